@@ -1,0 +1,26 @@
+package app.alrivel.listeners;
+
+import android.widget.CompoundButton;
+
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelAutoBalanceSetting;
+
+/**
+ * Keeps changeAutoRadio in the opposite checked state to the button being watched.
+ */
+public class AutoBalanceCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    private final AlriVelAutoBalanceSetting setting;
+
+    public AutoBalanceCheckedListener(AlriVelAutoBalanceSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            setting.changeAutoRadio.setChecked(false);
+        } else {
+            setting.changeAutoRadio.setChecked(true);
+        }
+    }
+}

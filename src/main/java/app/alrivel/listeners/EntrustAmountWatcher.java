@@ -1,0 +1,54 @@
+package app.alrivel.listeners;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelEntrustActivity;
+
+import java.math.BigDecimal;
+
+/**
+ * Shows the expected interest, amount × rate × days ÷ 365, truncated to 2 decimals.
+ */
+public class EntrustAmountWatcher implements TextWatcher {
+
+    private final AlriVelEntrustActivity activity;
+
+
+    public EntrustAmountWatcher(AlriVelEntrustActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String amountValue = activity.amountInput.getText().toString();
+        if (!TextUtils.isEmpty(amountValue)) {
+            // The text must parse as a decimal, or the BigDecimal constructor throws
+            // NumberFormatException.
+            BigDecimal amount = new BigDecimal(amountValue);
+            BigDecimal rate = new BigDecimal(activity.rate);
+            BigDecimal days = new BigDecimal(activity.days);
+            BigDecimal baseDays = new BigDecimal(365);
+            BigDecimal number = amount.multiply(rate);
+            BigDecimal result = number.multiply(days);
+            // The argument 2 is a rounding mode (ceiling), not a scale, so the quotient keeps the
+            // dividend's scale. For example, amount 10000, rate 0.03 and days 7 give 2100.00 ÷ 365
+            // = 5.76.
+            BigDecimal finalResult = result.divide(baseDays, 2);
+            BigDecimal finalResult2 = finalResult.setScale(2, BigDecimal.ROUND_DOWN);
+            activity.amountText.setText(finalResult2 + "元");
+        } else {
+            // An empty field shows zero instead of being parsed.
+            activity.amountText.setText("0.00元");
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.belsavan.dialog;
+
+import android.widget.Toast;
+
+import app.belsavan.sync.ResultCallback;
+
+public class GroupLimitToastCallback extends ResultCallback {
+    public final GroupOperationCallback owner;
+
+    public GroupLimitToastCallback(GroupOperationCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(Object obj) {
+        Toast.makeText(owner.dialog, "", 1).show();
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        Toast.makeText(owner.dialog, "", 1).show();
+    }
+}

@@ -1,0 +1,23 @@
+package app.belsavan.dialog;
+
+import android.widget.Toast;
+
+import app.belsavan.sync.ResultCallback;
+
+public class StockSyncToastCallback extends ResultCallback {
+    public final StockLimitCallback owner;
+
+    public StockSyncToastCallback(StockLimitCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(Object obj) {
+        Toast.makeText(owner.stockManage, "", 1).show();
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        Toast.makeText(owner.stockManage, "", 1).show();
+    }
+}

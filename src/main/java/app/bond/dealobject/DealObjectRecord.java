@@ -1,0 +1,71 @@
+package app.bond.dealobject;
+
+import android.text.TextUtils;
+
+import b.u.a0;
+
+import java.util.Hashtable;
+
+/**
+ * One deal-object row parsed from a pipe-separated reply of key=value parts.
+ */
+public class DealObjectRecord
+{
+    public String code;
+    public String message;
+    public String branch;
+    public String sequence;
+    public String operator;
+    public String name;
+    public String account;
+    public String date;
+
+    public boolean success = false;
+    public Hashtable<String, String> fields;
+
+    public void parseResponse(String message, String code)
+    {
+        // success is true only for code "0". A null code gives false.
+        success = TextUtils.equals(code, "0");
+        parseFields(message);
+    }
+
+    /**
+     * 解析返回数据
+     */
+    public final void parseFields(String data)
+    {
+        // The reply needs at least eight parts, or indexing throws. code takes the text between
+        // the first and second '=', while the others take everything after the first '=', so
+        // "msg=a=b" gives "a=b".
+        String[] fields = data.split("\\|");
+        code = fields[0].split("=")[1];
+        message = fields[1].substring(fields[1].indexOf("=")+1);
+        branch = fields[2].substring(fields[2].indexOf("=")+1);
+        sequence = fields[3].substring(fields[3].indexOf("=")+1);
+        operator = fields[4].substring(fields[4].indexOf("=")+1);
+        name = fields[5].substring(fields[5].indexOf("=")+1);
+        account = fields[6].substring(fields[6].indexOf("=")+1);
+        date = fields[7].substring(fields[7].indexOf("=")+1);
+    }
+
+    public String getRecordId()
+    {
+        // The record id is stored under key 9035.
+        String res = fields.get("9035");
+        return res;
+    }
+
+    /**
+     * 生成请求
+     */
+    public String buildRequest(String operateId)
+    {
+        String data = a0.a(operateId, branch,
+                                    account, message,
+                                    name, sequence,
+                                    date, a0.e(operator));
+        return data;
+    }
+
+}

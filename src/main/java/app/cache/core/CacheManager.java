@@ -1,0 +1,27 @@
+package app.cache.core;
+
+import android.content.Context;
+
+import app.cache.store.DiskCache;
+import app.cache.store.MemoryCache;
+
+import java.util.HashMap;
+
+public class CacheManager {
+
+	public static CacheManager instance;
+
+	public CacheManager(Context context) {
+		// The shared caches are created only once; later CacheManagers reuse the existing
+		// instances.
+		if (MemoryCache.instance == null) {
+			MemoryCache.instance = new MemoryCache();
+		}
+
+		if (DiskCache.instance == null) {
+			DiskCache.instance = new DiskCache(context);
+		}
+
+		new HashMap<>();
+	}
+}

@@ -1,0 +1,30 @@
+package app.cache2;
+
+import b.e.f_2;
+
+import com.drateto.core.parser.FQItem;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class FqItemCache {
+    
+    public static FqItemCache instance;
+    
+    public f_2<String, CopyOnWriteArrayList<FQItem>> fqCache;
+    
+    public FqItemCache() {
+        // Max heap in KB over 8, so a 128 MB heap gives 16384.
+        int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
+        this.fqCache = new f_2<String, CopyOnWriteArrayList<FQItem>>(cacheSize);
+    }
+    
+    /**
+     * Created lazily on the first call and reused afterwards.
+     */
+    public static FqItemCache getInstance() {
+        if (instance == null) {
+            instance = new FqItemCache();
+        }
+        return instance;
+    }
+}

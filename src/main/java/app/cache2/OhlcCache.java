@@ -1,0 +1,27 @@
+package app.cache2;
+
+import b.e.f_2;
+
+import com.drateto.core.OHLCItem;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class OhlcCache {
+    
+    public static OhlcCache instance;
+    
+    public f_2<String, CopyOnWriteArrayList<OHLCItem>> ohlcCache;
+    
+    public OhlcCache() {
+        // Max heap in KB / 8, so a 256 MB heap gives 32768.
+        int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
+        this.ohlcCache = new f_2<>(cacheSize);
+    }
+    
+    public void putOhlc(String key, CopyOnWriteArrayList<OHLCItem> value) {
+        // Other writers must lock this same cache object to be excluded.
+        synchronized (this.ohlcCache) {
+            this.ohlcCache.put(key, value);
+        }
+    }
+}

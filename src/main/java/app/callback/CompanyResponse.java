@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Has no fields. Only its type carries meaning to a listener.
+ */
+public class CompanyResponse extends BaseResponse {
+}

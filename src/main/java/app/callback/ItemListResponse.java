@@ -1,0 +1,12 @@
+package app.callback;
+
+import app.sdk.quote.model.OneDayChartItem;
+
+import java.util.List;
+
+/**
+ * items has no initializer, so it stays null until something assigns it.
+ */
+public class ItemListResponse extends BaseResponse {
+    public List<OneDayChartItem> items;
+}

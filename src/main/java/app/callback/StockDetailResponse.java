@@ -1,0 +1,13 @@
+package app.callback;
+
+import app.sdk.quote.model.IntradayChartItem;
+
+import java.util.List;
+
+/**
+ * symbol and items both start null. This class only carries them.
+ */
+public class StockDetailResponse extends BaseResponse {
+    public String symbol;
+    public List<IntradayChartItem> items;
+}

@@ -1,0 +1,12 @@
+package app.callback;
+
+import app.sdk.quote.model.OneDayChartItem;
+
+import java.util.List;
+
+/**
+ * stocks starts null. This class only carries the list.
+ */
+public class StockListResponse extends BaseResponse {
+    public List<OneDayChartItem> stocks;
+}

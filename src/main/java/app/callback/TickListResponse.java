@@ -1,0 +1,13 @@
+package app.callback;
+
+import app.sdk.quote.model.IntradayChartItem;
+
+import java.util.List;
+
+/**
+ * ticks and symbol both start null. Nothing here ties the list to the symbol.
+ */
+public class TickListResponse extends BaseResponse {
+    public List<IntradayChartItem> ticks;
+    public String symbol;
+}

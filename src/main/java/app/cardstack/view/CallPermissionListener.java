@@ -1,0 +1,28 @@
+package app.cardstack.view;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import app.format.PermissionUtil;
+import app.util.StringHelper;
+
+import java.util.List;
+
+public class CallPermissionListener implements PermissionUtil.PermissionCallback {
+    public final FundInputPanel owner;
+    public final String phone;
+
+    public CallPermissionListener(FundInputPanel owner, String phone) {
+        this.owner = owner;
+        this.phone = phone;
+    }
+
+    public void onGranted(boolean granted, int requestCode) {
+        Intent i = new Intent("android.intent.action.CALL", Uri.parse(StringHelper.newBuilder("").append(this.phone).toString()));
+        this.owner.startActivity(i);
+    }
+
+    public void onDenied(List<String> permissions) {
+        FundInputPanel.getPermissionUtil(this.owner).handleDenied(permissions, true);
+    }
+}

@@ -1,0 +1,16 @@
+package app.cardstack.view;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class DismissClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DismissClickListener(FundInputPanel fundInputPanel, Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,55 @@
+package app.cardstack.view;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.format.AppConfig;
+import app.trade.cancel.CancelOrderFragment;
+import app.ui.listeners.indicator.navigator.Navigator;
+
+import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.widget.magicIndicator.view.MagicIndicator;
+
+public class TransferPageChangeListener implements ViewPager.i_2 {
+    public final TransferMenuNew menu;
+    public final MagicIndicator indicator;
+
+    public TransferPageChangeListener(TransferMenuNew menu, MagicIndicator indicator) {
+        this.menu = menu;
+        this.indicator = indicator;
+    }
+
+    @Override
+    public void a(int i) {
+        final int position = i;
+        Navigator navigator = indicator.navigator;
+        if (navigator != null) {
+            navigator.onPageSelected(position);
+        }
+        if (position == 2) {
+            if (menu.bankList == null || menu.accountList == null) {
+                menu.queryAccounts();
+                return;
+            } else {
+                ((CancelOrderFragment) menu.fragments.get(2)).refreshData();
+            }
+        } else if (position == 1) {
+            FundInputPanel fragment = (FundInputPanel) menu.fragments.get(1);
+            fragment.queryBankList(fragment.bankSpinner.getSelectedItemPosition());
+        }
+        if (AppConfig.getBrokerCode() == 8680) {
+            if (position == 0 || position == 1) {
+                menu.getWindow().addFlags(8192);
+            } else {
+                menu.getWindow().clearFlags(8192);
+            }
+        }
+    }
+
+    @Override
+    public void b(int i) {
+    }
+
+    @Override
+    public void a(int i, float f, int i2) {
+    }
+}

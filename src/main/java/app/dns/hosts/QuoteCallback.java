@@ -1,0 +1,35 @@
+package app.dns.hosts;
+
+import app.callback.BaseResponse;
+import app.callback.ErrorAwareListener;
+import app.callback.OhlcResponse;
+import app.quote.chart.CommandRegistry;
+import app.quote.chart.QuoteDataHandler;
+
+import app.model.QuoteRecord;
+import app.model.error.ErrorInfo;
+
+/**
+ * Merges the response into the head command handler under the code of the quote given at
+ * construction. The head must be a QuoteDataHandler or the cast fails. Errors are ignored, and the
+ * owner argument is not kept.
+ */
+public class QuoteCallback extends ErrorAwareListener<OhlcResponse> {
+    public final QuoteRecord quote;
+    public final String type;
+
+    @Override
+    public void handleResult(BaseResponse response) {
+        OhlcResponse response2 = (OhlcResponse) response;
+        QuoteRecord qi = quote;
+        String code = qi.code;
+        ((QuoteDataHandler) CommandRegistry.INSTANCE.head).mergeQuote(response2, code, type);
+    }
+    QuoteCallback(BaseTcpManager owner, QuoteRecord event, String type) {
+        this.quote = event;
+        this.type = type;
+    }
+    @Override
+    public void onError(ErrorInfo errorInfo) {
+    }
+}

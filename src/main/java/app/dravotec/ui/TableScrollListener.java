@@ -1,0 +1,30 @@
+package app.dravotec.ui;
+
+import app.ui.listeners.ScrollOffsets;
+
+import com.android.melnero.ui.widget.TableLayoutGroup;
+
+public class TableScrollListener implements TableLayoutGroup.ContentScrollListener {
+
+    public final AutoRefreshPage owner;
+
+    public TableScrollListener(AutoRefreshPage owner) {
+        this.owner = owner;
+    }
+
+
+    /**
+     * Delegates to ScrollOffsets, passing this listener so the helper can reach the owning page.
+     */
+    @Override
+    public int clampOffset(int accumulatedDy) {
+        int returnValue = ScrollOffsets.clampOffset(this, accumulatedDy);
+        return returnValue;
+    }
+
+    @Override
+    public void onScrollYChange(int offset, int accumulatedDy) {
+        // Only the current offset is forwarded. accumulatedDy is ignored.
+        this.owner.setTab(offset);
+    }
+}

@@ -1,0 +1,23 @@
+package app.format;
+
+import android.app.Activity;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+import app.trade.packet.TradeManager;
+
+public class ActivityDialogListener implements BaseDialog.DialogListener {
+    public final HomeScreen owner;
+    public final Activity activity;
+
+    public ActivityDialogListener(HomeScreen owner, Activity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onListener() {
+        this.owner.busy = false;
+        TradeManager.start(this.activity);
+    }
+}

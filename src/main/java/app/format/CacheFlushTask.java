@@ -1,0 +1,17 @@
+package app.format;
+
+import android.content.Context;
+
+public class CacheFlushTask implements Runnable {
+    public final Context context;
+
+    public CacheFlushTask(SecretKeys secretKeys, Context context) {
+        super();
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        c.d.a.c_2.b(context).a();
+    }
+}

@@ -1,0 +1,31 @@
+package app.format;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.android.dazhihui.ui.screen.BrowserActivity;
+
+public class CameraUploadCallback implements MenuHelper.ItemCache {
+    public final CameraPermissionListener permissionListener;
+
+    public CameraUploadCallback(CameraPermissionListener cameraPermissionListener) {
+        super();
+        this.permissionListener = cameraPermissionListener;
+    }
+
+    @Override
+    public void onUploadResult(boolean success, String url) {
+        if(success) {
+            if(!TextUtils.isEmpty(url)) {
+                ((BrowserActivity) this.permissionListener.clickListener.activity).loadUrl(url);
+            }
+            else {
+                ((BrowserActivity) this.permissionListener.clickListener.activity).refresh();
+            }
+
+            return;
+        }
+
+        Toast.makeText(this.permissionListener.clickListener.activity, "图片上传失败!", 1).show();
+    }
+}

@@ -1,0 +1,18 @@
+package app.format;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class CloseDialogListener implements BaseDialog.DialogListener {
+    public final HomeScreen owner;
+
+    public CloseDialogListener(HomeScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onListener() {
+        if (this.owner.callback != null) {
+            this.owner.callback.onProceed();
+        }
+    }
+}

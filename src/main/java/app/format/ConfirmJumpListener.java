@@ -1,0 +1,37 @@
+package app.format;
+
+import android.app.Activity;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+import app.trade.appropriateness.listener.SuitabilityFlow;
+import app.trade.packet.TradeManager;
+
+public class ConfirmJumpListener implements BaseDialog.DialogListener {
+
+    public final HomeScreen host;
+    public final int index;
+    public final Activity activity;
+
+    public ConfirmJumpListener(HomeScreen host, int index, Activity activity) {
+        this.host = host;
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    public void onListener() {
+        if (host.countdownMillis < 0 || index <= 0) {
+            host.busy = false;
+            if (AppConfig.getChannelId() == 8627) {
+                host.callback.proceed();
+            } else {
+                SuitabilityFlow.getInstance().startTradeWithCode("2");
+                TradeManager.startTrade(activity, 2);
+            }
+        }else{
+            HomeScreen.current.confirmed = true;
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.format;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+import app.trade.appropriateness.listener.SuitabilityFlow;
+
+public class ConfirmRefreshListener implements BaseDialog.DialogListener {
+
+    public final HomeScreen host;
+    public final int index;
+
+    public ConfirmRefreshListener(HomeScreen host, int index) {
+        this.host = host;
+        this.index = index;
+    }
+
+    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    public void onListener() {
+        if (host.countdownMillis < 0 || index <= 0) {
+            host.busy = false;
+            SuitabilityFlow.getInstance().startTradeWithCode("1");
+            host.callback.proceed();
+            return;
+        }
+        HomeScreen.current.confirmed = true;
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.format;
+
+import android.app.Activity;
+
+import app.ui.theme.BaseStockPage;
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class ConfirmSubmitDialogListener implements BaseDialog.DialogListener {
+    public final int code;
+    public final Activity activity;
+    public final BaseStockPage item;
+    public final HomeScreen owner;
+
+    public ConfirmSubmitDialogListener(HomeScreen owner, int code, Activity activity, BaseStockPage item) {
+        this.owner = owner;
+        this.code = code;
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void onListener() {
+        HomeScreen homeScreen = this.owner;
+        homeScreen.busy = false;
+        homeScreen.showStep(this.code, this.activity, this.item);
+    }
+}

@@ -1,0 +1,12 @@
+package app.format;
+
+import com.android.dazhihui.ui.delegate.domain.CybAndSanBan;
+
+import java.util.List;
+
+import c.h.b.f0.a_2;
+
+public class CybSanBanListTypeTokenAlt extends a_2<List<CybAndSanBan>> {
+    public CybSanBanListTypeTokenAlt(SanbanData sanbandata) {
+    }
+}

@@ -1,0 +1,16 @@
+package app.format;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class DialogDismissListener implements BaseDialog.DialogListener {
+    public final RiskSignFlow riskSignFlow;
+
+    public DialogDismissListener(RiskSignFlow riskSignFlow) {
+        this.riskSignFlow = riskSignFlow;
+    }
+
+    @Override
+    public void onListener() {
+        riskSignFlow.dialogShowing = false;
+    }
+}

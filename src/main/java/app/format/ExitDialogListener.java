@@ -1,0 +1,28 @@
+package app.format;
+
+import android.app.Activity;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class ExitDialogListener implements BaseDialog.DialogListener {
+    public final int code;
+    public final Activity activity;
+    public final HomeScreen owner;
+
+    public ExitDialogListener(HomeScreen owner, int code, Activity activity) {
+        this.owner = owner;
+        this.code = code;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onListener() {
+        if (this.owner.countdownMillis < 0 || this.code <= 0) {
+            HomeScreen homeScreen = this.owner;
+            homeScreen.busy = false;
+            HomeScreen.refreshAfterCancel(homeScreen, this.activity);
+            return;
+        }
+        HomeScreen.DealTypeTable.suppressDismiss = true;
+    }
+}

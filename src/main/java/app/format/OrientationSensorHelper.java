@@ -1,0 +1,146 @@
+package app.format;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.Settings;
+
+public class OrientationSensorHelper {
+    public static OrientationSensorHelper instance;
+    public Activity activity;
+    public OrientationSensorListener sensorListener;
+    public Sensor accelerometer;
+    public RotationSettingObserver rotationObserver;
+    public SensorManager sensorManager;
+    public ContentResolver resolver;
+    public int orientation;
+    public int messageWhat = 1000;
+    public Handler handler = new Handler() {
+
+        @Override // android.os.Handler
+        public void handleMessage(Message msg) {
+            if (msg.what == OrientationSensorHelper.this.messageWhat) {
+                if (msg.arg1 > 45 && msg.arg1 < 135) {
+                    if (OrientationSensorHelper.this.orientation != 8) {
+                        OrientationSensorHelper.this.orientation = 8;
+                        OrientationSensorHelper.this.activity.setRequestedOrientation(8);
+                    }
+                } else if (msg.arg1 > 135 && msg.arg1 < 225) {
+                    // upside down: keep the current orientation
+                } else {
+                    if (msg.arg1 > 225 && msg.arg1 < 315) {
+                        if (OrientationSensorHelper.this.orientation != 0) {
+                            OrientationSensorHelper.this.orientation = 0;
+                            OrientationSensorHelper.this.activity.setRequestedOrientation(0);
+                        }
+                    } else if (((msg.arg1 > 315 && msg.arg1 < 360) || (msg.arg1 > 0 && msg.arg1 < 45)) && OrientationSensorHelper.this.orientation != 1) {
+                        OrientationSensorHelper.this.orientation = 1;
+                        OrientationSensorHelper.this.activity.setRequestedOrientation(1);
+                    }
+                }
+            }
+        }
+    };
+
+    public OrientationSensorHelper(Context context) {
+        this.sensorManager = (SensorManager) context.getSystemService("sensor");
+        this.accelerometer = this.sensorManager.getDefaultSensor(1);
+        this.sensorListener = new OrientationSensorListener(this.handler);
+        this.resolver = context.getContentResolver();
+        this.rotationObserver = new RotationSettingObserver(this.handler);
+        this.resolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), false, this.rotationObserver);
+        this.resolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), false, this.rotationObserver);
+        this.orientation = context.getResources().getConfiguration().orientation;
+    }
+
+    public static OrientationSensorHelper getInstance(Context context) {
+        if (instance == null) {
+            synchronized (OrientationSensorHelper.class) {
+                if (instance == null) {
+                    instance = new OrientationSensorHelper(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public class RotationSettingObserver extends ContentObserver {
+        public RotationSettingObserver(Handler handler) {
+            super(handler);
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            if (OrientationSensorHelper.this.getAutoRotateSetting(OrientationSensorHelper.this.activity) == 1) {
+                OrientationSensorHelper.this.sensorManager.registerListener(OrientationSensorHelper.this.sensorListener, OrientationSensorHelper.this.accelerometer, 2);
+            } else {
+                OrientationSensorHelper.this.sensorManager.unregisterListener(OrientationSensorHelper.this.sensorListener);
+            }
+        }
+    }
+
+    public class OrientationSensorListener implements SensorEventListener {
+        public Handler handler;
+
+        public OrientationSensorListener(Handler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            float tempX = -event.values[0];
+            float tempY = -event.values[1];
+            float tempZ = -event.values[2];
+            int orientation = -1;
+            // only use the reading when the device is not lying flat; 57.29578 converts radians to degrees
+            if ((tempY * tempY + tempX * tempX) * 4.0f >= tempZ * tempZ) {
+                int orientation2 = 90 - Math.round((float) Math.atan2(-tempY, tempX) * 57.29578f);
+                while (orientation2 >= 360) {
+                    orientation2 -= 360;
+                }
+                while (orientation2 < 0) {
+                    orientation2 += 360;
+                }
+                orientation = orientation2;
+            }
+            if (this.handler != null) {
+                this.handler.obtainMessage(OrientationSensorHelper.this.messageWhat, orientation, 0).sendToTarget();
+            }
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    }
+
+    public int getAutoRotateSetting(Context context) {
+        try {
+            return Settings.System.getInt(context.getContentResolver(), "accelerometer_rotation");
+        } catch (Settings.SettingNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public void enable(Activity activity) {
+        this.activity = activity;
+        this.resolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), false, this.rotationObserver);
+        if (getAutoRotateSetting(this.activity) == 1) {
+            this.sensorManager.registerListener(this.sensorListener, this.accelerometer, 2);
+        } else {
+            this.sensorManager.unregisterListener(this.sensorListener);
+        }
+    }
+
+    public void disable() {
+        this.resolver.unregisterContentObserver(this.rotationObserver);
+        this.sensorManager.unregisterListener(this.sensorListener);
+    }
+}

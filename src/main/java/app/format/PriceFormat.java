@@ -1,0 +1,883 @@
+package app.format;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import app.ads.AppSettings2;
+import app.trade.args.CommonHelper;
+import app.ui.theme.LookFace;
+
+import com.android.dazhihui.util.Functions;
+
+import java.text.DecimalFormat;
+
+public class PriceFormat {
+    public static int textSizeSmall = (AppSettings2.getContext().screenWidth * 14) / 480;
+    public static int textSize = (AppSettings2.getContext().screenWidth * 14) / 480;
+
+    public static long roundToTens(long j) {
+        long j2 = j / 10;
+        long j3 = j % 10 > 5 ? 1 : 0;
+        long j4 = j2 + j3;
+        return j4;
+    }
+
+    public static String formatOrBlank(long j, int i) {
+        if (j == 0) {
+            return "";
+        }
+        return padLong(j, i);
+    }
+
+    public static String formatChangeRate(long j, long j2) {
+        return (j == 0 || j2 == 0) ? "" : CommonHelper.newBuilder("").append(padInt(changePercentOf(j, j2), 2)).toString();
+    }
+
+    public static String formatAmount(long j) {
+        if (j > 0) {
+            return CommonHelper.newBuilder("").append(Functions.c(j)).toString();
+        } else if (j < 0) {
+            return CommonHelper.newBuilder("").append(Functions.c(-1 * j)).toString();
+        } else {
+            return "";
+        }
+    }
+
+    public static String formatSignedAmount(long j) {
+        if (j > 0) {
+            return CommonHelper.newBuilder("").append(Functions.c(j)).toString();
+        } else if (j < 0) {
+            return CommonHelper.newBuilder("").append(Functions.c(-1 * j)).toString();
+        } else {
+            return "";
+        }
+    }
+
+    public static int changeColor(long j, long j2) {
+        if (j == 0 || j2 == 0) {
+            return AppSettings2.getContext().lookFace == LookFace.BLACK ? -3552292 : -11184811;
+        }
+        if (j2 > 0) {
+            return -1099463;
+        }
+        return -11753174;
+    }
+
+    public static String formatIntOrBlank(int i, int i2) {
+        if (i == 0) {
+            return "";
+        }
+        return padInt(i, i2);
+    }
+
+    public static String formatPercentInt(int i, int i2) {
+        return (i == 0 || i2 == 0) ? "" : CommonHelper.newBuilder("").append(padInt(changePercent(i, i2), 2)).append("").toString();
+    }
+
+    public static int colorOfInt(int i) {
+        return themeColorForValue(i);
+    }
+
+    public static String formatRate(int i, int i2) {
+        return (i == 0 || i2 == 0) ? "" : CommonHelper.newBuilder("").append(padInt(changePercent(i, i2), 2)).toString();
+    }
+
+    public static int diffColorInt(int i, int i2) {
+        int colorOfIntSign;
+        if (i == 0 || i2 == 0) {
+            colorOfIntSign = colorOfIntSign(0);
+        } else {
+            colorOfIntSign = colorOfIntSign(i - i2);
+        }
+        return colorOfIntSign;
+    }
+
+    public static int diffColorWithDefault(int a, int b) {
+        int tmp, result;
+        if (a == 0 || b == 0) {
+            tmp = 0;
+        } else {
+            tmp = a - b;
+        }
+        result = themeColorForValue(tmp);
+        return result;
+    }
+
+    public static int colorOfSign(int i, int i2) {
+        if (i == 0 || i2 == 0) {
+            return AppSettings2.getContext().lookFace == LookFace.BLACK ? -3552292 : -11184811;
+        }
+        if (i2 > 0) {
+            return -1099463;
+        }
+        return -11753174;
+    }
+
+    public static int diffColorRaw(int i, int i2) {
+        if (i != 0 && i2 != 0) {
+            return colorBySign(i - i2);
+        }
+        return colorBySign(0);
+    }
+
+    // Relative change in hundredths of a percent, rounded half away from zero.
+    public static int changePercent(int i, int i2) {
+        if (i == 0 || i2 == 0) {
+            return 0;
+        }
+        long j = ((i - i2) * 1000000L) / i2;
+        return (int) ((j + (j >= 0 ? 50 : -50)) / 100);
+    }
+
+    public static String formatRatio(long j, long j2) {
+        return (j == 0 || j2 == 0) ? "" : CommonHelper.newBuilder("").append(padInt(changePercentOf(j, j2), 2)).append("").toString();
+    }
+
+    public static String formatZeroPadded(int i, int i2) {
+        if (i == 0) {
+            return "";
+        }
+        String valueOf = String.valueOf(Math.abs(i));
+        while (valueOf.length() <= i2) {
+            valueOf = CommonHelper.concatTexts("", valueOf);
+        }
+        if (i < 0 && i != Integer.MIN_VALUE) {
+            valueOf = CommonHelper.concatTexts("", valueOf);
+        }
+        if (i2 <= 0) {
+            return valueOf;
+        }
+        return CommonHelper.appendSubstringsJoined(valueOf, i2, 0, new StringBuilder(), "", i2);
+    }
+
+    public static int changePercentOf(long j, long j2) {
+        if (j == 0 || j2 == 0) {
+            return 0;
+        }
+        long j3 = ((j - j2) * 1000000) / j2;
+        return (int) ((j3 + (j3 >= 0 ? 50 : -50)) / 100);
+    }
+
+    public static int colorForValue(long j) {
+        if (j == 0) {
+            return AppSettings2.getContext().lookFace == LookFace.BLACK ? -3552292 : -11184811;
+        } else if (j > 0) {
+            return -1099463;
+        } else {
+            return -11753174;
+        }
+    }
+
+    public static String formatPercentRounded(int i, int i2) {
+        if (i == 0 || i2 == 0) {
+            return "";
+        }
+        return CommonHelper.newBuilder("").append(formatSignedPadded(changePercent(i, i2), 2)).append("").toString();
+    }
+
+    public static String formatDifference(int i, int i2, int i3) {
+        return (i == 0 || i2 == 0) ? "" : CommonHelper.newBuilder("").append(padInt(i - i2, i3)).toString();
+    }
+
+    public static String formatNonZeroDifference(int i, int i2, int i3) {
+        if (i == 0 || i2 == 0) {
+            return "";
+        }
+        int i4 = i - i2;
+        if (i4 == 0) {
+            return "";
+        }
+        return CommonHelper.newBuilder("").append(padInt(i4, i3)).toString();
+    }
+
+    public static int parsePacked(int i, int i2, int i3) {
+        try {
+            StringBuffer stringBuffer = new StringBuffer();
+            if (i < 10) {
+                stringBuffer.append("" + i);
+            } else {
+                stringBuffer.append(Integer.valueOf(i));
+            }
+            if (i2 < 10) {
+                stringBuffer.append("" + i2);
+            } else {
+                stringBuffer.append(Integer.valueOf(i2));
+            }
+            if (i3 < 10) {
+                stringBuffer.append("" + i3);
+            } else {
+                stringBuffer.append(Integer.valueOf(i3));
+            }
+            return Integer.parseInt(stringBuffer.toString());
+        } catch (Exception unused) {
+            return 0;
+        }
+    }
+
+    public static int changeColorOf(long j, long j2) {
+        long j3 = 0;
+        if (!(j == 0 || j2 == 0)) {
+            j3 = j - j2;
+        }
+        return themeColorForValue(j3);
+    }
+
+    public static String padInt(int i, int i2) {
+        String valueOf = String.valueOf(Math.abs(i));
+        while (valueOf.length() <= i2) {
+            valueOf = CommonHelper.concatTexts("", valueOf);
+        }
+        if (i < 0) {
+            valueOf = CommonHelper.concatTexts("", valueOf);
+        }
+        if (i2 <= 0) {
+            return valueOf;
+        }
+        return CommonHelper.appendSubstringsJoined(valueOf, i2, 0, new StringBuilder(), "", i2);
+    }
+
+    public static String formatIntWithDecimals(int i) {
+        return (i == 0 || i == Integer.MIN_VALUE) ? "" : CommonHelper.newBuilder("").append(padInt(i, 2)).append("").toString();
+    }
+
+    public static String formatPercentPlus(int i, int i2) {
+        return i2 == 0 ? "" : padInt(changePercent(i + i2, i2), 2) + "";
+    }
+
+    public static int themeColorForValue(long j) {
+        if (AppSettings2.getContext().lookFace == LookFace.WHITE) {
+            if (j == 0) {
+                return -14540254;
+            }
+            if (j > 0) {
+                return -1099463;
+            }
+            return -14767026;
+        }
+        if (j == 0) {
+            return -5588527;
+        }
+        if (j > 0) {
+            return -1099463;
+        }
+        return -14767026;
+    }
+
+    public static void drawTextAligned(Canvas canvas, String str, int i, int i2, int i3, int i4, int i5) {
+        int length;
+        CanvasTextUtils.textPaint.setColor(i3);
+        if (str == null || str.length() == 0) {
+            length = 0;
+        } else {
+            CanvasTextUtils.strokePaint.setTextSize((float) textSize);
+            Rect rect = new Rect();
+            CanvasTextUtils.strokePaint.getTextBounds(str, 0, str.length(), rect);
+            length = rect.width();
+        }
+        if ((i5 & 8) == 0) {
+            if ((i5 & 1) != 0) {
+                i -= length / 2;
+            }
+        } else {
+            i -= length;
+        }
+        if ((i5 & 32) != 0) {
+            i2 -= i4;
+        } else if ((i5 & 2) != 0) {
+            i2 -= i4 / 2;
+        }
+        CanvasTextUtils.textPaint.setTextSize((float) i4);
+        if (str == null) {
+            str = "";
+        }
+        CanvasTextUtils.drawTextAligned(str, i, i2, Paint.Align.LEFT, canvas);
+    }
+
+    public static String flagLabel(int i) {
+        if ((i & 1) == 0) {
+            if (AppInfo.isEnabled()) {
+                return "";
+            }
+            return "";
+        } else if (((i >>> 8) & 1) == 0) {
+            return "";
+        } else {
+            return "";
+        }
+    }
+
+    public static float parsePercentFloat(int i) {
+        return i == 0 ? 0.0f : Float.valueOf(padInt(changePercent(10000 + i, 10000), 2)).floatValue();
+    }
+
+    public static String formatPercentOrBlank(int a, int b) {
+        return (b == 0 || a == 0) ? "" : padInt(changePercent(a + b, b), 2) + "";
+    }
+
+    public static String formatLongOrBlank(long j) {
+        return j == 0 ? "" : String.valueOf(j);
+    }
+
+    public static String formatPercentOfInt(int i) {
+        return i == 0 ? "" : CommonHelper.newBuilder("").append(padInt(changePercent(i + 10000, 10000), 2)).toString();
+    }
+
+    public static String formatIntOrEmpty(int i) {
+        return i == 0 ? "" : String.valueOf(i);
+    }
+
+    public static String padLong(long j, int i) {
+        String valueOf = String.valueOf(Math.abs(j));
+        while (valueOf.length() <= i) {
+            valueOf = CommonHelper.concatTexts("", valueOf);
+        }
+        if (j < 0) {
+            valueOf = CommonHelper.concatTexts("", valueOf);
+        }
+        if (i <= 0) {
+            return valueOf;
+        }
+        return CommonHelper.appendSubstringsJoined(valueOf, i, 0, new StringBuilder(), "", i);
+    }
+
+    public static String formatDiffOrBlank(int a, int b, int d) {
+        return (a == 0 || b == 0) ? "" : CommonHelper.newBuilder("").append(formatSignedPadded(a - b, d)).toString();
+    }
+
+    public static String formatByType(int a, int b) {
+        if (b == 1) {
+            return a == 0 ? "" : padInt(a, b);
+        }
+        if (b == 2) {
+            return a == 0 ? "" : padInt(a, b);
+        }
+        return a == 0 ? "" : padInt(a, b);
+    }
+
+    public static String formatFlagged(char c, int a, int b, int d) {
+        if ((c == 'T' || c == 'C') && b == a && b != 0) {
+            return formatIntOrBlank(b, d);
+        }
+        return "";
+    }
+
+    public static String formatFlaggedPair(char c, int a, int b, int d, int e) {
+        if (!(c == 'T' || c == 'C')) {
+            return "";
+        }
+        if (a == b && a != 0) {
+            return "";
+        }
+        if (b != 0) {
+            return formatIntOrBlank(b, d);
+        }
+        return formatIntOrBlank(e, d);
+    }
+
+    public static String formatFlaggedAlt(char c, int i, int i1, int i2, int i3) {
+        if ((c != 'T' && c != 'C')) {
+            return "";
+        }
+        if (i == i1 && i != 0) {
+            return "";
+        }
+        if (i == 0) {
+            return formatIntOrBlank(i3, i2);
+        }
+        return formatIntOrBlank(i, i2);
+    }
+
+    public static String formatPercentIfSet(int i, String str) {
+        if (str.equals("")) {
+            return "";
+        }
+        return i == 0 ? "" : CommonHelper.newBuilder("").append(padInt(changePercent(i + 10000, 10000), 2)).toString();
+    }
+
+    public static void drawTextRight(Canvas c, String s, int i, int i1, int i2, int i3) {
+        int i4 = (s.length() * i2) / 2;
+        if ((i3 & 8) == 0) {
+            if ((i3 & 1) != 0) {
+                i -= i4 / 2;
+            }
+        } else {
+            i -= i4;
+        }
+        if ((i3 & 32) != 0) {
+            i1 -= i2;
+        } else if ((i3 & 2) != 0) {
+            i1 -= i2 / 2;
+        }
+        CanvasTextUtils.textPaint.setTextSize((float) i2);
+        CanvasTextUtils.drawTextAligned(s, i, i1, Paint.Align.LEFT, c);
+    }
+
+    public static void drawTextAlign(Canvas canvas, String str, int i, int i2, int i3, int i4, int i5) {
+        int i6 = i4;
+        CanvasTextUtils.textPaint.setTextSize((float) i6);
+        int i7 = i6;
+        // Shrink the text until it fits within 90% of the available width.
+        while (CanvasTextUtils.textPaint.measureText(str) >= ((float) i5) * 0.9f) {
+            i7--;
+            CanvasTextUtils.textPaint.setTextSize((float) i7);
+        }
+        Paint.Align align = Paint.Align.LEFT;
+        if ((i3 & 8) != 0) {
+            align = Paint.Align.RIGHT;
+        } else if ((i3 & 1) != 0) {
+            align = Paint.Align.CENTER;
+        }
+        if ((i3 & 32) == 0) {
+            if ((i3 & 2) == 0) {
+                i2 = CommonHelper.divideOffsetInt(i6, i7, 2, i2);
+            } else {
+                i2 -= i6 / 2;
+            }
+        } else {
+            i2 -= i6;
+        }
+        if (str == null) {
+            str = "";
+        }
+        if (str.equals("")) {
+            str = "";
+        }
+        CanvasTextUtils.drawTextAligned(str, i, i2, align, canvas);
+    }
+
+    public static String formatSignedPadded(int i, int i2) {
+        String valueOf = String.valueOf(Math.abs(i));
+        while (valueOf.length() <= i2) {
+            valueOf = CommonHelper.concatTexts("", valueOf);
+        }
+        if (i < 0) {
+            valueOf = CommonHelper.concatTexts("", valueOf);
+        } else if (i > 0) {
+            valueOf = CommonHelper.concatTexts("", valueOf);
+        }
+        if (i2 <= 0) {
+            return valueOf;
+        }
+        return CommonHelper.appendSubstringsJoined(valueOf, i2, 0, new StringBuilder(), "", i2);
+    }
+
+    public static void drawTextAnchored(Canvas canvas, String str, int i, int i2, int i3, int i4) {
+        Paint.Align align = Paint.Align.LEFT;
+        if ((i3 & 8) != 0) {
+            align = Paint.Align.RIGHT;
+        } else if ((i3 & 1) != 0) {
+            align = Paint.Align.CENTER;
+        }
+        if ((i3 & 32) != 0) {
+            i2 -= i4;
+        } else if ((i3 & 2) != 0) {
+            i2 -= i4 / 2;
+        }
+        CanvasTextUtils.textPaint.setTextSize((float) i4);
+        if (str == null) {
+            str = "";
+        }
+        if (str.equals("")) {
+            str = "";
+        }
+        CanvasTextUtils.drawTextAligned(str, i, i2, align, canvas);
+    }
+
+    public static String formatLargeLong(long j) {
+        String valueOf = String.valueOf(j);
+        String str = "";
+        String s;
+        if (j < 10000) {
+            s = formatDouble((double) j, 0);
+        } else if (j >= 10000 && j < 1000000) {
+            double d = (double) j;
+            Double.isNaN(d);
+            s = CommonHelper.appendFormattedDouble(d / 10000.0d, 2, new StringBuilder(), str);
+        } else if (j >= 1000000 && j < 10000000) {
+            double d2 = (double) j;
+            Double.isNaN(d2);
+            s = CommonHelper.appendFormattedDouble(d2 / 10000.0d, 1, new StringBuilder(), str);
+        } else if (j >= 10000000 && j < 100000000) {
+            double d3 = (double) j;
+            Double.isNaN(d3);
+            s = CommonHelper.appendFormattedDouble(d3 / 10000.0d, 0, new StringBuilder(), str);
+        } else if (j >= 100000000 && valueOf.length() < 11) {
+            double d4 = (double) j;
+            Double.isNaN(d4);
+            s = CommonHelper.appendFormattedDouble(d4 / 1.0E8d, 2, new StringBuilder(), str);
+        } else if (valueOf.length() >= 11 && valueOf.length() < 12) {
+            double d5 = (double) j;
+            Double.isNaN(d5);
+            s = CommonHelper.appendFormattedDouble(d5 / 1.0E8d, 1, new StringBuilder(), str);
+        } else {
+            double d6 = (double) j;
+            Double.isNaN(d6);
+            s = CommonHelper.appendFormattedDouble(d6 / 1.0E8d, 0, new StringBuilder(), str);
+        }
+        return s;
+    }
+
+    public static String formatDateTime(int i, int i2, int i3, int i4, int i5, int i6) {
+        try {
+            StringBuffer buffer = new StringBuffer().append(i).append("")
+                    .append(i2 < 10 ? (Object) ("" + i2) : (Object) Integer.valueOf(i2)).append("")
+                    .append(i3 < 10 ? (Object) ("" + i3) : (Object) Integer.valueOf(i3));
+            StringBuilder builder;
+            if (i4 < 10) {
+                builder = new StringBuilder();
+                builder.append("");
+            } else {
+                builder = new StringBuilder();
+                builder.append(" ");
+            }
+            return buffer.append(builder.append(i4).toString()).append("")
+                    .append(i5 < 10 ? (Object) ("" + i5) : (Object) Integer.valueOf(i5)).append("")
+                    .append(i6 < 10 ? (Object) ("" + i6) : (Object) Integer.valueOf(i6)).toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String formatCodeValue(char c, int i) {
+        if (!(c == 'B' || c == 'C')) {
+            return "";
+        }
+        return CommonHelper.concatStringInt("", i);
+    }
+
+    public static String formatCodeTwo(char c, int a, int b, int d) {
+        if (c == 'B' || c == 'C') {
+            return formatIntOrBlank(b, d);
+        }
+        return c == 'M' ? formatIntOrBlank(a, d) : "";
+    }
+
+    public static int compareStrings(String s, String t) {
+        if (s == null || t == null) {
+            return colorOfIntSign(0);
+        }
+        int i = s.indexOf("");
+        int i2 = t.indexOf("");
+        if (i == -1) {
+            i = s.length();
+        }
+        if (i2 == -1) {
+            i2 = t.length();
+        }
+        int max = Math.max(i, i2);
+        for (int i8 = i; i8 < max; i8++) {
+            s = CommonHelper.concatTexts("", s);
+        }
+        for (int i9 = i2; i9 < max; i9++) {
+            t = CommonHelper.concatTexts("", t);
+        }
+        return colorOfIntSign(s.compareTo(t));
+    }
+
+    public static String formatTypedCode(char c, int a, int b2, int d, int e) {
+        if (c == 'T' || c == 'C') {
+            return b2 == a && b2 != 0 ? b.u.a0.d(d != 0 ? d : e) : "";
+        }
+        return "";
+    }
+
+    public static String formatRateOf(long j, long j2) {
+        if (j2 == 0) {
+            return "";
+        }
+        return padInt(changePercentOf(j + j2, j2), 2) + "";
+    }
+
+    public static String formatOptional(String s, boolean flag) {
+        return flag ? ValueFormatter.formatLongAmount(Functions.j(s, "").longValue()) : s;
+    }
+
+    public static String formatFloat(float f, int i) {
+        String s = "";
+        if (i == 3) {
+            s = s + "";
+        } else if (i == 1) {
+            s = s + "";
+        } else {
+            s = s + "";
+        }
+        return String.valueOf(new DecimalFormat(s).format((double) f));
+    }
+
+    public static String formatDouble(double d, int i) {
+        DecimalFormat decimalFormat = new DecimalFormat();
+        if (i == 1) {
+            decimalFormat.applyPattern("");
+        } else if (i == 2) {
+            decimalFormat.applyPattern("");
+        } else {
+            decimalFormat.applyPattern("");
+        }
+        return decimalFormat.format(d);
+    }
+
+    public static String formatLargeFloat(float f) {
+        String valueOf = String.valueOf(f);
+        if (f < 10000.0f) {
+            return formatDouble((double) f, 0);
+        }
+        String str = "";
+        if (f >= 10000.0f && f < 1000000.0f) {
+            double d = (double) f;
+            Double.isNaN(d);
+            return CommonHelper.appendFormattedDouble(d / 10000.0d, 2, new StringBuilder(), str);
+        } else if (f >= 1000000.0f && f < 1.0E7f) {
+            double d2 = (double) f;
+            Double.isNaN(d2);
+            return CommonHelper.appendFormattedDouble(d2 / 10000.0d, 1, new StringBuilder(), str);
+        } else if (f >= 1.0E7f && f < 1.0E8f) {
+            double d3 = (double) f;
+            Double.isNaN(d3);
+            return CommonHelper.appendFormattedDouble(d3 / 10000.0d, 0, new StringBuilder(), str);
+        } else if (f >= 1.0E8f && valueOf.length() < 11) {
+            double d4 = (double) f;
+            Double.isNaN(d4);
+            return CommonHelper.appendFormattedDouble(d4 / 1.0E8d, 2, new StringBuilder(), str);
+        } else if (valueOf.length() < 11 || valueOf.length() >= 12) {
+            double d5 = (double) f;
+            Double.isNaN(d5);
+            return CommonHelper.appendFormattedDouble(d5 / 1.0E8d, 0, new StringBuilder(), str);
+        } else {
+            double d6 = (double) f;
+            Double.isNaN(d6);
+            return CommonHelper.appendFormattedDouble(d6 / 1.0E8d, 1, new StringBuilder(), str);
+        }
+    }
+
+    public static String formatVolumeLot(int i, int i2, boolean flag) {
+        if (flag) {
+            if (i2 == 0) {
+                i2 = 1;
+            }
+            return ValueFormatter.formatLongAmount(((long) i) * 1 * ((long) i2));
+        }
+        if (i2 == 0) {
+            i2 = 100;
+        }
+        String s;
+        if (i == 0) {
+            s = "";
+        } else {
+            // Round half up to whole lots.
+            int tmp = ((i % i2) * 2 < i2 ? 0 : 1);
+            s = CommonHelper.newBuilder("")
+                    .append((i / i2) + tmp)
+                    .toString();
+        }
+        return s;
+    }
+
+    public static String labelForCode(char c) {
+        if (c == 'T') {
+            if (AppInfo.isEnabled()) {
+                return "";
+            }
+            return "";
+        } else if (c == 'C') {
+            if (AppInfo.isEnabled()) {
+                return "";
+            }
+            return "";
+        } else if (c == 'M') {
+            if (AppInfo.isEnabled()) {
+                return "";
+            }
+            return "";
+        } else if (c == 'B') {
+            return "";
+        } else {
+            if (c == 'O') {
+                return "";
+            }
+            return "";
+        }
+    }
+
+    public static String formatCharInt(char c, int a, int b) {
+        if (c == 'B' || c == 'C') {
+            return formatIntOrBlank(a, b);
+        }
+        return "";
+    }
+
+    public static String formatCodeWithDigits(char c, int i) {
+        if (!(c == 'B' || c == 'C')) {
+            return "";
+        }
+        return CommonHelper.concatStringInt("", i);
+    }
+
+    public static String formatCodeTwoAlt(char c, int a, int b, int d) {
+        if (c == 'B' || c == 'C') {
+            return formatIntOrBlank(b, d);
+        }
+        return c == 'M' ? formatIntOrBlank(a, d) : "";
+    }
+
+    public static String formatTypedAlt(char c, int i, int i1, int i2, int i3) {
+        if (c == 'T' || c == 'C') {
+            return i1 == i && i1 != 0 ? b.u.a0.d(i2 != 0 ? i2 : i3) : "";
+        }
+        return "";
+    }
+
+    public static String formatLongWithDigits(long j, int i, int i2) {
+        String valueOf;
+        if (j == 0) {
+            return "";
+        }
+        String valueOf2 = String.valueOf(Math.abs(j));
+        while (valueOf2.length() <= i) {
+            valueOf2 = CommonHelper.concatTexts("", valueOf2);
+        }
+        String str = valueOf2;
+        if (j < 0) {
+            str = CommonHelper.concatTexts("", str);
+        }
+        if (j > 0) {
+            int length = str.length() - i;
+            int min = Math.min(str.length(), str.length() - i + i2);
+            StringBuilder sb = new StringBuilder();
+            CommonHelper.appendSubstringWithSuffix(str, 0, length, sb, "");
+            valueOf = CommonHelper.appendSubstringBuilder(str, length, min, sb);
+        } else {
+            valueOf = str;
+        }
+        return valueOf;
+    }
+
+    public static String labelForInt(int i) {
+        if (i == 1) {
+            return "";
+        } else if (i == 2) {
+            return "";
+        } else {
+            return i != 3 ? "" : "";
+        }
+    }
+
+    public static int colorOfDiffLong(long j, long j2) {
+        long tmp;
+        if (j == 0 || j2 == 0) {
+            tmp = 0;
+        } else {
+            tmp = j - j2;
+        }
+        if (tmp == 0) {
+            return -6776680;
+        }
+        if (tmp > 0) {
+            return -2293760;
+        }
+        return -15878144;
+    }
+
+    public static int colorOfLong(long j) {
+        if (j == 0) {
+            return -8616044;
+        } else if (j > 0) {
+            return -1099463;
+        } else {
+            return -11753174;
+        }
+    }
+
+    public static String flagText(int i) {
+        if (((i >>> 9) & 1) != 0) {
+            return "";
+        }
+        if (((i >>> 10) & 1) != 0) {
+            return "";
+        }
+        return "";
+    }
+
+    public static int colorOfIntSign(int i) {
+        if (i == 0) {
+            return -8616044;
+        } else if (i > 0) {
+            return -1099463;
+        } else {
+            return -11753174;
+        }
+    }
+
+    public static int colorBySign(int i) {
+        if (i == 0) {
+            return -8616044;
+        } else if (i > 0) {
+            return -1099463;
+        } else {
+            return -11753174;
+        }
+    }
+
+    // The top two bits hold a scale; the value is shifted left by four bits per step.
+    public static long unpackLong(int i) {
+        int tag = (i >>> 30) & 3;
+        long j = i;
+        if (tag == 0) {
+            return j;
+        }
+        return (j & 1073741823) << (tag * 4);
+    }
+
+    public static int diffColorPlain(int a, int b) {
+        int tmp;
+        if (a == 0 || b == 0) {
+            tmp = 0;
+        } else {
+            tmp = a - b;
+        }
+        if (tmp == 0) {
+            return -6776680;
+        }
+        if (tmp > 0) {
+            return -2293760;
+        }
+        return -15878144;
+    }
+
+    // Like unpackLong, with bit 29 marking a negative value stored in two's complement.
+    public static long unpackSigned(int i) {
+        int tag = (i >>> 30) & 3;
+        if (tag == 0) {
+            if (((i >>> 29) & 1) == 0) {
+                return i;
+            }
+            return ((~(i | ((tag | 12) << 28)) + 1) & ~0) * -1;
+        }
+        long j2 = i;
+        long j3 = 1073741823;
+        long j4 = -1;
+        if (((i >>> 29) & 1) != 0) {
+            j2 = ((~((j3 & j2) | ((tag | 12) << 28)) + 1) & j4) * -1;
+        } else {
+            j2 = j2 & j3;
+        }
+        int i2 = tag * 4;
+        return j2 << i2;
+    }
+
+    public static int diffColorAlt(int a, int b) {
+        int tmp;
+        if (a == 0 || b == 0) {
+            tmp = 0;
+        } else {
+            tmp = a - b;
+        }
+        if (tmp == 0) {
+            return -13421773;
+        }
+        if (tmp > 0) {
+            return -1900544;
+        }
+        return -13070532;
+    }
+}

@@ -1,0 +1,23 @@
+package app.format;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class RefreshDialogListener implements BaseDialog.DialogListener {
+    public final HomeScreen owner;
+    public final int count;
+
+    public RefreshDialogListener(HomeScreen owner, int count) {
+        this.owner = owner;
+        this.count = count;
+    }
+
+    @Override
+    public void onListener() {
+        if(owner.countdownMillis<0 || count<=0) {
+            this.owner.busy = false;
+            this.owner.callback.run();
+        } else {
+            HomeScreen.currentDialog.suppressDismiss = true;
+        }
+    }
+}

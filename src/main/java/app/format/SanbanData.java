@@ -1,0 +1,132 @@
+package app.format;
+
+import android.content.Context;
+
+import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.ui.delegate.domain.CybAndSanBan;
+import com.android.dazhihui.ui.delegate.domain.SanbanCfg;
+import com.android.dazhihui.ui.delegate.domain.TipJson;
+import com.android.dazhihui.ui.model.stock.IndexItem;
+import com.android.dazhihui.ui.model.stock.TopMenuItem;
+import com.android.dazhihui.util.Functions;
+
+import app.net.protocol.BinaryResponse;
+import app.net.protocol.MapRequest;
+import app.net.protocol.RequestListener;
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SanbanData implements RequestListener {
+
+    public static SanbanData instance;
+    public static Context appContext;
+    public SanbanCfg sanbanCfg;
+    public TipJson tipJson;
+    public CybAndSanBan cybAndSanBan;
+
+    public List<TopMenuItem> topMenuList;
+    public List<IndexItem> indexItemList;
+    public List<TopMenuItem> secondTopMenuList;
+    public List<IndexItem> secondIndexList;
+    public List<TopMenuItem> thirdTopMenuList;
+    public List<IndexItem> thirdIndexList;
+
+    public static SanbanData getInstance() {
+        if (instance == null) {
+            instance = new SanbanData();
+            appContext = DzhApplication.instance;
+        }
+        return instance;
+    }
+
+    public List<String> getFlagIds(){
+        List<String> ids = new ArrayList<>();
+        if(sanbanCfg!=null){
+            List<SanbanCfg.DetailData> details = sanbanCfg.getData().getSbcfg();
+            for(int i=0;i<details.size();i++){
+                ids.add(""+details.get(i).getFlag_id());
+            }
+        }
+        return ids;
+    }
+
+    @Override
+    public void handleResponse(Requestable requestable, Response response) {
+        if(requestable == this.sanbanRequest){
+            BinaryResponse bytesRes = (BinaryResponse) response;
+            if (bytesRes == null) return;
+            try {
+                byte[] data = bytesRes.data;
+                String jsons = new String(data, "UTF-8");
+                c.h.b.k jom = new c.h.b.k();
+                List<SanbanCfg> scs = jom.a(jsons, new c.h.b.f0.a_2<List<SanbanCfg>>(){}.getType());
+                if(scs==null || scs.size()==0){
+                    return;
+                }
+                sanbanCfg = scs.get(0);
+                if(sanbanCfg==null || sanbanCfg.getData()==null ||
+                        sanbanCfg.getData().getSbcfg()==null ||
+                        sanbanCfg.getData().getSbcfg().size()==0){
+                    return;
+                }
+                PreferenceStore store = PreferenceStore.getInstance(DzhApplication.instance);
+                store.putString2("SANBAN_CFG",jsons);
+            } catch (Exception e){
+                Functions.logException(e);
+            }
+        } else if(requestable==this.tipRequest){
+            BinaryResponse bytesRes = (BinaryResponse) response;
+            if (bytesRes == null) return;
+            try {
+                byte[] data = bytesRes.data;
+                String jsons = new String(data, "UTF-8");
+                c.h.b.k jom = new c.h.b.k();
+                List<TipJson> tjs = jom.a(jsons, new c.h.b.f0.a_2<List<TipJson>>(){}.getType());
+                if(tjs==null || tjs.size()==0){
+                    return;
+                }
+                b.u.a0.a(new File(b.u.a0.a(appContext, "files"), "DOWNLOAD_JSON_TIP"), jsons.getBytes());
+                tipJson = tjs.get(0);
+            } catch (Exception e){
+                Functions.logException(e);
+            }
+        } else if(requestable==this.cybRequest){
+            BinaryResponse bytesRes = (BinaryResponse) response;
+            if (bytesRes == null) return;
+            try {
+                byte[] data = bytesRes.data;
+                String jsons = new String(data, "UTF-8");
+                c.h.b.k jom = new c.h.b.k();
+                List<CybAndSanBan> sbs = jom.a(jsons, new c.h.b.f0.a_2<List<CybAndSanBan>>(){}.getType());
+                if(sbs==null || sbs.size()==0){
+                    return;
+                }
+                cybAndSanBan = sbs.get(0);
+                if(cybAndSanBan==null || cybAndSanBan.getData()==null){
+                    return;
+                }
+                PreferenceStore store = PreferenceStore.getInstance(DzhApplication.instance);
+                store.putString2("SANBAN_CYB",jsons);
+            } catch (Exception e){
+                Functions.logException(e);
+            }
+        }
+    }
+
+    @Override
+    public void handleTimeout(Requestable requestable) {
+    }
+
+    @Override
+    public void netException(Requestable requestable, Exception exception) {
+    }
+
+    public MapRequest sanbanRequest;
+    public MapRequest tipRequest;
+    public MapRequest cybRequest;
+
+}

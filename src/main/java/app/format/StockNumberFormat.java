@@ -1,0 +1,61 @@
+package app.format;
+
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.util.Functions;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public class StockNumberFormat {
+
+    public static DecimalFormat decimalFormat;
+
+    static {
+        new SimpleDateFormat("", Locale.CHINESE);
+        decimalFormat = new DecimalFormat(".#");
+        new DecimalFormat(".##");
+        new DecimalFormat("0.00");
+    }
+
+    public static String formatVolume(long volume){
+        if (volume == 0L) return "--";
+        if(volume < 1.0E4D) return String.valueOf(volume);
+        if(volume < 1.0E8D){
+            float f2 = (volume * 1.0F / 10000.0F);
+            String str = decimalFormat.format(f2);
+            return str+"";
+        }
+        long l1 = volume / 10000L / 10000L;
+        return l1+"";
+    }
+
+    public static String formatValue(StockVo stock, String strVal, boolean modeText){
+        String local = strVal;
+        if(Functions.isShortFormatStock(stock)){
+            local = VolumeFormatter.shortenNumber(strVal);
+        } else if(Functions.isCountLimitStock(stock)) {
+            if (ValueFormatter.isModeZero()) {
+                local = VolumeFormatter.formatCountLimit(strVal, modeText, false, 6);
+            } else {
+                local = VolumeFormatter.shortenNumber(strVal);
+            }
+        } else {
+            try{
+                long l1 = Long.parseLong(strVal);
+                if(l1 >= 10000 && l1 < 100000000){
+                    float f2 = (l1 * 1.0F / 10000.0F);
+                    String str = decimalFormat.format(f2);
+                    local = str+"";
+                } else if(l1 >= 100000000){
+                    long l2 = l1 / 100000000L;
+                    local = l2+"";
+                }
+            }catch (Exception e){
+            }
+            return local;
+        }
+        return local;
+    }
+
+}

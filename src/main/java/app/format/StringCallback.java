@@ -1,0 +1,5 @@
+package app.format;
+
+public interface StringCallback {
+    void onResult(String str);
+}

@@ -1,0 +1,6 @@
+package app.format;
+
+public enum TradeMode {
+    DEAL,
+    QUOTE,
+}

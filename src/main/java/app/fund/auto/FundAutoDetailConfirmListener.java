@@ -1,0 +1,18 @@
+package app.fund.auto;
+
+import com.android.dazhihui.ui.delegate.screen.fundauto.FundAutoDetailActivity;
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class FundAutoDetailConfirmListener implements BaseDialog.DialogListener {
+
+    public final FundAutoDetailActivity activity;
+
+    public FundAutoDetailConfirmListener(FundAutoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onListener() {
+        FundAutoDetailActivity.requestStop(activity);
+    }
+}

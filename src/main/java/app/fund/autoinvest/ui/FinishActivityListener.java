@@ -1,0 +1,17 @@
+package app.fund.autoinvest.ui;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class FinishActivityListener implements BaseDialog.DialogListener {
+
+    public final EntrustPanel owner;
+
+    public FinishActivityListener(EntrustPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onListener() {
+        this.owner.getActivity().finish();
+    }
+}

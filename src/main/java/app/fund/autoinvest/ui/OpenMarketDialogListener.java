@@ -1,0 +1,22 @@
+package app.fund.autoinvest.ui;
+
+import android.app.Activity;
+
+import app.trade.packet.TradeManager;
+
+import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class OpenMarketDialogListener implements BaseDialog.DialogListener {
+
+    public final FundEntrust owner;
+
+    public OpenMarketDialogListener(FundEntrust owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onListener() {
+        TradeManager.openPage((Activity) this.owner, 2);
+    }
+}

@@ -1,0 +1,19 @@
+package app.fund.autoinvest.ui;
+
+import android.view.View;
+
+import com.android.dazhihui.ui.delegate.screen.fund.AbstractQuirys;
+
+public class ShowFirstDialogClickListener implements View.OnClickListener {
+
+    public final AbstractQuirys owner;
+
+    public ShowFirstDialogClickListener(AbstractQuirys owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.owner.showDialog(0);
+    }
+}

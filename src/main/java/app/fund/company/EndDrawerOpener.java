@@ -1,0 +1,35 @@
+package app.fund.company;
+
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.fund.filter.popup.FilterPopupView;
+
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundProductInfoActivity;
+
+/**
+ * Opens the end-side drawer of the activity's drawer layout.
+ */
+public class EndDrawerOpener implements FilterPopupView.CloseCallback {
+
+    public final FundProductInfoActivity activity;
+
+    public EndDrawerOpener(FundProductInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void openEndDrawer() {
+        DrawerLayout layout = activity.drawerLayout;
+        View drawerView = layout.a(Gravity.END);
+        if (drawerView != null) {
+            layout.a(drawerView, true);
+        } else {
+            // Fails loudly when the Gravity.END lookup gives null, so the layout must hold an end
+            // drawer.
+            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(Gravity.END));
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.fund.dispatch;
+
+public class WheelOption implements Comparable {
+    public String label;
+    public String[] options;
+    public String resolved;
+    public String key = null;
+
+    // Picks the option whose first character equals the key (the first option otherwise) and caches it.
+    public String resolveSelected() {
+        if (this.resolved == null) {
+            int selectedIndex = 0;
+            String str = this.key;
+            if (str != null) {
+                int i = 0;
+                while (true) {
+                    String[] strArr = this.options;
+                    if (i < strArr.length) {
+                        if (str.equals(strArr[i].subSequence(0, 1))) {
+                            selectedIndex = i;
+                            break;
+                        }
+                        i++;
+                    } else {
+                        break;
+                    }
+                }
+            }
+            this.resolved = this.options[selectedIndex];
+        }
+        return this.resolved;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // Only the type is checked; every comparison ends in a NullPointerException.
+        if ((WheelOption) obj != null) {
+            throw new NullPointerException();
+        }
+        throw new NullPointerException();
+    }
+
+    @Override
+    public String toString() {
+        return this.label;
+    }
+
+    @Override
+    public int compareTo(Object another) {
+        return resolveSelected().compareTo(((WheelOption) another).resolveSelected());
+    }
+}

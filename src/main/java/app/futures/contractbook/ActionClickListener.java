@@ -1,0 +1,20 @@
+package app.futures.contractbook;
+
+import android.view.View;
+
+/**
+ * 操作按钮点击监听器
+ */
+public class ActionClickListener implements View.OnClickListener {
+
+    public final FundBuyPanel screen;
+
+    public ActionClickListener(FundBuyPanel screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FundBuyPanel.showConfirmDialog(screen);
+    }
+}

@@ -1,0 +1,42 @@
+package app.futures.contractbook;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.android.dazhihui.util.Functions;
+
+import java.math.BigDecimal;
+
+public class AmountTextWatcher implements TextWatcher {
+    public final CreditChangeEntrustFragment2 screen;
+
+    public AmountTextWatcher(CreditChangeEntrustFragment2 screen) {
+        this.screen = screen;
+    }
+
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+        String baseString = screen.dailyCapitalField.getText().toString();
+        if (baseString.length() != 0 && !baseString.equals(".")) {
+            if (Functions.L(screen.creditLimit).length() == 0) {
+                return;
+            }
+            BigDecimal  num1 = new BigDecimal(baseString);
+            BigDecimal  num2 = new BigDecimal(screen.creditLimit);
+            BigDecimal  num3 = num1.multiply(num2);
+            screen.adjustQuotaField.setText(num3.toString());
+
+            screen.shortLimitField.setText(num3.divide(new BigDecimal (2)).toString());
+            screen.shortQtyField.setText(num3.divide(new BigDecimal (2)).toString());
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.futures.contractbook;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.util.Functions;
+
+import app.fund.dispatch.OnePicker;
+
+public class ContractDaysListener implements OnePicker.ItemSelectedListener {
+    public final ContractBookFragment screen;
+
+    public ContractDaysListener(ContractBookFragment contractBookFragment) {
+        this.screen = contractBookFragment;
+    }
+
+    @Override
+    public void onSelected(String str, int i) {
+        this.screen.selectedIndex = i;
+        this.screen.daysEdit.setText(String.format(this.screen.getContext().getResources().getString(R.string.contract_days), new Object[]{str}));
+        this.screen.rateText.setText(Functions.multiply(this.screen.contractNames.get(this.screen.selectedIndex), "100").setScale(2).toString() + "%");
+    }
+}

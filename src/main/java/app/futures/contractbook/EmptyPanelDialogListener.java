@@ -1,0 +1,12 @@
+package app.futures.contractbook;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class EmptyPanelDialogListener implements BaseDialog.DialogListener {
+    public EmptyPanelDialogListener(OrderFragment orderFragment) {
+    }
+
+    @Override
+    public void onListener() {
+    }
+}

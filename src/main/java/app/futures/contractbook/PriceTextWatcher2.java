@@ -1,0 +1,76 @@
+package app.futures.contractbook;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import app.format.AppConfig;
+import app.filecache.AppUsageTracker;
+import app.trade.args.CommonHelper;
+import app.trade.packet.TradeManager;
+
+import com.android.dazhihui.util.Functions;
+
+import java.math.BigDecimal;
+
+public class PriceTextWatcher2 implements TextWatcher {
+    public final OrderSecondaryFragment priceScreen;
+
+    public PriceTextWatcher2(OrderSecondaryFragment orderSecondaryFragment) {
+        this.priceScreen = orderSecondaryFragment;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        String amountText;
+        if (!this.priceScreen.isInputMode()) {
+            String concat = (charSequence.length() == 0 || this.priceScreen.priceEdit.length() == 0 || CommonHelper.editTextEquals(this.priceScreen.priceEdit, "")) ? null : OrderSecondaryFragment.computeAmount(this.priceScreen, this.priceScreen.priceEdit.getText().toString(), charSequence.toString()).toString();
+            if (concat != null) {
+                this.priceScreen.resultView.setVisibility(0);
+                CommonHelper.setTextConcat("", concat, this.priceScreen.resultView);
+            } else {
+                this.priceScreen.resultView.setVisibility(4);
+            }
+        } else {
+            if (charSequence.length() == 0 || this.priceScreen.priceEdit.length() == 0 || CommonHelper.editTextEquals(this.priceScreen.priceEdit, "")) {
+                amountText = null;
+            } else if (Functions.isBondCode(this.priceScreen.productCode) && TradeManager.isTradeReady()) {
+                OrderSecondaryFragment orderSecondaryFragment = this.priceScreen;
+                BigDecimal count = new BigDecimal(charSequence.toString());
+                amountText = CommonHelper.concatTexts((orderSecondaryFragment.unitType.equals("") ? CommonHelper.multiply("1000", count, 0, 4)
+                        : orderSecondaryFragment.unitType.equals("") ? CommonHelper.multiply("100", count, 0, 4) : CommonHelper.multiply("100", count, 0, 4)).toString(), "");
+            } else if (Functions.isIntegerAmountCode(this.priceScreen.productCode) && TradeManager.isTradeReady()) {
+                if (this.priceScreen.isCountMode()) {
+                    OrderSecondaryFragment orderSecondaryFragment2 = this.priceScreen;
+                    amountText = Functions.formatNumber(OrderSecondaryFragment.computeAmount(orderSecondaryFragment2, orderSecondaryFragment2.lastPriceEdit.getText().toString(), this.priceScreen.countEdit.getText().toString()).toString(), 0, new int[0]);
+                } else {
+                    OrderSecondaryFragment orderSecondaryFragment3 = this.priceScreen;
+                    amountText = Functions.formatNumber(OrderSecondaryFragment.computeAmount(orderSecondaryFragment3, orderSecondaryFragment3.priceEdit.getText().toString(), charSequence.toString()).toString(), 0, new int[0]);
+                }
+            } else {
+                OrderSecondaryFragment orderSecondaryFragment4 = this.priceScreen;
+                amountText = OrderSecondaryFragment.computeAmount(orderSecondaryFragment4, orderSecondaryFragment4.priceEdit.getText().toString(), charSequence.toString()).toString();
+            }
+            if (amountText != null) {
+                this.priceScreen.resultView.setVisibility(0);
+                CommonHelper.setTextConcat("", amountText, this.priceScreen.resultView);
+            } else {
+                this.priceScreen.resultView.setVisibility(4);
+            }
+        }
+        if (this.priceScreen.isResultHidden()) {
+            this.priceScreen.resultView.setVisibility(4);
+        }
+        if (AppConfig.isUsageTrackingEnabled() && !TextUtils.isEmpty(charSequence.toString())) {
+            AppUsageTracker.getInstance().trackedTarget = AppUsageTracker.ActionKind.ACTION_KIND_PUTONG_COUNT_EDITTEXT;
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,25 @@
+package app.futures.contractbook;
+
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQuery;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
+
+public class TableClickAdapter implements TableLayoutGroup.TableClickListener {
+    public TableClickAdapter(MarginQuery marginQuery) {
+    }
+
+    @Override
+    public void onTableHeaderClick(int i) {
+    }
+
+    @Override
+    public void onTableColumnClick(TableLayoutGroup.TableRow2 tableRow2, int i, int i2) {
+    }
+
+    @Override
+    public void onTableRowClick(TableLayoutGroup.TableRow2 tableRow2, int i) {
+    }
+
+    @Override
+    public void onTablePlateClick(TableLayoutGroup.TableRow2 tableRow2) {
+    }
+}

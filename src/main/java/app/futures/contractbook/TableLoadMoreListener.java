@@ -1,0 +1,18 @@
+package app.futures.contractbook;
+
+import com.android.dazhihui.ui.delegate.screen.margin.PayMarginInterest;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
+
+public class TableLoadMoreListener implements TableLayoutGroup.LoadingListener {
+    public TableLoadMoreListener(PayMarginInterest payMarginInterest) {
+    }
+
+
+    @Override
+    public void loadingDown(int arg0) {
+    }
+
+    @Override
+    public void loadingUp() {}
+
+}

@@ -1,0 +1,22 @@
+package app.ggt.ui;
+
+import app.trade.adapter.InfoQueryAdapter;
+import app.trade.packet.ResponsePacket;
+
+import com.android.melnero.ui.delegate.screen.ggt.VoteInfo;
+
+/**
+ * 投票请求回调
+ */
+public class VoteRequestCallback implements InfoQueryAdapter.ClickCallback {
+    public final VoteInfo info;
+
+    public VoteRequestCallback(VoteInfo info) {
+        this.info = info;
+    }
+
+    @Override
+    public void onSelect(ResponsePacket data, String[] fieldNames, String[] fieldValues) {
+        VoteInfo.openVoteDeclare(info, data.result);
+    }
+}

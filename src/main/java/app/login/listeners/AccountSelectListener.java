@@ -1,0 +1,29 @@
+package app.login.listeners;
+
+import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.melnero.ui.widget.DropDownEditTextView;
+
+public class AccountSelectListener implements DropDownEditTextView.OnItemChangeListener {
+
+    private final TradeLogin login;
+
+
+    public AccountSelectListener(TradeLogin login) {
+        this.login = login;
+    }
+
+    /**
+     * 选择帐号
+     *
+     * @param account 帐号
+     */
+    @Override
+    public void onAccountSelected(String account, int type) {
+        // If the account cannot be selected, the selection and the input fields are cleared.
+        if (!TradeLogin.selectAccount(login, account)) {
+            login.accountView.clearSelection();
+            this.login.clearInputFields();
+        }
+    }
+
+}

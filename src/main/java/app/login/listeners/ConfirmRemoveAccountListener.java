@@ -1,0 +1,53 @@
+package app.login.listeners;
+
+import client.core.app.store.prefs.AppConfig;
+import app.trade.TradeLoginManager;
+import app.fund.dispatch.AccountInfo;
+import app.trade.args.CommonHelper;
+
+import com.android.melnero.ui.widget.BaseDialog;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class ConfirmRemoveAccountListener implements BaseDialog.DialogListener {
+    public final String accountKey;
+    public final TradeLoginSelectorHolder owner;
+
+    public ConfirmRemoveAccountListener(TradeLoginSelectorHolder owner, String accountKey) {
+        this.owner = owner;
+        this.accountKey = accountKey;
+    }
+
+    @Override
+    public void onListener() {
+        // Copy every stored row except the one for this account
+        String[][] newArray = new String[AppConfig.accountTable.length - 1][3];
+        int count = 0;
+        for (int i = 0; i < AppConfig.accountTable.length; i++) {
+            if (!accountKey.equals(AppConfig.accountTable[i][2]) || !CommonHelper.buildText(new StringBuilder(), owner.tradeLogin.accountTab, "").equals(AppConfig.accountTable[i][0])) {
+                newArray[count] = AppConfig.accountTable[i];
+                count++;
+            }
+        }
+        if (newArray != null) {
+            AppConfig config = AppConfig.getInstance();
+            AppConfig.accountTable = newArray;
+            config.saveConfig(39);
+        }
+        List accountsList = TradeLoginManager.getInstance().accountList;
+        if (accountsList != null) {
+            Iterator iterator = accountsList.iterator();
+            AccountInfo account;
+            do {
+                if (!iterator.hasNext()) {
+                    owner.tradeLogin.initAccountData();
+                    return;
+                }
+                account = (AccountInfo) iterator.next();
+            } while (!account.accountKey.equals(accountKey));
+            accountsList.remove(account);
+        }
+        owner.tradeLogin.initAccountData();
+    }
+}

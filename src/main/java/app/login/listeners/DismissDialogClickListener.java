@@ -1,0 +1,19 @@
+package app.login.listeners;
+
+import android.view.View;
+
+import com.android.melnero.ui.delegate.screen.TradeLogin;
+
+public class DismissDialogClickListener implements View.OnClickListener {
+
+    public final TradeLogin login;
+
+    public DismissDialogClickListener(TradeLogin login) {
+        this.login = login;
+    }
+
+    @Override
+    public void onClick(View v) {
+        login.serverErrorPopup.dismiss();
+    }
+}

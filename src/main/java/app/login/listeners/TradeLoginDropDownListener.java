@@ -1,0 +1,44 @@
+package app.login.listeners;
+
+import android.view.View;
+
+import app.format.CodeGenerator;
+import app.fund.dispatch.TradeConstants;
+
+import com.android.melnero.R$string;
+import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.melnero.ui.widget.DropDownEditTextView;
+
+public class TradeLoginDropDownListener implements DropDownEditTextView.OnItemChangeListener {
+    public final TradeLogin tradeLogin;
+
+    public TradeLoginDropDownListener(TradeLogin tradeLogin) {
+        this.tradeLogin = tradeLogin;
+    }
+
+    @Override
+    public void onItemSelected(String type, int typeIndex) {
+        if (type == null) {
+            return;
+        }
+        if (TradeConstants.getTypeValues()[typeIndex].equals(tradeLogin.getString(R$string.YZM_ID))) {
+            tradeLogin.yzmTextView.setVisibility(View.VISIBLE);
+            tradeLogin.verifyCode = CodeGenerator.generate();
+            tradeLogin.yzmTextView.setText(String.valueOf(tradeLogin.verifyCode));
+        } else {
+            tradeLogin.yzmTextView.setVisibility(View.GONE);
+        }
+        if (TradeConstants.getTypeValues()[typeIndex].equals(tradeLogin.getString(R$string.RZKL_ID))) {
+            tradeLogin.yzmEdit.setInputType(129);
+        } else {
+            tradeLogin.yzmEdit.setInputType(1);
+        }
+        if (tradeLogin.txpassChangeView != null) {
+            if (TradeConstants.getTypeValues()[typeIndex].equals(tradeLogin.getString(R$string.RZKL_ID))) {
+                tradeLogin.txpassChangeView.setVisibility(View.VISIBLE);
+            } else {
+                tradeLogin.txpassChangeView.setVisibility(View.GONE);
+            }
+        }
+    }
+}

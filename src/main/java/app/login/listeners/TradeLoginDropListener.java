@@ -1,0 +1,52 @@
+package app.login.listeners;
+
+import client.core.app.store.prefs.AppConfig;
+import app.trade.TradeLoginManager;
+import app.fund.dispatch.AccountInfo;
+import app.trade.args.CommonHelper;
+
+import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.melnero.ui.widget.DropDownEditTextView2;
+
+import java.util.ArrayList;
+
+public class TradeLoginDropListener implements DropDownEditTextView2.OnItemSelectedListener {
+    public final TradeLogin tradeLogin;
+
+    public TradeLoginDropListener(TradeLogin tradeLogin) {
+        this.tradeLogin = tradeLogin;
+    }
+
+    @Override
+    public void onItemSelected(String branch, int index) {
+        int i;
+        int accountIndex = -1;
+        ArrayList<AccountInfo> mTradeLoginAccountList;
+        // Find the last stored row for this branch and the current account tab
+        for (i = 0; i < AppConfig.accountTable.length; i++) {
+            if (AppConfig.accountTable[i][2].equals(branch)) {
+                String account = AppConfig.accountTable[i][0];
+                if (CommonHelper.equalsBuilderText(new StringBuilder(), tradeLogin.accountTab, "", account)) {
+                    accountIndex = i;
+                }
+            }
+        }
+        if (accountIndex == -1) {
+            return;
+        }
+        if (tradeLogin.departEdit.isClickable()) {
+            tradeLogin.accountCode = AppConfig.accountTable[accountIndex][1];
+            tradeLogin.accountName = AppConfig.accountTable[accountIndex][4];
+            tradeLogin.departEdit.setText(AppConfig.accountTable[accountIndex][4]);
+        }
+        if (tradeLogin.typeNames != null) {
+            for (i = 0; i < tradeLogin.typeNames.length; i++) {
+                if (AppConfig.accountTable[accountIndex][3].equals(tradeLogin.typeNames[i])) {
+                    tradeLogin.accountTypeView.setSelectedItem(tradeLogin.accountTypeView.getDataList(), i, false);
+                    tradeLogin.updatePasswordFilter((String) tradeLogin.accountTypeView.getDataList().get(i));
+                }
+            }
+        }
+        mTradeLoginAccountList = TradeLoginManager.getInstance().accountList;
+    }
+}

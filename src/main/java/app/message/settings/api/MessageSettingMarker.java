@@ -1,0 +1,7 @@
+package app.message.settings.api;
+
+/**
+ * 消息设置标记接口
+ */
+public interface MessageSettingMarker {
+}

@@ -1,0 +1,24 @@
+package app.net.protocol;
+
+/**
+ * Common request contract used by listeners and handler chains.
+ */
+public interface Requestable {
+
+    Object getData();
+
+    void passToChain(Object object);
+
+    void setListener(RequestListener listener);
+
+    Object getExtra();
+
+    void setExtra(Object extra);
+
+    RequestHandler getChain();
+
+    void setFinished(boolean isFinished);
+
+    boolean isActive();
+
+}

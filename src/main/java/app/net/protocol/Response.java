@@ -1,0 +1,8 @@
+package app.net.protocol;
+
+/**
+ * Marker type with no methods.
+ */
+public interface Response {
+
+}

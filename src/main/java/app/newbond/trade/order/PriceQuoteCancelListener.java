@@ -1,0 +1,16 @@
+package app.newbond.trade.order;
+
+import com.android.melnero.ui.delegate.screen.newbond.pricedeal.PriceQuoteActivity;
+import com.android.melnero.ui.widget.BaseDialog;
+
+/**
+ * 不做任何处理的对话框回调
+ */
+public class PriceQuoteCancelListener implements BaseDialog.DialogListener {
+    public PriceQuoteCancelListener(PriceQuoteActivity activity) {
+    }
+
+    @Override
+    public void onListener() {
+    }
+}

@@ -1,0 +1,23 @@
+package app.pribera.trade;
+
+import android.view.View;
+
+import app.trade.args.CommonHelper;
+
+public class CapFillListener
+  implements View.OnClickListener
+{
+  public final EntrustFragment owner;
+
+  public CapFillListener(EntrustFragment owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Skipped when capText is empty or holds "--"; otherwise its text is copied.
+    if ((!CommonHelper.isTextEmpty(this.owner.capText)) && (!CommonHelper.textEqualsReversed(this.owner.capText, "--")))
+      CommonHelper.copyTextToEdit(this.owner.capText, this.owner.priceEdit);
+  }
+}

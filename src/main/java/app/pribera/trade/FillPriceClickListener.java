@@ -1,0 +1,22 @@
+package app.pribera.trade;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.trade.args.CommonHelper;
+
+public class FillPriceClickListener implements View.OnClickListener {
+	private final PribeRaEntrustFragment page;
+
+	public FillPriceClickListener(PribeRaEntrustFragment page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!CommonHelper.textEquals(page.latestPrice, "--")) {
+			EditText priceEdit = page.priceEdit;
+			CommonHelper.copyTextToEdit(page.latestPrice, priceEdit);
+		}
+	}
+}

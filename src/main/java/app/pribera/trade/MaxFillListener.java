@@ -1,0 +1,23 @@
+package app.pribera.trade;
+
+import android.view.View;
+
+import app.trade.args.CommonHelper;
+
+public class MaxFillListener
+  implements View.OnClickListener
+{
+  public final EntrustFragment owner;
+
+  public MaxFillListener(EntrustFragment owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Skipped when maxText is empty or holds "--"; otherwise its text is copied.
+    if ((!CommonHelper.isTextEmpty(this.owner.maxText)) && (!CommonHelper.textEqualsReversed(this.owner.maxText, "--")))
+      CommonHelper.copyTextToEdit(this.owner.maxText, this.owner.priceEdit);
+  }
+}

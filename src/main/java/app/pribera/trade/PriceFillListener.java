@@ -1,0 +1,23 @@
+package app.pribera.trade;
+
+import android.view.View;
+
+import app.trade.args.CommonHelper;
+
+public class PriceFillListener
+  implements View.OnClickListener
+{
+  public final EntrustFragment owner;
+
+  public PriceFillListener(EntrustFragment owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Copies priceText into priceEdit, but only when it is non-empty and not the "--" placeholder.
+    if ((!CommonHelper.isTextEmpty(this.owner.priceText)) && (!CommonHelper.textEqualsReversed(this.owner.priceText, "--")))
+      CommonHelper.copyTextToEdit(this.owner.priceText, this.owner.priceEdit);
+  }
+}

@@ -1,0 +1,34 @@
+package app.pribera.trade;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public class QuantityTextWatcher implements TextWatcher {
+	private final PribeRaEntrustFragment page;
+
+	public QuantityTextWatcher(PribeRaEntrustFragment page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		page.priceEdit.getText().toString();
+		if (page.priceEdited) {
+			page.refreshState();
+		} else {
+			if (page.screenId == 0) {
+				page.refreshThread.elapsed = 0;
+				page.refreshThread.active = true;
+			}
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+			int arg3) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable arg0) {
+	}
+}

@@ -1,0 +1,23 @@
+package app.pribera.trade;
+
+import android.view.View;
+
+import app.trade.args.CommonHelper;
+
+public class SellQtyFillListener
+  implements View.OnClickListener
+{
+  public final PribeRaEntrustFragment owner;
+
+  public SellQtyFillListener(PribeRaEntrustFragment owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Nothing is copied while sellQtyText is empty or holds the "--" placeholder.
+    if ((!CommonHelper.isTextEmpty(this.owner.sellQtyText)) && (!CommonHelper.textEqualsReversed(this.owner.sellQtyText, "--")))
+      CommonHelper.copyTextToEdit(this.owner.sellQtyText, this.owner.priceEdit);
+  }
+}

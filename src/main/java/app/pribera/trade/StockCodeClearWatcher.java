@@ -1,0 +1,31 @@
+package app.pribera.trade;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public class StockCodeClearWatcher implements TextWatcher {
+	private final NewStockListFragment fragment;
+
+	public StockCodeClearWatcher(NewStockListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (s.length() > 0) {
+			fragment.handler.removeMessages(1);
+			fragment.handler.sendEmptyMessageDelayed(1, 1500);
+		} else {
+			fragment.statusText.setText("--");
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+			int arg3) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

@@ -1,0 +1,75 @@
+package app.pribera.trade;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import app.net.protocol.ValidationRequest;
+import app.trade.packet.DataPacket;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+
+public class StockCodeTextWatcher implements TextWatcher {
+	private final NewStockListFragment fragment;
+
+	public StockCodeTextWatcher(NewStockListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (s.length() == 6) {
+			if (fragment.searchEnabled) {
+				PribeRaStockLoader loader = fragment.stockLoader;
+				String code = s.toString();
+				int tradeType = fragment.tradeType;
+				if (TradeManager.isLoggedIn()) {
+					// build the 22076 request for the entered code and send it
+					DataPacket packet = TradeManager.createPacket("22076");
+					packet.fields.put("1022", TradeManager.getDateString(0));
+					packet.fields.put("1023", TradeManager.getDateString(0));
+					packet.fields.put("1036", code);
+					packet.fields.put("1206", "0");
+					packet.fields.put("1277", "1");
+					packet.fields.put("1972", "");
+					packet.fields.put("6292", tradeType == 4097 ? "2" : "1");
+					RequestPacket[] packets = { new RequestPacket(packet.getData()) };
+					ValidationRequest request = loader.request = new ValidationRequest(packets);
+					loader.owner.registRequestListener(request);
+					loader.request.tag = tradeType;
+					loader.owner.sendRequest(loader.request);
+					PribeRaStockLoader.LoadingListener listener = loader.loadingListener;
+					if (listener != null) {
+						listener.onRequestSent();
+					}
+				}
+			}
+			InputMethodManager imm = (InputMethodManager) fragment.getActivity()
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(fragment.stockCodeEdit.getWindowToken(), 0);
+		} else {
+			fragment.lastStock = null;
+			fragment.stockNameText.setText("");
+			fragment.resultLayout.setVisibility(View.GONE);
+			fragment.priceText.setText("");
+			fragment.volumeText.setText("");
+			fragment.amountText.setText("");
+			fragment.lowerLimitText.setText("");
+			fragment.upperLimitText.setText("");
+			fragment.statusText.setText("--");
+			fragment.searchEnabled = true;
+			fragment.handler.removeMessages(1);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+			int arg3) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

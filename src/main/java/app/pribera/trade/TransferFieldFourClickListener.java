@@ -1,0 +1,21 @@
+package app.pribera.trade;
+
+import android.view.View;
+
+import app.trade.args.CommonHelper;
+
+public class TransferFieldFourClickListener implements View.OnClickListener {
+    public final PribeRaEntrustFragment owner;
+
+    public TransferFieldFourClickListener(PribeRaEntrustFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Copies fieldFourText into priceEdit. When the text is empty or "--", nothing is copied.
+        if (!CommonHelper.isTextEmpty(owner.fieldFourText) && !CommonHelper.textEqualsReversed(owner.fieldFourText, "--")) {
+            CommonHelper.copyTextToEdit(owner.fieldFourText, owner.priceEdit);
+        }
+    }
+}

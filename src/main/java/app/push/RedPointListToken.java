@@ -1,0 +1,14 @@
+package app.push;
+
+import com.google.gson.reflect.TypeToken;
+
+import com.android.melnero.ui.model.stock.RedPointVo;
+
+import java.util.ArrayList;
+
+public class RedPointListToken   extends TypeToken<ArrayList<RedPointVo>>{
+
+	
+	public RedPointListToken(PushService pushClient) {
+	}
+}

@@ -1,0 +1,796 @@
+package app.quote.chart;
+
+import android.text.TextUtils;
+
+import com.drateto.core.OHLCItem;
+import com.drateto.core.OrderQuantityItem;
+import com.drateto.core.QuoteItem;
+import com.drateto.core.TradeQuoteItem;
+import com.drateto.util.Base93;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.cache2.TradingHours;
+import app.quote.loader.KLineLoader;
+import app.quote.request.QuoteChartLoader;
+import app.quote.model.error.ErrorInfo;
+import app.quote.model.kline.KLineKey;
+import app.quote.parser.L1TickConstant;
+import app.quote.parser.L1TickConstant.QuoteRequest;
+import app.quote.parse.OrderQuantityParser;
+import app.quote.parse.QuoteChartParser;
+import app.quote.parse.QuoteParser;
+import app.quote.parse.QuoteParser2;
+import app.options.greeks.BlackScholes;
+import app.options.greeks.OptionGreeksCalculator;
+import app.callback.BaseResponse;
+import app.callback.ErrorAwareListener;
+import app.callback.OhlcFqResponse;
+import app.callback.OhlcResponse;
+import app.dns.hosts.ChartSubscriptionManager;
+import app.dns.hosts.Message2;
+import app.quote.subscribe.ResultCallback;
+import app.quote.kline.DecimalUtils;
+import app.quote.util.KLineUpdater;
+import app.quote.kline.StockUtils;
+import app.trade.args.CommonHelper;
+
+/**
+ * Handles ticks whose handlerType matches this handler and passes all others, and the exact
+ * payload "clear=true", to the next handler in the chain. Each accepted tick is merged into the
+ * cached quote, trade item, one-day and five-day charts and K-line subscriptions.
+ */
+public class QuoteDataHandler extends ChainedHandler {
+
+    public QuoteDataHandler(int handlerType) {
+        super(handlerType);
+    }
+
+    /**
+     * Merges one parsed tick into l1QuoteItem and pushes the result to the trade, chart and K-line
+     * consumers. onDataReceived calls this while holding the lock on l1QuoteItem.a.intern().
+     */
+    public void mergeQuote(QuoteItem l1QuoteItem, String l1tickQuoteKey,
+            QuoteRequest request) {
+        TradeQuoteItem tradeQuoteItem = new TradeQuoteItem();
+        OHLCItem oo = new OHLCItem();
+        OHLCItem ooo = new OHLCItem();
+        ConcurrentHashMap<String, String> fields = l1QuoteItem.c();
+        String sb = null;
+        ConcurrentHashMap<String, String> quoteField = new ConcurrentHashMap<String, String>();
+        // First pass. Keys in fieldKeys, then extraKeys, take priority over the key-specific
+        // branches below, so a key listed there never reaches them. Keys matching nothing are
+        // dropped.
+        further: for (Map.Entry<String, String> entry : request.fields.entrySet()) {
+            String k = entry.getKey();
+            String v = entry.getValue();
+            if (TextUtils.isEmpty(k)) {
+                continue further;
+            }
+            if (isTradeField(k)) {
+                QuoteParser2.applyValue(k, l1QuoteItem, v, fields);
+                continue further;
+            }
+            for (String ext : QuoteParser2.extraKeys) {
+                if (ext.equals(k)) {
+                    QuoteParser2.applyValue(k, l1QuoteItem, v, fields);
+                    continue further;
+                }
+            }
+
+            // These values arrive Base93-encoded and are stored decoded, because the third pass
+            // reads them as numbers.
+            if (k.equals("toq") || k.equals("tbq") || k.equals("abp") || k.equals("aop")) {
+                QuoteParser2.putSafe(fields, k, Base93.getDecodeNumber(v));
+            } else if (k.equals("bs") || k.equals("os")) {
+                QuoteParser2.putSafe(fields, k, v);
+            } else if (k.equals("up")) {
+                l1QuoteItem.L0 = v;
+            } else if (k.equals("down")) {
+                l1QuoteItem.N0 = v;
+            } else if (k.equals("equal")) {
+                l1QuoteItem.M0 = v;
+            } else if (k.equals("stc")) {
+                applyTradeField(tradeQuoteItem, k, v);
+            } else if (k.equals("pt")) {
+                applyTradeField(tradeQuoteItem, k, v);
+            } else if (k.equals("qty")) {
+                applyTradeField(tradeQuoteItem, k, v);
+            } else if (k.equals("mkey")) {
+                // oo.a and ooo.a are only decoded here; they are checked against sb when the bars
+                // are built below.
+                oo.a = Base93.getDecodeNumber(v);
+            } else if (k.equals("okey")) {
+                ooo.a = Base93.getDecodeNumber(v);
+            } else if (k.equals("ovol") || k.equals("o18") || k.equals("o7") || k.equals("oir")
+                    || k.equals("oic")) {
+                // Staged in quoteField rather than applied, because converting them needs c_4 and
+                // d as they stand after the helper calls below.
+                QuoteParser2.putSafe(quoteField, k, Base93.getDecodeNumber(v));
+            } else if (k.equals("sb")) {
+                sb = v;
+            } else if (k.equals("mvol")) {
+                quoteField.put(k, Base93.getDecodeNumber(v));
+            } else if ("otooq".equals(k) || "otboq".equals(k)) {
+                QuoteParser2.putSafe(quoteField, k, Base93.getDecodeNumber(v));
+            }
+        }
+        // These run after every raw value is applied and before the second and third passes, which
+        // read c_4 and d from the item.
+        QuoteParser.trimLevels(l1QuoteItem);
+        QuoteParser2.computeChanges(l1QuoteItem);
+        QuoteParser2.formatFields(l1QuoteItem);
+        // Only for items whose d is "3002".
+        if ("3002".equals(l1QuoteItem.d)) {
+            QuoteParser2.computeRemainingDays(l1QuoteItem);
+        }
+        QuoteParser2.normalizeMarket(l1QuoteItem);
+        long tboq = 0, tooq = 0;
+        String ovol = null;
+        further: for (Map.Entry<String, String> entry : quoteField.entrySet()) {
+            String k = entry.getKey();
+            String v = entry.getValue();
+            if (k.equals("ovol")) {
+                ooo.f = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
+                        l1QuoteItem.d);
+                continue further;
+            }
+            if (k.equals("o18")) {
+                ooo.g = DecimalUtils.roundWithRule(v,
+                        l1QuoteItem.c_4, l1QuoteItem.d);
+                continue further;
+            }
+            if (k.equals("o7")) {
+                ooo.e = DecimalUtils.roundByRuleSet(v,
+                        l1QuoteItem.c_4, l1QuoteItem.d);
+                continue further;
+            }
+            if (k.equals("oir")) {
+                ooo.n = DecimalUtils.roundByRuleSet(v,
+                        l1QuoteItem.c_4, l1QuoteItem.d);
+                continue further;
+            }
+            if (k.equals("oic")) {
+                ooo.o = DecimalUtils.roundByRuleSet(v,
+                        l1QuoteItem.c_4, l1QuoteItem.d);
+                continue further;
+            }
+            if (k.equals("mvol")) {
+                ovol = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
+                        l1QuoteItem.d);
+                continue further;
+            }
+            if ("otooq".equals(k)) {
+                tooq = DecimalUtils.parseLongSafe(v);
+                ooo.x = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
+                        l1QuoteItem.d);
+                continue further;
+            }
+            if ("otboq".equals(k)) {
+                tboq = DecimalUtils.parseLongSafe(v);
+                ooo.w = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
+                        l1QuoteItem.d);
+                continue further;
+            }
+        }
+        // A missing side counts as 0. For example, otboq 500 with no otooq gives 500 before
+        // scaling.
+        ooo.y = QuoteChartParser.formatWithRatio(tboq - tooq, l1QuoteItem.c_4,
+                l1QuoteItem.d);
+        // 处理 toq/tbq/abp/aop/bs/os
+        long tbq = 0, toq = 0;
+        // Third pass. It iterates the whole fields map, not only this request's keys, so every
+        // entry for these six keys found there is reformatted.
+        further: for (Map.Entry<String, String> entry : fields.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+            switch (key) {
+                case "toq":
+                    toq = DecimalUtils.parseLongSafe(value);
+                    l1QuoteItem.p1 = DecimalUtils.scaleByFactor(value,
+                            l1QuoteItem.c_4, l1QuoteItem.d);
+                    continue further;
+                case "tbq":
+                    tbq = DecimalUtils.parseLongSafe(value);
+                    l1QuoteItem.o1 = DecimalUtils.scaleByFactor(value,
+                            l1QuoteItem.c_4, l1QuoteItem.d);
+                    continue further;
+                case "abp":
+                    l1QuoteItem.q1 = DecimalUtils.roundByRuleSet(value,
+                            l1QuoteItem.c_4, l1QuoteItem.d);
+                    continue further;
+                case "aop":
+                    l1QuoteItem.r1 = DecimalUtils.roundByRuleSet(value,
+                            l1QuoteItem.c_4, l1QuoteItem.d);
+                    continue further;
+                case "bs":
+                    // request.market holds the event id set in onDataReceived. Ids ending in "hk"
+                    // use OrderQuantityParser; others use the "[{k=v}]" parser.
+                    if (request.market.endsWith("hk")) {
+                        l1QuoteItem.K3 = OrderQuantityParser.parse(value);
+                    } else {
+                        l1QuoteItem.K3 = parseBrokerList(value,
+                                l1QuoteItem.c_4, l1QuoteItem.d);
+                    }
+                    continue further;
+                case "os":
+                    if (request.market.endsWith("hk")) {
+                        l1QuoteItem.J3 = OrderQuantityParser.parse(value);
+                    } else {
+                        l1QuoteItem.J3 = parseBrokerList(value,
+                                l1QuoteItem.c_4, l1QuoteItem.d);
+                    }
+                    continue further;
+            }
+        }
+        // The greeks and order-quantity steps run only when quoteCache has an entry under this
+        // exact key.
+        Object targetQuoteItem = quoteCache.get(l1tickQuoteKey);
+        if (null != targetQuoteItem) {
+            // Greeks are recomputed only when the tick carries field "54" or "7".
+            if (request.fields.containsKey("54") || request.fields.containsKey("7")) {
+                OptionGreeksCalculator calculator = new OptionGreeksCalculator(new BlackScholes());
+                calculator.calculate(l1QuoteItem);
+            }
+            // List clearing and applyOrderQuantities act on this clone, not on l1QuoteItem.
+            QuoteItem clonedQuoteItem = (QuoteItem) l1QuoteItem.clone();
+            if (!TextUtils.isEmpty(clonedQuoteItem.a)
+                    && clonedQuoteItem.a.endsWith("hk")) {
+                try {
+                    String iHkCode = ChartSubscriptionManager
+                            .getInstance().hkCodeMap
+                            .get(clonedQuoteItem.a);
+                    // A missing hkCodeMap entry also clears both lists. Only a mapped code ending
+                    // in "10" keeps them.
+                    if (iHkCode == null || !iHkCode.endsWith("10")) {
+                        if (null != clonedQuoteItem.J3) {
+                            clonedQuoteItem.J3.clear();
+                        }
+                        if (null != clonedQuoteItem.K3) {
+                            clonedQuoteItem.K3.clear();
+                        }
+                    }
+                } catch (Exception e) {
+                }
+
+            }
+            // Runs even if the lookup above threw.
+            applyOrderQuantities(clonedQuoteItem, clonedQuoteItem.J3,
+                    clonedQuoteItem.K3);
+        }
+        // The identity and price fields are copied on every tick. The stc, pt and qty fields are
+        // copied only when this tick supplied them, so earlier values survive ticks that lack
+        // them. The dispatch sends a clone.
+        TradeQuoteItem traderQuoteItem = (TradeQuoteItem) CommonHelper.getMapValue(l1tickQuoteKey,
+                "_trade",
+                quoteCache);
+        if (null != traderQuoteItem) {
+            traderQuoteItem.a = l1QuoteItem.a;
+            traderQuoteItem.b = l1QuoteItem.b;
+            traderQuoteItem.c_4 = l1QuoteItem.c_4;
+            traderQuoteItem.d = l1QuoteItem.d;
+            traderQuoteItem.e = l1QuoteItem.e;
+            traderQuoteItem.f = l1QuoteItem.f;
+            traderQuoteItem.g = l1QuoteItem.g;
+            traderQuoteItem.h = l1QuoteItem.h;
+            traderQuoteItem.i = l1QuoteItem.i;
+            traderQuoteItem.j = l1QuoteItem.j;
+            traderQuoteItem.l = l1QuoteItem.l;
+            traderQuoteItem.m = l1QuoteItem.m;
+            traderQuoteItem.n = l1QuoteItem.n;
+            traderQuoteItem.p = l1QuoteItem.p;
+            traderQuoteItem.o = l1QuoteItem.o;
+            if (null != tradeQuoteItem.g0) {
+                traderQuoteItem.g0 = tradeQuoteItem.g0;
+            }
+            if (null != tradeQuoteItem.d0) {
+                traderQuoteItem.d0 = tradeQuoteItem.d0;
+            }
+            if (null != tradeQuoteItem.e0) {
+                traderQuoteItem.e0 = tradeQuoteItem.e0;
+            }
+            if (null != tradeQuoteItem.f0) {
+                traderQuoteItem.f0 = tradeQuoteItem.f0;
+            }
+            TradeQuoteItem cloneObject = (TradeQuoteItem) traderQuoteItem.clone();
+            dispatchTrade(5, cloneObject);
+        }
+
+        // kline
+        CopyOnWriteArrayList<OHLCItem> list = new CopyOnWriteArrayList<>();
+        long levell = 0;
+        long level5 = 0;
+        // Current-minute bars are built only when sb has at least 12 characters; otherwise list
+        // stays empty.
+        if (null != sb && sb.length() >= 12) {
+            oo.e = l1QuoteItem.e;
+            oo.g = DecimalUtils.roundWithRule(l1QuoteItem.y,
+                    l1QuoteItem.c_4, l1QuoteItem.d);
+            oo.j = l1QuoteItem.f;
+            oo.f = ovol;
+            oo.o = l1QuoteItem.Z1;
+            oo.n = l1QuoteItem.a2;
+            oo.x = QuoteChartParser.formatWithRatio(toq, l1QuoteItem.c_4,
+                    l1QuoteItem.d);
+            oo.w = QuoteChartParser.formatWithRatio(tbq, l1QuoteItem.c_4,
+                    l1QuoteItem.d);
+            oo.y = QuoteChartParser.formatWithRatio(
+                    tbq - toq, l1QuoteItem.c_4,
+                    l1QuoteItem.d);
+            ooo.j = l1QuoteItem.f;
+            // A bar joins list only if its key has at least 12 characters and shares its first 8
+            // with sb. ooo is added before oo.
+            if (ooo.a != null && ooo.a.length() >= 12
+                    && sb.substring(0, 8).equals(
+                    ooo.a.substring(0, 8))) {
+                level5 = DecimalUtils.parseLongSafe(
+                        ooo.a.substring(0, 12));
+                list.add(ooo);
+            }
+            if (oo.a != null && oo.a.length() >= 12
+                    && sb.substring(0, 8).equals(
+                    oo.a.substring(0, 8))) {
+                levell = DecimalUtils.parseLongSafe(
+                        oo.a.substring(0, 12));
+                list.add(oo);
+            }
+
+            // Characters 9–12 of each key are read as HHmm, and hl is the gap in minutes. For
+            // example, 1000 vs 0959 gives 1000-959-(10-9)*40 = 1, and 0931 vs 0930 gives 1. Any
+            // other gap clears both bars. A key that was not added leaves its level at 0. With oo
+            // missing, hl is negative; with ooo missing, hl is oo's minutes since midnight, so
+            // only 0001 survives.
+            long level = levell % 10000;
+            long level55 = level5 % 10000;
+            // HHmm 相差不是一分钟时清空
+            long hl = level - level55
+                    - (level / 100 - level55 / 100) * 40;
+            if (hl != 1) {
+                list.clear();
+            }
+        }
+        // Charts are refreshed only for items with a non-empty a.
+        if (!TextUtils.isEmpty(l1QuoteItem.a)) {
+            // 分时
+            QuoteItem targetItem = (QuoteItem) CommonHelper.getMapValue(
+                    l1tickQuoteKey, "_line",
+                    quoteCache);
+            if (null != targetItem) {
+                // Special markets: if isInTradingHours holds and isPastOpen does not, pending
+                // chart work is cleared and the one-day chart is requested afresh. If both hold,
+                // the chart is only refreshed. If only isPastOpen holds, the chart is refreshed
+                // and reloaded through QuoteChartLoader. Any other market merges list through
+                // loadChart.
+                if (StockUtils.isSpecialMarket(targetItem.d)
+                        && TradingHours.isInTradingHours(sb, l1QuoteItem.c_4, l1QuoteItem.d)) {
+                    if (!TradingHours.isPastOpen(sb, targetItem.c_4, targetItem.d)) {
+                        ChartDispatcher.INSTANCE.clear();
+                        ChartDispatcher.INSTANCE.submit(new ChartRequest(targetItem,
+                                new OneDayChartCallback(QuoteDataHandler.this, targetItem)));
+                    } else {
+                        ChartDispatcher.INSTANCE.refresh();
+                    }
+                } else if (StockUtils.isSpecialMarket(targetItem.d)
+                        && TradingHours.isPastOpen(sb, l1QuoteItem.c_4, l1QuoteItem.d)) {
+                    ChartDispatcher.INSTANCE.refresh();
+                    new QuoteChartLoader().loadQuote(targetItem,
+                            "ChartTypeOneDay",
+                            new OneDayChartErrorCallback(QuoteDataHandler.this,
+                                    targetItem),
+                            true);
+                } else {
+                    loadChart("ChartTypeOneDay", l1QuoteItem, list,
+                            new OneDayChartListener(QuoteDataHandler.this, l1QuoteItem), sb);
+                }
+            }
+            // 五日
+            QuoteItem targetFiveDayItem = (QuoteItem) CommonHelper.getMapValue(
+                    l1tickQuoteKey, "_line5d",
+                    quoteCache);
+            // The five-day chart updates only when its cache entry exists, and it reuses the same
+            // list.
+            if (null != targetFiveDayItem) {
+                loadChart("ChartTypeFiveDay", l1QuoteItem, list,
+                        new FiveDayChartListener(QuoteDataHandler.this, l1QuoteItem), sb);
+            }
+        }
+    }
+
+
+    /**
+     * Applies stc, pt, qty, abqul, asqul, mqty and aqty to item; any other key is ignored.
+     */
+    public void applyTradeField(TradeQuoteItem item, String k, String v) {
+        if (k.equals("stc")) {
+            item.g0 = v;
+        } else if (k.equals("pt")) {
+            item.d0 = v;
+        } else if (k.equals("qty")) {
+            // "a|b" gives f0=a and e0=b; a single value fills both. String.split drops trailing
+            // empty parts, so "5|" sets both to "5", while "|5" sets f0 to "". Three or more parts
+            // change nothing.
+            String[] s = v.split("\\|");
+            if (s.length == 2) {
+                item.f0 = s[0];
+                item.e0 = s[1];
+            } else if (s.length == 1) {
+                item.e0 = s[0];
+                item.f0 = s[0];
+            }
+        } else if ("abqul".equals(k)) {
+            item.l0 = v;
+        } else if ("asqul".equals(k)) {
+            item.m0 = v;
+        } else if ("mqty".equals(k)) {
+            parseQuantity(item, v, "mqty");
+        } else if ("aqty".equals(k)) {
+            parseQuantity(item, v, "aqty");
+        }
+    }
+
+    // 解析 "a|b" 或 "a" 形式的两个量
+    private static void parseQuantity(TradeQuoteItem item, String value, String cmd) {
+        String[] valueArr;
+        String whichQuantity1;
+        String whichQuantity2;
+        // Empty input, or three or more parts, leaves item unchanged. "5|" counts as one part, so
+        // both quantities become "5".
+        if (TextUtils.isEmpty(value)) {
+            return;
+        } else {
+            valueArr = value.split("\\|");
+            if (valueArr.length == 2) {
+                whichQuantity1 = valueArr[0];
+                whichQuantity2 = valueArr[1];
+            } else if (valueArr.length == 1) {
+                whichQuantity1 = valueArr[0];
+                whichQuantity2 = valueArr[0];
+            } else {
+                return;
+            }
+        }
+        // mqty fills n0 and o0; any other cmd fills p0 and q0.
+        if ("mqty".equals(cmd)) {
+            item.n0 = whichQuantity1;
+            item.o0 = whichQuantity2;
+        } else {
+            item.p0 = whichQuantity1;
+            item.q0 = whichQuantity2;
+        }
+    }
+
+    // 解析 "[{k=v,k=v},{...}]" 形式的经纪数据
+    private static ArrayList<OrderQuantityItem> parseBrokerList(String value, String market, String subtype) {
+        // Returns null, not an empty list, for a null or empty value.
+        ArrayList<OrderQuantityItem> list;
+        if (value != null && value.length() != 0) {
+            // Example: "[{1=2,3=4},{5=6}]" splits into "[", "1=2,3=4}," and "5=6}]". The "[" part
+            // is skipped, and the others give keys 1, 3 and 5 with values 2, 4 and 6 once the
+            // closing braces are cut, before any scaling.
+            String[] groups = value.split("\\{");
+            list = new ArrayList<>();
+            if (groups.length > 0) {
+                for (int groupIndex = 0; groupIndex < groups.length; groupIndex++) {
+                    if (!groups[groupIndex].equals("[")) {
+                        String[] pairs = groups[groupIndex].split(",");
+                        OrderQuantityItem quantityItem = new OrderQuantityItem();
+                        quantityItem.a = new ArrayList<>(pairs.length);
+                        quantityItem.b = new ArrayList<>(pairs.length);
+                        for (int pairIndex = 0; pairIndex < pairs.length; pairIndex++) {
+                            if (!pairs[pairIndex].equals("")) {
+                                String[] keyValue = pairs[pairIndex].split("=");
+                                // Pairs without "=", or with nothing after it, are skipped.
+                                if (keyValue.length > 1 && keyValue[1] != null) {
+                                    // a holds the keys and b the values at matching positions.
+                                    quantityItem.a.add(pairIndex, keyValue[0]);
+                                    if (keyValue[1].endsWith("}")) {
+                                        keyValue[1] = keyValue[1].split("\\}")[0];
+                                    } else if (keyValue[1].endsWith("}]")) {
+                                        keyValue[1] = keyValue[1].split("\\}")[0];
+                                    }
+                                    ArrayList<String> values;
+                                    String text;
+                                    // Values are scaled with scaleByFactor only when both market
+                                    // and subtype are non-empty; otherwise the text is kept as is.
+                                    if (!TextUtils.isEmpty(market) && !TextUtils.isEmpty(subtype)) {
+                                        values = quantityItem.b;
+                                        text = DecimalUtils.scaleByFactor(keyValue[1], market, subtype);
+                                    } else {
+                                        values = quantityItem.b;
+                                        text = keyValue[1];
+                                    }
+                                    values.add(pairIndex, text);
+                                }
+                            }
+                        }
+                        ArrayList<String> keys = quantityItem.a;
+                        // Groups that yielded no pair are left out.
+                        if (keys != null && keys.size() > 0) {
+                            list.add(quantityItem);
+                        }
+                    }
+                }
+            }
+        } else {
+            list = null;
+        }
+        return list;
+    }
+
+    /**
+     * For every K-line subscription on code, caches item under code + "_kLine" and updates that
+     * subscription's data.
+     */
+    public final void putKLine(String code, QuoteItem item) {
+        ConcurrentHashMap<KLineKey, OhlcFqResponse> listeners = ChartSubscriptionManager.getInstance().listenerMap;
+        for (Map.Entry<KLineKey, OhlcFqResponse> entry : listeners.entrySet()) {
+            KLineKey kLineKey = entry.getKey();
+            OhlcFqResponse value = entry.getValue();
+            if (kLineKey.code.equals(code)) {
+                this.quoteCache.put(code + "_kLine", item);
+                // No data is loaded yet, so the full series is requested first. Its response
+                // replaces the map entry and is updated from loader.quoteItem rather than from
+                // item.
+                if (value.items == null) {
+                    KLineLoader loader = new KLineLoader();
+                    ErrorAwareListener listener = new ErrorAwareListener() {
+                        @Override
+                        public void onResult(BaseResponse data) {
+                            OhlcFqResponse response = (OhlcFqResponse) data;
+                            listeners.put(kLineKey, response);
+                            KLineUpdater.update(loader.quoteItem, response, kLineKey.period, kLineKey.adjustType,
+                                    new KLineUpdateCallback(QuoteDataHandler.this, kLineKey));
+                        }
+
+                        @Override
+                        public void handleResult(ErrorInfo errorInfo) {
+                            errorInfo.toString();
+                        }
+                    };
+                    loader.requestKLine(kLineKey.code, kLineKey.period, kLineKey.adjustType, null, -1, listener);
+                    continue;
+                }
+                // Data is already present, so it is updated from this tick.
+                KLineUpdater.update(item, value, kLineKey.period, kLineKey.adjustType,
+                        new KLineUpdateCallback(this, kLineKey));
+            }
+        }
+    }
+
+    /**
+     * Used when no quote item exists for eventId. It updates only the cached "_trade" item and
+     * returns if there is none.
+     */
+    public void mergeTradeQuote(String eventId, QuoteRequest request) {
+        TradeQuoteItem item = (TradeQuoteItem) CommonHelper.getMapValue(eventId, "_trade", quoteCache);
+        if (item == null) {
+            return;
+        }
+        // Interning gives every thread the same monitor for equal codes, so this serializes with
+        // mergeQuote and putKLine on the same code.
+        synchronized (item.a.intern()) {
+            // Dispatches only when the tick has at least one field. item.d() runs after all fields
+            // are applied and before the clone.
+            if (request.fields != null && request.fields.size() > 0) {
+                for (Map.Entry<String, String> entry : request.fields.entrySet()) {
+                    String k = entry.getKey();
+                    String v = entry.getValue();
+                    if (TextUtils.isEmpty(k)) {
+                        continue;
+                    }
+                    if (isTradeField(k)) {
+                        QuoteParser2.applyTradeValue(k, item, v);
+                        continue;
+                    }
+                    applyTradeField(item, k, v);
+                }
+                item.d();
+                dispatchTrade(5, (TradeQuoteItem) item.clone());
+            }
+        }
+    }
+
+    /**
+     * Builds the chart from list alone, with no network request. loadChart falls back to this on
+     * errors.
+     */
+    public void buildChart(String key, final QuoteItem l1tickQuoteItem,
+            CopyOnWriteArrayList<OHLCItem> list, int period,
+            final String type, final ErrorAwareListener listener) {
+        // Same per-code lock as mergeQuote.
+        synchronized (l1tickQuoteItem.a.intern()) {
+            OhlcResponse chartResponse = QuoteChartParser.filterBySession(list, l1tickQuoteItem.c_4, l1tickQuoteItem.d,
+                    key, l1tickQuoteItem.a);
+            chartResponse.type = type;
+            QuoteChartParser.mergeQuoteData(key, l1tickQuoteItem,
+                    chartResponse, period, true);
+            listener.onResult(chartResponse);
+        }
+    }
+
+    /**
+     * Requests line data and merges list into it. It also builds from list at once when the
+     * request returns non-null and list is non-empty.
+     */
+    public void loadChart(final String key, final QuoteItem l1tickQuoteItem,
+            final CopyOnWriteArrayList<OHLCItem> list,
+            final ErrorAwareListener listener, final String type) {
+        synchronized (l1tickQuoteItem.a.intern()) {
+            // A single-element array so the callbacks can write it. It is false when list is null
+            // or empty.
+            final boolean[] isKLineCreatedSuccess = {true};
+            if (list == null || list.size() == 0) {
+                isKLineCreatedSuccess[0] = false;
+            }
+            QuoteChartLoader loader = new QuoteChartLoader();
+            if (loader.requestLineData(l1tickQuoteItem.a, key,
+                    new ResultCallback() {
+
+                        @Override
+                        public void handleResult(Message2 msg) {
+                            synchronized (l1tickQuoteItem.a.intern()) {
+                                OhlcResponse dataObject = QuoteChartParser.parseQuickResponse(msg, l1tickQuoteItem.a,
+                                        key,
+                                        l1tickQuoteItem.c_4, l1tickQuoteItem.d);
+                                // Server bars are merged with the local bars. type replaces
+                                // dataObject.type only when non-empty.
+                                dataObject.ohlcItems = QuoteChartParser.mergeItemLists(dataObject
+                                        .ohlcItems, list);
+                                if (!TextUtils.isEmpty(type)) {
+                                    dataObject.type = type;
+                                }
+                                QuoteChartParser.mergeQuoteData(key, l1tickQuoteItem,
+                                        dataObject, 1, true);
+                                listener.onResult(dataObject);
+                            }
+                        }
+
+                        @Override
+                        public void handleResult(ErrorInfo errorInfo) {
+                            // Any error falls back to building from list.
+                            errorInfo.toString();
+                            buildChart(key, l1tickQuoteItem, list, 1, type,
+                                    listener);
+                        }
+                    },
+                    new ErrorAwareListener() {
+
+                        @Override
+                        public void onResult(BaseResponse data) {
+                            // If this runs before requestLineData returns, the immediate local
+                            // build below is skipped.
+                            isKLineCreatedSuccess[0] = false;
+                        }
+
+                        @Override
+                        public void handleResult(ErrorInfo errorInfo) {
+                            errorInfo.toString();
+                            buildChart(key, l1tickQuoteItem, list, 1, type,
+                                    listener);
+                        }
+
+                    }, isKLineCreatedSuccess[0], type) != null && isKLineCreatedSuccess[0]) {
+                // The flag is read again here. The argument passed above carried its value from
+                // before the call.
+                buildChart(key, l1tickQuoteItem, list, 1, type, listener);
+            }
+        }
+    }
+
+    @Override
+    public void onDataReceived(String eventId, String data, int handlerType) {
+        // Any other handlerType, or the exact payload "clear=true", goes to the next handler, or
+        // nowhere if there is none.
+        if (this.handlerType != handlerType || "clear=true".equals(data)) {
+            if (handler != null) {
+                handler.onDataReceived(eventId, data, handlerType);
+            }
+            return;
+
+        }
+        // quoteCache is reassigned on every accepted message, before any lookup.
+        quoteCache = createCache();
+        if (null != data && !data.isEmpty()) {
+            QuoteRequest request = new QuoteRequest();
+            request.fields = parseFields(data);
+            request.market = eventId;
+            if (request.fields != null && request.fields.size() > 0) {
+                try {
+                    // Reads fields "0" to "38", so L1TickConstant.decodeFlags needs at least 39
+                    // entries. Flagged fields are Base93-decoded.
+                    String[] qqq = new String[39];
+                    for (int index = 0; index < 39; index++) {
+                        qqq[index] = request.fields.get("" + index);
+                        if (qqq[index] != null && L1TickConstant.decodeFlags[index]) {
+                            qqq[index] = Base93.getDecodeNumber(qqq[index]);
+                        }
+                    }
+
+                    if (qqq[2] != null) {
+                        String sName = qqq[2];
+                    }
+                    if (qqq[3] != null) {
+                        String sName = qqq[3];
+                    }
+                    // request.bid and request.ask are set only when fields 7 and 11 are both
+                    // present.
+                    if (qqq[7] != null && qqq[11] != null) {
+                        String sBid = qqq[7];
+                        String sAsk = qqq[11];
+                        request.bid = sBid;
+                        request.ask = sAsk;
+                        DecimalUtils.parseFloatSafe(sBid);
+                        DecimalUtils.parseFloatSafe(sAsk);
+                    }
+                    if (qqq[13] != null) {
+                        String sBvol = qqq[13];
+                    }
+
+                    if (qqq[14] != null) {
+                        String sAvol = qqq[14];
+                    }
+
+                } catch (NumberFormatException e) {
+                    // Parse failures are swallowed, and the merge below still runs.
+                    new StringBuilder().append("Could not parse ").append(e).toString();
+                } catch (Exception e) {
+                    new StringBuilder().append("Could not l1TickParser ").append(e).toString();
+                }
+
+
+                // Lookup order is the plain key, "_line", "_line5d", "_kLine", and finally a new
+                // QuoteItem with only a set, if a K-line subscription exists for the code.
+                QuoteItem l1QuoteItem = (QuoteItem) quoteCache.get(eventId);
+                QuoteItem itemLine = (QuoteItem) CommonHelper.getMapValue(eventId,
+                        "_line", quoteCache);
+                QuoteItem itemLine5d = (QuoteItem) CommonHelper.getMapValue(
+                        eventId, "_line5d", quoteCache);
+                if (null == l1QuoteItem) {
+                    l1QuoteItem = null == itemLine ? itemLine5d : itemLine;
+                }
+                if (null == l1QuoteItem) {
+                    l1QuoteItem = (QuoteItem) CommonHelper.getMapValue(eventId,
+                            "_kLine",
+                            quoteCache);
+                }
+                if (null == l1QuoteItem) {
+                    for (Map.Entry<KLineKey, OhlcFqResponse> entry : ChartSubscriptionManager
+                            .getInstance().listenerMap.entrySet()) {
+                        KLineKey kLineKey = entry.getKey();
+                        if (kLineKey.code.equals(eventId)) {
+                            l1QuoteItem = new QuoteItem();
+                            l1QuoteItem.a = eventId;
+                            break;
+                        }
+                    }
+                }
+                // Nothing was found, so the tick is treated as a trade-only update.
+                if (null == l1QuoteItem) {
+                    mergeTradeQuote(eventId, request);
+                    return;
+                }
+                // The merge and the K-line update share one lock on the interned code.
+                synchronized (l1QuoteItem.a.intern()) {
+                    mergeQuote(l1QuoteItem, eventId, request);
+                    putKLine(eventId, l1QuoteItem);
+                }
+
+            }
+        }
+    }
+
+    /**
+     * A linear scan of QuoteParser2.fieldKeys with exact, case-sensitive matching.
+     */
+    public final boolean isTradeField(String k) {
+        for (String key : QuoteParser2.fieldKeys) {
+            if (key.equals(k)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

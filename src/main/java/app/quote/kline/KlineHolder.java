@@ -1,0 +1,11 @@
+package app.quote.kline;
+
+import app.quote.task.KlineBaseTask;
+
+/**
+ * K线Holder
+ *
+ */
+
+public class KlineHolder extends KlineBaseTask {
+}

@@ -1,0 +1,73 @@
+package app.quote.kline;
+
+import app.cache2.FqItemCache;
+import app.cache2.GbItemCache;
+import app.cache2.model.error.ErrorInfo;
+import app.callback.BaseResponse;
+import app.callback.ErrorAwareListener;
+import app.callback.FqGbResponse;
+import app.callback.OhlcFqResponse;
+import app.callback.ResponseListener2;
+import app.format.DensityUtil;
+
+import com.drateto.core.OHLCItem;
+import com.drateto.core.QuoteItem;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class QuoteDataCallback extends ErrorAwareListener<FqGbResponse> {
+    public final int period;
+    public final String symbolKey;
+    public final ResponseListener2 listener;
+    public final OHLCItem ohlc;
+    public final QuoteItem quote;
+    public final OhlcFqResponse dataHolder;
+
+    
+    @Override
+  	public void handleResult(BaseResponse response) {
+		FqGbResponse fqGbRes = (FqGbResponse) response;
+		OHLCItem ohlc2=this.ohlc;
+		if (!DensityUtil.skipsAdjustment(this.symbolKey) && this.period == 1) {
+            ohlc2 = DensityUtil.adjustOhlc(this.ohlc, fqGbRes.fqItems, this.quote);
+        }
+        if (StockUtils.isHkStock(this.quote.a, this.quote.d) && ohlc2 != null) {
+            ohlc2.f = "0";
+        }
+
+
+        this.dataHolder.fqItems = fqGbRes.fqItems;
+        this.dataHolder.gbItems = fqGbRes.gbItems;
+        if (this.dataHolder.fqItems != null) {
+        	FqItemCache.getInstance().fqCache.put(this.quote.a,new CopyOnWriteArrayList<>(this.dataHolder.fqItems));
+        }
+        if (this.dataHolder.gbItems != null) {
+            GbItemCache.getInstance().gbCache.put( this.quote.a,new ArrayList<>(this.dataHolder. gbItems));
+        }
+
+
+
+        KlineBuilder.appendOhlc(this.dataHolder.ohlcItems, this.symbolKey, this.quote, ohlc2);
+        this.listener.onSuccess(this.dataHolder);
+    }
+
+    /**
+     * 返回异常
+     */
+    @Override
+	public void onError(ErrorInfo error) {
+		this.listener.onError(error.code, error.message);
+	}
+
+	public QuoteDataCallback(OHLCItem ohlc , String symbolKey, int period , QuoteItem quote, OhlcFqResponse response,
+			ResponseListener2 listener)  {
+		super();
+		this.ohlc = ohlc;
+		this.symbolKey = symbolKey;
+		this.period = period;
+		this.quote = quote;
+		this.dataHolder = response;
+		this.listener = listener;
+	}
+}

@@ -1,0 +1,156 @@
+package app.quote.parse;
+
+import android.text.TextUtils;
+
+import com.drateto.core.SearchResultItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class SearchResultParser {
+    /**
+     * The array order matches the field positions in each result. Fields past the sixth are
+     * ignored.
+     */
+    public static final String SEARCH_KEYS[] = new String[]{"stockID", "name", "pinyin", "subtype", "hktype", "st"};
+
+    /**
+     * Results are never null; they are empty when the body is null or empty. A result is dropped
+     * when its st value contains any token from queueIn.
+     */
+    public static app.callback.SearchResponse searchStocks(String body, String[] queueIn) {
+        app.callback.SearchResponse resp = new app.callback.SearchResponse();
+        resp.results = new ArrayList<SearchResultItem>();
+
+        if (body == null || body.length() == 0)
+            return resp;
+
+        String[] blocks = body.split(SeparatorConstants.SEPARATOR_3);
+        if (blocks.length > 0) {
+            List<String> tokens = null;
+            if (queueIn != null && queueIn.length > 0) {
+                tokens = Arrays.asList(queueIn);
+            }
+
+            // 欄位順序：stockID, name, pinyin, subtype, hktype, st
+            for (int i = 0; i < blocks.length; i++) {
+                String block = blocks[i];
+                SearchResultItem item = new SearchResultItem();
+                String[] items = block.split(SeparatorConstants.SEPARATOR_2);
+                for (int j = 0; j < items.length; j++) {
+                    if (j < SEARCH_KEYS.length) {
+                        try {
+                            // A field that throws is skipped, and the item keeps the fields
+                            // already set.
+                            setSearchField(SEARCH_KEYS[j], item, items[j]);
+                        } catch (Exception e) {
+                            // Ignore
+                        }
+                    }
+                }
+
+                // 結果包含任一關鍵字時略過
+                if (tokens != null && item.h != null) {
+                    boolean contains = false;
+                    for (int ti = 0; ti < tokens.size(); ++ti) {
+                        String tk = tokens.get(ti);
+                        if (item.h.contains(tk)) {
+                            contains = true;
+                            break;
+                        }
+                    }
+
+                    if (contains) {
+                        continue;
+                    }
+                }
+
+                // 取出代碼中 "." 之後的市場代碼
+                String temp = item.a;
+                // Overwrites item.e with the text between the first and second ".", so "600000.sh"
+                // gives "sh".
+                String[] ids = temp.split("\\.");
+                item.e = ids[1];
+
+                // 加入結果集合
+                resp.results.add(item);
+            }
+        }
+
+        return resp;
+    }
+
+    public static void setSearchField(String key, SearchResultItem item, String field) {
+        switch (key) {
+            case "stockID":
+                item.a = field;
+                if (TextUtils.isEmpty(item.a))
+                    return;
+
+                // With no ".", indexOf returns -1 and the whole id becomes the market.
+                String mkt = item.a.substring(item.a.indexOf(".") + 1, item.a.length());
+
+                item.e = mkt;
+                item.f = mkt;
+
+                switch (mkt) {
+                    case "hk":
+                        item.g = "0";
+                        break;
+                }
+                break;
+            case "name":
+                item.b = field;
+                break;
+            case "subtype":
+                item.c_4 = field;
+                break;
+            case "pinyin":
+                item.d = field;
+                break;
+            // Two comma-separated values: a first "1" sets g to "1", a second "1" sets "2", and
+            // both set "3". A single HH or HZ sets both f and g. Any other single value replaces
+            // c_4 only when e is "cff".
+            case "hktype": {
+                String tmp[] = field.split(",");
+                if (tmp.length > 1) {
+                    if ("1".equals(tmp[0])) {
+                        item.g = "1";
+                    }
+
+                    if ("1".equals(tmp[1])) {
+                        if ("1".equals(item.g)) {
+                            item.g = "3";
+                        } else {
+                            item.g = "2";
+                        }
+                    }
+                } else {
+                    if ("HH".equals(tmp[0])) {
+                        item.f = "hh";
+                        item.g = "1";
+                    } else if ("HZ".equals(tmp[0])) {
+                        item.f = "hz";
+                        item.g = "2";
+                    } else {
+                        if ("cff".equals(item.e)) {
+                            item.c_4 = tmp[0];
+                        }
+                    }
+                }
+                break;
+            }
+            case "st":
+                item.h = field;
+                // For "bk" ids, the first two characters are appended to st, so id "AB1.bk" with
+                // st "x" gives "x,BKAB". The token filter in searchStocks then sees this suffix
+                // too.
+                if ("bk".equals(item.e) && item.a != null && item.a.length() >= 2) {
+                    String mkt2 = item.a.substring(0, 2);
+                    item.h = item.h + "," + ("bk".toUpperCase()) + mkt2;
+                }
+                break;
+        }
+    }
+}

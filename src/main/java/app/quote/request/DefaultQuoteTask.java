@@ -1,0 +1,3 @@
+package app.quote.request;
+
+public class DefaultQuoteTask extends RequestBase {}

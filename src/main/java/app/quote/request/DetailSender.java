@@ -1,0 +1,4 @@
+package app.quote.request;
+
+public class DetailSender extends RequestBase {
+}

@@ -1,0 +1,5 @@
+package app.quote.request;
+
+public class QuoteRequester extends RequestBase {
+
+}

@@ -1,0 +1,358 @@
+package app.quote.request;
+
+import android.text.TextUtils;
+
+import app.callback.QuoteListResponse;
+import app.callback.ResponseListener2;
+import app.dns.hosts.Message2;
+import app.dns.hosts.ResultCallback;
+import app.network.model.ErrorInfo;
+import app.quote.kline.DecimalUtils;
+import app.quote.kline.StockUtils;
+import com.drateto.core.QuoteItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns a "RespData" quote list into QuoteItem objects for the listener. Errors skip parsing and
+ * go to the DefaultRequest handler.
+ */
+public class QuoteResponseParser extends ResultCallback{
+    public final ResponseListener2 listener;
+    public final DefaultRequest handler;
+
+    @Override
+    public void onMessage(Message2 msg) {
+        // With no listener the reply is dropped unparsed. Otherwise the listener is always called
+        // exactly once. Its quotes are null when content is empty, when "RespData" is missing or
+        // empty, or when parsing throws.
+        if (listener!=null){
+            String content=msg.market;
+            String exchange=msg.exchange;
+            QuoteListResponse response = new QuoteListResponse();
+            ArrayList<QuoteItem> items = null;
+            try {
+                if (!TextUtils.isEmpty(content)) {
+                    JSONArray array = new JSONObject(content).optJSONArray("RespData");
+                    if (array != null && array.length() != 0) {
+                        items = new ArrayList<>();
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject object = array.optJSONObject(i);
+                            if (object != null) {
+                                JSONArray keys = object.names();
+                                // Entries that are not objects, or that have no keys, are skipped.
+                                // So the result can be shorter than "RespData", and its positions
+                                // need not match.
+                                if (keys != null && keys.length() != 0) {
+                                    QuoteItem quoteItem = new QuoteItem();
+                                    // E2 and F2 are read before the key loop because the price and
+                                    // volume cases below pass them to DecimalUtils. The key order
+                                    // returned by names() is not under this loop's control.
+                                    quoteItem.E2 = object.optString("XiaoShuWei");
+                                    quoteItem.F2 = object.optString("ChengJiaoLiangDanWei");
+                                    // Each item gets fresh lists because the bid and ask cases
+                                    // below insert into them by position.
+                                    quoteItem.j = new ArrayList<>();
+                                    quoteItem.l = new ArrayList<>();
+                                    quoteItem.m = new ArrayList<>();
+                                    quoteItem.n = new ArrayList<>();
+                                    for (int j = 0; j < keys.length(); j++) {
+                                        String key = keys.optString(j);
+                                        if (!TextUtils.isEmpty(key)) {
+                                            String value = "";
+                                            // amount and volume keys are read as whole numbers
+                                            if (key.contains("ChengJiaoE") || key.contains("ChengJiaoLiang")) {
+                                                // optLong drops any fraction and gives 0 for text
+                                                // that is not a number, so 1234.9 becomes "1234".
+                                                // The test is a substring match, so any key
+                                                // containing these words also takes this path.
+                                                value = object.optLong(key) + "";
+                                            } else {
+                                                value = object.optString(key);
+                                            }
+                                            switch (key) {
+                                                case "Obj":
+                                                    // The symbol carries the exchange as a suffix, so
+                                                    // "ABC" from exchange "fe" becomes "ABC.fe".
+                                                    quoteItem.a = value + "." + exchange;
+                                                    quoteItem.c_4 = exchange;
+                                                    quoteItem.d = "";
+                                                    break;
+                                                case "ZhangFu":
+                                                    // Only fe and gi take their change from ZhangFu and
+                                                    // ZhangDie. dce and czce use the JieSuan keys below,
+                                                    // so for each exchange o, p and i come from a single
+                                                    // pair of keys.
+                                                    if ("fe".equals(exchange) || "gi".equals(exchange)) {
+                                                        // sign: "=" for zero, "+" for positive, "-" otherwise
+                                                        try {
+                                                            float f = Float.parseFloat(value);
+                                                            String sing = "+";
+                                                            if (f == 0) {
+                                                                sing = "=";
+                                                            } else if (!(f > 0)) {
+                                                                // A NaN parse fails both tests and also lands here.
+                                                                sing = "-";
+                                                            }
+                                                            // The sign is kept separately in o, and the value
+                                                            // with its sign stripped is what goes to p.
+                                                            quoteItem.o = sing;
+                                                            value = DecimalUtils.stripSign(value);
+                                                            value = quoteItem.p = DecimalUtils.formatDoubleScale(value, 2);
+                                                        } catch (Exception e) {
+                                                            // Text that cannot be parsed, including an empty
+                                                            // value, marks this item with "!" and "0.00" instead
+                                                            // of failing the whole list.
+                                                            quoteItem.o = "!";
+                                                            quoteItem.p = "0.00";
+                                                        }
+                                                    }
+                                                    break;
+                                                case "ZengCang":
+                                                    quoteItem.A2 = DecimalUtils.divideToInt(value, quoteItem.F2);
+                                                    break;
+                                                case "DieTing":
+                                                    quoteItem.h = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    break;
+                                                case "ZhangTing":
+                                                    quoteItem.g = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    break;
+                                                case "WaiPan":
+                                                    // Unlike the other volume fields, outer and inner
+                                                    // volume have any sign stripped before they are
+                                                    // divided by F2.
+                                                    quoteItem.t0 = DecimalUtils.divideToInt(DecimalUtils.stripSign(value), quoteItem.F2);
+                                                    break;
+                                                case "NeiPan":
+                                                    quoteItem.u0 = DecimalUtils.divideToInt(DecimalUtils.stripSign(value), quoteItem.F2);
+                                                    break;
+                                                case "WeiBi":
+                                                    quoteItem.l1 = value;
+                                                    break;
+                                                case "WeiCha":
+                                                    quoteItem.p2 = value;
+                                                    break;
+                                                case "ShiJian":
+                                                    // Only a value that parses to a positive long is
+                                                    // formatted with the yyyyMMddHHmmss pattern.
+                                                    // Otherwise f0 keeps whatever the new QuoteItem
+                                                    // holds.
+                                                    if (DecimalUtils.parseLongSafe(value) > 0) {
+                                                        quoteItem.f0 = StockUtils.formatTimestamp(value, "yyyyMMddHHmmss");
+                                                    }
+                                                    break;
+                                                case "ChengJiaoLiang":
+                                                    quoteItem.l0 = DecimalUtils.divideToInt(value, quoteItem.F2);
+                                                    break;
+                                                case "ChengJiaoE":
+                                                    // Kept as the whole-number string produced by
+                                                    // optLong. It is not divided by F2 like the volume
+                                                    // fields.
+                                                    quoteItem.p0 = value;
+                                                    break;
+                                                case "ZuiXinJia":
+                                                    quoteItem.e = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    break;
+                                                case "KaiPanJia":
+                                                    quoteItem.j0 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    break;
+                                                case "ZuiGaoJia":
+                                                    quoteItem.h0 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    break;
+                                                case "ZuiDiJia":
+                                                    quoteItem.i0 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    break;
+                                                case "ZuoShou":
+                                                    quoteItem.f = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    break;
+                                                case "RiZeng":
+                                                    quoteItem.j2 = DecimalUtils.divideToInt(value, quoteItem.F2);
+                                                    break;
+                                                case "ChiCang":
+                                                    quoteItem.i1 = DecimalUtils.divideToInt(value, quoteItem.F2);
+                                                    break;
+                                                case "ZuoRiJieSuanJia":
+                                                    // Both k0 and i2 take this value. k0 may be replaced
+                                                    // after the loop.
+                                                    quoteItem.k0 = quoteItem.i2 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    break;
+                                                case "JunJia":
+                                                    quoteItem.o0 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    break;
+                                                // This key is recognised and ignored.
+                                                case "ZongChengJiaoBiShu":
+                                                    break;
+                                                case "ZhongWenJianCheng":
+                                                    quoteItem.b = value;
+                                                    break;
+                                                case "JieSuanJia":
+                                                    quoteItem.l2 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    break;
+                                                case "XianShou":
+                                                    quoteItem.m0 = DecimalUtils.divideToInt(value, quoteItem.F2);
+                                                    break;
+                                                case "JieSuanZhangDie":
+                                                    // JieSuanZhangDie and JieSuanZhangFu apply only to
+                                                    // dce and czce.
+                                                    if ("dce".equals(exchange) || "czce".equals(exchange)) {
+                                                        quoteItem.i = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                        float fValue = DecimalUtils.parseFloatSafe(quoteItem.i);
+                                                        // Positive values gain a "+" prefix, so "12" becomes
+                                                        // "+12". Zero and negative values are left as
+                                                        // rounded.
+                                                        if (fValue > 0) {
+                                                            quoteItem.i = "+" + quoteItem.i;
+                                                        }
+                                                    }
+                                                    break;
+                                                case "JieSuanZhangFu":
+                                                    if ("dce".equals(exchange) || "czce".equals(exchange)) {
+                                                        // sign: "=" for zero, "+" for positive, "-" otherwise
+                                                        try {
+                                                            float f = Float.parseFloat(value);
+                                                            String sing = "+";
+                                                            if (f == 0) {
+                                                                sing = "=";
+                                                            } else if (!(f > 0)) {
+                                                                sing = "-";
+                                                            }
+                                                            quoteItem.o = sing;
+                                                            value = DecimalUtils.stripSign(value);
+                                                            value = quoteItem.p = DecimalUtils.formatDoubleScale(value, 2);
+                                                        } catch (Exception e) {
+                                                            quoteItem.o = "!";
+                                                            quoteItem.p = "0.00";
+                                                        }
+                                                    }
+                                                    break;
+                                                case "ZhangDie":
+                                                    if ("fe".equals(exchange) || "gi".equals(exchange)) {
+                                                        quoteItem.i = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                        float fValue = DecimalUtils.parseFloatSafe(quoteItem.i);
+                                                        if (fValue > 0) {
+                                                            quoteItem.i = "+" + quoteItem.i;
+                                                        }
+                                                    }
+                                                    break;
+                                                case "ZhenFu":
+                                                    quoteItem.G0 = value;
+                                                    break;
+                                                case "WeiTuoMaiRuJia1":
+                                                    quoteItem.r0 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    // Level 1 is also kept in r0. add(i, ...) needs at
+                                                    // least i entries already in the list, so levels
+                                                    // must arrive in order 1 to 5. Otherwise add throws
+                                                    // IndexOutOfBoundsException, and the outer catch
+                                                    // discards every item.
+                                                    quoteItem.j.add(0, quoteItem.r0);
+                                                    break;
+                                                case "WeiTuoMaiRuJia2":
+                                                    quoteItem.j.add(1, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    break;
+                                                case "WeiTuoMaiRuJia3":
+                                                    quoteItem.j.add(2, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    break;
+                                                case "WeiTuoMaiRuJia4":
+                                                    quoteItem.j.add(3, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    break;
+                                                case "WeiTuoMaiRuJia5":
+                                                    quoteItem.j.add(4, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    break;
+                                                case "WeiTuoMaiRuLiang1":
+                                                    // l follows the same rule: bid volumes must arrive
+                                                    // in order from level 1 to level 5.
+                                                    quoteItem.l.add(0, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    break;
+                                                case "WeiTuoMaiRuLiang2":
+                                                    quoteItem.l.add(1, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    break;
+                                                case "WeiTuoMaiRuLiang3":
+                                                    quoteItem.l.add(2, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    break;
+                                                case "WeiTuoMaiRuLiang4":
+                                                    quoteItem.l.add(3, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    break;
+                                                case "WeiTuoMaiRuLiang5":
+                                                    quoteItem.l.add(4, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    break;
+                                                case "WeiTuoMaiChuJia1":
+                                                    quoteItem.s0 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    // Level 1 is also kept in s0. m has the same rule:
+                                                    // levels must arrive in order from 1 to 5.
+                                                    quoteItem.m.add(0, quoteItem.s0);
+                                                    break;
+                                                case "WeiTuoMaiChuJia2":
+                                                    quoteItem.m.add(1, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    break;
+                                                case "WeiTuoMaiChuJia3":
+                                                    quoteItem.m.add(2, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    break;
+                                                case "WeiTuoMaiChuJia4":
+                                                    quoteItem.m.add(3, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    break;
+                                                case "WeiTuoMaiChuJia5":
+                                                    quoteItem.m.add(4, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    break;
+                                                case "WeiTuoMaiChuLiang1":
+                                                    // n follows the same rule: ask volumes must arrive
+                                                    // in order from level 1 to level 5.
+                                                    quoteItem.n.add(0, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    break;
+                                                case "WeiTuoMaiChuLiang2":
+                                                    quoteItem.n.add(1, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    break;
+                                                case "WeiTuoMaiChuLiang3":
+                                                    quoteItem.n.add(2, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    break;
+                                                case "WeiTuoMaiChuLiang4":
+                                                    quoteItem.n.add(3, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    break;
+                                                case "WeiTuoMaiChuLiang5":
+                                                    quoteItem.n.add(4, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    break;
+                                            }
+                                        }
+                                    }
+
+                                    // When no numeric ZuoRiJieSuanJia was seen, k0 falls back to
+                                    // the ZuoShou value in f. This runs after the loop, so it
+                                    // works whichever of the two keys came first.
+                                    if(!DecimalUtils.isNumeric(quoteItem.k0)) {
+                                        quoteItem.k0 = quoteItem.f;
+                                    }
+
+                                    // This runs after the loop, so a zero e replaces any sign set
+                                    // from ZhangFu or JieSuanZhangFu with "!".
+                                    if(DecimalUtils.isZero(quoteItem.e)){
+                                        quoteItem.o = "!";
+                                    }
+                                    items.add(quoteItem);
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (Exception exp) {
+                // One failing entry drops the whole list, not just that item. The listener is
+                // still called, with quotes null.
+                items = null;
+            }
+            response.quotes = items;
+            listener.onResponse(response);
+        }
+    }
+
+    @Override
+    public void handleResult(ErrorInfo error) {
+        // Errors are passed on with the same listener and are never parsed here.
+        handler.deliver(listener,error);
+    }
+
+    public QuoteResponseParser(DefaultRequest handler, ResponseListener2 listener) {
+        this.handler = handler;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,6 @@
+package app.quote.request;
+
+public class TickRequest extends RequestBase {
+
+
+}

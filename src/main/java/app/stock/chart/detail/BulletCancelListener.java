@@ -1,0 +1,17 @@
+package app.stock.chart.detail;
+
+import com.android.dazhihui.ui.screen.stock.TestBulletScreen;
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class BulletCancelListener implements BaseDialog.DialogListener {
+    public final TestBulletScreen screen;
+
+    public BulletCancelListener(TestBulletScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onListener() {
+        TestBulletScreen.closeScreen(screen, false);
+    }
+}

@@ -1,0 +1,118 @@
+package app.stock.chart.detail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.format.AppConfig;
+import app.net.protocol.BinaryResponse;
+import app.net.protocol.MapRequest;
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
+import app.ui.theme.BaseFragment;
+
+import c.h.b.k;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.domain.DispatchBean;
+import com.android.dazhihui.util.Functions;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class BulletinListScreen extends BaseFragment {
+	public BulletinAdapter adapter;
+	public ListView listView;
+	public MapRequest request;
+	public List<DispatchBean.Notice> notices;
+
+	public void handleResponse(Requestable requestable, Response response) {
+		super.handleResponse(requestable, response);
+		if (requestable == this.request) {
+			BinaryResponse binaryResponse = (BinaryResponse) response;
+			if (binaryResponse != null) {
+				try {
+					String str = new String(binaryResponse.bytes, "UTF-8");
+					JSONObject jSONObject = new JSONArray(str.substring(str.indexOf("["))).getJSONObject(0);
+					try {
+						this.notices = (List) new k().a(jSONObject.getJSONArray("data").toString(),
+								new NoticeListType(this).getType());
+						this.adapter.notifyDataSetChanged();
+					} catch (Exception e) {
+						Functions.logException(e);
+					}
+				} catch (Exception e2) {
+					Functions.logException(e2);
+				}
+			}
+		}
+	}
+
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+		View inflate = layoutInflater.inflate(R.layout.bulletin_list_layout, (ViewGroup) null);
+		this.listView = (ListView) inflate.findViewById(R.id.listView);
+		this.adapter = new BulletinAdapter((BulletinItemClickListener) null);
+		this.listView.setAdapter(this.adapter);
+		if (HomeFragment.noticeList == null || HomeFragment.noticeList.size() <= 0) {
+			this.request = new MapRequest();
+			this.request.label = AppConfig.getRequestLabel();
+			registRequestListener(this.request);
+			sendRequest(this.request);
+		} else {
+			this.notices = HomeFragment.noticeList;
+			this.adapter.notifyDataSetChanged();
+		}
+		this.listView.setOnItemClickListener(new BulletinItemClickListener(this));
+		return inflate;
+	}
+
+	public class BulletinAdapter extends BaseAdapter {
+		public BulletinAdapter(BulletinItemClickListener listener) {
+		}
+
+		public int getCount() {
+			if (BulletinListScreen.this.notices != null) {
+				return BulletinListScreen.this.notices.size();
+			}
+			return 0;
+		}
+
+		public Object getItem(int i) {
+			return null;
+		}
+
+		public long getItemId(int i) {
+			return 0;
+		}
+
+		public View getView(int i, View view, ViewGroup viewGroup) {
+			ViewHolder viewHolder;
+			if (view == null) {
+				view = LayoutInflater.from(BulletinListScreen.this.getActivity()).inflate(R.layout.bulletin_list_item, (ViewGroup) null);
+				viewHolder = new ViewHolder((BulletinItemClickListener) null);
+				viewHolder.time = (TextView) view.findViewById(R.id.tv_time);
+				viewHolder.title = (TextView) view.findViewById(R.id.tv_title);
+				view.setTag(viewHolder);
+			} else {
+				viewHolder = (ViewHolder) view.getTag();
+			}
+			viewHolder.title.setText(((DispatchBean.Notice) BulletinListScreen.this.notices.get(i)).getTitle());
+			viewHolder.time.setText(((DispatchBean.Notice) BulletinListScreen.this.notices.get(i)).getOtime());
+			return view;
+		}
+
+		public class ViewHolder {
+			public TextView title;
+			public TextView time;
+
+			public ViewHolder(BulletinItemClickListener listener) {
+			}
+		}
+	}
+}

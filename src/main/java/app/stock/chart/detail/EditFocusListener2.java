@@ -1,0 +1,24 @@
+package app.stock.chart.detail;
+
+import android.view.View;
+import android.widget.EditText;
+
+public class EditFocusListener2 implements View.OnFocusChangeListener {
+	public final AddWarningFragment owner;
+
+	public EditFocusListener2(AddWarningFragment fragment) {
+		this.owner = fragment;
+	}
+
+	public void onFocusChange(View view, boolean z) {
+		String obj = ((EditText) view).getText().toString();
+		if (z) {
+			owner.checkBox.setChecked(true);
+		} else if (obj == null || "".equals(obj)) {
+			owner.checkBox.setChecked(false);
+		} else {
+			owner.checkBox.setChecked(true);
+		}
+		owner.updateViews();
+	}
+}

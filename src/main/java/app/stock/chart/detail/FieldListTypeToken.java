@@ -1,0 +1,11 @@
+package app.stock.chart.detail;
+
+import c.h.b.f0.TypeToken;
+
+import com.android.dazhihui.ui.model.stock.FieldBase;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public final class FieldListTypeToken extends TypeToken<ArrayList<Map<String, FieldBase>>> {
+}

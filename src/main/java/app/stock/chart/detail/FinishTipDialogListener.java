@@ -1,0 +1,17 @@
+package app.stock.chart.detail;
+
+import com.android.dazhihui.ui.screen.stock.TipActivity;
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class FinishTipDialogListener implements BaseDialog.DialogListener {
+  public final TipActivity activity;
+
+  public FinishTipDialogListener(TipActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onListener() {
+    activity.finish();
+  }
+}

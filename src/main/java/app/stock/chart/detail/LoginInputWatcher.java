@@ -1,0 +1,33 @@
+package app.stock.chart.detail;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.android.dazhihui.ui.screen.stock.LoginScreen;
+
+public class LoginInputWatcher implements TextWatcher {
+    public final LoginScreen screen;
+
+    public LoginInputWatcher(LoginScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i10, int i11, int i12) {
+        // 0 is View.VISIBLE and 8 is View.GONE. The clear button shows only while the field holds
+        // text.
+        if (charSequence.length() > 0) {
+            this.screen.clearButton.setVisibility(0);
+        } else {
+            this.screen.clearButton.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i10, int i11, int i12) {
+    }
+}

@@ -1,0 +1,485 @@
+package app.stock.chart.detail;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import b.k.a.BackStackRecord;
+import b.k.a.FragmentManager;
+import b.k.a.FragmentManagerImpl;
+import b.k.a.FragmentTransaction;
+import b.k.a.m;
+
+import app.format.AppConfig;
+import app.dravotec.ui.BaseMarketFragment;
+import app.dravotec.ui.MoneyFlowFragment;
+import app.belsavan.sync.BelsaVanManager;
+import app.trade.args.CommonHelper;
+import app.trade.packet.TradeManager;
+import app.ui.listeners.PageIconProvider;
+import app.ui.theme.BaseFragment;
+import app.ui.theme.BaseStockPage;
+import app.ui.theme.LookFace;
+
+import com.android.melnero.R;
+import com.android.melnero.ui.model.stock.MarketManager;
+import com.android.melnero.ui.model.stock.MarketVo;
+import com.android.melnero.ui.widget.MyViewPager;
+import com.android.melnero.ui.widget.TabPageIndicator;
+
+import java.io.PrintStream;
+
+public class MarketTabFragment extends BaseStockPage {
+    public FragmentManager fm;
+    public TabPageIndicator indicator;
+    public MarketPagerAdapter pagerAdapter;
+    public int marketType = 0;
+
+    public BaseStockPage[] fragmentList;
+    public View view;
+    public MyViewPager vPager;
+    public String[] pageTitles = { "", "", "", "" };
+    public int pagerIndex;
+    public final boolean useAltMarket = TradeManager.isAltMarket();
+
+    public class MarketPagerAdapter extends m implements PageIconProvider {
+        public FragmentTransaction transaction = null;
+        public Fragment currentFragment = null;
+        public final FragmentManager fm;
+
+        public MarketPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+            fm = fragmentManager;
+        }
+
+        public final String makeTag(int i, long j, int marketType) {
+            return CommonHelper.appendTextAndInt(
+                    new StringBuilder().append("android:zijin:switcher:").append(i).append(":").append(j),
+                    "", marketType);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            if (transaction == null) {
+                transaction = new BackStackRecord((FragmentManagerImpl) fm);
+            }
+        }
+
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            if (transaction != null) {
+                transaction.b();
+                transaction = null;
+                fm.a();
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return (fragmentList == null) ? 0 : fragmentList.length;
+        }
+
+        @Override
+        public Fragment getItem(int paramInt) {
+            return fragmentList[paramInt];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            if (pageTitles == null || pageTitles.length == 0 || position < 0 || position >= pageTitles.length) {
+                return "";
+            }
+            return pageTitles[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            if (transaction == null) {
+                transaction = new BackStackRecord((FragmentManagerImpl) fm);
+            }
+            if (transaction == null)
+                return null;
+            final long idx = position;
+            String tag = makeTag(container.getId(), idx, marketType);
+            Fragment fragment = fm.a(tag);
+            if (fragment == null) {
+                fragment = fragmentList[position];
+                if (fragment == null)
+                    return null;
+                transaction.a(container.getId(), fragment,
+                        makeTag(container.getId(), idx, marketType), 1);
+            }
+            if (fragment != currentFragment) {
+                fragment.setMenuVisibility(false);
+                fragment.setUserVisibleHint(false);
+            }
+            return fragment;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            if (object == null)
+                return false;
+            return ((Fragment) object).getView() == view;
+        }
+
+        @Override
+        public int getPageIconId(int position) {
+            return 0;
+        }
+
+        @Override
+        public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+
+        }
+
+        @Override
+        public Parcelable saveState() {
+            return null;
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object obj) {
+            Fragment fragment = (Fragment) obj;
+            if (fragment != currentFragment) {
+                if (currentFragment != null) {
+                    currentFragment.setMenuVisibility(false);
+                    currentFragment.setUserVisibleHint(false);
+                }
+                if (fragment != null) {
+                    fragment.setMenuVisibility(true);
+                    fragment.setUserVisibleHint(true);
+                }
+                currentFragment = fragment;
+            }
+        }
+
+        @Override
+        public void startUpdate(ViewGroup container) {
+
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return -2;
+        }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (vPager != null) {
+            if (fragmentList != null) {
+                int index = vPager.getCurrentItem();
+                if (index >= 0 && index < fragmentList.length) {
+                    if (fragmentList[index] != null) {
+                        fragmentList[index].show();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void beforeHidden() {
+        super.beforeHidden();
+        if (vPager != null) {
+            if (fragmentList != null) {
+                int index = vPager.getCurrentItem();
+                if (index >= 0 && index < fragmentList.length) {
+                    if (fragmentList[index] != null) {
+                        fragmentList[index].beforeHidden();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+        if (vPager != null) {
+            if (pagerAdapter != null) {
+                if (fragmentList != null) {
+                    int index = vPager.getCurrentItem();
+                    if (index >= 0 && index < fragmentList.length) {
+                        ((BaseMarketFragment) fragmentList[index]).refreshPage(false);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void changeLookFace(LookFace paramLookFace) {
+        super.changeLookFace(paramLookFace);
+        if (paramLookFace == null || getActivity() == null)
+            return;
+        if (indicator != null) {
+            indicator.refreshLookFace();
+        }
+        switch (paramLookFace.ordinal()) {
+            case 0:
+                mLookFace = LookFace.BLACK;
+                if (view != null) {
+                    view.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_black_market_bg));
+                }
+                break;
+            case 1:
+                mLookFace = LookFace.WHITE;
+                if (view != null) {
+                    view.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_white_market_bg));
+                }
+                break;
+        }
+        if (vPager != null) {
+            if (fragmentList != null) {
+                int currIdx = vPager.getCurrentItem();
+                if (currIdx >= 0 && currIdx < fragmentList.length) {
+                    if (fragmentList[currIdx] != null) {
+                        fragmentList[currIdx].changeLookFace(paramLookFace);
+                        if (fragmentList[currIdx] instanceof BaseFragment) {
+                            if (fragmentList[currIdx].isVisible())
+                                ((BaseFragment) fragmentList[currIdx]).fragmentChanged(false);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle paramBundle) {
+        super.onActivityCreated(paramBundle);
+        fm = getChildFragmentManager();
+        pagerAdapter = new MarketPagerAdapter(fm);
+        vPager.setAdapter(pagerAdapter);
+        vPager.setOffscreenPageLimit(4);
+        indicator.setViewPagerScrollSmooth(false);
+        indicator.setViewPager(vPager);
+
+        if (fragmentList == null) {
+            // 子 FragmentManager 已销毁时不再创建页面
+            if (fm != null && ((FragmentManagerImpl) fm).x)
+                return;
+            if (getActivity() == null || getActivity().isFinishing())
+                return;
+            fragmentList = new BaseStockPage[pageTitles.length];
+            for (int i = 0; i < fragmentList.length; i++) {
+                if (fragmentList[i] == null) {
+                    BaseMarketFragment newPage = null;
+                    PrintStream out = System.out;
+                    if (marketType == 1002) {
+                        newPage = null;
+                        if (i == 0) {
+                            newPage = new MoneyFlowFragment();
+                            ((MoneyFlowFragment) newPage).pageType = 101;
+                        } else if (i == 1) {
+                            Bundle bundle = new Bundle();
+                            MarketVo bktype;
+                            if (useAltMarket)
+                                bktype = new MarketVo(
+                                        "", false, false, -100);
+                            else
+                                bktype = new MarketVo(
+                                        "", false, false, -100);
+                            bundle.putParcelable("market_vo", bktype);
+                            bundle.putInt("plate_list_sequence", 1);
+                            newPage = StockTableView.newInstance(bundle);
+                        } else if (i == 2) {
+                            Bundle bundle = new Bundle();
+                            MarketVo bktype = new MarketVo(
+                                    "", false, false, -100);
+                            bundle.putParcelable("market_vo", bktype);
+                            bundle.putInt("plate_list_sequence", 1);
+                            newPage = StockTableView.newInstance(bundle);
+                        } else if (i == 3) {
+                            Bundle bundle = new Bundle();
+                            MarketVo bktype = new MarketVo(
+                                    "", false, false, -100);
+                            bundle.putParcelable("market_vo", bktype);
+                            bundle.putInt("plate_list_sequence", 1);
+                            newPage = StockTableView.newInstance(bundle);
+                        }
+                    } else if (marketType == 1003) {
+                        newPage = null;
+                        if (i == 0) {
+                            newPage = new MoneyFlowFragment();
+                            ((MoneyFlowFragment) newPage).pageType = 106;
+                        } else if (i == 1) {
+                            Bundle bundle = new Bundle();
+                            MarketVo bktype;
+                            if (useAltMarket) {
+                                bktype = new MarketVo(
+                                        "", false, false, -100);
+                            } else {
+                                bktype = new MarketVo(
+                                        "", false, false, -100);
+                            }
+                            bundle.putParcelable("market_vo", bktype);
+                            bundle.putInt("plate_list_sequence", 1);
+                            newPage = MarketListFragment
+                                    .newInstance(bundle);
+                        } else if (i == 2) {
+                            Bundle bundle = new Bundle();
+                            MarketVo bktype = new MarketVo(
+                                    "", false, false, -100);
+                            bundle.putParcelable("market_vo", bktype);
+                            bundle.putInt("plate_list_sequence", 1);
+                            newPage = MarketListFragment
+                                    .newInstance(bundle);
+                        } else if (i == 3) {
+                            Bundle bundle = new Bundle();
+                            MarketVo bktype = new MarketVo(
+                                    "", false, false, -100);
+                            bundle.putParcelable("market_vo", bktype);
+                            bundle.putInt("plate_list_sequence", 1);
+                            newPage = MarketListFragment
+                                    .newInstance(bundle);
+                        }
+                    } else if (marketType == 1004) {
+                        newPage = null;
+                        if (i == 0) {
+                            newPage = new MoneyFlowFragment();
+                            ((MoneyFlowFragment) newPage).pageType = 107;
+                        } else if (i == 1) {
+                            Bundle bundle = new Bundle();
+                            if (useAltMarket)
+                                bundle.putParcelable("market_vo",
+                                        new MarketVo("", false, false, -100));
+                            else
+                                bundle.putParcelable("market_vo",
+                                        new MarketVo("", false, false, -100));
+                            bundle.putInt("plate_list_sequence", 1);
+                            bundle.putInt("type_mode", 1);
+                            PagedListLoader rankingListFragment = new PagedListLoader();
+                            rankingListFragment.setArguments(bundle);
+                            newPage = rankingListFragment;
+                        } else if (i == 2) {
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable("market_vo",
+                                    new MarketVo("", false, false, -100));
+                            bundle.putInt("plate_list_sequence", 1);
+                            PlateListFragment rankingListFragment = new PlateListFragment();
+                            rankingListFragment.setArguments(bundle);
+                            newPage = rankingListFragment;
+                        } else if (i == 3) {
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable("market_vo",
+                                    new MarketVo("", false, false, -100));
+                            bundle.putInt("plate_list_sequence", 1);
+                            PlateListFragment rankingListFragment = new PlateListFragment();
+                            rankingListFragment.setArguments(bundle);
+                            newPage = rankingListFragment;
+                        }
+                    } else if (marketType == 1006) {
+                        newPage = null;
+                        if (i == 0) {
+                            newPage = new MoneyFlowFragment();
+                            ((MoneyFlowFragment) newPage).pageType = 1006;
+                        } else if (i == 1) {
+                            Bundle bundle = new Bundle();
+                            MarketVo bktype = null;
+                            if (useAltMarket)
+                                bktype = new MarketVo("", false, false, 0x2000);
+                            else
+                                bktype = new MarketVo("", false, false, 0);
+                            bundle.putParcelable("market_vo", bktype);
+                            newPage = MarketManager.get().createFragment(bundle, bktype);
+                            newPage.setBundle(bundle);
+                        }
+                    }
+                    fragmentList[i] = newPage;
+                }
+            }
+            if (pagerAdapter != null)
+                vPager.addOnPageChangeListener(new MarketTabPageListener(this));
+            if (pagerAdapter != null)
+                pagerAdapter.notifyDataSetChanged();
+            vPager.requestLayout();
+            vPager.postInvalidate();
+            if (indicator != null) {
+                indicator.notifyDataSetChanged();
+            }
+
+            if (vPager.getCurrentItem() != 0) {
+                if (fragmentList != null && fragmentList.length > 0) {
+                    vPager.setCurrentItem(0, false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        paramLayoutInflater = paramLayoutInflater.cloneInContext(new ContextThemeWrapper(getActivity(),
+                R.style.MarketPageIndicator));
+
+        if (!AppConfig.hasBelsaVanTab()) {
+            if (marketType == 1006) {
+                if (useAltMarket)
+                    pageTitles = new String[] { "", "" };
+                else
+                    pageTitles = new String[] { "", "" };
+            } else {
+                if (useAltMarket)
+                    pageTitles = new String[] { "", "", "", "" };
+                else
+                    pageTitles = new String[] { "", "", "", "" };
+            }
+        } else {
+            if (marketType == 1006) {
+                if (useAltMarket)
+                    pageTitles = new String[] {
+                            BelsaVanManager.SingletonHolder.INSTANCE.getGroupTitle(),
+                            "" };
+                else
+                    pageTitles = new String[] {
+                            BelsaVanManager.SingletonHolder.INSTANCE.getGroupTitle(),
+                            "" };
+            } else {
+                if (useAltMarket)
+                    pageTitles = new String[] {
+                            BelsaVanManager.SingletonHolder.INSTANCE.getGroupTitle(),
+                            "", "", "" };
+                else
+                    pageTitles = new String[] {
+                            BelsaVanManager.SingletonHolder.INSTANCE.getGroupTitle(),
+                            "", "", "" };
+            }
+        }
+        view = paramLayoutInflater.inflate(R.layout.money_parent_layout,
+                paramViewGroup, false);
+        vPager = (MyViewPager) view.findViewById(R.id.market_money_pager);
+        vPager.setIsCanScroll(false);
+        indicator = (TabPageIndicator) view.findViewById(R.id.market_tab);
+        indicator.setTabDisplayNumber(4);
+        changeLookFace(mLookFace);
+        return view;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

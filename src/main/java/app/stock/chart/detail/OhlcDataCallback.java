@@ -1,0 +1,34 @@
+package app.stock.chart.detail;
+
+import app.callback.BaseResponse;
+import app.callback.ErrorAwareListener;
+import app.callback.OhlcResponse;
+import app.dns.hosts.ChartSubscriptionManager;
+import app.dns.hosts.QuoteManager;
+import c.o.a.f0.p.ErrorInfo;
+
+import com.drateto.core.OHLCItem;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class OhlcDataCallback extends ErrorAwareListener<OhlcResponse> {
+    public final StockChartFragment quoteScreen;
+
+    public OhlcDataCallback(StockChartFragment quoteScreen) {
+        this.quoteScreen = quoteScreen;
+    }
+
+    public void handleResult(BaseResponse result) {
+        OhlcResponse ohlcResult = (OhlcResponse) result;
+        CopyOnWriteArrayList<OHLCItem> ohlcItems = ohlcResult.ohlcItems;
+        if (ohlcItems != null && !ohlcItems.isEmpty()) {
+            StockChartFragment.updateMinChart(this.quoteScreen, ohlcItems, ohlcResult.count);
+            StockChartFragment.requestBaseData(this.quoteScreen);
+            QuoteManager.getInstance().addListener(this.quoteScreen.pushListener2);
+            ChartSubscriptionManager.getInstance().subscribeLine(this.quoteScreen.quoteItems.get(0), "_line");
+        }
+    }
+
+    public void onError(ErrorInfo errorInfo) {
+    }
+}

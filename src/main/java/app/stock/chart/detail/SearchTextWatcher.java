@@ -1,0 +1,34 @@
+package app.stock.chart.detail;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public class SearchTextWatcher implements TextWatcher {
+
+    public final SearchStockFragment fragment;
+
+    public SearchTextWatcher(SearchStockFragment searchStockFragment) {
+        fragment = searchStockFragment;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Set after the edit completes, so a search that fires after the delay sees the final
+        // text.
+        fragment.searchPending = true;
+        // Debounce: restart the delayed search message on every edit
+        fragment.messageHandler.removeMessages(286335522);
+        fragment.messageHandler.sendEmptyMessageDelayed(286335522, 300L);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int i, int j, int k) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int i, int j, int k) {
+        // Every keystroke clears the pending flag and stores the latest text.
+        fragment.searchPending = false;
+        fragment.keyword = s;
+    }
+}

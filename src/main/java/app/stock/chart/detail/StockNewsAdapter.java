@@ -1,0 +1,13 @@
+package app.stock.chart.detail;
+
+import com.google.gson.reflect.TypeToken;
+
+import com.android.melnero.ui.model.stock.StockNewsVo;
+
+/**
+ * Subclassing TypeToken captures StockNewsVo as the generic type Gson reads.
+ */
+public class StockNewsAdapter extends TypeToken<StockNewsVo> {
+    public StockNewsAdapter(NewsListFragment fragment) {
+    }
+}

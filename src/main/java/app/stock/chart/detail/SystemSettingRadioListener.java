@@ -1,0 +1,33 @@
+package app.stock.chart.detail;
+
+import android.widget.RadioGroup;
+
+import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
+
+public class SystemSettingRadioListener implements RadioGroup.OnCheckedChangeListener {
+    public final SystemSetingScreen screen;
+
+    public SystemSettingRadioListener(SystemSetingScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int i) {
+
+        // Radio index and mode differ: index 0 selects mode 1, index 1 selects 2, and index 2
+        // selects 0. Any other index leaves the mode unchanged.
+        switch (i) {
+            case 0:
+                screen.selectedMode = 1;
+                break;
+            case 1:
+                screen.selectedMode = 2;
+                break;
+            case 2:
+                screen.selectedMode = 0;
+                break;
+            default:
+                break;
+        }
+    }
+}

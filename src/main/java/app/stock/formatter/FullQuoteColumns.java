@@ -1,0 +1,179 @@
+package app.stock.formatter;
+
+import android.text.TextUtils;
+
+import app.format.DensityUtil;
+import app.format.PriceFormat;
+import app.trade.args.CommonHelper;
+import app.ui.theme.LookFace;
+
+import b.u.a0;
+
+import com.android.dazhihui.ui.model.stock.Stock3216Vo;
+import com.android.dazhihui.ui.model.stock.Stock3217Vo;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.util.Functions;
+
+public class FullQuoteColumns
+implements ColumnFiller {
+
+    @Override
+    public void fillColumns(StockVo vo, String[] titles, String[] values, int[] flags) {
+        int[] data2939 = vo.getmData2939();
+        int circulation = data2939[6];
+        int decimalLen = vo.getmDecimalLen();
+
+        long vol = vo.getmVol();
+        long npVol = vo.getmNpVol();
+
+        int dp = vo.getmDp();
+        int up = vo.getmUp();
+        int mJj = vo.getmJj();
+        int mOp = vo.getmOp();
+
+        String ttmsyl = vo.getTtmsyl();
+        String jtsyl = vo.getJtsyl();
+
+        int totalAmount = vo.getmTotalAmount();
+        StockVo.Api2955_4416 apiData = vo.getApi2955_4416Data();
+
+        long stockStatus = vo.getStockExtendedStatus();
+        Stock3216Vo stock3216Vo = vo.getmStock3216Vo();
+        Stock3217Vo stock3217Vo = vo.getStock3217Vo();
+        int cp = vo.getCp();
+        String totalMarketValue = vo.getTotalMarketValue();
+        if (titles != null && Functions.l(stockStatus)) {
+            DensityUtil.fillColumns(vo, titles, values, flags);
+            return;
+        }
+        values[0] = a0.d(data2939[4], decimalLen);
+        flags[0] = a0.f(data2939[4], cp);
+        values[1] = a0.c(up - dp, cp);
+        flags[1] = -2628628;
+        values[2] = PriceFormat.formatIntOrBlank(apiData.wb, 2);
+        flags[2] = PriceFormat.colorBySign(apiData.wb);
+        String volume = a0.b(vol);
+        values[3] = volume.length() >= 5 ? Functions.k(volume) : volume;
+        flags[3] = -11337729;
+        String str_amount = a0.b((long)totalAmount);
+        values[4] = str_amount.length() >= 5 ? formatPrice(str_amount) + "" : CommonHelper.concatTexts(str_amount, "");
+        flags[4] = -2699741;
+        String sShares = "--";
+        if (stock3216Vo != null) {
+            if (Functions.h(stockStatus)) {
+                sShares = a0.b(stock3216Vo.zlCDR * 1L * (long)data2939[2]);
+            } else if (Functions.m(vo)) {
+                int dec = data2939[2];
+                sShares = a0.b(stock3216Vo.zlADR * 1L * (long)dec);
+            }
+        }
+        values[5] = sShares.length() >= 5 ? Functions.k(sShares) : sShares;
+        flags[5] = -2699741;
+        values[6] = totalMarketValue;
+        flags[6] = -2699741;
+        String ttm = ttmsyl;
+        values[7] = ttm;
+        flags[7] = -2628628;
+        int sjl = apiData.sjl;
+        values[8] = sjl == 0 ? PriceFormat.formatIntOrBlank(sjl, 2) : PriceFormat.formatIntOrBlank(sjl, 2);
+        flags[8] = -2628628;
+        String zh = stock3217Vo != null ? stock3217Vo.getZh() : "--";
+        values[9] = zh;
+        flags[9] = -2628628;
+        String yj = "--";
+        int yj_color = -2628628;
+        if (stock3216Vo != null) {
+            yj = stock3216Vo.getyj();
+            if (yj.equals("--")) {
+                yj_color = a0.g(0);
+            } else if (yj.startsWith("-")) {
+                yj_color = a0.g(-1);
+            } else {
+                yj_color = a0.g(1);
+            }
+        }
+        values[10] = yj;
+        flags[10] = yj_color;
+        values[11] = "--";
+        if (stock3217Vo != null && !TextUtils.isEmpty(stock3217Vo.depositoryName)) {
+            values[11] = stock3217Vo.depositoryName;
+        }
+        flags[11] = -2628628;
+        values[12] = a0.d(data2939[5], decimalLen);
+        flags[12] = a0.f(data2939[5], cp);
+        values[13] = a0.d(mJj, decimalLen);
+        flags[13] = -2628628;
+        values[14] = a0.d(mOp, decimalLen);
+        flags[14] = a0.f(mOp, cp);
+        values[15] = a0.b(vol - npVol);
+        flags[15] = -65536;
+        values[16] = PriceFormat.formatLongOrBlank(npVol);
+        flags[16] = -11753174;
+        String str_temp = "--";
+        if (stock3216Vo != null) {
+            if (Functions.h(stockStatus)) {
+                int dec = data2939[2];
+                str_temp = a0.b((stock3216Vo.zlCDR * 1L + stock3216Vo.cdrAdd) * (long)dec);
+            } else if (Functions.m(vo)) {
+                int dec = data2939[2];
+                str_temp = a0.b((stock3216Vo.zlADR * 1L + stock3216Vo.cdrAdd) * (long)dec);
+            }
+            if (str_temp.length() >= 5) {
+                str_temp = Functions.k(str_temp);
+            }
+        }
+        values[17] = str_temp;
+        flags[17] = -2628628;
+        int syl = apiData.syl;
+        values[18] = syl == 0 ? PriceFormat.formatIntOrBlank(syl, 2) : PriceFormat.formatIntOrBlank(syl, 2);
+        flags[18] = -2628628;
+        String ljl_jt = jtsyl;
+        values[19] = ljl_jt;
+        flags[19] = -2628628;
+        values[20] = Functions.h(stockStatus) ? "" : "";
+        flags[20] = -2628628;
+        values[21] = stock3216Vo != null ? stock3216Vo.getzsj() : "--";
+        flags[21] = -2628628;
+        String yjl = "--";
+        int yjl_color = -2628628;
+        if (stock3216Vo != null) {
+            yjl = stock3216Vo.getyjl();
+            if (yjl.equals("--")) {
+                yjl_color = a0.g(0);
+            } else if (yjl.startsWith("-")) {
+                yjl_color = a0.g(-1);
+            } else {
+                yjl_color = a0.g(1);
+            }
+        }
+        values[22] = yjl;
+        flags[22] = yjl_color;
+        if (getTheme() == LookFace.WHITE) {
+            flags[1] = -14540254;
+            flags[3] = -14540254;
+            flags[4] = -14540254;
+            flags[5] = -14540254;
+            flags[6] = -14540254;
+            flags[7] = -14540254;
+            flags[8] = -14540254;
+            flags[9] = -14540254;
+            flags[11] = -14540254;
+            flags[13] = -14540254;
+            flags[17] = -14540254;
+            flags[18] = -14540254;
+            flags[19] = -14540254;
+            flags[20] = -14540254;
+            flags[21] = -14540254;
+        }
+    }
+
+    @Override
+    public LookFace getTheme() {
+        return ColumnHelper.getTheme(this);
+    }
+
+    @Override
+    public String formatPrice(String price) {
+        return ColumnHelper.formatPrice(this, price);
+    }
+}

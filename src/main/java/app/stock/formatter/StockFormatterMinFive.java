@@ -1,0 +1,141 @@
+package app.stock.formatter;
+
+import base.util.PriceFormat;
+
+import app.format.QuoteFormat;
+import app.trade.args.CommonHelper;
+import app.ui.theme.LookFace;
+
+import com.android.dazhihui.ui.model.stock.StockVo;
+
+/**
+ * 含五档盘口范围的字段集。
+ */
+public class StockFormatterMinFive implements ColumnFiller {
+  @Override
+  public void fillColumns(StockVo stockVo, String[] strCols2, String[] strCols, int[] colors) {
+    int[] data2939 = stockVo.getmData2939();
+    long off = PriceFormat.toLong(data2939[6]);
+    int decimalLen = stockVo.getmDecimalLen();
+    int cp = stockVo.getCp();
+    int m31LB = stockVo.getmLb();
+    long m5Vol = stockVo.getmVol();
+    long npVol = stockVo.getmNpVol();
+    int m3Up = stockVo.getmUp();
+    int m5Dp = stockVo.getmDp();
+    int m1Jj = stockVo.getmJj();
+    int m2Op = stockVo.getmOp();
+    int zxj = stockVo.getZxj();
+    int totalAmount = stockVo.getmTotalAmount();
+    StockVo.Api2955_4416 api55_4416 = stockVo.getApi2955_4416Data();
+
+    int stockStatus = stockVo.getmStockStatus();
+    int transferWay = stockVo.getTransferWay();
+    int stockExtendRank = stockVo.getStockExtendRank();
+    int tradeNumForNewThreeMarket = stockVo.getTradeNumForNewThreeMarket();
+    int[][] minFive = stockVo.getMinFiveRange();
+    strCols[0] = PriceFormat.formatDecimal(data2939[4], decimalLen);
+    colors[0] = PriceFormat.priceColor(data2939[4], cp);
+    strCols[1] = PriceFormat.formatDecimal(m31LB, 2);
+    colors[1] = -2628628;
+    strCols[2] = PriceFormat.formatVolumeRatio(m5Vol + off, off);
+    colors[2] = -2699741;
+    strCols[3] = PriceFormat.formatDiffValue(m3Up - m5Dp, cp);
+    colors[3] = -2628628;
+    strCols[4] = QuoteFormat.formatIntOrBlank(api55_4416.wb, 2);
+    colors[4] = QuoteFormat.colorBySign(api55_4416.wb);
+    strCols[5] = PriceFormat.formatLongValue(m5Vol);
+    if (strCols[5].length() >= 5) {
+      strCols[5] = formatPrice(strCols[5]) + "";
+    }
+    colors[5] = -11337729;
+    strCols[6] = PriceFormat.formatLongValue(PriceFormat.toLong(totalAmount));
+    if (strCols[6].length() >= 5) {
+      strCols[6] = formatPrice(strCols[6]) + "";
+    } else {
+      strCols[6] = CommonHelper.concatTexts(strCols[6], "");
+    }
+    colors[6] = -2699741;
+
+    if (stockExtendRank == 2) {
+      strCols[7] = "";
+    } else if (stockExtendRank == 1) {
+      strCols[7] = "";
+    } else {
+      strCols[7] = "";
+    }
+    colors[7] = -2628628;
+
+    boolean isNoFreeze = ((stockStatus >>> 8) & 1) == 0;
+    boolean bs15_9 = ((stockStatus >>> 9) & 1) == 1;
+    boolean bs15_10 = ((stockStatus >>> 10) & 1) == 1;
+    boolean state = ((stockStatus >>> 0) & 1) == 1;
+    if (state) {
+      strCols[8] = isNoFreeze ? "" : "";
+    } else if (bs15_9) {
+      strCols[8] = "";
+    } else if (bs15_10) {
+      strCols[8] = "";
+    } else {
+      strCols[8] = "";
+    }
+    colors[8] = -2628628;
+    strCols[9] = PriceFormat.formatDecimal(zxj, decimalLen);
+    colors[9] = PriceFormat.priceColor(zxj, cp);
+    strCols[10] = ((stockStatus >>> 13) & 1) == 1 ? "" : "";
+    colors[10] = -2628628;
+    strCols[11] = PriceFormat.formatDecimal(data2939[5], decimalLen);
+    colors[11] = PriceFormat.priceColor(data2939[5], cp);
+    strCols[12] = PriceFormat.formatDecimal(m1Jj, decimalLen);
+    colors[12] = PriceFormat.priceColor(m1Jj, cp);
+    strCols[13] = PriceFormat.formatDecimal(m2Op, decimalLen);
+    colors[13] = PriceFormat.priceColor(m2Op, cp);
+    strCols[14] = PriceFormat.formatDecimal(m3Up, decimalLen);
+    colors[14] = PriceFormat.priceColor(m3Up, cp);
+    strCols[15] = PriceFormat.formatDecimal(m5Dp, decimalLen);
+    colors[15] = PriceFormat.priceColor(m5Dp, cp);
+    strCols[16] = PriceFormat.formatLongValue(m5Vol - npVol);
+    colors[16] = -65536;
+    strCols[17] = QuoteFormat.formatLongOrBlank(npVol);
+    colors[17] = -11753174;
+    if (transferWay == 84) {
+      strCols[18] = "";
+    } else if (transferWay == 77) {
+      strCols[18] = "";
+    } else if (transferWay == 66) {
+      strCols[18] = "";
+    } else if (transferWay == 67) {
+      strCols[18] = "";
+    } else if (transferWay == 48) {
+      strCols[18] = "";
+    }
+    colors[18] = -2628628;
+    strCols[19] = CommonHelper.concatInt(tradeNumForNewThreeMarket, "");
+    colors[19] = -2628628;
+    if (transferWay == 67) {
+      if (minFive != null && minFive.length > 0) {
+        strCols[20] = PriceFormat.formatDecimal(minFive[minFive.length / 2][0], decimalLen);
+        colors[20] = PriceFormat.priceColor(minFive[minFive.length / 2][0], cp);
+      }
+    }
+    if (ColumnHelper.getTheme(this) == LookFace.WHITE) {
+      colors[1] = -14540254;
+      colors[2] = -14540254;
+      colors[3] = -14540254;
+
+      colors[5] = -14540254;
+      colors[6] = -14540254;
+      colors[7] = -14540254;
+      colors[8] = -14540254;
+
+      colors[10] = -14540254;
+
+      colors[16] = -14540254;
+      colors[17] = -14540254;
+
+      colors[18] = -14540254;
+      colors[19] = -14540254;
+      colors[20] = -14540254;
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package app.stockchart.overlay;
+
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.android.dazhihui.ui.widget.stockchart.FastDealsView;
+
+public class FastDealsQuickWatcher implements TextWatcher {
+  public final FastDealsView dealsView;
+
+  public FastDealsQuickWatcher(FastDealsView dealsView) {
+    this.dealsView = dealsView;
+  }
+
+  @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+  @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+  @Override public void afterTextChanged(Editable s) {
+    String input = s.toString();
+    try {
+      dealsView.handler.removeMessages(FastDealsView.MSG_QUICK_INPUT);
+      Message msg = dealsView.handler.obtainMessage();
+      msg.what = FastDealsView.MSG_QUICK_INPUT;
+      msg.obj = input;
+      dealsView.handler.sendMessageDelayed(msg, 500);
+    } catch (NumberFormatException e) {
+
+    }
+  }
+}

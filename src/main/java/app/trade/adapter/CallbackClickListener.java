@@ -1,0 +1,27 @@
+package app.trade.adapter;
+
+import android.view.View;
+
+import app.trade.packet.ResponsePacket;
+
+/**
+ * Hands the bound row, with the detail labels and keys, to actionCallback. Does nothing when none
+ * is set.
+ */
+public class CallbackClickListener implements View.OnClickListener {
+    public final InfoQueryAdapter adapter;
+    public final ResponsePacket item;
+
+    public CallbackClickListener(InfoQueryAdapter adapter, ResponsePacket item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.adapter.actionCallback != null) {
+            this.adapter.actionCallback.onAction(this.item, this.adapter.detailLabels, this.adapter.detailKeys);
+        }
+
+    }
+}

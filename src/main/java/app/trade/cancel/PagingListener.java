@@ -1,0 +1,34 @@
+package app.trade.cancel;
+
+import com.android.melnero.ui.widget.TableLayoutGroup;
+
+public class PagingListener implements TableLayoutGroup.LoadingListener {
+
+    public final TradeCancelFragment fragment;
+
+    public PagingListener(TradeCancelFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void loadingUp() {
+        TradeCancelFragment tradeCancelFragment = this.fragment;
+        // Pulling up reloads from the start with a page of 20.
+        tradeCancelFragment.pageSize = 20;
+        tradeCancelFragment.startIndex = 0;
+        tradeCancelFragment.sendQuery(false);
+    }
+
+    @Override
+    public void loadingDown(int i) {
+        // i is the count already loaded. Example: i of 20 with totalCount 35 asks for 10 rows from
+        // index 20.
+        if (i >= this.fragment.totalCount) {
+            this.fragment.oldTable.finishLoading();
+        } else {
+            this.fragment.pageSize = 10;
+            this.fragment.startIndex = i;
+        }
+        this.fragment.sendQuery(false);
+    }
+}

@@ -1,0 +1,21 @@
+package app.trade.cancel;
+
+import com.android.melnero.ui.delegate.screen.pribera.PribeRaSharePurchase;
+import com.android.melnero.ui.widget.BaseDialog;
+
+/**
+ * Dialog action that opens the PribeRaSharePurchase page with no arguments.
+ */
+public class SharePurchaseListener implements BaseDialog.DialogListener {
+
+    public final AccountFragment fragment;
+
+    public SharePurchaseListener(AccountFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onListener() {
+        this.fragment.startPage(PribeRaSharePurchase.class, null);
+    }
+}

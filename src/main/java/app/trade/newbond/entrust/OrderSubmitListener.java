@@ -1,0 +1,49 @@
+package app.trade.newbond.entrust;
+
+import app.common.PriceFormat;
+
+import app.net.protocol.ValidationRequest;
+import app.trade.args.CommonHelper;
+import app.trade.packet.DataPacket;
+import app.trade.packet.RequestPacket;
+
+import com.android.melnero.ui.widget.BaseDialog;
+
+/**
+ * 点选申报
+ */
+public class OrderSubmitListener implements BaseDialog.DialogListener {
+    public final BondEntrustFragment owner;
+
+    public OrderSubmitListener(BondEntrustFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onListener() {
+        if (this.owner.accountCode != null) {
+            owner.requestState = 1;
+            String fundCode = CommonHelper.stockInputText(owner.fuzzyQueryView);
+            String price = owner.priceView.getText();
+            String count = owner.amountView.getText();
+            RequestPacket requestPacket = PriceFormat.createRequest("22172");
+
+            int direction = (owner.getDirection() == 0) ? 0 : 1;
+            requestPacket.params.put("1026", String.valueOf(direction));
+            requestPacket.params.put("1021", owner.marketCode);
+            requestPacket.params.put("1019", owner.accountCode);
+            requestPacket.params.put("1036", fundCode);
+            requestPacket.params.put("1041", price);
+            requestPacket.params.put("1040", count);
+
+            int type = owner.getAnonymousType();
+            requestPacket.params.put("6746", String.valueOf(type));
+
+
+            DataPacket[] requestDatas = {new DataPacket(requestPacket.build())};
+            owner.refreshRequest = new ValidationRequest(requestDatas);
+            owner.registRequestListener(owner.refreshRequest);
+            owner.sendRequest(owner.refreshRequest, true);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.trade.newstock;
+
+public interface DialogClickListener {
+}

@@ -1,0 +1,17 @@
+package app.trade.newstock;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class FinishActivityListener implements BaseDialog.DialogListener{
+
+    public final NewStockApplyFragment owner;
+
+    public FinishActivityListener(NewStockApplyFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onListener() {
+        owner.getActivity().finish();
+    }
+}

@@ -1,0 +1,17 @@
+package app.trade.newstock;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class RefreshListener implements BaseDialog.DialogListener{
+
+    public final NewStockApplyFragment owner;
+
+    public RefreshListener(NewStockApplyFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onListener() {
+        NewStockApplyFragment.submitApply (owner);
+    }
+}

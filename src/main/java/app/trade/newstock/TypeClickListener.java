@@ -1,0 +1,17 @@
+package app.trade.newstock;
+
+import android.view.View;
+
+public class TypeClickListener implements View.OnClickListener{
+
+    public final NewStockApplyFragment owner;
+
+    public TypeClickListener(NewStockApplyFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NewStockApplyFragment.requestElectronSign(owner, "2", 8);
+    }
+}

@@ -1,0 +1,34 @@
+package app.trade.packet2;
+
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+
+public class ParamBuilder {
+
+    public static String sessionToken = null;
+
+    public static boolean connected = false;
+
+    public static boolean encrypted = false;
+
+    public static String[] errorCodes =
+        new String[]{"2003", "1017", "1005", "2002", "1205", "1203",
+                     "9006", "6129", "1202", "6130", "6131"};
+
+    public static RequestPacket buildParams(String msgNo) {
+        RequestPacket requestPacket = new RequestPacket(msgNo);
+
+        // 错误码列表非空时直接抛出空指针异常
+        if (errorCodes.length > 0) {
+            throw null;
+        }
+
+        if (TradeManager.tradeMode == 1) {
+            requestPacket.params.put("1552", "1");
+        } else if (TradeManager.tradeMode == 0) {
+            requestPacket.params.put("1552", "0");
+        }
+
+        return requestPacket;
+    }
+}

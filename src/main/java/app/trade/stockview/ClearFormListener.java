@@ -1,0 +1,21 @@
+package app.trade.stockview;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class ClearFormListener implements BaseDialog.DialogListener {
+    public final OrderInputFragment owner;
+
+    public ClearFormListener(OrderInputFragment orderInputFragment) {
+        this.owner = orderInputFragment;
+    }
+
+    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    public void onListener() {
+        this.owner.clearInputs();
+        this.owner.rowValues.removeAllElements();
+        this.owner.rowColors.removeAllElements();
+        this.owner.rowTags.removeAllElements();
+        this.owner.holdingAdapter.setData(this.owner.rowColors, this.owner.rowValues);
+        this.owner.refreshHoldings(true, true);
+    }
+}

@@ -1,0 +1,12 @@
+package app.trade.stockview;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class EmptyCancelListener implements BaseDialog.DialogListener {
+    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    public void onListener() {
+    }
+
+    public EmptyCancelListener(OrderInputFragment orderInputFragment) {
+    }
+}

@@ -1,0 +1,12 @@
+package app.trade.stockview;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class EmptyDialogListener implements BaseDialog.DialogListener {
+    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    public void onListener() {
+    }
+
+    public EmptyDialogListener(OrderInputFragment orderInputFragment) {
+    }
+}

@@ -1,0 +1,20 @@
+package app.trade.stockview;
+
+import com.android.dazhihui.ui.model.trade.EntrustBean;
+import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.dazhihui.util.Functions;
+
+public class EntrustConfirmListener implements BaseDialog.DialogListener {
+    public final OrderInputFragment owner;
+    public final EntrustBean entrustBean;
+
+    public EntrustConfirmListener(OrderInputFragment orderInputFragment, EntrustBean bean) {
+        this.owner = orderInputFragment;
+        this.entrustBean = bean;
+    }
+
+    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    public void onListener() {
+        this.owner.sendEntrust(this.entrustBean.getExtraData(), Functions.computeValue(this.entrustBean.getDataHolder().value, "1").toString(), null, this.entrustBean.getStr1396());
+    }
+}

@@ -1,0 +1,23 @@
+package app.trade.techmarket;
+
+import app.trade.stockview.StockRefreshTask;
+
+public class ProgressBarListener implements StockRefreshTask.RefreshCallback {
+    public final TradeEntrustFragment page;
+
+    public ProgressBarListener(TradeEntrustFragment page0) {
+        this.page = page0;
+    }
+
+    @Override // app.trade.stockview.StockRefreshTask.RefreshCallback
+    public void onRefreshStart() {
+        this.page.selfRecycler.setBackground(null);
+        this.page.selfStockAdapter.notifyChanged();
+        this.page.selfEmptyView.setVisibility(8);
+    }
+
+    @Override // app.trade.stockview.StockRefreshTask.RefreshCallback
+    public void onRefreshStop() {
+        this.page.selfEmptyView.setVisibility(0);
+    }
+}

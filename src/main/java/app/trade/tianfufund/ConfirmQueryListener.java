@@ -1,0 +1,18 @@
+package app.trade.tianfufund;
+
+import com.android.dazhihui.ui.delegate.screen.tianfufund.TianfuFundQuiry;
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class ConfirmQueryListener implements BaseDialog.DialogListener {
+
+    private final TianfuFundQuiry screen;
+
+    public ConfirmQueryListener(TianfuFundQuiry screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onListener() {
+        TianfuFundQuiry.submitCancel(screen);
+    }
+}

@@ -1,0 +1,19 @@
+package app.trade.tianfufund;
+
+import android.view.View;
+
+import com.android.dazhihui.ui.delegate.screen.tianfufund.TianfuFundQuiry;
+
+public class FirstDialogClickListener implements View.OnClickListener {
+
+    private final TianfuFundQuiry screen;
+
+    public FirstDialogClickListener(TianfuFundQuiry screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        screen.showDialog(0);
+    }
+}

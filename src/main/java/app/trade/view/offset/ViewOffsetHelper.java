@@ -1,0 +1,45 @@
+package app.trade.view.offset;
+
+import android.os.Build;
+import android.view.View;
+import android.view.ViewParent;
+
+import b.h.i.r;
+
+/**
+ * Holds target and initial offsets for one view and applies only the remaining difference.
+ */
+public class ViewOffsetHelper {
+    public final View view;
+    public int targetTopAndBottom;
+    public int targetLeftAndRight;
+    public int initialTopAndBottom;
+    public int initialLeftAndRight;
+
+    public ViewOffsetHelper(View view) {
+        this.view = view;
+    }
+
+    public final void applyOffsets() {
+        // Only the difference still needed is passed: initial top 100, current top 110, target 30
+        // gives 30 - 10 = 20.
+        r.f(this.view, this.targetTopAndBottom - (this.view.getTop() - this.initialTopAndBottom));
+        r.e(this.view, this.targetLeftAndRight - (this.view.getLeft() - this.initialLeftAndRight));
+        // Below API 23, nudge the translation of the view and its parent so they redraw.
+        if (Build.VERSION.SDK_INT < 23) {
+            View view2 = this.view;
+            float translationY = view2.getTranslationY();
+            // Setting +1 and then the old value leaves the translation as it was.
+            view2.setTranslationY(translationY + 1.0f);
+            view2.setTranslationY(translationY);
+            ViewParent parent = this.view.getParent();
+            // A parent that is not a View is skipped.
+            if (parent instanceof View) {
+                View view3 = (View) parent;
+                float translationY2 = view3.getTranslationY();
+                view3.setTranslationY(1.0f + translationY2);
+                view3.setTranslationY(translationY2);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.listeners;
+
+public interface IndexCallback {
+   void onIndexScrolled(int index);
+
+   void onIndexSelected(int index);
+}

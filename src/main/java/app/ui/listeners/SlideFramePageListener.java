@@ -1,0 +1,28 @@
+package app.ui.listeners;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.dazhihui.ui.widget.SlideableFrame;
+
+/**
+ * The constructor argument is not kept and every callback is empty, so page events have no effect.
+ */
+public class SlideFramePageListener implements ViewPager.i_2 {
+    public SlideFramePageListener(final SlideableFrame slideableFrame) {
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void a(int value) {
+
+    }
+
+    @Override
+    public void b(int value) {
+
+    }
+}

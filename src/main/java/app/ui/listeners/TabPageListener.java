@@ -1,0 +1,6 @@
+package app.ui.listeners;
+
+import androidx.viewpager.widget.ViewPager;
+
+public interface TabPageListener extends ViewPager.i_2 {
+}

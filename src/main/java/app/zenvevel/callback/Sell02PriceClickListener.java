@@ -1,0 +1,33 @@
+package app.zenvevel.callback;
+
+import android.view.View;
+
+import app.trade.args.CommonHelper;
+
+/**
+ * 点击卖二价，将其填入价格输入框
+ *
+ */
+public class Sell02PriceClickListener implements View.OnClickListener {
+
+	public final OptionsEntrustFragment host;
+
+	public Sell02PriceClickListener(OptionsEntrustFragment host) {
+		this.host = host;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public void onClick(View v) {
+		// Nothing is copied when checkMarketPrice returns true. Otherwise the sell-two price text
+		// goes into the price box.
+		if (OptionsEntrustFragment.checkMarketPrice(host))
+			return;
+		CommonHelper.copyTextToEdit(host.sell02PriceText, host.priceEdit);
+	}
+}

@@ -1,0 +1,16 @@
+package bond.defaults;
+
+import com.android.dazhihui.ui.model.stock.DetailDisplayData;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondListViewTitleDrawer;
+
+/**
+ * Default implementations for {@link BondListViewTitleDrawer.BondTitleData}.
+ */
+public final class BondTitleDataDefaultsKt {
+    public static DetailDisplayData $default$getRightDetailData(BondListViewTitleDrawer.BondTitleData $this) {
+        return null;
+    }
+
+    public static void $default$updateRightDetailData(BondListViewTitleDrawer.BondTitleData $this, int i, int i2, int i3) {
+    }
+}

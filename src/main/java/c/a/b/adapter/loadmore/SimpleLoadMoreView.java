@@ -1,0 +1,7 @@
+package c.a.b.adapter.loadmore;
+
+/**
+ * Uses the base behaviour without any changes.
+ */
+public final class SimpleLoadMoreView extends LoadMoreView {
+}

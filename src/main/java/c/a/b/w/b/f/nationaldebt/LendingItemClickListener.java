@@ -1,0 +1,27 @@
+package c.a.b.w.b.f.nationaldebt;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.android.dazhihui.ui.delegate.screen.nationaldebt.TransactionLending;
+
+public class LendingItemClickListener implements AdapterView.OnItemClickListener {
+    public final TransactionLending lending;
+
+    public LendingItemClickListener(TransactionLending lending) {
+        this.lending = lending;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // Hides the suggestion list (8 is View.GONE). codeList and nameList must stay aligned by
+        // position.
+        this.lending.listLayout.setVisibility(8);
+        // The flag is true only while the two texts below are written. Keep both writes between
+        // the set and the reset.
+        this.lending.isSettingText = true;
+        this.lending.codeView.setText(this.lending.codeList.get(i));
+        this.lending.nameView.setText(this.lending.nameList.get(i));
+        this.lending.isSettingText = false;
+    }
+}

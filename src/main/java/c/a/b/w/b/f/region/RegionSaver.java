@@ -1,0 +1,28 @@
+package c.a.b.w.b.f.region;
+
+import android.app.Activity;
+
+import app.format.PreferenceStore;
+import app.trade.packet.task.TaskChain;
+
+import b.u.a0;
+
+/**
+ * Task step that stores the current crcTag and the incoming region string in preferences. It then
+ * passes that string through a0.k to the next step.
+ */
+public class RegionSaver implements TaskChain.TaskMapper {
+    public final Activity activity;
+
+    public RegionSaver(RegionContext regionContext, Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object map(Object obj) {
+        String str = (String) obj;
+        PreferenceStore.getInstance(this.activity).putString2("smTrade_region_crc_tag", RegionConfig.Holder.instance.crcTag);
+        PreferenceStore.getInstance(this.activity).putString2("smTrade_region_tag", str);
+        return a0.k(str);
+    }
+}

@@ -1,0 +1,9 @@
+package calendar.label;
+
+public interface DayNumberFormats {
+    /**
+     * Returns the formatter that provides only day numbers
+     */
+    DayNumberFormats DEFAULT = new DayNumberFormatter();
+
+}

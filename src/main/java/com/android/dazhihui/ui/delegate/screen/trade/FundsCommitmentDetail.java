@@ -1,0 +1,388 @@
+package com.android.dazhihui.ui.delegate.screen.trade;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
+import app.net.protocol.ValidationRequest;
+import app.net.protocol.ResponsePacket;
+import app.trade.packet.RequestPacket;
+import app.trade.cancel.CommitmentCountResetListener;
+import app.trade.cancel.CommitmentItemClickListener;
+import app.trade.cancel.CommitmentRefreshListener;
+import app.trade.cancel.CommitmentResetListener;
+import app.trade.cancel.ProtocolCheckListener;
+import app.trade.packet.TradeManager;
+import app.trade.packet.DataPacket;
+import app.ui.theme.LookFace;
+import app.format.AppConfig;
+import app.trade.args.CommonHelper;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.domain.FundCommitmentData;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
+import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.dazhihui.ui.widget.CustomMaxWidthTextView;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.util.Functions;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class FundsCommitmentDetail extends DelegateBaseActivity implements
+		DzhHeader.HeaderListener,DzhHeader.HeaderClickListener, View.OnClickListener {
+	public int operateType = 1;
+	public DzhHeader header;
+	public TextView tipsView, fundCodeView, qsNameView, agreementNumView, riskLevelView, qsTypeView;
+	 public CustomMaxWidthTextView fundNameView;
+	public LinearLayout bookFrame;  //整个协议内容的布局
+	public CheckBox agreeCheckBox;
+	public Button confirmButton, cancelButton; //同意、不同意按钮
+	public ValidationRequest protocolRequest; //请求类
+	public ValidationRequest electricRequest;
+	public boolean[] checkedStates;   //checkbox是否选中的数组
+	public ArrayList<AgreementItem> items;  
+	public String fundCode;
+	public String qsCode;
+	public String generalInfo;  //协议信息
+	public String callArg;
+	public String title;
+    public int markType;
+    public String protocolId;  //协议id
+    public String signType;   //签名类型
+    public String accountType;
+    public String accountId;
+    public boolean electric;
+    public String keyMarks;
+    public String tradeCode;
+
+	public int marketType;  //市场类型，0沪港通，其他深港通
+	public LinearLayout topLayout;
+	public static class AgreementItem implements Serializable
+	{
+		public String title;
+		public String content;
+		public String signMethod;
+		public String signData;
+	}
+
+	@Override
+	public boolean OnChildClick(View view) {
+		if (((Integer) view.getTag()).intValue() == 0) {
+			FundEntrust.returnFlag=1;
+			FundEntrustNew.returnFlag=1;
+			finish();
+		}
+		return false;
+	}
+    
+	@Override
+	public void init(Bundle paramBundle) {
+		super.init(paramBundle);
+		setContentView(R.layout.funds_commitemt_detail_activity);
+		header = (DzhHeader) findViewById(R.id.header);
+		tipsView = (TextView) findViewById(R.id.tv_tips);
+		fundNameView = (CustomMaxWidthTextView) findViewById(R.id.tv_fundName);
+		fundCodeView = (TextView) findViewById(R.id.tv_fundCode);
+		qsNameView = (TextView) findViewById(R.id.tv_qsName);
+		agreementNumView = (TextView) findViewById(R.id.tv_agreementNum);
+		riskLevelView = (TextView) findViewById(R.id.tv_risklevel);
+		qsTypeView = (TextView) findViewById(R.id.tv_qsType);
+		bookFrame = (LinearLayout) findViewById(R.id.BookFrame);
+		agreeCheckBox = (CheckBox) findViewById(R.id.checkbox);
+		confirmButton = (Button) findViewById(R.id.btn_confirm);
+		cancelButton = (Button) findViewById(R.id.btn_cancel);
+		topLayout = (LinearLayout) findViewById(R.id.top_linear);
+		confirmButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+		agreeCheckBox.setOnCheckedChangeListener(new ProtocolCheckListener(this));
+		Bundle bundle = getIntent().getExtras();  
+		if (bundle != null) {
+		    int type=bundle.getInt("type", 0);
+		    if(type==2){
+		    	confirmButton.setVisibility(View.GONE);
+		    	cancelButton.setVisibility(View.GONE);
+		    	agreeCheckBox.setVisibility(View.GONE);
+		    	
+		    }
+			title = bundle.getString("title");
+			FundCommitmentData fundCommitmentData = (FundCommitmentData) bundle.getSerializable("data");
+			generalInfo = fundCommitmentData.getGeneralInfo();		
+			callArg = fundCommitmentData.getCallArg();
+			qsCode = fundCommitmentData.getQsCode();
+			marketType=bundle.getInt("");
+			if (generalInfo != null) {
+				ArrayList<AgreementItem> agreementItems = new ArrayList<AgreementItem>();
+			    AgreementItem item = null;
+			    String[] strings = CommonHelper.splitByKey("", String.valueOf('\u0002'), generalInfo, -1);
+			    int i = 0, j = 0;
+			    int k = strings.length / 4;
+				for ( j = 0; j < k; j++) {
+					item = new AgreementItem();
+			        item.title = strings[i++];
+				    item.content = strings[i++];
+				    item.signMethod = strings[i++];
+				    String signMethod = item.signMethod;
+				    item.signData = strings[i++];
+					if (signMethod.equals("1")) {
+						if (TextUtils.isEmpty(item.signData)) 
+							continue;
+					}
+					agreementItems.add(item);
+				}
+				items = agreementItems;
+			} 
+		
+			protocolId = bundle.getString("id_protocol");
+			signType = bundle.getString("id_signtype");
+			markType = bundle.getInt("id_Mark");
+			accountId = bundle.getString("id_account");
+			accountType = bundle.getString("id_accounttype");
+			tradeCode = bundle.getString("str6225");
+            electric = bundle.getBoolean("iselectric", false);
+			keyMarks = bundle.getString("key_marks", null);
+			if (markType == 12376) {
+				topLayout.setVisibility(View.GONE);
+				tipsView.setText("请仔细阅读以下相关协议文本，若您已阅读并同意相关协议内容，请选择“同意签署”按钮，反之可点击“不同意”按钮退出。");
+			} else {
+				tipsView.setText(fundCommitmentData.getTips());
+				fundNameView.setText(fundCommitmentData.getFundName());
+				fundCode = fundCommitmentData.getFundCode();
+				StringBuilder codeBuilder=CommonHelper.newBuilder("");
+				CommonHelper.setTextFromBuilderTwoTexts(codeBuilder,
+						fundCode, "", fundCodeView);
+				qsNameView.setText(fundCommitmentData.getQsName());
+				agreementNumView.setText(fundCommitmentData.getAgreementNum());
+				riskLevelView.setText(fundCommitmentData.getRiskLevel());
+				qsTypeView.setText(fundCommitmentData.getQsType());
+			} 
+		}
+
+        header.setup(this, this);
+		if (items != null && items.size()>0) {
+			int itemCount = items.size();
+			checkedStates = new boolean[itemCount];
+			int index = 0;
+			while (index < itemCount) {
+				checkedStates[index] = false;
+				TextView agreementTextTitle = new TextView(this);
+				agreementTextTitle.setTextSize(16);
+				agreementTextTitle.setTextColor(0xff1688fd);
+				agreementTextTitle.setClickable(true);
+				StringBuilder builder;
+				builder=CommonHelper.newBuilder("");
+				builder.append(items.get(index).title);
+				builder.append("");
+				agreementTextTitle.setText(builder
+						.toString());
+				agreementTextTitle
+						.setOnClickListener(new CommitmentItemClickListener(this,index,agreementTextTitle));
+				bookFrame.addView(agreementTextTitle);
+				index++;
+			}
+		}else{
+			if(AppConfig.getBrokerType()==8659 && markType == 12376)
+			{
+				//没有协议时提示无法开通沪港通或深港通权限
+				String hTipStr="";
+				if (marketType==0) {
+					   hTipStr="无相关协议，不能正常开通沪港通权限。";
+				}
+				else{
+					   hTipStr="无相关协议，不能正常开通深港通权限。";
+				}
+				showMessage(hTipStr,true);
+			}
+		}
+	}
+
+	@Override
+	public void changeLookFace(LookFace paramLookFace) {
+		super.changeLookFace(paramLookFace);
+		header.updateLookFace();
+	}
+	
+	@Override
+	public void onClick(View paramView) {
+		int clickId = paramView.getId();
+		if (clickId == R.id.btn_confirm) {
+			if (!agreeCheckBox.isChecked()) {
+				promptTrade("");
+			} else {
+				if (markType == 12376) {
+					String str6 = tradeCode;
+					int str1 = 12380;
+					String str2 = Functions.safeString(protocolId);
+					String str3 = callArg;
+					String str4 = accountType;
+					String str5 = accountId;
+					if (str3 == null) {
+						str3 = "";
+					}
+
+                    RequestPacket requestPacket = TradeManager.createRequest(String.valueOf(str1));
+                    requestPacket.params.put("1864", str2);
+                    requestPacket.params.put("1026", "0");
+                    requestPacket.params.put("1021", str4 + "");
+                    requestPacket.params.put("1019", str5 + "");
+                    requestPacket.params.put("1800", str3);
+
+                    if (str6 != null) {
+                        requestPacket.params.put("6225", str6);
+                    }
+
+                    DataPacket[] dataPackets = new DataPacket[1];
+                    DataPacket dataPacket = new DataPacket(requestPacket.getData());
+                    dataPackets[0] = dataPacket;
+                    electricRequest = new ValidationRequest(dataPackets);
+                    registRequestListener(electricRequest);
+                    sendRequest(electricRequest, true);
+                } else {
+                    sendCommitmentRequest();
+                }
+            }
+        } else if (clickId == R.id.btn_cancel) {
+            finish();
+        }
+    }
+	
+	public final void sendCommitmentRequest() {
+		int str1 = 12386;
+		String str2 = Functions.safeString(fundCode);
+		String str3 = qsCode;
+		String str4 = callArg;
+		int n = operateType;
+		if (str3 == null) {
+			str3 = "";
+		}
+
+		if (str4 == null) {
+			str4 = "";
+		}
+
+        RequestPacket requestPacket = TradeManager.createRequest(String.valueOf(str1));
+        requestPacket.params.put("1090", str2);
+        requestPacket.params.put("1115", str3);
+        requestPacket.params.put("1026", "0");
+        requestPacket.params.put("1800", str4);
+        requestPacket.params.put("1396", String.valueOf(n));
+        String str5 = keyMarks;
+
+        if (str5 != null) {
+            requestPacket.params.put("1025", str5);
+        }
+
+        DataPacket[] dataPackets = new DataPacket[1];
+        DataPacket dataPacket = new DataPacket(requestPacket.getData());
+        dataPackets[0] = dataPacket;
+        protocolRequest = new ValidationRequest(dataPackets);
+        registRequestListener(protocolRequest);
+        sendRequest(protocolRequest, true);
+    }
+
+	@Override
+	public void getTitle(DzhHeader header)
+	{
+		this.header = header;
+	}
+
+    @Override
+    public void createTitleObj(Context context, DzhHeader.HeaderParams params) {
+        String titleText = this.title;
+        params.style = 40;
+        params.title = titleText;
+        params.clickListener = this;
+    }
+
+	@Override
+	public void onBackPressed() {
+		FundEntrust.returnFlag=1;
+		FundEntrustNew.returnFlag=1;
+		finish();
+	}
+
+	@Override
+	public void handleResponse(Requestable paramRequest,
+			Response paramResponse) {
+		super.handleResponse(paramRequest, paramResponse);
+		DataPacket p = ((ResponsePacket) paramResponse).message;
+		if (DataPacket.checkConnected(p, this)) {
+			if (paramRequest == protocolRequest) {
+				RequestPacket packet=RequestPacket.parse(p.payload);
+				if (packet.isSuccess()) {
+					String promptStr="";
+					String tips = packet.getString(0, "1208");
+					String tipsStr = packet.getString(0, "1947");
+						String protocol_str6229 =tipsStr;
+						if (protocol_str6229 != null && !TextUtils.isEmpty(protocol_str6229.trim())) {
+							BaseDialog bdiaog = new BaseDialog();
+							bdiaog.message = protocol_str6229;
+							bdiaog.setPositiveButton(getString(R.string.confirm), new CommitmentRefreshListener(this));
+							bdiaog.setNegativeButton(getString(R.string.cancel),new CommitmentResetListener(this));
+							bdiaog.cancelListener = new CommitmentCountResetListener(this);
+							bdiaog.show(this);
+						} else {
+							if(tips!=null){
+								if(!TextUtils.isEmpty(tips.trim())){
+									//tips不是空，则显示接口返回。
+									promptStr=tips;
+									showMessage(promptStr, true);
+								}else{
+									//tips全是空格
+									promptStr="电子产品开通成功!";
+									showMessage(promptStr, true);
+								}
+							}else{
+								//tips等于null时，返回固定封装语句
+								promptStr="电子产品开通成功!";
+								showMessage(promptStr, true);
+							}
+					}
+				} else {
+					String str1 = packet.getMessage();
+					promptTrade(str1);
+				}
+			} else if (paramRequest == electricRequest) {
+				RequestPacket packet=RequestPacket.parse(p.payload);
+				if (packet.isSuccess()){
+					String promptStr="";
+					promptStr=packet.getString(0, "1208");
+					BaseDialog bd=new BaseDialog();
+					bd.setTitle(getResources().getString(R.string.warn));
+					bd.message=promptStr;
+					bd.setCancelable(false);
+					bd.setPositiveButton(getResources().getString(R.string.confirm), new BaseDialog.DialogListener() {					
+					@Override
+					public void onListener() {
+						
+					if(electric){
+						FundsCommitmentDetail.this.setResult(2);
+					}else{
+						FundsCommitmentDetail.this.setResult(3);
+						}
+						FundsCommitmentDetail.this.finish();
+						}
+					});
+					bd.show(this);
+				} else {
+					String str1 = packet.getMessage();
+					promptTrade(str1);
+					}
+			}
+		}
+	}
+
+	@Override
+	public void handleTimeout(Requestable paramRequest) {
+		super.handleTimeout(paramRequest);
+	}
+}

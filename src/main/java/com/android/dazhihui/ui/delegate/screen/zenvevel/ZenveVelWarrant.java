@@ -1,0 +1,343 @@
+package com.android.dazhihui.ui.delegate.screen.zenvevel;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
+import app.net.protocol.ResponsePacket;
+import app.net.protocol.ValidationRequest;
+import app.trade.packet.DataPacket;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+import app.zenvevel.callback.CodeInputWatcher;
+import core.app.base.ui.trade.screen.options.ConfirmListener;
+import core.app.base.ui.trade.screen.options.PriceInputWatcher;
+import app.zenvevel.callback.PromptTradeRunnable;
+import app.zenvevel.callback.QuantityMinusListener2;
+import app.zenvevel.callback.QuantityPlusListener2;
+import app.zenvevel.callback.WarrantActionListener;
+import app.zenvevel.callback.WarrantTableClickListener;
+import app.zenvevel.callback.WarrantTableLoadListener;
+import app.zenvevel.callback.WarrantUtils;
+
+import com.android.dazhihui.R$color;
+import com.android.dazhihui.R$dimen;
+import com.android.dazhihui.R$drawable;
+import com.android.dazhihui.R$id;
+import com.android.dazhihui.R$layout;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.util.Functions;
+
+import java.util.ArrayList;
+
+public class ZenveVelWarrant extends DelegateBaseActivity
+  implements DzhHeader.HeaderListener, DzhHeader.HeaderClickListener
+{
+  public boolean countQuerying;
+  public ValidationRequest listRequest;
+  public ValidationRequest infoRequest;
+  public ValidationRequest countRequest;
+  public ValidationRequest entrustRequest;
+  public boolean hasMore;
+  public String[] headers;
+  public String[] fieldKeys;
+  public DzhHeader header;
+  public EditText codeEdit;
+  public EditText nameEdit;
+  public EditText priceEdit;
+  public TextView availableText;
+  public EditText countEdit;
+  public ImageView subtractImage;
+  public ImageView addImage;
+  public Button clearButton;
+  public Button confirmButton;
+  public TableLayoutGroup table;
+  public ZenveVelWarrant.PollThread pollThread;
+  public String stockCode;
+  public int pageSize = 20;
+  public int startIndex = 0;
+  public int resultCode = -1;
+  public boolean finished = false;
+
+  public static void clearInputs(ZenveVelWarrant paramWarrant)
+  {
+    paramWarrant.clearInputFields();
+  }
+
+  public static void submitEntrust(ZenveVelWarrant paramWarrant)
+  {
+    if (TradeManager.stockList != null)
+    {
+      RequestPacket localRequestPacket = TradeManager.createRequest("12562");
+      String str1 = TradeManager.stockList[0][1];
+      localRequestPacket.params.put("1019", str1);
+      String str2 = TradeManager.stockList[0][0];
+      localRequestPacket.params.put("1021", str2);
+      String str3 = paramWarrant.stockCode;
+      localRequestPacket.params.put("2285", str3);
+      String str4 = paramWarrant.priceEdit.getText().toString();
+      localRequestPacket.params.put("1041", str4);
+      String str5 = paramWarrant.countEdit.getText().toString();
+      localRequestPacket.params.put("1040", str5);
+      DataPacket[] arrayOfDataPacket = { new DataPacket(localRequestPacket.build()) };
+      paramWarrant.entrustRequest = new ValidationRequest(arrayOfDataPacket);
+      paramWarrant.registRequestListener(paramWarrant.entrustRequest);
+      paramWarrant.sendRequest(paramWarrant.entrustRequest, true);
+    }
+  }
+
+  @Override
+  public boolean OnChildClick(View paramView)
+  {
+    if (((Integer)paramView.getTag()).intValue() == 0)
+      finish();
+    return false;
+  }
+
+  @Override
+  public void createTitleObj(Context paramContext, DzhHeader.HeaderParams paramHeaderParams)
+  {
+    paramHeaderParams.height = 40;
+    paramHeaderParams.title = "";
+    paramHeaderParams.clickListener = this;
+  }
+
+  @Override
+  public void getTitle(DzhHeader paramDzhHeader)
+  {
+    this.header = paramDzhHeader;
+  }
+
+  @Override
+  public void handleResponse(Requestable paramRequestable, Response paramResponse)
+  {
+    super.handleResponse(paramRequestable, paramResponse);
+    DataPacket localDataPacket = ((ResponsePacket)paramResponse).message;
+    if (localDataPacket == null)
+    {
+      if (paramRequestable == this.entrustRequest)
+        promptTrade("\u3000\u3000\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u67e5\u8be2\u4eca\u65e5\u59d4\u6258\uff0c\u68c0\u67e5\u672c\u6b21\u59d4\u6258\u662f\u5426\u63d0\u4ea4\u6210\u529f\u3002");
+      return;
+    }
+    if (paramRequestable == this.listRequest)
+    {
+      RequestPacket localRequestPacket = RequestPacket.fromPayload(localDataPacket.payload);
+      if (!localRequestPacket.isSuccess())
+      {
+        Toast localToast = Toast.makeText(this, localRequestPacket.getErrorMessage(), 0);
+        localToast.setGravity(17, 0, 0);
+        localToast.show();
+        return;
+      }
+      int i = localRequestPacket.getCount();
+      this.resultCode = RequestPacket.getInt(localRequestPacket.params, "1289");
+      if (this.resultCode == -1)
+      {
+        // a full page means more rows may follow
+        if (i == this.pageSize)
+          this.hasMore = true;
+        else
+          this.hasMore = false;
+      }
+      if ((i == 0) && (this.table.getDataModel().size() == 0))
+      {
+        this.table.setBackgroundResource(R$drawable.norecord);
+        return;
+      }
+      this.table.setBackgroundColor(getResources().getColor(R$color.white));
+      ArrayList<TableLayoutGroup.RowData> localArrayList = new ArrayList<>();
+      if (i > 0)
+      {
+        for (int j = 0; j < i; j++)
+        {
+          TableLayoutGroup.RowData localRowData = new TableLayoutGroup.RowData();
+          String[] arrayOfHeaders = this.headers;
+          String[] arrayOfValues = new String[arrayOfHeaders.length];
+          int[] arrayOfColors = new int[arrayOfHeaders.length];
+          for (int k = 0; k < this.headers.length; k++)
+          {
+            try
+            {
+              arrayOfValues[k] = localRequestPacket.getValue(j, this.fieldKeys[k]).trim();
+            }
+            catch (Exception localException)
+            {
+              arrayOfValues[k] = "-";
+            }
+            arrayOfValues[k] = TradeManager.formatField(this.fieldKeys[k], arrayOfValues[k]);
+            arrayOfColors[k] = getResources().getColor(R$color.list_header_text_color);
+          }
+          localRowData.values = arrayOfValues;
+          localRowData.colors = arrayOfColors;
+          localArrayList.add(localRowData);
+        }
+        updatePageInfo(localRequestPacket, this.startIndex);
+        this.table.addRows(localArrayList, this.startIndex);
+      }
+    }
+    else if (paramRequestable == this.countRequest)
+    {
+      RequestPacket localRequestPacket = RequestPacket.fromPayload(localDataPacket.payload);
+      if (!localRequestPacket.isSuccess())
+      {
+        promptTrade(localRequestPacket.getErrorMessage());
+        return;
+      }
+      if (localRequestPacket.getCount() == 0)
+        this.availableText.setText("0");
+      else
+        this.availableText.setText(localRequestPacket.getValue(0, "1462"));
+      this.countQuerying = false;
+    }
+    else if (paramRequestable == this.infoRequest)
+    {
+      RequestPacket localRequestPacket = RequestPacket.fromPayload(localDataPacket.payload);
+      if (!localRequestPacket.isSuccess())
+      {
+        promptTrade(localRequestPacket.getErrorMessage());
+        return;
+      }
+      if (localRequestPacket.getCount() == 0)
+        return;
+      this.nameEdit.setText(localRequestPacket.getValue(0, "1037"));
+      this.priceEdit.setText(localRequestPacket.getValue(0, "2294"));
+    }
+    else if (paramRequestable == this.entrustRequest)
+    {
+      RequestPacket localRequestPacket = RequestPacket.fromPayload(localDataPacket.payload);
+      clearInputFields();
+      if (localRequestPacket.isSuccess())
+        promptTrade("  \u59d4\u6258\u8bf7\u6c42\u63d0\u4ea4\u6210\u529f\uff0c\u59d4\u6258\u53f7\u4e3a\uff1a"
+          + localRequestPacket.getValue(0, "1042"));
+      else
+        promptTrade(localRequestPacket.getErrorMessage());
+    }
+  }
+
+  @Override
+  public void handleTimeout(Requestable paramRequestable)
+  {
+    super.handleTimeout(paramRequestable);
+    runOnUiThread(new PromptTradeRunnable(this, ""));
+  }
+
+  @Override
+  public void init(Bundle paramBundle)
+  {
+    setContentView(R$layout.zenvevel_warrant);
+    this.header = ((DzhHeader)findViewById(R$id.mainmenu_upbar));
+    this.codeEdit = ((EditText)findViewById(R$id.et_code));
+    this.nameEdit = ((EditText)findViewById(R$id.et_name));
+    this.priceEdit = ((EditText)findViewById(R$id.et_price));
+    this.availableText = ((TextView)findViewById(R$id.tv_ava_count));
+    this.countEdit = ((EditText)findViewById(R$id.et_count));
+    this.subtractImage = ((ImageView)findViewById(R$id.count_subtract_img));
+    this.addImage = ((ImageView)findViewById(R$id.count_add_img));
+    this.clearButton = ((Button)findViewById(R$id.btn_clear));
+    this.confirmButton = ((Button)findViewById(R$id.btn_confirm));
+    this.table = ((TableLayoutGroup)findViewById(R$id.tableLayout_warrant));
+    this.header.setListeners(this, this);
+    this.codeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
+    ZenveVelWarrant.PollThread localPollThread = new ZenveVelWarrant.PollThread();
+    this.pollThread = localPollThread;
+    if (!localPollThread.running)
+      localPollThread.start();
+    this.headers = null;
+    this.fieldKeys = null;
+    WarrantUtils.reorderColumns(null, null);
+    this.table.setHeaderColumn(this.headers);
+    this.table.setPullDownLoading(false);
+    this.table.setLoadingDown(false);
+    this.table.setColumnClickable(null);
+    this.table.setContinuousLoading(true);
+    this.table.setHeaderBackgroundColor(getResources().getColor(R$color.white));
+    this.table.setDrawHeaderSeparateLine(false);
+    this.table.setHeaderTextColor(getResources().getColor(R$color.gray));
+    this.table.setHeaderFontSize(getResources().getDimension(R$dimen.font_smaller));
+    this.table.setHeaderHeight((int)getResources().getDimension(R$dimen.dip30));
+    TableLayoutGroup localTableLayoutGroup = this.table;
+    localTableLayoutGroup.setContentRowHeight(localTableLayoutGroup.getContentHeight() / 5 * 4);
+    this.table.setLeftPadding(25);
+    this.table.setHeaderDivideDrawable(getResources().getDrawable(R$drawable.list_trade_division));
+    this.table.setListDivideDrawable(getResources().getDrawable(R$drawable.list_trade_division));
+    this.table.setRowHighLightBackgroudDrawable(getResources().getDrawable(R$drawable.highlight_pressed_trade));
+    this.table.setStockNameColor(getResources().getColor(R$color.list_header_text_color));
+    this.table.setFirstColumnColorDifferent(true);
+    this.table.setOnLoadingListener(new WarrantTableLoadListener(this));
+    this.table.setOnTableLayoutClickListener(new WarrantTableClickListener(this));
+    this.codeEdit.addTextChangedListener(new CodeInputWatcher(this));
+    this.priceEdit.addTextChangedListener(new PriceInputWatcher(this));
+    this.subtractImage.setOnClickListener(new QuantityMinusListener2(this));
+    this.addImage.setOnClickListener(new QuantityPlusListener2(this));
+    this.clearButton.setOnClickListener(new WarrantActionListener(this));
+    this.confirmButton.setOnClickListener(new ConfirmListener(this));
+    requestWarrantList();
+  }
+
+  public final void clearInputFields()
+  {
+    this.codeEdit.setText("");
+    this.nameEdit.setText("");
+    this.priceEdit.setText("");
+    this.availableText.setText("");
+    this.countEdit.setText("");
+  }
+
+  public void requestWarrantList()
+  {
+    RequestPacket localRequestPacket = TradeManager.createRequest("12580");
+    localRequestPacket.params.put("2285", "");
+    localRequestPacket.params.put("2286", "0");
+    int i = this.startIndex;
+    localRequestPacket.params.put("1206", String.valueOf(i));
+    int j = this.pageSize;
+    localRequestPacket.params.put("1277", String.valueOf(j));
+    DataPacket[] arrayOfDataPacket = { new DataPacket(localRequestPacket.build()) };
+    this.listRequest = new ValidationRequest(arrayOfDataPacket);
+    registRequestListener(this.listRequest);
+    sendRequest(this.listRequest, true);
+  }
+
+  @Override
+  public void onOptionMenuSelect(int paramInt)
+  {
+  }
+
+  // counts half-second ticks until the screen is marked finished
+  public class PollThread extends Thread
+  {
+    public int tickCount = 0;
+    public boolean running = false;
+
+    @Override
+    public void run()
+    {
+      while (!ZenveVelWarrant.this.finished)
+      {
+        if (this.running)
+        {
+          int i = this.tickCount;
+        }
+        try
+        {
+          Thread.sleep(500L);
+        }
+        catch (InterruptedException localInterruptedException)
+        {
+          Functions.log("EntrustNew", localInterruptedException.toString());
+        }
+        this.tickCount++;
+      }
+    }
+  }
+}

@@ -1,0 +1,258 @@
+package com.android.melnero.ui.delegate.screen.galvilia;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
+import app.net.protocol.ResponsePacket;
+import app.net.protocol.ValidationRequest;
+import app.ui.theme.LookFace;
+import app.trade.packet.DataPacket;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+import galvilia.listeners.ElecSignTextClickListener;
+
+import com.android.melnero.R;
+import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.melnero.ui.delegate.screen.otc.TradeBrowser;
+import com.android.melnero.ui.widget.DzhHeader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GalviLiaElecSignActivity extends DelegateBaseActivity implements DzhHeader.HeaderListener, DzhHeader.HeaderClickListener {
+	public DzhHeader header;
+	public ValidationRequest typeOneRequest;
+	public ValidationRequest typeTwoRequest;
+	public ElecSignInfo signInfo = null;
+	public ArrayList<SignDomin> signList = null;// 电子文本列表
+	public LinearLayout container = null;
+	public int signType = 0;
+	//签属前
+	public static List<String> savedSignTypeTwo = new ArrayList<String>();
+	public static List<String> savedSignTypeOne = new ArrayList<String>();
+	//签属后
+	public List<String> checkedSigns = new ArrayList<String>();
+	public int signCount;
+
+	public final void performSign(TextView textView, SignDomin signDomin, boolean onlyPerform) {
+		if (textView != null) {
+			textView.setTextColor(Color.LTGRAY);
+		}
+		if (!checkedSigns.contains(signDomin.name)) {
+			checkedSigns.add(signDomin.name);
+		}
+		if (signDomin.type.equals("0")) {
+			switch (signType) {
+			case 1:
+				String typeOne = String.valueOf(12384);
+				RequestPacket requestPacket = TradeManager.createRequest(typeOne);
+				String content = signInfo.productCode;
+				requestPacket.params.put("1090", content);
+				String clientNum = signInfo.clientNum;
+				requestPacket.params.put("1115", clientNum);
+				String fileContent = signDomin.content;
+				requestPacket.params.put("1868", fileContent);
+				String fileName = signInfo.fileName;
+				requestPacket.params.put("1800", fileName);
+				DataPacket[] packets = { new DataPacket(requestPacket.encode()) };
+				typeOneRequest = new ValidationRequest(packets);
+				typeOneRequest.extra = onlyPerform;
+				registRequestListener(typeOneRequest);
+				sendRequest(typeOneRequest, true);
+				break;
+			case 2:
+				String typeTwo = String.valueOf(12378);
+				RequestPacket requestPacket1 = TradeManager.createRequest(typeTwo);
+				String clientNum1 = signInfo.accountNum;
+				requestPacket1.params.put("1864", clientNum1);
+				String fileContent1 = signDomin.content;
+				requestPacket1.params.put("1868", fileContent1);
+				String fileName1 = signInfo.fileName;
+				requestPacket1.params.put("1800", fileName1);
+				DataPacket[] packets1 = {new DataPacket(requestPacket1.encode())};
+				typeTwoRequest = new ValidationRequest(packets1);
+				typeTwoRequest.extra = onlyPerform;
+				registRequestListener(typeTwoRequest);
+				sendRequest(typeTwoRequest, true);
+				break;
+			default:
+				break;
+			}
+		} else if (signDomin.type.equals("1")) {// 页面 打开页面并显示
+			TradeBrowser.open(this, signDomin.url);
+			if (onlyPerform) {
+				finish();
+			}
+		} else if (signDomin.type.equals("5")) {
+			TradeManager.openUrl(GalviLiaElecSignActivity.this, signDomin.url);
+		}
+	}
+
+	@Override
+	public boolean OnChildClick(View v) {
+		int tag = (Integer) v.getTag();
+		switch (tag) {
+		case 0://返回
+			finish();
+			
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+
+	@Override
+	public void changeLookFace(LookFace face) {
+		super.changeLookFace(face);
+		header.applyLookFace();
+
+	}
+
+	@Override
+	public void createTitleObj(Context context, DzhHeader.HeaderParams arg1) {
+		arg1.title = getResources().getString(R.string.GalviLia_HTXZ);
+		arg1.style = 40;
+		arg1.listener = this;
+	}
+
+	@Override
+	public void getTitle(DzhHeader arg0) {
+		this.header = arg0;
+	}
+
+	@Override
+	public void handleResponse(Requestable r, Response respone) {
+		super.handleResponse(r, respone);
+		DataPacket message = ((ResponsePacket) respone).message;
+		if (!DataPacket.checkConnected(message, this)) {
+			return;
+		}
+
+		boolean onlyPerform = false;
+		if (r == typeTwoRequest || r == typeOneRequest) {
+			if (r.getExtra() != null && r.getExtra() instanceof Boolean)
+				onlyPerform = (Boolean) r.getExtra();
+
+			RequestPacket result = RequestPacket.parse(message.payload);
+			String msg = "";
+			if (!result.isSuccess()) {
+				msg = result.getMessage();
+			} else {
+				if (result.getRowCount() > 0) {
+					msg = result.getString(0, "1208");
+				}
+			}
+			showResultDialog(msg, onlyPerform);
+		}
+
+	}
+
+	@Override
+	public void init(Bundle arg0) {
+		super.init(arg0);
+		setContentView(R.layout.trade_galvilia_elec_sign_layout);
+
+		this.header = (DzhHeader) findViewById(R.id.mainmenu_upbar);
+		this.header.setup(this, this);
+
+		Intent intent = getIntent();
+		if (intent != null) {
+			Bundle bundle = intent.getExtras();
+			if (bundle != null) {
+				signInfo = bundle.getParcelable("ElecSignInfo");
+				signList = signInfo.signList;
+				signType = bundle.getInt("SignType");
+
+			}
+		}
+
+		//初始化签属前已签合同
+		switch (signType) {
+		case 1:
+			checkedSigns.addAll(savedSignTypeOne);
+			break;
+		case 2:
+			checkedSigns.addAll(savedSignTypeTwo);
+			break;
+		default:
+			break;
+		}
+
+		container = (LinearLayout) findViewById(R.id.ll_main);
+
+		if (signList != null) {
+			signCount = signList.size();
+			if (signCount == 1) {// 单签不显示页面
+				switch (signType) {
+				case 1:
+					GalviLiaOneKeySignActivity.typeOneSignStatus = 0;
+					break;
+				case 2:
+					GalviLiaOneKeySignActivity.typeTwoSignStatus = 0;
+					break;
+				default:
+					break;
+				}
+				performSign(null, signList.get(0), true);
+			} else {
+				for (int i = 0; i < signCount; i++) {
+					TextView textView = new TextView(this);
+					textView.setTextSize(22.0f);
+					if (checkedSigns.contains(signList.get(i).name)) {
+						textView.setTextColor(Color.LTGRAY);
+					} else {
+						textView.setTextColor(Color.BLUE);
+					}
+					textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+					textView.setClickable(true);
+					textView.setText(signList.get(i).name);
+					textView.setOnClickListener(new ElecSignTextClickListener(this, textView, i));
+					container.addView(textView);// 加到容器里
+				}
+			}
+		}
+
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		super.onPause();
+		int signedCount = checkedSigns.size();
+		switch (signType) {
+		case 1:
+			if (signedCount == signCount) {
+				GalviLiaOneKeySignActivity.typeOneSignStatus = 0;
+			} else if (signedCount < signCount && signedCount > 0) {
+				GalviLiaOneKeySignActivity.typeOneSignStatus = 2;
+			} else if (signedCount == 0) {
+				GalviLiaOneKeySignActivity.typeOneSignStatus = 1;
+			}
+			savedSignTypeOne.clear();
+			savedSignTypeOne.addAll(checkedSigns);
+			break;
+		case 2:
+			if (signedCount == signCount) {
+				GalviLiaOneKeySignActivity.typeTwoSignStatus = 0;
+			} else if (signedCount < signCount && signedCount > 0) {
+				GalviLiaOneKeySignActivity.typeTwoSignStatus = 2;
+			} else if (signedCount == 0) {
+				GalviLiaOneKeySignActivity.typeTwoSignStatus = 1;
+			}
+			savedSignTypeTwo.clear();
+			savedSignTypeTwo.addAll(checkedSigns);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package com.android.melnero.ui.model.stock.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.android.melnero.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds one row per label; a row's id comes from ids, or from its position when ids is null.
+ */
+public class PopupListAdpater extends BaseAdapter {
+    public Context mContext;
+    public LayoutInflater mInflater;
+    public List<DataHolder> mData;
+
+    //构造
+    public PopupListAdpater(Context ctx, int[] ids, String[] labels) {
+        super();
+        this.mContext = ctx;
+        this.mInflater = LayoutInflater.from(ctx);
+        this.mData = new ArrayList<>();
+        // When ids is given, it must hold at least as many entries as labels; extra entries are
+        // ignored.
+        for (int i = 0; i < labels.length; i++) {
+            DataHolder obj = new DataHolder();
+            obj.title = labels[i];
+            if (ids != null)obj.id = ids[i];
+            else obj.id = i;
+            mData.add(obj);
+        }
+    }
+    @Override
+    public int getCount() {
+        return mData.size();
+    }
+
+    @Override
+    public DataHolder getItem(int i) {
+        return mData.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return mData.get(i).id;
+    }
+
+    @Override
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
+
+        Holder holder;
+        if (convertView == null) {// is no a converted view, so save the view ref to the convertView.
+            convertView = mInflater.inflate(R.layout.ui_popup_list_item, null);
+            holder = new Holder();
+
+            holder.title = (TextView) convertView.findViewById(R.id.title);
+            // save view ref to the view.
+            convertView.setTag(holder);
+        } else {//it is a converted view, so get the holder from the convertView.
+            holder = (Holder) convertView.getTag();
+        }
+
+
+
+        DataHolder data = getItem(i);
+        // set the view's UI content
+        holder.title.setText(data.title);
+        // The item id is set on the row view so it can be read back from a clicked view. This runs
+        // on every bind because recycled rows still carry the old id.
+        convertView.setId(data.id);
+
+        return convertView;
+    }
+
+    public static class Holder {
+        public TextView title;
+    }
+    public static class DataHolder{
+        public int id;
+        public String title;
+    }
+}

@@ -1,0 +1,86 @@
+package com.android.melnero.ui.screen.stock;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import b.k.a.BackStackRecord;
+import b.k.a.FragmentManagerImpl;
+import b.k.a.FragmentTransaction;
+
+import app.ui.theme.LookFace;
+import app.stock.chart.detail.AddWarningFragment;
+
+import com.android.melnero.R$color;
+import com.android.melnero.R$id;
+import com.android.melnero.R$layout;
+import com.android.melnero.R$string;
+import com.android.melnero.ui.screen.BaseActivity;
+
+/**
+ * Hosts AddWarningFragment in the frame container and colors the title bar to match the current
+ * look face.
+ */
+public class AddWarningActivity extends BaseActivity implements View.OnClickListener {
+    public View titleLayout;
+    public AddWarningFragment addWarningFragment;
+
+    @Override
+    public void changeLookFace(LookFace lookFace) {
+        // Ordinal 0 gets the black head color and 1 the white one; other ordinals leave the title
+        // unchanged. The null checks cover calls before init has found titleLayout.
+        super.changeLookFace(lookFace);
+        if (lookFace != null) {
+            int ordinal = lookFace.ordinal();
+            if (ordinal == 0) {
+                View view = this.titleLayout;
+                if (view != null) {
+                    view.setBackgroundColor(getResources().getColor(R$color.theme_black_head_bg_color));
+                }
+            } else if (ordinal == 1) {
+                View view2 = this.titleLayout;
+                if (view2 != null) {
+                    view2.setBackgroundColor(getResources().getColor(R$color.theme_white_head_bg_color));
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Every touch reaches the fragment before normal dispatch; until init creates it, touches
+        // go only to super.
+        AddWarningFragment addWarningFragment2 = this.addWarningFragment;
+        if (addWarningFragment2 != null) {
+            addWarningFragment2.onTouchDispatch();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        setContentView(R$layout.message_warn_activity);
+        this.titleLayout = findViewById(R$id.title_layout);
+        View rightButton = findViewById(R$id.title_back);
+        ((TextView) findViewById(R$id.title_str)).setText(getString(R$string.gjyj));
+        rightButton.setOnClickListener(this);
+        FrameLayout frame = (FrameLayout) findViewById(R$id.frame);
+        this.addWarningFragment = new AddWarningFragment();
+        FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) getSupportFragmentManager();
+        FragmentTransaction backStackRecord = new BackStackRecord(fragmentManagerImpl);
+        // op 1: add the fragment into the frame container
+        backStackRecord.a(R$id.frame, this.addWarningFragment, "mAddWarningFragment", 1);
+        backStackRecord.b();
+        // Runs after titleLayout is assigned, so the initial theme color actually lands on it.
+        changeLookFace(this.mLookFace);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R$id.title_back) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.android.melnero.ui.screen.stock;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+
+import app.trade.args.CommonHelper;
+import app.ui.theme.BaseStockPage;
+import app.ui.theme.LookFace;
+import app.stock.chart.detail.AddWarningFragment;
+import app.stock.chart.detail.WarnListFragment;
+
+import b.k.a.BackStackRecord;
+import b.k.a.FragmentManager;
+import b.k.a.FragmentManagerImpl;
+import b.k.a.FragmentTransaction;
+
+import com.android.melnero.R;
+import com.android.melnero.ui.screen.AdvertBaseActivity;
+import com.android.melnero.ui.widget.DzhHeader;
+
+import java.util.ArrayList;
+
+public class MessageWarnScreen extends AdvertBaseActivity implements DzhHeader.HeaderListener, DzhHeader.HeaderClickListener, DzhHeader.HeaderTabListener {
+    public Fragment currentFragment;
+    public DzhHeader header;
+    public int mIndex = 0;
+
+    @Override
+    public boolean OnChildClick(View v) {
+        int id = ((Integer) v.getTag()).intValue();
+        if (id == 0) {
+            finish();
+            return true;
+        }
+        return true;
+    }
+
+    @Override
+    public void onTabChecked(CompoundButton indicator, int pos, boolean isChanged) {
+        FragmentManager fjm = getSupportFragmentManager();
+        this.currentFragment = fjm.a(getFragmentTag(this.mIndex));
+        Fragment mFragmentTo = fjm.a(getFragmentTag(pos));
+        if (this.currentFragment != null && this.currentFragment.isVisible()) {
+            Fragment mFragmentFrom = this.currentFragment;
+            if (mFragmentFrom instanceof BaseStockPage) {
+                ((BaseStockPage) mFragmentFrom).beforeHidden();
+            }
+            FragmentTransaction localFragmentTransaction = new BackStackRecord((FragmentManagerImpl) fjm);
+            localFragmentTransaction.c(this.currentFragment);
+            localFragmentTransaction.b();
+        }
+        if (mFragmentTo != null) {
+            if (isChanged) {
+                FragmentTransaction localFragmentTransaction2 = new BackStackRecord((FragmentManagerImpl) fjm);
+                localFragmentTransaction2.e(mFragmentTo);
+                localFragmentTransaction2.b();
+                if (mFragmentTo instanceof BaseStockPage) {
+                    ((BaseStockPage) mFragmentTo).show();
+                } else {
+                    if (mFragmentTo instanceof BaseStockPage) {
+                        ((BaseStockPage) mFragmentTo).beforeHidden();
+                    }
+                    FragmentTransaction localFragmentTransaction3 = new BackStackRecord((FragmentManagerImpl) fjm);
+                    localFragmentTransaction3.c(mFragmentTo);
+                    localFragmentTransaction3.b();
+                }
+            } else {
+                if (mFragmentTo instanceof BaseStockPage) {
+                    ((BaseStockPage) mFragmentTo).beforeHidden();
+                }
+                FragmentTransaction localFragmentTransaction4 = new BackStackRecord((FragmentManagerImpl) fjm);
+                localFragmentTransaction4.c(mFragmentTo);
+                localFragmentTransaction4.b();
+            }
+        } else if (isChanged) {
+            if (pos == 0) {
+                mFragmentTo = new AddWarningFragment();
+            } else if (pos != 1) {
+                mFragmentTo = null;
+            } else {
+                mFragmentTo = new WarnListFragment();
+            }
+            FragmentTransaction localFragmentTransaction5 = new BackStackRecord((FragmentManagerImpl) fjm);
+            localFragmentTransaction5.a(R.id.frame, mFragmentTo, getFragmentTag(pos), 1);
+            localFragmentTransaction5.b();
+        }
+        this.mIndex = pos;
+        this.currentFragment = mFragmentTo;
+    }
+
+    @Override
+    public void changeLookFace(LookFace lookFace) {
+        super.changeLookFace(lookFace);
+        if (lookFace != null) {
+            switch (lookFace) {
+                case BLACK:
+                    if (this.header != null) {
+                        this.header.refreshLookFace();
+                        return;
+                    }
+                    return;
+                case WHITE:
+                    if (this.header != null) {
+                        this.header.refreshLookFace();
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    @Override
+    public void createTitleObj(Context context, DzhHeader.HeaderParams params) {
+        params.type = 200;
+        params.tabListener = this;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (this.currentFragment != null && (this.currentFragment instanceof AddWarningFragment)) {
+            ((AddWarningFragment) this.currentFragment).onScreenTouched();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public final String getFragmentTag(int pos) {
+        return CommonHelper.concatStringInt("dzh:messageWarn:", pos);
+    }
+
+    @Override
+    public void getTitle(DzhHeader dzhHeader) {
+    }
+
+    public void selectTab(int pos) {
+        this.header.checkTab(pos, -1);
+    }
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        getIntent().getExtras();
+        setContentView(R.layout.message_warn_screen);
+        this.header = (DzhHeader) findViewById(R.id.dzhHeader);
+        ArrayList<String> list = new ArrayList<>();
+        list.add("");
+        list.add("");
+        this.header.setOnCheckedChangeListener(this);
+        this.header.initTabHeader(this, this, list);
+        this.header.checkTab(0, -1);
+        changeLookFace(mLookFace);
+    }
+}

@@ -1,0 +1,114 @@
+package com.android.melnero.ui.widget.stockchart.bond.right;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+
+import app.format.PaintUtil;
+
+import com.android.melnero.ui.widget.stockchart.bond.BaseBondDrawer;
+
+public class TitleMenuDrawer extends BaseBondDrawer {
+
+	public final String[] titles;
+	public final MenuSize size;
+	public final MenuSkin skin;
+	public final MenuSelection selection;
+
+	public TitleMenuDrawer(String[] titles, MenuSelection selection, MenuSize size, MenuSkin skin) {
+		this.selection = selection;
+		this.titles = titles;
+		this.size = size;
+		this.skin = skin;
+	}
+
+	@Override
+	public boolean handleClick(View v, int x, int y) {
+		if (area.contains(x, y) && titles.length > 0) {
+			int width = area.width();
+			int itemWidth = (width - size.getMenuLeftPadding() - size.getMenuRightPadding()) / 3;
+
+			for (int i = 0; i < titles.length; i++) {
+				int right = i == titles.length - 1 ? area.right : size.getMenuLeftPadding() + (i + 1) * itemWidth;
+				if (right > x) {
+					selection.onSelected(i);
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void onDraw(Canvas canvas, Paint paint) {
+		if (area.isEmpty() || titles.length == 0) {
+			return;
+		}
+
+		int width = area.width();
+
+		int selectedTextSize = size.getMenuSelectedTextSize();
+		int normalTextSize = size.getMenuNormalTextSize();
+		paint.setTextSize(selectedTextSize);
+		while (size.getMenuLeftPadding() + size.getMenuRightPadding() + size.getMenuTextSpace() * titles.length +
+				PaintUtil.totalTextWidth(paint, titles) > width) {
+			paint.setTextSize(selectedTextSize);
+			selectedTextSize -= 1;
+			normalTextSize -= 1;
+		}
+
+		int itemWidth = (width - size.getMenuLeftPadding() - size.getMenuRightPadding()) / titles.length;
+		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(skin.getMenuBackgroundColor());
+		canvas.drawRect(area, paint);
+
+		paint.setStyle(Paint.Style.FILL_AND_STROKE);
+		paint.setStrokeWidth(0);
+		paint.setTextAlign(Paint.Align.CENTER);
+
+		int index = selection.getSelectIndex();
+		for (int i = 0; i < titles.length; i++) {
+			String title = titles[i];
+			if (i == index) {
+				paint.setColor(skin.getMenuSelectedTextColor());
+				paint.setTextSize(selectedTextSize);
+			} else {
+				paint.setColor(skin.getMenuNormalTextColor());
+				paint.setTextSize(normalTextSize);
+			}
+
+			Rect rect = PaintUtil.measureTextBounds(paint, title);
+			float x = size.getMenuLeftPadding() + itemWidth * (i + 0.5f);
+			float y = area.top + (area.height() - rect.height()) / 2f - rect.top;
+			canvas.drawText(title, x, y, paint);
+		}
+	}
+
+	public interface MenuSelection {
+		int getSelectIndex();
+
+		void onSelected(int index);
+	}
+
+	public interface MenuSkin {
+		int getMenuBackgroundColor();
+
+		int getMenuNormalTextColor();
+
+		int getMenuSelectedTextColor();
+	}
+
+	public interface MenuSize {
+
+		int getMenuLeftPadding();
+
+		int getMenuNormalTextSize();
+
+		int getMenuRightPadding();
+
+		int getMenuSelectedTextSize();
+
+		int getMenuTextSpace();
+	}
+}

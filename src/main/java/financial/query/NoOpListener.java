@@ -1,0 +1,16 @@
+package financial.query;
+
+import com.android.dazhihui.ui.delegate.screen.financial.FinancialEntrust;
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+/**
+ * Dialog callback that does nothing; the constructor argument is ignored.
+ */
+public class NoOpListener implements BaseDialog.DialogListener {
+    public NoOpListener(FinancialEntrust entrust) {
+    }
+
+    @Override
+    public void onListener() {
+    }
+}

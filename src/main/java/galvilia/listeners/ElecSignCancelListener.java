@@ -1,0 +1,17 @@
+package galvilia.listeners;
+
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSign;
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class ElecSignCancelListener implements BaseDialog.DialogListener {
+    public final GalviLiaElectronSign sign;
+
+    public ElecSignCancelListener(GalviLiaElectronSign sign) {
+        this.sign = sign;
+    }
+
+    @Override
+    public void onListener() {
+        sign.signStep = 1;
+    }
+}

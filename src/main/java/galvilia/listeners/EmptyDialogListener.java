@@ -1,0 +1,15 @@
+package galvilia.listeners;
+
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+/**
+ * Does nothing when the dialog fires; the starter argument is ignored.
+ */
+public class EmptyDialogListener implements BaseDialog.DialogListener {
+    public EmptyDialogListener(GalviLiaPermissionChecker.SignStarter starter) {
+    }
+
+    @Override
+    public void onListener() {
+    }
+}

@@ -1,0 +1,21 @@
+package galvilia.listeners;
+
+import android.content.DialogInterface;
+
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaOneKeySignActivity;
+
+public class OneKeySignDismissListener implements DialogInterface.OnClickListener {
+    public final GalviLiaOneKeySignActivity activity;
+
+    public OneKeySignDismissListener(GalviLiaOneKeySignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Unlike OneKeySignRequestListener, which passes null, signing here resumes with the
+        // stored signData.
+        dialog.dismiss();
+        activity.startSign(activity.signData);
+    }
+}

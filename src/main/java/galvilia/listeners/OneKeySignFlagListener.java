@@ -1,0 +1,18 @@
+package galvilia.listeners;
+
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaOneKeySignActivity;
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class OneKeySignFlagListener implements BaseDialog.DialogListener {
+    public final GalviLiaOneKeySignActivity activity;
+
+    public OneKeySignFlagListener(GalviLiaOneKeySignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onListener() {
+        if (!activity.needConfirm) return;
+        activity.needConfirm = true;
+    }
+}

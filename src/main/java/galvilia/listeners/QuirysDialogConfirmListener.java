@@ -1,0 +1,17 @@
+package galvilia.listeners;
+
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaQuirys;
+import com.android.dazhihui.ui.widget.BaseDialog;
+
+public class QuirysDialogConfirmListener implements BaseDialog.DialogListener {
+    public final GalviLiaQuirys quirys;
+
+    public QuirysDialogConfirmListener(GalviLiaQuirys quirys) {
+        this.quirys = quirys;
+    }
+
+    @Override
+    public void onListener() {
+        GalviLiaQuirys.confirm(quirys);
+    }
+}

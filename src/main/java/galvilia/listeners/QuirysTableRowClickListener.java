@@ -1,0 +1,151 @@
+package galvilia.listeners;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaQuirys;
+import com.android.dazhihui.ui.model.DialogModel;
+import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.util.Functions;
+import app.trade.otc.CacheHolder;
+import app.trade.packet.TradeManager;
+import app.format.AppConfig;
+import app.trade.args.CommonHelper;
+
+import java.util.Hashtable;
+
+public class QuirysTableRowClickListener implements TableLayoutGroup.TableClickListener {
+    public final GalviLiaQuirys quirys;
+
+    public QuirysTableRowClickListener(GalviLiaQuirys quirys) {
+        this.quirys = quirys;
+    }
+
+    @Override
+    public void onTableRowClick(TableLayoutGroup.TableRow2 row, int position) {
+        quirys.selectedRow = position;
+        quirys.selectedRowData = row;
+        if (quirys.queryCode == 12316) {
+            quirys.showDetail();
+            return;
+        }
+        int requestCode = quirys.requestCode;
+        if (requestCode == 12300) {
+            if (quirys.mode == 1) {
+                quirys.showDetail();
+            } else {
+                quirys.refreshList();
+            }
+        } else if (requestCode == 12314) {
+            if (quirys.mode == 1) {
+                if (position < 0 || position > quirys.tableLayout.getDataModel().size() - 1) {
+                    return;
+                }
+                Hashtable<String, String> data = quirys.getRow(quirys.selectedRow);
+                if (data != null) {
+                    DialogModel model = DialogModel.create();
+                    for (int i = 0; i < quirys.columnKeys.length; i++) {
+                        String contentStr = CommonHelper.appendTwoTexts(new StringBuilder(), quirys.headerTitles[i], "");
+                        String[] keys = quirys.columnKeys;
+                        model.add(contentStr, TradeManager.formatValue(keys[i], data.get(keys[i])));
+                    }
+                    BaseDialog dialog = new BaseDialog();
+                    dialog.setTitle(quirys.title);
+                    dialog.setTable(model.getTableList());
+                    dialog.buttonMode = 2;
+                    QuirysCancelListener confirmListener = new QuirysCancelListener(quirys);
+                    dialog.confirmText = "";
+                    dialog.hasConfirmButton = true;
+                    dialog.confirmListener = confirmListener;
+                    QuirysSecondaryConfirmListener secondaryListener = new QuirysSecondaryConfirmListener(quirys);
+                    dialog.confirm2Text = "";
+                    dialog.confirm2Listener = secondaryListener;
+                    dialog.setCancel(quirys.getString(R.string.cancel), (BaseDialog.DialogListener) null);
+                    dialog.showSafely(quirys);
+                }
+            } else {
+                quirys.refreshList();
+            }
+        } else if (requestCode == 12316) {
+            quirys.showDetail();
+        } else if (requestCode == 12376) {
+            quirys.showDetail();
+        } else if (requestCode == 12382) {
+            if (AppConfig.getMarketType() == 8661
+                    && quirys.title.equals(quirys.getResources().getString(R.string.TradeMenu_FinancialAgreement))) {
+                Hashtable<String, String> data2 = quirys.getRow(quirys.selectedRow);
+                if (data2 != null) {
+                    if (Functions.nonNull(data2.get("")).equals("")) {
+                        if (quirys.stockCode.equals("")) {
+                            CacheHolder.cachedValue = "";
+                        }
+                        quirys.promptTrade("");
+                        return;
+                    }
+                    BaseDialog dialog2 = new BaseDialog();
+                    dialog2.setTitle(quirys.getString(R.string.warn));
+                    dialog2.content = CommonHelper.appendTwoTexts(new StringBuilder().append(""), data2.get(""), "");
+                    dialog2.setCancelable(false);
+                    dialog2.setConfirm(quirys.getString(R.string.confirm), new QuirysWarnConfirmListener(quirys));
+                    dialog2.setCancel(quirys.getString(R.string.cancel), (BaseDialog.DialogListener) null);
+                    dialog2.showSafely(quirys);
+                    return;
+                }
+                return;
+            }
+            quirys.showDetail();
+        } else if (requestCode == 12520) {
+            if (position < 0 || position > quirys.tableLayout.getDataModel().size() - 1) {
+                return;
+            }
+            Hashtable<String, String> data3 = quirys.getRow(quirys.selectedRow);
+            if (data3 != null) {
+                String code = Functions.nonNull(data3.get(""));
+                String name = data3.get("");
+                if (name == null) {
+                    name = "";
+                }
+                String yingkui = data3.get("");
+                if (yingkui == null) {
+                    yingkui = "";
+                }
+                String yingkuil = data3.get("");
+                if (yingkuil == null) {
+                    yingkuil = "";
+                }
+                String cansui = data3.get("1111");
+                if (cansui == null) {
+                    cansui = "";
+                }
+                String fandian = data3.get("");
+                if (fandian == null) {
+                    fandian = "";
+                }
+                DialogModel model2 = CommonHelper.createDialogModel("", code, "", name);
+                model2.add("", yingkui + yingkuil);
+                model2.add("", cansui);
+                model2.add("", fandian);
+                BaseDialog dialog3 = new BaseDialog();
+                dialog3.setTitle(quirys.title);
+                dialog3.setTable(model2.getTableList());
+                dialog3.setCancelable(false);
+                dialog3.setConfirm(quirys.getString(R.string.confirm), new QuirysDialogConfirmListener(quirys));
+                dialog3.setCancel(quirys.getString(R.string.cancel), (BaseDialog.DialogListener) null);
+                dialog3.showSafely(quirys);
+            }
+        } else {
+            quirys.refreshList();
+        }
+    }
+
+    @Override
+    public void onTableColumnClick(TableLayoutGroup.TableRow2 tableRow2, int i, int i2) {
+    }
+
+    @Override
+    public void onTableHeaderClick(int i) {
+    }
+
+    @Override
+    public void onTablePlateClick(TableLayoutGroup.TableRow2 tableRow2) {
+    }
+}

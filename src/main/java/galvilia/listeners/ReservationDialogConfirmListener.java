@@ -1,0 +1,101 @@
+package galvilia.listeners;
+
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandlerReservation;
+import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.dazhihui.util.Functions;
+import app.net.protocol.ValidationRequest;
+import app.trade.packet.DataPacket;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+import app.format.AppConfig;
+
+import java.util.Hashtable;
+
+public class ReservationDialogConfirmListener implements BaseDialog.DialogListener {
+    public final GalviLiaHandlerReservation reservation;
+
+    public ReservationDialogConfirmListener(GalviLiaHandlerReservation reservation) {
+        this.reservation = reservation;
+    }
+
+    // Builds and sends the request matching the pending operation code
+    @Override
+    public void onListener() {
+        RequestPacket packet;
+        DataPacket[] packets;
+        int mark = reservation.idMark;
+        if (mark == 12296) {
+            String fundCode = Functions.nonNull(reservation.getRow(reservation.selectedRow).get("1115"));
+            String stockCode = reservation.stockCodeEdit.getText().toString();
+            String requestCode = String.valueOf(12296);
+            String amount = reservation.amountEdit.getText().toString();
+            RequestPacket packet3 = TradeManager.createPacket(requestCode);
+            packet3.params.put("1115", fundCode);
+            packet3.params.put("1090", stockCode);
+            packet3.params.put("1026", "1");
+            packet3.params.put("1737", amount);
+            packets = new DataPacket[]{new DataPacket(packet3.build())};
+            reservation.registRequestListener(reservation.cancelCheckRequest = new ValidationRequest(packets));
+            reservation.sendRequest(reservation.cancelCheckRequest, true);
+            reservation.clearAmount();
+            return;
+        }
+        String empty = "";
+        if (mark == 12304) {
+            Hashtable<String, String> data = reservation.getRow(reservation.selectedRow);
+            String rawCode = Functions.nonNull(data.get("1042"));
+            String extra = data.get("1800");
+            String extraValue = extra != null ? extra : empty;
+            String stateCode = reservation.stateOptions[reservation.stateSpinner.getSelectedItemPosition()][1];
+            String stockCode = reservation.stockCodeEdit.getText().toString();
+            packet = TradeManager.createPacket(String.valueOf(12304));
+            packet.params.put("1042", rawCode);
+            packet.params.put("1026", stateCode);
+            packet.params.put("1800", extraValue);
+            packet.params.put("1090", stockCode);
+            if (AppConfig.getMarketType() == 8659) {
+                String amount = reservation.amountEdit.getText().toString();
+                packet.params.put("1737", amount);
+            }
+            packets = new DataPacket[]{new DataPacket(packet.build())};
+            reservation.registRequestListener(reservation.reserveCheckRequest = new ValidationRequest(packets));
+            reservation.sendRequest(reservation.reserveCheckRequest, true);
+            reservation.clearAmount();
+            return;
+        }
+        if (mark == 12306) {
+            Hashtable<String, String> data2 = reservation.getRow(reservation.selectedRow);
+            String requestCode2 = String.valueOf(12306);
+            String stockCode = Functions.nonNull(data2.get("1090"));
+            String rawCode2 = data2.get("1042");
+            String code = rawCode2 != null ? rawCode2 : empty;
+            RequestPacket packet4 = TradeManager.createPacket(requestCode2);
+            packet4.params.put("1042", code);
+            packet4.params.put("1090", stockCode);
+            packet4.params.put("1800", "1800");
+            DataPacket[] packets2 = {new DataPacket(packet4.build())};
+            reservation.registRequestListener(reservation.submitRequest = new ValidationRequest(packets2));
+            reservation.sendRequest(reservation.submitRequest, true);
+            reservation.clearAmount();
+        } else if (mark == 12312) {
+            Hashtable<String, String> data3 = reservation.getRow(reservation.selectedRow);
+            String amount = reservation.amountEdit.getText().toString();
+            String stockCode = reservation.stockCodeEdit.getText().toString();
+            String date = reservation.dateSpinner.getSelectedItem().toString();
+            String extraCode = Functions.nonNull(data3.get("1800"));
+            String rawExtra = data3.get("1186");
+            String extra1186 = rawExtra == null ? empty : rawExtra;
+            packet = TradeManager.createPacket(String.valueOf(12312));
+            packet.params.put("1192", amount);
+            packet.params.put("1287", date);
+            packet.params.put("1800", extraCode);
+            packet.params.put("1090", stockCode);
+            packet.params.put("1026", "");
+            packet.params.put("1186", extra1186);
+            packets = new DataPacket[]{new DataPacket(packet.build())};
+            reservation.registRequestListener(reservation.reserveRequest = new ValidationRequest(packets));
+            reservation.sendRequest(reservation.reserveRequest, true);
+            reservation.clearAmount();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package galvilia.listeners;
+
+import android.view.View;
+
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandlerReservation;
+import app.trade.args.CommonHelper;
+
+public class ReservationSaveAmountListener implements View.OnClickListener {
+    public final GalviLiaHandlerReservation reservation;
+
+    public ReservationSaveAmountListener(GalviLiaHandlerReservation reservation) {
+        this.reservation = reservation;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (CommonHelper.editTextEquals(reservation.amountEdit, "")) {
+            reservation.promptTrade("\t\t保留金额不能为空");
+        } else {
+            GalviLiaHandlerReservation.showConfirmDialog(reservation);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package tips.listeners;
+
+import android.view.View;
+
+import com.android.dazhihui.ui.widget.tipsview.BaseTipsView;
+import com.android.dazhihui.ui.widget.tipsview.ShowChangeAccountTipsView;
+
+public class ChangeAccountTipsClickListener implements View.OnClickListener {
+    public final ShowChangeAccountTipsView view;
+
+    public ChangeAccountTipsClickListener(ShowChangeAccountTipsView view) {
+        this.view = view;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        BaseTipsView.OnTipsClickListener listener = this.view.tipsClickListener;
+        if (listener != null) {
+            listener.onTipsClick(this.view);
+        }
+    }
+}

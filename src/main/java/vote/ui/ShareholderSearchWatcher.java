@@ -1,0 +1,43 @@
+package vote.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.android.dazhihui.ui.delegate.screen.vote.VoteShareholderMeetingChioceScreen;
+
+public class ShareholderSearchWatcher implements TextWatcher {
+
+	public final VoteShareholderMeetingChioceScreen screen;
+
+	public ShareholderSearchWatcher(VoteShareholderMeetingChioceScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
+			int paramInt2, int paramInt3) {
+		VoteShareholderMeetingChioceScreen.MeetingAdapter adapter = screen.adapter;
+		if (adapter != null) {
+			adapter.getFilter().filter(paramCharSequence);// 获取Filter对象，根据输入框的内容过滤
+		}
+
+		if (paramCharSequence.length() > 0) {
+			screen.clearImage.setVisibility(View.VISIBLE);
+		} else {
+			screen.clearImage.setVisibility(View.GONE);
+		}
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable paramEditable) {
+
+	}
+
+}
