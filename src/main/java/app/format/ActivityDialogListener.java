@@ -2,7 +2,7 @@ package app.format;
 
 import android.app.Activity;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import app.trade.packet.TradeManager;
 

@@ -3,7 +3,7 @@ package app.format;
 import android.app.Activity;
 
 import com.android.dazhihui.ui.screen.BaseActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class CallPermissionListener implements BaseDialog.DialogListener {
     public final Activity activity;

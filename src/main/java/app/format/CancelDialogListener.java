@@ -2,7 +2,7 @@ package app.format;
 
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class CancelDialogListener implements BaseDialog.DialogListener{
     public final int index;

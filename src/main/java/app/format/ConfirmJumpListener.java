@@ -2,7 +2,7 @@ package app.format;
 
 import android.app.Activity;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.trade.packet.TradeManager;
@@ -19,7 +19,7 @@ public class ConfirmJumpListener implements BaseDialog.DialogListener {
         this.activity = activity;
     }
 
-    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    @Override // com.android.melnero.ui.widget.BaseDialog.DialogListener
     public void onListener() {
         if (host.countdownMillis < 0 || index <= 0) {
             host.busy = false;

@@ -1,6 +1,6 @@
 package app.format;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
@@ -14,7 +14,7 @@ public class ConfirmRefreshListener implements BaseDialog.DialogListener {
         this.index = index;
     }
 
-    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    @Override // com.android.melnero.ui.widget.BaseDialog.DialogListener
     public void onListener() {
         if (host.countdownMillis < 0 || index <= 0) {
             host.busy = false;

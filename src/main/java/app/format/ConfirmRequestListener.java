@@ -14,7 +14,7 @@ import app.trade.packet.Request;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.android.melnero.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**

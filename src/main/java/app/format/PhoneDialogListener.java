@@ -2,7 +2,7 @@ package app.format;
 
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.util.Arrays;

@@ -1,6 +1,6 @@
 package app.format;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class ResetDialogListener implements BaseDialog.DialogListener {
     public final HomeScreen owner;

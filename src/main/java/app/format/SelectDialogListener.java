@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.util.Arrays;

@@ -3,7 +3,7 @@ package app.format;
 import android.app.Activity;
 
 import app.trade.packet.TradeManager;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class SettingsDialogListener implements BaseDialog.DialogListener {
     public final int code;

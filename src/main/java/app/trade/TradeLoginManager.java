@@ -65,7 +65,7 @@ import com.android.dazhihui.ui.delegate.screen.trade.EarmarkedEitor;
 import com.android.dazhihui.ui.delegate.screen.trade.Security;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
 import com.android.dazhihui.ui.model.X509cer;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package financial.query;
 
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Dialog callback that closes the entrust screen when its button is pressed.

@@ -8,7 +8,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 public class ConfirmEntrustListener implements BaseDialog.DialogListener {

@@ -27,7 +27,7 @@ import shared.util.PriceFormat;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialProductDetail;
 import com.android.dazhihui.ui.delegate.screen.financial.model.FinancialProductInfo;
-import com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView;
+import com.android.melnero.ui.widget.refreshView.DzhRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.math.BigDecimal;

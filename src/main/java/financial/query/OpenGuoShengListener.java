@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialEntrust;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcInstitutionGuoSheng;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class OpenGuoShengListener implements BaseDialog.DialogListener {
     public final FinancialEntrust entrust;

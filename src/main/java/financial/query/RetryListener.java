@@ -1,7 +1,7 @@
 package financial.query;
 
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class RetryListener implements BaseDialog.DialogListener {
     public final FinancialEntrust entrust;

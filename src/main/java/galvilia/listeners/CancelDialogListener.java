@@ -1,6 +1,6 @@
 package galvilia.listeners;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 撤销按钮回调。

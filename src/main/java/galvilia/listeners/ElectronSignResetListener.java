@@ -1,7 +1,7 @@
 package galvilia.listeners;
 
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSignForGuohai;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class ElectronSignResetListener implements BaseDialog.DialogListener {
     public final GalviLiaElectronSignForGuohai signActivity;

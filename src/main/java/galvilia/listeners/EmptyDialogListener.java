@@ -1,6 +1,6 @@
 package galvilia.listeners;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Does nothing when the dialog fires; the starter argument is ignored.

@@ -3,7 +3,7 @@ package galvilia.listeners;
 import android.view.View;
 
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 import app.net.protocol.ValidationRequest;
 import app.trade.packet.DataPacket;

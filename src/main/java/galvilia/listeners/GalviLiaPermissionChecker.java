@@ -13,7 +13,7 @@ import app.trade.packet.chain.ResultListener;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaMenu;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * GalviLiaMenu opens only when the status reports all four of open, enabled, redeem and purchase.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaMenu;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaOneKeySignActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class MenuSignListener implements BaseDialog.DialogListener {
     public final GalviLiaMenu menu;

@@ -1,8 +1,8 @@
 package galvilia.listeners;
 
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaOneKeySignActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
-import com.android.dazhihui.ui.widget.ProtocolContentBaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.ProtocolContentBaseDialog;
 
 public class OneKeySignProtocolListener implements BaseDialog.DialogListener {
     public final GalviLiaOneKeySignActivity activity;

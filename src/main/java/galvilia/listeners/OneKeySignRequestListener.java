@@ -3,7 +3,7 @@ package galvilia.listeners;
 import android.text.TextUtils;
 
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaOneKeySignActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaOneKeySignActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class OneKeySignStartListener implements BaseDialog.DialogListener {
     public final GalviLiaPermissionChecker.SignStarter starter;

@@ -1,7 +1,7 @@
 package galvilia.listeners;
 
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandlerReservation;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 import app.net.protocol.ValidationRequest;
 import app.trade.packet.DataPacket;

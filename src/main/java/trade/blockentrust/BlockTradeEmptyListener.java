@@ -1,7 +1,7 @@
 package trade.blockentrust;
 
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Confirming with this listener does nothing, and the entrust argument is not stored.

@@ -1,7 +1,7 @@
 package vote.ui;
 
 import com.android.dazhihui.ui.delegate.screen.vote.VoteMainScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class SubmitConfirmListener implements BaseDialog.DialogListener {
 

@@ -7,7 +7,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelAdvanceActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import java.util.Hashtable;
 

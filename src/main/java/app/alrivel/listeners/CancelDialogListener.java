@@ -1,7 +1,7 @@
 package app.alrivel.listeners;
 
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelCancelActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import java.util.Hashtable;
 

@@ -1,7 +1,7 @@
 package app.alrivel.listeners;
 
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelEntrustActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Submits the entrust order when the dialog is confirmed.

@@ -9,7 +9,7 @@ import app.belsavan.sync.BelsaVanManager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.belsavan.view.GroupOperationDialog;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class GroupOperationCallback extends ResultCallback {
     public final GroupOperationDialog dialog;

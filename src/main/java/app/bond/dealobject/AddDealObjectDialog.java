@@ -23,7 +23,7 @@ import b.u.a0;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.DropDownEditTextView;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import b.u.a0;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.screen.newbond.MySelfEditActivity;
-import com.android.melnero.ui.widget.DropDownEditTextView;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;

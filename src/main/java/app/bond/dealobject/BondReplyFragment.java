@@ -29,7 +29,7 @@ import com.android.dazhihui.ui.delegate.screen.newbond.clickdeal.ClickQuoteActiv
 import com.android.dazhihui.ui.delegate.screen.newbond.consultdeal.ConsultDealTabActivity;
 import com.android.dazhihui.ui.delegate.screen.newbond.pricedeal.PriceQuoteActivity;
 import com.android.dazhihui.ui.model.DialogModel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 import com.blankj.utilcode.util.ToastUtils;
 

@@ -36,7 +36,7 @@ import com.android.melnero.R$string;
 import com.android.melnero.R$style;
 import com.android.melnero.ui.delegate.screen.newbond.DealerSearchLayout;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.DropDownEditTextView;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;

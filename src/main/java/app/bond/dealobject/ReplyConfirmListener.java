@@ -6,7 +6,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.delegate.screen.newbond.consultdeal.ConsultDealTabActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Confirm action of the reply dialog. With picked accounts it submits directly; otherwise it first

@@ -33,7 +33,7 @@ import com.android.dazhihui.ui.delegate.newtrade.captialanal.widge.CaptialPeriod
 import com.android.dazhihui.ui.delegate.newtrade.captialanal.widge.MyCaptialZctjView;
 import com.android.dazhihui.ui.delegate.newtrade.captialanal.widge.NormalScrollView;
 import com.android.dazhihui.ui.delegate.newtrade.captialanal.widge.UpdateHeaderView;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.text.SimpleDateFormat;

@@ -6,7 +6,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.delegate.screen.bank.BankCapitalMerge;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class MergeConfirmListener implements BaseDialog.DialogListener {
     public final BankCapitalMerge screen;

@@ -36,7 +36,7 @@ import app.ui.listeners.SecureKeyboardController;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.util.Functions;
 

@@ -7,7 +7,7 @@ import app.web.AppConfig;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.ui.screen.stock.FundStockChartScreen;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import java.util.Arrays;
 import java.util.List;

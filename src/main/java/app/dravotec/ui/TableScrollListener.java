@@ -2,7 +2,7 @@ package app.dravotec.ui;
 
 import app.ui.listeners.ScrollOffsets;
 
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 public class TableScrollListener implements TableLayoutGroup.ContentScrollListener {
 

@@ -3,7 +3,7 @@ package app.emptystock.ui;
 import android.app.Activity;
 
 import com.android.dazhihui.ui.delegate.newtrade.captialanal.TradeDetialScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Finishes the given activity when the dialog's listener fires.

@@ -1,7 +1,7 @@
 package app.fund.auto;
 
 import com.android.dazhihui.ui.delegate.screen.fundauto.FundAutoDetailActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class FundAutoDetailConfirmListener implements BaseDialog.DialogListener {
 

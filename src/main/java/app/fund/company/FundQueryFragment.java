@@ -36,7 +36,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.fund.HistoryDateSelecteActivity;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundNewFragmentActivity;
 import com.android.dazhihui.ui.screen.BaseActivity;
-import com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView;
+import com.android.melnero.ui.widget.refreshView.DzhRefreshListView;
 import com.android.dazhihui.util.Functions;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 

@@ -37,8 +37,8 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.fund.FundMenu;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
-import com.android.dazhihui.ui.widget.ProtocolBaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.ProtocolBaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.lang.reflect.Method;

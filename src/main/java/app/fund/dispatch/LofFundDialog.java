@@ -18,8 +18,8 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.domain.LOFFundDetails;
 import com.android.dazhihui.ui.screen.stock.PDFActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
-import com.android.dazhihui.ui.widget.MyWebVeiw;
+import com.android.melnero.ui.widget.BaseDialog;
+import com.android.dazhihui.ui.widget.MyWebView;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class LofFundDialog implements View.OnClickListener {
       protocolChecked[position] = true;
       tvStr.setTextColor(activity.getResources().getColor(R.color.white_gray));
     } else {
-      WebView webView = new MyWebVeiw(activity);
+      WebView webView = new MyWebView(activity);
       webView.loadUrl(url);
       BaseDialog webDialog = new BaseDialog();
       webDialog.setTitleText(Functions.formatTitle(title));

@@ -3,7 +3,7 @@ package app.fund.dispatch;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Confirm button of a document's web dialog. It closes that dialog, marks the row's position as

@@ -6,7 +6,7 @@ import app.format.FormatUtils;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 确认下单点击监听器

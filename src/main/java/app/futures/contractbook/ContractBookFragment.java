@@ -26,7 +26,7 @@ import app.trade.packet.TradeManager;
 import app.util.PriceFormat;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 

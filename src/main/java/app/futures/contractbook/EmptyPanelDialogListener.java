@@ -1,6 +1,6 @@
 package app.futures.contractbook;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class EmptyPanelDialogListener implements BaseDialog.DialogListener {
     public EmptyPanelDialogListener(OrderFragment orderFragment) {

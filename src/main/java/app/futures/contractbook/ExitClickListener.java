@@ -5,7 +5,7 @@ import android.view.View;
 import app.format.AppInfo;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 退出点击监听器

@@ -7,8 +7,8 @@ import app.format.PreferenceStore;
 import c.h.b.k;
 
 import com.android.dazhihui.ui.delegate.domain.TipJson;
-import com.android.dazhihui.ui.widget.BaseDialog;
-import com.android.dazhihui.ui.widget.ProtocolBaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.ProtocolBaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.futures.contractbook;
 
 import com.android.dazhihui.ui.delegate.screen.margin.MarginAlsoInterest;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class InterestDialogListener implements BaseDialog.DialogListener {
 

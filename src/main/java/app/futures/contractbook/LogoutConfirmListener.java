@@ -3,7 +3,7 @@ package app.futures.contractbook;
 import app.trade.TradeLoginManager;
 import app.trade.packet.TradeManager;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 退出登录确认回调

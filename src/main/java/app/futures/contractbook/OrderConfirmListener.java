@@ -5,7 +5,7 @@ import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.trade.packet.RequestPacket;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class OrderConfirmListener implements BaseDialog.DialogListener {
     public final OrderFragment fragment;

@@ -6,7 +6,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.ui.delegate.screen.margin.PayMarginInterest;
 import com.android.dazhihui.ui.model.DialogModel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 归还利息 - OK按钮点击监听器

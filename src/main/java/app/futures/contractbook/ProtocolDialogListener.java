@@ -5,8 +5,8 @@ import app.format.PreferenceStore;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.ui.delegate.domain.TipJson;
-import com.android.dazhihui.ui.widget.BaseDialog;
-import com.android.dazhihui.ui.widget.ProtocolBaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.ProtocolBaseDialog;
 import com.android.dazhihui.util.Functions;
 import com.google.gson.Gson;
 

@@ -2,7 +2,7 @@ package app.futures.contractbook;
 
 import app.trade.packet.ResponsePacket;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.util.Hashtable;

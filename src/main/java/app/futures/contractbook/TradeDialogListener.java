@@ -3,7 +3,7 @@ package app.futures.contractbook;
 import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class TradeDialogListener implements BaseDialog.DialogListener {
     public final ContractExtensionFragment fragment;

@@ -1,7 +1,7 @@
 package app.futures.contractbook;
 
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class TransferMenuListener implements BaseDialog.DialogListener {
     public final MarginFragment owner;

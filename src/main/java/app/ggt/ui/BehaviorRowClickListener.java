@@ -1,7 +1,7 @@
 package app.ggt.ui;
 
 import com.android.melnero.ui.delegate.screen.ggt.BehaviorInfo;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 /**
  * Row clicks only record the tapped index and row on behaviorInfo. Column, header and plate clicks

@@ -1,6 +1,6 @@
 package app.ggt.ui;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import java.util.Hashtable;
 

@@ -6,7 +6,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.ui.delegate.screen.ggt.BehaviorDeclare;
 import com.android.dazhihui.ui.model.DialogModel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Validates the declaration form and, if it passes, shows a confirm dialog whose confirm button

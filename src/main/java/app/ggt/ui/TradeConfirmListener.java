@@ -3,7 +3,7 @@ package app.ggt.ui;
 import android.os.Bundle;
 
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock2;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import java.util.Hashtable;
 

@@ -1,7 +1,7 @@
 package app.ggt.ui;
 
 import com.android.melnero.ui.delegate.screen.ggt.VoteInfo;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 /**
  * Paging for the vote table: pulling up reloads the first 20 rows, pulling down asks for 10 more

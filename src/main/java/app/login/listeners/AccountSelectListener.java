@@ -1,7 +1,7 @@
 package app.login.listeners;
 
 import com.android.melnero.ui.delegate.screen.TradeLogin;
-import com.android.melnero.ui.widget.DropDownEditTextView;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 
 public class AccountSelectListener implements DropDownEditTextView.OnItemChangeListener {
 

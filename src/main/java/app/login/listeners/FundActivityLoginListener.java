@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.trade.packet.TradeManager;
 import com.android.dazhihui.ui.delegate.screen.FundActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class FundActivityLoginListener implements BaseDialog.DialogListener {
     public final FundActivity activity;

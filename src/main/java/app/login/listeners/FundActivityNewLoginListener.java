@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.trade.packet.TradeManager;
 import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class FundActivityNewLoginListener implements BaseDialog.DialogListener {
     public final FundActivityNew activity;

@@ -2,7 +2,7 @@ package app.login.listeners;
 
 import app.trade.packet.TradeManager;
 import com.android.dazhihui.ui.delegate.screen.RegionTable;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Cancel callback: still applies the selected region through TradeManager, then closes the table.

@@ -2,7 +2,7 @@ package app.login.listeners;
 
 import app.trade.packet.TradeManager;
 import com.android.dazhihui.ui.delegate.screen.RegionTable;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Exit callback: hands the selected region to TradeManager before the table screen finishes.

@@ -7,7 +7,7 @@ import app.fund.dispatch.TradeConstants;
 
 import com.android.melnero.R$string;
 import com.android.melnero.ui.delegate.screen.TradeLogin;
-import com.android.melnero.ui.widget.DropDownEditTextView;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 
 public class TradeLoginDropDownListener implements DropDownEditTextView.OnItemChangeListener {
     public final TradeLogin tradeLogin;

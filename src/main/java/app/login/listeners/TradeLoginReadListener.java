@@ -3,7 +3,7 @@ package app.login.listeners;
 import app.format.PreferenceStore;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class TradeLoginReadListener implements BaseDialog.DialogListener {
     public final TradeLogin login;

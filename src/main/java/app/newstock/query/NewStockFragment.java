@@ -45,7 +45,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.dazhihui.ui.model.StockBatchEntrust;
 import com.android.dazhihui.ui.screen.BrowserActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;

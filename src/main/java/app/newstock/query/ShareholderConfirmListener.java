@@ -4,7 +4,7 @@ import app.fund.dispatch.TradeConstants;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.delegate.screen.newstocktwo.NewStockTwoMainActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Confirm handler of the shareholder-account dialog. It accepts one checked account, or two whose

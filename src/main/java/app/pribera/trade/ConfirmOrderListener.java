@@ -7,7 +7,7 @@ import app.trade.packet.TradeManager;
 import app.net.protocol.ValidationRequest;
 
 import com.android.dazhihui.ui.delegate.screen.pribera.OrderConfirmEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Builds and sends the 12526 order request when the confirm dialog is accepted.

@@ -2,7 +2,7 @@ package app.pribera.trade;
 
 import app.trade.packet.TradeManager;
 
-import com.android.melnero.ui.widget.DropDownEditTextView;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 
 public class DropDownSelectListener implements DropDownEditTextView.OnItemChangeListener {
     public final EntrustFragment owner;

@@ -2,7 +2,7 @@ package app.pribera.trade;
 
 import app.trade.packet.TradeManager;
 
-import com.android.melnero.ui.widget.DropDownEditTextView;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 
 public class DropDownSelectTwoListener implements DropDownEditTextView.OnItemChangeListener {
     public final PribeRaEntrustFragment owner;

@@ -5,7 +5,7 @@ import app.trade.args.CommonHelper;
 import app.format.AppConfig;
 
 import com.android.dazhihui.ui.delegate.screen.pribera.OrderWithEachOtherEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class EachOtherConfirmListener
   implements BaseDialog.DialogListener

@@ -35,7 +35,7 @@ import app.ui.theme.LookFace;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.pribera.PribeRaFragmentActivity;
 import com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;

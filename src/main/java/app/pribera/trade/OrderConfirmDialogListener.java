@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.android.dazhihui.ui.delegate.screen.pribera.OrderConfirmEntrust;
 import com.android.dazhihui.ui.delegate.screen.pribera.ThreeMarketTableNew;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class OrderConfirmDialogListener
 		implements BaseDialog.DialogListener {

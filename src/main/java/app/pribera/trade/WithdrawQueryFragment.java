@@ -19,7 +19,7 @@ import lib.market.PriceFormat;
 import com.android.melnero.R;
 import com.android.melnero.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

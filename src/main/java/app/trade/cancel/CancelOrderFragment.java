@@ -33,7 +33,7 @@ import com.android.dazhihui.ui.delegate.screen.structuredfund.StructuredFundComm
 import com.android.dazhihui.ui.delegate.screen.pribera.PribeRaFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.model.DialogModel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 

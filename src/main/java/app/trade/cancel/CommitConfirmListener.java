@@ -2,7 +2,7 @@ package app.trade.cancel;
 
 import android.text.TextUtils;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.util.Hashtable;

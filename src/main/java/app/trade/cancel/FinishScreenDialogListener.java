@@ -1,7 +1,7 @@
 package app.trade.cancel;
 
 import com.android.dazhihui.ui.delegate.screen.trade.MobileAccountManagerScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 手机账户注销成功提示对话框监听

@@ -9,7 +9,7 @@ import app.trade.packet.TradeManager;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.screen.trade.TradeMainIconFunctionEditScreen;
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 
 public class FunctionItemClickListener implements AdapterView.OnItemClickListener {
 

@@ -1,7 +1,7 @@
 package app.trade.cancel;
 
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class LoginInfoFinishListener implements BaseDialog.DialogListener
 {

@@ -2,7 +2,7 @@ package app.trade.cancel;
 
 import app.trade.TradeLoginManager;
 import app.trade.packet.TradeManager;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 退出登录确认对话框监听

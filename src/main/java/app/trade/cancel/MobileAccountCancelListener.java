@@ -2,7 +2,7 @@ package app.trade.cancel;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.trade.MobileAccountManagerScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 手机账户注销确认对话框监听

@@ -1,6 +1,6 @@
 package app.trade.cancel;
 
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 public class PagingListener implements TableLayoutGroup.LoadingListener {
 

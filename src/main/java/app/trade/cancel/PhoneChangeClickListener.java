@@ -5,7 +5,7 @@ import android.view.View;
 import app.store.AccountData;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.trade.MobileModifyScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 手机号修改点击监听

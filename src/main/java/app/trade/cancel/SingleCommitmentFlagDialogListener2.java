@@ -1,7 +1,7 @@
 package app.trade.cancel;
 
 import com.android.dazhihui.ui.delegate.screen.trade.FundsSingleCommitmentDetail;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Same behaviour as SingleCommitmentFlagDialogListener: sets the detail's agreementState to 1 on

@@ -28,7 +28,7 @@ import support.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.DialogModel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 

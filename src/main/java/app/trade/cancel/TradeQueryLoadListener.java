@@ -1,7 +1,7 @@
 package app.trade.cancel;
 
 import com.android.melnero.ui.delegate.screen.trade.TradeQuery;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 public class TradeQueryLoadListener implements TableLayoutGroup.LoadingListener {
     public final TradeQuery query;

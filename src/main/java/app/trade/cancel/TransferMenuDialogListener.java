@@ -1,7 +1,7 @@
 package app.trade.cancel;
 
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 打开银证转账菜单的对话框监听

@@ -3,7 +3,7 @@ package app.trade.cancel;
 import android.widget.EditText;
 
 import com.android.dazhihui.ui.delegate.screen.trade.Warrant;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 认购认沽清空对话框监听

@@ -10,7 +10,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.ui.delegate.screen.xwr.XwrTradeMenu;
 import com.android.dazhihui.ui.delegate.screen.xwr.XwrZxsx;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.text.ParseException;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.xwr.XwrFragmentActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Handles the confirm button of the financing prompt by opening XwrFragmentActivity for the chosen

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.ui.delegate.screen.xwr.XwrZxsx;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 弹窗确认后：未测评时打开 XwrZxsx（type=1），否则按风险等级进入或再次提示

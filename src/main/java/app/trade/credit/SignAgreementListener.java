@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaQuirys;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 弹窗确认后打开小微融协议签署页

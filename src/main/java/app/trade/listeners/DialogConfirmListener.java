@@ -1,7 +1,7 @@
 package app.trade.listeners;
 
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock2;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import java.util.Hashtable;
 

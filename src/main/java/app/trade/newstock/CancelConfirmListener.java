@@ -1,6 +1,6 @@
 package app.trade.newstock;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;

@@ -1,6 +1,6 @@
 package app.trade.newstock;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class CancelDialogListener implements BaseDialog.DialogListener {
     public final NewStockApplyFragment owner;

@@ -5,7 +5,7 @@ import android.view.View;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import java.util.LinkedList;
 

@@ -9,7 +9,7 @@ import app.trade.history.query.TradeHistoryFragment;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 /**
  * History query that adjusts date ranges and request parameters by category and listType.

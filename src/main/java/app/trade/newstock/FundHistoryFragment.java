@@ -42,10 +42,10 @@ import base.util.PriceFormat;
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.screen.fund.HistoryDateSelecteActivity;
 import com.android.melnero.ui.model.NewStockQueryModel;
-import com.android.melnero.ui.screen.BaseActivity;
-import com.android.melnero.ui.widget.CustomTextView;
-import com.android.melnero.ui.widget.DzhHeader;
-import com.android.melnero.ui.widget.SelfPopwindow;
+import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.widget.CustomTextView;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.SelfPopwindow;
 import com.android.melnero.ui.widget.refreshView.DzhRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 

@@ -28,7 +28,7 @@ import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity
 import com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond.ReSaleActivity;
 import com.android.dazhihui.ui.delegate.screen.newstocktwo.NewStockFragmentActivity2;
 import com.android.dazhihui.ui.delegate.screen.otc.TradeBrowser;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class HomeScreen extends BaseTradeFragment {
     public View rootView;

@@ -24,7 +24,7 @@ import app.web.WebNavigator;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSign;
 import com.android.dazhihui.ui.model.DialogModel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.SelfPopwindow;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;

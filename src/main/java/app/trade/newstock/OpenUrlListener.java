@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.trade.packet.TradeManager;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 对话框回调：链接不为空时打开该链接

@@ -5,7 +5,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.TradeManager;
 import app.net.protocol.ValidationRequest;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class QueryDialogListener implements BaseDialog.DialogListener {
     public final NewStockApplyFragment owner;

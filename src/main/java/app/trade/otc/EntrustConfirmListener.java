@@ -8,7 +8,7 @@ import app.trade.packet.TradeManager;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
 import com.android.dazhihui.ui.delegate.screen.otc.OtcEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 /**

@@ -1,7 +1,7 @@
 package app.trade.otc;
 
 import com.android.dazhihui.ui.delegate.screen.otc.OtcRedeem;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 场外基金赎回 - 赎回请求对话框的确认按钮监听器.

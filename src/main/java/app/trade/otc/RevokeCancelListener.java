@@ -1,6 +1,6 @@
 package app.trade.otc;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 撤单取消

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.android.dazhihui.ui.delegate.screen.jzlogin.MobileLoginJz;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import app.push.AppContext;
 

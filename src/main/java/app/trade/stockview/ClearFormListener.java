@@ -1,6 +1,6 @@
 package app.trade.stockview;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class ClearFormListener implements BaseDialog.DialogListener {
     public final OrderInputFragment owner;
@@ -9,7 +9,7 @@ public class ClearFormListener implements BaseDialog.DialogListener {
         this.owner = orderInputFragment;
     }
 
-    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    @Override // com.android.melnero.ui.widget.BaseDialog.DialogListener
     public void onListener() {
         this.owner.clearInputs();
         this.owner.rowValues.removeAllElements();

@@ -7,7 +7,7 @@ import app.format.AppConfig;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.trade.packet.TradeManager;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class ConfirmListener implements BaseDialog.DialogListener {
     public final OrderInputFragment owner;

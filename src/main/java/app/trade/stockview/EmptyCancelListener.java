@@ -1,9 +1,9 @@
 package app.trade.stockview;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class EmptyCancelListener implements BaseDialog.DialogListener {
-    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    @Override // com.android.melnero.ui.widget.BaseDialog.DialogListener
     public void onListener() {
     }
 

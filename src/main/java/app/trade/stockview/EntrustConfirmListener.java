@@ -1,7 +1,7 @@
 package app.trade.stockview;
 
 import com.android.dazhihui.ui.model.trade.EntrustBean;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 public class EntrustConfirmListener implements BaseDialog.DialogListener {
@@ -13,7 +13,7 @@ public class EntrustConfirmListener implements BaseDialog.DialogListener {
         this.entrustBean = bean;
     }
 
-    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    @Override // com.android.melnero.ui.widget.BaseDialog.DialogListener
     public void onListener() {
         this.owner.sendEntrust(this.entrustBean.getExtraData(), Functions.computeValue(this.entrustBean.getDataHolder().value, "1").toString(), null, this.entrustBean.getStr1396());
     }

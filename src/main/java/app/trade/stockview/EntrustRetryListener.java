@@ -1,7 +1,7 @@
 package app.trade.stockview;
 
 import com.android.dazhihui.ui.model.trade.EntrustBean;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 public class EntrustRetryListener implements BaseDialog.DialogListener {
@@ -13,7 +13,7 @@ public class EntrustRetryListener implements BaseDialog.DialogListener {
         this.entrustBean = bean;
     }
 
-    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    @Override // com.android.melnero.ui.widget.BaseDialog.DialogListener
     public void onListener() {
         String type = Functions.nonNull(this.entrustBean.getStr6221());
         if (type.equals("1")) {

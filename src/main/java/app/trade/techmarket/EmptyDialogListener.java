@@ -1,12 +1,12 @@
 package app.trade.techmarket;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class EmptyDialogListener implements BaseDialog.DialogListener {
     public EmptyDialogListener(TradeEntrustFragment page) {
     }
 
-    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    @Override // com.android.melnero.ui.widget.BaseDialog.DialogListener
     public void onListener() {
     }
 }

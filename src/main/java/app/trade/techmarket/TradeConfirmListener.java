@@ -5,7 +5,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class TradeConfirmListener implements BaseDialog.DialogListener {
     public final TradeEntrustFragment page;
@@ -14,7 +14,7 @@ public class TradeConfirmListener implements BaseDialog.DialogListener {
         this.page = page0;
     }
 
-    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    @Override // com.android.melnero.ui.widget.BaseDialog.DialogListener
     public void onListener() {
         if (this.page.tradeType != 0 || !AppConfig.isAccountOpened()) {
             this.page.submitOrder((RequestPacket) null, (String) null);

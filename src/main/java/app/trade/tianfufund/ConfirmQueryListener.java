@@ -1,7 +1,7 @@
 package app.trade.tianfufund;
 
 import com.android.dazhihui.ui.delegate.screen.tianfufund.TianfuFundQuiry;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class ConfirmQueryListener implements BaseDialog.DialogListener {
 

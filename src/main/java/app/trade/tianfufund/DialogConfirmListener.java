@@ -3,7 +3,7 @@ package app.trade.tianfufund;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import com.stock.app.config.AppInfo;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class DialogConfirmListener implements BaseDialog.DialogListener {
 

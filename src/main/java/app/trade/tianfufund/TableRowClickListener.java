@@ -8,7 +8,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.TradeText;
 import com.android.dazhihui.ui.delegate.screen.tianfufund.TianfuFundQuiry;
 import com.android.dazhihui.ui.model.DialogModel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 public class TableRowClickListener implements TableLayoutGroup.TableClickListener {

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import com.android.dazhihui.ui.widget.LoadAndRefreshView;
+import com.android.melnero.ui.widget.LoadAndRefreshView;
 
 /**
  * Scrolls the header fully out of view, then runs RefreshStateRunnable.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class DialogCheckClickListener implements View.OnClickListener {
 

@@ -12,7 +12,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Link inside a BaseDialog protocol text. It opens FullScreenDialogActivity and counts as

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.trade.DailyEarningDetail;
-import com.android.dazhihui.ui.widget.LoadAndRefreshView;
+import com.android.melnero.ui.widget.LoadAndRefreshView;
 
 public class PullRefreshRunnable implements Runnable {
     public final LoadAndRefreshView view;

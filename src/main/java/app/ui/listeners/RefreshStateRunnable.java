@@ -1,7 +1,7 @@
 package app.ui.listeners;
 
 import com.android.dazhihui.R$string;
-import com.android.dazhihui.ui.widget.LoadAndRefreshView;
+import com.android.melnero.ui.widget.LoadAndRefreshView;
 
 import java.util.Date;
 

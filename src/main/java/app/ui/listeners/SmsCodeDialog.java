@@ -33,7 +33,7 @@ import b.k.a.FragmentManagerImpl;
 import b.k.a.FragmentTransaction;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.text.SimpleDateFormat;

@@ -1,8 +1,8 @@
 package app.ui.theme;
 
 import com.android.dazhihui.ui.screen.PrivateAgreementActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
-import com.android.dazhihui.ui.widget.ProtocolBaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.ProtocolBaseDialog;
 
 /**
  * Protocol accept listener.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.ui.screen.PrivateAgreementActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import app.format.AppConfig;
 

@@ -1,6 +1,6 @@
 package app.zenvevel.callback;
 
-import com.android.melnero.ui.widget.DropDownEditTextView;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 
 public class DropDownSelectListener implements DropDownEditTextView.OnItemChangeListener {
     public final FundInputPanel page;

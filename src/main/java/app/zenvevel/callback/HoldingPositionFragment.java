@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.android.melnero.R;
 import com.android.melnero.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;

@@ -1,7 +1,7 @@
 package app.zenvevel.callback;
 
 import com.android.melnero.ui.delegate.screen.zenvevel.ZenveVelWithStocksEntrust;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 public class TableRowClickListener implements TableLayoutGroup.TableClickListener {
     public final ZenveVelWithStocksEntrust entrustScreen;

@@ -3,7 +3,7 @@ package app.zenvevel.callback;
 import android.view.View;
 
 import com.android.melnero.ui.delegate.screen.bank.TransferMenuNew;
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**
  * Opens the bank-transfer menu from the holdings screen.

@@ -1,7 +1,7 @@
 package app.zenvevel.callback;
 
 import com.android.melnero.ui.delegate.screen.zenvevel.ZenveVelWarrant;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 /**
  * 权证表格点击监听器

@@ -35,7 +35,7 @@ import com.android.dazhihui.ui.delegate.view.AccountLayout;
 import com.android.dazhihui.ui.delegate.view.CapitalView;
 import com.android.dazhihui.ui.delegate.view.CapitalViewLarge;
 import com.android.dazhihui.ui.screen.BaseActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.NoScrollListView;
 import com.android.dazhihui.ui.widget.SelfPopwindow;
 import com.android.dazhihui.util.Functions;

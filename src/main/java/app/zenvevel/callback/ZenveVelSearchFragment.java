@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.Map;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import app.trade.packet.RequestPacket;
 import app.trade.history.query.TradeBaseTableFragment;
 

@@ -6,7 +6,7 @@ import app.trade.packet.TradeManager;
 import app.net.protocol.ValidationRequest;
 
 import com.android.dazhihui.ui.delegate.screen.fund.FundMutualAIPOpen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 /**

@@ -2,7 +2,7 @@ package app.fund.autoinvest.ui;
 
 import app.trade.packet.TradeManager;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class CloseDialogListener implements BaseDialog.DialogListener {
     public final EntrustPanel panel;

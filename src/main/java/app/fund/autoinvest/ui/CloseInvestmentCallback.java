@@ -6,7 +6,7 @@ import app.trade.packet.ResponsePacket;
 
 import com.android.dazhihui.ui.delegate.domain.FundModel;
 import com.android.dazhihui.ui.model.DialogModel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.util.Hashtable;

@@ -1,7 +1,7 @@
 package app.fund.autoinvest.ui;
 
 import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class EntrustCancelListener implements BaseDialog.DialogListener {
 

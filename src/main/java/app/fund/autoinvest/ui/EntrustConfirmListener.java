@@ -3,7 +3,7 @@ package app.fund.autoinvest.ui;
 import app.format.AppInfo;
 
 import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class EntrustConfirmListener implements BaseDialog.DialogListener {
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class OpenMarketDialogListener implements BaseDialog.DialogListener {
 

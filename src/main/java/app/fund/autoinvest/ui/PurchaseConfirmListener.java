@@ -1,6 +1,6 @@
 package app.fund.autoinvest.ui;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class PurchaseConfirmListener implements BaseDialog.DialogListener {
 

@@ -6,7 +6,7 @@ import app.format.AppInfo;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class StockDialogListener implements BaseDialog.DialogListener {
 

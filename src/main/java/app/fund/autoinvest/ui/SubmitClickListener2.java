@@ -7,7 +7,7 @@ import app.trade.args.CommonHelper;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class SubmitClickListener2 implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import app.fund.dispatch.TradeHelper;
 import app.format.AppConfig;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Decides whether a confirmed entrust goes through the suitability dialog before submitting.

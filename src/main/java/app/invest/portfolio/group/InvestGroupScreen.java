@@ -37,7 +37,7 @@ import app.client.core.ui.trade.invest.portfolio.model.TransferItem;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.portfolio.ChangePosHisScreen;
 import com.android.dazhihui.ui.delegate.newtrade.portfolio.ChangePosScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.NoScrollListView;
 import com.android.dazhihui.util.Functions;

@@ -27,9 +27,9 @@ import app.trade.args.CommonHelper;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.PDFView;
-import com.android.dazhihui.ui.widget.BaseDialog;
-import com.android.dazhihui.ui.widget.MyWebVeiw;
-import com.android.dazhihui.ui.widget.ProtocolContentBaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
+import com.android.dazhihui.ui.widget.MyWebView;
+import com.android.melnero.ui.widget.ProtocolContentBaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ public class CdrPermissionFragment extends BaseTradeFragment implements Suitabil
                 LinearLayout containerLayout = (LinearLayout) inflater
                         .inflate(R.layout.dialog_webview, null);
 
-                MyWebVeiw webView = (MyWebVeiw) containerLayout
+                MyWebView webView = (MyWebView) containerLayout
                         .findViewById(R.id.webview);
                 webView.loadUrl(url);
                 dialog.containerLayout = containerLayout;

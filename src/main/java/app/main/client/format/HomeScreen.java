@@ -19,8 +19,8 @@ import com.android.dazhihui.ui.delegate.screen.margin.AccountPass;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.BrowserActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
-import com.android.dazhihui.ui.widget.MyWebVeiw;
+import com.android.melnero.ui.widget.BaseDialog;
+import com.android.dazhihui.ui.widget.MyWebView;
 import com.android.dazhihui.util.Functions;
 
 import app.request.NetworkManager;
@@ -667,7 +667,7 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
                 isRequesting = true;
                 LayoutInflater inflater = activity.getLayoutInflater();
                 LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.dialog_webview, null);
-                MyWebVeiw webView = (MyWebVeiw) linearLayout.findViewById(R.id.webview);
+                MyWebView webView = (MyWebView) linearLayout.findViewById(R.id.webview);
                 webView.loadUrl(url);
                 currentDialog = new BaseDialog();
                 currentDialog.contentView = linearLayout;
@@ -901,7 +901,7 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
         if (TextUtils.isEmpty(contents[0]) && AppConfig.getBrokerCode() == 8638) {
             LayoutInflater inflater = activity.getLayoutInflater();
             LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.dialog_webview, null);
-            MyWebVeiw webView = (MyWebVeiw) linearLayout.findViewById(R.id.webview);
+            MyWebView webView = (MyWebView) linearLayout.findViewById(R.id.webview);
             webView.loadUrl(contents[1]);
             currentDialog = new BaseDialog();
             currentDialog.contentView = linearLayout;

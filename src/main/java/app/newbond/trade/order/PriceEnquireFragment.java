@@ -49,7 +49,7 @@ import com.android.dazhihui.ui.delegate.screen.newbond.QuoteReportEnquireDialog;
 import com.android.dazhihui.ui.delegate.view.AmountAdjustView;
 import com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView;
 import com.android.dazhihui.ui.model.DialogModel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -26,7 +26,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.bond.Bond3353;
 import com.android.dazhihui.ui.model.stock.bond.Bond3360;
 import com.android.dazhihui.ui.model.stock.bond.BondDealItem;
-import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
+import com.android.melnero.ui.widget.refreshView.DzhRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;

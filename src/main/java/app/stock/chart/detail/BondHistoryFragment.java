@@ -27,7 +27,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.bond.Bond3356;
 import com.android.dazhihui.ui.model.stock.bond.Bond3360;
 import com.android.dazhihui.ui.model.stock.bond.BondQuoteItem;
-import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
+import com.android.melnero.ui.widget.refreshView.DzhRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;

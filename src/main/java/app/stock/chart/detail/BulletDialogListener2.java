@@ -1,7 +1,7 @@
 package app.stock.chart.detail;
 
 import com.android.dazhihui.ui.screen.stock.TestBulletScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class BulletDialogListener2 implements BaseDialog.DialogListener {
     public final TestBulletScreen screen;

@@ -1,7 +1,7 @@
 package app.stock.chart.detail;
 
 import com.android.dazhihui.ui.screen.stock.BulletScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class BulletScreenDialogListener implements BaseDialog.DialogListener {
   public final BulletScreen screen;

@@ -1,6 +1,6 @@
 package app.stock.chart.detail;
 
-import com.android.melnero.ui.screen.stock.TipActivity;
+import com.android.dazhihui.ui.screen.stock.TipActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class CloseDialogListener implements BaseDialog.DialogListener {

@@ -43,7 +43,7 @@ import com.android.dazhihui.UserManager;
 import com.android.dazhihui.ui.model.stock.UserDataStorageManager;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.io.UnsupportedEncodingException;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.melnero.ui.screen.stock.NewsXgfxDetailScreen;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * Header setup for NewsXgfxDetailScreen: sets the type and the title
@@ -18,12 +18,12 @@ public class IpoHeaderCallback implements DzhHeader.HeaderListener {
         owner = newsXgfxDetailScreen;
     }
 
-    @Override // com.android.melnero.ui.widget.DzhHeader.HeaderListener
+    @Override // com.android.dazhihui.ui.widget.DzhHeader.HeaderListener
     public void createTitleObj(Context context, DzhHeader.TitleConfig titleConfig) {
         titleConfig.type = 40;
         titleConfig.title = "新股发行";
         titleConfig.childClickListener = new DzhHeader.ChildClickListener() {
-            @Override // com.android.melnero.ui.widget.DzhHeader.ChildClickListener
+            @Override // com.android.dazhihui.ui.widget.DzhHeader.ChildClickListener
             public boolean OnChildClick(View child) {
                 // Every header child must carry an Integer tag; a null tag throws on unboxing.
                 // Children other than 0 are still reported as handled by returning true.
@@ -37,7 +37,7 @@ public class IpoHeaderCallback implements DzhHeader.HeaderListener {
         };
     }
 
-    @Override // com.android.melnero.ui.widget.DzhHeader.HeaderListener
+    @Override // com.android.dazhihui.ui.widget.DzhHeader.HeaderListener
     public void getTitle(DzhHeader header) {
     }
 }

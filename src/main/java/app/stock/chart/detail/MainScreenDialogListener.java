@@ -1,7 +1,7 @@
 package app.stock.chart.detail;
 
 import com.android.dazhihui.ui.screen.stock.MainScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Dialog callback that passes the confirm action on to the screen's controller.

@@ -29,7 +29,7 @@ import app.ui.theme.LookFace;
 import com.android.melnero.R;
 import com.android.melnero.ui.model.stock.MarketManager;
 import com.android.melnero.ui.model.stock.MarketVo;
-import com.android.melnero.ui.widget.MyViewPager;
+import com.android.dazhihui.ui.widget.MyViewPager;
 import com.android.melnero.ui.widget.TabPageIndicator;
 
 import java.io.PrintStream;

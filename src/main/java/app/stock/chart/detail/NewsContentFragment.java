@@ -37,7 +37,7 @@ import com.android.dazhihui.ui.screen.stock.NewsDetailInfo;
 import com.android.dazhihui.ui.screen.stock.NewsSpecialReportScreen;
 import com.android.dazhihui.ui.widget.PageLoadTip;
 import com.android.dazhihui.ui.widget.dzhrefresh.BaseRefreshView;
-import com.android.dazhihui.ui.widget.dzhrefresh.LoadAndRefreshView;
+import com.android.melnero.ui.widget.LoadAndRefreshView;
 import com.android.dazhihui.ui.widget.flip.CircleFlowIndicator;
 import com.android.dazhihui.ui.widget.flip.ViewFlow;
 import com.android.dazhihui.util.Functions;

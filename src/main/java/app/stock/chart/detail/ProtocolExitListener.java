@@ -1,8 +1,8 @@
 package app.stock.chart.detail;
 
 import com.android.dazhihui.ui.screen.stock.TipActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
-import com.android.dazhihui.ui.widget.ProtocolBaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.ProtocolBaseDialog;
 
 /**
  * 关闭协议对话框并结束页面

@@ -1,6 +1,6 @@
 package app.stock.chart.detail;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class RemoveStockConfirmListener implements BaseDialog.DialogListener {
 

@@ -1,6 +1,6 @@
 package app.stock.chart.detail;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /** Dialog listener for removing stock from optional/browse list of StockEditPanel */
 public class RemoveStockListener implements BaseDialog.DialogListener {

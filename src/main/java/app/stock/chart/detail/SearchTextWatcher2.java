@@ -3,7 +3,7 @@ package app.stock.chart.detail;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.melnero.ui.screen.stock.ScrectScreen;
 
 public class SearchTextWatcher2

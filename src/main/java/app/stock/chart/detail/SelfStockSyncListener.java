@@ -8,7 +8,7 @@ import com.android.dazhihui.ui.model.stock.XCUpDownItem;
 /**
  * Dialog listener that starts a self-selected stock sync for the screen's actionFlag.
  */
-public class SelfStockSyncListener implements com.android.dazhihui.ui.widget.BaseDialog.DialogListener {
+public class SelfStockSyncListener implements com.android.melnero.ui.widget.BaseDialog.DialogListener {
     private final com.android.dazhihui.ui.screen.stock.SystemSetingScreen screen;
 
     public SelfStockSyncListener(com.android.dazhihui.ui.screen.stock.SystemSetingScreen screen) {

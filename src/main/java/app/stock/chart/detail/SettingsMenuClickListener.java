@@ -27,9 +27,9 @@ import com.android.dazhihui.ui.screen.stock.LeadScreen;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
 import com.android.dazhihui.ui.screen.stock.SettingDefaultScreen;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
-import com.android.dazhihui.ui.widget.MyWebVeiw;
-import com.android.dazhihui.ui.widget.ProtocolBaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
+import com.android.dazhihui.ui.widget.MyWebView;
+import com.android.melnero.ui.widget.ProtocolBaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;
@@ -250,7 +250,7 @@ public class SettingsMenuClickListener implements AdapterView.OnItemClickListene
           // "rb" of "1" shows the info as a web page
           LinearLayout layout = (LinearLayout) LayoutInflater.from(screen)
               .inflate(R.layout.dialog_webview, null);
-          WebView webView = (MyWebVeiw) layout.findViewById(R.id.webview);
+          WebView webView = (MyWebView) layout.findViewById(R.id.webview);
           // Channel 8635 decodes the page as GBK.
           if (8635 == app.format.AppConfig.getChannelId()) {
             webView.getSettings().setDefaultTextEncodingName("GBK");

@@ -35,7 +35,7 @@ import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.FastTradeWidget;
 import com.android.dazhihui.ui.widget.FixedPopupWindow;
 import com.android.dazhihui.ui.widget.HistoryMinChartView;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.format.StockNavigator;
 
 import com.android.melnero.ui.model.stock.StockVo;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import java.util.List;
 import java.util.Vector;

@@ -8,7 +8,7 @@ import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.ui.screen.stock.SystemProtosScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class SystemProtosConfirmListener implements BaseDialog.DialogListener {
 

@@ -3,7 +3,7 @@ package app.stock.chart.detail;
 import app.store.LocalDataStore;
 
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class SystemVersionDialogListener implements BaseDialog.DialogListener {
   public final String version;

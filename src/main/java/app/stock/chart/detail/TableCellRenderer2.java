@@ -9,7 +9,7 @@ import app.format.CanvasTextUtils;
 import app.format.PriceFormat;
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 public class TableCellRenderer2 implements TableLayoutGroup.CellRenderer {
 

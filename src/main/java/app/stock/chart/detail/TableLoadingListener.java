@@ -1,6 +1,6 @@
 package app.stock.chart.detail;
 
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 /**
  * Wires pull-to-refresh and load-more callbacks from a

@@ -3,7 +3,7 @@ package app.stock.chart.detail;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.screen.stock.TipActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class TipConfirmListener2 implements BaseDialog.DialogListener {
     public final TipActivity activity;

@@ -4,7 +4,7 @@ import app.store.LocalDataStore;
 import app.ui.web.GlobalSettings;
 
 import com.android.dazhihui.ui.screen.stock.TipActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class TipFinishListener implements BaseDialog.DialogListener {
     public final TipActivity activity;

@@ -7,7 +7,7 @@ import com.android.dazhihui.ui.screen.stock.TipActivity;
 /**
  * Dialog listener that opens the fund screen chosen by isFundOpenEnabled.
  */
-public class TipFundListener implements com.android.dazhihui.ui.widget.BaseDialog.DialogListener {
+public class TipFundListener implements com.android.melnero.ui.widget.BaseDialog.DialogListener {
     private final TipActivity activity;
 
     public TipFundListener(TipActivity activity) {

@@ -3,7 +3,7 @@ package app.stock.chart.detail;
 import c.h.b.f0.a_2;
 
 import com.android.melnero.ui.delegate.domain.BohaiJJKH;
-import com.android.melnero.ui.screen.stock.TipActivity;
+import com.android.dazhihui.ui.screen.stock.TipActivity;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.android.dazhihui.ui.delegate.screen.fund.FundOpenForm;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundOpenFormNew;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundOpenMain;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class TipOpenFundListener implements BaseDialog.DialogListener {
     public final TipActivity activity;

@@ -7,7 +7,7 @@ import app.fund.dispatch.RedirectHelper;
 import app.fund.dispatch.RedirectServiceData;
 
 import com.android.dazhihui.ui.screen.stock.TipActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class TipResultListener implements BaseDialog.DialogListener {
     public final TipActivity activity;

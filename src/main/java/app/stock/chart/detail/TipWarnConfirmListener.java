@@ -4,7 +4,7 @@ import app.store.LocalDataStore;
 import app.web.AppConfig;
 
 import com.android.dazhihui.ui.screen.stock.TipActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 提示页面——对话框确认监听，保存 FIRST_WARN 后关闭页面。

@@ -7,7 +7,7 @@ import app.ui.theme.BrowserFragment;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * The caller's bundle becomes the fragment arguments; only BROWSER_COUNT_ID is read here.

@@ -57,10 +57,10 @@ import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.PDFView;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
 import com.android.dazhihui.ui.widget.AgreementAtBottomDialog;
-import com.android.dazhihui.ui.widget.BaseDialog;
-import com.android.dazhihui.ui.widget.BaseDialog.DialogListener;
-import com.android.dazhihui.ui.widget.MyWebVeiw;
-import com.android.dazhihui.ui.widget.ProtocolContentBaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog.DialogListener;
+import com.android.dazhihui.ui.widget.MyWebView;
+import com.android.melnero.ui.widget.ProtocolContentBaseDialog;
 import com.android.dazhihui.ui.widget.RiskMisMatchBaseDialog;
 import com.android.dazhihui.util.Functions;
 
@@ -1781,7 +1781,7 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
         final ProtocolContentBaseDialog dialog = new ProtocolContentBaseDialog();
         if (type.equals("1") || type.equals("2")) {
             LinearLayout webDialog = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.dialog_webview, null);
-            WebView webView = (MyWebVeiw) webDialog.findViewById(R.id.webview);
+            WebView webView = (MyWebView) webDialog.findViewById(R.id.webview);
             if (type.equals("2")) {
                 webView.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
             } else {
@@ -2205,7 +2205,7 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
     public static void showWebDialog(SuitabilityFlow inst, View agreementBtn, ImageView checkBox,
                                      String title, String content, int stepIndex, boolean isHtml, int minTime) {
         LinearLayout webDialog = (LinearLayout) inst.activity.getLayoutInflater().inflate(R.layout.dialog_webview, null);
-        WebView webView = (MyWebVeiw) webDialog.findViewById(R.id.webview);
+        WebView webView = (MyWebView) webDialog.findViewById(R.id.webview);
         if (isHtml) {
             webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         } else {

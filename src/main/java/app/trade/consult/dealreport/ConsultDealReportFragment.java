@@ -50,7 +50,7 @@ import com.android.dazhihui.ui.delegate.screen.newbond.AccountSelectView;
 import com.android.dazhihui.ui.delegate.view.AmountAdjustView;
 import com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView;
 import com.android.dazhihui.ui.model.DialogModel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.util.Functions;
 import com.blankj.utilcode.util.ToastUtils;

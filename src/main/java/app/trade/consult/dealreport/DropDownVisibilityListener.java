@@ -3,7 +3,7 @@ package app.trade.consult.dealreport;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.melnero.ui.widget.DropDownEditTextView;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 
 /**
  * DropDownEditTextView$OnItemChangeListener listener

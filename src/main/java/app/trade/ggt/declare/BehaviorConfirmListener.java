@@ -6,7 +6,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.delegate.screen.ggtnew.BehaviorDeclareNew;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Sends the declaration request after the user confirms. It does nothing if there are no account

@@ -6,7 +6,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.ui.delegate.screen.ggtnew.BehaviorDeclareNew;
 import com.android.dazhihui.ui.model.DialogModel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Checks the declaration form and shows a confirmation dialog; BehaviorConfirmListener sends the

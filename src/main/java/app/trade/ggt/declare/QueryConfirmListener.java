@@ -3,7 +3,7 @@ package app.trade.ggt.declare;
 import app.format.AppConfig;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Confirm handler for the entrust dialog. Buys may go through the suitability flow; otherwise the

@@ -6,7 +6,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.delegate.screen.ggtnew.VoteDeclareNew;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Builds and sends the vote entrust request after the user confirms the dialog.

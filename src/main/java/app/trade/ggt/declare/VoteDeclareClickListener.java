@@ -8,7 +8,7 @@ import app.trade.args.CommonHelper;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.ggtnew.VoteDeclareNew;
 import com.android.dazhihui.ui.model.DialogModel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Checks the vote form and shows a confirmation dialog. Nothing is sent here; VoteConfirmListener

@@ -1,6 +1,6 @@
 package app.trade.newstock.menu;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class BatchConfirmListener implements BaseDialog.DialogListener {
     public final OneKeySubscribeFragment fragment;

@@ -8,7 +8,7 @@ import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.StockBatchEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class BatchEntrustClickListener implements View.OnClickListener {
 

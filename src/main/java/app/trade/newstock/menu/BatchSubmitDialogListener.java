@@ -3,7 +3,7 @@ package app.trade.newstock.menu;
 import app.format.AppConfig;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import java.util.List;
 

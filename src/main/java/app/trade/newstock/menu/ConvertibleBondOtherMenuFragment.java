@@ -25,7 +25,7 @@ import app.login.listeners.BaseTradeFragment;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond.ReSaleActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Lists further convertible bond entries. A click opens an activity, or for ZJJD asks for

@@ -2,7 +2,7 @@ package app.trade.newstock.menu;
 
 import app.trade.packet.TradeManager;
 
-import com.android.melnero.ui.widget.DropDownEditTextView;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 
 public class DropDownSelectListener
         implements DropDownEditTextView.OnItemChangeListener {

@@ -34,7 +34,7 @@ import app.net.protocol.ValidationRequest;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.dazhihui.ui.model.StockBatchEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;

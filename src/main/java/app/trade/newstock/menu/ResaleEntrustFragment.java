@@ -26,7 +26,7 @@ import app.format.CanvasTextUtils;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.screen.BrowserActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.ui.widget.TableLayoutGroup.TableRow2;
 import com.android.dazhihui.util.Functions;

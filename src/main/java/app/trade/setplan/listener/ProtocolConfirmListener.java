@@ -3,7 +3,7 @@ package app.trade.setplan.listener;
 import android.widget.CheckBox;
 
 import com.android.dazhihui.ui.delegate.screen.setplan.SetPlanEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * 定投计划委托 - 协议对话框的确认按钮监听器.

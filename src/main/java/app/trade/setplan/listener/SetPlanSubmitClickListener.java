@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.dazhihui.ui.delegate.screen.setplan.SetPlanEntrust;
 import com.android.dazhihui.ui.model.DialogModel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import app.trade.args.CommonHelper;
 

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.setplan.SetPlanEntrust;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.NoScrollListView;
 
 import app.trade.appropriateness.listener.SuitabilityFlow;

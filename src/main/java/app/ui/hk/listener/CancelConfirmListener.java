@@ -1,7 +1,7 @@
 package app.ui.hk.listener;
 
 import com.android.dazhihui.ui.delegate.screen.hk.HKCancel;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class CancelConfirmListener implements BaseDialog.DialogListener {
    public final HKCancel cancel;

@@ -16,8 +16,8 @@ import app.ui.theme.LookFace;
 import app.core.outlets.ui.screen.OutletsCityListener;
 import app.location.outlets.CityListLoader;
 
-import com.android.melnero.ui.screen.BaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 import com.businessoutlets.melnero.R;
 
 import java.util.List;

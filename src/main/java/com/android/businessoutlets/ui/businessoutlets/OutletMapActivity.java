@@ -8,7 +8,7 @@ import app.core.outlets.ui.screen.MapBackClickListener;
 import app.core.outlets.ui.screen.MapGotoClickListener;
 import app.core.outlets.ui.screen.PoiSearchThread;
 
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;

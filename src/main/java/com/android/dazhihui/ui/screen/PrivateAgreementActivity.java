@@ -24,9 +24,9 @@ import app.format.PermissionRequester;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.domain.TipJson;
-import com.android.dazhihui.ui.widget.BaseDialog;
-import com.android.dazhihui.ui.widget.MyWebVeiw;
-import com.android.dazhihui.ui.widget.ProtocolBaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
+import com.android.dazhihui.ui.widget.MyWebView;
+import com.android.melnero.ui.widget.ProtocolBaseDialog;
 import com.android.dazhihui.util.Functions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -210,7 +210,7 @@ public class PrivateAgreementActivity extends Activity implements PermissionRequ
         // title, rows and checkbox.
         if (rbMap.get(tysmFlag) != null && rbMap.get(tysmFlag).equals("1")) {
             LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_webview, null);
-            WebView webView = (MyWebVeiw) linearLayout.findViewById(R.id.webview);
+            WebView webView = (MyWebView) linearLayout.findViewById(R.id.webview);
             if (8635 == AppConfig.getBrokerId()) {
                 // GBK is only the default text encoding and applies to pages that declare no
                 // charset.
@@ -303,7 +303,7 @@ public class PrivateAgreementActivity extends Activity implements PermissionRequ
         protocolBaseDialog.positiveButtonEnabled = false;
         if (map.get(flag) != null && ((String) map.get(flag)).equals("1")) {
             LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_webview, null);
-            WebView webView = (MyWebVeiw) linearLayout.findViewById(R.id.webview);
+            WebView webView = (MyWebView) linearLayout.findViewById(R.id.webview);
             if (8635 == AppConfig.getBrokerId()) {
                 webView.getSettings().setDefaultTextEncodingName("GBK");
             }

@@ -551,7 +551,7 @@ public class StockBottomFastWidget extends RelativeLayout implements
                                 || templateMode.equals("2")) {
                             LinearLayout binding = (LinearLayout) LayoutInflater.from(
                                     context).inflate(R.layout.dialog_webview, null);
-                            WebView webView = (MyWebVeiw) binding.findViewById(R.id.webview);
+                            WebView webView = (MyWebView) binding.findViewById(R.id.webview);
                             if (templateMode.equals("2")) {
                                 webView.loadDataWithBaseURL(null, templateUrl, "text/html", "utf-8", null);
                             } else {

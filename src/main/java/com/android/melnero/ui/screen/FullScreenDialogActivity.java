@@ -18,8 +18,8 @@ import app.core.base.ui.theme.ConfirmClickListener;
 
 import com.android.melnero.DzhApplication;
 import com.android.melnero.R;
-import com.android.melnero.ui.widget.DzhHeader;
-import com.android.melnero.ui.widget.MyWebVeiw;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.MyWebView;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class FullScreenDialogActivity extends Activity implements DzhHeader.Titl
 	public ScrollView contentScrollView;
 	public Button closeButton;
 	public Button cancelButton;
-	public MyWebVeiw webView;
+	public MyWebView webView;
 	public DzhHeader header;
 
 	/**
@@ -46,7 +46,7 @@ public class FullScreenDialogActivity extends Activity implements DzhHeader.Titl
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.browser_dialog_layout);
 			header = findViewById(R.id.addTitle);
-			webView = (MyWebVeiw) findViewById(R.id.webview);
+			webView = (MyWebView) findViewById(R.id.webview);
 			contentScrollView = (ScrollView) findViewById(R.id.content_sv);
 			contentText = (TextView) findViewById(R.id.content);
 			closeButton = findViewById(R.id.confirm);

@@ -16,7 +16,7 @@ import app.push.AppContext;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.screen.BrowserActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -87,7 +87,7 @@ public class ProtocolBaseDialog extends BaseDialog {
                             // is shown as plain text.
                             if (content.startsWith("https") || content.startsWith("http")) {
                                 LinearLayout mll = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_webview, null);
-                                MyWebVeiw webview = mll.findViewById(R.id.webview);
+                                MyWebView webview = mll.findViewById(R.id.webview);
                                 webview.loadUrl(content);
                                 baseDialog.contentView = mll;
                             } else {

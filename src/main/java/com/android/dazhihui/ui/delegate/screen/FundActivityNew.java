@@ -54,7 +54,7 @@ import com.android.dazhihui.ui.delegate.screen.fundnew.FundSearchMenu;
 import com.android.dazhihui.ui.delegate.screen.fundnew.behavior.CustomLinearLayout;
 import com.android.dazhihui.ui.delegate.screen.fundnew.behavior.HeaderPagerBehavior;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.CustomTextView;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.SelfPopwindow;

@@ -16,7 +16,7 @@ import app.format.UpdateManager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.service.DownloadService;
 import com.android.dazhihui.ui.screen.BaseActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class BulletScreen extends BaseActivity {
     public String message;

@@ -50,7 +50,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.network.ConnectionHandler;
 import com.android.dazhihui.ui.model.DispatchAddr;
 import com.android.dazhihui.ui.screen.BaseActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.NoScrollListView;
 import com.android.dazhihui.util.Functions;

@@ -39,8 +39,8 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.melnero.ui.widget.RandomCodeView;
 
 public class MobileLoginNew extends BaseActivity implements DzhHeader.HeaderListener, DzhHeader.HeaderClickListener {

@@ -29,7 +29,7 @@ import c.h.b.l;
 
 import com.android.melnero.DzhApplication;
 import com.android.melnero.UserManager;
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 
 import java.lang.reflect.Type;
 import java.util.List;

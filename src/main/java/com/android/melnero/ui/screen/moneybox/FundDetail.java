@@ -17,7 +17,7 @@ import core.app.base.widget.screen.moneybox.FundDetailItemListener;
 
 import com.android.melnero.R$id;
 import com.android.melnero.R$layout;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.android.melnero.R$color;
 import com.android.melnero.R$id;
 import com.android.melnero.R$layout;
 import com.android.melnero.R$string;
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**
  * Hosts AddWarningFragment in the frame container and colors the title bar to match the current

@@ -12,7 +12,7 @@ import app.ui.theme.LookFace;
 import com.android.melnero.R$color;
 import com.android.melnero.R$id;
 import com.android.melnero.R$layout;
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**
  * Lets the user pick how often a price alert fires; the choice is kept in ConfigStore, not in the

@@ -25,7 +25,7 @@ import app.net.protocol.ScreenRequest;
 import base.util.PriceFormat;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.melnero.ui.widget.stockchart.StockChartHeaderTitleView;
 
 public class DetailTradeQueueScreen extends BaseActivity {

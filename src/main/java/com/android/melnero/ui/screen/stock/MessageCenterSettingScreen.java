@@ -16,8 +16,8 @@ import app.trade.packet.TradeManager;
 import app.format.AppConfig;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 public class MessageCenterSettingScreen extends BaseActivity implements DzhHeader.HeaderListener, DzhHeader.HeaderClickListener, View.OnClickListener {
     public ImageView cloudStrategyToggle;

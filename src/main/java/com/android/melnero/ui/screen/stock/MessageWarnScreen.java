@@ -21,7 +21,7 @@ import b.k.a.FragmentTransaction;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.screen.AdvertBaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.ArrayList;
 

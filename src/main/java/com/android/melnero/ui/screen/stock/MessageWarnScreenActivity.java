@@ -13,7 +13,7 @@ import b.k.a.FragmentManagerImpl;
 import b.k.a.FragmentTransaction;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 
 public class MessageWarnScreenActivity extends BaseActivity implements View.OnClickListener {
     public View titleLayout;

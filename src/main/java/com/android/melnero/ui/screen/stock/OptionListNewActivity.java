@@ -29,8 +29,8 @@ import app.trade.args.CommonHelper;
 import com.android.melnero.R;
 import com.android.melnero.ui.model.stock.Stock3202Vo;
 import com.android.melnero.ui.model.stock.StockVo;
-import com.android.melnero.ui.screen.BaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.melnero.ui.widget.OptionListView;
 import com.android.melnero.ui.widget.OptionSetting;
 

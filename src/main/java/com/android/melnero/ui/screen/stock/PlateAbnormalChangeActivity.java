@@ -7,8 +7,8 @@ import android.view.View;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.melnero.ui.widget.stockchart.PlateAbnormalChangeView;
 
 /**

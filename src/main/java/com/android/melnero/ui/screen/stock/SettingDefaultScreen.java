@@ -18,8 +18,8 @@ import app.stock.chart.detail.TimePickerDialog2;
 import app.format.AppConfig;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * Settings screen for the default start tab and a begin/end time pair. Values load from the

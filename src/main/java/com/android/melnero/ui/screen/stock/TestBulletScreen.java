@@ -32,7 +32,7 @@ import app.update.sdk.ApkSdk;
 
 import com.android.melnero.DzhApplication;
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import java.io.File;

@@ -19,7 +19,7 @@ import app.avatar.ImageLoader;
 
 import support.util.PriceFormat;
 
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.melnero.ui.widget.TouchImageView;
 
 import java.io.File;

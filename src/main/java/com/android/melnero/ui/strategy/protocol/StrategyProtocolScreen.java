@@ -18,10 +18,10 @@ import app.strategy.listener.ScreenSuccessCallback;
 import app.trade.TradeLoginManager;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.melnero.ui.strategy.StrategyMenu;
 import com.android.melnero.ui.strategy.robot.NewRobotMain;
-import com.android.melnero.ui.widget.MyWebView;
+import com.android.dazhihui.ui.widget.MyWebView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

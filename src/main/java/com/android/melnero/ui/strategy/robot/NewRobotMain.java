@@ -9,7 +9,7 @@ import app.strategy.history.AppointmentFragment;
 import app.strategy.history.HistoryFragment;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.model.screen.TradeTabBaseActivity;
+import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
 
 import java.util.ArrayList;
 

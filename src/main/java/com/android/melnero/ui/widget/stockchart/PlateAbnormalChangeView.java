@@ -41,7 +41,7 @@ import c.r.a.b_2;
 import com.android.melnero.R;
 import com.android.melnero.ui.model.stock.AbnormalChangeVo;
 import com.android.melnero.ui.model.stock.StockVo;
-import com.android.melnero.ui.widget.FixedPopupWindow;
+import com.android.dazhihui.ui.widget.FixedPopupWindow;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 

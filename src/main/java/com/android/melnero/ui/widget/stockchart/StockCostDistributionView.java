@@ -21,7 +21,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.model.stock.StockVo;
-import com.android.melnero.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.screen.BrowserActivity;
 
 import java.util.ArrayList;
 

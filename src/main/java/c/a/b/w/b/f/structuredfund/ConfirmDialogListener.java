@@ -1,6 +1,6 @@
 package c.a.b.w.b.f.structuredfund;
 
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import app.core.client.config.AppConfig;
 import app.net.protocol.ValidationRequest;

@@ -7,7 +7,7 @@ import app.trade.packet.TradeManager;
 import app.base.main.ui.trade.packet.TradePacket;
 
 import com.android.dazhihui.ui.delegate.screen.structuredfund.StructuredFundShengouOrShuhui;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 public class ShengouConfirmListener implements BaseDialog.DialogListener {
@@ -17,7 +17,7 @@ public class ShengouConfirmListener implements BaseDialog.DialogListener {
         this.page = page0;
     }
 
-    @Override // com.android.dazhihui.ui.widget.BaseDialog.DialogListener
+    @Override // com.android.melnero.ui.widget.BaseDialog.DialogListener
     public void onListener() {
         if (AppConfig.isTradeEnabled() && this.page.fundType.equals("shengou")) {
             String[][] accounts = TradeManager.shareholderAccounts;

@@ -23,7 +23,7 @@ import com.android.dazhihui.ui.delegate.newtrade.accountdiagnosis.AccountDiagnos
 import com.android.dazhihui.ui.delegate.newtrade.captialanal.CaptialAnalMainScreen;
 import com.android.dazhihui.ui.delegate.newtrade.portfolio.PortfolioScreen;
 import com.android.dazhihui.ui.delegate.newtrade.riskcontrol.RiskControlScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**

@@ -54,11 +54,11 @@ import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.CustomTextView;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.android.dazhihui.ui.widget.MyWebVeiw;
-import com.android.dazhihui.ui.widget.ProtocolBaseDialog;
+import com.android.dazhihui.ui.widget.MyWebView;
+import com.android.melnero.ui.widget.ProtocolBaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;
@@ -368,7 +368,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                     if (this.dialogTypes[0].equals("1") || this.dialogTypes[0].equals("2")) {
                                         LayoutInflater factory = getLayoutInflater();
                                         LinearLayout oneLayout = (LinearLayout) factory.inflate(R.layout.dialog_webview, (ViewGroup) null);
-                                        MyWebVeiw webView = (MyWebVeiw) oneLayout.findViewById(R.id.webview);
+                                        MyWebView webView = (MyWebView) oneLayout.findViewById(R.id.webview);
                                         if (this.dialogTypes[0].equals("2")) {
                                             webView.loadDataWithBaseURL(null, this.dialogContents[0], "text/html", "utf-8", null);
                                         } else {
@@ -397,7 +397,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                 if (this.dialogTypes[0].equals("1") || this.dialogTypes[0].equals("2")) {
                                     LayoutInflater factory2 = getLayoutInflater();
                                     LinearLayout oneLayout2 = (LinearLayout) factory2.inflate(R.layout.dialog_webview, (ViewGroup) null);
-                                    MyWebVeiw webView2 = (MyWebVeiw) oneLayout2.findViewById(R.id.webview);
+                                    MyWebView webView2 = (MyWebView) oneLayout2.findViewById(R.id.webview);
                                     if (this.dialogTypes[0].equals("2")) {
                                         webView2.loadDataWithBaseURL(null, this.dialogContents[0], "text/html", "utf-8", null);
                                     } else {
@@ -522,7 +522,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                             if (resultpage.equals("1") || resultpage.equals("2")) {
                                 LayoutInflater factory3 = getLayoutInflater();
                                 LinearLayout oneLayout3 = (LinearLayout) factory3.inflate(R.layout.dialog_webview, (ViewGroup) null);
-                                MyWebVeiw webView3 = (MyWebVeiw) oneLayout3.findViewById(R.id.webview);
+                                MyWebView webView3 = (MyWebView) oneLayout3.findViewById(R.id.webview);
                                 if (resultpage.equals("2")) {
                                     webView3.loadDataWithBaseURL(null, status4, "text/html", "utf-8", null);
                                 } else {
@@ -596,7 +596,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                     }
                     LayoutInflater factory5 = getLayoutInflater();
                     LinearLayout oneLayout5 = (LinearLayout) factory5.inflate(R.layout.dialog_webview, (ViewGroup) null);
-                    ((MyWebVeiw) oneLayout5.findViewById(R.id.webview)).loadUrl(infos[1]);
+                    ((MyWebView) oneLayout5.findViewById(R.id.webview)).loadUrl(infos[1]);
                     BaseDialog cDialog4 = new BaseDialog();
                     cDialog4.customView = oneLayout5;
                     cDialog4.headerText = "";
@@ -703,7 +703,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         if (content.equals("1") || content.equals("2")) {
             LayoutInflater factory = test.getLayoutInflater();
             LinearLayout oneLayout = (LinearLayout) factory.inflate(R.layout.dialog_webview, (ViewGroup) null);
-            MyWebVeiw webView = (MyWebVeiw) oneLayout.findViewById(R.id.webview);
+            MyWebView webView = (MyWebView) oneLayout.findViewById(R.id.webview);
             if (content.equals("2")) {
                 webView.loadDataWithBaseURL(null, negativeBtnText, "text/html", "utf-8", null);
             } else {

@@ -30,7 +30,7 @@ import com.android.dazhihui.R.id;
 import com.android.dazhihui.R.layout;
 import com.android.dazhihui.R.string;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
 

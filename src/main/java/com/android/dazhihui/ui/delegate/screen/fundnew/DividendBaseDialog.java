@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.push.AppContext;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import java.util.ArrayList;
 

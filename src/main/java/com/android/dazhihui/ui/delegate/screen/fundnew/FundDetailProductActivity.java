@@ -28,7 +28,7 @@ import app.fund.dispatch.LofFundDialog;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.android.dazhihui.ui.widget.MyWebVeiw;
+import com.android.dazhihui.ui.widget.MyWebView;
 import com.android.dazhihui.util.Functions;
 
 /**
@@ -52,7 +52,7 @@ public class FundDetailProductActivity extends DelegateBaseActivity implements D
 	
 	public boolean useWebView;
 	
-	public MyWebVeiw webView;
+	public MyWebView webView;
 	
 	public String fundCode;
 	public String fundName;
@@ -365,7 +365,7 @@ public class FundDetailProductActivity extends DelegateBaseActivity implements D
 		fundLevelView = (TextView) findViewById(R.id.fund_level);
 		fundStatusView = (TextView) findViewById(R.id.fund_status);
 		
-		webView = (MyWebVeiw) findViewById(R.id.mwv);
+		webView = (MyWebView) findViewById(R.id.mwv);
 		
 		companyIdView = (TextView) findViewById(R.id.company_id);
 		companyNameView = (TextView) findViewById(R.id.company_name);

@@ -53,9 +53,9 @@ import com.android.dazhihui.ui.delegate.screen.fund.FundMenu;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.android.dazhihui.ui.widget.ProtocolBaseDialog;
+import com.android.melnero.ui.widget.ProtocolBaseDialog;
 import com.android.dazhihui.ui.widget.ReferrerSearchLayout;
 import com.android.dazhihui.util.Functions;
 

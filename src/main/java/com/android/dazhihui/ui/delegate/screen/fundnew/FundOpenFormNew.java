@@ -37,7 +37,7 @@ import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcEntrust;
 import com.android.dazhihui.ui.delegate.screen.setplan.SetPlanEntrust;
 import com.android.dazhihui.ui.delegate.screen.trade.DailyEarningsCanYu;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**

@@ -34,11 +34,11 @@ import app.trade.packet.DataPacket;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.android.dazhihui.ui.widget.MyWebVeiw;
-import com.android.dazhihui.ui.widget.ProtocolBaseDialog;
-import com.android.dazhihui.ui.widget.ProtocolContentBaseDialog;
+import com.android.dazhihui.ui.widget.MyWebView;
+import com.android.melnero.ui.widget.ProtocolBaseDialog;
+import com.android.melnero.ui.widget.ProtocolContentBaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ public class GalviLiaOneKeySignActivity extends DelegateBaseActivity implements 
                 }
                 if (url != null) {
                     LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_webview, null);
-                    MyWebVeiw webview = (MyWebVeiw) view.findViewById(R.id.webview);
+                    MyWebView webview = (MyWebView) view.findViewById(R.id.webview);
                     webview.loadUrl(url);
                     ProtocolContentBaseDialog dialog = new ProtocolContentBaseDialog();
                     dialog.contentView = view;

@@ -12,7 +12,7 @@ import app.trade.appropriateness.listener.SuitabilityFlow;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
 import com.android.dazhihui.ui.delegate.screen.ggt.GhGgtAuthorityActivity.AccountItem;
 import com.android.dazhihui.ui.delegate.screen.ggt.GhGgtAuthorityActivity.RiskTip;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
 /**

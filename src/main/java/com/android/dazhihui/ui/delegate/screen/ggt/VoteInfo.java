@@ -47,7 +47,7 @@ import com.android.dazhihui.ui.delegate.screen.fund.HistoryDateSelecteActivity;
 import com.android.dazhihui.ui.delegate.screen.ggtnew.VoteDeclareNew;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
-import com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView;
+import com.android.melnero.ui.widget.refreshView.DzhRefreshListView;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import app.ui.theme.BaseStockPage;
 import app.futures.contractbook.MarginRepayFragment2;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
+import com.android.melnero.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
 
 /**
  * 查询

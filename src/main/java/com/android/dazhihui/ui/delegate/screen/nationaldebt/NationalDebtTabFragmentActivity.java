@@ -8,7 +8,7 @@ import app.trade.cancel.CancelOrderFragment;
 import app.format.AppConfig;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
+import com.android.melnero.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
 
 // 当日/历史查询的分页页面
 public class NationalDebtTabFragmentActivity extends TradeBaseNewFragmentActivity {

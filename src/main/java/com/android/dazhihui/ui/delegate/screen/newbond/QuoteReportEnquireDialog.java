@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.bond.dealobject.DealObjectRecord;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 

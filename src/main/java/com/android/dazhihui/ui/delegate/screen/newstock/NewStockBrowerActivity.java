@@ -80,7 +80,7 @@ public class NewStockBrowerActivity extends BaseActivity {
 							result = mWebView.captureUri;
 						}
 					}
-					Functions.log("GUH", "MyWebVeiw FILECHOOSER_RESULTCODE " + "result="
+					Functions.log("GUH", "MyWebView FILECHOOSER_RESULTCODE " + "result="
 							+ result);
 					mWebView.uploadMessage.onReceiveValue(result);
 					mWebView.uploadMessage = null;

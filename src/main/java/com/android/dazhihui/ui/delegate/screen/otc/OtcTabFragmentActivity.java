@@ -7,7 +7,7 @@ import app.trade.otc.TradeQueryFragment;
 import app.ui.theme.BaseStockPage;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
+import com.android.melnero.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
 
 public class OtcTabFragmentActivity extends TradeBaseNewFragmentActivity {
 

@@ -24,9 +24,9 @@ import app.trade.cancel.DelistOpenClickListener;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.android.dazhihui.ui.widget.ProtocolBaseDialog;
+import com.android.melnero.ui.widget.ProtocolBaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;

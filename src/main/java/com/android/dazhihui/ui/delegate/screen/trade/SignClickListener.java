@@ -3,7 +3,7 @@ package com.android.dazhihui.ui.delegate.screen.trade;
 import android.view.View;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 
 public class SignClickListener implements View.OnClickListener {
 	

@@ -6,7 +6,7 @@ import app.zenvevel.callback.OrderQueryFragment;
 import app.ui.theme.BaseStockPage;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
+import com.android.melnero.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
 
 public class ZenveVelQueryTab extends TradeBaseNewFragmentActivity {
     @Override

@@ -22,7 +22,7 @@ import app.trade.args.CommonHelper;
 import com.android.dazhihui.R$color;
 import com.android.dazhihui.R$string;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 

@@ -13,7 +13,7 @@ import app.ui.theme.StyleMode;
 import app.format.AppConfig;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -11,7 +11,7 @@ import app.ui.theme.StyleMode;
 import app.format.AppConfig;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 public abstract class TradeBaseNormalFragmentActivity extends TradeBaseFragmentActivity {
     @Override

@@ -24,12 +24,12 @@ import app.format.AppConfig;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.delegate.screen.cdr.CDRFragmentActivity;
 import com.android.melnero.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.melnero.ui.delegate.screen.margin.MarginQueryActivity;
-import com.android.melnero.ui.screen.BrowserActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 public class BlockTradeActivity extends DelegateBaseActivity implements DzhHeader.HeaderClickListener, DzhHeader.HeaderListener {
     public ExpandableChildAdapter menuAdapter;

@@ -7,7 +7,7 @@ import app.login.listeners.BaseTradeFragment;
 import bond.entrust.BondEntrustFragment;
 import bond.entrust.BondEntrustParamFragment;
 
-import com.android.melnero.ui.delegate.model.screen.TradeBaseFragmentActivity;
+import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 
 public class BondBusinessFragmentActivity extends TradeBaseFragmentActivity {
 

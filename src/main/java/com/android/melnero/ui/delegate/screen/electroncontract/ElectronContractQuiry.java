@@ -32,11 +32,11 @@ import core.app.main.ui.trade.screen.contract.StartDateClick;
 import core.app.main.ui.trade.screen.contract.TableClickListener;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.screen.stock.SearchStockScreen;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.DzhHeader;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import java.util.ArrayList;
 import java.util.Calendar;

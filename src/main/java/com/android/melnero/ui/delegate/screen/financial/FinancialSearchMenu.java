@@ -12,10 +12,10 @@ import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.delegate.screen.otc.OtcInstitutionGuoSheng;
 import com.android.melnero.ui.delegate.screen.otc.OtcInstitutionList;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * 理财查询菜单

@@ -17,8 +17,8 @@ import app.fund.autoinvest.ui.RevokeFragment;
 import app.client.core.util.AppInfo;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.model.screen.TradeTabBaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.ArrayList;
 

@@ -22,16 +22,16 @@ import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.model.screen.TradeBaseFragmentActivity;
+import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 import com.android.melnero.ui.delegate.screen.fundnew.FundEntrustNew;
-import com.android.melnero.ui.screen.stock.TipActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.screen.stock.TipActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * Trade screen for fund operations. createFragment picks the page from an index, and the header
  * buttons, back key, finish and resume act on whichever page it built last.
  */
-public class FundFragmentActivity extends com.android.melnero.ui.delegate.model.screen.TradeBaseFragmentActivity {
+public class FundFragmentActivity extends com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity {
 
     /**
      * Set only by createFragment. The back, finish and resume handling check its type, so it must

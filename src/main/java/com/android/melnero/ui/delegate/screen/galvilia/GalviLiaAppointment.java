@@ -25,10 +25,10 @@ import app.trade.packet.TradeManager;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.ArrayList;
 import java.util.Calendar;

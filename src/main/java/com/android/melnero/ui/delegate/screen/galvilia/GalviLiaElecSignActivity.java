@@ -20,9 +20,9 @@ import app.trade.packet.TradeManager;
 import galvilia.listeners.ElecSignTextClickListener;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.delegate.screen.otc.TradeBrowser;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,8 +15,8 @@ import app.client.core.ui.trade.screen.ggt.HoldingFragment;
 import app.format.AppConfig;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.model.screen.TradeBaseFragmentActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * Query screen whose page is picked by index: 1 shows CancelEntrustScreen and 2 shows a holding

@@ -25,8 +25,8 @@ import app.message.settings.decoration.DividerItemDecoration;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.adapter.DealObjectAdapter;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;

@@ -29,10 +29,10 @@ import app.common.util.date.DateUtils2;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.adapter.DealObjectAdapter;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.delegate.screen.TradeLogin;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;

@@ -20,9 +20,9 @@ import shared.util.PriceFormat;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.adapter.SelfObjectAdapter;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;

@@ -29,12 +29,12 @@ import app.ui.theme.LookFace;
 import shared.util.PriceFormat;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.delegate.screen.newbond.clickdeal.ClickDealTabActivity;
 import com.android.melnero.ui.delegate.screen.newbond.consultdeal.ConsultDealTabActivity;
 import com.android.melnero.ui.delegate.screen.newbond.pricedeal.PriceDealTabActivity;
 import com.android.melnero.ui.delegate.screen.trade.TradeCommonStock;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 

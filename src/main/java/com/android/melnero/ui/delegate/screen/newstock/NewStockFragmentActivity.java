@@ -35,9 +35,9 @@ import app.core.main.ui.trade.screen.query.NewStockSubscribeFragment;
 import app.core.main.util.AppConfig;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.model.screen.TradeBaseFragmentActivity;
+import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.ArrayList;
 

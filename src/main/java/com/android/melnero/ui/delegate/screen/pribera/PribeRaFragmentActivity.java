@@ -15,8 +15,8 @@ import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R$drawable;
-import com.android.melnero.ui.delegate.model.screen.TradeBaseFragmentActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 public class PribeRaFragmentActivity extends TradeBaseFragmentActivity {
 	public int screenId = 0;

@@ -10,7 +10,7 @@ import app.pribera.trade.BatchPurchaseFragment;
 
 import com.android.melnero.R$array;
 import com.android.melnero.R$string;
-import com.android.melnero.ui.delegate.model.screen.TradeTabBaseActivity;
+import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.android.melnero.R$array;
 import com.android.melnero.R$id;
 import com.android.melnero.R$string;
 import com.android.melnero.ui.delegate.domain.PribeRaNewStock;
-import com.android.melnero.ui.delegate.model.screen.TradeTabBaseActivity;
+import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import c.a.b.w.b.f.structuredfund.StructuredFundCapital;
 import app.ui.theme.BaseStockPage;
 
-import com.android.melnero.ui.delegate.model.screen.TradeBaseFragmentActivity;
+import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 
 public class StructuredFundActivity extends TradeBaseFragmentActivity {
 	@Override

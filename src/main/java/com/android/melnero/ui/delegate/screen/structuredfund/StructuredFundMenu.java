@@ -14,10 +14,10 @@ import app.ui.theme.LookFace;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 public class StructuredFundMenu extends DelegateBaseActivity implements DzhHeader.HeaderListener, DzhHeader.HeaderClickListener{
 	public String[] menuItems;

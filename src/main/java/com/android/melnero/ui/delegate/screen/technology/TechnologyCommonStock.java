@@ -20,8 +20,8 @@ import b.k.a.FragmentManagerImpl;
 import b.k.a.FragmentTransaction;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * 科创板交易

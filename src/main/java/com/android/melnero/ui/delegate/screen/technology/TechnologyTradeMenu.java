@@ -19,12 +19,12 @@ import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.model.screen.TradeTabFragmentActivity;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.melnero.ui.delegate.screen.trade.TradeQuery;
 import com.android.melnero.ui.delegate.screen.trade.TradeQueryActivity;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * 科创板交易菜单

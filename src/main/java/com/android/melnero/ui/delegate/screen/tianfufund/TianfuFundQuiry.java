@@ -34,11 +34,11 @@ import app.trade.args.CommonHelper;
 import support.format.PriceFormat;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.screen.stock.SearchStockScreen;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.DzhHeader;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -16,11 +16,11 @@ import app.trade.packet.TradeManager;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
-import com.android.melnero.ui.widget.DzhHeader.HeaderClickListener;
-import com.android.melnero.ui.widget.DzhHeader.HeaderListener;
-import com.android.melnero.ui.widget.DzhHeader.HeaderParams;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader.HeaderClickListener;
+import com.android.dazhihui.ui.widget.DzhHeader.HeaderListener;
+import com.android.dazhihui.ui.widget.DzhHeader.HeaderParams;
 
 /**
  * Screen that shows the account from the first row of AppConfig.accountTable (third column) next

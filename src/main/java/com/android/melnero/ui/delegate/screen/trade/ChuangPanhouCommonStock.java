@@ -24,11 +24,11 @@ import b.k.a.h_2;
 import b.k.a.n;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
-import com.android.melnero.ui.widget.DzhHeader.HeaderClickListener;
-import com.android.melnero.ui.widget.DzhHeader.HeaderListener;
-import com.android.melnero.ui.widget.DzhHeader.HeaderParams;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader.HeaderClickListener;
+import com.android.dazhihui.ui.widget.DzhHeader.HeaderListener;
+import com.android.dazhihui.ui.widget.DzhHeader.HeaderParams;
 
 /**
  * Four-tab screen with after-hours buy, after-hours sell, cancel and query tabs. Tab i uses label

@@ -24,9 +24,9 @@ import app.trade.cancel.MainIconFunctionClickListener;
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.domain.TradeFunction;
 import com.android.melnero.ui.delegate.domain.TradeFunctionCategory;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -27,10 +27,10 @@ import app.store.AppConfig;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.domain.TradeFunction;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.DzhHeader;
-import com.android.melnero.ui.widget.NoScrollListView;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -36,9 +36,9 @@ import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import app.format.Functions;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.model.screen.TradeBaseFragmentActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 public class TradeQueryActivity extends TradeBaseFragmentActivity {
     @Override

@@ -10,8 +10,8 @@ import app.store.LocalDataStore;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 public class TradeSettingActivity extends DelegateBaseActivity implements DzhHeader.HeaderListener, DzhHeader.OnHeadMenuClickListener {
 	public DzhHeader header;

@@ -32,8 +32,8 @@ import vote.ui.ShareholderScrollListener;
 import vote.ui.ShareholderSearchWatcher;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.Vector;
 

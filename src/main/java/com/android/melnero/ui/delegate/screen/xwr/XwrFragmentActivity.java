@@ -10,7 +10,7 @@ import app.trade.credit.ShareTransferFragment;
 import app.trade.credit.TransferFragment;
 import app.ui.theme.BaseStockPage;
 
-import com.android.melnero.ui.delegate.model.screen.TradeBaseFragmentActivity;
+import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 
 /**
  * 小微融创建多个Fragment的Activity

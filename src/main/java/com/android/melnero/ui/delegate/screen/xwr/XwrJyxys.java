@@ -12,8 +12,8 @@ import app.ui.theme.LookFace;
 import app.trade.credit.MarginFinancingFragment;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * 小微融交易协议书

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * 客户承诺

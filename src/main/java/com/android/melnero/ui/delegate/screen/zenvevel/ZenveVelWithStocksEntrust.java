@@ -28,9 +28,9 @@ import app.zenvevel.callback.WarrantUtils;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**
  * Edits the three bias parameters. Each has a seek bar and a text box kept in step, where the

@@ -12,7 +12,7 @@ import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**
  * Edits the single CCI parameter. Progress p maps to p + 2, with the box clamped to 2..100.

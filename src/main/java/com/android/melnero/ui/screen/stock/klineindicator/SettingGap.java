@@ -6,7 +6,7 @@ import android.view.View;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**
  * A screen with no editable parameters. It only applies the header theme and offers a back button.

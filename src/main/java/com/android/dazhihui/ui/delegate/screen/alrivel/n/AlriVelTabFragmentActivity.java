@@ -8,7 +8,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R$array;
 import com.android.dazhihui.R$string;
-import com.android.dazhihui.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
+import com.android.melnero.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
 
 /**
  * Tab host for the offer-repurchase screens: the tab name decides the sub-tab titles, and the

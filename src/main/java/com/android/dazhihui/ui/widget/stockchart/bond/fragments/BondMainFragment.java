@@ -37,7 +37,7 @@ import com.android.dazhihui.ui.model.stock.bond.BondDetailItem;
 import com.android.dazhihui.ui.widget.HSNewTopLayout;
 import com.android.dazhihui.ui.widget.MenuPopMoreWidghtView;
 import com.android.dazhihui.ui.widget.StickyScrollView;
-import com.android.dazhihui.ui.widget.dzhrefresh.LoadAndRefreshView;
+import com.android.melnero.ui.widget.LoadAndRefreshView;
 import com.android.dazhihui.ui.widget.stockchart.bond.CommonTopTitleLableLayout;
 import com.android.dazhihui.ui.widget.stockchart.bond.adapters.BondBuyBackAdapter;
 import com.android.dazhihui.ui.widget.stockchart.bond.adapters.BondCashAdapter;

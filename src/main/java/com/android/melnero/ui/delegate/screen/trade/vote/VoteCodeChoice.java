@@ -22,8 +22,8 @@ import app.trade.packet.TradeManager;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.Vector;
 

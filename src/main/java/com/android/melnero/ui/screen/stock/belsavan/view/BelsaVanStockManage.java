@@ -23,7 +23,7 @@ import app.web.AppConfig;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.model.stock.SelfSelectedStockManager;
-import com.android.melnero.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

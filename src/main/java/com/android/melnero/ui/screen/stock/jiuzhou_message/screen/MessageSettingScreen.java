@@ -19,8 +19,8 @@ import app.trade.packet.TradeManager;
 import app.base.core.util.AppConfig;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.BaseActivity;
-import com.android.melnero.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * Shows one system message. The header uses "title", defaulting to 系统消息, and "name", "time" and

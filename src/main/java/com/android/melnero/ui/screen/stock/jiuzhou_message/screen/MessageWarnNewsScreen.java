@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import app.message.warn.WarnFragment;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.model.screen.TradeTabBaseActivity;
+import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
 
 import java.util.ArrayList;
 

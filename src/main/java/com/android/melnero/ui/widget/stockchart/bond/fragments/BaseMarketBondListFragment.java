@@ -20,8 +20,8 @@ import app.web.AppConfig;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.model.stock.StockVo;
-import com.android.melnero.ui.widget.DzhHeader;
-import com.android.melnero.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import java.util.List;
 import java.util.Vector;
