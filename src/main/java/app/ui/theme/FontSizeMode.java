@@ -1,0 +1,5 @@
+package app.ui.theme;
+
+public enum FontSizeMode {
+    NORMAL, LARGE
+}

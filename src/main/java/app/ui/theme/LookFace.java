@@ -1,0 +1,5 @@
+package app.ui.theme;
+
+public enum LookFace {
+    BLACK, WHITE
+}
