@@ -24,7 +24,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.store.LocalDataStore;
 import app.trade.packet.TradeManager;
-import app.base.core.ui.AppContext;
+import app.push.AppContext;
 import app.format.AppConfig;
 import app.format.PreferenceStore;
 

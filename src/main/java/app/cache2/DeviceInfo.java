@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.UUID;
 
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 import app.dns.hosts.HostPool;
 import app.permission.MarketCodeResolver;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.cache2.DeviceInfo;
 import app.callback.FlagResponse;
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 import app.dns.hosts.ExecutorPools;
 import app.dns.hosts.HostPool;
 import app.event.BaseMessage;
@@ -13,7 +13,7 @@ import app.event.HttpMessage;
 import app.quote.kline.TopicSet;
 import app.sync.IpSyncTask;
 import app.topic.TopicPair;
-import app.topic.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 
 import com.drateto.core.request.RegisterRequest;
 

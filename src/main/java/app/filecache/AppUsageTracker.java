@@ -3,7 +3,7 @@ package app.filecache;
 import android.text.TextUtils;
 
 import app.trade.args.CommonHelper;
-import app.core.main.format.AppConfig;
+import app.format.AppConfig;
 import app.trade.TradeLoginManager;
 import app.fund.dispatch.TradeConstants;
 import app.trade.packet.DataBuffer;

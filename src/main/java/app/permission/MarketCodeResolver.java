@@ -3,7 +3,7 @@ package app.permission;
 import android.text.TextUtils;
 
 import app.cache2.DeviceInfo;
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 import app.dortetra.CacheManager;
 import app.sdk.quote.db.DbUtil;
 import app.dns.hosts.ChartSubscriptionManager;

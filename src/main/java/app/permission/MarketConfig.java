@@ -2,7 +2,7 @@ package app.permission;
 
 import android.text.TextUtils;
 
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 import app.dns.hosts.ChartSubscriptionManager;
 import app.event.EventBus;
 

@@ -2,7 +2,7 @@ package app.push;
 
 import app.ads.TokenManager;
 
-import com.android.melnero.UserManager;
+import com.android.dazhihui.UserManager;
 
 public class LoginSuccessHandler implements TokenManager.TokenCallback
 {

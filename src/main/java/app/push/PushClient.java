@@ -11,7 +11,7 @@ import app.request.NetworkManager;
 import app.request.UrlConstants;
 
 import lib.json.JsonMapper;
-import lib.net.AppContext;
+import app.push.AppContext;
 import lib.net.FrameData;
 import lib.net.Session;
 import lib.net.callback.ExceptionCallback;

@@ -14,7 +14,7 @@ import android.util.Base64;
 import android.widget.Toast;
 
 import app.ads.AppSettings2;
-import app.main.client.activity.AppContext;
+import app.push.AppContext;
 import app.request.NetworkManager;
 import app.net.protocol.BaseRequest;
 import app.net.protocol.RequestListener;
@@ -43,7 +43,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.main.client.ui.trade.packet.crypto.EcdhHelper;
 import app.main.client.ui.trade.packet.crypto.KeyHolder;
-import app.main.client.util.AppConfig;
+import app.format.AppConfig;
 import app.format.CanvasTextUtils;
 import app.format.FormatUtils;
 import app.format.RiskSignFlow;
@@ -87,7 +87,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import support.util.PriceFormat;
+import app.format.PriceFormat;
 
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 import org.bouncycastle.crypto.params.ECPrivateKeyParameters;

@@ -7,7 +7,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.format.AppConfig;
 import app.fund.dispatch.TableSorter;

@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.cache2.DeviceInfo;
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 import app.client.ServerIpManager;
 import app.permission.MarketCodeResolver;
 import app.quote.kline.TopicSet;

@@ -16,7 +16,7 @@ import app.net.protocol.PacketWriter;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
-import com.app.main.ui.config.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.LookFace;
 import app.format.CybListToken;
 import com.app.main.util.MarketSettings;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AppSettings2;
-import app.base.stock.format.AppConfig;
+import app.format.AppConfig;
 import app.format.CybSanBanListTypeToken;
 import app.base.stock.format.CybSanBanTopMenuTypeToken;
 import app.format.PreferenceStore;

@@ -19,7 +19,7 @@ import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
-import app.web.AppConfig;
+import app.format.AppConfig;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.Stock2998Vo;

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import app.ads.AppSettings2;
-import app.core.client.format.AppConfig;
+import app.format.AppConfig;
 import app.format.DensityUtil;
 import app.format.PriceFormat;
 import app.format.StockNavigator;

@@ -3,7 +3,7 @@ package app.dravotec.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.web.AppConfig;
+import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.ui.screen.stock.FundStockChartScreen;

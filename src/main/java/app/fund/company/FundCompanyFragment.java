@@ -22,7 +22,7 @@ import app.login.listeners.BaseTradeFragment;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import common.format.PriceFormat;
+import app.format.PriceFormat;
 
 import java.util.ArrayList;
 import java.util.List;

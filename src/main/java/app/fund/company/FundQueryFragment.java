@@ -30,7 +30,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.ResponsePacket;
 import app.trade.packet.TradeManager;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.fund.HistoryDateSelecteActivity;

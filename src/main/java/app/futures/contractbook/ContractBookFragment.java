@@ -23,7 +23,7 @@ import app.trade.history.query.TradeBaseTableFragment;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.melnero.ui.widget.BaseDialog;

@@ -35,7 +35,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.action.ActionHandler;
 
-import app.config.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.fund.HistoryDateSelecteActivity;

@@ -20,7 +20,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.core.main.ui.trade.data.TradeRecord;
 import app.trade.history.query.TradeHistoryFragment;
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;

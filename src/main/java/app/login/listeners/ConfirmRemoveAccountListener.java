@@ -1,6 +1,6 @@
 package app.login.listeners;
 
-import client.core.app.store.prefs.AppConfig;
+import app.format.AppConfig;
 import app.trade.TradeLoginManager;
 import app.fund.dispatch.AccountInfo;
 import app.trade.args.CommonHelper;

@@ -22,7 +22,7 @@ import app.trade.TradeLoginManager;
 import app.trade.packet.TradeManager;
 import app.trade.history.query.PasswordDialog;
 import app.futures.contractbook.MarginFragment;
-import app.base.core.format.AppConfig;
+import app.format.AppConfig;
 import app.push.AppContext;
 import app.base.core.data.config.AccountConfig;
 import app.trade.args.CommonHelper;

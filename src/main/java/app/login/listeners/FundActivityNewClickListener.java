@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.base.core.ui.trade.action.ActionHandler;
 import app.trade.packet.ResponsePacket;
-import app.base.core.format.AppConfig;
+import app.format.AppConfig;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.FundActivityNew;

@@ -3,7 +3,7 @@ package app.login.listeners;
 import app.trade.TradeLoginManager;
 import app.trade.packet.TradeManager;
 
-import com.android.melnero.UserManager;
+import com.android.dazhihui.UserManager;
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class LogoutConfirmListener implements BaseDialog.DialogListener {

@@ -3,7 +3,7 @@ package app.login.listeners;
 import android.view.MotionEvent;
 import android.view.View;
 
-import client.core.app.format.AppConfig;
+import app.format.AppConfig;
 
 import com.android.melnero.ui.delegate.screen.MobileLoginSM;
 

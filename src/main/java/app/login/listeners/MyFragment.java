@@ -24,7 +24,7 @@ import app.fund.dispatch.AccountInfo;
 import app.fund.dispatch.RedirectHelper;
 import app.fund.dispatch.RedirectServiceData;
 import app.fund.dispatch.TradeConstants;
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.store.LocalDataStore;
 import app.trade.TradeLoginManager;
 import app.trade.args.CommonHelper;

@@ -3,7 +3,7 @@ package app.login.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import client.core.app.format.AppConfig;
+import app.format.AppConfig;
 import app.store.LocalDataStore;
 
 import com.android.melnero.R$string;

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.AppSettings;
+import app.ads.AppSettings;
 import app.format.PreferenceStore;
 import app.message.settings.listener.ConfirmSettingClickListener;
 import app.message.settings.listener.DialogDismissListener;
 import app.message.settings.listener.SettingScreenHolder;
 import app.message.settings.model.SettingEntry;
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;

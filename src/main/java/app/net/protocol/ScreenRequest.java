@@ -4,7 +4,7 @@ import android.os.Message;
 
 import app.ads.AppSettings2;
 import app.request.NetworkManager;
-import app.web.AppConfig;
+import app.format.AppConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -3,10 +3,10 @@ package app.net.protocol;
 import android.os.Build;
 import android.text.TextUtils;
 
-import common.format.PriceFormat;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 import app.trade.packet.TradeManager;
 import app.format.HashUtil;

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.client.config.market.MarketConfig;
-import app.core.client.format.AppConfig;
+import app.format.AppConfig;
 import app.format.CanvasTextUtils;
 import app.format.FormatUtils;
 import app.format.PreferenceStore;

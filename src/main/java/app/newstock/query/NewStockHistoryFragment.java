@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
 import app.format.AppConfig;

@@ -14,7 +14,7 @@ import app.core.base.ui.trade.packet.QueryRecord;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.history.query.TradeHistoryFragment;
-import lib.market.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.model.DialogModel;

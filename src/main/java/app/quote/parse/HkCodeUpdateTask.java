@@ -3,7 +3,7 @@ package app.quote.parse;
 import android.text.TextUtils;
 
 import app.cache2.DeviceInfo;
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 import app.dortetra.CacheManager;
 
 import com.drateto.core.sqlite.table.HkCodes;

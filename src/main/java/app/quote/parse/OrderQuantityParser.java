@@ -1,7 +1,7 @@
 package app.quote.parse;
 
 import app.format.DensityUtil;
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 
 import com.drateto.core.OrderQuantityItem;
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.cache2.DeviceInfo;
 import app.callback.ResponseListener2;
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 import app.client.ServerIpManager;
 import app.dns.hosts.HostPool;
 import app.trade.args.CommonHelper;

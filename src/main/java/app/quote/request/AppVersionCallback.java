@@ -6,14 +6,14 @@ import android.text.TextUtils;
 
 import org.json.JSONException;
 
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 import app.callback.ResponseListener2;
 import app.callback.StringArrayResponse;
 import app.dns.hosts.HostPool;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
 import app.format.DensityUtil;
-import app.quote.record.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 
 public class AppVersionCallback extends ResultCallback {
     public final ResponseListener2 callback;

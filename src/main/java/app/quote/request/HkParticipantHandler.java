@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.callback.ResponseListener2;
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 import app.dns.hosts.HostPool;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
-import app.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import app.quote.parse.KeyValueParser;
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.format.DensityUtil;
 import app.cache2.DeviceInfo;
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 import app.quote.network.ContextHolder;
 import app.dns.hosts.QuoteManager;
 import app.callback.BaseResponse;

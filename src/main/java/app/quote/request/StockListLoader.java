@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import app.trade.args.CommonHelper;
 import app.cache2.DeviceInfo;
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 import app.dortetra.CacheManager;
-import app.quote.core.model.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
 import app.quote.parse.SearchResultParser;

@@ -1,6 +1,6 @@
 package app.stock.formatter;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.format.StockFormat;
 import app.ui.theme.LookFace;

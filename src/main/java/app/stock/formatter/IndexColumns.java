@@ -1,7 +1,7 @@
 package app.stock.formatter;
 
 import app.format.FormatUtil;
-import app.quote.PriceFormat;
+import app.format.PriceFormat;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.ui.model.stock.StockVo;

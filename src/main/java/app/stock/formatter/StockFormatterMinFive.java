@@ -1,6 +1,6 @@
 package app.stock.formatter;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.format.QuoteFormat;
 import app.trade.args.CommonHelper;

@@ -13,7 +13,7 @@ import app.net.protocol.ScreenRequest;
 import app.request.NetworkManager;
 import app.trade.args.CommonHelper;
 
-import common.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.util.Functions;

@@ -3,7 +3,7 @@ package app.stockchart.overlay;
 import app.format.QuoteFormat;
 import app.format.ValueFormatter;
 import app.stock.chart.detail.StockChartFragment;
-import base.format.PriceFormat;
+import app.format.PriceFormat;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.ui.model.stock.StockVo;

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.AppSettings;
+import app.ads.AppSettings;
 import app.format.AppConfig;
 import app.format.DensityUtil;
 import app.format.FormatUtils;

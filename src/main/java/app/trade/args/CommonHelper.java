@@ -34,7 +34,7 @@ import app.base.AppState;
 import app.net.protocol.PacketReader;
 import app.net.protocol.PacketWriter;
 import app.net.protocol.ScreenRequest;
-import app.base.runtime.AppContext;
+import app.push.AppContext;
 import app.store.LocalDataStore;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;

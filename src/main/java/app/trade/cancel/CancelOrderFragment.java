@@ -23,7 +23,7 @@ import app.cardstack.view.BankAccountData;
 import app.format.AppConfig;
 import app.util.StockMarketUtil;
 
-import shared.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;

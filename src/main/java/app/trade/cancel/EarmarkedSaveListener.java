@@ -9,7 +9,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.format.AppConfig;
 
-import common.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.melnero.ui.delegate.screen.trade.EarmarkedEitor;
 import app.net.protocol.ValidationRequest;

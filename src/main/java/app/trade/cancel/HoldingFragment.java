@@ -30,7 +30,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import app.support.PriceFormat;
+import app.format.PriceFormat;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.args.CommonHelper;
 import app.trade.packet.DataPacket;

@@ -24,7 +24,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.login.listeners.BaseTradeFragment;
-import support.format.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.DialogModel;

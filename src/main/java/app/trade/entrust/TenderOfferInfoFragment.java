@@ -22,9 +22,9 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.login.listeners.BaseTradeFragment;
-import app.core.client.util.AppInfo;
+import app.format.AppInfo;
 
-import shared.format.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.util.Functions;

@@ -37,7 +37,7 @@ import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.ui.theme.StyleMode;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.screen.fund.HistoryDateSelecteActivity;

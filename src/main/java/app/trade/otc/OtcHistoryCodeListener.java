@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.base.client.ui.trade.screen.fund.callback.ResultCallback;
 import app.trade.args.CommonHelper;
 
-import data.history.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundOpenFormNew;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcHistorySearch;

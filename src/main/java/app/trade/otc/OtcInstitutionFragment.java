@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import app.format.AppConfig;
-import app.base.client.context.AppContext;
+import app.push.AppContext;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.base.client.net.protocol.ResponsePacket;

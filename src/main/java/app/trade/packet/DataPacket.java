@@ -3,7 +3,7 @@ package app.trade.packet;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.util.Functions;
 

@@ -10,7 +10,7 @@ import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
 
 import app.push.AppContext;
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.trade.TradeLoginManager;
 import app.trade.args.CommonHelper;
 

@@ -1,6 +1,6 @@
 package app.trade.techmarket;
 
-import lib.format.PriceFormat;
+import app.format.PriceFormat;
 
 import java.util.List;
 

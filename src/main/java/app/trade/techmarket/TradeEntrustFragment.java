@@ -47,7 +47,7 @@ import app.trade.packet.TradeManager;
 import app.ui.listeners.QuantityKeyboardController;
 import app.ui.listeners.StockKeyboardHelper;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R$color;
 import com.android.dazhihui.R$drawable;

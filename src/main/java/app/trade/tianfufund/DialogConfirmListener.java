@@ -1,7 +1,7 @@
 package app.trade.tianfufund;
 
 import app.trade.appropriateness.listener.SuitabilityFlow;
-import com.stock.app.config.AppInfo;
+import app.format.AppInfo;
 
 import com.android.melnero.ui.widget.BaseDialog;
 

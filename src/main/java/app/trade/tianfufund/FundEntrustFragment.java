@@ -20,7 +20,7 @@ import app.trade.args.CommonHelper;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import com.stock.app.config.AppInfo;
+import app.format.AppInfo;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;

@@ -20,7 +20,7 @@ import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.push.AppContext;
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.os.CountDownTimer;
 import android.widget.Toast;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 public final class ToastDismissTimer
         extends CountDownTimer {

@@ -31,7 +31,7 @@ import app.trade.packet.TradeManager;
 import app.format.StockNavigator;
 import app.format.DensityUtil;
 import app.format.StatusBarUtil;
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.support.lib.codec.base64.Base64Utils;
 
 import java.io.BufferedReader;

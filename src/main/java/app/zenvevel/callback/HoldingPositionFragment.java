@@ -18,7 +18,7 @@ import app.trade.history.query.TradeBaseTableFragment;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 /**
  * Shows a five-field account summary from request "12578" above a position table; tapping a row

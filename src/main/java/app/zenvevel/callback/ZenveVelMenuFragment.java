@@ -58,7 +58,7 @@ import app.trade.newstock.DialogClickListener;
 import app.trade.newstock.RobotApplyLoader;
 import app.trade.otc.CacheHolder;
 import app.trade.args.CommonHelper;
-import support.table.PriceFormat;
+import app.format.PriceFormat;
 
 public class ZenveVelMenuFragment extends BaseTradeFragment implements IdleLogoutTask.TimeoutListener, CapitalView.CapitalViewClickListener {
     public LayoutInflater inflater;

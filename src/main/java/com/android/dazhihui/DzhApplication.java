@@ -16,7 +16,7 @@ import androidx.multidex.MultiDexApplication;
 
 import app.location.outlets.LocationUtils;
 import app.ads.AppSettings2;
-import app.core.main.context.AppContext;
+import app.push.AppContext;
 import app.request.NetworkManager;
 import app.service.callback.CallbackHolder;
 import app.service.callback.ServiceCallback;

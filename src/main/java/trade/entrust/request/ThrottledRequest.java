@@ -1,6 +1,6 @@
 package trade.entrust.request;
 
-import app.shared.base.format.AppInfo;
+import app.format.AppInfo;
 import app.net.callback.ValueListener;
 import app.net.callback.cached.CachedRequest;
 import c.a.b.net.result.HttpResult;

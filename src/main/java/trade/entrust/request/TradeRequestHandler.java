@@ -2,7 +2,7 @@ package trade.entrust.request;
 
 import android.text.TextUtils;
 
-import app.shared.base.format.AppInfo;
+import app.format.AppInfo;
 import app.net.callback.ValueListener;
 import app.net.callback.cached.BuilderListener;
 import app.net.callback.cached.CachedRequest;

@@ -19,7 +19,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
-import shared.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R$drawable;
 import com.android.dazhihui.R$id;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 
 /**
  * The synchronized overrides serialize opening and closing the database across threads.

@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import app.dortetra.AppConfig;
+import app.format.AppConfig;
 import app.dns.hosts.HostPool;
 
 import java.util.ArrayList;

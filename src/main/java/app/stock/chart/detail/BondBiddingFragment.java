@@ -15,8 +15,8 @@ import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 import app.ui.theme.BaseFragment;
 import app.ui.theme.LookFace;
-import app.web.AppConfig;
-import shared.util.PriceFormat;
+import app.format.AppConfig;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.bond.Bond3360;

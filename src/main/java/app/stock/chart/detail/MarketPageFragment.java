@@ -18,8 +18,8 @@ import b.k.a.m;
 import b.k.a.n;
 
 import app.trade.args.CommonHelper;
-import app.core.main.AppSettings;
-import app.core.main.config.AppConfig;
+import app.ads.AppSettings;
+import app.format.AppConfig;
 import app.request.NetworkManager;
 import app.net.protocol.BinaryResponse;
 import app.net.protocol.MapRequest;

@@ -1,9 +1,9 @@
 package app.stock.chart.detail;
 
 import app.format.threads.AppExecutors;
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.trade.TradeLoginManager;
-import app.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.util.Functions;
 

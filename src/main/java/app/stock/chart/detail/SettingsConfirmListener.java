@@ -1,7 +1,7 @@
 package app.stock.chart.detail;
 
 import app.format.AppInfo;
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.store.LocalDataStore;
 import app.trade.TradeLoginManager;
 import app.trade.packet.TradeManager;

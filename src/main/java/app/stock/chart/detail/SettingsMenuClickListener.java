@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.format.PreferenceStore;
 import app.push.AppContext;
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 import app.trade.packet.TradeManager;
 

@@ -25,8 +25,8 @@ import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
 import app.elravel.BondDetailSwitchHost;
 import app.trade.appropriateness.listener.SuitabilityFlow;
-import app.stockchart.overlay.KLinePeriod;
-import base.util.PriceFormat;
+import app.stockchart.overlay.ChartStyle.KLinePeriod;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;

@@ -24,7 +24,7 @@ import app.ui.theme.BaseFragment;
 import app.core.quote.ui.screen.stock.deal.DealCenter;
 import app.core.quote.ui.trade.config.TradeState;
 import app.core.quote.ui.trade.fast.session.FastTradeSession;
-import app.core.quote.util.AppConfig;
+import app.format.AppConfig;
 import app.core.quote.util.QuoteFormat;
 import app.core.quote.util.RefreshType;
 import app.core.quote.util.RemoteConfig;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import app.ads.LoginCallbacks;
 import app.ads.StatusListener;
-import app.client.core.format.AppConfig;
-import app.client.core.format.PriceFormat;
+import app.format.AppConfig;
+import app.format.PriceFormat;
 import app.format.UrlHostExtractor;
 import app.request.NetworkManager;
 import app.net.protocol.PacketReader;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.ads.StatusListener;
 import app.trade.args.CommonHelper;
-import app.config.AppConfig;
+import app.format.AppConfig;
 import app.net.protocol.PacketReader;
 import app.net.protocol.RequestPacket;
 import app.net.protocol.ScreenRequest;

@@ -16,7 +16,7 @@ import app.net.protocol.ScreenRequest;
 import app.core.base.ui.data.DataManager;
 import app.ui.theme.BaseStockPage;
 import app.elravel.BondDetailSwitchHost;
-import app.stockchart.overlay.KLinePeriod;
+import app.stockchart.overlay.ChartStyle.KLinePeriod;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.trade.args.CommonHelper;
 import com.android.dazhihui.R$drawable;

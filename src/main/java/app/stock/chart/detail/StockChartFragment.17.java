@@ -7,7 +7,7 @@ import app.ads.StatusListener;
 import app.request.NetworkManager;
 import app.net.protocol.PacketReader;
 import app.net.protocol.ScreenRequest;
-import app.web.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.BaseStockPage;
 import app.elravel.BondDetailSwitchHost;
 import app.trade.appropriateness.listener.SuitabilityFlow;

@@ -39,7 +39,7 @@ import com.android.dazhihui.ui.widget.stockchart.bond.IBondDetailSwitchView;
 import com.android.dazhihui.util.Functions;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import app.trade.args.CommonHelper;
-import util.format.PriceFormat;
+import app.format.PriceFormat;
 import java.util.List;
 import java.util.Vector;
 

@@ -19,7 +19,7 @@ import app.elravel.BondDetailSwitchHost;
 import app.stock.config.RefreshConfig;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.stockchart.overlay.ChartStyle;
-import app.util.AppSettings;
+import app.ads.AppSettings;
 import app.format.DataInitType;
 import app.util.MinChartRequests;
 import com.android.dazhihui.UserManager;

@@ -27,7 +27,7 @@ import app.net.protocol.ScreenRequest;
 import app.fund.dispatch.RedirectHelper;
 import app.fund.dispatch.RedirectServiceData;
 import app.trade.appropriateness.listener.SuitabilityFlow;
-import app.client.core.ui.config.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.BaseStockPage;
 import app.elravel.BondDetailSwitchHost;
 import app.format.DataInitType;

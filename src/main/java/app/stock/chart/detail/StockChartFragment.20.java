@@ -3,10 +3,10 @@ package app.stock.chart.detail;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 import app.ads.LoginCallbacks;
 import app.ads.StatusListener;
-import com.quote.app.config.AppConfig;
+import app.format.AppConfig;
 import app.request.NetworkManager;
 import app.net.protocol.PacketReader;
 import app.net.protocol.ScreenRequest;

@@ -18,7 +18,7 @@ import app.ads.StatusListener;
 import app.store.LocalDataStore;
 import app.request.NetworkManager;
 import app.net.protocol.ScreenRequest;
-import app.web.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
 import app.core.client.ui.screen.stock.helper.ChartHelper;

@@ -17,7 +17,7 @@ import app.main.client.ui.data.WebDataManager;
 import app.ui.theme.BaseStockPage;
 import app.main.client.ui.screen.stock.menu.ChartMenu;
 import app.main.client.ui.trade.fast.popup.TradePanel;
-import app.main.client.util.AppConfig;
+import app.format.AppConfig;
 import app.main.client.util.NumberFormatter;
 import app.quote.core.model.IntradayChartItem;
 import app.quote.core.model.QuoteItemBase;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import lib.util.PriceFormat;
+import app.format.PriceFormat;
 
 /**
  * Chart page for one stock. It decodes quote packets into stockVo and drives the minute and K-line

@@ -22,7 +22,7 @@ import app.ui.theme.LookFace;
 import app.elravel.BondDetailSwitchHost;
 import app.stock.data.StockListManager;
 import app.trade.appropriateness.listener.SuitabilityFlow;
-import app.stockchart.overlay.KLinePeriod;
+import app.stockchart.overlay.ChartStyle.KLinePeriod;
 import com.android.dazhihui.R$drawable;
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.ui.model.stock.PlateItem;
@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.Vector;
 import app.listener.MessageListener;
 import app.dns.hosts.QuoteManager;
-import util.PriceFormat;
+import app.format.PriceFormat;
 
 /**
  * Chart page for one stock out of the shared StockListManager list. It is the listener for the

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.ads.LoginCallbacks;
 import app.ads.StatusListener;
-import app.client.core.config.AppConfig;
+import app.format.AppConfig;
 import app.request.NetworkManager;
 import app.net.protocol.PacketReader;
 import app.net.protocol.ScreenRequest;

@@ -30,7 +30,7 @@ import stock.detail.table.ConvertibleBondDetailTable;
 import stock.detail.table.DetailTableBase;
 import stock.detail.table.ReitDetailTable;
 import app.trade.appropriateness.listener.SuitabilityFlow;
-import client.app.core.util.AppConfig;
+import app.format.AppConfig;
 import app.format.PriceFormat;
 import app.format.UrlHostExtractor;
 import com.android.dazhihui.R;

@@ -17,7 +17,7 @@ import app.net.protocol.BaseRequest;
 import app.net.protocol.PacketWriter;
 import app.net.protocol.ScreenRequest;
 import app.request.NetworkManager;
-import app.web.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.FontSizeMode;
 import app.elravel.BondDetailSwitchHost;

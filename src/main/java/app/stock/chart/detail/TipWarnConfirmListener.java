@@ -1,7 +1,7 @@
 package app.stock.chart.detail;
 
 import app.store.LocalDataStore;
-import app.web.AppConfig;
+import app.format.AppConfig;
 
 import com.android.dazhihui.ui.screen.stock.TipActivity;
 import com.android.melnero.ui.widget.BaseDialog;

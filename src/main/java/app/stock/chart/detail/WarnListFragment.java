@@ -23,7 +23,7 @@ import app.net.protocol.ScreenRequest;
 import app.ads.AppSettings2;
 import app.trade.args.CommonHelper;
 import app.ui.theme.BaseFragment;
-import app.web.AppConfig;
+import app.format.AppConfig;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.JsonWarnVo;

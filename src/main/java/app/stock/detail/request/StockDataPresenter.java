@@ -28,7 +28,7 @@ import app.stock.chart.StockDataListener;
 import app.stock.chart.StockRequestListener;
 import app.stockchart.overlay.ChartStyle;
 import app.trade.args.CommonHelper;
-import app.web.AppConfig;
+import app.format.AppConfig;
 
 import com.android.dazhihui.ui.model.stock.BuySellPriceVolume;
 import com.android.dazhihui.ui.model.stock.DealTime;

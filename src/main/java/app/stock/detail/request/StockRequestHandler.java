@@ -12,7 +12,7 @@ import app.net.protocol.ScreenRequest;
 import app.stock.chart.ChartContainer;
 import app.stock.chart.StockDataListener;
 import app.trade.args.CommonHelper;
-import app.web.AppConfig;
+import app.format.AppConfig;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.util.Functions;

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.theme.LookFace
-import base.util.PriceFormat
+import app.format.PriceFormat
 import com.android.melnero.R
 import com.android.melnero.ui.model.stock.bond.BondQuoteItem
 import com.android.melnero.ui.widget.stockchart.bond.BondFormView

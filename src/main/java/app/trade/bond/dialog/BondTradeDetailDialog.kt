@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.theme.LookFace
-import base.util.PriceFormat
+import app.format.PriceFormat
 import com.android.melnero.R
-import com.android.melnero.ui.model.stock.StockVo
+import com.android.dazhihui.ui.model.stock.StockVo
 import com.android.melnero.ui.model.stock.bond.BondDealItem
 import com.android.melnero.ui.widget.stockchart.bond.BondFormView
 import com.android.melnero.ui.widget.stockchart.bond.FormViewData

@@ -2,7 +2,7 @@ package app.trade.consult.dealreport;
 
 import android.view.View;
 
-import app.common.PriceFormat;
+import app.format.PriceFormat;
 
 import app.bond.dealobject.ClientTypes;
 import app.net.protocol.ValidationRequest;

@@ -43,7 +43,7 @@ import app.trade.stockview.MinChartPanel;
 import app.trade.stockview.SelfStockAdapter;
 import app.trade.stockview.StockRefreshTask;
 import app.trade.appropriateness.listener.SuitabilityFlow;
-import core.app.base.util.AppConfig;
+import app.format.AppConfig;
 import app.format.FormatUtils;
 import app.trade.args.CommonHelper;
 

@@ -26,7 +26,7 @@ import app.trade.packet.TradeManager;
 import app.trade.adapter.InfoQueryAdapter;
 import app.ui.theme.StyleMode;
 import app.login.listeners.BaseTradeFragment;
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;

@@ -1,6 +1,6 @@
 package app.trade.newbond.entrust;
 
-import app.common.PriceFormat;
+import app.format.PriceFormat;
 
 import app.net.protocol.ValidationRequest;
 import app.trade.args.CommonHelper;

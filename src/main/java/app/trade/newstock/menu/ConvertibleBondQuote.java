@@ -3,7 +3,7 @@ package app.trade.newstock.menu;
 import android.text.TextUtils;
 
 import app.net.protocol.PacketReader;
-import app.util.PriceFormat;
+import app.format.PriceFormat;
 import base.util.DecimalText;
 
 import com.android.dazhihui.util.Functions;

@@ -21,7 +21,7 @@ import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.fund.dispatch.TradeConstants;
 import app.format.PreferenceStore;
 import app.format.AppInfo;
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.DataPacket;

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.web.AppConfig;
+import app.format.AppConfig;
 
 /**
  * 心跳唤醒广播

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import b.u.PriceFormat;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
 import app.request.NetworkManager;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.u.PriceFormat;
+import app.format.PriceFormat;
 
 import app.request.NetworkManager;
 import app.net.protocol.Packet;

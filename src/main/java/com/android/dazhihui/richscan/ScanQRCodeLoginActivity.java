@@ -3,7 +3,7 @@ package com.android.dazhihui.richscan;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import b.u.PriceFormat;
+import app.format.PriceFormat;
 
 import app.net.protocol.Packet;
 import app.net.protocol.PacketReader;

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 
-import com.melnero.gpad.AppConfig;
+import app.format.AppConfig;
 import com.melnero.gpad.Bounds;
 import com.melnero.gpad.DeviceInfo;
 import com.melnero.gpad.Globals;

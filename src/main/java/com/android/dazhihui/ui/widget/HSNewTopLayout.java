@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.main.core.AppSettings;
+import app.ads.AppSettings;
 import app.ui.theme.LookFace;
 import app.ui.listeners.TopLayoutItemClickListener;
 import app.avatar.AvatarLoader;

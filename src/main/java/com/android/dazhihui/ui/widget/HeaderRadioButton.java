@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import app.main.core.AppSettings;
+import app.ads.AppSettings;
 import app.ui.theme.LookFace;
 import app.format.DensityUtil;
 

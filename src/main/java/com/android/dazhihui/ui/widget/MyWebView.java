@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import support.storage.PriceFormat;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
 import app.ads.ShortThreadConfig;
@@ -44,7 +44,7 @@ import app.ui.listeners.JsBridge;
 import app.ui.listeners.ChartPanel;
 import app.ui.listeners.RotationListener;
 import app.format.PreferenceStore;
-import app.main.base.format.AppConfig;
+import app.format.AppConfig;
 import app.format.UrlHostExtractor;
 import app.format.StockNavigator;
 import app.format.FormatUtils;
@@ -54,7 +54,7 @@ import app.ui.theme.LookFace;
 import app.trade.packet.TradeManager;
 import app.main.base.ui.session.OpenAccountHolder;
 import app.main.base.ui.session.LoginJumpHolder;
-import app.main.base.push.AppContext;
+import app.push.AppContext;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.DzhApplication;

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import support.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.stock.chart.detail.StockChartFragment;
 import app.format.ValueFormatter;

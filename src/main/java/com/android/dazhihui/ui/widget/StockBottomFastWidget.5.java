@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ads.AppSettings2;
-import app.core.base.global.AppContext;
+import app.push.AppContext;
 import app.request.NetworkManager;
 import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;

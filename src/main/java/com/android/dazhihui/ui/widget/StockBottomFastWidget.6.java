@@ -30,7 +30,7 @@ import common.app.base.ui.listeners.AccountClickListener;
 import app.ui.listeners.KeyboardController;
 import app.ui.theme.LookFace;
 import app.belsavan.sync.BelsaVanManager;
-import common.app.base.util.AppConfig;
+import app.format.AppConfig;
 import app.format.CanvasTextUtils;
 import app.format.DensityUtil;
 import app.format.FormatUtils;

@@ -38,7 +38,7 @@ import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.trade.TradeLoginManager;
 import app.trade.packet.IdleLogoutTask;
 import app.trade.packet.TradeManager;
-import core.app.base.util.AppConfig;
+import app.format.AppConfig;
 import app.format.FormatUtils;
 import app.trade.args.CommonHelper;
 import com.android.dazhihui.R;

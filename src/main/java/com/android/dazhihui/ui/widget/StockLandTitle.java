@@ -17,7 +17,7 @@ import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
 import app.stock.chart.detail.StockChartFragment;
 import app.format.CanvasTextUtils;
-import app.lib.main.util.PriceFormat;
+import app.format.PriceFormat;
 import app.format.ValueFormatter;
 import base.util.FormatUtils;
 

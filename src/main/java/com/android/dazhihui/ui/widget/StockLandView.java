@@ -20,7 +20,7 @@ import app.stock.chart.detail.TreadPriceRefreshListener;
 import app.stock.chart.detail.IndexSwitchRefreshListener;
 import app.ui.theme.FontSizeMode;
 import app.ui.theme.LookFace;
-import client.app.base.util.AppConfig;
+import app.format.AppConfig;
 import client.app.base.util.LayoutUtil;
 
 import com.android.dazhihui.R;

@@ -23,7 +23,7 @@ import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
-import app.web.AppConfig;
+import app.format.AppConfig;
 import app.ui.listeners.MinuteWidgetTicker;
 import app.stockchart.overlay.ChartStyle;
 import app.ui.theme.LookFace;

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.trade.args.CommonHelper;
 import app.ads.AppSettings;

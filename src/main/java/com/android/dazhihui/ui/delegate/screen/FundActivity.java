@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.app.base.config.AppConfig;
+import app.format.AppConfig;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
@@ -30,7 +30,7 @@ import app.trade.packet.TradeManager;
 import app.login.listeners.FundActivityLoginListener;
 import app.fund.autoinvest.ui.FundStatusUtils;
 
-import support.trade.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;

@@ -24,7 +24,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.format.PriceFormat;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -39,7 +39,7 @@ import app.login.listeners.FundActivityNewClickListener;
 import app.login.listeners.FundActivityNewLoginListener;
 import app.trade.listeners.FundProductAdapter;
 import app.ui.theme.LookFace;
-import app.client.core.util.AppConfig;
+import app.format.AppConfig;
 import app.format.FormatUtils;
 import app.trade.args.CommonHelper;
 

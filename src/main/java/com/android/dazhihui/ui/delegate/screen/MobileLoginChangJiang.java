@@ -27,7 +27,7 @@ import app.trade.packet.DataBuffer;
 import app.trade.packet.Md5Digest;
 import app.trade.packet.TradeManager;
 import app.ui.theme.LookFace;
-import client.app.core.format.AppConfig;
+import app.format.AppConfig;
 import app.web.WebNavigator;
 import client.app.core.ui.web.AppSession;
 import client.app.core.store.account.AccountStore;

@@ -27,8 +27,8 @@ import app.login.listeners.SmsPermissionCallback;
 import app.ui.listeners.DialogFactory;
 import app.format.PermissionRequester;
 import app.ui.theme.LookFace;
-import core.app.base.store.config.AppConfig;
-import core.app.base.ui.main.UserManager;
+import app.format.AppConfig;
+import com.android.dazhihui.UserManager;
 import app.web.WebNavigator;
 import app.trade.args.CommonHelper;
 

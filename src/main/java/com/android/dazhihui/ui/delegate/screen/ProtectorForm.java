@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import app.ui.theme.LookFace;
-import core.app.base.store.config.AppConfig;
+import app.format.AppConfig;
 import app.trade.packet.IdleLogoutTask;
 
 import com.android.dazhihui.R;

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.trade.args.CommonHelper;
-import app.base.main.data.store.AppConfig;
-import app.base.main.format.AppInfo;
+import app.format.AppConfig;
+import app.format.AppInfo;
 import app.format.FormatUtils;
 import app.format.PreferenceStore;
 import app.trade.TradeLoginManager;

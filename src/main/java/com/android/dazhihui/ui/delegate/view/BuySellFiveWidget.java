@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.trade.packet.TradeManager;
 import app.format.ValueFormatter;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;

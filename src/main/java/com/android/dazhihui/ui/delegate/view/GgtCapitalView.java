@@ -17,7 +17,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.ggt.declare.CapitalViewListener;
 import app.trade.listener.GgtCapitalCheckedListener;
 import app.ui.theme.LookFace;
-import app.lib.client.util.AppInfo;
+import app.format.AppInfo;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;

@@ -24,7 +24,7 @@ import app.fund.dispatch.TradeConstants;
 import app.trade.listener.JpNewsSortComparator;
 import app.stock.chart.detail.HomeFragment;
 import app.ui.theme.LookFace;
-import app.lib.client.util.AppInfo;
+import app.format.AppInfo;
 import app.format.DensityUtil;
 import app.trade.packet.TradeManager;
 import app.avatar.ImageLoader;

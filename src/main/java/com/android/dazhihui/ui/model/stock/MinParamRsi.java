@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 import app.ads.AppSettings;
 import app.trade.args.CommonHelper;
 

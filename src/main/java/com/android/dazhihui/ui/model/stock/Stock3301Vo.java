@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.model.stock;
 
 import android.util.SparseArray;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 import app.ads.AppSettings2;
 import app.net.protocol.PacketReader;
 

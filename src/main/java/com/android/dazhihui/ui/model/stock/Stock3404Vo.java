@@ -3,7 +3,7 @@ package com.android.dazhihui.ui.model.stock;
 import base.util.QuoteHelper;
 
 import com.android.dazhihui.util.Functions;
-import com.app.base.format.PriceFormat;
+import app.format.PriceFormat;
 import app.net.protocol.PacketReader;
 import app.net.protocol.PacketWriter;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.main.common.AppSettings;
+import app.ads.AppSettings;
 import app.ads.DispatchManager;
 import app.main.common.ui.view.stock.BulletScreenCancelListener;
 import app.stock.chart.detail.BulletScreenDialogListener;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.format.PriceFormat;
+import app.format.PriceFormat;
 
 import app.net.protocol.Packet;
 import app.net.protocol.PacketReader;
@@ -21,8 +21,8 @@ import app.stock.chart.detail.StockChartFragment;
 import app.core.client.ui.screen.stock.TradeRowsUpdater;
 import app.ui.theme.LookFace;
 import app.trade.args.CommonHelper;
-import app.market.client.model.OneDayChartItem;
-import app.market.client.model.OneDayChartResult;
+import app.quote.core.model.OneDayChartItem;
+import app.data.OneDayChartResult;
 import app.listener.TickListener;
 import app.dns.hosts.ChartSubscriptionManager;
 import app.dns.hosts.QuoteManager;

@@ -13,7 +13,7 @@ import app.net.protocol.PacketWriter;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
-import app.web.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.LookFace;
 import app.stock.chart.detail.FuturesScrollListener;
 import app.stock.chart.detail.FuturesTableListener;

@@ -21,7 +21,7 @@ import b.k.a.FragmentManagerImpl;
 import b.k.a.FragmentTransaction;
 import b.x.a.PagerAdapter;
 
-import app.base.main.AppSettings;
+import app.ads.AppSettings;
 import app.stock.chart.detail.CommentDialogHost;
 
 import com.android.dazhihui.ui.screen.BaseActivity;

@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import support.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
 import app.ads.DispatchManager;
@@ -42,7 +42,7 @@ import app.stock.chart.detail.HostSelectConnectionHandler;
 import core.app.base.ui.view.screen.SwitchHostConfirmListener;
 import app.stock.chart.detail.TradeConnectionHandler;
 import core.app.base.ui.web.WebConfig;
-import core.app.base.util.AppConfig;
+import app.format.AppConfig;
 import app.format.PermissionRequester;
 
 import com.android.dazhihui.DzhApplication;

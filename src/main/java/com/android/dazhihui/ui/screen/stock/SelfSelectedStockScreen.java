@@ -13,7 +13,7 @@ import core.app.base.net.protocol.RequestPacket;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.store.LocalDataStore;
-import app.web.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.LookFace;
 import app.ui.listeners.ScrollOffsets;
 import app.format.PriceFormat;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
 import app.ads.ShortThreadConfig;

@@ -39,7 +39,7 @@ import app.ui.theme.LookFace;
 import app.stock.chart.detail.DismissListener;
 import app.trade.args.CommonHelper;
 
-import common.format.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.jni.DzhNative;

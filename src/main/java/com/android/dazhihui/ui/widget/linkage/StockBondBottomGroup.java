@@ -26,7 +26,7 @@ import app.net.protocol.ScreenRequest;
 import app.push.AppContext;
 import app.stock.detail.BondListRequestAdapter;
 import app.ui.theme.LookFace;
-import app.web.AppConfig;
+import app.format.AppConfig;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.RequestAdapter;

@@ -21,7 +21,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegateImpl;
 
-import lib.format.PriceFormat;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
 import app.ads.FontManager;

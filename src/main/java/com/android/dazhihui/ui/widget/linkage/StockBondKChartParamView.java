@@ -24,7 +24,7 @@ import app.format.CanvasTextUtils;
 import app.common.core.util.DecimalFormatter;
 import app.trade.args.CommonHelper;
 
-import base.format.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;

@@ -21,7 +21,7 @@ import app.trade.args.CommonHelper;
 import app.ads.FontManager;
 import app.ads.AppSettings2;
 
-import base.format.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
 import app.format.ValueFormatter;

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
 import app.format.CanvasTextUtils;

@@ -18,7 +18,7 @@ import app.ui.theme.LookFace;
 import core.app.base.util.AmountFormat;
 import app.format.ValueFormatter;
 import app.trade.args.CommonHelper;
-import lib.format.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;

@@ -12,7 +12,7 @@ import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
 import app.format.ValueFormatter;
 import app.trade.args.CommonHelper;
-import lib.format.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;

@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings;
 import common.lib.core.DisplayConfig;

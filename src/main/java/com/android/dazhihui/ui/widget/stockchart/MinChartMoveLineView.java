@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import base.format.PriceFormat;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings;
 import app.main.core.GlobalSettings;

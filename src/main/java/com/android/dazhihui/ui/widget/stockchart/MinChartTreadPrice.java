@@ -14,10 +14,10 @@ import android.util.AttributeSet;
 import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
 import app.stock.chart.detail.StockChartFragment;
-import app.core.base.util.AppInfo;
+import app.format.AppInfo;
 import app.trade.args.CommonHelper;
 
-import base.format.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.Stock3301Vo;

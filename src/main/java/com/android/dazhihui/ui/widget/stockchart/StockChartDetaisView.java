@@ -15,7 +15,7 @@ import shared.format.DataFormat;
 import app.ads.AppSettings2;
 import app.ui.theme.FontSizeMode;
 import app.ui.theme.LookFace;
-import core.app.client.util.PriceFormat;
+import app.format.PriceFormat;
 import app.format.DensityUtil;
 import app.trade.args.CommonHelper;
 

@@ -16,7 +16,7 @@ import app.core.main.GlobalState;
 import app.request.UrlConstants;
 import app.ui.theme.LookFace;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;

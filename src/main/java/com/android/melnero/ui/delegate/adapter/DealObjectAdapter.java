@@ -2,7 +2,7 @@ package com.android.melnero.ui.delegate.adapter;
 
 import android.text.TextUtils;
 
-import app.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.trade.adapter.DealCheckListener;
 import app.bond.dealobject.DealObjectRecord;

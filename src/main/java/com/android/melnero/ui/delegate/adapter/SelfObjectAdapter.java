@@ -2,7 +2,7 @@ package com.android.melnero.ui.delegate.adapter;
 
 import android.text.TextUtils;
 
-import app.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.trade.adapter.CheckedSelectionListener;
 import app.bond.dealobject.DealObjectRecord;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import b.u.a0;
 
 import app.core.base.GlobalData;
-import app.core.base.format.AppConfig;
+import app.format.AppConfig;
 import app.net.protocol.Response;
 import app.net.protocol.Requestable;
 import app.net.protocol.ResponsePacket;

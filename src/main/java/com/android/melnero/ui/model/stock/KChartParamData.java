@@ -1,6 +1,7 @@
 package com.android.melnero.ui.model.stock;
 
-import base.util.PriceFormat;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import app.format.PriceFormat;
 
 import app.stock.chart.IndicatorAccessor;
 import app.stock.chart.IndicatorData;

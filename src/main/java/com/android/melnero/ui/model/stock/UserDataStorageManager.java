@@ -21,14 +21,14 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 import app.store.LocalDataStore;
-import app.web.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.LookFace;
 import app.trade.args.CommonHelper;
 import c.h.b.k;
 import c.h.b.l;
 
 import com.android.melnero.DzhApplication;
-import com.android.melnero.UserManager;
+import com.android.dazhihui.UserManager;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
 import java.lang.reflect.Type;

@@ -22,11 +22,11 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
-import com.android.melnero.ui.widget.stockchart.StockChartHeaderTitleView;
+import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
 
 public class DetailTradeQueueScreen extends BaseActivity {
 

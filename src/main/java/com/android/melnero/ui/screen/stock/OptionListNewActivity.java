@@ -20,7 +20,7 @@ import app.net.protocol.PacketWriter;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
-import app.web.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.LookFace;
 import app.format.PriceFormat;
 import app.format.StockNavigator;
@@ -28,7 +28,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.model.stock.Stock3202Vo;
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.melnero.ui.widget.OptionListView;

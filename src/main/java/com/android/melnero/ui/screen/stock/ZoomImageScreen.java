@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.avatar.ImageLoader;
 
-import support.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.melnero.ui.widget.TouchImageView;

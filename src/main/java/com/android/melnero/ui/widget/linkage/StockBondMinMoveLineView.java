@@ -15,10 +15,10 @@ import app.ui.theme.LookFace;
 import app.stock.chart.MinChartContainer2;
 import app.stock.chart.StockDataListener;
 
-import shared.format.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 
 /**
  * 可转债分时图移动线View。

@@ -7,14 +7,14 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import support.format.PriceFormat;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 
 public class FiveDayTreadPriceView extends StockChartBaseView {
     public FiveDayChartContainer container;

@@ -1,5 +1,6 @@
 package com.android.melnero.ui.widget.stockchart;
 
+import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,10 +11,10 @@ import android.view.View;
 
 import client.app.base.util.ValueUtils;
 import app.trade.args.CommonHelper;
-import shared.format.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 
 public class KChartAverageView extends View {
     public int[] averageColors;

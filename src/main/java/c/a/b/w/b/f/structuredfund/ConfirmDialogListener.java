@@ -2,7 +2,7 @@ package c.a.b.w.b.f.structuredfund;
 
 import com.android.melnero.ui.widget.BaseDialog;
 
-import app.core.client.config.AppConfig;
+import app.format.AppConfig;
 import app.net.protocol.ValidationRequest;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;

@@ -36,7 +36,7 @@ import app.ui.theme.LookFace;
 import app.base.main.ui.widget.indicator.helper.IndicatorPageListener;
 import app.base.main.ui.widget.indicator.navigator.CommonNavigator;
 import app.base.main.ui.widget.indicator.navigator.CommonNavigatorAdapter;
-import app.base.main.util.AppConfig;
+import app.format.AppConfig;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;

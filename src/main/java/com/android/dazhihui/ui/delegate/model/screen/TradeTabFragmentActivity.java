@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.trade.args.CommonHelper;
 import app.trade.cancel.CancelOrderFragment;
 import app.ui.theme.BaseStockPage;
-import app.base.main.util.AppConfig;
+import app.format.AppConfig;
 
 import com.android.dazhihui.R;
 

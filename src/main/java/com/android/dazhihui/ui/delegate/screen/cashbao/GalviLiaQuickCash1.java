@@ -21,7 +21,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.common.base.ui.trade.screen.cashbao.QuickCash1ClickListener;
-import shared.table.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import support.format.PriceFormat;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.base.client.format.AppInfo;
+import app.format.AppInfo;
 import app.trade.adapter.ExpandableChildAdapter;
 import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;

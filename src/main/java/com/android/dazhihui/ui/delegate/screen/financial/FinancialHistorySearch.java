@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import shared.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.LookFace;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;

@@ -22,7 +22,7 @@ import app.core.base.ui.trade.fund.company.PurchaseClickListener;
 import app.core.base.ui.trade.fund.company.SubscribeClickListener;
 import app.core.base.ui.trade.fund.company.GotoClickListener;
 import app.ui.theme.LookFace;
-import app.core.base.format.AppInfo;
+import app.format.AppInfo;
 import app.fund.dispatch.LofFundDialog;
 
 import com.android.dazhihui.R;

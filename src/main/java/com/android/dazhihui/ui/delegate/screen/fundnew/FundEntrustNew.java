@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.trade.args.CommonHelper;
-import app.client.main.format.AppInfo;
+import app.format.AppInfo;
 import app.format.PreferenceStore;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;

@@ -11,7 +11,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.LookFace;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;

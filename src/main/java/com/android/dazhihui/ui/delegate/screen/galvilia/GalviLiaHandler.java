@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import base.table.PriceFormat;
+import app.format.PriceFormat;
 
 import app.trade.args.CommonHelper;
 import app.format.AppConfig;

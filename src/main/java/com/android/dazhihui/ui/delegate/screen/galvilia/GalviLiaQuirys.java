@@ -20,10 +20,10 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.trade.args.CommonHelper;
-import app.client.main.format.AppInfo;
+import app.format.AppInfo;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import shared.format.PriceFormat;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
 import app.format.AppConfig;

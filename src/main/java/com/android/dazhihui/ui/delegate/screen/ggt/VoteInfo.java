@@ -39,7 +39,7 @@ import app.ggt.ui.VoteInfoRowClickListener;
 import app.format.AppConfig;
 import app.format.FormatUtils;
 
-import base.table.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.trade.args.CommonHelper;
 import app.ads.AppSettings2;
-import app.core.main.data.config.AppConfig;
+import app.format.AppConfig;
 import app.request.NetworkManager;
 import app.core.main.request.protocol.NioRequest;
 import app.net.protocol.PacketWriter;

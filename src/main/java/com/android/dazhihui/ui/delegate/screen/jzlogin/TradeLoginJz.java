@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ads.AppSettings2;
-import app.core.client.context.AppContext;
+import app.push.AppContext;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
@@ -50,7 +50,7 @@ import trade.jzlogin.listeners.UsernameTextWatcher;
 import trade.jzlogin.listeners.UsernameTouchListener;
 import app.web.WebNavigator;
 import app.ui.listeners.SecureKeyboardController;
-import app.core.client.util.AppConfig;
+import app.format.AppConfig;
 import app.format.PermissionRequester;
 import app.format.PreferenceStore;
 import app.trade.args.CommonHelper;

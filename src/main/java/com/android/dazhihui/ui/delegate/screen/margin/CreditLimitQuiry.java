@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegateImpl;
 
-import shared.config.PriceFormat;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;

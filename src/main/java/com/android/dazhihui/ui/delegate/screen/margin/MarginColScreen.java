@@ -12,7 +12,7 @@ import b.k.a.g_2;
 import b.k.a.h_2;
 import b.k.a.n;
 
-import app.core.main.AppSettings;
+import app.ads.AppSettings;
 import app.core.main.ui.trade.screen.margin.CollateralTransferFragment;
 import app.futures.contractbook.MarginEntrustPage;
 import app.futures.contractbook.MarginRepayFragment2;

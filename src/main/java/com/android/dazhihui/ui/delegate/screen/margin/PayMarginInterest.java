@@ -23,7 +23,7 @@ import app.futures.contractbook.PayInterestClickListener;
 import app.futures.contractbook.PayInterestRowListener;
 import app.futures.contractbook.RepayTypeSelectListener;
 import app.futures.contractbook.TableLoadMoreListener;
-import core.app.main.util.AppInfo;
+import app.format.AppInfo;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;

@@ -25,8 +25,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.base.AppSettings;
-import app.core.base.push.AppContext;
+import app.ads.AppSettings;
+import app.push.AppContext;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -27,7 +27,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
-import core.app.base.config.AppConfig;
+import app.format.AppConfig;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;

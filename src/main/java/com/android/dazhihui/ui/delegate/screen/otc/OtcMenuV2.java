@@ -32,7 +32,7 @@ import app.trade.otc.OtcListListener;
 import app.trade.listener.CircleCapitalRunnable;
 import app.format.FormatUtils;
 
-import common.table.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;

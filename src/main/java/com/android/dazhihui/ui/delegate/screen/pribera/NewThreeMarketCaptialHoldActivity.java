@@ -20,10 +20,10 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import support.table.PriceFormat;
+import app.format.PriceFormat;
 
 import app.trade.args.CommonHelper;
-import app.core.main.AppSettings;
+import app.ads.AppSettings;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.core.main.net.request.ResponsePacket;

@@ -34,7 +34,7 @@ import app.trade.packet.TradeManager;
 import app.ui.theme.LookFace;
 import app.format.AppConfig;
 import app.format.CanvasTextUtils;
-import app.core.client.util.PriceFormat;
+import app.format.PriceFormat;
 import app.trade.args.CommonHelper;
 
 import b.u.a0;

@@ -21,7 +21,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.pribera.trade.OrderConfirmDialogListener;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;

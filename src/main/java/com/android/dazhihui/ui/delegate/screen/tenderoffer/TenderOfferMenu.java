@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.ui.theme.LookFace;
-import app.core.main.util.AppInfo;
+import app.format.AppInfo;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;

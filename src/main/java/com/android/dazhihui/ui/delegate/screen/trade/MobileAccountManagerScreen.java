@@ -23,7 +23,7 @@ import app.net.protocol.Response;
 import app.net.protocol.ResultStatus;
 import app.net.protocol.SignedRequest;
 import app.core.base.store.account.AccountStore;
-import app.core.base.util.AppConfig;
+import app.format.AppConfig;
 
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.screen.BaseActivity;

@@ -14,7 +14,7 @@ import app.ui.theme.StyleMode;
 import app.client.core.ui.trade.fund.MoreMenuFragment;
 import app.client.core.ui.trade.fund.screen.FundMenuFragment;
 import app.fund.autoinvest.ui.RevokeFragment;
-import app.client.core.util.AppInfo;
+import app.format.AppInfo;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.client.common.settings.AdjustStockSet;
-import app.client.core.AppSettings;
+import app.ads.AppSettings;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.StyleMode;
 import app.trade.history.query.TradeBaseTableFragment;

@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import support.settings.PriceFormat;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -32,7 +32,7 @@ import app.futures.contractbook.LoadMoreScrollListener2;
 import app.futures.contractbook.MarginQueryPagingListener;
 import app.futures.contractbook.TableClickAdapter;
 import app.ui.theme.LookFace;
-import lib.app.base.util.AppInfo;
+import app.format.AppInfo;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;

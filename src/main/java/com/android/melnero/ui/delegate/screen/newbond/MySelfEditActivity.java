@@ -13,10 +13,10 @@ import app.bond.dealobject.AddSelfObjectDialog;
 import app.bond.dealobject.DealObjectRecord;
 import app.fund.dispatch.TradeConstants;
 import app.message.settings.decoration.DividerItemDecoration;
-import common.android.base.store.config.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.LookFace;
 
-import shared.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.adapter.SelfObjectAdapter;

@@ -26,7 +26,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.ui.theme.LookFace;
 
-import shared.util.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;

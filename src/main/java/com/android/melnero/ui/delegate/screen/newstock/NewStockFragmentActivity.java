@@ -32,7 +32,7 @@ import app.trade.newstock.menu.ResaleEntrustFragment;
 import app.newstock.query.NewStockHistoryFragment2;
 import app.newstock.query.NewStockQueryFragment;
 import app.core.main.ui.trade.screen.query.NewStockSubscribeFragment;
-import app.core.main.util.AppConfig;
+import app.format.AppConfig;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;

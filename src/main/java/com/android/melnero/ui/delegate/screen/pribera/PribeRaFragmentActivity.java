@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import app.common.main.AppSettings;
+import app.ads.AppSettings;
 import app.trade.history.query.TradeBaseTableFragment;
 import app.pribera.trade.EntrustFragment;
 import app.pribera.trade.PribeRaEntrustFragment;

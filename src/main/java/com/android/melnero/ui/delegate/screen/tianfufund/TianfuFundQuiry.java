@@ -19,7 +19,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import core.app.base.runtime.AppContext;
+import app.push.AppContext;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
@@ -31,7 +31,7 @@ import app.trade.tianfufund.TableScrollListener;
 import app.ui.theme.LookFace;
 import app.trade.args.CommonHelper;
 
-import support.format.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;

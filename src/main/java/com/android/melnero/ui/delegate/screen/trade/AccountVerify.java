@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.core.main.store.config.AppConfig;
+import app.format.AppConfig;
 import app.trade.cancel.AccountVerifyClickListener;
 import app.trade.cancel.PasswordVisibilityListener;
 import app.trade.packet.TradeManager;

@@ -13,7 +13,7 @@ import app.trade.cancel.CancelOrderFragment;
 import app.trade.cancel.TradeCancelFragment;
 import app.trade.cancel.TradeQueryMenuFragment;
 import app.trade.techmarket.TradeEntrustFragment;
-import app.core.main.format.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
 import app.ui.theme.StyleMode;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.ui.theme.LookFace;
 import app.trade.packet.TradeManager;
 import app.trade.cancel.MainIconFunctionClickListener;

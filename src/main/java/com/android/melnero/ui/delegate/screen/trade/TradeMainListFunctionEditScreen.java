@@ -23,7 +23,7 @@ import app.ui.theme.LookFace;
 import app.trade.packet.TradeManager;
 import app.trade.cancel.MainListFunctionItemClickListener;
 import app.trade.cancel.FunctionEditClickListener;
-import app.store.AppConfig;
+import app.format.AppConfig;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.domain.TradeFunction;

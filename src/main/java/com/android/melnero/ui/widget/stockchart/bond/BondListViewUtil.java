@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import support.util.PriceFormat;
+import app.format.PriceFormat;
 
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.melnero.ui.model.stock.bond.BondBiddingItem;
 import com.android.melnero.ui.model.stock.bond.BondDealItem;
 import com.android.melnero.ui.model.stock.bond.BondQuoteItem;
-import com.android.melnero.ui.model.stock.bond.BondVo;
+import com.android.dazhihui.ui.model.stock.bond.BondVo;
 import com.android.melnero.ui.screen.stock.BondBiddingDetailScreen;
 import com.android.melnero.ui.screen.stock.BondHistoryListScreen;
 import com.android.melnero.ui.screen.stock.BondListScreen;

@@ -26,7 +26,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.TradeManager;
 import app.alrivel.listeners.AdvanceTextSetter;
 import app.alrivel.listeners.AlriVelMenuFragment;
-import app.lib.base.util.AppInfo;
+import app.format.AppInfo;
 import app.format.FormatUtils;
 import app.trade.args.CommonHelper;
 import app.alrivel.listeners.AdvanceListFilterWatcher;

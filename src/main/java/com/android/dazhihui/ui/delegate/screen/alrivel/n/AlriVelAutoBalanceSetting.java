@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import common.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;

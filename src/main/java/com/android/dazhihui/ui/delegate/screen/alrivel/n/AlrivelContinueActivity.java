@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import support.tables.PriceFormat;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -31,7 +31,7 @@ import core.app.base.ui.trade.screen.offer.repurchase.OfferDismissListener;
 import app.alrivel.listeners.AlriVelMenuFragment;
 import core.app.base.ui.trade.screen.offer.repurchase.OfferTextWatcher;
 import app.fund.dispatch.BirthPicker;
-import core.app.base.util.AppInfo;
+import app.format.AppInfo;
 import app.format.FormatUtils;
 import app.trade.args.CommonHelper;
 

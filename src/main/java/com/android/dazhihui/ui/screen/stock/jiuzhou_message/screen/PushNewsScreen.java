@@ -22,14 +22,14 @@ import app.message.adapter.SecretaryAdapter;
 import app.message.adapter.SystemNewsAdapter;
 import app.message.adapter.TipsAdapter;
 import app.message.settings.util.MessageUtils;
-import client.core.app.module.web.AppConfig;
+import app.format.AppConfig;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketReader;
 import app.net.protocol.PacketWriter;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
-import client.core.app.push.AppContext;
+import app.push.AppContext;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;

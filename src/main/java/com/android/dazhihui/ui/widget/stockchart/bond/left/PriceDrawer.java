@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
 
-import lib.format.PriceFormat;
+import app.format.PriceFormat;
 
 import app.format.QueryType;
 import app.format.TradeMode;

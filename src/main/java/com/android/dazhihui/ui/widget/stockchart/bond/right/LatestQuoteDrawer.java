@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import base.util.PriceFormat;
+import app.format.PriceFormat;
 
 import app.format.PaintUtil;
 

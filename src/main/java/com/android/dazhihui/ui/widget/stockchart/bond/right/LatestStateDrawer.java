@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import base.popup.DismissHolder;
-import base.popup.PriceFormat;
+import app.format.PriceFormat;
 
 import app.format.PaintUtil;
 import app.ui.theme.LookFace;

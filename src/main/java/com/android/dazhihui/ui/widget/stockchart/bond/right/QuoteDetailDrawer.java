@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.ViewGroup;
 
-import base.quote.PriceFormat;
+import app.format.PriceFormat;
 
 import app.format.PaintUtil;
 import app.trade.args.CommonHelper;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.push.AppContext;
-import app.store.AppConfig;
+import app.format.AppConfig;
 import app.trade.callback.CompletionCallback;
 import app.trade.callback.ResultCallback;
 

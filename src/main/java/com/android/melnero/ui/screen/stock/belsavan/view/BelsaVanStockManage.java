@@ -19,10 +19,10 @@ import android.widget.Toast;
 import app.belsavan.dialog.StockLimitCallback;
 import app.belsavan.sync.PageResult;
 import app.belsavan.sync.BelsaVanManager;
-import app.web.AppConfig;
+import app.format.AppConfig;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import app.message.settings.listener.SettingScreenHolder;
 import app.message.settings.model.SettingEntry;
 import app.message.settings.util.MessageUtils;
 import app.trade.packet.TradeManager;
-import app.base.core.util.AppConfig;
+import app.format.AppConfig;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.screen.BaseActivity;

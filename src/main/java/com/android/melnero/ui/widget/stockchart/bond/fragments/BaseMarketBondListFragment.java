@@ -16,10 +16,10 @@ import app.net.protocol.Requestable;
 import app.ui.listeners.ScrollOffsets;
 import app.ui.theme.BaseFragment;
 import app.ui.theme.LookFace;
-import app.web.AppConfig;
+import app.format.AppConfig;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
