@@ -1,0 +1,327 @@
+package app.format;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.Pair;
+import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import app.callback.MapResponse;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
+
+/**
+ * Display conversions (dp and sp to pixels through the DisplayMetrics), the application and its
+ * resources, the app's folders, small key-value files, and log lines.
+ */
+public class DensityUtil {
+    private static final String TAG = "DensityUtil";
+    /** The key-value config last parsed (the quote server's map response). */
+    public static MapResponse mapResponse;
+
+    public static Application getApplication() {
+        return (Application) AppConfig.getContext();
+    }
+
+    private static DisplayMetrics metrics() {
+        Context c = AppConfig.getContext();
+        return c != null ? c.getResources().getDisplayMetrics() : android.content.res.Resources.getSystem().getDisplayMetrics();
+    }
+
+    /** Pixels for dp, rounded to the nearest pixel. */
+    public static int dp2px(float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics()));
+    }
+
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
+    public static int dip2px(float dp) {
+        return dp2px(dp);
+    }
+
+    public static int dipToPx(float dp) {
+        return dp2px(dp);
+    }
+
+    public static int dipToPx(int dp) {
+        return dp2px((float) dp);
+    }
+
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
+    }
+
+    public static int dp(float dp) {
+        return dp2px(dp);
+    }
+
+    public static int getScreenWidth() {
+        return metrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return metrics().heightPixels;
+    }
+
+    public static int getResColor(int colorRes) {
+        return ContextCompat.getColor(AppConfig.getContext(), colorRes);
+    }
+
+    public static Drawable getDrawable(Context context, int drawableRes) {
+        return ContextCompat.getDrawable(context, drawableRes);
+    }
+
+    /** The drawable, tinted with the colour (its own copy, so other users keep their colour). */
+    public static Drawable getTintedDrawable(Context context, int drawableRes, int color) {
+        Drawable d = ContextCompat.getDrawable(context, drawableRes);
+        if (d == null) {
+            return null;
+        }
+        Drawable wrapped = DrawableCompat.wrap(d.mutate());
+        DrawableCompat.setTintList(wrapped, ColorStateList.valueOf(color));
+        return wrapped;
+    }
+
+    public static Drawable tintDrawable(Context context, int drawableRes, int color) {
+        return getTintedDrawable(context, drawableRes, color);
+    }
+
+    // ---- folders and files
+    private static File appDir(String name) {
+        Context c = AppConfig.getContext();
+        File base = c.getExternalFilesDir(null);
+        if (base == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            base = c.getFilesDir();
+        }
+        File dir = new File(base, name);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    public static String getApkDir() {
+        return appDir("apk").getAbsolutePath();
+    }
+
+    public static String getDownloadDir() {
+        return appDir("download").getAbsolutePath();
+    }
+
+    /** Writes the map as a properties file under the app's files folder. */
+    public static void saveToFile(Context context, String fileName, Map<String, String> map) {
+        Properties props = new Properties();
+        for (Map.Entry<String, String> e : map.entrySet()) {
+            if (e.getKey() != null && e.getValue() != null) {
+                props.setProperty(e.getKey(), e.getValue());
+            }
+        }
+        File file = new File(context.getFilesDir(), fileName);
+        try (OutputStream out = new FileOutputStream(file)) {
+            props.store(out, null);
+        } catch (IOException e) {
+            logError("save " + fileName, e);
+        }
+    }
+
+    public static void save(Context context, String fileName, LinkedHashMap<String, String> map) {
+        saveToFile(context, fileName, map);
+    }
+
+    /** Reads a file saveToFile wrote; an empty map when there is none. */
+    public static Map<String, String> loadMap(Context context, String fileName) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        File file = new File(context.getFilesDir(), fileName);
+        if (!file.exists()) {
+            return map;
+        }
+        Properties props = new Properties();
+        try (InputStream in = new FileInputStream(file)) {
+            props.load(in);
+        } catch (IOException e) {
+            logError("load " + fileName, e);
+            return map;
+        }
+        List<String> keys = new ArrayList<>(props.stringPropertyNames());
+        Collections.sort(keys);
+        for (String k : keys) {
+            map.put(k, props.getProperty(k));
+        }
+        return map;
+    }
+
+    /** Inflates zlib data; the data as it came where it is not zlib. */
+    public static byte[] decompress(byte[] data) {
+        if (data == null || data.length == 0) {
+            return data;
+        }
+        Inflater inflater = new Inflater();
+        inflater.setInput(data);
+        ByteArrayOutputStream out = new ByteArrayOutputStream(data.length * 2);
+        byte[] buf = new byte[4096];
+        try {
+            while (!inflater.finished()) {
+                int n = inflater.inflate(buf);
+                if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    break;
+                }
+                out.write(buf, 0, n);
+            }
+        } catch (DataFormatException e) {
+            return data;
+        } finally {
+            inflater.end();
+        }
+        return out.toByteArray();
+    }
+
+    // ---- small collections
+    public static int[] copyInts(int[] values) {
+        return values == null ? null : values.clone();
+    }
+
+    /** True when the ids are only the "-1" marker that asks for every id. */
+    public static boolean isEmptyMarker(int[] ids) {
+        if (ids == null || ids.length == 0) {
+            return false;
+        }
+        for (int id : ids) {
+            if (id != -1) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static LinkedHashSet<Integer> newIntSet() {
+        return new LinkedHashSet<>();
+    }
+
+    /** Puts the pair unless the key or the value is null (ConcurrentHashMap takes no nulls). */
+    public static void putSafely(ConcurrentHashMap<String, String> map, String key, String value) {
+        if (map != null && key != null && value != null) {
+            map.put(key, value);
+        }
+    }
+
+    public static Map<String, String> toMap(Pair[] pairs) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        for (Pair p : pairs) {
+            map.put(String.valueOf(p.first), String.valueOf(p.second));
+        }
+        return map;
+    }
+
+    /** The entries sorted by key, as request signatures take them. */
+    public static List<Map.Entry<String, String>> sortParams(Map<String, String> params) {
+        List<Map.Entry<String, String>> list = new ArrayList<>(params.entrySet());
+        Collections.sort(list, (a, b) -> a.getKey().compareTo(b.getKey()));
+        return list;
+    }
+
+    public static List<Map.Entry<String, String>> sortedEntries(Map<String, String> params) {
+        return sortParams(params);
+    }
+
+    public static List<Map.Entry<String, String>> toEntryList(Map<String, String> params) {
+        return new ArrayList<>(params.entrySet());
+    }
+
+    // ---- dates
+    /** The date re-written from one pattern to another; the text as it came where it does not parse. */
+    public static String convertDate(String date, String from, String to) {
+        if (date == null || date.length() == 0) {
+            return date;
+        }
+        try {
+            return new SimpleDateFormat(to, Locale.getDefault()).format(new SimpleDateFormat(from, Locale.getDefault()).parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
+    /** Drops the separators a pattern puts in a date: "2024-01-31" with "yyyy-MM-dd" and "" gives "20240131". */
+    public static String formatDate(String date, String pattern, String separator) {
+        if (date == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < date.length(); i++) {
+            char c = date.charAt(i);
+            sb.append(Character.isDigit(c) ? String.valueOf(c) : separator);
+        }
+        return sb.toString();
+    }
+
+    public static void setValues(MapResponse response) {
+        mapResponse = response;
+    }
+
+    // ---- logs
+    private static String join(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object p : parts) {
+            if (p != null && !(p instanceof Throwable)) {
+                if (sb.length() > 0) {
+                    sb.append(' ');
+                }
+                sb.append(p);
+            }
+        }
+        return sb.toString();
+    }
+
+    public static void log(String tag, String msg, String session, String address) {
+        Log.i(tag, join(msg, session, address));
+    }
+
+    public static void log(String tag, String msg, String session, String address, Exception e) {
+        Log.e(tag, join(msg, session, address), e);
+    }
+
+    public static void log(String tag, String msg, String session, String address, String extra) {
+        Log.i(tag, join(msg, session, address, extra));
+    }
+
+    public static void log(String tag, String msg, String session, String address, String extra, String a, String b,
+                           String c, Throwable e) {
+        Log.e(tag, join(msg, session, address, extra, a, b, c), e);
+    }
+
+    public static void trace(String tag, String msg, String session, String address, String a, String b, String c,
+                             String d, String e) {
+        Log.d(tag, join(msg, session, address, a, b, c, d, e));
+    }
+
+    public static void logError(String msg, Exception e) {
+        Log.e(TAG, msg, e);
+    }
+}
