@@ -1,0 +1,136 @@
+package app.ui.theme;
+
+import android.app.Dialog;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.ads.AppSettings2;
+import app.net.protocol.RequestListener;
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.RequestKeeper;
+
+/**
+ * Base of the pages: the request contract of BaseActivity for a fragment. registRequestListener
+ * makes the page the request's listener, sendRequest hands it to NetworkManager, and
+ * handleResponse, handleTimeout and netException come back on the main thread. The auto request
+ * repeats every setAutoRequestPeriod ms from startAutoRequestPeriod until the page pauses.
+ */
+public class BaseFragment extends Fragment implements RequestListener {
+
+    public LookFace mLookFace = AppSettings2.getInstance().lookFace;
+    public final RequestKeeper requestKeeper = new RequestKeeper(this);
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LookFace lookFace = AppSettings2.getInstance().lookFace;
+        if (lookFace != null && lookFace != mLookFace) {
+            changeLookFace(lookFace);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        requestKeeper.stop();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        requestKeeper.release();
+        super.onDestroy();
+    }
+
+    public void changeLookFace(LookFace lookFace) {
+        mLookFace = lookFace;
+    }
+
+    public void registRequestListener(Requestable request) {
+        requestKeeper.regist(request);
+    }
+
+    public void removeRequest(Requestable request) {
+        requestKeeper.remove(request);
+    }
+
+    public void sendRequest(Requestable request) {
+        sendRequest(request, false);
+    }
+
+    /**
+     * With showLoading the host screen's loading dialog shows until the answer comes back.
+     */
+    public void sendRequest(Requestable request, boolean showLoading) {
+        if (requestKeeper.send(request) && showLoading && getLoadingDialog() != null) {
+            getLoadingDialog().show();
+        }
+    }
+
+    /**
+     * The host screen's loading dialog; null when the page is not on a BaseActivity.
+     */
+    public Dialog getLoadingDialog() {
+        return getActivity() instanceof BaseActivity && !getActivity().isFinishing()
+                ? ((BaseActivity) getActivity()).getLoadingDialog() : null;
+    }
+
+    public void dismissLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissLoading();
+        }
+    }
+
+    public void setAutoRequest(Requestable request) {
+        requestKeeper.setAutoRequest(request);
+    }
+
+    public void setAutoRequestPeriod(long period) {
+        requestKeeper.setPeriod(period);
+    }
+
+    public void startAutoRequestPeriod() {
+        requestKeeper.start();
+    }
+
+    public void stopAutoRequestPeriod() {
+        requestKeeper.stop();
+    }
+
+    @Override
+    public void handleResponse(Requestable request, Response response) {
+        dismissLoading();
+    }
+
+    @Override
+    public void handleTimeout(Requestable request) {
+        dismissLoading();
+        if (isResumed()) {
+            showShortToast(R.string.request_data_timeout);
+        }
+    }
+
+    @Override
+    public void netException(Requestable request, Exception ex) {
+        dismissLoading();
+        if (isResumed()) {
+            showShortToast(R.string.request_data_exception);
+        }
+    }
+
+    public void showShortToast(String text) {
+        if (getActivity() != null && text != null && text.length() > 0) {
+            Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showShortToast(int resId) {
+        if (getActivity() != null) {
+            showShortToast(getString(resId));
+        }
+    }
+}

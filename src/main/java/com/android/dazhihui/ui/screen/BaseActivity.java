@@ -1,0 +1,209 @@
+package com.android.dazhihui.ui.screen;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ads.AppSettings2;
+import app.net.protocol.RequestListener;
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
+import app.ui.listeners.DialogFactory;
+import app.ui.theme.LookFace;
+
+import com.android.dazhihui.R;
+
+
+/**
+ * Base of every screen. onCreate calls init(Bundle); the skin follows AppSettings2.lookFace and
+ * changeLookFace runs whenever it changed while the screen was away.
+ * <p>
+ * Requests: registRequestListener makes this screen the request's listener, sendRequest hands it
+ * to NetworkManager (quote requests to the quote channels, trade requests, marketType DELEGATE,
+ * to the trade session's channel, MapRequests over HTTP). BaseRequest calls handleResponse,
+ * handleTimeout or netException back on the main thread. One request can be set to repeat every
+ * setAutoRequestPeriod milliseconds while the screen is in front.
+ */
+public class BaseActivity extends AppCompatActivity implements RequestListener {
+
+    public Context mContext;
+    public LookFace mLookFace;
+    public Dialog loadingDialog;
+    public final RequestKeeper requestKeeper = new RequestKeeper(this);
+    public boolean resumed;
+
+    /**
+     * Shake events reach screens that implement this (ShakeDetector).
+     */
+    public interface ShakeHandler {
+        void onShake();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        mLookFace = AppSettings2.getInstance().lookFace;
+        init(savedInstanceState);
+    }
+
+    /**
+     * Builds the screen; called from onCreate.
+     */
+    public void init(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+        setLookFace();
+        requestKeeper.start();
+    }
+
+    @Override
+    public void onPause() {
+        resumed = false;
+        requestKeeper.stop();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        requestKeeper.release();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Re-themes the screen when the setting differs from the skin it shows.
+     */
+    public void setLookFace() {
+        LookFace lookFace = AppSettings2.getInstance().lookFace;
+        if (lookFace != null && lookFace != mLookFace) {
+            changeLookFace(lookFace);
+        }
+    }
+
+    public void changeLookFace(LookFace lookFace) {
+        mLookFace = lookFace;
+    }
+
+    public boolean isStateEnable() {
+        return resumed && !isFinishing();
+    }
+
+    public void registRequestListener(Requestable request) {
+        requestKeeper.regist(request);
+    }
+
+    public void removeRequest(Requestable request) {
+        requestKeeper.remove(request);
+    }
+
+    public void sendRequest(Requestable request) {
+        sendRequest(request, false);
+    }
+
+    /**
+     * Hands the request to the network layer; with showLoading the loading dialog shows until
+     * the response, timeout or error comes back.
+     */
+    public void sendRequest(Requestable request, boolean showLoading) {
+        if (requestKeeper.send(request) && showLoading && !isFinishing()) {
+            getLoadingDialog().show();
+        }
+    }
+
+    public void setAutoRequest(Requestable request) {
+        requestKeeper.setAutoRequest(request);
+    }
+
+    public void setAutoRequestPeriod(long period) {
+        requestKeeper.setPeriod(period);
+    }
+
+    public void startAutoRequestPeriod() {
+        if (resumed) {
+            requestKeeper.start();
+        }
+    }
+
+    public void stopAutoRequestPeriod() {
+        requestKeeper.stop();
+    }
+
+    @Override
+    public void handleResponse(Requestable request, Response response) {
+        dismissLoading();
+    }
+
+    @Override
+    public void handleTimeout(Requestable request) {
+        dismissLoading();
+        if (isStateEnable()) {
+            showShortToast(R.string.request_data_timeout);
+        }
+    }
+
+    @Override
+    public void netException(Requestable request, Exception ex) {
+        dismissLoading();
+        if (isStateEnable()) {
+            showShortToast(R.string.request_data_exception);
+        }
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public Dialog getLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = DialogFactory.create(this, DialogFactory.DialogType.COMMON);
+        }
+        return loadingDialog;
+    }
+
+    public Dialog getDzhLoadingDialog() {
+        return getLoadingDialog();
+    }
+
+    public void showShortToast(String text) {
+        if (text != null && text.length() > 0) {
+            Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showShortToast(int resId) {
+        showShortToast(getString(resId));
+    }
+
+    public void showMsg(String text) {
+        showShortToast(text);
+    }
+
+    public void showMsg(int resId) {
+        showShortToast(resId);
+    }
+
+    public void startActivity(Class<?> screen) {
+        startActivity(screen, null);
+    }
+
+    public void startActivity(Class<?> screen, Bundle extras) {
+        Intent intent = new Intent(this, screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivity(intent);
+    }
+}
