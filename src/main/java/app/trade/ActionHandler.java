@@ -5,7 +5,8 @@ import android.view.View;
 /**
  * What a trade list does with its records: a tap on a record (with the tapped view id), and the
  * binding of a record's row or footer view. The screens use several names for each of the two
- * (tap: handle, onAction, showDetail; binding: onItemBound, onViewAction, onAction with a view);
+ * (tap: handle, onAction, showDetail; binding: onDetailBind, onItemBound, onViewAction, onAction
+ * with a view);
  * each name leads to the next, so a handler overrides the one it uses. A handler that does not
  * take taps or bind views leaves the row as the adapter made it.
  */
@@ -21,6 +22,10 @@ public interface ActionHandler {
 
     default void showDetail(TradeRecord record, int viewId) {
         // takes no taps
+    }
+
+    default void onDetailBind(View view, TradeRecord record) {
+        onItemBound(view, record);
     }
 
     default void onItemBound(View view, TradeRecord record) {

@@ -1550,7 +1550,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                             subAccounts[row][1] = mainRes.getString(row + 1, "");
                             subAccounts[row][2] = mainRes.getString(row + 1, "");
                         }
-                        TradeManager.subAccounts = subAccounts;
+                        TradeManager.setAccounts(subAccounts);
                         for (String[] subAccount : subAccounts) {
                             if (subAccount[1] == null) {
                                 BaseDialog dialog = new BaseDialog();
@@ -1591,7 +1591,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                             subAccounts[row][1] = mainRes.getString(row + 1, "");
                             subAccounts[row][2] = mainRes.getString(row + 1, "");
                         }
-                        TradeManager.subAccounts = subAccounts;
+                        TradeManager.setAccounts(subAccounts);
                         onLoginSuccess();
                     }
                 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.format.AppConfig;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
-import client.stock.app.net.protocol.ResponsePacket;
+import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.login.listeners.BaseTradeFragment;
 import app.trade.packet.DataPacket;

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import app.format.AppConfig;
 import app.format.FormatUtils;
 import app.net.protocol.Requestable;
-import app.trade.action.ActionHandler;
+import app.trade.ActionHandler;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.args.CommonHelper;
 import app.trade.history.query.TradeBaseTableFragment;
 import app.trade.packet.RequestPacket;
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 import app.trade.packet.TradeManager;
 import app.ui.theme.StyleMode;
 
@@ -184,7 +184,7 @@ public class AlriVelHoldFragment extends TradeBaseTableFragment {
 		}
 		ActionHandler actionHandler = new ActionHandler() {
 			@Override
-			public void onItemBound(View convertView, ResponsePacket result) {
+			public void onItemBound(View convertView, TradeRecord result) {
 				// 业务状态
 				String permitStatus = Functions.safeString(result.fields.get("1688"));
 				// 展期
@@ -196,7 +196,7 @@ public class AlriVelHoldFragment extends TradeBaseTableFragment {
 				
 			}
 			@Override
-			public void showDetail(ResponsePacket response, int id) {
+			public void showDetail(TradeRecord response, int id) {
 				// 提前购回
 				if (id == R.id.tv_advance) {
 					Hashtable<String, String> data = response.fields;

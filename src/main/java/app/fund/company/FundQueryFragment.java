@@ -27,7 +27,7 @@ import app.trade.args.CommonHelper;
 import app.trade.otc.model.OtcProductForm;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 import app.trade.packet.TradeManager;
 
 import app.format.PriceFormat;
@@ -505,7 +505,7 @@ public class FundQueryFragment extends BaseTradeFragment {
    /**
     * Hook for subclasses; does nothing here.
     */
-   public void onBindItem(OtcProductForm item, ResponsePacket packet, String[] titles, String[] keys) {}
+   public void onBindItem(OtcProductForm item, TradeRecord packet, String[] titles, String[] keys) {}
 
    @Override
    public void readArguments() {

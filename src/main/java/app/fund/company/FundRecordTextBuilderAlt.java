@@ -6,7 +6,7 @@ import app.format.FormatUtils;
 import app.fund.company.FundRecordAdapter.OtcProductForm;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.args.CommonHelper;
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 
 import com.android.dazhihui.util.Functions;
 
@@ -25,7 +25,7 @@ public class FundRecordTextBuilderAlt implements InfoQueryAdapter.ClickCallback 
     }
 
     @Override
-    public void onSelect(ResponsePacket responsePacket, String[] labels, String[] keySet) {
+    public void onSelect(TradeRecord responsePacket, String[] labels, String[] keySet) {
         OtcProductForm form = new OtcProductForm();
         Hashtable<String, String> table = responsePacket.table;
         form.name = Functions.formatName(table.get("1090"));

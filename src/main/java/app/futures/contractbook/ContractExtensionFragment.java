@@ -30,10 +30,10 @@ import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.trade.args.CommonHelper;
 import app.trade.history.query.LazyLoadFragment;
 import app.trade.packet.DataPacket;
-import app.trade.packet.RequestInfo;
+import app.trade.TradeRecord;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.trade.action.ActionHandler;
+import app.trade.ActionHandler;
 
 import app.format.PriceFormat;
 
@@ -164,9 +164,9 @@ public class ContractExtensionFragment extends LazyLoadFragment
 	}
 
 	@Override
-	public void showDetail(RequestInfo info, int position) {
+	public void showDetail(TradeRecord info, int position) {
 		// Nothing is shown when the row data is null or empty.
-		Hashtable<String, String> data = info.a;
+		Hashtable<String, String> data = info.data;
 		if (data != null && data.size() > 0) {
 			int length = titles.length;
 			// The popup and its value cells are built once and then reused. The row count is fixed
@@ -481,8 +481,8 @@ public class ContractExtensionFragment extends LazyLoadFragment
 			// The expanded flag lives on the holder, so it follows the reused view, not the item.
 			holder.contentFrame.setVisibility(View.GONE);
 			if (detailLayoutId > 0) {
-				final RequestInfo info = new RequestInfo();
-				info.a = data;
+				final TradeRecord info = new TradeRecord();
+				info.data = data;
 
 				FrameLayout contentFl = holder.contentFrame;
 				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -843,7 +843,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 	}
 
 	@Override
-	public void onDetailBind(View v, RequestInfo info) {
+	public void onDetailBind(View v, TradeRecord info) {
 	}
 
 

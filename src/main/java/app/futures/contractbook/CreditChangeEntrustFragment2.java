@@ -12,7 +12,7 @@ import android.widget.EditText;
 import app.net.protocol.ValidationRequest;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
-import com.client.app.net.protocol.ResponsePacket;
+import app.net.protocol.ResponsePacket;
 import app.trade.history.query.LazyLoadFragment;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;

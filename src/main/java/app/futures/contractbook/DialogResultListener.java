@@ -3,15 +3,15 @@ package app.futures.contractbook;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 
 import java.util.Hashtable;
 
 public class DialogResultListener implements BaseDialog.DialogListener {
     public final MarginRepayFragment2 fragment;
-    public final ResponsePacket response;
+    public final TradeRecord response;
 
-    public DialogResultListener(MarginRepayFragment2 marginRepayFragment2, ResponsePacket responsePacket) {
+    public DialogResultListener(MarginRepayFragment2 marginRepayFragment2, TradeRecord responsePacket) {
         this.fragment = marginRepayFragment2;
         this.response = responsePacket;
     }

@@ -12,13 +12,13 @@ import app.ads.AppSettings2;
 import app.format.AppConfig;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
-import app.core.main.net.request.ResponsePacket;
+import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.core.main.ui.trade.data.TradeRecord;
+import app.trade.TradeRecord;
 import app.trade.history.query.TradeHistoryFragment;
 import app.format.PriceFormat;
 

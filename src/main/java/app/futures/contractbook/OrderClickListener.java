@@ -3,14 +3,14 @@ package app.futures.contractbook;
 import android.view.View;
 
 import app.trade.ActionHandler;
-import app.trade.packet.RequestInfo;
+import app.trade.TradeRecord;
 
 public class OrderClickListener implements android.view.View.OnClickListener {
 
-	public final RequestInfo info;
+	public final TradeRecord info;
 	public final ContractExtensionFragment.DetailAdapter adapter;
 
-	public OrderClickListener(ContractExtensionFragment.DetailAdapter from, RequestInfo requestinfo) {
+	public OrderClickListener(ContractExtensionFragment.DetailAdapter from, TradeRecord requestinfo) {
 		adapter = from;
 		info = requestinfo;
 	}

@@ -1,6 +1,6 @@
 package app.futures.contractbook;
 
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
@@ -10,9 +10,9 @@ import java.util.Hashtable;
 public class QueryResultListener implements BaseDialog.DialogListener {
 
 	public final MarginRepayFragment2 host;
-	public final ResponsePacket response;
+	public final TradeRecord response;
 
-	public QueryResultListener(MarginRepayFragment2 host, ResponsePacket response) {
+	public QueryResultListener(MarginRepayFragment2 host, TradeRecord response) {
 		this.host = host;
 		this.response = response;
 	}

@@ -2,8 +2,8 @@ package app.futures.contractbook;
 
 import android.view.View;
 
-import com.client.app.ui.trade.action.ActionHandler;
-import com.client.app.ui.trade.packet.ResponsePacket;
+import app.trade.ActionHandler;
+import app.trade.TradeRecord;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.util.Functions;
@@ -26,7 +26,7 @@ public class TradeButtonClickListener implements ActionHandler {
 	 * become empty strings. The price goes through Functions.normalizeValue as fetched.
 	 */
 	@Override
-	public void onAction(ResponsePacket response, int viewId) {
+	public void onAction(TradeRecord response, int viewId) {
 		if (viewId == R.id.tv_buy) {
 			Hashtable<String, String> fields = response.fields;
 			String price = Functions.normalizeValue(fields.get("1036"));
@@ -73,10 +73,10 @@ public class TradeButtonClickListener implements ActionHandler {
 	}
 
 	/**
-	 * Does nothing. Taps are handled by onAction(ResponsePacket, int).
+	 * Does nothing. Taps are handled by onAction(TradeRecord, int).
 	 */
 	@Override
-	public void onAction(View view, ResponsePacket response) {
+	public void onAction(View view, TradeRecord response) {
 		// no-op
 	}
 }

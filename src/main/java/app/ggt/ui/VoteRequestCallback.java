@@ -1,7 +1,7 @@
 package app.ggt.ui;
 
 import app.trade.adapter.InfoQueryAdapter;
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 
 import com.android.melnero.ui.delegate.screen.ggt.VoteInfo;
 
@@ -16,7 +16,7 @@ public class VoteRequestCallback implements InfoQueryAdapter.ClickCallback {
     }
 
     @Override
-    public void onSelect(ResponsePacket data, String[] fieldNames, String[] fieldValues) {
+    public void onSelect(TradeRecord data, String[] fieldNames, String[] fieldValues) {
         VoteInfo.openVoteDeclare(info, data.result);
     }
 }

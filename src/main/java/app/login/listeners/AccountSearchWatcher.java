@@ -2,7 +2,7 @@ package app.login.listeners;
 
 import android.os.Message;
 
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.melnero.ui.widget.DropDownEditTextView2;
 
 public class AccountSearchWatcher implements DropDownEditTextView2.TextChangeListener {

@@ -1,6 +1,6 @@
 package app.login.listeners;
 
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
 
 public class AccountSelectListener implements DropDownEditTextView.OnItemChangeListener {

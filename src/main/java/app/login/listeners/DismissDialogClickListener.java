@@ -2,7 +2,7 @@ package app.login.listeners;
 
 import android.view.View;
 
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 
 public class DismissDialogClickListener implements View.OnClickListener {
 

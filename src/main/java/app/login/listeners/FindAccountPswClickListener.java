@@ -6,7 +6,7 @@ import app.fund.dispatch.RedirectHelper;
 import app.fund.dispatch.RedirectServiceData;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 
 public class FindAccountPswClickListener implements View.OnClickListener {
 

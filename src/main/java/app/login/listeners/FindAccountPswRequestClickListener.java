@@ -15,7 +15,7 @@ import app.net.protocol.Response;
 import app.trade.packet.RequestChain;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.melnero.ui.model.stock.FunctionItemInfo;
 
 import java.util.List;

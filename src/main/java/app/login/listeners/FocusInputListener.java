@@ -2,7 +2,7 @@ package app.login.listeners;
 
 import app.ui.listeners.SecureKeyboardController;
 
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 
 public class FocusInputListener implements SecureKeyboardController.KeyboardDoneListener {
 

@@ -3,8 +3,8 @@ package app.login.listeners;
 import android.os.Bundle;
 import android.view.View;
 
-import app.base.core.ui.trade.action.ActionHandler;
-import app.trade.packet.ResponsePacket;
+import app.trade.ActionHandler;
+import app.trade.TradeRecord;
 import app.format.AppConfig;
 
 import com.android.dazhihui.R;
@@ -18,12 +18,12 @@ public class FundActivityNewClickListener implements ActionHandler{
     }
 
     @Override
-    public void onViewAction(View v, ResponsePacket response) {
+    public void onViewAction(View v, TradeRecord response) {
 
     }
 
     @Override
-    public void onAction(ResponsePacket response, int id) {
+    public void onAction(TradeRecord response, int id) {
         // tv_hq opens the fund redemption screen for the row's code in field 1090. The mark id
         // sent depends on whether options are supported.
         if(id == R.id.tv_hq) {

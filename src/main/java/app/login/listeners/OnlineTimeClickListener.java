@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 
 /**
  * 保持登录时长的 点击监听

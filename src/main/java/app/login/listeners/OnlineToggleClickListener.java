@@ -5,7 +5,7 @@ import android.view.View;
 import app.format.AppInfo;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 
 public class OnlineToggleClickListener implements View.OnClickListener {
 

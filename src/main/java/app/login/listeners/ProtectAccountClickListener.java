@@ -3,7 +3,7 @@ package app.login.listeners;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 
 public class ProtectAccountClickListener implements View.OnClickListener {
 

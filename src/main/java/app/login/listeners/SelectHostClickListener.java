@@ -3,7 +3,7 @@ package app.login.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.melnero.ui.screen.stock.SelectHostScreen;
 
 public class SelectHostClickListener implements View.OnClickListener {

@@ -6,7 +6,7 @@ import app.format.CodeGenerator;
 import app.fund.dispatch.TradeConstants;
 
 import com.android.melnero.R$string;
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
 
 public class TradeLoginDropDownListener implements DropDownEditTextView.OnItemChangeListener {

@@ -5,7 +5,7 @@ import app.trade.TradeLoginManager;
 import app.fund.dispatch.AccountInfo;
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.melnero.ui.widget.DropDownEditTextView2;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.login.listeners;
 
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.melnero.ui.widget.DropDownEditTextView2;
 
 public class TradeLoginHolder implements DropDownEditTextView2.OnDropDownListener {

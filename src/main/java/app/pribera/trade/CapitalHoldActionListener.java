@@ -9,7 +9,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.pribera.NewThreeMarketCaptialHoldActivity;
 import com.android.dazhihui.util.Functions;
 
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 
 public class CapitalHoldActionListener implements ActionHandler {
     private final NewThreeMarketCaptialHoldActivity activity;
@@ -19,10 +19,10 @@ public class CapitalHoldActionListener implements ActionHandler {
     }
 
     @Override
-    public void onViewAction(View view, ResponsePacket packet) {}
+    public void onViewAction(View view, TradeRecord packet) {}
 
     @Override
-    public void onAction(ResponsePacket packet, int gid) {
+    public void onAction(TradeRecord packet, int gid) {
         Bundle bundle = new Bundle();
         String stockCode;
         String name;

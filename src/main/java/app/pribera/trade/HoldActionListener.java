@@ -3,7 +3,7 @@ package app.pribera.trade;
 import android.os.Bundle;
 import android.view.View;
 
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.pribera.NewThreeMarketCaptialHoldActivity;
@@ -53,6 +53,6 @@ public class HoldActionListener
     else if (id == R.id.tv_hq)
       NewThreeMarketCaptialHoldActivity.openStockDetail(this.activity, this.market, this.code, this.price);
     else if (id == R.id.tv_detail)
-      NewThreeMarketCaptialHoldActivity.showDetail(this.activity, (ResponsePacket)this.activity.tableAdapter.getItem(this.position));
+      NewThreeMarketCaptialHoldActivity.showDetail(this.activity, (TradeRecord)this.activity.tableAdapter.getItem(this.position));
   }
 }

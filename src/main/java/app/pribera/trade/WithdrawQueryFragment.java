@@ -6,7 +6,7 @@ import app.ads.AppSettings2;
 import app.format.AppConfig;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
-import app.core.base.net.protocol.ResponsePacket;
+import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.packet.DataPacket;

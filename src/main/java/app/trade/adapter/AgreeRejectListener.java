@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.dazhihui.R;
 
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 import app.bond.dealobject.BondReplyFragment;
 
 /**
@@ -13,9 +13,9 @@ import app.bond.dealobject.BondReplyFragment;
  */
 public class AgreeRejectListener implements View.OnClickListener {
     public final InfoQueryAdapter adapter;
-    public final ResponsePacket item;
+    public final TradeRecord item;
 
-    public AgreeRejectListener(InfoQueryAdapter adapter, ResponsePacket item) {
+    public AgreeRejectListener(InfoQueryAdapter adapter, TradeRecord item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -25,7 +25,7 @@ public class AgreeRejectListener implements View.OnClickListener {
         InfoQueryAdapter adapter = this.adapter;
         InfoQueryAdapter.ActionListener listener = adapter.actionListener;
         if (listener != null) {
-            ResponsePacket clicked = this.item;
+            TradeRecord clicked = this.item;
             String[] labels = adapter.queryLabels;
             String[] keys = adapter.queryKeys;
             // actionListener must be a BondReplyFragment.ReplyHandler, or this cast throws

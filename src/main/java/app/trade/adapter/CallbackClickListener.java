@@ -2,7 +2,7 @@ package app.trade.adapter;
 
 import android.view.View;
 
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 
 /**
  * Hands the bound row, with the detail labels and keys, to actionCallback. Does nothing when none
@@ -10,9 +10,9 @@ import app.trade.packet.ResponsePacket;
  */
 public class CallbackClickListener implements View.OnClickListener {
     public final InfoQueryAdapter adapter;
-    public final ResponsePacket item;
+    public final TradeRecord item;
 
-    public CallbackClickListener(InfoQueryAdapter adapter, ResponsePacket item) {
+    public CallbackClickListener(InfoQueryAdapter adapter, TradeRecord item) {
         this.adapter = adapter;
         this.item = item;
     }

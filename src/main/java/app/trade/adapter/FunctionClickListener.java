@@ -2,14 +2,14 @@ package app.trade.adapter;
 
 import android.view.View;
 
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 
 /** Click listener that passes the clicked row and the page's detail labels and keys to the page's click callback. */
 public class FunctionClickListener implements View.OnClickListener {
     public final InfoQueryAdapter page;
-    public final ResponsePacket item;
+    public final TradeRecord item;
 
-    public FunctionClickListener(InfoQueryAdapter page, ResponsePacket item) {
+    public FunctionClickListener(InfoQueryAdapter page, TradeRecord item) {
         this.page = page;
         this.item = item;
     }

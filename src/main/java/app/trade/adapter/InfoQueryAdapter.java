@@ -35,10 +35,10 @@ import java.util.Vector;
 
 import app.format.AppConfig;
 import app.format.DensityUtil;
-import app.core.base.ui.trade.action.ActionHandler;
+import app.trade.ActionHandler;
 import app.trade.packet.ParamList;
 import app.trade.packet.RequestPacket;
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 import app.trade.packet.TradeManager;
 import app.trade.args.CommonHelper;
 
@@ -56,7 +56,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
     public ViewHolder holder;
     public int iconRes = -1;
     public int queryType = 0;
-    public ArrayList<ResponsePacket> items = new ArrayList();
+    public ArrayList<TradeRecord> items = new ArrayList();
     public ArrayList<String> extraTexts = new ArrayList();
     public String changeKey;
     public ArrayList<Map<String, String>> rowMaps;
@@ -94,7 +94,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
     public final String[] sellTypeCodes = new String[]{"1", "58", "59", "60", "61", "62", "63", "65", "67", "69", "82", "84", "86", "88", "90", "92", "94", "96", "98"};
     public List<String> buyTypeList;
     public List<String> sellTypeList;
-    public ResponsePacket currentItem;
+    public TradeRecord currentItem;
     public ExpandClickListener clickListener;
 
     public InfoQueryAdapter(BaseActivity activity) {
@@ -116,7 +116,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
      * as long.
      */
     @Override
-    public void showDetail(ResponsePacket item, int position) {
+    public void showDetail(TradeRecord item, int position) {
         Hashtable values = item.values;
         if (values != null && values.size() > 0) {
             int keyLen = this.detailLabels.length;
@@ -271,7 +271,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
             @Override
             public void onClick(View v) {
                 if (queryType != 3 && queryType != 11 && codeKey != null) {
-                    String code = (String) ((ResponsePacket) items.get(position)).values.get(codeKey);
+                    String code = (String) ((TradeRecord) items.get(position)).values.get(codeKey);
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("code", code);
@@ -281,7 +281,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                 }
             }
         });
-        this.currentItem = (ResponsePacket) this.items.get(position);
+        this.currentItem = (TradeRecord) this.items.get(position);
         // dateView content is chosen in this order: changeText when profit colouring is on, then
         // this position's entry in extraTexts, then the queryType rules. A non-empty extraTexts
         // must hold an entry for every position.
@@ -428,7 +428,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
         this.holder.contentFrame.setVisibility(8);
         if (this.footerLayoutRes > 0) {
             FrameLayout frame = this.holder.contentFrame;
-            final ResponsePacket boundItem = this.currentItem;
+            final TradeRecord boundItem = this.currentItem;
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
             frame.removeAllViews();
             View footerView = inflater.inflate(this.footerLayoutRes, null);
@@ -626,7 +626,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                     String[] keys = response.getKeys(0);
 
                     for (int i = 0; i < rowCount; ++i) {
-                        ResponsePacket item = new ResponsePacket();
+                        TradeRecord item = new TradeRecord();
                         Hashtable hashtable = new Hashtable();
                         Map map = null;
                         String value;
@@ -702,7 +702,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
     }
 
     @Override
-    public void onItemBound(View itemView, ResponsePacket packet) {
+    public void onItemBound(View itemView, TradeRecord packet) {
     }
 
     /**
@@ -747,7 +747,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
 
     public interface ClickCallback {
 
-        void onSelect(ResponsePacket item, String[] labels, String[] keys);
+        void onSelect(TradeRecord item, String[] labels, String[] keys);
     }
 
     public interface ActionListener {
@@ -755,7 +755,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
 
     public interface ActionCallback {
 
-        void onAction(ResponsePacket item, String[] labels, String[] keys);
+        void onAction(TradeRecord item, String[] labels, String[] keys);
     }
 
     /**

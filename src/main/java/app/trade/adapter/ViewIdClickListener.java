@@ -2,15 +2,15 @@ package app.trade.adapter;
 
 import android.view.View;
 
-import app.trade.action.ActionHandler;
-import app.trade.packet.ResponsePacket;
+import app.trade.ActionHandler;
+import app.trade.TradeRecord;
 
 /** Click listener that forwards the clicked row and view id to the host action handler. */
 public class ViewIdClickListener implements View.OnClickListener {
     public final InfoQueryAdapter page;
-    public final ResponsePacket item;
+    public final TradeRecord item;
 
-    public ViewIdClickListener(InfoQueryAdapter page, ResponsePacket item) {
+    public ViewIdClickListener(InfoQueryAdapter page, TradeRecord item) {
         this.page = page;
         this.item = item;
     }

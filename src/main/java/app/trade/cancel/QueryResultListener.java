@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 
 import java.util.Hashtable;
 
@@ -13,9 +13,9 @@ public class QueryResultListener implements BaseDialog.DialogListener
 {
 	public final CancelOrderFragment owner;
 
-	public final ResponsePacket result;
+	public final TradeRecord result;
 
-	public QueryResultListener(CancelOrderFragment owner,ResponsePacket result)
+	public QueryResultListener(CancelOrderFragment owner,TradeRecord result)
 	{
 		this.owner=owner;
 		this.result=result;

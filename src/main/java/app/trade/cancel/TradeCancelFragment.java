@@ -18,7 +18,7 @@ import app.trade.args.CommonHelper;
 import app.format.AppConfig;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
-import app.main.core.net.protocol.ResponsePacket;
+import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;

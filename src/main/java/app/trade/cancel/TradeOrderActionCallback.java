@@ -2,8 +2,8 @@ package app.trade.cancel;
 
 import android.view.View;
 
-import app.trade.action.ActionHandler;
-import app.trade.packet.ResponsePacket;
+import app.trade.ActionHandler;
+import app.trade.TradeRecord;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.util.Functions;
@@ -19,7 +19,7 @@ public class TradeOrderActionCallback implements ActionHandler {
     }
 
     @Override
-    public void onAction(ResponsePacket response, int actionViewId) {
+    public void onAction(TradeRecord response, int actionViewId) {
         // Every button reads the same response fields. Missing 1021, 1019 and 1037 values are
         // passed as empty strings.
         if (actionViewId == R.id.tv_buy) {
@@ -51,6 +51,6 @@ public class TradeOrderActionCallback implements ActionHandler {
      * View actions are ignored.
      */
     @Override
-    public void onViewAction(View view, ResponsePacket response) {
+    public void onViewAction(View view, TradeRecord response) {
     }
 }

@@ -2,7 +2,7 @@ package app.trade.listeners;
 
 import android.view.View;
 
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 
 /**
  * Forwards the row's packet and the clicked view's id, so one handler can serve several buttons.
@@ -10,9 +10,9 @@ import app.trade.packet.ResponsePacket;
 public class ActionClickListener implements View.OnClickListener {
 
     public final FundProductAdapter host;
-    public final ResponsePacket request;
+    public final TradeRecord request;
 
-    public ActionClickListener(FundProductAdapter fundProductAdapter, ResponsePacket responsePacket) {
+    public ActionClickListener(FundProductAdapter fundProductAdapter, TradeRecord responsePacket) {
         this.host = fundProductAdapter;
         this.request = responsePacket;
     }

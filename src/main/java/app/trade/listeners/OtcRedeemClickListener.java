@@ -3,7 +3,7 @@ package app.trade.listeners;
 import android.os.Bundle;
 import android.view.View;
 
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 import app.trade.otc.OtcListListener;
 
 import com.android.dazhihui.ui.delegate.screen.otc.OtcRedeem;
@@ -18,12 +18,12 @@ import java.util.Hashtable;
  */
 public class OtcRedeemClickListener implements View.OnClickListener {
     public final FundProductAdapter host;
-    public final ResponsePacket model;
+    public final TradeRecord model;
 
     /**
      * Holds the adapter and the row's packet; both are read only when the click happens.
      */
-    public OtcRedeemClickListener(FundProductAdapter fundProductAdapter, ResponsePacket responsePacket) {
+    public OtcRedeemClickListener(FundProductAdapter fundProductAdapter, TradeRecord responsePacket) {
         this.host = fundProductAdapter;
         this.model = responsePacket;
     }
@@ -33,7 +33,7 @@ public class OtcRedeemClickListener implements View.OnClickListener {
         // Nothing happens until the adapter has a listener, and it must be an OtcListListener or
         // the cast below throws ClassCastException.
         if (this.host.listener != null) {
-            ResponsePacket fundInfo = this.model;
+            TradeRecord fundInfo = this.model;
             new Hashtable<String, String>();
             Hashtable<String, String> hashtable = fundInfo.fields;
             String str = "";

@@ -12,7 +12,7 @@ import app.format.AppConfig;
 import app.push.AppContext;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
-import app.base.client.net.protocol.ResponsePacket;
+import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.base.client.ui.trade.account.TradeLoginInfo;
 import app.trade.packet.DataPacket;

@@ -66,7 +66,7 @@ public class DataPacket {
         salt = null;
         counter = 0;
         aesKey = null;
-        HashUtil.cachedKey = null;
+        Md5Digest.macPrimary = null;
         PriceFormat.encryptCipher = null;
         PriceFormat.decryptCipher = null;
         KeyHolder.encKey = null;
@@ -106,7 +106,7 @@ public class DataPacket {
         for (int i = 0; i < packetsToEncode.length; ++i) {
             DataPacket packet = packetsToEncode[i];
             if (packet.type == 12) {
-                if (!LoginState.loggedIn) {
+                if (!TradeManager.isLoggedIn()) {
                     byte[] innerPayload = packet.payload;
                     DataBuffer tmpBuf = new DataBuffer();
                     tmpBuf.skip(16);
@@ -119,7 +119,7 @@ public class DataPacket {
                         tmpBuf.skip(16 * ((13 + innerPayload.length) / 16 + 1) - (13 + innerPayload.length));
                     }
 
-                    tmpBuf.writeBytesAt(0, HashUtil.digest(tmpBuf.bytesFrom(16)));
+                    tmpBuf.writeBytesAt(0, Md5Digest.digest(tmpBuf.bytesFrom(16)));
                     if (key == null) {
                         return null;
                     }
@@ -144,10 +144,10 @@ public class DataPacket {
                     }
 
                     if (aesKey == null) {
-                        aesKey = HashUtil.digest((userName + password + salt).getBytes());
+                        aesKey = Md5Digest.digest((userName + password + salt).getBytes());
                     }
 
-                    tmpBuf.writeBytesAt(0, HashUtil.hmacPrimary(tmpBuf.bytesFrom(20)));
+                    tmpBuf.writeBytesAt(0, Md5Digest.hmacPrimary(tmpBuf.bytesFrom(20)));
                     packet.ivIndex = counter;
                     byte[] packetContent = tmpBuf.toByteArray();
                     int ivIndex = packet.ivIndex;
@@ -285,7 +285,7 @@ public class DataPacket {
             }
 
             if (packet.type == 12 || (packet.type & 255) == 172) {
-                if (LoginState.loggedIn) {
+                if (TradeManager.isLoggedIn()) {
                     byte[] encrypted = packet.payload;
                     int ivIndex = packet.ivIndex;
                     if (PriceFormat.decryptCipher == null) {
@@ -347,9 +347,9 @@ public class DataPacket {
 
                 DataBuffer plainBuffer = new DataBuffer(packet.payload);
                 byte[] receivedHash = plainBuffer.readBytes(16);
-                if (LoginState.loggedIn) {
+                if (TradeManager.isLoggedIn()) {
                     plainBuffer.readInt();
-                    byte[] computedHash = HashUtil.hmacPrimary(plainBuffer.bytesFrom(20));
+                    byte[] computedHash = Md5Digest.hmacPrimary(plainBuffer.bytesFrom(20));
                     if (!bytesEqual(receivedHash, computedHash)) {
                         return null;
                     }
@@ -363,7 +363,7 @@ public class DataPacket {
                     if (!bytesEqual(receivedSignature, computedSignature))
                         return null;
                 } else {
-                    byte[] computedHash = HashUtil.digest(plainBuffer.bytesFrom(16));
+                    byte[] computedHash = Md5Digest.digest(plainBuffer.bytesFrom(16));
                     if (!bytesEqual(receivedHash, computedHash)) {
                         return null;
                     }

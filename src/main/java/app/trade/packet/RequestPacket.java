@@ -214,6 +214,10 @@ public class RequestPacket {
         return build();
     }
 
+    public byte[] getData() {
+        return build();
+    }
+
     public byte[] getSubmitBytes() {
         return build();
     }

@@ -825,6 +825,10 @@ public class TradeManager {
         return getDateByOffset(days);
     }
 
+    public static String getBranchCode(int days) {
+        return getDateByOffset(days);
+    }
+
     public static String getRiskCode(int days) {
         return getDateByOffset(days);
     }

@@ -2,7 +2,7 @@ package app.fund.autoinvest.ui;
 
 import app.format.FormatUtils;
 import app.trade.adapter.InfoQueryAdapter;
-import app.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 
 import com.android.dazhihui.ui.delegate.domain.FundModel;
 import com.android.dazhihui.ui.model.DialogModel;
@@ -19,7 +19,7 @@ public class CloseInvestmentCallback implements InfoQueryAdapter.ClickCallback {
 public final FundAutoInvestFragment owner;
 public CloseInvestmentCallback(FundAutoInvestFragment owner) { this.owner=owner;}
 @Override
-public void onSelect(ResponsePacket packet, String[] labels, String[] keys) {
+public void onSelect(TradeRecord packet, String[] labels, String[] keys) {
     FundModel item = new FundModel();
     Hashtable<String, String> resultData = packet.rowData;
     // 1090 基金代码

@@ -15,7 +15,7 @@ import app.core.main.ui.theme.DisplayStyle;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
-import app.core.main.ui.trade.packet.ResponsePacket;
+import app.trade.TradeRecord;
 import app.trade.packet.TradeManager;
 import app.trade.history.query.TradeHistoryFragment;
 import app.format.AppConfig;
@@ -267,7 +267,7 @@ public class RevokeFragment extends TradeHistoryFragment {
                     adapter.queryType = 3;
                     adapter.actionCallback = new InfoQueryAdapter.ActionCallback() {
                         @Override
-                        public void onAction(ResponsePacket data, String[] seq, String[] fields) {
+                        public void onAction(TradeRecord data, String[] seq, String[] fields) {
                             int length = fields.length;
                             Hashtable<String, String> node = data.fields;
                             DialogModel dialog = DialogModel.create();

@@ -21,7 +21,7 @@ import app.login.listeners.BaseTradeFragment;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketReader;
 import app.net.protocol.PacketWriter;
-import app.net.protocol.Request;
+import app.trade.packet.Request;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ScreenRequest;

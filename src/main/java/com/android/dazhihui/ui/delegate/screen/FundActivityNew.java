@@ -28,7 +28,7 @@ import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
-import app.client.core.net.protocol.ResponsePacket;
+import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.trade.packet.DataPacket;
 import app.client.core.ui.trade.packet.FieldTable;

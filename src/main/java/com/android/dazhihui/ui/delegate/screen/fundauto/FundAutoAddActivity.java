@@ -18,7 +18,7 @@ import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.ui.theme.LookFace;
 import app.trade.packet.DataPacket;
-import core.app.main.ui.trade.packet.LoginState;
+import app.trade.packet.TradeManager;
 import app.trade.packet.RequestPacket;
 import app.fund.auto.FundAutoAddConfirmListener;
 import app.fund.auto.FundAutoCycleListener;
@@ -127,12 +127,12 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
      * prompt before any request is sent.
      */
     public static void checkFundAccount(FundAutoAddActivity activity) {
-        if (LoginState.isLoggedIn()) {
+        if (TradeManager.isLoggedIn()) {
             if (TextUtils.isEmpty(activity.fundCompanyCode)) {
                 activity.promptTrade("未获取到基金公司代码！");
                 return;
             }
-            RequestPacket createRequest = LoginState.createRequest("11924");
+            RequestPacket createRequest = TradeManager.createRequest("11924");
             createRequest.params.put("1011", "0");
             createRequest.params.put("1115", activity.fundCompanyCode);
             DataPacket[] dataPacketArr = new DataPacket[]{new DataPacket(createRequest.build())};
@@ -469,7 +469,7 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
         // The product query is sent in both modes. Its reply only sets the amount hint to the
         // minimum amount.
         String code = this.fundCode;
-        RequestPacket createRequest = LoginState.createRequest("11916");
+        RequestPacket createRequest = TradeManager.createRequest("11916");
         createRequest.params.put("1090", code);
         createRequest.params.put("1321", "");
         createRequest.params.put("1395", "");
@@ -546,11 +546,11 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
     }
 
     public final void sendAddRequest(String str) {
-        RequestPacket createRequest = LoginState.createRequest("12082");
+        RequestPacket createRequest = TradeManager.createRequest("12082");
         createRequest.params.put("1115", this.fundCompanyCode);
         createRequest.params.put("1090", this.fundCode);
         createRequest.params.put("1093", this.amountEdit.getText().toString());
-        createRequest.params.put("1022", LoginState.getBranchCode(0));
+        createRequest.params.put("1022", TradeManager.getBranchCode(0));
         // This is sent empty first so it is always present; an end-date plan (conditionType 2)
         // overwrites it below with the date.
         createRequest.params.put("1023", "");

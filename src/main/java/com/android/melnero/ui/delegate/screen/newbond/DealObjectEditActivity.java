@@ -30,7 +30,7 @@ import app.common.util.date.DateUtils2;
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.adapter.DealObjectAdapter;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.blankj.utilcode.util.ToastUtils;
