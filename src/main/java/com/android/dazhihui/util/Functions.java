@@ -720,8 +720,9 @@ public class Functions {
         return parseInt(s);
     }
 
-    public static int parseValue(String s) {
-        return parseInt(s);
+    /** A value field as the plain number text it holds ("1,200.00" -> "1200"); "" for null. */
+    public static String parseValue(String s) {
+        return toPlainNumber(s);
     }
 
     /** Seconds since 1970 from the text; invalid text gives 0. */
@@ -1241,6 +1242,1117 @@ public class Functions {
             }
         }
         return false;
+    }
+
+    // ------------------------------------------------------------------ stock codes
+
+    private static boolean isLetter(char ch) {
+        return (ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z');
+    }
+
+    /** True when the code starts with a two-letter market prefix followed by more text. */
+    public static boolean hasMarketPrefix(String code) {
+        return code != null && code.length() > 2 && isLetter(code.charAt(0)) && isLetter(code.charAt(1));
+    }
+
+    /** The code without its two-letter market prefix ("SH600000" -> "600000"), trimmed; "" for
+     *  null. A code without a prefix is returned trimmed. */
+    public static String stripMarketPrefix(String code) {
+        String t = safeTrim(code);
+        return hasMarketPrefix(t) ? t.substring(2) : t;
+    }
+
+    public static String removeMarketPrefix(String code) {
+        return stripMarketPrefix(code);
+    }
+
+    public static String stripMarketCode(String code) {
+        return stripMarketPrefix(code);
+    }
+
+    public static String trimMarketPrefix(String code) {
+        return stripMarketPrefix(code);
+    }
+
+    public static String stripMarket(String code) {
+        return stripMarketPrefix(code);
+    }
+
+    public static String toShortCode(String code) {
+        return stripMarketPrefix(code);
+    }
+
+    public static String getPlainCode(String code) {
+        return stripMarketPrefix(code);
+    }
+
+    public static String extractCode(String code) {
+        return stripMarketPrefix(code);
+    }
+
+    public static String displayCode(String code) {
+        return stripMarketPrefix(code);
+    }
+
+    public static String getDisplayCode(String code) {
+        return stripMarketPrefix(code);
+    }
+
+    public static String s(String code) {
+        return stripMarketPrefix(code);
+    }
+
+    public static String parseCode(String code) {
+        return stripMarketPrefix(code);
+    }
+
+    public static String formatStockCode(String code) {
+        return stripMarketPrefix(code);
+    }
+
+    /** A trade-side code field (1036/1090) made safe: trimmed, "" for null. */
+    public static String normalizeCode(String code) {
+        return safeTrim(code);
+    }
+
+    public static String formatCode(String code) {
+        return safeTrim(code);
+    }
+
+    public static String trimStockCode(String code) {
+        return safeTrim(code);
+    }
+
+    public static String trimCode(String code) {
+        return safeTrim(code);
+    }
+
+    public static String getRealCode(String code) {
+        return safeTrim(code);
+    }
+
+    public static String formatTradeStockCode(String code) {
+        return safeTrim(code);
+    }
+
+    /** The two-letter market prefix of the code, upper case; "" when it has none. */
+    public static String getMarketPrefix(String code) {
+        String t = safeTrim(code);
+        return hasMarketPrefix(t) ? t.substring(0, 2).toUpperCase(Locale.US) : "";
+    }
+
+    /** The market of a plain A-share / BJ code by its leading digits: "SH", "SZ" or "BJ"; "" when
+     *  the digits say nothing. */
+    public static String guessMarketPrefix(String plain) {
+        String t = safeTrim(plain);
+        if (t.length() < 3) {
+            return "";
+        }
+        char a = t.charAt(0);
+        char b = t.charAt(1);
+        if (a == '6' || a == '9' || a == '5') {
+            return "SH";
+        }
+        if (a == '0' && b == '1') {
+            return "SH";
+        }
+        if (a == '2' && b == '0' && t.charAt(2) == '4') {
+            return "SH";
+        }
+        if (t.startsWith("110") || t.startsWith("113") || t.startsWith("118") || t.startsWith("100")) {
+            return "SH";
+        }
+        if (a == '0' || a == '1' || a == '2' || a == '3') {
+            return "SZ";
+        }
+        if (a == '4' || a == '8') {
+            return "BJ";
+        }
+        return "";
+    }
+
+    /**
+     * The quote prefix for a trade account type (field 1021): "1" Shanghai, "2" Shenzhen,
+     * "3" to "5" the share transfer system (SO), "9" Beijing; "" for others.
+     */
+    public static String prefixOfAccountType(String accountType) {
+        String t = safeTrim(accountType);
+        if ("1".equals(t) || "11".equals(t) || "13".equals(t)) {
+            return "SH";
+        }
+        if ("2".equals(t) || "12".equals(t) || "14".equals(t)) {
+            return "SZ";
+        }
+        if ("3".equals(t) || "4".equals(t) || "5".equals(t)) {
+            return "SO";
+        }
+        if ("9".equals(t)) {
+            return "BJ";
+        }
+        return "";
+    }
+
+    /**
+     * The full quote code ("SH600000") of a plain trade code: the market comes from the account
+     * type, and where that names none, from the code's digits. A code that already has a prefix
+     * is returned upper case.
+     */
+    public static String buildFullCode(String code, String accountType) {
+        String t = safeTrim(code);
+        if (t.length() == 0) {
+            return "";
+        }
+        if (hasMarketPrefix(t)) {
+            return t.toUpperCase(Locale.US);
+        }
+        String prefix = prefixOfAccountType(accountType);
+        if (prefix.length() == 0) {
+            prefix = guessMarketPrefix(t);
+        }
+        return prefix + t;
+    }
+
+    public static String buildCode(String code, String market) {
+        return buildFullCode(code, market);
+    }
+
+    public static String buildMarketCode(String code, String market) {
+        return buildFullCode(code, market);
+    }
+
+    public static String buildQuoteKey(String code, String market) {
+        return buildFullCode(code, market);
+    }
+
+    public static String buildStockCode(String code, String market) {
+        return buildFullCode(code, market);
+    }
+
+    public static String buildStockParam(String code, String market) {
+        return buildFullCode(code, market);
+    }
+
+    public static String getMarketCode(String code, String market) {
+        return buildFullCode(code, market);
+    }
+
+    public static String getStockCode(String code, String market) {
+        return buildFullCode(code, market);
+    }
+
+    public static String toFullCode(String code, String market) {
+        return buildFullCode(code, market);
+    }
+
+    public static String toMarketStockCode(String code, String market) {
+        return buildFullCode(code, market);
+    }
+
+    public static String resolveStockCode(String code, String market) {
+        return buildFullCode(code, market);
+    }
+
+    public static String resolvePrice(String code, String market) {
+        return buildFullCode(code, market);
+    }
+
+    /** The code as the quote and push servers key it: upper case with its market prefix. */
+    public static String toQuoteCode(String code) {
+        return buildFullCode(code, null);
+    }
+
+    public static String toMarketCode(String code) {
+        return toQuoteCode(code);
+    }
+
+    public static String toPushCode(String code) {
+        return toQuoteCode(code);
+    }
+
+    public static String convertStockCode(String code) {
+        return toQuoteCode(code);
+    }
+
+    /** The market type of a code by its prefix (MARKET_*), -1 when unknown. */
+    public static int getMarketType(String code) {
+        String p = getMarketPrefix(code);
+        if (p.length() == 0) {
+            p = guessMarketPrefix(code);
+        }
+        switch (p) {
+            case "SH":
+                return MARKET_SH;
+            case "SZ":
+                return MARKET_SZ;
+            case "HK":
+                return MARKET_HK;
+            case "US":
+            case "NS":
+            case "NY":
+                return MARKET_US;
+            case "SO":
+            case "NQ":
+                return MARKET_NEEQ;
+            case "BJ":
+                return MARKET_BJ;
+            case "FE":
+                return MARKET_FOREX;
+            case "SF":
+            case "SC":
+            case "DC":
+            case "ZC":
+                return MARKET_FUTURES;
+            default:
+                return -1;
+        }
+    }
+
+    /**
+     * The kind of a stock code (TYPE_*) from its market and number range, -1 when it cannot be
+     * told: "SH000001" index, "SH600000" stock, "SH688001" STAR, "SZ159915" ETF, "SH113001"
+     * convertible, "SZ131810" repo, "BI..." plate.
+     */
+    public static int getCodeType(String code) {
+        String t = safeTrim(code).toUpperCase(Locale.US);
+        if (t.length() == 0) {
+            return -1;
+        }
+        String p = getMarketPrefix(t);
+        String n = p.length() > 0 ? t.substring(2) : t;
+        if (p.length() == 0) {
+            p = guessMarketPrefix(n);
+        }
+        if ("BI".equals(p)) {
+            return TYPE_PLATE;
+        }
+        if ("HK".equals(p)) {
+            return TYPE_HK_STOCK;
+        }
+        if ("US".equals(p) || "NS".equals(p) || "NY".equals(p)) {
+            return TYPE_US_STOCK;
+        }
+        if ("FE".equals(p)) {
+            return TYPE_FOREX;
+        }
+        if (n.length() != 6) {
+            return -1;
+        }
+        for (int k = 0; k < 6; k++) {
+            if (!Character.isDigit(n.charAt(k))) {
+                return -1;
+            }
+        }
+        String n3 = n.substring(0, 3);
+        String n2 = n.substring(0, 2);
+        if ("SH".equals(p)) {
+            if (n3.equals("000")) return TYPE_INDEX;
+            if (n3.equals("688") || n3.equals("689")) return TYPE_STAR;
+            if (n2.equals("60")) return TYPE_STOCK;
+            if (n3.equals("900")) return TYPE_B_STOCK;
+            if (n2.equals("51") || n2.equals("56") || n2.equals("58")) return TYPE_ETF;
+            if (n2.equals("50")) return TYPE_FUND;
+            if (n3.equals("508")) return TYPE_REIT;
+            if (n3.equals("110") || n3.equals("113") || n3.equals("118")) return TYPE_CONVERTIBLE;
+            if (n3.equals("204")) return TYPE_REPO;
+            if (n2.equals("01") || n2.equals("02")) return TYPE_NATIONAL_DEBT;
+            if (n2.equals("10") || n2.equals("11") || n2.equals("12") || n2.equals("13")) return TYPE_BOND;
+            return -1;
+        }
+        if ("SZ".equals(p)) {
+            if (n3.equals("399")) return TYPE_INDEX;
+            if (n2.equals("00") || n3.equals("300") || n3.equals("301")) return TYPE_STOCK;
+            if (n3.equals("200") || n3.equals("201")) return TYPE_B_STOCK;
+            if (n3.equals("159")) return TYPE_ETF;
+            if (n3.equals("180")) return TYPE_REIT;
+            if (n2.equals("15") || n2.equals("18")) return TYPE_FUND;
+            if (n2.equals("16")) return TYPE_LOF;
+            if (n3.equals("123") || n3.equals("127") || n3.equals("128")) return TYPE_CONVERTIBLE;
+            if (n3.equals("131")) return TYPE_REPO;
+            if (n2.equals("10")) return TYPE_NATIONAL_DEBT;
+            if (n2.equals("11") || n2.equals("12")) return TYPE_BOND;
+            return -1;
+        }
+        if ("BJ".equals(p) || "SO".equals(p) || "NQ".equals(p)) {
+            if (n3.equals("899")) return TYPE_INDEX;
+            if (n2.equals("43") || n2.equals("83") || n2.equals("87") || n2.equals("88") || n2.equals("92") || n2.equals("40")
+                    || n2.equals("42")) return TYPE_STOCK;
+            return -1;
+        }
+        return -1;
+    }
+
+    private static boolean isCodeKind(String code, int... kinds) {
+        int kind = getCodeType(code);
+        for (int x : kinds) {
+            if (kind == x) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Codes of the exchange with the larger code range (Shanghai): trades there use the
+     *  Shanghai function numbers. */
+    public static boolean isShanghaiCode(String code) {
+        return "SH".equals(getMarketPrefix(code)) || (!hasMarketPrefix(safeTrim(code)) && "SH".equals(guessMarketPrefix(code)));
+    }
+
+    public static boolean isShCode(String code) {
+        return isShanghaiCode(code);
+    }
+
+    public static boolean isPrimaryExchangeCode(String code) {
+        return isShanghaiCode(code);
+    }
+
+    public static boolean isBjStockCode(String code) {
+        return "BJ".equals(getMarketPrefix(code));
+    }
+
+    /** Codes of the share transfer system (NEEQ, "SO"/"NQ" prefix). */
+    public static boolean isSanBanCode(String code) {
+        String p = getMarketPrefix(code);
+        return "SO".equals(p) || "NQ".equals(p);
+    }
+
+    /** Plate (sector) codes carry the "BI" prefix. */
+    public static boolean isPlateCode(String code) {
+        return "BI".equals(getMarketPrefix(code));
+    }
+
+    public static boolean isPlate(String code) {
+        return isPlateCode(code);
+    }
+
+    public static boolean isIndexCode(String code) {
+        return isCodeKind(code, TYPE_INDEX) && hasMarketPrefix(safeTrim(code));
+    }
+
+    public static boolean isIndex(String code) {
+        return isIndexCode(code);
+    }
+
+    public static boolean isMarketIndex(String code) {
+        return isIndexCode(code);
+    }
+
+    /** The main indexes of the two exchanges, which always have every chart and indicator. */
+    public static boolean isAlwaysSupportedCode(String code) {
+        String t = safeTrim(code).toUpperCase(Locale.US);
+        return "SH000001".equals(t) || "SZ399001".equals(t) || "SH000300".equals(t) || "SZ399300".equals(t)
+                || "SH000016".equals(t) || "SZ399005".equals(t);
+    }
+
+    public static boolean isSpecialCode(String code) {
+        return isAlwaysSupportedCode(code);
+    }
+
+    /** Plates and forex codes carry no fund-flow and MACD parameter data. */
+    public static boolean isExcludedCode(String code) {
+        return isPlateCode(code) || "FE".equals(getMarketPrefix(code));
+    }
+
+    public static boolean isBondCode(String code) {
+        return isCodeKind(code, TYPE_BOND, TYPE_CONVERTIBLE, TYPE_REPO, TYPE_NATIONAL_DEBT);
+    }
+
+    public static boolean isEtf(String code) {
+        return isCodeKind(code, TYPE_ETF);
+    }
+
+    public static boolean isFundCode(String code) {
+        return isCodeKind(code, TYPE_FUND, TYPE_ETF, TYPE_LOF, TYPE_REIT);
+    }
+
+    public static boolean isStock(String code) {
+        return isCodeKind(code, TYPE_STOCK, TYPE_STAR, TYPE_B_STOCK);
+    }
+
+    /** Stock codes, traded in whole lots. */
+    public static boolean isIntegerAmountCode(String code) {
+        return isStock(code);
+    }
+
+    /** Shanghai / Shenzhen stocks have the extra quote packet (2965), the order queue, the
+     *  entrust ratio fields and the turnover figures. */
+    private static boolean isExchangeStockCode(String code) {
+        int m = getMarketType(code);
+        return (m == MARKET_SH || m == MARKET_SZ) && isStock(code);
+    }
+
+    public static boolean hasCodeFlag(String code) {
+        return isExchangeStockCode(code);
+    }
+
+    public static boolean needsExtraQuote(String code) {
+        return isExchangeStockCode(code);
+    }
+
+    public static boolean needsTurnover(String code) {
+        return isExchangeStockCode(code);
+    }
+
+    public static boolean hasQueueData(String code) {
+        return isExchangeStockCode(code);
+    }
+
+    public static boolean isEntrustRatioSupported(String code) {
+        return isExchangeStockCode(code);
+    }
+
+    /** The accumulated fund flow line is drawn for the exchanges' indexes. */
+    public static boolean showsZiJinLeiJi(String code) {
+        return isIndexCode(code);
+    }
+
+    /** A mark drawn beside the code in lists: 1 STAR board, 2 ChiNext (300/301), 3 Beijing,
+     *  0 none. */
+    public static int getCodeMark(String code) {
+        String t = safeTrim(code).toUpperCase(Locale.US);
+        if (getCodeType(t) == TYPE_STAR) {
+            return 1;
+        }
+        if (t.startsWith("SZ300") || t.startsWith("SZ301")) {
+            return 2;
+        }
+        if (t.startsWith("BJ")) {
+            return 3;
+        }
+        return 0;
+    }
+
+    public static int getCodeFlag(String code) {
+        return getCodeMark(code);
+    }
+
+    // ------------------------------------------------------------------ stock kinds (StockVo.getType())
+
+    public static boolean isIndex(int type) {
+        return type == TYPE_INDEX;
+    }
+
+    public static boolean isStockType(int type) {
+        return type == TYPE_STOCK || type == TYPE_STAR;
+    }
+
+    public static boolean isMarketA(int type) {
+        return isStockType(type);
+    }
+
+    public static boolean isMarketB(int type) {
+        return type == TYPE_B_STOCK;
+    }
+
+    public static boolean isStarBoard(int type) {
+        return type == TYPE_STAR;
+    }
+
+    public static boolean isBondType(int type) {
+        return type == TYPE_BOND || type == TYPE_NATIONAL_DEBT;
+    }
+
+    public static boolean isDebtType(int type) {
+        return type == TYPE_NATIONAL_DEBT;
+    }
+
+    public static boolean isRepoType(int type) {
+        return type == TYPE_REPO;
+    }
+
+    public static boolean isBondRepoType(int type) {
+        return type == TYPE_REPO;
+    }
+
+    /** Bonds and the bond-like funds (kinds 10 and 42). */
+    public static boolean isBondKind(int type) {
+        return type == TYPE_BOND || type == TYPE_NATIONAL_DEBT || type == TYPE_REPO || type == TYPE_CONVERTIBLE
+                || type == TYPE_ETF || type == TYPE_REIT;
+    }
+
+    public static boolean hasExtraDetail(int type) {
+        return type == TYPE_BOND || type == TYPE_NATIONAL_DEBT || type == TYPE_CONVERTIBLE;
+    }
+
+    public static boolean isFundType(int type) {
+        return type == TYPE_FUND || type == TYPE_ETF || type == TYPE_LOF || type == TYPE_REIT;
+    }
+
+    public static boolean isFund(int type) {
+        return isFundType(type);
+    }
+
+    public static boolean isFinancialType(int type) {
+        return type == TYPE_FUND || type == TYPE_LOF;
+    }
+
+    public static boolean isFutureType(int type) {
+        return type == TYPE_FUTURES;
+    }
+
+    public static boolean isOptionType(int type) {
+        return type == TYPE_OPTION;
+    }
+
+    public static boolean isNewStockType(int type) {
+        return type == TYPE_NEW_STOCK;
+    }
+
+    public static boolean isSuspendedType(int type) {
+        return type == TYPE_SUSPENDED;
+    }
+
+    /** Funds and bonds quote to three decimals, so their price steps by half a cent. */
+    public static boolean isHalfTickType(int type) {
+        return isFundType(type) || isBondKind(type);
+    }
+
+    /** Kinds without share capital figures. */
+    public static boolean isNoCapitalType(int type) {
+        return !(isStockType(type) || type == TYPE_B_STOCK || type == TYPE_HK_STOCK || type == TYPE_US_STOCK);
+    }
+
+    /** Kinds without shares at all (indexes, futures, forex, spot, options, plates). */
+    public static boolean isNoShareType(int type) {
+        return type == TYPE_INDEX || type == TYPE_FUTURES || type == TYPE_FOREX || type == TYPE_SPOT
+                || type == TYPE_OPTION || type == TYPE_PLATE || type == TYPE_GLOBAL_INDEX;
+    }
+
+    /** Kinds that are no single security: indexes, plates and global indexes. */
+    public static boolean isSpecialType(int type) {
+        return type == TYPE_INDEX || type == TYPE_PLATE || type == TYPE_GLOBAL_INDEX;
+    }
+
+    public static boolean isSpecialType(int type, int marketType) {
+        return isSpecialType(type) || marketType == MARKET_FOREX || marketType == MARKET_GLOBAL;
+    }
+
+    /** Fund flow (资金流向) exists only for stocks and indexes. */
+    public static boolean isZjlxUnsupportedType(int type) {
+        return !(isStockType(type) || type == TYPE_INDEX);
+    }
+
+    public static boolean needsQuotaData(int type) {
+        return isStockType(type);
+    }
+
+    public static boolean hasVolumeBarType(int type) {
+        return type == TYPE_INDEX || isStockType(type) || isFundType(type);
+    }
+
+    /** Kinds without the MACD parameter data: futures, forex, spot and options. */
+    public static boolean isExcludedType(int type) {
+        return type == TYPE_FUTURES || type == TYPE_FOREX || type == TYPE_SPOT || type == TYPE_OPTION;
+    }
+
+    /** Futures and options quote a settlement price. */
+    public static boolean usesSettlePrice(int type) {
+        return type == TYPE_FUTURES || type == TYPE_OPTION;
+    }
+
+    /** Ex-rights (复权) data exists for day and longer K-line periods (minute periods are 1 to 5). */
+    public static boolean supportsExRights(int period) {
+        return period > 5;
+    }
+
+    // ------------------------------------------------------------------ markets (StockVo.getMarketType())
+
+    public static boolean isShSzMarket(int market) {
+        return market == MARKET_SH || market == MARKET_SZ;
+    }
+
+    public static boolean isStockMarketType(int market) {
+        return isShSzMarket(market);
+    }
+
+    public static boolean isStockMarket(int market) {
+        return isShSzMarket(market) || market == MARKET_BJ;
+    }
+
+    public static boolean isFundMarket(int market) {
+        return isShSzMarket(market);
+    }
+
+    public static boolean isSanBan(int market) {
+        return market == MARKET_NEEQ;
+    }
+
+    public static boolean isSanBanMarket(int market) {
+        return market == MARKET_NEEQ;
+    }
+
+    public static boolean isThirdMarket(int market) {
+        return market == MARKET_NEEQ;
+    }
+
+    /** The share transfer system and Beijing, whose orders use their own function numbers. */
+    public static boolean isSpecialMarket(int market) {
+        return market == MARKET_NEEQ || market == MARKET_BJ;
+    }
+
+    public static boolean isSpecialMarketType(int market) {
+        return isSpecialMarket(market);
+    }
+
+    public static boolean isSupportedMarket(int market) {
+        return market == MARKET_SH || market == MARKET_SZ || market == MARKET_HK || market == MARKET_BJ;
+    }
+
+    public static boolean isSupportedMarket(int type, int market) {
+        return isSupportedMarket(market) && !isSpecialType(type);
+    }
+
+    /** Trade account types (field 1021) of the share transfer system and Beijing. */
+    public static boolean isThreeBoardAccountType(String accountType) {
+        String p = prefixOfAccountType(accountType);
+        return "SO".equals(p) || "BJ".equals(p);
+    }
+
+    public static boolean isAllowedAccountType(String accountType) {
+        return isThreeBoardAccountType(accountType);
+    }
+
+    public static boolean isMarketSupported(String accountType) {
+        return isThreeBoardAccountType(accountType);
+    }
+
+    public static boolean isSupportedMarket(String accountType) {
+        return isThreeBoardAccountType(accountType);
+    }
+
+    /** Trade categories with a five-level order book: Shanghai (1) and Shenzhen (2). */
+    public static boolean isFiveLevelType(int category) {
+        return category == 1 || category == 2;
+    }
+
+    /** Transfer ways of NEEQ stocks (1 negotiated, 2 market making, 3 bidding, 4 continuous). */
+    public static boolean isSupportedTransferWay(int way) {
+        return way >= 1 && way <= 4;
+    }
+
+    /** Market making (做市) is the transfer way with its own order types. */
+    public static boolean isSpecialTransferWay(int way) {
+        return way == 2;
+    }
+
+    // ------------------------------------------------------------------ kind and market together
+
+    public static boolean isAStock(int type, int market) {
+        return isStockType(type) && isShSzMarket(market);
+    }
+
+    public static boolean isStock(int type, int market) {
+        return isStockType(type) || type == TYPE_B_STOCK || type == TYPE_HK_STOCK || type == TYPE_US_STOCK;
+    }
+
+    public static boolean isFund(int type, int market) {
+        return isFundType(type) && isShSzMarket(market);
+    }
+
+    public static boolean isHkStock(int type, int market) {
+        return market == MARKET_HK || type == TYPE_HK_STOCK;
+    }
+
+    public static boolean isHKStock(int type, int market) {
+        return isHkStock(type, market);
+    }
+
+    public static boolean isHkMarket(int type, int market) {
+        return isHkStock(type, market);
+    }
+
+    public static boolean isHongKongStock(int type, int market) {
+        return isHkStock(type, market);
+    }
+
+    /** Stocks reached through the Shanghai/Shenzhen - Hong Kong connect. */
+    public static boolean isHhStock(int type, int market) {
+        return type == TYPE_CONNECT;
+    }
+
+    public static boolean isAhStock(int type, int market) {
+        return type == TYPE_CONNECT;
+    }
+
+    public static boolean isCrossMarket(int type, int market) {
+        return type == TYPE_CONNECT || market == MARKET_HK;
+    }
+
+    public static boolean isForeignStock(int type, int market) {
+        return market == MARKET_US || type == TYPE_US_STOCK;
+    }
+
+    public static boolean isFutures(int type, int market) {
+        return type == TYPE_FUTURES || market == MARKET_FUTURES;
+    }
+
+    public static boolean isOptionType(int type, int market) {
+        return type == TYPE_OPTION;
+    }
+
+    public static boolean isOption(int type, String code) {
+        return type == TYPE_OPTION;
+    }
+
+    public static boolean isConvertibleBond(int type, int market) {
+        return type == TYPE_CONVERTIBLE;
+    }
+
+    public static boolean isTradableBond(int type, int market) {
+        return (isBondType(type) || type == TYPE_CONVERTIBLE || type == TYPE_REPO) && (isShSzMarket(market) || market == MARKET_BJ);
+    }
+
+    /** Shenzhen bonds and repos (national debt reverse repo trading). */
+    public static boolean isSZHA(int type, int market) {
+        return market == MARKET_SZ && (type == TYPE_REPO || type == TYPE_NATIONAL_DEBT || type == TYPE_BOND);
+    }
+
+    public static boolean isNeeqStock(int type, int market) {
+        return market == MARKET_NEEQ && type != TYPE_INDEX;
+    }
+
+    public static boolean isNewThreeMarket(int type, int market) {
+        return market == MARKET_NEEQ;
+    }
+
+    /** Hong Kong and US quotes come delayed. */
+    public static boolean isDelayedMarket(int type, int market) {
+        return market == MARKET_HK || market == MARKET_US;
+    }
+
+    /** Securities the app trades directly: exchange-listed stocks, funds and bonds. */
+    public static boolean isDirectTradeMarket(int type, int market) {
+        return (isShSzMarket(market) || market == MARKET_BJ)
+                && (isStockType(type) || type == TYPE_B_STOCK || isFundType(type) || isBondKind(type));
+    }
+
+    public static boolean isFastTradeType(int type, int market) {
+        return isDirectTradeMarket(type, market);
+    }
+
+    public static boolean isExcludedMarket(int type, int market) {
+        return !(isShSzMarket(market) || market == MARKET_BJ);
+    }
+
+    public static boolean isExtraQuoteType(int type, int market) {
+        return isAStock(type, market);
+    }
+
+    public static boolean isHotStock(int type, int market) {
+        return isAStock(type, market);
+    }
+
+    public static boolean hasStatusFlags(int type, int market) {
+        return isAStock(type, market);
+    }
+
+    public static boolean hasStockInfo(int type, int market) {
+        return isAStock(type, market) || isFund(type, market);
+    }
+
+    public static boolean hasVolumeBar(int type, int market) {
+        return isAStock(type, market) || (type == TYPE_INDEX && isShSzMarket(market));
+    }
+
+    /** After-hours fixed-price trading exists for the exchanges' stocks. */
+    public static boolean isAfterHoursType(int type, int market) {
+        return isAStock(type, market);
+    }
+
+    /** Forex and not yet listed new stocks have no K-line. */
+    public static boolean isKLineUnsupported(int type, int market) {
+        return type == TYPE_FOREX || type == TYPE_NEW_STOCK;
+    }
+
+    public static boolean isKLineDisabled(int type, int market) {
+        return isKLineUnsupported(type, market);
+    }
+
+    public static boolean isSupportedType(int type, int market) {
+        return !isKLineUnsupported(type, market);
+    }
+
+    public static boolean isMarginMenuExcluded(int type, int market) {
+        return !(isAStock(type, market) || isFund(type, market));
+    }
+
+    public static boolean isMinChartSwitchType(int type, int market) {
+        return isShSzMarket(market) && (isStockType(type) || type == TYPE_INDEX);
+    }
+
+    public static boolean isMinSwitchStock(int type, int market) {
+        return isMinChartSwitchType(type, market);
+    }
+
+    /** New stocks not yet listed have no minute data. */
+    public static boolean isMinuteExcluded(int type, int market) {
+        return type == TYPE_NEW_STOCK;
+    }
+
+    public static boolean isMinuteRestricted(int type, int market) {
+        return type == TYPE_NEW_STOCK || type == TYPE_SUSPENDED;
+    }
+
+    public static boolean skipsMinuteInfo(int type, int market) {
+        return isMinuteExcluded(type, market);
+    }
+
+    public static boolean skipsRegistRequest(int type, int market) {
+        return !(isShSzMarket(market) || market == MARKET_HK || market == MARKET_BJ);
+    }
+
+    public static boolean supports3301(int type, int market) {
+        return isAStock(type, market) || isFund(type, market);
+    }
+
+    public static boolean supportsAllCharts(int type, int market) {
+        return isAStock(type, market) || (type == TYPE_INDEX && isShSzMarket(market));
+    }
+
+    public static boolean supportsLevel2(int type, int market) {
+        return isShSzMarket(market) && type != TYPE_INDEX && !isSpecialType(type);
+    }
+
+    public static boolean supportsShortThread(int type, int market) {
+        return isAStock(type, market);
+    }
+
+    public static boolean usesBasicTradeFlags(int type, int market) {
+        return !isAStock(type, market);
+    }
+
+    /** The minute grid has eleven columns for the exchanges' day session. */
+    public static boolean usesElevenColumnGrid(int type, int market) {
+        return isShSzMarket(market) || market == MARKET_BJ;
+    }
+
+    public static boolean isIndex(int type, int market) {
+        return type == TYPE_INDEX;
+    }
+
+    public static boolean isSameMarketType(int a, int b) {
+        return a == b;
+    }
+
+    public static boolean isIndexCode(int type, String code) {
+        return type == TYPE_INDEX || isIndexCode(code);
+    }
+
+    public static boolean isIndexType(int type, String code) {
+        return isIndexCode(type, code);
+    }
+
+    public static boolean isIndexType(int type, int market) {
+        return type == TYPE_INDEX;
+    }
+
+    public static boolean isBlockType(int type, String code) {
+        return type == TYPE_PLATE || isPlateCode(code);
+    }
+
+    public static boolean isGlobalIndex(int type, String code) {
+        return type == TYPE_GLOBAL_INDEX || (type == TYPE_INDEX && "GI".equals(getMarketPrefix(code)));
+    }
+
+    /** Indexes of the share transfer system and Beijing ("SO899001"). */
+    public static boolean isSpecialIndex(int type, String code) {
+        String p = getMarketPrefix(code);
+        return type == TYPE_INDEX && ("SO".equals(p) || "BJ".equals(p) || "NQ".equals(p));
+    }
+
+    /** The name of a market list request id. */
+    public static String getMarketName(int id) {
+        switch (id) {
+            case 28:
+                return "两网及退市";
+            case 29:
+                return "挂牌公司";
+            case 45:
+                return "做市交易";
+            case 46:
+                return "优先股";
+            case 47:
+                return "精选层";
+            case 124:
+                return "基础层";
+            case 125:
+                return "创新层";
+            case 126:
+                return "连续竞价交易";
+            case 127:
+                return "集合竞价交易";
+            case 2316:
+                return "人民币";
+            default:
+                return "";
+        }
+    }
+
+    /** The property bits of a list request: the asked fields with bit 0 (code and name) always set. */
+    public static int getRequestProperty(int fields) {
+        return fields | 0x1;
+    }
+
+    // ------------------------------------------------------------------ extended status bits
+
+    public static boolean isKeChuang(long status) {
+        return (status & EXT_KECHUANG) != 0;
+    }
+
+    public static boolean isKeChuangStatus(long status) {
+        return isKeChuang(status);
+    }
+
+    public static boolean isKechuangStatus(long status) {
+        return isKeChuang(status);
+    }
+
+    /** STAR (KeChuang) stocks count volume in shares, not lots. */
+    public static boolean isVolumeInShares(long status) {
+        return isKeChuang(status);
+    }
+
+    /** Stocks with the extended STAR/ChiNext quote (price limits, after-hours trading). */
+    public static boolean hasExtendedStatus(long status) {
+        return (status & (EXT_KECHUANG | EXT_CHUANGYE)) != 0;
+    }
+
+    public static boolean isExtendedStatus(long status) {
+        return hasExtendedStatus(status);
+    }
+
+    public static boolean hasExtendedFlag(long status) {
+        return hasExtendedStatus(status);
+    }
+
+    public static boolean hasExtendedQuote(long status) {
+        return hasExtendedStatus(status);
+    }
+
+    public static boolean isSpecialStatus(long status) {
+        return hasExtendedStatus(status);
+    }
+
+    public static boolean h(long status) {
+        return hasExtendedStatus(status);
+    }
+
+    public static boolean l(long status) {
+        return hasExtendedStatus(status);
+    }
+
+    public static boolean isAfterHoursStatus(long status) {
+        return (status & EXT_AFTER_HOURS) != 0;
+    }
+
+    public static boolean hasAfterHoursTrading(long status) {
+        return isAfterHoursStatus(status);
+    }
+
+    public static boolean supportsAfterHours(long status) {
+        return isAfterHoursStatus(status);
+    }
+
+    public static boolean checkExtendedStatus(long status) {
+        return isAfterHoursStatus(status);
+    }
+
+    public static boolean isCdrStatus(long status) {
+        return (status & EXT_CDR) != 0;
+    }
+
+    public static boolean hasCdrStatus(long status) {
+        return isCdrStatus(status);
+    }
+
+    public static boolean isBjStock(long status) {
+        return (status & EXT_BJ) != 0;
+    }
+
+    public static boolean isBjStockStatus(long status) {
+        return isBjStock(status);
+    }
+
+    public static boolean isBjExtendedStatus(long status) {
+        return isBjStock(status);
+    }
+
+    public static boolean isBjMarketStock(long status) {
+        return isBjStock(status);
+    }
+
+    public static boolean isShanghaiConnect(long status) {
+        return (status & EXT_SH_CONNECT) != 0;
+    }
+
+    public static boolean isShenzhenConnect(long status) {
+        return (status & EXT_SZ_CONNECT) != 0;
+    }
+
+    /**
+     * The suspension text of a stock from its deal state and resumption type: 'S' (or 'T')
+     * suspended, 'D' delisting; a resumption type 'R' or '1' shows the stock resumes trading.
+     */
+    public static String getSuspensionText(char dealState, char resumeType) {
+        if (resumeType == 'R' || resumeType == '1') {
+            return "复牌";
+        }
+        switch (dealState) {
+            case 'S':
+            case 'T':
+                return "停牌";
+            case 'D':
+                return "退市";
+            default:
+                return "";
+        }
+    }
+
+    // ------------------------------------------------------------------ function ids (home / more menus)
+
+    /** A function id is a whole positive number. */
+    public static boolean isValidFunId(String funId) {
+        String t = safeTrim(funId);
+        if (t.length() == 0) {
+            return false;
+        }
+        for (int k = 0; k < t.length(); k++) {
+            if (!Character.isDigit(t.charAt(k))) {
+                return false;
+            }
+        }
+        return parseInt(t) > 0;
+    }
+
+    public static boolean isValid(String funId) {
+        return isValidFunId(funId);
+    }
+
+    public static boolean isSupportedFunId(String funId) {
+        return isValidFunId(funId);
+    }
+
+    public static boolean isFunctionSupported(String funId) {
+        return isValidFunId(funId);
+    }
+
+    public static boolean isFunctionAllowed(String funId) {
+        return isValidFunId(funId);
+    }
+
+    /** Function ids from 30000 on come with a pair of images (normal and pressed). */
+    public static boolean hasTwinsImage(int funId) {
+        return funId >= 30000;
+    }
+
+    /** The order type code ahead of the entrust id in "type|id" (or "type,id"); the whole text
+     *  when it has no separator. */
+    public static String toTypeCode(String entrust) {
+        String t = safeTrim(entrust);
+        int idx = t.indexOf('|');
+        if (idx < 0) {
+            idx = t.indexOf(',');
+        }
+        return idx >= 0 ? t.substring(0, idx) : t;
     }
 
     // ------------------------------------------------------------------ android helpers
