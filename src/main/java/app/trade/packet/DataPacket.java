@@ -30,6 +30,8 @@ import app.trade.packet.sessionkeys.KeyHolder;
 public class DataPacket {
     public int type;
     public byte[] payload;
+    /** The payload under the name the reply handlers read: set with it and on decoding. */
+    public byte[] data;
     public int sessionTag;
     public int payloadLength;
     public int ivIndex;
@@ -93,6 +95,7 @@ public class DataPacket {
     public DataPacket(int type, byte[] payload) {
         this.type = type;
         this.payload = payload;
+        this.data = payload;
     }
 
     public byte[] getPayload() {
@@ -378,6 +381,7 @@ public class DataPacket {
                 }
             }
 
+            packet.data = packet.payload;
             packets.addElement(packet);
         } while (dataBuffer.position < dataBuffer.size);
 
@@ -413,6 +417,18 @@ public class DataPacket {
         byte[] fixedBytes = new byte[fixedLength];
         System.arraycopy(inputBytes, 0, fixedBytes, 0, Math.min(inputBytes.length, fixedLength));
         return fixedBytes;
+    }
+
+    public static boolean isValid(DataPacket packet, Context context) {
+        return checkConnected(packet, context);
+    }
+
+    public static boolean check(DataPacket packet, Context context) {
+        return checkConnected(packet, context);
+    }
+
+    public static boolean checkResponse(DataPacket packet, Context context) {
+        return checkConnected(packet, context);
     }
 
     public static boolean checkConnected(DataPacket packet, Context context) {
