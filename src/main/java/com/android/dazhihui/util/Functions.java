@@ -10,6 +10,11 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.dazhihui.ui.model.DispatchAddr;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +30,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Shared helpers: logging, null-safe strings, number parsing and formatting, decimal arithmetic,
@@ -2232,8 +2239,9 @@ public class Functions {
         return hasExtendedStatus(status);
     }
 
+    /** CDR stocks (depositary receipts) report their shares as CDR units. */
     public static boolean h(long status) {
-        return hasExtendedStatus(status);
+        return isCdrStatus(status);
     }
 
     public static boolean l(long status) {
@@ -2353,6 +2361,38 @@ public class Functions {
             idx = t.indexOf(',');
         }
         return idx >= 0 ? t.substring(0, idx) : t;
+    }
+
+    /**
+     * The result code of a server reply: the "error_no" of a JSON text or of a status object's
+     * text ("Status [error_no=0, ...]"); "" for null or when there is none.
+     */
+    public static String getResultCode(Object result) {
+        if (result == null) {
+            return "";
+        }
+        String text = String.valueOf(result).trim();
+        if (text.startsWith("{")) {
+            try {
+                return new JSONObject(text).optString("error_no", "");
+            } catch (JSONException e) {
+                logException(e);
+                return "";
+            }
+        }
+        Matcher m = Pattern.compile("error_no=([^,\\]]*)").matcher(text);
+        return m.find() ? m.group(1).trim() : "";
+    }
+
+    /** A dispatch address "host:port" as {host, port}; the port is "0" when missing. */
+    public static String[] splitAddress(DispatchAddr addr) {
+        String host = addr == null ? "" : nonNull(addr.host).trim();
+        int idx = host.lastIndexOf(':');
+        if (idx < 0) {
+            return new String[] {host, "0"};
+        }
+        String port = host.substring(idx + 1).trim();
+        return new String[] {host.substring(0, idx), port.length() == 0 ? "0" : port};
     }
 
     // ------------------------------------------------------------------ android helpers
