@@ -1,0 +1,61 @@
+package app.ui.theme;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A page that shows the web page at the argument "nexturl" ("url" as a fallback), with the title
+ * "names" above it unless showTitle is off.
+ */
+public class BrowserFragment extends BaseStockPage {
+
+    public WebView webView;
+    public TextView titleView;
+    public String selfLink;
+    public boolean showTitle = true;
+
+    public static BrowserFragment newInstance(Bundle bundle) {
+        BrowserFragment fragment = new BrowserFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleView = new TextView(getActivity());
+        root.addView(titleView);
+        webView = new WebView(getActivity());
+        webView.setWebViewClient(new WebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+        root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                0, 1));
+        Bundle args = getArguments();
+        if (args != null) {
+            if (selfLink == null) {
+                selfLink = args.getString("nexturl", args.getString("url"));
+            }
+            titleView.setText(args.getString("names", ""));
+        }
+        titleView.setVisibility(showTitle && titleView.length() > 0 ? View.VISIBLE : View.GONE);
+        refresh();
+        return root;
+    }
+
+    /**
+     * Loads selfLink again.
+     */
+    @Override
+    public void refresh() {
+        if (webView != null && selfLink != null) {
+            webView.loadUrl(selfLink);
+        }
+    }
+}
