@@ -35,6 +35,8 @@ import app.ui.listeners.DialogCheckClickListener;
 import app.ui.listeners.DialogLinkSpan;
 
 import com.android.melnero.R;
+import com.android.dazhihui.ui.widget.MaxHeightLinearLayout;
+import com.android.dazhihui.ui.widget.NoScrollListView;
 
 import java.lang.reflect.Field;
 import java.util.List;

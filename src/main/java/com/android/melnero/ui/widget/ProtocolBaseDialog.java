@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
 import com.android.melnero.R;
 import com.android.melnero.ui.screen.FullScreenDialogActivity;
 
