@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import com.android.dazhihui.ui.model.DispatchAddr;
 
+import app.format.AppConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -2393,6 +2395,11 @@ public class Functions {
         }
         String port = host.substring(idx + 1).trim();
         return new String[] {host.substring(0, idx), port.length() == 0 ? "0" : port};
+    }
+
+    /** The new trade screen style, as the app configuration sets it. */
+    public static boolean isNewTheme() {
+        return AppConfig.isNewStyle();
     }
 
     // ------------------------------------------------------------------ android helpers
