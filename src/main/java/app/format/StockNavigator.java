@@ -1,0 +1,110 @@
+package app.format;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.WebView;
+
+/**
+ * Opens web pages and links: an http(s) address opens in the app's browser screen with the
+ * "nexturl" and "names" (title) extras it reads; any other scheme goes to the system.
+ */
+public class StockNavigator {
+    public static final String BROWSER = "com.android.dazhihui.ui.screen.BrowserActivity";
+    private static final String TAG = "StockNavigator";
+
+    /** The value of a query parameter of the address, or the default where it has none. */
+    public static String getUrlParam(String key, String url, String def) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key)) {
+            return def;
+        }
+        int q = url.indexOf('?');
+        String query = q >= 0 ? url.substring(q + 1) : url;
+        int hash = query.indexOf('#');
+        if (hash >= 0) {
+            query = query.substring(0, hash);
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(key)) {
+                return Uri.decode(pair.substring(eq + 1));
+            }
+        }
+        return def;
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "no screen for " + intent, e);
+        }
+    }
+
+    /** Opens the address in the browser screen; extras are added to the screen's bundle. */
+    public static void openUrl(String url, Context context, String title, Bundle extras) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        url = url.trim();
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return;
+        }
+        Bundle bundle = extras == null ? new Bundle() : new Bundle(extras);
+        bundle.putString("nexturl", url);
+        bundle.putString("names", title == null ? "" : title);
+        Intent intent = new Intent();
+        intent.setClassName(context, BROWSER);
+        intent.putExtras(bundle);
+        start(context, intent);
+    }
+
+    public static void openUrl(Context context, String url, String title) {
+        openUrl(url, context, title, null);
+    }
+
+    /** The last number is the browser's page type, handed on as "type". */
+    public static void openUrl(Context context, String url, String title, int type) {
+        Bundle b = new Bundle();
+        b.putInt("type", type);
+        openUrl(url, context, title, b);
+    }
+
+    public static void open(String url, Context context, String title, Bundle extras) {
+        openUrl(url, context, title, extras);
+    }
+
+    public static void open(Context context, String url, String title) {
+        openUrl(url, context, title, null);
+    }
+
+    public static void open(Context context, String url, String title, int type) {
+        openUrl(context, url, title, type);
+    }
+
+    public static void openWebPage(Context context, String url, String title) {
+        openUrl(url, context, title, null);
+    }
+
+    public static void openLink(String url, Context context, String title, Bundle extras) {
+        openUrl(url, context, title, extras);
+    }
+
+    /** Opens a link found in a page: in that web view when one is given, else in the browser. */
+    public static void openLink(Context context, WebView view, String url, Bundle extras) {
+        if (view != null && url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+            view.loadUrl(url);
+        } else {
+            openUrl(url, context, null, extras);
+        }
+    }
+}

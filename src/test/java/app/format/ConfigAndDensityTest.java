@@ -1,0 +1,86 @@
+package app.format;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.fund.dispatch.TradeConstants;
+import app.request.UrlConstants;
+import app.ui.theme.LookFace;
+
+import java.io.ByteArrayOutputStream;
+import java.util.zip.DeflaterOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigAndDensityTest {
+
+    @Test
+    public void serverAddressesDefaultToLoopbackAndARunOverridesThem() {
+        assertArrayEquals(new String[]{"127.0.0.1:12345"}, AppConfig.getServerHosts());
+        assertTrue(UrlConstants.SHARE_URL.startsWith("http://127.0.0.1"));
+        AppConfig.set("quote_hosts", "127.0.0.1:9001, 127.0.0.1:9002");
+        try {
+            assertArrayEquals(new String[]{"127.0.0.1:9001", "127.0.0.1:9002"}, AppConfig.getServerHosts());
+        } finally {
+            AppConfig.set("quote_hosts", null);
+        }
+    }
+
+    @Test
+    public void everyBrokerIdNameReadsTheOneSettingAndFlagsParseBooleans() {
+        AppConfig.set("broker_id", "8661");
+        AppConfig.set("isBjsEnabled", "true");
+        try {
+            assertEquals(8661, AppConfig.getBrokerId());
+            assertEquals(8661, AppConfig.getChannelId());
+            assertEquals(8661, AppInfo.getAppId());
+            assertTrue(AppConfig.isBjsEnabled());
+        } finally {
+            AppConfig.set("broker_id", null);
+            AppConfig.set("isBjsEnabled", null);
+        }
+        assertEquals(0, AppConfig.getBrokerId());
+        assertFalse(AppConfig.isBjsEnabled());
+    }
+
+    @Test
+    public void lookFaceOrdinalsAreWhatTheThemeSwitchesExpect() {
+        assertEquals(0, LookFace.BLACK.ordinal());
+        assertEquals(1, LookFace.WHITE.ordinal());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void dpBecomesPixelsThroughTheDisplayDensity() {
+        assertEquals(15, DensityUtil.dp2px(10));
+        assertEquals(2, DensityUtil.dip2px(1.0f));
+        assertEquals(270, DensityUtil.dpToPx(180.0f));
+    }
+
+    @Test
+    public void smallRulesOfDensityUtil() throws Exception {
+        assertTrue(DensityUtil.isEmptyMarker(new int[]{-1}));
+        assertFalse(DensityUtil.isEmptyMarker(new int[]{-1, 2}));
+        assertEquals("2024-01-31", DensityUtil.convertDate("20240131", "yyyyMMdd", "yyyy-MM-dd"));
+        assertEquals("bad", DensityUtil.convertDate("bad", "yyyyMMdd", "yyyy-MM-dd"));
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(z)) {
+            out.write("quote".getBytes("UTF-8"));
+        }
+        assertEquals("quote", new String(DensityUtil.decompress(z.toByteArray()), "UTF-8"));
+    }
+
+    @Test
+    public void loginKeyBytesAreTheNumberHighByteFirstAndTheCodeTheirCrc() {
+        byte[] b = TradeConstants.generateBytes(0x01020304);
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, b);
+        assertEquals(TradeConstants.checksum(b), TradeConstants.computeCode(TradeConstants.buildKeyBytes(0x01020304)));
+        assertEquals((int) 0xB63CFBCDL, TradeConstants.checksum(b));
+    }
+}
