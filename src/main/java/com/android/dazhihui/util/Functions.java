@@ -758,18 +758,20 @@ public class Functions {
         return toBigDecimal(s, def);
     }
 
-    public static BigDecimal j(String s, String def) {
-        return toBigDecimal(s, def);
+    /** The value times the factor ("0.5" and "100" give 50). */
+    public static BigDecimal j(String s, String factor) {
+        return multiply(s, factor);
     }
 
-    public static BigDecimal toInteger(String s, String def) {
-        return toBigDecimal(s, def).setScale(0, RoundingMode.DOWN);
+    /** The value times the factor as a whole number, rounded half up ("30" seconds and "1000"
+     *  give 30000). */
+    public static BigDecimal toInteger(String s, String factor) {
+        return multiply(s, factor).setScale(0, RoundingMode.HALF_UP);
     }
 
-    /** A price text such as "12.35" scaled by 10^decimals into an integer (1235 for 2). Text that
-     *  is no number uses placeholder, and 0 when that is none. */
-    public static BigDecimal parsePrice(String s, String placeholder) {
-        return toBigDecimal(s, placeholder);
+    /** A price or volume text scaled by the decimal factor text ("12.35" and "100" give 1235). */
+    public static BigDecimal parsePrice(String s, String factor) {
+        return multiply(s, factor);
     }
 
     public static BigDecimal parseScaledPrice(String s, int decimals) {

@@ -30,7 +30,8 @@ public class FunctionsTest {
         assertEquals(3.5f, Functions.toFloat("+3.5%"), 0f);
         assertEquals(-0.25d, Functions.parseDouble(" -0.25 "), 0d);
         assertEquals(new BigDecimal("7"), Functions.toBigDecimal("x", "7"));
-        assertEquals(1000, Functions.toInteger("1000.7", "1000").intValue());
+        assertEquals(30000, Functions.toInteger("30", "1000").intValue());
+        assertEquals(1235, Functions.parsePrice("12.35", "100").intValue());
         assertEquals(1235, Functions.parseScaledPrice("12.35", 2).intValue());
     }
 
