@@ -22,4 +22,15 @@ public class TradeRecord {
     public String typeCode;
     public String direction;
     public boolean expanded;
+
+    /** Gives the record its fields; every name of the table then reads them. */
+    public void setValues(Hashtable<String, String> table) {
+        values = table;
+        fields = table;
+        data = table;
+        fieldMap = table;
+        rowData = table;
+        this.table = table;
+        result = table;
+    }
 }

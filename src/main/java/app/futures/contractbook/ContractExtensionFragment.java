@@ -482,7 +482,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 			holder.contentFrame.setVisibility(View.GONE);
 			if (detailLayoutId > 0) {
 				final TradeRecord info = new TradeRecord();
-				info.data = data;
+				info.setValues(data);
 
 				FrameLayout contentFl = holder.contentFrame;
 				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

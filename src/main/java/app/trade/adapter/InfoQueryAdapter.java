@@ -664,7 +664,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                             item.changeText = response.getString(i, this.changeKey, "");
                         }
 
-                        item.values = hashtable;
+                        item.setValues(hashtable);
                         // Drives the type icon in getView.
                         item.typeCode = response.getValue(i, "1026");
                         int index = i + start;
