@@ -13,9 +13,12 @@ public class ConfigStore {
     public static final String TIMES = "ConfigStoreTimes";
     private static ConfigStore instance;
     private final Context context;
+    /** The display height in pixels. */
+    public final int screenHeight;
 
     public ConfigStore(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
+        this.screenHeight = this.context == null ? 0 : this.context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static synchronized ConfigStore getInstance() {

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.format.AppConfig;
+import app.ui.theme.LookFace;
+
+import java.util.Locale;
 
 /**
  * The short-thread (intraday move alert) settings: the master switch and one switch per alert
@@ -137,6 +140,34 @@ public class ShortThreadConfig {
     public void setSurgeWarningEnabled(boolean on) {
         surgeWarningEnabled = on;
         save("ShortThreadSwitch_surgeWarning", on);
+    }
+
+    /** The alert kinds' names, by kind number (the bit of computeFlags). */
+    private static final String[] LABELS = {"大单买入", "大单卖出", "大幅买入", "大幅卖出", "买单预警", "卖单预警", "汇总",
+            "逐笔明细", "机构买入", "机构卖出", "机构买入图", "机构卖出图", "放量突破", "大宗交易", "快速拉升", "急涨预警"};
+    /** The kinds that tell of selling, shown in the fall colour. */
+    private static final int SELL_KINDS = (1 << 1) | (1 << 3) | (1 << 5) | (1 << 9) | (1 << 11);
+    private static final int NEUTRAL_KINDS = (1 << 6) | (1 << 7);
+
+    public String labelFor(int kind) {
+        return kind >= 0 && kind < LABELS.length ? LABELS[kind] : "";
+    }
+
+    /** Red for the buying and rising kinds, green for the selling ones, the text colour for the rest. */
+    public int colorFor(int kind, LookFace look) {
+        int bit = kind >= 0 && kind < 32 ? 1 << kind : 0;
+        if ((bit & NEUTRAL_KINDS) != 0 || bit == 0) {
+            return look == LookFace.WHITE ? 0xFF222222 : 0xFFCCCCCC;
+        }
+        return (bit & SELL_KINDS) != 0 ? 0xFF1DBF60 : 0xFFF03D3D;
+    }
+
+    /** The volume in lots: "350手", or "1.25万手" from ten thousand on. */
+    public String formatValue(int volume, int kind) {
+        if (Math.abs(volume) >= 10000) {
+            return String.format(Locale.US, "%.2f万手", volume / 10000.0);
+        }
+        return volume + "手";
     }
 
     /** The alert kinds to ask for: the switched-on ones, or every kind when all is true. */

@@ -391,6 +391,10 @@ public class AppConfig {
         getInstance();
     }
 
+    public static void initialize() {
+        getInstance();
+    }
+
     public static boolean isLoggedIn() {
         return loginInfo != null && loginInfo.length > 0 && !TextUtils.isEmpty(loginInfo[0]);
     }
@@ -411,6 +415,11 @@ public class AppConfig {
     public static boolean isTablet() {
         Context c = getContext();
         return c != null && c.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Whether trading checks the account type against the allowed kinds. */
+    public static boolean checkAccountType() {
+        return flag("checkAccountType", false);
     }
 
     public static boolean isWideScreen() {
@@ -1048,6 +1057,7 @@ public class AppConfig {
     public static String[] loginInfo;
     public static String[] marginMainListFunctions;
     public static String[] mobileNumbers;
+    public static String[] mobiles;
     public static boolean mobileVerifyEnabled;
     public static String newStockAnalyseUrl;
     public static int onlineTime;
@@ -1073,6 +1083,12 @@ public class AppConfig {
     public static boolean useNewProtocol;
     public static boolean useSessionKey;
     public static String userAcct;
+    public static String[] tradeFunctionIds;
+    public static String[] marginFunctionIds;
+    public static String newStockInfoType;
+    public static String pendingNewStockType;
+    /** The session a login verification waits to finish; null when none. */
+    public static Object pendingSession;
 
     // ---- the instance: kept state
     public String[] sessionKeys;

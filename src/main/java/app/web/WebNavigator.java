@@ -322,9 +322,9 @@ public class WebNavigator implements RequestListener {
 				url2.append(AppConfig.isTestEnvironment()?"http://webtest.broker.example/wind.html":"https://web.broker.example/wind.html").append("?");
 				// mobile_phone is added only when at least two numbers are stored and the first
 				// has 11 characters.
-				if(app.store.AppConfig.mobiles!=null&&app.store.AppConfig.mobiles.length>=2&&app.store.AppConfig.mobiles[0].length()==11)
+				if(app.format.AppConfig.mobiles!=null&&app.format.AppConfig.mobiles.length>=2&&app.format.AppConfig.mobiles[0].length()==11)
 				{
-					url2.append("mobile_phone").append("=").append(app.store.AppConfig.mobiles[0]);
+					url2.append("mobile_phone").append("=").append(app.format.AppConfig.mobiles[0]);
 				}
 				url2.append("&fund_account").append("=").append(Functions.formatValue(TradeConstants.fundAccount));
 				url2.append("&user_id").append("=");

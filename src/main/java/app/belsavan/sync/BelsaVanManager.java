@@ -60,7 +60,7 @@ public class BelsaVanManager implements RequestListener {
 	 */
 	private BelsaVanManager() {
 		stockManager = SelfSelectedStockManager.getInstance();
-		app.web.AppConfig.initialize();
+		app.format.AppConfig.initialize();
 		loaded = false;
 		//缓存分组列表
 		if(AppConfig.isBelsaVanEnabled()){

@@ -691,7 +691,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
     public void refresh() {
         super.refresh();
         timeText = CommonHelper.currentDateText(TIME_FORMAT);
-        int interval = app.web.AppConfig.getInstance().refreshInterval;
+        int interval = app.format.AppConfig.getInstance().refreshInterval;
         // A configured interval of 0 falls back to 5 seconds, so 0 gives 5000 ms.
         if (interval == 0) {
             interval = 5;

@@ -300,9 +300,9 @@ public class DrawerMenuFragment
 	{
 		if (AppConfig.getChannelId() == 8624)
 		{
-			if ((this.phoneAltText != null) && (app.store.AppConfig.phoneNumbers != null) && (app.store.AppConfig.phoneNumbers.length > 0) && (!TextUtils.isEmpty(app.store.AppConfig.phoneNumbers[0])))
+			if ((this.phoneAltText != null) && (app.format.AppConfig.phoneNumbers != null) && (app.format.AppConfig.phoneNumbers.length > 0) && (!TextUtils.isEmpty(app.format.AppConfig.phoneNumbers[0])))
 			{
-				String str = app.store.AppConfig.phoneNumbers[0];
+				String str = app.format.AppConfig.phoneNumbers[0];
 				CommonHelper.setTextConcat("",str.substring(0, 3) + "" + str.substring(-4 + str.length(), str.length()), this.phoneAltText);
 				this.phoneAltText.setVisibility(View.VISIBLE);
 			}

@@ -535,10 +535,10 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
                     if (TradeManager.isLoggedIn()) {
                         linkMobile = TradeManager.getMobile();
                         lx = "3";
-                    } else if (app.store.AppConfig.phoneNumbers != null){
-                        if (app.store.AppConfig.phoneNumbers.length > 0) {
-                            if (!TextUtils.isEmpty(app.store.AppConfig.phoneNumbers[0])) {
-                                linkMobile = app.store.AppConfig.phoneNumbers[0];
+                    } else if (app.format.AppConfig.phoneNumbers != null){
+                        if (app.format.AppConfig.phoneNumbers.length > 0) {
+                            if (!TextUtils.isEmpty(app.format.AppConfig.phoneNumbers[0])) {
+                                linkMobile = app.format.AppConfig.phoneNumbers[0];
                             }
                         }
                     }
@@ -614,9 +614,9 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
                         // String.replace swaps every occurrence of the literal words "mobilecode"
                         // and "khh" in the link. "-1" is used where the phone number or customer
                         // id is not known.
-                        tempLinku_New1 = url.replace("mobilecode", app.store.AppConfig.phoneNumbers[0]).replace("khh", TradeConstants.customerId);
+                        tempLinku_New1 = url.replace("mobilecode", app.format.AppConfig.phoneNumbers[0]).replace("khh", TradeConstants.customerId);
                     }else if(TradeManager.isMobileLoggedIn()){
-                        tempLinku_New1 = url.replace("mobilecode", app.store.AppConfig.phoneNumbers[0]).replace("khh", "-1");
+                        tempLinku_New1 = url.replace("mobilecode", app.format.AppConfig.phoneNumbers[0]).replace("khh", "-1");
                     }else{
                         tempLinku_New1 = url.replace("mobilecode", "-1").replace("khh", "-1");
                     }
