@@ -1,9 +1,13 @@
 package app.login.listeners;
 
+import app.trade.packet.RequestPacket;
 import app.ui.listeners.DialogFactory;
 import app.ui.theme.BaseStockPage;
 
+import com.android.dazhihui.ui.screen.TradeTableData;
 import com.android.melnero.ui.widget.BaseDialog;
+
+import java.util.Hashtable;
 
 /**
  * Base of the trade pages: trade requests go out through BaseFragment.sendRequest (NetworkManager's
@@ -13,6 +17,39 @@ public class BaseTradeFragment extends BaseStockPage {
 
     public void showMessage(String message) {
         promptTrade(null, message, null, null, null, null, null);
+    }
+
+    public void showError(String message) {
+        showMessage(message);
+    }
+
+    public void showAlert(String message) {
+        showMessage(message);
+    }
+
+    public void promptMessage(String message) {
+        showMessage(message);
+    }
+
+    /**
+     * A prompt that closes the host screen on confirm when finishOnConfirm is set.
+     */
+    public void showResultMessage(String message, boolean finishOnConfirm) {
+        promptTrade(null, message, null, null, finishOnConfirm ? this::finishHost : null, null, null);
+    }
+
+    public void showResultMessage(String message) {
+        showResultMessage(message, false);
+    }
+
+    public void finishHost() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    public void refreshData() {
+        refresh();
     }
 
     /**
@@ -25,5 +62,50 @@ public class BaseTradeFragment extends BaseStockPage {
                             BaseDialog.DialogListener dismissListener) {
         DialogFactory.prompt(getActivity(), title, message, confirmText, cancelText, confirmListener,
                 cancelListener, dismissListener);
+    }
+    /**
+     * The rows of the last trade table reply(s), by table position (see TradeTableData). The
+     * store and get methods below are the one pair under the names the trade pages use.
+     */
+    public final TradeTableData tableData = new TradeTableData();
+
+    public void fillPage(RequestPacket packet, int start) {
+        tableData.store(packet, start);
+    }
+
+    public void storeResult(RequestPacket packet, int start) {
+        fillPage(packet, start);
+    }
+
+    public void setTableData(RequestPacket packet, int start) {
+        fillPage(packet, start);
+    }
+
+    public void appendPageData(RequestPacket packet, int start) {
+        fillPage(packet, start);
+    }
+
+    public Hashtable<String, String> getRowData(int index) {
+        return tableData.get(index);
+    }
+
+    public Hashtable<String, String> getRowValues(int index) {
+        return getRowData(index);
+    }
+
+    public Hashtable<String, String> getTableRow(int index) {
+        return getRowData(index);
+    }
+
+    public Hashtable<String, String> getRowMap(int index) {
+        return getRowData(index);
+    }
+
+    public Hashtable<String, String> getRow(int index) {
+        return getRowData(index);
+    }
+
+    public Hashtable<String, String> getProductAt(int index) {
+        return getRowData(index);
     }
 }

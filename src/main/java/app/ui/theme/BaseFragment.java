@@ -6,6 +6,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.ads.AppSettings2;
+import app.format.PermissionRequester;
 import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -24,6 +25,18 @@ public class BaseFragment extends Fragment implements RequestListener {
 
     public LookFace mLookFace = AppSettings2.getInstance().lookFace;
     public final RequestKeeper requestKeeper = new RequestKeeper(this);
+    public PermissionRequester permissionUtil;
+
+    /**
+     * The answer to a permission request goes to the PermissionRequester that asked.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
+        super.onRequestPermissionsResult(requestCode, permissions, results);
+        if (permissionUtil != null) {
+            permissionUtil.onRequestPermissionsResult(requestCode, permissions, results);
+        }
+    }
 
     @Override
     public void onResume() {

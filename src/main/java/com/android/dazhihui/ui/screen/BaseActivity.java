@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AppSettings2;
+import app.format.PermissionRequester;
 import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -35,6 +36,7 @@ public class BaseActivity extends AppCompatActivity implements RequestListener {
     public Dialog loadingDialog;
     public final RequestKeeper requestKeeper = new RequestKeeper(this);
     public boolean resumed;
+    public PermissionRequester permissionUtil;
 
     /**
      * Shake events reach screens that implement this (ShakeDetector).
@@ -193,6 +195,25 @@ public class BaseActivity extends AppCompatActivity implements RequestListener {
 
     public void showMsg(int resId) {
         showShortToast(resId);
+    }
+
+    public PermissionRequester getPermissionUtil() {
+        return permissionUtil;
+    }
+
+    public void setPermissionUtil(PermissionRequester permissionUtil) {
+        this.permissionUtil = permissionUtil;
+    }
+
+    /**
+     * The answer to a permission request goes to the PermissionRequester that asked.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
+        super.onRequestPermissionsResult(requestCode, permissions, results);
+        if (permissionUtil != null) {
+            permissionUtil.onRequestPermissionsResult(requestCode, permissions, results);
+        }
     }
 
     public void startActivity(Class<?> screen) {

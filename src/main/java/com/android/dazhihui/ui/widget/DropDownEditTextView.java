@@ -89,6 +89,26 @@ public class DropDownEditTextView extends LinearLayout implements View.OnClickLi
         setData(list, index, notify);
     }
 
+    public void setSelectedItem(List<String> list, int index, boolean notify) {
+        setData(list, index, notify);
+    }
+
+    public void updateItems(List<String> list, int index, boolean notify) {
+        setData(new ArrayList<>(list), index, notify);
+    }
+
+    /**
+     * Selects index of the current choices and shows it in target as well.
+     */
+    public void setSelection(EditText target, int index, boolean notify) {
+        if (index >= 0 && index < dataList.size()) {
+            select(index, notify);
+            if (target != null) {
+                target.setText(dataList.get(index));
+            }
+        }
+    }
+
     public void select(int index, boolean notify) {
         previousIndex = selectedIndex;
         selectedIndex = selectedPosition = realPosition = index;

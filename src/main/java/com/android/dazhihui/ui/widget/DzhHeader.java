@@ -420,6 +420,10 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         create(context, listener, tabs);
     }
 
+    public void createWithTabs(Context context, HeaderListener listener, List<String> tabs) {
+        create(context, listener, tabs);
+    }
+
     /**
      * Asks the same listener again, e.g. after the title or the tabs changed.
      */

@@ -1,7 +1,10 @@
 package com.android.dazhihui.ui.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -48,14 +51,37 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         public Object[] extras;
         public Object[] tags;
         public Object[] keys;
+        public Object[] names;
+        public Object[] extraData;
+        public String[] cells;
+        public String[] marketIds;
+        public String[] columns;
+        public int[] ints;
         public int type;
+        public int dataType;
+        public int rowType;
+        public int flag;
+        public int codeType;
+        public int codeFlag;
+        public int nameField;
+        public boolean extraField;
+        public boolean flagged;
+        public boolean special;
+        public boolean marked;
+        public boolean hasWarrant;
+        public boolean enabled;
+        public String colorKey;
+        public String displayCode;
+        public String parsedCode;
+        public String count;
+        public String value;
 
         public String[] getCells() {
-            return values != null ? values : texts;
+            return values != null ? values : texts != null ? texts : cells;
         }
 
         public int getColor(int column) {
-            int[] c = colors != null ? colors : styles;
+            int[] c = colors != null ? colors : styles != null ? styles : ints;
             return c != null && column < c.length ? c[column] : 0;
         }
     }
@@ -118,11 +144,16 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
     public interface IOnScrollChangListener extends ContentScrollListener {
     }
 
+    /**
+     * Draws one cell of the rows in place of the table's own text.
+     */
     public interface CellRenderer {
+        void drawCell(Canvas canvas, Paint paint, Rect rect, String text, int color);
     }
 
     public final LinearLayout headerView;
     public final ListView listView;
+    public final ListView contentView;
     public final TextView footerView;
     public final RowAdapter adapter = new RowAdapter();
     public final List<RowData> rows = new ArrayList<>();
@@ -144,7 +175,20 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
     public int rowHeight;
     public int leftPadding;
     public int sortColumn = -1;
+    public int sortColumnIndex = -1;
     public boolean sortDescending;
+    public boolean sortOrderFlag;
+    public boolean sortReverse;
+    public int topPosition;
+    public boolean canCheck;
+    public final java.util.Set<Integer> checked = new java.util.TreeSet<>();
+    public CellRenderer cellRenderer;
+    public boolean refreshDisabled;
+    public boolean firstColumnColorDifferent;
+    public float firstColumnMaxWidth;
+    public Paint.Align columnAlign = Paint.Align.CENTER;
+    public Paint.Align firstColumnAlign = Paint.Align.CENTER;
+    public Paint.Align firstColumnHeadAlign = Paint.Align.CENTER;
     public LookFace lookFace = AppSettings2.getInstance().lookFace;
 
     public TableLayoutGroup(Context context) {
@@ -158,7 +202,7 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         rowHeight = dp(44);
         headerView = new LinearLayout(context);
         addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
-        listView = new ListView(context);
+        listView = contentView = new ListView(context);
         footerView = new TextView(context);
         footerView.setGravity(Gravity.CENTER);
         footerView.setPadding(0, dp(8), 0, dp(8));
@@ -251,6 +295,29 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         copy.tags = row.tags;
         copy.keys = row.keys;
         copy.type = row.type;
+        copy.names = row.names;
+        copy.extraData = row.extraData;
+        copy.cells = row.cells;
+        copy.marketIds = row.marketIds;
+        copy.columns = row.columns;
+        copy.ints = row.ints;
+        copy.dataType = row.dataType;
+        copy.rowType = row.rowType;
+        copy.flag = row.flag;
+        copy.codeType = row.codeType;
+        copy.codeFlag = row.codeFlag;
+        copy.nameField = row.nameField;
+        copy.extraField = row.extraField;
+        copy.flagged = row.flagged;
+        copy.special = row.special;
+        copy.marked = row.marked;
+        copy.hasWarrant = row.hasWarrant;
+        copy.enabled = row.enabled;
+        copy.colorKey = row.colorKey;
+        copy.displayCode = row.displayCode;
+        copy.parsedCode = row.parsedCode;
+        copy.count = row.count;
+        copy.value = row.value;
         return copy;
     }
 
@@ -406,8 +473,11 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
 
     @Override
     public void onScroll(AbsListView view, int first, int visible, int total) {
+        if (view.getChildCount() > 0) {
+            topPosition = -(first * rowHeight - view.getChildAt(0).getTop());
+        }
         if (scrollListener != null && view.getChildCount() > 0) {
-            scrollListener.onScrollYChange(first * rowHeight - view.getChildAt(0).getTop());
+            scrollListener.onScrollYChange(-topPosition);
         }
         if (continuousLoading && !loading && !noMoreData && loadingListener != null
                 && !rows.isEmpty() && first + visible >= total) {
@@ -433,8 +503,42 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         return listView.getFirstVisiblePosition();
     }
 
+    /**
+     * The height of one content row.
+     */
     public int getContentHeight() {
-        return rows.size() * rowHeight;
+        return rowHeight;
+    }
+
+    /**
+     * How far the rows are scrolled, as a negative offset (0 at the top).
+     */
+    public int getScrllY() {
+        return topPosition;
+    }
+
+    public boolean isAtBottom() {
+        int last = listView.getLastVisiblePosition();
+        View lastView = listView.getChildAt(listView.getChildCount() - 1);
+        return rows.isEmpty() || (last >= rows.size() - 1 && lastView != null
+                && lastView.getBottom() <= listView.getHeight());
+    }
+
+    public void scrollContent(int dx, int dy) {
+        listView.scrollListBy(-dy);
+    }
+
+    /**
+     * Scrolls so that the rows start y pixels above the top.
+     */
+    public void scrollContentTo(int x, int y) {
+        if (rowHeight > 0) {
+            listView.setSelectionFromTop(y / rowHeight, -(y % rowHeight));
+        }
+    }
+
+    public void scrollToColumn(int column) {
+        listView.setSelection(0);
     }
 
     public int getHeaderHeight() {
@@ -506,6 +610,143 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         sortDescending = descending;
     }
 
+    public void setSort(int column, boolean descending) {
+        setSortColumn(column, descending);
+    }
+
+    /**
+     * Marks the sorted column; the screen sorts and reloads its rows.
+     */
+    public void sortBy(int column, boolean descending) {
+        setSortColumn(column, descending);
+        sortColumnIndex = column;
+        sortOrderFlag = sortReverse = descending;
+    }
+
+    public void setDrawHeaderSeparateLine(boolean draw) {
+        headerView.setShowDividers(draw ? SHOW_DIVIDER_MIDDLE : SHOW_DIVIDER_NONE);
+    }
+
+    public void setHeaderDivideDrawable(Drawable drawable) {
+        headerView.setDividerDrawable(drawable);
+    }
+
+    public void setHeaderHaveBottomDividerLine(boolean draw) {
+        setShowDividers(draw ? SHOW_DIVIDER_MIDDLE : SHOW_DIVIDER_NONE);
+    }
+
+    public void setHeaderSeparatorColorRes(int colorRes) {
+        setDividerDrawable(new android.graphics.drawable.ColorDrawable(
+                getResources().getColor(colorRes)));
+    }
+
+    public void setHeaderResId(int resId) {
+        headerView.setBackgroundResource(resId);
+    }
+
+    public void setFirstColumnColorDifferent(boolean different) {
+        firstColumnColorDifferent = different;
+        adapter.notifyDataSetChanged();
+    }
+
+    public void setFirstColomnMaxWidth(float width) {
+        firstColumnMaxWidth = width;
+        adapter.notifyDataSetChanged();
+    }
+
+    public void setColumnAlign(Paint.Align align) {
+        columnAlign = align;
+        adapter.notifyDataSetChanged();
+    }
+
+    public void setFirstColumnAlign(Paint.Align align) {
+        firstColumnAlign = align;
+        adapter.notifyDataSetChanged();
+    }
+
+    public void setFirstColumnHeadAlign(Paint.Align align) {
+        firstColumnHeadAlign = align;
+        if (headerView.getChildCount() > 0) {
+            ((TextView) headerView.getChildAt(0)).setGravity(gravity(align));
+        }
+    }
+
+    public static int gravity(Paint.Align align) {
+        return align == Paint.Align.LEFT ? Gravity.START | Gravity.CENTER_VERTICAL
+                : align == Paint.Align.RIGHT ? Gravity.END | Gravity.CENTER_VERTICAL : Gravity.CENTER;
+    }
+
+    public void setmContentColumnClickArray(boolean[] clickable) {
+        setColumnClickable(clickable);
+    }
+
+    public void setColumnDrawable(boolean[] drawable) {
+        setColumnClickable(drawable);
+    }
+
+    public void setStockCodeColor(int color) {
+        setStockNameColor(color);
+    }
+
+    public void setDisableRefresh(boolean disabled) {
+        refreshDisabled = disabled;
+        pullDownLoading = !disabled;
+    }
+
+    public void setOnDrawContentCellCallBack(CellRenderer renderer) {
+        cellRenderer = renderer;
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * With canCheck each row can be ticked; getCheckedIndex lists the ticked rows in order.
+     */
+    public void setCanCheck(boolean canCheck) {
+        this.canCheck = canCheck;
+        checked.clear();
+        adapter.notifyDataSetChanged();
+    }
+
+    public void setAllChecked(boolean all) {
+        checked.clear();
+        if (all) {
+            for (int i = 0; i < rows.size(); i++) {
+                checked.add(i);
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    public List<Integer> getCheckedIndex() {
+        return new ArrayList<>(checked);
+    }
+
+    /**
+     * Draws text in a cell with its x at the given alignment and its top at y.
+     */
+    public void drawText(String text, int x, int y, Paint.Align align, Canvas canvas, Paint paint) {
+        paint.setTextAlign(align);
+        canvas.drawText(text, x, y - paint.ascent(), paint);
+    }
+
+    public void initTable() {
+        clearData();
+        setHeaderColumn(headerColumns);
+    }
+
+    public void initialize() {
+        initTable();
+    }
+
+    public void updateHeader() {
+        setHeaderColumn(headerColumns);
+    }
+
+    public void resetContent() {
+        resetPosition();
+        refresh();
+    }
+
     /**
      * Dark table with white text for BLACK, white table with dark text for WHITE.
      */
@@ -544,6 +785,42 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
     }
 
     /**
+     * A click on a cell: a clickable column goes to onTableColumnClick, any other to
+     * onTableRowClick.
+     */
+    public void onCellClick(int position, int column) {
+        if (clickListener == null || position >= rows.size()) {
+            return;
+        }
+        TableRow2 row = (TableRow2) rows.get(position);
+        if (columnClickable != null && column < columnClickable.length && columnClickable[column]) {
+            clickListener.onTableColumnClick(row, position, column);
+        } else {
+            clickListener.onTableRowClick(row, position);
+        }
+    }
+
+    /**
+     * A cell drawn by the CellRenderer.
+     */
+    public class RenderedCell extends View {
+        public final String text;
+        public final int color;
+        public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+        public RenderedCell(String text, int color) {
+            super(TableLayoutGroup.this.getContext());
+            this.text = text;
+            this.color = color;
+        }
+
+        @Override
+        public void onDraw(Canvas canvas) {
+            cellRenderer.drawCell(canvas, paint, new Rect(0, 0, getWidth(), getHeight()), text, color);
+        }
+    }
+
+    /**
      * Draws each row as one line of cells; a cell's colour is the row's colour for that column,
      * the table's text colour when it has none, and the stock-name colour for the first column
      * when one is set.
@@ -572,13 +849,35 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
             RowData row = rows.get(position);
             String[] cells = row.getCells();
             int columns = Math.max(headerColumns.length, cells == null ? 0 : cells.length);
+            if (canCheck) {
+                android.widget.CheckBox box = new android.widget.CheckBox(getContext());
+                box.setChecked(checked.contains(position));
+                box.setOnCheckedChangeListener((b, on) -> {
+                    if (on) {
+                        checked.add(position);
+                    } else {
+                        checked.remove(position);
+                    }
+                });
+                line.addView(box);
+            }
             for (int i = 0; i < columns; i++) {
                 String text = cells != null && i < cells.length ? cells[i] : "";
                 int color = row.getColor(i);
-                if (i == 0 && stockNameColor != 0) {
+                if (i == 0 && stockNameColor != 0 && (firstColumnColorDifferent || color == 0)) {
                     color = stockNameColor;
                 }
-                TextView view = cell(text, color != 0 ? color : textColor, contentFontSize);
+                color = color != 0 ? color : textColor;
+                View view;
+                if (cellRenderer != null) {
+                    view = new RenderedCell(text, color);
+                } else {
+                    TextView textView = cell(text, color, contentFontSize);
+                    textView.setGravity(gravity(i == 0 ? firstColumnAlign : columnAlign));
+                    view = textView;
+                }
+                final int column = i;
+                view.setOnClickListener(v -> onCellClick(position, column));
                 line.addView(view, new LayoutParams(0, rowHeight, 1));
             }
             return line;

@@ -1,9 +1,13 @@
 package com.android.dazhihui.ui.delegate.screen;
 
 import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.TradeTableData;
 import com.android.melnero.ui.widget.BaseDialog;
 
+import app.trade.packet.RequestPacket;
 import app.ui.listeners.DialogFactory;
+
+import java.util.Hashtable;
 
 /**
  * Base of the trade (delegate) screens: BaseActivity's request contract (trade requests go
@@ -37,11 +41,104 @@ public class DelegateBaseActivity extends BaseActivity {
         showMessage(message, finishOnConfirm ? this::finish : null);
     }
 
+    public void showPrompt(String message, boolean finishOnConfirm) {
+        showMessage(message, finishOnConfirm);
+    }
+
+    public void showTipDialog(String message, boolean finishOnConfirm) {
+        showMessage(message, finishOnConfirm);
+    }
+
+    public void showMessageDialog(String message, boolean finishOnConfirm) {
+        showMessage(message, finishOnConfirm);
+    }
+
+    public void showTradeResult(String message, boolean finishOnConfirm) {
+        showMessage(message, finishOnConfirm);
+    }
+
+    public void showResultDialog(String message, boolean finishOnConfirm) {
+        showMessage(message, finishOnConfirm);
+    }
+
     public void showMessage(String message) {
         showMessage(message, (BaseDialog.DialogListener) null);
     }
 
     public void showMessage(String message, BaseDialog.DialogListener confirmListener) {
         promptTrade(null, message, null, null, confirmListener, null, null);
+    }
+    /**
+     * The rows of the last trade table reply(s), by table position (see TradeTableData). The
+     * store and get methods below are the one pair under the names the trade screens use.
+     */
+    public final TradeTableData tableData = new TradeTableData();
+
+    public void saveTableData(RequestPacket packet, int start) {
+        tableData.store(packet, start);
+    }
+
+    public void saveResponseData(RequestPacket packet, int start) {
+        saveTableData(packet, start);
+    }
+
+    public void updatePageInfo(RequestPacket packet, int start) {
+        saveTableData(packet, start);
+    }
+
+    public void handleTableData(RequestPacket packet, int start) {
+        saveTableData(packet, start);
+    }
+
+    public void bindRows(RequestPacket packet, int start) {
+        saveTableData(packet, start);
+    }
+
+    public void applyPaging(RequestPacket packet, int start) {
+        saveTableData(packet, start);
+    }
+
+    public void setPageInfo(RequestPacket packet, int start) {
+        saveTableData(packet, start);
+    }
+
+    public void storeTableData(RequestPacket packet, int start) {
+        saveTableData(packet, start);
+    }
+
+    public void cacheResponse(RequestPacket packet, int start) {
+        saveTableData(packet, start);
+    }
+
+    public void updateListPage(RequestPacket packet, int start) {
+        saveTableData(packet, start);
+    }
+
+    public void saveResponse(RequestPacket packet, int start) {
+        saveTableData(packet, start);
+    }
+
+    public Hashtable<String, String> getRowData(int index) {
+        return tableData.get(index);
+    }
+
+    public Hashtable<String, String> getRowValues(int index) {
+        return getRowData(index);
+    }
+
+    public Hashtable<String, String> getTableItem(int index) {
+        return getRowData(index);
+    }
+
+    public Hashtable<String, String> getRowFields(int index) {
+        return getRowData(index);
+    }
+
+    public Hashtable<String, String> getTableRowData(int index) {
+        return getRowData(index);
+    }
+
+    public Hashtable<String, String> getRow(int index) {
+        return getRowData(index);
     }
 }
