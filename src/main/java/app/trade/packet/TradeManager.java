@@ -1166,6 +1166,7 @@ public class TradeManager {
         return "人民币";
     }
 
+    /** The currency code of a currency picker position: the pickers list 0 yuan, 1 US dollar, 2 HK dollar. */
     public static int getBankCode(int position) {
         return position;
     }
@@ -1537,7 +1538,10 @@ public class TradeManager {
         return openScreen(context, BROWSER_SCREEN, 0, null, b, 0);
     }
 
-    /** Opens the screen screenId: straight away when logged in, through the login screen otherwise. */
+    /**
+     * Opens the trade login screen with the screen to go on to (screen_id, entrust_mode, code);
+     * without a session the login is marked pending.
+     */
     public static void startTrade(Context context, int mode, String code, Bundle extras, int screenId) {
         if (!isLoggedIn()) {
             pendingLogin = Boolean.TRUE;
