@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.core.base.net.mvp.BasePresenter;
 import app.stock.redpoint.AdvertListener;
 import app.core.base.ui.view.advert.AdvertManager;
+import com.android.dazhihui.ui.screen.BaseActivity;
 
 public class AdvertBaseActivity<P extends BasePresenter> extends BaseActivity<P> {
   

@@ -38,6 +38,7 @@ import java.nio.charset.Charset;
 
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.StringBody;
+import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**
  * 分享

@@ -22,6 +22,7 @@ import app.trade.args.CommonHelper;
 import com.android.melnero.R;
 
 import java.util.ArrayList;
+import com.android.dazhihui.ui.widget.CustomTextView;
 
 /**
  * 可下拉选择的文本框

@@ -16,6 +16,7 @@ import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.screen.stock.MoreNewsListScreen;
+import com.android.dazhihui.ui.widget.NoScrollListView;
 
 /**
  * News block with a title and a "more" button above a non-scrolling list.

@@ -13,6 +13,7 @@ import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
+import com.android.dazhihui.ui.widget.MyWebView;
 
 /**
  * Wraps a MyWebView that shows a page whose theme parameter follows the app theme.

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.android.dazhihui.ui.widget.MyWebView;
 
 /**
  * Lists protocol links. The confirm button acts only after the box is checked, and by default only

@@ -21,6 +21,7 @@ import com.android.melnero.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.android.dazhihui.ui.widget.CenterLayoutManager;
 
 public class USHKIndicatorLayout extends LinearLayout implements View.OnClickListener {
     public static boolean explainVisible = true;

@@ -8,6 +8,7 @@ import app.ui.theme.BaseStockPage;
 import app.format.AppConfig;
 
 import com.android.dazhihui.R;
+import com.android.melnero.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
 
 public class TradeTabFragmentActivity extends TradeBaseNewFragmentActivity {
 

@@ -17,6 +17,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 
 /**
  * Base for trade screens whose header shows one tab per entry in titles. Subclasses fill titles in

@@ -12,6 +12,7 @@ import app.format.AppConfig;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 
 public abstract class TradeBaseNormalFragmentActivity extends TradeBaseFragmentActivity {
     @Override
