@@ -10,7 +10,16 @@ import app.ui.theme.LookFace;
 
 import com.android.dazhihui.util.Functions;
 
+import android.content.Context;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 public class PriceFormat {
     public static int textSizeSmall = (AppSettings2.getContext().screenWidth * 14) / 480;
@@ -879,5 +888,311 @@ public class PriceFormat {
             return -1900544;
         }
         return -13070532;
+    }
+
+    // ---- members the quote and trade screens call. Prices come as ints scaled by 10^decimals.
+    /** The trade login's flags: "1" turns the currency column, market column, cancel mode on. */
+    public static String currencyFlag = "0";
+    public static String showCurrency = "0";
+    public static String marketFlag = "0";
+    public static String modeFlag = "0";
+    public static String formatPattern = "";
+    /** The last toast shown, so a timer can cancel it. */
+    public static Toast toast;
+
+    /** 12345 with 2 decimals gives "123.45"; -5 with 2 gives "-0.05". */
+    public static String format(int value, int decimals) {
+        return scaled(value, decimals, decimals);
+    }
+
+    private static String scaled(long value, int decimals, int shown) {
+        BigDecimal d = BigDecimal.valueOf(value, Math.max(decimals, 0));
+        return d.setScale(Math.max(shown, 0), RoundingMode.HALF_UP).toPlainString();
+    }
+
+    public static String formatDecimal(int value, int decimals) {
+        return format(value, decimals);
+    }
+
+    public static String formatPrice(int value, int decimals) {
+        return format(value, decimals);
+    }
+
+    public static String formatPrice(int value, byte decimals) {
+        return format(value, decimals);
+    }
+
+    public static String formatPrice(short value, int decimals) {
+        return format(value, decimals);
+    }
+
+    /** A price with two decimals. */
+    public static String formatPrice(int value) {
+        return format(value, 2);
+    }
+
+    /** The value scaled by its decimals, shown with the given number of decimals. */
+    public static String formatPrice(long value, int decimals, int shown) {
+        return scaled(value, decimals, shown);
+    }
+
+    public static String formatRawPrice(int value, int decimals) {
+        return format(value, decimals);
+    }
+
+    public static String formatScaled(int value, int decimals) {
+        return format(value, decimals);
+    }
+
+    public static String formatScaledInt(int value, int decimals) {
+        return format(value, decimals);
+    }
+
+    public static String formatInteger(int value, int decimals) {
+        return format(value, decimals);
+    }
+
+    public static String formatValue(int value, int decimals) {
+        return format(value, decimals);
+    }
+
+    /** A float with the given number of decimals, rounded half up. */
+    public static String formatDecimal(float value, int decimals) {
+        return new BigDecimal(Float.toString(value)).setScale(Math.max(decimals, 0), RoundingMode.HALF_UP).toPlainString();
+    }
+
+    public static String formatValue(float value, int decimals) {
+        return formatDecimal(value, decimals);
+    }
+
+    /** A difference with its sign: "+1.23", "-0.50", "0.00". */
+    public static String formatChange(int diff, int decimals) {
+        String text = format(diff, decimals);
+        return diff > 0 ? "+" + text : text;
+    }
+
+    public static String formatDiffValue(int diff, int decimals) {
+        return formatChange(diff, decimals);
+    }
+
+    /** The price's change from the close, signed; "--" while either is missing (0). */
+    public static String formatChange(int price, int close, int decimals) {
+        return price == 0 || close == 0 ? "--" : formatChange(price - close, decimals);
+    }
+
+    public static String formatPriceDiff(int price, int close, int decimals) {
+        return formatChange(price, close, decimals);
+    }
+
+    public static String formatUpDown(int price, int close, int decimals) {
+        return formatChange(price, close, decimals);
+    }
+
+    /** The change of two prices of two decimals. */
+    public static String formatChange(long price, long close) {
+        return price == 0 || close == 0 ? "--" : formatChange((int) (price - close), 2);
+    }
+
+    /** The change from the close in percent, signed, two decimals: "+1.23%"; "--" while either is 0. */
+    public static String formatChangePercent(long price, long close) {
+        if (price == 0 || close == 0) {
+            return "--";
+        }
+        BigDecimal pct = BigDecimal.valueOf(price - close).multiply(BigDecimal.valueOf(100))
+                .divide(BigDecimal.valueOf(close), 2, RoundingMode.HALF_UP);
+        return (pct.signum() > 0 ? "+" : "") + pct.toPlainString() + "%";
+    }
+
+    public static String formatChangePercent(int price, int close) {
+        return formatChangePercent((long) price, (long) close);
+    }
+
+    public static String formatPercent(int price, int close) {
+        return formatChangePercent((long) price, (long) close);
+    }
+
+    public static String formatGrowthRate(int price, int close) {
+        return formatChangePercent((long) price, (long) close);
+    }
+
+    public static String getChangeRate(int price, int close) {
+        return formatChangePercent((long) price, (long) close);
+    }
+
+    /** a / b with two decimals; "--" when b is 0. */
+    public static String formatVolumeRatio(long a, long b) {
+        if (b == 0) {
+            return "--";
+        }
+        return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), 2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** Large counts with a unit: below 10 000 as they are, then 万 (10^4) and 亿 (10^8), two decimals. */
+    public static String formatVolume(long value) {
+        long abs = Math.abs(value);
+        if (abs < 10000L) {
+            return String.valueOf(value);
+        }
+        if (abs < 100000000L) {
+            return scaled(value, 4, 2) + "万";
+        }
+        return scaled(value, 8, 2) + "亿";
+    }
+
+    public static String formatLongValue(long value) {
+        return formatVolume(value);
+    }
+
+    public static String formatLargeNumber(long value) {
+        return formatVolume(value);
+    }
+
+    public static String formatLargeNumber(int value) {
+        return formatVolume(value);
+    }
+
+    public static String formatNumber(long value) {
+        return formatVolume(value);
+    }
+
+    public static String formatNumber(int value) {
+        return formatVolume(value);
+    }
+
+    public static String formatInt(int value) {
+        return formatVolume(value);
+    }
+
+    public static String formatValue(int value) {
+        return formatVolume(value);
+    }
+
+    /** A time given as hhmm (930) or hhmmss (93000) as "09:30". */
+    public static String formatTime(long hhmm) {
+        long t = hhmm >= 10000 ? hhmm / 100 : hhmm;
+        return String.format(Locale.US, "%02d:%02d", (t / 100) % 100, t % 100);
+    }
+
+    public static String formatTime(int hhmm) {
+        return formatTime((long) hhmm);
+    }
+
+    public static String format(long hhmm) {
+        return formatTime(hhmm);
+    }
+
+    public static String formatLong(long hhmm) {
+        return formatTime(hhmm);
+    }
+
+    /** Packed volumes and amounts: see unpackLong. */
+    public static long decodeVolume(int packed) {
+        return unpackLong(packed);
+    }
+
+    public static long decodeAmount(int packed) {
+        return unpackLong(packed);
+    }
+
+    public static long toLong(int packed) {
+        return unpackLong(packed);
+    }
+
+    public static int round(double value) {
+        return (int) Math.round(value);
+    }
+
+    // colours: red up, green down, grey level
+    public static int colorForSign(int sign) {
+        return colorBySign(sign);
+    }
+
+    public static int getTrendColor(int sign) {
+        return colorBySign(sign);
+    }
+
+    public static int getRiseFallColor(int change) {
+        return colorBySign(change);
+    }
+
+    public static int getSignColor(int value) {
+        return colorBySign(value);
+    }
+
+    public static int getSignColor(short value) {
+        return colorBySign(value);
+    }
+
+    public static int getChangeColor(int change) {
+        return colorBySign(change);
+    }
+
+    /** The colour of a price against the close; level when either is missing (0). */
+    public static int getChangeColor(int price, int close) {
+        return diffColorRaw(price, close);
+    }
+
+    public static int getPriceColor(int price, int close) {
+        return diffColorRaw(price, close);
+    }
+
+    public static int priceColor(int price, int close) {
+        return diffColorRaw(price, close);
+    }
+
+    public static int colorOfPrice(int price, int close) {
+        return diffColorRaw(price, close);
+    }
+
+    public static int getRateColor(int price, int close) {
+        return diffColorRaw(price, close);
+    }
+
+    public static int getRateColor(long value) {
+        return colorForValue(value);
+    }
+
+    public static int getAmountColor(long value) {
+        return colorForValue(value);
+    }
+
+    // files and toasts
+    public static File getStorageDir(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        return dir != null ? dir : context.getFilesDir();
+    }
+
+    public static File getSubDir(Context context, String name) {
+        File dir = new File(getStorageDir(context), name);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    public static File getSaveDir(Context context, String name) {
+        return getSubDir(context, name);
+    }
+
+    public static boolean saveBytes(File file, byte[] data) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static void showToast(Context context, String text) {
+        if (context == null) {
+            return;
+        }
+        toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
+    /** The int's four bytes, low byte first as the packets carry them. */
+    public static byte[] intToBytes(int value) {
+        return new byte[]{(byte) value, (byte) (value >>> 8), (byte) (value >>> 16), (byte) (value >>> 24)};
     }
 }
