@@ -1,6 +1,6 @@
 package app.cache2;
 
-import app.quote.model.OneDayChartItem;
+import app.quote.core.model.OneDayChartItem;
 import app.quote.kline.DecimalUtils;
 
 import java.util.Comparator;

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.sdk.quote.model.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 
 public abstract class ErrorAwareListener extends ResponseListener2 {
 

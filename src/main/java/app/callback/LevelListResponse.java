@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.sdk.quote.model.DetailItem;
+import app.quote.model.DetailItem;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.sdk.quote.model.IntradayChartItem;
+import app.quote.core.model.IntradayChartItem;
 
 import java.util.List;
 

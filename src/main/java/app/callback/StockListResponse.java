@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.sdk.quote.model.OneDayChartItem;
+import app.quote.core.model.OneDayChartItem;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.push;
 
 import com.google.gson.reflect.TypeToken;
 
-import com.android.melnero.ui.model.stock.RedPointVo;
+import com.android.dazhihui.ui.model.stock.RedPointVo;
 
 import java.util.ArrayList;
 

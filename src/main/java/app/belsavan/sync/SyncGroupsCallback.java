@@ -4,8 +4,8 @@ import app.format.PreferenceStore;
 import app.store.GroupCache;
 
 import com.android.melnero.DzhApplication;
-import com.android.melnero.ui.model.stock.SelfSelectedStockManager;
-import com.android.melnero.ui.model.stock.SelfStock;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.model.stock.SelfStock;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import app.event.DataMessage;
 import app.event.Subscribe;
 import app.cache2.TickEtCache;
 import app.cache2.TickL2Cache;
-import app.model.QuoteRecord;
+import app.quote.core.model.QuoteRecord;
 import app.model.kline.KLineKey;
 import app.permission.MarketCodeResolver;
 import app.quote.chart.CommandRegistry;

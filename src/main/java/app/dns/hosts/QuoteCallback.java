@@ -6,8 +6,8 @@ import app.callback.OhlcResponse;
 import app.quote.chart.CommandRegistry;
 import app.quote.chart.QuoteDataHandler;
 
-import app.model.QuoteRecord;
-import app.model.error.ErrorInfo;
+import app.quote.core.model.QuoteRecord;
+import app.quote.model.error.ErrorInfo;
 
 /**
  * Merges the response into the head command handler under the code of the quote given at

@@ -1,6 +1,6 @@
 package app.dns.hosts;
 
-import app.quote.sdk.model.response.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 
 public abstract class ResultCallback extends MessageCallback {
 

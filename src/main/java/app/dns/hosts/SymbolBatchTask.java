@@ -2,7 +2,7 @@ package app.dns.hosts;
 
 import com.drateto.core.QuoteItem;
 
-import app.model.QuoteRecord;
+import app.quote.core.model.QuoteRecord;
 
 /**
  * Pushes a new quote for each symbol with only its code set, then subscribes all the symbols in a

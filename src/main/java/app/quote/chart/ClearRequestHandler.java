@@ -1,6 +1,6 @@
 package app.quote.chart;
 
-import app.cache2.data.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import app.cache2.data.request.KLineKey;
 import app.callback.BaseResponse;
 import app.callback.ErrorAwareListener;

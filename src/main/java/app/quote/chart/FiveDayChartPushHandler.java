@@ -2,8 +2,8 @@ package app.quote.chart;
 
 import app.quote.core.FiveDayCache;
 import app.quote.kline.DecimalUtils;
-import app.quote.core.model.DetailItem;
-import app.quote.core.model.FiveDayChartResult;
+import app.quote.model.DetailItem;
+import app.data.FiveDayChartResult;
 import app.quote.core.model.QuoteRecord;
 
 import com.drateto.util.Base93;

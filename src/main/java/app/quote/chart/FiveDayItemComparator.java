@@ -1,7 +1,7 @@
 package app.quote.chart;
 
 import app.quote.kline.DecimalUtils;
-import app.quote.core.model.DetailItem;
+import app.quote.model.DetailItem;
 
 import java.util.Comparator;
 

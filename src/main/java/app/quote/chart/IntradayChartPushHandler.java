@@ -3,7 +3,7 @@ package app.quote.chart;
 import app.quote.core.OneDayDorteTra;
 import app.quote.kline.DecimalUtils;
 import app.quote.core.model.OneDayChartItem;
-import app.quote.core.model.OneDayChartResult;
+import app.data.OneDayChartResult;
 import app.quote.core.model.QuoteRecord;
 
 import com.drateto.util.Base93;

@@ -3,7 +3,7 @@ package app.quote.chart;
 import app.callback.BaseResponse;
 import app.callback.ErrorAwareListener;
 import app.callback.OhlcResponse;
-import app.quote.core.model.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 
 import com.drateto.core.QuoteItem;
 

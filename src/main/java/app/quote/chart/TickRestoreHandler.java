@@ -2,8 +2,8 @@ package app.quote.chart;
 
 import app.quote.sdk.TickRestoreCache;
 import app.quote.kline.DecimalUtils;
-import app.quote.sdk.model.OneDayChartItem;
-import app.quote.sdk.model.QuoteRecord;
+import app.quote.core.model.OneDayChartItem;
+import app.quote.core.model.QuoteRecord;
 import app.quote.sdk.model.ReportData;
 
 import com.drateto.core.QuoteItem;

@@ -2,7 +2,7 @@ package app.quote.kline;
 
 import app.cache2.FqItemCache;
 import app.cache2.GbItemCache;
-import app.cache2.model.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import app.callback.BaseResponse;
 import app.callback.ErrorAwareListener;
 import app.callback.FqGbResponse;

@@ -9,7 +9,7 @@ import app.dortetra.DorteTra;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
 import app.format.DensityUtil;
-import app.model.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import app.permission.MarketCodeResolver;
 import app.quote.data.merge.IndexLineParser;
 import app.quote.kline.DecimalUtils;

@@ -8,7 +8,7 @@ import app.cache2.DeviceInfo;
 import app.dortetra.DorteTra;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
-import app.net.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import app.permission.MarketCodeResolver;
 import app.quote.kline.DecimalUtils;
 import app.quote.request.RequestBase;

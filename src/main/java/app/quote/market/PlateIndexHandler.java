@@ -7,7 +7,7 @@ import app.callback.ResponseListener2;
 import app.cache2.QuoteExtra;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
-import app.net.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import app.quote.data.merge.IndexLineParser;
 import app.quote.kline.DecimalUtils;
 import app.quote.parse.SeparatorConstants;

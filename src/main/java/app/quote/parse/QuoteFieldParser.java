@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.cache2.model.QuoteRecord;
+import app.quote.core.model.QuoteRecord;
 import app.marker.Marker;
 import app.marker.Tag;
 import app.quote.kline.DecimalUtils;

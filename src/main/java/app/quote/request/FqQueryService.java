@@ -16,7 +16,7 @@ import app.callback.FqGbResponse;
 import app.callback.ResponseListener2;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
-import app.net.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import app.quote.parse.GBItemComparator;
 
 /**

@@ -10,7 +10,7 @@ import app.callback.ResponseListener2;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
 import app.quote.parse.history.JsonListParser;
-import app.quote.record.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 
 /**
  * Turns a history reply into an OhlcFqResponse and always hands it to the listener when one is

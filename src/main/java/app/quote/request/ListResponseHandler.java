@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.trade.args.CommonHelper;
 import app.quote.core.model.IntradayChartItem;
-import app.quote.core.model.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
 import app.quote.core.parser.json.JsonListParser;

@@ -4,7 +4,7 @@ import app.callback.CompanyResponse;
 import app.callback.ResponseListener2;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
-import app.net.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 
 public class PingService extends RequestBase {
 

@@ -5,7 +5,7 @@ import com.drateto.core.QuoteItem;
 import app.callback.BaseResponse;
 import app.callback.ErrorAwareListener;
 import app.callback.QuoteListResponse;
-import app.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import app.options.greeks.BlackScholes;
 import app.options.greeks.OptionGreeksCalculator;
 import app.quote.kline.DecimalUtils;

@@ -6,7 +6,7 @@ import app.callback.QuoteListResponse;
 import app.callback.ResponseListener2;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
-import app.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import app.permission.MarketCodeResolver;
 import app.quote.kline.StockUtils;
 import app.quote.parse.QuoteParser;

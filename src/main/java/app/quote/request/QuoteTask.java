@@ -3,7 +3,7 @@ package app.quote.request;
 import app.callback.ResponseListener2;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
-import app.network.model.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import com.drateto.core.QuoteItem;
 
 /**

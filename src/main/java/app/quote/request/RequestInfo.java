@@ -14,7 +14,7 @@ import app.callback.EchoResponse;
 import app.callback.ResponseListener2;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
-import app.quote.record.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 
 public class RequestInfo extends RequestBase {
 

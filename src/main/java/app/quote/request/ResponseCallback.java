@@ -5,7 +5,7 @@ import app.callback.QuoteResponse;
 import app.callback.ResponseListener2;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
-import app.model.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 
 import org.json.JSONException;
 

@@ -17,7 +17,7 @@ import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
 import app.quote.kline.StockUtils;
 import app.quote.parse.QuoteFieldParser;
-import app.quote.record.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 
 /**
  * Builds a single-item snapshot reply for symbol by reading the "snap" array position by position

@@ -5,7 +5,7 @@ import app.callback.ResponseListener2;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
 import app.quote.kline.DecimalUtils;
-import app.quote.model.OneDayChartItem;
+import app.quote.core.model.OneDayChartItem;
 import app.quote.model.error.ErrorInfo;
 import app.quote.parse.SeparatorConstants;
 import app.trade.args.CommonHelper;

@@ -3,7 +3,7 @@ package app.quote.request;
 import android.text.TextUtils;
 
 import app.quote.core.model.IntradayChartItem;
-import app.quote.core.model.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
 import app.callback.ResponseListener2;

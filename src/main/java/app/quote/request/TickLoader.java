@@ -11,7 +11,7 @@ import app.permission.MarketCodeResolver;
 import app.quote.kline.DecimalUtils;
 import app.quote.kline.RequestBuilder;
 import app.quote.kline.StockUtils;
-import app.quote.model.IntradayChartItem;
+import app.quote.core.model.IntradayChartItem;
 import app.quote.model.error.ErrorInfo;
 import app.quote.parse.SeparatorConstants;
 import app.trade.args.CommonHelper;

@@ -6,8 +6,8 @@ import app.callback.ResponseListener2;
 import app.callback.StockListResponse;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
-import app.model.OneDayChartItem;
-import app.model.error.ErrorInfo;
+import app.quote.core.model.OneDayChartItem;
+import app.quote.model.error.ErrorInfo;
 import app.quote.kline.DecimalUtils;
 import app.quote.parse.SeparatorConstants;
 

@@ -6,7 +6,7 @@ import app.cache2.DeviceInfo;
 import app.callback.ResponseListener2;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
-import app.model.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 import app.permission.MarketCodeResolver;
 import app.quote.parse.KlineParser;
 import app.quote.request.RequestBase;

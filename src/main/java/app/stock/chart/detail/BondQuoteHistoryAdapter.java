@@ -15,7 +15,7 @@ import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.model.stock.bond.BondQuoteItem;
-import com.android.melnero.ui.model.stock.bond.BondVo;
+import com.android.dazhihui.ui.model.stock.bond.BondVo;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.stock.chart.detail;
 
-import com.android.melnero.ui.model.stock.StockVo;
-import com.android.melnero.ui.widget.stockchart.StockChartContainer;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
 /**
  * 股票数据变化时重绘K线图

@@ -1,7 +1,7 @@
 package app.stock.chart.detail;
 
-import com.android.melnero.ui.model.stock.StockVo;
-import com.android.melnero.ui.widget.stockchart.StockChartContainer;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
 /**
  * When the stock's data changes, redraws the K-chart view of the

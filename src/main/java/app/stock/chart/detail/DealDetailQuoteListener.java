@@ -10,8 +10,8 @@ import app.dns.hosts.BaseTcpManager;
 import app.dns.hosts.ChartSubscriptionManager;
 import app.permission.MarketCodeResolver;
 
-import c.o.a.f0.QuoteRecord;
-import c.o.a.f0.p.ErrorInfo;
+import app.quote.core.model.QuoteRecord;
+import app.quote.model.error.ErrorInfo;
 
 import com.android.dazhihui.ui.screen.stock.DealDeatilActivity;
 import com.android.dazhihui.util.Functions;

@@ -27,8 +27,8 @@ import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.stock.MarketManager;
-import com.android.melnero.ui.model.stock.MarketVo;
+import com.android.dazhihui.ui.model.stock.MarketManager;
+import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.widget.MyViewPager;
 import com.android.melnero.ui.widget.TabPageIndicator;
 

@@ -5,7 +5,7 @@ import app.callback.ErrorAwareListener;
 import app.callback.OhlcResponse;
 import app.dns.hosts.ChartSubscriptionManager;
 import app.dns.hosts.QuoteManager;
-import c.o.a.f0.p.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 
 import com.drateto.core.OHLCItem;
 

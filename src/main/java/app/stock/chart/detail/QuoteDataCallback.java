@@ -5,8 +5,8 @@ import app.callback.ErrorAwareListener;
 import app.callback.TickListResponse;
 import app.dns.hosts.ChartSubscriptionManager;
 import app.dns.hosts.QuoteManager;
-import app.model.IntradayChartItem;
-import app.model.error.ErrorInfo;
+import app.quote.core.model.IntradayChartItem;
+import app.quote.model.error.ErrorInfo;
 
 import com.drateto.core.QuoteItem;
 

@@ -3,7 +3,7 @@ package app.stock.chart.detail;
 import app.callback.BaseResponse;
 import app.callback.ErrorAwareListener;
 import app.callback.FlagResponse;
-import app.service.client.request.error.ErrorInfo;
+import app.quote.model.error.ErrorInfo;
 
 public class ResultCallback extends ErrorAwareListener<FlagResponse> {
     public final StockChartFragment owner;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.format.StockNavigator;
 
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import com.android.dazhihui.util.Functions;
 import java.lang.reflect.Array;
 import java.text.DecimalFormat;
 
-public class MacdData extends LocalMinParamBase<int[][]> {
+public class MacdData extends LocalMinParam<int[][]> {
     public static final String[] PARAM_LABELS = {"DIFF:", "DEA:", "MACD:"};
 
     public MacdData(StockVo stockVo) {

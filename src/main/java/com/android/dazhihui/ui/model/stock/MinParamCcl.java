@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.model.stock;
 
 import com.android.dazhihui.util.Functions;
 
-public class MinParamCcl extends LocalMinParamBase<int[][]> {
+public class MinParamCcl extends LocalMinParam<int[][]> {
 
 	public MinParamCcl(StockVo stockVo) {
 		super(stockVo);

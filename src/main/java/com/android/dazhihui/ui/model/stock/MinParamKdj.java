@@ -8,7 +8,7 @@ import com.android.dazhihui.util.Functions;
 
 import java.lang.reflect.Array;
 
-public class MinParamKdj extends LocalMinParamBase<int[][]> {
+public class MinParamKdj extends LocalMinParam<int[][]> {
     public static final String[] PARAM_LABELS = {"", "", ""};
 
     private String getParamSettingText() {

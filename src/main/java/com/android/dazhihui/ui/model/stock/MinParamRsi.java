@@ -9,7 +9,7 @@ import com.android.dazhihui.util.Functions;
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
 
-public class MinParamRsi extends LocalMinParamBase<int[][]> {
+public class MinParamRsi extends LocalMinParam<int[][]> {
     public static final String[] PARAM_LABELS = {"", "", ""};
 
     private String getParamSettingText() {

@@ -1,5 +1,6 @@
 package com.android.melnero.ui.model.stock;
 
+import com.android.dazhihui.ui.model.stock.StockVo;
 import app.stock.chart.detail.StockChartFragment;
 
 /**

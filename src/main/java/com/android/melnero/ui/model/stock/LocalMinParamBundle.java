@@ -1,5 +1,7 @@
 package com.android.melnero.ui.model.stock;
 
+import com.android.dazhihui.ui.model.stock.LocalMinParam;
+import com.android.dazhihui.ui.model.stock.StockVo;
 public class LocalMinParamBundle {
     public MinParamCcl cclData;
     public MinParamKdj kdjData;

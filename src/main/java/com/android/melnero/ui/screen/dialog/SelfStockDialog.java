@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.melnero.R$drawable;
 import com.android.melnero.R$id;
 import com.android.melnero.R$layout;
-import com.android.melnero.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 
 public class SelfStockDialog extends Activity implements View.OnClickListener {
 	public enum SyncMode {

@@ -14,8 +14,8 @@ import app.ui.theme.LookFace;
 import app.stock.chart.MinChartContainer2;
 import app.stock.chart.StockRequestListener;
 
-import com.android.melnero.ui.model.stock.LocalMinParam;
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.LocalMinParam;
+import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.melnero.ui.widget.stockchart.MinChartIndexSwitchView;
 
 public abstract class BaseStockBondMinChartParamView<F extends Fragment & StockRequestListener> extends BaseStockBondMinChartView<F> {

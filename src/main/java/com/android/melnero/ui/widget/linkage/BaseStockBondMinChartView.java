@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.stock.chart.MinChartContainer2;
 import app.stock.chart.StockRequestListener;
 
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 
 public abstract class BaseStockBondMinChartView<F extends Fragment & StockRequestListener> extends BaseStockBondView {
     public int currentPosition = -1;

@@ -11,7 +11,7 @@ import app.ui.theme.LookFace;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 
 public class FiveDayVolumnView extends StockChartBaseView {
     public FiveDayChartContainer container;

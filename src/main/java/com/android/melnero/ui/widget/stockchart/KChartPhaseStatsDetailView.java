@@ -1,5 +1,6 @@
 package com.android.melnero.ui.widget.stockchart;
 
+import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -13,7 +14,7 @@ import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 
 public class KChartPhaseStatsDetailView extends View {
 

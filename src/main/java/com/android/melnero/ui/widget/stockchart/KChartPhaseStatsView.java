@@ -1,5 +1,6 @@
 package com.android.melnero.ui.widget.stockchart;
 
+import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,7 +18,7 @@ import app.stockchart.overlay.KChartPhaseStatsListener;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 
 /**
  * k线阶段统计层

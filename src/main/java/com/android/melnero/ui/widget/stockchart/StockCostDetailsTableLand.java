@@ -1,5 +1,6 @@
 package com.android.melnero.ui.widget.stockchart;
 
+import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -11,7 +11,7 @@ import app.ads.AppSettings2;
 import app.ads.ShortThreadConfig;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.stock.ShortThreadVo;
+import com.android.dazhihui.ui.model.stock.ShortThreadVo;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import app.format.TradeMode;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.ui.model.stock.DetailDisplayData;
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 
 /**
  * Draws one row: the time, a rounded "报价" badge, then one name/value pair per entry of

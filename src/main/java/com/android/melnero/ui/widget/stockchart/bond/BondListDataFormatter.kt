@@ -1,6 +1,6 @@
 package com.android.melnero.ui.widget.stockchart.bond
 
-import com.android.melnero.ui.model.stock.bond.BondVo
+import com.android.dazhihui.ui.model.stock.bond.BondVo
 
 /**
  * Subclasses fill the three arrays in place for one item. bondVo may be null.

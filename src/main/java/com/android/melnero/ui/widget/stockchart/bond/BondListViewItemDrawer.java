@@ -10,7 +10,7 @@ import app.ads.FontManager;
 import app.format.PaintUtil;
 
 import com.android.melnero.ui.model.stock.ListPaintData;
-import com.android.melnero.ui.model.stock.bond.BondVo;
+import com.android.dazhihui.ui.model.stock.bond.BondVo;
 
 /**
  * 列表项的绘制。

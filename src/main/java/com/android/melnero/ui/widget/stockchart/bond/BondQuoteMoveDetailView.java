@@ -16,7 +16,7 @@ import app.format.TradeMode;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.ui.model.stock.DetailDisplayData;
-import com.android.melnero.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 
 /**
  * 行情拖动时显示详细信息的view

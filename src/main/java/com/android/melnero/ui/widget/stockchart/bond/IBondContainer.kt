@@ -3,7 +3,7 @@ package com.android.melnero.ui.widget.stockchart.bond
 import android.view.ViewGroup
 import app.format.QueryType
 import app.format.TradeMode
-import com.android.melnero.ui.model.stock.bond.BondVo
+import com.android.dazhihui.ui.model.stock.bond.BondVo
 
 /**
  * A container is itself a bond view, so it receives the same callbacks.

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.format.QueryType
 import app.format.TradeMode
 import app.ui.theme.LookFace
-import com.android.melnero.ui.model.stock.StockVo
+import com.android.dazhihui.ui.model.stock.StockVo
 
 interface IBondView<C> : ILookFaceView where C : ViewGroup?, C : IBondContainer<C>? {
     fun onChangeMode(mode: TradeMode?)

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.format.QueryType;
 
-import com.android.melnero.ui.model.stock.bond.BondVo;
+import com.android.dazhihui.ui.model.stock.bond.BondVo;
 import com.android.melnero.ui.widget.stockchart.bond.BaseBondListDrawer;
 import com.android.melnero.ui.widget.stockchart.bond.BondDetailSwitchView;
 import com.android.melnero.ui.widget.stockchart.bond.IBondContainer;

@@ -11,7 +11,7 @@ import app.format.PaintUtil;
 import app.stock.chart.detail.StockChartFragment;
 
 import com.android.melnero.ui.model.stock.RangeDisplayData;
-import com.android.melnero.ui.model.stock.bond.BondVo;
+import com.android.dazhihui.ui.model.stock.bond.BondVo;
 
 public class TenRangeDetailDrawer extends BaseScrollDrawer {
 
