@@ -5,7 +5,7 @@ package app.fund.dispatch;
  * the account itself, its branch and market, the password and verification of this login, and
  * how it is shown in the account lists.
  */
-public class AccountInfo {
+public class AccountInfo implements Cloneable {
     public String account = "";
     public String accountId = "";
     public String accountKey = "";
@@ -45,4 +45,10 @@ public class AccountInfo {
     public int type;
     public String verifyCode = "";
     public String verifyType = "";
+
+    /** A copy to change a few fields of (the credit account made from the first login account). */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
 }
