@@ -19,23 +19,27 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * A trade screen that shows one page (a BaseStockPage) under its header. The extras give the
- * category ("category") and the title ("name_Mark"); subclasses read more in loadArguments (or
- * readArguments / readArgs), build the page for an index in createFragment (or createPage), and
- * a header tab or setTab(index) swaps the page in.
+ * category ("id_Mark", or "category"; pageType holds it too) and the title ("name_Mark");
+ * subclasses read more in loadArguments (or readArguments / readArgs), build the page for an
+ * index in createFragment (or createPage), and a header tab or setTab(index) swaps the page in.
  */
 public class TradeBaseFragmentActivity extends DelegateBaseActivity implements
         DzhHeader.HeaderListener, DzhHeader.HeaderClickListener, DzhHeader.OnCheckedChangeListener {
 
     public DzhHeader header;
+    public DzhHeader titleView;
     public FrameLayout container;
     public BaseStockPage currentPage;
     public BaseStockPage page;
     public BaseStockPage currentFragment;
     public StyleMode styleMode = AppSettings2.getInstance().styleMode;
+    public StyleMode style = styleMode;
+    public StyleMode viewStyle = styleMode;
     public Bundle extras;
     public Bundle args;
     public Bundle fragmentArgs;
     public int category;
+    public int pageType;
     public String title = "";
     public String markName = "";
     public String nameMark = "";
@@ -59,7 +63,7 @@ public class TradeBaseFragmentActivity extends DelegateBaseActivity implements
 
         extras = getIntent().getExtras();
         if (extras != null) {
-            category = extras.getInt("category", category);
+            category = pageType = extras.getInt("id_Mark", extras.getInt("category", category));
             title = markName = nameMark = menuName = extras.getString("name_Mark", title);
             loadArguments(extras);
         }
@@ -83,7 +87,7 @@ public class TradeBaseFragmentActivity extends DelegateBaseActivity implements
     }
 
     public void findViews() {
-        header = (DzhHeader) findViewById(R.id.mainmenu_upbar);
+        header = titleView = (DzhHeader) findViewById(R.id.mainmenu_upbar);
         header.create(this, this);
         header.setOnCheckedChangeListener(this);
     }
@@ -129,7 +133,7 @@ public class TradeBaseFragmentActivity extends DelegateBaseActivity implements
 
     @Override
     public void getTitle(DzhHeader header) {
-        this.header = header;
+        this.header = titleView = header;
     }
 
     @Override
