@@ -40,11 +40,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** b: pulled from the start (refresh), a: pulled from the end (load more). */
     public interface OnRefreshListener2<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        void b(PullToRefreshBase<V> refreshView);
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     /** Called with c(view) when a pull at either end starts a refresh. */
@@ -87,12 +86,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.animationStyle = style;
     }
 
+    @SuppressWarnings("unchecked")
     private PullToRefreshBase(Context context, AttributeSet attrs, Mode mode) {
         super(context, attrs);
         this.mode = mode;
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setOrientation(getPullToRefreshScrollDirection() == Orientation.HORIZONTAL ? HORIZONTAL : VERTICAL);
-        refreshableView = createRefreshableView(context, attrs);
+        refreshableView = (T) createRefreshableView(context, attrs);
         headerLayout = createLoadingLayout(context, Mode.PULL_FROM_START, null);
         footerLayout = createLoadingLayout(context, Mode.PULL_FROM_END, null);
         headerLayout.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public abstract Orientation getPullToRefreshScrollDirection();
 
-    public abstract T createRefreshableView(Context context, AttributeSet attrs);
+    public abstract View createRefreshableView(Context context, AttributeSet attrs);
 
     /** Whether the refreshable view is scrolled to its start, so a pull from the start may begin. */
     public abstract boolean e();
@@ -217,9 +217,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         if (onRefreshListener2 != null) {
             if (from == Mode.PULL_FROM_END) {
-                onRefreshListener2.a(this);
+                onRefreshListener2.onPullUpToRefresh(this);
             } else {
-                onRefreshListener2.b(this);
+                onRefreshListener2.onPullDownToRefresh(this);
             }
         }
         if (refreshListener != null) {
