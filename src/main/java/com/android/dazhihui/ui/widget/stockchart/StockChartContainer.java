@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.widget.stockchart;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import app.stock.chart.detail.StockChartFragment;
 import app.stockchart.overlay.StockChartPanel;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.util.Functions;
 import com.android.melnero.ui.widget.stockchart.KChartPhaseStatsDetailView;
 
 /**
@@ -34,11 +36,17 @@ public class StockChartContainer extends FrameLayout {
     public interface OnStateChangeListener {
     }
 
+    /** Asks for chart data (the chart views call it, e.g. the minute under the cursor). */
+    public interface DataRequester {
+        void requestData(int type, int time, int offset, ChartSwitchType chart);
+    }
+
     /** The chart screen this page belongs to (holder and chartFragment name it alike). */
     public StockChartFragment holder;
     public StockChartFragment chartFragment;
     public StockVo chartStockVo;
     public ChartSwitchType chartSwitchType = ChartSwitchType.MIN_CHART;
+    public DataRequester dataRequester;
 
     public ScrollView scrollView;
     public StockChartPanel chartPanel;
@@ -80,6 +88,39 @@ public class StockChartContainer extends FrameLayout {
 
     public StockChartFragment getHolder() {
         return holder;
+    }
+
+    /**
+     * The kind of the stock on show: index, fund, gold, US, HK (STOCKH for one with an A share),
+     * stock, or others; NONE without a stock.
+     */
+    public StockChartFragment.MarketType getStockType() {
+        StockVo vo = chartStockVo;
+        if (vo == null) {
+            return StockChartFragment.MarketType.NONE;
+        }
+        int type = vo.getType();
+        int market = vo.getMarketType();
+        if (type == Functions.TYPE_INDEX) {
+            return StockChartFragment.MarketType.INDEX;
+        }
+        if (type == Functions.TYPE_FUND || type == Functions.TYPE_ETF || type == Functions.TYPE_LOF) {
+            return StockChartFragment.MarketType.FUND;
+        }
+        if (type == Functions.TYPE_SPOT) {
+            return StockChartFragment.MarketType.STOCK_GOLD;
+        }
+        if (market == Functions.MARKET_US || type == Functions.TYPE_US_STOCK) {
+            return StockChartFragment.MarketType.STOCK_US;
+        }
+        if (market == Functions.MARKET_HK || type == Functions.TYPE_HK_STOCK) {
+            return TextUtils.isEmpty(vo.getmCodeAH()) ? StockChartFragment.MarketType.STOCK_HK
+                    : StockChartFragment.MarketType.STOCKH;
+        }
+        if (type == Functions.TYPE_STOCK || type == Functions.TYPE_B_STOCK || type == Functions.TYPE_STAR) {
+            return StockChartFragment.MarketType.STOCK;
+        }
+        return StockChartFragment.MarketType.OTHERS;
     }
 
     public ScrollView getScroolView() {
