@@ -50,7 +50,8 @@ import java.util.concurrent.Executors;
  * code(2) tag(2) length(2, or 4 when tag&amp;8 or code 2956) data; tag&amp;2 marks compressed data.
  * A reply packet goes to the oldest sent request holding a sub-packet of the same type (code);
  * one whose code no request holds (2925/2946/2963 answers, pushes) goes to the ResponseListeners
- * only. Trade replies go to the oldest sent request of the trade channel.</li>
+ * and to the push registration (registRequest). Trade replies go to the oldest sent request of
+ * the trade channel. Packet type 0 or code 0 ends a buffer; code 10001 is a heartbeat.</li>
  * </ul>
  * The quote servers are AppConfig.getServerHosts() ("host:port"; the second, if any, serves the sz
  * market channel); the trade server is the setting "trade_host" (default: the first quote host)
@@ -191,6 +192,11 @@ public class NetworkManager {
     /** Trade requests check the trade session first (CachedRequest). */
     public boolean tradeCheckEnabled = true;
     public long hubPeriod = 5000;
+    /**
+     * The push registration of the screen on show: the pushes (packets no sent request waits
+     * for) go to it, and it is sent again when the quote channel connects again.
+     */
+    public ScreenRequest registRequest;
 
     public static synchronized NetworkManager getInstance() {
         if (instance == null) {
@@ -430,6 +436,10 @@ public class NetworkManager {
             }
         }
         if (target == null) {
+            ScreenRequest reg = registRequest;
+            if (reg != null && channelFor(reg) == channel) {
+                reg.handler.sendMessage(Message.obtain(reg.handler, 2, packet));
+            }
             return;
         }
         target.retry(Message.obtain(target.handler, 2, packet));
@@ -473,6 +483,11 @@ public class NetworkManager {
                 for (StateListener l : stateListeners) {
                     l.onConnectionChanged(up);
                 }
+            }
+            ScreenRequest reg = registRequest;
+            if (up && reg != null && channelFor(reg) == channel && !reg.requests.isEmpty()
+                    && !channel.sent.contains(reg)) {
+                sendRequest(reg);
             }
         });
     }
