@@ -51,7 +51,7 @@ import java.util.concurrent.Executors;
  * A reply packet goes to the oldest sent request holding a sub-packet of the same type (code);
  * one whose code no request holds (2925/2946/2963 answers, pushes) goes to the ResponseListeners
  * and to the push registration (registRequest). Trade replies go to the oldest sent request of
- * the trade channel. Packet type 0 or code 0 ends a buffer; code 10001 is a heartbeat.</li>
+ * the trade channel. A code of 0 ends the reading of a buffer.</li>
  * </ul>
  * The quote servers are AppConfig.getServerHosts() ("host:port"; the second, if any, serves the sz
  * market channel); the trade server is the setting "trade_host" (default: the first quote host)
