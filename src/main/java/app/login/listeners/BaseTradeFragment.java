@@ -1,9 +1,9 @@
 package app.login.listeners;
 
 import app.trade.packet.RequestPacket;
-import app.ui.listeners.DialogFactory;
 import app.ui.theme.BaseStockPage;
 
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.screen.TradeTableData;
 import com.android.melnero.ui.widget.BaseDialog;
 
@@ -60,7 +60,7 @@ public class BaseTradeFragment extends BaseStockPage {
                             BaseDialog.DialogListener confirmListener,
                             BaseDialog.DialogListener cancelListener,
                             BaseDialog.DialogListener dismissListener) {
-        DialogFactory.prompt(getActivity(), title, message, confirmText, cancelText, confirmListener,
+        DelegateBaseActivity.prompt(getActivity(), title, message, confirmText, cancelText, confirmListener,
                 cancelListener, dismissListener);
     }
     /**

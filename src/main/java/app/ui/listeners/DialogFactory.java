@@ -1,6 +1,5 @@
 package app.ui.listeners;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -10,11 +9,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
-import com.android.melnero.ui.widget.BaseDialog;
 
 /**
- * The waiting dialog (a spinner with the text view dialog_load_info under it) and the prompt
- * dialogs of the screens.
+ * The waiting dialog of the screens: a spinner with the text view dialog_load_info under it.
  */
 public class DialogFactory extends Dialog {
 
@@ -54,31 +51,5 @@ public class DialogFactory extends Dialog {
 
     public static DialogFactory createDialog(Context context, DialogType type) {
         return create(context, type);
-    }
-
-    /**
-     * Shows a prompt: the title (default "提示"), the message, a confirm button (default "确定"),
-     * a cancel button only when cancelText is given, and listeners for confirm, cancel and a
-     * dismiss by the back key. Returns null when the activity cannot show it.
-     */
-    public static BaseDialog prompt(Activity activity, String title, String message,
-                                    String confirmText, String cancelText,
-                                    BaseDialog.DialogListener confirmListener,
-                                    BaseDialog.DialogListener cancelListener,
-                                    BaseDialog.DialogListener dismissListener) {
-        if (activity == null || activity.isFinishing()) {
-            return null;
-        }
-        BaseDialog dialog = new BaseDialog();
-        dialog.setTitle(title == null ? activity.getString(R.string.warn) : title);
-        dialog.setContent(message);
-        dialog.setConfirmButton(confirmText == null ? activity.getString(R.string.confirm)
-                : confirmText, confirmListener);
-        if (cancelText != null) {
-            dialog.setCancelButton(cancelText, cancelListener);
-        }
-        dialog.dismissListener = dismissListener;
-        dialog.showSafely(activity);
-        return dialog;
     }
 }

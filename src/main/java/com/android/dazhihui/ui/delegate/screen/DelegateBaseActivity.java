@@ -1,11 +1,13 @@
 package com.android.dazhihui.ui.delegate.screen;
 
+import android.app.Activity;
+
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.TradeTableData;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import app.trade.packet.RequestPacket;
-import app.ui.listeners.DialogFactory;
 
 import java.util.Hashtable;
 
@@ -30,8 +32,34 @@ public class DelegateBaseActivity extends BaseActivity {
                             BaseDialog.DialogListener confirmListener,
                             BaseDialog.DialogListener cancelListener,
                             BaseDialog.DialogListener dismissListener) {
-        DialogFactory.prompt(this, title, message, confirmText, cancelText, confirmListener,
+        prompt(this, title, message, confirmText, cancelText, confirmListener,
                 cancelListener, dismissListener);
+    }
+
+    /**
+     * Shows a prompt: the title (default "提示"), the message, a confirm button (default "确定"),
+     * a cancel button only when cancelText is given, and listeners for confirm, cancel and a
+     * dismiss by the back key. Returns null when the activity cannot show it.
+     */
+    public static BaseDialog prompt(Activity activity, String title, String message,
+                                    String confirmText, String cancelText,
+                                    BaseDialog.DialogListener confirmListener,
+                                    BaseDialog.DialogListener cancelListener,
+                                    BaseDialog.DialogListener dismissListener) {
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        BaseDialog dialog = new BaseDialog();
+        dialog.setTitle(title == null ? activity.getString(R.string.warn) : title);
+        dialog.setContent(message);
+        dialog.setConfirmButton(confirmText == null ? activity.getString(R.string.confirm)
+                : confirmText, confirmListener);
+        if (cancelText != null) {
+            dialog.setCancelButton(cancelText, cancelListener);
+        }
+        dialog.dismissListener = dismissListener;
+        dialog.showSafely(activity);
+        return dialog;
     }
 
     /**

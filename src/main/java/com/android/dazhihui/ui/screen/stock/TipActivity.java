@@ -3,8 +3,7 @@ package com.android.dazhihui.ui.screen.stock;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.ui.listeners.DialogFactory;
-
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**
@@ -29,7 +28,7 @@ public class TipActivity extends BaseActivity {
             handleOnClose = extras.getBoolean("gottradelogin", false);
         }
         hasCompany = !TextUtils.isEmpty(companyId);
-        DialogFactory.prompt(this, null, hasCompany ? companyName : searchCode, null, null,
+        DelegateBaseActivity.prompt(this, null, hasCompany ? companyName : searchCode, null, null,
                 this::finish, null, this::finish);
     }
 }
