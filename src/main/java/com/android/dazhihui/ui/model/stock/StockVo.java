@@ -4,8 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.stock.chart.detail.IndexSwitchRefreshListener;
-import app.stock.chart.detail.TreadPriceRefreshListener;
 import app.stockchart.overlay.ChartStyle;
 
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
@@ -28,9 +26,9 @@ import java.util.Map;
  */
 public class StockVo implements Parcelable {
 
-    /** Told when the minute or K line data change. */
+    /** Told when data a chart draws from changed (the ACE / ShuangTu indicator lines ...). */
     public interface OnDataChangeListener {
-        void onDataChange();
+        void onChange();
     }
 
     /** 0 plain prices, 1 prices adjusted for ex-rights (the 2958 request flag). */
@@ -169,8 +167,8 @@ public class StockVo implements Parcelable {
     public List<int[]> optionMinDealData = new ArrayList<>();
     public boolean isKStock, isCyb;
 
-    public IndexSwitchRefreshListener aceDataListener;
-    public TreadPriceRefreshListener shuangTuDataListener;
+    public OnDataChangeListener aceDataListener;
+    public OnDataChangeListener shuangTuDataListener;
 
     public StockVo() {
     }
@@ -477,24 +475,30 @@ public class StockVo implements Parcelable {
         return localMinParam;
     }
 
-    public void setACEDataListener(IndexSwitchRefreshListener listener) {
+    public void setACEDataListener(OnDataChangeListener listener) {
         aceDataListener = listener;
     }
 
-    public IndexSwitchRefreshListener getACEData() {
-        return aceDataListener;
+    /** The ACE lines come from the minute line: with one on hand its listener redraws. */
+    public void getACEData() {
+        if (aceDataListener != null && minLength > 0) {
+            aceDataListener.onChange();
+        }
     }
 
     public void cancelACEData() {
         aceDataListener = null;
     }
 
-    public void setShuangTuDataListener(TreadPriceRefreshListener listener) {
+    public void setShuangTuDataListener(OnDataChangeListener listener) {
         shuangTuDataListener = listener;
     }
 
-    public TreadPriceRefreshListener getShuangTuData() {
-        return shuangTuDataListener;
+    /** The ShuangTu lines come from the minute line: with one on hand its listener redraws. */
+    public void getShuangTuData() {
+        if (shuangTuDataListener != null && minLength > 0) {
+            shuangTuDataListener.onChange();
+        }
     }
 
     public void cancelShuangTuData() {
