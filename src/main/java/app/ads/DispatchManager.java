@@ -28,8 +28,8 @@ import app.push.AppContext;
 import app.format.AppConfig;
 import app.format.PreferenceStore;
 
-import c.h.b.k;
-import c.h.b.f0.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -174,11 +174,11 @@ public class DispatchManager implements RequestListener {
 				String jsonString = new String(binData, "UTF-8");
 				LocalDataStore localDataStore = LocalDataStore.getInstance();
 
-				List<DispatchBean> dispatchViews = new k().a(jsonString, new a_2<List<DispatchBean>>() {}.getType());
+				List<DispatchBean> dispatchViews = new Gson().fromJson(jsonString, new TypeToken<List<DispatchBean>>() {}.getType());
 				// Only a list that passes validation is cached. The reconnect check below still
 				// runs on whatever was parsed.
 				if (isDispatchValid(dispatchViews)) { //防止解析出来的是错误数据
-					localDataStore.saveString("DISPATCH_JSON", new k().a(buildDispatchBean(dispatchViews)));
+					localDataStore.saveString("DISPATCH_JSON", new Gson().toJson(buildDispatchBean(dispatchViews)));
 				}
 				//比较服务器地址是否发生变化
 				boolean change = isServerListChanged(dispatchViews.get(0).getDddz(), dispatchViews.get(0).getXdddz());
@@ -213,7 +213,7 @@ public class DispatchManager implements RequestListener {
 				return;
 			}
 			try {
-				NewStockInfo newStockInfo = new k().a(result, NewStockInfo.class);
+				NewStockInfo newStockInfo = new Gson().fromJson(result, NewStockInfo.class);
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 				String today = dateFormat.format(new Date());
 				String json_vs = newStockInfo.getHeader().getVs();
@@ -421,7 +421,7 @@ public class DispatchManager implements RequestListener {
 			loadServerConfig();
 		} else {
 			try {
-				DispatchBean dispatchBean = new k().a(jsonString, new a_2<DispatchBean>() {}.getType());
+				DispatchBean dispatchBean = new Gson().fromJson(jsonString, new TypeToken<DispatchBean>() {}.getType());
 				applyDispatch(dispatchBean, localDataStore);
 			} catch (Exception e) {
 				loadServerConfig();
@@ -559,7 +559,7 @@ public class DispatchManager implements RequestListener {
 
 			if(dispatchInfo.getStartimg()!=null && dispatchInfo.getStartimg().getData() !=null && dispatchInfo.getStartimg().getData().size()>0) {
 				// 缓存全商启动图片的数据配置
-				localDataStore.saveString("OPEN_ADS_PICTURE_CONFIG", new k().a(((DispatchBean.StartData) dispatchInfo.getStartimg().getData().get(0)).getQuanshang()));
+				localDataStore.saveString("OPEN_ADS_PICTURE_CONFIG", new Gson().toJson(((DispatchBean.StartData) dispatchInfo.getStartimg().getData().get(0)).getQuanshang()));
 			}
 
 		} catch (JSONException e) {
@@ -587,7 +587,7 @@ public class DispatchManager implements RequestListener {
 			if (ads_config_string == null) {
 				ads_config_list = ((DispatchBean.StartData) startimg.getData().get(0)).getQuanshang();
 			} else {
-				ads_config_list = new k().a(ads_config_string, new a_2<List<DispatchBean.ImgBean>>() {}.getType());
+				ads_config_list = new Gson().fromJson(ads_config_string, new TypeToken<List<DispatchBean.ImgBean>>() {}.getType());
 			}
 
 			// 根据当前高宽比选出差值最小的广告图片
@@ -671,6 +671,6 @@ public class DispatchManager implements RequestListener {
 			localData.closeCursorAndDatabase();
 		}
 
-		return new k().a(beanList);
+		return new Gson().toJson(beanList);
 	}
 }

@@ -3,7 +3,7 @@ package app.avatar;
 /**
  * Memory cache of image bytes, sized by their length.
  */
-public class ByteLruCache extends b.e.f_2<String, byte[]> {
+public class ByteLruCache extends androidx.collection.LruCache<String, byte[]> {
 
     public ByteLruCache(ImageLoader.UrlFileNameHelper helper, int maxSize) {
         super(maxSize);

@@ -86,7 +86,7 @@ public class ImageLoader {
 
 		public CacheConfig config;
 
-		public b.e.f_2<String, byte[]> memoryCache;
+		public androidx.collection.LruCache<String, byte[]> memoryCache;
 
 		public DiskCache diskCache;
 

@@ -6,9 +6,9 @@ import android.text.format.DateFormat;
 
 import app.trade.args.CommonHelper;
 
-import c.h.b.f0.a_2;
-import c.h.b.k;
-import c.h.b.y;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -121,11 +121,11 @@ public final class FileCache {
         try {
             if (!file.exists())
                 file.createNewFile();
-            k mapper = new k();
+            Gson mapper = new Gson();
             // Without append mode the stream truncates the file, so each call replaces the
             // previous contents.
             writer = new FileOutputStream(file);
-            String data = mapper.a(json);
+            String data = mapper.toJson(json);
             // Encoded as UTF-8 to match the decoding in readObject.
             writer.write(data.getBytes("UTF-8"));
         } catch (IOException e) {
@@ -182,7 +182,7 @@ public final class FileCache {
     }
 
     //读取文件
-    public <T> T readObject(String pathDir, a_2<T> adapter) {
+    public <T> T readObject(String pathDir, TypeToken<T> adapter) {
         if (context == null || context.getCacheDir() == null || context.getCacheDir().getAbsolutePath() == null)
             return null;
         // The result is opened directly as a file, so pathDir here names a file under the cache
@@ -206,11 +206,11 @@ public final class FileCache {
             }
             String jsonStr = new String(bab.toByteArray(),"UTF-8");
             bab.clear();
-            k mapper = new k();
-            obj = mapper.a(jsonStr, adapter.getType());
+            Gson mapper = new Gson();
+            obj = mapper.fromJson(jsonStr, adapter.getType());
         } catch (FileNotFoundException e) {
         } catch (OptionalDataException e) {
-        } catch (y e) {
+        } catch (JsonSyntaxException e) {
         } catch (IOException e) {
         } finally {
             if (inputStream != null) {

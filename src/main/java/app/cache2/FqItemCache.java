@@ -1,6 +1,6 @@
 package app.cache2;
 
-import b.e.f_2;
+import androidx.collection.LruCache;
 
 import com.drateto.core.parser.FQItem;
 
@@ -10,12 +10,12 @@ public class FqItemCache {
     
     public static FqItemCache instance;
     
-    public f_2<String, CopyOnWriteArrayList<FQItem>> fqCache;
+    public LruCache<String, CopyOnWriteArrayList<FQItem>> fqCache;
     
     public FqItemCache() {
         // Max heap in KB over 8, so a 128 MB heap gives 16384.
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-        this.fqCache = new f_2<String, CopyOnWriteArrayList<FQItem>>(cacheSize);
+        this.fqCache = new LruCache<String, CopyOnWriteArrayList<FQItem>>(cacheSize);
     }
     
     /**

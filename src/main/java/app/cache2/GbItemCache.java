@@ -1,6 +1,6 @@
 package app.cache2;
 
-import b.e.f_2;
+import androidx.collection.LruCache;
 
 import com.drateto.core.parser.GBItem;
 
@@ -10,11 +10,11 @@ public class GbItemCache {
     
     public static GbItemCache instance;
     
-    public f_2<String, ArrayList<GBItem>> gbCache;
+    public LruCache<String, ArrayList<GBItem>> gbCache;
     
     public GbItemCache() {
         // Max heap in KB over 8, so 64 MB gives 8192.
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-        this.gbCache = new f_2<String, ArrayList<GBItem>>(cacheSize);
+        this.gbCache = new LruCache<String, ArrayList<GBItem>>(cacheSize);
     }
 }

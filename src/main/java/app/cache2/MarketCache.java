@@ -1,6 +1,6 @@
 package app.cache2;
 
-import b.e.f_2;
+import androidx.collection.LruCache;
 
 import com.drateto.core.OHLCItem;
 
@@ -16,19 +16,19 @@ public class MarketCache {
     public static MarketCache instance;
 
     // 存儲市場數據
-    public f_2<String, CopyOnWriteArrayList<OHLCItem>> ohlcCache;
-    public f_2<String, ConcurrentHashMap<String, String>> tickCache;
-    public f_2<String, ConcurrentHashMap<String, String>> quoteCache;
-    public f_2<String, OhlcResponse> dataCache;
+    public LruCache<String, CopyOnWriteArrayList<OHLCItem>> ohlcCache;
+    public LruCache<String, ConcurrentHashMap<String, String>> tickCache;
+    public LruCache<String, ConcurrentHashMap<String, String>> quoteCache;
+    public LruCache<String, OhlcResponse> dataCache;
 
     public MarketCache() {
         // 緩存大小為最大內存(KB)的 1/10
         final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 10;
         // All four caches get the same capacity, max heap in KB / 10. A 256 MB heap gives 26214.
-        ohlcCache = new f_2<String, CopyOnWriteArrayList<OHLCItem>>(cacheSize);
-        tickCache = new f_2<String, ConcurrentHashMap<String, String>>(cacheSize);
-        quoteCache = new f_2<String, ConcurrentHashMap<String, String>>(cacheSize);
-        dataCache = new f_2<String, OhlcResponse>(cacheSize);
+        ohlcCache = new LruCache<String, CopyOnWriteArrayList<OHLCItem>>(cacheSize);
+        tickCache = new LruCache<String, ConcurrentHashMap<String, String>>(cacheSize);
+        quoteCache = new LruCache<String, ConcurrentHashMap<String, String>>(cacheSize);
+        dataCache = new LruCache<String, OhlcResponse>(cacheSize);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.cache2;
 
-import b.e.f_2;
+import androidx.collection.LruCache;
 
 import com.drateto.core.OHLCItem;
 
@@ -16,21 +16,21 @@ public class MarketDataCache {
     public static MarketDataCache instance;
     
     // 存儲市場數據
-    public f_2<String, CopyOnWriteArrayList<OHLCItem>> ohlcCache;
-    public f_2<String, ConcurrentHashMap<String, String>> tickCache;
-    public f_2<String, ConcurrentHashMap<String, String>> quoteCache;
-    public f_2<String, OhlcResponse> dataCache;
-    public f_2<String, Double> priceCache;
+    public LruCache<String, CopyOnWriteArrayList<OHLCItem>> ohlcCache;
+    public LruCache<String, ConcurrentHashMap<String, String>> tickCache;
+    public LruCache<String, ConcurrentHashMap<String, String>> quoteCache;
+    public LruCache<String, OhlcResponse> dataCache;
+    public LruCache<String, Double> priceCache;
     
     public MarketDataCache() {
         // 緩存大小為最大內存(KB)的 1/10
         final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 10;
         // All five caches share one capacity, max heap in KB / 10. A 512 MB heap gives 52428.
-        ohlcCache = new f_2<String, CopyOnWriteArrayList<OHLCItem>>(cacheSize);
-        tickCache = new f_2<String, ConcurrentHashMap<String, String>>(cacheSize);
-        quoteCache = new f_2<String, ConcurrentHashMap<String, String>>(cacheSize);
-        dataCache = new f_2<String, OhlcResponse>(cacheSize);
-        priceCache = new f_2<String, Double>(cacheSize);
+        ohlcCache = new LruCache<String, CopyOnWriteArrayList<OHLCItem>>(cacheSize);
+        tickCache = new LruCache<String, ConcurrentHashMap<String, String>>(cacheSize);
+        quoteCache = new LruCache<String, ConcurrentHashMap<String, String>>(cacheSize);
+        dataCache = new LruCache<String, OhlcResponse>(cacheSize);
+        priceCache = new LruCache<String, Double>(cacheSize);
     }
     
     /**

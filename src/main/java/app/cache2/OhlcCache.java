@@ -1,6 +1,6 @@
 package app.cache2;
 
-import b.e.f_2;
+import androidx.collection.LruCache;
 
 import com.drateto.core.OHLCItem;
 
@@ -10,12 +10,12 @@ public class OhlcCache {
     
     public static OhlcCache instance;
     
-    public f_2<String, CopyOnWriteArrayList<OHLCItem>> ohlcCache;
+    public LruCache<String, CopyOnWriteArrayList<OHLCItem>> ohlcCache;
     
     public OhlcCache() {
         // Max heap in KB / 8, so a 256 MB heap gives 32768.
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-        this.ohlcCache = new f_2<>(cacheSize);
+        this.ohlcCache = new LruCache<>(cacheSize);
     }
     
     public void putOhlc(String key, CopyOnWriteArrayList<OHLCItem> value) {

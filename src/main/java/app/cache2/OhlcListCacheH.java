@@ -1,6 +1,6 @@
 package app.cache2;
 
-import b.e.f_2;
+import androidx.collection.LruCache;
 
 import com.drateto.core.OHLCItem;
 
@@ -10,11 +10,11 @@ public class OhlcListCacheH {
     
     public static OhlcListCacheH instance;
     
-    public f_2<String, CopyOnWriteArrayList<OHLCItem>> ohlcCache;
+    public LruCache<String, CopyOnWriteArrayList<OHLCItem>> ohlcCache;
     
     public OhlcListCacheH() {
         // Max heap in KB over 8, so a 128 MB heap gives 16384.
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-        this.ohlcCache = new f_2<>(cacheSize);
+        this.ohlcCache = new LruCache<>(cacheSize);
     }
 }

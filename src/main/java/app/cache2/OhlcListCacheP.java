@@ -1,6 +1,6 @@
 package app.cache2;
 
-import b.e.f_2;
+import androidx.collection.LruCache;
 
 import com.drateto.core.OHLCItem;
 
@@ -11,13 +11,13 @@ public class OhlcListCacheP {
     public static OhlcListCacheP instance;
 
     // 存儲 OHLC 資料
-    public f_2<String, CopyOnWriteArrayList<OHLCItem>> ohlcCache;
+    public LruCache<String, CopyOnWriteArrayList<OHLCItem>> ohlcCache;
 
     public OhlcListCacheP() {
         // 緩存大小為最大內存(KB)的 1/8
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
         // Worked example: a 768 MB heap gives 786432 KB / 8 = 98304.
-        this.ohlcCache = new f_2<>(cacheSize);
+        this.ohlcCache = new LruCache<>(cacheSize);
     }
 
 }

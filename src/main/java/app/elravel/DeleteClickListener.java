@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.store.LocalDataStore;
-import com.android.dazhihui.R$id;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.offlinecapital.OfflineCapitalDetailActivity;
 import com.android.dazhihui.ui.screen.stock.offlinecapital.OfflineCapitalInitActivity;
 import com.android.dazhihui.ui.screen.stock.offlinecapital.OfflineCapitalMine;
@@ -24,9 +24,9 @@ public class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.cancel) {
+        if (id == R.id.cancel) {
             this.detailActivity.deleteDialog.cancel();
-        } else if (id == R$id.delete) {
+        } else if (id == R.id.delete) {
             this.detailActivity.deleteDialog.cancel();
             int capitalState = this.detailActivity.capitalState;
             // State 1 wipes all capital data and returns to the init screen. State 2 resets only

@@ -2,7 +2,7 @@ package app.elravel;
 
 import android.view.View;
 
-import com.android.dazhihui.R$id;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.offlinecapital.OfflineCapitalDetailActivity;
 
 /**
@@ -20,9 +20,9 @@ public class QuanShangClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.cancel) {
+        if (id == R.id.cancel) {
             this.detailActivity.quanShangDialog.cancel();
-        } else if (id == R$id.delete) {
+        } else if (id == R.id.delete) {
             this.detailActivity.quanShangDialog.cancel();
             // menuItems is static, so every detail activity sees this label.
             OfflineCapitalDetailActivity.menuItems[2] = "取消在“我”显示";

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import app.push.AppContext;
 
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 
 /**
  * Shows a warning with one confirm button on the current activity. It must run on the UI thread,
@@ -21,7 +21,7 @@ public class WarnDialogRunnable implements Runnable {
     @Override
     public void run() {
         new AlertDialog.Builder(AppContext.getInstance().getCurrentActivity())
-                .setTitle(R$string.warn).setMessage(message)
-                .setPositiveButton(R$string.confirm, null).show();
+                .setTitle(R.string.warn).setMessage(message)
+                .setPositiveButton(R.string.confirm, null).show();
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * List<CybAndSanBan> 的 gson 解析类型
  */
-public class CybListToken extends c.h.b.f0.a_2<List<CybAndSanBan>>
+public class CybListToken extends com.google.gson.reflect.TypeToken<List<CybAndSanBan>>
 {
     public CybListToken(DelegateConfigParser parser) {}
 }

@@ -4,9 +4,9 @@ import com.android.dazhihui.ui.delegate.domain.CybAndSanBan;
 
 import java.util.List;
 
-import c.h.b.f0.a_2;
+import com.google.gson.reflect.TypeToken;
 
-public class CybSanBanListTypeTokenAlt extends a_2<List<CybAndSanBan>> {
+public class CybSanBanListTypeTokenAlt extends TypeToken<List<CybAndSanBan>> {
     public CybSanBanListTypeTokenAlt(SanbanData sanbandata) {
     }
 }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -316,7 +316,7 @@ public class ExtensionDialogOwner {
                             denied.add(permission);
                         }
                     }
-                    else if (permission != null && AppCompatDelegateImpl.j.a(context, permission) != 0) {
+                    else if (permission != null && ContextCompat.checkSelfPermission(context, permission) != 0) {
                         denied.add(permission);
                     }
                 }

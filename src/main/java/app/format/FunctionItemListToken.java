@@ -4,7 +4,7 @@ import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
 
 import java.util.List;
 
-public class FunctionItemListToken extends c.h.b.f0.a_2<List<FunctionItemInfo>>
+public class FunctionItemListToken extends com.google.gson.reflect.TypeToken<List<FunctionItemInfo>>
 {
     public FunctionItemListToken(PreferenceStore store) {}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import c.h.b.k;
+import com.google.gson.Gson;
 
 import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
 
@@ -91,8 +91,8 @@ public class PreferenceStore {
 
     public <T> void saveList(String key, List<T> list) {
         synchronized (yyzPrefs) {
-            k gson = new k();
-            yyzPrefs.edit().putString(key, gson.a(list)).commit();
+            Gson gson = new Gson();
+            yyzPrefs.edit().putString(key, gson.toJson(list)).commit();
         }
     }
 
@@ -102,8 +102,8 @@ public class PreferenceStore {
             String content = yyzPrefs.getString(key, "");
             if(!TextUtils.isEmpty(content)) {
                 try {
-                    k gson = new k();
-                    result = gson.a(content,new FunctionItemListToken(this).getType());
+                    Gson gson = new Gson();
+                    result = gson.fromJson(content,new FunctionItemListToken(this).getType());
                 } catch (Exception e) {
                 }
             }

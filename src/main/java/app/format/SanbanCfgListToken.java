@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * List<SanbanCfg> 的 gson 解析类型
  */
-public class SanbanCfgListToken extends c.h.b.f0.a_2<List<SanbanCfg>>
+public class SanbanCfgListToken extends com.google.gson.reflect.TypeToken<List<SanbanCfg>>
 {
     public SanbanCfgListToken(DelegateConfigParser parser) {}
 }

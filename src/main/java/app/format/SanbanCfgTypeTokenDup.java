@@ -4,6 +4,6 @@ import com.android.dazhihui.ui.delegate.domain.SanbanCfg;
 
 import java.util.List;
 
-public class SanbanCfgTypeTokenDup extends c.h.b.f0.a_2<List<SanbanCfg>>{
+public class SanbanCfgTypeTokenDup extends com.google.gson.reflect.TypeToken<List<SanbanCfg>>{
     public SanbanCfgTypeTokenDup(SanbanData owner) {}
 }

@@ -62,8 +62,8 @@ public class SanbanData implements RequestListener {
             try {
                 byte[] data = bytesRes.data;
                 String jsons = new String(data, "UTF-8");
-                c.h.b.k jom = new c.h.b.k();
-                List<SanbanCfg> scs = jom.a(jsons, new c.h.b.f0.a_2<List<SanbanCfg>>(){}.getType());
+                com.google.gson.Gson jom = new com.google.gson.Gson();
+                List<SanbanCfg> scs = jom.fromJson(jsons, new com.google.gson.reflect.TypeToken<List<SanbanCfg>>(){}.getType());
                 if(scs==null || scs.size()==0){
                     return;
                 }
@@ -84,8 +84,8 @@ public class SanbanData implements RequestListener {
             try {
                 byte[] data = bytesRes.data;
                 String jsons = new String(data, "UTF-8");
-                c.h.b.k jom = new c.h.b.k();
-                List<TipJson> tjs = jom.a(jsons, new c.h.b.f0.a_2<List<TipJson>>(){}.getType());
+                com.google.gson.Gson jom = new com.google.gson.Gson();
+                List<TipJson> tjs = jom.fromJson(jsons, new com.google.gson.reflect.TypeToken<List<TipJson>>(){}.getType());
                 if(tjs==null || tjs.size()==0){
                     return;
                 }
@@ -100,8 +100,8 @@ public class SanbanData implements RequestListener {
             try {
                 byte[] data = bytesRes.data;
                 String jsons = new String(data, "UTF-8");
-                c.h.b.k jom = new c.h.b.k();
-                List<CybAndSanBan> sbs = jom.a(jsons, new c.h.b.f0.a_2<List<CybAndSanBan>>(){}.getType());
+                com.google.gson.Gson jom = new com.google.gson.Gson();
+                List<CybAndSanBan> sbs = jom.fromJson(jsons, new com.google.gson.reflect.TypeToken<List<CybAndSanBan>>(){}.getType());
                 if(sbs==null || sbs.size()==0){
                     return;
                 }

@@ -4,7 +4,7 @@ import com.android.dazhihui.ui.delegate.domain.TipJson;
 
 import java.util.List;
 
-public class TipJsonListToken extends c.h.b.f0.a_2<List<TipJson>>
+public class TipJsonListToken extends com.google.gson.reflect.TypeToken<List<TipJson>>
 {
     public TipJsonListToken(DelegateConfigParser parser) {}
 }

@@ -4,7 +4,7 @@ import com.android.dazhihui.ui.delegate.domain.TipJson;
 
 import java.util.List;
 
-public class TipJsonListTokenAlt extends c.h.b.f0.a_2<List<TipJson>>
+public class TipJsonListTokenAlt extends com.google.gson.reflect.TypeToken<List<TipJson>>
 {
     public TipJsonListTokenAlt(DelegateConfigParser parser) {}
 }

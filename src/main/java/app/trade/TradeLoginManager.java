@@ -50,9 +50,7 @@ import app.format.RiskSignFlow;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.DzhApplication;
-import com.android.dazhihui.R$array;
-import com.android.dazhihui.R$bool;
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.AppropriatenessMenu;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.ApproriatenessTest;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
@@ -190,9 +188,9 @@ public class TradeLoginManager extends Observable implements RequestListener {
 
     public final void showWarning(String message) {
         BaseDialog dialog = new BaseDialog();
-        dialog.setTitle(AppContext.getInstance().getActivity().getString(R$string.warn));
+        dialog.setTitle(AppContext.getInstance().getActivity().getString(R.string.warn));
         dialog.content = message;
-        dialog.setConfirm(AppContext.getInstance().getActivity().getString(R$string.confirm), null);
+        dialog.setConfirm(AppContext.getInstance().getActivity().getString(R.string.confirm), null);
         dialog.show(AppContext.getInstance().getActivity());
     }
 
@@ -351,7 +349,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
 
     public void connectServer() {
         Functions.logInfo("", "");
-        if (DzhApplication.instance.getResources().getBoolean(R$bool.isHongxinDiaoduMode)) {
+        if (DzhApplication.instance.getResources().getBoolean(R.bool.isHongxinDiaoduMode)) {
             if (AppSettings2.getAppContext().dispatchHost == null) {
                 return;
             }
@@ -431,7 +429,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
         reqPkt.fields.put("", "");
         String market = account.market;
         reqPkt.fields.put("", market);
-        if (TradeManager.hasMenu(R$array.TradeMenuMainIds)) {
+        if (TradeManager.hasMenu(R.array.TradeMenuMainIds)) {
             reqPkt.fields.put("", "");
         }
         if (AppConfig.getFunctionId() == 8650) {
@@ -902,7 +900,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
         String market = account.market;
         reqPkt.fields.put("", market);
         reqPkt.fields.put("", "");
-        if (TradeManager.hasMenu(R$array.MarginMenuMainIds)) {
+        if (TradeManager.hasMenu(R.array.MarginMenuMainIds)) {
             reqPkt.fields.put("", "");
         }
         if (AppConfig.getFunctionId() == 8650) {

@@ -18,7 +18,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.format.DensityUtil;
 
-import b.k.a.b_2;
+import androidx.fragment.app.DialogFragment;
 import b.u.a0;
 
 import com.android.melnero.R;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Form dialog for adding a counterparty deal object. On confirm it packs the fields and submits
  * them as trade request 13136.
  */
-public class AddDealObjectDialog extends b_2 {
+public class AddDealObjectDialog extends DialogFragment {
 
     public interface AddDealObjectCallback
     {

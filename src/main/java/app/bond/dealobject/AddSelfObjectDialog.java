@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.trade.args.CommonHelper;
 import app.format.DensityUtil;
 
-import b.k.a.b_2;
+import androidx.fragment.app.DialogFragment;
 import b.u.a0;
 
 import com.android.melnero.R;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Same layout rules as AddDealObjectDialog, but without counterparty fields and without a network
  * request. Confirm only validates and refreshes through the callback.
  */
-public class AddSelfObjectDialog extends b_2 {
+public class AddSelfObjectDialog extends DialogFragment {
 
     public interface AddSelfObjectCallback
     {

@@ -29,7 +29,7 @@ import app.trade.packet.TradeManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DealObjectSelectDialog extends b.k.a.b_2 {
+public class DealObjectSelectDialog extends androidx.fragment.app.DialogFragment {
 
 
     public boolean showTop20;

@@ -17,13 +17,10 @@ import app.format.DensityUtil;
 import app.ui.theme.BaseStockPage;
 import app.login.listeners.BaseTradeFragment;
 import app.fund.dispatch.SortOrder;
-import b.k.a.a_2;
-import b.k.a.g_2;
-import b.k.a.h_2;
-import b.k.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.android.melnero.R$id;
-import com.android.melnero.R$layout;
+import com.android.melnero.R;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -52,7 +49,7 @@ public class DealReplyFragment extends BaseTradeFragment {
     public TextView tipsView;
     public EditText numEdit;
     public TextView sortView;
-    public g_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public BaseStockPage currentFragment;
 
     public DealReplyFragment() {
@@ -130,8 +127,7 @@ public class DealReplyFragment extends BaseTradeFragment {
             // Child pages are cached under the tag newType + category, so type 1 with category
             // 22186 gives "122186". The add below uses the same tag, which lets this lookup find
             // the page on later switches.
-            newFragment = (BaseStockPage) fragmentManager
-                    .a(newType + String.valueOf(category));
+            newFragment = (BaseStockPage) fragmentManager.findFragmentByTag(newType + String.valueOf(category));
             if (newFragment == null) {
                 newFragment = new BondReplyFragment();
                 Bundle args = new Bundle();
@@ -157,26 +153,24 @@ public class DealReplyFragment extends BaseTradeFragment {
                     .setQueryParams(CommonHelper.editTextTrimmed(searchEdit),
                             numEdit.getText().toString(), false);
             applySortState(currentFragment, false);
-            n transaction
-                    = new a_2((h_2) fragmentManager);
+            FragmentTransaction transaction
+                    = fragmentManager.beginTransaction();
             if (cursFragment != null) {
                 cursFragment.beforeHidden();
-                transaction.c(cursFragment);
+                transaction.hide(cursFragment);
             }
             // A page is added only once. Later switches show the existing instance, so the same
             // tag is never added twice.
             if (!newFragment.isAdded()) {
-                transaction
-                        .a(R$id.main_content, newFragment,
-                                newType + String.valueOf(category),
-                                1);
+                transaction.add(R.id.main_content, newFragment,
+                                newType + String.valueOf(category));
             } else {
-                transaction.e(newFragment);
+                transaction.show(newFragment);
             }
             if (currentFragment != null) {
                 currentFragment.show();
             }
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
 
         SpanUtils spanUtils;
@@ -234,16 +228,16 @@ public class DealReplyFragment extends BaseTradeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(R$layout.fragment_deal_reply, container, false);
+        rootView = inflater.inflate(R.layout.fragment_deal_reply, container, false);
         fragmentManager = getChildFragmentManager();
-        businessGroup = (RadioGroup) rootView.findViewById(R$id.rg_business);
-        buyRadio = (RadioButton) rootView.findViewById(R$id.rb_buy);
-        sellRadio = (RadioButton) rootView.findViewById(R$id.rb_sell);
-        searchEdit = (EditText) rootView.findViewById(R$id.et_search);
-        searchButton = (Button) rootView.findViewById(R$id.btn_search);
-        numEdit = (EditText) rootView.findViewById(R$id.et_num);
-        tipsView = (TextView) rootView.findViewById(R$id.tv_tips);
-        sortView = (TextView) rootView.findViewById(R$id.tv_sort);
+        businessGroup = (RadioGroup) rootView.findViewById(R.id.rg_business);
+        buyRadio = (RadioButton) rootView.findViewById(R.id.rb_buy);
+        sellRadio = (RadioButton) rootView.findViewById(R.id.rb_sell);
+        searchEdit = (EditText) rootView.findViewById(R.id.et_search);
+        searchButton = (Button) rootView.findViewById(R.id.btn_search);
+        numEdit = (EditText) rootView.findViewById(R.id.et_num);
+        tipsView = (TextView) rootView.findViewById(R.id.tv_tips);
+        sortView = (TextView) rootView.findViewById(R.id.tv_sort);
 
         // numEdit is shown only for 22184. On channel 8661 the code search is also hidden.
         if (category == 22184) {

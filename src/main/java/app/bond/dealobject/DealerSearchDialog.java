@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.k.a.b_2;
+import androidx.fragment.app.DialogFragment;
 import b.u.a0;
 
 import app.format.AppConfig;
@@ -29,11 +29,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
-import com.android.melnero.R$color;
-import com.android.melnero.R$id;
-import com.android.melnero.R$layout;
-import com.android.melnero.R$string;
-import com.android.melnero.R$style;
+import com.android.melnero.R;
 import com.android.melnero.ui.delegate.screen.newbond.DealerSearchLayout;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
@@ -47,7 +43,7 @@ import java.util.List;
 /**
  * 添加交易对象
  */
-public class DealerSearchDialog extends b_2 implements RequestListener {
+public class DealerSearchDialog extends DialogFragment implements RequestListener {
     /**
      * onAdd receives a locally built record on channel 8661. onDone fires after the server accepts
      * a submission.
@@ -75,7 +71,7 @@ public class DealerSearchDialog extends b_2 implements RequestListener {
     public ValidationRequest request = null;
 
     public DealerSearchDialog() {
-        a(R$style.real_name_dialog, 0);
+        a(R.style.real_name_dialog, 0);
     }
 
     @Override
@@ -95,11 +91,11 @@ public class DealerSearchDialog extends b_2 implements RequestListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R$layout.dialog_match_add_deal_object, container, false);
-        buyerCodeLayout = (DealerSearchLayout) inflate.findViewById(R$id.edt_business_code);
+        View inflate = inflater.inflate(R.layout.dialog_match_add_deal_object, container, false);
+        buyerCodeLayout = (DealerSearchLayout) inflate.findViewById(R.id.edt_business_code);
         buyerCodeLayout.initView();
 
-        buyerCodeLayout.getEdtReferrer().setBackgroundColor(DensityUtil.getColor(R$color.color_fcfcfc));
+        buyerCodeLayout.getEdtReferrer().setBackgroundColor(DensityUtil.getColor(R.color.color_fcfcfc));
         buyerCodeLayout.getEdtReferrer().setHint("请输入交易商代码");
         buyerCodeLayout.getEdtReferrer().setTextSize(12);
         // The dealer code is capped at 6 characters, and the trader code below at 8.
@@ -132,13 +128,13 @@ public class DealerSearchDialog extends b_2 implements RequestListener {
                 return split[1];
             }
         });
-        buyerNameEdit = (EditText) inflate.findViewById(R$id.edt_business_name);
+        buyerNameEdit = (EditText) inflate.findViewById(R.id.edt_business_name);
 
         // 交易员
-        traderCodeLayout = (DealerSearchLayout) inflate.findViewById(R$id.edt_man_code);
+        traderCodeLayout = (DealerSearchLayout) inflate.findViewById(R.id.edt_man_code);
         traderCodeLayout.initView();
 
-        traderCodeLayout.getEdtReferrer().setBackgroundColor(DensityUtil.getColor(R$color.color_fcfcfc));
+        traderCodeLayout.getEdtReferrer().setBackgroundColor(DensityUtil.getColor(R.color.color_fcfcfc));
         traderCodeLayout.getEdtReferrer().setHint("请输入交易员代码");
         traderCodeLayout.getEdtReferrer().setTextSize(12);
         traderCodeLayout.getEdtReferrer().setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
@@ -149,13 +145,13 @@ public class DealerSearchDialog extends b_2 implements RequestListener {
                 return item;
             }
         });
-        traderNameEdit = (EditText) inflate.findViewById(R$id.edt_man_name);
+        traderNameEdit = (EditText) inflate.findViewById(R.id.edt_man_name);
 
         // 主体
-        mainPartCodeLayout = (DealerSearchLayout) inflate.findViewById(R$id.edt_main_part_code);
+        mainPartCodeLayout = (DealerSearchLayout) inflate.findViewById(R.id.edt_main_part_code);
         mainPartCodeLayout.initView();
 
-        mainPartCodeLayout.getEdtReferrer().setBackgroundColor(DensityUtil.getColor(R$color.color_fcfcfc));
+        mainPartCodeLayout.getEdtReferrer().setBackgroundColor(DensityUtil.getColor(R.color.color_fcfcfc));
         mainPartCodeLayout.getEdtReferrer().setHint("请输入交易主体代码");
         mainPartCodeLayout.getEdtReferrer().setTextSize(12);
         mainPartCodeLayout.setOnSelectItemListener(new DealerSearchLayout.ItemTextFormatter() {
@@ -171,10 +167,10 @@ public class DealerSearchDialog extends b_2 implements RequestListener {
                 return item;
             }
         });
-        mainPartNameEdit = (EditText) inflate.findViewById(R$id.edt_main_part_name);
-        typeSpinner = (DropDownEditTextView) inflate.findViewById(R$id.spinner_select_type);
-        cancelView = (TextView) inflate.findViewById(R$id.tv_cancel);
-        confirmView = (TextView) inflate.findViewById(R$id.tv_confirm);
+        mainPartNameEdit = (EditText) inflate.findViewById(R.id.edt_main_part_name);
+        typeSpinner = (DropDownEditTextView) inflate.findViewById(R.id.spinner_select_type);
+        cancelView = (TextView) inflate.findViewById(R.id.tv_cancel);
+        confirmView = (TextView) inflate.findViewById(R.id.tv_confirm);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,11 +220,11 @@ public class DealerSearchDialog extends b_2 implements RequestListener {
         // The spinner lists the accountTypes labels, and the selected label goes into the payload.
         List<String> keys = new ArrayList<>(DealTypeTable.accountTypes.keySet());
         typeSpinner.setItems(keys, 0, true);
-        buyerCodeLayout.bindAnchor(inflate.findViewById(R$id.root), confirmView);
+        buyerCodeLayout.bindAnchor(inflate.findViewById(R.id.root), confirmView);
         buyerCodeLayout.getEdtReferrer().setDropDownHeight(DensityUtil.getScreenHeight() / 3);
-        traderCodeLayout.bindAnchor(inflate.findViewById(R$id.root), confirmView);
+        traderCodeLayout.bindAnchor(inflate.findViewById(R.id.root), confirmView);
         traderCodeLayout.getEdtReferrer().setDropDownHeight(DensityUtil.getScreenHeight() / 3);
-        mainPartCodeLayout.bindAnchor(inflate.findViewById(R$id.root), confirmView);
+        mainPartCodeLayout.bindAnchor(inflate.findViewById(R.id.root), confirmView);
         mainPartCodeLayout.getEdtReferrer().setDropDownHeight(DensityUtil.getScreenHeight() / 3);
         // These must exist before queryDealers, because its responses fill them.
         buyerCodes = new ArrayList<>();
@@ -369,9 +365,9 @@ public class DealerSearchDialog extends b_2 implements RequestListener {
 
     public void showWarning(String msg) {
         BaseDialog dlg = new BaseDialog();
-        dlg.setTitle(getResources().getString(R$string.warn));
+        dlg.setTitle(getResources().getString(R.string.warn));
         dlg.content = msg;
-        dlg.setConfirm(getResources().getString(R$string.confirm), null);
+        dlg.setConfirm(getResources().getString(R.string.confirm), null);
         dlg.showSafely(getActivity());
     }
 

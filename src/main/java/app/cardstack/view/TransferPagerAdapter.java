@@ -2,15 +2,15 @@ package app.cardstack.view;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.a.g_2;
-import b.k.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 
-public class TransferPagerAdapter extends m {
+public class TransferPagerAdapter extends FragmentPagerAdapter {
     public final TransferMenuNew menu;
 
-    public TransferPagerAdapter(TransferMenuNew menu, g_2 fragmentManager) {
+    public TransferPagerAdapter(TransferMenuNew menu, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.menu = menu;
     }

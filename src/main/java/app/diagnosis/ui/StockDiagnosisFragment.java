@@ -22,9 +22,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
-import com.android.dazhihui.R$color;
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.NoScrollListView;
 import com.android.dazhihui.util.Functions;
 
@@ -96,15 +94,15 @@ public class StockDiagnosisFragment extends BaseTradeFragment {
 			// A new row caches its views and its click listener in tags. Recycled rows reuse both,
 			// so rows are never inflated twice.
 			if (convertView == null) {
-				convertView = inflater.inflate(R$layout.stock_holding_item_layout, null);
+				convertView = inflater.inflate(R.layout.stock_holding_item_layout, null);
 				viewHolder = new ViewHolder();
-				viewHolder.nameText = (TextView) convertView.findViewById(R$id.tv_stock_name);
-				viewHolder.codeText = (TextView) convertView.findViewById(R$id.tv_stock_code);
-				viewHolder.positionText = (TextView) convertView.findViewById(R$id.tv_cc);
-				viewHolder.profitText = (TextView) convertView.findViewById(R$id.tv_yk);
-				viewHolder.costText = (TextView) convertView.findViewById(R$id.tv_cb);
-				viewHolder.priceText = (TextView) convertView.findViewById(R$id.tv_xj);
-				viewHolder.alertButton = (Button) convertView.findViewById(R$id.btn_ggzd);
+				viewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_stock_name);
+				viewHolder.codeText = (TextView) convertView.findViewById(R.id.tv_stock_code);
+				viewHolder.positionText = (TextView) convertView.findViewById(R.id.tv_cc);
+				viewHolder.profitText = (TextView) convertView.findViewById(R.id.tv_yk);
+				viewHolder.costText = (TextView) convertView.findViewById(R.id.tv_cb);
+				viewHolder.priceText = (TextView) convertView.findViewById(R.id.tv_xj);
+				viewHolder.alertButton = (Button) convertView.findViewById(R.id.btn_ggzd);
 
 				clickListener = new RobotClickListener();
 				viewHolder.alertButton.setOnClickListener(clickListener);
@@ -155,14 +153,14 @@ public class StockDiagnosisFragment extends BaseTradeFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		rootView = inflater.inflate(R$layout.stock_diagosis_fragment, container, false);
+		rootView = inflater.inflate(R.layout.stock_diagosis_fragment, container, false);
 
-		listView = (NoScrollListView) rootView.findViewById(R$id.listview);
-		noRecordImage = (ImageView) rootView.findViewById(R$id.img_norecord);
+		listView = (NoScrollListView) rootView.findViewById(R.id.listview);
+		noRecordImage = (ImageView) rootView.findViewById(R.id.img_norecord);
 
-		upColor = getResources().getColor(R$color.single_stock_diagosis_red);
-		downColor = getResources().getColor(R$color.single_stock_diagosis_blue);
-		flatColor = getResources().getColor(R$color.captial_stock_gray);
+		upColor = getResources().getColor(R.color.single_stock_diagosis_red);
+		downColor = getResources().getColor(R.color.single_stock_diagosis_blue);
+		flatColor = getResources().getColor(R.color.captial_stock_gray);
 
 		this.inflater = LayoutInflater.from(getActivity());
 

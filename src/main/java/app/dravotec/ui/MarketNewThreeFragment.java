@@ -83,7 +83,7 @@ public class MarketNewThreeFragment extends BaseMarketFragment {
         SanbanData sanban = SanbanData.getInstance();
         String sanbanJson = PreferenceStore.getInstance(DzhApplication.instance).getString("SANBAN_CYB");
         if (!TextUtils.isEmpty(sanbanJson)) {
-            sanban.cybAndSanBan = (CybAndSanBan) ((List) new c.h.b.k().a(sanbanJson, new CybSanBanListTypeToken(sanban).getType())).get(0);
+            sanban.cybAndSanBan = (CybAndSanBan) ((List) new com.google.gson.Gson().fromJson(sanbanJson, new CybSanBanListTypeToken(sanban).getType())).get(0);
             sanban.thirdIndexList = new ArrayList<>();
             if (sanban.cybAndSanBan.getData().getXsbzs() != null) {
                 for (CybAndSanBan.DetailData data : sanban.cybAndSanBan.getData().getXsbzs()) {
@@ -115,7 +115,7 @@ public class MarketNewThreeFragment extends BaseMarketFragment {
         sanban = SanbanData.getInstance();
         String menuJson = PreferenceStore.getInstance(DzhApplication.instance).getString("SANBAN_CYB");
         if (!TextUtils.isEmpty(menuJson)) {
-            sanban.cybAndSanBan = (CybAndSanBan) ((List) new c.h.b.k().a(menuJson, new CybSanBanTopMenuTypeToken(sanban).getType())).get(0);
+            sanban.cybAndSanBan = (CybAndSanBan) ((List) new com.google.gson.Gson().fromJson(menuJson, new CybSanBanTopMenuTypeToken(sanban).getType())).get(0);
             sanban.thirdTopMenuList = new ArrayList<>();
             if (sanban.cybAndSanBan.getData().getXsblm() != null) {
                 for (CybAndSanBan.DetailData data : sanban.cybAndSanBan.getData().getXsblm()) {

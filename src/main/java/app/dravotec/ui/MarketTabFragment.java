@@ -170,21 +170,21 @@ public class MarketTabFragment extends BaseMarketFragment implements View.OnClic
         // Re-selecting the current tab skips the transaction and only refreshes the indicators.
         if (this.currentFragment != newFragment) {
             this.currentFragment = newFragment;
-            b.k.a.h_2 fm = (b.k.a.h_2) getChildFragmentManager();
-            b.k.a.n ft = new b.k.a.a_2(fm);
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             if (oldFragment != null) {
                 // The outgoing child is told before the transaction is committed.
                 oldFragment.beforeHidden();
-                ft.c(oldFragment);
+                ft.hide(oldFragment);
             }
             // A child that is already added gets show() called here. A newly added one does not.
             if (!newFragment.isAdded()) {
-                ft.a(R.id.fragment, newFragment);
+                ft.replace(R.id.fragment, newFragment);
             } else {
-                ft.e(newFragment);
+                ft.show(newFragment);
                 newFragment.show();
             }
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
         switch (this.selectedTab) {
             case 0:

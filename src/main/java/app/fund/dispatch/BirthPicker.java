@@ -13,8 +13,7 @@ import android.widget.PopupWindow;
 
 import app.format.FormatUtils;
 
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.pickerview.LoopView;
 
 import java.util.Calendar;
@@ -56,7 +55,7 @@ public class BirthPicker {
         this.context = context;
         this.contentView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                R$layout.picker_birth, null);
+                R.layout.picker_birth, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the popup is full width and content
         // height. true makes it focusable.
         this.popupWindow = new PopupWindow(this.contentView, -1, -2, true);
@@ -70,12 +69,12 @@ public class BirthPicker {
         this.yearList = DatePickerOptions.getYearRange();
         this.monthList = DatePickerOptions.getMonths();
         this.dayList = DatePickerOptions.getDays31();
-        Button cancelButton = (Button) this.contentView.findViewById(R$id.btnCancel);
-        Button okButton = (Button) this.contentView.findViewById(R$id.btnOK);
-        this.tipsButton = (Button) this.contentView.findViewById(R$id.btn_tips);
-        this.yearView = (LoopView) this.contentView.findViewById(R$id.loopView1);
-        this.monthView = (LoopView) this.contentView.findViewById(R$id.loopView2);
-        this.dayView = (LoopView) this.contentView.findViewById(R$id.loopView3);
+        Button cancelButton = (Button) this.contentView.findViewById(R.id.btnCancel);
+        Button okButton = (Button) this.contentView.findViewById(R.id.btnOK);
+        this.tipsButton = (Button) this.contentView.findViewById(R.id.btn_tips);
+        this.yearView = (LoopView) this.contentView.findViewById(R.id.loopView1);
+        this.monthView = (LoopView) this.contentView.findViewById(R.id.loopView2);
+        this.dayView = (LoopView) this.contentView.findViewById(R.id.loopView3);
         Calendar calendar = Calendar.getInstance();
         // Calendar field 2 is MONTH, 0-based, and is used directly as a month-list index. Field 5
         // is DAY_OF_MONTH, 1-based, hence the minus one for the day index.
@@ -168,9 +167,9 @@ public class BirthPicker {
         this.yearList = DatePickerOptions.getYearsInRange(startDate, endDate);
         this.monthList = DatePickerOptions.getMonthsInRange(calendar.get(1), this.minDate, startDate, endDate);
         this.dayList = DatePickerOptions.getDaysInRange(calendar.get(1), calendar.get(2) + 1, 31, this.minDate, startDate, endDate);
-        LoopView yearLoop = (LoopView) this.contentView.findViewById(R$id.loopView1);
-        LoopView monthLoop = (LoopView) this.contentView.findViewById(R$id.loopView2);
-        LoopView dayLoop = (LoopView) this.contentView.findViewById(R$id.loopView3);
+        LoopView yearLoop = (LoopView) this.contentView.findViewById(R.id.loopView1);
+        LoopView monthLoop = (LoopView) this.contentView.findViewById(R.id.loopView2);
+        LoopView dayLoop = (LoopView) this.contentView.findViewById(R.id.loopView3);
         yearLoop.setList(this.yearList);
         monthLoop.setList(this.monthList);
         dayLoop.setList(this.dayList);

@@ -10,8 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.pickerview.LoopView;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public class OnePicker {
     public ItemSelectedListener listener;
 
     public OnePicker(Context context) {
-        contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R$layout.picker_one, null);
+        contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.picker_one, null);
         popupWindow = new PopupWindow(contentView, -1, -2, true);
         popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         popupWindow.setFocusable(true);
@@ -55,13 +54,13 @@ public class OnePicker {
      */
     public void setItems(List<String> items) {
         this.items = items;
-        Button cancelButton = (Button) contentView.findViewById(R$id.btnCancel);
-        Button okButton = (Button) contentView.findViewById(R$id.btnOK);
-        Button titleTxt = (Button) contentView.findViewById(R$id.btnCircle);
+        Button cancelButton = (Button) contentView.findViewById(R.id.btnCancel);
+        Button okButton = (Button) contentView.findViewById(R.id.btnOK);
+        Button titleTxt = (Button) contentView.findViewById(R.id.btnCircle);
         if (!TextUtils.isEmpty(titleText)) {
             titleTxt.setText(titleText);
         }
-        loopView = (LoopView) contentView.findViewById(R$id.loopView);
+        loopView = (LoopView) contentView.findViewById(R.id.loopView);
         if (this.items == null)
             this.items = new ArrayList<String>();
         loopView.setList(this.items);

@@ -9,8 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.pickerview.LoopView;
 
 import java.util.List;
@@ -32,7 +31,7 @@ public class SelectPopup {
 
     public SelectPopup(Context context, List<String> items) {
         this.context = context;
-        this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R$layout.pop_sel_layout, null);
+        this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_sel_layout, null);
         // The popup is full width and content height, and it is focusable.
         this.popupWindow = new PopupWindow(this.contentView, -1, -2, true);
         this.popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
@@ -41,10 +40,10 @@ public class SelectPopup {
         // Older platform versions need a background for outside touches to dismiss the popup.
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        Button cancelButton = (Button) this.contentView.findViewById(R$id.btnCancel);
-        Button okButton = (Button) this.contentView.findViewById(R$id.btnOK);
-        this.tipsButton = (Button) this.contentView.findViewById(R$id.btn_tips);
-        LoopView loopView = (LoopView) this.contentView.findViewById(R$id.loopView);
+        Button cancelButton = (Button) this.contentView.findViewById(R.id.btnCancel);
+        Button okButton = (Button) this.contentView.findViewById(R.id.btnOK);
+        this.tipsButton = (Button) this.contentView.findViewById(R.id.btn_tips);
+        LoopView loopView = (LoopView) this.contentView.findViewById(R.id.loopView);
         // items must be non-empty by the time confirm is pressed.
         loopView.loopEnabled = false;
         loopView.setList(items);

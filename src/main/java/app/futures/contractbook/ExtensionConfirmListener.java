@@ -4,7 +4,7 @@ import app.trade.args.CommonHelper;
 import app.format.AppConfig;
 import app.format.PreferenceStore;
 
-import c.h.b.k;
+import com.google.gson.Gson;
 
 import com.android.dazhihui.ui.delegate.domain.TipJson;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -30,7 +30,7 @@ public class ExtensionConfirmListener implements BaseDialog.DialogListener {
             String str = "";
             List arrayList = null;
             try {
-                arrayList = (List) new k().a(json, new TipJsonListType(f).getType());
+                arrayList = (List) new Gson().fromJson(json, new TipJsonListType(f).getType());
                 if (arrayList != null && arrayList.size() > 0) {
                     str = ((TipJson.Content) ((TipJson) arrayList.get(0)).getData().getHyzq().get(0)).getInfo();
                 }

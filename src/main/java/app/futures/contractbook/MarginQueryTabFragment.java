@@ -7,20 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.k.a.a_2;
-import b.k.a.g_2;
-import b.k.a.h_2;
-import b.k.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.trade.args.CommonHelper;
 import app.ui.theme.BaseStockPage;
 import app.login.listeners.BaseTradeFragment;
 
-import com.android.dazhihui.R$anim;
-import com.android.dazhihui.R$array;
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 
 /**
  * 标的证券查询Tab页，按菜单切换子页面
@@ -31,23 +25,23 @@ public class MarginQueryTabFragment extends BaseTradeFragment {
 
     public TextView[] tabViews;
 
-    public g_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public int lastMenuIndex;
     public BaseStockPage currentFragment;
     public String[] menuNames;
 
     public final void switchMenu(int menu, boolean needAnimation) {
         menuIndex = menu;
-        menuNames = getResources().getStringArray(R$array.MarginBdzqMenu);
+        menuNames = getResources().getStringArray(R.array.MarginBdzqMenu);
 
         // 按当前菜单序号取菜单名称
-        String firstMenuName = getResources().getString(R$string.MarginCommonQueryMenu_KRZBD);
+        String firstMenuName = getResources().getString(R.string.MarginCommonQueryMenu_KRZBD);
         switch (menuIndex) {
             case 1:
-                firstMenuName = getResources().getString(R$string.MarginCommonQueryMenu_KRZBD);
+                firstMenuName = getResources().getString(R.string.MarginCommonQueryMenu_KRZBD);
                 break;
             case 2:
-                firstMenuName = getResources().getString(R$string.MarginCommonQueryMenu_KRQBD);
+                firstMenuName = getResources().getString(R.string.MarginCommonQueryMenu_KRQBD);
                 break;
         }
 
@@ -94,40 +88,40 @@ public class MarginQueryTabFragment extends BaseTradeFragment {
 
         currentFragment = to;
 
-        n transaction = new a_2((h_2) fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (needAnimation)
             if (lastMenuIndex > menu) {
-                transaction.a(R$anim.slide_right_enter, R$anim.slide_right_exit);
+                transaction.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit);
             } else {
-                transaction.a(R$anim.slide_left_enter, R$anim.slide_left_exit);
+                transaction.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit);
             }
         if (from != null) {
             from.beforeHidden();
 
-            transaction.c(from);
+            transaction.hide(from);
         }
         if (!to.isAdded())
-            transaction.a(R$id.trade_content, to, CommonHelper.concatInt(menu, ""), 1);
+            transaction.add(R.id.trade_content, to, CommonHelper.concatInt(menu, ""));
         else {
-            transaction.e(to);
+            transaction.show(to);
         }
 
         lastMenuIndex = menu;
 
         if (currentFragment != null)
             currentFragment.show();
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     public final void selectMenuByName(String name) {
 
-        if (name.equals(getResources().getString(R$string.MarginCommonQueryMenu_KRZBD))) {
+        if (name.equals(getResources().getString(R.string.MarginCommonQueryMenu_KRZBD))) {
             if (menuIndex != 1) {
                 menuIndex = 1;
             } else {
                 return;
             }
-        } else if (name.equals(getResources().getString(R$string.MarginCommonQueryMenu_KRQBD))) {
+        } else if (name.equals(getResources().getString(R.string.MarginCommonQueryMenu_KRQBD))) {
             if (menuIndex != 2) {
                 menuIndex = 2;
             } else {
@@ -138,11 +132,11 @@ public class MarginQueryTabFragment extends BaseTradeFragment {
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R$layout.trade_newstock_layout, container, false);
+        View v = inflater.inflate(R.layout.trade_newstock_layout, container, false);
         tabViews = new TextView[3];
-        tabViews[0] = (TextView) v.findViewById(R$id.tv_xgsg);
-        tabViews[1] = (TextView) v.findViewById(R$id.tv_zqcx);
-        tabViews[2] = (TextView) v.findViewById(R$id.tv_zqfq);
+        tabViews[0] = (TextView) v.findViewById(R.id.tv_xgsg);
+        tabViews[1] = (TextView) v.findViewById(R.id.tv_zqcx);
+        tabViews[2] = (TextView) v.findViewById(R.id.tv_zqfq);
 
         TabClickListener tabClickListener = new TabClickListener();
         for (int i = 0; i < tabViews.length; i++) {
@@ -150,7 +144,7 @@ public class MarginQueryTabFragment extends BaseTradeFragment {
         }
         fragmentManager = getActivity().getSupportFragmentManager();
         // default select menu
-        menuNames = getResources().getStringArray(R$array.MarginBdzqMenu);
+        menuNames = getResources().getStringArray(R.array.MarginBdzqMenu);
         String firstMenuName = menuNames[0];
         selectMenuByName(firstMenuName);
         switchMenu(menuIndex, false);
@@ -161,13 +155,13 @@ public class MarginQueryTabFragment extends BaseTradeFragment {
     public class TabClickListener implements View.OnClickListener {
         @Override public void onClick(View v) {
             int id = v.getId();
-            if (id == R$id.tv_xgsg) {
+            if (id == R.id.tv_xgsg) {
                 String menuName = tabViews[0].getText().toString();
                 selectMenuByName(menuName);
-            } else if (id == R$id.tv_zqcx) {
+            } else if (id == R.id.tv_zqcx) {
                 String menuName = tabViews[1].getText().toString();
                 selectMenuByName(menuName);
-            } else if (id == R$id.tv_zqfq) {
+            } else if (id == R.id.tv_zqfq) {
                 String menuName = tabViews[2].getText().toString();
                 selectMenuByName(menuName);
 

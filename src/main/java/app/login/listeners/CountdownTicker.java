@@ -2,7 +2,7 @@ package app.login.listeners;
 
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.R$integer;
+import com.android.melnero.R;
 import com.android.melnero.ui.delegate.screen.MobileLoginSM;
 
 public class CountdownTicker implements Runnable {
@@ -23,7 +23,7 @@ public class CountdownTicker implements Runnable {
         } else {
             // Countdown finished: reset the timer and re-enable the button
             loginScreen.handler.removeCallbacks(loginScreen.countdownTicker);
-            loginScreen.countdownMillis = loginScreen.getResources().getInteger(R$integer.MOBILE_VERIFY_CODE_TIME);
+            loginScreen.countdownMillis = loginScreen.getResources().getInteger(R.integer.MOBILE_VERIFY_CODE_TIME);
             loginScreen.verifyButton.setTextColor(-12563843);
             loginScreen.verifyButton.setText(loginScreen.verifyText);
             loginScreen.verifyButton.setEnabled(true);

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import b.k.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.web.WebNavigator;
 import app.trade.TradeLoginManager;
@@ -59,7 +59,7 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
     public View contentView;
     public DzhHeader header;
     public BaseStockPage childFragment;
-    public g_2 childFragmentManager;
+    public FragmentManager childFragmentManager;
     public Dialog reloginDialog;
     public ShowChangeAccountTipsView changeAccountTips;
 
@@ -419,21 +419,20 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
         BaseStockPage tempFragment = childFragment;
         // 更新子组件
         childFragment = showfragment;
-        b.k.a.n ft = new b.k.a.a_2((b.k.a.h_2) childFragmentManager);
+        FragmentTransaction ft = childFragmentManager.beginTransaction();
         if(null!=tempFragment){
             tempFragment.beforeHidden();
-            ft.c(tempFragment);
+            ft.hide(tempFragment);
         }
         if (!showfragment.isAdded()) {
-            ft.a(R.id.flContent, showfragment, CommonHelper.concatInt( entrustMode,""),
-                    1);
+            ft.add(R.id.flContent, showfragment, CommonHelper.concatInt( entrustMode,""));
         } else {
-            ft.e(showfragment);
+            ft.show(showfragment);
         }
         if (childFragment != null) {
             childFragment.show();
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
 

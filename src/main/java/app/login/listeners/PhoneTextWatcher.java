@@ -3,7 +3,7 @@ package app.login.listeners;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.android.melnero.R$drawable;
+import com.android.melnero.R;
 import com.android.melnero.ui.delegate.screen.MobileLoginSM;
 
 public class PhoneTextWatcher implements TextWatcher {
@@ -20,11 +20,11 @@ public class PhoneTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 0) {
-            loginScreen.loginButton.setBackgroundResource(R$drawable.btn_gray_1);
+            loginScreen.loginButton.setBackgroundResource(R.drawable.btn_gray_1);
             loginScreen.loginButton.setTextColor(-16777216);
             loginScreen.loginButton.setEnabled(false);
         } else {
-            loginScreen.loginButton.setBackgroundResource(R$drawable.btn_blue_blue);
+            loginScreen.loginButton.setBackgroundResource(R.drawable.btn_blue_blue);
             loginScreen.loginButton.setTextColor(-1);
             loginScreen.loginButton.setEnabled(true);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.format.CodeGenerator;
 import app.fund.dispatch.TradeConstants;
 
-import com.android.melnero.R$string;
+import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
 
@@ -21,20 +21,20 @@ public class TradeLoginDropDownListener implements DropDownEditTextView.OnItemCh
         if (type == null) {
             return;
         }
-        if (TradeConstants.getTypeValues()[typeIndex].equals(tradeLogin.getString(R$string.YZM_ID))) {
+        if (TradeConstants.getTypeValues()[typeIndex].equals(tradeLogin.getString(R.string.YZM_ID))) {
             tradeLogin.yzmTextView.setVisibility(View.VISIBLE);
             tradeLogin.verifyCode = CodeGenerator.generate();
             tradeLogin.yzmTextView.setText(String.valueOf(tradeLogin.verifyCode));
         } else {
             tradeLogin.yzmTextView.setVisibility(View.GONE);
         }
-        if (TradeConstants.getTypeValues()[typeIndex].equals(tradeLogin.getString(R$string.RZKL_ID))) {
+        if (TradeConstants.getTypeValues()[typeIndex].equals(tradeLogin.getString(R.string.RZKL_ID))) {
             tradeLogin.yzmEdit.setInputType(129);
         } else {
             tradeLogin.yzmEdit.setInputType(1);
         }
         if (tradeLogin.txpassChangeView != null) {
-            if (TradeConstants.getTypeValues()[typeIndex].equals(tradeLogin.getString(R$string.RZKL_ID))) {
+            if (TradeConstants.getTypeValues()[typeIndex].equals(tradeLogin.getString(R.string.RZKL_ID))) {
                 tradeLogin.txpassChangeView.setVisibility(View.VISIBLE);
             } else {
                 tradeLogin.txpassChangeView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.format.AppConfig;
 import app.store.LocalDataStore;
 
-import com.android.melnero.R$string;
+import com.android.melnero.R;
 import com.android.melnero.ui.delegate.screen.MobileLoginSM;
 import com.android.melnero.ui.widget.BaseDialog;
 
@@ -41,8 +41,8 @@ public class VerifyCodeClickListener implements View.OnClickListener {
                         }
                     } else {
                         loginScreen.dialog = new BaseDialog();
-                        loginScreen.dialog.setTitle(loginScreen.getResources().getString(R$string.send_verify_code_dialog_title));
-                        loginScreen.dialog.contentText = loginScreen.resolveString(R$string.send_verify_code_dialog_content);
+                        loginScreen.dialog.setTitle(loginScreen.getResources().getString(R.string.send_verify_code_dialog_title));
+                        loginScreen.dialog.contentText = loginScreen.resolveString(R.string.send_verify_code_dialog_content);
                         if (!LocalDataStore.getInstance().isAgreed() && !loginScreen.agreementChecked && loginScreen.agreementRequired) {
                             loginScreen.allAgreed = true;
                             for (Boolean value : loginScreen.agreementMap.values()) {

@@ -7,7 +7,7 @@ import app.elravel.BondDetailSwitchHost;
 import app.elravel.ElraVelEntrust;
 import b.u.a0;
 
-import com.android.dazhihui.R$id;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.profit.CapitalInitActivity;
 import com.android.dazhihui.ui.screen.stock.profit.EntrustDetailActivity;
 import com.android.dazhihui.ui.screen.stock.profit.EntrustListActivity;
@@ -25,9 +25,9 @@ public class EntrustDeleteDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R$id.cancel) {
+        if (viewId == R.id.cancel) {
             this.activity.deleteDialog.cancel();
-        } else if (viewId == R$id.delete) {
+        } else if (viewId == R.id.delete) {
             // Close the dialog before deleting and leaving this screen.
             this.activity.deleteDialog.cancel();
             if (this.activity.offlineMode) {

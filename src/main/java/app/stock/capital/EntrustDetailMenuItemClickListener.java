@@ -14,9 +14,7 @@ import app.trade.TradeLoginManager;
 import app.trade.packet.TradeManager;
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
-import com.android.dazhihui.R$style;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.TradeOutsideScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.profit.AddEditEntrustActivity;
@@ -107,21 +105,21 @@ public class EntrustDetailMenuItemClickListener implements AdapterView.OnItemCli
                this.activity.startActivity(intent);
             }
          } else if(position == 1) {
-            View dialogView = LayoutInflater.from(this.activity).inflate(R$layout.offline_capital_delete_dialog, null);
-            TextView textView = (TextView)dialogView.findViewById(R$id.text);
+            View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.offline_capital_delete_dialog, null);
+            TextView textView = (TextView)dialogView.findViewById(R.id.text);
             if(this.activity.offlineMode) {
                textView.setText("你的数据会被删除，是否确定要删除该资产？");
             } else {
                textView.setText("确定取消该同步数据？");
             }
 
-            Button cancelButton = (Button)dialogView.findViewById(R$id.cancel);
-            Button deleteButton = (Button)dialogView.findViewById(R$id.delete);
+            Button cancelButton = (Button)dialogView.findViewById(R.id.cancel);
+            Button deleteButton = (Button)dialogView.findViewById(R.id.delete);
             // One listener serves both buttons and tells them apart by view id.
             EntrustDeleteDialogClickListener listener = new EntrustDeleteDialogClickListener(this.activity);
             cancelButton.setOnClickListener(listener);
             deleteButton.setOnClickListener(listener);
-            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.activity, R$style.Theme_dialog_Transparent));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.activity, R.style.Theme_dialog_Transparent));
             builder.setView(dialogView);
             // Kept on the activity so the button listener can cancel it.
             this.activity.deleteDialog = builder.create();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.elravel.ElraVelStock;
 
-import com.android.dazhihui.R$id;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.profit.AddEditStockActivity;
 import com.android.dazhihui.ui.screen.stock.profit.EntrustDetailActivity;
 
@@ -23,7 +23,7 @@ public class EntrustDetailPopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         EntrustDetailActivity activity = this.activity;
-        if (id == R$id.tv_festbuy) {
+        if (id == R.id.tv_festbuy) {
             // Guards against a selection left over from a list that has since shrunk.
             if (activity.selectedIndex < activity.stocks.size()) {
                 ElraVelStock stock = activity.stocks.get(activity.selectedIndex);
@@ -37,7 +37,7 @@ public class EntrustDetailPopupClickListener implements View.OnClickListener {
                 // The result comes back with request code 1001.
                 activity.startActivityForResult(intent, 1001);
             }
-        } else if (id == R$id.tv_festsell) {
+        } else if (id == R.id.tv_festsell) {
             EntrustDetailActivity.sellSelectedStock(activity);
         }
 

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.ads.AppSettings;
 import app.base.AppState;
@@ -43,7 +43,7 @@ import app.trade.newstock.FilteredQueryFragment;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.format.CanvasTextUtils;
 import app.format.PriceFormat;
-import c.h.b.k;
+import com.google.gson.Gson;
 import app.cache2.s;
 
 import com.android.dazhihui.UserManager;
@@ -146,8 +146,8 @@ public class CommonHelper {
 		return (a - b) / c + d;
 	}
 
-	public static Fragment fragmentByKey(int page, String key, g_2 fM) {
-		return fM.a(page + key);
+	public static Fragment fragmentByKey(int page, String key, FragmentManager fM) {
+		return fM.findFragmentByTag(page + key);
 	}
 
 	public static AppState adjustAndGet(int a, int b, AppState s) {
@@ -211,7 +211,7 @@ public class CommonHelper {
 	}
 
 	public static Object parseJsonAsClass(String s, Class c) {
-		return new k().a(s, c);
+		return new Gson().fromJson(s, c);
 	}
 
 	/**
@@ -988,7 +988,7 @@ public class CommonHelper {
 	}
 
 	public static Object parseJsonAsType(String s, Type type) {
-		return new k().a(s, type);
+		return new Gson().fromJson(s, type);
 	}
 
 	public static String appendIntText(StringBuilder builder, int i, String s) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.widget.TextViewCompat;
 
 import app.login.listeners.BaseTradeFragment;
 import app.net.protocol.Requestable;
@@ -200,7 +200,7 @@ public class CreditLimitFragment extends BaseTradeFragment {
 			holder.nameView.setText(title);
 			try {
 				// Any exception from this call is ignored so the row still shows its value.
-				AppCompatDelegateImpl.j.a(holder.nameView, 1, 16, 1, 2);
+				TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(holder.nameView, 1, 16, 1, 2);
 			}
 			catch (Exception e) {
 			}

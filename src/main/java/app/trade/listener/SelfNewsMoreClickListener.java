@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.view.SelfStockNewsView;
 import com.android.dazhihui.ui.screen.stock.MoreNewsListScreen;
 import com.android.dazhihui.util.Functions;
@@ -27,7 +27,7 @@ public class SelfNewsMoreClickListener implements View.OnClickListener {
         Intent intent = new Intent(selfStockNewsView.context, MoreNewsListScreen.class);
         // The list screen gets url "1", type 2, the self-news title and self_news_all set to true.
         Bundle bundle = CommonHelper.bundleStringInt("url", "1", "type", 2);
-        bundle.putString( "name", selfStockNewsView.context.getResources().getString(R$string.stock_self_news));
+        bundle.putString( "name", selfStockNewsView.context.getResources().getString(R.string.stock_self_news));
         bundle.putBoolean("self_news_all", true);
         intent.putExtras(bundle);
 

@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.k.a.a_2;
-import b.k.a.h_2;
-import b.k.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.futures.contractbook.OrderSecondaryFragment;
 import app.login.listeners.BaseTradeFragment;
@@ -156,10 +155,10 @@ public class EntrustFragment extends BaseTradeFragment implements MinChartPanel 
 
         BaseStockPage page = childPage;
         int layoutId = R.id.flContent;
-        h_2 fragmentManager = (h_2) getChildFragmentManager();
-        n trans = new a_2(fragmentManager);
-        trans.a(layoutId, page, null, 1);
-        trans.b();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.add(layoutId, page, null);
+        trans.commitAllowingStateLoss();
 
         return v;
     }

@@ -49,11 +49,7 @@ import app.ui.listeners.StockKeyboardHelper;
 
 import app.format.PriceFormat;
 
-import com.android.dazhihui.R$color;
-import com.android.dazhihui.R$drawable;
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.dazhihui.ui.model.stock.SelfStock;
@@ -470,32 +466,32 @@ public class TradeEntrustFragment extends BaseTradeFragment
                         if (tradeType == 0) {
                             if (this.priceDigits == 3) {
                                 priceDecimals = 3;
-                                priceUpView.setBackgroundResource(R$drawable.wt_price_up_red2);
-                                priceDownView.setBackgroundResource(R$drawable.wt_price_down_red2);
+                                priceUpView.setBackgroundResource(R.drawable.wt_price_up_red2);
+                                priceDownView.setBackgroundResource(R.drawable.wt_price_down_red2);
                             } else {
                                 priceDecimals = 2;
-                                priceUpView.setBackgroundResource(R$drawable.wt_price_up_red);
-                                priceDownView.setBackgroundResource(R$drawable.wt_price_down_red);
+                                priceUpView.setBackgroundResource(R.drawable.wt_price_up_red);
+                                priceDownView.setBackgroundResource(R.drawable.wt_price_down_red);
                             }
                         } else if (AppConfig.isSpecialAccountMode() && !TextUtils.isEmpty(accountFlag)
                                 && accountFlag.equals("1")) {
                             if (marketCode.equals("3")) {
                                 priceDecimals = 3;
-                                priceUpView.setBackgroundResource(R$drawable.wt_price_up_blue3);
-                                priceDownView.setBackgroundResource(R$drawable.wt_price_down_blue3);
+                                priceUpView.setBackgroundResource(R.drawable.wt_price_up_blue3);
+                                priceDownView.setBackgroundResource(R.drawable.wt_price_down_blue3);
                             } else {
                                 priceDecimals = 2;
-                                priceUpView.setBackgroundResource(R$drawable.wt_price_up_blue2);
-                                priceDownView.setBackgroundResource(R$drawable.wt_price_down_blue2);
+                                priceUpView.setBackgroundResource(R.drawable.wt_price_up_blue2);
+                                priceDownView.setBackgroundResource(R.drawable.wt_price_down_blue2);
                             }
                         } else if (this.priceDigits == 3) {
                             priceDecimals = 3;
-                            priceUpView.setBackgroundResource(R$drawable.wt_price_up_blue2);
-                            priceDownView.setBackgroundResource(R$drawable.wt_price_down_blue2);
+                            priceUpView.setBackgroundResource(R.drawable.wt_price_up_blue2);
+                            priceDownView.setBackgroundResource(R.drawable.wt_price_down_blue2);
                         } else {
                             priceDecimals = 2;
-                            priceUpView.setBackgroundResource(R$drawable.wt_price_up_blue);
-                            priceDownView.setBackgroundResource(R$drawable.wt_price_down_blue);
+                            priceUpView.setBackgroundResource(R.drawable.wt_price_up_blue);
+                            priceDownView.setBackgroundResource(R.drawable.wt_price_down_blue);
                         }
                         reader.close();
                         // HoldingItem fields are reused as carriers. count holds the limit-up
@@ -567,7 +563,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                             } else if (price == prevClose) {
                                 colors[level] = -7829368;
                             } else if (isAdded()) {
-                                colors[level] = getResources().getColor(R$color.dzh_green);
+                                colors[level] = getResources().getColor(R.color.dzh_green);
                             }
                         }
                         reader.close();
@@ -757,31 +753,31 @@ public class TradeEntrustFragment extends BaseTradeFragment
                 if (tradeType == 0) {
                     if (digits == 3) {
                         priceDecimals = 3;
-                        priceUpView.setBackgroundResource(R$drawable.wt_price_up_red2);
-                        priceDownView.setBackgroundResource(R$drawable.wt_price_down_red2);
+                        priceUpView.setBackgroundResource(R.drawable.wt_price_up_red2);
+                        priceDownView.setBackgroundResource(R.drawable.wt_price_down_red2);
                     } else {
                         priceDecimals = 2;
-                        priceUpView.setBackgroundResource(R$drawable.wt_price_up_red);
-                        priceDownView.setBackgroundResource(R$drawable.wt_price_down_red);
+                        priceUpView.setBackgroundResource(R.drawable.wt_price_up_red);
+                        priceDownView.setBackgroundResource(R.drawable.wt_price_down_red);
                     }
                 } else if (AppConfig.isSpecialAccountMode() && !TextUtils.isEmpty(accountFlag) && accountFlag.equals("1")) {
                     if (marketCode.equals("3")) {
                         priceDecimals = 3;
-                        priceUpView.setBackgroundResource(R$drawable.wt_price_up_blue3);
-                        priceDownView.setBackgroundResource(R$drawable.wt_price_down_blue3);
+                        priceUpView.setBackgroundResource(R.drawable.wt_price_up_blue3);
+                        priceDownView.setBackgroundResource(R.drawable.wt_price_down_blue3);
                     } else {
                         priceDecimals = 2;
-                        priceUpView.setBackgroundResource(R$drawable.wt_price_up_blue2);
-                        priceDownView.setBackgroundResource(R$drawable.wt_price_down_blue2);
+                        priceUpView.setBackgroundResource(R.drawable.wt_price_up_blue2);
+                        priceDownView.setBackgroundResource(R.drawable.wt_price_down_blue2);
                     }
                 } else if (this.priceDigits == 3) {
                     priceDecimals = 3;
-                    priceUpView.setBackgroundResource(R$drawable.wt_price_up_blue2);
-                    priceDownView.setBackgroundResource(R$drawable.wt_price_down_blue2);
+                    priceUpView.setBackgroundResource(R.drawable.wt_price_up_blue2);
+                    priceDownView.setBackgroundResource(R.drawable.wt_price_down_blue2);
                 } else {
                     priceDecimals = 2;
-                    priceUpView.setBackgroundResource(R$drawable.wt_price_up_blue);
-                    priceDownView.setBackgroundResource(R$drawable.wt_price_down_blue);
+                    priceUpView.setBackgroundResource(R.drawable.wt_price_up_blue);
+                    priceDownView.setBackgroundResource(R.drawable.wt_price_down_blue);
                 }
                 // With noStockPick set, the price is not pre-filled from this reply. A limit price
                 // is used only when it is positive and not "--".
@@ -844,12 +840,12 @@ public class TradeEntrustFragment extends BaseTradeFragment
                     if (AppConfig.isSpecialAccountMode() && !TextUtils.isEmpty(accountFlag) && accountFlag.equals("1")) {
                         if (marketCode.equals("3")) {
                             priceDecimals = 3;
-                            priceUpView.setBackgroundResource(R$drawable.wt_price_up_blue3);
-                            priceDownView.setBackgroundResource(R$drawable.wt_price_down_blue3);
+                            priceUpView.setBackgroundResource(R.drawable.wt_price_up_blue3);
+                            priceDownView.setBackgroundResource(R.drawable.wt_price_down_blue3);
                         } else {
                             priceDecimals = 3;
-                            priceUpView.setBackgroundResource(R$drawable.wt_price_up_blue2);
-                            priceDownView.setBackgroundResource(R$drawable.wt_price_down_blue2);
+                            priceUpView.setBackgroundResource(R.drawable.wt_price_up_blue2);
+                            priceDownView.setBackgroundResource(R.drawable.wt_price_down_blue2);
                         }
                     }
                     // The occupied-days line appears only in special-account mode and only when
@@ -947,13 +943,13 @@ public class TradeEntrustFragment extends BaseTradeFragment
                         baseDialog.title = "提示信息";
                         baseDialog.titleEnabled = true;
                         baseDialog.content = warning;
-                        baseDialog.setConfirm(getString(R$string.confirm), new BaseDialog.DialogListener() {
+                        baseDialog.setConfirm(getString(R.string.confirm), new BaseDialog.DialogListener() {
                             @Override
                             public void onListener() {
                                 TradeEntrustFragment.this.submitOrder((RequestPacket) request.getExtra(), null);
                             }
                         });
-                        baseDialog.setCancel(getString(R$string.cancel), new BaseDialog.DialogListener() {
+                        baseDialog.setCancel(getString(R.string.cancel), new BaseDialog.DialogListener() {
                             @Override
                             public void onListener() {
                             }
@@ -967,7 +963,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                     String contractNumber = parse.getField(0, "1042");
                     BaseDialog baseDialog = new BaseDialog();
                     baseDialog.content = CommonHelper.concatTexts("委托请求提交成功。合同号为：", contractNumber);
-                    baseDialog.setConfirm(getString(R$string.confirm), new BaseDialog.DialogListener() {
+                    baseDialog.setConfirm(getString(R.string.confirm), new BaseDialog.DialogListener() {
                         @Override
                         public void onListener() {
                             TradeEntrustFragment.this.stockQueryView.clearText();
@@ -1090,7 +1086,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                         }
                         double profitValue = FormatUtils.parseDoubleSafe(profit);
                         row = CommonHelper.addIntAndSum(profitValue == 0.0 ? -16777216
-                                : profitValue > 0.0 ? -65536 : getResources().getColor(R$color.market_down_color), codeList, row, 1);
+                                : profitValue > 0.0 ? -65536 : getResources().getColor(R.color.market_down_color), codeList, row, 1);
                     }
                     holdingAdapter.setData(dataRows, codeList);
                 } else {
@@ -1198,8 +1194,8 @@ public class TradeEntrustFragment extends BaseTradeFragment
             TextView textView4 = infoText4;
             CommonHelper.setTextFromBuilderText(new StringBuilder().append(this.priceLabels[6]).append("/"), this.priceLabels[7], textView4);
         }
-        blueColor = getResources().getColor(R$color.bule_color);
-        textColor = getResources().getColor(R$color.textColor);
+        blueColor = getResources().getColor(R.color.bule_color);
+        textColor = getResources().getColor(R.color.textColor);
         // The loop is started only while threadExitFlag is true. The flag is then cleared so that
         // no second loop is started.
         PriceRefreshThread thread = priceThread = new PriceRefreshThread();
@@ -1252,49 +1248,49 @@ public class TradeEntrustFragment extends BaseTradeFragment
         int type = this.tradeType;
         EditText editText = priceEdit;
         if (type == 0) {
-            technologyMarketView.priceText.setBackgroundResource(R$drawable.xc_buy);
+            technologyMarketView.priceText.setBackgroundResource(R.drawable.xc_buy);
         } else {
-            technologyMarketView.priceText.setBackgroundResource(R$drawable.xc_sell);
+            technologyMarketView.priceText.setBackgroundResource(R.drawable.xc_sell);
         }
         technologyMarketView.priceText.setOnClickListener(new PriceFillListener(technologyMarketView, editText));
         if (this.tradeType == 0) {
             priceEdit.setHint("买入价");
             quantityEdit.setHint("买入量");
             submitButton.setText("买入");
-            accountSpinner.setBackgroundResource(R$drawable.wt_frame_red);
-            content2Layout.setBackgroundResource(R$drawable.wt_frame_red);
-            stockQueryView.setEtFrame(R$drawable.wt_et_frame_red);
-            priceEdit.setBackgroundResource(R$drawable.wt_et_frame_red);
-            quantityEdit.setBackgroundResource(R$drawable.wt_et_frame_red);
-            priceUpView.setBackgroundResource(R$drawable.wt_price_up_red);
-            priceDownView.setBackgroundResource(R$drawable.wt_price_down_red);
-            submitButton.setBackgroundResource(R$drawable.wt_button_buy);
-            countDownView.setBackgroundResource(R$drawable.wt_count_down_red);
-            countUpView.setBackgroundResource(R$drawable.wt_count_up_red);
+            accountSpinner.setBackgroundResource(R.drawable.wt_frame_red);
+            content2Layout.setBackgroundResource(R.drawable.wt_frame_red);
+            stockQueryView.setEtFrame(R.drawable.wt_et_frame_red);
+            priceEdit.setBackgroundResource(R.drawable.wt_et_frame_red);
+            quantityEdit.setBackgroundResource(R.drawable.wt_et_frame_red);
+            priceUpView.setBackgroundResource(R.drawable.wt_price_up_red);
+            priceDownView.setBackgroundResource(R.drawable.wt_price_down_red);
+            submitButton.setBackgroundResource(R.drawable.wt_button_buy);
+            countDownView.setBackgroundResource(R.drawable.wt_count_down_red);
+            countUpView.setBackgroundResource(R.drawable.wt_count_up_red);
             if (isAdded()) {
-                submitButton.setTextColor(getResources().getColorStateList(R$color.wt_button_buy_text_color));
+                submitButton.setTextColor(getResources().getColorStateList(R.color.wt_button_buy_text_color));
             }
-            dtLayout.setBackgroundResource(R$drawable.xc_buy);
-            ztLayout.setBackgroundResource(R$drawable.xc_buy);
+            dtLayout.setBackgroundResource(R.drawable.xc_buy);
+            ztLayout.setBackgroundResource(R.drawable.xc_buy);
         } else {
             priceEdit.setHint("卖出价");
             quantityEdit.setHint("卖出量");
             submitButton.setText("卖出");
-            accountSpinner.setBackgroundResource(R$drawable.wt_frame_blue);
-            content2Layout.setBackgroundResource(R$drawable.wt_frame_blue);
-            stockQueryView.setEtFrame(R$drawable.wt_et_frame_blue);
-            priceEdit.setBackgroundResource(R$drawable.wt_et_frame_blue);
-            quantityEdit.setBackgroundResource(R$drawable.wt_et_frame_blue);
-            priceUpView.setBackgroundResource(R$drawable.wt_price_up_blue);
-            priceDownView.setBackgroundResource(R$drawable.wt_price_down_blue);
-            submitButton.setBackgroundResource(R$drawable.wt_button_sell);
-            countDownView.setBackgroundResource(R$drawable.wt_count_down_blue);
-            countUpView.setBackgroundResource(R$drawable.wt_count_up_blue);
+            accountSpinner.setBackgroundResource(R.drawable.wt_frame_blue);
+            content2Layout.setBackgroundResource(R.drawable.wt_frame_blue);
+            stockQueryView.setEtFrame(R.drawable.wt_et_frame_blue);
+            priceEdit.setBackgroundResource(R.drawable.wt_et_frame_blue);
+            quantityEdit.setBackgroundResource(R.drawable.wt_et_frame_blue);
+            priceUpView.setBackgroundResource(R.drawable.wt_price_up_blue);
+            priceDownView.setBackgroundResource(R.drawable.wt_price_down_blue);
+            submitButton.setBackgroundResource(R.drawable.wt_button_sell);
+            countDownView.setBackgroundResource(R.drawable.wt_count_down_blue);
+            countUpView.setBackgroundResource(R.drawable.wt_count_up_blue);
             if (isAdded()) {
-                submitButton.setTextColor(getResources().getColorStateList(R$color.wt_button_sell_text_color));
+                submitButton.setTextColor(getResources().getColorStateList(R.color.wt_button_sell_text_color));
             }
-            dtLayout.setBackgroundResource(R$drawable.xc_sell);
-            ztLayout.setBackgroundResource(R$drawable.xc_sell);
+            dtLayout.setBackgroundResource(R.drawable.xc_sell);
+            ztLayout.setBackgroundResource(R.drawable.xc_sell);
         }
         // Broker 8661 skips the holding lookup on code entry and the price pre-fill from it.
         if (AppConfig.getBrokerId() == 8661) {
@@ -1389,58 +1385,58 @@ public class TradeEntrustFragment extends BaseTradeFragment
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        (rootView = layoutInflater.inflate(R$layout.trade_entrust_layout, viewGroup, false)).findViewById(R$id.trade_large_layout)
+        (rootView = layoutInflater.inflate(R.layout.trade_entrust_layout, viewGroup, false)).findViewById(R.id.trade_large_layout)
                 .setVisibility(8);
         // The large layout is hidden and the compact trade content is shown.
-        rootView.findViewById(R$id.trade_content).setVisibility(0);
-        rootView.findViewById(R$id.btnTradeType).setVisibility(8);
-        quoteLayout = rootView.findViewById(R$id.content1);
-        accountSpinner = (DropDownEditTextView) rootView.findViewById(R$id.sp_account);
-        stockQueryView = (TradeStockFuzzyQueryView) rootView.findViewById(R$id.tradestock_fuzzyquery);
+        rootView.findViewById(R.id.trade_content).setVisibility(0);
+        rootView.findViewById(R.id.btnTradeType).setVisibility(8);
+        quoteLayout = rootView.findViewById(R.id.content1);
+        accountSpinner = (DropDownEditTextView) rootView.findViewById(R.id.sp_account);
+        stockQueryView = (TradeStockFuzzyQueryView) rootView.findViewById(R.id.tradestock_fuzzyquery);
         if (AppConfig.getBrokerId() == 8639) {
             stockQueryView.specialMode = true;
         }
-        dtLayout = (LinearLayout) rootView.findViewById(R$id.ll_dt);
-        ztLayout = (LinearLayout) rootView.findViewById(R$id.ll_zt);
-        ztText = (TextView) rootView.findViewById(R$id.tv_zt);
-        dtText = (TextView) rootView.findViewById(R$id.tv_dt);
-        priceEdit = (EditText) rootView.findViewById(R$id.et_price);
-        tormbText = (TextView) rootView.findViewById(R$id.tv_tormb);
-        occupiedDaysText = (TextView) rootView.findViewById(R$id.tv_Occupied_days);
-        priceUpView = (ImageView) rootView.findViewById(R$id.img_price_up);
-        priceDownView = (ImageView) rootView.findViewById(R$id.img_price_down);
-        quantityEdit = (EditText) rootView.findViewById(R$id.et_num);
-        availableText = (TextView) rootView.findViewById(R$id.tv_ava_num);
-        submitButton = (Button) rootView.findViewById(R$id.btn_entrust);
-        emptyImage = (ImageView) rootView.findViewById(R$id.img_nothing);
-        content2Layout = (LinearLayout) rootView.findViewById(R$id.content2);
-        countUpView = (ImageView) rootView.findViewById(R$id.iv_num_up);
-        countDownView = (ImageView) rootView.findViewById(R$id.iv_num_down);
-        entrustPanel = rootView.findViewById(R$id.ll_trade_entrust);
+        dtLayout = (LinearLayout) rootView.findViewById(R.id.ll_dt);
+        ztLayout = (LinearLayout) rootView.findViewById(R.id.ll_zt);
+        ztText = (TextView) rootView.findViewById(R.id.tv_zt);
+        dtText = (TextView) rootView.findViewById(R.id.tv_dt);
+        priceEdit = (EditText) rootView.findViewById(R.id.et_price);
+        tormbText = (TextView) rootView.findViewById(R.id.tv_tormb);
+        occupiedDaysText = (TextView) rootView.findViewById(R.id.tv_Occupied_days);
+        priceUpView = (ImageView) rootView.findViewById(R.id.img_price_up);
+        priceDownView = (ImageView) rootView.findViewById(R.id.img_price_down);
+        quantityEdit = (EditText) rootView.findViewById(R.id.et_num);
+        availableText = (TextView) rootView.findViewById(R.id.tv_ava_num);
+        submitButton = (Button) rootView.findViewById(R.id.btn_entrust);
+        emptyImage = (ImageView) rootView.findViewById(R.id.img_nothing);
+        content2Layout = (LinearLayout) rootView.findViewById(R.id.content2);
+        countUpView = (ImageView) rootView.findViewById(R.id.iv_num_up);
+        countDownView = (ImageView) rootView.findViewById(R.id.iv_num_down);
+        entrustPanel = rootView.findViewById(R.id.ll_trade_entrust);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         layoutParams.setMargins(0, Functions.dipToPx(getContext(), 10.0F), 0, 0);
         entrustPanel.setLayoutParams(layoutParams);
-        tableLayout = (LinearLayout) rootView.findViewById(R$id.ll_table);
-        tableGroup = (TableLayoutGroup) rootView.findViewById(R$id.ll_old_table);
-        allButton = (Button) rootView.findViewById(R$id.btnAll);
-        halfButton = (Button) rootView.findViewById(R$id.btnHalf);
-        threeButton = (Button) rootView.findViewById(R$id.btnThree);
-        fourButton = (Button) rootView.findViewById(R$id.btnFour);
-        capitalTab = (LinearLayout) rootView.findViewById(R$id.llCapitalTab);
-        selfTab = (LinearLayout) rootView.findViewById(R$id.llSelfTab);
-        selfMainLayout = (LinearLayout) rootView.findViewById(R$id.llSelfMain);
-        capitalTabText = (TextView) rootView.findViewById(R$id.tvCapital);
-        selfTabText = (TextView) rootView.findViewById(R$id.tvSelf);
-        infoText1 = (TextView) rootView.findViewById(R$id.tv_1);
-        infoText2 = (TextView) rootView.findViewById(R$id.tv_2);
-        infoText3 = (TextView) rootView.findViewById(R$id.tv_3);
-        infoText4 = (TextView) rootView.findViewById(R$id.tv_4);
-        capitalIndicator = rootView.findViewById(R$id.vCapital);
-        selfIndicator = rootView.findViewById(R$id.vSelf);
-        selfEmptyView = (ImageView) rootView.findViewById(R$id.ivSelfNothing);
-        selfRecycler = (RecyclerView) rootView.findViewById(R$id.rv);
-        holdingRecycler = (RecyclerView) rootView.findViewById(R$id.rvCc);
-        tabContainer = rootView.findViewById(R$id.lTab);
+        tableLayout = (LinearLayout) rootView.findViewById(R.id.ll_table);
+        tableGroup = (TableLayoutGroup) rootView.findViewById(R.id.ll_old_table);
+        allButton = (Button) rootView.findViewById(R.id.btnAll);
+        halfButton = (Button) rootView.findViewById(R.id.btnHalf);
+        threeButton = (Button) rootView.findViewById(R.id.btnThree);
+        fourButton = (Button) rootView.findViewById(R.id.btnFour);
+        capitalTab = (LinearLayout) rootView.findViewById(R.id.llCapitalTab);
+        selfTab = (LinearLayout) rootView.findViewById(R.id.llSelfTab);
+        selfMainLayout = (LinearLayout) rootView.findViewById(R.id.llSelfMain);
+        capitalTabText = (TextView) rootView.findViewById(R.id.tvCapital);
+        selfTabText = (TextView) rootView.findViewById(R.id.tvSelf);
+        infoText1 = (TextView) rootView.findViewById(R.id.tv_1);
+        infoText2 = (TextView) rootView.findViewById(R.id.tv_2);
+        infoText3 = (TextView) rootView.findViewById(R.id.tv_3);
+        infoText4 = (TextView) rootView.findViewById(R.id.tv_4);
+        capitalIndicator = rootView.findViewById(R.id.vCapital);
+        selfIndicator = rootView.findViewById(R.id.vSelf);
+        selfEmptyView = (ImageView) rootView.findViewById(R.id.ivSelfNothing);
+        selfRecycler = (RecyclerView) rootView.findViewById(R.id.rv);
+        holdingRecycler = (RecyclerView) rootView.findViewById(R.id.rvCc);
+        tabContainer = rootView.findViewById(R.id.lTab);
         // content2 is emptied and holds only the TechnologyMarketView, which also observes the
         // quote updates.
         content2Layout.removeAllViews();
@@ -1833,7 +1829,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
             int id = view.getId();
             // Checks run in this order: required fields, a 6-character code, a shareholder, then
             // quantity. Only then is the confirm dialog built.
-            if (id == R$id.btn_entrust) {
+            if (id == R.id.btn_entrust) {
                 if (TradeEntrustFragment.this.priceHelper.isKeyboardShowing()) {
                     TradeEntrustFragment.this.priceHelper.hideKeyboard();
                 }
@@ -1929,8 +1925,8 @@ public class TradeEntrustFragment extends BaseTradeFragment
                             baseDialog.setTableList(dialogModel.getTableList());
                             baseDialog.content = retstr;
                             baseDialog.tableEnabled = true;
-                            baseDialog.setConfirm(fragment.getString(R$string.confirm), new ConfirmEntrustListener(fragment));
-                            baseDialog.setCancel(fragment.getString(R$string.cancel), new CancelEntrustListener(fragment));
+                            baseDialog.setConfirm(fragment.getString(R.string.confirm), new ConfirmEntrustListener(fragment));
+                            baseDialog.setCancel(fragment.getString(R.string.cancel), new CancelEntrustListener(fragment));
                             baseDialog.showSafely(fragment.getActivity());
                         }
                     } else {
@@ -1939,7 +1935,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                 }
             } else {
                 String zero = "0";
-                if (id == R$id.img_price_down) {
+                if (id == R.id.img_price_down) {
                     if ((TradeEntrustFragment.this.stockCode != null && AppConfig.getBrokerId() == 8663
                             || !TradeEntrustFragment.this.stockQueryView.getStockName().equals(""))
                             && TradeEntrustFragment.this.priceEdit.getText().toString() != null
@@ -1983,7 +1979,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                         }
                         TradeEntrustFragment.this.priceEdit.setText("0");
                     }
-                } else if (id == R$id.img_price_up) {
+                } else if (id == R.id.img_price_up) {
                     if (TradeEntrustFragment.this.stockCode != null && AppConfig.getBrokerId() == 8663
                             || !TradeEntrustFragment.this.stockQueryView.getStockName().equals("")) {
                         if (TradeEntrustFragment.this.priceEdit.getText().toString() != null
@@ -2030,23 +2026,23 @@ public class TradeEntrustFragment extends BaseTradeFragment
                             }
                         }
                     }
-                } else if (id == R$id.ll_zt) {
+                } else if (id == R.id.ll_zt) {
                     if (!CommonHelper.textEquals(TradeEntrustFragment.this.ztText, "--")) {
                         TradeEntrustFragment fragment = TradeEntrustFragment.this;
                         EditText priceInput = fragment.priceEdit;
                         CommonHelper.copyTextToEdit(fragment.ztText, priceInput);
                     }
-                } else if (id == R$id.ll_dt) {
+                } else if (id == R.id.ll_dt) {
                     if (!CommonHelper.textEquals(TradeEntrustFragment.this.dtText, "--")) {
                         TradeEntrustFragment fragment = TradeEntrustFragment.this;
                         EditText priceInput = fragment.priceEdit;
                         CommonHelper.copyTextToEdit(fragment.dtText, priceInput);
                     }
-                } else if (id != R$id.iv_num_down && id != R$id.iv_num_down_large) {
-                    if (id != R$id.iv_num_up && id != R$id.iv_num_up_large) {
-                        if (id == R$id.llCapitalTab) {
+                } else if (id != R.id.iv_num_down && id != R.id.iv_num_down_large) {
+                    if (id != R.id.iv_num_up && id != R.id.iv_num_up_large) {
+                        if (id == R.id.llCapitalTab) {
                             TradeEntrustFragment.selectTab(TradeEntrustFragment.this, 0);
-                        } else if (id == R$id.llSelfTab) {
+                        } else if (id == R.id.llSelfTab) {
                             TradeEntrustFragment.selectTab(TradeEntrustFragment.this, 1);
                         }
                     } else {

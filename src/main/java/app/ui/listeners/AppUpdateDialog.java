@@ -38,7 +38,7 @@ import java.text.DecimalFormat;
  * session.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class AppUpdateDialog extends b.k.a.b_2 {
+public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
     public LinearLayout hintLayout;
     public RelativeLayout progressLayout;
     public TextView updateContentText;

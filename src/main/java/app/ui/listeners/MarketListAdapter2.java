@@ -10,8 +10,7 @@ import android.widget.TextView;
 import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
 
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 
 import java.util.List;
@@ -51,10 +50,10 @@ public class MarketListAdapter2 extends BaseAdapter {
         // A holder is inflated and tagged only for a fresh row. Recycled rows reuse the holder
         // stored in their tag.
         if (convertView == null) {
-            convertView = inflater.inflate(R$layout.ui_popup_list_item,
+            convertView = inflater.inflate(R.layout.ui_popup_list_item,
                                            null);
             holder = new MarketViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R$id.title);
+            holder.titleView = (TextView) convertView.findViewById(R.id.title);
             convertView.setTag(holder);
         } else {
             holder = (MarketViewHolder) convertView.getTag();

@@ -18,10 +18,7 @@ import app.avatar.AvatarLoader;
 import app.stock.redpoint.RedPointManager;
 import app.ui.theme.LookFace;
 
-import com.android.dazhihui.R$color;
-import com.android.dazhihui.R$drawable;
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketSubMenuConfigVo;
 import com.android.dazhihui.ui.model.stock.RedPointVo;
 import com.android.dazhihui.ui.model.stock.market.LeftMenuConfigVo;
@@ -67,12 +64,12 @@ public class MoreMenuAdapter extends BaseAdapter {
         MenuItemHolder holder;
         if (convertView == null) {
             holder = new MenuItemHolder();
-            convertView = LayoutInflater.from(this.context).inflate(R$layout.item_menu_pop_more, null);
-            holder.parentLayout = (LinearLayout) convertView.findViewById(R$id.rl_parent);
-            holder.titleLayout = (LinearLayout) convertView.findViewById(R$id.ll_title);
-            holder.nameView = (TextView) convertView.findViewById(R$id.tv_name);
-            holder.gridView = (NoScrollGridView) convertView.findViewById(R$id.gridview);
-            holder.divider = convertView.findViewById(R$id.bottom_divide);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_menu_pop_more, null);
+            holder.parentLayout = (LinearLayout) convertView.findViewById(R.id.rl_parent);
+            holder.titleLayout = (LinearLayout) convertView.findViewById(R.id.ll_title);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.gridView = (NoScrollGridView) convertView.findViewById(R.id.gridview);
+            holder.divider = convertView.findViewById(R.id.bottom_divide);
             convertView.setTag(holder);
         } else {
             holder = (MenuItemHolder) convertView.getTag();
@@ -89,11 +86,11 @@ public class MoreMenuAdapter extends BaseAdapter {
 
         // set grid item's  style.
         if (AppSettings2.getInstance().lookFace == LookFace.WHITE) {
-            holder.parentLayout.setBackgroundColor(this.context.getResources().getColor(R$color.white));
-            holder.nameView.setTextColor(this.context.getResources().getColor(R$color.gray55));
+            holder.parentLayout.setBackgroundColor(this.context.getResources().getColor(R.color.white));
+            holder.nameView.setTextColor(this.context.getResources().getColor(R.color.gray55));
         } else {
-            holder.parentLayout.setBackgroundColor(this.context.getResources().getColor(R$color.theme_black_header_bg));
-            holder.nameView.setTextColor(this.context.getResources().getColor(R$color.theme_black_highlight_text));
+            holder.parentLayout.setBackgroundColor(this.context.getResources().getColor(R.color.theme_black_header_bg));
+            holder.nameView.setTextColor(this.context.getResources().getColor(R.color.theme_black_highlight_text));
         }
 
         // set divider
@@ -108,7 +105,7 @@ public class MoreMenuAdapter extends BaseAdapter {
         holder.gridView.setNumColumns(5);
         // The group position is stored on the grid so each cell can read it back from its parent
         // when bound.
-        holder.gridView.setTag(R$id.tag_first, position);
+        holder.gridView.setTag(R.id.tag_first, position);
 
         this.subMenuAdapter.notifyDataSetChanged();
         return convertView;
@@ -159,11 +156,11 @@ public class MoreMenuAdapter extends BaseAdapter {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 holder = new GridItemHolder();
-                convertView = LayoutInflater.from(MoreMenuAdapter.this.context).inflate(R$layout.menu_pop_item_grid_layout, null);
-                holder.titleView = (TextView) convertView.findViewById(R$id.tv_name);
-                holder.iconView = (ImageView) convertView.findViewById(R$id.iv_image);
-                holder.itemLayout = convertView.findViewById(R$id.item_ll);
-                holder.redDot = convertView.findViewById(R$id.message_red);
+                convertView = LayoutInflater.from(MoreMenuAdapter.this.context).inflate(R.layout.menu_pop_item_grid_layout, null);
+                holder.titleView = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.iconView = (ImageView) convertView.findViewById(R.id.iv_image);
+                holder.itemLayout = convertView.findViewById(R.id.item_ll);
+                holder.redDot = convertView.findViewById(R.id.message_red);
                 convertView.setTag(holder);
             } else {
                 holder = (GridItemHolder) convertView.getTag();
@@ -176,20 +173,20 @@ public class MoreMenuAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(this.items.get(position).menuname)) {
                 holder.titleView.setText(this.items.get(position).menuname);
             }
-            AvatarLoader.getInstance().displayAvatar(this.items.get(position).imagepath, holder.iconView, R$drawable.icon);
+            AvatarLoader.getInstance().displayAvatar(this.items.get(position).imagepath, holder.iconView, R.drawable.icon);
             // set grid item's  style.
             if (AppSettings2.getInstance().lookFace == LookFace.WHITE) {
-                holder.titleView.setTextColor(MoreMenuAdapter.this.context.getResources().getColor(R$color.gray55));
+                holder.titleView.setTextColor(MoreMenuAdapter.this.context.getResources().getColor(R.color.gray55));
             } else {
-                holder.titleView.setTextColor(MoreMenuAdapter.this.context.getResources().getColor(R$color.theme_black_index_right_text));
+                holder.titleView.setTextColor(MoreMenuAdapter.this.context.getResources().getColor(R.color.theme_black_index_right_text));
             }
             // Reads the group position set on the grid in the outer getView. Unboxing throws if
             // that tag is absent.
-            int topPos = (int) parent.getTag(R$id.tag_first);
+            int topPos = (int) parent.getTag(R.id.tag_first);
             // Both positions go on the cell's layout so the one shared click listener can locate
             // the item later.
-            holder.itemLayout.setTag(R$id.tag_first, topPos);
-            holder.itemLayout.setTag(R$id.tag_second, position);
+            holder.itemLayout.setTag(R.id.tag_first, topPos);
+            holder.itemLayout.setTag(R.id.tag_second, position);
             holder.itemLayout.setOnClickListener(itemClickListener);
 
             // The red dot shows for any redStyle other than empty or "0".
@@ -217,8 +214,8 @@ public class MoreMenuAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Positions come from the cell's tags and are rechecked against the current topMenus
             // and subnames, since either may have changed since binding.
-            int topPos = (int) v.getTag(R$id.tag_first);
-            int itemPos = (int) v.getTag(R$id.tag_second);
+            int topPos = (int) v.getTag(R.id.tag_first);
+            int itemPos = (int) v.getTag(R.id.tag_second);
             if (topMenus != null && topMenus.size() > topPos && topMenus.get(topPos).subnames.size() > itemPos) {
                 LeftMenuConfigVo.LeftMenuItem itemDate = topMenus.get(topPos).subnames.get(itemPos);
                 // Opens the item's callurl, passing countid as a string.

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 import com.android.melnero.ui.widget.LoadAndRefreshView;
 
 import java.util.Date;
@@ -19,7 +19,7 @@ public class RefreshStateRunnable implements Runnable{
     }
     @Override
     public void run() {
-        view.headerText.setText(R$string.pull_to_refresh_pull_label);
+        view.headerText.setText(R.string.pull_to_refresh_pull_label);
         if (showDate) {
             view.lastRefreshTime = new Date();
         }

@@ -26,11 +26,9 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
-import b.k.a.BackStackRecord;
-import b.k.a.DialogFragment;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.dazhihui.R;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -114,9 +112,9 @@ public class SmsCodeDialog extends DialogFragment implements RequestListener {
             super.show(manager, tag);
         } catch (IllegalStateException e) {
             // fall back to adding the dialog through a new transaction
-            FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) manager);
-            transaction.doAddOp(0, this, tag, 1);
-            transaction.b();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         }
     }
 

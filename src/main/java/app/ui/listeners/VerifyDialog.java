@@ -17,7 +17,7 @@ import com.android.melnero.R;
 /**
  * 验证对话框
  */
-public class VerifyDialog extends b.k.a.b_2 {
+public class VerifyDialog extends androidx.fragment.app.DialogFragment {
 
     /**
      * All display fields must be set before the dialog is shown; onCreateView reads them once,

@@ -5,8 +5,7 @@ import android.view.View;
 
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.R$color;
-import com.android.dazhihui.R$drawable;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.jzlogin.TradeLoginJz;
 
 public class KeepLoginOffClick implements View.OnClickListener {
@@ -24,9 +23,9 @@ public class KeepLoginOffClick implements View.OnClickListener {
             CommonHelper.setTextFromBuilderIntText(new StringBuilder(), screen.minOnlineDays, "", screen.minText);
             CommonHelper.setTextFromBuilderIntText(new StringBuilder(), screen.maxOnlineDays, "", screen.maxText);
             screen.daysText.setTextColor(Color.BLACK);
-            screen.daysImage.setImageResource(R$drawable.keeplogining_selected);
-            screen.todayText.setTextColor(screen.getResources().getColor(R$color.keeplogining_textcolor_unselected));
-            screen.todayImage.setImageResource(R$drawable.keeplogining_unselected);
+            screen.daysImage.setImageResource(R.drawable.keeplogining_selected);
+            screen.todayText.setTextColor(screen.getResources().getColor(R.color.keeplogining_textcolor_unselected));
+            screen.todayImage.setImageResource(R.drawable.keeplogining_unselected);
             screen.onlineSeekBar.setMax(screen.maxOnlineDays - screen.minOnlineDays);
             screen.onlineSeekBar.setProgress(screen.defaultMode);
         }

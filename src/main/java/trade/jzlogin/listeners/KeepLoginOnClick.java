@@ -5,8 +5,7 @@ import android.view.View;
 
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.R$color;
-import com.android.dazhihui.R$drawable;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.jzlogin.TradeLoginJz;
 
 public class KeepLoginOnClick implements View.OnClickListener {
@@ -25,9 +24,9 @@ public class KeepLoginOnClick implements View.OnClickListener {
             CommonHelper.setTextFromBuilderIntText(new StringBuilder(), screen.maxOnlineMinutes, "", screen.maxText);
 
             screen.todayText.setTextColor(Color.BLACK);
-            screen.todayImage.setImageResource(R$drawable.keeplogining_selected);
-            screen.daysText.setTextColor(screen.getResources().getColor(R$color.keeplogining_textcolor_unselected));
-            screen.daysImage.setImageResource(R$drawable.keeplogining_unselected);
+            screen.todayImage.setImageResource(R.drawable.keeplogining_selected);
+            screen.daysText.setTextColor(screen.getResources().getColor(R.color.keeplogining_textcolor_unselected));
+            screen.daysImage.setImageResource(R.drawable.keeplogining_unselected);
 
             screen.onlineSeekBar.setMax(screen.maxOnlineMinutes - 5);
             screen.onlineSeekBar.setProgress(screen.fallbackTime);

@@ -21,9 +21,7 @@ import app.trade.packet.TradeManager;
 
 import app.format.PriceFormat;
 
-import com.android.dazhihui.R$drawable;
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**
@@ -102,10 +100,10 @@ public class FundAutoInvestFragment extends BaseTradeFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(R$layout.fund_auto_investment_fragment, container, false);
-		mListView = ((ListView) rootView.findViewById(R$id.listView));
-		tipView = ((ImageView) rootView.findViewById(R$id.norecord));
-		bottomLayout = (LinearLayout) rootView.findViewById(R$id.linear_bottom);
+		rootView = inflater.inflate(R.layout.fund_auto_investment_fragment, container, false);
+		mListView = ((ListView) rootView.findViewById(R.id.listView));
+		tipView = ((ImageView) rootView.findViewById(R.id.norecord));
+		bottomLayout = (LinearLayout) rootView.findViewById(R.id.linear_bottom);
 		bottomLayout.setOnClickListener(new BottomBarClickListener(this));
 
 		// Header row 0 goes to codes and row 1 to names, and they are passed to the adapter in
@@ -116,7 +114,7 @@ public class FundAutoInvestFragment extends BaseTradeFragment {
 		adapter = new InfoQueryAdapter((BaseActivity) getActivity());
 		adapter.setLabelsAndKeys(codes, names);
 		adapter.queryType = 4;
-		adapter.iconRes = R$drawable.btn_selector_closeinvestment;
+		adapter.iconRes = R.drawable.btn_selector_closeinvestment;
 		// Row clicks open the close-plan confirmation.
 		adapter.clickCallback = new CloseInvestmentCallback(this);
 

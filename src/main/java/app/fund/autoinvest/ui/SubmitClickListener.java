@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
 
@@ -81,8 +81,8 @@ public void onClick(View arg0) {
    dialog.setTitle(owner.markName + "确认");
    dialog.setTable(model != null?model.getTableList():null);
    // Confirming hands off to TradeConfirmListener, which decides how the order is submitted.
-   dialog.setPositiveButton(owner.getString(R$string.confirm), new TradeConfirmListener(owner));
-   dialog.setNegativeButton(owner.getString(R$string.cancel), (BaseDialog.DialogListener) null);
+   dialog.setPositiveButton(owner.getString(R.string.confirm), new TradeConfirmListener(owner));
+   dialog.setNegativeButton(owner.getString(R.string.cancel), (BaseDialog.DialogListener) null);
    dialog.showSafely(owner.getActivity());
 }
 }

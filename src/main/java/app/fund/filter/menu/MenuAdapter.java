@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.android.melnero.R$id;
-import com.android.melnero.R$layout;
+import com.android.melnero.R;
 
 import java.util.List;
 
@@ -44,10 +43,10 @@ public class MenuAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView == null){
-        	convertView = inflater.inflate(R$layout.menu_item, null);
+        	convertView = inflater.inflate(R.layout.menu_item, null);
         }
         MenuItem item = this.items.get(position);
-        TextView text = (TextView)convertView.findViewById(R$id.menu_item);
+        TextView text = (TextView)convertView.findViewById(R.id.menu_item);
         text.setText(item.name);
         text.setTextColor(Color.BLACK);
         MenuItemClickListener listener = item.listener;

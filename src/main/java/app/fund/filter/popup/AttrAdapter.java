@@ -8,8 +8,7 @@ import android.widget.CheckBox;
 
 import app.fund.filter.model.FilterOption;
 
-import com.android.melnero.R$id;
-import com.android.melnero.R$layout;
+import com.android.melnero.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +48,8 @@ public class AttrAdapter extends BaseAdapter{
 		AttrHolder holder;
 		if(view == null){
 			holder = new AttrHolder();
-			view = View.inflate(context, R$layout.item_goods_attrs, null);
-			holder.checkBox = (CheckBox) view.findViewById(R$id.attr_name);
+			view = View.inflate(context, R.layout.item_goods_attrs, null);
+			holder.checkBox = (CheckBox) view.findViewById(R.id.attr_name);
 			view.setTag(holder);
 		}else{
 			holder = (AttrHolder) view.getTag();

@@ -16,8 +16,7 @@ import app.fund.filter.model.FilterGroup;
 import app.fund.filter.model.FilterOption;
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.R$id;
-import com.android.melnero.R$layout;
+import com.android.melnero.R;
 import com.android.melnero.ui.delegate.screen.fundnew.FundProductInfoActivity;
 
 import java.util.ArrayList;
@@ -33,16 +32,16 @@ public class FilterPopupView extends RelativeLayout {
 				return;
 			}
 			int id = v.getId();
-			if (id == R$id.filter_reset) {
+			if (id == R.id.filter_reset) {
 				for(int i=0; i<groups.size(); i++){
 					for(int j=0; j<groups.get(i).options.size(); j++){
 						groups.get(i).options.get(j).selected = false;
 					}
 				}
 				groupAdapter.notifyDataSetChanged();
-			} else if (id == R$id.select_brand_back_im) {
+			} else if (id == R.id.select_brand_back_im) {
 				((EndDrawerOpener) closeCallback).openEndDrawer();
-			} else if (id == R$id.filter_sure) {
+			} else if (id == R.id.filter_sure) {
 				ArrayList<HashMap<String,String>> list = new ArrayList<HashMap<String,String>>();
 				for(int i=0; i<groups.size(); i++){
 
@@ -129,13 +128,13 @@ public class FilterPopupView extends RelativeLayout {
     public FilterPopupView(Context context) {
         super(context);
         LayoutInflater inflater =  (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView = inflater.inflate(R$layout.popup_goods_details, this);
-        selectionList = (ListView)rootView.findViewById(R$id.selection_list);
+        rootView = inflater.inflate(R.layout.popup_goods_details, this);
+        selectionList = (ListView)rootView.findViewById(R.id.selection_list);
 
 
-		resetButton = (TextView) rootView.findViewById(R$id.filter_reset);
-		sureButton = (TextView) rootView.findViewById(R$id.filter_sure);
-		backButton = (ImageView) rootView.findViewById(R$id.select_brand_back_im);
+		resetButton = (TextView) rootView.findViewById(R.id.filter_reset);
+		sureButton = (TextView) rootView.findViewById(R.id.filter_sure);
+		backButton = (ImageView) rootView.findViewById(R.id.select_brand_back_im);
 
 		resetButton.setOnClickListener(clickListener);
 		sureButton.setOnClickListener(clickListener);

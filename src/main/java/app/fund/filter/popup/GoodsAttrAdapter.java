@@ -13,8 +13,7 @@ import android.widget.TextView;
 import app.fund.filter.model.FilterGroup;
 import app.fund.filter.model.FilterOption;
 
-import com.android.melnero.R$id;
-import com.android.melnero.R$layout;
+import com.android.melnero.R;
 
 import java.util.List;
 
@@ -50,9 +49,9 @@ public class GoodsAttrAdapter extends BaseAdapter {
 		AttrGroupHolder holder;
 		if(view == null){
 			holder = new AttrGroupHolder();
-			view = View.inflate(context, R$layout.item_goods_attr_list, null);
-			holder.nameText = (TextView) view.findViewById(R$id.attr_list_name);
-			holder.gridView = (GridView)view.findViewById(R$id.attr_list_grid);
+			view = View.inflate(context, R.layout.item_goods_attr_list, null);
+			holder.nameText = (TextView) view.findViewById(R.id.attr_list_name);
+			holder.gridView = (GridView)view.findViewById(R.id.attr_list_grid);
 			// 去除点击时gridView的背景
 			holder.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			view.setTag(holder);

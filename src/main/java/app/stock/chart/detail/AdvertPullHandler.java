@@ -6,7 +6,7 @@ import app.net.protocol.Packet;
 import app.net.protocol.Requestable;
 import app.net.protocol.RequestListener;
 import app.net.protocol.Response;
-import c.h.b.k;
+import com.google.gson.Gson;
 
 import com.android.dazhihui.ui.model.stock.AdvertUpPullVo;
 import com.android.dazhihui.ui.model.stock.JsonHeader;
@@ -40,8 +40,8 @@ public class AdvertPullHandler implements RequestListener {
             String json = new String(data, 1, data.length - 1);
             if (!TextUtils.isEmpty(json)) {
               JSONObject jsonObject = new JSONArray(json).getJSONObject(0);
-              JsonHeader header = new k()
-                  .a(jsonObject.getJSONObject("header").toString(), JsonHeader.class);
+              JsonHeader header = new Gson()
+                  .fromJson(jsonObject.getJSONObject("header").toString(), JsonHeader.class);
               String key = header.getKey();
               String error = header.getError();
               String service = header.getService();
@@ -51,7 +51,7 @@ public class AdvertPullHandler implements RequestListener {
                   if (manager.requestKey.equals(key)) {
                     manager.requestKey = header.getNext();
                     header.getPrev();
-                    AdvertUpPullVo vo = new k().a(jsonObject.toString(), AdvertUpPullVo.class);
+                    AdvertUpPullVo vo = new Gson().fromJson(jsonObject.toString(), AdvertUpPullVo.class);
                     AdvertUpPullManager.getInstance().setAdvert(vo);
                   }
                 } else {

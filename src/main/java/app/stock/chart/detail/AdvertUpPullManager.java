@@ -8,9 +8,9 @@ import app.net.protocol.PacketWriter;
 import app.net.protocol.ScreenRequest;
 import app.cache.FileCache;
 
-import c.h.b.f0.a_2;
-import c.h.b.k;
-import c.h.b.l;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.ui.model.stock.AdvertUpPullVo;
@@ -49,7 +49,7 @@ public class AdvertUpPullManager {
             try {
                 advertData = FileCache
                         .getInstance(DzhApplication.getInstance()).readObject("advertUpPullData",
-                                new a_2<AdvertUpPullVo>() {});
+                                new TypeToken<AdvertUpPullVo>() {});
                 if (advertData != null && advertData.header != null && advertData.header.next != null) {
                     nextUrl = advertData.header.next;
                 }
@@ -83,15 +83,15 @@ public class AdvertUpPullManager {
         if (!TextUtils.isEmpty(nextUrl)) {
             String url = nextUrl;
             PacketWriter[] packets = {new PacketWriter(3005)};
-            l builder = new l();
-            builder.k = true;
-            k gson = builder.a();
+            GsonBuilder builder = new GsonBuilder();
+            builder.enableComplexMapKeySerialization();
+            Gson gson = builder.create();
             HashMap map = new LinkedHashMap<>();
             map.put("data", new BodyField(url));
             map.put("header", new HeaderField(110, AppSettings2.getAppContext().secretKeys));
             ArrayList list = new ArrayList<>(1);
             list.add(map);
-            String json = gson.a(list, new AdvertRequestToken().getType());
+            String json = gson.toJson(list, new AdvertRequestToken().getType());
             packets[0].writeInt(2);
             packets[0].writeBytes(json.getBytes());
             requester = new ScreenRequest(packets);

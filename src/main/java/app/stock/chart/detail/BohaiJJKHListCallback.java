@@ -1,6 +1,6 @@
 package app.stock.chart.detail;
 
-import c.h.b.f0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.melnero.ui.delegate.domain.BohaiJJKH;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Empty subclass that captures the generic type List&lt;BohaiJJKH&gt;.
  */
-public class BohaiJJKHListCallback extends a_2<List<BohaiJJKH>> {
+public class BohaiJJKHListCallback extends TypeToken<List<BohaiJJKH>> {
 
     /**
      * The TipActivity argument is not kept, so instances hold no activity reference.

@@ -15,7 +15,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.ui.theme.BaseFragment;
 
-import c.h.b.k;
+import com.google.gson.Gson;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.domain.DispatchBean;
@@ -41,7 +41,7 @@ public class BulletinListScreen extends BaseFragment {
 					String str = new String(binaryResponse.bytes, "UTF-8");
 					JSONObject jSONObject = new JSONArray(str.substring(str.indexOf("["))).getJSONObject(0);
 					try {
-						this.notices = (List) new k().a(jSONObject.getJSONArray("data").toString(),
+						this.notices = (List) new Gson().fromJson(jSONObject.getJSONArray("data").toString(),
 								new NoticeListType(this).getType());
 						this.adapter.notifyDataSetChanged();
 					} catch (Exception e) {

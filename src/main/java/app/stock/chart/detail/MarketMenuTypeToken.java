@@ -1,6 +1,6 @@
 package app.stock.chart.detail;
 
-import c.h.b.f0.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.dazhihui.ui.model.stock.MarketMenuVo;
 

@@ -11,11 +11,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.a.a_2;
-import b.k.a.g_2;
-import b.k.a.h_2;
-import b.k.a.m;
-import b.k.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.trade.args.CommonHelper;
 import app.ads.AppSettings;
@@ -42,7 +40,7 @@ import app.dravotec.ui.SectorFragment;
 import app.dravotec.ui.ShenShenFragment;
 import app.ui.listeners.PageIconProvider;
 import app.stock.redpoint.RedPointManager;
-import c.h.b.k;
+import com.google.gson.Gson;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -81,10 +79,10 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
         }
     };
     
-    public class MarketPagerAdapter extends m implements PageIconProvider {
-        public final g_2 manager;
+    public class MarketPagerAdapter extends FragmentPagerAdapter implements PageIconProvider {
+        public final FragmentManager manager;
 
-        public MarketPagerAdapter(g_2 manager) {
+        public MarketPagerAdapter(FragmentManager manager) {
             super(manager);
             this.manager = manager;
         }
@@ -135,9 +133,9 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
             // StockEditPanel pages, and the case where the manager or the object is null, use the
             // superclass removal.
             if (manager != null && object != null && !(object instanceof StockEditPanel)) {
-                n transaction = new a_2((h_2) manager);
-                transaction.c((Fragment) object);
-                transaction.b();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.hide((Fragment) object);
+                transaction.commitAllowingStateLoss();
             } else {
                 super.destroyItem(container, position, object);
             }
@@ -151,9 +149,9 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
             // A hidden page coming back into view is run through a transaction, except
             // StockEditPanel pages.
             if (manager != null && f.isHidden() && !(f instanceof StockEditPanel)) {
-                n transaction = new a_2((h_2) manager);
-                transaction.e((Fragment) f);
-                transaction.b();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.show((Fragment) f);
+                transaction.commitAllowingStateLoss();
             }
             return f;
         }
@@ -196,10 +194,10 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
 
     public MapRequest menuRequest;
     public MarketMenuVo marketMenu;
-    public g_2 fragmentManager;
+    public FragmentManager fragmentManager;
     
     public final void updateTabs(boolean notifyAdapter, boolean fullRefresh) {
-        if (fragmentManager != null && ((h_2) fragmentManager).x) {
+        if (fragmentManager != null && fragmentManager.isDestroyed()) {
             // 界面结束了，不处理
             return;
         }
@@ -212,15 +210,15 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
         if (fragments != null && fragmentManager != null && pagerAdapter != null) {
             MarketPagerAdapter adapter = pagerAdapter;
             if (fragments != null && adapter.manager != null) {
-                n transaction = new a_2((h_2) adapter.manager);
+                FragmentTransaction transaction = adapter.manager.beginTransaction();
                 for (int i = 0; i < fragments.length; i++) {
                     if (fragments[i] != null) {
                         boolean isEditPanel = fragments[i] instanceof StockEditPanel;
-                        transaction.d(fragments[i]);
+                        transaction.remove(fragments[i]);
                     }
                 }
-                transaction.b();
-                adapter.manager.a();
+                transaction.commitAllowingStateLoss();
+                adapter.manager.executePendingTransactions();
             }
         }
         MarketMenuVo menu = marketMenu;
@@ -617,7 +615,7 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
             // The bytes are decoded with the platform default charset.
             String json = new String(bytes);
             try {
-                MarketMenuVo item = new k().a(json, MarketMenuVo.class);
+                MarketMenuVo item = new Gson().fromJson(json, MarketMenuVo.class);
                 item.time = System.currentTimeMillis();
                 // Only a menu whose header.error is "0" replaces the global copy and the file
                 // cache. Otherwise the tabs are rebuilt from the menu already held.

@@ -9,11 +9,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
-import b.k.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.format.AppConfig;
 import app.dravotec.ui.BaseMarketFragment;
@@ -47,7 +45,7 @@ public class MarketTabFragment extends BaseStockPage {
     public int pagerIndex;
     public final boolean useAltMarket = TradeManager.isAltMarket();
 
-    public class MarketPagerAdapter extends m implements PageIconProvider {
+    public class MarketPagerAdapter extends FragmentPagerAdapter implements PageIconProvider {
         public FragmentTransaction transaction = null;
         public Fragment currentFragment = null;
         public final FragmentManager fm;
@@ -66,16 +64,16 @@ public class MarketTabFragment extends BaseStockPage {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             if (transaction == null) {
-                transaction = new BackStackRecord((FragmentManagerImpl) fm);
+                transaction = fm.beginTransaction();
             }
         }
 
         @Override
         public void finishUpdate(ViewGroup container) {
             if (transaction != null) {
-                transaction.b();
+                transaction.commitAllowingStateLoss();
                 transaction = null;
-                fm.a();
+                fm.executePendingTransactions();
             }
         }
 
@@ -105,19 +103,19 @@ public class MarketTabFragment extends BaseStockPage {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             if (transaction == null) {
-                transaction = new BackStackRecord((FragmentManagerImpl) fm);
+                transaction = fm.beginTransaction();
             }
             if (transaction == null)
                 return null;
             final long idx = position;
             String tag = makeTag(container.getId(), idx, marketType);
-            Fragment fragment = fm.a(tag);
+            Fragment fragment = fm.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = fragmentList[position];
                 if (fragment == null)
                     return null;
-                transaction.a(container.getId(), fragment,
-                        makeTag(container.getId(), idx, marketType), 1);
+                transaction.add(container.getId(), fragment,
+                        makeTag(container.getId(), idx, marketType));
             }
             if (fragment != currentFragment) {
                 fragment.setMenuVisibility(false);
@@ -270,7 +268,7 @@ public class MarketTabFragment extends BaseStockPage {
 
         if (fragmentList == null) {
             // 子 FragmentManager 已销毁时不再创建页面
-            if (fm != null && ((FragmentManagerImpl) fm).x)
+            if (fm != null && fm.isDestroyed())
                 return;
             if (getActivity() == null || getActivity().isFinishing())
                 return;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AppSettings2;
 import app.format.AppInfo;
@@ -112,8 +112,8 @@ public class MarketTableFragment extends BaseStockPage implements DzhHeader.Head
             }
             this.contentFragment = MarketManager.get().createFragment(b, this.marketVo);
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            ft.a(R.id.fragment_container, this.contentFragment, "MarketBaseFragment", 1);
-            ft.b();
+            ft.add(R.id.fragment_container, this.contentFragment, "MarketBaseFragment");
+            ft.commitAllowingStateLoss();
             this.titleStub = (ViewStub) view.findViewById(R.id.vb_tablelayout_title);
             if (this.showHeader) {
                 this.header = (DzhHeader) this.titleStub.inflate().findViewById(R.id.tablelayout_title);

@@ -692,7 +692,7 @@ public class NewsContentFragment extends BaseFragment {
         // The cached copy is keyed by titleName. When nothing is cached, or caching is off, the
         // load tip is set to show type 0.
         if (this.needCache) {
-            vo = this.cache.readObject(this.titleName, new c.h.b.f0.a_2<NewsPersonalizedVo>() {
+            vo = this.cache.readObject(this.titleName, new com.google.gson.reflect.TypeToken<NewsPersonalizedVo>() {
             });
             if (vo == null) {
                 this.pageLoadTip.setShowType(0);

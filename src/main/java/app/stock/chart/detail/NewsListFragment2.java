@@ -25,10 +25,8 @@ import app.ui.theme.BrowserFragment;
 import app.ui.theme.LookFace;
 import app.format.StockNavigator;
 
-import b.k.a.a_2;
-import b.k.a.g_2;
-import b.k.a.h_2;
-import b.k.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -243,11 +241,11 @@ public class NewsListFragment2 extends BaseStockPage implements
 
 	public class NewsPagerAdapter extends PagerAdapter {
 
-		public g_2 fragmentManager;
-		public n transaction = null;
+		public FragmentManager fragmentManager;
+		public FragmentTransaction transaction = null;
 		public Fragment currentFragment = null;
 
-		public NewsPagerAdapter(g_2 fragmentManager) {
+		public NewsPagerAdapter(FragmentManager fragmentManager) {
 			this.fragmentManager = fragmentManager;
 		}
 
@@ -258,10 +256,10 @@ public class NewsListFragment2 extends BaseStockPage implements
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			if (transaction == null) {
-				transaction = new a_2((h_2) fragmentManager);
+				transaction = fragmentManager.beginTransaction();
 			}
 			String name = CommonHelper.concatStringInt("", position);
-			Fragment fragment = fragmentManager.a(name);
+			Fragment fragment = fragmentManager.findFragmentByTag(name);
 			if (fragment == null) {
 				NewsTitleVo.NewsTitleItem item = newsTitles.get(position);
 				int type = item.getNavigationtype();
@@ -323,7 +321,7 @@ public class NewsListFragment2 extends BaseStockPage implements
 				}
 				fragment.setMenuVisibility(false);
 				fragment.setUserVisibleHint(false);
-				transaction.a(container.getId(), fragment, name, 1);
+				transaction.add(container.getId(), fragment, name);
 			}
 			return fragment;
 		}
@@ -331,16 +329,16 @@ public class NewsListFragment2 extends BaseStockPage implements
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			if (transaction == null) {
-				transaction = new a_2((h_2) fragmentManager);
+				transaction = fragmentManager.beginTransaction();
 			}
 		}
 
 		@Override
 		public void finishUpdate(ViewGroup container) {
 			if (transaction != null) {
-				transaction.b();
+				transaction.commitAllowingStateLoss();
 				transaction = null;
-				fragmentManager.a();
+				fragmentManager.executePendingTransactions();
 			}
 		}
 

@@ -47,7 +47,7 @@ import app.ui.listeners.WizardKeyboardHelper;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
 import app.web.StockDataCenter;
-import c.h.b.k;
+import com.google.gson.Gson;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -288,7 +288,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
     public void parseSearchJson(String result) {
         try {
             if (!TextUtils.isEmpty(result)) {
-                SearchStockVo searchStockVo = new k().a(result, SearchStockVo.class);
+                SearchStockVo searchStockVo = new Gson().fromJson(result, SearchStockVo.class);
                 if (searchStockVo != null && searchStockVo.docs != null) {
                     this.searchResult.numFound = searchStockVo.numFound;
                     this.searchResult.query = searchStockVo.query;
@@ -997,7 +997,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
     public void parseHuiSouJson(String result) {
         try {
             if (!TextUtils.isEmpty(result)) {
-                SearchHuiSouStockVo searchStockVo = new k().a(result, SearchHuiSouStockVo.class);
+                SearchHuiSouStockVo searchStockVo = new Gson().fromJson(result, SearchHuiSouStockVo.class);
                 if (searchStockVo != null && searchStockVo.Data != null) {
                     // Found replaces firstNumFound, including the -1 stored when the fallback was
                     // started.

@@ -19,7 +19,7 @@ import app.elravel.BondDetailSwitchHost;
 import app.stockchart.overlay.ChartStyle.KLinePeriod;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.trade.args.CommonHelper;
-import com.android.dazhihui.R$drawable;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.SelfStock;
 import com.android.dazhihui.ui.model.stock.Stock3214Vo;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -64,9 +64,9 @@ public class StockChartFragment extends BaseStockPage implements
 		IBondDetailSwitchView.BondDetailSwitchViewPullDownListener {
 
 	public static final int[] popMenuIcons = {
-			R$drawable.stockchart_popmenu_buy,
-			R$drawable.stockchart_popmenu_sell,
-			R$drawable.stockchart_popmenu_captial_blackstyle };
+			R.drawable.stockchart_popmenu_buy,
+			R.drawable.stockchart_popmenu_sell,
+			R.drawable.stockchart_popmenu_captial_blackstyle };
 
 	/**
 	 * Static, so it is shared by every instance. When false, isAfterHours, isExtendedStatus,

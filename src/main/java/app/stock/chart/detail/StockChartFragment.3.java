@@ -23,7 +23,7 @@ import app.elravel.BondDetailSwitchHost;
 import app.stock.data.StockListManager;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.stockchart.overlay.ChartStyle.KLinePeriod;
-import com.android.dazhihui.R$drawable;
+import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.ui.model.stock.PlateItem;
 import com.android.dazhihui.ui.model.stock.Stock3216Vo;
@@ -72,10 +72,10 @@ public class StockChartFragment extends BaseStockPage implements PullToRefreshBa
      * The two icon sets share the buy and sell icons and differ only in the third entry, one per
      * colour theme.
      */
-    public static final int[] popupIconsBlack = {R$drawable.stockchart_popmenu_buy, R$drawable.stockchart_popmenu_sell,
-            R$drawable.stockchart_popmenu_captial_blackstyle};
-    public static final int[] popupIconsWhite = {R$drawable.stockchart_popmenu_buy, R$drawable.stockchart_popmenu_sell,
-            R$drawable.stockchart_popmenu_captial_whitestyle};
+    public static final int[] popupIconsBlack = {R.drawable.stockchart_popmenu_buy, R.drawable.stockchart_popmenu_sell,
+            R.drawable.stockchart_popmenu_captial_blackstyle};
+    public static final int[] popupIconsWhite = {R.drawable.stockchart_popmenu_buy, R.drawable.stockchart_popmenu_sell,
+            R.drawable.stockchart_popmenu_captial_whitestyle};
     public static boolean popupEnabled = true;
     public ScreenRequest minuteRequest;
     public ScreenRequest kLineRequest;

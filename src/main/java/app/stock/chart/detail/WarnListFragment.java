@@ -119,8 +119,8 @@ public class WarnListFragment extends BaseFragment implements View.OnClickListen
 									if (replySuccess == 0) {// 成功
 										String jsonStr = reader.readString();
 										JSONObject jObj = new JSONObject(jsonStr);
-										c.h.b.k mapper = new c.h.b.k();
-										JsonWarnVo.CurrentWarnResponse mSResponse = mapper.a(jObj.toString(), JsonWarnVo.CurrentWarnResponse.class);
+										com.google.gson.Gson mapper = new com.google.gson.Gson();
+										JsonWarnVo.CurrentWarnResponse mSResponse = mapper.fromJson(jObj.toString(), JsonWarnVo.CurrentWarnResponse.class);
 										if (mSResponse == null) {
 											return;
 										}

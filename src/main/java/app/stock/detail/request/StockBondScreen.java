@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 
 import app.ads.LoginCallbacks;
@@ -238,10 +238,10 @@ public class StockBondScreen extends BaseFragment implements View.OnClickListene
             chartHeader.setBackgroundResource(R.color.white);
             bottomTitleLayout.setBackgroundResource(R.color.white);
             Drawable drawable = res.getDrawable(R.drawable.icon_white_search);
-            AppCompatDelegateImpl.j.b(drawable, res.getColor(R.color.white_style_text_black));
+            DrawableCompat.setTint(drawable, res.getColor(R.color.white_style_text_black));
             searchButton.setImageDrawable(drawable);
             drawable = res.getDrawable(R.drawable.back_arrow);
-            AppCompatDelegateImpl.j.b(drawable, res.getColor(R.color.white_style_text_black));
+            DrawableCompat.setTint(drawable, res.getColor(R.color.white_style_text_black));
             backButton.setImageDrawable(drawable);
         } else {
             int color = res.getColor(R.color.black_style_text_white);

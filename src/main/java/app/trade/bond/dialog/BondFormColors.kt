@@ -1,7 +1,7 @@
 package app.trade.bond.dialog
 
 import android.content.Context
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.core.content.res.ResourcesCompat
 import app.ui.theme.LookFace
 import com.android.melnero.R
 import com.android.melnero.ui.widget.stockchart.bond.FormViewColor
@@ -33,16 +33,16 @@ class BondFormColors(context: Context, lookFace: LookFace) : FormViewColor(conte
         // Only WHITE takes the white palette; every other LookFace gets the black colors.
         if (lookFace === LookFace.WHITE) {
             titleColor =
-                AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_title_white, null)
+                ResourcesCompat.getColor(resources, R.color.bond_detail_title_white, null)
             buyColor =
-                AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_buy_white, null)
-            AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_sell_white, null)
+                ResourcesCompat.getColor(resources, R.color.bond_detail_buy_white, null)
+            ResourcesCompat.getColor(resources, R.color.bond_detail_sell_white, null)
         } else {
             titleColor =
-                AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_title_black, null)
+                ResourcesCompat.getColor(resources, R.color.bond_detail_title_black, null)
             buyColor =
-                AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_buy_black, null)
-            AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_sell_black, null)
+                ResourcesCompat.getColor(resources, R.color.bond_detail_buy_black, null)
+            ResourcesCompat.getColor(resources, R.color.bond_detail_sell_black, null)
         }
     }
 }

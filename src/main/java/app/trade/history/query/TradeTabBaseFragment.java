@@ -44,7 +44,7 @@ public abstract class TradeTabBaseFragment extends BaseTradeFragment
     public View rootView;
     public MagicIndicator tabIndicator;
     public ViewPager contentPager;
-    public b.k.a.m pagerAdapter;
+    public androidx.fragment.app.FragmentPagerAdapter pagerAdapter;
     public ArrayList<Fragment> fragments;
 
     /** 更多中的Tab */

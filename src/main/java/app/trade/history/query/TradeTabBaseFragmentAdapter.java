@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment;
 /**
  * Pager adapter that reads straight from the host fragment's list.
  */
-public class TradeTabBaseFragmentAdapter extends b.k.a.m {
+public class TradeTabBaseFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public final TradeTabBaseFragment host;
 
-    public TradeTabBaseFragmentAdapter(TradeTabBaseFragment host, b.k.a.g_2 fm) {
+    public TradeTabBaseFragmentAdapter(TradeTabBaseFragment host, androidx.fragment.app.FragmentManager fm) {
         super(fm);
         this.host = host;
     }

@@ -8,11 +8,11 @@ import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
  * Pager adapter backed directly by the activity's fragment list, so count and items follow that
  * list.
  */
-public class TradeTabFragmentAdapter extends b.k.a.m {
+public class TradeTabFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public final TradeTabBaseActivity activity;
 
-    public TradeTabFragmentAdapter(TradeTabBaseActivity activity, b.k.a.g_2 fm) {
+    public TradeTabFragmentAdapter(TradeTabBaseActivity activity, androidx.fragment.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

@@ -14,10 +14,8 @@ import app.trade.packet.TradeManager;
 import app.login.listeners.BaseTradeFragment;
 import app.trade.newstock.FilteredQueryFragment;
 import app.trade.newstock.FundHistoryFragment;
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
@@ -281,7 +279,7 @@ public class ConvertibleBondMenuFragment extends BaseTradeFragment {
             }
         }
         this.currentPage = currentPage;
-        FragmentTransaction ft = new BackStackRecord((FragmentManagerImpl) fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (useAnimation) {
             // Slide direction follows type numbers: a lower type uses the right slides, and an
             // equal or higher type uses the left slides.
@@ -294,13 +292,13 @@ public class ConvertibleBondMenuFragment extends BaseTradeFragment {
         if (lastPage != null) {
             // beforeHidden runs on the outgoing page before the page is passed to the transaction.
             lastPage.beforeHidden();
-            ft.c(lastPage);
+            ft.hide(lastPage);
         }
         // A page found by tag is already added, so only newly created pages go through doAddOp.
         if (!currentPage.isAdded()) {
-            ft.doAddOp(R.id.trade_content, currentPage, CommonHelper.concatInt(type, ""), 1);
+            ft.add(R.id.trade_content, currentPage, CommonHelper.concatInt(type, ""));
         } else {
-            ft.e(currentPage);
+            ft.show(currentPage);
         }
         // Kept for choosing the slide direction on the next call.
         lastType = type;
@@ -315,7 +313,7 @@ public class ConvertibleBondMenuFragment extends BaseTradeFragment {
         } else {
             ((TradeBaseFragmentActivity) getActivity()).titleView.setMoreImage(null);
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
 

@@ -9,7 +9,7 @@ import app.trade.packet.RsaUtil;
 import app.trade.portfolio.listener.model.DiagnoseConfig;
 import app.trade.portfolio.listener.model.PositionData;
 import app.trade.portfolio.listener.model.PositionItem;
-import c.h.b.k;
+import com.google.gson.Gson;
 
 import com.android.dazhihui.ui.delegate.newtrade.portfolio.ClinicContentScreen;
 
@@ -73,7 +73,7 @@ public class SubmitDiagnoseListener implements View.OnClickListener {
         try {
             params.put("appSign", config.appSign);
             params.put("advisorId", advisorId);
-            params.put("positionJson", new k().a(data).toString());
+            params.put("positionJson", new Gson().toJson(data).toString());
             params.put("configName", "配置一");
             params.put("timestamp", config.getTimestamp());
             String secret = config.appSecret;

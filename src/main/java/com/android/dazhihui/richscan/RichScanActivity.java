@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.Vector;
 import java.util.concurrent.ScheduledFuture;
 
-import c.h.c.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 /**
  * Base scan screen that owns the camera lifecycle and the decode thread. Subclasses decide what a

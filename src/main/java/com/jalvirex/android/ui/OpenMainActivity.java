@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.a.g_2;
-import b.k.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.android.thinkive.framework.CoreApplication;
 import com.android.thinkive.framework.compatible.TKFragmentActivity;
@@ -148,11 +148,11 @@ public class OpenMainActivity extends TKFragmentActivity implements IModule {
 	/**
 	 * not change fragment ,only one fragment then pager compatible
 	 */
-	public class FragmentAdapter extends m {
+	public class FragmentAdapter extends FragmentPagerAdapter {
 
 		public final List<Fragment> mFragments = new ArrayList<Fragment>();
 
-		public FragmentAdapter(g_2 fm) {
+		public FragmentAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import app.format.CanvasTextUtils;
 
-import com.android.dazhihui.R$dimen;
+import com.android.dazhihui.R;
 
 public class TradeListCtrl extends View
 {
@@ -36,8 +36,8 @@ public class TradeListCtrl extends View
     windowManager.getDefaultDisplay().getMetrics(this.displayMetrics);
 
     Resources res = context.getResources();
-    this.largeFontSize = res.getDimensionPixelSize(R$dimen.font_superest);
-    this.smallFontSize = res.getDimensionPixelSize(R$dimen.subMenuFontWidth);
+    this.largeFontSize = res.getDimensionPixelSize(R.dimen.font_superest);
+    this.smallFontSize = res.getDimensionPixelSize(R.dimen.subMenuFontWidth);
   }
 
   public void onDraw(Canvas canvas)

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.android.dazhihui.R$styleable;
+import com.android.dazhihui.R;
 
 public class TriangleView extends View {
 
@@ -60,8 +60,8 @@ public class TriangleView extends View {
         if (attrs != null) {
             Context context = getContext();
             TypedArray appearance = context.obtainStyledAttributes(
-                    attrs, R$styleable.TriangleView, 0, 0);
-            int viewType = appearance.getInt(R$styleable.TriangleView_triangle_type, 0);
+                    attrs, R.styleable.TriangleView, 0, 0);
+            int viewType = appearance.getInt(R.styleable.TriangleView_triangle_type, 0);
             
             TriangleType theType = TriangleType.ORIGINAL;
             TriangleType[] types = TriangleType.values();

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import core.app.barcode.scan.camera.CameraManager;
-import c.h.c.n;
+import com.google.zxing.ResultPoint;
 
 import com.android.melnero.richscan.R;
 
@@ -35,7 +35,7 @@ public final class ViewfinderView extends View {
     public int scanSpeed;
     public int scanLineHeight;
     public int cornerThickness;
-    public Collection<n> possibleResultPoints;
+    public Collection<ResultPoint> possibleResultPoints;
     public Bitmap scanLineBitmap;
     public int viewWidth;
     public int viewHeight;

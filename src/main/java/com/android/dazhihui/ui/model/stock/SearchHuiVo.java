@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
-import c.h.b.k;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class SearchHuiVo {
             return null;
         ArrayList<SearchSuggestResult> resultList = new ArrayList<>();
 
-        k mapper = new k();
+        Gson mapper = new Gson();
 
         try {
 
@@ -33,7 +33,7 @@ public class SearchHuiVo {
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Each element is turned back into JSON text before being mapped.
                 temp = jsonArray.getJSONObject(i).toString();
-                SearchSuggestResult stt = mapper.a(temp, SearchSuggestResult.class);
+                SearchSuggestResult stt = mapper.fromJson(temp, SearchSuggestResult.class);
 
                 resultList.add(stt);
 

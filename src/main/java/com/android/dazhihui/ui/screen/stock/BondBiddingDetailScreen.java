@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.k.a.FragmentManagerImpl;
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.main.ui.theme.stock.BondBiddingDetailFragment;
 import app.ui.theme.BaseStockPage;
@@ -67,11 +66,11 @@ public class BondBiddingDetailScreen extends BaseActivity implements DzhHeader.H
         bundle.putInt("decimalLength", decimalLength);
 
         fragment.setBundle(bundle);
-        FragmentManagerImpl fm = (FragmentManagerImpl) getSupportFragmentManager();
-        FragmentTransaction ft = new BackStackRecord(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // The fragment is added under a fixed tag into the fragment container.
-        ft.a(R.id.fragment_container, fragment, "BondBiddingDetailFragment");
-        ft.b();
+        ft.replace(R.id.fragment_container, fragment, "BondBiddingDetailFragment");
+        ft.commitAllowingStateLoss();
     }
 
     @Override

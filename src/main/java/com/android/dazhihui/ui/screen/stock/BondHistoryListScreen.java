@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 
-import b.k.a.FragmentManagerImpl;
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.stock.chart.detail.BondDealHistoryFragment;
 import app.stock.chart.detail.BondHistoryFragment;
@@ -166,10 +165,10 @@ public class BondHistoryListScreen extends BaseActivity
 
         currentFragment.setBundle(bundle);
 
-        FragmentManagerImpl fm = (FragmentManagerImpl) getSupportFragmentManager();
-        FragmentTransaction ft = new BackStackRecord(fm);
-        ft.a(R.id.bottom_container, currentFragment, null);
-        ft.b();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.bottom_container, currentFragment, null);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -196,7 +195,7 @@ public class BondHistoryListScreen extends BaseActivity
         // ordinal 1 is the white style, 0 the black style
         switch (lookFace.ordinal()) {
             case 1:
-                AppCompatDelegateImpl.j.b(getResources().getDrawable(R.drawable.back_arrow), getResources().getColor(R.color.white_style_text_black));
+                DrawableCompat.setTint(getResources().getDrawable(R.drawable.back_arrow), getResources().getColor(R.color.white_style_text_black));
                 break;
             case 0:
                 titleIndicator.setBackgroundResource(R.color.black_style_black3);

@@ -13,9 +13,8 @@ import app.ui.theme.LookFace;
 import app.stock.chart.detail.BondBiddingFragment;
 import app.stock.chart.detail.BondDealFragment;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
@@ -118,13 +117,13 @@ public class BondListScreen extends BaseActivity implements DzhHeader.HeaderList
             Bundle extras = intent.getExtras();
             // Without extras no transaction is built and the container stays empty.
             if (extras != null) {
-                FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) getSupportFragmentManager();
-                FragmentTransaction transaction = new BackStackRecord(fragmentManagerImpl);
+                FragmentManager fragmentManagerImpl = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManagerImpl.beginTransaction();
                 // type 1: a publisher's related bonds, 3 and 4: bidding lists, 5: bidding deals
                 if (intExtra == 1) {
                     Fragment fragment = new BondListFragment();
                     fragment.setArguments(extras);
-                    transaction.a(R.id.fragment_container, fragment, "PublisherBondListFragment", 1);
+                    transaction.add(R.id.fragment_container, fragment, "PublisherBondListFragment");
                 } else {
                     String str = "closePrice";
                     String str2 = "code";
@@ -142,7 +141,7 @@ public class BondListScreen extends BaseActivity implements DzhHeader.HeaderList
                         arguments.putInt(str, i);
                         arguments.putInt("decimalLength", i2);
                         fragment.setArguments(arguments);
-                        transaction.a(R.id.fragment_container, fragment, "BondBiddingListFragment", 1);
+                        transaction.add(R.id.fragment_container, fragment, "BondBiddingListFragment");
                     } else if (intExtra == 5) {
                         String string2 = extras.getString(str2);
                         int i3 = extras.getInt(str);
@@ -153,12 +152,12 @@ public class BondListScreen extends BaseActivity implements DzhHeader.HeaderList
                         arguments.putInt(str, i3);
                         arguments.putInt("decimalLength", i4);
                         fragment.setArguments(arguments);
-                        transaction.a(R.id.fragment_container, fragment, "BondBiddingDealListFragment", 1);
+                        transaction.add(R.id.fragment_container, fragment, "BondBiddingDealListFragment");
                     }
                 }
                 // This commits even when no branch added a fragment (type 0 or any unknown type),
                 // leaving the container empty.
-                transaction.c();
+                transaction.commitNow();
             }
         }
     }

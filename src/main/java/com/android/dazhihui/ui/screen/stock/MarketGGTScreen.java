@@ -8,10 +8,8 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.dravotec.ui.PlaceholderFragment;
 import app.dravotec.ui.ParityListFragment;
@@ -117,17 +115,17 @@ public class MarketGGTScreen extends BaseActivity implements DzhMainHeader.OnTab
         }
         if (fragment != null) {
             if (isChecked) {
-                FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) manager);
-                transaction.e(fragment);
-                transaction.b();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.show(fragment);
+                transaction.commitAllowingStateLoss();
                 if (fragment instanceof BaseStockPage) {
                     ((BaseStockPage) fragment).show();
                 }
                 currentIndex = label;
             } else {
-                FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) manager);
-                transaction.c(fragment);
-                transaction.b();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.hide(fragment);
+                transaction.commitAllowingStateLoss();
                 if (fragment instanceof BaseStockPage) {
                     ((BaseStockPage) fragment).beforeHidden();
                 }
@@ -155,9 +153,9 @@ public class MarketGGTScreen extends BaseActivity implements DzhMainHeader.OnTab
                     }
                 }
                 if (newfragment != null) {
-                    FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) manager);
-                    transaction.doAddOp(R.id.fragmentContent, newfragment, getTabTag(label), 1);
-                    transaction.b();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.add(R.id.fragmentContent, newfragment, getTabTag(label));
+                    transaction.commitAllowingStateLoss();
                 }
                 currentIndex = label;
             }

@@ -8,10 +8,8 @@ import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import core.app.base.SkinManager;
 import app.stock.chart.detail.MarketTableFragment;
@@ -144,16 +142,16 @@ public class MarketKeZhuanZhaiScreen extends BaseActivity implements DzhMainHead
                 // currentFragment changes only on a checked event. An unchecked event leaves it
                 // pointing at the old fragment until the next check.
                 currentFragment = fragment;
-                FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) manager);
-                transaction.e(fragment);
-                transaction.b();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.show(fragment);
+                transaction.commitAllowingStateLoss();
                 if (fragment instanceof BaseStockPage) {
                     ((BaseStockPage) fragment).show();
                 }
             } else {
-                FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) manager);
-                transaction.c(fragment);
-                transaction.b();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.hide(fragment);
+                transaction.commitAllowingStateLoss();
                 if (fragment instanceof BaseStockPage) {
                     ((BaseStockPage) fragment).beforeHidden();
                 }
@@ -220,9 +218,9 @@ public class MarketKeZhuanZhaiScreen extends BaseActivity implements DzhMainHead
             // and no transaction is run.
             currentFragment = newFragment;
             if (newFragment != null) {
-                FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) manager);
-                transaction.doAddOp(R.id.container, newFragment, fragmentTag, 1);
-                transaction.b();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(R.id.container, newFragment, fragmentTag);
+                transaction.commitAllowingStateLoss();
             }
         }
     }

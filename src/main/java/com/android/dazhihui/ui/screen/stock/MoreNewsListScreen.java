@@ -6,9 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.theme.LookFace;
 import app.stock.chart.detail.BulletinListScreen;
@@ -82,16 +81,16 @@ public class MoreNewsListScreen extends BaseActivity {
         this.url = intent.getStringExtra("url");
         this.header = (DzhHeader) findViewById(R.id.customHeader);
         this.selfNewsAll = intent.getBooleanExtra("self_news_all", false);
-        FragmentManagerImpl fragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (this.screenType == 0) {
             this.listFragment = NewsListFragment.newInstance(this.newsType, this.url, this.title, false, this.selfNewsAll);
-            transaction.a(R.id.myFragment, this.listFragment);
+            transaction.replace(R.id.myFragment, this.listFragment);
         } else if (this.screenType == 1) {
             this.selfNewsFragment = new BulletinListScreen();
-            transaction.a(R.id.myFragment, this.selfNewsFragment);
+            transaction.replace(R.id.myFragment, this.selfNewsFragment);
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
         this.header.setHeaderListener(this, new DzhHeader.ChildClickListener2() {
             @Override // com.android.dazhihui.ui.widget.DzhHeader.ChildClickListener2
             public void createTitleObj(Context parentActivity, DzhHeader.TitleConfig titleConfig) {

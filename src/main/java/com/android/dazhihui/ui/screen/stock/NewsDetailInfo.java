@@ -15,10 +15,8 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.x.a.PagerAdapter;
 
 import app.ads.AppSettings;
@@ -181,14 +179,14 @@ public class NewsDetailInfo extends BaseActivity {
         @Override // b.x.a.PagerAdapter
         public Object instantiateItem(ViewGroup container, int position) {
             if (this.currentTransaction == null) {
-                this.currentTransaction = new BackStackRecord((FragmentManagerImpl) this.fragmentManager);
+                this.currentTransaction = this.fragmentManager.beginTransaction();
             }
             // The tag is built from the position, so each page keeps the same name every time it
             // is instantiated. Example: page 0 is "dzh:newsDetail:0".
             String name = "dzh:newsDetail:" + position;
-            Fragment fragment = this.fragmentManager.a(name);
+            Fragment fragment = this.fragmentManager.findFragmentByTag(name);
             if (fragment != null) {
-                this.currentTransaction.a(fragment);
+                this.currentTransaction.attach(fragment);
                 return fragment;
             } else {
                 Fragment newFragment = new CommentDialogHost();
@@ -197,7 +195,7 @@ public class NewsDetailInfo extends BaseActivity {
                 // the page in front.
                 newFragment.setMenuVisibility(false);
                 newFragment.setUserVisibleHint(false);
-                this.currentTransaction.a(container.getId(), newFragment, name, 1);
+                this.currentTransaction.add(container.getId(), newFragment, name);
                 return newFragment;
             }
         }
@@ -205,10 +203,10 @@ public class NewsDetailInfo extends BaseActivity {
         @Override // b.x.a.PagerAdapter
         public void destroyItem(ViewGroup container, int position, Object object) {
             if (this.currentTransaction == null) {
-                this.currentTransaction = new BackStackRecord((FragmentManagerImpl) this.fragmentManager);
+                this.currentTransaction = this.fragmentManager.beginTransaction();
             }
             FragmentTransaction transaction = this.currentTransaction;
-            transaction.b((Fragment) object);
+            transaction.detach((Fragment) object);
         }
 
         @Override // b.x.a.PagerAdapter
@@ -232,10 +230,10 @@ public class NewsDetailInfo extends BaseActivity {
         public void finishUpdate(ViewGroup container) {
             FragmentTransaction fragmentTransaction = this.currentTransaction;
             if (fragmentTransaction != null) {
-                fragmentTransaction.b();
+                fragmentTransaction.commitAllowingStateLoss();
                 // Cleared after committing, so the next update batch starts a new transaction.
                 this.currentTransaction = null;
-                this.fragmentManager.a();
+                this.fragmentManager.executePendingTransactions();
             }
         }
 

@@ -3,10 +3,8 @@ package com.android.dazhihui.ui.screen.stock;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.trade.args.CommonHelper;
@@ -103,7 +101,7 @@ public class SelfStockMoreListScreen extends BaseActivity implements TabIndicato
         if (old != null && old.isVisible()) {
             // Each step commits its own transaction. Commits run later, so isVisible on an
             // immediate next call may still reflect the state before them.
-            FragmentTransaction ft = new BackStackRecord((FragmentManagerImpl) fm);
+            FragmentTransaction ft = fm.beginTransaction();
             ft.hide(old);
             ft.commit();
             if (old instanceof BaseStockPage) {
@@ -112,14 +110,14 @@ public class SelfStockMoreListScreen extends BaseActivity implements TabIndicato
         }
         if (fragment != null) {
             if (isCheck) {
-                FragmentTransaction ft2 = new BackStackRecord((FragmentManagerImpl) fm);
+                FragmentTransaction ft2 = fm.beginTransaction();
                 ft2.show(fragment);
                 ft2.commit();
                 if (fragment instanceof BaseStockPage) {
                     ((BaseStockPage) fragment).show();
                 }
             } else {
-                FragmentTransaction ft3 = new BackStackRecord((FragmentManagerImpl) fm);
+                FragmentTransaction ft3 = fm.beginTransaction();
                 ft3.hide(fragment);
                 ft3.commit();
                 if (fragment instanceof BaseStockPage) {
@@ -151,8 +149,8 @@ public class SelfStockMoreListScreen extends BaseActivity implements TabIndicato
                     current = null;
                     break;
             }
-            FragmentTransaction ft4 = new BackStackRecord((FragmentManagerImpl) fm);
-            ft4.doAddOp(R.id.frame, current, fragmentTag(id), 1);
+            FragmentTransaction ft4 = fm.beginTransaction();
+            ft4.add(R.id.frame, current, fragmentTag(id));
             ft4.commit();
         }
         // This is set even when isCheck is false, so a later call treats id as the page to hide.

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.ads.AppSettings2;
 import app.format.HeaderConfigFactory;
@@ -394,7 +394,7 @@ public class StockBondBottomGroup extends FrameLayout implements RequestListener
                 if (this.table != null) {
                     this.table.setHeaderSeparatorColorRes(0);
                     this.table.setHeaderResId(0);
-                    this.table.setBackgroundColor(AppCompatDelegateImpl.j.a(resources, R.color.theme_black_market_list_bg, null));
+                    this.table.setBackgroundColor(ResourcesCompat.getColor(resources, R.color.theme_black_market_list_bg, null));
                     this.table.applyTheme(face);
                     return;
                 }
@@ -402,7 +402,7 @@ public class StockBondBottomGroup extends FrameLayout implements RequestListener
             case 1:
                 if (this.table != null) {
                     this.table.setHeaderSeparatorColorRes(0);
-                    this.table.setBackgroundColor(AppCompatDelegateImpl.j.a(resources, R.color.theme_white_market_list_bg, null));
+                    this.table.setBackgroundColor(ResourcesCompat.getColor(resources, R.color.theme_white_market_list_bg, null));
                     this.table.setHeaderResId(0);
                     this.table.applyTheme(face);
                     return;

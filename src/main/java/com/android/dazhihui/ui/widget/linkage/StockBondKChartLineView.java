@@ -19,7 +19,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.format.PriceFormat;
 
@@ -128,9 +128,9 @@ public class StockBondKChartLineView extends BaseStockBondView{
         canvas.drawLine(canvasRightX - 1, canvasTopY, canvasRightX - 1, canvasBottomY - 1, paint);
         //绘画上边框
         if(theme == LookFace.WHITE){
-            paint.setColor(AppCompatDelegateImpl.j.a(getResources(), R.color.white_style_gray6, null));
+            paint.setColor(ResourcesCompat.getColor(getResources(), R.color.white_style_gray6, null));
         }else{
-            paint.setColor(AppCompatDelegateImpl.j.a(getResources(), R.color.black, null));
+            paint.setColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
         }
         canvas.drawLine(paddingLeft + 1, canvasTopY, canvasRightX - 1, canvasTopY, paint);
         paint.setColor(bgLineColor);
@@ -806,12 +806,12 @@ public class StockBondKChartLineView extends BaseStockBondView{
             maTextColor = 0xffff8800;
             exRightsDownColor = 0xff9aa4ad;
             exRightsUpColor = 0xff9aa4ad;
-            textColor = AppCompatDelegateImpl.j.a(getResources(), R.color.white_style_text_black2, null);
+            textColor = ResourcesCompat.getColor(getResources(), R.color.white_style_text_black2, null);
         } else {
             maTextColor = 0xfff9c201;
             exRightsDownColor = 0xffff00ff;
             exRightsUpColor = 0xff777777;
-            textColor = AppCompatDelegateImpl.j.a(getResources(), R.color.black_style_text_gray3, null);
+            textColor = ResourcesCompat.getColor(getResources(), R.color.black_style_text_gray3, null);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
 import b.u.a0;
@@ -547,27 +547,27 @@ public class StockBondMinDetailSwitchView<F extends Fragment & StockDataListener
     public void applyTheme(LookFace lookFace, boolean needInvalidate) {
         Resources resources = getResources();
         if (lookFace == LookFace.BLACK) { //黑色皮肤
-            bgLineColor = AppCompatDelegateImpl.j.a(getResources(), R.color.minute_bg_line_color, null);
+            bgLineColor = ResourcesCompat.getColor(getResources(), R.color.minute_bg_line_color, null);
 
             // Only the current skin's drawable is kept. Switching skins drops the other one, which
             // is loaded again on the next switch back.
             if (blackBackground == null) {
 
                 whiteBackground = null;
-                blackBackground = AppCompatDelegateImpl.j.b(resources, R.drawable.kuang, null);
+                blackBackground = ResourcesCompat.getDrawable(resources, R.drawable.kuang, null);
             }
 
             popupBackground = blackBackground;
 
             dividerColor = 0xFF4c4c4c;
         } else { //白色皮肤
-            bgLineColor = AppCompatDelegateImpl.j.a(getResources(), R.color.minute_bg_line_color_white, null);
+            bgLineColor = ResourcesCompat.getColor(getResources(), R.color.minute_bg_line_color_white, null);
 
             dividerColor = 0xFFC8C8C8;
 
             if (whiteBackground == null) {
                 blackBackground = null;
-                whiteBackground = AppCompatDelegateImpl.j.b(resources, R.drawable.kuang_white, null);
+                whiteBackground = ResourcesCompat.getDrawable(resources, R.drawable.kuang_white, null);
             }
 
             popupBackground = whiteBackground;

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
 import app.trade.args.CommonHelper;
@@ -71,11 +71,11 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
         Resources res = getResources();
         this.theme = mTheme;
         if (mTheme == LookFace.BLACK) {
-            this.volumeTextColor = AppCompatDelegateImpl.j.a(res, R.color.minute_default_volum_text_color, null);
-            this.bgLineColor = AppCompatDelegateImpl.j.a(res, R.color.minute_bg_line_color, null);
+            this.volumeTextColor = ResourcesCompat.getColor(res, R.color.minute_default_volum_text_color, null);
+            this.bgLineColor = ResourcesCompat.getColor(res, R.color.minute_bg_line_color, null);
         } else {
-          this.bgLineColor = AppCompatDelegateImpl.j.a(res, R.color.minute_bg_line_color_white, null);
-          this.volumeTextColor = AppCompatDelegateImpl.j.a(res, R.color.minute_white_volum_text_color, null);
+          this.bgLineColor = ResourcesCompat.getColor(res, R.color.minute_bg_line_color_white, null);
+          this.volumeTextColor = ResourcesCompat.getColor(res, R.color.minute_white_volum_text_color, null);
         }
         updateThemeColors();
         postInvalidate();

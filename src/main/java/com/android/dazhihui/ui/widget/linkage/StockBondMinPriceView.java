@@ -12,7 +12,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
 import app.stock.chart.StockDataListener;
@@ -60,21 +60,21 @@ public class StockBondMinPriceView<F extends Fragment & StockDataListener> exten
         this.colorTheme = theme;
         Resources res = getResources();
         if (theme == LookFace.BLACK) {
-            this.bgLineColor = AppCompatDelegateImpl.j.a(res, R.color.minute_bg_line_color, null);
-            this.neutralColor = AppCompatDelegateImpl.j.a(res, R.color.white, null);
+            this.bgLineColor = ResourcesCompat.getColor(res, R.color.minute_bg_line_color, null);
+            this.neutralColor = ResourcesCompat.getColor(res, R.color.white, null);
             this.upColor = -48566;
             this.downColor = -12866727;
-            this.jjColor = AppCompatDelegateImpl.j.a(res, R.color.minute_default_jj_color, null);
-            this.xjColor = AppCompatDelegateImpl.j.a(res, R.color.minute_default_xj_color, null);
-            this.iopvColor = AppCompatDelegateImpl.j.a(res, R.color.minute_default_iopv_color, null);
+            this.jjColor = ResourcesCompat.getColor(res, R.color.minute_default_jj_color, null);
+            this.xjColor = ResourcesCompat.getColor(res, R.color.minute_default_xj_color, null);
+            this.iopvColor = ResourcesCompat.getColor(res, R.color.minute_default_iopv_color, null);
         } else {
-            this.neutralColor = AppCompatDelegateImpl.j.a(res, R.color.minute_white_top_text, null);
+            this.neutralColor = ResourcesCompat.getColor(res, R.color.minute_white_top_text, null);
             this.upColor = -1099463;
             this.downColor = -16668101;
-            this.jjColor = AppCompatDelegateImpl.j.a(res, R.color.minute_white_jj_color, null);
-            this.xjColor = AppCompatDelegateImpl.j.a(res, R.color.minute_white_xj_color, null);
-            this.bgLineColor = AppCompatDelegateImpl.j.a(res, R.color.minute_bg_line_color_white, null);
-            this.iopvColor = AppCompatDelegateImpl.j.a(res, R.color.minute_white_iopv_color, null);
+            this.jjColor = ResourcesCompat.getColor(res, R.color.minute_white_jj_color, null);
+            this.xjColor = ResourcesCompat.getColor(res, R.color.minute_white_xj_color, null);
+            this.bgLineColor = ResourcesCompat.getColor(res, R.color.minute_bg_line_color_white, null);
+            this.iopvColor = ResourcesCompat.getColor(res, R.color.minute_white_iopv_color, null);
         }
         updateLineWidth();
         updateThemeColors();

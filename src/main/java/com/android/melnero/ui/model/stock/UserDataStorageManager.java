@@ -24,8 +24,8 @@ import app.store.LocalDataStore;
 import app.format.AppConfig;
 import app.ui.theme.LookFace;
 import app.trade.args.CommonHelper;
-import c.h.b.k;
-import c.h.b.l;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.android.melnero.DzhApplication;
 import com.android.dazhihui.UserManager;
@@ -161,12 +161,12 @@ public class UserDataStorageManager implements RequestListener {
      * so its form decides whether dataStoragePush uploads.
      */
     public String getJsonString() {
-        l builder = new l();
-        builder.k = true;
-        k gson = builder.a();
-        c.h.b.f0.a_2<UserDataStorageVo> bda = new c.h.b.f0.a_2<UserDataStorageVo>() {};
+        GsonBuilder builder = new GsonBuilder();
+        builder.enableComplexMapKeySerialization();
+        Gson gson = builder.create();
+        com.google.gson.reflect.TypeToken<UserDataStorageVo> bda = new com.google.gson.reflect.TypeToken<UserDataStorageVo>() {};
         Type type = bda.getType();
-        String jsonValue = gson.a(mUserDataStorageVo, type);
+        String jsonValue = gson.toJson(mUserDataStorageVo, type);
         return jsonValue;
     }
 
@@ -213,7 +213,7 @@ public class UserDataStorageManager implements RequestListener {
                                             // its fields with local settings again.
                                             String jsonValue = reader.readString();
                                             if (!TextUtils.isEmpty(jsonValue)) {
-                                                mUserDataStorageVo = new k().a(jsonValue, UserDataStorageVo.class);
+                                                mUserDataStorageVo = new Gson().fromJson(jsonValue, UserDataStorageVo.class);
                                                 updataDataStorage();
                                                 // The raw server string is saved as the last synced
                                                 // JSON, so a later push is compared against it.

@@ -1,7 +1,7 @@
 package com.android.melnero.ui.model.stock;
 
 import app.ads.AppSettings2;
-import c.h.b.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class UserDataStorageVo implements Serializable {
 		/**
 		 * The -1 initializer matters, because the int default of 0 would read as set.
 		 */
-		@b_2("kechuang")
+		@SerializedName("kechuang")
 		public int kechuang = -1; //科创板K线设置， -1： 不设置 0：设置
 		public int section; // 区间缠论 0 关闭，1 打开 默认为0
 
@@ -333,9 +333,9 @@ public class UserDataStorageVo implements Serializable {
 			/**
 			 * long and short are Java keywords, so the fields are named longX and shortX.
 			 */
-			@b_2("long")
+			@SerializedName("long")
 			public String longX;
-			@b_2("short")
+			@SerializedName("short")
 			public String shortX;
 			public String mvalue;
 			public int isshow;
@@ -387,9 +387,9 @@ public class UserDataStorageVo implements Serializable {
 			/**
 			 * Keyword-avoiding names, the same as in DmaBean.
 			 */
-			@b_2("long")
+			@SerializedName("long")
 			public String longX;
-			@b_2("short")
+			@SerializedName("short")
 			public String shortX;
 			public String mvalue;
 			public int isshow;

@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.melnero.R$drawable;
-import com.android.melnero.R$id;
-import com.android.melnero.R$layout;
+import com.android.melnero.R;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 
 public class SelfStockDialog extends Activity implements View.OnClickListener {
@@ -57,23 +55,23 @@ public class SelfStockDialog extends Activity implements View.OnClickListener {
 		} else if (v == cloudLayout) {
 			if (this.syncMode != SyncMode.CLOUD) {
 				this.syncMode = SyncMode.CLOUD;
-				this.cloudImage.setImageResource(R$drawable.dialog_sync_stock_select_img);
-				this.localImage.setImageResource(R$drawable.dialog_sync_stock_unselect_img);
-				this.mergeImage.setImageResource(R$drawable.dialog_sync_stock_unselect_img);
+				this.cloudImage.setImageResource(R.drawable.dialog_sync_stock_select_img);
+				this.localImage.setImageResource(R.drawable.dialog_sync_stock_unselect_img);
+				this.mergeImage.setImageResource(R.drawable.dialog_sync_stock_unselect_img);
 			}
 		} else if (v == this.localLayout) {
 			if (this.syncMode != SyncMode.LOCAL) {
 				this.syncMode = SyncMode.LOCAL;
-				this.cloudImage.setImageResource(R$drawable.dialog_sync_stock_unselect_img);
-				this.localImage.setImageResource(R$drawable.dialog_sync_stock_select_img);
-				this.mergeImage.setImageResource(R$drawable.dialog_sync_stock_unselect_img);
+				this.cloudImage.setImageResource(R.drawable.dialog_sync_stock_unselect_img);
+				this.localImage.setImageResource(R.drawable.dialog_sync_stock_select_img);
+				this.mergeImage.setImageResource(R.drawable.dialog_sync_stock_unselect_img);
 			}
 		} else if (v == this.mergeLayout) {
 			if (this.syncMode != SyncMode.MERGE) {
 				this.syncMode = SyncMode.MERGE;
-				this.cloudImage.setImageResource(R$drawable.dialog_sync_stock_unselect_img);
-				this.localImage.setImageResource(R$drawable.dialog_sync_stock_unselect_img);
-				this.mergeImage.setImageResource(R$drawable.dialog_sync_stock_select_img);
+				this.cloudImage.setImageResource(R.drawable.dialog_sync_stock_unselect_img);
+				this.localImage.setImageResource(R.drawable.dialog_sync_stock_unselect_img);
+				this.mergeImage.setImageResource(R.drawable.dialog_sync_stock_select_img);
 			}
 		} else if (v == this.autoSelectButton) {
 			this.localLayout.setVisibility(View.VISIBLE);
@@ -87,25 +85,25 @@ public class SelfStockDialog extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setFinishOnTouchOutside(false);
-		this.setContentView(R$layout.sync_self_stock_dialog);
-		this.confirmButton = (Button) this.findViewById(R$id.sync_self_confirm);
+		this.setContentView(R.layout.sync_self_stock_dialog);
+		this.confirmButton = (Button) this.findViewById(R.id.sync_self_confirm);
 		this.confirmButton.setOnClickListener(this);
 
-		this.cloudCountText = (TextView) this.findViewById(R$id.dialog_cloud_str);
-		this.localCountText = (TextView) this.findViewById(R$id.dialog_local_str);
-		this.cloudImage = (ImageView) this.findViewById(R$id.dialog_sync_stock_cloud);
-		this.localImage = (ImageView) this.findViewById(R$id.dialog_sync_stock_local);
-		this.mergeImage = (ImageView) this.findViewById(R$id.dialog_sync_stock_merge);
+		this.cloudCountText = (TextView) this.findViewById(R.id.dialog_cloud_str);
+		this.localCountText = (TextView) this.findViewById(R.id.dialog_local_str);
+		this.cloudImage = (ImageView) this.findViewById(R.id.dialog_sync_stock_cloud);
+		this.localImage = (ImageView) this.findViewById(R.id.dialog_sync_stock_local);
+		this.mergeImage = (ImageView) this.findViewById(R.id.dialog_sync_stock_merge);
 
-		this.cloudLayout = (LinearLayout) this.findViewById(R$id.dialog_sync_stock_cloud_layout);
-		this.localLayout = (LinearLayout) this.findViewById(R$id.dialog_sync_stock_local_layout);
-		this.mergeLayout = (LinearLayout) this.findViewById(R$id.dialog_sync_stock_merge_layout);
+		this.cloudLayout = (LinearLayout) this.findViewById(R.id.dialog_sync_stock_cloud_layout);
+		this.localLayout = (LinearLayout) this.findViewById(R.id.dialog_sync_stock_local_layout);
+		this.mergeLayout = (LinearLayout) this.findViewById(R.id.dialog_sync_stock_merge_layout);
 
 		this.cloudLayout.setOnClickListener(this);
 		this.localLayout.setOnClickListener(this);
 		this.mergeLayout.setOnClickListener(this);
 
-		this.autoSelectButton = (TextView) this.findViewById(R$id.auto_select_btn);
+		this.autoSelectButton = (TextView) this.findViewById(R.id.auto_select_btn);
 		this.autoSelectButton.setOnClickListener(this);
 
 		int cloudNum = 0, localNum = 0;

@@ -15,8 +15,7 @@ import core.app.base.widget.screen.moneybox.FundDetailBackListener;
 import core.app.base.widget.screen.moneybox.FundDetailButtonListener;
 import core.app.base.widget.screen.moneybox.FundDetailItemListener;
 
-import com.android.melnero.R$id;
-import com.android.melnero.R$layout;
+import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 
 import java.util.ArrayList;
@@ -35,14 +34,14 @@ public class FundDetail extends DelegateBaseActivity {
 	@Override
 	public void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
-		setContentView(R$layout.moneybox_detail);
+		setContentView(R.layout.moneybox_detail);
 
-		headLayout = (RelativeLayout) findViewById(R$id.about_head);
-		backButton = (ImageView) headLayout.findViewById(R$id.head_ui_back);
+		headLayout = (RelativeLayout) findViewById(R.id.about_head);
+		backButton = (ImageView) headLayout.findViewById(R.id.head_ui_back);
 		backButton.setVisibility(View.VISIBLE);
-		titleText = (TextView) headLayout.findViewById(R$id.head_ui_title);
+		titleText = (TextView) headLayout.findViewById(R.id.head_ui_title);
 		titleText.setVisibility(View.VISIBLE);
-		actionButton = (Button) findViewById(R$id.button1);
+		actionButton = (Button) findViewById(R.id.button1);
 		actionButton.setOnClickListener(new FundDetailButtonListener(this));
 		titleText.setText("");
 
@@ -67,7 +66,7 @@ public class FundDetail extends DelegateBaseActivity {
 			}
 		}
 
-		GridView gridview = (GridView) findViewById(R$id.gridView1);
+		GridView gridview = (GridView) findViewById(R.id.gridView1);
 		ArrayList<HashMap<String, Object>> lstImageItem = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < companyNames.length; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -75,8 +74,8 @@ public class FundDetail extends DelegateBaseActivity {
 			lstImageItem.add(map);
 		}
 
-		SimpleAdapter saImageItems = new SimpleAdapter(this, lstImageItem, R$layout.moneybox_detail_gridview_item,
-				new String[] { "companyName" }, new int[] { R$id.itemText });
+		SimpleAdapter saImageItems = new SimpleAdapter(this, lstImageItem, R.layout.moneybox_detail_gridview_item,
+				new String[] { "companyName" }, new int[] { R.id.itemText });
 		gridview.setAdapter(saImageItems);
 		gridview.setEnabled(false);
 		gridview.setOnItemClickListener(new FundDetailItemListener(this));

@@ -6,17 +6,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.theme.LookFace;
 import app.stock.chart.detail.AddWarningFragment;
 
-import com.android.melnero.R$color;
-import com.android.melnero.R$id;
-import com.android.melnero.R$layout;
-import com.android.melnero.R$string;
+import com.android.melnero.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**
@@ -37,12 +33,12 @@ public class AddWarningActivity extends BaseActivity implements View.OnClickList
             if (ordinal == 0) {
                 View view = this.titleLayout;
                 if (view != null) {
-                    view.setBackgroundColor(getResources().getColor(R$color.theme_black_head_bg_color));
+                    view.setBackgroundColor(getResources().getColor(R.color.theme_black_head_bg_color));
                 }
             } else if (ordinal == 1) {
                 View view2 = this.titleLayout;
                 if (view2 != null) {
-                    view2.setBackgroundColor(getResources().getColor(R$color.theme_white_head_bg_color));
+                    view2.setBackgroundColor(getResources().getColor(R.color.theme_white_head_bg_color));
                 }
             }
         }
@@ -61,25 +57,25 @@ public class AddWarningActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setContentView(R$layout.message_warn_activity);
-        this.titleLayout = findViewById(R$id.title_layout);
-        View rightButton = findViewById(R$id.title_back);
-        ((TextView) findViewById(R$id.title_str)).setText(getString(R$string.gjyj));
+        setContentView(R.layout.message_warn_activity);
+        this.titleLayout = findViewById(R.id.title_layout);
+        View rightButton = findViewById(R.id.title_back);
+        ((TextView) findViewById(R.id.title_str)).setText(getString(R.string.gjyj));
         rightButton.setOnClickListener(this);
-        FrameLayout frame = (FrameLayout) findViewById(R$id.frame);
+        FrameLayout frame = (FrameLayout) findViewById(R.id.frame);
         this.addWarningFragment = new AddWarningFragment();
-        FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) getSupportFragmentManager();
-        FragmentTransaction backStackRecord = new BackStackRecord(fragmentManagerImpl);
+        FragmentManager fragmentManagerImpl = getSupportFragmentManager();
+        FragmentTransaction backStackRecord = fragmentManagerImpl.beginTransaction();
         // op 1: add the fragment into the frame container
-        backStackRecord.a(R$id.frame, this.addWarningFragment, "mAddWarningFragment", 1);
-        backStackRecord.b();
+        backStackRecord.add(R.id.frame, this.addWarningFragment, "mAddWarningFragment");
+        backStackRecord.commitAllowingStateLoss();
         // Runs after titleLayout is assigned, so the initial theme color actually lands on it.
         changeLookFace(this.mLookFace);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.title_back) {
+        if (v.getId() == R.id.title_back) {
             finish();
         }
     }

@@ -9,9 +9,7 @@ import android.widget.TextView;
 import app.ads.ConfigStore;
 import app.ui.theme.LookFace;
 
-import com.android.melnero.R$color;
-import com.android.melnero.R$id;
-import com.android.melnero.R$layout;
+import com.android.melnero.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**
@@ -35,12 +33,12 @@ public class AddWarningSetRateActivity extends BaseActivity implements View.OnCl
             if (ordinal == 0) {
                 View view = this.titleLayout;
                 if (view != null) {
-                    view.setBackgroundColor(getResources().getColor(R$color.theme_black_head_bg_color));
+                    view.setBackgroundColor(getResources().getColor(R.color.theme_black_head_bg_color));
                 }
             } else if (ordinal == 1) {
                 View view2 = this.titleLayout;
                 if (view2 != null) {
-                    view2.setBackgroundColor(getResources().getColor(R$color.theme_white_head_bg_color));
+                    view2.setBackgroundColor(getResources().getColor(R.color.theme_white_head_bg_color));
                 }
             }
         }
@@ -48,17 +46,17 @@ public class AddWarningSetRateActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setContentView(R$layout.message_warn_set_rate_activity);
-        this.titleLayout = findViewById(R$id.title_layout);
-        View rightButton = findViewById(R$id.title_back);
-        ((TextView) findViewById(R$id.title_str)).setText("提醒频率");
+        setContentView(R.layout.message_warn_set_rate_activity);
+        this.titleLayout = findViewById(R.id.title_layout);
+        View rightButton = findViewById(R.id.title_back);
+        ((TextView) findViewById(R.id.title_str)).setText("提醒频率");
         rightButton.setOnClickListener(this);
-        this.oneTimeRow = findViewById(R$id.one_time_rl);
-        this.everyDayTimeRow = findViewById(R$id.every_day_time_rl);
-        this.oneTimeIcon = findViewById(R$id.one_time_iv);
-        this.everyDayTimeIcon = findViewById(R$id.every_day_time_iv);
-        this.saveButton = (Button) findViewById(R$id.save);
-        this.noticeText = (TextView) findViewById(R$id.warning_set_rate_notice);
+        this.oneTimeRow = findViewById(R.id.one_time_rl);
+        this.everyDayTimeRow = findViewById(R.id.every_day_time_rl);
+        this.oneTimeIcon = findViewById(R.id.one_time_iv);
+        this.everyDayTimeIcon = findViewById(R.id.every_day_time_iv);
+        this.saveButton = (Button) findViewById(R.id.save);
+        this.noticeText = (TextView) findViewById(R.id.warning_set_rate_notice);
         this.oneTimeRow.setOnClickListener(this);
         this.everyDayTimeRow.setOnClickListener(this);
         this.saveButton.setOnClickListener(this);
@@ -73,13 +71,13 @@ public class AddWarningSetRateActivity extends BaseActivity implements View.OnCl
         int vId = v.getId();
         // Save writes nothing: each row tap has already stored its choice, so Save and back both
         // just close the screen.
-        if (vId == R$id.save || vId == R$id.title_back) {
+        if (vId == R.id.save || vId == R.id.title_back) {
             finish();
-        } else if (vId == R$id.one_time_rl) {
+        } else if (vId == R.id.one_time_rl) {
             // Stores first, then refreshes, so the icons and notice show the stored value.
             ConfigStore.getInstance().putInt("keyboard_add_warn_type_name", "keyboard_add_warn_type_name", 0);
             updateRateView();
-        } else if (vId == R$id.every_day_time_rl) {
+        } else if (vId == R.id.every_day_time_rl) {
             ConfigStore.getInstance().putInt("keyboard_add_warn_type_name", "keyboard_add_warn_type_name", 1);
             updateRateView();
         }

@@ -26,15 +26,10 @@ import app.trade.packet.TradeManager;
 import app.format.PriceFormat;
 import app.trade.args.CommonHelper;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.android.melnero.R$array;
-import com.android.melnero.R$color;
-import com.android.melnero.R$drawable;
-import com.android.melnero.R$id;
-import com.android.melnero.R$layout;
+import com.android.melnero.R;
 import com.android.melnero.ui.model.stock.adapter.MinuteTitleGridAdpter;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
@@ -51,7 +46,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 public class FundStockChartScreen extends BaseActivity implements FundLineView.InfoChangeListener, DzhHeader.HeaderListener, DzhHeader.OnChildClick {
-    public static final int[] POPMENU_ICONS = {R$drawable.popmenu_buy, R$drawable.popmenu_sell};
+    public static final int[] POPMENU_ICONS = {R.drawable.popmenu_buy, R.drawable.popmenu_sell};
     public DzhHeader header;
     public FundTitle fundTitle;
     public MenuItemView menuView;
@@ -76,11 +71,11 @@ public class FundStockChartScreen extends BaseActivity implements FundLineView.I
         try {
             this.currentPage = cls.newInstance();
             this.currentPage.setArguments(bundle);
-            FragmentTransaction beginTransaction = new BackStackRecord((FragmentManagerImpl) getSupportFragmentManager());
-            BaseStockPage baseStockPage = (BaseStockPage) getSupportFragmentManager().findFragmentById(R$id.fund_frame);
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            BaseStockPage baseStockPage = (BaseStockPage) getSupportFragmentManager().findFragmentById(R.id.fund_frame);
             ((DzhHeader.HeaderListener) this.currentPage).getTitle(this.titleHeader);
-            beginTransaction.a(R$id.fund_frame, this.currentPage, null);
-            beginTransaction.b();
+            beginTransaction.replace(R.id.fund_frame, this.currentPage, null);
+            beginTransaction.commitAllowingStateLoss();
         } catch (InstantiationException e) {
         } catch (IllegalAccessException e2) {
         }
@@ -119,9 +114,9 @@ public class FundStockChartScreen extends BaseActivity implements FundLineView.I
                         this.header.lookFace = lf;
                         this.header.refreshLook();
                     }
-                    this.menuView.setBackgroundColor(getResources().getColor(R$color.white));
-                    this.fundFrame.setBackgroundColor(getResources().getColor(R$color.white));
-                    this.fundTitle.setBackgroundColor(getResources().getColor(R$color.white));
+                    this.menuView.setBackgroundColor(getResources().getColor(R.color.white));
+                    this.fundFrame.setBackgroundColor(getResources().getColor(R.color.white));
+                    this.fundTitle.setBackgroundColor(getResources().getColor(R.color.white));
                     return;
                 case 0:
                     if (this.header != null) {
@@ -147,8 +142,8 @@ public class FundStockChartScreen extends BaseActivity implements FundLineView.I
         } else {
             hp.title = this.stockName + "\n" + this.stockCode;
         }
-        hp.popAdapter = new MinuteTitleGridAdpter(mContext, null, POPMENU_ICONS, mContext.getResources().getStringArray(R$array.stock_popwin_array_fund));
-        hp.rightIcon = mContext.getResources().getDrawable(R$drawable.icon_xiadan);
+        hp.popAdapter = new MinuteTitleGridAdpter(mContext, null, POPMENU_ICONS, mContext.getResources().getStringArray(R.array.stock_popwin_array_fund));
+        hp.rightIcon = mContext.getResources().getDrawable(R.drawable.icon_xiadan);
         this.header.setRightTextTag("\u67e5\u8be2");
         hp.clickListener = this.itemClickListener;
     }
@@ -244,13 +239,13 @@ public class FundStockChartScreen extends BaseActivity implements FundLineView.I
                 }
             }
         };
-        setContentView(R$layout.fund_layout);
-        this.header = (DzhHeader) findViewById(R$id.fund_header);
-        this.fundTitle = (FundTitle) findViewById(R$id.fund_title);
-        this.menuView = (MenuItemView) findViewById(R$id.fund_menu);
-        this.fundFrame = (FrameLayout) findViewById(R$id.fund_frame);
-        this.detailCtrl = (MinuteDetailCtrl) findViewById(R$id.funddetail);
-        this.detailCtrl.setBackgroundResource(R$drawable.menu_main_bg1);
+        setContentView(R.layout.fund_layout);
+        this.header = (DzhHeader) findViewById(R.id.fund_header);
+        this.fundTitle = (FundTitle) findViewById(R.id.fund_title);
+        this.menuView = (MenuItemView) findViewById(R.id.fund_menu);
+        this.fundFrame = (FrameLayout) findViewById(R.id.fund_frame);
+        this.detailCtrl = (MinuteDetailCtrl) findViewById(R.id.funddetail);
+        this.detailCtrl.setBackgroundResource(R.drawable.menu_main_bg1);
         if (this.isCurrency) {
             this.detailCtrl.setType(2);
             this.fundTitle.setCurrency(true);

@@ -14,10 +14,8 @@ import app.ui.theme.LookFace;
 import app.stock.chart.detail.AddWarningFragment;
 import app.stock.chart.detail.WarnListFragment;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.screen.AdvertBaseActivity;
@@ -43,39 +41,39 @@ public class MessageWarnScreen extends AdvertBaseActivity implements DzhHeader.H
     @Override
     public void onTabChecked(CompoundButton indicator, int pos, boolean isChanged) {
         FragmentManager fjm = getSupportFragmentManager();
-        this.currentFragment = fjm.a(getFragmentTag(this.mIndex));
-        Fragment mFragmentTo = fjm.a(getFragmentTag(pos));
+        this.currentFragment = fjm.findFragmentByTag(getFragmentTag(this.mIndex));
+        Fragment mFragmentTo = fjm.findFragmentByTag(getFragmentTag(pos));
         if (this.currentFragment != null && this.currentFragment.isVisible()) {
             Fragment mFragmentFrom = this.currentFragment;
             if (mFragmentFrom instanceof BaseStockPage) {
                 ((BaseStockPage) mFragmentFrom).beforeHidden();
             }
-            FragmentTransaction localFragmentTransaction = new BackStackRecord((FragmentManagerImpl) fjm);
-            localFragmentTransaction.c(this.currentFragment);
-            localFragmentTransaction.b();
+            FragmentTransaction localFragmentTransaction = fjm.beginTransaction();
+            localFragmentTransaction.hide(this.currentFragment);
+            localFragmentTransaction.commitAllowingStateLoss();
         }
         if (mFragmentTo != null) {
             if (isChanged) {
-                FragmentTransaction localFragmentTransaction2 = new BackStackRecord((FragmentManagerImpl) fjm);
-                localFragmentTransaction2.e(mFragmentTo);
-                localFragmentTransaction2.b();
+                FragmentTransaction localFragmentTransaction2 = fjm.beginTransaction();
+                localFragmentTransaction2.show(mFragmentTo);
+                localFragmentTransaction2.commitAllowingStateLoss();
                 if (mFragmentTo instanceof BaseStockPage) {
                     ((BaseStockPage) mFragmentTo).show();
                 } else {
                     if (mFragmentTo instanceof BaseStockPage) {
                         ((BaseStockPage) mFragmentTo).beforeHidden();
                     }
-                    FragmentTransaction localFragmentTransaction3 = new BackStackRecord((FragmentManagerImpl) fjm);
-                    localFragmentTransaction3.c(mFragmentTo);
-                    localFragmentTransaction3.b();
+                    FragmentTransaction localFragmentTransaction3 = fjm.beginTransaction();
+                    localFragmentTransaction3.hide(mFragmentTo);
+                    localFragmentTransaction3.commitAllowingStateLoss();
                 }
             } else {
                 if (mFragmentTo instanceof BaseStockPage) {
                     ((BaseStockPage) mFragmentTo).beforeHidden();
                 }
-                FragmentTransaction localFragmentTransaction4 = new BackStackRecord((FragmentManagerImpl) fjm);
-                localFragmentTransaction4.c(mFragmentTo);
-                localFragmentTransaction4.b();
+                FragmentTransaction localFragmentTransaction4 = fjm.beginTransaction();
+                localFragmentTransaction4.hide(mFragmentTo);
+                localFragmentTransaction4.commitAllowingStateLoss();
             }
         } else if (isChanged) {
             if (pos == 0) {
@@ -85,9 +83,9 @@ public class MessageWarnScreen extends AdvertBaseActivity implements DzhHeader.H
             } else {
                 mFragmentTo = new WarnListFragment();
             }
-            FragmentTransaction localFragmentTransaction5 = new BackStackRecord((FragmentManagerImpl) fjm);
-            localFragmentTransaction5.a(R.id.frame, mFragmentTo, getFragmentTag(pos), 1);
-            localFragmentTransaction5.b();
+            FragmentTransaction localFragmentTransaction5 = fjm.beginTransaction();
+            localFragmentTransaction5.add(R.id.frame, mFragmentTo, getFragmentTag(pos));
+            localFragmentTransaction5.commitAllowingStateLoss();
         }
         this.mIndex = pos;
         this.currentFragment = mFragmentTo;

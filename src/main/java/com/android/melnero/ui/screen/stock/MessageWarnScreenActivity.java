@@ -8,9 +8,8 @@ import android.widget.TextView;
 import app.ui.theme.LookFace;
 import app.stock.chart.detail.WarnListFragment;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
@@ -52,10 +51,10 @@ public class MessageWarnScreenActivity extends BaseActivity implements View.OnCl
         titleBack.setOnClickListener(this);
         FrameLayout frame = (FrameLayout) findViewById(R.id.frame);
         this.listFragment = new WarnListFragment();
-        FragmentManagerImpl fjm = (FragmentManagerImpl) getSupportFragmentManager();
-        FragmentTransaction localFragmentTransaction = new BackStackRecord(fjm);
-        localFragmentTransaction.a(R.id.frame, this.listFragment, "mMessageWarnListFragment", 1);
-        localFragmentTransaction.b();
+        FragmentManager fjm = getSupportFragmentManager();
+        FragmentTransaction localFragmentTransaction = fjm.beginTransaction();
+        localFragmentTransaction.add(R.id.frame, this.listFragment, "mMessageWarnListFragment");
+        localFragmentTransaction.commitAllowingStateLoss();
         changeLookFace(mLookFace);
     }
 

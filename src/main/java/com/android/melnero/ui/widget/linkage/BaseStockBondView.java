@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
@@ -48,9 +48,9 @@ public abstract class BaseStockBondView extends View {
     public void updateThemeColors() {
         Resources res = getResources();
         if (AppSettings2.getInstance().lookFace == LookFace.WHITE) {
-            this.bgLineColor = AppCompatDelegateImpl.j.a(res, R.color.minute_bg_line_color_white, null);
+            this.bgLineColor = ResourcesCompat.getColor(res, R.color.minute_bg_line_color_white, null);
         } else {
-            this.bgLineColor = AppCompatDelegateImpl.j.a(res, R.color.minute_bg_line_color, null);
+            this.bgLineColor = ResourcesCompat.getColor(res, R.color.minute_bg_line_color, null);
         }
         this.initialized = false;
     }

@@ -22,10 +22,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.history.query.TradeBaseTableFragment;
 
-import com.android.dazhihui.R$color;
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -126,49 +123,49 @@ public class FundBuyPanel extends TradeBaseTableFragment {
 
     @Override
     public void initViews() {
-        LinearLayout rootLayout = (LinearLayout) layoutInflater.inflate(R$layout.margin_entrust2_fragment, null);
+        LinearLayout rootLayout = (LinearLayout) layoutInflater.inflate(R.layout.margin_entrust2_fragment, null);
         setTopView(rootLayout);
 
-        repayLayout = rootLayout.findViewById(R$id.AlsoType);
+        repayLayout = rootLayout.findViewById(R.id.AlsoType);
         if (1 == entrustType) {
-            fundLayout = rootLayout.findViewById(R$id.ll_zjhq);
+            fundLayout = rootLayout.findViewById(R.id.ll_zjhq);
 
-            accountSpinner = rootLayout.findViewById(R$id.sp_account);
+            accountSpinner = rootLayout.findViewById(R.id.sp_account);
 
-            codeInput = rootLayout.findViewById(R$id.et_code);
+            codeInput = rootLayout.findViewById(R.id.et_code);
 
-            nameLabel = rootLayout.findViewById(R$id.tv_name);
+            nameLabel = rootLayout.findViewById(R.id.tv_name);
 
-            availableBackInput = rootLayout.findViewById(R$id.et_ava_back);
+            availableBackInput = rootLayout.findViewById(R.id.et_ava_back);
             if (AppConfig.getBrokerId() == 8606 || AppConfig.getBrokerId() == 8650) {
                 availableBackInput.setEnabled(false);
             }
-            needInput = rootLayout.findViewById(R$id.et_need);
+            needInput = rootLayout.findViewById(R.id.et_need);
 
-            capitalInput = rootLayout.findViewById(R$id.et_captial);
-            maxButton = rootLayout.findViewById(R$id.btn_max);
+            capitalInput = rootLayout.findViewById(R.id.et_captial);
+            maxButton = rootLayout.findViewById(R.id.btn_max);
 
-            fundQueryButton = rootLayout.findViewById(R$id.btn_zjhq);
-            needLayout = rootLayout.findViewById(R$id.ll_need);
+            fundQueryButton = rootLayout.findViewById(R.id.btn_zjhq);
+            needLayout = rootLayout.findViewById(R.id.ll_need);
         } else {
-            cashRepayLayout = rootLayout.findViewById(R$id.ll_zjhk);
-            currencySpinner = rootLayout.findViewById(R$id.sp_bz);
+            cashRepayLayout = rootLayout.findViewById(R.id.ll_zjhk);
+            currencySpinner = rootLayout.findViewById(R.id.sp_bz);
 
-            availableCapitalInput = rootLayout.findViewById(R$id.et_ava_captial);
+            availableCapitalInput = rootLayout.findViewById(R.id.et_ava_captial);
 
-            repayMethodLayout = rootLayout.findViewById(R$id.marginDirectEntrust_RepaymentMethodLayout);
-            repayMethodSpinner = rootLayout.findViewById(R$id.marginDirectEntrust_RepaymentMethodDropDown);
+            repayMethodLayout = rootLayout.findViewById(R.id.marginDirectEntrust_RepaymentMethodLayout);
+            repayMethodSpinner = rootLayout.findViewById(R.id.marginDirectEntrust_RepaymentMethodDropDown);
 
-            needBackInput = rootLayout.findViewById(R$id.et_need_back);
+            needBackInput = rootLayout.findViewById(R.id.et_need_back);
             if (AppConfig.getBrokerId() == 8606) {
                 if (entrustType == 0) {
                     needBackInput.setEnabled(false);
                 }
             }
-            repayAmountInput = rootLayout.findViewById(R$id.et_hkje);
-            allButton = rootLayout.findViewById(R$id.btn_all);
-            cashRepayButton = rootLayout.findViewById(R$id.btn_zjhk);
-            categoryLabel = rootLayout.findViewById(R$id.tv_category);
+            repayAmountInput = rootLayout.findViewById(R.id.et_hkje);
+            allButton = rootLayout.findViewById(R.id.btn_all);
+            cashRepayButton = rootLayout.findViewById(R.id.btn_zjhk);
+            categoryLabel = rootLayout.findViewById(R.id.tv_category);
             if (AppConfig.getBrokerId() == 8662) {
                 allButton.setVisibility(View.GONE);
             }
@@ -284,7 +281,7 @@ public class FundBuyPanel extends TradeBaseTableFragment {
         suppressSelectCallback = true;
 
         repayLayout.setVisibility(View.VISIBLE);
-        contractSpinner = repayLayout.findViewById(R$id.spinner1);
+        contractSpinner = repayLayout.findViewById(R.id.spinner1);
 
         String[] options = repayByContractOptions;
         if (entrustType == 0) {
@@ -361,7 +358,7 @@ public class FundBuyPanel extends TradeBaseTableFragment {
         contractSpinner.setData(dataList, 0, true);
         contractSpinner.setEditable(false);
 
-        contractButton = repayLayout.findViewById(R$id.button1);
+        contractButton = repayLayout.findViewById(R.id.button1);
         contractButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -943,9 +940,9 @@ public class FundBuyPanel extends TradeBaseTableFragment {
                     double needRepayAmount = Double.valueOf(fundBuyPanel.needBackInput.getText().toString());
                     if (repayAmount > needRepayAmount) {
                         BaseDialog dialog = new BaseDialog();
-                        dialog.setTitle(fundBuyPanel.getResources().getString(R$string.warn));
+                        dialog.setTitle(fundBuyPanel.getResources().getString(R.string.warn));
                         dialog.content = "还款金额超过了需还款额,请重新输入！";
-                        dialog.setConfirmButton(fundBuyPanel.getResources().getString(R$string.confirm), () -> {
+                        dialog.setConfirmButton(fundBuyPanel.getResources().getString(R.string.confirm), () -> {
                             fundBuyPanel.repayAmountInput.setText("");
                             dialog.dismiss();
                         });
@@ -1027,8 +1024,8 @@ public class FundBuyPanel extends TradeBaseTableFragment {
         confirmDialog.title = title;
         confirmDialog.hasTitle = true;
         confirmDialog.setTable(dialogModel.getTableList());
-        confirmDialog.setConfirmButton(fundBuyPanel.getString(R$string.confirm), new PurchaseHelper(fundBuyPanel));
-        confirmDialog.setCancelButton(fundBuyPanel.getString(R$string.cancel), (BaseDialog.OnDialogClickListener) null);
+        confirmDialog.setConfirmButton(fundBuyPanel.getString(R.string.confirm), new PurchaseHelper(fundBuyPanel));
+        confirmDialog.setCancelButton(fundBuyPanel.getString(R.string.cancel), (BaseDialog.OnDialogClickListener) null);
         confirmDialog.showSafely(fundBuyPanel.getActivity());
     }
 
@@ -1079,7 +1076,7 @@ public class FundBuyPanel extends TradeBaseTableFragment {
         if (entrustDirection.equals("0")) {
             color = Color.RED;
         } else {
-            color = this.getResources().getColor(R$color.bule_color);
+            color = this.getResources().getColor(R.color.bule_color);
         }
 
         return color;

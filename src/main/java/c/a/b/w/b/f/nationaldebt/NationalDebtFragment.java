@@ -20,8 +20,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtTradingVariety;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.TransactionLending;
 import com.android.dazhihui.ui.screen.BrowserActivity;
@@ -122,14 +121,14 @@ public class NationalDebtFragment extends BaseTradeFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.rootView = layoutInflater.inflate(R$layout.trade_nationaldebt, null);
-        this.tvHelp = (TextView) this.rootView.findViewById(R$id.tv_help);
-        this.tvIntroduce = (TextView) this.rootView.findViewById(R$id.tv_introduce);
-        this.tvMoney = (TextView) this.rootView.findViewById(R$id.tv_money);
-        this.btnCancel = (Button) this.rootView.findViewById(R$id.btn_cancel);
-        this.btnQuery = (Button) this.rootView.findViewById(R$id.btn_query);
-        this.btnVariety = (Button) this.rootView.findViewById(R$id.btn_variety);
-        this.btnTransactions = (Button) this.rootView.findViewById(R$id.btn_transactions);
+        this.rootView = layoutInflater.inflate(R.layout.trade_nationaldebt, null);
+        this.tvHelp = (TextView) this.rootView.findViewById(R.id.tv_help);
+        this.tvIntroduce = (TextView) this.rootView.findViewById(R.id.tv_introduce);
+        this.tvMoney = (TextView) this.rootView.findViewById(R.id.tv_money);
+        this.btnCancel = (Button) this.rootView.findViewById(R.id.btn_cancel);
+        this.btnQuery = (Button) this.rootView.findViewById(R.id.btn_query);
+        this.btnVariety = (Button) this.rootView.findViewById(R.id.btn_variety);
+        this.btnTransactions = (Button) this.rootView.findViewById(R.id.btn_transactions);
         this.tvHelp.setOnClickListener(this);
         this.tvIntroduce.setOnClickListener(this);
         this.btnQuery.setOnClickListener(this);
@@ -145,22 +144,22 @@ public class NationalDebtFragment extends BaseTradeFragment implements View.OnCl
     public void onClick(View view) {
         int id = view.getId();
         Bundle bundle;
-        if (id == R$id.btn_transactions) {
+        if (id == R.id.btn_transactions) {
             bundle = new Bundle();
             bundle.putInt("inletType", 0);
             startActivity(TransactionLending.class, null);
-        } else if (id == R$id.btn_cancel) {
+        } else if (id == R.id.btn_cancel) {
             // Cancel and query are not handled here. They go to the host as action codes 1 and 2.
             this.listener.onTradeAction(1);
-        } else if (id == R$id.btn_query) {
+        } else if (id == R.id.btn_query) {
             this.listener.onTradeAction(2);
-        } else if (id == R$id.btn_variety) {
+        } else if (id == R.id.btn_variety) {
             startActivity(NationalDebtTradingVariety.class, null);
-        } else if (id == R$id.tv_introduce) {
+        } else if (id == R.id.tv_introduce) {
             bundle = new Bundle();
             bundle.putString("nexturl", "https://news.example/wap/style/other/nhg/guozhai-intro.html");
             startActivity(BrowserActivity.class, bundle);
-        } else if (id == R$id.tv_help) {
+        } else if (id == R.id.tv_help) {
             bundle = new Bundle();
             bundle.putString("nexturl", "https://news.example/wap/style/other/nhg/guozhai-rules.html");
             startActivity(BrowserActivity.class, bundle);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.trade.args.CommonHelper;
 import app.base.main.data.account.AccountStore;
@@ -77,7 +77,7 @@ public abstract class TradeTabBaseActivity extends DelegateBaseActivity
     /**
      * Page Adapter.
      */
-    public m pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
     /**
      * Navigation title.
      */

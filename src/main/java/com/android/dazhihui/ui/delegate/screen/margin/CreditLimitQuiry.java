@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.widget.TextViewCompat;
 
 import app.format.PriceFormat;
 
@@ -98,7 +98,7 @@ public class CreditLimitQuiry extends DelegateBaseActivity implements
 			String name = labels[position];
 			holder.nameView.setText(name);
 			try {
-				AppCompatDelegateImpl.j.a(holder.nameView, 1, 16 ,1, 2);
+				TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(holder.nameView, 1, 16 ,1, 2);
 			} catch (Exception e) {
 			}
 			String value = values[position];

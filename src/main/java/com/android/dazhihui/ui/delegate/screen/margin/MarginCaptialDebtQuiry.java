@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.widget.TextViewCompat;
 
 import b.u.a0;
 
@@ -255,7 +255,7 @@ public class MarginCaptialDebtQuiry extends DelegateBaseActivity implements DzhH
                 if (name != null) {
                     holder.nameView.setText(name);
                     try {
-                        AppCompatDelegateImpl.j.a(holder.nameView, 1, 16, 1, 2);
+                        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(holder.nameView, 1, 16, 1, 2);
                     } catch (Exception e) {
                     }
                 }

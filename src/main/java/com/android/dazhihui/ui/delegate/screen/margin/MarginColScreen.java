@@ -7,10 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.k.a.a_2;
-import b.k.a.g_2;
-import b.k.a.h_2;
-import b.k.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AppSettings;
 import app.core.main.ui.trade.screen.margin.CollateralTransferFragment;
@@ -33,7 +31,7 @@ public class MarginColScreen extends DelegateBaseActivity implements DzhHeader.H
     public DzhHeader header;
     public TextView[] tabViews;
     public String[] menuItems;
-    public g_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public BaseStockPage currentFragment;
     public Bundle arguments;
     public StyleMode lookFace;
@@ -227,28 +225,28 @@ public class MarginColScreen extends DelegateBaseActivity implements DzhHeader.H
                     break;
             }
         }
-            h_2 manager = (h_2) fragmentManager;
-            n ft = new a_2(manager);
+            FragmentManager manager = fragmentManager;
+            FragmentTransaction ft = manager.beginTransaction();
             if (ease) {
                 if (lastIndex > index)
-                    ft.a(R.anim.slide_right_enter, R.anim.slide_right_exit);
+                    ft.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit);
                 else
-                    ft.a(R.anim.slide_left_enter, R.anim.slide_left_exit);
+                    ft.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit);
             }
             if (fragment != null) {
                 fragment.beforeHidden();
-                ft.c(fragment);
+                ft.hide(fragment);
             }
             if (!currentFragment.isAdded()) {
-                ft.a(R.id.trade_content, currentFragment, CommonHelper.fragmentTag(index, ""), 1);
+                ft.add(R.id.trade_content, currentFragment, CommonHelper.fragmentTag(index, ""));
             } else {
-                ft.e(currentFragment);
+                ft.show(currentFragment);
             }
             lastIndex = index;
 
             if (currentFragment != null) {
                 currentFragment.show();
             }
-            ft.b();
+            ft.commitAllowingStateLoss();
     }
 }

@@ -5,10 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import b.k.a.a_2;
-import b.k.a.g_2;
-import b.k.a.h_2;
-import b.k.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.trade.args.CommonHelper;
 import app.ui.theme.BaseStockPage;
@@ -27,7 +25,7 @@ import java.util.List;
 /** 融资 */
 public class RefinancingActivity extends DelegateBaseActivity implements DzhHeader.OnCheckedChangeListener, DzhHeader.HeaderListener, DzhHeader.HeaderClickListener {
     public DzhHeader header;
-    public g_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public BaseStockPage currFragment;
     public List<String> titles = new ArrayList<String>();
 
@@ -66,7 +64,7 @@ public class RefinancingActivity extends DelegateBaseActivity implements DzhHead
      */
     public final void switchFragment(int pos) {
         BaseStockPage lastFragment = currFragment;
-        g_2 fm = fragmentManager;
+        FragmentManager fm = fragmentManager;
         if (fm == null) {
             return;
         }
@@ -88,20 +86,20 @@ public class RefinancingActivity extends DelegateBaseActivity implements DzhHead
             }
         }
         currFragment = fragment;
-        n fragmentTransaction = new a_2((h_2) fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (lastFragment != null) {
             lastFragment.beforeHidden();
-            fragmentTransaction.c(lastFragment);
+            fragmentTransaction.hide(lastFragment);
         }
         if (!fragment.isAdded()) {
-            fragmentTransaction.a(R.id.flContent, fragment,CommonHelper.concatInt(pos, ""), 1);
+            fragmentTransaction.add(R.id.flContent, fragment,CommonHelper.concatInt(pos, ""));
         } else {
-            fragmentTransaction.e(fragment);
+            fragmentTransaction.show(fragment);
         }
         if (currFragment != null) {
             currFragment.show();
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -153,10 +153,10 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
                 return;
             }
             String message = new String(paramBinaryResponse.bytes);
-            c.h.b.k jsonMapper = new c.h.b.k();
+            com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
             ResultStatus resultStatus = null;
             try {
-                resultStatus = jsonMapper.a(message, ResultStatus.class);
+                resultStatus = jsonMapper.fromJson(message, ResultStatus.class);
             } catch (Exception e) {
                 resultStatus = new ResultStatus();
             }

@@ -21,10 +21,8 @@ import app.trade.cancel.TradeQueryMenuFragment;
 import app.trade.stockview.EntrustFragment;
 import app.format.AppConfig;
 
-import b.k.a.a_2;
-import b.k.a.g_2;
-import b.k.a.h_2;
-import b.k.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
@@ -43,7 +41,7 @@ public class TradeCommonStock extends DelegateBaseActivity implements DzhHeader.
 	public String price;
 	public String amount;
 
-	public g_2 fragmentManager;
+	public FragmentManager fragmentManager;
 	public BaseStockPage currentFragment;
 	public RelativeLayout searchLayout,capitalLayout, cancelLayout;
 	public boolean fromTechnologyMenu = false;
@@ -413,25 +411,25 @@ public class TradeCommonStock extends DelegateBaseActivity implements DzhHeader.
 		}
 
 		currentFragment = f;
-		n ft = new a_2((h_2) fragmentManager);
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		if (execAnima) {
 			// Moving to a lower tab index uses the right-slide pair, otherwise the left-slide
 			// pair; lastTab starts at 0.
 			if (lastTab > type) {
-				ft.a(R.anim.slide_right_enter, R.anim.slide_right_exit);
+				ft.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit);
 			} else {
-				ft.a(R.anim.slide_left_enter, R.anim.slide_left_exit);
+				ft.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit);
 			}
 		}
 		if (prevFragment != null) {
 			// The outgoing page is told before it leaves the view.
 			prevFragment.beforeHidden();
-			ft.c(prevFragment);
+			ft.hide(prevFragment);
 		}
 		if (!f.isAdded()) {
-			ft.a(R.id.trade_content, f, CommonHelper.concatInt(type, ""), 1);
+			ft.add(R.id.trade_content, f, CommonHelper.concatInt(type, ""));
 		} else {
-			ft.e(f);
+			ft.show(f);
 		}
 		// Recorded only after the direction check above, which needs the previous value.
 		lastTab = type;
@@ -439,7 +437,7 @@ public class TradeCommonStock extends DelegateBaseActivity implements DzhHeader.
 			currentFragment.show();
 		}
 
-		ft.b();
+		ft.commitAllowingStateLoss();
 	}
 
 }

@@ -7,10 +7,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AppSettings2;
 import app.ui.theme.BaseStockPage;
@@ -308,7 +306,7 @@ public class TradeCommonStock2 extends DelegateBaseActivity implements DzhHeader
             }
         }
 
-        FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) this.fragmentManager);
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         if (anim) {
             // lastTab still holds the previous tab here, so it picks the slide direction: moving
             // to a lower index slides right, otherwise left.
@@ -321,19 +319,19 @@ public class TradeCommonStock2 extends DelegateBaseActivity implements DzhHeader
         // The outgoing page is told before it is hidden.
         if (old != null) {
             old.beforeHidden();
-            transaction.c(old);
+            transaction.hide(old);
         }
         if (this.currentPage.isAdded()) {
-            transaction.e(this.currentPage);
+            transaction.show(this.currentPage);
         } else {
-            transaction.doAddOp(R.id.trade_content, this.currentPage, CommonHelper.concatInt(tab, ""), 1);
+            transaction.add(R.id.trade_content, this.currentPage, CommonHelper.concatInt(tab, ""));
         }
         // Updated only after the animation choice above, which needs the old value.
         this.lastTab = tab;
         if (this.currentPage != null) {
             this.currentPage.show();
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -19,8 +19,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.R$color;
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
@@ -138,7 +137,7 @@ public class ZenveVelQuiry extends DelegateBaseActivity
       }
       if (i == 0)
         throw null;
-      getResources().getColor(R$color.white);
+      getResources().getColor(R.color.white);
       throw null;
     }
     if (paramRequestable == null)
@@ -148,7 +147,7 @@ public class ZenveVelQuiry extends DelegateBaseActivity
       {
         BaseDialog localBaseDialog = new BaseDialog();
         localBaseDialog.content = localRequestPacket.getValue(0, "1208");
-        localBaseDialog.setConfirmListener(getString(R$string.confirm), new BaseDialog.DialogListener()
+        localBaseDialog.setConfirmListener(getString(R.string.confirm), new BaseDialog.DialogListener()
         {
           @Override
           public void onListener()

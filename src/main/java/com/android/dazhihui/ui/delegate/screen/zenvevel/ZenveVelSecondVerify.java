@@ -21,8 +21,7 @@ import app.trade.packet.TradeManager;
 import app.zenvevel.callback.WarrantUtils;
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
@@ -124,16 +123,16 @@ public class ZenveVelSecondVerify extends DelegateBaseActivity
   public void init(Bundle paramBundle)
   {
     super.init(paramBundle);
-    setContentView(R$layout.margin_col_verify);
+    setContentView(R.layout.margin_col_verify);
     Bundle localBundle = getIntent().getExtras();
     if (localBundle != null)
       this.category = localBundle.getString("category");
-    this.header = ((DzhHeader)findViewById(R$id.mainmenu_upbar));
+    this.header = ((DzhHeader)findViewById(R.id.mainmenu_upbar));
     this.header.setOnHeaderButtonClickListener(this);
     this.header.setListeners(this, this);
-    this.nameEdit = ((EditText)findViewById(R$id.editText1));
-    this.verifyEdit = ((EditText)findViewById(R$id.editText2));
-    this.confirmButton = ((Button)findViewById(R$id.button1));
+    this.nameEdit = ((EditText)findViewById(R.id.editText1));
+    this.verifyEdit = ((EditText)findViewById(R.id.editText2));
+    this.confirmButton = ((Button)findViewById(R.id.button1));
     this.nameEdit.setFocusable(false);
     EditText localEditText = this.nameEdit;
     String str = WarrantUtils.name;

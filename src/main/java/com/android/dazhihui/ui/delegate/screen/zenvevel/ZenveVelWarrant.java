@@ -28,11 +28,7 @@ import app.zenvevel.callback.WarrantTableClickListener;
 import app.zenvevel.callback.WarrantTableLoadListener;
 import app.zenvevel.callback.WarrantUtils;
 
-import com.android.dazhihui.R$color;
-import com.android.dazhihui.R$dimen;
-import com.android.dazhihui.R$drawable;
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
@@ -151,10 +147,10 @@ public class ZenveVelWarrant extends DelegateBaseActivity
       }
       if ((i == 0) && (this.table.getDataModel().size() == 0))
       {
-        this.table.setBackgroundResource(R$drawable.norecord);
+        this.table.setBackgroundResource(R.drawable.norecord);
         return;
       }
-      this.table.setBackgroundColor(getResources().getColor(R$color.white));
+      this.table.setBackgroundColor(getResources().getColor(R.color.white));
       ArrayList<TableLayoutGroup.RowData> localArrayList = new ArrayList<>();
       if (i > 0)
       {
@@ -175,7 +171,7 @@ public class ZenveVelWarrant extends DelegateBaseActivity
               arrayOfValues[k] = "-";
             }
             arrayOfValues[k] = TradeManager.formatField(this.fieldKeys[k], arrayOfValues[k]);
-            arrayOfColors[k] = getResources().getColor(R$color.list_header_text_color);
+            arrayOfColors[k] = getResources().getColor(R.color.list_header_text_color);
           }
           localRowData.values = arrayOfValues;
           localRowData.colors = arrayOfColors;
@@ -234,18 +230,18 @@ public class ZenveVelWarrant extends DelegateBaseActivity
   @Override
   public void init(Bundle paramBundle)
   {
-    setContentView(R$layout.zenvevel_warrant);
-    this.header = ((DzhHeader)findViewById(R$id.mainmenu_upbar));
-    this.codeEdit = ((EditText)findViewById(R$id.et_code));
-    this.nameEdit = ((EditText)findViewById(R$id.et_name));
-    this.priceEdit = ((EditText)findViewById(R$id.et_price));
-    this.availableText = ((TextView)findViewById(R$id.tv_ava_count));
-    this.countEdit = ((EditText)findViewById(R$id.et_count));
-    this.subtractImage = ((ImageView)findViewById(R$id.count_subtract_img));
-    this.addImage = ((ImageView)findViewById(R$id.count_add_img));
-    this.clearButton = ((Button)findViewById(R$id.btn_clear));
-    this.confirmButton = ((Button)findViewById(R$id.btn_confirm));
-    this.table = ((TableLayoutGroup)findViewById(R$id.tableLayout_warrant));
+    setContentView(R.layout.zenvevel_warrant);
+    this.header = ((DzhHeader)findViewById(R.id.mainmenu_upbar));
+    this.codeEdit = ((EditText)findViewById(R.id.et_code));
+    this.nameEdit = ((EditText)findViewById(R.id.et_name));
+    this.priceEdit = ((EditText)findViewById(R.id.et_price));
+    this.availableText = ((TextView)findViewById(R.id.tv_ava_count));
+    this.countEdit = ((EditText)findViewById(R.id.et_count));
+    this.subtractImage = ((ImageView)findViewById(R.id.count_subtract_img));
+    this.addImage = ((ImageView)findViewById(R.id.count_add_img));
+    this.clearButton = ((Button)findViewById(R.id.btn_clear));
+    this.confirmButton = ((Button)findViewById(R.id.btn_confirm));
+    this.table = ((TableLayoutGroup)findViewById(R.id.tableLayout_warrant));
     this.header.setListeners(this, this);
     this.codeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
     ZenveVelWarrant.PollThread localPollThread = new ZenveVelWarrant.PollThread();
@@ -260,18 +256,18 @@ public class ZenveVelWarrant extends DelegateBaseActivity
     this.table.setLoadingDown(false);
     this.table.setColumnClickable(null);
     this.table.setContinuousLoading(true);
-    this.table.setHeaderBackgroundColor(getResources().getColor(R$color.white));
+    this.table.setHeaderBackgroundColor(getResources().getColor(R.color.white));
     this.table.setDrawHeaderSeparateLine(false);
-    this.table.setHeaderTextColor(getResources().getColor(R$color.gray));
-    this.table.setHeaderFontSize(getResources().getDimension(R$dimen.font_smaller));
-    this.table.setHeaderHeight((int)getResources().getDimension(R$dimen.dip30));
+    this.table.setHeaderTextColor(getResources().getColor(R.color.gray));
+    this.table.setHeaderFontSize(getResources().getDimension(R.dimen.font_smaller));
+    this.table.setHeaderHeight((int)getResources().getDimension(R.dimen.dip30));
     TableLayoutGroup localTableLayoutGroup = this.table;
     localTableLayoutGroup.setContentRowHeight(localTableLayoutGroup.getContentHeight() / 5 * 4);
     this.table.setLeftPadding(25);
-    this.table.setHeaderDivideDrawable(getResources().getDrawable(R$drawable.list_trade_division));
-    this.table.setListDivideDrawable(getResources().getDrawable(R$drawable.list_trade_division));
-    this.table.setRowHighLightBackgroudDrawable(getResources().getDrawable(R$drawable.highlight_pressed_trade));
-    this.table.setStockNameColor(getResources().getColor(R$color.list_header_text_color));
+    this.table.setHeaderDivideDrawable(getResources().getDrawable(R.drawable.list_trade_division));
+    this.table.setListDivideDrawable(getResources().getDrawable(R.drawable.list_trade_division));
+    this.table.setRowHighLightBackgroudDrawable(getResources().getDrawable(R.drawable.highlight_pressed_trade));
+    this.table.setStockNameColor(getResources().getColor(R.color.list_header_text_color));
     this.table.setFirstColumnColorDifferent(true);
     this.table.setOnLoadingListener(new WarrantTableLoadListener(this));
     this.table.setOnTableLayoutClickListener(new WarrantTableClickListener(this));

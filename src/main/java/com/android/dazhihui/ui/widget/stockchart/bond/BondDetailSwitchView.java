@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.trade.packet.TradeManager;
 import app.format.QueryType;
@@ -219,7 +219,7 @@ public class BondDetailSwitchView<C extends ViewGroup & IBondContainer<C>> exten
         if (lookFace == LookFace.BLACK) {
             if (mPopDrawableBlack == null) {
                 mPopDrawableWhite = null;
-                mPopDrawableBlack = AppCompatDelegateImpl.j.b(resources, R.drawable.kuang, null);
+                mPopDrawableBlack = ResourcesCompat.getDrawable(resources, R.drawable.kuang, null);
             }
             mPopDrawable = mPopDrawableBlack;
             mPopDividerColor = 0xff4c4c4c;
@@ -227,7 +227,7 @@ public class BondDetailSwitchView<C extends ViewGroup & IBondContainer<C>> exten
             mPopDividerColor = 0xffc8c8c8;
             if (mPopDrawableWhite == null) {
                 mPopDrawableBlack = null;
-                mPopDrawableWhite = AppCompatDelegateImpl.j.b(resources, R.drawable.kuang_white, null);
+                mPopDrawableWhite = ResourcesCompat.getDrawable(resources, R.drawable.kuang_white, null);
             }
             mPopDrawable = mPopDrawableWhite;
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,9 +115,9 @@ public class BondIndicator extends RelativeLayout implements IBondView<BondConta
         this.lookFace = lookFace;
         adapter.notifyDataSetChanged();
         if (lookFace == LookFace.WHITE)  {
-            setBackgroundColor(AppCompatDelegateImpl.j.a(getResources(), R.color.white, null));
+            setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
         } else {
-            setBackgroundColor(AppCompatDelegateImpl.j.a(getResources(), R.color.black_style_black3, null));
+            setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.black_style_black3, null));
         }
     }
 
@@ -186,19 +186,19 @@ public class BondIndicator extends RelativeLayout implements IBondView<BondConta
             if (selected) {
                 tab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 if (lookFace == LookFace.WHITE) {
-                    tab.setTextColor(AppCompatDelegateImpl.j.a(resources, R.color.bond_tab_indicator_text_selected_white, null));
+                    tab.setTextColor(ResourcesCompat.getColor(resources, R.color.bond_tab_indicator_text_selected_white, null));
                     tab.setBackgroundResource(R.drawable.background_bond_tab_indicator_selected_white);
                 } else {
-                    tab.setTextColor(AppCompatDelegateImpl.j.a(resources, R.color.bond_tab_indicator_text_selected_black, null));
+                    tab.setTextColor(ResourcesCompat.getColor(resources, R.color.bond_tab_indicator_text_selected_black, null));
                     tab.setBackgroundResource(R.drawable.background_bond_tab_indicator_selected_black);
                 }
             } else {
                 tab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 if (lookFace == LookFace.WHITE) {
-                    tab.setTextColor(AppCompatDelegateImpl.j.a(resources, R.color.bond_tab_indicator_text_normal_white, null));
+                    tab.setTextColor(ResourcesCompat.getColor(resources, R.color.bond_tab_indicator_text_normal_white, null));
                     tab.setBackgroundResource(R.drawable.background_bond_tab_indicator_normal_white);
                 } else {
-                    tab.setTextColor(AppCompatDelegateImpl.j.a(resources, R.color.bond_tab_indicator_text_normal_black, null));
+                    tab.setTextColor(ResourcesCompat.getColor(resources, R.color.bond_tab_indicator_text_normal_black, null));
                     tab.setBackgroundResource(R.drawable.background_bond_tab_indicator_normal_black);
                 }
             }

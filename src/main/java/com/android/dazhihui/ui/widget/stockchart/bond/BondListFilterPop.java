@@ -27,7 +27,7 @@ import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 import app.ui.theme.LookFace;
 
-import c.h.b.f0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.bond.Bond3361;
@@ -157,7 +157,7 @@ public class BondListFilterPop extends PopupWindow implements RequestListener{
             Map<Integer, BondFilterItem> localChoose = null;
             if (bondFilterItems != null) {
                 if (!TextUtils.isEmpty(localBondChooseInfo)){
-                    Type type = new a_2<HashMap<Integer, BondFilterItem>>(){}.getType();
+                    Type type = new TypeToken<HashMap<Integer, BondFilterItem>>(){}.getType();
                     try {
                         localChoose = (Map<Integer, BondFilterItem>) JsonUtil.getInstance().getFromJson(localBondChooseInfo, type);
                     } catch (Exception e) {

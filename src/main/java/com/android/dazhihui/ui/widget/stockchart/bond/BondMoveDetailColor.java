@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.widget.stockchart.bond;
 
 import android.content.res.Resources;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.ui.theme.LookFace;
 
@@ -56,22 +56,22 @@ public class BondMoveDetailColor {
         Resources resources = DzhApplication.instance.getResources();
         // Both branches must assign all six fields so no color lingers from the previous face.
         if (lookFace == LookFace.WHITE) {
-            detailColor = AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_text_white, null);
-            buyTextColor = AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_buy_white, null);
-            sellTextColor = AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_sell_white, null);
+            detailColor = ResourcesCompat.getColor(resources, R.color.bond_detail_text_white, null);
+            buyTextColor = ResourcesCompat.getColor(resources, R.color.bond_detail_buy_white, null);
+            sellTextColor = ResourcesCompat.getColor(resources, R.color.bond_detail_sell_white, null);
 
-            buyBackgroundColor = AppCompatDelegateImpl.j.a(resources, R.color.bond_move_buy_background_white, null);
-            sellBackgroundColor = AppCompatDelegateImpl.j.a(resources, R.color.bond_move_sell_background_white, null);
-            moveBackgroundColor = AppCompatDelegateImpl.j.a(resources, R.color.bond_move_background_white, null);
+            buyBackgroundColor = ResourcesCompat.getColor(resources, R.color.bond_move_buy_background_white, null);
+            sellBackgroundColor = ResourcesCompat.getColor(resources, R.color.bond_move_sell_background_white, null);
+            moveBackgroundColor = ResourcesCompat.getColor(resources, R.color.bond_move_background_white, null);
 
         } else {
-            detailColor = AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_text_black, null);
-            buyTextColor = AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_buy_black, null);
-            sellTextColor = AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_sell_black, null);
+            detailColor = ResourcesCompat.getColor(resources, R.color.bond_detail_text_black, null);
+            buyTextColor = ResourcesCompat.getColor(resources, R.color.bond_detail_buy_black, null);
+            sellTextColor = ResourcesCompat.getColor(resources, R.color.bond_detail_sell_black, null);
 
-            buyBackgroundColor = AppCompatDelegateImpl.j.a(resources, R.color.bond_move_buy_background_black, null);
-            sellBackgroundColor = AppCompatDelegateImpl.j.a(resources, R.color.bond_move_sell_background_black, null);
-            moveBackgroundColor = AppCompatDelegateImpl.j.a(resources, R.color.bond_move_background_black, null);
+            buyBackgroundColor = ResourcesCompat.getColor(resources, R.color.bond_move_buy_background_black, null);
+            sellBackgroundColor = ResourcesCompat.getColor(resources, R.color.bond_move_sell_background_black, null);
+            moveBackgroundColor = ResourcesCompat.getColor(resources, R.color.bond_move_background_black, null);
         }
     }
 

@@ -6,10 +6,8 @@ import android.view.View;
 
 import common.app.base.ui.delegate.fragment.offerrepurchase.RepurchaseFragment;
 
-import b.k.a.FragmentManager;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
-import b.k.a.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
@@ -82,22 +80,22 @@ public class AlriVelAdvanceScreen extends DelegateBaseActivity implements DzhHea
                 newFragment.setArguments(args);
             }
             currentFragment = newFragment;
-            FragmentTransaction ft = new BackStackRecord((FragmentManagerImpl) fragmentManager);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             if(oldFragment!=null){
                 oldFragment.beforeHidden();
-                ft.c(oldFragment);
+                ft.hide(oldFragment);
             }
             if(!newFragment.isAdded()){
-                ft.a(R.id.trade_content, newFragment, tag, 1);
+                ft.add(R.id.trade_content, newFragment, tag);
             }else{
-                ft.e(newFragment);
+                ft.show(newFragment);
             }
             // Index 0 pairs with the fragment tag "0".
             currentIndex = 0;
             if(currentFragment!=null){
                 currentFragment.show();
             }
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -8,10 +8,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AppSettings2;
 import app.futures.contractbook.CancelListFragmentAlt;
@@ -309,28 +307,28 @@ public class MarginCommonScreen extends DelegateBaseActivity implements DzhHeade
 
         currentFragment = fragmentWillShow;
 
-        FragmentTransaction fragmentTransaction = new BackStackRecord((FragmentManagerImpl) fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (withAnimation) {
             // Going to a lower tab index uses the right-slide animations, and going to a higher
             // one uses the left-slide ones. For example, from tab 3 to tab 1 slides right.
             if (lastTab > index) {
-                fragmentTransaction.a(R.anim.slide_right_enter, R.anim.slide_right_exit);
+                fragmentTransaction.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit);
             } else {
-                fragmentTransaction.a(R.anim.slide_left_enter, R.anim.slide_left_exit);
+                fragmentTransaction.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit);
             }
         }
         if (fragmentNeedHide != null) {
             // The outgoing page gets its beforeHidden callback before it is handed to the
             // transaction.
             fragmentNeedHide.beforeHidden();
-            fragmentTransaction.c(fragmentNeedHide);
+            fragmentTransaction.hide(fragmentNeedHide);
         }
 
         if (!fragmentWillShow.isAdded()) {
-            fragmentTransaction.a(R.id.trade_content, fragmentWillShow,
-                    CommonHelper.concatInt(index, ""), 1);
+            fragmentTransaction.add(R.id.trade_content, fragmentWillShow,
+                    CommonHelper.concatInt(index, ""));
         } else {
-            fragmentTransaction.e(fragmentWillShow);
+            fragmentTransaction.show(fragmentWillShow);
         }
         // This is recorded after the animation choice, so the next switch compares against the tab
         // shown now.
@@ -343,7 +341,7 @@ public class MarginCommonScreen extends DelegateBaseActivity implements DzhHeade
         }
 
 
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.ui.theme.StyleMode;
 import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.R$drawable;
+import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
@@ -40,9 +40,9 @@ public class PribeRaFragmentActivity extends TradeBaseFragmentActivity {
 			// Keep the header icon in step with the new mode: the card image in ORIGINAL mode, the
 			// list image otherwise.
 			if (styleMode == StyleMode.ORIGINAL) {
-				header.setRightImage(getResources().getDrawable(R$drawable.card));
+				header.setRightImage(getResources().getDrawable(R.drawable.card));
 			} else {
-				header.setRightImage(getResources().getDrawable(R$drawable.list));
+				header.setRightImage(getResources().getDrawable(R.drawable.list));
 			}
 			// Only table fragments follow the style switch.
 			if (currentFragment != null && currentFragment instanceof TradeBaseTableFragment) {
@@ -71,7 +71,7 @@ public class PribeRaFragmentActivity extends TradeBaseFragmentActivity {
 			}else {
 				header.leftIcon = 40;
 			}
-			header.rightImage = styleMode == StyleMode.ORIGINAL ? getResources().getDrawable(R$drawable.card) : getResources().getDrawable(R$drawable.list);
+			header.rightImage = styleMode == StyleMode.ORIGINAL ? getResources().getDrawable(R.drawable.card) : getResources().getDrawable(R.drawable.list);
 		} else {
 			header.leftIcon = 40;
 		}

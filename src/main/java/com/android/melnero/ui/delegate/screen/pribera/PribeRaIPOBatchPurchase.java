@@ -8,8 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import app.pribera.trade.BatchPurchaseFragment;
 
-import com.android.melnero.R$array;
-import com.android.melnero.R$string;
+import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
 
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ public class PribeRaIPOBatchPurchase extends TradeTabBaseActivity implements Vie
 
   @Override
   public int getTabArrayId() {
-    return R$array.PribeRaShareBatchPurchaseMenu;
+    return R.array.PribeRaShareBatchPurchaseMenu;
   }
 
   @Override
@@ -28,7 +27,7 @@ public class PribeRaIPOBatchPurchase extends TradeTabBaseActivity implements Vie
     // One fragment is added per matching tab, in tab order. A tab matching neither string adds
     // nothing, so the list can be shorter than the tab names.
     for (String tab : tabs) {
-      if(tab.equals(res.getString(R$string.PribeRaShareBatchPurchaseMenu_GKFXXJ))) {
+      if(tab.equals(res.getString(R.string.PribeRaShareBatchPurchaseMenu_GKFXXJ))) {
         Fragment fragment = new BatchPurchaseFragment();
         Bundle bundle = new Bundle();
         // 0x1002 goes with the XJ tab and 0x1001 with the SG tab, the same type values
@@ -36,7 +35,7 @@ public class PribeRaIPOBatchPurchase extends TradeTabBaseActivity implements Vie
         bundle.putInt("type", 0x1002);
         fragment.setArguments(bundle);
         dataList.add(fragment);
-      } else if(tab.equals(res.getString(R$string.PribeRaSharePurchaseMenu_GKFXSG))) {
+      } else if(tab.equals(res.getString(R.string.PribeRaSharePurchaseMenu_GKFXSG))) {
         Fragment fragment = new BatchPurchaseFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", 0x1001);

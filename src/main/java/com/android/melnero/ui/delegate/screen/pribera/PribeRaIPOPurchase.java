@@ -10,9 +10,7 @@ import app.pribera.trade.NewStockListFragment;
 import app.pribera.trade.TradeMenuFragment;
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.R$array;
-import com.android.melnero.R$id;
-import com.android.melnero.R$string;
+import com.android.melnero.R;
 import com.android.melnero.ui.delegate.domain.PribeRaNewStock;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
 
@@ -25,7 +23,7 @@ public class PribeRaIPOPurchase extends TradeTabBaseActivity implements View.OnC
 
   @Override
   public int getTabArrayId() {
-    return R$array.PribeRaSharePurchaseMenu;
+    return R.array.PribeRaSharePurchaseMenu;
   }
 
   @Override
@@ -36,7 +34,7 @@ public class PribeRaIPOPurchase extends TradeTabBaseActivity implements View.OnC
   @Override
   public void findViews() {
     super.findViews();
-    findViewById(R$id.divide_line1).setVisibility(View.GONE);
+    findViewById(R.id.divide_line1).setVisibility(View.GONE);
     // initFragments reads firstShowPosition and newStock. Without extras they stay 0 and null, so
     // the first tab opens with no stock.
     Bundle bundle = getIntent().getExtras();
@@ -52,7 +50,7 @@ public class PribeRaIPOPurchase extends TradeTabBaseActivity implements View.OnC
     // Tabs not matching one of the three names get no fragment.
     String[] tabs = getTabNames();
     for (String tab : tabs) {
-      if(tab.equals(res.getString(R$string.PribeRaSharePurchaseMenu_SG))) {
+      if(tab.equals(res.getString(R.string.PribeRaSharePurchaseMenu_SG))) {
         Fragment fragment = new NewStockListFragment();
         // Both list tabs share category 0x563C and differ only in type: 0x1001 here and 0x1002 for
         // XJ.
@@ -64,7 +62,7 @@ public class PribeRaIPOPurchase extends TradeTabBaseActivity implements View.OnC
           bundle.putParcelable("new_stock", newStock);
         fragment.setArguments(bundle);
         dataList.add(fragment);
-      } else if(tab.equals(res.getString(R$string.PribeRaSharePurchaseMenu_XJ))) {
+      } else if(tab.equals(res.getString(R.string.PribeRaSharePurchaseMenu_XJ))) {
         Fragment fragment = new NewStockListFragment();
         Bundle bundle = CommonHelper.twoIntBundle("category", 0x563C,
                 "type", 0x1002);
@@ -72,7 +70,7 @@ public class PribeRaIPOPurchase extends TradeTabBaseActivity implements View.OnC
           bundle.putParcelable("new_stock", newStock);
         fragment.setArguments(bundle);
         dataList.add(fragment);
-      } else if(tab.equals(res.getString(R$string.PribeRaSharePurchaseMenu_CX))) {
+      } else if(tab.equals(res.getString(R.string.PribeRaSharePurchaseMenu_CX))) {
         Fragment fragment = new TradeMenuFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", 0);

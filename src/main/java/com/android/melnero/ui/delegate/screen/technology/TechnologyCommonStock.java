@@ -14,10 +14,8 @@ import app.trade.techmarket.TradeEntrustFragment;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
@@ -195,26 +193,26 @@ public class TechnologyCommonStock extends DelegateBaseActivity implements DzhHe
         // Set before the transaction, so OnChildClick already targets the new page.
         currentFragment = fragment;
 
-        FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) fragmentManager;
-        FragmentTransaction ft = new BackStackRecord(fragmentManagerImpl);
+        FragmentManager fragmentManagerImpl = fragmentManager;
+        FragmentTransaction ft = fragmentManagerImpl.beginTransaction();
         // The old page gets beforeHidden() before it is passed to the transaction. On the first
         // call there is no previous page.
         if (previous != null) {
             previous.beforeHidden();
-            ft.c(previous);
+            ft.hide(previous);
         }
         if (!fragment.isAdded()) {
             // The tag given here is nickName, the same value findFragmentByTag searches on later
             // calls.
-            ft.a(R.id.trade_content, fragment, nickName, 1);
+            ft.add(R.id.trade_content, fragment, nickName);
         } else {
-            ft.e(fragment);
+            ft.show(fragment);
         }
-        // show() runs before ft.b() is called on the transaction.
+        // show() runs before ft.commitAllowingStateLoss() is called on the transaction.
         if (currentFragment != null) {
             currentFragment.show();
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -18,10 +18,8 @@ import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
 import app.ui.theme.StyleMode;
 
-import b.k.a.a_2;
-import b.k.a.g_2;
-import b.k.a.h_2;
-import b.k.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
@@ -44,7 +42,7 @@ public class ChuangPanhouCommonStock extends DelegateBaseActivity implements Hea
 
     public int tabIndex = 0;
 
-    public g_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     public BaseStockPage currentFragment;
 
@@ -193,31 +191,31 @@ public class ChuangPanhouCommonStock extends DelegateBaseActivity implements Hea
         }
 
         currentFragment = nextFragment;
-        n transaction = new a_2((h_2) fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (isAnim) {
             // Moving to a lower index slides right and anything else slides left. This compares
             // against lastTabIndex before it is updated below.
             if (lastTabIndex > index) {
-                transaction.a(R.anim.slide_right_enter, R.anim.slide_right_exit);
+                transaction.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit);
             } else {
-                transaction.a(R.anim.slide_left_enter, R.anim.slide_left_exit);
+                transaction.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit);
             }
         }
         if (preFragment != null) {
             preFragment.beforeHidden();
-            transaction.c(preFragment);
+            transaction.hide(preFragment);
         }
         if (!nextFragment.isAdded()) {
-            transaction.a(R.id.trade_content, nextFragment, CommonHelper.concatInt(index, ""), 1);
+            transaction.add(R.id.trade_content, nextFragment, CommonHelper.concatInt(index, ""));
         } else {
-            transaction.e(nextFragment);
+            transaction.show(nextFragment);
         }
         lastTabIndex = index;
         if (currentFragment != null) {
             currentFragment.show();
         }
 
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     public class TabClickListener implements View.OnClickListener {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
@@ -99,18 +99,18 @@ public class BondSeekLayout extends LinearLayout implements ILookFaceView {
         Resources resources = getResources();
         // Only WHITE gets the white resources; every other look face falls back to the black set.
         if (lookFace == LookFace.WHITE) {
-            int color = AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_label_white, null);
+            int color = ResourcesCompat.getColor(resources, R.color.bond_detail_label_white, null);
             reduceTextView.setTextColor(color);
             increaseTextView.setTextColor(color);
-            seekBar.setThumb(AppCompatDelegateImpl.j.b(resources, R.drawable.bund_seekbar_thumb_white,null));
-            Drawable drawable = AppCompatDelegateImpl.j.b(resources, R.drawable.bond_seekbar_white, null);
+            seekBar.setThumb(ResourcesCompat.getDrawable(resources, R.drawable.bund_seekbar_thumb_white,null));
+            Drawable drawable = ResourcesCompat.getDrawable(resources, R.drawable.bond_seekbar_white, null);
             seekBar.setProgressDrawable(drawable);
         }else {
-            int color = AppCompatDelegateImpl.j.a(resources, R.color.bond_detail_label_black, null);
+            int color = ResourcesCompat.getColor(resources, R.color.bond_detail_label_black, null);
             reduceTextView.setTextColor(color);
             increaseTextView.setTextColor(color);
-            seekBar.setThumb(AppCompatDelegateImpl.j.b(resources, R.drawable.bund_seekbar_thumb_black,null));
-            seekBar.setProgressDrawable(AppCompatDelegateImpl.j.b(resources, R.drawable.bond_seekbar_black, null));
+            seekBar.setThumb(ResourcesCompat.getDrawable(resources, R.drawable.bund_seekbar_thumb_black,null));
+            seekBar.setProgressDrawable(ResourcesCompat.getDrawable(resources, R.drawable.bond_seekbar_black, null));
 
         }
     }

@@ -1,6 +1,6 @@
 package com.android.melnero.ui.widget.stockchart.bond
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.core.content.res.ResourcesCompat
 import app.ui.theme.LookFace
 import com.android.melnero.DzhApplication
 import com.android.melnero.R
@@ -20,7 +20,7 @@ class DefaultBackgroundColor(lookFace: LookFace) : BackgroundColor {
      */
     override fun changeLookFace(lookFace: LookFace) {
         val res = DzhApplication.getAppInstance().resources
-        borderLineColor = AppCompatDelegateImpl.j.a(
+        borderLineColor = ResourcesCompat.getColor(
             res,
             if (lookFace == LookFace.WHITE)
                 R.color.minute_bg_line_color_white

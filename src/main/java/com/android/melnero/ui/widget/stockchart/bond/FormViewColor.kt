@@ -1,7 +1,7 @@
 package com.android.melnero.ui.widget.stockchart.bond
 
 import android.content.Context
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.core.content.res.ResourcesCompat
 import app.ui.theme.LookFace
 import com.android.melnero.R
 
@@ -15,13 +15,13 @@ class FormViewColor(context: Context, lookFace: LookFace) : IFormViewColor {
         // Colors are fixed at construction; nothing here recomputes them, so a new look needs a
         // new instance.
         if (lookFace == LookFace.WHITE) {
-            lineColor = AppCompatDelegateImpl.j.a(res, R.color.bond_detail_line_white, null)
-            labelColor = AppCompatDelegateImpl.j.a(res, R.color.bond_detail_label_white, null)
-            detailColor = AppCompatDelegateImpl.j.a(res, R.color.bond_detail_text_white, null)
+            lineColor = ResourcesCompat.getColor(res, R.color.bond_detail_line_white, null)
+            labelColor = ResourcesCompat.getColor(res, R.color.bond_detail_label_white, null)
+            detailColor = ResourcesCompat.getColor(res, R.color.bond_detail_text_white, null)
         } else {
-            lineColor = AppCompatDelegateImpl.j.a(res, R.color.bond_detail_line_black, null)
-            labelColor = AppCompatDelegateImpl.j.a(res, R.color.bond_detail_label_black, null)
-            detailColor = AppCompatDelegateImpl.j.a(res, R.color.bond_detail_text_black, null)
+            lineColor = ResourcesCompat.getColor(res, R.color.bond_detail_line_black, null)
+            labelColor = ResourcesCompat.getColor(res, R.color.bond_detail_label_black, null)
+            detailColor = ResourcesCompat.getColor(res, R.color.bond_detail_text_black, null)
         }
     }
 

@@ -7,9 +7,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import b.k.a.a_2;
-import b.k.a.h_2;
-import b.k.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.theme.BrowserFragment;
 import app.ui.theme.LookFace;
@@ -58,10 +57,10 @@ public class AlriVelAgreementActivity extends BaseActivity implements
 
 		browserFragment = BrowserFragment.newInstance(bundle);
 		browserFragment.showTitle = false;
-		h_2 fm = (h_2) getSupportFragmentManager();
-		n ft = new a_2(fm);
-		ft.a(R.id.flContent, browserFragment, "browserFragment", 1);
-		ft.b();
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.add(R.id.flContent, browserFragment, "browserFragment");
+		ft.commitAllowingStateLoss();
 		
 		readButton = (Button) findViewById(R.id.btnRead);
 		readButton.setOnClickListener(new View.OnClickListener() {

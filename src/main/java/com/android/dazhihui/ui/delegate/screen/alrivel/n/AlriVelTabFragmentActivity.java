@@ -6,8 +6,7 @@ import app.ui.theme.BaseStockPage;
 import core.app.base.ui.trade.screen.offer.repurchase.FundInputPanel;
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.R$array;
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 import com.android.melnero.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
 
 /**
@@ -23,22 +22,22 @@ public class AlriVelTabFragmentActivity extends TradeBaseNewFragmentActivity {
     public BaseStockPage createFragment(int id) {
         FundInputPanel f = null;
         if (this.titles != null && this.titles.length != 0) {
-            if (this.titles[this.checkedIndex].equals(this.resources.getString(R$string.AlriVelMenu_DRWT))) {
+            if (this.titles[this.checkedIndex].equals(this.resources.getString(R.string.AlriVelMenu_DRWT))) {
                 f = new FundInputPanel();
                 Bundle b = CommonHelper.intBundle("category", 12284);
                 b.putString("name_Mark", this.titles[this.checkedIndex]);
                 f.setArguments(b);
-            } else if (this.titles[this.checkedIndex].equals(this.resources.getString(R$string.AlriVelMenu_LSWT))) {
+            } else if (this.titles[this.checkedIndex].equals(this.resources.getString(R.string.AlriVelMenu_LSWT))) {
                 f = new FundInputPanel();
                 Bundle b = CommonHelper.intBundle("category", 12340);
                 b.putString("name_Mark", this.titles[this.checkedIndex]);
                 f.setArguments(b);
-            } else if (this.titles[this.checkedIndex].equals(this.resources.getString(R$string.AlriVelMenu_DRCJ))) {
+            } else if (this.titles[this.checkedIndex].equals(this.resources.getString(R.string.AlriVelMenu_DRCJ))) {
                 f = new FundInputPanel();
                 Bundle b = CommonHelper.intBundle("category", 12290);
                 b.putString("name_Mark", this.titles[this.checkedIndex]);
                 f.setArguments(b);
-            } else if (this.titles[this.checkedIndex].equals(this.resources.getString(R$string.AlriVelMenu_LSCJ))) {
+            } else if (this.titles[this.checkedIndex].equals(this.resources.getString(R.string.AlriVelMenu_LSCJ))) {
                 f = new FundInputPanel();
                 Bundle b = CommonHelper.intBundle("category", 12290);
                 b.putString("name_Mark", this.titles[this.checkedIndex]);
@@ -55,10 +54,10 @@ public class AlriVelTabFragmentActivity extends TradeBaseNewFragmentActivity {
     @Override
     public void setupTabs() {
         if (this.titles == null) {
-            if (this.tabName.equals(this.resources.getString(R$string.AlriVelMenu_DRCX))) {
-                this.titles = this.resources.getStringArray(R$array.AlriVelEntrustQueryMenu);
-            } else if (this.tabName.equals(this.resources.getString(R$string.AlriVelMenu_LSCX))) {
-                this.titles = this.resources.getStringArray(R$array.AlriVelDealQueryMenu);
+            if (this.tabName.equals(this.resources.getString(R.string.AlriVelMenu_DRCX))) {
+                this.titles = this.resources.getStringArray(R.array.AlriVelEntrustQueryMenu);
+            } else if (this.tabName.equals(this.resources.getString(R.string.AlriVelMenu_LSCX))) {
+                this.titles = this.resources.getStringArray(R.array.AlriVelDealQueryMenu);
             } else {
                 this.titles = new String[]{this.tabName};
             }

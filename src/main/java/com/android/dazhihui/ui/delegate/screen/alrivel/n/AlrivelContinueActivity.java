@@ -35,10 +35,7 @@ import app.format.AppInfo;
 import app.format.FormatUtils;
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.R$drawable;
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -81,13 +78,13 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
             ViewHolder holder;
             String str = "";
             if (convertView == null) {
-                convertView = LayoutInflater.from(AlrivelContinueActivity.this).inflate(R$layout.hold_item, null);
+                convertView = LayoutInflater.from(AlrivelContinueActivity.this).inflate(R.layout.hold_item, null);
                 holder = new ViewHolder();
-                holder.nameText = (TextView) convertView.findViewById(R$id.name_tv);
-                holder.codeText = (TextView) convertView.findViewById(R$id.code_tv);
-                holder.rateText = (CustomTextView) convertView.findViewById(R$id.rate_tv);
-                holder.rate2Text = (CustomTextView) convertView.findViewById(R$id.rate_tv2);
-                holder.dayText = (CustomTextView) convertView.findViewById(R$id.day_tv);
+                holder.nameText = (TextView) convertView.findViewById(R.id.name_tv);
+                holder.codeText = (TextView) convertView.findViewById(R.id.code_tv);
+                holder.rateText = (CustomTextView) convertView.findViewById(R.id.rate_tv);
+                holder.rate2Text = (CustomTextView) convertView.findViewById(R.id.rate_tv2);
+                holder.dayText = (CustomTextView) convertView.findViewById(R.id.day_tv);
                 holder.dayText.setText("金额");
                 convertView.setTag(holder);
             } else {
@@ -383,7 +380,7 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
     @Override
     public void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
-        setContentView(R$layout.alrivel_continue_layout);
+        setContentView(R.layout.alrivel_continue_layout);
         // Extras preselect a product. fromExtras stays true until a row is tapped, so refreshViews
         // keeps the product text in the meantime.
         Bundle extra = getIntent().getExtras();
@@ -416,24 +413,24 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
         this.records = new ArrayList<>();
         this.adapter = new HoldAdapter();
         this.calendar = Calendar.getInstance();
-        this.header = (DzhHeader) findViewById(R$id.mainmenu_upbar);
+        this.header = (DzhHeader) findViewById(R.id.mainmenu_upbar);
         this.header.setListeners(this, this);
-        this.productText = (TextView) findViewById(R$id.product_tv);
-        LinearLayout productLayout = (LinearLayout) findViewById(R$id.repurchase_ll2);
-        this.openCloseLayout = (RelativeLayout) findViewById(R$id.open_close_rl);
-        this.openCloseIcon = (ImageView) findViewById(R$id.open_close_iv);
-        this.openCloseText = (TextView) findViewById(R$id.open_close_tv);
-        this.modifyLayout = (RelativeLayout) findViewById(R$id.modify_continue_rl);
-        this.modifyIcon = (ImageView) findViewById(R$id.modify_check_iv);
-        this.modifyText = (TextView) findViewById(R$id.modify_continue_tv);
-        this.selectDateLayout = (RelativeLayout) findViewById(R$id.select_date_rl);
-        TextView selectDateText = (TextView) findViewById(R$id.modify_date_tv);
-        this.orderDateText = (TextView) findViewById(R$id.order_date_tv);
-        this.sendButton = (Button) findViewById(R$id.send_btn);
-        this.emptyImage = (ImageView) findViewById(R$id.img_nothing);
-        this.holdList = (ListView) findViewById(R$id.hold_list);
-        LinearLayout listLayout = (LinearLayout) findViewById(R$id.list_ll);
-        TextView continueTitleText = (TextView) findViewById(R$id.tv_4);
+        this.productText = (TextView) findViewById(R.id.product_tv);
+        LinearLayout productLayout = (LinearLayout) findViewById(R.id.repurchase_ll2);
+        this.openCloseLayout = (RelativeLayout) findViewById(R.id.open_close_rl);
+        this.openCloseIcon = (ImageView) findViewById(R.id.open_close_iv);
+        this.openCloseText = (TextView) findViewById(R.id.open_close_tv);
+        this.modifyLayout = (RelativeLayout) findViewById(R.id.modify_continue_rl);
+        this.modifyIcon = (ImageView) findViewById(R.id.modify_check_iv);
+        this.modifyText = (TextView) findViewById(R.id.modify_continue_tv);
+        this.selectDateLayout = (RelativeLayout) findViewById(R.id.select_date_rl);
+        TextView selectDateText = (TextView) findViewById(R.id.modify_date_tv);
+        this.orderDateText = (TextView) findViewById(R.id.order_date_tv);
+        this.sendButton = (Button) findViewById(R.id.send_btn);
+        this.emptyImage = (ImageView) findViewById(R.id.img_nothing);
+        this.holdList = (ListView) findViewById(R.id.hold_list);
+        LinearLayout listLayout = (LinearLayout) findViewById(R.id.list_ll);
+        TextView continueTitleText = (TextView) findViewById(R.id.tv_4);
         this.productText.addTextChangedListener(new OfferTextWatcher(this));
         this.openCloseLayout.setOnClickListener(this);
         this.modifyLayout.setOnClickListener(this);
@@ -462,21 +459,21 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
     public void onClick(View v) {
         // Each mode row turns the other mode off, so at most one is active after a click.
         // refreshViews then clears the state, and the query is re-sent with press set.
-        if (v.getId() == R$id.open_close_rl) {
+        if (v.getId() == R.id.open_close_rl) {
             this.modifyMode = false;
             if (!this.openCloseMode) {
                 this.openCloseMode = true;
             }
             refreshViews();
             queryHoldings(true);
-        } else if (v.getId() == R$id.modify_continue_rl) {
+        } else if (v.getId() == R.id.modify_continue_rl) {
             this.openCloseMode = false;
             if (!this.modifyMode) {
                 this.modifyMode = true;
             }
             refreshViews();
             queryHoldings(true);
-        } else if (v.getId() == R$id.select_date_rl) {
+        } else if (v.getId() == R.id.select_date_rl) {
             // Picking a date requires a product, taken either from the extras or from a tapped
             // row.
             if (this.fromExtras || this.selectedRecord != null) {
@@ -501,7 +498,7 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
             } else {
                 showShortToast("请先选择产品");
             }
-        } else if (v.getId() != R$id.send_btn) {
+        } else if (v.getId() != R.id.send_btn) {
         } else {
             // Checks run in order: product first, then the end date, which is required only in
             // modify mode.
@@ -531,8 +528,8 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
                 dialog.warnStyle = true;
                 // Only the confirm button acts. OfferConfirmListener receives this activity and
                 // runs the actual submit.
-                dialog.setConfirmButton(getResources().getString(R$string.confirm), new OfferConfirmListener(this));
-                dialog.setCancelButton(getResources().getString(R$string.cancel), null);
+                dialog.setConfirmButton(getResources().getString(R.string.confirm), new OfferConfirmListener(this));
+                dialog.setCancelButton(getResources().getString(R.string.cancel), null);
                 dialog.showSafely(this);
             }
         }
@@ -547,17 +544,17 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
         clearFields(!this.fromExtras, true);
         if (this.openCloseMode) {
             this.requestType = 12194;
-            this.openCloseIcon.setImageResource(R$drawable.point_sel);
+            this.openCloseIcon.setImageResource(R.drawable.point_sel);
         } else {
-            this.openCloseIcon.setImageResource(R$drawable.point_nor);
+            this.openCloseIcon.setImageResource(R.drawable.point_nor);
         }
         if (this.modifyMode) {
             this.requestType = this.queryCode;
-            this.modifyIcon.setImageResource(R$drawable.point_sel);
+            this.modifyIcon.setImageResource(R.drawable.point_sel);
             this.selectDateLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.modifyIcon.setImageResource(R$drawable.point_nor);
+        this.modifyIcon.setImageResource(R.drawable.point_nor);
         this.selectDateLayout.setVisibility(View.GONE);
     }
 

@@ -2,7 +2,7 @@ package com.android.melnero.ui.widget.stockchart.bond.right;
 
 import android.content.res.Resources;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.ui.theme.LookFace;
 
@@ -52,49 +52,49 @@ public class BondSwitchDetailColor implements TitleMenuDrawer.MenuSkin {
     // Only LookFace.WHITE selects the white palette. Any other value, including null, gets the
     // black palette without failing.
     if (lookFace == LookFace.WHITE) {
-      this.selectedTextColor = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_menu_text_selected_white, null);
-      this.normalTextColor = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_menu_text_normal_white, null);
-      this.backgroundColor = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_menu_background_white, null);
+      this.selectedTextColor = ResourcesCompat.getColor(res, R.color.bond_switch_detail_menu_text_selected_white, null);
+      this.normalTextColor = ResourcesCompat.getColor(res, R.color.bond_switch_detail_menu_text_normal_white, null);
+      this.backgroundColor = ResourcesCompat.getColor(res, R.color.bond_switch_detail_menu_background_white, null);
 
-      this.typeRectBackground = AppCompatDelegateImpl.j.a(res, R.color.bond_deal_type_background_white, null);
-      this.typeText = AppCompatDelegateImpl.j.a(res, R.color.bond_deal_type_text_white, null);
+      this.typeRectBackground = ResourcesCompat.getColor(res, R.color.bond_deal_type_background_white, null);
+      this.typeText = ResourcesCompat.getColor(res, R.color.bond_deal_type_text_white, null);
 
-      this.titleText = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_title_text_white, null);
-      this.loadingText = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_loading_text_white, null);
-      this.buyColor = AppCompatDelegateImpl.j.a(res, R.color.bond_detail_buy_white, null);
-      this.sellColor = AppCompatDelegateImpl.j.a(res, R.color.bond_detail_sell_white, null);
+      this.titleText = ResourcesCompat.getColor(res, R.color.bond_switch_detail_title_text_white, null);
+      this.loadingText = ResourcesCompat.getColor(res, R.color.bond_switch_detail_loading_text_white, null);
+      this.buyColor = ResourcesCompat.getColor(res, R.color.bond_detail_buy_white, null);
+      this.sellColor = ResourcesCompat.getColor(res, R.color.bond_detail_sell_white, null);
 
-      this.stateTextColor = AppCompatDelegateImpl.j.a(res, R.color.bond_deal_state_text_white, null);
-      this.stateTradingBackground = AppCompatDelegateImpl.j.a(res, R.color.bond_deal_state_trading_background_white, null);
-      this.stateClosedBackground = AppCompatDelegateImpl.j.a(res, R.color.bond_deal_state_trading_closed_white, null);
-      this.stateFusingBackground = AppCompatDelegateImpl.j.a(res, R.color.bond_deal_state_fusing_background_white, null);
+      this.stateTextColor = ResourcesCompat.getColor(res, R.color.bond_deal_state_text_white, null);
+      this.stateTradingBackground = ResourcesCompat.getColor(res, R.color.bond_deal_state_trading_background_white, null);
+      this.stateClosedBackground = ResourcesCompat.getColor(res, R.color.bond_deal_state_trading_closed_white, null);
+      this.stateFusingBackground = ResourcesCompat.getColor(res, R.color.bond_deal_state_fusing_background_white, null);
 
-      this.timeText = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_time_text_white, null);
-      this.dividerColor = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_divider_white, null);
-      this.rangeItemStrokeColor = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_range_item_stroke_white, null);
+      this.timeText = ResourcesCompat.getColor(res, R.color.bond_switch_detail_time_text_white, null);
+      this.dividerColor = ResourcesCompat.getColor(res, R.color.bond_switch_detail_divider_white, null);
+      this.rangeItemStrokeColor = ResourcesCompat.getColor(res, R.color.bond_switch_detail_range_item_stroke_white, null);
     } else {
       // The black palette mirrors the white one field for field. A new color field needs a
       // resource for both themes, or one theme keeps a stale value.
-      this.selectedTextColor = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_menu_text_selected_black, null);
-      this.normalTextColor = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_menu_text_normal_black, null);
-      this.backgroundColor = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_menu_background_black, null);
+      this.selectedTextColor = ResourcesCompat.getColor(res, R.color.bond_switch_detail_menu_text_selected_black, null);
+      this.normalTextColor = ResourcesCompat.getColor(res, R.color.bond_switch_detail_menu_text_normal_black, null);
+      this.backgroundColor = ResourcesCompat.getColor(res, R.color.bond_switch_detail_menu_background_black, null);
 
-      this.typeRectBackground = AppCompatDelegateImpl.j.a(res, R.color.bond_deal_type_background_black, null);
-      this.typeText = AppCompatDelegateImpl.j.a(res, R.color.bond_deal_type_text_black, null);
+      this.typeRectBackground = ResourcesCompat.getColor(res, R.color.bond_deal_type_background_black, null);
+      this.typeText = ResourcesCompat.getColor(res, R.color.bond_deal_type_text_black, null);
 
-      this.titleText = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_title_text_black, null);
-      this.loadingText = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_loading_text_black, null);
-      this.buyColor = AppCompatDelegateImpl.j.a(res, R.color.bond_detail_buy_black, null);
-      this.sellColor = AppCompatDelegateImpl.j.a(res, R.color.bond_detail_sell_black, null);
+      this.titleText = ResourcesCompat.getColor(res, R.color.bond_switch_detail_title_text_black, null);
+      this.loadingText = ResourcesCompat.getColor(res, R.color.bond_switch_detail_loading_text_black, null);
+      this.buyColor = ResourcesCompat.getColor(res, R.color.bond_detail_buy_black, null);
+      this.sellColor = ResourcesCompat.getColor(res, R.color.bond_detail_sell_black, null);
 
-      this.stateTextColor = AppCompatDelegateImpl.j.a(res, R.color.bond_deal_state_text_black, null);
-      this.stateTradingBackground = AppCompatDelegateImpl.j.a(res, R.color.bond_deal_state_trading_background_black, null);
-      this.stateClosedBackground = AppCompatDelegateImpl.j.a(res, R.color.bond_deal_state_trading_closed_black, null);
-      this.stateFusingBackground = AppCompatDelegateImpl.j.a(res, R.color.bond_deal_state_fusing_background_black, null);
+      this.stateTextColor = ResourcesCompat.getColor(res, R.color.bond_deal_state_text_black, null);
+      this.stateTradingBackground = ResourcesCompat.getColor(res, R.color.bond_deal_state_trading_background_black, null);
+      this.stateClosedBackground = ResourcesCompat.getColor(res, R.color.bond_deal_state_trading_closed_black, null);
+      this.stateFusingBackground = ResourcesCompat.getColor(res, R.color.bond_deal_state_fusing_background_black, null);
 
-      this.timeText = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_time_text_black, null);
-      this.dividerColor = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_divider_black, null);
-      this.rangeItemStrokeColor = AppCompatDelegateImpl.j.a(res, R.color.bond_switch_detail_range_item_stroke_black, null);
+      this.timeText = ResourcesCompat.getColor(res, R.color.bond_switch_detail_time_text_black, null);
+      this.dividerColor = ResourcesCompat.getColor(res, R.color.bond_switch_detail_divider_black, null);
+      this.rangeItemStrokeColor = ResourcesCompat.getColor(res, R.color.bond_switch_detail_range_item_stroke_black, null);
     }
   }
 
