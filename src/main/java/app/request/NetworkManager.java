@@ -501,6 +501,24 @@ public class NetworkManager {
         channel.expected.clear();
     }
 
+    /** Opens both quote channels again. */
+    public void reconnect() {
+        reconnect(marketChannel);
+        reconnect(szMarketChannel);
+    }
+
+    /**
+     * Opens both quote channels again; with serverChanged (a new server list came) the market
+     * ids are dropped first, so the next requests start a new session on the new servers.
+     */
+    public void reconnect(boolean serverChanged) {
+        if (serverChanged) {
+            marketId = 0;
+            szMarketId = 0;
+        }
+        reconnect();
+    }
+
     public void reconnect(final Channel channel) {
         channel.retryCount++;
         channel.close();

@@ -13,4 +13,12 @@ public class ErrorInfo {
     public String baseUrl;
     public String path;
     public String extra;
+
+    public ErrorInfo() {
+    }
+
+    public ErrorInfo(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
 }

@@ -15,7 +15,7 @@ public class MarketManager {
     private static MarketManager instance;
 
     public final Map<String, MarketVo> markets = new LinkedHashMap<>();
-    public final Map<String, List<MarketVo>> children = new LinkedHashMap<>();
+    public final Map<String, ArrayList<MarketVo>> children = new LinkedHashMap<>();
     public final Map<String, Integer> userActions = new LinkedHashMap<>();
 
     public static synchronized MarketManager get() {
@@ -48,8 +48,8 @@ public class MarketManager {
     }
 
     /** The children of a menu entry, in order; empty for a market without children. */
-    public synchronized List<MarketVo> getChildList(String name) {
-        List<MarketVo> list = children.get(name);
+    public synchronized ArrayList<MarketVo> getChildList(String name) {
+        ArrayList<MarketVo> list = children.get(name);
         if (list == null) {
             list = new ArrayList<>();
             children.put(name, list);
