@@ -42,6 +42,8 @@ public class AppSettings2 {
     }
 
     private Context context;
+    /** The kept settings once load() has read them; null before. */
+    public SharedPreferences settings;
     private boolean ready;
     private final Map<AnalyticsScreen, Long> screenDurations = new HashMap<>();
 
@@ -216,6 +218,7 @@ public class AppSettings2 {
         displayWidth = dm.widthPixels;
         overlayViewMaxWidth = screenWidth / 2;
         SharedPreferences p = prefs();
+        settings = p;
         lookFace = byName(LookFace.class, p.getString("lookFace", null), lookFace);
         themeMode = lookFace;
         theme = lookFace;

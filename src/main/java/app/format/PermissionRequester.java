@@ -28,6 +28,8 @@ public class PermissionRequester {
         void onDenied(List<String> permissions);
     }
 
+    /** The request code this requester asks with and answers to. */
+    public final int permissionRequestCode = REQUEST_CODE;
     private final Activity activity;
     private final Fragment fragment;
     private final String[] permissions;
@@ -71,15 +73,15 @@ public class PermissionRequester {
         List<String> need = missing();
         if (need.isEmpty()) {
             if (callback != null) {
-                callback.onGranted(true, REQUEST_CODE);
+                callback.onGranted(true, permissionRequestCode);
             }
             return;
         }
         String[] ask = need.toArray(new String[0]);
         if (fragment != null) {
-            fragment.requestPermissions(ask, REQUEST_CODE);
+            fragment.requestPermissions(ask, permissionRequestCode);
         } else {
-            ActivityCompat.requestPermissions(activity, ask, REQUEST_CODE);
+            ActivityCompat.requestPermissions(activity, ask, permissionRequestCode);
         }
     }
 
@@ -89,7 +91,7 @@ public class PermissionRequester {
 
     /** The user's answer: the callback hears of the denied ones, or that all were granted. */
     public void onRequestPermissionsResult(int requestCode, String[] asked, int[] results) {
-        if (requestCode != REQUEST_CODE || callback == null) {
+        if (requestCode != permissionRequestCode || callback == null) {
             return;
         }
         List<String> denied = new ArrayList<>();

@@ -1195,4 +1195,33 @@ public class PriceFormat {
     public static byte[] intToBytes(int value) {
         return new byte[]{(byte) value, (byte) (value >>> 8), (byte) (value >>> 16), (byte) (value >>> 24)};
     }
+
+    /** The colour of a price against the close, for the third column of price rows. */
+    public static int changeRate(int price, int close) {
+        return diffColorRaw(price, close);
+    }
+
+    public static int adjustPrice(int price, int close) {
+        return diffColorRaw(price, close);
+    }
+
+    public static int calcAmount(int price, int close) {
+        return diffColorRaw(price, close);
+    }
+
+    public static String formatPriceFixed(int value, int decimals) {
+        return format(value, decimals);
+    }
+
+    /** A date given as yyyyMMdd as "MM-dd". */
+    public static String formatDate(int yyyymmdd) {
+        return String.format(Locale.US, "%02d-%02d", (yyyymmdd / 100) % 100, yyyymmdd % 100);
+    }
+
+    /** A packet's check code: the CRC-32 of its bytes. */
+    public static int checksum(byte[] bytes) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(bytes);
+        return (int) crc.getValue();
+    }
 }
