@@ -44,7 +44,7 @@ import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.format.CanvasTextUtils;
 import app.format.PriceFormat;
 import com.google.gson.Gson;
-import app.cache2.s;
+import app.cache2.TradingSession;
 
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.ui.delegate.newtrade.captialanal.widge.CaptialAnalPeriodTrend;
@@ -578,8 +578,8 @@ public class CommonHelper {
 		return total;
 	}
 
-	public static s lookupConcatenated(String s, String todayDate) {
-		return c.o.a.r.a(s + todayDate);
+	public static TradingSession lookupConcatenated(String s, String todayDate) {
+		return app.cache2.TradingHours.getTradingSession(s + todayDate);
 	}
 
 	public static int appendThreeAndSum(StringBuffer strBuf, String authCode, String s, String totalMaxQty, int initial, int delta) {

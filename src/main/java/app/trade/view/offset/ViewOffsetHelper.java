@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewParent;
 
-import b.h.i.r;
+import androidx.core.view.ViewCompat;
 
 /**
  * Holds target and initial offsets for one view and applies only the remaining difference.
@@ -23,8 +23,8 @@ public class ViewOffsetHelper {
     public final void applyOffsets() {
         // Only the difference still needed is passed: initial top 100, current top 110, target 30
         // gives 30 - 10 = 20.
-        r.f(this.view, this.targetTopAndBottom - (this.view.getTop() - this.initialTopAndBottom));
-        r.e(this.view, this.targetLeftAndRight - (this.view.getLeft() - this.initialLeftAndRight));
+        ViewCompat.offsetTopAndBottom(this.view, this.targetTopAndBottom - (this.view.getTop() - this.initialTopAndBottom));
+        ViewCompat.offsetLeftAndRight(this.view, this.targetLeftAndRight - (this.view.getLeft() - this.initialLeftAndRight));
         // Below API 23, nudge the translation of the view and its parent so they redraw.
         if (Build.VERSION.SDK_INT < 23) {
             View view2 = this.view;

@@ -10,7 +10,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import b.h.i.r;
+import androidx.core.view.ViewCompat;
 
 public class KChartContentLayout extends LinearLayout {
     public KChartContainer chartContainer;
@@ -78,7 +78,7 @@ public class KChartContentLayout extends LinearLayout {
                             }
                             this.lastScrollX = 0;
                             this.scroller.fling(0, 0, vX, 0, Integer.MIN_VALUE, Integer.MAX_VALUE, 0, 0);
-                            r.E(this);
+                            ViewCompat.postInvalidateOnAnimation(this);
                         }
                     }
                     getParent().requestDisallowInterceptTouchEvent(false);
@@ -202,7 +202,7 @@ public class KChartContentLayout extends LinearLayout {
                 this.chartContainer.moveKLines(dis / this.chartContainer.getKLineWidth());
             }
             this.lastScrollX = scrollX;
-            r.E(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

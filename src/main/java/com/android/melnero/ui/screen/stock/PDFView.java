@@ -13,9 +13,9 @@ import android.widget.TextView;
 import app.stock.chart.detail.PdfCancelListener;
 import app.stock.chart.detail.PdfDownloadTask;
 import app.avatar.ImageLoader;
-import c.g.a.a.g.c_2;
-import c.g.a.a.g.d_2;
-import c.g.a.a.j.a_2;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.source.FileSource;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.widget.PageLoadTip;
@@ -26,7 +26,7 @@ import java.io.File;
  * Wraps a PDF viewer. A copy of pdfUrl already in the cache opens directly; otherwise a
  * PdfDownloadTask runs behind a modal progress dialog.
  */
-public class PDFView extends LinearLayout implements d_2, c_2 {
+public class PDFView extends LinearLayout implements OnLoadCompleteListener, OnPageChangeListener {
     public com.github.barteksc.pdfviewer.PDFView pdfView;
     public PageLoadTip pageLoadTip;
     public AsyncTask loadTask;
@@ -92,12 +92,12 @@ public class PDFView extends LinearLayout implements d_2, c_2 {
         try {
             // configure the viewer for the local file and load it
             File file = new File(filePath);
-            com.github.barteksc.pdfviewer.PDFView.b_2 configurator = pdfView.new b_2(new a_2(file), null);
+            com.github.barteksc.pdfviewer.PDFView.b_2 configurator = pdfView.new b_2(new FileSource(file), null);
             configurator.g = 0;
             configurator.f = this;
             configurator.i = true;
             configurator.e = this;
-            configurator.k = new c.g.a.a.i.a_2(context);
+            configurator.k = new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(context);
             configurator.a();
         } catch (Exception e) {
 

@@ -36,7 +36,7 @@ import app.format.DensityUtil;
 import app.format.PriceFormat;
 import app.format.StockNavigator;
 import app.trade.args.CommonHelper;
-import c.r.a.b_2;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView.b_2;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.model.stock.AbnormalChangeVo;
@@ -815,8 +815,8 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
                 this.calendarView.setHeaderTextAppearance(R.style.TextAppearance_AppCompat_Medium);
                 this.calendarView.setWeekDayTextAppearance(R.style.TextAppearance_AppCompat_Medium);
                 this.calendarView.setDateTextAppearance(R.style.CustomDayTextAppearance);
-                this.calendarView.setTitleFormatter(new c.r.a.u.f_2(getResources().getTextArray(R.array.custom_months)));
-                this.calendarView.setWeekDayFormatter(new c.r.a.u.a_2(getResources().getTextArray(R.array.custom_weekdays)));
+                this.calendarView.setTitleFormatter(new com.prolificinteractive.materialcalendarview.format.MonthArrayTitleFormatter(getResources().getTextArray(R.array.custom_months)));
+                this.calendarView.setWeekDayFormatter(new com.prolificinteractive.materialcalendarview.format.ArrayWeekDayFormatter(getResources().getTextArray(R.array.custom_weekdays)));
                 this.calendarView.setTileSize((int) TypedValue.applyDimension(1, 36.0f, getResources().getDisplayMetrics()));
                 this.calendarView.setTitleAnimationOrientation(0);
                 this.datePopup.setAnimationStyle(R.style.AnimPopwindow);

@@ -28,7 +28,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.format.FormatUtils;
-import c.c.a.a.i_2;
+import com.blankj.utilcode.util.TimeUtils;
 import app.trade.listeners.FundProductAdapter;
 import app.ui.theme.LookFace;
 
@@ -206,9 +206,9 @@ public class FinancialMenuV2 extends DelegateBaseActivity implements DzhHeader.H
                                 BigDecimal quantity = new BigDecimal(holdingQuantity);
                                 String year_rate = item.yearRate;
                                 BigDecimal year = new BigDecimal(year_rate);
-                                DateFormat dateFormat = i_2.a("yyyyMMdd");
+                                DateFormat dateFormat = TimeUtils.getSafeDateFormat("yyyyMMdd");
                                 // 到期日距今的天数
-                                BigDecimal dateDiff = new BigDecimal(-i_2.a(endDate, dateFormat.format(new Date(System.currentTimeMillis())), dateFormat, 86400000));
+                                BigDecimal dateDiff = new BigDecimal(-TimeUtils.getTimeSpan(endDate, dateFormat.format(new Date(System.currentTimeMillis())), dateFormat, 86400000));
                                 // Predicted profit = quantity × days × yearRate / 365, rounded
                                 // half-up to 2 places. Example: 10000 × 73 × 0.05 / 365 = 100.00.
                                 predictedProfit = String.valueOf(quantity.multiply(dateDiff.multiply(year)).divide(new BigDecimal("365"), 2, BigDecimal.ROUND_HALF_UP).doubleValue());

@@ -14,7 +14,7 @@ import b.u.a0;
 import financial.query.PayClickListener;
 import com.android.dazhihui.ui.views.dialog.PayDialog;
 import app.ui.theme.LookFace;
-import c.c.a.a.i_2;
+import com.blankj.utilcode.util.TimeUtils;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
@@ -160,20 +160,20 @@ public class FinancialProductDetail extends DelegateBaseActivity implements View
 
             // 每个已过去的日期节点增加25%的进度
             int currentProgress = 0;
-            SimpleDateFormat dateFormat = i_2.a("yyyyMMdd");
-            long delt = i_2.a(i_2.a(product.saleStartDate, dateFormat), 1);
+            SimpleDateFormat dateFormat = TimeUtils.getSafeDateFormat("yyyyMMdd");
+            long delt = TimeUtils.getTimeSpanByNow(TimeUtils.string2Date(product.saleStartDate, dateFormat), 1);
             if (delt < 0) {
                 currentProgress += 25;
             }
-            delt = i_2.a(i_2.a(product.productEndDate, dateFormat), 1);
+            delt = TimeUtils.getTimeSpanByNow(TimeUtils.string2Date(product.productEndDate, dateFormat), 1);
             if (delt < 0) {
                 currentProgress += 25;
             }
-            delt = i_2.a(i_2.a(product.subscribeEndDate, dateFormat), 1);
+            delt = TimeUtils.getTimeSpanByNow(TimeUtils.string2Date(product.subscribeEndDate, dateFormat), 1);
             if (delt < 0) {
                 currentProgress += 25;
             }
-            delt = i_2.a(i_2.a(product.investEndDate, dateFormat), 1);
+            delt = TimeUtils.getTimeSpanByNow(TimeUtils.string2Date(product.investEndDate, dateFormat), 1);
             if (delt < 0) {
                 currentProgress += 25;
             }
