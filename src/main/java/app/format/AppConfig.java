@@ -71,11 +71,15 @@ public class AppConfig {
         return setting("web_host", "http://127.0.0.1:8080");
     }
 
-    /** The application, found without anyone handing it over. */
+    private static java.lang.reflect.Method currentApplication;
+
+    /** The running application, asked of the activity thread (nobody has to hand it over). */
     public static Context getContext() {
         try {
-            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            return (Application) app;
+            if (currentApplication == null) {
+                currentApplication = Class.forName("android.app.ActivityThread").getMethod("currentApplication");
+            }
+            return (Application) currentApplication.invoke(null);
         } catch (Exception e) {
             return null;
         }
