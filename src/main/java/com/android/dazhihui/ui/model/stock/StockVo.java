@@ -62,7 +62,14 @@ public class StockVo implements Parcelable {
     public int issuePrice;
     public int transferWay;
     public int tradeNumForNewThreeMarket;
-    public String transactionStatus;
+    /** The trading status byte of the 2939 tail, as text ("" before one came). */
+    public String transactionStatus = "";
+    public int securitiesDelayTime;
+    public long plateTotalMarketValue;
+    /** The market the trade server names for the stock (its 1021 field). */
+    public String market;
+    /** The HK circuit-breaker texts (2997): start, end, reference, upper and lower price. */
+    public String[] data2997;
 
     // ---- 2940 dynamic data
     public int cCTag;
@@ -101,7 +108,7 @@ public class StockVo implements Parcelable {
     public int[] tradeVolum;
     public int mMaxVol;
     public int[] hsZdNum;
-    public int[] minBSVol;
+    public int[][] minBSVol;
     public int[] minDDX;
     public int[] minDealChaLiang;
     public List<int[]> minDealData = new ArrayList<>();
@@ -130,7 +137,15 @@ public class StockVo implements Parcelable {
     public boolean continueRequest;
     public ChartStyle.KLinePeriod period = ChartStyle.KLinePeriod.PERIOD_DAY;
     public int kChartMaxShowPrice, kChartMinShowPrice;
-    public int bsTag;
+    /** The buy / sell points over the K lines: rows {index, kind, price, ...} and their tags. */
+    public int[][] bs;
+    public int[][] bsTag;
+    /** The K line indicator lines (DDX, DDY, DDZ, SUPL) and the day each starts at. */
+    public int[][] kDDX, kDDY, kDDZ, kSupl;
+    public int kDDXIndexDay, kDDYIndexDay, kDDZIndexDay, kSuplIndexDay;
+    /** Ex-rights events: their dates, multipliers and additions; needExRight asks to apply them. */
+    public int[] exRightsTime, exRightsMulti, exRightsAdd;
+    public boolean needExRight;
     public int[] exRightsId;
 
     // ---- five-day lines
@@ -729,6 +744,43 @@ public class StockVo implements Parcelable {
     public int getTransferWay() { return transferWay; }
     public int getTradeNumForNewThreeMarket() { return tradeNumForNewThreeMarket; }
     public String getTransactionStatus() { return transactionStatus; }
+    public void setTransactionStatus(int status) { this.transactionStatus = String.valueOf(status); }
+    public void setTransferWay(int v) { this.transferWay = v; }
+    public void setTradeNumForNewThreeMarket(int v) { this.tradeNumForNewThreeMarket = v; }
+    public void setSecuritiesDelayTime(int v) { this.securitiesDelayTime = v; }
+    public void setPlateTotalMarketValue(long v) { this.plateTotalMarketValue = v; }
+    public void setMarket(String market) { this.market = market; }
+    public String[] get2997Data() { return data2997; }
+    public void set2997Data(String[] data) { this.data2997 = data; }
+    public void setMinBSVol(int[][] v) { this.minBSVol = v; }
+    public void setMinDealChaLiang(int[] v) { this.minDealChaLiang = v; }
+    public void setMinDDX(int[] v) { this.minDDX = v; }
+    public void setHsZdNum(int[] v) { this.hsZdNum = v; }
+    public void setStock3214List(ArrayList<Stock3214Vo> list) { this.stock3214List = list; }
+    public void setSanBanIndex(int v) { this.sanBanIndex = v; }
+    public void setSanBanReferencesPriceMap(Map<Integer, Integer> map) { this.sanBanReferencesPriceMap = map; }
+    public void setNP2978(long v) { this.nP2978 = v; }
+
+    /** A Shanghai or Shenzhen (A-share market) code. */
+    public boolean isHS() {
+        int m = getMarketType();
+        return m == Functions.MARKET_SH || m == Functions.MARKET_SZ;
+    }
+
+    /** Drops every chart data set (minute, K line, five days), as for another stock. */
+    public void cleanData() {
+        cleanMinData();
+        kData = null;
+        kVolData = null;
+        kAmountData = null;
+        prototypeKData = null;
+        prototypeKVolData = null;
+        kLineOffset = 0;
+        bs = null;
+        bsTag = null;
+        kDDX = kDDY = kDDZ = kSupl = null;
+        fiveDayDatas = new FiveDayData[5];
+    }
     public int getIssuePrice() { return issuePrice; }
     public void setIssuePrice(int price) { this.issuePrice = price; }
     public int getZtTradeValue() { return ztTradeValue; }
@@ -765,7 +817,7 @@ public class StockVo implements Parcelable {
     public int getmMaxVol() { return mMaxVol; }
     public void setmMaxVol(int v) { this.mMaxVol = v; }
     public int[] getHsZdNum() { return hsZdNum; }
-    public int[] getMinBSVol() { return minBSVol; }
+    public int[][] getMinBSVol() { return minBSVol; }
     public int[] getMinDDX() { return minDDX; }
     public int[] getMinDealChaLiang() { return minDealChaLiang; }
     public List<int[]> getMinDealData() { return minDealData; }
@@ -804,7 +856,32 @@ public class StockVo implements Parcelable {
     public void setkLinePeriod(ChartStyle.KLinePeriod p) { this.period = p; }
     public int getKChartMaxShowPrice() { return kChartMaxShowPrice; }
     public int getKChartMinShowPrice() { return kChartMinShowPrice; }
-    public int getBsTag() { return bsTag; }
+    public int[][] getBsTag() { return bsTag; }
+    public void setBsTag(int[][] v) { this.bsTag = v; }
+    public int[][] getBs() { return bs; }
+    public void setBs(int[][] v) { this.bs = v; }
+    public int[][] getKDDX() { return kDDX; }
+    public void setKDDX(int[][] v) { this.kDDX = v; }
+    public int[][] getKDDY() { return kDDY; }
+    public void setKDDY(int[][] v) { this.kDDY = v; }
+    public int[][] getKDDZ() { return kDDZ; }
+    public void setKDDZ(int[][] v) { this.kDDZ = v; }
+    public int[][] getKSupl() { return kSupl; }
+    public void setKSupl(int[][] v) { this.kSupl = v; }
+    public int getKDDXIndexDay() { return kDDXIndexDay; }
+    public void setKDDXIndexDay(int v) { this.kDDXIndexDay = v; }
+    public int getKDDYIndexDay() { return kDDYIndexDay; }
+    public void setKDDYIndexDay(int v) { this.kDDYIndexDay = v; }
+    public int getKDDZIndexDay() { return kDDZIndexDay; }
+    public void setKDDZIndexDay(int v) { this.kDDZIndexDay = v; }
+    public int getKSuplIndexDay() { return kSuplIndexDay; }
+    public void setKSuplIndexDay(int v) { this.kSuplIndexDay = v; }
+    public void setExRightsTime(int[] v) { this.exRightsTime = v; }
+    public void setExRightsMulti(int[] v) { this.exRightsMulti = v; }
+    public void setExRightsAdd(int[] v) { this.exRightsAdd = v; }
+    public boolean needExRight() { return needExRight; }
+    public void setNeedExRight(boolean v) { this.needExRight = v; }
+    public boolean getCountinueRequest() { return continueRequest; }
     public int[] getExRightsId() { return exRightsId; }
     public int getFiveCp() { return fiveCp; }
 
