@@ -19,7 +19,7 @@ import com.android.melnero.ui.widget.stockchart.KChartPhaseStatsDetailView;
 /**
  * One page of the stock chart pager: the charts of one stock in a scroll view. chartPanel holds
  * the minute chart and the K line chart, of which the one chartSwitchType names is shown
- * (applyChartSwitch), and the phase statistics under the K lines.
+ * (applyChartSwitch) with its cursor values, and the phase statistics under the K lines.
  */
 public class StockChartContainer extends FrameLayout {
 
@@ -53,6 +53,9 @@ public class StockChartContainer extends FrameLayout {
     public MinChartContainer minChartContainer;
     public KChartContainer kChartContainer;
     public KChartPhaseStatsDetailView phaseStatsDetailView;
+    /** The values under the cursor of the minute chart and of the K line chart. */
+    public MinChartDetailView minChartDetailView;
+    public KChartDetailView kChartDetailView;
 
     public StockChartContainer(Context context) {
         super(context);
@@ -73,6 +76,12 @@ public class StockChartContainer extends FrameLayout {
         kChartContainer = new KChartContainer(context);
         kChartContainer.setHolder(this);
         phaseStatsDetailView = new KChartPhaseStatsDetailView(context, null);
+        minChartDetailView = new MinChartDetailView(context);
+        minChartDetailView.setHolder(this);
+        kChartDetailView = new KChartDetailView(context);
+        kChartDetailView.setHolder(this);
+        chartPanel.addView(minChartDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        chartPanel.addView(kChartDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(minChartContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(kChartContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(phaseStatsDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -169,7 +178,9 @@ public class StockChartContainer extends FrameLayout {
         switch (chartSwitchType) {
             case KLINE_CHART:
                 minChartContainer.setVisibility(View.GONE);
+                minChartDetailView.setVisibility(View.GONE);
                 kChartContainer.setVisibility(View.VISIBLE);
+                kChartDetailView.setVisibility(View.VISIBLE);
                 phaseStatsDetailView.setVisibility(View.VISIBLE);
                 kChartContainer.updateChartData();
                 break;
@@ -177,7 +188,9 @@ public class StockChartContainer extends FrameLayout {
             case BOND_QUOTE:
             case BOND_DEAL:
                 minChartContainer.setVisibility(View.VISIBLE);
+                minChartDetailView.setVisibility(View.VISIBLE);
                 kChartContainer.setVisibility(View.GONE);
+                kChartDetailView.setVisibility(View.GONE);
                 phaseStatsDetailView.setVisibility(View.GONE);
                 break;
             default:
