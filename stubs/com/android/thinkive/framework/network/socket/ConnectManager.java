@@ -1,6 +1,7 @@
 package com.android.thinkive.framework.network.socket;
 
 import com.android.thinkive.framework.network.socket.state.ConnectSuccessState;
+import com.android.thinkive.framework.util.Log;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -28,12 +29,17 @@ public class ConnectManager {
         this.socketType = socketType;
     }
 
-    public void connect(String ip, int port) throws IOException {
+    /** Opens the connection; a failure is logged and leaves it closed (a caller retries). */
+    public void connect(String ip, int port) {
         close();
-        Socket newSocket = new Socket();
-        newSocket.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT_MS);
-        socket = newSocket;
         address = ip + ":" + port;
+        Socket newSocket = new Socket();
+        try {
+            newSocket.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT_MS);
+            socket = newSocket;
+        } catch (IOException e) {
+            Log.e("connect to " + address + " failed: " + e.getMessage());
+        }
     }
 
     public void close() {
