@@ -83,4 +83,16 @@ public class ConfigAndDensityTest {
         assertEquals(TradeConstants.checksum(b), TradeConstants.computeCode(TradeConstants.buildKeyBytes(0x01020304)));
         assertEquals((int) 0xB63CFBCDL, TradeConstants.checksum(b));
     }
+
+    @Test
+    public void bondListColumnsAskForTheFieldsTheyShowAndSortOnlyByValues() {
+        HeaderConfigFactory.ChildHeaderConfig market = HeaderConfigFactory.getConfig("债券市场");
+        assertEquals(0x01 | 0x02 | 0x04, market.key);
+        assertFalse(market.clickable[0]);
+        assertTrue(market.clickable[1]);
+        assertEquals(market.sequenceIds[market.sortColumnIndex], market.columnIds[market.defaultIndex]);
+        assertEquals(0x02 | 0x04 | 0x08, HeaderConfigFactory.createChildConfig("债券筛选").key);
+        assertEquals(null, HeaderConfigFactory.find("no such list"));
+        assertEquals(market, HeaderConfigFactory.findDefault());
+    }
 }
