@@ -1252,10 +1252,13 @@ public class AppConfig {
     }
 
     // hosts, token, session
-    /** The quote host list as HostPool reads it: "name=host:port,..." kept from the last dispatch. */
+    /**
+     * The host list as HostPool writes and reads it ("tag;host,host,@tag;host,@"), kept from the
+     * last dispatch; before one, the "host_config" setting (empty: no hosts yet).
+     */
     public String getHostConfig() {
         String saved = getString("hosts");
-        return saved != null ? saved : setting("quote_hosts", "127.0.0.1:12345");
+        return saved != null ? saved : setting("host_config", "");
     }
 
     public void saveHosts(String hosts) {
