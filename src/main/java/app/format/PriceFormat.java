@@ -586,7 +586,7 @@ public class PriceFormat {
 
     public static String formatTypedCode(char c, int a, int b2, int d, int e) {
         if (c == 'T' || c == 'C') {
-            return b2 == a && b2 != 0 ? b.u.a0.d(d != 0 ? d : e) : "";
+            return b2 == a && b2 != 0 ? formatIntOrEmpty(d != 0 ? d : e) : "";
         }
         return "";
     }
@@ -731,7 +731,7 @@ public class PriceFormat {
 
     public static String formatTypedAlt(char c, int i, int i1, int i2, int i3) {
         if (c == 'T' || c == 'C') {
-            return i1 == i && i1 != 0 ? b.u.a0.d(i2 != 0 ? i2 : i3) : "";
+            return i1 == i && i1 != 0 ? formatIntOrEmpty(i2 != 0 ? i2 : i3) : "";
         }
         return "";
     }
@@ -1223,5 +1223,38 @@ public class PriceFormat {
         java.util.zip.CRC32 crc = new java.util.zip.CRC32();
         crc.update(bytes);
         return (int) crc.getValue();
+    }
+
+    /** Posts the form body to the address (see AppConfig.resolveUrl); the reply, or null on failure. */
+    public static String httpPost(String url, String body) {
+        java.net.HttpURLConnection conn = null;
+        try {
+            conn = (java.net.HttpURLConnection) new java.net.URL(AppConfig.resolveUrl(url)).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (java.io.OutputStream out = conn.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+            if (conn.getResponseCode() != 200) {
+                return null;
+            }
+            try (java.io.InputStream in = conn.getInputStream()) {
+                java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+                byte[] b = new byte[4096];
+                for (int n; (n = in.read(b)) > 0; ) {
+                    buf.write(b, 0, n);
+                }
+                return buf.toString("UTF-8");
+            }
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
     }
 }

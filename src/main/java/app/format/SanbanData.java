@@ -89,7 +89,7 @@ public class SanbanData implements RequestListener {
                 if(tjs==null || tjs.size()==0){
                     return;
                 }
-                b.u.a0.a(new File(b.u.a0.a(appContext, "files"), "DOWNLOAD_JSON_TIP"), jsons.getBytes());
+                PriceFormat.saveBytes(new File(PriceFormat.getSubDir(appContext, "files"), "DOWNLOAD_JSON_TIP"), jsons.getBytes());
                 tipJson = tjs.get(0);
             } catch (Exception e){
                 Functions.logException(e);

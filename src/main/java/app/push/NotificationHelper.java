@@ -17,7 +17,7 @@ import app.trade.bond.dialog.PushDialog;
 import app.message.settings.util.MessageUtils;
 import app.trade.packet.TradeManager;
 
-import b.h.a.e_2;
+import androidx.core.app.NotificationCompat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
@@ -66,7 +66,7 @@ public class NotificationHelper {
     public void addSelfStockMessageNotification(AppContext.TemplateMessage tm) {
         Functions.log("DzhNotificationManager", "addSelfStockMessageNotification: " + tm.toString());
 
-        e_2 mBuilder = new e_2(context, "dzh");
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "dzh");
 
         String content = tm.content;
         String title = appName;
@@ -87,16 +87,16 @@ public class NotificationHelper {
         // only the latest pushId stays reachable.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 22, targetIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        mBuilder.f = contentIntent;
+        mBuilder.setContentIntent(contentIntent);
 
-        mBuilder.N.icon = notificationIcon;
-        mBuilder.c(appName + ":" + content);
-        mBuilder.N.when = tm.time;
-        mBuilder.a(true);
-        mBuilder.b(title);
-        mBuilder.a(tm.content);
+        mBuilder.setSmallIcon(notificationIcon);
+        mBuilder.setTicker(appName + ":" + content);
+        mBuilder.setWhen(tm.time);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(tm.content);
 
-        selfStockNotification = mBuilder.a();
+        selfStockNotification = mBuilder.build();
         notificationManager.notify(5, selfStockNotification);
 
         // Show dialog if application is running
@@ -159,17 +159,17 @@ public class NotificationHelper {
         targetIntent.setFlags(targetIntent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 30, targetIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        e_2 mBuilder = new e_2(context, "dzh");
-        mBuilder.f = contentIntent;
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "dzh");
+        mBuilder.setContentIntent(contentIntent);
 
-        mBuilder.N.icon = notificationIcon;
-        mBuilder.c(appName + ":" + tm.summary);
-        mBuilder.N.when = tm.time;
-        mBuilder.a(true);
-        mBuilder.b(title);
-        mBuilder.a(tm.summary);
+        mBuilder.setSmallIcon(notificationIcon);
+        mBuilder.setTicker(appName + ":" + tm.summary);
+        mBuilder.setWhen(tm.time);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(tm.summary);
 
-        cloudStrategyNotification = mBuilder.a();
+        cloudStrategyNotification = mBuilder.build();
         // This assignment replaces whatever defaults the builder set. The pattern starts at once,
         // vibrates 100 ms, pauses 200 ms, then vibrates 300 ms.
         cloudStrategyNotification.defaults = Notification.DEFAULT_VIBRATE;
@@ -209,18 +209,18 @@ public class NotificationHelper {
             // opens with the newest pushId.
             PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            e_2 mBuilder = new e_2(this.context, "dzh");
-            mBuilder.f = contentIntent;
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, "dzh");
+            mBuilder.setContentIntent(contentIntent);
 
             // 设置Notification
-            mBuilder.N.icon = notificationIcon;
-            mBuilder.c(appName + ":" + pm.content);
-            mBuilder.N.when = pm.time;
-            mBuilder.a(true);
-            mBuilder.b(title);
-            mBuilder.a(pm.content);
+            mBuilder.setSmallIcon(notificationIcon);
+            mBuilder.setTicker(appName + ":" + pm.content);
+            mBuilder.setWhen(pm.time);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(pm.content);
 
-            Notification notification = mBuilder.a();
+            Notification notification = mBuilder.build();
             notification.defaults = Notification.DEFAULT_VIBRATE;
             notification.vibrate = new long[] { 0, 100, 200, 300 };
 
@@ -247,7 +247,7 @@ public class NotificationHelper {
                 activity.showPushDialog(dialog);
             }
         } else if (pm.type == 1) {  // 新闻
-            e_2 mBuilder = new e_2(this.context, "dzh");
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, "dzh");
             String title = appName;
             Intent intent = new Intent(this.context, NotificationActivity.class);
             intent.putExtra("notificationId", 4);
@@ -259,16 +259,16 @@ public class NotificationHelper {
             PendingIntent contentIntent = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            mBuilder.f = contentIntent;
+            mBuilder.setContentIntent(contentIntent);
 
-            mBuilder.N.icon = notificationIcon;
-            mBuilder.c(appName + ":" + pm.content);
-            mBuilder.N.when = pm.time;
-            mBuilder.a(true);
-            mBuilder.b(title);
-            mBuilder.a(pm.content);
+            mBuilder.setSmallIcon(notificationIcon);
+            mBuilder.setTicker(appName + ":" + pm.content);
+            mBuilder.setWhen(pm.time);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(pm.content);
 
-            Notification notification = mBuilder.a();
+            Notification notification = mBuilder.build();
             notification.defaults = Notification.DEFAULT_VIBRATE;
             notification.vibrate = new long[] { 0, 100, 200, 300 };
             // Plain assignment replaces any flags the builder set, leaving only FLAG_AUTO_CANCEL.
@@ -297,7 +297,7 @@ public class NotificationHelper {
                 activity.showPushDialog(dialog);
             }
         } else if (pm.type == 3) { // 网页
-            e_2 mBuilder = new e_2(this.context, "dzh");
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, "dzh");
 
             String title = appName;
             Intent intent = new Intent(this.context, NotificationActivity.class);
@@ -307,16 +307,16 @@ public class NotificationHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent contentIntent = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.f = contentIntent;
+            mBuilder.setContentIntent(contentIntent);
 
-            mBuilder.N.icon = notificationIcon;
-            mBuilder.c(appName + ":" + pm.content);
-            mBuilder.N.when = pm.time;
-            mBuilder.a(true);
-            mBuilder.b(title);
-            mBuilder.a(pm.content);
+            mBuilder.setSmallIcon(notificationIcon);
+            mBuilder.setTicker(appName + ":" + pm.content);
+            mBuilder.setWhen(pm.time);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(pm.content);
 
-            Notification notification = mBuilder.a();
+            Notification notification = mBuilder.build();
             notification.defaults = Notification.DEFAULT_VIBRATE;
             notification.vibrate = new long[] { 0, 100, 200, 300 };
             notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -367,18 +367,18 @@ public class NotificationHelper {
             targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            e_2 mBuilder = new e_2(this.context, "dzh");
-            mBuilder.f = contentIntent;
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, "dzh");
+            mBuilder.setContentIntent(contentIntent);
 
             // 设置Notification
-            mBuilder.N.icon = notificationIcon;
-            mBuilder.c(appName + ":" + pm.content);
-            mBuilder.N.when = pm.time;
-            mBuilder.a(true);
-            mBuilder.b(title);
-            mBuilder.a(pm.content);
+            mBuilder.setSmallIcon(notificationIcon);
+            mBuilder.setTicker(appName + ":" + pm.content);
+            mBuilder.setWhen(pm.time);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(pm.content);
 
-            Notification notification = mBuilder.a();
+            Notification notification = mBuilder.build();
             notification.defaults = Notification.DEFAULT_VIBRATE;
             notification.vibrate = new long[] { 0, 100, 200, 300 };
             notificationManager.notify((int) System.currentTimeMillis(), notification);
@@ -395,7 +395,7 @@ public class NotificationHelper {
                 currentActivity.showPushDialog(newDialog);
             }
         } else if (pm.type == 2 || pm.type == 15) {
-            e_2 mBuilder = new e_2(this.context, "dzh");
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, "dzh");
 
             String title = appName;
             Intent intent = new Intent(this.context, NotificationActivity.class);
@@ -406,16 +406,16 @@ public class NotificationHelper {
             PendingIntent contentIntent = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            mBuilder.f = contentIntent;
+            mBuilder.setContentIntent(contentIntent);
 
-            mBuilder.N.icon = notificationIcon;
-            mBuilder.c(appName + ":" + pm.content);
-            mBuilder.N.when = pm.time;
-            mBuilder.a(true);
-            mBuilder.b(title);
-            mBuilder.a(pm.content);
+            mBuilder.setSmallIcon(notificationIcon);
+            mBuilder.setTicker(appName + ":" + pm.content);
+            mBuilder.setWhen(pm.time);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(pm.content);
 
-            Notification notification = mBuilder.a();
+            Notification notification = mBuilder.build();
             notification.defaults = Notification.DEFAULT_VIBRATE;
             notification.vibrate = new long[] { 0, 100, 200, 300 };
             notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -457,7 +457,7 @@ public class NotificationHelper {
     public void addMessageNotification(final AppContext.AllMessage tm) {
         Functions.log("DzhNotificationManager", "addMessageNotification: " + tm.toString());
 
-        e_2 mBuilder = new e_2(this.context, "dzh");
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, "dzh");
 
         String title = appName;
 
@@ -495,16 +495,16 @@ public class NotificationHelper {
         intent.putExtra("des", tm.description);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 30, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        mBuilder.f = contentIntent;
+        mBuilder.setContentIntent(contentIntent);
 
-        mBuilder.N.icon = notificationIcon;
-        mBuilder.c(appName + ":" + tm.description);
-        mBuilder.N.when = tm.time;
-        mBuilder.a(true);
-        mBuilder.b(title);
-        mBuilder.a(tm.description);
+        mBuilder.setSmallIcon(notificationIcon);
+        mBuilder.setTicker(appName + ":" + tm.description);
+        mBuilder.setWhen(tm.time);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(tm.description);
 
-        messageNotification = mBuilder.a();
+        messageNotification = mBuilder.build();
         messageNotification.defaults = Notification.DEFAULT_VIBRATE;
         messageNotification.vibrate = new long[] { 0, 100, 200, 300 };
         notificationManager.notify(23, messageNotification);

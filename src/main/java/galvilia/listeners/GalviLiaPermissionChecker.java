@@ -85,13 +85,13 @@ public class GalviLiaPermissionChecker {
             public void handleTimeout(Requestable requester) {
                 loadingDialog.dismiss();
                 // Timeout and network error get different messages, and neither opens the menu.
-                b.u.a0.a("网络超时，请稍候再试。", (Context) activity);
+                app.format.PriceFormat.showToast((Context) activity, "网络超时，请稍候再试。");
             }
 
             @Override
             public void netException(Requestable requester, Exception error) {
                 loadingDialog.dismiss();
-                b.u.a0.a("网络异常，请稍候再试。", (Context) activity);
+                app.format.PriceFormat.showToast((Context) activity, "网络异常，请稍候再试。");
             }
 
             @Override

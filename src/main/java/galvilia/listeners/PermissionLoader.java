@@ -51,7 +51,7 @@ public class PermissionLoader implements FinishListener.ResultCallback<GalviLiaS
                     RequestPacket resultPacket = RequestPacket.fromParams(result.payload);
                     // 返回失败
                     if (!resultPacket.isSuccess()) {
-                        b.u.a0.a(resultPacket.errorMessage(), activity);
+                        app.format.PriceFormat.showToast(activity, resultPacket.errorMessage());
                         return;
                     }
                     // Only row 0 is read. An empty result produces no callback.

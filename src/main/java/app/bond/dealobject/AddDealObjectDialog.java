@@ -62,7 +62,7 @@ public class AddDealObjectDialog extends DialogFragment {
     public AddDealObjectDialog()
     {
         // 设置风格、主题
-        a(R.style.real_name_dialog, 0);
+        setStyle(R.style.real_name_dialog, 0);
 
     }
 
@@ -80,15 +80,15 @@ public class AddDealObjectDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
 
         // 去掉dialog 的标题
-        h.getWindow().requestFeature(
+        getDialog().getWindow().requestFeature(
                 Window.FEATURE_NO_TITLE);
 
         // The no-title feature is requested before this call. Android rejects requestFeature once
         // content has been added, so this order must stay.
         super.onActivityCreated(savedInstanceState);
         // Dialog的一些通用设置
-        h.setCanceledOnTouchOutside(false);
-        Window window = h.getWindow();
+        getDialog().setCanceledOnTouchOutside(false);
+        Window window = getDialog().getWindow();
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attrs = window
@@ -123,7 +123,7 @@ public class AddDealObjectDialog extends DialogFragment {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(false, false);
+                dismiss();
             }
         });
 

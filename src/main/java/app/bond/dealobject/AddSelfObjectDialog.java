@@ -50,7 +50,7 @@ public class AddSelfObjectDialog extends DialogFragment {
     public AddSelfObjectDialog()
     {
         // 设置风格、主题
-        a(R.style.real_name_dialog, 0);
+        setStyle(R.style.real_name_dialog, 0);
 
     }
 
@@ -59,15 +59,15 @@ public class AddSelfObjectDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
 
         // 去掉dialog 的标题
-        h.getWindow().requestFeature(
+        getDialog().getWindow().requestFeature(
                 Window.FEATURE_NO_TITLE);
 
         // The no-title feature must be requested before this call, because Android rejects
         // requestFeature once content exists.
         super.onActivityCreated(savedInstanceState);
         // Dialog的一些通用设置
-        h.setCanceledOnTouchOutside(false);
-        Window window = h.getWindow();
+        getDialog().setCanceledOnTouchOutside(false);
+        Window window = getDialog().getWindow();
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attrs = window
@@ -98,7 +98,7 @@ public class AddSelfObjectDialog extends DialogFragment {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(false, false);
+                dismiss();
             }
         });
 
@@ -132,12 +132,12 @@ public class AddSelfObjectDialog extends DialogFragment {
                             typeSpinner.getCurrentItem());
 
                     // The callback must be a MySelfEditActivity.Callback, or the cast throws. The
-                    // refresh happens before the a(false, false) call below.
+                    // refresh happens before the dismiss() call below.
                     if(callback != null) {
                         MySelfEditActivity.refreshObjects(((MySelfEditActivity.Callback)callback).activity);
                     }
 
-                    a(false, false);
+                    dismiss();
 
                 }
 

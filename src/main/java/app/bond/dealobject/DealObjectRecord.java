@@ -2,7 +2,7 @@ package app.bond.dealobject;
 
 import android.text.TextUtils;
 
-import b.u.a0;
+import b.u.a0; import app.format.PriceFormat;
 
 import java.util.Hashtable;
 
@@ -64,7 +64,7 @@ public class DealObjectRecord
         String data = a0.a(operateId, branch,
                                     account, message,
                                     name, sequence,
-                                    date, a0.e(operator));
+                                    date, PriceFormat.getDealPartName(operator));
         return data;
     }
 

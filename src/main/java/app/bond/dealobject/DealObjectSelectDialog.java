@@ -41,7 +41,7 @@ public class DealObjectSelectDialog extends androidx.fragment.app.DialogFragment
     public ValidationRequest request = null;
 
     public DealObjectSelectDialog() {
-        a(R.style.real_name_dialog, 0);
+        setStyle(R.style.real_name_dialog, 0);
     }
 
     public static void hideLoading(DealObjectSelectDialog dialog) {
@@ -51,10 +51,10 @@ public class DealObjectSelectDialog extends androidx.fragment.app.DialogFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
-        h.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
-        h.setCanceledOnTouchOutside(false);
-        Window window = h.getWindow();
+        getDialog().setCanceledOnTouchOutside(false);
+        Window window = getDialog().getWindow();
         window.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
 
         window.getDecorView().setPadding(0, 0, 0, 0); //消除边距

@@ -178,44 +178,44 @@ public class DealReplyFragment extends BaseTradeFragment {
         // buy side in the first highlighted part.
         switch (category) {
             case 22184:
-                spanUtils = new SpanUtils(tipsView);
-                spanUtils.a("该页为对手方");
-                spanUtils.a(newType != 0 ? "卖出报价" : "买入报价");
-                spanUtils.d = Color.RED;
-                spanUtils.a("信息，您可以进行");
-                spanUtils.a(newType != 0 ? "买入成交回复" : "卖出成交回复");
-                spanUtils.d = Color.BLACK;
-                spanUtils.b();
+                spanUtils = SpanUtils.with(tipsView);
+                spanUtils.append("该页为对手方");
+                spanUtils.append(newType != 0 ? "卖出报价" : "买入报价");
+                spanUtils.setForegroundColor(Color.RED);
+                spanUtils.append("信息，您可以进行");
+                spanUtils.append(newType != 0 ? "买入成交回复" : "卖出成交回复");
+                spanUtils.setForegroundColor(Color.BLACK);
+                spanUtils.create();
                 break;
             case 22186:
-                spanUtils = new SpanUtils(tipsView);
-                spanUtils.a("该页为对手方");
-                spanUtils.a(newType != 0 ? "卖出报价" : "买入报价");
-                spanUtils.d = Color.RED;
-                spanUtils.a("信息，您可以进行");
-                spanUtils.a(newType != 0 ? "买入成交回复" : "卖出成交回复");
-                spanUtils.d = Color.BLACK;
-                spanUtils.b();
+                spanUtils = SpanUtils.with(tipsView);
+                spanUtils.append("该页为对手方");
+                spanUtils.append(newType != 0 ? "卖出报价" : "买入报价");
+                spanUtils.setForegroundColor(Color.RED);
+                spanUtils.append("信息，您可以进行");
+                spanUtils.append(newType != 0 ? "买入成交回复" : "卖出成交回复");
+                spanUtils.setForegroundColor(Color.BLACK);
+                spanUtils.create();
                 break;
             case 22188:
-                spanUtils = new SpanUtils(tipsView);
-                spanUtils.a("该页面为");
-                spanUtils.a(newType == 0 ? "买入询价" : "卖出询价");
-                spanUtils.d = Color.RED;
-                spanUtils.a("信息，您可以进行");
-                spanUtils.a(newType == 0 ? "卖出报价" : "买入报价");
-                spanUtils.d = Color.BLACK;
-                spanUtils.b();
+                spanUtils = SpanUtils.with(tipsView);
+                spanUtils.append("该页面为");
+                spanUtils.append(newType == 0 ? "买入询价" : "卖出询价");
+                spanUtils.setForegroundColor(Color.RED);
+                spanUtils.append("信息，您可以进行");
+                spanUtils.append(newType == 0 ? "卖出报价" : "买入报价");
+                spanUtils.setForegroundColor(Color.BLACK);
+                spanUtils.create();
                 break;
             case 22190:
-                spanUtils = new SpanUtils(tipsView);
-                spanUtils.a("该页为");
-                spanUtils.a(newType != 0 ? "卖出报价" : "买入报价");
-                spanUtils.d = Color.RED;
-                spanUtils.a("信息，您可以进行");
-                spanUtils.a(newType != 0 ? "买入成交回复" : "卖出成交回复");
-                spanUtils.d = Color.BLACK;
-                spanUtils.b();
+                spanUtils = SpanUtils.with(tipsView);
+                spanUtils.append("该页为");
+                spanUtils.append(newType != 0 ? "卖出报价" : "买入报价");
+                spanUtils.setForegroundColor(Color.RED);
+                spanUtils.append("信息，您可以进行");
+                spanUtils.append(newType != 0 ? "买入成交回复" : "卖出成交回复");
+                spanUtils.setForegroundColor(Color.BLACK);
+                spanUtils.create();
                 break;
         }
     }

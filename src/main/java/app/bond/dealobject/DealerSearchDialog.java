@@ -71,16 +71,16 @@ public class DealerSearchDialog extends DialogFragment implements RequestListene
     public ValidationRequest request = null;
 
     public DealerSearchDialog() {
-        a(R.style.real_name_dialog, 0);
+        setStyle(R.style.real_name_dialog, 0);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // Called before super, because Android rejects requestFeature once window content exists.
-        h.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
-        h.setCanceledOnTouchOutside(false);
-        Window window = h.getWindow();
+        getDialog().setCanceledOnTouchOutside(false);
+        Window window = getDialog().getWindow();
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams params = window.getAttributes();
@@ -311,7 +311,7 @@ public class DealerSearchDialog extends DialogFragment implements RequestListene
                     if (selectionCallback != null) {
                         selectionCallback.onDone();
                     }
-                    a(false, false);
+                    dismiss();
                 } else {
                     showWarning(getResp.getErrorMessage());
                 }

@@ -2,7 +2,7 @@ package app.bond.dealobject;
 
 import android.view.View;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import com.android.melnero.ui.delegate.screen.newbond.MySelfEditActivity;
 import com.android.melnero.ui.delegate.screen.newbond.NewBondMenu;
@@ -24,8 +24,8 @@ public class NewBondMenuItemClickListener implements BaseQuickAdapter.OnItemClic
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
         // 本方信息未完善时先提示用户填写
-        boolean enabled = a0.f();
-        if (enabled && a0.a() == null) {
+        boolean enabled = PriceFormat.hasSelfObject();
+        if (enabled && PriceFormat.getDefaultSelfObject() == null) {
             menu.promptTrade("", "尊敬的用户，系统尚未检测到您的本方信息，请先完善本方信息。", "", "", new BaseDialog.DialogListener() {
                 @Override
                 public void onListener() {

@@ -131,11 +131,11 @@ public class MqttConnection {
         this.waiting = true;
         MqttClientWrapper mqttClientWrapper = this.client;
         try {
-            h.a.a.a.a.i_2 connection = mqttClientWrapper.connection;
-            h.a.a.a.a.j options = mqttClientWrapper.options;
-            h.a.a.a.a.d_2 token = connection.a.a(options, null, null);
+            vendor.messaging.client.core.api.AsyncClient connection = mqttClientWrapper.connection;
+            vendor.messaging.client.core.api.ConnectOptions options = mqttClientWrapper.options;
+            org.eclipse.paho.client.mqttv3.IMqttToken token = connection.a.connect(options, null, null);
             long timeToWait = connection.b;
-            ((h.a.a.a.a.q) token).a.a(timeToWait);
+            token.waitForCompletion(timeToWait);
             String clientId = mqttClientWrapper.clientId;
             DensityUtil.log("a", "MQTT连接成功===>onSuccess(),", this.sessionId, clientId);
             ConnectionListener listener = this.listener;
@@ -186,18 +186,14 @@ public class MqttConnection {
         this.subscribed.clear();
         MqttClientWrapper mqttClientWrapper2 = this.client;
         try {
-            h.a.a.a.a.e_2 asyncClient = mqttClientWrapper2.connection.a;
-            h.a.a.a.a.q token = new h.a.a.a.a.q(asyncClient.a);
-            h.a.a.a.a.s.n internalToken = token.a;
-            internalToken.k = null;
-            internalToken.l = null;
-            h.a.a.a.a.s.q.e_2 disconnectPacket = new h.a.a.a.a.s.q.e_2();
+            org.eclipse.paho.client.mqttv3.MqttAsyncClient asyncClient = mqttClientWrapper2.connection.a;
+            org.eclipse.paho.client.mqttv3.IMqttToken token;
             try {
-                asyncClient.c_4.a(disconnectPacket, 30000L, token);
-            } catch (h.a.a.a.a.l exception) {
+                token = asyncClient.disconnect(30000L, null, null);
+            } catch (org.eclipse.paho.client.mqttv3.MqttException exception) {
                 throw exception;
             }
-            token.a.a(-1L);
+            token.waitForCompletion(-1L);
             String clientId = mqttClientWrapper2.clientId;
             DensityUtil.log("a", "MQTT断开连接成功===>onSuccess()", this.sessionId, clientId);
             this.waiting = false;

@@ -170,8 +170,8 @@ public class MarketTabFragment extends BaseMarketFragment implements View.OnClic
         // Re-selecting the current tab skips the transaction and only refreshes the indicators.
         if (this.currentFragment != newFragment) {
             this.currentFragment = newFragment;
-            FragmentManager fm = getChildFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
+            androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
             if (oldFragment != null) {
                 // The outgoing child is told before the transaction is committed.
                 oldFragment.beforeHidden();

@@ -6,29 +6,26 @@ import java.util.ArrayList;
 
 public class EventBusHelper {
     static {
-        h.b.a.d_2 eventBusBuilder = h.b.a.c_2.b();
+        org.greenrobot.eventbus.EventBusBuilder eventBusBuilder = org.greenrobot.eventbus.EventBus.builder();
 
         EventIndex eventIndex = new EventIndex();
-        if (eventBusBuilder.j == null) {
-            eventBusBuilder.j = new ArrayList();
-        }
-        eventBusBuilder.j.add(eventIndex);
-        eventBusBuilder.a();
+        eventBusBuilder.addIndex(eventIndex);
+        eventBusBuilder.installDefaultEventBus();
     }
 
     public static void register(Object object) {
-        h.b.a.c_2.c().b(object);
+        org.greenrobot.eventbus.EventBus.getDefault().post(object);
     }
 
     public static void unregister(Object object) {
-        if (h.b.a.c_2.c().a(object)){
-            h.b.a.c_2.c().d(object);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(object)){
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(object);
         }
     }
 
     public static void registerIfAbsent(Object object) {
-        if (!h.b.a.c_2.c().a(object)){
-            h.b.a.c_2.c().c(object);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(object)){
+            org.greenrobot.eventbus.EventBus.getDefault().register(object);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.format.AppConfig;
 import app.format.PreferenceStore;
-import b.u.a0;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -134,7 +134,7 @@ public class LofFundDialog implements View.OnClickListener {
           dialog.dismiss();
         } else {
           dialog.suppressDismiss = true;
-          a0.a("请先阅读协议并打钩。", activity);
+          PriceFormat.showToast(activity, "请先阅读协议并打钩。");
         }
       }
     });
@@ -156,7 +156,7 @@ public class LofFundDialog implements View.OnClickListener {
         }
         if (!checked) {
           dialog.suppressDismiss = true;
-          a0.a("请先阅读协议并确认。", activity);
+          PriceFormat.showToast(activity, "请先阅读协议并确认。");
           return;
         }
         checkImage.setImageDrawable(activity.getResources()

@@ -31,7 +31,7 @@ import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -445,7 +445,7 @@ public class MarginExtensionFragment extends LazyLoadFragment implements Suitabi
         this.endMonth = Integer.parseInt(this.endDate.substring(4, 6));
         this.endDay = Integer.parseInt(this.endDate.substring(6, 8));
         this.endDateText.setText("" + this.endYear + "-" + this.endMonth + "-" + this.endDay);
-        String[][] strArr = a0.d("12953");
+        String[][] strArr = PriceFormat.getColumns("12953");
         this.headerTitles = strArr[0];
         this.columnKeys = strArr[1];
         if (this.headerTitles == null || this.columnKeys == null) {

@@ -419,7 +419,7 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
         BaseStockPage tempFragment = childFragment;
         // 更新子组件
         childFragment = showfragment;
-        FragmentTransaction ft = childFragmentManager.beginTransaction();
+        androidx.fragment.app.FragmentTransaction ft = childFragmentManager.beginTransaction();
         if(null!=tempFragment){
             tempFragment.beforeHidden();
             ft.hide(tempFragment);

@@ -13,8 +13,8 @@ import app.dns.hosts.QuoteManager;
 
 import com.drateto.core.QuoteItem;
 
-import h.a.a.a.a.l;
-import h.a.a.a.a.p;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttSecurityException;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -36,12 +36,12 @@ public class StockUtils {
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
 
-    public static l newLoader(int loaderType) {
-        // Types 4 and 5 get p; every other value gets l.
+    public static MqttException newLoader(int loaderType) {
+        // Types 4 and 5 get MqttSecurityException; every other value gets MqttException.
         if (loaderType == 4 || loaderType == 5) {
-            return new p(loaderType);
+            return new MqttSecurityException(loaderType);
         } else {
-            return new l(loaderType);
+            return new MqttException(loaderType);
         }
     }
 

@@ -7,7 +7,6 @@ import app.format.PriceFormat;
 import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
 
-import b.u.a0;
 
 import com.android.dazhihui.ui.model.stock.Stock3216Vo;
 import com.android.dazhihui.ui.model.stock.Stock3217Vo;
@@ -46,25 +45,25 @@ implements ColumnFiller {
             DensityUtil.fillColumns(vo, titles, values, flags);
             return;
         }
-        values[0] = a0.d(data2939[4], decimalLen);
-        flags[0] = a0.f(data2939[4], cp);
-        values[1] = a0.c(up - dp, cp);
+        values[0] = PriceFormat.formatDecimal(data2939[4], decimalLen);
+        flags[0] = PriceFormat.priceColor(data2939[4], cp);
+        values[1] = PriceFormat.formatDiffValue(up - dp, cp);
         flags[1] = -2628628;
         values[2] = PriceFormat.formatIntOrBlank(apiData.wb, 2);
         flags[2] = PriceFormat.colorBySign(apiData.wb);
-        String volume = a0.b(vol);
+        String volume = PriceFormat.formatLongValue(vol);
         values[3] = volume.length() >= 5 ? Functions.k(volume) : volume;
         flags[3] = -11337729;
-        String str_amount = a0.b((long)totalAmount);
+        String str_amount = PriceFormat.formatLongValue((long)totalAmount);
         values[4] = str_amount.length() >= 5 ? formatPrice(str_amount) + "" : CommonHelper.concatTexts(str_amount, "");
         flags[4] = -2699741;
         String sShares = "--";
         if (stock3216Vo != null) {
             if (Functions.h(stockStatus)) {
-                sShares = a0.b(stock3216Vo.zlCDR * 1L * (long)data2939[2]);
+                sShares = PriceFormat.formatLongValue(stock3216Vo.zlCDR * 1L * (long)data2939[2]);
             } else if (Functions.m(vo)) {
                 int dec = data2939[2];
-                sShares = a0.b(stock3216Vo.zlADR * 1L * (long)dec);
+                sShares = PriceFormat.formatLongValue(stock3216Vo.zlADR * 1L * (long)dec);
             }
         }
         values[5] = sShares.length() >= 5 ? Functions.k(sShares) : sShares;
@@ -85,11 +84,11 @@ implements ColumnFiller {
         if (stock3216Vo != null) {
             yj = stock3216Vo.getyj();
             if (yj.equals("--")) {
-                yj_color = a0.g(0);
+                yj_color = PriceFormat.colorBySign(0);
             } else if (yj.startsWith("-")) {
-                yj_color = a0.g(-1);
+                yj_color = PriceFormat.colorBySign(-1);
             } else {
-                yj_color = a0.g(1);
+                yj_color = PriceFormat.colorBySign(1);
             }
         }
         values[10] = yj;
@@ -99,13 +98,13 @@ implements ColumnFiller {
             values[11] = stock3217Vo.depositoryName;
         }
         flags[11] = -2628628;
-        values[12] = a0.d(data2939[5], decimalLen);
-        flags[12] = a0.f(data2939[5], cp);
-        values[13] = a0.d(mJj, decimalLen);
+        values[12] = PriceFormat.formatDecimal(data2939[5], decimalLen);
+        flags[12] = PriceFormat.priceColor(data2939[5], cp);
+        values[13] = PriceFormat.formatDecimal(mJj, decimalLen);
         flags[13] = -2628628;
-        values[14] = a0.d(mOp, decimalLen);
-        flags[14] = a0.f(mOp, cp);
-        values[15] = a0.b(vol - npVol);
+        values[14] = PriceFormat.formatDecimal(mOp, decimalLen);
+        flags[14] = PriceFormat.priceColor(mOp, cp);
+        values[15] = PriceFormat.formatLongValue(vol - npVol);
         flags[15] = -65536;
         values[16] = PriceFormat.formatLongOrBlank(npVol);
         flags[16] = -11753174;
@@ -113,10 +112,10 @@ implements ColumnFiller {
         if (stock3216Vo != null) {
             if (Functions.h(stockStatus)) {
                 int dec = data2939[2];
-                str_temp = a0.b((stock3216Vo.zlCDR * 1L + stock3216Vo.cdrAdd) * (long)dec);
+                str_temp = PriceFormat.formatLongValue((stock3216Vo.zlCDR * 1L + stock3216Vo.cdrAdd) * (long)dec);
             } else if (Functions.m(vo)) {
                 int dec = data2939[2];
-                str_temp = a0.b((stock3216Vo.zlADR * 1L + stock3216Vo.cdrAdd) * (long)dec);
+                str_temp = PriceFormat.formatLongValue((stock3216Vo.zlADR * 1L + stock3216Vo.cdrAdd) * (long)dec);
             }
             if (str_temp.length() >= 5) {
                 str_temp = Functions.k(str_temp);
@@ -139,11 +138,11 @@ implements ColumnFiller {
         if (stock3216Vo != null) {
             yjl = stock3216Vo.getyjl();
             if (yjl.equals("--")) {
-                yjl_color = a0.g(0);
+                yjl_color = PriceFormat.colorBySign(0);
             } else if (yjl.startsWith("-")) {
-                yjl_color = a0.g(-1);
+                yjl_color = PriceFormat.colorBySign(-1);
             } else {
-                yjl_color = a0.g(1);
+                yjl_color = PriceFormat.colorBySign(1);
             }
         }
         values[22] = yjl;

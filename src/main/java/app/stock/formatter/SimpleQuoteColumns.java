@@ -1,6 +1,5 @@
 package app.stock.formatter;
 
-import b.u.a0;
 
 import app.format.PriceFormat;
 import app.trade.args.CommonHelper;
@@ -59,22 +58,22 @@ implements ColumnFiller {
         vo.getApi2990Data();
         String totalMarketValue = vo.getTotalMarketValue();
         String circulationValue = vo.getCirculationValue();
-        values[0] = a0.d(data2939[4], decimalLen);
-        flags[0] = a0.f(data2939[4], cp);
-        values[1] = a0.c(up - dp, cp);
+        values[0] = PriceFormat.formatDecimal(data2939[4], decimalLen);
+        flags[0] = PriceFormat.priceColor(data2939[4], cp);
+        values[1] = PriceFormat.formatDiffValue(up - dp, cp);
         flags[1] = -2628628;
         values[2] = PriceFormat.formatIntOrBlank(apiData.wb, 2);
         flags[2] = PriceFormat.colorBySign(apiData.wb);
-        String volume = a0.b(vol);
+        String volume = PriceFormat.formatLongValue(vol);
         values[3] = volume.length() >= 5 ? Functions.k(volume) : volume;
         flags[3] = -11337729;
-        String amount = a0.b(a0.k(nowVol));
+        String amount = PriceFormat.formatLongValue(PriceFormat.toLong(nowVol));
         values[4] = amount.length() >= 5 ? formatPrice(amount) + "" : CommonHelper.concatTexts(amount, "");
         flags[4] = -2699741;
-        String circulationValueA = PriceFormat.formatLongOrBlank(a0.k(data2939[6]) * data2939[2]);
+        String circulationValueA = PriceFormat.formatLongOrBlank(PriceFormat.toLong(data2939[6]) * data2939[2]);
         values[5] = circulationValueA.length() >= 5 ? Functions.k(circulationValueA) : circulationValueA;
         flags[5] = -2699741;
-        String d = a0.b(a0.k(data2939[7]) * data2939[2]);
+        String d = PriceFormat.formatLongValue(PriceFormat.toLong(data2939[7]) * data2939[2]);
         values[6] = d.length() >= 5 ? Functions.k(d) : d;
         flags[6] = -2699741;
         int syl = apiData.syl;
@@ -91,13 +90,13 @@ implements ColumnFiller {
             values[8] = "";
         }
         flags[8] = -2628628;
-        values[9] = a0.d(data2939[5], decimalLen);
-        flags[9] = a0.f(data2939[5], cp);
-        values[10] = a0.d(mJj, decimalLen);
+        values[9] = PriceFormat.formatDecimal(data2939[5], decimalLen);
+        flags[9] = PriceFormat.priceColor(data2939[5], cp);
+        values[10] = PriceFormat.formatDecimal(mJj, decimalLen);
         flags[10] = -2628628;
-        values[11] = a0.d(mOp, decimalLen);
-        flags[11] = a0.f(mOp, cp);
-        values[12] = a0.b(vol - npVol);
+        values[11] = PriceFormat.formatDecimal(mOp, decimalLen);
+        flags[11] = PriceFormat.priceColor(mOp, cp);
+        values[12] = PriceFormat.formatLongValue(vol - npVol);
         flags[12] = -65536;
         values[13] = PriceFormat.formatLongOrBlank(npVol);
         flags[13] = -11753174;

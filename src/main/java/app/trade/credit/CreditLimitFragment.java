@@ -19,7 +19,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 
@@ -30,7 +30,7 @@ public class CreditLimitFragment extends BaseTradeFragment {
 
 	/**
 	 * Shows the first returned record as a title and value list. Titles and field codes are the
-	 * parallel first two arrays from a0.d("12729").
+	 * parallel first two arrays from PriceFormat.getColumns("12729").
 	 */
 	public View rootView;
 	public int category;
@@ -115,7 +115,7 @@ public class CreditLimitFragment extends BaseTradeFragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.trade_xwr_inquiry, container, false);
 		listView = (ListView) rootView.findViewById(R.id.lv_credit_limit);
-		String[][] items = a0.d("12729");
+		String[][] items = PriceFormat.getColumns("12729");
 		titles = items[0];
 		fieldCodes = items[1];
 		// The adapter's row count is values.length, so titles must have at least fieldCodes.length

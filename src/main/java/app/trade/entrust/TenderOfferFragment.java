@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.trade.args.CommonHelper;
 import app.format.AppConfig;
@@ -103,7 +103,7 @@ public class TenderOfferFragment extends BaseTradeFragment implements View.OnCli
 
     // 更改输入模式
     public final void updateInputMode(String termID) {
-        if (a0.i(termID)) {
+        if (PriceFormat.matchesThreeFormat(termID)) {
             if (AppConfig.getChannelId() == 8661) {
                 purchaseCodeView.setVisibility(View.GONE);
                 purchaseCodeLayout.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class TenderOfferFragment extends BaseTradeFragment implements View.OnCli
             } else {
                 countEdit.setHint("");
             }
-        } else if (a0.j(termID)) {
+        } else if (PriceFormat.matchesTwoFormat(termID)) {
             purchaseCodeView.setVisibility(View.GONE);
             purchaseCodeLayout.setVisibility(View.GONE);
             userCodeLabel.setText("");
@@ -201,9 +201,9 @@ public class TenderOfferFragment extends BaseTradeFragment implements View.OnCli
             }
             String userCode = userCodeEdit.getText().toString();
             if (TextUtils.isEmpty(userCode)) {
-                if (a0.i(stockCode))
+                if (PriceFormat.matchesThreeFormat(stockCode))
                     showShortToast("");
-                else if (a0.j(stockCode))
+                else if (PriceFormat.matchesTwoFormat(stockCode))
                     showShortToast("");
                 return;
             }
@@ -388,12 +388,12 @@ public class TenderOfferFragment extends BaseTradeFragment implements View.OnCli
                     if (pq.isSuccess()) {
                         if (pq.getRowCount() > 0) {
                             stockCode = Functions.trimString(pq.getString(0, ""));
-                            if (AppConfig.getMarketMode().intValue() == 3 && a0.i(stockCode)) {
+                            if (AppConfig.getMarketMode().intValue() == 3 && PriceFormat.matchesThreeFormat(stockCode)) {
                                 showShortToast("");
                                 clearCode();
                                 return;
                             }
-                            if (AppConfig.getMarketMode().intValue() == 2 && a0.j(stockCode)) {
+                            if (AppConfig.getMarketMode().intValue() == 2 && PriceFormat.matchesTwoFormat(stockCode)) {
                                 showShortToast("");
                                 clearCode();
                                 return;
@@ -419,10 +419,10 @@ public class TenderOfferFragment extends BaseTradeFragment implements View.OnCli
                             }
                             String name = pq.getString(0, "");
                             nameText.setText(name == null ? "" : name);
-                            if (AppConfig.getChannelId() == 8661 && a0.j(stockCode)) {
+                            if (AppConfig.getChannelId() == 8661 && PriceFormat.matchesTwoFormat(stockCode)) {
                                 String userCode = pq.getString(0, "");
                                 userCodeEdit.setText(userCode != null ? userCode : "");
-                            } else if (a0.i(stockCode)) {
+                            } else if (PriceFormat.matchesThreeFormat(stockCode)) {
                                 String userCode = pq.getString(0, "");
                                 userCodeEdit.setText(userCode != null ? userCode : "");
                             }

@@ -3,7 +3,7 @@ package app.trade.packet2;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.net.protocol.ProtocolRequest;
 import app.trade.packet.DataBuffer;
@@ -92,9 +92,9 @@ public class Packet {
                 packet.counter = sendCounter;
                 bodyBytes = payload.toByteArray();
                 //aes加密
-                if (a0.j_2 == null) {
+                if (PriceFormat.encryptCipher == null) {
                     try {
-                        a0.j_2 = Cipher.getInstance("AES/CBC/NoPadding");
+                        PriceFormat.encryptCipher = Cipher.getInstance("AES/CBC/NoPadding");
                     } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
                     }
                 }
@@ -104,15 +104,15 @@ public class Packet {
                     String ivTail = keyTail.substring(keyTail.length() - 12, keyTail.length());
                     byte[] iv = new byte[16];
                     byte[] tailBytes = ivTail.getBytes();
-                    System.arraycopy(a0.i(packet.counter), 0, iv, 0, 4);
+                    System.arraycopy(PriceFormat.intToBytes(packet.counter), 0, iv, 0, 4);
                     System.arraycopy(tailBytes, 0, iv, 4, tailBytes.length);
                     IvParameterSpec ivSpec = new IvParameterSpec(iv);
                     try {
-                        a0.j_2.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
+                        PriceFormat.encryptCipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
                     } catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
                     }
                 }
-                bodyBytes = a0.j_2.update(bodyBytes);
+                bodyBytes = PriceFormat.encryptCipher.update(bodyBytes);
                 packet.body = bodyBytes;
                 sendCounter++; //每次递增
             }
@@ -129,7 +129,7 @@ public class Packet {
             dataBuffer.writeBytes(packet.body);
 
             //编码组包头
-            int adler = a0.b(dataBuffer.bytesFrom(4));
+            int adler = PriceFormat.checksum(dataBuffer.bytesFrom(4));
             int position = dataBuffer.position;
             dataBuffer.position = 0;
             dataBuffer.writeInt(adler);
@@ -185,9 +185,9 @@ public class Packet {
                 boolean isEncrypted = packet.type == 12;
                 // AES解密
                 if (isEncrypted) {
-                    if (a0.k == null) {
+                    if (PriceFormat.decryptCipher == null) {
                         try {
-                            a0.k = Cipher.getInstance("AES/CBC/NoPadding");
+                            PriceFormat.decryptCipher = Cipher.getInstance("AES/CBC/NoPadding");
                         } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
                         }
                     }
@@ -196,14 +196,14 @@ public class Packet {
                     String ivTail = keyTail.substring(keyTail.length() - 12, keyTail.length());
                     byte[] iv = new byte[16];
                     byte[] tailBytes = ivTail.getBytes();
-                    System.arraycopy(a0.i(packet.counter), 0, iv, 0, 4);
+                    System.arraycopy(PriceFormat.intToBytes(packet.counter), 0, iv, 0, 4);
                     System.arraycopy(tailBytes, 0, iv, 4, tailBytes.length);
                     IvParameterSpec ivSpec = new IvParameterSpec(iv);
                     try {
-                        a0.k.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+                        PriceFormat.decryptCipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
                     } catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
                     }
-                    packet.body = a0.k.update(packet.body);
+                    packet.body = PriceFormat.decryptCipher.update(packet.body);
                     DataBuffer datatemp = new DataBuffer(packet.body);
 
                     byte[] firstbyte16 = datatemp.readBytes(16);

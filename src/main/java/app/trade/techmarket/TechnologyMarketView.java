@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.format.ValueFormatter;
 import app.trade.args.CommonHelper;
@@ -98,7 +98,7 @@ public class TechnologyMarketView extends LinearLayout implements Observer {
                     builder.append("0");
                 }
             } else {
-                builder = new StringBuilder(a0.a(market.value, market.code, market.decimals));
+                builder = new StringBuilder(PriceFormat.formatDifference(market.value, market.code, market.decimals));
             }
             gain = builder.toString();
             if (!TextUtils.isEmpty(gain)) {
@@ -119,7 +119,7 @@ public class TechnologyMarketView extends LinearLayout implements Observer {
 
         String ratio;
         if (market.code != 0 && market.value != 0) {
-            ratio = a0.e(market.value, market.code);
+            ratio = PriceFormat.formatRate(market.value, market.code);
             if (!ratio.equals("--")) {
                 if (!ratio.contains("-") && !ratio.equals("0.00") && !"0.00".equals(ratio)) {
                     if (!ratio.equals("-")) {
@@ -151,8 +151,8 @@ public class TechnologyMarketView extends LinearLayout implements Observer {
                 if (i < ranges.size()) {
                     TextView tv = timeTexts[i];
                     int position = ranges.size() - i - 1;
-                    tv.setText(a0.a((long) market.ranges.get(position)[0]));
-                    String volume = a0.d(market.ranges.get(position)[1]);
+                    tv.setText(PriceFormat.formatTime((long) market.ranges.get(position)[0]));
+                    String volume = PriceFormat.formatIntOrEmpty(market.ranges.get(position)[1]);
                     if (!"--".equals(volume) && market.needFormat) {
                         volume = ValueFormatter.volume(volume);
                     }

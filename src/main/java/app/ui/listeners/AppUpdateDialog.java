@@ -93,8 +93,8 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        h.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         View view = inflater.inflate(R.layout.update_dialog, null);
         this.prefs = PreferenceStore.getInstance(getActivity());
@@ -114,7 +114,7 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
         this.questionText.setText(Html.fromHtml("升级碰到问题，<font color='#3572f1'>点击这里</font>"));
 
         this.questionText.setOnClickListener(new OpenUrlClickListener(this));
-        this.cancelButton.setOnClickListener(view1 -> a(false, false));
+        this.cancelButton.setOnClickListener(view1 -> dismiss());
         this.updateButton.setOnClickListener(new ShareFileClickListener(this));
         this.updateCheckBox.setOnCheckedChangeListener(new UpdateHintCheckListener(this));
 
@@ -157,7 +157,7 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
         }
 
         if (this.forceUpdate || this.silent) {
-            e(false);
+            setCancelable(false);
             this.hintLayout.setVisibility(View.GONE);
 
             if (this.forceUpdate) {
@@ -188,13 +188,13 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
     public void onStart() {
         super.onStart();
 
-        if (this.h != null) {
+        if (getDialog() != null) {
             DisplayMetrics dm = new DisplayMetrics();
 
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // 80% of the screen width, and -2 is WRAP_CONTENT height. Example: 1080 px wide gives
             // 864.
-            h.getWindow().setLayout((int) (dm.widthPixels * 0.8D), -2);
+            getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.8D), -2);
         }
     }
 
@@ -204,7 +204,7 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
     public void show() {
         BaseActivity activity = AppContext.getInstance().getCurrentActivity();
         if ((activity != null) && (!activity.isFinishing())) {
-            super.a(activity.getSupportFragmentManager(), "");
+            super.show(activity.getSupportFragmentManager(), "");
         }
     }
 

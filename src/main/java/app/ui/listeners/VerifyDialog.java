@@ -58,14 +58,14 @@ public class VerifyDialog extends androidx.fragment.app.DialogFragment {
      */
     public void show(FragmentActivity activity) {
         if (activity != null && !activity.isFinishing()) {
-            super.a(activity.getSupportFragmentManager(), "");
+            super.show(activity.getSupportFragmentManager(), "");
         }
     }
 
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.mobileverify_dialog, null);
         titleView = (TextView) view.findViewById(R.id.title);
         confirmButton = (Button) view.findViewById(R.id.confirm);

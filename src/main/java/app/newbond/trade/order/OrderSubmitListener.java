@@ -1,6 +1,6 @@
 package app.newbond.trade.order;
 
-import b.u.a0;
+import app.trade.packet.TradeManager;
 
 import app.bond.dealobject.DealObjectRecord;
 import app.net.protocol.ValidationRequest;
@@ -35,7 +35,7 @@ public class OrderSubmitListener implements BaseDialog.DialogListener {
         String price = fragment.priceInput.getText();
         String number = fragment.amountInput.getText();
 
-        packet = a0.c("22176");
+        packet = TradeManager.createRequest("22176");
 
         String direction = (fragment.getDirection() == 0 ? "0" : "1");
         packet.fields.put("1026", direction);

@@ -1222,13 +1222,13 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                                     } else {
                                         BelsaVanManager.SingletonHolder.INSTANCE.addStock(SearchAdapter.this.items.get(position).ucode, SearchAdapter.this.items.get(position).name);
                                         StockDataCenter.getInstance().selfStockManager.sendSelfStockAddOrDelBroadCast();
-                                        b.u.a0.c(SearchStockFragment.this.getContext(), "添加自选股成功!");
+                                        app.format.PriceFormat.showToast(SearchStockFragment.this.getContext(), "添加自选股成功!");
                                     }
                                 } else {
                                     BelsaVanStockManage.start(SearchStockFragment.this.getContext(), SearchAdapter.this.items.get(position).ucode, SearchAdapter.this.items.get(position).name);
                                 }
                             } else if (StockDataCenter.getInstance().selfStockManager.addSelfStock(SearchAdapter.this.items.get(position).ucode, SearchAdapter.this.items.get(position).name)) {
-                                b.u.a0.c(SearchStockFragment.this.getContext(), "添加自选股成功!");
+                                app.format.PriceFormat.showToast(SearchStockFragment.this.getContext(), "添加自选股成功!");
                                 StockDataCenter.getInstance().selfStockManager.sendSelfStockAddOrDelBroadCast();
                             }
                         } else if (SearchStockFragment.this.selfStockManager.getSelfStockVectorSize() >= 100) {
@@ -1249,14 +1249,14 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                             if (BelsaVanManager.SingletonHolder.INSTANCE.isSingleGroup()) {
                                 BelsaVanManager.SingletonHolder.INSTANCE.removeStock(SearchAdapter.this.items.get(position).ucode);
                                 StockDataCenter.getInstance().selfStockManager.sendSelfStockAddOrDelBroadCast();
-                                b.u.a0.c(SearchStockFragment.this.getContext(), "删除自选股成功!");
+                                app.format.PriceFormat.showToast(SearchStockFragment.this.getContext(), "删除自选股成功!");
                             } else {
                                 BelsaVanStockManage.start(SearchStockFragment.this.getContext(), SearchAdapter.this.items.get(position).ucode, SearchAdapter.this.items.get(position).name);
                             }
                         } else {
                             StockDataCenter.getInstance().selfStockManager.removeSelfStock(SearchAdapter.this.items.get(position).ucode);
                             StockDataCenter.getInstance().selfStockManager.sendSelfStockAddOrDelBroadCast();
-                            b.u.a0.c(SearchStockFragment.this.getContext(), "删除自选股成功!");
+                            app.format.PriceFormat.showToast(SearchStockFragment.this.getContext(), "删除自选股成功!");
                         }
                         SearchStockFragment.this.selectedPosition = position;
                     }

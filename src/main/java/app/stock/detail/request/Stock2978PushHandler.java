@@ -19,7 +19,7 @@ import app.stock.chart.StockDataListener;
 import app.stock.chart.detail.StockChartFragment;
 import app.trade.args.CommonHelper;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.ui.model.stock.Stock2978Item;
 import com.android.dazhihui.ui.model.stock.Stock2978Parser;
@@ -237,7 +237,7 @@ public class Stock2978PushHandler<F extends Fragment & StockDataListener> extend
             int latestPrice = item.latestPrice;
             int zuoChiCangLiang = item.zuoChiCangLiang;
 
-            long cjl = a0.k(item.volume);
+            long cjl = PriceFormat.toLong(item.volume);
             // For futures and options, a positive previous holding is added to the volume.
             if (zuoChiCangLiang > 0 && (Functions.isFuturesStock(vo) || Functions.isOptionStock(vo))) {
                 cjl += (long)zuoChiCangLiang;
@@ -247,7 +247,7 @@ public class Stock2978PushHandler<F extends Fragment & StockDataListener> extend
             int currchc = 0;
             int lastC = 0;
             int xianShou = item.xianShou;
-            long neiPan = a0.k(item.neiPan);
+            long neiPan = PriceFormat.toLong(item.neiPan);
             int chiCangLiang = item.chiCangLiang;
             int i = 0;
             int[][] curMinFive = null;
@@ -268,8 +268,8 @@ public class Stock2978PushHandler<F extends Fragment & StockDataListener> extend
                     nfiveCur[(i * 2) + 1] = item.sellVolume[i];
                     curMinFive[5 + i][1] = item.buyVolume[i];
                     nfiveCur[(i * 2) + 11] = item.buyVolume[i];
-                    curMinFive[4 - i][2] = a0.f(curMinFive[4 - i][0], cp);
-                    curMinFive[5 + i][2] = a0.f(curMinFive[5 + i][0], cp);
+                    curMinFive[4 - i][2] = PriceFormat.priceColor(curMinFive[4 - i][0], cp);
+                    curMinFive[5 + i][2] = PriceFormat.priceColor(curMinFive[5 + i][0], cp);
                 }
 
                 vo.setMinFiveRange(curMinFive);
@@ -306,7 +306,7 @@ public class Stock2978PushHandler<F extends Fragment & StockDataListener> extend
                 dealCjl2 = cjl;
             }
             log[2] = (int) (cjl - dealCjl2);
-            log[3] = a0.f(latestPrice, vo.getCp());
+            log[3] = PriceFormat.priceColor(latestPrice, vo.getCp());
             if (neiPan > np2978) {
                 lastC = -11753174;
             } else {
@@ -347,7 +347,7 @@ public class Stock2978PushHandler<F extends Fragment & StockDataListener> extend
         if ((item.property & 16384) != 0) {//成交量
             vo = this.matchedContainer.getDataModel();
             int zuoChiCangLiang = item.zuoChiCangLiang;
-            long cjl = a0.k(item.volume);
+            long cjl = PriceFormat.toLong(item.volume);
             if (zuoChiCangLiang > 0 && (Functions.isFuturesStock(vo) || Functions.isOptionStock(vo))) {
                 cjl += zuoChiCangLiang;
             }
@@ -357,7 +357,7 @@ public class Stock2978PushHandler<F extends Fragment & StockDataListener> extend
 
         if ((item.property & 131072) == 131072) {//内盘
             vo = this.matchedContainer.getDataModel();
-            vo.setNP2978(a0.k(item.neiPan));
+            vo.setNP2978(PriceFormat.toLong(item.neiPan));
         }
 
         if ((item.property & 262144) == 262144) {//持仓量

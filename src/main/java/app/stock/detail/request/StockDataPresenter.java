@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import b.u.a0;
 
 import app.format.DensityUtil;
 import app.format.FeatureConfig;
@@ -353,7 +352,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
                         int decimalLen = stockStatic.data2939[1];
                         stockVo.setmDecimalLen(decimalLen);
                         stockVo.setUnit(stockStatic.unit);
-                        String riseLimit = a0.d(stockStatic.data2939[4], decimalLen);
+                        String riseLimit = PriceFormat.formatDecimal(stockStatic.data2939[4], decimalLen);
                         String downLimit = PriceFormat.formatPrice(stockStatic.data2939[5], decimalLen);
                         stockVo.setRiseLimit(riseLimit);
                         stockVo.setDownLimit(downLimit);
@@ -450,11 +449,11 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
                         stockVo.setmDp(zdj);
                     }
                     int zcjl = reader.readInt();
-                    stockVo.setmVol(a0.k(zcjl));
+                    stockVo.setmVol(PriceFormat.toLong(zcjl));
                     int zcje = reader.readInt();
                     stockVo.setmTotalAmount(zcje);
                     int npVol = reader.readInt();
-                    stockVo.setmNpVol(a0.k(npVol));
+                    stockVo.setmNpVol(PriceFormat.toLong(npVol));
                     int xsVol = reader.readInt();
                     stockVo.setmXsVol(xsVol);
                     int jj = reader.readInt();
@@ -472,7 +471,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
                     int deals2940Len = reader.readShort();
 
                     // Each deal is a price and volume pair. The flat array keeps the raw pairs,
-                    // and each 3-column row adds the a0.f value of the price against the close.
+                    // and each 3-column row adds the PriceFormat.priceColor value of the price against the close.
                     int[] _2940DealsTemp = new int[deals2940Len * 2];
 
                     int[][] deals2940Data = new int[deals2940Len][3];
@@ -481,7 +480,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
                         _2940DealsTemp[k + 1] = reader.readInt();
                         deals2940Data[i][0] = _2940DealsTemp[k];
                         deals2940Data[i][1] = _2940DealsTemp[k + 1];
-                        deals2940Data[i][2] = a0.f(deals2940Data[i][0], stockVo.getCp());
+                        deals2940Data[i][2] = PriceFormat.priceColor(deals2940Data[i][0], stockVo.getCp());
                     }
 
                     stockVo.set2940DealsData(_2940DealsTemp, 2940);
@@ -583,7 +582,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
                             // 均价
                             minData[i][2] = reader942.readInt();
                             // 成交量
-                            mintLongVolData[i] = a0.k(minData[i][3]);
+                            mintLongVolData[i] = PriceFormat.toLong(minData[i][3]);
                             if (columnFlag == 1) {
                                 minData[i][4] = reader942.readInt();
                             }
@@ -1521,14 +1520,14 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
         pv.setTotalBuyVolume(reader.readInt());
         pv.setAverageSellPrice(reader.readInt());
         pv.setTotalSellVolume(reader.readInt());
-        // Four header ints, then a count of price and volume pairs. Each row adds the a0.f value
+        // Four header ints, then a count of price and volume pairs. Each row adds the PriceFormat.priceColor value
         // of the price against the close.
         int dataLen = reader.readShort();
         int[][] dataLevel2 = new int[dataLen][3];
         for (int i = 0; i < dataLen; i++) {
             dataLevel2[i][0] = reader.readInt();// 价格
             dataLevel2[i][1] = reader.readInt();// 成交量
-            dataLevel2[i][2] = a0.f(dataLevel2[i][0], stockVo.getCp());
+            dataLevel2[i][2] = PriceFormat.priceColor(dataLevel2[i][0], stockVo.getCp());
         }
         reader.close();
         stockVo.setMinLevel2Range(dataLevel2);

@@ -1,6 +1,6 @@
 package app.stock.detail.request;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.format.StockNumberFormat;
 
@@ -28,6 +28,6 @@ public class StockDisplayUtils {
     public RangeDisplayData rangeDataExtra;
 
     public static String formatValue(StockVo stockVo, int index) {
-        return StockNumberFormat.formatValue(stockVo, a0.d(index), false);
+        return StockNumberFormat.formatValue(stockVo, PriceFormat.formatIntOrEmpty(index), false);
     }
 }

@@ -261,7 +261,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
             this.sideBusinessEdit.setText(dealObjectRecord.branch);
             this.sideManEdit.setText(dealObjectRecord.message);
             this.editSideMainPart.setText(dealObjectRecord.sequence);
-            int index = this.typeNames.indexOf(b.u.a0.e(dealObjectRecord.operator));
+            int index = this.typeNames.indexOf(app.format.PriceFormat.getDealPartName(dealObjectRecord.operator));
             this.typeSpinner.setData(this.typeSpinner.dataList, index, true);
         }
     }

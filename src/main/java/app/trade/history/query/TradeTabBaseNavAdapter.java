@@ -68,7 +68,7 @@ public class TradeTabBaseNavAdapter extends TitleNavigatorAdapter {
                                 // The dot is added when the fragment calls onRefresh.
                                 ImageView imageView = (ImageView) LayoutInflater.from(anchor).inflate(R.layout.simple_red_dot_badge_layout, null);
                                 badgeTitleView.setBadgeView(imageView);
-                                badgeTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, -b.u.a0.a(anchor, 2.0)));
+                                badgeTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, -com.android.dazhihui.util.Functions.dipToPx(anchor, 2.0f)));
                                 badgeTitleView.setYBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_TOP, 0));
                             }
                         };
@@ -89,7 +89,7 @@ public class TradeTabBaseNavAdapter extends TitleNavigatorAdapter {
         indicator.setRoundRadius(5f);
         // mode 2 uses a fixed line width
         if (host.indicatorMode == 2) {
-            indicator.setLineWidth(b.u.a0.a(context, 20.0));
+            indicator.setLineWidth(com.android.dazhihui.util.Functions.dipToPx(context, 20.0f));
         }
         indicator.setColors(host.getResources().getColor(R.color.bule_color));
         return indicator;

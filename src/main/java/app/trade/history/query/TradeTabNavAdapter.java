@@ -74,7 +74,7 @@ public class TradeTabNavAdapter extends TitleNavigatorAdapter {
                                 // the title is built.
                                 ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.simple_red_dot_badge_layout, null);
                                 badgeTitleView.setBadgeView(imageView);
-                                badgeTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, -b.u.a0.a(context, 2.0)));
+                                badgeTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, -com.android.dazhihui.util.Functions.dipToPx(context, 2.0f)));
                                 badgeTitleView.setYBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_TOP, 0));
                             }
                         };
@@ -97,7 +97,7 @@ public class TradeTabNavAdapter extends TitleNavigatorAdapter {
         indicator.setRoundRadius(5f);
         // mode 2 uses a fixed line width
         if (activity.tabOffset == 2) {
-            indicator.setLineWidth(b.u.a0.a(context, 20.0));
+            indicator.setLineWidth(com.android.dazhihui.util.Functions.dipToPx(context, 20.0f));
         }
         indicator.setColors(activity.getResources().getColor(R.color.bule_color));
         return indicator;

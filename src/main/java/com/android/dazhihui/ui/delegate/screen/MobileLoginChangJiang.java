@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
 import app.net.protocol.Requestable;
@@ -397,7 +397,7 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                     System.arraycopy(this.sessionKey, 0, merged, saltLen + passLen, keyLen);
 
                     byte[] digest = Md5Digest.digest(merged);
-                    byte[] res = a0.a(nonce, digest);
+                    byte[] res = PriceFormat.hashCombine(nonce, digest);
 
                     if (DataPacket.bytesEqual(salt, res)) {
 

@@ -301,15 +301,15 @@ public class TradeLogin extends DelegateBaseActivity implements
 				manager.createNotificationChannel(channel);
 			}
 			String appName = getResources().getString(R.string.app_name);
-			b.h.a.e_2 builder = new b.h.a.e_2(this, "");
-			builder.f = pi;
-			builder.N.icon = R.drawable.icon;
-			builder.c(appName + ":已切换至后台运行");
-			builder.N.when = System.currentTimeMillis();
-			builder.a(true);
-			builder.b(appName);
-			builder.a(appName + "已切换至后台运行");
-			Notification notify = builder.a();
+			androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, "");
+			builder.setContentIntent(pi);
+			builder.setSmallIcon(R.drawable.icon);
+			builder.setTicker(appName + ":已切换至后台运行");
+			builder.setWhen(System.currentTimeMillis());
+			builder.setAutoCancel(true);
+			builder.setContentTitle(appName);
+			builder.setContentText(appName + "已切换至后台运行");
+			Notification notify = builder.build();
 			notify.defaults = Notification.DEFAULT_VIBRATE;
 			notify.vibrate = new long[]{};
 			manager.notify((int) System.currentTimeMillis(), notify);
@@ -1220,7 +1220,7 @@ public class TradeLogin extends DelegateBaseActivity implements
 				System.arraycopy(clientName, 0, src, macOrig.length, clientName.length);
 				System.arraycopy(randomKey, 0, src, macOrig.length + clientName.length, randomKey.length);
 				byte[] hash1 = Md5Digest.digest(src);
-				if (!DataPacket.bytesEqual(macOrig, b.u.a0.a(macModi, hash1))) {
+				if (!DataPacket.bytesEqual(macOrig, app.format.PriceFormat.hashCombine(macModi, hash1))) {
 					BaseDialog dialog = new BaseDialog();
 					dialog.setTitle(getString(R.string.warn));
 					dialog.content = "";

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.trade.args.CommonHelper;
 import app.format.FormatUtils;
@@ -144,7 +144,7 @@ public class CapitalViewLarge extends RelativeLayout implements View.OnClickList
 			} else if (mode == 2) {
 				type = 12579;
 			}
-			String[][] data = a0.d(type + "");
+			String[][] data = PriceFormat.getColumns(type + "");
 			titles = data[0];
 			subTitles = data[1];
 			if (titles == null || subTitles == null) {

@@ -142,7 +142,7 @@ public class BondHistoryListScreen extends BaseActivity
      */
     public final void showFragment(int index) {
         String fragmentTag = "BondHistoryListScreen position:" + index;
-        currentFragment = (BaseStockPage) getSupportFragmentManager().a(fragmentTag);
+        currentFragment = (BaseStockPage) getSupportFragmentManager().findFragmentByTag(fragmentTag);
 
         if (currentFragment == null) {
             switch (index) {

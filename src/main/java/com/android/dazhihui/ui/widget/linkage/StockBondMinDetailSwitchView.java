@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.trade.args.CommonHelper;
 import app.ads.AppSettings2;
@@ -354,16 +354,16 @@ public class StockBondMinDetailSwitchView<F extends Fragment & StockDataListener
                     for (int i = 0; i < 10; i++) {
                         if (i < 5) {
                             if (i < minLevel2Range.length) {
-                                rangeData.prices[i] = a0.d(minLevel2Range[i][0], decimalLen);
+                                rangeData.prices[i] = PriceFormat.formatDecimal(minLevel2Range[i][0], decimalLen);
                                 rangeData.volumes[i] = StockDisplayUtils.formatVolume(stockVo, minLevel2Range[i][1]);
-                                rangeData.priceColors[i] = a0.f(minLevel2Range[i][0], cp);
+                                rangeData.priceColors[i] = PriceFormat.priceColor(minLevel2Range[i][0], cp);
                             }
                         } else {
                             int index = i - 5;
                             if (index < minFiveRange.length) {
-                                rangeData.prices[i] = a0.d(minFiveRange[index][0], decimalLen);
+                                rangeData.prices[i] = PriceFormat.formatDecimal(minFiveRange[index][0], decimalLen);
                                 rangeData.volumes[i] = StockDisplayUtils.formatVolume(stockVo, minFiveRange[index][1]);
-                                rangeData.priceColors[i] = a0.f(minFiveRange[index][0], cp);
+                                rangeData.priceColors[i] = PriceFormat.priceColor(minFiveRange[index][0], cp);
                             }
                         }
                     }
@@ -373,15 +373,15 @@ public class StockBondMinDetailSwitchView<F extends Fragment & StockDataListener
                             int index = i + 5;
                             if (index < minFiveRange.length) {
                                 int target = i + 10;
-                                rangeData.prices[target] = a0.d(minFiveRange[index][0], decimalLen);
+                                rangeData.prices[target] = PriceFormat.formatDecimal(minFiveRange[index][0], decimalLen);
                                 rangeData.volumes[target] = StockDisplayUtils.formatVolume(stockVo, minFiveRange[index][1]);
-                                rangeData.priceColors[target] = a0.f(minFiveRange[index][0], cp);
+                                rangeData.priceColors[target] = PriceFormat.priceColor(minFiveRange[index][0], cp);
                             }
                         } else if (i < minLevel2Range.length) {
                             int target = i + 10;
-                            rangeData.prices[target] = a0.d(minLevel2Range[i][0], decimalLen);
+                            rangeData.prices[target] = PriceFormat.formatDecimal(minLevel2Range[i][0], decimalLen);
                             rangeData.volumes[target] = StockDisplayUtils.formatVolume(stockVo, minLevel2Range[i][1]);
-                            rangeData.priceColors[target] = a0.f(minLevel2Range[i][0], cp);
+                            rangeData.priceColors[target] = PriceFormat.priceColor(minLevel2Range[i][0], cp);
                         }
                     }
                 }
@@ -409,17 +409,17 @@ public class StockBondMinDetailSwitchView<F extends Fragment & StockDataListener
                     // length stay cleared.
                     for (int i = 0; i < 5; i++) {
                         if (i < minFiveRange.length) {
-                            rangeData.prices[i] = a0.d(minFiveRange[i][0], decimalLen);
+                            rangeData.prices[i] = PriceFormat.formatDecimal(minFiveRange[i][0], decimalLen);
                             rangeData.volumes[i] = StockDisplayUtils.formatVolume(stockVo, minFiveRange[i][1]);
-                            rangeData.priceColors[i] = a0.f(minFiveRange[i][0], cp);
+                            rangeData.priceColors[i] = PriceFormat.priceColor(minFiveRange[i][0], cp);
                         }
                     }
                     for (int i = 0; i < 5; i++) {
                         int index = i + 5;
                         if (index < minFiveRange.length) {
-                            rangeData.prices[index] = a0.d(minFiveRange[index][0], decimalLen);
+                            rangeData.prices[index] = PriceFormat.formatDecimal(minFiveRange[index][0], decimalLen);
                             rangeData.volumes[index] = StockDisplayUtils.formatVolume(stockVo, minFiveRange[index][1]);
-                            rangeData.priceColors[index] = a0.f(minFiveRange[index][0], cp);
+                            rangeData.priceColors[index] = PriceFormat.priceColor(minFiveRange[index][0], cp);
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.core.base.GlobalData;
 import app.format.AppConfig;
@@ -176,7 +176,7 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.HeaderList
 				System.arraycopy(password, 0, text, privateKey1.length, password.length);
 				System.arraycopy(seedBytes, 0, text, privateKey1.length + password.length, seedBytes.length);
 				byte[] authKey = Md5Digest.digest(text);
-				byte[] authKey2 = a0.a(privateKey2, authKey);
+				byte[] authKey2 = PriceFormat.hashCombine(privateKey2, authKey);
 				if (!DataPacket.bytesEqual(privateKey1, authKey2)) {
 					Toast toast = Toast.makeText(this, "　　验证码错误。", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);

@@ -371,7 +371,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
             reader.readInt();
             reader.readSignedByte();
             reader.readShort();
-            b.u.a0.d(volume, decimal);
+            PriceFormat.formatDecimal(volume, decimal);
             PriceFormat.formatIntOrBlank(buyPrice, decimal);
             this.baseValue = preClose;
             // For these stock types a non-zero pre-settlement price replaces the previous close as

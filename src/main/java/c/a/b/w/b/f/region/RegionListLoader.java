@@ -17,7 +17,7 @@ import app.trade.packet.TradeManager;
 import app.trade.packet.task.TaskChain;
 import app.trade.packet.task.TaskListener;
 
-import b.u.a0;
+import b.u.a0; import app.format.PriceFormat;
 
 import com.android.dazhihui.util.Functions;
 
@@ -57,7 +57,7 @@ public class RegionListLoader implements TaskChain.ResultCallback {
                         // Only row 0 of the reply is read.
                         taskListener.onResult(Functions.formatValue(result.getString(0, "1208")));
                     } else {
-                        a0.a("\u8bfb\u53d6\u8425\u4e1a\u90e8\u5217\u8868\u5931\u8d25\uff01", (Context) RegionListLoader.this.activity);
+                        PriceFormat.showToast((Context) RegionListLoader.this.activity, "\u8bfb\u53d6\u8425\u4e1a\u90e8\u5217\u8868\u5931\u8d25\uff01");
                     }
                 }
             }

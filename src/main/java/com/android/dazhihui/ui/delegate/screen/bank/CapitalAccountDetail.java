@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -154,7 +154,7 @@ public class CapitalAccountDetail extends DelegateBaseActivity
         header = (DzhHeader) findViewById(R.id.header);
         header.setup(this, this);
         cardStackView = (CardStackView) findViewById(R.id.stackview_main);
-        String[][] columns = a0.d("");
+        String[][] columns = PriceFormat.getColumns("");
         adapter = new CardStackAdapter(this);
         adapter.titles = columns[0];
         adapter.keys = columns[1];

@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.a0;
+import app.format.PriceFormat; import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -251,7 +251,7 @@ public class FinancialMenuV2 extends DelegateBaseActivity implements DzhHeader.H
                 }
                 // The products must be loaded before orders so each order row can be matched to
                 // its product's yearRate.
-                productList = a0.b(response);
+                productList = PriceFormat.toProductList(response);
                 String code = productList.get(0).productCode;
                 // The balance is queried with the first product's code, and only when that code is
                 // present.
@@ -323,7 +323,7 @@ public class FinancialMenuV2 extends DelegateBaseActivity implements DzhHeader.H
         setContentView(rootView);
         // Column titles and keys for the order list come from the "12611" definition. Row 0 holds
         // titles and row 1 holds keys.
-        String[][] result = a0.d("12611");
+        String[][] result = PriceFormat.getColumns("12611");
         titles = result[0];
         keys = result[1];
         bar = (DzhHeader) findViewById(R.id.mainmenu_upbarfund);
@@ -405,7 +405,7 @@ public class FinancialMenuV2 extends DelegateBaseActivity implements DzhHeader.H
             txt_title.setVisibility(View.GONE);
             leftTitle.setVisibility(View.VISIBLE);
             headerBehavior.settleHeader();
-            rv_list.f(0);
+            rv_list.scrollToPosition(0);
         } else {
             finish();
         }
@@ -472,7 +472,7 @@ public class FinancialMenuV2 extends DelegateBaseActivity implements DzhHeader.H
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             final RecyclerView.LayoutParams
                     lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-            lp.a();
+            lp.getViewLayoutPosition();
             outRect.set(0, 0, 0, 0);
             outRect.bottom = spacing;
             view.setBackgroundColor(getResources().getColor(R.color.trade_tab_background));

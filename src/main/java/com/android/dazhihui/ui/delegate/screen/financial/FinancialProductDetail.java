@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import financial.query.PayClickListener;
 import com.android.dazhihui.ui.views.dialog.PayDialog;
@@ -147,8 +147,8 @@ public class FinancialProductDetail extends DelegateBaseActivity implements View
                 calculatorButton.setVisibility(View.GONE);
             }
             productNameText.setText(product.productName);
-            yearRateText.setText(a0.b(product.yearRate));
-            worthNetText.setText(a0.a(product.netWorth));
+            yearRateText.setText(PriceFormat.formatIncome(product.yearRate));
+            worthNetText.setText(PriceFormat.formatNetWorth(product.netWorth));
             date1Text.setText(product.saleStartDate);
             date2Text.setText(product.productEndDate);
             date3Text.setText(product.subscribeEndDate);

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -97,7 +97,7 @@ public class GalviLiaEntrust extends DelegateBaseActivity implements
 		}
 
 		// 表头与字段编号
-		String[][] texts = a0.d("12301");
+		String[][] texts = PriceFormat.getColumns("12301");
 		headers = texts[0];
 		columnKeys = texts[1];
 

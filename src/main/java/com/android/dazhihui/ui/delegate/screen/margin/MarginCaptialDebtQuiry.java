@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -102,7 +102,7 @@ public class MarginCaptialDebtQuiry extends DelegateBaseActivity implements DzhH
         positions = new ArrayList<Integer>();
 
         labels = new ArrayList<String>();
-        String[][] temp = a0.d("");
+        String[][] temp = PriceFormat.getColumns("");
         names = temp[0];
         codes = temp[1];
         table = new String[names.length][2];

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -223,7 +223,7 @@ public class PayMarginInterest extends DelegateBaseActivity implements DzhHeader
 				mSpinner.setEditable(false);
 			
 				
-				String [][] headerAndKey = a0.d("");
+				String [][] headerAndKey = PriceFormat.getColumns("");
 				headers = headerAndKey[0];
 				headerKey = headerAndKey[1];
 				if(headers ==null || headerKey == null){

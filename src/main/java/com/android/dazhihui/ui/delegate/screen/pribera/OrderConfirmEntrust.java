@@ -37,7 +37,6 @@ import app.format.CanvasTextUtils;
 import app.format.PriceFormat;
 import app.trade.args.CommonHelper;
 
-import b.u.a0;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
@@ -885,7 +884,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
 		});
 
 		entrustTable = (TableLayoutGroup) findViewById(R.id.entrustable_tableLayout);
-		String tableConfig[][] = a0.d("");
+		String tableConfig[][] = PriceFormat.getColumns("");
 		headerNames = tableConfig[0];
 		headerKeys = tableConfig[1];
 		entrustTable.setHeaderColumn(headerNames);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
 import app.core.base.module.main.AppManager;
@@ -229,7 +229,7 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
                     System.arraycopy(this.sessionKey, 0, gKey, pd.length + newKey.length, this.sessionKey.length);
                     gKey = Md5Digest.digest(gKey);
 
-                    if(!DataPacket.bytesEqual(pd, a0.a(random, gKey))) {
+                    if(!DataPacket.bytesEqual(pd, PriceFormat.hashCombine(random, gKey))) {
                         this.showShortToast("\u3000\u3000验证码错误。");
                         return;
                     }

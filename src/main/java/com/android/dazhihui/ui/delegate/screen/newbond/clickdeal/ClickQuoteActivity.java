@@ -30,7 +30,7 @@ import app.trade.newbond.entrust.ClickQuoteButtonListener;
 import app.trade.newbond.entrust.ClickQuoteDialogListener;
 import app.trade.newbond.entrust.ClickQuoteEmptyDialogListener;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
@@ -229,7 +229,7 @@ public class ClickQuoteActivity extends DelegateBaseActivity implements DzhHeade
         }
         // A non-numeric "1026" throws NumberFormatException here.
         int business = Integer.parseInt(businessString);
-        direction = a0.a(business);
+        direction = PriceFormat.mapDirection(business);
         // Amount, price and number each fall back to a second field ("1040", "1041", "1042") and
         // end as "" rather than null.
         reportAmount = fields.get("6036");
@@ -355,7 +355,7 @@ public class ClickQuoteActivity extends DelegateBaseActivity implements DzhHeade
         model.add(quoteName, activity.quoteNumber);
         CommonHelper.addTextToModel(activity.codeView, model, "证券代码:");
         CommonHelper.addTextToModel(activity.nameView, model, "证券名称:");
-        model.add("委托方向:", a0.e(activity.direction));
+        model.add("委托方向:", PriceFormat.formatDirection(activity.direction));
         // In report mode the price comes from the incoming data. In quote mode it comes from the
         // edited value.
         model.add("申报价格:", activity.priceGroup.getVisibility() == View.GONE ? activity.reportPrice : activity.priceAdjust.getText());
@@ -401,9 +401,9 @@ public class ClickQuoteActivity extends DelegateBaseActivity implements DzhHeade
         if (activity.bondType == 3) {
             // Report mode sends "22174" without a price. Quote mode sends "22178" with the edited
             // price in "1041".
-            rp = a0.c("22174");
+            rp = TradeManager.createRequest("22174");
         } else {
-            rp = a0.c("22178");
+            rp = TradeManager.createRequest("22178");
             String price = activity.priceAdjust.getText();
             rp.fields.put("1041", price);
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -168,7 +168,7 @@ public class PriceQuoteActivity extends DelegateBaseActivity implements DzhHeade
             return;
         }
 
-        RequestPacket mRequestPacket = a0.c("22180");
+        RequestPacket mRequestPacket = TradeManager.createRequest("22180");
 
         String optionalId = context.marketCode;
         // The market code and account number are sent exactly as the activity holds them at submit
@@ -342,7 +342,7 @@ public class PriceQuoteActivity extends DelegateBaseActivity implements DzhHeade
         } else {
             direction = Integer.parseInt(d);
         }
-        direction = a0.a(direction);
+        direction = PriceFormat.mapDirection(direction);
 
         // Missing fields show as empty text. "1040" and "1041" are this side's quantity and price.
         // "6036" and "3123" are the other side's.
@@ -415,7 +415,7 @@ public class PriceQuoteActivity extends DelegateBaseActivity implements DzhHeade
         model.add("股东帐号:", String.format("%s %s", TradeManager.getMarketName(context.marketCode), context.accountNo));
         model.add("证券代码:", context.stockCode.getText().toString());
         model.add("证券名称:", context.stockName.getText().toString());
-        model.add("委托方向:", a0.e(context.direction));
+        model.add("委托方向:", PriceFormat.formatDirection(context.direction));
         model.add("委托价格:", Functions.toSafeString(context.tradeData.get("3123")));
 
         String amount = context.tradeData.get("6036");
