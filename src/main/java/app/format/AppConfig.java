@@ -66,6 +66,25 @@ public class AppConfig {
         return v == null ? def : Boolean.parseBoolean(v.trim());
     }
 
+    /**
+     * The address a request goes to: the code's own address, or, when the "server_override"
+     * setting holds a host[:port], that host in its place (so a run can point every fixed address
+     * the code names at 127.0.0.1).
+     */
+    public static String resolveUrl(String url) {
+        String override = setting("server_override", "");
+        if (url == null || override.trim().length() == 0) {
+            return url;
+        }
+        int scheme = url.indexOf("://");
+        int start = scheme < 0 ? 0 : scheme + 3;
+        int end = start;
+        while (end < url.length() && "/?#".indexOf(url.charAt(end)) < 0) {
+            end++;
+        }
+        return url.substring(0, start) + override.trim() + url.substring(end);
+    }
+
     /** The base address of the app's web and configuration server. */
     public static String webHost() {
         return setting("web_host", "http://127.0.0.1:8080");

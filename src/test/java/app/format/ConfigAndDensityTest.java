@@ -30,6 +30,14 @@ public class ConfigAndDensityTest {
         } finally {
             AppConfig.set("quote_hosts", null);
         }
+        String fixed = "https://203.0.113.61:9443/v1/newstock/stocks?a=1";
+        assertEquals(fixed, AppConfig.resolveUrl(fixed));
+        AppConfig.set("server_override", "127.0.0.1:8443");
+        try {
+            assertEquals("https://127.0.0.1:8443/v1/newstock/stocks?a=1", AppConfig.resolveUrl(fixed));
+        } finally {
+            AppConfig.set("server_override", null);
+        }
     }
 
     @Test
