@@ -13,7 +13,7 @@ import java.util.Hashtable;
  * Base of the trade pages: trade requests go out through BaseFragment.sendRequest (NetworkManager's
  * trade channel) and the answers are shown as BaseDialog prompts.
  */
-public class BaseTradeFragment extends BaseStockPage {
+public class BaseTradeFragment<P> extends BaseStockPage<P> {
 
     public void showMessage(String message) {
         promptTrade(null, message, null, null, null, null, null);
@@ -25,6 +25,10 @@ public class BaseTradeFragment extends BaseStockPage {
 
     public void showAlert(String message) {
         showMessage(message);
+    }
+
+    public void showAlert(String message, boolean finishOnConfirm) {
+        showResultMessage(message, finishOnConfirm);
     }
 
     public void promptMessage(String message) {

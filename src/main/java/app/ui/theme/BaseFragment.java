@@ -1,6 +1,8 @@
 package app.ui.theme;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -21,7 +23,12 @@ import com.android.dazhihui.ui.screen.RequestKeeper;
  * handleResponse, handleTimeout and netException come back on the main thread. The auto request
  * repeats every setAutoRequestPeriod ms from startAutoRequestPeriod until the page pauses.
  */
-public class BaseFragment extends Fragment implements RequestListener {
+public class BaseFragment<P> extends Fragment implements RequestListener {
+
+    /**
+     * The presenter of the pages built on one (the type they name).
+     */
+    public P presenter;
 
     public LookFace mLookFace = AppSettings2.getInstance().lookFace;
     public final RequestKeeper requestKeeper = new RequestKeeper(this);
@@ -139,6 +146,17 @@ public class BaseFragment extends Fragment implements RequestListener {
         if (getActivity() != null && text != null && text.length() > 0) {
             Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    public void startActivity(Class<?> screen, Bundle extras) {
+        if (getActivity() == null) {
+            return;
+        }
+        Intent intent = new Intent(getActivity(), screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivity(intent);
     }
 
     public void showShortToast(int resId) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * A page that a host shows and hides without removing it: show() starts its auto request again,
  * beforeHidden() stops it, refresh() sends it at once.
  */
-public class BaseStockPage extends BaseFragment {
+public class BaseStockPage<P> extends BaseFragment<P> {
 
     public Bundle bundle;
     public FontSizeMode mDzhTypeFace;

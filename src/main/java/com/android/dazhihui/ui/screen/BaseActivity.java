@@ -27,9 +27,15 @@ import com.android.dazhihui.R;
  * to NetworkManager (quote requests to the quote channels, trade requests, marketType DELEGATE,
  * to the trade session's channel, MapRequests over HTTP). BaseRequest calls handleResponse,
  * handleTimeout or netException back on the main thread. One request can be set to repeat every
- * setAutoRequestPeriod milliseconds while the screen is in front.
+ * setAutoRequestPeriod milliseconds while the screen is in front. P is the type of the screen's
+ * presenter, for the screens that have one.
  */
-public class BaseActivity extends AppCompatActivity implements RequestListener {
+public class BaseActivity<P> extends AppCompatActivity implements RequestListener {
+
+    /**
+     * The presenter of the screens built on one (the type they name).
+     */
+    public P presenter;
 
     public Context mContext;
     public LookFace mLookFace;

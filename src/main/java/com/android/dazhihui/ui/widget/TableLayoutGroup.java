@@ -103,17 +103,67 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         public boolean clickable;
     }
 
+    /**
+     * Clicks on the table. The row methods come under three row types (TableRow2, TableRow,
+     * RowData) and the header one under three names: the table calls the TableRow2 /
+     * onTableHeaderClick form, whose defaults pass on to the others, so an override of any form
+     * is called.
+     */
     public interface TableClickListener {
         default void onTableRowClick(TableRow2 row, int index) {
+            if (row instanceof TableRow) {
+                onTableRowClick((TableRow) row, index);
+            } else {
+                onTableRowClick((RowData) row, index);
+            }
+        }
+
+        default void onTableRowClick(TableRow row, int index) {
+            onTableRowClick((RowData) row, index);
+        }
+
+        default void onTableRowClick(RowData row, int index) {
         }
 
         default void onTablePlateClick(TableRow2 row) {
+            if (row instanceof TableRow) {
+                onTablePlateClick((TableRow) row);
+            } else {
+                onTablePlateClick((RowData) row);
+            }
+        }
+
+        default void onTablePlateClick(TableRow row) {
+            onTablePlateClick((RowData) row);
+        }
+
+        default void onTablePlateClick(RowData row) {
         }
 
         default void onTableColumnClick(TableRow2 row, int index, int column) {
+            if (row instanceof TableRow) {
+                onTableColumnClick((TableRow) row, index, column);
+            } else {
+                onTableColumnClick((RowData) row, index, column);
+            }
+        }
+
+        default void onTableColumnClick(TableRow row, int index, int column) {
+            onTableColumnClick((RowData) row, index, column);
+        }
+
+        default void onTableColumnClick(RowData row, int index, int column) {
         }
 
         default void onTableHeaderClick(int column) {
+            onTitleClick(column);
+        }
+
+        default void onTitleClick(int column) {
+            onColumnClickSort(column);
+        }
+
+        default void onColumnClickSort(int column) {
         }
     }
 
@@ -121,10 +171,11 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
     }
 
     /**
-     * loadingDown asks for the next page, loadingUp for fresh data from the top.
+     * loadingDown(start) asks for the page that starts at row start, loadingUp for fresh data
+     * from the top.
      */
     public interface LoadingListener {
-        default void loadingDown() {
+        default void loadingDown(int start) {
         }
 
         default void loadingUp() {
@@ -134,14 +185,32 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
     public interface OnLoadingListener extends LoadingListener {
     }
 
+    /**
+     * A pull-down listener under the name refresh.
+     */
     public interface ILoadingListener extends LoadingListener {
+        void refresh();
+
+        @Override
+        default void loadingUp() {
+            refresh();
+        }
     }
 
+    /**
+     * The rows scrolled by delta pixels and now start scrollY pixels above the top.
+     */
     public interface ContentScrollListener {
-        void onScrollYChange(int y);
+        void onScrollYChange(int delta, int scrollY);
     }
 
     public interface IOnScrollChangListener extends ContentScrollListener {
+        void onContentScrollY(int scrollY);
+
+        @Override
+        default void onScrollYChange(int delta, int scrollY) {
+            onContentScrollY(scrollY);
+        }
     }
 
     /**
@@ -156,7 +225,7 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
     public final ListView contentView;
     public final TextView footerView;
     public final RowAdapter adapter = new RowAdapter();
-    public final List<RowData> rows = new ArrayList<>();
+    public final List<TableRow2> rows = new ArrayList<>();
     public String[] headerColumns = new String[0];
     public boolean[] columnClickable;
     public TableClickListener clickListener;
@@ -212,7 +281,7 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             if (clickListener != null && position < rows.size()) {
-                clickListener.onTableRowClick((TableRow2) rows.get(position), position);
+                clickListener.onTableRowClick(rows.get(position), position);
             }
         });
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
@@ -349,8 +418,12 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         refreshData(data, start);
     }
 
-    public List<RowData> getDataModel() {
-        return rows;
+    /**
+     * The rows, as the list type the caller names (every row is a TableRow2).
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends RowData> List<T> getDataModel() {
+        return (List<T>) (List<?>) rows;
     }
 
     public int getCount() {
@@ -473,17 +546,18 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
 
     @Override
     public void onScroll(AbsListView view, int first, int visible, int total) {
+        int old = topPosition;
         if (view.getChildCount() > 0) {
             topPosition = -(first * rowHeight - view.getChildAt(0).getTop());
         }
-        if (scrollListener != null && view.getChildCount() > 0) {
-            scrollListener.onScrollYChange(-topPosition);
+        if (scrollListener != null && topPosition != old) {
+            scrollListener.onScrollYChange(old - topPosition, -topPosition);
         }
         if (continuousLoading && !loading && !noMoreData && loadingListener != null
                 && !rows.isEmpty() && first + visible >= total) {
             loading = true;
             updateFooter();
-            loadingListener.loadingDown();
+            loadingListener.loadingDown(rows.size());
         }
     }
 
@@ -792,7 +866,7 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         if (clickListener == null || position >= rows.size()) {
             return;
         }
-        TableRow2 row = (TableRow2) rows.get(position);
+        TableRow2 row = rows.get(position);
         if (columnClickable != null && column < columnClickable.length && columnClickable[column]) {
             clickListener.onTableColumnClick(row, position, column);
         } else {
@@ -846,7 +920,7 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
             LinearLayout line = new LinearLayout(getContext());
             line.setMinimumHeight(rowHeight);
             line.setPadding(leftPadding, 0, 0, 0);
-            RowData row = rows.get(position);
+            TableRow2 row = rows.get(position);
             String[] cells = row.getCells();
             int columns = Math.max(headerColumns.length, cells == null ? 0 : cells.length);
             if (canCheck) {

@@ -98,11 +98,12 @@ public class HeaderAndTableTest {
         TableLayoutGroup table = new TableLayoutGroup(context);
         table.setHeaderColumn(new String[] {"名称"});
         table.setContinuousLoading(true);
-        int[] asked = {0};
+        int[] asked = {0, -1};
         table.setOnLoadingListener(new TableLayoutGroup.LoadingListener() {
             @Override
-            public void loadingDown() {
+            public void loadingDown(int start) {
                 asked[0]++;
+                asked[1] = start;
             }
         });
         List<TableLayoutGroup.RowData> page1 = Arrays.asList(row("a"), row("b"));
@@ -115,10 +116,34 @@ public class HeaderAndTableTest {
         table.onScroll(table.listView, 0, 2, 2);
         table.onScroll(table.listView, 0, 2, 2);
         assertEquals(1, asked[0]);
+        assertEquals(2, asked[1]);
         table.setNoMoreData();
         table.onScroll(table.listView, 0, 2, 2);
         assertEquals(1, asked[0]);
         table.clearData();
         assertEquals(0, table.getCount());
+    }
+
+    @Test
+    public void cellClicksReachTheRowDataFormsOfTheListener() {
+        TableLayoutGroup table = new TableLayoutGroup(context);
+        table.refreshData(Arrays.asList(row("a"), row("b")), 0);
+        table.setColumnClickable(new boolean[] {false, true});
+        String[] heard = new String[2];
+        table.setOnTableLayoutClickListener(new TableLayoutGroup.TableClickListener() {
+            @Override
+            public void onTableRowClick(TableLayoutGroup.RowData row, int index) {
+                heard[0] = row.values[0] + index;
+            }
+
+            @Override
+            public void onTableColumnClick(TableLayoutGroup.RowData row, int index, int column) {
+                heard[1] = row.values[0] + column;
+            }
+        });
+        table.onCellClick(1, 0);
+        table.onCellClick(0, 1);
+        assertEquals("b1", heard[0]);
+        assertEquals("a1", heard[1]);
     }
 }
