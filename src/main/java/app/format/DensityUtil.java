@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.callback.MapResponse;
+import app.strategy.callback.Callback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,6 +23,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -283,6 +287,114 @@ public class DensityUtil {
 
     public static void setValues(MapResponse response) {
         mapResponse = response;
+    }
+
+    // ---- the strategy server's signed requests
+    /** The parameters every strategy request carries: the app, its version and the time. */
+    public static Map<String, String> createParams() {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("appId", String.valueOf(AppConfig.getAppId()));
+        map.put("version", AppConfig.getClientVersion());
+        map.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        return map;
+    }
+
+    public static Map<String, String> commonParams() {
+        return createParams();
+    }
+
+    /** The request's sign: MD5 of "k=v&k=v" in the given order, then "&key=" and the configured key. */
+    public static String sign(List<Map.Entry<String, String>> entries) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : entries) {
+            sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue()).append('&');
+        }
+        sb.append("key=").append(AppConfig.setting("strategy_sign_key", ""));
+        return Md5Util.md5Text(sb.toString());
+    }
+
+    public static String buildSign(List<Map.Entry<String, String>> entries) {
+        return sign(entries);
+    }
+
+    /** What to show for a strategy server's error code. */
+    public static String getErrorMessage(String code) {
+        return "请求失败（" + code + "）";
+    }
+
+    public static String errorMessage(String code) {
+        return getErrorMessage(code);
+    }
+
+    private static String encode(Map<String, String> params) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Sends the request on its own thread (GET and DELETE put the parameters in the address, other
+     * methods in a form body) and hands the reply to the callback; an empty text when it fails.
+     * The address goes through AppConfig.resolveUrl.
+     */
+    public static void request(final String url, final Map<String, String> params, final Map<String, String> headers,
+                               final String method, final Callback callback) {
+        new Thread(() -> {
+            String result = "";
+            HttpURLConnection conn = null;
+            try {
+                String query = params == null ? "" : encode(params);
+                boolean inUrl = "GET".equals(method) || "DELETE".equals(method);
+                String target = AppConfig.resolveUrl(url);
+                if (inUrl && query.length() > 0) {
+                    target += (target.endsWith("?") || target.endsWith("&")) ? query : (target.contains("?") ? "&" : "?") + query;
+                }
+                conn = (HttpURLConnection) new URL(target).openConnection();
+                conn.setRequestMethod(method);
+                conn.setConnectTimeout(25000);
+                conn.setReadTimeout(25000);
+                if (headers != null) {
+                    for (Map.Entry<String, String> h : headers.entrySet()) {
+                        conn.setRequestProperty(h.getKey(), h.getValue());
+                    }
+                }
+                if (!inUrl) {
+                    conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    try (OutputStream out = conn.getOutputStream()) {
+                        out.write(query.getBytes("UTF-8"));
+                    }
+                }
+                try (InputStream in = conn.getInputStream()) {
+                    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                    byte[] b = new byte[4096];
+                    for (int n; (n = in.read(b)) > 0; ) {
+                        buf.write(b, 0, n);
+                    }
+                    result = buf.toString("UTF-8");
+                }
+            } catch (IOException e) {
+                logError("request " + url, e);
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            }
+            if (callback != null) {
+                callback.deliver(result);
+            }
+        }).start();
+    }
+
+    public static void sendRequest(String url, Map<String, String> params, Map<String, String> headers, String method,
+                                   Callback callback) {
+        request(url, params, headers, method, callback);
     }
 
     // ---- logs

@@ -9,7 +9,16 @@ import app.fund.dispatch.TradeConstants;
 import app.request.UrlConstants;
 import app.ui.theme.LookFace;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.DeflaterOutputStream;
 
 import org.junit.Test;
@@ -102,5 +111,41 @@ public class ConfigAndDensityTest {
         assertEquals(0x02 | 0x04 | 0x08, HeaderConfigFactory.createChildConfig("债券筛选").key);
         assertEquals(null, HeaderConfigFactory.find("no such list"));
         assertEquals(market, HeaderConfigFactory.findDefault());
+    }
+
+    @Test
+    public void aSignedStrategyRequestReachesTheOverriddenHostWithItsQueryAndSign() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicReference<String> seen = new AtomicReference<>();
+        server.createContext("/v1/newstock/appointment", ex -> {
+            seen.set(ex.getRequestURI().getQuery() + "|" + ex.getRequestHeaders().getFirst("sign"));
+            byte[] reply = "{\"code\":\"0\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        AppConfig.set("server_override", "127.0.0.1:" + server.getAddress().getPort());
+        try {
+            Map<String, String> params = new LinkedHashMap<>();
+            params.put("userAcct", "8001");
+            String sign = DensityUtil.sign(DensityUtil.sortParams(params));
+            assertEquals(Md5Util.md5Text("userAcct=8001&key="), sign);
+            Map<String, String> headers = new LinkedHashMap<>();
+            headers.put("sign", sign);
+            CountDownLatch done = new CountDownLatch(1);
+            AtomicReference<String> result = new AtomicReference<>();
+            DensityUtil.request("http://strategy.example:9443/v1/newstock/appointment?", params, headers, "GET", r -> {
+                result.set(r);
+                done.countDown();
+            });
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertEquals("{\"code\":\"0\"}", result.get());
+            assertEquals("userAcct=8001|" + sign, seen.get());
+        } finally {
+            AppConfig.set("server_override", null);
+            server.stop(0);
+        }
     }
 }
