@@ -106,7 +106,7 @@ public class ImageLoader {
             }
             if (header.startsWith("GIF")) {
               try {
-                gifView.setImageDrawable(new i.a.a.d_2(data));
+                gifView.setImageDrawable(new pl.droidsonroids.gif.GifDrawable(data));
               }
               catch (IOException e) {
               }
@@ -152,11 +152,11 @@ public class ImageLoader {
       str = CommonHelper.newBuilder(str).append((char)data[b]).toString();
     }
 
-    // Bytes starting with "GIF" go to d_2 and return, including when it throws; the bitmap path
+    // Bytes starting with "GIF" go to GifDrawable and return, including when it throws; the bitmap path
     // below never sees them.
     if (str.startsWith("GIF")) {
       try {
-        i.a.a.d_2 gifDrawable = new i.a.a.d_2(data);
+        pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(data);
         imageView.setImageDrawable(gifDrawable);
         return;
       }

@@ -9,7 +9,7 @@ import app.ui.listeners.indicator.navigator.Navigator;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.widget.magicIndicator.view.MagicIndicator;
 
-public class TransferPageChangeListener implements ViewPager.i_2 {
+public class TransferPageChangeListener implements ViewPager.OnPageChangeListener {
     public final TransferMenuNew menu;
     public final MagicIndicator indicator;
 
@@ -19,7 +19,7 @@ public class TransferPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         final int position = i;
         Navigator navigator = indicator.navigator;
         if (navigator != null) {
@@ -46,10 +46,10 @@ public class TransferPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 }

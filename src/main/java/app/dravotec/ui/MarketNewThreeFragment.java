@@ -66,7 +66,7 @@ public class MarketNewThreeFragment extends BaseMarketFragment {
     public ViewPager indexPager;
     public CirclePageIndicator pageIndicator;
     public List<CustomGridView> gridViews = new ArrayList<>();
-    public b.x.a.a_2 indexPagerAdapter;
+    public androidx.viewpager.widget.PagerAdapter indexPagerAdapter;
     public FuncGridAdapter funcAdapter;
     public USHKIndicatorLayout floatIndicator;
     public int indicatorX, indicatorY;
@@ -107,11 +107,11 @@ public class MarketNewThreeFragment extends BaseMarketFragment {
             }
             indexNames[indexList.size()] = "";
         }
-        c.q.a.b.c_2.b_2 optionsBuilder = new c.q.a.b.c_2.b_2();
-        optionsBuilder.c_4 = optionsBuilder.b = R.drawable.my_collection;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder optionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnFail(R.drawable.my_collection).showImageForEmptyUri(R.drawable.my_collection);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.build();
         sanban = SanbanData.getInstance();
         String menuJson = PreferenceStore.getInstance(DzhApplication.instance).getString("SANBAN_CYB");
         if (!TextUtils.isEmpty(menuJson)) {
@@ -985,7 +985,7 @@ public class MarketNewThreeFragment extends BaseMarketFragment {
         }
     }
 
-    public class IndexPagerAdapter extends b.x.a.a_2 {
+    public class IndexPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         @Override
         public int getCount() {

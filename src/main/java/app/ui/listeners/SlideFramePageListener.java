@@ -7,22 +7,22 @@ import com.android.dazhihui.ui.widget.SlideableFrame;
 /**
  * The constructor argument is not kept and every callback is empty, so page events have no effect.
  */
-public class SlideFramePageListener implements ViewPager.i_2 {
+public class SlideFramePageListener implements ViewPager.OnPageChangeListener {
     public SlideFramePageListener(final SlideableFrame slideableFrame) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int value) {
+    public void onPageSelected(int value) {
 
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 }

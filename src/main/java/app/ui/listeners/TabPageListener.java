@@ -2,5 +2,5 @@ package app.ui.listeners;
 
 import androidx.viewpager.widget.ViewPager;
 
-public interface TabPageListener extends ViewPager.i_2 {
+public interface TabPageListener extends ViewPager.OnPageChangeListener {
 }

@@ -18,7 +18,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 import c.a.b.x.r2.PasswordEncryptor;
-import c.b.a.a.a.Base64Utils;
+import app.support.lib.codec.base64.Base64Utils;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;

@@ -1,10 +1,10 @@
 package c.a.b.adapter.observer;
 
-import b.r.a.m;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Declares no members of its own.
  */
-public abstract class ObserverBase<T> extends m.b_2 {
+public abstract class ObserverBase<T> extends DiffUtil.ItemCallback<T> {
 
 }

@@ -32,7 +32,7 @@ import com.android.dazhihui.ui.model.stock.RTBAdvertResultVo;
 import com.android.dazhihui.ui.widget.AutofitImageView;
 import com.android.dazhihui.util.Functions;
 
-import i.a.a.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -233,7 +233,7 @@ public class AppRestoreAdvertScreen extends Activity {
 			}
 			if (head.startsWith("GIF")) {
 				try {
-					d_2 mGifDrawable = new d_2(advertBitmap.bytes);
+					GifDrawable mGifDrawable = new GifDrawable(advertBitmap.bytes);
 					adImage.setImageDrawable(mGifDrawable);
 				} catch (IOException e) {
 					// A GIF that fails to decode leaves the screen without the advert and without

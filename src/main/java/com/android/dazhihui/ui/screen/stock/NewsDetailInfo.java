@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.x.a.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.ads.AppSettings;
 import app.stock.chart.detail.CommentDialogHost;
@@ -167,16 +167,16 @@ public class NewsDetailInfo extends BaseActivity {
             this.args = args;
         }
 
-        @Override // b.x.a.PagerAdapter
+        @Override // PagerAdapter
         public int getCount() {
             return 1;
         }
 
-        @Override // b.x.a.PagerAdapter
+        @Override // PagerAdapter
         public void startUpdate(ViewGroup container) {
         }
 
-        @Override // b.x.a.PagerAdapter
+        @Override // PagerAdapter
         public Object instantiateItem(ViewGroup container, int position) {
             if (this.currentTransaction == null) {
                 this.currentTransaction = this.fragmentManager.beginTransaction();
@@ -200,7 +200,7 @@ public class NewsDetailInfo extends BaseActivity {
             }
         }
 
-        @Override // b.x.a.PagerAdapter
+        @Override // PagerAdapter
         public void destroyItem(ViewGroup container, int position, Object object) {
             if (this.currentTransaction == null) {
                 this.currentTransaction = this.fragmentManager.beginTransaction();
@@ -209,7 +209,7 @@ public class NewsDetailInfo extends BaseActivity {
             transaction.detach((Fragment) object);
         }
 
-        @Override // b.x.a.PagerAdapter
+        @Override // PagerAdapter
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             Fragment fragment = (Fragment) object;
             if (fragment != this.currentPrimaryItem) {
@@ -226,7 +226,7 @@ public class NewsDetailInfo extends BaseActivity {
             }
         }
 
-        @Override // b.x.a.PagerAdapter
+        @Override // PagerAdapter
         public void finishUpdate(ViewGroup container) {
             FragmentTransaction fragmentTransaction = this.currentTransaction;
             if (fragmentTransaction != null) {
@@ -237,20 +237,20 @@ public class NewsDetailInfo extends BaseActivity {
             }
         }
 
-        @Override // b.x.a.PagerAdapter
+        @Override // PagerAdapter
         public boolean isViewFromObject(View view, Object object) {
             // The page object is the fragment itself, matched to the pager's child by the
             // fragment's root view.
             return ((Fragment) object).getView() == view;
         }
 
-        @Override // b.x.a.PagerAdapter
+        @Override // PagerAdapter
         public Parcelable saveState() {
             // No pager state is saved; on restore, pages are rebuilt under the same tag names.
             return null;
         }
 
-        @Override // b.x.a.PagerAdapter
+        @Override // PagerAdapter
         public void restoreState(Parcelable state, ClassLoader loader) {
         }
     }

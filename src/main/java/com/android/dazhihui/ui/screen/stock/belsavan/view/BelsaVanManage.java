@@ -82,7 +82,7 @@ public class BelsaVanManage extends BaseActivity implements DzhHeader.ChildClick
         };
 
         // This registration is undone in onDestroy with the same receiver object.
-        b.o.a.a_2.a(this).a(groupChangeReceiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(groupChangeReceiver, filter);
 
         // The screen opens in edit mode. This must be set before initView, whose last step reads
         // the selected state.
@@ -213,7 +213,7 @@ public class BelsaVanManage extends BaseActivity implements DzhHeader.ChildClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b.o.a.a_2.a(this).a(groupChangeReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(groupChangeReceiver);
     }
 
     public final void updateEditVisibility() {
