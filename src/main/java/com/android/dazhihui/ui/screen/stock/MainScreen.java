@@ -1,0 +1,69 @@
+package com.android.dazhihui.ui.screen.stock;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ui.theme.TabIds;
+
+import com.android.dazhihui.R;
+
+import core.app.base.ui.controller.main.BottomMenuController;
+import core.app.base.ui.controller.main.MainScreenController;
+import core.app.base.ui.controller.main.MainTabHost;
+
+/**
+ * The screen that hosts the app's tabs, picked by the bottom menu: home, market (with the
+ * self-selected stocks), info, trade and mine. An intent's TAB_ID (a TabIds value, one tab per
+ * 1 << 28) picks the tab; its extras, fragment_index among them, go to the tab's page.
+ * It extends BaseActivity's own base until BaseActivity compiles in the build.
+ */
+public class MainScreen extends AppCompatActivity {
+    public static final int[] TAB_LABELS = {R.string.main_tab_home, R.string.main_tab_market,
+            R.string.main_tab_news, R.string.main_tab_trade, R.string.main_tab_mine};
+    /**
+     * The tab pages; null where the page is not in the build yet (HomeFragment, MarketPageFragment,
+     * NewsListFragment2, DelegateMainFragment, MyFragment).
+     */
+    @SuppressWarnings("unchecked")
+    public static final Class<? extends Fragment>[] TAB_FRAGMENTS = new Class[]{null, null, null, null, null};
+
+    public MainTabHost tabHost;
+    public BottomMenuController bottomMenuController;
+    public MainScreenController controller;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_screen);
+        controller = new MainScreenController(this);
+        tabHost = new MainTabHost(getSupportFragmentManager(), R.id.main_content, TAB_FRAGMENTS);
+        bottomMenuController = new BottomMenuController(this, (LinearLayout) findViewById(R.id.main_bottom_menu), TAB_LABELS);
+        showIntentTab(getIntent());
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showIntentTab(intent);
+    }
+
+    public final void showIntentTab(Intent intent) {
+        int tabId = intent.getIntExtra("TAB_ID", TabIds.DEFAULT);
+        switchTab(tabId >>> 28, intent.getExtras());
+    }
+
+    public void switchTab(int index) {
+        switchTab(index, null);
+    }
+
+    public void switchTab(int index, Bundle extras) {
+        bottomMenuController.bottomLayout.setCurrentIndex(index);
+        tabHost.show(index, extras);
+    }
+}

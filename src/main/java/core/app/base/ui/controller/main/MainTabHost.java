@@ -1,0 +1,47 @@
+package core.app.base.ui.controller.main;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * The main screen's tab pages in one container. A tab's fragment is made the first time the tab
+ * is shown, with the extras it was opened with as its arguments, and then only hidden and shown
+ * again (onHiddenChanged), so each page keeps its state behind the others. A tab whose fragment
+ * class is null shows an empty page.
+ */
+public class MainTabHost {
+    public final FragmentManager fragmentManager;
+    public final int containerId;
+    public final Class<? extends Fragment>[] fragmentClasses;
+    public final Fragment[] fragments;
+    public Fragment currentFragment;
+
+    public MainTabHost(FragmentManager fragmentManager, int containerId, Class<? extends Fragment>[] fragmentClasses) {
+        this.fragmentManager = fragmentManager;
+        this.containerId = containerId;
+        this.fragmentClasses = fragmentClasses;
+        this.fragments = new Fragment[fragmentClasses.length];
+    }
+
+    public void show(int index, Bundle extras) {
+        Fragment next = fragments[index];
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (currentFragment != null && currentFragment != next) {
+            transaction.hide(currentFragment);
+        }
+        if (next == null && fragmentClasses[index] != null) {
+            next = fragmentManager.getFragmentFactory().instantiate(
+                    fragmentClasses[index].getClassLoader(), fragmentClasses[index].getName());
+            next.setArguments(extras);
+            fragments[index] = next;
+            transaction.add(containerId, next, "tab" + index);
+        } else if (next != null) {
+            transaction.show(next);
+        }
+        transaction.commitNowAllowingStateLoss();
+        currentFragment = next;
+    }
+}
