@@ -28,10 +28,14 @@ public class ConfigManager {
     public final Map<String, String> systemConfig = new LinkedHashMap<>();
     public final Map<String, AddressConfigBean> addressConfig = new LinkedHashMap<>();
 
+    /** Without a context (before the application exists) an empty configuration that is not kept. */
     public static synchronized ConfigManager getInstance(Context context) {
         if (instance == null) {
+            if (context == null) {
+                return new ConfigManager();
+            }
             instance = new ConfigManager();
-            instance.load(context == null ? null : context.getApplicationContext());
+            instance.load(context.getApplicationContext());
         }
         return instance;
     }
@@ -41,9 +45,6 @@ public class ConfigManager {
     }
 
     public void load(Context context) {
-        if (context == null) {
-            return;
-        }
         try (InputStream in = context.getAssets().open(FILE)) {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(in, "UTF-8");
