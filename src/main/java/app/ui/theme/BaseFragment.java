@@ -9,18 +9,19 @@ import androidx.fragment.app.Fragment;
 
 import app.ads.AppSettings2;
 import app.format.PermissionRequester;
+import app.net.protocol.BaseRequest;
 import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
-import com.android.dazhihui.ui.screen.RequestKeeper;
+import com.android.dazhihui.ui.model.RequestAdapter;
 
 /**
  * Base of the pages: the request contract of BaseActivity for a fragment. registRequestListener
- * makes the page the request's listener, sendRequest hands it to NetworkManager, and
- * handleResponse, handleTimeout and netException come back on the main thread. The auto request
+ * registers the request with the page's RequestAdapter, sendRequest hands it to NetworkManager,
+ * and handleResponse, handleTimeout and netException come back on the main thread. The auto request
  * repeats every setAutoRequestPeriod ms from startAutoRequestPeriod until the page pauses.
  */
 public class BaseFragment<P> extends Fragment implements RequestListener {
@@ -31,7 +32,26 @@ public class BaseFragment<P> extends Fragment implements RequestListener {
     public P presenter;
 
     public LookFace mLookFace = AppSettings2.getInstance().lookFace;
-    public final RequestKeeper requestKeeper = new RequestKeeper(this);
+    /**
+     * Listens to this screen's requests and passes their outcomes to handleResponse,
+     * handleTimeout and netException while they stay registered.
+     */
+    public final RequestAdapter requestAdapter = new RequestAdapter() {
+        @Override
+        public void handleResponseEx(Requestable request, Response response) {
+            BaseFragment.this.handleResponse(request, response);
+        }
+
+        @Override
+        public void handleTimeoutEx(Requestable request) {
+            BaseFragment.this.handleTimeout(request);
+        }
+
+        @Override
+        public void netExceptionEx(Requestable request, Exception e) {
+            BaseFragment.this.netException(request, e);
+        }
+    };
     public PermissionRequester permissionUtil;
 
     /**
@@ -56,13 +76,14 @@ public class BaseFragment<P> extends Fragment implements RequestListener {
 
     @Override
     public void onPause() {
-        requestKeeper.stop();
+        requestAdapter.stop();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        requestKeeper.release();
+        requestAdapter.stop();
+        requestAdapter.clearRequest();
         super.onDestroy();
     }
 
@@ -71,11 +92,11 @@ public class BaseFragment<P> extends Fragment implements RequestListener {
     }
 
     public void registRequestListener(Requestable request) {
-        requestKeeper.regist(request);
+        requestAdapter.registRequestListener(request);
     }
 
     public void removeRequest(Requestable request) {
-        requestKeeper.remove(request);
+        requestAdapter.removeRequest(request);
     }
 
     public void sendRequest(Requestable request) {
@@ -86,7 +107,8 @@ public class BaseFragment<P> extends Fragment implements RequestListener {
      * With showLoading the host screen's loading dialog shows until the answer comes back.
      */
     public void sendRequest(Requestable request, boolean showLoading) {
-        if (requestKeeper.send(request) && showLoading && getLoadingDialog() != null) {
+        requestAdapter.sendRequest(request);
+        if (request instanceof BaseRequest && showLoading && getLoadingDialog() != null) {
             getLoadingDialog().show();
         }
     }
@@ -106,19 +128,19 @@ public class BaseFragment<P> extends Fragment implements RequestListener {
     }
 
     public void setAutoRequest(Requestable request) {
-        requestKeeper.setAutoRequest(request);
+        requestAdapter.setAutoRequest(request);
     }
 
     public void setAutoRequestPeriod(long period) {
-        requestKeeper.setPeriod(period);
+        requestAdapter.setAutoRequestPeriod(period);
     }
 
     public void startAutoRequestPeriod() {
-        requestKeeper.start();
+        requestAdapter.startAutoRequestPeriod();
     }
 
     public void stopAutoRequestPeriod() {
-        requestKeeper.stop();
+        requestAdapter.stop();
     }
 
     @Override

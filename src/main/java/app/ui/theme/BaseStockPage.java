@@ -20,8 +20,8 @@ public class BaseStockPage<P> extends BaseFragment<P> {
     }
 
     public void refresh() {
-        if (requestKeeper.autoRequest != null) {
-            sendRequest(requestKeeper.autoRequest);
+        if (requestAdapter.autoRequest != null) {
+            sendRequest(requestAdapter.autoRequest);
         }
     }
 

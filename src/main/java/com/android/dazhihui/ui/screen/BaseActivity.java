@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AppSettings2;
 import app.format.PermissionRequester;
+import app.net.protocol.BaseRequest;
 import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -17,16 +18,18 @@ import app.ui.listeners.DialogFactory;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.model.RequestAdapter;
 
 
 /**
  * Base of every screen. onCreate calls init(Bundle); the skin follows AppSettings2.lookFace and
  * changeLookFace runs whenever it changed while the screen was away.
  * <p>
- * Requests: registRequestListener makes this screen the request's listener, sendRequest hands it
- * to NetworkManager (quote requests to the quote channels, trade requests, marketType DELEGATE,
- * to the trade session's channel, MapRequests over HTTP). BaseRequest calls handleResponse,
- * handleTimeout or netException back on the main thread. One request can be set to repeat every
+ * Requests: registRequestListener registers the request with the screen's RequestAdapter, which
+ * listens to it; sendRequest hands it to NetworkManager (quote requests to the quote channels,
+ * trade requests, marketType DELEGATE, to the trade session's channel, MapRequests over HTTP).
+ * BaseRequest reports back on the main thread and the adapter passes the outcome of a request
+ * still registered to handleResponse, handleTimeout or netException. One request can be set to repeat every
  * setAutoRequestPeriod milliseconds while the screen is in front. P is the type of the screen's
  * presenter, for the screens that have one.
  */
@@ -40,7 +43,26 @@ public class BaseActivity<P> extends AppCompatActivity implements RequestListene
     public Context mContext;
     public LookFace mLookFace;
     public Dialog loadingDialog;
-    public final RequestKeeper requestKeeper = new RequestKeeper(this);
+    /**
+     * Listens to this screen's requests and passes their outcomes to handleResponse,
+     * handleTimeout and netException while they stay registered.
+     */
+    public final RequestAdapter requestAdapter = new RequestAdapter() {
+        @Override
+        public void handleResponseEx(Requestable request, Response response) {
+            BaseActivity.this.handleResponse(request, response);
+        }
+
+        @Override
+        public void handleTimeoutEx(Requestable request) {
+            BaseActivity.this.handleTimeout(request);
+        }
+
+        @Override
+        public void netExceptionEx(Requestable request, Exception e) {
+            BaseActivity.this.netException(request, e);
+        }
+    };
     public boolean resumed;
     public PermissionRequester permissionUtil;
 
@@ -70,19 +92,20 @@ public class BaseActivity<P> extends AppCompatActivity implements RequestListene
         super.onResume();
         resumed = true;
         setLookFace();
-        requestKeeper.start();
+        requestAdapter.startAutoRequestPeriod();
     }
 
     @Override
     public void onPause() {
         resumed = false;
-        requestKeeper.stop();
+        requestAdapter.stop();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        requestKeeper.release();
+        requestAdapter.stop();
+        requestAdapter.clearRequest();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -108,11 +131,11 @@ public class BaseActivity<P> extends AppCompatActivity implements RequestListene
     }
 
     public void registRequestListener(Requestable request) {
-        requestKeeper.regist(request);
+        requestAdapter.registRequestListener(request);
     }
 
     public void removeRequest(Requestable request) {
-        requestKeeper.remove(request);
+        requestAdapter.removeRequest(request);
     }
 
     public void sendRequest(Requestable request) {
@@ -124,27 +147,28 @@ public class BaseActivity<P> extends AppCompatActivity implements RequestListene
      * the response, timeout or error comes back.
      */
     public void sendRequest(Requestable request, boolean showLoading) {
-        if (requestKeeper.send(request) && showLoading && !isFinishing()) {
+        requestAdapter.sendRequest(request);
+        if (request instanceof BaseRequest && showLoading && !isFinishing()) {
             getLoadingDialog().show();
         }
     }
 
     public void setAutoRequest(Requestable request) {
-        requestKeeper.setAutoRequest(request);
+        requestAdapter.setAutoRequest(request);
     }
 
     public void setAutoRequestPeriod(long period) {
-        requestKeeper.setPeriod(period);
+        requestAdapter.setAutoRequestPeriod(period);
     }
 
     public void startAutoRequestPeriod() {
         if (resumed) {
-            requestKeeper.start();
+            requestAdapter.startAutoRequestPeriod();
         }
     }
 
     public void stopAutoRequestPeriod() {
-        requestKeeper.stop();
+        requestAdapter.stop();
     }
 
     @Override
