@@ -137,17 +137,17 @@ public class AddDealObjectDialog extends DialogFragment {
                 // 判断对方交易商代码 交易员代码 交易主体代码 是否为空
                 if(CommonHelper.isEditEmpty(businessCodeEdit))
                 {
-                    ToastUtils.a("请输入对方交易商代码");
+                    ToastUtils.showShort("请输入对方交易商代码");
                     ifdental = false;
                 }
                 else if(CommonHelper.isEditEmpty(manCodeEdit))
                 {
-                    ToastUtils.a("请输入交易员代码");
+                    ToastUtils.showShort("请输入交易员代码");
                     ifdental = false;
                 }
                 else if(CommonHelper.isEditEmpty(mainPartCodeEdit))
                 {
-                    ToastUtils.a("请输入交易主体代码");
+                    ToastUtils.showShort("请输入交易主体代码");
                     ifdental = false;
                 }
 

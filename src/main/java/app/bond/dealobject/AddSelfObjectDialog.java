@@ -114,12 +114,12 @@ public class AddSelfObjectDialog extends DialogFragment {
                 
                 if(CommonHelper.isEditEmpty(manCodeEdit))
                 {
-                    ToastUtils.a("请输入交易员代码");
+                    ToastUtils.showShort("请输入交易员代码");
                     ifdental = false;
                 }
                 else if(CommonHelper.isEditEmpty(mainPartCodeEdit))
                 {
-                    ToastUtils.a("请输入交易主体代码");
+                    ToastUtils.showShort("请输入交易主体代码");
                     ifdental = false;
                 }
 

@@ -180,11 +180,11 @@ public class BondReplyFragment extends TradeHistoryFragment {
             // An empty result or a blank "1036" in the first row ends the flow with a toast, and
             // nothing is submitted.
             if (responsePacket.getCount() == 0) {
-                ToastUtils.a("查询不到证券数据");
+                ToastUtils.showShort("查询不到证券数据");
                 return;
             }
             if (responsePacket.getValue(0, "1036").equals("")) {
-                ToastUtils.a("查询不到证券数据");
+                ToastUtils.showShort("查询不到证券数据");
                 return;
             }
             // Both fields must be set before submitEntrust, which rejects an empty shareholderId.
@@ -373,7 +373,7 @@ public class BondReplyFragment extends TradeHistoryFragment {
             return;
         }
         if (TextUtils.isEmpty(shareholderId)) {
-            ToastUtils.a("未选择正确的股东帐号");
+            ToastUtils.showShort("未选择正确的股东帐号");
             return;
         }
         // The entrust code comes from row field "1800", not the "1036" the dialog shows.

@@ -127,7 +127,7 @@ public class DealObjectSelectDialog extends androidx.fragment.app.DialogFragment
                         }
                     }
                     if (selected.size() > 20) {
-                        ToastUtils.a("选择的交易对手已超过20个");
+                        ToastUtils.showShort("选择的交易对手已超过20个");
                     } else {
                         selectListener.onSelected(selected);
                     }

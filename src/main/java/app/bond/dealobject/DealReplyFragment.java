@@ -90,7 +90,7 @@ public class DealReplyFragment extends BaseTradeFragment {
             }
             return true;
         }
-        ToastUtils.a("请输入完整的六位代码");
+        ToastUtils.showShort("请输入完整的六位代码");
         return false;
     }
 

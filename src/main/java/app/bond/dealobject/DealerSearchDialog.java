@@ -239,15 +239,15 @@ public class DealerSearchDialog extends DialogFragment implements RequestListene
      */
     private boolean checkInput() {
         if (TextUtils.isEmpty(buyerCodeLayout.getText())) {
-            ToastUtils.a("请输入对方交易商代码");
+            ToastUtils.showShort("请输入对方交易商代码");
             return false;
         }
         if (TextUtils.isEmpty(traderCodeLayout.getText())) {
-            ToastUtils.a("请输入交易员代码");
+            ToastUtils.showShort("请输入交易员代码");
             return false;
         }
         if (TextUtils.isEmpty(mainPartCodeLayout.getText())) {
-            ToastUtils.a("请输入交易主体代码");
+            ToastUtils.showShort("请输入交易主体代码");
             return false;
         }
         return true;

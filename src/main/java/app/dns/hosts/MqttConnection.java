@@ -108,7 +108,7 @@ public class MqttConnection {
         boolean connected = false;
         try {
             try {
-                connected = mqttClientWrapper.connection.a.c_4.c();
+                connected = mqttClientWrapper.connection.a.isConnected();
             } catch (Exception ignored) {
             }
             return connected && this.address.equals(this.client.clientId);

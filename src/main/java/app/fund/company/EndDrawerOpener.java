@@ -23,13 +23,7 @@ public class EndDrawerOpener implements FilterPopupView.CloseCallback {
     @Override
     public void openEndDrawer() {
         DrawerLayout layout = activity.drawerLayout;
-        View drawerView = layout.a(Gravity.END);
-        if (drawerView != null) {
-            layout.a(drawerView, true);
-        } else {
-            // Fails loudly when the Gravity.END lookup gives null, so the layout must hold an end
-            // drawer.
-            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(Gravity.END));
-        }
+        // Fails loudly (IllegalArgumentException) when the layout holds no end drawer.
+        layout.openDrawer(Gravity.END, true);
     }
 }

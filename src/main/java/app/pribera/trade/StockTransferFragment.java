@@ -58,7 +58,7 @@ public class StockTransferFragment extends BaseTradeFragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             // Only the bottom edge gets spacing. The other edges stay zero.
             outRect.set(0, 0, 0, 0);
             outRect.bottom = spacing;

@@ -247,22 +247,22 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
             boolean pass = true;
             if (TextUtils.isEmpty(stockCode)) {
                 pass = false;
-                ToastUtils.a("");
+                ToastUtils.showShort("");
             } else if (stockCode.length() != 6) {
                 pass = false;
-                ToastUtils.a("");
+                ToastUtils.showShort("");
             } else if (TextUtils.isEmpty(shareholderCode)) {
                 pass = false;
-                ToastUtils.a("");
+                ToastUtils.showShort("");
             } else if (priceInput.getText().length() == 0 || priceInput.getText().equals("")) {
                 pass = false;
-                ToastUtils.a("");
+                ToastUtils.showShort("");
             } else if (amountInput.getText().length() == 0) {
                 pass = false;
-                ToastUtils.a("");
+                ToastUtils.showShort("");
             } else if (dealObjectAdapter.getData().isEmpty()) {
                 pass = false;
-                ToastUtils.a("");
+                ToastUtils.showShort("");
             }
             if (pass) {
                 DialogModel dialogModel = DialogModel.create();
@@ -285,7 +285,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
         } else if (v.getId() == R.id.iv_add_deal_object) {
             if (AppInfo.getAppId() == 8661) {
                 if (dealObjectAdapter.getData().size() >= 20) {
-                    ToastUtils.a("");
+                    ToastUtils.showShort("");
                 } else {
                     DealerSearchDialog dealerSearchDialog = new DealerSearchDialog();
                     dealerSearchDialog.selectionCallback = new DealerSearchDialog.SelectionCallback() {

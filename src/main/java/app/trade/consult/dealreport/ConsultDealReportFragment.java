@@ -799,29 +799,29 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
             if (!TextUtils.isEmpty(this.stockCode) && this.stockCode.length() == 6) {
                 if (TextUtils.isEmpty(this.accountCode)) {
                     businessTitle = "\u6ca1\u6709\u5339\u914d\u7684\u80a1\u4e1c\u8d26\u53f7\uff0c\u65e0\u6cd5\u4ea4\u6613\u3002";
-                    ToastUtils.a(businessTitle);
+                    ToastUtils.showShort(businessTitle);
                 } else if (this.priceAdjust.getText().length() == 0 || this.priceAdjust.getText().equals(".")) {
                     businessTitle = "";
-                    ToastUtils.a(businessTitle);
+                    ToastUtils.showShort(businessTitle);
                 } else if (this.amountAdjust.getText().length() == 0) {
                     businessTitle = "";
-                    ToastUtils.a(businessTitle);
+                    ToastUtils.showShort(businessTitle);
                 } else if (CommonHelper.isEditEmpty(this.sideBusinessEdit)) {
-                    ToastUtils.a("\u8bf7\u8f93\u5165\u5bf9\u65b9\u4ea4\u6613\u5546");
+                    ToastUtils.showShort("\u8bf7\u8f93\u5165\u5bf9\u65b9\u4ea4\u6613\u5546");
                 } else if (CommonHelper.isEditEmpty(this.sideManEdit)) {
-                    ToastUtils.a("\u8bf7\u8f93\u5165\u5bf9\u65b9\u4ea4\u6613\u5458");
+                    ToastUtils.showShort("\u8bf7\u8f93\u5165\u5bf9\u65b9\u4ea4\u6613\u5458");
                 } else if (CommonHelper.isEditEmpty(this.editSideMainPart)) {
-                    ToastUtils.a("\u8bf7\u8f93\u5165\u5bf9\u65b9\u4ea4\u6613\u4e3b\u4f53");
+                    ToastUtils.showShort("\u8bf7\u8f93\u5165\u5bf9\u65b9\u4ea4\u6613\u4e3b\u4f53");
                 } else if (TextUtils.isEmpty(this.typeSpinner.getEditText().getText())) {
-                    ToastUtils.a("\u8bf7\u9009\u62e9\u5bf9\u65b9\u4ea4\u6613\u4e3b\u4f53\u7c7b\u578b");
+                    ToastUtils.showShort("\u8bf7\u9009\u62e9\u5bf9\u65b9\u4ea4\u6613\u4e3b\u4f53\u7c7b\u578b");
                 } else if (this.sideNumGroup.getVisibility() == 0 && CommonHelper.isEditEmpty(this.editSideNum)) {
-                    ToastUtils.a("\u8bf7\u8f93\u5165\u6210\u4ea4\u7ea6\u5b9a\u53f7");
+                    ToastUtils.showShort("\u8bf7\u8f93\u5165\u6210\u4ea4\u7ea6\u5b9a\u53f7");
                 } else {
                     isValid = true;
                 }
             } else {
                 businessTitle = "";
-                ToastUtils.a(businessTitle);
+                ToastUtils.showShort(businessTitle);
             }
 
             if (isValid) {

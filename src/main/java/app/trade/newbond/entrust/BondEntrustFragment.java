@@ -539,21 +539,21 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
             return;
         }
         if (TextUtils.isEmpty(stockCode) || stockCode.length() != 6) {
-            ToastUtils.a("");
+            ToastUtils.showShort("");
             return;
         }
         if (TextUtils.isEmpty(holderAccount)) {
-            ToastUtils.a("");
+            ToastUtils.showShort("");
             return;
         }
         String priceText = priceView.getText().toString();
         if (priceText.length() == 0 || priceText.equals("")) {
-            ToastUtils.a("");
+            ToastUtils.showShort("");
             return;
         }
         String amountText = amountView.getText().toString();
         if (amountText.length() == 0) {
-            ToastUtils.a("");
+            ToastUtils.showShort("");
             return;
         }
         String account = (String) accountSpinner.getDataList().get(accountSpinner.getSelectedItemPosition());

@@ -136,7 +136,7 @@ public class NestedScrollStickyLayout extends NestedScrollingParentLayout {
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         //子控件在垂直方向没有消费的距离
         if (dyUnconsumed < 0 && (target instanceof RecyclerView)) {
-            ((RecyclerView) target).v();
+            ((RecyclerView) target).stopScroll();
         }
     }
 

@@ -30,14 +30,14 @@ public abstract class NestedScrollingParentLayout extends LinearLayout implement
         if (type == 1) {
             // Touch and non-touch scrolls are recorded in separate fields, so ending one does not
             // clear the other's axes.
-            this.parentHelper.b = axes;
+            this.parentHelper.onNestedScrollAccepted(child, target, axes, type);
         } else {
-            this.parentHelper.a = axes;
+            this.parentHelper.onNestedScrollAccepted(child, target, axes, type);
         }
     }
 
     public int getNestedScrollAxes() {
-        return this.parentHelper.a();
+        return this.parentHelper.getNestedScrollAxes();
     }
 
     public boolean onNestedFling(View target, float velocityX, float velocityY, boolean consumed) {
@@ -66,9 +66,9 @@ public abstract class NestedScrollingParentLayout extends LinearLayout implement
     public void onStopNestedScroll(View target, int type) {
         // Clears only the record for the type that stopped, matching onNestedScrollAccepted.
         if (type == 1) {
-            this.parentHelper.b = 0;
+            this.parentHelper.onStopNestedScroll(target, type);
         } else {
-            this.parentHelper.a = 0;
+            this.parentHelper.onStopNestedScroll(target, type);
         }
     }
 }

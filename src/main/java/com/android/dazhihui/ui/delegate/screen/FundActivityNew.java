@@ -473,7 +473,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
             outRect.set(0, 0, 0, 0);
             outRect.bottom = spacing;
@@ -649,7 +649,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
         final RecyclerView.LayoutManager layout = new LinearLayoutManager(this);
         layout.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layout);
-        recyclerView.a(new RowSpacingDecoration(this));
+        recyclerView.addItemDecoration(new RowSpacingDecoration(this));
         recyclerView.setAdapter(fundListAdapter);
         skipResumeRefresh = true;
     }
@@ -776,7 +776,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
             titleText.setVisibility(View.GONE);
             leftTitle.setVisibility(View.VISIBLE);
             headerPagerBehavior.settleHeader();
-            recyclerView.f(0);
+            recyclerView.smoothScrollToPosition(0);
             return;
         }
         this.finish();

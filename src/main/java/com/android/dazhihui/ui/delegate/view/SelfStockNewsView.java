@@ -115,7 +115,7 @@ public class SelfStockNewsView extends LinearLayout implements RequestListener {
 			return;
 		} else {
 			GsonBuilder gsonBuilder = new GsonBuilder();
-			gsonBuilder.k = true;
+			gsonBuilder.enableComplexMapKeySerialization();
 			Gson gson = gsonBuilder.create();
 			String json = "";
 			Map<String, Object> map = new LinkedHashMap<String, Object>();

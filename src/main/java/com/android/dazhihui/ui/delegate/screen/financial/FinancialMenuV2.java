@@ -405,7 +405,7 @@ public class FinancialMenuV2 extends DelegateBaseActivity implements DzhHeader.H
             txt_title.setVisibility(View.GONE);
             leftTitle.setVisibility(View.VISIBLE);
             headerBehavior.settleHeader();
-            rv_list.scrollToPosition(0);
+            rv_list.smoothScrollToPosition(0);
         } else {
             finish();
         }

@@ -156,7 +156,7 @@ public class OtcMenuV2 extends DelegateBaseActivity implements DzhHeader.HeaderL
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setAutoMeasureEnabled(true);
         listView.setLayoutManager(layoutManager);
-        listView.a(new SpaceItemDecoration(this));
+        listView.addItemDecoration(new SpaceItemDecoration(this));
         listView.setAdapter(listAdapter);
 
         requestProductList();
@@ -221,7 +221,7 @@ public class OtcMenuV2 extends DelegateBaseActivity implements DzhHeader.HeaderL
             titleText.setVisibility(View.GONE);
             leftTitleText.setVisibility(View.VISIBLE);
             headerBehavior.settleHeader();
-            listView.f(0);
+            listView.smoothScrollToPosition(0);
         } else {
             finish();
         }
@@ -429,7 +429,7 @@ public class OtcMenuV2 extends DelegateBaseActivity implements DzhHeader.HeaderL
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             outRect.set(0, 0, 0, 0);
             outRect.bottom = space;
             view.setBackgroundColor(OtcMenuV2.this.getResources().getColor(R.color.trade_tab_background));

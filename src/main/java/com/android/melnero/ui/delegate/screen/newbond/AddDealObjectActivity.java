@@ -166,12 +166,12 @@ public class AddDealObjectActivity extends DelegateBaseActivity implements DzhHe
             }
             // 勾选信息为空的话
             if (add.isEmpty()) {
-                ToastUtils.a("未选中任何交易对手");
+                ToastUtils.showShort("未选中任何交易对手");
                 return;
             }
             // More than 10 checked records are rejected before any request is sent.
             if (add.size() > 10) {
-                ToastUtils.a("单次添加最多20个");
+                ToastUtils.showShort("单次添加最多20个");
                 return;
             }
             for (int i = 0; i < add.size(); i++) {

@@ -184,7 +184,7 @@ public class DealObjectEditActivity extends DelegateBaseActivity implements DzhH
         } else if (id == R.id.tv_delete) {
             // Delete and pin both need a selected row.
             if (adapter.selectedPosition == RecyclerView.NO_POSITION) {
-                ToastUtils.a("未选中任何交易对手");
+                ToastUtils.showShort("未选中任何交易对手");
                 return;
             }
             BaseDialog dialog = new BaseDialog();
@@ -214,7 +214,7 @@ public class DealObjectEditActivity extends DelegateBaseActivity implements DzhH
             dialog.show(this);
         } else if (id == R.id.tv_top) {
             if (adapter.selectedPosition == RecyclerView.NO_POSITION) {
-                ToastUtils.a("未选中任何交易对手");
+                ToastUtils.showShort("未选中任何交易对手");
                 return;
             }
             DealObjectRecord info = (DealObjectRecord) adapter.getData().get(adapter.selectedPosition);

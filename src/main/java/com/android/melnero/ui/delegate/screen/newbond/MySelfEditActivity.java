@@ -93,7 +93,7 @@ public class MySelfEditActivity extends DelegateBaseActivity implements DzhHeade
             if (adapter.selectedPosition == -1) {
                 // The adapter uses -1 for no selection. Delete and set-default both stop here with
                 // a toast.
-                ToastUtils.a("未选中任何交易员");
+                ToastUtils.showShort("未选中任何交易员");
                 return;
             }
             final BaseDialog dialog = new BaseDialog();
@@ -156,7 +156,7 @@ public class MySelfEditActivity extends DelegateBaseActivity implements DzhHeade
         else if (v.getId() == R.id.tv_confirm) {
             // 设置默认本方
             if (adapter.selectedPosition == -1) {
-                ToastUtils.a("未选中任何交易员");
+                ToastUtils.showShort("未选中任何交易员");
                 return;
             }
             DealObjectRecord record = (DealObjectRecord) adapter.getData().get(adapter.selectedPosition);
@@ -174,7 +174,7 @@ public class MySelfEditActivity extends DelegateBaseActivity implements DzhHeade
 
             // Reloaded so the list shows the new default.
             loadObjects();
-            ToastUtils.a("设置默认本方交易员成功");
+            ToastUtils.showShort("设置默认本方交易员成功");
         }
     }
 

@@ -394,7 +394,7 @@ public class ClickQuoteActivity extends DelegateBaseActivity implements DzhHeade
         HashMap<String, String> data = activity.dataMap;
         String batchCode = data.get("1800");
         if (TextUtils.isEmpty(batchCode)) {
-            ToastUtils.a("缺少关键参数");
+            ToastUtils.showShort("缺少关键参数");
             return;
         }
         RequestPacket rp;

@@ -164,7 +164,7 @@ public class PriceQuoteActivity extends DelegateBaseActivity implements DzhHeade
 
         String amount = context.tradeData.get("6036");
         if (TextUtils.isEmpty(price) || TextUtils.isEmpty(amount)) {
-            ToastUtils.a("缺少关键参数");
+            ToastUtils.showShort("缺少关键参数");
             return;
         }
 

@@ -356,7 +356,7 @@ public class PushNewsScreen extends BaseActivity implements DzhHeader.HeaderList
         }
         // The argument is -1 when no message matches the account, even though messages is not
         // empty.
-        recyclerView.e(filteredMessages.size() - 1);
+        recyclerView.scrollToPosition(filteredMessages.size() - 1);
     }
 
     /**
