@@ -17,7 +17,7 @@ import androidx.core.view.ViewConfigurationCompat;
 
 import core.app.base.ui.controller.main.MainScreenController;
 
-import com.android.melnero.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
 
 /**
  * Hosts two DzhDrawerFrameLayout children. Child 0 is the left drawer and child 1 is the right
@@ -701,7 +701,7 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
             DzhDrawerPager.setPagerScrollState(DzhDrawerPager.this, 0);
             if (drawerObserver != null) {
                 MainScreen.DrawerCallback callback = (MainScreen.DrawerCallback) drawerObserver;
-                MainScreen screen = callback.this$0;
+                MainScreen screen = callback.screen;
                 ((MainScreenController) screen.controller).drawerState = 0;
                 if (screen.drawerPager.getCurrentPage() == 0) {
                     ((MainScreenController) screen.controller).onDrawerSettled(1);

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
+import com.android.melnero.ui.widget.DzhDrawerPager;
 
 import core.app.base.ui.controller.main.BottomMenuController;
 import core.app.base.ui.controller.main.MainScreenController;
@@ -19,7 +20,8 @@ import core.app.base.ui.controller.main.MainTabHost;
 /**
  * The screen that hosts the app's tabs, picked by the bottom menu: home, market (with the
  * self-selected stocks), info, trade and mine. An intent's TAB_ID (a TabIds value, one tab per
- * 1 << 28) picks the tab; its extras, fragment_index among them, go to the tab's page.
+ * 1 << 28) picks the tab; its extras, fragment_index among them, go to the tab's page. The tabs
+ * slide aside (drawerPager page 0) to show the drawer menu, and back (page 1).
  * It extends BaseActivity's own base until BaseActivity compiles in the build.
  */
 public class MainScreen extends AppCompatActivity {
@@ -31,6 +33,13 @@ public class MainScreen extends AppCompatActivity {
      */
     @SuppressWarnings("unchecked")
     public static final Class<? extends Fragment>[] TAB_FRAGMENTS = new Class[]{null, null, null, null, null};
+    /**
+     * The drawer menu page; null while DrawerMenuFragment is not in the build (the drawer then
+     * does not open by dragging).
+     */
+    public static final Class<? extends Fragment> DRAWER_MENU = null;
+
+    public DzhDrawerPager drawerPager;
 
     public MainTabHost tabHost;
     public BottomMenuController bottomMenuController;
@@ -41,6 +50,12 @@ public class MainScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_screen);
         controller = new MainScreenController(this);
+        drawerPager = (DzhDrawerPager) findViewById(R.id.main_drawer_pager);
+        drawerPager.setDrawerObserver(new DrawerCallback(this));
+        drawerPager.setDragAble(DRAWER_MENU != null);
+        if (DRAWER_MENU != null && savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_drawer_menu, DRAWER_MENU, null).commitNow();
+        }
         tabHost = new MainTabHost(getSupportFragmentManager(), R.id.main_content, TAB_FRAGMENTS);
         bottomMenuController = new BottomMenuController(this, (LinearLayout) findViewById(R.id.main_bottom_menu), TAB_LABELS);
         showIntentTab(getIntent());
@@ -65,5 +80,24 @@ public class MainScreen extends AppCompatActivity {
     public void switchTab(int index, Bundle extras) {
         bottomMenuController.bottomLayout.setCurrentIndex(index);
         tabHost.show(index, extras);
+    }
+
+    /**
+     * Moves the drawer to page: 0 shows the menu, 1 the tabs.
+     */
+    public void toggleMenu(int page) {
+        drawerPager.setPage(page, 0, true);
+    }
+
+    /**
+     * Told by the drawer pager when the drawer settles; the pager hands it to the screen's
+     * controller.
+     */
+    public static class DrawerCallback implements DzhDrawerPager.DrawerObserver {
+        public final MainScreen screen;
+
+        public DrawerCallback(MainScreen screen) {
+            this.screen = screen;
+        }
     }
 }
