@@ -3,6 +3,7 @@ package app.format;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -22,10 +23,16 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,6 +46,9 @@ import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
+
+import javax.crypto.Cipher;
+import javax.net.ssl.SSLContext;
 
 /**
  * Display conversions (dp and sp to pixels through the DisplayMetrics), the application and its
@@ -395,6 +405,90 @@ public class DensityUtil {
     public static void sendRequest(String url, Map<String, String> params, Map<String, String> headers, String method,
                                    Callback callback) {
         request(url, params, headers, method, callback);
+    }
+
+    /** Writes the map, serialised, to a file of the app's files folder. */
+    public static void saveObject(Context context, String fileName, LinkedHashMap map) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), fileName)))) {
+            out.writeObject(map);
+        } catch (IOException e) {
+            logError("save " + fileName, e);
+        }
+    }
+
+    /** The object saveObject wrote; null when there is none or it does not read. */
+    public static Object readObject(Context context, String fileName) {
+        File file = new File(context.getFilesDir(), fileName);
+        if (!file.exists()) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            logError("read " + fileName, e);
+            return null;
+        }
+    }
+
+    // ---- RSA with the web pages' public key (PEM text, header lines optional)
+    private static PublicKey publicKey(String pem) throws GeneralSecurityException {
+        String body = pem.replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
+        byte[] der = android.util.Base64.decode(body, android.util.Base64.DEFAULT);
+        return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(der));
+    }
+
+    /** The text encrypted with the public key, block by block, in Base64. */
+    public static String encrypt(String text, String pem) throws GeneralSecurityException, IOException {
+        PublicKey key = publicKey(pem);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, key);
+        byte[] data = text.getBytes("UTF-8");
+        int block = ((java.security.interfaces.RSAPublicKey) key).getModulus().bitLength() / 8 - 11;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < data.length; i += block) {
+            out.write(cipher.doFinal(data, i, Math.min(block, data.length - i)));
+        }
+        return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+
+    /** Base64 data a page signed with the private key, opened with the public key. */
+    public static byte[] decrypt(byte[] base64, String pem) throws GeneralSecurityException, IOException {
+        PublicKey key = publicKey(pem);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, key);
+        byte[] data = android.util.Base64.decode(base64, android.util.Base64.DEFAULT);
+        int block = ((java.security.interfaces.RSAPublicKey) key).getModulus().bitLength() / 8;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < data.length; i += block) {
+            out.write(cipher.doFinal(data, i, Math.min(block, data.length - i)));
+        }
+        return out.toByteArray();
+    }
+
+    // ---- TLS for the quote hosts
+    /** A TLS context with the system's trusted certificates; null where TLS is not there. */
+    public static SSLContext createSslContext() {
+        try {
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            logError("tls", e);
+            return null;
+        }
+    }
+
+    /** The host of an address ("https://a.b:9443/x" gives "a.b"); null when it has none. */
+    public static String extractHost(String url) {
+        if (url == null) {
+            return null;
+        }
+        return Uri.parse(url.contains("://") ? url : "http://" + url).getHost();
+    }
+
+    /** True when the certificate's host is the configured host itself. */
+    public static boolean verifyHost(String hostname, String configuredHost) {
+        return hostname != null && configuredHost != null && hostname.equalsIgnoreCase(configuredHost);
     }
 
     // ---- logs

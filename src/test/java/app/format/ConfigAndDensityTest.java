@@ -14,11 +14,15 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.crypto.Cipher;
 import java.util.zip.DeflaterOutputStream;
 
 import org.junit.Test;
@@ -147,5 +151,23 @@ public class ConfigAndDensityTest {
             AppConfig.set("server_override", null);
             server.stop(0);
         }
+    }
+
+    @Test
+    public void pagesTextIsEncryptedForTheirKeyAndTheirSignedDataOpensWithIt() throws Exception {
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(1024);
+        KeyPair pair = gen.generateKeyPair();
+        String pem = "-----BEGIN PUBLIC KEY-----\n"
+                + android.util.Base64.encodeToString(pair.getPublic().getEncoded(), android.util.Base64.DEFAULT)
+                + "-----END PUBLIC KEY-----";
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, pair.getPrivate());
+        byte[] sealed = android.util.Base64.decode(DensityUtil.encrypt("{\"a\":1}", pem), android.util.Base64.DEFAULT);
+        assertEquals("{\"a\":1}", new String(cipher.doFinal(sealed), "UTF-8"));
+
+        cipher.init(Cipher.ENCRYPT_MODE, pair.getPrivate());
+        byte[] signed = android.util.Base64.encode(cipher.doFinal("token".getBytes("UTF-8")), android.util.Base64.NO_WRAP);
+        assertEquals("token", new String(DensityUtil.decrypt(signed, pem), "UTF-8"));
     }
 }
