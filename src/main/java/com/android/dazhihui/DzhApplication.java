@@ -30,10 +30,12 @@ import app.format.UpdateManager;
 import com.android.dazhihui.service.DzhService;
 import com.android.dazhihui.ui.model.CrashHandler;
 import com.android.dazhihui.ui.model.stock.RightTopManager;
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.stock.ScrectScreen;
 import com.android.dazhihui.ui.screen.stock.SystemProtosScreen;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPager;
+import com.android.melnero.ui.widget.BaseDialog;
 
 /**
  * Application singleton. It starts the background service and crash handler behind a stored-value
@@ -87,7 +89,7 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
     public void initAppServices() {
         // Everything below depends on this check. If it is false, no listener, service binding or
         // crash handler is installed.
-        if (LocationUtils.isAvailable()) {
+        if (LocationUtils.isMainProcess()) {
             StatusNotifier.getInstance().addListener(this);
             bindDzhService();
             // Replaces the default uncaught-exception handler for every thread in the process.
@@ -110,7 +112,7 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
     }
 
     public final void registerLifecycleCallbacks() {
-        ForegroundTracker.init(this);
+        ForegroundTracker.register(this);
         // The count is raised on every resume and never lowered, so it counts resumes rather than
         // live activities.
         this.activityCount = 0;
@@ -178,7 +180,7 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
         AppSettings2.getInstance().setSessionData(null);
         AppSettings2.getInstance().setCacheData(null);
         AppConfig.setEnabled(false);
-        UpdateManager.getInstance().reset();
+        UpdateManager.getInstance().cancelDownload();
     }
 
     public void createServiceConnection() {
@@ -220,9 +222,9 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
     }
 
     public void showPrivacyPrompt() {
-        AppContext.getInstance().getCurrentActivity().promptTrade("提示", "您尚未同意系统隐私政策，无法使用该功能", "去同意", "取消", new Runnable() {
-            @Override // java.lang.Runnable
-            public void run() {
+        DelegateBaseActivity.prompt(AppContext.getInstance().getCurrentActivity(), "提示", "您尚未同意系统隐私政策，无法使用该功能", "去同意", "取消", new BaseDialog.DialogListener() {
+            @Override
+            public void onListener() {
                 DzhApplication dzhApplication = DzhApplication.this;
                 dzhApplication.startActivity(new Intent(AppContext.getInstance().getCurrentActivity(), SystemProtosScreen.class));
             }
