@@ -1257,4 +1257,93 @@ public class PriceFormat {
             }
         }
     }
+
+    // ---- a trade function's table columns, from the trade dictionary (JsonDictionaryLoader)
+    /**
+     * {display names, field keys} of the function's table, index for index; {null, null} while
+     * the dictionary has no entry for it.
+     */
+    private static String[][] columnTable(String functionId) {
+        java.util.List<String[]> info = app.fund.dispatch.JsonDictionaryLoader.DictionaryHolder.instance.getColumnInfo(functionId);
+        if (info == null || info.size() < 2) {
+            return new String[2][];
+        }
+        return new String[][]{info.get(1), info.get(0)};
+    }
+
+    public static String[][] getTable(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] fetchTable(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getColumnConfig(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getColumnTable(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getColumns(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getColumnsAndKeys(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getFieldTable(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getHeaderFields(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getHeaders(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getLabelTable(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getLabelsAndKeys(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getQueryColumns(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getQueryFields(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getTableColumns(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getTableFields(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getTableHeader(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] getTableHeaders(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] loadFieldTable(String functionId) {
+        return columnTable(functionId);
+    }
+
+    public static String[][] loadFields(String functionId) {
+        return columnTable(functionId);
+    }
 }
