@@ -362,7 +362,7 @@ public class DispatchManager implements RequestListener {
 		if (AppConfig.getClientId() == 8663)
 			return;
 		xgsgRequest = new MapRequest();
-		xgsgRequest.label = DzhApplication.appContext.getResources().getString(R.string.XGSG_JSON);
+		xgsgRequest.label = DzhApplication.instance.getResources().getString(R.string.XGSG_JSON);
 		xgsgRequest.setListener(this);
 		NetworkManager.getInstance().sendRequest(xgsgRequest);
 	}
@@ -432,12 +432,12 @@ public class DispatchManager implements RequestListener {
 
 	public final void loadServerConfig() {
 		if (AppConfig.isTestServer()) {
-			serverAddrs = DzhApplication.appContext.getResources().getString(R.string.MARKET_SERVER_TEST).split(",");
+			serverAddrs = DzhApplication.instance.getResources().getString(R.string.MARKET_SERVER_TEST).split(",");
 		} else {
-			serverAddrs = DzhApplication.appContext.getResources().getString(R.string.MARKET_SERVER).split(",");
+			serverAddrs = DzhApplication.instance.getResources().getString(R.string.MARKET_SERVER).split(",");
 		}
 		// Names always come from the same resource, whether or not the test server is selected.
-		serverNames = DzhApplication.appContext.getResources().getString(R.string.MARKET_SERVER_NAME).split(",");
+		serverNames = DzhApplication.instance.getResources().getString(R.string.MARKET_SERVER_NAME).split(",");
 	}
 
 	public final DispatchBean buildDispatchBean(List<DispatchBean> dispatchViews){

@@ -24,9 +24,9 @@ public class RedirectServiceData {
     }
 
     public Context getContext() {
-        // Falls back to DzhApplication.this_ and keeps it in the field.
+        // Falls back to DzhApplication.instance and keeps it in the field.
         if (context == null) {
-            context = DzhApplication.this_;
+            context = DzhApplication.instance;
         }
         return this.context;
     }
@@ -50,7 +50,7 @@ public class RedirectServiceData {
     public void setTargetClass(Class<?> clazz) {
         Intent tempIntent = getIntent();
         if (context == null) {
-            context = DzhApplication.this_;
+            context = DzhApplication.instance;
         }
         tempIntent.setClass(context, clazz);
     }
