@@ -104,7 +104,7 @@ public abstract class BaseRequest implements Requestable {
                                 // 统计各通道的超时次数，必要时安排重连
                                 NetworkManager nm = NetworkManager.getInstance();
                                 BaseRequest request = BaseRequest.this;
-                                if (request instanceof ScreenRequest && !(request instanceof UntrackedRequest)) {
+                                if (request instanceof ScreenRequest && !(request instanceof ValidationRequest)) {
                                     // When neither channel is connected, a single delayed message
                                     // 11 or 18 is posted, depending on which channel list holds
                                     // the request. hasMessages keeps it from stacking.

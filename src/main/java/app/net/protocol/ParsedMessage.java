@@ -1,6 +1,5 @@
 package app.net.protocol;
 
-import app.trade.core.codec.packet2.TradePacket;
 import app.trade.packet.DataBuffer;
 import app.trade.packet.RequestPacket;
 
@@ -8,14 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One decoded TradePacket, with its counter kept as sequence.
+ * One decoded trade packet (app.trade.packet2.Packet), with its counter kept as sequence.
  */
 public class ParsedMessage extends Packet {
 
-        public TradePacket packet;
+        public app.trade.packet2.Packet packet;
         public int sequence;
 
-        public ParsedMessage(TradePacket pac, int no) {
+        public ParsedMessage(app.trade.packet2.Packet pac, int no) {
             packet = pac;
             sequence = no;
         }
@@ -25,17 +24,17 @@ public class ParsedMessage extends Packet {
 
             List<Packet> results = new ArrayList<>();
 
-            TradePacket[] packs = null;
+            app.trade.packet2.Packet[] packs = null;
             try {
                 // If decoding throws or yields null, an empty list is returned.
-                packs = TradePacket.decode(bytes);
+                packs = app.trade.packet2.Packet.decode(bytes);
             }
             catch (Exception e) {
             }
 
             if (packs != null) {
                 for (int i = 0, L = packs.length; i < L; ++i) {
-                    TradePacket p = packs[i];
+                    app.trade.packet2.Packet p = packs[i];
                     ParsedMessage msg = new ParsedMessage(p, p.counter);
                     results.add(msg);
 
@@ -53,7 +52,7 @@ public class ParsedMessage extends Packet {
 
         public synchronized static void resetCache() {
             // Shares the class lock with parseBuffer, so it never runs mid-parse.
-            TradePacket.cachedKey = null;
+            app.trade.packet2.Packet.cachedKey = null;
         }
 
 }

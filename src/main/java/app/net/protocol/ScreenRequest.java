@@ -8,7 +8,9 @@ import app.format.AppConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -75,7 +77,7 @@ public class ScreenRequest extends BaseRequest {
                 }
 
                 packWriters[idx] = new PacketWriter(2946);
-                packWriters[idx++].writeStrings(AppConfig.getInstance().sessionKeys);
+                packWriters[idx++].writeStrings(AppConfig.getInstance().sessionKeys == null ? null : new Vector<>(Arrays.asList(AppConfig.getInstance().sessionKeys)));
 
                 packWriters[idx] = new PacketWriter(2963);
             }
@@ -110,7 +112,7 @@ public class ScreenRequest extends BaseRequest {
                 }
 
                 packWriters[idx] = new PacketWriter(2946);
-                packWriters[idx++].writeStrings(AppConfig.getInstance().sessionKeys);
+                packWriters[idx++].writeStrings(AppConfig.getInstance().sessionKeys == null ? null : new Vector<>(Arrays.asList(AppConfig.getInstance().sessionKeys)));
 
                 packWriters[idx] = new PacketWriter(2963);
 

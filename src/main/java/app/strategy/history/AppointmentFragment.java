@@ -37,8 +37,8 @@ import app.fund.autoinvest.ui.FundStatusUtils;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.trade.packet.cipher.CipherEngine;
-import app.trade.packet.cipher.CipherParams;
+import app.trade.packet.sessionkeys.CipherEngine;
+import app.trade.packet.sessionkeys.CipherParams;
 import app.fund.dispatch.SelectPopup;
 import app.trade.args.CommonHelper;
 

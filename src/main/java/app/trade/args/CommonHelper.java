@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentManager;
 
 import app.ads.AppSettings;
-import app.base.AppState;
+import app.ads.AppSettings2;
 import app.net.protocol.PacketReader;
 import app.net.protocol.PacketWriter;
 import app.net.protocol.ScreenRequest;
@@ -135,7 +135,7 @@ public class CommonHelper {
 	}
 
 	public static String appendRecyclerValue(RecyclerView r, StringBuilder b) {
-		b.append(r.k());
+		b.append(r.getChildCount());
 		return b.toString();
 	}
 
@@ -150,9 +150,9 @@ public class CommonHelper {
 		return fM.findFragmentByTag(page + key);
 	}
 
-	public static AppState adjustAndGet(int a, int b, AppState s) {
-		s.update(a - b);
-		return AppState.getInstance();
+	public static AppSettings2 adjustAndGet(int a, int b, AppSettings2 s) {
+		s.setStyle(a - b);
+		return AppSettings2.getInstance();
 	}
 
 	public static PacketWriter createRWithValue(int q, int i) {
@@ -165,7 +165,7 @@ public class CommonHelper {
 	 * w is handed to r, and further writes belong in the returned writer.
 	 */
 	public static PacketWriter applyAndCreate(ScreenRequest r, PacketWriter w, int q) {
-		r.add(w);
+		r.addPacket(w);
 		return new PacketWriter(q);
 	}
 
@@ -198,7 +198,7 @@ public class CommonHelper {
 	}
 
 	public static SuitabilityFlow resetSingletonInstance() {
-		SuitabilityFlow.getInstance().reset();
+		SuitabilityFlow.getInstance().release();
 		return SuitabilityFlow.getInstance();
 	}
 
@@ -982,9 +982,9 @@ public class CommonHelper {
 		return new LinearLayout.LayoutParams(width, height);
 	}
 
-	public static AppState writeUserName(PacketWriter w) {
+	public static AppSettings2 writeUserName(PacketWriter w) {
 		w.writeString(UserManager.getInstance().getUserName());
-		return AppState.getInstance();
+		return AppSettings2.getInstance();
 	}
 
 	public static Object parseJsonAsType(String s, Type type) {
@@ -1087,8 +1087,7 @@ public class CommonHelper {
 	}
 
 	public static void storeArray(AppSettings settings, int[] values, LocalDataStore store, String key) {
-		store.put(key, settings.serialize(values));
-		store.commit();
+		store.saveString(key, settings.serialize(values));
 	}
 
 	/**
@@ -1096,9 +1095,9 @@ public class CommonHelper {
 	 * this point.
 	 */
 	public static void skipThree(PacketReader reader) {
-		reader.skip();
-		reader.skip();
-		reader.skip();
+		reader.readString();
+		reader.readString();
+		reader.readString();
 	}
 
 	public static void setTrendText(CaptialAnalPeriodTrend trend, int i, StringBuilder builder, TextView t) {
@@ -1111,11 +1110,11 @@ public class CommonHelper {
 	}
 
 	public static void showDialog(BaseDialog dialog) {
-		dialog.show(AppContext.getInstance().getCurrentActivity());
+		dialog.showSafely(AppContext.getInstance().getCurrentActivity());
 	}
 
 	public static void startActivity(Class cls) {
-		AppContext.getInstance().getCurrentActivity().startActivity(cls);
+		AppContext.getInstance().getCurrentActivity().startActivity(new Intent(AppContext.getInstance().getCurrentActivity(), cls));
 	}
 
 	/**

@@ -8,7 +8,6 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.trade.protocol.session.SessionPacket;
 
 /**
  * Self-contained MD5 over 32-bit words held in longs. Only the low 32 bits of each word matter,
@@ -296,8 +295,8 @@ public class Md5Digest {
 
     // 使用 SessionPacket 的密钥计算 HmacMD5
     public static byte[] hmacSecondary(byte[] data) {
-        // Same as hmacPrimary, but keyed with SessionPacket.aesKey and with errors not logged.
-        SecretKeySpec key = new SecretKeySpec(SessionPacket.aesKey, "HmacMD5");
+        // Same as hmacPrimary, but keyed with the second packet format's key (app.trade.packet2.Packet.aesKey) and with errors not logged.
+        SecretKeySpec key = new SecretKeySpec(app.trade.packet2.Packet.aesKey, "HmacMD5");
         if (macSecondary == null) {
             try {
                 macSecondary = Mac.getInstance("HmacMD5");

@@ -26,7 +26,7 @@ import app.trade.TradeLoginManager;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.core.main.ui.trade.packet.session.KeyHolder;
+import app.trade.packet.sessionkeys.KeyHolder;
 import trade.jzlogin.listeners.CountdownRunnable;
 import app.ui.listeners.SmsCodeDialog;
 import app.core.main.util.BuildFlags;

@@ -37,7 +37,7 @@ import app.fund.dispatch.TradeConstants;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.core.client.ui.trade.packet.session.KeyHolder;
+import app.trade.packet.sessionkeys.KeyHolder;
 import trade.jzlogin.listeners.ConfirmTimeClickListener;
 import trade.jzlogin.listeners.KeepLoginOffClick;
 import trade.jzlogin.listeners.KeepLoginOnClick;

@@ -20,7 +20,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.Md5Digest;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.core.base.module.trade.packet.session.KeyHolder;
+import app.trade.packet.sessionkeys.KeyHolder;
 import app.fund.dispatch.RedirectHelper;
 import app.fund.dispatch.RedirectServiceData;
 import app.trade.cancel.ClearButtonTextWatcher;
