@@ -183,6 +183,17 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
         UpdateManager.getInstance().cancelDownload();
     }
 
+    /**
+     * Leaves the app: the session is reset and every screen of the task is closed.
+     */
+    public void exitApp() {
+        resetSession();
+        Activity activity = AppContext.getInstance().getCurrentActivity();
+        if (activity != null) {
+            activity.finishAffinity();
+        }
+    }
+
     public void createServiceConnection() {
         // Each bind gets a fresh intent and connection; bindDzhService unbinds the previous
         // connection first.
