@@ -1,18 +1,25 @@
 package com.android.dazhihui.ui.screen.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.StartApp;
 
+import core.app.base.ui.controller.main.BottomMenuController;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -31,12 +38,16 @@ public class MainScreenTest {
     }
 
     @Test
-    public void tabIdPicksTheTabAndTheMenuSwitchesIt() throws Exception {
-        MainScreen screen = (MainScreen) StartApp.start(MainScreen.class.getName(), "TAB_ID=" + TabIds.TRADE);
-        assertEquals(3, screen.bottomMenuController.bottomLayout.getCurrentIndex());
-        assertTrue(screen.bottomMenuController.bottomLayout.items[3].isSelected());
-        screen.bottomMenuController.bottomLayout.items[1].performClick();
-        assertEquals(1, screen.bottomMenuController.bottomLayout.getCurrentIndex());
-        assertTrue(!screen.bottomMenuController.bottomLayout.items[3].isSelected());
+    public void tabIdPicksTheTabTheMenuAndANewIntentSwitchIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE);
+        ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class, intent).setup();
+        BottomMenuController.BottomLayout menu = controller.get().bottomMenuController.bottomLayout;
+        assertEquals(3, menu.getCurrentIndex());
+        assertTrue(menu.items[3].isSelected());
+        menu.items[1].performClick();
+        assertEquals(1, menu.getCurrentIndex());
+        assertFalse(menu.items[3].isSelected());
+        controller.newIntent(new Intent(intent).putExtra("TAB_ID", TabIds.DEFAULT));
+        assertEquals(0, menu.getCurrentIndex());
     }
 }
