@@ -469,6 +469,11 @@ public class AppSettings {
         return checkCostRight(enable);
     }
 
+    /** Whether the NEEQ (san ban) market shows its trade entries. */
+    public static boolean isSanBanEnabled() {
+        return AppConfig.flag("sanban_enabled", false);
+    }
+
     public boolean isZjlxEnabled() {
         return AppConfig.flag("zjlx_enabled", true);
     }

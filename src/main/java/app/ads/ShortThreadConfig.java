@@ -37,6 +37,11 @@ public class ShortThreadConfig {
 
     public ShortThreadConfig(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
+        loadSettings();
+    }
+
+    /** Reads the switches kept in "ShortThreadPreferences". */
+    public void loadSettings() {
         SharedPreferences p = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         available = p.getBoolean("ShortThreadAvailable", false);
         bigOrderBuyEnabled = p.getBoolean("ShortThreadSwitchDBMR", true);

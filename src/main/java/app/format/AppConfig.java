@@ -1062,6 +1062,38 @@ public class AppConfig {
         return flag("usesNewThreeBoardTrade", false);
     }
 
+    public static boolean isHalfTickMode() {
+        return flag("isHalfTickMode", false);
+    }
+
+    public static boolean isAdjustedTrade() {
+        return flag("isAdjustedTrade", false);
+    }
+
+    public static boolean supportsRepoTrade() {
+        return flag("supportsRepoTrade", false);
+    }
+
+    public static boolean isThemeCustomEnabled() {
+        return flag("isThemeCustomEnabled", false);
+    }
+
+    public static boolean isPreOpenDealEnabled() {
+        return flag("isPreOpenDealEnabled", false);
+    }
+
+    public static boolean isNationalDebtEnabled() {
+        return flag("isNationalDebtEnabled", false);
+    }
+
+    public static boolean isCreditLogin() {
+        return flag("isCreditLogin", false);
+    }
+
+    public static boolean isBondUnitEnabled() {
+        return flag("isBondUnitEnabled", false);
+    }
+
     // ---- what the app learns at run time
     public static String[] accountInfo;
     public static String[][] accountTable;

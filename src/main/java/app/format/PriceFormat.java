@@ -1346,4 +1346,29 @@ public class PriceFormat {
     public static String[][] loadFields(String functionId) {
         return columnTable(functionId);
     }
+
+    /** The colour of a value against a reference (a price against the close). */
+    public static int compareColor(int value, int reference) {
+        return diffColorRaw(value, reference);
+    }
+
+    public static int compareWithClose(int price, int close) {
+        return diffColorRaw(price, close);
+    }
+
+    public static int getColor(int value, int reference) {
+        return diffColorRaw(value, reference);
+    }
+
+    public static int getPriceState(int price, int close) {
+        return diffColorRaw(price, close);
+    }
+
+    public static long decodeLong(int packed) {
+        return unpackLong(packed);
+    }
+
+    public static String formatPrice(float value, int decimals) {
+        return formatDecimal(value, decimals);
+    }
 }

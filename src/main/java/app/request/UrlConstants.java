@@ -15,6 +15,8 @@ public class UrlConstants {
     public static final String SHORT_THREAD_URL = AppConfig.setting("short_thread_url", AppConfig.webHost() + "/shortthread/index.html");
     /** [stock_cost_url] */
     public static final String STOCK_COST_URL = AppConfig.setting("stock_cost_url", AppConfig.webHost() + "/stockcost/index.html");
+    /** [cost_page_url] the cost distribution page. */
+    public static final String COST_PAGE_URL = AppConfig.setting("cost_page_url", AppConfig.webHost() + "/stockcost/page.html");
     /** [cost_report_url] */
     public static final String COST_REPORT_URL = AppConfig.setting("cost_report_url", AppConfig.webHost() + "/stockcost/report.html");
     /** [stock_url_prefix] the stock page; the stock code follows. */

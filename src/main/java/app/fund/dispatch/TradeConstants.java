@@ -29,6 +29,8 @@ public class TradeConstants {
     public static String[] defaultValues = {"0", "1"};
 
     public static String account;
+    public static String accountId;
+    public static String creditAccountId;
     public static String accountCode;
     public static String accountKey;
     public static String accountName;

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.ads.LoginCallbacks;
+import app.ads.StatusListener;
 import app.format.AppConfig;
 
 import java.text.SimpleDateFormat;
@@ -22,6 +23,7 @@ public class UserManager {
     private static UserManager instance;
     private final Context context;
     private final List<LoginCallbacks> loginListeners = new ArrayList<>();
+    private final List<StatusListener> logoutListeners = new ArrayList<>();
 
     public UserManager(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
@@ -103,6 +105,20 @@ public class UserManager {
     public void removeLoginListener(LoginCallbacks l) {
         synchronized (loginListeners) {
             loginListeners.remove(l);
+        }
+    }
+
+    public void addLogoutListener(StatusListener l) {
+        synchronized (logoutListeners) {
+            if (l != null && !logoutListeners.contains(l)) {
+                logoutListeners.add(l);
+            }
+        }
+    }
+
+    public void removeLogoutListener(StatusListener l) {
+        synchronized (logoutListeners) {
+            logoutListeners.remove(l);
         }
     }
 }
