@@ -219,6 +219,7 @@ public class BaseDialog extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		applyAliases();
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -762,5 +763,161 @@ public class BaseDialog extends DialogFragment {
 		this.protocolInfo = protocolInfo;
 		this.protocolFlag = protocolFlag;
 		this.protocolCheckable = protocolCheckable;
+	}
+
+	/*
+	 * The callers set the dialog's parts under several names (title, message, buttons, custom
+	 * view); applyAliases folds them into the fields the views are built from, when the view is
+	 * created.
+	 */
+	public boolean showTitle, titleVisible, titleShown, titleSet, titleEnabled, showHeader, hideTitle;
+	public String titleText, dialogTitle, headerText, message, msg;
+	public SpannableStringBuilder spannableContent, spannedContent;
+	public boolean showConfirm, hasConfirm, confirmVisible, confirmShown, confirmSet, confirmEnabled,
+			showPositive, hasPositive, positiveVisible, rightButtonVisible;
+	public String positiveText, rightButtonText;
+	public DialogListener positiveListener, onConfirmBtClickListener, dialogListener, rightButtonListener;
+	public boolean showCancel, hasCancel, cancelVisible, cancelShown, cancelSet, cancelEnabled,
+			cancelBtVisible, showNegative, hasNegative, negativeVisible, leftButtonVisible;
+	public String negativeText, leftButtonText;
+	public DialogListener negativeListener, onCancelBtClickListener, leftButtonListener;
+	public String secondConfirmText, neutralText;
+	public DialogListener secondConfirmListener, neutralListener;
+	public View customView;
+	public int dialogType, buttonStyle;
+	public boolean cancelable = true;
+
+	public interface ButtonListener extends DialogListener {
+	}
+
+	public interface OnButtonClickListener extends DialogListener {
+	}
+
+	public interface ButtonCallback extends DialogListener {
+	}
+
+	public interface OnDialogClickListener extends DialogListener {
+	}
+
+	public static <T> T first(T... values) {
+		for (T value : values) {
+			if (value != null) {
+				return value;
+			}
+		}
+		return null;
+	}
+
+	public void applyAliases() {
+		if (!hideTitle && (showTitle || titleVisible || titleShown || titleSet || titleEnabled || showHeader)) {
+			hasTitle = true;
+		}
+		if (hideTitle) {
+			hasTitle = false;
+		}
+		title = first(title, titleText, dialogTitle, headerText);
+		content = first(content, message, msg);
+		contentText = first(contentText, spannableContent, spannedContent);
+		hasConfirmButton |= showConfirm || hasConfirm || confirmVisible || confirmShown || confirmSet
+				|| confirmEnabled || showPositive || hasPositive || positiveVisible || rightButtonVisible;
+		confirmText = first(confirmText, positiveText, rightButtonText);
+		confirmListener = first(confirmListener, positiveListener, onConfirmBtClickListener, dialogListener,
+				rightButtonListener);
+		hasCancelButton |= showCancel || hasCancel || cancelVisible || cancelShown || cancelSet || cancelEnabled
+				|| cancelBtVisible || showNegative || hasNegative || negativeVisible || leftButtonVisible;
+		cancelText = first(cancelText, negativeText, leftButtonText);
+		cancelListener = first(cancelListener, negativeListener, onCancelBtClickListener, leftButtonListener);
+		confirm2Text = first(confirm2Text, secondConfirmText, neutralText);
+		confirm2Listener = first(confirm2Listener, secondConfirmListener, neutralListener);
+		contentView = first(contentView, customView);
+		if (dialogType > 0 || buttonStyle > 0) {
+			buttonMode = Math.max(dialogType, buttonStyle);
+		}
+		if (!cancelable) {
+			setCancelable(false);
+		}
+	}
+
+	public void setPositiveButton(String text, DialogListener listener) {
+		setConfirmButton(text, listener);
+	}
+
+	public void setConfirm(String text, DialogListener listener) {
+		setConfirmButton(text, listener);
+	}
+
+	public void setConfirmListener(String text, DialogListener listener) {
+		setConfirmButton(text, listener);
+	}
+
+	public void setHasConfirmButton(String text, DialogListener listener) {
+		setConfirmButton(text, listener);
+	}
+
+	public void setButton(String text, DialogListener listener) {
+		setConfirmButton(text, listener);
+	}
+
+	public void setConfirmListener(DialogListener listener) {
+		confirmListener = listener;
+	}
+
+	public void setNegativeButton(String text, DialogListener listener) {
+		setCancelButton(text, listener);
+	}
+
+	public void setCancel(String text, DialogListener listener) {
+		setCancelButton(text, listener);
+	}
+
+	public void setCancelText(String text, DialogListener listener) {
+		setCancelButton(text, listener);
+	}
+
+	public void setHasCancelButton(String text, DialogListener listener) {
+		setCancelButton(text, listener);
+	}
+
+	public void setTitleText(String text) {
+		setTitle(text);
+	}
+
+	public void setHasTitle(boolean hasTitle) {
+		this.hasTitle = hasTitle;
+	}
+
+	public void setTitleState(boolean hasTitle) {
+		this.hasTitle = hasTitle;
+	}
+
+	public void setContentView(View view) {
+		contentView = view;
+	}
+
+	/**
+	 * The table rows as name/value pairs; rows given as lists take their first two items.
+	 */
+	public void setTable(List<?> rows) {
+		java.util.ArrayList<String[]> table = new java.util.ArrayList<>();
+		for (Object row : rows) {
+			if (row instanceof String[]) {
+				table.add((String[]) row);
+			} else if (row instanceof List) {
+				table.add(((List<?>) row).toArray(new String[0]));
+			}
+		}
+		setTableData(table);
+	}
+
+	public void setTableList(List<?> rows) {
+		setTable(rows);
+	}
+
+	public void showDialog(Activity activity) {
+		showSafely(activity);
+	}
+
+	public void display(Activity activity) {
+		showSafely(activity);
 	}
 }
