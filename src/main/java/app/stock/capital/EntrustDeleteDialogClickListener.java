@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.elravel.BondDetailSwitchHost;
 import app.elravel.ElraVelEntrust;
-import b.u.a0;
+import app.store.LocalDataStore;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.profit.CapitalInitActivity;
@@ -37,10 +37,10 @@ public class EntrustDeleteDialogClickListener implements View.OnClickListener {
                 String key = this.activity.accountKey;
                 // The account key must contain an underscore followed by text. Otherwise index 1
                 // of the split throws.
-                a0.b(new ElraVelEntrust(key, "0", userId, key.split("_")[1], "0", "0", "0"));
+                LocalDataStore.getInstance().updateEntrust(new ElraVelEntrust(key, "0", userId, key.split("_")[1], "0", "0", "0"));
             }
             // Reload the list after deleting, so the next screen is chosen from the current count.
-            this.activity.entrustList = a0.e();
+            this.activity.entrustList = LocalDataStore.getInstance().getOfflineEntrusts();
             Intent intent = new Intent();
             // With more than one entry left, show the list. Otherwise go to the initial setup
             // screen.

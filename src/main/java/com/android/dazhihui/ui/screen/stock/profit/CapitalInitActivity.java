@@ -263,7 +263,7 @@ public class CapitalInitActivity extends BaseActivity implements View.OnClickLis
         if (pendingLogin && UserManager.getInstance().isLogin()) {
             this.dispatchSyncAction();
             this.pendingLogin = false;
-        } else if (a0.e().size() > 0 && wasStopped) {
+        } else if (app.store.LocalDataStore.getInstance().getOfflineEntrusts().size() > 0 && wasStopped) {
             finish();
         }
     }
