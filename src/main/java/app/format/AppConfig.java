@@ -1208,6 +1208,16 @@ public class AppConfig {
         return appContext;
     }
 
+    /** The store of the quote caches: this instance. */
+    public static AppConfig getCacheStore() {
+        return getInstance();
+    }
+
+    /** Each cached stock code's cache time, as the quote server stamped it; null without a context. */
+    public SharedPreferences getCodesRemoteStore() {
+        return appContext == null ? null : appContext.getSharedPreferences("codes_remote", Context.MODE_PRIVATE);
+    }
+
     /** Writes the kept numbers; the record id names which part of the config the caller changed. */
     public void save(int record) {
         SharedPreferences p = prefs();
