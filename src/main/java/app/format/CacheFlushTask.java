@@ -12,6 +12,6 @@ public class CacheFlushTask implements Runnable {
 
     @Override
     public void run() {
-        c.d.a.c_2.b(context).a();
+        com.bumptech.glide.Glide.get(context).clearDiskCache();
     }
 }

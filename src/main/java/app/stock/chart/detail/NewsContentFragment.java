@@ -613,10 +613,10 @@ public class NewsContentFragment extends BaseFragment {
     // Mode 1 asks for the special news feed, any other mode for the hot news feed.
     public final void requestNews(int page) {
         this.loaded = true;
-        c.l.a.h0.c0 socket;
+        lib.net.http.PushSocket socket;
         String url;
         if (this.mode == 1) {
-            if (PushService.channel != null && ((c.l.a.h0.c0) PushService.channel).isOpen()) {
+            if (PushService.channel != null && ((lib.net.http.PushSocket) PushService.channel).isOpen()) {
                 String did = AppSettings2.getAppContext().deviceId;
                 String channelId = AppSettings2.getAppContext().channelId;
                 String userId = UserManager.getInstance().getUserName();
@@ -625,11 +625,11 @@ public class NewsContentFragment extends BaseFragment {
                     userId = "";
                 }
                 url = new StringBuffer("/user/news/get?userid=").append(userId).append("&deviceid=").append(did).append("&qid=DzhSpecialNews").append("&channelid=").append(channelId).append("&page=").append(page).append("&output=json").toString();
-                socket = (c.l.a.h0.c0) PushService.channel;
-                socket.b(url);
+                socket = (lib.net.http.PushSocket) PushService.channel;
+                socket.send(url);
                 Functions.log("pushService", "SPECIALNEWS --------->" + url);
             }
-        } else if (PushService.channel != null && ((c.l.a.h0.c0) PushService.channel).isOpen()) {
+        } else if (PushService.channel != null && ((lib.net.http.PushSocket) PushService.channel).isOpen()) {
             String did2 = AppSettings2.getAppContext().deviceId;
             String channelId2 = AppSettings2.getAppContext().channelId;
 
@@ -637,8 +637,8 @@ public class NewsContentFragment extends BaseFragment {
             String usertoken = UserManager.getInstance().getToken();
             UserManager.getInstance().isLogin();
             url = new StringBuffer("/user/news/getv2?usertoken=").append(usertoken).append("&deviceid=").append(did2).append("&qid=DzhHotNews").append("&channelid=").append(channelId2).append("&page=").append(page).append("&output=json").toString();
-            socket = (c.l.a.h0.c0) PushService.channel;
-            socket.b(url);
+            socket = (lib.net.http.PushSocket) PushService.channel;
+            socket.send(url);
             // The token is masked before logging so it does not show up in the log.
             Functions.log("pushService", "HOTNEWS --------->" + url.replace("usertoken=" + usertoken, "usertoken=***"));
         }
