@@ -14,9 +14,9 @@ import android.text.TextUtils;
 
 import app.format.DensityUtil;
 
-import c.e.b.b.a0;
-import c.e.b.b.p;
-import c.e.b.b.z;
+import com.facebook.drawee.drawable.TransformCallback;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.drawable.TransformAwareDrawable;
 
 import com.android.businessoutlets.ui.businessoutlets.OutletsActivity;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -94,13 +94,13 @@ public class LocationUtils {
 		return res;
 	}
 
-	public static void setDrawableCallback(Drawable dra, @Nullable Drawable.Callback callback, @Nullable a0 lifecycleOwner) {
+	public static void setDrawableCallback(Drawable dra, @Nullable Drawable.Callback callback, @Nullable TransformCallback lifecycleOwner) {
 		if (dra != null) {
 			dra.setCallback(callback);
 
-			// Only drawables of type z also receive the owner.
-			if (dra instanceof z) {
-				((z) dra).a(lifecycleOwner);
+			// Only TransformAwareDrawables also receive the owner.
+			if (dra instanceof TransformAwareDrawable) {
+				((TransformAwareDrawable) dra).setTransformCallback(lifecycleOwner);
 			}
 		}
 	}
@@ -195,28 +195,28 @@ public class LocationUtils {
 	}
 
 	@Nullable
-	public static p getEnumAttr(TypedArray a, int attr) {
+	public static ScalingUtils.ScaleType getEnumAttr(TypedArray a, int attr) {
 		// An unset attribute reads as -2 and throws, while an explicit -1 maps to null.
 		int val = a.getInt(attr, -2);
 		switch (val) {
 			case -1:
 				return null;
 			case 0:
-				return p.a;
+				return ScalingUtils.ScaleType.FIT_XY;
 			case 1:
-				return p.b;
+				return ScalingUtils.ScaleType.FIT_START;
 			case 2:
-				return p.c_4;
+				return ScalingUtils.ScaleType.FIT_CENTER;
 			case 3:
-				return p.d;
+				return ScalingUtils.ScaleType.FIT_END;
 			case 4:
-				return p.e;
+				return ScalingUtils.ScaleType.CENTER;
 			case 5:
-				return p.f;
+				return ScalingUtils.ScaleType.CENTER_INSIDE;
 			case 6:
-				return p.g;
+				return ScalingUtils.ScaleType.CENTER_CROP;
 			case 7:
-				return p.h;
+				return ScalingUtils.ScaleType.FOCUS_CROP;
 			default:
 				throw new RuntimeException("XML attribute not specified!");
 
