@@ -19,7 +19,7 @@ import app.trade.packet.TradeManager;
 import app.format.DensityUtil;
 
 import androidx.fragment.app.DialogFragment;
-import b.u.a0;
+import app.format.PriceFormat;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -155,7 +155,7 @@ public class AddDealObjectDialog extends DialogFragment {
                 // Reordering the arguments changes what the server receives.
                 if(ifdental) {
                     // 给交易接口发送请求
-                    String sendData = a0.a("1", businessCodeEdit.getText().toString(),
+                    String sendData = PriceFormat.buildSelfObjectKey("1", businessCodeEdit.getText().toString(),
                             businessNameEdit.getText().toString(),
                             manCodeEdit.getText().toString(),
                             manNameEdit.getText().toString(),

@@ -14,7 +14,7 @@ import app.trade.args.CommonHelper;
 import app.format.DensityUtil;
 
 import androidx.fragment.app.DialogFragment;
-import b.u.a0;
+import app.format.PriceFormat;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.screen.newbond.MySelfEditActivity;
@@ -124,7 +124,7 @@ public class AddSelfObjectDialog extends DialogFragment {
                 }
 
                 if(ifdental) {
-                    String sendData = a0.a("1", 
+                    String sendData = PriceFormat.updateSelfObject("1", 
                             manCodeEdit.getText().toString(),
                             manNameEdit.getText().toString(),
                             mainPartCodeEdit.getText().toString(),

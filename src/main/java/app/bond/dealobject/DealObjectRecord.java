@@ -2,7 +2,7 @@ package app.bond.dealobject;
 
 import android.text.TextUtils;
 
-import b.u.a0; import app.format.PriceFormat;
+import app.format.PriceFormat;
 
 import java.util.Hashtable;
 
@@ -61,7 +61,7 @@ public class DealObjectRecord
      */
     public String buildRequest(String operateId)
     {
-        String data = a0.a(operateId, branch,
+        String data = PriceFormat.buildSelfObjectKey(operateId, branch,
                                     account, message,
                                     name, sequence,
                                     date, PriceFormat.getDealPartName(operator));

@@ -53,7 +53,7 @@ public class DealObjectRequestHandler implements RequestListener {
                     DealObjectEditActivity.reload(((DealObjectEditCallbackAdapter)com_callback).activity);
 
                 }
-                dialog.a(false, false);
+                dialog.dismiss();
             } else {
                 dialog.showWarning(packet.getErrorMessage());
             }

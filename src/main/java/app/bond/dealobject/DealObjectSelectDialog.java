@@ -132,7 +132,7 @@ public class DealObjectSelectDialog extends androidx.fragment.app.DialogFragment
                         selectListener.onSelected(selected);
                     }
                 }
-                DealObjectSelectDialog.this.a(false, false);
+                DealObjectSelectDialog.this.dismiss();
             }
         });
 
@@ -148,7 +148,7 @@ public class DealObjectSelectDialog extends androidx.fragment.app.DialogFragment
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DealObjectSelectDialog.this.a(false, false);
+                DealObjectSelectDialog.this.dismiss();
             }
         });
 

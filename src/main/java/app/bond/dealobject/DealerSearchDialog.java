@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import b.u.a0;
+import app.format.PriceFormat;
 
 import app.format.AppConfig;
 import app.format.DensityUtil;
@@ -175,7 +175,7 @@ public class DealerSearchDialog extends DialogFragment implements RequestListene
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DealerSearchDialog.this.a(false, false);
+                DealerSearchDialog.this.dismiss();
             }
         });
         confirmView.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +191,7 @@ public class DealerSearchDialog extends DialogFragment implements RequestListene
                             ret.parseResponse(buildRequestParams(DealerSearchDialog.this), "0");
                             selectionCallback.onAdd(ret);
                         }
-                        DealerSearchDialog.this.a(false, false);
+                        DealerSearchDialog.this.dismiss();
                     } else {
                         // 提交新增交易对象请求
                         String payLoad = buildRequestParams(DealerSearchDialog.this);
@@ -376,7 +376,7 @@ public class DealerSearchDialog extends DialogFragment implements RequestListene
      * order here matters to both.
      */
     public static String buildRequestParams(DealerSearchDialog dialog) {
-        return a0.a("1",
+        return PriceFormat.buildSelfObjectKey("1",
                 dialog.buyerCodeLayout.getText(),
                 dialog.buyerNameEdit.getText().toString(),
                 dialog.traderCodeLayout.getText(),

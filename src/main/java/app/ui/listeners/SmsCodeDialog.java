@@ -83,8 +83,8 @@ public class SmsCodeDialog extends DialogFragment implements RequestListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mDialog.requestWindowFeature(1);
-        mDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getDialog().requestWindowFeature(1);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View root = inflater.inflate(R.layout.jz_custom_dialog, null);
         TextView titleView = root.findViewById(R.id.tv_title);
         closeButton = root.findViewById(R.id.img_close);

@@ -14,7 +14,7 @@ import androidx.core.view.NestedScrollingParentHelper;
  */
 public abstract class NestedScrollingParentLayout extends LinearLayout implements NestedScrollingParent2 {
 
-    public NestedScrollingParentHelper parentHelper = new NestedScrollingParentHelper();
+    public NestedScrollingParentHelper parentHelper = new NestedScrollingParentHelper(this);
 
     public NestedScrollingParentLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

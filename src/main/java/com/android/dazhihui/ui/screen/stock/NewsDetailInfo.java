@@ -58,7 +58,7 @@ public class NewsDetailInfo extends BaseActivity {
             }
 
             @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Hides the soft keyboard whenever another page is selected, so typing does not
                 // carry across pages.
                 InputMethodManager imm = (InputMethodManager) NewsDetailInfo.this.getSystemService("input_method");
@@ -69,7 +69,7 @@ public class NewsDetailInfo extends BaseActivity {
             }
 
             @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
