@@ -1179,5 +1179,328 @@ public class CommonHelper {
 		return e.getText().toString().trim();
 	}
 
+	// ---- the same helpers under the names other callers use
+
+	public static void appendField(StringBuilder builder, String s, char c, String s2) {
+		appendCharBetweenTexts(builder, s, c, s2);
+	}
+
+	public static String concatTexts(String s, String s2) {
+		return concatTwo(s, s2);
+	}
+
+	public static String concat(String s, String s2) {
+		return concatTwo(s, s2);
+	}
+
+	public static String concat(String s, String s2, String s3) {
+		return concatThree(s, s2, s3);
+	}
+
+	public static String concat(StringBuilder builder, String s, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static String concat(StringBuilder builder, String s, String s2, String s3) {
+		return appendThreeTexts(builder, s, s2, s3);
+	}
+
+	public static String concat(StringBuilder builder, String s, int i) {
+		return appendTextInt(builder, s, i);
+	}
+
+	public static String concat(StringBuilder builder, int i, String s) {
+		return appendIntText(builder, i, s);
+	}
+
+	public static String concat(int i, String s) {
+		return concatInt(i, s);
+	}
+
+	public static boolean editTextEquals(EditText e, String s) {
+		return editEquals(e, s);
+	}
+
+	public static void appendAll(StringBuilder builder, String s, String s2, String s3, String s4) {
+		appendFourNoReturn(builder, s, s2, s3, s4);
+	}
+
+	public static void copyTextToEdit(TextView t, EditText e) {
+		copyText(t, e);
+	}
+
+	public static void copyTextToEdit(String s, EditText e) {
+		e.setText(s);
+	}
+
+	public static void setEditTextIntText(int i, String s, EditText e) {
+		setEditConcat(i, s, e);
+	}
+
+	public static void setNumberText(int i, String s, EditText e) {
+		setEditConcat(i, s, e);
+	}
+
+	/** The top that centres r in a row: (rowHeight - r.height()) / div + top. */
+	public static int centerTextTop(Rect r, int rowHeight, int div, int top) {
+		return rectHeightQuotient(r, rowHeight, div, top);
+	}
+
+	public static int centeredTop(Rect r, int rowHeight, int div, int top) {
+		return rectHeightQuotient(r, rowHeight, div, top);
+	}
+
+	public static int baselineInRow(int a, int b, int c, int d, int e) {
+		return divideOffsetSumInt(a, b, c, d, e);
+	}
+
+	public static int centeredBaseline(int a, int b, int c, int d, int e) {
+		return divideOffsetSumInt(a, b, c, d, e);
+	}
+
+	public static int offsetInRow(int a, int b, int c, int d) {
+		return divideOffsetInt(a, b, c, d);
+	}
+
+	public static void appendHeader(int a, int b, StringBuilder builder, String s) {
+		addSumReturnInt(a, b, builder, s);
+	}
+
+	public static int appendAndParse(StringBuilder builder, String s, String s2, String s3) {
+		return appendParseInt(builder, s, s2, s3);
+	}
+
+	public static void addEditRow(EditText e, DialogModel model, String k) {
+		addEditInputToModel(e, model, k);
+	}
+
+	public static ArrayList addEditRowAndGetList(EditText e, DialogModel model, String k) {
+		return addEditTextToModel(e, model, k);
+	}
+
+	public static void addTextRow(TextView t, DialogModel model, String k) {
+		addTextToModel(t, model, k);
+	}
+
+	public static void addStockInputToModel(TradeStockFuzzyQueryView v, DialogModel model, String k) {
+		addStockCodeToModel(v, model, k);
+	}
+
+	public static void setCursorToEnd(EditText e, Editable editable) {
+		selectEnd(e, editable);
+	}
+
+	public static void moveCursorToEnd(EditText e) {
+		setCursorToEndEdit(e);
+	}
+
+	public static String[] splitByKey(String s, String s2, String text, int limit) {
+		return splitConcat(s, s2, text, limit);
+	}
+
+	public static String[] split(String s, String s2, String text, int limit) {
+		return splitConcat(s, s2, text, limit);
+	}
+
+	public static int clampedDistance(int a, int b, int min) {
+		return maxAbsDiff(a, b, min);
+	}
+
+	public static void showDialogInCurrent(BaseDialog dialog) {
+		showDialog(dialog);
+	}
+
+	/** The y of value on a chart of the given height whose zero line is at zeroY. */
+	public static int scaleY(int value, int chartHeight, int absMax, int zeroY) {
+		return zeroY - value * chartHeight / absMax;
+	}
+
+	/** The y of value on a chart from min (at bottomY) over absMax. */
+	public static int rangeToY(int value, int min, int chartHeight, int absMax, int bottomY) {
+		return bottomY - (value - min) * chartHeight / absMax;
+	}
+
+	public static String appendIntAndText(StringBuilder builder, int i, String s) {
+		return appendIntText(builder, i, s);
+	}
+
+	public static int replaceTail(int start, int offset, StringBuffer strBuf, int end, String str) {
+		return deleteAndAppend(start, offset, strBuf, end, str);
+	}
+
+	public static int replaceBufferSegment(int start, int offset, StringBuffer strBuf, int end, String str) {
+		return deleteAndAppend(start, offset, strBuf, end, str);
+	}
+
+	public static int truncateForDecimal(int start, int offset, StringBuffer strBuf, int end, String str) {
+		return deleteAndAppend(start, offset, strBuf, end, str);
+	}
+
+	public static void appendNumber(String s, int start, int end, StringBuilder builder, String str) {
+		appendSubstringWithSuffix(s, start, end, builder, str);
+	}
+
+	public static void appendDatePart(String s, int start, int end, StringBuilder builder, String str) {
+		appendSubstringWithSuffix(s, start, end, builder, str);
+	}
+
+	public static void appendPart(String s, int start, int end, StringBuilder builder, String str) {
+		appendSubstringWithSuffix(s, start, end, builder, str);
+	}
+
+	public static LinearLayout.LayoutParams linearParamsWithGravity(TextView t, int gravity, int width, int height) {
+		return setGravityAndParams(t, gravity, width, height);
+	}
+
+	public static void flushThrice(PacketReader reader) {
+		skipThree(reader);
+	}
+
+	/** (total - padding * sides) / columns. */
+	public static int columnWidth(int padding, int sides, int total, int columns) {
+		return (total - padding * sides) / columns;
+	}
+
+	/** What is left of total after padding and start, split in columns. */
+	public static int remainingColumnWidth(int total, int padding, int start, int columns) {
+		return (total - padding - start) / columns;
+	}
+
+	/** The centre x of column i: i * width + left + half. */
+	public static float columnCenterX(int i, float width, float left, float half) {
+		return i * width + left + half;
+	}
+
+	public static void addItems(ArrayList<String> list, String s, String s2, String s3, String s4) {
+		addFour(list, s, s2, s3, s4);
+	}
+
+	public static int clipChartArea(int a, int b, int c, Canvas canvas, int l, int t, int r, int itemHeight, int itemGap, int k) {
+		return clipCanvasAndOffset(a, b, c, canvas, l, t, r, itemHeight, itemGap, k);
+	}
+
+	public static String trimEnd(String res, int offset, int start) {
+		return suffixSubstringReversed(res, offset, start);
+	}
+
+	public static String shorten(String res, int offset, int start) {
+		return suffixSubstring(res, offset, start);
+	}
+
+	public static void setPopupBackgroundColor(int color, PopupWindow window) {
+		setBackgroundColor(color, window);
+	}
+
+	public static void setPopupBackground(int color, PopupWindow window) {
+		setBackgroundColor(color, window);
+	}
+
+	public static void setLinearLayoutSize(int width, int height, LinearLayout layout) {
+		setLinearParams(width, height, layout);
+	}
+
+	public static void applyLayoutParams(int width, int height, LinearLayout layout) {
+		setLinearParams(width, height, layout);
+	}
+
+	public static String editTextTrimmed(EditText e) {
+		return trimmedEditText(e);
+	}
+
+	public static Bundle bundleOf(String key, String value) {
+		return stringBundle(key, value);
+	}
+
+	public static Bundle bundleOf(String intKey, int val, String strKey, String strVal) {
+		return intStringBundle(intKey, val, strKey, strVal);
+	}
+
+	public static Bundle createBundle(String key, int val) {
+		return intBundle(key, val);
+	}
+
+	public static Bundle createBundle(String intKey, int val, String boolKey, boolean boolVal) {
+		return intBoolBundle(intKey, val, boolKey, boolVal);
+	}
+
+	public static Bundle createBundle(String key1, String val1, String key2, String val2) {
+		return twoStringBundle(key1, val1, key2, val2);
+	}
+
+	public static Bundle newBundle(String intKey, int val, String boolKey, boolean boolVal) {
+		return intBoolBundle(intKey, val, boolKey, boolVal);
+	}
+
+	public static AppSettings2 setUserNameAndGet(PacketWriter w) {
+		return writeUserName(w);
+	}
+
+	public static String appendThreeReturn(StringBuilder builder, String s, String s2, String s3) {
+		return appendThreeTexts(builder, s, s2, s3);
+	}
+
+	public static String appendThreeReturn(StringBuilder builder, String s, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static String appendToString(StringBuilder builder, String s, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static String appendTexts(StringBuilder builder, String s, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static String appendTexts(String s, StringBuilder builder, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static String appendTo(String s, StringBuilder builder, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static String formatRounded(double value, int decimals, StringBuilder sb, String s) {
+		return appendFormattedDouble(value, decimals, sb, s);
+	}
+
+	public static StringBuilder builder(String s) {
+		return newBuilder(s);
+	}
+
+	public static StringBuilder builder(String s, String s2) {
+		return buildTwoTexts(s, s2);
+	}
+
+	public static StringBuilder builder(String s, String s2, String s3, String s4, String s5) {
+		return buildFiveTexts(s, s2, s3, s4, s5);
+	}
+
+	public static void appendAndSetText(StringBuilder builder, int i, EditText e) {
+		setEditFromBuilderInt(builder, i, e);
+	}
+
+	public static void appendAndSetText(StringBuilder builder, int i, String s, TextView t) {
+		setTextFromBuilderIntText(builder, i, s, t);
+	}
+
+	public static void setCalendarFieldFromSubstring(String s, int start, int end, Calendar calendar, int field) {
+		setCalendarField(s, start, end, calendar, field);
+	}
+
+	public static BigDecimal multiply(String s, BigDecimal bd, int scale, int roundingMode) {
+		return multiplyScaleString(s, bd, scale, roundingMode);
+	}
+
+	public static void maskTextInput(EditText e) {
+		hidePasswordText(e);
+	}
+
+	public static int multiplyAdd(int a, int b, int c, int d) {
+		return scaleAddInt(a, b, c, d);
+	}
+
+	public static void showError(RequestPacket packet, FragmentActivity activity, int duration, int gravity, int xOffset, int yOffset) {
+		showToastAt(packet, activity, duration, gravity, xOffset, yOffset);
+	}
 
 }
