@@ -19,7 +19,7 @@ import app.futures.contractbook.OrderSecondaryFragment;
 import app.trade.stockview.ExpandListener;
 import app.trade.stockview.OrderInputFragment;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
@@ -235,10 +235,10 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
                                     BaseStockPage currentPage = expandListener.fragment.stockPage;
                                     if (currentPage instanceof OrderSecondaryFragment
                                             && TextUtils.isEmpty(((OrderSecondaryFragment) currentPage).contractCode)) {
-                                        a0.d(expandListener.fragment.getActivity(), "");
+                                        PriceFormat.showToast(expandListener.fragment.getActivity(), "");
                                     }
                                 } else {
-                                    a0.d(expandListener.fragment.getActivity(), "");
+                                    PriceFormat.showToast(expandListener.fragment.getActivity(), "");
                                 }
                             }
 
