@@ -14,7 +14,6 @@ import app.ads.LoginCallbacks;
 import app.ads.StatusListener;
 import app.request.NetworkManager;
 import app.net.protocol.Packet;
-import app.core.main.net.packet.Request;
 import app.core.main.ui.common.UiSettings;
 import app.ui.theme.BaseStockPage;
 import app.elravel.BondDetailSwitchHost;
@@ -403,7 +402,7 @@ public class StockChartFragment extends BaseStockPage implements
     public AdvertView advertSlot4;
     public int listPosition;
     public ScreenRequest fundFlowRequest;
-    public Request selfStockRequest;
+    public ScreenRequest selfStockRequest;
     public ScreenRequest level2Request;
     public PlateListAdapter plateAdapter;
     public ScreenRequest plateRequest;
@@ -413,8 +412,8 @@ public class StockChartFragment extends BaseStockPage implements
 	public ScreenRequest bondRequest;
     public ScreenRequest indexRequest;
     public int plateIndex;
-    public Request relatedRequest;
-    public Request financeRequest;
+    public ScreenRequest relatedRequest;
+    public ScreenRequest financeRequest;
 
     /** Scroll view. */
     public CustomScrollView scrollView;
@@ -442,7 +441,7 @@ public class StockChartFragment extends BaseStockPage implements
     /** Action icon. */
     public ImageView actionImage;
 
-    public Request marginRequest;
+    public ScreenRequest marginRequest;
     public FixedPopupWindow morePopupWindow;
 
     /** Header view. */
@@ -486,12 +485,12 @@ public class StockChartFragment extends BaseStockPage implements
     public StockLandView stockLandView;
     public int bondMode;
     public String[] headerLabels;
-    public Request snapshotRequest;
+    public ScreenRequest snapshotRequest;
     public String[] headerValues;
     public String[] detailLabels;
-    public Request statsRequest;
+    public ScreenRequest statsRequest;
     public String[] detailValues;
-    public Request announceRequest;
+    public ScreenRequest announceRequest;
     public View rootView;
     public String[] fundLabels;
     public StockChartPager chartPager;
@@ -516,45 +515,45 @@ public class StockChartFragment extends BaseStockPage implements
     /** Fast deals view. */
     public FastDealsView fastDealsView;
 
-    public Request dividendRequest;
+    public ScreenRequest dividendRequest;
     public String[] optionLabels;
     public FastDealMenu fastDealMenu;
     public String[] optionValues;
     public PopupMenu popupMenu;
-    public Request sectorRequest;
+    public ScreenRequest sectorRequest;
     public String[] hkLabels;
     public Button buyButton;
     public ScreenRequest newsRequest;
     public String[] hkValues;
     public Button sellButton;
-    public Request noteRequest;
+    public ScreenRequest noteRequest;
     public String[] fundFlowLabels;
-    public Request researchRequest;
+    public ScreenRequest researchRequest;
     public String[] fundFlowValues;
     public int menuIndex;
-    public Request holderRequest;
+    public ScreenRequest holderRequest;
     public String[] marginLabels;
-    public Request warningRequest;
+    public ScreenRequest warningRequest;
     public String[] marginValues;
     public View menuAnchor;
-    public Request rankRequest;
+    public ScreenRequest rankRequest;
     public String[] plateLabels;
-    public Request usRequest;
+    public ScreenRequest usRequest;
     public TextView[] infoTextViews;
 
     /** Chart pager with pull-to-refresh. */
     public StockRefreshViewPager refreshPager;
 
-    public Request hkRequest;
+    public ScreenRequest hkRequest;
     public View moreView;
     public AdvertView headerAdvert;
-    public Request optionRequest;
+    public ScreenRequest optionRequest;
 
     /** Header container. */
     public LinearLayout headerContainer;
 
     public AdvertView middleAdvert;
-    public Request futuresRequest;
+    public ScreenRequest futuresRequest;
 
     /** Bottom divider. */
     public View bottomDivider;
@@ -564,8 +563,8 @@ public class StockChartFragment extends BaseStockPage implements
     public StockLandView landView;
 
     public ListView listView;
-    public Request monitorRequest;
-    public Request rightsRequest;
+    public ScreenRequest monitorRequest;
+    public ScreenRequest rightsRequest;
     public int displayMode = 1;
     public ScreenRequest tradeRequest;
 
@@ -717,7 +716,7 @@ public class StockChartFragment extends BaseStockPage implements
                 if (!TextUtils.isEmpty(quoteItem.f)
                         && Functions.parseFloat(quoteItem.f) > 0) {
                     startPos = Functions.toScaledInteger(quoteItem.f,
-                            getDecimalLength()).intValue();
+                            getDecimalPlaceholder()).intValue();
                 }
 
                 final ArrayList<String> buyPrices = quoteItem.j;
@@ -1027,7 +1026,7 @@ public class StockChartFragment extends BaseStockPage implements
                             // to the latest one.
                             detailRequest4 = new ScreenRequest();
                             detailRequest4.name = "mAutoMinChartReq";
-                            if (isSzMarket(stockVo)) {
+                            if (isTargetMarketStock(stockVo)) {
                                 detailRequest4.marketType = BaseRequest.MarketType.SZMARKET;
                             }
                             loadDataRequest(detailRequest4);
@@ -1190,7 +1189,7 @@ public class StockChartFragment extends BaseStockPage implements
                     // Any switch type other than K-line ends the K-line loop without re-posting.
                     if (chartContainer.getSwitchType() == StockChartContainer.SwitchType.KLINE_CHART) {
                         minChartRequest = new ScreenRequest();
-                        if (isSzMarket(stockVo)) {
+                        if (isTargetMarketStock(stockVo)) {
                             minChartRequest.marketType = BaseRequest.MarketType.SZMARKET;
                         }
                         String name = "mAutoKChartReq";
@@ -1221,7 +1220,7 @@ public class StockChartFragment extends BaseStockPage implements
                             Functions.log("KeChuang", "request 3303");
                         }
                         // 请求创业板的相关信息
-                        if (isChuangYeBan()) {
+                        if (isLongPeriodKLine()) {
                             PacketWriter localAnsChartKDJPacket = new PacketWriter(3313);
                             localAnsChartKDJPacket.writeString(stockVo.getCode());
                             localAnsChartKDJPacket.writeByte(chartContainer.getKChartContainer().getKLinePeriodValue());
@@ -1265,11 +1264,11 @@ public class StockChartFragment extends BaseStockPage implements
                         if (chartContainer.getKChartContainer().getKLinePeriodValue() == 7) {
                             int ordinal = ddeModel.ordinal();
                             if (ordinal == 1) {
-                                requestFundFlow(true);
+                                requestKLine(true);
                             } else if (ordinal == 2) {
-                                requestDde(true);
+                                requestKLineData(true);
                             } else if (ordinal == 3) {
-                                requestLargeOrder(true);
+                                requestKLine2(true);
                             }
                         }
                         requestAttr();
@@ -2887,7 +2886,7 @@ public class StockChartFragment extends BaseStockPage implements
 		}
 		quoteRequest = new ScreenRequest();
 		// Stocks for which refresh2 is true are routed to the SZ market.
-		if (refresh2(stockVo)) {
+		if (isTargetMarketStock(stockVo)) {
 			quoteRequest.marketType = BaseRequest.MarketType.SZMARKET;
 		}
 		quoteRequest.name = "2939静态数据";
@@ -3036,7 +3035,7 @@ public class StockChartFragment extends BaseStockPage implements
 		if (type == StockChartContainer.ChartSwitchType.MIN_CHART || type == StockChartContainer.ChartSwitchType.MIN_CHART) {
 		} else {
 			autoRequest = new ScreenRequest();
-			if (refresh2(stockVo)) {
+			if (isTargetMarketStock(stockVo)) {
 				autoRequest.marketType = BaseRequest.MarketType.SZMARKET;
 			}
 			if (Functions.isExtendedStatus(stockVo.getStockExtendedStatus())
@@ -3156,7 +3155,7 @@ public class StockChartFragment extends BaseStockPage implements
             this.cbRequest = new ScreenRequest();
             // Only Shenzhen stocks set marketType. All other stocks keep the ScreenRequest
             // default.
-            if (isSzMarketStock(stockVo)) {
+            if (isTargetMarketStock(stockVo)) {
                 cbRequest.marketType = BaseRequest.MarketType.SZMARKET;
             }
             cbRequest.name = "mAutoLevel2Req";
@@ -3726,7 +3725,7 @@ public class StockChartFragment extends BaseStockPage implements
                     } else {
                         updateKLines(StockChartFragment.this, result.ohlcItems);
                     }
-                    updateDdeMode();
+                    refreshDdeData();
                 }
             }
 
@@ -3815,7 +3814,7 @@ public class StockChartFragment extends BaseStockPage implements
         if (chartContainer.getKChartContainer().getKLinePeriodValue() == 7) {
             switch (model.ordinal()) {
                 case 1:
-                    requestKData(false);
+                    requestKLine(false);
                     break;
                 case 2:
                     requestKLine2(false);
@@ -4174,7 +4173,7 @@ public class StockChartFragment extends BaseStockPage implements
                         // position, count 30), 2930, 2973 (with 4), and 2922, 2923 and 2924 from
                         // the current minute index. Each appendAndCreate call takes the previous
                         // writer, and the last writer is added with addPacket.
-                        if (baseRequest1 == detailRequest4 && isTradeEnabled(stockVo)) {
+                        if (baseRequest1 == detailRequest4 && hasFastTradeRight(stockVo)) {
                             batchRequest = new ScreenRequest();
                             PacketWriter writer = new PacketWriter(2931);
                             writer.writeString(stockVo.getCode());
@@ -4217,7 +4216,7 @@ public class StockChartFragment extends BaseStockPage implements
                         onMinDataReceived(data, baseStruct1);
                         // detailRequest4 replies skip this call, because their 2940 packet already
                         // sends the batch above.
-                        if (isTradeEnabled(stockVo) && baseRequest1 != detailRequest4) {
+                        if (hasFastTradeRight(stockVo) && baseRequest1 != detailRequest4) {
                             requestDetailInfo();
                         }
                     } else if (s == 2922) {
@@ -4251,7 +4250,7 @@ public class StockChartFragment extends BaseStockPage implements
                     } else if (s == 2923) {
                         onMinChaLiangReceived(data, isDataRequest);
                     } else if (s == 2924) {
-                        parseMinBsVolume(data, isDataRequest);
+                        parseMinBsVol(data, isDataRequest);
                     } else if (s == 2944) {
                         ScreenRequest screenRequest = (ScreenRequest) baseRequest1;
                         updateMinDeals(data);
@@ -4268,7 +4267,7 @@ public class StockChartFragment extends BaseStockPage implements
                     } else if (s == 2933) {
                         parseBsTagData(data);
                     } else if (s == 2958) {
-                        decodeExRights(data);
+                        parseExRights(data);
                     } else if (s == 2918) {
                         updateKddx(data);
                     } else if (s == 2919) {
@@ -4286,7 +4285,7 @@ public class StockChartFragment extends BaseStockPage implements
                     } else if (s == 3211) {
                         updateStock3211(data);
                     } else if (s == 3212) {
-                        updateSanBanReferences(data);
+                        decodeSanBanPrices(data);
                     } else if (s == 3216) {
                         updateStock3216(data);
                     } else if (s == 3214) {
@@ -4298,9 +4297,9 @@ public class StockChartFragment extends BaseStockPage implements
                     } else if (s == 2931) {
                         applyApi2931(data);
                     } else if (s == 2930) {
-                        updateApi2930(data);
+                        applyApi2930(data);
                     } else if (s == 2955) {
-                        decodeQuoteList(data);
+                        parse2955(data);
                     } else if (s == 2915) {
                         parseTradeQueueData(data);
                     } else if (s == 2917) {
@@ -4314,11 +4313,11 @@ public class StockChartFragment extends BaseStockPage implements
                     } else if (s == 2994) {
                         applyApi2994Data(data);
                     } else if (s == 2987) {
-                        applyExecRightData(data);
+                        applyApi2987(data);
                     } else if (s == 2997) {
                         parse2997Data(data);
                     } else if (s == 2973) {
-                        decodeApi2973(data);
+                        parse2973(data);
                     } else if (s == 2976) {
                         applyApi2976(data);
                     } else if (s == 3205) {
@@ -4330,15 +4329,15 @@ public class StockChartFragment extends BaseStockPage implements
                     } else if (s == 3303) {
                         applyStock3303(data);
                     } else if (s == 3304) {
-                        updateStock3304(data);
+                        decodeStock3304(data);
                     } else if (s == 3305) {
                         applyDealDetail(data);
                     } else if (s == 3331) {
                         handleStock3331Data(data);
                     } else if (s == 3333) {
-                        applyStock3333Data(data);
+                        handleStock3333Data(data);
                     } else if (s == 3311) {
-                        refreshMinChartViews(data);
+                        parseStock3311(data);
                     } else if (s == 3312) {
                         applyStock3312(data);
                     } else if (s == 3313) {
@@ -4412,7 +4411,7 @@ public class StockChartFragment extends BaseStockPage implements
                     int code = payload.code;
                     if (code == 3010) {
                         try {
-                            applyMinDataForType(data, (ChartSwitchType) baseRequest1.getTag());
+                            onMinDataReceived(data, (ChartSwitchType) baseRequest1.getTag());
                         } catch (Exception ignored) {
                         }
                     } else if (code == 2933) {
@@ -4589,7 +4588,7 @@ public class StockChartFragment extends BaseStockPage implements
 
             if (index < total) {
                 klineRequest = new ScreenRequest();
-                if (useSzMarket(stockVo)) {
+                if (isTargetMarketStock(stockVo)) {
                     klineRequest.marketType = BaseRequest.MarketType.SZMARKET;
                 }
                 klineRequest.name = "mRegist2978Req";
@@ -4731,12 +4730,12 @@ public class StockChartFragment extends BaseStockPage implements
                 // Responses for a code other than the current stock are ignored, which drops late
                 // replies after a stock switch.
                 if (items != null && items.size() != 0 && quoteItems.get(0).a.equals(Functions.toMarketCode(stockVo.getCode()))) {
-                    StockChartFragment.updateQuoteList(StockChartFragment.this, quoteItems);
+                    StockChartFragment.updateQuote(StockChartFragment.this, quoteItems);
                     if (switchType != StockChartContainer.SwitchType.KLINE_CHART) {
                         // Price is the scaled integer at the stock's precision; an empty or
                         // non-positive value gives 0.
                         int price = !TextUtils.isEmpty(quoteItems.get(0).f) && Functions.parseFloat(quoteItems.get(0).f) > 0.0F
-                                ? Functions.toScaledInteger(quoteItems.get(0).f, getPrecision()).intValue() : 0;
+                                ? Functions.toScaledInteger(quoteItems.get(0).f, getDecimalPlaceholder()).intValue() : 0;
                         ArrayList<String> jValues = quoteItems.get(0).j;
                         ArrayList<String> lValues = quoteItems.get(0).l;
                         ArrayList<String> mValues = quoteItems.get(0).m;
@@ -4748,7 +4747,7 @@ public class StockChartFragment extends BaseStockPage implements
                         String s0Value = quoteItems.get(0).s0;
                         String t0Value = quoteItems.get(0).t0;
                         String u0Value = quoteItems.get(0).u0;
-                        StockChartFragment.updateOrderQuantities(StockChartFragment.this, buyQuantities, sellQuantities, r0Value, s0Value, t0Value, u0Value);
+                        StockChartFragment.updateOrderBook(StockChartFragment.this, buyQuantities, sellQuantities, r0Value, s0Value, t0Value, u0Value);
                         // needSubscribe is cleared first so the push listener, TCP subscription
                         // and tick and day-chart loads start once per subscription.
                         if (needSubscribe) {
@@ -4779,7 +4778,7 @@ public class StockChartFragment extends BaseStockPage implements
                             }
                             QuoteItem item = quoteItems.get(0);
                             new QuoteChartLoader().request(item, "ChartTypeOneDay", 1, new DayChartListener(StockChartFragment.this));
-                            if (needsQuoteDetail()) {
+                            if (isExtendedStatus()) {
                                 StockChartFragment.updateQuote(StockChartFragment.this, quoteItems.get(0));
                             }
                         }
@@ -4813,7 +4812,7 @@ public class StockChartFragment extends BaseStockPage implements
         writer.writeByte(0);
         ScreenRequest request = new ScreenRequest(writer);
         // Routed to the same market as the registration in requestMinuteInfo.
-        if (useSzMarket(stockVo)) {
+        if (isTargetMarketStock(stockVo)) {
             request.marketType = BaseRequest.MarketType.SZMARKET;
         }
         request.screen = ScreenRequest.ScreenType.NO_SCREEN;
@@ -5376,7 +5375,7 @@ public class StockChartFragment extends BaseStockPage implements
         if (v instanceof StockChartDetaisView) {
             showPopup();
         } else if (v == headerTitleView) {
-            getStockStatusFlag(stockVo);
+            getStockStatusType(stockVo);
         } else if (v.getId() == R.id.stockchart_back_img) {// 后退
             // In the MORE view of an OTHERS stock, back returns to the minute chart instead of
             // closing the screen.
@@ -6152,13 +6151,13 @@ public class StockChartFragment extends BaseStockPage implements
 			if (ordinal != 1) {
 				if (ordinal != 2) {
 					if (ordinal == 3) {
-						requestDdz(true);
+						requestKLine2(true);
 					}
 				} else {
-					requestDdy(true);
+					requestKLineData(true);
 				}
 			} else {
-				requestDdx(true);
+				requestKLine(true);
 			}
 		}
 	}
@@ -7223,7 +7222,7 @@ public class StockChartFragment extends BaseStockPage implements
                         this.popupMenu.setVisibility(View.VISIBLE);
                         this.popupMenu.show();
                     } else {
-                        this.showSelfStockPopup();
+                        this.showSelfStockMenu();
                     }
                 } else if (BelsaVanManager.INSTANCE.isFirstGroupFull()) {
                     this.showShortToast(R.string.self_group_first_max_tip);
@@ -7240,7 +7239,7 @@ public class StockChartFragment extends BaseStockPage implements
                 this.popupMenu.setVisibility(View.VISIBLE);
                 this.popupMenu.show();
             } else {
-                this.showSelfStockPopup();
+                this.showSelfStockMenu();
             }
         } else {
             DataManager.getInstance().selfStockManager.addSelfStock(selfCode, name);
@@ -8036,7 +8035,7 @@ public class StockChartFragment extends BaseStockPage implements
 				if(lastindex != -1 && screenKData.length > 0)
 					selectIndex = lastindex + screenEnd ;
 				if(this.screenOrientation == Configuration.ORIENTATION_LANDSCAPE || (selectIndex == screenKData.length - 1 )){
-					switchChartPeriod(kData[kData.length - 1][0], 1, 0, StockChartContainer.ChartSwitchType.KLINE_CHART);
+					requestMinChartDetail(kData[kData.length - 1][0], 1, 0, StockChartContainer.ChartSwitchType.KLINE_CHART);
 				}
 			}
 
@@ -8440,7 +8439,7 @@ public class StockChartFragment extends BaseStockPage implements
             // More is requested only if DDZ is still the shown DDE model, so a switched view does
             // not keep fetching.
             if (chartContainer.getKChartContainer().getKLinePeriodValue() == 7 && (ddeModel == KChartDDEView.DDEModel.DDZ)) {
-                requestKDDZ(false);
+                requestKLine2(false);
             }
         }
     }
@@ -8499,7 +8498,7 @@ public class StockChartFragment extends BaseStockPage implements
         boolean b = stockVo.getStock3302Vo().decode(data);
         if (b) {
             MinChartContainer minChartContainer = chartContainer != null ? chartContainer.getMinChartContainer() : null;
-            boolean afterHours = isAfterHoursTrading();
+            boolean afterHours = isAfterHoursTrading3();
             // The price and volume views are redrawn only after hours, or when the decoded point
             // changed.
             if (afterHours || lastKeChuangPoint != stockVo.getKeChuangPoint()) {
@@ -8742,7 +8741,7 @@ public class StockChartFragment extends BaseStockPage implements
             KChartDDEView.DDEModel ddeModel = chartContainer.getKChartContainer().getDDEModel();
             if (chartContainer.getKChartContainer().getKLinePeriodValue() == 7 && (ddeModel == KChartDDEView.DDEModel.DDY)) {
                 // The DDY branch asks for K data, not for a DDY-specific request.
-                requestKData(false);
+                requestKLine(false);
             }
         }
     }
@@ -9452,7 +9451,7 @@ public class StockChartFragment extends BaseStockPage implements
             PacketWriter packet;
 
 
-            if (refresh2(this.stockVo)) {
+            if (isTargetMarketStock(this.stockVo)) {
                 request = new ScreenRequest();
                 this.activeRequest = request;
                 request.marketType = BaseRequest.MarketType.SZMARKET;
@@ -9575,7 +9574,7 @@ public class StockChartFragment extends BaseStockPage implements
                     this.uiHandler2.removeMessages(2);
 
                     packet = new PacketWriter(2944);
-                    if (this.isChuangYeBan() || forceChart) {
+                    if (this.isLongPeriodKLine() || forceChart) {
                         PacketWriter kLinePack = new PacketWriter(3313);
                         kLinePack.putCode(this.stockVo.getCode());
                         kLinePack.putByte(this.chartContainer.getKChartContainer()
@@ -9628,7 +9627,7 @@ public class StockChartFragment extends BaseStockPage implements
                     request2.addPacket(packet);
                     registRequestListener(request2);
                     sendRequest(request2);
-                    this.updateDdeMode();
+                    this.refreshDdeData();
                 }
                 // This path never calls requestRegist. It calls only requestMinuteInfo, and only
                 // when skipsMinuteInfo is false.
@@ -9654,7 +9653,7 @@ public class StockChartFragment extends BaseStockPage implements
                 request.name = "动态数据";
                 requestKechuangData(request, forceDetail, forceChartRefresh);
                 // Only this path adds the stock wraps to the request.
-                addStockWraps(request);
+                addExtraRequests(request);
 
                 packet = new PacketWriter(2940);
                 packet.putCode(this.stockVo.getCode());
@@ -9889,7 +9888,7 @@ public class StockChartFragment extends BaseStockPage implements
                         Functions.debugLog("KeChuang", "request 3303");
                     }
 
-                    if (isChuangYeBan() || forceChartRefresh) {
+                    if (isLongPeriodKLine() || forceChartRefresh) {
                         PacketWriter p2 = new PacketWriter(3313);
                         p2.putCode(this.stockVo.getCode());
                         p2.putByte(this.chartContainer.getKChartContainer()
@@ -9958,7 +9957,7 @@ public class StockChartFragment extends BaseStockPage implements
                                 this.requestKLine2(true);
                                 break;
                             case 2:
-                                this.requestKData(true);
+                                this.requestKLine(true);
                                 break;
                             case 3:
                                 this.requestKSupl(true);
@@ -12288,7 +12287,7 @@ public class StockChartFragment extends BaseStockPage implements
                 // Auto-switching happens only when the setting is on, the stock type qualifies and
                 // the page is not paused. It uses the time of the last record read.
                 if (AppSettings.getInstance().isAutoSwitchEnabled() && Functions.isMinSwitchStock(stockVo.getType(), stockVo.getMarketType()) && !isPaused) {
-                    switchChartPeriod(index, 1, 0, StockChartContainer.ChartSwitchType.MIN_CHART);
+                    requestMinChartDetail(index, 1, 0, StockChartContainer.ChartSwitchType.MIN_CHART);
                 }
                 updateMinData();
                 chartContainer.getMinChartContainer().getTreadPriceView().postInvalidate();
@@ -12549,7 +12548,7 @@ public class StockChartFragment extends BaseStockPage implements
     public final void sendScreenRequest(ScreenRequest request) {
         loadDataRequest(request, false, false);
         uiHandler.post(new RequestSentRunnable(this));
-        addStockWraps(request);
+        addExtraRequests(request);
     }
 
 	public ScreenRequest bondRightDataRequest;
