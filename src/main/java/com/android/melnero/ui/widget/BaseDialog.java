@@ -217,6 +217,13 @@ public class BaseDialog extends DialogFragment {
 		}
 	}
 
+	/**
+	 * The dialog's layout; subclasses replace it here or in initViewsContainer.
+	 */
+	public View createLayout(LayoutInflater inflater) {
+		return initViewsContainer(inflater);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		applyAliases();
@@ -240,7 +247,7 @@ public class BaseDialog extends DialogFragment {
 			}
 		});
 
-		View root = initViewsContainer(inflater);
+		View root = createLayout(inflater);
 		titleView = (TextView) root.findViewById(R.id.title);
 		contentLayout = (LinearLayout) root.findViewById(R.id.ll_content);
 		tableList = (NoScrollListView) root.findViewById(R.id.table_content);
@@ -911,6 +918,10 @@ public class BaseDialog extends DialogFragment {
 
 	public void setTableList(List<?> rows) {
 		setTable(rows);
+	}
+
+	public void show(Activity activity) {
+		showSafely(activity);
 	}
 
 	public void showDialog(Activity activity) {

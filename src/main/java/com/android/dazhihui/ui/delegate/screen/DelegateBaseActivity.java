@@ -89,6 +89,14 @@ public class DelegateBaseActivity extends BaseActivity {
         showMessage(message, finishOnConfirm);
     }
 
+    public void showTipDialog(String message, BaseDialog.DialogListener confirmListener) {
+        showMessage(message, confirmListener);
+    }
+
+    public void showMessageDialog(String message, BaseDialog.DialogListener confirmListener) {
+        showMessage(message, confirmListener);
+    }
+
     public void showMessage(String message) {
         showMessage(message, (BaseDialog.DialogListener) null);
     }
