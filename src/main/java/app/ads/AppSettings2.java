@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -16,6 +18,7 @@ import app.ui.theme.StyleMode;
 import com.android.dazhihui.ui.model.DispatchAddr;
 import com.android.melnero.ui.model.stock.FunctionItemInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,13 +58,7 @@ public class AppSettings2 {
 
     // look
     public LookFace lookFace = LookFace.BLACK;
-    public LookFace themeMode = LookFace.BLACK;
-    public LookFace theme = LookFace.BLACK;
-    public LookFace loginState = LookFace.BLACK;
     public FontSizeMode fontSizeMode = FontSizeMode.NORMAL;
-    public FontSizeMode typeFace = FontSizeMode.NORMAL;
-    public FontSizeMode dzhTypeFace = FontSizeMode.NORMAL;
-    public FontSizeMode tradeModeState = FontSizeMode.NORMAL;
     public StyleMode styleMode = StyleMode.ORIGINAL;
     public StyleMode viewStyle = StyleMode.ORIGINAL;
     public StyleMode tableStyle = StyleMode.ORIGINAL;
@@ -220,13 +217,11 @@ public class AppSettings2 {
         SharedPreferences p = prefs();
         settings = p;
         lookFace = byName(LookFace.class, p.getString("lookFace", null), lookFace);
-        themeMode = lookFace;
-        theme = lookFace;
-        loginState = lookFace;
         fontSizeMode = byName(FontSizeMode.class, p.getString("fontSizeMode", null), fontSizeMode);
-        typeFace = fontSizeMode;
-        dzhTypeFace = fontSizeMode;
-        tradeModeState = fontSizeMode;
+        // the screens' look and font switches save 1 (white, large) or 0 under these keys in LocalDataStore's table
+        int look = storedInt("dzh_look_face"), font = storedInt("dzh_type_face");
+        lookFace = look < 0 ? lookFace : look == LookFace.WHITE.value ? LookFace.WHITE : LookFace.BLACK;
+        fontSizeMode = font < 0 ? fontSizeMode : font == 1 ? FontSizeMode.LARGE : FontSizeMode.NORMAL;
         styleMode = byName(StyleMode.class, p.getString("styleMode", null), styleMode);
         viewStyle = styleMode;
         tableStyle = styleMode;
@@ -258,6 +253,20 @@ public class AppSettings2 {
         firstChannelId = p.getString("firstChannelId", channelId);
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         hosts = AppConfig.getServerHosts();
+    }
+
+    /** An int LocalDataStore keeps in its key/value table (database AJZQDAZHIHUI), or -1 when absent. */
+    private int storedInt(String key) {
+        File file = context.getDatabasePath("AJZQDAZHIHUI");
+        if (!file.exists()) {
+            return -1;
+        }
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.query("dzh_table", new String[]{"data"}, "key = ?", new String[]{key}, null, null, null)) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 
     /** Writes the fields that screens assign directly. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import app.ui.theme.FontSizeMode;
 import app.ui.theme.LookFace;
@@ -24,7 +25,7 @@ public class SettingsReadBackTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void lookFontAndStyleAreKeptBySaveAndSpreadToTheirOtherNamesOnLoad() {
+    public void lookFontAndStyleAreKeptBySaveAndReadBackOnLoad() {
         AppSettings2 s = new AppSettings2(app);
         assertEquals(LookFace.BLACK, s.lookFace);
         s.lookFace = LookFace.WHITE;
@@ -34,10 +35,25 @@ public class SettingsReadBackTest {
 
         AppSettings2 again = new AppSettings2(app);
         assertEquals(LookFace.WHITE, again.lookFace);
-        assertEquals(LookFace.WHITE, again.themeMode);
-        assertEquals(FontSizeMode.LARGE, again.typeFace);
+        assertEquals(FontSizeMode.LARGE, again.fontSizeMode);
         assertEquals(StyleMode.NEW, again.styleMode);
         assertEquals(StyleMode.NEW, again.tableStyle);
+    }
+
+    @Test
+    public void theLookAndFontTheScreensSaveInTheLocalStoreWinAtLoad() {
+        AppSettings2 s = new AppSettings2(app);
+        s.lookFace = LookFace.WHITE;
+        s.save();
+        // the screens' switches write 0/1 under these keys into LocalDataStore's key/value table
+        SQLiteDatabase db = app.openOrCreateDatabase("AJZQDAZHIHUI", 0, null);
+        db.execSQL("create table dzh_table (_id integer primary key autoincrement, key text not null, data text not null)");
+        db.execSQL("insert into dzh_table (key, data) values (?, ?)", new Object[]{"dzh_look_face", 0});
+        db.execSQL("insert into dzh_table (key, data) values (?, ?)", new Object[]{"dzh_type_face", 1});
+        db.close();
+        AppSettings2 again = new AppSettings2(app);
+        assertEquals(LookFace.BLACK, again.lookFace);
+        assertEquals(FontSizeMode.LARGE, again.fontSizeMode);
     }
 
     @Test

@@ -158,12 +158,12 @@ public class DrawerMenuClickListener implements AdapterView.OnItemClickListener 
         } else if (text.equals(res.getString(R.string.DrawerSettingMenu_LargeSwitch))) {//字体切换功能
             LocalDataStore dataStore = LocalDataStore.getInstance();
             if (DrawerMenuFragment.getDzhTypeFace(host) == FontSizeMode.NORMAL) {
-                AppSettings2.getInstance().dzhTypeFace = FontSizeMode.LARGE;
+                AppSettings2.getInstance().fontSizeMode = FontSizeMode.LARGE;
                 dataStore.saveInt("dzh_type_face", 1);
                 dataStore.closeCursorAndDatabase();
                 host.mDzhTypeFace = FontSizeMode.LARGE;
             } else {
-                AppSettings2.getInstance().dzhTypeFace = FontSizeMode.NORMAL;
+                AppSettings2.getInstance().fontSizeMode = FontSizeMode.NORMAL;
                 dataStore.saveInt("dzh_type_face", 0);
                 dataStore.closeCursorAndDatabase();
                 host.mDzhTypeFace = FontSizeMode.NORMAL;

@@ -443,7 +443,7 @@ public class DrawerMenuFragment
 			else if (getMenuTitles(DrawerMenuFragment.this)[position].equals(DrawerMenuFragment.this.getResources().getString(R.string.DrawerSettingMenu_LargeSwitch)))
 			{
 				localMenuItemHolder.checkBox.setVisibility(View.VISIBLE);
-				if (AppSettings2.getInstance().typeFace == FontSizeMode.NORMAL)
+				if (AppSettings2.getInstance().fontSizeMode == FontSizeMode.NORMAL)
 					localMenuItemHolder.checkBox.setChecked(false);
 				else
 					localMenuItemHolder.checkBox.setChecked(true);
@@ -457,14 +457,14 @@ public class DrawerMenuFragment
 						{
 							if ((isChecked) && (DrawerMenuFragment.this.mDzhTypeFace == FontSizeMode.NORMAL))
 							{
-								AppSettings2.getInstance().typeFace = FontSizeMode.LARGE;
+								AppSettings2.getInstance().fontSizeMode = FontSizeMode.LARGE;
 								localDataStore.saveInt("dzh_type_face", 1);
 								localDataStore.closeCursorAndDatabase();
 								DrawerMenuFragment.this.mDzhTypeFace = FontSizeMode.LARGE;
 							}
 							else if ((!isChecked) && (DrawerMenuFragment.this.mDzhTypeFace == FontSizeMode.LARGE))
 							{
-								AppSettings2.getInstance().typeFace = FontSizeMode.NORMAL;
+								AppSettings2.getInstance().fontSizeMode = FontSizeMode.NORMAL;
 								localDataStore.saveInt("dzh_type_face", 0);
 								localDataStore.closeCursorAndDatabase();
 								DrawerMenuFragment.this.mDzhTypeFace = FontSizeMode.NORMAL;

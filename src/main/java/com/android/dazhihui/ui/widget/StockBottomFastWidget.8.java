@@ -223,7 +223,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         context.registerReceiver(selfStockReceiver, filter);
         // 隐藏交易账号
         protectAccount = PreferenceStore.getInstance(context).getFlag("IS_PROTECT_ACCOUNT", false);
-        int ordinal = (tradeMode = AppSettings2.getInstance().tradeModeState).ordinal();
+        int ordinal = (tradeMode = AppSettings2.getInstance().fontSizeMode).ordinal();
 
         switch (ordinal) {
             case 0:

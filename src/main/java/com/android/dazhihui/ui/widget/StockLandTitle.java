@@ -126,7 +126,7 @@ public class StockLandTitle extends View {
         mFont24Size = getResources().getDimensionPixelSize(R.dimen.font24);
 
         AppSettings2 settings = AppSettings2.getInstance();
-        LookFace theme = settings.themeMode;
+        LookFace theme = settings.lookFace;
         applyTheme(theme);
     }
 

@@ -86,24 +86,24 @@ public class PlateAbnormalChangeChartView extends View {
         lineWidth = getResources().getDimension(R.dimen.dipOneHalf); //线宽
         if (AppSettings2.getAppContext().screenWidth >= 1080) {
             lineWidth = 4.0f;
-            if(AppSettings2.getAppContext().themeMode!= LookFace.WHITE){
+            if(AppSettings2.getAppContext().lookFace!= LookFace.WHITE){
                 lineWidth = 3.2f;
             }
         } else if (AppSettings2.getAppContext().screenWidth >= 720) {
             lineWidth = 2.6f;
-            if(AppSettings2.getAppContext().themeMode!= LookFace.WHITE){
+            if(AppSettings2.getAppContext().lookFace!= LookFace.WHITE){
                 lineWidth = 2.2f;
             }
         } else if (AppSettings2.getAppContext().screenWidth != 0) {
             lineWidth = 1.7f;
-            if(AppSettings2.getAppContext().themeMode!= LookFace.WHITE){
+            if(AppSettings2.getAppContext().lookFace!= LookFace.WHITE){
                 lineWidth = 1.55f;
             }
         }
     }
 
     public final void initColors() {
-        if (AppSettings2.getAppContext().themeMode == LookFace.BLACK) {
+        if (AppSettings2.getAppContext().lookFace == LookFace.BLACK) {
             bgLineColor = getResources().getColor(R.color.minute_bg_line_color);
             midTextColor = getResources().getColor(R.color.white);
             getResources().getColor(R.color.minute_default_jj_color);
@@ -176,7 +176,7 @@ public class PlateAbnormalChangeChartView extends View {
                 }
             }
             // draw the gradient or fillPath
-            if(AppSettings2.getAppContext().themeMode== LookFace.WHITE){
+            if(AppSettings2.getAppContext().lookFace== LookFace.WHITE){
                 fillPath.close();
                 canvas.drawPath(fillPath,fillPaint);
             }

@@ -45,7 +45,7 @@ public abstract class StockChartBaseView extends View {
      * 更新背景颜色缓存
      */
     public void updateBackgroundColor() {
-        if (AppSettings2.getAppContext().themeMode == LookFace.WHITE) {
+        if (AppSettings2.getAppContext().lookFace == LookFace.WHITE) {
             bgLineColor = getResources().getColor(R.color.minute_bg_line_color_white);
         } else {
             bgLineColor = getResources().getColor(R.color.minute_bg_line_color);

@@ -79,7 +79,7 @@ public class StockCostDetailsTableLand extends LinearLayout {
         this.tipsTexts[3] = (TextView) this.rootView.findViewById(R.id.table_tips_4);
         this.tipsTexts[4] = (TextView) this.rootView.findViewById(R.id.table_tips_5);
         this.tipsTexts[5] = (TextView) this.rootView.findViewById(R.id.table_tips_6);
-        applyTheme(AppSettings2.getInstance().theme);
+        applyTheme(AppSettings2.getInstance().lookFace);
     }
 
     public void applyTheme(LookFace face) {

@@ -82,12 +82,12 @@ public class StockCostDistributionView extends View {
             this.scale = 3.0f;
         } else if (AppSettings2.getInstance().screenHeight >= 720) {
             this.scale = 2.6f;
-            if (AppSettings2.getInstance().theme != LookFace.WHITE) {
+            if (AppSettings2.getInstance().lookFace != LookFace.WHITE) {
                 this.scale = 2.2f;
             }
         } else if (AppSettings2.getInstance().screenHeight == 0) {
         } else {
-            if (AppSettings2.getInstance().theme == LookFace.WHITE) {
+            if (AppSettings2.getInstance().lookFace == LookFace.WHITE) {
                 this.scale = 1.7f;
             } else {
                 this.scale = 1.55f;
@@ -109,7 +109,7 @@ public class StockCostDistributionView extends View {
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setTextSize(this.textSize);
         this.textPaint.setAntiAlias(true);
-        applyTheme(AppSettings2.getInstance().theme);
+        applyTheme(AppSettings2.getInstance().lookFace);
         this.padding = getResources().getDimensionPixelSize(
                 R.dimen.dip5);
     }

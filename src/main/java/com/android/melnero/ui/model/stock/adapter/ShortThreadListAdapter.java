@@ -86,7 +86,7 @@ public class ShortThreadListAdapter extends BaseAdapter {
 
 		// Colour depends on both the row type and the current login state. It is reapplied on
 		// every bind because recycled rows keep their last colour.
-		int color = ShortThreadConfig.getInstance().colorFor(vo.type, AppSettings2.getInstance().loginState);
+		int color = ShortThreadConfig.getInstance().colorFor(vo.type, AppSettings2.getInstance().lookFace);
 		holder.title_item_time.setTextColor(color);
 		holder.title_item_name.setTextColor(color);
 		holder.title_item_type.setTextColor(color);
