@@ -1503,4 +1503,20 @@ public class CommonHelper {
 		showToastAt(packet, activity, duration, gravity, xOffset, yOffset);
 	}
 
+	public static StringBuilder newBuilder(String s, String s2) {
+		return buildTwoTexts(s, s2);
+	}
+
+	public static StringBuilder newBuilder(String s, String s2, String s3) {
+		return buildThreeTexts(s, s2, s3);
+	}
+
+	public static StringBuilder newBuilder(String s, String s2, String s3, String s4, String s5) {
+		return buildFiveTexts(s, s2, s3, s4, s5);
+	}
+
+	public static Bundle intBundle(String key1, int val1, String key2, int val2) {
+		return twoIntBundle(key1, val1, key2, val2);
+	}
+
 }
