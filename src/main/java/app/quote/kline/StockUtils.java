@@ -92,15 +92,9 @@ public class StockUtils {
         return c;
     }
 
-    public static Executor createExecutor(int threadPoolSize, int threadPriority, c.q.a.b.m.g_2 tasksProcessingType) {
-        boolean lifo = tasksProcessingType == c.q.a.b.m.g_2.LIFO;
-        // Only LIFO takes the alternative queue; any other value, including null, gets an
-        // unbounded LinkedBlockingQueue, so tasks wait instead of being rejected.
-        BlockingQueue<Runnable> taskQueue =
-                lifo ? new c.q.a.b.m.i.b_2<Runnable>() : new LinkedBlockingQueue<Runnable>();
-        // Core and maximum size are equal, so the pool is fixed and the zero keep-alive never
-        // applies.
-        return new ThreadPoolExecutor(threadPoolSize, threadPoolSize, 0L, TimeUnit.MILLISECONDS, taskQueue, new c.q.a.b.a_2(threadPriority, "uil-pool-"));
+    public static Executor createExecutor(int threadPoolSize, int threadPriority, com.nostra13.universalimageloader.core.assist.QueueProcessingType tasksProcessingType) {
+        // A fixed pool: LIFO takes a last-in-first-out deque, any other value an unbounded queue.
+        return com.nostra13.universalimageloader.core.DefaultConfigurationFactory.createExecutor(threadPoolSize, threadPriority, tasksProcessingType);
     }
 
     public static void copyDate(Calendar source, Calendar target) {
@@ -113,7 +107,7 @@ public class StockUtils {
         target.set(year, month, day);
     }
 
-    public static boolean copyStream(InputStream is, OutputStream os, c.q.a.c.b_2 listener, int bufferSize) throws IOException {
+    public static boolean copyStream(InputStream is, OutputStream os, com.nostra13.universalimageloader.utils.IoUtils.CopyListener listener, int bufferSize) throws IOException {
         int current = 0;
         // available() may be 0 for streams of unknown size; 512000 then only serves as the
         // progress denominator, never as a limit.
@@ -157,7 +151,7 @@ public class StockUtils {
 
             if (!appCacheDir.exists()) {
                 if (!appCacheDir.mkdirs()) {
-                    c.q.a.c.c_2.c("Unable to create external cache directory");
+                    com.nostra13.universalimageloader.utils.L.w("Unable to create external cache directory");
                     appCacheDir = null;
                 } else {
                     try {
@@ -165,9 +159,7 @@ public class StockUtils {
                         // it is logged and the directory is still used.
                         new File(appCacheDir, ".nomedia").createNewFile();
                     } catch (IOException e) {
-                        c.q.a.c.c_2.a(4, null,
-                                "Can't create \".nomedia\" file in application external cache directory",
-                                new Object[0]);
+                        com.nostra13.universalimageloader.utils.L.i("Can't create \".nomedia\" file in application external cache directory");
                     }
                 }
 
@@ -182,32 +174,17 @@ public class StockUtils {
         // name.
         if (appCacheDir == null) {
             String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-            c.q.a.c.c_2.c("Can't define system cache directory! '%s' will be used.", cacheDirPath);
+            com.nostra13.universalimageloader.utils.L.w("Can't define system cache directory! '%s' will be used.", cacheDirPath);
             appCacheDir = new File(cacheDirPath);
         }
 
         return appCacheDir;
     }
 
-    public static boolean isLowProgress(c.q.a.c.b_2 listener, int current, int total) {
+    public static boolean isLowProgress(com.nostra13.universalimageloader.utils.IoUtils.CopyListener listener, int current, int total) {
         if (listener != null) {
-            // The listener must be a c.q.a.b.j, otherwise the cast throws ClassCastException.
-            c.q.a.b.j job = (c.q.a.b.j) listener;
-            boolean keepCopying = false;
-
-            // keepCopying ends false only when q is unset and d() or e() holds; a null listener
-            // never aborts.
-            if (!job.q) {
-                if (!job.d() && !job.e()) {
-                    if (job.p != null) {
-                        // Notify progress listener
-                        c.q.a.b.j.a(new c.q.a.b.i_2(job, current, total), false, job.c_4, job.a);
-                    }
-                    keepCopying = true;
-                }
-            } else {
-                keepCopying = true;
-            }
+            // The listener says whether to keep copying (the image task: unless interrupted).
+            boolean keepCopying = listener.onBytesCopied(current, total);
             // Aborts only when keepCopying is false and under 75% is copied; e.g. 384000 bytes of
             // an unknown-size stream gives 384000*100/512000 = 75, so that copy runs to the end.
             if (!keepCopying && current * 100 / total < 75) return true;
