@@ -1842,7 +1842,7 @@ public class StockChartFragment extends BaseStockPage implements
         StockChartContainer.ChartSwitchType switchType = this.chartContainer.getSwitchType();
         if (switchType == StockChartContainer.ChartSwitchType.MIN_CHART) {
             this.uiHandler.removeMessages(8);
-            loadQuoteData();
+            requestStaticData();
         } else if (switchType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
             this.isChartReady = true;
             unregisterQuoteListeners();
@@ -2114,7 +2114,7 @@ public class StockChartFragment extends BaseStockPage implements
         PacketReader pr = new PacketReader(data);
         stockVo.getApi3329Data().decode(pr);
         chartContainer.getmDetailView().postInvalidate();
-        refreshViews();
+        refreshDetailViews();
         StockChartPanel.refreshBondView(chartContainer);
     }
 
@@ -2124,7 +2124,7 @@ public class StockChartFragment extends BaseStockPage implements
      */
     public final void handleStock3331Data(byte[] data) {
         if (stockVo.getStock3331Vo().decode(data)) {
-            refreshViews();
+            refreshDetailViews();
             MinChartContainer minChartContainer = chartContainer.getMinChartContainer();
             if (minChartContainer != null) {
                 View detailSwitchView = minChartContainer.getDetailSwitchView();
@@ -2140,7 +2140,7 @@ public class StockChartFragment extends BaseStockPage implements
      */
     public final void handleStock3333Data(byte[] data) {
         if (stockVo.getStock3333Vo().decode(data)) {
-            refreshViews();
+            refreshDetailViews();
             MinChartContainer minChartContainer = chartContainer.getMinChartContainer();
             if (minChartContainer != null) {
                 View detailSwitchView = minChartContainer.getDetailSwitchView();
@@ -3640,7 +3640,7 @@ public class StockChartFragment extends BaseStockPage implements
         // The request below reads quoteItems.get(0), so with no items the quote data is loaded
         // instead and the K-line request waits.
         if (quoteItems == null || quoteItems.size() == 0) {
-            loadQuoteData();
+            requestStaticData();
             return;
         }
 
@@ -3652,7 +3652,7 @@ public class StockChartFragment extends BaseStockPage implements
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        retryKLine(StockChartFragment.this);
+                        callRefreshKLineData(StockChartFragment.this);
                     }
                 }, 100);
             }
@@ -5536,7 +5536,7 @@ public class StockChartFragment extends BaseStockPage implements
         // reaches here.
         popupMenu.setVisibility(View.GONE);
         updateLayoutForOrientation(true);
-        onLevel2ModeChanged(false);
+        setExtraDataMode(false);
         dismissPopups();
         if (indexBottomWidget != null) {
             indexBottomWidget.reset();
@@ -6489,7 +6489,7 @@ public class StockChartFragment extends BaseStockPage implements
 		stockVo.setExRightsMulti(multis);
 		stockVo.setExRightsAdd(adds);
 		if (stockVo.needExRight()) {
-			reloadKLine();
+			refreshKLineData();
 			chartContainer.getKChartContainer().resetExRights();
 			chartContainer.getKChartContainer().reload(false);
 			// The flag is cleared after the reload so later ex-rights packets do not reload the K
@@ -9339,7 +9339,7 @@ public class StockChartFragment extends BaseStockPage implements
                 else {
                     MarketCodeResolver.getInstance().setPrimaryMode("1");
                 }
-                registerMarketListener();
+                userMessageListener();
             }
             else if (SdkState.registerState == 1) {
             }
@@ -9986,12 +9986,12 @@ public class StockChartFragment extends BaseStockPage implements
         // Chart modes refresh through the level-2 switch, other pages refresh themselves
         StockChartContainer.ChartSwitchType switchType = this.chartContainer.getSwitchType();
         if (switchType == StockChartContainer.ChartSwitchType.MIN_CHART || switchType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
-            onLevel2ModeChanged(true);
+            setExtraDataMode(true);
             return;
         }
         // Bond modes refresh the same way as chart modes.
         if (switchType == StockChartContainer.ChartSwitchType.BOND_DEAL || switchType == StockChartContainer.ChartSwitchType.BOND_QUOTE) {
-            onLevel2ModeChanged(true);
+            setExtraDataMode(true);
             return;
         }
         BaseStockPage page = this.chartContainer.getCurrentFragment();
@@ -12522,7 +12522,7 @@ public class StockChartFragment extends BaseStockPage implements
 
     // 设置是否显示交易面板，显示时为其设置价格点击监听
     @Override
-    public void setTradeViewShown(boolean result) {
+    public void onResult2(boolean result) {
         chartContainer.getMinChartContainer().getDetailSwitchView().setTradeViewShowFlag(result);
         // The bottom widget is installed as price listener only when none is set, so an existing
         // listener is kept.
@@ -12532,12 +12532,12 @@ public class StockChartFragment extends BaseStockPage implements
     }
 
     @Override
-    public void onLookFaceChanged(LookFace lookFace) {
+    public void onThemeChanged(LookFace lookFace) {
         changeLookFace(lookFace);
     }
 
     @Override
-    public void onRefreshRequest() {
+    public void onAction() {
         this.refresh();
     }
 
