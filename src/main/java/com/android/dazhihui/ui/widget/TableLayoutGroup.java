@@ -63,6 +63,8 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         public int flag;
         public int codeType;
         public int codeFlag;
+        public int codeMark;
+        public int stockType;
         public int nameField;
         public boolean extraField;
         public boolean flagged;
@@ -70,6 +72,8 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         public boolean marked;
         public boolean hasWarrant;
         public boolean enabled;
+        public boolean loanable;
+        public boolean hasNotice;
         public String colorKey;
         public String displayCode;
         public String parsedCode;
@@ -375,6 +379,10 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         copy.flag = row.flag;
         copy.codeType = row.codeType;
         copy.codeFlag = row.codeFlag;
+        copy.codeMark = row.codeMark;
+        copy.stockType = row.stockType;
+        copy.loanable = row.loanable;
+        copy.hasNotice = row.hasNotice;
         copy.nameField = row.nameField;
         copy.extraField = row.extraField;
         copy.flagged = row.flagged;
