@@ -1519,4 +1519,40 @@ public class CommonHelper {
 		return twoIntBundle(key1, val1, key2, val2);
 	}
 
+	public static int queryCodeLength(TradeStockFuzzyQueryView v) {
+		return stockInputText(v).length();
+	}
+
+	public static int textLength(EditText e) {
+		return editTextLength(e);
+	}
+
+	public static PacketWriter appendAndCreate(ScreenRequest r, PacketWriter w, int q) {
+		return applyAndCreate(r, w, q);
+	}
+
+	public static boolean isEmpty(String s) {
+		return TextUtils.isEmpty(s);
+	}
+
+	public static boolean isEmpty(TextView t) {
+		return isTextEmpty(t);
+	}
+
+	public static StringBuilder builderOf(String s) {
+		return newBuilder(s);
+	}
+
+	public static StringBuilder builderOf(String s, String s2) {
+		return buildTwoTexts(s, s2);
+	}
+
+	public static void appendSubstring(String s, int start, int end, StringBuilder builder, String str) {
+		appendSubstringWithSuffix(s, start, end, builder, str);
+	}
+
+	public static void appendSubstring(String s, int start, int end, StringBuffer strBuf, String str) {
+		appendSubstringWithSuffixBuffer(s, start, end, strBuf, str);
+	}
+
 }
