@@ -46,7 +46,7 @@ import app.trade.packet.sessionkeys.KeyHolder;
 import app.format.AppConfig;
 import app.format.CanvasTextUtils;
 import app.format.FormatUtils;
-import app.format.RiskSignFlow;
+import app.main.client.format.HomeScreen;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.DzhApplication;
@@ -1427,7 +1427,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                 EarmarkedEitor.lastInput = mainRes.getString(0, "");
                 if (!AppConfig.isNewLayout()) {
                     String itemFlags = mainRes.getString(0, "");
-                    RiskSignFlow.loadItemFlags(itemFlags == null ? "" : itemFlags, hasNotice);
+                    HomeScreen.loadItemFlags(itemFlags == null ? "" : itemFlags, hasNotice);
                 }
                 String noNotice = mainRes.getString(0, "");
                 if (!TextUtils.isEmpty(noNotice)) {

@@ -41,7 +41,7 @@ import com.android.dazhihui.ui.widget.SelfPopwindow;
 import com.android.dazhihui.util.Functions;
 
 import app.format.AppConfig;
-import app.format.RiskSignFlow;
+import app.main.client.format.HomeScreen;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
@@ -80,8 +80,8 @@ public class ZenveVelMenuFragment extends BaseTradeFragment implements IdleLogou
     public String[] columnNames;
     public String[] columnIds;
     public int columnCount;
-    public RiskSignFlow loginFlow;
-    public RiskSignFlow.FlowCallback loginFlowListener = new RiskSignFlow.FlowCallback() {
+    public HomeScreen loginFlow;
+    public HomeScreen.FlowCallback loginFlowListener = new HomeScreen.FlowCallback() {
         @Override
         public void onProceed() {
             if (TradeManager.isLoggedIn() && !isHiddenState) {
@@ -353,8 +353,8 @@ public class ZenveVelMenuFragment extends BaseTradeFragment implements IdleLogou
     }
 
     public static void advanceLoginFlow(ZenveVelMenuFragment fr) {
-        RiskSignFlow.riskIndex++;
-        fr.loginFlow.showPendingScreen(fr.getActivity(), RiskSignFlow.riskIndex, fr);
+        HomeScreen.riskIndex++;
+        fr.loginFlow.showPendingScreen(fr.getActivity(), HomeScreen.riskIndex, fr);
     }
 
     public ValidationRequest positionRequest = null;
@@ -427,7 +427,7 @@ public class ZenveVelMenuFragment extends BaseTradeFragment implements IdleLogou
         sectionItemIds = new String[sectionSize][];
         sectionAdapters = new MenuSectionAdapter[sectionSize];
         itemLayoutParams = new LinearLayout.LayoutParams[sectionSize];
-        loginFlow = new RiskSignFlow(loginFlowListener);
+        loginFlow = new HomeScreen(loginFlowListener);
         for (int sectionIndex = 0; sectionIndex < sectionSize; sectionIndex++) {
             sectionItemIds[sectionIndex] = getResources().getStringArray(
                     getResources().getIdentifier(
@@ -660,14 +660,14 @@ public class ZenveVelMenuFragment extends BaseTradeFragment implements IdleLogou
 
         firstShow = false;
         if (TradeManager.accountType == 2 && (TradeLoginInfoScreen.hasLoginControls() || !TextUtils.isEmpty(TradeLoginInfoScreen.controlMessage))) {
-            if (!loginFlow.busy && !isHiddenState)
-                if (TradeManager.isLoggedIn() && RiskSignFlow.riskIndex == -1) {
-                    RiskSignFlow.signIndex = TradeLoginInfoScreen.loginControls.length;
-                    RiskSignFlow.riskIndex = 0;
-                    loginFlow.showPendingScreen(getActivity(), RiskSignFlow.riskIndex, this);
-                } else if (RiskSignFlow.riskIndex < RiskSignFlow.signIndex) {
-                    String useControl = TradeLoginInfoScreen.loginControls[RiskSignFlow.riskIndex][1];
-                    String[] controlls = CommonHelper.splitByKey("", String.valueOf((char) 0x02), TradeLoginInfoScreen.loginControls[RiskSignFlow.riskIndex][0],
+            if (!loginFlow.isRequesting && !isHiddenState)
+                if (TradeManager.isLoggedIn() && HomeScreen.riskIndex == -1) {
+                    HomeScreen.signIndex = TradeLoginInfoScreen.loginControls.length;
+                    HomeScreen.riskIndex = 0;
+                    loginFlow.showPendingScreen(getActivity(), HomeScreen.riskIndex, this);
+                } else if (HomeScreen.riskIndex < HomeScreen.signIndex) {
+                    String useControl = TradeLoginInfoScreen.loginControls[HomeScreen.riskIndex][1];
+                    String[] controlls = CommonHelper.splitByKey("", String.valueOf((char) 0x02), TradeLoginInfoScreen.loginControls[HomeScreen.riskIndex][0],
                             -1);
                     if (!useControl.equals("2") || !TradeLoginInfoScreen.controlConfirmed) {
                         if (useControl.equals("8") && controlls.length > 2 && controlls[2].trim().equals("1")) {
@@ -676,13 +676,13 @@ public class ZenveVelMenuFragment extends BaseTradeFragment implements IdleLogou
                             TradeManager.restartTrade(getActivity());
                             return;
                         }
-                        if (RiskSignFlow.loginChecking) {
-                            RiskSignFlow.loginChecking = false;
+                        if (HomeScreen.loginChecking) {
+                            HomeScreen.loginChecking = false;
                         } else {
-                            RiskSignFlow.riskIndex++;
+                            HomeScreen.riskIndex++;
                         }
                     }
-                    loginFlow.showPendingScreen(getActivity(), RiskSignFlow.riskIndex, this);
+                    loginFlow.showPendingScreen(getActivity(), HomeScreen.riskIndex, this);
                 }
         }
         if (AppConfig.getBrandId() == 8617) {

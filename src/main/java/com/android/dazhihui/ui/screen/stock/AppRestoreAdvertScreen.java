@@ -18,7 +18,7 @@ import app.stock.chart.detail.AdvertLoadListener;
 import app.stock.chart.detail.AdvertBitmapLoadListener;
 import app.stock.redpoint.AdvertRequest;
 import app.core.main.ui.support.redpoint.AdvertStatRequest;
-import app.dns.hosts.HttpGetTask;
+import app.stock.redpoint.HttpGetTask;
 import app.format.StockNavigator;
 import app.ads.ConfigStore;
 import app.trade.args.CommonHelper;
