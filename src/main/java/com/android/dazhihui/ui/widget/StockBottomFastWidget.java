@@ -326,7 +326,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         public void handleTimeoutEx(Requestable request) {
             StockBottomFastWidget widget = StockBottomFastWidget.this;
             if (request == widget.entrustRequest) {
-                widget.showMessage("\u59d4\u6258\u8bf7\u6c42\u8d85\u65f6\uff0c\u8bf7\u81f3\u5f53\u65e5\u59d4\u6258\u67e5\u8be2\u754c\u9762\u67e5\u770b\u662f\u5426\u63d0\u4ea4\u6210\u529f\u3002");
+                widget.showMessageDialog("\u59d4\u6258\u8bf7\u6c42\u8d85\u65f6\uff0c\u8bf7\u81f3\u5f53\u65e5\u59d4\u6258\u67e5\u8be2\u754c\u9762\u67e5\u770b\u662f\u5426\u63d0\u4ea4\u6210\u529f\u3002");
             }
             widget.onRequestEnd(request);
         }
@@ -335,7 +335,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         public void netExceptionEx(Requestable request, Exception e) {
             StockBottomFastWidget widget = StockBottomFastWidget.this;
             if (request == widget.entrustRequest) {
-                widget.showMessage("\u59d4\u6258\u8bf7\u6c42\u5f02\u5e38\uff0c\u8bf7\u81f3\u5f53\u65e5\u59d4\u6258\u67e5\u8be2\u754c\u9762\u67e5\u770b\u662f\u5426\u63d0\u4ea4\u6210\u529f\u3002");
+                widget.showMessageDialog("\u59d4\u6258\u8bf7\u6c42\u5f02\u5e38\uff0c\u8bf7\u81f3\u5f53\u65e5\u59d4\u6258\u67e5\u8be2\u754c\u9762\u67e5\u770b\u662f\u5426\u63d0\u4ea4\u6210\u529f\u3002");
             }
             widget.onRequestEnd(request);
         }
@@ -452,7 +452,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 } else if (what == 2) {
                     StockBottomFastWidget.refreshWidget(StockBottomFastWidget.this);
                 } else if (what == 3) {
-                    StockBottomFastWidget.selectMenu(StockBottomFastWidget.this, 0);
+                    StockBottomFastWidget.accessSelectTab(StockBottomFastWidget.this, 0);
                     if (StockBottomFastWidget.this.referencePrice.equals("0")) {
                         StockBottomFastWidget.this.referencePriceText.setText("");
                         StockBottomFastWidget.this.referencePriceLabel.setText("");
@@ -469,7 +469,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
     public StockBottomFastWidget(Context context) {
         super(context);
-        init(context);
+        initView(context);
     }
 
     public static void notifyBroadcast(StockBottomFastWidget widget) {
@@ -766,9 +766,9 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 					    // Positions 0 and 1 follow the order of buyLabels; the logged-out path
 					    // above maps the same positions to its own codes.
 					    if (arg2 == 0) {
-                            applyEntrustTypeTo(StockBottomFastWidget.this, 5);
+                            accessSwitchTradeType(StockBottomFastWidget.this, 5);
                         } else if (arg2 == 1) {
-                            applyEntrustTypeTo(StockBottomFastWidget.this, 7);
+                            accessSwitchTradeType(StockBottomFastWidget.this, 7);
                         }
                     }
                     // Runs after both the login and the logged-in path, so any pick closes the
@@ -1017,9 +1017,9 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 									.getCode().substring(2), null, 4);
 						}
 					} else if (arg2 == 0) {
-                        applyEntrustTypeTo(StockBottomFastWidget.this, 6);
+                        accessSwitchTradeType(StockBottomFastWidget.this, 6);
                     } else if (arg2 == 1) {
-                        applyEntrustTypeTo(StockBottomFastWidget.this, 8);
+                        accessSwitchTradeType(StockBottomFastWidget.this, 8);
                     }
 					if (marginPopup.isShowing()) {
 						marginPopup.dismiss();
@@ -1657,12 +1657,12 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     updatePriceButtons(31);
                 }
             } else {
-                resetPriceButtons();
+                updatePriceButtons();
             }
         } else if (Functions.isRepoStock(this.stockVo2) && TradeManager.isCreditAccount()) {
             updatePriceButtons(31);
         } else {
-            resetPriceButtons();
+            updatePriceButtons();
         }
         // Types 12 and 13 make the side action layouts visible. Nothing in this method hides them
         // for other types.
@@ -1967,7 +1967,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     }
                 }
                 // Message 2 is posted only after all account and price fields are set.
-                handler.sendEmptyMessage(2);
+                handle_object.sendEmptyMessage(2);
             }
         } else if (request == dealRequest) {
             DataPacket dataPacket = ((ResponsePacket) response).message;
@@ -2048,7 +2048,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         accountCode = result;
                     }
                 }
-                handler.sendEmptyMessage(2);
+                handle_object.sendEmptyMessage(2);
             }
         } else if (request == pageRequest) {
             DataPacket dataPacket = ((ResponsePacket) response).message;
@@ -2351,7 +2351,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         // have been submitted. Every request, including that one, then goes through
         // onRequestFailed.
         if (request == entrustDialogRequest) {
-            showMessage("委托请求超时，请至当日委托查询界面查看是否提交成功。");
+            showMessageDialog("委托请求超时，请至当日委托查询界面查看是否提交成功。");
         }
         onRequestFailed(request);
     }
@@ -2478,7 +2478,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         // This follows the same split as handleTimeout. The "check today's orders" message is
         // limited to the entrust request, while failure handling runs for every request.
         if (request == entrustDialogRequest) {
-            showMessage("委托请求异常，请至当日委托查询界面查看是否提交成功。");
+            showMessageDialog("委托请求异常，请至当日委托查询界面查看是否提交成功。");
         }
         onRequestFailed(request);
     }
@@ -2885,7 +2885,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         BelsaVanManager.getInstance().removeStock(this.stockVo.getCode());
                         setDialogText("");
                     } else if (BelsaVanManager.getInstance().isGroupFull()) {
-                        showMessage(getResources().getString(R.string.self_group_first_max_tip));
+                        showMessageDialog(getResources().getString(R.string.self_group_first_max_tip));
                     } else {
                         BelsaVanManager.getInstance().addStock(this.stockVo.getCode(), this.stockVo.getName());
                         setDialogText("");
@@ -2999,7 +2999,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
   @Override
   public void onAccountChanged() {
     getChangingAccountDialog().cancel();
-    showMessage("切换账号成功。");
+    showMessageDialog("切换账号成功。");
 
     // 刷新界面
     refreshOptionItems();
@@ -3012,12 +3012,12 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
   public final void showEntrustConfirm() {
     if (accountName == null || accountCode == null) {
-      showMessage("未匹配到股东账号，无法进行交易。");
+      showMessageDialog("未匹配到股东账号，无法进行交易。");
       return;
     }
     if (CommonHelper.editTextLength(quantityEdit) == 0
         || CommonHelper.editTextLength(priceEdit) == 0) {
-      showMessage("");
+      showMessageDialog("");
       return;
     }
 
@@ -3417,7 +3417,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
   }
 
   public static void accessSwitchTradeType(StockBottomFastWidget widget, int type) {
-    widget.switchTradeType(type);
+    widget.showOrderPanel(type);
   }
 
   public static void accessSelectTab(StockBottomFastWidget widget, int index) {
@@ -3657,7 +3657,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     @Override
     public void onCheckAccount() {
         if (accountCode == null) {
-            queryTradeAccount();
+            requestAccountInfo();
         }
     }
 
@@ -3676,7 +3676,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         if (priceText != null && !priceText.equals("")) {
             int quantity = NumberUtil.parseInt(priceText);
             if (isCreditType()) {
-                quantityEdit.setText("" + scaleQuantity(quantity, 4));
+                quantityEdit.setText("" + scaleValue(quantity, 4));
             } else if (!isQuickMode() && !isSpecialMode() || !isTransferable()) {
                 quantityEdit.setText("" + quantity / 400 * 100);
             } else {
@@ -3967,10 +3967,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             // once typing pauses. The text is already in the field, so an empty field still
             // reschedules them before returning.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                handler.removeMessages(1);
-                handler.sendEmptyMessageDelayed(1, 500);
-                handler.removeMessages(3);
-                handler.sendEmptyMessageDelayed(3, 500);
+                handle_object.removeMessages(1);
+                handle_object.sendEmptyMessageDelayed(1, 500);
+                handle_object.removeMessages(3);
+                handle_object.sendEmptyMessageDelayed(3, 500);
                 int i = entrustType;
                 // For these entrust types, a price picked by the user posts message 2 at once. Any
                 // other price change posts it 2000 ms after the last edit. For all other types,
@@ -3982,16 +3982,16 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         // priceFromUser is a one-shot flag. It is cleared here so that later
                         // typing is treated as a normal edit.
                         priceFromUser = false;
-                        handler.sendEmptyMessage(2);
+                        handle_object.sendEmptyMessage(2);
                     } else {
-                        handler.removeMessages(2);
-                        handler.sendEmptyMessageDelayed(2, 2000);
+                        handle_object.removeMessages(2);
+                        handle_object.sendEmptyMessageDelayed(2, 2000);
                     }
                 } else if (s.length() == 0) {
                     return;
                 } else if (priceFromUser) {
                     priceFromUser = false;
-                    handler.sendEmptyMessage(2);
+                    handle_object.sendEmptyMessage(2);
                 }
             }
         });
@@ -4005,8 +4005,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             // Quantity edits only restart the 500 ms timer for message 1. Message 2 and message 3
             // are driven by price edits alone.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                handler.removeMessages(1);
-                handler.sendEmptyMessageDelayed(1, 500);
+                handle_object.removeMessages(1);
+                handle_object.sendEmptyMessageDelayed(1, 500);
             }
         });
         setInputType(priceEdit);
@@ -4178,7 +4178,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     public void onChangeAccountFailed(TradeLoginManager.LoginErrorType loginErrorType) {
         getChangingAccountDialog().cancel();
         refreshOptionItems();
-        showMessage("\u5207\u6362\u8d26\u53f7\u5931\u8d25\uff0c\u9700\u8981\u91cd\u65b0\u767b\u9646\u3002");
+        showMessageDialog("\u5207\u6362\u8d26\u53f7\u5931\u8d25\uff0c\u9700\u8981\u91cd\u65b0\u767b\u9646\u3002");
     }
 
     /**
@@ -4329,10 +4329,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             if (TradeLoginManager.getInstance().state == 5) {
                 NetworkManager.getInstance().sendRequest(this.entrustDialogRequest);
                 resetOrderPanel();
-                showMessage("\u59d4\u6258\u8bf7\u6c42\u63d0\u4ea4\u4e2d\uff0c\u8bf7\u7a0d\u5019\u2026\u2026");
+                showMessageDialog("\u59d4\u6258\u8bf7\u6c42\u63d0\u4ea4\u4e2d\uff0c\u8bf7\u7a0d\u5019\u2026\u2026");
                 return;
             }
-            showMessage("\u7f51\u7edc\u5f02\u5e38\uff0c\u59d4\u6258\u672a\u80fd\u6b63\u5e38\u53d1\u9001\u3002");
+            showMessageDialog("\u7f51\u7edc\u5f02\u5e38\uff0c\u59d4\u6258\u672a\u80fd\u6b63\u5e38\u53d1\u9001\u3002");
             return;
 
         }
@@ -4364,7 +4364,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
     @Override
     public void onIdle() {
-        handler.sendEmptyMessage(0);
+        handle_object.sendEmptyMessage(0);
     }
 
     @Override
