@@ -781,11 +781,11 @@ public class BaseDialog extends DialogFragment {
 	public String titleText, dialogTitle, headerText, message, msg;
 	public SpannableStringBuilder spannableContent, spannedContent;
 	public boolean showConfirm, hasConfirm, confirmVisible, confirmShown, confirmSet, confirmEnabled,
-			showPositive, hasPositive, positiveVisible, rightButtonVisible;
+			showPositive, hasPositive, positiveVisible, rightButtonVisible, hasPositiveButton;
 	public String positiveText, rightButtonText;
 	public DialogListener positiveListener, onConfirmBtClickListener, dialogListener, rightButtonListener;
 	public boolean showCancel, hasCancel, cancelVisible, cancelShown, cancelSet, cancelEnabled,
-			cancelBtVisible, showNegative, hasNegative, negativeVisible, leftButtonVisible;
+			cancelBtVisible, showNegative, hasNegative, negativeVisible, leftButtonVisible, hasNegativeButton;
 	public String negativeText, leftButtonText;
 	public DialogListener negativeListener, onCancelBtClickListener, leftButtonListener;
 	public String secondConfirmText, neutralText;
@@ -826,12 +826,14 @@ public class BaseDialog extends DialogFragment {
 		content = first(content, message, msg);
 		contentText = first(contentText, spannableContent, spannedContent);
 		hasConfirmButton |= showConfirm || hasConfirm || confirmVisible || confirmShown || confirmSet
-				|| confirmEnabled || showPositive || hasPositive || positiveVisible || rightButtonVisible;
+				|| confirmEnabled || showPositive || hasPositive || positiveVisible || rightButtonVisible
+				|| hasPositiveButton;
 		confirmText = first(confirmText, positiveText, rightButtonText);
 		confirmListener = first(confirmListener, positiveListener, onConfirmBtClickListener, dialogListener,
 				rightButtonListener);
 		hasCancelButton |= showCancel || hasCancel || cancelVisible || cancelShown || cancelSet || cancelEnabled
-				|| cancelBtVisible || showNegative || hasNegative || negativeVisible || leftButtonVisible;
+				|| cancelBtVisible || showNegative || hasNegative || negativeVisible || leftButtonVisible
+				|| hasNegativeButton;
 		cancelText = first(cancelText, negativeText, leftButtonText);
 		cancelListener = first(cancelListener, negativeListener, onCancelBtClickListener, leftButtonListener);
 		confirm2Text = first(confirm2Text, secondConfirmText, neutralText);
