@@ -591,7 +591,7 @@ public class StockChartFragment extends BaseStockPage implements
      * the class does not compile. The same rule covers the other final fields below that have no
      * initializer.
      */
-    public final String[] moreMenuLabels;
+    public String[] moreMenuLabels;
     public PageState pageState = PageState.RESUME;
     public final List<PlateItem> plateItems = new ArrayList<PlateItem>();
     /**
@@ -677,7 +677,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
     };
     public boolean isBondMode;
-    public final QuoteCallback quoteCallback;
+    public QuoteCallback quoteCallback;
 
     /**
      * Handles pushed quotes; stockVo must be non-null here because getCode() is called before any
@@ -747,7 +747,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
 
     };
-    public final PushCallback pushCallback;
+    public PushCallback pushCallback;
     public boolean isFullScreen;
     public long lastRefreshTime;
     public boolean isRefreshing;
@@ -756,20 +756,20 @@ public class StockChartFragment extends BaseStockPage implements
      * one handler leaves anything posted to the other still pending, so each needs its own
      * cleanup.
      */
-    public final Handler handler;
-    public final Handler refreshHandler;
+    public Handler handler;
+    public Handler refreshHandler;
     public StockChartContainer.OnStateChangeListener chartStateListener;
     public int retryCount = 0;
 
     /** Click listener. */
-    public final View.OnClickListener clickListener;
+    public View.OnClickListener clickListener;
 
     /**
      * One receiver object serves the whole life of the instance. Android matches a receiver by
      * instance when unregistering, so registering and unregistering must both use this same
      * reference.
      */
-    public final BroadcastReceiver receiver;
+    public BroadcastReceiver receiver;
 
     // endregion
 
@@ -1465,7 +1465,7 @@ public class StockChartFragment extends BaseStockPage implements
 
     public int stockCount = 0;
 
-    public final String[] tabTitles;
+    public String[] tabTitles;
 
     public int lastIndex;
 
@@ -2358,7 +2358,7 @@ public class StockChartFragment extends BaseStockPage implements
      * When this list is non-empty the popup scroll area gets the fixed detailHeight instead of
      * wrapping its content.
      */
-    public final List<PlateItem> plateList;
+    public List<PlateItem> plateList;
 
     public class DetailContainerListener implements StockChartContainer.ContainerListener {
     }
@@ -3084,11 +3084,11 @@ public class StockChartFragment extends BaseStockPage implements
 				TextView wbView = (TextView) menuLayout.findViewById(R.id.shareWeiBo);
 				TextView friendView = (TextView) menuLayout.findViewById(R.id.share_friend);
 				TextView cancelView = (TextView) menuLayout.findViewById(R.id.cancelView);
-				wxView.setOnClickListener(clickListener);
-				pyView.setOnClickListener(clickListener);
-				wbView.setOnClickListener(clickListener);
-				friendView.setOnClickListener(clickListener);
-				cancelView.setOnClickListener(clickListener);
+				wxView.setOnClickListener(shareClickListener);
+				pyView.setOnClickListener(shareClickListener);
+				wbView.setOnClickListener(shareClickListener);
+				friendView.setOnClickListener(shareClickListener);
+				cancelView.setOnClickListener(shareClickListener);
 			}
 			menuPopup.setContentView(menuLayout);
 			menuPopup.setWidth(LayoutParams.MATCH_PARENT);
@@ -3314,7 +3314,7 @@ public class StockChartFragment extends BaseStockPage implements
         // 主题改变时调用此方法
         if (this.bottomFastWidget != null && lookFace != null) {
 
-                this.bottomFastWidget.lookFace = lookFace;
+                this.bottomFastWidget.theme = lookFace;
                 // The branch depends on LookFace ordinal order: 1 gets white styling and 0 gets
                 // black. Reordering the enum constants swaps the themes. Any other ordinal only
                 // sets lookFace on the widget.
@@ -4027,7 +4027,7 @@ public class StockChartFragment extends BaseStockPage implements
                                         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                                             if (bottomFastWidget != null) {
                                                 bottomFastWidget.setVisibility(View.VISIBLE);
-                                                bottomFastWidget.onShow();
+                                                bottomFastWidget.showWidget();
                                             }
                                         } else {
                                             if (bottomFastWidget != null) {
@@ -5989,7 +5989,7 @@ public class StockChartFragment extends BaseStockPage implements
 		chartContainer.getMinChartContainer().getDetailSwitchView().setTradeFestOnClickedPriceListener(null);
 		if (bottomFastWidget != null) {
 			NetworkManager.getInstance().unregister(bottomFastWidget);
-			DpIndexFrameWidget indexFrame = bottomFastWidget.indexFrame;
+			DpIndexFrameWidget indexFrame = bottomFastWidget.dpIndexFrame;
 			if (indexFrame != null) {
 				NetworkManager.getInstance().unregister(indexFrame.stateListener);
 				indexFrame.chartView.destory();
@@ -6583,9 +6583,9 @@ public class StockChartFragment extends BaseStockPage implements
 
     public boolean detailShowing;
 
-    public final AbstractListener quoteListener;
+    public AbstractListener quoteListener;
 
-    public final TradeListener tradeListener;
+    public TradeListener tradeListener;
 
     public int requestState;
 
@@ -6753,8 +6753,8 @@ public class StockChartFragment extends BaseStockPage implements
         // is null or empty.
         if (quoteItems != null && !quoteItems.isEmpty()) {
             String code = quoteItems.get(0).a;
-            QuoteManager.getInstance().removeListener(quoteListener);
-            QuoteManager.getInstance().removeListener(tradeListener);
+            QuoteManager.getInstance().removeListener(klineCallback);
+            QuoteManager.getInstance().removeListener(pushListener2);
             ChartSubscriptionManager.getInstance().unsubscribeQuote(new String[]{quoteItems.get(0).a}, "_ti");
             ChartSubscriptionManager.getInstance().unsubscribeChart(new String[]{quoteItems.get(0).a}, "ChartTypeOneDay");
         }
@@ -7187,7 +7187,7 @@ public class StockChartFragment extends BaseStockPage implements
 
     public boolean hasExtraData;
 
-    public final View.OnClickListener menuClickListener;
+    public View.OnClickListener menuClickListener;
 
     public void toggleSelfStock() {
         StockVo vo = this.stockVo;
@@ -9309,7 +9309,7 @@ public class StockChartFragment extends BaseStockPage implements
 
     public String[] klineTabNames;
 
-    public final BroadcastReceiver broadcastReceiver;
+    public BroadcastReceiver broadcastReceiver;
 
     /**
      * Builds and sends the market data request for the chart now shown. Does nothing when stockVo
@@ -10661,9 +10661,9 @@ public class StockChartFragment extends BaseStockPage implements
      * Message 1 is the trade-queue poll. It is removed before every resend so at most one poll is
      * pending.
      */
-    public final Handler queueHandler;
+    public Handler queueHandler;
 
-    public final View.OnClickListener popupClickListener;
+    public View.OnClickListener popupClickListener;
 
     public enum LifecycleState {
         RESUME,
@@ -10775,9 +10775,9 @@ public class StockChartFragment extends BaseStockPage implements
         chartContainer.getMinChartContainer().getDetailSwitchView()
                 .switchTo(MinChartDetailSwitchView.DataType.TRADE_QUEUE_DATA);
         // Poll the trade queue again in 3 seconds unless the page is stopped.
-        queueHandler.removeMessages(1);
+        uiHandler2.removeMessages(1);
         if (lifecycleState != LifecycleState.STOP) {
-            queueHandler.sendEmptyMessageDelayed(1, 3000L);
+            uiHandler2.sendEmptyMessageDelayed(1, 3000L);
         }
     }
 
