@@ -1555,4 +1555,63 @@ public class CommonHelper {
 		appendSubstringWithSuffixBuffer(s, start, end, strBuf, str);
 	}
 
+	public static Bundle newStringBundle(String key, String value) {
+		return stringBundle(key, value);
+	}
+
+	public static Bundle newIntBundle(String key1, int val1, String key2, int val2) {
+		return twoIntBundle(key1, val1, key2, val2);
+	}
+
+	public static boolean isInputEmpty(EditText e) {
+		return isEditEmpty(e);
+	}
+
+	public static boolean concatEquals(StringBuilder builder, int i, String s, String str) {
+		return equalsBuilderText(builder, i, s, str);
+	}
+
+	/** str against the builder's content once s and s2 are appended. */
+	public static boolean concatEquals(StringBuilder builder, String s, String s2, String str) {
+		builder.append(s);
+		builder.append(s2);
+		return str.equals(builder.toString());
+	}
+
+	public static String appendTwoReturn(StringBuilder builder, String s, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static String appendTwoChars(StringBuilder builder, String s, char c, char c2) {
+		return appendTextTwoChars(builder, s, c, c2);
+	}
+
+	public static String appendText(String s, StringBuilder builder, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static void appendText(StringBuilder builder, String s, TextView t) {
+		setTextFromBuilderText(builder, s, t);
+	}
+
+	public static String appendWithSuffix(String s, StringBuilder builder, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static void setPrefixedText(String base, String suffix, TextView t) {
+		setTextConcat(base, suffix, t);
+	}
+
+	public static void setDateText(StringBuilder builder, int i, TextView t) {
+		setTextFromBuilderInt(builder, i, t);
+	}
+
+	public static void setWeightedLayout(int width, int height, float weight, CustomTextView v) {
+		setTableRowParams(width, height, weight, v);
+	}
+
+	public static String buildUserKey(String s, String s2) {
+		return concatTwo(s, s2);
+	}
+
 }
