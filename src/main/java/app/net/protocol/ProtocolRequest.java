@@ -1,7 +1,6 @@
 package app.net.protocol;
 
 import app.request.NetworkManager;
-import app.trade.core.codec.packet2.TradePacket;
 import app.trade.packet.DataBuffer;
 import app.trade.core.packet.DbApi;
 import app.trade.core.packet.state.Cache;
@@ -9,10 +8,10 @@ import app.trade.web.WebSession;
 
 public class ProtocolRequest extends ScreenRequest {
 
-    public TradePacket[] packets = null;
+    public app.trade.packet2.Packet[] packets = null;
     public int version;
 
-    public ProtocolRequest(TradePacket[] packs) {
+    public ProtocolRequest(app.trade.packet2.Packet[] packs) {
         packets = packs;
         pendingCount = packets.length;
         screen = ScreenType.PROTOCOL_SPECIAL;
@@ -35,7 +34,7 @@ public class ProtocolRequest extends ScreenRequest {
             }
             case 2: { // 响应
                 ParsedMessage pm = (ParsedMessage) object;
-                TradePacket p = pm.packet;
+                app.trade.packet2.Packet p = pm.packet;
 
                 if (packets[0].type == 12 && p != null) {
                     String decoded = DataBuffer.decodeGbk(p.body);
@@ -60,9 +59,9 @@ public class ProtocolRequest extends ScreenRequest {
 
     @Override
     public byte[] buildPayload() {
-        for (TradePacket p : packets) {
+        for (app.trade.packet2.Packet p : packets) {
         }
-        return TradePacket.encode(packets, this);
+        return app.trade.packet2.Packet.encode(packets, this);
     }
 
 }
