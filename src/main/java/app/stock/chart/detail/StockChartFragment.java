@@ -5327,7 +5327,7 @@ public class StockChartFragment extends BaseStockPage implements
     }
 
     @Override
-    public void showNetworkErrorDialog() {
+    public void onTimeout() {
         BaseDialog baseDialog = new BaseDialog();
         baseDialog.title = "提示信息";
         baseDialog.cancelable = true;
@@ -11550,7 +11550,7 @@ public class StockChartFragment extends BaseStockPage implements
         stockChartFragment.stockVo.setMinTradeVolum(minTradeData);
         // The chart period is switched only while the fragment is not paused.
         if ((AppSettings.getInstance().isSwitchEnabled()) && Functions.isMinChartSwitchType(stockChartFragment.stockVo.getType(), stockChartFragment.stockVo.getMarketType()) && !stockChartFragment.isPaused) {
-            stockChartFragment.switchChartPeriod(timeNow, 1, 0, StockChartContainer.ChartSwitchType.MIN_CHART);
+            stockChartFragment.requestMinChartDetail(timeNow, 1, 0, StockChartContainer.ChartSwitchType.MIN_CHART);
         }
         stockChartFragment.uiHandler.sendEmptyMessage(104);
     }
