@@ -9443,7 +9443,7 @@ public class StockChartFragment extends BaseStockPage implements
 
                 // The registration result is handed to a ResultCallback constructed with this
                 // fragment.
-                new RegisterRequest().a(new ResultCallback(this));
+                new RegisterRequest().a(new app.stock.chart.detail.ResultCallback(this));
             }
         }
         else {
@@ -10776,7 +10776,7 @@ public class StockChartFragment extends BaseStockPage implements
                 .switchTo(MinChartDetailSwitchView.DataType.TRADE_QUEUE_DATA);
         // Poll the trade queue again in 3 seconds unless the page is stopped.
         uiHandler2.removeMessages(1);
-        if (lifecycleState != LifecycleState.STOP) {
+        if (pageState != PageState.STOP) {
             uiHandler2.sendEmptyMessageDelayed(1, 3000L);
         }
     }
