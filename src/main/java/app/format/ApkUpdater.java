@@ -8,10 +8,12 @@ import app.ui.listeners.AppUpdateDialog;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.util.FileProviderUtil;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 public class ApkUpdater {
     public static ApkUpdater instance;
-    public c.m.a.a_2 downloader;
+    public BaseDownloadTask downloader;
     public AppUpdateDialog dialog;
     public AppUpdateDialog.OnCancelCallback dialogListener;
     public int fallbackSize;
@@ -32,26 +34,26 @@ public class ApkUpdater {
      */
     public final void downloadAndInstall(final boolean showDialog) {
         try {
-            ((c.m.a.d_2) ((c.m.a.c_2) this.downloader).a).g.a(500);
-            c.m.a.a_2 aVar = this.downloader;
-            ((c.m.a.c_2) aVar).a(buildApkPath(((c.m.a.c_2) aVar).d));
-            ((c.m.a.c_2) this.downloader).h = new c.m.a.i_2() {
+            this.downloader.setMinIntervalUpdateSpeed(500);
+            BaseDownloadTask aVar = this.downloader;
+            aVar.setPath(buildApkPath(aVar.getUrl()));
+            this.downloader.setListener(new FileDownloadListener() {
 
                 @Override
-                public void a(c.m.a.a_2 aVar, Throwable th) {
+                protected void error(BaseDownloadTask aVar, Throwable th) {
                     th.getMessage();
                 }
 
                 @Override
-                public void a(c.m.a.a_2 aVar, int i, int i2) {
+                protected void paused(BaseDownloadTask aVar, int i, int i2) {
                 }
 
                 @Override
-                public void b(c.m.a.a_2 aVar) {
+                protected void warn(BaseDownloadTask aVar) {
                 }
 
                 @Override
-                public void c(c.m.a.a_2 aVar, int i, int i2) {
+                protected void progress(BaseDownloadTask aVar, int i, int i2) {
                     // When i2 is -1, it is replaced by totalSize, or by fallbackSize if totalSize
                     // is 0, or left at -1 if both are 0. Otherwise lowSpeed is set when i2 is
                     // below 5242880 (5 × 1024 × 1024).
@@ -70,15 +72,15 @@ public class ApkUpdater {
                     } else {
                         ApkUpdater.this.lowSpeed = false;
                     }
-                    c.m.a.a_2 aVar2 = aVar;
-                    ((c.m.a.c_2) aVar2).q();
+                    BaseDownloadTask aVar2 = aVar;
+                    aVar2.getSpeed();
                     if (ApkUpdater.this.dialog != null) {
-                        ApkUpdater.this.dialog.updateProgress(i, i2, ((c.m.a.c_2) aVar2).q());
+                        ApkUpdater.this.dialog.updateProgress(i, i2, aVar2.getSpeed());
                     }
                 }
 
                 @Override
-                public void b(c.m.a.a_2 aVar, int i, int i2) {
+                protected void pending(BaseDownloadTask aVar, int i, int i2) {
                     // totalSize is only kept for values above 5242880; smaller values leave the
                     // previous one in place.
                     if (i2 > 5242880) {
@@ -86,8 +88,8 @@ public class ApkUpdater {
                     }
                 }
 
-                @Override // c.m.a.i_2
-                public void a(c.m.a.a_2 aVar) {
+                @Override
+                protected void completed(BaseDownloadTask aVar) {
                     boolean z = ApkUpdater.this.lowSpeed;
                     // totalSize is reset so the next run starts over. With lowSpeed set, the APK
                     // directory is emptied and nothing is installed.
@@ -97,7 +99,7 @@ public class ApkUpdater {
                         // this was not a wifi update. In that case the dialog is shown again
                         // rather than installing at once.
                         PreferenceStore.getInstance(DzhApplication.instance).putFunctionFlag("UPDATE_WIFI", showDialog && !ApkUpdater.this.wifiUpdate);
-                        String str = ((c.m.a.c_2) aVar).e;
+                        String str = aVar.getTargetFilePath();
                         if (!showDialog || ApkUpdater.this.wifiUpdate) {
                             ApkUpdater.this.dialog.dismissDialog(false, false);
                             FileProviderUtil.install(new File(str), DzhApplication.instance);
@@ -109,8 +111,8 @@ public class ApkUpdater {
                     ApkUpdater.this.clearApkCache();
                     ApkUpdater.this.lowSpeed = false;
                 }
-            };
-            ((c.m.a.c_2) this.downloader).w();
+            });
+            this.downloader.start();
         } catch (Exception e) {
             DensityUtil.logError(e.toString() + "\n apk install error", e);
         }
@@ -120,7 +122,7 @@ public class ApkUpdater {
         this.dialog = new AppUpdateDialog();
         this.dialog.versionInfo = "1.0";
         this.dialog.forceUpdate = force;
-        this.dialog.apkName = buildApkPath(((c.m.a.c_2) this.downloader).d);
+        this.dialog.apkName = buildApkPath(this.downloader.getUrl());
         this.dialog.updateContent = "test";
         // downloadReady is set only when the network status is not 1 and the caller did not pass
         // isWifi.
@@ -133,8 +135,8 @@ public class ApkUpdater {
 
                 @Override // app.ui.listeners.AppUpdateDialog.OnDismissCallback
                 public void onDismiss() {
-                    if (((c.m.a.c_2) ApkUpdater.this.downloader).s() && ((c.m.a.c_2) ApkUpdater.this.downloader).t()) {
-                        ((c.m.a.c_2) ApkUpdater.this.downloader).u();
+                    if (ApkUpdater.this.downloader.isRunning() && ApkUpdater.this.downloader.isUsing()) {
+                        ApkUpdater.this.downloader.pause();
                     }
                 }
             };
@@ -151,9 +153,9 @@ public class ApkUpdater {
                 @Override // app.ui.listeners.AppUpdateDialog.OnCancelCallback
                 public void onCancel() {
                     try {
-                        if (((c.m.a.c_2) ApkUpdater.this.downloader).t()) {
-                            ((c.m.a.c_2) ApkUpdater.this.downloader).v();
-                            ((c.m.a.c_2) ApkUpdater.this.downloader).w();
+                        if (ApkUpdater.this.downloader.isUsing()) {
+                            ApkUpdater.this.downloader.reuse();
+                            ApkUpdater.this.downloader.start();
                             return;
                         }
                         ApkUpdater.this.downloadAndInstall(false);

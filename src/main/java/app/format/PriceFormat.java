@@ -1371,4 +1371,16 @@ public class PriceFormat {
     public static String formatPrice(float value, int decimals) {
         return formatDecimal(value, decimals);
     }
+
+    /** Shows the screens' waiting dialog over the activity and returns it for the caller to dismiss. */
+    public static android.app.Dialog showLoadingDialog(android.app.Activity activity) {
+        android.app.Dialog dialog = app.ui.listeners.DialogFactory.create(activity, app.ui.listeners.DialogFactory.DialogType.COMMON);
+        dialog.show();
+        return dialog;
+    }
+
+    /** The region list held as JSON text (the reply's or the saved one); null for empty text. */
+    public static com.android.dazhihui.ui.delegate.screen.newTrade.regionParser.Regions parseRegions(String text) {
+        return new com.google.gson.Gson().fromJson(text, com.android.dazhihui.ui.delegate.screen.newTrade.regionParser.Regions.class);
+    }
 }

@@ -8,6 +8,9 @@ import app.ui.listeners.AppUpdateDialog;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.util.FileProviderUtil;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
@@ -18,7 +21,7 @@ public class UpdateManager {
     public static UpdateManager instance;
 
     public AppUpdateDialog updateDialog;
-    public c.m.a.a_2 downloadTask;
+    public BaseDownloadTask downloadTask;
     public int totalSize;
     public int downloadedSize;
     public boolean forceUpdate;
@@ -40,13 +43,13 @@ public class UpdateManager {
      * @param force 是否强制更新
      */
     public void checkUpdate(boolean force,boolean manualTrigger,final AppUpdateDialog.OnCancelCallback callback) {
-        c.m.a.q.a(DzhApplication.instance);
+        FileDownloader.setup(DzhApplication.instance);
         String url = DispatchManager.getInstance().downloadUrl;
         if (downloadTask == null) {
-            downloadTask = new c.m.a.c_2(url);
+            downloadTask = FileDownloader.getImpl().create(url);
         }
         updateCallback = callback;
-        File file = new File(buildApkPath(((c.m.a.c_2) downloadTask).d));
+        File file = new File(buildApkPath(downloadTask.getUrl()));
 
         if (!TextUtils.isEmpty(url)) {
             if (file.exists()) {//已经下载完成
@@ -58,8 +61,8 @@ public class UpdateManager {
                     forceUpdate = false;
                 } else if(manualTrigger) {
                     forceUpdate = true;
-                    if (((c.m.a.c_2) downloadTask).s() && ((c.m.a.c_2) downloadTask).t())
-                        ((c.m.a.c_2) downloadTask).u();
+                    if (downloadTask.isRunning() && downloadTask.isUsing())
+                        downloadTask.pause();
                     showUpdateDialog(false,false,true);
                 } else {
                     forceUpdate = false;
@@ -76,7 +79,7 @@ public class UpdateManager {
 
     public void cancelDownload() {
         if (downloadTask != null) {
-            ((c.m.a.c_2) downloadTask).u();
+            downloadTask.pause();
             downloadTask = null;
         }
 
@@ -85,17 +88,17 @@ public class UpdateManager {
 
     public final void startDownload(final boolean wifi) {
         try {
-            ((c.m.a.d_2) ((c.m.a.c_2) downloadTask).a).g.a(500);
-            ((c.m.a.c_2) downloadTask).a(buildApkPath(((c.m.a.c_2) downloadTask).d));
-            ((c.m.a.c_2) downloadTask).h = new c.m.a.i_2() {
+            downloadTask.setMinIntervalUpdateSpeed(500);
+            downloadTask.setPath(buildApkPath(downloadTask.getUrl()));
+            downloadTask.setListener(new FileDownloadListener() {
 
                 @Override
-                public void b(c.m.a.a_2 task) {
+                protected void warn(BaseDownloadTask task) {
 
                 }
 
                 @Override
-                public void c(c.m.a.a_2 task, int soFarBytes, int totalBytes) {
+                protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     if (totalBytes == -1){
                         if(downloadedSize != 0) {
                             totalBytes = downloadedSize;
@@ -106,31 +109,31 @@ public class UpdateManager {
                     } else {
                         wifiOnlyPending = false;
                     }
-                    c.m.a.c_2 task1 = (c.m.a.c_2) task;
-                    task1.q();
+                    BaseDownloadTask task1 = task;
+                    task1.getSpeed();
                     if (updateDialog != null)
                         updateDialog.updateProgress(soFarBytes, totalBytes,
-                                task1.q());
+                                task1.getSpeed());
                 }
 
                 @Override
-                public void b(c.m.a.a_2 task, int soFarBytes, int totalBytes) {
+                protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     if(totalBytes > 5242880){
                         downloadedSize = totalBytes;
                     }
                 }
 
                 @Override
-                public void a(c.m.a.a_2 task, Throwable e) {
+                protected void error(BaseDownloadTask task, Throwable e) {
                     e.getMessage();
                 }
 
                 @Override
-                public void a(c.m.a.a_2 task, int soFarBytes, int totalBytes) {
+                protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                public void a(c.m.a.a_2 task) {
+                protected void completed(BaseDownloadTask task) {
                     boolean disconnectWifi = wifiOnlyPending;
                     downloadedSize = 0;
                     if (disconnectWifi) {
@@ -148,7 +151,7 @@ public class UpdateManager {
                     }
                     PreferenceStore preferences = PreferenceStore.getInstance(DzhApplication.instance);
                     preferences.putFunctionFlag("UPDATE_WIFI",wifi && !forceUpdate);
-                    String apkPath = ((c.m.a.c_2) task).e;
+                    String apkPath = task.getTargetFilePath();
                     if (wifi && !forceUpdate) {
                             boolean needUpdate = DispatchManager.getInstance().isUpdateRequired();
                             if (needUpdate)
@@ -158,8 +161,8 @@ public class UpdateManager {
                         FileProviderUtil.installApk(new File(apkPath), DzhApplication.instance);
                     }
                 }
-            };
-            ((c.m.a.c_2) downloadTask).w();
+            });
+            downloadTask.start();
         } catch (Exception e) {
             String msg = "\n apk install error";
             DensityUtil.logError(e.toString()+msg, e);
@@ -175,7 +178,7 @@ public class UpdateManager {
         updateDialog = new AppUpdateDialog();
         updateDialog.versionInfo = versionInfo;
         updateDialog.forceUpdate = forceUpgrade;
-        updateDialog.apkName = buildApkPath(((c.m.a.c_2) downloadTask).d);
+        updateDialog.apkName = buildApkPath(downloadTask.getUrl());
         updateDialog.updateContent = updateContent;
         if (NetworkManager.getInstance().networkType != 1 && !asAdvice) {
             updateDialog.downloadReady = true;
@@ -185,8 +188,8 @@ public class UpdateManager {
             updateDialog.dismissCallback = new AppUpdateDialog.OnDismissCallback() {
                 @Override
                 public void onDismiss() {
-                    if(((c.m.a.c_2) downloadTask).s()&& ((c.m.a.c_2) downloadTask).t()){
-                        ((c.m.a.c_2) downloadTask).u();
+                    if(downloadTask.isRunning()&& downloadTask.isUsing()){
+                        downloadTask.pause();
                     }
                 }
             };
@@ -198,11 +201,11 @@ public class UpdateManager {
                 @Override
                 public void onClick() {
                     try {
-                        if (!((c.m.a.c_2) downloadTask).t()) {
+                        if (!downloadTask.isUsing()) {
                             startDownload(false);
                         } else {
-                            ((c.m.a.c_2) downloadTask).v();
-                            ((c.m.a.c_2) downloadTask).w();
+                            downloadTask.reuse();
+                            downloadTask.start();
 
                         }
                     } catch (Exception ignored) {

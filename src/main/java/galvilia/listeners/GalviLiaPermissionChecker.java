@@ -31,7 +31,7 @@ public class GalviLiaPermissionChecker {
 
         // This dialog is dismissed in the result mapper, on timeout and on network error. No other
         // path in this class dismisses it.
-        Dialog loadingDialog = b.u.a0.a(activity);
+        Dialog loadingDialog = app.format.PriceFormat.showLoadingDialog(activity);
 
         // 收到结果后先关闭加载框
         FinishListener mapped = finishListener.map(new FinishListener.TaskMapper() {

@@ -47,7 +47,7 @@ public class FindAccountPswRequestClickListener implements View.OnClickListener 
             step = new RequestChain.Step<>(sender);
         } else {
             // 功能列表为空，先请求列表再查找
-            Dialog dialog = b.u.a0.a(login);
+            Dialog dialog = app.format.PriceFormat.showLoadingDialog(login);
             FunctionListRequest request = new FunctionListRequest(repository, dialog);
             step = new RequestChain.Step<>(request).then(new FunctionListCallback(repository, id));
         }

@@ -17,7 +17,7 @@ import app.trade.packet.TradeManager;
 import app.trade.packet.task.TaskChain;
 import app.trade.packet.task.TaskListener;
 
-import b.u.a0; import app.format.PriceFormat;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.util.Functions;
 
@@ -35,7 +35,7 @@ public class RegionListLoader implements TaskChain.ResultCallback {
     @Override
     public void onResult(final TaskListener taskListener) {
         // This dialog is dismissed in each of the three callbacks below.
-        final Dialog showProgressDialog = a0.a(this.activity);
+        final Dialog showProgressDialog = PriceFormat.showLoadingDialog(this.activity);
         RequestPacket requestPacket = new RequestPacket("10004");
         requestPacket.params.put("1205", "13");
         requestPacket.params.put("1208", "0");

@@ -3,10 +3,10 @@ package c.a.b.w.b.f.region;
 import app.trade.packet.task.TaskChain;
 import app.trade.packet.task.TaskListener;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 /**
- * Task step that hands the cached regionTag, through a0.k, to the listener without any network
+ * Task step that hands the cached regionTag, through PriceFormat.parseRegions, to the listener without any network
  * request.
  */
 public class RegionProvider implements TaskChain.ResultCallback {
@@ -15,6 +15,6 @@ public class RegionProvider implements TaskChain.ResultCallback {
 
     @Override
     public void onResult(TaskListener taskListener) {
-        taskListener.onResult(a0.k(RegionConfig.Holder.instance.regionTag));
+        taskListener.onResult(PriceFormat.parseRegions(RegionConfig.Holder.instance.regionTag));
     }
 }

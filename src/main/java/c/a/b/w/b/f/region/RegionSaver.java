@@ -5,11 +5,11 @@ import android.app.Activity;
 import app.format.PreferenceStore;
 import app.trade.packet.task.TaskChain;
 
-import b.u.a0;
+import app.format.PriceFormat;
 
 /**
  * Task step that stores the current crcTag and the incoming region string in preferences. It then
- * passes that string through a0.k to the next step.
+ * passes that string through PriceFormat.parseRegions to the next step.
  */
 public class RegionSaver implements TaskChain.TaskMapper {
     public final Activity activity;
@@ -23,6 +23,6 @@ public class RegionSaver implements TaskChain.TaskMapper {
         String str = (String) obj;
         PreferenceStore.getInstance(this.activity).putString2("smTrade_region_crc_tag", RegionConfig.Holder.instance.crcTag);
         PreferenceStore.getInstance(this.activity).putString2("smTrade_region_tag", str);
-        return a0.k(str);
+        return PriceFormat.parseRegions(str);
     }
 }

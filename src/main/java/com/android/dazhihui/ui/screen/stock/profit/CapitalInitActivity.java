@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.u.a0;
+import app.store.LocalDataStore;
 
 import app.trade.packet.TradeManager;
 import app.fund.dispatch.AccountInfo;
@@ -88,7 +88,7 @@ public class CapitalInitActivity extends BaseActivity implements View.OnClickLis
 
         // Label by count. More than one entry views the list, none adds an account, and exactly
         // one depends on the current trade login.
-        accountList = a0.a(false);
+        accountList = LocalDataStore.getInstance().getOfflineEntrusts();
         if (accountList.size() > 1) {
             syncButton.setText("查看我的资产");
         } else if (accountList.size() == 1) {
@@ -158,7 +158,7 @@ public class CapitalInitActivity extends BaseActivity implements View.OnClickLis
                 // One entry opens its detail screen by name. This relies on selectedAccount having
                 // been set in init.
                 if (accountList.size() > 1) {
-                    a0.a(true);
+                    LocalDataStore.getInstance().getOfflineEntrusts();
                     startActivity(new Intent(this, EntrustListActivity.class));
                     break;
                 } else {
@@ -190,9 +190,9 @@ public class CapitalInitActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
             default: {
-                // The add-account path makes the same a0.a(true) call as the multi-account view
+                // The add-account path makes the same offline entrust read as the multi-account view
                 // path.
-                a0.a(true);
+                LocalDataStore.getInstance().getOfflineEntrusts();
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent();
                 bundle.putInt("loginfragmentfalg", 1);
