@@ -1614,4 +1614,40 @@ public class CommonHelper {
 		return concatTwo(s, s2);
 	}
 
+	public static int centerTop(Rect r, int rowHeight, int div, int top) {
+		return rectHeightQuotient(r, rowHeight, div, top);
+	}
+
+	public static int centerOffset(int a, int b, int c, int d) {
+		return divideOffsetInt(a, b, c, d);
+	}
+
+	public static void addEditTextRow(EditText e, DialogModel model, String k) {
+		addEditInputToModel(e, model, k);
+	}
+
+	public static int appendAndAdd(StringBuilder builder, String str, ArrayList<String> list, int initial, int delta) {
+		return appendAndRecordSum(builder, str, list, initial, delta);
+	}
+
+	public static int addToListAndAdvance(StringBuilder builder, String str, ArrayList<String> list, int initial, int delta) {
+		return appendAndRecordSum(builder, str, list, initial, delta);
+	}
+
+	public static int appendAndAdvance(StringBuffer strBuf, String s, String s2, String s3, int initial, int delta) {
+		return appendThreeAndSum(strBuf, s, s2, s3, initial, delta);
+	}
+
+	public static String formatDecimal(double value, int decimals, StringBuilder sb, String s) {
+		return appendFormattedDouble(value, decimals, sb, s);
+	}
+
+	public static void applyWeight(int width, int height, int weight, CustomTextView v) {
+		setTableRowParams(width, height, weight, v);
+	}
+
+	public static SuitabilityFlow getInstance() {
+		return SuitabilityFlow.getInstance();
+	}
+
 }
