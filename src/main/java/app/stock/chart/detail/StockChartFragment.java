@@ -4143,7 +4143,7 @@ public class StockChartFragment extends BaseStockPage implements
                                         StockBottomFastWidget widget = bottomFastWidget;
                                         LinearLayout tradeLayout = widget.tradeLayout;
                                         if (tradeLayout != null && tradeLayout.getVisibility() == View.VISIBLE) {
-                                            widget.mDecimalLen = widget.stockVo.getmDecimalLen();
+                                            widget.priceDecimals = widget.stockVo.getmDecimalLen();
                                             if (AppFeatures.isTradeSupported() && Functions.isStockType(widget.stockVo.getType())) {
                                                 if (TradeManager.isLoggedIn()) {
                                                     widget.setTradeRowMode(35);
@@ -5994,7 +5994,7 @@ public class StockChartFragment extends BaseStockPage implements
 				NetworkManager.getInstance().unregister(indexFrame.stateListener);
 				indexFrame.chartView.destory();
 			}
-			bottomFastWidget.context.unregisterReceiver(bottomFastWidget.receiver);
+			bottomFastWidget.context.unregisterReceiver(bottomFastWidget.selfStockReceiver);
 		}
 		super.onDestroyView();
 	}

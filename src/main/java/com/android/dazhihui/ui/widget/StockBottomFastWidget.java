@@ -561,9 +561,9 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             this.tradeViewListener.onResult2(false);
         }
 
-        if (this.dpIndexFrameWidget != null) {
-            this.dpIndexFrameWidget.autoRequestAdapter.startAutoRequestPeriod();
-            NetworkManager.getInstance().registerListener(this.dpIndexFrameWidget.networkListener);
+        if (this.dpIndexFrame != null) {
+            this.dpIndexFrame.autoRequestAdapter.startAutoRequestPeriod();
+            NetworkManager.getInstance().registerListener(this.dpIndexFrame.networkListener);
         }
     }
 
