@@ -60,15 +60,6 @@ public class AppSettings2 {
     public LookFace lookFace = LookFace.BLACK;
     public FontSizeMode fontSizeMode = FontSizeMode.NORMAL;
     public StyleMode styleMode = StyleMode.ORIGINAL;
-    public StyleMode viewStyle = StyleMode.ORIGINAL;
-    public StyleMode tableStyle = StyleMode.ORIGINAL;
-    public StyleMode tradeListStyle = StyleMode.ORIGINAL;
-    public StyleMode listStyle = StyleMode.ORIGINAL;
-    public StyleMode displayStyle = StyleMode.ORIGINAL;
-    public StyleMode queryStyle = StyleMode.ORIGINAL;
-    public StyleMode themeStyle = StyleMode.ORIGINAL;
-    public StyleMode tradeOrder = StyleMode.ORIGINAL;
-    public StyleMode currentView = StyleMode.ORIGINAL;
     public int fundViewMode;
 
     // switches
@@ -218,20 +209,13 @@ public class AppSettings2 {
         settings = p;
         lookFace = byName(LookFace.class, p.getString("lookFace", null), lookFace);
         fontSizeMode = byName(FontSizeMode.class, p.getString("fontSizeMode", null), fontSizeMode);
-        // the screens' look and font switches save 1 (white, large) or 0 under these keys in LocalDataStore's table
+        // the screens' look, font and list-style switches save 1 (white, large, new) or 0 under these keys in LocalDataStore's table
         int look = storedInt("dzh_look_face"), font = storedInt("dzh_type_face");
         lookFace = look < 0 ? lookFace : look == LookFace.WHITE.value ? LookFace.WHITE : LookFace.BLACK;
         fontSizeMode = font < 0 ? fontSizeMode : font == 1 ? FontSizeMode.LARGE : FontSizeMode.NORMAL;
         styleMode = byName(StyleMode.class, p.getString("styleMode", null), styleMode);
-        viewStyle = styleMode;
-        tableStyle = styleMode;
-        tradeListStyle = styleMode;
-        listStyle = styleMode;
-        displayStyle = styleMode;
-        queryStyle = styleMode;
-        themeStyle = styleMode;
-        tradeOrder = styleMode;
-        currentView = styleMode;
+        int style = storedInt("dzh_query_style");
+        styleMode = style < 0 ? styleMode : style == StyleMode.NEW.value ? StyleMode.NEW : StyleMode.ORIGINAL;
         fundViewMode = p.getInt("fundViewMode", 0);
         flashEnabled = p.getBoolean("flashEnabled", flashEnabled);
         selfStockHighlight = p.getBoolean("selfStockHighlight", selfStockHighlight);
@@ -304,7 +288,6 @@ public class AppSettings2 {
 
     public void setViewStyle(int value) {
         setStyle(value);
-        viewStyle = styleMode;
     }
 
     public void setFundViewMode(int mode) {

@@ -168,7 +168,7 @@ public class EntrustQueryScreen extends TradeHistoryFragment {
     public void onResume() {
         super.onResume();
         // tradeOrder is re-read on every resume so that a changed setting takes effect.
-        tradeOrder = AppSettings2.getInstance().tradeOrder;
+        tradeOrder = AppSettings2.getInstance().styleMode;
         applyTradeOrder(tradeOrder);
     }
 
@@ -179,7 +179,7 @@ public class EntrustQueryScreen extends TradeHistoryFragment {
         if (contentView == null)
             return;
         refreshData();// 查询数据
-        tradeOrder = AppSettings2.getInstance().tradeOrder;
+        tradeOrder = AppSettings2.getInstance().styleMode;
         applyTradeOrder(tradeOrder);
     }
 

@@ -37,11 +37,10 @@ public class SettingsReadBackTest {
         assertEquals(LookFace.WHITE, again.lookFace);
         assertEquals(FontSizeMode.LARGE, again.fontSizeMode);
         assertEquals(StyleMode.NEW, again.styleMode);
-        assertEquals(StyleMode.NEW, again.tableStyle);
     }
 
     @Test
-    public void theLookAndFontTheScreensSaveInTheLocalStoreWinAtLoad() {
+    public void theLookFontAndStyleTheScreensSaveInTheLocalStoreWinAtLoad() {
         AppSettings2 s = new AppSettings2(app);
         s.lookFace = LookFace.WHITE;
         s.save();
@@ -50,10 +49,12 @@ public class SettingsReadBackTest {
         db.execSQL("create table dzh_table (_id integer primary key autoincrement, key text not null, data text not null)");
         db.execSQL("insert into dzh_table (key, data) values (?, ?)", new Object[]{"dzh_look_face", 0});
         db.execSQL("insert into dzh_table (key, data) values (?, ?)", new Object[]{"dzh_type_face", 1});
+        db.execSQL("insert into dzh_table (key, data) values (?, ?)", new Object[]{"dzh_query_style", 1});
         db.close();
         AppSettings2 again = new AppSettings2(app);
         assertEquals(LookFace.BLACK, again.lookFace);
         assertEquals(FontSizeMode.LARGE, again.fontSizeMode);
+        assertEquals(StyleMode.NEW, again.styleMode);
     }
 
     @Test

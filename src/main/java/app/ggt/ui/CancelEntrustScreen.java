@@ -614,7 +614,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
     @Override
     public void onResume() {
         super.onResume();
-        viewState = AppSettings2.getAppContext().currentView;
+        viewState = AppSettings2.getAppContext().styleMode;
         setViewState(viewState);
     }
 
@@ -628,7 +628,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 || category == 3 || category == 4 || category == 5 || category == 6 || category == 7) {
             reload();
         }
-        viewState = AppSettings2.getAppContext().currentView;
+        viewState = AppSettings2.getAppContext().styleMode;
         setViewState(viewState);
     }
 

@@ -436,7 +436,7 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Displa
         infoAdapter.setColumns(columnName[0], columnName[1]);
         // The saved style picks the first adapter; onStyleChanged later compares against
         // currentStyle.
-        currentStyle = AppSettings2.getInstance().displayStyle;// 初始化样式类型
+        currentStyle = AppSettings2.getInstance().styleMode;// 初始化样式类型
         if (currentStyle == StyleMode.NEW) {
             listView.setAdapter(stockAdapter);
             headerLayout.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class FilteredQueryFragment extends TradeHistoryFragment {
 
     public void onResume() {
         super.onResume();
-        applyStyle(currentStyle = AppSettings2.getInstance().tableStyle);
+        applyStyle(currentStyle = AppSettings2.getInstance().styleMode);
     }
 
     public void show() {
@@ -81,7 +81,7 @@ public class FilteredQueryFragment extends TradeHistoryFragment {
             // Only the listed categories reload here; the style is applied in every case.
             reload();
         }
-        applyStyle(currentStyle = AppSettings2.getInstance().tableStyle);
+        applyStyle(currentStyle = AppSettings2.getInstance().styleMode);
     }
 
     public void readArguments() {

@@ -120,7 +120,7 @@ public class OrderQueryFragment extends TradeHistoryFragment {
     @Override
     public void onResume() {
         super.onResume();
-        style = AppSettings2.getAppContext().themeStyle;
+        style = AppSettings2.getAppContext().styleMode;
         // Category 12574 always uses StyleMode.NEW, whatever the app theme.
         if (category == 12574) {
             style = StyleMode.NEW;
@@ -137,7 +137,7 @@ public class OrderQueryFragment extends TradeHistoryFragment {
         } else {
             return;
         }
-        style = AppSettings2.getAppContext().themeStyle;
+        style = AppSettings2.getAppContext().styleMode;
         if (category == 12574) {
             style = StyleMode.NEW;
         }

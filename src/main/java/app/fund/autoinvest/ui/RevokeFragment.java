@@ -219,7 +219,7 @@ public class RevokeFragment extends TradeHistoryFragment {
     @Override
     public void onResume() {
         super.onResume();
-        style = AppSettings2.getInstance().viewStyle;
+        style = AppSettings2.getInstance().styleMode;
         setViewState(style);
     }
 

@@ -35,6 +35,7 @@ import app.trade.TradeLoginManager;
 import app.trade.appropriateness.listener.QuestionnaireHelper.QuestionnaireCallback;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.fund.dispatch.TradeConstants;
+import app.format.AppConfig;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;

@@ -228,8 +228,8 @@ public class HomeNewsView extends LinearLayout implements RequestListener {
 				 }
 				 newsView.setListAdapter(newsAdapters[adapterIndex]);
 				 newsView.setMoreUrl(vo.getCurrentUrl());
-				 if (newsView.themeStyle != AppSettings2.getInstance().themeStyle) {
-					 newsView.themeStyle = AppSettings2.getInstance().themeStyle;
+				 if (newsView.themeStyle != AppSettings2.getInstance().styleMode) {
+					 newsView.themeStyle = AppSettings2.getInstance().styleMode;
 					 newsView.applyTheme();
 				 }
 				 addView(newsView, params);

@@ -51,7 +51,7 @@ public class GalviLiaFragmentActivity extends TradeBaseFragmentActivity {
 		} else if (viewId == 3) {
 			AppSettings2 s = AppSettings2.getInstance(); // 应用设置对象
 			s = CommonHelper.adjustAndGet(1, viewStyle.value, s);
-			viewStyle = s.tableStyle;
+			viewStyle = s.styleMode;
 			if (viewStyle == StyleMode.ORIGINAL) {
 				header.setRightImage(getResources().getDrawable(R.drawable.card));
 			} else {

@@ -55,7 +55,7 @@ public class NationalDebtMain extends DelegateBaseActivity implements DzhHeader.
             // 3 does nothing there.
             if (currentIndex == 1) {
                 // 在原有样式与新样式之间切换，并保存选择
-                int index = 1 - AppSettings2.getInstance().queryStyle.value;
+                int index = 1 - AppSettings2.getInstance().styleMode.value;
                 // 1 - value flips 0 to 1 and 1 to 0. Any other value matches neither branch and
                 // keeps the current styleMode.
                 if (index == 0) {
@@ -63,8 +63,8 @@ public class NationalDebtMain extends DelegateBaseActivity implements DzhHeader.
                 } else if (index == 1) {
                     styleMode = StyleMode.NEW;
                 }
-                AppSettings2.getInstance().queryStyle = styleMode;
-                LocalDataStore.getInstance().saveInt("dzh_query_style", AppSettings2.getInstance().queryStyle.value);
+                AppSettings2.getInstance().styleMode = styleMode;
+                LocalDataStore.getInstance().saveInt("dzh_query_style", AppSettings2.getInstance().styleMode.value);
                 LocalDataStore.getInstance().closeCursorAndDatabase();
                 if (styleMode == StyleMode.ORIGINAL) {
                     header.setRightImage(getResources().getDrawable(R.drawable.card));
@@ -93,7 +93,7 @@ public class NationalDebtMain extends DelegateBaseActivity implements DzhHeader.
             break;
         case 1:
             header.setTitle("撤单");
-            styleMode = AppSettings2.getInstance().queryStyle;
+            styleMode = AppSettings2.getInstance().styleMode;
             if (styleMode == StyleMode.ORIGINAL) {
                 header.setRightImage(getResources().getDrawable(R.drawable.card));
             } else if (styleMode == StyleMode.NEW) {
@@ -217,7 +217,7 @@ public class NationalDebtMain extends DelegateBaseActivity implements DzhHeader.
         setContentView(R.layout.trade_nationaldebt_main);
         getIntent().getExtras();
         header = (DzhHeader) findViewById(R.id.trade_header);
-        styleMode = AppSettings2.getInstance().queryStyle;
+        styleMode = AppSettings2.getInstance().styleMode;
         header.setListeners(this, this);
         // header and fragmentManager must be set before the first showPage. It writes the header
         // and returns early without a manager.

@@ -46,7 +46,7 @@ public class ETFFundMenu extends TradeTabBaseActivity {
                 .equals(getResources().getString(R.string.ETFFundMenu_DRWT))) {// 隐藏
             header.setRightImage(null);
         } else {
-            listStyle = AppSettings2.getInstance().tradeListStyle;
+            listStyle = AppSettings2.getInstance().styleMode;
             // The card icon goes with ORIGINAL and the list icon with NEW. Any other style leaves
             // the current image in place.
             if (listStyle == StyleMode.ORIGINAL) {
@@ -67,7 +67,7 @@ public class ETFFundMenu extends TradeTabBaseActivity {
             case 3:
                 // Switches the saved list style and reads back the new value. listStyle must
                 // already be non-null here, because its value is passed in.
-                listStyle = CommonHelper.adjustAndGet(1, listStyle.value, AppSettings2.getInstance()).tradeListStyle;
+                listStyle = CommonHelper.adjustAndGet(1, listStyle.value, AppSettings2.getInstance()).styleMode;
                 if (listStyle == StyleMode.ORIGINAL) {
                     this.header.setRightImage(getResources().getDrawable(R.drawable.card));
                 } else if (listStyle == StyleMode.NEW) {
@@ -183,7 +183,7 @@ public class ETFFundMenu extends TradeTabBaseActivity {
             params.flags = 40;
         }
         // Seeds listStyle from saved settings so the first header shows the matching icon.
-        listStyle = AppSettings2.getInstance().tradeListStyle;
+        listStyle = AppSettings2.getInstance().styleMode;
         if (listStyle == StyleMode.ORIGINAL) {
             params.rightDrawable = getResources().getDrawable(R.drawable.card);
         } else if (listStyle == StyleMode.NEW) {
@@ -212,7 +212,7 @@ public class ETFFundMenu extends TradeTabBaseActivity {
 
             header.setRightImage(null);
         } else {
-            listStyle = AppSettings2.getInstance().tradeListStyle;
+            listStyle = AppSettings2.getInstance().styleMode;
             if (listStyle == StyleMode.ORIGINAL) {
                 this.header.setRightImage(getResources().getDrawable(R.drawable.card));
             } else if (listStyle == StyleMode.NEW) {

@@ -77,7 +77,7 @@ public class MarginCommonScreen extends DelegateBaseActivity implements DzhHeade
 				}
 				currentTab = 2;
 
-				viewStyle = AppSettings2.getInstance().viewStyle;
+				viewStyle = AppSettings2.getInstance().styleMode;
 				if(viewStyle== StyleMode.ORIGINAL){
 					header.setMoreImage(getResources().getDrawable(R.drawable.card));
 
@@ -89,7 +89,7 @@ public class MarginCommonScreen extends DelegateBaseActivity implements DzhHeade
 					return;
 				}
 				currentTab = 3;
-				viewStyle = AppSettings2.getInstance().viewStyle;
+				viewStyle = AppSettings2.getInstance().styleMode;
 
 				if(viewStyle== StyleMode.ORIGINAL){
 					header.setMoreImage(getResources().getDrawable(R.drawable.card));
@@ -217,7 +217,7 @@ public class MarginCommonScreen extends DelegateBaseActivity implements DzhHeade
             case 2:// 撤单
                 header.setTitle("撤单");
 
-                viewStyle = AppSettings2.getInstance().viewStyle;
+                viewStyle = AppSettings2.getInstance().styleMode;
                 if(viewStyle== StyleMode.ORIGINAL){
                     header.setMoreImage(getResources().getDrawable(R.drawable.card));
 
@@ -228,7 +228,7 @@ public class MarginCommonScreen extends DelegateBaseActivity implements DzhHeade
             case 3:// 持仓
                 header.setTitle("持仓");
 
-                viewStyle = AppSettings2.getInstance().viewStyle;
+                viewStyle = AppSettings2.getInstance().styleMode;
                 if(viewStyle== StyleMode.ORIGINAL){
                     header.setMoreImage(getResources().getDrawable(R.drawable.card));
 
@@ -372,14 +372,14 @@ public class MarginCommonScreen extends DelegateBaseActivity implements DzhHeade
                 // The style toggle only acts on the cancel and position tabs, the same tabs that
                 // show the style icon.
                 if (currentTab == 2 || currentTab == 3) {
-                    int style = AppSettings2.getInstance().viewStyle.value;
+                    int style = AppSettings2.getInstance().styleMode.value;
                     // This only flips between style values 0 and 1: 0 becomes 1 and 1 becomes 0.
                     // Any other stored value would produce a number outside that pair.
                     int alterStyle = 1 - style;
                     AppSettings2.getInstance().setViewStyle(alterStyle);
 
                     //改变图标
-                    viewStyle = AppSettings2.getInstance().viewStyle;
+                    viewStyle = AppSettings2.getInstance().styleMode;
                     if(viewStyle== StyleMode.ORIGINAL){
                         header.setMoreImage(getResources().getDrawable(R.drawable.card));
 

@@ -97,7 +97,7 @@ public class TianfuFundMenu extends TradeTabBaseActivity {
     if (getTabNames()[pageIndex].equals(getString(R.string.HZ_CD))) {
       if (AppConfig.isListStyleSwitchable()) {
         tmpObj.type = 2088;
-        listStyle = AppSettings2.getInstance().listStyle;
+        listStyle = AppSettings2.getInstance().styleMode;
         if (listStyle == StyleMode.ORIGINAL) {
           tmpObj.moreDrawable = getResources().getDrawable(R.drawable.card);
         } else if (listStyle == StyleMode.NEW) {
@@ -115,7 +115,7 @@ public class TianfuFundMenu extends TradeTabBaseActivity {
     int type = (int) v.getTag();
     if (type == 2) {
       AppSettings2 appSetting = AppSettings2.getInstance();
-      listStyle = CommonHelper.adjustAndGet(1, listStyle.value, appSetting).listStyle;
+      listStyle = CommonHelper.adjustAndGet(1, listStyle.value, appSetting).styleMode;
       if (listStyle == StyleMode.ORIGINAL) {
         header.setMoreImage(getResources().getDrawable(R.drawable.card));
       } else if (listStyle == StyleMode.NEW) {

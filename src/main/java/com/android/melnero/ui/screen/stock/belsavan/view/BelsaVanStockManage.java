@@ -120,7 +120,7 @@ public class BelsaVanStockManage extends BaseActivity {
 				else
 					SelfSelectedStockManager.getInstance().addSelfStockToLocalForGroup(stockCode, stockName);
 				// The broadcast goes out after the local list is updated.
-				AppConfig.getInstance().selfStockBroadcaster.sendSelfStockAddOrDelBroadCast();
+				SelfSelectedStockManager.getInstance().sendSelfStockAddOrDelBroadCast();
 
 				BelsaVanManager.instance.reloadGroups();
 
