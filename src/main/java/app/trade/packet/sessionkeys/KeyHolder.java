@@ -3,6 +3,7 @@ package app.trade.packet.sessionkeys;
 import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -78,10 +79,11 @@ public class KeyHolder {
         return point != null && !point.isInfinity();
     }
 
-    /** True when the pinned certificate is in its validity and holds the EC public key the text names. */
-    public static boolean verifyCert(byte[] cert, String keyStr) {
+    /** True when the pinned certificate (PEM text) is in its validity and holds the EC public key the text names. */
+    public static boolean verifyCert(String cert, String keyStr) {
         try {
-            X509Certificate c = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(cert));
+            X509Certificate c = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(cert.getBytes(StandardCharsets.UTF_8)));
             c.checkValidity();
             ECPoint point = decodePoint(keyStr);
             java.security.spec.ECPoint w = ((ECPublicKey) c.getPublicKey()).getW();

@@ -97,6 +97,40 @@ public class KeyHolderTest {
         offCurve[64] ^= 1;
         assertFalse(KeyHolder.isValidKey(Base64.getEncoder().encodeToString(offCurve)));
         assertFalse(KeyHolder.isValidKey(null));
-        assertFalse(KeyHolder.verifyCert(new byte[]{1, 2}, text(newPair())));
+        assertFalse(KeyHolder.verifyCert("not a certificate", text(newPair())));
+    }
+
+    private static byte[] fixed32(java.math.BigInteger v) {
+        byte[] b = v.toByteArray();
+        byte[] out = new byte[32];
+        int n = Math.min(b.length, 32);
+        System.arraycopy(b, b.length - n, out, 32 - n, n);
+        return out;
+    }
+
+    @Test
+    public void pinnedCertificateAcceptsOnlyTheKeyItHolds() throws Exception {
+        java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("EC");
+        g.initialize(new java.security.spec.ECGenParameterSpec("secp256r1"));
+        java.security.KeyPair pair = g.generateKeyPair();
+        org.bouncycastle.x509.X509V3CertificateGenerator gen = new org.bouncycastle.x509.X509V3CertificateGenerator();
+        javax.security.auth.x500.X500Principal name = new javax.security.auth.x500.X500Principal("CN=trade");
+        gen.setSerialNumber(java.math.BigInteger.ONE);
+        gen.setIssuerDN(name);
+        gen.setSubjectDN(name);
+        gen.setNotBefore(new java.util.Date(System.currentTimeMillis() - 60000));
+        gen.setNotAfter(new java.util.Date(System.currentTimeMillis() + 3600000));
+        gen.setPublicKey(pair.getPublic());
+        gen.setSignatureAlgorithm("SHA256withECDSA");
+        String pem = "-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(gen.generate(pair.getPrivate()).getEncoded())
+                + "\n-----END CERTIFICATE-----\n";
+        java.security.spec.ECPoint w = ((java.security.interfaces.ECPublicKey) pair.getPublic()).getW();
+        byte[] point = new byte[65];
+        point[0] = 4;
+        System.arraycopy(fixed32(w.getAffineX()), 0, point, 1, 32);
+        System.arraycopy(fixed32(w.getAffineY()), 0, point, 33, 32);
+
+        assertTrue(KeyHolder.verifyCert(pem, Base64.getEncoder().encodeToString(point)));
+        assertFalse(KeyHolder.verifyCert(pem, text(newPair())));
     }
 }
