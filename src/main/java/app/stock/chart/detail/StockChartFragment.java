@@ -2368,8 +2368,8 @@ public class StockChartFragment extends BaseStockPage implements
      * nothing.
      */
     public void showPopup() {
-        if (currentStock != null) {
-            Functions.logStockEvent(currentStock.getCode(), 20210);
+        if (stockVo != null) {
+            Functions.logStockEvent(stockVo.getCode(), 20210);
         }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -2377,8 +2377,8 @@ public class StockChartFragment extends BaseStockPage implements
         }
         initMenuPopup();
         // The detail view is told the popup is open before the content is built and shown.
-        if (mHViewContainer != null && mHViewContainer.getmDetailView() != null) {
-            mHViewContainer.getmDetailView().setDetailPopShow(true);
+        if (chartContainer != null && chartContainer.getmDetailView() != null) {
+            chartContainer.getmDetailView().setDetailPopShow(true);
         }
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -2423,9 +2423,9 @@ public class StockChartFragment extends BaseStockPage implements
 
         // Values and colors are read up front; branches that assign new labels to the stock
         // re-read both so the values line up with the labels just set.
-        String[] data = currentStock.getDetailData();
-        int stocktype = currentStock.getType();
-        int[] tabDataColor = currentStock.getDetailDataColor();
+        String[] data = stockVo.getDetailData();
+        int stocktype = stockVo.getType();
+        int[] tabDataColor = stockVo.getDetailDataColor();
         Context context = getActivity();
 
         RelativeLayout all = new RelativeLayout(context);
@@ -2461,25 +2461,25 @@ public class StockChartFragment extends BaseStockPage implements
         // Kong before bond, bond before type 3, and type 12 before the general rank-140 REIT
         // branch.
         String[] TITLES_FOR_LIST = null;
-        if (stocktype == 0 && Functions.isIndexCode(currentStock.getCode())) {// 指数详细信息
+        if (stocktype == 0 && Functions.isIndexCode(stockVo.getCode())) {// 指数详细信息
             TITLES_FOR_LIST = INDEXTITLES;
         } else if (Functions.isFundType(stocktype) && stocktype != 10 && stocktype != 42) {
             TITLES_FOR_LIST = FUNDTITLES;
-        } else if (Functions.isHkMarket(stocktype, currentStock.getMarketType())) {
+        } else if (Functions.isHkMarket(stocktype, stockVo.getMarketType())) {
             TITLES_FOR_LIST = HKTITLES;
         } else if (stocktype == 15) {
             TITLES_FOR_LIST = HGTITLES;
-        } else if (Functions.isBondStock(currentStock)) {
+        } else if (Functions.isBondStock(stockVo)) {
             TITLES_FOR_LIST = BondTitles;
-            currentStock.setStockChartDetailLabels(TITLES_FOR_LIST);
-            data = currentStock.getDetailData();
-            tabDataColor = currentStock.getDetailDataColor();
+            stockVo.setStockChartDetailLabels(TITLES_FOR_LIST);
+            data = stockVo.getDetailData();
+            tabDataColor = stockVo.getDetailDataColor();
         } else if (stocktype == 3) {
             TITLES_FOR_LIST = ZQTITLES;
         } else if (stocktype == 12) {
             // For type 12 the table builder supplies labels, values and colors together, so all
             // three stay the same length.
-            StockVo stock = currentStock;
+            StockVo stock = stockVo;
             DetailTableBase builder;
             if (Functions.isConvertibleStock(stock)) {
                 builder = new ConvertibleBondDetailTable();
@@ -2490,10 +2490,10 @@ public class StockChartFragment extends BaseStockPage implements
             }
             builder.setStock(stock);
             TITLES_FOR_LIST = builder.getLabels();
-            currentStock.setStockChartDetailLabels(TITLES_FOR_LIST);
+            stockVo.setStockChartDetailLabels(TITLES_FOR_LIST);
             data = builder.values;
             tabDataColor = builder.colors;
-        } else if (AppConfig.isBjExchangeEnabled() && (Functions.isBjStockStatus(currentStock.getStockExtendedStatus()) || Functions.isBjStockCode(currentStock.getCode()))) {
+        } else if (AppConfig.isBjExchangeEnabled() && (Functions.isBjStockStatus(stockVo.getStockExtendedStatus()) || Functions.isBjStockCode(stockVo.getCode()))) {
             TITLES_FOR_LIST = BJTITLES;
             // The sliced data and colors are used only when slicing returns non-null; otherwise
             // the full arrays are kept.
@@ -2505,55 +2505,55 @@ public class StockChartFragment extends BaseStockPage implements
             if (temColor != null) {
                 tabDataColor = temColor;
             }
-        } else if (AppConfig.isXsbEnabled() && Functions.isThirdMarket(currentStock.getMarketType())) {
-            TITLES_FOR_LIST = Functions.isNewThreeStock(currentStock) ? TITLES : XSBTITLES;
-        } else if (Functions.isNewThreeMarket(stocktype, currentStock.getMarketType()) && (currentStock.getStockExtendRank() == 1
-                || currentStock.getStockExtendRank() == 2) && currentStock.getTransferWay() > 0) {
+        } else if (AppConfig.isXsbEnabled() && Functions.isThirdMarket(stockVo.getMarketType())) {
+            TITLES_FOR_LIST = Functions.isNewThreeStock(stockVo) ? TITLES : XSBTITLES;
+        } else if (Functions.isNewThreeMarket(stocktype, stockVo.getMarketType()) && (stockVo.getStockExtendRank() == 1
+                || stockVo.getStockExtendRank() == 2) && stockVo.getTransferWay() > 0) {
             // Only new-three-market stocks with extend rank 1 or 2 and a positive transfer way get
             // these labels.
             TITLES_FOR_LIST = AppConfig.isNewThreeNewStyle() ? NEWTHREE_TITLES_NEW : NEWTHREE_TITLES;
-        } else if (currentStock.getStockExtendRank() == 140) {
+        } else if (stockVo.getStockExtendRank() == 140) {
             TITLES_FOR_LIST = REITsTitles;
-            currentStock.setStockChartDetailLabels(TITLES_FOR_LIST);
-            data = currentStock.getDetailData();
-            tabDataColor = currentStock.getDetailDataColor();
-        } else if (Functions.isGemStock(currentStock)) {
+            stockVo.setStockChartDetailLabels(TITLES_FOR_LIST);
+            data = stockVo.getDetailData();
+            tabDataColor = stockVo.getDetailDataColor();
+        } else if (Functions.isGemStock(stockVo)) {
             // Having either trade right or market right selects the level-2 label variant; the
             // same rule applies to the Kechuang sets below.
-            TITLES_FOR_LIST = hasTradeRight(currentStock) || hasMarketRight(currentStock) ? chuangyebanTitles2 : chuangyebanTitles;
-            currentStock.setStockChartDetailLabels(TITLES_FOR_LIST);
-            data = currentStock.getDetailData();
-            tabDataColor = currentStock.getDetailDataColor();
-        } else if (Functions.isCdrStatus(currentStock.getStockExtendedStatus())) {
-            if (Functions.isKechuangStatus(currentStock.getStockExtendedStatus())) {
-                if (Functions.isCdrStatus(currentStock.getStockExtendedStatus())) {
-                    TITLES_FOR_LIST = hasTradeRight(currentStock) || hasMarketRight(currentStock) ? KCCDRTitles2 : KCCDRTitles;
+            TITLES_FOR_LIST = hasTradeRight(stockVo) || hasMarketRight(stockVo) ? chuangyebanTitles2 : chuangyebanTitles;
+            stockVo.setStockChartDetailLabels(TITLES_FOR_LIST);
+            data = stockVo.getDetailData();
+            tabDataColor = stockVo.getDetailDataColor();
+        } else if (Functions.isCdrStatus(stockVo.getStockExtendedStatus())) {
+            if (Functions.isKechuangStatus(stockVo.getStockExtendedStatus())) {
+                if (Functions.isCdrStatus(stockVo.getStockExtendedStatus())) {
+                    TITLES_FOR_LIST = hasTradeRight(stockVo) || hasMarketRight(stockVo) ? KCCDRTitles2 : KCCDRTitles;
                 } else {
-                    TITLES_FOR_LIST = hasTradeRight(currentStock) || hasMarketRight(currentStock) ? KCTitles2 : KCTitles;
+                    TITLES_FOR_LIST = hasTradeRight(stockVo) || hasMarketRight(stockVo) ? KCTitles2 : KCTitles;
                 }
-                currentStock.setStockChartDetailLabels(TITLES_FOR_LIST);
-                data = currentStock.getDetailData();
-                tabDataColor = currentStock.getDetailDataColor();
+                stockVo.setStockChartDetailLabels(TITLES_FOR_LIST);
+                data = stockVo.getDetailData();
+                tabDataColor = stockVo.getDetailDataColor();
             } else {
                 TITLES_FOR_LIST = this.CDRTITLES2;
             }
-        } else if (Functions.isGdrStock(currentStock)) {
+        } else if (Functions.isGdrStock(stockVo)) {
             TITLES_FOR_LIST = this.GDRTITLES;
-        } else if (Functions.isKechuangStatus(currentStock.getStockExtendedStatus())) {
-            if (Functions.isCdrStatus(currentStock.getStockExtendedStatus())) {
-                if (!hasTradeRight(currentStock) && !hasMarketRight(currentStock)) {
+        } else if (Functions.isKechuangStatus(stockVo.getStockExtendedStatus())) {
+            if (Functions.isCdrStatus(stockVo.getStockExtendedStatus())) {
+                if (!hasTradeRight(stockVo) && !hasMarketRight(stockVo)) {
                     TITLES_FOR_LIST = KCCDRTitles;
                 } else {
                     TITLES_FOR_LIST = KCCDRTitles2;
                 }
-            } else if (!hasTradeRight(currentStock) && !hasMarketRight(currentStock)) {
+            } else if (!hasTradeRight(stockVo) && !hasMarketRight(stockVo)) {
                 TITLES_FOR_LIST = KCTitles;
             } else {
                 TITLES_FOR_LIST = KCTitles2;
             }
-            currentStock.setStockChartDetailLabels(TITLES_FOR_LIST);
-            data = currentStock.getDetailData();
-            tabDataColor = currentStock.getDetailDataColor();
+            stockVo.setStockChartDetailLabels(TITLES_FOR_LIST);
+            data = stockVo.getDetailData();
+            tabDataColor = stockVo.getDetailDataColor();
         } else if (AppSettings2.getAppContext().fontSizeMode == FontSizeMode.NORMAL) {
             TITLES_FOR_LIST = TITLES;
         } else {
@@ -2630,7 +2630,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
 
         // 港股通
-        if (Functions.isHkMarket(stocktype, currentStock.getMarketType())) {
+        if (Functions.isHkMarket(stocktype, stockVo.getMarketType())) {
             LinearLayout tabContent = new LinearLayout(context);
             tabContent.setOrientation(LinearLayout.HORIZONTAL);
             layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -2660,7 +2660,7 @@ public class StockChartFragment extends BaseStockPage implements
             ggtGroup.addView(ggtname, CommonHelper.linearParamsWithGravity(ggtname, Gravity.CENTER_VERTICAL | Gravity.RIGHT, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             // AH comparison is shown only for type 1 with a non-empty AH code.
-            if (stocktype == 1 && !TextUtils.isEmpty(currentStock.getmCodeAH())) {
+            if (stocktype == 1 && !TextUtils.isEmpty(stockVo.getmCodeAH())) {
                 LinearLayout group = new LinearLayout(context);
                 group.setOrientation(LinearLayout.HORIZONTAL);
                 layoutParams2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
@@ -2680,7 +2680,7 @@ public class StockChartFragment extends BaseStockPage implements
                 ggtname.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 // The AH ratio is passed offset by 10000 against a base of 10000; only the
                 // resulting text drives the color below.
-                String text = PriceFormat.formatNonZeroDifference(currentStock.getmRatioAH() + 10000, 10000, 3);
+                String text = PriceFormat.formatNonZeroDifference(stockVo.getmRatioAH() + 10000, 10000, 3);
                 ggtname.setText(text);
                 // "--" must be tested before the "-" prefix because it also starts with "-".
                 if (text.equals("--")) {
@@ -2706,7 +2706,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
 
         // 可转债 正股
-        if (Functions.isConvertibleStock(currentStock)) {
+        if (Functions.isConvertibleStock(stockVo)) {
             LayoutInflater inflater = LayoutInflater.from(context);
             // Inflating with attachToRoot true returns the root passed in, so landTitleView is
             // contentLayout and the lookups below search the whole content.
@@ -2718,7 +2718,7 @@ public class StockChartFragment extends BaseStockPage implements
                     // The popup is dismissed before leaving for the underlying stock's chart
                     // screen.
                     popupWindow.dismiss();
-                    StockVo stock = new StockVo(currentStock.getApi3329Data().getName(), currentStock.getApi3329Data().getStockCode(), 0, false);
+                    StockVo stock = new StockVo(stockVo.getApi3329Data().getName(), stockVo.getApi3329Data().getStockCode(), 0, false);
                     Vector<StockVo> vector = WebDataManager.getInstance().selectedStocks;
                     // The shared selection list is cleared and holds only the underlying stock,
                     // with index 0 pointing at it, so the opened screen shows just that one.
@@ -2767,7 +2767,7 @@ public class StockChartFragment extends BaseStockPage implements
         RelativeLayout.LayoutParams parlayoutParams = null;
         // A fixed height is used only when plates exist; otherwise the scroll view wraps its
         // content.
-        if (plateList != null && plateList.size() > 0) {
+        if (plateItems != null && plateItems.size() > 0) {
             parlayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, detailHeight);
         } else {
             parlayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -2782,10 +2782,10 @@ public class StockChartFragment extends BaseStockPage implements
 
         // The request is sent only for supported type and market pairs; this fragment is its
         // listener.
-        if (currentStock != null && Functions.isSupportedType(currentStock.getType(), currentStock.getMarketType())) {
-            if (currentStock != null) {
+        if (stockVo != null && Functions.isSupportedType(stockVo.getType(), stockVo.getMarketType())) {
+            if (stockVo != null) {
                 PacketWriter pacWriter = CommonHelper.createRWithC(2973, 2);
-                pacWriter.writeString(currentStock.getCode());
+                pacWriter.writeString(stockVo.getCode());
                 dealRequest = new ScreenRequest(pacWriter);
                 dealRequest.setListener(this);
                 NetworkManager.getInstance().addRequest(dealRequest);
@@ -2802,7 +2802,7 @@ public class StockChartFragment extends BaseStockPage implements
         popupWindow.setContentView(all);
         // Anchored under the detail view, so mHViewContainer and its detail view must exist by
         // this point.
-        popupWindow.showAsDropDown(mHViewContainer.getmDetailView());
+        popupWindow.showAsDropDown(chartContainer.getmDetailView());
     }
 
 	public String[] label;
@@ -3409,7 +3409,7 @@ public class StockChartFragment extends BaseStockPage implements
             this.headerTitleView.lookFace = lookFace;
             this.headerTitleView.postInvalidate();
         }
-        this.landscapeHeader.applyTheme(lookFace);
+        this.landTitle.applyTheme(lookFace);
         this.landView.applyTheme(lookFace);
         // Uses bgColor from the theme branch, so this call must stay after it.
         this.landView.setBackgroundColor(this.bgColor);
@@ -7099,7 +7099,7 @@ public class StockChartFragment extends BaseStockPage implements
     public void refreshDetailViews() {
         // Runs only while the popup is showing the detail content view.
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == contentView) {
-            if (tabViews != null) {
+            if (textViews != null) {
                 String[] data = stockVo.getDetailData();
                 int[] colors = stockVo.getDetailDataColor();
 
@@ -7131,11 +7131,11 @@ public class StockChartFragment extends BaseStockPage implements
                 }
                 // Tabs are filled only when both arrays cover every tab, stopping at the first
                 // null tab.
-                if (tabViews.length <= data.length && tabViews.length <= colors.length) {
+                if (textViews.length <= data.length && textViews.length <= colors.length) {
                     int i = 0;
-                    while (i < tabViews.length && tabViews[i] != null) {
-                        tabViews[i].setText(data[i]);
-                        tabViews[i].setTextColor(colors[i]);
+                    while (i < textViews.length && textViews[i] != null) {
+                        textViews[i].setText(data[i]);
+                        textViews[i].setTextColor(colors[i]);
                         i++;
                     }
                 }
@@ -12365,7 +12365,7 @@ public class StockChartFragment extends BaseStockPage implements
                 // The scroll view takes detailHeight only when there is at least one row.
                 // Otherwise its height is left as it was.
                 if (plateItems != null && plateItems.size() > 0) {
-                    cScrollView.getLayoutParams().height = detailHeight;
+                    scrollView.getLayoutParams().height = detailHeight;
                 }
             }
             reader.close();
