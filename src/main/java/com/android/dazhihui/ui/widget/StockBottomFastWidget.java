@@ -361,11 +361,11 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     // recompute the total shown for the entered price and amount
                     if (Functions.isBondType(StockBottomFastWidget.this.stockVo.getType()) && AppConfig.isStockTradeEnabled()) {
                         if (TradeManager.isEnabled()) {
-                            if (TextOps.textLength(StockBottomFastWidget.this.amountEdit) == 0) {
+                            if (TextOps.textLength(StockBottomFastWidget.this.quantityEdit) == 0) {
                                 StockBottomFastWidget.this.totalText.setVisibility(4);
                             } else {
                                 StockBottomFastWidget widget = StockBottomFastWidget.this;
-                                String amount = widget.amountEdit.getText().toString();
+                                String amount = widget.quantityEdit.getText().toString();
                                 BigDecimal decimal;
                                 try {
                                     BigDecimal amountDecimal = new BigDecimal(amount);
@@ -384,19 +384,19 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         } else {
                             StockBottomFastWidget widget = StockBottomFastWidget.this;
                             if (widget.entrustType == 2) {
-                                if (widget.fixedPrice > 0 && TextOps.textLength(widget.amountEdit) != 0) {
+                                if (widget.fixedPrice > 0 && TextOps.textLength(widget.quantityEdit) != 0) {
                                     String total = Functions.multiply(TextOps.appendInt(new StringBuilder(),
                                             StockBottomFastWidget.this.fixedPrice, ""),
-                                            StockBottomFastWidget.this.amountEdit.getText().toString()).toString();
+                                            StockBottomFastWidget.this.quantityEdit.getText().toString()).toString();
                                     StockBottomFastWidget.this.totalText.setVisibility(0);
                                     TextOps.setJoinedText("", total, StockBottomFastWidget.this.totalText);
                                 } else {
                                     StockBottomFastWidget.this.totalText.setVisibility(4);
                                 }
                             } else if (!TextOps.textEquals(widget.priceEdit, "") && StockBottomFastWidget.this.priceEdit.length() != 0
-                                    && TextOps.textLength(StockBottomFastWidget.this.amountEdit) != 0) {
+                                    && TextOps.textLength(StockBottomFastWidget.this.quantityEdit) != 0) {
                                 String total = Functions.multiply(StockBottomFastWidget.this.priceEdit.getText().toString(),
-                                        StockBottomFastWidget.this.amountEdit.getText().toString()).toString();
+                                        StockBottomFastWidget.this.quantityEdit.getText().toString()).toString();
                                 StockBottomFastWidget.this.totalText.setVisibility(0);
                                 TextOps.setJoinedText("", total, StockBottomFastWidget.this.totalText);
                             } else {
@@ -406,10 +406,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     } else if (Functions.isRepoType(StockBottomFastWidget.this.stockVo.getType()) && TradeManager.isEnabled()) {
                         if (!TextOps.textEquals(StockBottomFastWidget.this.priceEdit, "")
                                 && StockBottomFastWidget.this.priceEdit.length() != 0
-                                && TextOps.textLength(StockBottomFastWidget.this.amountEdit) != 0) {
+                                && TextOps.textLength(StockBottomFastWidget.this.quantityEdit) != 0) {
                             StockBottomFastWidget widget = StockBottomFastWidget.this;
                             String price = widget.priceEdit.getText().toString();
-                            String amount = StockBottomFastWidget.this.amountEdit.getText().toString();
+                            String amount = StockBottomFastWidget.this.quantityEdit.getText().toString();
                             if (Functions.hasCustomPriceDecimals(widget.stockVo) && TradeManager.isEnabled()) {
                                 scale = widget.priceDecimals;
                             }
@@ -426,11 +426,11 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         }
                     } else if (StockBottomFastWidget.this.isStockMarket()) {
                         StockBottomFastWidget widget = StockBottomFastWidget.this;
-                        if (widget.amountEdit.getText().length() != 0 && widget.priceEdit.getText().length() != 0
+                        if (widget.quantityEdit.getText().length() != 0 && widget.priceEdit.getText().length() != 0
                                 && widget.unitPair.first.length() != 0 && TextOps.textToFloat(widget.priceEdit) != 0.0F
-                                && TextOps.textToFloat(widget.amountEdit) != 0.0F && Float.parseFloat(widget.unitPair.first) != 0.0F) {
+                                && TextOps.textToFloat(widget.quantityEdit) != 0.0F && Float.parseFloat(widget.unitPair.first) != 0.0F) {
                             BigDecimal priceDecimal = new BigDecimal(widget.priceEdit.getText().toString());
-                            BigDecimal amountDecimal = new BigDecimal(widget.amountEdit.getText().toString());
+                            BigDecimal amountDecimal = new BigDecimal(widget.quantityEdit.getText().toString());
                             BigDecimal unitDecimal = new BigDecimal(widget.unitPair.first);
                             BigDecimal total = priceDecimal.multiply(amountDecimal).multiply(unitDecimal).setScale(2, 4);
                             widget.totalText.setVisibility(0);
@@ -441,9 +441,9 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         }
                     } else if (!TextOps.textEquals(StockBottomFastWidget.this.priceEdit, "")
                             && StockBottomFastWidget.this.priceEdit.length() != 0
-                            && TextOps.textLength(StockBottomFastWidget.this.amountEdit) != 0) {
+                            && TextOps.textLength(StockBottomFastWidget.this.quantityEdit) != 0) {
                         String total = Functions.multiply(StockBottomFastWidget.this.priceEdit.getText().toString(),
-                                StockBottomFastWidget.this.amountEdit.getText().toString()).toString();
+                                StockBottomFastWidget.this.quantityEdit.getText().toString()).toString();
                         StockBottomFastWidget.this.totalText.setVisibility(0);
                         TextOps.setJoinedText("", total, StockBottomFastWidget.this.totalText);
                     } else {
@@ -1256,40 +1256,40 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     public void updateMenuTabs() {
         // Without a stock nothing changes, including the idle listener and the More-tab override
         // below.
-        if (this.stockVo2 == null) {
+        if (this.stockVo == null) {
             return;
         }
         // Classify the stock; the mode decides which bottom tabs are shown.
-        if (Functions.isAStock(this.stockVo2.getType(), this.stockVo2.getMarketType())) {
+        if (Functions.isAStock(this.stockVo.getType(), this.stockVo.getMarketType())) {
             this.mode = 0;
-        } else if (Functions.isFund(this.stockVo2.getType())) {
+        } else if (Functions.isFund(this.stockVo.getType())) {
             this.mode = 1;
-        } else if (Functions.isFutures(this.stockVo2.getType(), this.stockVo2.getMarketType())) {
+        } else if (Functions.isFutures(this.stockVo.getType(), this.stockVo.getMarketType())) {
             this.mode = 5;
-        } else if (Functions.isHkStock(this.stockVo2.getType(), this.stockVo2.getMarketType())) {
+        } else if (Functions.isHkStock(this.stockVo.getType(), this.stockVo.getMarketType())) {
             this.mode = 3;
-        } else if (Functions.isHhStock(this.stockVo2.getType(), this.stockVo2.getMarketType())) {
+        } else if (Functions.isHhStock(this.stockVo.getType(), this.stockVo.getMarketType())) {
             this.mode = 4;
-        } else if (Functions.isForeignStock(this.stockVo2.getType(), this.stockVo2.getMarketType())) {
+        } else if (Functions.isForeignStock(this.stockVo.getType(), this.stockVo.getMarketType())) {
             this.mode = 2;
-        } else if (Functions.isIndex(this.stockVo2.getType())) {
+        } else if (Functions.isIndex(this.stockVo.getType())) {
             this.mode = 6;
-        } else if ((this.stockVo2.getType() == 1 || this.stockVo2.getType() == 16) && this.stockVo2.getMarketType() == 12) {
+        } else if ((this.stockVo.getType() == 1 || this.stockVo.getType() == 16) && this.stockVo.getMarketType() == 12) {
             this.mode = 8;
-        } else if (Functions.isTradableBond(this.stockVo2.getType(), this.stockVo2.getMarketType())) {
+        } else if (Functions.isTradableBond(this.stockVo.getType(), this.stockVo.getMarketType())) {
             this.mode = 9;
-        } else if (AppConfig.supportsNeeqByTransferWay() && AppConfig.getBrokerId() != 8682 && Functions.isNeeqStock(this.stockVo2.getType(), this.stockVo2.getMarketType()) && Functions.isSupportedTransferWay(this.stockVo2.getTransferWay())) {
+        } else if (AppConfig.supportsNeeqByTransferWay() && AppConfig.getBrokerId() != 8682 && Functions.isNeeqStock(this.stockVo.getType(), this.stockVo.getMarketType()) && Functions.isSupportedTransferWay(this.stockVo.getTransferWay())) {
             this.mode = 10;
-        } else if (AppConfig.supportsNeeqTrade() && AppConfig.getBrokerId() != 8682 && Functions.isNeeqStock(this.stockVo2.getType(), this.stockVo2.getMarketType())) {
+        } else if (AppConfig.supportsNeeqTrade() && AppConfig.getBrokerId() != 8682 && Functions.isNeeqStock(this.stockVo.getType(), this.stockVo.getMarketType())) {
             this.mode = 10;
-        } else if (!Functions.isExcludedStock(this.stockVo2) && (this.stockVo2.getCode().startsWith("BJ") || Functions.isBjExtendedStatus(this.stockVo2.getStockExtendedStatus()))) {
+        } else if (!Functions.isExcludedStock(this.stockVo) && (this.stockVo.getCode().startsWith("BJ") || Functions.isBjExtendedStatus(this.stockVo.getStockExtendedStatus()))) {
             this.mode = 11;
-        } else if ((this.stockVo2.getMarketType() == 0 || this.stockVo2.getMarketType() == 1) && Functions.isStarBoard(this.stockVo2.getType())) {
+        } else if ((this.stockVo.getMarketType() == 0 || this.stockVo.getMarketType() == 1) && Functions.isStarBoard(this.stockVo.getType())) {
             this.mode = 12;
         } else {
             this.mode = 7;
         }
-        if (this.stockVo2 != null) {
+        if (this.stockVo != null) {
             switch (this.mode) {
                 case 0:
                 case 1:
@@ -1502,9 +1502,9 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 shareTab.setBackgroundResource(R.drawable.bg_fest_trade_menu_tab_menu_white);
                 disclaimerTab.setBackgroundResource(R.drawable.bg_fest_trade_menu_tab_menu_white);
                 customTab.setBackgroundResource(R.drawable.bg_fest_trade_menu_tab_menu_white);
-                divider1.setBackgroundResource(R.color.theme_white_stock_bottom_divide_line1);
-                divider2.setBackgroundResource(R.color.theme_white_stock_bottom_divide_line2);
-                divider3.setBackgroundResource(R.color.theme_white_stock_bottom_divide_line3);
+                divideLine1.setBackgroundResource(R.color.theme_white_stock_bottom_divide_line1);
+                divideLine2.setBackgroundResource(R.color.theme_white_stock_bottom_divide_line2);
+                divideLine3.setBackgroundResource(R.color.theme_white_stock_bottom_divide_line3);
             }
         } else {
             buyText.setTextColor(getResources().getColor(R.color.theme_black_stock_bottom_text));
@@ -1540,9 +1540,9 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             shareTab.setBackgroundResource(R.drawable.bg_fest_trade_menu_tab_menu_black);
             disclaimerTab.setBackgroundResource(R.drawable.bg_fest_trade_menu_tab_menu_black);
             customTab.setBackgroundResource(R.drawable.bg_fest_trade_menu_tab_menu_black);
-            divider1.setBackgroundResource(R.color.theme_black_stock_bottom_divide_line1);
-            divider2.setBackgroundResource(R.color.theme_black_stock_bottom_divide_line2);
-            divider3.setBackgroundResource(R.color.theme_black_stock_bottom_divide_line3);
+            divideLine1.setBackgroundResource(R.color.theme_black_stock_bottom_divide_line1);
+            divideLine2.setBackgroundResource(R.color.theme_black_stock_bottom_divide_line2);
+            divideLine3.setBackgroundResource(R.color.theme_black_stock_bottom_divide_line3);
         }
     }
 
@@ -1575,20 +1575,20 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        IdleLogoutTask.getInstance(this.mContext).resetIdleTimer();
+        IdleLogoutTask.getInstance(this.context).resetIdleTimer();
         return super.dispatchKeyEvent(event);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        IdleLogoutTask.getInstance(this.mContext).resetIdleTimer();
+        IdleLogoutTask.getInstance(this.context).resetIdleTimer();
         return super.dispatchTouchEvent(ev);
     }
 
     public void showToast(String msg) {
         // With no context the message is dropped silently. Duration 0 is Toast.LENGTH_SHORT.
-        if (this.mContext != null) {
-            Toast.makeText(this.mContext, msg, 0).show();
+        if (this.context != null) {
+            Toast.makeText(this.context, msg, 0).show();
         }
     }
 
@@ -1616,38 +1616,38 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         resetOrderPanel();
         // This assumes stockVo2 was set before the panel is opened. There is no null check before
         // it is read here.
-        this.stockNameText.setText(this.stockVo2.getName());
+        this.stockNameText.setText(this.stockVo.getName());
         // This drops the first two characters of the code, the market prefix, so "BJ430047" shows
         // as "430047". A code shorter than two characters throws here.
-        this.stockCodeText.setText(this.stockVo2.getCode().substring(2));
+        this.stockCodeText.setText(this.stockVo.getCode().substring(2));
         // The occupied-days line appears only for a repo type with a nonzero actualDay and
         // repo-trade support. Otherwise it is removed from the layout.
-        if (Functions.isRepoType(this.stockVo2.getType()) && this.actualDay != 0 && AppConfig.supportsRepoTrade()) {
+        if (Functions.isRepoType(this.stockVo.getType()) && this.actualDay != 0 && AppConfig.supportsRepoTrade()) {
             this.actualDaysText.setVisibility(0);
             CommonHelper.appendAndSetText(CommonHelper.newBuilder("实际占款天数:"), this.actualDay, "天", this.actualDaysText);
         } else {
             this.actualDaysText.setVisibility(8);
         }
-        this.priceDecimals = this.stockVo2.getmDecimalLen();
+        this.priceDecimals = this.stockVo.getmDecimalLen();
         // Buy-side types 1, 5, 7, 9 and 12 get the red frames and buy button. Every other type,
         // including unknown values, falls to the blue sell style.
         if (this.entrustType == 1 || this.entrustType == 5 || this.entrustType == 7 || this.entrustType == 9 || this.entrustType == 12) {
             this.needCapitalText.setBackgroundResource(R.color.fest_trade_need_captial_buy);
             this.priceEdit.setBackgroundResource(R.drawable.wt_et_frame_red);
-            this.amountEdit.setBackgroundResource(R.drawable.wt_et_frame_red);
+            this.quantityEdit.setBackgroundResource(R.drawable.wt_et_frame_red);
             this.tradeButton.setBackgroundResource(R.drawable.wt_button_buy);
             this.tradeButton.setTextColor(getResources().getColorStateList(R.color.wt_button_buy_text_color));
         } else {
             this.needCapitalText.setBackgroundResource(R.color.fest_trade_need_captial_sell);
             this.priceEdit.setBackgroundResource(R.drawable.wt_et_frame_blue);
-            this.amountEdit.setBackgroundResource(R.drawable.wt_et_frame_blue);
+            this.quantityEdit.setBackgroundResource(R.drawable.wt_et_frame_blue);
             this.tradeButton.setBackgroundResource(R.drawable.wt_button_sell);
             this.tradeButton.setTextColor(getResources().getColorStateList(R.color.wt_button_sell_text_color));
         }
         // Choosing the price buttons for repo types depends on the config flag: a credit account,
         // or a sell (2) whose extrString is "3", uses set 35; other sells use 31; all remaining
         // cases reset the buttons.
-        if (AppConfig.supportsRepoTrade() && Functions.isRepoType(this.stockVo2.getType())) {
+        if (AppConfig.supportsRepoTrade() && Functions.isRepoType(this.stockVo.getType())) {
             if (TradeManager.isCreditAccount()) {
                 updatePriceButtons(35);
             } else if (this.entrustType == 2) {
@@ -1659,7 +1659,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             } else {
                 updatePriceButtons();
             }
-        } else if (Functions.isRepoStock(this.stockVo2) && TradeManager.isCreditAccount()) {
+        } else if (Functions.isRepoStock(this.stockVo) && TradeManager.isCreditAccount()) {
             updatePriceButtons(31);
         } else {
             updatePriceButtons();
@@ -1709,14 +1709,14 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         if (this.priceString != null && !this.priceString.equals("")) {
             int price = FormatUtils.parseIntSafe(this.priceString);
             if (isCreditType()) {
-                this.amountEdit.setText("" + calcHandCount(price, 2));
+                this.quantityEdit.setText("" + calcHandCount(price, 2));
             } else if ((!isQuickMode() && !isSpecialMode()) || !isTransferable()) {
                 // The value is halved and then rounded down to a whole 100-share lot by integer
                 // division. For example, 1250 gives 1250 / 200 = 6, so 600; any value under 200
                 // gives 0.
-                this.amountEdit.setText("" + ((price / 200) * 100));
+                this.quantityEdit.setText("" + ((price / 200) * 100));
             } else {
-                this.amountEdit.setText("" + scaleValue(price, 2));
+                this.quantityEdit.setText("" + scaleValue(price, 2));
             }
         }
     }
