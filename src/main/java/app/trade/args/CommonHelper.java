@@ -1650,4 +1650,40 @@ public class CommonHelper {
 		return SuitabilityFlow.getInstance();
 	}
 
+	public static int rowIndexBelow(int a, int b, int c, int d) {
+		return divideAddInt(a, b, c, d);
+	}
+
+	public static int parseDigits(EditText e, int start, int end) {
+		return parseEditSubstring(e, start, end);
+	}
+
+	public static int computeMargin(int a, int b, int c, int d) {
+		return scaleDivideAdd(a, b, c, d);
+	}
+
+	public static int calcRange(int a, int b, int min) {
+		return maxAbsDiff(a, b, min);
+	}
+
+	public static void appendRange(String s, int start, int end, StringBuilder builder, String str) {
+		appendSubstringWithSuffix(s, start, end, builder, str);
+	}
+
+	public static void appendPairTo(StringBuilder builder, String s, String text, StringBuilder target) {
+		appendTwoToBuilder(builder, s, text, target);
+	}
+
+	public static String appendFormatted(BigDecimal bigDecimal, DecimalFormat decimalFormat, StringBuilder builder, String s) {
+		return appendFormattedDecimal(bigDecimal, decimalFormat, builder, s);
+	}
+
+	/** A request of type q with a byte and an int (2990: 107 and the field mask). */
+	public static PacketWriter newPacketWriter(int q, int i, int i2) {
+		PacketWriter w = new PacketWriter(q);
+		w.writeByte(i);
+		w.writeInt(i2);
+		return w;
+	}
+
 }
