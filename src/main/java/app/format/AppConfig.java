@@ -806,6 +806,70 @@ public class AppConfig {
         return flag("isStockTradeEnabled", true);
     }
 
+    public static boolean isBjExchangeEnabled() {
+        return flag("isBjExchangeEnabled", true);
+    }
+
+    public static boolean isXsbEnabled() {
+        return flag("isXsbEnabled", true);
+    }
+
+    public static boolean isNewThreeNewStyle() {
+        return flag("isNewThreeNewStyle", false);
+    }
+
+    public static boolean isDetailTrimEnabled() {
+        return flag("isDetailTrimEnabled", false);
+    }
+
+    public static boolean isExtraDataEnabled() {
+        return flag("isExtraDataEnabled", false);
+    }
+
+    public static boolean isExtraQuoteEnabled() {
+        return flag("isExtraQuoteEnabled", false);
+    }
+
+    public static boolean isFastTradeOn() {
+        return flag("isFastTradeOn", false);
+    }
+
+    public static boolean isMarginTradeEnabled() {
+        return flag("isMarginTradeEnabled", false);
+    }
+
+    public static boolean isSanbanMode() {
+        return flag("isSanbanMode", false);
+    }
+
+    public static boolean isSanbanOpen() {
+        return flag("isSanbanOpen", false);
+    }
+
+    public static boolean isSpecialTradeEnabled() {
+        return flag("isSpecialTradeEnabled", false);
+    }
+
+    public static boolean isSupportedType() {
+        return flag("isSupportedType", false);
+    }
+
+    public static boolean supportsNeeqByTransferWay() {
+        return flag("supportsNeeqByTransferWay", false);
+    }
+
+    public static boolean supportsNeeqTrade() {
+        return flag("supportsNeeqTrade", false);
+    }
+
+    public static boolean hasSelfEvaluation() {
+        return flag("hasSelfEvaluation", false);
+    }
+
+    public static boolean useEvaluationPage() {
+        return flag("useEvaluationPage", false);
+    }
+
     public static boolean isStockWarnEnabled() {
         return flag("isStockWarnEnabled", true);
     }
@@ -1265,6 +1329,11 @@ public class AppConfig {
     }
 
     // refresh settings
+    /** The K-line page's refresh period: its refresh code times ten seconds (0 when switched off). */
+    public int getKLineRefreshSeconds() {
+        return klineRefresh * 10;
+    }
+
     public void setListRefresh(int code) {
         listRefresh = code;
         save(-1);
