@@ -11,7 +11,7 @@ import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
+import com.android.melnero.ui.screen.FullScreenDialogActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**
@@ -37,10 +37,10 @@ public class DialogLinkSpan extends ClickableSpan {
         Intent intent;
         // When true, protocolSuffix is passed as a URL ("nexturl", type "1"). Otherwise it is
         // passed as inline content with the title (type "0").
-        if (this.dialog.protocolCheckedDefault) {
+        if (this.dialog.protocolFlag) {
             intent = new Intent(this.dialog.getActivity(), FullScreenDialogActivity.class);
             Bundle bundle = CommonHelper.stringBundle("type", "1");
-            bundle.putString("nexturl", this.dialog.protocolSuffix);
+            bundle.putString("nexturl", this.dialog.protocolInfo);
             // Only app code 8635 marks the page as GBK-encoded.
             if (8635 == AppConfig.getAppCode()) {
                 bundle.putString("encode_type", "GBK");
@@ -51,7 +51,7 @@ public class DialogLinkSpan extends ClickableSpan {
             intent = new Intent(this.dialog.getActivity(), FullScreenDialogActivity.class);
             Bundle bundle = CommonHelper.stringBundle("type", "0");
             bundle.putString("title", this.title);
-            bundle.putString("content", this.dialog.protocolSuffix);
+            bundle.putString("content", this.dialog.protocolInfo);
             if (8635 == AppConfig.getAppCode()) {
                 bundle.putString("encode_type", "GBK");
             }
@@ -61,7 +61,7 @@ public class DialogLinkSpan extends ClickableSpan {
 
         // Opening the protocol ticks the checkbox and sets protocolAgreed, but only when
         // protocolRequired is set.
-        if (this.dialog.protocolRequired) {
+        if (this.dialog.protocolCheckable) {
             this.dialog.protocolAgreed = true;
             this.checkBox.setBackgroundResource(R.drawable.news_comment_cbox_checked);
         }

@@ -10,13 +10,13 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.core.base.format.ExtensionDialogOwner;
+import app.format.ExtensionDialogOwner;
 import app.fund.dispatch.RedirectHelper;
 import app.fund.dispatch.RedirectServiceData;
 import app.core.base.ui.theme.CancelClickListener;
 import app.core.base.ui.theme.ConfirmClickListener;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
 import com.android.melnero.R;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.MyWebView;

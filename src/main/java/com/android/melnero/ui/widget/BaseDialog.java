@@ -402,6 +402,9 @@ public class BaseDialog extends DialogFragment {
 		if (mainTextView != null) {
 			if (!TextUtils.isEmpty(mainText)) {
 				mainTextView.setText(mainText);
+				if (tipVisible && tipGravity != 0) {
+					mainTextView.setGravity(tipGravity);
+				}
 			} else {
 				mainTextView.setVisibility(View.GONE);
 			}
@@ -792,6 +795,16 @@ public class BaseDialog extends DialogFragment {
 	public DialogListener secondConfirmListener, neutralListener;
 	public View customView;
 	public int dialogType, buttonStyle;
+	// set with the title (the title is shown), with the confirm text (the confirm button is
+	// shown), and a tip line shown above the message
+	public boolean alignLeft, confirmMode, showTable, tableMode, tableStyle, hasTable;
+	public boolean showConfirmOnly, showReadProtocol, autoDismiss;
+	public String button1;
+	public DialogListener button2;
+	public View contentWebView;
+	public String tip;
+	public int tipGravity;
+	public boolean tipVisible;
 	public boolean cancelable = true;
 
 	public interface ButtonListener extends DialogListener {
@@ -816,7 +829,8 @@ public class BaseDialog extends DialogFragment {
 	}
 
 	public void applyAliases() {
-		if (!hideTitle && (showTitle || titleVisible || titleShown || titleSet || titleEnabled || showHeader)) {
+		if (!hideTitle && (showTitle || titleVisible || titleShown || titleSet || titleEnabled || showHeader
+				|| alignLeft || confirmMode || showTable || tableMode || tableStyle || hasTable)) {
 			hasTitle = true;
 		}
 		if (hideTitle) {
@@ -827,10 +841,10 @@ public class BaseDialog extends DialogFragment {
 		contentText = first(contentText, spannableContent, spannedContent);
 		hasConfirmButton |= showConfirm || hasConfirm || confirmVisible || confirmShown || confirmSet
 				|| confirmEnabled || showPositive || hasPositive || positiveVisible || rightButtonVisible
-				|| hasPositiveButton;
-		confirmText = first(confirmText, positiveText, rightButtonText);
+				|| hasPositiveButton || showConfirmOnly || showReadProtocol || autoDismiss;
+		confirmText = first(confirmText, positiveText, rightButtonText, button1);
 		confirmListener = first(confirmListener, positiveListener, onConfirmBtClickListener, dialogListener,
-				rightButtonListener);
+				rightButtonListener, button2);
 		hasCancelButton |= showCancel || hasCancel || cancelVisible || cancelShown || cancelSet || cancelEnabled
 				|| cancelBtVisible || showNegative || hasNegative || negativeVisible || leftButtonVisible
 				|| hasNegativeButton;
@@ -838,7 +852,10 @@ public class BaseDialog extends DialogFragment {
 		cancelListener = first(cancelListener, negativeListener, onCancelBtClickListener, leftButtonListener);
 		confirm2Text = first(confirm2Text, secondConfirmText, neutralText);
 		confirm2Listener = first(confirm2Listener, secondConfirmListener, neutralListener);
-		contentView = first(contentView, customView);
+		contentView = first(contentView, customView, contentWebView);
+		if (tipVisible) {
+			mainText = first(mainText, tip);
+		}
 		if (dialogType > 0 || buttonStyle > 0) {
 			buttonMode = Math.max(dialogType, buttonStyle);
 		}
@@ -897,6 +914,11 @@ public class BaseDialog extends DialogFragment {
 
 	public void setTitleState(boolean hasTitle) {
 		this.hasTitle = hasTitle;
+	}
+
+	/** Whether the confirm button is shown. */
+	public void setConfirmState(boolean hasConfirmButton) {
+		this.hasConfirmButton = hasConfirmButton;
 	}
 
 	public void setContentView(View view) {

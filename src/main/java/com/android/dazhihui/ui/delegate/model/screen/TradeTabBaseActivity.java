@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import app.trade.args.CommonHelper;
 import app.base.main.data.account.AccountStore;
 import app.net.protocol.ValidationRequest;
-import app.base.main.ui.delegate.account.TradeAccountInfo;
+import app.fund.dispatch.TradeConstants;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
@@ -33,9 +33,9 @@ import app.newstock.query.ShareholderConfirmListener;
 import app.trade.newstock.menu.OneKeySubscribeFragment;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
-import app.base.main.ui.widget.indicator.helper.IndicatorPageListener;
-import app.base.main.ui.widget.indicator.navigator.CommonNavigator;
-import app.base.main.ui.widget.indicator.navigator.CommonNavigatorAdapter;
+import app.client.core.ui.widget.indicator.pager.ViewPagerIndicatorListener;
+import app.client.core.ui.widget.indicator.navigator.CommonNavigator;
+import app.client.core.ui.widget.indicator.navigator.TitleNavigatorAdapter;
 import app.format.AppConfig;
 
 import com.android.dazhihui.R;
@@ -81,7 +81,7 @@ public abstract class TradeTabBaseActivity extends DelegateBaseActivity
     /**
      * Navigation title.
      */
-    public CommonNavigatorAdapter titleAdapter;
+    public TitleNavigatorAdapter titleAdapter;
     /**
      * the tabs array we are GOING to show currently.
      */
@@ -157,16 +157,16 @@ public abstract class TradeTabBaseActivity extends DelegateBaseActivity
                         && AppConfig.getBrokerId() == 8624) {
                     MarginExtensionFragment fragment = (MarginExtensionFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                     if (TradeManager.isLoggedIn()) {
-                        if (!TextUtils.isEmpty(fragment.tipMessage)) {
-                            fragment.showTip(fragment.tipMessage);
+                        if (!TextUtils.isEmpty(fragment.tipText)) {
+                            fragment.showMessage(fragment.tipText);
                         } else {
                             // 请求提示信息
-                            DataPacket packet = TradeManager.createPacket("12992");
+                            RequestPacket packet = TradeManager.createPacket("12992");
                             packet.fields.put("1026", "1");
                             packet.fields.put("1206", "");
                             packet.fields.put("1277", "");
                             packet.fields.put("2315", "0");
-                            RequestPacket[] packets = {new RequestPacket(packet.build())};
+                            DataPacket[] packets = {new DataPacket(packet.build())};
                             fragment.tipRequest = new ValidationRequest(packets);
                             fragment.registRequestListener(fragment.tipRequest);
                             fragment.sendRequest(fragment.tipRequest, false);
@@ -214,7 +214,7 @@ public abstract class TradeTabBaseActivity extends DelegateBaseActivity
                                 String key = AccountStore.accounts[k][0];
                                 if (CommonHelper.concatEquals(new StringBuilder(), TradeManager.loginAccount, "", key)) {
                                     AccountStore.reload();
-                                    if (AccountStore.accounts[k][1].equals(TradeAccountInfo.currentAccount)) {
+                                    if (AccountStore.accounts[k][1].equals(TradeConstants.currentAccount)) {
                                         matched = true;
                                         break;
                                     }
@@ -357,7 +357,7 @@ public abstract class TradeTabBaseActivity extends DelegateBaseActivity
             titleAdapter = new TradeTabNavAdapter(this);
             commonNavigator.setAdapter(titleAdapter);
             magicIndicator.setNavigator(commonNavigator);
-            viewPager.addOnPageChangeListener(new IndicatorPageListener(magicIndicator));
+            viewPager.addOnPageChangeListener(new ViewPagerIndicatorListener(magicIndicator));
 
             pagerAdapter = new TradeTabFragmentAdapter(this, getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
