@@ -1686,4 +1686,268 @@ public class CommonHelper {
 		return w;
 	}
 
+	public static int addAndAdvance(int i, Vector<Integer> v, int a, int b) {
+		return addIntAndSum(i, v, a, b);
+	}
+
+	public static int addAndIncrement(int i, Vector<Integer> v, int a, int b) {
+		return addIntAndSum(i, v, a, b);
+	}
+
+	public static void addCodeRow(TradeStockFuzzyQueryView v, DialogModel model, String k) {
+		addStockCodeToModel(v, model, k);
+	}
+
+	public static void addEditRowForDialog(EditText e, DialogModel model, String k) {
+		addEditInputToModel(e, model, k);
+	}
+
+	public static void addFieldToModel(EditText e, DialogModel model, String k) {
+		addEditInputToModel(e, model, k);
+	}
+
+	public static BaseDialog addRowAndCreateDialog(EditText e, DialogModel model, String k) {
+		return addEditInputAndCreateDialog(e, model, k);
+	}
+
+	public static BaseDialog createDialog(EditText e, DialogModel model, String k) {
+		return addEditInputAndCreateDialog(e, model, k);
+	}
+
+	public static BaseDialog createDialogWithField(EditText e, DialogModel model, String k) {
+		return addEditInputAndCreateDialog(e, model, k);
+	}
+
+	public static void addTableRow(TextView t, DialogModel model, String k) {
+		addTextToModel(t, model, k);
+	}
+
+	public static void addTextViewRow(TextView t, DialogModel model, String k) {
+		addTextToModel(t, model, k);
+	}
+
+	public static int addEntry(StringBuilder builder, String str, ArrayList<String> list, int initial, int delta) {
+		return appendAndRecordSum(builder, str, list, initial, delta);
+	}
+
+	public static int appendAddAndNext(StringBuilder builder, String str, ArrayList<String> list, int initial, int delta) {
+		return appendAndRecordSum(builder, str, list, initial, delta);
+	}
+
+	public static int appendAndCollect(StringBuilder builder, String str, ArrayList<String> list, int initial, int delta) {
+		return appendAndRecordSum(builder, str, list, initial, delta);
+	}
+
+	public static int appendToList(StringBuilder builder, String str, ArrayList<String> list, int initial, int delta) {
+		return appendAndRecordSum(builder, str, list, initial, delta);
+	}
+
+	public static int appendToListAndNext(StringBuilder builder, String str, ArrayList<String> list, int initial, int delta) {
+		return appendAndRecordSum(builder, str, list, initial, delta);
+	}
+
+	public static int advanceX(Rect r, int a, int b) {
+		return rectWidthOffset(r, a, b);
+	}
+
+	public static int rightOf(Rect r, int a, int b) {
+		return rectWidthOffset(r, a, b);
+	}
+
+	public static String appendAndToString(StringBuilder builder, String s, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static String buildString(StringBuilder builder, String s, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static String joinTexts(StringBuilder builder, String s, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static boolean appendEquals(StringBuilder builder, int i, String s, String str) {
+		return equalsBuilderText(builder, i, s, str);
+	}
+
+	public static boolean builderEquals(StringBuilder builder, int i, String s, String str) {
+		return equalsBuilderText(builder, i, s, str);
+	}
+
+	public static String appendIncremented(int a, int b, StringBuilder builder, String s) {
+		return appendSumStringReturn(a, b, builder, s);
+	}
+
+	public static String appendIndexPrefix(int a, int b, StringBuilder builder, String s) {
+		return appendSumStringReturn(a, b, builder, s);
+	}
+
+	public static String appendLastField(StringBuilder builder, String s, char c, char c2) {
+		return appendTextTwoChars(builder, s, c, c2);
+	}
+
+	public static String appendTextAndInt(StringBuilder builder, String s, int i) {
+		return appendTextInt(builder, s, i);
+	}
+
+	public static String appendTextTo(String s, StringBuilder builder, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static String appendToBuilder(String s, StringBuilder builder, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static String appendTwo(String s, StringBuilder builder, String s2) {
+		return appendTwoTexts(builder, s, s2);
+	}
+
+	public static void applyPopupStyle(int color, PopupWindow window) {
+		setBackgroundColor(color, window);
+	}
+
+	public static Bundle buildBundle(String key1, int val1, String key2, int val2) {
+		return twoIntBundle(key1, val1, key2, val2);
+	}
+
+	public static Bundle bundleOfInt(String key, int val) {
+		return intBundle(key, val);
+	}
+
+	public static Bundle bundleOfIntAndString(String intKey, int val, String strKey, String strVal) {
+		return intStringBundle(intKey, val, strKey, strVal);
+	}
+
+	public static Bundle createIntBooleanBundle(String intKey, int val, String boolKey, boolean boolVal) {
+		return intBoolBundle(intKey, val, boolKey, boolVal);
+	}
+
+	public static Bundle createStringIntBundle(String strKey, String strVal, String intKey, int intVal) {
+		return bundleStringInt(strKey, strVal, intKey, intVal);
+	}
+
+	public static Bundle stringIntBundle(String strKey, String strVal, String intKey, int intVal) {
+		return bundleStringInt(strKey, strVal, intKey, intVal);
+	}
+
+	public static StringBuilder concatBuilder(String s, String s2) {
+		return buildTwoTexts(s, s2);
+	}
+
+	public static StringBuilder newBuilderWith(String s, String s2) {
+		return buildTwoTexts(s, s2);
+	}
+
+	public static String concatText(String s, String s2) {
+		return concatTwo(s, s2);
+	}
+
+	public static String join(String s, String s2) {
+		return concatTwo(s, s2);
+	}
+
+	public static String joinText(String s, String s2) {
+		return concatTwo(s, s2);
+	}
+
+	public static StringBuilder concatToBuilder(String s, String s2, String s3) {
+		return buildThreeTexts(s, s2, s3);
+	}
+
+	public static String concatWrapped(String s, String s2, String s3) {
+		return concatThree(s, s2, s3);
+	}
+
+	public static StringBuilder createBuilder(String s) {
+		return newBuilder(s);
+	}
+
+	public static int combineMinutes(int a, int b, int c, int d) {
+		return scaleAddInt(a, b, c, d);
+	}
+
+	public static int mulAdd(int a, int b, int c, int d) {
+		return scaleAddInt(a, b, c, d);
+	}
+
+	public static String currentTimeStr(SimpleDateFormat format) {
+		return currentDateText(format);
+	}
+
+	public static String formatNow(SimpleDateFormat format) {
+		return currentDateText(format);
+	}
+
+	public static String dropLast(String res, int offset, int start) {
+		return suffixSubstringReversed(res, offset, start);
+	}
+
+	public static String fragmentTag(int page, String key) {
+		return concatInt(page, key);
+	}
+
+	public static <T> T fromJson(String s, Class<T> c) {
+		return c.cast(parseJsonAsClass(s, c));
+	}
+
+	public static boolean isValid(DataPacket dataPacket) {
+		return isValidForCurrentActivity(dataPacket);
+	}
+
+	public static LinearLayout.LayoutParams linearLayoutParamsWithOrientation(LinearLayout layout, int orientation, int width, int height) {
+		return setOrientationAndParams(layout, orientation, width, height);
+	}
+
+	public static boolean matches(String pattern, String s) {
+		return regexMatches(pattern, s);
+	}
+
+	public static BigDecimal multiplyAndScale(String s, BigDecimal bd, int scale, int roundingMode) {
+		return multiplyScaleString(s, bd, scale, roundingMode);
+	}
+
+	public static void setJoinedText(StringBuilder builder, String str, TextView t) {
+		setTextFromBuilderText(builder, str, t);
+	}
+
+	public static void setLayoutSize(int width, int height, LinearLayout layout) {
+		setLinearParams(width, height, layout);
+	}
+
+	public static void showPacketMessage(RequestPacket packet, FragmentActivity activity, int duration, int gravity, int xOffset, int yOffset) {
+		showToastAt(packet, activity, duration, gravity, xOffset, yOffset);
+	}
+
+	public static void showResponseError(RequestPacket packet, FragmentActivity activity, int duration, int gravity, int xOffset, int yOffset) {
+		showToastAt(packet, activity, duration, gravity, xOffset, yOffset);
+	}
+
+	public static void styleTextView(TextView t, int color, float size, int gravity) {
+		styleText(t, color, size, gravity);
+	}
+
+	public static AppSettings2 switchStyle(int a, int b, AppSettings2 s) {
+		return adjustAndGet(a, b, s);
+	}
+
+	public static PacketWriter writeAndCreate(PacketWriter w, String s, int q) {
+		return setNameAndCreate(w, s, q);
+	}
+
+	public static String stringBuilderPath(StringBuilder builder, String s, String s2, String s3) {
+		return appendThreeTexts(builder, s, s2, s3);
+	}
+
+	public static String appendSubstringReturn(String s, int start, int end, StringBuilder builder) {
+		return appendSubstringBuilder(s, start, end, builder);
+	}
+
+	public static String appendRangeToString(String s, int start, int end, StringBuilder builder) {
+		return appendSubstringBuilder(s, start, end, builder);
+	}
+
+	public static String appendSubstringToString(String s, int start, int end, StringBuffer strBuf) {
+		return appendSubstringBuffer(s, start, end, strBuf);
+	}
+
 }
