@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -113,6 +114,34 @@ public class DensityUtil {
         return ContextCompat.getDrawable(context, drawableRes);
     }
 
+    public static int getColor(int colorRes) {
+        return getResColor(colorRes);
+    }
+
+    public static Drawable loadDrawable(Context context, int drawableRes) {
+        return getDrawable(context, drawableRes);
+    }
+
+    /** Whether any of the system properties is set (a vendor's ROM names itself by them). */
+    public static boolean hasSystemProperties(String[] keys) {
+        try {
+            java.lang.reflect.Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
+            for (String key : keys) {
+                if (!TextUtils.isEmpty((String) get.invoke(null, key))) {
+                    return true;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            logError("system properties", e);
+        }
+        return false;
+    }
+
+    /** A minute K-line period: "m1", "m5", "m15", ... (day, week, month and year ones end in "k"). */
+    public static boolean isMinutePeriod(String period) {
+        return period != null && period.matches("m\\d+");
+    }
+
     /** The drawable, tinted with the colour (its own copy, so other users keep their colour). */
     public static Drawable getTintedDrawable(Context context, int drawableRes, int color) {
         Drawable d = ContextCompat.getDrawable(context, drawableRes);
@@ -167,6 +196,10 @@ public class DensityUtil {
     }
 
     public static void save(Context context, String fileName, LinkedHashMap<String, String> map) {
+        saveToFile(context, fileName, map);
+    }
+
+    public static void saveMap(Context context, String fileName, LinkedHashMap<String, String> map) {
         saveToFile(context, fileName, map);
     }
 

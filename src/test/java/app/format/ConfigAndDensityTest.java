@@ -95,6 +95,11 @@ public class ConfigAndDensityTest {
             out.write("quote".getBytes("UTF-8"));
         }
         assertEquals("quote", new String(DensityUtil.decompress(z.toByteArray()), "UTF-8"));
+        assertTrue(DensityUtil.isMinutePeriod("m15"));
+        assertFalse(DensityUtil.isMinutePeriod("monthk"));
+        assertFalse(DensityUtil.isMinutePeriod("dayk"));
+        assertTrue(DensityUtil.hasSystemProperties(new String[]{"ro.miui.ui.version.name", "ro.build.version.sdk"}));
+        assertFalse(DensityUtil.hasSystemProperties(new String[]{"ro.miui.ui.version.name"}));
     }
 
     @Test
