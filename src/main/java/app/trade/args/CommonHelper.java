@@ -1091,13 +1091,13 @@ public class CommonHelper {
 	}
 
 	/**
-	 * Advances past three consecutive fields, so the count must match what the packet carries at
+	 * Advances past three consecutive int fields (as the quote replies skip them), so the count must match what the packet carries at
 	 * this point.
 	 */
 	public static void skipThree(PacketReader reader) {
-		reader.readString();
-		reader.readString();
-		reader.readString();
+		reader.readInt();
+		reader.readInt();
+		reader.readInt();
 	}
 
 	public static void setTrendText(CaptialAnalPeriodTrend trend, int i, StringBuilder builder, TextView t) {
