@@ -79,9 +79,6 @@ public class AppSettings {
 
     public int screenWidth = 480;
     public int screenHeight = 800;
-    public LookFace lookFace = LookFace.BLACK;
-    public LookFace styleMode = LookFace.BLACK;
-    public LookFace displayMode = LookFace.BLACK;
     public boolean backgroundAllowed;
     public boolean keChuangEnabled = true;
     public boolean kechuangEnabled = true;

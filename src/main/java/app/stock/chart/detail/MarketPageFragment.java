@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.trade.args.CommonHelper;
 import app.ads.AppSettings;
+import app.ads.AppSettings2;
 import app.format.AppConfig;
 import app.request.NetworkManager;
 import app.net.protocol.BinaryResponse;
@@ -403,8 +404,8 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
         
         // The indicator is recoloured only when its look face differs from the global setting, so
         // repeated calls do nothing.
-        if (tabIndicator.lookFace != AppSettings.getInstance().lookFace) {
-            tabIndicator.lookFace = AppSettings.getInstance().lookFace;
+        if (tabIndicator.lookFace != AppSettings2.getInstance().lookFace) {
+            tabIndicator.lookFace = AppSettings2.getInstance().lookFace;
             if (tabIndicator.lookFace == LookFace.BLACK) {
                 tabIndicator.setBackgroundColor(0xff1e2024);
                 if (tabIndicator.tabLayout != null) {

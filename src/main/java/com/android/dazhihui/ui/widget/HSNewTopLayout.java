@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ads.AppSettings;
+import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
 import app.ui.listeners.TopLayoutItemClickListener;
 import app.avatar.AvatarLoader;
@@ -72,7 +73,7 @@ public class HSNewTopLayout extends LinearLayout {
 	 * 展开 true/收起 false 的状态
 	 */
 	public boolean expanded = false;
-	public LookFace theme = AppSettings.getInstance().lookFace;
+	public LookFace theme = AppSettings2.getInstance().lookFace;
 	public int type;
 
 	/**

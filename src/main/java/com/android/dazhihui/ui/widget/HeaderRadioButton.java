@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.widget.RadioButton;
 
 import app.ads.AppSettings;
+import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
 import app.format.DensityUtil;
 
@@ -53,7 +54,7 @@ public class HeaderRadioButton extends RadioButton {
 
     @Override
     public void setBackgroundResource(int resid) {
-        if (AppSettings.getInstance().lookFace == LookFace.WHITE) {
+        if (AppSettings2.getInstance().lookFace == LookFace.WHITE) {
             indicatorPaint.setColor(Color.parseColor("#688DF5"));
         } else {
             indicatorPaint.setColor(Color.parseColor("#4B5663"));

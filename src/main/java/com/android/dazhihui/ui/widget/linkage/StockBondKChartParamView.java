@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.ads.AppSettings;
+import app.ads.AppSettings2;
 import app.ads.FontManager;
 import app.common.core.KIndexSettings;
 import app.ui.theme.LookFace;
@@ -205,7 +206,7 @@ public class StockBondKChartParamView<F extends Fragment & StockRequestListener>
         this.paint.setStrokeWidth(this.lineWidth);
         this.paint.setStyle(Paint.Style.FILL);
         setOnClickListener(this);
-        LookFace lookFace = AppSettings.getSettings().lookFace;
+        LookFace lookFace = AppSettings2.getInstance().lookFace;
     }
 
     public final void drawDma(Canvas canvas) {

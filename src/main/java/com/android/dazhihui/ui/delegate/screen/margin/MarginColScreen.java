@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.ads.AppSettings;
+import app.ads.AppSettings2;
 import app.core.main.ui.trade.screen.margin.CollateralTransferFragment;
 import app.futures.contractbook.MarginEntrustPage;
 import app.futures.contractbook.MarginRepayFragment2;
@@ -50,8 +50,8 @@ public class MarginColScreen extends DelegateBaseActivity implements DzhHeader.H
                 break;
             case 2:
                 if (tabIndex == 2) {
-                    AppSettings instance = CommonHelper.adjustAndGet(1, lookFace.value,AppSettings.getInstance());
-                    lookFace = instance.displayMode;
+                    AppSettings2 instance = CommonHelper.adjustAndGet(1, lookFace.value,AppSettings2.getInstance());
+                    lookFace = instance.styleMode;
                     if (lookFace == StyleMode.ORIGINAL) header.setMoreImage(getResources().getDrawable(R.drawable.card));
                     else if (lookFace == StyleMode.NEW) header.setMoreImage(getResources().getDrawable(R.drawable.list));
                     if (currentFragment instanceof MarginRepayFragment2) {
@@ -120,8 +120,8 @@ public class MarginColScreen extends DelegateBaseActivity implements DzhHeader.H
         headerParams.listener = this;
         headerParams.title = "";
         headerParams.rightImage = getResources().getDrawable(R.drawable.icon_refresh);
-        AppSettings instance = AppSettings.getInstance();
-        lookFace = instance.displayMode;
+        AppSettings2 instance = AppSettings2.getInstance();
+        lookFace = instance.styleMode;
         if (lookFace == StyleMode.ORIGINAL)
             header.setMoreImage(getResources().getDrawable(R.drawable.card));
         else if (lookFace == StyleMode.NEW)
@@ -144,8 +144,8 @@ public class MarginColScreen extends DelegateBaseActivity implements DzhHeader.H
             } else if (id == R.id.tv_cancel) {
                 if (tabIndex == 2) return;
                 tabIndex = 2;
-                AppSettings instance = AppSettings.getInstance();
-                lookFace = instance.displayMode;
+                AppSettings2 instance = AppSettings2.getInstance();
+                lookFace = instance.styleMode;
                 if (lookFace == StyleMode.ORIGINAL)
                     header.setMoreImage(getResources().getDrawable(R.drawable.card));
                 else if (lookFace == StyleMode.NEW)
@@ -184,8 +184,8 @@ public class MarginColScreen extends DelegateBaseActivity implements DzhHeader.H
                     break;
                 case 2:
                     header.setTitle("");
-                    AppSettings instance = AppSettings.getInstance();
-                    lookFace = instance.displayMode;
+                    AppSettings2 instance = AppSettings2.getInstance();
+                    lookFace = instance.styleMode;
                     if (lookFace == StyleMode.ORIGINAL)
                         header.setMoreImage(getResources().getDrawable(R.drawable.card));
                     else if (lookFace == StyleMode.NEW)

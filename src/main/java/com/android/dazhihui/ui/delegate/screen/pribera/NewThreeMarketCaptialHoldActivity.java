@@ -23,7 +23,7 @@ import android.widget.Toast;
 import app.format.PriceFormat;
 
 import app.trade.args.CommonHelper;
-import app.ads.AppSettings;
+import app.ads.AppSettings2;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
@@ -122,7 +122,7 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
 
 		if(AppConfig.isLookFaceSwitchEnabled()){
 			left.flags = 10280;
-            AppSettings settings = AppSettings.getInstance();
+            AppSettings2 settings = AppSettings2.getInstance();
 
             lookFace = settings.styleMode;
             if(lookFace == StyleMode.ORIGINAL){
@@ -148,7 +148,7 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
 			finish();
 			break;
 		case 2:
-			AppSettings settings = AppSettings.getInstance();
+			AppSettings2 settings = AppSettings2.getInstance();
             // The style mode in the returned settings becomes the current mode. The header icon
             // and the visible view are both updated from it.
             lookFace = CommonHelper.adjustAndGet(1, lookFace.value, settings).styleMode;
@@ -353,7 +353,7 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
 		listView.setAdapter(tableAdapter);
 
 
-        AppSettings settings = AppSettings.getInstance();
+        AppSettings2 settings = AppSettings2.getInstance();
         lookFace = settings.styleMode;
         updateLookFace(lookFace);
 

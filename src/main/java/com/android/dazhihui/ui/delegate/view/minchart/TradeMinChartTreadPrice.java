@@ -15,9 +15,10 @@ import support.format.PriceFormatter;
 
 import core.app.common.util.CommonUtil;
 import app.ads.AppSettings;
+import app.ads.AppSettings2;
 import core.app.main.StockDisplayConfig;
 import core.app.main.net.request.StockDataRequest;
-import core.app.main.ui.theme.ThemeStyle;
+import app.ui.theme.LookFace;
 import core.app.main.ui.trade.chart.minute.MinChartDataRequester;
 
 import com.android.dazhihui.R;
@@ -67,7 +68,7 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
     @Override
     public void updateColors() {
         super.updateColors();
-        if (AppSettings.getInstance().themeStyle == ThemeStyle.BLACK) {
+        if (AppSettings2.getInstance().lookFace == LookFace.BLACK) {
             backgroundLineColor = getResources().getColor(R.color.minute_bg_line_color);
             textColor = getResources().getColor(R.color.white);
             averageLineColor = getResources().getColor(R.color.minute_default_jj_color);
@@ -80,17 +81,17 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
         }
 
         if (AppSettings.getInstance().screenWidth >= 1080)
-            if (AppSettings.getInstance().themeStyle != ThemeStyle.WHITE)
+            if (AppSettings2.getInstance().lookFace != LookFace.WHITE)
                 lineStrokeWidth = 3.6f;
             else
                 lineStrokeWidth = 4f;
         else if (AppSettings.getInstance().screenWidth >= 720) {
-            if (AppSettings.getInstance().themeStyle != ThemeStyle.WHITE)
+            if (AppSettings2.getInstance().lookFace != LookFace.WHITE)
                 lineStrokeWidth = 2.2f;
             else
                 lineStrokeWidth = 2.6f;
         } else if (AppSettings.getInstance().screenWidth != 0) {
-            if (AppSettings.getInstance().themeStyle != ThemeStyle.WHITE)
+            if (AppSettings2.getInstance().lookFace != LookFace.WHITE)
                 lineStrokeWidth = 1.55f;
             else
                 lineStrokeWidth = 1.7f;
@@ -111,17 +112,17 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
         tuOffset = getResources().getDimensionPixelOffset(R.dimen.dip10);
 
         if (AppSettings.getInstance().screenWidth >= 1080)
-            if (AppSettings.getInstance().themeStyle != ThemeStyle.WHITE)
+            if (AppSettings2.getInstance().lookFace != LookFace.WHITE)
                 lineStrokeWidth = 3.2f;
             else
                 lineStrokeWidth = 4f;
         else if (AppSettings.getInstance().screenWidth >= 720) {
-            if (AppSettings.getInstance().themeStyle != ThemeStyle.WHITE)
+            if (AppSettings2.getInstance().lookFace != LookFace.WHITE)
                 lineStrokeWidth = 2.2f;
             else
                 lineStrokeWidth = 2.6f;
         } else if (AppSettings.getInstance().screenWidth != 0) {
-            if (AppSettings.getInstance().themeStyle != ThemeStyle.WHITE)
+            if (AppSettings2.getInstance().lookFace != LookFace.WHITE)
                 lineStrokeWidth = 1.55f;
             else
                 lineStrokeWidth = 1.7f;

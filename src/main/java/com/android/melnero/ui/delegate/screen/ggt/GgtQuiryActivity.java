@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.client.common.settings.AdjustStockSet;
 import app.ads.AppSettings;
+import app.ads.AppSettings2;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.StyleMode;
 import app.trade.history.query.TradeBaseTableFragment;
@@ -78,7 +79,7 @@ public class GgtQuiryActivity extends TradeBaseFragmentActivity {
             }
             // The initial icon follows AppSettings, while a click reads the mode through
             // AdjustStockSet.
-            styleMode = AppSettings.getInstance().styleMode;
+            styleMode = AppSettings2.getInstance().styleMode;
             if (StyleMode.ORIGINAL == styleMode) {
                 config.rightImage = getResources().getDrawable(R.drawable.card);
             } else {
