@@ -99,6 +99,34 @@ public class StockNavigator {
         openUrl(url, context, title, extras);
     }
 
+    public static void navigate(String url, Context context, String title, Bundle extras) {
+        openUrl(url, context, title, extras);
+    }
+
+    /** A page's link, taken relative to the page's own address, opened as openLink does. */
+    public static void navigate(Context context, WebView view, String url, String baseUrl) {
+        openLink(context, view, resolve(baseUrl, url), null);
+    }
+
+    /** The link against the page's address: an absolute link as it is, a relative one joined to the page's. */
+    private static String resolve(String baseUrl, String url) {
+        if (TextUtils.isEmpty(baseUrl) || TextUtils.isEmpty(url) || Uri.parse(url).getScheme() != null) {
+            return url;
+        }
+        try {
+            return new java.net.URL(new java.net.URL(baseUrl), url).toString();
+        } catch (java.net.MalformedURLException e) {
+            return url;
+        }
+    }
+
+    /** Hands the address to the system (another app), not to the app's browser screen. */
+    public static void openNative(String url, Context context) {
+        if (context != null && !TextUtils.isEmpty(url)) {
+            start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim())));
+        }
+    }
+
     /** Opens a link found in a page: in that web view when one is given, else in the browser. */
     public static void openLink(Context context, WebView view, String url, Bundle extras) {
         if (view != null && url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
