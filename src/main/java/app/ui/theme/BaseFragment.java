@@ -143,6 +143,18 @@ public class BaseFragment<P> extends Fragment implements RequestListener {
         requestAdapter.stop();
     }
 
+    /**
+     * The host switched this fragment out (hidden) or back in: its repeated request stops or
+     * starts again.
+     */
+    public void fragmentChanged(boolean hidden) {
+        if (hidden) {
+            stopAutoRequestPeriod();
+        } else {
+            startAutoRequestPeriod();
+        }
+    }
+
     @Override
     public void handleResponse(Requestable request, Response response) {
         dismissLoading();

@@ -25,6 +25,11 @@ public class BaseStockPage<P> extends BaseFragment<P> {
         }
     }
 
+    /** The host page was pulled down: this page refreshes. */
+    public void onPulledrefresh(boolean pulled) {
+        refresh();
+    }
+
     /**
      * The trade session ended: the page's repeated requests stop.
      */

@@ -55,6 +55,11 @@ public class ProtocolBaseDialog extends BaseDialog {
     public boolean checkVisible = true;// 选择框是否可见
     public String checkMessage;// 勾选提示消息
     public String readMessage;// 顺序阅读提示消息
+    // the same settings under the names the agreement screens set them by
+    public boolean mustCheck = true, showCheckBox = true, checkRequired = true;
+    public boolean mustCheckAll = true, showMessageView = true;
+    public String checkHeader, protocolMessage, checkboxHint, checkboxNotChecked, toastHint;
+    public View contentHtmlView;
 
     /**
      * The view id is the protocol's index, set in addProtocols. It indexes protocolViews and keys
@@ -134,6 +139,18 @@ public class ProtocolBaseDialog extends BaseDialog {
             }
         }
     };
+
+    @Override
+    public void applyAliases() {
+        super.applyAliases();
+        checkVisible &= mustCheck && showCheckBox && checkRequired;
+        requireAllRead &= mustCheckAll && showMessageView;
+        tipText = first(tipText, checkHeader, protocolMessage);
+        hintText = first(hintText, checkboxHint);
+        readMessage = first(readMessage, checkboxNotChecked);
+        checkMessage = first(checkMessage, toastHint);
+        contentView = first(contentView, contentHtmlView);
+    }
 
     @Override
     public void initViews(View v) {
@@ -234,6 +251,14 @@ public class ProtocolBaseDialog extends BaseDialog {
             // The dialog takes 90% of the screen width; for example, 1080 px gives 972 px.
             window.setLayout((int) (w * 0.9), WindowManager.LayoutParams.WRAP_CONTENT);// 设置自定义宽度
         }
+    }
+
+    public void setCheckItems(Context context, String[] titles, String[] contents, boolean[] links) {
+        addProtocols(context, titles, contents, links);
+    }
+
+    public void addRequiredProtocols(Context context, String[] titles, String[] contents, boolean[] links, boolean outurl) {
+        addProtocols(context, titles, contents, links, outurl);
     }
 
     public void addProtocols(Context context, String[] titles, String[] contents, boolean[] links) {
