@@ -7,7 +7,7 @@ import android.view.View;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
+import com.android.melnero.ui.screen.FullScreenDialogActivity;
 
 public class ProtocolClickListener implements View.OnClickListener {
     public final OneKeySubscribeFragment fragment;
