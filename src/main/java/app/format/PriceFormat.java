@@ -1225,6 +1225,63 @@ public class PriceFormat {
         return (int) crc.getValue();
     }
 
+    // ---- trade packet crypto (DataPacket, app.trade.packet2.Packet)
+
+    /** The AES/CBC ciphers of the logged-in trade packets, made once and set up for each packet. */
+    public static javax.crypto.Cipher encryptCipher;
+    public static javax.crypto.Cipher decryptCipher;
+
+    /** AES (ECB, whole blocks, no padding) under the key the server gave before login. */
+    public static byte[] encryptAes(byte[] data, byte[] key) throws java.security.GeneralSecurityException {
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/NoPadding");
+        c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+        return c.doFinal(data);
+    }
+
+    /** The inverse of encryptAes; null where the data does not decrypt. */
+    public static byte[] decryptAes(byte[] data, byte[] key) {
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/NoPadding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+            return c.doFinal(data);
+        } catch (java.security.GeneralSecurityException e) {
+            return null;
+        }
+    }
+
+    /** The 32-byte signature of the session packets: HMAC-SHA256 of the data under the session key. */
+    public static byte[] signBytes(byte[] data, byte[] key) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key, "HmacSHA256"));
+            return mac.doFinal(data);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A compressed (zlib) packet body inflated to its raw length. */
+    public static byte[] unmaskBytes(byte[] data, int rawLength) {
+        java.util.zip.Inflater inflater = new java.util.zip.Inflater();
+        inflater.setInput(data);
+        byte[] out = new byte[rawLength];
+        try {
+            int n = 0;
+            while (n < rawLength && !inflater.finished()) {
+                int got = inflater.inflate(out, n, rawLength - n);
+                if (got == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    break;
+                }
+                n += got;
+            }
+            return n == rawLength ? out : java.util.Arrays.copyOf(out, n);
+        } catch (java.util.zip.DataFormatException e) {
+            return data;
+        } finally {
+            inflater.end();
+        }
+    }
+
     /** Posts the form body to the address (see AppConfig.resolveUrl); the reply, or null on failure. */
     public static String httpPost(String url, String body) {
         java.net.HttpURLConnection conn = null;
