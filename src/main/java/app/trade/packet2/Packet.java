@@ -169,8 +169,8 @@ public class Packet {
                 cachedKey = null;
                 packet.body = dataBuffer.readBytes(dataLength);
                 // 校验
-                int checksum = a0
-                        .b(dataBuffer.copyBytes(headerStart, dataBuffer.position - headerStart));
+                int checksum = PriceFormat
+                        .checksum(dataBuffer.copyBytes(headerStart, dataBuffer.position - headerStart));
                 if (checksum != adler) {   //校验错误
                     cachedKey = null;
                     return null;
@@ -178,8 +178,8 @@ public class Packet {
                 lastSerial = packet.serial;
                 if (packet.flag != 0) {
                     //解压
-                    packet.body = a0
-                        .a(packet.body, packet.bodyLength);
+                    packet.body = PriceFormat
+                        .unmaskBytes(packet.body, packet.bodyLength);
                 }
 
                 boolean isEncrypted = packet.type == 12;
@@ -229,8 +229,8 @@ public class Packet {
                     int bodylen2 = datatemp.readInt();
                     byte[] realbody = datatemp.readBytes(bodylen2);
                     if (isZip != 0) {
-                        packet.body = a0
-                            .a(realbody, oldbodylen);
+                        packet.body = PriceFormat
+                            .unmaskBytes(realbody, oldbodylen);
                     } else {
                         packet.body = realbody;
                     }
