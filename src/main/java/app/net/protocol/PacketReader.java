@@ -81,6 +81,19 @@ public class PacketReader {
     }
 
     /**
+     * 读取无符号字节(1B)
+     */
+    public int readByte() {
+        int value;
+        try {
+            value = dataStream.readUnsignedByte();
+        } catch (Exception e) {
+            value = 0;
+        }
+        return value;
+    }
+
+    /**
     * 读取单精度浮点数(4B)
     */
     public float readFloat() {

@@ -11946,7 +11946,7 @@ public class StockChartFragment extends BaseStockPage implements
                         final ArrayList<StockVo.Api3010Item> list = new ArrayList<>();
                         for (int i = 0; i < peroid; ++i) {
                             final int itemSize = ds2p.readShort();
-                            final StockVo.Api3010Item item = this.stockVo.new Api3010Item();
+                            final StockVo.Api3010Item item = new StockVo.Api3010Item();
                             item.time = ds2p.readInt();
                             item.delen = ds2p.readSignedByte();
                             final int pendSize = ds2p.readShort();

@@ -60,7 +60,7 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         public int type;
         public int dataType;
         public int rowType;
-        public int flag;
+        public boolean flag;
         public int codeType;
         public int codeFlag;
         public int codeMark;

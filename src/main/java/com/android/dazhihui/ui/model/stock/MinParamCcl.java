@@ -83,7 +83,7 @@ public class MinParamCcl extends LocalMinParam<int[][]> {
 
 	@Override
 	public boolean support() {
-		return Functions.l(stockVo);
+		return Functions.l(stockVo.getStockExtendedStatus());
 	}
 	
 	private String getParamSettingText(){

@@ -104,7 +104,7 @@ public class MinChartMoveLineView extends View {
 		// After-hours points are appended only when the setting is on and the stock is after-hours
 		// or KeChuang. This same flag picks the slot count for x below, so the two must agree or
 		// the line drifts from its bar.
-		boolean isKeChuang = (isHKOrUS || Functions.isKeChuang(dataModel))
+		boolean isKeChuang = (isHKOrUS || Functions.isKeChuang(dataModel.getStockExtendedStatus()))
 				&& AppSettings.getInstance().showAfterHours;
 
 		Stock3301Vo stock3301Vo = dataModel.getStock3301Vo();

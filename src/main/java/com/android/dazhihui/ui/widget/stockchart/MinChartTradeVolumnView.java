@@ -201,7 +201,7 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 			}
 
 			boolean isHKOrUS = Functions.isAfterHoursStatus(stockVo.getStockExtendedStatus());
-			boolean isKeChuang = Functions.isKeChuang(stockVo);
+			boolean isKeChuang = Functions.isKeChuang(stockVo.getStockExtendedStatus());
 			boolean keChuangEnabled = isKeChuangEnabled();
 
 			int keChuangPoint = keChuangEnabled ? stockVo

@@ -1,6 +1,10 @@
 package com.android.melnero.ui.model.stock;
 
 import com.android.dazhihui.ui.model.stock.LocalMinParam;
+import com.android.dazhihui.ui.model.stock.MacdData;
+import com.android.dazhihui.ui.model.stock.MinParamCcl;
+import com.android.dazhihui.ui.model.stock.MinParamKdj;
+import com.android.dazhihui.ui.model.stock.MinParamRsi;
 import com.android.dazhihui.ui.model.stock.StockVo;
 public class LocalMinParamBundle {
     public MinParamCcl cclData;
