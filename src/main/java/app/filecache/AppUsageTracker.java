@@ -17,7 +17,6 @@ import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.push.AppContext;
-import app.core.main.settings.values.VersionConfig;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -381,7 +380,7 @@ public class AppUsageTracker implements RequestListener {
         dialog.hasConfirmButton = true;
         dialog.confirmListener = confLis;
         dialog.setCancelable(false);
-        dialog.showSafely(AppContext.getInstance().getContext());
+        dialog.showSafely(AppContext.getInstance().getCurrentActivity());
     }
 
     public final void reportAppEvent(boolean b, String alertEventType) {
@@ -428,7 +427,7 @@ public class AppUsageTracker implements RequestListener {
             bigVersion = AppContext.getInstance().getContext().getResources().getString(R.string.key_file_big_version);
         }
         if (clientVersion == null) {
-            clientVersion = VersionConfig.clientVersions[0];
+            clientVersion = AppConfig.getClientVersion();
         }
     }
 

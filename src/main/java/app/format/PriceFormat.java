@@ -1238,6 +1238,16 @@ public class PriceFormat {
         return c.doFinal(data);
     }
 
+    /** encryptAes of the text's UTF-8 bytes under the key's, in Base64 (the text is padded by the caller). */
+    public static String encrypt(String key, String text) {
+        try {
+            byte[] data = encryptAes(text.getBytes("UTF-8"), key.getBytes("UTF-8"));
+            return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+        } catch (java.security.GeneralSecurityException | java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The inverse of encryptAes; null where the data does not decrypt. */
     public static byte[] decryptAes(byte[] data, byte[] key) {
         try {

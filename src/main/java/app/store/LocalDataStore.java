@@ -1065,15 +1065,15 @@ public class LocalDataStore {
 		this.database = db;
 		if (db != null) {
 			ContentValues contentValues = new ContentValues();
-			contentValues.put("quanshang_name", elraVelStock.quanshangName);
+			contentValues.put("quanshang_name", elraVelStock.quanShangName);
 			contentValues.put("name", elraVelStock.name);
 			contentValues.put("code", elraVelStock.code);
-			contentValues.put("cost", elraVelStock.cost);
-			contentValues.put("amount", Integer.valueOf(elraVelStock.amount));
-			contentValues.put("available_amount", Integer.valueOf(elraVelStock.availableAmount));
-			contentValues.put("type", Integer.valueOf(elraVelStock.type));
-			contentValues.put("profitorloss", elraVelStock.profitOrLoss);
-			contentValues.put("profitorloss_deviation", elraVelStock.profitOrLossDeviation);
+			contentValues.put("cost", elraVelStock.capitalCost);
+			contentValues.put("amount", Integer.valueOf(elraVelStock.capitalAmount));
+			contentValues.put("available_amount", Integer.valueOf(elraVelStock.availableCapitalAmount));
+			contentValues.put("type", Integer.valueOf(elraVelStock.market));
+			contentValues.put("profitorloss", elraVelStock.buyAmount);
+			contentValues.put("profitorloss_deviation", elraVelStock.extraCapital);
 			db.insert("offline_capital", null, contentValues);
 		}
 	}
@@ -1166,12 +1166,12 @@ public class LocalDataStore {
 		if (db != null) {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("name", elraVelEntrust.name);
-			contentValues.put("entrust_state", elraVelEntrust.entrustState);
-			contentValues.put("entrust_time", elraVelEntrust.entrustTime);
-			contentValues.put("entrust_account", elraVelEntrust.entrustAccount);
+			contentValues.put("entrust_state", elraVelEntrust.stateTongbu);
+			contentValues.put("entrust_time", elraVelEntrust.tongbuTime);
+			contentValues.put("entrust_account", elraVelEntrust.account);
 			contentValues.put("keyongzijin", elraVelEntrust.keyongzijin);
-			contentValues.put("dangriyingkui_deviation", elraVelEntrust.dangriyingkuiDeviation);
-			contentValues.put("dangriyingkui_deviation_type", elraVelEntrust.dangriyingkuiDeviationType);
+			contentValues.put("dangriyingkui_deviation", elraVelEntrust.yingkui);
+			contentValues.put("dangriyingkui_deviation_type", elraVelEntrust.shizhi);
 			db.insert("offline_entrust", null, contentValues);
 		}
 	}
@@ -1186,12 +1186,12 @@ public class LocalDataStore {
 		if (db != null) {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("name", elraVelEntrust.name);
-			contentValues.put("entrust_state", elraVelEntrust.entrustState);
-			contentValues.put("entrust_time", elraVelEntrust.entrustTime);
-			contentValues.put("entrust_account", elraVelEntrust.entrustAccount);
+			contentValues.put("entrust_state", elraVelEntrust.stateTongbu);
+			contentValues.put("entrust_time", elraVelEntrust.tongbuTime);
+			contentValues.put("entrust_account", elraVelEntrust.account);
 			contentValues.put("keyongzijin", elraVelEntrust.keyongzijin);
-			contentValues.put("dangriyingkui_deviation", elraVelEntrust.dangriyingkuiDeviation);
-			contentValues.put("dangriyingkui_deviation_type", elraVelEntrust.dangriyingkuiDeviationType);
+			contentValues.put("dangriyingkui_deviation", elraVelEntrust.yingkui);
+			contentValues.put("dangriyingkui_deviation_type", elraVelEntrust.shizhi);
 			db.update("offline_entrust", contentValues, "name = ?", new String[]{elraVelEntrust.name});
 		}
 	}

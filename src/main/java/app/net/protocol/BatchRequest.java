@@ -1,7 +1,6 @@
 package app.net.protocol;
 
 import app.trade.packet.DataBuffer;
-import app.trade.packet.RequestItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,11 +9,11 @@ import java.util.List;
  * 批量请求。
  */
 public class BatchRequest extends ScreenRequest {
-    public List<RequestItem> requests2 = new ArrayList<RequestItem>();
+    public List<app.trade.packet.Packet> requests2 = new ArrayList<app.trade.packet.Packet>();
 
-    public BatchRequest(RequestItem[] reqs) {
+    public BatchRequest(app.trade.packet.Packet[] reqs) {
         if (reqs != null) {
-            for (RequestItem item : reqs) {
+            for (app.trade.packet.Packet item : reqs) {
                 requests2.add(item);
             }
         }
@@ -29,7 +28,7 @@ public class BatchRequest extends ScreenRequest {
         DataBuffer buffer = new DataBuffer();
         buffer.writeByte(separator);
         for (int i = 0; i < requests2.size(); i++) {
-            RequestItem pktSrc = requests2.get(i);
+            app.trade.packet.Packet pktSrc = requests2.get(i);
             buffer.writeShort(pktSrc.type);
             buffer.writeShort(0);
             buffer.writeShort(pktSrc.data.length);

@@ -2,9 +2,7 @@ package app.net.protocol;
 
 import app.request.NetworkManager;
 import app.trade.packet.DataBuffer;
-import app.trade.core.packet.DbApi;
-import app.trade.core.packet.state.Cache;
-import app.trade.web.WebSession;
+import app.trade.packet.TradeManager;
 
 public class ProtocolRequest extends ScreenRequest {
 
@@ -27,8 +25,8 @@ public class ProtocolRequest extends ScreenRequest {
         switch (serviceType) {
             case 0: { // 超时
                 NetworkManager nm = NetworkManager.getInstance();
-                if (nm.connected && DbApi.isDbInitialized() && Cache.session != null) {
-                    WebSession.getInstance().setEnabled(false);
+                if (nm.connected && TradeManager.hasSession() && TradeManager.currentSession != null) {
+                    NetworkManager.getInstance().setEnabled(false);
                 }
                 break;
             }
@@ -47,7 +45,7 @@ public class ProtocolRequest extends ScreenRequest {
                     if (retcode != null && (decoded.trim().indexOf("21008=10000") >= 0
                             || decoded.trim().indexOf("21008=20000") >= 0
                             || decoded.trim().indexOf("21008=20001") >= 0)) {
-                        WebSession.getInstance().setEnabled(false);
+                        NetworkManager.getInstance().setEnabled(false);
                         changed = true;
                     }
                 }

@@ -9,9 +9,9 @@ import app.ads.AppSettings2;
 import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 import app.trade.packet.TradeManager;
-import app.format.HashUtil;
+import app.format.Md5Util;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -62,7 +62,7 @@ public class SignedRequest extends MapRequest {
 		String timeStr2 = new SimpleDateFormat("").format(dt);
 
 		// 计算校验串
-		String sig = HashUtil.hash(timeStr + timeStr2);
+		String sig = Md5Util.md5Text(timeStr + timeStr2);
 		
 		//取参数串
 		Map<String,String> headers = params2;
