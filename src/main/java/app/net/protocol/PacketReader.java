@@ -234,6 +234,10 @@ public class PacketReader {
         return value;
     }
 
+    public int readUnsignedShort() {
+        return readShort();
+    }
+
     /**
      * 读取带符号短整数(2B)
       */

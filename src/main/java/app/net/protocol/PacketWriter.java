@@ -266,6 +266,23 @@ public class PacketWriter {
 		}
     }
     
+    public void putByte(int b) {
+        writeByte(b);
+    }
+
+    public void putShort(int s) {
+        writeShort(s);
+    }
+
+    public void putInt(int i) {
+        writeInt(i);
+    }
+
+    /** A stock code, written as a string. */
+    public void putCode(String code) {
+        writeString(code);
+    }
+
     public void close() {
         try {
             if (out != null)
