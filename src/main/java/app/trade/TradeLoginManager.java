@@ -58,7 +58,7 @@ import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.fund.FundMenu;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
 import com.android.dazhihui.ui.delegate.screen.margin.MarColVerify;
-import com.android.dazhihui.ui.delegate.screen.trade.AuthenticationPass;
+import com.android.melnero.ui.delegate.screen.trade.AuthenticationPass;
 import com.android.dazhihui.ui.delegate.screen.trade.EarmarkedEitor;
 import com.android.dazhihui.ui.delegate.screen.trade.Security;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
@@ -313,11 +313,11 @@ public class TradeLoginManager extends Observable implements RequestListener {
             if (!accountList.contains(account)) {
                 accountList.add(0, account);
             }
-            IdleLogoutTask.getInstance(AppContext.getInstance().getActivity()).start();
+            IdleLogoutTask.getInstance(AppContext.getInstance().getActivity()).start2();
             setChanged();
             notifyObservers(accountList);
             if (AppConfig.isBelsaVanEnabled()) {
-                BelsaVanManager.Holder.instance.syncAll();
+                BelsaVanManager.getInstance().init();
             }
             if (AppConfig.isNoticeEnabled()) {
                 TradeNoticeManager noticeManager = TradeNoticeManager.getInstance();
@@ -1101,7 +1101,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                             }
                             state = 5;
                             TradeManager.sessionActive = true;
-                            IdleLogoutTask.getInstance(AppContext.getInstance().getActivity()).start();
+                            IdleLogoutTask.getInstance(AppContext.getInstance().getActivity()).start2();
                             Functions.logInfo("", "");
                             LoginCallback finish = afterLoginCallback;
                             if (finish != null) {
@@ -1257,7 +1257,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                     }
                     state = 5;
                     TradeManager.sessionActive = true;
-                    IdleLogoutTask.getInstance(AppContext.getInstance().getActivity()).start();
+                    IdleLogoutTask.getInstance(AppContext.getInstance().getActivity()).start2();
                     Functions.logInfo("", "");
                     LoginCallback finish = afterLoginCallback;
                     if (finish != null) {
@@ -1522,7 +1522,6 @@ public class TradeLoginManager extends Observable implements RequestListener {
                 WarrantUtils.price = mainRes.getString(0, "");
                 UserStore.mainKey = mainRes.getString(0, "");
                 String reorder = mainRes.getString(0, "");
-                WarrantUtils.reorderColumns = reorder;
                 WarrantUtils.enabled = reorder != null && reorder.equals("");
                 MarColVerify.needVerify = !UserStore.isFutures();
                 RiskEvaluationNew.evaluationState = mainRes.getInt(0, "");
@@ -1867,8 +1866,12 @@ public class TradeLoginManager extends Observable implements RequestListener {
     }
 
     public final void saveInfoRows(RequestPacket response) {
+        // each reply row as {tip text, func code}, the rows the login tips screen shows
+        String[][] rows = new String[response.rows.length][];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new String[]{response.getString(i, "", ""), response.getString(i, "", "")};
+        }
         if (AppConfig.getFunctionId() == 8647 && TradeManager.loginMode == 1) {
-            String[][] rows = response.rows;
             if (rows != null) {
                 int count = 0;
                 for (int i = 0; i < rows.length; i++) {
@@ -1876,21 +1879,21 @@ public class TradeLoginManager extends Observable implements RequestListener {
                         count++;
                     }
                 }
-                TradeLoginInfoScreen.itemRows = new String[count][];
+                TradeLoginInfoScreen.tipItems = new String[count][];
                 int next = 0;
                 for (int i = 0; i < rows.length; i++) {
                     if (!rows[i][1].equals("")) {
-                        TradeLoginInfoScreen.itemRows[next] = rows[i];
+                        TradeLoginInfoScreen.tipItems[next] = rows[i];
                         next++;
                     }
                 }
             } else {
-                TradeLoginInfoScreen.itemRows = rows;
+                TradeLoginInfoScreen.tipItems = rows;
             }
         } else {
-            TradeLoginInfoScreen.itemRows = response.rows;
+            TradeLoginInfoScreen.tipItems = rows;
         }
-        TradeLoginInfoScreen.itemTitle = response.getString(0, "");
+        TradeLoginInfoScreen.tipText = response.getString(0, "");
     }
 
     public void exchangeEcdhKey(boolean isSecondLogin) {
@@ -1953,6 +1956,45 @@ public class TradeLoginManager extends Observable implements RequestListener {
         account = null;
     }
 
+    /** Logs the trade account out: the session, its keys, the idle timer and the accounts are dropped. */
+    public void resetSession() {
+        Functions.setTradeLoginState(false);
+        loggedIn = false;
+        state = 0;
+        TradeManager.clearSession();
+        DataPacket.resetSession();
+        IdleLogoutTask.stopRunning();
+        clearAccounts();
+        setChanged();
+        notifyObservers(accountList);
+    }
+
+    /** The session could not be kept (connection dropped, or a request found it unverified): verify it again. */
+    public void onCancel() {
+        refreshSession();
+    }
+
+    /** A reply says the trade session is gone: the user is told and taken back to the login. */
+    public void registerReconnectListener() {
+        state = 0;
+        showSessionExpired();
+    }
+
+    /** Whether one of the app's screens is in front and has the focus. */
+    public boolean isActivityVisible() {
+        Activity top = AppContext.getInstance().getActivity();
+        return top != null && !top.isFinishing() && top.hasWindowFocus();
+    }
+
+    public void beginLogin(LoginListener callback, AccountInfo account) {
+        login(callback, account);
+    }
+
+    /** Gets the session key (the ECDH shared key) from the trade server; the callback hears the result. */
+    public void requestSessionKey(DialogCallback callback, boolean isSecondLogin) {
+        requestEcdhCert(callback, isSecondLogin);
+    }
+
     public void login(LoginListener callback, AccountInfo account) {
         state = 0;
         this.account = account;
@@ -1981,13 +2023,13 @@ public class TradeLoginManager extends Observable implements RequestListener {
             TradeManager.clearSession();
         } else {
             TradeManager.sessionActive = false;
-            IdleLogoutTask.stop();
+            IdleLogoutTask.stopRunning();
         }
         DataPacket.resetSession();
         NetworkManager.getInstance().cancelAll();
         randomKey = DataPacket.randomBytes(16);
         DataBuffer dbf = new DataBuffer();
-        dbf.writeFixedBytes(DataPacket.toFixedBytes(TradeManager.encodeUser(AppConfig.getClientId()), 20));
+        dbf.writeFixedBytes(DataPacket.toFixedBytes(TradeManager.encodeUser(String.valueOf(AppConfig.getClientId())), 20));
         dbf.writeInt(0);
         AccountInfo current = account;
         if (current == null) {
@@ -2030,7 +2072,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                 String deviceId = AppSettings2.getAppContext().getDeviceKey();
                 reqPkt.fields.put("", deviceId);
                 reqPkt.fields.put("", "");
-                String clientId = AppConfig.getClientId();
+                String clientId = String.valueOf(AppConfig.getClientId());
                 reqPkt.fields.put("", clientId);
                 DataPacket[] packets = {new DataPacket(174, reqPkt.toBytes())};
                 boolean[] flags = {isSecondLogin};
@@ -2167,7 +2209,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                 reqPkt.fields.put("", deviceId);
                 String sessionHash = TradeManager.getSessionHash();
                 reqPkt.fields.put("", sessionHash);
-                String clientId = AppConfig.getClientId();
+                String clientId = String.valueOf(AppConfig.getClientId());
                 reqPkt.fields.put("", clientId);
                 DataPacket[] packets = {new DataPacket(14, reqPkt.toBytes())};
                 boolean[] flags = {isSecondLogin};

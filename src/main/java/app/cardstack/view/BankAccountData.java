@@ -9,6 +9,9 @@ public class BankAccountData {
   
   public static String errorMessage;
   
+  /** The bank code the trade login reply sets. */
+  public static String bankCode;
+  
   public static boolean debugEnabled = false;
   
   public static class BankAccountInfo {

@@ -1,5 +1,6 @@
 package app.fund.dispatch;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -58,6 +59,17 @@ public class RedirectHelper {
             intent = rsd.getIntent();
         }
         return intent;
+    }
+
+    /** Starts the screen rsd names from rsd's context; nothing when no screen is named. */
+    public static void dispatch(RedirectServiceData rsd) {
+        Intent intent = getRedirectIntent(rsd);
+        if (rsd != null && rsd.getContext() != null && intent.getComponent() != null) {
+            if (!(rsd.getContext() instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            rsd.getContext().startActivity(intent);
+        }
     }
 
     /**

@@ -27,7 +27,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import app.core.client.storage.db.TradeDatabase;
+import app.main.client.store.db.TradeDatabase;
 import app.ui.theme.TabIds;
 import app.trade.TradeLoginManager;
 import app.fund.dispatch.AccountInfo;
@@ -418,10 +418,10 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
                             pwdEdit.requestFocus();
                             pwdEdit.requestFocus();
                             accountDeleteImage.setVisibility(View.GONE);
-                        }else if(TradeDatabase.accountList != null && TradeDatabase.accountList.length > 0){
-                            for(int i = 0 ;i < TradeDatabase.accountList.length;i++){
-                                if(CommonHelper.equalsBuilderText(new StringBuilder(),entrustMode,"",TradeDatabase.accountList[i][0])){
-                                    accountEdit.setText(TradeDatabase.accountList[i][2]);
+                        }else if(TradeDatabase.savedAccounts != null && TradeDatabase.savedAccounts.length > 0){
+                            for(int i = 0 ;i < TradeDatabase.savedAccounts.length;i++){
+                                if(CommonHelper.equalsBuilderText(new StringBuilder(),entrustMode,"",TradeDatabase.savedAccounts[i][0])){
+                                    accountEdit.setText(TradeDatabase.savedAccounts[i][2]);
                                     accountEdit.clearFocus();
                                     pwdEdit.requestFocus();
                                     break;
