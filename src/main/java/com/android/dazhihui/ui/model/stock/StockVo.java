@@ -682,6 +682,22 @@ public class StockVo implements Parcelable {
     public void setDealTime(DealTime t) { this.dealTime = t; }
     public void setmVol(long v) { this.mVol = v; }
     public void setmNpVol(long v) { this.mNpVol = v; }
+    public void setHs(int v) { this.mHs = v; }
+    public void setWb(int v) { this.mWb = v; }
+    public void setZt(int v) { this.mZt = v; }
+    public void setDt(int v) { this.mDt = v; }
+    public void setSyl(int v) { this.mSyl = v; }
+    public void setSjl(int v) { this.mSjl = v; }
+    public void setTotalStock(long v) { this.mTotalStock = v; }
+    public void setFlowStockNum(long v) { this.mFlowStockNum = v; }
+    /** The latest price as text, shown while no dynamic price came (see getCurrentValue). */
+    public void setCurrentValue(String v) { this.zx = v; }
+    public void setZf(String v) { this.zf = v; }
+    public void setmStock3216Vo(Stock3216Vo vo) { this.mStock3216Vo = vo; }
+    public void setStock3217Vo(Stock3217Vo vo) { this.stock3217Vo = vo; }
+    public int[] getExRightsTime() { return exRightsTime; }
+    public void setExRightsId(int[] ids) { this.exRightsId = ids; }
+    public void setMinDealData(List<int[]> deals) { this.minDealData = deals; }
     public int getKNowDay() { return kNowDay; }
     public int getPushTime() { return pushTime; }
 
