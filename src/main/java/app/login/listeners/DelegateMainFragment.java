@@ -308,7 +308,7 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
         // Captured before accountName is filled from the account table, so only a caller-supplied
         // name can lead to the login screen below.
         boolean hasAccountName = !TextUtils.isEmpty(accountName);
-        AccountInfo currentAccount = TradeLoginManager.getInstance().currentAccount;
+        AccountInfo currentAccount = TradeLoginManager.getInstance().account;
         if(AccountConfig.accountTable != null && AccountConfig.accountTable.length > 0){
             if(TextUtils.isEmpty(accountName)){
                 // Column 0 holds the mode as text and column 2 the account name; the first
@@ -484,10 +484,10 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
             }, false);
         } else {
             TradeLoginManager manager = TradeLoginManager.getInstance();
-            manager.loginState = 0;
-            manager.currentAccount = accountInfo;
-            manager.loginListener = listener;
-            manager.startLogin();
+            manager.state = 0;
+            manager.account = accountInfo;
+            manager.callback = listener;
+            manager.continueLogin();
         }
     }
 

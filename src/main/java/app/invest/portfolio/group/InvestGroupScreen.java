@@ -643,7 +643,7 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
         setThreeButton.setOnClickListener(this);
         changePosButton.setOnClickListener(this);
         changePosHistoryButton.setOnClickListener(this);
-        AccountInfo info = TradeLoginManager.getInstance().accountInfo;
+        AccountInfo info = TradeLoginManager.getInstance().account;
         //设置百分数的
         percentFormat = NumberFormat.getPercentInstance();
         percentFormat.setMaximumFractionDigits(2);

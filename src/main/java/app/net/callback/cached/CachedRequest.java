@@ -138,11 +138,11 @@ public class CachedRequest extends BaseRequest implements RequestLifecycle, Trad
                         int index = pkt.indexOf("21004=");
                         String ver = pkt.substring(index + 6, pkt.indexOf("\u0001", index));
                         if ((!TradeManager.isLoggedIn() || !(validationRequest instanceof ValidationRequest)) ? false : TradeManager.requiresValidation(ver)) {
-                            TradeLoginManager.getInstance().loginCallback = cachedRequest;
+                            TradeLoginManager.getInstance().afterLoginCallback = cachedRequest;
                             cachedRequest.packet = validationRequest;
                             cachedRequest.requestBody = validationRequest.packets[0].payload;
                         }
-                        if (TradeLoginManager.getInstance().currentState != 5 && NetworkManager.getInstance().tradeCheckEnabled && TradeManager.isLoggedIn()) {
+                        if (TradeLoginManager.getInstance().state != 5 && NetworkManager.getInstance().tradeCheckEnabled && TradeManager.isLoggedIn()) {
                             cachedRequest.mAdapter.removeRequest(validationRequest);
                             TradeLoginManager.getInstance().onCancel();
                             return this;
@@ -188,8 +188,8 @@ public class CachedRequest extends BaseRequest implements RequestLifecycle, Trad
 
     @Override
     public void cancel() {
-        if (TradeLoginManager.getInstance().loginCallback == this) {
-            TradeLoginManager.getInstance().loginCallback = null;
+        if (TradeLoginManager.getInstance().afterLoginCallback == this) {
+            TradeLoginManager.getInstance().afterLoginCallback = null;
         }
     }
 
@@ -211,8 +211,8 @@ public class CachedRequest extends BaseRequest implements RequestLifecycle, Trad
         this.extraParam = null;
         this.parser = null;
         this.cachedPacket = null;
-        if (TradeLoginManager.getInstance().loginCallback == this) {
-            TradeLoginManager.getInstance().loginCallback = null;
+        if (TradeLoginManager.getInstance().afterLoginCallback == this) {
+            TradeLoginManager.getInstance().afterLoginCallback = null;
         }
     }
 

@@ -109,7 +109,7 @@ public class StrategyProtocolScreen extends BaseActivity {
 	public static void saveTrace(StrategyProtocolScreen screen) {
 		// The sign is built after userAcct and agreementId are added, so both are covered by it.
 		Map<String, String> paramsMap = DensityUtil.commonParams();
-		String account = TradeLoginManager.getInstance().userInfo.userAccount;
+		String account = TradeLoginManager.getInstance().account.accountNo;
 		paramsMap.put("userAcct", account);
 		paramsMap.put("agreementId", "1");
 		List<Map.Entry<String, String>> params = DensityUtil.toEntryList(paramsMap);

@@ -162,7 +162,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
             if(AppConfig.isSessionCheckEnabled() && null == DataPacket.pendingPacket) {
                 TradeLoginManager.getInstance().beginLogin(this,false);
             }else if(AppConfig.keyCheckEnabled && null == KeyHolder.key) {
-                TradeLoginManager.getInstance().startLogin(this,false);
+                TradeLoginManager.getInstance().requestSessionKey(this,false);
             }
         }
     }
@@ -269,7 +269,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
                 @Override
                 public void onConfirm() {
                     TradeLoginJz.this.getLoadingDialog().show();
-                    TradeLoginManager.getInstance().startLogin(TradeLoginJz.this, false);
+                    TradeLoginManager.getInstance().requestSessionKey(TradeLoginJz.this, false);
                 }
 
                 @Override
@@ -278,7 +278,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
             });
         } else {
             getLoadingDialog().show();
-            TradeLoginManager.getInstance().startLogin(this, false);
+            TradeLoginManager.getInstance().requestSessionKey(this, false);
         }
         loginHelper = PreferenceStore.getInstance(this);
     }
@@ -607,10 +607,10 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
                 }
             }
             TradeLoginManager loginManager = TradeLoginManager.getInstance();
-            loginManager.mode = 0;
-            loginManager.accountInfo = accountInfo;
-            loginManager.listener = this;
-            loginManager.login();
+            loginManager.state = 0;
+            loginManager.account = accountInfo;
+            loginManager.callback = this;
+            loginManager.continueLogin();
         } else {
             // 没有权限要弹窗
             BaseDialog alert = new BaseDialog();

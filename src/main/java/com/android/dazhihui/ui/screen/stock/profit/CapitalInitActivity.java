@@ -92,7 +92,7 @@ public class CapitalInitActivity extends BaseActivity implements View.OnClickLis
         if (accountList.size() > 1) {
             syncButton.setText("查看我的资产");
         } else if (accountList.size() == 1) {
-            AccountInfo accountInfo = TradeLoginManager.getInstance().currentAccount;
+            AccountInfo accountInfo = TradeLoginManager.getInstance().account;
             // selectedAccount is set only on this branch. Any path that later reads it relies on
             // the list having held exactly one entry here.
             selectedAccount = accountList.get(0);
