@@ -1404,7 +1404,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                 String notice = mainRes.getString(0, "");
                 boolean hasNotice;
                 if (!TextUtils.isEmpty(notice)) {
-                    TradeLoginInfoScreen.showNotice(notice);
+                    TradeLoginInfoScreen.addTip(notice);
                     hasNotice = true;
                 } else {
                     hasNotice = false;
