@@ -7,7 +7,7 @@ import app.trade.args.CommonHelper;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import com.android.dazhihui.ui.delegate.screen.trade.AuthenticationPass;
+import com.android.melnero.ui.delegate.screen.trade.AuthenticationPass;
 
 /**
  * 交易密码修改按钮点击监听

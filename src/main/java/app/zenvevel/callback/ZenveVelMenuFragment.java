@@ -28,7 +28,7 @@ import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelPosActivity;
 import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelQueryTab;
 import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelQuiryNew;
 import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelSecondVerify;
-import com.android.dazhihui.ui.delegate.screen.trade.AuthenticationPass;
+import com.android.melnero.ui.delegate.screen.trade.AuthenticationPass;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeChecklistMenu;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
 import com.android.dazhihui.ui.delegate.view.AccountLayout;
