@@ -11955,7 +11955,7 @@ public class StockChartFragment extends BaseStockPage implements
                             int sumIndex = 7;
                             item.priceList = new ArrayList<StockVo.Api3010PriceItem>();
                             for (int pi = 0; pi < pendSize; ++pi) {
-                                final StockVo.Api3010PriceItem pitem = this.stockVo.new Api3010PriceItem();
+                                final StockVo.Api3010PriceItem pitem = new StockVo.Api3010PriceItem();
                                 pitem.price = ds2p.readInt();
                                 // Each price entry is three ints, 12 bytes in total.
                                 sumIndex += 4;

@@ -476,6 +476,20 @@ public class StockVo implements Parcelable {
         return kChart3010Items.get(date);
     }
 
+    /** Keeps the minute chart's chip distributions (3010) by their time, newer ones replacing. */
+    public void refreshMinChart3010Data(List<Api3010Item> items) {
+        for (Api3010Item item : items) {
+            minChart3010Items.put(item.time, item);
+        }
+    }
+
+    /** Keeps the K chart's chip distributions (3010) by their date, newer ones replacing. */
+    public void refreshKChart3010Data(List<Api3010Item> items) {
+        for (Api3010Item item : items) {
+            kChart3010Items.put(item.time, item);
+        }
+    }
+
     public BuySellPriceVolume getBuySellPriceVolume() {
         if (buySellPriceVolume == null) {
             buySellPriceVolume = new BuySellPriceVolume(this);
