@@ -54,14 +54,14 @@ import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
 import com.android.dazhihui.ui.delegate.screen.xwr.XwrZxsx;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.BrowserActivity;
-import com.android.dazhihui.ui.screen.stock.PDFView;
+import com.android.melnero.ui.screen.stock.PDFView;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
-import com.android.dazhihui.ui.widget.AgreementAtBottomDialog;
+import com.android.melnero.ui.widget.AgreementAtBottomDialog;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.melnero.ui.widget.BaseDialog.DialogListener;
 import com.android.dazhihui.ui.widget.MyWebView;
 import com.android.melnero.ui.widget.ProtocolContentBaseDialog;
-import com.android.dazhihui.ui.widget.RiskMisMatchBaseDialog;
+import com.android.melnero.ui.widget.RiskMisMatchBaseDialog;
 import com.android.dazhihui.util.Functions;
 
 import java.text.NumberFormat;
@@ -673,10 +673,10 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
                 }
                 if (!parsed.isSuccess()) {
                     String[] dialogMatch = null;
-                    if (TradeLoginInfoScreen.loginTypes != null && TradeLoginInfoScreen.loginTypes.length > 0) {
-                        for (int i = 0; i < TradeLoginInfoScreen.loginTypes.length; i++) {
-                            if (TradeLoginInfoScreen.loginTypes[i][1].equals("9")) {
-                                dialogMatch = TradeLoginInfoScreen.loginTypes[i];
+                    if (TradeLoginInfoScreen.tipItems != null && TradeLoginInfoScreen.tipItems.length > 0) {
+                        for (int i = 0; i < TradeLoginInfoScreen.tipItems.length; i++) {
+                            if (TradeLoginInfoScreen.tipItems[i][1].equals("9")) {
+                                dialogMatch = TradeLoginInfoScreen.tipItems[i];
                                 break;
                             }
                         }
@@ -1277,19 +1277,19 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
 
         for (int i = 0; i < valList.size(); i++) {
             String[] optionItem = valList.get(i).split(",");
-            riskDialog.optionValues.add(optionItem[0]);
-            riskDialog.optionTexts.add(optionItem[1]);
+            riskDialog.option_values.add(optionItem[0]);
+            riskDialog.option_texts.add(optionItem[1]);
         }
 
         if (AppConfig.productId() == 8631) {
             if (TradeManager.accountType == 0) {
-                riskDialog.preselectedTexts = new String[]{"中低风险", "中风险"};
+                riskDialog.preselect = new String[]{"中低风险", "中风险"};
             } else if (TradeManager.accountType == 1) {
                 if (!TextUtils.isEmpty(AppropriatenessMenu.riskLevel)) {
                     if (AppropriatenessMenu.riskLevel.equals("1") || AppropriatenessMenu.riskLevel.equals("2")) {
-                        riskDialog.preselectedTexts = new String[]{"中低风险", "中风险", "中高风险"};
+                        riskDialog.preselect = new String[]{"中低风险", "中风险", "中高风险"};
                     } else if (AppropriatenessMenu.riskLevel.equals("3")) {
-                        riskDialog.preselectedTexts = new String[]{"中风险", "中高风险"};
+                        riskDialog.preselect = new String[]{"中风险", "中高风险"};
                     }
                 }
             }
@@ -1798,7 +1798,7 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
         } else {
             dialog.countdownLocked = false;
         }
-        dialog.agreementHtml = CommonHelper.concatThree("<font color='#FFC382'>我已阅读并同意</font><font color='#4992F7'>",
+        dialog.hintText = CommonHelper.concatThree("<font color='#FFC382'>我已阅读并同意</font><font color='#4992F7'>",
                 protocol, "</font>");
         DialogListener confirmListener = new DialogListener() {
             @Override

@@ -48,7 +48,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.domain.BohaiJJKH;
+import com.android.melnero.ui.delegate.domain.BohaiJJKH;
 import com.android.dazhihui.ui.delegate.domain.TipJson;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
@@ -112,13 +112,13 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
     }
 
     @Override
-    public void onSessionConfirmed(String resultInfo) {
+    public void onResult(String resultInfo) {
         this.sessionKey = resultInfo;
         sendAnswers();
     }
 
     @Override
-    public void onCheckFinished(String holderInfo) {
+    public void onError(String holderInfo) {
         if (holderInfo != null) {
             showMessage(holderInfo, true);
         } else {
@@ -127,12 +127,12 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
     }
 
     @Override
-    public void onCheckRetry(String str, String str2) {
-        SuitabilityFlow.getAltInstance().check(this, null);
+    public void onQuestionnaireResult(String str, String str2) {
+        SuitabilityFlow.getAltInstance().submitWithCallback(this, null);
     }
 
     @Override
-    public void onSessionReady(String key) {
+    public void onSuccess(String key) {
         this.sessionKey = key;
         if (AppConfig.getAppId() == 8654) {
             sendAnswers();
@@ -142,7 +142,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
     }
 
     @Override
-    public void onPrompt(String info) {
+    public void onQuestionnaireError(String info) {
         if (info != null) {
             promptTrade(info);
         }
@@ -170,7 +170,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         DataPacket[] packetArr = {new DataPacket(request.toBytes())};
         this.riskRequest = new ValidationRequest(packetArr);
         registRequestListener(this.riskRequest);
-        sendRequestWithLoading(this.riskRequest, true);
+        sendRequest(this.riskRequest, true);
     }
 
     public final void sendAnswers() {
@@ -207,7 +207,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         DataPacket[] packetArr = {new DataPacket(request.toBytes())};
         this.submitRequest = new ValidationRequest(packetArr);
         registRequestListener(this.submitRequest);
-        sendRequestWithLoading(this.submitRequest, true);
+        sendRequest(this.submitRequest, true);
     }
 
     public final void requestQuestions() {
@@ -223,7 +223,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         DataPacket[] packetArr = {new DataPacket(request.toBytes())};
         this.loadRequest = new ValidationRequest(packetArr);
         registRequestListener(this.loadRequest);
-        sendRequestWithLoading(this.loadRequest, true);
+        sendRequest(this.loadRequest, true);
     }
 
     public final boolean isLimitedMode() {
@@ -259,7 +259,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                 ApproriatenessTest.this.topTipView.setVisibility(View.VISIBLE);
                             }
                         }
-                    }, false);
+                    });
                 }
             } else if (request == this.riskRequest) {
                 if (resp.isSuccess()) {
@@ -510,9 +510,9 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                             SuitabilityFlow flow = SuitabilityFlow.getAltInstance();
                             if (TradeManager.isLoggedIn()) {
                                 flow.callback = null;
-                                flow.pendingResult = null;
-                                flow.pendingAction = null;
-                                flow.sendCheck("7", msg3, null, null, null);
+                                flow.resultCallback = null;
+                                flow.confirmCallbackRef = null;
+                                flow.submitConfirmRequest("7", msg3, null, null, null);
                             }
                         }
                         if (!TextUtils.isEmpty(status4)) {
@@ -656,7 +656,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         DataPacket[] packetArr = {new DataPacket(request.toBytes())};
         test.autoSubmitRequest = new ValidationRequest(packetArr);
         test.registRequestListener(test.autoSubmitRequest);
-        test.sendRequestWithLoading(test.autoSubmitRequest, true);
+        test.sendRequest(test.autoSubmitRequest, true);
     }
 
     public static void sendConfirmation(ApproriatenessTest test, String confirmType, String confirmKey) {
@@ -739,7 +739,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onTimeout() {
         showMessage("网络或接口异常，适当性检查中断", true);
     }
 
@@ -867,8 +867,8 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
     @Override
     public void onResume() {
         super.onResume();
-        if (AppConfig.isCheckEnabled() && this == SuitabilityFlow.getAltInstance().callback && SuitabilityFlow.getAltInstance().needRefresh) {
-            SuitabilityFlow.getAltInstance().refresh();
+        if (AppConfig.isCheckEnabled() && this == SuitabilityFlow.getAltInstance().callback && SuitabilityFlow.getAltInstance().isNavigating) {
+            SuitabilityFlow.getAltInstance().proceedNextStep();
         }
     }
 

@@ -1,0 +1,14 @@
+package app.trade.appropriateness.listener;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * 网页协议阅读框的“确认”：规则同 CountdownConfirmListener
+ */
+public class WebConfirmListener extends CountdownConfirmListener {
+
+    public WebConfirmListener(SuitabilityFlow flow, int minTime, int stepIndex, View agreementBtn, ImageView checkBox) {
+        super(flow, minTime, stepIndex, agreementBtn, checkBox);
+    }
+}
