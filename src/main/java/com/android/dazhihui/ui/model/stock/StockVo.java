@@ -665,6 +665,11 @@ public class StockVo implements Parcelable {
         return fiveDayDatas;
     }
 
+    /** Drops the cached five days, so they are loaded again. */
+    public void clearFiveDayDatas() {
+        fiveDayDatas = new FiveDayData[5];
+    }
+
     /**
      * After a 2940 reply: the values of the detail panel that depend on the kind. Indexes have no
      * price limits; other kinds take the limit prices of the 2939 data (fields 4 and 5).
