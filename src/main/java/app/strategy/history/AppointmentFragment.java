@@ -91,7 +91,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
         if (response == null) {
             return;
         }
-        RequestPacket packet = RequestPacket.fromBytes(((ResponsePacket) response).body.data);
+        RequestPacket packet = RequestPacket.fromBytes(((ResponsePacket) response).getMessage().data);
         if (request == this.request) {
             if (!packet.isSuccess()) {
                 CommonHelper.showError(packet, getActivity(), 0, 17, 0, 0);

@@ -142,7 +142,7 @@ public class TradeCancelFragment extends BaseTradeFragment{
 		}
 
 		if (request == queryRequest) {
-			DataPacket datas = ((ResponsePacket) response).packet;
+			DataPacket datas = ((ResponsePacket) response).getMessage();
 			// Nothing is processed unless checkConnected passes. A failed result only shows the
 			// server message as a toast and leaves the existing rows as they are.
 			if (DataPacket.checkConnected(datas, getActivity())) {
@@ -276,7 +276,7 @@ public class TradeCancelFragment extends BaseTradeFragment{
 		}
 
 		if (request == cancelRequest) {
-			DataPacket datas = ((ResponsePacket) response).packet;
+			DataPacket datas = ((ResponsePacket) response).getMessage();
 			if (DataPacket.checkConnected(datas, getActivity())) {
 				requestState = -1;
 				RequestPacket help = RequestPacket.parse(datas.body);

@@ -243,7 +243,7 @@ public class PrioritySettingFragment extends BaseTradeFragment {
     public void handleResponse(Requestable requestable, Response response) {
         super.handleResponse(requestable, response);
         if (response != null) {
-            RequestPacket parse = RequestPacket.parse(((ResponsePacket) response).packet.data);
+            RequestPacket parse = RequestPacket.parse(((ResponsePacket) response).getMessage().data);
             if (requestable == queryListener) {
                 if (parse.isSuccess()) {
                     // An empty result only changes the background; the previous adapter and button

@@ -92,7 +92,7 @@ public class OtcInstitutionFragment extends TradeBaseTableFragment {
     public void onResponseParsed(RequestPacket request, Requestable requestable) {
         int nums = request.getRowCount();
         // Only a successful "Unopen" reply with rows fills the dropdown.
-        if (requestable.getTag() != null && "Unopen".equals(requestable.getTag()) && request.isSuccess() && nums > 0) {
+        if (requestable.getExtra() != null && "Unopen".equals(requestable.getExtra()) && request.isSuccess() && nums > 0) {
             // Codes and names are added as pairs, so index i in each list is the same institution.
             // Entries are appended; InstitutionCheckListener clears both lists when the status
             // changes.

@@ -488,7 +488,7 @@ public class ZenveVelMenuFragment extends BaseTradeFragment implements IdleLogou
             requestPacket.fields.put("1028", "0");
             DataPacket[] message = new DataPacket[] { new DataPacket(requestPacket.encode()) };
             positionRequest = new ValidationRequest(message);
-            positionRequest.tag = clickFlag;
+            positionRequest.extra = clickFlag;
             registRequestListener(positionRequest);
             sendRequest(positionRequest, true);
         }
@@ -523,7 +523,7 @@ public class ZenveVelMenuFragment extends BaseTradeFragment implements IdleLogou
                     lastResponse = requestPacket;
                     selectedRow = selectIndex;
                 }
-                boolean clickFlag = (Boolean) request.getTag();
+                boolean clickFlag = (Boolean) request.getExtra();
                 if (lastResponse == null || lastResponse.getRowCount() == 0) {
                     if (clickFlag) {
                         showMessage("");

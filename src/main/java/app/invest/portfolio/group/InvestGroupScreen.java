@@ -104,7 +104,7 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
         request.params.put("1234", "0");
         DataPacket[] packets = {new DataPacket(request.build())};
         quoteRequest = new ValidationRequest(packets);
-        quoteRequest.tag = isClickChangePos;
+        quoteRequest.extra = isClickChangePos;
         registRequestListener(quoteRequest);
         sendRequest(quoteRequest, false);
     }
@@ -165,7 +165,7 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
         writer.writeStringVector(codes);//代码
         positionRequest = new ScreenRequest(writer);
         registRequestListener(positionRequest);
-        positionRequest.tag = settingKey;
+        positionRequest.extra = settingKey;
         sendRequest(positionRequest, false);
     }
 
@@ -383,7 +383,7 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                         }
                         accountProfitView.setText(priceText);
                     }
-                    if ((Boolean) quoteRequest.tag) {
+                    if ((Boolean) quoteRequest.extra) {
                         changePosButton.performClick();
                     }
                 }
@@ -396,7 +396,7 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                 return;
             byte[] data = payload.data;
             if (payload.type == 2955 && data != null) {
-                if (!((String) positionRequest.tag).equals(settingKey)) {
+                if (!((String) positionRequest.extra).equals(settingKey)) {
                     return;
                 }
                 if (paused) {

@@ -134,13 +134,13 @@ public class CachedRequest extends BaseRequest implements RequestLifecycle, Trad
                     ValidationRequest validationRequest = cachedRequest.cachedPacket;
                     if (validationRequest instanceof ValidationRequest) {
                         // The value of field 21004 decides whether the request has to wait for the login validation
-                        String pkt = DataBuffer.decodeString(validationRequest.packets[0].payload);
+                        String pkt = DataBuffer.decodeString(validationRequest.messages[0].payload);
                         int index = pkt.indexOf("21004=");
                         String ver = pkt.substring(index + 6, pkt.indexOf("\u0001", index));
                         if ((!TradeManager.isLoggedIn() || !(validationRequest instanceof ValidationRequest)) ? false : TradeManager.requiresValidation(ver)) {
                             TradeLoginManager.getInstance().afterLoginCallback = cachedRequest;
                             cachedRequest.packet = validationRequest;
-                            cachedRequest.requestBody = validationRequest.packets[0].payload;
+                            cachedRequest.requestBody = validationRequest.messages[0].payload;
                         }
                         if (TradeLoginManager.getInstance().state != 5 && NetworkManager.getInstance().tradeCheckEnabled && TradeManager.isLoggedIn()) {
                             cachedRequest.mAdapter.removeRequest(validationRequest);
@@ -289,7 +289,7 @@ public class CachedRequest extends BaseRequest implements RequestLifecycle, Trad
     @Override
     public void sendPacket() {
         if (this.packet != null && this.requestBody != null) {
-            this.packet.packets = new DataPacket[]{new DataPacket(this.requestBody)};
+            this.packet.messages = new DataPacket[]{new DataPacket(this.requestBody)};
             this.mAdapter.registRequestListener(this.packet);
             this.mAdapter.sendRequest(this.packet);
         }

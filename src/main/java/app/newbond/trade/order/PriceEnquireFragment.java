@@ -737,7 +737,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
         }
         if (response instanceof ResponsePacket) {
             ResponsePacket responsePacket = (ResponsePacket) response;
-            DataPacket dataPacket = responsePacket.dataPacket;
+            DataPacket dataPacket = responsePacket.getMessage();
             // 错误判断
             if (DataPacket.checkConnected(dataPacket, getContext())) {
                 RequestPacket result = RequestPacket.parse(dataPacket.payload);

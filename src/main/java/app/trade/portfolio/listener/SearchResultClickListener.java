@@ -32,7 +32,7 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
         writers[1].writeString(code);
         BaseRequest request = new ScreenRequest(writers);
         request.setListener(screen);
-        request.tag = "zxj";
+        request.extra = "zxj";
         NetworkManager.getInstance().sendRequest(request);
     }
 }

@@ -675,7 +675,7 @@ public class AHBottomWidget extends RelativeLayout implements View.OnClickListen
 				writer.writeShort(pointIndex);
 				writer.tag = CommonHelper.newBuilder("").append(stockCodes[selectedIndex]).toString();
 				minuteRequest = new ScreenRequest(new PacketWriter[]{writer});
-				minuteRequest.screenType = ScreenRequest.ScreenType.PROTOCOL_SPECIAL;
+				minuteRequest.screen = ScreenRequest.ScreenType.PROTOCOL_SPECIAL;
 				minuteRequest.setListener(requestAdapter);
 				BaseRequest request = minuteRequest;
 				request.extra = stockCodes[selectedIndex];

@@ -150,7 +150,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 		writer.writeShort(0);
 		writer.tag = "2985历史分时-" + stockCode + ";position=" + position;
 		request = new ScreenRequest(writer);
-		request.screenType = ScreenRequest.ScreenType.PROTOCOL_SPECIAL;
+		request.screen = ScreenRequest.ScreenType.PROTOCOL_SPECIAL;
 		// Replies come back through requestAdapter, which forwards them to handleResponse. extra
 		// carries the position for the check there.
 		request.setListener(requestAdapter);

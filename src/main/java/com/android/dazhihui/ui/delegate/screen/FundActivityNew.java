@@ -122,7 +122,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
         getLoadingDialog().dismiss();
         if (request == totalRequest) {
             canRequestTotal = true;
-            boolean showPopup = (Boolean) request.getTag();
+            boolean showPopup = (Boolean) request.getExtra();
             if (showPopup) {
                 if (summaryPopup == null) {
                     showSummaryPopup(holdingsTable, true);
@@ -139,7 +139,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
         getLoadingDialog().dismiss();
         if (request == totalRequest) {
             canRequestTotal = true;
-            boolean showPopup = (Boolean) request.getTag();
+            boolean showPopup = (Boolean) request.getExtra();
             if (showPopup) {
                 if (summaryPopup == null) {
                     showSummaryPopup(holdingsTable, true);
@@ -214,7 +214,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
                         } else {
                             canGetMoneyView.setText("--");
                         }
-                        boolean showPopup = (Boolean) request.getTag();
+                        boolean showPopup = (Boolean) request.getExtra();
                         showSummaryPopup(holdingsTable, showPopup);
                         if (!showPopup) {
                             requestHoldings(true);
@@ -672,7 +672,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
         request.fields.put("6098", "1");
         DataPacket data = new DataPacket(request.toBytes());
         totalRequest = new ValidationRequest(new DataPacket[]{data});
-        totalRequest.tag = showPopup; // 响应后是否弹出表格
+        totalRequest.extra = showPopup; // 响应后是否弹出表格
         registRequestListener(totalRequest);
         sendRequest(totalRequest, !isRefreshing);
     }

@@ -1202,7 +1202,7 @@ public class TradeLogin extends DelegateBaseActivity implements
 	@Override
 	public void handleResponse(Requestable requester, Response response) {
 		getLoadingDialog().dismiss();
-		DataPacket packet = ((ResponsePacket) response).packet;
+		DataPacket packet = ((ResponsePacket) response).getMessage();
 		// 对包头的验证
 		if (!DataPacket.checkConnected(packet, this)) {
 			return;

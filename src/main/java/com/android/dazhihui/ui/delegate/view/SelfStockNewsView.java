@@ -147,7 +147,7 @@ public class SelfStockNewsView extends LinearLayout implements RequestListener {
 		}
 		autoRequest = new ScreenRequest();
 		autoRequest.name = "资讯-快讯-股票-自动请求-NioRequest";
-		autoRequest.screenType = ScreenRequest.ScreenType.BEFRORE_LOGIN;
+		autoRequest.screen = ScreenRequest.ScreenType.BEFRORE_LOGIN;
 		Vector<String> codes = new Vector<String>();
 		for (int i = 0; i < mData.size(); i++) {
 			if (i < 2) {

@@ -186,7 +186,7 @@ public class FuturesActivity extends BaseActivity implements
 		}
 		baseRequest = new ScreenRequest(packet);
 		registRequestListener(baseRequest);
-		baseRequest.tag = beginPosition;
+		baseRequest.extra = beginPosition;
 		sendRequest(baseRequest);
 		if (showDialog && mHeader != null) {
 			mHeader.setMoreRefresh(true);
@@ -210,7 +210,7 @@ public class FuturesActivity extends BaseActivity implements
 		}
 		baseRequest = new ScreenRequest(outgoingPacket);
 		registRequestListener(baseRequest);
-		baseRequest.tag = startPos;
+		baseRequest.extra = startPos;
 		sendRequest(baseRequest);
 		if (showDialog&&mHeader!=null) {
 			mHeader.setMoreRefresh(true);
@@ -277,7 +277,7 @@ public class FuturesActivity extends BaseActivity implements
 				PacketReader packetReader = new PacketReader(payload.data);
 				packetReader.readShort();
 				int count = packetReader.readShort();
-				int cid = ((Integer) requestMessage.getTag()).intValue();
+				int cid = ((Integer) requestMessage.getExtra()).intValue();
 				ArrayList<TableLayoutGroup.RowData> mList = new ArrayList<TableLayoutGroup.RowData>();
 				// 渤海期货首档和末档价格,解析失败时沿用上一行的值
 				int lastLevelPrice = 0;

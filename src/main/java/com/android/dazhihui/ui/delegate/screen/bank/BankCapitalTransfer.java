@@ -132,7 +132,7 @@ public class BankCapitalTransfer extends DelegateBaseActivity
         super.handleResponse(requestable, response);
         pendingRequestCode = -1;
 
-        DataPacket dataPacket = ((ResponsePacket) response).packet;
+        DataPacket dataPacket = ((ResponsePacket) response).getMessage();
         if (dataPacket == null) return;
 
         if (requestable == queryRequest) {

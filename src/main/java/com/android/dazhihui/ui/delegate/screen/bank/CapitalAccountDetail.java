@@ -94,7 +94,7 @@ public class CapitalAccountDetail extends DelegateBaseActivity
     @Override
     public void handleResponse(Requestable requestable, Response response) {
         super.handleResponse(requestable, response);
-        DataPacket dataPacket = ((ResponsePacket) response).packet;
+        DataPacket dataPacket = ((ResponsePacket) response).getMessage();
         if (dataPacket == null) {
             Toast toast = Toast.makeText(this, "", 0);
             toast.setGravity(17, 0, 0);

@@ -429,7 +429,7 @@ public class GalviLiaElectronSignForGuohai extends DelegateBaseActivity implemen
 	@Override
 	public void handleResponse(Requestable requester, Response response) {
 		super.handleResponse(requester, response);
-		DataPacket data = ((ResponsePacket)response).data;
+		DataPacket data = ((ResponsePacket)response).getMessage();
 		if (!DataPacket.isValid(data, this))
 			return;
 		if (requester == signRequest || requester == queryRequest) {

@@ -190,7 +190,7 @@ public class ModifyPhoneNum extends DelegateBaseActivity implements DzhHeader.He
                     this.showShortToast(res.getErrorMessage());
                 }
                 else{
-                    int  action = Integer.valueOf((String) request.getTag());
+                    int  action = Integer.valueOf((String) request.getExtra());
                     if(action==1){
                         // 表明验证码已经获取
                         if(!TextUtils.isEmpty(Functions.nonNull(res.getString(0, "1208")))){
@@ -279,7 +279,7 @@ public class ModifyPhoneNum extends DelegateBaseActivity implements DzhHeader.He
         }
         DataPacket data = new DataPacket(pack.getData());
         sendYZMRequest = new ValidationRequest(new DataPacket[] { data });
-        sendYZMRequest.tag=action;
+        sendYZMRequest.extra=action;
         this.registRequestListener(sendYZMRequest);
         this.sendRequest(sendYZMRequest, true); 
       }

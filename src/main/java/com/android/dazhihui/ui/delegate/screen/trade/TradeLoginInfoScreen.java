@@ -108,7 +108,7 @@ public class TradeLoginInfoScreen extends DelegateBaseActivity
 
             // The tag set in sendStatusRequest says which query this is: "0" is the unsigned query
             // from the sign button in the tip list, "1" is the follow-up signed query.
-            String s = (String) request.getTag();
+            String s = (String) request.getExtra();
             int totalItem = content.getCount();
 
             if (s.equals("1")) {
@@ -211,7 +211,7 @@ public class TradeLoginInfoScreen extends DelegateBaseActivity
         DataPacket dataPacket = new DataPacket(packet.toBytes());
         statusRequest = new ValidationRequest(new DataPacket[] {dataPacket});
         registRequestListener(statusRequest);
-        statusRequest.tag = className;
+        statusRequest.extra = className;
         sendRequest(statusRequest, true);
     }
 

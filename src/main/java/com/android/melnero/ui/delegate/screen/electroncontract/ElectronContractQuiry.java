@@ -165,7 +165,7 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
     @Override
     public void handleResponse(Requestable paramRequestable, Response paramResponse) {
         super.handleResponse(paramRequestable, paramResponse);
-        DataPacket packet = ((ResponsePacket) paramResponse).packet;
+        DataPacket packet = ((ResponsePacket) paramResponse).getMessage();
         if (DataPacket.checkConnected(packet, this)) {
             RequestPacket response = null;
             if (paramRequestable == this.queryRequest) {
