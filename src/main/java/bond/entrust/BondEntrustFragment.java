@@ -156,7 +156,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
 						DataPacket[] pricePackets = new DataPacket[1];
 						pricePackets[0] = new DataPacket(priceQuery.build());
 						priceRequest = new ValidationRequest(pricePackets);
-						priceRequest.packet = priceQuery;
+						priceRequest.extra = priceQuery;
 						registRequestListener(priceRequest);
 						sendRequest(priceRequest, true);
 					}

@@ -282,7 +282,7 @@ public class DealerSearchDialog extends DialogFragment implements RequestListene
         DataPacket[] reqs = {new DataPacket(request.toBytes())};
         queryRequest = new ValidationRequest(reqs);
         queryRequest.setListener(this);
-        queryRequest.value = type;
+        queryRequest.extra = type;
         NetworkManager.getInstance().send(queryRequest);
     }
 

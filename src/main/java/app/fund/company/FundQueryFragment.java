@@ -558,7 +558,7 @@ public class FundQueryFragment extends BaseTradeFragment {
       packet = this.adjustRequest(packet);
       DataPacket[] packets = new DataPacket[] {new DataPacket(packet.toPayload())};
       this.request = new ValidationRequest(packets);
-      this.request.refresh = refresh;
+      this.request.extra = refresh;
       this.registRequestListener(this.request);
       this.sendRequest(this.request, true);
    }

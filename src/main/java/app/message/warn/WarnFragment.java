@@ -80,7 +80,7 @@ public class WarnFragment extends LazyLoadFragment {
 			case 0: {
 				// 按当前手机号从预警表中按时间倒序读取
 				String phone = UserAccount.phoneNumbers[0];
-				dbHelper.database = dbHelper.openDatabase();
+				dbHelper.database = dbHelper.getReadableDb();
 				ArrayList<AppContext.WarnMessage> list = new ArrayList<AppContext.WarnMessage>();
 				try {
 					Cursor cursor = dbHelper.database.query("push_warn_table", null, "phone = ?", new String[] { phone }, null, null, "warn_time DESC");

@@ -284,7 +284,7 @@ public class TenderOfferInfoFragment extends BaseTradeFragment {
 			RequestPacket request = TradeManager.buildRequest("12338");
 			request.params.put("1036", "");
 			offerRequest = new ValidationRequest(new DataPacket[]{new DataPacket(request.getData())});
-			offerRequest.requestPacket = request;
+			offerRequest.extra = request;
 			registRequestListener(offerRequest);
 			sendRequest(offerRequest, true);
 		}

@@ -18,8 +18,8 @@ public class BulletWarnListener implements BaseDialog.DialogListener {
     @Override
     public void onListener() {
         LocalDataStore store = LocalDataStore.getInstance();
-        store.putInt("FIRST_WARN", 0);
-        store.save();
+        store.saveInt("FIRST_WARN", 0);
+        store.closeCursorAndDatabase();
         TestBulletScreen.setWarnConfirmed(screen, true);
     }
 }

@@ -18,15 +18,15 @@ public class TipWarnConfirmListener implements BaseDialog.DialogListener {
     }
 
     /**
-     * Agreement is recorded both in AppConfig and as FIRST_WARN = 0 in LocalDataStore. commit() is
+     * Agreement is recorded both in AppConfig and as FIRST_WARN = 0 in LocalDataStore. closeCursorAndDatabase() is
      * called before the page finishes.
      */
     @Override
     public void onListener() {
         AppConfig.getInstance().setWarnAgreed(true);
         LocalDataStore instance = LocalDataStore.getInstance();
-        instance.putInt("FIRST_WARN", 0);
-        instance.commit();
+        instance.saveInt("FIRST_WARN", 0);
+        instance.closeCursorAndDatabase();
         activity.finish();
     }
 }

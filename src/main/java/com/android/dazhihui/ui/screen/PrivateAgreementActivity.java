@@ -427,10 +427,10 @@ public class PrivateAgreementActivity extends Activity implements PermissionRequ
     public final void saveAgreementAndEnter(String version, boolean agreed, String forceRead) {
         LocalDataStore.getInstance().setAgreed(agreed);
         LocalDataStore localDataStore = LocalDataStore.getInstance();
-        localDataStore.remove("YSXY_VERSION");
-        localDataStore.putString("YSXY_VERSION", version);
-        localDataStore.putString("YSXY_FORCE_READ", forceRead);
-        localDataStore.commit();
+        localDataStore.deleteData("YSXY_VERSION");
+        localDataStore.saveString("YSXY_VERSION", version);
+        localDataStore.saveString("YSXY_FORCE_READ", forceRead);
+        localDataStore.closeCursorAndDatabase();
         DzhApplication.instance.initAppServices();
         enterMainApp();
     }

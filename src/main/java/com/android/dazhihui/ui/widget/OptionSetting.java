@@ -127,9 +127,9 @@ public class OptionSetting extends BaseActivity implements View.OnClickListener 
 			manager.selectedOptions = setItems.toArray(new String[setItems.size()]);
 			manager.deletedOptions = hideItems.toArray(new String[hideItems.size()]);
 			LocalDataStore store = LocalDataStore.getInstance();
-			store.putArray("OPTION_PARAMS_SET", manager.selectedOptions);
-			store.putArray("OPTION_PARAMS_DEL", manager.deletedOptions);
-			store.commit();
+			store.saveStringArray("OPTION_PARAMS_SET", manager.selectedOptions);
+			store.saveStringArray("OPTION_PARAMS_DEL", manager.deletedOptions);
+			store.closeCursorAndDatabase();
 			Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 		}
 	}

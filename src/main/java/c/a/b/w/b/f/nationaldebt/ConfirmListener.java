@@ -41,7 +41,7 @@ public class ConfirmListener implements BaseDialog.DialogListener {
             // The request is kept on lending together with its packet. It is sent with true,
             // whereas the fragment's balance query passes false.
             lending.lendingRequest = validationRequest;
-            validationRequest.requestPacket = request;
+            validationRequest.extra = request;
             lending.registRequestListener(validationRequest);
             lending.sendRequest(lending.lendingRequest, true);
         }

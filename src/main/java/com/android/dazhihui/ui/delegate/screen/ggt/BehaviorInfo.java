@@ -202,7 +202,7 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
             queryRequest = new ValidationRequest(requestSerial);
             // H63 replies are tagged "H63" here, matching the bussType set by the second radio
             // button.
-            queryRequest.requestType = "H63";
+            queryRequest.extra = "H63";
             registRequestListener(queryRequest);
             sendRequest(queryRequest);
         }
@@ -248,7 +248,7 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
             requestSerial[0] = new DataPacket(requestItem.encode());
             behaviorRequest = new ValidationRequest(requestSerial);
             // The tag must equal bussType, or handleResponse discards the reply.
-            behaviorRequest.requestType = bussType;
+            behaviorRequest.extra = bussType;
             registRequestListener(behaviorRequest);
             sendTradeRequest(behaviorRequest, true);
         }

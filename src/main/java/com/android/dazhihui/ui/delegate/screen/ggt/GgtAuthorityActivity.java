@@ -553,7 +553,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 		data.params.put("1026", str);
 		DataPacket[] packets = { new DataPacket(data.build()) };
 		signRequest = new ValidationRequest(packets);
-		signRequest.cancel = cancel;
+		signRequest.extra = cancel;
 		this.registRequestListener(signRequest);
 		signRequest.showDialog = showDialog;
 		this.sendRequest(signRequest, true);

@@ -254,7 +254,7 @@ public class MobileVerifyJz extends BaseActivity implements View.OnClickListener
         request.params.put("3904", TradeManager.getDeviceId());
         DataPacket aPacket = new DataPacket(172, request.toBytes());
         verifyRequest = new ValidationRequest(new DataPacket[]{aPacket});
-        verifyRequest.verifyCode = verifyCode;
+        verifyRequest.extra = verifyCode;
         registRequestListener(verifyRequest);
         sendRequest(verifyRequest);
         // The loading dialog is closed by the verify response, by its timeout, or by cancelling

@@ -422,7 +422,7 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
         DataPacket[] dataPacketArr = {new DataPacket(packet.build())};
         this.accountRequest = new ValidationRequest(dataPacketArr);
         registRequestListener(this.accountRequest);
-        this.accountRequest.json = electronic;
+        this.accountRequest.extra = electronic;
         sendRequest(this.accountRequest, true);
     }
 

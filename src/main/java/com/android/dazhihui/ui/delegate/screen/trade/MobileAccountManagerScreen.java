@@ -109,7 +109,7 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
                             str = AccountStore.mobileAccount[0];
                         }
                         screen.request.params2.put("mobile", str);
-                        screen.request.url = screen.request.buildSignedUrl();
+                        screen.request.label = screen.request.buildSignedUrl();
                         screen.request.setListener(screen);
                         NetworkManager.getInstance().send(screen.request);
                     }

@@ -163,7 +163,7 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
         requestPack.params.put("1750", token);
         DataPacket[] requestPacket = new DataPacket[]{new DataPacket(172, requestPack.toBytes())};
         currentActivity.verifyRequest = new ValidationRequest(requestPacket);
-        currentActivity.verifyRequest.captcha = code;
+        currentActivity.verifyRequest.extra = code;
         currentActivity.registRequestListener(currentActivity.verifyRequest);
         currentActivity.sendRequest(currentActivity.verifyRequest);
         currentActivity.getLoadingDialog().show();
@@ -269,7 +269,7 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
                 }
 
                 AccountStore.getInstance().clear();
-                String captcha = (String) paramRequest.getExtraData();
+                String captcha = (String) paramRequest.getExtra();
                 String phone = this.phoneEdit.getText().toString();
                 AccountStore gObj = AccountStore.getInstance();
                 if(AccountStore.mobileAccount == null || AccountStore.mobileAccount.length < 2) {

@@ -181,7 +181,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
         }
         LocalDataStore dataStore = this.messageDb;
         String phone = UserData.phones[0];
-        dataStore.database = dataStore.openDatabase();
+        dataStore.database = dataStore.getReadableDb();
         List<AllMessage> messageList = new ArrayList<>();
         try {
             Cursor queryCursor = dataStore.database.query("push_all_table", null, "phone = ?", new String[]{phone}, null, null,
@@ -407,7 +407,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                             this.messageManager.addDituMessage(template, false);
                         }
                     } else if (message.type == 11 || message.type == 12 || message.type == 13 || message.type == 14) {
-                        List<AllMessage> allMessageList = this.messageDb.getAllMessageByCount(message.type, 0, 0);
+                        List<AllMessage> allMessageList = this.messageDb.getPagedMessages(message.type, 0, 0);
                         boolean sta = true;
                         for (int k = 0; k < allMessageList.size(); k++) {
                             if (allMessageList.get(k).id == message.id) {
@@ -416,7 +416,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                             }
                         }
                         if (sta) {
-                            LocalDataStore.getInstance().insertAllMessage(message);
+                            LocalDataStore.getInstance().saveMessage(message);
                             LocalDataStore.getInstance().closeCursorAndDatabase();
                         }
                     }
