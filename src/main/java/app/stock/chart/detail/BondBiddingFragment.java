@@ -125,9 +125,9 @@ public class BondBiddingFragment extends BaseFragment {
         }
         // The negative count asks for rowCount rows (30) counted back from id.
         request.add(DensityUtil.createListRequest(type == 3 ? (byte) 4 : (byte) 3, (short) 7, id, -rowCount, code));
-        request.description = "债券列表-3373-type=" + type + ",start=" + start_id + ",position:" + id;
+        request.name = "债券列表-3373-type=" + type + ",start=" + start_id + ",position:" + id;
         request.setListener(this);
-        request.startPosition = start_id;
+        request.extra = start_id;
         return request;
     }
 

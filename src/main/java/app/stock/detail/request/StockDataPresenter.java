@@ -119,7 +119,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
                 extendRequest.addPacket(writer3217);
             }
             // If no market condition matched, nothing is sent.
-            if (extendRequest.packets.size() > 0) {
+            if (extendRequest.requests.size() > 0) {
                 requester.registRequestListener(extendRequest);
                 requester.sendRequest(extendRequest);
             }

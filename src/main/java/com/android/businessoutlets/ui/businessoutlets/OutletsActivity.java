@@ -184,7 +184,7 @@ public class OutletsActivity extends BaseActivity implements DzhHeader.HeaderLis
                     writer.writeInt(code);
                     outlets.request = new ScreenRequest(writer);
                     // The loader itself handles the response to its own request.
-                    outlets.request.setResponseHandler(outlets);
+                    outlets.request.setListener(outlets);
                     NetworkManager.getInstance().sendRequest(outlets.request);
                 }
             }

@@ -430,7 +430,7 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.TitleCal
         ScreenRequest request = selectHostScreen.manager.createRequest(dispatchAddr);
         Message message = Message.obtain();
         message.what = 0;
-        request.setTimeoutMessage(message, request.getTimeout());
+        request.sendDelayed(message, request.getTimeout());
         request.extra = "change_host";
         if (selectHostScreen.tradeHandler == null) {
             selectHostScreen.tradeHandler = new TradeConnectionHandler(selectHostScreen, selectHostScreen);

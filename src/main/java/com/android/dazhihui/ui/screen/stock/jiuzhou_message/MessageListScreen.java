@@ -623,7 +623,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
             payload.writeIntArray(intArray);
             PacketWriter packet = CommonHelper.createPacket(3001, 2);
             packet.embedPacket(payload, 1, SessionManager.getInstance().sessionToken);
-            BaseRequest request = new ScreenRequest(packet, ScreenRequest.RequestType.BEFRORE_LOGIN);
+            BaseRequest request = new ScreenRequest(packet, ScreenRequest.ScreenType.BEFRORE_LOGIN);
             request.setListener(messageListScreen);
             NetworkManager.getInstance().sendRequest(request);
         }
