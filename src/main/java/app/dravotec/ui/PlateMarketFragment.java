@@ -229,8 +229,8 @@ public class PlateMarketFragment extends BaseMarketFragment implements
                         }
 
                         listRequest = new ScreenRequest(packets1);
-                        listRequest.marketCode = "";
-                        listRequest.marketType = sortType;
+                        listRequest.name = "";
+                        listRequest.extra = sortType;
                         registRequestListener(listRequest);
                         sendRequest(listRequest);
                         break;
@@ -245,8 +245,8 @@ public class PlateMarketFragment extends BaseMarketFragment implements
                             writer.writeStringList(codes);
                             writer.tag = "";
                             abnormalStockRequest = new ScreenRequest(writer);
-                            abnormalStockRequest.marketCode = "";
-                            abnormalStockRequest.marketType = sortType;
+                            abnormalStockRequest.name = "";
+                            abnormalStockRequest.extra = sortType;
                             registRequestListener(abnormalStockRequest);
                             sendRequest(abnormalStockRequest);
                             return;
@@ -1465,8 +1465,8 @@ public class PlateMarketFragment extends BaseMarketFragment implements
     public void refresh() {
         super.refresh();
         refreshRequest = buildRefreshRequest();
-        refreshRequest.marketCode = "";
-        refreshRequest.marketType = sortType;
+        refreshRequest.name = "";
+        refreshRequest.extra = sortType;
         registRequestListener(refreshRequest);
         sendRequest(refreshRequest);
         int rate = GlobalConfig.getInstance().refreshRate;
@@ -1475,8 +1475,8 @@ public class PlateMarketFragment extends BaseMarketFragment implements
         }
         setAutoRequestPeriod(rate * 1000);
         autoRequest = buildRefreshRequest();
-        autoRequest.marketCode = "";
-        autoRequest.marketType = sortType;
+        autoRequest.name = "";
+        autoRequest.extra = sortType;
         registRequestListener(autoRequest);
         setAutoRequest(autoRequest);
         startAutoRequestPeriod();
@@ -1558,8 +1558,8 @@ public class PlateMarketFragment extends BaseMarketFragment implements
                 .getTime())).intValue());
         writer.embedPacket(w2, 1, GlobalConfig.getInstance().sessionId);
         content.abnormalRequest = new ScreenRequest(writer);
-        content.abnormalRequest.marketCode = "";
-        content.abnormalRequest.marketType = content.sortType;
+        content.abnormalRequest.name = "";
+        content.abnormalRequest.extra = content.sortType;
         content.registRequestListener(content.abnormalRequest);
         content.sendRequest(content.abnormalRequest);
     }

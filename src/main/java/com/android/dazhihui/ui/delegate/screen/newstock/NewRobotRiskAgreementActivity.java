@@ -64,7 +64,7 @@ public class NewRobotRiskAgreementActivity extends DelegateBaseActivity implemen
         RequestPacket mRequestPacket = TradeManager.createPacket("18018");
         DataPacket[] a = new DataPacket[]{new DataPacket(mRequestPacket.build())};
         activity.agreementRequest = new ValidationRequest(a);
-        activity.agreementRequest.setResponseListener(activity);
+        activity.agreementRequest.setListener(activity);
         activity.sendRequest(activity.agreementRequest, true);
     }
 
