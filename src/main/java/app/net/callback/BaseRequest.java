@@ -6,7 +6,7 @@ import com.android.dazhihui.ui.model.RequestAdapter;
 
 import c.a.b.net.result.HttpResult;
 import c.a.b.net.result.Parser;
-import app.core.main.net.view.RequestView;
+import app.net.view.RequestView;
 import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;

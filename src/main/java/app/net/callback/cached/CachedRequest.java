@@ -13,7 +13,7 @@ import c.a.b.net.result.HttpResult;
 import c.a.b.net.result.Parser;
 import c.a.b.net.result.parse.DataResult;
 import c.a.b.net.result.parse.ReflectParser;
-import app.core.main.net.view.RequestView;
+import app.net.view.RequestView;
 import app.request.NetworkManager;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
