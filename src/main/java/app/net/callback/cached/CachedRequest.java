@@ -24,7 +24,7 @@ import app.trade.packet.DataBuffer;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.core.main.util.executor.AppExecutors;
+import app.format.threads.AppExecutors;
 
 import com.android.dazhihui.util.Functions;
 
