@@ -38,6 +38,8 @@ public class MarketPriceListWidget extends LinearLayout implements View.OnClickL
 
     public TextView zdTv;
     public TextView zfTv;
+    public TextView currencyTv;
+    public TextView settleRateTv;
 
     public OnClickListener clickListener;
 
@@ -109,6 +111,8 @@ public class MarketPriceListWidget extends LinearLayout implements View.OnClickL
         currentPriceTv = (TextView) findViewById(R.id.tv_current_price);
         zdTv = (TextView) findViewById(R.id.tv_zd);
         zfTv = (TextView) findViewById(R.id.tv_zf);
+        currencyTv = (TextView) findViewById(R.id.tv_currency);
+        settleRateTv = (TextView) findViewById(R.id.tv_settle_rate);
 
         clearTexts();
 
@@ -219,6 +223,10 @@ public class MarketPriceListWidget extends LinearLayout implements View.OnClickL
             color = Color.GRAY;
         }
         return color;
+    }
+
+    public String formatRate(double rate) {
+        return new BigDecimal(rate).setScale(5, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     public BigDecimal calcDiff(String currentPrice, String prevClose) {

@@ -29,6 +29,8 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.domain.GGTOpenDialogTip;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.melnero.ui.delegate.screen.ggt.GgtQuiryActivity;
+import com.android.melnero.ui.delegate.screen.ggt.GgtTabFragmentActivity;
 import com.android.dazhihui.util.Functions;
 
 /**港股通交易菜单界面
@@ -51,6 +53,7 @@ public class GgtTradeMenu extends DelegateBaseActivity implements DzhHeader.Head
 	public static boolean hkOpenFlag=false;
 	public static String [][] pendingRows;
 	public static String [][] extraRows;
+	public static String [][] pendingRows2;
 
 	
 	@Override
