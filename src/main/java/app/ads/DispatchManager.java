@@ -33,7 +33,7 @@ import com.google.gson.reflect.TypeToken;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.domain.DispatchBean;
+import com.android.melnero.ui.delegate.domain.DispatchBean;
 import com.android.dazhihui.ui.delegate.domain.NewStockInfo;
 import com.android.dazhihui.util.Functions;
 

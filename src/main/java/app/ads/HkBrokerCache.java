@@ -13,7 +13,7 @@ import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 import app.request.NetworkManager;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
 
 import java.io.BufferedReader;
 import java.io.File;

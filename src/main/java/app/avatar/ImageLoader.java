@@ -12,7 +12,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -2,16 +2,16 @@ package app.dortetra;
 
 import app.cache2.MarketCache;
 import app.cache2.MarketDataCache;
-import app.Minute120OhlcCache;
-import app.Minute15OhlcCache;
-import app.Minute1OhlcCache;
-import app.Minute30OhlcCache;
-import app.Minute5OhlcCache;
-import app.Minute60OhlcCache;
-import app.MonthOhlcCache;
+import app.cache2.OhlcListCacheG;
+import app.cache2.OhlcListCacheH;
+import app.cache2.OhlcListCacheK;
+import app.cache2.OhlcListCacheL;
+import app.cache2.OhlcListCacheM;
+import app.cache2.OhlcListCacheN;
+import app.cache2.OhlcListCacheO;
 import app.cache2.OhlcCache;
-import app.WeekOhlcCache;
-import app.YearOhlcCache;
+import app.cache2.OhlcListCacheP;
+import app.cache2.OhlcListCacheQ;
 import app.callback.OhlcResponse;
 
 import com.drateto.core.OHLCItem;
@@ -99,50 +99,50 @@ public class DorteTra {
                 }
                 return OhlcCache.instance.ohlcCache.get(code);
             case "weekk":
-                if (WeekOhlcCache.instance == null) {
-                    WeekOhlcCache.instance = new WeekOhlcCache();
+                if (OhlcListCacheP.instance == null) {
+                    OhlcListCacheP.instance = new OhlcListCacheP();
                 }
-                return WeekOhlcCache.instance.ohlcCache.get(code);
+                return OhlcListCacheP.instance.ohlcCache.get(code);
             case "monthk":
-                if (MonthOhlcCache.instance == null) {
-                    MonthOhlcCache.instance = new MonthOhlcCache();
+                if (OhlcListCacheO.instance == null) {
+                    OhlcListCacheO.instance = new OhlcListCacheO();
                 }
-                return MonthOhlcCache.instance.ohlcCache.get(code);
+                return OhlcListCacheO.instance.ohlcCache.get(code);
             case "yeark":
-                if (YearOhlcCache.instance == null) {
-                    YearOhlcCache.instance = new YearOhlcCache();
+                if (OhlcListCacheQ.instance == null) {
+                    OhlcListCacheQ.instance = new OhlcListCacheQ();
                 }
-                return YearOhlcCache.instance.ohlcCache.get(code);
+                return OhlcListCacheQ.instance.ohlcCache.get(code);
             case "m1":
-                if (Minute1OhlcCache.instance == null) {
-                    Minute1OhlcCache.instance = new Minute1OhlcCache();
+                if (OhlcListCacheK.instance == null) {
+                    OhlcListCacheK.instance = new OhlcListCacheK();
                 }
-                return Minute1OhlcCache.instance.ohlcCache.get(code);
+                return OhlcListCacheK.instance.ohlcCache.get(code);
             case "m5":
-                if (Minute5OhlcCache.instance == null) {
-                    Minute5OhlcCache.instance = new Minute5OhlcCache();
+                if (OhlcListCacheM.instance == null) {
+                    OhlcListCacheM.instance = new OhlcListCacheM();
                 }
-                return Minute5OhlcCache.instance.ohlcCache.get(code);
+                return OhlcListCacheM.instance.ohlcCache.get(code);
             case "m15":
-                if (Minute15OhlcCache.instance == null) {
-                    Minute15OhlcCache.instance = new Minute15OhlcCache();
+                if (OhlcListCacheH.instance == null) {
+                    OhlcListCacheH.instance = new OhlcListCacheH();
                 }
-                return Minute15OhlcCache.instance.ohlcCache.get(code);
+                return OhlcListCacheH.instance.ohlcCache.get(code);
             case "m30":
-                if (Minute30OhlcCache.instance == null) {
-                    Minute30OhlcCache.instance = new Minute30OhlcCache();
+                if (OhlcListCacheL.instance == null) {
+                    OhlcListCacheL.instance = new OhlcListCacheL();
                 }
-                return Minute30OhlcCache.instance.ohlcCache.get(code);
+                return OhlcListCacheL.instance.ohlcCache.get(code);
             case "m60":
-                if (Minute60OhlcCache.instance == null) {
-                    Minute60OhlcCache.instance = new Minute60OhlcCache();
+                if (OhlcListCacheN.instance == null) {
+                    OhlcListCacheN.instance = new OhlcListCacheN();
                 }
-                return Minute60OhlcCache.instance.ohlcCache.get(code);
+                return OhlcListCacheN.instance.ohlcCache.get(code);
             case "m120":
-                if (Minute120OhlcCache.instance == null) {
-                    Minute120OhlcCache.instance = new Minute120OhlcCache();
+                if (OhlcListCacheG.instance == null) {
+                    OhlcListCacheG.instance = new OhlcListCacheG();
                 }
-                return Minute120OhlcCache.instance.ohlcCache.get(code);
+                return OhlcListCacheG.instance.ohlcCache.get(code);
             default:
                 break;
         }
@@ -217,58 +217,58 @@ public class DorteTra {
                 OhlcCache.instance.putOhlc(code, value);
                 return;
             case "weekk":
-                if (WeekOhlcCache.instance == null) {
-                    WeekOhlcCache.instance = new WeekOhlcCache();
+                if (OhlcListCacheP.instance == null) {
+                    OhlcListCacheP.instance = new OhlcListCacheP();
                 }
-                WeekOhlcCache.instance.ohlcCache.put(code, value);
+                OhlcListCacheP.instance.ohlcCache.put(code, value);
                 return;
             case "monthk":
-                if (MonthOhlcCache.instance == null) {
-                    MonthOhlcCache.instance = new MonthOhlcCache();
+                if (OhlcListCacheO.instance == null) {
+                    OhlcListCacheO.instance = new OhlcListCacheO();
                 }
-                MonthOhlcCache.instance.ohlcCache.put(code, value);
+                OhlcListCacheO.instance.ohlcCache.put(code, value);
                 return;
             case "m1":
-                if (Minute1OhlcCache.instance == null) {
-                    Minute1OhlcCache.instance = new Minute1OhlcCache();
+                if (OhlcListCacheK.instance == null) {
+                    OhlcListCacheK.instance = new OhlcListCacheK();
                 }
-                Minute1OhlcCache.instance.ohlcCache.put(code, value);
+                OhlcListCacheK.instance.ohlcCache.put(code, value);
                 return;
             case "m5":
-                if (Minute5OhlcCache.instance == null) {
-                    Minute5OhlcCache.instance = new Minute5OhlcCache();
+                if (OhlcListCacheM.instance == null) {
+                    OhlcListCacheM.instance = new OhlcListCacheM();
                 }
-                Minute5OhlcCache.instance.ohlcCache.put(code, value);
+                OhlcListCacheM.instance.ohlcCache.put(code, value);
                 return;
             case "m15":
-                if (Minute15OhlcCache.instance == null) {
-                    Minute15OhlcCache.instance = new Minute15OhlcCache();
+                if (OhlcListCacheH.instance == null) {
+                    OhlcListCacheH.instance = new OhlcListCacheH();
                 }
-                Minute15OhlcCache.instance.ohlcCache.put(code, value);
+                OhlcListCacheH.instance.ohlcCache.put(code, value);
                 return;
             case "m30":
-                if (Minute30OhlcCache.instance == null) {
-                    Minute30OhlcCache.instance = new Minute30OhlcCache();
+                if (OhlcListCacheL.instance == null) {
+                    OhlcListCacheL.instance = new OhlcListCacheL();
                 }
-                Minute30OhlcCache.instance.ohlcCache.put(code, value);
+                OhlcListCacheL.instance.ohlcCache.put(code, value);
                 return;
             case "m60":
-                if (Minute60OhlcCache.instance == null) {
-                    Minute60OhlcCache.instance = new Minute60OhlcCache();
+                if (OhlcListCacheN.instance == null) {
+                    OhlcListCacheN.instance = new OhlcListCacheN();
                 }
-                Minute60OhlcCache.instance.ohlcCache.put(code, value);
+                OhlcListCacheN.instance.ohlcCache.put(code, value);
                 return;
             case "m120":
-                if (Minute120OhlcCache.instance == null) {
-                    Minute120OhlcCache.instance = new Minute120OhlcCache();
+                if (OhlcListCacheG.instance == null) {
+                    OhlcListCacheG.instance = new OhlcListCacheG();
                 }
-                Minute120OhlcCache.instance.ohlcCache.put(code, value);
+                OhlcListCacheG.instance.ohlcCache.put(code, value);
                 return;
             case "yeark":
-                if (YearOhlcCache.instance == null) {
-                    YearOhlcCache.instance = new YearOhlcCache();
+                if (OhlcListCacheQ.instance == null) {
+                    OhlcListCacheQ.instance = new OhlcListCacheQ();
                 }
-                YearOhlcCache.instance.ohlcCache.put(code, value);
+                OhlcListCacheQ.instance.ohlcCache.put(code, value);
                 return;
         }
     }

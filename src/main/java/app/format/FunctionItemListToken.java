@@ -1,6 +1,6 @@
 package app.format;
 
-import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
+import com.android.melnero.ui.model.stock.FunctionItemInfo;
 
 import java.util.List;
 

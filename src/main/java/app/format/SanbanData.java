@@ -3,11 +3,11 @@ package app.format;
 import android.content.Context;
 
 import com.android.dazhihui.DzhApplication;
-import com.android.dazhihui.ui.delegate.domain.CybAndSanBan;
+import com.android.melnero.ui.delegate.domain.CybAndSanBan;
 import com.android.dazhihui.ui.delegate.domain.SanbanCfg;
 import com.android.dazhihui.ui.delegate.domain.TipJson;
-import com.android.dazhihui.ui.model.stock.IndexItem;
-import com.android.dazhihui.ui.model.stock.TopMenuItem;
+import com.android.melnero.ui.model.stock.IndexItem;
+import com.android.melnero.ui.model.stock.TopMenuItem;
 import com.android.dazhihui.util.Functions;
 
 import app.net.protocol.BinaryResponse;
@@ -60,7 +60,7 @@ public class SanbanData implements RequestListener {
             BinaryResponse bytesRes = (BinaryResponse) response;
             if (bytesRes == null) return;
             try {
-                byte[] data = bytesRes.data;
+                byte[] data = bytesRes.bytes;
                 String jsons = new String(data, "UTF-8");
                 com.google.gson.Gson jom = new com.google.gson.Gson();
                 List<SanbanCfg> scs = jom.fromJson(jsons, new com.google.gson.reflect.TypeToken<List<SanbanCfg>>(){}.getType());
@@ -82,7 +82,7 @@ public class SanbanData implements RequestListener {
             BinaryResponse bytesRes = (BinaryResponse) response;
             if (bytesRes == null) return;
             try {
-                byte[] data = bytesRes.data;
+                byte[] data = bytesRes.bytes;
                 String jsons = new String(data, "UTF-8");
                 com.google.gson.Gson jom = new com.google.gson.Gson();
                 List<TipJson> tjs = jom.fromJson(jsons, new com.google.gson.reflect.TypeToken<List<TipJson>>(){}.getType());
@@ -98,7 +98,7 @@ public class SanbanData implements RequestListener {
             BinaryResponse bytesRes = (BinaryResponse) response;
             if (bytesRes == null) return;
             try {
-                byte[] data = bytesRes.data;
+                byte[] data = bytesRes.bytes;
                 String jsons = new String(data, "UTF-8");
                 com.google.gson.Gson jom = new com.google.gson.Gson();
                 List<CybAndSanBan> sbs = jom.fromJson(jsons, new com.google.gson.reflect.TypeToken<List<CybAndSanBan>>(){}.getType());

@@ -7,7 +7,7 @@ import app.belsavan.sync.ResultCallback;
 import app.belsavan.sync.BelsaVanManager;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.screen.stock.belsavan.view.BelsaVanStockManage;
+import com.android.melnero.ui.screen.stock.belsavan.view.BelsaVanStockManage;
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class StockLimitCallback extends ResultCallback {

@@ -3,7 +3,7 @@ package app.belsavan.sync;
 import app.format.PreferenceStore;
 import app.store.GroupCache;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.SelfStock;
 

@@ -2,7 +2,7 @@ package app.dravotec.data;
 
 import app.trade.packet.FinishListener;
 
-import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
+import com.android.melnero.ui.model.stock.FunctionItemInfo;
 
 import java.util.List;
 

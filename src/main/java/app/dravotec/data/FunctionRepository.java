@@ -1,6 +1,6 @@
 package app.dravotec.data;
 
-import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
+import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.message.warn;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.dazhihui.ui.screen.stock.MessageWarnScreenActivity;
+import com.android.melnero.ui.screen.stock.MessageWarnScreenActivity;
 
 /**
  * Opens the warning screen from the adapter's fragment, whichever row was tapped.

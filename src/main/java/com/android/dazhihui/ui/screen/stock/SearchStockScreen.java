@@ -26,7 +26,7 @@ import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.screen.AdvertBaseActivity;
+import com.android.melnero.ui.screen.AdvertBaseActivity;
 import com.android.dazhihui.ui.widget.DzhMainHeader;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import app.stock.chart.detail.StockChartFragment;
 import app.format.OrientationSensorHelper;
 
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
-import com.android.dazhihui.ui.screen.AdvertBaseActivity;
+import com.android.melnero.ui.screen.AdvertBaseActivity;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
 /**

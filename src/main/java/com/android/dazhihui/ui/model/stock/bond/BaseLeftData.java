@@ -3,7 +3,7 @@ package com.android.dazhihui.ui.model.stock.bond;
 import app.format.QueryType;
 import app.format.TradeMode;
 
-import com.android.dazhihui.ui.model.stock.DetailDisplayData;
+import com.android.melnero.ui.model.stock.DetailDisplayData;
 import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondTouchView;
 
 public abstract class BaseLeftData implements BaseBondTouchView.IBondDealData {

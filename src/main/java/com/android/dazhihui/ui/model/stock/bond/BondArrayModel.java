@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.model.stock.bond;
 
 import android.util.SparseArray;
 
-import com.android.dazhihui.ui.model.stock.LatestHistory;
+import com.android.melnero.ui.model.stock.LatestHistory;
 import com.android.dazhihui.util.Functions;
 
 /**
