@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import android.app.Activity;
 
 import com.android.melnero.ui.widget.BaseDialog;
@@ -17,7 +19,7 @@ public class ActivityDialogListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        this.owner.busy = false;
+        this.owner.isRequesting = false;
         TradeManager.start(this.activity);
     }
 }

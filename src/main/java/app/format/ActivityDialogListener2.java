@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import android.app.Activity;
 
 import app.trade.packet.TradeManager;
@@ -33,7 +35,7 @@ public class ActivityDialogListener2 implements BaseDialog.DialogListener {
 		// 倒计时未结束且仍有重试次数时保持对话框
 		if (owner.countdownMillis >= 0 && retryCount > 0) HomeScreen.currentDialog.suppressDismiss = true;
 		else {
-			owner.busy = false;
+			owner.isRequesting = false;
 			if (finishOnCancel) {
 				TradeManager.launch(activity, 2);
 			} else {

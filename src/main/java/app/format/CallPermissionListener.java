@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import android.app.Activity;
 
 import com.android.dazhihui.ui.screen.BaseActivity;
@@ -18,14 +20,14 @@ public class CallPermissionListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        this.owner.busy = false;
+        this.owner.isRequesting = false;
         // The activity must be a BaseActivity, or this cast throws ClassCastException.
         BaseActivity baseActivity = (BaseActivity) this.activity;
         DialPermissionListener dialListener = new DialPermissionListener(this.owner, this.phoneNumber, baseActivity);
         // The PermissionUtil is stored on the activity before request() runs, because request is
         // reached through getPermissionUtil(). The dial listener keeps the phone number for the
         // grant callback.
-        baseActivity.setPermissionUtil(new PermissionUtil(baseActivity, new String[]{"android.permission.CALL_PHONE"}, dialListener));
+        baseActivity.setPermissionUtil(new PermissionRequester(baseActivity, new String[]{"android.permission.CALL_PHONE"}, dialListener));
         baseActivity.getPermissionUtil().request();
     }
 }

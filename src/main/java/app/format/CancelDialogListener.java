@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
 import com.android.melnero.ui.widget.BaseDialog;
@@ -16,7 +18,7 @@ public class CancelDialogListener implements BaseDialog.DialogListener{
     @Override
     public void onListener() {
         if(page.countdownMillis < 0 || index <= 0){
-            page.busy = false;
+            page.isRequesting = false;
             SuitabilityFlow.getInstance().startTradeWithCode("1");
             page.callback.onComplete();
         } else {

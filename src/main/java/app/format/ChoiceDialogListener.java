@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class ChoiceDialogListener implements BaseDialog.DialogListener {
@@ -15,10 +17,10 @@ public class ChoiceDialogListener implements BaseDialog.DialogListener {
     public void onListener() {
         if (this.choice.equals("8")) {
             HomeScreen homeScreen = this.owner;
-            homeScreen.handleSignStatus(homeScreen.signedInfo);
+            homeScreen.handleSignStatus(homeScreen.signData);
         } else if (this.choice.equals("0")) {
             HomeScreen homeScreen2 = this.owner;
-            homeScreen2.handleSignStatus(homeScreen2.unsignedInfo);
+            homeScreen2.handleSignStatus(homeScreen2.validData);
         }
     }
 }

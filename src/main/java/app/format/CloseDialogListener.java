@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class CloseDialogListener implements BaseDialog.DialogListener {

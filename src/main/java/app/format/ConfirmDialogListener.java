@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class ConfirmDialogListener  implements BaseDialog.DialogListener {
@@ -14,7 +16,7 @@ public class ConfirmDialogListener  implements BaseDialog.DialogListener {
     @Override
     public void onListener() {
         if(page.countdownMillis < 0 || index <= 0){
-            page.busy = false;
+            page.isRequesting = false;
             page.callback.onComplete();
         } else {
             HomeScreen.currentDialog.suppressDismiss = true;

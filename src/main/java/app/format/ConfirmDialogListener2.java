@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import android.app.Activity;
 
 import com.android.melnero.ui.widget.BaseDialog;
@@ -17,7 +19,7 @@ public class ConfirmDialogListener2 implements BaseDialog.DialogListener {
     public void onListener() {
         // busy is cleared before the refresh, so the refresh runs with the owner already marked
         // idle.
-        this.owner.busy = false;
+        this.owner.isRequesting = false;
         HomeScreen.refreshAfterCancel(this.owner, this.activity);
     }
 }

@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import android.app.Activity;
 
 import com.android.melnero.ui.widget.BaseDialog;
@@ -22,15 +24,15 @@ public class ConfirmJumpListener implements BaseDialog.DialogListener {
     @Override // com.android.melnero.ui.widget.BaseDialog.DialogListener
     public void onListener() {
         if (host.countdownMillis < 0 || index <= 0) {
-            host.busy = false;
-            if (AppConfig.getChannelId() == 8627) {
-                host.callback.proceed();
+            host.isRequesting = false;
+            if (AppConfig.getBrokerCode() == 8627) {
+                host.callback.onProceed();
             } else {
                 SuitabilityFlow.getInstance().startTradeWithCode("2");
                 TradeManager.startTrade(activity, 2);
             }
         }else{
-            HomeScreen.current.confirmed = true;
+            HomeScreen.currentDialog.suppressDismiss = true;
         }
     }
 

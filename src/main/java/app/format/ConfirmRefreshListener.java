@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import com.android.melnero.ui.widget.BaseDialog;
 
 import app.trade.appropriateness.listener.SuitabilityFlow;
@@ -17,12 +19,12 @@ public class ConfirmRefreshListener implements BaseDialog.DialogListener {
     @Override // com.android.melnero.ui.widget.BaseDialog.DialogListener
     public void onListener() {
         if (host.countdownMillis < 0 || index <= 0) {
-            host.busy = false;
+            host.isRequesting = false;
             SuitabilityFlow.getInstance().startTradeWithCode("1");
-            host.callback.proceed();
+            host.callback.onProceed();
             return;
         }
-        HomeScreen.current.confirmed = true;
+        HomeScreen.currentDialog.suppressDismiss = true;
     }
 
 }

@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**
@@ -32,11 +34,11 @@ public class ConfirmRefreshListener2 implements BaseDialog.DialogListener {
 		// 倒计时未结束且仍有重试次数时保持对话框
 		if (owner.countdownMillis >= 0 && retryCount > 0) HomeScreen.currentDialog.suppressDismiss = true;
 		else {
-			owner.busy = false;
+			owner.isRequesting = false;
 			if (refreshOnConfirm) {
 				owner.requestSignContract();
 			} else {
-				owner.callback.proceed();
+				owner.callback.onProceed();
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import android.app.Activity;
 import android.app.Dialog;
 
@@ -35,7 +37,7 @@ public class ConfirmRequestListener implements BaseDialog.DialogListener {
     @Override
     public void onListener() {
         if (owner.countdownMillis < 0 || count <= 0) {
-            owner.busy = false;
+            owner.isRequesting = false;
             final Activity activity = this.activity;
             // The loading dialog exists only on BaseActivity. It stays non-cancelable until
             // dismissLoading runs in one of the callbacks below.

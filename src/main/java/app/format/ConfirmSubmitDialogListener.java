@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import android.app.Activity;
 
 import app.ui.theme.BaseStockPage;
@@ -21,7 +23,7 @@ public class ConfirmSubmitDialogListener implements BaseDialog.DialogListener {
     @Override
     public void onListener() {
         HomeScreen homeScreen = this.owner;
-        homeScreen.busy = false;
+        homeScreen.isRequesting = false;
         homeScreen.showStep(this.code, this.activity, this.item);
     }
 }

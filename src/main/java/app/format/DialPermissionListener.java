@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import android.content.Intent;
 import android.net.Uri;
 
@@ -13,7 +15,7 @@ public class DialPermissionListener implements PermissionRequester.PermissionCal
     public final String phoneNumber;
     public final BaseActivity activity;
 
-    public DialPermissionListener(RiskSignFlow riskSignFlow, String value, BaseActivity baseActivity) {
+    public DialPermissionListener(HomeScreen riskSignFlow, String value, BaseActivity baseActivity) {
         super();
         this.phoneNumber = value;
         this.activity = baseActivity;

@@ -1,16 +1,18 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class DialogDismissListener implements BaseDialog.DialogListener {
-    public final RiskSignFlow riskSignFlow;
+    public final HomeScreen riskSignFlow;
 
-    public DialogDismissListener(RiskSignFlow riskSignFlow) {
+    public DialogDismissListener(HomeScreen riskSignFlow) {
         this.riskSignFlow = riskSignFlow;
     }
 
     @Override
     public void onListener() {
-        riskSignFlow.dialogShowing = false;
+        riskSignFlow.isRequesting = false;
     }
 }

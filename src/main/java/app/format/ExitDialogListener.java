@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import android.app.Activity;
 
 import com.android.melnero.ui.widget.BaseDialog;
@@ -19,10 +21,10 @@ public class ExitDialogListener implements BaseDialog.DialogListener {
     public void onListener() {
         if (this.owner.countdownMillis < 0 || this.code <= 0) {
             HomeScreen homeScreen = this.owner;
-            homeScreen.busy = false;
+            homeScreen.isRequesting = false;
             HomeScreen.refreshAfterCancel(homeScreen, this.activity);
             return;
         }
-        HomeScreen.DealTypeTable.suppressDismiss = true;
+        HomeScreen.currentDialog.suppressDismiss = true;
     }
 }

@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,11 +37,11 @@ public class JumpLinkListener implements BaseDialog.DialogListener {
 		if (TextUtils.isEmpty(nextUrl)) {
 			// A null or empty URL clears busy and sets suppressDismiss, so no screen is launched.
 			Toast.makeText(activity, "跳转链接不存在", Toast.LENGTH_SHORT).show();
-			owner.busy = false;
+			owner.isRequesting = false;
 			HomeScreen.currentDialog.suppressDismiss = true;
 		} else {
 			// 跳转到浏览器界面
-			owner.busy = false;
+			owner.isRequesting = false;
 			// The flag is set before the browser screen starts.
 			HomeScreen.loginChecking = true;
 			Intent intent = new Intent(activity, BrowserActivity.class);

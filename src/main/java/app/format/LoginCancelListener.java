@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**
@@ -30,8 +32,8 @@ public class LoginCancelListener implements BaseDialog.DialogListener {
 		else {
 			// Busy is cleared before proceed(), so work started by the callback sees the owner
 			// idle.
-			owner.busy = false;
-			owner.callback.proceed();
+			owner.isRequesting = false;
+			owner.callback.onProceed();
 		}
 	}
 

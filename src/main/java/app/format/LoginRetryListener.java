@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**
@@ -26,7 +28,7 @@ public class LoginRetryListener implements BaseDialog.DialogListener {
 		if (owner.countdownMillis >= 0 && retryCount > 0) HomeScreen.currentDialog.suppressDismiss = true;
 		else {
 			// 重置忙碌状态并请求评测状态
-			owner.busy = false;
+			owner.isRequesting = false;
 			// Busy is cleared before the new status request starts.
 			owner.requestEvalStatus("0", 0);
 		}

@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
 import com.android.melnero.ui.widget.BaseDialog;
@@ -21,7 +23,7 @@ public class PhoneDialogListener implements BaseDialog.DialogListener{
     @Override
     public void onListener() {
         if(page.countdownMillis < 0 || index <= 0){
-            page.busy = false;
+            page.isRequesting = false;
             if(options.length == 5){
                 SuitabilityFlow.getInstance().restartWithParams(Functions.formatText(options[1]),
                         options[2] == null ? "" : options[2],

@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class RefreshDialogListener implements BaseDialog.DialogListener {
@@ -14,8 +16,8 @@ public class RefreshDialogListener implements BaseDialog.DialogListener {
     @Override
     public void onListener() {
         if(owner.countdownMillis<0 || count<=0) {
-            this.owner.busy = false;
-            this.owner.callback.run();
+            this.owner.isRequesting = false;
+            this.owner.callback.onProceed();
         } else {
             HomeScreen.currentDialog.suppressDismiss = true;
         }

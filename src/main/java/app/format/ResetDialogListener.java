@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class ResetDialogListener implements BaseDialog.DialogListener {
@@ -11,7 +13,7 @@ public class ResetDialogListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        this.owner.busy = false;
-        this.owner.callback.run();
+        this.owner.isRequesting = false;
+        this.owner.callback.onProceed();
     }
 }

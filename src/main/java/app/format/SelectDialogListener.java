@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import android.app.Activity;
 
 import app.trade.appropriateness.listener.SuitabilityFlow;
@@ -25,7 +27,7 @@ public class SelectDialogListener implements BaseDialog.DialogListener{
     @Override
     public void onListener() {
         if(page.countdownMillis < 0 || index <= 0){
-            page.busy = false;
+            page.isRequesting = false;
             if(options.length == 5){
                 SuitabilityFlow.getInstance().showTipDialog(activity, Functions.formatText(options[1]),
                                 options[2] == null ? "" : options[2],

@@ -1,5 +1,7 @@
 package app.format;
 
+import app.main.client.format.HomeScreen;
+
 import android.app.Activity;
 
 import app.trade.packet.TradeManager;
@@ -20,10 +22,10 @@ public class SettingsDialogListener implements BaseDialog.DialogListener {
     public void onListener() {
         if (this.owner.countdownMillis < 0 || this.code <= 0) {
             HomeScreen homeScreen = this.owner;
-            homeScreen.busy = false;
+            homeScreen.isRequesting = false;
             TradeManager.openTradePage(this.activity, 2);
             return;
         }
-        HomeScreen.DealTypeTable.suppressDismiss = true;
+        HomeScreen.currentDialog.suppressDismiss = true;
     }
 }

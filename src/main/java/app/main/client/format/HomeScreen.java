@@ -29,13 +29,43 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import app.main.client.store.prefs.LocalStore;
+import app.main.client.store.db.TradeDatabase;
 import app.ui.theme.BaseStockPage;
 import app.trade.TradeLoginManager;
 import app.trade.appropriateness.listener.QuestionnaireHelper.QuestionnaireCallback;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.fund.dispatch.TradeConstants;
 import app.format.AppConfig;
+import app.format.SettingsDialogListener;
+import app.format.ExitDialogListener;
+import app.format.ActivityDialogListener2;
+import app.format.ConfirmRefreshListener2;
+import app.format.LoginRetryListener;
+import app.format.LoginCancelListener;
+import app.format.ConfirmRequestListener;
+import app.format.ConfirmJumpListener;
+import app.format.CancelDialogListener;
+import app.format.ConfirmRefreshListener;
+import app.format.SelectDialogListener;
+import app.format.ConfirmDialogListener;
+import app.format.PhoneDialogListener;
+import app.format.RefreshDialogListener;
+import app.format.ActivityDialogListener;
+import app.format.ResetDialogListener;
+import app.format.ConfirmDialogListener2;
+import app.format.CallPermissionListener;
+import app.format.DialogDismissListener;
+import app.format.ChoiceDialogListener;
+import app.format.CloseDialogListener;
+import app.format.SubmitDialogListener;
+import app.format.ConfirmSubmitDialogListener;
+import app.format.JumpLinkListener;
+import app.format.RetryDialogListener;
+import app.format.RejectDialogListener;
+import app.format.HandleDialogListener;
+import app.format.RedirectConfirmListener;
+import app.format.ExitOnCancelListener;
+import app.format.AppInfo;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
@@ -91,7 +121,7 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
 
         // Past the last step item the flow is complete. Only this path and showConfirmDialog
         // null-check callback; the other paths call it directly.
-        if (index >= TradeLoginInfoScreen.stepItems.length) {
+        if (index >= TradeLoginInfoScreen.tipItems.length) {
             if (callback != null) {
                 callback.onComplete();
             }
@@ -100,8 +130,8 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
 
         // Each step item holds the prompt at [0] and the type code at [1]. itemFlags must have at
         // least index + 1 slots.
-        final String type = TradeLoginInfoScreen.stepItems[index][1];
-        String prompt = TradeLoginInfoScreen.stepItems[index][0];
+        final String type = TradeLoginInfoScreen.tipItems[index][1];
+        String prompt = TradeLoginInfoScreen.tipItems[index][0];
         // This stays true until the user acts on the dialog. dismissDialog closes a dialog only
         // while it is set.
         isRequesting = true;
@@ -128,7 +158,7 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
         } else if (type.equals("2")) {
             // The confirm button exists only with self-evaluation, and the exit button only when
             // the broker code is not 8638.
-            if (TradeLoginInfoScreen.exitOptionEnabled) {
+            if (TradeLoginInfoScreen.hasSigned) {
                 currentDialog = new BaseDialog();
                 currentDialog.content = prompt;
                 currentDialog.title = "信息提示";
@@ -379,17 +409,17 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
             if (riskNoticeContents.length >= 3 && riskNoticeContents[2].equals("2")) {
                 showNoticeDialog(activity, prompt);
             } else if (AppConfig.getBrokerCode() == 8628) {
-                // Shown notices are remembered in LocalStore.riskNoticeRecords as comma-separated
+                // Shown notices are remembered in TradeDatabase.riskNoticeRecords as comma-separated
                 // "branch:state:riskCode" entries, so a repeat pass with the same values skips the
                 // dialog.
                 String code = TradeManager.getRiskCode(0);
                 String v = TradeConstants.branchCode + ":" + TradeManager.evaluationState + ":" + code;
                 boolean isChange = true;//默认要做变更操作
                 boolean isFind = false;//默认匹配不到需要新插入
-                if (LocalStore.riskNoticeRecords == null) {
-                    LocalStore.riskNoticeRecords = new String();
+                if (TradeDatabase.riskNoticeRecords == null) {
+                    TradeDatabase.riskNoticeRecords = new String();
                 } else {
-                    String list[] = LocalStore.riskNoticeRecords.split(",");
+                    String list[] = TradeDatabase.riskNoticeRecords.split(",");
                     if (list != null && list.length > 0) {
                         for (int i = 0; i < list.length; i++) {
                             // Entries that do not split into exactly three fields are ignored.
@@ -409,7 +439,7 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
                                             isChange = false;//后面就不需要弹出，进行更新了
                                         } else {
                                             //替换原来的数据
-                                            LocalStore.riskNoticeRecords = LocalStore.riskNoticeRecords.replace(list[i], v);
+                                            TradeDatabase.riskNoticeRecords = TradeDatabase.riskNoticeRecords.replace(list[i], v);
                                         }
                                         isFind = true;//匹配到营业部
                                     }
@@ -420,10 +450,10 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
                 }
                 // When there is no matching entry, a new one is appended and the notice is shown.
                 if (!isFind) {//没有匹配营业部插入新的记录
-                    LocalStore.riskNoticeRecords = CommonHelper.concat(new StringBuilder(), LocalStore.riskNoticeRecords, v, ",");
+                    TradeDatabase.riskNoticeRecords = CommonHelper.concat(new StringBuilder(), TradeDatabase.riskNoticeRecords, v, ",");
                 }
                 // Records are saved on every pass, even when nothing changed.
-                LocalStore.getInstance().save(60);
+                TradeDatabase.getInstance().save(60);
                 if (isChange) {//显示提示框
                     showNoticeDialog(activity, prompt);
                 } else {
@@ -452,7 +482,7 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
     }
 
     @Override
-    public void onError(String str) {
+    public void onQuestionnaireError(String str) {
         // Errors also clear the pending follow-up and move the flow on.
         pendingType = null;
         isRequesting = false;
@@ -590,7 +620,7 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
     }
 
     @Override
-    public void onFinish(String message, String extra) {
+    public void onQuestionnaireResult(String message, String extra) {
         isRequesting = false;
         // A finished request may trigger a follow-up. Pending type "3" requests the sign contract
         // and "7" starts the suitability trade; in every case the flow then proceeds.
@@ -652,10 +682,10 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
      * 是否需要展示呈现页面
      */
     public void showPendingScreen(final Activity activity, final int index, final BaseStockPage baseStockPage) {
-        String rText = TradeLoginInfoScreen.pendingNotice;
+        String rText = TradeLoginInfoScreen.tipText;
         if (!TextUtils.isEmpty(rText)) {
             // This is cleared before showing, so the notice appears only once.
-            TradeLoginInfoScreen.pendingNotice = null;
+            TradeLoginInfoScreen.tipText = null;
             String[] contents = CommonHelper.split("\\", String.valueOf((char) 2), rText, -1);
             // The fields are type, message, url and title, and any missing one becomes an empty
             // string. Types 1 to 3 show a dialog and hand index to its listener; any other type
@@ -746,14 +776,14 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
      */
     public static void loadItemFlags(String json, final boolean isInfo) {
         jsonData = json;
-        if (TradeLoginInfoScreen.hasStepItems()) {
+        if (TradeLoginInfoScreen.hasTips()) {
             new Thread() {
                 @Override
                 public void run() {
                     // This runs on a worker thread and replaces the static itemFlags array.
                     // showStep reads itemFlags[index] and treats a null or empty entry as 0
                     // seconds.
-                    itemFlags = new String[TradeLoginInfoScreen.stepItems.length];
+                    itemFlags = new String[TradeLoginInfoScreen.tipItems.length];
                     if (!TextUtils.isEmpty(jsonData)) {
                         try {
                             JSONObject o = new JSONObject(jsonData);
@@ -763,13 +793,13 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
                             // 1. For example, 3 step items and 3 JSON entries give an array of 4,
                             // with slot 0 set to "0" and slots 1 to 3 taken from the entries.
                             if (isInfo) {
-                                if (array.length() >= TradeLoginInfoScreen.stepItems.length) {
+                                if (array.length() >= TradeLoginInfoScreen.tipItems.length) {
                                     itemFlags = new String[array.length() + 1];
                                 }
                             } else {
                                 // Without isInfo, entries map one to one. The array grows only
                                 // when the JSON has more entries than there are step items.
-                                if (array.length() > TradeLoginInfoScreen.stepItems.length) {
+                                if (array.length() > TradeLoginInfoScreen.tipItems.length) {
                                     itemFlags = new String[array.length()];
                                 }
                             }
@@ -967,7 +997,7 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
                     Intent intent = new Intent(activity, BrowserActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("nexturl", contents[1]);
-                    bundle.putString("names", AppConfig.getNames());
+                    bundle.putString("names", AppInfo.getNames());
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 }

@@ -24,6 +24,7 @@ public class TradeDatabase extends SQLiteOpenHelper {
     public static final int RECORD_MENU_CACHE = 50;
     public static final int RECORD_SETTING_CACHE = 51;
     public static final int RECORD_SERVER_USER = 58;
+    public static final int RECORD_RISK_NOTICE = 60;
 
     private static final String RECORDS = "trade_records";
     private static final String ACCOUNTS = "trade_accounts";
@@ -37,6 +38,8 @@ public class TradeDatabase extends SQLiteOpenHelper {
     public static String[][] menuCache;
     public static String[][] settingCache;
     public static String serverUser;
+    /** Risk notices already shown, comma-separated "branch:state:riskCode" entries. */
+    public static String riskNoticeRecords;
     /** How long (minutes) the trade login stays on line; 0 when not chosen. */
     public static int savedOnlineTime;
     /** The branch (department) the trade login picked: its id and its name. */
@@ -86,6 +89,7 @@ public class TradeDatabase extends SQLiteOpenHelper {
             case RECORD_MENU_CACHE: value = menuCache; break;
             case RECORD_SETTING_CACHE: value = settingCache; break;
             case RECORD_SERVER_USER: value = serverUser; break;
+            case RECORD_RISK_NOTICE: value = riskNoticeRecords; break;
             case RECORD_ONLINE_TIME: value = String.valueOf(savedOnlineTime); break;
             default: return;
         }
@@ -111,6 +115,7 @@ public class TradeDatabase extends SQLiteOpenHelper {
                     case RECORD_MENU_CACHE: menuCache = fromJson(value); break;
                     case RECORD_SETTING_CACHE: settingCache = fromJson(value); break;
                     case RECORD_SERVER_USER: serverUser = value; break;
+                    case RECORD_RISK_NOTICE: riskNoticeRecords = value; break;
                     case RECORD_ONLINE_TIME: savedOnlineTime = Integer.parseInt(value); break;
                     default: break;
                 }
