@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.android.dazhihui.ui.screen.stock.PDFView;
+import com.android.melnero.ui.screen.stock.PDFView;
 
 public class PdfCancelListener implements View.OnClickListener {
     public final AlertDialog dialog;

@@ -11,7 +11,7 @@ import app.format.StockNavigator;
 
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.screen.BaseActivity;
-import com.android.dazhihui.ui.screen.stock.AddWarningActivity;
+import com.android.melnero.ui.screen.stock.AddWarningActivity;
 import com.android.dazhihui.ui.screen.stock.PlateListScreen;
 import com.android.dazhihui.util.Functions;
 

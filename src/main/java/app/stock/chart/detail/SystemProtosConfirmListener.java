@@ -1,6 +1,6 @@
 package app.stock.chart.detail;
 
-import app.data.store.CacheManager;
+import app.cache.core.CacheManager;
 import app.store.LocalDataStore;
 import app.format.AppConfig;
 import app.trade.TradeLoginManager;

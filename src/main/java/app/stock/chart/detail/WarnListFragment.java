@@ -28,9 +28,9 @@ import app.format.AppConfig;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.JsonWarnVo;
 import com.android.dazhihui.ui.model.stock.WarningItem;
-import com.android.dazhihui.ui.screen.stock.AddWarningActivity;
-import com.android.dazhihui.ui.screen.stock.MessageWarnScreen;
-import com.android.dazhihui.ui.screen.stock.MessageWarnScreenActivity;
+import com.android.melnero.ui.screen.stock.AddWarningActivity;
+import com.android.melnero.ui.screen.stock.MessageWarnScreen;
+import com.android.melnero.ui.screen.stock.MessageWarnScreenActivity;
 import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
 import com.android.dazhihui.util.Functions;
 

@@ -11,7 +11,6 @@ import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
-import app.format.QuoteUtil;
 import app.format.ValueFormatter;
 import app.trade.args.CommonHelper;
 
@@ -116,7 +115,7 @@ public class KChartDetailView extends View {
             int x = startX + colWidth;
             int y = getPaddingTop() + rowHeight;
             this.paint.setTextSize((float) this.labelTextSize);
-            int lineSpace = this.values.length == 12 ? CommonHelper.computeLineSpace(this.labelTextSize, 4, availableHeight, 5) : rowHeight;
+            int lineSpace = this.values.length == 12 ? CommonHelper.subtractScaleDivide(this.labelTextSize, 4, availableHeight, 5) : rowHeight;
             int i = 4;
             while (i < this.values.length) {
                 if (this.values[i] == null) {
@@ -195,14 +194,14 @@ public class KChartDetailView extends View {
                 valueColors[1] = getChangeColor(i, 4);
                 if (i > 0) {
                     values[2] = PriceFormat.formatChange(values20[i][4], values20[i - 1][4], m_decimal);
-                    valueColors[2] = QuoteUtil.getCompareColor(values20[i][4], values20[i - 1][4]);
+                    valueColors[2] = PriceFormat.compareColor(values20[i][4], values20[i - 1][4]);
                 } else {
                     values[2] = "--";
                     valueColors[2] = 0;
                 }
                 if (i > 0) {
-                    values[3] = QuoteUtil.formatChangeRate(values20[i][4], values20[i - 1][4]);
-                    valueColors[3] = QuoteUtil.getCompareColor(values20[i][4], values20[i - 1][4]);
+                    values[3] = PriceFormat.formatChangeRate(values20[i][4], values20[i - 1][4]);
+                    valueColors[3] = PriceFormat.compareColor(values20[i][4], values20[i - 1][4]);
                 } else {
                     values[3] = "--";
                     valueColors[3] = 0;
@@ -224,7 +223,7 @@ public class KChartDetailView extends View {
                         baseValue = PriceFormat.toLong(holder.getmData2939()[6]);
                     }
                     if (baseValue != 0) {
-                        values[5] = QuoteUtil.formatRate(values27[i] + baseValue, baseValue);
+                        values[5] = PriceFormat.formatRate(values27[i] + baseValue, baseValue);
                         valueColors[5] = textColor;
                     } else {
                         values[5] = "--";
@@ -243,14 +242,14 @@ public class KChartDetailView extends View {
                 valueColors[7] = getChangeColor(i, 3);
                 values[8] = Functions.formatLargeNumber(String.valueOf(values27[i]));
                 if (isHK) {
-                    values[8] = ValueFormatter.formatValue(String.valueOf(values27[i] * StockVo.getUnit(holder)), true);
+                    values[8] = ValueFormatter.formatFlagged(String.valueOf(values27[i] * StockVo.getUnit(holder)), true);
                 } else if (isG) {
                     values[8] = Functions.formatLargeNumber(String.valueOf(values27[i]));
                 }
                 valueColors[8] = textColor;
                 if (isHK) {
                     Stock3303Vo.Item item = holder.getStock3303Vo().getItem(i);
-                    values[10] = ValueFormatter.formatValue(String.valueOf(item.getVolume()), true);
+                    values[10] = ValueFormatter.formatFlagged(String.valueOf(item.getVolume()), true);
                     valueColors[10] = textColor;
                     values[11] = Functions.formatLargeNumber(String.valueOf(item.getAmount()));
                     valueColors[11] = textColor;
@@ -280,9 +279,9 @@ public class KChartDetailView extends View {
     public final int getChangeColor(int index, int valuesType) {
         int[][] values = this.chartContainer.getDataModel().getKData();
         if (index == 0) {
-            return QuoteUtil.getCompareColor(values[index][valuesType], values[index][1]);
+            return PriceFormat.compareColor(values[index][valuesType], values[index][1]);
         }
-        return QuoteUtil.getCompareColor(values[index][valuesType], values[index - 1][4]);
+        return PriceFormat.compareColor(values[index][valuesType], values[index - 1][4]);
     }
 
     public void setHolder(StockChartContainer chartPanel) {

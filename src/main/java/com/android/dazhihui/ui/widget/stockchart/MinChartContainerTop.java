@@ -15,7 +15,6 @@ import android.view.View;
 
 import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
-import core.app.base.util.AmountFormat;
 import app.format.ValueFormatter;
 import app.trade.args.CommonHelper;
 import app.format.PriceFormat;
@@ -118,7 +117,7 @@ public class MinChartContainerTop extends View {
 				return;
 			}
 
-			int datas[][] = holder.getTreadPriceView().getCursorData(holder.getScreenIndex());
+			int datas[][] = holder.getTreadPriceView().getPriceInfo(holder.getScreenIndex());
 			if (datas == null) {
 				return;
 			}
@@ -183,9 +182,9 @@ public class MinChartContainerTop extends View {
 			Arrays.fill(dataValues, "");
 			String strCirculation = stockVo.getTotalMarketValue();
 			String strShareRights = stockVo.getCirculationValue();
-			int capitalStock = stockVo.getApi2206Data().sumValue;
-			String allCapital = AmountFormat.formatAmount(stockVo.getApi2206Data().sumCirculationValue);
-			String captialStock = AmountFormat.formatAmount(capitalStock);
+			long capitalStock = stockVo.getApi2206Data().sumValue;
+			String allCapital = PriceFormat.formatAmount(stockVo.getApi2206Data().sumCirculationValue);
+			String captialStock = PriceFormat.formatAmount(capitalStock);
 			String value3 = "";
 			String value4 = "";
 			String[] columnLabels;
@@ -231,19 +230,19 @@ public class MinChartContainerTop extends View {
 				}
 				if (Functions.isPlateCode(stockVo.getCode())) {
 					columnLabels = plateLabels;
-					dataValues[0] = AmountFormat.formatPrice(stockVo.getmOp(), stockVo.getmDecimalLen());
-					dataValues[1] = AmountFormat.formatPrice(stockVo.getCp(), decimal);
-					dataValues[2] = shortenByLength(AmountFormat.formatNumber(AmountFormat.convertAmount(stockVo.getmTotalAmount()) * 10000L));
-					dataValues[3] = shortenByLength(AmountFormat.formatNumber(stockVo.getmVol()));
+					dataValues[0] = PriceFormat.formatPrice(stockVo.getmOp(), stockVo.getmDecimalLen());
+					dataValues[1] = PriceFormat.formatPrice(stockVo.getCp(), decimal);
+					dataValues[2] = shortenByLength(PriceFormat.formatNumber(PriceFormat.toLong(stockVo.getmTotalAmount()) * 10000L));
+					dataValues[3] = shortenByLength(PriceFormat.formatNumber(stockVo.getmVol()));
 				} else {
-					dataValues[0] = shortenByLength(AmountFormat.formatNumber(AmountFormat.convertAmount(stockVo.getmTotalAmount()) * 10000L));
-					dataValues[1] = shortenByLength(AmountFormat.formatNumber(stockVo.getmVol()));
+					dataValues[0] = shortenByLength(PriceFormat.formatNumber(PriceFormat.toLong(stockVo.getmTotalAmount()) * 10000L));
+					dataValues[1] = shortenByLength(PriceFormat.formatNumber(stockVo.getmVol()));
 					dataValues[2] = value3;
 					dataValues[3] = value4;
 				}
 			} else if ((Functions.isFund(stockVo.getType()))) { // 基金
 				columnLabels = fundLabels;
-				dataValues[0] = AmountFormat.formatAmount(stockVo.getmTotalAmount()) + "";
+				dataValues[0] = PriceFormat.formatAmount(stockVo.getmTotalAmount()) + "";
 				dataValues[1] = stockVo.getApi2994Data().hideProfit;
 				dataValues[2] = CommonHelper.appendTwoTexts(new StringBuilder(), stockVo.getApi2994Data().premiumPrice, "");
 				dataValues[3] = stockVo.getApi2994Data().priceLeverage;
@@ -252,7 +251,7 @@ public class MinChartContainerTop extends View {
 				columnLabels = stockLabels;
 
 				dataValues[0] = strCirculation;
-				String volText = AmountFormat.formatNumber(vol);
+				String volText = PriceFormat.formatNumber(vol);
 				dataValues[1] = volText.length() >= 5 ? Functions.formatWithUnit(volText) + "" : volText;
 				dataValues[2] = strShareRights;
 

@@ -79,7 +79,7 @@ public class MinChartDetailView extends View {
 			return;
 		}
 
-		int datas[][] = holder.getMinChartContainer().getTreadPriceView().getCursorData(holder.getMinChartContainer().getScreenIndex());
+		int datas[][] = holder.getMinChartContainer().getTreadPriceView().getPriceInfo(holder.getMinChartContainer().getScreenIndex());
 
 		if (datas == null) {
 			return;

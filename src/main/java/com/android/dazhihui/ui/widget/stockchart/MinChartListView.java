@@ -709,11 +709,11 @@ public class MinChartListView extends View {
 				paint);
 		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(indexItems[2],
-				CommonHelper.centerRightX(columnOffset,3,2,l_columnWidthPx/2)+ 0,
+				CommonHelper.scaleDivideAdd(columnOffset,3,2,l_columnWidthPx/2)+ 0,
 				CommonHelper.centerTextTop( textBounds, rowHeightPx, 2, top ) - fontMetrics.ascent,
 				paint);
 		canvas.drawText(indexItems[1],
-				CommonHelper.centerLeftX(columnOffset,3,2,l_columnWidthPx/2) + 0,
+				CommonHelper.subtractScaleDivideInt(columnOffset,3,2,l_columnWidthPx/2) + 0,
 				CommonHelper.centerTextTop( textBounds, rowHeightPx, 2, top ) - fontMetrics.ascent,
 				paint);
 
@@ -758,13 +758,13 @@ public class MinChartListView extends View {
 				paint.setTextSize(stockNameTextSize);
 				paint.setColor(stockData.get(count).colors[1]);
 				canvas.drawText(stockData.get(count).values[1],
-						CommonHelper.centerLeftX(columnOffset,3,2,l_columnWidthPx/2) + 0,
+						CommonHelper.subtractScaleDivideInt(columnOffset,3,2,l_columnWidthPx/2) + 0,
 						CommonHelper.baselineInRow( rowHeightPx, stockNameTextSize, 2, top , stockNameTextSize ),
 						paint);
 
 				paint.setColor(stockData.get(count).colors[2]);
 				canvas.drawText(stockData.get(count).values[2],
-						CommonHelper.centerRightX(columnOffset,3,2,l_columnWidthPx/2)+ 0,
+						CommonHelper.scaleDivideAdd(columnOffset,3,2,l_columnWidthPx/2)+ 0,
 						stockNameTextSize + CommonHelper.offsetInRow( rowHeightPx, textSize, 2, top ),
 						paint);
 
@@ -830,10 +830,10 @@ public class MinChartListView extends View {
 				CommonHelper.centerTextTop(textBounds, rowHeightPx, 2, top) - fontMetrics.ascent, paint);
 		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(indexItems[2],
-				CommonHelper.centerRightX(columnOffset,3,2,l_columnWidthPx/2)
+				CommonHelper.scaleDivideAdd(columnOffset,3,2,l_columnWidthPx/2)
 						+ 0, CommonHelper.centerTextTop( textBounds, rowHeightPx , 2, top) - fontMetrics.ascent, paint);
 		canvas.drawText(indexItems[1],
-				CommonHelper.centerLeftX(columnOffset,3,2,l_columnWidthPx/2)+ 0, CommonHelper.centerTextTop( textBounds, rowHeightPx , 2, top ) - fontMetrics.ascent, paint);
+				CommonHelper.subtractScaleDivideInt(columnOffset,3,2,l_columnWidthPx/2)+ 0, CommonHelper.centerTextTop( textBounds, rowHeightPx , 2, top ) - fontMetrics.ascent, paint);
 
 		top += rowHeightPx;
 		paint.setColor(lineColor);
@@ -870,11 +870,11 @@ public class MinChartListView extends View {
 				paint.setTextSize(stockNameTextSize);
 				paint.setColor(plateData.get(i).colors[1]);
 				canvas.drawText(plateData.get(i).values[1],
-						CommonHelper.centerLeftX(columnOffset,3,2,l_columnWidthPx/2)+ 0, CommonHelper.baselineInRow( rowHeightPx, stockNameTextSize, 2, top , stockNameTextSize ), paint);
+						CommonHelper.subtractScaleDivideInt(columnOffset,3,2,l_columnWidthPx/2)+ 0, CommonHelper.baselineInRow( rowHeightPx, stockNameTextSize, 2, top , stockNameTextSize ), paint);
 
 				paint.setColor(plateData.get(i).colors[2]);
 				canvas.drawText(plateData.get(i).values[2],
-						CommonHelper.centerRightX(columnOffset,3,2,l_columnWidthPx/2)+ 0, CommonHelper.baselineInRow( rowHeightPx, stockNameTextSize, 2, top , stockNameTextSize ), paint);
+						CommonHelper.scaleDivideAdd(columnOffset,3,2,l_columnWidthPx/2)+ 0, CommonHelper.baselineInRow( rowHeightPx, stockNameTextSize, 2, top , stockNameTextSize ), paint);
 
 				paint.setTextAlign(Paint.Align.RIGHT);
 				paint.setColor(plateData.get(i).colors[3]);
@@ -921,10 +921,10 @@ public class MinChartListView extends View {
 		int yWidth;
 		int zWidth;
 		do {
-			xWidth = CanvasTextUtils.measureTextWidth("", contribTextSize);
-			yWidth = CanvasTextUtils.measureTextWidth(
+			xWidth = CanvasTextUtils.measureTextWidthAt("", contribTextSize);
+			yWidth = CanvasTextUtils.measureTextWidthAt(
 					"+00.00%", contribTextSize);
-			zWidth = CanvasTextUtils.measureTextWidth(
+			zWidth = CanvasTextUtils.measureTextWidthAt(
 					"+0.00", contribTextSize);
 			contribTextSize -= 2;
 		} while (xWidth + yWidth + zWidth > viewWidth
@@ -936,20 +936,20 @@ public class MinChartListView extends View {
 		paint.setColor(textColor);
 
 		int riseLeft = 4 + xWidth + offset;
-		CanvasTextUtils.drawText(topLabels[0], 4, top
+		CanvasTextUtils.drawTextAlignedWithPaint(topLabels[0], 4, top
 				+ rowSpacing, Paint.Align.LEFT, canvas, paint);
-		CanvasTextUtils.drawText(topLabels[1], riseLeft, top
+		CanvasTextUtils.drawTextAlignedWithPaint(topLabels[1], riseLeft, top
 				+ rowSpacing, Paint.Align.LEFT, canvas, paint);
-		CanvasTextUtils.drawText(topLabels[3], viewWidth / 2 - 2 * 5, top
+		CanvasTextUtils.drawTextAlignedWithPaint(topLabels[3], viewWidth / 2 - 2 * 5, top
 				+ rowSpacing, Paint.Align.RIGHT, canvas, paint);
 
-		CanvasTextUtils.drawText(topLabels[0],
+		CanvasTextUtils.drawTextAlignedWithPaint(topLabels[0],
 				viewWidth / 2 + 4, top + rowSpacing, Paint.Align.LEFT,
 				canvas, paint);
-		CanvasTextUtils.drawText(topLabels[2],
+		CanvasTextUtils.drawTextAlignedWithPaint(topLabels[2],
 				viewWidth / 2 + 4 + xWidth + offset, top + rowSpacing,
 				Paint.Align.LEFT, canvas, paint);
-		CanvasTextUtils.drawText(topLabels[3], viewWidth - 2 * 5, top
+		CanvasTextUtils.drawTextAlignedWithPaint(topLabels[3], viewWidth - 2 * 5, top
 				+ rowSpacing, Paint.Align.RIGHT, canvas, paint);
 
 		// bottoms of the left and right columns, relative to top
@@ -967,14 +967,14 @@ public class MinChartListView extends View {
 				int rowTop = leftBottom + rowSpacing;
 
 				paint.setColor(nameColor);
-				CanvasTextUtils.drawText(name, 4,
+				CanvasTextUtils.drawTextAlignedWithPaint(name, 4,
 						rowTop + top, Paint.Align.LEFT, canvas, paint);
 				paint.setColor(PriceFormat
 						.colorOfIntSign(1));
-				CanvasTextUtils.drawText(contri.getRise(),
+				CanvasTextUtils.drawTextAlignedWithPaint(contri.getRise(),
 						riseLeft, rowTop + top,
 						Paint.Align.LEFT, canvas, paint);
-				CanvasTextUtils.drawText(contri.getPoint(),
+				CanvasTextUtils.drawTextAlignedWithPaint(contri.getPoint(),
 						viewWidth / 2 - 4, rowTop + top,
 						Paint.Align.RIGHT, canvas, paint);
 				leftBottom = rowTop + contribBlockHeight;
@@ -998,17 +998,17 @@ public class MinChartListView extends View {
 				int rowTop = rightBottom + rowSpacing;
 
 				paint.setColor(nameColor);
-				CanvasTextUtils.drawText(name, viewWidth / 2
+				CanvasTextUtils.drawTextAlignedWithPaint(name, viewWidth / 2
 						+ 4, rowTop + top, Paint.Align.LEFT, canvas,
 						paint);
 
 				paint.setColor(PriceFormat
 						.colorOfIntSign(-1));
-				CanvasTextUtils.drawText(contri.getRise(),
+				CanvasTextUtils.drawTextAlignedWithPaint(contri.getRise(),
 						viewWidth / 2 + 4 + xWidth + offset, rowTop
 								+ top, Paint.Align.LEFT, canvas,
 						paint);
-				CanvasTextUtils.drawText(contri.getPoint(), viewWidth - 4, rowTop
+				CanvasTextUtils.drawTextAlignedWithPaint(contri.getPoint(), viewWidth - 4, rowTop
 						+ top, Paint.Align.RIGHT, canvas, paint);
 				rightBottom = rowTop + contribBlockHeight;
 				paint.setColor(lineColor);

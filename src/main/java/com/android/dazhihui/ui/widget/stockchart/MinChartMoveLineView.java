@@ -13,7 +13,7 @@ import android.view.View;
 import app.format.PriceFormat;
 
 import app.ads.AppSettings;
-import app.main.core.GlobalSettings;
+import app.ads.AppSettings2;
 import app.format.CanvasTextUtils;
 import app.ui.theme.LookFace;
 
@@ -66,7 +66,7 @@ public class MinChartMoveLineView extends View {
 	public final void init() {
 		fontSize = getResources().getDimensionPixelSize(R.dimen.font11);
 
-		LookFace face = GlobalSettings.getInstance().lookFace;
+		LookFace face = AppSettings2.getInstance().lookFace;
 		applyTheme(face);
 	}
 
@@ -187,7 +187,7 @@ public class MinChartMoveLineView extends View {
 				struCt = position == null ? 0 : position.getTime();
 			}
 			String time = PriceFormat.formatTime(struCt);
-			int textW = CanvasTextUtils.getTextWidth(time, fontSize) / 2;
+			int textW = CanvasTextUtils.measureTextWidthAt(time, fontSize) / 2;
 			// Shifts the label so the time box stays 5 px inside both edges.
 			if ((x - textW - 5) < 0) {
 				x = 5 + textW;

@@ -9,7 +9,7 @@ import android.graphics.Paint.Style;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import app.main.core.GlobalSettings;
+import app.ads.AppSettings2;
 import app.format.FormatUtils;
 import app.format.FunctionsHelper;
 import app.format.ValueFormatter;
@@ -63,10 +63,10 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 	}
 
 	@Override
-	public void init() {
-		super.init();
+	public void initPaint() {
+		super.initPaint();
 
-		LookFace face = GlobalSettings.getInstance().lookFace;
+		LookFace face = AppSettings2.getInstance().lookFace;
 		applyTheme(face);
 		fontSize = getResources().getDimensionPixelSize(R.dimen.subMenuFontWidth);
 	}
@@ -77,7 +77,7 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 	 */
 	public void applyTheme(LookFace face) {
 		if (face == LookFace.BLACK) {
-			gridLineColor = getResources().getColor(R.color.minute_bg_line_color);
+			bgLineColor = getResources().getColor(R.color.minute_bg_line_color);
 			textColor = getResources().getColor(
 					R.color.minute_default_volum_text_color);
 			downColor = getResources().getColor(
@@ -86,7 +86,7 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 					R.color.minute_default_volum_up_color);
 			backgroundColor = getResources().getColor(R.color.kechuang_min_bg_black);
 		} else {
-			gridLineColor = getResources().getColor(
+			bgLineColor = getResources().getColor(
 					R.color.minute_bg_line_color_white);
 			textColor = getResources().getColor(
 					R.color.minute_white_top_text);
@@ -100,7 +100,7 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 		getWidth();
 
 		getHeight();
-		updateBackground();
+		setNeedRefreshBackground(true);
 		this.postInvalidate();
 	}
 
@@ -115,7 +115,7 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 	}
 
 	@Override
-	public void drawBackground(Canvas canvas) {
+	public void drawContent(Canvas canvas) {
 		int w = getWidth();
 		int h = getHeight();
 
@@ -139,7 +139,7 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 			canvas.drawRect(left, 0, getWidth(), getHeight(), paint);
 		}
 
-		paint.setColor(gridLineColor);
+		paint.setColor(bgLineColor);
 		paint.setStyle(Style.STROKE);
 
 		// The stroke width is saved and restored so the grid width does not leak into the bars.

@@ -81,8 +81,8 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
     }
 
     @Override
-    public void initSizes() {
-        super.initSizes();
+    public void initPaint() {
+        super.initPaint();
         setTheme(AppSettings2.getInstance().lookFace);
         this.textSize = getResources().getDimensionPixelSize(R.dimen.subMenuFontWidth);
         this.lineWidth = getResources().getDimension(R.dimen.dipOneHalf);
@@ -167,7 +167,7 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
         }
         getWidth();
         getHeight();
-        resetDrawState();
+        setNeedRefreshBackground(true);
         super.postInvalidate();
     }
 
@@ -185,7 +185,7 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
     }
 
     @Override
-    public void drawGrid(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         float kechuangLeft;
         int left = getPaddingLeft();
         int right = getWidth() - getPaddingRight();
@@ -598,7 +598,7 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
                 priceInfo[4][1] = -14540254;
             }
         } else {
-            if (AppInfo.getChannelId() == 8646 && StockChartFragment.usesTotalVolume(this.stockVo)) {
+            if (AppInfo.getChannelId() == 8646 && StockChartFragment.isAfterHoursTrading2(this.stockVo)) {
                 priceInfo[3][0] = item != null ? item.getVolumn() : 0;
             } else if (this.tradeVolumes != null) {
                 priceInfo[3][0] = item != null ? item.getDeltaVol() : 0;

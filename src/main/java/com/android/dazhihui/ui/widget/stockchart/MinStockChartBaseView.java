@@ -11,6 +11,7 @@ import app.ads.AppSettings;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.util.Functions;
+import com.android.melnero.ui.widget.stockchart.StockChartBaseView;
 
 /**
  * Base for minute charts. In any display model other than NORMAL, touches move a crosshair over

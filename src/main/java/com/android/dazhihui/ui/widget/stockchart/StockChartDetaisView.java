@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import shared.format.DataFormat;
 
 import app.ads.AppSettings2;
 import app.ui.theme.FontSizeMode;
@@ -193,16 +192,16 @@ public class StockChartDetaisView extends View {
         this.paint.setTextSize(this.textSize);
         this.paint.getTextBounds("", 0, 2, this.textBounds);
         // Shrink the text until four lines fit into the view height.
-        for (int textHeight = this.textBounds.height(); CommonHelper.remainingSpace(halfPadding, 5, 2, height - textHeight * 4) < 0; textHeight = this.textBounds.height()) {
+        for (int textHeight = this.textBounds.height(); CommonHelper.subtractScaleDivide(halfPadding, 5, height - textHeight * 4, 2) < 0; textHeight = this.textBounds.height()) {
             this.textSize--;
             this.paint.setTextSize(this.textSize);
             this.paint.getTextBounds("", 0, 2, this.textBounds);
         }
         this.paint.setTextSize(this.textSize);
         Arrays.fill(this.values, "--");
-        int sumValue = this.stockData.getApi2206Data().sumValue;
-        String circulationText = PriceFormat.formatInt(this.stockData.getApi2206Data().sumCirculationValue);
-        String sumText = PriceFormat.formatInt(sumValue);
+        long sumValue = this.stockData.getApi2206Data().sumValue;
+        String circulationText = PriceFormat.formatNumber(this.stockData.getApi2206Data().sumCirculationValue);
+        String sumText = PriceFormat.formatNumber(sumValue);
         String totalMarketValue = this.stockData.getTotalMarketValue();
         String circulationValue = this.stockData.getCirculationValue();
         if (Functions.isIndex(this.stockData.getType(), this.stockData.getMarketType())) {
@@ -266,37 +265,37 @@ public class StockChartDetaisView extends View {
                     valueCount = 6;
                 } else if (AppSettings2.getInstance().fontSizeMode != FontSizeMode.NORMAL) {
                     this.currentLabels = this.hkLargeLabels;
-                    this.values[0] = DataFormat.formatDecimal(this.stockData.getmUp(), this.stockData.getmDecimalLen());
-                    this.values[1] = DataFormat.formatDecimal(this.stockData.getmDp(), this.stockData.getmDecimalLen());
-                    this.values[2] = DataFormat.formatDecimal(this.stockData.getmOp(), this.stockData.getmDecimalLen());
-                    this.values[3] = DataFormat.formatDecimal(this.stockData.getCp(), this.stockData.getmDecimalLen());
+                    this.values[0] = PriceFormat.formatDecimal(this.stockData.getmUp(), this.stockData.getmDecimalLen());
+                    this.values[1] = PriceFormat.formatDecimal(this.stockData.getmDp(), this.stockData.getmDecimalLen());
+                    this.values[2] = PriceFormat.formatDecimal(this.stockData.getmOp(), this.stockData.getmDecimalLen());
+                    this.values[3] = PriceFormat.formatDecimal(this.stockData.getCp(), this.stockData.getmDecimalLen());
                     valueCount = 4;
                 } else {
                     this.currentLabels = this.hkLabels;
-                    this.values[0] = DataFormat.formatDecimal(this.stockData.getmUp(), this.stockData.getmDecimalLen());
-                    this.values[1] = DataFormat.formatDecimal(this.stockData.getmDp(), this.stockData.getmDecimalLen());
-                    this.values[2] = DataFormat.formatDecimal(this.stockData.getmOp(), this.stockData.getmDecimalLen());
-                    this.values[3] = DataFormat.formatDecimal(this.stockData.getCp(), this.stockData.getmDecimalLen());
-                    this.values[4] = DataFormat.formatDecimal(this.stockData.getmJj(), this.stockData.getmDecimalLen());
-                    this.values[5] = DataFormat.formatAmplitude(this.stockData.getmUp() - this.stockData.getmDp(), this.stockData.getCp());
+                    this.values[0] = PriceFormat.formatDecimal(this.stockData.getmUp(), this.stockData.getmDecimalLen());
+                    this.values[1] = PriceFormat.formatDecimal(this.stockData.getmDp(), this.stockData.getmDecimalLen());
+                    this.values[2] = PriceFormat.formatDecimal(this.stockData.getmOp(), this.stockData.getmDecimalLen());
+                    this.values[3] = PriceFormat.formatDecimal(this.stockData.getCp(), this.stockData.getmDecimalLen());
+                    this.values[4] = PriceFormat.formatDecimal(this.stockData.getmJj(), this.stockData.getmDecimalLen());
+                    this.values[5] = PriceFormat.formatPercentPlus(this.stockData.getmUp() - this.stockData.getmDp(), this.stockData.getCp());
                     valueCount = 6;
                 }
             } else if (AppSettings2.getInstance().fontSizeMode == FontSizeMode.LARGE) {
                 this.currentLabels = this.hotLargeLabels;
-                this.values[0] = DataFormat.formatDecimal(this.stockData.getmUp(), this.stockData.getmDecimalLen());
-                this.values[1] = DataFormat.formatDecimal(this.stockData.getmDp(), this.stockData.getmDecimalLen());
+                this.values[0] = PriceFormat.formatDecimal(this.stockData.getmUp(), this.stockData.getmDecimalLen());
+                this.values[1] = PriceFormat.formatDecimal(this.stockData.getmDp(), this.stockData.getmDecimalLen());
                 this.values[2] = "--";
                 if (this.stockData.getmData2939() != null) {
-                    long extraVolume = DataFormat.toLong(this.stockData.getmData2939()[6]);
-                    this.values[2] = DataFormat.formatProportion(this.stockData.getmVol() + extraVolume, DataFormat.toLong(this.stockData.getmData2939()[6]));
+                    long extraVolume = PriceFormat.toLong(this.stockData.getmData2939()[6]);
+                    this.values[2] = PriceFormat.formatRatio(this.stockData.getmVol() + extraVolume, PriceFormat.toLong(this.stockData.getmData2939()[6]));
                     this.values[3] = this.stockData.getTotalMarketValue();
                 }
                 valueCount = 4;
             } else {
                 if (!Functions.isKechuangStatus(this.stockData.getStockExtendedStatus()) && !this.stockData.isKStock) {
                     this.currentLabels = this.hotLabels;
-                    this.values[0] = DataFormat.formatDecimal(this.stockData.getmUp(), this.stockData.getmDecimalLen());
-                    this.values[1] = DataFormat.formatDecimal(this.stockData.getmDp(), this.stockData.getmDecimalLen());
+                    this.values[0] = PriceFormat.formatDecimal(this.stockData.getmUp(), this.stockData.getmDecimalLen());
+                    this.values[1] = PriceFormat.formatDecimal(this.stockData.getmDp(), this.stockData.getmDecimalLen());
                     String volumeText = PriceFormat.formatLong(this.stockData.getmVol());
                     if (volumeText.length() >= 5) {
                         volumeText = Functions.formatAmount(volumeText) + "";
@@ -304,11 +303,11 @@ public class StockChartDetaisView extends View {
                     this.values[2] = volumeText;
                     this.values[3] = "--";
                     if (this.stockData.getmData2939() != null) {
-                        long extraVolume = DataFormat.toLong(this.stockData.getmData2939()[6]);
-                        this.values[3] = DataFormat.formatProportion(this.stockData.getmVol() + extraVolume, DataFormat.toLong(this.stockData.getmData2939()[6]));
+                        long extraVolume = PriceFormat.toLong(this.stockData.getmData2939()[6]);
+                        this.values[3] = PriceFormat.formatRatio(this.stockData.getmVol() + extraVolume, PriceFormat.toLong(this.stockData.getmData2939()[6]));
                     }
                     this.values[4] = this.stockData.getTotalMarketValue();
-                    this.values[5] = DataFormat.formatDecimal(this.stockData.getmLb(), 2);
+                    this.values[5] = PriceFormat.formatDecimal(this.stockData.getmLb(), 2);
                 } else {
                     String[] labels = this.kechuangLabels;
                     this.currentLabels = labels;

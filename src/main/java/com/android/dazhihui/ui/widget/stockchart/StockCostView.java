@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ads.AppSettings;
-import app.core.main.GlobalState;
+import app.ads.AppSettings2;
 import app.request.UrlConstants;
 import app.ui.theme.LookFace;
 
@@ -22,6 +22,8 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.util.Functions;
+import com.android.melnero.ui.widget.stockchart.StockCostDetailsTableLand;
+import com.android.melnero.ui.widget.stockchart.StockCostDistributionView;
 
 /**
  * Hosts a cost distribution view above one of four detail tables (minute or K-line, portrait or
@@ -133,7 +135,7 @@ public class StockCostView extends RelativeLayout {
             }
         });
         // Runs last because it themes every child view created above.
-        applyTheme(GlobalState.getInstance().lookFace);
+        applyTheme(AppSettings2.getInstance().lookFace);
     }
 
     /**
@@ -279,7 +281,7 @@ public class StockCostView extends RelativeLayout {
             this.klineDetailsTable.setHolder(container);
             this.klineDetailsTableLand.setHolder(container);
         }
-        this.distributionView.chartContainer = container;
+        this.distributionView.holder = container;
         this.distributionView.chartType = cType;
     }
 
@@ -290,13 +292,13 @@ public class StockCostView extends RelativeLayout {
     public void updateDetails() {
         if (this.chartType == StockChartContainer.ChartSwitchType.MIN_CHART) {
             StockCostDetailsTableLand tableLand = this.minDetailsTableLand;
-            StockChartContainer landContainer = tableLand.chartContainer;
+            StockChartContainer landContainer = tableLand.holder;
             // A table without a container, holder or stock is skipped and keeps its previous text.
             if (landContainer != null && landContainer.getHolder() != null) {
-                StockVo vo = tableLand.chartContainer.getHolder().stockVo;
+                StockVo vo = tableLand.holder.getHolder().stockVo;
                 StockVo.Api3010Item minChart3010Item;
                 if (vo != null) {
-                    int screenIndex = tableLand.chartContainer.getMinChartContainer().getScreenIndex();
+                    int screenIndex = tableLand.holder.getMinChartContainer().getScreenIndex();
                     int[][] minData = vo.getMinData();
                     if (minData != null) {
                         // A cursor index outside 0..minLength-1 falls back to the last minute. For
@@ -312,11 +314,11 @@ public class StockCostView extends RelativeLayout {
                 }
                 if (minChart3010Item == null) {
                     tableLand.timeText.setText("--");
-                    tableLand.profitRateText.setText("--");
-                    tableLand.averageCostText.setText("--");
-                    tableLand.bigAverageCostText.setText("--");
-                    tableLand.nineRangeText.setText("--");
-                    tableLand.sevenRangeText.setText("--");
+                    tableLand.profitPbText.setText("--");
+                    tableLand.averageText.setText("--");
+                    tableLand.bigText.setText("--");
+                    tableLand.nineText.setText("--");
+                    tableLand.senvenText.setText("--");
                 } else {
                     // Long values are dates (yyyy/MM/dd), short ones are times (HH:mm)
                     String s = String.valueOf(minChart3010Item.time);
@@ -330,22 +332,22 @@ public class StockCostView extends RelativeLayout {
                     } else {
                         tableLand.timeText.setText("--");
                     }
-                    tableLand.profitRateText.setText(minChart3010Item.profit_rate + "%");
-                    tableLand.averageCostText.setText(minChart3010Item.averageCost + "元");
-                    tableLand.bigAverageCostText.setText(minChart3010Item.bigAverageCost + "元");
-                    tableLand.nineRangeText.setText(minChart3010Item.nineLowLimite + "元  -  "
+                    tableLand.profitPbText.setText(minChart3010Item.profit_rate + "%");
+                    tableLand.averageText.setText(minChart3010Item.averageCost + "元");
+                    tableLand.bigText.setText(minChart3010Item.bigAverageCost + "元");
+                    tableLand.nineText.setText(minChart3010Item.nineLowLimite + "元  -  "
                             + minChart3010Item.nineUpLimite + "元");
-                    tableLand.sevenRangeText.setText(minChart3010Item.senvenLowLimite + "元  -  "
+                    tableLand.senvenText.setText(minChart3010Item.senvenLowLimite + "元  -  "
                             + minChart3010Item.senvenUpLimite + "元");
                 }
             }
             StockCostDetailsTable table = this.minDetailsTable;
-            StockChartContainer tableContainer = table.chartContainer;
+            StockChartContainer tableContainer = table.holder;
             // The assignment stores the holder's stock on the table as a side effect of this
             // check.
             if (tableContainer != null && tableContainer.getHolder() != null
-                    && (table.stockVo = table.chartContainer.getHolder().stockVo) != null) {
-                int screenIndex = table.chartContainer.getMinChartContainer().getScreenIndex();
+                    && (table.stockVo = table.holder.getHolder().stockVo) != null) {
+                int screenIndex = table.holder.getMinChartContainer().getScreenIndex();
                 int[][] minData = table.stockVo.getMinData();
                 StockVo.Api3010Item minChart3010Item;
                 if (minData != null) {
@@ -359,11 +361,11 @@ public class StockCostView extends RelativeLayout {
                     table.timeText.setText("--");
                     // The portrait table shows the profit rate as a progress bar rather than text,
                     // so it is reset to 0 when there is no item.
-                    table.profitProgress.setProgress(0);
-                    table.averageCostText.setText("--");
-                    table.bigAverageCostText.setText("--");
-                    table.nineRangeText.setText("--");
-                    table.sevenRangeText.setText("--");
+                    table.profitBar.setProgress(0);
+                    table.averageText.setText("--");
+                    table.bigText.setText("--");
+                    table.nineText.setText("--");
+                    table.senvenText.setText("--");
                 } else {
                     String s = String.valueOf(minChart3010Item.time);
                     if (s.length() >= 5) {
@@ -374,22 +376,22 @@ public class StockCostView extends RelativeLayout {
                     } else {
                         table.timeText.setText("--");
                     }
-                    table.profitProgress.setProgress(minChart3010Item.profit_rate);
-                    table.averageCostText.setText(minChart3010Item.averageCost + "元");
-                    table.bigAverageCostText.setText(minChart3010Item.bigAverageCost + "元");
-                    table.nineRangeText.setText(minChart3010Item.nineLowLimite + "元  -  "
+                    table.profitBar.setProgress(minChart3010Item.profit_rate);
+                    table.averageText.setText(minChart3010Item.averageCost + "元");
+                    table.bigText.setText(minChart3010Item.bigAverageCost + "元");
+                    table.nineText.setText(minChart3010Item.nineLowLimite + "元  -  "
                             + minChart3010Item.nineUpLimite + "元");
-                    table.sevenRangeText.setText(minChart3010Item.senvenLowLimite + "元  -  "
+                    table.senvenText.setText(minChart3010Item.senvenLowLimite + "元  -  "
                             + minChart3010Item.senvenUpLimite + "元");
                 }
             }
         } else {
             StockCostDetailsTableKlineLand klineLand = this.klineDetailsTableLand;
-            StockChartContainer klineLandContainer = klineLand.chartContainer;
+            StockChartContainer klineLandContainer = klineLand.holder;
             if (klineLandContainer != null && klineLandContainer.getHolder() != null) {
-                StockVo vo = klineLand.chartContainer.getHolder().stockVo;
+                StockVo vo = klineLand.holder.getHolder().stockVo;
                 if (vo != null) {
-                    int screenIndex = klineLand.chartContainer.getKChartContainer().getScreenIndex();
+                    int screenIndex = klineLand.holder.getKChartContainer().getScreenIndex();
                     int kLineOffset = vo.getKLineOffset();
                     int[][] kData = vo.getKData();
                     StockVo.Api3010Item kChart3010Item;
@@ -410,31 +412,31 @@ public class StockCostView extends RelativeLayout {
                     if (kChart3010Item == null) {
                         // Without an item, the detail panel is collapsed and its button hidden
                         // before refreshResultDetail redraws it.
-                        klineLand.resultText.setText("暂无异动");
-                        if (klineLand.resultDetailView.getVisibility() == 0) {
-                            klineLand.resultDetailView.setVisibility(8);
+                        klineLand.statusText.setText("暂无异动");
+                        if (klineLand.extraInfoLayout.getVisibility() == 0) {
+                            klineLand.extraInfoLayout.setVisibility(8);
                         }
-                        klineLand.resultDetailButton.setVisibility(8);
-                        klineLand.refreshResultDetail();
+                        klineLand.statusImage.setVisibility(8);
+                        klineLand.updateStatus();
                         klineLand.timeText.setText("--");
-                        klineLand.profitRateText.setText("--");
-                        klineLand.averageCostText.setText("--");
-                        klineLand.bigAverageCostText.setText("--");
-                        klineLand.nineRangeText.setText("--");
-                        klineLand.sevenRangeText.setText("--");
+                        klineLand.profitBar.setText("--");
+                        klineLand.averageText.setText("--");
+                        klineLand.bigText.setText("--");
+                        klineLand.nineText.setText("--");
+                        klineLand.senvenText.setText("--");
                     } else {
                         // Only a positive result offers the detail button. Otherwise the detail
                         // panel is also collapsed so it cannot stay open on a bar without a
                         // result.
                         if (kChart3010Item.result > 0) {
-                            klineLand.resultDetailButton.setVisibility(0);
+                            klineLand.statusImage.setVisibility(0);
                         } else {
-                            if (klineLand.resultDetailView.getVisibility() == 0) {
-                                klineLand.resultDetailView.setVisibility(8);
+                            if (klineLand.extraInfoLayout.getVisibility() == 0) {
+                                klineLand.extraInfoLayout.setVisibility(8);
                             }
-                            klineLand.resultDetailButton.setVisibility(8);
+                            klineLand.statusImage.setVisibility(8);
                         }
-                        klineLand.refreshResultDetail();
+                        klineLand.updateStatus();
                         String s = String.valueOf(kChart3010Item.time);
                         if (s.length() >= 5) {
                             klineLand.timeText.setText(s.substring(0, s.length() - 4) + "/"
@@ -444,46 +446,46 @@ public class StockCostView extends RelativeLayout {
                         } else {
                             klineLand.timeText.setText("--");
                         }
-                        klineLand.profitRateText.setText(kChart3010Item.profit_rate + "%");
-                        klineLand.averageCostText.setText(kChart3010Item.averageCost + "元");
-                        klineLand.bigAverageCostText.setText(kChart3010Item.bigAverageCost + "元");
-                        klineLand.nineRangeText.setText(kChart3010Item.nineLowLimite + "元  -  "
+                        klineLand.profitBar.setText(kChart3010Item.profit_rate + "%");
+                        klineLand.averageText.setText(kChart3010Item.averageCost + "元");
+                        klineLand.bigText.setText(kChart3010Item.bigAverageCost + "元");
+                        klineLand.nineText.setText(kChart3010Item.nineLowLimite + "元  -  "
                                 + kChart3010Item.nineUpLimite + "元");
-                        klineLand.sevenRangeText.setText(kChart3010Item.senvenLowLimite + "元  -  "
+                        klineLand.senvenText.setText(kChart3010Item.senvenLowLimite + "元  -  "
                                 + kChart3010Item.senvenUpLimite + "元");
-                        klineLand.resultText.setText(PriceFormat.getResultName(kChart3010Item.result));
+                        klineLand.statusText.setText(PriceFormat.getResultName(kChart3010Item.result));
                         // Result names containing "派发" use the distribution labels; every other
                         // name uses the accumulation labels.
                         if (PriceFormat.getResultName(kChart3010Item.result).contains("派发")) {
-                            klineLand.mainVolText.setText("主力派发量: " + klineLand.formatVolume(kChart3010Item.vol, vo)
+                            klineLand.volText.setText("主力派发量: " + klineLand.formatVolume(kChart3010Item.vol, vo)
                                     + Functions.getVolumeUnit("手", vo, true));
                             long amount = kChart3010Item.amount;
                             // Amounts under 10000 are shown raw; larger ones are shown in units of
                             // 10000, truncated. For example, 9999 shows "9999" and 56000 shows the
                             // formatted 5.
                             long amountInWan = amount / 10000L;
-                            klineLand.mainAmountText.setText("主力派发金额: "
+                            klineLand.amountText.setText("主力派发金额: "
                                     + (amountInWan == 0L ? "" + amount : Functions.formatNumber(amountInWan)));
-                            klineLand.mainAvPriceText.setText("主力派发均价: "
+                            klineLand.avPriceText.setText("主力派发均价: "
                                     + PriceFormat.formatPrice(kChart3010Item.avPrice, 2) + "元");
                         } else {
-                            klineLand.mainVolText.setText("主力吸筹量: " + klineLand.formatVolume(kChart3010Item.vol, vo)
+                            klineLand.volText.setText("主力吸筹量: " + klineLand.formatVolume(kChart3010Item.vol, vo)
                                     + Functions.getVolumeUnit("手", vo, true));
                             long amount = kChart3010Item.amount;
                             long amountInWan = amount / 10000L;
-                            klineLand.mainAmountText.setText("吸筹金额: "
+                            klineLand.amountText.setText("吸筹金额: "
                                     + (amountInWan == 0L ? "" + amount : Functions.formatNumber(amountInWan)));
-                            klineLand.mainAvPriceText.setText("吸筹成本: "
+                            klineLand.avPriceText.setText("吸筹成本: "
                                     + PriceFormat.formatPrice(kChart3010Item.avPrice, 2) + "元");
                         }
                     }
                 }
             }
             StockCostDetailsTableKline kline = this.klineDetailsTable;
-            StockChartContainer klineContainer = kline.chartContainer;
+            StockChartContainer klineContainer = kline.holder;
             if (klineContainer != null && klineContainer.getHolder() != null
-                    && (kline.stockVo = kline.chartContainer.getHolder().stockVo) != null) {
-                int screenIndex = kline.chartContainer.getKChartContainer().getScreenIndex();
+                    && (kline.stockVo = kline.holder.getHolder().stockVo) != null) {
+                int screenIndex = kline.holder.getKChartContainer().getScreenIndex();
                 int kLineOffset = kline.stockVo.getKLineOffset();
                 int[][] kData = kline.stockVo.getKData();
                 StockVo.Api3010Item kChart3010Item;
@@ -498,28 +500,28 @@ public class StockCostView extends RelativeLayout {
                     kChart3010Item = null;
                 }
                 if (kChart3010Item == null) {
-                    kline.resultText.setText("暂无异动");
-                    if (kline.resultDetailView.getVisibility() == 0) {
-                        kline.resultDetailView.setVisibility(8);
+                    kline.statusText.setText("暂无异动");
+                    if (kline.extraInfoLayout.getVisibility() == 0) {
+                        kline.extraInfoLayout.setVisibility(8);
                     }
-                    kline.resultDetailButton.setVisibility(8);
-                    kline.refreshResultDetail();
+                    kline.statusImage.setVisibility(8);
+                    kline.updateStatus();
                     kline.timeText.setText("--");
-                    kline.profitRateText.setText("--");
-                    kline.averageCostText.setText("--");
-                    kline.bigAverageCostText.setText("--");
-                    kline.nineRangeText.setText("--");
-                    kline.sevenRangeText.setText("--");
+                    kline.rateText.setText("--");
+                    kline.averageText.setText("--");
+                    kline.bigText.setText("--");
+                    kline.nineText.setText("--");
+                    kline.senvenText.setText("--");
                 } else {
                     if (kChart3010Item.result > 0) {
-                        kline.resultDetailButton.setVisibility(0);
+                        kline.statusImage.setVisibility(0);
                     } else {
-                        if (kline.resultDetailView.getVisibility() == 0) {
-                            kline.resultDetailView.setVisibility(8);
+                        if (kline.extraInfoLayout.getVisibility() == 0) {
+                            kline.extraInfoLayout.setVisibility(8);
                         }
-                        kline.resultDetailButton.setVisibility(8);
+                        kline.statusImage.setVisibility(8);
                     }
-                    kline.refreshResultDetail();
+                    kline.updateStatus();
                     String s = String.valueOf(kChart3010Item.time);
                     if (s.length() >= 5) {
                         kline.timeText.setText(s.substring(0, s.length() - 4) + "/"
@@ -529,29 +531,29 @@ public class StockCostView extends RelativeLayout {
                     } else {
                         kline.timeText.setText("--");
                     }
-                    kline.profitRateText.setText(kChart3010Item.profit_rate + "%");
-                    kline.averageCostText.setText(kChart3010Item.averageCost + "元");
-                    kline.bigAverageCostText.setText(kChart3010Item.bigAverageCost + "元");
-                    kline.nineRangeText.setText(kChart3010Item.nineLowLimite + "元  -  "
+                    kline.rateText.setText(kChart3010Item.profit_rate + "%");
+                    kline.averageText.setText(kChart3010Item.averageCost + "元");
+                    kline.bigText.setText(kChart3010Item.bigAverageCost + "元");
+                    kline.nineText.setText(kChart3010Item.nineLowLimite + "元  -  "
                             + kChart3010Item.nineUpLimite + "元");
-                    kline.sevenRangeText.setText(kChart3010Item.senvenLowLimite + "元  -  "
+                    kline.senvenText.setText(kChart3010Item.senvenLowLimite + "元  -  "
                             + kChart3010Item.senvenUpLimite + "元");
-                    kline.resultText.setText(PriceFormat.getResultName(kChart3010Item.result));
+                    kline.statusText.setText(PriceFormat.getResultName(kChart3010Item.result));
                     if (PriceFormat.getResultName(kChart3010Item.result).contains("派发")) {
                         // Unlike the landscape table, the amount here goes through
                         // Functions.formatAmount, and formatVolume is not given the stock.
-                        kline.mainVolText.setText("主力派发量: " + kline.formatVolume(kChart3010Item.vol)
+                        kline.volText.setText("主力派发量: " + kline.formatVolume(kChart3010Item.vol)
                                 + Functions.getVolumeUnit("手", kline.stockVo, true));
-                        kline.mainAmountText.setText("主力派发金额: "
+                        kline.amountText.setText("主力派发金额: "
                                 + Functions.formatAmount(String.valueOf(kChart3010Item.amount)));
-                        kline.mainAvPriceText.setText("主力派发均价: "
+                        kline.avPriceText.setText("主力派发均价: "
                                 + PriceFormat.formatPrice(kChart3010Item.avPrice, 2) + "元");
                     } else {
-                        kline.mainVolText.setText("主力吸筹量: " + kline.formatVolume(kChart3010Item.vol)
+                        kline.volText.setText("主力吸筹量: " + kline.formatVolume(kChart3010Item.vol)
                                 + Functions.getVolumeUnit("手", kline.stockVo, true));
-                        kline.mainAmountText.setText("吸筹金额: "
+                        kline.amountText.setText("吸筹金额: "
                                 + Functions.formatAmount(String.valueOf(kChart3010Item.amount)));
-                        kline.mainAvPriceText.setText("吸筹成本: "
+                        kline.avPriceText.setText("吸筹成本: "
                                 + PriceFormat.formatPrice(kChart3010Item.avPrice, 2) + "元");
                     }
                 }

@@ -66,10 +66,10 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
     }
 
     @Override
-    public void updateColors() {
-        super.updateColors();
+    public void updateBackgroundColor() {
+        super.updateBackgroundColor();
         if (AppSettings2.getInstance().lookFace == LookFace.BLACK) {
-            backgroundLineColor = getResources().getColor(R.color.minute_bg_line_color);
+            bgLineColor = getResources().getColor(R.color.minute_bg_line_color);
             textColor = getResources().getColor(R.color.white);
             averageLineColor = getResources().getColor(R.color.minute_default_jj_color);
             priceLineColor = getResources().getColor(R.color.minute_white_xj_color);
@@ -77,7 +77,7 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
             textColor = getResources().getColor(R.color.minute_white_top_text);
             averageLineColor = getResources().getColor(R.color.minute_white_jj_color);
             priceLineColor = getResources().getColor(R.color.minute_white_xj_color);
-            backgroundLineColor = getResources().getColor(R.color.minute_bg_line_color_white);
+            bgLineColor = getResources().getColor(R.color.minute_bg_line_color_white);
         }
 
         if (AppSettings.getInstance().screenWidth >= 1080)
@@ -99,7 +99,7 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
 
         getWidth();
         getHeight();
-        refreshLayout();
+        setNeedRefreshBackground(true);
 
         super.postInvalidate();
         textSize = getResources().getDimensionPixelSize(R.dimen.subMenuFontWidth);
@@ -145,7 +145,7 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
     }
 
     @Override
-    public void drawGrid(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         int paddingLeft = getPaddingLeft();
         int width = getWidth();
         leftPadding = this.getPaddingLeft();
@@ -157,7 +157,7 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
         int paddingBottom = getPaddingBottom();
         canvas.save();
 
-        paint.setColor(backgroundLineColor);
+        paint.setColor(bgLineColor);
         paint.setStyle(Paint.Style.STROKE);
         float strokeWidth = paint.getStrokeWidth();
         paint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.dip1));
