@@ -3,7 +3,7 @@ package app.ggt.ui;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.android.melnero.ui.delegate.screen.ggt.BehaviorInfo;
+import com.android.dazhihui.ui.delegate.screen.ggt.BehaviorInfo;
 
 /**
  * Routes the keyboard's search action to a query.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.android.melnero.ui.delegate.screen.ggt.BehaviorInfo;
+import com.android.dazhihui.ui.delegate.screen.ggt.BehaviorInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.format.AppConfig;

@@ -1,7 +1,7 @@
 package app.ggt.ui;
 
-import com.android.melnero.ui.delegate.domain.TipJson;
-import com.android.melnero.ui.delegate.screen.ggt.GhGgtAuthorityActivity;
+import com.android.dazhihui.ui.delegate.domain.TipJson;
+import com.android.dazhihui.ui.delegate.screen.ggt.GhGgtAuthorityActivity;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 
-import com.android.melnero.ui.delegate.screen.ggt.VoteDeclare;
+import com.android.dazhihui.ui.delegate.screen.ggt.VoteDeclare;
 
 /**
  * Watches the code field. A complete 5-character code triggers a lookup, and any other length

@@ -1,6 +1,6 @@
 package app.ggt.ui;
 
-import com.android.melnero.ui.delegate.screen.ggt.VoteDeclare;
+import com.android.dazhihui.ui.delegate.screen.ggt.VoteDeclare;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import app.net.protocol.ValidationRequest;

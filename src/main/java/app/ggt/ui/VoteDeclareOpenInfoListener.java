@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.melnero.ui.delegate.screen.ggt.VoteDeclare;
-import com.android.melnero.ui.delegate.screen.ggt.VoteInfo;
+import com.android.dazhihui.ui.delegate.screen.ggt.VoteDeclare;
+import com.android.dazhihui.ui.delegate.screen.ggt.VoteInfo;
 
 /**
  * Opens VoteInfo for the code in the field with the market type and selected account. The result

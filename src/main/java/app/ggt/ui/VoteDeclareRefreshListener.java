@@ -2,7 +2,7 @@ package app.ggt.ui;
 
 import android.view.View;
 
-import com.android.melnero.ui.delegate.screen.ggt.VoteDeclare;
+import com.android.dazhihui.ui.delegate.screen.ggt.VoteDeclare;
 
 /**
  * Click handler that clears the whole vote declaration form.

@@ -3,8 +3,8 @@ package app.ggt.ui;
 import android.view.View;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.ggt.VoteDeclare;
-import com.android.melnero.ui.model.DialogModel;
+import com.android.dazhihui.ui.delegate.screen.ggt.VoteDeclare;
+import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import app.trade.args.CommonHelper;

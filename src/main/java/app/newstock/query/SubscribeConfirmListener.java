@@ -1,6 +1,6 @@
 package app.newstock.query;
 
-import com.android.melnero.ui.model.DialogModel;
+import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.fund.dispatch.TradeConstants;
-import com.android.dazhihui.ui.delegate.screen.trade.AccountVerify;
+import com.android.melnero.ui.delegate.screen.trade.AccountVerify;
 import com.android.dazhihui.ui.delegate.screen.trade.EarmarkedEitor;
 
 /**

@@ -3,7 +3,7 @@ package app.trade.cancel;
 import android.view.View;
 
 import com.android.melnero.ui.delegate.screen.trade.AccountVerify;
-import com.android.melnero.ui.delegate.screen.trade.Security;
+import com.android.dazhihui.ui.delegate.screen.trade.Security;
 
 /**
  * Opens the AccountVerify screen from the Security screen on any tap.

@@ -1,6 +1,6 @@
 package app.trade.cancel;
 
-import com.android.melnero.ui.delegate.screen.trade.FundsCommitmentDetail;
+import com.android.dazhihui.ui.delegate.screen.trade.FundsCommitmentDetail;
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class CommitmentResetListener implements BaseDialog.DialogListener {

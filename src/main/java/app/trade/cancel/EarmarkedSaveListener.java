@@ -11,7 +11,7 @@ import app.format.AppConfig;
 
 import app.format.PriceFormat;
 
-import com.android.melnero.ui.delegate.screen.trade.EarmarkedEitor;
+import com.android.dazhihui.ui.delegate.screen.trade.EarmarkedEitor;
 import app.net.protocol.ValidationRequest;
 
 public class EarmarkedSaveListener implements View.OnClickListener {

@@ -43,7 +43,7 @@ import app.ui.theme.StyleMode;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtEntrust;
-import com.android.dazhihui.ui.delegate.screen.pribera.PribeRaFragmentActivity;
+import com.android.melnero.ui.delegate.screen.pribera.PribeRaFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock2;
 import com.android.dazhihui.ui.delegate.view.AutoFitTextView;
@@ -51,7 +51,7 @@ import com.android.dazhihui.ui.delegate.view.StockSortView;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.CustomTextView;
-import com.android.dazhihui.ui.widget.NormalProgressBar;
+import com.android.dazhihui.ui.widget.TxtProgressBar;
 import com.android.dazhihui.ui.widget.SelfPopwindow;
 import com.android.dazhihui.ui.widget.flip.CircleFlowIndicator;
 import com.android.dazhihui.ui.widget.flip.ViewFlow;
@@ -71,7 +71,7 @@ import java.util.Vector;
 public class HoldingFragment extends BaseTradeFragment {
     public LinearLayout headerLayout;
     public ListView listView;
-    public NormalProgressBar progressBar;
+    public TxtProgressBar progressBar;
     public ImageView moneyPicture;
     public TextView moneyText;
     public View rootView;
@@ -117,6 +117,8 @@ public class HoldingFragment extends BaseTradeFragment {
     public TextView marketValueText;
     public TextView totalBalanceText;
     public Handler refreshHandler;
+    public boolean loaded;
+    public StyleMode styleMode;
 
     public HoldingFragment() {
         this.expandedIndex = -1;
@@ -163,43 +165,43 @@ public class HoldingFragment extends BaseTradeFragment {
                         ((TradeCommonStock)fragment.getActivity()).switchTab(0, false);
                     } else if (fragment.getActivity() instanceof TradeCommonStock2) {
                         ((TradeCommonStock2)fragment.getActivity()).stockCode = stockCode;
-                        ((TradeCommonStock2)fragment.getActivity()).switchTab(0, false);
+                        ((TradeCommonStock2)fragment.getActivity()).showTab(0, false);
                     }
                 } else if (!AppConfig.isSzHkTradeSupported()) {
-                    fragment.showToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u6df1\u6e2f\u901a\u4ea4\u6613");
+                    fragment.showShortToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u6df1\u6e2f\u901a\u4ea4\u6613");
                 } else if (AppConfig.isNewTradeUi()) {
                     bundle.putInt("type", 0);
                     bundle.putString("scode", stockCode);
                     bundle.putString("saccount", account);
                     bundle.putInt("", 1);
-                    fragment.openActivity(TradeCommonStock2.class, bundle);
+                    fragment.startActivity(TradeCommonStock2.class, bundle);
                 } else {
                     bundle.putString("codes", stockCode);
                     bundle.putString("saccount", account);
                     bundle.putInt("type", 0);
                     bundle.putInt("", 1);
-                    fragment.openActivity(GgtEntrust.class, bundle);
+                    fragment.startActivity(GgtEntrust.class, bundle);
                 }
             } else if (!AppConfig.isShHkTradeSupported()) {
-                fragment.showToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u6caa\u6e2f\u901a\u4ea4\u6613");
+                fragment.showShortToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u6caa\u6e2f\u901a\u4ea4\u6613");
             } else if (AppConfig.isNewTradeUi()) {
                 bundle.putInt("type", 0);
                 bundle.putString("scode", stockCode);
                 bundle.putString("saccount", account);
                 bundle.putInt("", 0);
-                fragment.openActivity(TradeCommonStock2.class, bundle);
+                fragment.startActivity(TradeCommonStock2.class, bundle);
             } else {
                 bundle.putString("codes", stockCode);
                 bundle.putString("saccount", account);
                 bundle.putInt("type", 0);
                 bundle.putInt("", 0);
-                fragment.openActivity(GgtEntrust.class, bundle);
+                fragment.startActivity(GgtEntrust.class, bundle);
             }
         } else if (AppConfig.isAShareTradeSupported()) {
             ((TradeCommonStock)fragment.getActivity()).stockCode = stockCode;
             ((TradeCommonStock)fragment.getActivity()).switchTab(0, false);
         } else if (!AppConfig.isNeeqTradeSupported()) {
-            fragment.showToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u65b0\u4e09\u677f\u4ea4\u6613");
+            fragment.showShortToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u65b0\u4e09\u677f\u4ea4\u6613");
         } else {
             bundle.putInt("screenId", 0);
             bundle.putInt("id_Mark", 22032);
@@ -207,7 +209,7 @@ public class HoldingFragment extends BaseTradeFragment {
             bundle.putString("name_Mark", res.getString(R.string.PribeRaMenu_XJMR));
             bundle.putString("scode", stockCode);
             bundle.putString("saccount", account);
-            fragment.openActivity(PribeRaFragmentActivity.class, bundle);
+            fragment.startActivity(PribeRaFragmentActivity.class, bundle);
         }
     }
 
@@ -337,7 +339,7 @@ public class HoldingFragment extends BaseTradeFragment {
                         if (category.equals("0") && a0 == 0) {
                             String isDefault = response.getValue(i, "1415");
                             float percent = Functions.toFloat(total) != 0.0f ? Functions.divideScaled(marketValue, total, 3).floatValue() : 0.0f;
-                            progressBar.setText("");
+                            progressBar.text = "";
                             progressBar.setPercent(percent);
                             capitalItem0.first = total;
                             capitalItem0.second = marketValue;
@@ -387,7 +389,7 @@ public class HoldingFragment extends BaseTradeFragment {
                 firstLoad = false;
                 RequestPacket response = RequestPacket.parse(msg.payload);
                 if (!response.isSuccess()) {
-                    showToast(response.getErrorMessage());
+                    showShortToast(response.getErrorMessage());
                     return;
                 }
                 int rowCount = response.getRowCount();
@@ -474,14 +476,14 @@ public class HoldingFragment extends BaseTradeFragment {
         rootLayout = (RelativeLayout)rootView.findViewById(R.id.rl);
         moneyPicture.setBackgroundResource(R.drawable.c_china);
         moneyText.setText("");
-        progressBar = (NormalProgressBar)rootView.findViewById(R.id.txtProgress);
+        progressBar = (TxtProgressBar)rootView.findViewById(R.id.txtProgress);
         updateTimeText = (TextView)rootView.findViewById(R.id.tv_updateTime);
         updateTimeLayout = (LinearLayout)rootView.findViewById(R.id.linear_updateTime);
 
         sortView = (StockSortView)rootView.findViewById(R.id.sortView);
         sortView.setOnSelectListener(new StockSortView.OnSelectListener() {
             @Override
-            public void onSelectColumn(int i, String s) {
+            public void onSelect(String s) {
             }
         });
 
@@ -520,14 +522,14 @@ public class HoldingFragment extends BaseTradeFragment {
         }
         List<String[]> itemsConfig;
         if (pageType != -1) {
-            itemsConfig = JsonDictionaryLoader.DictionaryHolder.instance.getConfig("12655");
+            itemsConfig = JsonDictionaryLoader.DictionaryHolder.instance.getColumnInfo("12655");
             if (itemsConfig == null) {
-                itemsConfig = JsonDictionaryLoader.DictionaryHolder.instance.getConfig("11147");
+                itemsConfig = JsonDictionaryLoader.DictionaryHolder.instance.getColumnInfo("11147");
             }
         } else if (tradeType == 1) {
-            itemsConfig = JsonDictionaryLoader.DictionaryHolder.instance.getConfig("22201");
+            itemsConfig = JsonDictionaryLoader.DictionaryHolder.instance.getColumnInfo("22201");
         } else {
-            itemsConfig = JsonDictionaryLoader.DictionaryHolder.instance.getConfig("11147");
+            itemsConfig = JsonDictionaryLoader.DictionaryHolder.instance.getColumnInfo("11147");
         }
         if (itemsConfig != null && itemsConfig.size() >= 2) {
             itemKeys = itemsConfig.get(0);
@@ -666,6 +668,24 @@ public class HoldingFragment extends BaseTradeFragment {
         applyViewMode(styleMode);
     }
 
+    /** Pulling the card list up reloads the holdings. */
+    public void setupViews() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                loaded = true;
+                reloadData(false);
+            }
+        });
+    }
+
+    /** The reload is under way: a pull that started it is ended. */
+    public void refreshQuotes(boolean refresh) {
+        if (refreshListView != null) {
+            refreshListView.onRefreshComplete();
+        }
+    }
+
     public void applyViewMode(StyleMode mode) {
         styleMode = mode;
         if (mode == StyleMode.ORIGINAL) {
@@ -674,12 +694,12 @@ public class HoldingFragment extends BaseTradeFragment {
             }
             if (refreshListView != null) {
                 refreshListView.setVisibility(View.VISIBLE);
-                sortView.setItems(StockColumnSort.getSortColumns(), Arrays.asList(new String[]{"", StockColumnSort.sortLabel, "", ""}), StockColumnSort.getSortType());
+                sortView.setItems(StockColumnSort.getSortColumns(), Arrays.asList(new String[]{"", StockColumnSort.SELECT_PROFIT, "", ""}), StockColumnSort.getSortType());
             }
         } else {
             if (tableLayout != null) {
                 tableLayout.setVisibility(View.VISIBLE);
-                sortView.setItems(StockColumnSort.getTableHeaders(), Arrays.asList(new String[]{"", StockColumnSort.sortLabel, "", ""}), StockColumnSort.getSortType());
+                sortView.setItems(StockColumnSort.getTableHeaders(), Arrays.asList(new String[]{"", StockColumnSort.SELECT_PROFIT, "", ""}), StockColumnSort.getSortType());
             }
             if (refreshListView != null) {
                 refreshListView.setVisibility(View.GONE);
@@ -703,12 +723,12 @@ public class HoldingFragment extends BaseTradeFragment {
         int cmp2 = CommonHelper.compareToDecimalString("", dec.abs());
 
         if (cmpLarge >= 0) {
-            String divided = CommonHelper.divideByString("", dec, 4, 1);
+            BigDecimal divided = CommonHelper.divideByString("", dec, 4, 1);
             DecimalFormat df = CommonHelper.createDecimalFormat("#.####");
             return CommonHelper.appendFormattedDecimal(divided, df, new StringBuilder(), "");
         } else {
             if (cmp2 >= 0) {
-                String divided = CommonHelper.divideByString("", dec, 2, 1);
+                BigDecimal divided = CommonHelper.divideByString("", dec, 2, 1);
                 DecimalFormat df = CommonHelper.createDecimalFormat("#.##");
                 return CommonHelper.appendFormattedDecimal(divided, df, new StringBuilder(), "");
             }
@@ -867,45 +887,45 @@ public class HoldingFragment extends BaseTradeFragment {
                         ((TradeCommonStock)fragment.getActivity()).switchTab(1, false);
                     } else if (fragment.getActivity() instanceof TradeCommonStock2) {
                         ((TradeCommonStock2)fragment.getActivity()).stockCode = stockCode;
-                        ((TradeCommonStock2)fragment.getActivity()).account = account;
-                        ((TradeCommonStock2)fragment.getActivity()).switchTab(1, false);
+                        ((TradeCommonStock2)fragment.getActivity()).stockAccount = account;
+                        ((TradeCommonStock2)fragment.getActivity()).showTab(1, false);
                     }
                 } else if (!AppConfig.isSzHkTradeSupported()) {
-                    fragment.showToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u6df1\u6e2f\u901a\u4ea4\u6613");
+                    fragment.showShortToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u6df1\u6e2f\u901a\u4ea4\u6613");
                 } else if (AppConfig.isNewTradeUi()) {
                     bundle.putInt("type", 1);
                     bundle.putString("scode", stockCode);
                     bundle.putString("saccount", account);
                     bundle.putInt("", 1);
-                    fragment.openActivity(TradeCommonStock2.class, bundle);
+                    fragment.startActivity(TradeCommonStock2.class, bundle);
                 } else {
                     bundle.putString("codes", stockCode);
                     bundle.putString("saccount", account);
                     bundle.putInt("type", 1);
                     bundle.putInt("", 1);
-                    fragment.openActivity(GgtEntrust.class, bundle);
+                    fragment.startActivity(GgtEntrust.class, bundle);
                 }
             } else if (!AppConfig.isShHkTradeSupported()) {
-                fragment.showToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u6caa\u6e2f\u901a\u4ea4\u6613");
+                fragment.showShortToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u6caa\u6e2f\u901a\u4ea4\u6613");
             } else if (AppConfig.isNewTradeUi()) {
                 bundle.putInt("type", 1);
                 bundle.putString("scode", stockCode);
                 bundle.putString("saccount", account);
                 bundle.putInt("", 0);
-                fragment.openActivity(TradeCommonStock2.class, bundle);
+                fragment.startActivity(TradeCommonStock2.class, bundle);
             } else {
                 bundle.putString("codes", stockCode);
                 bundle.putString("saccount", account);
                 bundle.putInt("type", 1);
                 bundle.putInt("", 0);
-                fragment.openActivity(GgtEntrust.class, bundle);
+                fragment.startActivity(GgtEntrust.class, bundle);
             }
         } else if (AppConfig.isAShareTradeSupported()) {
             ((TradeCommonStock)fragment.getActivity()).stockCode = stockCode;
             ((TradeCommonStock)fragment.getActivity()).account = account;
             ((TradeCommonStock)fragment.getActivity()).switchTab(1, false);
         } else if (!AppConfig.isNeeqTradeSupported()) {
-            fragment.showToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u65b0\u4e09\u677f\u4ea4\u6613");
+            fragment.showShortToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u65b0\u4e09\u677f\u4ea4\u6613");
         } else if (AppConfig.isNeeqSellSupported()) {
             bundle.putInt("screenId", 1);
             bundle.putInt("id_Mark", 22032);
@@ -913,7 +933,7 @@ public class HoldingFragment extends BaseTradeFragment {
             bundle.putString("name_Mark", res.getString(R.string.PribeRaMenu_XJMC));
             bundle.putString("scode", stockCode);
             bundle.putString("saccount", account);
-            fragment.openActivity(PribeRaFragmentActivity.class, bundle);
+            fragment.startActivity(PribeRaFragmentActivity.class, bundle);
         } else {
             bundle.putInt("screenId", 1);
             bundle.putInt("id_Mark", 11146);
@@ -921,7 +941,7 @@ public class HoldingFragment extends BaseTradeFragment {
             bundle.putString("scode", stockCode);
             bundle.putString("saccount", account);
             bundle.putString("name_Mark", res.getString(R.string.PribeRaMenu_XJMC));
-            fragment.openActivity(PribeRaFragmentActivity.class, bundle);
+            fragment.startActivity(PribeRaFragmentActivity.class, bundle);
         }
     }
 
@@ -1011,7 +1031,7 @@ public class HoldingFragment extends BaseTradeFragment {
                 @Override
                 public void onClick(View view) {
                     HoldingFragment.this.needRefresh = true;
-                    HoldingFragment.this.openActivity(TransferMenuNew.class, null);
+                    HoldingFragment.this.startActivity(TransferMenuNew.class, null);
                     String recordCaption = "";
                     Functions.recordAction(recordCaption, 1353);
                 }

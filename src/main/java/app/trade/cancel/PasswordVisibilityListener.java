@@ -4,7 +4,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CompoundButton;
 
-import com.android.dazhihui.ui.delegate.screen.trade.AccountVerify;
+import com.android.melnero.ui.delegate.screen.trade.AccountVerify;
 
 /**
  * 密码显隐切换监听

@@ -2,7 +2,7 @@ package app.trade.cancel;
 
 import android.widget.CompoundButton;
 
-import com.android.melnero.ui.delegate.screen.trade.FundsCommitmentDetail;
+import com.android.dazhihui.ui.delegate.screen.trade.FundsCommitmentDetail;
 
 public class ProtocolCheckListener implements CompoundButton.OnCheckedChangeListener {
 

@@ -3,7 +3,7 @@ package app.trade.cancel;
 import android.os.Handler;
 import android.widget.ListView;
 
-import com.android.melnero.ui.delegate.screen.trade.FundsCommitment;
+import com.android.dazhihui.ui.delegate.screen.trade.FundsCommitment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 public class PullRefreshListener implements PullToRefreshBase.i_2<ListView> {

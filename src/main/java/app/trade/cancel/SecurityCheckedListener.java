@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import app.format.PreferenceStore;
 
-import com.android.melnero.ui.delegate.screen.trade.Security;
+import com.android.dazhihui.ui.delegate.screen.trade.Security;
 
 /**
  * Saves the switch state as the "YLXX" function flag on every change. The screen argument is not

@@ -14,12 +14,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtTabFragmentActivity;
-import com.android.dazhihui.ui.delegate.screen.newbond.NewBondTabFragmentActivity;
+import com.android.melnero.ui.delegate.screen.newbond.NewBondTabFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.newstocktwo.NewStockFragmentActivity2;
-import com.android.dazhihui.ui.delegate.screen.technology.TechnologyTabFragmentActivity;
+import com.android.melnero.ui.delegate.screen.technology.TechnologyTabFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.trade.ShareholderInfo;
-import com.android.dazhihui.ui.delegate.screen.trade.TradeQuery;
-import com.android.dazhihui.ui.delegate.screen.trade.TradeQueryActivity;
+import com.android.melnero.ui.delegate.screen.trade.TradeQuery;
+import com.android.melnero.ui.delegate.screen.trade.TradeQueryActivity;
 
 import app.format.AppConfig;
 import app.trade.adapter.SimpleChildAdapter;

@@ -3,7 +3,7 @@ package app.trade.cancel;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-import com.android.dazhihui.ui.delegate.screen.trade.TradeQuery;
+import com.android.melnero.ui.delegate.screen.trade.TradeQuery;
 
 public class TradeQueryScrollListener implements OnScrollListener{
 	public final TradeQuery query;

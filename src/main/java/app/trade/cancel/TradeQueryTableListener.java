@@ -1,6 +1,6 @@
 package app.trade.cancel;
 
-import com.android.dazhihui.ui.delegate.screen.trade.TradeQuery;
+import com.android.melnero.ui.delegate.screen.trade.TradeQuery;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 /**

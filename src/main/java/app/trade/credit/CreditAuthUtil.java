@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.ui.delegate.screen.xwr.XwrTradeMenu;
+import com.android.melnero.ui.delegate.screen.xwr.XwrTradeMenu;
 import com.android.dazhihui.ui.delegate.screen.xwr.XwrZxsx;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;

@@ -1,7 +1,7 @@
 package app.newbond.trade.order;
 
-import com.android.melnero.ui.delegate.screen.newbond.AccountSelectView;
-import com.android.melnero.ui.delegate.screen.newbond.pricedeal.PriceQuoteActivity;
+import com.android.dazhihui.ui.delegate.screen.newbond.AccountSelectView;
+import com.android.dazhihui.ui.delegate.screen.newbond.pricedeal.PriceQuoteActivity;
 
 import app.trade.packet.TradeManager;
 

@@ -1,6 +1,6 @@
 package app.newbond.trade.order;
 
-import com.android.melnero.ui.delegate.screen.newbond.pricedeal.PriceQuoteActivity;
+import com.android.dazhihui.ui.delegate.screen.newbond.pricedeal.PriceQuoteActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**

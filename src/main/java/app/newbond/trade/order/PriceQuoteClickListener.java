@@ -2,7 +2,7 @@ package app.newbond.trade.order;
 
 import android.view.View;
 
-import com.android.melnero.ui.delegate.screen.newbond.pricedeal.PriceQuoteActivity;
+import com.android.dazhihui.ui.delegate.screen.newbond.pricedeal.PriceQuoteActivity;
 
 /**
  * PriceQuoteActivity 中的按钮点击监听器

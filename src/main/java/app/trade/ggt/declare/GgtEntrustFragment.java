@@ -32,8 +32,7 @@ import app.net.protocol.ScreenRequest;
 import app.net.protocol.ValidationRequest;
 import app.ui.listeners.QuantityKeyboardController;
 import app.ui.listeners.StockKeyboardHelper;
-import core.app.base.ui.setting.SettingsManager;
-import app.fund.dispatch.DictionaryHolder;
+import app.fund.dispatch.JsonDictionaryLoader;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
@@ -323,7 +322,7 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
     registRequestListener(quoteRequest = new ScreenRequest(packets));
     sendRequest(quoteRequest, jidian);
 
-    refreshHandler.sendEmptyMessageDelayed(0, SettingsManager.getInstance().getRefreshSeconds() * 1000);
+    refreshHandler.sendEmptyMessageDelayed(0, AppConfig.getInstance().getRefreshSeconds() * 1000);
   }
 
   public final boolean isEmptyString(String val) {
@@ -456,9 +455,9 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
       int type = buySell;
       widget.currencyTv.setText(reg.getValue(0, ""));
       try {
-        widget.exchangeRateTv.setText(widget.formatRate(Double.parseDouble(reg.getValue(0, ""))));
+        widget.rateTv.setText(widget.formatRate(Double.parseDouble(reg.getValue(0, ""))));
       } catch (Exception e) {
-        widget.exchangeRateTv.setText("");
+        widget.rateTv.setText("");
       }
       String rateFlag;
       if (reg.getValue(0, "") == null) {
@@ -522,9 +521,9 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
       MarketPriceListWidget priceWidget = priceListWidget;
       String latest = reg.getValue(0, "");
       if (latest != null && !latest.equals("")) {
-        priceWidget.latestPriceTv.setText(latest);
+        priceWidget.currentPriceTv.setText(latest);
       } else {
-        priceWidget.latestPriceTv.setText("");
+        priceWidget.currentPriceTv.setText("");
       }
       if (latest != null && !latest.equals("") && latest.split("").length != 1) {
         latest.split("")[1].length();
@@ -534,49 +533,49 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
         close = "";
       }
       if (latest != null && !latest.equals("") && Functions.toFloat(latest) != 0.0f) {
-        BigDecimal change = priceWidget.subtractPrice(latest, close);
+        BigDecimal change = priceWidget.calcDiff(latest, close);
         if (Functions.toFloat(change.toString()) > 0.0f) {
-          priceWidget.changeTv.setText(CommonHelper.newBuilder("").append(change.toString()).toString());
+          priceWidget.zdTv.setText(CommonHelper.newBuilder("").append(change.toString()).toString());
         } else {
-          priceWidget.changeTv.setText(change.toString());
+          priceWidget.zdTv.setText(change.toString());
         }
         if (Functions.toFloat(close) == 0.0f) {
-          priceWidget.changeRateTv.setText("");
+          priceWidget.zfTv.setText("");
         } else {
           String changeText = change.toString();
-          BigDecimal changeRate = CommonHelper.divideDecimal(close, new BigDecimal(changeText), 4, 4);
+          BigDecimal changeRate = CommonHelper.divideByString(close, new BigDecimal(changeText), 4, 4);
           DecimalFormat format = (DecimalFormat) DecimalFormat.getInstance();
           format.applyPattern("");
           if (Functions.toFloat(changeRate.toString()) > 0.0f) {
-            priceWidget.changeRateTv.setText(CommonHelper.newBuilder("").append(format.format(changeRate)).toString());
+            priceWidget.zfTv.setText(CommonHelper.newBuilder("").append(format.format(changeRate)).toString());
           } else {
-            priceWidget.changeRateTv.setText(format.format(changeRate));
+            priceWidget.zfTv.setText(format.format(changeRate));
           }
         }
       } else {
-        priceWidget.changeTv.setText("");
-        priceWidget.changeRateTv.setText("");
+        priceWidget.zdTv.setText("");
+        priceWidget.zfTv.setText("");
         latest = "";
       }
-      priceWidget.latestPriceTv.setTextColor(priceWidget.getPriceColor(latest, close));
-      priceWidget.changeTv.setTextColor(priceWidget.getPriceColor(latest, close));
-      priceWidget.changeRateTv.setTextColor(priceWidget.getPriceColor(latest, close));
+      priceWidget.currentPriceTv.setTextColor(priceWidget.getChangeColor(latest, close));
+      priceWidget.zdTv.setTextColor(priceWidget.getChangeColor(latest, close));
+      priceWidget.zfTv.setTextColor(priceWidget.getChangeColor(latest, close));
       String firstPrice = reg.getValue(0, "");
       if (firstPrice != null && !firstPrice.equals("") && Float.parseFloat(firstPrice) != 0.0f) {
-        priceWidget.firstPriceTv.setText(firstPrice);
-        priceWidget.firstPriceTv.setTextColor(priceWidget.getPriceColor(firstPrice, close));
+        priceWidget.sellPriceTv.setText(firstPrice);
+        priceWidget.sellPriceTv.setTextColor(priceWidget.getChangeColor(firstPrice, close));
       } else {
-        priceWidget.firstPriceTv.setText("");
+        priceWidget.sellPriceTv.setText("");
       }
-      priceWidget.firstInfoTv.setText(reg.getValue(0, "") == null ? "" : reg.getValue(0, ""));
+      priceWidget.sellCountTv.setText(reg.getValue(0, "") == null ? "" : reg.getValue(0, ""));
       String secondPrice = reg.getValue(0, "");
       if (secondPrice != null && !secondPrice.equals("") && Float.parseFloat(secondPrice) != 0.0f) {
-        priceWidget.secondPriceTv.setText(secondPrice);
-        priceWidget.secondPriceTv.setTextColor(priceWidget.getPriceColor(secondPrice, close));
+        priceWidget.buyPriceTv.setText(secondPrice);
+        priceWidget.buyPriceTv.setTextColor(priceWidget.getChangeColor(secondPrice, close));
       } else {
-        priceWidget.secondPriceTv.setText("");
+        priceWidget.buyPriceTv.setText("");
       }
-      priceWidget.secondInfoTv.setText(reg.getValue(0, "") == null ? "" : reg.getValue(0, ""));
+      priceWidget.buyCountTv.setText(reg.getValue(0, "") == null ? "" : reg.getValue(0, ""));
 
       if (autoRefresh) {
         requestQuote(false);
@@ -603,16 +602,16 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
       if (requestCount <= 2) {
         if (count == 0) {
           if (cnt == 1) {
-            if (GgtTradeMenu.shPriceSteps != null && GgtTradeMenu.shPriceSteps.length > 0) {
-              GgtTradeMenu.szPriceSteps = GgtTradeMenu.shPriceSteps;
-              priceLevels = GgtTradeMenu.shPriceSteps;
+            if (GgtTradeMenu.pendingRows != null && GgtTradeMenu.pendingRows.length > 0) {
+              GgtTradeMenu.pendingRows2 = GgtTradeMenu.pendingRows;
+              priceLevels = GgtTradeMenu.pendingRows;
             } else {
               requestAccountMenu(0);
             }
           } else if (cnt == 0) {
-            if (GgtTradeMenu.szPriceSteps != null && GgtTradeMenu.szPriceSteps.length > 0) {
-              GgtTradeMenu.shPriceSteps = GgtTradeMenu.szPriceSteps;
-              priceLevels = GgtTradeMenu.szPriceSteps;
+            if (GgtTradeMenu.pendingRows2 != null && GgtTradeMenu.pendingRows2.length > 0) {
+              GgtTradeMenu.pendingRows = GgtTradeMenu.pendingRows2;
+              priceLevels = GgtTradeMenu.pendingRows2;
             } else {
               requestAccountMenu(1);
             }
@@ -620,28 +619,28 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
         } else {
 
           if (cnt == 0) {
-            GgtTradeMenu.shPriceSteps = new String[count][];
+            GgtTradeMenu.pendingRows = new String[count][];
             for (int i = 0; i < count; i++) {
-              GgtTradeMenu.shPriceSteps[i] = new String[4];
-              GgtTradeMenu.shPriceSteps[i][0] = reg.getValue(i, "");
-              GgtTradeMenu.shPriceSteps[i][1] = reg.getValue(i, "");
-              GgtTradeMenu.shPriceSteps[i][2] = reg.getValue(i, "");
+              GgtTradeMenu.pendingRows[i] = new String[4];
+              GgtTradeMenu.pendingRows[i][0] = reg.getValue(i, "");
+              GgtTradeMenu.pendingRows[i][1] = reg.getValue(i, "");
+              GgtTradeMenu.pendingRows[i][2] = reg.getValue(i, "");
 
-              GgtTradeMenu.shPriceSteps[i][3] = reg.getValue(i, "");
+              GgtTradeMenu.pendingRows[i][3] = reg.getValue(i, "");
             }
-            priceLevels = GgtTradeMenu.shPriceSteps;
+            priceLevels = GgtTradeMenu.pendingRows;
           } else if (cnt == 1) {
-            GgtTradeMenu.szPriceSteps = new String[count][];
+            GgtTradeMenu.pendingRows2 = new String[count][];
             for (int i = 0; i < count; i++) {
-              GgtTradeMenu.szPriceSteps[i] = new String[4];
+              GgtTradeMenu.pendingRows2[i] = new String[4];
 
-              GgtTradeMenu.szPriceSteps[i][0] = reg.getValue(i, "");
-              GgtTradeMenu.szPriceSteps[i][1] = reg.getValue(i, "");
-              GgtTradeMenu.szPriceSteps[i][2] = reg.getValue(i, "");
+              GgtTradeMenu.pendingRows2[i][0] = reg.getValue(i, "");
+              GgtTradeMenu.pendingRows2[i][1] = reg.getValue(i, "");
+              GgtTradeMenu.pendingRows2[i][2] = reg.getValue(i, "");
 
-              GgtTradeMenu.szPriceSteps[i][3] = reg.getValue(i, "");
+              GgtTradeMenu.pendingRows2[i][3] = reg.getValue(i, "");
             }
-            priceLevels = GgtTradeMenu.szPriceSteps;
+            priceLevels = GgtTradeMenu.pendingRows2;
           }
         }
       }
@@ -775,7 +774,7 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
             reader.readInt();
             reader.readInt();
             if (market == 1) {
-              CommonHelper.skipExtraFields(reader);
+              CommonHelper.flushThrice(reader);
             }
 
             reader.readShort();
@@ -960,7 +959,7 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
 
               double r, l;
               l = Double.valueOf(rhs[1]);
-              r = CommonHelper.compareToDecimalString(lhs[1], l);
+              r = CommonHelper.compareToDecimalString(lhs[1], BigDecimal.valueOf(l));
               return (int) r;
             });
         int finalCbjIndex = cbjIndex;
@@ -973,7 +972,7 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
               double r, l;
               String c = rhs[finalCbjIndex];
               l = Double.valueOf(c);
-              r = CommonHelper.compareToDecimalString(lhs[finalCbjIndex], l);
+              r = CommonHelper.compareToDecimalString(lhs[finalCbjIndex], BigDecimal.valueOf(l));
               return (int) r;
             });
         int deltaIndex = 2; // 收益的位置
@@ -1009,7 +1008,7 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
   @Override
   public void handleTimeout(Requestable request) {
     super.handleTimeout(request);
-    handleRequestError(1);
+    showEntrustError(1);
   }
 
   public final void switchTab(int tab) {
@@ -1079,11 +1078,11 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
   @Override
   public void netException(Requestable request, Exception e) {
     super.netException(request, e);
-    handleRequestError(9);
+    showEntrustError(9);
   }
 
   @Override
-  public void onNoAccount() {
+  public void onTimeout() {
     showMessage("");
   }
 
@@ -1100,6 +1099,7 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    readArguments();
     rootView = inflater.inflate(R.layout.trade_entrust_layout, container, false);
     rootView.findViewById(R.id.trade_content);
     entrustLayout = rootView.findViewById(R.id.ll_trade_entrust);
@@ -1186,7 +1186,7 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
       edit.setInputType(EditorInfo.TYPE_NULL);
     }
 
-    accountSpinner.setOnItemChangeListener(new AccountChangeListener(this));
+    accountSpinner.setOnItemChangeListener(new SellHintSpinnerListener(this));
 
     codeEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(5)});
     codeEdit.addTextChangedListener(new StockCodeWatcher(this));
@@ -1269,30 +1269,30 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
     resetForm();
 
     if (((TradeCommonStock2) getActivity())
-        .pendingCode != null) {
+        .stockCode != null) {
       stockCode =
           ((TradeCommonStock2) getActivity())
-              .pendingCode;
+              .stockCode;
       preselectAccount =
           ((TradeCommonStock2) getActivity())
-              .pendingAccount;
+              .stockAccount;
       preselectPrice =
           ((TradeCommonStock2) getActivity())
-              .pendingPrice;
+              .stockPrice;
       ((TradeCommonStock2) getActivity())
-          .pendingCode =
+          .stockCode =
           null;
       ((TradeCommonStock2) getActivity())
-          .pendingAccount =
+          .stockAccount =
           null;
       ((TradeCommonStock2) getActivity())
-          .pendingPrice =
+          .stockPrice =
           null;
       ((TradeCommonStock2) getActivity())
-          .pendingExtra =
+          .stockAmount =
           null;
     }
-    List columnsList = DictionaryHolder.TableConfigCache.INSTANCE.getTables("");
+    List columnsList = JsonDictionaryLoader.DictionaryHolder.instance.getColumnInfo("");
     if (columnsList != null) {
       rowColumnKeys = (String[]) columnsList.get(0);
       quoteLabels = (String[]) columnsList.get(1);
@@ -1376,10 +1376,10 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
       sendRequest(capitalRequest);
       getLoadingDialog().show();
     } else {
-      accountRows = (marketType == 0 ? GgtTradeMenu.shAccounts : (marketType == 1 ? GgtTradeMenu.szAccounts : GgtTradeMenu.shAccounts));
+      accountRows = (marketType == 0 ? GgtTradeMenu.group17Rows : (marketType == 1 ? GgtTradeMenu.group21Rows : GgtTradeMenu.group17Rows));
       if (accountRows == null) {
-        GgtTradeMenu.loadAccounts();
-        accountRows = (marketType == 0 ? GgtTradeMenu.shAccounts : (marketType == 1 ? GgtTradeMenu.szAccounts : GgtTradeMenu.shAccounts));
+        GgtTradeMenu.splitRowsByCode();
+        accountRows = (marketType == 0 ? GgtTradeMenu.group17Rows : (marketType == 1 ? GgtTradeMenu.group21Rows : GgtTradeMenu.group17Rows));
       }
       fillAccounts(accountRows);
     }
@@ -1397,7 +1397,7 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
       list.add(spinnerArray[i]);
     }
     entrustTypeSpinner.setList(list, 1, true);
-    priceLevels = (marketType == 0 ? GgtTradeMenu.shPriceSteps : (marketType == 1 ? GgtTradeMenu.szPriceSteps : GgtTradeMenu.shPriceSteps));
+    priceLevels = (marketType == 0 ? GgtTradeMenu.pendingRows : (marketType == 1 ? GgtTradeMenu.pendingRows2 : GgtTradeMenu.pendingRows));
     if (priceLevels == null) {
       requestAccountMenu(marketType);
     } else {
@@ -1472,27 +1472,27 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
       requestSelfList();
     }
     if (((TradeCommonStock2) getActivity())
-        .pendingCode != null) {
+        .stockCode != null) {
       stockCode =
           ((TradeCommonStock2) getActivity())
-              .pendingCode;
+              .stockCode;
       preselectAccount =
           ((TradeCommonStock2) getActivity())
-              .pendingAccount;
+              .stockAccount;
       preselectPrice =
           ((TradeCommonStock2) getActivity())
-              .pendingPrice;
+              .stockPrice;
       ((TradeCommonStock2) getActivity())
-          .pendingCode =
+          .stockCode =
           null;
       ((TradeCommonStock2) getActivity())
-          .pendingAccount =
+          .stockAccount =
           null;
       ((TradeCommonStock2) getActivity())
-          .pendingPrice =
+          .stockPrice =
           null;
       ((TradeCommonStock2) getActivity())
-          .pendingExtra =
+          .stockAmount =
           null;
     }
     if (codePopup != null) {
@@ -1500,7 +1500,6 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
     }
   }
 
-  @Override
   public void readArguments() {
     Bundle b = getArguments();
     if (b != null) {
@@ -1510,7 +1509,7 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
   }
 
   @Override
-  public void onCodeSubmit(String input) {
+  public void onSuccess(String input) {
     requestEntrustCheck(input);
     int seq = requestSeq;
     clearCodeText();
@@ -1518,7 +1517,7 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
   }
 
   @Override
-  public void onCodeChanged(String input) {
+  public void onError(String input) {
     if (input != null) {
       showMessage(input);
     }
@@ -1688,7 +1687,7 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
   @Override
   public void refreshData() {
     if (pageMode == 0) {
-      if (!isForeground) {
+      if (!isVisible()) {
         return;
       }
       sortIndexes.removeAllElements();
@@ -1820,7 +1819,7 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
                   && FormatUtils.parseDoubleSafe(available) - Double.parseDouble(quantity) < 0.0
                   ? ""
                   : warning;
-              EntrustConfirmListener listener = new EntrustConfirmListener(fragment);
+              QueryConfirmListener listener = new QueryConfirmListener(fragment);
               dialog.confirmText = "";
               dialog.showConfirm = true;
               dialog.confirmListener = listener;

@@ -1,7 +1,7 @@
 package app.trade.newbond.entrust;
 
-import com.android.melnero.ui.delegate.screen.newbond.AccountSelectView;
-import com.android.melnero.ui.delegate.screen.newbond.clickdeal.ClickQuoteActivity;
+import com.android.dazhihui.ui.delegate.screen.newbond.AccountSelectView;
+import com.android.dazhihui.ui.delegate.screen.newbond.clickdeal.ClickQuoteActivity;
 
 import app.trade.packet.TradeManager;
 

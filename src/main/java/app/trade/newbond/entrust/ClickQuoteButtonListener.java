@@ -2,7 +2,7 @@ package app.trade.newbond.entrust;
 
 import android.view.View;
 
-import com.android.melnero.ui.delegate.screen.newbond.clickdeal.ClickQuoteActivity;
+import com.android.dazhihui.ui.delegate.screen.newbond.clickdeal.ClickQuoteActivity;
 
 /**
  * View.OnClickListener listener

@@ -1,6 +1,6 @@
 package app.trade.newbond.entrust;
 
-import com.android.melnero.ui.delegate.screen.newbond.clickdeal.ClickQuoteActivity;
+import com.android.dazhihui.ui.delegate.screen.newbond.clickdeal.ClickQuoteActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**

@@ -23,7 +23,7 @@ import app.format.FormatUtils;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.StockBatchEntrust;
+import com.android.dazhihui.ui.model.StockBatchEntrust;
 
 import java.util.ArrayList;
 

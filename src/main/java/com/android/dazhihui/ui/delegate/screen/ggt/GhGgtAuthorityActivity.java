@@ -28,7 +28,7 @@ import app.ui.theme.LookFace;
 import com.google.gson.Gson;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.domain.FundCommitmentData;
+import com.android.melnero.ui.delegate.domain.FundCommitmentData;
 import com.android.dazhihui.ui.delegate.domain.TipJson;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.ApproriatenessTest;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
