@@ -1270,6 +1270,16 @@ public class PriceFormat {
         }
     }
 
+    /** The two byte arrays XORed byte by byte, as long as the shorter one: unmasks a login MAC. */
+    public static byte[] hashCombine(byte[] masked, byte[] mask) {
+        int n = Math.min(masked.length, mask.length);
+        byte[] out = new byte[n];
+        for (int i = 0; i < n; i++) {
+            out[i] = (byte) (masked[i] ^ mask[i]);
+        }
+        return out;
+    }
+
     /** A compressed (zlib) packet body inflated to its raw length. */
     public static byte[] unmaskBytes(byte[] data, int rawLength) {
         java.util.zip.Inflater inflater = new java.util.zip.Inflater();
