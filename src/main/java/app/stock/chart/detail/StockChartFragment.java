@@ -14,13 +14,10 @@ import app.ads.LoginCallbacks;
 import app.ads.StatusListener;
 import app.request.NetworkManager;
 import app.net.protocol.Packet;
-import app.core.main.ui.common.UiSettings;
 import app.ui.theme.BaseStockPage;
 import app.elravel.BondDetailSwitchHost;
 import app.trade.appropriateness.listener.SuitabilityFlow;
-import app.sdk.quote.model.stock.QuoteCallback;
-import app.sdk.quote.push.PushCallback;
-import app.dns.hosts.PushListener;
+import app.dns.hosts.QuoteCallback;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.PlateItem;
 import com.android.dazhihui.ui.model.stock.SelfStock;
@@ -67,7 +64,6 @@ import app.fund.dispatch.RedirectServiceData;
 import app.format.AppConfig;
 import app.format.DataInitType;
 import app.format.DensityUtil;
-import app.client.core.util.SystemInfo;
 import app.trade.args.CommonHelper;
 import app.listener.AbstractListener;
 import app.listener.TradeListener;
@@ -104,18 +100,15 @@ import app.format.PriceFormat;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.PopupWindow;
-import app.client.core.ui.data.WebManager;
 import app.belsavan.sync.BelsaVanManager;
 import app.stockchart.overlay.StockChartPanel;
 import android.view.LayoutInflater;
 import android.widget.GridView;
 import app.ads.AppSettings2;
-import client.app.core.ui.data.WebDataManager;
 import app.ui.theme.FontSizeMode;
 import stock.detail.table.ConvertibleBondDetailTable;
 import stock.detail.table.DetailTableBase;
 import stock.detail.table.ReitDetailTable;
-import app.format.UrlHostExtractor;
 import com.android.dazhihui.ui.widget.CustomTextView;
 import com.android.dazhihui.ui.widget.NoScrollGridView;
 import android.graphics.Color;
@@ -130,7 +123,6 @@ import com.android.melnero.ui.widget.stockchart.HKQueueView;
 import android.widget.Toast;
 import app.quote.request.ResultCallback;
 import app.stockchart.overlay.ChartStyle;
-import app.web.DataManager;
 import app.callback.BaseResponse;
 import app.callback.ErrorAwareListener;
 import app.callback.OhlcFqResponse;
@@ -142,8 +134,6 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.push.AppContext;
 import app.trade.packet.TradeManager;
-import app.client.core.util.AppFeatures;
-import app.client.core.util.QuoteFormat;
 import com.android.dazhihui.ui.model.stock.SanBanFaXing;
 import com.android.dazhihui.ui.model.stock.SanBanYaoYue;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer.ChartSwitchType;
@@ -174,13 +164,9 @@ import com.android.dazhihui.ui.screen.BrowserActivity;
 import java.lang.ref.WeakReference;
 import android.content.IntentFilter;
 import android.widget.FrameLayout;
-import app.core.common.request.RequestChain;
-import app.core.quote.net.packet.RequestItem;
-import app.core.quote.net.packet.RequestPacket;
 import app.core.quote.ui.screen.stock.deal.DealCenter;
 import app.core.quote.ui.trade.config.TradeState;
 import app.core.quote.ui.trade.fast.session.FastTradeSession;
-import app.core.quote.util.RefreshType;
 import app.core.quote.util.RemoteConfig;
 import app.lib.stream.push.PushCenter;
 import app.lib.stream.push.TopicPushCenter;
@@ -192,7 +178,6 @@ import com.android.dazhihui.ui.widget.stockchart.MinChartListView;
 import app.client.core.ui.theme.UiManager;
 import com.android.dazhihui.ui.model.stock.ShortThreadVo;
 import com.android.dazhihui.ui.model.stock.Stock2990Vo;
-import common.util.ChartUtils;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import android.text.SpannableString;
@@ -229,20 +214,15 @@ import android.view.View.OnClickListener;
 import app.store.LocalDataStore;
 import android.util.SparseArray;
 import app.main.client.net.packet.PacketWrapper;
-import app.main.client.util.NumberFormatter;
 import app.quote.core.model.IntradayChartItem;
 import app.quote.core.model.QuoteItemBase;
 import app.quote.net.line.LineRequest;
 import com.android.dazhihui.ui.model.stock.Stock3303Vo;
 import com.android.dazhihui.ui.screen.stock.StockNotandumActivity;
 import com.android.dazhihui.ui.screen.stock.klineindicator.SettingKlineIndicator;
-import support.common.NumberCodec;
-import base.util.DataCodec;
 import com.android.melnero.ui.model.stock.DealTime;
 import com.android.dazhihui.ui.model.stock.adapter.MinuteTitleGridAdpter;
-import app.client.core.util.BondDataType;
 import app.client.core.util.BondRequestHelper;
-import app.client.core.util.RequestMode;
 
 import java.util.Vector;
 
@@ -297,6 +277,27 @@ public class StockChartFragment extends BaseStockPage implements
     // region Constants
 
     public static final int[] TRADE_FLAGS = {4128, 1073140515};
+
+    /** The array without its element at index; null where the array has no such element. */
+    public static String[] removeAt(String[] values, int index) {
+        if (values == null || index < 0 || index >= values.length) {
+            return null;
+        }
+        String[] result = new String[values.length - 1];
+        System.arraycopy(values, 0, result, 0, index);
+        System.arraycopy(values, index + 1, result, index, values.length - index - 1);
+        return result;
+    }
+
+    public static int[] removeAt(int[] values, int index) {
+        if (values == null || index < 0 || index >= values.length) {
+            return null;
+        }
+        int[] result = new int[values.length - 1];
+        System.arraycopy(values, 0, result, 0, index);
+        System.arraycopy(values, index + 1, result, index, values.length - index - 1);
+        return result;
+    }
 
     // Pop menu icon resources (3 items, black style)
     public static final int[] popMenuIcons = {
@@ -583,7 +584,6 @@ public class StockChartFragment extends BaseStockPage implements
      * This is fetched once while the field initializers run, before any constructor body. The
      * field is final, so it is never reassigned afterwards.
      */
-    public final UiSettings settings = UiSettings.getInstance();
     public boolean isLandscape;
     public int orientation;
     /**
@@ -626,12 +626,12 @@ public class StockChartFragment extends BaseStockPage implements
 
         @Override
         public Object getItem(int position) {
-            return dataManager.getItem(position);
+            return dataManager.getStock(position);
         }
 
         @Override
         public int getCount() {
-            return (dataManager.items).size();
+            return dataManager.stockList.size();
         }
 
         public class ListItemHolder {
@@ -665,7 +665,7 @@ public class StockChartFragment extends BaseStockPage implements
                 holder = (ListItemHolder) convertView.getTag();
             }
 
-            holder.titleView.setText(dataManager.getItem(position).getName());
+            holder.titleView.setText(dataManager.getStock(position).getName());
             // The color is set on both branches because a recycled row may still carry the
             // highlight from another position.
             if (selectedIndex == position) {
@@ -708,7 +708,7 @@ public class StockChartFragment extends BaseStockPage implements
 
                 // In K-line mode only the quote header is refreshed; range data, order book and
                 // the extended detail request are skipped.
-                if (chartContainer.getSwitchType() == StockChartContainer.SwitchType.KLINE_CHART) {
+                if (chartContainer.getSwitchType() == StockChartContainer.ChartSwitchType.KLINE_CHART) {
                     return;
                 }
                 // startPos stays 0 unless f is non-empty and parses to a positive value.
@@ -747,7 +747,6 @@ public class StockChartFragment extends BaseStockPage implements
         }
 
     };
-    public PushCallback pushCallback;
     public boolean isFullScreen;
     public long lastRefreshTime;
     public boolean isRefreshing;
@@ -1016,12 +1015,12 @@ public class StockChartFragment extends BaseStockPage implements
                         // Clearing queued 0 messages first keeps at most one poll pending even
                         // when several callers post it.
                         uiHandler2.removeMessages(0);
-                        StockChartContainer.SwitchType type = chartContainer.getSwitchType();
+                        StockChartContainer.ChartSwitchType type = chartContainer.getSwitchType();
                         // Any other switch type leaves without re-posting, so the minute poll
                         // stops until something posts 0 again.
-                        if (type == StockChartContainer.SwitchType.MIN_CHART
-                                || type == StockChartContainer.SwitchType.BOND_DEAL
-                                || type == StockChartContainer.SwitchType.BOND_QUOTE) {
+                        if (type == StockChartContainer.ChartSwitchType.MIN_CHART
+                                || type == StockChartContainer.ChartSwitchType.BOND_DEAL
+                                || type == StockChartContainer.ChartSwitchType.BOND_QUOTE) {
                             // A new request is built on every poll; detailRequest4 always refers
                             // to the latest one.
                             detailRequest4 = new ScreenRequest();
@@ -1061,7 +1060,7 @@ public class StockChartFragment extends BaseStockPage implements
                                 Functions.log("ChuangYeBan", "request 3311");
                             }
                             if (Functions.isSanBanCode(stockVo.getCode()) ||
-                                    (SystemInfo.isSanBanEnabled()
+                                    (AppConfig.isSanbanOpen()
                                             && Functions.isSanBanMarket(stockVo.getMarketType())
                                             && stockVo.getTransferWay() == 'C')) {
                                 PacketWriter writer = new PacketWriter(3212);
@@ -1091,7 +1090,7 @@ public class StockChartFragment extends BaseStockPage implements
 
                                 // With market right held and channel code 8646, nothing in the
                                 // else branch is added; the 2940 packet above is still sent.
-                                if (hasMarketRight(stockVo) && SystemInfo.getChannelCode() == 8646) {
+                                if (hasMarketRight(stockVo) && AppConfig.getChannelCode() == 8646) {
                                 }
                                 else {
                                     if (Functions.supportsLevel2(stockVo.getType(), stockVo.getMarketType())) {
@@ -1187,7 +1186,7 @@ public class StockChartFragment extends BaseStockPage implements
                     }
                     uiHandler2.removeMessages(2);
                     // Any switch type other than K-line ends the K-line loop without re-posting.
-                    if (chartContainer.getSwitchType() == StockChartContainer.SwitchType.KLINE_CHART) {
+                    if (chartContainer.getSwitchType() == StockChartContainer.ChartSwitchType.KLINE_CHART) {
                         minChartRequest = new ScreenRequest();
                         if (isTargetMarketStock(stockVo)) {
                             minChartRequest.marketType = BaseRequest.MarketType.SZMARKET;
@@ -1345,7 +1344,7 @@ public class StockChartFragment extends BaseStockPage implements
 
     };
 
-    public StockChartContainer.SwitchType previousSwitchType = StockChartContainer.SwitchType.MIN_CHART;
+    public StockChartContainer.ChartSwitchType previousSwitchType = StockChartContainer.ChartSwitchType.MIN_CHART;
 
     public int previousChartIndex = 1;
 
@@ -1404,7 +1403,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
     };
 
-    public class ChartContainerListener implements StockChartContainer.ContainerListener {
+    public class ChartContainerListener implements StockChartContainer.OnStateChangeListener {
     }
 
     public StockChartFragment() {
@@ -1875,7 +1874,7 @@ public class StockChartFragment extends BaseStockPage implements
     public final void loadStocks() {
         this.stockList = this.dataManager.stockList;
         if (this.stockList.size() > 0) {
-            this.currentIndex = this.dataManager.selectedIndex;
+            this.currentIndex = this.dataManager.currentIndex;
             this.stockCount = this.stockList.size();
             int size = this.stockCount;
             // A stale selected index past the end of the list falls back to the first stock.
@@ -2112,7 +2111,7 @@ public class StockChartFragment extends BaseStockPage implements
      */
     public final void handleApi3329Data(byte[] data) {
         PacketReader pr = new PacketReader(data);
-        stockVo.getApi3329Data().decode(pr);
+        stockVo.getStock3329Vo().decode(data);
         chartContainer.getmDetailView().postInvalidate();
         refreshDetailViews();
         StockChartPanel.refreshBondView(chartContainer);
@@ -2225,7 +2224,7 @@ public class StockChartFragment extends BaseStockPage implements
                 if (AppConfig.isBelsaVanEnabled()) {
                     BelsaVanManager.SingletonHolder.INSTANCE.removeStock(code);
                 } else {
-                    WebManager.getInstance().selfStockManager.removeSelfStock(code);
+                    SelfSelectedStockManager.getInstance().removeSelfStock(code);
                 }
                 SelfSelectedStockManager.getInstance().sendSelfStockAddOrDelBroadCast();
                 PopupWindow window = popupWindow;
@@ -2350,7 +2349,6 @@ public class StockChartFragment extends BaseStockPage implements
 
     public StockVo currentStock;
 
-    public final WebDataManager manager = WebDataManager.getInstance();
 
     public StockChartContainer mHViewContainer;
 
@@ -2360,7 +2358,7 @@ public class StockChartFragment extends BaseStockPage implements
      */
     public List<PlateItem> plateList;
 
-    public class DetailContainerListener implements StockChartContainer.ContainerListener {
+    public class DetailContainerListener implements StockChartContainer.OnStateChangeListener {
     }
 
     /**
@@ -2497,11 +2495,11 @@ public class StockChartFragment extends BaseStockPage implements
             TITLES_FOR_LIST = BJTITLES;
             // The sliced data and colors are used only when slicing returns non-null; otherwise
             // the full arrays are kept.
-            String[] temDate = UrlHostExtractor.sliceStrings(data, 13);
+            String[] temDate = removeAt(data, 13);
             if (temDate != null) {
                 data = temDate;
             }
-            int[] temColor = UrlHostExtractor.sliceColors(tabDataColor, 13);
+            int[] temColor = removeAt(tabDataColor, 13);
             if (temColor != null) {
                 tabDataColor = temColor;
             }
@@ -2718,13 +2716,13 @@ public class StockChartFragment extends BaseStockPage implements
                     // The popup is dismissed before leaving for the underlying stock's chart
                     // screen.
                     popupWindow.dismiss();
-                    StockVo stock = new StockVo(stockVo.getApi3329Data().getName(), stockVo.getApi3329Data().getStockCode(), 0, false);
-                    Vector<StockVo> vector = WebDataManager.getInstance().selectedStocks;
+                    StockVo stock = new StockVo(stockVo.getStock3329Vo().getName(), stockVo.getStock3329Vo().getStockCode(), 0, false);
+                    Vector<StockVo> vector = AppConfig.getInstance().stockList;
                     // The shared selection list is cleared and holds only the underlying stock,
                     // with index 0 pointing at it, so the opened screen shows just that one.
                     vector.clear();
                     vector.add(stock);
-                    WebDataManager.getInstance().currentIndex = 0;
+                    AppConfig.getInstance().currentIndex = 0;
                     Intent intent1 = new Intent();
                     intent1.setClass(context, StockChartScreen.class);
                     context.startActivity(intent1);
@@ -2865,7 +2863,7 @@ public class StockChartFragment extends BaseStockPage implements
 			return;
 		}
 		detailRequest3 = new ScreenRequest();
-		detailRequest3.screenType = ScreenRequest.ScreenType.NO_SCREEN;
+		detailRequest3.screen = ScreenRequest.ScreenType.NO_SCREEN;
 		detailRequest3.name = "2206";
 		PacketWriter outPacket = new PacketWriter(2206);
 		outPacket.writeString(stockVo.getCode());
@@ -2922,13 +2920,13 @@ public class StockChartFragment extends BaseStockPage implements
 		}
 		tradeRequest = new ScreenRequest();
 		tradeRequest.name = "mReq2955Attr";
-		tradeRequest.screenType = ScreenRequest.ScreenType.NO_SCREEN;
+		tradeRequest.screen = ScreenRequest.ScreenType.NO_SCREEN;
 		Vector<String> sendData = new Vector<String>();
 		sendData.add(stockVo.getCode());
 		PacketWriter out = new PacketWriter(2955);
 		out.writeShort(106);
 		out.writeShort(4416);
-		out.writeVector(sendData);
+		out.writeStrings(sendData);
 		tradeRequest.addPacket(out);
 		registRequestListener(tradeRequest);
 		sendRequest(tradeRequest);
@@ -2942,7 +2940,7 @@ public class StockChartFragment extends BaseStockPage implements
 		PacketWriter out = new PacketWriter(0x00000D01);
 		out.writeString(code);
 		out.writeLong(8523005383L);
-		out.remark = "3329 可转债盘口请求";
+		out.tag = "3329 可转债盘口请求";
 		convertibleRequest = new ScreenRequest(out);
 		convertibleRequest.name = "3329 可转债或可转债正股数据请求";
 		registRequestListener(convertibleRequest);
@@ -3042,7 +3040,7 @@ public class StockChartFragment extends BaseStockPage implements
 					|| Functions.isExtendedStock(stockVo)) {
 				applyRightFlag(autoRequest);
 			}
-			autoRequest.screenType = ScreenRequest.ScreenType.NO_SCREEN;
+			autoRequest.screen = ScreenRequest.ScreenType.NO_SCREEN;
 			autoRequest.name = "mAuto2940Req";
 			PacketWriter out = new PacketWriter(2940);
 			out.writeString(stockVo.getCode());
@@ -3159,7 +3157,7 @@ public class StockChartFragment extends BaseStockPage implements
                 cbRequest.marketType = BaseRequest.MarketType.SZMARKET;
             }
             cbRequest.name = "mAutoLevel2Req";
-            cbRequest.protocol = ScreenRequest.Protocol.PROTOCOL_SPECIAL;
+            cbRequest.screen = ScreenRequest.ScreenType.PROTOCOL_SPECIAL;
             PacketWriter writer = new PacketWriter(2204);
             writer.writeString(stockVo.getCode());
             cbRequest.addPacket(writer);
@@ -4006,7 +4004,7 @@ public class StockChartFragment extends BaseStockPage implements
                                     }
 
                                     String mRiseLimit = PriceFormat.formatPrice(message[4], mDecimal);
-                                    String mDownLimit = QuoteFormat.format(message[5], mDecimal);
+                                    String mDownLimit = PriceFormat.format(message[5], mDecimal);
                                     stockVo.setRiseLimit(mRiseLimit);
                                     stockVo.setDownLimit(mDownLimit);
                                     stockVo.setStockExtendRank(mStockExtendRank);
@@ -4129,7 +4127,7 @@ public class StockChartFragment extends BaseStockPage implements
                                         PacketWriter packetWriter1 = new PacketWriter(2990);
                                         packetWriter1.writeShort(106);
                                         packetWriter1.writeInt(0x06C00000);
-                                        packetWriter1.writeStringList(arr);
+                                        packetWriter1.writeStrings(arr);
                                         packetWriter1.tag = "分时-逆回购数据2990";
                                         orderRequest.addPacket(packetWriter1);
                                         registRequestListener(orderRequest);
@@ -4144,7 +4142,7 @@ public class StockChartFragment extends BaseStockPage implements
                                         LinearLayout tradeLayout = widget.tradeLayout;
                                         if (tradeLayout != null && tradeLayout.getVisibility() == View.VISIBLE) {
                                             widget.priceDecimals = widget.stockVo.getmDecimalLen();
-                                            if (AppFeatures.isTradeSupported() && Functions.isStockType(widget.stockVo.getType())) {
+                                            if (AppConfig.isStockTradeEnabled() && Functions.isStockType(widget.stockVo.getType())) {
                                                 if (TradeManager.isLoggedIn()) {
                                                     widget.setTradeRowMode(35);
                                                 } else if (widget.tradeType == 2) {
@@ -4715,10 +4713,10 @@ public class StockChartFragment extends BaseStockPage implements
             public void onSuccess(BaseResponse response) {
                 QuoteListResponse quoteResponse = (QuoteListResponse) response;
                 System.currentTimeMillis();
-                StockChartContainer.SwitchType switchType = chartContainer.getSwitchType();
+                StockChartContainer.ChartSwitchType switchType = chartContainer.getSwitchType();
                 // In the K-line view the first response only stores the items and calls
                 // onFirstQuote; later responses go on to the checks below.
-                if (switchType == StockChartContainer.SwitchType.KLINE_CHART) {
+                if (switchType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
                     if (quoteItems == null) {
                         quoteItems = quoteResponse.quoteItems;
                         onFirstQuote();
@@ -4731,7 +4729,7 @@ public class StockChartFragment extends BaseStockPage implements
                 // replies after a stock switch.
                 if (items != null && items.size() != 0 && quoteItems.get(0).a.equals(Functions.toMarketCode(stockVo.getCode()))) {
                     StockChartFragment.updateQuote(StockChartFragment.this, quoteItems);
-                    if (switchType != StockChartContainer.SwitchType.KLINE_CHART) {
+                    if (switchType != StockChartContainer.ChartSwitchType.KLINE_CHART) {
                         // Price is the scaled integer at the stock's precision; an empty or
                         // non-positive value gives 0.
                         int price = !TextUtils.isEmpty(quoteItems.get(0).f) && Functions.parseFloat(quoteItems.get(0).f) > 0.0F
@@ -4818,7 +4816,7 @@ public class StockChartFragment extends BaseStockPage implements
         request.screen = ScreenRequest.ScreenType.NO_SCREEN;
         // A cancel is not retried, so a late retry cannot reach the server after a new
         // registration.
-        request.retry = false;
+        request.retryable = false;
         AppContext.getInstance().minuteRequest = null;
         sendRequest(request);
     }
@@ -5364,7 +5362,7 @@ public class StockChartFragment extends BaseStockPage implements
         if (v instanceof BondDetailSwitchView) {
             IBondDetailSwitchView.BondDetailSwitchViewMode mode = ((BondDetailSwitchView) v).getDetailMode();
             // DEAL mode fetches deal history; every other mode fetches quote history.
-            requestBondRightDataByType(DataInitType.FETCH_HISTORY,
+            requestBondRightData(DataInitType.FETCH_HISTORY,
                     mode == IBondDetailSwitchView.BondDetailSwitchViewMode.DEAL ? TradeMode.DEAL : TradeMode.QUOTE);
         }
     }
@@ -5395,7 +5393,7 @@ public class StockChartFragment extends BaseStockPage implements
         } else if (v.getId() == R.id.stock_del_btn_id) {
             if (stockVo != null) {
                 String code = stockVo.getCode();
-                WebDataManager.getInstance().selfStocks.removeSelfStock(code);
+                SelfSelectedStockManager.getInstance().removeSelfStock(code);
                 SelfSelectedStockManager.getInstance().sendSelfStockAddOrDelBroadCast();
                 PriceFormat.showToast(DzhApplication.instance, "删除自选股成功!");
             }
@@ -5959,13 +5957,10 @@ public class StockChartFragment extends BaseStockPage implements
 
 	public static boolean touchEventEnabled = true;
 
-	public RequestPacket exRightsRequest;
 
-	public RequestPacket ddeRequest;
 
 	public String[] kLinePhaseLabels;
 
-	public RequestPacket minRequest;
 
 	public TextView[] tabViews;
 
@@ -6278,20 +6273,20 @@ public class StockChartFragment extends BaseStockPage implements
 				// Columns are: 0 name, 1 latest, 2 change rate, 3 ratio with 3 decimals, 4 amount,
 				// 5 change, 6 turnover with 2 decimals and 7 previous close. Columns 1, 2 and 5
 				// share the rise or fall color.
-				String amountText = QuoteFormat.formatAmount(amount);
-				values[1] = QuoteFormat.formatDecimal(latest, decLen);
-				colors[1] = QuoteFormat.getChangeColor(latest, prevClose);
-				values[2] = QuoteFormat.formatChangeRate(latest, prevClose);
+				String amountText = PriceFormat.formatAmount(amount);
+				values[1] = PriceFormat.formatDecimal(latest, decLen);
+				colors[1] = PriceFormat.getChangeColor(latest, prevClose);
+				values[2] = PriceFormat.formatChangeRate(latest, prevClose);
 				colors[2] = colors[1];
 				values[4] = amountText;
 				colors[4] = -256;
-				values[3] = QuoteFormat.formatDecimal(ratio, 3);
+				values[3] = PriceFormat.formatDecimal(ratio, 3);
 				colors[3] = -4144960;
-				values[5] = QuoteFormat.formatChange(latest, prevClose, decLen);
+				values[5] = PriceFormat.formatChange(latest, prevClose, decLen);
 				colors[5] = colors[1];
-				values[6] = QuoteFormat.formatDecimal(turnover, 2);
+				values[6] = PriceFormat.formatDecimal(turnover, 2);
 				colors[6] = -1;
-				values[7] = QuoteFormat.formatDecimal(prevClose, decLen);
+				values[7] = PriceFormat.formatDecimal(prevClose, decLen);
 				colors[7] = -1;
 				row.values = values;
 				row.colors = colors;
@@ -6408,18 +6403,18 @@ public class StockChartFragment extends BaseStockPage implements
 					}
 					row.loanable = loanable;
 				}
-				String amountText = QuoteFormat.formatAmount(amount);
-				values[1] = QuoteFormat.formatDecimal(latest, decLen);
-				colors[1] = QuoteFormat.getChangeColor(latest, prevClose);
-				values[2] = QuoteFormat.formatChangeRate(latest, prevClose);
+				String amountText = PriceFormat.formatAmount(amount);
+				values[1] = PriceFormat.formatDecimal(latest, decLen);
+				colors[1] = PriceFormat.getChangeColor(latest, prevClose);
+				values[2] = PriceFormat.formatChangeRate(latest, prevClose);
 				colors[2] = colors[1];
 				values[4] = amountText;
 				colors[4] = -256;
-				values[3] = QuoteFormat.formatDecimal(ratio, 3);
+				values[3] = PriceFormat.formatDecimal(ratio, 3);
 				colors[3] = -4144960;
-				values[5] = QuoteFormat.formatChange(latest, prevClose, decLen);
+				values[5] = PriceFormat.formatChange(latest, prevClose, decLen);
 				colors[5] = colors[1];
-				values[6] = QuoteFormat.formatDecimal(turnover, 2);
+				values[6] = PriceFormat.formatDecimal(turnover, 2);
 				colors[6] = -1;
 				row.values = values;
 				row.colors = colors;
@@ -6456,17 +6451,19 @@ public class StockChartFragment extends BaseStockPage implements
 	public void requestRankData() {
 		// Each call builds a new packet and replaces rankRequest. All three items carry the same
 		// code and a 0 byte.
-		rankRequest = new RequestPacket();
-		RequestItem item2922 = new RequestItem(2922);
+		rankRequest = new ScreenRequest();
+		PacketWriter item2922 = new PacketWriter(2922);
 		item2922.writeString(stockVo.getCode());
 		item2922.writeByte(0);
-		RequestItem item2923 = RequestChain.append(rankRequest, item2922, 2923);
+		rankRequest.addPacket(item2922);
+		PacketWriter item2923 = new PacketWriter(2923);
 		item2923.writeString(stockVo.getCode());
 		item2923.writeByte(0);
-		RequestItem item2924 = RequestChain.append(rankRequest, item2923, 2924);
+		rankRequest.addPacket(item2923);
+		PacketWriter item2924 = new PacketWriter(2924);
 		item2924.writeString(stockVo.getCode());
 		item2924.writeByte(0);
-		rankRequest.addItem(item2924);
+		rankRequest.addPacket(item2924);
 		registRequestListener(rankRequest);
 		sendRequest(rankRequest);
 	}
@@ -6518,7 +6515,7 @@ public class StockChartFragment extends BaseStockPage implements
 		// Fields are read only when the leading short is 4. Otherwise api2973 and the chart stay
 		// as they were.
 		if (reader.readUnsignedShort() == 4) {
-			api2973.bigDayCapitalInflows = QuoteFormat.unpackLong(reader.readInt());
+			api2973.bigDayCapitalInflows = PriceFormat.unpackLong(reader.readInt());
 			stockVo.setApi2973(api2973);
 			chartContainer.chartLayer.refreshData();
 		}
@@ -6551,7 +6548,7 @@ public class StockChartFragment extends BaseStockPage implements
 	public void onDetailModeChange(IBondDetailSwitchView.BondDetailSwitchViewMode curMode,
 			IBondDetailSwitchView.BondDetailSwitchViewMode preMode) {
 		// Any bond detail mode change requests the latest data, whatever the previous mode was.
-		requestRefresh(RefreshType.REFRESH_LATEST);
+		requestBondRightData(DataInitType.REFRESH_LATEST);
 	}
 
     public static final int[] POPUP_MENU_ICONS = {R.drawable.stockchart_popmenu_buy, R.drawable.stockchart_popmenu_sell,
@@ -6735,7 +6732,7 @@ public class StockChartFragment extends BaseStockPage implements
             if (hasTradeRight(stockVo)) {
                 // 取消注册2915推送
                 bondRequest = new ScreenRequest();
-                bondRequest.tag = "mUnRegist2915Req";
+                bondRequest.extra = "mUnRegist2915Req";
                 PacketWriter writer = new PacketWriter(2915);
                 writer.writeString(stockVo.getCode());
                 writer.writeByte(1);
@@ -6879,14 +6876,14 @@ public class StockChartFragment extends BaseStockPage implements
             int newTime = reader.readInt();
             int price = reader.readInt();
             stockVo.setZxj(price);
-            long Nt = ChartUtils.toLong(reader.readInt());
+            long Nt = PriceFormat.unpackLong(reader.readInt());
             // For bonds and repos, buySize is added to the cumulative volume Nt before any delta
             // is taken.
             if (buySize > 0 && (Functions.isBondStock(stockVo) || Functions.isRepoStock(stockVo))) {
                 Nt += buySize;
             }
             int vc = reader.readInt();
-            long NP = ChartUtils.toLong(reader.readInt());
+            long NP = PriceFormat.unpackLong(reader.readInt());
             int vl = reader.readInt();
             long NS = stockVo.getNP2978();
             long NT2978 = stockVo.getCjl2978();
@@ -6969,7 +6966,7 @@ public class StockChartFragment extends BaseStockPage implements
             if (Functions.isBondStock(stockVo)) {
                 tData[2] = tData[2] * stockVo.getUnit();
             }
-            tData[3] = ChartUtils.getPriceColor(buyPrice, newCp);
+            tData[3] = PriceFormat.getChangeColor(buyPrice, newCp);
             if (NP > NS) {
                 tData[4] = -11753174;
             } else {
@@ -6996,8 +6993,8 @@ public class StockChartFragment extends BaseStockPage implements
                 dealsData[i * 2 + 1] = mMinFiveRangeDatas[4 - i][1];
                 mMinFiveRangeDatas[i + 5][1] = reader.readInt();
                 dealsData[i * 2 + 10 + 1] = mMinFiveRangeDatas[i + 5][1];
-                mMinFiveRangeDatas[4 - i][2] = ChartUtils.getPriceColor(mMinFiveRangeDatas[4 - i][0], newCp);
-                mMinFiveRangeDatas[i + 5][2] = ChartUtils.getPriceColor(mMinFiveRangeDatas[i + 5][0], newCp);
+                mMinFiveRangeDatas[4 - i][2] = PriceFormat.getChangeColor(mMinFiveRangeDatas[4 - i][0], newCp);
+                mMinFiveRangeDatas[i + 5][2] = PriceFormat.getChangeColor(mMinFiveRangeDatas[i + 5][0], newCp);
             }
 
             if (AppConfig.isPreOpenDealEnabled()) {
@@ -7024,7 +7021,7 @@ public class StockChartFragment extends BaseStockPage implements
                         // Takes the last four digits of newTime as two two-digit fields. For
                         // example newTime=92030 gives (20 - 15) * 60 + 30 = 330.
                         s[4] = ((newTime % 10000) / 100 - 15) * 60 + (newTime % 100);
-                        s[5] = ChartUtils.getPriceColor(Math.abs(tempPrice), stockVo.getCp());
+                        s[5] = PriceFormat.getChangeColor(Math.abs(tempPrice), stockVo.getCp());
                         Functions.log("MinDetail", String.format("push time:%d,price:%d,matchVol:%d,unmatchVol:%d", s[0], s[1], s[2], s[3]));
                         long[] latest = stockVo.getStock3320Vo().getLatestPushItem();
                         // The row is saved only when it differs in time, price or either volume
@@ -7119,11 +7116,11 @@ public class StockChartFragment extends BaseStockPage implements
                     if (Functions.isSpecialStatus(stockVo.getStockExtendedStatus()) || Functions.isSpecialCode(stockVo.getCode())) {
                         // The same index is removed from values and colors so the two stay
                         // aligned. A null result keeps the untrimmed array.
-                        String[] strArr = UrlHostExtractor.removeAt(data, 13);
+                        String[] strArr = removeAt(data, 13);
                         if (strArr != null) {
                             data = strArr;
                         }
-                        int[] iArr = UrlHostExtractor.removeAt(colors, 13);
+                        int[] iArr = removeAt(colors, 13);
                         if (iArr != null) {
                             colors = iArr;
                         }
@@ -7146,20 +7143,20 @@ public class StockChartFragment extends BaseStockPage implements
     public void refreshApi3329Header() {
         // The header is hidden for an empty name or "--". The name is always drawn in the flat
         // color and the other two texts by the sign of getZhangFu.
-        if (TextUtils.isEmpty(stockVo.getApi3329Data().getName()) || "--".equals(stockVo.getApi3329Data().getName())) {
+        if (TextUtils.isEmpty(stockVo.getStock3329Vo().getName()) || "--".equals(stockVo.getStock3329Vo().getName())) {
             nameLayout.setVisibility(View.GONE);
             return;
         }
         nameLayout.setVisibility(View.VISIBLE);
-        nameText.setText(stockVo.getApi3329Data().getName());
+        nameText.setText(stockVo.getStock3329Vo().getName());
         nameText.setTextColor(flatColor);
-        changeText.setText(stockVo.getApi3329Data().getZhangFuPercent());
-        priceText.setText(stockVo.getApi3329Data().getPrice());
+        changeText.setText(stockVo.getStock3329Vo().getZhangFuPercent());
+        priceText.setText(stockVo.getStock3329Vo().getPrice());
 
-        if (stockVo.getApi3329Data().getZhangFu() > 0) {
+        if (stockVo.getStock3329Vo().getZhangFu() > 0) {
             changeText.setTextColor(upColor);
             priceText.setTextColor(upColor);
-        } else if (stockVo.getApi3329Data().getZhangFu() < 0) {
+        } else if (stockVo.getStock3329Vo().getZhangFu() < 0) {
             changeText.setTextColor(downColor);
             priceText.setTextColor(downColor);
         } else {
@@ -7234,7 +7231,7 @@ public class StockChartFragment extends BaseStockPage implements
             } else {
                 BelsaVanStockManage.show(this.getContext(), this.stockVo.getCode(), this.stockVo.getName());
             }
-        } else if (DataManager.getInstance().selfStockManager.exitSelfStock(selfCode)) {
+        } else if (SelfSelectedStockManager.getInstance().exitSelfStock(selfCode)) {
             if (this.getResources().getConfiguration().orientation != 2) {
                 this.popupMenu.setVisibility(View.VISIBLE);
                 this.popupMenu.show();
@@ -7242,7 +7239,7 @@ public class StockChartFragment extends BaseStockPage implements
                 this.showSelfStockMenu();
             }
         } else {
-            DataManager.getInstance().selfStockManager.addSelfStock(selfCode, name);
+            SelfSelectedStockManager.getInstance().addSelfStock(selfCode, name);
             SelfSelectedStockManager.getInstance().sendSelfStockAddOrDelBroadCast();
             SelfStockNotifier.notifyChanged(DzhApplication.instance, "");
         }
@@ -7553,15 +7550,15 @@ public class StockChartFragment extends BaseStockPage implements
 
     public void setExtraDataMode(final boolean hasExtraData) {
         this.hasExtraData = hasExtraData;
-        StockChartContainer.SwitchType switchType = this.chartContainer.getSwitchType();
+        StockChartContainer.ChartSwitchType switchType = this.chartContainer.getSwitchType();
         StockVo vo = this.stockVo;
         if (vo != null) {
             vo.getBondVo().clearLevel2Data();
             this.bondDealReset = null;
         }
-        if (switchType != StockChartContainer.SwitchType.MIN_CHART && switchType != StockChartContainer.SwitchType.BOND_DEAL
-                && switchType != StockChartContainer.SwitchType.BOND_QUOTE) {
-            if (switchType == StockChartContainer.SwitchType.KLINE_CHART) {
+        if (switchType != StockChartContainer.ChartSwitchType.MIN_CHART && switchType != StockChartContainer.ChartSwitchType.BOND_DEAL
+                && switchType != StockChartContainer.ChartSwitchType.BOND_QUOTE) {
+            if (switchType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
                 this.initData();
             } else if (this.isDirty) {
                 this.reloadPageData();
@@ -7582,8 +7579,8 @@ public class StockChartFragment extends BaseStockPage implements
             return;
         }
         this.kLineRequest = new ScreenRequest();
-        this.kLineRequest.screenMode = ScreenRequest.ScreenMode.NO_SCREEN;
-        RequestPacket packet = new RequestPacket(2919);
+        this.kLineRequest.screen = ScreenRequest.ScreenType.NO_SCREEN;
+        PacketWriter packet = new PacketWriter(2919);
         packet.writeString(this.stockVo.getCode());
         int kddyLength = 0;
         if (reset) {
@@ -9066,7 +9063,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
         fragment.dealDetailRequest = new ScreenRequest();
         // The new request carries the fragment's current dirty flag.
-        fragment.dealDetailRequest.dirty = fragment.isDirty;
+        fragment.dealDetailRequest.extra = fragment.isDirty;
         // The chain builds 2931, 2930, 2922, 2923 and 2924 in that order, each with the stock
         // code. Only the last writer is added with addPacket.
         PacketWriter assemble = new PacketWriter(2931);
@@ -10749,21 +10746,21 @@ public class StockChartFragment extends BaseStockPage implements
             int volume = reader.readInt();
             int[] queue = reader.readIntArray();
             if (side == 0) {
-                api2917Data.buydata[0] = NumberFormatter.formatDecimal(price, 2);
+                api2917Data.buydata[0] = PriceFormat.formatDecimal(price, 2);
                 api2917Data.buydata[1] = String.valueOf(volume);
                 if (queue.length > 0) {
                     api2917Data.buyList = new String[queue.length];
                     for (int j = 0; j < queue.length; j++) {
-                        api2917Data.buyList[j] = NumberFormatter.formatVolume(queue[j], formatMode, extended);
+                        api2917Data.buyList[j] = PriceFormat.formatVolumeLot(queue[j], formatMode, extended);
                     }
                 }
             } else {
-                api2917Data.selldata[0] = NumberFormatter.formatDecimal(price, 2);
+                api2917Data.selldata[0] = PriceFormat.formatDecimal(price, 2);
                 api2917Data.selldata[1] = String.valueOf(volume);
                 if (queue.length > 0) {
                     api2917Data.sellList = new String[queue.length];
                     for (int j = 0; j < queue.length; j++) {
-                        api2917Data.sellList[j] = NumberFormatter.formatVolume(queue[j], formatMode, extended);
+                        api2917Data.sellList[j] = PriceFormat.formatVolumeLot(queue[j], formatMode, extended);
                     }
                 }
             }
@@ -10793,10 +10790,10 @@ public class StockChartFragment extends BaseStockPage implements
      * A minute chart always uses index 0. For K-lines, menu index 2 maps to 1 and 0 maps to 2;
      * index 1 does nothing, and any other index passes through unchanged.
      */
-    public void onChartTypeSelected(int tab, int subTab, int index, StockChartContainer.ChartType chartType) {
-        if (chartType == StockChartContainer.ChartType.MIN_CHART) {
+    public void onChartTypeSelected(int tab, int subTab, int index, StockChartContainer.ChartSwitchType chartType) {
+        if (chartType == StockChartContainer.ChartSwitchType.MIN_CHART) {
             selectChart(tab, subTab, 0, chartType);
-        } else if (chartType == StockChartContainer.ChartType.KLINE_CHART) {
+        } else if (chartType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
             if (index == 2) {
                 index = 1;
             } else if (index == 0) {
@@ -11392,9 +11389,9 @@ public class StockChartFragment extends BaseStockPage implements
             stockChartFragment.stockVo.setTotalStock(new BigDecimal(quoteItem.C0).longValue());
         }
         if (TextUtils.isEmpty(quoteItem.x0) || Functions.toLong(quoteItem.x0) <= 0) {
-            stockChartFragment.stockVo.setFlowStockValue(0);
+            stockChartFragment.stockVo.setFlowStockNum(0);
         } else {
-            stockChartFragment.stockVo.setFlowStockValue(new BigDecimal(quoteItem.x0).longValue());
+            stockChartFragment.stockVo.setFlowStockNum(new BigDecimal(quoteItem.x0).longValue());
         }
         if (TextUtils.isEmpty(quoteItem.v0) || Functions.toLong(quoteItem.v0) <= 0) {
             stockChartFragment.stockVo.setTotalMarketValue(0);
@@ -11517,9 +11514,9 @@ public class StockChartFragment extends BaseStockPage implements
             if (i == 0) {
                 // Column 3 goes through NumberCodec.decode before summing, so the running total is
                 // in decoded units; it is kept as long so the sum of int rows cannot overflow.
-                minTradeData[i] = NumberCodec.decode(minData[i][3]);
+                minTradeData[i] = PriceFormat.unpackLong(minData[i][3]);
             } else {
-                minTradeData[i] = minTradeData[i - 1] + NumberCodec.decode(minData[i][3]);
+                minTradeData[i] = minTradeData[i - 1] + PriceFormat.unpackLong(minData[i][3]);
             }
 
             if (TextUtils.isEmpty(item.g) || Functions.toFloat(item.g) <= 0.0f) {
@@ -12180,7 +12177,7 @@ public class StockChartFragment extends BaseStockPage implements
                     data1[i][1] = reader.readInt();
                     data1[i][3] = reader.readInt();
                     data1[i][2] = reader.readInt();
-                    price[i] = DataCodec.decodeLong(data1[i][3]);
+                    price[i] = PriceFormat.unpackLong(data1[i][3]);
                     if (stockType == 1) {
                         data1[i][4] = reader.readInt();
                     }
@@ -12600,24 +12597,24 @@ public class StockChartFragment extends BaseStockPage implements
 	/**
 	 * 请求债券右侧数据
 	 */
-	public void requestBondRightData(RequestMode mode) {
+	public void requestBondRightData(DataInitType mode) {
 		if (Functions.isBond(stockVo)) {
 			// Null means not yet worked out, so the rights check runs once and the result is kept
 			// for later calls.
 			if (hasBondRight == null) {
 				hasBondRight = hasMarketRight(stockVo) || hasTradeRight(stockVo);
 			}
-			StockChartContainer.SwitchType switchType = chartContainer.getSwitchType();
+			StockChartContainer.ChartSwitchType switchType = chartContainer.getSwitchType();
 			Functions.log("Debug2941Data",
 					"requestBondRightData: switchType = " + switchType + ", Type=" + stockVo.getType() + ",MarketType="
 					+ stockVo.getMarketType());
 			// Only these three chart modes need the right-side bond data; in any other mode
 			// nothing is sent and the stored request is left as it was.
-			if (switchType == StockChartContainer.SwitchType.MIN_CHART || switchType == StockChartContainer.SwitchType.BOND_DEAL
-					|| switchType == StockChartContainer.SwitchType.BOND_QUOTE) {
+			if (switchType == StockChartContainer.ChartSwitchType.MIN_CHART || switchType == StockChartContainer.ChartSwitchType.BOND_DEAL
+					|| switchType == StockChartContainer.ChartSwitchType.BOND_QUOTE) {
 				ScreenRequest request = new ScreenRequest();
 				bondRightDataRequest = request;
-				request.tag = "mBondRightDataReq";
+				request.extra = "mBondRightDataReq";
 				BondRequestHelper.sendRequest(this, request,
 						BondRequestHelper.buildBondRightPacket(chartContainer, stockVo, mode, null));
 			}
@@ -12627,23 +12624,23 @@ public class StockChartFragment extends BaseStockPage implements
 	/**
 	 * 按数据类型请求债券右侧数据，并记录成交或报价的请求
 	 */
-	public void requestBondRightData(RequestMode mode, BondDataType dataType) {
+	public void requestBondRightData(DataInitType mode, TradeMode dataType) {
 		if (Functions.isBond(stockVo)) {
-			StockChartContainer.SwitchType switchType = chartContainer.getSwitchType();
+			StockChartContainer.ChartSwitchType switchType = chartContainer.getSwitchType();
 			Functions.log("Debug2941Data",
 					"requestBondRightData: switchType = " + switchType + ", Type=" + stockVo.getType() + ",MarketType="
 					+ stockVo.getMarketType());
-			if (switchType == StockChartContainer.SwitchType.MIN_CHART || switchType == StockChartContainer.SwitchType.BOND_DEAL
-					|| switchType == StockChartContainer.SwitchType.BOND_QUOTE) {
+			if (switchType == StockChartContainer.ChartSwitchType.MIN_CHART || switchType == StockChartContainer.ChartSwitchType.BOND_DEAL
+					|| switchType == StockChartContainer.ChartSwitchType.BOND_QUOTE) {
 				ScreenRequest request = new ScreenRequest();
-				request.tag = "mBondRightDataReq";
+				request.extra = "mBondRightDataReq";
 				BondRequestHelper.sendRequest(this, request,
 						BondRequestHelper.buildBondRightPacket(chartContainer, stockVo, mode, dataType));
 				// Only deal and quote requests are kept by type; a request for any other type is
 				// still sent but not stored. This overload never touches bondRightDataRequest.
-				if (dataType == BondDataType.DEAL) {
+				if (dataType == TradeMode.DEAL) {
 					bondDealRequest = request;
-				} else if (dataType == BondDataType.QUOTE) {
+				} else if (dataType == TradeMode.QUOTE) {
 					bondQuoteRequest = request;
 				}
 			}

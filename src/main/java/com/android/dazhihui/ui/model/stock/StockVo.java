@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import app.stockchart.overlay.ChartStyle;
 
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 import com.android.melnero.ui.model.stock.BuySellPriceVolume;
 import com.android.melnero.ui.model.stock.DealTime;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * One stock as the quote screens hold it: the identity (name, code, kind), the static data of the
@@ -184,6 +186,34 @@ public class StockVo implements Parcelable {
 
     public OnDataChangeListener aceDataListener;
     public OnDataChangeListener shuangTuDataListener;
+    public OnDataChangeListener jiuZhuanDataListener;
+    public OnDataChangeListener boDuanWangDataListener;
+    public OnDataChangeListener gcDataListener;
+
+    public Stock3304Vo stock3304Vo;
+    public Stock3305Vo stock3305Vo;
+    public Stock3315Vo stock3315Vo;
+    public Api2930 api2930 = new Api2930();
+    public Api2931 api2931 = new Api2931();
+    public Api2973 api2973 = new Api2973();
+    /** The short-term moves of the stock (2976) and of the market and the self stocks (3205). */
+    public Api2977 mApi2976 = new Api2977();
+    public Api2977 mApi3205DataAll = new Api2977();
+    public Api2977 mApi3205DataSelfStock = new Api2977();
+    /** The plate rows (2955) and the index rows of the Shanghai / Shenzhen board. */
+    public List<TableLayoutGroup.RowData> plate2955Data = new ArrayList<>();
+    public List<TableLayoutGroup.RowData> hsIndex2955Data = new ArrayList<>();
+    /** The stocks that pulled the index down most and up most (2929). */
+    public Vector<ContributeItem> minContrs;
+    public Vector<ContributeItem> maxContrs;
+    /** The outer (active buy) volume. */
+    public int mWpVol;
+    /** The labels of the detail panel the chart shows; getDetailData gives their values. */
+    public String[] stockChartDetailLabels = new String[0];
+    /** The exercise day, price and its decimals of the option behind the stock (2987). */
+    public int api2987ExecRightDay, api2987ExecPrice, api2987ExecDelen;
+    /** The pre-market rows {time, price, matched volume, unmatched volume, minute, colour}. */
+    public List<long[]> beforeTradeData = new ArrayList<>();
 
     public StockVo() {
     }
@@ -534,7 +564,260 @@ public class StockVo implements Parcelable {
         shuangTuDataListener = null;
     }
 
+    public void setJiuZhuanDataChangeListener(OnDataChangeListener listener) {
+        jiuZhuanDataListener = listener;
+    }
+
+    public void cancelJiuZhuanData() {
+        jiuZhuanDataListener = null;
+    }
+
+    public void setBoDuanWangDataChangeListener(OnDataChangeListener listener) {
+        boDuanWangDataListener = listener;
+    }
+
+    public void cancelBoDuanWangData() {
+        boDuanWangDataListener = null;
+    }
+
+    public void setGCDataChangeListener(OnDataChangeListener listener) {
+        gcDataListener = listener;
+    }
+
+    public void cancelGCData() {
+        gcDataListener = null;
+    }
+
     // ------------------------------------------------------------------ the extra replies
+
+    public Stock3304Vo getStock3304Vo() {
+        if (stock3304Vo == null) {
+            stock3304Vo = new Stock3304Vo();
+        }
+        return stock3304Vo;
+    }
+
+    public Stock3305Vo getStock3305Vo() {
+        if (stock3305Vo == null) {
+            stock3305Vo = new Stock3305Vo();
+        }
+        return stock3305Vo;
+    }
+
+    public Stock3315Vo getStock3315Vo() {
+        if (stock3315Vo == null) {
+            stock3315Vo = new Stock3315Vo();
+        }
+        return stock3315Vo;
+    }
+
+    /** The static data the 2939 tail is parsed into (made on first use). */
+    public StockStatic getStockStaticForParse() {
+        if (stockStatic == null) {
+            stockStatic = new StockStatic();
+        }
+        return stockStatic;
+    }
+
+    public Api2930 getApi2930() {
+        return api2930;
+    }
+
+    public void setApi2930(Api2930 api) {
+        api2930 = api;
+    }
+
+    public Api2931 getApi2931() {
+        return api2931;
+    }
+
+    public void setApi2931(Api2931 api) {
+        api2931 = api;
+    }
+
+    public Api2973 getApi2973() {
+        return api2973;
+    }
+
+    public void setApi2973(Api2973 api) {
+        api2973 = api;
+    }
+
+    public Api2977 getmApi2976() {
+        return mApi2976;
+    }
+
+    public Api2977 getmApi3205DataAll() {
+        return mApi3205DataAll;
+    }
+
+    public Api2977 getmApi3205DataSelfStock() {
+        return mApi3205DataSelfStock;
+    }
+
+    public List<TableLayoutGroup.RowData> getPlate2955Data() {
+        return plate2955Data;
+    }
+
+    public void setPlate2955Data(List<TableLayoutGroup.RowData> rows) {
+        plate2955Data = rows;
+    }
+
+    public List<TableLayoutGroup.RowData> getHsIndex2955Data() {
+        return hsIndex2955Data;
+    }
+
+    public Vector<ContributeItem> getMinContrs() {
+        return minContrs;
+    }
+
+    public void setMinContrs(Vector<ContributeItem> items) {
+        minContrs = items;
+    }
+
+    public Vector<ContributeItem> getMaxContrs() {
+        return maxContrs;
+    }
+
+    public void setMaxContrs(Vector<ContributeItem> items) {
+        maxContrs = items;
+    }
+
+    public void setmWpVol(int v) {
+        mWpVol = v;
+    }
+
+    public void setZfValue(String v) {
+        zf = v;
+    }
+
+    public void setApi2987ExecRightDay(int v) {
+        api2987ExecRightDay = v;
+    }
+
+    public void setApi2987ExecPrice(int v) {
+        api2987ExecPrice = v;
+    }
+
+    public void setApi2987ExecDelen(int v) {
+        api2987ExecDelen = v;
+    }
+
+    public void setStockChartDetailLabels(String[] labels) {
+        stockChartDetailLabels = labels == null ? new String[0] : labels;
+    }
+
+    /** The value text of each detail label, "--" for a label with no value on hand. */
+    public String[] getDetailData() {
+        String[] labels = stockChartDetailLabels;
+        String[] values = new String[labels.length];
+        for (int i = 0; i < labels.length; i++) {
+            values[i] = detailValue(labels[i]);
+        }
+        return values;
+    }
+
+    /** The colour of each detail value: prices against the previous close, the rest white. */
+    public int[] getDetailDataColor() {
+        String[] labels = stockChartDetailLabels;
+        int[] colors = new int[labels.length];
+        for (int i = 0; i < labels.length; i++) {
+            int price = detailPrice(labels[i]);
+            colors[i] = price == 0 || cp == 0 ? 0xFFFFFFFF : price > cp ? 0xFFFF0000 : price < cp ? 0xFF00FF00 : 0xFFFFFFFF;
+        }
+        return colors;
+    }
+
+    private int detailPrice(String label) {
+        if (label == null) {
+            return 0;
+        }
+        if (label.startsWith("最高")) {
+            return mUp;
+        }
+        if (label.startsWith("最低")) {
+            return mDp;
+        }
+        if (label.startsWith("今开")) {
+            return mOp;
+        }
+        if (label.startsWith("均价")) {
+            return mJj;
+        }
+        if (label.startsWith("涨停")) {
+            return ztTradeValue;
+        }
+        if (label.startsWith("跌停")) {
+            return dtTradeValue;
+        }
+        if (label.startsWith("昨收")) {
+            return cp;
+        }
+        return 0;
+    }
+
+    private String detailValue(String label) {
+        if (label == null) {
+            return "--";
+        }
+        int price = detailPrice(label);
+        if (price != 0) {
+            return formatScaled(price, mDecimalLen);
+        }
+        if (label.startsWith("均卖")) {
+            return api2930.sellAvgPrice == 0 ? "--" : formatScaled(api2930.sellAvgPrice, mDecimalLen);
+        }
+        if (label.startsWith("均买")) {
+            return api2930.buyAvgPrice == 0 ? "--" : formatScaled(api2930.buyAvgPrice, mDecimalLen);
+        }
+        if (label.startsWith("总卖")) {
+            return formatAmount(api2930.totalSell);
+        }
+        if (label.startsWith("总买")) {
+            return formatAmount(api2930.totalBuy);
+        }
+        if (label.startsWith("委比")) {
+            return formatScaled(mWb, 2) + "%";
+        }
+        if (label.startsWith("量比")) {
+            return formatScaled(mLb, 2);
+        }
+        if (label.startsWith("内盘")) {
+            return formatAmount(mNpVol);
+        }
+        if (label.startsWith("外盘")) {
+            return formatAmount(mWpVol);
+        }
+        if (label.startsWith("总手") || label.startsWith("成交量")) {
+            return formatAmount(mVol);
+        }
+        if (label.startsWith("总额") || label.startsWith("成交额")) {
+            return formatAmount(mTotalAmount);
+        }
+        if (label.startsWith("振幅")) {
+            return cp == 0 ? "--" : String.format(java.util.Locale.US, "%.2f%%", (mUp - mDp) * 100.0d / cp);
+        }
+        if (label.startsWith("换手")) {
+            return formatScaled(mHs, 2) + "%";
+        }
+        if (label.startsWith("市盈")) {
+            return formatScaled(mSyl, 2);
+        }
+        if (label.startsWith("市净")) {
+            return formatScaled(mSjl, 2);
+        }
+        if (label.startsWith("总市值")) {
+            return getTotalMarketValue();
+        }
+        if (label.startsWith("流通市值")) {
+            return getCirculationValue();
+        }
+        return "--";
+    }
+
+    public void saveBeforeTradeData(long[] row) {
+        beforeTradeData.add(row);
+    }
 
     public Stock3301Vo getStock3301Vo() {
         if (stock3301Vo == null) {
@@ -926,6 +1209,7 @@ public class StockVo implements Parcelable {
     public static class FiveDayData {
         public int dateTime;
         public int[][] mMinData;
+        public int[] mMinVol;
         public int minLen;
         public int closePrice;
     }
@@ -935,10 +1219,49 @@ public class StockVo implements Parcelable {
         public long sumValue;
         public long sumCirculationValue;
         public int avgPrice;
+        public int weightAvgPrice;
+        public int riseNum, equalNum, downNum;
     }
 
+    /** 2917: the order queue at the best buy and sell price (price and volume, then the queue). */
     public static class Api2917 {
         public int queueId;
+        public int queueTypeDes;
+        public String[] buydata, selldata;
+        public String[] buyList, sellList;
+    }
+
+    /** 2930: the day's buy and sell sums, their average prices and the orders by size. */
+    public static class Api2930 {
+        public int totalSell, sellAvgPrice, totalBuy, buyAvgPrice;
+        public int ddx, orderNumCha;
+        public int buyOrder4BBig, sellOrder4BBig, buyOrder4Big, sellOrder4Big;
+        public int buyOrder4Middle, sellOrder4Middle, buyOrder4Small, sellOrder4Small;
+    }
+
+    /** 2931: the big-order rates and signals; position is where the next request continues. */
+    public static class Api2931 {
+        public int position;
+        public int buyMiddleRate, buyBigRate, buyBBigRate, sellMiddleRate, sellBigRate, sellBBigRate;
+        public int buyNum4Large, sellNum4Large, OrgBuyNum, OrgSellNum;
+        public Vector<Api2931Item> items = new Vector<>();
+    }
+
+    /** One signal of 2931: its kind, time ("9:30") and volume. */
+    public static class Api2931Item {
+        public int type;
+        public String time;
+        public String vol;
+    }
+
+    /** 2973: the day's big capital inflow. */
+    public static class Api2973 {
+        public long bigDayCapitalInflows;
+    }
+
+    /** A list of short-term moves (2976 / 3205). */
+    public static class Api2977 {
+        public List<ShortThreadVo> items = new ArrayList<>();
     }
 
     /** 2955 (field set 4416): prices, ratios and the money flows of 1, 5 and 30 days. */
@@ -950,6 +1273,8 @@ public class StockVo implements Parcelable {
     /** 2990: the repo / fund figures (-1 where the server has none) and the PE ratios. */
     public static class Api2990 {
         public int kyr = -1, kqr = -1, sjzyts = -1, jqjj = -1, jqzs = -1, jqjjbp;
+        public int zdbp, zdjjbp;
+        public String ghj;
         public float ttmsyl, jtsyl;
     }
 
@@ -957,6 +1282,7 @@ public class StockVo implements Parcelable {
     public static class Api2994 {
         public String premiumPrice = "", priceLeverage = "", hideProfit = "", montherFundRealTimeValue = "";
         public String upMontherFundRise = "", downMontherFundDown = "";
+        public int fundType;
     }
 
     /** The chip distribution (3010) at one time point. */
