@@ -80,7 +80,7 @@ public class ZenveVelSearchFragment extends TradeBaseTableFragment implements
 	}
 
 	@Override
-	public void fillRow(TableLayoutGroup.RowData rowData, int index, String[] keys,
+	public void fillRow(TableLayoutGroup.TableRow2 rowData, int index, String[] keys,
 			String[] titles) {
 		// Ignores positions outside the loaded rows. A valid row returns its "2285" value as extra
 		// "code" with result code 0.
