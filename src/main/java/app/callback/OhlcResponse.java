@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.sdk.quote.model.level.PriceLevel;
+import app.chart.legend.PriceLevel;
 
 import com.drateto.core.OHLCItem;
 
