@@ -15,6 +15,17 @@ import java.util.Hashtable;
  */
 public class BaseTradeFragment<P> extends BaseStockPage<P> {
 
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readArguments();
+    }
+
+    /** Reads the page's arguments when it is created; pages with their own arguments read them here. */
+    public void readArguments() {
+        setBundle(getArguments());
+    }
+
     public void showMessage(String message) {
         promptTrade(null, message, null, null, null, null, null);
     }
