@@ -57,7 +57,7 @@ public class AdsManager implements RequestListener {
                 return;
             }
             try {
-                byte[] b = binaryResponse.data;
+                byte[] b = binaryResponse.bytes;
                 String content = new String(b, "UTF-8");
                 // This drops anything before the first '['. With no '[' substring(-1) throws,
                 // which is logged, so nothing is cached and the chain is not continued.
@@ -83,7 +83,7 @@ public class AdsManager implements RequestListener {
                 return;
             }
             try {
-                byte[] b = binaryResponse.data;
+                byte[] b = binaryResponse.bytes;
                 String tmp = new String(b, "UTF-8");
                 LocalDataStore store = LocalDataStore.getInstance();
                 try {
@@ -108,7 +108,7 @@ public class AdsManager implements RequestListener {
             if(binaryResponse== null){
                 return;
             }
-            byte[] bytes = binaryResponse.data;
+            byte[] bytes = binaryResponse.bytes;
             // Null data leaves the previously stored picture in place.
             if (bytes != null) {
                 LocalDataStore store = LocalDataStore.getInstance();
@@ -168,7 +168,7 @@ public class AdsManager implements RequestListener {
         }
 
         // The float cast avoids integer division. For example, 1080 by 1920 gives 0.5625.
-        float currentSize = (float) Termite.getInstance().screenWidth / Termite.getInstance().screenHeight;
+        float currentSize = (float) AppSettings2.getInstance().screenWidth / AppSettings2.getInstance().screenHeight;
 
         //最合适尺寸的配置项
         JSONObject targetJson = null;
@@ -240,7 +240,7 @@ public class AdsManager implements RequestListener {
         if (fresh || store.getBlob("OPEN_ADS_PICTURE") == null) {
             String url = targetJson.getString("url");
             pictureRequest = new MapRequest();
-            pictureRequest.url = url;
+            pictureRequest.label = url;
             pictureRequest.setListener(this);
             NetworkManager.getInstance().send(pictureRequest);
         }

@@ -26,8 +26,8 @@ import app.format.SanbanData;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.domain.CybAndSanBan;
-import com.android.dazhihui.ui.model.stock.IndexItem;
+import com.android.melnero.ui.delegate.domain.CybAndSanBan;
+import com.android.melnero.ui.model.stock.IndexItem;
 import com.android.dazhihui.ui.model.stock.LeftMenuConfigManager;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;

@@ -26,7 +26,7 @@ import app.ui.theme.LookFace;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.domain.SanbanCfg;
-import com.android.dazhihui.ui.model.stock.IndexItem;
+import com.android.melnero.ui.model.stock.IndexItem;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.Stock2955Vo;

@@ -40,14 +40,14 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
-import com.android.dazhihui.ui.model.trade.Bean11104_12132;
-import com.android.dazhihui.ui.model.trade.Bean12764;
+import com.android.melnero.ui.model.trade.Bean11104_12132;
+import com.android.melnero.ui.model.trade.Bean12764;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.CircleImageView;
-import com.android.dazhihui.ui.widget.LineGridView;
-import com.android.dazhihui.ui.widget.PopupMenu;
+import com.android.melnero.ui.widget.LineGridView;
+import com.android.melnero.ui.widget.PopupMenu;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;
@@ -273,7 +273,7 @@ public class MyFragment extends BaseTradeFragment<TradeListPresenter> implements
                 } else {
                     dialog.content = "你确定退出？";
                 }
-                dialog.setConfirmButton(getString(R.string.confirm), new RefreshPositionListener(this));
+                dialog.setConfirmButton(getString(R.string.confirm), new LogoutConfirmListener(this));
                 dialog.setCancelButton(getString(R.string.cancel), (BaseDialog.OnButtonClickListener) null);
                 dialog.show(getActivity());
             }
@@ -549,6 +549,33 @@ public class MyFragment extends BaseTradeFragment<TradeListPresenter> implements
     public void showDetailAck(Bean12764 bean) {
     }
 
+    @Override
+    public void showLoading() {
+        if (getLoadingDialog() != null) {
+            getLoadingDialog().show();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    @Override
+    public void showMsg(int resId) {
+        showShortToast(resId);
+    }
+
+    @Override
+    public void showMsg(String msg) {
+        showShortToast(msg);
+    }
+
+    @Override
+    public void displayDialog(String msg) {
+        showMessage(msg);
+    }
+
     public class GridItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -635,7 +662,7 @@ public class MyFragment extends BaseTradeFragment<TradeListPresenter> implements
                         TradeManager.pendingUrl = TradeManager.mallUrl;
                         Bundle bundle = CommonHelper.stringBundle("gotoFlag", "bussiness_mall_for_guoyuan");
                         WebNavigator.getInstance().bundle = bundle;
-                        TradeManager.startTradeLogin(getActivity());
+                        TradeManager.openLogin(getActivity());
                     }
                 } else if (app.format.AppConfig.getChannelType() == 8642) {
                     Bundle bundle = new Bundle();
@@ -655,7 +682,7 @@ public class MyFragment extends BaseTradeFragment<TradeListPresenter> implements
                     bundle.putString("gotoFlag", "customer_check");
                     TradeManager.pendingUrl = "";
                     WebNavigator.getInstance().bundle = bundle;
-                    TradeManager.startTradeLogin(getActivity());
+                    TradeManager.openLogin(getActivity());
                 }
             }
         }

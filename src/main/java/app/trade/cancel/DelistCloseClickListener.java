@@ -3,7 +3,7 @@ package app.trade.cancel;
 import android.view.View;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.trade.DelistOrRiskClose;
+import com.android.dazhihui.ui.delegate.screen.trade.DelistOrRiskClose;
 import com.android.melnero.ui.widget.ProtocolBaseDialog;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
-import com.android.melnero.ui.delegate.screen.trade.DelistOrRiskClose;
+import com.android.dazhihui.ui.delegate.screen.trade.DelistOrRiskClose;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**

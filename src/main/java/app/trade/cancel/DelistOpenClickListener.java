@@ -5,7 +5,7 @@ import android.view.View;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.format.AppConfig;
 
-import com.android.melnero.ui.delegate.screen.trade.DelistOrRiskOpen;
+import com.android.dazhihui.ui.delegate.screen.trade.DelistOrRiskOpen;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.trade.cancel;
 
-import com.android.melnero.ui.delegate.screen.trade.DelistOrRiskClose;
+import com.android.dazhihui.ui.delegate.screen.trade.DelistOrRiskClose;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**

@@ -2,7 +2,7 @@ package app.trade.cancel;
 
 import android.content.DialogInterface;
 
-import com.android.melnero.ui.delegate.screen.trade.SignProtocol;
+import com.android.dazhihui.ui.delegate.screen.trade.SignProtocol;
 
 public class ProtocolConfirmListener implements DialogInterface.OnClickListener {
 

@@ -2,8 +2,8 @@ package app.trade.entrust2;
 
 import app.net.view.RequestView;
 
-import com.android.dazhihui.ui.model.trade.Bean11104_12132;
-import com.android.dazhihui.ui.model.trade.Bean12764;
+import com.android.melnero.ui.model.trade.Bean11104_12132;
+import com.android.melnero.ui.model.trade.Bean12764;
 
 public interface TradeListView extends RequestView {
     void showDetailAck(Bean12764 bean12764);

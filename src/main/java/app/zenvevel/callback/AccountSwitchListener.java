@@ -1,6 +1,6 @@
 package app.zenvevel.callback;
 
-import com.android.melnero.ui.delegate.view.AccountLayout;
+import com.android.dazhihui.ui.delegate.view.AccountLayout;
 
 public class AccountSwitchListener implements AccountLayout.AccountCheckListener {
     public AccountSwitchListener(ZenveVelMenuFragment fragment) {

@@ -3,7 +3,7 @@ package app.zenvevel.callback;
 import android.os.Bundle;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.DialogModel;
+import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 

@@ -1,6 +1,8 @@
 package trade.entrust.request;
 
 import app.format.AppInfo;
+import app.net.callback.FailureListener;
+import app.net.callback.ResultListener;
 import app.net.callback.ValueListener;
 import app.net.callback.cached.CachedRequest;
 import c.a.b.net.result.HttpResult;
@@ -39,32 +41,32 @@ public class ThrottledRequest extends TradeListPresenter {
         isRequest = false;
 
         CachedRequest.Builder<Bean11104_12132> builder = new CachedRequest.Builder<Bean11104_12132>();
-        builder.view = view;
-        builder.showLoading = true;
-        builder.showErrorMessage = false;
-        builder.showErrorDialog = true;
-        builder.classz = Bean11104_12132.class;
-        builder.functionId = 11104;
+        builder.requestView = view;
+        builder.isShowLoading = true;
+        builder.isShowMsg = false;
+        builder.showDialog = true;
+        builder.dataClass = Bean11104_12132.class;
+        builder.fid = 11104;
 
         builder.ensureParams();
-        builder.params.put("1028", "0");
+        builder.userParam.put("1028", "0");
         builder.ensureParams();
-        builder.params.put("1234", "1");
+        builder.userParam.put("1234", "1");
         builder.ensureParams();
         putExchangeType(builder);
         builder.setListeners(new ValueListener<Bean11104_12132>() {
                     @Override
-                    public void run(Bean11104_12132 value) {
+                    public void onValue(Bean11104_12132 value) {
                         ((TradeListView) view).showListAck(value, working);
                     }
-                }, new ValueListener<HttpResult>() {
+                }, new ResultListener() {
                     @Override
-                    public void run(HttpResult value) {
+                    public void onResult(HttpResult value) {
                         ((TradeListView) view).showListAck(null, working);
                     }
-                }, new ValueListener<HttpResult>() {
+                }, new FailureListener() {
                     @Override
-                    public void run(HttpResult value) {
+                    public void onFailure(HttpResult value) {
                         ((TradeListView) view).showListAck(null, working);
                     }
                 }, () -> isRequest = true);//在停止后将数据重置为刷新状态
@@ -77,10 +79,10 @@ public class ThrottledRequest extends TradeListPresenter {
         if (AppInfo.getBrokerId() != 8682) {
             if (AppInfo.getBrokerId() == 8627) {
                 builder.ensureParams();
-                builder.params.put("6098", "0");
+                builder.userParam.put("6098", "0");
             } else {
                 builder.ensureParams();
-                builder.params.put("6098", "1");
+                builder.userParam.put("6098", "1");
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
 import com.android.melnero.R;
 
 import java.util.ArrayList;

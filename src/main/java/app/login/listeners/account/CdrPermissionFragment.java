@@ -26,7 +26,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.screen.stock.PDFView;
+import com.android.melnero.ui.screen.stock.PDFView;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.MyWebView;
 import com.android.melnero.ui.widget.ProtocolContentBaseDialog;

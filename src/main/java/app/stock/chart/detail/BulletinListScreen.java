@@ -18,7 +18,7 @@ import app.ui.theme.BaseFragment;
 import com.google.gson.Gson;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.domain.DispatchBean;
+import com.android.melnero.ui.delegate.domain.DispatchBean;
 import com.android.dazhihui.util.Functions;
 
 import java.util.List;

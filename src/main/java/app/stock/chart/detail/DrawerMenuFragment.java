@@ -40,7 +40,7 @@ import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
-import com.android.dazhihui.ui.model.stock.UserDataStorageManager;
+import com.android.melnero.ui.model.stock.UserDataStorageManager;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 import com.android.melnero.ui.widget.BaseDialog;

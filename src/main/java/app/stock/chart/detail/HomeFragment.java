@@ -47,7 +47,7 @@ import app.format.PriceFormat;
 import app.core.main.format.SignComparator;
 import app.format.StockNavigator;
 import app.format.StringCallback;
-import app.core.main.format.ThreadPools;
+import app.format.threads.AppExecutors;
 import app.format.ValueFormatter;
 import app.request.NetworkManager;
 import app.net.protocol.BaseRequest;
@@ -62,29 +62,29 @@ import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 import app.push.AppContext;
 import app.avatar.ImageLoader;
-import app.core.main.ui.navigation.SessionManager;
 import app.web.WebNavigator;
-import app.ui.theme.BaseFragment;
+import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
+import app.trade.packet.DataPacket;
 import app.trade.packet.TradeManager;
 import app.fund.dispatch.JsonDictionaryLoader;
 import app.fund.dispatch.RedirectHelper;
 import app.fund.dispatch.RedirectServiceData;
 import app.fund.dispatch.TradeConstants;
 import app.trade.args.CommonHelper;
-import app.support.codec.binary.encoding.Base64Utils;
+import app.codec.Base64Utils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.domain.DispatchBean;
+import com.android.melnero.ui.delegate.domain.DispatchBean;
 import com.android.dazhihui.ui.delegate.view.FunctionsView;
 import com.android.dazhihui.ui.delegate.view.HomeNewsView;
 import com.android.dazhihui.ui.delegate.view.SelfStockNewsView;
-import com.android.dazhihui.ui.model.stock.FinancialProducts;
-import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
+import com.android.melnero.ui.model.stock.FinancialProducts;
+import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import com.android.dazhihui.ui.model.stock.JpNewsVo;
 import com.android.dazhihui.ui.model.stock.NewsVo;
 import com.android.dazhihui.ui.screen.BaseActivity;
@@ -95,8 +95,8 @@ import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
 import com.android.dazhihui.ui.widget.CustomScrollView2;
 import com.android.dazhihui.ui.widget.DzhMainHeader;
 import com.android.dazhihui.ui.widget.DzhRefreshLayout;
-import com.android.dazhihui.ui.widget.HomeNewsItemView;
-import com.android.dazhihui.ui.widget.HomeNewsWebView;
+import com.android.melnero.ui.widget.HomeNewsItemView;
+import com.android.melnero.ui.widget.HomeNewsWebView;
 import com.android.dazhihui.ui.widget.MyWebView;
 import com.android.dazhihui.ui.widget.VerticalMarqueeView;
 import com.android.dazhihui.ui.widget.flip.CircleFlowIndicator;
@@ -123,7 +123,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment extends BaseFragment implements View.OnClickListener, DzhRefreshLayout.OnLoadListener,
+public class HomeFragment extends BaseStockPage implements View.OnClickListener, DzhRefreshLayout.OnLoadListener,
         FunctionsView.OnFunctionClickListener, AppContext.ScreenListener, FormatUtils.ResultCallback {
     // ==================== 常量 ====================
     private static final int OFFSET_BASE_DIP = 35;
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             String inExtra = intent.getString(EXTRA_TYPE);
             String inUrl = intent.getString(PARAM_URL);
 
-            onRedirect(inNewId, inExtra, inUrl);
+            onResult(inNewId, inExtra, inUrl);
 
         }
 
@@ -437,7 +437,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 String url = AppInfo.getFunctionListUrl();
                 functionRequest = new MapRequest();
-                functionRequest.url = url;
+                functionRequest.label = url;
                 registRequestListener(functionRequest);
                 sendRequest(functionRequest);
 
@@ -560,7 +560,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // 菜单
             String url = AppInfo.getFunctionListUrl();
             functionRequest = new MapRequest();
-            functionRequest.url = url;
+            functionRequest.label = url;
             registRequestListener(functionRequest);
             sendRequest(functionRequest);
             //广告
@@ -571,14 +571,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             PreferenceStore mStore = PreferenceStore.getInstance(getActivity());
             if (TextUtils.isEmpty(mStore.getString(PATH_JJKH_JSON))) {
                 try {
-                    mStore.putString(PATH_JJKH_JSON, Functions.readStream(getActivity().getAssets().open(AppInfo.getProductId() + "_JJKH.txt")));
+                    mStore.putString2(PATH_JJKH_JSON, Functions.readStream(getActivity().getAssets().open(AppInfo.getProductId() + "_JJKH.txt")));
                 } catch (IOException e) {
                     Functions.logException(e);
                 }
             }
             jjkhVersionRequest = new MapRequest();
             String url = MY_URL_255 + AppInfo.getProductId() + "_JJKH.json";
-            jjkhVersionRequest.url = url;
+            jjkhVersionRequest.label = url;
             jjkhVersionRequest.data = 1;
             registRequestListener(jjkhVersionRequest);
             sendRequest(jjkhVersionRequest);
@@ -600,7 +600,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (TextUtils.isEmpty(jsonStr)) {
                 try {
                     String assetStr = Functions.readStream(getActivity().getAssets().open(TIP_JSON_ASSETS));
-                    mStore.putString(TIP_JSON, assetStr);
+                    mStore.putString2(TIP_JSON, assetStr);
                     parseIpAddresses(assetStr);
                     parseNewsAddress(assetStr);
                     parseKcbConfig(assetStr);
@@ -617,7 +617,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             tipVersionRequest = new MapRequest();
             String url = MY_URL_255 + AppInfo.getProductId() + ".json";
-            tipVersionRequest.url = url;
+            tipVersionRequest.label = url;
             tipVersionRequest.data = 2;
             registRequestListener(tipVersionRequest);
             sendRequest(tipVersionRequest);
@@ -636,24 +636,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 } catch (Exception e) {
                     Functions.logException(e);
                 }
-                mStore.putString(RISK_TIP, str);
+                mStore.putString2(RISK_TIP, str);
             }
 
             hgtktVersionRequest = new MapRequest();
             String byNameUrl = MY_URL_255 + AppInfo.getProductId() + "_HGTKT.json";
             String url = AppInfo.getProductId() == 8621 ? "http://version-server.example:8411/api/getLastVersion/8621" : byNameUrl;
-            hgtktVersionRequest.url = url;
+            hgtktVersionRequest.label = url;
             hgtktVersionRequest.data = 0;
             registRequestListener(hgtktVersionRequest);
             sendRequest(hgtktVersionRequest);
         }
 
-        JsonDictionaryLoader.Holder.INSTANCE.clear();
+        JsonDictionaryLoader.DictionaryHolder.instance.loadDictionary();
         if (AppInfo.getProductId() == 8646) {
             PreferenceStore mStore = PreferenceStore.getInstance(getActivity());
             if (TextUtils.isEmpty(mStore.getString(CD_PUBLIC_OBJECT))) {
                 try {
-                    mStore.putString(CD_PUBLIC_OBJECT, Functions.readStream(getActivity().getAssets().open(WEBSERVCE_ASSETS)));
+                    mStore.putString2(CD_PUBLIC_OBJECT, Functions.readStream(getActivity().getAssets().open(WEBSERVCE_ASSETS)));
                 } catch (IOException e) {
                     Functions.logException(e);
                 }
@@ -671,7 +671,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 "&systemVersion=" + Build.VERSION.SDK_INT +
                 "UUIDString=" + TradeManager.getUuid() +
                 "&TelNum=" + (phones != null && phones.length != 0 ? phones[0] : "");
-        appParRequest.url = url;
+        appParRequest.label = url;
         registRequestListener(appParRequest);
         sendRequest(appParRequest);
     }
@@ -723,7 +723,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             enables[i] = menuEnables.get(i);
         }
         request3ByPhone.writeIntArray(enables);
-        w.embedPacket(request3ByPhone, 1, SessionManager.getInstance().sessionId);
+        w.embedPacket(request3ByPhone, 1, DataPacket.sessionId);
 
         BaseRequest request = new ScreenRequest(w, ScreenRequest.ScreenType.BEFRORE_LOGIN);
         request.setListener(this);
@@ -740,14 +740,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         };
 
-        MapRequest imageRequest = manager.imageRequest = new MapRequest();
+        MapRequest imageRequest = manager.adsRequest = new MapRequest();
         if (AppInfo.adImagesUrl == null) {
             AppInfo.adImagesUrl = DzhApplication.instance.getResources().getString(R.string.ADVERTISING_IMAGES_URL);
         }
-        imageRequest.url = AppInfo.adImagesUrl;
-        manager.imageRequest.setListener(manager);
-        manager.imageRequest.nextHandler = handler;
-        NetworkManager.getInstance().send(manager.imageRequest);
+        imageRequest.label = AppInfo.adImagesUrl;
+        manager.adsRequest.setListener(manager);
+        manager.adsRequest.chain = handler;
+        NetworkManager.getInstance().send(manager.adsRequest);
     }
 
     /***
@@ -758,7 +758,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             String mUrl = AppInfo.getNoticeUrl();
             Functions.log("-----------请求公告-----------");
             noticeRequest = new MapRequest();
-            noticeRequest.url = mUrl;
+            noticeRequest.label = mUrl;
             registRequestListener(noticeRequest);
             sendRequest(noticeRequest);
         }
@@ -766,7 +766,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     public final void updateHeaderState() {
         if (mainHeader != null) {
-            boolean show = !TradeManager.isLoggedIn() || LocalDataStore.getInstance().getMessagesByAccount(AppConfig.phoneNumbers[0]).size() <= 0;
+            boolean show = !TradeManager.isLoggedIn() || LocalDataStore.getInstance().getAllMessages(AppConfig.phoneNumbers[0]).size() <= 0;
             mainHeader.setShowAccount(!show);
         }
     }
@@ -930,7 +930,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             Packet.Payload payload = ((Packet) response).payload;
             if (payload != null) {
                 byte[] data = payload.data;
-                if (data != null && payload.type == 3001) {
+                if (data != null && payload.code == 3001) {
                     PacketReader r = new PacketReader(data);
                     int action;
                     try {
@@ -943,7 +943,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         int subId = r.readShort();
                         r.readShort();
                         r.readShort();
-                        SessionManager.getInstance().sessionId = r.readInt();
+                        DataPacket.sessionId = r.readInt();
 
                         if (subId == 521) {
                             if (r.readShort() > 0) {
@@ -962,7 +962,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         allMessage.messageType = jsonObject.optInt("mt");
                                         allMessage.messageSubType = jsonObject.optInt("mst");
                                         allMessage.result = jsonObject.optString("res");
-                                        allMessage.time = jsonObject.optString("ct");
+                                        allMessage.time = jsonObject.optLong("ct");
                                         allMessage.timestamp = jsonObject.optLong("pt") * 1000L;
                                         allMessage.description = jsonObject.optString("des");
                                         allMessage.extraJson = jsonObject.optString("exp");
@@ -1077,7 +1077,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 String downloadUrl = jsonObject.getString("downloadUrl");
                 if (!tipVersion.equals(localTipVersion)) { // 版本不同，请求
                     updateRequest = new MapRequest();
-                    updateRequest.url = downloadUrl;
+                    updateRequest.label = downloadUrl;
                     updateRequest.data = type;
                     registRequestListener(updateRequest);
                     sendRequest(updateRequest);
@@ -1097,18 +1097,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 String str = new String(buffer, StandardCharsets.UTF_8);
                 int type = (Integer) request.getData();
                 if (type == 0) {
-                    PreferenceStore.getInstance(getActivity()).putString(RISK_TIP, str);
+                    PreferenceStore.getInstance(getActivity()).putString2(RISK_TIP, str);
                 } else if (type == 1) {
-                    PreferenceStore.getInstance(getActivity()).putString(PATH_JJKH_JSON, str);
+                    PreferenceStore.getInstance(getActivity()).putString2(PATH_JJKH_JSON, str);
                 } else if (type == 2) {
                     parseIpAddresses(str);
                     parseNewsAddress(str);
-                    PreferenceStore.getInstance(getActivity()).putString(TIP_JSON, str);
+                    PreferenceStore.getInstance(getActivity()).putString2(TIP_JSON, str);
                     parseKcbConfig(str);
                     TradeManager.initTradeConfig(getActivity());
 
                     if (AppInfo.getProductId() == 8663) {
-                        PreferenceStore.getInstance(getActivity()).putBoolean("HAS_READ", false);
+                        PreferenceStore.getInstance(getActivity()).putFunctionFlag("HAS_READ", false);
                     }
 
                 }
@@ -1139,7 +1139,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 String str = new String(buffer, StandardCharsets.UTF_8);
                 PreferenceStore mStore = PreferenceStore.getInstance(getActivity());
                 JSONObject jsonObject = new JSONObject(str);
-                mStore.putString(CD_PUBLIC_OBJECT, jsonObject.toString());
+                mStore.putString2(CD_PUBLIC_OBJECT, jsonObject.toString());
                 //动态底部网页
                 String bottomUrl = jsonObject.getString("CDZQHomeViewBottomWebUrl");
                 bottomWebView.setVisibility(View.VISIBLE);
@@ -1156,7 +1156,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (!TextUtils.isEmpty(mNoticeUrl)) {
                     Functions.log("-----------请求公告-----------");
                     noticeRequest = new MapRequest();
-                    noticeRequest.url = mNoticeUrl;
+                    noticeRequest.label = mNoticeUrl;
                     registRequestListener(noticeRequest);
                     sendRequest(noticeRequest);
                 }
@@ -1164,7 +1164,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 Functions.logException(e);
             }
         }
-        JsonDictionaryLoader.Holder.INSTANCE.clear();
+        JsonDictionaryLoader.DictionaryHolder.instance.loadDictionary();
     }
 
     @Override
@@ -1263,8 +1263,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (!TradeManager.isSignedIn()) {
                     TradeManager.pendingFunctionItem = funcInfo;
                     Bundle bundle = CommonHelper.stringBundle("gotoFlag", "service_center_for_datong");
-                    WebNavigator.getInstance().pendingBundle = bundle;
-                    TradeManager.openLoginPage(getActivity());
+                    WebNavigator.getInstance().bundle = bundle;
+                    TradeManager.openLogin(getActivity());
                     return;
                 }
                 url = url.replace("DZHSPECIAL=274", TradeConstants.specialParam);
@@ -1299,8 +1299,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         // 未登录，到登录页面
                         bundle.putString("gotoFlag", "customer_check");
                         TradeManager.pendingUrl = url;
-                        WebNavigator.getInstance().pendingBundle = bundle;
-                        TradeManager.openLoginPage(getActivity());
+                        WebNavigator.getInstance().bundle = bundle;
+                        TradeManager.openLogin(getActivity());
                     }
                     return;
                 }
@@ -1351,16 +1351,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onAccountUpdated(byte accounts) {
+    public void onMessageUpdate(byte accounts) {
         mainHeader.setShowAccount(true);
     }
 
-    @Override
     public void onAccountCleared(byte account) {
     }
 
     @Override
-    public void onRedirect(String screenId, String type, String url) {
+    public void onResult(String screenId, String type, String url) {
         if (!TextUtils.isEmpty(screenId) && !TextUtils.isEmpty(type)) {
             if ("0".equals(type)) {
                 if (HOME_FUNC_VIP_OPEN_ACCOUNT_ONLINE.equals(screenId) || HOME_FUNC_WEB_SIGN.equals(screenId)) {
@@ -1468,7 +1467,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             } else {
                 final ViewHolder finalHolder = holder;
-                mImageLoader.load(bannerItems.get(position).imageUrl, null, null, new ImageLoader.LoadCallback() {
+                mImageLoader.display(bannerItems.get(position).imageUrl, null, null, new ImageLoader.LoadListener() {
                     @Override
                     public void loadOver(String url, byte[] imgData) {
                         Bitmap bm = null;
@@ -1606,8 +1605,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // 未登录，登录后再跳转
                     TradeManager.pendingUrl = item.getH5_detail_url();
                     Bundle bundle = CommonHelper.stringBundle("gotoFlag", "bussiness_mall_for_guoyuan");
-                    WebNavigator.getInstance().pendingBundle = bundle;
-                    TradeManager.openLoginPage(AppContext.getInstance().getCurrentActivity());
+                    WebNavigator.getInstance().bundle = bundle;
+                    TradeManager.openLogin(AppContext.getInstance().getCurrentActivity());
                 }
             }
         });
@@ -1647,7 +1646,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         if (AppInfo.getProductId() == 8646 && TradeManager.isSignedIn()) {
-            ThreadPools.Pool.getInstance().ioExecutor.execute(new ProductFetchTask(this));
+            AppExecutors.getInstance().workExecutor.execute(new ProductFetchTask(this));
         }
     }
 
@@ -1724,7 +1723,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         if (AppInfo.getProductId() == 8646
                 && TradeManager.isSignedIn()) {
-            ThreadPools.Pool.getInstance().ioExecutor.execute(new ProductFetchTask(this));
+            AppExecutors.getInstance().workExecutor.execute(new ProductFetchTask(this));
         }
     }
 
@@ -1870,9 +1869,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         super.onDestroy();
         AdsManager manager = AdsManager.getInstance();
         AdsManager.instance = null;
-        manager.imageRequest = null;
-        manager.newsRequest = null;
-        manager.detailRequest = null;
+        manager.adsRequest = null;
+        manager.configRequest = null;
+        manager.pictureRequest = null;
     }
 
     public final void handleNotices(JSONObject jsonObject) {
@@ -2003,7 +2002,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             leftButton.setText(leftText);
             styleButton(leftButton, leftType, leftcolor);
 
-            leftButton.setOnClickListener(new PopupLeftListener(this, jsonObject, dialog, leftLinkType, linkValue, extra, phoneNumber, title, time, content));
+            leftButton.setOnClickListener(new PopupButtonListener(this, jsonObject, dialog, leftLinkType, linkValue, extra, phoneNumber, title, time, content));
 
             if (popupRightBtnObject == null) {
                 mDialogview.findViewById(R.id.view1).setVisibility(View.GONE);
@@ -2027,7 +2026,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             rightButton.setVisibility(View.VISIBLE);
             rightButton.setText(rightText);
             styleButton(rightButton, rightType, rightcolor);
-            rightButton.setOnClickListener(new PopupRightListener(this, jsonObject, dialog, rightLinkType, linkValue, extra, phoneNumber, title, time, content));
+            rightButton.setOnClickListener(new PopupButtonListener(this, jsonObject, dialog, rightLinkType, linkValue, extra, phoneNumber, title, time, content));
         } else {
             mDialogview.findViewById(R.id.right_btn).setVisibility(View.GONE);
         }
@@ -2387,7 +2386,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 newsWebView = new MyWebView(getActivity());
                 newsWebView.setWebViewLoadListener(new MyWebView.WebViewLoadListener() {
                     @Override
-                    public void onPageFinished(WebView view, String url) {
+                    public void onPageFinished2(WebView view, String url) {
                         DzhRefreshLayout layout = refreshLayout;
                         if (layout != null) {
                             layout.finishRefresh(1);
@@ -2395,15 +2394,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void onProgressChanged(WebView view, int progress) {
+                    public void onProgressChanged2(WebView view, int progress) {
                     }
 
                     @Override
-                    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    public void onReceivedError2(WebView view, WebResourceRequest request, WebResourceError error) {
                     }
 
                     @Override
-                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    public boolean shouldOverrideUrl(WebView view, String url) {
                         return false;
                     }
                 });
@@ -2443,7 +2442,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 }
                 financialRequest = new MapRequest();
-                financialRequest.url = financialUrl;
+                financialRequest.label = financialUrl;
                 registRequestListener(financialRequest);
                 sendRequest(financialRequest);
             }
@@ -2451,7 +2450,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 newsWebView = new MyWebView(getActivity());
                 newsWebView.setWebViewLoadListener(new MyWebView.WebViewLoadListener() {
                     @Override
-                    public void onProgressChanged(WebView view, int progress) {
+                    public void onProgressChanged2(WebView view, int progress) {
                         if (progress == 100) {
                             homeNewsView.removeView(newsWebView);
                             homeNewsView.addView(newsWebView, -1, -2);
@@ -2459,7 +2458,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                     @Override
-                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    public boolean shouldOverrideUrl(WebView view, String url) {
                         String nextUrl = url == null ? "" : url;
                         Intent intent = new Intent(getActivity(), BrowserActivity.class);
                         Bundle bundle = new Bundle();
@@ -2470,7 +2469,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void onPageFinished(WebView view, String url) {
+                    public void onPageFinished2(WebView view, String url) {
                         DzhRefreshLayout layout = refreshLayout;
                         if (layout != null) {
                             layout.finishRefresh(1);
@@ -2478,7 +2477,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    public void onReceivedError2(WebView view, WebResourceRequest request, WebResourceError error) {
                         view.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                     }
                 });
@@ -2490,7 +2489,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 homeNewsView.setBackgroundColor(getResources().getColor(R.color.white));
                 newsUrl = newsUrl.replace(THEME_STYLE_FLAG, "");
                 newsUrl = newsUrl + THEME_STYLE_FLAG;
-                newsWebView.loadThemedUrl(newsUrl, LookFace.WHITE);
+                newsWebView.loadUrlWithTheme(newsUrl, LookFace.WHITE);
             } else {
                 homeNewsView.addView(newsWebView, -1, -2);
                 newsWebView.setBackgroundColor(Color.TRANSPARENT);
@@ -2562,11 +2561,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 String historySign = FormatUtils.signParams(historyEntries);
                 historyParam.put(PARAM_SIGN, historySign);
                 StringCallback historyCallback = new MessageSender(HomeFragment.this);
-                ThreadPools.Pool.getInstance().networkExecutor.
+                AppExecutors.getInstance().workExecutor.
                         execute(new JsonPostTask("http://msg-server.example:8880/v1/msg/historylist", historyParam, historyEntries, historyCallback));
             }
         };
-        ThreadPools.Pool.getInstance().networkExecutor.
+        AppExecutors.getInstance().workExecutor.
                 execute(new JsonPostTask("http://msg-server.example:8880/v1/msg/list", param, entries, callback));
     }
 }

@@ -33,7 +33,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.Stock3402Wrap;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
-import com.android.dazhihui.ui.widget.MarketIndexAutoScaleView;
+import com.android.melnero.ui.widget.MarketIndexAutoScaleView;
 import com.android.dazhihui.ui.widget.MyViewPager;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import app.trade.listener.FunctionsFlowListener;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
+import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import com.android.dazhihui.ui.widget.FullyGridLayoutManager;
 import com.android.dazhihui.ui.widget.flip.CircleFlowIndicator;
 import com.android.dazhihui.ui.widget.flip.ViewFlow;

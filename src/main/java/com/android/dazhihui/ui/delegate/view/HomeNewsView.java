@@ -34,8 +34,8 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.JpNewsVo;
 import com.android.dazhihui.ui.model.stock.NewsVo;
 import com.android.dazhihui.ui.screen.stock.NewsDetailInfo;
-import com.android.dazhihui.ui.widget.HomeNewsItemView;
-import com.android.dazhihui.ui.widget.HomeNewsWebView;
+import com.android.melnero.ui.widget.HomeNewsItemView;
+import com.android.melnero.ui.widget.HomeNewsWebView;
 import com.android.dazhihui.util.Functions;
 
 import java.text.ParseException;

@@ -37,8 +37,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.BodyField;
-import com.android.dazhihui.ui.model.stock.HeaderField;
+import com.android.melnero.ui.model.stock.BodyField;
+import com.android.melnero.ui.model.stock.HeaderField;
 import com.android.dazhihui.ui.model.stock.JsonHeader;
 import com.android.dazhihui.ui.model.stock.JsonNewsItem;
 import com.android.dazhihui.ui.model.stock.MarketVo;

@@ -40,7 +40,7 @@ import app.ui.theme.LookFace;
 import app.web.WebNavigator;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
+import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.widget.CheckImageView;

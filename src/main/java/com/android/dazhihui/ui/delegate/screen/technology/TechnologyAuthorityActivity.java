@@ -27,7 +27,7 @@ import app.format.PreferenceStore;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.domain.FundCommitmentData;
+import com.android.melnero.ui.delegate.domain.FundCommitmentData;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.ApproriatenessTest;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;

@@ -15,7 +15,7 @@ import app.ui.theme.LookFace;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.bond.BondDetailItem;
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
-import com.android.dazhihui.ui.widget.DzhNewTffTextView;
+import com.android.melnero.ui.widget.DzhNewTffTextView;
 import com.android.dazhihui.util.Functions;
 
 public class BondCashAdapter extends BaseIndicatorAdapter<BondDetailItem, BondCashAdapter.ViewHolder> {

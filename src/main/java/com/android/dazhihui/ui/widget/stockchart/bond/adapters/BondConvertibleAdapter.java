@@ -13,7 +13,7 @@ import app.ads.AppSettings2;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.bond.BondDetailItem;
-import com.android.dazhihui.ui.widget.DzhNewTffTextView;
+import com.android.melnero.ui.widget.DzhNewTffTextView;
 import com.android.dazhihui.util.Functions;
 
 import java.util.List;

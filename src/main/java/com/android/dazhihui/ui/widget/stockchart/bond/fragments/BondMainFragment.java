@@ -27,7 +27,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.common.widget.CommonMarketIndexLayout;
-import com.android.dazhihui.ui.model.stock.BondSubMenuConfigVo;
+import com.android.melnero.ui.model.stock.BondSubMenuConfigVo;
 import com.android.dazhihui.ui.model.stock.MarketSubMenuConfigManager;
 import com.android.dazhihui.ui.model.stock.MarketSubMenuConfigVo;
 import com.android.dazhihui.ui.model.stock.Stock3328Vo;
