@@ -179,7 +179,7 @@ public abstract class BaseTcpManager {
 
                                     QuoteDataHandler quoteDataHandler = (QuoteDataHandler) CommandRegistry.instance.handler;
 
-                                    quoteDataHandler.updateQuote(quoteItem, quoteItem.J3, quoteItem.K3);
+                                    quoteDataHandler.updateQuote(quoteItem, quoteItem.buyOrderQuantities, quoteItem.sellOrderQuantities);
                                 }
                             }
                         }

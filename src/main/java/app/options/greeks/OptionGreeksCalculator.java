@@ -23,22 +23,22 @@ public class OptionGreeksCalculator {
     public void calculate(QuoteItem quoteData) {
         // The option type is the first character of Z2. Only "C" and "P" give intrinsic values and
         // nonzero Greeks.
-        if (quoteData == null || TextUtils.isEmpty(quoteData.Z2)) {
+        if (quoteData == null || TextUtils.isEmpty(quoteData.callOrPut)) {
             return;
         }
 
         // Each price falls back to a second field when the first one parses as 0.
-        double stockPrice = DecimalUtils.parseDoubleSafe(quoteData.d1);
+        double stockPrice = DecimalUtils.parseDoubleSafe(quoteData.stockLast);
         if (stockPrice == 0) {
-            stockPrice = DecimalUtils.parseDoubleSafe(quoteData.c1);
+            stockPrice = DecimalUtils.parseDoubleSafe(quoteData.stockClose);
         }
 
-        double optionPrice = DecimalUtils.parseDoubleSafe(quoteData.e);
+        double optionPrice = DecimalUtils.parseDoubleSafe(quoteData.lastPrice);
         if (optionPrice == 0) {
-            optionPrice = DecimalUtils.parseDoubleSafe(quoteData.a1);
+            optionPrice = DecimalUtils.parseDoubleSafe(quoteData.presetPrice);
         }
 
-        double strikePrice = DecimalUtils.parseDoubleSafe(quoteData.T0);
+        double strikePrice = DecimalUtils.parseDoubleSafe(quoteData.exePrice);
         double intrinsicValue = 0;
         double intrinsicRatio = 0;
 
@@ -47,29 +47,29 @@ public class OptionGreeksCalculator {
             return;
         }
 
-        if (quoteData.Z2.equals("C")) {
+        if (quoteData.callOrPut.equals("C")) {
             intrinsicValue = Math.max(stockPrice - strikePrice, 0);
             // With K=10, option 0.5 and S=10, a call gets 5.00 here. n2 is moneyness in percent of
             // strike: S=11, K=10 gives "10.00".
             intrinsicRatio = ((strikePrice + optionPrice - stockPrice) / stockPrice) * 100.0;
-            quoteData.n2 = formatNumber(((stockPrice - strikePrice) * 100.0) / strikePrice, 2);
-        } else if (quoteData.Z2.equals("P")) {
+            quoteData.currDelta = formatNumber(((stockPrice - strikePrice) * 100.0) / strikePrice, 2);
+        } else if (quoteData.callOrPut.equals("P")) {
             intrinsicValue = Math.max(strikePrice - stockPrice, 0);
             intrinsicRatio = ((optionPrice - strikePrice + stockPrice) / stockPrice) * 100.0;
-            quoteData.n2 = formatNumber(((strikePrice - stockPrice) * 100.0) / strikePrice, 2);
+            quoteData.currDelta = formatNumber(((strikePrice - stockPrice) * 100.0) / strikePrice, 2);
         }
 
         double timeValueDelta = Math.max(optionPrice - intrinsicValue, 0);
 
-        quoteData.m3 = formatNumber(intrinsicValue, 4);
-        quoteData.n3 = formatNumber(timeValueDelta, 4);
+        quoteData.invalue = formatNumber(intrinsicValue, 4);
+        quoteData.timeValue = formatNumber(timeValueDelta, 4);
         // Stock price per option price: 10 / 0.5 gives "20.0000".
-        quoteData.q3 = formatNumber(stockPrice / optionPrice, 4);
-        quoteData.r3 = formatNumber(intrinsicRatio, 2);
-        quoteData.s3 = formatNumber(intrinsicRatio, 4);
+        quoteData.leverageRatio = formatNumber(stockPrice / optionPrice, 4);
+        quoteData.premiumRate = formatNumber(intrinsicRatio, 2);
+        quoteData.conversionPrice = formatNumber(intrinsicRatio, 4);
 
         // k1 counts days to expiry, so 73 days gives 0.2 years.
-        double timeToExpiry = DecimalUtils.parseDoubleSafe(quoteData.k1) / 365;
+        double timeToExpiry = DecimalUtils.parseDoubleSafe(quoteData.remainDate) / 365;
 
         // 无风险利率
         double riskFreeRate = 0.034249999999999996;
@@ -80,7 +80,7 @@ public class OptionGreeksCalculator {
         double upperBound = 1.0;
         double lowerBound = 0.01;
         double volatility = 20.0;
-        char optionType = quoteData.Z2.charAt(0);
+        char optionType = quoteData.callOrPut.charAt(0);
 
         // 隐含波动率：先调整上下限得到区间，再二分逼近
         search:
@@ -135,9 +135,9 @@ public class OptionGreeksCalculator {
 
         // Shown as a percent with two decimals: 0.25 gives "25.00", and a search that gave up
         // gives "2000.00".
-        quoteData.g3 = formatNumber(volatility * 100, 2);
+        quoteData.calcVolatility = formatNumber(volatility * 100, 2);
 
-        optionType = quoteData.Z2.charAt(0);
+        optionType = quoteData.callOrPut.charAt(0);
 
         // Delta greek
         double delta;
@@ -149,23 +149,23 @@ public class OptionGreeksCalculator {
         } else {
             delta = 0;
         }
-        quoteData.h3 = formatNumber(delta, 4);
+        quoteData.riskIndicator0 = formatNumber(delta, 4);
 
         // Theoretical price
-        double theoreticalOptionPrice = model.optionPrice(stockPrice, strikePrice, timeToExpiry, riskFreeRate, volatility, quoteData.Z2.charAt(0));
-        quoteData.p3 = formatNumber(theoreticalOptionPrice, 4);
+        double theoreticalOptionPrice = model.optionPrice(stockPrice, strikePrice, timeToExpiry, riskFreeRate, volatility, quoteData.callOrPut.charAt(0));
+        quoteData.theoreticalPrice = formatNumber(theoreticalOptionPrice, 4);
 
         // Leverage
-        double stockPriceDouble = DecimalUtils.parseDoubleSafe(quoteData.q3);
+        double stockPriceDouble = DecimalUtils.parseDoubleSafe(quoteData.leverageRatio);
         // Uses the already rounded q3 and h3 strings, so both must be set first. 20.0000 × 0.5000
         // gives "10.0000".
-        double leverage = stockPriceDouble * DecimalUtils.parseDoubleSafe(quoteData.h3);
-        quoteData.o3 = formatNumber(leverage, 4);
+        double leverage = stockPriceDouble * DecimalUtils.parseDoubleSafe(quoteData.riskIndicator0);
+        quoteData.effectiveLeverage = formatNumber(leverage, 4);
 
         // Rho (interest rate sensitivity)
         double d2Value;
         double rho;
-        char rhoOptionType = quoteData.Z2.charAt(0);
+        char rhoOptionType = quoteData.callOrPut.charAt(0);
         if (rhoOptionType == 'C') {
             d2Value = model.computeD2(stockPrice, strikePrice, timeToExpiry, riskFreeRate, volatility);
             // Per unit change of the annual rate.
@@ -176,11 +176,11 @@ public class OptionGreeksCalculator {
         } else {
             rho = 0;
         }
-        quoteData.l3 = formatNumber(rho, 4);
+        quoteData.riskIndicator4 = formatNumber(rho, 4);
 
         // Theta (time decay)
         double theta;
-        char thetaOptionType = quoteData.Z2.charAt(0);
+        char thetaOptionType = quoteData.callOrPut.charAt(0);
         // Theta and gamma divide by √T, so zero time gives 0. Theta is per year.
         if (timeToExpiry == 0) {
             theta = 0;
@@ -195,16 +195,16 @@ public class OptionGreeksCalculator {
         } else {
             theta = 0;
         }
-        quoteData.j3 = formatNumber(theta, 4);
+        quoteData.riskIndicator2 = formatNumber(theta, 4);
 
         // Gamma
         double gamma = timeToExpiry != 0 ? model.normalPdf(model.computeD1(stockPrice, strikePrice, timeToExpiry, riskFreeRate, volatility)) / (stockPrice * volatility * Math.sqrt(timeToExpiry)) : 0;
-        quoteData.i3 = formatNumber(gamma, 4);
+        quoteData.riskIndicator1 = formatNumber(gamma, 4);
 
         // Vega (volatility sensitivity)
         double vega = model.normalPdf(-model.computeD1(stockPrice, strikePrice, timeToExpiry, riskFreeRate, volatility)) * (Math.sqrt(timeToExpiry) * stockPrice);
         // normalPdf is even, so negating d1 changes nothing. Vega is per unit of volatility.
-        quoteData.k3 = formatNumber(vega, 4);
+        quoteData.riskIndicator3 = formatNumber(vega, 4);
     }
 
     public final String formatNumber(double value, int scaleType) {

@@ -119,9 +119,9 @@ public class BidAskPushHandler extends ChainedHandler {
             BidAskEntry value = entry.getValue();
             String action = value.action;
             String side = value.side;
-            String priceFormat = DecimalUtils.roundByRuleSet(value.price, q.basePrice, q.scale);
+            String priceFormat = DecimalUtils.DoPrecision(value.price, q.basePrice, q.scale);
             String priceRaw = value.price;
-            String volume = DecimalUtils.scaleByFactor(value.volume, q.basePrice, q.scale);
+            String volume = DecimalUtils.divideByVolumeUnit(value.volume, q.basePrice, q.scale);
             String verify = value.extra;
             BidAskEntry bg = new BidAskEntry(action, side, priceFormat, priceRaw, volume, verify);
             list.add(bg);

@@ -53,13 +53,13 @@ public class FiveDayChartPushHandler extends ChainedHandler {
                             break;
                         // 以下各项只做解码计算，结果未保存
                         case "p":
-                            DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(v), q.basePrice, q.scale);
+                            DecimalUtils.DoPrecision(Base93.getDecodeNumber(v), q.basePrice, q.scale);
                             break;
                         case "t":
                             String.format(Locale.CHINA, "%08d", Long.parseLong(Base93.getDecodeNumber(v)));
                             break;
                         case "q":
-                            DecimalUtils.scaleByFactor(Base93.getDecodeNumber(v), q.basePrice, q.scale);
+                            DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(v), q.basePrice, q.scale);
                             break;
                         case "f":
 

@@ -56,7 +56,7 @@ public class IntradayChartPushHandler extends ChainedHandler {
                         case "p":
                             // Price and amount are decoded from Base93, then formatted with the
                             // quote's basePrice and scale.
-                            m.price = DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(v), q.basePrice, q.scale);
+                            m.price = DecimalUtils.DoPrecision(Base93.getDecodeNumber(v), q.basePrice, q.scale);
                             break;
                         case "t":
                             String deformatted = Base93.getDecodeNumber(v);
@@ -66,7 +66,7 @@ public class IntradayChartPushHandler extends ChainedHandler {
                             m.time = String.format(Locale.CHINA, "%08d", lv);
                             break;
                         case "q":
-                            m.amount = DecimalUtils.scaleByFactor(Base93.getDecodeNumber(v), q.basePrice, q.scale);
+                            m.amount = DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(v), q.basePrice, q.scale);
                             break;
                         case "i":
                             String index = Base93.getDecodeNumber(v);

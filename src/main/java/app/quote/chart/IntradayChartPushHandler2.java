@@ -50,7 +50,7 @@ public class IntradayChartPushHandler2 extends ChainedHandler {
                             m.applyField(v);
                             break;
                         case "p":
-                            m.price = DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(v), q.basePrice, q.scale);
+                            m.price = DecimalUtils.DoPrecision(Base93.getDecodeNumber(v), q.basePrice, q.scale);
                             break;
                         case "t":
                             String deformatted = Base93.getDecodeNumber(v);
@@ -58,7 +58,7 @@ public class IntradayChartPushHandler2 extends ChainedHandler {
                             m.time = String.format(Locale.CHINA, "%08d", lv);
                             break;
                         case "q":
-                            m.amount = DecimalUtils.scaleByFactor(Base93.getDecodeNumber(v), q.basePrice, q.scale);
+                            m.amount = DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(v), q.basePrice, q.scale);
                             break;
                         case "i":
                             // 形如 "左|右" 时拆成两部分，否则按编码数字解码

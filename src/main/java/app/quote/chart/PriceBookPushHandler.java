@@ -93,7 +93,7 @@ public class PriceBookPushHandler extends ChainedHandler {
             String priceRaw = value.price;
             String side = value.side;
             // Only volume is scaled here. Price stays raw.
-            String volume = DecimalUtils.scaleByFactor(value.volume, q.basePrice, q.scale);
+            String volume = DecimalUtils.divideByVolumeUnit(value.volume, q.basePrice, q.scale);
             PriceBookEntry bg = new PriceBookEntry(action, priceRaw, side, volume);
             rawList.add(bg);
         }

@@ -58,7 +58,7 @@ public class QuoteDataHandler extends ChainedHandler {
         TradeQuoteItem tradeQuoteItem = new TradeQuoteItem();
         OHLCItem oo = new OHLCItem();
         OHLCItem ooo = new OHLCItem();
-        ConcurrentHashMap<String, String> fields = l1QuoteItem.c();
+        ConcurrentHashMap<String, String> fields = l1QuoteItem.getFields();
         String sb = null;
         ConcurrentHashMap<String, String> quoteField = new ConcurrentHashMap<String, String>();
         // First pass. Keys in fieldKeys, then extraKeys, take priority over the key-specific
@@ -88,11 +88,11 @@ public class QuoteDataHandler extends ChainedHandler {
             } else if (k.equals("bs") || k.equals("os")) {
                 QuoteParser2.putSafe(fields, k, v);
             } else if (k.equals("up")) {
-                l1QuoteItem.L0 = v;
+                l1QuoteItem.upCount = v;
             } else if (k.equals("down")) {
-                l1QuoteItem.N0 = v;
+                l1QuoteItem.downCount = v;
             } else if (k.equals("equal")) {
-                l1QuoteItem.M0 = v;
+                l1QuoteItem.sameCount = v;
             } else if (k.equals("stc")) {
                 applyTradeField(tradeQuoteItem, k, v);
             } else if (k.equals("pt")) {
@@ -139,22 +139,22 @@ public class QuoteDataHandler extends ChainedHandler {
                 continue further;
             }
             if (k.equals("o18")) {
-                ooo.g = DecimalUtils.roundWithRule(v,
+                ooo.g = DecimalUtils.getPriceScale(v,
                         l1QuoteItem.c_4, l1QuoteItem.d);
                 continue further;
             }
             if (k.equals("o7")) {
-                ooo.e = DecimalUtils.roundByRuleSet(v,
+                ooo.e = DecimalUtils.DoPrecision(v,
                         l1QuoteItem.c_4, l1QuoteItem.d);
                 continue further;
             }
             if (k.equals("oir")) {
-                ooo.n = DecimalUtils.roundByRuleSet(v,
+                ooo.n = DecimalUtils.DoPrecision(v,
                         l1QuoteItem.c_4, l1QuoteItem.d);
                 continue further;
             }
             if (k.equals("oic")) {
-                ooo.o = DecimalUtils.roundByRuleSet(v,
+                ooo.o = DecimalUtils.DoPrecision(v,
                         l1QuoteItem.c_4, l1QuoteItem.d);
                 continue further;
             }
@@ -190,37 +190,37 @@ public class QuoteDataHandler extends ChainedHandler {
             switch (key) {
                 case "toq":
                     toq = DecimalUtils.parseLongSafe(value);
-                    l1QuoteItem.p1 = DecimalUtils.scaleByFactor(value,
+                    l1QuoteItem.sumSell = DecimalUtils.divideByVolumeUnit(value,
                             l1QuoteItem.c_4, l1QuoteItem.d);
                     continue further;
                 case "tbq":
                     tbq = DecimalUtils.parseLongSafe(value);
-                    l1QuoteItem.o1 = DecimalUtils.scaleByFactor(value,
+                    l1QuoteItem.sumBuy = DecimalUtils.divideByVolumeUnit(value,
                             l1QuoteItem.c_4, l1QuoteItem.d);
                     continue further;
                 case "abp":
-                    l1QuoteItem.q1 = DecimalUtils.roundByRuleSet(value,
+                    l1QuoteItem.averageBuy = DecimalUtils.DoPrecision(value,
                             l1QuoteItem.c_4, l1QuoteItem.d);
                     continue further;
                 case "aop":
-                    l1QuoteItem.r1 = DecimalUtils.roundByRuleSet(value,
+                    l1QuoteItem.averageSell = DecimalUtils.DoPrecision(value,
                             l1QuoteItem.c_4, l1QuoteItem.d);
                     continue further;
                 case "bs":
                     // request.market holds the event id set in onDataReceived. Ids ending in "hk"
                     // use OrderQuantityParser; others use the "[{k=v}]" parser.
                     if (request.market.endsWith("hk")) {
-                        l1QuoteItem.K3 = OrderQuantityParser.parse(value);
+                        l1QuoteItem.sellOrderQuantities = OrderQuantityParser.parse(value);
                     } else {
-                        l1QuoteItem.K3 = parseBrokerList(value,
+                        l1QuoteItem.sellOrderQuantities = parseBrokerList(value,
                                 l1QuoteItem.c_4, l1QuoteItem.d);
                     }
                     continue further;
                 case "os":
                     if (request.market.endsWith("hk")) {
-                        l1QuoteItem.J3 = OrderQuantityParser.parse(value);
+                        l1QuoteItem.buyOrderQuantities = OrderQuantityParser.parse(value);
                     } else {
-                        l1QuoteItem.J3 = parseBrokerList(value,
+                        l1QuoteItem.buyOrderQuantities = parseBrokerList(value,
                                 l1QuoteItem.c_4, l1QuoteItem.d);
                     }
                     continue further;
@@ -246,11 +246,11 @@ public class QuoteDataHandler extends ChainedHandler {
                     // A missing hkCodeMap entry also clears both lists. Only a mapped code ending
                     // in "10" keeps them.
                     if (iHkCode == null || !iHkCode.endsWith("10")) {
-                        if (null != clonedQuoteItem.J3) {
-                            clonedQuoteItem.J3.clear();
+                        if (null != clonedQuoteItem.buyOrderQuantities) {
+                            clonedQuoteItem.buyOrderQuantities.clear();
                         }
-                        if (null != clonedQuoteItem.K3) {
-                            clonedQuoteItem.K3.clear();
+                        if (null != clonedQuoteItem.sellOrderQuantities) {
+                            clonedQuoteItem.sellOrderQuantities.clear();
                         }
                     }
                 } catch (Exception e) {
@@ -258,8 +258,8 @@ public class QuoteDataHandler extends ChainedHandler {
 
             }
             // Runs even if the lookup above threw.
-            applyOrderQuantities(clonedQuoteItem, clonedQuoteItem.J3,
-                    clonedQuoteItem.K3);
+            applyOrderQuantities(clonedQuoteItem, clonedQuoteItem.buyOrderQuantities,
+                    clonedQuoteItem.sellOrderQuantities);
         }
         // The identity and price fields are copied on every tick. The stc, pt and qty fields are
         // copied only when this tick supplied them, so earlier values survive ticks that lack
@@ -272,17 +272,17 @@ public class QuoteDataHandler extends ChainedHandler {
             traderQuoteItem.b = l1QuoteItem.b;
             traderQuoteItem.c_4 = l1QuoteItem.c_4;
             traderQuoteItem.d = l1QuoteItem.d;
-            traderQuoteItem.e = l1QuoteItem.e;
-            traderQuoteItem.f = l1QuoteItem.f;
-            traderQuoteItem.g = l1QuoteItem.g;
-            traderQuoteItem.h = l1QuoteItem.h;
-            traderQuoteItem.i = l1QuoteItem.i;
-            traderQuoteItem.j = l1QuoteItem.j;
-            traderQuoteItem.l = l1QuoteItem.l;
-            traderQuoteItem.m = l1QuoteItem.m;
-            traderQuoteItem.n = l1QuoteItem.n;
-            traderQuoteItem.p = l1QuoteItem.p;
-            traderQuoteItem.o = l1QuoteItem.o;
+            traderQuoteItem.e = l1QuoteItem.lastPrice;
+            traderQuoteItem.f = l1QuoteItem.preClosePrice;
+            traderQuoteItem.g = l1QuoteItem.limitUp;
+            traderQuoteItem.h = l1QuoteItem.limitDown;
+            traderQuoteItem.i = l1QuoteItem.change;
+            traderQuoteItem.j = l1QuoteItem.buyPrices;
+            traderQuoteItem.l = l1QuoteItem.buyVolumes;
+            traderQuoteItem.m = l1QuoteItem.sellPrices;
+            traderQuoteItem.n = l1QuoteItem.sellVolumes;
+            traderQuoteItem.p = l1QuoteItem.changeRate;
+            traderQuoteItem.o = l1QuoteItem.upDownFlag;
             if (null != tradeQuoteItem.g0) {
                 traderQuoteItem.g0 = tradeQuoteItem.g0;
             }
@@ -306,13 +306,13 @@ public class QuoteDataHandler extends ChainedHandler {
         // Current-minute bars are built only when sb has at least 12 characters; otherwise list
         // stays empty.
         if (null != sb && sb.length() >= 12) {
-            oo.e = l1QuoteItem.e;
-            oo.g = DecimalUtils.roundWithRule(l1QuoteItem.y,
+            oo.e = l1QuoteItem.lastPrice;
+            oo.g = DecimalUtils.getPriceScale(l1QuoteItem.y,
                     l1QuoteItem.c_4, l1QuoteItem.d);
-            oo.j = l1QuoteItem.f;
+            oo.j = l1QuoteItem.preClosePrice;
             oo.f = ovol;
-            oo.o = l1QuoteItem.Z1;
-            oo.n = l1QuoteItem.a2;
+            oo.o = l1QuoteItem.iopv;
+            oo.n = l1QuoteItem.preIopv;
             oo.x = QuoteChartParser.formatWithRatio(toq, l1QuoteItem.c_4,
                     l1QuoteItem.d);
             oo.w = QuoteChartParser.formatWithRatio(tbq, l1QuoteItem.c_4,
@@ -320,7 +320,7 @@ public class QuoteDataHandler extends ChainedHandler {
             oo.y = QuoteChartParser.formatWithRatio(
                     tbq - toq, l1QuoteItem.c_4,
                     l1QuoteItem.d);
-            ooo.j = l1QuoteItem.f;
+            ooo.j = l1QuoteItem.preClosePrice;
             // A bar joins list only if its key has at least 12 characters and shares its first 8
             // with sb. ooo is added before oo.
             if (ooo.a != null && ooo.a.length() >= 12
@@ -497,7 +497,7 @@ public class QuoteDataHandler extends ChainedHandler {
                                     // and subtype are non-empty; otherwise the text is kept as is.
                                     if (!TextUtils.isEmpty(market) && !TextUtils.isEmpty(subtype)) {
                                         values = quantityItem.b;
-                                        text = DecimalUtils.scaleByFactor(keyValue[1], market, subtype);
+                                        text = DecimalUtils.divideByVolumeUnit(keyValue[1], market, subtype);
                                     } else {
                                         values = quantityItem.b;
                                         text = keyValue[1];

@@ -105,7 +105,7 @@ public class TickRestoreHandler extends ChainedHandler {
                                 oneDayChartItem.setFlag(value);
                                 break;
                             case 1:
-                                oneDayChartItem.price = DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(value), quoteRecord.market, quoteRecord.subtype);
+                                oneDayChartItem.price = DecimalUtils.DoPrecision(Base93.getDecodeNumber(value), quoteRecord.market, quoteRecord.subtype);
                                 break;
                             case 2:
                                 String decodeNumber = Base93.getDecodeNumber(value);
@@ -116,7 +116,7 @@ public class TickRestoreHandler extends ChainedHandler {
                                 oneDayChartItem.time = String.format(locale, "%08d", Long.valueOf(Long.parseLong(decodeNumber)));
                                 break;
                             case 3:
-                                oneDayChartItem.volume = DecimalUtils.scaleByFactor(Base93.getDecodeNumber(value), quoteRecord.market, quoteRecord.subtype);
+                                oneDayChartItem.volume = DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(value), quoteRecord.market, quoteRecord.subtype);
                                 break;
                             case 4:
                                 oneDayChartItem.index = Base93.getDecodeNumber(value);
@@ -128,10 +128,10 @@ public class TickRestoreHandler extends ChainedHandler {
                                 Base93.getDecodeNumber(value);
                                 break;
                             case 7:
-                                DecimalUtils.scaleByFactor(Base93.getDecodeNumber(value), quoteRecord.market, quoteRecord.subtype);
+                                DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(value), quoteRecord.market, quoteRecord.subtype);
                                 break;
                             case 8:
-                                DecimalUtils.scaleByFactor(Base93.getDecodeNumber(value), quoteRecord.market, quoteRecord.subtype);
+                                DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(value), quoteRecord.market, quoteRecord.subtype);
                                 break;
                         }
                     }

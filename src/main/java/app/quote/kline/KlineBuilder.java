@@ -42,28 +42,28 @@ public class KlineBuilder {
             newOHLCItem = new OHLCItem();
             // f0 is split at index 8: a gets characters 0-7 and m gets the rest. A null or shorter
             // f0 throws, and the catch below falls back to the last server bar.
-            newOHLCItem.a = quoteItem.f0.substring(0, 8);
-            newOHLCItem.b = quoteItem.j0;
-            newOHLCItem.c = quoteItem.h0;
-            newOHLCItem.d = quoteItem.i0;
-            newOHLCItem.e = quoteItem.e;
+            newOHLCItem.a = quoteItem.datetime.substring(0, 8);
+            newOHLCItem.b = quoteItem.openPrice;
+            newOHLCItem.c = quoteItem.highPrice;
+            newOHLCItem.d = quoteItem.lowPrice;
+            newOHLCItem.e = quoteItem.lastPrice;
             newOHLCItem.j = pickLabel(quoteItem);
-            newOHLCItem.r = quoteItem.w3;
-            newOHLCItem.s = quoteItem.x3;
-            newOHLCItem.o = quoteItem.Z1;
-            newOHLCItem.m = quoteItem.f0.substring(8);
+            newOHLCItem.r = quoteItem.afterHoursVolume;
+            newOHLCItem.s = quoteItem.afterHoursAmount;
+            newOHLCItem.o = quoteItem.iopv;
+            newOHLCItem.m = quoteItem.datetime.substring(8);
 
             boolean hasQutoeItem = false;
-            if (!TextUtils.isEmpty(quoteItem.l0)
-                    && !"\u4e00".equals(quoteItem.l0)) {
+            if (!TextUtils.isEmpty(quoteItem.volume)
+                    && !"\u4e00".equals(quoteItem.volume)) {
                 hasQutoeItem = true;
             }
 
             // f and u are only taken from the quote when l0 has a value; otherwise both are "0".
-            newOHLCItem.f = hasQutoeItem ? quoteItem.l0 : "0";
+            newOHLCItem.f = hasQutoeItem ? quoteItem.volume : "0";
             newOHLCItem.u = hasQutoeItem ? quoteItem.G : "0";
 
-            newOHLCItem.l = TextUtils.isEmpty(quoteItem.p0) ? "0" : quoteItem.p0;
+            newOHLCItem.l = TextUtils.isEmpty(quoteItem.amount) ? "0" : quoteItem.amount;
 
             // If any of b, c, d or e is missing, reuse the last server bar. That object is also
             // the last element of data.ohlcItems, so later writes to newOHLCItem change it in
@@ -134,7 +134,7 @@ public class KlineBuilder {
         // Only period merges add up f, u, l, r and s. Example: l "100" plus "250" gives "350". u
         // and r are summed as float, so a sum of 10000000 becomes "1.0E7".
         if (isMergeToday) {
-            left.f = DecimalUtils.addPlain(right.f, left.f);
+            left.f = DecimalUtils.Add(right.f, left.f);
             float tmpLeft = DecimalUtils.parseFloatSafe(right.u);
             float tmpRight = DecimalUtils.parseFloatSafe(left.u);
             tmpRight = tmpLeft + tmpRight;
@@ -163,9 +163,9 @@ public class KlineBuilder {
     public static String pickLabel(QuoteItem quoteItem) {
         if (StockUtils.isOptionSecurity(quoteItem.a, quoteItem.d)
                 || StockUtils.isFuturesCode2(quoteItem.a)) {
-            return quoteItem.a1;
+            return quoteItem.presetPrice;
         } else {
-            return quoteItem.f;
+            return quoteItem.preClosePrice;
         }
     }
 
@@ -180,7 +180,7 @@ public class KlineBuilder {
         }
         boolean isLegal = quoteItem != null
                 && !TextUtils.isEmpty(quoteItem.a)
-                && (quoteItem.f0 != null)
+                && (quoteItem.datetime != null)
                 && (ohlcItems != null)
                 && (newOHLCItem != null)
                 && (newOHLCItem.a != null);

@@ -96,22 +96,22 @@ public class KlineLoader extends RequestBase {
                                                 item.m = row.optString(j);
                                                 break;
                                             case "highBlockIndex":
-                                                item.c = DecimalUtils.roundByRuleOf(row.optString(j), "");
+                                                item.c = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
                                                 break;
                                             case "blockIndex":
-                                                item.e = DecimalUtils.roundByRuleOf(row.optString(j), "");
+                                                item.e = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
                                                 break;
                                             case "openBlockIndex":
-                                                item.b = DecimalUtils.roundByRuleOf(row.optString(j), "");
+                                                item.b = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
                                                 break;
                                             case "lowBlockIndex":
-                                                item.d = DecimalUtils.roundByRuleOf(row.optString(j), "");
+                                                item.d = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
                                                 break;
                                             case "preCloseBlockIndex":
-                                                item.j = DecimalUtils.roundByRuleOf(row.optString(j), "");
+                                                item.j = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
                                                 break;
                                             case "totalTrdVolume":
-                                                item.f = DecimalUtils.scaleByRule(row.optString(j), "");
+                                                item.f = DecimalUtils.divideByDefaultVolumeUnit(row.optString(j), "");
                                                 break;
                                             case "totalTradeMoney":
                                                 item.l = row.optString(j);

@@ -66,13 +66,13 @@ public class PlateIndexHandler extends ResultCallback {
                             item.c = value;
                             break;
                         case 4:
-                            item.d = DecimalUtils.scaleUp(value, 2);
+                            item.d = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 5:
-                            item.e = DecimalUtils.scaleUp(value, 2);
+                            item.e = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 6:
-                            item.f = DecimalUtils.scaleUp(value, 2);
+                            item.f = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 7:
                             if (!TextUtils.isEmpty(value)) {
@@ -87,13 +87,13 @@ public class PlateIndexHandler extends ResultCallback {
                             }
                             break;
                         case 8:
-                            item.h = DecimalUtils.scaleUp(value, 2);
+                            item.h = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 9:
-                            item.j = DecimalUtils.scaleUp(value, 2);
+                            item.j = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 10:
-                            item.l = DecimalUtils.scaleUp(value, 2);
+                            item.l = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 11:
                             item.m = value;
@@ -123,10 +123,10 @@ public class PlateIndexHandler extends ResultCallback {
                             item.u = value;
                             break;
                         case 20:
-                            item.v = DecimalUtils.scaleByRule(value, "");
+                            item.v = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 21:
-                            item.w = DecimalUtils.scaleByRule(value, "");
+                            item.w = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 22:
                             item.x = value;
@@ -135,10 +135,10 @@ public class PlateIndexHandler extends ResultCallback {
                             item.y = value;
                             break;
                         case 24:
-                            item.z = DecimalUtils.scaleByRule(value, "");
+                            item.z = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 25:
-                            item.A = DecimalUtils.scaleByRule(value, "");
+                            item.A = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 26:
                             item.B = value;
@@ -147,10 +147,10 @@ public class PlateIndexHandler extends ResultCallback {
                             item.C = value;
                             break;
                         case 28:
-                            item.D = DecimalUtils.scaleByRule(value, "");
+                            item.D = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 29:
-                            item.E = DecimalUtils.scaleByRule(value, "");
+                            item.E = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 30:
                             item.F = value;
@@ -159,10 +159,10 @@ public class PlateIndexHandler extends ResultCallback {
                             item.G = value;
                             break;
                         case 32:
-                            item.H = DecimalUtils.scaleByRule(value, "");
+                            item.H = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 33:
-                            item.I = DecimalUtils.scaleByRule(value, "");
+                            item.I = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 34:
                             item.J = value;
@@ -192,7 +192,7 @@ public class PlateIndexHandler extends ResultCallback {
                             item.R = value;
                             break;
                         case 43:
-                            item.S = DecimalUtils.scaleByRule(value, "");
+                            item.S = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 44:
                             item.T = value;
@@ -207,22 +207,22 @@ public class PlateIndexHandler extends ResultCallback {
                             item.W = value;
                             break;
                         case 48:
-                            item.X = DecimalUtils.scaleUp(value, 2);
+                            item.X = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 49:
-                            item.Y = DecimalUtils.scaleByRule(value, "");
+                            item.Y = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 50:
-                            item.Z = DecimalUtils.scaleByRule(value, "");
+                            item.Z = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 51:
-                            item.a0 = DecimalUtils.scaleByRule(value, "");
+                            item.a0 = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 52:
-                            item.b0 = DecimalUtils.scaleUp(value, 4);
+                            item.b0 = DecimalUtils.divideByPower(value, 4);
                             break;
                         case 53:
-                            item.c0 = DecimalUtils.scaleUp(value, 4);
+                            item.c0 = DecimalUtils.divideByPower(value, 4);
                             break;
                         case 54:
                             item.d0 = value;
@@ -243,7 +243,7 @@ public class PlateIndexHandler extends ResultCallback {
                             item.g0 = value;
                             break;
                         case 59:
-                            item.h0 = DecimalUtils.scaleUp(value, 2);
+                            item.h0 = DecimalUtils.divideByPower(value, 2);
                             break;
                     }
                 }
@@ -255,15 +255,15 @@ public class PlateIndexHandler extends ResultCallback {
                     } else {
                         item.i = (item.g0.equals("0")) ? "=" : "+";
                     }
-                    item.h = DecimalUtils.stripSign(item.h);
+                    item.h = DecimalUtils.getSymbol(item.h);
                 }
-                item.f0 = DecimalUtils.roundByRuleOf(item.f0, "");
-                item.c = DecimalUtils.roundByRuleOf(item.c, "");
-                item.g0 = DecimalUtils.roundByRuleOf(item.g0, "");
-                item.T = DecimalUtils.roundByRuleOf(item.T, "");
-                item.U = DecimalUtils.roundByRuleOf(item.U, "");
-                item.W = DecimalUtils.roundByRuleOf(item.W, "");
-                item.V = DecimalUtils.roundByRuleOf(item.V, "");
+                item.f0 = DecimalUtils.DoPrecisionByCode(item.f0, "");
+                item.c = DecimalUtils.DoPrecisionByCode(item.c, "");
+                item.g0 = DecimalUtils.DoPrecisionByCode(item.g0, "");
+                item.T = DecimalUtils.DoPrecisionByCode(item.T, "");
+                item.U = DecimalUtils.DoPrecisionByCode(item.U, "");
+                item.W = DecimalUtils.DoPrecisionByCode(item.W, "");
+                item.V = DecimalUtils.DoPrecisionByCode(item.V, "");
 
                 item.i0 = "1400";
                 parsedList.add(item);
@@ -277,52 +277,52 @@ public class PlateIndexHandler extends ResultCallback {
             for (PlateIndexItem item : resultList) {
                 QuoteItem quote = new QuoteItem();
                 quote.a = item.a;
-                quote.i = item.g0;
-                quote.f0 = item.b;
-                if (quote.f0 != null && quote.f0.length() > 14) {
-                    quote.f0 = quote.f0.substring(0, 14);
+                quote.change = item.g0;
+                quote.datetime = item.b;
+                if (quote.datetime != null && quote.datetime.length() > 14) {
+                    quote.datetime = quote.datetime.substring(0, 14);
                 }
-                quote.e = item.c;
-                quote.n0 = item.f;
+                quote.lastPrice = item.c;
+                quote.turnoverRate = item.f;
                 if (item.g != null && item.g.length > 0) {
-                    quote.L0 = item.g[0];
+                    quote.upCount = item.g[0];
                 }
                 if (item.g != null && item.g.length > 1) {
-                    quote.N0 = item.g[1];
+                    quote.downCount = item.g[1];
                 }
                 if (item.g != null && item.g.length > 2) {
-                    quote.M0 = item.g[2];
+                    quote.sameCount = item.g[2];
                 }
-                quote.p = item.h;
-                quote.p0 = item.L;
-                quote.x0 = item.M;
-                quote.v0 = item.N;
-                quote.l0 = item.S;
-                quote.l1 = item.X;
-                quote.p2 = item.Y;
-                quote.e3 = item.Z;
-                quote.f3 = item.a0;
-                quote.z0 = item.b0;
-                quote.A0 = item.c0;
-                quote.b0 = item.d0;
+                quote.changeRate = item.h;
+                quote.amount = item.L;
+                quote.flowValue = item.M;
+                quote.totalValue = item.N;
+                quote.volume = item.S;
+                quote.orderRatio = item.X;
+                quote.entrustDiff = item.Y;
+                quote.contractStatus = item.Z;
+                quote.expiryStatus = item.a0;
+                quote.pe = item.b0;
+                quote.pe2 = item.c0;
+                quote.pb = item.d0;
                 quote.b = item.e0;
-                quote.k0 = "" + DecimalUtils.parseFloatSafe(item.f0) * 100;
-                quote.f = item.f0;
+                quote.srcPreClosePrice = "" + DecimalUtils.parseFloatSafe(item.f0) * 100;
+                quote.preClosePrice = item.f0;
                 quote.d = "1400";
                 quote.c_4 = "";
-                quote.j0 = item.T;
-                quote.i0 = item.V;
-                quote.k2 = item.W;
-                quote.h0 = item.U;
-                quote.o = item.i;
-                quote.G0 = item.h0;
-                quote.V3 = item.d;
-                quote.W3 = item.e;
+                quote.openPrice = item.T;
+                quote.lowPrice = item.V;
+                quote.close = item.W;
+                quote.highPrice = item.U;
+                quote.upDownFlag = item.i;
+                quote.amplitudeRate = item.h0;
+                quote.vcmEndTime = item.d;
+                quote.vcmUpperPrice = item.e;
                 QuoteExtra extra = new QuoteExtra();
                 resp.quotes.add(quote);
                 resp.snapshots.add(extra);
-                quote.X3 = item.j;
-                quote.Y3 = item.l;
+                quote.vcmLowerPrice = item.j;
+                quote.casUpperPrice = item.l;
             }
         }
         loader.deliverResult(listener, resp);

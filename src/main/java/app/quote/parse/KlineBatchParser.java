@@ -211,32 +211,32 @@ public class KlineBatchParser {
                             if (field.equals("datetime")) {
                                 ohlcItem.a = value;
                             } else if (field.equals("openPrice")) {
-                                ohlcItem.b = DecimalUtils.roundByRuleSet(value, market, code);
+                                ohlcItem.b = DecimalUtils.DoPrecision(value, market, code);
                             } else if (field.equals("highPrice")) {
-                                ohlcItem.c = DecimalUtils.roundByRuleSet(value, market, code);
+                                ohlcItem.c = DecimalUtils.DoPrecision(value, market, code);
                             } else if (field.equals("lowPrice")) {
-                                ohlcItem.d = DecimalUtils.roundByRuleSet(value, market, code);
+                                ohlcItem.d = DecimalUtils.DoPrecision(value, market, code);
                             } else if (field.equals("closePrice")) {
-                                ohlcItem.e = DecimalUtils.roundByRuleSet(value, market, code);
+                                ohlcItem.e = DecimalUtils.DoPrecision(value, market, code);
                             } else if (field.equals("tradeVolume")) {
                                 ohlcItem.u = value;
                                 if (!TextUtils.isEmpty(market) && !TextUtils.isEmpty(code)) {
-                                    ohlcItem.f = DecimalUtils.scaleByFactor(value, market, code);
+                                    ohlcItem.f = DecimalUtils.divideByVolumeUnit(value, market, code);
                                 } else {
                                     ohlcItem.f = value;
                                 }
                             } else if (field.equals("reference_price") || field.equals("prev_close_price")) {
-                                ohlcItem.j = DecimalUtils.roundByRuleSet(value, market, code);
+                                ohlcItem.j = DecimalUtils.DoPrecision(value, market, code);
                             } else if (field.equals("transaction_price")) {
                                 ohlcItem.l = value;
                             } else if (field.equals("fp_volume")) {
                                 if (!TextUtils.isEmpty(market) && !TextUtils.isEmpty(code)) {
-                                    ohlcItem.r = DecimalUtils.scaleByFactor(value, market, code);
+                                    ohlcItem.r = DecimalUtils.divideByVolumeUnit(value, market, code);
                                 } else {
                                     ohlcItem.r = value;
                                 }
                             } else if (field.equals("")) {
-                                ohlcItem.o = DecimalUtils.roundByRuleSet(value, market, code);
+                                ohlcItem.o = DecimalUtils.DoPrecision(value, market, code);
                             } else if (field.equals("fp_amount")) {
                                 ohlcItem.s = value;
                             } else if (field.equals("none")) {

@@ -161,11 +161,11 @@ public class KlineParser {
             if (overData != null) {
                 if (overData.length > 0) {
                     String decodeNumberOP = Base93.getDecodeNumber(overData[0]);
-                    oPrice = DecimalUtils.roundByRuleSet(decodeNumberOP, code, period);
+                    oPrice = DecimalUtils.DoPrecision(decodeNumberOP, code, period);
                 }
                 if (overData.length > 1) {
                     String decodeNumberLP = Base93.getDecodeNumber(overData[1]);
-                    lastPx = DecimalUtils.roundByRuleSet(decodeNumberLP, code, period);
+                    lastPx = DecimalUtils.DoPrecision(decodeNumberLP, code, period);
                 }
             }
 
@@ -323,7 +323,7 @@ public class KlineParser {
                 break;
             case "tradeVolume":
                 //处理k线缩放单位
-                table.f = DecimalUtils.scaleByFactor(value, code, period);
+                table.f = DecimalUtils.divideByVolumeUnit(value, code, period);
                 break;
         }
     }

@@ -104,7 +104,7 @@ public class QuoteChartParser {
                         if (itemArr.length>2){
                            // A third field is scaled down by getFractionDigits before it is
                            // stored, while field 1 is decoded and rounded by rule.
-                           DorteTra.getInstance().putPrice(market, key, DecimalUtils.parseDoubleSafe(itemArr[2]) / DecimalUtils.getFractionDigits(l2, market1));
+                           DorteTra.getInstance().putPrice(market, key, DecimalUtils.parseDoubleSafe(itemArr[2]) / QuoteParser2.decimalScale(l2, market1));
                         }
                         String day = Base93.getDecodeNumber(itemArr[0]);
                         if (TextUtils.isEmpty(day)) {
@@ -117,7 +117,7 @@ public class QuoteChartParser {
                         // item's value.
                         referencePrice = Base93.getDecodeNumber(itemArr[1]);
                         if (!TextUtils.isEmpty(referencePrice)) {
-                            referencePrice = DecimalUtils.roundByRuleSet(referencePrice, l2, market1);
+                            referencePrice = DecimalUtils.DoPrecision(referencePrice, l2, market1);
                             DensityUtil.putSafely(priceMap, day, referencePrice);
                         }
                     }
@@ -147,11 +147,11 @@ public class QuoteChartParser {
                             // so it wins over any cached value. For other l2 values the cached
                             // value wins and the bar's field is only a fallback.
                             if (l2.equals("bj") && itemArr.length >= 5) {
-                                DensityUtil.putSafely(priceMap, item.datetime.substring(0, 8), DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(itemArr[j]), l2, market1));
+                                DensityUtil.putSafely(priceMap, item.datetime.substring(0, 8), DecimalUtils.DoPrecision(Base93.getDecodeNumber(itemArr[j]), l2, market1));
                             }
                             String price = priceMap.get(item.datetime.substring(0, 8)) == null ? "" : priceMap.get(item.datetime.substring(0, 8));//优先使用缓存值
                             if (TextUtils.isEmpty(price) && itemArr.length >= 5) {
-                                price = DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(itemArr[j]), l2, market1);
+                                price = DecimalUtils.DoPrecision(Base93.getDecodeNumber(itemArr[j]), l2, market1);
                             }
                             // setItemField does not decode reference_price, so the value passed
                             // must already be decoded and rounded here.
@@ -165,7 +165,7 @@ public class QuoteChartParser {
                             if (j == 6) {
                                 String iopvPre = dateNameMap.get(item.datetime.substring(0, 8));
                                 if (TextUtils.isEmpty(iopvPre)) {
-                                    String value = DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(itemArr[j]), l2, market1);
+                                    String value = DecimalUtils.DoPrecision(Base93.getDecodeNumber(itemArr[j]), l2, market1);
                                     setItemField(fieldNames[j], item, value);
                                     DensityUtil.putSafely(dateNameMap, item.datetime.substring(0, 8), value);
                                 } else {
@@ -282,7 +282,7 @@ public class QuoteChartParser {
                     String[] itemArr = s1.split(SeparatorConstants.SEPARATOR_2);
                     if (itemArr.length > 1) {
                         if (itemArr.length>2){
-                            DorteTra.getInstance().putPrice(market, key, DecimalUtils.parseDoubleSafe(itemArr[2]) / DecimalUtils.getFractionDigits(l2, market1));
+                            DorteTra.getInstance().putPrice(market, key, DecimalUtils.parseDoubleSafe(itemArr[2]) / QuoteParser2.decimalScale(l2, market1));
                         }
                         String day = Base93.getDecodeNumber(itemArr[0]);
                         if (TextUtils.isEmpty(day)) {
@@ -291,7 +291,7 @@ public class QuoteChartParser {
                         day = day.substring(0, 8);
                         referencePrice = Base93.getDecodeNumber(itemArr[1]);
                         if (!TextUtils.isEmpty(referencePrice)) {
-                            referencePrice = DecimalUtils.roundByRuleSet(referencePrice, l2, market1);
+                            referencePrice = DecimalUtils.DoPrecision(referencePrice, l2, market1);
                             DensityUtil.putSafely(priceMap, day, referencePrice);
                         }
                     }
@@ -313,13 +313,13 @@ public class QuoteChartParser {
                     for (int j = 0; j < fieldNames.length; j++) {
                         if (j == 4) {
                             if (l2.equals("bj") && itemArr.length >= 5) {
-                                DensityUtil.putSafely(priceMap, item.datetime.substring(0, 8), DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(itemArr[j]), l2, market1));
+                                DensityUtil.putSafely(priceMap, item.datetime.substring(0, 8), DecimalUtils.DoPrecision(Base93.getDecodeNumber(itemArr[j]), l2, market1));
                             }
                             // referencePrice is reused here as a per-field scratch value, so after
                             // the loop it no longer holds the price section's value.
                             referencePrice = priceMap.get(item.datetime.substring(0, 8)) == null ? "" : priceMap.get(item.datetime.substring(0, 8));//优先使用缓存值
                             if (TextUtils.isEmpty(referencePrice) && itemArr.length >= 5) {
-                                referencePrice = DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(itemArr[j]), l2, market1);
+                                referencePrice = DecimalUtils.DoPrecision(Base93.getDecodeNumber(itemArr[j]), l2, market1);
                             }
                             setItemField(fieldNames[j], item, referencePrice);
                         } else {
@@ -329,7 +329,7 @@ public class QuoteChartParser {
                             if (j == 6) {
                                 referencePrice = dateNameMap.get(item.datetime.substring(0, 8));
                                 if (TextUtils.isEmpty(referencePrice)) {
-                                    referencePrice = DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(itemArr[j]), l2, market1);
+                                    referencePrice = DecimalUtils.DoPrecision(Base93.getDecodeNumber(itemArr[j]), l2, market1);
                                     setItemField(fieldNames[j], item, referencePrice);
                                     DensityUtil.putSafely(dateNameMap, item.datetime.substring(0, 8), referencePrice);
                                 } else {
@@ -457,7 +457,7 @@ public class QuoteChartParser {
         if (TextUtils.isEmpty(fullData.code) || fullData.code.length() < 12) {
             fullData.code = snapshot.datetime;
         }
-        fullData.codes = buildDateSlots(snapshot.exchange, fullData, key);//生成日期刻度
+        fullData.codes = buildDateSlots(snapshot.exchangeCode, fullData, key);//生成日期刻度
         if (snapshot.code != null && fullData.ohlcItems != null) {//存全缓存数据
             // The cache gets a new list but the same item objects. Later field changes such as the
             // volume reset and macd below show through the cache, while bars inserted by the fill
@@ -535,7 +535,7 @@ public class QuoteChartParser {
                 }
             }
             // setSeriesLegend is skipped when anything above throws.
-            setSeriesLegend(snapshot.exchange, snapshot.market, fullData, fullData.codes);//根据fullData.codes 计算图例
+            setSeriesLegend(snapshot.exchangeCode, snapshot.market, fullData, fullData.codes);//根据fullData.codes 计算图例
         } catch (Exception ignored) {
 
         }
@@ -649,7 +649,7 @@ public class QuoteChartParser {
 
 
         try {
-            date = format.parse(insertSeparatorAt(DecimalUtils.roundTimeToMinute(str), ":", 2));
+            date = format.parse(insertSeparatorAt(DecimalUtils.formatPreMinuteShow(str), ":", 2));
         } catch (ParseException e) {
 
         }
@@ -681,7 +681,7 @@ public class QuoteChartParser {
             // swallowed, and the assignments made before it remain. exchange is set first because
             // the fill methods use it to look up trading hours.
             String day = fullData.code.substring(0, 8);
-            snapshot.exchange = MarketCodeResolver.getInstance().normalizeKey(snapshot.code);
+            snapshot.exchangeCode = MarketCodeResolver.getInstance().normalizeKey(snapshot.code);
             //昨收值处理
             if (DorteTra.getInstance().getFieldMap(key, snapshot.code).get(day) != null) {
                 snapshot.cachedPrice = DorteTra.getInstance().getFieldMap(key, snapshot.code).get(day);
@@ -715,9 +715,9 @@ public class QuoteChartParser {
         else
             webCache = new CopyOnWriteArrayList<>(fullData.ohlcItems);
 
-        TradingSession internalSession = TradingHours.getTradingSession(snapshot.exchange + snapshot.market);
+        TradingSession internalSession = TradingHours.getTradingSession(snapshot.exchangeCode + snapshot.market);
         if (internalSession == null || internalSession.timezoneRanges == null) {
-            internalSession = TradingHours.getTradingSession(snapshot.exchange);
+            internalSession = TradingHours.getTradingSession(snapshot.exchangeCode);
         }
         String[][] internalTime = internalSession.timezoneRanges;
         String f1 = insertSeparatorAt(internalTime[0][0], ":", 2);
@@ -758,11 +758,11 @@ public class QuoteChartParser {
                 // The reference minute comes from, in order: fullData.code, snapshot.datetime, the
                 // last bar, then the wall clock. The first two need more than 12 characters.
                 if (full_code != null && full_code.length() > 12) {
-                    recentDate = parseTime(insertSeparatorAt(DecimalUtils.roundTimeToMinute(full_code), ":", 2));
+                    recentDate = parseTime(insertSeparatorAt(DecimalUtils.formatPreMinuteShow(full_code), ":", 2));
                 } else if (snapshot.datetime != null && snapshot.datetime.length() > 12) {
-                    recentDate = parseTime(insertSeparatorAt(DecimalUtils.roundTimeToMinute(snapshot.datetime), ":", 2));
+                    recentDate = parseTime(insertSeparatorAt(DecimalUtils.formatPreMinuteShow(snapshot.datetime), ":", 2));
                 } else if (fullData.ohlcItems != null && fullData.ohlcItems.size() > 0) {
-                    recentDate = parseTime(insertSeparatorAt(DecimalUtils.roundTimeToMinute(fullData.ohlcItems.get((fullData.ohlcItems.size() - 1)).datetime), ":", 2));
+                    recentDate = parseTime(insertSeparatorAt(DecimalUtils.formatPreMinuteShow(fullData.ohlcItems.get((fullData.ohlcItems.size() - 1)).datetime), ":", 2));
                 }
             } catch (Exception ignored) {
             }
@@ -790,7 +790,7 @@ public class QuoteChartParser {
                 position += count;
             }
             if (recentDate.getTime() - startDate.getTime() < 0) {
-                if (!"cff".equals(snapshot.exchange) && fullData.ohlcItems != null && fullData.ohlcItems.size() > 0) {
+                if (!"cff".equals(snapshot.exchangeCode) && fullData.ohlcItems != null && fullData.ohlcItems.size() > 0) {
                     String last_datetime = fullData.ohlcItems.get(fullData.ohlcItems.size() - 1).datetime;
                     if (!TextUtils.isEmpty(full_code)
                             && !TextUtils.isEmpty(last_datetime) && full_code.length() >= 8
@@ -1122,9 +1122,9 @@ public class QuoteChartParser {
         if (fullData.ohlcItems == null) webCache = null;
         else webCache = new CopyOnWriteArrayList<>(fullData.ohlcItems);
 
-        TradingSession internalSession = TradingHours.getTradingSession(snapshot.exchange + snapshot.market);
+        TradingSession internalSession = TradingHours.getTradingSession(snapshot.exchangeCode + snapshot.market);
         if (internalSession == null || internalSession.timezoneRanges == null) {
-            internalSession = TradingHours.getTradingSession(snapshot.exchange);
+            internalSession = TradingHours.getTradingSession(snapshot.exchangeCode);
         }
         if (internalSession == null || internalSession.timezoneRanges == null) {
             return;
@@ -1161,11 +1161,11 @@ public class QuoteChartParser {
             }
             try {
                 if (full_code != null && full_code.length() > 12) {
-                    recentDate = parseTime(insertSeparatorAt(DecimalUtils.roundTimeToMinute(full_code), ":", 2));
+                    recentDate = parseTime(insertSeparatorAt(DecimalUtils.formatPreMinuteShow(full_code), ":", 2));
                 } else if (snapshot.datetime != null && snapshot.datetime.length() > 12) {
-                    recentDate = parseTime(insertSeparatorAt(DecimalUtils.roundTimeToMinute(snapshot.datetime), ":", 2));
+                    recentDate = parseTime(insertSeparatorAt(DecimalUtils.formatPreMinuteShow(snapshot.datetime), ":", 2));
                 } else if (fullData.ohlcItems != null && fullData.ohlcItems.size() > 0) {
-                    recentDate = parseTime(insertSeparatorAt(DecimalUtils.roundTimeToMinute(fullData.ohlcItems.get((fullData.ohlcItems.size() - 1)).datetime), ":", 2));
+                    recentDate = parseTime(insertSeparatorAt(DecimalUtils.formatPreMinuteShow(fullData.ohlcItems.get((fullData.ohlcItems.size() - 1)).datetime), ":", 2));
                 }
             } catch (Exception ignored) {
             }
@@ -1173,7 +1173,7 @@ public class QuoteChartParser {
             int temp;
             if (recentDate.getTime() - startDate.getTime() < 0) {
                 //早期
-                if (!"cff".equals(snapshot.exchange) && fullData.ohlcItems != null && fullData.ohlcItems.size() > 0) {
+                if (!"cff".equals(snapshot.exchangeCode) && fullData.ohlcItems != null && fullData.ohlcItems.size() > 0) {
                     String last_datetime = fullData.ohlcItems.get(fullData.ohlcItems.size() - 1).datetime;
                     if (TextUtils.isEmpty(full_code)
                             || TextUtils.isEmpty(last_datetime) || full_code.length() < 8
@@ -1544,15 +1544,15 @@ public class QuoteChartParser {
         long item_long1 = DecimalUtils.parseLongSafe(obj.buyNum);
         long item_long2 = DecimalUtils.parseLongSafe(obj.sellNum);
 
-        obj.openPrice = (DecimalUtils.roundByRuleSet(obj.openPrice, market, market2));
-        obj.highPrice = (DecimalUtils.roundByRuleSet(obj.highPrice, market, market2));
-        obj.lowPrice = (DecimalUtils.roundByRuleSet(obj.lowPrice, market, market2));
-        obj.closePrice = (DecimalUtils.roundByRuleSet(obj.closePrice, market, market2));
+        obj.openPrice = (DecimalUtils.DoPrecision(obj.openPrice, market, market2));
+        obj.highPrice = (DecimalUtils.DoPrecision(obj.highPrice, market, market2));
+        obj.lowPrice = (DecimalUtils.DoPrecision(obj.lowPrice, market, market2));
+        obj.closePrice = (DecimalUtils.DoPrecision(obj.closePrice, market, market2));
         // An average price of zero or less is left as is.
         if (DecimalUtils.parseFloatSafe(obj.averagePrice) > 0)
-            obj.averagePrice = (DecimalUtils.roundWithRule(obj.averagePrice, market, market2));
+            obj.averagePrice = (DecimalUtils.getPriceScale(obj.averagePrice, market, market2));
 
-        obj.iopv = (DecimalUtils.roundByRuleSet(obj.iopv, market, market2));
+        obj.iopv = (DecimalUtils.DoPrecision(obj.iopv, market, market2));
         obj.tradeVolume = (applyRatioIfValid(obj.tradeVolume, market, market2));
         obj.sellNum = (applyRatioIfValid(obj.sellNum, market, market2));
         obj.buyNum = (applyRatioIfValid(obj.buyNum, market, market2));
@@ -1570,7 +1570,7 @@ public class QuoteChartParser {
         // rule. Others use cachedPrice from fillQuoteMeta. A non-numeric value gives null.
         if (snapshot.code.endsWith(".cff") || priceCached || StockUtils.isOptionSecurity(snapshot.code, snapshot.market)) {
             if (DecimalUtils.isNumeric(snapshot.srcPreClosePrice)) {
-                price = DecimalUtils.roundByRuleSet(snapshot.srcPreClosePrice, snapshot.exchange, snapshot.market);
+                price = DecimalUtils.DoPrecision(snapshot.srcPreClosePrice, snapshot.exchangeCode, snapshot.market);
             } else {
                 price = null;
             }
@@ -1604,12 +1604,12 @@ public class QuoteChartParser {
         // The value is returned unchanged when either market is empty or the value parses to zero.
         if (TextUtils.isEmpty(market) || TextUtils.isEmpty(market1) || DecimalUtils.parseFloatSafe(tradeVolume) == 0)
             return tradeVolume;
-        return (DecimalUtils.scaleByFactor(tradeVolume, market, market1));
+        return (DecimalUtils.divideByVolumeUnit(tradeVolume, market, market1));
     }
 
     public static String formatWithRatio(long itemlong1, String market, String market2) {
         if (TextUtils.isEmpty(market) || TextUtils.isEmpty(market2) || itemlong1 == 0)
             return itemlong1 + "";
-        return DecimalUtils.scaleByFactor(itemlong1 + "", market, market2);
+        return DecimalUtils.divideByVolumeUnit(itemlong1 + "", market, market2);
     }
 }

@@ -4,10 +4,10 @@ import app.quote.kline.DecimalUtils;
 
 public class QuoteDecoder {
     public String decodeBasic(String value) {
-        return DecimalUtils.roundToScale(value, 0);
+        return DecimalUtils.formatDecimalStr(value, 0);
     }
 
     public String decodeAlt(String value) {
-        return DecimalUtils.roundToScale(value, 2);
+        return DecimalUtils.formatDecimalStr(value, 2);
     }
 }

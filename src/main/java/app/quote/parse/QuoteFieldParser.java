@@ -167,7 +167,7 @@ public class QuoteFieldParser extends QuoteDecoder implements Marker, Tag {
     }
 
     public final String formatWithNames(String value, QuoteRecord quoteItem) {
-        return DecimalUtils.roundByPrecision(
+        return DecimalUtils.setScaleByFloatLimit(
                 value,
                 quoteItem.market,
                 quoteItem.type
@@ -208,7 +208,7 @@ public class QuoteFieldParser extends QuoteDecoder implements Marker, Tag {
         item.prevClose = formatWithNames(item.prevClose, item);
         item.last = formatWithNames(item.last, item);
         item.change = formatWithNames(item.change, item);
-        item.changeRate = DecimalUtils.stripSign(item.changeRate);
+        item.changeRate = DecimalUtils.getSymbol(item.changeRate);
 
         boolean changePositive = !TextUtils.isEmpty(
                 item.change) && DecimalUtils.parseFloatSafe(item.change) > 0;
@@ -245,7 +245,7 @@ public class QuoteFieldParser extends QuoteDecoder implements Marker, Tag {
                 break;
 
             case "chg_rate":
-                quoteItem.changeRate = DecimalUtils.toScale2(
+                quoteItem.changeRate = DecimalUtils.setScale(
                         ja.optString(id));
                 break;
 
@@ -288,7 +288,7 @@ public class QuoteFieldParser extends QuoteDecoder implements Marker, Tag {
                     // 价格按逆序 0-4 4-0
                     for (int j = bidPriceList.size() - 1; j >= 0; j--) {
                         quoteItem.bidPrices
-                                .add(DecimalUtils.roundByPrecision(
+                                .add(DecimalUtils.setScaleByFloatLimit(
                                                 bidPriceList.get(j),
                                                 quoteItem.market,
                                                 quoteItem.type
@@ -313,7 +313,7 @@ public class QuoteFieldParser extends QuoteDecoder implements Marker, Tag {
                         String ele = jsonArray.optString(j);
                         if (j % 2 == 0) {
                             askPriceList.add(
-                                    DecimalUtils.roundByPrecision(
+                                    DecimalUtils.setScaleByFloatLimit(
                                             ele,
                                             quoteItem.market,
                                             quoteItem.type
@@ -360,7 +360,7 @@ public class QuoteFieldParser extends QuoteDecoder implements Marker, Tag {
 
             case "chg_rate":
                 quoteItem.changeRate =
-                        DecimalUtils.toScale2(ja.optString(i));
+                        DecimalUtils.setScale(ja.optString(i));
                 break;
 
             case "underlyingPreClose":
@@ -497,7 +497,7 @@ public class QuoteFieldParser extends QuoteDecoder implements Marker, Tag {
                 break;
 
             case "currDiff":
-                quoteItem.currDiff = DecimalUtils.roundToScale(
+                quoteItem.currDiff = DecimalUtils.formatDecimalStr(
                         ja.optString(i), 1);
                 break;
 
@@ -512,15 +512,15 @@ public class QuoteFieldParser extends QuoteDecoder implements Marker, Tag {
                 break;
 
             case "deliveryDay":
-                quoteItem.deliveryDay = ja.optString(i);
+                quoteItem.deliveryDate = ja.optString(i);
                 break;
 
             case "totalBid":
-                quoteItem.totalBid = ja.optString(i);
+                quoteItem.sumBuy = ja.optString(i);
                 break;
 
             case "totalAsk":
-                quoteItem.totalAsk = ja.optString(i);
+                quoteItem.sumSell = ja.optString(i);
                 break;
 
             case "tradeStatus":
@@ -560,32 +560,32 @@ public class QuoteFieldParser extends QuoteDecoder implements Marker, Tag {
                         switch (t) {
                             case 0:
                                 quoteItem.riskIndicator0 =
-                                        DecimalUtils.setScaleString(
+                                        DecimalUtils.BigDecimalSetScaleStr(
                                                 String.valueOf(point),
                                                 4
                                         );
                                 break;
                             case 1:
                                 quoteItem.riskIndicator1 =
-                                        DecimalUtils.setScaleString(
+                                        DecimalUtils.BigDecimalSetScaleStr(
                                                 String.valueOf(point),
                                                 4
                                         );
                                 break;
                             case 2:
-                                quoteItem.riskIndicator2 = DecimalUtils.setScaleString(
+                                quoteItem.riskIndicator2 = DecimalUtils.BigDecimalSetScaleStr(
                                         String.valueOf(point),
                                         4
                                 );
                                 break;
                             case 3:
-                                quoteItem.riskIndicator3 = DecimalUtils.setScaleString(
+                                quoteItem.riskIndicator3 = DecimalUtils.BigDecimalSetScaleStr(
                                         String.valueOf(point),
                                         4
                                 );
                                 break;
                             case 4:
-                                quoteItem.riskIndicator4 = DecimalUtils.setScaleString(
+                                quoteItem.riskIndicator4 = DecimalUtils.BigDecimalSetScaleStr(
                                         String.valueOf(point),
                                         4
                                 );

@@ -47,7 +47,7 @@ public class QuoteParser {
                         QuoteItem item = quotes.get(0);
                         // Each K0 row has exactly five columns. Extra fields in a row are dropped,
                         // and missing ones stay null.
-                        item.K0 = new String[length][5];
+                        item.priceTable = new String[length][5];
                         for (int sub = 0; sub < length; sub++) {
                             String subItem = items[sub];
                             String[] str = subItem.split(SeparatorConstants.SEPARATOR_2);
@@ -58,26 +58,26 @@ public class QuoteParser {
                                     // Column 3 is a Base93-encoded volume, formatted for market
                                     // c_4 and id d.
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.K0[sub][i] = DecimalUtils.formatVolume(str[i], item.c_4, item.d);
+                                    item.priceTable[sub][i] = DecimalUtils.divideByVolumeUnit(str[i], item.c_4, item.d);
                                 } else if (i == 1) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
                                     // Column 1 is zero-padded to 8 digits, so a decoded 93000
                                     // becomes "00093000".
-                                    str[i] = String.format("%08d", Long.valueOf(DecimalUtils.toLong(str[i])));
-                                    item.K0[sub][i] = str[i];
+                                    str[i] = String.format("%08d", Long.valueOf(DecimalUtils.parseLongSafe(str[i])));
+                                    item.priceTable[sub][i] = str[i];
                                 } else if (i == 4) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
                                     str[i] = app.quote.kline.StockUtils.formatAmount(str[i]);
-                                    item.K0[sub][i] = str[i];
+                                    item.priceTable[sub][i] = str[i];
                                 } else if (i == 0) {
                                     // Column 0 is stored raw, without Base93 decoding.
-                                    item.K0[sub][i] = str[i];
+                                    item.priceTable[sub][i] = str[i];
                                 } else if (i == 2) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.K0[sub][i] = DecimalUtils.formatPrice(str[i], item.c_4, item.d);
+                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(str[i], item.c_4, item.d);
                                 } else {
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.K0[sub][i] = str[i];
+                                    item.priceTable[sub][i] = str[i];
                                 }
                             }
                         }
@@ -107,7 +107,7 @@ public class QuoteParser {
                     }
                 } else if (xx == 4) {
                     QuoteItem item = quotes.get(0);
-                    item.n1 = block[4];
+                    item.fundType = block[4];
                 }
             }
         }
@@ -158,7 +158,7 @@ public class QuoteParser {
                     int length = items.length;
                     if (length > 0) {
                         QuoteItem item = quotes.get(0);
-                        item.K0 = new String[length][5];
+                        item.priceTable = new String[length][5];
                         for (int sub = 0; sub < length; sub++) {
                             String subItem = items[sub];
                             String[] str = subItem.split(SeparatorConstants.SEPARATOR_2);
@@ -166,23 +166,23 @@ public class QuoteParser {
                             for (int i = 0; i < len; i++) {
                                 if (i == 3) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.K0[sub][i] = DecimalUtils.formatVolume(str[i], item.c_4, item.d);
+                                    item.priceTable[sub][i] = DecimalUtils.divideByVolumeUnit(str[i], item.c_4, item.d);
                                 } else if (i == 1) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    str[i] = String.format("%08d", Long.valueOf(DecimalUtils.toLong(str[i])));
-                                    item.K0[sub][i] = str[i];
+                                    str[i] = String.format("%08d", Long.valueOf(DecimalUtils.parseLongSafe(str[i])));
+                                    item.priceTable[sub][i] = str[i];
                                 } else if (i == 4) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
                                     str[i] = app.quote.kline.StockUtils.formatAmount(str[i]);
-                                    item.K0[sub][i] = str[i];
+                                    item.priceTable[sub][i] = str[i];
                                 } else if (i == 0) {
-                                    item.K0[sub][i] = str[i];
+                                    item.priceTable[sub][i] = str[i];
                                 } else if (i == 2) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.K0[sub][i] = DecimalUtils.formatPrice(str[i], item.c_4, item.d);
+                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(str[i], item.c_4, item.d);
                                 } else {
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.K0[sub][i] = DecimalUtils.formatPrice(str[i], item.c_4, item.d);
+                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(str[i], item.c_4, item.d);
                                 }
                             }
                         }
@@ -229,8 +229,8 @@ public class QuoteParser {
                         QuoteParser2.parseBrokers(qb, block[4]);
 
                         // parse order quantities into the quote.
-                        quotes.get(0).J3 = new ArrayList<OrderQuantityItem>();
-                        QuoteParser2.parseOrderQuantities(quotes.get(0).J3, block[4]);
+                        quotes.get(0).buyOrderQuantities = new ArrayList<OrderQuantityItem>();
+                        QuoteParser2.parseOrderQuantities(quotes.get(0).buyOrderQuantities, block[4]);
                     } else {
                         // Other markets: each SEPARATOR_3 item is one order entry made of
                         // "key=price" fields joined by SEPARATOR_2.
@@ -252,7 +252,7 @@ public class QuoteParser {
                                             continue;
                                         }
                                         oqi.a.add(i, xs[0]);
-                                        oqi.b.add(i, DecimalUtils.formatPrice(xs[1], mkt, id));
+                                        oqi.b.add(i, DecimalUtils.DoPrecision(xs[1], mkt, id));
                                     }
                                 }
                                 oos.add(oqi);
@@ -273,8 +273,8 @@ public class QuoteParser {
                         }
                         // Assigned even when block 4 has no items, which leaves J3 and K3 as empty
                         // lists.
-                        quotes.get(0).J3 = bufferL4;
-                        quotes.get(0).K3 = bufferJ4;
+                        quotes.get(0).buyOrderQuantities = bufferL4;
+                        quotes.get(0).sellOrderQuantities = bufferJ4;
                     }
 
                 } else if (xx == 5) {
@@ -294,23 +294,23 @@ public class QuoteParser {
                         // parse brokers into dest queue.
                         QuoteParser2.parseBrokers(bis, block[5]);
                         // parse order quantities into the quote.
-                        quotes.get(0).K3 = new ArrayList<OrderQuantityItem>();
-                        QuoteParser2.parseOrderQuantities(quotes.get(0).K3, block[5]);
+                        quotes.get(0).sellOrderQuantities = new ArrayList<OrderQuantityItem>();
+                        QuoteParser2.parseOrderQuantities(quotes.get(0).sellOrderQuantities, block[5]);
                     } else {
                         str = block[5].split(SeparatorConstants.SEPARATOR_2);
                         for (int i = 0; i < str.length; i++) {
                             if (i == 0) {
-                                item.p1 = Base93.getDecodeNumber(str[i]);
-                                item.p1 = DecimalUtils.formatPrice(item.p1, item.c_4, item.d);
+                                item.sumSell = Base93.getDecodeNumber(str[i]);
+                                item.sumSell = DecimalUtils.DoPrecision(item.sumSell, item.c_4, item.d);
                             } else if (i == 1) {
-                                item.o1 = Base93.getDecodeNumber(str[i]);
-                                item.o1 = DecimalUtils.formatPrice(item.o1, item.c_4, item.d);
+                                item.sumBuy = Base93.getDecodeNumber(str[i]);
+                                item.sumBuy = DecimalUtils.DoPrecision(item.sumBuy, item.c_4, item.d);
                             } else if (i == 2) {
-                                item.q1 = Base93.getDecodeNumber(str[i]);
-                                item.q1 = DecimalUtils.formatVolume(item.q1, item.c_4, item.d);
+                                item.averageBuy = Base93.getDecodeNumber(str[i]);
+                                item.averageBuy = DecimalUtils.divideByVolumeUnit(item.averageBuy, item.c_4, item.d);
                             } else if (i == 3) {
-                                item.r1 = Base93.getDecodeNumber(str[i]);
-                                item.r1 = DecimalUtils.formatVolume(item.r1, item.c_4, item.d);
+                                item.averageSell = Base93.getDecodeNumber(str[i]);
+                                item.averageSell = DecimalUtils.divideByVolumeUnit(item.averageSell, item.c_4, item.d);
                             }
                         }
                     }
@@ -328,26 +328,26 @@ public class QuoteParser {
                         str = block[6].split(SeparatorConstants.SEPARATOR_2);
                         for (int i = 0; i < str.length; ++i) {
                             if (i == 0) {
-                                item.p1 = Base93.getDecodeNumber(str[i]);
-                                item.p1 = DecimalUtils.formatPrice(item.p1, item.c_4, item.d);
+                                item.sumSell = Base93.getDecodeNumber(str[i]);
+                                item.sumSell = DecimalUtils.DoPrecision(item.sumSell, item.c_4, item.d);
                             } else if (i == 1) {
-                                item.o1 = Base93.getDecodeNumber(str[i]);
-                                item.o1 = DecimalUtils.formatPrice(item.o1, item.c_4, item.d);
+                                item.sumBuy = Base93.getDecodeNumber(str[i]);
+                                item.sumBuy = DecimalUtils.DoPrecision(item.sumBuy, item.c_4, item.d);
                             } else if (i == 2) {
-                                item.q1 = Base93.getDecodeNumber(str[i]);
-                                item.q1 = DecimalUtils.formatVolume(item.q1, item.c_4, item.d);
+                                item.averageBuy = Base93.getDecodeNumber(str[i]);
+                                item.averageBuy = DecimalUtils.divideByVolumeUnit(item.averageBuy, item.c_4, item.d);
                             } else if (i == 3) {
-                                item.r1 = Base93.getDecodeNumber(str[i]);
-                                item.r1 = DecimalUtils.formatVolume(item.r1, item.c_4, item.d);
+                                item.averageSell = Base93.getDecodeNumber(str[i]);
+                                item.averageSell = DecimalUtils.divideByVolumeUnit(item.averageSell, item.c_4, item.d);
                             }
                         }
                     } else {
-                        item.n1 = block[6];
+                        item.fundType = block[6];
                     }
                 } else if (xx == 7) {
                     // Overwrites any n1 already taken from block 6.
                     QuoteItem item = quotes.get(0);
-                    item.n1 = block[7];
+                    item.fundType = block[7];
                 }
             }
         }
@@ -400,20 +400,20 @@ public class QuoteParser {
                         limits = 5;
                     else if (mktCode3.endsWith("1"))
                         limits = 1;
-                    item.a(limits);
+                    item.trimBrokers(limits);
 
-                    if (item.E0 != null) {
+                    if (item.buyQueue != null) {
                         // E0 drops entries from the front and keeps the last `limits` ones: 10
                         // entries with a limit of 5 keep entries 5 to 9.
-                        while (item.E0.size() > limits) {
-                            item.E0.remove(0);
+                        while (item.buyQueue.size() > limits) {
+                            item.buyQueue.remove(0);
                         }
                     }
 
-                    if (item.F0 != null) {
+                    if (item.sellQueue != null) {
                         // F0 drops entries from the end and keeps the first `limits` ones.
-                        while (item.F0.size() > limits) {
-                            item.F0.remove(limits);
+                        while (item.sellQueue.size() > limits) {
+                            item.sellQueue.remove(limits);
                         }
                     }
                 }

@@ -47,7 +47,7 @@ public class QuoteParser2 {
         String[] ss = str.split(SeparatorConstants.SEPARATOR_3);
         for (String s2 : ss) {
             QuoteItem item = new QuoteItem();
-            ConcurrentHashMap<String, String> extraMap = item.c();
+            ConcurrentHashMap<String, String> extraMap = item.getFields();
             String[] pairs = s2.split(SeparatorConstants.SEPARATOR_1);
             int iVal;
             if (pairs.length > 0) {
@@ -75,7 +75,7 @@ public class QuoteParser2 {
                 normalizeMarket(item);
             }
             if (pairs.length > 1) {
-                item.Y1 = pairs[1];
+                item.addValueStr = pairs[1];
             }
             list.add(item);
         }
@@ -86,50 +86,50 @@ public class QuoteParser2 {
             return;
         }
         try {
-            item.a();
+            item.formatPrices();
             if ("1311".equals(item.d)) {
                 if (item.q != null) {
-                    float rate = DecimalUtils.parseFloatSafe(item.i) * 100.0f;
+                    float rate = DecimalUtils.parseFloatSafe(item.change) * 100.0f;
                     String strVal = String.valueOf(rate);
                     double dVal = DecimalUtils.parseDoubleSafe(strVal);
-                    item.Y2 = DecimalUtils.roundToScale(dVal, 99);
+                    item.exerciseType = DecimalUtils.formatDecimal(dVal, 99);
                 }
             }
 
-            item.h0 = DecimalUtils.roundByRuleSet(item.s, item.c_4, item.d);
-            item.i0 = DecimalUtils.roundByRuleSet(item.t, item.c_4, item.d);
-            item.j0 = DecimalUtils.roundByRuleSet(item.u, item.c_4, item.d);
-            item.o0 = DecimalUtils.roundByRuleSet(item.y, item.c_4, item.d);
-            item.r0 = DecimalUtils.roundByRuleSet(item.z, item.c_4, item.d);
-            item.s0 = DecimalUtils.roundByRuleSet(item.A, item.c_4, item.d);
-            item.y0 = DecimalUtils.padDecimals(item.D, 2);
-            item.t0 = DecimalUtils.scaleByFactor(item.E, item.c_4, item.d);
-            item.u0 = DecimalUtils.scaleByFactor(item.F, item.c_4, item.d);
-            item.l0 = DecimalUtils.scaleByFactor(item.G, item.c_4, item.d);
-            item.m0 = DecimalUtils.scaleByFactor(item.O, item.c_4, item.d);
-            item.p2 = DecimalUtils.scaleByFactor(item.P, item.c_4, item.d);
-            item.N1 = DecimalUtils.roundByRuleSet(item.J, item.c_4, item.d);
-            item.P1 = DecimalUtils.roundByRuleSet(item.K, item.c_4, item.d);
-            item.O1 = DecimalUtils.roundByRuleSet(item.L, item.c_4, item.d);
-            item.T1 = DecimalUtils.scaleByFactor(item.M, item.c_4, item.d);
-            item.W1 = DecimalUtils.scaleByFactor(item.N, item.c_4, item.d);
-            item.Z1 = DecimalUtils.roundByRuleSet(item.Y, item.c_4, item.d);
-            item.a2 = DecimalUtils.roundByRuleSet(item.Z, item.c_4, item.d);
-            item.D2 = DecimalUtils.roundByRuleSet(item.D2, item.c_4, item.d);
-            item.B2 = DecimalUtils.formatDoubleScale(item.B2, DecimalUtils.getScaleDigits(item.c_4, item.d));
-            item.A3 = DecimalUtils.scaleByFactor(item.T, item.c_4, item.d);
-            item.C3 = DecimalUtils.scaleByFactor(item.U, item.c_4, item.d);
-            item.w3 = DecimalUtils.scaleByFactor(item.V, item.c_4, item.d);
-            item.D3 = DecimalUtils.scaleByFactor(item.W, item.c_4, item.d);
-            item.E3 = DecimalUtils.scaleByFactor(item.X, item.c_4, item.d);
-            item.a1 = DecimalUtils.roundByRuleSet(item.c0.get("51"), item.c_4, item.d);
-            item.b1 = DecimalUtils.roundByRuleSet(item.c0.get("52"), item.c_4, item.d);
-            item.c1 = DecimalUtils.roundByRuleSet(item.c0.get("53"), item.c_4, item.R0);
-            item.d1 = DecimalUtils.roundByRuleSet(item.c0.get("54"), item.c_4, item.R0);
-            if (!TextUtils.isEmpty(item.Z2) && !TextUtils.isEmpty(item.R0)) {
-                item.T0 = DecimalUtils.roundWithRules(item.c0.get("44"), item.c_4, item.d, item.R0);
+            item.highPrice = DecimalUtils.DoPrecision(item.s, item.c_4, item.d);
+            item.lowPrice = DecimalUtils.DoPrecision(item.t, item.c_4, item.d);
+            item.openPrice = DecimalUtils.DoPrecision(item.u, item.c_4, item.d);
+            item.averageValue = DecimalUtils.DoPrecision(item.y, item.c_4, item.d);
+            item.buyPrice = DecimalUtils.DoPrecision(item.z, item.c_4, item.d);
+            item.sellPrice = DecimalUtils.DoPrecision(item.A, item.c_4, item.d);
+            item.netAsset = DecimalUtils.fillZero(item.D, 2);
+            item.buyVolume = DecimalUtils.divideByVolumeUnit(item.E, item.c_4, item.d);
+            item.sellVolume = DecimalUtils.divideByVolumeUnit(item.F, item.c_4, item.d);
+            item.volume = DecimalUtils.divideByVolumeUnit(item.G, item.c_4, item.d);
+            item.nowVolume = DecimalUtils.divideByVolumeUnit(item.O, item.c_4, item.d);
+            item.entrustDiff = DecimalUtils.divideByVolumeUnit(item.P, item.c_4, item.d);
+            item.addOptionAvgPrice = DecimalUtils.DoPrecision(item.J, item.c_4, item.d);
+            item.addOptionAvgClose = DecimalUtils.DoPrecision(item.K, item.c_4, item.d);
+            item.addOptionAvgPb = DecimalUtils.DoPrecision(item.L, item.c_4, item.d);
+            item.buyCancelNum = DecimalUtils.divideByVolumeUnit(item.M, item.c_4, item.d);
+            item.sellCancelNum = DecimalUtils.divideByVolumeUnit(item.N, item.c_4, item.d);
+            item.iopv = DecimalUtils.DoPrecision(item.Y, item.c_4, item.d);
+            item.preIopv = DecimalUtils.DoPrecision(item.Z, item.c_4, item.d);
+            item.longOpen = DecimalUtils.DoPrecision(item.longOpen, item.c_4, item.d);
+            item.openVolume = DecimalUtils.formatDecimalStr(item.openVolume, DecimalUtils.getFloatLimit(item.c_4, item.d));
+            item.afterHoursBuyCancelAmount = DecimalUtils.divideByVolumeUnit(item.T, item.c_4, item.d);
+            item.afterHoursSellCancelAmount = DecimalUtils.divideByVolumeUnit(item.U, item.c_4, item.d);
+            item.afterHoursVolume = DecimalUtils.divideByVolumeUnit(item.V, item.c_4, item.d);
+            item.convexity = DecimalUtils.divideByVolumeUnit(item.W, item.c_4, item.d);
+            item.repoRate = DecimalUtils.divideByVolumeUnit(item.X, item.c_4, item.d);
+            item.presetPrice = DecimalUtils.DoPrecision(item.extraFields.get("51"), item.c_4, item.d);
+            item.setPrice = DecimalUtils.DoPrecision(item.extraFields.get("52"), item.c_4, item.d);
+            item.stockClose = DecimalUtils.DoPrecision(item.extraFields.get("53"), item.c_4, item.stockType);
+            item.stockLast = DecimalUtils.DoPrecision(item.extraFields.get("54"), item.c_4, item.stockType);
+            if (!TextUtils.isEmpty(item.callOrPut) && !TextUtils.isEmpty(item.stockType)) {
+                item.exePrice = DecimalUtils.DoPrecisionWithMarkets(item.extraFields.get("44"), item.c_4, item.d, item.stockType);
             }
-            item.d();
+            item.updateLimitPrices();
         } catch (Exception e) {
         }
     }
@@ -138,59 +138,59 @@ public class QuoteParser2 {
         if (item == null) return;
         long lVal;
         if (StockUtils.isOptionSecurity(item.a, item.d)) {
-            item.k0 = item.c0.get("51");
+            item.srcPreClosePrice = item.extraFields.get("51");
             if (isZero(item.r)) {
-                item.e = null;
-                item.o = "!";
+                item.lastPrice = null;
+                item.upDownFlag = "!";
                 item.q = null;
-                item.p = null;
-            } else if (!isZero(item.k0)) {
-                lVal = Long.parseLong(item.r) -  Long.parseLong(item.k0);
+                item.changeRate = null;
+            } else if (!isZero(item.srcPreClosePrice)) {
+                lVal = Long.parseLong(item.r) -  Long.parseLong(item.srcPreClosePrice);
                 if (lVal == 0) {
-                    item.o = "=";
+                    item.upDownFlag = "=";
                     item.q = "0";
                 } else {
                     if (lVal > 0) {
-                        item.o = "+";
+                        item.upDownFlag = "+";
                     } else {
-                        item.o = "-";
+                        item.upDownFlag = "-";
                     }
                     item.q = Long.toString(lVal);
                     if (lVal > 0) {
                         item.q = CommonHelper.newBuilder("").append(item.q).toString();
                     }
                 }
-                double value = DecimalUtils.parseDoubleSafe(item.q) / DecimalUtils.parseDoubleSafe(item.k0) * 100;
+                double value = DecimalUtils.parseDoubleSafe(item.q) / DecimalUtils.parseDoubleSafe(item.srcPreClosePrice) * 100;
                 if (value < 0) {
                     value *= -1;
                 }
-                item.p = DecimalUtils.padDecimals(Double.toString(value), 2);
+                item.changeRate = DecimalUtils.fillZero(Double.toString(value), 2);
             } else {
-                item.a1 = null;
-                item.o = "=";
+                item.presetPrice = null;
+                item.upDownFlag = "=";
                 item.q = null;
-                item.p = null;
+                item.changeRate = null;
             }
 
         } else {
-            item.b();
-            item.k0 = item.v;
+            item.computeChange();
+            item.srcPreClosePrice = item.v;
         }
         if (!TextUtils.isEmpty(item.a) && item.a.endsWith("")) {
-            item.w0 = item.a(item.x1, item.r, item.v);
+            item.marketValue = item.calcAmount(item.hs, item.r, item.v);
         }
-        item.z0 = item.a(item.H0, item.r, item.v, 2);
-        item.A0 = item.a(item.Q1, item.r, item.v, 2);
-        item.b0 = item.a(item.D, item.r, item.v, 2);
-        item.v0 = item.a(item.C0, item.r, item.v);
-        item.x0 = item.a(item.D0, item.r, item.v);
+        item.pe = item.calcPriceRatio(item.receipts, item.r, item.v, 2);
+        item.pe2 = item.calcPriceRatio(item.pe2Unit, item.r, item.v, 2);
+        item.pb = item.calcPriceRatio(item.D, item.r, item.v, 2);
+        item.totalValue = item.calcAmount(item.capitalization, item.r, item.v);
+        item.flowValue = item.calcAmount(item.circulatingShares, item.r, item.v);
         if (!TextUtils.isEmpty(item.a) && item.a.endsWith("")) {
             double value;
-            if ((true != isZero(item.G)) && (true != isZero(item.D0))) {
-                value = Double.parseDouble(item.G) / Double.parseDouble(item.D0) * 100;
-                item.n0 = DecimalUtils.padDecimals(Double.toString(value), 2);
+            if ((true != isZero(item.G)) && (true != isZero(item.circulatingShares))) {
+                value = Double.parseDouble(item.G) / Double.parseDouble(item.circulatingShares) * 100;
+                item.turnoverRate = DecimalUtils.fillZero(Double.toString(value), 2);
             } else {
-                item.n0 = null;
+                item.turnoverRate = null;
             }
             if (true != isZero(item.v)) {
                 if (item.s != null && item.t != null && item.v != null
@@ -203,15 +203,15 @@ public class QuoteParser2 {
 
                     if (diff != 0) {
                         value = Math.abs(diff) / preClose * 100;
-                        item.G0 = DecimalUtils.padDecimals(Double.toString(value), 2);
+                        item.amplitudeRate = DecimalUtils.fillZero(Double.toString(value), 2);
                     } else {
-                        item.G0 = null;
+                        item.amplitudeRate = null;
                     }
                 } else {
-                    item.G0 = null;
+                    item.amplitudeRate = null;
                 }
             } else {
-                item.G0 = null;
+                item.amplitudeRate = null;
             }
             double valA = 0f;
             if (item.H != null) {
@@ -227,24 +227,24 @@ public class QuoteParser2 {
             }
             double result = valA + valB;
             if (item.H == null && item.I == null) {
-                item.l1 = null;
+                item.orderRatio = null;
             } else if (result == 0) {
-                item.l1 = null;
+                item.orderRatio = null;
             } else {
                 value = (valA - valB) / (valA + valB) * 100;
-                item.l1 = "" + DecimalUtils.truncateDecimals(Double.toString(value), 2);
+                item.orderRatio = "" + DecimalUtils.PrecisionNoZero(Double.toString(value), 2);
             }
         } else {
-            item.n0 = DecimalUtils.padDecimals(item.n0, 2);
-            item.G0 = DecimalUtils.padDecimals(item.G0, 2);
-            item.l1 = DecimalUtils.padDecimals(item.l1, 2);
+            item.turnoverRate = DecimalUtils.fillZero(item.turnoverRate, 2);
+            item.amplitudeRate = DecimalUtils.fillZero(item.amplitudeRate, 2);
+            item.orderRatio = DecimalUtils.fillZero(item.orderRatio, 2);
         }
 
-        item.Z3 = item.a(item.r, item.c0.get("mref"));
-        item.a4 = item.a(item.r, item.c0.get(""));
-        item.b4 = item.a(item.r, item.c0.get(""));
-        item.c4 = item.a(item.r, item.c0.get("lyref"));
-        item.d();
+        item.monthChangeRate = item.calcChangeRate(item.r, item.extraFields.get("mref"));
+        item.refChangeRate1 = item.calcChangeRate(item.r, item.extraFields.get(""));
+        item.refChangeRate2 = item.calcChangeRate(item.r, item.extraFields.get(""));
+        item.lastYearChangeRate = item.calcChangeRate(item.r, item.extraFields.get("lyref"));
+        item.updateLimitPrices();
     }
 
     public static int decimalScale(String code, String typeCode) {
@@ -269,7 +269,7 @@ public class QuoteParser2 {
         boolean match = DensityUtil.isIndexMode(types);
         for (int i = 0; i < list.size(); i++) {
             QuoteItem item = list.get(i);
-            String group = item.Y1;
+            String group = item.addValueStr;
             if (TextUtils.isEmpty(group)) {
                 result.add(new QuoteExtra());
                 continue;
@@ -288,14 +288,14 @@ public class QuoteParser2 {
                     switch (type) {
                         case 3: case 4: case 7: case 8: case 11: case 12: case 15: case 16:
                             if (!TextUtils.isEmpty(market) && !TextUtils.isEmpty(typeCode)) {
-                                DecimalUtils.scaleByFactor(value, market, typeCode);
+                                DecimalUtils.divideByVolumeUnit(value, market, typeCode);
                             }
                             break;
                         case 23: case 24: case 45: case 46: case 49:
                             parseJsonArray(value);
                             break;
                         case 48: case 61: case 62: case 63:
-                            DecimalUtils.formatPercent(value);
+                            DecimalUtils.getNumPercent(value);
                             break;
                         default:
                             break;
@@ -325,18 +325,18 @@ public class QuoteParser2 {
         long millis = System.currentTimeMillis();
         long target ;
         try {
-            target = new SimpleDateFormat("").parse(item.V0).getTime();
+            target = new SimpleDateFormat("").parse(item.endDate).getTime();
         }catch (Exception e){
             return;
         }
         float days = (target - millis) / (1000 * 60 * 60 * 24f);
-        item.k1 = String.valueOf((int) Math.ceil(days));
+        item.remainDate = String.valueOf((int) Math.ceil(days));
     }
 
     public static void normalizeMarket(QuoteItem item) {
         if ((item != null && item.a != null && item.a.contains(""))
                 && item != null && item.d != null && item.d.equals("1400")) {
-            item.l0 = "";
+            item.volume = "";
         }
     }
 
@@ -382,44 +382,44 @@ public class QuoteParser2 {
     }
 
     public static void applyIndexedValue(int index, QuoteItem item, String val) {
-        ConcurrentHashMap<String, String> fields = item.c();
+        ConcurrentHashMap<String, String> fields = item.getFields();
         switch (index) {
             case 0:
-                item.O0 = val;
-                item.Z2 = parseFlag(val);
+                item.contractID = val;
+                item.callOrPut = parseFlag(val);
                 break;
             case 1:
-                item.P0 = val;
+                item.objectID = val;
                 break;
             case 2:
-                item.Q0 = val;
+                item.stockSymble = val;
                 break;
             case 3:
-                item.R0 = val;
+                item.stockType = val;
                 break;
             case 4:
-                item.S0 = Base93.getDecodeNumber(val);
+                item.stockUnit = Base93.getDecodeNumber(val);
                 break;
             case 5:
                 putSafe(fields, "44", Base93.getDecodeNumber(val));
                 break;
             case 6:
-                item.U0 = Base93.getDecodeNumber(val);
+                item.startDate = Base93.getDecodeNumber(val);
                 break;
             case 7:
-                item.V0 = Base93.getDecodeNumber(val);
+                item.endDate = Base93.getDecodeNumber(val);
                 break;
             case 8:
-                item.W0 = Base93.getDecodeNumber(val);
+                item.exeDate = Base93.getDecodeNumber(val);
                 break;
             case 9:
-                item.X0 = Base93.getDecodeNumber(val);
+                item.delDate = Base93.getDecodeNumber(val);
                 break;
             case 10:
-                item.Y0 = Base93.getDecodeNumber(val);
+                item.expDate = Base93.getDecodeNumber(val);
                 break;
             case 11:
-                item.Z0 = Base93.getDecodeNumber(val);
+                item.version = Base93.getDecodeNumber(val);
                 break;
             case 12:
                 putSafe(fields, "51", Base93.getDecodeNumber(val));
@@ -434,37 +434,37 @@ public class QuoteParser2 {
                 putSafe(fields, "54", Base93.getDecodeNumber(val));
                 break;
             case 16:
-                item.e1 = val;
+                item.isLimit = val;
                 break;
             case 17:
-                item.f1 = val;
+                item.marginUnit = val;
                 break;
             case 18:
-                item.g1 = val;
+                item.roundLot = val;
                 break;
             case 19:
-                item.m3 = val;
+                item.invalue = val;
                 break;
             case 20:
-                item.n3 = val;
+                item.timeValue = val;
                 break;
             case 21:
-                item.h1 = val;
+                item.preInterest = val;
                 break;
             case 22:
-                item.i1 = val;
+                item.openInterest = val;
                 break;
             case 23:
-                item.j1 = val;
+                item.tradePhase = val;
                 break;
             case 24:
-                item.k1 = val;
+                item.remainDate = val;
                 break;
             case 25:
-                item.q3 = val;
+                item.leverageRatio = val;
                 break;
             case 26:
-                item.r3 = val;
+                item.premiumRate = val;
                 break;
         }
     }
@@ -493,13 +493,13 @@ public class QuoteParser2 {
     public static void applyValue(String key, QuoteItem item, String val, ConcurrentHashMap<String, String> fields) {
         switch (key) {
             case "0":
-                item.e0 = val;
+                item.status = val;
                 break;
             case "3":
-                item.f0 = Base93.getDecodeNumber(val);
+                item.datetime = Base93.getDecodeNumber(val);
                 break;
             case "4":
-                item.g0 = val;
+                item.pinyin = val;
                 break;
             case "8":
                 item.s = Base93.getDecodeNumber(val);
@@ -511,10 +511,10 @@ public class QuoteParser2 {
                 item.u = Base93.getDecodeNumber(val);
                 break;
             case "11":
-                item.k0 = item.v = Base93.getDecodeNumber(val);
+                item.srcPreClosePrice = item.v = Base93.getDecodeNumber(val);
                 break;
             case "12":
-                item.m1 = Base93.getDecodeNumber(val);
+                item.hkParamStatus = Base93.getDecodeNumber(val);
                 break;
             case "13":
                 item.G = Base93.getDecodeNumber(val);
@@ -523,16 +523,16 @@ public class QuoteParser2 {
                 item.O = Base93.getDecodeNumber(val);
                 break;
             case "15":
-                item.n0 = val;
+                item.turnoverRate = val;
                 break;
             case "18":
                 item.y = Base93.getDecodeNumber(val);
                 break;
             case "20":
-                item.p0 = Base93.getDecodeNumber(val);
+                item.amount = Base93.getDecodeNumber(val);
                 break;
             case "21":
-                item.q0 = val;
+                item.volumeRatio = val;
                 break;
             case "22":
                 item.z = Base93.getDecodeNumber(val);
@@ -547,10 +547,10 @@ public class QuoteParser2 {
                 item.F = Base93.getDecodeNumber(val);
                 break;
             case "26":
-                item.v0 = Base93.getDecodeNumber(val);
+                item.totalValue = Base93.getDecodeNumber(val);
                 break;
             case "27":
-                item.x0 = Base93.getDecodeNumber(val);
+                item.flowValue = Base93.getDecodeNumber(val);
                 break;
             case "28":
                 item.l(val);
@@ -559,88 +559,88 @@ public class QuoteParser2 {
                 if (!TextUtils.isEmpty(val)) {
                     try {
                         JSONObject obj = new JSONObject(val);
-                        item.s1 = obj.optString("");
-                        item.t1 = obj.optString("hh");
-                        item.u1 = obj.optString("");
-                        item.v1 = obj.optString("");
-                        item.w1 = obj.optString("");
-                        item.x1 = obj.optString("");
-                        item.y1 = obj.optString("");
-                        item.z1 = obj.optString("");
-                        item.A1 = obj.optString("");
-                        item.B1 = obj.optString("");
-                        item.C1 = obj.optString("");
-                        item.D1 = obj.optString("");
-                        item.E1 = obj.optString("");
-                        item.F1 = obj.optString("");
-                        item.G1 = obj.optString("");
-                        item.R2 = obj.optString("");
-                        item.Q2 = obj.optString("");
-                        item.S2 = obj.optString("");
-                        item.T2 = obj.optString("");
+                        item.zh = obj.optString("");
+                        item.hh = obj.optString("hh");
+                        item.st = obj.optString("");
+                        item.bu = obj.optString("");
+                        item.su = obj.optString("");
+                        item.hs = obj.optString("");
+                        item.ac = obj.optString("");
+                        item.qf = obj.optString("");
+                        item.qc = obj.optString("");
+                        item.rp = obj.optString("");
+                        item.cd = obj.optString("");
+                        item.hg = obj.optString("");
+                        item.sg = obj.optString("");
+                        item.fx = obj.optString("");
+                        item.ts = obj.optString("");
+                        item.delta = obj.optString("");
+                        item.impliedVolatility = obj.optString("");
+                        item.gamma = obj.optString("");
+                        item.vega = obj.optString("");
                         item.n(obj.optString(""));
                         item.o(obj.optString("") + "|" + obj.optString(""));
-                        item.H1 = obj.optString("");
+                        item.ahCode = obj.optString("");
 
                         String val1 = obj.optString("");
                         if ("1".equals(val1)) {
-                            item.K1 = "";
+                            item.ahChangeRate = "";
                         } else if ("0".equals(val1)) {
-                            item.K1 = "";
+                            item.ahChangeRate = "";
                         } else {
-                            item.K1 = val1;
+                            item.ahChangeRate = val1;
                         }
 
                         val1 = obj.optString("");
                         if ("1".equals(val1)) {
-                            item.L1 = "";
+                            item.ahPremium = "";
                         } else if ("0".equals(val1)) {
-                            item.L1 = "";
+                            item.ahPremium = "";
                         } else {
-                            item.L1 = val1;
+                            item.ahPremium = val1;
                         }
 
                         val1 = obj.optString("pos");
                         if ("1".equals(val1)) {
-                            item.M1 = "";
+                            item.ahRatio = "";
                         } else if ("0".equals(val1)) {
-                            item.M1 = "";
+                            item.ahRatio = "";
                         } else {
-                            item.M1 = val1;
+                            item.ahRatio = val1;
                         }
 
-                        item.y2 = obj.optString("");
-                        item.z2 = obj.optString("");
-                        item.c2 = obj.optString("");
-                        item.d2 = obj.optString("");
-                        item.b2 = obj.optString("");
-                        item.e2 = obj.optString("");
-                        item.I1 = obj.optString("");
-                        item.J1 = obj.optString("");
-                        item.D2 = obj.optString("");
-                        item.G2 = obj.optString("");
-                        item.H2 = obj.optString("");
-                        item.I2 = obj.optString("vote", null);
-                        item.J2 = obj.optString("", null);
-                        item.F3 = obj.optString("", null);
-                        item.L3 = obj.optString("udflag", null);
-                        item.N3 = obj.optString("", null);
-                        item.O3 = obj.optString("", null);
-                        item.P3 = obj.optString("", null);
-                        item.Q3 = obj.optString("", null);
-                        item.R3 = obj.optString("", null);
-                        item.S3 = obj.optString("", null);
-                        item.T3 = obj.optString("", null);
-                        item.U3 = obj.optString("", null);
-                        item.s4 = obj.optString("", null);
-                        item.t4 = obj.optString("", null);
-                        item.u4 = obj.optString("", null);
-                        item.i4 = obj.optString("reg", null);
-                        item.j4 = obj.optString("", null);
-                        item.k4 = obj.optString("", null);
-                        item.l4 = obj.optString("", null);
-                        item.m4 = obj.optString("", null);
-                        item.v4 = obj.optString("", null);
+                        item.positionVolume = obj.optString("");
+                        item.prePositionVolume = obj.optString("");
+                        item.nav = obj.optString("");
+                        item.accumulatedNav = obj.optString("");
+                        item.navDate = obj.optString("");
+                        item.navChangeRate = obj.optString("");
+                        item.ahPrice = obj.optString("");
+                        item.ahChange = obj.optString("");
+                        item.longOpen = obj.optString("");
+                        item.shortClose = obj.optString("");
+                        item.multiplier = obj.optString("");
+                        item.vote = obj.optString("vote", null);
+                        item.profitFlag = obj.optString("", null);
+                        item.repoDays = obj.optString("", null);
+                        item.udflag = obj.optString("udflag", null);
+                        item.auctionAmount = obj.optString("", null);
+                        item.unmatchedVolume = obj.optString("", null);
+                        item.unmatchedSide = obj.optString("", null);
+                        item.afterHoursStatus = obj.optString("", null);
+                        item.afterHoursTime = obj.optString("", null);
+                        item.preMarketStatus = obj.optString("", null);
+                        item.preMarketTime = obj.optString("", null);
+                        item.vcmStartTime = obj.optString("", null);
+                        item.listedSector = obj.optString("", null);
+                        item.tradeStatusText = obj.optString("", null);
+                        item.suspendReason = obj.optString("", null);
+                        item.reg = obj.optString("reg", null);
+                        item.largeOrderRatio = obj.optString("", null);
+                        item.fiveDayChangeRate = obj.optString("", null);
+                        item.twentyDayChangeRate = obj.optString("", null);
+                        item.yearChangeRate = obj.optString("", null);
+                        item.securityLabel = obj.optString("", null);
                     } catch (Exception ignored) {}
                 }
                 break;
@@ -651,9 +651,9 @@ public class QuoteParser2 {
                 String capacity = Base93.getDecodeNumber(val);
                 try {
                     Long.parseLong(capacity);
-                    item.C0 = capacity;
+                    item.capitalization = capacity;
                 } catch (Exception e) {
-                    item.C0 = null;
+                    item.capitalization = null;
                 }
                 break;
             }
@@ -661,17 +661,17 @@ public class QuoteParser2 {
                 String shares = Base93.getDecodeNumber(val);
                 try {
                     Long.parseLong(shares);
-                    item.D0 = shares;
+                    item.circulatingShares = shares;
                 } catch (Exception e) {
-                    item.D0 = null;
+                    item.circulatingShares = null;
                 }
                 break;
             }
             case "34": {
-                if (item.E0 == null) {
-                    item.E0 = new ArrayList<>();
+                if (item.buyQueue == null) {
+                    item.buyQueue = new ArrayList<>();
                 } else {
-                    item.E0.clear();
+                    item.buyQueue.clear();
                 }
                 String[] bidList = TextUtils.isEmpty(val) ? new String[0] : val.split(",");
                 String[] bidNames = new String[bidList.length];
@@ -687,15 +687,15 @@ public class QuoteParser2 {
                         bidIds[b] = tmp[1];
                     } catch (Exception ignored) {}
                 }
-                item.a(bidNames);
-                Collections.addAll(item.E0, bidIds);
+                item.setBuyBrokers(bidNames);
+                Collections.addAll(item.buyQueue, bidIds);
                 break;
             }
             case "36": {
-                if (item.F0 == null) {
-                    item.F0 = new ArrayList<>();
+                if (item.sellQueue == null) {
+                    item.sellQueue = new ArrayList<>();
                 } else {
-                    item.F0.clear();
+                    item.sellQueue.clear();
                 }
                 String[] askList = TextUtils.isEmpty(val) ? new String[0] : val.split(",");
                 String[] askNames = new String[askList.length];
@@ -711,49 +711,49 @@ public class QuoteParser2 {
                         askIds[a] = tmp[1];
                     } catch (Exception ignored) {}
                 }
-                item.b(askNames);
-                Collections.addAll(item.F0, askIds);
+                item.setSellBrokers(askNames);
+                Collections.addAll(item.sellQueue, askIds);
                 break;
             }
             case "37":
-                item.G0 = val;
+                item.amplitudeRate = val;
                 break;
             case "38":
-                item.H0 = val;
+                item.receipts = val;
                 break;
             case "39":
-                item.O0 = val;
-                item.Z2 = parseFlag(val);
+                item.contractID = val;
+                item.callOrPut = parseFlag(val);
                 break;
             case "40":
-                item.P0 = val;
+                item.objectID = val;
                 break;
             case "41":
-                item.Q0 = val;
+                item.stockSymble = val;
                 break;
             case "42":
-                item.R0 = val;
+                item.stockType = val;
                 break;
             case "43":
-                item.S0 = Base93.getDecodeNumber(val);
+                item.stockUnit = Base93.getDecodeNumber(val);
                 break;
             case "45":
-                item.U0 = Base93.getDecodeNumber(val);
+                item.startDate = Base93.getDecodeNumber(val);
                 break;
             case "46":
-                item.V0 = Base93.getDecodeNumber(val);
+                item.endDate = Base93.getDecodeNumber(val);
                 break;
             case "47":
-                item.W0 = Base93.getDecodeNumber(val);
+                item.exeDate = Base93.getDecodeNumber(val);
                 break;
             case "48":
-                item.X0 = Base93.getDecodeNumber(val);
+                item.delDate = Base93.getDecodeNumber(val);
                 break;
             case "49":
-                item.Y0 = Base93.getDecodeNumber(val);
+                item.expDate = Base93.getDecodeNumber(val);
                 break;
             case "50":
-                item.Z0 = Base93.getDecodeNumber(val);
+                item.version = Base93.getDecodeNumber(val);
                 break;
             case "44":
             case "51":
@@ -765,52 +765,52 @@ public class QuoteParser2 {
                 putSafe(fields, key, Base93.getDecodeNumber(val));
                 break;
             case "55":
-                item.e1 = val;
+                item.isLimit = val;
                 break;
             case "56":
-                item.f1 = val;
+                item.marginUnit = val;
                 break;
             case "57":
-                item.g1 = val;
+                item.roundLot = val;
                 break;
             case "58":
-                item.m3 = val;
+                item.invalue = val;
                 break;
             case "59":
-                item.n3 = val;
+                item.timeValue = val;
                 break;
             case "60":
-                item.h1 = val;
+                item.preInterest = val;
                 break;
             case "61":
-                item.i1 = val;
+                item.openInterest = val;
                 break;
             case "atoq":
                 item.e(Base93.getDecodeNumber(val));
                 break;
             case "cc":
-                item.q2 = Base93.getDecodeNumber(val);
+                item.posDiff = Base93.getDecodeNumber(val);
                 break;
             case "bqul":
-                item.d4 = val;
+                item.bqul = val;
                 break;
             case "squl":
-                item.e4 = val;
+                item.squl = val;
                 break;
             case "mbqul":
-                item.f4 = val;
+                item.mbqul = val;
                 break;
             case "msqul":
-                item.g4 = val;
+                item.msqul = val;
                 break;
             case "status":
-                item.h4 = val;
+                item.quoteStatus = val;
                 break;
             case "abqul":
-                item.q4 = val;
+                item.abqul = val;
                 break;
             case "asqul":
-                item.r4 = val;
+                item.asqul = val;
                 break;
             default:
                 // remaining keys are the shared record fields
@@ -948,13 +948,13 @@ public class QuoteParser2 {
     public static void storeExtraField(int index, QuoteItem item, String val) {
         switch (index) {
             case 0:
-                item.L0 = val;
+                item.upCount = val;
                 break;
             case 1:
-                item.M0 = val;
+                item.sameCount = val;
                 break;
             case 2:
-                item.N0 = val;
+                item.downCount = val;
                 break;
         }
     }

@@ -137,23 +137,23 @@ public class BarMergeTask extends ResultCallback {
             if(!DensityUtil.isMinutePeriod(this.period) && quote != null) {
                 String stockId = quote.a;
                 if(stockId != null && stockId.length() != 0) {
-                    String dateTime = quote.f0;
+                    String dateTime = quote.datetime;
                     if(dateTime != null && dateTime.length() >= 8 && latestBars != null) {
                         OHLCItem item = new OHLCItem();
-                        item.a = quote.f0.substring(0, 8);
-                        if(quote.f0.length() >= 8) {
-                            item.m = quote.f0.substring(8);
+                        item.a = quote.datetime.substring(0, 8);
+                        if(quote.datetime.length() >= 8) {
+                            item.m = quote.datetime.substring(8);
                         }
 
-                        item.b = quote.j0;
-                        item.c = quote.h0;
-                        item.d = quote.i0;
-                        item.e = quote.e;
-                        item.j = quote.f;
-                        String lValue = quote.l0;
-                        item.f = lValue != null && !lValue.equals("") && !quote.l0.equals("--") && !quote.l0.equals("-") ? quote.l0 : "0";
-                        String pValue = quote.p0;
-                        item.l = pValue != null && !pValue.equals("") ? quote.p0 : "0";
+                        item.b = quote.openPrice;
+                        item.c = quote.highPrice;
+                        item.d = quote.lowPrice;
+                        item.e = quote.lastPrice;
+                        item.j = quote.preClosePrice;
+                        String lValue = quote.volume;
+                        item.f = lValue != null && !lValue.equals("") && !quote.volume.equals("--") && !quote.volume.equals("-") ? quote.volume : "0";
+                        String pValue = quote.amount;
+                        item.l = pValue != null && !pValue.equals("") ? quote.amount : "0";
                         if(QuoteUtils.isValidOhlc(item.b, item.c, item.d, item.e)) {
                             if(latestBars.size() > 0) {
                                 OHLCItem lastBar = latestBars.get(latestBars.size() - 1);

@@ -56,8 +56,8 @@ public class DetailCallback extends ResultCallback  {
                         obj = new JSONObject(ret);
 
                         item.code = Base93.getDecodeNumber(obj.optString(""));
-                        DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(obj.optString("")), args, parms);
-                        DecimalUtils.scaleByFactor(Base93.getDecodeNumber(obj.optString("")), args, parms);
+                        DecimalUtils.DoPrecision(Base93.getDecodeNumber(obj.optString("")), args, parms);
+                        DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(obj.optString("")), args, parms);
                         obj.optString("");
                         String.format("", Long.parseLong(Base93.getDecodeNumber(obj.optString(""))));
                     } catch (Exception e) {

@@ -71,28 +71,28 @@ public class KlineLoader extends RequestBase {
                                         }
                                         break;
                                     case "open":
-                                        item.b = DecimalUtils.formatPrice(values.optString(j), market, code);
+                                        item.b = DecimalUtils.DoPrecision(values.optString(j), market, code);
                                         break;
                                     case "high":
-                                        item.c = DecimalUtils.formatPrice(values.optString(j), market, code);
+                                        item.c = DecimalUtils.DoPrecision(values.optString(j), market, code);
                                         break;
                                     case "low":
-                                        item.d = DecimalUtils.formatPrice(values.optString(j), market, code);
+                                        item.d = DecimalUtils.DoPrecision(values.optString(j), market, code);
                                         break;
                                     case "close":
-                                        item.e = DecimalUtils.formatPrice(values.optString(j), market, code);
+                                        item.e = DecimalUtils.DoPrecision(values.optString(j), market, code);
                                         break;
                                     case "volume":
-                                        item.f = DecimalUtils.formatVolume(values.optString(j));
+                                        item.f = DecimalUtils.divideByVolumeUnit(values.optString(j));
                                         break;
                                     case "amount":
                                         item.l = String.valueOf(values.optLong(j));
                                         break;
                                     case "avg":
-                                        item.g = DecimalUtils.formatPrice(values.optString(j), market, code);
+                                        item.g = DecimalUtils.DoPrecision(values.optString(j), market, code);
                                         break;
                                     case "prevsettleprice":
-                                        item.j = DecimalUtils.formatPrice(values.optString(j), market, code);
+                                        item.j = DecimalUtils.DoPrecision(values.optString(j), market, code);
                                         break;
                                     default:
                                         break;
@@ -111,23 +111,23 @@ public class KlineLoader extends RequestBase {
                     OHLCItem newBar = new OHLCItem();
 
                     try {
-                        newBar.a = quoteItem.f0
+                        newBar.a = quoteItem.datetime
                                 .substring(0, 8);
-                        newBar.b = quoteItem.j0;
-                        newBar.c = quoteItem.h0;
-                        newBar.d = quoteItem.i0;
-                        newBar.e = quoteItem.e;
+                        newBar.b = quoteItem.openPrice;
+                        newBar.c = quoteItem.highPrice;
+                        newBar.d = quoteItem.lowPrice;
+                        newBar.e = quoteItem.lastPrice;
                         newBar.j = KlineBuilder
                                 .pickLabel(quoteItem);
 
-                        newBar.f = (quoteItem.l0 == null
-                                || quoteItem.l0.equals("")
-                                || quoteItem.l0.equals("--")
-                                || quoteItem.l0.equals("-")) ? "0"
-                                : quoteItem.l0;
-                        newBar.l = (quoteItem.p0 == null
-                                || quoteItem.p0.equals(""))
-                                ? "0" : quoteItem.p0;
+                        newBar.f = (quoteItem.volume == null
+                                || quoteItem.volume.equals("")
+                                || quoteItem.volume.equals("--")
+                                || quoteItem.volume.equals("-")) ? "0"
+                                : quoteItem.volume;
+                        newBar.l = (quoteItem.amount == null
+                                || quoteItem.amount.equals(""))
+                                ? "0" : quoteItem.amount;
 
                         if (!KlineBuilder.isValidPrices(
                                 newBar.b, newBar.c, newBar.d,
@@ -264,7 +264,7 @@ public class KlineLoader extends RequestBase {
                                                           OHLCItem curr,
                                                           CopyOnWriteArrayList<OHLCItem> bars) {
         if (StringChecker.isBlankType(periodType) || quoteItem == null
-                || TextUtils.isEmpty(quoteItem.a) || quoteItem.f0 == null
+                || TextUtils.isEmpty(quoteItem.a) || quoteItem.datetime == null
                 || bars == null || curr == null || curr.a == null) {
             return bars;
         }

@@ -31,10 +31,10 @@ public class QuoteDetailCallback extends ErrorAwareListener {
         QuoteItem quoteItem = this.listResponse.quotes.get(0);
         String last = quoteInfo.quotes.get(0).last;
         quoteItem.stockLast = last;
-        this.listResponse.quotes.get(0).stockSymble = quoteInfo.quotes.get(0).symbol;
+        this.listResponse.quotes.get(0).stockSymble = quoteInfo.quotes.get(0).code;
         this.listResponse.quotes.get(0).stockType = quoteInfo.quotes.get(0).type;
         this.listResponse.quotes.get(0).stockClose = quoteInfo.quotes.get(0).close;
-        this.listResponse.quotes.get(0).exePrice = DecimalUtils.roundWithRules(this.listResponse.quotes.get(0).getFields().get("44"), this.listResponse.quotes.get(0).name, this.listResponse.quotes.get(0).type, quoteInfo.quotes.get(0).type);
+        this.listResponse.quotes.get(0).exePrice = DecimalUtils.DoPrecisionWithMarkets(this.listResponse.quotes.get(0).getFields().get("44"), this.listResponse.quotes.get(0).name, this.listResponse.quotes.get(0).type, quoteInfo.quotes.get(0).type);
         OptionGreeksCalculator optionGreeksCalculator = new OptionGreeksCalculator(new BlackScholes());
         optionGreeksCalculator.calculate(this.listResponse.quotes.get(0));
         this.responseHandler.listener.onSuccess(this.listResponse);

@@ -51,14 +51,14 @@ public class QuoteResponseParser extends ResultCallback{
                                     // E2 and F2 are read before the key loop because the price and
                                     // volume cases below pass them to DecimalUtils. The key order
                                     // returned by names() is not under this loop's control.
-                                    quoteItem.E2 = object.optString("XiaoShuWei");
-                                    quoteItem.F2 = object.optString("ChengJiaoLiangDanWei");
+                                    quoteItem.decimalDigits = object.optString("XiaoShuWei");
+                                    quoteItem.volumeUnit = object.optString("ChengJiaoLiangDanWei");
                                     // Each item gets fresh lists because the bid and ask cases
                                     // below insert into them by position.
-                                    quoteItem.j = new ArrayList<>();
-                                    quoteItem.l = new ArrayList<>();
-                                    quoteItem.m = new ArrayList<>();
-                                    quoteItem.n = new ArrayList<>();
+                                    quoteItem.buyPrices = new ArrayList<>();
+                                    quoteItem.buyVolumes = new ArrayList<>();
+                                    quoteItem.sellPrices = new ArrayList<>();
+                                    quoteItem.sellVolumes = new ArrayList<>();
                                     for (int j = 0; j < keys.length(); j++) {
                                         String key = keys.optString(j);
                                         if (!TextUtils.isEmpty(key)) {
@@ -99,41 +99,41 @@ public class QuoteResponseParser extends ResultCallback{
                                                             }
                                                             // The sign is kept separately in o, and the value
                                                             // with its sign stripped is what goes to p.
-                                                            quoteItem.o = sing;
-                                                            value = DecimalUtils.stripSign(value);
-                                                            value = quoteItem.p = DecimalUtils.formatDoubleScale(value, 2);
+                                                            quoteItem.upDownFlag = sing;
+                                                            value = DecimalUtils.getSymbol(value);
+                                                            value = quoteItem.changeRate = DecimalUtils.formatDecimalStr(value, 2);
                                                         } catch (Exception e) {
                                                             // Text that cannot be parsed, including an empty
                                                             // value, marks this item with "!" and "0.00" instead
                                                             // of failing the whole list.
-                                                            quoteItem.o = "!";
-                                                            quoteItem.p = "0.00";
+                                                            quoteItem.upDownFlag = "!";
+                                                            quoteItem.changeRate = "0.00";
                                                         }
                                                     }
                                                     break;
                                                 case "ZengCang":
-                                                    quoteItem.A2 = DecimalUtils.divideToInt(value, quoteItem.F2);
+                                                    quoteItem.dailyPositionChange = DecimalUtils.divideDecimal(value, quoteItem.volumeUnit);
                                                     break;
                                                 case "DieTing":
-                                                    quoteItem.h = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    quoteItem.limitDown = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     break;
                                                 case "ZhangTing":
-                                                    quoteItem.g = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    quoteItem.limitUp = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     break;
                                                 case "WaiPan":
                                                     // Unlike the other volume fields, outer and inner
                                                     // volume have any sign stripped before they are
                                                     // divided by F2.
-                                                    quoteItem.t0 = DecimalUtils.divideToInt(DecimalUtils.stripSign(value), quoteItem.F2);
+                                                    quoteItem.buyVolume = DecimalUtils.divideDecimal(DecimalUtils.getSymbol(value), quoteItem.volumeUnit);
                                                     break;
                                                 case "NeiPan":
-                                                    quoteItem.u0 = DecimalUtils.divideToInt(DecimalUtils.stripSign(value), quoteItem.F2);
+                                                    quoteItem.sellVolume = DecimalUtils.divideDecimal(DecimalUtils.getSymbol(value), quoteItem.volumeUnit);
                                                     break;
                                                 case "WeiBi":
-                                                    quoteItem.l1 = value;
+                                                    quoteItem.orderRatio = value;
                                                     break;
                                                 case "WeiCha":
-                                                    quoteItem.p2 = value;
+                                                    quoteItem.entrustDiff = value;
                                                     break;
                                                 case "ShiJian":
                                                     // Only a value that parses to a positive long is
@@ -141,46 +141,46 @@ public class QuoteResponseParser extends ResultCallback{
                                                     // Otherwise f0 keeps whatever the new QuoteItem
                                                     // holds.
                                                     if (DecimalUtils.parseLongSafe(value) > 0) {
-                                                        quoteItem.f0 = StockUtils.formatTimestamp(value, "yyyyMMddHHmmss");
+                                                        quoteItem.datetime = StockUtils.formatTimestamp(value, "yyyyMMddHHmmss");
                                                     }
                                                     break;
                                                 case "ChengJiaoLiang":
-                                                    quoteItem.l0 = DecimalUtils.divideToInt(value, quoteItem.F2);
+                                                    quoteItem.volume = DecimalUtils.divideDecimal(value, quoteItem.volumeUnit);
                                                     break;
                                                 case "ChengJiaoE":
                                                     // Kept as the whole-number string produced by
                                                     // optLong. It is not divided by F2 like the volume
                                                     // fields.
-                                                    quoteItem.p0 = value;
+                                                    quoteItem.amount = value;
                                                     break;
                                                 case "ZuiXinJia":
-                                                    quoteItem.e = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    quoteItem.lastPrice = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     break;
                                                 case "KaiPanJia":
-                                                    quoteItem.j0 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    quoteItem.openPrice = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     break;
                                                 case "ZuiGaoJia":
-                                                    quoteItem.h0 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    quoteItem.highPrice = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     break;
                                                 case "ZuiDiJia":
-                                                    quoteItem.i0 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    quoteItem.lowPrice = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     break;
                                                 case "ZuoShou":
-                                                    quoteItem.f = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    quoteItem.preClosePrice = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     break;
                                                 case "RiZeng":
-                                                    quoteItem.j2 = DecimalUtils.divideToInt(value, quoteItem.F2);
+                                                    quoteItem.positionChg = DecimalUtils.divideDecimal(value, quoteItem.volumeUnit);
                                                     break;
                                                 case "ChiCang":
-                                                    quoteItem.i1 = DecimalUtils.divideToInt(value, quoteItem.F2);
+                                                    quoteItem.openInterest = DecimalUtils.divideDecimal(value, quoteItem.volumeUnit);
                                                     break;
                                                 case "ZuoRiJieSuanJia":
                                                     // Both k0 and i2 take this value. k0 may be replaced
                                                     // after the loop.
-                                                    quoteItem.k0 = quoteItem.i2 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    quoteItem.srcPreClosePrice = quoteItem.preSettlement = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     break;
                                                 case "JunJia":
-                                                    quoteItem.o0 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    quoteItem.averageValue = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     break;
                                                 // This key is recognised and ignored.
                                                 case "ZongChengJiaoBiShu":
@@ -189,22 +189,22 @@ public class QuoteResponseParser extends ResultCallback{
                                                     quoteItem.b = value;
                                                     break;
                                                 case "JieSuanJia":
-                                                    quoteItem.l2 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    quoteItem.settlement = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     break;
                                                 case "XianShou":
-                                                    quoteItem.m0 = DecimalUtils.divideToInt(value, quoteItem.F2);
+                                                    quoteItem.nowVolume = DecimalUtils.divideDecimal(value, quoteItem.volumeUnit);
                                                     break;
                                                 case "JieSuanZhangDie":
                                                     // JieSuanZhangDie and JieSuanZhangFu apply only to
                                                     // dce and czce.
                                                     if ("dce".equals(exchange) || "czce".equals(exchange)) {
-                                                        quoteItem.i = DecimalUtils.roundToIntScale(value, quoteItem.E2);
-                                                        float fValue = DecimalUtils.parseFloatSafe(quoteItem.i);
+                                                        quoteItem.change = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
+                                                        float fValue = DecimalUtils.parseFloatSafe(quoteItem.change);
                                                         // Positive values gain a "+" prefix, so "12" becomes
                                                         // "+12". Zero and negative values are left as
                                                         // rounded.
                                                         if (fValue > 0) {
-                                                            quoteItem.i = "+" + quoteItem.i;
+                                                            quoteItem.change = "+" + quoteItem.change;
                                                         }
                                                     }
                                                     break;
@@ -219,99 +219,99 @@ public class QuoteResponseParser extends ResultCallback{
                                                             } else if (!(f > 0)) {
                                                                 sing = "-";
                                                             }
-                                                            quoteItem.o = sing;
-                                                            value = DecimalUtils.stripSign(value);
-                                                            value = quoteItem.p = DecimalUtils.formatDoubleScale(value, 2);
+                                                            quoteItem.upDownFlag = sing;
+                                                            value = DecimalUtils.getSymbol(value);
+                                                            value = quoteItem.changeRate = DecimalUtils.formatDecimalStr(value, 2);
                                                         } catch (Exception e) {
-                                                            quoteItem.o = "!";
-                                                            quoteItem.p = "0.00";
+                                                            quoteItem.upDownFlag = "!";
+                                                            quoteItem.changeRate = "0.00";
                                                         }
                                                     }
                                                     break;
                                                 case "ZhangDie":
                                                     if ("fe".equals(exchange) || "gi".equals(exchange)) {
-                                                        quoteItem.i = DecimalUtils.roundToIntScale(value, quoteItem.E2);
-                                                        float fValue = DecimalUtils.parseFloatSafe(quoteItem.i);
+                                                        quoteItem.change = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
+                                                        float fValue = DecimalUtils.parseFloatSafe(quoteItem.change);
                                                         if (fValue > 0) {
-                                                            quoteItem.i = "+" + quoteItem.i;
+                                                            quoteItem.change = "+" + quoteItem.change;
                                                         }
                                                     }
                                                     break;
                                                 case "ZhenFu":
-                                                    quoteItem.G0 = value;
+                                                    quoteItem.amplitudeRate = value;
                                                     break;
                                                 case "WeiTuoMaiRuJia1":
-                                                    quoteItem.r0 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    quoteItem.buyPrice = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     // Level 1 is also kept in r0. add(i, ...) needs at
                                                     // least i entries already in the list, so levels
                                                     // must arrive in order 1 to 5. Otherwise add throws
                                                     // IndexOutOfBoundsException, and the outer catch
                                                     // discards every item.
-                                                    quoteItem.j.add(0, quoteItem.r0);
+                                                    quoteItem.buyPrices.add(0, quoteItem.buyPrice);
                                                     break;
                                                 case "WeiTuoMaiRuJia2":
-                                                    quoteItem.j.add(1, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    quoteItem.buyPrices.add(1, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiRuJia3":
-                                                    quoteItem.j.add(2, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    quoteItem.buyPrices.add(2, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiRuJia4":
-                                                    quoteItem.j.add(3, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    quoteItem.buyPrices.add(3, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiRuJia5":
-                                                    quoteItem.j.add(4, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    quoteItem.buyPrices.add(4, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiRuLiang1":
                                                     // l follows the same rule: bid volumes must arrive
                                                     // in order from level 1 to level 5.
-                                                    quoteItem.l.add(0, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    quoteItem.buyVolumes.add(0, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiRuLiang2":
-                                                    quoteItem.l.add(1, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    quoteItem.buyVolumes.add(1, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiRuLiang3":
-                                                    quoteItem.l.add(2, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    quoteItem.buyVolumes.add(2, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiRuLiang4":
-                                                    quoteItem.l.add(3, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    quoteItem.buyVolumes.add(3, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiRuLiang5":
-                                                    quoteItem.l.add(4, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    quoteItem.buyVolumes.add(4, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiChuJia1":
-                                                    quoteItem.s0 = DecimalUtils.roundToIntScale(value, quoteItem.E2);
+                                                    quoteItem.sellPrice = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     // Level 1 is also kept in s0. m has the same rule:
                                                     // levels must arrive in order from 1 to 5.
-                                                    quoteItem.m.add(0, quoteItem.s0);
+                                                    quoteItem.sellPrices.add(0, quoteItem.sellPrice);
                                                     break;
                                                 case "WeiTuoMaiChuJia2":
-                                                    quoteItem.m.add(1, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    quoteItem.sellPrices.add(1, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiChuJia3":
-                                                    quoteItem.m.add(2, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    quoteItem.sellPrices.add(2, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiChuJia4":
-                                                    quoteItem.m.add(3, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    quoteItem.sellPrices.add(3, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiChuJia5":
-                                                    quoteItem.m.add(4, DecimalUtils.roundToIntScale(value, quoteItem.E2));
+                                                    quoteItem.sellPrices.add(4, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiChuLiang1":
                                                     // n follows the same rule: ask volumes must arrive
                                                     // in order from level 1 to level 5.
-                                                    quoteItem.n.add(0, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    quoteItem.sellVolumes.add(0, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiChuLiang2":
-                                                    quoteItem.n.add(1, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    quoteItem.sellVolumes.add(1, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiChuLiang3":
-                                                    quoteItem.n.add(2, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    quoteItem.sellVolumes.add(2, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiChuLiang4":
-                                                    quoteItem.n.add(3, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    quoteItem.sellVolumes.add(3, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiChuLiang5":
-                                                    quoteItem.n.add(4, DecimalUtils.divideToInt(value, quoteItem.F2));
+                                                    quoteItem.sellVolumes.add(4, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                             }
                                         }
@@ -320,14 +320,14 @@ public class QuoteResponseParser extends ResultCallback{
                                     // When no numeric ZuoRiJieSuanJia was seen, k0 falls back to
                                     // the ZuoShou value in f. This runs after the loop, so it
                                     // works whichever of the two keys came first.
-                                    if(!DecimalUtils.isNumeric(quoteItem.k0)) {
-                                        quoteItem.k0 = quoteItem.f;
+                                    if(!DecimalUtils.isNumeric(quoteItem.srcPreClosePrice)) {
+                                        quoteItem.srcPreClosePrice = quoteItem.preClosePrice;
                                     }
 
                                     // This runs after the loop, so a zero e replaces any sign set
                                     // from ZhangFu or JieSuanZhangFu with "!".
-                                    if(DecimalUtils.isZero(quoteItem.e)){
-                                        quoteItem.o = "!";
+                                    if(DecimalUtils.isZero(quoteItem.lastPrice)){
+                                        quoteItem.upDownFlag = "!";
                                     }
                                     items.add(quoteItem);
                                 }

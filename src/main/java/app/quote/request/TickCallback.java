@@ -53,10 +53,10 @@ public class TickCallback extends ResultCallback {
                     try {
                         JSONObject obj = new JSONObject(ret[i]);
 
-                        item.avgPrice = DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(obj.optString("")), CODE, parms);
+                        item.avgPrice = DecimalUtils.DoPrecision(Base93.getDecodeNumber(obj.optString("")), CODE, parms);
                         item.time = String.format("", Long.parseLong(Base93.getDecodeNumber(obj.optString(""))));
                         item.setDate(obj.optString(""));
-                        item.price = DecimalUtils.scaleByFactor(Base93.getDecodeNumber(obj.optString("")), CODE, parms);
+                        item.price = DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(obj.optString("")), CODE, parms);
                         item.trend = Base93.getDecodeNumber(obj.optString(""));
 
                     } catch (JSONException e) {

@@ -73,7 +73,7 @@ public class TickHandler extends ResultCallback {
                                     item.time = sval;
                                     break;
                                 case "price":
-                                    sval = DecimalUtils.roundByPrecision(sval, stockType, market);
+                                    sval = DecimalUtils.setScaleByFloatLimit(sval, stockType, market);
                                     item.price = sval;
                                     break;
                                 case "volume":

@@ -120,7 +120,7 @@ public class TickIndexRequest extends RequestBase{
 	                  }
 	                  if (j == 3) {
 	                    key = jsonObject.optString("p");
-	                    stock.price = DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(key), originCode, legend);
+	                    stock.price = DecimalUtils.DoPrecision(Base93.getDecodeNumber(key), originCode, legend);
 	                  } else if (j == 1) {
 	                    key = jsonObject.optString("t");
 
@@ -133,7 +133,7 @@ public class TickIndexRequest extends RequestBase{
 	                    stock.extra = extra;
 	                  } else if (j == 2) {
 	                    key = jsonObject.optString("q");
-	                    stock.amount = DecimalUtils.scaleByFactor(Base93.getDecodeNumber(key), originCode, legend);
+	                    stock.amount = DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(key), originCode, legend);
 	                  } else if (j == 4) {
 	                    stock.volume = vol;
 	                  }

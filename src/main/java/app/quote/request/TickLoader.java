@@ -214,7 +214,7 @@ public class TickLoader extends RequestBase {
 
                                         try {
                                             if (j == 5 || j == 2 || j == 3) {
-                                                item.avgPrice = DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(arr[j]), CODE, parms);
+                                                item.avgPrice = DecimalUtils.DoPrecision(Base93.getDecodeNumber(arr[j]), CODE, parms);
                                             } else if (j == 1) {
                                                 item.time = String.format("", Long.parseLong(Base93.getDecodeNumber(arr[j])));
                                             } else if (j == 0) {
@@ -222,7 +222,7 @@ public class TickLoader extends RequestBase {
                                             } else if (j == 6) {
                                                 item.trend = StockUtils.periodCodeToLabel(Base93.getDecodeNumber(arr[j]));
                                             } else {
-                                                item.price = DecimalUtils.scaleByFactor(Base93.getDecodeNumber(arr[j]), CODE, parms);
+                                                item.price = DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(arr[j]), CODE, parms);
                                             }
                                         } catch (Exception ex) {
                                             // skip the malformed column

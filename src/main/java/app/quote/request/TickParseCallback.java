@@ -72,7 +72,7 @@ public class TickParseCallback extends ResultCallback
                 if (j == 3)
                 {
                   key = jsonObject.optString("p");
-                  stock.price = DecimalUtils.roundByRuleSet(Base93.getDecodeNumber(key), stockCode, legend);
+                  stock.price = DecimalUtils.DoPrecision(Base93.getDecodeNumber(key), stockCode, legend);
                 }
                 else if (j == 1)
                 {
@@ -89,7 +89,7 @@ public class TickParseCallback extends ResultCallback
                 else if (j == 2)
                 {
                   key = jsonObject.optString("q");
-                  stock.amount = DecimalUtils.scaleByFactor(Base93.getDecodeNumber(key), stockCode, legend);
+                  stock.amount = DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(key), stockCode, legend);
                 }
                 else if (j == 5)
                 {
@@ -114,7 +114,7 @@ public class TickParseCallback extends ResultCallback
                   key = jsonObject.optString("bq");
                   key = Base93.getDecodeNumber(key);
                   
-                  key = DecimalUtils.scaleByFactor(key, stockCode, legend);
+                  key = DecimalUtils.divideByVolumeUnit(key, stockCode, legend);
                 }
                 else if (j == 9)
                 {
@@ -122,7 +122,7 @@ public class TickParseCallback extends ResultCallback
                   
                   key = Base93.getDecodeNumber(key);
                   
-                  key = DecimalUtils.scaleByFactor(key, stockCode, legend);
+                  key = DecimalUtils.divideByVolumeUnit(key, stockCode, legend);
                 }
               }
             }

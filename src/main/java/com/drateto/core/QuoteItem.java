@@ -168,12 +168,12 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
     public String openVolume;
     public String closeVolume;
     public String longOpen;
-    public String shortOpen;
-    public String longClose;
+    public String decimalDigits;
+    public String volumeUnit;
     public String shortClose;
     public String multiplier;
-    public String deliveryMonth;
-    public String lastTradeDate;
+    public String vote;
+    public String profitFlag;
     public String deliveryDate;
     public String marginRate;
     public String priceTick;
@@ -189,23 +189,23 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
     public String historicalVolatility;
     public String exerciseRatio;
     public String exerciseType;
-    public String optionCode;
+    public String callOrPut;
     public String optionName;
     public String underlyingName;
     public String underlyingMarket;
     public String underlyingSubtype;
     public String contractStatus;
     public String expiryStatus;
-    public String adjustFlag;
-    public String newListingFlag;
-    public String bondType;
-    public String couponRate;
-    public String accruedInterest;
-    public String yieldToMaturity;
+    public String calcVolatility;
+    public String riskIndicator0;
+    public String riskIndicator1;
+    public String riskIndicator2;
+    public String riskIndicator3;
+    public String riskIndicator4;
     public String invalue;
     public String timeValue;
-    public String cleanPrice;
-    public String dirtyPrice;
+    public String effectiveLeverage;
+    public String theoreticalPrice;
     public String leverageRatio;       //杠杆比
     public String premiumRate;         //溢价率
     public String conversionPrice;
@@ -214,11 +214,11 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
     public String redemptionPrice;
     public String putbackPrice;
     public String remainingSize;
-    public String maturityDate;
-    public String valueDate;
-    public String bondRating;
-    public String issuerRating;
-    public String duration;
+    public String afterHoursDealCount;
+    public String afterHoursBuyCancelVolume;
+    public String afterHoursBuyCancelAmount;
+    public String afterHoursSellCancelVolume;
+    public String afterHoursSellCancelAmount;
     public String convexity;
     public String repoRate;
     public String repoDays;
@@ -227,7 +227,7 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
     public String lendingAmount;
     public ArrayList<OrderQuantityItem> buyOrderQuantities;
     public ArrayList<OrderQuantityItem> sellOrderQuantities;
-    public String auctionPrice;
+    public String udflag;
     public String auctionVolume;
     public String auctionAmount;
     public String unmatchedVolume;
@@ -241,16 +241,16 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
     public String vcmUpperPrice;
     public String vcmLowerPrice;
     public String casUpperPrice;
-    public String casLowerPrice;
-    public String casReferencePrice;
-    public String nominalPrice;
-    public String nominalVolume;
-    public String shortSellVolume;
-    public String shortSellAmount;
-    public String marginBalance;
-    public String shortBalance;
-    public String netInflow;
-    public String mainNetInflow;
+    public String monthChangeRate;
+    public String refChangeRate1;
+    public String refChangeRate2;
+    public String lastYearChangeRate;
+    public String bqul;
+    public String squl;
+    public String mbqul;
+    public String msqul;
+    public String quoteStatus;
+    public String reg;
     public String largeOrderRatio;
     public String fiveDayChangeRate;
     public String twentyDayChangeRate;
@@ -267,12 +267,27 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
      */
     public String[] buyPriceRange;
     public String[] sellPriceRange;
-    public String totalShares;
-    public String floatShares;
+    public String abqul;
+    public String asqul;
     public String listedSector;
     public String tradeStatusText;
     public String suspendReason;
     public String securityLabel;
+    /**
+     * The numbered feed columns as QuoteParser2 reads them, before formatFields turns them into the
+     * display fields above (s high, t low, u open, y average, z / A best bid / ask, G volume, ...).
+     * Neither the parcel nor clone's copies touch them beyond super.clone.
+     */
+    public String s, t, u, y, z, A, D, E, F, G, J, K, L, M, N, O, P, T, U, V, W, X, Y, Z;
+    /**
+     * The keyed extra columns ("44", "51" to "54", "mref", "lyref", ...); getFields creates it.
+     */
+    public ConcurrentHashMap<String, String> extraFields;
+    public String change1;
+    public String intersectionNum;
+    public String riskFreeInterestRate;
+    public String cachedPrice;
+    public String period;
 
     /**
      * Leaves every field null except fieldFlags, which starts as 76 false values.
@@ -285,7 +300,7 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
      * so adding, removing or moving a read here without the matching write shifts every later
      * value into the wrong field. Deprecated fields are still read to keep that order. The
      * inherited fields start after preMarketTime, and indicativePrice sits between casUpperPrice
-     * and casLowerPrice. A new field must go at the same spot in both methods, not wherever its
+     * and monthChangeRate. A new field must go at the same spot in both methods, not wherever its
      * meaning suggests.
      */
     public QuoteItem(Parcel in) {
@@ -423,12 +438,12 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         openVolume = in.readString();
         closeVolume = in.readString();
         longOpen = in.readString();
-        shortOpen = in.readString();
-        longClose = in.readString();
+        decimalDigits = in.readString();
+        volumeUnit = in.readString();
         shortClose = in.readString();
         multiplier = in.readString();
-        deliveryMonth = in.readString();
-        lastTradeDate = in.readString();
+        vote = in.readString();
+        profitFlag = in.readString();
         deliveryDate = in.readString();
         marginRate = in.readString();
         priceTick = in.readString();
@@ -444,23 +459,23 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         historicalVolatility = in.readString();
         exerciseRatio = in.readString();
         exerciseType = in.readString();
-        optionCode = in.readString();
+        callOrPut = in.readString();
         optionName = in.readString();
         underlyingName = in.readString();
         underlyingMarket = in.readString();
         underlyingSubtype = in.readString();
         contractStatus = in.readString();
         expiryStatus = in.readString();
-        adjustFlag = in.readString();
-        newListingFlag = in.readString();
-        bondType = in.readString();
-        couponRate = in.readString();
-        accruedInterest = in.readString();
-        yieldToMaturity = in.readString();
+        calcVolatility = in.readString();
+        riskIndicator0 = in.readString();
+        riskIndicator1 = in.readString();
+        riskIndicator2 = in.readString();
+        riskIndicator3 = in.readString();
+        riskIndicator4 = in.readString();
         invalue = in.readString();
         timeValue = in.readString();
-        cleanPrice = in.readString();
-        dirtyPrice = in.readString();
+        effectiveLeverage = in.readString();
+        theoreticalPrice = in.readString();
         leverageRatio = in.readString();
         premiumRate = in.readString();
         conversionPrice = in.readString();
@@ -469,11 +484,11 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         redemptionPrice = in.readString();
         putbackPrice = in.readString();
         remainingSize = in.readString();
-        maturityDate = in.readString();
-        valueDate = in.readString();
-        bondRating = in.readString();
-        issuerRating = in.readString();
-        duration = in.readString();
+        afterHoursDealCount = in.readString();
+        afterHoursBuyCancelVolume = in.readString();
+        afterHoursBuyCancelAmount = in.readString();
+        afterHoursSellCancelVolume = in.readString();
+        afterHoursSellCancelAmount = in.readString();
         convexity = in.readString();
         repoRate = in.readString();
         repoDays = in.readString();
@@ -484,7 +499,7 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         // each element wrote inside writeTypedList.
         buyOrderQuantities = in.createTypedArrayList(OrderQuantityItem.CREATOR);
         sellOrderQuantities = in.createTypedArrayList(OrderQuantityItem.CREATOR);
-        auctionPrice = in.readString();
+        udflag = in.readString();
         auctionVolume = in.readString();
         auctionAmount = in.readString();
         unmatchedVolume = in.readString();
@@ -551,19 +566,19 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         vcmLowerPrice = in.readString();
         casUpperPrice = in.readString();
         indicativePrice = in.readString();
-        casLowerPrice = in.readString();
-        casReferencePrice = in.readString();
-        nominalPrice = in.readString();
-        nominalVolume = in.readString();
+        monthChangeRate = in.readString();
+        refChangeRate1 = in.readString();
+        refChangeRate2 = in.readString();
+        lastYearChangeRate = in.readString();
         // The map comes through Java serialization. The cast expects a ConcurrentHashMap, and a
         // null map reads back as null.
         extraFields = (ConcurrentHashMap) in.readSerializable();
-        shortSellVolume = in.readString();
-        shortSellAmount = in.readString();
-        marginBalance = in.readString();
-        shortBalance = in.readString();
-        netInflow = in.readString();
-        mainNetInflow = in.readString();
+        bqul = in.readString();
+        squl = in.readString();
+        mbqul = in.readString();
+        msqul = in.readString();
+        quoteStatus = in.readString();
+        reg = in.readString();
         largeOrderRatio = in.readString();
         fiveDayChangeRate = in.readString();
         twentyDayChangeRate = in.readString();
@@ -571,8 +586,8 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         priceLimitRules = in.readString();
         buyPriceRange = in.createStringArray();
         sellPriceRange = in.createStringArray();
-        totalShares = in.readString();
-        floatShares = in.readString();
+        abqul = in.readString();
+        asqul = in.readString();
         listedSector = in.readString();
         tradeStatusText = in.readString();
         suspendReason = in.readString();
@@ -658,7 +673,7 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
             // Done in double so a small change keeps its fraction. preClose is non-zero here
             // because of the guard above.
             double paramChangeRate = rate / DecimalUtils.parseDoubleSafe(preClose);
-            retData = DecimalUtils.padDecimals(Double.toString(paramChangeRate * 100), 2);
+            retData = DecimalUtils.fillZero(Double.toString(paramChangeRate * 100), 2);
 
         }
         return retData;
@@ -706,7 +721,7 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         double lastPrice = QuoteParser2.isZero(strRefPrice) ? Double.parseDouble(strPreClose) : Double.parseDouble(strRefPrice);
         double currVolume = Double.parseDouble(strCurrentVolume);
         double turnRate = (lastPrice / currVolume) / QuoteParser2.decimalScale(market, subtype);
-        return DecimalUtils.padDecimals(Double.toString(turnRate), precision);
+        return DecimalUtils.fillZero(Double.toString(turnRate), precision);
     }
 
 
@@ -772,12 +787,12 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
             if (ar == 1) {
                 // 以基准价上下浮动 au 得到区间，买卖共用
                 String buyBase = ("O".equals(target)) ? openRefPrice : closeRefPrice;
-                buyPriceRange[0] = DecimalUtils.roundByRuleSet(
+                buyPriceRange[0] = DecimalUtils.DoPrecision(
                         DecimalUtils.multiplyDecimal(buyBase,
-                                DecimalUtils.subtractPlain("1", au)), market, subtype);
-                buyPriceRange[1] = DecimalUtils.roundByRuleSet(
+                                DecimalUtils.Subtract("1", au)), market, subtype);
+                buyPriceRange[1] = DecimalUtils.DoPrecision(
                         DecimalUtils.multiplyDecimal(buyBase,
-                                DecimalUtils.addPlain("1", au)), market, subtype);
+                                DecimalUtils.Add("1", au)), market, subtype);
                 // An invalid band clears both sides, because in this branch the sell range is only
                 // a copy of the buy range. After clamping, a bound holds String.valueOf(double)
                 // text such as "9.0", not the rule-set rounded text.
@@ -804,10 +819,10 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
                 // preferred sell-side price times (1 - au) up to sellRangeHigh. turnoverRateStr
                 // and turnoverRateStrOpened2 hold the two buy bounds. For example, buyRefPrice
                 // 20.00 with au 0.02 gives an upper buy bound of 20.40 before the limitUp clamp.
-                String turnoverRateStr = DecimalUtils.roundByRuleSet(buyRangeLow, market, subtype);
-                String turnoverRateStrOpened2 = DecimalUtils.roundByRuleSet(
+                String turnoverRateStr = DecimalUtils.DoPrecision(buyRangeLow, market, subtype);
+                String turnoverRateStrOpened2 = DecimalUtils.DoPrecision(
                         DecimalUtils.multiplyDecimal(getPreferredPrice(true),
-                                DecimalUtils.addPlain("1", au)), market, subtype);
+                                DecimalUtils.Add("1", au)), market, subtype);
                 buyPriceRange[0] = turnoverRateStr;
                 buyPriceRange[1] = turnoverRateStrOpened2;
                 // The two sides are validated separately in this branch, so one may end up null
@@ -823,10 +838,10 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
                 }
                 // The sell side tries sellRefPrice first. Only the sell lower bound is clamped, to
                 // limitDown; sellRangeHigh is used as rounded.
-                sellPriceRange[0] = DecimalUtils.roundByRuleSet(
+                sellPriceRange[0] = DecimalUtils.DoPrecision(
                         DecimalUtils.multiplyDecimal(getPreferredPrice(false),
-                                DecimalUtils.subtractPlain("1", au)), market, subtype);
-                sellPriceRange[1] = DecimalUtils.roundByRuleSet(sellRangeHigh, market, subtype);
+                                DecimalUtils.Subtract("1", au)), market, subtype);
+                sellPriceRange[1] = DecimalUtils.DoPrecision(sellRangeHigh, market, subtype);
                 if (!isValidPair(sellPriceRange)) {
                     sellPriceRange = null;
                 } else {
@@ -837,6 +852,90 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
                 }
             }
         } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * The extra columns by key, created empty on first use.
+     */
+    public ConcurrentHashMap<String, String> getFields() {
+        if (extraFields == null) {
+            extraFields = new ConcurrentHashMap<>();
+        }
+        return extraFields;
+    }
+
+    /**
+     * Turns the raw last, previous close, limit and change columns and the raw book lists into
+     * display text by the market's rule set. A zero raw last price leaves lastPrice as it is.
+     */
+    public final void formatPrices() {
+        if (!QuoteParser2.isZero(r)) {
+            lastPrice = DecimalUtils.DoPrecision(r, c_4, d);
+        }
+        preClosePrice = DecimalUtils.DoPrecision(v, c_4, d);
+        limitUp = DecimalUtils.DoPrecision(w, c_4, d);
+        limitDown = DecimalUtils.DoPrecision(x, c_4, d);
+        change = DecimalUtils.DoPrecision(q, c_4, d);
+        buyPrices = formatList(B, true);
+        sellPrices = formatList(C, true);
+        buyVolumes = formatList(H, false);
+        sellVolumes = formatList(I, false);
+    }
+
+    private ArrayList<String> formatList(ArrayList<String> raw, boolean price) {
+        if (raw == null) {
+            return null;
+        }
+        ArrayList<String> list = new ArrayList<>();
+        for (String value : raw) {
+            list.add(price ? DecimalUtils.DoPrecision(value, c_4, d) : DecimalUtils.divideByVolumeUnit(value, c_4, d));
+        }
+        return list;
+    }
+
+    /**
+     * Sign, change and absolute change rate of the raw last price against the raw previous close,
+     * as QuoteParser2.computeChanges does for options against the previous settlement: "!" with no
+     * change when there is no last price, "=" when there is no previous close.
+     */
+    public final void computeChange() {
+        if (QuoteParser2.isZero(r)) {
+            lastPrice = null;
+            upDownFlag = "!";
+            q = null;
+            changeRate = null;
+        } else if (QuoteParser2.isZero(v)) {
+            upDownFlag = "=";
+            q = null;
+            changeRate = null;
+        } else {
+            long diff = Long.parseLong(r) - Long.parseLong(v);
+            upDownFlag = diff == 0 ? "=" : (diff > 0 ? "+" : "-");
+            q = Long.toString(diff);
+            double rate = Math.abs(diff / DecimalUtils.parseDoubleSafe(v) * 100);
+            changeRate = DecimalUtils.fillZero(Double.toString(rate), 2);
+        }
+    }
+
+    public final void setBuyBrokers(String[] names) {
+        buyBrokers = new ArrayList<>(java.util.Arrays.asList(names));
+    }
+
+    public final void setSellBrokers(String[] names) {
+        sellBrokers = new ArrayList<>(java.util.Arrays.asList(names));
+    }
+
+    /**
+     * Keeps at most limit broker names a side, as QuoteParser.trimLevels keeps the broker ids: the
+     * last ones on the buy side, the first ones on the sell side.
+     */
+    public final void trimBrokers(int limit) {
+        while (buyBrokers != null && buyBrokers.size() > limit) {
+            buyBrokers.remove(0);
+        }
+        while (sellBrokers != null && sellBrokers.size() > limit) {
+            sellBrokers.remove(limit);
         }
     }
 
@@ -1142,12 +1241,12 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         dest.writeString(openVolume);
         dest.writeString(closeVolume);
         dest.writeString(longOpen);
-        dest.writeString(shortOpen);
-        dest.writeString(longClose);
+        dest.writeString(decimalDigits);
+        dest.writeString(volumeUnit);
         dest.writeString(shortClose);
         dest.writeString(multiplier);
-        dest.writeString(deliveryMonth);
-        dest.writeString(lastTradeDate);
+        dest.writeString(vote);
+        dest.writeString(profitFlag);
         dest.writeString(deliveryDate);
         dest.writeString(marginRate);
         dest.writeString(priceTick);
@@ -1163,23 +1262,23 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         dest.writeString(historicalVolatility);
         dest.writeString(exerciseRatio);
         dest.writeString(exerciseType);
-        dest.writeString(optionCode);
+        dest.writeString(callOrPut);
         dest.writeString(optionName);
         dest.writeString(underlyingName);
         dest.writeString(underlyingMarket);
         dest.writeString(underlyingSubtype);
         dest.writeString(contractStatus);
         dest.writeString(expiryStatus);
-        dest.writeString(adjustFlag);
-        dest.writeString(newListingFlag);
-        dest.writeString(bondType);
-        dest.writeString(couponRate);
-        dest.writeString(accruedInterest);
-        dest.writeString(yieldToMaturity);
+        dest.writeString(calcVolatility);
+        dest.writeString(riskIndicator0);
+        dest.writeString(riskIndicator1);
+        dest.writeString(riskIndicator2);
+        dest.writeString(riskIndicator3);
+        dest.writeString(riskIndicator4);
         dest.writeString(invalue);
         dest.writeString(timeValue);
-        dest.writeString(cleanPrice);
-        dest.writeString(dirtyPrice);
+        dest.writeString(effectiveLeverage);
+        dest.writeString(theoreticalPrice);
         dest.writeString(leverageRatio);
         dest.writeString(premiumRate);
         dest.writeString(conversionPrice);
@@ -1188,11 +1287,11 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         dest.writeString(redemptionPrice);
         dest.writeString(putbackPrice);
         dest.writeString(remainingSize);
-        dest.writeString(maturityDate);
-        dest.writeString(valueDate);
-        dest.writeString(bondRating);
-        dest.writeString(issuerRating);
-        dest.writeString(duration);
+        dest.writeString(afterHoursDealCount);
+        dest.writeString(afterHoursBuyCancelVolume);
+        dest.writeString(afterHoursBuyCancelAmount);
+        dest.writeString(afterHoursSellCancelVolume);
+        dest.writeString(afterHoursSellCancelAmount);
         dest.writeString(convexity);
         dest.writeString(repoRate);
         dest.writeString(repoDays);
@@ -1201,7 +1300,7 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         dest.writeString(lendingAmount);
         dest.writeTypedList(buyOrderQuantities);
         dest.writeTypedList(sellOrderQuantities);
-        dest.writeString(auctionPrice);
+        dest.writeString(udflag);
         dest.writeString(auctionVolume);
         dest.writeString(auctionAmount);
         dest.writeString(unmatchedVolume);
@@ -1268,19 +1367,19 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         dest.writeString(vcmLowerPrice);
         dest.writeString(casUpperPrice);
         dest.writeString(indicativePrice);
-        dest.writeString(casLowerPrice);
-        dest.writeString(casReferencePrice);
-        dest.writeString(nominalPrice);
-        dest.writeString(nominalVolume);
+        dest.writeString(monthChangeRate);
+        dest.writeString(refChangeRate1);
+        dest.writeString(refChangeRate2);
+        dest.writeString(lastYearChangeRate);
         // Written through Java serialization, so every key and value in extraFields must be
         // Serializable or the write fails.
         dest.writeSerializable(extraFields);
-        dest.writeString(shortSellVolume);
-        dest.writeString(shortSellAmount);
-        dest.writeString(marginBalance);
-        dest.writeString(shortBalance);
-        dest.writeString(netInflow);
-        dest.writeString(mainNetInflow);
+        dest.writeString(bqul);
+        dest.writeString(squl);
+        dest.writeString(mbqul);
+        dest.writeString(msqul);
+        dest.writeString(quoteStatus);
+        dest.writeString(reg);
         dest.writeString(largeOrderRatio);
         dest.writeString(fiveDayChangeRate);
         dest.writeString(twentyDayChangeRate);
@@ -1289,8 +1388,8 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         // A null range is written as a null array and reads back as null.
         dest.writeStringArray(buyPriceRange);
         dest.writeStringArray(sellPriceRange);
-        dest.writeString(totalShares);
-        dest.writeString(floatShares);
+        dest.writeString(abqul);
+        dest.writeString(asqul);
         dest.writeString(listedSector);
         dest.writeString(tradeStatusText);
         dest.writeString(suspendReason);

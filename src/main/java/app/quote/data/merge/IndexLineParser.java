@@ -254,15 +254,15 @@ public class IndexLineParser {
                             break;
                         case 2:
                             item.e = line.optString(j);
-                            item.e = DecimalUtils.roundByRuleOf(item.e, "bk");
+                            item.e = DecimalUtils.DoPrecisionByCode(item.e, "bk");
                             break;
                         case 3:
                             item.f = line.optString(j);
-                            item.f = DecimalUtils.scaleByRule(item.f, "bk");
+                            item.f = DecimalUtils.divideByDefaultVolumeUnit(item.f, "bk");
                             break;
                         case 4:
                             item.j = line.optString(j);
-                            item.j = DecimalUtils.roundByRuleOf(item.j, "bk");
+                            item.j = DecimalUtils.DoPrecisionByCode(item.j, "bk");
                             break;
                     }
                 }

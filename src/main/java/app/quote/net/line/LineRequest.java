@@ -26,7 +26,7 @@ public class LineRequest extends RequestBase{
 
     String permis = null;
     MarketCodeResolver resolver = MarketCodeResolver.getInstance();
-    permis = resolver.formatCode(quoteItem.symbol);
+    permis = resolver.formatCode(quoteItem.code);
     // A null or empty permission code ends the call with 9999, and no request is sent.
     if (TextUtils.isEmpty(permis)) {
 
@@ -42,10 +42,10 @@ public class LineRequest extends RequestBase{
     String param = null;
     // Locking on the interned symbol gives every equal symbol string one shared lock. Reading the
     // cache here and parsing the reply in onMessage therefore do not overlap for the same symbol.
-    synchronized (quoteItem.symbol.intern()) {
+    synchronized (quoteItem.code.intern()) {
       String lastTime = null;
       CopyOnWriteArrayList<OHLCItem> bars =
-          app.dortetra.DorteTra.getInstance().getBarsByCode(quoteItem.symbol);
+          app.dortetra.DorteTra.getInstance().getBarsByCode(quoteItem.code);
       if (bars != null && bars.isEmpty() == false) {
         OHLCItem ch = (OHLCItem) bars.get(bars.size() - 1);
         if (ch != null) {
@@ -58,9 +58,9 @@ public class LineRequest extends RequestBase{
         @Override
         public void onMessage(Message2 message) {
 
-          synchronized (quoteItem.symbol.intern()) {
+          synchronized (quoteItem.code.intern()) {
             OHLCResult info =
-                KlineParser.parseKlineResponse(message, quoteItem.symbol, quoteItem.type,
+                KlineParser.parseKlineResponse(message, quoteItem.code, quoteItem.type,
                     quoteItem.period);
             callback.onSuccess(info);
           }
@@ -74,7 +74,7 @@ public class LineRequest extends RequestBase{
       };
       String identify = "/linea";
       String[][] property =
-          new String[][] {{"Token", DeviceInfo.appKeyPrefix}, {"Symbol", quoteItem.symbol},
+          new String[][] {{"Token", DeviceInfo.appKeyPrefix}, {"Symbol", quoteItem.code},
               {"Param", param}, {"permis", permis}};
 
       sendRequestWithTag(code, identify, property, lsn, "v4");

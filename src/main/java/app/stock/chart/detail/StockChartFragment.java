@@ -713,22 +713,22 @@ public class StockChartFragment extends BaseStockPage implements
                 }
                 // startPos stays 0 unless f is non-empty and parses to a positive value.
                 int startPos = 0;
-                if (!TextUtils.isEmpty(quoteItem.f)
-                        && Functions.parseFloat(quoteItem.f) > 0) {
-                    startPos = Functions.toScaledInteger(quoteItem.f,
+                if (!TextUtils.isEmpty(quoteItem.preClosePrice)
+                        && Functions.parseFloat(quoteItem.preClosePrice) > 0) {
+                    startPos = Functions.toScaledInteger(quoteItem.preClosePrice,
                             getDecimalPlaceholder()).intValue();
                 }
 
-                final ArrayList<String> buyPrices = quoteItem.j;
-                final ArrayList<String> sellPrices = quoteItem.l;
-                final ArrayList<String> buyVolumes = quoteItem.m;
-                final ArrayList<String> sellVolumes = quoteItem.n;
+                final ArrayList<String> buyPrices = quoteItem.buyPrices;
+                final ArrayList<String> sellPrices = quoteItem.buyVolumes;
+                final ArrayList<String> buyVolumes = quoteItem.sellPrices;
+                final ArrayList<String> sellVolumes = quoteItem.sellVolumes;
                 fillRangeData(StockChartFragment.this, startPos, buyPrices, buyVolumes, sellPrices, sellVolumes);
 
-                final String r01 = quoteItem.r0;
-                final String s0 = quoteItem.s0;
-                final String t0 = quoteItem.t0;
-                final String u01 = quoteItem.u0;
+                final String r01 = quoteItem.buyPrice;
+                final String s0 = quoteItem.sellPrice;
+                final String t0 = quoteItem.buyVolume;
+                final String u01 = quoteItem.sellVolume;
                 updateOrderBook(StockChartFragment.this, bids, asks, r01, s0, t0, u01);
 
                 // Extended-status stocks ask for quote detail on every matching push.
@@ -4732,19 +4732,19 @@ public class StockChartFragment extends BaseStockPage implements
                     if (switchType != StockChartContainer.ChartSwitchType.KLINE_CHART) {
                         // Price is the scaled integer at the stock's precision; an empty or
                         // non-positive value gives 0.
-                        int price = !TextUtils.isEmpty(quoteItems.get(0).f) && Functions.parseFloat(quoteItems.get(0).f) > 0.0F
-                                ? Functions.toScaledInteger(quoteItems.get(0).f, getDecimalPlaceholder()).intValue() : 0;
-                        ArrayList<String> jValues = quoteItems.get(0).j;
-                        ArrayList<String> lValues = quoteItems.get(0).l;
-                        ArrayList<String> mValues = quoteItems.get(0).m;
-                        ArrayList<String> nValues = quoteItems.get(0).n;
+                        int price = !TextUtils.isEmpty(quoteItems.get(0).preClosePrice) && Functions.parseFloat(quoteItems.get(0).preClosePrice) > 0.0F
+                                ? Functions.toScaledInteger(quoteItems.get(0).preClosePrice, getDecimalPlaceholder()).intValue() : 0;
+                        ArrayList<String> jValues = quoteItems.get(0).buyPrices;
+                        ArrayList<String> lValues = quoteItems.get(0).buyVolumes;
+                        ArrayList<String> mValues = quoteItems.get(0).sellPrices;
+                        ArrayList<String> nValues = quoteItems.get(0).sellVolumes;
                         StockChartFragment.updateOrderBook(StockChartFragment.this, price, jValues, mValues, lValues, nValues);
                         ArrayList<OrderQuantityItem> buyQuantities = quoteResponse.buyQuantities;
                         ArrayList<OrderQuantityItem> sellQuantities = quoteResponse.sellQuantities;
-                        String r0Value = quoteItems.get(0).r0;
-                        String s0Value = quoteItems.get(0).s0;
-                        String t0Value = quoteItems.get(0).t0;
-                        String u0Value = quoteItems.get(0).u0;
+                        String r0Value = quoteItems.get(0).buyPrice;
+                        String s0Value = quoteItems.get(0).sellPrice;
+                        String t0Value = quoteItems.get(0).buyVolume;
+                        String u0Value = quoteItems.get(0).sellVolume;
                         StockChartFragment.updateOrderBook(StockChartFragment.this, buyQuantities, sellQuantities, r0Value, s0Value, t0Value, u0Value);
                         // needSubscribe is cleared first so the push listener, TCP subscription
                         // and tick and day-chart loads start once per subscription.
@@ -11242,216 +11242,216 @@ public class StockChartFragment extends BaseStockPage implements
         // quoteItems must hold at least one QuoteItem, and stockVo must be non-null from here on;
         // only the first item is read.
         QuoteItem quoteItem = (QuoteItem) quoteItems.get(0);
-        if (TextUtils.isEmpty(quoteItem.e) || Functions.toFloat(quoteItem.e) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.lastPrice) || Functions.toFloat(quoteItem.lastPrice) <= 0.0f) {
             stockChartFragment.stockVo.setCurrentValue("-");
         } else {
-            stockChartFragment.stockVo.setCurrentValue(quoteItem.e);
+            stockChartFragment.stockVo.setCurrentValue(quoteItem.lastPrice);
         }
 
         // Change fields treat only an exact zero as missing, so a negative change still shows;
         // price fields above and below reject anything at or below zero.
-        if (TextUtils.isEmpty(quoteItem.p) || Functions.toFloat(quoteItem.p) == 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.changeRate) || Functions.toFloat(quoteItem.changeRate) == 0.0f) {
             stockChartFragment.stockVo.setZf("-");
         } else {
-            stockChartFragment.stockVo.setZf(quoteItem.p);
+            stockChartFragment.stockVo.setZf(quoteItem.changeRate);
         }
 
-        if (TextUtils.isEmpty(quoteItem.i) || Functions.toFloat(quoteItem.i) == 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.change) || Functions.toFloat(quoteItem.change) == 0.0f) {
             stockChartFragment.stockVo.setZfValue("-");
         } else {
-            stockChartFragment.stockVo.setZfValue(quoteItem.i);
+            stockChartFragment.stockVo.setZfValue(quoteItem.change);
         }
 
-        if (TextUtils.isEmpty(quoteItem.f) || Functions.toFloat(quoteItem.f) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.preClosePrice) || Functions.toFloat(quoteItem.preClosePrice) <= 0.0f) {
             stockChartFragment.stockVo.setCp(0);
         } else {
             // Prices become integers by multiplying by the decimal placeholder; for example, with
             // a placeholder of "100", "12.34" gives 1234. intValue drops any remaining fraction.
-            stockChartFragment.stockVo.setCp(Functions.multiply(quoteItem.f, dp).intValue());
+            stockChartFragment.stockVo.setCp(Functions.multiply(quoteItem.preClosePrice, dp).intValue());
         }
 
-        if (TextUtils.isEmpty(quoteItem.e) || Functions.toFloat(quoteItem.e) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.lastPrice) || Functions.toFloat(quoteItem.lastPrice) <= 0.0f) {
             stockChartFragment.stockVo.setZxj(0);
         } else {
-            stockChartFragment.stockVo.setZxj(Functions.multiply(quoteItem.e, dp).intValue());
+            stockChartFragment.stockVo.setZxj(Functions.multiply(quoteItem.lastPrice, dp).intValue());
         }
-        if (TextUtils.isEmpty(quoteItem.j0) || Functions.toFloat(quoteItem.j0) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.openPrice) || Functions.toFloat(quoteItem.openPrice) <= 0.0f) {
             stockChartFragment.stockVo.setmOp(0);
         } else {
-            stockChartFragment.stockVo.setmOp(Functions.multiply(quoteItem.j0, dp).intValue());
+            stockChartFragment.stockVo.setmOp(Functions.multiply(quoteItem.openPrice, dp).intValue());
         }
 
-        if (TextUtils.isEmpty(quoteItem.h0) || Functions.toFloat(quoteItem.h0) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.highPrice) || Functions.toFloat(quoteItem.highPrice) <= 0.0f) {
             stockChartFragment.stockVo.setmUp(0);
 
         } else {
-            stockChartFragment.stockVo.setmUp(Functions.multiply(quoteItem.h0, dp).intValue());
+            stockChartFragment.stockVo.setmUp(Functions.multiply(quoteItem.highPrice, dp).intValue());
         }
-        if (TextUtils.isEmpty(quoteItem.i0) || Functions.toFloat(quoteItem.i0) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.lowPrice) || Functions.toFloat(quoteItem.lowPrice) <= 0.0f) {
             stockChartFragment.stockVo.setmDp(0);
         } else {
-            stockChartFragment.stockVo.setmDp(Functions.multiply(quoteItem.i0, dp).intValue());
+            stockChartFragment.stockVo.setmDp(Functions.multiply(quoteItem.lowPrice, dp).intValue());
         }
-        if (TextUtils.isEmpty(quoteItem.q0) || Functions.toFloat(quoteItem.q0) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.volumeRatio) || Functions.toFloat(quoteItem.volumeRatio) <= 0.0f) {
             stockChartFragment.stockVo.setmLb(0);
         } else {
             // Ratios are scaled by a fixed 100 whatever the price decimals are, so "1.25" is
             // stored as 125.
-            stockChartFragment.stockVo.setmLb(Functions.multiply(quoteItem.q0, "100").intValue());
+            stockChartFragment.stockVo.setmLb(Functions.multiply(quoteItem.volumeRatio, "100").intValue());
         }
 
         // Like the change fields, these three ratios keep negative values and drop only zero.
-        if (TextUtils.isEmpty(quoteItem.z0) || Functions.toFloat(quoteItem.z0) == 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.pe) || Functions.toFloat(quoteItem.pe) == 0.0f) {
             stockChartFragment.stockVo.setSyl(0);
         } else {
-            stockChartFragment.stockVo.setSyl(Functions.multiply(quoteItem.z0, "100").intValue());
+            stockChartFragment.stockVo.setSyl(Functions.multiply(quoteItem.pe, "100").intValue());
         }
 
-        if (TextUtils.isEmpty(quoteItem.b0) || Functions.toFloat(quoteItem.b0) == 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.pb) || Functions.toFloat(quoteItem.pb) == 0.0f) {
             stockChartFragment.stockVo.setSjl(0);
         } else {
-            stockChartFragment.stockVo.setSjl(Functions.multiply(quoteItem.b0, "100").intValue());
+            stockChartFragment.stockVo.setSjl(Functions.multiply(quoteItem.pb, "100").intValue());
         }
 
-        if (TextUtils.isEmpty(quoteItem.l1) || Functions.toFloat(quoteItem.l1) == 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.orderRatio) || Functions.toFloat(quoteItem.orderRatio) == 0.0f) {
             stockChartFragment.stockVo.setWb(0);
         } else {
-            stockChartFragment.stockVo.setWb(Functions.multiply(quoteItem.l1, "100").intValue());
+            stockChartFragment.stockVo.setWb(Functions.multiply(quoteItem.orderRatio, "100").intValue());
         }
 
-        if (TextUtils.isEmpty(quoteItem.g) || Functions.toFloat(quoteItem.g) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.limitUp) || Functions.toFloat(quoteItem.limitUp) <= 0.0f) {
             stockChartFragment.stockVo.setZt(0);
         } else {
-            stockChartFragment.stockVo.setZt(Functions.multiply(quoteItem.g, dp).intValue());
+            stockChartFragment.stockVo.setZt(Functions.multiply(quoteItem.limitUp, dp).intValue());
         }
 
-        if (TextUtils.isEmpty(quoteItem.h) || Functions.toFloat(quoteItem.h) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.limitDown) || Functions.toFloat(quoteItem.limitDown) <= 0.0f) {
             stockChartFragment.stockVo.setDt(0);
 
         } else {
-            stockChartFragment.stockVo.setDt(Functions.multiply(quoteItem.h, dp).intValue());
+            stockChartFragment.stockVo.setDt(Functions.multiply(quoteItem.limitDown, dp).intValue());
         }
 
-        if (TextUtils.isEmpty(quoteItem.n0) || Functions.toFloat(quoteItem.n0) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.turnoverRate) || Functions.toFloat(quoteItem.turnoverRate) <= 0.0f) {
             stockChartFragment.stockVo.setHs(0);
         } else {
-            stockChartFragment.stockVo.setHs(Functions.multiply(quoteItem.n0, "100").intValue());
+            stockChartFragment.stockVo.setHs(Functions.multiply(quoteItem.turnoverRate, "100").intValue());
         }
 
-        if (TextUtils.isEmpty(quoteItem.l0) || Functions.toFloat(quoteItem.l0) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.volume) || Functions.toFloat(quoteItem.volume) <= 0.0f) {
             stockChartFragment.stockVo.setmVol(0);
         } else {
             if (Functions.usesScaledVolume(stockChartFragment.stockVo)) {
-                stockChartFragment.stockVo.setmVol(Functions.multiply(quoteItem.l0, dp + "").longValue());
+                stockChartFragment.stockVo.setmVol(Functions.multiply(quoteItem.volume, dp + "").longValue());
             } else {
                 // Rounding mode 4 is ROUND_HALF_UP, so "1234.5" is stored as 1235.
-                stockChartFragment.stockVo.setmVol(new BigDecimal(quoteItem.l0).setScale(0, 4).longValue());
+                stockChartFragment.stockVo.setmVol(new BigDecimal(quoteItem.volume).setScale(0, 4).longValue());
             }
         }
 
-        if (TextUtils.isEmpty(quoteItem.p0) || Functions.toFloat(quoteItem.p0) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.amount) || Functions.toFloat(quoteItem.amount) <= 0.0f) {
             stockChartFragment.stockVo.setmTotalAmount(0);
         } else {
             // The amount is stored in units of 10000, rounded half up; "123456789" becomes 12346.
-            stockChartFragment.stockVo.setmTotalAmount(Functions.divide(quoteItem.p0, "10000").setScale(0, 4).intValue());
+            stockChartFragment.stockVo.setmTotalAmount(Functions.divide(quoteItem.amount, "10000").setScale(0, 4).intValue());
         }
 
-        if (TextUtils.isEmpty(quoteItem.u0) || Functions.toFloat(quoteItem.u0) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.sellVolume) || Functions.toFloat(quoteItem.sellVolume) <= 0.0f) {
             stockChartFragment.stockVo.setmNpVol(0);
         } else {
             if (Functions.usesScaledVolume(stockChartFragment.stockVo)) {
                 // Rounding mode 0 is ROUND_UP (away from zero), unlike the half-up mode 4 used
                 // elsewhere; for example "12.001" times 100 gives 1200.1 and becomes 1201.
-                stockChartFragment.stockVo.setmNpVol(Functions.multiply(quoteItem.u0, "100").setScale(0, 0).intValue());
+                stockChartFragment.stockVo.setmNpVol(Functions.multiply(quoteItem.sellVolume, "100").setScale(0, 0).intValue());
             } else {
-                stockChartFragment.stockVo.setmNpVol(new BigDecimal(quoteItem.u0).setScale(0, 0).intValue());
+                stockChartFragment.stockVo.setmNpVol(new BigDecimal(quoteItem.sellVolume).setScale(0, 0).intValue());
             }
         }
 
-        if (TextUtils.isEmpty(quoteItem.t0) || Functions.toFloat(quoteItem.t0) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.buyVolume) || Functions.toFloat(quoteItem.buyVolume) <= 0.0f) {
             stockChartFragment.stockVo.setmWpVol(0);
         } else {
             if (Functions.usesScaledVolume(stockChartFragment.stockVo)) {
-                stockChartFragment.stockVo.setmWpVol(Functions.multiply(quoteItem.t0, "100").setScale(0, 0).intValue());
+                stockChartFragment.stockVo.setmWpVol(Functions.multiply(quoteItem.buyVolume, "100").setScale(0, 0).intValue());
             } else {
-                stockChartFragment.stockVo.setmWpVol(new BigDecimal(quoteItem.t0).setScale(0, 0).intValue());
+                stockChartFragment.stockVo.setmWpVol(new BigDecimal(quoteItem.buyVolume).setScale(0, 0).intValue());
             }
         }
-        if (TextUtils.isEmpty(quoteItem.D0) || Functions.toLong(quoteItem.D0) <= 0) {
+        if (TextUtils.isEmpty(quoteItem.circulatingShares) || Functions.toLong(quoteItem.circulatingShares) <= 0) {
             stockChartFragment.stockVo.setFlowStockNum(0);
         } else {
             // longValue drops any fraction. A non-numeric string makes new BigDecimal throw.
-            stockChartFragment.stockVo.setFlowStockNum(new BigDecimal(quoteItem.D0).longValue());
+            stockChartFragment.stockVo.setFlowStockNum(new BigDecimal(quoteItem.circulatingShares).longValue());
         }
-        if (TextUtils.isEmpty(quoteItem.C0) || Functions.toLong(quoteItem.C0) <= 0) {
+        if (TextUtils.isEmpty(quoteItem.capitalization) || Functions.toLong(quoteItem.capitalization) <= 0) {
             stockChartFragment.stockVo.setTotalStock(0);
         } else {
-            stockChartFragment.stockVo.setTotalStock(new BigDecimal(quoteItem.C0).longValue());
+            stockChartFragment.stockVo.setTotalStock(new BigDecimal(quoteItem.capitalization).longValue());
         }
-        if (TextUtils.isEmpty(quoteItem.x0) || Functions.toLong(quoteItem.x0) <= 0) {
+        if (TextUtils.isEmpty(quoteItem.flowValue) || Functions.toLong(quoteItem.flowValue) <= 0) {
             stockChartFragment.stockVo.setFlowStockNum(0);
         } else {
-            stockChartFragment.stockVo.setFlowStockNum(new BigDecimal(quoteItem.x0).longValue());
+            stockChartFragment.stockVo.setFlowStockNum(new BigDecimal(quoteItem.flowValue).longValue());
         }
-        if (TextUtils.isEmpty(quoteItem.v0) || Functions.toLong(quoteItem.v0) <= 0) {
+        if (TextUtils.isEmpty(quoteItem.totalValue) || Functions.toLong(quoteItem.totalValue) <= 0) {
             stockChartFragment.stockVo.setTotalMarketValue(0);
         } else {
-            stockChartFragment.stockVo.setTotalMarketValue(new BigDecimal(quoteItem.v0).longValue());
+            stockChartFragment.stockVo.setTotalMarketValue(new BigDecimal(quoteItem.totalValue).longValue());
         }
 
 
-        if (TextUtils.isEmpty(quoteItem.w3) || Functions.toFloat(quoteItem.w3) <= 0.0f) {
+        if (TextUtils.isEmpty(quoteItem.afterHoursVolume) || Functions.toFloat(quoteItem.afterHoursVolume) <= 0.0f) {
             stockChartFragment.stockVo.getStock3302Vo().setVolume(0);
         } else {
             if (Functions.isVolumeInShares(stockChartFragment.stockVo.getStockExtendedStatus())) {
-                stockChartFragment.stockVo.getStock3302Vo().setVolume(new BigDecimal(quoteItem.w3).longValue());
+                stockChartFragment.stockVo.getStock3302Vo().setVolume(new BigDecimal(quoteItem.afterHoursVolume).longValue());
             } else {
-                stockChartFragment.stockVo.getStock3302Vo().setVolume(Functions.multiply(quoteItem.w3, dp).longValue());
+                stockChartFragment.stockVo.getStock3302Vo().setVolume(Functions.multiply(quoteItem.afterHoursVolume, dp).longValue());
             }
         }
 
-        if (TextUtils.isEmpty(quoteItem.x3) || Functions.toLong(quoteItem.x3) <= 0) {
+        if (TextUtils.isEmpty(quoteItem.afterHoursAmount) || Functions.toLong(quoteItem.afterHoursAmount) <= 0) {
             stockChartFragment.stockVo.getStock3302Vo().setAmount(0);
         } else {
-            stockChartFragment.stockVo.getStock3302Vo().setAmount(new BigDecimal(quoteItem.x3).longValue());
+            stockChartFragment.stockVo.getStock3302Vo().setAmount(new BigDecimal(quoteItem.afterHoursAmount).longValue());
         }
 
-        if (TextUtils.isEmpty(quoteItem.z3) || Functions.toLong(quoteItem.z3) <= 0) {
+        if (TextUtils.isEmpty(quoteItem.afterHoursBuyCancelVolume) || Functions.toLong(quoteItem.afterHoursBuyCancelVolume) <= 0) {
             stockChartFragment.stockVo.getStock3302Vo().setBuyCancelVolume(0);
         } else {
-            stockChartFragment.stockVo.getStock3302Vo().setBuyCancelVolume(new BigDecimal(quoteItem.z3).longValue());
+            stockChartFragment.stockVo.getStock3302Vo().setBuyCancelVolume(new BigDecimal(quoteItem.afterHoursBuyCancelVolume).longValue());
         }
 
         // The value counts as present if either the float or the long parse is positive; only when
         // both are zero or less is it stored as 0.
-        if (TextUtils.isEmpty(quoteItem.A3) || (Functions.toFloat(quoteItem.A3) <= 0.0f && Functions.toLong(quoteItem.A3) <= 0)) {
+        if (TextUtils.isEmpty(quoteItem.afterHoursBuyCancelAmount) || (Functions.toFloat(quoteItem.afterHoursBuyCancelAmount) <= 0.0f && Functions.toLong(quoteItem.afterHoursBuyCancelAmount) <= 0)) {
             stockChartFragment.stockVo.getStock3302Vo().setBuyCancelAmount(0);
         } else {
-            stockChartFragment.stockVo.getStock3302Vo().setBuyCancelAmount(Functions.multiply(quoteItem.A3, "100").longValue());
+            stockChartFragment.stockVo.getStock3302Vo().setBuyCancelAmount(Functions.multiply(quoteItem.afterHoursBuyCancelAmount, "100").longValue());
         }
 
-        if (TextUtils.isEmpty(quoteItem.B3) || (Functions.toFloat(quoteItem.B3) <= 0.0f && Functions.toLong(quoteItem.B3) <= 0)) {
+        if (TextUtils.isEmpty(quoteItem.afterHoursSellCancelVolume) || (Functions.toFloat(quoteItem.afterHoursSellCancelVolume) <= 0.0f && Functions.toLong(quoteItem.afterHoursSellCancelVolume) <= 0)) {
             stockChartFragment.stockVo.getStock3302Vo().setSellCancelVolume(0);
         } else {
-            stockChartFragment.stockVo.getStock3302Vo().setSellCancelVolume(new BigDecimal(quoteItem.B3).longValue());
+            stockChartFragment.stockVo.getStock3302Vo().setSellCancelVolume(new BigDecimal(quoteItem.afterHoursSellCancelVolume).longValue());
         }
 
-        if (TextUtils.isEmpty(quoteItem.C3) || (Functions.toFloat(quoteItem.C3) <= 0.0f && Functions.toLong(quoteItem.C3) <= 0)) {
+        if (TextUtils.isEmpty(quoteItem.afterHoursSellCancelAmount) || (Functions.toFloat(quoteItem.afterHoursSellCancelAmount) <= 0.0f && Functions.toLong(quoteItem.afterHoursSellCancelAmount) <= 0)) {
             stockChartFragment.stockVo.getStock3302Vo().setSellCancelAmount(0);
         } else {
-            stockChartFragment.stockVo.getStock3302Vo().setSellCancelAmount(Functions.multiply(quoteItem.C3, "100").longValue());
+            stockChartFragment.stockVo.getStock3302Vo().setSellCancelAmount(Functions.multiply(quoteItem.afterHoursSellCancelAmount, "100").longValue());
         }
 
-        if (TextUtils.isEmpty(quoteItem.y3) || (Functions.toFloat(quoteItem.y3) <= 0.0f && Functions.toLong(quoteItem.y3) <= 0)) {
+        if (TextUtils.isEmpty(quoteItem.afterHoursDealCount) || (Functions.toFloat(quoteItem.afterHoursDealCount) <= 0.0f && Functions.toLong(quoteItem.afterHoursDealCount) <= 0)) {
             stockChartFragment.stockVo.getStock3302Vo().setChengJiao(0);
         } else {
-            stockChartFragment.stockVo.getStock3302Vo().setChengJiao(new BigDecimal(quoteItem.y3).longValue());
+            stockChartFragment.stockVo.getStock3302Vo().setChengJiao(new BigDecimal(quoteItem.afterHoursDealCount).longValue());
         }
 
-        stockChartFragment.stockVo.setVoteDifference(!TextUtils.isEmpty(quoteItem.I2) && Functions.toInt(quoteItem.I2) == 1);
+        stockChartFragment.stockVo.setVoteDifference(!TextUtils.isEmpty(quoteItem.vote) && Functions.toInt(quoteItem.vote) == 1);
         // Profit defaults to true: it is false only when J2 is present and parses to 1, the
         // reverse of the vote-difference test above.
-        stockChartFragment.stockVo.setProfit(TextUtils.isEmpty(quoteItem.J2) || Functions.toLong(quoteItem.J2) != 1);
+        stockChartFragment.stockVo.setProfit(TextUtils.isEmpty(quoteItem.profitFlag) || Functions.toLong(quoteItem.profitFlag) != 1);
         // Runs after every field is set and before message 102 is posted, so the handler sees the
         // finished stockVo.
         stockChartFragment.stockVo.resetDetailData(stockChartFragment.stockVo.getType());
