@@ -23,6 +23,8 @@ import com.android.dazhihui.ui.widget.StickyScrollView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.bond.left.MoveManager;
 import com.android.dazhihui.util.Functions;
+import com.android.melnero.ui.widget.stockchart.bond.BondCenterLayout;
+import com.android.melnero.ui.widget.stockchart.bond.BondQuoteMoveDetailView;
 
 /**
  * 债券布局

@@ -13,7 +13,7 @@ import app.format.TradeMode;
 import app.format.PaintUtil;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.DetailDisplayData;
+import com.android.melnero.ui.model.stock.DetailDisplayData;
 import com.android.dazhihui.ui.model.stock.StockVo;
 
 /**

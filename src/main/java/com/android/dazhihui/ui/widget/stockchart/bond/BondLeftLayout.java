@@ -23,6 +23,7 @@ import com.android.dazhihui.ui.model.stock.bond.BondVo;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.bond.left.MoveManager;
 import com.android.dazhihui.ui.widget.stockchart.bond.left.TouchHolder;
+import com.android.melnero.ui.widget.stockchart.bond.BondSeekLayout;
 
 /**
  * Vertical stack: price chart, time row, seek row, then a frame holding the volume chart with the

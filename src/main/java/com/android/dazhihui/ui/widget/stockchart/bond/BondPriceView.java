@@ -13,7 +13,7 @@ import app.format.QueryType;
 import app.format.TradeMode;
 import app.ui.theme.LookFace;
 
-import com.android.dazhihui.ui.model.stock.DetailDisplayData;
+import com.android.melnero.ui.model.stock.DetailDisplayData;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
 import com.android.dazhihui.ui.widget.stockchart.bond.left.BasePriceDrawer;

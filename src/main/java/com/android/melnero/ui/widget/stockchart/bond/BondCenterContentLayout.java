@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.ui.theme.LookFace;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondLeftLayout;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondDetailSwitchView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
 
 /**
  * Splits the width between the left layout and a right detail column, 2:1 in portrait and 4:1 in

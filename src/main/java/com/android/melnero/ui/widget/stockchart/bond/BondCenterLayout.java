@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.ui.theme.LookFace;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondMoveView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
 
 /**
  * Stacks the content layout under a full-size BondMoveView that starts out GONE.

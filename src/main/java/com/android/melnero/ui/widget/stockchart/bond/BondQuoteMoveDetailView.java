@@ -17,6 +17,9 @@ import app.ui.theme.LookFace;
 
 import com.android.melnero.ui.model.stock.DetailDisplayData;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondView;
+import com.android.dazhihui.ui.widget.stockchart.bond.IBondContainer;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondMoveDetailColor;
 
 /**
  * 行情拖动时显示详细信息的view

@@ -17,6 +17,8 @@ import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
+import com.android.dazhihui.ui.widget.stockchart.bond.ILookFaceView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
 
 /**
  * 带最小、最大标签的滑动条布局

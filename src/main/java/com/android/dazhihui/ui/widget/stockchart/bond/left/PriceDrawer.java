@@ -12,7 +12,7 @@ import app.format.PriceFormat;
 import app.format.QueryType;
 import app.format.TradeMode;
 
-import com.android.dazhihui.ui.model.stock.DealTime;
+import com.android.melnero.ui.model.stock.DealTime;
 import com.android.dazhihui.ui.model.stock.bond.BaseLeftData;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondTimeView;
 import com.android.dazhihui.ui.widget.stockchart.bond.PriceColor;

@@ -8,7 +8,7 @@ import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondDealMoveDetailView;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondLeftLayout;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondPriceView;
-import com.android.dazhihui.ui.widget.stockchart.bond.BondQuoteMoveDetailView;
+import com.android.melnero.ui.widget.stockchart.bond.BondQuoteMoveDetailView;
 import com.android.dazhihui.ui.widget.stockchart.bond.IBondTouchHolder;
 
 /**

@@ -19,6 +19,8 @@ import com.android.dazhihui.ui.widget.stockchart.bond.BondDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.bond.IBondContainer;
 
 import java.util.Arrays;
+import com.android.melnero.ui.widget.stockchart.bond.right.BaseRefreshableDrawer;
+import com.android.melnero.ui.widget.stockchart.bond.right.BondSwitchDetailColor;
 
 /**
  * Draws the tick-by-tick deal list: one row per deal with a type badge, then time, price and

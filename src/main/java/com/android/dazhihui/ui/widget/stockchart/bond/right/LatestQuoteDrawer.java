@@ -9,9 +9,9 @@ import app.format.PriceFormat;
 
 import app.format.PaintUtil;
 
-import com.android.dazhihui.ui.model.stock.ListPaintData;
+import com.android.melnero.ui.model.stock.ListPaintData;
 import com.android.dazhihui.ui.model.stock.StockVo;
-import com.android.dazhihui.ui.model.stock.bond.BondQuoteItem;
+import com.android.melnero.ui.model.stock.bond.BondQuoteItem;
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
 import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondListDrawer;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondDetailSwitchView;
@@ -22,6 +22,7 @@ import com.android.dazhihui.ui.widget.stockchart.bond.IViewData;
 import com.android.dazhihui.util.Functions;
 
 import java.util.Arrays;
+import com.android.melnero.ui.widget.stockchart.bond.right.BondSwitchDetailColor;
 
 /**
  * "最新报价"页签

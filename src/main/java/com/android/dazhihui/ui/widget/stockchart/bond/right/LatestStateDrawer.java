@@ -30,6 +30,7 @@ import com.android.dazhihui.ui.widget.stockchart.bond.IViewData;
 import com.android.dazhihui.util.Functions;
 
 import java.lang.ref.WeakReference;
+import com.android.melnero.ui.widget.stockchart.bond.right.BondSwitchDetailColor;
 
 /**
  * 债券详情页—右侧窗口—最新报价区域

@@ -17,6 +17,12 @@ import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondDrawer;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.bond.IBondContainer;
 import com.android.dazhihui.ui.widget.stockchart.bond.IBondDetailSwitchView;
+import com.android.melnero.ui.widget.stockchart.bond.right.BaseBondSwitchDrawer;
+import com.android.melnero.ui.widget.stockchart.bond.right.BaseRefreshableDrawer;
+import com.android.melnero.ui.widget.stockchart.bond.right.BaseScrollDrawer;
+import com.android.melnero.ui.widget.stockchart.bond.right.BondSwitchDetailColor;
+import com.android.melnero.ui.widget.stockchart.bond.right.TitleMenuDrawer;
+import com.android.melnero.ui.widget.stockchart.bond.right.TenRangeDetailDrawer;
 
 /**
  * 债券详情页—右侧窗口—委托/申报/成交区域

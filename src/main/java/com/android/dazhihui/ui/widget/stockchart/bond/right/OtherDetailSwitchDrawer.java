@@ -18,6 +18,11 @@ import com.android.dazhihui.ui.model.stock.bond.RightQuoteDetailData;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.bond.IBondContainer;
 import com.android.dazhihui.ui.widget.stockchart.bond.IBondDetailSwitchView;
+import com.android.melnero.ui.widget.stockchart.bond.right.BaseBondSwitchDrawer;
+import com.android.melnero.ui.widget.stockchart.bond.right.BaseRefreshableDrawer;
+import com.android.melnero.ui.widget.stockchart.bond.right.BaseScrollDrawer;
+import com.android.melnero.ui.widget.stockchart.bond.right.BondSwitchDetailColor;
+import com.android.melnero.ui.widget.stockchart.bond.right.TitleMenuDrawer;
 
 /**
  * 债券详情页—右侧窗口—申报和成交区域

@@ -12,13 +12,15 @@ import app.format.PaintUtil;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
-import com.android.dazhihui.ui.model.stock.bond.BondQuoteItem;
+import com.android.melnero.ui.model.stock.bond.BondQuoteItem;
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
 import com.android.dazhihui.ui.model.stock.bond.RightQuoteDetailData;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.bond.IBondContainer;
 
 import java.util.Arrays;
+import com.android.melnero.ui.widget.stockchart.bond.right.BaseRefreshableDrawer;
+import com.android.melnero.ui.widget.stockchart.bond.right.BondSwitchDetailColor;
 
 /**
  * Draws a scrollable list of bond quotes under a fixed title row. Each item has two text lines: a

@@ -9,6 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
 import com.android.dazhihui.util.Functions;
+import com.android.melnero.ui.widget.stockchart.bond.right.BaseRefreshableDrawer;
 
 /**
  * Turns vertical drags on the drawer into scrolling, flings and pull-to-refresh states, and

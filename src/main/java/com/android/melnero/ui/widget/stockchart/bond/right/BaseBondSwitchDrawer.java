@@ -6,10 +6,11 @@ import android.view.ViewGroup;
 import app.format.QueryType;
 
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
-import com.android.melnero.ui.widget.stockchart.bond.BaseBondListDrawer;
-import com.android.melnero.ui.widget.stockchart.bond.BondDetailSwitchView;
-import com.android.melnero.ui.widget.stockchart.bond.IBondContainer;
-import com.android.melnero.ui.widget.stockchart.bond.IBondDetailSwitchView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondListDrawer;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondDetailSwitchView;
+import com.android.dazhihui.ui.widget.stockchart.bond.IBondContainer;
+import com.android.dazhihui.ui.widget.stockchart.bond.IBondDetailSwitchView;
+import com.android.dazhihui.ui.widget.stockchart.bond.right.BondDetailSwitchViewSize;
 
 /**
  * Base for drawers shown inside a BondDetailSwitchView. The container type must be both a

@@ -6,7 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.android.melnero.ui.widget.stockchart.bond.IBondDetailSwitchView;
+import com.android.dazhihui.ui.widget.stockchart.bond.IBondDetailSwitchView;
+import com.android.dazhihui.ui.widget.stockchart.bond.right.RefreshTouchListener;
 
 /**
  * 可下拉刷新列表的基类

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.Scroller;
 
-import com.android.melnero.ui.widget.stockchart.bond.BaseBondListDrawer;
+import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondListDrawer;
 
 /**
  * Drawer with a vertical offset kept within 0 and getScrollRange(). Content below fixedHeight is

@@ -6,7 +6,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.ui.theme.LookFace;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
 import com.android.melnero.R;
 
 /**

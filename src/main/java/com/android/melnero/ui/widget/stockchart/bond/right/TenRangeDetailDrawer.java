@@ -10,8 +10,9 @@ import android.view.View;
 import app.format.PaintUtil;
 import app.stock.chart.detail.StockChartFragment;
 
-import com.android.melnero.ui.model.stock.RangeDisplayData;
+import com.android.dazhihui.ui.model.stock.RangeDisplayData;
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
+import com.android.dazhihui.ui.widget.stockchart.bond.right.BondDetailSwitchViewSize;
 
 public class TenRangeDetailDrawer extends BaseScrollDrawer {
 

@@ -7,7 +7,8 @@ import android.view.View;
 
 import app.format.PaintUtil;
 
-import com.android.melnero.ui.widget.stockchart.bond.BaseBondDrawer;
+import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondDrawer;
+import com.android.dazhihui.ui.widget.stockchart.bond.right.BondDetailSwitchViewSize;
 
 public class TitleDrawer extends BaseBondDrawer {
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.format.PaintUtil;
 
-import com.android.melnero.ui.widget.stockchart.bond.BaseBondDrawer;
+import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondDrawer;
 
 public class TitleMenuDrawer extends BaseBondDrawer {
 
