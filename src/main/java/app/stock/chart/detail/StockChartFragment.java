@@ -1958,10 +1958,10 @@ public class StockChartFragment extends BaseStockPage implements
         }
         // Runs even when the list is empty; the containers are then bound with whatever stockVo
         // was already set.
-        if (this.chartPager.getPreviousContainer() != null) {
-            this.chartPager.getPreviousContainer().setHolder(this);
+        if (StockChartPager.previousContainer != null) {
+            StockChartPager.previousContainer.setHolder(this);
         }
-        this.chartContainer = this.chartPager.getCurrentContainer();
+        this.chartContainer = StockChartPager.currentContainer;
         this.chartContainer.setHolder(this);
         this.indexBottomWidget.resetViews();
         boolean isShanghaiGold = false;
@@ -1988,8 +1988,8 @@ public class StockChartFragment extends BaseStockPage implements
             ((StockChartScreen) activity).addAdvertView(this.advertSlot8);
         }
         this.chartContainer.setOnChangeTabListener(new StockChartListener());
-        if (this.chartPager.getNextContainer() != null) {
-            this.chartPager.getNextContainer().setHolder(this);
+        if (StockChartPager.nextContainer != null) {
+            StockChartPager.nextContainer.setHolder(this);
         }
         this.chartPager.setOnPageChangeListener(this);
         this.landTitle.setHolder(this.chartContainer);
@@ -2001,23 +2001,23 @@ public class StockChartFragment extends BaseStockPage implements
                 this.goGuba = bundle2.getBoolean("go_guba", false);
                 // go_kline takes precedence over go_guba.
                 if (goKline) {
-                    this.chartContainer.switchTo(StockChartContainer.ChartSwitchType.KLINE_CHART);
+                    this.chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                 } else if (this.goGuba) {
                     if (Functions.isIndexCode(bundle2.getString("code", ""))) {
                         // MIN_CHART is recorded as the switch type before moving to the tab: TAB1
                         // for index codes, TAB2 otherwise.
-                        this.chartContainer.setmSwitchType(StockChartContainer.ChartSwitchType.MIN_CHART);
-                        this.chartContainer.switchTo(StockChartContainer.ChartSwitchType.TAB1);
+                        this.chartContainer.switchChart(StockChartContainer.ChartSwitchType.MIN_CHART);
+                        this.chartContainer.switchChart(StockChartContainer.ChartSwitchType.TAB1);
                     } else {
-                        this.chartContainer.setmSwitchType(StockChartContainer.ChartSwitchType.MIN_CHART);
-                        this.chartContainer.switchTo(StockChartContainer.ChartSwitchType.TAB2);
+                        this.chartContainer.switchChart(StockChartContainer.ChartSwitchType.MIN_CHART);
+                        this.chartContainer.switchChart(StockChartContainer.ChartSwitchType.TAB2);
                     }
                 } else {
-                    this.chartContainer.switchTo(StockChartContainer.ChartSwitchType.MIN_CHART);
+                    this.chartContainer.switchChart(StockChartContainer.ChartSwitchType.MIN_CHART);
                 }
             }
         } else {
-            this.chartContainer.switchTo(StockChartContainer.ChartSwitchType.MIN_CHART);
+            this.chartContainer.switchChart(StockChartContainer.ChartSwitchType.MIN_CHART);
         }
         MinChartContainer minChartContainer = this.chartContainer.minChartContainer;
         // Each link is checked because the minute container or its child view may be absent.
@@ -3101,7 +3101,7 @@ public class StockChartFragment extends BaseStockPage implements
 	@Override
 	public void changeDzhTypeFace(FontSizeMode type) {
 		super.changeDzhTypeFace(type);
-		StockChartContainer container = StockChartPager.prevContainer;
+		StockChartContainer container = StockChartPager.previousContainer;
 		if (container != null) {
 			container.applyTypeFace(type);
 		}
@@ -3116,7 +3116,7 @@ public class StockChartFragment extends BaseStockPage implements
 		// The same three static containers are reached again through this branch.
 		if (refreshPager != null) {
 			// the refresh pager's chart pager shares the same static containers
-			StockChartContainer container3 = StockChartPager.prevContainer;
+			StockChartContainer container3 = StockChartPager.previousContainer;
 			if (container3 != null) {
 				container3.applyTypeFace(type);
 			}
@@ -3568,9 +3568,8 @@ public class StockChartFragment extends BaseStockPage implements
        this.listAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public void clearRequest() {
-        super.clearRequest();
+        requestAdapter.clearRequest();
         Functions.debugLog("DebugArrowSwitch", "clearRequest mStockVo code=" + (stockVo != null ? stockVo.getCode() : null));
     }
 
@@ -3878,7 +3877,7 @@ public class StockChartFragment extends BaseStockPage implements
             if (baseStruct1 instanceof Packet) {
                 Packet.Payload payload = ((Packet) baseStruct1).payload;
                 if (payload != null && payload.data != null && payload.code == 2978) {
-                    cancelTradeRequest();
+                    unregisterMinuteInfo();
                     unregisterMinChartRequest();
                 }
             }
@@ -4036,9 +4035,9 @@ public class StockChartFragment extends BaseStockPage implements
                                         if (chartContainer != null) {
                                             if (Functions.isBondChart(stockVo) ^ wasBondChart) {
                                                 if (wasBondChart) {
-                                                    chartContainer.switchTo(ChartSwitchType.MIN_CHART);
+                                                    chartContainer.switchChart(ChartSwitchType.MIN_CHART);
                                                 } else {
-                                                    chartContainer.switchTo(ChartSwitchType.BOND_DEAL);
+                                                    chartContainer.switchChart(ChartSwitchType.BOND_DEAL);
                                                 }
                                             }
                                         }
@@ -4215,7 +4214,7 @@ public class StockChartFragment extends BaseStockPage implements
                         // detailRequest4 replies skip this call, because their 2940 packet already
                         // sends the batch above.
                         if (hasFastTradeRight(stockVo) && baseRequest1 != detailRequest4) {
-                            requestDetailInfo();
+                            requestQuoteDetail();
                         }
                     } else if (s == 2922) {
                         PacketReader reader = new PacketReader(data);
@@ -4281,7 +4280,7 @@ public class StockChartFragment extends BaseStockPage implements
                     } else if (s == 2990) {
                         applyApi2990Data(data);
                     } else if (s == 3211) {
-                        updateStock3211(data);
+                        parseDealData(data);
                     } else if (s == 3212) {
                         decodeSanBanPrices(data);
                     } else if (s == 3216) {
@@ -4372,7 +4371,7 @@ public class StockChartFragment extends BaseStockPage implements
                     if (payload.data.length == 0) {
                         return;
                     }
-                    parseFundData(payload.data);
+                    updateMinContribs(payload.data);
                     fundRequest = null;
                 }
             } else if (baseRequest1 == capitalRequest) {
@@ -4381,7 +4380,7 @@ public class StockChartFragment extends BaseStockPage implements
                     if (payload.data.length == 0) {
                         return;
                     }
-                    parseCapitalData(payload.data);
+                    applyApi2930(payload.data);
                 }
             } else if (baseRequest1 == orderRequest) {
                 Packet.Payload payload = ((Packet) baseStruct1).payload;
@@ -4571,7 +4570,7 @@ public class StockChartFragment extends BaseStockPage implements
             if (Functions.isMinuteExcluded(stockVo.getType(),
                     stockVo.getMarketType())
                     || (Functions.isMinuteRestricted(stockVo.getType(),
-                    stockVo.getMarketType()) && !allowsMinuteData(stockVo))) {
+                    stockVo.getMarketType()) && !hasMarketRight(stockVo))) {
                 return;
             }
             int index = stockVo.getMinIndex();
@@ -4796,7 +4795,7 @@ public class StockChartFragment extends BaseStockPage implements
      */
     public final void updateChart(boolean bit) {
         MarketType marketType = PriceFormat.getStockType(stockVo);
-        chartContainer.setStockVo(stockVo);
+        chartContainer.setDataModel(stockVo);
         chartContainer.setStockType(marketType, bit);
         indexBottomWidget.refresh();
     }
@@ -5265,9 +5264,9 @@ public class StockChartFragment extends BaseStockPage implements
                 StockChartContainer.ChartSwitchType switchType = container.switchType;
                 boolean lineShown;
                 if (switchType == StockChartContainer.ChartSwitchType.MIN_CHART) {
-                    lineShown = container.minChartLayout.isCursorShown();
+                    lineShown = container.minChartContainer.isCursorShown();
                 } else if (switchType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
-                    lineShown = container.kChartLayout.isCursorShown();
+                    lineShown = container.kChartContainer.isCursorShown();
                 } else if (switchType == StockChartContainer.ChartSwitchType.BOND_DEAL) {
                     BondContainer bondContainer = container.bondContainer;
                     if (bondContainer != null) {
@@ -5379,7 +5378,7 @@ public class StockChartFragment extends BaseStockPage implements
             // closing the screen.
             if (chartContainer != null && chartContainer.getStockType() == StockChartFragment.MarketType.OTHERS
                     && chartContainer.getSwitchType() == StockChartContainer.ChartSwitchType.MORE) {
-                chartContainer.setSwitchType(StockChartContainer.ChartSwitchType.MIN_CHART);
+                chartContainer.switchChart(StockChartContainer.ChartSwitchType.MIN_CHART);
                 StockChartScreen screen = (StockChartScreen) getActivity();
                 screen.showTitle(true);
             } else {
@@ -5405,7 +5404,7 @@ public class StockChartFragment extends BaseStockPage implements
             Object object = v.getTag();
             if (object != null) {
                 KLinePeriod period = (KLinePeriod) object;
-                chartContainer.setSwitchType(StockChartContainer.ChartSwitchType.KLINE_CHART);
+                chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                 chartContainer.getKChartContainer().controller.setPeriod(period, false);
                 landView.setSelected(5);
                 // Period indexes start at 1, so index 1 maps to periodLabels[0].
@@ -5674,28 +5673,28 @@ public class StockChartFragment extends BaseStockPage implements
             public void onChildClick(int index) {
                 switch (index) {
                     case 0:
-                        chartContainer.setSwitchType(StockChartContainer.ChartSwitchType.MIN_CHART);
+                        chartContainer.switchChart(StockChartContainer.ChartSwitchType.MIN_CHART);
                         break;
                     case 1:
                         chartContainer.setSwitchIndex(0);
                         break;
                     case 2:
                         {
-                            chartContainer.setSwitchType(StockChartContainer.ChartSwitchType.KLINE_CHART);
+                            chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                             KChartContainer kChartContainer = chartContainer.getKChartContainer();
                             kChartContainer.periodSelector.select(KLinePeriod.PERIOD_DAY, false);
                             break;
                         }
                     case 3:
                         {
-                            chartContainer.setSwitchType(StockChartContainer.ChartSwitchType.KLINE_CHART);
+                            chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                             KChartContainer kChartContainer = chartContainer.getKChartContainer();
                             kChartContainer.periodSelector.select(KLinePeriod.PERIOD_WEEK, false);
                             break;
                         }
                     case 4:
                         {
-                            chartContainer.setSwitchType(StockChartContainer.ChartSwitchType.KLINE_CHART);
+                            chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                             KChartContainer kChartContainer = chartContainer.getKChartContainer();
                             kChartContainer.periodSelector.select(KLinePeriod.PERIOD_MONTH, false);
                             break;
@@ -5814,10 +5813,10 @@ public class StockChartFragment extends BaseStockPage implements
                         toggleSelfStock();
                         break;
                     case 8:
-                        chartContainer.setSwitchType(StockChartContainer.ChartSwitchType.BOND_DEAL);
+                        chartContainer.switchChart(StockChartContainer.ChartSwitchType.BOND_DEAL);
                         break;
                     case 9:
-                        chartContainer.setSwitchType(StockChartContainer.ChartSwitchType.BOND_QUOTE);
+                        chartContainer.switchChart(StockChartContainer.ChartSwitchType.BOND_QUOTE);
                         break;
                     default:
                         break;
@@ -5826,7 +5825,7 @@ public class StockChartFragment extends BaseStockPage implements
         });
         chartPager.setHolder(this);
         // The pager's current container is marked as current once the holder is set.
-        chartPager.getCurrentContainer().setIsCurrentContainer(true);
+        StockChartPager.currentContainer.setIsCurrentContainer(true);
         indexBottomWidget = (IndexStockChartBottomWidget) portratiView.findViewById(R.id.dp_index_view_minute);
         indexBottomWidget.setHolder(this);
         bottomFastWidget = (StockBottomFastWidget) portratiView.findViewById(R.id.stockbottomfastwidget);
@@ -5838,25 +5837,25 @@ public class StockChartFragment extends BaseStockPage implements
         // Adverts are registered only when hosted by StockChartScreen. The next and previous
         // containers may be null, and only the ones present are registered.
         if (getActivity() instanceof StockChartScreen) {
-            advertSide = chartPager.getCurrentContainer().depthContainer.advertView;
+            advertSide = StockChartPager.currentContainer.depthContainer.advertView;
             ((StockChartScreen) getActivity()).registerAdvert(indexBottomWidget.advertView);
             ((StockChartScreen) getActivity()).registerAdvert(advertSide);
-            if (chartPager.getNextContainer() != null) {
-                advertSlot1 = chartPager.getNextContainer().depthContainer.advertView;
+            if (StockChartPager.nextContainer != null) {
+                advertSlot1 = StockChartPager.nextContainer.depthContainer.advertView;
                 ((StockChartScreen) getActivity()).registerAdvert(advertSlot1);
             }
-            if (chartPager.getPreviousContainer() != null) {
-                advertSlot2 = chartPager.getPreviousContainer().depthContainer.advertView;
+            if (StockChartPager.previousContainer != null) {
+                advertSlot2 = StockChartPager.previousContainer.depthContainer.advertView;
                 ((StockChartScreen) getActivity()).registerAdvert(advertSlot2);
             }
-            advertSlot3 = chartPager.getCurrentContainer().infoPanel.advertView;
+            advertSlot3 = StockChartPager.currentContainer.infoPanel.advertView;
             ((StockChartScreen) getActivity()).registerAdvert(advertSlot3);
-            if (chartPager.getNextContainer() != null) {
-                advertMiddle = chartPager.getNextContainer().infoPanel.advertView;
+            if (StockChartPager.nextContainer != null) {
+                advertMiddle = StockChartPager.nextContainer.infoPanel.advertView;
                 ((StockChartScreen) getActivity()).registerAdvert(advertMiddle);
             }
-            if (chartPager.getPreviousContainer() != null) {
-                advertBottom = chartPager.getPreviousContainer().infoPanel.advertView;
+            if (StockChartPager.previousContainer != null) {
+                advertBottom = StockChartPager.previousContainer.infoPanel.advertView;
                 ((StockChartScreen) getActivity()).registerAdvert(advertBottom);
             }
         }
@@ -5917,28 +5916,28 @@ public class StockChartFragment extends BaseStockPage implements
 
         // chartContainer is re-read from the pager because the current container may have changed
         // since it was last assigned.
-        chartContainer = this.chartPager.getCurrentContainer();
+        chartContainer = StockChartPager.currentContainer;
         if (this.chartContainer != null) {
             this.chartContainer.release();
         }
         if (this.chartPager != null) {
-            if (this.chartPager.getPreviousContainer() != null) {
-                this.chartPager.getPreviousContainer().release();
+            if (StockChartPager.previousContainer != null) {
+                StockChartPager.previousContainer.release();
             }
-            if (this.chartPager.getNextContainer() != null) {
-                this.chartPager.getNextContainer().release();
+            if (StockChartPager.nextContainer != null) {
+                StockChartPager.nextContainer.release();
             }
             // leftContainer, middleContainer and rightContainer are static on StockChartPager and
             // so outlive this fragment; they are detached here so they do not stay inside a
             // destroyed pager.
-            if (StockChartPager.leftContainer != null) {
-                this.chartPager.removeView(StockChartPager.leftContainer);
+            if (StockChartPager.previousContainer != null) {
+                this.chartPager.removeView(StockChartPager.previousContainer);
             }
-            if (StockChartPager.middleContainer != null) {
-                this.chartPager.removeView(StockChartPager.middleContainer);
+            if (StockChartPager.currentContainer != null) {
+                this.chartPager.removeView(StockChartPager.currentContainer);
             }
-            if (StockChartPager.rightContainer != null) {
-                this.chartPager.removeView(StockChartPager.rightContainer);
+            if (StockChartPager.nextContainer != null) {
+                this.chartPager.removeView(StockChartPager.nextContainer);
             }
         }
         // UserManager is a singleton; without these removals it would keep this fragment reachable
@@ -6005,8 +6004,8 @@ public class StockChartFragment extends BaseStockPage implements
 			TopicPushCenter.getInstance().unsubscribe(new String[] { Functions.toPushCode(stockVo.getCode()) }, "_");
 		}
 
-		stopRefresh();
-		clearRequests();
+		uiHandler2.removeCallbacksAndMessages(null);
+		clearRequest();
 
 		NetworkManager.getInstance().unregister(this);
 		NetworkManager networkManager = NetworkManager.getInstance();
@@ -6044,7 +6043,7 @@ public class StockChartFragment extends BaseStockPage implements
 				}
 			}, 100);
 		} else {
-			startRequests();
+			requestChartData(false, false);
 		}
 
 		/** 注册自选股增加删除广播 */
@@ -6079,7 +6078,7 @@ public class StockChartFragment extends BaseStockPage implements
 		uiHandler.removeMessages(4);
 		uiHandler.removeMessages(7);
 		uiHandler.removeMessages(8);
-		cancelMinRequest();
+		unregisterMinChartRequest();
 
 		// 8 is View.GONE.
 		fastDealMenu.setVisibility(8);
@@ -6505,7 +6504,7 @@ public class StockChartFragment extends BaseStockPage implements
 
 	@Override
 	public void refresh() {
-		requestData(false);
+		requestChartData(false, false);
 	}
 
 	/** Reads the 2973 packet with the day's big capital inflow. */
@@ -6827,7 +6826,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
         reader.readShort();
         if (!reader.readString().equals(stockVo.getCode())) {
-            cancelTradeRequest();
+            unregisterMinuteInfo();
             reader.close();
             return;
         }
@@ -9194,7 +9193,7 @@ public class StockChartFragment extends BaseStockPage implements
                     if (Functions.isBondStock(this.stockVo)) {
                         this.chartContainer.setPanelVisibility(8);
                         this.landView.setSelected(8);
-                        this.chartContainer.setSwitchType(StockChartContainer.ChartSwitchType.BOND_DEAL);
+                        this.chartContainer.switchChart(StockChartContainer.ChartSwitchType.BOND_DEAL);
                     } else if (this.chartContainer.getKChartContainer() != null) {
                         this.chartContainer.setPanelVisibility(8);
                         // n22 is the K-line period value minus one, so the period value must be at
@@ -11792,7 +11791,7 @@ public class StockChartFragment extends BaseStockPage implements
         if (selectedIndex == currentIndex) {
             return;
         }
-        chartContainer = chartPager.getCurrentContainer();
+        chartContainer = StockChartPager.currentContainer;
         if (chartContainer == null) {
             return;
         }
@@ -12542,8 +12541,14 @@ public class StockChartFragment extends BaseStockPage implements
      * The request is sent first, then the post-send runnable is queued on the UI thread, and the
      * stock is added to the request after it has been sent.
      */
+    /** Registers the request and makes it the page's repeated request; packets may still be added. */
+    public void loadDataRequest(ScreenRequest request) {
+        registRequestListener(request);
+        setAutoRequest(request);
+    }
+
     public final void sendScreenRequest(ScreenRequest request) {
-        loadDataRequest(request, false, false);
+        loadDataRequest(request);
         uiHandler.post(new RequestSentRunnable(this));
         addExtraRequests(request);
     }
