@@ -2,7 +2,7 @@ package app.cache2;
 
 import java.util.HashMap;
 
-import app.cache2.entry.BidAskEntry;
+import app.quote.core.model.BidAskEntry;
 
 /**
  * All methods lock on this instance, but direct use of the public paramMap takes no lock.

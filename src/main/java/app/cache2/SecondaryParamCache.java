@@ -2,7 +2,7 @@ package app.cache2;
 
 import java.util.HashMap;
 
-import app.cache2.entry.PriceBookEntry;
+import app.quote.core.model.PriceBookEntry;
 
 /**
  * Every method locks on this instance, but reaching the public paramMap directly skips that lock.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.cache2.DeviceInfo;
 import app.format.AppConfig;
-import app.dortetra.CacheManager;
+import app.cache.core.CacheManager;
 import app.sdk.quote.db.DbUtil;
 import app.dns.hosts.ChartSubscriptionManager;
 import app.dns.hosts.QuoteManager;
@@ -151,7 +151,7 @@ public final class MarketCodeResolver extends MarketConfig {
             }
          } else if(!key.startsWith("")) {
             if(!key.startsWith("")) {
-               if(DeviceInfo.getMarketCodeIgnoreLength().equals("2")) {
+               if(DeviceInfo.getConfig().equals("2")) {
                   if(!this.isAnonymous() && DeviceInfo.initialized) {
                      result = this.pickByMode(key, "");
                   } else if(key.equalsIgnoreCase("") || key.equalsIgnoreCase("")) {
@@ -159,7 +159,7 @@ public final class MarketCodeResolver extends MarketConfig {
                   } else {
                      result = key;
                   }
-               } else if(!DeviceInfo.getMarketCodeIgnoreLength().equals("1")) {
+               } else if(!DeviceInfo.getConfig().equals("1")) {
                   result = null;
                } else if(!this.isAnonymous() && DeviceInfo.initialized) {
                   result = this.pickByMode(key, "");
@@ -257,19 +257,19 @@ public final class MarketCodeResolver extends MarketConfig {
                      throw null;
                   }
 
-                  DbUtil.init();
+                  DbUtil.getHelper();
                   ArrayList<HkCodes> codes = new ArrayList<>();
                   try {
-                     DbUtil.open();
+                     DbUtil.openReadable();
                      // quotes are doubled so the code cannot break out of the SQL literal
-                     ArrayList<Hashtable<String, String>> rows = DbUtil.query("HkCodes", " code = '" + code.replace("'", "''") + "' ", null, null, null, null, null);
-                     DbUtil.close();
+                     ArrayList<Hashtable<String, String>> rows = DbUtil.queryRows("HkCodes", " code = '" + code.replace("'", "''") + "' ", null, null, null, null, null);
+                     DbUtil.closeReadable();
                      if(rows != null) {
                         for(int row = 0; row < rows.size(); ++row) {
                            Hashtable<String, String> values = rows.get(row);
                            HkCodes hkCode = new HkCodes();
-                           hkCode.b = values.get("code");
-                           hkCode.a = values.get("type");
+                           hkCode.code = values.get("code");
+                           hkCode.type = values.get("type");
                            codes.add(hkCode);
                         }
                      }
@@ -283,10 +283,10 @@ public final class MarketCodeResolver extends MarketConfig {
                      market = this.findNearestMarket();
                   } else {
                      HkCodes hkCode = codes.get(0);
-                     if(!"HK_INDEX".equals(hkCode.a)) {
-                        if("".equals(hkCode.a)) {
+                     if(!"HK_INDEX".equals(hkCode.type)) {
+                        if("".equals(hkCode.type)) {
                            market = this.findFirstActive();
-                        } else if("".equals(hkCode.a)) {
+                        } else if("".equals(hkCode.type)) {
                            for(int index = 0; index < this.primaryIndexes.length; ++index) {
                               if(this.blockedIndexes.contains(this.primaryIndexes[index])) {
                                  market = this.toUpperOrNull(this.allCodes[this.primaryIndexes[index].intValue()]);
@@ -430,7 +430,7 @@ public final class MarketCodeResolver extends MarketConfig {
                result = "";
             } else if(!lower.contains("")) {
                result = lower.replace("", "").replace("", "");
-               if(DeviceInfo.getMarketCodeIgnoreLength().equals("2")) {
+               if(DeviceInfo.getConfig().equals("2")) {
                   if(this.isAnonymous() || !DeviceInfo.initialized || !"".equals(result) && !"".equals(result)) {
                      if(!result.equalsIgnoreCase("") && !result.equalsIgnoreCase("")) {
                         return result;
@@ -438,7 +438,7 @@ public final class MarketCodeResolver extends MarketConfig {
 
                      return CommonHelper.concatTwo(result, "");
                   }
-               } else if(!DeviceInfo.getMarketCodeIgnoreLength().equals("1") || !result.endsWith("")) {
+               } else if(!DeviceInfo.getConfig().equals("1") || !result.endsWith("")) {
                   return result;
                }
 
@@ -540,7 +540,7 @@ public final class MarketCodeResolver extends MarketConfig {
 
    public boolean isMarketEnabled(String code) {
       if(!DeviceInfo.initialized || this.isAnonymous()) {
-         return "1".equals(DeviceInfo.getMarketCodeIgnoreLength());
+         return "1".equals(DeviceInfo.getConfig());
       }
 
       if(TextUtils.isEmpty(code)) {
@@ -560,11 +560,11 @@ public final class MarketCodeResolver extends MarketConfig {
 
    public boolean isAllowedCode(String code) {
       if(!DeviceInfo.initialized) {
-         return "2".equals(DeviceInfo.getMarketCodeIgnoreLength());
+         return "2".equals(DeviceInfo.getConfig());
       }
 
       if(this.isAnonymous()) {
-         return "2".equals(DeviceInfo.getMarketCodeIgnoreLength());
+         return "2".equals(DeviceInfo.getConfig());
       }
 
       if(TextUtils.isEmpty(code)) {

@@ -10,7 +10,7 @@ import app.ads.TokenManager;
 import app.request.NetworkManager;
 import app.request.UrlConstants;
 
-import lib.json.JsonMapper;
+import com.google.gson.Gson;
 import app.push.AppContext;
 import lib.net.FrameData;
 import lib.net.Session;
@@ -453,9 +453,9 @@ public class PushClient {
 			ArrayList list = null;
 			if (array != null && array.length() > 0) {
 				String json = array.toString();
-				JsonMapper mapper = new JsonMapper();
+				Gson mapper = new Gson();
 				Type listType = new DataContentListToken(pushClient).getType();
-				list = (ArrayList) mapper.parse(json, listType);
+				list = (ArrayList) mapper.fromJson(json, listType);
 			}
 			if (list != null && list.size() > 0) {
 				Message msg = pushClient.handler.obtainMessage();

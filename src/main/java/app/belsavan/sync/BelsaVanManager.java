@@ -20,7 +20,6 @@ import app.net.protocol.ScreenRequest;
 import app.net.protocol.ValidationRequest;
 import app.request.NetworkManager;
 import app.store.GroupCache;
-import app.store.UserSession;
 import app.trade.args.CommonHelper;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
@@ -382,7 +381,7 @@ public class BelsaVanManager implements RequestListener {
 					// With holdings, a 2955 request fetches their details, and the capital list is
 					// set when it returns. With none, the capital list is cleared right away.
 					if (vector.size() > 0) {
-						PacketWriter builder = CommonHelper.createRWithCTwice(2955, 107, 0);
+						PacketWriter builder = CommonHelper.createRWithTwoC(2955, 107, 0);
 						int lastIndex = vector.size()-1;
 						Vector<String> cms = new Vector<String>();
 						// The index is advanced by CommonHelper.addStockCodeAndSum, not by k++.
@@ -598,14 +597,14 @@ public class BelsaVanManager implements RequestListener {
 	public String getUname() {
 		// This is the same login test as isLoggedIn. It returns null when the account array is
 		// absent, too short, or has an empty name.
-		if (UserSession.accountInfo == null || UserSession.accountInfo.length < 2 || TextUtils.isEmpty(UserSession.accountInfo[0])) {
+		if (AppConfig.accountInfo == null || AppConfig.accountInfo.length < 2 || TextUtils.isEmpty(AppConfig.accountInfo[0])) {
 			return null;
 		}
 		// For these two channel ids the name goes through Functions.convertUserName first.
 		if (AppConfig.getChannelId() == 8638 || AppConfig.getChannelId() == 8639)
-			return Functions.convertUserName(UserSession.accountInfo[0]);
+			return Functions.convertUserName(AppConfig.accountInfo[0]);
 		else
-			return UserSession.accountInfo[0];
+			return AppConfig.accountInfo[0];
 	}
 
 	/**
@@ -687,7 +686,7 @@ public class BelsaVanManager implements RequestListener {
 		// Step one asks for the group list (201). On success, one 207 request per group fetches
 		// its codes, all sent at once. Each SyncGroupsCallback holds its group index and the
 		// shared result list.
-		ResultCallback cb = new ResultCallback() {
+		ResultCallback cb = new GroupSyncContext(this, c) {
 
 			@Override
 			public void onSuccess(Object param) {
@@ -885,10 +884,23 @@ public class BelsaVanManager implements RequestListener {
 	 */
 	public boolean isLoggedIn(ResultCallback cb) {
 		// cb is not used. Login means an account array of length at least 2 with a non-empty name.
-		if (UserSession.accountInfo == null || UserSession.accountInfo.length < 2 || TextUtils.isEmpty(UserSession.accountInfo[0])) {
+		if (AppConfig.accountInfo == null || AppConfig.accountInfo.length < 2 || TextUtils.isEmpty(AppConfig.accountInfo[0])) {
 			return false;
 		}
 		return true;
 	}
 
+	/**
+	 * The reply handler of one group load: the manager that loads and the caller's callback, which
+	 * the last group reply tells.
+	 */
+	public static class GroupSyncContext extends ResultCallback {
+		public final BelsaVanManager owner;
+		public final ResultCallback callback;
+
+		public GroupSyncContext(BelsaVanManager owner, ResultCallback callback) {
+			this.owner = owner;
+			this.callback = callback;
+		}
+	}
 }

@@ -4,12 +4,20 @@ import android.content.Context;
 
 import app.cache.store.DiskCache;
 import app.cache.store.MemoryCache;
+import app.format.AppConfig;
 
 import java.util.HashMap;
 
 public class CacheManager {
 
 	public static CacheManager instance;
+
+	public static synchronized CacheManager getInstance() {
+		if (instance == null) {
+			instance = new CacheManager(AppConfig.getContext());
+		}
+		return instance;
+	}
 
 	public CacheManager(Context context) {
 		// The shared caches are created only once; later CacheManagers reuse the existing

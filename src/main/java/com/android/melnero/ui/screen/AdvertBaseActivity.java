@@ -2,9 +2,9 @@ package com.android.melnero.ui.screen;
 
 import android.os.Bundle;
 
-import app.core.base.net.mvp.BasePresenter;
+import app.net.presenter.BasePresenter;
 import app.stock.redpoint.AdvertListener;
-import app.core.base.ui.view.advert.AdvertManager;
+import app.web.AdvertManager;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
 public class AdvertBaseActivity<P extends BasePresenter> extends BaseActivity<P> {

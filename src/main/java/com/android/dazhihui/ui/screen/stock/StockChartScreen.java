@@ -172,31 +172,31 @@ public class StockChartScreen extends AdvertBaseActivity {
 		PushClient client = PushClient.getInstance();
 		// Each of the five push tasks is cancelled only if it is still pending. The field is
 		// nulled in every case.
-		PushClient.PushTask secondTask = client.secondTask;
+		PushClient.DataRequest secondTask = client.boDuanWangRequest;
 		if (secondTask != null && !secondTask.isCancel()) {
-			client.secondTask.cancel();
+			client.boDuanWangRequest.cancel();
 		}
-		client.secondTask = null;
-		PushClient.PushTask fourthTask = client.fourthTask;
+		client.boDuanWangRequest = null;
+		PushClient.DataRequest fourthTask = client.gcRequest;
 		if (fourthTask != null && !fourthTask.isCancel()) {
-			client.fourthTask.cancel();
+			client.gcRequest.cancel();
 		}
-		client.fourthTask = null;
-		PushClient.PushTask firstTask = client.firstTask;
+		client.gcRequest = null;
+		PushClient.DataRequest firstTask = client.shuangTuRequest;
 		if (firstTask != null && !firstTask.isCancel()) {
-			client.firstTask.cancel();
+			client.shuangTuRequest.cancel();
 		}
-		client.firstTask = null;
-		PushClient.PushTask thirdTask = client.thirdTask;
+		client.shuangTuRequest = null;
+		PushClient.DataRequest thirdTask = client.jiuZhuanRequest;
 		if (thirdTask != null && !thirdTask.isCancel()) {
-			client.thirdTask.cancel();
+			client.jiuZhuanRequest.cancel();
 		}
-		client.thirdTask = null;
-		PushClient.PushTask fifthTask = client.fifthTask;
+		client.jiuZhuanRequest = null;
+		PushClient.DataRequest fifthTask = client.aceRequest;
 		if (fifthTask != null && !fifthTask.isCancel()) {
-			client.fifthTask.cancel();
+			client.aceRequest.cancel();
 		}
-		client.fifthTask = null;
+		client.aceRequest = null;
 	}
 
 	@Override
