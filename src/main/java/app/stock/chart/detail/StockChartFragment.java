@@ -960,7 +960,7 @@ public class StockChartFragment extends BaseStockPage implements
                     chartContainer.invalidateCharts();
                     chartContainer.getmDetailView().postInvalidate();
                     chartContainer.getmPriceView().postInvalidate();
-                    chartContainer.getMinChartContainer().refreshContent();
+                    chartContainer.getMinChartContainer().refreshData();
                     refreshDetailViews();
                     break;
                 case 103:
@@ -975,16 +975,16 @@ public class StockChartFragment extends BaseStockPage implements
                     chartContainer.getMinChartContainer().getIndexSwitchView().refreshIndexData();
                     break;
                 case 105:
-                    chartContainer.getKChartContainer().updateKLineData();
+                    chartContainer.getKChartContainer().updateChartData();
                     // Loading more continues only while the offset is under 50 and the last reply
                     // held exactly 150 bars, the count written into the case 2 requests; any other
                     // result turns load-more off.
                     if (stockVo.getKLineOffset() < 50 && stockVo.getKData() != null && stockVo.getKData().length == 150) {
                         stockVo.getKLineOffset();
                         requestChartData();
-                        chartContainer.getKChartContainer().invalidateViews();
+                        chartContainer.getKChartContainer().refreshChart();
                     } else {
-                        chartContainer.getKChartContainer().invalidateViews();
+                        chartContainer.getKChartContainer().refreshChart();
                         chartContainer.getKChartContainer().setLoadMoreEnabled(false);
                     }
                     break;
@@ -1928,7 +1928,7 @@ public class StockChartFragment extends BaseStockPage implements
                     @Override
                     public void onChange() {
                         if (StockChartFragment.this.chartContainer != null && StockChartFragment.this.chartContainer.getKChartContainer() != null) {
-                            StockChartFragment.this.chartContainer.getKChartContainer().mainChartView.invalidate();
+                            StockChartFragment.this.chartContainer.getKChartContainer().kChartView.invalidate();
                         }
                     }
                 });
@@ -1936,7 +1936,7 @@ public class StockChartFragment extends BaseStockPage implements
                     @Override
                     public void onChange() {
                         if (StockChartFragment.this.chartContainer != null && StockChartFragment.this.chartContainer.getKChartContainer() != null) {
-                            StockChartFragment.this.chartContainer.getKChartContainer().mainChartView.invalidate();
+                            StockChartFragment.this.chartContainer.getKChartContainer().kChartView.invalidate();
                         }
                     }
                 });
@@ -1944,7 +1944,7 @@ public class StockChartFragment extends BaseStockPage implements
                     @Override
                     public void onChange() {
                         if (StockChartFragment.this.chartContainer != null && StockChartFragment.this.chartContainer.getKChartContainer() != null) {
-                            StockChartFragment.this.chartContainer.getKChartContainer().mainChartView.invalidate();
+                            StockChartFragment.this.chartContainer.getKChartContainer().kChartView.invalidate();
                         }
                     }
                 });
@@ -2097,7 +2097,7 @@ public class StockChartFragment extends BaseStockPage implements
      */
     public final void handleStock3315Data(byte[] data) {
         if (stockVo.getStock3315Vo().decode(data)) {
-            chartContainer.getMinChartContainer().refresh();
+            chartContainer.getMinChartContainer().refreshData();
             chartContainer.getMinChartContainer().getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailMode.TRADE_QUEUE_DATA);
             uiHandler2.removeMessages(1);
             if (pageState != PageState.STOP)
@@ -4872,7 +4872,7 @@ public class StockChartFragment extends BaseStockPage implements
         // Redraw only when no follow-up request is pending, so the chart is not redrawn for each
         // part of a multi-part load.
         if (!stockVo.getCountinueRequest()) {
-            chartContainer.getKChartContainer().klineView.invalidate();
+            chartContainer.getKChartContainer().kChartView.invalidate();
         }
     }
 
@@ -5789,7 +5789,7 @@ public class StockChartFragment extends BaseStockPage implements
                             // minute cost views are shown. Failing both, the cost page opens in
                             // BrowserActivity.
                             if (AppSettings.getInstance().isCostViewEnabled()) {
-                                if (chartContainer.getKChartContainer().getCostLandView().getVisibility() == View.VISIBLE) {
+                                if (chartContainer.getKChartContainer().costView.getVisibility() == View.VISIBLE) {
                                     chartContainer.getKChartContainer().setChengBenViewVisiable(View.GONE);
                                     break;
                                 }
@@ -6129,7 +6129,7 @@ public class StockChartFragment extends BaseStockPage implements
 				api2955_4416Data.zjlrDay30 = reader.readInt();
 				api2955_4416Data.zjlcDay30 = reader.readInt();
 				api2955_4416Data.zjcjeDay30 = reader.readInt();
-				chartContainer.getMinChartContainer().updateView();
+				chartContainer.getMinChartContainer().refreshData();
 			} catch (Exception e) {}
 		}
 		// finish runs even when the count is 0 or parsing failed.
@@ -7714,7 +7714,7 @@ public class StockChartFragment extends BaseStockPage implements
 				}
 				if (afterHoursTrading || (tradeCtrl != null && tradeCtrl.isExtended) ) {
 					// container is non-null here, so chartContainer is too.
-					chartContainer.getMinChartContainer().refreshChart();
+					chartContainer.getMinChartContainer().refreshData();
 					if (tradeCtrl != null) {
 						tradeCtrl.postInvalidate();
 					}
@@ -8042,7 +8042,7 @@ public class StockChartFragment extends BaseStockPage implements
 
 			}
 
-			this.chartContainer.getKChartContainer().updateKLineData();
+			this.chartContainer.getKChartContainer().updateChartData();
 
 
 			// This repeats until the view offset reaches 50 or a packet returns other than exactly
@@ -8053,13 +8053,13 @@ public class StockChartFragment extends BaseStockPage implements
 				this.stockVo.getKLineOffset();
 				requestChartData();
 
-				this.chartContainer.getKChartContainer().refreshRange();
+				this.chartContainer.getKChartContainer().updateChartData();
 
 			} else {
 				// 不能连续请求, 重置标志
 				this.stockVo.setContinueRequest(false);
-				this.chartContainer.getKChartContainer().refreshRange();
-				this.chartContainer.getKChartContainer().setRequesting(false);
+				this.chartContainer.getKChartContainer().updateChartData();
+				this.chartContainer.getKChartContainer().historyRequested = false;
 			}
 
 			if(this.chartContainer.getKChartContainer().getKLinePeriodValue() == 7){
@@ -8113,7 +8113,7 @@ public class StockChartFragment extends BaseStockPage implements
 	public final void applyDealDetail(byte[] buffer) {
 		boolean vchange = stockVo.getStock3305Vo().decode(buffer);
 		if (vchange) {
-			chartContainer.getMinChartContainer().refreshChart();
+			chartContainer.getMinChartContainer().refreshData();
 			chartContainer.getMinChartContainer().getDetailSwitchView().updateData(MinChartDetailSwitchView.DataType.DEAL_DETAIL_DATA);
 			// Any pending request is removed first so at most one is queued. Once the page is
 			// STOP, none is scheduled and the 3-second polling stops.
@@ -8326,7 +8326,7 @@ public class StockChartFragment extends BaseStockPage implements
                 requestKLine(false);
             }
         }
-        chartContainer.getKChartContainer().redraw();
+        chartContainer.getKChartContainer().refreshChart();
     }
 
     /**
@@ -10767,7 +10767,7 @@ public class StockChartFragment extends BaseStockPage implements
         // Runs once every entry has been read, so the reads above must follow packet order
         // exactly.
         reader.finish();
-        chartContainer.getMinChartContainer().refreshDetailView();
+        chartContainer.getMinChartContainer().updateDetailView();
         chartContainer.getMinChartContainer().getDetailSwitchView()
                 .switchTo(MinChartDetailSwitchView.DataType.TRADE_QUEUE_DATA);
         // Poll the trade queue again in 3 seconds unless the page is stopped.
@@ -11834,7 +11834,7 @@ public class StockChartFragment extends BaseStockPage implements
                 @Override
                 public void onChange() {
                     if (chartContainer != null && chartContainer.getKChartContainer() != null) {
-                        chartContainer.getKChartContainer().klineView.invalidate();
+                        chartContainer.getKChartContainer().kChartView.invalidate();
                     }
                 }
             });
@@ -11844,7 +11844,7 @@ public class StockChartFragment extends BaseStockPage implements
                 @Override
                 public void onChange() {
                     if (chartContainer != null && chartContainer.getKChartContainer() != null) {
-                        chartContainer.getKChartContainer().klineView.invalidate();
+                        chartContainer.getKChartContainer().kChartView.invalidate();
                     }
                 }
             });
@@ -11854,7 +11854,7 @@ public class StockChartFragment extends BaseStockPage implements
                 @Override
                 public void onChange() {
                     if (chartContainer != null && chartContainer.getKChartContainer() != null) {
-                        chartContainer.getKChartContainer().klineView.invalidate();
+                        chartContainer.getKChartContainer().kChartView.invalidate();
                     }
                 }
             });
@@ -12002,7 +12002,7 @@ public class StockChartFragment extends BaseStockPage implements
                         if (switchType == StockChartContainer.ChartSwitchType.MIN_CHART) {
                             this.stockVo.refreshMinChart3010Data(list);
                             if (this.chartContainer != null) {
-                                this.chartContainer.getMinChartContainer().getStockCostView().refresh();
+                                this.chartContainer.getMinChartContainer().getStockCostView().updateDetails();
                             }
                         } else if (switchType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
                             this.stockVo.refreshKChart3010Data(list);

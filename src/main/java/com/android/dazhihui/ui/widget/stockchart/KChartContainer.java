@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import app.stockchart.overlay.ChartStyle;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.util.Functions;
 
 /**
  * The K line chart of a StockChartContainer. contentLayout stacks the K line area (kChartView),
@@ -46,6 +47,10 @@ public class KChartContainer extends FrameLayout {
     public int selectedIndex = -1;
     public Object selectedItem;
     public boolean historyRequested;
+    /** False stops the window asking for older bars at its oldest one. */
+    public boolean loadMoreEnabled = true;
+    /** The ex-rights (复权) mode the K lines are drawn in (StockVo.getExRights()). */
+    public int exRights;
     public int moveLineColor = 0xFF7C8794;
     public BaseAdapter adapter;
 
@@ -198,7 +203,7 @@ public class KChartContainer extends FrameLayout {
     public void moveKLines(int n) {
         int max = Math.max(0, barCount() - getKLineSize());
         int offset = Math.max(0, Math.min(max, kLineOffset + n));
-        if (n > 0 && offset == max) {
+        if (n > 0 && offset == max && loadMoreEnabled) {
             historyRequested = true;
         }
         setKLineOffset(offset);
@@ -357,5 +362,62 @@ public class KChartContainer extends FrameLayout {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    public View getKlineView() {
+        return kChartView;
+    }
+
+    /** The container's height without the K line area (title row, indicators, DDE). */
+    public int getHeightExceptKlineView() {
+        return getHeight() - kChartView.getHeight();
+    }
+
+    public boolean isCursorShown() {
+        return displayModel == DisplayModel.CURSOR;
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    /** Ex-rights apply to stocks only. */
+    public boolean getNeedExRight() {
+        return Functions.isExRightsStock(getDataModel());
+    }
+
+    /** The ex-rights button shows for a stock on a day or longer period. */
+    public boolean getExRightBtnVisibility() {
+        return getNeedExRight() && Functions.supportsExRights(getKLinePeriodValue());
+    }
+
+    public void setExRights(int exRights) {
+        this.exRights = exRights;
+    }
+
+    /** The ex-rights table changed: the mode is taken again from StockVo. */
+    public void resetExRights() {
+        exRights = StockVo.getExRights();
+    }
+
+    /** Back to the newest bars without a cursor, drawn anew. */
+    public void resetChart() {
+        kLineOffset = 0;
+        historyRequested = false;
+        resetTouchState();
+        updateChartData();
+    }
+
+    /** Draws the K lines again; with resetWindow the window goes back to the newest bars. */
+    public void reload(boolean resetWindow) {
+        if (resetWindow) {
+            kLineOffset = 0;
+        }
+        updateChartData();
+    }
+
+    /** The chip cost under the cursor changed. */
+    public void refreshCostData() {
+        costView.updateDetails();
     }
 }

@@ -1,11 +1,15 @@
 package com.android.dazhihui.ui.widget.stockchart;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.format.StockNavigator;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.MenuPopMoreWidghtView;
@@ -22,6 +26,14 @@ public class MinChartContainer extends FrameLayout {
     }
 
     public StockChartContainer holder;
+    /** The tip shown over the minute chart (title, link, time and version of the tip). */
+    public static class MinChartInfo {
+        public String vs;
+        public String time;
+        public String title;
+        public String urlPath;
+    }
+
     public DisplayModel displayModel = DisplayModel.NORMAL;
     public int screenIndex = -1;
 
@@ -36,6 +48,9 @@ public class MinChartContainer extends FrameLayout {
     public View detailSwitchView;
     /** The indicator panel under the chart, set by the screen that owns one. */
     public View indexSwitchView;
+    /** The tip row over the chart; a tap opens its link. */
+    public TextView tipView;
+    public MinChartInfo tipInfo;
 
     public MinChartContainer(Context context) {
         super(context);
@@ -69,6 +84,18 @@ public class MinChartContainer extends FrameLayout {
         stockCostView = new StockCostView(context);
         stockCostView.setVisibility(View.GONE);
         addView(stockCostView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        tipView = new TextView(context);
+        tipView.setVisibility(View.GONE);
+        tipView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (tipInfo != null && !TextUtils.isEmpty(tipInfo.urlPath)) {
+                    StockNavigator.openUrl(getContext(), tipInfo.urlPath, tipInfo.title);
+                }
+            }
+        });
+        addView(tipView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         infoView = new MenuPopMoreWidghtView(context);
         infoView.setVisibility(View.GONE);
@@ -160,5 +187,70 @@ public class MinChartContainer extends FrameLayout {
             displayModel = DisplayModel.NORMAL;
             topView.postInvalidate();
         }
+    }
+
+    public MinChartTradeVolumnView getTradeVolumnView() {
+        return volumeView;
+    }
+
+    public StockCostView getStockCostView() {
+        return stockCostView;
+    }
+
+    public boolean isCursorShown() {
+        return displayModel == DisplayModel.CURSOR;
+    }
+
+    /** Shows the tip over the chart (show and a tip given), or hides it. */
+    public void showTipInfo(MinChartInfo info, boolean show) {
+        tipInfo = info;
+        if (show && info != null) {
+            tipView.setText(info.title);
+            tipView.setVisibility(View.VISIBLE);
+        } else {
+            tipView.setVisibility(View.GONE);
+        }
+    }
+
+    /** New minute data: every part of the chart is drawn again. */
+    public void refreshData() {
+        topView.postInvalidate();
+        invalidateChart();
+        moveLineView.postInvalidate();
+        updateDetailView();
+        if (indexSwitchView != null) {
+            indexSwitchView.postInvalidate();
+        }
+    }
+
+    public void invalidateChart() {
+        priceChart.postInvalidate();
+        volumeView.postInvalidate();
+    }
+
+    public void updateVolumeView() {
+        volumeView.postInvalidate();
+    }
+
+    /** The price range changed: the price chart and its title row take it. */
+    public void updateScale() {
+        priceChart.postInvalidate();
+        topView.postInvalidate();
+    }
+
+    public void updateDetailView() {
+        if (detailSwitchView != null) {
+            detailSwitchView.postInvalidate();
+        }
+    }
+
+    public void notifyHeaderViewChanged() {
+        topView.postInvalidate();
+    }
+
+    /** The minute data were dropped: no cursor, the chart drawn empty. */
+    public void resetData() {
+        setMoveViewVisibility(View.GONE);
+        refreshData();
     }
 }

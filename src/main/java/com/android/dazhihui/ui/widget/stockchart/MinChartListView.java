@@ -1312,7 +1312,7 @@ public class MinChartListView extends View {
 								params1.putString("code", stockChartContainer.chartStockVo.getCode());
 								params1.putInt("type",stockChartContainer.chartStockVo.getType());
 								stockChartContainer.startFragment(MoreChartFragment.class,params1,500);
-								stockChartContainer.chartSwitchType = StockChartContainer.ChartSwitchType.MORE;
+								stockChartContainer.switchType = StockChartContainer.ChartSwitchType.MORE;
 								stockChartContainer.applyChartSwitch();
 							}
 						}

@@ -10,15 +10,18 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import app.stock.chart.detail.StockChartFragment;
+import app.ui.theme.FontSizeMode;
+import app.ui.theme.LookFace;
 import app.stockchart.overlay.StockChartPanel;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
 import com.android.dazhihui.util.Functions;
 import com.android.melnero.ui.widget.stockchart.KChartPhaseStatsDetailView;
 
 /**
  * One page of the stock chart pager: the charts of one stock in a scroll view. chartPanel holds
- * the minute chart and the K line chart, of which the one chartSwitchType names is shown
+ * the minute chart and the K line chart, of which the one switchType names is shown
  * (applyChartSwitch) with its cursor values, and the phase statistics under the K lines.
  */
 public class StockChartContainer extends FrameLayout {
@@ -45,8 +48,12 @@ public class StockChartContainer extends FrameLayout {
     public StockChartFragment holder;
     public StockChartFragment chartFragment;
     public StockVo chartStockVo;
-    public ChartSwitchType chartSwitchType = ChartSwitchType.MIN_CHART;
+    public ChartSwitchType switchType = ChartSwitchType.MIN_CHART;
     public DataRequester dataRequester;
+    /** Set by release(): the page was let go and is no longer bound to a stock. */
+    public boolean released;
+    public boolean isCurrentContainer;
+    public StockChartFragment.MarketType stockType = StockChartFragment.MarketType.NONE;
 
     public ScrollView scrollView;
     public StockChartPanel chartPanel;
@@ -56,6 +63,12 @@ public class StockChartContainer extends FrameLayout {
     /** The values under the cursor of the minute chart and of the K line chart. */
     public MinChartDetailView minChartDetailView;
     public KChartDetailView kChartDetailView;
+    /** The header above the charts: the price row and the detail rows of the stock. */
+    public StockChartPriceView priceView;
+    public StockChartDetaisView detailView;
+    public FiveDayChartContainer fiveDayChartLayout;
+    /** The bond charts, made when a bond chart is first shown. */
+    public BondContainer bondContainer;
 
     public StockChartContainer(Context context) {
         super(context);
@@ -80,10 +93,20 @@ public class StockChartContainer extends FrameLayout {
         minChartDetailView.setHolder(this);
         kChartDetailView = new KChartDetailView(context);
         kChartDetailView.setHolder(this);
+        priceView = new StockChartPriceView(context, null);
+        priceView.setHolder(this);
+        detailView = new StockChartDetaisView(context, null);
+        detailView.setHolder(this);
+        fiveDayChartLayout = new FiveDayChartContainer(context);
+        fiveDayChartLayout.setHolder(this);
+        fiveDayChartLayout.setVisibility(View.GONE);
+        chartPanel.addView(priceView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        chartPanel.addView(detailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(minChartDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(kChartDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(minChartContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(kChartContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        chartPanel.addView(fiveDayChartLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(phaseStatsDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         scrollView.addView(chartPanel);
         addView(scrollView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -137,7 +160,7 @@ public class StockChartContainer extends FrameLayout {
     }
 
     public void switchChart(ChartSwitchType type) {
-        chartSwitchType = type;
+        switchType = type;
         applyChartSwitch();
     }
 
@@ -166,16 +189,16 @@ public class StockChartContainer extends FrameLayout {
     }
 
     public ChartSwitchType getSwitchType() {
-        return chartSwitchType;
+        return switchType;
     }
 
     /**
-     * Shows the chart chartSwitchType names: the K line chart (with its phase statistics) for
+     * Shows the chart switchType names: the K line chart (with its phase statistics) for
      * KLINE_CHART, the minute chart for MIN_CHART and the bond charts; MORE and the tabs change
      * nothing.
      */
     public void applyChartSwitch() {
-        switch (chartSwitchType) {
+        switch (switchType) {
             case KLINE_CHART:
                 minChartContainer.setVisibility(View.GONE);
                 minChartDetailView.setVisibility(View.GONE);
@@ -183,18 +206,181 @@ public class StockChartContainer extends FrameLayout {
                 kChartDetailView.setVisibility(View.VISIBLE);
                 phaseStatsDetailView.setVisibility(View.VISIBLE);
                 kChartContainer.updateChartData();
+                if (bondContainer != null) {
+                    bondContainer.setVisibility(View.GONE);
+                }
                 break;
-            case MIN_CHART:
             case BOND_QUOTE:
             case BOND_DEAL:
+                if (bondContainer == null) {
+                    bondContainer = new BondContainer(getContext());
+                    chartPanel.addView(bondContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                }
+                bondContainer.setVisibility(View.VISIBLE);
+                minChartContainer.setVisibility(View.GONE);
+                minChartDetailView.setVisibility(View.GONE);
+                kChartContainer.setVisibility(View.GONE);
+                kChartDetailView.setVisibility(View.GONE);
+                phaseStatsDetailView.setVisibility(View.GONE);
+                break;
+            case MIN_CHART:
                 minChartContainer.setVisibility(View.VISIBLE);
                 minChartDetailView.setVisibility(View.VISIBLE);
                 kChartContainer.setVisibility(View.GONE);
                 kChartDetailView.setVisibility(View.GONE);
                 phaseStatsDetailView.setVisibility(View.GONE);
+                if (bondContainer != null) {
+                    bondContainer.setVisibility(View.GONE);
+                }
                 break;
             default:
                 break;
         }
+    }
+
+    public void setIsCurrentContainer(boolean current) {
+        isCurrentContainer = current;
+    }
+
+    /** Takes the stock on show: the header, the charts and the cost views read it from here. */
+    public void setDataModel(StockVo vo) {
+        chartStockVo = vo;
+        priceView.setDataModel(vo);
+        detailView.setDataModel(vo);
+        kChartContainer.stockVo = vo;
+        released = false;
+    }
+
+    public void setStockVo(StockVo vo) {
+        setDataModel(vo);
+    }
+
+    /** The kind of the stock; when it changed, the page goes back to the minute chart. */
+    public void setStockType(StockChartFragment.MarketType type, boolean typeChanged) {
+        stockType = type;
+        if (typeChanged && switchType == ChartSwitchType.KLINE_CHART) {
+            switchType = ChartSwitchType.MIN_CHART;
+        }
+        refreshViews();
+    }
+
+    public StockChartPriceView getmPriceView() {
+        return priceView;
+    }
+
+    public StockChartDetaisView getmDetailView() {
+        return detailView;
+    }
+
+    public FiveDayChartContainer getFiveDayChartLayout() {
+        return fiveDayChartLayout;
+    }
+
+    public BondContainer getBondContainer() {
+        return bondContainer;
+    }
+
+    /** The height of the header above the charts (0 while it is hidden). */
+    public int getHeaderHeight() {
+        return priceView.getVisibility() == View.VISIBLE ? priceView.getHeight() + detailView.getHeight() : 0;
+    }
+
+    /** Shows or hides the header above the charts (hidden in landscape). */
+    public void setPanelVisibility(int visibility) {
+        priceView.setVisibility(visibility);
+        detailView.setVisibility(visibility);
+    }
+
+    public boolean isFiveDayShown() {
+        return fiveDayChartLayout.getVisibility() == View.VISIBLE;
+    }
+
+    public boolean isFiveDayChart() {
+        return switchType == ChartSwitchType.MIN_CHART && isFiveDayShown();
+    }
+
+    public boolean isFullScreen() {
+        return holder != null && holder.isFullScreen;
+    }
+
+    public boolean isReleased() {
+        return released;
+    }
+
+    /** Lets the page go: it drops its stock and its chart screen and stops its cursor timers. */
+    public void release() {
+        released = true;
+        kChartContainer.resetTouchState();
+        minChartContainer.setMoveViewVisibility(View.GONE);
+        chartStockVo = null;
+        kChartContainer.stockVo = null;
+        holder = null;
+        chartFragment = null;
+    }
+
+    public void applyTheme(LookFace lookFace) {
+        detailView.applyTheme(lookFace);
+        fiveDayChartLayout.applyTheme(lookFace);
+        invalidateCharts();
+    }
+
+    /** The font size changed: the header and the charts are laid out and drawn again. */
+    public void applyTypeFace(FontSizeMode mode) {
+        requestLayout();
+        invalidateCharts();
+    }
+
+    /** Takes the cursors off the charts. */
+    public void reset() {
+        minChartContainer.setMoveViewVisibility(View.GONE);
+        kChartContainer.resetTouchState();
+        invalidateCharts();
+    }
+
+    /** After a change of stock: no cursor, the newest K lines, the charts drawn anew. */
+    public void resetCharts() {
+        kChartContainer.kLineOffset = 0;
+        reset();
+        kChartContainer.updateChartData();
+    }
+
+    public void resetMinChart() {
+        minChartContainer.setMoveViewVisibility(View.GONE);
+        minChartContainer.priceChart.postInvalidate();
+        minChartContainer.volumeView.postInvalidate();
+    }
+
+    public void invalidateCharts() {
+        priceView.postInvalidate();
+        detailView.postInvalidate();
+        minChartDetailView.postInvalidate();
+        kChartDetailView.postInvalidate();
+        minChartContainer.priceChart.postInvalidate();
+        minChartContainer.volumeView.postInvalidate();
+        kChartContainer.refreshChart();
+    }
+
+    /** New data arrived: the header takes the stock again and everything is redrawn. */
+    public void refreshData() {
+        if (chartStockVo != null) {
+            priceView.setDataModel(chartStockVo);
+            detailView.setDataModel(chartStockVo);
+        }
+        invalidateCharts();
+    }
+
+    /** The share statistics (2206) changed: the detail rows show them. */
+    public void refreshStatistics() {
+        detailView.postInvalidate();
+    }
+
+    public void refreshViews() {
+        applyChartSwitch();
+        invalidateCharts();
+    }
+
+    public void refreshLayout() {
+        applyChartSwitch();
+        requestLayout();
     }
 }

@@ -173,14 +173,14 @@ public class StockCostView extends RelativeLayout {
             // Heights are recomputed only when the height changed. This uses the container's
             // current chart type, not this view's chartType.
             if (this.chartContainer != null && h > 0 && h != oldh) {
-                if (this.chartContainer.chartSwitchType == StockChartContainer.ChartSwitchType.MIN_CHART) {
+                if (this.chartContainer.switchType == StockChartContainer.ChartSwitchType.MIN_CHART) {
                     MinChartContainer minChart = this.chartContainer.minChartContainer;
                     if (minChart.stockCostView.getVisibility() == 0) {
                         // The minute chart's height becomes the distribution view's height, so the
                         // cost curve lines up with the price chart beside it.
                         minChart.stockCostView.scheduleTitleHeight(minChart.minChartView.getHeight());
                     }
-                } else if (this.chartContainer.chartSwitchType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
+                } else if (this.chartContainer.switchType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
                     this.chartContainer.kChartContainer.updateCostViewHeight();
                 }
             }
