@@ -16,12 +16,12 @@ import app.ui.theme.StyleMode;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
-import app.ui.trade.base.RowItem;
+import app.trade.TradeRecord;
 import app.trade.packet.TradeManager;
 import app.trade.history.query.TradeHistoryFragment;
 import app.cardstack.view.BankAccountData;
 import app.format.AppConfig;
-import app.util.StockMarketUtil;
+import app.format.FormatUtils;
 
 import app.format.PriceFormat;
 
@@ -30,7 +30,7 @@ import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtEntrust;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.structuredfund.StructuredFundCommonActivity;
-import com.android.dazhihui.ui.delegate.screen.pribera.PribeRaFragmentActivity;
+import com.android.melnero.ui.delegate.screen.pribera.PribeRaFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -56,6 +56,8 @@ public class CancelOrderFragment extends TradeHistoryFragment {
     public String title;
     public String type = "2";
     public int dirType;
+    public StyleMode currentStyle;
+    public String textFlag;
 
     // ==================== Subclass hook overrides ====================
 
@@ -377,7 +379,7 @@ public class CancelOrderFragment extends TradeHistoryFragment {
     }
 
     @Override
-    public QueryConfig preprocessResponse(QueryConfig config) {
+    public QueryConfig buildQueryConfig(QueryConfig config) {
         // Window-based categories default to the offset range -6..0, which is seven values
         // including 0.
         switch (category) {
@@ -474,7 +476,7 @@ public class CancelOrderFragment extends TradeHistoryFragment {
             adapter.queryType = 3;
             adapter.actionCallback = new InfoQueryAdapter.ActionCallback() {
                 @Override
-                public void onAction(RowItem item, String[] labels, String[] keys) {
+                public void onAction(TradeRecord item, String[] labels, String[] keys) {
                     showCancelConfirm(CancelOrderFragment.this, item, labels, keys);
                 }
             };
@@ -485,7 +487,7 @@ public class CancelOrderFragment extends TradeHistoryFragment {
             adapter.queryType = 5;
             adapter.actionCallback = new InfoQueryAdapter.ActionCallback() {
                 @Override
-                public void onAction(RowItem item, String[] labels, String[] keys) {
+                public void onAction(TradeRecord item, String[] labels, String[] keys) {
                     showCancelConfirm(CancelOrderFragment.this, item, labels, keys);
                 }
             };
@@ -508,7 +510,7 @@ public class CancelOrderFragment extends TradeHistoryFragment {
                 adapter.iconRes = R.drawable.fund_chedan;
                 adapter.clickCallback = new InfoQueryAdapter.ClickCallback() {
                     @Override
-                    public void onSelect(RowItem item, String[] labels, String[] keys) {
+                    public void onSelect(TradeRecord item, String[] labels, String[] keys) {
                         Hashtable<String, String> values = item.values;
                         DialogModel model = DialogModel.create();
                         for (int k = 0; k < keys.length; k++) {
@@ -600,7 +602,7 @@ public class CancelOrderFragment extends TradeHistoryFragment {
     }
 
     @Override
-    public void refreshIfNeeded() {
+    public void refreshData() {
         // Only 12912 reloads here; every other category keeps its current rows.
         if (category == 12912) {
             reload();
@@ -832,11 +834,11 @@ public class CancelOrderFragment extends TradeHistoryFragment {
 
 
     /**
-     * This is the adapter-button variant. The direction comes from item.status instead of field
+     * This is the adapter-button variant. The direction comes from item.direction instead of field
      * 1026, and no NationalDebtMain or broker check applies.
      */
     public static void showCancelConfirm(final CancelOrderFragment frag,
-                                         final RowItem item,
+                                         final TradeRecord item,
                                          String[] labels, String[] keys) {
         final Hashtable<String, String> map = item.values;
         DialogModel dlg = DialogModel.create();
@@ -854,7 +856,7 @@ public class CancelOrderFragment extends TradeHistoryFragment {
 
         boolean visible = frag.dirType == 1;
         // frag.drection is overwritten whenever status is non-empty, even if dirType is not 1.
-        if (!TextUtils.isEmpty(frag.drection = item.status) && visible) {
+        if (!TextUtils.isEmpty(frag.drection = item.direction) && visible) {
             if (frag.drection.equals("0")) {
                 String text = frag.getString(R.string.cancelandbuy);
                 BaseDialog.DialogListener listener =
@@ -929,27 +931,27 @@ public class CancelOrderFragment extends TradeHistoryFragment {
         // Market types 2 to 5 never receive the price, 9 and 10 go to PribeRaFragmentActivity,
         // 17 and 21 go to GgtEntrust with sh_sz_type 0 and 1, and anything else takes the generic
         // stock page.
-        int stockType = StockMarketUtil.getMarketType(market);
+        int stockType = FormatUtils.parseIntSafe(market);
         if (stockType == 2 || stockType == 3 || stockType == 4 || stockType == 5) {
             if (getActivity() instanceof StructuredFundCommonActivity) {
                 ((StructuredFundCommonActivity) getActivity()).stockCode = code;
                 ((StructuredFundCommonActivity) getActivity()).account = account;
-                ((StructuredFundCommonActivity) getActivity()).showTradePage(0, false);
+                ((StructuredFundCommonActivity) getActivity()).switchTab(0, false);
             } else if (getActivity() instanceof TradeCommonStock) {
                 ((TradeCommonStock) getActivity()).stockCode = code;
                 ((TradeCommonStock) getActivity()).account = account;
-                ((TradeCommonStock) getActivity()).showTradePage(0, false);
+                ((TradeCommonStock) getActivity()).switchTab(0, false);
             } else {
                 bundle.putInt("type", 0);
                 bundle.putString("scode", code);
                 bundle.putString("saccount", account);
-                startScreen(TradeCommonStock.class, bundle);
+                startActivity(TradeCommonStock.class, bundle);
             }
         } else if (stockType == 9 || stockType == 10) {
             // When three-board trading runs in the stock screen, the activity is used directly.
             if (AppConfig.tradesThreeBoardInStockScreen()) {
                 ((TradeCommonStock) getActivity()).stockCode = code;
-                ((TradeCommonStock) getActivity()).showTradePage(0, false);
+                ((TradeCommonStock) getActivity()).switchTab(0, false);
             } else if (!AppConfig.supportsThreeBoard()) {
                 showMessage("现有交易功能暂不支持新三板交易");
             } else {
@@ -959,7 +961,7 @@ public class CancelOrderFragment extends TradeHistoryFragment {
                 bundle.putString("name_Mark", resources.getString(R.string.PribeRaMenu_XJMR));
                 bundle.putString("scode", code);
                 bundle.putString("saccount", account);
-                startScreen(PribeRaFragmentActivity.class, bundle);
+                startActivity(PribeRaFragmentActivity.class, bundle);
             }
         } else if (stockType == 17) {
             if (!AppConfig.supportsHuGangTong()) {
@@ -969,7 +971,7 @@ public class CancelOrderFragment extends TradeHistoryFragment {
                 bundle.putString("saccount", account);
                 bundle.putInt("type", 0);
                 bundle.putInt("sh_sz_type", 0);
-                startScreen(GgtEntrust.class, bundle);
+                startActivity(GgtEntrust.class, bundle);
             }
         } else if (stockType == 21) {
             if (!AppConfig.supportsShenGangTong()) {
@@ -979,24 +981,24 @@ public class CancelOrderFragment extends TradeHistoryFragment {
                 bundle.putString("saccount", account);
                 bundle.putInt("type", 0);
                 bundle.putInt("sh_sz_type", 1);
-                startScreen(GgtEntrust.class, bundle);
+                startActivity(GgtEntrust.class, bundle);
             }
         } else if (getActivity() instanceof StructuredFundCommonActivity) {
             ((StructuredFundCommonActivity) getActivity()).stockCode = code;
             ((StructuredFundCommonActivity) getActivity()).account = account;
             ((StructuredFundCommonActivity) getActivity()).price = price;
-            ((StructuredFundCommonActivity) getActivity()).showTradePage(0, false);
+            ((StructuredFundCommonActivity) getActivity()).switchTab(0, false);
         } else if (getActivity() instanceof TradeCommonStock) {
             ((TradeCommonStock) getActivity()).stockCode = code;
             ((TradeCommonStock) getActivity()).account = account;
             ((TradeCommonStock) getActivity()).price = price;
-            ((TradeCommonStock) getActivity()).showTradePage(0, false);
+            ((TradeCommonStock) getActivity()).switchTab(0, false);
         } else {
             bundle.putInt("type", 0);
             bundle.putString("sprice", price);
             bundle.putString("scode", code);
             bundle.putString("saccount", account);
-            startScreen(TradeCommonStock.class, bundle);
+            startActivity(TradeCommonStock.class, bundle);
         }
     }
 
@@ -1005,26 +1007,26 @@ public class CancelOrderFragment extends TradeHistoryFragment {
         // The sell side mirrors goToBuy with page index 1 and no price.
         Bundle bundle = new Bundle();
         Resources resources = getActivity().getResources();
-        int stockType = StockMarketUtil.getMarketType(market);
+        int stockType = FormatUtils.parseIntSafe(market);
         if (stockType == 2 || stockType == 3 || stockType == 4 || stockType == 5) {
             if (getActivity() instanceof StructuredFundCommonActivity) {
                 ((StructuredFundCommonActivity) getActivity()).stockCode = code;
                 ((StructuredFundCommonActivity) getActivity()).account = account;
-                ((StructuredFundCommonActivity) getActivity()).showTradePage(1, false);
+                ((StructuredFundCommonActivity) getActivity()).switchTab(1, false);
             } else if (getActivity() instanceof TradeCommonStock) {
                 ((TradeCommonStock) getActivity()).stockCode = code;
                 ((TradeCommonStock) getActivity()).account = account;
-                ((TradeCommonStock) getActivity()).showTradePage(1, false);
+                ((TradeCommonStock) getActivity()).switchTab(1, false);
             } else {
                 bundle.putInt("type", 1);
                 bundle.putString("scode", code);
                 bundle.putString("saccount", account);
-                startScreen(TradeCommonStock.class, bundle);
+                startActivity(TradeCommonStock.class, bundle);
             }
         } else if (stockType == 9 || stockType == 10) {
             if (AppConfig.tradesThreeBoardInStockScreen()) {
                 ((TradeCommonStock) getActivity()).stockCode = code;
-                ((TradeCommonStock) getActivity()).showTradePage(1, false);
+                ((TradeCommonStock) getActivity()).switchTab(1, false);
             } else if (!AppConfig.supportsThreeBoard()) {
                 showMessage("现有交易功能暂不支持新三板交易");
             } else if (AppConfig.usesNewThreeBoardTrade()) {
@@ -1036,7 +1038,7 @@ public class CancelOrderFragment extends TradeHistoryFragment {
                 bundle.putString("name_Mark", resources.getString(R.string.PribeRaMenu_XJMC));
                 bundle.putString("scode", code);
                 bundle.putString("saccount", account);
-                startScreen(PribeRaFragmentActivity.class, bundle);
+                startActivity(PribeRaFragmentActivity.class, bundle);
             } else {
                 bundle.putInt("screenId", 1);
                 bundle.putInt("id_Mark", 11146);
@@ -1044,7 +1046,7 @@ public class CancelOrderFragment extends TradeHistoryFragment {
                 bundle.putString("scode", code);
                 bundle.putString("saccount", account);
                 bundle.putString("name_Mark", resources.getString(R.string.PribeRaMenu_XJMC));
-                startScreen(PribeRaFragmentActivity.class, bundle);
+                startActivity(PribeRaFragmentActivity.class, bundle);
             }
         } else if (stockType == 17) {
             if (!AppConfig.supportsHuGangTong()) {
@@ -1054,7 +1056,7 @@ public class CancelOrderFragment extends TradeHistoryFragment {
                 bundle.putString("saccount", account);
                 bundle.putInt("type", 1);
                 bundle.putInt("sh_sz_type", 0);
-                startScreen(GgtEntrust.class, bundle);
+                startActivity(GgtEntrust.class, bundle);
             }
         } else if (stockType == 21) {
             if (!AppConfig.supportsShenGangTong()) {
@@ -1064,21 +1066,21 @@ public class CancelOrderFragment extends TradeHistoryFragment {
                 bundle.putString("saccount", account);
                 bundle.putInt("type", 1);
                 bundle.putInt("sh_sz_type", 1);
-                startScreen(GgtEntrust.class, bundle);
+                startActivity(GgtEntrust.class, bundle);
             }
         } else if (getActivity() instanceof StructuredFundCommonActivity) {
             ((StructuredFundCommonActivity) getActivity()).stockCode = code;
             ((StructuredFundCommonActivity) getActivity()).account = account;
-            ((StructuredFundCommonActivity) getActivity()).showTradePage(1, false);
+            ((StructuredFundCommonActivity) getActivity()).switchTab(1, false);
         } else if (getActivity() instanceof TradeCommonStock) {
             ((TradeCommonStock) getActivity()).stockCode = code;
             ((TradeCommonStock) getActivity()).account = account;
-            ((TradeCommonStock) getActivity()).showTradePage(1, false);
+            ((TradeCommonStock) getActivity()).switchTab(1, false);
         } else {
             bundle.putInt("type", 1);
             bundle.putString("scode", code);
             bundle.putString("saccount", account);
-            startScreen(TradeCommonStock.class, bundle);
+            startActivity(TradeCommonStock.class, bundle);
         }
     }
 

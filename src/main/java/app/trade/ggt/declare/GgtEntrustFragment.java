@@ -1099,7 +1099,6 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    readArguments();
     rootView = inflater.inflate(R.layout.trade_entrust_layout, container, false);
     rootView.findViewById(R.id.trade_content);
     entrustLayout = rootView.findViewById(R.id.ll_trade_entrust);
@@ -1500,6 +1499,7 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
     }
   }
 
+  @Override
   public void readArguments() {
     Bundle b = getArguments();
     if (b != null) {

@@ -53,7 +53,7 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
   public FrameLayout bottomContainer = null;
   public TableLayoutGroup tableLayout;
   public DzhRefreshListView refreshListView;
-  public TableLayoutGroup.RowData rowTemplate;
+  public TableLayoutGroup.TableRow2 rowTemplate;
   public InfoQueryAdapter tableAdapter;
   public ListView listView;
   public ValidationRequest request;
@@ -191,8 +191,8 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
 
   public void onResponseParsed(RequestPacket requestPacket, Requestable request) {}
 
-  public List<TableLayoutGroup.RowData> filterRows(
-      List<TableLayoutGroup.RowData> rowData, RequestPacket responsePacket) {
+  public List<TableLayoutGroup.TableRow2> filterRows(
+      List<TableLayoutGroup.TableRow2> rowData, RequestPacket responsePacket) {
     return rowData;
   }
 
@@ -282,9 +282,9 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
             }
           }
           if ((positionName != -1) && (positionHandicap != -1)) {
-            List<String> tempArrayTitle = new ArrayList<String>();
+            ArrayList<String> tempArrayTitle = new ArrayList<String>();
             for (String strTitle : headerNames) tempArrayTitle.add(strTitle);
-            List<String> tempArrayKey = new ArrayList<String>();
+            ArrayList<String> tempArrayKey = new ArrayList<String>();
             for (String strKey : columnKeys) tempArrayKey.add(strKey);
             if (positionName > positionHandicap) {
               CommonHelper.removeIndexedItems(
@@ -331,8 +331,8 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
                   positionName = i;
                 }
               }
-              List<String> tempArrayTitle = new ArrayList<String>();
-              List<String> tempArrayKey = new ArrayList<String>();
+              ArrayList<String> tempArrayTitle = new ArrayList<String>();
+              ArrayList<String> tempArrayKey = new ArrayList<String>();
               for (String strTitle : headerNames) {
                 tempArrayTitle.add(strTitle);
               }
@@ -380,8 +380,8 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
                 positionName = i;
               }
             }
-            List<String> tempArrayTitle = new ArrayList<String>();
-            List<String> tempArrayKey = new ArrayList<String>();
+            ArrayList<String> tempArrayTitle = new ArrayList<String>();
+            ArrayList<String> tempArrayKey = new ArrayList<String>();
             for (String strTitle : headerNames) {
               tempArrayTitle.add(strTitle);
             }
@@ -447,8 +447,8 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
                   positionName = i;
                 }
               }
-              List<String> tempArrayTitle = new ArrayList<String>();
-              List<String> tempArrayKey = new ArrayList<String>();
+              ArrayList<String> tempArrayTitle = new ArrayList<String>();
+              ArrayList<String> tempArrayKey = new ArrayList<String>();
               for (String strTitle : headerNames) {
                 tempArrayTitle.add(strTitle);
               }
@@ -496,11 +496,11 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
       if (isSpecialMode
           ? (positionName != -1) && (positionCode != -1)
           : (!isFlagTwo && !isFlagFive) || (positionName != -1) || (positionCode != -1)) {
-        List<String> tempArrayTitle = new ArrayList<String>();
+        ArrayList<String> tempArrayTitle = new ArrayList<String>();
         for (String strTitle : headerNames) {
           tempArrayTitle.add(strTitle);
         }
-        List<String> tempArrayKey = new ArrayList<String>();
+        ArrayList<String> tempArrayKey = new ArrayList<String>();
         for (String strKey : columnKeys) {
           tempArrayKey.add(strKey);
         }
@@ -650,7 +650,7 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
   }
 
   public abstract void fillRow(
-      TableLayoutGroup.RowData rowData,
+      TableLayoutGroup.TableRow2 rowData,
       int index,
       String[] fieldValues,
       String[] fieldColors);
@@ -659,7 +659,7 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
   public void handleResponse(Requestable requestable, Response response) {
     super.handleResponse(requestable, response);
     // The loading indicator is cleared for every reply, even ones ignored below.
-    refreshListView.setLoadingComplete(true);
+    refreshListView.onRefreshComplete();
     if (!(requestable instanceof ValidationRequest)) {
       return;
     }
@@ -720,7 +720,7 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
       }
     }
     // 保存新的RowData对象
-    List<TableLayoutGroup.RowData> rowData = new ArrayList<TableLayoutGroup.RowData>();
+    List<TableLayoutGroup.TableRow2> rowData = new ArrayList<TableLayoutGroup.TableRow2>();
     if (rowCount > 0) {
       if (AppConfig.isReverseOrder) {
         // The paging key is read before the rows are re-sorted below, so it always comes from the
@@ -743,7 +743,7 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
       int[][] fillColor = new int[rowCount][];
       ArrayList renderedValues = new ArrayList(rowCount);
       for (int i = 0; i < rowCount; i++) {
-        TableLayoutGroup.RowData tempRowData = new TableLayoutGroup.RowData();
+        TableLayoutGroup.TableRow2 tempRowData = new TableLayoutGroup.TableRow2();
         String[] arrstr = new String[headerNames.length];
         int[] rowColor = new int[headerNames.length];
         HashMap<String, String> rowValues = new HashMap<String, String>();
@@ -865,12 +865,21 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
     return null;
   }
 
+  /** Tells why the query failed: 1 the request timed out, 9 the network failed. */
+  public void showState(int state) {
+    if (state == 1) {
+      showMessage(getString(R.string.request_data_timeout));
+    } else if (state == 9) {
+      showMessage(getString(R.string.request_data_exception));
+    }
+  }
+
   @Override
   public void handleTimeout(Requestable requestable) {
     super.handleTimeout(requestable);
     if (requestable == this.request) {
       this.tableLayout.setLoadFailed();
-      this.refreshListView.setLoadingComplete(true);
+      this.refreshListView.onRefreshComplete();
     }
     // The state message is shown only while this fragment's activity is in front. A late timeout
     // for an earlier request still reaches this point.
@@ -884,7 +893,7 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
     super.netException(requestable, e);
     if (requestable == this.request) {
       this.tableLayout.setLoadFailed();
-      this.refreshListView.setLoadingComplete(true);
+      this.refreshListView.onRefreshComplete();
     }
     if (getActivity() == AppContext.getInstance().getCurrentActivity()) {
       showState(9);

@@ -374,7 +374,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
             }
         }
         if (this.queryConfig.queryType == 5 || this.queryConfig.queryType == 17) {
-            int currencyCode = TradeManager.getBankCode(this.bzSpinner.getCurrentItem());
+            int currencyCode = TradeManager.getBankCode(this.bzSpinner.getSelectedItemPosition());
             request.params.put("1028", String.valueOf(currencyCode));
         }
         if (this.queryConfig.queryType == 7) {
@@ -458,7 +458,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                 imManager.hideSoftInputFromWindow(TradeHistoryFragment.this.getActivity().getWindow().getDecorView().getWindowToken(), 0);
             } else if (id == R.id.btn_query) {
                 if (TradeHistoryFragment.this.startDate.compareTo(TradeHistoryFragment.this.endDate) > 0) {
-                    TradeHistoryFragment.this.showTip("\u3000\u3000\u8d77\u59cb\u65e5\u671f\u4e0d\u80fd\u6bd4\u7ed3\u675f\u65e5\u671f\u665a\u3002");
+                    TradeHistoryFragment.this.showMessage("\u3000\u3000\u8d77\u59cb\u65e5\u671f\u4e0d\u80fd\u6bd4\u7ed3\u675f\u65e5\u671f\u665a\u3002");
                 } else if (AppConfig.getBrokerId() == 8678 && (TradeHistoryFragment.this.category == 11148 || TradeHistoryFragment.this.category == 12510 || TradeHistoryFragment.this.category == 12024 || TradeHistoryFragment.this.category == 12522 || TradeHistoryFragment.this.category == 1)) {
                     if (Functions.daysBetween(TradeHistoryFragment.this.startDate, TradeHistoryFragment.this.endDate) > 32) {
                         TradeHistoryFragment.this.showMessage("查询的日期间隔不能超过32天");
@@ -496,7 +496,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                     TradeHistoryFragment.this.showCodeError(0);
                     return;
                 }
-                TradeHistoryFragment.this.clearTableData();
+                TradeHistoryFragment.this.resetState();
                 TradeHistoryFragment.this.code = TradeHistoryFragment.this.etCode.getText().toString();
                 TradeHistoryFragment.this.pageSize = 1;
                 TradeHistoryFragment.this.requestPage(true);
@@ -611,9 +611,9 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
     }
 
     @Override
-    public void onFragmentChanged(boolean visible) {
-        super.onFragmentChanged(visible);
-        if (!visible && this.bankSpinner != null) {
+    public void fragmentChanged(boolean hidden) {
+        super.fragmentChanged(hidden);
+        if (!hidden && this.bankSpinner != null) {
             this.refreshHandler.sendEmptyMessageDelayed(0, 500L);
         }
     }
