@@ -24,10 +24,9 @@ import app.trade.history.query.PasswordDialog;
 import app.futures.contractbook.MarginFragment;
 import app.format.AppConfig;
 import app.push.AppContext;
-import app.base.core.data.config.AccountConfig;
 import app.trade.args.CommonHelper;
 import app.fund.dispatch.AccountInfo;
-import app.base.core.ui.trade.dispatch.CreditTradeInfo;
+import app.fund.dispatch.TradeConstants;
 import app.fund.dispatch.RedirectHelper;
 import app.fund.dispatch.RedirectServiceData;
 import app.ui.theme.BaseStockPage;
@@ -156,11 +155,11 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
      * TradeManager.tradeType.
      */
     @Override
-    public void onReturnToMain() {
+    public void onReset() {
 
         TradeLogin.returnFlag = false;
-        TradeLoginInfoScreen.cachedInfo = null;
-        TradeLoginInfoScreen.cachedTipInfo = null;
+        TradeLoginInfoScreen.tipItems = null;
+        TradeLoginInfoScreen.tipText = null;
         getReloginDialog().cancel();
         if(AppConfig.isNewTrade() && passwordDialog != null && passwordDialog.isShowing()){
             passwordDialog.clearPassword();
@@ -196,7 +195,7 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
      * the child page just follows the mode now in TradeManager.
      */
     @Override
-    public void onLoginResult(TradeLoginManager.LoginErrorType code) {
+    public void onError(TradeLoginManager.LoginErrorType code) {
         getReloginDialog().cancel();
         if(AppConfig.isNewTrade()){
             if(code == TradeLoginManager.LoginErrorType.PASSWORDS_ERROR){
@@ -216,13 +215,21 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
                 // A negative mode is clamped, so -1 reaches the login screen as 0.
                 bundle.putInt("type", Math.max(TradeManager.tradeType, 0));
                 WebNavigator.getInstance().bundle = bundle;
-                AppContext.getInstance().getCurrentActivity().startActivity(TradeLogin.class, bundle);
+                ((BaseActivity) AppContext.getInstance().getCurrentActivity()).startActivity(TradeLogin.class, bundle);
             }
         }else{
             showFragment(TradeManager.tradeType);
             syncTabSelection();
         }
 
+    }
+
+    /**
+     * The login went through: the relogin dialog closes.
+     */
+    @Override
+    public void onSuccess() {
+        getReloginDialog().cancel();
     }
 
     @Override
@@ -253,13 +260,13 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
         if (loginPassive && !TradeLogin.loginSucceeded) {
             loginPassive = false;
             TradeLogin.loginSucceeded = false;
-            TradeLoginManager.accountSwitched = false;
+            TradeLogin.switchSucceeded = false;
         } else {
             // 子页面与当前委托方式不一致
             if ((childFragment instanceof AccountFragment && TradeManager.tradeType != 0)
                     || (childFragment instanceof MarginFragment && TradeManager.tradeType != 1)
                     || (childFragment instanceof ZenveVelMenuFragment && TradeManager.tradeType != 2)) {
-                if (!TradeLogin.loginSucceeded && !TradeLoginManager.accountSwitched || !TradeManager.isTradeLoggedIn()) {
+                if (!TradeLogin.loginSucceeded && !TradeLogin.switchSucceeded || !TradeManager.isTradeLoggedIn()) {
                     TradeManager.isTradeLoggedIn();
                 } else {
                     showFragment(TradeManager.tradeType);
@@ -268,7 +275,7 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
             }
             // The flags are cleared right after, so the tip shows once per login or switch, not on
             // every resume.
-            if ((TradeLogin.loginSucceeded || TradeLoginManager.accountSwitched) && TradeManager.isTradeLoggedIn()) {
+            if ((TradeLogin.loginSucceeded || TradeLogin.switchSucceeded) && TradeManager.isTradeLoggedIn()) {
                 if (changeAccountTips == null) {
                     changeAccountTips = new ShowChangeAccountTipsView(getActivity());
                 }
@@ -279,7 +286,7 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
             }
             loginPassive = false;
             TradeLogin.loginSucceeded = false;
-            TradeLoginManager.accountSwitched = false;
+            TradeLogin.switchSucceeded = false;
         }
         if (hidden) {
         }
@@ -309,13 +316,13 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
         // name can lead to the login screen below.
         boolean hasAccountName = !TextUtils.isEmpty(accountName);
         AccountInfo currentAccount = TradeLoginManager.getInstance().account;
-        if(AccountConfig.accountTable != null && AccountConfig.accountTable.length > 0){
+        if(AppConfig.accountTable != null && AppConfig.accountTable.length > 0){
             if(TextUtils.isEmpty(accountName)){
                 // Column 0 holds the mode as text and column 2 the account name; the first
                 // matching row wins.
-                for(int i = 0;i < AccountConfig.accountTable.length; i++){
-                    if (AccountConfig.accountTable[i][0].equals("" + entrustMode)) {
-                        accountName = AccountConfig.accountTable[i][2];
+                for(int i = 0;i < AppConfig.accountTable.length; i++){
+                    if (AppConfig.accountTable[i][0].equals("" + entrustMode)) {
+                        accountName = AppConfig.accountTable[i][2];
                         // 需要跳转的帐号和当前一样
                         if(currentAccount != null&&currentAccount.accountName.equals(accountName) && CommonHelper.appendIntAndText(new StringBuilder(),currentAccount.entrustMode,"").equals(""+entrustMode)){
                                 showFragment(entrustMode);
@@ -334,8 +341,8 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
                     // The mode is compared as text, e.g. mode 1 matches "1".
                     if(accountInfo.accountName.equals(accountName) && CommonHelper.appendIntAndText(new StringBuilder(),accountInfo.entrustMode,"").equals(""+entrustMode)){
                         TradeManager.prepareTrade();
-                        // This dialog is not cancelable and stays up until onLoginResult or
-                        // onFailed cancels it.
+                        // This dialog is not cancelable and stays up until onError or
+                        // onCancel cancels it.
                         getReloginDialog().show();
                         requestLogin(this, accountInfo);
                         return;
@@ -363,7 +370,7 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
     public void loginCreditAccount(int entrustMode) {
         // Returns before prepareTrade, so trade state is untouched when there is no credit
         // account.
-        if (TextUtils.isEmpty(CreditTradeInfo.creditAccount)) {
+        if (TextUtils.isEmpty(TradeConstants.creditAccountId)) {
             showShortToast("该账号没有信用交易权限!");
             return;
         }
@@ -379,7 +386,7 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
                 Functions.logException(e);
             }
             creditAccount.entrustMode = entrustMode;
-            String account = CreditTradeInfo.creditAccount;
+            String account = TradeConstants.creditAccountId;
             if (account != null) {
                 creditAccount.accountName = account;
             }
@@ -467,18 +474,18 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
             TradeLoginManager.getInstance().requestSessionKey(new TradeLoginManager.DialogCallback() {
 
                 @Override
-                public void onRetry() {
+                public void onConfirm() {
                     // 执行登录
                     TradeLoginManager.getInstance().beginLogin(listener, accountInfo);
                 }
 
                 @Override
-                public void onFailed() {
+                public void onCancel() {
                     // The fragment may be detached by the time this fires, and getReloginDialog
                     // needs getActivity().
                     if (isAdded()) {
                         getReloginDialog().cancel();
-                        DelegateMainFragment.this.onLoginResult(TradeLoginManager.LoginErrorType.ERROR);
+                        DelegateMainFragment.this.onError(TradeLoginManager.LoginErrorType.ERROR);
                     }
                 }
             }, false);
