@@ -272,28 +272,28 @@ public class QuoteDataHandler extends ChainedHandler {
             traderQuoteItem.b = l1QuoteItem.b;
             traderQuoteItem.c_4 = l1QuoteItem.c_4;
             traderQuoteItem.d = l1QuoteItem.d;
-            traderQuoteItem.e = l1QuoteItem.lastPrice;
-            traderQuoteItem.f = l1QuoteItem.preClosePrice;
-            traderQuoteItem.g = l1QuoteItem.limitUp;
-            traderQuoteItem.h = l1QuoteItem.limitDown;
-            traderQuoteItem.i = l1QuoteItem.change;
-            traderQuoteItem.j = l1QuoteItem.buyPrices;
-            traderQuoteItem.l = l1QuoteItem.buyVolumes;
-            traderQuoteItem.m = l1QuoteItem.sellPrices;
-            traderQuoteItem.n = l1QuoteItem.sellVolumes;
-            traderQuoteItem.p = l1QuoteItem.changeRate;
-            traderQuoteItem.o = l1QuoteItem.upDownFlag;
-            if (null != tradeQuoteItem.g0) {
-                traderQuoteItem.g0 = tradeQuoteItem.g0;
+            traderQuoteItem.lastPrice = l1QuoteItem.lastPrice;
+            traderQuoteItem.preClosePrice = l1QuoteItem.preClosePrice;
+            traderQuoteItem.limitUp = l1QuoteItem.limitUp;
+            traderQuoteItem.limitDown = l1QuoteItem.limitDown;
+            traderQuoteItem.change = l1QuoteItem.change;
+            traderQuoteItem.buyPrices = l1QuoteItem.buyPrices;
+            traderQuoteItem.buyVolumes = l1QuoteItem.buyVolumes;
+            traderQuoteItem.sellPrices = l1QuoteItem.sellPrices;
+            traderQuoteItem.sellVolumes = l1QuoteItem.sellVolumes;
+            traderQuoteItem.changeRate = l1QuoteItem.changeRate;
+            traderQuoteItem.upDownFlag = l1QuoteItem.upDownFlag;
+            if (null != tradeQuoteItem.stc) {
+                traderQuoteItem.stc = tradeQuoteItem.stc;
             }
-            if (null != tradeQuoteItem.d0) {
-                traderQuoteItem.d0 = tradeQuoteItem.d0;
+            if (null != tradeQuoteItem.priceUnit) {
+                traderQuoteItem.priceUnit = tradeQuoteItem.priceUnit;
             }
-            if (null != tradeQuoteItem.e0) {
-                traderQuoteItem.e0 = tradeQuoteItem.e0;
+            if (null != tradeQuoteItem.qtyUnit2) {
+                traderQuoteItem.qtyUnit2 = tradeQuoteItem.qtyUnit2;
             }
-            if (null != tradeQuoteItem.f0) {
-                traderQuoteItem.f0 = tradeQuoteItem.f0;
+            if (null != tradeQuoteItem.qtyUnit1) {
+                traderQuoteItem.qtyUnit1 = tradeQuoteItem.qtyUnit1;
             }
             TradeQuoteItem cloneObject = (TradeQuoteItem) traderQuoteItem.clone();
             dispatchTrade(5, cloneObject);
@@ -405,25 +405,25 @@ public class QuoteDataHandler extends ChainedHandler {
      */
     public void applyTradeField(TradeQuoteItem item, String k, String v) {
         if (k.equals("stc")) {
-            item.g0 = v;
+            item.stc = v;
         } else if (k.equals("pt")) {
-            item.d0 = v;
+            item.priceUnit = v;
         } else if (k.equals("qty")) {
-            // "a|b" gives f0=a and e0=b; a single value fills both. String.split drops trailing
-            // empty parts, so "5|" sets both to "5", while "|5" sets f0 to "". Three or more parts
+            // "a|b" gives qtyUnit1=a and qtyUnit2=b; a single value fills both. String.split drops trailing
+            // empty parts, so "5|" sets both to "5", while "|5" sets qtyUnit1 to "". Three or more parts
             // change nothing.
             String[] s = v.split("\\|");
             if (s.length == 2) {
-                item.f0 = s[0];
-                item.e0 = s[1];
+                item.qtyUnit1 = s[0];
+                item.qtyUnit2 = s[1];
             } else if (s.length == 1) {
-                item.e0 = s[0];
-                item.f0 = s[0];
+                item.qtyUnit2 = s[0];
+                item.qtyUnit1 = s[0];
             }
         } else if ("abqul".equals(k)) {
-            item.l0 = v;
+            item.abqul = v;
         } else if ("asqul".equals(k)) {
-            item.m0 = v;
+            item.asqul = v;
         } else if ("mqty".equals(k)) {
             parseQuantity(item, v, "mqty");
         } else if ("aqty".equals(k)) {
@@ -452,13 +452,13 @@ public class QuoteDataHandler extends ChainedHandler {
                 return;
             }
         }
-        // mqty fills n0 and o0; any other cmd fills p0 and q0.
+        // mqty fills mqty1 and mqty2; any other cmd fills aqty1 and aqty2.
         if ("mqty".equals(cmd)) {
-            item.n0 = whichQuantity1;
-            item.o0 = whichQuantity2;
+            item.mqty1 = whichQuantity1;
+            item.mqty2 = whichQuantity2;
         } else {
-            item.p0 = whichQuantity1;
-            item.q0 = whichQuantity2;
+            item.aqty1 = whichQuantity1;
+            item.aqty2 = whichQuantity2;
         }
     }
 
@@ -572,7 +572,7 @@ public class QuoteDataHandler extends ChainedHandler {
         // Interning gives every thread the same monitor for equal codes, so this serializes with
         // mergeQuote and putKLine on the same code.
         synchronized (item.a.intern()) {
-            // Dispatches only when the tick has at least one field. item.d() runs after all fields
+            // Dispatches only when the tick has at least one field. item.applyTickSize() runs after all fields
             // are applied and before the clone.
             if (request.fields != null && request.fields.size() > 0) {
                 for (Map.Entry<String, String> entry : request.fields.entrySet()) {
@@ -587,7 +587,7 @@ public class QuoteDataHandler extends ChainedHandler {
                     }
                     applyTradeField(item, k, v);
                 }
-                item.d();
+                item.applyTickSize();
                 dispatchTrade(5, (TradeQuoteItem) item.clone());
             }
         }

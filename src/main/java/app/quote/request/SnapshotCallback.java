@@ -83,7 +83,7 @@ public class SnapshotCallback extends ResultCallback {
                                     item.setQtyUnit(values.optString(i));
                                     break;
                                 case 1:
-                                    item.code = values.optString(i);
+                                    item.priceUnit = values.optString(i);
                                     break;
                                 default:
                                     parser.parseItemField(values, item,i, field);

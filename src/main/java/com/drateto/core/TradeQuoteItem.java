@@ -14,33 +14,35 @@ import app.permission.MarketCodeResolver;
 public class TradeQuoteItem extends QuoteRecord implements
         Parcelable {
 
-    public String code;
+    public String priceUnit;
 
-    public String nameCn;
+    public String qtyUnit2;
 
-    public String nameEn;
+    public String qtyUnit1;
 
-    public String lastPrice;
+    public String stc;
 
-    public String preClosePrice;
+    public String tradePreClosePrice;
 
-    public String openPrice;
+    public String tradeOpenPrice;
 
-    public String highPrice;
+    public String tradeHighPrice;
 
-    public String lowPrice;
+    public String tradeLowPrice;
 
-    public String volume;
+    public String abqul;
 
-    public String amount;
+    public String asqul;
 
-    public String turnoverRate;
+    public String mqty1;
 
-    public String peRatio;
+    public String mqty2;
 
-    public String marketCap;
+    public String aqty1;
 
-    public String dateTime;
+    public String aqty2;
+
+    private final java.util.concurrent.locks.ReentrantLock updateLock = new java.util.concurrent.locks.ReentrantLock();
 
     public TradeQuoteItem() {}
 
@@ -49,62 +51,62 @@ public class TradeQuoteItem extends QuoteRecord implements
      * on only one side shifts every later value.
      */
     public TradeQuoteItem(Parcel in) {
-        code            = in.readString(); // 代码
-        nameCn          = in.readString(); // 中文名称
-        nameEn          = in.readString(); // 英文名称
-        lastPrice       = in.readString(); // 最新价格
-        preClosePrice   = in.readString(); // 昨收
-        openPrice       = in.readString(); // 今开
-        highPrice       = in.readString(); // 最高价
-        lowPrice        = in.readString(); // 最低价
-        volume          = in.readString(); // 数量
-        amount          = in.readString(); // 交易额
-        turnoverRate    = in.readString(); // 换手率
-        peRatio         = in.readString(); // 市盈率
-        marketCap       = in.readString(); // 市值
-        dateTime        = in.readString(); // 交易日期
+        priceUnit            = in.readString(); // pt, priceUnit
+        qtyUnit2          = in.readString(); // qty, second part
+        qtyUnit1          = in.readString(); // qty, first part
+        stc       = in.readString(); // stc
+        tradePreClosePrice   = in.readString(); // 昨收
+        tradeOpenPrice       = in.readString(); // 今开
+        tradeHighPrice       = in.readString(); // 最高价
+        tradeLowPrice        = in.readString(); // 最低价
+        abqul          = in.readString(); // abqul
+        asqul          = in.readString(); // asqul
+        mqty1    = in.readString(); // mqty, first part
+        mqty2         = in.readString(); // mqty, second part
+        aqty1       = in.readString(); // aqty, first part
+        aqty2        = in.readString(); // aqty, second part
 
-        stockId     =   in.readString();
-        quoteText1  =   in.readString();
+        id     =   in.readString();
+        name  =   in.readString();
         market      =   in.readString();
-        quoteText2  =   in.readString();
-        quoteText3  =   in.readString();
-        quoteText4  =   in.readString();
-        quoteText5  =   in.readString();
-        quoteText6  =   in.readString();
-        quoteText7  =   in.readString();
+        subtype  =   in.readString();
+        lastPrice  =   in.readString();
+        preClosePrice  =   in.readString();
+        limitUp  =   in.readString();
+        limitDown  =   in.readString();
+        change  =   in.readString();
         // A null list is written as null and read back as null, not as an empty list.
-        quoteList1  =   in.createStringArrayList();
-        quoteList2  =   in.createStringArrayList();
-        quoteList3  =   in.createStringArrayList();
-        quoteList4  =   in.createStringArrayList();
+        buyPrices  =   in.createStringArrayList();
+        buyVolumes  =   in.createStringArrayList();
+        sellPrices  =   in.createStringArrayList();
+        sellVolumes  =   in.createStringArrayList();
 
-        quoteText8      =   in.readString();
-        quoteText9      =   in.readString();
-        quoteText10     =   in.readString();
-        quoteText11     =   in.readString();
-        quoteText12     =   in.readString();
-        quoteText13     =   in.readString();
-        quoteText14     =   in.readString();
-        quoteText15     =   in.readString();
-        quoteText16     =   in.readString();
-        quoteText17     =   in.readString();
-        quoteText18     =   in.readString();
-        quoteList5      =   in.createStringArrayList();
-        quoteList6      =   in.createStringArrayList();
-        quoteText19     =   in.readString();
-        quoteText20     =   in.readString();
-        quoteText21     =   in.readString();
-        quoteText22     =   in.readString();
-        quoteList7      =   in.createStringArrayList();
-        quoteList8      =   in.createStringArrayList();
-        quoteText23     =   in.readString();
-        quoteText24     =   in.readString();
-        quoteText25     =   in.readString();
-        quoteText26     =   in.readString();
-        quoteText27     =   in.readString();
-        quoteText28     =   in.readString();
-        quoteText29     =   in.readString();
+        upDownFlag      =   in.readString();
+        changeRate      =   in.readString();
+        quoteTime     =   in.readString();
+        closeRefPrice     =   in.readString();
+        tradeSession     =   in.readString();
+        securityCode     =   in.readString();
+        exchangeCode     =   in.readString();
+        openRefPrice     =   in.readString();
+        sellRangeHigh     =   in.readString();
+        buyRangeLow     =   in.readString();
+        tradeUnit     =   in.readString();
+        buyOrderCounts      =   in.createStringArrayList();
+        sellOrderCounts      =   in.createStringArrayList();
+        industryCode     =   in.readString();
+        industryName     =   in.readString();
+        conceptCode     =   in.readString();
+        conceptName     =   in.readString();
+        buyBrokers      =   in.createStringArrayList();
+        sellBrokers      =   in.createStringArrayList();
+        currency     =   in.readString();
+        tickSize     =   in.readString();
+        listingDate     =   in.readString();
+        issuePrice     =   in.readString();
+        issueShares     =   in.readString();
+        eps     =   in.readString();
+        bps     =   in.readString();
 
     }
 
@@ -120,7 +122,7 @@ public class TradeQuoteItem extends QuoteRecord implements
     }
 
     /**
-     * Sets the tick size only for market "hk" (any case) with a non-empty stockId, inside
+     * Sets the tick size only for market "hk" (any case) with a non-empty id, inside
      * beginUpdate/endUpdate. Returns this for chaining.
      */
     public TradeQuoteItem applyTickSize() {
@@ -128,7 +130,7 @@ public class TradeQuoteItem extends QuoteRecord implements
             beginUpdate();
 
             // This path calls endUpdate itself because it returns before the call below.
-            if ( TextUtils.isEmpty(this.market) || TextUtils.isEmpty(this.stockId) ) {
+            if ( TextUtils.isEmpty(this.market) || TextUtils.isEmpty(this.id) ) {
                 endUpdate();
                 return this;
             }
@@ -136,7 +138,7 @@ public class TradeQuoteItem extends QuoteRecord implements
             // 港股：按代码解析结果的末位确定档位
             if ( this.market.equalsIgnoreCase("hk") ) {
                 final String code = MarketCodeResolver.getInstance()
-                        .formatCode(this.stockId);
+                        .formatCode(this.id);
                 // Taken from the resolved code's last character: a code ending in "5" gives 5, one
                 // ending in "1" gives 1, and anything else gives 10.
                 int tickSize = 10;
@@ -156,93 +158,106 @@ public class TradeQuoteItem extends QuoteRecord implements
         return this;
     }
 
+    /**
+     * Holds updateLock until the matching endUpdate, so one update of this quote runs at a time.
+     */
+    public void beginUpdate() {
+        updateLock.lock();
+    }
+
+    public void endUpdate() {
+        updateLock.unlock();
+    }
+
+    public void setTickSize(int tickSize) {
+        this.tickSize = String.valueOf(tickSize);
+    }
+
     @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override
-    public void setCode(final String code) {
-        this.code = code;
+    public void setPriceUnit(final String code) {
+        this.priceUnit = code;
     }
 
-    @Override
-    public void setName(final String name) {
+    public void setQtyUnit(final String name) {
         if (TextUtils.isEmpty(name)) {
             return;
         }
-        // The pipe is escaped because split takes a regex. "Eng|中文" sets nameEn to "Eng" and
-        // nameCn to "中文". One part fills both names; three or more parts change neither. A null or
-        // empty name leaves both as they are.
+        // The pipe is escaped because split takes a regex. "a|b" sets qtyUnit1 to "a" and
+        // qtyUnit2 to "b". One part fills both; three or more parts change neither. A null or
+        // empty value leaves both as they are.
         final String[] names = name.split("\\|");
-        // split drops trailing empty parts. "Eng|" yields one part, so both names become "Eng";
-        // "|中文" yields two parts and an empty nameEn.
+        // split drops trailing empty parts. "a|" yields one part, so both become "a";
+        // "|b" yields two parts and an empty qtyUnit1.
         if (names.length == 2) {
-            this.nameEn = names[0];
-            this.nameCn = names[1];
+            this.qtyUnit1 = names[0];
+            this.qtyUnit2 = names[1];
         } else if (names.length == 1) {
-            this.nameCn = names[0];
-            this.nameEn = names[0];
+            this.qtyUnit2 = names[0];
+            this.qtyUnit1 = names[0];
         }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(code);
-        dest.writeString(nameCn);
-        dest.writeString(nameEn);
+        dest.writeString(priceUnit);
+        dest.writeString(qtyUnit2);
+        dest.writeString(qtyUnit1);
+        dest.writeString(stc);
+        dest.writeString(tradePreClosePrice);
+        dest.writeString(tradeOpenPrice);
+        dest.writeString(tradeHighPrice);
+        dest.writeString(tradeLowPrice);
+        dest.writeString(abqul);
+        dest.writeString(asqul);
+        dest.writeString(mqty1);
+        dest.writeString(mqty2);
+        dest.writeString(aqty1);
+        dest.writeString(aqty2);
+
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(market);
+        dest.writeString(subtype);
         dest.writeString(lastPrice);
         dest.writeString(preClosePrice);
-        dest.writeString(openPrice);
-        dest.writeString(highPrice);
-        dest.writeString(lowPrice);
-        dest.writeString(volume);
-        dest.writeString(amount);
-        dest.writeString(turnoverRate);
-        dest.writeString(peRatio);
-        dest.writeString(marketCap);
-        dest.writeString(dateTime);
+        dest.writeString(limitUp);
+        dest.writeString(limitDown);
+        dest.writeString(change);
+        dest.writeStringList(buyPrices);
+        dest.writeStringList(buyVolumes);
+        dest.writeStringList(sellPrices);
+        dest.writeStringList(sellVolumes);
 
-        dest.writeString(stockId);
-        dest.writeString(quoteText1);
-        dest.writeString(market);
-        dest.writeString(quoteText2);
-        dest.writeString(quoteText3);
-        dest.writeString(quoteText4);
-        dest.writeString(quoteText5);
-        dest.writeString(quoteText6);
-        dest.writeString(quoteText7);
-        dest.writeStringList(quoteList1);
-        dest.writeStringList(quoteList2);
-        dest.writeStringList(quoteList3);
-        dest.writeStringList(quoteList4);
-
-        dest.writeString(quoteText8);
-        dest.writeString(quoteText9);
-        dest.writeString(quoteText10);
-        dest.writeString(quoteText11);
-        dest.writeString(quoteText12);
-        dest.writeString(quoteText13);
-        dest.writeString(quoteText14);
-        dest.writeString(quoteText15);
-        dest.writeString(quoteText16);
-        dest.writeString(quoteText17);
-        dest.writeString(quoteText18);
-        dest.writeStringList(quoteList5);
-        dest.writeStringList(quoteList6);
-        dest.writeString(quoteText19);
-        dest.writeString(quoteText20);
-        dest.writeString(quoteText21);
-        dest.writeString(quoteText22);
-        dest.writeStringList(quoteList7);
-        dest.writeStringList(quoteList8);
-        dest.writeString(quoteText23);
-        dest.writeString(quoteText24);
-        dest.writeString(quoteText25);
-        dest.writeString(quoteText26);
-        dest.writeString(quoteText27);
-        dest.writeString(quoteText28);
-        dest.writeString(quoteText29);
+        dest.writeString(upDownFlag);
+        dest.writeString(changeRate);
+        dest.writeString(quoteTime);
+        dest.writeString(closeRefPrice);
+        dest.writeString(tradeSession);
+        dest.writeString(securityCode);
+        dest.writeString(exchangeCode);
+        dest.writeString(openRefPrice);
+        dest.writeString(sellRangeHigh);
+        dest.writeString(buyRangeLow);
+        dest.writeString(tradeUnit);
+        dest.writeStringList(buyOrderCounts);
+        dest.writeStringList(sellOrderCounts);
+        dest.writeString(industryCode);
+        dest.writeString(industryName);
+        dest.writeString(conceptCode);
+        dest.writeString(conceptName);
+        dest.writeStringList(buyBrokers);
+        dest.writeStringList(sellBrokers);
+        dest.writeString(currency);
+        dest.writeString(tickSize);
+        dest.writeString(listingDate);
+        dest.writeString(issuePrice);
+        dest.writeString(issueShares);
+        dest.writeString(eps);
+        dest.writeString(bps);
     }
 
     public static final Creator<TradeQuoteItem> CREATOR = new Creator<TradeQuoteItem>() {
