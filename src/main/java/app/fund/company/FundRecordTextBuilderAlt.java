@@ -3,7 +3,7 @@ package app.fund.company;
 import android.text.TextUtils;
 
 import app.format.FormatUtils;
-import app.fund.company.FundRecordAdapter.OtcProductForm;
+import app.trade.otc.model.OtcProductForm;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.args.CommonHelper;
 import app.trade.TradeRecord;

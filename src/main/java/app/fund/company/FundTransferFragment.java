@@ -746,7 +746,7 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
     }
 
     @Override
-    public void onNetworkFault() {
+    public void onTimeout() {
         showMessage("网络或接口异常，适当性检查中断");
     }
 
@@ -789,7 +789,7 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
     }
 
     @Override
-    public void onTradeFailed(String message) {
+    public void onError(String message) {
         if (message != null) {
             showMessage(message);
         }
@@ -797,7 +797,7 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
     }
 
     @Override
-    public void onSubmitTrade(String randomNum) {
+    public void onSuccess(String randomNum) {
         // The configuration decides the path for every submission from the suitability flow: 12866
         // entrust or 11904 submit.
         if (AppConfig.useEntrustRequest()) {

@@ -1,6 +1,6 @@
 package app.fund.dispatch;
 
-import app.core.base.ui.listeners.v3.OnWheelSelectedListener;
+import app.ui.listeners.v3.OnWheelSelectedListener;
 
 public class PickerOneScrollListener implements OnWheelSelectedListener {
     public final OnePicker picker;

@@ -16,7 +16,7 @@ import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaEntrust;
 import com.android.dazhihui.ui.delegate.screen.fund.ETFFundMenu;
 import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
-import com.android.dazhihui.ui.delegate.screen.fund.FundFragmentActivity;
+import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.IFundMenu;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.dazhihui.ui.delegate.screen.alrivel.AlriVelEntrust;

@@ -222,6 +222,11 @@ public class ContractExtensionFragment extends LazyLoadFragment
 	}
 
 	@Override
+	public void onError(String error) {
+		showMessage(error);
+	}
+
+	@Override
 	public void showMessage(String message) {
 		if (message != null) {
 			promptMessage(message);
@@ -229,7 +234,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 	}
 
 	@Override
-	public void submitSelected(String optionCode){
+	public void onSuccess(String optionCode){
 		submitExtension(optionCode);
 	}
 
@@ -634,7 +639,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 	}
 
 	@Override
-	public void onRequestFailed(){
+	public void onTimeout(){
 		promptMessage("网络或接口异常，适当性检查中断");
 		SuitabilityFlow.getInstance().clearState();
 	}

@@ -237,14 +237,14 @@ public class MarginExtensionFragment extends LazyLoadFragment implements Suitabi
     }
 
     @Override
-    public void onWarning(String str) {
+    public void onError(String str) {
         if (str != null) {
             showMessage(str);
         }
     }
 
     @Override
-    public void submitExtension(String str) {
+    public void onSuccess(String str) {
         submitBatchExtension(str);
     }
 
@@ -399,7 +399,7 @@ public class MarginExtensionFragment extends LazyLoadFragment implements Suitabi
     }
 
     @Override
-    public void onNetworkError() {
+    public void onTimeout() {
         showMessage("网络或接口异常，适当性检查中断");
         SuitabilityFlow.getInstance().clearState();
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.melnero.ui.widget.DropDownEditTextView2;
 
-public class AccountSearchWatcher implements DropDownEditTextView2.TextChangeListener {
+public class AccountSearchWatcher implements DropDownEditTextView2.TextChangedListener {
 
     private final TradeLogin login;
 

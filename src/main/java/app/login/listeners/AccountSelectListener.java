@@ -18,10 +18,10 @@ public class AccountSelectListener implements DropDownEditTextView.OnItemChangeL
      * @param account 帐号
      */
     @Override
-    public void onAccountSelected(String account, int type) {
+    public void onItemChange(String account, int type) {
         // If the account cannot be selected, the selection and the input fields are cleared.
-        if (!TradeLogin.selectAccount(login, account)) {
-            login.accountView.clearSelection();
+        if (!TradeLogin.selectAccountType(login, account)) {
+            login.accountView.clear();
             this.login.clearInputFields();
         }
     }

@@ -11,8 +11,8 @@ import app.dravotec.data.FunctionListRequest;
 import app.dravotec.data.FunctionRepository;
 import app.dravotec.data.FunctionResultSender;
 import app.net.protocol.Requestable;
-import app.net.protocol.Response;
-import app.trade.packet.RequestChain;
+import app.trade.packet.FinishListener;
+import app.trade.packet.ResultListener;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
@@ -37,21 +37,21 @@ public class FindAccountPswRequestClickListener implements View.OnClickListener 
         else if (view.getId() == R.id.btnFindPsw) {
             functionId = 22004;
         }
-        FunctionRepository repository = FunctionRepository.Holder.INSTANCE;
+        FunctionRepository repository = FunctionRepository.SingletonHolder.INSTANCE;
         String id = String.valueOf(functionId);
-        List<List<FunctionItemInfo>> functionGroups = repository.functionGroups;
-        RequestChain.Step step;
+        List<List<FunctionItemInfo>> functionGroups = repository.groups;
+        FinishListener step;
         if (functionGroups != null && !functionGroups.isEmpty()) {
             // 功能列表已有数据，直接查找
             FunctionResultSender sender = new FunctionResultSender(repository, id);
-            step = new RequestChain.Step<>(sender);
+            step = new FinishListener<>(sender);
         } else {
             // 功能列表为空，先请求列表再查找
             Dialog dialog = app.format.PriceFormat.showLoadingDialog(login);
             FunctionListRequest request = new FunctionListRequest(repository, dialog);
-            step = new RequestChain.Step<>(request).then(new FunctionListCallback(repository, id));
+            step = new FinishListener<>(request).then(new FunctionListCallback(repository, id));
         }
-        RequestChain.RequestListener listener = new RequestChain.RequestListener() {
+        ResultListener listener = new ResultListener() {
             @Override
             public void onResult(Object object) {
                 FunctionItemInfo info = (FunctionItemInfo) object;
@@ -79,11 +79,6 @@ public class FindAccountPswRequestClickListener implements View.OnClickListener 
             public void netException(Requestable request, Exception exception)
             {
                 login.showShortToast("");
-            }
-
-            @Override
-            public void handleResponse(Requestable request, Response response)
-            {
             }
         };
         step.source.execute(listener);

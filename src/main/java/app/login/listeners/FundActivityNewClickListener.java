@@ -9,7 +9,7 @@ import app.format.AppConfig;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
-import com.android.dazhihui.ui.delegate.screen.fund.FundFragmentActivity;
+import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 
 public class FundActivityNewClickListener implements ActionHandler{
     public final FundActivityNew activity;

@@ -75,64 +75,64 @@ public class FundMenuFragment extends BaseTradeFragment {
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 1);
                 bundle.putInt("id_Mark", 12912);
-                startScreen(FundFragmentActivity.class, bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(2 == menuType && name.equals(resources.getString(R.string.LOFFundMenu_CJCX))){  //成交查询
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 1);
                 bundle.putInt("id_Mark", 12914);
-                startScreen(FundFragmentActivity.class, bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(2 == menuType && name.equals(resources.getString(R.string.LOFFundMenu_LSCJCX))){ //历史成交查询
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 1);
                 bundle.putInt("id_Mark", 12920);
-                startScreen(FundFragmentActivity.class, bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(1 == menuType && name.equals(resources.getString(R.string.ETFFundMenu_DRWT))){   //当日委托
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 1);
                 bundle.putInt("id_Mark", 2);
-                startScreen(FundFragmentActivity.class, bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(1 == menuType && name.equals(resources.getString(R.string.ETFFundMenu_CashRG))){//ETF二级界面的现金认购
                 bundle.putInt("id_Mark", 9);
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 51);
-                startScreen(FundFragmentActivity.class, bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(1 == menuType && name.equals(resources.getString(R.string.ETFFundMenu_CashRGWT))){//ETF二级界面的现金认购委托
                 bundle.putInt("id_Mark", 12800);
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 1);
                 bundle.putBoolean(String.valueOf(12800), true);
-                startScreen(FundFragmentActivity.class, bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(1 == menuType && name.equals(resources.getString(R.string.ETFFundMenu_CashRgCd))){//ETF二级界面的现金认购撤单
                 bundle.putInt("id_Mark", 12800);
                 bundle.putString("name_Mark", FundMenuFragment.this.getString(R.string.ETFFundMenu_CashRgCd));
                 bundle.putInt("mark_type", 1);
-                startScreen(FundFragmentActivity.class, bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(name.equals(resources.getString(R.string.HZ_DRWTCX))){
                 bundle.putInt("id_Mark", 12344);
                 bundle.putInt("mark_type", 1);
                 bundle.putString("name_Mark", name);
 
-                startScreen(TradeQueryActivity.class,bundle);
+                startActivity(TradeQueryActivity.class, bundle);
             }else if(name.equals(resources.getString(R.string.HZ_LSWTCX))){
                 bundle.putInt("id_Mark", 12346);
                 bundle.putInt("mark_type", 1);
                 bundle.putString("name_Mark", name);
 
-                startScreen(TradeQueryActivity.class,bundle);
+                startActivity(TradeQueryActivity.class, bundle);
             }
             else if(name.equals(resources.getString(R.string.HZ_HBJJSG))){   //基金申购
                 bundle.putString("name", resources.getString(R.string.HZ_HBJJSG));
-                startScreen(TianfuFundMenu.class, bundle);
+                startActivity(TianfuFundMenu.class, bundle);
             }else if(name.equals(resources.getString(R.string.HZ_HBJJSH))){   //基金赎回
                 bundle.putString("name", resources.getString(R.string.HZ_HBJJSH));
-                startScreen(TianfuFundMenu.class, bundle);
+                startActivity(TianfuFundMenu.class, bundle);
             }
             else if (name.equals(resources.getString(R.string.HZ_WTCX)))
             {   //委托查询
@@ -141,12 +141,12 @@ public class FundMenuFragment extends BaseTradeFragment {
                     bundle.putInt("id_Mark", 11134);
                     bundle.putInt("mark_type", 1);
                     bundle.putString("name_Mark", name);
-                    startScreen(TradeQueryActivity.class, bundle);
+                    startActivity(TradeQueryActivity.class, bundle);
                 }
                 else
                 {
                     bundle.putInt("category", 11134);
-                    startScreen(TradeQuery.class, bundle);
+                    startActivity(TradeQuery.class, bundle);
                 }
             }
             else if (name.equals(resources.getString(R.string.HZ_JJCD)))
@@ -156,73 +156,73 @@ public class FundMenuFragment extends BaseTradeFragment {
                     bundle.putInt("id_Mark", 11132);
                     bundle.putInt("mark_type", 1);
                     bundle.putString("name_Mark", name);
-                    startScreen(TradeQueryActivity.class, bundle);
+                    startActivity(TradeQueryActivity.class, bundle);
                 }
                 else
                 {
                     bundle.putInt("category", 11132);
-                    startScreen(TradeQuery.class, bundle);
+                    startActivity(TradeQuery.class, bundle);
                 }
             }
             else if(name.equals(resources.getString(R.string.ETFFundMenu_SingleMarketBuy))){       //ETF交易中的同市场申购
                 bundle.putInt("id_Mark", 0);
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 37);
-                startScreen(FundFragmentActivity.class,bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(name.equals(resources.getString(R.string.ETFFundMenu_SingleMarketSell))){   //ETF交易中的同市场赎回
                 bundle.putInt("id_Mark", 1);
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 38);
-                startScreen(FundFragmentActivity.class,bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(name.equals(resources.getString(R.string.ETFFundMenu_CurrencyBuy))){        //ETF交易中的货币ETF申购
                 bundle.putInt("id_Mark", 7);
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 39);
-                startScreen(FundFragmentActivity.class,bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(name.equals(resources.getString(R.string.ETFFundMenu_CurrencySell))){       //ETF交易中的货币ETF赎回
                 bundle.putInt("id_Mark", 8);
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 40);
-                startScreen(FundFragmentActivity.class,bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(name.equals(resources.getString(R.string.ETFFundMenu_CrossMarketBuy))){     //ETF交易中的跨市场申购
                 bundle.putInt("id_Mark", 2);
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 41);
-                startScreen(FundFragmentActivity.class,bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(name.equals(resources.getString(R.string.ETFFundMenu_CrossMarketSell))){    //ETF交易中的跨市场赎回
                 bundle.putInt("id_Mark", 3);
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 48);
-                startScreen(FundFragmentActivity.class,bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(name.equals(resources.getString(R.string.ETFFundMenu_CrossBorderBuy))){     //ETF交易中的跨境申购
                 bundle.putInt("id_Mark", 4);
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 49);
-                startScreen(FundFragmentActivity.class,bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(name.equals(resources.getString(R.string.ETFFundMenu_CrossBorderSell))){   //ETF交易中的跨境赎回
                 bundle.putInt("id_Mark", 5);
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 50);
-                startScreen(FundFragmentActivity.class,bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(name.equals(resources.getString(R.string.HZ_CNCF))||
                     name.equals(resources.getString(R.string.LOFFundMenu_JJFC))){   //场内分拆
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 35);
-                startScreen(FundFragmentActivity.class,bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
             else if(name.equals(resources.getString(R.string.HZ_CNHB))||
                     name.equals(resources.getString(R.string.LOFFundMenu_JJHB))){   //场内合并
                 bundle.putString("name_Mark", name);
                 bundle.putInt("mark_type", 36);
-                startScreen(FundFragmentActivity.class,bundle);
+                startActivity(FundFragmentActivity.class, bundle);
             }
         }
     }

@@ -37,7 +37,7 @@ public class OnlineTimeClickListener implements View.OnClickListener {
 		int onlineTime = login.onlineTime;
 		contentView = login.getLayoutInflater().inflate(R.layout.online_time_set_layout, null);
 		// 不足 1440 分钟（一天）时按分钟设置
-		login.isMinuteMode = onlineTime < 1440;
+		login.minuteMode = onlineTime < 1440;
 
 		if (login.onlineTimePopup == null) {
 			// The popup fills the parent in both directions and takes focus.
@@ -74,7 +74,7 @@ public class OnlineTimeClickListener implements View.OnClickListener {
 					(new TradeLoginDayListener(login));
 
 
-			if (login.isMinuteMode) {
+			if (login.minuteMode) {
 				login.unitText.setText("分钟");
 				login.minText.setText("5");
 				CommonHelper.setTextFromBuilderIntText(new StringBuilder(),
@@ -107,7 +107,7 @@ public class OnlineTimeClickListener implements View.OnClickListener {
 				login.onlineSeekBar.setProgress(onlineTime / 24 / 60 - login.minDays);
 			}
 		}
-		login.onlineTimePopup.showAsDropDown(login.anchorView);
+		login.onlineTimePopup.showAsDropDown(login.header);
 	}
 
 }

@@ -20,7 +20,7 @@ public class OnlineToggleClickListener implements View.OnClickListener {
         if (login.onlineTime == 0) {
             login.onlineTime = AppInfo.getDefaultOnlineTime();
             TradeLogin.saveOnlineTime(login);
-            login.errorPopup = null;
+            login.onlineTimePopup = null;
             login.onlineCircle
                     .setImageResource(R.drawable.trade_online_selected);
             if (login.onlineTime >= 24 * 60) {

@@ -38,6 +38,6 @@ public class ProtectAccountClickListener implements View.OnClickListener {
             this.login.protectCircle.setImageResource(com.android.melnero.R.drawable.trade_online_not_selected);
         }
         // The choice is saved after every toggle.
-        this.login.prefs.putBoolean("IS_PROTECT_ACCOUNT", this.login.protectAccount);
+        this.login.prefs.putFunctionFlag("IS_PROTECT_ACCOUNT", this.login.protectAccount);
     }
 }

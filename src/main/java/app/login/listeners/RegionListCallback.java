@@ -1,32 +1,30 @@
 package app.login.listeners;
 
 import app.net.protocol.Requestable;
-import app.net.protocol.Response;
 import app.push.AppContext;
 import app.web.WebNavigator;
-import app.client.core.ui.delegate.packet.callback.FinishListener;
-import app.client.core.ui.delegate.packet.callback.RequestListener;
+import app.trade.packet.ResultListener;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.newTrade.regionParser.Regions;
 
 /**
- * Handles the department list reply for TradeLogin; the optional FinishListener is called last on
+ * Handles the department list reply for TradeLogin; the optional Runnable is called last on
  * load, timeout and network error.
  */
-public class RegionListCallback implements RequestListener
+public class RegionListCallback implements ResultListener
 {
     public final TradeLogin loginScreen;
-    public final FinishListener callback;
+    public final Runnable callback;
 
-    public RegionListCallback(TradeLogin loginScreen,FinishListener callback)
+    public RegionListCallback(TradeLogin loginScreen,Runnable callback)
     {
         this.loginScreen = loginScreen;
         this.callback = callback;
     }
 
     @Override
-    public void onLoaded(Object object)
+    public void onResult(Object object)
     {
         Regions mRegions = (Regions) object;
         if (mRegions == null)
@@ -36,23 +34,23 @@ public class RegionListCallback implements RequestListener
         loginScreen.regions = mRegions;
         // With at most one department there is nothing to choose, so the default department is
         // used and the field is fixed.
-        if (mRegions.count <= 1)
+        if (mRegions.zones.size() <= 1)
         {
             // A null default becomes an empty string, so selectedDepartment is never set to null
             // here.
-            if (WebNavigator.getInstance().defaultDepartment == null)
+            if (WebNavigator.getInstance().lastMessage == null)
             {
-                WebNavigator.getInstance().defaultDepartment = "";
+                WebNavigator.getInstance().lastMessage = "";
             }
-            loginScreen.selectedDepartment = WebNavigator.getInstance().defaultDepartment;
+            loginScreen.departCode = WebNavigator.getInstance().lastMessage;
             loginScreen.departEdit.setText("证券交易中心");
             loginScreen.departEdit.setClickable(false);
             loginScreen.departEdit.setOnClickListener(null);
         } else
         {
-            if (WebNavigator.getInstance().lastDepartment == null)
+            if (WebNavigator.getInstance().lastCode == null)
             {
-                WebNavigator.getInstance().lastDepartment = "";
+                WebNavigator.getInstance().lastCode = "";
             }
 
             // Only an empty field gets the hint and becomes clickable; a field that already has a
@@ -69,13 +67,7 @@ public class RegionListCallback implements RequestListener
         loginScreen.requestTradeInfo();
 
         if(callback != null)
-            callback.onFinish();
-    }
-
-    @Override
-    public void handleResponse(Requestable request, Response response)
-    {
-
+            callback.run();
     }
 
     @Override
@@ -84,10 +76,10 @@ public class RegionListCallback implements RequestListener
         // The failure is shown only while this login screen is the current activity.
         if (loginScreen == AppContext.getInstance().getCurrentActivity())
         {
-            loginScreen.showLoginFailure(1);
+            loginScreen.showTip(1);
         }
         if(callback != null)
-            callback.onFinish();
+            callback.run();
     }
 
     @Override
@@ -96,10 +88,10 @@ public class RegionListCallback implements RequestListener
         // 如果当前界面是登陆界面，才能弹窗
         if (loginScreen == AppContext.getInstance().getCurrentActivity())
         {
-            loginScreen.showLoginFailure(1);
+            loginScreen.showTip(1);
         }
         if(callback != null)
-            callback.onFinish();
+            callback.run();
     }
 
 }

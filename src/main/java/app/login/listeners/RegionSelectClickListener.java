@@ -8,7 +8,7 @@ import app.format.AppInfo;
 
 import com.android.melnero.ui.delegate.screen.RegionTable;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
-import com.android.melnero.ui.delegate.screen.newTrade.RegionTableSM;
+import com.android.dazhihui.ui.delegate.screen.newTrade.RegionTableSM;
 
 public class RegionSelectClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ public class RegionSelectClickListener implements View.OnClickListener {
         if(login.header.getCurrentPostion()==-1){
             return;
         }
-        bundle.putInt("entrust_mode", login.accountTypeIndex(login.tabNames.get(login.header
+        bundle.putInt("entrust_mode", login.tabTypeOf(login.tabNames.get(login.header
                 .getCurrentPostion())));
         if (login.gotoFlag != null)
             bundle.putString("gotoFlag", login.gotoFlag);// 跳转标识

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
-import com.android.melnero.ui.screen.stock.SelectHostScreen;
+import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
 
 public class SelectHostClickListener implements View.OnClickListener {
 

@@ -25,20 +25,20 @@ public class TradeLoginDayListener implements View.OnClickListener {
             login.savedMinuteProgress = login.onlineSeekBar.getProgress();
 
             login.unitText.setText("天");
-            CommonHelper.setTextFromBuilderIntText(new StringBuilder(),login.minDayValue,"",login.valueText);
-            CommonHelper.setTextFromBuilderIntText(new StringBuilder(),login.maxOnlineMinutes,"",login.maxText);
+            CommonHelper.setTextFromBuilderIntText(new StringBuilder(),login.minDays,"",login.minText);
+            CommonHelper.setTextFromBuilderIntText(new StringBuilder(),login.maxDays,"",login.maxText);
 
-            login.dayOptionText.setTextColor(Color.BLACK);
-            login.dayOptionIcon
+            login.daysText.setTextColor(Color.BLACK);
+            login.daysImage
                     .setImageResource(R.drawable.keeplogining_selected);
 
-            login.minuteOptionText.setTextColor(login.getResources().getColor(R.color.keeplogining_textcolor_unselected));
-            login.minuteOptionIcon
+            login.todayText.setTextColor(login.getResources().getColor(R.color.keeplogining_textcolor_unselected));
+            login.todayImage
                     .setImageResource(R.drawable.keeplogining_unselected);
 
             // Offset by minDayValue to match the seek bar listener: a max of 30 and a min of 1
             // gives 0..29.
-            login.onlineSeekBar.setMax(login.maxOnlineMinutes- login.minDayValue);
+            login.onlineSeekBar.setMax(login.maxDays- login.minDays);
             // Restore
             login.onlineSeekBar.setProgress(login.savedDayProgress);
         }

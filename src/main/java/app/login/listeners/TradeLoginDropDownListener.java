@@ -17,7 +17,7 @@ public class TradeLoginDropDownListener implements DropDownEditTextView.OnItemCh
     }
 
     @Override
-    public void onItemSelected(String type, int typeIndex) {
+    public void onItemChange(String type, int typeIndex) {
         if (type == null) {
             return;
         }

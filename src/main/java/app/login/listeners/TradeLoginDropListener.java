@@ -26,7 +26,7 @@ public class TradeLoginDropListener implements DropDownEditTextView2.OnItemSelec
         for (i = 0; i < AppConfig.accountTable.length; i++) {
             if (AppConfig.accountTable[i][2].equals(branch)) {
                 String account = AppConfig.accountTable[i][0];
-                if (CommonHelper.equalsBuilderText(new StringBuilder(), tradeLogin.accountTab, "", account)) {
+                if (CommonHelper.equalsBuilderText(new StringBuilder(), tradeLogin.entrustTabIndex, "", account)) {
                     accountIndex = i;
                 }
             }
@@ -35,15 +35,15 @@ public class TradeLoginDropListener implements DropDownEditTextView2.OnItemSelec
             return;
         }
         if (tradeLogin.departEdit.isClickable()) {
-            tradeLogin.accountCode = AppConfig.accountTable[accountIndex][1];
-            tradeLogin.accountName = AppConfig.accountTable[accountIndex][4];
+            tradeLogin.departCode = AppConfig.accountTable[accountIndex][1];
+            tradeLogin.departHz = AppConfig.accountTable[accountIndex][4];
             tradeLogin.departEdit.setText(AppConfig.accountTable[accountIndex][4]);
         }
         if (tradeLogin.typeNames != null) {
             for (i = 0; i < tradeLogin.typeNames.length; i++) {
                 if (AppConfig.accountTable[accountIndex][3].equals(tradeLogin.typeNames[i])) {
                     tradeLogin.accountTypeView.setSelectedItem(tradeLogin.accountTypeView.getDataList(), i, false);
-                    tradeLogin.updatePasswordFilter((String) tradeLogin.accountTypeView.getDataList().get(i));
+                    tradeLogin.updateAccountFilter((String) tradeLogin.accountTypeView.getDataList().get(i));
                 }
             }
         }

@@ -23,20 +23,20 @@ public class TradeLoginMinuteListener implements View.OnClickListener {
             // Backup
             login.savedDayProgress = login.onlineSeekBar.getProgress();
             login.unitText.setText("分钟");
-            login.valueText.setText("5");
-            CommonHelper.setTextFromBuilderIntText(new StringBuilder(),login.maxMinuteValue,"",login.maxText);
+            login.minText.setText("5");
+            CommonHelper.setTextFromBuilderIntText(new StringBuilder(),login.maxMinutes,"",login.maxText);
 
-            login.minuteOptionText.setTextColor(Color.BLACK);
-            login.minuteOptionIcon
+            login.todayText.setTextColor(Color.BLACK);
+            login.todayImage
                     .setImageResource(R.drawable.keeplogining_selected);
 
-            login.dayOptionText.setTextColor(login.getResources().getColor(R.color.keeplogining_textcolor_unselected));
-            login.dayOptionIcon
+            login.daysText.setTextColor(login.getResources().getColor(R.color.keeplogining_textcolor_unselected));
+            login.daysImage
                     .setImageResource(R.drawable.keeplogining_unselected);
 
             // The range starts at 5 minutes, so the max is offset: maxMinuteValue 60 gives a bar
             // of 0..55.
-            login.onlineSeekBar.setMax(login.maxMinuteValue- 5);
+            login.onlineSeekBar.setMax(login.maxMinutes- 5);
             // Restore
             login.onlineSeekBar.setProgress(login.savedMinuteProgress);
 

@@ -14,8 +14,8 @@ public class TradeLoginSeekBarListener implements SeekBar.OnSeekBarChangeListene
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Bar progress starts at 0, so the minimum is added back: 5 in minute mode (progress 10
         // shows 15), otherwise minDayValue.
-        progress += login.minuteMode?5:login.minDayValue;
-        login.onlineValueText.setText(String.valueOf(progress));
+        progress += login.minuteMode?5:login.minDays;
+        login.timeText.setText(String.valueOf(progress));
     }
 
     @Override

@@ -15,14 +15,14 @@ public class ValidityTimeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // onlineTime is stored in minutes; the field is read as days unless inMinutes is set, so 2
         // days gives 2880.
-        if (loginScreen.inMinutes) {
-            loginScreen.onlineTime = Integer.parseInt(loginScreen.onlineTimeEdit.getText()
+        if (loginScreen.minuteMode) {
+            loginScreen.onlineTime = Integer.parseInt(loginScreen.timeText.getText()
                     .toString());
         } else {
-            loginScreen.onlineTime = Integer.parseInt(loginScreen.onlineTimeEdit.getText()
+            loginScreen.onlineTime = Integer.parseInt(loginScreen.timeText.getText()
                     .toString()) * 24 * 60;
         }
         loginScreen.updateOnlineTimeView();
-        loginScreen.errorPopup.dismiss();
+        loginScreen.onlineTimePopup.dismiss();
     }
 }

@@ -817,13 +817,18 @@ public class NewStockFragment extends LazyLoadFragment implements
     }
 
     @Override
-    public void onAuthPassed(String msg) {
+    public void onSuccess(String msg) {
         // Submits the entries saved when the confirm dialog was accepted, not the current checks.
         submitBatch(pendingEntrusts, msg);
     }
     
     @Override
-    public void onAuthFailed(String msg) {
+    public void onTimeout() {
+        showError("网络或接口异常，适当性检查中断");
+    }
+
+    @Override
+    public void onError(String msg) {
         if (msg != null) {
             showError(msg);
         }

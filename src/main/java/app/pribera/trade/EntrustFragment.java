@@ -413,7 +413,7 @@ public class EntrustFragment extends TradeBaseTableFragment implements Suitabili
     }
 
     @Override
-    public void onSubmitConfirmed(String data) {
+    public void onSuccess(String data) {
         submitOrder(data);
     }
 
@@ -820,7 +820,7 @@ public class EntrustFragment extends TradeBaseTableFragment implements Suitabili
     }
 
     @Override
-    public void onNetworkError() {
+    public void onTimeout() {
         showMessage("网络或接口异常，适当性检查中断");
 
     }
@@ -1083,7 +1083,7 @@ public class EntrustFragment extends TradeBaseTableFragment implements Suitabili
     }
 
     @Override
-    public void onTradeFailed(String error) {
+    public void onError(String error) {
         if (error != null) {
             showMessage(error);
         }

@@ -566,7 +566,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
     }
 
     @Override
-    public void onSubmit(String otpValue) {
+    public void onSuccess(String otpValue) {
         submitOrder(otpValue);
     }
 
@@ -1008,7 +1008,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
     }
 
     @Override
-    public void onNetworkError() {
+    public void onTimeout() {
         showMessage("网络或接口异常，适当性检查中断");
     }
 
@@ -1096,7 +1096,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onError(String message) {
         if (message != null)
             showMessage(message);
         stockQueryView.clearText();

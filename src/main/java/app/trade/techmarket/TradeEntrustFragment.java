@@ -1342,7 +1342,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
     }
 
     @Override
-    public void onCheckError() {
+    public void onTimeout() {
         showMessage("网络或接口异常，适当性检查中断");
     }
 
@@ -1595,7 +1595,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
     }
 
     @Override
-    public void onCheckRejected(String message) {
+    public void onError(String message) {
         if (message != null) {
             showMessage(message);
         }
@@ -1606,7 +1606,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
     }
 
     @Override
-    public void onCheckPassed(String code) {
+    public void onSuccess(String code) {
         // The code passed by the check is sent in field 6225 of the new order.
         submitOrder(null, code);
         if (AppConfig.getBrokerId() != 8678) {

@@ -301,12 +301,12 @@ public class FundEntrustFragment extends BaseTradeFragment implements Suitabilit
     }
 
     @Override
-    public void onCheckFailed() {
+    public void onTimeout() {
         showMessage("\u7f51\u7edc\u6216\u63a5\u53e3\u5f02\u5e38\uff0c\u9002\u5f53\u6027\u68c0\u67e5\u4e2d\u65ad");
     }
 
     @Override
-    public void guitu(String code) {
+    public void onError(String code) {
         if (code != null) {
             showMessage(code);
         }
@@ -314,7 +314,7 @@ public class FundEntrustFragment extends BaseTradeFragment implements Suitabilit
     }
 
     @Override
-    public void suitable(String s) {
+    public void onSuccess(String s) {
         requestEntrust(s);
         clearCode();
     }

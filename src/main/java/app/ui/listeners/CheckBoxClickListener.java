@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.widget.StockBottomFastWidget;
+import com.android.dazhihui.ui.widget.StockBottomFastWidget;
 
 /**
  * 股票对话框复选框监听

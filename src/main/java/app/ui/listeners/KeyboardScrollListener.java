@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.android.dazhihui.ui.widget.ReferrerSearchLayout;
+import com.android.melnero.ui.widget.ReferrerSearchLayout;
 
 public class KeyboardScrollListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final ReferrerSearchLayout searchLayout;

@@ -12,7 +12,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.screen.FullScreenDialogActivity;
-import com.android.melnero.ui.widget.StockBottomFastWidget;
+import com.android.dazhihui.ui.widget.StockBottomFastWidget;
 
 public class LinkSpan extends ClickableSpan {
     public final StockBottomFastWidget widget;

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import app.trade.packet.RequestPacket;
 
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.melnero.ui.widget.StockBottomFastWidget;
+import com.android.dazhihui.ui.widget.StockBottomFastWidget;
 
 /**
  * 股票确定订单监听

@@ -71,14 +71,14 @@ public class FundEntrustFragment extends BaseTradeFragment implements Suitabilit
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onError(String message) {
         if (message != null) {
             promptMessage(message);
         }
     }
 
     @Override
-    public void onRetry(String message) {
+    public void onSuccess(String message) {
         entrustCheck(message);
     }
 
@@ -206,7 +206,7 @@ public class FundEntrustFragment extends BaseTradeFragment implements Suitabilit
     }
 
     @Override
-    public void onNetworkError() {
+    public void onTimeout() {
         promptMessage("网络或接口异常，适当性检查中断");
     }
 

@@ -17,7 +17,7 @@ import app.fund.filter.model.FilterOption;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.fundnew.FundProductInfoActivity;
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundProductInfoActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -225,12 +225,12 @@ public class CdrPermissionFragment extends BaseTradeFragment implements Suitabil
     }
 
     @Override
-    public void showNetworkError() {
+    public void onTimeout() {
         showAlert("网络或接口异常，适当性检查中断");
     }
 
     @Override
-    public void onErrorMessage(String msg) {
+    public void onError(String msg) {
 
         if (msg != null) {
             showAlert(msg);
@@ -238,7 +238,7 @@ public class CdrPermissionFragment extends BaseTradeFragment implements Suitabil
     }
 
     @Override
-    public void submitWithCode(String code) {
+    public void onSuccess(String code) {
         this.extraCode = code;
         if (accounts == null || accounts.isEmpty()) {
             return;

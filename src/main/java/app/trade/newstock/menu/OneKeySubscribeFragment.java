@@ -383,7 +383,7 @@ public class OneKeySubscribeFragment extends LazyLoadFragment implements Suitabi
     }
 
     @Override
-    public void submitEntrusts(String op) {
+    public void onSuccess(String op) {
         sendBatchSubscribe(pendingEntrusts, op);
     }
 
@@ -491,7 +491,7 @@ public class OneKeySubscribeFragment extends LazyLoadFragment implements Suitabi
     }
 
     @Override
-    public void onNetworkError() {
+    public void onTimeout() {
         showMessage("网络或接口异常，适当性检查中断");
     }
 
@@ -501,6 +501,6 @@ public class OneKeySubscribeFragment extends LazyLoadFragment implements Suitabi
     }
 
     @Override
-    public void onStatusChanged(String s) {
+    public void onError(String s) {
     }
 }

@@ -34,7 +34,7 @@ import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
-import com.android.dazhihui.ui.delegate.screen.fund.FundFragmentActivity;
+import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.FundMenu;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.melnero.ui.widget.BaseDialog;

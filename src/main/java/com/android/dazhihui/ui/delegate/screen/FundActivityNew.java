@@ -45,7 +45,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.fund.FundAutoInvestmentMain;
-import com.android.dazhihui.ui.delegate.screen.fund.FundFragmentActivity;
+import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.fundauto.FundAutoInvestmentActivity;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundMoreMenu;

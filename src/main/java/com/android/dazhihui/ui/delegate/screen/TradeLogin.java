@@ -45,8 +45,8 @@ import app.fund.dispatch.AccountInfo;
 import app.fund.dispatch.RedirectHelper;
 import app.fund.dispatch.RedirectServiceData;
 import app.fund.dispatch.TradeConstants;
-import lib.core.app.module.trade.login.AccountItemChangeListener;
 import app.login.listeners.AccountSearchWatcher;
+import app.login.listeners.AccountSelectListener;
 import app.login.listeners.DismissDialogClickListener;
 import app.login.listeners.FindAccountPswClickListener;
 import app.login.listeners.FindAccountPswRequestClickListener;
@@ -80,8 +80,8 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.Md5Digest;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.trade.packet.SessionKeys;
-import lib.core.app.module.trade.packet.task.TaskChain;
+import app.trade.packet.sessionkeys.KeyHolder;
+import app.trade.packet.FinishListener;
 import app.ui.theme.LookFace;
 import app.ui.theme.TabIds;
 import app.web.WebNavigator;
@@ -103,7 +103,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.newTrade.regionParser.Regions;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
-import com.android.dazhihui.ui.widget.DropDownEditTextView2;
+import com.android.melnero.ui.widget.DropDownEditTextView2;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
 
@@ -116,7 +116,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class TradeLogin extends DelegateBaseActivity implements
-		TradeLoginManager.LoginListener, WebNavigator.Callback, TradeLoginManager.SessionListener,
+		TradeLoginManager.LoginListener, TradeLoginManager.DialogCallback,
 		DzhHeader.HeaderListener, DzhHeader.OnHeaderClickListener, DzhHeader.OnCheckedChangeListener,
 		PermissionRequester.PermissionCallback {
 	public static int lastSelectedIndex;
@@ -131,15 +131,29 @@ public class TradeLogin extends DelegateBaseActivity implements
 	public static String lastAccount;				// 传入的预埋单账号
 	public static boolean resetFlag;
 	public static boolean keepSession;
-	public static boolean finishedFlag;				// 登录成功标记
+	public static boolean loginSucceeded;			// 登录成功标记
+	public static boolean justLoggedIn;
+	public static boolean returnFlag;
+	public static boolean loginFlag;
+	public static int accountType;
+	public static int loginType;
+	public static boolean pendingSwitch;
+	public static String pendingAccount;
+	public static boolean switchSucceeded;
+	public static int sessionTimeout;
+	public static int sessionMode;
+	public static double tipsFlag;
+	public static double noticeFlag;
+	public static double riskFlag;
+	public static double agreementFlag;
 	public Button btnLogin;
-	public ImageView onlineIcon;
+	public ImageView todayImage;
 	public Toast toast;								// 通用Toast
-	public LinearLayout onlineTimeContainer;
+	public LinearLayout todayLayout;
 	public TextView tvXcRemindTip;
-	public TextView protectText;
+	public TextView todayText;
 	public View rlDepart;
-	public TextView protectStatus;
+	public TextView daysText;
 	public ArrayList<String> normalAccounts;
 	public boolean initDone;
 	public ArrayList<String> hkAccounts;
@@ -149,7 +163,7 @@ public class TradeLogin extends DelegateBaseActivity implements
 	public String[] typeValues;
 	public String[] normalNames;
 	public String[] normalValues;
-	public PopupWindow errorPopup;
+	public PopupWindow onlineTimePopup;
 	public String[] hkNames;
 	public String[] hkValues;
 	public String[] otherNames;
@@ -184,18 +198,18 @@ public class TradeLogin extends DelegateBaseActivity implements
 	public TextView yzmTextView;
 	public SeekBar onlineSeekBar;
 	public TextView txpassChangeView;
-	public TextView onlineValue;
+	public TextView timeText;
 	public ImageView onlineCircle;
 	public Button confirmButton;
 	public LinearLayout protectAccountBt;
-	public TextView onlineHint;
+	public TextView unitText;
 	public ImageView protectCircle;
-	public TextView protectHint;
-	public ImageView protectIcon;
+	public TextView minText;
+	public ImageView daysImage;
 	public View onlineTimeLayout;
-	public LinearLayout protectLayout;
+	public LinearLayout daysLayout;
 	public TextView onlineTimeText;
-	public TextView protectLabel;
+	public TextView maxText;
 	public boolean protectAccount = false;			// 是否隐藏交易帐号
 	public boolean clearAccount = false;			// 是否清空账号
 	public boolean fromLogin = false;
@@ -253,11 +267,13 @@ public class TradeLogin extends DelegateBaseActivity implements
 	public ValidationRequest regionRequest = null;
 	public ValidationRequest tradeInfoRequest = null;
 	public final int appType = AppInfo.getAppType();
-	public int maxOnlineMinutes = 365;
-	public int onlineStep = 1;
+	public int maxDays = 365;
+	public int minDays = 1;
 	public int onlineTime = 0;						// 在线时间，单位分钟
-	public int onlineSeekMax = 175;
-	public int defaultTab = 2;
+	public int savedMinuteProgress = 175;
+	public int savedDayProgress = 2;
+	public int maxMinutes = AppConfig.getOnlineTimeLimit();
+	public boolean minuteMode;
 
 	@Override
 	public void onNewIntent(Intent intent) {
@@ -459,11 +475,11 @@ public class TradeLogin extends DelegateBaseActivity implements
 		protectCircle.setOnClickListener(new ProtectAccountClickListener(this));
 
 		// 账号类型变更
-		accountTypeView.setOnItemChangeListener(new TradeLoginDropListener(this));
+		accountTypeView.setOnItemChangeListener(new AccountSelectListener(this));
 		// EditText变化监听
 		accountView.setAddTextChangedListener(new AccountSearchWatcher(this));
 		// 下拉列表变化选中监听
-		accountView.setOnItemChangeListener(new AccountItemChangeListener(this));
+		accountView.setOnItemChangeListener(new TradeLoginDropListener(this));
 		accountView.setMyOnItemClickedListener(new TradeLoginHolder(this));
 		// 当点击下拉中的图标时
 		accountView.setOnListItemImageClickListener(new TradeLoginSelectorHolder(this));
@@ -509,11 +525,11 @@ public class TradeLogin extends DelegateBaseActivity implements
 		if (AppSettings.getAppContext().config == null) {
 			AppSettings.getAppContext().initialize(AppInfo.getServerKey(), null,
 					null);
-			WebNavigator.getInstance().setCallback(new WebNavigator.Callback() {
+			WebNavigator.getInstance().setPageCallback(new WebNavigator.PageCallback() {
 				@Override
-				public void onEnterSuccess() {
+				public void onConfirm() {
 					if (AppInfo.isLocalLogin()) {
-						TradeLoginManager.getInstance().beginLogin(TradeLogin.this, false);
+						TradeLoginManager.getInstance().startSession(TradeLogin.this);
 					} else if (AppInfo.secondaryLogin) {
 						getLoadingDialog().show();
 						TradeLoginManager.getInstance().requestSessionKey(TradeLogin.this, false);
@@ -523,13 +539,13 @@ public class TradeLogin extends DelegateBaseActivity implements
 				}
 
 				@Override
-				public void onEnterFailure() {
+				public void onCancel() {
 
 				}
 			});
 		} else {
 			if(AppInfo.isLocalLogin()){
-				TradeLoginManager.getInstance().beginLogin(this, false);
+				TradeLoginManager.getInstance().startSession(this);
 			} else if (AppInfo.secondaryLogin) {
 				getLoadingDialog().show();
 				TradeLoginManager.getInstance().requestSessionKey(this, false);
@@ -724,6 +740,12 @@ public class TradeLogin extends DelegateBaseActivity implements
 			dialog.setCancelable(false);
 			dialog.showSafely(this);
 		}
+	}
+
+	/** Clears the password and shows a new check code. */
+	public void resetInput() {
+		clearInputFields();
+		resetVerifyCode();
 	}
 
 	/**
@@ -1022,7 +1044,6 @@ public class TradeLogin extends DelegateBaseActivity implements
 	 */
 	@Override
 	public void onGranted(boolean isAllGranted, int permissionCount) {
-		super.onGranted(isAllGranted, permissionCount);
 		attemptLogin();
 	}
 
@@ -1032,7 +1053,6 @@ public class TradeLogin extends DelegateBaseActivity implements
 	 */
 	@Override
 	public void onDenied(List deniedPermissions) {
-		super.onDenied(deniedPermissions);
 		if(AppInfo.getAppId() == 8618){
 			return;
 		}
@@ -1173,7 +1193,7 @@ public class TradeLogin extends DelegateBaseActivity implements
 		manager.state = 0;
 		manager.account = info;
 		manager.callback = this;
-		manager.startLoginFlow();
+		manager.continueLogin();
 	}
 	/**
 	 * 获取证券告知界面的数据
@@ -1239,7 +1259,6 @@ public class TradeLogin extends DelegateBaseActivity implements
 						}
 					};
 					dialog.showSafely(this);
-					MobileLogin.verifyFailed = true;
 				} else {
 					DataPacket.setSessionKey(hash1, key);
 					if ((Boolean) requester.getExtra()) {
@@ -1293,7 +1312,6 @@ public class TradeLogin extends DelegateBaseActivity implements
 					}
 				};
 				dialog.showSafely(this);
-				MobileLogin.verifyFailed = true;
 			}
 		}
 		if (requester == regionRequest) {
@@ -1489,7 +1507,6 @@ public class TradeLogin extends DelegateBaseActivity implements
 	/**显示Toast
 	 * @param toastId toast信息id
 	 */
-	@Override
 	public void showTip(int toastId) {
 		if (toast == null) {
 			toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
@@ -1658,22 +1675,22 @@ public class TradeLogin extends DelegateBaseActivity implements
 		}
 	}
 
+	/** The trade session key could not be had. */
 	@Override
-	public void onEnterSuccess() {
+	public void onCancel() {
+		getLoadingDialog().dismiss();
+		showTip(1);
+	}
+
+	/** A finished login: the screen closes as after onSuccess. */
+	@Override
+	public void onReset() {
+		onSuccess();
 	}
 
 	@Override
-	public void onEnterFailure() {
-
-	}
-
-	@Override
-	public void onLoginCancel() {
-	}
-
-	@Override
-	public void onError(TradeLoginManager.LoginError error) {
-		if (AppInfo.getAppId() == 8677 && error == TradeLoginManager.LoginError.PASSWORDS_ERROR) {
+	public void onError(TradeLoginManager.LoginErrorType error) {
+		if (AppInfo.getAppId() == 8677 && error == TradeLoginManager.LoginErrorType.PASSWORDS_ERROR) {
 			passWordsErrorCount += 1;
 			showRetryLimitDialog();
 		}
@@ -1682,16 +1699,16 @@ public class TradeLogin extends DelegateBaseActivity implements
 		resetVerifyCode();
 	}
 
-	@Override
 	public void onLoginTimeout() {
 		getLoadingDialog().dismiss();
 		showTip(1);
 	}
 
 	@Override
-	public void onLoginSuccess() {
+	public void onSuccess() {
 		getLoadingDialog().dismiss();
-		finishedFlag = true;
+		loginSucceeded = true;
+		accountType = entrustTabIndex;
 		if (!fromLogin && !fromLoginInfo) {
 			if (gotoTab == 0 && !"login_deal_close".equals(gotoFlag)) {
 				Intent intent = new Intent();
@@ -1728,7 +1745,7 @@ public class TradeLogin extends DelegateBaseActivity implements
 	}
 
 	@Override
-	public void onSessionReady() {
+	public void onConfirm() {
 		int needLoad = 0;
 		if (securitiesCenterFlag) {
 			if (WebNavigator.getInstance().lastMessage == null) {
@@ -1745,29 +1762,29 @@ public class TradeLogin extends DelegateBaseActivity implements
 				regionLoader = new RegionContext();
 			}
 			RegionContext loader = regionLoader;
-			RegionConfig config = RegionConfig.Holder.INSTANCE;
+			RegionConfig config = RegionConfig.Holder.instance;
 			// 缓存的区域数据与当前校验值一致时直接使用缓存
-			if (!TextUtils.isEmpty(config.crc)) {
+			if (!TextUtils.isEmpty(config.crcTag)) {
 				String crc = PreferenceStore.getInstance(this).getString("smTrade_region_crc_tag");
 				String region = PreferenceStore.getInstance(this).getString("smTrade_region_tag");
-				if (!TextUtils.isEmpty(region) && config.crc.equals(crc)) {
-					config.regionData = region;
+				if (!TextUtils.isEmpty(region) && config.crcTag.equals(crc)) {
+					config.regionTag = region;
 				} else {
 					needLoad = 1;
 				}
 			} else {
 				needLoad = 1;
 			}
-			TaskChain chain;
+			FinishListener chain;
 			if (needLoad != 0) {
 				RegionListLoader listLoader = new RegionListLoader(loader, this);
-				chain = new TaskChain<>(listLoader).then(new RegionSaver(loader, this));
+				chain = new FinishListener<>(listLoader).then(new RegionSaver(loader, this));
 			} else {
 				RegionProvider provider = new RegionProvider(loader);
-				chain = new TaskChain<>(provider);
+				chain = new FinishListener<>(provider);
 			}
-			RegionListCallback callback = new RegionListCallback(this, chain);
-			chain.first.start(callback);
+			RegionListCallback callback = new RegionListCallback(this, null);
+			chain.execute(callback);
 		}
 	}
 
@@ -1778,7 +1795,7 @@ public class TradeLogin extends DelegateBaseActivity implements
 			readLoginArguments();
 			initAccountData();
 			if (AppInfo.isLocalLogin()) {
-				TradeLoginManager.getInstance().beginLogin(this, false);
+				TradeLoginManager.getInstance().startSession(this);
 			} else if (AppInfo.secondaryLogin) {
 				TradeLoginManager.getInstance().requestSessionKey(this, false);
 			} else {
@@ -1861,13 +1878,11 @@ public class TradeLogin extends DelegateBaseActivity implements
 		}
 	}
 
-	@Override
 	public void onNetworkChanged(boolean connected) {
-		super.onNetworkChanged(connected);
 		if (connected) {
 			if (AppInfo.isLocalLogin() && DataPacket.salt == null){
-				TradeLoginManager.getInstance().beginLogin(this, false);
-			} else if (AppInfo.secondaryLogin && SessionKeys.keyValue == null){
+				TradeLoginManager.getInstance().startSession(this);
+			} else if (AppInfo.secondaryLogin && KeyHolder.sharedKey == null){
 				TradeLoginManager.getInstance().requestSessionKey(this, false);
 			} else if (DataPacket.key == null) {
 				sendAuthRequest(false);

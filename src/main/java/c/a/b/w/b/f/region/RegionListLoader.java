@@ -14,8 +14,8 @@ import app.request.NetworkManager;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.trade.packet.task.TaskChain;
-import app.trade.packet.task.TaskListener;
+import app.trade.packet.FinishListener;
+import app.trade.packet.ResultListener;
 
 import app.format.PriceFormat;
 
@@ -25,7 +25,7 @@ import com.android.dazhihui.util.Functions;
  * Task step that queries "10004" for the current user code. It forwards field "1208" of row 0 to
  * the next step.
  */
-public class RegionListLoader implements TaskChain.ResultCallback {
+public class RegionListLoader implements FinishListener.ResultCallback {
     public final Activity activity;
 
     public RegionListLoader(RegionContext regionContext, Activity activity) {
@@ -33,7 +33,7 @@ public class RegionListLoader implements TaskChain.ResultCallback {
     }
 
     @Override
-    public void onResult(final TaskListener taskListener) {
+    public void execute(final ResultListener taskListener) {
         // This dialog is dismissed in each of the three callbacks below.
         final Dialog showProgressDialog = PriceFormat.showLoadingDialog(this.activity);
         RequestPacket requestPacket = new RequestPacket("10004");

@@ -1,7 +1,7 @@
 package c.a.b.w.b.f.region;
 
-import app.trade.packet.task.TaskChain;
-import app.trade.packet.task.TaskListener;
+import app.trade.packet.FinishListener;
+import app.trade.packet.ResultListener;
 
 import app.format.PriceFormat;
 
@@ -9,12 +9,12 @@ import app.format.PriceFormat;
  * Task step that hands the cached regionTag, through PriceFormat.parseRegions, to the listener without any network
  * request.
  */
-public class RegionProvider implements TaskChain.ResultCallback {
+public class RegionProvider implements FinishListener.ResultCallback {
     public RegionProvider(RegionContext regionContext) {
     }
 
     @Override
-    public void onResult(TaskListener taskListener) {
+    public void execute(ResultListener taskListener) {
         taskListener.onResult(PriceFormat.parseRegions(RegionConfig.Holder.instance.regionTag));
     }
 }

@@ -3,7 +3,7 @@ package c.a.b.w.b.f.region;
 import android.app.Activity;
 
 import app.format.PreferenceStore;
-import app.trade.packet.task.TaskChain;
+import app.trade.packet.FinishListener;
 
 import app.format.PriceFormat;
 
@@ -11,7 +11,7 @@ import app.format.PriceFormat;
  * Task step that stores the current crcTag and the incoming region string in preferences. It then
  * passes that string through PriceFormat.parseRegions to the next step.
  */
-public class RegionSaver implements TaskChain.TaskMapper {
+public class RegionSaver implements FinishListener.TaskMapper {
     public final Activity activity;
 
     public RegionSaver(RegionContext regionContext, Activity activity) {
@@ -19,7 +19,7 @@ public class RegionSaver implements TaskChain.TaskMapper {
     }
 
     @Override
-    public Object map(Object obj) {
+    public Object apply(Object obj) {
         String str = (String) obj;
         PreferenceStore.getInstance(this.activity).putString2("smTrade_region_crc_tag", RegionConfig.Holder.instance.crcTag);
         PreferenceStore.getInstance(this.activity).putString2("smTrade_region_tag", str);

@@ -28,6 +28,7 @@ import app.format.AppConfig;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -273,7 +274,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
     }
 
     @Override
-    public void onPrompt(final String message) {
+    public void onError(final String message) {
         // A null message is dropped instead of shown.
         if (message != null) {
             promptTrade(message);
@@ -281,7 +282,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
     }
 
     @Override
-    public void showOpenAccountTip(String message) {
+    public void onSuccess(String message) {
         // Opens the tip screen as type 6 with the message carried under key "str6225".
         startActivity(TipActivity.class, CommonHelper.intStringBundle("type", 6, "str6225", message));
     }
@@ -454,7 +455,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
     }
 
     @Override
-    public void onNetworkError() {
+    public void onTimeout() {
         promptTrade("网络或接口异常，适当性检查中断");
     }
 

@@ -56,7 +56,7 @@ import com.android.dazhihui.ui.screen.stock.TipActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.melnero.ui.widget.ProtocolBaseDialog;
-import com.android.dazhihui.ui.widget.ReferrerSearchLayout;
+import com.android.melnero.ui.widget.ReferrerSearchLayout;
 import com.android.dazhihui.util.Functions;
 
 import java.lang.reflect.Method;

@@ -22,7 +22,7 @@ import app.lib.main.ui.trade.screen.fundquery.FundSearchClickListener;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.fundauto.FundAutoAddActivity;
-import com.android.dazhihui.ui.delegate.screen.fundnew.history.HistorySearchView;
+import com.android.melnero.ui.delegate.screen.fundnew.history.HistorySearchView;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
 

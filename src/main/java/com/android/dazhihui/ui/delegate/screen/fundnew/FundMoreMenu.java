@@ -15,7 +15,7 @@ import app.trade.adapter.ExpandableChildAdapter;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.FundAutoInvestmentMain;
-import com.android.dazhihui.ui.delegate.screen.fund.FundFragmentActivity;
+import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 

@@ -515,7 +515,7 @@ public class FundOpenFormNew
     }
 
     @Override
-    public void onCheckFailed(String cert_id) {
+    public void onError(String cert_id) {
         // A null id shows nothing.
         if (cert_id != null) {
             promptTrade(cert_id);
@@ -523,14 +523,14 @@ public class FundOpenFormNew
     }
 
     @Override
-    public void onCheckPassed(String cert_id) {
+    public void onSuccess(String cert_id) {
         // The suitability result is passed in the promoCode slot, so it is sent as field 6225 in
         // place of the intent's promo code.
         requestOpenAccount(cert_id);
     }
 
     @Override
-    public void onCheckInterrupted() {
+    public void onTimeout() {
         promptTrade("网络或接口异常，适当性检查中断");
     }
 }

@@ -21,7 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.format.AppConfig;
 import app.client.core.network.protocol.PacketRequest;
-import app.client.core.network.protocol.Request;
+import app.trade.packet.Request;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.ui.theme.LookFace;

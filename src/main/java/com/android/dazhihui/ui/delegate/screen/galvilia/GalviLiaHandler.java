@@ -911,7 +911,7 @@ public class GalviLiaHandler extends DelegateBaseActivity implements DzhHeader.H
 	
 	// 适当性检查回调
 	@Override
-	public void onSuitabilityFailed(String proID) {
+	public void onError(String proID) {
 		if (proID != null) {
 			promptTrade(proID);
 		}
@@ -919,12 +919,12 @@ public class GalviLiaHandler extends DelegateBaseActivity implements DzhHeader.H
 	}
 	
 	@Override
-	public void onSuitabilityError() {
+	public void onTimeout() {
 		promptTrade("网络或接口异常，适当性检查中断");
 	}
 
 	@Override
-	public void onSuitabilityPassed(String proID) {
+	public void onSuccess(String proID) {
 		if (idMark == 12296) {
 			submitOrder(proID);
 			clearAmountField();

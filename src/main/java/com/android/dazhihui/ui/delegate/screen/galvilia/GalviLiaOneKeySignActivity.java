@@ -101,14 +101,14 @@ public class GalviLiaOneKeySignActivity extends DelegateBaseActivity implements 
     }
 
     @Override
-    public void onTradeMessage(String message) {
+    public void onError(String message) {
         if (message != null) {
             promptTrade(message);
         }
     }
 
     @Override
-    public void onTradeResult(String cssText) {
+    public void onSuccess(String cssText) {
         this.resultText = cssText;
         sendSignRequest(cssText);
     }
@@ -348,7 +348,7 @@ public class GalviLiaOneKeySignActivity extends DelegateBaseActivity implements 
     }
 
     @Override
-    public void onNetworkError() {
+    public void onTimeout() {
         promptTrade("\u7f51\u7edc\u6216\u63a5\u53e3\u5f02\u5e38\uff0c\u9002\u5f53\u6027\u68c0\u67e5\u4e2d\u65ad");
     }
 

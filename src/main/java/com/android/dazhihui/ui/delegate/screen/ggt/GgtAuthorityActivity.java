@@ -126,7 +126,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 	 * screen.
 	 */
 	@Override
-	public void onTokenReceived(String token) {
+	public void onSuccess(String token) {
 		this.signCode = token;
 		this.sendSignRequest(false, true);
 	}
@@ -389,7 +389,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 	}
 
 	@Override
-	public void onRequestFailed() {
+	public void onTimeout() {
 		promptTrade("网络或接口异常，适当性检查中断");
 	}
 

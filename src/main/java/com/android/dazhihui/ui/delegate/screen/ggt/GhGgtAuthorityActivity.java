@@ -427,12 +427,12 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
     }
 
     @Override
-    public void onSuitabilityError() {
+    public void onTimeout() {
         promptTrade("网络或接口异常，适当性检查中断");
     }
 
     @Override
-    public void onSuitabilityMessage(String message) {
+    public void onError(String message) {
         if (message != null) {
             promptTrade(message);
         }
@@ -719,7 +719,7 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
     }
 
     @Override
-    public void onSuitabilityResult(String serial) {
+    public void onSuccess(String serial) {
         // The serial is kept so that later calls pass it on as 6225. protocolData must already
         // hold a loaded protocol row.
         riskSerial = serial;

@@ -582,7 +582,7 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
     }
 
     @Override
-    public void onCheckError() {
+    public void onTimeout() {
         promptTrade("网络或接口异常，适当性检查中断");
     }
 
@@ -701,7 +701,7 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
     }
 
     @Override
-    public void onCheckRejected(String type) {
+    public void onError(String type) {
         // A rejection always clears all input, including the code. A message is shown only when
         // one is given.
         if(type != null) {
@@ -712,7 +712,7 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
     }
 
     @Override
-    public void onCheckPassed(String token) {
+    public void onSuccess(String token) {
         this.submitEntrust(token);
     }
 

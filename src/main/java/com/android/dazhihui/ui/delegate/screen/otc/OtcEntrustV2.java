@@ -89,7 +89,7 @@ public class OtcEntrustV2 extends DelegateBaseActivity implements DzhHeader.Head
 
 
     @Override
-    public void onNetworkError() {
+    public void onTimeout() {
         promptTrade("网络或接口异常，适当性检查中断");
     }
 
@@ -101,7 +101,7 @@ public class OtcEntrustV2 extends DelegateBaseActivity implements DzhHeader.Head
     }
 
     @Override
-    public void onConfirm(String wtwh) {
+    public void onSuccess(String wtwh) {
         sendEntrust(wtwh);
     }
 

@@ -446,7 +446,7 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
    }
 
    @Override
-	public void onNetworkError() {
+	public void onTimeout() {
 		promptTrade("网络或接口异常，适当性检查中断");
 	}
    
@@ -848,7 +848,7 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
    }
 
    @Override
-   public void onTradeResult(String content) {
+   public void onError(String content) {
       if (content != null) {
          promptTrade(content);
       }
@@ -885,7 +885,7 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
    }
 
    @Override
-   public void onConfirmSubmit(String ds) {
+   public void onSuccess(String ds) {
       submitEntrust(ds);
    }
 

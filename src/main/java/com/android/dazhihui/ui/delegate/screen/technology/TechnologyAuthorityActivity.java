@@ -99,7 +99,7 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
     }
 
     @Override
-    public void onProtocolArg(String str) {
+    public void onSuccess(String str) {
         // The argument is kept for both the bundle and the confirm request. The protocol is then
         // reopened in non-electronic mode with accountInfo, which is only set when the account
         // list returned exactly one row.
@@ -148,7 +148,7 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onTimeout() {
         promptTrade("网络或接口异常，适当性检查中断");
     }
 
@@ -184,7 +184,7 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
     }
 
     @Override
-    public void onDialogFailed(String str) {
+    public void onError(String str) {
         if (str != null) {
             promptTrade(str);
         }

@@ -945,7 +945,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
     }
 
     @Override
-    public void onCheckFailed(String errorMessage) {
+    public void onError(String errorMessage) {
         if (errorMessage != null) {
             promptTrade(errorMessage);
         }
@@ -953,12 +953,12 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
     }
 
     @Override
-    public void onCheckPassed(String warningMessage) {
+    public void onSuccess(String warningMessage) {
         submitEntrust(warningMessage);
     }
 
     @Override
-    public void onCheckInterrupted() {
+    public void onTimeout() {
         promptTrade("网络或接口异常，适当性检查中断");
     }
 

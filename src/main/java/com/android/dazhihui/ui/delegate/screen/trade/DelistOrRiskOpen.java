@@ -269,7 +269,7 @@ public class DelistOrRiskOpen extends DelegateBaseActivity implements DzhHeader.
     }
     
     @Override
-    public void onConfirm(final String verifyCode) {
+    public void onSuccess(final String verifyCode) {
         if (this.items != null && !this.items.isEmpty()) {
             this.verifyCode = verifyCode;
             final ArrayList<OpenItem> list = new ArrayList<OpenItem>();
@@ -290,7 +290,7 @@ public class DelistOrRiskOpen extends DelegateBaseActivity implements DzhHeader.
     }
     
     @Override
-    public void onNetworkError() {
+    public void onTimeout() {
         this.promptTrade("\u7f51\u7edc\u6216\u63a5\u53e3\u5f02\u5e38\uff0c\u9002\u5f53\u6027\u68c0\u67e5\u4e2d\u65ad");
     }
     

@@ -29,7 +29,7 @@ import app.format.AppConfig;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.domain.FundCommitmentData;
+import com.android.melnero.ui.delegate.domain.FundCommitmentData;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;

@@ -58,6 +58,11 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Head
     }
 
     @Override
+    public void onError(String error) {
+        showMessage(error);
+    }
+
+    @Override
     public void showMessage(String msg) {
         if (msg != null) {
             promptTrade(msg);
@@ -65,7 +70,7 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Head
     }
 
     @Override
-    public void submitSign(String filename) {
+    public void onSuccess(String filename) {
         sendSignRequest(this.accountType, filename);
     }
 
@@ -279,7 +284,7 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Head
     }
 
     @Override
-    public void onNetworkError() {
+    public void onTimeout() {
         promptTrade("网络或接口异常，适当性检查中断");
     }
 

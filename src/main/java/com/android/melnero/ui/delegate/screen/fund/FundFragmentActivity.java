@@ -23,7 +23,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
-import com.android.melnero.ui.delegate.screen.fundnew.FundEntrustNew;
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 

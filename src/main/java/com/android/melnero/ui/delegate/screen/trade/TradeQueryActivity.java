@@ -9,7 +9,7 @@ import app.trade.history.query.TradeBaseTableFragment;
 import app.trade.cancel.CancelOrderFragment;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.StyleMode;
-import app.format.Functions;
+import com.android.dazhihui.util.Functions;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
