@@ -14,19 +14,20 @@ import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 
 import app.ads.AppSettings2;
-import app.format.TextFormatter;
+import app.ui.theme.StyleMode;
+import app.format.AppConfig;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import app.trade.action.DetailCallback;
+import app.trade.ActionHandler;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.args.CommonHelper;
 import app.trade.history.query.TradeHistoryFragment;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.trade.packet.TradeRow;
+import app.trade.TradeRecord;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -36,6 +37,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
     public String menuName;
     public String stockCode;
     public int tradeMode;
+    public StyleMode viewState;
     public ValidationRequest request2;
     public int dataType;
     public String stockCodes;
@@ -47,7 +49,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
 
     // 行点击
     @Override
-    public void onRowSelected(TableLayoutGroup.Row clickedRow, int index, String[] headers, String[] values) {
+    public void onRowSelected(TableLayoutGroup.TableRow2 clickedRow, int index, String[] headers, String[] values) {
         Hashtable entry;
         DialogModel dialogModel;
         BaseDialog dialog0;
@@ -62,7 +64,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 entry = getRowValues(index);
                 dialogModel = DialogModel.create();
                 for (int i = 0; i < values.length; i++) {
-                    dialogModel.add(TextFormatter.appendTwoTexts(new StringBuilder(), headers[i], ""), entry.get(values[i]) == null ? "" : TradeManager.formatValue(values[i], (String) entry.get(values[i])));
+                    dialogModel.add(CommonHelper.appendTwoTexts(new StringBuilder(), headers[i], ""), entry.get(values[i]) == null ? "" : TradeManager.formatValue(values[i], (String) entry.get(values[i])));
                 }
                 ArrayList result = dialogModel.getTableList();
                 dialog0 = new BaseDialog();
@@ -92,7 +94,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 entry = getRowValues(index);
                 dialogModel = DialogModel.create();
                 for (int i = 0; i < values.length; i++) {
-                    dialogModel.add(TextFormatter.appendTwoTexts(new StringBuilder(), headers[i], ""), entry.get(values[i]) == null ? "" : TradeManager.formatValue(values[i], (String) entry.get(values[i])));
+                    dialogModel.add(CommonHelper.appendTwoTexts(new StringBuilder(), headers[i], ""), entry.get(values[i]) == null ? "" : TradeManager.formatValue(values[i], (String) entry.get(values[i])));
                 }
                 ArrayList result2 = dialogModel.getTableList();
                 dialog0 = new BaseDialog();
@@ -129,7 +131,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 entry = getRowValues(index);
                 dialogModel = DialogModel.create();
                 for (int i = 0; i < values.length; i++) {
-                    dialogModel.add(TextFormatter.appendTwoTexts(new StringBuilder(), headers[i], ""), entry.get(values[i]) == null ? "" : TradeManager.formatValue(values[i], (String) entry.get(values[i])));
+                    dialogModel.add(CommonHelper.appendTwoTexts(new StringBuilder(), headers[i], ""), entry.get(values[i]) == null ? "" : TradeManager.formatValue(values[i], (String) entry.get(values[i])));
                 }
                 dialog0 = new BaseDialog();
                 dialog0.titleText = "";
@@ -153,11 +155,11 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
         int category2 = category;
         switch (category2) {
             case 12656:
-                this.hasTitle = true;
+                this.isSpecialMode = true;
                 break;
             case 12676:
-                if (CommonHelper.getMarketType() == 8628) {
-                    this.hasTitle = true;
+                if (AppConfig.getMarketType() == 8628) {
+                    this.isSpecialMode = true;
                 } else {
                     this.isFlagFour = true;
                 }
@@ -165,8 +167,8 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
             case 6:
             case 12774:
             case 12776:
-                if (CommonHelper.isStockMode()) {
-                    this.hasConfirmButton = true;
+                if (AppConfig.isNewTradeUi()) {
+                    this.isFlagTwo = true;
                 } else {
                     this.isAlternateColumns = true;
                     this.defaultSortKey = "1738";
@@ -178,7 +180,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 this.defaultSortKey = "2533";
                 break;
             default:
-                this.hasConfirmButton = true;
+                this.isFlagTwo = true;
                 break;
         }
     }
@@ -296,13 +298,13 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
     }
 
     @Override
-    public void showDetailPopup(TableLayoutGroup.Row clickedRow, int rowIndex, String[] distinctHeaders, String[] distinctKeys) {
+    public void showDetailPopup(TableLayoutGroup.TableRow2 clickedRow, int rowIndex, String[] distinctHeaders, String[] distinctKeys) {
         super.showDetailPopup(clickedRow, rowIndex, distinctHeaders, distinctKeys);
     }
 
     // 配置查询类型和默认时间段
     @Override
-    public QueryConfig configureQuery(QueryConfig queryConfig) {
+    public QueryConfig buildQueryConfig(QueryConfig queryConfig) {
         switch (this.category) {
             case 3:
                 queryConfig.queryType = 2;
@@ -318,7 +320,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 queryConfig.defaultEnd = 0;
                 break;
             case 6:
-                if (CommonHelper.getTradeType() == 30) {
+                if (AppConfig.getTradeType() == 30) {
                     queryConfig.queryType = 2;
                 } else {
                     queryConfig.queryType = 16;
@@ -342,7 +344,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 queryConfig.defaultEnd = 0;
                 break;
             case 12774:
-                if (CommonHelper.getTradeType() == 30) {
+                if (AppConfig.getTradeType() == 30) {
                     queryConfig.queryType = 2;
                 } else {
                     queryConfig.queryType = 16;
@@ -351,7 +353,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 }
                 break;
             case 12776:
-                if (CommonHelper.getMarketType() == 8661 || CommonHelper.getMarketType() == 8650 || CommonHelper.getMarketType() == 8653 || CommonHelper.getMarketType() == 8677 || CommonHelper.getMarketType() == 8606 || (CommonHelper.getMarketType() == 8664 && this.tradeMode == 0)) {
+                if (AppConfig.getMarketType() == 8661 || AppConfig.getMarketType() == 8650 || AppConfig.getMarketType() == 8653 || AppConfig.getMarketType() == 8677 || AppConfig.getMarketType() == 8606 || (AppConfig.getMarketType() == 8664 && this.tradeMode == 0)) {
                     queryConfig.queryType = 16;
                     queryConfig.defaultStart = -6;
                     queryConfig.defaultEnd = 0;
@@ -370,7 +372,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 break;
         }
         // 该市场类型使用自定义的时间段选项
-        if (CommonHelper.getMarketType() == 8661) {
+        if (AppConfig.getMarketType() == 8661) {
             weekLabel = "";
             oneMonthLabel = "";
             threeMonthLabel = "";
@@ -389,40 +391,40 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
         switch (category) {
             case 12776:
             case 7:
-                adapter.adapterType = 10;
+                adapter.queryType = 10;
                 break;
             case 12774:
             case 5:
             case 4:
             case 3:
-                adapter.adapterType = 9;
+                adapter.queryType = 9;
                 break;
             case 6:
-                adapter.adapterType = 11;
+                adapter.queryType = 11;
                 adapter.actionCallback = new InfoQueryAdapter.ActionCallback() {
                     @Override
-                    public void onAction(TradeRow rowData, String[] headerLabels, String[] fieldKeys) {
+                    public void onAction(TradeRecord rowData, String[] headerLabels, String[] fieldKeys) {
                         showCancelDialog(CancelEntrustScreen.this, rowData, headerLabels, fieldKeys);
                     }
                 };
                 break;
             case 12656:
-                adapter.adapterType = 3;
+                adapter.queryType = 3;
                 adapter.actionCallback = new InfoQueryAdapter.ActionCallback() {
                     @Override
-                    public void onAction(TradeRow rowData, String[] headerLabels, String[] fieldKeys) {
+                    public void onAction(TradeRecord rowData, String[] headerLabels, String[] fieldKeys) {
                         showCancelDialog(CancelEntrustScreen.this, rowData, headerLabels, fieldKeys);
                     }
                 };
                 break;
             case 12676:
-                adapter.adapterType = 2;
+                adapter.queryType = 2;
                 break;
             case 12778:
-                adapter.adapterType = 0;
-                adapter.setDetailItem(R.layout.item_detail, new DetailCallback() {
+                adapter.queryType = 0;
+                adapter.setFooterLayout(R.layout.item_detail, new ActionHandler() {
                     @Override
-                    public void showDetail(TradeRow rowData, int rowIndex) {
+                    public void showDetail(TradeRecord rowData, int rowIndex) {
                         // 取该行数据
                         Hashtable detail = rowData.values;
 
@@ -431,10 +433,10 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                         dialog0.showTitle = true;
                         DialogModel dialogModel = DialogModel.create();
                         for (int i = 0; i < defaultHeaders.length; i++)
-                            dialogModel.add(TextFormatter.appendTwoTexts(new StringBuilder(), defaultHeaders[i], ""), !TextFormatter.isBlankAfterTrim((String) detail.get(defaultKeys[i])) ? TradeManager.formatValue(defaultKeys[i], (String) detail.get(defaultKeys[i])) : "--");
+                            dialogModel.add(CommonHelper.appendTwoTexts(new StringBuilder(), defaultHeaders[i], ""), !CommonHelper.isBlankAfterTrim((String) detail.get(defaultKeys[i])) ? TradeManager.formatValue(defaultKeys[i], (String) detail.get(defaultKeys[i])) : "--");
                         dialog0.setTable(dialogModel.getTableList());
                         // 股票直接跳转交易买入页面
-                        if (CommonHelper.isStockMode()) {
+                        if (AppConfig.isNewTradeUi()) {
                             dialog0.confirmText = "";
                             dialog0.showConfirm = true;
                             dialog0.confirmListener = new OpenStockListener(CancelEntrustScreen.this, detail);
@@ -446,21 +448,21 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                     }
 
                     @Override
-                    public void onViewClick(View view, TradeRow rowData) {
+                    public void onViewAction(View view, TradeRecord rowData) {
                     }
                 }, R.id.tv_detail);
                 break;
             case 12658:
             case 12660:
-                adapter.adapterType = 0;
-                adapter.isProfitRate = true;
+                adapter.queryType = 0;
+                adapter.showProfitColor = true;
                 String profitKey = null;
                 if (category == 12658) {
                     profitKey = "1039";
                 } else {
                     profitKey = "1046";
                 }
-                adapter.profitRateKey = profitKey;
+                adapter.changeKey = profitKey;
                 break;
             default:
                 break;
@@ -469,20 +471,20 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
 
     // 撤单确认弹窗
     public static void showCancelDialog(final CancelEntrustScreen screen,
-                                        final TradeRow response,
+                                        final TradeRecord response,
                                         final String[] headers,
                                         final String[] keys) {
         final Hashtable item = response.values;
 
         DialogModel dialogModel = DialogModel.create();
         for (int i = 0; i < keys.length; i++) {
-            dialogModel.add(TextFormatter.appendTwoTexts(new StringBuilder(), headers[i], ""), item.get(keys[i]) == null ? "" : TradeManager.formatValue(keys[i], (String) item.get(keys[i])));
+            dialogModel.add(CommonHelper.appendTwoTexts(new StringBuilder(), headers[i], ""), item.get(keys[i]) == null ? "" : TradeManager.formatValue(keys[i], (String) item.get(keys[i])));
         }
 
         BaseDialog dialog = new BaseDialog();
         dialog.setTitle(screen.getString(R.string.confirmcancel));
         dialog.setTable(dialogModel.getTableList());
-        dialog.contentText = screen.getString(R.string.ifwantcancel);
+        dialog.content = screen.getString(R.string.ifwantcancel);
         if (!TextUtils.isEmpty(response.tradeType)) {
             dialog.dialogType = 2;
             if (response.tradeType.equals("0")) {
@@ -529,24 +531,24 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
             if (dataPacket2.isSuccess()) {
                 BaseDialog dialog0 = new BaseDialog();
                 dialog0.setTitle(getResources().getString(R.string.warn));
-                dialog0.contentText = dataPacket2.getValue(0, "1208");
+                dialog0.content = dataPacket2.getValue(0, "1208");
                 dialog0.setConfirmButton(getResources().getString(R.string.confirm), new BaseDialog.DialogListener() {
                     @Override
                     public void onListener() {
                         reload();
                         if (flag) {
-                            if (CommonHelper.isStockMode()) {
+                            if (AppConfig.isNewTradeUi()) {
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putInt("type", dataType);
                                 bundle1.putInt("", tradeMode);
                                 bundle1.putString("scode", stockCodes);
-                                openScreen(TradeCommonStock2.class, bundle1);
+                                startActivity(TradeCommonStock2.class, bundle1);
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("type", dataType);
                                 bundle.putInt("", tradeMode);
                                 bundle.putString("codes", stockCodes);
-                                openScreen(GgtEntrust.class, bundle);
+                                startActivity(GgtEntrust.class, bundle);
                             }
                         }
                     }
