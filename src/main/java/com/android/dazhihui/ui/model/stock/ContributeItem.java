@@ -14,6 +14,10 @@ public class ContributeItem {
         this.point = point;
     }
 
+    public String getCode() {
+        return code;
+    }
+
     public String getName() {
         return name;
     }
