@@ -1,6 +1,6 @@
 package bond.defaults;
 
-import com.android.dazhihui.ui.model.stock.DealTime;
+import com.android.melnero.ui.model.stock.DealTime;
 import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondTouchView;
 
 /**

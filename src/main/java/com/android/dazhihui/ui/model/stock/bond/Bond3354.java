@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.model.stock.bond;
 
+import com.android.melnero.ui.model.stock.bond.BondQuoteItem;
 import app.format.DensityUtil;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketReader;

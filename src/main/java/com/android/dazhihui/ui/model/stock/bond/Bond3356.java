@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.model.stock.bond;
 
+import com.android.melnero.ui.model.stock.bond.BondQuoteItem;
 import android.util.SparseArray;
 
 import app.format.DensityUtil;

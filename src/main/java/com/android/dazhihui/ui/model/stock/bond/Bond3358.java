@@ -4,7 +4,7 @@ import app.format.DensityUtil;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketReader;
 
-import com.android.dazhihui.ui.model.stock.DealTime;
+import com.android.melnero.ui.model.stock.DealTime;
 import com.android.dazhihui.util.Functions;
 
 import java.util.Arrays;

@@ -118,4 +118,58 @@ public class BondVo {
         }
         return "";
     }
+
+    /** The deal list of the bond detail panel (3353 replies, merged). */
+    public Bond3353 bond3353;
+    /** The quote list of the bond detail panel (3356 replies, merged). */
+    public Bond3356 bond3356;
+    /** The latest quotes of the bond detail panel (3354 reply). */
+    public Bond3354 bond3354;
+
+    /**
+     * Selects the left-chart data of mode and type and tells it the index range the move manager
+     * shows (the whole series without one), then rebuilds its axis texts.
+     */
+    public void updateDealData(TradeMode mode, QueryType type,
+            com.android.dazhihui.ui.widget.stockchart.bond.left.MoveManager manager) {
+        if (mode != null && mode != tradeMode) {
+            tradeMode = mode;
+            dealData = null;
+        }
+        onDealTypeChange(type);
+        BaseLeftData data = getDealData();
+        if (data == null) {
+            return;
+        }
+        int total = data.getTotalCount();
+        int count = data.getItemCount();
+        if (manager != null && total > 0) {
+            data.onDisplayRangeChange(manager.getBeginIndex(total), Math.min(manager.getEndIndex(total), count));
+        } else {
+            data.onDisplayRangeChange(0, count);
+        }
+        data.updateTexts();
+    }
+
+    /**
+     * The order book levels of the stock into data: sell levels end at the middle of the labels
+     * (nearest last), buy levels start there (nearest first). Levels the quote lacks stay "--".
+     */
+    public void fillRangeData(com.android.dazhihui.ui.model.stock.RangeDisplayData data) {
+        int[][] levels = stockVo != null ? stockVo.getMinFiveRange() : null;
+        if (data == null || levels == null || levels.length == 0) {
+            return;
+        }
+        int decimal = stockVo.getmDecimalLen();
+        int levelMiddle = levels.length / 2;
+        int labelMiddle = data.labels.length / 2;
+        for (int i = 0; i < levels.length; i++) {
+            int index = i < levelMiddle ? labelMiddle - (levelMiddle - i) : labelMiddle + (i - levelMiddle);
+            if (index < 0 || index >= data.labels.length || levels[i] == null || levels[i].length < 2) {
+                continue;
+            }
+            data.prices[index] = formatPrice(levels[i][0], decimal);
+            data.volumes[index] = formatVolume(levels[i][1]);
+        }
+    }
 }

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -278,18 +279,27 @@ public class BondDetailSwitchView<C extends ViewGroup & IBondContainer<C>> exten
             if (TradeManager.isActive() && TradeManager.currentMode == TradeManager.defaultMode) {
                 TradeManager.reset();
             }
-            TradeManager.openTrade(getRootView().getContext(), 1, stockVo.getCode(), rangeValue, 0);
+            TradeManager.openTrade(getRootView().getContext(), 1, stockVo.getCode(), priceExtras(rangeValue), 0);
         } else if (v.getId() == R.id.trade_sell_view) {
             if (TradeManager.isActive() && TradeManager.currentMode == TradeManager.defaultMode) {
                 TradeManager.reset();
             }
-            TradeManager.openTrade(getRootView().getContext(), 1, stockVo.getCode(), rangeValue, 1);
+            TradeManager.openTrade(getRootView().getContext(), 1, stockVo.getCode(), priceExtras(rangeValue), 1);
         } else if (v.getId() == R.id.del_view) {
             if (TradeManager.isActive() && TradeManager.currentMode == TradeManager.defaultMode) {
                 TradeManager.reset();
             }
-            TradeManager.openTrade(getRootView().getContext(), 1, stockVo.getCode(), rangeValue, 2);
+            TradeManager.openTrade(getRootView().getContext(), 1, stockVo.getCode(), priceExtras(rangeValue), 2);
         }
+    }
+
+    /**
+     * The trade screen's extras carrying the chosen price.
+     */
+    private static Bundle priceExtras(String price) {
+        Bundle extras = new Bundle();
+        extras.putString("price", price);
+        return extras;
     }
 
     public Drawable mPopDrawable, mPopDrawableBlack, mPopDrawableWhite;

@@ -105,7 +105,7 @@ public class BondConvertibleAdapter extends BaseIndicatorAdapter<BondDetailItem,
                 StockVo stockVo = new StockVo(list.get(i).name, list.get(i).stockCode, 12, false);
                 stocks.add(stockVo);
             }
-            StockNavigator.openStockChart(context, stocks, index, null);
+            StockNavigator.openStockDetail(context, stocks, index, null);
         }
     }
 

@@ -12,7 +12,7 @@ import app.format.TradeMode;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.DetailDisplayData;
+import com.android.melnero.ui.model.stock.DetailDisplayData;
 import com.android.dazhihui.ui.model.stock.bond.BaseLeftData;
 import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondDrawer;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondTimeView;

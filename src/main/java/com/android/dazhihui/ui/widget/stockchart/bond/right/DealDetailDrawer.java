@@ -172,16 +172,16 @@ public class DealDetailDrawer<C extends ViewGroup & IBondContainer<C>>
         int textWidth = areaWidth - (typeRectWidth + size.textSpace + itemWidth[1] +
                 size.textSpace + itemWidth[2] + size.viewRightPadding);
 
-        timeCenterX = (CommonHelper.sum(area.left, size.typeRectLeft, size.typeRectWidth, size.typeRectRight)
+        timeCenterX = (CommonHelper.sumFour(area.left, size.typeRectLeft, size.typeRectWidth, size.typeRectRight)
                 + itemWidth[0]) / 2;
-        priceCenterX = CommonHelper.sum(area.left, size.typeRectLeft, size.typeRectWidth, size.typeRectRight)
+        priceCenterX = CommonHelper.sumFour(area.left, size.typeRectLeft, size.typeRectWidth, size.typeRectRight)
                 + itemWidth[0] + size.textSpace + textWidth / 2
                 + itemWidth[1] / 2;
         volumeCenterX = area.right - itemWidth[2] / 2;
         // Half the spare width goes before the price, so price starts midway in the slack.
         // Example: 40 px spare puts price 20 px after the time column plus textSpace.
-        priceStartX = CommonHelper.sum(
-                CommonHelper.sum(area.left, size.typeRectLeft, size.typeRectWidth, size.typeRectRight),
+        priceStartX = CommonHelper.sumFour(
+                CommonHelper.sumFour(area.left, size.typeRectLeft, size.typeRectWidth, size.typeRectRight),
                 itemWidth[0], size.textSpace, textWidth / 2);
     }
 
