@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import app.avatar.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
@@ -61,7 +61,7 @@ public class AvatarLoader {
             builder.threadPriority(3).denyCacheImageMultipleSizesInMemory()
                     .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                     .tasksProcessingOrder(QueueProcessingType.LIFO)
-                    .diskCache(new UnlimitedDiskCache(ImageCacheUtil.getImageCacheDir(DzhApplication.getInstance()
+                    .diskCache(new UnlimitedDiskCache(app.avatar.ImageLoader.getDiskCacheDir(DzhApplication.getInstance()
                             .getApplicationContext(),"ImageLoaderCache")))
                     .diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(200);// 200 files cached
             ImageLoaderConfiguration config = builder.build();

@@ -163,7 +163,7 @@ public class ImageLoader {
 					try {
 						// Closes only an open cache; afterwards diskCache is null, so
 						// initDiskCache can open it again.
-						if (diskCache.journalWriter != null) {
+						if (!diskCache.isClosed()) {
 							diskCache.close();
 							diskCache = null;
 						}
@@ -179,7 +179,7 @@ public class ImageLoader {
 		public void initDiskCache() {
 			// Set up disk cache
 			synchronized (lock) {
-				if (diskCache == null || diskCache.journalWriter==null) {
+				if (diskCache == null || diskCache.isClosed()) {
 					File diskCacheDir = this.config.diskCacheDir;
 					if (this.config.diskCacheEnabled && diskCacheDir != null) {
 

@@ -13,6 +13,7 @@ import app.ads.AppSettings2;
 import app.fund.dispatch.TradeConstants;
 import app.format.AppConfig;
 import app.format.FormatUtils;
+import app.net.protocol.BaseRequest;
 import app.net.protocol.BinaryResponse;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketReader;
@@ -171,13 +172,13 @@ public class WebNavigator implements RequestListener {
 		// The mall request only hides the loading dialog. Anything else counts a retry and
 		// triggers a reconnect.
 		if (requestable == this.navRequest || activeRequest == requestable) {
-			RequestListener listener = requestable.getRequest().getRequestListener();
+			RequestListener listener = ((BaseRequest) requestable).listener == null ? null : ((BaseRequest) requestable).listener.get();
 			if (listener != null)
 				listener.handleTimeout(requestable);
 		} else if (requestable == mallRequest) {
-			if(AppContext.getInstance().getActivity().getLoadingDialog().isShowing())
+			if(((BaseActivity) AppContext.getInstance().getActivity()).getLoadingDialog().isShowing())
 			{
-				AppContext.getInstance().getActivity().getLoadingDialog().dismiss();
+				((BaseActivity) AppContext.getInstance().getActivity()).getLoadingDialog().dismiss();
 			}
 		}else {
 			scheduleRetry();
@@ -189,13 +190,13 @@ public class WebNavigator implements RequestListener {
 	@Override
 	public void netException(Requestable requestable, Exception exception) {
 		if (requestable == this.navRequest || activeRequest == requestable) {
-			RequestListener listener = requestable.getRequest().getRequestListener();
+			RequestListener listener = ((BaseRequest) requestable).listener == null ? null : ((BaseRequest) requestable).listener.get();
 			if (listener != null)
 				listener.netException(requestable, exception);
 		} else if (requestable == mallRequest) {
-			if(AppContext.getInstance().getActivity().getLoadingDialog().isShowing())
+			if(((BaseActivity) AppContext.getInstance().getActivity()).getLoadingDialog().isShowing())
 			{
-				AppContext.getInstance().getActivity().getLoadingDialog().dismiss();
+				((BaseActivity) AppContext.getInstance().getActivity()).getLoadingDialog().dismiss();
 			}
 		}else {
 			scheduleRetry();
@@ -278,7 +279,7 @@ public class WebNavigator implements RequestListener {
 			NetworkManager.getInstance().sendRequest(mallRequest);
 			// The dialog shown here is dismissed by the response, timeout or error handler for
 			// mallRequest.
-			AppContext.getInstance().getActivity().getLoadingDialog().show();
+			((BaseActivity) AppContext.getInstance().getActivity()).getLoadingDialog().show();
 		}
 
 
@@ -292,13 +293,13 @@ public class WebNavigator implements RequestListener {
 		// Binary data is discarded. Handling still continues to the Packet check below, which is
 		// not an else branch.
 		if (response instanceof BinaryResponse) {
-			byte[] data = ((BinaryResponse) response).data;
+			byte[] data = ((BinaryResponse) response).bytes;
 			new String(data);
-			requestable.setData(null);
+			((BaseRequest) requestable).data = null;
 		} else if (requestable == mallRequest) {
-			if(AppContext.getInstance().getActivity().getLoadingDialog().isShowing())
+			if(((BaseActivity) AppContext.getInstance().getActivity()).getLoadingDialog().isShowing())
 			{
-				AppContext.getInstance().getActivity().getLoadingDialog().dismiss();
+				((BaseActivity) AppContext.getInstance().getActivity()).getLoadingDialog().dismiss();
 			}
 			packet = (ResponsePacket) response;
 			DataPacket p = packet.message;
@@ -317,7 +318,7 @@ public class WebNavigator implements RequestListener {
 				accountNo = Functions.formatValue(request.getField(0, "1083"));
 				String token = request.getField(0, "6227");
 				encryptedToken = token == null ? "" : token;
-				urlStr = requestable.getUrl().toString();
+				urlStr = requestable.getExtra().toString();
 				StringBuilder url2 = new StringBuilder();
 				url2.append(AppConfig.isTestEnvironment()?"http://webtest.broker.example/wind.html":"https://web.broker.example/wind.html").append("?");
 				// mobile_phone is added only when at least two numbers are stored and the first

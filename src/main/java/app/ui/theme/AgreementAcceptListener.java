@@ -26,6 +26,6 @@ public class AgreementAcceptListener implements BaseDialog.DialogListener {
         // The dialog closes first. Acceptance (true) is then stored with url in the key slot and
         // title in the flag slot.
         dialog.dismiss();
-        PrivateAgreementActivity.saveAgreementState(activity, url, true, title);
+        PrivateAgreementActivity.saveAgreement(activity, url, true, title);
     }
 }

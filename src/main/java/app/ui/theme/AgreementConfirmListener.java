@@ -60,7 +60,7 @@ public class AgreementConfirmListener implements BaseDialog.DialogListener {
         // A non-empty protocol name means another agreement dialog follows, built from the same
         // data. An empty or null name means the user declined.
         if (!TextUtils.isEmpty(protocolName)) {
-            PrivateAgreementActivity.buildAgreementDialog(
+            PrivateAgreementActivity.showReconfirmDialog(
                     activity,
                     protocolName,
                     protocolTitle,
@@ -81,7 +81,7 @@ public class AgreementConfirmListener implements BaseDialog.DialogListener {
             } else {
                 // Records false, meaning not accepted, under agreementKey with agreementFlag. The
                 // activity stays open.
-                PrivateAgreementActivity.saveAgreementState(activity, agreementKey, false, agreementFlag);
+                PrivateAgreementActivity.saveAgreement(activity, agreementKey, false, agreementFlag);
             }
         }
     }

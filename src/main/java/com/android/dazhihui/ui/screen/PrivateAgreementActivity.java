@@ -202,9 +202,8 @@ public class PrivateAgreementActivity extends Activity implements PermissionRequ
             version = "0.00";
         }
         ProtocolBaseDialog protocolBaseDialog = new ProtocolBaseDialog();
-        protocolBaseDialog.reverseButtonOrder = false;
         // The accept button starts disabled.
-        protocolBaseDialog.positiveButtonEnabled = false;
+        protocolBaseDialog.mustCheck = true;
         protocolBaseDialog.setCancelable(false);
         // When the "tysm" rb is "1", its info is loaded as a URL in a web view instead of showing
         // title, rows and checkbox.
@@ -299,8 +298,7 @@ public class PrivateAgreementActivity extends Activity implements PermissionRequ
     public static void showReconfirmDialog(PrivateAgreementActivity activity, String title, String content, String flag, List list, List list2, List list3, String forceRead, Map map, String version) {
         ProtocolBaseDialog protocolBaseDialog = new ProtocolBaseDialog();
         protocolBaseDialog.setCancelable(false);
-        protocolBaseDialog.reverseButtonOrder = false;
-        protocolBaseDialog.positiveButtonEnabled = false;
+        protocolBaseDialog.mustCheck = true;
         if (map.get(flag) != null && ((String) map.get(flag)).equals("1")) {
             LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_webview, null);
             WebView webView = (MyWebView) linearLayout.findViewById(R.id.webview);
@@ -409,7 +407,7 @@ public class PrivateAgreementActivity extends Activity implements PermissionRequ
         protocolBaseDialog.positiveText = positiveText;
         protocolBaseDialog.showPositive = true;
         protocolBaseDialog.positiveListener = positiveListener;
-        protocolBaseDialog.dialogColor = activity.getResources().getColor(R.color.dialog_gray);
+        protocolBaseDialog.cancelColor = activity.getResources().getColor(R.color.dialog_gray);
         protocolBaseDialog.showSafely(activity);
     }
 

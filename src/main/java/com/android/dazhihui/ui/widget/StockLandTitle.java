@@ -19,7 +19,6 @@ import app.stock.chart.detail.StockChartFragment;
 import app.format.CanvasTextUtils;
 import app.format.PriceFormat;
 import app.format.ValueFormatter;
-import base.util.FormatUtils;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.Stock3303Vo;
@@ -84,6 +83,11 @@ public class StockLandTitle extends View {
 
     public interface ClickCallback {
 
+    }
+
+    /** A click callback that hears taps on the title. */
+    public interface TitleClickCallback extends ClickCallback {
+        void onClick();
     }
 
 
@@ -202,21 +206,21 @@ public class StockLandTitle extends View {
             if (!mContainer.getKChartContainer().isAvgVisible() || (screenIndex == -1) || avgs == null || kLineData == null) {
                 values[0] = "--";
                 valueColors[0] = highlightColor;
-                values[1] = FormatUtils.formatDecimal(value, decimal);
+                values[1] = PriceFormat.formatDecimal(value, decimal);
                 valueColors[1] = PriceFormat.diffColorInt(value, zs);
-                values[2] = FormatUtils.formatDiffDecimal(value, zs, decimal);
+                values[2] = PriceFormat.formatDifference(value, zs, decimal);
                 valueColors[2] = PriceFormat.diffColorInt(value, zs);
                 values[3] = PriceFormat.formatPercentInt(value, zs);
                 valueColors[3] = PriceFormat.diffColorInt(value, zs);
-                values[4] = FormatUtils.formatDecimal(mStockVo.getmOp(), decimal);
+                values[4] = PriceFormat.formatDecimal(mStockVo.getmOp(), decimal);
                 valueColors[4] = PriceFormat.diffColorInt(mStockVo.getmOp(), zs);
                 if (bs == 1) {
-                    values[5] = FormatUtils.formatDecimal(zs, decimal);
+                    values[5] = PriceFormat.formatDecimal(zs, decimal);
                     valueColors[5] = textColor;
                     values[9] = PriceFormat.formatIntOrEmpty(mStockVo.getmCc());
                     valueColors[9] = textColor;
                 } else {
-                    long liangbi = mStockVo.getmData2939() == null ? 0 : FormatUtils.toLongValue(mStockVo.getmData2939()[6]);
+                    long liangbi = mStockVo.getmData2939() == null ? 0 : PriceFormat.toLong(mStockVo.getmData2939()[6]);
                     if (liangbi != 0) {
                         values[5] = PriceFormat.formatRatio(mStockVo.getmVol() + liangbi, liangbi);
                         valueColors[5] = textColor;
@@ -225,18 +229,18 @@ public class StockLandTitle extends View {
                         valueColors[5] = textColor;
                     }
                     if (mStockVo.getmTotalAmount() != 0) {
-                        long amount = FormatUtils.toLongValue(mStockVo.getmTotalAmount()) * 10000;
-                        values[9] = Functions.formatVolumeText(FormatUtils.formatAmountText(amount));
+                        long amount = PriceFormat.toLong(mStockVo.getmTotalAmount()) * 10000;
+                        values[9] = Functions.formatVolumeText(PriceFormat.formatAmount(amount));
                     } else {
                         values[9] = "--";
                     }
                     valueColors[9] = textColor;
                 }
-                values[6] = FormatUtils.formatDecimal(mStockVo.getmUp(), decimal);
+                values[6] = PriceFormat.formatDecimal(mStockVo.getmUp(), decimal);
                 valueColors[6] = PriceFormat.diffColorInt(mStockVo.getmUp(), zs);
-                values[7] = FormatUtils.formatDecimal(mStockVo.getmDp(), decimal);
+                values[7] = PriceFormat.formatDecimal(mStockVo.getmDp(), decimal);
                 valueColors[7] = PriceFormat.diffColorInt(mStockVo.getmDp(), zs);
-                values[8] = Functions.formatVolumeText(FormatUtils.formatAmountText(mStockVo.getmVol()));
+                values[8] = Functions.formatVolumeText(PriceFormat.formatAmount(mStockVo.getmVol()));
                 if (isStockExt) {
                     values[8] = ValueFormatter.formatFlagged(String.valueOf(mStockVo.getmVol()), true);
 
@@ -289,10 +293,10 @@ public class StockLandTitle extends View {
                         }
                         if (fillDetails) {
                                 valueColors[0] = highlightColor;
-                                values[1] = FormatUtils.formatDecimal(kLineData[truePosition][4], decimal);
+                                values[1] = PriceFormat.formatDecimal(kLineData[truePosition][4], decimal);
                                 valueColors[1] = getKDiff(truePosition, 4);
                                 if (truePosition > 0) {
-                                    values[2] = FormatUtils.formatDiffDecimal(kLineData[truePosition][4], kLineData[truePosition - 1][4], decimal);
+                                    values[2] = PriceFormat.formatDifference(kLineData[truePosition][4], kLineData[truePosition - 1][4], decimal);
                                     valueColors[2] = PriceFormat.diffColorInt(kLineData[truePosition][4], kLineData[truePosition - 1][4]);
                                 } else {
                                     values[2] = "--";
@@ -305,16 +309,16 @@ public class StockLandTitle extends View {
                                     values[3] = "--";
                                     valueColors[3] = 0;
                                 }
-                                values[4] = FormatUtils.formatDecimal(kLineData[truePosition][1], decimal);
+                                values[4] = PriceFormat.formatDecimal(kLineData[truePosition][1], decimal);
                                 valueColors[4] = getKDiff(truePosition, 1);
 
-                                values[6] = FormatUtils.formatDecimal(kLineData[truePosition][2], decimal);
+                                values[6] = PriceFormat.formatDecimal(kLineData[truePosition][2], decimal);
                                 valueColors[6] = getKDiff(truePosition, 2);
-                                values[7] = FormatUtils.formatDecimal(kLineData[truePosition][3], decimal);
+                                values[7] = PriceFormat.formatDecimal(kLineData[truePosition][3], decimal);
                                 valueColors[7] = getKDiff(truePosition, 3);
                                 if (bs == 1) {
                                     if (truePosition > 0) {
-                                        values[5] = FormatUtils.formatDecimal(kLineData[truePosition - 1][4], decimal); // 前一根K线的收盘价
+                                        values[5] = PriceFormat.formatDecimal(kLineData[truePosition - 1][4], decimal); // 前一根K线的收盘价
                                     } else {
                                         values[5] = "--";
                                     }
@@ -323,7 +327,7 @@ public class StockLandTitle extends View {
                                     valueColors[9] = textColor;
                                 } else {
                                     long liangbi = mStockVo.getmData2939() == null ? 0
-                                            : FormatUtils.toLongValue(mStockVo.getmData2939()[6]);
+                                            : PriceFormat.toLong(mStockVo.getmData2939()[6]);
                                     if (liangbi != 0) {
                                         values[5] = PriceFormat.formatRatio(KVolData[truePosition] + liangbi, liangbi);
                                         valueColors[5] = textColor;
@@ -438,7 +442,7 @@ public class StockLandTitle extends View {
             int xIndex = (int) (font + gap * 2 + mPaint.getFontMetrics().descent) - 1;
             int bottom = (int) (font + gap * 2 - mPaint.getFontMetrics().ascent) + 1;
             int rectHeight = bottom - xIndex;
-            int textLeft = CommonHelper.subtractDivideAdd(max - textBounds.width(), rectHeight, 2, horizontalPadding);
+            int textLeft = CommonHelper.divideOffsetInt(max - textBounds.width(), rectHeight, 2, horizontalPadding);
             CanvasTextUtils.drawTextAlignedWithPaint(code, textLeft, height - incTextSize - gap, Paint.Align.LEFT, canvas, mPaint);
             int left = CommonHelper.rectWidthOffset(textBounds, textLeft, 5);
             int rectRight = left + rectHeight;
@@ -599,8 +603,8 @@ public class StockLandTitle extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (x >= 0 && x <= (width + 4 + 15) + width / 2) {
-                    if (clickCallback != null) {
-                        ((StockChartFragment.TitleClickCallback) clickCallback).onClick();
+                    if (clickCallback instanceof TitleClickCallback) {
+                        ((TitleClickCallback) clickCallback).onClick();
                     }
                 }
                 getParent().requestDisallowInterceptTouchEvent(false);

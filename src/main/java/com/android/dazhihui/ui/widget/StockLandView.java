@@ -12,18 +12,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ads.AppSettings2;
-import client.app.base.ui.common.DataCenter;
 import app.belsavan.sync.BelsaVanManager;
 import app.stock.chart.detail.StockChartFragment;
-import app.stock.chart.detail.StockChartFragment.ChartTypeListener;
 import app.stock.chart.detail.TreadPriceRefreshListener;
 import app.stock.chart.detail.IndexSwitchRefreshListener;
 import app.ui.theme.FontSizeMode;
 import app.ui.theme.LookFace;
 import app.format.AppConfig;
-import client.app.base.util.LayoutUtil;
+import app.format.FormatUtils;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.util.Functions;
 
@@ -45,9 +44,10 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
     public StockChartFragment holder;
 
     /**
-     * This interface has no members. onClick casts it to ChartTypeListener.
+     * onClick passes it the index of the tapped button.
      */
     public interface OnChildListener {
+        void onChildClick(int index);
     }
 
     public StockLandView(Context context) {
@@ -71,16 +71,16 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
 
         //自选股标签刷新
         if (AppConfig.isBelsaVanEnabled()) {
-            if (BelsaVanManager.Holder.INSTANCE.isSingleGroup()) {
+            if (BelsaVanManager.getInstance().isSingleGroup()) {
                 //单一组，用单组逻辑
-                if (vo != null && BelsaVanManager.Holder.INSTANCE.isInSelectedGroup(vo.getCode())) {
+                if (vo != null && BelsaVanManager.getInstance().isInSelectedGroup(vo.getCode())) {
                     selfStockTab.setText(R.string.stockchart_selfstock_del_tab);
                 } else {
                     selfStockTab.setText(R.string.stockchart_selfstock_tab);
                 }
             } else {
                 //多组，判断在不在任意一组
-                if (vo != null && BelsaVanManager.Holder.INSTANCE.isInAnyGroup(vo.getCode())) {
+                if (vo != null && BelsaVanManager.getInstance().isInAnyGroup(vo.getCode())) {
                     selfStockTab.setText(R.string.stockchart_selfstock_del_tab);
                 } else {
                     selfStockTab.setText(R.string.stockchart_selfstock_tab);
@@ -89,7 +89,7 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
         } else {
             // When self groups are disabled, the data center's self-stock list decides which text
             // to show.
-            if (vo != null && DataCenter.getInstance().selfStock.exitSelfStock(vo.getCode())) {
+            if (vo != null && SelfSelectedStockManager.getInstance().exitSelfStock(vo.getCode())) {
                 selfStockTab.setText(R.string.stockchart_selfstock_del_tab);
             } else {
                 selfStockTab.setText(R.string.stockchart_selfstock_tab);
@@ -111,8 +111,7 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Clicks are ignored until a listener is set. The listener must also implement
-        // ChartTypeListener, or the casts below throw ClassCastException.
+        // Clicks are ignored until a listener is set.
         if (this.childListener != null) {
             StockVo vo = null;
             StockChartFragment holder = this.holder;
@@ -124,10 +123,10 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
             // never call setSelected, so the tab highlight stays where it was.
             if (v.getId() == R.id.ctrl_bottom_minute) {
                 if (Functions.isBond(vo)) {
-                    ((ChartTypeListener) this.childListener).onTypeSelected(8);
+                    this.childListener.onChildClick(8);
                     this.setSelected(8);
                 } else {
-                    ((ChartTypeListener) this.childListener).onTypeSelected(0);
+                    this.childListener.onChildClick(0);
                     this.setSelected(0);
                     holder = this.holder;
                     // Non-bond minute view: register the refresh listeners before each request so
@@ -147,10 +146,10 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
                 }
             } else if (v.getId() == R.id.ctrl_bottom_5day) {
                 if (Functions.isBond(vo)) {
-                    ((ChartTypeListener) this.childListener).onTypeSelected(9);
+                    this.childListener.onChildClick(9);
                     this.setSelected(9);
                 } else {
-                    ((ChartTypeListener) this.childListener).onTypeSelected(1);
+                    this.childListener.onChildClick(1);
                     holder = this.holder;
                     // Leaving the minute view stops its extra requests before tab 1 is
                     // highlighted. Only the stock-level cancels check for a null stock.
@@ -171,20 +170,20 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
                     this.setSelected(1);
                 }
             } else if (v.getId() == R.id.ctrl_bottom_dayskLine) {
-                ((ChartTypeListener) this.childListener).onTypeSelected(2);
+                this.childListener.onChildClick(2);
                 this.setSelected(2);
             } else if (v.getId() == R.id.ctrl_bottom_weeksLine) {
-                ((ChartTypeListener) this.childListener).onTypeSelected(3);
+                this.childListener.onChildClick(3);
                 this.setSelected(3);
             } else if (v.getId() == R.id.ctrl_bottom_monthsLine) {
-                ((ChartTypeListener) this.childListener).onTypeSelected(4);
+                this.childListener.onChildClick(4);
                 this.setSelected(4);
             } else if (v.getId() == R.id.ctrl_bottom_fenzhong_layout) {
-                ((ChartTypeListener) this.childListener).onTypeSelected(5);
+                this.childListener.onChildClick(5);
             } else if (v.getId() == R.id.ctrl_bottom_add_selfstock) {
-                ((ChartTypeListener) this.childListener).onTypeSelected(7);
+                this.childListener.onChildClick(7);
             } else if (v.getId() == R.id.right_layout) {
-                ((ChartTypeListener) this.childListener).onTypeSelected(6);
+                this.childListener.onChildClick(6);
             }
 
         }
@@ -286,7 +285,7 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
         // Large font uses 20sp text and removes the right margin. Any other mode uses 15sp and
         // leaves a dip120 right margin for the right layout.
         if (fontSize == FontSizeMode.LARGE) {
-            LayoutUtil.setMargins(buttonLayout, 0, 0, 0, 0);
+            FormatUtils.setMargins2(buttonLayout, 0, 0, 0, 0);
             for (int i = 0; i < this.tabTexts.length; ++i) {
                 this.tabTexts[i].setTextSize(20.0F);
             }
@@ -294,7 +293,7 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
             this.selfStockTab.setTextSize(20.0F);
             this.minuteText.setTextSize(20.0F);
         } else {
-            LayoutUtil.setMargins(buttonLayout, 0, 0,
+            FormatUtils.setMargins2(buttonLayout, 0, 0,
                     this.getResources().getDimensionPixelSize(R.dimen.dip120), 0);
             for (int i = 0; i < this.tabTexts.length; ++i) {
                 this.tabTexts[i].setTextSize(15.0F);

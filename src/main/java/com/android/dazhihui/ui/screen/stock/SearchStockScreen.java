@@ -109,18 +109,18 @@ public class SearchStockScreen extends AdvertBaseActivity {
             if (currentFragment instanceof SearchPanel) {
                 SearchPanel panel = (SearchPanel) currentFragment;
                 StockKeyboardHelper keyboardHelper = panel.keyboardHelper;
-                if (keyboardHelper != null && keyboardHelper.isShowing()) {
-                    panel.keyboardHelper.hide();
-                    panel.keyboardHelper.clear();
+                if (keyboardHelper != null && keyboardHelper.isKeyboardVisible()) {
+                    panel.keyboardHelper.hideKeyboardView();
+                    panel.keyboardHelper.editText.setText("");
                 } else {
                     panel.getActivity().finish();
                 }
                 return false;
             } else if (currentFragment instanceof SearchStockFragment) {
                 SearchStockFragment searchFragment = (SearchStockFragment) currentFragment;
-                WizardKeyboardHelper wizardHelper = searchFragment.wizardHelper;
-                if (wizardHelper != null && wizardHelper.contentView.getVisibility() == View.VISIBLE) {
-                    searchFragment.wizardHelper.hide();
+                WizardKeyboardHelper wizardHelper = searchFragment.wizardKeyboardHelper;
+                if (wizardHelper != null && wizardHelper.keyboardView.getVisibility() == View.VISIBLE) {
+                    searchFragment.wizardKeyboardHelper.hideKeyboard();
                 } else {
                     searchFragment.getActivity().finish();
                 }
