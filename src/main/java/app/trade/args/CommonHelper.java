@@ -1678,6 +1678,14 @@ public class CommonHelper {
 		return appendFormattedDecimal(bigDecimal, decimalFormat, builder, s);
 	}
 
+	/** A request of type q with two shorts (2955: the list type 107/106 and the start). */
+	public static PacketWriter createFrame(int q, int i, int i2) {
+		PacketWriter w = new PacketWriter(q);
+		w.writeShort(i);
+		w.writeShort(i2);
+		return w;
+	}
+
 	/** A request of type q with a byte and an int (2990: 107 and the field mask). */
 	public static PacketWriter newPacketWriter(int q, int i, int i2) {
 		PacketWriter w = new PacketWriter(q);
