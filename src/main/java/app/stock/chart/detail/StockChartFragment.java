@@ -4408,7 +4408,7 @@ public class StockChartFragment extends BaseStockPage implements
                     int code = payload.code;
                     if (code == 3010) {
                         try {
-                            onMinDataReceived(data, (ChartSwitchType) baseRequest1.getTag());
+                            onMinDataReceived(data, (ChartSwitchType) baseRequest1.getExtra());
                         } catch (Exception ignored) {
                         }
                     } else if (code == 2933) {
@@ -7212,23 +7212,23 @@ public class StockChartFragment extends BaseStockPage implements
         String selfCode = this.stockVo.getCode();
         String name = this.stockVo.getName();
         if (AppConfig.isBelsaVanEnabled()) {
-            if (BelsaVanManager.INSTANCE.isSingleGroupMode()) {
-                if (BelsaVanManager.INSTANCE.containsStock(this.stockVo.getCode())) {
+            if (BelsaVanManager.SingletonHolder.INSTANCE.isSingleGroup()) {
+                if (BelsaVanManager.SingletonHolder.INSTANCE.isInSelectedGroup(this.stockVo.getCode())) {
                     if (this.getResources().getConfiguration().orientation != 2) {
                         this.popupMenu.setVisibility(View.VISIBLE);
                         this.popupMenu.show();
                     } else {
                         this.showSelfStockMenu();
                     }
-                } else if (BelsaVanManager.INSTANCE.isFirstGroupFull()) {
+                } else if (BelsaVanManager.SingletonHolder.INSTANCE.isGroupFull()) {
                     this.showShortToast(R.string.self_group_first_max_tip);
                 } else {
-                    BelsaVanManager.INSTANCE.addStock(this.stockVo.getCode(), this.stockVo.getName());
+                    BelsaVanManager.SingletonHolder.INSTANCE.addStock(this.stockVo.getCode(), this.stockVo.getName());
                     SelfSelectedStockManager.getInstance().sendSelfStockAddOrDelBroadCast();
                     SelfStockNotifier.notifyChanged(DzhApplication.instance, "");
                 }
             } else {
-                BelsaVanStockManage.show(this.getContext(), this.stockVo.getCode(), this.stockVo.getName());
+                BelsaVanStockManage.start(this.getContext(), this.stockVo.getCode(), this.stockVo.getName());
             }
         } else if (SelfSelectedStockManager.getInstance().exitSelfStock(selfCode)) {
             if (this.getResources().getConfiguration().orientation != 2) {

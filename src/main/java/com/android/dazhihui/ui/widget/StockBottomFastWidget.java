@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import app.format.AppConfig;
+import com.android.melnero.ui.widget.BaseDialog;
+import com.android.melnero.ui.widget.ProtocolBaseDialog;
 import app.format.FormatUtils;
 import app.push.AppContext;
 import app.request.NetworkManager;
@@ -32,12 +34,10 @@ import app.ui.theme.FontSizeMode;
 import app.ui.theme.LookFace;
 import app.trade.TradeLoginManager;
 import app.trade.appropriateness.listener.SuitabilityFlow;
-import com.app.base.ui.trade.args.EntrustArgs;
 import app.trade.packet.DataPacket;
 import app.trade.packet.IdleLogoutTask;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import com.app.common.util.TextOps;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.IRequestAdapterListener;
 import com.android.dazhihui.ui.model.RequestAdapter;
@@ -53,7 +53,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.AdapterView;
-import app.trade.LoginListener;
 import app.fund.dispatch.RedirectHelper;
 import app.fund.dispatch.RedirectServiceData;
 import app.format.PreferenceStore;
@@ -79,16 +78,15 @@ import com.android.dazhihui.ui.delegate.screen.ggt.GgtTradeMenu;
 import java.util.Hashtable;
 import app.ads.AppSettings2;
 import app.store.LocalDataStore;
-import app.trade.appropriateness.listener.TradeCallback;
+import app.main.client.store.db.TradeDatabase;
 import app.format.StatusBarUtil;
-import com.android.dazhihui.ui.screen.stock.MessageWarnScreen;
+import com.android.melnero.ui.screen.stock.MessageWarnScreen;
 import app.ui.hk.listener.TipDialog;
-import common.app.base.ui.config.UserDataCenter;
 import common.app.base.ui.listeners.AccountClickListener;
 import app.belsavan.sync.BelsaVanManager;
 import app.format.CanvasTextUtils;
 import app.format.DensityUtil;
-import com.android.dazhihui.ui.screen.stock.belsavan.view.BelsaVanStockManage;
+import com.android.melnero.ui.screen.stock.belsavan.view.BelsaVanStockManage;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -101,7 +99,6 @@ import app.fund.dispatch.TradeConstants;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import android.content.IntentFilter;
 import android.util.AttributeSet;
-import core.app.base.util.NumberUtil;
 import android.text.Editable;
 import android.text.TextWatcher;
 import app.ui.listeners.SwitchAccountCallback;
@@ -185,12 +182,9 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     public ImageView      expandIcon;
     public PopupWindow    quickMenuPopup;
     public ImageView      indexIcon;
-    public MenuAdapter    buyMenuAdapter;
     public String[][]     quoteTable;
     public ImageView      chartIcon;
-    public MenuAdapter    sellMenuAdapter;
     public ImageView      tradeIcon;
-    public MenuAdapter    moreMenuAdapter;
     public ImageView      hideIcon;
     public ListView       buyMenuListView;
     public View           topDivider;
@@ -199,7 +193,6 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     public ListView       moreMenuListView;
     public View           bottomDivider;
     public Dialog         confirmDialog;
-    public EntrustArgs    entrustArgs;
     public TextView       confirmTitleText;
     public TextView       confirmAccountText;
     public TextView       confirmCodeText;
@@ -328,7 +321,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             if (request == widget.entrustRequest) {
                 widget.showMessageDialog("\u59d4\u6258\u8bf7\u6c42\u8d85\u65f6\uff0c\u8bf7\u81f3\u5f53\u65e5\u59d4\u6258\u67e5\u8be2\u754c\u9762\u67e5\u770b\u662f\u5426\u63d0\u4ea4\u6210\u529f\u3002");
             }
-            widget.onRequestEnd(request);
+            widget.onRequestFailed(request);
         }
 
         @Override
@@ -337,7 +330,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             if (request == widget.entrustRequest) {
                 widget.showMessageDialog("\u59d4\u6258\u8bf7\u6c42\u5f02\u5e38\uff0c\u8bf7\u81f3\u5f53\u65e5\u59d4\u6258\u67e5\u8be2\u754c\u9762\u67e5\u770b\u662f\u5426\u63d0\u4ea4\u6210\u529f\u3002");
             }
-            widget.onRequestEnd(request);
+            widget.onRequestFailed(request);
         }
     };
     public Handler handle_object = new Handler() {
@@ -361,7 +354,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     // recompute the total shown for the entered price and amount
                     if (Functions.isBondType(StockBottomFastWidget.this.stockVo.getType()) && AppConfig.isStockTradeEnabled()) {
                         if (TradeManager.isEnabled()) {
-                            if (TextOps.textLength(StockBottomFastWidget.this.quantityEdit) == 0) {
+                            if (CommonHelper.textLength(StockBottomFastWidget.this.quantityEdit) == 0) {
                                 StockBottomFastWidget.this.totalText.setVisibility(4);
                             } else {
                                 StockBottomFastWidget widget = StockBottomFastWidget.this;
@@ -384,29 +377,29 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         } else {
                             StockBottomFastWidget widget = StockBottomFastWidget.this;
                             if (widget.entrustType == 2) {
-                                if (widget.fixedPrice > 0 && TextOps.textLength(widget.quantityEdit) != 0) {
-                                    String total = Functions.multiply(TextOps.appendInt(new StringBuilder(),
+                                if (widget.fixedPrice > 0 && CommonHelper.textLength(widget.quantityEdit) != 0) {
+                                    String total = Functions.multiply(CommonHelper.appendIntText(new StringBuilder(),
                                             StockBottomFastWidget.this.fixedPrice, ""),
                                             StockBottomFastWidget.this.quantityEdit.getText().toString()).toString();
                                     StockBottomFastWidget.this.totalText.setVisibility(0);
-                                    TextOps.setJoinedText("", total, StockBottomFastWidget.this.totalText);
+                                    CommonHelper.setTextConcat("", total, StockBottomFastWidget.this.totalText);
                                 } else {
                                     StockBottomFastWidget.this.totalText.setVisibility(4);
                                 }
-                            } else if (!TextOps.textEquals(widget.priceEdit, "") && StockBottomFastWidget.this.priceEdit.length() != 0
-                                    && TextOps.textLength(StockBottomFastWidget.this.quantityEdit) != 0) {
+                            } else if (!CommonHelper.textEquals(widget.priceEdit, "") && StockBottomFastWidget.this.priceEdit.length() != 0
+                                    && CommonHelper.textLength(StockBottomFastWidget.this.quantityEdit) != 0) {
                                 String total = Functions.multiply(StockBottomFastWidget.this.priceEdit.getText().toString(),
                                         StockBottomFastWidget.this.quantityEdit.getText().toString()).toString();
                                 StockBottomFastWidget.this.totalText.setVisibility(0);
-                                TextOps.setJoinedText("", total, StockBottomFastWidget.this.totalText);
+                                CommonHelper.setTextConcat("", total, StockBottomFastWidget.this.totalText);
                             } else {
                                 StockBottomFastWidget.this.totalText.setVisibility(4);
                             }
                         }
                     } else if (Functions.isRepoType(StockBottomFastWidget.this.stockVo.getType()) && TradeManager.isEnabled()) {
-                        if (!TextOps.textEquals(StockBottomFastWidget.this.priceEdit, "")
+                        if (!CommonHelper.textEquals(StockBottomFastWidget.this.priceEdit, "")
                                 && StockBottomFastWidget.this.priceEdit.length() != 0
-                                && TextOps.textLength(StockBottomFastWidget.this.quantityEdit) != 0) {
+                                && CommonHelper.textLength(StockBottomFastWidget.this.quantityEdit) != 0) {
                             StockBottomFastWidget widget = StockBottomFastWidget.this;
                             String price = widget.priceEdit.getText().toString();
                             String amount = StockBottomFastWidget.this.quantityEdit.getText().toString();
@@ -417,18 +410,18 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                             BigDecimal amountDecimal = new BigDecimal(amount);
                             String remark = widget.remarkText;
                             String total = Functions.formatDecimal((remark != null && remark.equals("")
-                                    ? TextOps.divideScaled("10", priceDecimal.multiply(amountDecimal), scale, 4)
+                                    ? CommonHelper.divideByString("10", priceDecimal.multiply(amountDecimal), scale, 4)
                                     : priceDecimal.multiply(amountDecimal).setScale(scale, 4)).toString(), 0, new int[0]);
                             StockBottomFastWidget.this.totalText.setVisibility(0);
-                            TextOps.setJoinedText("", total, StockBottomFastWidget.this.totalText);
+                            CommonHelper.setTextConcat("", total, StockBottomFastWidget.this.totalText);
                         } else {
                             StockBottomFastWidget.this.totalText.setVisibility(4);
                         }
                     } else if (StockBottomFastWidget.this.isStockMarket()) {
                         StockBottomFastWidget widget = StockBottomFastWidget.this;
                         if (widget.quantityEdit.getText().length() != 0 && widget.priceEdit.getText().length() != 0
-                                && widget.unitPair.first.length() != 0 && TextOps.textToFloat(widget.priceEdit) != 0.0F
-                                && TextOps.textToFloat(widget.quantityEdit) != 0.0F && Float.parseFloat(widget.unitPair.first) != 0.0F) {
+                                && widget.unitPair.first.length() != 0 && CommonHelper.parseEditFloat(widget.priceEdit) != 0.0F
+                                && CommonHelper.parseEditFloat(widget.quantityEdit) != 0.0F && Float.parseFloat(widget.unitPair.first) != 0.0F) {
                             BigDecimal priceDecimal = new BigDecimal(widget.priceEdit.getText().toString());
                             BigDecimal amountDecimal = new BigDecimal(widget.quantityEdit.getText().toString());
                             BigDecimal unitDecimal = new BigDecimal(widget.unitPair.first);
@@ -439,13 +432,13 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                             widget.totalText.setVisibility(4);
                             widget.totalText.setText("");
                         }
-                    } else if (!TextOps.textEquals(StockBottomFastWidget.this.priceEdit, "")
+                    } else if (!CommonHelper.textEquals(StockBottomFastWidget.this.priceEdit, "")
                             && StockBottomFastWidget.this.priceEdit.length() != 0
-                            && TextOps.textLength(StockBottomFastWidget.this.quantityEdit) != 0) {
+                            && CommonHelper.textLength(StockBottomFastWidget.this.quantityEdit) != 0) {
                         String total = Functions.multiply(StockBottomFastWidget.this.priceEdit.getText().toString(),
                                 StockBottomFastWidget.this.quantityEdit.getText().toString()).toString();
                         StockBottomFastWidget.this.totalText.setVisibility(0);
-                        TextOps.setJoinedText("", total, StockBottomFastWidget.this.totalText);
+                        CommonHelper.setTextConcat("", total, StockBottomFastWidget.this.totalText);
                     } else {
                         StockBottomFastWidget.this.totalText.setVisibility(4);
                     }
@@ -746,8 +739,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             buySellList = (ListView) buySellPopContent.findViewById(R.id.trade_list);
             buySellList.setDivider(null);
             buySellAdapter = new BuyOrSellAdapter(context);
-            buySellAdapter.labels = buyLabels;
-            buySellAdapter.iconIds = buyIcons;
+            buySellAdapter.string = buyLabels;
+            buySellAdapter.image = buyIcons;
             buySellList.setAdapter(buySellAdapter);
             buySellPopup.setContentView(buySellPopContent);
             buySellList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -880,8 +873,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             }
 
             moreAdapter = new BuyOrSellAdapter(context);
-            moreAdapter.labels = moreMenuItems;
-            moreAdapter.iconIds = moreIcons;
+            moreAdapter.string = moreMenuItems;
+            moreAdapter.image = moreIcons;
             moreList.setAdapter(moreAdapter);
             morePopup.setContentView(morePopContent);
             moreList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1002,8 +995,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 			marginList = (ListView) marginPopContent.findViewById(R.id.trade_list);
 			marginList.setDivider(null);
 			marginAdapter = new BuyOrSellAdapter(context);
-			marginAdapter.labels = defaultTexts;
-			marginAdapter.iconIds = sellIcons;
+			marginAdapter.string = defaultTexts;
+			marginAdapter.image = sellIcons;
 			marginList.setAdapter(marginAdapter);
 			marginPopup.setContentView(marginPopContent);
 			marginList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1600,7 +1593,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         // The toggle callback fires only when a listener is set and the view is not on the stock
         // market. It is never called with false here.
         if (this.listener != null && !isStockMarket()) {
-            this.listener.onToggle(true);
+            this.listener.onResult2(true);
         }
         // The views are built lazily on first use. This must run before any field below is
         // touched, because they are null until initViews has run.
@@ -1703,7 +1696,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
     // Fills the amount field from the value held in priceString.
     @Override
-    public void fillAvailableAmount() {
+    public void onSell() {
         // A null or empty priceString leaves the amount field as it was. Credit types are checked
         // first, so they never reach the lot-rounding branch.
         if (this.priceString != null && !this.priceString.equals("")) {
@@ -2057,7 +2050,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 if (!responseObj.isSuccess())
                     return;
                 // The tag must be an Integer holding the query type, 0 or 1.
-                int queryType = (Integer) request.getTag();
+                int queryType = (Integer) request.getExtra();
                 requestCount++;
                 int rowCount = responseObj.getCount();
                 if (requestCount <= 2) {
@@ -2247,7 +2240,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                                 public void onClick(View v) {
                                     // Confirming sends the packet stored as the request's tag
                                     // again, with no income value.
-                                    sendEntrustRequest((RequestPacket) request.getTag(), null);
+                                    sendEntrustRequest((RequestPacket) request.getExtra(), null);
                                     if (backInfoDialog.isShowing()) {
                                         backInfoDialog.dismiss();
                                     }
@@ -2324,7 +2317,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 // RequestPacket to send.
                 if (responseObj.isSuccess() && responseObj.getCount() > 0) {
                     String income = responseObj.getStringOr(0, "6225", "");
-                    sendEntrustRequest((RequestPacket) request.getTag(),
+                    sendEntrustRequest((RequestPacket) request.getExtra(),
                             income);
                 }
             }
@@ -2357,7 +2350,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void refreshQuantity() {
+    public void onQuery() {
         // When the price text is null or empty, the quantity field keeps whatever it already
         // holds.
         if (this.priceText != null && !priceText.equals("")) {
@@ -2484,7 +2477,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void showSuitabilityError() {
+    public void onTimeout() {
         BaseDialog baseDialog = new BaseDialog();
         baseDialog.title = "提示信息";
         baseDialog.hasTitle = true;
@@ -2609,11 +2602,11 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 }
             } else if (TradeManager.isTradeEnabled() && TradeManager.tradeMode == 0) {
                 if (isQuickMode() || isSpecialMode()) {
-                    submitOrderType(9);
+                    showOrderPanel(9);
                 } else if (Functions.isSpecialMarketType(this.stockVo.getMarketType())) {
-                    submitOrderType(12);
+                    showOrderPanel(12);
                 } else {
-                    submitOrderType(1);
+                    showOrderPanel(1);
                 }
             } else if (TradeManager.isTradeEnabled() && TradeManager.tradeMode == 2) {
                 showOptionAccountDialog();
@@ -2635,11 +2628,11 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 }
             } else if (TradeManager.isTradeEnabled() && TradeManager.tradeMode == 0) {
                 if (isQuickMode() || isSpecialMode()) {
-                    submitOrderType(10);
+                    showOrderPanel(10);
                 } else if (Functions.isSpecialMarketType(this.stockVo.getMarketType())) {
-                    submitOrderType(13);
+                    showOrderPanel(13);
                 } else {
-                    submitOrderType(2);
+                    showOrderPanel(2);
                 }
             } else if (TradeManager.isTradeEnabled() && TradeManager.tradeMode == 2) {
                 showOptionAccountDialog();
@@ -2660,7 +2653,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             }
         } else if (id == R.id.img_close) {
             if (this.tradeViewListener != null) {
-                this.tradeViewListener.onToggle(false);
+                this.tradeViewListener.onResult2(false);
             }
             if (this.bottomPanel == null) {
                 initViews(this.rootLayout);
@@ -2895,10 +2888,11 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     BelsaVanStockManage.start(getContext(), this.stockVo.getCode(), this.stockVo.getName());
                 }
             } else {
-                if (UserDataCenter.getInstance().selfStocks.exitSelfStock(this.stockVo.getCode())) {
-                    UserDataCenter.getInstance().getStore().removeSelfStock(this.stockVo.getCode());
+                if (SelfSelectedStockManager.getInstance().exitSelfStock(this.stockVo.getCode())) {
+                    SelfSelectedStockManager.getInstance().removeSelfStock(this.stockVo.getCode());
                     setDialogText("");
-                } else if (UserDataCenter.getInstance().getStore().addSelfStock(this.stockVo.getCode(), this.stockVo.getName())) {
+                } else {
+                    SelfSelectedStockManager.getInstance().addSelfStock(this.stockVo.getCode(), this.stockVo.getName());
                     setDialogText("");
                 }
                 updateSelfSelectIcon();
@@ -2997,13 +2991,13 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
   public LofFundDialog dialogHelper;
 
   @Override
-  public void onAccountChanged() {
+  public void onSuccess() {
     getChangingAccountDialog().cancel();
     showMessageDialog("切换账号成功。");
 
     // 刷新界面
     refreshOptionItems();
-    WebNavigator.getInstance().closeActivities(true);
+    WebNavigator.getInstance().finishActivities(true);
   }
 
   public final boolean isQuickMode() {
@@ -3229,11 +3223,11 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
   public void refreshOptionItems() {
     accountItems = new ArrayList<>();
-    AccountInfo current = TradeLoginManager.getInstance().currentAccount;
-    String[][] accounts = LocalDataStore.accounts;
+    AccountInfo current = TradeLoginManager.getInstance().account;
+    String[][] accounts = TradeDatabase.savedAccounts;
     if (accounts != null && accounts.length > 0) {
       for (int index = accounts.length - 1; index >= 0; index--) {
-        String[][] allAccounts = LocalDataStore.accounts;
+        String[][] allAccounts = TradeDatabase.savedAccounts;
         String account = allAccounts[index][2];
         String type = allAccounts[index][0];
         String title;
@@ -3266,7 +3260,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     } else if (AppConfig.getChannelCode() == 8606 && TradeManager.loginType == 1) {
       accountText.setText(TradeConstants.accountName);
       if (hideAccount) {
-        nameText.setText(FormatUtils.maskAccount(TradeConstants.creditAccountId));
+        nameText.setText(FormatUtils.maskString(TradeConstants.creditAccountId));
       } else {
         nameText.setText(TradeConstants.creditAccountId);
       }
@@ -3277,7 +3271,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         accountText.setText(TradeConstants.accountName);
       }
       if (hideAccount) {
-        nameText.setText(FormatUtils.maskAccount(TradeConstants.accountId));
+        nameText.setText(FormatUtils.maskString(TradeConstants.accountId));
       } else {
         nameText.setText(TradeConstants.accountId);
       }
@@ -3289,8 +3283,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
       switch (theme.ordinal()) {
         case 0:
           if (AppConfig.isThemeCustomEnabled()) {
-            if (BelsaVanManager.Holder.instance.isSingleGroupMode()) {
-              if (BelsaVanManager.Holder.instance.isStockSelected(stockVo.getCode())) {
+            if (BelsaVanManager.SingletonHolder.INSTANCE.isSingleGroup()) {
+              if (BelsaVanManager.SingletonHolder.INSTANCE.isInSelectedGroup(stockVo.getCode())) {
                 selfSelectIcon.setImageResource(R.drawable.stockchart_bottom_tab_selfdel_blackstyle);
                 selfSelectLabel.setText("");
               } else {
@@ -3298,7 +3292,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 selfSelectLabel.setText("");
               }
             } else {
-              if (BelsaVanManager.Holder.instance.isStockInAnyGroup(stockVo.getCode())) {
+              if (BelsaVanManager.SingletonHolder.INSTANCE.isInAnyGroup(stockVo.getCode())) {
                 selfSelectIcon.setImageResource(R.drawable.self_stock_multiple_group_contain);
               } else {
                 selfSelectIcon.setImageResource(R.drawable.self_stock_multiple_group_black);
@@ -3319,8 +3313,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
           break;
         case 1:
           if (AppConfig.isThemeCustomEnabled()) {
-            if (BelsaVanManager.Holder.instance.isSingleGroupMode()) {
-              if (BelsaVanManager.Holder.instance.isStockSelected(stockVo.getCode())) {
+            if (BelsaVanManager.SingletonHolder.INSTANCE.isSingleGroup()) {
+              if (BelsaVanManager.SingletonHolder.INSTANCE.isInSelectedGroup(stockVo.getCode())) {
                 selfSelectIcon.setImageResource(R.drawable.stockchart_bottom_tab_selfdel_whitestyle);
                 selfSelectLabel.setText("");
               } else {
@@ -3328,7 +3322,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 selfSelectLabel.setText("");
               }
             } else {
-              if (BelsaVanManager.Holder.instance.isStockInAnyGroup(stockVo.getCode())) {
+              if (BelsaVanManager.SingletonHolder.INSTANCE.isInAnyGroup(stockVo.getCode())) {
                 selfSelectIcon.setImageResource(R.drawable.self_stock_multiple_group_contain);
               } else {
                 selfSelectIcon.setImageResource(R.drawable.self_stock_multiple_group_white);
@@ -3358,7 +3352,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
     if(bottomPanel != null && bottomPanel.getVisibility() == View.VISIBLE) {
       if (tradeViewListener != null) {
-        tradeViewListener.onShowStateChanged(false);
+        tradeViewListener.onResult2(false);
       }
     }
     contentLayout.setVisibility(View.VISIBLE);
@@ -3655,16 +3649,16 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void onCheckAccount() {
+    public void onReset() {
         if (accountCode == null) {
             requestAccountInfo();
         }
     }
 
     @Override
-    public void onLoginStateChanged(boolean loggedIn) {
+    public void onChanged(boolean loggedIn) {
         if (loggedIn && TradeManager.isLoggedIn()) {
-            TradeLoginManager.getInstance().addLoginListener(this);
+            TradeLoginManager.getInstance().callback = this;
         }
     }
 
@@ -3672,9 +3666,9 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
      * Fills in a quarter of the available quantity.
      */
     @Override
-    public void onQuarter() {
+    public void onClear() {
         if (priceText != null && !priceText.equals("")) {
-            int quantity = NumberUtil.parseInt(priceText);
+            int quantity = Functions.parseInt(priceText);
             if (isCreditType()) {
                 quantityEdit.setText("" + scaleValue(quantity, 4));
             } else if (!isQuickMode() && !isSpecialMode() || !isTransferable()) {
@@ -3744,6 +3738,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     }
 
     @Override
+    public void onError(String error) {
+        showMessageDialog(error);
+    }
+
     public void showMessageDialog(String str) {
         if (str != null) {
             BaseDialog cd = new BaseDialog();
@@ -4070,7 +4068,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 ext = new Bundle();
                 ext.putBoolean("clearaccount", true);
                 ext.putInt("type", TradeManager.loginType);
-                WebNavigator.getInstance().loginBundle = ext;
+                WebNavigator.getInstance().setBundle(ext);
                 Intent intent = new Intent(this.context, TradeLogin.class);
 
                 intent.putExtras(ext);
@@ -4102,9 +4100,9 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                                 // from the beginning for the chosen account. The result comes back
                                 // through this widget's login listener methods.
                                 manager.state = 0;
-                                manager.currentAccount = account;
-                                manager.loginListener = this;
-                                manager.startLogin();
+                                manager.account = account;
+                                manager.callback = this;
+                                manager.continueLogin();
                                 return true;
                             }
                         }
@@ -4115,7 +4113,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     ext = new Bundle();
                     ext.putString("account", value);
                     ext.putInt("entrust_mode", Functions.toInt(param));
-                    WebNavigator.getInstance().loginBundle = ext;
+                    WebNavigator.getInstance().setBundle(ext);
                     TradeManager.gotoTradeLogin(this.context, 0);
                 }
             }
@@ -4130,12 +4128,12 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 WebNavigator.getInstance().setClearAccount(true);
                 ext = new Bundle();
                 ext.putBoolean("clearaccount", true);
-                WebNavigator.getInstance().loginBundle = ext;
+                WebNavigator.getInstance().setBundle(ext);
                 TradeManager.gotoTradeLogin(this.context, 0);
             } else {
                 ext = CommonHelper.bundleOf("account", value);
                 ext.putInt("entrust_mode", Functions.toInt(param));
-                WebNavigator.getInstance().loginBundle = ext;
+                WebNavigator.getInstance().setBundle(ext);
                 TradeManager.gotoTradeLogin(this.context, 0);
             }
         }
@@ -4148,7 +4146,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void submitEntrust(String extra) {
+    public void onSuccess(String extra) {
         sendEntrustRequest((RequestPacket) null, extra);
 
     }
@@ -4175,7 +4173,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void onChangeAccountFailed(TradeLoginManager.LoginErrorType loginErrorType) {
+    public void onError(TradeLoginManager.LoginErrorType loginErrorType) {
         getChangingAccountDialog().cancel();
         refreshOptionItems();
         showMessageDialog("\u5207\u6362\u8d26\u53f7\u5931\u8d25\uff0c\u9700\u8981\u91cd\u65b0\u767b\u9646\u3002");
@@ -4417,7 +4415,6 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
 	public int currentMode = 0;
 
-	@Override
 	public void onRequestFailed(Requestable arg0) {
 
 		// Only the order request gets this dialog. A failure here may still mean the order reached
@@ -4566,19 +4563,19 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 		if (entrustType == 1 || entrustType == 5
 				|| entrustType == 7 || entrustType == 8
 				|| entrustType == 9 || entrustType == 12) {
-			if (!TextUtils.isEmpty(currentPrice) && FormatUtils.parseDouble(currentPrice) != 0) {
+			if (!TextUtils.isEmpty(currentPrice) && FormatUtils.parseDoubleSafe(currentPrice) != 0) {
 				priceEdit.setText(currentPrice);
-			} else if (!TextUtils.isEmpty(latestPrice) && FormatUtils.parseDouble(latestPrice) != 0) {
+			} else if (!TextUtils.isEmpty(latestPrice) && FormatUtils.parseDoubleSafe(latestPrice) != 0) {
 				priceEdit.setText(latestPrice);
-			} else if (!TextUtils.isEmpty(closePrice) && FormatUtils.parseDouble(closePrice) != 0) {
+			} else if (!TextUtils.isEmpty(closePrice) && FormatUtils.parseDoubleSafe(closePrice) != 0) {
 				priceEdit.setText(closePrice);
 			}
 		} else {
-			if (!TextUtils.isEmpty(quotePrice) && FormatUtils.parseDouble(quotePrice) != 0) {
+			if (!TextUtils.isEmpty(quotePrice) && FormatUtils.parseDoubleSafe(quotePrice) != 0) {
 				priceEdit.setText(quotePrice);
-			} else if (!TextUtils.isEmpty(latestPrice) && FormatUtils.parseDouble(latestPrice) != 0) {
+			} else if (!TextUtils.isEmpty(latestPrice) && FormatUtils.parseDoubleSafe(latestPrice) != 0) {
 				priceEdit.setText(latestPrice);
-			} else if (!TextUtils.isEmpty(closePrice) && FormatUtils.parseDouble(closePrice) != 0) {
+			} else if (!TextUtils.isEmpty(closePrice) && FormatUtils.parseDoubleSafe(closePrice) != 0) {
 				priceEdit.setText(closePrice);
 			}
 		}
@@ -4711,7 +4708,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 			holder.textView1.setText(accountItems.get(pos).name);
 			// protectAccount shows a masked account number instead of the full one.
 			if (protectAccount) {
-				holder.textView2.setText(FormatUtils.maskAccount(accountItems.get(pos).account));
+				holder.textView2.setText(FormatUtils.maskString(accountItems.get(pos).account));
 			} else {
 				holder.textView2.setText(accountItems.get(pos).account);
 			}
