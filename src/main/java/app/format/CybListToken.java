@@ -9,5 +9,5 @@ import java.util.List;
  */
 public class CybListToken extends com.google.gson.reflect.TypeToken<List<CybAndSanBan>>
 {
-    public CybListToken(DelegateConfigParser parser) {}
+    public CybListToken() {}
 }

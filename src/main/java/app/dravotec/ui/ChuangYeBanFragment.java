@@ -63,7 +63,7 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
         String savedJson = PreferenceStore.getInstance(DzhApplication.instance).getString("SANBAN_CYB");
         if (!TextUtils.isEmpty(savedJson)) {
             // Only the first element of the stored list is used.
-            sanbanData.cybData = (CybAndSanBan) ((List) new Gson().fromJson(savedJson, new CybListToken(sanbanData).getType())).get(0);
+            sanbanData.cybData = (CybAndSanBan) ((List) new Gson().fromJson(savedJson, new CybListToken().getType())).get(0);
             // The list is rebuilt from scratch so repeated loads do not add duplicates. Without
             // stored JSON, whatever list the singleton already holds is kept.
             sanbanData.secondIndexList = new ArrayList<>();

@@ -36,11 +36,11 @@ public class DelistCommitListener implements BaseDialog.DialogListener {
         // Only flag "1" fills the lists. Any other flag sends both fields as empty strings.
         if (flag.equals("1")) {
             for (DelistOrRiskClose.AccountItem item : (ArrayList<DelistOrRiskClose.AccountItem>) selected) {
-                String code = item.marketCode;
+                String code = item.market;
                 // Every value gets a trailing comma, the last one too, and codes and markets keep
                 // the same order. Example: codes A and B in markets 1 and 2 give "A,B," and
                 // "1,2,".
-                items.append(item.code);
+                items.append(item.account);
                 items.append(",");
                 markets.append(code);
                 markets.append(",");

@@ -20,8 +20,8 @@ public class AccountItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (TradeManager.isLoggedIn()) {
             // position indexes accountList directly, so the list must match the adapter's order.
-            String accoutnId = accountLayout.accountList.get(position).accountId;
-            String marketType = accountLayout.accountList.get(position).marketType;
+            String accoutnId = accountLayout.accountList.get(position).accountNo;
+            String marketType = accountLayout.accountList.get(position).typeCode;
 
             // An account is opened only if it differs from the current one in id or market type,
             // and only while logged in.

@@ -16,10 +16,10 @@ public class CapitalCheckedListener implements CompoundButton.OnCheckedChangeLis
         // Checked shows real figures and reapplies the stored extraData; unchecked shows the
         // masked view instead.
         if (isChecked) {
-            CapitalView.refreshView(capitalView);
+            capitalView.fillValues();
             capitalView.setExtraData(capitalView.extraData);
         } else {
-            CapitalView.showMaskedView(capitalView);
+            capitalView.showMaskedValues();
         }
     }
 }

@@ -16,8 +16,8 @@ public class CapitalLargeCheckedListener implements CompoundButton.OnCheckedChan
         // Checked recomputes the view and reapplies the stored capitalSummary; unchecked puts back
         // the placeholder values.
         if (isChecked) {
-            CapitalViewLarge.updateCapitalView(capitalViewLarge);
+            CapitalViewLarge.refreshCapitalValues(capitalViewLarge);
             capitalViewLarge.setCapitalSummary(capitalViewLarge.capitalSummary);
-        } else { CapitalViewLarge.resetPlaceholders(capitalViewLarge); }
+        } else { CapitalViewLarge.maskCapitalValues(capitalViewLarge); }
     }
 }

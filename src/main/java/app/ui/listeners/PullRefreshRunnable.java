@@ -17,7 +17,7 @@ public class PullRefreshRunnable implements Runnable {
         // State 4 goes with the refreshing label set below.
         this.view.headerState = 4;
         this.view.headerText.setText(R.string.pull_to_refresh_refreshing_label);
-        this.view.headerUpdatedText.setVisibility(View.GONE);
+        this.view.updatedAtText.setVisibility(View.GONE);
         
         if (this.view.headerRefreshListener != null) {
             // Throws ClassCastException unless the listener is a

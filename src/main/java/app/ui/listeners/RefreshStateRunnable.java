@@ -21,7 +21,7 @@ public class RefreshStateRunnable implements Runnable{
     public void run() {
         view.headerText.setText(R.string.pull_to_refresh_pull_label);
         if (showDate) {
-            view.lastRefreshTime = new Date();
+            view.lastUpdatedDate = new Date();
         }
         view.currentPage = 1;
         view.lastPage = false;

@@ -20,8 +20,8 @@ public class DateInputWatcher implements TextWatcher {
         // Only an 8-character entry is stored and queried, then the keyboard is hidden.
         if (s.length() == 8) {
             owner.code = s.toString();
-            owner.queryStock();
-            ((InputMethodManager) owner.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(owner.codeEdit.getWindowToken(), 0);
+            owner.loadData();
+            ((InputMethodManager) owner.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(owner.mEdit.getWindowToken(), 0);
             return;
         }
         // Any other length clears code so a partial entry is never queried.

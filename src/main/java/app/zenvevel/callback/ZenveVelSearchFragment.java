@@ -84,8 +84,8 @@ public class ZenveVelSearchFragment extends TradeBaseTableFragment implements
 			String[] titles) {
 		// Ignores positions outside the loaded rows. A valid row returns its "2285" value as extra
 		// "code" with result code 0.
-		if (index >= 0 && index < table.getDataModel().size()) {
-			Map map = getItemData(index);
+		if (index >= 0 && index < tableLayout.getDataModel().size()) {
+			Map map = getRowData(index);
 			String name = (String) map.get("2285");
 			Intent intent = new Intent();
 			Bundle mBundle = new Bundle();

@@ -287,7 +287,7 @@ public class CachedRequest extends BaseRequest implements RequestLifecycle, Trad
     }
 
     @Override
-    public void sendPacket() {
+    public void onFinish() {
         if (this.packet != null && this.requestBody != null) {
             this.packet.messages = new DataPacket[]{new DataPacket(this.requestBody)};
             this.mAdapter.registRequestListener(this.packet);

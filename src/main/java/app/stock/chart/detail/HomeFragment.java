@@ -1743,27 +1743,27 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
             if (newsView.newsList != null && newsView.getChildCount() > 0) {
                 for (int i = 0; i < newsView.getChildCount(); i++) {
                     View childAt = newsView.getChildAt(i);
-                    if (newsView.whiteMode) {
+                    if (newsView.isWhiteTheme) {
                         if (childAt instanceof SelfStockNewsView) {
-                            ((SelfStockNewsView) childAt).changeLookFace(LookFace.WHITE);
+                            ((SelfStockNewsView) childAt).applyTheme(LookFace.WHITE);
                         } else if (childAt instanceof HomeNewsItemView) {
                             HomeNewsItemView itemView = (HomeNewsItemView) childAt;
-                            itemView.lookFace = LookFace.WHITE;
-                            itemView.applyLookFace();
+                            itemView.themeStyle = LookFace.WHITE;
+                            itemView.applyTheme();
                         }
                     } else if (childAt instanceof SelfStockNewsView) {
-                        ((SelfStockNewsView) childAt).changeLookFace(lookFace);
+                        ((SelfStockNewsView) childAt).applyTheme(lookFace);
                     } else if (childAt instanceof HomeNewsItemView) {
                         HomeNewsItemView itemView = (HomeNewsItemView) childAt;
-                        itemView.lookFace = LookFace.WHITE;
-                        itemView.applyLookFace();
+                        itemView.themeStyle = LookFace.WHITE;
+                        itemView.applyTheme();
                     } else if (childAt instanceof HomeNewsWebView) {
-                        ((HomeNewsWebView) childAt).applyLookFace();
+                        ((HomeNewsWebView) childAt).applyTheme();
                     }
                 }
             }
             if (lookFace == LookFace.BLACK) {
-                if (newsView.whiteMode) {
+                if (newsView.isWhiteTheme) {
                     newsView.setBackgroundColor(newsView.getResources().getColor(R.color.browser_item_selected));
                 } else {
                     newsView.setBackgroundColor(0xFF18222D);

@@ -47,7 +47,7 @@ public class MoreFunctionTouchCallback extends ItemTouchHelper.Callback {
                 Collections.swap(fragment.userFunctions, i, i - 1);
             }
         }
-        fragment.myDataAdapter.notifyItemMoved(fromPosition, toPosition);
+        fragment.userDataAdapter.notifyItemMoved(fromPosition, toPosition);
         fragment.handler.removeMessages(1);
         fragment.handler.sendEmptyMessageDelayed(1, 500);
         return true;

@@ -55,7 +55,7 @@ public class ProductFetchTask implements Runnable {
 			// update the function list on the main thread
 			AppExecutors.getInstance().mainThreadExecutor.execute(new Runnable() {
 				public void run() {
-					HomeFragment.updateFunctionItems(ProductFetchTask.this.owner);
+					ProductFetchTask.this.owner.mergeSelfFunctions();
 					ProductFetchTask.this.owner.functionsView.setData(ProductFetchTask.this.owner.functionItems);
 				}
 			});

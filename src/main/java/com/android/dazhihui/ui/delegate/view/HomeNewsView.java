@@ -90,7 +90,7 @@ public class HomeNewsView extends LinearLayout implements RequestListener {
 				return;
 			}
 			try {
-				String result = new String(resp.data, "UTF-8");
+				String result = new String(resp.bytes, "UTF-8");
 				int index = result.indexOf("[");
 				result = result.substring(index);
 				bindNews(new JSONArray(result).getJSONObject(0).getJSONObject("data"));
@@ -216,20 +216,20 @@ public class HomeNewsView extends LinearLayout implements RequestListener {
 				 HomeNewsItemView newsView = new HomeNewsItemView(context);
 				 String groupTag = vo.getColumnName();
 				 String newsKey = vo.getKey();
-				 newsView.titleView.setText(groupTag);
+				 newsView.nameView.setText(groupTag);
 				 if (newsKey.equals("")) {
-					 newsView.titleIcon.setImageResource(R.drawable.blackfire);
+					 newsView.researchImage.setImageResource(R.drawable.blackfire);
 				 } else if (newsKey.equals("")) {
-					 newsView.titleIcon.setImageResource(R.drawable.jbgg);
+					 newsView.researchImage.setImageResource(R.drawable.jbgg);
 				 } else if (newsKey.equals("")) {
-					 newsView.titleIcon.setImageResource(R.drawable.chance);
+					 newsView.researchImage.setImageResource(R.drawable.chance);
 				 } else {
-					 newsView.titleIcon.setImageResource(R.drawable.none);
+					 newsView.researchImage.setImageResource(R.drawable.none);
 				 }
 				 newsView.setListAdapter(newsAdapters[adapterIndex]);
 				 newsView.setMoreUrl(vo.getCurrentUrl());
-				 if (newsView.themeStyle != AppSettings2.getInstance().styleMode) {
-					 newsView.themeStyle = AppSettings2.getInstance().styleMode;
+				 if (newsView.themeStyle != AppSettings2.getInstance().lookFace) {
+					 newsView.themeStyle = AppSettings2.getInstance().lookFace;
 					 newsView.applyTheme();
 				 }
 				 addView(newsView, params);
@@ -332,7 +332,7 @@ public class HomeNewsView extends LinearLayout implements RequestListener {
 					ImageLoader imageLoader = ImageLoader.getInstance(context);
 					ImageView imgView = holder.newsImage;
 					int defaultImg = R.drawable.news_default_img;
-					imageLoader.displayImage(imgUrl, imgView, BitmapFactory.decodeResource(imageLoader.resources, defaultImg), null);
+					imageLoader.display(imgUrl, imgView, BitmapFactory.decodeResource(imageLoader.resources, defaultImg), null);
 				}
 	
 				holder.titleText.setText(items.get(position).getTitle());
