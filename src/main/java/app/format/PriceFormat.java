@@ -1460,4 +1460,116 @@ public class PriceFormat {
     public static com.android.dazhihui.ui.delegate.screen.newTrade.regionParser.Regions parseRegions(String text) {
         return new com.google.gson.Gson().fromJson(text, com.android.dazhihui.ui.delegate.screen.newTrade.regionParser.Regions.class);
     }
+
+    /** The bond deal-state popup on show (window and content view); cleared on dismiss. */
+    public static java.lang.ref.WeakReference<android.util.Pair<com.android.dazhihui.ui.widget.FixedPopupWindow, android.view.View>> popupRef;
+
+    /**
+     * Lists the bond's detail ("title  value" lines) in the deal-state popup on show.
+     */
+    public static void bindDetailItem(com.android.dazhihui.ui.model.stock.bond.BondDetailItem item, LookFace lookFace) {
+        android.util.Pair<com.android.dazhihui.ui.widget.FixedPopupWindow, android.view.View> pair = popupRef != null ? popupRef.get() : null;
+        if (item == null || pair == null || !(pair.second instanceof android.view.ViewGroup)) {
+            return;
+        }
+        android.view.ViewGroup content = (android.view.ViewGroup) pair.second;
+        String[] columns = {"名称", "代码", "最新价", "收益率", "票面利率", "剩余期限", "债券余额", "评级"};
+        String[] values = new String[columns.length];
+        int[] colors = new int[columns.length];
+        com.android.dazhihui.ui.model.stock.bond.BondDetailItem.getData(columns, values, colors, item);
+        boolean white = lookFace == LookFace.WHITE;
+        content.setBackgroundColor(white ? 0xFFFFFFFF : 0xFF1E2126);
+        for (int i = 0; i < columns.length; i++) {
+            android.widget.TextView line = new android.widget.TextView(content.getContext());
+            line.setText(columns[i] + "  " + values[i]);
+            line.setTextColor(colors[i] != 0 ? colors[i] : (white ? 0xFF333333 : 0xFFCCCCCC));
+            content.addView(line);
+        }
+    }
+
+    /**
+     * Fills one latest-quote row by its tags: the declare type, the buy and sell prices (coloured
+     * against the close cp) and volumes; other tags get "--".
+     */
+    public static void formatQuoteItem(com.android.melnero.ui.model.stock.bond.BondQuoteItem quote, String[] tags,
+            String[] texts, int[] colors, int cp, int decimalLen) {
+        for (int i = 0; i < tags.length && i < texts.length; i++) {
+            String tag = tags[i] == null ? "" : tags[i];
+            String text;
+            long price = 0;
+            if (tag.contains("类型")) {
+                text = app.format.QueryType.getLabel(quote.declareType);
+            } else if (tag.contains("买价")) {
+                price = quote.buyPrice;
+                text = com.android.dazhihui.ui.model.stock.bond.BondVo.formatPrice(price, decimalLen);
+            } else if (tag.contains("买量")) {
+                text = com.android.dazhihui.ui.model.stock.bond.BondVo.formatVolume(quote.buyVolume);
+            } else if (tag.contains("卖价")) {
+                price = quote.sellPrice;
+                text = com.android.dazhihui.ui.model.stock.bond.BondVo.formatPrice(price, decimalLen);
+            } else if (tag.contains("卖量")) {
+                text = com.android.dazhihui.ui.model.stock.bond.BondVo.formatVolume(quote.sellVolume);
+            } else {
+                text = "--";
+            }
+            texts[i] = text;
+            if (price != 0 && colors != null && i < colors.length) {
+                colors[i] = diffColorInt((int) price, cp);
+            }
+        }
+    }
+
+    /** Shows a quote's buy and sell sides in a dialog. */
+    public static void launchQuoteDetail(android.app.Activity activity, com.android.melnero.ui.model.stock.bond.BondQuoteItem item,
+            LookFace lookFace, int cp, int decimalLen) {
+        if (activity == null || item == null) {
+            return;
+        }
+        String[] labels = {"报买时间", "报买价", "买量", "报买结算方式", "报买交易员", "报卖时间", "报卖价", "卖量", "报卖结算方式", "报卖交易员"};
+        String[] values = {
+                com.android.dazhihui.ui.model.stock.bond.BondVo.formatTime(item.declareTime),
+                com.android.dazhihui.ui.model.stock.bond.BondVo.formatPrice(item.buyPrice, decimalLen),
+                com.android.dazhihui.ui.model.stock.bond.BondVo.formatVolume(item.buyVolume),
+                String.valueOf(item.buySettlementType),
+                item.buyTraderCode != null ? item.buyTraderCode : "--",
+                com.android.dazhihui.ui.model.stock.bond.BondVo.formatTime(item.declareTime),
+                com.android.dazhihui.ui.model.stock.bond.BondVo.formatPrice(item.sellPrice, decimalLen),
+                com.android.dazhihui.ui.model.stock.bond.BondVo.formatVolume(item.sellVolume),
+                String.valueOf(item.sellSettlementType),
+                item.sellTraderCode != null ? item.sellTraderCode : "--"};
+        showBondDetailDialog(activity, "报价详情", labels, values);
+    }
+
+    public static void showQuoteItem(android.app.Activity activity, com.android.melnero.ui.model.stock.bond.BondQuoteItem item,
+            LookFace lookFace, int cp, int decimalLen) {
+        launchQuoteDetail(activity, item, lookFace, cp, decimalLen);
+    }
+
+    /** Shows a deal's time, price, volume, yield and type in a dialog. */
+    public static void launchDealDetail(android.app.Activity activity, com.android.dazhihui.ui.model.stock.bond.BondDealItem item,
+            LookFace lookFace, com.android.dazhihui.ui.model.stock.StockVo stockVo) {
+        if (activity == null || item == null) {
+            return;
+        }
+        String[] labels = {"成交时间", "成交价", "成交量", "收益率", "成交类型"};
+        String[] values = {
+                com.android.dazhihui.ui.model.stock.bond.BondVo.formatTime(item.time),
+                com.android.dazhihui.ui.model.stock.bond.BondVo.formatPrice(item.price, item.priceDecimal),
+                com.android.dazhihui.ui.model.stock.bond.BondVo.formatVolume(item.volume),
+                com.android.dazhihui.ui.model.stock.bond.BondVo.formatYield(item.rate),
+                app.format.QueryType.getLabel(item.dealType)};
+        showBondDetailDialog(activity, stockVo != null && stockVo.getName() != null ? stockVo.getName() : "成交详情", labels, values);
+    }
+
+    private static void showBondDetailDialog(android.app.Activity activity, String title, String[] labels, String[] values) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < labels.length; i++) {
+            if (i > 0) {
+                text.append('\n');
+            }
+            text.append(labels[i]).append("  ").append(values[i]);
+        }
+        new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(text.toString())
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
 }
