@@ -104,6 +104,23 @@ public class DelegateBaseActivity extends BaseActivity {
     public void showMessage(String message, BaseDialog.DialogListener confirmListener) {
         promptTrade(null, message, null, null, confirmListener, null, null);
     }
+
+    /**
+     * A prompt with confirm and cancel buttons; with cancelable false the back key does not close it.
+     */
+    public void showConfirmDialog(String message, BaseDialog.DialogListener confirmListener,
+                                  BaseDialog.DialogListener cancelListener, boolean cancelable) {
+        if (isFinishing()) {
+            return;
+        }
+        BaseDialog dialog = new BaseDialog();
+        dialog.setTitle(getString(R.string.warn));
+        dialog.setContent(message);
+        dialog.setConfirmButton(getString(R.string.confirm), confirmListener);
+        dialog.setCancelButton(getString(R.string.cancel), cancelListener);
+        dialog.cancelable = cancelable;
+        dialog.showSafely(this);
+    }
     /**
      * The rows of the last trade table reply(s), by table position (see TradeTableData). The
      * store and get methods below are the one pair under the names the trade screens use.
