@@ -12,6 +12,6 @@ public class QuirysCancelListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        GalviLiaQuirys.cancel(quirys);
+        GalviLiaQuirys.callShowCancelDialog(quirys);
     }
 }

@@ -13,7 +13,7 @@ public class QuirysQueryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        quirys.queryValue = quirys.queryInput.getText().toString();
-        quirys.requestQuery(true);
+        quirys.codeValue = quirys.codeEdit.getText().toString();
+        quirys.refreshList(true);
     }
 }

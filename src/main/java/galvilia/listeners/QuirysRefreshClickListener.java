@@ -13,6 +13,6 @@ public class QuirysRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GalviLiaQuirys.refresh(quirys);
+        GalviLiaQuirys.startNewReserve(quirys);
     }
 }

@@ -12,6 +12,6 @@ public class QuirysSecondaryConfirmListener implements BaseDialog.DialogListener
 
     @Override
     public void onListener() {
-        GalviLiaQuirys.secondaryConfirm(quirys);
+        GalviLiaQuirys.callOpenModify(quirys);
     }
 }

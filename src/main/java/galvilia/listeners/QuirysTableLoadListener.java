@@ -16,25 +16,25 @@ public class QuirysTableLoadListener implements TableLayoutGroup.LoadingListener
         // -1: total row count unknown, rely on the "has more" flag instead
         if (total == -1) {
             if (quirys.hasMore) {
-                quirys.loadType = 10;
-                quirys.loadOffset = position;
-                quirys.loadPage(false);
+                quirys.pageSize = 10;
+                quirys.pageIndex = position;
+                quirys.requestData(false);
             } else {
                 quirys.tableLayout.finishLoading();
             }
         } else if (position >= total) {
             quirys.tableLayout.finishLoading();
         } else {
-            quirys.loadType = 10;
-            quirys.loadOffset = position;
-            quirys.loadPage(false);
+            quirys.pageSize = 10;
+            quirys.pageIndex = position;
+            quirys.requestData(false);
         }
     }
 
     @Override
     public void loadingUp() {
-        quirys.loadType = 20;
-        quirys.loadOffset = 0;
-        quirys.loadPage(false);
+        quirys.pageSize = 20;
+        quirys.pageIndex = 0;
+        quirys.requestData(false);
     }
 }

@@ -23,20 +23,20 @@ public class QuirysTableRowClickListener implements TableLayoutGroup.TableClickL
     @Override
     public void onTableRowClick(TableLayoutGroup.TableRow2 row, int position) {
         quirys.selectedRow = position;
-        quirys.selectedRowData = row;
-        if (quirys.queryCode == 12316) {
-            quirys.showDetail();
+        quirys.selectedData = row;
+        if (quirys.tradeType == 12316) {
+            quirys.showPopWindow();
             return;
         }
-        int requestCode = quirys.requestCode;
+        int requestCode = quirys.markId;
         if (requestCode == 12300) {
-            if (quirys.mode == 1) {
-                quirys.showDetail();
+            if (quirys.markType == 1) {
+                quirys.showPopWindow();
             } else {
-                quirys.refreshList();
+                quirys.refreshList(true);
             }
         } else if (requestCode == 12314) {
-            if (quirys.mode == 1) {
+            if (quirys.markType == 1) {
                 if (position < 0 || position > quirys.tableLayout.getDataModel().size() - 1) {
                     return;
                 }
@@ -44,12 +44,12 @@ public class QuirysTableRowClickListener implements TableLayoutGroup.TableClickL
                 if (data != null) {
                     DialogModel model = DialogModel.create();
                     for (int i = 0; i < quirys.columnKeys.length; i++) {
-                        String contentStr = CommonHelper.appendTwoTexts(new StringBuilder(), quirys.headerTitles[i], "");
+                        String contentStr = CommonHelper.appendTwoTexts(new StringBuilder(), quirys.headerColumns[i], "");
                         String[] keys = quirys.columnKeys;
                         model.add(contentStr, TradeManager.formatValue(keys[i], data.get(keys[i])));
                     }
                     BaseDialog dialog = new BaseDialog();
-                    dialog.setTitle(quirys.title);
+                    dialog.setTitle(quirys.titleName);
                     dialog.setTable(model.getTableList());
                     dialog.buttonMode = 2;
                     QuirysCancelListener confirmListener = new QuirysCancelListener(quirys);
@@ -63,19 +63,19 @@ public class QuirysTableRowClickListener implements TableLayoutGroup.TableClickL
                     dialog.showSafely(quirys);
                 }
             } else {
-                quirys.refreshList();
+                quirys.refreshList(true);
             }
         } else if (requestCode == 12316) {
-            quirys.showDetail();
+            quirys.showPopWindow();
         } else if (requestCode == 12376) {
-            quirys.showDetail();
+            quirys.showPopWindow();
         } else if (requestCode == 12382) {
             if (AppConfig.getMarketType() == 8661
-                    && quirys.title.equals(quirys.getResources().getString(R.string.TradeMenu_FinancialAgreement))) {
+                    && quirys.titleName.equals(quirys.getResources().getString(R.string.TradeMenu_FinancialAgreement))) {
                 Hashtable<String, String> data2 = quirys.getRow(quirys.selectedRow);
                 if (data2 != null) {
                     if (Functions.nonNull(data2.get("")).equals("")) {
-                        if (quirys.stockCode.equals("")) {
+                        if (quirys.codeValue.equals("")) {
                             CacheHolder.cachedValue = "";
                         }
                         quirys.promptTrade("");
@@ -92,7 +92,7 @@ public class QuirysTableRowClickListener implements TableLayoutGroup.TableClickL
                 }
                 return;
             }
-            quirys.showDetail();
+            quirys.showPopWindow();
         } else if (requestCode == 12520) {
             if (position < 0 || position > quirys.tableLayout.getDataModel().size() - 1) {
                 return;
@@ -125,7 +125,7 @@ public class QuirysTableRowClickListener implements TableLayoutGroup.TableClickL
                 model2.add("", cansui);
                 model2.add("", fandian);
                 BaseDialog dialog3 = new BaseDialog();
-                dialog3.setTitle(quirys.title);
+                dialog3.setTitle(quirys.titleName);
                 dialog3.setTable(model2.getTableList());
                 dialog3.setCancelable(false);
                 dialog3.setConfirm(quirys.getString(R.string.confirm), new QuirysDialogConfirmListener(quirys));
@@ -133,7 +133,7 @@ public class QuirysTableRowClickListener implements TableLayoutGroup.TableClickL
                 dialog3.showSafely(quirys);
             }
         } else {
-            quirys.refreshList();
+            quirys.refreshList(true);
         }
     }
 

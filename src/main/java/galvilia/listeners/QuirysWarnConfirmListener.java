@@ -12,6 +12,6 @@ public class QuirysWarnConfirmListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        GalviLiaQuirys.confirm(quirys);
+        GalviLiaQuirys.confirmAction(quirys);
     }
 }

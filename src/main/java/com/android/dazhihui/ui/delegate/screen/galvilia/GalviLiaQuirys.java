@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,7 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 	public int markType;
 	public int tradeType;
 	public String codeValue = "";
+	public boolean canQuery = true;			// 查询应答前不再重复查询
 
 	public static void startNewReserve(GalviLiaQuirys quirys) {
 		quirys.startActivity(GalviLiaReserve.class,
@@ -596,7 +598,7 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 		}
 		// cells holds headerColumns.length entries but is read up to columnKeys.length, so the two
 		// arrays must keep the same length.
-		String[] cells = selectedData.data;
+		String[] cells = (String[]) selectedData.data;
 		if (cells == null) {
 			return;
 		}
@@ -734,6 +736,11 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 	}
 	
 	@Override
+	public boolean onOptionsItemSelected(MenuItem menuItem) {
+		onOptionMenuSelect(menuItem.getItemId());
+		return true;
+	}
+
 	public void onOptionMenuSelect(int item) {
 		int selectedItem = item; 
 		switch (markId) {
@@ -805,12 +812,13 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 		// Only the list query stops the table's loading state; the action requests leave the table
 		// alone.
 		if (request == queryRequest) {
+			canQuery = true;
 			this.tableLayout.finishLoading();
 		}
 		// The reset runs only while this screen is in front. 1 is passed on a timeout, 9 on a
 		// network error.
 		if (this == AppContext.getInstance().getCurrentActivity()) {
-			handleReset(1);
+			promptRequestError(1);
 		}
 	}
 	
@@ -818,13 +826,19 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 	public void netException(Requestable request, Exception e) {
 		super.netException(request, e);
 		if (request == queryRequest) {
+			canQuery = true;
 			this.tableLayout.finishLoading();
 		}
 		if (this == AppContext.getInstance().getCurrentActivity()) {
-			handleReset(9);
+			promptRequestError(9);
 		}
 	}
 	
+	/** A failed request while this screen is in front: 1 timed out, 9 a network error. */
+	public void promptRequestError(int errorType) {
+		promptTrade(errorType == 1 ? "请求超时，请稍后重试。" : "网络异常，请检查网络后重试。");
+	}
+
 	public final void requestData(boolean needProgress) {
 		// Without a trade login nothing is sent and the table keeps its current content.
 		if (!TradeManager.isTradeLogin()) {
@@ -982,6 +996,7 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 			return;
 		}
 		if (request == this.queryRequest) {
+			canQuery = true;
 			RequestPacket unpacket = RequestPacket.parse(dataPacket.payload);
 				if (!unpacket.isOk()) {
 					promptTrade(unpacket.getMessage());
