@@ -152,7 +152,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         RequestPacket request = TradeManager.createRequest("12184");
         request.fields.put("1352", "0");
         request.fields.put("1353", "100");
-        request.fields.put("1350", String.valueOf(RiskEvaluationNew.evaluationType));
+        request.fields.put("1350", String.valueOf(RiskEvaluationNew.evaluationFlag));
         request.fields.put("1671", String.valueOf(this.category));
         if (this.sessionKey != null) {
             request.fields.put("6225", this.sessionKey);
@@ -190,7 +190,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         RequestPacket request = TradeManager.createRequest("12186");
         request.fields.put("1671", String.valueOf(this.category));
         request.fields.put("1333", answers.toString());
-        request.fields.put("1350", String.valueOf(RiskEvaluationNew.evaluationType));
+        request.fields.put("1350", String.valueOf(RiskEvaluationNew.evaluationFlag));
         if (this.sessionKey != null) {
             request.fields.put("6225", this.sessionKey);
         }
@@ -227,7 +227,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
     }
 
     public final boolean isLimitedMode() {
-        return AppConfig.getAppId() == 8677 && RiskEvaluationNew.evaluationType == 0;
+        return AppConfig.getAppId() == 8677 && RiskEvaluationNew.evaluationFlag == 0;
     }
 
     @Override
@@ -648,7 +648,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         RequestPacket request = TradeManager.createRequest("12186");
         request.fields.put("1671", String.valueOf(9));
         request.fields.put("1333", answers.toString());
-        request.fields.put("1350", String.valueOf(RiskEvaluationNew.evaluationType));
+        request.fields.put("1350", String.valueOf(RiskEvaluationNew.evaluationFlag));
         request.fields.put("2315", "0");
         if (test.sessionKey != null) {
             request.fields.put("6225", test.sessionKey);
@@ -885,7 +885,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                 if (stocksList != null && stocksList.size() > 0) {
                     String s3 = stocksList.get(0).getData().getFCTS().get(0).getInfo();
                     int index_start = s3.indexOf("");
-                    if (RiskEvaluationNew.evaluationType == 1) {
+                    if (RiskEvaluationNew.evaluationFlag == 1) {
                         s3 = stocksList.get(0).getData().getFCTSJG().get(0).getInfo();
                         index_start = s3.indexOf("");
                     }
@@ -914,7 +914,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                 Functions.logException(e3);
             }
         } else if (AppConfig.getAppId() == 8650) {
-            s2 = RiskEvaluationNew.evaluationType != 0 ? "" : "";
+            s2 = RiskEvaluationNew.evaluationFlag != 0 ? "" : "";
         }
         this.tipText.setText(s2);
         if (8 != this.category && !this.isNewGgtOpen && this.category != 11) {
