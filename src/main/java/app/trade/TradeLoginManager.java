@@ -1524,7 +1524,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                 String reorder = mainRes.getString(0, "");
                 WarrantUtils.enabled = reorder != null && reorder.equals("");
                 MarColVerify.needVerify = !UserStore.isFutures();
-                RiskEvaluationNew.evaluationState = mainRes.getInt(0, "");
+                RiskEvaluationNew.evaluationFlag = mainRes.getInt(0, "");
                 String accountFlags = mainRes.getString(0, "");
                 if (accountFlags != null && accountFlags.length() != 0) {
                     if (accountFlags.charAt(1) != '1') {

@@ -270,10 +270,10 @@ public class BehaviorDeclare extends DelegateBaseActivity implements DzhHeader.H
             registRequestListener(this.declareListRequest);
             sendRequest(this.declareListRequest);
         } else {
-            this.accountRows = getMarketAccounts(this.marketType);
+            this.accountRows = (this.marketType == 1 ? GgtTradeMenu.group21Rows : GgtTradeMenu.group17Rows);
             if (this.accountRows == null) {
                 GgtTradeMenu.splitRowsByCode();
-                this.accountRows = getMarketAccounts(this.marketType);
+                this.accountRows = (this.marketType == 1 ? GgtTradeMenu.group21Rows : GgtTradeMenu.group17Rows);
             }
             fillAccountSpinner(this.accountRows);
         }
@@ -323,7 +323,6 @@ public class BehaviorDeclare extends DelegateBaseActivity implements DzhHeader.H
         this.codeInput.setText("");
     }
 
-    @Override
     public void onOptionMenuSelect(int id) {
     }
 
@@ -339,7 +338,7 @@ public class BehaviorDeclare extends DelegateBaseActivity implements DzhHeader.H
         pkg.params.put("1036", this.stockCode);
         pkg.params.put("1021", mar);
         pkg.params.put("2315", "3");
-        addMarketParams(this.marketType, pkg);
+        pkg.params.put("6738", String.valueOf(this.marketType));
         DataPacket[] dataPackets = {new DataPacket(pkg.build())};
         this.codeRequest = new ValidationRequest(dataPackets);
         registRequestListener(this.codeRequest);

@@ -139,7 +139,6 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
         config.callback = this;
     }
 
-    @Override
     public void onOptionMenuSelect(int item) {
 
     }
@@ -194,7 +193,7 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
             // Account type 1 is chosen only when the Shanghai account code equals "21"; otherwise
             // it is 0.
             ii = shareholderCodeSh.equals("21") ? 1 : 0;
-            setAccountType(ii, requestItem);
+            requestItem.params.put("6738", String.valueOf(ii));
             DataPacket[] requestSerial = new DataPacket[1];
             requestSerial[0] = new DataPacket(requestItem.encode());
             // The request is kept in a field so handleResponse, netException and handleTimeout can
@@ -243,14 +242,14 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
             requestItem.params.put("1738", bussType);
             requestItem.params.put("2315", "3");
             ii = shareholderCodeSh.equals("21") ? 1 : 0;
-            setAccountType(ii, requestItem);
+            requestItem.params.put("6738", String.valueOf(ii));
             DataPacket[] requestSerial = new DataPacket[1];
             requestSerial[0] = new DataPacket(requestItem.encode());
             behaviorRequest = new ValidationRequest(requestSerial);
             // The tag must equal bussType, or handleResponse discards the reply.
             behaviorRequest.extra = bussType;
             registRequestListener(behaviorRequest);
-            sendTradeRequest(behaviorRequest, true);
+            sendRequest(behaviorRequest, true);
         }
     }
 
@@ -356,7 +355,7 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
     public void handleResponse(Requestable requester, Response response) {
         super.handleResponse(requester, response);
         DataPacket packet = ((ResponsePacket) response).message;
-        ResponsePacket.setBusy(true);
+        tableLayout.setLoadingFinished();
         if (DataPacket.checkConnected(packet, this)) {
             if (requester == queryRequest || requester == behaviorRequest) {
                 RequestPacket responsePacket = RequestPacket.parse(packet.payload);
@@ -789,7 +788,7 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
         if (requester == queryRequest || requester == behaviorRequest) {
             // Both failure paths set the busy flag only for this screen's own two requests, the
             // same as a received reply.
-            ResponsePacket.setBusy(true);
+            tableLayout.setLoadingFinished();
         }
     }
 
@@ -797,7 +796,7 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
     public void handleTimeout(Requestable requester) {
         super.handleTimeout(requester);
         if (requester == queryRequest || requester == behaviorRequest) {
-            ResponsePacket.setBusy(true);
+            tableLayout.setLoadingFinished();
         }
     }
 

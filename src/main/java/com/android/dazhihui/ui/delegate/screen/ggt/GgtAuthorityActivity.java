@@ -290,9 +290,9 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 
 							this.tipList.add(task);
 						}
-						// The tips appear only when RiskEvaluationNew.flag is 0. The same flag
+						// The tips appear only when RiskEvaluationNew.evaluationFlag is 0. The same flag
 						// decides whether onClick runs the checks.
-						if (RiskEvaluationNew.flag == 0) {
+						if (RiskEvaluationNew.evaluationFlag == 0) {
 							this.showTips(tipList);
 						}
 					} catch (JSONException e) {
@@ -346,7 +346,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 					} else {
 						String str1208 = response1.getValue(0, "1208");
 						String message2 = Functions.nullToEmpty(str1208);
-						this.showConfirmDialog(message2, new BaseDialog.DialogListener() {
+						this.showMessage(message2, new BaseDialog.DialogListener() {
 							@Override
 							public void onListener() {
 								// Reloading after the dialog refreshes the open status shown in
@@ -431,7 +431,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 				// A non-null accounts always holds one entry here, built in handleResponse.
 				String status = this.accounts.get(0).status;
 				if (status.equals("0")) {
-					if (RiskEvaluationNew.flag == 0) {
+					if (RiskEvaluationNew.evaluationFlag == 0) {
 						// The first unmet condition in tipList order is reported, and opening
 						// stops there.
 						for (RetryTask it : this.tipList) {
@@ -469,7 +469,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 			}
 			// A non-zero flag skips the condition checks and goes straight to the protocol signing
 			// screen.
-			if (RiskEvaluationNew.flag != 0) {
+			if (RiskEvaluationNew.evaluationFlag != 0) {
 				this.sendSignRequest(false, true);
 			} else {
 				if (!riskOk) {
@@ -555,7 +555,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 		signRequest = new ValidationRequest(packets);
 		signRequest.extra = cancel;
 		this.registRequestListener(signRequest);
-		signRequest.showDialog = showDialog;
+		signRequest.data = showDialog;
 		this.sendRequest(signRequest, true);
 	}
 
@@ -623,7 +623,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 						@Override
 						public void onClick(View v) {
 							// detail is null for a condition that had no row in 6202.
-							showMessage("系统提示", tipTask.detail);
+							promptTrade("系统提示", tipTask.detail, null, null, null, null, null);
 						}
 					});
 				} else {

@@ -384,12 +384,12 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
             String content = packet.getValue(0, "1208");
             // Confirming the cancel result re-requests the protocol, so the rows are rebuilt with
             // their new statuses.
-            showConfirmDialog(Functions.nonNull(content), new BaseDialog.DialogListener() {
+            showMessage(Functions.nonNull(content), new BaseDialog.DialogListener() {
                 @Override
                 public void onListener() {
                     requestProtocol(false);
                 }
-            }, false);
+            });
         } else if (request == submitRequest) {
             if (!packet.isSuccess()) {
                 String stringExtra = packet.getErrorMessage();
@@ -445,7 +445,7 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
         // OpenClickListener. Any other result makes product 8650 reload the account list.
         if (resultCode == 2) {
             if (AppConfig.isLoggedIn()) {
-                SuitabilityFlow.getAltInstance().reset();
+                SuitabilityFlow.getAltInstance().release();
                 if (type == 0) {
                     SuitabilityFlow.getAltInstance().start(this, this, null, null, null, "23", "14", "3");
                 } else {
@@ -471,7 +471,7 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
             // is its callback.
             if (this == SuitabilityFlow.getAltInstance().callback) {
                 if (SuitabilityFlow.getAltInstance().isNavigating) {
-                    SuitabilityFlow.getAltInstance().resumeFlow();
+                    SuitabilityFlow.getAltInstance().proceedNextStep();
                 }
             }
         }
@@ -631,7 +631,7 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
                         infos[i].setVisibility(View.VISIBLE);
                         infos[i].setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
-                                showInfoDialog("系统提示", tip.detail);
+                                promptTrade("系统提示", tip.detail, null, null, null, null, null);
                             }
                         });
 
@@ -658,7 +658,7 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
             // detail is null when no rule matched the tip.
             infos[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    showInfoDialog("系统提示", tip.detail);
+                    promptTrade("系统提示", tip.detail, null, null, null, null, null);
 
                 }
             });

@@ -126,7 +126,7 @@ public class OpenClickListener implements View.OnClickListener {
                     return;
                 }
                 if (AppConfig.isLoggedIn()) {
-                    SuitabilityFlow.getAltInstance().reset();
+                    SuitabilityFlow.getAltInstance().release();
 
                     // 8650 passes the first entry of accountItems (main first), not the clicked
                     // row. Market "3" maps to "17", and any other market maps to "21".

@@ -152,7 +152,6 @@ public class VoteDeclare extends DelegateBaseActivity implements DzhHeader.Heade
 		return false;
 	}
 
-	@Override
 	public void onOptionMenuSelect(int position){
 
 	}
@@ -200,10 +199,10 @@ public class VoteDeclare extends DelegateBaseActivity implements DzhHeader.Heade
 			registRequestListener(accountRequest);
 			sendRequest(accountRequest);
 		}else {
-			accountRows = getShareholderAccounts(marketType);
+			accountRows = (marketType == 1 ? GgtTradeMenu.group21Rows : GgtTradeMenu.group17Rows);
 			if (accountRows == null) {
 				GgtTradeMenu.splitRowsByCode();
-				accountRows = getShareholderAccounts(marketType);
+				accountRows = (marketType == 1 ? GgtTradeMenu.group21Rows : GgtTradeMenu.group17Rows);
 			}
 			fillAccountSpinner(accountRows);
 		}
@@ -397,7 +396,7 @@ public class VoteDeclare extends DelegateBaseActivity implements DzhHeader.Heade
 		requestPacket.params.put("1036", selectedCode);
 		requestPacket.params.put("1021", marketTypeStr);
 		requestPacket.params.put("2315", "3");
-		putAccountParams(marketType, requestPacket);
+		requestPacket.params.put("6738", String.valueOf(marketType));
 		DataPacket packet = new DataPacket(requestPacket.getBytes());
 		codeInfoRequest = new ValidationRequest(new DataPacket[] { packet });
 		registRequestListener(codeInfoRequest);

@@ -153,14 +153,14 @@ public class BehaviorDeclareNew extends DelegateBaseActivity implements DzhHeade
                     String str11 = packet.getString(0, "1208");
                     String str12 = packet.getString(0, "1042");
                     if (str11 != null) {
-                        showTradeDialog(CommonHelper.concatTexts("", str11), new BaseDialog.DialogListener() {
+                        showMessage(CommonHelper.concatTexts("", str11), new BaseDialog.DialogListener() {
                             @Override
                             public void onListener() {
                                 finish();
                             }
                         });
                     } else if (str12 != null) {
-                         showTradeDialog(CommonHelper.concatThree("", str12, ""), new BaseDialog.DialogListener() {
+                         showMessage(CommonHelper.concatThree("", str12, ""), new BaseDialog.DialogListener() {
                             @Override
                             public void onListener() {
                                 finish();
@@ -203,7 +203,7 @@ public class BehaviorDeclareNew extends DelegateBaseActivity implements DzhHeade
             behaviorCodeEdit.setText(behaviorCode);
             behaviorCodeEdit.setFocusable(false);
         }
-        accountRows = getDeclareAccounts(declareType);
+        accountRows = (declareType == 1 ? GgtTradeMenu.group21Rows : GgtTradeMenu.group17Rows);
 
         if (AppConfig.getPlatformId() == 8661 || AppConfig.getPlatformId() == 8626 ||
                 AppConfig.getPlatformId() == 8659 || AppConfig.getPlatformId() == 8646) {
@@ -241,7 +241,7 @@ public class BehaviorDeclareNew extends DelegateBaseActivity implements DzhHeade
         if (accountRows == null) {
             GgtTradeMenu
                     .splitRowsByCode();
-            accountRows = getDeclareAccounts(declareType);
+            accountRows = (declareType == 1 ? GgtTradeMenu.group21Rows : GgtTradeMenu.group17Rows);
         }
         if (accountRows != null) {
             ArrayList<String> list = new ArrayList<String>();
@@ -316,7 +316,7 @@ public class BehaviorDeclareNew extends DelegateBaseActivity implements DzhHeade
             packet.values.put("1036", code);
             packet.values.put("1021", tempAccountcode);
             packet.values.put("2315", "3");
-            fillAccountInfo(type, packet);
+            packet.values.put("6738", String.valueOf(type));
             declareRequest = new ValidationRequest(
                     new DataPacket[]{new DataPacket(packet.toBytes())});
             registRequestListener(declareRequest);
