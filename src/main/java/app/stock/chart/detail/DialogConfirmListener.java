@@ -3,8 +3,8 @@ package app.stock.chart.detail;
 import android.content.DialogInterface;
 
 /**
- * When pendingItems != null, applies the pending selection via the
- * fragment's applyItems(pendingItems), then clears it.
+ * When deleteCodes != null, sends the pending codes via the
+ * fragment's requestAddWarnings(deleteCodes), then clears it.
  */
 public class DialogConfirmListener implements DialogInterface.OnClickListener {
     public final WarnListFragment owner;
@@ -15,11 +15,11 @@ public class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (owner.pendingItems != null) {
-            owner.applyItems(owner.pendingItems);
+        if (owner.deleteCodes != null) {
+            owner.requestAddWarnings(owner.deleteCodes);
             // Clearing after applying means a repeated confirm does nothing until a new selection
             // is pending.
-            owner.pendingItems = null;
+            owner.deleteCodes = null;
         }
     }
 }

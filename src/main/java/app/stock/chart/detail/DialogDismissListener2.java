@@ -15,6 +15,6 @@ public class DialogDismissListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // After this, a later DialogConfirmListener click finds null and applies nothing.
-        owner.pendingItems = null;
+        owner.deleteCodes = null;
     }
 }

@@ -15,11 +15,11 @@ public class FocusTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Both focusable flags are set before requestFocus, which a view that cannot take focus
         // would ignore.
-        focusHost.searchEdit.setFocusable(true);
-        focusHost.searchEdit.setFocusableInTouchMode(true);
-        focusHost.searchEdit.requestFocus();
-        focusHost.searchEdit.findFocus();
-        focusHost.keyboardHelper.setShowType(focusHost.keyboardHelper.showType);
+        focusHost.editText.setFocusable(true);
+        focusHost.editText.setFocusableInTouchMode(true);
+        focusHost.editText.requestFocus();
+        focusHost.editText.findFocus();
+        focusHost.wizardKeyboardHelper.setShowType(focusHost.wizardKeyboardHelper.showType);
         // Returning true consumes the touch, so the view's own touch handling does not run.
         return true;
     }

@@ -17,7 +17,7 @@ public class LabelMenuListener implements LabelMenu.OnChangeListener {
     public void onSelected(int index) {
         if (index == 0) {
             panel.showSelfStocks = true;
-            panel.requestSelfStockQuotes();
+            panel.requestSelfStocks();
         } else {
             panel.showSelfStocks = false;
             panel.requestBrowseStocks();

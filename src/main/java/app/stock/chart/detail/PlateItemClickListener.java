@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.NetUtil;
+import app.ads.ConfigStore;
 import app.format.StockNavigator;
 
 import com.android.dazhihui.ui.model.stock.MarketVo;
@@ -25,7 +25,7 @@ public class PlateItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Clicks are ignored unless closeAfterAdd is set.
-        if (!fragment.closeAfterAdd) {
+        if (!fragment.ready) {
             return;
         }
 
@@ -50,7 +50,7 @@ public class PlateItemClickListener implements AdapterView.OnItemClickListener {
                     // The pick is recorded only when both code and name are non-empty. Navigation
                     // to the item url happens either way.
                     if (!TextUtils.isEmpty(fragment.searchResult.docs.get(i).ucode) && !TextUtils.isEmpty(fragment.searchResult.docs.get(i).name)) {
-                        NetUtil.getInstance().addRecord("keyboard_selfstock_name", fragment.searchResult.docs.get(i).ucode, fragment.searchResult.docs.get(i).name);
+                        ConfigStore.getInstance().putString("keyboard_selfstock_name", fragment.searchResult.docs.get(i).ucode, fragment.searchResult.docs.get(i).name);
                     }
                     StockNavigator.navigate(fragment.searchResult.docs.get(i).url, fragment.getActivity(), null, null);
                     fragment.getActivity().finish();

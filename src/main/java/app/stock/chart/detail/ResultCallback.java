@@ -5,7 +5,7 @@ import app.callback.ErrorAwareListener;
 import app.callback.FlagResponse;
 import app.quote.model.error.ErrorInfo;
 
-public class ResultCallback extends ErrorAwareListener<FlagResponse> {
+public class ResultCallback extends ErrorAwareListener {
     public final StockChartFragment owner;
 
     public ResultCallback(StockChartFragment owner) {
@@ -17,14 +17,14 @@ public class ResultCallback extends ErrorAwareListener<FlagResponse> {
      * FlagResponse.
      */
     @Override
-    public void onResponse(BaseResponse response) {
+    public void onSuccess(BaseResponse response) {
         if (((FlagResponse) response).flag) {
             StockChartFragment.handleSuccess(owner);
         }
     }
 
     @Override
-    public void onError(ErrorInfo error) {
+    public void handleResult(ErrorInfo error) {
         error.toString();
     }
 }

@@ -46,7 +46,6 @@ import app.trade.args.CommonHelper;
 import app.ui.listeners.WizardKeyboardHelper;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
-import app.web.StockDataCenter;
 import com.google.gson.Gson;
 
 import com.android.dazhihui.DzhApplication;
@@ -121,7 +120,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.android.dazhihui.action.SELF_STOCK_ADD_OR_DEL") && SearchStockFragment.this.getActivity() != null && SearchStockFragment.this.selectedPosition >= 0 && SearchStockFragment.this.adapter != null && SearchStockFragment.this.adapter.items != null && SearchStockFragment.this.selectedPosition < SearchStockFragment.this.adapter.items.size()) {
-                SearchStockFragment.this.adapter.items.get(SearchStockFragment.this.selectedPosition).isMineStock = StockDataCenter.getInstance().selfStockManager.exitSelfStock(SearchStockFragment.this.adapter.items.get(SearchStockFragment.this.selectedPosition).ucode);
+                SearchStockFragment.this.adapter.items.get(SearchStockFragment.this.selectedPosition).isMineStock = SelfSelectedStockManager.getInstance().exitSelfStock(SearchStockFragment.this.adapter.items.get(SearchStockFragment.this.selectedPosition).ucode);
                 SearchStockFragment.this.adapter.notifyDataSetChanged();
                 SearchStockFragment.this.selfStockChanged = true;
             }
@@ -218,7 +217,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
     public void requestSelfStocks() {
         PacketWriter frame;
         if (AppConfig.useExtendedProtocol()) {
-            frame = CommonHelper.createExtendedFrame(2990, 107, 536870912);
+            frame = CommonHelper.newPacketWriter(2990, 107, 536870912);
             frame.writeStrings(this.selfStockManager.getSelfStockCodeVector());
         } else {
             frame = CommonHelper.createFrame(2955, 107, 0);
@@ -293,7 +292,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                     this.searchResult.numFound = searchStockVo.numFound;
                     this.searchResult.query = searchStockVo.query;
                     for (SearchStockVo.SearchItem item : searchStockVo.docs) {
-                        item.isMineStock = StockDataCenter.getInstance().selfStockManager.exitSelfStock(item.ucode);
+                        item.isMineStock = SelfSelectedStockManager.getInstance().exitSelfStock(item.ucode);
                         item.isHttpItem = true;
                         this.searchResult.docs.add(item);
                     }
@@ -348,7 +347,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
             if (code == null || !code.contains("BI")) {
                 if (code == null || !code.startsWith("OF")) {
                     bundle.putParcelable("stock_vo", list.get(0));
-                    StockNavigator.openStockChart(getActivity(), list, 0, bundle);
+                    StockNavigator.openStockDetail(getActivity(), list, 0, bundle);
                 } else {
                     Intent intent = new Intent(getActivity(), FundStockChartScreen.class);
                     bundle.putString("code", code);
@@ -390,7 +389,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
         if (!TextUtils.isEmpty(str) && str.length() >= 3) {
             this.loading = true;
             this.huiSouRequest = new MapRequest();
-            this.huiSouRequest.url = CommonHelper.concat("https://stocksearch.example/stock/query?q=", Uri.encode(str));
+            this.huiSouRequest.label = CommonHelper.concat("https://stocksearch.example/stock/query?q=", Uri.encode(str));
             this.huiSouRequest.setListener(this);
             NetworkManager.getInstance().sendRequest(this.huiSouRequest);
         }
@@ -404,13 +403,13 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
             // is dropped silently.
             try {
                 BinaryResponse bytes = (BinaryResponse) response;
-                this.parseSearchJson(new String(bytes.data));
+                this.parseSearchJson(new String(bytes.bytes));
             } catch (Exception e) {
             }
         } else if (request == this.huiSouRequest) {
             try {
                 BinaryResponse binResponse = (BinaryResponse) response;
-                this.parseHuiSouJson(new String(binResponse.data));
+                this.parseHuiSouJson(new String(binResponse.bytes));
             } catch (Exception e) {
             }
         } else if (response instanceof Packet) {
@@ -477,7 +476,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                                     item.stockExtendedStatus = reader.readLong();
                                 }
                                 item.tag = getStockTypeLabel(tag, item.ucode, item.stockExtendedStatus);
-                                item.isMineStock = StockDataCenter.getInstance().selfStockManager.exitSelfStock(item.ucode);
+                                item.isMineStock = SelfSelectedStockManager.getInstance().exitSelfStock(item.ucode);
                                 item.code = Functions.getDisplayCode(item.ucode);
                                 this.searchResult.docs.add(item);
                             }
@@ -515,7 +514,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                                 item.ucode = ucode;
                                 item.name = name;
                                 item.code = Functions.getDisplayCode(ucode);
-                                item.isMineStock = StockDataCenter.getInstance().selfStockManager.exitSelfStock(item.ucode);
+                                item.isMineStock = SelfSelectedStockManager.getInstance().exitSelfStock(item.ucode);
                                 item.tag = getStockTypeLabel(tag, item.ucode, item.stockExtendedStatus);
                                 this.searchResult.docs.add(item);
                             }
@@ -570,7 +569,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                             item.name = name;
                             item.code = Functions.getDisplayCode(ucode);
                             item.tag = getStockTypeLabel(tag, item.ucode, 0L);
-                            item.isMineStock = StockDataCenter.getInstance().selfStockManager.exitSelfStock(item.ucode);
+                            item.isMineStock = SelfSelectedStockManager.getInstance().exitSelfStock(item.ucode);
                             item.isLong = longFlag == 1;
                             this.searchResult.docs.add(item);
                             // A 2939 reply always holds exactly one row, so firstNumFound is set
@@ -641,13 +640,13 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
             this.editText.setText("");
         } else if (viewId == R.id.keyboard_numeral) {
             Functions.statisticsUserAction("", 20364);
-            this.wizardKeyboardHelper.changeShowType(0);
+            this.wizardKeyboardHelper.setShowType(0);
         } else if (viewId == R.id.keyboard_letter) {
             Functions.statisticsUserAction("", 20365);
-            this.wizardKeyboardHelper.changeShowType(1);
+            this.wizardKeyboardHelper.setShowType(1);
         } else if (viewId == R.id.keyboard_chinese) {
             Functions.statisticsUserAction("", 20366);
-            this.wizardKeyboardHelper.changeShowType(2);
+            this.wizardKeyboardHelper.setShowType(2);
         } else if (viewId == R.id.keyboard_close) {
             this.wizardKeyboardHelper.hideKeyboard();
         }
@@ -676,7 +675,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
             this.pageType = extras.getInt("type");
         }
         this.iconTintColor = getResources().getColor(R.color.theme_white_self_stock_label_name);
-        this.selfStockManager = StockDataCenter.getInstance().selfStockManager;
+        this.selfStockManager = SelfSelectedStockManager.getInstance();
         this.densityScale = CommonHelper.divideOffsetFloat(getResources().getDisplayMetrics().density, 1.0f, 3.0f, 1.0f);
         if (this.inputView != null) {
             this.labelGroup = this.inputView.findViewById(R.id.label_group);
@@ -727,10 +726,10 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
             this.cancelButton.setVisibility(8);
         }
         this.screenHeight = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
-        this.editText.setOnTouchListener(new EditTouchListener(this));
+        this.editText.setOnTouchListener(new FocusTouchListener(this));
         this.cancelButton.setOnClickListener(this);
         this.editText.addTextChangedListener(new SearchTextWatcher(this));
-        this.listView.setOnItemClickListener(new SearchItemClickListener(this));
+        this.listView.setOnItemClickListener(new PlateItemClickListener(this));
         this.listView.setOnTouchListener(new ListTouchListener(this));
         this.listView.setOnScrollListener(new SearchScrollListener());
         // This request goes out before messageHandler exists. handleResponse uses messageHandler
@@ -740,7 +739,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
         // Bound to the looper of the thread running onCreateView, so 4369 sent from the scroll
         // listener's worker thread is handled there.
         this.messageHandler = new MessageHandler(Looper.myLooper());
-        this.labelMenu.setOnChangeListener(new LabelChangeListener(this));
+        this.labelMenu.setOnChangeListener(new LabelMenuListener(this));
         this.keyboardNumeral.setOnClickListener(this);
         this.keyboardLetter.setOnClickListener(this);
         this.keyboardChinese.setOnClickListener(this);
@@ -784,7 +783,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
         // Re-applies the last keyboard layout when the page is shown again. The helper is null
         // before onCreateView.
         if (this.wizardKeyboardHelper != null) {
-            this.wizardKeyboardHelper.changeShowType(this.wizardKeyboardHelper.showType);
+            this.wizardKeyboardHelper.setShowType(this.wizardKeyboardHelper.showType);
         }
     }
 
@@ -793,6 +792,14 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
      * the protocol flag, with the trimmed, upper-cased text. Empty input shows the label for
      * searchType and reloads self or browsed stocks.
      */
+    /** The keyboard's confirm key: the keyboard goes away and the typed text is searched. */
+    public void login() {
+        if (this.wizardKeyboardHelper != null) {
+            this.wizardKeyboardHelper.hideKeyboard();
+        }
+        refreshSearch();
+    }
+
     public void refreshSearch() {
         this.searchResult.cleanList();
         if (this.adapter != null) {
@@ -850,7 +857,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
     public void requestBrowseStocks() {
         PacketWriter frame;
         if (AppConfig.useExtendedProtocol()) {
-            frame = CommonHelper.createExtendedFrame(2990, 106, 536870912);
+            frame = CommonHelper.newPacketWriter(2990, 106, 536870912);
             frame.writeStrings(this.selfStockManager.getBrowseStockCodeVector());
         } else {
             frame = CommonHelper.createFrame(2955, 106, 0);
@@ -1010,7 +1017,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                             searchItem.ucode = stockData.Symbol;
                             searchItem.name = stockData.Name;
                             searchItem.code = Functions.getDisplayCode(stockData.Code);
-                            searchItem.isMineStock = StockDataCenter.getInstance().selfStockManager.exitSelfStock(searchItem.ucode);
+                            searchItem.isMineStock = SelfSelectedStockManager.getInstance().exitSelfStock(searchItem.ucode);
                             // The tag is taken as-is from Category, not from getStockTypeLabel.
                             // The adapter shows the search icon only when the tag equals "搜".
                             searchItem.tag = stockData.Category;
@@ -1221,15 +1228,18 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                                         SearchStockFragment.this.showShortToast(R.string.self_group_first_max_tip);
                                     } else {
                                         BelsaVanManager.SingletonHolder.INSTANCE.addStock(SearchAdapter.this.items.get(position).ucode, SearchAdapter.this.items.get(position).name);
-                                        StockDataCenter.getInstance().selfStockManager.sendSelfStockAddOrDelBroadCast();
+                                        SelfSelectedStockManager.getInstance().sendSelfStockAddOrDelBroadCast();
                                         app.format.PriceFormat.showToast(SearchStockFragment.this.getContext(), "添加自选股成功!");
                                     }
                                 } else {
                                     BelsaVanStockManage.start(SearchStockFragment.this.getContext(), SearchAdapter.this.items.get(position).ucode, SearchAdapter.this.items.get(position).name);
                                 }
-                            } else if (StockDataCenter.getInstance().selfStockManager.addSelfStock(SearchAdapter.this.items.get(position).ucode, SearchAdapter.this.items.get(position).name)) {
-                                app.format.PriceFormat.showToast(SearchStockFragment.this.getContext(), "添加自选股成功!");
-                                StockDataCenter.getInstance().selfStockManager.sendSelfStockAddOrDelBroadCast();
+                            } else {
+                                SelfSelectedStockManager.getInstance().addSelfStock(SearchAdapter.this.items.get(position).ucode, SearchAdapter.this.items.get(position).name);
+                                if (SelfSelectedStockManager.getInstance().exitSelfStock(SearchAdapter.this.items.get(position).ucode)) {
+                                    app.format.PriceFormat.showToast(SearchStockFragment.this.getContext(), "添加自选股成功!");
+                                    SelfSelectedStockManager.getInstance().sendSelfStockAddOrDelBroadCast();
+                                }
                             }
                         } else if (SearchStockFragment.this.selfStockManager.getSelfStockVectorSize() >= 100) {
                             final Bundle bd = CommonHelper.intBundle("type", 32);
@@ -1248,14 +1258,14 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                         if (AppConfig.isBelsaVanEnabled()) {
                             if (BelsaVanManager.SingletonHolder.INSTANCE.isSingleGroup()) {
                                 BelsaVanManager.SingletonHolder.INSTANCE.removeStock(SearchAdapter.this.items.get(position).ucode);
-                                StockDataCenter.getInstance().selfStockManager.sendSelfStockAddOrDelBroadCast();
+                                SelfSelectedStockManager.getInstance().sendSelfStockAddOrDelBroadCast();
                                 app.format.PriceFormat.showToast(SearchStockFragment.this.getContext(), "删除自选股成功!");
                             } else {
                                 BelsaVanStockManage.start(SearchStockFragment.this.getContext(), SearchAdapter.this.items.get(position).ucode, SearchAdapter.this.items.get(position).name);
                             }
                         } else {
-                            StockDataCenter.getInstance().selfStockManager.removeSelfStock(SearchAdapter.this.items.get(position).ucode);
-                            StockDataCenter.getInstance().selfStockManager.sendSelfStockAddOrDelBroadCast();
+                            SelfSelectedStockManager.getInstance().removeSelfStock(SearchAdapter.this.items.get(position).ucode);
+                            SelfSelectedStockManager.getInstance().sendSelfStockAddOrDelBroadCast();
                             app.format.PriceFormat.showToast(SearchStockFragment.this.getContext(), "删除自选股成功!");
                         }
                         SearchStockFragment.this.selectedPosition = position;

@@ -15,7 +15,7 @@ public class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // Set after the edit completes, so a search that fires after the delay sees the final
         // text.
-        fragment.searchPending = true;
+        fragment.flag = true;
         // Debounce: restart the delayed search message on every edit
         fragment.messageHandler.removeMessages(286335522);
         fragment.messageHandler.sendEmptyMessageDelayed(286335522, 300L);
@@ -28,7 +28,7 @@ public class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int i, int j, int k) {
         // Every keystroke clears the pending flag and stores the latest text.
-        fragment.searchPending = false;
-        fragment.keyword = s;
+        fragment.flag = false;
+        fragment.inputText = s;
     }
 }

@@ -22,12 +22,12 @@ import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 import app.ads.AppSettings2;
 import app.trade.args.CommonHelper;
-import app.ui.theme.BaseFragment;
+import app.ui.theme.BaseStockPage;
 import app.format.AppConfig;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.JsonWarnVo;
 import com.android.dazhihui.ui.model.stock.WarningItem;
+import com.android.melnero.ui.model.stock.JsonWarnVo;
 import com.android.melnero.ui.screen.stock.AddWarningActivity;
 import com.android.melnero.ui.screen.stock.MessageWarnScreen;
 import com.android.melnero.ui.screen.stock.MessageWarnScreenActivity;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * 预警界面
  */
-public class WarnListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class WarnListFragment extends BaseStockPage implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	// 编辑按钮
 	public Button editButton;
@@ -284,10 +284,10 @@ public class WarnListFragment extends BaseFragment implements View.OnClickListen
 			intent.setClass(getActivity(), AddWarningActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("screenId", 8002);
-			bundle.putString("name", config.getWarnList().get(position).getmWarningName());
-			bundle.putString("code", config.getWarnList().get(position).getmWarningCode());
+			bundle.putString("name", ((WarningItem) config.getWarnList().get(position)).getmWarningName());
+			bundle.putString("code", ((WarningItem) config.getWarnList().get(position)).getmWarningCode());
 			bundle.putInt("index", position);
-			WarningItem itm = config.getWarnList().get(position);
+			WarningItem itm = (WarningItem) config.getWarnList().get(position);
 			intent.putExtras(bundle);
 
 			startActivity(intent);
@@ -297,11 +297,11 @@ public class WarnListFragment extends BaseFragment implements View.OnClickListen
 			Intent intent = getActivity().getIntent();
 
 			Bundle bundle = CommonHelper.intBundle("screenId", 8002);
-			bundle.putString("name", config.getWarnList().get(position).getmWarningName());
-			bundle.putString("code", config.getWarnList().get(position).getmWarningCode());
+			bundle.putString("name", ((WarningItem) config.getWarnList().get(position)).getmWarningName());
+			bundle.putString("code", ((WarningItem) config.getWarnList().get(position)).getmWarningCode());
 			bundle.putInt("index", position);
 
-			WarningItem itm = config.getWarnList().get(position);
+			WarningItem itm = (WarningItem) config.getWarnList().get(position);
 
 			intent.putExtras(bundle);
 
@@ -378,7 +378,7 @@ public class WarnListFragment extends BaseFragment implements View.OnClickListen
 
 			// When the index is past the list end, the row view is returned without rebinding.
 			if (index < config.getWarnList().size()) {
-				WarningItem itm = config.getWarnList().get(index);
+				WarningItem itm = (WarningItem) config.getWarnList().get(index);
 
 				holder.nameView.setText(itm.getmWarningName());
 				holder.codeView.setText(Functions.s(itm.getmWarningCode()));
@@ -481,7 +481,7 @@ public class WarnListFragment extends BaseFragment implements View.OnClickListen
 		// the phone id. It is embedded with the last sync key.
 		PacketWriter writer = CommonHelper.createRWithValue(3001, 2);
 		PacketWriter subPack = new PacketWriter(347);
-		subPack.writeByte(CommonHelper.setUserNameAndGet(subPack).protocolMark);
+		subPack.writeByte(CommonHelper.setUserNameAndGet(subPack).userNum);
 		subPack.writeByte(21);
 		subPack.writeInt(AppSettings2.getInstance().getCurrentPhoneId());
 
@@ -501,7 +501,7 @@ public class WarnListFragment extends BaseFragment implements View.OnClickListen
 
 		PacketWriter writer = CommonHelper.createRWithValue(3001, 2);
 		PacketWriter subPack = new PacketWriter(341);
-		subPack.writeByte(CommonHelper.setUserNameAndGet(subPack).protocolMark);
+		subPack.writeByte(CommonHelper.setUserNameAndGet(subPack).userNum);
 		subPack.writeByte(21);
 		subPack.writeInt(AppSettings2.getInstance().getCurrentPhoneId());
 

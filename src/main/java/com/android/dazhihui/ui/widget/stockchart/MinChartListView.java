@@ -1240,14 +1240,14 @@ public class MinChartListView extends View {
 							Bundle bundle = new Bundle();
 							bundle.putParcelable("stock_vo",
 									stockData.get(line - 3));
-							StockNavigator.openStockList(getRootView().getContext(), stockData,
+							StockNavigator.openStockDetail(getRootView().getContext(), stockData,
 									line - 3, bundle);
 						}
 					} else {
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("stock_vo",
 								stockData.get(line - 3));
-						StockNavigator.openStockList(getRootView().getContext(), stockData,
+						StockNavigator.openStockDetail(getRootView().getContext(), stockData,
 								line - 3, bundle);
 					}
 				}
@@ -1273,7 +1273,7 @@ public class MinChartListView extends View {
 						}
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("stock_vo", stockData.get(index));
-						StockNavigator.openStockList(getRootView().getContext(),
+						StockNavigator.openStockDetail(getRootView().getContext(),
 								stockData, index, bundle);
 					} else if (line >= 3 && line <= 8) {
 						if (stockData != null && stockData.size() > 0) {
@@ -1286,7 +1286,7 @@ public class MinChartListView extends View {
 							Bundle bundle = new Bundle();
 							bundle.putParcelable("stock_vo",
 									stockData.get(line - 3));
-							StockNavigator.openStockList(getRootView().getContext(), stockData,
+							StockNavigator.openStockDetail(getRootView().getContext(), stockData,
 									line - 3, bundle);
 						} else if (plateData != null && plateData.size() > 0) {
 							Vector<StockVo> stockData = new Vector<StockVo>();
@@ -1298,7 +1298,7 @@ public class MinChartListView extends View {
 							Bundle bundle = new Bundle();
 							bundle.putParcelable("stock_vo",
 									stockData.get(line - 3));
-							StockNavigator.openStockList(getRootView().getContext(), stockData,
+							StockNavigator.openStockDetail(getRootView().getContext(), stockData,
 									line - 3, bundle);
 						}
 					}
@@ -1334,7 +1334,7 @@ public class MinChartListView extends View {
 								Bundle bundle = new Bundle();
 								bundle.putString("code", maxContribs.get(rowIndex)
 										.getCode());
-								StockNavigator.openStock(getRootView().getContext(),
+								StockNavigator.openStockDetail(getRootView().getContext(),
 										stockVo,bundle);
 							} else if (column != 0 && minContribs != null
 									&& rowIndex < minContribs.size()) {
@@ -1345,7 +1345,7 @@ public class MinChartListView extends View {
 								Bundle bundle = new Bundle();
 								bundle.putString("code", minContribs.get(rowIndex)
 										.getCode());
-								StockNavigator.openStock(getRootView().getContext(),
+								StockNavigator.openStockDetail(getRootView().getContext(),
 										stockVo, bundle);
 							}
 						}
@@ -1388,7 +1388,7 @@ public class MinChartListView extends View {
 
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("stock_vo", stockData.get(line - 3));
-					StockNavigator.openStockList(getRootView().getContext(),
+					StockNavigator.openStockDetail(getRootView().getContext(),
 							stockData, line - 3, bundle);
 				}
 			} else if (stockType == 8) {
@@ -1410,7 +1410,7 @@ public class MinChartListView extends View {
 							}
 							Bundle bundle = new Bundle();
 							bundle.putParcelable("stock_vo", stockList.get(row - 3));
-							StockNavigator.openStockList(getCurrentActivityContext(),
+							StockNavigator.openStockDetail(getCurrentActivityContext(),
 									stockList, row - 3, bundle);
 						}
 					}
@@ -1454,7 +1454,7 @@ public class MinChartListView extends View {
 
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("stock_vo", stockData.get(row - 3));
-					StockNavigator.openStockList(getRootView().getContext(),
+					StockNavigator.openStockDetail(getRootView().getContext(),
 							stockData, row - 3, bundle);
 				}
 			}

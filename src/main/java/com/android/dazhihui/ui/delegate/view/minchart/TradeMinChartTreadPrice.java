@@ -11,15 +11,13 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 
-import support.format.PriceFormatter;
-
-import core.app.common.util.CommonUtil;
 import app.ads.AppSettings;
 import app.ads.AppSettings2;
-import core.app.main.StockDisplayConfig;
-import core.app.main.net.request.StockDataRequest;
 import app.ui.theme.LookFace;
-import core.app.main.ui.trade.chart.minute.MinChartDataRequester;
+import app.format.PriceFormat;
+import app.net.protocol.ScreenRequest;
+import app.stock.minute.MinuteDataHandler;
+import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -27,7 +25,7 @@ import com.android.dazhihui.ui.widget.stockchart.MinStockChartBaseView;
 import com.android.dazhihui.util.Functions;
 
 public class TradeMinChartTreadPrice extends MinStockChartBaseView {
-    public MinChartDataRequester minChartRequester;
+    public MinuteDataHandler minChartRequester;
     public boolean noDataFlag;
     public int maxPrice; //分时最高价
     public int minPrice; //分时最小价
@@ -167,9 +165,9 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
                                 - paddingBottom, paint
         );
         // 竖线间距
-        int vDelta = CommonUtil.spacing(width, paddingLeft, paddingRight, 4);
+        int vDelta = CommonHelper.divideReducedInt(width, paddingLeft, paddingRight, 4);
         // 横线间距
-        int hDelta = CommonUtil.spacing(height, paddingTop, paddingBottom, 4);
+        int hDelta = CommonHelper.divideReducedInt(height, paddingTop, paddingBottom, 4);
         //画横线
         paint.setStyle(Paint.Style.FILL);
 
@@ -321,7 +319,7 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
             int tuIndex;
             float priceY;
             // 个股显示彩图标记
-            if (StockDisplayConfig.getInstance().isTuMarkEnabled() && Functions.isStock(type, stockVo.getMarketType())) {
+            if (AppSettings.getInstance().doubleChart && Functions.isStock(type, stockVo.getMarketType())) {
                 if (!"".equals(stockVo.getCode())) {
                     if (stockVo.mApiDoubleVol.firstTpPosition != 0) {
                         tuIndex = stockVo.mApiDoubleVol.firstTpPosition;
@@ -364,12 +362,12 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
             int preClosePrice = stockVo.getCp();
 
             //价格按照小数点位数显示
-            StringBuilder maxValueBounds = new StringBuilder(PriceFormatter.format(minPrice1, stockVo.getmDecimalLen()));
+            StringBuilder maxValueBounds = new StringBuilder(PriceFormat.formatPrice(minPrice1, stockVo.getmDecimalLen()));
 
             float deltaValue = Math.abs(minPrice1 - preClosePrice) * 100f;//与昨收的差值 * 100/cp，保留一位小数
             double deltaPercent = (int) (deltaValue / preClosePrice * 10f);
 
-            String percentBounds = CommonUtil.concat("", deltaPercent / 10.0 + "");
+            String percentBounds = CommonHelper.concat("", deltaPercent / 10.0 + "");
 
             if (stockVo.getType() == 0) {
                 maxValueBounds = new StringBuilder(maxValueBounds.substring(0, maxValueBounds.length() - stockVo.getmDecimalLen() - 1));
@@ -388,14 +386,14 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
                 float yAxis;
 
                 //左侧和右侧坐标显示的价格
-                int minusPrice = CommonUtil.stepValue(maxMinusPrice, index1, 2, maxPrice);
+                int minusPrice = CommonHelper.subtractScaleDivideInt(maxMinusPrice, index1, 2, maxPrice);
 
                 yAxis = (height - tSize - 5) * index1 / 2 + 2;
 
-                String preText = PriceFormatter.format(minusPrice, stockVo.getmDecimalLen());
+                String preText = PriceFormat.formatPrice(minusPrice, stockVo.getmDecimalLen());
                 String nextText = String.format("", (Math.abs(minusPrice - preClosePrice) * 100f / preClosePrice)) + "%";
                 if (index1 == 2) {
-                    nextText = CommonUtil.concat("", nextText);
+                    nextText = CommonHelper.concat("", nextText);
                 }
 
                 if (stockVo.getType() == 0) {
@@ -429,8 +427,8 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
         super.postInvalidate();
     }
 
-    public void setOnGetMinChartData(MinChartDataRequester.OnMinChartDataListener l) {
-        minChartRequester = new MinChartDataRequester(l);
+    public void setOnGetMinChartData(MinuteDataHandler.MinuteDataListener l) {
+        minChartRequester = new MinuteDataHandler(l);
     }
 
     public void setStockVo(StockVo stockVo) {
@@ -447,10 +445,10 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
         if (minChartRequester != null){
             minChartRequester.paused = false;
             minChartRequester.stock = stockVo;
-            StockDataRequest request = minChartRequester.request;
+            ScreenRequest request = minChartRequester.request;
             if (request != null)
                 request.setListener(null);
-            minChartRequester.sendRequest();
+            minChartRequester.requestMinuteData();
             minChartRequester.firstUpdate = true;
             minChartRequester.handler.sendEmptyMessageDelayed(3001, 5000L);
         }
