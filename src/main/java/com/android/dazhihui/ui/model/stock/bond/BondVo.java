@@ -125,6 +125,8 @@ public class BondVo {
     public Bond3356 bond3356;
     /** The latest quotes of the bond detail panel (3354 reply). */
     public Bond3354 bond3354;
+    /** The matched deals' minute line of the left chart (3358 replies, merged). */
+    public Bond3358 bond3358;
 
     /**
      * Selects the left-chart data of mode and type and tells it the index range the move manager
