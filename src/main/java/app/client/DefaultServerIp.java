@@ -12,7 +12,7 @@ import app.event.EventBus;
 import app.event.HttpMessage;
 import app.quote.kline.TopicSet;
 import app.sync.IpSyncTask;
-import app.topic.TopicPair;
+import app.cache2.model.TopicPair;
 import app.quote.model.error.ErrorInfo;
 
 import com.drateto.core.request.RegisterRequest;
@@ -106,10 +106,10 @@ public class DefaultServerIp implements ServerIpHandler {
                             HostPool.getInstance().hostMap.put(key1, new String[0]);
                             // 提交 ping 任务重新获取地址
                             HostPool hostPool = HostPool.getInstance();
-                            hostPool.pingExecutor.submit(new HostPool.PingTask(hostPool, key, "httpfail"));
+                            hostPool.executor.submit(new HostPool.PingTask(hostPool, key, "httpfail"));
                         }
                     } else {
-                        String[] newStrings = HostPool.getInstance().removeMatching(host, strings);
+                        String[] newStrings = HostPool.getInstance().removeContainedHosts(host, strings);
                         HostPool.getInstance().hostMap.put(key, newStrings);
                     }
                     return;
@@ -131,7 +131,7 @@ public class DefaultServerIp implements ServerIpHandler {
                         HostPool.getInstance().submitPing(key, "httpfail");
                     }
                 } else {
-                    String[] newStrings = HostPool.getInstance().removeMatching(host, strings);
+                    String[] newStrings = HostPool.getInstance().removeContainedHosts(host, strings);
                     HostPool.getInstance().hostMap.put(key, newStrings);
                 }
             } catch (Exception e) {
@@ -366,10 +366,10 @@ public class DefaultServerIp implements ServerIpHandler {
                             HostPool.getInstance().hostMap.put("tcp" + key, new String[0]);
 
                             HostPool hostPool = HostPool.getInstance();
-                            hostPool.pingExecutor.submit(new HostPool.PingTask(hostPool, key, "httpfail"));
+                            hostPool.executor.submit(new HostPool.PingTask(hostPool, key, "httpfail"));
                         }
                     } else {
-                        String[] newStrings = HostPool.getInstance().removeMatching(host, strings);
+                        String[] newStrings = HostPool.getInstance().removeContainedHosts(host, strings);
                         HostPool.getInstance().hostMap.put(key, newStrings);
                     }
                     return;
@@ -393,7 +393,7 @@ public class DefaultServerIp implements ServerIpHandler {
                         HostPool.getInstance().submitPing(key, "httpfail");
                     }
                 } else {
-                    String[] newStrings = HostPool.getInstance().removeMatching(host, strings);
+                    String[] newStrings = HostPool.getInstance().removeContainedHosts(host, strings);
                     HostPool.getInstance().hostMap.put(key, newStrings);
                 }
             } catch (Exception e) {
