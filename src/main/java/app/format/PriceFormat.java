@@ -1270,6 +1270,16 @@ public class PriceFormat {
         }
     }
 
+    /** The side that answers a bond quote: a quote to buy (0) is answered by selling (1), and the other way round. */
+    public static int mapDirection(int quoteDirection) {
+        return quoteDirection == 0 ? 1 : 0;
+    }
+
+    /** 0 is "买入", anything else "卖出". */
+    public static String formatDirection(int direction) {
+        return direction == 0 ? "买入" : "卖出";
+    }
+
     /** The two byte arrays XORed byte by byte, as long as the shorter one: unmasks a login MAC. */
     public static byte[] hashCombine(byte[] masked, byte[] mask) {
         int n = Math.min(masked.length, mask.length);
