@@ -34,11 +34,14 @@ import app.net.protocol.Response;
 import app.push.AppContext;
 import app.store.LocalDataStore;
 import app.trade.args.CommonHelper;
-import app.ui.theme.BaseFragment;
+import app.ui.theme.BaseStockPage;
 import app.ui.theme.FontSizeMode;
 import app.ui.theme.LookFace;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.UserManager;
 import com.android.melnero.ui.model.stock.UserDataStorageManager;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -52,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class DrawerMenuFragment
-	extends BaseFragment
+	extends BaseStockPage
 	implements View.OnClickListener, RequestListener, AppContext.ScreenListener, LoginCallbacks
 {
 
@@ -232,7 +235,7 @@ public class DrawerMenuFragment
 		this.funcList.setDivider(null);
 		this.funcList.setSelector(R.drawable.main_left_item_bg_white);
 		this.funcList.setAdapter(this.menuAdapter);
-		this.funcList.setOnItemClickListener(new MenuItemClickListener(this));
+		this.funcList.setOnItemClickListener(new DrawerMenuClickListener(this));
 		refresh();
 
        
@@ -260,11 +263,10 @@ public class DrawerMenuFragment
 	}
 
 	@Override
-	public void onStatusByte(byte statusByte)
+	public void onMessageUpdate(byte statusByte)
 	{
 	}
 
-	@Override
 	public void onStatusByteAlt(byte statusByte)
 	{
 	}
@@ -538,6 +540,29 @@ public class DrawerMenuFragment
 		}
 	}
 	
+	/**
+	 * The host screen takes the look just chosen.
+	 */
+	public void setLookFace()
+	{
+		if (getActivity() instanceof BaseActivity)
+			((BaseActivity) getActivity()).setLookFace();
+	}
+
+	/**
+	 * The host screen's pages take the font size just chosen.
+	 */
+	public void setDzhTypeFace()
+	{
+		if (getActivity() == null)
+			return;
+		for (Fragment page : getActivity().getSupportFragmentManager().getFragments())
+		{
+			if (page instanceof BaseStockPage && page != this)
+				((BaseStockPage) page).changeDzhTypeFace(AppSettings2.getInstance().fontSizeMode);
+		}
+	}
+
 	public interface OnWizardChangeListener {
 
 		void onChanged();

@@ -15,7 +15,7 @@ import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.stock.MoreNewsListScreen;
+import com.android.dazhihui.ui.screen.stock.MoreNewsListScreen;
 import com.android.dazhihui.ui.widget.NoScrollListView;
 
 /**

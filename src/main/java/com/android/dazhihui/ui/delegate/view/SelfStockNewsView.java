@@ -110,7 +110,7 @@ public class SelfStockNewsView extends LinearLayout implements RequestListener {
 
 		int dataCount = 50; //最多取50只股票
 		if (selfStocks == null || selfStocks.size() == 0) {
-			requestController.clearRequest();
+			requestController.requestAdapter.clearRequest();
 			setVisibility(GONE);
 			return;
 		} else {
@@ -129,7 +129,7 @@ public class SelfStockNewsView extends LinearLayout implements RequestListener {
 			mapS.add(map);
 			json = gson.toJson(mapS);
 
-			PacketWriter pkgRequest = CommonHelper.createPacketWriter(3005, 2);
+			PacketWriter pkgRequest = CommonHelper.createRWithValue(3005, 2);
 			pkgRequest.writeByteArray(json.getBytes());
 			newsRequest = new ScreenRequest(pkgRequest);
 			newsRequest.setListener(this);
@@ -159,8 +159,7 @@ public class SelfStockNewsView extends LinearLayout implements RequestListener {
 		PacketWriter quotesRequest = new PacketWriter(2955);
 		quotesRequest.writeShort(107);
 		quotesRequest.writeShort(0);
-		quotesRequest.writeStringVector(codes);
-		quotesRequest.label = "资讯-快讯-股票-自动请求-index=0 total=" + total;
+		quotesRequest.writeStrings(codes);
 		requests.add(quotesRequest);
 		autoRequest.setPackets(requests);
 		autoRequest.setListener(this);

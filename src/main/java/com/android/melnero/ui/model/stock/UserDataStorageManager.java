@@ -27,7 +27,7 @@ import app.trade.args.CommonHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
