@@ -15,7 +15,7 @@ import app.event.Subscribe;
 import app.cache2.TickEtCache;
 import app.cache2.TickL2Cache;
 import app.quote.core.model.QuoteRecord;
-import app.model.kline.KLineKey;
+import app.quote.model.kline.KLineKey;
 import app.permission.MarketCodeResolver;
 import app.quote.chart.CommandRegistry;
 import app.quote.chart.QuoteDataHandler;
@@ -166,10 +166,10 @@ public abstract class BaseTcpManager {
             try {
                 // 连线存在,重新订阅
                 if ("_".equals(type)) {
-                    if (mMCodes != null && !mMCodes.isEmpty() && finalQs.symbolList != null) {
-                        for (int k = 0; k < finalQs.symbolList.size(); k++) {
+                    if (mMCodes != null && !mMCodes.isEmpty() && finalQs.topics != null) {
+                        for (int k = 0; k < finalQs.topics.size(); k++) {
                             if (bTM.subscriptions != null) {
-                                String string = finalQs.symbolList.get(k);
+                                String string = finalQs.topics.get(k);
                                 if (bTM.getChartItem(string) != null && mMCodes.contains(string)) {
                                     // This overwrites the bare-code entry with the chart item,
                                     // unlike putIfAbsent in putRecord. It only runs for symbols in
@@ -177,7 +177,7 @@ public abstract class BaseTcpManager {
                                     bTM.subscriptions.put(string, bTM.getChartItem(string));
                                     QuoteItem quoteItem = (QuoteItem) bTM.subscriptions.get(string);
 
-                                    QuoteDataHandler quoteDataHandler = (QuoteDataHandler) CommandRegistry.instance.handler;
+                                    QuoteDataHandler quoteDataHandler = (QuoteDataHandler) CommandRegistry.INSTANCE.head;
 
                                     quoteDataHandler.updateQuote(quoteItem, quoteItem.buyOrderQuantities, quoteItem.sellOrderQuantities);
                                 }
@@ -185,8 +185,8 @@ public abstract class BaseTcpManager {
                         }
                     }
                 }
-                String log = "Ds2Runable" + "subscribe:" + "连线存在,重新订阅" + "----" + finalQs.market + finalQs.codes + " ccc= " + " " + finalQs.address;
-                finalQs.subscribe();
+                String log = "Ds2Runable" + "subscribe:" + "连线存在,重新订阅" + "----" + finalQs.sessionId + finalQs.subscribed + " ccc= " + " " + finalQs.address;
+                finalQs.subscribe2();
             } catch (Exception e2) {
             }
         } else {
@@ -194,12 +194,12 @@ public abstract class BaseTcpManager {
             // are swallowed.
             if (!TextUtils.isEmpty(finalQs.address)) {
                 try {
-                    finalQs.connect();
+                    finalQs.connect2();
                 } catch (Exception ex) {
                 }
             }
             try {
-                String log = "Ds2Runable" + ":subscribe" + " run: " + "[ttttt00]=" + finalQs.market + finalQs.codes + " ccc= " + " " + finalQs.address;
+                String log = "Ds2Runable" + ":subscribe" + " run: " + "[ttttt00]=" + finalQs.sessionId + finalQs.subscribed + " ccc= " + " " + finalQs.address;
             } catch (Exception e) {
             }
         }
@@ -260,19 +260,18 @@ public abstract class BaseTcpManager {
         for (Iterator it = connections.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, SymbolRequest> entry = (Map.Entry<String, SymbolRequest>) it.next();
             SymbolRequest mq = entry.getValue();
-            // The caches are fetched with the connection's symbols as they were before codess are
-            // added.
+            // The caches drop the connection's symbols as they were before codess are added.
             if (!TextUtils.isEmpty(ccc) && ccc.equals(mq.address)) {
-                TickCache.instance.fetch(mq.toSymbolArray());
+                TickCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 TickL2Cache.instance.fetch(mq.toSymbolArray());
-                ParamCache.instance.getParams(mq.toSymbolArray());
-                TickEtCache.instance.fetch(mq.toSymbolArray());
+                ParamCache.instance.removeAll(mq.toSymbolArray());
+                TickEtCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 TickBsCache.instance.fetch(mq.toSymbolArray());
-                SecondaryParamCache.instance.getSecondaryParams(mq.toSymbolArray());
+                SecondaryParamCache.instance.removeSecondaryAll(mq.toSymbolArray());
                 mq.addSymbols(codess);
                 mq.address = ccc;
                 try {
-                    String log = "mMarketCodes:" + "==" + mq.market + "连线已存在更新code" + mq.address + " " + mq.codes;
+                    String log = "mMarketCodes:" + "==" + mq.sessionId + "连线已存在更新code" + mq.address + " " + mq.subscribed;
                 } catch (Exception e) {
                 }
                 // The connection is re-stored under its existing key, not under this market. When
@@ -280,10 +279,10 @@ public abstract class BaseTcpManager {
                 // first connection, and its tasks run on the executor of the connection's own
                 // market.
                 connections.put((String) entry.getKey(), mq);
-                ExecutorService me = marketExecutors.get(mq.market);
+                ExecutorService me = marketExecutors.get(mq.sessionId);
                 if (me == null) {
                     me = Executors.newSingleThreadExecutor();
-                    marketExecutors.put(mq.market, me);
+                    marketExecutors.put(mq.sessionId, me);
                 }
                 final SymbolRequest finalQs = mq;
                 me.submit(new Runnable() {
@@ -292,14 +291,14 @@ public abstract class BaseTcpManager {
                         // A connected connection keeps its session and only resubscribes. A
                         // disconnected one is cleared and restarted first.
                         if (!finalQs.isConnected()) {
-                            finalQs.removeSymbols(finalQs.toSymbolArray());
+                            finalQs.unSubscribe(finalQs.toSymbolArray());
                             finalQs.disconnect(false);
                             try {
-                                String log = "mMarketCodes:" + "66666666" + "==" + finalQs.market + "连线已存在更新code" + finalQs.address + " " + finalQs.codes;
+                                String log = "mMarketCodes:" + "66666666" + "==" + finalQs.sessionId + "连线已存在更新code" + finalQs.address + " " + finalQs.subscribed;
                             } catch (Exception e) {
                             }
 
-                            finalQs.restart();
+                            finalQs.reconnect();
                         }
                         runSubscribe(BaseTcpManager.this, finalQs, type, mMCodes);
                     }
@@ -313,21 +312,21 @@ public abstract class BaseTcpManager {
         for (Iterator it = connections.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, SymbolRequest> entry = (Map.Entry<String, SymbolRequest>) it.next();
             SymbolRequest mq = entry.getValue();
-            if (market.equals(mq.market)) {
+            if (market.equals(mq.sessionId)) {
 
-                TickCache.instance.fetch(mq.toSymbolArray());
+                TickCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 TickL2Cache.instance.fetch(mq.toSymbolArray());
-                ParamCache.instance.getParams(mq.toSymbolArray());
-                TickEtCache.instance.fetch(mq.toSymbolArray());
+                ParamCache.instance.removeAll(mq.toSymbolArray());
+                TickEtCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 TickBsCache.instance.fetch(mq.toSymbolArray());
-                SecondaryParamCache.instance.getSecondaryParams(mq.toSymbolArray());
+                SecondaryParamCache.instance.removeSecondaryAll(mq.toSymbolArray());
                 mq.address = ccc;
                 mq.addSymbols(codess);
                 connections.put(market, mq);
-                ExecutorService me = marketExecutors.get(mq.market);
+                ExecutorService me = marketExecutors.get(mq.sessionId);
                 if (me == null) {
                     me = Executors.newSingleThreadExecutor();
-                    marketExecutors.put(mq.market, me);
+                    marketExecutors.put(mq.sessionId, me);
                 }
                 final SymbolRequest finalQs = mq;
                 me.submit(new Runnable() {
@@ -336,14 +335,14 @@ public abstract class BaseTcpManager {
                         // Unlike a match by address, this path always disconnects and restarts,
                         // even if the connection is still up, because the address may have
                         // changed.
-                        finalQs.removeSymbols(finalQs.toSymbolArray());
+                        finalQs.unSubscribe(finalQs.toSymbolArray());
                         finalQs.disconnect(false);
                         try {
-                            String log = "mMarketCodes:" + "0000==" + finalQs.market + "连线已存在更新code" + finalQs.address + " " + finalQs.codes;
+                            String log = "mMarketCodes:" + "0000==" + finalQs.sessionId + "连线已存在更新code" + finalQs.address + " " + finalQs.subscribed;
                         } catch (Exception e) {
                         }
 
-                        finalQs.restart();
+                        finalQs.reconnect();
 
                         runSubscribe(BaseTcpManager.this, finalQs, type, mMCodes);
                     }
@@ -352,7 +351,7 @@ public abstract class BaseTcpManager {
             }
         }
         final SymbolRequest DMapMarketCodes = new SymbolRequest(ccc, DeviceInfo.appKeyPrefix);
-        DMapMarketCodes.market = market;
+        DMapMarketCodes.sessionId = market;
         DMapMarketCodes.addSymbols(codess);
 
         DMapMarketCodes.listener = new RequestListener(this, DMapMarketCodes);
@@ -509,7 +508,7 @@ public abstract class BaseTcpManager {
                         continue;
                     }
                     if (!TextUtils.isEmpty(c)) {
-                        if (mq.codes.contains(c)) {
+                        if (mq.subscribed.contains(c)) {
                             subCodes.add(c);
                         }
                     }
@@ -520,7 +519,7 @@ public abstract class BaseTcpManager {
             }
             // Codes are removed from this connection and from every market's list in codesByType.
             // Unsubscribing only happens if the market already has an executor.
-            mq.codes.removeAll(subCodes);
+            mq.subscribed.removeAll(subCodes);
             for (int i = 0; i < subCodes.size(); i++) {
                 String md = (String) entry.getKey();
                 String code = (String) subCodes.get(i);
@@ -534,7 +533,7 @@ public abstract class BaseTcpManager {
                 }
             }
             if (!subCodes.isEmpty()) {
-                ExecutorService me = (ExecutorService) manager.marketExecutors.get(mq.market);
+                ExecutorService me = (ExecutorService) manager.marketExecutors.get(mq.sessionId);
                 if (me != null) {
                     me.submit(new SubscribeTask(manager, mq, subCodes));
                 }
@@ -635,8 +634,8 @@ public abstract class BaseTcpManager {
                     // All connections are torn down and every code map is cleared. marketExecutors
                     // is kept, so the executors are reused.
                     queryToServer.disconnect(true);
-                    queryToServer.symbolList.clear();
-                    queryToServer.codes.clear();
+                    queryToServer.topics.clear();
+                    queryToServer.subscribed.clear();
                 }
                 connections.clear();
                 if (hkCodeMap != null) hkCodeMap.clear();
@@ -687,9 +686,9 @@ public abstract class BaseTcpManager {
                         Map.Entry<String, SymbolRequest> entry = (Map.Entry<String, SymbolRequest>) it.next();
                         SymbolRequest queryToServer = entry.getValue();
                         ArrayList<String> codesList = new ArrayList<>();
-                        codesList.addAll(queryToServer.codes);
-                        queryToServer.codes.clear();
-                        ExecutorService me = marketExecutors.get(queryToServer.market);
+                        codesList.addAll(queryToServer.subscribed);
+                        queryToServer.subscribed.clear();
+                        ExecutorService me = marketExecutors.get(queryToServer.sessionId);
                         if (me != null) {
                             // This is queued on the market's executor before resubscribeAll below
                             // queues its tasks. Where a market reuses that executor, the queued

@@ -8,7 +8,7 @@ import app.cache2.TickL2Cache;
 import app.quote.sdk.TickRestoreCache;
 import app.quote.sdk.chart.TaskRegistry;
 import app.quote.kline.StockUtils;
-import app.quote.sdk.model.kline.KLineKey;
+import app.quote.model.kline.KLineKey;
 
 /**
  * Drops subscriptions for codes under one topic suffix, clears the matching cache, then asks the

@@ -43,7 +43,7 @@ public class HttpGetTask extends HttpTask {
         message.path = request.path;
         message.channel = request.channel;
         message.permission = request.permission;
-        message.marketType = request.market;
+        message.market = request.market;
         message.extra = request.extra;
         HttpURLConnection connection = null;
         try {

@@ -56,7 +56,7 @@ public class HttpTask implements Runnable {
         message.path = config.path;
         message.channel = config.channel;
         message.permission = config.permission;
-        message.marketType = config.market;
+        message.market = config.market;
         message.extra = config.extra;
 
         if (!TextUtils.isEmpty(config.baseUrl))

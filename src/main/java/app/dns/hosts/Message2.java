@@ -20,5 +20,10 @@ public class Message2 {
     public String extra;
     public String source;
     public String tag;
+    public String path;
+    public String permission;
+    public String key;
+    public String exchange;
+    public String baseUrl;
     public ConcurrentHashMap<String, String> properties = new ConcurrentHashMap<>();
 }

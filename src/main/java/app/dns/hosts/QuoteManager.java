@@ -194,7 +194,7 @@ public class QuoteManager {
         }
     };
 
-    public static void processRequest(QuoteManager manager, Message2 response, RequestInfo requestInfo) {
+    public static void processRequest(QuoteManager manager, Message2 response, RequestConfig requestInfo) {
         try {
             ErrorInfo result = new ErrorInfo();
             manager.fillResult(response, result);
@@ -203,7 +203,7 @@ public class QuoteManager {
         }
     }
 
-    public final void handleResponse(Message2 response, RequestInfo requestInfo, ErrorInfo result) {
+    public final void handleResponse(Message2 response, RequestConfig requestInfo, ErrorInfo result) {
         Runnable task = pendingRequests.get(response.name);
         int type = response.type;
         // echo 请求或 404/444 不再切换站点
@@ -227,7 +227,7 @@ public class QuoteManager {
                 }
             } else {
                 HttpGetTask httpTask = (HttpGetTask) task;
-                RequestInfo taskRequest = httpTask.request;
+                RequestConfig taskRequest = httpTask.request;
                 if (response.type == 401) {
                     httpTask.cancelled = true;
                     reRegister();
@@ -322,7 +322,7 @@ public class QuoteManager {
         }
     }
 
-    public final void notifyFailure(RequestInfo requestInfo, int errorCode, String errorMessage) {
+    public final void notifyFailure(RequestConfig requestInfo, int errorCode, String errorMessage) {
         ErrorInfo errorInfo = new ErrorInfo();
         errorInfo.extra = requestInfo.extra;
         errorInfo.errorCode = errorCode;
@@ -332,7 +332,7 @@ public class QuoteManager {
         notifyFailure(requestInfo.callbackInfo, errorInfo);
     }
 
-    public static void notifyFailure(QuoteManager manager, RequestInfo requestInfo, int errorCode, String errorMessage) {
+    public static void notifyFailure(QuoteManager manager, RequestConfig requestInfo, int errorCode, String errorMessage) {
         manager.notifyFailure(requestInfo, errorCode, errorMessage);
     }
 

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import app.client.ServerIpManager;
 
-public class ResolveCallback implements MessageCallback {
+public class ResolveCallback implements MessageListener {
     public final QuoteManager tracker;
     public final HttpTask handler;
-    public final RequestInfo request;
+    public final RequestConfig request;
 
-    public ResolveCallback(QuoteManager tracker, HttpTask handler, RequestInfo info) {
+    public ResolveCallback(QuoteManager tracker, HttpTask handler, RequestConfig info) {
         this.tracker = tracker;
         this.handler = handler;
         this.request = info;

@@ -1,10 +1,10 @@
 package app.dns.hosts;
 
-public class ResponseCallback implements MessageCallback {
+public class ResponseCallback implements MessageListener {
     public final QuoteManager tracker;
-    public final RequestInfo request;
+    public final RequestConfig request;
 
-    public ResponseCallback(QuoteManager tracker, RequestInfo info) {
+    public ResponseCallback(QuoteManager tracker, RequestConfig info) {
         this.tracker = tracker;
         this.request = info;
     }

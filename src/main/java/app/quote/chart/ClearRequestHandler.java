@@ -1,7 +1,7 @@
 package app.quote.chart;
 
 import app.quote.model.error.ErrorInfo;
-import app.cache2.data.request.KLineKey;
+import app.quote.model.kline.KLineKey;
 import app.callback.BaseResponse;
 import app.callback.ErrorAwareListener;
 import app.callback.OhlcFqResponse;
@@ -21,7 +21,7 @@ public class ClearRequestHandler extends ErrorAwareListener {
         // The cast assumes an OhlcFqResponse; any other response type throws ClassCastException
         // here.
         ChartSubscriptionManager.ChartArgs args = new ChartSubscriptionManager.ChartArgs((OhlcFqResponse) response,
-                request.c, request.a, request.b);
+                request.code, request.period, request.adjustType);
         // Code 7 is registered as "clear" in CommandRegistry, the code ClearHandler is built with.
         handler.handle(7, args);
     }

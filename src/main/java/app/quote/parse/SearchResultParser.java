@@ -51,11 +51,11 @@ public class SearchResultParser {
                 }
 
                 // 結果包含任一關鍵字時略過
-                if (tokens != null && item.h != null) {
+                if (tokens != null && item.st != null) {
                     boolean contains = false;
                     for (int ti = 0; ti < tokens.size(); ++ti) {
                         String tk = tokens.get(ti);
-                        if (item.h.contains(tk)) {
+                        if (item.st.contains(tk)) {
                             contains = true;
                             break;
                         }
@@ -67,11 +67,11 @@ public class SearchResultParser {
                 }
 
                 // 取出代碼中 "." 之後的市場代碼
-                String temp = item.a;
-                // Overwrites item.e with the text between the first and second ".", so "600000.sh"
+                String temp = item.stockId;
+                // Overwrites item.market with the text between the first and second ".", so "600000.sh"
                 // gives "sh".
                 String[] ids = temp.split("\\.");
-                item.e = ids[1];
+                item.market = ids[1];
 
                 // 加入結果集合
                 resp.results.add(item);
@@ -84,30 +84,30 @@ public class SearchResultParser {
     public static void setSearchField(String key, SearchResultItem item, String field) {
         switch (key) {
             case "stockID":
-                item.a = field;
-                if (TextUtils.isEmpty(item.a))
+                item.stockId = field;
+                if (TextUtils.isEmpty(item.stockId))
                     return;
 
                 // With no ".", indexOf returns -1 and the whole id becomes the market.
-                String mkt = item.a.substring(item.a.indexOf(".") + 1, item.a.length());
+                String mkt = item.stockId.substring(item.stockId.indexOf(".") + 1, item.stockId.length());
 
-                item.e = mkt;
-                item.f = mkt;
+                item.market = mkt;
+                item.stockType = mkt;
 
                 switch (mkt) {
                     case "hk":
-                        item.g = "0";
+                        item.hkType = "0";
                         break;
                 }
                 break;
             case "name":
-                item.b = field;
+                item.name = field;
                 break;
             case "subtype":
-                item.c_4 = field;
+                item.subtype = field;
                 break;
             case "pinyin":
-                item.d = field;
+                item.pinyin = field;
                 break;
             // Two comma-separated values: a first "1" sets g to "1", a second "1" sets "2", and
             // both set "3". A single HH or HZ sets both f and g. Any other single value replaces
@@ -116,39 +116,39 @@ public class SearchResultParser {
                 String tmp[] = field.split(",");
                 if (tmp.length > 1) {
                     if ("1".equals(tmp[0])) {
-                        item.g = "1";
+                        item.hkType = "1";
                     }
 
                     if ("1".equals(tmp[1])) {
-                        if ("1".equals(item.g)) {
-                            item.g = "3";
+                        if ("1".equals(item.hkType)) {
+                            item.hkType = "3";
                         } else {
-                            item.g = "2";
+                            item.hkType = "2";
                         }
                     }
                 } else {
                     if ("HH".equals(tmp[0])) {
-                        item.f = "hh";
-                        item.g = "1";
+                        item.stockType = "hh";
+                        item.hkType = "1";
                     } else if ("HZ".equals(tmp[0])) {
-                        item.f = "hz";
-                        item.g = "2";
+                        item.stockType = "hz";
+                        item.hkType = "2";
                     } else {
-                        if ("cff".equals(item.e)) {
-                            item.c_4 = tmp[0];
+                        if ("cff".equals(item.market)) {
+                            item.subtype = tmp[0];
                         }
                     }
                 }
                 break;
             }
             case "st":
-                item.h = field;
+                item.st = field;
                 // For "bk" ids, the first two characters are appended to st, so id "AB1.bk" with
                 // st "x" gives "x,BKAB". The token filter in searchStocks then sees this suffix
                 // too.
-                if ("bk".equals(item.e) && item.a != null && item.a.length() >= 2) {
-                    String mkt2 = item.a.substring(0, 2);
-                    item.h = item.h + "," + ("bk".toUpperCase()) + mkt2;
+                if ("bk".equals(item.market) && item.stockId != null && item.stockId.length() >= 2) {
+                    String mkt2 = item.stockId.substring(0, 2);
+                    item.st = item.st + "," + ("bk".toUpperCase()) + mkt2;
                 }
                 break;
         }

@@ -75,7 +75,7 @@ public class IndexLoader {
     public final void cacheSearchResults(ArrayList<SearchResultItem> results) {
         if (results != null) {
             for (SearchResultItem item : results) {
-                QuoteManager.sharedCache.put(item.a, item.b);
+                QuoteManager.sharedCache.put(item.stockId, item.name);
             }
         }
     }

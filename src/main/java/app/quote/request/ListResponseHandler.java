@@ -113,7 +113,7 @@ public class ListResponseHandler extends ResultCallback {
                     }
                     result.symbol = sym;
                 }
-                final String requestId = msg.requestTag;
+                final String requestId = msg.requestId;
             }
 
             target.onSuccess(result);
