@@ -89,4 +89,21 @@ public class ChartSubscriptionManager extends BaseTcpManager {
         }
         subscribeAsync(symbol, sufType);
     }
+
+    /**
+     * Drops the codes' subscription of that kind: the chart types take the suffix subscribeChart
+     * gives them, any other type ("_", "_ti" ...) is the suffix itself.
+     */
+    public void unsubscribeChart(String[] codes, String type) {
+        if (codes == null || codes.length == 0 || type == null) {
+            return;
+        }
+        String suffix = type;
+        if ("ChartTypeOneDay".equals(type)) {
+            suffix = "_line";
+        } else if ("ChartTypeFiveDay".equals(type)) {
+            suffix = "_line5d";
+        }
+        executor.submit(new FetchTask(this, codes, suffix, -1, null));
+    }
 }
