@@ -118,7 +118,6 @@ import java.io.EOFException;
 import java.io.IOException;
 import app.ads.HkBrokerCache;
 import app.core.main.offlinecapital.OfflineCapitalRequestUtil;
-import app.core.main.ui.base.HttpAdapterManager;
 import com.android.melnero.ui.widget.stockchart.HKQueueView;
 import android.widget.Toast;
 import app.quote.request.ResultCallback;
@@ -165,17 +164,13 @@ import java.lang.ref.WeakReference;
 import android.content.IntentFilter;
 import android.widget.FrameLayout;
 import app.core.quote.ui.screen.stock.deal.DealCenter;
-import app.core.quote.ui.trade.config.TradeState;
 import app.core.quote.ui.trade.fast.session.FastTradeSession;
 import app.core.quote.util.RemoteConfig;
-import app.lib.stream.push.PushCenter;
-import app.lib.stream.push.TopicPushCenter;
 import com.android.dazhihui.ui.delegate.domain.SanbanCfg;
 import com.android.dazhihui.ui.model.stock.Stock2955Vo;
 import com.android.dazhihui.ui.widget.DpIndexFrameWidget;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.widget.stockchart.MinChartListView;
-import app.client.core.ui.theme.UiManager;
 import com.android.dazhihui.ui.model.stock.ShortThreadVo;
 import com.android.dazhihui.ui.model.stock.Stock2990Vo;
 import java.math.BigDecimal;
@@ -194,9 +189,7 @@ import com.android.dazhihui.ui.model.stock.ContributeItem;
 import java.lang.reflect.Array;
 import app.ads.ShortThreadConfig;
 import app.format.SanbanData;
-import app.stock.web.WebTabManager;
 import android.content.SharedPreferences;
-import app.stock.config.RefreshConfig;
 import app.util.MinChartRequests;
 import com.drateto.core.request.RegisterRequest;
 import sdk.SdkConfig;
@@ -740,7 +733,7 @@ public class StockChartFragment extends BaseStockPage implements
                 // is left untouched.
                 if (quote != null) {
                     final String mingCode = quote.a;
-                    ChartSubscriptionManager.getInstance().subscribeQuote(
+                    ChartSubscriptionManager.getInstance().subscribeCodes(
                             new String[]{quote.a}, "_");
                 }
             }
@@ -750,6 +743,8 @@ public class StockChartFragment extends BaseStockPage implements
     public boolean isFullScreen;
     public long lastRefreshTime;
     public boolean isRefreshing;
+    /** A finger is on a chart (the minute chart views set it while they track a touch). */
+    public boolean isChartTouching;
     /**
      * Both handlers are fixed for the life of the instance. Removing callbacks or messages from
      * one handler leaves anything posted to the other still pending, so each needs its own
@@ -3131,7 +3126,6 @@ public class StockChartFragment extends BaseStockPage implements
 		}
 	}
 
-    public final HttpAdapterManager httpAdapterManager = HttpAdapterManager.getInstance();
 
     public boolean isNeedHushen;
 
@@ -3286,7 +3280,7 @@ public class StockChartFragment extends BaseStockPage implements
             sendRequest(deal1Request);
             // The refresh interval is multiplied by 1000 to get the delay in milliseconds. For
             // example, an interval of 5 re-arms message 6 after 5000 ms.
-            uiHandler2.sendEmptyMessageDelayed(6, HttpAdapterManager.getInstance().getRefreshInterval() * 1000);
+            uiHandler2.sendEmptyMessageDelayed(6, AppConfig.getInstance().getRefreshInterval() * 1000);
         }
     }
 
@@ -3326,7 +3320,7 @@ public class StockChartFragment extends BaseStockPage implements
                             this.bottomFastWidget.dpIndexFrame.applyTheme(LookFace.WHITE);
                         }
                         this.bottomFastWidget.context.getResources().getColor(R.color.theme_white_stock_name);
-                        this.bottomFastWidget.refreshThemeColors();
+                        this.bottomFastWidget.applyTheme();
                         this.bottomFastWidget.updateSelfSelectIcon();
                         break;
                     case 0:
@@ -3337,7 +3331,7 @@ public class StockChartFragment extends BaseStockPage implements
                             this.bottomFastWidget.dpIndexFrame.applyTheme(LookFace.BLACK);
                         }
                         this.bottomFastWidget.context.getResources().getColor(R.color.theme_black_stock_name);
-                        this.bottomFastWidget.refreshThemeColors();
+                        this.bottomFastWidget.applyTheme();
                         this.bottomFastWidget.updateSelfSelectIcon();
 
                         break;
@@ -4016,7 +4010,7 @@ public class StockChartFragment extends BaseStockPage implements
                                     if (message[0] != stockVo.getType()) {
                                         stockVo.setType(message[0]);
                                         if (bottomFastWidget != null) {
-                                            bottomFastWidget.updateStockInfo();
+                                            bottomFastWidget.updateMenuTabs();
                                         }
                                         requestChartData(false, false);
                                         // When the type changes, the bottom widget is shown only
@@ -4044,7 +4038,7 @@ public class StockChartFragment extends BaseStockPage implements
                                         isTypeChanged = true;
                                     } else {
                                         if (bottomFastWidget != null) {
-                                            bottomFastWidget.updateStockInfo();
+                                            bottomFastWidget.updateMenuTabs();
                                         }
                                         isTypeChanged = false;
                                     }
@@ -4143,20 +4137,20 @@ public class StockChartFragment extends BaseStockPage implements
                                             widget.priceDecimals = widget.stockVo.getmDecimalLen();
                                             if (AppConfig.isStockTradeEnabled() && Functions.isStockType(widget.stockVo.getType())) {
                                                 if (TradeManager.isLoggedIn()) {
-                                                    widget.setTradeRowMode(35);
-                                                } else if (widget.tradeType == 2) {
-                                                    if (TextUtils.equals(widget.tradeFlag, "3")) {
-                                                        widget.setTradeRowMode(35);
+                                                    widget.setUpDown(35);
+                                                } else if (widget.entrustType == 2) {
+                                                    if (TextUtils.equals(widget.extrString, "3")) {
+                                                        widget.setUpDown(35);
                                                     } else {
-                                                        widget.setTradeRowMode(31);
+                                                        widget.setUpDown(31);
                                                     }
                                                 } else {
-                                                    widget.showDefaultTradeRow();
+                                                    widget.updatePriceButtons();
                                                 }
                                             } else if (Functions.isOptionType(widget.stockVo.getType()) && TradeManager.isLoggedIn()) {
-                                                widget.setTradeRowMode(31);
+                                                widget.setUpDown(31);
                                             } else {
-                                                widget.showDefaultTradeRow();
+                                                widget.updatePriceButtons();
                                             }
                                         }
                                     }
@@ -4222,7 +4216,7 @@ public class StockChartFragment extends BaseStockPage implements
                         int minRecon = reader.readShort();
                         int[] min = new int[minRecon];
                         for (int i = 0; i < minRecon; i++) {
-                            min[i] = reader.readPackedInt();
+                            min[i] = reader.readSignMagnitudeInt();
                         }
                         reader.close();
                         int[] mMinDDX = stockVo.getMinDDX();
@@ -4750,7 +4744,7 @@ public class StockChartFragment extends BaseStockPage implements
                         if (needSubscribe) {
                             needSubscribe = false;
                             QuoteManager.getInstance().addPushListener(pushListener);
-                            BaseTcpManager tcpManager = ChartSubscriptionManager.getTcpManager();
+                            BaseTcpManager tcpManager = ChartSubscriptionManager.getInstance();
                             String code = Functions.toMarketCode(stockVo.getCode());
                             if (!TextUtils.isEmpty(code)) {
                                 // The market code may hold several codes separated by commas; each
@@ -6000,8 +5994,8 @@ public class StockChartFragment extends BaseStockPage implements
 		// 注销行情的监听
 		if (Functions.isPushStock(stockVo)) {
 			String _stockcode = Functions.toPushCode(stockVo.getCode());
-			PushCenter.getInstance().removeListener(pushListener);
-			TopicPushCenter.getInstance().unsubscribe(new String[] { Functions.toPushCode(stockVo.getCode()) }, "_");
+			QuoteManager.getInstance().removeListener(pushListener);
+			ChartSubscriptionManager.getInstance().unsubscribeChart(new String[] { Functions.toPushCode(stockVo.getCode()) }, "_");
 		}
 
 		uiHandler2.removeCallbacksAndMessages(null);
@@ -6050,7 +6044,7 @@ public class StockChartFragment extends BaseStockPage implements
 		getActivity().getApplicationContext().registerReceiver(selfStockReceiver,
 				new IntentFilter("com.android.dazhihui.action.SELF_STOCK_ADD_OR_DEL"));
 
-		if (TradeState.isLoggedIn() && AppConfig.isFastTradeOn()) {
+		if (TradeManager.isLoggedIn() && AppConfig.isFastTradeOn()) {
 			FastTradeSession instance = FastTradeSession.getInstance();
 			// A pending fast-trade session is restored only for the fragment that owns it, and
 			// only when logged in with fast trade on.
@@ -6118,7 +6112,7 @@ public class StockChartFragment extends BaseStockPage implements
 				api2955_4416Data.up = reader.readInt();
 				api2955_4416Data.dp = reader.readInt();
 				api2955_4416Data.cje = reader.readInt();
-				api2955_4416Data.wb = reader.readCompressedInt();
+				api2955_4416Data.wb = reader.readSignMagnitudeInt();
 				api2955_4416Data.syl = reader.readInt();
 				api2955_4416Data.sjl = reader.readInt();
 				api2955_4416Data.zjlrDay = reader.readInt();
@@ -6133,7 +6127,7 @@ public class StockChartFragment extends BaseStockPage implements
 			} catch (Exception e) {}
 		}
 		// finish runs even when the count is 0 or parsing failed.
-		reader.finish();
+		reader.close();
 	}
 
 	public void refreshDdeData() {
@@ -6236,10 +6230,10 @@ public class StockChartFragment extends BaseStockPage implements
 					amount = reader.readUnsignedShort();
 				}
 				if ((fieldMask >>> 5 & 1) != 0) {
-					reader.readCompressedInt();
+					reader.readSignMagnitudeInt();
 				}
 				if ((fieldMask >>> 6 & 1) != 0) {
-					reader.readCompressedInt();
+					reader.readSignMagnitudeInt();
 				}
 				int noticeFlag = (fieldMask >>> 7 & 1) != 0 ? reader.readByte() : 0;
 				if ((fieldMask >>> 8 & 1) != 0) {
@@ -6248,8 +6242,8 @@ public class StockChartFragment extends BaseStockPage implements
 				}
 				int ratio;
 				if ((fieldMask >>> 11 & 1) != 0) {
-					ratio = reader.readCompressedInt();
-					reader.readCompressedInt();
+					ratio = reader.readSignMagnitudeInt();
+					reader.readSignMagnitudeInt();
 					reader.readUnsignedInt();
 					reader.readUnsignedInt();
 					reader.readUnsignedInt();
@@ -6371,10 +6365,10 @@ public class StockChartFragment extends BaseStockPage implements
 					amount = reader.readUnsignedShort();
 				}
 				if ((fieldMask >>> 5 & 1) != 0) {
-					reader.readCompressedInt();
+					reader.readSignMagnitudeInt();
 				}
 				if ((fieldMask >>> 6 & 1) != 0) {
-					reader.readCompressedInt();
+					reader.readSignMagnitudeInt();
 				}
 				int noticeFlag = (fieldMask >>> 7 & 1) != 0 ? reader.readByte() : 0;
 				if ((fieldMask >>> 8 & 1) != 0) {
@@ -6383,8 +6377,8 @@ public class StockChartFragment extends BaseStockPage implements
 				}
 				int ratio;
 				if ((fieldMask >>> 11 & 1) != 0) {
-					ratio = reader.readCompressedInt();
-					reader.readCompressedInt();
+					ratio = reader.readSignMagnitudeInt();
+					reader.readSignMagnitudeInt();
 					reader.readUnsignedInt();
 					reader.readUnsignedInt();
 					reader.readUnsignedInt();
@@ -6443,7 +6437,7 @@ public class StockChartFragment extends BaseStockPage implements
 				chartContainer.setListType(MinChartListView.LIST_SPECIAL_STOCKS);
 			}
 		}
-		reader.finish();
+		reader.close();
 	}
 
 	/** Sends the 2922, 2923 and 2924 requests for the current stock in one packet. */
@@ -6518,7 +6512,7 @@ public class StockChartFragment extends BaseStockPage implements
 			stockVo.setApi2973(api2973);
 			chartContainer.chartLayer.refreshData();
 		}
-		reader.finish();
+		reader.close();
 	}
 
 	public void adjustBottomMargin() {
@@ -6575,7 +6569,6 @@ public class StockChartFragment extends BaseStockPage implements
 
     public int selectedTab = 0;
 
-    public final UiManager uiManager = UiManager.getInstance();
 
     public boolean detailShowing;
 
@@ -6751,7 +6744,7 @@ public class StockChartFragment extends BaseStockPage implements
             String code = quoteItems.get(0).a;
             QuoteManager.getInstance().removeListener(klineCallback);
             QuoteManager.getInstance().removeListener(pushListener2);
-            ChartSubscriptionManager.getInstance().unsubscribeQuote(new String[]{quoteItems.get(0).a}, "_ti");
+            ChartSubscriptionManager.getInstance().unsubscribeChart(new String[]{quoteItems.get(0).a}, "_ti");
             ChartSubscriptionManager.getInstance().unsubscribeChart(new String[]{quoteItems.get(0).a}, "ChartTypeOneDay");
         }
     }
@@ -8782,7 +8775,6 @@ public class StockChartFragment extends BaseStockPage implements
         }
     }
 
-    public final WebTabManager webManager = WebTabManager.getInstance();
 
     public static boolean afterHoursEnabled = true;
 
@@ -9143,7 +9135,7 @@ public class StockChartFragment extends BaseStockPage implements
             this.landView.setVisibility(0);
             // The list mode is 2 with several web tabs and a visible list, 1 with several tabs and
             // a hidden list, and 0 with at most one tab.
-            if (this.webManager.tabList.size() > 1) {
+            if (this.dataManager.stockList.size() > 1) {
                 if (this.listView.getVisibility() == 0) {
                     this.landTitle.setmExistList(2);
                 } else {
@@ -9563,7 +9555,7 @@ public class StockChartFragment extends BaseStockPage implements
                     }
                     // The interval is in seconds, e.g. 5 becomes 5000 ms.
                     if (this.pageState != PageState.STOP) {
-                        this.uiHandler2.sendEmptyMessageDelayed(0, (RefreshConfig.getInstance().getRefreshInterval() * 1000));
+                        this.uiHandler2.sendEmptyMessageDelayed(0, (AppConfig.getInstance().getRefreshInterval() * 1000));
                     }
                 }
                 else if (ctType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
@@ -9601,7 +9593,7 @@ public class StockChartFragment extends BaseStockPage implements
                     if (this.pageState != PageState.STOP) {
                         // This path re-arms message 2 with the K-line interval, in seconds times
                         // 1000.
-                        this.uiHandler2.sendEmptyMessageDelayed(2, (RefreshConfig.getInstance().getKLineRefreshInterval() * 1000));
+                        this.uiHandler2.sendEmptyMessageDelayed(2, (AppConfig.getInstance().getRefreshInterval() * 1000));
                     }
                 }
                 registRequestListener(this.activeRequest);
@@ -9862,7 +9854,7 @@ public class StockChartFragment extends BaseStockPage implements
                         }
                     }
                     if (this.pageState != PageState.STOP) {
-                        this.uiHandler2.sendEmptyMessageDelayed(0, (RefreshConfig.getInstance().getRefreshInterval() * 1000));
+                        this.uiHandler2.sendEmptyMessageDelayed(0, (AppConfig.getInstance().getRefreshInterval() * 1000));
                     }
                 }
                 else if (chartType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
@@ -9931,7 +9923,7 @@ public class StockChartFragment extends BaseStockPage implements
                     if (this.pageState != PageState.STOP) {
                         // Here message 2 is re-armed with the general refresh interval, not
                         // getKLineRefreshInterval.
-                        this.uiHandler2.sendEmptyMessageDelayed(2, (RefreshConfig.getInstance().getRefreshInterval() * 1000));
+                        this.uiHandler2.sendEmptyMessageDelayed(2, (AppConfig.getInstance().getRefreshInterval() * 1000));
                     }
                 }
 
@@ -10766,7 +10758,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
         // Runs once every entry has been read, so the reads above must follow packet order
         // exactly.
-        reader.finish();
+        reader.close();
         chartContainer.getMinChartContainer().updateDetailView();
         chartContainer.getMinChartContainer().getDetailSwitchView()
                 .switchTo(MinChartDetailSwitchView.DataType.TRADE_QUEUE_DATA);
@@ -10828,7 +10820,7 @@ public class StockChartFragment extends BaseStockPage implements
         api2206Data.weightAvgPrice = reader.readInt();
         api2206Data.sumCirculationValue = reader.readInt();
         api2206Data.sumValue = reader.readInt();
-        reader.finish();
+        reader.close();
         chartContainer.refreshStatistics();
     }
 
@@ -10843,7 +10835,7 @@ public class StockChartFragment extends BaseStockPage implements
             bsVol[i][0] = buyVol;
             bsVol[i][1] = sellVol;
         }
-        reader.finish();
+        reader.close();
         int length = bsVol.length;
         int[][] minBSVol = stockVo.getMinBSVol();
         if (length > 0) {
@@ -12076,7 +12068,7 @@ public class StockChartFragment extends BaseStockPage implements
         int maxCount = reader.readShort();
         int[] values = new int[maxCount];
         for (int i = 0; i < maxCount; ++i) {
-            values[i] = reader.readNumber();
+            values[i] = reader.readSignMagnitudeInt();
         }
         reader.close();
         // 写数据
