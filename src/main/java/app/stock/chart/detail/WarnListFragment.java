@@ -390,44 +390,44 @@ public class WarnListFragment extends BaseStockPage implements View.OnClickListe
 				// hidden. labels indices 0 to 6 must follow the same order as the string array.
 				if (itm.getmOverPrice() >= 0) {
 					holder.priceViews[priceIndex]
-							.setText(Html.fromHtml(labels[0] + "<font color='#e30000'>" + Functions.a(itm.getmOverPrice(), decimalNum) + "</font>" + "元"));
+							.setText(Html.fromHtml(labels[0] + "<font color='#e30000'>" + PriceFormat.formatDecimal(itm.getmOverPrice(), decimalNum) + "</font>" + "元"));
 					holder.priceViews[priceIndex].setVisibility(View.VISIBLE);
 					priceIndex++;
 				}
 
 				if (itm.getmBelowPrice() >= 0) {
 					holder.priceViews[priceIndex]
-							.setText(Html.fromHtml(labels[1] + "<font color='#4caa28'>" + Functions.a(itm.getmBelowPrice(), decimalNum) + "</font>" + "元"));
+							.setText(Html.fromHtml(labels[1] + "<font color='#4caa28'>" + PriceFormat.formatDecimal(itm.getmBelowPrice(), decimalNum) + "</font>" + "元"));
 					holder.priceViews[priceIndex].setVisibility(View.VISIBLE);
 					priceIndex++;
 				}
 
 				if (itm.getmDayIncrease() >= 0) {
-					holder.priceViews[priceIndex].setText(Html.fromHtml(labels[2] + "<font color='#e30000'>" + Functions.a(itm.getmDayIncrease(), 2) + "%</font>"));
+					holder.priceViews[priceIndex].setText(Html.fromHtml(labels[2] + "<font color='#e30000'>" + PriceFormat.formatDecimal(itm.getmDayIncrease(), 2) + "%</font>"));
 					holder.priceViews[priceIndex].setVisibility(View.VISIBLE);
 					priceIndex++;
 				}
 
 				if (itm.getmDayFall() >= 0) {
-					holder.priceViews[priceIndex].setText(Html.fromHtml(labels[3] + "<font color='#4caa28'>" + Functions.a(itm.getmDayFall(), 2) + "%</font>"));
+					holder.priceViews[priceIndex].setText(Html.fromHtml(labels[3] + "<font color='#4caa28'>" + PriceFormat.formatDecimal(itm.getmDayFall(), 2) + "%</font>"));
 					holder.priceViews[priceIndex].setVisibility(View.VISIBLE);
 					priceIndex++;
 				}
 
 				if (itm.getMfiveMinIncrease() >= 0) {
-					holder.priceViews[priceIndex].setText(Html.fromHtml(labels[4] + "<font color='#e30000'>" + Functions.a(itm.getMfiveMinIncrease(), 2) + "%</font>"));
+					holder.priceViews[priceIndex].setText(Html.fromHtml(labels[4] + "<font color='#e30000'>" + PriceFormat.formatDecimal(itm.getMfiveMinIncrease(), 2) + "%</font>"));
 					holder.priceViews[priceIndex].setVisibility(View.VISIBLE);
 					priceIndex++;
 				}
 
 				if (itm.getMfiveMinFall() >= 0) {
-					holder.priceViews[priceIndex].setText(Html.fromHtml(labels[5] + "<font color='#4caa28'>" + Functions.a(itm.getMfiveMinFall(), 2) + "%</font>"));
+					holder.priceViews[priceIndex].setText(Html.fromHtml(labels[5] + "<font color='#4caa28'>" + PriceFormat.formatDecimal(itm.getMfiveMinFall(), 2) + "%</font>"));
 					holder.priceViews[priceIndex].setVisibility(View.VISIBLE);
 					priceIndex++;
 				}
 
 				if (itm.getmDayHandOver() >= 0) {
-					holder.priceViews[priceIndex].setText(Html.fromHtml(labels[6] + "<font color='#e30000'>" + Functions.a(itm.getmDayHandOver(), 2) + "%</font>"));
+					holder.priceViews[priceIndex].setText(Html.fromHtml(labels[6] + "<font color='#e30000'>" + PriceFormat.formatDecimal(itm.getmDayHandOver(), 2) + "%</font>"));
 					holder.priceViews[priceIndex].setVisibility(View.VISIBLE);
 					priceIndex++;
 				}

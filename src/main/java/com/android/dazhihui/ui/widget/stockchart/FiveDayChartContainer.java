@@ -20,6 +20,8 @@ import app.ui.theme.LookFace;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.util.Functions;
+import com.android.melnero.ui.widget.stockchart.FiveDayTreadPriceView;
+import com.android.melnero.ui.widget.stockchart.FiveDayVolumnView;
 
 /**
  * 五日行情图界面容器
@@ -434,7 +436,7 @@ public class FiveDayChartContainer extends FrameLayout implements View.OnLongCli
             mDisplayModel = DisplayMode.NORMAL;
         }
         updateMoveInfo();
-        holder.getHolder().refreshChartCursor();
+        holder.getHolder().updatePriceVisibility();
     }
 
     @Override

@@ -15,6 +15,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.stockchart.FiveDayChartContainer;
 
 public class FiveDayTreadPriceView extends StockChartBaseView {
     public FiveDayChartContainer container;
@@ -58,8 +59,8 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
     }
 
     @Override
-    public void updateStyle() {
-        super.updateStyle();
+    public void initPaint() {
+        super.initPaint();
         applyTheme(AppSettings2.getInstance().lookFace);
         this.textSize = getResources().getDimensionPixelSize(R.dimen.subMenuFontWidth);
         this.lineWidth = getResources().getDimension(R.dimen.dipOneHalf);
@@ -83,7 +84,7 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
     }
 
     @Override
-    public void drawGrid(Canvas g) {
+    public void drawContent(Canvas g) {
         int width = getWidth();
         this.viewWidth = width;
         this.paddingLeft = getPaddingLeft();
@@ -96,7 +97,7 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
         int right2 = getHeight();
         int bottom = getPaddingBottom();
         g.save();
-        this.paint.setColor(this.contentLayout);
+        this.paint.setColor(this.bgLineColor);
         this.paint.setStyle(Paint.Style.STROKE);
         float LineWidth = this.paint.getStrokeWidth();
         this.paint.setStrokeWidth((float) getResources().getDimensionPixelSize(R.dimen.dip1));
@@ -335,7 +336,7 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
 
     public void applyTheme(LookFace myLookFace) {
         if (myLookFace == LookFace.BLACK) {
-            this.contentLayout = getResources().getColor(R.color.minute_bg_line_color);
+            this.bgLineColor = getResources().getColor(R.color.minute_bg_line_color);
             this.topTextColor = getResources().getColor(R.color.white);
             this.jjColor = getResources().getColor(R.color.minute_default_jj_color);
             this.xjColor = getResources().getColor(R.color.minute_default_xj_color);
@@ -343,7 +344,7 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
             this.topTextColor = getResources().getColor(R.color.minute_white_top_text);
             this.jjColor = getResources().getColor(R.color.minute_white_jj_color);
             this.xjColor = getResources().getColor(R.color.minute_white_xj_color);
-            this.contentLayout = getResources().getColor(R.color.minute_bg_line_color_white);
+            this.bgLineColor = getResources().getColor(R.color.minute_bg_line_color_white);
         }
         if (AppSettings2.getInstance().screenWidth >= 1080) {
             this.lineWidth = 4.0f;
@@ -363,7 +364,7 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
         }
         getWidth();
         getHeight();
-        refreshGrid();
+        setNeedRefreshBackground(true);
         postInvalidate();
     }
 }

@@ -12,6 +12,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.stockchart.FiveDayChartContainer;
 
 public class FiveDayVolumnView extends StockChartBaseView {
     public FiveDayChartContainer container;
@@ -38,14 +39,14 @@ public class FiveDayVolumnView extends StockChartBaseView {
     }
 
     @Override
-    public void updateStyle() {
-        super.updateStyle();
+    public void initPaint() {
+        super.initPaint();
         applyTheme(AppSettings2.getInstance().lookFace);
         getResources().getDimensionPixelSize(R.dimen.subMenuFontWidth);
     }
 
     @Override
-    public void drawGrid(Canvas g) {
+    public void drawContent(Canvas g) {
         int right = getWidth();
         int bottom = getHeight();
         int top = getPaddingTop();
@@ -56,7 +57,7 @@ public class FiveDayVolumnView extends StockChartBaseView {
             this.paddingLeft = 2;
         }
         g.save();
-        this.paint.setColor(this.contentLayout);
+        this.paint.setColor(this.bgLineColor);
         this.paint.setStyle(Paint.Style.STROKE);
         float LineWidth = this.paint.getStrokeWidth();
         this.paint.setStrokeWidth((float) getResources().getDimensionPixelSize(R.dimen.dip1));
@@ -138,19 +139,19 @@ public class FiveDayVolumnView extends StockChartBaseView {
 
     public void applyTheme(LookFace myLookFace) {
         if (myLookFace == LookFace.BLACK) {
-            this.contentLayout = getResources().getColor(R.color.minute_bg_line_color);
+            this.bgLineColor = getResources().getColor(R.color.minute_bg_line_color);
             getResources().getColor(R.color.minute_default_volum_text_color);
             this.downColor = getResources().getColor(R.color.minute_default_volum_low_color);
             this.upColor = getResources().getColor(R.color.minute_default_volum_up_color);
         } else {
-            this.contentLayout = getResources().getColor(R.color.minute_bg_line_color_white);
+            this.bgLineColor = getResources().getColor(R.color.minute_bg_line_color_white);
             getResources().getColor(R.color.minute_white_top_text);
             this.downColor = getResources().getColor(R.color.minute_default_volum_low_color);
             this.upColor = getResources().getColor(R.color.minute_default_volum_up_color);
         }
         getWidth();
         getHeight();
-        refreshGrid();
+        setNeedRefreshBackground(true);
         postInvalidate();
     }
 }
