@@ -164,8 +164,8 @@ public class NewStockFragment extends LazyLoadFragment implements
         super.onResume();
         // 本页面发起的适当性流程尚未结束时继续执行
         if (AppConfig.isTradeReady() && this == SuitabilityFlow.getInstance().callback
-                && SuitabilityFlow.getInstance().resumePending) {
-            SuitabilityFlow.getInstance().resumeFlow();
+                && SuitabilityFlow.getInstance().isNavigating) {
+            SuitabilityFlow.getInstance().proceedNextStep();
         }
     }
 
@@ -416,7 +416,6 @@ public class NewStockFragment extends LazyLoadFragment implements
         }
     }
 
-    @Override
     public void onRefresh() {
     }
 
@@ -847,7 +846,7 @@ public class NewStockFragment extends LazyLoadFragment implements
 
         String content = editText.getText().toString();
 
-        int px = CanvasTextUtils.getStringPixWidth(content, editText.getTextSize());
+        int px = CanvasTextUtils.measureTextWidthFloat(content, editText.getTextSize());
         int column = (int) ((x - editText.getPaddingLeft()) / px * CommonHelper
                 .editTextLength(editText));// 获得x占比
 

@@ -33,7 +33,7 @@ import app.ui.listeners.QuantityKeyboardController;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.pribera.PribeRaFragmentActivity;
+import com.android.melnero.ui.delegate.screen.pribera.PribeRaFragmentActivity;
 import com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.pribera.PribeRaFragmentActivity;
+import com.android.melnero.ui.delegate.screen.pribera.PribeRaFragmentActivity;
 import com.android.dazhihui.ui.delegate.view.BuySellFiveWidget;
 import com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView;
 import com.android.dazhihui.ui.model.stock.StockVo;

@@ -10,14 +10,14 @@ import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.packet.DataPacket;
-import app.core.base.ui.trade.packet.QueryRecord;
+import app.trade.TradeRecord;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.history.query.TradeHistoryFragment;
 import app.format.PriceFormat;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.DialogModel;
+import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
@@ -313,7 +313,7 @@ public class WithdrawQueryFragment extends TradeHistoryFragment {
 			// show as empty. Confirming re-sends 12602 with the row's values.
 			ia.actionCallback = new InfoQueryAdapter.ActionCallback() {
 				@Override
-				public void onAction(QueryRecord record, String[] alias,
+				public void onAction(TradeRecord record, String[] alias,
 						String[] keys) {
 					
 					final Hashtable<String, String> data = record.values;

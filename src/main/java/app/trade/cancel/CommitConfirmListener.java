@@ -7,14 +7,14 @@ import com.android.dazhihui.util.Functions;
 
 import java.util.Hashtable;
 
-import app.main.core.ui.delegate.packet.ResultPacket;
+import app.trade.TradeRecord;
 
 public class CommitConfirmListener implements BaseDialog.DialogListener{
-	public final ResultPacket result;
+	public final TradeRecord result;
 	
 	public final CancelOrderFragment owner;
 	
-	public CommitConfirmListener(CancelOrderFragment owner, ResultPacket result) {
+	public CommitConfirmListener(CancelOrderFragment owner, TradeRecord result) {
 		super();
 		this.owner = owner;
 		this.result = result;
@@ -25,20 +25,20 @@ public class CommitConfirmListener implements BaseDialog.DialogListener{
 	public void onListener() {
 		// Copies the selected order's fields into owner before sending the cancel. Each field ends
 		// non-null, "" when missing.
-		Hashtable<String, String> map = result.map;
+		Hashtable<String, String> map = result.values;
 		// 所需信息解析完成，接下来进行请求
-		this.owner.stockCode = Functions.normalize(map.get("1036"));
+		this.owner.stockcode = Functions.normalize(map.get("1036"));
 		// Falls back to 1090 when the normalized 1036 is null or empty.
-		if(TextUtils.isEmpty(this.owner.stockCode)) {
-			this.owner.stockCode = map.get("1090");
-			this.owner.stockCode = this.owner.stockCode == null ? "" : this.owner.stockCode;
+		if(TextUtils.isEmpty(this.owner.stockcode)) {
+			this.owner.stockcode = map.get("1090");
+			this.owner.stockcode = this.owner.stockcode == null ? "" : this.owner.stockcode;
 		}
-		this.owner.price = map.get("1041");
-		this.owner.price = this.owner.price == null ? "" : this.owner.price;
+		this.owner.pPrice = map.get("1041");
+		this.owner.pPrice = this.owner.pPrice == null ? "" : this.owner.pPrice;
 		this.owner.marketType = map.get("1021");
 		this.owner.marketType = this.owner.marketType == null ? "" : this.owner.marketType;
-		this.owner.account = map.get("1019");
-		this.owner.account = this.owner.account == null ? "" : this.owner.account;
+		this.owner.accountType = map.get("1019");
+		this.owner.accountType = this.owner.accountType == null ? "" : this.owner.accountType;
 		
 		this.owner.sendCancelRequest(map, true);
 	}

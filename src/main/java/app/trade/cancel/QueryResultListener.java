@@ -27,30 +27,30 @@ public class QueryResultListener implements BaseDialog.DialogListener
 		Hashtable<String, String> param = result.values;
 		// When the normalized "1036" value is empty, the code falls back to "1090" as it is,
 		// without normalizing.
-		owner.stockCode = Functions.normalize(param.get("1036"));
-		if (TextUtils.isEmpty(owner.stockCode))
+		owner.stockcode = Functions.normalize(param.get("1036"));
+		if (TextUtils.isEmpty(owner.stockcode))
 		{
-			owner.stockCode = param.get("1090");
-			if (owner.stockCode == null)
+			owner.stockcode = param.get("1090");
+			if (owner.stockcode == null)
 			{
-				owner.stockCode = "";
+				owner.stockcode = "";
 			}
 		}
 		// Missing fields become "", so these owner fields are never null after this call.
-		owner.price = param.get("1041");
-		if (owner.price == null)
+		owner.pPrice = param.get("1041");
+		if (owner.pPrice == null)
 		{
-			owner.price = "";
+			owner.pPrice = "";
 		}
 		owner.marketType = param.get("1021");
 		if (owner.marketType == null)
 		{
 			owner.marketType = "";
 		}
-		owner.account = param.get("1019");
-		if (owner.account == null)
+		owner.accountType = param.get("1019");
+		if (owner.accountType == null)
 		{
-			owner.account = "";
+			owner.accountType = "";
 		}
 		// Sends the whole response map with true, after the owner's fields are set.
 		owner.sendCancelRequest(param, true);

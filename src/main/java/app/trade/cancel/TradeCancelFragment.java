@@ -146,7 +146,7 @@ public class TradeCancelFragment extends BaseTradeFragment{
 			// Nothing is processed unless checkConnected passes. A failed result only shows the
 			// server message as a toast and leaves the existing rows as they are.
 			if (DataPacket.checkConnected(datas, getActivity())) {
-				RequestPacket help = RequestPacket.parse(datas.body);
+				RequestPacket help = RequestPacket.parse(datas.payload);
 				if (!help.isSuccess()) {
 					CommonHelper.showToastAt(help, getActivity(), Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
 					return;
@@ -222,7 +222,7 @@ public class TradeCancelFragment extends BaseTradeFragment{
 						}
 						// The response is stored, and the rows are appended, at the same
 						// startIndex. Both calls must use the same offset.
-						this.saveResponse(help, startIndex);
+						this.storeResult(help, startIndex);
 						this.oldTable.appendRows(items, startIndex);
 					}
 
@@ -279,7 +279,7 @@ public class TradeCancelFragment extends BaseTradeFragment{
 			DataPacket datas = ((ResponsePacket) response).getMessage();
 			if (DataPacket.checkConnected(datas, getActivity())) {
 				requestState = -1;
-				RequestPacket help = RequestPacket.parse(datas.body);
+				RequestPacket help = RequestPacket.parse(datas.payload);
 				if (help.isSuccess()) {
 					// The dialog shows the server's 1208 text and cannot be dismissed by
 					// cancelling. Only confirm reloads: it clears the held rows and queries again
@@ -317,7 +317,7 @@ public class TradeCancelFragment extends BaseTradeFragment{
 	public void handleTimeout(Requestable request) {
 		// Timeout and network error are handled alike. The progress dialog closes, and the notice
 		// appears only while requestState is 1. The notice is posted through runOnUiThread.
-		getProgressDialog().dismiss();
+		dismissLoading();
 		if (this.requestState == 1) {
 			this.getActivity().runOnUiThread(new ShowMessageRunnable(this, "请求超时，请查看委托查询，确认是否成功提交 。"));
 		}
@@ -326,7 +326,7 @@ public class TradeCancelFragment extends BaseTradeFragment{
 
 	@Override
 	public void netException(Requestable request, Exception e) {
-		getProgressDialog().dismiss();
+		dismissLoading();
 		if (this.requestState == 1) {
 			this.getActivity().runOnUiThread(new ShowMessageRunnable(this, "请求超时，请查看委托查询，确认是否成功提交 。"));
 		}

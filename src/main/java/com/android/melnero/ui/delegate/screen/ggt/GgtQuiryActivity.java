@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import app.client.common.settings.AdjustStockSet;
+import app.trade.args.CommonHelper;
 import app.ads.AppSettings;
 import app.ads.AppSettings2;
 import app.ui.theme.BaseStockPage;
@@ -12,7 +12,7 @@ import app.ui.theme.StyleMode;
 import app.trade.history.query.TradeBaseTableFragment;
 import app.login.listeners.BaseTradeFragment;
 import app.ggt.ui.CancelEntrustScreen;
-import app.client.core.ui.trade.screen.ggt.HoldingFragment;
+import app.trade.cancel.HoldingFragment;
 import app.format.AppConfig;
 
 import com.android.melnero.R;
@@ -40,7 +40,7 @@ public class GgtQuiryActivity extends TradeBaseFragmentActivity {
             AppSettings settings = AppSettings.getInstance();
             // The mode is re-read here; the right icon shows card in ORIGINAL mode and list
             // otherwise.
-            styleMode = AdjustStockSet.getInstance(1, HoldingFragment.MODE_KEY, settings).styleMode;
+            styleMode = CommonHelper.adjustAndGet(1, styleMode.value, AppSettings2.getInstance()).styleMode;
             if (StyleMode.ORIGINAL == styleMode) {
                 header.setRightImage(getResources().getDrawable(R.drawable.card));
             } else {
@@ -51,8 +51,8 @@ public class GgtQuiryActivity extends TradeBaseFragmentActivity {
             if (null != page && page instanceof TradeBaseTableFragment) {
                 TradeBaseTableFragment tableFragment = (TradeBaseTableFragment) page;
                 tableFragment.setViewState(styleMode);
-            } else if (null != page && page instanceof app.client.core.ui.trade.screen.holding.HoldingFragment) {
-                app.client.core.ui.trade.screen.holding.HoldingFragment tableFragment = (app.client.core.ui.trade.screen.holding.HoldingFragment) page;
+            } else if (null != page && page instanceof HoldingFragment) {
+                HoldingFragment tableFragment = (HoldingFragment) page;
                 tableFragment.applyViewMode(styleMode);
             }
         }
@@ -138,7 +138,7 @@ public class GgtQuiryActivity extends TradeBaseFragmentActivity {
                 // This is the same flag that enables the toggle for markType 2, so a toggled
                 // holding page is always the class the click handler can update.
                 if (AppConfig.supportsCardHolding()) {
-                    fragment = new app.client.core.ui.trade.screen.holding.HoldingFragment();
+                    fragment = new HoldingFragment();
                 } else {
                     fragment = new HoldingFragment();
                 }

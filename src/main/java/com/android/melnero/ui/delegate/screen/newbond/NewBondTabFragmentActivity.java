@@ -62,9 +62,9 @@ public class NewBondTabFragmentActivity extends TradeBaseNewFragmentActivity {
         // Titles are set only once, and only for the two known tab names. Any other name leaves
         // titles null, and then no fragment is created.
         if (this.titles == null) {
-            if (this.moreTabNames.equals(this.resources.getString(R.string.TradeQueryMenu_DRCX))) {
+            if (this.markName.equals(this.resources.getString(R.string.TradeQueryMenu_DRCX))) {
                 this.titles = this.resources.getStringArray(R.array.TradeQueryMenu_DRCX_Menu);
-            } else if (this.moreTabNames.equals(this.resources.getString(R.string.TradeQueryMenu_LSCX))) {
+            } else if (this.markName.equals(this.resources.getString(R.string.TradeQueryMenu_LSCX))) {
                 this.titles = this.resources.getStringArray(R.array.TradeQueryMenu_LSCX_Menu);
             }
         }
@@ -82,13 +82,13 @@ public class NewBondTabFragmentActivity extends TradeBaseNewFragmentActivity {
                 // moreTabNames as name_Mark.
                 Bundle bundle = CommonHelper.intBundle("category", 22194);
                 bundle.putInt("new_bond_type", bondType);
-                bundle.putString("name_Mark", this.moreTabNames);
+                bundle.putString("name_Mark", this.markName);
                 fragment.setArguments(bundle);
             } else if (this.titles[this.checkedIndex].equals(this.resources.getString(R.string.TradeQueryMenu_DRWT))) {
                 fragment = new CancelOrderFragment();
                 Bundle bundle = CommonHelper.intBundle("category", 22192);
                 bundle.putInt("new_bond_type", bondType);
-                bundle.putString("name_Mark", this.moreTabNames);
+                bundle.putString("name_Mark", this.markName);
                 fragment.setArguments(bundle);
             } else if (this.titles[this.checkedIndex].equals(this.resources.getString(R.string.TradeQueryMenu_LSCJ))) {
 
@@ -97,7 +97,7 @@ public class NewBondTabFragmentActivity extends TradeBaseNewFragmentActivity {
                 bundle.putInt("new_bond_type", bondType);
 
                 bundle.putInt("category", 22198);
-                bundle.putString("name_Mark", this.moreTabNames);
+                bundle.putString("name_Mark", this.markName);
                 fragment.setArguments(bundle);
             } else if (this.titles[this.checkedIndex].equals(this.resources.getString(R.string.TradeQueryMenu_LSWT))) {
 
@@ -106,7 +106,7 @@ public class NewBondTabFragmentActivity extends TradeBaseNewFragmentActivity {
                 bundle.putInt("new_bond_type", bondType);
 
                 bundle.putInt("category", 22196);
-                bundle.putString("name_Mark", this.moreTabNames);
+                bundle.putString("name_Mark", this.markName);
                 fragment.setArguments(bundle);
             }
 

@@ -36,7 +36,7 @@ public class PribeRaFragmentActivity extends TradeBaseFragmentActivity {
 		} else if (tag == 3) {
 			// 切换显示样式
 			AppSettings settings = AppSettings.getInstance();
-			styleMode = CommonHelper.adjustAndGet(1, styleMode.value, settings).styleMode;
+			styleMode = CommonHelper.adjustAndGet(1, styleMode.value, app.ads.AppSettings2.getInstance()).styleMode;
 			// Keep the header icon in step with the new mode: the card image in ORIGINAL mode, the
 			// list image otherwise.
 			if (styleMode == StyleMode.ORIGINAL) {
@@ -67,15 +67,15 @@ public class PribeRaFragmentActivity extends TradeBaseFragmentActivity {
 		// Only mark type 1 shows the style-switch image on the right.
 		if (markType == 1) {
 			if(AppConfig.isWideScreen()) {
-				header.leftIcon = 8232;
+				header.flags = 8232;
 			}else {
-				header.leftIcon = 40;
+				header.flags = 40;
 			}
 			header.rightImage = styleMode == StyleMode.ORIGINAL ? getResources().getDrawable(R.drawable.card) : getResources().getDrawable(R.drawable.list);
 		} else {
-			header.leftIcon = 40;
+			header.flags = 40;
 		}
-		header.tabIndex = tabIndex;
+		header.tabIndex = currentIndex;
 		header.childClickListener = this;
 	}
 

@@ -27,52 +27,52 @@ public class TechnologyTabFragmentActivity extends TradeBaseNewFragmentActivity 
         }
         if (this.titles[checkedIndex].equals(resources.getString(R.string.TradeQueryMenu_DRCJ))) {//今日成交
             // Every branch builds a CancelOrderFragment. Only the category differs, chosen by
-            // trade mode 0 or not, and name_Mark always carries tabName.
+            // trade mode 0 or not, and name_Mark always carries markName.
             if (AppConfig.getTradeMode() == 0) {
                 fragment = new CancelOrderFragment();
                 Bundle bundle = CommonHelper.intBundle("category", 22066);
-                bundle.putString("name_Mark", tabName);
+                bundle.putString("name_Mark", markName);
                 fragment.setArguments(bundle);
             } else {
                 fragment = new CancelOrderFragment();
                 Bundle bundle = CommonHelper.intBundle("category", 11140);
-                bundle.putString("name_Mark", tabName);
+                bundle.putString("name_Mark", markName);
                 fragment.setArguments(bundle);
             }
         } else if (this.titles[checkedIndex].equals(resources.getString(R.string.TradeQueryMenu_DRWT))) {//今日委托
             if (AppConfig.getTradeMode() == 0) {
                 fragment = new CancelOrderFragment();
                 Bundle bundle = CommonHelper.intBundle("category", 22064);
-                bundle.putString("name_Mark", tabName);
+                bundle.putString("name_Mark", markName);
                 fragment.setArguments(bundle);
             } else {
                 fragment = new CancelOrderFragment();
                 Bundle bundle = CommonHelper.intBundle("category", 11134);
-                bundle.putString("name_Mark", tabName);
+                bundle.putString("name_Mark", markName);
                 fragment.setArguments(bundle);
             }
         } else if (this.titles[checkedIndex].equals(resources.getString(R.string.TradeQueryMenu_LSCJ))) {//历史成交
             if (AppConfig.getTradeMode() == 0) {
                 fragment = new CancelOrderFragment();
                 Bundle bundle = CommonHelper.intBundle("category", 4);
-                bundle.putString("name_Mark", tabName);
+                bundle.putString("name_Mark", markName);
                 fragment.setArguments(bundle);
             } else {
                 fragment = new CancelOrderFragment();
                 Bundle bundle = CommonHelper.intBundle("category", 11142);
-                bundle.putString("name_Mark", tabName);
+                bundle.putString("name_Mark", markName);
                 fragment.setArguments(bundle);
             }
         } else if (this.titles[checkedIndex].equals(resources.getString(R.string.TradeQueryMenu_LSWT))) {//历史委托
             if (AppConfig.getTradeMode() == 0) {
                 fragment = new CancelOrderFragment();
                 Bundle bundle = CommonHelper.intBundle("category", 3);
-                bundle.putString("name_Mark", tabName);
+                bundle.putString("name_Mark", markName);
                 fragment.setArguments(bundle);
             } else {
                 fragment = new CancelOrderFragment();
                 Bundle bundle = CommonHelper.intBundle("category", 11136);
-                bundle.putString("name_Mark", tabName);
+                bundle.putString("name_Mark", markName);
                 fragment.setArguments(bundle);
             }
         }
@@ -82,13 +82,13 @@ public class TechnologyTabFragmentActivity extends TradeBaseNewFragmentActivity 
     @Override
     public void setupTabs() {
 
-        // Titles are filled only when none were preset. A tabName matching neither query name
+        // Titles are filled only when none were preset. A markName matching neither query name
         // leaves titles null, so createFragment returns null.
         if (null == this.titles) {
-            if (tabName.equals(resources.getString(R.string.TradeQueryMenu_DRCX))){
+            if (markName.equals(resources.getString(R.string.TradeQueryMenu_DRCX))){
                 this.titles = resources.getStringArray(R.array.TradeQueryMenu_DRCX_Menu);
 
-            }else if(tabName.equals(resources.getString(R.string.TradeQueryMenu_LSCX))){
+            }else if(markName.equals(resources.getString(R.string.TradeQueryMenu_LSCX))){
                 this.titles = resources.getStringArray(R.array.TradeQueryMenu_LSCX_Menu);
             }
         }
