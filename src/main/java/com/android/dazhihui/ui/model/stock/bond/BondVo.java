@@ -174,4 +174,19 @@ public class BondVo {
             data.volumes[index] = formatVolume(levels[i][1]);
         }
     }
+
+    /**
+     * Drops the detail panel's replies and the matched-deal line (a new day or a reconnect): the
+     * next replies start them again.
+     */
+    public void clearLevel2Data() {
+        bond3353 = null;
+        bond3354 = null;
+        bond3356 = null;
+        bond3358 = null;
+        if (dealData != null) {
+            dealData.clear();
+        }
+        dealData = null;
+    }
 }
