@@ -2781,7 +2781,7 @@ public class StockChartFragment extends BaseStockPage implements
                 pacWriter.writeString(stockVo.getCode());
                 dealRequest = new ScreenRequest(pacWriter);
                 dealRequest.setListener(this);
-                NetworkManager.getInstance().addRequest(dealRequest);
+                NetworkManager.getInstance().sendRequest(dealRequest);
             }
         }
 
@@ -4743,7 +4743,7 @@ public class StockChartFragment extends BaseStockPage implements
                         // and tick and day-chart loads start once per subscription.
                         if (needSubscribe) {
                             needSubscribe = false;
-                            QuoteManager.getInstance().addPushListener(pushListener);
+                            QuoteManager.getInstance().addListener(pushListener);
                             BaseTcpManager tcpManager = ChartSubscriptionManager.getInstance();
                             String code = Functions.toMarketCode(stockVo.getCode());
                             if (!TextUtils.isEmpty(code)) {
@@ -5976,7 +5976,7 @@ public class StockChartFragment extends BaseStockPage implements
 		chartContainer.getMinChartContainer().getDetailSwitchView().setTradeViewShowFlag(false);
 		chartContainer.getMinChartContainer().getDetailSwitchView().setTradeFestOnClickedPriceListener(null);
 		if (bottomFastWidget != null) {
-			NetworkManager.getInstance().unregister(bottomFastWidget);
+			NetworkManager.getInstance().configItems.remove(bottomFastWidget);
 			DpIndexFrameWidget indexFrame = bottomFastWidget.dpIndexFrame;
 			if (indexFrame != null) {
 				NetworkManager.getInstance().unregister(indexFrame.stateListener);
@@ -6001,7 +6001,7 @@ public class StockChartFragment extends BaseStockPage implements
 		uiHandler2.removeCallbacksAndMessages(null);
 		clearRequest();
 
-		NetworkManager.getInstance().unregister(this);
+		NetworkManager.getInstance().removeHubListener(this);
 		NetworkManager networkManager = NetworkManager.getInstance();
 		if (networkManager.stateListeners.contains(this)) {
 			networkManager.stateListeners.remove(this);
@@ -6023,7 +6023,7 @@ public class StockChartFragment extends BaseStockPage implements
 		super.onResume();
 
 		pageState = PageState.RESUME;
-		NetworkManager.getInstance().register(this);
+		NetworkManager.getInstance().addHubListener(this);
 		// The listener is added without a contains check, and onPause removes one entry.
 		NetworkManager.getInstance().stateListeners.add(this);
 		DealCenter.getInstance().listener = this;

@@ -134,6 +134,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         public String account;
         public String name;
         public String title;
+        public String code;
     }
 
     public TextView       stockNameText;
@@ -900,7 +901,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                                     InputStream is = context.getAssets().open(
                                             "8646_WebService.txt");
                                     value = Functions.readStream(is);
-                                    store.putString("CD_PUBLIC_OBJECT", value);
+                                    store.putString2("CD_PUBLIC_OBJECT", value);
                                 } catch (IOException e) {
                                     Functions.printException(e);
                                 }
@@ -942,7 +943,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                             TradeManager.startLogin(0);
                         } else {
                             Intent mIntent = new Intent();
-                            Bundle bundle = CommonHelper.newBundle("funcId", "10070");
+                            Bundle bundle = CommonHelper.newStringBundle("funcId", "10070");
 
                             bundle.putString("stockCode", stockVo.getCode());
                             bundle.putString("stockName", stockVo.getName());
@@ -1307,7 +1308,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     this.shareTab.setVisibility(8);
                     this.disclaimerTab.setVisibility(8);
                     this.customTab.setVisibility(8);
-                    refreshAccountInfo();
+                    requestAccountInfo();
                     // Only the trade-capable modes register as the idle listener. The quote-only
                     // modes below clear it, so an idle logout reaches this widget only while
                     // trading tabs are offered.
@@ -1440,7 +1441,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     }
                     // Account info is refreshed for HH stocks even when fast trade is off, but the
                     // idle listener is still cleared.
-                    refreshAccountInfo();
+                    requestAccountInfo();
                     IdleLogoutTask.getInstance(getContext()).idleListener = null;
                     break;
                 default:
@@ -1568,13 +1569,13 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        IdleLogoutTask.getInstance(this.context).resetIdleTimer();
+        IdleLogoutTask.getInstance(this.context).start2();
         return super.dispatchKeyEvent(event);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        IdleLogoutTask.getInstance(this.context).resetIdleTimer();
+        IdleLogoutTask.getInstance(this.context).start2();
         return super.dispatchTouchEvent(ev);
     }
 
@@ -1603,8 +1604,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         // entrustType is stored before the keyboard and the reset use it, and every later branch
         // reads the field rather than the parameter.
         this.entrustType = type;
-        if (this.mNumberKeyboard != null) {
-            this.mNumberKeyboard.updateRightButtonStyle(type);
+        if (this.inputController != null) {
+            this.inputController.updateRightButtonStyle(type);
         }
         resetOrderPanel();
         // This assumes stockVo2 was set before the panel is opened. There is no null check before
@@ -1642,18 +1643,18 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         // cases reset the buttons.
         if (AppConfig.supportsRepoTrade() && Functions.isRepoType(this.stockVo.getType())) {
             if (TradeManager.isCreditAccount()) {
-                updatePriceButtons(35);
+                setUpDown(35);
             } else if (this.entrustType == 2) {
                 if (TextUtils.equals(this.extrString, "3")) {
-                    updatePriceButtons(35);
+                    setUpDown(35);
                 } else {
-                    updatePriceButtons(31);
+                    setUpDown(31);
                 }
             } else {
                 updatePriceButtons();
             }
         } else if (Functions.isRepoStock(this.stockVo) && TradeManager.isCreditAccount()) {
-            updatePriceButtons(31);
+            setUpDown(31);
         } else {
             updatePriceButtons();
         }
@@ -1691,7 +1692,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         // The flag is cleared before refreshOrderData, so the refresh always starts from the
         // non-special state for a newly opened panel.
         this.isSpecialStock = false;
-        refreshOrderData();
+        requestAccountInfo();
     }
 
     // Fills the amount field from the value held in priceString.
@@ -1821,12 +1822,12 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     // otherwise 31.
                     if (entrustType == 2) {
                         if (TextUtils.equals(extraParam, "3")) {
-                            updatePriceButtons(35);
+                            setUpDown(35);
                         } else {
-                            updatePriceButtons(31);
+                            setUpDown(31);
                         }
                     } else {
-                        refreshBaseInfo();
+                        updatePriceButtons();
                     }
                 }
 
@@ -1989,12 +1990,12 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     }
                 }
 
-                priceDisplay.hint = responseObj.getString(0, "1224");
+                priceDisplay.second = responseObj.getString(0, "1224");
                 hintView2.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.GONE);
-                CommonHelper.setTextConcat(
-                        CommonHelper.newBuilder("每手股数"), priceDisplay.hint, hintView2);
+                CommonHelper.setJoinedText(
+                        CommonHelper.newBuilder("每手股数"), priceDisplay.second, hintView2);
                 // A missing unit flag counts as "2".
                 String unitFlag = responseObj.getString(0, "6068") == null ? "2" : responseObj.getString(0, "6068");
                 // entrustType 12 reads 6024 and 6025 the other way round from every other type.
@@ -2131,7 +2132,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     String remark = responseObj.getString(0, "6203");
                     remarkText = remark == null ? "" : remark;
                 }
-                refreshPage();
+                updateMaxAmountText();
             }
         } else if (request == dataSource) {
             DataPacket dataPacket = ((ResponsePacket) response).message;
@@ -2151,7 +2152,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 }
                 String remark = responseObj.getString(0, "6203");
                 remarkText = remark == null ? "" : remark;
-                refreshPage();
+                updateMaxAmountText();
             }
         }
         // This and the entrustRequest test below are separate if statements rather than else
@@ -2374,7 +2375,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         Bundle b = new Bundle();
         // A non-negative index position sends screenId 8002 together with the index, and anything
         // else sends 8001. stockVo must already be set.
-        int type = Functions.getIndexPosition(stockCode);
+        int type = Functions.getWarnIndex(stockCode);
         if (type >= 0) {
             b.putInt("index", type);
             b.putInt("screenId", 8002);
@@ -2383,7 +2384,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         }
         b.putString("name", stockName);
         b.putString("code", stockCode);
-        AppContext.getInstance().getCurrentActivity().startActivity(MessageWarnScreen.class, b);
+        Activity activity = AppContext.getInstance().getCurrentActivity();
+        activity.startActivity(new Intent(activity, MessageWarnScreen.class).putExtras(b));
     }
 
     public final void resetOrderPanel() {
@@ -3367,7 +3369,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
     updateSelfSelectIcon();
 
-    refreshStockView();
+    updateMenuTabs();
   }
 
   public final boolean isStockMarket() {
@@ -3571,7 +3573,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            StockBottomFastWidget.upDateSelfStock(StockBottomFastWidget.this);
+            StockBottomFastWidget.this.updateSelfSelectIcon();
         }
     };
 
@@ -3643,7 +3645,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
         DataPacket[] dataPackets = {new DataPacket(hq.encode())};
         pageRequest = new ValidationRequest(dataPackets);
-        pageRequest.requestType = requestType;
+        pageRequest.extra = requestType;
         registRequestListener(pageRequest);
         sendRequest(pageRequest);
     }
@@ -3728,7 +3730,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         int v = Integer.parseInt(priceText);
                         quantityEdit.setText(v / 100 * 100 + "");
                     } catch (Exception e) {
-                        DensityUtil.log("StockBottomFastWidget", e);
+                        Functions.log("StockBottomFastWidget", e);
                     }
                 }
             } else {
@@ -3940,8 +3942,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         // The keyboard takes its mode from entrustType, so entrustType must be set before
         // initViews runs.
         inputController = new KeyboardController(root, this.context, priceEdit);
-        inputController.setMode(this.entrustType);
-        inputController.listener = this;
+        inputController.updateRightButtonStyle(this.entrustType);
+        inputController.keyboardListener = this;
         closeImage2.setOnClickListener(this);
         priceDownImage.setOnClickListener(this);
         priceUpImage.setOnClickListener(this);
@@ -4013,7 +4015,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             // cursor. The function row is hidden (GONE) while the custom keyboard is shown.
             public boolean onTouch(View v, MotionEvent event) {
                 funcLayout.setVisibility(8);
-                inputController.show(priceEdit);
+                inputController.attach(priceEdit);
                 priceEdit.requestFocus();
                 return false;
             }
@@ -4034,7 +4036,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         quantityEdit.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 funcLayout.setVisibility(8);
-                inputController.show(quantityEdit);
+                inputController.attach(quantityEdit);
                 quantityEdit.requestFocus();
                 return false;
             }
@@ -4043,7 +4045,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     // The count field is prepared before the function row is hidden.
-                    StockBottomFastWidget.prepareCountInput(StockBottomFastWidget.this);
+                    inputController.attach(quantityEdit);
                     funcLayout.setVisibility(8);
                 } else {
                     funcLayout.setVisibility(0);
@@ -4429,7 +4431,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 			dialog.hasConfirmButton = true;
 			dialog.confirmListener = null;
 			dialog.setCancelable(false);
-			dialog.showSafely(LocalDataStore.getInstance().getCurrentActivity());
+			dialog.showSafely(AppContext.getInstance().getCurrentActivity());
 		}
 	}
 
