@@ -6,6 +6,7 @@ import app.cache.store.DiskCache;
 import app.cache.store.MemoryCache;
 import app.format.AppConfig;
 
+import java.io.File;
 import java.util.HashMap;
 
 public class CacheManager {
@@ -31,5 +32,22 @@ public class CacheManager {
 		}
 
 		new HashMap<>();
+	}
+
+	/** Empties the caches: the files of the disk cache go, and both caches are made anew on next use. */
+	public void reset() {
+		if (DiskCache.instance != null && DiskCache.instance.cacheDir != null) {
+			File[] files = DiskCache.instance.cacheDir.listFiles();
+			if (files != null) {
+				for (File file : files) {
+					if (file.isFile()) {
+						file.delete();
+					}
+				}
+			}
+		}
+		MemoryCache.instance = null;
+		DiskCache.instance = null;
+		instance = null;
 	}
 }

@@ -223,7 +223,7 @@ public class KChartDetailView extends View {
                         baseValue = PriceFormat.toLong(holder.getmData2939()[6]);
                     }
                     if (baseValue != 0) {
-                        values[5] = PriceFormat.formatRate(values27[i] + baseValue, baseValue);
+                        values[5] = PriceFormat.formatRatio(values27[i] + baseValue, baseValue);
                         valueColors[5] = textColor;
                     } else {
                         values[5] = "--";
