@@ -109,7 +109,7 @@ public class FundCompanyFragment extends BaseTradeFragment {
 		super.handleResponse(requestable, response);
 		// The refresh indicator is stopped before the null check, so even an empty reply ends the
 		// pull gesture.
-		refreshListView.refreshComplete(true);
+		refreshListView.onRefreshComplete();
 		if (response == null) {
 			return;
 		}
@@ -193,14 +193,14 @@ public class FundCompanyFragment extends BaseTradeFragment {
 	public void handleTimeout(Requestable request) {
 		super.handleTimeout(request);
 		// Timeouts also end the refresh indicator, or it would keep spinning.
-		refreshListView.refreshComplete(true);
+		refreshListView.onRefreshComplete();
 	}
 
 	@Override
 	public void netException(Requestable request, Exception e) {
 		super.netException(request, e);
 		// Network failures end the refresh indicator too.
-		refreshListView.refreshComplete(true);
+		refreshListView.onRefreshComplete();
 	}
 
 	@Override

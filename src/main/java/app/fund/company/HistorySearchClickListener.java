@@ -21,8 +21,8 @@ public class HistorySearchClickListener implements View.OnClickListener {
    public void onClick(View view) {
       Bundle bundle = new Bundle();
       bundle.putBoolean("isFuzzy", false);
-      bundle.putBoolean("jumpflag", this.activity.jumpFlag);
-      bundle.putBoolean("type", this.activity.typeFlag);
+      bundle.putBoolean("jumpflag", this.activity.selectMode);
+      bundle.putBoolean("type", this.activity.autoMode);
       this.activity.startActivity(FundHistorySearch.class, bundle);
    }
 }

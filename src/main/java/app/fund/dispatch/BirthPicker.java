@@ -164,7 +164,7 @@ public class BirthPicker {
         this.startDate = startDate;
         this.endDate = endDate;
         Calendar calendar = Calendar.getInstance();
-        this.yearList = DatePickerOptions.getYearsInRange(startDate, endDate);
+        this.yearList = DatePickerOptions.getYears(startDate, endDate);
         this.monthList = DatePickerOptions.getMonthsInRange(calendar.get(1), this.minDate, startDate, endDate);
         this.dayList = DatePickerOptions.getDaysInRange(calendar.get(1), calendar.get(2) + 1, 31, this.minDate, startDate, endDate);
         LoopView yearLoop = (LoopView) this.contentView.findViewById(R.id.loopView1);

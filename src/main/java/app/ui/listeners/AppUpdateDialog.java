@@ -202,7 +202,7 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
      * Shown only over a live, non-finishing current activity.
      */
     public void show() {
-        BaseActivity activity = AppContext.getInstance().getCurrentActivity();
+        BaseActivity activity = (BaseActivity) AppContext.getInstance().getCurrentActivity();
         if ((activity != null) && (!activity.isFinishing())) {
             super.show(activity.getSupportFragmentManager(), "");
         }

@@ -13,6 +13,6 @@ public class ButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Every click goes to the dialog's updateCallback, which must be set before the button is
         // usable.
-        owner.updateCallback.onUpdate();
+        owner.updateCallback.onCancel();
     }
 }

@@ -13,9 +13,9 @@ public class UpdateHintCheckListener implements CompoundButton.OnCheckedChangeLi
         // Checking stores the current versionInfo under UPDATE_NOT_HINT. Unchecking overwrites it
         // with an empty string instead of removing the key.
         if (isChecked) {
-            owner.prefs.putString("UPDATE_NOT_HINT", owner.versionInfo);
+            owner.prefs.putString2("UPDATE_NOT_HINT", owner.versionInfo);
         } else {
-            owner.prefs.putString("UPDATE_NOT_HINT", "");
+            owner.prefs.putString2("UPDATE_NOT_HINT", "");
         }
     }
 }

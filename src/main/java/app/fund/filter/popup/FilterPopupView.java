@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.fund.company.EndDrawerOpener;
-import app.fund.filter.FundFilterCallback;
 import app.fund.filter.model.FilterGroup;
 import app.fund.filter.model.FilterOption;
 import app.trade.args.CommonHelper;
@@ -67,7 +66,7 @@ public class FilterPopupView extends RelativeLayout {
 					list.add(map);
 				}
 				if(filterCallback!=null){
-					FundFilterCallback callback = (FundFilterCallback) filterCallback;
+					app.fund.company.FilterCallback callback = (app.fund.company.FilterCallback) filterCallback;
 					String filter = "";
 					for(HashMap<String,String> map : list){
 						for(String key : map.keySet()){
@@ -79,13 +78,13 @@ public class FilterPopupView extends RelativeLayout {
 						}
 					}
 					FundProductInfoActivity activity = callback.activity;
-					activity.filterText = filter;
-					activity.dataList.clear();
+					activity.filterParam = filter;
+					activity.items.clear();
 					activity.pageSize = 20;
-					activity.startIndex = 0;
-					activity.requestSize = 20;
-					activity.currentRequest = null;
-					activity.refreshData();
+					activity.pageIndex = 0;
+					activity.initialPageSize = 20;
+					activity.startKey = null;
+					activity.requestProducts();
 				}
 				((EndDrawerOpener) closeCallback).openEndDrawer();
 			}
@@ -109,7 +108,7 @@ public class FilterPopupView extends RelativeLayout {
 
 
 	public interface CloseCallback {
-
+		void openEndDrawer();
 	}
 
 

@@ -24,6 +24,11 @@ public class DelegateBaseActivity extends BaseActivity {
         promptTrade(null, message, null, null, null, null, null);
     }
 
+    /** A failed trade request: 1 timed out, 9 a network error. */
+    public void promptRequestError(int errorType) {
+        promptTrade(errorType == 1 ? "请求超时，请稍后重试。" : "网络异常，请检查网络后重试。");
+    }
+
     /**
      * A prompt with a title (default "提示"), a confirm button (default "确定"), a cancel button
      * when cancelText is given, and listeners for confirm, cancel and a dismiss by back key.

@@ -138,7 +138,7 @@ public class CustomerInformation extends DelegateBaseActivity implements DzhHead
                     if (valueOf == null) {
                         valueOf = "";
                     }
-                    promptMessage(valueOf, true);
+                    showMessage(valueOf, true);
                 } else {
                     valueOf = packet.getErrorMessage();
                     promptTrade(valueOf);

@@ -92,7 +92,7 @@ public class HistoryDateSelecteActivity extends DelegateBaseActivity {
                     // picker no minimum.
                     piker.setMinDate(HistoryDateSelecteActivity.this.calendar);
                 }
-                piker.dateListener = new BirthPicker.DateListener() {
+                piker.listener = new BirthPicker.DateListener() {
                     @Override
                     public void onDateSelected(String year) {
                         HistoryDateSelecteActivity.this.startDateEdit.setText(year);
@@ -110,7 +110,7 @@ public class HistoryDateSelecteActivity extends DelegateBaseActivity {
                     }
                     picker.setMinDate(HistoryDateSelecteActivity.this.calendar);
                 }
-                picker.dateListener = new BirthPicker.DateListener() {
+                picker.listener = new BirthPicker.DateListener() {
                     @Override
                     public void onDateSelected(String year) {
                         HistoryDateSelecteActivity.this.endDateEdit.setText(year);

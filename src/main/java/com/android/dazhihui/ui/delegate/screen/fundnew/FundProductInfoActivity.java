@@ -20,8 +20,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.format.AppConfig;
-import app.client.core.network.protocol.PacketRequest;
-import app.trade.packet.Request;
+import app.net.protocol.ValidationRequest;
+import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.ui.theme.LookFace;
@@ -31,8 +31,8 @@ import app.fund.company.FilterCallback;
 import app.fund.company.HistorySearchClickListener;
 import app.fund.company.RefreshListener;
 import app.fund.filter.popup.FilterPopupView;
-import app.client.core.ui.trade.fund.product.model.FilterGroup;
-import app.client.core.ui.trade.fund.product.model.FilterOption;
+import app.fund.filter.model.FilterGroup;
+import app.fund.filter.model.FilterOption;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
@@ -84,8 +84,8 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
      */
     public List<ProductItem> items = new ArrayList();
     public int initialPageSize = 20;
-    public PacketRequest filterRequest;
-    public PacketRequest productRequest;
+    public ValidationRequest filterRequest;
+    public ValidationRequest productRequest;
     public DrawerLayout drawerLayout;
     public LinearLayout navView;
 
@@ -310,7 +310,7 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
             requestPacket.fields.put("1972", "");
             DataPacket[] message = new DataPacket[1];
             message[0] = new DataPacket(requestPacket.build());
-            this.filterRequest = new PacketRequest(message);
+            this.filterRequest = new ValidationRequest(message);
             registRequestListener(this.filterRequest);
             sendRequest(this.filterRequest, true);
         }
@@ -336,16 +336,16 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
             requestPacket.fields.put("1972", this.startKey != null ? this.startKey : "");
             DataPacket[] message = new DataPacket[1];
             message[0] = new DataPacket(requestPacket.build());
-            this.productRequest = new PacketRequest(message);
+            this.productRequest = new ValidationRequest(message);
             registRequestListener(this.productRequest);
             sendRequest(this.productRequest, true);
         }
     }
 
     @Override
-    public void handleResponse(Request request, Response response) {
+    public void handleResponse(Requestable request, Response response) {
         super.handleResponse(request, response);
-        this.refreshListView.refreshComplete(true);
+        this.refreshListView.onRefreshComplete();
         if (response != null) {
             if (request == this.productRequest) {
                 DataPacket message = ((ResponsePacket) response).message;
@@ -515,7 +515,7 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
                                     for (String[] keys : map.keySet()) {
                                         List<String> values = map.get(keys);
                                         FilterGroup filterGroup = new FilterGroup();
-                                        filterGroup.title = keys[0];
+                                        filterGroup.key = keys[0];
                                         String groupCode = keys[1];
                                         ArrayList<FilterOption> arrayList = new ArrayList<>();
                                         for (int i = 0; i < values.size(); i++) {
@@ -523,7 +523,7 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
                                             // Every option must contain ":". An option without one
                                             // throws inside the try, and building the remaining
                                             // groups stops.
-                                            filterOption.id = values.get(i).toString().split(":")[0];
+                                            filterOption.code = values.get(i).toString().split(":")[0];
                                             filterOption.name = values.get(i).toString().split(":")[1];
                                             filterOption.selected = false;
                                             arrayList.add(filterOption);
@@ -549,17 +549,17 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
     }
 
     @Override
-    public void handleTimeout(Request request) {
+    public void handleTimeout(Requestable request) {
         super.handleTimeout(request);
         // Stops the refresh indicator so another pull can be made after a timeout.
-        this.refreshListView.refreshComplete(true);
+        this.refreshListView.onRefreshComplete();
     }
 
     @Override
-    public void netException(Request request, Exception exception) {
+    public void netException(Requestable request, Exception exception) {
         super.netException(request, exception);
         // Stops the refresh indicator so another pull can be made after a network error.
-        this.refreshListView.refreshComplete(true);
+        this.refreshListView.onRefreshComplete();
     }
 
     @Override

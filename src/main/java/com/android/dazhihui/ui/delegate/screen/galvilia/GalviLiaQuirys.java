@@ -834,11 +834,6 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 		}
 	}
 	
-	/** A failed request while this screen is in front: 1 timed out, 9 a network error. */
-	public void promptRequestError(int errorType) {
-		promptTrade(errorType == 1 ? "请求超时，请稍后重试。" : "网络异常，请检查网络后重试。");
-	}
-
 	public final void requestData(boolean needProgress) {
 		// Without a trade login nothing is sent and the table keeps its current content.
 		if (!TradeManager.isTradeLogin()) {

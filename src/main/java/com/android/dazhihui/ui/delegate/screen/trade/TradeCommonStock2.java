@@ -16,7 +16,7 @@ import app.ui.theme.LookFace;
 import app.ui.theme.StyleMode;
 import app.ggt.ui.CancelEntrustScreen;
 import app.trade.cancel.CancelOrderFragment;
-import app.main.client.ui.delegate.screen.trade.HoldingFragment;
+import app.trade.cancel.HoldingFragment;
 import app.trade.cancel.TradeCancelFragment;
 import app.trade.stockview.EntrustFragment;
 import app.format.AppConfig;

@@ -22,6 +22,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.args.CommonHelper;
 
+import com.android.melnero.ui.delegate.screen.xwr.XwrTradeMenu;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaQuirys;
@@ -63,7 +64,7 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
                 XwrZxsx.this.selectedIds.clear();
                 // On the ninth question, when authorized and without a fixed answer other than
                 // "1", option 1 is disabled after any choice.
-                if (CreditAuthUtil.creditAuthorized && XwrZxsx.this.currentIndex == 8) {
+                if (CreditAuthUtil.mXyzhsxied && XwrZxsx.this.currentIndex == 8) {
                     RadioButton radioButton = XwrZxsx.this.radioButtons.get(0);
                     QuestionItem item = XwrZxsx.this.questions.get(XwrZxsx.this.currentIndex);
                     if (item == null || item.answerState == null || item.answerState.equals("") || item.answerState.equals("1")) {
@@ -186,8 +187,8 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
                         promptTrade("信息提示", "客户风险等级测评得分为：" + scoreStr + ",等级为" + recordId + ",您的风险等级过低，不适合参与小微融业务，您确定继续吗？", "确定", "取消", new BaseDialog.DialogListener() {
                             @Override
                             public void onListener() {
-                                if (CreditAuthUtil.creditAuthorized) {
-                                    if (CreditAuthUtil.agreementSigned) {
+                                if (CreditAuthUtil.mXyzhsxied) {
+                                    if (CreditAuthUtil.mIsSignAgreement) {
                                         XwrZxsx.this.startActivity(XwrTradeMenu.class);
                                         XwrZxsx.this.finish();
                                         return;
@@ -225,8 +226,8 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
                     // Without credit authorization the screen restarts in mode 2. With it, a
                     // signed agreement leads to the trade menu and an unsigned one to agreement
                     // signing.
-                    if (CreditAuthUtil.creditAuthorized) {
-                        if (CreditAuthUtil.agreementSigned) {
+                    if (CreditAuthUtil.mXyzhsxied) {
+                        if (CreditAuthUtil.mIsSignAgreement) {
                             startActivity(XwrTradeMenu.class);
                         } else {
                             Bundle bundle = CommonHelper.intStringBundle("id_Mark", 12376, "name_Mark", "小微融协议签署");
@@ -250,7 +251,7 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
                 BaseDialog.DialogListener dialogListener = new BaseDialog.DialogListener() {
                     @Override
                     public void onListener() {
-                        if (CreditAuthUtil.agreementSigned) {
+                        if (CreditAuthUtil.mIsSignAgreement) {
                             XwrZxsx.this.startActivity(XwrTradeMenu.class);
                         } else {
                             Bundle bundle3 = CommonHelper.intStringBundle("id_Mark", 12376, "name_Mark", "小微融协议签署");
@@ -350,7 +351,7 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
                         }
                     }
                     RequestPacket requestPacket = TradeManager.createRequest("12758");
-                    requestPacket.fields.put("1350", String.valueOf(CreditAuthUtil.personalClient ? 1 : 2));
+                    requestPacket.fields.put("1350", String.valueOf(CreditAuthUtil.isPer ? 1 : 2));
                     requestPacket.fields.put("1671", String.valueOf(XwrZxsx.mode));
                     requestPacket.fields.put("1333", XwrZxsx.this.answerBuffer.toString());
                     requestPacket.fields.put("1552", String.valueOf(0));
@@ -386,7 +387,7 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
         RequestPacket requestPacket = TradeManager.createRequest("12756");
         requestPacket.fields.put("1352", String.valueOf(this.startIndex));
         requestPacket.fields.put("1353", String.valueOf(30));
-        requestPacket.fields.put("1350", String.valueOf(CreditAuthUtil.personalClient ? 1 : 2));
+        requestPacket.fields.put("1350", String.valueOf(CreditAuthUtil.isPer ? 1 : 2));
         requestPacket.fields.put("1671", String.valueOf(mode));
         requestPacket.fields.put("1552", String.valueOf(0));
         requestPacket.fields.put("1750", String.valueOf(7));
@@ -436,7 +437,7 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
                 button.setEnabled(true);
                 // On the ninth question only the first two options can be chosen unless a fixed answer was returned
                 if (this.currentIndex == 8) {
-                    if (CreditAuthUtil.creditAuthorized) {
+                    if (CreditAuthUtil.mXyzhsxied) {
                         // A fixed answer other than "1" locks all options and checks only the
                         // matching one.
                         if (item.answerState != null && !item.answerState.equals("1") && !item.answerState.equals("")) {

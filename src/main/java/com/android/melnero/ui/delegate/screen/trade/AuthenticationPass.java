@@ -164,13 +164,13 @@ public class AuthenticationPass extends DelegateBaseActivity implements HeaderLi
     @Override
     public void handleTimeout(Requestable request) {
         super.handleTimeout(request);
-        changeState(1);
+        promptRequestError(1);
     }
 
     @Override
     public void netException(Requestable request, Exception e) {
         super.netException(request, e);
-        changeState(9);
+        promptRequestError(9);
     }
 
 }

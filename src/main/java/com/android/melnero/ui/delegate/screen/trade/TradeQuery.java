@@ -480,7 +480,7 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 				// same flag.
 				if ("1".equals(PriceFormat.currencyFlag)) {
 					int position = currencySpinner.getSelectedItemPosition();
-					cse = TradeManager.getCurrencyType(currencyNames[position]);
+					cse = Integer.parseInt(TradeManager.getCurrencyType(currencyNames[position]));
 				}
 				// startDate and endDate are set in init from TradeManager or by the date
 				// listeners. Categories without a date range never set them.
@@ -852,7 +852,7 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 			endYear = Integer.parseInt(endDate.substring(0, 4));
 			endMonth = Integer.parseInt(endDate.substring(4, 6));
 			endDay = Integer.parseInt(endDate.substring(6, 8));
-			CommonHelper.setTextFromBuilderIntInt(new StringBuilder().append(endYear).append("-")
+			CommonHelper.setTextFromBuilderInt(new StringBuilder().append(endYear).append("-")
 					.append(endMonth).append("-"), endDay, endDateText
 			);
 		}
