@@ -1119,6 +1119,15 @@ public class PriceFormat {
         return colorBySign(value);
     }
 
+    /** The rise speed (hundredths of a percent), signed with "%": "+0.35%"; "--" without a price. */
+    public static String formatSpeed(short speed, String priceText) {
+        if (priceText == null || priceText.length() == 0 || "--".equals(priceText)) {
+            return "--";
+        }
+        String text = BigDecimal.valueOf(speed, 2).toPlainString();
+        return (speed > 0 ? "+" : "") + text + "%";
+    }
+
     public static int getSignColor(short value) {
         return colorBySign(value);
     }

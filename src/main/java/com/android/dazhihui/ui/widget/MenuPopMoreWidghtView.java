@@ -16,7 +16,7 @@ import app.ads.AppSettings2;
 import app.ui.listeners.MenuPopHideAnimationListener;
 import app.ui.listeners.MenuPopShowAnimationListener;
 import app.ui.listeners.MoreMenuAdapter;
-import app.core.main.ui.listeners.RedPointListener;
+import app.ui.listeners.MoreMenuRedPointListener;
 import app.stock.redpoint.RedPointManager;
 import app.ui.theme.LookFace;
 
@@ -98,7 +98,7 @@ public class MenuPopMoreWidghtView extends RelativeLayout implements View.OnClic
             // showAll is copied into adapter.loaded before rebuilding, and it decides whether the
             // first group is trimmed.
             adapter.loaded = showAll;
-            adapter.items.clear();
+            adapter.topMenus.clear();
             for (int i = 0; i < list.size(); i++) {
                 MarketSubMenuConfigVo.TopSubMenuItem item = list.get(i);
                 // 不显示全部时，第一组去掉前四项
@@ -110,21 +110,21 @@ public class MenuPopMoreWidghtView extends RelativeLayout implements View.OnClic
                     restItem.subnames = restNames;
                     restItem.id = item.id;
                     restItem.fname = item.fname;
-                    adapter.items.add(restItem);
+                    adapter.topMenus.add(restItem);
                 } else {
-                    adapter.items.add(item);
+                    adapter.topMenus.add(item);
                 }
             }
             adapter.notifyDataSetChanged();
             // A new RedPointListener is made on every call. It is added to the shared
             // RedPointManager only if that same instance is not already registered.
-            adapter.observer = new RedPointListener(adapter);
+            adapter.redPointListener = new MoreMenuRedPointListener(adapter);
             RedPointManager manager = RedPointManager.getInstance();
-            RedPointManager.Observer observer = adapter.observer;
-            if (observer != null && !manager.observers.contains(observer)) {
-                manager.observers.add(observer);
+            RedPointManager.RedPointListener observer = adapter.redPointListener;
+            if (observer != null && !manager.listeners.contains(observer)) {
+                manager.listeners.add(observer);
             }
-            adapter.observer.update(10012);
+            adapter.redPointListener.onPointChanged(10012);
         }
     }
 

@@ -98,8 +98,7 @@ public class MinuteTradeCtrl extends View {
 		super.onDraw(canvas);
 		canvas.save();
 		CanvasTextUtils.clipRect(0, 0, width, height, canvas);
-		CanvasTextUtils.strokePaint.setColor(bgColor);
-		CanvasTextUtils.fillRect(2, 1, width - 2, height - 2, canvas);
+		CanvasTextUtils.fillRect(2, 1, width - 2, height - 2, bgColor, canvas);
 		CanvasTextUtils.linePaint.setColor(0xff676767);
 		CanvasTextUtils.strokePaint.setColor(0xff262626);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -165,22 +164,19 @@ public class MinuteTradeCtrl extends View {
 				CanvasTextUtils.textPaint.setColor(upperColor);
 
 				if(i == 0){
-					PriceFormat.drawTextAlign(canvas, "", upperX + l * (i % 4),
-							topOffset + r * ((i / 4) % lineCount), 8, textSize);
+					PriceFormat.drawTextAligned(canvas, "", upperX + l * (i % 4), topOffset + r * ((i / 4) % lineCount), CanvasTextUtils.textPaint.getColor(), textSize, 8);
 				}else if(lineCount == 4 && i == 4 * lineCount - 1){
 					canvas.drawBitmap(sellBitmap,upperX + l * (i % 4) - sellBitmap.getWidth(),
 							topOffset + r * ((i / 4) % lineCount),
 							CanvasTextUtils.textPaint);
 				}
 				else if (isExtended) {
-					PriceFormat.drawFitText(canvas,
+					PriceFormat.drawTextAlign(canvas,
 							upperValues[i - 1], upperX + l * (i % 4),
 							topOffset + r * ((i / 4) % lineCount),
 							8, textSize, l);
 				} else {
-					PriceFormat.drawTextAlign(canvas, upperValues[i - 1],
-							upperX + l * (i % 4), topOffset + r * ((i / 4) % lineCount),
-							8, textSize);
+					PriceFormat.drawTextAligned(canvas, upperValues[i - 1], upperX + l * (i % 4), topOffset + r * ((i / 4) % lineCount), CanvasTextUtils.textPaint.getColor(), textSize, 8);
 				}
 			}
 		} else {
@@ -194,8 +190,7 @@ public class MinuteTradeCtrl extends View {
 					if(i -1 >= len) break;
 					CanvasTextUtils.textPaint.setColor(lowerColor);
 					if(i == 0){
-						PriceFormat.drawTextAlign(canvas, "", lowerX + l * (i % 4), topOffset + r * ((i / 4) % lineCount),
-								4, textSize);
+						PriceFormat.drawTextAligned(canvas, "", lowerX + l * (i % 4), topOffset + r * ((i / 4) % lineCount), CanvasTextUtils.textPaint.getColor(), textSize, 4);
 					}
 					else if(lineCount == 4 && i == 4 * lineCount - 1){
 						canvas.drawBitmap(buyBitmap,lowerX + l * (i % 4),
@@ -203,15 +198,13 @@ public class MinuteTradeCtrl extends View {
 								CanvasTextUtils.textPaint);
 					}
 					else if (isExtended) {
-						PriceFormat.drawFitText(canvas,
+						PriceFormat.drawTextAlign(canvas,
 								lowerValues[i - 1], lowerX + l * (i % 4),
 								topOffset + r * ((i / 4) % lineCount),
 								4,
 								textSize, l);
 					} else {
-						PriceFormat.drawTextAlign(canvas, lowerValues[i - 1], lowerX + l * (i % 4),
-							topOffset + r * ((i / 4) % lineCount),
-							4, textSize);
+						PriceFormat.drawTextAligned(canvas, lowerValues[i - 1], lowerX + l * (i % 4), topOffset + r * ((i / 4) % lineCount), CanvasTextUtils.textPaint.getColor(), textSize, 4);
 					}
 				}
 			}

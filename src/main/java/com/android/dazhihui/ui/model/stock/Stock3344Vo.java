@@ -2,9 +2,9 @@ package com.android.dazhihui.ui.model.stock;
 
 import android.text.TextUtils;
 
-import common.app.base.remote.packet.RequestPacket;
-import common.app.base.remote.packet.RequestWrap;
-import common.app.base.remote.packet.ResponseStream;
+import app.net.protocol.ScreenRequest;
+import app.net.protocol.PacketWriter;
+import app.net.protocol.PacketReader;
 
 import com.android.dazhihui.util.Functions;
 
@@ -51,14 +51,14 @@ public class Stock3344Vo {
      * @param code 股票代码
      * @return 请求数据包
      */
-    public static RequestPacket buildRequest(String code) {
+    public static ScreenRequest buildRequest(String code) {
         // Only code types 0 and 1 get a request. Any other code, or an empty one, returns null, so
         // callers must check.
         if (support(code)) {
-            RequestWrap wrap = new RequestWrap(3344);
+            PacketWriter wrap = new PacketWriter(3344);
             wrap.writeString(code);
             wrap.writeInt(31);
-            RequestPacket request = new RequestPacket(wrap);
+            ScreenRequest request = new ScreenRequest(wrap);
             request.name = "停牌状态时间请求,code=" + code;
             return request;
         } else {
@@ -91,7 +91,7 @@ public class Stock3344Vo {
         // Reset before each parse so that a reply without bit 4 does not keep showing an earlier
         // day count.
         tuiShiZhengLiShengYuTianShu = -1;
-        ResponseStream stream = new ResponseStream(buffer);
+        PacketReader stream = new PacketReader(buffer);
         try {
             parse(stream);
         } catch(Exception e) {
@@ -105,7 +105,7 @@ public class Stock3344Vo {
     }
 
 
-    private void parse(ResponseStream stream) {
+    private void parse(PacketReader stream) {
         // Each optional block follows only when its bit is set, in bit order 0 to 4, so the reads
         // must stay in this order. For example, sign 22 (bits 1, 2 and 4) brings dealState, then
         // the suspension block, then the delisting block.

@@ -2,8 +2,8 @@ package com.android.dazhihui.ui.model.stock;
 
 import android.util.SparseIntArray;
 
-import common.app.base.remote.packet.RequestWrap;
-import common.app.base.remote.packet.ResponseStream;
+import app.net.protocol.PacketWriter;
+import app.net.protocol.PacketReader;
 
 import com.android.dazhihui.util.Functions;
 
@@ -85,9 +85,9 @@ public class Stock3345Vo {
         return label;
     }
 
-    public RequestWrap getWrap() {
+    public PacketWriter getWrap() {
         if (support()) {
-            RequestWrap wrap = new RequestWrap(3345);
+            PacketWriter wrap = new PacketWriter(3345);
             wrap.writeString(vo.getCode());
             // position is taken from the last decoded reply, so the next request carries it back
             // to the server.
@@ -111,7 +111,7 @@ public class Stock3345Vo {
     public boolean parse(byte[] buffer) {
 
         Functions.log(TAG, "parse bytes,length is " + buffer.length);
-        ResponseStream stream = new ResponseStream(buffer);
+        PacketReader stream = new PacketReader(buffer);
         boolean success = false;
         try {
             decode(stream);
@@ -129,7 +129,7 @@ public class Stock3345Vo {
         return success;
     }
 
-    private void decode(ResponseStream stream) {
+    private void decode(PacketReader stream) {
 
         size = stream.readShort();
         position = stream.readShort();
