@@ -253,49 +253,49 @@ public class ZenveVelMenuFragment extends BaseTradeFragment implements IdleLogou
                 bundle.putInt("id_Mark", 12572);
                 bundle.putInt("mark_type", 4097);
                 bundle.putString("name_Mark", getString(R.string.ZenveVelMenu_DRWT));
-                openScreen(ZenveVelQuiryNew.class, bundle);
+                startActivity(ZenveVelQuiryNew.class, bundle);
             } else if (category.equals(getString(R.string.ZenveVelMenu_DRCJ))) {
                 bundle.putInt("id_Mark", 12576);
                 bundle.putInt("mark_type", 4097);
                 bundle.putString("name_Mark", getString(R.string.ZenveVelMenu_DRCJ));
-                openScreen(ZenveVelQuiryNew.class, bundle);
+                startActivity(ZenveVelQuiryNew.class, bundle);
             } else if (category.equals(getString(R.string.ZenveVelMenu_LSWT))) {
                 bundle.putInt("id_Mark", 12588);
                 bundle.putInt("mark_type", 4097);
                 bundle.putString("name_Mark", getString(R.string.ZenveVelMenu_LSWT));
-                openScreen(ZenveVelQuiryNew.class, bundle);
+                startActivity(ZenveVelQuiryNew.class, bundle);
             } else if (category.equals(getString(R.string.ZenveVelMenu_LSCJ))) {
                 bundle.putInt("id_Mark", 12590);
                 bundle.putInt("mark_type", 4097);
                 bundle.putString("name_Mark", getString(R.string.ZenveVelMenu_LSCJ));
-                openScreen(ZenveVelQuiryNew.class, bundle);
+                startActivity(ZenveVelQuiryNew.class, bundle);
             } else if (category.equals(getString(R.string.ZenveVelMenu_CJCX))) {
                 bundle.putString("name_Mark", getString(R.string.ZenveVelMenu_CJCX));
-                openScreen(ZenveVelQueryTab.class, bundle);
+                startActivity(ZenveVelQueryTab.class, bundle);
             } else if (category.equals(getString(R.string.ZenveVelMenu_WTCX))) {
                 bundle.putString("name_Mark", getString(R.string.ZenveVelMenu_WTCX));
-                openScreen(ZenveVelQueryTab.class, bundle);
+                startActivity(ZenveVelQueryTab.class, bundle);
             } else if (category.equals(getString(R.string.ZenveVelMenu_DRCX))) {
                 bundle.putString("name_Mark", getString(R.string.ZenveVelMenu_DRCX));
-                openScreen(ZenveVelQueryTab.class, bundle);
+                startActivity(ZenveVelQueryTab.class, bundle);
             } else if (category.equals(getString(R.string.ZenveVelMenu_LSCX))) {
                 bundle.putString("name_Mark", getString(R.string.ZenveVelMenu_LSCX));
-                openScreen(ZenveVelQueryTab.class, bundle);
+                startActivity(ZenveVelQueryTab.class, bundle);
             } else if (category.equals(getString(R.string.ZenveVelMenu_ZQSD))) {
                 bundle = CommonHelper.stringBundle("category", "");
-                if (RelatedStocksWarrantUtils.enabled)
-                    openScreen(ZenveVelSecondVerify.class, bundle);
+                if (WarrantUtils.enabled)
+                    startActivity(ZenveVelSecondVerify.class, bundle);
                 else
-                    openScreen(ZenveVelLockActivity.class, bundle);
+                    startActivity(ZenveVelLockActivity.class, bundle);
             } else if (category.equals(getString(R.string.ZenveVelMenu_ZQJS))) {
                 bundle = CommonHelper.stringBundle("category", "");
-                if (RelatedStocksWarrantUtils.enabled)
-                    openScreen(ZenveVelSecondVerify.class, bundle);
+                if (WarrantUtils.enabled)
+                    startActivity(ZenveVelSecondVerify.class, bundle);
                 else
-                    openScreen(ZenveVelLockActivity.class, bundle);
+                    startActivity(ZenveVelLockActivity.class, bundle);
             } else if (category.equals(getString(R.string.ZenveVelMenu_XGMM))) {
                 bundle.putInt("type", 0);
-                openScreen(AccountPass.class, bundle);
+                startActivity(AccountPass.class, bundle);
             }
         }
     }
@@ -365,7 +365,7 @@ public class ZenveVelMenuFragment extends BaseTradeFragment implements IdleLogou
     public SelfPopwindow popWindow;
 
     @Override
-    public void onCapitalViewClick(int viewId) {
+    public void onViewClick(int viewId) {
         if (viewId == R.id.imgYzzz) {
             ((BaseActivity) getActivity()).startActivity(TransferMenuNew.class);
         } else if (viewId == R.id.tvDetail) {
@@ -659,17 +659,17 @@ public class ZenveVelMenuFragment extends BaseTradeFragment implements IdleLogou
         }
 
         firstShow = false;
-        if (TradeManager.accountType == 2 && (TradeLoginInfoScreen.hasLoginControls() || !TextUtils.isEmpty(TradeLoginInfoScreen.controlMessage))) {
+        if (TradeManager.accountType == 2 && (TradeLoginInfoScreen.hasTips() || !TextUtils.isEmpty(TradeLoginInfoScreen.tipText))) {
             if (!loginFlow.isRequesting && !isHiddenState)
                 if (TradeManager.isLoggedIn() && HomeScreen.riskIndex == -1) {
-                    HomeScreen.signIndex = TradeLoginInfoScreen.loginControls.length;
+                    HomeScreen.signIndex = TradeLoginInfoScreen.tipItems.length;
                     HomeScreen.riskIndex = 0;
                     loginFlow.showPendingScreen(getActivity(), HomeScreen.riskIndex, this);
                 } else if (HomeScreen.riskIndex < HomeScreen.signIndex) {
-                    String useControl = TradeLoginInfoScreen.loginControls[HomeScreen.riskIndex][1];
-                    String[] controlls = CommonHelper.splitByKey("", String.valueOf((char) 0x02), TradeLoginInfoScreen.loginControls[HomeScreen.riskIndex][0],
+                    String useControl = TradeLoginInfoScreen.tipItems[HomeScreen.riskIndex][1];
+                    String[] controlls = CommonHelper.splitByKey("", String.valueOf((char) 0x02), TradeLoginInfoScreen.tipItems[HomeScreen.riskIndex][0],
                             -1);
-                    if (!useControl.equals("2") || !TradeLoginInfoScreen.controlConfirmed) {
+                    if (!useControl.equals("2") || !TradeLoginInfoScreen.hasSigned) {
                         if (useControl.equals("8") && controlls.length > 2 && controlls[2].trim().equals("1")) {
                             TradeManager.clearAccounts();
                             TradeLoginManager.getInstance().resetSession();

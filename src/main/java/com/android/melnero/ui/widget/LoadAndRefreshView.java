@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.format.AppConfig;
+import app.ui.listeners.DelayedRefreshTask;
 import app.ui.listeners.PullRefreshRunnable;
 
 import com.android.melnero.R;
@@ -519,7 +520,15 @@ public class LoadAndRefreshView extends LinearLayout{
     }
 
     public interface OnHeaderRefreshListener {
+        void onHeaderRefresh(View view);
+    }
 
+    /**
+     * The refresh the header started is done: it says so, and a second later it scrolls away.
+     */
+    public void onRefreshComplete(boolean showDate) {
+        headerText.setText("完成刷新");
+        postDelayed(new DelayedRefreshTask(this, showDate), 1000L);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
-import common.app.base.remote.packet.RequestWrap;
+import app.net.protocol.PacketWriter;
 
 import com.android.dazhihui.util.Functions;
 
@@ -82,7 +82,7 @@ public class Stock3402Wrap {
 
     public interface IBuilder {
 
-        RequestWrap buildWrap();
+        PacketWriter buildWrap();
         IBuilder setWhat(String tag);
 
     }
@@ -125,9 +125,9 @@ public class Stock3402Wrap {
 
 
         @Override
-        public RequestWrap buildWrap() {
+        public PacketWriter buildWrap() {
 
-            RequestWrap wrap = new RequestWrap(3402);
+            PacketWriter wrap = new PacketWriter(3402);
             wrap.writeShort(listType);
             wrap.writeLong(property);
             // The flag is stored as a byte and sent as a short. Only its low 8 bits survive, and
@@ -224,9 +224,9 @@ public class Stock3402Wrap {
         public int count;
         public String what;
 
-        public RequestWrap buildWrap() {
+        public PacketWriter buildWrap() {
 
-            RequestWrap wrap = new RequestWrap(3402);
+            PacketWriter wrap = new PacketWriter(3402);
             wrap.writeShort(listType);
             wrap.writeLong(property);
             wrap.writeByte(marketFlag);
@@ -334,9 +334,9 @@ public class Stock3402Wrap {
         public String code;
         public String what;
 
-        public RequestWrap buildWrap() {
+        public PacketWriter buildWrap() {
 
-            RequestWrap wrap = new RequestWrap(3402);
+            PacketWriter wrap = new PacketWriter(3402);
             // Unlike the other builders, the list type here comes from the caller rather than a
             // constant or a preset.
             wrap.writeShort(listType);
@@ -462,9 +462,9 @@ public class Stock3402Wrap {
         public long property;
         public String what;
 
-        public RequestWrap buildWrap() {
+        public PacketWriter buildWrap() {
 
-            RequestWrap wrap = new RequestWrap(3402);
+            PacketWriter wrap = new PacketWriter(3402);
             wrap.writeShort(listType);
             wrap.writeLong(property);
             wrap.writeByte(sequence);
@@ -586,12 +586,12 @@ public class Stock3402Wrap {
         public String what;
 
         @Override
-        public RequestWrap buildWrap() {
+        public PacketWriter buildWrap() {
 
-            RequestWrap wrap = new RequestWrap(3402);
+            PacketWriter wrap = new PacketWriter(3402);
             wrap.writeShort(listType);
             wrap.writeLong(property);
-            wrap.writeVector(vector);
+            wrap.writeStrings(vector);
             if (what != null) {
                 wrap.tag = what;
             }

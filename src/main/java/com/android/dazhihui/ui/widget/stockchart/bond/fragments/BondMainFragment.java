@@ -19,7 +19,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 import app.format.AppConfig;
-import app.ui.theme.BaseFragment;
+import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
 import app.format.DensityUtil;
 import app.format.StockNavigator;
@@ -54,7 +54,7 @@ import java.util.Vector;
  * a market index strip. All three are polled through one handler message and filled from the
  * responses in handleResponse.
  */
-public class BondMainFragment extends BaseFragment implements CommonTopTitleLableLayout.OnTabClickListener {
+public class BondMainFragment extends BaseStockPage implements CommonTopTitleLableLayout.OnTabClickListener {
     public View rootView;
     public StickyScrollView flinglayout;
     public HSNewTopLayout gridTopLayout;
@@ -140,7 +140,7 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
     public void onDestroyView() {
         super.onDestroyView();
         // Removing the queued message stops the callback from firing after the views are gone.
-        // Nulling mHandler turns getData and onFragmentChanged into no-ops.
+        // Nulling mHandler turns getData and fragmentChanged into no-ops.
         if (mHandler != null) {
             mHandler.removeMessages(REQUEST_AUTO_MSG);
             mHandler = null;
@@ -399,7 +399,6 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
     private void initTopGrid() {
     }
 
-    @Override
     public View getScroolView() {
         return flinglayout;
     }
@@ -598,8 +597,8 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
     }
 
     @Override
-    public void onFragmentChanged(boolean hiddenChanged) {
-        super.onFragmentChanged(hiddenChanged);
+    public void fragmentChanged(boolean hiddenChanged) {
+        super.fragmentChanged(hiddenChanged);
         if (mHandler != null) {
             if (!hiddenChanged) {
                 getData(REQUEST_ALL);
@@ -678,7 +677,7 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
             for (int i = 0; i < data.size(); i++) {
                 vos.add(new StockVo(data.get(i).name, data.get(i).code, 12, false));
             }
-            StockNavigator.openStockChart(getActivity(), vos, position, null);
+            StockNavigator.openStockDetail(getActivity(), vos, position, null);
         }
     }
 
