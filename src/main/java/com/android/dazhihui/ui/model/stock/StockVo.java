@@ -756,7 +756,7 @@ public class StockVo implements Parcelable {
         return 0;
     }
 
-    private String detailValue(String label) {
+    public String detailValue(String label) {
         if (label == null) {
             return "--";
         }
