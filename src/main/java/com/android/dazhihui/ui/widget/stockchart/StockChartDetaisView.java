@@ -15,7 +15,6 @@ import app.ads.AppSettings2;
 import app.ui.theme.FontSizeMode;
 import app.ui.theme.LookFace;
 import app.format.PriceFormat;
-import app.format.DensityUtil;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
@@ -261,7 +260,7 @@ public class StockChartDetaisView extends View {
                     String[] labels = this.convertibleBondLabels;
                     this.currentLabels = labels;
                     for (int index = 0; index < labels.length; index++)
-                        this.values[index] = DensityUtil.valueForLabel(this.stockData, labels[index]);
+                        this.values[index] = this.stockData.detailValue(labels[index]);
                     valueCount = 6;
                 } else if (AppSettings2.getInstance().fontSizeMode != FontSizeMode.NORMAL) {
                     this.currentLabels = this.hkLargeLabels;
@@ -312,7 +311,7 @@ public class StockChartDetaisView extends View {
                     String[] labels = this.kechuangLabels;
                     this.currentLabels = labels;
                     for (int index = 0; index < labels.length; index++)
-                        this.values[index] = DensityUtil.valueForLabel(this.stockData, labels[index]);
+                        this.values[index] = this.stockData.detailValue(labels[index]);
                 }
                 valueCount = 6;
             }
