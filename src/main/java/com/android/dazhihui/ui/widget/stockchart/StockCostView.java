@@ -453,10 +453,10 @@ public class StockCostView extends RelativeLayout {
                                 + kChart3010Item.nineUpLimite + "元");
                         klineLand.senvenText.setText(kChart3010Item.senvenLowLimite + "元  -  "
                                 + kChart3010Item.senvenUpLimite + "元");
-                        klineLand.statusText.setText(PriceFormat.getResultName(kChart3010Item.result));
+                        klineLand.statusText.setText(getResultName(kChart3010Item.result));
                         // Result names containing "派发" use the distribution labels; every other
                         // name uses the accumulation labels.
-                        if (PriceFormat.getResultName(kChart3010Item.result).contains("派发")) {
+                        if (getResultName(kChart3010Item.result).contains("派发")) {
                             klineLand.volText.setText("主力派发量: " + klineLand.formatVolume(kChart3010Item.vol, vo)
                                     + Functions.getVolumeUnit("手", vo, true));
                             long amount = kChart3010Item.amount;
@@ -538,8 +538,8 @@ public class StockCostView extends RelativeLayout {
                             + kChart3010Item.nineUpLimite + "元");
                     kline.senvenText.setText(kChart3010Item.senvenLowLimite + "元  -  "
                             + kChart3010Item.senvenUpLimite + "元");
-                    kline.statusText.setText(PriceFormat.getResultName(kChart3010Item.result));
-                    if (PriceFormat.getResultName(kChart3010Item.result).contains("派发")) {
+                    kline.statusText.setText(getResultName(kChart3010Item.result));
+                    if (getResultName(kChart3010Item.result).contains("派发")) {
                         // Unlike the landscape table, the amount here goes through
                         // Functions.formatAmount, and formatVolume is not given the stock.
                         kline.volText.setText("主力派发量: " + kline.formatVolume(kChart3010Item.vol)
@@ -567,6 +567,17 @@ public class StockCostView extends RelativeLayout {
      * Colours are ARGB ints; -1 is opaque white. The null checks let this run before initViews has
      * created the children.
      */
+    /** The name of a chip movement (3010 result): 1 accumulation, 2 distribution, else none. */
+    public static String getResultName(int result) {
+        if (result == 1) {
+            return "主力吸筹";
+        }
+        if (result == 2) {
+            return "主力派发";
+        }
+        return "暂无异动";
+    }
+
     public void applyTheme(LookFace theme) {
         if (theme == LookFace.WHITE) {
             this.backgroundColor = -1;
