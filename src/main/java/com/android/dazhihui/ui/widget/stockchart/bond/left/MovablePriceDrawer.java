@@ -115,6 +115,7 @@ public class MovablePriceDrawer extends BasePriceDrawer {
             return;
         }
         leftData.onDisplayRangeChange(begin, end);
+        leftData.updateTexts();
         long max = leftData.getMax(1);
         long min = leftData.getMin(1);
         if (max < min) {
