@@ -7,7 +7,7 @@ import app.dns.hosts.ChartSubscriptionManager;
 import app.dns.hosts.QuoteManager;
 import app.permission.MarketCodeResolver;
 import app.quote.core.model.IntradayChartItem;
-import app.quote.model.IntradayChartResult;
+import app.data.IntradayChartResult;
 import app.quote.core.model.QuoteRecord;
 import app.quote.model.error.ErrorInfo;
 import app.quote.request.TickIndexRequest;
@@ -28,17 +28,17 @@ public class TickCache {
     public final Map<String, List<IntradayChartItem>> entries = new HashMap<>();
     public int limit = 30;
 
-    public TickCache(TickCacheConfig config) {
+    public TickCache() {
     }
 
     public static class InstanceHolder {
-        public static final TickCache INSTANCE = new TickCache((TickCacheConfig) null);
+        public static final TickCache INSTANCE = new TickCache();
     }
 
     public final void fetch(final String str) {
-        final QuoteRecord quoteRecord = (QuoteRecord) CommonHelper.lookup(str, "", ChartSubscriptionManager.getInstance().records);
+        final QuoteRecord quoteRecord = (QuoteRecord) CommonHelper.getMapValue(str, "", ChartSubscriptionManager.getInstance().subscriptions);
         if (quoteRecord != null) {
-            String code = CommonHelper.getChar(str, "", 1);
+            String code = CommonHelper.substringAfterIndex(str, "", 1);
             String market = str.substring(str.indexOf(".") + 1);
             String level = QuoteManager.getInstance().getLevel(market);
             final String param2 = CommonHelper.appendIntAndText(CommonHelper.newBuilder(""), this.limit, "");
@@ -48,7 +48,7 @@ public class TickCache {
                 if (MarketCodeResolver.getInstance().isAllowedCode(code)) {
                     TickIndexRequest jConnectHelper = new TickIndexRequest();
                     String assetType = quoteRecord.assetType;
-                    jConnectHelper.requestTickIndex(str, param2, assetType, new ErrorAwareListener<TickListResponse>() {
+                    jConnectHelper.requestTickIndex(str, param2, assetType, new ErrorAwareListener() {
                         @Override
                         public void handleResult(ErrorInfo errorInfo) {
                             int errorCode = errorInfo.code;
@@ -72,7 +72,7 @@ public class TickCache {
             }
 
             TickLoader jConnectHelper = new TickLoader();
-            jConnectHelper.requestTick(str, param2, quoteRecord.assetType, new ErrorAwareListener<StockDetailResponse>() {
+            jConnectHelper.requestTick(str, param2, quoteRecord.assetType, new ErrorAwareListener() {
                 @Override
                 public void handleResult(ErrorInfo errorInfo) {
                     int errorCode = errorInfo.code;

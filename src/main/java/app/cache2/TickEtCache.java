@@ -28,23 +28,23 @@ public class TickEtCache {
     public final Map<String, List<DetailItem>> entries = new HashMap<>();
     public int limit = 30;
 
-    public TickEtCache(TickEtCacheConfig config) {
+    public TickEtCache() {
     }
 
     public static class InstanceHolder {
-        public static final TickEtCache INSTANCE = new TickEtCache((TickEtCacheConfig) null);
+        public static final TickEtCache INSTANCE = new TickEtCache();
     }
 
     public final void fetch(final String str) {
-        final QuoteRecord quoteRecord = (QuoteRecord) CommonHelper.lookup(str, "", ChartSubscriptionManager.getInstance().records);
+        final QuoteRecord quoteRecord = (QuoteRecord) CommonHelper.getMapValue(str, "", ChartSubscriptionManager.getInstance().subscriptions);
         if (quoteRecord != null) {
-            final String code = CommonHelper.getChar(str, "", 1);
+            final String code = CommonHelper.substringAfterIndex(str, "", 1);
             final String param2 = CommonHelper.appendIntAndText(CommonHelper.newBuilder(""), this.limit, "");
 
             if (MarketCodeResolver.getInstance().isWhitelisted(code)) {
                 final DetailSender detailSender = new DetailSender();
                 final String assetType = quoteRecord.assetType;
-                ErrorAwareListener<LevelListResponse> listener = new ErrorAwareListener<LevelListResponse>() {
+                ErrorAwareListener listener = new ErrorAwareListener() {
 
                     @Override
                     public void handleResult(ErrorInfo errorInfo) {
@@ -59,7 +59,7 @@ public class TickEtCache {
                     }
                 };
                 if (!TextUtils.isEmpty(str)) {
-                    String code2 = CommonHelper.getChar(str, "", 1);
+                    String code2 = CommonHelper.substringAfterIndex(str, "", 1);
                     if (StockUtils.isAshareCode(code2, assetType)) {
                         if (MarketCodeResolver.getInstance().isWhitelisted(code2)) {
                             String marketCode = MarketCodeResolver.getInstance().toMarketSuffix(code2);

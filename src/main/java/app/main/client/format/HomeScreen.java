@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.AppropriatenessMenu;
-import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSign;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSignForGuohai;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
 import com.android.dazhihui.ui.delegate.screen.margin.AccountPass;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
@@ -1123,7 +1123,7 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
         bundle.putString("id_limits", limits);
         bundle.putString("id_captial", captial);
         if (this.host != null) {
-            Intent signIntent = new Intent(this.host.getActivity(), GalviLiaElectronSign.class);
+            Intent signIntent = new Intent(this.host.getActivity(), GalviLiaElectronSignForGuohai.class);
             signIntent.putExtras(bundle);
             this.host.startActivityForResult(signIntent, 0);
         }
