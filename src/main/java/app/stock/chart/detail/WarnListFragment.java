@@ -24,6 +24,7 @@ import app.ads.AppSettings2;
 import app.trade.args.CommonHelper;
 import app.ui.theme.BaseStockPage;
 import app.format.AppConfig;
+import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.WarningItem;
