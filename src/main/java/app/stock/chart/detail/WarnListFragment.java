@@ -482,7 +482,7 @@ public class WarnListFragment extends BaseStockPage implements View.OnClickListe
 		// the phone id. It is embedded with the last sync key.
 		PacketWriter writer = CommonHelper.createRWithValue(3001, 2);
 		PacketWriter subPack = new PacketWriter(347);
-		subPack.writeByte(CommonHelper.setUserNameAndGet(subPack).userNum);
+		subPack.writeByte(CommonHelper.setUserNameAndGet(subPack).getAccountLevel());
 		subPack.writeByte(21);
 		subPack.writeInt(AppSettings2.getInstance().getCurrentPhoneId());
 
@@ -502,7 +502,7 @@ public class WarnListFragment extends BaseStockPage implements View.OnClickListe
 
 		PacketWriter writer = CommonHelper.createRWithValue(3001, 2);
 		PacketWriter subPack = new PacketWriter(341);
-		subPack.writeByte(CommonHelper.setUserNameAndGet(subPack).userNum);
+		subPack.writeByte(CommonHelper.setUserNameAndGet(subPack).getAccountLevel());
 		subPack.writeByte(21);
 		subPack.writeInt(AppSettings2.getInstance().getCurrentPhoneId());
 
