@@ -229,6 +229,7 @@ public class StockChartFragment extends BaseStockPage implements
         View.OnClickListener,
         StockChartPager.PagerListener,
         NetworkManager.HubListener,
+        NetworkManager.StateListener,
         LoginCallbacks,
         SuitabilityFlow.TradeCallback,
         FastTradeWidget.FastTradeListener,
@@ -709,7 +710,7 @@ public class StockChartFragment extends BaseStockPage implements
                 if (!TextUtils.isEmpty(quoteItem.preClosePrice)
                         && Functions.parseFloat(quoteItem.preClosePrice) > 0) {
                     startPos = Functions.toScaledInteger(quoteItem.preClosePrice,
-                            getDecimalPlaceholder()).intValue();
+                            stockVo.getmDecimalLen()).intValue();
                 }
 
                 final ArrayList<String> buyPrices = quoteItem.buyPrices;
@@ -2324,10 +2325,6 @@ public class StockChartFragment extends BaseStockPage implements
 
     public RelativeLayout landTitleLayout;
 
-    public TextView landChangge;
-
-    public TextView landPrice;
-
     public int detailHeight;
 
     /**
@@ -2728,9 +2725,9 @@ public class StockChartFragment extends BaseStockPage implements
             } else {
                 landTitleLayout.setBackgroundResource(R.drawable.plate_linkage_list_selector_white);
             }
-            landTitle = (TextView) landTitleView.findViewById(R.id.name);
-            landChangge = (TextView) landTitleView.findViewById(R.id.up_and_down);
-            landPrice = (TextView) landTitleView.findViewById(R.id.price);
+            nameText = (TextView) landTitleView.findViewById(R.id.name);
+            changeText = (TextView) landTitleView.findViewById(R.id.up_and_down);
+            priceText = (TextView) landTitleView.findViewById(R.id.price);
             // Filled after the name, change and price views are looked up, because the refresh
             // writes into them.
             refreshApi3329Header();
@@ -2751,7 +2748,7 @@ public class StockChartFragment extends BaseStockPage implements
         layoutParams2.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dip15);
         layoutParams2.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.dip15);
         contentLayout.addView(plate, layoutParams2);
-        plate.setOnItemClickListener(new PlateItemClickListener(this));
+        plate.setOnItemClickListener(new PlateItemClickListener2(this));
 
         // Multiplying before dividing keeps odd counts from losing a half row early. With 6px row
         // padding, a 32px dip16 and 12 labels: (12 + 32) * 12 / 2 = 264, plus dip150.
@@ -3695,10 +3692,10 @@ public class StockChartFragment extends BaseStockPage implements
             }
         }
 
-        new ResultCallback().request(quoteItems.get(0), currentStockCode, currentPeriod, null, -1, new ErrorAwareListener<OhlcFqResponse>() {
+        new ResultCallback().request(quoteItems.get(0), currentStockCode, currentPeriod, null, -1, new ErrorAwareListener() {
 
             @Override
-            public void handleResult(BaseResponse response) {
+            public void onSuccess(BaseResponse response) {
                 OhlcFqResponse result = (OhlcFqResponse) response;
 
                 isAutoUpdate = true;
@@ -3721,7 +3718,7 @@ public class StockChartFragment extends BaseStockPage implements
             }
 
             @Override
-            public void onError(ErrorInfo errorInfo) {
+            public void handleResult(ErrorInfo errorInfo) {
                 // Restoring the flag on failure lets the next tick send again. Without it, auto
                 // refresh would stay blocked for good.
                 isAutoUpdate = true;
@@ -4244,7 +4241,7 @@ public class StockChartFragment extends BaseStockPage implements
                         parseMinBsVol(data, isDataRequest);
                     } else if (s == 2944) {
                         ScreenRequest screenRequest = (ScreenRequest) baseRequest1;
-                        updateMinDeals(data);
+                        applyKLineData(data);
                         // The deal timer, message 2, is rescheduled unless all of these hold:
                         // isSupportSzy is set, the market right is held, the stock is
                         // unrestricted, and the market type is 0. It is never rescheduled after
@@ -4701,7 +4698,7 @@ public class StockChartFragment extends BaseStockPage implements
             return;
         }
         System.currentTimeMillis();
-        new StockQuoteRequester().request(Functions.toMarketCode(stockVo.getCode()), null, null, null, new ErrorAwareListener<QuoteListResponse>() {
+        new StockQuoteRequester().requestQuote(Functions.toMarketCode(stockVo.getCode()), null, null, null, new ErrorAwareListener() {
             @Override
             public void onSuccess(BaseResponse response) {
                 QuoteListResponse quoteResponse = (QuoteListResponse) response;
@@ -4726,12 +4723,12 @@ public class StockChartFragment extends BaseStockPage implements
                         // Price is the scaled integer at the stock's precision; an empty or
                         // non-positive value gives 0.
                         int price = !TextUtils.isEmpty(quoteItems.get(0).preClosePrice) && Functions.parseFloat(quoteItems.get(0).preClosePrice) > 0.0F
-                                ? Functions.toScaledInteger(quoteItems.get(0).preClosePrice, getDecimalPlaceholder()).intValue() : 0;
+                                ? Functions.toScaledInteger(quoteItems.get(0).preClosePrice, stockVo.getmDecimalLen()).intValue() : 0;
                         ArrayList<String> jValues = quoteItems.get(0).buyPrices;
                         ArrayList<String> lValues = quoteItems.get(0).buyVolumes;
                         ArrayList<String> mValues = quoteItems.get(0).sellPrices;
                         ArrayList<String> nValues = quoteItems.get(0).sellVolumes;
-                        StockChartFragment.updateOrderBook(StockChartFragment.this, price, jValues, mValues, lValues, nValues);
+                        StockChartFragment.fillRangeData(StockChartFragment.this, price, jValues, mValues, lValues, nValues);
                         ArrayList<OrderQuantityItem> buyQuantities = quoteResponse.buyQuantities;
                         ArrayList<OrderQuantityItem> sellQuantities = quoteResponse.sellQuantities;
                         String r0Value = quoteItems.get(0).buyPrice;
@@ -4770,7 +4767,7 @@ public class StockChartFragment extends BaseStockPage implements
                             QuoteItem item = quoteItems.get(0);
                             new QuoteChartLoader().request(item, "ChartTypeOneDay", 1, new DayChartListener(StockChartFragment.this));
                             if (isExtendedStatus()) {
-                                StockChartFragment.updateQuote(StockChartFragment.this, quoteItems.get(0));
+                                StockChartFragment.updateQuote(StockChartFragment.this, quoteItems);
                             }
                         }
                     }
@@ -4778,7 +4775,7 @@ public class StockChartFragment extends BaseStockPage implements
             }
 
             @Override
-            public void onError(ErrorInfo error) {
+            public void handleResult(ErrorInfo error) {
                 Toast.makeText(getActivity(), error.code + error.message, 1).show();
             }
         });
@@ -5399,7 +5396,7 @@ public class StockChartFragment extends BaseStockPage implements
             if (object != null) {
                 KLinePeriod period = (KLinePeriod) object;
                 chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
-                chartContainer.getKChartContainer().controller.setPeriod(period, false);
+                chartContainer.getKChartContainer().setPeriod(period, false);
                 landView.setSelected(5);
                 // Period indexes start at 1, so index 1 maps to periodLabels[0].
                 landView.setViewText(periodLabels[period.index - 1]);
@@ -5676,21 +5673,21 @@ public class StockChartFragment extends BaseStockPage implements
                         {
                             chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                             KChartContainer kChartContainer = chartContainer.getKChartContainer();
-                            kChartContainer.periodSelector.select(KLinePeriod.PERIOD_DAY, false);
+                            kChartContainer.setPeriod(KLinePeriod.PERIOD_DAY, false);
                             break;
                         }
                     case 3:
                         {
                             chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                             KChartContainer kChartContainer = chartContainer.getKChartContainer();
-                            kChartContainer.periodSelector.select(KLinePeriod.PERIOD_WEEK, false);
+                            kChartContainer.setPeriod(KLinePeriod.PERIOD_WEEK, false);
                             break;
                         }
                     case 4:
                         {
                             chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                             KChartContainer kChartContainer = chartContainer.getKChartContainer();
-                            kChartContainer.periodSelector.select(KLinePeriod.PERIOD_MONTH, false);
+                            kChartContainer.setPeriod(KLinePeriod.PERIOD_MONTH, false);
                             break;
                         }
                     case 5:
@@ -6033,7 +6030,7 @@ public class StockChartFragment extends BaseStockPage implements
 			anchorView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					StockChartFragment.refreshDataModel(StockChartFragment.this);
+					StockChartFragment.this.refreshDataModel();
 				}
 			}, 100);
 		} else {
@@ -6472,8 +6469,8 @@ public class StockChartFragment extends BaseStockPage implements
 		int[] adds = new int[count];
 		for (int i = 0; i < count; i++) {
 			times[i] = reader.readInt();
-			multis[i] = reader.readUnsignedInt();
-			adds[i] = reader.readUnsignedInt();
+			multis[i] = (int) reader.readUnsignedInt();
+			adds[i] = (int) reader.readUnsignedInt();
 		}
 		stockVo.setExRightsTime(times);
 		stockVo.setExRightsMulti(multis);
@@ -7157,18 +7154,6 @@ public class StockChartFragment extends BaseStockPage implements
         }
     }
 
-    static {
-        int[] iArr = new int[3];
-        iArr[0] = R.drawable.stockchart_popmenu_buy;
-        iArr[1] = R.drawable.stockchart_popmenu_sell;
-        iArr[2] = R.drawable.stockchart_popmenu_captial_blackstyle;
-        popMenuIcons = iArr;
-        iArr = new int[3];
-        iArr[0] = R.drawable.stockchart_popmenu_buy;
-        iArr[1] = R.drawable.stockchart_popmenu_sell;
-        iArr[2] = R.drawable.stockchart_popmenu_captial_whitestyle;
-        popMenuIconsWhite = iArr;
-    }
 
     public int lastSelectedIndex;
 

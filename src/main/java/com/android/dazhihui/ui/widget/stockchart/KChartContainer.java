@@ -420,4 +420,23 @@ public class KChartContainer extends FrameLayout {
     public void refreshCostData() {
         costView.updateDetails();
     }
+
+    /**
+     * Shows the K lines of another period: the window goes back to the newest bars and the chart
+     * screen asks for the period's data when the period changed (always with force).
+     */
+    public void setPeriod(ChartStyle.KLinePeriod period, boolean force) {
+        StockVo vo = getDataModel();
+        boolean changed = vo != null && vo.period != period;
+        if (vo != null) {
+            vo.setPeriod(period);
+        }
+        kLineOffset = 0;
+        historyRequested = false;
+        resetTouchState();
+        updateChartData();
+        if ((changed || force) && stockChartContainer != null && stockChartContainer.getHolder() != null) {
+            stockChartContainer.getHolder().requestChartData();
+        }
+    }
 }
