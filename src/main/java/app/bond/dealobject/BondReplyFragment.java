@@ -20,13 +20,13 @@ import app.trade.args.CommonHelper;
 import app.trade.history.query.TradeHistoryFragment;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
-import app.trade.packet.TableItem;
+import app.trade.TradeRecord;
 import app.trade.packet.TradeManager;
 import app.ui.theme.StyleMode;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.newbond.clickdeal.ClickQuoteActivity;
-import com.android.dazhihui.ui.delegate.screen.newbond.consultdeal.ConsultDealTabActivity;
+import com.android.melnero.ui.delegate.screen.newbond.consultdeal.ConsultDealTabActivity;
 import com.android.dazhihui.ui.delegate.screen.newbond.pricedeal.PriceQuoteActivity;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -41,6 +41,7 @@ import java.util.Hashtable;
 public class BondReplyFragment extends TradeHistoryFragment {
     public ValidationRequest submitRequest;
     public ValidationRequest queryRequest = null;
+    public StyleMode styleMode;
 
     public String stockCode;
     public String contractNo;
@@ -72,8 +73,8 @@ public class BondReplyFragment extends TradeHistoryFragment {
     }
 
     @Override
-    public void executePageShow() {
-        super.executePageShow();
+    public void show() {
+        super.show();
         // This can run before the view exists. Without a root view there is nothing to reload or
         // restyle.
         if (this.rootView == null) return;
@@ -105,7 +106,7 @@ public class BondReplyFragment extends TradeHistoryFragment {
     }
 
     @Override
-    public void setupAdapter(InfoQueryAdapter adapter) {
+    public void onAdapterCreated(InfoQueryAdapter adapter) {
         // Labels show the opposite side: in buy mode the row action reads as a sell reply or
         // quote, otherwise as a buy one.
         boolean buyMode = (businessType == 0);
@@ -137,7 +138,7 @@ public class BondReplyFragment extends TradeHistoryFragment {
         // does nothing for them.
         adapter.actionCallback = new InfoQueryAdapter.ActionCallback() {
             @Override
-            public void onAction(TableItem item, String[] keys, String[] values) {
+            public void onAction(TradeRecord item, String[] keys, String[] values) {
                 Hashtable<String, String> fields = item.fields;
                 String title = "卖出回复";
                 if (category == 22186) {
@@ -204,7 +205,7 @@ public class BondReplyFragment extends TradeHistoryFragment {
     }
 
     @Override
-    public QueryConfig configureQuery(QueryConfig config) {
+    public QueryConfig buildQueryConfig(QueryConfig config) {
         config.queryType = 3;
         return config;
     }
@@ -385,7 +386,7 @@ public class BondReplyFragment extends TradeHistoryFragment {
             // showConfirmDialog.
             case 22184:
                 String operatorType = String.valueOf(22170);
-                request = PriceFormat.newRequest(operatorType);
+                request = TradeManager.createRequest(operatorType);
                 String operation = String.valueOf(acceptFlag ? 1 : 2);
                 request.params.put("1026", operation);
                 break;

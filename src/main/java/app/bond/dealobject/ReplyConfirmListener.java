@@ -5,7 +5,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
-import com.android.dazhihui.ui.delegate.screen.newbond.consultdeal.ConsultDealTabActivity;
+import com.android.melnero.ui.delegate.screen.newbond.consultdeal.ConsultDealTabActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**

@@ -18,7 +18,7 @@ public class BehaviorEditorActionListener implements TextView.OnEditorActionList
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == 3) { // 处理输入法的搜索事件
-            BehaviorInfo.triggerQuery(behaviorInfo);
+            behaviorInfo.refreshQuery();
         }
         // Returning false leaves the event unconsumed, so the editor's default handling still
         // runs.

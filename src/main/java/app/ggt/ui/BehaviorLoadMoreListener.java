@@ -39,7 +39,7 @@ public class BehaviorLoadMoreListener implements TableLayoutGroup.LoadingListene
                 else
                     behaviorInfo.requestBehaviorDetail();
             } else {
-                behaviorInfo.tableLayout.loadFinished();
+                behaviorInfo.tableLayout.setNoMoreData();
             }
         } else {
             if (i < behaviorInfo.countFieldIndex) {
@@ -50,7 +50,7 @@ public class BehaviorLoadMoreListener implements TableLayoutGroup.LoadingListene
                 else
                     behaviorInfo.requestBehaviorDetail();
             } else {
-                behaviorInfo.tableLayout.loadFinished();
+                behaviorInfo.tableLayout.setNoMoreData();
             }
         }
     }

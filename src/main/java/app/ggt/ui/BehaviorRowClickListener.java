@@ -24,8 +24,8 @@ public class BehaviorRowClickListener implements TableLayoutGroup.TableClickList
 
     @Override
     public void onTableRowClick(TableLayoutGroup.TableRow2 row, int rowIndex) {
-        behaviorInfo.unusedCounter = rowIndex;
-        behaviorInfo.unusedRowItem = row;
+        behaviorInfo.selectedIndex = rowIndex;
+        behaviorInfo.selectedRow = row;
     }
 
     @Override

@@ -25,6 +25,6 @@ public class OpenStockListener implements BaseDialog.DialogListener {
         bundle.putString("scode", (String) rowData.get("1036"));
         bundle.putInt("type", 0);
         bundle.putInt("", screen.tradeMode);
-        screen.openScreen(TradeCommonStock2.class, bundle);
+        screen.startActivity(TradeCommonStock2.class, bundle);
     }
 }

@@ -16,6 +16,6 @@ public class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BehaviorDeclare.clearDeclareCode(this.declare);
+        this.declare.clearDeclareCode();
     }
 }

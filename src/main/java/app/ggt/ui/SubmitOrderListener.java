@@ -37,7 +37,7 @@ public class SubmitOrderListener implements BaseDialog.DialogListener {
             packet.params.put("6035", this.declare.declareTypeCodes[this.declare.declareTypeSpinner.getSelectedItemPosition()]);
             packet.params.put("6036", declareNum);
             packet.params.put("2315", "3");
-            this.declare.sendPacket(this.declare.marketType, packet);
+            packet.params.put("6738", String.valueOf(this.declare.marketType));
             DataPacket[] packets = new DataPacket[1];
             packets[0] = new DataPacket(packet.buildBytes());
             // The same packet's bytes are wrapped in a ValidationRequest, whose listener is
@@ -47,6 +47,6 @@ public class SubmitOrderListener implements BaseDialog.DialogListener {
             this.declare.sendRequest(this.declare.submitRequest);
         }
         // Runs on every confirm, whether or not a request went out.
-        this.declare.clearCode();
+        BehaviorDeclare.clearCode(this.declare);
     }
 }

@@ -27,6 +27,6 @@ public class TradeConfirmListener implements BaseDialog.DialogListener {
         bundle.putInt("type", 0);
         // tradeMode is read at confirm time, not when the dialog was built.
         bundle.putInt("sh_sz_type", screen.tradeMode);
-        screen.startScreen(TradeCommonStock2.class, bundle);
+        screen.startActivity(TradeCommonStock2.class, bundle);
     }
 }

@@ -463,10 +463,10 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
         String[] pair;
         if (this.keyPairs != null) {
             // Take key pairs from the end until one has a value in this row
-            while (this.keyPairs.entries.size() > 0) {
+            while (this.keyPairs.parames.size() > 0) {
                 // Each tried pair is removed, including the one chosen, so every bind consumes
                 // entries. Once the list is empty, the keys from the previous bind are kept.
-                pair = (String[]) this.keyPairs.entries.remove(this.keyPairs.entries.size() - 1);
+                pair = (String[]) this.keyPairs.parames.remove(this.keyPairs.parames.size() - 1);
                 if ((
                         !TextUtils.isEmpty(pair[0])
                                 && !TextUtils.isEmpty((String) this.currentItem.values.get(pair[0]))

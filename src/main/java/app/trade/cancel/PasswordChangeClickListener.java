@@ -53,9 +53,9 @@ public class PasswordChangeClickListener implements View.OnClickListener {
         requestPacket.params.put("1324", oldPassword);
         requestPacket.params.put("1208", newPassword);
         DataPacket[] dataPackets = {new DataPacket(requestPacket.toBytes())};
-        pass.passwordRequest = new ValidationRequest(dataPackets);
+        pass.pendingResponse = new ValidationRequest(dataPackets);
         // The screen gets the response through setListener, not through registRequestListener.
-        pass.passwordRequest.setListener(pass);
-        pass.sendRequest(pass.passwordRequest, true);
+        pass.pendingResponse.setListener(pass);
+        pass.sendRequest(pass.pendingResponse, true);
     }
 }

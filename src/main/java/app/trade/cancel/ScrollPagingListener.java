@@ -21,10 +21,10 @@ public class ScrollPagingListener implements AbsListView.OnScrollListener {
             // more.
             if (host.totalCount == -1) {
                 if (host.hasMore) {
-                    host.sendQueryRequest(false);
+                    host.sendQuery(false);
                 }
-            } else if (view.getLastVisiblePosition() == view.getCount() - 1 && view.getLastVisiblePosition() + 1 < host.adapter.count) {
-                host.sendQueryRequest(false);
+            } else if (view.getLastVisiblePosition() == view.getCount() - 1 && view.getLastVisiblePosition() + 1 < host.adapter.getCount()) {
+                host.sendQuery(false);
             }
         }
     }

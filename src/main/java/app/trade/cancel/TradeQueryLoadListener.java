@@ -15,7 +15,7 @@ public class TradeQueryLoadListener implements TableLayoutGroup.LoadingListener 
         // Pulling up reloads from row 0 with a page of 20.
         query.pageSize = 20;
         query.rowOffset = 0;
-        query.sendQueryRequest(false);
+        query.requestData(false);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class TradeQueryLoadListener implements TableLayoutGroup.LoadingListener 
             if (query.hasMore) {
                 query.pageSize = 10;
                 query.rowOffset = currentSize;
-                query.sendQueryRequest(false);
+                query.requestData(false);
                 return;
             }
             query.oldTable.showNoMore();
@@ -36,7 +36,7 @@ public class TradeQueryLoadListener implements TableLayoutGroup.LoadingListener 
         } else {
             query.pageSize = 10;
             query.rowOffset = currentSize;
-            query.sendQueryRequest(false);
+            query.requestData(false);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class RiskCheckListener implements BaseDialog.DialogListener {
     public void onListener() {
         // If no risk evaluation has been done, the user goes to XwrZxsx with type 1 and nothing
         // else happens.
-        if (!CreditAuthUtil.riskEvaluated) {
+        if (!CreditAuthUtil.mIsRiskEvaluation) {
             Bundle bundle = CommonHelper.intBundle("type", 1);
             Intent intent = new Intent();
             intent.setClass(context, XwrZxsx.class);
@@ -34,7 +34,7 @@ public final class RiskCheckListener implements BaseDialog.DialogListener {
         }
         // When fundsChecked is set, the credit page opens directly. Otherwise a confirmation
         // dialog comes first: confirming opens the same page and cancelling does nothing.
-        if (CreditAuthUtil.fundsChecked) {
+        if (CreditAuthUtil.mIsCRMAgreement) {
             CreditAuthUtil.openCreditPage(context);
         } else {
             CreditAuthUtil.showAuthDialog(

@@ -16,6 +16,7 @@ import com.android.dazhihui.ui.widget.TableLayoutGroup;
  */
 public class FilteredQueryFragment extends TradeHistoryFragment {
     public boolean filterEnabled;
+    public app.ui.theme.StyleMode currentStyle;
     public int listType = -1;
     public boolean resetDateRange = false;
 
@@ -46,13 +47,13 @@ public class FilteredQueryFragment extends TradeHistoryFragment {
         return queryConfig;
     }
 
-    public void handleRowSelected(TableLayoutGroup.RowData rowData, int i, String[] labels, String[] values) {
+    public void handleRowSelected(TableLayoutGroup.TableRow2 rowData, int i, String[] labels, String[] values) {
         super.showDetailPopup(rowData, i, labels, values);
     }
 
     public void onResume() {
         super.onResume();
-        applyStyle(currentStyle = AppSettings2.getInstance().styleMode);
+        setViewState(currentStyle = AppSettings2.getInstance().styleMode);
     }
 
     public void show() {
@@ -81,7 +82,7 @@ public class FilteredQueryFragment extends TradeHistoryFragment {
             // Only the listed categories reload here; the style is applied in every case.
             reload();
         }
-        applyStyle(currentStyle = AppSettings2.getInstance().styleMode);
+        setViewState(currentStyle = AppSettings2.getInstance().styleMode);
     }
 
     public void readArguments() {

@@ -120,7 +120,7 @@ public class FundEntrustFragment extends BaseTradeFragment implements Suitabilit
         }
         else if (request == entrustRequest) {
             if (packet.isSuccess()) {
-                showResult("\u59d4\u6258\u8bf7\u6c42\u63d0\u4ea4\u6210\u529f\u3002\u5408\u540c\u53f7\u4e3a\uff1a"
+                showResultMessage("\u59d4\u6258\u8bf7\u6c42\u63d0\u4ea4\u6210\u529f\u3002\u5408\u540c\u53f7\u4e3a\uff1a"
                         + packet.getValue(0, "1042"), true);
             } else {
                 showMessage(packet.getMessage());
@@ -294,8 +294,8 @@ public class FundEntrustFragment extends BaseTradeFragment implements Suitabilit
     @Override
     public void onResume() {
         super.onResume();
-        if (AppInfo.isSuitabilityEnabled() && this == SuitabilityFlow.getInstance().currentCallback &&
-            SuitabilityFlow.getInstance().navigating) {
+        if (AppInfo.isSuitabilityEnabled() && this == SuitabilityFlow.getInstance().callback &&
+            SuitabilityFlow.getInstance().isNavigating) {
             SuitabilityFlow.getInstance().proceedNextStep();
         }
     }

@@ -30,13 +30,13 @@ public class BehaviorConfirmListener implements BaseDialog.DialogListener {
             entrust.params.put("1021", owner.accountRows[owner.accountDropDown.getSelectedItemPosition()][0]);
             entrust.params.put("1019", owner.accountRows[owner.accountDropDown.getSelectedItemPosition()][1]);
             entrust.params.put("1036", code);
-            entrust.params.put("6034", owner.codeEdit.getText().toString());
+            entrust.params.put("6034", owner.behaviorCodeEdit.getText().toString());
             entrust.params.put("1738", owner.bussType);
             entrust.params.put("6035", owner.typeCodes[owner.typeDropDown.getSelectedItemPosition()]);
             entrust.params.put("6036", declareNum);
             entrust.params.put("2315", "3");
             entrust.params.put("1800", "");
-            owner.attachPacket(owner.declareType, entrust);
+            entrust.params.put("6738", String.valueOf(owner.declareType));
             DataPacket[] packets = {new DataPacket(entrust.toBytes())};
             // Kept on the owner and registered before sending, so the listener is in place when
             // the response arrives.

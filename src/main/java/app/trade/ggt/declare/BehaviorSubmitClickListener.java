@@ -28,7 +28,7 @@ public class BehaviorSubmitClickListener implements View.OnClickListener {
             owner.showShortToast("请输入申报数量。");
             return;
         }
-        if (CommonHelper.isEditEmpty(owner.codeEdit)) {
+        if (CommonHelper.isEditEmpty(owner.behaviorCodeEdit)) {
             owner.showShortToast("请输入公司行为代码。");
             return;
         }
@@ -53,7 +53,7 @@ public class BehaviorSubmitClickListener implements View.OnClickListener {
         model.add("证券名称:", owner.name);
         model.add("业务类型:", owner.titles[selectedIndex]);
         model.add("申报类型:", owner.typeItems[owner.typeDropDown.getSelectedItemPosition()]);
-        CommonHelper.addEditInputToModel(owner.codeEdit, model, "公司行为代码:");
+        CommonHelper.addEditInputToModel(owner.behaviorCodeEdit, model, "公司行为代码:");
         // Same rule as the check above: type "2" has no quantity row.
         if (!owner.typeCodes[owner.typeDropDown.getSelectedItemPosition()].equals("2")) {
             CommonHelper.addEditInputToModel(owner.declareNumEdit, model, "申报数量:");

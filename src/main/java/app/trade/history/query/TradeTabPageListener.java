@@ -7,6 +7,7 @@ import app.message.warn.WarnFragment;
 import app.fund.dispatch.TradeConstants;
 import app.fund.company.DataListFragment;
 import app.fund.company.FundCompanyFragment;
+import app.client.core.ui.widget.indicator.navigator.BadgeTitleView;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;

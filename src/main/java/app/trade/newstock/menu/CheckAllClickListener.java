@@ -17,13 +17,13 @@ public class CheckAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.adapter == null)
             return;
-        fragment.allSelected = !fragment.allSelected;
-        if (fragment.allSelected) {
+        fragment.allChecked = !fragment.allChecked;
+        if (fragment.allChecked) {
             fragment.allIv.setImageResource(R.drawable.check_select);
             fragment.adapter.selectAll();
         } else {
             fragment.allIv.setImageResource(R.drawable.check_unselect);
-            OneKeySubscribeAdapter adapter = fragment.adapter;
+            StockBatchEntrustAdapter adapter = fragment.adapter;
             for (StockBatchEntrust entrust : adapter.entrusts) {
                 entrust.setIschecked(false);
             }

@@ -319,13 +319,11 @@ public class StockBatchEntrustAdapter extends BaseAdapter {
 					shuaxin = false;
 				}
 			}
-			// checkAllListener must also be a OneKeyEntrustScreen.AllCheckedCallback, or the cast
-			// throws.
 			if (checkAllListener != null) {
 				if (shuaxin) {
-					((OneKeyEntrustScreen.AllCheckedCallback) checkAllListener).onAllChecked(true);
+					checkAllListener.onCheckAllChanged(true);
 				} else {
-					((OneKeyEntrustScreen.AllCheckedCallback) checkAllListener).onAllChecked(false);
+					checkAllListener.onCheckAllChanged(false);
 				}
 			}
 			StockBatchEntrustAdapter.this.notifyDataSetChanged();
@@ -334,9 +332,10 @@ public class StockBatchEntrustAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Has no methods; the object assigned to it carries the real callback type.
+	 * Told whether every row is checked after a row's check changes.
 	 */
 	public interface CheckAllListener {
+		void onCheckAllChanged(boolean allChecked);
 	}
 
 	/**

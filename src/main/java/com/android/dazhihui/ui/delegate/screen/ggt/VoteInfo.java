@@ -330,7 +330,7 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.HeaderLi
         request.fields.put("1022", startDate);
         request.fields.put("1023", endDate);
         request.fields.put("2315", "3");
-        addMarketFields(marketType, request);
+        request.params.put("6738", String.valueOf(marketType));
         DataPacket[] data = new DataPacket[1];
         DataPacket packet = new DataPacket(request.build());
         data[0] = packet;
@@ -353,7 +353,7 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.HeaderLi
         DataPacket data = ((ResponsePacket) response).message;
         // This runs before every early return, so the pull-to-refresh indicator stops even for
         // stale, failed or disconnected responses.
-        refreshList.completeRefresh(true);
+        refreshList.onRefreshComplete();
         if (!DataPacket.checkConnected(data, this)) {
             return;
         }
@@ -433,7 +433,7 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.HeaderLi
         // A timeout on an older request leaves the refresh indicator alone; only the latest
         // request stops it.
         if (e == displayReq) {
-            refreshList.completeRefresh(true);
+            refreshList.onRefreshComplete();
         }
     }
 
@@ -441,7 +441,7 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.HeaderLi
     public void netException(Requestable e, Exception err) {
         super.netException(e, err);
         if (e == displayReq) {
-            refreshList.completeRefresh(true);
+            refreshList.onRefreshComplete();
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.trade.adapter.ExpandableChildAdapter;
 import app.trade.args.CommonHelper;
+import com.android.dazhihui.ui.delegate.screen.xwr.XwrZxsx;
 import app.trade.credit.CreditAuthUtil;
 import app.ui.theme.LookFace;
 
@@ -69,7 +70,7 @@ public class XwrTradeMenu extends DelegateBaseActivity implements DzhHeader.Chil
 		// 每个菜单项前加上序号
 		for (int px = 0; px < this.menuItems.length; ) {
 			StringBuilder builder = new StringBuilder();
-			int next = CommonHelper.appendIndexPrefix(px, 1, builder, ".");
+			int next = CommonHelper.appendSumReturn(px, 1, builder, ".");
 			// Entries are overwritten in place, so the array holds the prefixed text afterwards.
 			this.menuItems[px] = builder.append(this.menuItems[px]).toString();
 			px = next;
@@ -90,11 +91,11 @@ public class XwrTradeMenu extends DelegateBaseActivity implements DzhHeader.Chil
 			title = CommonHelper.substringAfterIndex(title, ".", 1);
 			if (title.equals(res.getString(R.string.XWRMenu_ZXSX))) {
 				// Only personal clients open XwrZxsx; others get an alert and nothing starts.
-				if(CreditAuthUtil.isPersonalClient){
+				if(CreditAuthUtil.isPer){
 					Bundle bundle = CommonHelper.intBundle("type", 2);
 					XwrTradeMenu.this.startActivity(XwrZxsx.class, bundle);
 				}else {
-					XwrTradeMenu.this.showAlertDialog("信息提示", "非个人客户，需柜台办理授信操作！ ", "确认");
+					XwrTradeMenu.this.promptTrade("信息提示", "非个人客户，需柜台办理授信操作！ ", "确认", null, null, null, null);
 				}
 			} else if (title.equals(res.getString(R.string.XWRMenu_ZYRZ))) {
 				// This uses the same id_Mark and mark_type as the PZXXCX item, but with gotoFlag
