@@ -27,7 +27,7 @@ public class ImageLoader {
    */
   public static final Map<String, WeakReference<Bitmap>> bitmapCache = new HashMap<>();
 
-  public static void loadImage(String path, final int drawableResId, final ImageView view, int width, int height, final app.avatar.ImageLoader.LoadCallback loadCallback) {
+  public static void loadImage(String path, final int drawableResId, final ImageView view, int width, int height, final app.avatar.ImageLoader.LoadListener loadCallback) {
     String key;
     Bitmap bitmap;
     if (view == null)
@@ -89,7 +89,7 @@ public class ImageLoader {
       Functions.log("AdvertView", "ImageView has no loading drawable");
     }
 
-    app.avatar.ImageLoader.LoadCallback loadCallbackProxy = new app.avatar.ImageLoader.LoadCallback() {
+    app.avatar.ImageLoader.LoadListener loadCallbackProxy = new app.avatar.ImageLoader.LoadListener() {
       @Override
       public void loadOver(String url, byte[] data) {
         if (data == null)
@@ -223,7 +223,7 @@ public class ImageLoader {
    * params must hold at least three entries, with the second and third parseable as ints;
    * otherwise this throws.
    */
-  public static void loadImageFromSize(ImageView view, String[] params, app.avatar.ImageLoader.LoadCallback callback) {
+  public static void loadImageFromSize(ImageView view, String[] params, app.avatar.ImageLoader.LoadListener callback) {
     String url = params[0];
     int width = Integer.parseInt(params[1]);
     int height = Integer.parseInt(params[2]);

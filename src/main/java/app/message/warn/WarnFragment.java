@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import app.ads.AppSettings2;
 import app.store.LocalDataStore;
-import app.main.core.data.store.UserAccount;
 import app.format.StockNavigator;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketReader;
@@ -79,7 +78,7 @@ public class WarnFragment extends LazyLoadFragment {
 			switch (type) {
 			case 0: {
 				// 按当前手机号从预警表中按时间倒序读取
-				String phone = UserAccount.phoneNumbers[0];
+				String phone = AppConfig.mobiles[0];
 				dbHelper.database = dbHelper.getReadableDb();
 				ArrayList<AppContext.WarnMessage> list = new ArrayList<AppContext.WarnMessage>();
 				try {
@@ -124,11 +123,11 @@ public class WarnFragment extends LazyLoadFragment {
 			}
 			case 1:
 				// Fragment type 1 shows template kind 0, while type 10 shows kind 10.
-				selfSelectMsgs = dbHelper.getTemplatesForPhone(0, UserAccount.phoneNumbers[0]);
+				selfSelectMsgs = dbHelper.getTemplatesForPhone(0, AppConfig.mobiles[0]);
 				dbHelper.closeCursorAndDatabase();
 				break;
 			case 10:
-				newStockMsgs = dbHelper.getTemplatesForPhone(10, UserAccount.phoneNumbers[0]);
+				newStockMsgs = dbHelper.getTemplatesForPhone(10, AppConfig.mobiles[0]);
 				dbHelper.closeCursorAndDatabase();
 				break;
 			default:
@@ -353,7 +352,7 @@ public class WarnFragment extends LazyLoadFragment {
 		trade.writeByte(0x02);
 		// Code 518 is the inner code that handleResponse parses.
 		PacketWriter content = new PacketWriter(518);
-		content.writeByte(CommonHelper.setUserNameAndGet(content).userNum);
+		content.writeByte(CommonHelper.setUserNameAndGet(content).getAccountLevel());
 		content.writeByte(0x15);
 
 		content.writeString(AppSettings2.getInstance().getChannel());

@@ -13,7 +13,7 @@ import app.net.protocol.PacketWriter;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
-import app.ui.config.MarketConfig;
+import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
@@ -54,7 +54,7 @@ public class BondListFragment extends BaseFragment {
     public void loadData(int position, boolean onScroll) {
         // A non-positive refresh interval falls back to 5. It is then multiplied by 1000, so 5
         // becomes a period of 5000.
-        int auto = MarketConfig.getInstance().refreshInterval;
+        int auto = AppConfig.getInstance().refreshInterval;
 
         if (auto <= 0) {
             auto = 5;
@@ -145,7 +145,7 @@ public class BondListFragment extends BaseFragment {
 
         // Only type 3364 fills the table. Null data or an empty list leaves the current rows as
         // they are.
-        switch (packet.payload.type) {
+        switch (packet.payload.code) {
             case 3364:
                 Bond3364 bondData = Bond3364.parse3364(packet);
                 if (bondData == null || bondData.list == null) {
@@ -211,7 +211,7 @@ public class BondListFragment extends BaseFragment {
 
         // Stops before the table is set up if there is no MarketConfig; loadData later reads
         // refreshInterval from it.
-        if (MarketConfig.getInstance() == null) {
+        if (AppConfig.getInstance() == null) {
             throw new NullPointerException();
         }
         pageCount = 30;

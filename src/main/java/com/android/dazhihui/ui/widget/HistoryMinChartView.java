@@ -489,7 +489,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 			if (pay != null) {
 				try {
 					byte[] buff = pay.data;
-					if (pay.id == 2985) {
+					if (pay.code == 2985) {
 						// An empty reply shows the no-data text only if nothing has been drawn
 						// yet. Otherwise it is still parsed.
 						if (buff == null || buff.length <= 0) {
@@ -499,7 +499,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 							}
 						}
 						nullDataText.setVisibility(View.GONE);
-						ReportQh2942new(buff, pack.isCompressed);
+						ReportQh2942new(buff, pack.compressed);
 						// Only the latest request for position 0 re-arms polling. Replies to older
 						// requests still update the data but schedule nothing.
 						boolean isValid = (request == this.request) && ((Integer)request.getExtra()).intValue()==0;
