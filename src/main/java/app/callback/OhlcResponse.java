@@ -19,6 +19,7 @@ public class OhlcResponse extends BaseResponse {
     public String market;
     public int count;
     public float ratio;
+    public String type;
 
     public ArrayList<String> codes;
 

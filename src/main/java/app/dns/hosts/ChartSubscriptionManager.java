@@ -32,12 +32,12 @@ public class ChartSubscriptionManager extends BaseTcpManager {
     public static class QuoteArgs {
         public OhlcResponse source;
         public String code;
-        public String market;
+        public String chartType;
 
-        public QuoteArgs(OhlcResponse source, String code, String market) {
+        public QuoteArgs(OhlcResponse source, String code, String chartType) {
             this.source = source;
             this.code = code;
-            this.market = market;
+            this.chartType = chartType;
         }
     }
 

@@ -86,8 +86,8 @@ public class QuoteManager {
                     for (Map.Entry<String, Listener> entry : pushListeners.entrySet()) {
                         if (entry.getKey().equals("IPush")) {
                             ((PushListener) entry.getValue()).onQuoteUpdate(snapshot.quote,
-                                    snapshot.buyOrders,
-                                    snapshot.sellOrders);
+                                    snapshot.buys,
+                                    snapshot.sells);
                         }
                     }
                     break;
@@ -128,7 +128,7 @@ public class QuoteManager {
                     for (Map.Entry<String, Listener> entry : pushListeners.entrySet()) {
                         if (entry.getKey().equals("LinePush")) {
                             TradeListener tradeListener = (TradeListener) entry.getValue();
-                            tradeListener.onTrade(data.code, data.type, data.data);
+                            tradeListener.onTrade(data.source, data.chartType, data.code);
                         }
                     }
                     break;
@@ -141,8 +141,7 @@ public class QuoteManager {
                     for (Map.Entry<String, Listener> entry : pushListeners.entrySet()) {
                         if (entry.getKey().equals("KLinePush")) {
                             StatusListener statusListener = (StatusListener) entry.getValue();
-                            String newKLine = args.type;
-                            statusListener.onStatus(args.code, args.data, args.option, newKLine);
+                            statusListener.onStatus(args.chart, args.symbol, args.period, args.label);
                         }
                     }
                     break;
@@ -354,14 +353,14 @@ public class QuoteManager {
 
         AppConfig.getInstance().clear();
 
-        new RegisterRequest().a(DeviceInfo.uuidCache, DeviceInfo.getConfig(),
+        new RegisterRequest().initialize(DeviceInfo.uuidCache, DeviceInfo.getConfig(),
                 HostPool.appContext, new NoopCallback(this));
     }
 
     public final synchronized void register() {
         if (HostPool.state == 1)
             return;
-        new RegisterRequest().a(DeviceInfo.uuidCache, DeviceInfo.getConfig(),
+        new RegisterRequest().initialize(DeviceInfo.uuidCache, DeviceInfo.getConfig(),
                 HostPool.appContext, new NoopCallback(this));
     }
 

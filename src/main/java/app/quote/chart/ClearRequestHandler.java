@@ -17,17 +17,17 @@ public class ClearRequestHandler extends ErrorAwareListener {
     }
 
     @Override
-    public void handleResult(BaseResponse response) {
+    public void onSuccess(BaseResponse response) {
         // The cast assumes an OhlcFqResponse; any other response type throws ClassCastException
         // here.
         ChartSubscriptionManager.ChartArgs args = new ChartSubscriptionManager.ChartArgs((OhlcFqResponse) response,
-                request.code, request.period, request.adjustType);
+                request.code, request.adjustType, request.period);
         // Code 7 is registered as "clear" in CommandRegistry, the code ClearHandler is built with.
-        handler.handle(7, args);
+        handler.dispatch(7, args);
     }
 
     @Override
-    public void onError(ErrorInfo errorInfo) {
+    public void handleResult(ErrorInfo errorInfo) {
         errorInfo.toString();
     }
 }

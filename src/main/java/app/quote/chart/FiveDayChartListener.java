@@ -23,7 +23,7 @@ public class FiveDayChartListener extends ErrorAwareListener {
     }
 
     @Override
-    public void onResult(BaseResponse response) {
+    public void onSuccess(BaseResponse response) {
         // The cast throws ClassCastException if the reply is not an OhlcResponse.
         OhlcResponse result = (OhlcResponse) response;
         loader.mergeOhlc(result, item.a, "ChartTypeFiveDay");

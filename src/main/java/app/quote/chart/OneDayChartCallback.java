@@ -23,7 +23,7 @@ public class OneDayChartCallback extends ResponseListener2 {
     }
 
     @Override
-    public void onResult(BaseResponse response) {
+    public void onSuccess(BaseResponse response) {
         // 将BaseResponse转换为OhlcResponse，并合并到图表数据中
         OhlcResponse result = (OhlcResponse) response;
         // The chart-type string selects the target chart; changing it sends the data to a

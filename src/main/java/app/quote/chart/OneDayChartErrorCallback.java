@@ -23,7 +23,7 @@ public class OneDayChartErrorCallback extends ResponseListener2 {
     }
 
     @Override
-    public void onResult(BaseResponse response) {
+    public void onSuccess(BaseResponse response) {
         // The cast assumes an OHLC request; any other response type throws ClassCastException.
         OhlcResponse result = (OhlcResponse) response;
         loader.mergeOhlc(result, item.a, "ChartTypeOneDay");

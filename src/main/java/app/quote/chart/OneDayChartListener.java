@@ -24,7 +24,7 @@ public class OneDayChartListener extends ErrorAwareListener {
     }
 
     @Override
-    public void onResult(BaseResponse response) {
+    public void onSuccess(BaseResponse response) {
         OhlcResponse result = (OhlcResponse) response;
         // The "ChartTypeOneDay" tag picks the target chart; FiveDayChartListener passes
         // "ChartTypeFiveDay" instead.

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.cache2.TradingHours;
-import app.quote.loader.KLineLoader;
+import app.quote.request.KlineLoader;
 import app.quote.request.QuoteChartLoader;
 import app.quote.model.error.ErrorInfo;
 import app.quote.model.kline.KLineKey;
@@ -32,9 +32,9 @@ import app.callback.OhlcFqResponse;
 import app.callback.OhlcResponse;
 import app.dns.hosts.ChartSubscriptionManager;
 import app.dns.hosts.Message2;
-import app.quote.subscribe.ResultCallback;
+import app.dns.hosts.ResultCallback;
 import app.quote.kline.DecimalUtils;
-import app.quote.util.KLineUpdater;
+import app.quote.kline.KlineBuilder;
 import app.quote.kline.StockUtils;
 import app.trade.args.CommonHelper;
 
@@ -258,7 +258,7 @@ public class QuoteDataHandler extends ChainedHandler {
 
             }
             // Runs even if the lookup above threw.
-            applyOrderQuantities(clonedQuoteItem, clonedQuoteItem.buyOrderQuantities,
+            updateQuote(clonedQuoteItem, clonedQuoteItem.buyOrderQuantities,
                     clonedQuoteItem.sellOrderQuantities);
         }
         // The identity and price fields are copied on every tick. The stc, pt and qty fields are
@@ -296,7 +296,7 @@ public class QuoteDataHandler extends ChainedHandler {
                 traderQuoteItem.qtyUnit1 = tradeQuoteItem.qtyUnit1;
             }
             TradeQuoteItem cloneObject = (TradeQuoteItem) traderQuoteItem.clone();
-            dispatchTrade(5, cloneObject);
+            dispatch(5, cloneObject);
         }
 
         // kline
@@ -532,17 +532,16 @@ public class QuoteDataHandler extends ChainedHandler {
             if (kLineKey.code.equals(code)) {
                 this.quoteCache.put(code + "_kLine", item);
                 // No data is loaded yet, so the full series is requested first. Its response
-                // replaces the map entry and is updated from loader.quoteItem rather than from
-                // item.
-                if (value.items == null) {
-                    KLineLoader loader = new KLineLoader();
+                // replaces the map entry and is then updated from item.
+                if (value.ohlcItems == null) {
+                    KlineLoader loader = new KlineLoader();
                     ErrorAwareListener listener = new ErrorAwareListener() {
                         @Override
-                        public void onResult(BaseResponse data) {
+                        public void onSuccess(BaseResponse data) {
                             OhlcFqResponse response = (OhlcFqResponse) data;
                             listeners.put(kLineKey, response);
-                            KLineUpdater.update(loader.quoteItem, response, kLineKey.period, kLineKey.adjustType,
-                                    new KLineUpdateCallback(QuoteDataHandler.this, kLineKey));
+                            KlineBuilder.buildOhlc(item, response, kLineKey.period, kLineKey.adjustType,
+                                    new ClearRequestHandler(QuoteDataHandler.this, kLineKey));
                         }
 
                         @Override
@@ -550,12 +549,12 @@ public class QuoteDataHandler extends ChainedHandler {
                             errorInfo.toString();
                         }
                     };
-                    loader.requestKLine(kLineKey.code, kLineKey.period, kLineKey.adjustType, null, -1, listener);
+                    loader.requestKline(item, null, kLineKey.period, -1, listener);
                     continue;
                 }
                 // Data is already present, so it is updated from this tick.
-                KLineUpdater.update(item, value, kLineKey.period, kLineKey.adjustType,
-                        new KLineUpdateCallback(this, kLineKey));
+                KlineBuilder.buildOhlc(item, value, kLineKey.period, kLineKey.adjustType,
+                        new ClearRequestHandler(this, kLineKey));
             }
         }
     }
@@ -582,13 +581,13 @@ public class QuoteDataHandler extends ChainedHandler {
                         continue;
                     }
                     if (isTradeField(k)) {
-                        QuoteParser2.applyTradeValue(k, item, v);
+                        QuoteParser2.applyRecordValue(k, item, v);
                         continue;
                     }
                     applyTradeField(item, k, v);
                 }
                 item.applyTickSize();
-                dispatchTrade(5, (TradeQuoteItem) item.clone());
+                dispatch(5, (TradeQuoteItem) item.clone());
             }
         }
     }
@@ -607,7 +606,7 @@ public class QuoteDataHandler extends ChainedHandler {
             chartResponse.type = type;
             QuoteChartParser.mergeQuoteData(key, l1tickQuoteItem,
                     chartResponse, period, true);
-            listener.onResult(chartResponse);
+            listener.onSuccess(chartResponse);
         }
     }
 
@@ -630,7 +629,7 @@ public class QuoteDataHandler extends ChainedHandler {
                     new ResultCallback() {
 
                         @Override
-                        public void handleResult(Message2 msg) {
+                        public void onMessage(Message2 msg) {
                             synchronized (l1tickQuoteItem.a.intern()) {
                                 OhlcResponse dataObject = QuoteChartParser.parseQuickResponse(msg, l1tickQuoteItem.a,
                                         key,
@@ -644,7 +643,7 @@ public class QuoteDataHandler extends ChainedHandler {
                                 }
                                 QuoteChartParser.mergeQuoteData(key, l1tickQuoteItem,
                                         dataObject, 1, true);
-                                listener.onResult(dataObject);
+                                listener.onSuccess(dataObject);
                             }
                         }
 
@@ -659,7 +658,7 @@ public class QuoteDataHandler extends ChainedHandler {
                     new ErrorAwareListener() {
 
                         @Override
-                        public void onResult(BaseResponse data) {
+                        public void onSuccess(BaseResponse data) {
                             // If this runs before requestLineData returns, the immediate local
                             // build below is skipped.
                             isKLineCreatedSuccess[0] = false;
@@ -680,13 +679,28 @@ public class QuoteDataHandler extends ChainedHandler {
         }
     }
 
+    /**
+     * Posts the quote with its order queues to the quote push listeners.
+     */
+    public void updateQuote(QuoteItem item, ArrayList<OrderQuantityItem> buys, ArrayList<OrderQuantityItem> sells) {
+        dispatch(1, new ChartSubscriptionManager.OrderSnapshot(item, buys, sells));
+    }
+
+    /**
+     * Posts a loaded one-day or five-day chart of code to the line push listeners, with the chart
+     * type it was loaded for.
+     */
+    public void mergeOhlc(OhlcResponse result, String code, String chartType) {
+        dispatch(6, new ChartSubscriptionManager.QuoteArgs(result, code, chartType));
+    }
+
     @Override
-    public void onDataReceived(String eventId, String data, int handlerType) {
+    public void handle(String eventId, String data, int handlerType) {
         // Any other handlerType, or the exact payload "clear=true", goes to the next handler, or
         // nowhere if there is none.
         if (this.handlerType != handlerType || "clear=true".equals(data)) {
-            if (handler != null) {
-                handler.onDataReceived(eventId, data, handlerType);
+            if (next != null) {
+                next.handle(eventId, data, handlerType);
             }
             return;
 

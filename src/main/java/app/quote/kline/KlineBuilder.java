@@ -84,11 +84,11 @@ public class KlineBuilder {
         }
 
         // Both caches are keyed by quoteItem.a. Missing entries leave fqItems or gbItems null.
-        data.fqItems = FqItemCache.getInstance().fqMap.get(quoteItem.a);
+        data.fqItems = FqItemCache.getInstance().fqCache.get(quoteItem.a);
         if (GbItemCache.instance == null) {
             GbItemCache.instance = new GbItemCache();
         }
-        data.gbItems = GbItemCache.instance.gbMap.get(quoteItem.a);
+        data.gbItems = GbItemCache.instance.gbCache.get(quoteItem.a);
 
         // This tests serverData, not the cached values just read. If newOHLCItem is null, nothing
         // here calls listener.

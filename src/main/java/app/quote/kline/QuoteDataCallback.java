@@ -16,7 +16,7 @@ import com.drateto.core.QuoteItem;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class QuoteDataCallback extends ErrorAwareListener<FqGbResponse> {
+public final class QuoteDataCallback extends ErrorAwareListener {
     public final int period;
     public final String symbolKey;
     public final ResponseListener2 listener;
@@ -26,7 +26,7 @@ public final class QuoteDataCallback extends ErrorAwareListener<FqGbResponse> {
 
     
     @Override
-  	public void handleResult(BaseResponse response) {
+  	public void onSuccess(BaseResponse response) {
 		FqGbResponse fqGbRes = (FqGbResponse) response;
 		OHLCItem ohlc2=this.ohlc;
 		if (!DensityUtil.skipsAdjustment(this.symbolKey) && this.period == 1) {
@@ -43,7 +43,7 @@ public final class QuoteDataCallback extends ErrorAwareListener<FqGbResponse> {
         	FqItemCache.getInstance().fqCache.put(this.quote.a,new CopyOnWriteArrayList<>(this.dataHolder.fqItems));
         }
         if (this.dataHolder.gbItems != null) {
-            GbItemCache.getInstance().gbCache.put( this.quote.a,new ArrayList<>(this.dataHolder. gbItems));
+            GbItemCache.instance.gbCache.put( this.quote.a,new ArrayList<>(this.dataHolder. gbItems));
         }
 
 
@@ -56,7 +56,7 @@ public final class QuoteDataCallback extends ErrorAwareListener<FqGbResponse> {
      * 返回异常
      */
     @Override
-	public void onError(ErrorInfo error) {
+	public void handleResult(ErrorInfo error) {
 		this.listener.onError(error.code, error.message);
 	}
 

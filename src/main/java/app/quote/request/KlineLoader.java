@@ -12,7 +12,6 @@ import app.quote.kline.KlineBuilder;
 import app.quote.model.error.ErrorInfo;
 import app.quote.parse.DailyKlineFormat;
 import app.trade.args.CommonHelper;
-import app.util.StringChecker;
 
 import com.drateto.core.OHLCItem;
 import com.drateto.core.QuoteItem;
@@ -83,7 +82,7 @@ public class KlineLoader extends RequestBase {
                                         item.e = DecimalUtils.DoPrecision(values.optString(j), market, code);
                                         break;
                                     case "volume":
-                                        item.f = DecimalUtils.divideByVolumeUnit(values.optString(j));
+                                        item.f = DecimalUtils.divideByVolumeUnit(values.optString(j), market, code);
                                         break;
                                     case "amount":
                                         item.l = String.valueOf(values.optLong(j));
@@ -129,7 +128,7 @@ public class KlineLoader extends RequestBase {
                                 || quoteItem.amount.equals(""))
                                 ? "0" : quoteItem.amount;
 
-                        if (!KlineBuilder.isValidPrices(
+                        if (!KlineBuilder.allNonEmpty(
                                 newBar.b, newBar.c, newBar.d,
                                 newBar.e)) {
                             if (candleResponse.ohlcItems != null
@@ -252,7 +251,7 @@ public class KlineLoader extends RequestBase {
             urlBuilder.end = timestamp;
         }
 
-        sendRequest(urlBuilder.getPermission(),
+        sendRequestWithTag(urlBuilder.getPermission(),
                 urlBuilder.buildUrl(),
                 urlBuilder.buildHeaders(),
                 callback,
@@ -263,13 +262,13 @@ public class KlineLoader extends RequestBase {
                                                           QuoteItem quoteItem,
                                                           OHLCItem curr,
                                                           CopyOnWriteArrayList<OHLCItem> bars) {
-        if (StringChecker.isBlankType(periodType) || quoteItem == null
+        if (TextUtils.isEmpty(periodType) || quoteItem == null
                 || TextUtils.isEmpty(quoteItem.a) || quoteItem.datetime == null
                 || bars == null || curr == null || curr.a == null) {
             return bars;
         }
 
-        if (!KlineBuilder.isValidPrices(curr.b,
+        if (!KlineBuilder.allNonEmpty(curr.b,
                 curr.c, curr.d, curr.e)) {
             return bars;
         }

@@ -13,6 +13,7 @@ public class ErrorInfo {
     public String baseUrl;
     public String path;
     public String extra;
+    public String timestamp;
 
     public ErrorInfo() {
     }

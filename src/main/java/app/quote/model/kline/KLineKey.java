@@ -1,17 +1,17 @@
 package app.quote.model.kline;
 
 /**
- * Identifies one K-line subscription: its period, its adjust type and the stock code. Two keys
+ * Identifies one K-line subscription: its adjust type, its period and the stock code. Two keys
  * with the same three values are equal, so a key can be rebuilt to find or remove a listener.
  */
 public class KLineKey {
-    public final int period;
-    public final String adjustType;
+    public final int adjustType;
+    public final String period;
     public final String code;
 
-    public KLineKey(int period, String adjustType, String code) {
-        this.period = period;
+    public KLineKey(int adjustType, String period, String code) {
         this.adjustType = adjustType;
+        this.period = period;
         this.code = code;
     }
 
@@ -24,7 +24,7 @@ public class KLineKey {
             return false;
         }
         KLineKey other = (KLineKey) o;
-        return period == other.period && equal(adjustType, other.adjustType) && equal(code, other.code);
+        return adjustType == other.adjustType && equal(period, other.period) && equal(code, other.code);
     }
 
     private static boolean equal(String a, String b) {
@@ -33,8 +33,8 @@ public class KLineKey {
 
     @Override
     public int hashCode() {
-        int h = period;
-        h = 31 * h + (adjustType == null ? 0 : adjustType.hashCode());
+        int h = adjustType;
+        h = 31 * h + (period == null ? 0 : period.hashCode());
         return 31 * h + (code == null ? 0 : code.hashCode());
     }
 }
