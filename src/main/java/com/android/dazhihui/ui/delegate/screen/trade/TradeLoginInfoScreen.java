@@ -49,6 +49,7 @@ public class TradeLoginInfoScreen extends DelegateBaseActivity
     public static String tipText;
 
     public static boolean hasSigned;
+    public static boolean noNotice;
     public Hashtable<String, String> signedInfo;
     public Hashtable<String, String> unsignedInfo;
 
