@@ -13,13 +13,14 @@ public class ResultCallback extends ErrorAwareListener {
     }
 
     /**
-     * Success handling runs only when the flag is true. The cast assumes the reply is a
+     * On a true flag (the quote SDK registered) the detail and chart data are asked for again,
+     * now through the SDK. The cast assumes the reply is a
      * FlagResponse.
      */
     @Override
     public void onSuccess(BaseResponse response) {
         if (((FlagResponse) response).flag) {
-            StockChartFragment.handleSuccess(owner);
+            owner.requestChartData(true, true);
         }
     }
 
