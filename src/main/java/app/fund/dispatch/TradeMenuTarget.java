@@ -15,7 +15,6 @@ import com.android.dazhihui.ui.delegate.screen.FundActivity;
 import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaEntrust;
 import com.android.dazhihui.ui.delegate.screen.fund.ETFFundMenu;
-import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
 import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.IFundMenu;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
@@ -116,7 +115,7 @@ public class TradeMenuTarget {
                         if (AppConfig.isNewFundScreen()) {
                             intent.setClass(context, FundEntrustNew.class);
                         } else {
-                            intent.setClass(context, FundEntrust.class);
+                            intent.setClass(context, FundEntrustNew.class);
                         }
                         break;
                     } else {
@@ -129,7 +128,7 @@ public class TradeMenuTarget {
                         if (AppConfig.isNewFundScreen()) {
                             intent.setClass(context, FundEntrustNew.class);
                         } else {
-                            intent.setClass(context, FundEntrust.class);
+                            intent.setClass(context, FundEntrustNew.class);
                         }
                         break;
                     } else {

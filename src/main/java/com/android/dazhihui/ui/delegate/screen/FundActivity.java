@@ -33,7 +33,7 @@ import app.fund.autoinvest.ui.FundStatusUtils;
 import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.FundMenu;
 import com.android.dazhihui.ui.screen.BrowserActivity;
@@ -211,7 +211,7 @@ public class FundActivity extends DelegateBaseActivity implements DzhHeader.Head
             } else {
 				bundle = new Bundle();
 				bundle.putInt("screenId", 1);
-				this.startActivity(FundEntrust.class, bundle);
+				this.startActivity(FundEntrustNew.class, bundle);
 				Functions.statisticsUserAction("", 20050);
 			}
 		} else if (id == R.id.fund_menu_maichu) {
@@ -554,7 +554,7 @@ public class FundActivity extends DelegateBaseActivity implements DzhHeader.Head
 				
 				String riskBearIndicator = responsePacket.getString(0, "6040");
 				// Only the exact value "0" in row 0 leads to the dialog; an empty or any other
-				// value goes straight to FundEntrust.
+				// value goes straight to FundEntrustNew.
 				if (!TextUtils.isEmpty(riskBearIndicator) && riskBearIndicator.equals("0")) {
 					String tipNote = responsePacket.getString(0, "1208");
 					BaseDialog dialog = new BaseDialog();
@@ -568,7 +568,7 @@ public class FundActivity extends DelegateBaseActivity implements DzhHeader.Head
 				}else {
 					Bundle bundle = new Bundle();
 					bundle.putInt("screenId", 1);
-					this.startActivity(FundEntrust.class, bundle);
+					this.startActivity(FundEntrustNew.class, bundle);
 				}
 			}
 		}

@@ -51,7 +51,7 @@ import com.android.dazhihui.R;
 import com.android.melnero.ui.delegate.domain.BohaiJJKH;
 import com.android.dazhihui.ui.delegate.domain.TipJson;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -749,7 +749,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
             if (8 == this.category) {
                 showUnfinishedDialog();
             } else {
-                FundEntrust.refreshFlag = 1;
+                FundEntrustNew.refreshFlag = 1;
                 finish();
             }
         }
@@ -859,7 +859,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
             showUnfinishedDialog();
         } else if (AppConfig.getAppId() != 8638 || !TradeLoginInfoScreen.pendingTest && TradeManager.loginType != 1) {
             super.onBackPressed();
-            FundEntrust.refreshFlag = 1;
+            FundEntrustNew.refreshFlag = 1;
             finish();
         }
     }

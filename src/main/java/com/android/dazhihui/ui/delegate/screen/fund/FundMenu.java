@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.delegate.screen.fund;
 
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
                 } else {
                     mBundle = new Bundle();
                     mBundle.putInt("screenId", 0);
-                    FundMenu.this.startActivity(FundEntrust.class, mBundle);
+                    FundMenu.this.startActivity(FundEntrustNew.class, mBundle);
                 }
             } else if (itemName.equals(resource.getString(R.string.HZ_JJSG))) {
                 if (AppConfig.getBrokerId() == 8631) {
@@ -100,7 +101,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
                 } else {
                     mBundle = new Bundle();
                     mBundle.putInt("screenId", 1);
-                    FundMenu.this.startActivity(FundEntrust.class, mBundle);
+                    FundMenu.this.startActivity(FundEntrustNew.class, mBundle);
                 }
             } else if (itemName.equals(resource.getString(R.string.HZ_JJSH))) {
                 mBundle = new Bundle();
@@ -204,7 +205,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
                         mBundle.putString("names", "示例财富");
                         FundMenu.this.startActivity(BrowserActivity.class, mBundle);
                         return;
-                    } else if ((AppConfig.getBrokerId() == 8606 || (AppConfig.getBrokerId() == 8635 && RiskEvaluationNew.B == 1)) && AppConfig.isSuitabilityEnabled()) {
+                    } else if ((AppConfig.getBrokerId() == 8606 || (AppConfig.getBrokerId() == 8635 && RiskEvaluationNew.evaluationFlag == 1)) && AppConfig.isSuitabilityEnabled()) {
                         // This screen is passed as the flow's callback. onResume relies on that
                         // identity to continue the flow after returning from a step.
                         SuitabilityFlow.getInstance().start(FundMenu.this, FundMenu.this, null, null, null, "25", "18", "0");
@@ -400,11 +401,11 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
                         // other value closes the branch without opening a screen.
                         if (this.entrustScreen == 0) {
                             bundle.putInt("screenId", 0);
-                            startActivity(FundEntrust.class, bundle);
+                            startActivity(FundEntrustNew.class, bundle);
                             return;
                         } else if (this.entrustScreen == 1) {
                             bundle.putInt("screenId", 1);
-                            startActivity(FundEntrust.class, bundle);
+                            startActivity(FundEntrustNew.class, bundle);
                             return;
                         } else if (this.entrustScreen == 6) {
                             if (AppConfig.useNewMarkIds()) {

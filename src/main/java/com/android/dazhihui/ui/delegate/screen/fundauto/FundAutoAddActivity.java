@@ -100,7 +100,7 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
     }
 
     @Override
-    public void onErrorMessage(String str) {
+    public void onError(String str) {
         // An empty message is ignored rather than shown as a blank prompt.
         if (!TextUtils.isEmpty(str)) {
             promptTrade(str);
@@ -154,7 +154,7 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
     }
 
     @Override
-    public void onNetworkError() {
+    public void onTimeout() {
         promptTrade("网络或接口异常，适当性检查中断");
     }
 
@@ -594,7 +594,7 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
     }
 
     @Override
-    public void onResultCode(String code, String arg) {
+    public void onResult(String code, String arg) {
         // Codes "2" and "4" submit the plan with the returned code, and "25" opens the fund
         // company account page.
         if (arg == "2" || arg == "4") {
@@ -612,14 +612,14 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
     }
 
     @Override
-    public void onCancel(String str) {
+    public void onSuccess(String str) {
     }
 
     // New plans go through the suitability check first; edits are submitted directly
     public final void confirmSubmit(String tradeType) {
         if (AppConfig.isTradeAllowed() && this.actionType == 0) {
             SuitabilityFlow.getInstance().start(this, this, this.fundCode, null, null, "2", "31", "0");
-            SuitabilityFlow.getInstance().tradeType = tradeType;
+            SuitabilityFlow.getInstance().tradeType = tradeType == null ? 0 : Integer.parseInt(tradeType);
         } else {
             this.sendAddRequest(null);
         }

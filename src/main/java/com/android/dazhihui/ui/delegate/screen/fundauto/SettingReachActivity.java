@@ -94,8 +94,8 @@ public class SettingReachActivity extends DelegateBaseActivity implements
 				datas.add("");
 				datas.add("");
 				datas.add("");
-				typePicker.setData(datas);
-				typePicker.selectedListener = new OnePicker.ItemSelectedListener() {
+				typePicker.setItems(datas);
+				typePicker.listener = new OnePicker.ItemSelectedListener() {
 					@Override
 					public void onSelected(String value, int position) {
 						if (typeIndex != position) {
@@ -132,20 +132,20 @@ public class SettingReachActivity extends DelegateBaseActivity implements
 				//定投时间
 				if (datePicker == null) {
 					datePicker = new BirthPicker(SettingReachActivity.this);
-					datePicker.dateListener = new BirthPicker.DateListener() {
+					datePicker.listener = new BirthPicker.DateListener() {
 						@Override
 						public void onDateSelected(String date) {
-							datePicker.selected = true;
+							datePicker.useDefaultDate = true;
 							valueEdit.setText(date);
 							valueEdit.setSelection(date.length());//光标设置到最后
 						}
 					};
 				}
-				if (datePicker.selected) {
+				if (datePicker.useDefaultDate) {
 					//选择过的情况下修改显示的日期
-					datePicker.yearWheel.setCurrentItem(datePicker.yearIndex);
-					datePicker.monthWheel.setCurrentItem(datePicker.monthIndex);
-					datePicker.dayWheel.setCurrentItem(datePicker.dayIndex);
+					datePicker.yearView.setCurrentItem(datePicker.pendingIndex);
+					datePicker.monthView.setCurrentItem(datePicker.selectedMonthIndex);
+					datePicker.dayView.setCurrentItem(datePicker.selectedDayIndex);
 				}
 				datePicker.show(valueEdit);
 			}

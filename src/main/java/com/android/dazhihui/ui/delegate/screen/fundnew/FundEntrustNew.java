@@ -78,6 +78,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
      * brokers 8647 and 8646, and onResume reads it for those brokers.
      */
     public static int returnFlag = 0;
+    public static int refreshFlag = 0;
     public ImageView productImage;
     public DzhHeader header;
     public EditText fundCodeInput, amountInput;

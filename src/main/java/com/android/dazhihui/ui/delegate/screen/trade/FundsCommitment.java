@@ -31,7 +31,6 @@ import app.ui.theme.LookFace;
 import com.android.dazhihui.R;
 import com.android.melnero.ui.delegate.domain.FundCommitmentData;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.melnero.ui.widget.refreshView.DzhRefreshListView;
@@ -73,7 +72,7 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
     @Override
     public boolean OnChildClick(View view) {
         if (((Integer) view.getTag()).intValue() == 0) {
-            FundEntrust.returnFlag = 1;
+            FundEntrustNew.returnFlag = 1;
             FundEntrustNew.returnFlag = 1;
             finish();
             return false;
@@ -284,7 +283,7 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
 
     @Override
     public void onBackPressed() {
-        FundEntrust.returnFlag = 1;
+        FundEntrustNew.returnFlag = 1;
         FundEntrustNew.returnFlag = 1;
         finish();
     }

@@ -28,7 +28,6 @@ import app.trade.args.CommonHelper;
 import com.android.dazhihui.R;
 import com.android.melnero.ui.delegate.domain.FundCommitmentData;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.CustomMaxWidthTextView;
@@ -78,7 +77,7 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
 	@Override
 	public boolean OnChildClick(View view) {
 		if (((Integer) view.getTag()).intValue() == 0) {
-			FundEntrust.returnFlag=1;
+			FundEntrustNew.returnFlag=1;
 			FundEntrustNew.returnFlag=1;
 			finish();
 		}
@@ -305,7 +304,7 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		FundEntrust.returnFlag=1;
+		FundEntrustNew.returnFlag=1;
 		FundEntrustNew.returnFlag=1;
 		finish();
 	}

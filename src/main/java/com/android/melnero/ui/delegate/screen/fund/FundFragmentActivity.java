@@ -120,7 +120,7 @@ public class FundFragmentActivity extends com.android.dazhihui.ui.delegate.model
         // next instance of this screen close itself in onResume.
         if(currentFragment instanceof FundEntrustFragment2){
             if(AppConfig.getBrokerId() == 8647) {
-                FundEntrust.returnFlag = 0;
+                FundEntrustNew.returnFlag = 0;
             }
         }
         else if(currentFragment instanceof  FundTransferFragment){
@@ -316,7 +316,7 @@ public class FundFragmentActivity extends com.android.dazhihui.ui.delegate.model
         // Leave once the entrust screen has set its return flag
         if(currentFragment instanceof FundEntrustFragment2){
             // Only broker 8647 uses the return flags. Other brokers never close here.
-            if(AppConfig.getBrokerId() == 8647 && FundEntrust.returnFlag == 1) {
+            if(AppConfig.getBrokerId() == 8647 && FundEntrustNew.returnFlag == 1) {
                 finish();
             }
         }
