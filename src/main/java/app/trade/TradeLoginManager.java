@@ -301,9 +301,9 @@ public class TradeLoginManager extends Observable implements RequestListener {
             listener.onReset();
             callback = null;
         }
-        if (WebNavigator.getInstance().loginWatcher != null) {
-            WebNavigator.getInstance().loginWatcher.notifyResult("");
-            WebNavigator.getInstance().loginWatcher = null;
+        if (WebNavigator.getInstance().urlListener != null) {
+            WebNavigator.getInstance().urlListener.onResult("");
+            WebNavigator.getInstance().urlListener = null;
         }
         if (TradeManager.isLoggedIn()) {
             state = 5;
@@ -1496,7 +1496,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                 if ((BankAccountData.defaultValue = mainRes.getString(0, "")) == null) {
                     BankAccountData.defaultValue = "";
                 }
-                ApproriatenessTest.testResult = mainRes.getString(0, "");
+                ApproriatenessTest.cachedText = mainRes.getString(0, "");
                 int debugState = mainRes.getInt(0, "");
                 if (debugState != -1 && debugState != 0) {
                     if (debugState == 1) {

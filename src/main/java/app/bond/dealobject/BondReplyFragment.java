@@ -114,7 +114,7 @@ public class BondReplyFragment extends TradeHistoryFragment {
             case 22184:
                 adapter.queryType = 16;
                 adapter.extraLayoutRes = R.layout.view_type14;
-                adapter.actionListener = new InfoQueryAdapter.ActionListener() {};
+                adapter.actionListener = new ReplyHandler();
                 // Category 22184 returns here, so its rows get no actionCallback. They use the
                 // extra layout and an empty ActionListener instead.
                 return;
@@ -211,6 +211,11 @@ public class BondReplyFragment extends TradeHistoryFragment {
     }
 
     // 成交回复方法
+    /** The row action of category 22184: its agree and reject buttons answer through this page. */
+    public class ReplyHandler implements InfoQueryAdapter.ActionListener {
+        public final BondReplyFragment fragment = BondReplyFragment.this;
+    }
+
     public static void showConfirmDialog(BondReplyFragment fragment, Hashtable fields, String[] keys, String[] values, boolean acceptFlag) {
         // The flag and row fields are kept on the fragment because ReplyConfirmListener and
         // submitEntrust read them after the dialog closes.

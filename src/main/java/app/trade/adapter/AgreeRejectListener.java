@@ -32,9 +32,9 @@ public class AgreeRejectListener implements View.OnClickListener {
             // ClassCastException. Clicks on ids other than tv_agree and tv_reject do nothing.
             BondReplyFragment.ReplyHandler replyHandler = (BondReplyFragment.ReplyHandler) listener;
             if (v.getId() == R.id.tv_agree) {
-                BondReplyFragment.sendReply(replyHandler.this$0, clicked.values, labels, keys, true);
+                BondReplyFragment.showConfirmDialog(replyHandler.fragment, clicked.values, labels, keys, true);
             } else if (v.getId() == R.id.tv_reject) {
-                BondReplyFragment.sendReply(replyHandler.this$0, clicked.values, labels, keys, false);
+                BondReplyFragment.showConfirmDialog(replyHandler.fragment, clicked.values, labels, keys, false);
             }
         }
 

@@ -21,11 +21,11 @@ public class LoginInfoDialogListener implements BaseDialog.DialogListener
 		// Only "8" and "0" show info; any other action does nothing. A null action throws here.
 		if(action.equals("8"))
 		{
-			screen.showInfo(screen.primaryInfo);
+			screen.checkSignInfo(screen.signedInfo);
 		}
 		else if(action.equals("0"))
 		{
-			screen.showInfo(screen.secondaryInfo);
+			screen.checkSignInfo(screen.unsignedInfo);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class StockJumpCallback implements QuoteLoader.RequestListener {
         // caller's bundle, which changes that bundle.
         StockVo stockVo = new StockVo(this.stockCode, code, 1, false);
         bundle.putParcelable("stock_vo", stockVo);
-        StockNavigator.open(fragment.getActivity(), stockVo, bundle);
+        StockNavigator.openStockDetail(fragment.getActivity(), stockVo, bundle);
     }
 
     /**
@@ -51,7 +51,7 @@ public class StockJumpCallback implements QuoteLoader.RequestListener {
         String code = Functions.resolveStockCode(stockName, market);
         StockVo stockVo = new StockVo(stockCode, code, 1, false);
         bundle.putParcelable("stock_vo", stockVo);
-        StockNavigator.open(fragment.getActivity(), stockVo, bundle);
+        StockNavigator.openStockDetail(fragment.getActivity(), stockVo, bundle);
     }
 
     @Override

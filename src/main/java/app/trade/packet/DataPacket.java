@@ -48,6 +48,9 @@ public class DataPacket {
     public static byte[] sharedKey;
     public static String salt;
     public static byte[] pendingData;
+    public static String tradeKey;
+    public static String secretKey;
+    public static byte[] encryptedKey;
 
     public DataPacket() {
     }
@@ -68,6 +71,9 @@ public class DataPacket {
         salt = null;
         counter = 0;
         aesKey = null;
+        tradeKey = null;
+        secretKey = null;
+        encryptedKey = null;
         Md5Digest.macPrimary = null;
         PriceFormat.encryptCipher = null;
         PriceFormat.decryptCipher = null;

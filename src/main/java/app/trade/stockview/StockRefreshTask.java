@@ -39,7 +39,7 @@ public class StockRefreshTask implements RequestListener {
                     task = StockRefreshTask.this;
                     Vector<SelfStock> filterStocks;
                     if (AppConfig.isCloudBelsaVan()) {
-                        filterStocks = task.filterStocks(BelsaVanManager.Holder.INSTANCE.getFirstGroupStocks());
+                        filterStocks = task.filterStocks(BelsaVanManager.getInstance().getFirstGroupStocks());
                     } else {
                         filterStocks = task.filterStocks(SelfSelectedStockManager.getInstance().getSelfStockVec());
                     }
@@ -50,7 +50,7 @@ public class StockRefreshTask implements RequestListener {
                         final ArrayList<PacketWriter> packets = new ArrayList<PacketWriter>();
                         // one quote packet per batch of 50 stocks
                         while (true) {
-                            final PacketWriter packet = CommonHelper.createRequest(2955, 107, 33273);
+                            final PacketWriter packet = CommonHelper.createFrame(2955, 107, 33273);
                             final int lastIndex = idx + 50 - 1;
                             final Vector<String> list = new Vector<String>();
                             int pos = idx;
