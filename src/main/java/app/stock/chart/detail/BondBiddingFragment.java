@@ -13,7 +13,7 @@ import app.net.protocol.Packet;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
-import app.ui.theme.BaseFragment;
+import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
 import app.format.AppConfig;
 import app.format.PriceFormat;
@@ -33,7 +33,7 @@ import java.util.Arrays;
  * Table of bond bidding rows for one code, loaded in pages and refreshed on a timer. Type 3 uses
  * the sell columns and list kind 4. Other types use the answer columns and list kind 3.
  */
-public class BondBiddingFragment extends BaseFragment {
+public class BondBiddingFragment extends BaseStockPage {
     public static final String TAG = BondBiddingFragment.class.getSimpleName();
     public TableLayoutGroup tableLayout;
     public String[] titles;
@@ -81,7 +81,7 @@ public class BondBiddingFragment extends BaseFragment {
         // the colours are read through the activity.
         if (lookFace != null && getActivity() != null) {
             switch (lookFace) {
-                case DAY:
+                case WHITE:
                     if (tableLayout != null) {
                         tableLayout.setHeaderSeparatorColorRes(0);
                         tableLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_white_market_list_bg));
@@ -168,7 +168,7 @@ public class BondBiddingFragment extends BaseFragment {
         super.handleResponse(requestable, response);
         Packet packet = (Packet) response;
 
-        int functionId = packet.payload.type;
+        int functionId = packet.payload.code;
         if (functionId == 3360) {
             Bond3360 data = Bond3360.parse3360(packet);
             int newMarketDate = data != null && data.item != null ? data.item.getMarketDate() : 0;

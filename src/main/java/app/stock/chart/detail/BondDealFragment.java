@@ -13,7 +13,7 @@ import app.net.protocol.Packet;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
-import app.ui.theme.BaseFragment;
+import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
 import app.format.AppConfig;
 import app.format.PriceFormat;
@@ -32,7 +32,7 @@ import java.util.Arrays;
  * Shows a bond's deal list built from 3353 responses, paged pageSize rows at a time, with 3360
  * market-status packets used to detect a new trading day.
  */
-public class BondDealFragment extends BaseFragment {
+public class BondDealFragment extends BaseStockPage {
 
     public static final String logTag = BondDealFragment.class.getSimpleName();
 
@@ -94,7 +94,7 @@ public class BondDealFragment extends BaseFragment {
             }
 
             @Override
-            public void loadMore() {
+            public void loadingDown(int start) {
                 // 加载更多
                 if (bondData != null) {
                     // table.getCount() is the next start, so each load-more pages back from the
@@ -118,12 +118,10 @@ public class BondDealFragment extends BaseFragment {
 
             }
 
-            @Override
             public void onItemClick(int column, TableLayoutGroup.RowData row) {
 
             }
 
-            @Override
             public void onItemLongClick(int column, TableLayoutGroup.RowData row) {
 
             }
@@ -147,7 +145,7 @@ public class BondDealFragment extends BaseFragment {
         }
         ScreenRequest request = createDealRequest(start);
         if (request != null) {
-            request.addPacket(DensityUtil.createStatusPacket(stockCode));
+            request.addPacket(DensityUtil.createDetailRequest(stockCode));
             setAutoRequest(request);
         }
     }
@@ -222,7 +220,7 @@ public class BondDealFragment extends BaseFragment {
         ScreenRequest request = createDealRequest(start);
         if (request != null) {
             //市场状态3360
-            request.addPacket(DensityUtil.createStatusPacket(stockCode));
+            request.addPacket(DensityUtil.createDetailRequest(stockCode));
             registRequestListener(request);
             sendRequest(request);
         }
@@ -296,7 +294,7 @@ public class BondDealFragment extends BaseFragment {
     public void handleResponse(Requestable request1, Response response) {
         super.handleResponse(request1, response);
         Packet response1 = (Packet) response;
-        int id = response1.header.id;
+        int id = response1.payload.code;
 
         if (id == 3360) {//债券开盘与收盘
             Bond3360 curData = Bond3360.parse3360(response1);
