@@ -38,7 +38,7 @@ public class OrderQueryFragment extends TradeHistoryFragment {
     public void onSetupTop() {}
 
     @Override
-    public QueryConfig preprocessResponse(QueryConfig config) {
+    public QueryConfig buildQueryConfig(QueryConfig config) {
         // Categories not listed keep the queryType already in config.
         switch (category) {
             case 12572:
@@ -109,18 +109,18 @@ public class OrderQueryFragment extends TradeHistoryFragment {
             // Success shows "1208" from row 0 and reloads the list; failure shows the error and
             // keeps the list.
             if (reply.isSuccess()) {
-                showResult(reply.getValue(0, "1208"));
+                showMessage(reply.getValue(0, "1208"));
                 reload();
                 return;
             }
-            showResult(reply.getErrorMessage());
+            showMessage(reply.getErrorMessage());
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        style = AppSettings2.getAppContext().styleMode;
+        StyleMode style = AppSettings2.getAppContext().styleMode;
         // Category 12574 always uses StyleMode.NEW, whatever the app theme.
         if (category == 12574) {
             style = StyleMode.NEW;
@@ -137,7 +137,7 @@ public class OrderQueryFragment extends TradeHistoryFragment {
         } else {
             return;
         }
-        style = AppSettings2.getAppContext().styleMode;
+        StyleMode style = AppSettings2.getAppContext().styleMode;
         if (category == 12574) {
             style = StyleMode.NEW;
         }

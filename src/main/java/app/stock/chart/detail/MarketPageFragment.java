@@ -176,7 +176,7 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
                 updateTabs(true, false);
             } else {
                 // 1. 首先使用缓存创建界面
-                Object obj = FileCache.getInstance(DzhApplication.instance).readObject("MarketMenu", new MarketMenuCacheCallback(this));
+                Object obj = FileCache.getInstance(DzhApplication.instance).readObject("MarketMenu", new MarketMenuTypeToken(this));
                 GlobalData.getInstance().marketMenu = (MarketMenuVo) obj;
                 marketMenu = (MarketMenuVo) GlobalData.getInstance().marketMenu;
                 menuRequest = new MapRequest();

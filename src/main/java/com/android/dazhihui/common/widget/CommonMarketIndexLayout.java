@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AppSettings2;
-import app.core.base.adapter.list.BaseIndicatorAdapter;
-import app.core.base.adapter.list.IndicatorViewHolder;
+import app.core.ads.list.adapter.BaseIndicatorAdapter;
+import app.core.ads.list.adapter.IndicatorViewHolder;
 import app.format.StockNavigator;
 import app.request.NetworkManager;
 import app.net.protocol.Packet;
@@ -169,7 +169,7 @@ public class CommonMarketIndexLayout extends LinearLayout implements RequestList
                     MarketStockVo vo =stockVoList.get(position);
                     //实例模型对象
                     StockVo stockVo = new StockVo(vo.name,vo.code,0,false);
-                    StockNavigator.navigateToStock(getContext(),stockVo,null);
+                    StockNavigator.openStockDetail(getContext(),stockVo,null);
                 }
 
             });
@@ -184,7 +184,7 @@ public class CommonMarketIndexLayout extends LinearLayout implements RequestList
                     MarketStockVo vo =stockVoList.get(position);
                     //实例模型对象
                     StockVo stockVo = new StockVo(vo.name,vo.code,0,false);
-                    StockNavigator.navigateToStock(getContext(),stockVo,null);
+                    StockNavigator.openStockDetail(getContext(),stockVo,null);
                 }
 
             });

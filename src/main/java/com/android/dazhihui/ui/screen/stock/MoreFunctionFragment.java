@@ -563,7 +563,7 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
                         // login, and nothing is opened now.
                         TradeManager.pendingFunction = item;
                         Bundle b = new Bundle();b.putString("gotoFlag","service_center_for_datong");
-                        WebNavigator.getInstance().pendingBundle = b;
+                        WebNavigator.getInstance().bundle = b;
                         TradeManager.gotoLogin(this);
                         return;
                     }
@@ -599,7 +599,7 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
                         // The link is parked in TradeManager and the "customer_check" bundle in
                         // WebNavigator, then login starts. The item is not opened in this call.
                         TradeManager.pendingUrl = url;
-                        WebNavigator.getInstance().pendingBundle = b;
+                        WebNavigator.getInstance().bundle = b;
                         TradeManager.gotoLogin(MoreFunctionFragment.this);
                     }
                     return;

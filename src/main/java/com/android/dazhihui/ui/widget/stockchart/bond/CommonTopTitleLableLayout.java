@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AppSettings2;
-import app.recycler.adapter.QuickAdapter;
+import app.core.ads.list.adapter.BaseIndicatorAdapter;
 import c.a.b.adapter.header.TitledItem;
 import app.ui.theme.LookFace;
 
@@ -191,7 +191,7 @@ public class CommonTopTitleLableLayout extends LinearLayout {
 
 
     // 标头tab数据
-    public class IndicatorAdapter<D extends TitledItem> extends QuickAdapter<D, IndicatorAdapterViewHolder> {
+    public class IndicatorAdapter<D extends TitledItem> extends BaseIndicatorAdapter<D, IndicatorAdapterViewHolder> {
         /**
          * Defaults to 0. setSelectedPosition does not notify the adapter, so the change shows on
          * the next bind.

@@ -3,7 +3,7 @@ package com.android.dazhihui.ui.widget.stockchart.bond;
 import android.view.View;
 import android.widget.TextView;
 
-import app.recycler.adapter.QuickViewHolder;
+import app.core.ads.list.adapter.IndicatorViewHolder;
 
 import com.android.dazhihui.R;
 
@@ -11,7 +11,7 @@ import com.android.dazhihui.R;
  * Holds one tab. The item layout must contain a TextView with id text, or tabTv is null during
  * binding.
  */
-public class IndicatorAdapterViewHolder extends QuickViewHolder {
+public class IndicatorAdapterViewHolder extends IndicatorViewHolder {
     public TextView tabTv;
     public IndicatorAdapterViewHolder(View view) {
         super(view);
