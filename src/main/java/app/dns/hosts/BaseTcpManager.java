@@ -8,7 +8,7 @@ import com.drateto.core.TradeQuoteItem;
 import app.cache2.DeviceInfo;
 import app.cache2.ParamCache;
 import app.cache2.SecondaryParamCache;
-import app.bidask.TickBsCache;
+import app.cache2.TickRestoreCache;
 import app.callback.OhlcFqResponse;
 import app.event.DataMessage;
 import app.event.Subscribe;
@@ -263,10 +263,10 @@ public abstract class BaseTcpManager {
             // The caches drop the connection's symbols as they were before codess are added.
             if (!TextUtils.isEmpty(ccc) && ccc.equals(mq.address)) {
                 TickCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
-                TickL2Cache.instance.fetch(mq.toSymbolArray());
+                TickL2Cache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 ParamCache.instance.removeAll(mq.toSymbolArray());
                 TickEtCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
-                TickBsCache.instance.fetch(mq.toSymbolArray());
+                TickRestoreCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 SecondaryParamCache.instance.removeSecondaryAll(mq.toSymbolArray());
                 mq.addSymbols(codess);
                 mq.address = ccc;
@@ -315,10 +315,10 @@ public abstract class BaseTcpManager {
             if (market.equals(mq.sessionId)) {
 
                 TickCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
-                TickL2Cache.instance.fetch(mq.toSymbolArray());
+                TickL2Cache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 ParamCache.instance.removeAll(mq.toSymbolArray());
                 TickEtCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
-                TickBsCache.instance.fetch(mq.toSymbolArray());
+                TickRestoreCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 SecondaryParamCache.instance.removeSecondaryAll(mq.toSymbolArray());
                 mq.address = ccc;
                 mq.addSymbols(codess);

@@ -5,7 +5,7 @@ import app.cache2.SecondaryParamCache;
 import app.cache2.TickCache;
 import app.cache2.TickEtCache;
 import app.cache2.TickL2Cache;
-import app.quote.sdk.TickRestoreCache;
+import app.cache2.TickRestoreCache;
 import app.quote.sdk.chart.TaskRegistry;
 import app.quote.kline.StockUtils;
 import app.quote.model.kline.KLineKey;
@@ -42,15 +42,15 @@ public class FetchTask implements Runnable {
                 if (!"_kLine".equals(this.suffix)) {
                     extraInfo = this.suffix;
                     if ("_ti".equals(this.suffix)) {
-                        TickCache.InstanceHolder.INSTANCE.remove(this.codes);
+                        TickCache.InstanceHolder.INSTANCE.removeAll(this.codes);
                     } else if ("_t".equals(this.suffix)) {
-                        TickL2Cache.InstanceHolder.INSTANCE.remove(this.codes);
+                        TickL2Cache.InstanceHolder.INSTANCE.removeAll(this.codes);
                     } else if ("_bs".equals(extraInfo)) {
                         ParamCache.instance.removeAll(this.codes);
                     } else if ("_e".equals(this.suffix)) {
-                        TickEtCache.InstanceHolder.INSTANCE.remove(this.codes);
+                        TickEtCache.InstanceHolder.INSTANCE.removeAll(this.codes);
                     } else if ("_te".equals(this.suffix)) {
-                        TickRestoreCache.InstanceHolder.INSTANCE.remove(this.codes);
+                        TickRestoreCache.InstanceHolder.INSTANCE.removeAll(this.codes);
                     } else if (this.suffix.startsWith("$") && this.suffix.endsWith("_bs")) {
                         SecondaryParamCache.instance.removeSecondaryParams(this.codes[0] + this.suffix);
                     }

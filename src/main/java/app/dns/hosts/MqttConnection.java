@@ -362,7 +362,7 @@ public class MqttConnection {
         // Nothing is dispatched without a listener.
         if (this.listener != null) {
             CommandRegistry commandRegistry = CommandRegistry.INSTANCE;
-            Map<String, Integer> typeCodes = commandRegistry.typeCodes;
+            Map<String, Integer> typeCodes = commandRegistry.commandCodes;
             // 按主题后缀选择消息类型
             String typeKey;
             // Suffix order matters: "$…_bs" must be tested before plain "_bs". "_te" topics are

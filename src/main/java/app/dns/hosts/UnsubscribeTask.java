@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.cache2.DepthCache;
+import app.cache2.TickRestoreCache;
 import app.cache2.ParamCache;
 import app.cache2.SecondaryParamCache;
 import app.cache2.TickCache;
@@ -144,11 +144,11 @@ public class UnsubscribeTask implements Runnable {
                 String[] rmDollarBsSys = (String[]) rmDollarList.toArray(new String[0]);
                 // Each cache drops the stripped codes for its own suffix. Empty arrays are passed
                 // when nothing matched.
-                TickCache.InstanceHolder.instance.removeAll(remickSys);
-                TickL2Cache.InstanceHolder.instance.removeAll(remlevelSys);
+                TickCache.InstanceHolder.INSTANCE.removeAll(remickSys);
+                TickL2Cache.InstanceHolder.INSTANCE.removeAll(remlevelSys);
                 ParamCache.instance.removeAll(remgzbsSys);
-                TickEtCache.InstanceHolder.instance.removeAll(remexeSys);
-                DepthCache.InstanceHolder.instance.removeAll(remexdeeSys);
+                TickEtCache.InstanceHolder.INSTANCE.removeAll(remexeSys);
+                TickRestoreCache.InstanceHolder.INSTANCE.removeAll(remexdeeSys);
                 SecondaryParamCache.instance.removeSecondaryAll(rmDollarBsSys);
             }
             // Runs for every key, including keys with no symbols, using the old session id.

@@ -5,7 +5,7 @@ import android.util.Pair;
 import app.cache2.ParamCache;
 import app.quote.kline.DecimalUtils;
 import app.quote.core.model.BidAskEntry;
-import app.quote.core.model.BidAskResult;
+import app.data.BidAskResult;
 import app.quote.core.model.QuoteRecord;
 import app.quote.parse.SeparatorConstants;
 
@@ -28,17 +28,17 @@ public class BidAskPushHandler extends ChainedHandler {
      * the next handler in the chain.
      */
     @Override
-    public void onMessage(String code, String changedFlags, int type) {
-        if (messageType != type || "clear=true".equals(changedFlags)) {
-            if (next != null) next.onMessage(code, changedFlags, type);
+    public void handle(String code, String changedFlags, int type) {
+        if (handlerType != type || "clear=true".equals(changedFlags)) {
+            if (next != null) next.handle(code, changedFlags, type);
             return;
         }
         // This also refreshes the quotes field. An unknown code drops the message without
         // forwarding it.
-        QuoteRecord q = (quotes = fetchQuotes()).get(code);
+        QuoteRecord q = (quoteCache = createCache()).get(code);
         if (q == null) return;
 
-        String[] arr = changedFlags.split(SeparatorConstants.ITEM_SEPARATOR);
+        String[] arr = changedFlags.split(SeparatorConstants.SEPARATOR_3);
         // The map is sized so the 0.75 load factor never forces a resize: 8 rows give 8/0.75+1 =
         // 11.
         int capacity = (int) (arr.length / 0.75f + 1);
@@ -47,7 +47,7 @@ public class BidAskPushHandler extends ChainedHandler {
         for (int i = 0; i < arr.length; i++) {
             // Fields come in the order action, price, side, volume, extra. Missing trailing fields
             // stay unset, and numeric fields are Base93 decoded.
-            final String[] itemParts = arr[i].split(SeparatorConstants.FIELD_SEPARATOR);
+            final String[] itemParts = arr[i].split(SeparatorConstants.SEPARATOR_2);
             if (itemParts.length <= 0) continue;
             BidAskEntry model = new BidAskEntry();
             for (int j = 0; j < itemParts.length; j++) {

@@ -11,11 +11,11 @@ public class CommandRegistry {
 
     public CommandRegistry() {
         ChainedHandler q = new QuoteDataHandler(0);
-        ChainedHandler tick = new TickHandler(1);
-        ChainedHandler tick2 = new Tick2Handler(2);
-        ChainedHandler price = new PriceHandler(3);
-        ChainedHandler priceBook = new PriceBookHandler(4);
-        ChainedHandler ticke1m = new Ticke1mHandler(5);
+        ChainedHandler tick = new IntradayChartPushHandler2(1);
+        ChainedHandler tick2 = new IntradayChartPushHandler(2);
+        ChainedHandler price = new BidAskPushHandler(3);
+        ChainedHandler priceBook = new PriceBookPushHandler(4);
+        ChainedHandler ticke1m = new FiveDayChartPushHandler(5);
         ClearHandler clear = new ClearHandler(7);
         ChainedHandler restore = new TickRestoreHandler(6);
         // set chain

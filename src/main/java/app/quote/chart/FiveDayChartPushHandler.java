@@ -1,6 +1,6 @@
 package app.quote.chart;
 
-import app.quote.core.FiveDayCache;
+import app.cache2.TickEtCache;
 import app.quote.kline.DecimalUtils;
 import app.quote.model.DetailItem;
 import app.data.FiveDayChartResult;
@@ -20,20 +20,20 @@ public class FiveDayChartPushHandler extends ChainedHandler {
     }
 
     @Override
-    public void onMessage(String code, String changedFlags, int type) {
+    public void handle(String code, String changedFlags, int type) {
         // Mismatched types and "clear=true" go to the next handler.
-        if (messageType != type || "clear=true".equals(changedFlags)) {
-            if (next != null) next.onMessage(code, changedFlags, type);
+        if (handlerType != type || "clear=true".equals(changedFlags)) {
+            if (next != null) next.handle(code, changedFlags, type);
             return;
         }
-        QuoteRecord q = (quotes = fetchQuotes()).get(code);
+        QuoteRecord q = (quoteCache = createCache()).get(code);
         if (q == null) return;
 
         // Each comma-separated row becomes one DetailItem.
         String[] arr = changedFlags.split(",");
         ArrayList<HashMap<String, String>> deltas = new ArrayList<>(arr.length);
         for (String v : arr) {
-            deltas.add(parseRow(v));
+            deltas.add(parseFields(v));
         }
 
         ArrayList<DetailItem> items = new ArrayList<>(deltas.size());
@@ -74,11 +74,11 @@ public class FiveDayChartPushHandler extends ChainedHandler {
 
         // code must contain "_e", or substring throws.
         String cacheKey = code.substring(0, code.indexOf("_e"));
-        FiveDayCache.Holder.instance.put(cacheKey, items);
+        TickEtCache.InstanceHolder.INSTANCE.put(cacheKey, items);
         // Dispatch happens only when the cached count equals limit exactly.
-        FiveDayChartResult result = FiveDayCache.Holder.instance.get(cacheKey);
+        FiveDayChartResult result = TickEtCache.InstanceHolder.INSTANCE.get(cacheKey);
         // 缓存条数达到上限时才分发
-        if (result.items.size() == FiveDayCache.Holder.instance.limit)
+        if (result.items.size() == TickEtCache.InstanceHolder.INSTANCE.limit)
             dispatch(10, result);
 
     }

@@ -1,6 +1,6 @@
 package app.quote.chart;
 
-import app.quote.core.OneDayDorteTra;
+import app.cache2.TickL2Cache;
 import app.quote.kline.DecimalUtils;
 import app.quote.core.model.OneDayChartItem;
 import app.data.OneDayChartResult;
@@ -22,20 +22,20 @@ public class IntradayChartPushHandler extends ChainedHandler {
     }
 
     @Override
-    public void onMessage(String code, String changedFlags, int type) {
+    public void handle(String code, String changedFlags, int type) {
         // Other types and "clear=true" pass down the chain untouched.
-        if (messageType != type || "clear=true".equals(changedFlags)) {
-            if (next != null) next.onMessage(code, changedFlags, type);
+        if (handlerType != type || "clear=true".equals(changedFlags)) {
+            if (next != null) next.handle(code, changedFlags, type);
             return;
         }
-        QuoteRecord q = (quotes = fetchQuotes()).get(code);
+        QuoteRecord q = (quoteCache = createCache()).get(code);
         if (q == null) return;
 
         // Rows are comma separated, and parseRow turns each one into a field map.
         String[] arr = changedFlags.split(",");
         ArrayList<HashMap<String, String>> deltas = new ArrayList<>(arr.length);
         for (String v : arr) {
-            deltas.add(parseRow(v));
+            deltas.add(parseFields(v));
         }
         ArrayList<OneDayChartItem> items = new ArrayList<OneDayChartItem>(deltas.size());
         for (HashMap<String, String> dic : deltas) {
@@ -83,10 +83,10 @@ public class IntradayChartPushHandler extends ChainedHandler {
         String cacheKey = code.substring(0, code.indexOf("_t"));
         // The result is dispatched only when the cached count equals limit exactly. Smaller counts
         // wait, and larger counts never dispatch.
-        OneDayDorteTra.Holder.instance.put(cacheKey, items);
-        OneDayChartResult result = OneDayDorteTra.Holder.instance.get(cacheKey);
+        TickL2Cache.InstanceHolder.INSTANCE.put(cacheKey, items);
+        OneDayChartResult result = TickL2Cache.InstanceHolder.INSTANCE.get(cacheKey);
         // 缓存条数达到上限时才分发
-        if (result.items.size() == OneDayDorteTra.Holder.instance.limit)
+        if (result.items.size() == TickL2Cache.InstanceHolder.INSTANCE.limit)
             dispatch(4, result);
     }
 }

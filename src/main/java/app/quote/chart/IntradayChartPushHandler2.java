@@ -2,10 +2,10 @@ package app.quote.chart;
 
 import android.text.TextUtils;
 
-import app.quote.core.ItemCache;
+import app.cache2.TickCache;
 import app.quote.kline.DecimalUtils;
 import app.quote.core.model.IntradayChartItem;
-import app.quote.core.model.IntradayChartResult;
+import app.data.IntradayChartResult;
 import app.quote.core.model.QuoteRecord;
 
 import com.drateto.util.Base93;
@@ -21,19 +21,19 @@ public class IntradayChartPushHandler2 extends ChainedHandler {
     }
 
     @Override
-    public void onMessage(String code, String changedFlags, int type) {
+    public void handle(String code, String changedFlags, int type) {
         // Other types and "clear=true" are forwarded down the chain.
-        if (messageType != type || "clear=true".equals(changedFlags)) {
-            if (next != null) next.onMessage(code, changedFlags, type);
+        if (handlerType != type || "clear=true".equals(changedFlags)) {
+            if (next != null) next.handle(code, changedFlags, type);
             return;
         }
-        QuoteRecord q = (quotes = fetchQuotes()).get(code);
+        QuoteRecord q = (quoteCache = createCache()).get(code);
         if (q == null) return;
 
         String[] arr = changedFlags.split(",");
         ArrayList<HashMap<String, String>> deltas = new ArrayList<>(arr.length);
         for (String v : arr) {
-            deltas.add(parseRow(v));
+            deltas.add(parseFields(v));
         }
         ArrayList<IntradayChartItem> items = new ArrayList<>(deltas.size());
         for (HashMap<String, String> dic : deltas) {
@@ -88,11 +88,11 @@ public class IntradayChartPushHandler2 extends ChainedHandler {
 
         // Unlike the one-day handler, items are not sorted and are cached in arrival order.
         String cacheKey = code.substring(0, code.indexOf("_ti"));
-        ItemCache.Holder.instance.put(cacheKey, items);
+        TickCache.InstanceHolder.INSTANCE.put(cacheKey, items);
         // The result is dispatched only when the cached count equals limit exactly.
-        IntradayChartResult result = ItemCache.Holder.instance.get(cacheKey);
+        IntradayChartResult result = TickCache.InstanceHolder.INSTANCE.get(cacheKey);
         // 缓存条数达到上限时才分发
-        if (result.items.size() == ItemCache.Holder.instance.limit)
+        if (result.items.size() == TickCache.InstanceHolder.INSTANCE.limit)
             dispatch(2, result);
     }
 }

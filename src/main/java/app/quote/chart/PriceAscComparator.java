@@ -17,5 +17,5 @@ public class PriceAscComparator implements Comparator {
         return Double.compare(a, b);
     }
 
-    public PriceAscComparator(BidAskPushHandler handler) {}
+    public PriceAscComparator(ChainedHandler handler) {}
 }

@@ -2,7 +2,7 @@ package app.quote.chart;
 
 import app.cache2.SecondaryParamCache;
 import app.quote.kline.DecimalUtils;
-import app.quote.core.model.DepthData;
+import app.data.DepthData;
 import app.quote.core.model.PriceBookEntry;
 import app.quote.core.model.QuoteRecord;
 import app.quote.parse.SeparatorConstants;
@@ -20,24 +20,24 @@ public class PriceBookPushHandler extends ChainedHandler {
     }
 
     @Override
-    public void onMessage(String code, String changedFlags, int type) {
+    public void handle(String code, String changedFlags, int type) {
         // Other message types and "clear=true" go to the next handler unchanged.
-        if (messageType != type || "clear=true".equals(changedFlags)) {
-            if (next != null) next.onMessage(code, changedFlags, type);
+        if (handlerType != type || "clear=true".equals(changedFlags)) {
+            if (next != null) next.handle(code, changedFlags, type);
             return;
         }
-        QuoteRecord q = (quotes = fetchQuotes()).get(code);
+        QuoteRecord q = (quoteCache = createCache()).get(code);
         // A code with no quote record drops the message without forwarding it.
         if (q == null) return;
 
-        String[] arr = changedFlags.split(SeparatorConstants.ITEM_SEPARATOR);
+        String[] arr = changedFlags.split(SeparatorConstants.SEPARATOR_3);
         // The capacity avoids rehashing: 8 rows give 8/0.75+1 = 11.
         int capacity = (int) (arr.length / 0.75f + 1);
         HashMap<String, PriceBookEntry> deltas = new HashMap<>(capacity);
         for (int i = 0; i < arr.length; i++) {
             // Fields are action, price, side and volume. There is no fifth field, unlike bid/ask
             // rows.
-            final String[] itemParts = arr[i].split(SeparatorConstants.FIELD_SEPARATOR);
+            final String[] itemParts = arr[i].split(SeparatorConstants.SEPARATOR_2);
             if (itemParts.length <= 0) continue;
             PriceBookEntry model = new PriceBookEntry();
             for (int j = 0; j < itemParts.length; j++) {
@@ -78,9 +78,9 @@ public class PriceBookPushHandler extends ChainedHandler {
             deltas = prevDeltas;
         }
         SecondaryParamCache.instance.putSecondaryParams(cacheKey, deltas);
-        // Order comes from PriceBookComparator, and keys it compares as equal collapse into one
+        // Lowest price first (PriceAscComparator), and keys it compares as equal collapse into one
         // entry.
-        TreeMap<String, PriceBookEntry> map = new TreeMap<>(new PriceBookComparator(this));
+        TreeMap<String, PriceBookEntry> map = new TreeMap<>(new PriceAscComparator(this));
         for (Map.Entry<String, PriceBookEntry> entry : deltas.entrySet()) {
             String k = entry.getKey();
             PriceBookEntry v = entry.getValue();

@@ -1,10 +1,10 @@
 package app.quote.chart;
 
-import app.quote.sdk.TickRestoreCache;
+import app.cache2.TickRestoreCache;
 import app.quote.kline.DecimalUtils;
 import app.quote.core.model.OneDayChartItem;
 import app.quote.core.model.QuoteRecord;
-import app.quote.sdk.model.ReportData;
+import app.data.ReportData;
 
 import com.drateto.core.QuoteItem;
 import com.drateto.util.Base93;
@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Handles tick-restore payloads in the handler chain. Anything of another type passes to the next
@@ -33,7 +34,7 @@ public class TickRestoreHandler extends ChainedHandler {
     @Override
     public void handle(String topic, String payload, int type) {
         if (handlerType == type && !"clear=true".equals(payload)) {
-            HashMap<String, QuoteItem> quotes = quoteMap();
+            ConcurrentHashMap<String, QuoteRecord> quotes = createCache();
             // Topics without a quote entry are dropped and not forwarded. The entry supplies the
             // market and subtype used for rounding and scaling.
             if (quotes.get(topic) == null) {
