@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import app.ads.LoginCallbacks;
 import app.ads.StatusListener;
@@ -22,7 +23,6 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.PlateItem;
 import com.android.dazhihui.ui.model.stock.SelfStock;
 import com.android.dazhihui.ui.model.stock.StockVo;
-import com.android.dazhihui.ui.widget.CustomScrollView;
 import com.android.dazhihui.ui.widget.FastTradeWidget;
 import com.android.dazhihui.ui.widget.FixedPopupWindow;
 import com.android.dazhihui.ui.widget.HistoryMinChartView;
@@ -208,7 +208,6 @@ import app.store.LocalDataStore;
 import android.util.SparseArray;
 import app.main.client.net.packet.PacketWrapper;
 import app.quote.core.model.IntradayChartItem;
-import app.quote.core.model.QuoteItemBase;
 import app.quote.net.line.LineRequest;
 import com.android.dazhihui.ui.model.stock.Stock3303Vo;
 import com.android.dazhihui.ui.screen.stock.StockNotandumActivity;
@@ -399,7 +398,6 @@ public class StockChartFragment extends BaseStockPage implements
     public ScreenRequest fundFlowRequest;
     public ScreenRequest selfStockRequest;
     public ScreenRequest level2Request;
-    public PlateListAdapter plateAdapter;
     public ScreenRequest plateRequest;
     public ScreenRequest detailRequest;
 	
@@ -411,7 +409,7 @@ public class StockChartFragment extends BaseStockPage implements
     public ScreenRequest financeRequest;
 
     /** Scroll view. */
-    public CustomScrollView scrollView;
+    public ScrollView scrollView;
 
     /** Chart content container. */
     public StockChartContainer chartContainer;
@@ -816,7 +814,6 @@ public class StockChartFragment extends BaseStockPage implements
 
     public TextView[] labelViews;
 
-    public StockRefreshViewPager refreshViewPager;
 
     public ScreenRequest extendRequest;
 
@@ -1975,13 +1972,13 @@ public class StockChartFragment extends BaseStockPage implements
             // inside StockChartScreen.
             if (isShanghaiGold) {
                 this.advertSlot9.setAdvCode(158);
-                ((StockChartScreen) activity).addAdvertView(this.advertSlot9);
+                ((StockChartScreen) activity).setAdvertListener(this.advertSlot9);
             } else {
                 this.advertSlot7.setAdvCode(154);
-                ((StockChartScreen) activity).addAdvertView(this.advertSlot7);
+                ((StockChartScreen) activity).setAdvertListener(this.advertSlot7);
             }
             this.advertSlot8.setAdvCode(155);
-            ((StockChartScreen) activity).addAdvertView(this.advertSlot8);
+            ((StockChartScreen) activity).setAdvertListener(this.advertSlot8);
         }
         this.chartContainer.setOnChangeTabListener(new StockChartListener());
         if (StockChartPager.nextContainer != null) {
@@ -2333,7 +2330,6 @@ public class StockChartFragment extends BaseStockPage implements
      */
     public TextView[] textViews;
 
-    public StockRefreshViewPager mStockRefreshViewPager;
 
     public LinearLayout layout;
 
@@ -2762,7 +2758,7 @@ public class StockChartFragment extends BaseStockPage implements
         } else {
             parlayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        scrollView = new CustomScrollView(context);
+        scrollView = new ScrollView(context);
         scrollView.setBackgroundColor(bgColor2);
         // The scroll view needs an id before the BELOW rule further down can reference it.
         scrollView.setId(scrollView.hashCode());
@@ -3894,7 +3890,7 @@ public class StockChartFragment extends BaseStockPage implements
                 // extra must be a non-null Boolean here, or the unboxing throws. True means the
                 // refresh indicator is finished on this reply.
                 if (baseRequest1 == dealDetailRequest && (Boolean) (dealDetailRequest.extra)) {
-                    refreshPager.completeRefresh();
+                    refreshPager.onRefreshComplete();
                 }
                 boolean isDataRequest = false;
                 // Any activeRequest reply resets missedPushCount. It also sets isDataRequest,
@@ -3910,11 +3906,11 @@ public class StockChartFragment extends BaseStockPage implements
                         if (switchType == ChartSwitchType.MIN_CHART || switchType == ChartSwitchType.BOND_DEAL
                                 || switchType == ChartSwitchType.BOND_QUOTE) {
                             if (packet.payload.code == 2940 || packet.payload.code == 2942) {
-                                refreshPager.completeRefresh();
+                                refreshPager.onRefreshComplete();
                             }
                         } else if (switchType == ChartSwitchType.KLINE_CHART) { //K线
                             if (packet.payload.code == 2933 || packet.payload.code == 2944) {
-                                refreshPager.completeRefresh();
+                                refreshPager.onRefreshComplete();
                             }
                         }
                     }
@@ -4506,11 +4502,11 @@ public class StockChartFragment extends BaseStockPage implements
             // extra is cast to Boolean; when true, the pull-to-refresh indicator is ended here so
             // it does not stay open after a timeout.
             if ((Boolean) activeRequest.extra) {
-                refreshPager.finishRefresh();
+                refreshPager.onRefreshComplete();
             }
         } else if (request == dealDetailRequest) {
             if ((Boolean) dealDetailRequest.extra) {
-                refreshPager.finishRefresh();
+                refreshPager.onRefreshComplete();
             }
         }
     }
@@ -5305,11 +5301,11 @@ public class StockChartFragment extends BaseStockPage implements
             // extra must hold a Boolean on this request or the cast throws. Only a true value ends
             // the pull-to-refresh.
             if ((Boolean) activeRequest.extra) {
-                refreshPager.finishRefresh();
+                refreshPager.onRefreshComplete();
             }
         } else if (dealDetailRequest == request) {
             if ((Boolean) dealDetailRequest.extra) {
-                refreshPager.finishRefresh();
+                refreshPager.onRefreshComplete();
             }
         }
     }
@@ -5829,25 +5825,25 @@ public class StockChartFragment extends BaseStockPage implements
         // containers may be null, and only the ones present are registered.
         if (getActivity() instanceof StockChartScreen) {
             advertSide = StockChartPager.currentContainer.depthContainer.advertView;
-            ((StockChartScreen) getActivity()).registerAdvert(indexBottomWidget.advertView);
-            ((StockChartScreen) getActivity()).registerAdvert(advertSide);
+            ((StockChartScreen) getActivity()).setAdvertListener(indexBottomWidget.advertView);
+            ((StockChartScreen) getActivity()).setAdvertListener(advertSide);
             if (StockChartPager.nextContainer != null) {
                 advertSlot1 = StockChartPager.nextContainer.depthContainer.advertView;
-                ((StockChartScreen) getActivity()).registerAdvert(advertSlot1);
+                ((StockChartScreen) getActivity()).setAdvertListener(advertSlot1);
             }
             if (StockChartPager.previousContainer != null) {
                 advertSlot2 = StockChartPager.previousContainer.depthContainer.advertView;
-                ((StockChartScreen) getActivity()).registerAdvert(advertSlot2);
+                ((StockChartScreen) getActivity()).setAdvertListener(advertSlot2);
             }
             advertSlot3 = StockChartPager.currentContainer.infoPanel.advertView;
-            ((StockChartScreen) getActivity()).registerAdvert(advertSlot3);
+            ((StockChartScreen) getActivity()).setAdvertListener(advertSlot3);
             if (StockChartPager.nextContainer != null) {
                 advertMiddle = StockChartPager.nextContainer.infoPanel.advertView;
-                ((StockChartScreen) getActivity()).registerAdvert(advertMiddle);
+                ((StockChartScreen) getActivity()).setAdvertListener(advertMiddle);
             }
             if (StockChartPager.previousContainer != null) {
                 advertBottom = StockChartPager.previousContainer.infoPanel.advertView;
-                ((StockChartScreen) getActivity()).registerAdvert(advertBottom);
+                ((StockChartScreen) getActivity()).setAdvertListener(advertBottom);
             }
         }
         // The refresh listener is attached last, after every view it may touch has been wired.
@@ -8163,7 +8159,6 @@ public class StockChartFragment extends BaseStockPage implements
 		chartContainer.getMinChartContainer().getDetailSwitchView().setEnableChange(true);
 	}
 
-    public StockRefreshViewPager mRefreshViewPager;
 
 // K线，分时切换容器
     public View header;
@@ -10906,7 +10901,7 @@ public class StockChartFragment extends BaseStockPage implements
             ArrayList deals = new ArrayList();
 
             for (int i = 0; i < items.size(); ++i) {
-                QuoteItemBase item = (IntradayChartItem) items.get(i);
+                IntradayChartItem item = (IntradayChartItem) items.get(i);
                 int[] datas = new int[7];
                 datas[0] = (new BigDecimal(item.time)).intValue();
                 datas[1] = Functions.multiply(item.price, formatter).intValue();
@@ -11557,7 +11552,7 @@ public class StockChartFragment extends BaseStockPage implements
                         // Each volume is rounded half up to a whole number before formatting;
                         // "150.5" becomes "151".
                         data.buyList[k] = new BigDecimal(buyVolumes.get(k)).setScale(0, 4).toString();
-                        data.buyList[k] = PriceFormat.format(data.buyList[k], extended);
+                        data.buyList[k] = extended ? Functions.formatKeChuangVolume(data.buyList[k]) : Functions.formatVolume(data.buyList[k]);
                     }
                 }
             }
@@ -11568,7 +11563,7 @@ public class StockChartFragment extends BaseStockPage implements
                     data.sellList = new String[sellVolumes.size()];
                     for (k = 0; k < sellVolumes.size(); k++) {
                         data.sellList[k] = new BigDecimal(sellVolumes.get(k)).setScale(0, 4).toString();
-                        data.sellList[k] = PriceFormat.format(data.sellList[k], extended);
+                        data.sellList[k] = extended ? Functions.formatKeChuangVolume(data.sellList[k]) : Functions.formatVolume(data.sellList[k]);
                     }
                 }
             }
@@ -12026,7 +12021,6 @@ public class StockChartFragment extends BaseStockPage implements
         }
     }
 
-    public CustomScrollView cScrollView;
 
     public int pointCount;
 
@@ -12326,11 +12320,11 @@ public class StockChartFragment extends BaseStockPage implements
                     PlateItem p2 = new PlateItem();
                     p2.name = "AH比价";
                     p2.code = stockVo.getmCodeAH();
-                    p2.zf = PriceFormat.formatRatio(stockVo.getmRatioAH() + 10000, 10000, 3);
+                    p2.zf = PriceFormat.formatDouble((stockVo.getmRatioAH() + 10000) / 10000.0d, 3);
                     plateItems.add(p2);
                 }
 
-                BaseAdapter adapter = plateAdapter;
+                BaseAdapter adapter = this.adapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
