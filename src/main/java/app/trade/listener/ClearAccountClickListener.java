@@ -31,14 +31,14 @@ public class ClearAccountClickListener implements View.OnClickListener {
 
         // The pending-login flag is set before other activities are closed and the login screen
         // starts.
-        accountLayout.delegateMainFragment.loginPending = true;
-        WebNavigator.getInstance().closeActivities(true);
+        accountLayout.delegateMainFragment.loginPassive = true;
+        WebNavigator.getInstance().finishActivities(true);
 
         Bundle bundle = new Bundle();
          bundle.putBoolean("clearaccount", true);
         bundle.putInt("type", TradeManager.loginType);
         // The same bundle is kept on the navigator and passed to the login activity.
-        WebNavigator.getInstance().loginBundle = bundle;
+        WebNavigator.getInstance().bundle = bundle;
 
         ((BaseActivity) accountLayout.delegateMainFragment.getActivity()).startActivity(TradeLogin.class, bundle);
         if (accountLayout.dialog.isShowing()) { accountLayout.dialog.cancel(); }

@@ -105,7 +105,7 @@ public class CdrPermissionFragment extends BaseTradeFragment implements Suitabil
         if (AppConfig.isLoggedIn()
                 && DzhApplication.instance.getResources().getBoolean(R.bool.SUPPORT_CDR_APPROPRIATENESS)
                 && SuitabilityFlow.getInstance().callback == this//需要验证的回调要和导航到这个页面的回调是同一个
-                && SuitabilityFlow.getInstance().navigating
+                && SuitabilityFlow.getInstance().isNavigating
         ) {
             SuitabilityFlow.getInstance().proceedNextStep();
         }

@@ -1380,8 +1380,8 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                 FunctionItemInfo info = new FunctionItemInfo();
                 info.setFunid(screenId);
                 info.setLinkurl(url);
-                if (!StockNavigator.openFunctionItem(getActivity(), FormatUtils.parseFunctionId(screenId), info)) {
-                    StockNavigator.openFunctionById(getActivity(), null, FormatUtils.parseFunctionId(screenId));
+                if (!StockNavigator.openFunctionItem(getActivity(), Functions.parseIntOrZero(screenId), info)) {
+                    StockNavigator.openFunctionById(getActivity(), null, Functions.parseIntOrZero(screenId));
                 }
             }
         }

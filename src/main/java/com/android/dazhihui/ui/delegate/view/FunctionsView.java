@@ -242,7 +242,7 @@ public class FunctionsView extends LinearLayout {
                             vh.iconView.setImageResource(resId);
                         }
                     } else {
-                        ImageLoader.get(FunctionsView.this.context).display(item.getImgurl(), vh.iconView, null, null);
+                        ImageLoader.getInstance(FunctionsView.this.context).display(item.getImgurl(), vh.iconView, null, null);
                     }
                 }
 

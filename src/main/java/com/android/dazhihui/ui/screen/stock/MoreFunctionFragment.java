@@ -737,7 +737,7 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
                 Functions.logException(e);
             }
             Functions.hasTwinsImage(funid);
-            ImageLoader.getInstance(MoreFunctionFragment.this).displayImage(fInfo.getImgurl(), holder.checkImage.getImageView(), null, null);
+            ImageLoader.getInstance(MoreFunctionFragment.this).display(fInfo.getImgurl(), holder.checkImage.getImageView(), null, null);
             holder.checkImage.showNewFlag(false);
             if(fInfo.isNew()){
                 holder.checkImage.showNewFlag(true);//栏目是否出现红点
@@ -885,7 +885,7 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
                 Functions.logException(e);
             }
             Functions.hasTwinsImage(funid);
-            ImageLoader.getInstance(MoreFunctionFragment.this).displayImage(items.get(position).getImgurl(), holder.checkImage.getImageView(), null, null);
+            ImageLoader.getInstance(MoreFunctionFragment.this).display(items.get(position).getImgurl(), holder.checkImage.getImageView(), null, null);
             holder.checkImage.showNewFlag(false);
             if(items.get(position).isNew()){
                 holder.checkImage.showNewFlag(true);//栏目是否出现红点

@@ -143,7 +143,7 @@ public class MoreNewsListScreen extends BaseActivity {
         String string = getResources().getString(R.string.stock_self_news);
         String name = "";
         if (AppConfig.isLoggedIn()) {
-            String groupName = BelsaVanManager.instance.getSelectedGroupName();
+            String groupName = BelsaVanManager.getInstance().getSelectedGroupName();
             name = groupName + "新闻";
         } else {
             name = string;
@@ -161,7 +161,7 @@ public class MoreNewsListScreen extends BaseActivity {
         String string = getResources().getString(R.string.stock_self_news);
         String name = "";
         if (AppConfig.isLoggedIn()) {
-            String groupName = BelsaVanManager.instance.getSelectedGroupName();
+            String groupName = BelsaVanManager.getInstance().getSelectedGroupName();
             name = groupName + "新闻";
         } else {
             name = string;

@@ -168,7 +168,7 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
         // Advance the suitability flow only when this activity is its registered callback and the
         // flow is stepping through pages. Otherwise a resume caused by another screen would move
         // the flow on.
-        if (AppConfig.isSuitabilityEnabled() && this == SuitabilityFlow.getAltInstance().callback && SuitabilityFlow.getAltInstance().navigatingStepFlow) {
+        if (AppConfig.isSuitabilityEnabled() && this == SuitabilityFlow.getAltInstance().callback && SuitabilityFlow.getAltInstance().isNavigating) {
             SuitabilityFlow.getAltInstance().proceedNextStep();
         }
     }

@@ -91,7 +91,7 @@ public class DelistOrRiskOpen extends DelegateBaseActivity implements DzhHeader.
         final RequestPacket fromPacket = RequestPacket.parse(responsePacket.payload);
         if (requestable == this.queryRequest) {
             if (!fromPacket.isSuccess()) {
-                this.showErrorMessage(fromPacket.getMessage());
+                this.showMessage(fromPacket.getMessage());
                 return;
             }
             // A reply with zero rows leaves the current list, tips and button state untouched.

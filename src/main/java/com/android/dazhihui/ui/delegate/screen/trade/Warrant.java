@@ -162,7 +162,7 @@ public class Warrant extends DelegateBaseActivity implements DzhHeader.HeaderLis
             accountTable = TradeManager.accounts;
         }
 
-        List<String> list = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         if (accountTable != null)
         {
             // the helper adds the entry to the list and returns the next index
