@@ -2,11 +2,11 @@ package app.push;
 
 import com.google.gson.reflect.TypeToken;
 
-import com.android.melnero.ui.model.stock.DataContent;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-public class DataContentListToken  extends TypeToken<ArrayList<DataContent>>{
+public class DataContentListToken  extends TypeToken<ArrayList<JsonObject>>{
 
 	
 	public DataContentListToken(PushClient pushClient) {
