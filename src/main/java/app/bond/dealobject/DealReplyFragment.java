@@ -16,7 +16,7 @@ import app.format.AppConfig;
 import app.format.DensityUtil;
 import app.ui.theme.BaseStockPage;
 import app.login.listeners.BaseTradeFragment;
-import app.fund.dispatch.SortOrder;
+import app.fund.dispatch.TableSorter.SortOrder;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -248,13 +248,13 @@ public class DealReplyFragment extends BaseTradeFragment {
         } else {
             numEdit.setVisibility(View.GONE);
         }
-        searchEdit.setOnEditorActionListener(new SearchActionListener(this));
-        numEdit.setOnEditorActionListener(new NumActionListener(this));
-        searchButton.setOnClickListener(new SearchClickListener(this));
+        searchEdit.setOnEditorActionListener(new PrimaryEditorListener(this));
+        numEdit.setOnEditorActionListener(new SecondaryEditorListener(this));
+        searchButton.setOnClickListener(new QueryClickListener(this));
 
-        businessGroup.setOnCheckedChangeListener(new BusinessChangeListener(this));
+        businessGroup.setOnCheckedChangeListener(new DirectionRadioListener(this));
 
-        sortView.setOnClickListener(new SortClickListener(this));
+        sortView.setOnClickListener(new SortToggleListener(this));
 
         // Only these categories override the radio labels. The others keep the layout text.
         if (category == 22184) {
@@ -281,7 +281,7 @@ public class DealReplyFragment extends BaseTradeFragment {
      * tips.
      */
     @Override
-    public void onFragmentChanged(final boolean isHidden) {
+    public void fragmentChanged(final boolean isHidden) {
         if (!isHidden) {
             switchBusinessType(businessType);
         }

@@ -31,7 +31,7 @@ public class VoteDeclareCodeWatcher implements TextWatcher {
                             voteDeclare.codeEdit.getWindowToken(), 0);
             voteDeclare.queryCodeInfo();
         } else {
-            VoteDeclare.resetFields(voteDeclare);
+            VoteDeclare.clearAllFields(voteDeclare);
         }
     }
 

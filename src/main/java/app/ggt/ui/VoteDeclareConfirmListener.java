@@ -65,7 +65,7 @@ public class VoteDeclareConfirmListener implements BaseDialog.DialogListener {
 
             // prepareRequest runs before build(), so anything it adds to the packet is part of the
             // sent data.
-            voteDeclare.prepareRequest(voteDeclare.marketType, requestPacket);
+            requestPacket.params.put("6738", String.valueOf(voteDeclare.marketType));
             DataPacket[] requestData = new DataPacket[]{new
                     DataPacket(requestPacket.build())};
             // The request is kept on submitRequest and registered before it is sent.

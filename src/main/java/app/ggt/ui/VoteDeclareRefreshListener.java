@@ -16,7 +16,7 @@ public class VoteDeclareRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        VoteDeclare.resetCode(voteDeclare); // 清股票代码
+        VoteDeclare.clearCodeInput(voteDeclare); // 清股票代码
         voteDeclare.clearFields(); // 清其他字段
     }
 }

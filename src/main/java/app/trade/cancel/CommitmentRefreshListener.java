@@ -14,6 +14,6 @@ public class CommitmentRefreshListener implements BaseDialog.DialogListener {
     public void onListener() {
         // Incremented before the request, so requestCommitment sees the new operateType.
         detail.operateType++;
-        detail.requestCommitment();
+        detail.sendCommitmentRequest();
     }
 }

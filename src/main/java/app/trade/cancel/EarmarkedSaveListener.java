@@ -28,7 +28,7 @@ public class EarmarkedSaveListener implements View.OnClickListener {
         // is rejected before any request.
         this.screen.infoText = CommonHelper.editTextTrimmed(this.screen.inputEdit);
         if (TextUtils.isEmpty(this.screen.infoText)) {
-            PriceFormat.showTip(this.screen, "预留信息不能为空");
+            this.screen.promptTrade("预留信息不能为空");
             return;
         }
         EarmarkedEitor screen = this.screen;

@@ -18,7 +18,7 @@ public class TableRowClickListener implements TableLayoutGroup.TableClickListene
         // checks selectedIndex later.
         host.selectedIndex = index;
         host.selectedRow = row;
-        host.showCancelDialog(index);
+        TradeCancelFragment.showCancelDialog(host, index);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class TradeQueryScrollListener implements OnScrollListener{
 		        if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 		        	// 已显示条数小于记录总数时继续加载
 		    		int lastPosition = view.getLastVisiblePosition() + 1;
-		        	if(lastPosition < this.query.adapter.recordCount){
+		        	if(lastPosition < this.query.adapter.total){
 		        		this.query.requestData(false);
 		        	}
 				}

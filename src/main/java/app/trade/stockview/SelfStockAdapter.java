@@ -63,7 +63,7 @@ public class SelfStockAdapter extends RecyclerView.Adapter {
     }
 
     public final Vector<SelfStock> loadStocks() {
-        final Vector<SelfStock> selfStockVec = AppConfig.isCloudBelsaVan() ? BelsaVanManager.Holder.INSTANCE.getFirstGroupStocks() : SelfSelectedStockManager.getInstance().getSelfStockVec();
+        final Vector<SelfStock> selfStockVec = AppConfig.isCloudBelsaVan() ? BelsaVanManager.getInstance().getFirstGroupStocks() : SelfSelectedStockManager.getInstance().getSelfStockVec();
         return this.filterStocks(selfStockVec);
     }
 
@@ -92,6 +92,12 @@ public class SelfStockAdapter extends RecyclerView.Adapter {
 
     public void refresh() {
         this.stockList = this.loadStocks();
+        this.notifyDataSetChanged();
+    }
+
+    /** Empties the list while a refresh is under way. */
+    public void clear() {
+        this.stockList.clear();
         this.notifyDataSetChanged();
     }
 

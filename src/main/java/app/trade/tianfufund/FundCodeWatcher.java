@@ -30,7 +30,7 @@ public class FundCodeWatcher implements TextWatcher {
             fragment.sendRequest(fragment.codeRequest, true);
             return;
         }
-        SuitabilityFlow.getInstance().reset();
+        SuitabilityFlow.getInstance().release();
         fragment.nameView.setText("\t\t\t\t");
         fragment.avaCountInput.setText("");
         fragment.countInput.setText("");

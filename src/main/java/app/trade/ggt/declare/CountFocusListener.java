@@ -16,7 +16,7 @@ public class CountFocusListener implements View.OnFocusChangeListener {
         if (focused) {
             owner.numberPopup.showKeyboard();
         } else {
-            owner.numberPopup.hideKeyboardView();
+            owner.numberPopup.hideKeyboard();
         }
     }
 }

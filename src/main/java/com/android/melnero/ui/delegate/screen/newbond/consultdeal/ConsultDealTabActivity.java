@@ -59,7 +59,7 @@ public class ConsultDealTabActivity extends TradeTabBaseActivity {
             header.setMoreImage(null);
             header.setRightImage(null);
             if (getCurrentFragment() instanceof ConsultDealReportFragment) {
-                ((ConsultDealReportFragment) getCurrentFragment()).stockQuery.reset();
+                ((ConsultDealReportFragment) getCurrentFragment()).stockQuery.clearText();
                 ((ConsultDealReportFragment) getCurrentFragment()).directionGroup.check(R.id.rb_buy);
             }
         } else if (tab.equals(resources.getString(R.string.NewBondConsultMenu_CJHF))) {
