@@ -20,7 +20,7 @@ import app.login.listeners.BaseTradeFragment;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ValidationRequest;
-import app.net.protocol.ValidationResponse;
+import app.net.protocol.ResponsePacket;
 import app.push.AppContext;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.args.CommonHelper;
@@ -173,7 +173,7 @@ public class FundQueryFragment extends BaseTradeFragment {
    public void handleResponse(Requestable requestable, Response response) {
       super.handleResponse(requestable, response);
       ((PullToRefreshBase)this.refreshList).a(true);
-      DataPacket message = ((ValidationResponse)response).message;
+      DataPacket message = ((ResponsePacket)response).message;
       if(DataPacket.checkConnected(message, this.getActivity())) {
          RequestPacket packet = RequestPacket.parse(message.payload);
          if(requestable == this.request) {
@@ -219,13 +219,13 @@ public class FundQueryFragment extends BaseTradeFragment {
                            value = "";
                         }
 
-                        item.changeValue = value;
+                        item.price = value;
                         value = packet.getValue(row, "1042");
                         if(value == null) {
                            value = "";
                         }
 
-                        item.secondaryValue = value;
+                        item.type = value;
                         packet.getValue(row, "1111");
                         packet.getValue(row, "1043");
                         String status = packet.getValue(row, "1093");
@@ -238,18 +238,18 @@ public class FundQueryFragment extends BaseTradeFragment {
                            value = "";
                         }
 
-                        item.flagValue = value;
+                        item.limit = value;
                      } else {
                         value = packet.getValue(row, "1045");
                         if(value == null) {
                            value = "";
                         }
 
-                        item.changeValue = value;
+                        item.price = value;
                      }
 
                      packet.getValue(row, "1026");
-                     item.headerLines = new String[this.headerKeys.length];
+                     item.options = new String[this.headerKeys.length];
 
                      int column;
                      String text;
@@ -269,10 +269,10 @@ public class FundQueryFragment extends BaseTradeFragment {
                            text = "--";
                         }
 
-                        item.headerLines[column] = CommonHelper.appendThreeReturn(new StringBuilder(), this.headerTitles[column], ":  ", text);
+                        item.options[column] = CommonHelper.appendThreeReturn(new StringBuilder(), this.headerTitles[column], ":  ", text);
                      }
 
-                     item.rowLines = new String[this.rowKeys.length];
+                     item.labels = new String[this.rowKeys.length];
 
                      // Row lines follow the same rule but use a plain two-space separator instead
                      // of a colon.
@@ -288,7 +288,7 @@ public class FundQueryFragment extends BaseTradeFragment {
                            text = "--";
                         }
 
-                        item.rowLines[column] = CommonHelper.appendThreeReturn(new StringBuilder(), this.rowTitles[column], "  ", text);
+                        item.labels[column] = CommonHelper.appendThreeReturn(new StringBuilder(), this.rowTitles[column], "  ", text);
                      }
 
                      items.add(item);
@@ -338,7 +338,7 @@ public class FundQueryFragment extends BaseTradeFragment {
       super.handleTimeout(requestable);
       ((PullToRefreshBase)this.refreshList).a(true);
       if(this.getActivity() == AppContext.getInstance().getCurrentActivity()) {
-         this.showNetworkTip(1);
+         this.promptRequestError(1);
       }
 
    }
@@ -351,7 +351,7 @@ public class FundQueryFragment extends BaseTradeFragment {
       super.netException(requestable, exception);
       ((PullToRefreshBase)this.refreshList).a(true);
       if(this.getActivity() == AppContext.getInstance().getCurrentActivity()) {
-         this.showNetworkTip(9);
+         this.promptRequestError(9);
       }
 
    }

@@ -34,6 +34,11 @@ public class BaseTradeFragment<P> extends BaseStockPage<P> {
         showMessage(message);
     }
 
+    /** A failed trade request: 1 timed out, 9 a network error. */
+    public void promptRequestError(int errorType) {
+        promptMessage(errorType == 1 ? "请求超时，请稍后重试。" : "网络异常，请检查网络后重试。");
+    }
+
     public void showAlert(String message) {
         showMessage(message);
     }

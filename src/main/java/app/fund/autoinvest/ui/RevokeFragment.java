@@ -10,8 +10,8 @@ import app.ads.AppSettings2;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ValidationRequest;
-import app.core.main.net.protocol.ValidationResponse;
-import app.core.main.ui.theme.DisplayStyle;
+import app.net.protocol.ResponsePacket;
+import app.ui.theme.StyleMode;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
@@ -34,9 +34,10 @@ public class RevokeFragment extends TradeHistoryFragment {
     public ValidationRequest revokeEntrustRequest;
     public ValidationRequest revokeFundRequest;
     public ValidationRequest revokeAllRequest;
+    public StyleMode style;
 
     @Override
-    public QueryConfig preprocessResponse(QueryConfig config) {
+    public QueryConfig buildQueryConfig(QueryConfig config) {
         switch (category) {
             case 1:
             case 4:
@@ -474,7 +475,7 @@ public class RevokeFragment extends TradeHistoryFragment {
     @Override
     public void handleResponse(Requestable request, Response baseResponse) {
         super.handleResponse(request, baseResponse);
-        DataPacket response = ((ValidationResponse) baseResponse).message;
+        DataPacket response = ((ResponsePacket) baseResponse).message;
         // answers to the revoke requests sent from the confirm dialog
         if (request == revokeEntrustRequest || request == revokeAllRequest || request == revokeFundRequest || request == revokeBondRequest) {
             RequestPacket rsp = RequestPacket.parse(response.payload);
@@ -499,10 +500,15 @@ public class RevokeFragment extends TradeHistoryFragment {
 
     }
 
-    @Override
-    public void setViewState(DisplayStyle style) {
+    /** The original style shows the table, the new one the card list; category 8 always the table. */
+    public void setViewState(StyleMode style) {
         if (category != 8) {
-            super.setViewState(style);
+            if (tableLayout != null) {
+                tableLayout.setVisibility(style == StyleMode.NEW ? View.GONE : View.VISIBLE);
+            }
+            if (refreshListView != null) {
+                refreshListView.setVisibility(style == StyleMode.NEW ? View.VISIBLE : View.GONE);
+            }
         } else {
             if (tableLayout != null) {
                 tableLayout.setVisibility(View.VISIBLE);

@@ -186,7 +186,7 @@ public class RiskLevelView extends View {
         canvas.restore();
         if (scaleName != null && scaleName.length != 0) {
             String text = "";
-            int heightForText = CanvasTextUtils.getTextHeight(text, scaleTextSize);
+            int heightForText = CanvasTextUtils.measureTextHeightAt(text, scaleTextSize);
             String paddingValue =  "";
             float perValue = Functions.divide("", "").floatValue();
             paint.setTextSize(scaleTextSize);
@@ -235,28 +235,28 @@ public class RiskLevelView extends View {
         if (this.viewwidth != 0) {
             paint.setTextSize(scoreTextSize);
             paint.setColor(textColor);
-            int levelTextHeight = CanvasTextUtils.getTextHeight(levelText, levelTextSize);
+            int levelTextHeight = CanvasTextUtils.measureTextHeightAt(levelText, levelTextSize);
             if (levelText != null && levelText.length() > 0) {
                 canvas.drawText("", centerx, centery - levelTextHeight / 2 - labelMargin, paint);
                 levelTextSize = getResources().getDimensionPixelSize(R.dimen.font_28sp);
                 // shrink the level text until it fits inside the pointer's circle
-                int maxWidth = (radius - strokeWidth / 2 - CanvasTextUtils.getTextHeight("", scaleTextSize)
+                int maxWidth = (radius - strokeWidth / 2 - CanvasTextUtils.measureTextHeightAt("", scaleTextSize)
                         - labelMargin * 3 - dotRadius * 2 - arrowOffset - pointerRadius) * 2;
-                while (CanvasTextUtils.getTextWidth(levelText, levelTextSize) >= maxWidth) {
+                while (CanvasTextUtils.measureTextWidthAt(levelText, levelTextSize) >= maxWidth) {
                     levelTextSize--;
                 }
                 paint.setTextSize(levelTextSize);
-                levelTextHeight = CanvasTextUtils.getTextHeight(levelText, levelTextSize);
+                levelTextHeight = CanvasTextUtils.measureTextHeightAt(levelText, levelTextSize);
                 canvas.drawText(levelText, centerx, levelTextHeight / 2 + centery, paint);
             }
             if (scoreText != null && scoreText.length() > 0) {
                 paint.setTextSize(scoreTextSize);
-                int scoreTextHeight = CanvasTextUtils.getTextHeight(levelText, scoreTextSize);
+                int scoreTextHeight = CanvasTextUtils.measureTextHeightAt(levelText, scoreTextSize);
                 canvas.drawText("" + scoreText, centerx,
                         levelTextHeight / 2 + centery + scoreTextHeight + labelMargin, paint);
             }
             if (scaleName != null && scaleName.length != 0) {
-                int heightForText = CanvasTextUtils.getTextHeight("", scaleTextSize);
+                int heightForText = CanvasTextUtils.measureTextHeightAt("", scaleTextSize);
                 int pointerAngle = (int) Functions.multiply(Functions.divide("" + myPosition, "").toString(), "")
                         .floatValue() - (360 - sweepAngle) / 2;
                 paint.setColor(arrowColor);

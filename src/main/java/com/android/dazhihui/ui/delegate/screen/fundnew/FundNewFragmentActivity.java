@@ -30,9 +30,9 @@ public class FundNewFragmentActivity extends TradeBaseFragmentActivity
     public String queryEndDate = "";
     @Override
     public void createTitleObj(Context context, DzhHeader.TitleConfig tc) {
-        // Only queryType 1 and 5 get the tabbed header with the right image. Other types use the
+        // Only pageType 1 and 5 get the tabbed header with the right image. Other types use the
         // superclass title.
-        if(queryType == 1 || queryType == 5){        	
+        if(pageType == 1 || pageType == 5){        	
         	tc.style = 8392;
         	tc.title = title;	
         	tc.rightImage = getResources().getDrawable(R.drawable.list);
@@ -54,28 +54,28 @@ public class FundNewFragmentActivity extends TradeBaseFragmentActivity
             // saves 0. Other ids do nothing.
             case 3:
             	if(screenId == 16){
-            		setCurrentTabIndex(17);
+            		setTab(17);
             		AppSettings2.getInstance().setFundViewMode(0);
             	}else if(screenId == 17){
-            		setCurrentTabIndex(16);
+            		setTab(16);
             		AppSettings2.getInstance().setFundViewMode(1);
             	}else if(screenId == 20){
-            		setCurrentTabIndex(21);
+            		setTab(21);
             		AppSettings2.getInstance().setFundViewMode(0);
             	}else if(screenId == 21){
-            		setCurrentTabIndex(20);
+            		setTab(20);
             		AppSettings2.getInstance().setFundViewMode(1);
             	}else if(screenId == 22){
-            		setCurrentTabIndex(23);
+            		setTab(23);
             		AppSettings2.getInstance().setFundViewMode(0);
             	}else if(screenId == 23){
-            		setCurrentTabIndex(22);
+            		setTab(22);
             		AppSettings2.getInstance().setFundViewMode(1);
             	}else if(screenId == 24){
-            		setCurrentTabIndex(25);
+            		setTab(25);
             		AppSettings2.getInstance().setFundViewMode(0);
             	}else if(screenId == 25){
-            		setCurrentTabIndex(24);
+            		setTab(24);
             		AppSettings2.getInstance().setFundViewMode(1);
             	}
                 break;
@@ -85,11 +85,11 @@ public class FundNewFragmentActivity extends TradeBaseFragmentActivity
     
     @Override
     public void findViews() {
-        if(queryType == 1){
+        if(pageType == 1){
 			menuTitles = getResources().getStringArray(R.array.TradeQueryMenu_DRCX_Menu);
 			header = (DzhHeader) findViewById(R.id.mainmenu_upbar);
 	        header.createWithTabs(this, this, Arrays.asList(menuTitles));
-		}else if(queryType == 5){
+		}else if(pageType == 5){
 			menuTitles = getResources().getStringArray(R.array.TradeQueryMenu_LSCX_Menu);
 			header = (DzhHeader) findViewById(R.id.mainmenu_upbar);
 			header.createWithTabs(this, this, Arrays.asList(menuTitles));
@@ -123,8 +123,8 @@ public class FundNewFragmentActivity extends TradeBaseFragmentActivity
         case 1:
         	{
         		fragment = new RevokeFragment();
-        		// Only screen 1 passes queryType through as the category.
-        		args.putInt("category", queryType);
+        		// Only screen 1 passes pageType through as the category.
+        		args.putInt("category", pageType);
         	}
         	break;
         case 16:
@@ -241,16 +241,16 @@ public class FundNewFragmentActivity extends TradeBaseFragmentActivity
             	}
         		if(screenId == 16)
         		{
-	        		setCurrentTabIndex(20);
+	        		setTab(20);
 	        	}else if(screenId == 17)
 	        	{
-	        		setCurrentTabIndex(21);
+	        		setTab(21);
 	        	}else if(screenId == 22)
 	        	{
-	        		setCurrentTabIndex(24);
+	        		setTab(24);
 	        	}else if(screenId == 23)
 	        	{
-	        		setCurrentTabIndex(25);
+	        		setTab(25);
 	        	}
 			}
 		}else if(checkedId == 0)
@@ -267,16 +267,16 @@ public class FundNewFragmentActivity extends TradeBaseFragmentActivity
 				}
         		if(screenId == 20)
         		{
-        			setCurrentTabIndex(16);
+        			setTab(16);
         		}else if(screenId == 21)
         		{
-        			setCurrentTabIndex(17);
+        			setTab(17);
         		}else if(screenId == 24)
         		{
-        			setCurrentTabIndex(22);
+        			setTab(22);
         		}else if(screenId == 25)
         		{
-        			setCurrentTabIndex(23);
+        			setTab(23);
         		}
 			}
 		}

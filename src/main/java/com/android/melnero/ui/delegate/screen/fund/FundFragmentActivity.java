@@ -8,9 +8,9 @@ import app.ads.AppSettings2;
 import app.fund.autoinvest.ui.FundHoldFragment;
 import app.fund.autoinvest.ui.FundOrderFragment;
 import app.fund.autoinvest.ui.RevokeFragment;
-import app.fund.autoinvest.ui.FundEntrustFragment2;
-import app.fund.autoinvest.ui.FundMenuFragment;
-import app.fund.autoinvest.ui.FundQueryFragment;
+import app.fund.autoinvest.ui.FundEntrustFragment;
+import app.login.listeners.FundMenuFragment;
+import app.fund.company.FundQueryFragment;
 import app.fund.company.FundBaseListFragment;
 import app.fund.company.FundTransferFragment;
 import app.fund.company.FundCategoryFragment;
@@ -57,14 +57,14 @@ public class FundFragmentActivity extends com.android.dazhihui.ui.delegate.model
             } else if (pageType == 1) {
                 // The icon chosen here must match the style branch in createTitleObj. Otherwise
                 // the header shows the wrong layout icon after a tap.
-                style = CommonHelper.adjustAndGet(1, FundCategoryFragment.styleSetting, AppSettings2.getInstance()).styleMode;
+                style = CommonHelper.adjustAndGet(1, AppSettings2.getInstance().styleMode.value, AppSettings2.getInstance()).styleMode;
                 if (style == StyleMode.ORIGINAL) {
                     header.setRightImage(getResources().getDrawable(R.drawable.card));
                 } else if (style == StyleMode.NEW) {
                     header.setRightImage(getResources().getDrawable(R.drawable.list));
                 }
                 if (currentFragment instanceof RevokeFragment) {
-                    ((RevokeFragment) currentFragment).applyStyle(style);
+                    ((RevokeFragment) currentFragment).setViewState(style);
                 }
 
             }
@@ -118,7 +118,7 @@ public class FundFragmentActivity extends com.android.dazhihui.ui.delegate.model
         super.finish();
         // For broker 8647 the return flags are cleared on finish. A flag left at 1 would make the
         // next instance of this screen close itself in onResume.
-        if(currentFragment instanceof FundEntrustFragment2){
+        if(currentFragment instanceof FundEntrustFragment){
             if(AppConfig.getBrokerId() == 8647) {
                 FundEntrustNew.returnFlag = 0;
             }
@@ -205,13 +205,13 @@ public class FundFragmentActivity extends com.android.dazhihui.ui.delegate.model
                 break;
 
             case 6:
-                page = new FundEntrustFragment2();
+                page = new FundEntrustFragment();
                 args.putInt("category", category);
                 break;
 
             case 32:
                 page = new FundTransferFragment();
-                args.putString("outcode", outCode);
+                args.putString("outcode", args.getString("outcode"));
                 break;
 
             // The ETF menu cases share FundMenuFragment and differ only in the label and in
@@ -301,8 +301,8 @@ public class FundFragmentActivity extends com.android.dazhihui.ui.delegate.model
         } else if (currentFragment instanceof FundTransferFragment) {
             // FundTransferFragment uses inputHelper rather than keyboardController, but back is
             // handled the same way: an open input is dismissed first.
-            if (((FundTransferFragment) currentFragment).inputHelper != null && ((FundTransferFragment) currentFragment).inputHelper.isShowing()) {
-                ((FundTransferFragment) currentFragment).inputHelper.dismiss();
+            if (((FundTransferFragment) currentFragment).inputHelper != null && ((FundTransferFragment) currentFragment).inputHelper.isKeyboardShowing()) {
+                ((FundTransferFragment) currentFragment).inputHelper.hideKeyboard();
                 return;
             }
         }
@@ -314,7 +314,7 @@ public class FundFragmentActivity extends com.android.dazhihui.ui.delegate.model
     public void onResume() {
         super.onResume();
         // Leave once the entrust screen has set its return flag
-        if(currentFragment instanceof FundEntrustFragment2){
+        if(currentFragment instanceof FundEntrustFragment){
             // Only broker 8647 uses the return flags. Other brokers never close here.
             if(AppConfig.getBrokerId() == 8647 && FundEntrustNew.returnFlag == 1) {
                 finish();
