@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.callback.MapResponse;
+import app.net.protocol.PacketWriter;
 import app.strategy.callback.Callback;
 
 import java.io.ByteArrayOutputStream;
@@ -562,5 +563,36 @@ public class DensityUtil {
 
     public static void logError(String msg, Exception e) {
         Log.e(TAG, msg, e);
+    }
+
+    /**
+     * A bond list request (3373, the bidding list): list type, the property flags of the fields
+     * wanted, the start position, the row count (negative: counted back from the position) and
+     * the bond code.
+     */
+    public static PacketWriter createListRequest(byte type, short property, int position, int count, String code) {
+        return createPagedBondPacket(3373, type, property, position, count, code);
+    }
+
+    /** A bond deal list request (3353), laid out as createListRequest. */
+    public static PacketWriter createDealPacket(byte type, short property, int position, int count, String code) {
+        return createPagedBondPacket(3353, type, property, position, count, code);
+    }
+
+    static PacketWriter createPagedBondPacket(int id, byte type, short property, int position, int count, String code) {
+        PacketWriter w = new PacketWriter(id);
+        w.writeByte(type);
+        w.writeShort(property);
+        w.writeInt(position);
+        w.writeInt(count);
+        w.writeString(code);
+        return w;
+    }
+
+    /** The bond's market state request (3360: open, close and market date) for the code. */
+    public static PacketWriter createDetailRequest(String code) {
+        PacketWriter w = new PacketWriter(3360);
+        w.writeString(code);
+        return w;
     }
 }
