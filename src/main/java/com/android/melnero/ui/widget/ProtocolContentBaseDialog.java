@@ -14,6 +14,8 @@ import com.android.melnero.R;
  */
 public class ProtocolContentBaseDialog extends ProtocolBaseDialog {
     public boolean skipCheck = false;
+    /** Set while a reading countdown runs: confirm does nothing and the dialog stays open. */
+    public boolean countdownLocked = false;
 
     @Override
     public void initViews(View v) {
@@ -42,7 +44,9 @@ public class ProtocolContentBaseDialog extends ProtocolBaseDialog {
     @Override
     public void onButtonClick(View v) {
         if (v.getId() == R.id.confirm) {
-            if (confirmListener != null) {
+            if (countdownLocked) {
+                suppressDismiss = true;
+            } else if (confirmListener != null) {
                 if (checked || skipCheck) {
                     confirmListener.onListener();
                 } else {
