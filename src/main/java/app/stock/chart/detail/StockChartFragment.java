@@ -1312,25 +1312,25 @@ public class StockChartFragment extends BaseStockPage implements
                     refresh();
                     break;
                 case 8:
-                    requestAll(StockChartFragment.this);
+                    requestBaseData(StockChartFragment.this);
                     break;
                 // Each of these cases passes another what-code: 118 passes 122, 122 passes 116,
                 // 124 passes 118, 120 passes 124 and 126 passes 120; this switch has no case for
                 // 116.
                 case 118:
-                    refreshRealtime(122, 17);
+                    updatePriceTextSize(122, 17);
                     break;
                 case 120:
-                    refreshRealtime(124, 19);
+                    updatePriceTextSize(124, 19);
                     break;
                 case 122:
-                    refreshRealtime(116, 16);
+                    updatePriceTextSize(116, 16);
                     break;
                 case 124:
-                    refreshRealtime(118, 18);
+                    updatePriceTextSize(118, 18);
                     break;
                 case 126:
-                    refreshRealtime(120, 20);
+                    updatePriceTextSize(120, 20);
                     break;
             }
         }
@@ -1476,10 +1476,6 @@ public class StockChartFragment extends BaseStockPage implements
 
     public static void callRefreshDataModel(StockChartFragment fragment) {
         fragment.refreshDataModel();
-    }
-
-    public static void callUpdateStockView(StockChartFragment fragment) {
-        fragment.updateStockView();
     }
 
     public static void callUserMessageListener(StockChartFragment fragment) {
@@ -5385,7 +5381,7 @@ public class StockChartFragment extends BaseStockPage implements
             }
             popupMenu.setVisibility(View.GONE);
         } else if (v.getId() == R.id.stock_cancel_btn_id) {
-            popupMenu.cancel();
+            popupMenu.hide();
             popupMenu.setVisibility(View.GONE);
         } else if (v instanceof TextView) {
             Object object = v.getTag();
@@ -9393,8 +9389,8 @@ public class StockChartFragment extends BaseStockPage implements
                     }
                 }
                 MarketCodeResolver.getInstance();
-                TickL2Cache.INSTANCE.limit = 44;
-                TickCache.INSTANCE.limit = 20;
+                TickL2Cache.InstanceHolder.INSTANCE.limit = 44;
+                TickCache.InstanceHolder.INSTANCE.limit = 20;
 
                 // Same primary-mode rule as the registered case: mode "2" plus the two extra
                 // options when hasMarketRight holds, otherwise mode "1".

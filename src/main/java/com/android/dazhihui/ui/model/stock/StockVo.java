@@ -208,6 +208,9 @@ public class StockVo implements Parcelable {
     public Vector<ContributeItem> maxContrs;
     /** The outer (active buy) volume. */
     public int mWpVol;
+    /** The quote's vote-difference flag and whether the company is profitable (default true). */
+    public boolean voteDifference;
+    public boolean profit = true;
     /** The labels of the detail panel the chart shows; getDetailData gives their values. */
     public String[] stockChartDetailLabels = new String[0];
     /** The exercise day, price and its decimals of the option behind the stock (2987). */
@@ -647,6 +650,10 @@ public class StockVo implements Parcelable {
         return mApi2976;
     }
 
+    public void setmApi2976(Api2977 api) {
+        mApi2976 = api;
+    }
+
     public Api2977 getmApi3205DataAll() {
         return mApi3205DataAll;
     }
@@ -685,6 +692,14 @@ public class StockVo implements Parcelable {
 
     public void setmWpVol(int v) {
         mWpVol = v;
+    }
+
+    public void setVoteDifference(boolean v) {
+        voteDifference = v;
+    }
+
+    public void setProfit(boolean v) {
+        profit = v;
     }
 
     public void setZfValue(String v) {
