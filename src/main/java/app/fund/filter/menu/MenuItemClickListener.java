@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 public abstract class MenuItemClickListener implements View.OnClickListener{
-	public MenuFragment fragment;
+	public BottomMenuFragment fragment;
 	public MenuItem item;
 	
-	public MenuItemClickListener(MenuFragment fragment, MenuItem item){
+	public MenuItemClickListener(BottomMenuFragment fragment, MenuItem item){
 		this.fragment = fragment;
 		this.item = item;
 	}

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,8 +40,7 @@ import app.client.main.ui.trade.fund.company.RiskAgreeListener;
 import app.client.main.ui.trade.fund.company.RiskCancelListener;
 import app.client.main.ui.trade.fund.company.TipConfirmListener;
 import app.client.main.ui.trade.fund.company.WarnCancelListener;
-import app.client.main.ui.trade.fund.company.WarnConfirmListener;
-import app.client.main.ui.trade.fund.company.menu.BottomMenuFragment;
+import app.fund.filter.menu.BottomMenuFragment;
 import app.fund.filter.menu.MenuItem;
 import app.fund.filter.menu.MenuItemClickListener;
 import app.trade.packet.DataPacket;
@@ -172,7 +172,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
                         this.screenId == 0 ? "4" : "3", "0");
                 // The hint is stored on the shared flow after start; "1" marks the LOF dialog
                 // path.
-                SuitabilityFlow.getInstance().tradeType = hint;
+                SuitabilityFlow.getInstance().tradeType = hint == null ? 0 : Integer.parseInt(hint);
             }
         } else {
             this.sendEntrustRequest(null);
@@ -215,7 +215,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
                     BaseDialog dialog = new BaseDialog();
                     dialog.setTitle(getString(R.string.warn));
                     dialog.content = fxts;
-                    dialog.setPositiveButton(getResources().getString(R.string.confirm),new WarnConfirmListener(this));
+                    dialog.setPositiveButton(getResources().getString(R.string.confirm),(BaseDialog.DialogListener) null);
                     dialog.setNegativeButton(getResources().getString(R.string.cancel),new WarnCancelListener(this));
                     dialog.setCancelable(false);
                     dialog.showSafely(FundEntrustNew.this);
@@ -972,7 +972,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
     }
 
     @Override
-    public void onCheckError() {
+    public void onTimeout() {
         promptTrade("网络或接口异常，适当性检查中断");
     }
 
@@ -1048,7 +1048,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
             }
         } else if (AppInfo.getBrokerCode() == 8646) {
             referrerSearchLayout.scrollView.scrollTo(0, 0);
-            referrerSearchLayout.keyboardOffset = 0;
+            referrerSearchLayout.scrollOffset = 0;
             if(returnFlag ==1)
                 return;
         }
@@ -1257,7 +1257,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
         } catch (Exception e) {
             Functions.logException(e);
         }
-        this.softKeyboard = new SecureKeyboardController(this, this, (EditText) view, (View) null);
+        this.softKeyboard = new SecureKeyboardController(this, this, (EditText) view, (ScrollView) null);
         this.softKeyboard.hideKeyboard();
         // Returning true consumes the touch, so the default handling does not run and the cursor
         // is placed from the touch x instead.
@@ -1304,7 +1304,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
                 SuitabilityFlow.getInstance().start(FundEntrustNew.this, FundEntrustNew.this,
                         FundEntrustNew.this.fundCodeInput.getText().toString(), (String) null,
                         (String) null, "2", FundEntrustNew.this.screenId == 0 ? "4" : "3", "0");
-                SuitabilityFlow.getInstance().tradeType = hint;
+                SuitabilityFlow.getInstance().tradeType = hint == null ? 0 : Integer.parseInt(hint);
             }
         };
         modalDialog.positiveText = "确定";
@@ -1327,7 +1327,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
      * "25" opens the fund company account page.
      */
     @Override
-    public void onCheckPassed(String fe, String sourceType) {
+    public void onResult(String fe, String sourceType) {
         if (sourceType == "2" || sourceType == "4") {
             if (AppInfo.useConfirmProtocol()) {
                 sendConfirmRequest(fe);
@@ -1348,7 +1348,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
      * nothing can be resubmitted.
      */
     @Override
-    public void onCheckFailed(String sourceType) {
+    public void onError(String sourceType) {
         if(sourceType != null){
             promptTrade(sourceType);
         }
@@ -1361,6 +1361,6 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
      * Cancelling leaves the form and saved order as they are.
      */
     @Override
-    public void onCheckCancelled(String sourceType) {
+    public void onSuccess(String sourceType) {
     }
 }
