@@ -8,6 +8,7 @@ import app.ads.AppSettings2;
 import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
 
+import com.android.dazhihui.ui.model.stock.bond.BondDealItem;
 import com.android.dazhihui.util.Functions;
 
 import android.content.Context;
@@ -1065,6 +1066,28 @@ public class PriceFormat {
 
     public static String formatValue(int value) {
         return formatVolume(value);
+    }
+
+    /**
+     * A bond deal as a table row, column by title: 时间 the time, 成交价 the price (coloured
+     * against the close), 成交量 the volume; a column without a value shows "--" and keeps its
+     * colour.
+     */
+    public static void formatDealItem(BondDealItem item, String[] titles, String[] values, int[] colors,
+                                      int closePrice, int decimals) {
+        for (int i = 0; i < titles.length && i < values.length; i++) {
+            String title = titles[i];
+            if ("时间".equals(title)) {
+                values[i] = formatTime(item.time);
+            } else if ("成交价".equals(title)) {
+                values[i] = formatPrice(item.price, decimals, decimals);
+                colors[i] = getPriceColor((int) item.price, closePrice);
+            } else if ("成交量".equals(title)) {
+                values[i] = formatVolume(item.volume);
+            } else {
+                values[i] = "--";
+            }
+        }
     }
 
     /** A time given as hhmm (930) or hhmmss (93000) as "09:30". */
