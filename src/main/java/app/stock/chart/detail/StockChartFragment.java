@@ -213,7 +213,7 @@ import com.android.dazhihui.ui.model.stock.Stock3303Vo;
 import com.android.dazhihui.ui.screen.stock.StockNotandumActivity;
 import com.android.dazhihui.ui.screen.stock.klineindicator.SettingKlineIndicator;
 import com.android.melnero.ui.model.stock.DealTime;
-import com.android.dazhihui.ui.model.stock.adapter.MinuteTitleGridAdpter;
+import com.android.melnero.ui.model.stock.adapter.MinuteTitleGridAdpter;
 import app.client.core.util.BondRequestHelper;
 
 import java.util.Vector;
