@@ -16,6 +16,7 @@ import app.net.protocol.Response;
 import app.ui.theme.BaseFragment;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.dazhihui.R;
 import com.android.melnero.ui.delegate.domain.DispatchBean;
@@ -42,7 +43,7 @@ public class BulletinListScreen extends BaseFragment {
 					JSONObject jSONObject = new JSONArray(str.substring(str.indexOf("["))).getJSONObject(0);
 					try {
 						this.notices = (List) new Gson().fromJson(jSONObject.getJSONArray("data").toString(),
-								new NoticeListType(this).getType());
+								new TypeToken<List<DispatchBean.Notice>>() {}.getType());
 						this.adapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						Functions.logException(e);

@@ -480,7 +480,6 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
         NetworkManager.getInstance().removeHubListener(this);
     }
     
-    @Override
     public void refreshCurrentPage() {
         // 刷新当前显示的页面
         if (isVisible() && viewPager != null && fragments != null) {
@@ -636,7 +635,6 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
         
     }
 
-    @Override
     public void setSubFragmentIndex(int index) {
         if (viewPager == null || fragments == null) {
             return;

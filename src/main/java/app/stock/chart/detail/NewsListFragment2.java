@@ -574,7 +574,6 @@ public class NewsListFragment2 extends BaseStockPage implements
 		}
 	}
 
-	@Override
 	public void setSubFragmentIndex(int index, int secondIndex) {
 		if (viewPager != null) {
 			if (index == -1) { // 不需要修改结构选项

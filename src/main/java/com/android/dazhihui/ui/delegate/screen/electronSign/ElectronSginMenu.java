@@ -53,7 +53,6 @@ public class ElectronSginMenu extends DelegateBaseActivity implements
 		return true;
 	}
 
-	@Override
 	public void onOptionMenuSelect(int t) {
 		
 	}

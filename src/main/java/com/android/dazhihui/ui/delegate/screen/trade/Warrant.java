@@ -94,7 +94,6 @@ public class Warrant extends DelegateBaseActivity implements DzhHeader.HeaderLis
         return false;
     }
 
-    @Override
     public void onOptionMenuSelect(int position)
     {
 
