@@ -769,7 +769,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
             @Override
             public void onListener() {
                 TradeManager.logout();
-                TradeLoginManager.getInstance().reset();
+                TradeLoginManager.getInstance().resetSession();
                 TradeManager.exitTrade(ApproriatenessTest.this);
             }
         };

@@ -50,6 +50,7 @@ public class TradeLoginInfoScreen extends DelegateBaseActivity
 
     public static boolean hasSigned;
     public static boolean noNotice;
+    public static boolean pendingTest;
     public Hashtable<String, String> signedInfo;
     public Hashtable<String, String> unsignedInfo;
 
