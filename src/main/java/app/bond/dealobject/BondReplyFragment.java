@@ -286,8 +286,8 @@ public class BondReplyFragment extends TradeHistoryFragment {
         if (counterpartyType == null) {
             counterpartyType = "";
         }
-        model.add("对方主体类型:", PriceFormat.formatText(counterpartyType));
-        String counterpartyText = PriceFormat.formatText(counterpartyType);
+        model.add("对方主体类型:", DealTypeTable.accountTypeName(counterpartyType));
+        String counterpartyText = DealTypeTable.accountTypeName(counterpartyType);
         // The agreed-number row appears only for the two broker counterparty types.
         if (TextUtils.equals("机构经纪", counterpartyText) ||
                 TextUtils.equals("个人经纪", counterpartyText)) {

@@ -23,4 +23,14 @@ public interface DealTypeTable {
             new Pair("自营交易", "104"),
             new Pair("流动性服务提供商", "105"),
             new Pair("结算公司", "106")});
+
+    /** The accountTypes label of a code ("3" gives "机构经纪"); "" for an unknown code. */
+    static String accountTypeName(String code) {
+        for (Map.Entry<String, String> entry : accountTypes.entrySet()) {
+            if (entry.getValue().equals(code)) {
+                return entry.getKey();
+            }
+        }
+        return "";
+    }
 }

@@ -485,12 +485,12 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
         dialog.setTitle(screen.getString(R.string.confirmcancel));
         dialog.setTable(dialogModel.getTableList());
         dialog.content = screen.getString(R.string.ifwantcancel);
-        if (!TextUtils.isEmpty(response.tradeType)) {
+        if (!TextUtils.isEmpty(response.direction)) {
             dialog.dialogType = 2;
-            if (response.tradeType.equals("0")) {
+            if (response.direction.equals("0")) {
                 dialog.secondConfirmText = screen.getString(R.string.cancelandbuy);
                 dialog.secondConfirmListener = new QueryConfirmListener(screen, item);
-            } else if (response.tradeType.equals("1")) {
+            } else if (response.direction.equals("1")) {
                 dialog.secondConfirmText = screen.getString(R.string.cancelandsell);
                 dialog.secondConfirmListener = new VoteDialogConfirmListener(screen, item);
             }

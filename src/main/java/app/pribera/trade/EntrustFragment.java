@@ -98,6 +98,7 @@ public class EntrustFragment extends TradeBaseTableFragment implements Suitabili
     public boolean isDestroy = false;
     public int poiny = 2;
     public int stockPriceTimer = 0;
+    public String[] currentAccountInfo;
 
     @Override
     public void initViews() {
@@ -197,7 +198,7 @@ public class EntrustFragment extends TradeBaseTableFragment implements Suitabili
         capitalAccountSpinner.setVisibility(View.VISIBLE);
         capitalAccountSpinner.setEditable(false);
         capitalAccountSpinner.setItems(caiCodes, 0, true);
-        capitalAccountSpinner.setOnItemChangeListener(new AccountItemChangeListener(this));
+        capitalAccountSpinner.setOnItemChangeListener(new DropDownSelectListener(this));
         int accindex = capitalAccountSpinner.getSelectedItemPosition();
         currentAccountInfo = TradeManager.accounts.length == 0 ? new String[]{"", "", ""}
                 : TradeManager.accounts[accindex];
@@ -297,7 +298,7 @@ public class EntrustFragment extends TradeBaseTableFragment implements Suitabili
     }
 
     @Override
-    public void onHide() {
+    public void onSetupExtra() {
         isSpecialMode = true;
     }
 
@@ -650,7 +651,7 @@ public class EntrustFragment extends TradeBaseTableFragment implements Suitabili
             boolean isConnected = DataPacket.checkConnected(packet, getActivity());
             if (isConnected) {
                 if (request == stockPriceRequest) {
-                    final String content = packet.payload;
+                    final byte[] content = packet.payload;
                     RequestPacket requestPacket = RequestPacket
                             .parseFields(content);
                     String cacheKey = DataBuffer.extractKey(content);
@@ -780,7 +781,7 @@ public class EntrustFragment extends TradeBaseTableFragment implements Suitabili
                         // 可用股票数
                         String stockVal = Functions.nonNull(requestPacket.getValue(0, "1462"));
                         if (!TextUtils.isEmpty(stockVal)) {
-                            priceSelector.volume = Integer.valueOf(stockVal);
+                            priceSelector.quantity = Integer.valueOf(stockVal);
                             int type = bizId;
                             if (type == 0 || type == 2) {
                                 priceSelector.setExactQuantity(false);
@@ -932,7 +933,7 @@ public class EntrustFragment extends TradeBaseTableFragment implements Suitabili
         super.onResume();
         if (AppConfig.isSuitabilityEnabled()
                 && SuitabilityFlow.getInstance().callback == this
-                && SuitabilityFlow.getInstance().navigating) {
+                && SuitabilityFlow.getInstance().isNavigating) {
             SuitabilityFlow.getInstance().proceedNextStep();
         }
 
@@ -951,7 +952,7 @@ public class EntrustFragment extends TradeBaseTableFragment implements Suitabili
     @Override
     public void onDismissed() {
         if (priceSelector != null) {
-            priceSelector.volume = 0;
+            priceSelector.quantity = 0;
         }
         stockCode = "";
         marketPrefix = null;

@@ -91,8 +91,8 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
     @Override
     public void onDismissed() {
         if (quantityKeyboard != null) {
-            quantityKeyboard.availableQuantity = 0;
-            quantityKeyboard.currentCalculator = quantityKeyboard.defaultCalculator;
+            quantityKeyboard.quantity = 0;
+            quantityKeyboard.activeCalculator = quantityKeyboard.defaultCalculator;
         }
         stockCode = "";
         marketPrefix = "";
@@ -244,10 +244,10 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
         priceLayout = (LinearLayout) rootView.findViewById(R.id.ll_price);// 价格
         countLayout = (LinearLayout) rootView.findViewById(R.id.ll_count);//数量
         contentLayout3 = (LinearLayout) rootView.findViewById(R.id.ll_content3);
-        entrustTypeSpinner = (DropDownEditTextView) contentRoot.findViewById(R.id.sp_wtsf);
-        buySellFiveWidget = (BuySellFiveWidget) contentRoot.findViewById(R.id.bsfw);
-        fiveBuySellLayout = contentRoot.findViewById(R.id.llFiveBuySell);
-        threeBuySellLayout = contentRoot.findViewById(R.id.llThreeBuySell);
+        entrustTypeSpinner = (DropDownEditTextView) rootView.findViewById(R.id.sp_wtsf);
+        buySellFiveWidget = (BuySellFiveWidget) rootView.findViewById(R.id.bsfw);
+        fiveBuySellLayout = rootView.findViewById(R.id.llFiveBuySell);
+        threeBuySellLayout = rootView.findViewById(R.id.llThreeBuySell);
 
         initQuantityKeyboard();
 
@@ -255,7 +255,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
         stockQueryView.setTradeStockFuzzyQueryListener(this);
 
         // 账户切换
-        accountSpinner.setOnItemChangeListener(new AccountChangeListener(this));
+        accountSpinner.setOnItemChangeListener(new DropDownSelectTwoListener(this));
         /* 下单按钮 */
         operateButton.setOnClickListener(new OperateClickListener(this));
         /* 操作数量 */
@@ -271,22 +271,22 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
         // 价格加
         priceAddButton.setOnClickListener(new PricePlusListener(this));
         // 涨停价、跌停价点击
-        upperLimitText.setOnClickListener(new UpperLimitClickListener(this));
-        lowerLimitText.setOnClickListener(new LowerLimitClickListener(this));
+        upperLimitText.setOnClickListener(new ReverseVolumeFillClickListener(this));
+        lowerLimitText.setOnClickListener(new FillPriceClickListener(this));
 
         priceEdit.setOnEditorActionListener(new PriceEditorActionListener(this));
         // 输入改变
         priceEdit.addTextChangedListener(new PriceTextWatcher(this));
 
         // 买卖档位点击
-        buy1Layout.setOnClickListener(new Buy1ClickListener(this));
-        buy2Layout.setOnClickListener(new Buy2ClickListener(this));
-        buy3Layout.setOnClickListener(new Buy3ClickListener(this));
-        sell1Layout.setOnClickListener(new Sell1ClickListener(this));
-        sell2Layout.setOnClickListener(new Sell2ClickListener(this));
-        sell3Layout.setOnClickListener(new Sell3ClickListener(this));
-        refPriceLayout.setOnClickListener(new RefPriceClickListener(this));
-        latestPriceLayout.setOnClickListener(new LatestPriceClickListener(this));
+        buy1Layout.setOnClickListener(new SellPriceFillListener(this));
+        buy2Layout.setOnClickListener(new SellQtyFillListener(this));
+        buy3Layout.setOnClickListener(new SellMaxFillListener(this));
+        sell1Layout.setOnClickListener(new SellCapFillListener(this));
+        sell2Layout.setOnClickListener(new TransferFieldTwoClickListener(this));
+        sell3Layout.setOnClickListener(new TransferFieldFourClickListener(this));
+        refPriceLayout.setOnClickListener(new TransferFieldSixClickListener(this));
+        latestPriceLayout.setOnClickListener(new SellLimitFillListener(this));
 
         buySellFiveWidget.setClickListener(view -> {
             TextView textView = (TextView) view.getTag();
@@ -448,7 +448,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
     }
 
     public final void initQuantityKeyboard() {
-        View mask = ((PribeRaFragmentActivity) getActivity()).maskView;
+        View mask = ((PribeRaFragmentActivity) getActivity()).rootView;
         quantityKeyboard = new QuantityKeyboardController(mask, getActivity(), operateEdit, mask.findViewById(R.id.trade_content_base));
     }
 
@@ -705,9 +705,9 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
                             if (quantityKeyboard.stepCalculator == null) {
                                 quantityKeyboard.stepCalculator = new QuantityKeyboardController.HundredCapCalculator();
                             }
-                            quantityKeyboard.currentCalculator = quantityKeyboard.stepCalculator;
+                            quantityKeyboard.activeCalculator = quantityKeyboard.stepCalculator;
                         } else {
-                            quantityKeyboard.currentCalculator = quantityKeyboard.defaultCalculator;
+                            quantityKeyboard.activeCalculator = quantityKeyboard.defaultCalculator;
                         }
                         quoteSubscribed = true;
                         if (AppConfig.getBrokerId() != 8661
@@ -731,7 +731,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
                         reader.readInt();
                         reader.readInt();
                         if (lbflag == 1) {
-                            CommonHelper.setUserNameAndGet(reader);
+                            CommonHelper.flushThrice(reader);
                         }
                         reader.readShort();
                         int count = reader.readShort();// 深度数目
@@ -953,7 +953,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
                     } else {
                         String canNum = Functions.nonNull(dataPacket.getString(0, "1462"));
                         if (!TextUtils.isEmpty(canNum)) {
-                            quantityKeyboard.availableQuantity = Integer.valueOf(canNum);
+                            quantityKeyboard.quantity = Integer.valueOf(canNum);
                             if (screenId == 0)
                                 quantityKeyboard.setExactQuantity(false);
                             else
@@ -983,7 +983,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
     public void handleTimeout(Requestable req) {
         getLoadingDialog().dismiss();
         if (submitStatus == 1) {
-            getActivity().runOnUiThread(new MessageRunnable(this, "请求超时，请查看委托查询，确认是否成功提交 。"));
+            getActivity().runOnUiThread(new ShowMessageRunnable(this, "请求超时，请查看委托查询，确认是否成功提交 。"));
         }
         submitStatus = -1;
     }
@@ -992,7 +992,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
     public void netException(Requestable request, Exception e) {
         super.netException(request, e);
         if (submitStatus == 1) {
-            getActivity().runOnUiThread(new MessageRunnable(this, "请求超时，请查询当日委托，确认是否成功提交 "));
+            getActivity().runOnUiThread(new ShowMessageRunnable(this, "请求超时，请查询当日委托，确认是否成功提交 "));
         }
         submitStatus = -1;
     }
@@ -1051,7 +1051,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
     }
 
     @Override
-    public void fillRow(TableLayoutGroup.RowData headMap, int pos, String[] item, String[] headList) {
+    public void fillRow(TableLayoutGroup.TableRow2 headMap, int pos, String[] item, String[] headList) {
         stockQueryView.clearText();
         Hashtable info = getRowData(pos);
         String stockCode = (String) info.get("1036");

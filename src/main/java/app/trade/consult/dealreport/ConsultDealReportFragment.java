@@ -26,7 +26,7 @@ import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ScreenRequest;
 import app.net.protocol.ValidationRequest;
-import app.bond.dealobject.ClientTypes;
+import app.bond.dealobject.DealTypeTable;
 import app.bond.dealobject.DealObjectRecord;
 import app.bond.dealobject.DealObjectSelectDialog;
 import app.bond.dealobject.DealerSearchDialog;
@@ -149,7 +149,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
         this.stockQuery.setAnchorView(this.anchorView);
         this.typeSpinner.setEditable(false);
         this.typeSpinner.setBackgroundResource(R.drawable.shape_empty);
-        this.typeNames = new ArrayList<>(ClientTypes.accountTypes.keySet());
+        this.typeNames = new ArrayList<>(DealTypeTable.accountTypes.keySet());
         this.typeSpinner.setOnItemChangeListener(new DropDownVisibilityListener(this));
         this.typeSpinner.setData(this.typeNames, 0, true);
         this.resetTypeSpinner();
@@ -261,7 +261,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
             this.sideBusinessEdit.setText(dealObjectRecord.branch);
             this.sideManEdit.setText(dealObjectRecord.message);
             this.editSideMainPart.setText(dealObjectRecord.sequence);
-            int index = this.typeNames.indexOf(app.format.PriceFormat.getDealPartName(dealObjectRecord.operator));
+            int index = this.typeNames.indexOf(DealTypeTable.accountTypeName(dealObjectRecord.operator));
             this.typeSpinner.setData(this.typeSpinner.dataList, index, true);
         }
     }

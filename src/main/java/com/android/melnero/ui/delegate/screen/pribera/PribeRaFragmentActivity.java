@@ -24,6 +24,13 @@ public class PribeRaFragmentActivity extends TradeBaseFragmentActivity {
 	public String account;
 	public int markType;
 	public boolean bjsType = false;
+	public View rootView;
+
+	@Override
+	public void findViews() {
+		super.findViews();
+		rootView = getWindow().getDecorView();
+	}
 
 	@Override
 	public boolean OnChildClick(View v) {
