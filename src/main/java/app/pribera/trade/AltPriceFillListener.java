@@ -14,9 +14,9 @@ public class AltPriceFillListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!CommonHelper.isTextEmpty(this.screen.latestPriceView)) {
-            if (!CommonHelper.textEqualsReversed(this.screen.latestPriceView, "--")) {
-                CommonHelper.copyTextToEdit(this.screen.latestPriceView, this.screen.priceEdit);
+        if (!CommonHelper.isTextEmpty(this.screen.sell5)) {
+            if (!CommonHelper.textEqualsReversed(this.screen.sell5, "--")) {
+                CommonHelper.copyTextToEdit(this.screen.sell5, this.screen.priceInput);
             }
         }
     }

@@ -17,16 +17,16 @@ public class AmountEditorActionListener implements TextView.OnEditorActionListen
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			if (CommonHelper.stockNameLength(page.fuzzyQueryView) > 0) {
-				if (page.unusedDouble > 0.0f
-						&& CommonHelper.parseEditDouble(page.priceEdit) > 0.0f) {
-					Double double1 = page.unusedDouble
-							/ CanvasTextUtils.parseDoubleSafe(page.priceEdit.getText().toString())
+			if (CommonHelper.stockNameLength(page.stockFuzzyQueryView) > 0) {
+				if (page.tent > 0.0f
+						&& CommonHelper.parseEditDouble(page.priceInput) > 0.0f) {
+					Double double1 = page.tent
+							/ CanvasTextUtils.parseDoubleSafe(page.priceInput.getText().toString())
 							/ 100;
 					long canNumLong = 100 * double1.longValue();
 					page.canNumValue = canNumLong + "";
 					CommonHelper.setTextFromBuilderTwoTexts(
-							new StringBuilder().append(page.canNumPrefix), page.canNumValue, "", page.canNumText);
+							new StringBuilder().append(page.canNumPrefix), page.canNumValue, "", page.stockPriceText);
 				}
 			}
 		}

@@ -17,7 +17,7 @@ public class CapFillListener
   @Override
   public void onClick(View v) {
     // Skipped when capText is empty or holds "--"; otherwise its text is copied.
-    if ((!CommonHelper.isTextEmpty(this.owner.capText)) && (!CommonHelper.textEqualsReversed(this.owner.capText, "--")))
-      CommonHelper.copyTextToEdit(this.owner.capText, this.owner.priceEdit);
+    if ((!CommonHelper.isTextEmpty(this.owner.buy4)) && (!CommonHelper.textEqualsReversed(this.owner.buy4, "--")))
+      CommonHelper.copyTextToEdit(this.owner.buy4, this.owner.priceInput);
   }
 }

@@ -14,9 +14,9 @@ public class ClearFillClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!CommonHelper.textEquals(page.latestPrice, "--")) {
-			EditText priceEdit = page.priceEdit;
-			CommonHelper.copyTextToEdit(page.latestPrice, priceEdit);
+		if (!CommonHelper.textEquals(page.dtStockPrice, "--")) {
+			EditText priceEdit = page.priceInput;
+			CommonHelper.copyTextToEdit(page.dtStockPrice, priceEdit);
 		}
 	}
 }

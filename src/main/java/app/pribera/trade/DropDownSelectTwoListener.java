@@ -17,6 +17,6 @@ public class DropDownSelectTwoListener implements DropDownEditTextView.OnItemCha
         }
         // Takes the codeTable row at position, which must be in range. codeTable must be non-null,
         // and an empty table yields three empty strings.
-        owner.currentAccountInfo = TradeManager.codeTable.length == 0 ? new String[]{"", "", ""} : TradeManager.codeTable[position];
+        owner.selectedAccountRow = TradeManager.codeTable.length == 0 ? new String[]{"", "", ""} : TradeManager.codeTable[position];
     }
 }

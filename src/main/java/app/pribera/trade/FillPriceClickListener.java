@@ -14,9 +14,9 @@ public class FillPriceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!CommonHelper.textEquals(page.latestPrice, "--")) {
+		if (!CommonHelper.textEquals(page.lowerLimitText, "--")) {
 			EditText priceEdit = page.priceEdit;
-			CommonHelper.copyTextToEdit(page.latestPrice, priceEdit);
+			CommonHelper.copyTextToEdit(page.lowerLimitText, priceEdit);
 		}
 	}
 }

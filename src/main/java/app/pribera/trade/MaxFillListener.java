@@ -17,7 +17,7 @@ public class MaxFillListener
   @Override
   public void onClick(View v) {
     // Skipped when maxText is empty or holds "--"; otherwise its text is copied.
-    if ((!CommonHelper.isTextEmpty(this.owner.maxText)) && (!CommonHelper.textEqualsReversed(this.owner.maxText, "--")))
-      CommonHelper.copyTextToEdit(this.owner.maxText, this.owner.priceEdit);
+    if ((!CommonHelper.isTextEmpty(this.owner.buy3)) && (!CommonHelper.textEqualsReversed(this.owner.buy3, "--")))
+      CommonHelper.copyTextToEdit(this.owner.buy3, this.owner.priceInput);
   }
 }

@@ -19,34 +19,34 @@ public class PriceDownClickListener implements View.OnClickListener {
 			return;
 		}
 
-		if (CommonHelper.stockNameLength(page.fuzzyQueryView) > 0) {
-			if (page.priceEdit.getText().toString() != null
-					&& !CommonHelper.editTextEquals(page.priceEdit, "")) {
-				double priceFloat = CommonHelper.parseEditDouble(page.priceEdit);
+		if (CommonHelper.stockNameLength(page.stockFuzzyQueryView) > 0) {
+			if (page.priceInput.getText().toString() != null
+					&& !CommonHelper.editTextEquals(page.priceInput, "")) {
+				double priceFloat = CommonHelper.parseEditDouble(page.priceInput);
 
 				if (priceFloat > 0) {
-					switch (page.priceDecimals) {
+					switch (page.poiny) {
 						case 2:
 							CommonHelper.setDiffText(priceFloat, 0.01, "0.00",
-									page.priceEdit);
+									page.priceInput);
 							break;
 						case 3:
 							CommonHelper.setDiffText(priceFloat, 0.001, "0.000",
-									page.priceEdit);
+									page.priceInput);
 							break;
 						default:
-							page.priceEdit.setText(CanvasTextUtils.formatNumber(priceFloat - 0.01, page.decimalPadding));
+							page.priceInput.setText(CanvasTextUtils.formatNumber(priceFloat - 0.01, page.decimalValue));
 							break;
 					}
 				}
 
-				if (page.unusedDouble > 0.0f
-						&& CommonHelper.parseEditDouble(page.priceEdit) > 0.0f) {
+				if (page.tent > 0.0f
+						&& CommonHelper.parseEditDouble(page.priceInput) > 0.0f) {
 					page.canNumValue = ""
-							+ ((int) (page.unusedDouble
-									/ CanvasTextUtils.parseDoubleSafe(page.priceEdit.getText().toString()) / 100) * 100);
+							+ ((int) (page.tent
+									/ CanvasTextUtils.parseDoubleSafe(page.priceInput.getText().toString()) / 100) * 100);
 					CommonHelper.setTextFromBuilderTwoTexts(
-							new StringBuilder().append(page.canNumPrefix), page.canNumValue, "", page.canNumText);
+							new StringBuilder().append(page.canNumPrefix), page.canNumValue, "", page.stockPriceText);
 				}
 			}
 		}

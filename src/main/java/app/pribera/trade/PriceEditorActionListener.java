@@ -17,10 +17,10 @@ public class PriceEditorActionListener implements TextView.OnEditorActionListene
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			if (CommonHelper.stockNameLength(page.fuzzyQueryView) > 0) {
-				if (page.totalAmount > 0.0f
+			if (CommonHelper.stockNameLength(page.stockQueryView) > 0) {
+				if (page.fundAmount > 0.0f
 						&& CommonHelper.parseEditDouble(page.priceEdit) > 0.0f) {
-					Double double1 = page.totalAmount
+					Double double1 = page.fundAmount
 							/ CanvasTextUtils.parseDoubleSafe(page.priceEdit.getText().toString())
 							/ 100;
 					long canNumLong = 100 * double1.longValue();

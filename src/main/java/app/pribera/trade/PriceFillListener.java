@@ -17,7 +17,7 @@ public class PriceFillListener
   @Override
   public void onClick(View v) {
     // Copies priceText into priceEdit, but only when it is non-empty and not the "--" placeholder.
-    if ((!CommonHelper.isTextEmpty(this.owner.priceText)) && (!CommonHelper.textEqualsReversed(this.owner.priceText, "--")))
-      CommonHelper.copyTextToEdit(this.owner.priceText, this.owner.priceEdit);
+    if ((!CommonHelper.isTextEmpty(this.owner.buy1)) && (!CommonHelper.textEqualsReversed(this.owner.buy1, "--")))
+      CommonHelper.copyTextToEdit(this.owner.buy1, this.owner.priceInput);
   }
 }

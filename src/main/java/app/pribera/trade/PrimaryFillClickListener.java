@@ -14,9 +14,9 @@ public class PrimaryFillClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!CommonHelper.textEquals(page.sell1Price, "--")) {
-			EditText priceEdit = page.priceEdit;
-			CommonHelper.copyTextToEdit(page.sell1Price, priceEdit);
+		if (!CommonHelper.textEquals(page.avgPriceText, "--")) {
+			EditText priceEdit = page.priceInput;
+			CommonHelper.copyTextToEdit(page.avgPriceText, priceEdit);
 		}
 	}
 }

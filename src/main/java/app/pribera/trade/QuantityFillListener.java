@@ -17,7 +17,7 @@ public class QuantityFillListener
   @Override
   public void onClick(View v) {
     // Skipped when quantityText is empty or holds "--"; otherwise its text is copied over.
-    if ((!CommonHelper.isTextEmpty(this.owner.quantityText)) && (!CommonHelper.textEqualsReversed(this.owner.quantityText, "--")))
-      CommonHelper.copyTextToEdit(this.owner.quantityText, this.owner.priceEdit);
+    if ((!CommonHelper.isTextEmpty(this.owner.buy2)) && (!CommonHelper.textEqualsReversed(this.owner.buy2, "--")))
+      CommonHelper.copyTextToEdit(this.owner.buy2, this.owner.priceInput);
   }
 }

@@ -17,51 +17,51 @@ public class QuantityIncreaseClickListener implements View.OnClickListener {
 			return;
 		}
 
-		if (CommonHelper.stockNameLength(page.fuzzyQueryView) > 0) {
+		if (CommonHelper.stockNameLength(page.stockFuzzyQueryView) > 0) {
 			int number = 0;
-			if (page.operateEdit.getText().toString() != null
-					&& !CommonHelper.editTextEquals(page.operateEdit, "")) {
-				number = CommonHelper.parseEditInt(page.operateEdit);
+			if (page.orderNum.getText().toString() != null
+					&& !CommonHelper.editTextEquals(page.orderNum, "")) {
+				number = CommonHelper.parseEditInt(page.orderNum);
 
-				if (page.screenId == 2
-						|| page.screenId == 3
-						|| page.screenId == 0
-						|| page.screenId == 1) {
+				if (page.bizId == 2
+						|| page.bizId == 3
+						|| page.bizId == 0
+						|| page.bizId == 1) {
 					if (page.stockCode.substring(0, 2).equals("83")
 							|| page.stockCode.substring(0, 2).equals("43")
 							|| page.stockCode.substring(0, 2).equals("82")
 							|| page.stockCode.substring(0, 2).equals("87")) {
 						number += 1000;
-						page.operateEdit.setText(number + "");
+						page.orderNum.setText(number + "");
 					} else {
 						number += 100;
-						page.operateEdit.setText(number + "");
+						page.orderNum.setText(number + "");
 					}
 				} else {
 					number += 100;
-					page.operateEdit.setText(number + "");
+					page.orderNum.setText(number + "");
 				}
 
 			} else {
-				if (page.screenId == 2
-						|| page.screenId == 3
-						|| page.screenId == 0
-						|| page.screenId == 1) {
+				if (page.bizId == 2
+						|| page.bizId == 3
+						|| page.bizId == 0
+						|| page.bizId == 1) {
 					if (page.stockCode.substring(0, 2).equals("83")
 							|| page.stockCode.substring(0, 2).equals("43")
 							|| page.stockCode.substring(0, 2).equals("82")
 							|| page.stockCode.substring(0, 2).equals("87")) {
-						page.operateEdit.setText("1000");
+						page.orderNum.setText("1000");
 					} else {
-						page.operateEdit.setText("100");
+						page.orderNum.setText("100");
 					}
 				} else {
-					page.operateEdit.setText("100");
+					page.orderNum.setText("100");
 				}
 
 			}
-			CommonHelper.setCursorToEndEdit(page.operateEdit);
-			page.operateEdit.requestFocus();
+			CommonHelper.setCursorToEndEdit(page.orderNum);
+			page.orderNum.requestFocus();
 		}
 	}
 }

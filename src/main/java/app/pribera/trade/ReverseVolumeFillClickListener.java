@@ -14,9 +14,9 @@ public class ReverseVolumeFillClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!CommonHelper.textEquals(page.buy1Price, "--")) {
+		if (!CommonHelper.textEquals(page.upperLimitText, "--")) {
 			EditText priceEdit = page.priceEdit;
-			CommonHelper.copyTextToEdit(page.buy1Price, priceEdit);
+			CommonHelper.copyTextToEdit(page.upperLimitText, priceEdit);
 		}
 	}
 }

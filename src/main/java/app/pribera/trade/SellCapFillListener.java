@@ -17,7 +17,7 @@ public class SellCapFillListener
   @Override
   public void onClick(View v) {
     // Skipped when sellCapText is empty or holds "--"; otherwise its text is copied over.
-    if ((!CommonHelper.isTextEmpty(this.owner.sellCapText)) && (!CommonHelper.textEqualsReversed(this.owner.sellCapText, "--")))
-      CommonHelper.copyTextToEdit(this.owner.sellCapText, this.owner.priceEdit);
+    if ((!CommonHelper.isTextEmpty(this.owner.sell01PriceText)) && (!CommonHelper.textEqualsReversed(this.owner.sell01PriceText, "--")))
+      CommonHelper.copyTextToEdit(this.owner.sell01PriceText, this.owner.priceEdit);
   }
 }

@@ -17,7 +17,7 @@ public class SellLimitFillListener
   @Override
   public void onClick(View v) {
     // Skipped when sellLimitText is empty or holds "--"; otherwise its text is copied over.
-    if ((!CommonHelper.isTextEmpty(this.owner.sellLimitText)) && (!CommonHelper.textEqualsReversed(this.owner.sellLimitText, "--")))
-      CommonHelper.copyTextToEdit(this.owner.sellLimitText, this.owner.priceEdit);
+    if ((!CommonHelper.isTextEmpty(this.owner.latestPriceText)) && (!CommonHelper.textEqualsReversed(this.owner.latestPriceText, "--")))
+      CommonHelper.copyTextToEdit(this.owner.latestPriceText, this.owner.priceEdit);
   }
 }

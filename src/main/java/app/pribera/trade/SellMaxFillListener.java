@@ -17,7 +17,7 @@ public class SellMaxFillListener
   @Override
   public void onClick(View v) {
     // Skipped when sellMaxText is empty or holds "--"; otherwise its text is copied over.
-    if ((!CommonHelper.isTextEmpty(this.owner.sellMaxText)) && (!CommonHelper.textEqualsReversed(this.owner.sellMaxText, "--")))
-      CommonHelper.copyTextToEdit(this.owner.sellMaxText, this.owner.priceEdit);
+    if ((!CommonHelper.isTextEmpty(this.owner.buy03PriceText)) && (!CommonHelper.textEqualsReversed(this.owner.buy03PriceText, "--")))
+      CommonHelper.copyTextToEdit(this.owner.buy03PriceText, this.owner.priceEdit);
   }
 }

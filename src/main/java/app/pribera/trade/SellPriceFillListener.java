@@ -18,7 +18,7 @@ public class SellPriceFillListener
   public void onClick(View v) {
     // Copies sellPriceText into priceEdit, but only when it is non-empty and not the "--"
     // placeholder.
-    if ((!CommonHelper.isTextEmpty(this.owner.sellPriceText)) && (!CommonHelper.textEqualsReversed(this.owner.sellPriceText, "--")))
-      CommonHelper.copyTextToEdit(this.owner.sellPriceText, this.owner.priceEdit);
+    if ((!CommonHelper.isTextEmpty(this.owner.buy01PriceText)) && (!CommonHelper.textEqualsReversed(this.owner.buy01PriceText, "--")))
+      CommonHelper.copyTextToEdit(this.owner.buy01PriceText, this.owner.priceEdit);
   }
 }

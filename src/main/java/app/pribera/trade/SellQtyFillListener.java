@@ -17,7 +17,7 @@ public class SellQtyFillListener
   @Override
   public void onClick(View v) {
     // Nothing is copied while sellQtyText is empty or holds the "--" placeholder.
-    if ((!CommonHelper.isTextEmpty(this.owner.sellQtyText)) && (!CommonHelper.textEqualsReversed(this.owner.sellQtyText, "--")))
-      CommonHelper.copyTextToEdit(this.owner.sellQtyText, this.owner.priceEdit);
+    if ((!CommonHelper.isTextEmpty(this.owner.buy02PriceText)) && (!CommonHelper.textEqualsReversed(this.owner.buy02PriceText, "--")))
+      CommonHelper.copyTextToEdit(this.owner.buy02PriceText, this.owner.priceEdit);
   }
 }

@@ -29,23 +29,23 @@ public class StockCodeWatcher
 
   @Override
   public void onTextChanged(CharSequence editable, int start, int before, int count) {
-    this.entrust.lastStockCode = this.entrust.priceEdit.getText().toString();
-    int len = CommonHelper.editTextLength(this.entrust.priceEdit);
+    this.entrust.lastcode = this.entrust.priceInput.getText().toString();
+    int len = CommonHelper.editTextLength(this.entrust.priceInput);
     // An empty priceEdit resets the timer count and stops the timer.
     if (len == 0) {
-      this.entrust.timerThread.count = 0;
-      this.entrust.timerThread.running = false;
+      this.entrust.timerThread.timerCount = 0;
+      this.entrust.timerThread.threadIsRunning = false;
     }
     // A full six-digit code has been entered
-    if (this.entrust.fuzzyQueryView.getmEtCode().getText().toString().length() == 6) {
+    if (this.entrust.stockFuzzyQueryView.getmEtCode().getText().toString().length() == 6) {
       // Before any auto-fill has happened, the query is only flagged as pending and the timer is
       // left untouched.
-      if (this.entrust.autoFillCount == 0) {
-        this.entrust.pendingQuery = true;
+      if (this.entrust.stockPriceTimer == 0) {
+        this.entrust.timeFlag = true;
         return;
       }
-      this.entrust.timerThread.count = 0;
-      this.entrust.timerThread.running = true;
+      this.entrust.timerThread.timerCount = 0;
+      this.entrust.timerThread.threadIsRunning = true;
     }
   }
 }

@@ -6,9 +6,9 @@ import app.trade.args.CommonHelper;
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class SubmitTransferListener implements BaseDialog.DialogListener {
-    public final PribeRaEntrustFragment owner;
+    public final EntrustFragment owner;
 
-    public SubmitTransferListener(PribeRaEntrustFragment owner) {
+    public SubmitTransferListener(EntrustFragment owner) {
         this.owner = owner;
     }
 
@@ -16,8 +16,8 @@ public class SubmitTransferListener implements BaseDialog.DialogListener {
     public void onListener() {
         // Mode 0 with appropriateness required starts the check flow, passing currentAccountInfo
         // entries 0 and 1. Every other case submits directly.
-        if (owner.mode == 0 && AppConfig.isAppropriatenessRequired()) {
-            CommonHelper.resetSingletonInstance().start(owner.getActivity(), owner, CommonHelper.stockInputText(owner.fuzzyQueryView), owner.currentAccountInfo[0], owner.currentAccountInfo[1], "11", "21", "0");
+        if (owner.bizId == 0 && AppConfig.isAppropriatenessRequired()) {
+            CommonHelper.resetSingletonInstance().start(owner.getActivity(), owner, CommonHelper.stockInputText(owner.stockFuzzyQueryView), owner.currentAccountInfo[0], owner.currentAccountInfo[1], "11", "21", "0");
         } else {
             owner.submitOrder(null);
         }

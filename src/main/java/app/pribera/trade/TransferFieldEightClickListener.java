@@ -14,8 +14,8 @@ public class TransferFieldEightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Copies fieldEightText into priceEdit. When the text is empty or "--", nothing is copied.
-        if (!CommonHelper.isTextEmpty(owner.fieldEightText) && !CommonHelper.textEqualsReversed(owner.fieldEightText, "--")) {
-            CommonHelper.copyTextToEdit(owner.fieldEightText, owner.priceEdit);
+        if (!CommonHelper.isTextEmpty(owner.sell4) && !CommonHelper.textEqualsReversed(owner.sell4, "--")) {
+            CommonHelper.copyTextToEdit(owner.sell4, owner.priceInput);
         }
     }
 }

@@ -14,8 +14,8 @@ public class TransferFieldFiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Copies fieldFiveText into priceEdit. When the text is empty or "--", nothing is copied.
-        if (!CommonHelper.isTextEmpty(owner.fieldFiveText) && !CommonHelper.textEqualsReversed(owner.fieldFiveText, "--")) {
-            CommonHelper.copyTextToEdit(owner.fieldFiveText, owner.priceEdit);
+        if (!CommonHelper.isTextEmpty(owner.sell2) && !CommonHelper.textEqualsReversed(owner.sell2, "--")) {
+            CommonHelper.copyTextToEdit(owner.sell2, owner.priceInput);
         }
     }
 }

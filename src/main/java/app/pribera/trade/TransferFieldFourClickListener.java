@@ -14,8 +14,8 @@ public class TransferFieldFourClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Copies fieldFourText into priceEdit. When the text is empty or "--", nothing is copied.
-        if (!CommonHelper.isTextEmpty(owner.fieldFourText) && !CommonHelper.textEqualsReversed(owner.fieldFourText, "--")) {
-            CommonHelper.copyTextToEdit(owner.fieldFourText, owner.priceEdit);
+        if (!CommonHelper.isTextEmpty(owner.sell03PriceText) && !CommonHelper.textEqualsReversed(owner.sell03PriceText, "--")) {
+            CommonHelper.copyTextToEdit(owner.sell03PriceText, owner.priceEdit);
         }
     }
 }

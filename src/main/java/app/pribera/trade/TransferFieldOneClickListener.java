@@ -14,8 +14,8 @@ public class TransferFieldOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Copies fieldOneText into priceEdit. When the text is empty or "--", nothing is copied.
-        if (!CommonHelper.isTextEmpty(owner.fieldOneText) && !CommonHelper.textEqualsReversed(owner.fieldOneText, "--")) {
-            CommonHelper.copyTextToEdit(owner.fieldOneText, owner.priceEdit);
+        if (!CommonHelper.isTextEmpty(owner.buy5) && !CommonHelper.textEqualsReversed(owner.buy5, "--")) {
+            CommonHelper.copyTextToEdit(owner.buy5, owner.priceInput);
         }
     }
 }

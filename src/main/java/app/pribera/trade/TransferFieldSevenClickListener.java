@@ -14,8 +14,8 @@ public class TransferFieldSevenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Copies fieldSevenText into priceEdit. When the text is empty or "--", nothing is copied.
-        if (!CommonHelper.isTextEmpty(owner.fieldSevenText) && !CommonHelper.textEqualsReversed(owner.fieldSevenText, "--")) {
-            CommonHelper.copyTextToEdit(owner.fieldSevenText, owner.priceEdit);
+        if (!CommonHelper.isTextEmpty(owner.sell3) && !CommonHelper.textEqualsReversed(owner.sell3, "--")) {
+            CommonHelper.copyTextToEdit(owner.sell3, owner.priceInput);
         }
     }
 }

@@ -14,8 +14,8 @@ public class TransferFieldSixClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Copies fieldSixText into priceEdit. When the text is empty or "--", nothing is copied.
-        if (!CommonHelper.isTextEmpty(owner.fieldSixText) && !CommonHelper.textEqualsReversed(owner.fieldSixText, "--")) {
-            CommonHelper.copyTextToEdit(owner.fieldSixText, owner.priceEdit);
+        if (!CommonHelper.isTextEmpty(owner.refPriceText) && !CommonHelper.textEqualsReversed(owner.refPriceText, "--")) {
+            CommonHelper.copyTextToEdit(owner.refPriceText, owner.priceEdit);
         }
     }
 }

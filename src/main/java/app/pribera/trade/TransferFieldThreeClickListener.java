@@ -14,8 +14,8 @@ public class TransferFieldThreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Copies fieldThreeText into priceEdit. When the text is empty or "--", nothing is copied.
-        if (!CommonHelper.isTextEmpty(owner.fieldThreeText) && !CommonHelper.textEqualsReversed(owner.fieldThreeText, "--")) {
-            CommonHelper.copyTextToEdit(owner.fieldThreeText, owner.priceEdit);
+        if (!CommonHelper.isTextEmpty(owner.sell1) && !CommonHelper.textEqualsReversed(owner.sell1, "--")) {
+            CommonHelper.copyTextToEdit(owner.sell1, owner.priceInput);
         }
     }
 }

@@ -14,8 +14,8 @@ public class TransferFieldTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Copies fieldTwoText into priceEdit. When the text is empty or "--", nothing is copied.
-        if (!CommonHelper.isTextEmpty(owner.fieldTwoText) && !CommonHelper.textEqualsReversed(owner.fieldTwoText, "--")) {
-            CommonHelper.copyTextToEdit(owner.fieldTwoText, owner.priceEdit);
+        if (!CommonHelper.isTextEmpty(owner.sell02PriceText) && !CommonHelper.textEqualsReversed(owner.sell02PriceText, "--")) {
+            CommonHelper.copyTextToEdit(owner.sell02PriceText, owner.priceEdit);
         }
     }
 }

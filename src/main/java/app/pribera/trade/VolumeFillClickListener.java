@@ -14,9 +14,9 @@ public class VolumeFillClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!CommonHelper.textEquals(page.buy1Price, "--")) {
-			EditText priceEdit = page.priceEdit;
-			CommonHelper.copyTextToEdit(page.buy1Price, priceEdit);
+		if (!CommonHelper.textEquals(page.stockPrice, "--")) {
+			EditText priceEdit = page.priceInput;
+			CommonHelper.copyTextToEdit(page.stockPrice, priceEdit);
 		}
 	}
 }
