@@ -34,7 +34,7 @@ public class ExecutorPools {
     public static class RequeueOnRejectHandler implements RejectedExecutionHandler {
         @Override // java.util.concurrent.RejectedExecutionHandler
         public void rejectedExecution(final Runnable r, final ThreadPoolExecutor executor) {
-            ThreadHandler.getInstance().workerHandler.post(new Runnable() {
+            ThreadHandler.InstanceHolder.instance.businessHandler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     try {

@@ -14,22 +14,22 @@ import app.quote.model.error.ErrorInfo;
  * construction. The head must be a QuoteDataHandler or the cast fails. Errors are ignored, and the
  * owner argument is not kept.
  */
-public class QuoteCallback extends ErrorAwareListener<OhlcResponse> {
+public class QuoteCallback extends ErrorAwareListener {
     public final QuoteRecord quote;
     public final String type;
 
     @Override
-    public void handleResult(BaseResponse response) {
+    public void onSuccess(BaseResponse response) {
         OhlcResponse response2 = (OhlcResponse) response;
         QuoteRecord qi = quote;
         String code = qi.code;
-        ((QuoteDataHandler) CommandRegistry.INSTANCE.head).mergeQuote(response2, code, type);
+        ((QuoteDataHandler) CommandRegistry.INSTANCE.head).mergeOhlc(response2, code, type);
     }
     QuoteCallback(BaseTcpManager owner, QuoteRecord event, String type) {
         this.quote = event;
         this.type = type;
     }
     @Override
-    public void onError(ErrorInfo errorInfo) {
+    public void handleResult(ErrorInfo errorInfo) {
     }
 }

@@ -133,13 +133,13 @@ public enum RequestThrottle {
 
 			if (application != null) {
 				final Context context = application;
-				ThreadHandler.getInstance().runMain(new ToastTask(this,context,msg));
+				ThreadHandler.InstanceHolder.instance.mainHandler.post(new ToastTask(this,context,msg));
 			}
 			return;
 		}
 		final Activity finalTopActivity = topActivity;
 		// The dialog is built and shown on the main thread.
-		ThreadHandler.getInstance().runMain(new Runnable() {
+		ThreadHandler.InstanceHolder.instance.mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				new AlertDialog.Builder(finalTopActivity,android.R.style.Theme_Dialog)

@@ -30,14 +30,14 @@ public class ResolveCallback implements MessageListener {
             String hostUrl = HostPool.getInstance().resolveUrl(request.extra, request.urlPrefix);
             try {
                 if (TextUtils.isEmpty(hostUrl) || hostUrl.equals(request.baseUrl)) {
-                    QuoteManager.failRequest(tracker, this.request, pkt.type, pkt.code);
+                    QuoteManager.notifyFailure(tracker, this.request, pkt.type, pkt.code);
                     ServerIpManager.getInstance().impl.removeTask(handler);
                 } else {
                     request.baseUrl = hostUrl;
                     ServerIpManager.getInstance().impl.submitTask(handler);
                 }
             } catch (Exception e) {
-                QuoteManager.failRequest(tracker, this.request, pkt.type, pkt.code);
+                QuoteManager.notifyFailure(tracker, this.request, pkt.type, pkt.code);
                 ServerIpManager.getInstance().impl.removeTask(handler);
             }
 

@@ -24,7 +24,7 @@ public class SymbolBatchTask implements Runnable {
         for (int j = 0; j < sz2; j++) {
             QuoteRecord qi = new QuoteItem();
             qi.code = this.symbols[j];
-            owner.pushQuote(qi, this.type);
+            owner.putRecord(qi, this.type);
         }
         owner.subscribeCodes(this.symbols, this.type);
     }

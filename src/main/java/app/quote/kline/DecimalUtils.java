@@ -397,12 +397,12 @@ public class DecimalUtils {
 
     public static int getVolumeUnit(String code, String market) {
         TradingSession wf = TradingHours.getTradingSession(code);
-        int unit = wf != null ? wf.volumeUnit : 1;
+        int unit = wf != null ? wf.unit : 1;
 
         wf = CommonHelper.lookupConcatenated(code, market);
         if (wf != null) {
-            if (wf.volumeUnit > 0) {
-                unit = wf.volumeUnit;
+            if (wf.unit > 0) {
+                unit = wf.unit;
             }
         }
 
@@ -416,13 +416,13 @@ public class DecimalUtils {
         int unit = 0;
         TradingSession wf = TradingHours.getTradingSession(code);
         if (wf != null) {
-            unit = wf.volumeUnit;
+            unit = wf.unit;
         }
 
         wf = CommonHelper.lookupConcatenated(code, market);
         if (wf != null) {
-            if (wf.volumeUnit > 0) {
-                unit = wf.volumeUnit;
+            if (wf.unit > 0) {
+                unit = wf.unit;
             }
         }
 
@@ -442,7 +442,7 @@ public class DecimalUtils {
         int unit = 0;
         TradingSession wf = TradingHours.getTradingSession(code);
         if (wf != null) {
-            unit = wf.volumeUnit;
+            unit = wf.unit;
         }
 
         if (unit >= 1) {

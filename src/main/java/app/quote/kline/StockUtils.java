@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import app.cache2.DeviceInfo;
 import app.cache2.TradingHours;
+import app.trade.args.CommonHelper;
 import app.cache2.TradingSession;
 import app.dns.hosts.QuoteManager;
 
@@ -73,8 +74,8 @@ public class StockUtils {
     }
 
     /**
-     * "1006" is always special; "1004" only when the "sz" trading hours give a session with a
-     * schedule; anything else, including null, is not.
+     * "1006" is always special; "1004" only when the "sz" trading hours give a session with
+     * after-trading ranges; anything else, including null, is not.
      */
     public static boolean isSpecialMarket(String market) {
         if ("1006".equals(market)) {
@@ -82,8 +83,8 @@ public class StockUtils {
         } else if (!"1004".equals(market)) {
             return false;
         }
-        TradingSession session = TradingHours.findSession("sz", market);
-        return session != null && session.schedule != null;
+        TradingSession session = CommonHelper.lookupConcatenated("sz", market);
+        return session != null && session.afterTradingRanges != null;
     }
 
     public static Calendar today() {
@@ -463,11 +464,11 @@ public class StockUtils {
     }
 
     public static boolean isShOptionCode(String code) {
-        return DeviceInfo.isEnabled("shopt") && isShCode(code);
+        return !DeviceInfo.isOptionDisabled("shopt") && isShCode(code);
     }
 
     public static boolean isSzOptionCode(String code) {
-        return DeviceInfo.isEnabled("szopt") && isSzCode(code);
+        return !DeviceInfo.isOptionDisabled("szopt") && isSzCode(code);
     }
 
     public static boolean isBkCode(String code) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.cache2.DeviceInfo;
 import app.format.AppConfig;
-import app.dortetra.CacheManager;
+import app.cache.core.CacheManager;
 
 import com.drateto.core.sqlite.table.HkCodes;
 

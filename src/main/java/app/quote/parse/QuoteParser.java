@@ -364,7 +364,7 @@ public class QuoteParser {
                 QuoteItem item = resp.quotes.get(0);
                 if (item != null && !TextUtils.isEmpty(item.c_4) && !TextUtils.isEmpty(item.a)) {
                     if (item.c_4.equalsIgnoreCase("hk")) {
-                        String mktCode3 = app.permission.MarketCodeResolver.getInstance().getMarketCode(item.a);
+                        String mktCode3 = app.permission.MarketCodeResolver.getInstance().formatCode(item.a);
                         // Market codes ending in "10" or "5" keep their queues; every other suffix
                         // clears them.
                         if (!mktCode3.endsWith("10") && !mktCode3.endsWith("5")) {
@@ -394,7 +394,7 @@ public class QuoteParser {
         try {
             if (item != null && !TextUtils.isEmpty(item.c_4) && !TextUtils.isEmpty(item.a)) {
                 if (item.c_4.equalsIgnoreCase("hk")) {
-                    String mktCode3 = app.permission.MarketCodeResolver.getInstance().getMarketCode(item.a);
+                    String mktCode3 = app.permission.MarketCodeResolver.getInstance().formatCode(item.a);
                     int limits = 10;
                     if (mktCode3.endsWith("5"))
                         limits = 5;

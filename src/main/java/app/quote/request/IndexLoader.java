@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import app.format.DensityUtil;
 import app.cache2.DeviceInfo;
 import app.format.AppConfig;
-import app.quote.network.ContextHolder;
 import app.dns.hosts.QuoteManager;
 import app.callback.BaseResponse;
 import app.callback.MapResponse;
@@ -28,7 +27,7 @@ public class IndexLoader {
                 if (!TextUtils.isEmpty(data)) {
                     AppConfig.getInstance();
                     SharedPreferences.Editor editor = null;
-                    Context context = ContextHolder.context;
+                    Context context = AppConfig.getInstance().getAppContext();
                     if (context != null) {
                         editor = context.getSharedPreferences("INDEX", 0).edit();
                     }

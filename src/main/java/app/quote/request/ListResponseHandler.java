@@ -107,7 +107,7 @@ public class ListResponseHandler extends ResultCallback {
                     String sym;
                     IntradayChartItem first = result.items.get(0);
                     sym = CommonHelper.concatTexts(first != null ? first.code : "", "");
-                    IntradayChartItem last = CommonHelper.getFromEnd(result.items, -1);
+                    IntradayChartItem last = (IntradayChartItem) CommonHelper.getFromEnd(result.items, -1);
                     if (last != null) {
                         sym = CommonHelper.newBuilder(sym).append(last.code).toString();
                     }

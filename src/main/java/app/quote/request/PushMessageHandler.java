@@ -25,7 +25,7 @@ public class PushMessageHandler extends ResultCallback{
         if (!TextUtils.isEmpty(msg.market)) {
             try {
                 JSONObject text = new JSONObject(msg.market);
-                ThreadHandler.Holder.INSTANCE.businessHandler.post(new HkCodeUpdateTask(text));
+                ThreadHandler.InstanceHolder.instance.businessHandler.post(new HkCodeUpdateTask(text));
             } catch (JSONException e) {
 
             }

@@ -13,7 +13,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.cache2.DeviceInfo;
 import app.cache2.MarketDataCache;
-import app.cache2.KlineCacheHolder;
 import app.callback.ErrorAwareListener;
 import app.callback.BaseResponse;
 import app.callback.OhlcResponse;
@@ -199,8 +198,8 @@ public class QuoteChartLoader extends RequestBase {
                 }
 
                 @Override
-                public void onError(ErrorInfo errorInfo) {
-                    deliverError(listener, errorInfo);
+                public void handleResult(ErrorInfo errorInfo) {
+                    deliver(listener, errorInfo);
                 }
             });
         } else {
@@ -340,7 +339,7 @@ public class QuoteChartLoader extends RequestBase {
      */
     public final String getLastTime(String chartType, String symbol) {
         CopyOnWriteArrayList<OHLCItem> tempOhlcArrayList = DorteTra.getInstance().getBars(chartType, symbol);
-        CopyOnWriteArrayList<OHLCItem> klineFilesResponsesList = KlineCacheHolder.KlineCache.get(symbol);
+        CopyOnWriteArrayList<OHLCItem> klineFilesResponsesList = DorteTra.getInstance().getBarsByCode(symbol);
         if (tempOhlcArrayList == null) {
             tempOhlcArrayList = new CopyOnWriteArrayList<OHLCItem>();
         }
@@ -472,15 +471,15 @@ public class QuoteChartLoader extends RequestBase {
             // first returned quote is used.
             requester.requestQuoteLegacy(symbol, periodTypes, null, new ErrorAwareListener() {
                 @Override
-                public void handleResult(BaseResponse result) {
+                public void onSuccess(BaseResponse result) {
                     QuoteListResponse resp = (QuoteListResponse) result;
                     QuoteItem tempItem = resp.quotes != null && resp.quotes.size() > 0 ? resp.quotes.get(0) : null;
                     loadByType(tempItem, type, version, listener);
                 }
 
                 @Override
-                public void onError(ErrorInfo errorInfo) {
-                    deliverError(listener, errorInfo);
+                public void handleResult(ErrorInfo errorInfo) {
+                    deliver(listener, errorInfo);
                 }
             });
 
@@ -503,8 +502,8 @@ public class QuoteChartLoader extends RequestBase {
             }
 
             @Override
-            public void onError(ErrorInfo errorInfo) {
-                deliverError(listener, errorInfo);
+            public void handleResult(ErrorInfo errorInfo) {
+                deliver(listener, errorInfo);
             }
         });
     }
@@ -734,7 +733,7 @@ public class QuoteChartLoader extends RequestBase {
                                                  ResponseListener2 listener) {
         // Same as handleQuoteResponse, except that it parses with parseCompactResponse.
         synchronized (item.a.intern()) {
-            OhlcResponse ohlcResponse = QuoteChartParser.parseCompactResponse(
+            OhlcResponse ohlcResponse = QuoteChartParser.parseQuickResponse(
                 response, item.a, chartType, item.c_4, item.d);
             QuoteChartParser.mergeQuoteData(chartType, item, ohlcResponse, requestVersion, false);
             listener.onSuccess(ohlcResponse);

@@ -26,7 +26,7 @@ public class QuoteDetailCallback extends ErrorAwareListener {
     }
 
     @Override
-    public void onResult(BaseResponse baseResponse) {
+    public void onSuccess(BaseResponse baseResponse) {
         QuoteListResponse quoteInfo = (QuoteListResponse) baseResponse;
         QuoteItem quoteItem = this.listResponse.quotes.get(0);
         String last = quoteInfo.quotes.get(0).last;

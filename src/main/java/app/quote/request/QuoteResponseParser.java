@@ -341,7 +341,7 @@ public class QuoteResponseParser extends ResultCallback{
                 items = null;
             }
             response.quotes = items;
-            listener.onResponse(response);
+            listener.onSuccess(response);
         }
     }
 

@@ -19,7 +19,7 @@ public class QuoteTask extends ResultCallback{
 
     @Override
     public void onMessage(Message2 msg) {
-       owner.handleQuoteRefresh(msg,code, item,index,listener);
+       owner.handleQuoteResponse(msg, code, item, index, listener);
     }
 
     public QuoteTask(QuoteChartLoader owner, String code, QuoteItem item, int index, ResponseListener2 listener) {
@@ -32,6 +32,6 @@ public class QuoteTask extends ResultCallback{
 
     @Override
     public void handleResult(ErrorInfo error) {
-        owner.handleError(listener,error);
+        owner.deliver(listener,error);
     }
 }

@@ -38,10 +38,10 @@ public class ResponseCallback extends ResultCallback {
 				TradingHours.loadJson(message.market);
 				callback.onSuccess(response);
 			} else {
-				task.deliver(callback, message);
+				task.deliverError(callback, message);
 			}
 		} catch (JSONException e) {
-				task.deliver(callback, message);
+				task.deliverError(callback, message);
 		}
 	}
 }

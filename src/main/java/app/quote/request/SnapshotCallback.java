@@ -146,7 +146,7 @@ public class SnapshotCallback extends ResultCallback {
     }
 
     @Override
-    public void onError(ErrorInfo err) {
-        this.requester.deliverError(this.callback, err);
+    public void handleResult(ErrorInfo err) {
+        this.requester.deliver(this.callback, err);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.trade.args.CommonHelper;
 import app.cache2.DeviceInfo;
 import app.format.AppConfig;
-import app.dortetra.CacheManager;
+import app.cache.core.CacheManager;
 import app.quote.model.error.ErrorInfo;
 import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
@@ -57,7 +57,7 @@ public class StockListLoader extends RequestBase {
                     try {
                         String cacheKey = msg.properties.get("");
                         if (!TextUtils.isEmpty(msg.market)) {
-                           ArrayList<SearchResultItem> items = SearchResultParser.searchStocks(msg.market, classifies).items;
+                           ArrayList<SearchResultItem> items = SearchResultParser.searchStocks(msg.market, classifies).results;
                            CacheManager.getInstance().putList(msg.properties, items, SearchResultItem.class, cacheKey);
                         }
                     } catch (Exception e) {
@@ -155,7 +155,7 @@ public class StockListLoader extends RequestBase {
                     public void onMessage(Message2 msg) {
                         SearchResponse response = new SearchResponse();
                         response.keyword = keyword;
-                        response.results = SearchResultParser.searchStocks(msg.market, classifies).items;
+                        response.results = SearchResultParser.searchStocks(msg.market, classifies).results;
                         listener.onSuccess(response);
 
                         if (listener instanceof QuoteListener) {
@@ -194,7 +194,7 @@ public class StockListLoader extends RequestBase {
                     public void onMessage(Message2 msg) {
                         SearchResponse response = new SearchResponse();
                         response.keyword = keyword;
-                        response.results = SearchResultParser.searchStocks(msg.market, classifies).items;
+                        response.results = SearchResultParser.searchStocks(msg.market, classifies).results;
                         listener.onSuccess(response);
                         if (listener instanceof QuoteListener) {
                             ((QuoteListener) listener).onData(msg.market);

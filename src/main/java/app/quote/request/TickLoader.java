@@ -9,6 +9,7 @@ import app.dns.hosts.Message2;
 import app.dns.hosts.ResultCallback;
 import app.permission.MarketCodeResolver;
 import app.quote.kline.DecimalUtils;
+import app.client.ServerIpManager;
 import app.quote.kline.RequestBuilder;
 import app.quote.kline.StockUtils;
 import app.quote.core.model.IntradayChartItem;
@@ -50,7 +51,7 @@ public class TickLoader extends RequestBase {
             urlBuilder.symbol = symbol;
 
             if (TextUtils.isEmpty(param)) {
-                loader.sendRequest(urlBuilder.getPermission(), urlBuilder.buildUrl(), urlBuilder.buildHeaders(), callback, urlBuilder.getVersion());
+                loader.sendRequestWithTag(urlBuilder.getPermission(), urlBuilder.buildUrl(), urlBuilder.buildHeaders(), callback, urlBuilder.getVersion());
                 return;
             }
 
@@ -123,7 +124,7 @@ public class TickLoader extends RequestBase {
                 return;
             }
 
-            loader.sendRequest(urlBuilder.getPermission(), urlBuilder.buildUrl(), urlBuilder.buildHeaders(), callback, urlBuilder.getVersion());
+            loader.sendRequestWithTag(urlBuilder.getPermission(), urlBuilder.buildUrl(), urlBuilder.buildHeaders(), callback, urlBuilder.getVersion());
 
         } else if (StockUtils.isFundCode(symbol)) {
 
@@ -265,14 +266,14 @@ public class TickLoader extends RequestBase {
                 return;
             }
 
-            String[][] params = new String[][]{{"Token", DeviceInfo.token},
+            String[][] params = new String[][]{{"Token", DeviceInfo.appKeyPrefix},
                     {"Symbol", symbol},
                     {"Param", param},
                     {"permis", value}
             };
             String permis = MarketCodeResolver.getInstance().toStandardCode(value);
 
-            sendRequest(permis, "/tick", params, callback, version);
+            sendRequestWithTag(permis, "/tick", params, callback, ServerIpManager.getInstance().getVersion());
         }
 
     }

@@ -144,7 +144,7 @@ public class RegisterRequest {
                         }
 
                         RequestBase req = new RequestBase();
-                        String reqDate = ServerIpManager.getInstance().getImpl().getVersion();
+                        String reqDate = ServerIpManager.getInstance().getVersion();
                         req.sendBinaryRequest("auth", "/auth", new String[][]{{"Param", "M"}}, base64.getBytes("utf-8"),
                                               authCallback, reqDate);
                     } catch (Exception ee) {
@@ -193,7 +193,7 @@ public class RegisterRequest {
                             HostPool.getInstance().putHosts("tp", tradeHost);
                         }
 
-                        ServerIpManager.getInstance().getImpl().applyServerList(service);
+                        ServerIpManager.getInstance().applyServerList(service);
                     } catch (Exception ee) {
                         ErrorInfo error = new ErrorInfo();
                         error.code = -1003;
