@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.client.config.market.MarketConfig;
 import app.format.AppConfig;
 import app.format.CanvasTextUtils;
 import app.format.FormatUtils;
@@ -770,12 +769,12 @@ public class NewStockFragment extends LazyLoadFragment implements
         // The alternate market-code lookup is used when a config row whose first column matches
         // the market type has MATCH_VALUE in its second column. The config is refreshed before
         // that column is read.
-        if (MarketConfig.configTable != null) {
-            for (int i = 0; i < MarketConfig.configTable.length; ++i) {
-                String curReq = MarketConfig.configTable[i][0];
+        if (AppConfig.tradeTypeAccounts != null) {
+            for (int i = 0; i < AppConfig.tradeTypeAccounts.length; ++i) {
+                String curReq = AppConfig.tradeTypeAccounts[i][0];
                 if (CommonHelper.builderEquals(new StringBuilder(), TradeManager.marketType, "", curReq)) {
-                    MarketConfig.refreshConfig();
-                    if (MarketConfig.configTable[i][1].equals(TradeConstants.MATCH_VALUE)) {
+                    AppConfig.ensureLoaded();
+                    if (AppConfig.tradeTypeAccounts[i][1].equals(TradeConstants.MATCH_VALUE)) {
                         magicCode = true;
                     }
                 }
