@@ -30,7 +30,8 @@ public class ExtensionConfirmListener implements BaseDialog.DialogListener {
             String str = "";
             List arrayList = null;
             try {
-                arrayList = (List) new Gson().fromJson(json, new TipJsonListType(f).getType());
+                arrayList = (List) new Gson().fromJson(json, new com.google.gson.reflect.TypeToken<List<TipJson>>() {
+                }.getType());
                 if (arrayList != null && arrayList.size() > 0) {
                     str = ((TipJson.Content) ((TipJson) arrayList.get(0)).getData().getHyzq().get(0)).getInfo();
                 }
@@ -39,9 +40,9 @@ public class ExtensionConfirmListener implements BaseDialog.DialogListener {
             }
             BaseDialog dialog = new ProtocolBaseDialog();
             if (arrayList == null) {
-                dialog.setFlagId("");
+                dialog.setTitle("");
             } else {
-                dialog.setFlagId(((TipJson.Content) ((TipJson) arrayList.get(0)).getData().getHyzq().get(0)).getFlag_id());
+                dialog.setTitle(((TipJson.Content) ((TipJson) arrayList.get(0)).getData().getHyzq().get(0)).getFlag_id());
             }
             dialog.content = str;
             dialog.cancelText = "";

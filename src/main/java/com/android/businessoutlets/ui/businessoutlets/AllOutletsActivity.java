@@ -55,11 +55,11 @@ public class AllOutletsActivity extends BaseActivity implements DzhHeader.TitleH
 		loader.listener = new OutletsCityListener(this);
 		// An empty cache starts a fetch. Otherwise the cached cities go to the same listener at
 		// once, inside init.
-		if (loader.cities.isEmpty()) {
-			loader.loadCityList(null);
+		if (loader.provinceCodes.isEmpty()) {
+			loader.sendRequest(null);
 		} else {
 			// 已有城市列表时直接回调
-			ConcurrentHashMap<String, Integer> citiesMap = loader.cities;
+			ConcurrentHashMap<String, Integer> citiesMap = loader.provinceCodes;
 			CityListLoader.CityListListener listener = loader.listener;
 			if (listener != null) {
 				listener.onCitiesLoaded(citiesMap);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.outlets.business.screen.CallPhoneListener;
-import app.core.outlets.business.screen.OutletsResultListener;
+import app.location.OutletsPageController;
 import app.core.outlets.business.screen.ResultCallbackEx;
 import app.core.outlets.business.screen.RetryTask;
 import app.location.outlets.CityListLoader;
@@ -21,7 +21,7 @@ import app.net.protocol.PacketWriter;
 import app.net.protocol.ScreenRequest;
 import app.ui.theme.LookFace;
 import app.ui.listeners.DialogFactory;
-import app.core.main.util.ExtensionDialogOwner;
+import app.format.PermissionRequester;
 
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
@@ -53,8 +53,8 @@ public class OutletsActivity extends BaseActivity implements DzhHeader.HeaderLis
         String phoneNumber = ((String) v.getTag()).split("/")[0];
         // The helper is kept in permissionUtil so getPermissionUtil can hand it out while the
         // CALL_PHONE request is pending.
-        this.permissionUtil = new ExtensionDialogOwner(this, new String[]{"android.permission.CALL_PHONE"}, new CallPhoneListener(this, phoneNumber));
-        this.permissionUtil.requestPermissions();
+        this.permissionUtil = new PermissionRequester(this, new String[]{"android.permission.CALL_PHONE"}, new CallPhoneListener(this, phoneNumber));
+        this.permissionUtil.request();
     }
 
     @Override
@@ -99,9 +99,9 @@ public class OutletsActivity extends BaseActivity implements DzhHeader.HeaderLis
         super.onDestroy();
         // The city loader is a shared singleton, so its callback is cleared to keep late city
         // results from reaching a destroyed screen.
-        CityListLoader.getInstance().callback = null;
+        CityListLoader.getInstance().listener = null;
         if (this.outletsLoader != null) {
-            this.outletsLoader.listener = null;
+            this.outletsLoader.callback = null;
         }
         if (this.locator != null) {
             // Stops the one-second location updates started in init.
@@ -118,16 +118,16 @@ public class OutletsActivity extends BaseActivity implements DzhHeader.HeaderLis
                 this.locator = new LocationController(this);
                 RetryTask locationListener = new RetryTask(this);
                 // Start Baidu location updates with address lookup
-                this.locator.client = new LocationClient(this.locator.context);
-                this.locator.client.registerLocationListener(locationListener);
+                this.locator.locationClient = new LocationClient(this.locator.context);
+                this.locator.locationClient.registerLocationListener(locationListener);
                 LocationClientOption option = new LocationClientOption();
                 option.setOpenGps(true);
                 option.setCoorType("bd09ll");
                 // Updates repeat every 1000 ms until stopLocation runs in onDestroy.
                 option.setScanSpan(1000);
                 option.setIsNeedAddress(true);
-                this.locator.client.setLocOption(option);
-                this.locator.client.start();
+                this.locator.locationClient.setLocOption(option);
+                this.locator.locationClient.start();
                 // The dialog is shown before setContentView; getLoadingDialog builds it on first
                 // use.
                 getLoadingDialog().show();
@@ -162,7 +162,7 @@ public class OutletsActivity extends BaseActivity implements DzhHeader.HeaderLis
      */
     public final void loadOutletsByCity(String city) {
         CityListLoader loader = CityListLoader.getInstance();
-        CityListLoader.CityCodeCallback callback = new CityListLoader.CityCodeCallback() {
+        CityListLoader.CityListListener callback = new CityListLoader.CityListListener() {
             @Override
             public void onCityCode(int code) {
                 OutletsActivity activity = OutletsActivity.this;
@@ -171,15 +171,15 @@ public class OutletsActivity extends BaseActivity implements DzhHeader.HeaderLis
                     activity.outletsLoader = new OutletsLoader();
                 }
                 OutletsLoader outlets = activity.outletsLoader;
-                OutletsResultListener listener = new OutletsResultListener(activity);
+                OutletsPageController listener = new OutletsPageController(activity);
                 // A code of zero or below counts as an unknown city and is reported as a failure
                 // without any request.
                 if (code <= 0) {
-                    outlets.notifyFailed();
+                    outlets.notifyError();
                 } else {
                     // The listener is set before sending so the response reaches this screen;
                     // onDestroy clears it.
-                    outlets.listener = listener;
+                    outlets.callback = listener;
                     PacketWriter writer = new PacketWriter(1004);
                     writer.writeInt(code);
                     outlets.request = new ScreenRequest(writer);
@@ -190,13 +190,13 @@ public class OutletsActivity extends BaseActivity implements DzhHeader.HeaderLis
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
                 OutletsActivity.this.getLoadingDialog().dismiss();
                 OutletsActivity.this.showShortToast("获取城市信息失败!");
             }
 
             @Override
-            public void onCityList(Map<String, Integer> cities) {
+            public void onCitiesLoaded(Map<String, Integer> cities) {
             }
         };
         if (!TextUtils.isEmpty(city)) {
@@ -206,14 +206,14 @@ public class OutletsActivity extends BaseActivity implements DzhHeader.HeaderLis
                 city = city.substring(city.indexOf("国") + 1, city.length());
             }
             // Only one callback is held at a time; a later call replaces this one.
-            loader.callback = callback;
+            loader.listener = callback;
             // If the city list is not cached yet it is fetched first. Otherwise the code is looked
             // up in the cached map and delivered right away.
-            if (loader.cities.isEmpty()) {
-                loader.requestCityList(city);
+            if (loader.provinceCodes.isEmpty()) {
+                loader.sendRequest(city);
             } else {
                 int code = loader.getCityCode(city);
-                CityListLoader.CityCodeCallback current = loader.callback;
+                CityListLoader.CityListListener current = loader.listener;
                 if (current != null) {
                     current.onCityCode(code);
                 }
@@ -229,7 +229,7 @@ public class OutletsActivity extends BaseActivity implements DzhHeader.HeaderLis
     /**
      * Returns the helper assigned in OnCallMobileBtnClick.
      */
-    public static ExtensionDialogOwner getPermissionUtil(OutletsActivity activity) {
+    public static PermissionRequester getPermissionUtil(OutletsActivity activity) {
         return activity.permissionUtil;
     }
 }

@@ -2,6 +2,7 @@ package com.android.melnero.ui.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -53,7 +54,9 @@ public class AgreementAtBottomDialog extends BaseDialog {
             if (((Boolean) v.getTag(R.id.tag_third)).booleanValue()) {
                 Bundle data = new Bundle();
                 data.putString("nexturl", v.getTag(R.id.tag_second).toString());
-                AppContext.getInstance().getCurrentActivity().startActivity(BrowserActivity.class, data);
+                Intent intent = new Intent(AppContext.getInstance().getCurrentActivity(), BrowserActivity.class);
+                intent.putExtras(data);
+                AppContext.getInstance().getCurrentActivity().startActivity(intent);
                 return;
             }
             AgreementAtBottomDialog.this.showMessage(v.getTag(R.id.tag_first).toString(), v.getTag(R.id.tag_second).toString());
@@ -77,8 +80,8 @@ public class AgreementAtBottomDialog extends BaseDialog {
                 view.setGravity(16);
                 // Ids restart at 0 for each dialog so they line up with itemViews positions.
                 view.setId(i);
-                view.setTag(R.id.tag_first, this.agreements.get(i).title);
-                view.setTag(R.id.tag_second, this.agreements.get(i).content);
+                view.setTag(R.id.tag_first, this.agreements.get(i).text);
+                view.setTag(R.id.tag_second, this.agreements.get(i).code);
                 view.setTag(R.id.tag_third, Boolean.valueOf(this.agreements.get(i).type.equals("1")));
                 view.setOnClickListener(this.itemClickListener);
                 view.setTextColor(this.context.getResources().getColor(R.color.contract_color));
@@ -87,7 +90,7 @@ public class AgreementAtBottomDialog extends BaseDialog {
                 view.getPaint().setFlags(8);
                 view.getPaint().setAntiAlias(true);
                 view.setClickable(true);
-                view.setText(this.agreements.get(i).title);
+                view.setText(this.agreements.get(i).text);
                 this.itemViews.add(view);
                 this.qrContainer.addView(view);
                 this.readStatus.put(Integer.valueOf(i), false);

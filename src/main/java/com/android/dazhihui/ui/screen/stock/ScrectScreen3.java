@@ -11,6 +11,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.melnero.ui.screen.stock.TestBulletScreen;
 
 public class ScrectScreen3 extends BaseActivity {
 

@@ -68,7 +68,7 @@ public class BelsaVanStockManage extends BaseActivity {
 		}
 		// stockItems is built in the same order as stockGroups, so index i in the confirm handler
 		// refers to the same group in both lists.
-		stockGroups = BelsaVanManager.instance.groups;
+		stockGroups = BelsaVanManager.getInstance().groups;
 		stockItems = new ArrayList<>();
 		for (PageResult.StockItem item : stockGroups) {
 			// originallyChecked is fixed here so that confirm can compare it with the user's final
@@ -105,9 +105,9 @@ public class BelsaVanStockManage extends BaseActivity {
 						item.tags = new ArrayList<>();
 					// 0 加入分组，1 从分组删除
 					if (si.checked)
-						BelsaVanManager.instance.addOrDelGroupStock(0, stockCode, stockName, new StockLimitCallback(this), item);
+						BelsaVanManager.getInstance().addOrDelGroupStock(0, stockCode, stockName, new StockLimitCallback(this), item);
 					else
-						BelsaVanManager.instance.addOrDelGroupStock(1, stockCode, "", null, item);
+						BelsaVanManager.getInstance().addOrDelGroupStock(1, stockCode, "", null, item);
 				}
 			}
 			// If nothing changed, the local list is not updated, no broadcast or toast happens,
@@ -122,7 +122,7 @@ public class BelsaVanStockManage extends BaseActivity {
 				// The broadcast goes out after the local list is updated.
 				SelfSelectedStockManager.getInstance().sendSelfStockAddOrDelBroadCast();
 
-				BelsaVanManager.instance.reloadGroups();
+				BelsaVanManager.getInstance().reloadGroups();
 
 				showShortToast("操作成功！");
 			}
