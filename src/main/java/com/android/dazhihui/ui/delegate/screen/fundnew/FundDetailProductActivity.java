@@ -439,7 +439,7 @@ public class FundDetailProductActivity extends DelegateBaseActivity implements D
 			   // The page URL is built from the product code in the extras, before any server
 			   // reply arrives.
 			   LofFundDialog reportDialog = new LofFundDialog(FundDetailProductActivity.this);
-               final String url = reportDialog.buildUrl(fundCode);
+               final String url = reportDialog.buildUrl(reportDialog.defaultDetails()[0], fundCode);
                webView.loadUrl(url);
 		   }else{
 			   // Without a server refresh the extras are shown at once. The level, status and
@@ -543,7 +543,7 @@ public class FundDetailProductActivity extends DelegateBaseActivity implements D
 	            }
 	           if(useWebView){
 	        	   LofFundDialog reportDialog = new LofFundDialog(FundDetailProductActivity.this);
-	                final String url = reportDialog.buildUrl(fundCode);
+	                final String url = reportDialog.buildUrl(reportDialog.defaultDetails()[0], fundCode);
 	                webView.loadUrl(url);
 	           }
 		   }

@@ -129,10 +129,10 @@ public class FundHistorySearch extends DelegateBaseActivity implements DzhHeader
 		// Fuzzy mode runs an empty-keyword search on every resume. Code search only sets the hint
 		// and shows saved history.
 		if(fuzzy){
-			searchView.search("");
+			searchView.searchItems("");
 		}else{			
 			searchView.setTextHintSearch("请输入基金代码搜索");
-			searchView.showHistory();
+			searchView.loadHistoryItems();
 		}
 	};
 	
@@ -198,7 +198,7 @@ public class FundHistorySearch extends DelegateBaseActivity implements DzhHeader
 			String productStatus = requestPacket.getString(0, "1338");
 			// The status becomes a display name here. The jump checks further down compare against
 			// those names, so they depend on what getStatusName returns.
-			productStatus = FundStatusUtils.getStatusName(
+			productStatus = FundStatusUtils.getStatusText(
 					(productStatus == null ? "" : productStatus).trim());
 			String productCompanyID = requestPacket.getString(0, "1115");
 			productCompanyID = (productCompanyID == null ? "" : productCompanyID).trim();

@@ -415,7 +415,7 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
                                 // The status is trimmed and then mapped through
                                 // FundStatusUtils.toStatusText before it is stored. The adapter
                                 // compares the result with fixed texts such as "可申购".
-                                productItem.status = FundStatusUtils.toStatusText(str.trim());
+                                productItem.status = FundStatusUtils.getStatusText(str.trim());
                                 productItem.companyId = packet.getString(i, "1115");
                                 if (productItem.companyId == null) {
                                     productItem.companyId = "";
