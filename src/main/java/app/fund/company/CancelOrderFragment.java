@@ -6,7 +6,7 @@ import com.android.dazhihui.util.Functions;
 
 import java.util.Hashtable;
 
-import common.text.TextChecks;
+import app.trade.args.CommonHelper;
 import app.trade.otc.model.OtcProductForm;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -14,7 +14,7 @@ import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
-import app.trade.packet.RowData;
+import app.trade.TradeRecord;
 import app.trade.packet.TradeManager;
 
 /**
@@ -58,7 +58,7 @@ public class CancelOrderFragment extends FundQueryFragment {
     }
 
     @Override
-    public void onBindItem(OtcProductForm item, RowData data, String[] fieldCodes,
+    public void onBindItem(OtcProductForm item, TradeRecord data, String[] fieldCodes,
             String[] fieldNames) {
         // Show cancel order confirmation dialog
         BaseDialog dialogWindow = new BaseDialog();
@@ -70,7 +70,7 @@ public class CancelOrderFragment extends FundQueryFragment {
         // least as long.
         for (int i = 0; i < fieldCodes.length; i++) {
             // Blank or whitespace-only values are displayed as "--".
-            String value = TextChecks.isBlankAfterTrim(values.get(fieldNames[i])) ? "--"
+            String value = CommonHelper.isBlankAfterTrim(values.get(fieldNames[i])) ? "--"
                     : TradeManager.formatField(fieldNames[i], values.get(fieldNames[i]));
             dialog.add(fieldCodes[i], value);
         }

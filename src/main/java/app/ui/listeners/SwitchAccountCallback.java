@@ -23,13 +23,13 @@ public class SwitchAccountCallback implements TradeLoginManager.DialogCallback {
 
     @Override
     public void onCancel() {
-        StockBottomFastWidget.getDialog(widget).cancel();
+        StockBottomFastWidget.changingAccountDialogOf(widget).cancel();
         widget.refreshOptionItems();
-        widget.showMessage("切换账号失败，需要重新登陆。");
+        widget.showMessageDialog("切换账号失败，需要重新登陆。");
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         // 再次登陆
         TradeLoginManager.getInstance().beginLogin(loginCallback, account);
     }
