@@ -299,7 +299,7 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
         }
         if (pagerAdapter != null) {
             tabIndicator.setOnTabReselectedListener(new MarketTabReselectedListener(this));
-            tabIndicator.setOnPageChangeListener(new MarketPageChangeListener(this));
+            tabIndicator.setOnPageChangeListener(new MarketPageListener(this));
         }
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataSetChanged();

@@ -56,7 +56,7 @@ public class MarketPageListener implements ViewPager.OnPageChangeListener {
             if ("3".equals(fragment.menuItems.get(pos).getMenuflag())) {
                 RedPointManager.saveValue(15, key);
                 // The tab strip child at pos must be a TabTextView, or this cast throws.
-                TabTextView tab = (TabTextView) fragment.tabIndicator.tabStrip.getChildAt(pos);
+                TabTextView tab = (TabTextView) fragment.tabIndicator.tabLayout.getChildAt(pos);
                 tab.setRedHot(0);
             }
         }
