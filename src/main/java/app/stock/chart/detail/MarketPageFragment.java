@@ -412,7 +412,7 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
                     // 辅助方法返回下一个下标
                     for (int i = 0; i < tabIndicator.tabLayout.getChildCount();) {
                         TabTextView tabTextView = (TabTextView) tabIndicator.tabLayout.getChildAt(i);
-                        i = CommonHelper.applyColorStateAndSum(tabIndicator.getResources(), 
+                        i = CommonHelper.setTabColorAndSum(tabIndicator.getResources(), 
                                 R.color.market_tab_text_black_color,
                                 tabTextView, i, 1);
                     }
@@ -425,7 +425,7 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
                 if (tabIndicator.tabLayout != null) {
                     for (int i = 0; i < tabIndicator.tabLayout.getChildCount();) {
                         TabTextView tabTextView = (TabTextView) tabIndicator.tabLayout.getChildAt(i);
-                        i = CommonHelper.applyColorStateAndSum(tabIndicator.getResources(),
+                        i = CommonHelper.setTabColorAndSum(tabIndicator.getResources(),
                                 R.color.market_tab_text_color,
                                 tabTextView, i, 1);
                     }

@@ -501,7 +501,7 @@ public class NewsListFragment2 extends BaseStockPage implements
 					if (tabIndicator.tabLayout != null) {
 						TabTextView tb;
 						for (int i = 0; i < tabIndicator.tabLayout.getChildCount(); i = CommonHelper
-								.applyColorStateAndSum(
+								.setTabColorAndSum(
 										tabIndicator.getResources(),
 										R.color.zixun_text_color, tb, i, 1)) {
 							tb = (TabTextView) tabIndicator.tabLayout
@@ -516,7 +516,7 @@ public class NewsListFragment2 extends BaseStockPage implements
 					if (tabIndicator.tabLayout != null) {
 						TabTextView tb;
 						for (int i = 0; i < tabIndicator.tabLayout.getChildCount(); i = CommonHelper
-								.applyColorStateAndSum(
+								.setTabColorAndSum(
 										tabIndicator.getResources(),
 										R.color.zixun_text_white_color, tb, i, 1)) {
 							tb = (TabTextView) tabIndicator.tabLayout
@@ -532,7 +532,7 @@ public class NewsListFragment2 extends BaseStockPage implements
 					if (tabIndicator.tabLayout != null) {
 						TabTextView tb;
 						for (int i = 0; i < tabIndicator.tabLayout.getChildCount(); i = CommonHelper
-								.applyColorStateAndSum(
+								.setTabColorAndSum(
 										tabIndicator.getResources(),
 										R.color.zixun_text_color, tb, i, 1)) {
 							tb = (TabTextView) tabIndicator.tabLayout
@@ -546,7 +546,7 @@ public class NewsListFragment2 extends BaseStockPage implements
 					if (tabIndicator.tabLayout != null) {
 						TabTextView tb;
 						for (int i = 0; i < tabIndicator.tabLayout.getChildCount(); i = CommonHelper
-								.applyColorStateAndSum(
+								.setTabColorAndSum(
 										tabIndicator.getResources(),
 										R.color.zixun_text_white_color, tb, i, 1)) {
 							tb = (TabTextView) tabIndicator.tabLayout
