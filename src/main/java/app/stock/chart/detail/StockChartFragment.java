@@ -2470,8 +2470,8 @@ public class StockChartFragment extends BaseStockPage implements
             } else {
                 builder = null;
             }
-            builder.setStock(stock);
-            TITLES_FOR_LIST = builder.getLabels();
+            builder.refresh2(stock);
+            TITLES_FOR_LIST = builder.labels;
             stockVo.setStockChartDetailLabels(TITLES_FOR_LIST);
             data = builder.values;
             tabDataColor = builder.colors;
@@ -4677,7 +4677,7 @@ public class StockChartFragment extends BaseStockPage implements
         if (minChartView != null && minChartView.getVisibility() == View.VISIBLE) {
             if (minChartView.requestedPosition == 0) {
                 minChartView.stopRefresh();
-                minChartView.handler.post(minChartView.refreshTask);
+                minChartView.handler.post(minChartView.btRun);
             }
         }
     }
@@ -4777,8 +4777,8 @@ public class StockChartFragment extends BaseStockPage implements
      * 更新图表类型
      */
     public final void updateChart(boolean bit) {
-        MarketType marketType = PriceFormat.getStockType(stockVo);
         chartContainer.setDataModel(stockVo);
+        MarketType marketType = chartContainer.getStockType();
         chartContainer.setStockType(marketType, bit);
         indexBottomWidget.refresh();
     }
@@ -5391,7 +5391,7 @@ public class StockChartFragment extends BaseStockPage implements
                 chartContainer.getKChartContainer().setPeriod(period, false);
                 landView.setSelected(5);
                 // Period indexes start at 1, so index 1 maps to periodLabels[0].
-                landView.setViewText(periodLabels[period.index - 1]);
+                landView.setViewText(periodLabels[period.ordinal()]);
                 popupWindow.dismiss();
             }
         } else if (v.getId() == R.id.hk_fuse_id) {// 港股交易熔断
@@ -6072,7 +6072,7 @@ public class StockChartFragment extends BaseStockPage implements
 		}
 		// 0 is View.VISIBLE.
 		if (this.minChartView != null && this.minChartView.getVisibility() == 0) {
-			this.minChartView.dismiss();
+			this.minChartView.setVisibility(View.GONE);
 		}
 		if (chartContainer != null) {
 			chartContainer.chartLayer.setFirstShortThread(false);
@@ -7270,7 +7270,7 @@ public class StockChartFragment extends BaseStockPage implements
         tv3.setText("" + this.stockVo.getName());
         final AccountInfo info = TradeLoginManager.getInstance().account;
         if (info != null) {
-            tv2.setText("" + info.accountNo + " " + info.holderName);
+            tv2.setText("" + info.accountNo + " " + info.clientName);
         }
         String priceText = "" + this.fastDealsView.getDealPrice();
         final SpannableString spannableString = new SpannableString(priceText);
