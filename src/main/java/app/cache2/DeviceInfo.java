@@ -271,7 +271,7 @@ public class DeviceInfo {
 				{
 					opt = shOption;
 					if(opt == null){
-						shOption = opt = AppConfig.getInstance().getOptionLevel(flag);
+						shOption = opt = readOption(flag);
 					}
 					break;
 				}
@@ -280,7 +280,7 @@ public class DeviceInfo {
 				{
 					opt = szOption;
 					if(opt == null){
-						szOption = opt = AppConfig.getInstance().getOptionLevel(flag);
+						szOption = opt = readOption(flag);
 					}
 					break;
 				}
@@ -294,6 +294,14 @@ public class DeviceInfo {
 		return !"1".equals(opt);
 	}
 	
+	/** The level setOption stored for flag, or null before any was stored. */
+	public static String readOption(String flag) {
+		if (HostPool.appContext == null) {
+			return null;
+		}
+		return HostPool.appContext.getSharedPreferences("optionLevel", Context.MODE_PRIVATE).getString(flag, null);
+	}
+
 	/**
 	 * The in-memory field changes only for "shopt" and "szopt", but every flag is persisted to
 	 * "optionLevel" under its own name.

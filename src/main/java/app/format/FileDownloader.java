@@ -43,7 +43,7 @@ public class FileDownloader {
 	 * a later call fetches it again.
 	 */
 	public DownloadResult download(Context context, String uri) {
-		File file = app.avatar.ImageLoader.getCacheDir(context, "BigFileCache");
+		File file = app.avatar.ImageLoader.getDiskCacheDir(context, "BigFileCache");
 		DownloadResult result = new DownloadResult();
 		if (!file.exists()) {
 			file.mkdirs();
@@ -52,7 +52,7 @@ public class FileDownloader {
 		// The cache file name comes only from the URI, so the same URI always maps to the same
 		// file.
 		String filename = app.avatar.ImageLoader.UrlFileNameHelper
-				.toFileName(uri);
+				.hashKey(uri);
 		file = new File(file, filename);
 
 		if (file.exists()) {

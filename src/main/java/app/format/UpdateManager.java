@@ -199,7 +199,7 @@ public class UpdateManager {
         if(!asAdvice) {
             updateDialog.updateCallback = new AppUpdateDialog.OnCancelCallback() {
                 @Override
-                public void onClick() {
+                public void onCancel() {
                     try {
                         if (!downloadTask.isUsing()) {
                             startDownload(false);

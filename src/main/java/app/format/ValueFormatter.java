@@ -1,6 +1,5 @@
 package app.format;
 
-import com.android.dazhihui.ui.widget.stockchart.KChartParamView;
 import com.android.dazhihui.util.Functions;
 
 public class ValueFormatter {
@@ -53,7 +52,7 @@ public class ValueFormatter {
 		if (ValueFormatter.isModeZero())
 			return VolumeFormatter.formatLargeAmount(longValue);
 		else
-			return KChartParamView.formatAmount(longValue);
+			return Functions.formatAmount(longValue);
 	}
 
 	public static String formatRaw(String raw) {

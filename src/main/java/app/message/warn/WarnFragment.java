@@ -123,11 +123,11 @@ public class WarnFragment extends LazyLoadFragment {
 			}
 			case 1:
 				// Fragment type 1 shows template kind 0, while type 10 shows kind 10.
-				selfSelectMsgs = dbHelper.getTemplatesForPhone(0, AppConfig.mobiles[0]);
+				selfSelectMsgs = dbHelper.getTemplatesByTypeAndPhone(0, AppConfig.mobiles[0]);
 				dbHelper.closeCursorAndDatabase();
 				break;
 			case 10:
-				newStockMsgs = dbHelper.getTemplatesForPhone(10, AppConfig.mobiles[0]);
+				newStockMsgs = dbHelper.getTemplatesByTypeAndPhone(10, AppConfig.mobiles[0]);
 				dbHelper.closeCursorAndDatabase();
 				break;
 			default:

@@ -37,14 +37,14 @@ public class BondTableClickListener implements TableLayoutGroup.TableClickListen
         // The clicked row is always built unmarked; the rows after it keep their own marked flag.
         StockVo vo = new StockVo(tableRow2.values[0], (String) tableRow2.tags[0], tableRow2.type, false);
         list.add(vo);
-        for (TableLayoutGroup.TableRow2 value : fragment.table.getDataModel()) {
+        for (TableLayoutGroup.TableRow2 value : fragment.table.<TableLayoutGroup.TableRow2>getDataModel()) {
             StockVo addVo = new StockVo(value.values[0], (String) value.tags[0], value.type, value.marked);
             list.add(addVo);
         }
         Bundle bundle = new Bundle();
         bundle.putParcelable("stock_vo", list.get(0));
         int position = 0;
-        StockNavigator.openStock(fragment.getActivity(), list, position, bundle);
+        StockNavigator.openStockDetail(fragment.getActivity(), list, position, bundle);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class BondTableClickListener implements TableLayoutGroup.TableClickListen
         Bundle bundle = new Bundle();
         // This needs at least one row in the data model. With an empty model, get(0) throws.
         bundle.putParcelable("stock_vo", list.get(position));
-        StockNavigator.openStock(fragment.getActivity(), list, position, bundle);
+        StockNavigator.openStockDetail(fragment.getActivity(), list, position, bundle);
     }
 
     @Override

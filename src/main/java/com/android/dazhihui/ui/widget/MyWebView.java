@@ -256,7 +256,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
     }
 
     @Override
-    public boolean isScrollAtTop() {
+    public boolean isAtTop() {
         return getScrollY() == 0 && getTop() >= 0;
     }
 
@@ -1125,7 +1125,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
     }
 
     @Override
-    public boolean isPullRefreshEnabled() {
+    public boolean isAtBottom() {
         return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.android.melnero.ui.widget;
 
+import com.android.dazhihui.ui.widget.SelfStockRefreshLayout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;

@@ -4,7 +4,6 @@ import app.format.PriceFormat;
 
 import app.net.protocol.PacketReader;
 
-import app.util.NumberFormatter;
 
 import com.android.dazhihui.util.Functions;
 
@@ -224,7 +223,7 @@ public abstract class SanBanYaoYue {
                         // Both prices use the same priceDecimal scale, so the scale cancels out.
                         // For example, diff 1050 and price 1000 give (1050 - 1000) * 100 / 1000 =
                         // 5.00%. The result is computed in float.
-                        value = NumberFormatter.format((diff - price) * 100.0f / price, 2) + "%";
+                        value = PriceFormat.formatDecimal((diff - price) * 100.0f / price, 2) + "%";
                     }
                     break;
                 default:

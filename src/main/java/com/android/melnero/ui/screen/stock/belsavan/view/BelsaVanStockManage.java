@@ -105,9 +105,9 @@ public class BelsaVanStockManage extends BaseActivity {
 						item.tags = new ArrayList<>();
 					// 0 加入分组，1 从分组删除
 					if (si.checked)
-						BelsaVanManager.getInstance().addOrDelGroupStock(0, stockCode, stockName, new StockLimitCallback(this), item);
+						BelsaVanManager.getInstance().updateGroupStock(0, stockCode, stockName, new StockLimitCallback(this), item);
 					else
-						BelsaVanManager.getInstance().addOrDelGroupStock(1, stockCode, "", null, item);
+						BelsaVanManager.getInstance().updateGroupStock(1, stockCode, "", null, item);
 				}
 			}
 			// If nothing changed, the local list is not updated, no broadcast or toast happens,
