@@ -343,4 +343,21 @@ public class DorteTra {
         }
     }
 
+    /**
+     * K-line bars kept by a caller's key (KlineParser's cache key, a code), apart from the
+     * per-type and per-period caches above.
+     */
+    public final ConcurrentHashMap<String, CopyOnWriteArrayList<OHLCItem>> barsByKey = new ConcurrentHashMap<>();
+
+    public CopyOnWriteArrayList<OHLCItem> getList(String key) {
+        return barsByKey.get(key);
+    }
+
+    public void put(String key, CopyOnWriteArrayList<OHLCItem> bars) {
+        barsByKey.put(key, bars);
+    }
+
+    public void remove(String key) {
+        barsByKey.remove(key);
+    }
 }

@@ -8,9 +8,7 @@ import mqtt.client.MqttClientWrapper;
 import mqtt.client.MqttMessageHandler;
 import app.cache2.DeviceInfo;
 import app.quote.chart.CommandRegistry;
-import app.quote.sdk.model.response.MessageInfo;
 
-import com.drateto.util.Compress;
 
 import java.util.Arrays;
 import java.util.List;
@@ -344,7 +342,7 @@ public class MqttConnection {
         String content;
         // A null payload or failed decompression still dispatches, with empty content. Bytes are
         // decoded with the platform default charset.
-        if (payload != null && (decompressed = Compress.getDecompressByByteArray(payload)) != null) {
+        if (payload != null && (decompressed = DensityUtil.decompress(payload)) != null) {
             content = new String(decompressed);
         } else {
             content = "";

@@ -43,7 +43,7 @@ public class PlateIndexHandler extends ResultCallback {
             String separator2 = SeparatorConstants.SEPARATOR_2;
             int[] paramint = paramInt;
             if (paramint == null) {
-                paramint = IndexLineParser.defaultFields;
+                paramint = IndexLineParser.allFieldCodes;
             }
             ArrayList<PlateIndexItem> parsedList = new ArrayList();
             for (String line : rawData.split(separator3)) {

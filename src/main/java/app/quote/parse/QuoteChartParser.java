@@ -748,7 +748,7 @@ public class QuoteChartParser {
                 // minutes, plus one more when ruleType is 2. Example: 09:30–11:30 and 13:00–15:00
                 // give 121 + 120 = 241, or 242 with ruleType 2. pointCount covers five days.
                 count = (ruleType == 2 ? afternoonCount + 1 : afternoonCount) + morningCount;
-                fullData.pointCount = count * 5;
+                fullData.count = count * 5;
                 nowDate = new Date();
                 recentDate = format.parse(format.format(nowDate));
             } catch (ParseException ignored) {
@@ -1153,7 +1153,7 @@ public class QuoteChartParser {
                 morningCount = (int) (endDate.getTime() - startDate.getTime()) / 1000 / 60 + 1;
                 int afternoonCount = (int) (lunchDate.getTime() - nextDate.getTime()) / 1000 / 60;
                 count = morningCount + (ruleType == 2 ? afternoonCount + 1 : afternoonCount);
-                fullData.pointCount = count;
+                fullData.count = count;
                 nowDate = new Date();
                 recentDate = format.parse(format.format(nowDate));
             } catch (ParseException ignored) {

@@ -339,7 +339,7 @@ public class QuoteChartLoader extends RequestBase {
      */
     public final String getLastTime(String chartType, String symbol) {
         CopyOnWriteArrayList<OHLCItem> tempOhlcArrayList = DorteTra.getInstance().getBars(chartType, symbol);
-        CopyOnWriteArrayList<OHLCItem> klineFilesResponsesList = DorteTra.getInstance().getBarsByCode(symbol);
+        CopyOnWriteArrayList<OHLCItem> klineFilesResponsesList = DorteTra.getInstance().getList(symbol);
         if (tempOhlcArrayList == null) {
             tempOhlcArrayList = new CopyOnWriteArrayList<OHLCItem>();
         }

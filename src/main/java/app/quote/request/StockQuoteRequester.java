@@ -14,7 +14,7 @@ import app.quote.market.PlateIndexHandler;
 import app.quote.market.PlateIndexLoader;
 import app.quote.parse.QuoteFieldParser;
 import app.quote.parse.QuoteParser2;
-import app.task.KlineBaseTask;
+import app.quote.task.KlineBaseTask;
 import app.trade.args.CommonHelper;
 
 import java.util.Iterator;

@@ -45,7 +45,7 @@ public class LineRequest extends RequestBase{
     synchronized (quoteItem.code.intern()) {
       String lastTime = null;
       CopyOnWriteArrayList<OHLCItem> bars =
-          app.dortetra.DorteTra.getInstance().getBarsByCode(quoteItem.code);
+          app.dortetra.DorteTra.getInstance().getList(quoteItem.code);
       if (bars != null && bars.isEmpty() == false) {
         OHLCItem ch = (OHLCItem) bars.get(bars.size() - 1);
         if (ch != null) {
