@@ -124,7 +124,7 @@ public class BondBiddingFragment extends BaseStockPage {
             start_id = 0;
         }
         // The negative count asks for rowCount rows (30) counted back from id.
-        request.add(DensityUtil.createListRequest(type == 3 ? (byte) 4 : (byte) 3, (short) 7, id, -rowCount, code));
+        request.addPacket(DensityUtil.createListRequest(type == 3 ? (byte) 4 : (byte) 3, (short) 7, id, -rowCount, code));
         request.name = "债券列表-3373-type=" + type + ",start=" + start_id + ",position:" + id;
         request.setListener(this);
         request.extra = start_id;
@@ -139,7 +139,7 @@ public class BondBiddingFragment extends BaseStockPage {
 
         // Each page also carries a detail request. Its 3360 reply supplies the market date checked
         // in handleResponse.
-        request.add(DensityUtil.createDetailRequest(code));
+        request.addPacket(DensityUtil.createDetailRequest(code));
 
         registRequestListener(request);
         sendRequest(request);
@@ -158,7 +158,7 @@ public class BondBiddingFragment extends BaseStockPage {
             return;
         }
 
-        request.add(DensityUtil.createDetailRequest(code));
+        request.addPacket(DensityUtil.createDetailRequest(code));
 
         setAutoRequest(request);
     }
