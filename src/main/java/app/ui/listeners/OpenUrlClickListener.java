@@ -7,9 +7,9 @@ import android.view.View;
 import app.ads.DispatchManager;
 
 public class OpenUrlClickListener implements View.OnClickListener {
-    public final ShareHostActivity host;
+    public final AppUpdateDialog host;
     
-    public OpenUrlClickListener(ShareHostActivity host) {
+    public OpenUrlClickListener(AppUpdateDialog host) {
         this.host = host;
     }
     

@@ -11,9 +11,9 @@ import java.io.File;
  * Opens the file named by host.apkName, then closes the host.
  */
 public class ShareFileClickListener implements View.OnClickListener {
-    public final ShareHostActivity host;
+    public final AppUpdateDialog host;
     
-    public ShareFileClickListener(ShareHostActivity host) {
+    public ShareFileClickListener(AppUpdateDialog host) {
         this.host = host;
     }
     
@@ -21,6 +21,6 @@ public class ShareFileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the application instance as the Context, not the host activity.
         FileProviderUtil.openFile(new File(this.host.apkName), DzhApplication.instance);
-        this.host.close(false, false);
+        this.host.dismiss();
     }
 }

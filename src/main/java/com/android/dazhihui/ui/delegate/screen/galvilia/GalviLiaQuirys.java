@@ -567,7 +567,7 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 				}
 				
 			}
-			startActivity(GalviLiaElectronSign.class, bs);
+			startActivity(GalviLiaElectronSignForGuohai.class, bs);
 			// The financial agreement screen stays open under the sign screen; every other title
 			// closes this screen.
 			if(!titleName.equals(getResources().getString(R.string.TradeMenu_FinancialAgreement))){

@@ -28,7 +28,7 @@ import app.ui.theme.LookFace;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.AppropriatenessMenu;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSign;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSignForGuohai;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
 import com.android.dazhihui.ui.delegate.screen.margin.AccountPass;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -293,7 +293,7 @@ public class TradeLoginInfoScreen extends DelegateBaseActivity
         bundle.putString("id_limits", GZ6007);
         bundle.putString("id_captial", GZ6008);
 
-        Intent intent = new Intent(this, GalviLiaElectronSign.class);
+        Intent intent = new Intent(this, GalviLiaElectronSignForGuohai.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, 0);
         return;
