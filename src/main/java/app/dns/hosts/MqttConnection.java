@@ -35,6 +35,11 @@ public class MqttConnection {
     public interface ConnectionListener {
     }
 
+    /** A message handler that is also told when its client's connection is lost. */
+    public interface ConnectionLostHandler {
+        void connectionLost(Throwable cause, String clientId);
+    }
+
     public MqttConnection(String address, String account) {
         this.address = address;
         this.account = account;
