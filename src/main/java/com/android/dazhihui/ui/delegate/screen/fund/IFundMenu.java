@@ -10,7 +10,7 @@ import app.login.listeners.FundMenuFragment;
 import app.fund.autoinvest.ui.CommandTarget;
 import app.client.core.ui.trade.fund.screen.ExtensionDialogOwner;
 import app.fund.autoinvest.ui.FundOrderFragment;
-import app.fund.autoinvest.ui.FundQueryFragment;
+import app.fund.company.FundQueryFragment;
 import app.format.AppConfig;
 
 import com.android.dazhihui.R;
