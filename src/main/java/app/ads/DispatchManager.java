@@ -268,7 +268,7 @@ public class DispatchManager implements RequestListener {
 			public void onClick(View v) {
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 				String today = dateFormat.format(new Date());
-				PreferenceStore.getInstance(context).putString("xgsgTime",today);
+				PreferenceStore.getInstance(context).putString2("xgsgTime",today);
 				if (pop.isShowing()){
 					pop.dismiss();
 				}

@@ -137,7 +137,7 @@ public class ImageLoader {
       }
     };
 
-    app.avatar.ImageLoader.getInstance(DzhApplication.instance).load(path, null, null, loadCallbackProxy);
+    app.avatar.ImageLoader.getInstance(DzhApplication.instance).display(path, null, null, loadCallbackProxy);
   }
 
   public static void showImageBytes(byte[] data, final GifImageView imageView, String urlString)

@@ -36,9 +36,9 @@ public class MqttClientWrapper {
 
                 @Override
                 public void onConnectionLost(Throwable throwable) { // 连接断开时调用该方法
-                    // The handler must also be a MqttConnection.ConnectionLostHandler, or this
-                    // cast throws. The field is read on each call, so a later setCallback is seen.
-                    if (MqttClientWrapper.this.listener != null) {
+                    // Only a handler that is also a MqttConnection.ConnectionLostHandler is told.
+                    // The field is read on each call, so a later setCallback is seen.
+                    if (MqttClientWrapper.this.listener instanceof MqttConnection.ConnectionLostHandler) {
                     	((MqttConnection.ConnectionLostHandler)MqttClientWrapper.this.listener).connectionLost(throwable, MqttClientWrapper.this.clientId);
                     }
                 }

@@ -43,7 +43,7 @@ public class FunctionListRequest implements FinishListener.ResultCallback {
                 // On a null response the listener gets no callback at all.
                 if (r == null) return;
                 try {
-                    String jsonStr = new String(((BinaryResponse) r).data, "utf-8");
+                    String jsonStr = new String(((BinaryResponse) r).bytes, "utf-8");
                     // Drops any text before the first '[' so the JSON array parses; without a '['
                     // substring(-1) throws and the catch below logs it.
                     jsonStr = jsonStr.substring(jsonStr.indexOf("["));

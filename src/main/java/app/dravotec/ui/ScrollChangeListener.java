@@ -18,7 +18,6 @@ public class ScrollChangeListener implements TableLayoutGroup.ContentScrollListe
         page.startAutoRequest(yDiff);
     }
 
-    @Override
     public int getColumnWidth(int position) {
         return ScrollOffsets.clampOffset(this, position);
     }

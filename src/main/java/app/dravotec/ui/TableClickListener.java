@@ -39,6 +39,6 @@ public class TableClickListener implements TableLayoutGroup.TableClickListener {
         }
         Bundle bundle = new Bundle();
         bundle.putParcelable("stock_vo", list.get(position));
-        StockNavigator.openStock(fragment.getActivity(), list, position, bundle);
+        StockNavigator.openStockDetail(fragment.getActivity(), list, position, bundle);
     }
 }

@@ -22,7 +22,6 @@ public class BondScrollListener implements TableLayoutGroup.ContentScrollListene
         fragment.setAutoRequest(fragment.buildRequest(toStartPosition(scrollY)));
     }
 
-    @Override
     public int toStartPosition(int scrollY) {
         return ScrollOffsets.clampOffset(this, scrollY);
     }

@@ -191,7 +191,7 @@ public class KChartPhaseStatsDetailView extends View {
 			textH = measureBounds.height();
 			// The field headerTextSize itself is reduced, so a size shrunk to fit four stacked
 			// text rows stays in effect for every later draw.
-			while (CommonHelper.remainingSpace(spacing, 5, 2, height - 4 * textH) < 0) {
+			while (CommonHelper.subtractScaleDivide(spacing, 5, height - 4 * textH, 2) < 0) {
 				headerTextSize--;
 				paint.setTextSize(headerTextSize);
 				paint.getTextBounds("最高", 0, 2, measureBounds);
