@@ -21,6 +21,7 @@ import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +50,8 @@ public class AppSettings2 {
     public SharedPreferences settings;
     private boolean ready;
     private final Map<AnalyticsScreen, Long> screenDurations = new HashMap<>();
+    /** The fields of the last trade query a page sent, for the pages that repeat it. */
+    public Hashtable<String, String> lastQueryParams = new Hashtable<>();
 
     // screen
     public int screenWidth = 480;
