@@ -304,7 +304,7 @@ public class BondReplyFragment extends TradeHistoryFragment {
         dialog.setTable(model.getTableList());
         SpannableStringBuilder builder = null;
         if (fragment.acceptFlag) {
-            String content = CommonHelper.buildThreeTexts("您将", PriceFormat.formatDirection(direction), "债券，是否交易？");
+            String content = CommonHelper.buildThreeTexts("您将", PriceFormat.formatDirection(direction), "债券，是否交易？").toString();
             builder = new SpannableStringBuilder(content);
             // The span 2..4 covers the two characters after "您将". That is the direction text when
             // it is two characters long. In the reject text it covers "拒绝".
