@@ -2,7 +2,7 @@ package vote.ui;
 
 import android.view.View;
 
-import com.android.dazhihui.ui.delegate.screen.vote.VoteShareholderMeetingChioceScreen;
+import com.android.melnero.ui.delegate.screen.vote.VoteShareholderMeetingChioceScreen;
 
 public class ClearSearchClickListener implements View.OnClickListener {
 

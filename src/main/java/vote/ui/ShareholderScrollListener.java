@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
-import com.android.dazhihui.ui.delegate.screen.vote.VoteShareholderMeetingChioceScreen;
+import com.android.melnero.ui.delegate.screen.vote.VoteShareholderMeetingChioceScreen;
 
 public class ShareholderScrollListener implements AbsListView.OnScrollListener {
 

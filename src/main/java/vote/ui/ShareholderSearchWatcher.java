@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.android.dazhihui.ui.delegate.screen.vote.VoteShareholderMeetingChioceScreen;
+import com.android.melnero.ui.delegate.screen.vote.VoteShareholderMeetingChioceScreen;
 
 public class ShareholderSearchWatcher implements TextWatcher {
 

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.android.melnero.ui.delegate.screen.ggt.VoteInfo;
+import com.android.dazhihui.ui.delegate.screen.ggt.VoteInfo;
 
 /**
  * 投票编辑器动作监听器

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.ViewTreeObserver;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.ggt.VoteInfo;
+import com.android.dazhihui.ui.delegate.screen.ggt.VoteInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.trade.adapter.InfoQueryAdapter;

@@ -1,6 +1,6 @@
 package app.ggt.ui;
 
-import com.android.melnero.ui.delegate.screen.ggt.VoteInfo;
+import com.android.dazhihui.ui.delegate.screen.ggt.VoteInfo;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import java.util.Hashtable;

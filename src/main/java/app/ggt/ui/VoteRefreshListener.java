@@ -3,7 +3,7 @@ package app.ggt.ui;
 import android.os.Handler;
 import android.widget.ListView;
 
-import com.android.melnero.ui.delegate.screen.ggt.VoteInfo;
+import com.android.dazhihui.ui.delegate.screen.ggt.VoteInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**

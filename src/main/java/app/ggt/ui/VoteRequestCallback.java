@@ -3,7 +3,7 @@ package app.ggt.ui;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.TradeRecord;
 
-import com.android.melnero.ui.delegate.screen.ggt.VoteInfo;
+import com.android.dazhihui.ui.delegate.screen.ggt.VoteInfo;
 
 /**
  * 投票请求回调

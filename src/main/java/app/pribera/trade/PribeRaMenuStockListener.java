@@ -1,7 +1,7 @@
 package app.pribera.trade;
 
 import com.android.dazhihui.ui.delegate.domain.PribeRaNewStock;
-import com.android.dazhihui.ui.delegate.screen.pribera.PribeRaMenu;
+import com.android.melnero.ui.delegate.screen.pribera.PribeRaMenu;
 
 import java.util.List;
 

@@ -40,8 +40,13 @@ public class WithdrawQueryFragment extends TradeHistoryFragment {
 	 */
 	public ValidationRequest cancelRT;
 
+	/**
+	 * The parameters of the last query, read again each time the page shows.
+	 */
+	public Hashtable<String, String> queryParams;
+
 	@Override
-	public QueryConfig configureRequest(QueryConfig qc) {
+	public QueryConfig buildQueryConfig(QueryConfig qc) {
 
 		// Categories not listed here return qc unchanged.
 		switch (category) {
@@ -119,7 +124,7 @@ public class WithdrawQueryFragment extends TradeHistoryFragment {
 	}
 
 	@Override
-	public RequestPacket fillRequestParams(RequestPacket pkt) {
+	public RequestPacket applyQueryParams(RequestPacket pkt) {
 		// Defaults to "9". Categories 22078 and 22079 use "23" when AppConfig support and custom
 		// mode are both on.
 		String marketCode = "9";
@@ -293,7 +298,7 @@ public class WithdrawQueryFragment extends TradeHistoryFragment {
 	}
 	
 	@Override
-	public void configureRequestOptions(InfoQueryAdapter ia) {
+	public void onAdapterCreated(InfoQueryAdapter ia) {
 		ia.showIcons = true;
 
 		switch(category) {
@@ -346,7 +351,7 @@ public class WithdrawQueryFragment extends TradeHistoryFragment {
 	}
 	
 	@Override
-	public void onRowSelected(TableLayoutGroup.RowData data, int index, String[] alias,
+	public void onRowSelected(TableLayoutGroup.TableRow2 data, int index, String[] alias,
 			String[] keys) {
 		
 		switch (category) {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.trade.ProtocolDetailScreen;
-import com.android.dazhihui.ui.delegate.screen.trade.TradeSignProtocolScreen;
+import com.android.melnero.ui.delegate.screen.trade.TradeSignProtocolScreen;
 
 public class SignProtocolItemClickListener implements AdapterView.OnItemClickListener
 {

@@ -3,7 +3,7 @@ package app.trade.credit;
 import android.os.Bundle;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.xwr.XwrFragmentActivity;
+import com.android.melnero.ui.delegate.screen.xwr.XwrFragmentActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**

@@ -28,7 +28,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.xwr.XwrJyxys;
+import com.android.melnero.ui.delegate.screen.xwr.XwrJyxys;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 

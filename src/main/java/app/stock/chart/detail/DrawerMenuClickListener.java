@@ -24,7 +24,7 @@ import app.ui.theme.FontSizeMode;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.UserDataStorageManager;
+import com.android.melnero.ui.model.stock.UserDataStorageManager;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.MessageCenterList;
 import com.android.dazhihui.ui.screen.stock.SettingThirdScreen;

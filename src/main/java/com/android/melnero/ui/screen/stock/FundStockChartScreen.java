@@ -36,7 +36,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.melnero.ui.widget.FundLineView;
 import com.android.melnero.ui.widget.FundTitle;
 import com.android.melnero.ui.widget.MenuItemView;
-import com.android.melnero.ui.widget.MinuteDetailCtrl;
+import com.android.dazhihui.ui.widget.MinuteDetailCtrl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

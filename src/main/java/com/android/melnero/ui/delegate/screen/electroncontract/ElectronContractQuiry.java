@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import base.util.FieldTable;
+import app.format.PriceFormat;
 
 import app.trade.args.CommonHelper;
 import app.format.AppConfig;
@@ -33,7 +33,7 @@ import core.app.main.ui.trade.screen.contract.TableClickListener;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.screen.stock.SearchStockScreen;
+import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
@@ -254,7 +254,7 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
             this.tableLayout.stopLoading();
         if (this == AppContext.getInstance().getCurrentActivity())
 
-            showNetError(1);
+            promptRequestError(1);
     }
 
     public static String padTwoDigits(int number) {
@@ -277,17 +277,17 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
             default:
                 break;
             case 12440:
-                fieldDescriptions = FieldTable.getFields("12441");
+                fieldDescriptions = PriceFormat.getColumns("12441");
                 headerNames = fieldDescriptions[0];
                 fieldKeys = fieldDescriptions[1];
                 break;
             case 12436:
-                fieldDescriptions = FieldTable.getFields("12437");
+                fieldDescriptions = PriceFormat.getColumns("12437");
                 headerNames = fieldDescriptions[0];
                 fieldKeys = fieldDescriptions[1];
                 break;
             case 12438:
-                fieldDescriptions = FieldTable.getFields("12439");
+                fieldDescriptions = PriceFormat.getColumns("12439");
                 headerNames = fieldDescriptions[0];
                 fieldKeys = fieldDescriptions[1];
                 break;
@@ -369,7 +369,7 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
         }
         {
             if (this == AppContext.getInstance().getCurrentActivity()) {
-                this.showNetError(9);
+                this.promptRequestError(9);
             }
         }
 

@@ -21,6 +21,14 @@ import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.model.screen.TradeTabFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.pribera.NewThreeMarketCaptialHoldActivity;
+import com.android.dazhihui.ui.delegate.screen.pribera.OrderConfirmEntrust;
+import com.android.dazhihui.ui.delegate.screen.pribera.OrderTransferMenu;
+import com.android.dazhihui.ui.delegate.screen.pribera.OrderWithEachOtherEntrust;
+import com.android.dazhihui.ui.delegate.screen.pribera.ThreeMarketTableNew;
+import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.threetrade.OrderWithEachOtherEntrustNew;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
@@ -112,7 +120,7 @@ public class PribeRaMenu extends DelegateBaseActivity implements DzhHeader.Heade
         if (AppConfig.isNewStockTipEnabled() && !AppConfig.isSharePurchaseHidden()) {
             PribeRaStockLoader loader = new PribeRaStockLoader();
             loader.listener = new PribeRaMenuStockListener(this);
-            loader.request(4097);
+            loader.loadNewStocks(4097);
         }
         this.header = (DzhHeader) findViewById(R.id.mainmenu_upbar);
         // Must run after bjsType is read from the extras, because createTitleObj picks the title
@@ -428,12 +436,12 @@ public class PribeRaMenu extends DelegateBaseActivity implements DzhHeader.Heade
                 } else if (title.equals(resources.getString(R.string.PribeRaMenu_CCCX))) {
                     PribeRaMenu.this.startActivity(NewThreeMarketCaptialHoldActivity.class);
                 } else if (title.equals(resources.getString(R.string.PribeRaMenu_XGSGXJ))) {
-                    PribeRaMenu.this.startActivity(PribeRaSharePurchase.class);
+                    PribeRaMenu.this.startActivity(PribeRaIPOPurchase.class);
                 } else if (title.equals(resources.getString(R.string.PribeRaMenu_YYSG))) {
                     bundle = new Bundle();
                     bundle.putBoolean("bjs_type", PribeRaMenu.this.bjsType);
                     bundle.putInt("first_show_position", 0);
-                    PribeRaMenu.this.startActivity(PribeRaTenderOfferActivity.class, bundle);
+                    PribeRaMenu.this.startActivity(TenderOfferFragmentActivity.class, bundle);
                 } else if (title.equals(resources.getString(R.string.PribeRaMenu_TZZXXCX))) {
                     bundle = CommonHelper.twoIntBundle("id_Mark", 22084, "mark_type", 1);
                     bundle.putString("name_Mark", title);
@@ -444,7 +452,7 @@ public class PribeRaMenu extends DelegateBaseActivity implements DzhHeader.Heade
                     PribeRaMenu.this.startActivity(PribeRaFragmentActivity.class, bundle);
                 } else if (title.equals(resources.getString(R.string.PribeRaMenu_DRCX)) || title.equals(resources.getString(R.string.PribeRaMenu_LSCX))) {
                     bundle = CommonHelper.stringBundle("name_Mark", title);
-                    PribeRaMenu.this.startActivity(PribeRaTabFragmentActivity.class, bundle);
+                    PribeRaMenu.this.startActivity(TradeTabFragmentActivity.class, bundle);
                 } else if (title.equals(resources.getString(R.string.PribeRaMenu_JGD))) {
                     bundle = CommonHelper.twoIntBundle("id_Mark", 22094, "mark_type", 1);
                     bundle.putString("name_Mark", title);

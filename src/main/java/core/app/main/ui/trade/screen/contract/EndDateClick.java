@@ -1,0 +1,18 @@
+package core.app.main.ui.trade.screen.contract;
+
+import android.view.View;
+
+import com.android.melnero.ui.delegate.screen.electroncontract.ElectronContractQuiry;
+
+public class EndDateClick implements View.OnClickListener {
+    private final ElectronContractQuiry screen;
+
+    public EndDateClick(ElectronContractQuiry screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        screen.showDialog(1);
+    }
+}
