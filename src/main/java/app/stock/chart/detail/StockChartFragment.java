@@ -120,7 +120,7 @@ import app.ads.HkBrokerCache;
 import app.core.main.offlinecapital.OfflineCapitalRequestUtil;
 import com.android.melnero.ui.widget.stockchart.HKQueueView;
 import android.widget.Toast;
-import app.quote.request.ResultCallback;
+import app.quote.request.KlineLoader;
 import app.stockchart.overlay.ChartStyle;
 import app.callback.BaseResponse;
 import app.callback.ErrorAwareListener;
@@ -194,6 +194,7 @@ import app.util.MinChartRequests;
 import com.drateto.core.request.RegisterRequest;
 import sdk.SdkConfig;
 import sdk.config.Level;
+import app.dns.hosts.HostPool;
 import sdk.core.SdkState;
 import sdk.flag.SdkInitFlag;
 import sdk.host.DefaultHostSelector;
@@ -3684,7 +3685,7 @@ public class StockChartFragment extends BaseStockPage implements
             }
         }
 
-        new ResultCallback().request(quoteItems.get(0), currentStockCode, currentPeriod, null, -1, new ErrorAwareListener() {
+        new KlineLoader().requestKline(quoteItems.get(0), null, currentStockCode, -1, new ErrorAwareListener() {
 
             @Override
             public void onSuccess(BaseResponse response) {
@@ -9296,7 +9297,7 @@ public class StockChartFragment extends BaseStockPage implements
         if (Functions.usesSdkQuote(stockVo)) {
             // registerState 0 only resets the primary mode and the listener. State 1 sends
             // nothing. Any other value runs the full initialization and registration below.
-            if (SdkState.registerState == 0) {
+            if (HostPool.state == 0) {
                 if (hasMarketRight(this.stockVo)) {
                     MarketCodeResolver.getInstance().setPrimaryMode("2");
                 }
@@ -9305,15 +9306,15 @@ public class StockChartFragment extends BaseStockPage implements
                 }
                 userMessageListener();
             }
-            else if (SdkState.registerState == 1) {
+            else if (HostPool.state == 1) {
             }
             else {
                 SdkInitFlag.started = true;
                 Context applicationContext = getActivity().getApplicationContext();
-                SdkState.getInstance();
-                SdkState.appContext = applicationContext.getApplicationContext();
+                HostPool.getInstance();
+                HostPool.appContext = applicationContext.getApplicationContext();
                 SdkPrefs.getInstance();
-                Context releaseContext = SdkState.appContext;
+                Context releaseContext = HostPool.appContext;
                 SharedPreferences sharedPreferences;
                 // Without an application context no preferences are read, and release falls back
                 // to true, so nothing is cleared.
@@ -9342,7 +9343,7 @@ public class StockChartFragment extends BaseStockPage implements
                             "tokentime", "Token", "TokenStatus"};
                     SharedPreferences.Editor[] editors = new SharedPreferences.Editor[prefNames.length];
                     for (int index = 0; index < prefNames.length; index++) {
-                        Context context = SdkState.appContext;
+                        Context context = HostPool.appContext;
                         // A null context gives a null editor, which the clearing loop skips.
                         editors[index] = context != null ? context.getSharedPreferences(prefNames[index], 0).edit() : null;
                     }
@@ -9357,7 +9358,7 @@ public class StockChartFragment extends BaseStockPage implements
                 // changes and nothing is persisted.
                 SdkState.release = true;
                 SdkPrefs.getInstance();
-                Context context = SdkState.appContext;
+                Context context = HostPool.appContext;
                 SharedPreferences.Editor releaseEditor;
                 if (context != null) {
                     releaseEditor = context.getSharedPreferences("SDKRelease", 0).edit();
@@ -9377,7 +9378,7 @@ public class StockChartFragment extends BaseStockPage implements
                 // These are assigned before init() and apply() are called.
                 SdkConfig.configValue = "IAIM2+PdKtdKWlPiUiDny34yc6AUNaaVStSFlh+A5Qs=";
                 SdkConfig.configValueSet = true;
-                SdkState.getInstance().init();
+                HostPool.getInstance().loadHosts();
                 SdkConfig.apply();
                 if (level != null) {
                     switch (level) {
@@ -9407,7 +9408,7 @@ public class StockChartFragment extends BaseStockPage implements
 
                 // The registration result is handed to a ResultCallback constructed with this
                 // fragment.
-                new RegisterRequest().a(new app.stock.chart.detail.ResultCallback(this));
+                new RegisterRequest().initWithCallback(new app.stock.chart.detail.ResultCallback(this));
             }
         }
         else {
