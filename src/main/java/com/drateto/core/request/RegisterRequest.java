@@ -59,7 +59,7 @@ public class RegisterRequest {
             DeviceInfo.uuidCache = appKey;
             MarketCodeResolver.getInstance().setPrimaryMode(lang);
             QuoteManager.getInstance().initLevel();
-            HostPool.getInstance().setAppContext(context.getApplicationContext());
+            HostPool.appContext = context.getApplicationContext();
             HostPool.getInstance().loadHosts();
             DeviceInfo.initDeviceInfo();
 
@@ -257,7 +257,7 @@ public class RegisterRequest {
                             if (TextUtils.isEmpty(index)) indexLoader.loadIndex();
                             else if (QuoteManager.sharedCache.isEmpty())
                                 indexLoader.cacheSearchResults(
-                                        SearchResultParser.searchStocks(index, null).getItems());
+                                        SearchResultParser.searchStocks(index, null).results);
                         } catch (Exception eDratetoEvent) {}
                     }
 
@@ -280,7 +280,7 @@ public class RegisterRequest {
                     chartRequest.sendRequestWithTag("pb", "/service/stockHKT", params, pushMessageHandler, "v1");
 
                     // OK， Refresh IP
-                    ServerIpManager.getInstance().getImpl().reset();
+                    ServerIpManager.getInstance().impl.resetBusy();
                     QuoteManager.getInstance().refreshLevel();
                     if (MarketCodeResolver.getInstance().isChinaMarket())
                         EventBus.getInstance().post("china", QuoteManager.class);
