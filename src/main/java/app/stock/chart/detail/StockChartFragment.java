@@ -4702,7 +4702,7 @@ public class StockChartFragment extends BaseStockPage implements
                 if (switchType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
                     if (quoteItems == null) {
                         quoteItems = quoteResponse.quoteItems;
-                        onFirstQuote();
+                        refreshKLineData();
                         return;
                     }
                 }
@@ -7531,8 +7531,8 @@ public class StockChartFragment extends BaseStockPage implements
             if (switchType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
                 this.initData();
             } else if (this.isDirty) {
-                this.reloadPageData();
-                this.refreshPage();
+                this.initData();
+                this.refresh();
                 this.isDirty = false;
             }
         } else {
@@ -11117,7 +11117,7 @@ public class StockChartFragment extends BaseStockPage implements
                             if (fragment.stockVo.getKLineOffset() + kLineSize >= kArrayLength) {
                                 int amount = Math.max(0, newLength - fragment.chartContainer.getKChartContainer().getKLineSize());
                                 int position = Math.min(fragment.stockVo.getKLineOffset() + newLength - kArrayLength, amount);
-                                fragment.getActivity().runOnUiThread(new KLineScrollTask(fragment, position));
+                                fragment.getActivity().runOnUiThread(new KLineOffsetTask(fragment, position));
                             }
                         }
                     } else {
