@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
@@ -297,7 +298,7 @@ public class UserDataStorageManager implements RequestListener {
             mUserDataStorageVo.setSkin(1);
         }
         // 屏幕常亮
-        mUserDataStorageVo.setScreenlighted(AppSettings2.getAppContext().screenOn);
+        mUserDataStorageVo.setScreenlighted(AppSettings2.getAppContext().screenOn ? 1 : 0);
         // WIFI状态显示头像
         mUserDataStorageVo.setWifishowheaderimage(mDb.getInt("show_user_avatar_by_wifi", 0));
         // 分时图闪电
@@ -660,8 +661,8 @@ public class UserDataStorageManager implements RequestListener {
             }
 
             // 设置屏幕常亮
-            AppSettings2.getAppContext().screenOn = mUserDataStorageVo.getScreenlighted();
-            mDb.saveInt("SCREEN_ON_OR_OFF", AppSettings2.getAppContext().screenOn);
+            AppSettings2.getAppContext().screenOn = mUserDataStorageVo.getScreenlighted() == 1;
+            mDb.saveInt("SCREEN_ON_OR_OFF", AppSettings2.getAppContext().screenOn ? 1 : 0);
             mDb.closeCursorAndDatabase();
             AppSettings2.getAppContext().applyScreenSetting(mcurrentActivity);
             // 设置同步头像
@@ -782,7 +783,7 @@ public class UserDataStorageManager implements RequestListener {
             } else {
                 xr = 2;
             }
-            StockVo.setExRights(xr);
+            StockVo.exRights = xr;
             // 设置趋势线
             if (mUserDataStorageVo.getKlinesetting().getBreach() == 1) {
                 AppSettings.getInstance().setBreachEnabled(true);
