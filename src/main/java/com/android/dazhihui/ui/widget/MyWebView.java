@@ -128,12 +128,12 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                             MyWebView.this.downloadManager = new Downloader(MyWebView.this.context, new ChartPanel(MyWebView.this));
                         }
                         Downloader downloader = MyWebView.this.downloadManager;
-                        Downloader.DownloadRunnable current = downloader.runnable;
+                        Downloader.DownloadWorker current = downloader.worker;
                         if (current != null && current.running) {
-                            current.addTask(task);
+                            current.enqueue(task);
                         } else {
-                            downloader.runnable = downloader.new DownloadRunnable(task);
-                            (downloader.thread = new Thread(downloader.runnable)).start();
+                            downloader.worker = downloader.new DownloadWorker(task);
+                            (downloader.thread = new Thread(downloader.worker)).start();
                         }
                     } catch (JSONException e) {
                     }

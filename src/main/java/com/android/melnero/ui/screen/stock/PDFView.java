@@ -18,7 +18,7 @@ import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.source.FileSource;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.widget.PageLoadTip;
+import com.android.dazhihui.ui.widget.PageLoadTip;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public class PDFView extends LinearLayout implements OnLoadCompleteListener, OnP
                 mPdfCacheDirPdf.mkdirs();
             }
             // The cache name comes from the URL, so the same URL reuses an earlier copy.
-            File file = new File(mPdfCacheDirPdf, ImageLoader.UrlFileNameHelper.getFileName(pdfUrl));
+            File file = new File(mPdfCacheDirPdf, ImageLoader.UrlFileNameHelper.hashKey(pdfUrl));
             if (file.exists()) {
                 String filePath = file.getAbsolutePath();
                 loadFile(filePath);
