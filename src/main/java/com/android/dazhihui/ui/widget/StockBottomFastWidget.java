@@ -70,9 +70,6 @@ import android.app.Activity;
 import android.view.Window;
 import android.webkit.WebView;
 import app.net.protocol.ResponsePacket;
-import app.main.client.ui.listeners.CancelDialogListener;
-import app.main.client.ui.listeners.CancelEntrustListener;
-import app.main.client.ui.listeners.ConfirmEntrustListener;
 import app.ui.listeners.StockDialogListener;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtTradeMenu;
 import java.util.Hashtable;
@@ -82,7 +79,6 @@ import app.main.client.store.db.TradeDatabase;
 import app.format.StatusBarUtil;
 import com.android.melnero.ui.screen.stock.MessageWarnScreen;
 import app.ui.hk.listener.TipDialog;
-import common.app.base.ui.listeners.AccountClickListener;
 import app.belsavan.sync.BelsaVanManager;
 import app.format.CanvasTextUtils;
 import app.format.DensityUtil;
@@ -928,7 +924,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         Functions.addToDesktop(context,stockVo);
                     } else if(moreMenuItems[arg2].equals("换肤")){
                         // This entry only stops the request timer.
-                        stopRequestTimer();
+                        StockBottomFastWidget.this.toggleLookFace();
                     }
                     else if (moreMenuItems[arg2].equals(getResources().getString(R.string.stock_bottom_more_cssz))) {
                         Intent intent = new Intent();
@@ -2197,7 +2193,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         dialog.hasConfirmButton = true;
                         dialog.confirmListener = listener;
                         dialog.setCancelButton(context.getString(R.string.cancel),
-                                new CancelDialogListener(this));
+                                null);
                         dialog.setCancelable(false);
                         dialog.show(AppContext.getInstance().getTopActivity());
                     } else if (!TextUtils.isEmpty(msg)) {
@@ -2205,8 +2201,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         dialog.setTitle(getResources().getString(R.string.tishixinxi));
                         dialog.content = msg;
                         dialog.setConfirmButton(context.getString(R.string.confirm),
-                                new ConfirmEntrustListener(this, responseObj));
-                        dialog.setCancelButton(context.getString(R.string.cancel), new CancelEntrustListener(this));
+                                new StockDialogListener(this, responseObj));
+                        dialog.setCancelButton(context.getString(R.string.cancel), null);
                         dialog.setCancelable(false);
                         dialog.show(AppContext.getInstance().getTopActivity());
                     } else {
@@ -2553,7 +2549,14 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 this.tradeTitleList.setAdapter(this.accountAdapter);
                 this.popupWindow.setContentView(this.popupContentLayout);
                 this.anchorView.setOnClickListener(this);
-                this.tradeTitleList.setOnItemClickListener(new AccountClickListener(this));
+                this.tradeTitleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        AccountItem item = accountItems.get(position);
+                        handleAccountEntrust(false, item.code, item.account);
+                        popupWindow.dismiss();
+                    }
+                });
             }
 
             if (AppConfig.getAppId() != 8650 || this.accountItems.size() != 0) {
@@ -2910,7 +2913,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         } else if (id == R.id.btn_share) {
             showShareMenu();
         } else if (id == R.id.btn_hf) {
-            stopRequestTimer();
+            StockBottomFastWidget.this.toggleLookFace();
         } else if (id == R.id.btn_sm) {
             new TipDialog(getContext()).show();
         } else if (id == R.id.shareWeixing) {
