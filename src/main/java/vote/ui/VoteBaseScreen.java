@@ -5,7 +5,7 @@ import app.format.AppConfig;
 
 public class VoteBaseScreen extends TradeHistoryFragment {
 	@Override
-    public TradeHistoryFragment.QueryConfig preprocessResponse(TradeHistoryFragment.QueryConfig queryConfig) {
+    public TradeHistoryFragment.QueryConfig buildQueryConfig(TradeHistoryFragment.QueryConfig queryConfig) {
         if (category != 22024) {
         	queryConfig.queryType = 2;
  		} else {

@@ -19,7 +19,7 @@ public class VoteEditorListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            VoteInfo.searchVotesOf(info);
+            VoteInfo.startSearch(info);
         }
         return false;
     }

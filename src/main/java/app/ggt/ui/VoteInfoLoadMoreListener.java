@@ -30,7 +30,7 @@ public class VoteInfoLoadMoreListener implements TableLayoutGroup.LoadingListene
                 voteInfo.startPosition = i;
                 voteInfo.requestVoteList();
             } else {
-                voteInfo.tableGroup.loadFinished();
+                voteInfo.tableGroup.finishLoading();
             }
         } else {
             if (i < voteInfo.sortColumnIndex) {
@@ -38,7 +38,7 @@ public class VoteInfoLoadMoreListener implements TableLayoutGroup.LoadingListene
                 voteInfo.startPosition = i;
                 voteInfo.requestVoteList();
             } else {
-                voteInfo.tableGroup.loadFinished();
+                voteInfo.tableGroup.finishLoading();
             }
         }
     }

@@ -24,10 +24,10 @@ public class VoteInfoPreDrawListener implements ViewTreeObserver.OnPreDrawListen
 
     @Override
     public boolean onPreDraw() {
-        // pendingLoad makes this block run only once. Returning true lets every draw proceed.
-        if (!voteInfo.pendingLoad) {
+        // loading makes this block run only once. Returning true lets every draw proceed.
+        if (!voteInfo.loading) {
             voteInfo.codeEdit.getMeasuredHeight();
-            voteInfo.pendingLoad = true;
+            voteInfo.loading = true;
             Bundle bundle = voteInfo.getIntent().getExtras();
             voteInfo.stockCode = bundle.getString("code");
             voteInfo.marketType = bundle.getInt("sh_sz_type");
@@ -43,10 +43,10 @@ public class VoteInfoPreDrawListener implements ViewTreeObserver.OnPreDrawListen
             // The adapter receives its headers and keys before it is attached to the list view.
             voteInfo.adapter.setLabelsAndKeys(voteInfo.headerNames,
                     voteInfo.fieldKeys);// 展示的表头和key放进去
-            voteInfo.adapter.flag = 9;
-            voteInfo.adapter.backgroundId = R.drawable.gotovote;// 设置item的背景
+            voteInfo.adapter.queryType = 9;
+            voteInfo.adapter.iconRes = R.drawable.gotovote;// 设置item的背景
             voteInfo.listView.setAdapter(voteInfo.adapter);
-            voteInfo.adapter.clickListener = new HomeScreen(
+            voteInfo.adapter.clickCallback = new VoteRecordCallback(
                     voteInfo);
             voteInfo.applyLookFace(StyleMode.ORIGINAL);
 

@@ -1,6 +1,6 @@
 package app.trade.consult.dealreport;
 
-import com.android.melnero.ui.delegate.screen.newbond.AccountSelectView;
+import com.android.dazhihui.ui.delegate.screen.newbond.AccountSelectView;
 
 import app.trade.packet.TradeManager;
 

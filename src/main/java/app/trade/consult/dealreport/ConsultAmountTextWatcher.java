@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.ui.delegate.view.AmountAdjustView;
+import com.android.dazhihui.ui.delegate.view.AmountAdjustView;
 
 /**
  * AmountAdjustView.AmountTextWatcher listener
@@ -22,7 +22,7 @@ public class ConsultAmountTextWatcher extends AmountAdjustView.AmountTextWatcher
         if (s.length() == 0 || s.toString().equals(".") || owner.amountAdjust.getEdAmount().length() == 0) {
             owner.moneyText.setVisibility(View.INVISIBLE);
         } else {
-            String amount = owner.computeAmount(s.toString(),
+            String amount = ConsultDealReportFragment.computeAmount(owner, s.toString(),
                     owner.amountAdjust.getText()).toString();
             owner.moneyText.setVisibility(View.VISIBLE);
             CommonHelper.setTextConcat("", amount, owner.moneyText);

@@ -8,7 +8,7 @@ import app.trade.args.CommonHelper;
 import app.filecache.AppUsageTracker;
 import app.format.AppConfig;
 
-import com.android.melnero.ui.delegate.view.AmountAdjustView;
+import com.android.dazhihui.ui.delegate.view.AmountAdjustView;
 
 /**
  * AmountAdjustView.AmountTextWatcher listener
@@ -25,7 +25,7 @@ public class ConsultCountTextWatcher extends AmountAdjustView.AmountTextWatcher 
         if (s.length() == 0 || owner.priceAdjust.getEdAmount().length() == 0 || owner.priceAdjust.getText().equals(".")) {
             owner.moneyText.setVisibility(View.INVISIBLE);
         } else {
-            String amount = owner.computeAmount(owner.priceAdjust.getText(),
+            String amount = ConsultDealReportFragment.computeAmount(owner, owner.priceAdjust.getText(),
                     s.toString()).toString();
             owner.moneyText.setVisibility(View.VISIBLE);
             CommonHelper.setTextConcat("", amount, owner.moneyText);

@@ -226,7 +226,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
     }
 
     @Override
-    public void onFragmentChanged(boolean visible) {
+    public void fragmentChanged(boolean visible) {
         if (!visible) {
             this.requestHoldings();
         }
@@ -250,7 +250,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
     }
 
     @Override
-    public void refreshHoldings() {
+    public void refreshData() {
         this.requestHoldings();
     }
 
@@ -853,7 +853,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
     }
 
     @Override
-    public void onStockCodeChanged(CharSequence text) {
+    public void onInputChanged(CharSequence text) {
         if (AppConfig.isTouchTrackingEnabled() && !TextUtils.isEmpty(text.toString())) {
             AppUsageTracker.getInstance().trackedTarget = AppUsageTracker.ActionKind.ACTION_KIND_PUTONG_CODE_EDITTEXT;
         }
@@ -888,6 +888,10 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
             }
 
         }
+    }
+
+    public void handleDeferredText(String text) {
+        showMessage(text);
     }
 
     public static BigDecimal computeAmount(ConsultDealReportFragment consultDealReportFragment, String amount, String price) {

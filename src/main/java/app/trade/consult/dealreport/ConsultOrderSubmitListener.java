@@ -2,9 +2,9 @@ package app.trade.consult.dealreport;
 
 import android.view.View;
 
-import app.format.PriceFormat;
+import app.trade.packet.TradeManager;
 
-import app.bond.dealobject.ClientTypes;
+import app.bond.dealobject.DealTypeTable;
 import app.net.protocol.ValidationRequest;
 import app.trade.args.CommonHelper;
 import app.trade.packet.DataPacket;
@@ -29,7 +29,7 @@ public class ConsultOrderSubmitListener implements BaseDialog.DialogListener {
             String fundCode = CommonHelper.stockInputText(owner.stockQuery);
             String price = owner.priceAdjust.getText();
             String count = owner.amountAdjust.getText();
-            RequestPacket requestPacket = PriceFormat.createRequest("22168");
+            RequestPacket requestPacket = TradeManager.createRequest("22168");
 
             int direction = (owner.getDirection() == 0) ? 0 : 1;
             requestPacket.params.put("1026", String.valueOf(direction));
@@ -38,7 +38,7 @@ public class ConsultOrderSubmitListener implements BaseDialog.DialogListener {
             requestPacket.params.put("1036", fundCode);
             requestPacket.params.put("1041", price);
             requestPacket.params.put("1040", count);
-            String anonymousFlag = owner.anonymousFlag.getText().toString();
+            String anonymousFlag = owner.sideManEdit.getText().toString();
             requestPacket.params.put("6747", anonymousFlag);
 
             String agencyCode = owner.sideBusinessEdit.getText().toString();
@@ -48,8 +48,8 @@ public class ConsultOrderSubmitListener implements BaseDialog.DialogListener {
             requestPacket.params.put("6748", editSideMainPart);
 
             //客户类型
-            int typeId = owner.typeSpinner.getCurrentItem();
-            String typeValue = ClientTypes.accountTypes.get(typeId);
+            String typeName = owner.typeSpinner.getCurrentItem();
+            String typeValue = DealTypeTable.accountTypes.get(typeName);
             requestPacket.params.put("6749", typeValue);
             if (owner.sideNumGroup.getVisibility() == View.VISIBLE) {
                 String sideNum = owner.editSideNum.getText().toString();

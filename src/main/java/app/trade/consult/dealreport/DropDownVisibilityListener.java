@@ -16,7 +16,7 @@ public class DropDownVisibilityListener implements DropDownEditTextView.OnItemCh
     }
 
     @Override
-    public void onItemSelected(String text, int index) {
+    public void onItemChange(String text, int index) {
         if (TextUtils.equals("", text) || TextUtils.equals("", text)) {
             owner.sideNumGroup.setVisibility(View.VISIBLE);
         } else {

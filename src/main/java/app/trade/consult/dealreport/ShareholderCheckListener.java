@@ -19,9 +19,9 @@ public class ShareholderCheckListener implements CompoundButton.OnCheckedChangeL
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            for (int i = 0; i < activity.accountCheckBoxes.length; i++) {
-                if (activity.accountCheckBoxes[i].isChecked() && index != i) {
-                    activity.accountCheckBoxes[i].setChecked(false);
+            for (int i = 0; i < activity.cb.length; i++) {
+                if (activity.cb[i].isChecked() && index != i) {
+                    activity.cb[i].setChecked(false);
                     return;
                 }
             }

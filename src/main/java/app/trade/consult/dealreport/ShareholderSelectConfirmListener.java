@@ -21,13 +21,13 @@ public class ShareholderSelectConfirmListener implements BaseDialog.DialogListen
 
     @Override
     public void onListener() {
-        if (activity.accountCheckBoxes == null) {
+        if (activity.cb == null) {
             return;
         }
         int checkedCount = 0;
 
-        for (int i = 0; i < activity.accountCheckBoxes.length; i++) {
-            if (activity.accountCheckBoxes[i].isChecked()) {
+        for (int i = 0; i < activity.cb.length; i++) {
+            if (activity.cb[i].isChecked()) {
                 checkedCount++;
             }
         }
@@ -35,11 +35,11 @@ public class ShareholderSelectConfirmListener implements BaseDialog.DialogListen
             dialog.suppressDismiss = true;
             activity.showShortToast("必须选一个股东账号");
         } else if (checkedCount == 1) {
-            for (int i = 0; i < activity.accountCheckBoxes.length; i++) {
-                if (activity.accountCheckBoxes[i].isChecked()) {
+            for (int i = 0; i < activity.cb.length; i++) {
+                if (activity.cb[i].isChecked()) {
                     String accountNei = CommonHelper.buildString(new StringBuilder(), TradeManager.clientId, "");
                     String accountThird = TradeConstants.thirdAccount;
-                    String accountRow[] = activity.accountRows[i];
+                    String accountRow[] = activity.account[i];
                     String accountWindow = accountRow[0];
                     String accountCode = accountRow[1];
                     activity.selectedAccounts = new String[1][4];

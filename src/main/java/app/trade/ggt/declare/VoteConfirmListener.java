@@ -42,7 +42,7 @@ public class VoteConfirmListener implements BaseDialog.DialogListener {
             entrust.params.put("6018", disagreeNum);
             entrust.params.put("6019", giveupNum);
             entrust.params.put("2315", "3");
-            owner.attachPacket(owner.voteType, entrust);
+            owner.addAccountParams(owner.voteType, entrust);
             DataPacket[] packets = {new DataPacket(entrust.toBytes())};
             // Kept on the owner and registered before sending, so the listener is in place when
             // the response arrives.

@@ -270,6 +270,24 @@ public class VoteDeclareNew extends DelegateBaseActivity implements DzhHeader.He
     /**
      * 特殊处理 传递公告号，查询公告内容
      * */
+    /** The shareholder rows of the vote's market: 21 for vote type 1, 17 otherwise. */
+    public static String[][] getAccountRows(int voteType) {
+        return voteType == 1 ? GgtTradeMenu.group21Rows : GgtTradeMenu.group17Rows;
+    }
+
+    /** Puts the chosen shareholder account (the first one when none is chosen) into 1019. */
+    public void addAccountParams(int voteType, RequestPacket packet) {
+        String[][] rows = accountRows != null ? accountRows : getAccountRows(voteType);
+        if (rows == null || rows.length == 0) {
+            return;
+        }
+        int index = accountDropDown == null ? 0 : accountDropDown.getSelectedItemPosition();
+        if (index < 0 || index >= rows.length) {
+            index = 0;
+        }
+        packet.fields.put("1019", rows[index][1]);
+    }
+
     public final void sendDeclare() {
         if (voteCode == null) {
             return;

@@ -33,6 +33,9 @@ import vote.ui.ShareholderSearchWatcher;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.vote.VoteAccountChoice;
+import com.android.dazhihui.ui.delegate.screen.vote.VoteMainScreen;
+import com.android.melnero.ui.delegate.screen.trade.vote.VoteCodeChoice;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.Vector;
@@ -90,7 +93,8 @@ public class VoteShareholderMeetingChioceScreen extends DelegateBaseActivity imp
 
 			queryRequest = new ValidationRequest(dataPackets);
 			registRequestListener(queryRequest);
-			setAutoRequest(queryRequest, true);
+			setAutoRequest(queryRequest);
+			sendRequest(queryRequest, true);
 		}
 	}
 
@@ -201,7 +205,7 @@ public class VoteShareholderMeetingChioceScreen extends DelegateBaseActivity imp
 					if (!code.equals(packet.getValueOrDefault(i, "1036", ""))) {
 						Bundle bundle = new Bundle();
 						bundle.putString("num", (String) request.getExtra());
-						startActivity(VoteCodeChoiceNew.class, bundle);
+						startActivity(VoteCodeChoice.class, bundle);
 						return;
 					}
 				}
@@ -236,7 +240,7 @@ public class VoteShareholderMeetingChioceScreen extends DelegateBaseActivity imp
 		// Errors are shown only while this screen is in front, so a late failure does not pop up
 		// over another activity.
 		if (this == AppContext.getInstance().getCurrentActivity()) {
-			showRequestError(1);
+			promptRequestError(1);
 		}
 	}
 
@@ -244,7 +248,7 @@ public class VoteShareholderMeetingChioceScreen extends DelegateBaseActivity imp
 	public void netException(Requestable request, Exception e) {
 		super.netException(request, e);
 		if (this == AppContext.getInstance().getCurrentActivity()) {
-			showRequestError(9);
+			promptRequestError(9);
 		}
 	}
 
@@ -444,7 +448,8 @@ public class VoteShareholderMeetingChioceScreen extends DelegateBaseActivity imp
 			// "num".
 			voteCodeRequest.extra = votecode;
 			registRequestListener(voteCodeRequest);
-			setAutoRequest(voteCodeRequest, true);
+			setAutoRequest(voteCodeRequest);
+			sendRequest(voteCodeRequest, true);
 		}
 
 	}

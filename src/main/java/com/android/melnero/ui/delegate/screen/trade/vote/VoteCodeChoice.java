@@ -23,6 +23,7 @@ import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.trade.vote.VoteScreen;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.Vector;
@@ -157,7 +158,6 @@ public class VoteCodeChoice extends DelegateBaseActivity implements DzhHeader.He
 		header = headerobj;
 	}
 	
-	@Override
 	public void onOptionMenuSelect(int id) {
 		
 	}

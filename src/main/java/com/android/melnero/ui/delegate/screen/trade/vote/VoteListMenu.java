@@ -18,6 +18,7 @@ import app.trade.args.CommonHelper;
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.delegate.screen.trade.TradeQueryActivity;
+import com.android.melnero.ui.delegate.screen.vote.VoteShareholderMeetingChioceScreen;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
@@ -155,7 +156,7 @@ public class VoteListMenu extends DelegateBaseActivity implements
 			// Routing is by label text, so entries in R.array.TradeVoteMenu must equal these
 			// strings exactly; any other entry does nothing on click.
 			if(title.equals(res.getString(R.string.TradeMenu_VoteShareholderMeeting))){
-				startActivity(VoteShareholderMeeting.class);
+				startActivity(VoteShareholderMeetingChioceScreen.class);
 			}else if(title.equals(res.getString(R.string.TradeMenu_VoteShareholderMeeting_Result))){
 				// The result query gets the menu label as its title.
 				Bundle tempBun =CommonHelper.twoIntBundle("id_Mark", 12886, "mark_type", 1);
