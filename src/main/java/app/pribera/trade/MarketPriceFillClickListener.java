@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.ui.delegate.screen.pribera.OrderWithEachOtherEntrustNew;
+import com.android.dazhihui.ui.delegate.screen.threetrade.OrderWithEachOtherEntrustNew;
 
 public class MarketPriceFillClickListener implements View.OnClickListener {
 	private final OrderWithEachOtherEntrustNew activity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.ui.delegate.screen.threetrade.OrderWithEachOtherEntrustNew;
+import com.android.dazhihui.ui.delegate.screen.threetrade.OrderWithEachOtherEntrustNew;
 
 public class OrderFieldFiveClickListener implements View.OnClickListener {
     public final OrderWithEachOtherEntrustNew order;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.ui.delegate.screen.pribera.OrderWithEachOtherEntrustNew;
+import com.android.dazhihui.ui.delegate.screen.threetrade.OrderWithEachOtherEntrustNew;
 
 public class PriceRoundClickListener implements View.OnClickListener {
 	private final OrderWithEachOtherEntrustNew activity;

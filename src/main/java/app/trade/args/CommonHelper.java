@@ -1958,4 +1958,12 @@ public class CommonHelper {
 		return appendSubstringBuffer(s, start, end, strBuf);
 	}
 
+	/**
+	 * The digits of s before its last intDigits ones, the separator, then s's last fracDigits digits.
+	 */
+	public static String insertDecimalPoint(String s, int intDigits, int start, StringBuilder builder, String separator, int fracDigits) {
+		builder.append(s.substring(start, s.length() - intDigits)).append(separator).append(s.substring(s.length() - fracDigits));
+		return builder.toString();
+	}
+
 }

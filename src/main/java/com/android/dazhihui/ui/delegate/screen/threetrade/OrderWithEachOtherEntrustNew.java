@@ -325,7 +325,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
         dataPacketArray[0] = new DataPacket(stockInfoPacket.build());
         this.stockInfoRequest = new ValidationRequest(dataPacketArray);
         registRequestListener(this.stockInfoRequest);
-        requestData(this.stockInfoRequest, false);
+        sendRequest(this.stockInfoRequest, false);
     }
 
     public void queryMaxVolume() {
@@ -366,7 +366,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
         dataPacketArray[0] = new DataPacket(maxPacket.build());
         this.maxVolumeRequest = new ValidationRequest(dataPacketArray);
         registRequestListener(this.maxVolumeRequest);
-        requestData(this.maxVolumeRequest, false);
+        sendRequest(this.maxVolumeRequest, false);
     }
 
     @Override
@@ -749,7 +749,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
     @Override
     public void onResume() {
         super.onResume();
-        if (AppConfig.isSuitabilityEnabled() && this == SuitabilityFlow.getInstance().callback && SuitabilityFlow.getInstance().navigating) {
+        if (AppConfig.isSuitabilityEnabled() && this == SuitabilityFlow.getInstance().callback && SuitabilityFlow.getInstance().isNavigating) {
             SuitabilityFlow.getInstance().proceedNextStep();
         }
     }
@@ -940,7 +940,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
         dataPacketArray[0] = new DataPacket(entrustPacket.build());
         this.entrustRequest = new ValidationRequest(dataPacketArray);
         registRequestListener(this.entrustRequest);
-        requestData(this.entrustRequest, true);
+        sendRequest(this.entrustRequest, true);
         clearInputs();
     }
 
@@ -995,7 +995,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
         }
         this.orderRequest = new ScreenRequest(requests);
         registRequestListener(this.orderRequest);
-        requestData(this.orderRequest, showProgress);
+        sendRequest(this.orderRequest, showProgress);
         this.pollThread.submitTicks = 0;
     }
 
