@@ -2045,6 +2045,18 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
         void onResult(String result);
     }
 
+    /** The product the next check is about: code, name, product and business type, institution, risk level and term. */
+    public void setProductInfo(String code, String name, String productType, String businessType,
+                               String institution, String riskLevel, String term) {
+        productCodeText = code;
+        productNameText = name;
+        this.productType = productType;
+        this.businessType = businessType;
+        institutionCode = institution;
+        productLevelText = riskLevel;
+        termText = term;
+    }
+
     public interface TradeCallback {
         void onError(String error);
 
