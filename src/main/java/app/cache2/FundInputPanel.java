@@ -36,7 +36,7 @@ public class FundInputPanel {
     }
 
     public final void fetch(final String symbol) {
-        final QuoteRecord quoteRecord = (QuoteRecord) CommonHelper.lookup(symbol, "", ChartSubscriptionManager.getInstance().records);
+        final QuoteRecord quoteRecord = (QuoteRecord) CommonHelper.lookup(symbol, "", ChartSubscriptionManager.getInstance().subscriptions);
         if (quoteRecord == null) {
             return;
         }

@@ -54,7 +54,7 @@ public class DealDetailQuoteListener extends ErrorAwareListener<QuoteListRespons
         BaseTcpManager subscriptionManager = ChartSubscriptionManager.getInstance();
         // Codes the resolver does not support get their prices shown but are not subscribed.
         if (MarketCodeResolver.getInstance().isSupported(quote.code)) {
-            subscriptionManager.subscribe(quote, "_t");
+            subscriptionManager.submitRecordAsync(quote, "_t");
         }
     }
 

@@ -25,7 +25,7 @@ public class OhlcDataCallback extends ErrorAwareListener<OhlcResponse> {
             StockChartFragment.updateMinChart(this.quoteScreen, ohlcItems, ohlcResult.count);
             StockChartFragment.requestBaseData(this.quoteScreen);
             QuoteManager.getInstance().addListener(this.quoteScreen.pushListener2);
-            ChartSubscriptionManager.getInstance().subscribeLine(this.quoteScreen.quoteItems.get(0), "_line");
+            ChartSubscriptionManager.getInstance().submitRecordAsync(this.quoteScreen.quoteItems.get(0), "_line");
         }
     }
 

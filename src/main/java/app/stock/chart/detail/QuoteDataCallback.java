@@ -34,7 +34,7 @@ public class QuoteDataCallback extends ErrorAwareListener<TickListResponse> {
         QuoteManager.getInstance().addListener(owner.klineCallback);
         // The "_ti" subscription uses only the first quote item, so quoteItems must be non-empty
         // here.
-        ChartSubscriptionManager.getInstance().subscribeQuote((QuoteItem) owner.quoteItems.get(0), "_ti");
+        ChartSubscriptionManager.getInstance().submitRecordAsync((QuoteItem) owner.quoteItems.get(0), "_ti");
     }
 
     @Override
