@@ -103,7 +103,7 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
         RequestPacket requestPacketParseResponse;
         int i = 0;
         super.handleResponse(requestable, response);
-        ResponsePacket.setFinished(true);
+        requestable.setFinished(true);
         DataPacket dataPacket = ((ResponsePacket) response).message;
         if (DataPacket.checkConnected(dataPacket, this)) {
             if (requestable == this.listRequest) {
@@ -244,7 +244,7 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
     @Override
     public void handleTimeout(Requestable requestable) {
         super.handleTimeout(requestable);
-        ResponsePacket.setFinished(true);
+        requestable.setFinished(true);
     }
 
     @Override
