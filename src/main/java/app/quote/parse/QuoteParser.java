@@ -67,7 +67,7 @@ public class QuoteParser {
                                     item.priceTable[sub][i] = str[i];
                                 } else if (i == 4) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    str[i] = app.quote.kline.StockUtils.formatAmount(str[i]);
+                                    str[i] = com.android.dazhihui.util.Functions.formatAmount(str[i]);
                                     item.priceTable[sub][i] = str[i];
                                 } else if (i == 0) {
                                     // Column 0 is stored raw, without Base93 decoding.
@@ -173,7 +173,7 @@ public class QuoteParser {
                                     item.priceTable[sub][i] = str[i];
                                 } else if (i == 4) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    str[i] = app.quote.kline.StockUtils.formatAmount(str[i]);
+                                    str[i] = com.android.dazhihui.util.Functions.formatAmount(str[i]);
                                     item.priceTable[sub][i] = str[i];
                                 } else if (i == 0) {
                                     item.priceTable[sub][i] = str[i];
