@@ -4701,12 +4701,12 @@ public class StockChartFragment extends BaseStockPage implements
                 // onFirstQuote; later responses go on to the checks below.
                 if (switchType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
                     if (quoteItems == null) {
-                        quoteItems = quoteResponse.quoteItems;
+                        quoteItems = quoteResponse.quotes;
                         refreshKLineData();
                         return;
                     }
                 }
-                ArrayList<QuoteItem> items = quoteResponse.quoteItems;
+                ArrayList<QuoteItem> items = quoteResponse.quotes;
                 quoteItems = items;
                 // Responses for a code other than the current stock are ignored, which drops late
                 // replies after a stock switch.
@@ -4722,8 +4722,8 @@ public class StockChartFragment extends BaseStockPage implements
                         ArrayList<String> mValues = quoteItems.get(0).sellPrices;
                         ArrayList<String> nValues = quoteItems.get(0).sellVolumes;
                         StockChartFragment.fillRangeData(StockChartFragment.this, price, jValues, mValues, lValues, nValues);
-                        ArrayList<OrderQuantityItem> buyQuantities = quoteResponse.buyQuantities;
-                        ArrayList<OrderQuantityItem> sellQuantities = quoteResponse.sellQuantities;
+                        ArrayList<OrderQuantityItem> buyQuantities = quoteResponse.buyOrders;
+                        ArrayList<OrderQuantityItem> sellQuantities = quoteResponse.sellOrders;
                         String r0Value = quoteItems.get(0).buyPrice;
                         String s0Value = quoteItems.get(0).sellPrice;
                         String t0Value = quoteItems.get(0).buyVolume;
