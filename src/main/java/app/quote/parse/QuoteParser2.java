@@ -17,7 +17,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.trade.args.CommonHelper;
-import app.format.DensityUtil;
 import app.cache2.QuoteExtra;
 import app.cache2.TradingHours;
 import app.cache2.TradingSession;
@@ -42,7 +41,7 @@ public class QuoteParser2 {
     public static void parseQuotes(int[] types, ArrayList<QuoteItem> list, String str) {
         if (TextUtils.isEmpty(str)) return;
         if (types == null || types.length == 0) return;
-        boolean match = DensityUtil.isIndexMode(types);
+        boolean match = isIndexMode(types);
 
         String[] ss = str.split(SeparatorConstants.SEPARATOR_3);
         for (String s2 : ss) {
@@ -247,6 +246,14 @@ public class QuoteParser2 {
         item.updateLimitPrices();
     }
 
+    /**
+     * True for the request of every field ({-1}, as StockQuoteRequester sends it): the reply then
+     * holds the columns in fieldKeys order instead of the order of types.
+     */
+    public static boolean isIndexMode(int[] types) {
+        return types != null && types.length > 0 && types[0] == -1;
+    }
+
     public static int decimalScale(String code, String typeCode) {
         TradingSession session = TradingHours.getTradingSession(code);
         int power = 0;
@@ -266,7 +273,7 @@ public class QuoteParser2 {
             return null;
         }
         ArrayList<QuoteExtra> result = new ArrayList<>();
-        boolean match = DensityUtil.isIndexMode(types);
+        boolean match = isIndexMode(types);
         for (int i = 0; i < list.size(); i++) {
             QuoteItem item = list.get(i);
             String group = item.addValueStr;
