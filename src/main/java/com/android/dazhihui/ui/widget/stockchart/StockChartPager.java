@@ -16,6 +16,8 @@ public class StockChartPager extends FrameLayout {
 
     /** Told about the pages of the pager (the chart screen implements it). */
     public interface PagerListener {
+        /** The pages moved to the stock at index of the screen's stock list. */
+        void switchStock(int index);
     }
 
     public static StockChartContainer previousContainer;
