@@ -32,24 +32,24 @@ public class FundCodeWatcher implements TextWatcher {
          owner.getSelectedAccountInfo();//更新当前股东账号信息
          //请求基金信息包
          String type = "11102";
-         // The code sent is read from owner.priceInput, not from s, so this watcher is only
+         // The code sent is read from owner.codeEdit, not from s, so this watcher is only
          // meaningful on that field.
-         String stockCode = owner.priceInput.getText().toString();
+         String stockCode = owner.codeEdit.getText().toString();
          RequestPacket requestData = TradeManager.createRequest(String.valueOf(type));
          requestData.fields.put("1003", "0");
          requestData.fields.put("1036", stockCode);
          DataPacket[] data = new DataPacket[1];
          data[0] = new DataPacket(requestData.build());
-         owner.entrustRequest = new ValidationRequest(data);
-         owner.registRequestListener(owner.entrustRequest);
-         owner.sendRequest(owner.entrustRequest, true);
+         owner.fundInfoRequest = new ValidationRequest(data);
+         owner.registRequestListener(owner.fundInfoRequest);
+         owner.sendRequest(owner.fundInfoRequest, true);
       }else {
-         owner.limitText.setText("");//委托限价
-         owner.fundNameText.setText("");//基金名称
-         owner.quantityInput.setText("");//委托数量
-         owner.canBuyText.setText("");//可买数量，可赎回数量
+         owner.limitView.setText("");//委托限价
+         owner.fundNameView.setText("");//基金名称
+         owner.amountEdit.setText("");//委托数量
+         owner.availableView.setText("");//可买数量，可赎回数量
          // A null fundCode marks that no fund is currently resolved.
-         owner.fundCode=null;
+         owner.checkResult=null;
       }
    }
 }

@@ -55,7 +55,7 @@ public class FundEntrustFragment extends BaseTradeFragment implements Suitabilit
         if (AppConfig.isSuitabilityEnabled()) {
             if (fragment.markId == 0 || fragment.markId == 2) {
                 CommonHelper.resetSingletonInstance().start(fragment.getActivity(), fragment, fragment.codeEdit.getText().toString(), fragment.getSelectedAccountInfo()[0], fragment.getSelectedAccountInfo()[1], "27", fragment.markId == 0 ? "3" : "4", "0");
-                SuitabilityFlow.getInstance().tradeType = tradeType;
+                SuitabilityFlow.getInstance().tradeType = Functions.parseInt(tradeType);
                 return;
             }
         }

@@ -1,7 +1,7 @@
 package app.fund.autoinvest.ui;
 
 import app.fund.dispatch.LofFundDialog;
-import app.fund.dispatch.TradeHelper;
+import app.fund.dispatch.TradeConstants;
 import app.format.AppConfig;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
@@ -17,20 +17,20 @@ public TradeConfirmListener(FundEntrustFragment owner) { this.owner=owner;}
 public void onListener() {
    boolean go2ls = AppConfig.isSuitabilityEnabled();
    if(go2ls){
-       switch(owner.tradeType){
+       switch(owner.markId){
            case 0:
            case 2:
                // This market and fund combination skips the dialog and submits with a null flag.
-               if(AppConfig.getMarketCode() ==  8635 && "5".equals(owner.fundCode)){
+               if(AppConfig.getMarketCode() ==  8635 && "5".equals(owner.checkResult)){
                    go2ls = false;
                    break;
                }
-               if(owner.fundInfo == null){
-                   owner.fundInfo = new LofFundDialog(owner.getActivity());
+               if(owner.fundDialog == null){
+                   owner.fundDialog = new LofFundDialog(owner.getActivity());
                }
                // The order is only submitted from this dialog's callback, with flag "1"; the
                // return below stops the direct submit.
-               owner.fundInfo.showDialog(owner.fundNameText.getText().toString(), owner.priceInput.getText().toString(), new BaseDialog.DialogListener() {
+               owner.fundDialog.showDialog(owner.fundNameView.getText().toString(), owner.codeEdit.getText().toString(), new BaseDialog.DialogListener() {
                    @Override
                    public void onListener() {
                        int marketCode = AppConfig.getMarketCode();
@@ -38,17 +38,17 @@ public void onListener() {
                        // "29" only for this market with stockCode "2"; every other case records
                        // "27".
                        if(marketCode == 8650){
-                           if(owner.stockCode.equals("2"))
+                           if(owner.accountType.equals("2"))
                                type = "29";
                            else {
-                               owner.stockCode.equals("3");
+                               owner.accountType.equals("3");
                                type = "27";
                            }
                        }else
                            type = "27";
                        // Subscription (type 2) records "4"; type 0 records "3".
-                       SuitabilityFlow.getInstance().submitTradeRecord(owner.priceInput.getText().toString(), owner.fundNameText.getText().toString(), type, owner.tradeType == 2 ? "4":"3", owner.getSelectedAccountInfo()[0], TradeHelper.accountId, TradeHelper.accountName);
-                       FundEntrustFragment.submit(owner,"1");
+                       SuitabilityFlow.getInstance().submitTradeRecord(owner.codeEdit.getText().toString(), owner.fundNameView.getText().toString(), type, owner.markId == 2 ? "4":"3", owner.getSelectedAccountInfo()[0], TradeConstants.accountId, TradeConstants.accountName);
+                       owner.entrustCheck("1");
                    }
                });
                return;
@@ -59,6 +59,6 @@ public void onListener() {
        }
    }
 
-   if(!go2ls) FundEntrustFragment.submit(owner,null);
+   if(!go2ls) owner.entrustCheck(null);
 }
 }

@@ -28,7 +28,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.ApproriatenessTest;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSign;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSignForGuohai;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
@@ -712,7 +712,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 		}
 		bundle.putBoolean("isnewggtopen", true);
 
-		Intent signIntent = new Intent(this, GalviLiaElectronSign.class);
+		Intent signIntent = new Intent(this, GalviLiaElectronSignForGuohai.class);
 		signIntent.putExtras(bundle);
 		startActivityForResult(signIntent, 0);
 	}

@@ -17,6 +17,7 @@ import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.melnero.ui.delegate.screen.pribera.PribeRaFragmentActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 public class OrderTransferMenu extends DelegateBaseActivity implements DzhHeader.HeaderListener, DzhHeader.HeaderClickListener {

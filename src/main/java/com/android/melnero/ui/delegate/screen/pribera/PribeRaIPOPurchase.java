@@ -11,7 +11,7 @@ import app.pribera.trade.TradeMenuFragment;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.domain.PribeRaNewStock;
+import com.android.dazhihui.ui.delegate.domain.PribeRaNewStock;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
 
 import java.util.ArrayList;
