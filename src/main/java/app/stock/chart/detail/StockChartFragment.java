@@ -1251,7 +1251,7 @@ public class StockChartFragment extends BaseStockPage implements
                         registRequestListener(minChartRequest);
                         sendRequest(minChartRequest);
 
-                        KChartDDEView.DdeModel ddeModel = chartContainer.getKChartContainer().getDDEModel();
+                        KChartDDEView.DDEModel ddeModel = chartContainer.getKChartContainer().getDDEModel();
                         // Extra flow requests go out only for period value 7: ordinal 1 requests
                         // fund flow, 2 DDE, 3 large orders; any other ordinal requests none.
                         if (chartContainer.getKChartContainer().getKLinePeriodValue() == 7) {
@@ -3789,7 +3789,7 @@ public class StockChartFragment extends BaseStockPage implements
         sendRequest(depthRequest);
 
         // K线DDE数据
-        KChartDDEView.DdeModel model = chartContainer.getKChartContainer().getDDEModel();
+        KChartDDEView.DDEModel model = chartContainer.getKChartContainer().getDDEModel();
         // DDE data is requested only for period value 7. Model ordinal 0 or any unlisted ordinal
         // sends nothing.
         if (chartContainer.getKChartContainer().getKLinePeriodValue() == 7) {
@@ -6121,7 +6121,7 @@ public class StockChartFragment extends BaseStockPage implements
 	}
 
 	public void refreshDdeData() {
-		KChartDDEView.DdeModel ddeModel = chartContainer.getKChartContainer().getDDEModel();
+		KChartDDEView.DDEModel ddeModel = chartContainer.getKChartContainer().getDDEModel();
 		// DDE requests go out only when the K line period value is 7. Model ordinals 1, 2 and 3
 		// map to DDX, DDY and DDZ, and any other ordinal sends nothing.
 		if (chartContainer.getKChartContainer().getKLinePeriodValue() == 7) {
@@ -9912,7 +9912,7 @@ public class StockChartFragment extends BaseStockPage implements
                 this.requestConvertible();
 
                 if (chartType == StockChartContainer.ChartSwitchType.KLINE_CHART) {
-                    KChartDDEView.DdeModel ddeMode = this.chartContainer.getKChartContainer().getDDEModel();
+                    KChartDDEView.DDEModel ddeMode = this.chartContainer.getKChartContainer().getDDEModel();
                     // The switch goes by DdeModel ordinals 1 to 3, so it depends on the enum's
                     // declaration order. Ordinal 0 or any later constant sends no extra request,
                     // and only period value 7 reaches it.
