@@ -118,7 +118,7 @@ public class EntrustFragment extends BaseTradeFragment implements MinChartPanel 
             pullDownTips = new ShowPullDownTipsView(getActivity());
         }
         pullDownTips.setOnSureListener(new TipsViewListener(this));
-        pullDownTips.attach(getActivity());
+        pullDownTips.showTips(getActivity());
 
         Bundle bundle = this.getArguments();
         if (bundle != null) {
