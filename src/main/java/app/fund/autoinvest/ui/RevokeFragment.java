@@ -500,15 +500,10 @@ public class RevokeFragment extends TradeHistoryFragment {
 
     }
 
-    /** The original style shows the table, the new one the card list; category 8 always the table. */
+    @Override
     public void setViewState(StyleMode style) {
         if (category != 8) {
-            if (tableLayout != null) {
-                tableLayout.setVisibility(style == StyleMode.NEW ? View.GONE : View.VISIBLE);
-            }
-            if (refreshListView != null) {
-                refreshListView.setVisibility(style == StyleMode.NEW ? View.VISIBLE : View.GONE);
-            }
+            super.setViewState(style);
         } else {
             if (tableLayout != null) {
                 tableLayout.setVisibility(View.VISIBLE);

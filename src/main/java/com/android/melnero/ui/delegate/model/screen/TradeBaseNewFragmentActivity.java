@@ -116,7 +116,7 @@ public abstract class TradeBaseNewFragmentActivity extends TradeBaseFragmentActi
      */
     public final void refreshRightImage() {
         if (this.currentPage instanceof TradeBaseTableFragment) {
-            ((TradeBaseTableFragment) this.currentPage).applyStyleMode(styleMode);
+            ((TradeBaseTableFragment) this.currentPage).setViewState(styleMode);
         }
         if (styleMode == StyleMode.ORIGINAL) {
             this.header.setRightImage(getResources().getDrawable(R.drawable.card));
