@@ -281,7 +281,7 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
                 }
                 // The tips view is created once, but its listener is replaced each time it is
                 // shown.
-                changeAccountTips.setOnSureListener(new ChangeAccountSureListener(this));
+                changeAccountTips.setOnSureListener(new TipsButtonListener(this));
                 changeAccountTips.showTips(getActivity());
             }
             loginPassive = false;

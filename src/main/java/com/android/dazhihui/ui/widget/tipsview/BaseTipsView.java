@@ -3,79 +3,71 @@ package com.android.dazhihui.ui.widget.tipsview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.View;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * A one-time guide laid over the whole screen. showTips asks the sure listener to show it (or shows
- * it at once when none is set) unless it was shown before; a tap takes it away and tells the
- * tips click listener.
+ * A one-time guide laid over the whole screen: showTips asks the show listener to show it the
+ * first time only (remembered under getTipsKey()), and a tap on it tells the tips click listener,
+ * which by default closes it.
  */
 public abstract class BaseTipsView extends FrameLayout {
 
-    public interface TipsListener {
-        void onReady(BaseTipsView baseTipsView);
+    public interface ShowListener {
+        void onShow(BaseTipsView view);
     }
 
     public interface OnTipsClickListener {
-        void onTipsClick(BaseTipsView baseTipsView);
+        void onTipsClick(BaseTipsView view);
     }
 
-    public static final String PREFS_NAME = "tips_view";
+    public static final String PREFS = "tips_view";
 
-    public TipsListener sureListener;
-    public OnTipsClickListener tipsClickListener;
+    public ShowListener showListener;
+    public OnTipsClickListener tipsClickListener = new OnTipsClickListener() {
+        @Override
+        public void onTipsClick(BaseTipsView view) {
+            view.dismiss();
+        }
+    };
 
     public BaseTipsView(Context context) {
         super(context);
-        setBackgroundColor(0x99000000);
-        setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (tipsClickListener != null) {
-                    tipsClickListener.onTipsClick(BaseTipsView.this);
-                }
-            }
-        });
+        setBackgroundColor(Color.argb(0x99, 0, 0, 0));
+        setClickable(true);
     }
 
-    public void setOnSureListener(TipsListener listener) {
-        this.sureListener = listener;
+    /** The name under which it is remembered that these tips were shown. */
+    public abstract String getTipsKey();
+
+    public void setOnSureListener(ShowListener listener) {
+        this.showListener = listener;
     }
 
     public void setOnTipsClickListener(OnTipsClickListener listener) {
         this.tipsClickListener = listener;
     }
 
-    public boolean hasShown() {
-        return getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-                .getBoolean(getClass().getSimpleName(), false);
-    }
-
     public void showTips(Activity activity) {
-        if (activity == null || hasShown()) {
+        if (activity == null || activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(getTipsKey(), false)) {
             return;
         }
-        if (sureListener != null) {
-            sureListener.onReady(this);
+        if (showListener != null) {
+            showListener.onShow(this);
         } else {
             show(activity);
         }
     }
 
     public void show(Activity activity) {
-        if (activity == null || activity.isFinishing() || getParent() != null) {
+        if (activity == null || getParent() != null) {
             return;
         }
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        if (content == null) {
-            return;
-        }
-        content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        SharedPreferences.Editor editor = getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        editor.putBoolean(getClass().getSimpleName(), true).apply();
+        SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        prefs.edit().putBoolean(getTipsKey(), true).apply();
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(this,
+                new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void dismiss() {
