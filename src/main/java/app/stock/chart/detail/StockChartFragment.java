@@ -4752,7 +4752,7 @@ public class StockChartFragment extends BaseStockPage implements
                             String timeValue = quoteItems.get(0).d;
                             // Server type "1" loads ticks with TickLoader; any other type uses
                             // TickIndexRequest.
-                            if (TextUtils.equals(MarketCodeResolver.getInstance().getServerType(), "1")) {
+                            if (TextUtils.equals(MarketCodeResolver.getInstance().getCurrentMode(), "1")) {
                                 new TickLoader().request(Functions.toMarketCode(stockVo.getCode()), "0,20,-1", timeValue, new TickDataListener(StockChartFragment.this));
                             } else {
                                 new TickIndexRequest().request(Functions.toMarketCode(stockVo.getCode()), "0,20,-1", timeValue, new TickIndexListener(StockChartFragment.this));

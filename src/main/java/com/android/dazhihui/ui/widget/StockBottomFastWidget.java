@@ -4200,7 +4200,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 SuitabilityFlow.getInstance().start(AppContext.getInstance().getCurrentActivity(), widget, widget.stockVo.getCode().substring(2), widget.accountCode, widget.accountName, widget.isMarginMode() ? "32" : "1", "1", "0");
             }
             // tradeType is stored only for entrust type 1, and only after start has been called.
-            SuitabilityFlow.getInstance().tradeType = tradeType;
+            SuitabilityFlow.getInstance().tradeType = Functions.parseInt(tradeType);
 
         } else if (AppConfig.isAppropriatenessEnabled() && (widget.entrustType == 5)) {
             CommonHelper.getInstance().start(AppContext.getInstance().getCurrentActivity(), widget, widget.stockVo.getCode().substring(2), widget.accountCode, widget.accountName, widget.isMarginMode() ? "32" : "22", "1", "0");
