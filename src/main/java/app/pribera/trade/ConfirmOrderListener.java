@@ -25,21 +25,21 @@ public class ConfirmOrderListener
   @Override
   public void onListener()
   {
-    this.entrust.functionId = 12526;
-    this.entrust.accountCodes = this.entrust.getSelectedAccount();
-    String code = CommonHelper.stockInputText(this.entrust.stockQueryView);
+    this.entrust.pendingRequestId = 12526;
+    this.entrust.accountRow = this.entrust.getSelectedAccount();
+    String code = CommonHelper.stockInputText(this.entrust.stockQuery);
     String price = this.entrust.priceEdit.getText().toString();
-    String quantity = this.entrust.quantityEdit.getText().toString();
-    String berth = this.entrust.otherAccountEdit.getText().toString();
+    String quantity = this.entrust.volumeEdit.getText().toString();
+    String berth = this.entrust.contractNumEdit.getText().toString();
 
     // tradeType 4 selects "85"; every other value selects "86".
-    String type = this.entrust.tradeType == 4 ? "85" : "86";
+    String type = this.entrust.entrustType == 4 ? "85" : "86";
 
     RequestPacket request = TradeManager.newRequest("12526");
     request.fields.put("1026", type);
     // getSelectedAccount must return at least two entries; entries 0 and 1 fill separate fields.
-    request.fields.put("1021", this.entrust.accountCodes[0]);
-    request.fields.put("1019", this.entrust.accountCodes[1]);
+    request.fields.put("1021", this.entrust.accountRow[0]);
+    request.fields.put("1019", this.entrust.accountRow[1]);
     request.fields.put("1036", code);
     request.fields.put("1041", price);
     request.fields.put("1040", quantity);
@@ -50,11 +50,11 @@ public class ConfirmOrderListener
     request.fields.put("1024", "");
 
     DataPacket[] content = { new DataPacket(request.build()) };
-    this.entrust.request = new ValidationRequest(content);
-    this.entrust.registRequestListener(this.entrust.request);
-    this.entrust.sendRequest(this.entrust.request, true);
+    this.entrust.promptRequest = new ValidationRequest(content);
+    this.entrust.registRequestListener(this.entrust.promptRequest);
+    this.entrust.sendRequest(this.entrust.promptRequest, true);
 
-    // submitOrder runs right after the request is sent, without waiting for its response.
-    this.entrust.submitOrder();
+    // The form is cleared right after the request is sent, without waiting for its response.
+    this.entrust.clearForm();
   }
 }

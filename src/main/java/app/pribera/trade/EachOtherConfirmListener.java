@@ -24,11 +24,11 @@ public class EachOtherConfirmListener
     // submits directly with a null argument.
     if (((this.entrust.screenId == 6) || (this.entrust.screenId == 8)) && (AppConfig.isSupported())) {
       // accountRow is stored on the entrust and must hold at least two entries.
-      this.entrust.accountRow = this.entrust.getSelectedAccount();
+      this.entrust.selectedAccount = this.entrust.getSelectedAccount();
       SuitabilityFlow flow = CommonHelper.resetSingletonInstance();
       flow.start(
         this.entrust, this.entrust, CommonHelper.stockInputText(this.entrust.stockQueryView),
-        this.entrust.accountRow[0], this.entrust.accountRow[1], 
+        this.entrust.selectedAccount[0], this.entrust.selectedAccount[1], 
         "11", "28", 
         "0");
     }

@@ -180,7 +180,6 @@ public class EntrustFragment extends BaseTradeFragment implements MinChartPanel 
         minChart.loadStockData(stockVo);
     }
 
-    @Override
     public void submit() {
         if (childPage != null) {
             if (childPage instanceof OrderInputFragment) {

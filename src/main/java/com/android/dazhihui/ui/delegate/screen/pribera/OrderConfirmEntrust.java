@@ -912,7 +912,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
 				if (rowCount == 0) {
 					return;
 				}
-				Hashtable current = getTableRow(position);
+				Hashtable current = getRowData(position);
 				// 价格
 				String tradePrice =
 						Functions.nullToEmpty((String) current.get(""));
@@ -982,7 +982,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
 			startActivity(SearchStockScreen.class);
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && pendingRequestId == 12526) {
-			showPromptDialog("", true);
+			showTipDialog("", true);
 			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -991,7 +991,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
 
 	public final void clearForm() {
 		skipPriceFill = false;
-		stockQuery.clear();
+		stockQuery.clearText();
 		priceEdit.setText("");
 		volumeEdit.setText("");
 		tradeAmountText.setText("");
@@ -1043,7 +1043,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
 		if (isBjs && AppConfig.isBjsEnabled() && !TradeManager.isCreditMode()) {
 			accountSpinner.selectItem("", "");
 		}
-		SuitabilityFlow.getInstance().reset();
+		SuitabilityFlow.getInstance().clearState();
 	}
 
 	public static void resetForm(OrderConfirmEntrust entrust) {
@@ -1106,7 +1106,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
 		BaseDialog.DialogListener dialogListener = new BaseDialog.DialogListener() {
 			@Override
 			public void onListener() {
-				stockQuery.clear();// 模糊查询控件
+				stockQuery.clearText();// 模糊查询控件
 			}
 		};
 		baseDialog.confirmText = "";

@@ -211,7 +211,8 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
             model.add("", stockQueryView.getStockName());
             CommonHelper.addCodeRow(stockQueryView, model, "");
             CommonHelper.addEditRow(quantityEdit, model, "");
-            BaseDialog dialog = CommonHelper.addEditRowForDialog(priceEdit, model, "");
+            CommonHelper.addEditRowForDialog(priceEdit, model, "");
+            BaseDialog dialog = new BaseDialog();
             dialog.setTitleText(operateLabel + "");
             dialog.setTableList(model.getTableList());
             dialog.setConfirmButton(getString(R.string.confirm),
