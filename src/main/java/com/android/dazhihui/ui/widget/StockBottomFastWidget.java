@@ -344,7 +344,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 if (tradeLayout != null) {
                     tradeLayout.setVisibility(8);
                 }
-                StockBottomFastWidget.this.restoreBottomBar();
+                StockBottomFastWidget.this.updateMenuTabs();
             } else {
                 int scale = 2;
                 if (what == 1) {
@@ -440,7 +440,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         StockBottomFastWidget.this.totalText.setVisibility(4);
                     }
                 } else if (what == 2) {
-                    StockBottomFastWidget.refreshWidget(StockBottomFastWidget.this);
+                    StockBottomFastWidget.this.requestAccountInfo();
                 } else if (what == 3) {
                     StockBottomFastWidget.accessSelectTab(StockBottomFastWidget.this, 0);
                     if (StockBottomFastWidget.this.referencePrice.equals("0")) {
