@@ -20,6 +20,7 @@ import android.widget.Toast;
 import app.format.AppConfig;
 import app.ui.listeners.DelayedRefreshTask;
 import app.ui.listeners.PullRefreshRunnable;
+import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
 
@@ -521,6 +522,19 @@ public class LoadAndRefreshView extends LinearLayout{
 
     public interface OnHeaderRefreshListener {
         void onHeaderRefresh(View view);
+    }
+
+    /**
+     * The header's and footer's texts take the look's colour: dark on white, light on black.
+     */
+    public void changeLookFace(LookFace lookFace) {
+        int color = lookFace == LookFace.WHITE ? 0xFF333333 : 0xFFCCCCCC;
+        TextView[] texts = {headerText, updatedAtText, footerText};
+        for (TextView text : texts) {
+            if (text != null) {
+                text.setTextColor(color);
+            }
+        }
     }
 
     /**

@@ -302,8 +302,8 @@ public class BondMainFragment extends BaseStockPage implements CommonTopTitleLab
         });
 
         menuPop = (MenuPopMoreWidghtView) view.findViewById(R.id.menu_pop);
-        gridTopLayout.changeLookFace(AppSettings2.getInstance().lookFace);
-        menuPop.changeLookFace(AppSettings2.getInstance().lookFace);
+        gridTopLayout.setTheme(AppSettings2.getInstance().lookFace);
+        menuPop.setTheme(AppSettings2.getInstance().lookFace);
 
         convertibleHeader.setOnTabClickListener(this);
         buyBackHeader.setOnTabClickListener(this);
@@ -426,8 +426,8 @@ public class BondMainFragment extends BaseStockPage implements CommonTopTitleLab
             convertibleHeader.changeLookFace();
             buyBackHeader.changeLookFace();
             bondCashHeader.changeLookFace();
-            gridTopLayout.changeLookFace(AppSettings2.getInstance().lookFace);
-            menuPop.changeLookFace(AppSettings2.getInstance().lookFace);
+            gridTopLayout.setTheme(AppSettings2.getInstance().lookFace);
+            menuPop.setTheme(AppSettings2.getInstance().lookFace);
         }
 
     }
