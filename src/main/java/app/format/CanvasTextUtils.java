@@ -59,6 +59,16 @@ public class CanvasTextUtils {
         canvas.clipRect(x, y, width + x, height + y);
     }
 
+    /** The width of the text's bounds in the given paint; 0 for no text. */
+    public static int getTextWidth(String text, Paint paint) {
+        if (text == null || text.length() == 0) {
+            return 0;
+        }
+        Rect back = new Rect();
+        paint.getTextBounds(text, 0, text.length(), back);
+        return back.width();
+    }
+
     /**
      * 测量文本的宽度
      */

@@ -4,14 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import app.download.DownloadTask;
-import app.download.DownloadTaskImpl;
 import app.format.ApkUpdater;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.melnero.ui.screen.stock.TestBulletScreen;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 public class ScrectScreen3 extends BaseActivity {
 
@@ -50,13 +49,13 @@ public class ScrectScreen3 extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Clears the cached APK, releases any running download task and drops the shared updater
-        // instance. The cast assumes the task is a DownloadTaskImpl.
+        // instance. The running download is paused.
         ApkUpdater.getInstance().clearApkCache();
         ApkUpdater updater = ApkUpdater.getInstance();
-        DownloadTask task = updater.downloadTask;
+        BaseDownloadTask task = updater.downloader;
         if (task != null) {
-            ((DownloadTaskImpl) task).release();
-            updater.downloadTask = null;
+            task.pause();
+            updater.downloader = null;
         }
         ApkUpdater.instance = null;
     }
