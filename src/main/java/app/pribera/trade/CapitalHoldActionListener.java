@@ -34,20 +34,20 @@ public class CapitalHoldActionListener implements ActionHandler {
             name = packet.values.get("1021");
             price = packet.values.get("1019");
             if (price == null) price = "";
-            NewThreeMarketCaptialHoldActivity.startCurrentBuy(activity, bundle, stockCode, price);
+            NewThreeMarketCaptialHoldActivity.openBuyScreen(activity, bundle, stockCode, price);
         } else if (gid == R.id.tv_sell) {
             stockCode = Functions.normalizeCode(packet.values.get("1036"));
             name = packet.values.get("1021");
             price = packet.values.get("1019");
             if (price == null) price = "";
-            NewThreeMarketCaptialHoldActivity.startCurrentSell(activity, bundle, stockCode, price);
+            NewThreeMarketCaptialHoldActivity.openSellScreen(activity, bundle, stockCode, price);
         } else if (gid == R.id.tv_hq) {
             stockCode = Functions.normalizeCode(packet.values.get("1036"));
             marketId = packet.values.get("1037");
             if (marketId == null) marketId = "";
             name = packet.values.get("1021");
             if (name == null) name = "";
-            NewThreeMarketCaptialHoldActivity.openStockDetail(activity, name, stockCode, marketId);
+            NewThreeMarketCaptialHoldActivity.openStockQuote(activity, name, stockCode, marketId);
         } else if (gid == R.id.tv_detail) {
             NewThreeMarketCaptialHoldActivity.showDetail(activity, packet);
         }

@@ -47,11 +47,11 @@ public class HoldActionListener
     // For the detail action, position must still point at the same row in tableAdapter, or a
     // different record is shown.
     if (id == R.id.tv_buy)
-      NewThreeMarketCaptialHoldActivity.startCurrentBuy(this.activity, bundle, this.code, this.name);
+      NewThreeMarketCaptialHoldActivity.openBuyScreen(this.activity, bundle, this.code, this.name);
     else if (id == R.id.tv_sell)
-      NewThreeMarketCaptialHoldActivity.startCurrentSell(this.activity, bundle, this.code, this.name);
+      NewThreeMarketCaptialHoldActivity.openSellScreen(this.activity, bundle, this.code, this.name);
     else if (id == R.id.tv_hq)
-      NewThreeMarketCaptialHoldActivity.openStockDetail(this.activity, this.market, this.code, this.price);
+      NewThreeMarketCaptialHoldActivity.openStockQuote(this.activity, this.market, this.code, this.price);
     else if (id == R.id.tv_detail)
       NewThreeMarketCaptialHoldActivity.showDetail(this.activity, (TradeRecord)this.activity.tableAdapter.getItem(this.position));
   }

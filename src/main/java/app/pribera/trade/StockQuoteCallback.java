@@ -37,7 +37,7 @@ public class StockQuoteCallback implements QuoteLoader.RequestListener {
     public void onResponse(String stockCode, int count) {
         StockVo stock = new StockVo(marketCode, stockCode, 1, false);
         extras.putParcelable("stock_vo", stock);
-        StockNavigator.open(activity, stock, extras);
+        StockNavigator.openStockDetail(activity, stock, extras);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class StockQuoteCallback implements QuoteLoader.RequestListener {
         String code = Functions.resolvePrice(priceText, stockName);
         StockVo stock = new StockVo(marketCode, code, 1, false);
         extras.putParcelable("stock_vo", stock);
-        StockNavigator.open(activity, stock, extras);
+        StockNavigator.openStockDetail(activity, stock, extras);
     }
 
     @Override

@@ -215,11 +215,11 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
                 // The columns are only rebuilt when both the code key "1036" and the name key
                 // "1037" are present. Otherwise the header list from PriceFormat is used as is.
                 if (nameKeyIndex != -1 && codeIndex != -1) {
-                    List<String> cNames = new ArrayList<String>();
+                    ArrayList<String> cNames = new ArrayList<String>();
                     for (String cName : columnNames) {
                         cNames.add(cName);
                     }
-                    List<String> cKeys = new ArrayList<String>();
+                    ArrayList<String> cKeys = new ArrayList<String>();
                     for (String cKey : columnKeys) {
                         cKeys.add(cKey);
                     }
@@ -280,11 +280,11 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
 					return;
 				}
 				//弹出快速下单框
-				final String[]tableRows = tableRow.data;
+				final String[]tableRows = (String[]) tableRow.data;
                 final String code = tableRow.code;
                 final String cost = tableRow.count;
 				final String name = tableRow.name;
-				final String market = tableRow.market;
+				final String market = tableRow.marketType;
 				// The popup is built once and reused, and its width is fixed at the table width at
 				// first use. The click listeners are replaced on each tap so the actions apply to
 				// the tapped row.
@@ -482,7 +482,7 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
             DataPacket dataPacket = ((ResponsePacket) response).message;
             // Ends the pull-to-refresh state before any checks, so it stops on error replies too.
             // The timeout and network-error handlers below do the same for this request.
-            refreshListView.completeRefresh(true);
+            refreshListView.onRefreshComplete();
             if (DataPacket.checkConnected(dataPacket, this)) {
                 RequestPacket requestPacket = RequestPacket.parse(dataPacket.payload);
                 if (requestPacket.isSuccess()) {
@@ -567,7 +567,7 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
                                 if (market == null) {
                                     market = "";
                                 }
-                                group.market = market;
+                                group.marketType = market;
                                 if (count == null) {
                                     count = "";
                                 }
@@ -601,7 +601,7 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
     public void handleTimeout(Requestable requestable) {
         super.handleTimeout(requestable);
         if(requestable == holdRequest){
-            refreshListView.completeRefresh(true);
+            refreshListView.onRefreshComplete();
         }
     }
 
@@ -609,7 +609,7 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
     public void netException(Requestable requestable, Exception e) {
         super.netException(requestable, e);
         if(requestable == holdRequest){
-            refreshListView.completeRefresh(true);
+            refreshListView.onRefreshComplete();
         }
     }
 
@@ -780,12 +780,14 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
         public int compare(Object obj1, Object obj2) {
             TableLayoutGroup.TableRow2 row1 = (TableLayoutGroup.TableRow2)obj1;
             TableLayoutGroup.TableRow2 row2 = (TableLayoutGroup.TableRow2)obj2;
-            if(row1.data == null || row1.data.length < sortColumn){
+            String[] data1 = (String[]) row1.data;
+            String[] data2 = (String[]) row2.data;
+            if(data1 == null || data1.length < sortColumn){
                 return -1;
             }
-            else if(row2.data != null && row2.data.length >= sortColumn){
-                double second = Double.valueOf(row2.data[sortColumn]);
-                double diff = CommonHelper.subtractFromString(row1.data[sortColumn], second);
+            else if(data2 != null && data2.length >= sortColumn){
+                double second = Double.valueOf(data2[sortColumn]);
+                double diff = CommonHelper.subtractFromString(data1[sortColumn], second);
                 return (int)diff;
             }
             else{
@@ -898,7 +900,7 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
             String name = Functions.buildMarketCode(shareHolder, market);
             StockVo stock = new StockVo(stockCode, name, 1, false);
             extraData.putParcelable("stock_vo", stock);
-            StockNavigator.open(activity, stock, extraData);
+            StockNavigator.openStockDetail(activity, stock, extraData);
         }
     }
 

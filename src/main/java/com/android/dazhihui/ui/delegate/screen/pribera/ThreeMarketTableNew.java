@@ -150,7 +150,7 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
                 int status_mark;
                 ThreeMarketTableNew.this.selectedRow = index;
                 ThreeMarketTableNew.this.selectedItem = row;
-                Hashtable<String, String> hash = ThreeMarketTableNew.this.getRowHashtable(index);
+                Hashtable<String, String> hash = ThreeMarketTableNew.this.getRowData(index);
                 String market = Functions.toNonNullString(hash.get("1026"));
                 String code = hash.get("1036");
                 if (code == null) {
@@ -348,7 +348,7 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
                     this.refreshDue = true;
                 }
                 if (ThreeMarketTableNew.this.pendingRefresh) {
-                    ThreeMarketTableNew.this.showNetErrorDialog(1);
+                    ThreeMarketTableNew.this.promptRequestError(1);
                     ThreeMarketTableNew.this.pendingRefresh = false;
                 }
                 if (ThreeMarketTableNew.this.table != null) {
