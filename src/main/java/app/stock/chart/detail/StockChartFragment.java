@@ -947,7 +947,7 @@ public class StockChartFragment extends BaseStockPage implements
             switch (msg.what) {
                 case 101:
                     chartContainer.getMinChartContainer().getDetailSwitchView()
-                            .switchDetail(MinChartDetailSwitchView.DetailType.TRADE_QUEUE_DATA);
+                            .switchTo(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
                     break;
                 case 102:
                     headerTitleView.refreshTitle();
@@ -959,7 +959,7 @@ public class StockChartFragment extends BaseStockPage implements
                     break;
                 case 103:
                     chartContainer.getMinChartContainer().getDetailSwitchView()
-                            .switchDetail(MinChartDetailSwitchView.DetailType.DEAL_DETAIL_DATA);
+                            .switchTo(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
                     chartContainer.getMinChartContainer().getmBottomView().dealDetailView.postInvalidate();
                     break;
                 case 104:
@@ -1583,7 +1583,7 @@ public class StockChartFragment extends BaseStockPage implements
                 lastTotal = total;
             }
             reader.close();
-            chartContainer.getMinChartContainer().getDetailSwitchView().showData(MinChartDetailSwitchView.DataType.DEAL_DETAIL_DATA);
+            chartContainer.getMinChartContainer().getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
             chartContainer.getMinChartContainer().getmBottomView().dealListView.postInvalidate();
         }
     }
@@ -1740,7 +1740,7 @@ public class StockChartFragment extends BaseStockPage implements
             kChartContainer.setExRights(StockVo.getExRights());
             kChartContainer.resetChart();
         } else {
-            this.chartContainer.getMinChartContainer().getDetailSwitchView().showData(MinChartDetailSwitchView.DataType.TRADE_QUEUE_DATA);
+            this.chartContainer.getMinChartContainer().getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
         }
         this.headerTitleView.setStockVo(dataModel);
         if (this.indexBottomWidget != null && this.indexBottomWidget.getVisibility() == 0) {
@@ -2088,7 +2088,7 @@ public class StockChartFragment extends BaseStockPage implements
     public final void handleStock3315Data(byte[] data) {
         if (stockVo.getStock3315Vo().decode(data)) {
             chartContainer.getMinChartContainer().refreshData();
-            chartContainer.getMinChartContainer().getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailMode.TRADE_QUEUE_DATA);
+            chartContainer.getMinChartContainer().getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
             uiHandler2.removeMessages(1);
             if (pageState != PageState.STOP)
                 uiHandler2.sendEmptyMessageDelayed(1, 3000L);
@@ -5022,7 +5022,7 @@ public class StockChartFragment extends BaseStockPage implements
 
         refreshDetailViews();
 
-        chartContainer.getMinChartContainer().getDetailSwitchView().setMode(MinChartDetailSwitchView.DetailDataType.STOCK_DETAIL_DATA_ONE);
+        chartContainer.getMinChartContainer().getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.STOCK_DETAIL_DATA_ONE);
 
         if(chartContainer.getBondContainer() != null){
             chartContainer.getBondContainer().onSwitchDetailDataChange();
@@ -5230,7 +5230,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
         packetReader.close();
         //通知刷新分笔成交数据
-        chartContainer.getMinChartContainer().getDetailSwitchView().setMode(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
+        chartContainer.getMinChartContainer().getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
         chartContainer.getMinChartContainer().getmBottomView().volumeView.postInvalidate();
     }
 
@@ -7060,9 +7060,9 @@ public class StockChartFragment extends BaseStockPage implements
                 }
             }
             if (!hasTradeRight(stockVo) && !hasMarketRight(stockVo)) {
-                chartContainer.getMinChartContainer().getDetailSwitchView().updateData(MinChartDetailSwitchView.DataType.TRADE_QUEUE_DATA);
+                chartContainer.getMinChartContainer().getDetailSwitchView().updateData(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
             }
-            chartContainer.getMinChartContainer().getDetailSwitchView().updateData(MinChartDetailSwitchView.DataType.DEAL_DETAIL_DATA);
+            chartContainer.getMinChartContainer().getDetailSwitchView().updateData(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
             landTitle.postInvalidate();
         }
         // Header and popup refresh run for every accepted push, including codes matching neither
@@ -8085,7 +8085,7 @@ public class StockChartFragment extends BaseStockPage implements
 		boolean vchange = stockVo.getStock3305Vo().decode(buffer);
 		if (vchange) {
 			chartContainer.getMinChartContainer().refreshData();
-			chartContainer.getMinChartContainer().getDetailSwitchView().updateData(MinChartDetailSwitchView.DataType.DEAL_DETAIL_DATA);
+			chartContainer.getMinChartContainer().getDetailSwitchView().updateData(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
 			// Any pending request is removed first so at most one is queued. Once the page is
 			// STOP, none is scheduled and the 3-second polling stops.
 			uiHandler2.removeMessages(MSG_REQUEST_DEAL);
@@ -9998,7 +9998,7 @@ public class StockChartFragment extends BaseStockPage implements
         // The range is stored before the views are notified so that they read the new queue.
         stockVo.setMinLevel2Range(queue);
         MinChartDetailSwitchView detailSwitchView = chartContainer.getMinChartContainer().getDetailSwitchView();
-        detailSwitchView.notifyDetailData(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
+        detailSwitchView.updateData(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
         // The bond container may be absent; it is only notified when present.
         if (chartContainer.getBondContainer() != null) {
             Functions.log("DebugBondView", "StockChartFragment parse2940Data");
@@ -10738,7 +10738,7 @@ public class StockChartFragment extends BaseStockPage implements
         reader.close();
         chartContainer.getMinChartContainer().updateDetailView();
         chartContainer.getMinChartContainer().getDetailSwitchView()
-                .switchTo(MinChartDetailSwitchView.DataType.TRADE_QUEUE_DATA);
+                .switchTo(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
         // Poll the trade queue again in 3 seconds unless the page is stopped.
         uiHandler2.removeMessages(1);
         if (pageState != PageState.STOP) {
