@@ -24,4 +24,14 @@ public class BaseMarketFragment extends BaseStockPage {
     public void finishLoading() {
         dismissLoading();
     }
+
+    /**
+     * Sends the page's repeated request now; with showLoading the host's loading dialog shows
+     * until it answers.
+     */
+    public void requestData(boolean showLoading) {
+        if (requestAdapter.autoRequest != null) {
+            sendRequest(requestAdapter.autoRequest, showLoading);
+        }
+    }
 }
