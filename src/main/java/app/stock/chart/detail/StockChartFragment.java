@@ -171,6 +171,7 @@ import com.android.dazhihui.ui.model.stock.Stock2955Vo;
 import com.android.dazhihui.ui.widget.DpIndexFrameWidget;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.widget.stockchart.MinChartListView;
+import com.android.dazhihui.ui.widget.stockchart.MinChartIndexSwitchView;
 import com.android.dazhihui.ui.model.stock.ShortThreadVo;
 import com.android.dazhihui.ui.model.stock.Stock2990Vo;
 import java.math.BigDecimal;
@@ -946,7 +947,7 @@ public class StockChartFragment extends BaseStockPage implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case 101:
-                    chartContainer.getMinChartContainer().getDetailSwitchView()
+                    chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView()
                             .switchTo(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
                     break;
                 case 102:
@@ -958,7 +959,7 @@ public class StockChartFragment extends BaseStockPage implements
                     refreshDetailViews();
                     break;
                 case 103:
-                    chartContainer.getMinChartContainer().getDetailSwitchView()
+                    chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView()
                             .switchTo(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
                     chartContainer.getMinChartContainer().getmBottomView().dealDetailView.postInvalidate();
                     break;
@@ -966,7 +967,7 @@ public class StockChartFragment extends BaseStockPage implements
                     updateMinData();
                     chartContainer.getMinChartContainer().getTreadPriceView().postInvalidate();
                     chartContainer.getMinChartContainer().getTradeVolumnView().postInvalidate();
-                    chartContainer.getMinChartContainer().getIndexSwitchView().refreshIndexData();
+                    chartContainer.getMinChartContainer().<MinChartIndexSwitchView>getIndexSwitchView().refreshDealVolumeData();
                     break;
                 case 105:
                     chartContainer.getKChartContainer().updateChartData();
@@ -1583,7 +1584,7 @@ public class StockChartFragment extends BaseStockPage implements
                 lastTotal = total;
             }
             reader.close();
-            chartContainer.getMinChartContainer().getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
+            chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
             chartContainer.getMinChartContainer().getmBottomView().dealListView.postInvalidate();
         }
     }
@@ -1740,7 +1741,7 @@ public class StockChartFragment extends BaseStockPage implements
             kChartContainer.setExRights(StockVo.getExRights());
             kChartContainer.resetChart();
         } else {
-            this.chartContainer.getMinChartContainer().getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
+            this.chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
         }
         this.headerTitleView.setStockVo(dataModel);
         if (this.indexBottomWidget != null && this.indexBottomWidget.getVisibility() == 0) {
@@ -2088,7 +2089,7 @@ public class StockChartFragment extends BaseStockPage implements
     public final void handleStock3315Data(byte[] data) {
         if (stockVo.getStock3315Vo().decode(data)) {
             chartContainer.getMinChartContainer().refreshData();
-            chartContainer.getMinChartContainer().getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
+            chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
             uiHandler2.removeMessages(1);
             if (pageState != PageState.STOP)
                 uiHandler2.sendEmptyMessageDelayed(1, 3000L);
@@ -4223,7 +4224,7 @@ public class StockChartFragment extends BaseStockPage implements
                                     System.arraycopy(min, 0, mMinDDX, stockVo.getMinOffset(), minRecon);
                                 }
                                 stockVo.setMinDDX(mMinDDX);
-                                chartContainer.getMinChartContainer().getIndexSwitchView().refresh();
+                                chartContainer.getMinChartContainer().<MinChartIndexSwitchView>getIndexSwitchView().refreshDdxData();
                             } catch (Exception ex) {
 
                             }
@@ -5022,7 +5023,7 @@ public class StockChartFragment extends BaseStockPage implements
 
         refreshDetailViews();
 
-        chartContainer.getMinChartContainer().getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.STOCK_DETAIL_DATA_ONE);
+        chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.STOCK_DETAIL_DATA_ONE);
 
         if(chartContainer.getBondContainer() != null){
             chartContainer.getBondContainer().onSwitchDetailDataChange();
@@ -5230,7 +5231,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
         packetReader.close();
         //通知刷新分笔成交数据
-        chartContainer.getMinChartContainer().getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
+        chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
         chartContainer.getMinChartContainer().getmBottomView().volumeView.postInvalidate();
     }
 
@@ -5963,8 +5964,8 @@ public class StockChartFragment extends BaseStockPage implements
 	public void onDestroyView() {
 		// The detail switch view is reset before super, so it keeps no trade flag or price
 		// listener from this fragment.
-		chartContainer.getMinChartContainer().getDetailSwitchView().setTradeViewShowFlag(false);
-		chartContainer.getMinChartContainer().getDetailSwitchView().setTradeFestOnClickedPriceListener(null);
+		chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().setTradeViewShowFlag(false);
+		chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().setTradeFestOnClickedPriceListener(null);
 		if (bottomFastWidget != null) {
 			NetworkManager.getInstance().configItems.remove(bottomFastWidget);
 			DpIndexFrameWidget indexFrame = bottomFastWidget.dpIndexFrame;
@@ -6482,7 +6483,7 @@ public class StockChartFragment extends BaseStockPage implements
 		fastDealMenu.setVisibility(8);
 		fastDealsView.setVisibility(8);
 		// Hiding the fast deals lets the detail switch view change mode again.
-		chartContainer.getMinChartContainer().getDetailSwitchView().setEnableChange(true);
+		chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().setEnableChange(true);
 		fastDealsView.clear();
 	}
 
@@ -7060,9 +7061,9 @@ public class StockChartFragment extends BaseStockPage implements
                 }
             }
             if (!hasTradeRight(stockVo) && !hasMarketRight(stockVo)) {
-                chartContainer.getMinChartContainer().getDetailSwitchView().updateData(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
+                chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().updateData(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
             }
-            chartContainer.getMinChartContainer().getDetailSwitchView().updateData(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
+            chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().updateData(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
             landTitle.postInvalidate();
         }
         // Header and popup refresh run for every accepted push, including codes matching neither
@@ -7329,7 +7330,7 @@ public class StockChartFragment extends BaseStockPage implements
                     StockChartFragment.this.fastDealsView.setVisibility(View.GONE);
                     StockChartFragment.this.fastDealsView.setKeyViewVisibility(View.GONE);
                     StockChartFragment.this.fastDealMenu.setVisibility(View.GONE);
-                    StockChartFragment.this.chartContainer.getMinChartContainer().getDetailSwitchView().setEnableChange(true);
+                    StockChartFragment.this.chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().setEnableChange(true);
                 }
             }
         });
@@ -8085,7 +8086,7 @@ public class StockChartFragment extends BaseStockPage implements
 		boolean vchange = stockVo.getStock3305Vo().decode(buffer);
 		if (vchange) {
 			chartContainer.getMinChartContainer().refreshData();
-			chartContainer.getMinChartContainer().getDetailSwitchView().updateData(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
+			chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().updateData(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
 			// Any pending request is removed first so at most one is queued. Once the page is
 			// STOP, none is scheduled and the 3-second polling stops.
 			uiHandler2.removeMessages(MSG_REQUEST_DEAL);
@@ -8153,7 +8154,7 @@ public class StockChartFragment extends BaseStockPage implements
 		fastDealsView.setVisibility(View.GONE);
 		fastDealsView.setKeyViewVisibility(View.GONE);
 		fastDealMenu.setVisibility(View.GONE);
-		chartContainer.getMinChartContainer().getDetailSwitchView().setEnableChange(true);
+		chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().setEnableChange(true);
 	}
 
 
@@ -9104,7 +9105,7 @@ public class StockChartFragment extends BaseStockPage implements
             this.chartContainer.toolBar.setVisibility(8);
             this.fastDealMenu.setVisibility(8);
             this.fastDealsView.setVisibility(8);
-            this.chartContainer.getMinChartContainer().getDetailSwitchView().setEnableChange(true);
+            this.chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().setEnableChange(true);
             this.fastDealsView.reset();
             this.headerView.setVisibility(8);
             this.bottomDivider.setVisibility(0);
@@ -10112,7 +10113,7 @@ public class StockChartFragment extends BaseStockPage implements
 
                 // The fast-deal tip needs the detail switch to be visible. If it is not visible,
                 // no flag is written and the tip remains pending for a later call.
-                if (chartContainer != null && chartContainer.getMinChartContainer() != null && chartContainer.getMinChartContainer().getDetailSwitchView() != null && chartContainer.getMinChartContainer().getDetailSwitchView().isSwitchVisible()) {
+                if (chartContainer != null && chartContainer.getMinChartContainer() != null && chartContainer.getMinChartContainer().getDetailSwitchView() != null && chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().isSwitchVisible()) {
                     if (sp.getBoolean("showFastDeal", false)) {
                         return;
                     }
@@ -10133,13 +10134,13 @@ public class StockChartFragment extends BaseStockPage implements
                     android.widget.RelativeLayout.LayoutParams rl1 = new android.widget.RelativeLayout.LayoutParams(anchorView.getWidth() / 3, getResources().getDimensionPixelOffset(R.dimen.dip20));
                     // The dip20 height passed to the constructor is overwritten here with the
                     // switch item width.
-                    rl1.height = chartContainer.getMinChartContainer().getDetailSwitchView().getTheItemWidth();
+                    rl1.height = chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().getTheItemWidth();
                     rl1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     rl1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
                     // The offset below the parent top is dip70 plus the switch view's own top
                     // offset.
-                    rl1.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip70) + chartContainer.getMinChartContainer().getDetailSwitchView().getTheTopoffSet();
+                    rl1.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip70) + chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().getTheTopoffSet();
                     rlTip.addView(iv, rl1);
 
                     rl.addRule(RelativeLayout.BELOW, iv.getId());
@@ -10737,7 +10738,7 @@ public class StockChartFragment extends BaseStockPage implements
         // exactly.
         reader.close();
         chartContainer.getMinChartContainer().updateDetailView();
-        chartContainer.getMinChartContainer().getDetailSwitchView()
+        chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView()
                 .switchTo(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
         // Poll the trade queue again in 3 seconds unless the page is stopped.
         uiHandler2.removeMessages(1);
@@ -10835,7 +10836,7 @@ public class StockChartFragment extends BaseStockPage implements
                 }
                 System.arraycopy(bsVol, 0, minBSVol, offset, Math.min(bsVol.length, minBSVol.length - offset));
                 stockVo.setMinBSVol(minBSVol);
-                chartContainer.getMinChartContainer().getIndexSwitchView().refreshIndex();
+                chartContainer.getMinChartContainer().<MinChartIndexSwitchView>getIndexSwitchView().refreshBsVolumeData();
             } catch (ArrayIndexOutOfBoundsException e) {
                 // Data that does not fit the minute buffer is dropped.
             }
@@ -11865,7 +11866,7 @@ public class StockChartFragment extends BaseStockPage implements
         fastDealsView.setVisibility(View.GONE);
         fastDealMenu.setVisibility(View.GONE);
         bottomBar.setVisibility(View.GONE);
-        chartContainer.getMinChartContainer().getDetailSwitchView().setEnableChange(true);
+        chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().setEnableChange(true);
 
         fastDealsView.clear();
 
@@ -12014,7 +12015,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
         // Without either right, the detail view is forced to the trade-queue page.
         if (!hasTradeRight(this.stockVo) && !hasMarketRight(this.stockVo)) {
-            chartContainer.getMinChartContainer().getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
+            chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
         }
     }
 
@@ -12063,7 +12064,7 @@ public class StockChartFragment extends BaseStockPage implements
                             stockVo.getMinOffset(), maxCount);
                 }
                 stockVo.setMinDealChaLiang(mDealChaLiang);
-                chartContainer.getMinChartContainer().getIndexSwitchView().onDealChaLiangChanged();
+                chartContainer.getMinChartContainer().<MinChartIndexSwitchView>getIndexSwitchView().refreshDealChaLiangData();
             } catch (ArrayIndexOutOfBoundsException e) {
                 // 数据异常时忽略
             }
@@ -12478,7 +12479,7 @@ public class StockChartFragment extends BaseStockPage implements
             if (fastDealMenu != null) {
                 fastDealMenu.setVisibility(View.VISIBLE);
                 fastDealsView.setVisibility(View.GONE);
-                chartContainer.getMinChartContainer().getDetailSwitchView().setEnableChange(true);
+                chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().setEnableChange(true);
                 fastDealsView.reset();
             }
         }
@@ -12487,11 +12488,11 @@ public class StockChartFragment extends BaseStockPage implements
     // 设置是否显示交易面板，显示时为其设置价格点击监听
     @Override
     public void onResult2(boolean result) {
-        chartContainer.getMinChartContainer().getDetailSwitchView().setTradeViewShowFlag(result);
+        chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().setTradeViewShowFlag(result);
         // The bottom widget is installed as price listener only when none is set, so an existing
         // listener is kept.
-        if (result && chartContainer.getMinChartContainer().getDetailSwitchView().getTradeFestOnClickedPriceListener() == null) {
-            chartContainer.getMinChartContainer().getDetailSwitchView().setTradeFestOnClickedPriceListener(bottomFastWidget);
+        if (result && chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().getTradeFestOnClickedPriceListener() == null) {
+            chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().setTradeFestOnClickedPriceListener(bottomFastWidget);
         }
     }
 
