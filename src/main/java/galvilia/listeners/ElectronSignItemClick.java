@@ -5,7 +5,6 @@ import android.view.View;
 
 import app.trade.packet.TradeManager;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSignForGuohai;
-import com.android.dazhihui.ui.delegate.screen.otc.TradeBrowser;
 
 /** 执行签署操作 */
 public class ElectronSignItemClick implements View.OnClickListener {
@@ -27,7 +26,7 @@ public class ElectronSignItemClick implements View.OnClickListener {
         if (item.type.equals("0")) {
             signActivity.sendSignRequest(item);
         } else if (item.type.equals("1")) {
-            TradeBrowser.openUrl(signActivity, item.url);
+            TradeManager.openUrl(item.url, signActivity);
         } else if (item.type.equals("5")) {
             TradeManager.openSpecialSign((Activity) signActivity, item.url);
         }

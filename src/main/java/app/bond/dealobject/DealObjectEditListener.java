@@ -5,7 +5,7 @@ import com.android.melnero.ui.delegate.screen.newbond.DealObjectEditActivity;
 /**
  * Reloads the edit screen on refresh. Single records delivered to onRecord are ignored.
  */
-public class DealObjectEditListener implements DealObjectActions.ResultCallback {
+public class DealObjectEditListener implements DealerSearchDialog.SelectionCallback {
 
     public final DealObjectEditActivity activity;
 
@@ -14,13 +14,13 @@ public class DealObjectEditListener implements DealObjectActions.ResultCallback 
         this.activity = activity;
     }
     @Override
-    public void onRecord(DealObjectRecord record) {
+    public void onAdd(DealObjectRecord record) {
 
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onDone() {
         // 重新刷新界面
         DealObjectEditActivity.reload(activity);
     }

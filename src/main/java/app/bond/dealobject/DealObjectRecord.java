@@ -64,7 +64,7 @@ public class DealObjectRecord
         String data = PriceFormat.buildSelfObjectKey(operateId, branch,
                                     account, message,
                                     name, sequence,
-                                    date, PriceFormat.getDealPartName(operator));
+                                    date, DealTypeTable.accountTypeName(operator));
         return data;
     }
 

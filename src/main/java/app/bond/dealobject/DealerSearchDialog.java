@@ -317,7 +317,7 @@ public class DealerSearchDialog extends DialogFragment implements RequestListene
                 }
             }
         } else if (requester == queryRequest) {
-            int type = (Integer) requester.getValue();
+            int type = (Integer) requester.getExtra();
             int rows = getResp.getCount();
             if (type == 1) {
                 // If field 3145 is empty, the name falls back to 1018.

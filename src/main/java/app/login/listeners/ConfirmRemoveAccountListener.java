@@ -25,7 +25,7 @@ public class ConfirmRemoveAccountListener implements BaseDialog.DialogListener {
         String[][] newArray = new String[AppConfig.accountTable.length - 1][3];
         int count = 0;
         for (int i = 0; i < AppConfig.accountTable.length; i++) {
-            if (!accountKey.equals(AppConfig.accountTable[i][2]) || !CommonHelper.buildText(new StringBuilder(), owner.tradeLogin.entrustTabIndex, "").equals(AppConfig.accountTable[i][0])) {
+            if (!accountKey.equals(AppConfig.accountTable[i][2]) || !CommonHelper.concatInt(owner.tradeLogin.entrustTabIndex, "").equals(AppConfig.accountTable[i][0])) {
                 newArray[count] = AppConfig.accountTable[i];
                 count++;
             }

@@ -11,8 +11,8 @@ public final class GBItemComparator implements Comparator {
     public int compare(Object lhs, Object rhs) {
         GBItem gbItem0 = (GBItem) lhs;
         GBItem gbItem1 = (GBItem) rhs;
-        long l0 = DecimalUtils.parseLongSafe(gbItem0.a);
-        long l1 = DecimalUtils.parseLongSafe(gbItem1.a);
+        long l0 = DecimalUtils.parseLongSafe(gbItem0.date);
+        long l1 = DecimalUtils.parseLongSafe(gbItem1.date);
         if (l0 == l1) {
             return 0;
         }

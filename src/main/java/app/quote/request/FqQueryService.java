@@ -126,8 +126,8 @@ public class FqQueryService extends RequestBase {
             }
 
             @Override
-            public void onError(ErrorInfo errorInfo) {
-                deliverError(listener, errorInfo);
+            public void handleResult(ErrorInfo errorInfo) {
+                deliver(listener, errorInfo);
             }
         };
         String[][] param = {{"Token", DeviceInfo.appKeyPrefix}, {"Symbol", market}};

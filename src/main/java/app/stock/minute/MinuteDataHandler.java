@@ -267,7 +267,7 @@ public class MinuteDataHandler implements RequestListener {
                     int marketOpen = 0;
                     int pointCount = 0;
                     int divisor = 1;
-                    boolean hasTradeTime = packet.hasTradeTime;
+                    boolean hasTradeTime = packet.extra;
                     parse:
                     try {
                         PacketReader pr = new PacketReader(bytes);

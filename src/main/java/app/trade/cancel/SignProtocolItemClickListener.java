@@ -22,7 +22,7 @@ public class SignProtocolItemClickListener implements AdapterView.OnItemClickLis
 	{
 		// Each row maps by position to one protocol array. The receiver must read it with the same
 		// string resource key.
-		String[] arr = screen.protocols[position];
+		String[] arr = screen.rows[position];
 		Bundle bundle = new Bundle();
 		bundle.putStringArray(screen.getString(R.string.TradeRightSet), arr);
 		screen.startActivity(ProtocolDetailScreen.class, bundle);

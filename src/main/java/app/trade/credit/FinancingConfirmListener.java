@@ -31,7 +31,7 @@ public class FinancingConfirmListener implements BaseDialog.DialogListener {
 		bundle.putInt("id_Mark", 12770);
 		bundle.putInt("mark_type", 4001);
 		bundle.putString("name_Mark", this.owner.getResources().getString(R.string.XWRMenu_ZYRZ));
-		this.owner.launchActivity(XwrFragmentActivity.class, bundle);
+		this.owner.startActivity(XwrFragmentActivity.class, bundle);
 	}
 
 }

@@ -17,7 +17,7 @@ public class FinancingFragment extends TradeHistoryFragment {
 
 	
 	@Override
-	public QueryConfig preprocessResponse(QueryConfig config) {
+	public QueryConfig buildQueryConfig(QueryConfig config) {
 		// queryType depends on category. gotoFlag switches 12730 and 12738 between 3 and 2. For
 		// 12736 the default range runs from 6 days back to today.
 		switch (category) {

@@ -234,9 +234,9 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
      * 点击股份信息中的一行时填入其股票代码
      */
     @Override
-    public void fillRow(TableLayoutGroup.RowData rowData, int rowIndex, String[] colIds, String[] colTips) {
+    public void fillRow(TableLayoutGroup.TableRow2 rowData, int rowIndex, String[] colIds, String[] colTips) {
         // Empty code cells are skipped, so clicking such a row does not clear the input.
-        String code = (String) getRowItem(rowIndex).get("1036");
+        String code = (String) getRowData(rowIndex).get("1036");
         if (!TextUtils.isEmpty(code)) {
             codeInput.setText(code);
         }
@@ -417,7 +417,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                                         String errCode = recPkt.getString(0, "1208") == null ? "" : recPkt.getString(0, "1208");
                                         String errMsg = recPkt.getString(0, "1867") != null ? recPkt.getString(0, "1867") : "";
                                         Bundle errBundle = CommonHelper.twoStringBundle("str1208", errCode, "str1867", errMsg);
-                                        openActivity(XwrJyxys.class, errBundle);
+                                        startActivity(XwrJyxys.class, errBundle);
                                     }
                                 }
                             }

@@ -79,7 +79,7 @@ public class ShareTransferFragment extends TradeBaseTableFragment
     }
     
     @Override
-    public void fillRow(TableLayoutGroup.RowData row, int position, String[] idArray, String[] titleArray)
+    public void fillRow(TableLayoutGroup.TableRow2 row, int position, String[] idArray, String[] titleArray)
     {
         Hashtable<String, String> item = getRow(position);
         

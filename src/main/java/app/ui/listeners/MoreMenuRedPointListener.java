@@ -33,7 +33,7 @@ public class MoreMenuRedPointListener implements RedPointManager.RedPointListene
                             } else {
                                 RedPointVo pointVo = RedPointManager.otherPoints.get(CommonHelper.newBuilder("").append(itemDate.countid).toString());
                                 if (pointVo != null) {
-                                    itemDate.redStyle = pointVo.getStyle();
+                                    itemDate.redStyle = String.valueOf(pointVo.getStyle());
                                 } else {
                                     itemDate.redStyle = null;
                                 }

@@ -19,7 +19,7 @@ public class HostConnectionListener implements ConnectionHandler.ConnectionValid
         if (this.screen.isFinishing()) {
             return false;
         }
-        ScrectScreen.currentDiaoduAddress = CommonHelper.substringAfterIndex(CommonHelper.newBuilder(prefix), prefix.contains(":") ? "" : "", port);
+        ScrectScreen.currentDiaoduAddress = CommonHelper.appendTextInt(CommonHelper.newBuilder(prefix), prefix.contains(":") ? "" : "", port);
         Message msg = Message.obtain();
         msg.what = 2;
         this.screen.handler.sendMessage(msg);

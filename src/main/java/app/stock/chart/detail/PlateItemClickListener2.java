@@ -30,7 +30,7 @@ public class PlateItemClickListener2 implements android.widget.AdapterView.OnIte
             // The plate is opened as a stock from its name and code, with the same 0 and false for
             // every plate.
             StockVo vo = new StockVo(plate.name, plate.code, 0, false);
-            StockNavigator.openStock(ctx, vo, null);
+            StockNavigator.openStockDetail(ctx, vo, null);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import core.app.base.AppGlobals;
+import com.android.dazhihui.DzhApplication;
 
 import java.util.regex.Pattern;
 
@@ -37,7 +37,7 @@ public class DzhNewTffTextView extends AppCompatTextView {
 
     @Override
     public void setTypeface(Typeface tf, int style) {
-        if (AppGlobals.getInstance() == null) {
+        if (DzhApplication.getInstance() == null) {
             throw null;
         }
         // 忽略传入的字体，按样式使用内置字体

@@ -195,16 +195,16 @@ public class FundLineView extends View {
                     int labelY = (this.topPadding + 2) + ((this.drawHeight - this.textSize - 4) * i / 4);
                     String str = PriceFormat.padInt(text, precision);
                     CanvasTextUtils.textPaint.setColor(-65536);
-                    PriceFormat.drawTextAlign(canvas, str, this.x + this.leftPadding + 3, this.y + labelY, 20, this.textSize);
+                    PriceFormat.drawTextAnchored(canvas, str, this.x + this.leftPadding + 3, this.y + labelY, 20, this.textSize);
                 }
             }
             CanvasTextUtils.textPaint.setColor(-1);
             String top = PriceFormat.padInt(this.data[this.count - 1][1], precision);
             int left = this.x;
-            PriceFormat.drawTextAlign(canvas, top, this.leftPadding + left, (this.y + this.topPadding) - 3, 36, this.textSize);
+            PriceFormat.drawTextAnchored(canvas, top, this.leftPadding + left, (this.y + this.topPadding) - 3, 36, this.textSize);
             CanvasTextUtils.textPaint.setColor(-2236963);
-            PriceFormat.drawTextAlign(canvas, String.valueOf(this.data[this.labelIndex][0]), this.x + this.leftPadding, (this.y + this.topPadding) + (this.viewHeight - 5), 36, this.textSize);
-            PriceFormat.drawTextAlign(canvas, String.valueOf(this.data[this.data.length - 1][0]), (this.x + this.viewWidth) - 2, (this.y + this.topPadding) + (this.viewHeight - 5), 40, this.textSize);
+            PriceFormat.drawTextAnchored(canvas, String.valueOf(this.data[this.labelIndex][0]), this.x + this.leftPadding, (this.y + this.topPadding) + (this.viewHeight - 5), 36, this.textSize);
+            PriceFormat.drawTextAnchored(canvas, String.valueOf(this.data[this.data.length - 1][0]), (this.x + this.viewWidth) - 2, (this.y + this.topPadding) + (this.viewHeight - 5), 40, this.textSize);
             if (this.selectedIndex != -1) {
                 nowX = this.leftPadding + ((this.drawWidth * this.selectedIndex) / this.data.length);
                 j = this.x + nowX;

@@ -2,7 +2,7 @@ package com.android.melnero.ui.delegate.adapter;
 
 import android.text.TextUtils;
 
-import app.format.PriceFormat;
+import app.bond.dealobject.DealTypeTable;
 
 import app.trade.adapter.DealCheckListener;
 import app.bond.dealobject.DealObjectRecord;
@@ -41,7 +41,7 @@ public class DealObjectAdapter extends BaseQuickAdapter<DealObjectRecord,BaseVie
                 .setText(R.id.tv_deal_business_name, item.account)
                 .setText(R.id.tv_main_part_code, item.sequence)
                 .setText(R.id.tv_main_part_name, item.date)
-                .setText(R.id.tv_part_name, String.format("%s-%s",item.operator, PriceFormat.getDealPartName(item.operator)))
+                .setText(R.id.tv_part_name, String.format("%s-%s",item.operator, DealTypeTable.accountTypeName(item.operator)))
                 .setVisible(R.id.tv_deal_man_name, !TextUtils.isEmpty(item.name))
                 .setVisible(R.id.tv_deal_business_name,!TextUtils.isEmpty(item.account))
                 .setVisible(R.id.tv_main_part_name, !TextUtils.isEmpty(item.date))

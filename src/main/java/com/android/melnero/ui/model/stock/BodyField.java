@@ -1,5 +1,7 @@
 package com.android.melnero.ui.model.stock;
 
+import com.android.dazhihui.ui.model.stock.FieldBase;
+
 /**
  * Request body fields. Numeric arguments are stored as decimal strings, and unset fields keep
  * their defaults.

@@ -1,5 +1,7 @@
 package com.android.melnero.ui.model.stock;
 
+import com.android.dazhihui.ui.model.stock.FieldBase;
+
 /**
  * Each constructor sets a different subset. title is set only by the nine-argument form. token and
  * stock stay null in the int-version forms. rpid is set only when a reply target is given.

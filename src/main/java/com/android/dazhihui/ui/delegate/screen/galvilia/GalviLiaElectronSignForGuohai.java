@@ -27,9 +27,8 @@ import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
 import galvilia.listeners.AccountChoiceListener;
 import galvilia.listeners.AccountConfirmListener;
-import galvilia.listeners.BindCancelListener;
 import galvilia.listeners.BindConfirmListener;
-import galvilia.listeners.BindDialogDismissListener;
+import galvilia.listeners.GuohaiSignConfirmListener;
 import galvilia.listeners.ElectronSignItemClick;
 
 import com.android.dazhihui.R;
@@ -84,7 +83,6 @@ public class GalviLiaElectronSignForGuohai extends DelegateBaseActivity implemen
 
 	public DzhHeader header;
 
-	@Override
 	public void onOptionMenuSelect(int item) {
 	}
 
@@ -464,8 +462,8 @@ public class GalviLiaElectronSignForGuohai extends DelegateBaseActivity implemen
 				BaseDialog dialog = new BaseDialog();
 				dialog.message = msg;
 				dialog.setConfirmButton(getString(R.string.confirm), new BindConfirmListener(this));
-				dialog.setCancelButton(getString(R.string.cancel), new BindCancelListener(this));
-				dialog.dismissListener = new BindDialogDismissListener(this);
+				dialog.setCancelButton(getString(R.string.cancel), new GuohaiSignConfirmListener(this));
+				dialog.dismissListener = new GuohaiSignConfirmListener(this);
 				dialog.showSafely(this);
 			} else {
 				showMessage(errorInfo, true);

@@ -46,6 +46,11 @@ public class RegionTableSM extends DelegateBaseActivity implements DzhHeader.OnC
     public RegionItemAdapter detailAdapter;
     public Regions regions;// 全部数据
 
+    /** A picked region or branch without a name: the user is asked to pick a branch. */
+    public void showEmptyHint(int type) {
+        promptTrade("请选择营业部。");
+    }
+
     @Override
     public boolean OnChildClick(View v) {
         // Only the child tagged 0 closes the screen. Other tags are consumed without action,
@@ -196,7 +201,7 @@ public class RegionTableSM extends DelegateBaseActivity implements DzhHeader.OnC
         resultBundle.putInt("entrust_mode", entrustMode);
         resultBundle.putBoolean("clearaccount", true);
         WebNavigator.getInstance().bundle = resultBundle;
-        WebNavigator.getInstance().closeActivities(true);
+        WebNavigator.getInstance().finishActivities(true);
         setResult(2);
         finish();
     }

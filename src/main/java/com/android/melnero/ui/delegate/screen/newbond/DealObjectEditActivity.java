@@ -25,7 +25,6 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.message.settings.decoration.DividerItemDecoration;
-import app.common.util.date.DateUtils2;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.delegate.adapter.DealObjectAdapter;
@@ -172,11 +171,11 @@ public class DealObjectEditActivity extends DelegateBaseActivity implements DzhH
             // button do nothing.
             if (loginType == 0) {
                 AddDealObjectDialog addDialog = new AddDealObjectDialog();
-                addDialog.listener = new DealObjectEditCallbackAdapter(this);
+                addDialog.callback = new DealObjectEditCallbackAdapter(this);
                 addDialog.show(getSupportFragmentManager(), "AddDealObjectDialog");
             } else if (loginType == 1) {
                 DealerSearchDialog searchDialog = new DealerSearchDialog();
-                searchDialog.listener = new DealObjectEditListener(this);
+                searchDialog.selectionCallback = new DealObjectEditListener(this);
                 searchDialog.show(getSupportFragmentManager(), "MatchAddDealObjectDialog");
             } else if (loginType == 2) {
                 AddDealObjectActivity.startForResult(DealObjectEditActivity.this, 100);
@@ -227,7 +226,7 @@ public class DealObjectEditActivity extends DelegateBaseActivity implements DzhH
                 body.fields.put("9030", String.valueOf(0));
                 body.fields.put("9031", String.valueOf(0));
                 body.fields.put("9037", request);
-                body.fields.put("9035", DateUtils2.currentDate());
+                body.fields.put("9035", TradeManager.currentDate());
                 body.fields.put("3904", value);
                 DataPacket[] packets = {new DataPacket(body.buildPacket())};
                 topRequest = new ValidationRequest(packets);
