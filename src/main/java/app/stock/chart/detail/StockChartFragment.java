@@ -12257,8 +12257,8 @@ public class StockChartFragment extends BaseStockPage implements
                 updateMinData();
                 chartContainer.getMinChartContainer().getTreadPriceView().postInvalidate();
                 chartContainer.getMinChartContainer().getTradeVolumnView().postInvalidate();
-                chartContainer.getMinChartContainer().getIndexSwitchView()
-                        .onMinDataChanged();
+                chartContainer.getMinChartContainer().<MinChartIndexSwitchView>getIndexSwitchView()
+                        .refreshDealVolumeData();
                 if (chartContainer.getBondContainer() != null) {
                     chartContainer.getBondContainer().on2942DataReceived();
                 }
