@@ -1,6 +1,6 @@
 package app.stock.chart.detail;
 
-import com.android.dazhihui.ui.screen.stock.TestBulletScreen;
+import com.android.melnero.ui.screen.stock.TestBulletScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class BulletDialogListener2 implements BaseDialog.DialogListener {

@@ -20,6 +20,6 @@ public class BulletWarnListener implements BaseDialog.DialogListener {
         LocalDataStore store = LocalDataStore.getInstance();
         store.saveInt("FIRST_WARN", 0);
         store.closeCursorAndDatabase();
-        TestBulletScreen.setWarnConfirmed(screen, true);
+        TestBulletScreen.closeScreen(screen, true);
     }
 }

@@ -15,24 +15,23 @@ import android.widget.TextView;
 
 import app.trade.args.CommonHelper;
 import app.ads.AppSettings2;
-import app.base.core.ui.config.ScreenConfig;
+import app.format.AppConfig;
 import app.stock.chart.detail.BulletCancelListener;
 import app.stock.chart.detail.BulletConfirmListener;
 import app.stock.chart.detail.BulletDialogListener;
 import app.stock.chart.detail.BulletDialogListener2;
-import app.base.core.ui.screen.stock.BulletDismissListener;
-import app.base.core.ui.screen.stock.BulletKeyListener;
 import app.stock.chart.detail.BulletWarnListener;
 import app.fund.dispatch.RedirectHelper;
 import app.fund.dispatch.RedirectServiceData;
 import app.ui.listeners.AppUpdateDialog;
 import app.format.ApkUpdater;
-import app.update.sdk.ApkDownloadTask;
-import app.update.sdk.ApkSdk;
+import com.liulishuo.filedownloader.FileDownloadStatus;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
 import com.android.melnero.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.stock.LeadScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import java.io.File;
@@ -74,30 +73,31 @@ public class TestBulletScreen extends BaseActivity {
                     }
                 };
 
-                ApkSdk.init(DzhApplication.instance);
+                FileDownloader.setup(DzhApplication.instance);
                 // An existing task is reused so a download already under way is kept; in that case
                 // the url from this intent is not used for the task.
-                if (up.task == null) {
-                    up.task = new ApkDownloadTask(url);
+                if (up.downloader == null) {
+                    up.downloader = FileDownloader.getImpl().create(url);
                 }
-                up.cancelCallback = callback;
+                up.dialogListener = callback;
                 // This needs up.task to be non-null, which the step above ensures.
-                File file = new File(up.getApkPath(((ApkDownloadTask) up.task).fileName));
+                File file = new File(up.buildApkPath(up.downloader.getUrl()));
                 // With an empty "nexturl" nothing is started and the activity stays open until
                 // cancelled.
                 if (!TextUtils.isEmpty(url)) {
                     // If the file is already on disk, startUpdate runs without needDownload being
                     // set here.
                     if (file.exists()) {
-                        up.startUpdate(false, true, true);
+                        up.showUpdateDialog(false, true, true);
                     } else {
-                        up.needDownload = true;
+                        up.wifiUpdate = true;
                         // A task that was started and then paused is resumed rather than created
                         // again.
-                        if (((ApkDownloadTask) up.task).isStarted() && ((ApkDownloadTask) up.task).isPaused()) {
-                            ((ApkDownloadTask) up.task).resume();
+                        if (up.downloader.isUsing() && up.downloader.getStatus() == FileDownloadStatus.paused) {
+                            up.downloader.reuse();
+                            up.downloader.start();
                         }
-                        up.startUpdate(false, false, true);
+                        up.showUpdateDialog(false, false, true);
                     }
                 }
             }else if(screenType==10){
@@ -118,8 +118,8 @@ public class TestBulletScreen extends BaseActivity {
                 dialog.setTitle(title);
                 dialog.content = AppSettings2.getInstance().bulletContent;
                 dialog.setConfirmButton(getString(R.string.confirm),new BulletConfirmListener(this));
-                dialog.menuKeyListener=new BulletKeyListener(this);
-                dialog.dismissListener = new BulletDismissListener(this);
+                dialog.menuKeyListener=new BulletDialogListener2(this);
+                dialog.dismissListener = new BulletCancelListener(this);
                 dialog.showSafely(this);
             }
         }
@@ -241,7 +241,7 @@ public class TestBulletScreen extends BaseActivity {
      * to the redirect target.
      */
     public final void openNextScreen() {
-        if(ScreenConfig.getInstance().galleryEnabled){
+        if(AppConfig.flag("galleryEnabled", false)){
             Bundle bundle = CommonHelper.intBundle("gallry",1);
             android.content.Intent intent = new android.content.Intent(this,LeadScreen.class);
             intent.putExtras(bundle);
