@@ -2,7 +2,7 @@ package app.trade.stockview;
 
 import com.android.dazhihui.ui.widget.tipsview.BaseTipsView;
 
-public class TipsViewListener implements BaseTipsView.TipsListener {
+public class TipsViewListener implements BaseTipsView.ShowListener {
     public final EntrustFragment owner;
 
     public TipsViewListener(EntrustFragment entrustFragment) {
@@ -10,7 +10,7 @@ public class TipsViewListener implements BaseTipsView.TipsListener {
     }
 
     @Override
-    public void onReady(BaseTipsView baseTipsView) {
+    public void onShow(BaseTipsView baseTipsView) {
         baseTipsView.show(this.owner.getActivity());
     }
 }

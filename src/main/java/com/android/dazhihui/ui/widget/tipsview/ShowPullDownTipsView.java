@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import tips.listeners.PullDownTipsClickListener;
+
 /**
  * The guide on the order page: pull the page down to see the quote chart.
  */
@@ -17,5 +19,11 @@ public class ShowPullDownTipsView extends BaseTipsView {
         text.setTextColor(Color.WHITE);
         text.setTextSize(18);
         addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setOnClickListener(new PullDownTipsClickListener(this));
+    }
+
+    @Override
+    public String getTipsKey() {
+        return "PULL_DOWN_TIPS";
     }
 }
