@@ -25,6 +25,7 @@ import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.fund.autoinvest.ui.FundStatusUtils;
 import app.base.main.ui.trade.screen.fund.RiskConfirmListener;
 import app.format.AppConfig;
+import com.android.dazhihui.ui.delegate.screen.fundauto.FundAutoInvestmentActivity;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
@@ -114,7 +115,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
                 mBundle.putString("name_Mark", FundMenu.this.getResources().getString(R.string.HZ_JJSH));
                 FundMenu.this.startActivity(FundFragmentActivity.class, mBundle);
             } else if (itemName.equals(resource.getString(R.string.HZ_JJDT))) {
-                FundMenu.this.startActivity(FundAutoInvestmentMain.class);
+                FundMenu.this.startActivity(FundAutoInvestmentActivity.class);
             } else if (itemName.equals(resource.getString(R.string.HZ_JJCD))) {
                 mBundle = new Bundle();
                 if (AppConfig.useNewMarkIds()) {

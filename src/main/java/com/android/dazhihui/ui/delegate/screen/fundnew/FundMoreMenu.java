@@ -14,7 +14,7 @@ import app.trade.adapter.ExpandableChildAdapter;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.delegate.screen.fund.FundAutoInvestmentMain;
+import com.android.dazhihui.ui.delegate.screen.fundauto.FundAutoInvestmentActivity;
 import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
@@ -103,7 +103,7 @@ public class FundMoreMenu extends DelegateBaseActivity implements
 				b.putInt("type", 6);
 				startActivity(TipActivity.class, b);
 			}else if (title.equals(resources.getString(R.string.HZ_JJDT))){//基金定投（自动）
-		        startActivity(FundAutoInvestmentMain.class);
+		        startActivity(FundAutoInvestmentActivity.class);
 			}
 
 		}
