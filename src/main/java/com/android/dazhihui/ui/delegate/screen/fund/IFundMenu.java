@@ -7,8 +7,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import app.login.listeners.FundMenuFragment;
-import app.fund.autoinvest.ui.CommandTarget;
-import app.client.core.ui.trade.fund.screen.ExtensionDialogOwner;
+import app.fund.autoinvest.ui.FundEntrustFragment;
 import app.fund.autoinvest.ui.FundOrderFragment;
 import app.fund.company.FundQueryFragment;
 import app.format.AppConfig;
@@ -103,10 +102,13 @@ public class IFundMenu extends TradeTabBaseActivity {
          String tabName = tabNames[i];
          Bundle bundle = new Bundle();
          if(tabName.equals(resources.getString(R.string.HZ_CNSH))) {
-            fragments.add(new ExtensionDialogOwner());
+            Fragment redeemFragment = new FundEntrustFragment();
+            bundle.putInt("id_Mark", 1);
+            redeemFragment.setArguments(bundle);
+            fragments.add(redeemFragment);
          } else if(tabName.equals(resources.getString(R.string.HZ_CNRG))) {
-            Fragment subscribeFragment = new CommandTarget();
-            bundle.putInt("screenId", 2);
+            Fragment subscribeFragment = new FundEntrustFragment();
+            bundle.putInt("id_Mark", 2);
             // The codes extra goes only to the tab that the name extra selected.
             if(this.fundName != null && this.fundCodes != null && this.fundName.equals(this.getResources().getString(R.string.HZ_CNRG))) {
                bundle.putString("codes", this.fundCodes);
@@ -115,8 +117,8 @@ public class IFundMenu extends TradeTabBaseActivity {
             subscribeFragment.setArguments(bundle);
             fragments.add(subscribeFragment);
          } else if(tabName.equals(resources.getString(R.string.HZ_CNSG))) {
-            Fragment purchaseFragment = new CommandTarget();
-            bundle.putInt("category", 0);
+            Fragment purchaseFragment = new FundEntrustFragment();
+            bundle.putInt("id_Mark", 0);
             if(this.fundName != null && this.fundCodes != null && this.fundName.equals(this.getResources().getString(R.string.HZ_CNSG))) {
                bundle.putString("codes", this.fundCodes);
             }
