@@ -223,7 +223,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 dataPacket.params.put("1036", this.stockCode);
                 dataPacket.params.put("2315", "3");
                 dataPacket.params.put("1214", "1");
-                if (VoteDeclareConfig.voteDeclare == 2) {
+                if (AppConfig.getVoteDeclareMode() == 2) {
                     dataPacket.params.put("1022", TradeManager.getDefaultValue(0));
                     dataPacket.params.put("1023", TradeManager.getDefaultValue(0));
                 }
@@ -250,7 +250,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 dataPacket.params.put("1019", this.menuName);
                 dataPacket.params.put("1036", this.stockCode);
                 dataPacket.params.put("2315", "3");
-                if (VoteDeclareConfig.voteDeclare == 2) {
+                if (AppConfig.getVoteDeclareMode() == 2) {
                     dataPacket.params.put("1022", TradeManager.getDefaultValue(0));
                     dataPacket.params.put("1023", TradeManager.getDefaultValue(0));
                 }

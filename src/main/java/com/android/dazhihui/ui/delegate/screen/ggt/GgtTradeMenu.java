@@ -406,7 +406,7 @@ public class GgtTradeMenu extends DelegateBaseActivity implements DzhHeader.Head
 
 		    	                    }else{
 		    	                    	//未开通
-		    	                    	goNextPage(TradeManager.getPageCode(selectedFunction,resultIndex), marketType);
+		    	                    	GgtAuthorityActivity.start(this, marketType);
 		    	                    }
 	                    }
 	                    

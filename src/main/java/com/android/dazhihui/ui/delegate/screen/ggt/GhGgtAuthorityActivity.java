@@ -35,7 +35,6 @@ import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
 import com.android.dazhihui.ui.delegate.screen.trade.FundsCommitmentDetail;
-import com.android.dazhihui.ui.delegate.screen.trade.FundsSingleCommitmentDetail;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
@@ -832,12 +831,12 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
             }
             bundle.putString("id_accounttype", accountType);
             bundle.putString("id_account", selectedAccount);// 账户
-            // A count of 1 or less opens the single-agreement screen. Larger counts open the list
-            // screen with type 1. Both return through onActivityResult with request code 0.
+            // Both counts open the agreement screen; larger counts pass type 1. Both return through
+            // onActivityResult with request code 0.
             if (Functions.toInt(count) <= 1) {
                 // 仅一条协议内容
                 bundle.putSerializable("data", bean);
-                Intent intent = new Intent(this, FundsSingleCommitmentDetail.class);
+                Intent intent = new Intent(this, FundsCommitmentDetail.class);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 0);
             } else {

@@ -27,7 +27,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import core.app.base.system.ScreenManager;
+import app.push.AppContext;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
@@ -318,7 +318,7 @@ public class VoteScreen extends DelegateBaseActivity implements DzhHeader.Header
 	@Override
 	public void handleTimeout(Requestable requestObj) {
 		super.handleTimeout(requestObj);
-		if (this == ScreenManager.getInstance().getCurrentActivity()) {
+		if (this == AppContext.getInstance().getCurrentActivity()) {
 			requesting = false;
 		}
 	}
@@ -399,7 +399,7 @@ public class VoteScreen extends DelegateBaseActivity implements DzhHeader.Header
 	@Override
 	public void netException(Requestable requestObj, Exception exception) {
 		super.netException(requestObj, exception);
-		if (this == ScreenManager.getInstance().getCurrentActivity()) {
+		if (this == AppContext.getInstance().getCurrentActivity()) {
 			requesting = false;
 		}
 	}
@@ -690,7 +690,7 @@ public class VoteScreen extends DelegateBaseActivity implements DzhHeader.Header
 
 			RequestPacket pg = TradeManager.newRequest("");
 			if (requestBuffer.toString().length() != 0) {
-				pg.body = requestBuffer.toString();
+				pg.content = requestBuffer.toString();
 			}
 
 			DataPacket[] arrPackets = { new DataPacket(pg.build()), };
