@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.trade.args.CommonHelper;
-import app.base.main.data.account.AccountStore;
+import app.main.client.store.db.TradeDatabase;
 import app.net.protocol.ValidationRequest;
 import app.fund.dispatch.TradeConstants;
 import app.trade.packet.DataPacket;
@@ -209,12 +209,12 @@ public abstract class TradeTabBaseActivity extends DelegateBaseActivity
                         activity.accountCheckBoxes = new CheckBox[length];
                         ArrayList<String> checkedCodes = new ArrayList<>();
                         boolean matched = false;
-                        if (AccountStore.accounts != null) {
-                            for (int k = 0; k < AccountStore.accounts.length; k++) {
-                                String key = AccountStore.accounts[k][0];
+                        if (TradeDatabase.accountCache != null) {
+                            for (int k = 0; k < TradeDatabase.accountCache.length; k++) {
+                                String key = TradeDatabase.accountCache[k][0];
                                 if (CommonHelper.concatEquals(new StringBuilder(), TradeManager.loginAccount, "", key)) {
-                                    AccountStore.reload();
-                                    if (AccountStore.accounts[k][1].equals(TradeConstants.currentAccount)) {
+                                    TradeDatabase.getInstance();
+                                    if (TradeDatabase.accountCache[k][1].equals(TradeConstants.currentAccount)) {
                                         matched = true;
                                         break;
                                     }
@@ -225,8 +225,8 @@ public abstract class TradeTabBaseActivity extends DelegateBaseActivity
                         // the default accounts for type "3" and then type "2" are used, skipping
                         // any that are null.
                         if (matched) {
-                            for (int k = 0; k < AccountStore.accounts.length; k++) {
-                                checkedCodes.add(AccountStore.accounts[k][3]);
+                            for (int k = 0; k < TradeDatabase.accountCache.length; k++) {
+                                checkedCodes.add(TradeDatabase.accountCache[k][3]);
                             }
                         } else {
                             String firstAccount = TradeManager.getDefaultAccount("3");
