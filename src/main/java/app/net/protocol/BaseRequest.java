@@ -61,11 +61,6 @@ public abstract class BaseRequest implements Requestable {
         void onResult(int serviceType);
     }
 
-    /** Told when the connection carrying the request changes state. */
-    public interface StateCallback {
-        void onStateChanged(int state);
-    }
-
     public enum MarketType {
         MARKET, SZMARKET, DELEGATE, NEWTRADE,
     }

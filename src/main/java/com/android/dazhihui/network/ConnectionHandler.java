@@ -19,7 +19,7 @@ import java.util.List;
  * Runs one request per connection: a background thread opens the connection and sends the request
  * payload, and the first reply's packets are delivered before the connection is closed.
  */
-public class ConnectionHandler implements BaseRequest.StateCallback, DzhNative.IDispatchReceive, Runnable {
+public class ConnectionHandler implements BaseRequest.ResultCallback, DzhNative.IDispatchReceive, Runnable {
     public ScreenRequest request;
     public Context context;
     public String proxyHost = null;
@@ -114,7 +114,7 @@ public class ConnectionHandler implements BaseRequest.StateCallback, DzhNative.I
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onResult(int state) {
         disconnect();
     }
 

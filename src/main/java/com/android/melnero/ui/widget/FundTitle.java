@@ -18,7 +18,6 @@ import app.ui.theme.LookFace;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.stock.FundStockChartScreen.FundStockChartListener;
 
 public class FundTitle extends View {
     public static final String[] blankCurrencyTexts = new String[]{"", ""};
@@ -39,6 +38,7 @@ public class FundTitle extends View {
     public int viewWidth;
 
     public interface FundTitleCallback {
+        void onSwitch(int direction);
     }
 
     @Override
@@ -101,11 +101,11 @@ public class FundTitle extends View {
                 // A tap on the left arrow passes 1, on the right arrow 0.
                 if (4 <= x && x <= this.arrowWidth) {
                     if (this.callback != null) {
-                        ((FundStockChartListener) this.callback).onArrowClick(1);
+                        this.callback.onSwitch(1);
                         break;
                     }
                 } else if (x >= (this.viewWidth - 4) - this.arrowWidth && x <= this.viewWidth - 4 && this.callback != null) {
-                    ((FundStockChartListener) this.callback).onArrowClick(0);
+                    this.callback.onSwitch(0);
                     break;
                 }
                 break;

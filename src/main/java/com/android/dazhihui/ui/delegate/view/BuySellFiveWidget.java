@@ -84,7 +84,7 @@ public class BuySellFiveWidget extends LinearLayout implements View.OnClickListe
                 sellViews[i].setTextColor(data[i] > stock.getCp() ? upColor : (data[i] < stock.getCp() ? downColor : neutralColor));
             } else {
                 if (technology) {
-                    sellViews[i].setText(ValueFormatter.formatCount("" + data[i]));
+                    sellViews[i].setText(ValueFormatter.formatRaw("" + data[i]));
                 } else {
                     CommonHelper.appendAndSetText(new StringBuilder(), data[i], "", sellViews[i]);
                 }
@@ -98,7 +98,7 @@ public class BuySellFiveWidget extends LinearLayout implements View.OnClickListe
                 buyViews[i - num].setTextColor(data[i] > stock.getCp() ? upColor : (data[i] < stock.getCp() ? downColor : neutralColor));
             } else {
                 if (technology) {
-                    buyViews[i - num].setText(ValueFormatter.formatCount("" + data[i]));
+                    buyViews[i - num].setText(ValueFormatter.formatRaw("" + data[i]));
                 } else {
                     CommonHelper.appendAndSetText(new StringBuilder(), data[i], "", buyViews[i - num]);
                 }
@@ -122,11 +122,11 @@ public class BuySellFiveWidget extends LinearLayout implements View.OnClickListe
 
         //长度不足时在前面补位
         while (s1.length() <= decimals) {
-            s1 = CommonHelper.prepend("", s1);
+            s1 = CommonHelper.concatTexts("", s1);
         }
 
         if (decimals != 0) {
-            s1 = CommonHelper.insertDecimalPoint(s1, decimals, 0, new StringBuilder(), "", decimals);
+            s1 = CommonHelper.appendSubstringsJoined(s1, decimals, 0, new StringBuilder(), "", decimals);
         }
 
         //千分位显示

@@ -40,7 +40,6 @@ import app.stock.chart.detail.HostConnectionListener;
 import app.stock.chart.detail.HostPingHandler;
 import app.stock.chart.detail.HostSelectConnectionHandler;
 import core.app.base.ui.view.screen.SwitchHostConfirmListener;
-import app.stock.chart.detail.TradeConnectionHandler;
 import core.app.base.ui.web.WebConfig;
 import app.format.AppConfig;
 import app.format.PermissionRequester;
@@ -58,7 +57,7 @@ import com.android.dazhihui.util.Functions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelectHostScreen extends BaseActivity implements DzhHeader.TitleCallback, RequestListener {
+public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderListener, RequestListener {
     public AppSettings2 manager;
     public FrameLayout stockChangeLayout;
     public Button testButton;
@@ -152,7 +151,7 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.TitleCal
             String serverName = DzhApplication.instance.getResources().getString(R.string.MARKET_SERVER_NAME);
             AppConfig.serverNames = serverName.split(",");
         } else {
-            AppConfig.serverNames = DispatchManager.getInstance().marketServerNames;
+            AppConfig.serverNames = DispatchManager.getInstance().serverNames;
         }
         this.hostNames = AppConfig.serverNames;
         this.progressDialog = DialogFactory.createDialog(this, DialogFactory.DialogType.COMMON);
@@ -250,7 +249,7 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.TitleCal
     }
 
     public final void onRequestFailed(Requestable request) {
-        String hostStr = request.getAddress().toString();
+        String hostStr = request.getExtra().toString();
         String[] strings = hostStr.split(":");
         ConnectionHandler[] handlers = this.marketHandlers;
         int length = handlers.length;
@@ -433,7 +432,7 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.TitleCal
         request.sendDelayed(message, request.getTimeout());
         request.extra = "change_host";
         if (selectHostScreen.tradeHandler == null) {
-            selectHostScreen.tradeHandler = new TradeConnectionHandler(selectHostScreen, selectHostScreen);
+            selectHostScreen.tradeHandler = new HostSelectConnectionHandler(selectHostScreen, selectHostScreen);
             selectHostScreen.tradeHandler.validator = new HostConnectionListener(selectHostScreen);
         }
         ConnectionHandler connectionHandler = selectHostScreen.tradeHandler;

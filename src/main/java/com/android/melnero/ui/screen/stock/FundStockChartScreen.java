@@ -37,6 +37,7 @@ import com.android.melnero.ui.widget.FundLineView;
 import com.android.melnero.ui.widget.FundTitle;
 import com.android.melnero.ui.widget.MenuItemView;
 import com.android.dazhihui.ui.widget.MinuteDetailCtrl;
+import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -145,7 +146,7 @@ public class FundStockChartScreen extends BaseActivity implements FundLineView.I
         hp.popAdapter = new MinuteTitleGridAdpter(mContext, null, POPMENU_ICONS, mContext.getResources().getStringArray(R.array.stock_popwin_array_fund));
         hp.rightIcon = mContext.getResources().getDrawable(R.drawable.icon_xiadan);
         this.header.setRightTextTag("\u67e5\u8be2");
-        hp.clickListener = this.itemClickListener;
+        hp.popupItemClickListener = this.itemClickListener;
     }
 
     @Override
@@ -263,7 +264,7 @@ public class FundStockChartScreen extends BaseActivity implements FundLineView.I
         // run when this line is reached.
         this.titleHeader.setOnHeaderButtonClickListener(this);
         this.fundTitle.setFundData(this.fundValues);
-        this.fundTitle.setCallback(new FundTitle.OnSwitchListener() {
+        this.fundTitle.setCallback(new FundTitle.FundTitleCallback() {
             // moves to the next (0) or previous fund of the shared list and reopens this screen for it
             public void onSwitch(int direction) {
                 FundStockChartScreen screen = FundStockChartScreen.this;
