@@ -1,6 +1,6 @@
 package trade.vote.ui;
 
-import com.android.melnero.ui.delegate.screen.trade.vote.VoteScreen;
+import com.android.dazhihui.ui.delegate.screen.trade.vote.VoteScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**

@@ -16,6 +16,21 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /**
+     * The search service is not reachable, so the listener hears a NETWORK_ERROR result for the
+     * search. Returns false when no listener is set or the search object was destroyed.
+     */
+    public boolean searchInCity(PoiCitySearchOption option) {
+        OnGetPoiSearchResultListener l = listener;
+        if (destroyed || l == null || option == null) {
+            return false;
+        }
+        PoiResult result = new PoiResult();
+        result.error = PoiResult.ERRORNO.NETWORK_ERROR;
+        l.onGetPoiResult(result);
+        return true;
+    }
+
     public void destroy() {
         destroyed = true;
         listener = null;
