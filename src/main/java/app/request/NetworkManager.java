@@ -682,4 +682,32 @@ public class NetworkManager {
         marketTimeoutCount = szMarketTimeoutCount = marketReconnectCount = szMarketReconnectCount = 0;
         disconnect();
     }
+
+    /** Hears whether the trade channel could be opened. */
+    public interface ConnectCallback {
+        void onConnected();
+
+        void onFailed();
+    }
+
+    /** Opens the trade channel off the main thread and tells the callback on the main thread. */
+    public void connectTrade(final ConnectCallback callback) {
+        executor.execute(() -> {
+            boolean opened;
+            try {
+                tradeChannel.open();
+                opened = true;
+            } catch (IOException e) {
+                opened = false;
+            }
+            final boolean connected = opened;
+            handler.post(() -> {
+                if (connected) {
+                    callback.onConnected();
+                } else {
+                    callback.onFailed();
+                }
+            });
+        });
+    }
 }

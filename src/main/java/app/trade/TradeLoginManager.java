@@ -357,7 +357,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
         } else {
             AppSettings2.getAppContext().setHosts(AppConfig.getServerHosts(), null, null);
         }
-        WebNavigator.getInstance().connect(new WebNavigator.Callback() {
+        NetworkManager.getInstance().connectTrade(new NetworkManager.ConnectCallback() {
             @Override
             public void onConnected() {
                 X509cer.x509cer = null;
