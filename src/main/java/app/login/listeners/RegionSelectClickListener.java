@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.format.AppInfo;
 
-import com.android.melnero.ui.delegate.screen.RegionTable;
+import com.android.dazhihui.ui.delegate.screen.RegionTable;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.newTrade.RegionTableSM;
 
