@@ -12,7 +12,8 @@ import app.trade.packet.RequestPacket;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
 
 /**
- * The trade notice asked for after a login: the text of a successful reply joins the login tips.
+ * The trade notice asked for after a login: the text of a successful reply joins the login tips;
+ * a request that times out or fails is dropped.
  */
 public class TradeNoticeManager implements RequestListener {
     private static TradeNoticeManager instance;
@@ -39,9 +40,15 @@ public class TradeNoticeManager implements RequestListener {
 
     @Override
     public void handleTimeout(Requestable requestable) {
+        if (requestable == request) {
+            request = null;
+        }
     }
 
     @Override
     public void netException(Requestable requestable, Exception ex) {
+        if (requestable == request) {
+            request = null;
+        }
     }
 }
