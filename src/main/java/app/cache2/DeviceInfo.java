@@ -70,6 +70,8 @@ public class DeviceInfo {
 	// 初始化標記
 	public static boolean initialized = false;
 
+	public static boolean skipFrequencyCheck = false;
+
 	/**
 	 * Any exception from package info or prefs is swallowed. Build fields and deviceKey are still
 	 * filled in after such a failure.

@@ -602,6 +602,10 @@ public final class MarketCodeResolver extends MarketConfig {
       return this;
    }
 
+   public boolean isChinaMarket() {
+      return AppConfig.flag("chinaMarket", true);
+   }
+
    public MarketCodeResolver setSecondaryMode(String mode) {
       if(!TextUtils.isEmpty(mode) && !mode.equals(this.getCurrentMode()) && mode.matches("[1-2]{1}")) {
          try {

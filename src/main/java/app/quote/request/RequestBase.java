@@ -18,7 +18,7 @@ import app.dns.hosts.RequestThrottle;
 import app.format.AppConfig;
 import app.client.ServerIpManager;
 import app.quote.model.error.ErrorInfo;
-import app.kline.DebugConfig;
+import app.quote.sdk.auth.DebugConfig;
 import app.quote.kline.RequestBuilder;
 import app.quote.kline.StockUtils;
 

@@ -211,8 +211,8 @@ public class RegisterRequest {
                     break;
                 case 5:// 取得服务器列表版本号后
                     HostPool.state = 0;
-                    MarketCodeResolver.getInstance().refreshMarkets();
-                    MarketCodeResolver.getInstance().refreshPermissions();
+                    MarketCodeResolver.getInstance().reloadWhitelist();
+                    MarketCodeResolver.getInstance().pruneOptions();
                     EventBus.getInstance().unregister(this);
                     FlagResponse response = (FlagResponse) e.data;
                     listener.onSuccess(response);
