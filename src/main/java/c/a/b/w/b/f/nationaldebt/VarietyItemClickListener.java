@@ -22,13 +22,13 @@ public class VarietyItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("stock", this.variety.stockList.get(i));
-        bundle.putInt("type", this.variety.type);
+        bundle.putSerializable("stock", this.variety.stocks.get(i));
+        bundle.putInt("type", this.variety.marketType);
         // A pick from this list always carries inletType 1.
         bundle.putInt("inletType", 1);
         // In result mode the extras go back with result code 1 and this screen closes. Otherwise
         // the same extras open TransactionLending.
-        if (this.variety.isForResult) {
+        if (this.variety.lend) {
             Intent intent = new Intent();
             intent.putExtras(bundle);
             this.variety.setResult(1, intent);
