@@ -1882,7 +1882,7 @@ public class StockChartFragment extends BaseStockPage implements
                 this.stockVo.setName(ConfigStore.getInstance().getString("keyboard_selfstock_name", this.stockVo.getCode()));
             }
             this.headerTitleView.setStockVo(this.stockVo);
-            this.headerTitleView.setTitle(this.stockVo.getName(), this.stockVo.getCode());
+            this.headerTitleView.setStockTitle(this.stockVo.getName(), this.stockVo.getCode());
             this.headerTitleView.setHasRong(this.stockVo.getLoanable());
             this.landTitle.setHasRong(this.stockVo.getLoanable());
             this.chartPager.pageCount = this.stockCount;
@@ -5016,10 +5016,10 @@ public class StockChartFragment extends BaseStockPage implements
         chartContainer.reset();
         landTitle.postInvalidate();
         chartContainer.getMinChartContainer().refreshData();
-        chartContainer.getFiveDayChartLayout().refreshData();
+        chartContainer.getFiveDayChartLayout().refreshStockData();
         chartContainer.getmDetailView().postInvalidate();
         chartContainer.getmPriceView().postInvalidate();
-        headerTitleView.updateTitle();
+        headerTitleView.refreshTitle();
 
         refreshDetailViews();
 
@@ -7420,7 +7420,7 @@ public class StockChartFragment extends BaseStockPage implements
                 // A new trading day started: drop the cached days and reload
                 if (data.dateTime > 0 && data.dateTime != dateTime) {
                     this.stockVo.clearFiveDayDatas();
-                    this.chartContainer.getFiveDayChartLayout().clear();
+                    this.chartContainer.getFiveDayChartLayout().resetViews();
                     this.requestFiveDayData(true);
                     return;
                 }
@@ -7515,7 +7515,7 @@ public class StockChartFragment extends BaseStockPage implements
             data.closePrice = closePrice;
             data.minLen = minLen;
             fiveDayDatas[fiveDayDatas.length - 1 - dayIndex] = data;
-            this.chartContainer.getFiveDayChartLayout().refresh();
+            this.chartContainer.getFiveDayChartLayout().refreshStockData();
         } catch (Exception ex) {}
     }
 
@@ -11859,7 +11859,7 @@ public class StockChartFragment extends BaseStockPage implements
         });
         if (stockVo != null) {
             headerTitleView.setHasRong(stockVo.getLoanable());
-            headerTitleView.setTitle(stockVo.getName(), stockVo.getCode());
+            headerTitleView.setStockTitle(stockVo.getName(), stockVo.getCode());
             headerTitleView.setStockVo(stockVo);
             landTitle.setHasRong(stockVo.getLoanable());
         }

@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.ui.theme.LookFace;
+
+import com.android.dazhihui.ui.model.stock.StockVo;
+
 /**
  * The title of the stock screens: the stock's name and code, a "融" mark for a stock that can be
  * bought on margin and, when shown, the price line (price, change, change rate) coloured by the
@@ -97,6 +101,28 @@ public class StockChartHeaderTitleView extends LinearLayout {
 
     public void updatePriceInfo(String change, String price, String percent) {
         setPriceInfo(price, percent, change);
+    }
+
+    /** The stock the title shows, and the look it was last drawn in. */
+    public StockVo stockVo;
+    public LookFace lookFace;
+
+    public void setStockVo(StockVo vo) {
+        stockVo = vo;
+        if (vo != null) {
+            setStockTitle(vo.getName(), vo.getCode());
+            setHasRong(vo.getLoanable());
+        }
+    }
+
+    /** The price line from the stock's latest price against its previous close. */
+    public void refreshTitle() {
+        StockVo vo = stockVo;
+        if (vo == null || vo.zxj == 0 || vo.cp == 0) {
+            return;
+        }
+        String change = StockVo.formatScaled(vo.zxj - vo.cp, vo.mDecimalLen);
+        setPriceInfo(vo.getCurrentValue(), vo.getZfValue(), vo.zxj > vo.cp ? "+" + change : change);
     }
 
     int colorOf(String change) {
