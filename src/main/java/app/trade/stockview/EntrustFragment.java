@@ -191,4 +191,11 @@ public class EntrustFragment extends BaseTradeFragment implements MinChartPanel 
             }
         }
     }
+
+    /** The trade screen leaves this page for another tab: the quote chart stops loading. */
+    public void onTabChanged() {
+        if (minChart != null) {
+            minChart.stopLoading();
+        }
+    }
 }
