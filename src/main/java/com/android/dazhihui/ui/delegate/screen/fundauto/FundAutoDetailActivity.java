@@ -87,7 +87,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
         TextView investView = (TextView)this.findViewById(id.tv_invest);
         this.investValueView = (TextView)this.findViewById(id.tv_invest_val);
         TextView cycleView = (TextView)this.findViewById(id.tv_cycle);
-        this.cycleValueView = (TextView)this.findViewById(id.tv_cycle_val);
+        this.dayTextView = (TextView)this.findViewById(id.tv_cycle_val);
         TextView endView = (TextView)this.findViewById(id.tv_end);
         this.endValueView = (TextView)this.findViewById(id.tv_end_val);
         this.listView = (ListView)this.findViewById(id.listView);
@@ -113,9 +113,9 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
             this.fundCodeView.setText(this.fundModel.fundCode);
             this.investmentValueView.setText(this.fundModel.investment);
             this.alreadyInvestValueView.setText(this.fundModel.investedAmount);
-            this.investValueView.setText(this.fundModel.investAmount);
-            String cycleType = this.fundModel.cycleType;
-            String cycleValue = this.fundModel.cycleValue;
+            this.investValueView.setText(this.fundModel.amount);
+            String cycleType = this.fundModel.periodUnit;
+            String cycleValue = this.fundModel.dayText;
             String cycleText;
             if("".equals(cycleType)) {
                 int cycleIndex = Functions.parseInt(cycleValue);
@@ -137,8 +137,8 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
             } else {
                 cycleText = "";
             }
-            this.cycleValueView.setText(cycleText);
-            this.endValueView.setText(this.conditionText(this.fundModel.endCondition));
+            this.dayTextView.setText(cycleText);
+            this.endValueView.setText(this.conditionText(this.fundModel.conditionName));
         }
 
         this.header.setup(this, this);
@@ -147,7 +147,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
         this.listView.setAdapter(this.adapter);
         String fundCode = this.fundModel.fundCode;
         RequestPacket requestPacket1 = TradeManager.createRequest("12706");
-        String fundAccount = this.fundModel.account;
+        String fundAccount = this.fundModel.startDate;
         requestPacket1.params.put("1022", fundAccount);
         String exchangeCode1 = TradeManager.getExchangeCode(0);
         requestPacket1.params.put("1023", exchangeCode1);
@@ -287,7 +287,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
 
     public static void requestStop(FundAutoDetailActivity activity) {
         RequestPacket requestPacket = TradeManager.createRequest("12084");
-        String requsetManager = activity.fundModel.fundCompany;
+        String requsetManager = activity.fundModel.fundCompanyCode;
         requestPacket.params.put("1115", requsetManager);
         String prgressManager = activity.fundModel.fundCode;
         requestPacket.params.put("1090", prgressManager);
@@ -307,21 +307,21 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
             Bundle bundle = data.getExtras();
             if(bundle != null) {
                 FundAutoModel fundAutoModel = (FundAutoModel)bundle.getParcelable("data");
-                this.fundModel.investAmount = fundAutoModel.investAmount;
-                this.investValueView.setText(fundAutoModel.investAmount);
-                this.fundModel.cycleType = fundAutoModel.cycleType;
-                this.cycleValueView.setText(fundAutoModel.cycleType);
-                this.fundModel.cycleValue = fundAutoModel.cycleValue;
-                this.fundModel.endCondition = fundAutoModel.endCondition;
-                if("设定结束日期".equals(fundAutoModel.endCondition)) {
+                this.fundModel.amount = fundAutoModel.amount;
+                this.investValueView.setText(fundAutoModel.amount);
+                this.fundModel.periodUnit = fundAutoModel.periodUnit;
+                this.dayTextView.setText(fundAutoModel.periodUnit);
+                this.fundModel.dayText = fundAutoModel.dayText;
+                this.fundModel.conditionName = fundAutoModel.conditionName;
+                if("设定结束日期".equals(fundAutoModel.conditionName)) {
                     this.fundModel.endDate = fundAutoModel.endDate;
-                } else if("累计金额上限".equals(fundAutoModel.endCondition)) {
-                    this.fundModel.moneyLimit = fundAutoModel.moneyLimit;
-                } else if("累计成功次数".equals(fundAutoModel.endCondition)) {
-                    this.fundModel.countLimit = fundAutoModel.countLimit;
+                } else if("累计金额上限".equals(fundAutoModel.conditionName)) {
+                    this.fundModel.maxAmount = fundAutoModel.maxAmount;
+                } else if("累计成功次数".equals(fundAutoModel.conditionName)) {
+                    this.fundModel.maxCount = fundAutoModel.maxCount;
                 }
 
-                this.endValueView.setText(this.conditionText(fundAutoModel.endCondition));
+                this.endValueView.setText(this.conditionText(fundAutoModel.conditionName));
             }
         }
 
@@ -332,9 +332,9 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
         if("设定结束日期".equals(cndition)) {
             result = String.format(this.getResources().getString(string.condition_time), new Object[]{this.fundModel.endDate});
         } else if("累计金额上限".equals(cndition)) {
-            result = String.format(this.getResources().getString(string.condition_money), new Object[]{this.fundModel.moneyLimit});
+            result = String.format(this.getResources().getString(string.condition_money), new Object[]{this.fundModel.maxAmount});
         } else if("累计成功次数".equals(cndition)) {
-            result = String.format(this.getResources().getString(string.condition_issue), new Object[]{this.fundModel.countLimit});
+            result = String.format(this.getResources().getString(string.condition_issue), new Object[]{this.fundModel.maxCount});
         }
 
         return result;

@@ -140,12 +140,12 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                             if (khmc == null) {
                                 khmc = "";
                             }
-                            data.khmc = khmc;
+                            data.fundCompanyCode = khmc;
                             String gz = responsePacket.getValue(index, "1042");
                             if (gz == null) {
                                 gz = "";
                             }
-                            data.gz = gz;
+                            data.serialNo = gz;
                             String ksrq = responsePacket.getValue(index, "1038");
                             if (ksrq == null) {
                                 ksrq = "";
@@ -165,12 +165,12 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                             if (tzje == null) {
                                 tzje = "";
                             }
-                            data.investValue = tzje;
+                            data.investment = tzje;
                             String yjtzje = responsePacket.getValue(index, "6315");
                             if (yjtzje == null) {
                                 yjtzje = "";
                             }
-                            data.investedValue = yjtzje;
+                            data.investedAmount = yjtzje;
                             String mjzds = responsePacket.getValue(index, "1397");
                             if (mjzds == null) {
                                 mjzds = "";
@@ -542,8 +542,8 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
             FundAutoModel model = FundAutoInvestmentActivity.this.fundList.get(position);
             holder.nameView.setText(model.fundName);
             holder.codeView.setText(model.fundCode);
-            holder.investView.setText(model.investValue);
-            holder.investedView.setText(model.investedValue);
+            holder.investView.setText(model.investment);
+            holder.investedView.setText(model.investedAmount);
             return convertView;
         }
     }

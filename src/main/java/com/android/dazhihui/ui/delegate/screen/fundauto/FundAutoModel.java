@@ -19,6 +19,18 @@ public class FundAutoModel implements Parcelable {
     public String maxAmount;
     public String maxCount;
     public String endDate;
+    public String investment;
+    public String investedAmount;
+    public String startDate;
+    public String serialNo;
+    public String ksrq;
+    public String mjzds;
+    public String tzrq;
+    public String tzfe;
+    public String wjcs;
+    public String ylfs;
+    public String zhzfe;
+    public String fscs;
 
     public static final Creator<FundAutoModel> CREATOR = new Creator<FundAutoModel>() {
         @Override
@@ -36,6 +48,18 @@ public class FundAutoModel implements Parcelable {
             model.maxAmount = in.readString();
             model.maxCount = in.readString();
             model.endDate = in.readString();
+            model.investment = in.readString();
+            model.investedAmount = in.readString();
+            model.startDate = in.readString();
+            model.serialNo = in.readString();
+            model.ksrq = in.readString();
+            model.mjzds = in.readString();
+            model.tzrq = in.readString();
+            model.tzfe = in.readString();
+            model.wjcs = in.readString();
+            model.ylfs = in.readString();
+            model.zhzfe = in.readString();
+            model.fscs = in.readString();
             return model;
         }
 
@@ -64,5 +88,17 @@ public class FundAutoModel implements Parcelable {
         dest.writeString(maxAmount);
         dest.writeString(maxCount);
         dest.writeString(endDate);
+        dest.writeString(investment);
+        dest.writeString(investedAmount);
+        dest.writeString(startDate);
+        dest.writeString(serialNo);
+        dest.writeString(ksrq);
+        dest.writeString(mjzds);
+        dest.writeString(tzrq);
+        dest.writeString(tzfe);
+        dest.writeString(wjcs);
+        dest.writeString(ylfs);
+        dest.writeString(zhzfe);
+        dest.writeString(fscs);
     }
 }

@@ -148,7 +148,7 @@ public class RecordDetailActivity extends DelegateBaseActivity implements DzhHea
 			fundModel = (FundAutoModel) bunlde.getParcelable("content");//获取定投基金信息
 			fundNameView.setText(fundModel.fundName);
 			fundCodeView.setText(fundModel.fundCode);
-			investmentValueView.setText(fundModel.investmentValue);
+			investmentValueView.setText(fundModel.investment);
 			recordModel = (FundAutoRecordModel) bunlde.getParcelable("data");//获取定投记录信息
 			if ("".equals(recordModel.status)) {
 				failLayout.setVisibility(View.GONE);
@@ -162,8 +162,8 @@ public class RecordDetailActivity extends DelegateBaseActivity implements DzhHea
 				}catch (Exception e) {
 				}
 				RequestPacket detailPacket = TradeManager.createRequest("22162");
-				detailPacket.fields.put("1042", recordModel.serialNumber);
-				detailPacket.fields.put("1115", fundModel.accountCode);
+				detailPacket.fields.put("1042", recordModel.serialNo);
+				detailPacket.fields.put("1115", fundModel.fundCompanyCode);
 				detailPacket.fields.put("1090", fundModel.fundCode);//基金代码
 				detailPacket.fields.put("1022", fundModel.startDate);
 				detailPacket.fields.put("1023", dueDate);
@@ -185,7 +185,7 @@ public class RecordDetailActivity extends DelegateBaseActivity implements DzhHea
 				confirmTimeLayout.setVisibility(View.GONE);//成交时间
 				stateView.setText("");
 				buyTimeView.setText(formatDate(recordModel.date , recordModel.time));
-				failContentView.setText(recordModel.failReason);
+				failContentView.setText(recordModel.remark);
 				stateView.setTextColor(getResources().getColor(R.color.fund_auto_add_fail_color));
 			}
 		}		
