@@ -228,17 +228,17 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
                     if (Math.abs(getScrollY()) < maxScrollY && ((Math.abs(getScrollY()) < maxScrollY / 2 && canShow) == false)) {
                         if (showHideListener != null) {
                             ExpandListener expandListener = (ExpandListener) showHideListener;
-                            BaseStockPage stockPage = expandListener.fragment.stockPage;
+                            BaseStockPage stockPage = expandListener.owner.childPage;
                             if (stockPage != null) {
                                 if (!(stockPage instanceof OrderInputFragment)
                                         || !TextUtils.isEmpty(((OrderInputFragment) stockPage).stockCode)) {
-                                    BaseStockPage currentPage = expandListener.fragment.stockPage;
+                                    BaseStockPage currentPage = expandListener.owner.childPage;
                                     if (currentPage instanceof OrderSecondaryFragment
-                                            && TextUtils.isEmpty(((OrderSecondaryFragment) currentPage).contractCode)) {
-                                        PriceFormat.showToast(expandListener.fragment.getActivity(), "");
+                                            && TextUtils.isEmpty(((OrderSecondaryFragment) currentPage).stockCode)) {
+                                        PriceFormat.showToast(expandListener.owner.getActivity(), "");
                                     }
                                 } else {
-                                    PriceFormat.showToast(expandListener.fragment.getActivity(), "");
+                                    PriceFormat.showToast(expandListener.owner.getActivity(), "");
                                 }
                             }
 

@@ -157,12 +157,12 @@ public class TradeCommonStock2 extends DelegateBaseActivity implements DzhHeader
                 // Only the cancel and holding tabs use the style setting; buy and sell have no
                 // style button.
                 if (this.currentTab == 2) {
-                    ((CancelEntrustScreen) this.currentPage).setStyleMode(this.styleMode);
+                    ((CancelEntrustScreen) this.currentPage).setViewState(this.styleMode);
                 } else if (this.currentTab == 3) {
                     if (AppConfig.useNewHoldingPage()) {
-                        ((HoldingFragment) this.currentPage).setStyleMode(this.styleMode);
+                        ((HoldingFragment) this.currentPage).applyViewMode(this.styleMode);
                     } else {
-                        ((app.main.client.ui.delegate.screen.query.HoldingFragment) this.currentPage).setStyleMode(this.styleMode);
+                        ((HoldingFragment) this.currentPage).applyViewMode(this.styleMode);
                     }
 
                 }
@@ -187,7 +187,7 @@ public class TradeCommonStock2 extends DelegateBaseActivity implements DzhHeader
                     if (AppConfig.useNewHoldingPage()) {
                         ((HoldingFragment) this.currentPage).reloadData(true);
                     } else {
-                        ((app.main.client.ui.delegate.screen.query.HoldingFragment) this.currentPage).refreshData();
+                        ((HoldingFragment) this.currentPage).reloadData(true);
                     }
                 }
                 return true;
@@ -297,7 +297,7 @@ public class TradeCommonStock2 extends DelegateBaseActivity implements DzhHeader
                     if (AppConfig.useNewHoldingPage()) {
                         this.currentPage = new HoldingFragment();
                     } else {
-                        this.currentPage = new app.main.client.ui.delegate.screen.query.HoldingFragment();
+                        this.currentPage = new HoldingFragment();
                     }
                     Bundle bundle = CommonHelper.intBundle("category", 12654);
                     bundle.putInt("sh_sz_type", shSzType);
