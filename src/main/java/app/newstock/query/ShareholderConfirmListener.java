@@ -43,8 +43,8 @@ public class ShareholderConfirmListener implements BaseDialog.DialogListener {
                 if (activity.accountCheckBoxes[i].isChecked()) {
                     // A single account is saved with true as the last argument; each of two
                     // accounts is saved with false.
-                    NewStockTwoMainActivity.saveShareholder(TradeManager.tradeType + "",
-                            TradeConstants.accountKey, activity.shareholderAccounts[i][0], activity.shareholderAccounts[i][1], true);
+                    NewStockTwoMainActivity.saveShareholder(TradeManager.loginAccount + "",
+                            TradeConstants.currentAccount, activity.shareholderAccounts[i][0], activity.shareholderAccounts[i][1], true);
                     return;
                 }
             }
@@ -65,8 +65,8 @@ public class ShareholderConfirmListener implements BaseDialog.DialogListener {
             } else {
                 for (int i = 0; i < activity.accountCheckBoxes.length; i++) {
                     if (activity.accountCheckBoxes[i].isChecked()) {
-                        NewStockTwoMainActivity.saveShareholder(TradeManager.tradeType + "",
-                                TradeConstants.accountKey, activity.shareholderAccounts[i][0], activity.shareholderAccounts[i][1], false);
+                        NewStockTwoMainActivity.saveShareholder(TradeManager.loginAccount + "",
+                                TradeConstants.currentAccount, activity.shareholderAccounts[i][0], activity.shareholderAccounts[i][1], false);
                     }
                 }
             }

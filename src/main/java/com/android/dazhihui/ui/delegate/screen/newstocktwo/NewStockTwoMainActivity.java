@@ -46,21 +46,22 @@ public class NewStockTwoMainActivity extends TradeTabBaseActivity {
     }
 
     /**
-     * Keeps the shareholder account (its exchange type and number) chosen under this trade type
-     * and account key in the trade database's account cache. With single set it replaces every
-     * account kept for them; otherwise it replaces only the one of the same exchange type.
+     * Keeps the shareholder account (its exchange type and number) chosen under this login and
+     * current account in the trade database's account cache (rows: login, current account,
+     * exchange type, shareholder account). With single set it replaces every account kept for
+     * them; otherwise it replaces only the one of the same exchange type.
      */
-    public static void saveShareholder(String tradeType, String accountKey, String exchangeType, String account, boolean single) {
+    public static void saveShareholder(String loginAccount, String currentAccount, String exchangeType, String account, boolean single) {
         ArrayList<String[]> rows = new ArrayList<>();
         if (TradeDatabase.accountCache != null) {
             for (String[] row : TradeDatabase.accountCache) {
-                boolean sameOwner = row.length >= 4 && row[0].equals(tradeType) && row[1].equals(accountKey);
+                boolean sameOwner = row.length >= 4 && row[0].equals(loginAccount) && row[1].equals(currentAccount);
                 if (!sameOwner || (!single && !row[2].equals(exchangeType))) {
                     rows.add(row);
                 }
             }
         }
-        rows.add(new String[]{tradeType, accountKey, exchangeType, account});
+        rows.add(new String[]{loginAccount, currentAccount, exchangeType, account});
         TradeDatabase.accountCache = rows.toArray(new String[0][]);
         TradeDatabase.getInstance().save(TradeDatabase.RECORD_ACCOUNT_CACHE);
     }
