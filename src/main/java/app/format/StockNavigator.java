@@ -38,6 +38,19 @@ public class StockNavigator {
         return def;
     }
 
+    /**
+     * A link's open mode and address: {target, the address without its "target" parameter,
+     * whether the address named a target}. The target is def where the address names none.
+     */
+    public static String[] parseLink(String url, String def) {
+        String target = getUrlParam("target", url, null);
+        if (target == null) {
+            return new String[]{def, url, "false"};
+        }
+        String clean = url.replaceFirst("([?&])target=[^&#]*&?", "$1").replaceFirst("[?&]$", "");
+        return new String[]{target, clean, "true"};
+    }
+
     private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -574,7 +574,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                     }
                     return true;
                 }
-                String[] newurl = StockNavigator.parseJumpUrl(targetUrl, "");
+                String[] newurl = StockNavigator.parseLink(targetUrl, "");
                 targetUrl = newurl[1];
                 Boolean.parseBoolean(newurl[2]);
                 if (MyWebView.this.webViewLoadListener != null && MyWebView.this.webViewLoadListener.shouldOverrideUrl(view, targetUrl)) {
