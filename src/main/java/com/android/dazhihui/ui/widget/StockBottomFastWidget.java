@@ -463,7 +463,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     }
 
     public static void notifyBroadcast(StockBottomFastWidget widget) {
-        widget.handleBroadcast();
+        widget.updateSelfSelectIcon();
     }
 
     public static Dialog changingAccountDialogOf(StockBottomFastWidget widget) {
@@ -3420,7 +3420,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
   }
 
   public static void accessSelectTab(StockBottomFastWidget widget, int index) {
-    widget.selectTab(index);
+    widget.selectPriceLevel(index);
   }
 
     public RelativeLayout hfButton;
