@@ -149,7 +149,7 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
         stockCodeInput.setOnFocusChangeListener(new TransferCodeFocusListener(this));
         disableSoftInput(quantityInput);
         quantityInput.setOnTouchListener(new TransferAmountTouchListener(this));
-        quantityInput.setOnFocusChangeListener(new TransferAmountFocusListener(this));
+        quantityInput.setOnFocusChangeListener(new OrderFocusListener(this));
 
         // 获取传过来的参数
         Bundle bundle = getArguments();
@@ -339,7 +339,7 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
                         );
                         // requestBase.getExtra() is the flag that downloadProtocolJson stored as
                         // extra. It becomes the trade type for the suitability flow.
-                        SuitabilityFlow.getInstance().tradeType = (String) requestBase.getExtra();
+                        SuitabilityFlow.getInstance().tradeType = Functions.parseInt((String) requestBase.getExtra());
                     }
                 };
                 dialog.confirmText = "确定";
@@ -627,7 +627,7 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
                                         bundle.putString("fundcompanycode", fundCompanyCode);
                                         bundle.putString("fundcompanyname", fundCompanyName != null ? fundCompanyName : "");
                                         Class<?> cls = TipActivity.class;
-                                        launchActivity(cls, bundle);
+                                        startActivity(cls, bundle);
                                     }
                                 }, null, null);
                     } else {
@@ -838,7 +838,7 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
                 SuitabilityFlow.getInstance().start(
                         fragment.getActivity(), fragment, fragment.quantityInput.getText().toString(), null, null, "2", "6", "0"
                 );
-                SuitabilityFlow.getInstance().tradeType = flag;
+                SuitabilityFlow.getInstance().tradeType = Functions.parseInt(flag);
             }
         } else {
             // 不做评测，直接提交
@@ -852,7 +852,7 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
      */
     public static void downloadProtocolJson(FundTransferFragment fragment, String params) {
         fragment.protocolRequest = new MapRequest();
-        fragment.protocolRequest.url = "https://config.example:8411/api/downloadJsonByName/8675.json";
+        fragment.protocolRequest.label = "https://config.example:8411/api/downloadJsonByName/8675.json";
         fragment.protocolRequest.setListener(fragment);
         BaseRequest request = fragment.protocolRequest;
         request.extra = params;

@@ -131,6 +131,12 @@ public class FundFragmentActivity extends com.android.dazhihui.ui.delegate.model
 
     }
 
+    /** The menus name the page to open by "mark_type", the createFragment index. */
+    @Override
+    public void initViews() {
+        setTab(extras != null ? extras.getInt("mark_type", 0) : 0);
+    }
+
     @Override
     public void getTitle(DzhHeader header) {
         // OnChildClick uses this header, so it must be set before a tap reaches it.
@@ -200,7 +206,7 @@ public class FundFragmentActivity extends com.android.dazhihui.ui.delegate.model
                 break;
 
             case 5:
-                page = new app.fund.autoinvest.ui.FundTransferFragment();
+                page = new FundTransferFragment();
                 args.putInt("category", category);
                 break;
 
@@ -285,16 +291,16 @@ public class FundFragmentActivity extends com.android.dazhihui.ui.delegate.model
         // When the page's keyboard is showing, back only dismisses it and returns. The activity
         // stays open.
         if (currentFragment instanceof FundHoldFragment) {
-            if (((FundHoldFragment) currentFragment).keyboardController != null && ((FundHoldFragment) currentFragment).keyboardController.isShowing()) {
-                if (((FundHoldFragment) currentFragment).keyboardController != null && ((FundHoldFragment) currentFragment).keyboardController.isShowing()) {
-                    ((FundHoldFragment) currentFragment).keyboardController.dismiss();
+            if (((FundHoldFragment) currentFragment).keyboardController != null && ((FundHoldFragment) currentFragment).keyboardController.isKeyboardShowing()) {
+                if (((FundHoldFragment) currentFragment).keyboardController != null && ((FundHoldFragment) currentFragment).keyboardController.isKeyboardShowing()) {
+                    ((FundHoldFragment) currentFragment).keyboardController.hideKeyboard();
                 }
                 return;
             }
         } else if (currentFragment instanceof FundBaseListFragment) {
-            if (((FundBaseListFragment) currentFragment).keyboardController != null && ((FundBaseListFragment) currentFragment).keyboardController.isShowing()) {
-                if (((FundBaseListFragment) currentFragment).keyboardController != null && ((FundBaseListFragment) currentFragment).keyboardController.isShowing()) {
-                    ((FundBaseListFragment) currentFragment).keyboardController.dismiss();
+            if (((FundBaseListFragment) currentFragment).keyboardController != null && ((FundBaseListFragment) currentFragment).keyboardController.isKeyboardShowing()) {
+                if (((FundBaseListFragment) currentFragment).keyboardController != null && ((FundBaseListFragment) currentFragment).keyboardController.isKeyboardShowing()) {
+                    ((FundBaseListFragment) currentFragment).keyboardController.hideKeyboard();
                 }
                 return;
             }
