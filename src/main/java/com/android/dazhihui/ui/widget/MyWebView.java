@@ -616,7 +616,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                     bundle.putBoolean("HTML5_ACCOUNT", true);
                     bundle.putString("HTML5_ACCOUNT_URL", targetUrl);
                     if (OpenAccountHolder.getInstance().cameraConfig == null) {
-                        OpenAccountHolder.getInstance().cameraConfig = new FormatUtils.CameraConfig();
+                        OpenAccountHolder.getInstance().cameraConfig = new FormatUtils.RecordConfig();
                     }
                     bundle.putString("HTML5_ACCOUNT_URL", targetUrl);
                     Intent brower = new Intent(MyWebView.this.getContext(), BrowserActivity.class);
