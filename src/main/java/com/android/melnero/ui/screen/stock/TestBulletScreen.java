@@ -25,7 +25,7 @@ import app.fund.dispatch.RedirectHelper;
 import app.fund.dispatch.RedirectServiceData;
 import app.ui.listeners.AppUpdateDialog;
 import app.format.ApkUpdater;
-import com.liulishuo.filedownloader.FileDownloadStatus;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import com.android.dazhihui.DzhApplication;
