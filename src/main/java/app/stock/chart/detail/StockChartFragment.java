@@ -197,7 +197,6 @@ import sdk.SdkConfig;
 import sdk.config.Level;
 import app.dns.hosts.HostPool;
 import sdk.core.SdkState;
-import sdk.flag.SdkInitFlag;
 import sdk.host.DefaultHostSelector;
 import sdk.host.HostManager;
 import app.cache2.TickL2Cache;
@@ -9310,7 +9309,7 @@ public class StockChartFragment extends BaseStockPage implements
             else if (HostPool.state == 1) {
             }
             else {
-                SdkInitFlag.started = true;
+                HostPool.state = 1;
                 Context applicationContext = getActivity().getApplicationContext();
                 HostPool.getInstance();
                 HostPool.appContext = applicationContext.getApplicationContext();
