@@ -1,11 +1,188 @@
 package app.dravotec.ui;
 
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.SparseArray;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.request.NetworkManager;
 import app.ui.theme.BaseStockPage;
 
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.model.stock.market.MarketListAdapter;
+import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
+
+import java.util.ArrayList;
+
 /**
- * A page of the market screens, shown and hidden by its host like any BaseStockPage.
+ * A page of the market screens, shown and hidden by its host like any BaseStockPage. Its list
+ * holds one titled section for each of typeNames, filled from the ranked list that the handler
+ * gets under the section's index; a tap on a section title opens that market's full list.
+ * The row under key typeNames.length is the index strip in the header.
  */
 public class BaseMarketFragment extends BaseStockPage {
+
+    public String[] typeNames = new String[0];
+    public String[] names;
+    public String[] sectionTexts;
+    public boolean[] expandStates;
+    public int[] listTypes;
+    public int screenType;
+    public int pageSize;
+    public boolean shown;
+    public final SparseArray<ArrayList<MarketStockVo>> listDataMap = new SparseArray<>();
+    public MarketListAdapter[] adapters;
+    public BaseAdapter adapter;
+    public ListView listView;
+    public LinearLayout headerLayout;
+    public LinearLayout indexLayout;
+    public View footerView;
+    public View divider;
+    public NetworkManager.HubListener hubListener;
+
+    /** what: the section index, obj: its rows. */
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.obj instanceof ArrayList) {
+                setSectionData(msg.what, (ArrayList<MarketStockVo>) msg.obj);
+            }
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        listView = new ListView(getActivity());
+        headerLayout = new LinearLayout(getActivity());
+        headerLayout.setOrientation(LinearLayout.VERTICAL);
+        indexLayout = new LinearLayout(getActivity());
+        headerLayout.addView(indexLayout);
+        LinearLayout breadth = new LinearLayout(getActivity());
+        int[] labelIds = {R.id.sz_text, R.id.pp_text, R.id.xd_text};
+        int[] countIds = {R.id.sz, R.id.pp, R.id.xd};
+        String[] labels = {"上涨", "平盘", "下跌"};
+        for (int i = 0; i < labels.length; i++) {
+            TextView label = new TextView(getActivity());
+            label.setId(labelIds[i]);
+            label.setText(labels[i]);
+            breadth.addView(label, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            TextView count = new TextView(getActivity());
+            count.setId(countIds[i]);
+            count.setText("--");
+            breadth.addView(count, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        }
+        headerLayout.addView(breadth);
+        divider = new View(getActivity());
+        headerLayout.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        footerView = new View(getActivity());
+        listView.addHeaderView(headerLayout, null, false);
+        listView.addFooterView(footerView, null, false);
+        adapters = new MarketListAdapter[typeNames.length];
+        for (int i = 0; i < typeNames.length; i++) {
+            adapters[i] = createAdapter(i);
+            if (adapters[i] != null && listDataMap.get(i) != null) {
+                adapters[i].setData(listDataMap.get(i));
+            }
+        }
+        adapter = new SectionAdapter();
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int[] place = findPlace(position - listView.getHeaderViewsCount());
+                if (place != null && place[1] < 0) {
+                    openMarketScreen(place[0]);
+                }
+            }
+        });
+        return listView;
+    }
+
+    /** Stores a section's rows and shows them; the key typeNames.length fills the index strip. */
+    public void setSectionData(int index, ArrayList<MarketStockVo> list) {
+        listDataMap.put(index, list);
+        if (adapters != null && index >= 0 && index < adapters.length && adapters[index] != null) {
+            adapters[index].setData(list);
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The section and row (-1: its title) of a list position, or null past the end. */
+    public int[] findPlace(int position) {
+        int offset = position;
+        for (int i = 0; adapters != null && i < adapters.length; i++) {
+            int rows = adapters[i] != null ? adapters[i].getCount() : 0;
+            if (offset <= rows) {
+                return new int[]{i, offset - 1};
+            }
+            offset -= rows + 1;
+        }
+        return null;
+    }
+
+    /** Redraws the index strip from the rows under key typeNames.length. */
+    public void onRefreshed() {
+        if (indexLayout == null) {
+            return;
+        }
+        indexLayout.removeAllViews();
+        ArrayList<MarketStockVo> indexes = listDataMap.get(typeNames.length);
+        if (indexes == null) {
+            return;
+        }
+        for (MarketStockVo vo : indexes) {
+            TextView text = new TextView(getActivity());
+            text.setGravity(Gravity.CENTER);
+            text.setText(vo.name + "\n" + vo.getZx() + "\n" + vo.getZf());
+            text.setTextColor(vo.getColor());
+            indexLayout.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        }
+    }
+
+    /** A reply, a timeout or a network error ended a request cycle. */
+    public void onRequestDone() {
+        finishLoading();
+        onRefreshed();
+    }
+
+    /** The adapter of section index; the page decides the column it shows. */
+    public MarketListAdapter createAdapter(int index) {
+        return null;
+    }
+
+    /** Opens the full list behind section key; the page decides which market that is. */
+    public void openMarketScreen(int key) {
+    }
+
+    /** The host's pager selected the page at key. */
+    public void onPageSelected(int key) {
+        shown = true;
+    }
+
+    @Override
+    public void show() {
+        shown = true;
+        super.show();
+    }
+
+    @Override
+    public void beforeHidden() {
+        shown = false;
+        super.beforeHidden();
+    }
 
     /**
      * The host turned this page visible (its repeated request starts again) or away (it stops).
@@ -32,6 +209,56 @@ public class BaseMarketFragment extends BaseStockPage {
     public void requestData(boolean showLoading) {
         if (requestAdapter.autoRequest != null) {
             sendRequest(requestAdapter.autoRequest, showLoading);
+        }
+    }
+
+    /** Each section: its title row, then the rows of its adapter. */
+    public class SectionAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            int count = 0;
+            for (int i = 0; adapters != null && i < adapters.length; i++) {
+                count += 1 + (adapters[i] != null ? adapters[i].getCount() : 0);
+            }
+            return count;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            int[] place = findPlace(position);
+            return place == null || place[1] < 0 ? typeNames[place == null ? 0 : place[0]] : adapters[place[0]].getItem(place[1]);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            int[] place = findPlace(position);
+            return place == null || place[1] < 0 ? 0 : 1;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            int[] place = findPlace(position);
+            if (place[1] >= 0) {
+                return adapters[place[0]].getView(place[1], convertView, parent);
+            }
+            TextView title = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
+            String text = typeNames[place[0]];
+            if (sectionTexts != null && place[0] < sectionTexts.length && sectionTexts[place[0]] != null) {
+                text = text + "  " + sectionTexts[place[0]];
+            }
+            title.setText(text);
+            title.setTextColor(Color.GRAY);
+            return title;
         }
     }
 }

@@ -19,7 +19,6 @@ import app.net.protocol.ScreenRequest;
 import app.format.AppConfig;
 import app.ui.theme.LookFace;
 import app.format.CybListToken;
-import com.app.main.util.MarketSettings;
 import app.format.PreferenceStore;
 import app.format.PriceFormat;
 import app.format.SanbanData;
@@ -198,7 +197,7 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
         setAutoRequest(this.autoRequest);
         startAutoRequestPeriod();
         sendRequest(this.autoRequest);
-        afterRefresh();
+        onRefreshed();
     }
 
     @Override
@@ -209,7 +208,7 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
             if (request == this.autoRequest) {
                 // Pending is cleared before the payload is checked, so it is reset even when the
                 // reply carries no data.
-                request.setPending(Boolean.FALSE);
+                this.autoRequest.decrementPending();
                 Packet packet = (Packet) response;
                 if (packet == null) {
                     return;
@@ -274,7 +273,7 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
             }
             // Key typeNames.length (8) is the slot just past the eight ranking tabs (0-7) and
             // holds the index list.
-            this.stockListCache.put(this.typeNames.length, stockList);
+            this.listDataMap.put(this.typeNames.length, stockList);
             BaseAdapter baseAdapter = this.adapter;
             if (baseAdapter != null) {
                 baseAdapter.notifyDataSetChanged();
@@ -364,7 +363,7 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
         } else {
             reader.close();
         }
-        afterDataHandled();
+        onRequestDone();
     }
 
     public final void postStockList(int index, ArrayList<MarketStockVo> stockList2) {
@@ -441,7 +440,7 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
         // refresh reads indexCodes each time, so the reloaded codes are used from the next refresh
         // onward.
         loadIndexList();
-        BaseAdapter baseAdapter = this.listAdapter;
+        BaseAdapter baseAdapter = this.adapter;
         if (baseAdapter != null) {
             baseAdapter.notifyDataSetChanged();
         }
@@ -478,7 +477,7 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
             market = new MarketVo("上市初期", false, false, 82);
         } else if (childId != -100) {
             intent = null;
-        } else if (!MarketSettings.hasExtraTab()) {
+        } else if (!AppConfig.isExtendedHsMarket()) {
             extras.putInt("child_index", 1);
             market.setCurrentChild(1);
         } else {

@@ -76,7 +76,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
         expandStates = new boolean[]{false,false,false,false} ;
         sectionTexts = new String[]{"","","",""};
         screenType = 13;
-        titles = new String[]{"涨幅榜", "跌幅榜", "5分钟涨跌幅", "资金流", "换手率", "量比", "成交额", "无涨跌限制"};
+        typeNames = new String[]{"涨幅榜", "跌幅榜", "5分钟涨跌幅", "资金流", "换手率", "量比", "成交额", "无涨跌限制"};
         listTypes = null;
 
         loadIndexCodes();
@@ -115,14 +115,14 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
 
         List<IndexItem> indexItemList = sanbanData.indexItemList;
         if (indexItemList != null) {
-            indexNames = new String[indexItemList.size()];
+            names = new String[indexItemList.size()];
             for (int k = 0; k < indexItemList.size(); k++) {
                 // Every configured entry gets the same display name, whatever its code.
-                indexNames[k] = "科创板指";
+                names[k] = "科创板指";
                 indexCodes.add(indexItemList.get(k).getIndexCode());
             }
         } else {
-            indexNames = new String[]{"上证指数", "深证指数", "创业板指"};
+            names = new String[]{"上证指数", "深证指数", "创业板指"};
 
             indexCodes.add("SH000001");
             indexCodes.add("SZ399001");
@@ -160,16 +160,16 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
     }
 
     public final void refreshBreadthViews() {
-        if (breadthLayout == null) {
+        if (headerLayout == null) {
             return;
         }
-        TextView rising = (TextView) breadthLayout.findViewById(R.id.sz);
+        TextView rising = (TextView) headerLayout.findViewById(R.id.sz);
         // Shows the Shanghai and Shenzhen counts added together. Until both replies have arrived,
         // one side is still 0 or its previous value.
         rising.setText((breadthCounts.shanghaiRising + breadthCounts.shenzhenRising) + "家");
-        TextView unchanged = (TextView) breadthLayout.findViewById(R.id.pp);
+        TextView unchanged = (TextView) headerLayout.findViewById(R.id.pp);
         unchanged.setText((breadthCounts.shanghaiUnchanged + breadthCounts.shenzhenUnchanged) + "家");
-        TextView falling = (TextView) breadthLayout.findViewById(R.id.xd);
+        TextView falling = (TextView) headerLayout.findViewById(R.id.xd);
         falling.setText((breadthCounts.shanghaiFalling + breadthCounts.shenzhenFalling) + "家");
     }
 
@@ -288,7 +288,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
         Packet.Payload payload = result.payload;
         if (payload != null) {
             try {
-                if (payload.type == 2955) {
+                if (payload.code == 2955) {
                     PacketReader reader = new PacketReader(payload.data);
                     // This branch is the 2955 variant: the sort field is a short here, while in
                     // 2990 it is an int.
@@ -331,9 +331,9 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
                                     vo12.setLoanable(false);
                                     data.add(vo12);
                                 }
-                                // Stored under key titles.length (8), one past the last list slot
+                                // Stored under key typeNames.length (8), one past the last list slot
                                 // 0–7, so the index rows never overwrite a ranked list.
-                                listDataMap.put(titles.length, data);
+                                listDataMap.put(typeNames.length, data);
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
@@ -365,7 +365,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
                             // A "--" result is kept as it is, a negative one only gets "%", and
                             // anything else gets "+" and "%". For example, 1.23 becomes "+1.23%",
                             // and zero also gets "+".
-                            String fig = PriceFormat.formatRate(stock2955vo.zsu, PriceFormat.scalePrice(stock2955vo.zx, stock2955vo.decLen));
+                            String fig = PriceFormat.formatPercentIfSet(stock2955vo.zsu, PriceFormat.formatIntOrBlank(stock2955vo.zx, stock2955vo.decLen));
                             if (fig.trim().equals("--")) {
                                 vo1.setFiveZf(fig);
                             } else if (fig.contains("-")) {
@@ -384,9 +384,9 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
                                 je = "+" + je;
                             }
                             vo1.setJe(je);
-                            int color = PriceFormat.signColor(stock2955vo.drzjlr - stock2955vo.drzjlc);
+                            int color = PriceFormat.colorBySign(stock2955vo.drzjlr - stock2955vo.drzjlc);
                             vo1.setJeColor(color);
-                            String hs = PriceFormat.formatTurnover(stock2955vo.hs);
+                            String hs = PriceFormat.formatPercentOfInt(stock2955vo.hs);
                             if (hs.trim().equals("--")) {
                                 vo1.setHsl(hs);
                             } else {
@@ -432,7 +432,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
                     onRequestDone();
 
 
-                }else if (payload.type == 2990) {
+                }else if (payload.code == 2990) {
                     PacketReader reader = new PacketReader(payload.data);
                     int marketId = reader.readShort();
                     // Read as an int to match writeInt in buildBreadthPacket.
@@ -470,7 +470,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
                                     vo12.setLoanable(false);
                                     data.add(vo12);
                                 }
-                                listDataMap.put(titles.length, data);
+                                listDataMap.put(typeNames.length, data);
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
@@ -497,7 +497,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
                             vo1.ggss = stock2955vo.ggsm;
                             vo1.setLb(stock2955vo.lb);
 
-                            String fig = PriceFormat.formatRate(stock2955vo.zsu, PriceFormat.scalePrice(stock2955vo.zx, stock2955vo.decLen));
+                            String fig = PriceFormat.formatPercentIfSet(stock2955vo.zsu, PriceFormat.formatIntOrBlank(stock2955vo.zx, stock2955vo.decLen));
                             if (fig.trim().equals("--")) {
                                 vo1.setFiveZf(fig);
                             } else if (fig.contains("-")) {
@@ -520,9 +520,9 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
                                 je = "+" + je;
                             }
                             vo1.setJe(je);
-                            int color = PriceFormat.signColor(stock2955vo.drzjlr - stock2955vo.drzjlc);
+                            int color = PriceFormat.colorBySign(stock2955vo.drzjlr - stock2955vo.drzjlc);
                             vo1.setJeColor(color);
-                            String hs = PriceFormat.formatTurnover(stock2955vo.hs);
+                            String hs = PriceFormat.formatPercentOfInt(stock2955vo.hs);
                             if (hs.trim().equals("--")) {
                                 vo1.setHsl(hs);
                             } else {
@@ -538,7 +538,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
                         }
 
                         reader.close();
-                        // Slots 0–7 follow the order of titles. Market 0x48 is routed by sort
+                        // Slots 0–7 follow the order of typeNames. Market 0x48 is routed by sort
                         // field, and market 0x4a always goes to slot 7.
                         if (marketId == 0x48 && sortField == 0x200081f8) {
                             if (requestCount == 0xa) {
@@ -563,7 +563,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
                     }
 
                     onRequestDone();
-                }else if (payload.type == 2206) {//涨跌家数
+                }else if (payload.code == 2206) {//涨跌家数
                     PacketReader reader = new PacketReader(payload.data);
                     int rising = reader.readShort();
                     int unchanged = reader.readShort();
@@ -603,23 +603,23 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
     public MarketListAdapter createAdapter(int titleIndex) {
         switch (titleIndex) {
             case 0:
-                return new MarketHSListAdapter(null, 0, this.getActivity(), adapterCallback, 0);
+                return new MarketHSListAdapter(null, 0, this.getActivity(), listView, 0);
             case 1:
-                return new MarketHSListAdapter(null, 0, this.getActivity(), adapterCallback, 0);
+                return new MarketHSListAdapter(null, 0, this.getActivity(), listView, 0);
             case 2:
-                return new MarketHSListAdapter(null, 1, this.getActivity(), adapterCallback, 0);
+                return new MarketHSListAdapter(null, 1, this.getActivity(), listView, 0);
             case 3:
-                return new MarketHSListAdapter(null, 2, this.getActivity(), adapterCallback, 0);
+                return new MarketHSListAdapter(null, 2, this.getActivity(), listView, 0);
             case 4:
-                return new MarketHSListAdapter(null, 3, this.getActivity(), adapterCallback, 0);
+                return new MarketHSListAdapter(null, 3, this.getActivity(), listView, 0);
             case 5:
-                return new MarketHSListAdapter(null, 8, this.getActivity(), adapterCallback, 0);
+                return new MarketHSListAdapter(null, 8, this.getActivity(), listView, 0);
             case 6:
-                return new MarketHSListAdapter(null, 6, this.getActivity(), adapterCallback, 0);
+                return new MarketHSListAdapter(null, 6, this.getActivity(), listView, 0);
             case 7:
-                return new MarketHSListAdapter(null, 11, this.getActivity(), adapterCallback, 0);
+                return new MarketHSListAdapter(null, 11, this.getActivity(), listView, 0);
         }
-        return new MarketHSListAdapter(null, titleIndex, this.getActivity(), adapterCallback, 0);
+        return new MarketHSListAdapter(null, titleIndex, this.getActivity(), listView, 0);
     }
 
 
@@ -700,7 +700,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
         setAutoRequestPeriod(time);
 
         PacketWriter[] pks;
-        // Slots 0–7 match the titles and the postResult codes, and slot 8 holds the index-list
+        // Slots 0–7 match the typeNames and the postResult codes, and slot 8 holds the index-list
         // request.
         pks = new PacketWriter[9];
         PacketWriter pk;

@@ -54,7 +54,7 @@ public class Stock2955Vo {
     /**
      * Reads one row; the fields the mask leaves out are 0. False when the reader runs short.
      */
-    public boolean decode(PacketReader reader, int market, int fieldMask) {
+    public boolean decode(PacketReader reader, int market, long fieldMask) {
         try {
             code = reader.readString();
             name = reader.readString();

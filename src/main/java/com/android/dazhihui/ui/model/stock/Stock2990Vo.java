@@ -36,7 +36,7 @@ public class Stock2990Vo extends Stock2955Vo {
     public int up_cfg_zf;
 
     @Override
-    public boolean decode(PacketReader reader, int market, int fieldMask) {
+    public boolean decode(PacketReader reader, int market, long fieldMask) {
         if (!super.decode(reader, market, fieldMask)) {
             return false;
         }

@@ -35,7 +35,7 @@ public class MarketStockVo {
     public String je;
     public int jeColor;
     public int lb;
-    public String ggss;
+    public int ggss;
     public String yd_time;
     public boolean gdr, isBJStock, isCDR, isChuangYe, isChuangYeZhuCe, isKStock;
 

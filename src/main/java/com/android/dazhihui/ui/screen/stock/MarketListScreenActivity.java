@@ -1,0 +1,102 @@
+package com.android.dazhihui.ui.screen.stock;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.net.protocol.Packet;
+import app.net.protocol.PacketReader;
+import app.net.protocol.PacketWriter;
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
+import app.net.protocol.ScreenRequest;
+
+import com.android.dazhihui.ui.model.stock.MarketVo;
+import com.android.dazhihui.ui.model.stock.Stock2990Vo;
+import com.android.dazhihui.ui.model.stock.market.MarketHSListAdapter;
+import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
+import com.android.dazhihui.ui.screen.BaseActivity;
+
+import java.util.ArrayList;
+
+/**
+ * The full ranked list of one market (extra "market_vo"), sorted by the column "sequenceID"
+ * names, descending unless "SortType" is 1; refreshed on the repeated request.
+ */
+public class MarketListScreenActivity extends BaseActivity {
+    public static final int PAGE_SIZE = 50;
+    public static final int FIELD_MASK = 0x7f;
+
+    public MarketVo marketVo;
+    public int sequenceId;
+    public int sortType;
+    public TextView titleView;
+    public ListView listView;
+    public MarketHSListAdapter adapter;
+    public ScreenRequest listRequest;
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            marketVo = extras.getParcelable("market_vo");
+            sequenceId = extras.getInt("sequenceID", 1);
+            sortType = extras.getByte("SortType", (byte) 0);
+        }
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleView = new TextView(this);
+        titleView.setText(marketVo != null ? marketVo.getName() : "");
+        root.addView(titleView);
+        listView = new ListView(this);
+        adapter = new MarketHSListAdapter(null, 0, this, listView, 0);
+        listView.setAdapter(adapter);
+        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        setContentView(root);
+        if (marketVo != null) {
+            PacketWriter packet = new PacketWriter(2990);
+            packet.writeShort(marketVo.getId());
+            packet.writeInt(FIELD_MASK);
+            packet.writeByte(sequenceId);
+            packet.writeByte(sortType);
+            packet.writeShort(0);
+            packet.writeShort(PAGE_SIZE);
+            listRequest = new ScreenRequest(packet);
+            registRequestListener(listRequest);
+            setAutoRequest(listRequest);
+            sendRequest(listRequest);
+        }
+    }
+
+    @Override
+    public void handleResponse(Requestable request, Response response) {
+        if (request != listRequest || !(response instanceof Packet)) {
+            return;
+        }
+        Packet.Payload payload = ((Packet) response).payload;
+        if (payload == null || payload.code != 2990) {
+            return;
+        }
+        PacketReader reader = new PacketReader(payload.data);
+        int market = reader.readShort();
+        int mask = reader.readInt();
+        reader.readShort();
+        int count = reader.readShort();
+        ArrayList<MarketStockVo> rows = new ArrayList<>();
+        Stock2990Vo vo = new Stock2990Vo();
+        for (int i = 0; i < count && vo.decode(reader, market, mask); i++) {
+            MarketStockVo row = new MarketStockVo(vo.name, vo.code, vo.type);
+            row.setDecl(vo.decLen);
+            row.setZs(vo.zshou);
+            row.setZxData(vo.zx);
+            row.setCje(vo.cje);
+            row.setLb(vo.lb);
+            row.setLoanable(vo.isLoanable);
+            rows.add(row);
+        }
+        reader.close();
+        adapter.setData(rows);
+    }
+}
