@@ -71,10 +71,10 @@ public class TradeMenuFragment extends BaseTradeFragment
       if (menuName.equals(resources.getString(R.string.PribeRaMenu_XJJG))) {
         // mark_type 4101 or 4102 tells the opened activity which entry was picked.
         bundle = CommonHelper.bundleStringInt("name_Mark", menuName, "mark_type", 4101);
-        TradeMenuFragment.this.startPage(PribeRaTabFragmentActivity.class, bundle);
+        TradeMenuFragment.this.startActivity(PribeRaTabFragmentActivity.class, bundle);
       } else if (menuName.equals(resources.getString(R.string.PribeRaMenu_ZQCX))) {
         bundle = CommonHelper.bundleStringInt("name_Mark", menuName, "mark_type", 4102);
-        TradeMenuFragment.this.startPage(PribeRaTabFragmentActivity.class, bundle);
+        TradeMenuFragment.this.startActivity(PribeRaTabFragmentActivity.class, bundle);
       }
     }
   }
