@@ -53,7 +53,7 @@ public class ParityListFragment extends BaseMarketFragment {
 	 * Asks for 30 rows of 2998 from offset, with requestMode appended after the paged header.
 	 */
 	public final void requestPage(int offset, boolean reloadForce) {
-		PacketWriter writer = CommonHelper.createPagedRequest(2998, offset, 30);
+		PacketWriter writer = CommonHelper.createFrame(2998, offset, 30);
 		writer.writeByte(requestMode);
 		writer.tag = "市场-AH股价--begin=" + offset;
 		request = new ScreenRequest(writer);
@@ -63,8 +63,8 @@ public class ParityListFragment extends BaseMarketFragment {
 		sendRequest(request);
 		// Auto refresh is pointed at this same offset.
 		startAutoRequest(offset);
-		if (reloadForce)
-			reloadData();
+		if (reloadForce && getLoadingDialog() != null)
+			getLoadingDialog().show();
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class ParityListFragment extends BaseMarketFragment {
 	}
 
 	public final void startAutoRequest(int offset) {
-		PacketWriter writer = CommonHelper.createPagedRequest(2998, offset, 30);
+		PacketWriter writer = CommonHelper.createFrame(2998, offset, 30);
 		writer.writeByte(requestMode);
 		writer.tag = "市场-自动包-AH股价--begin=" + offset;
 		BaseRequest request = new ScreenRequest(writer);

@@ -135,6 +135,13 @@ public class BaseFragment<P> extends Fragment implements RequestListener {
         requestAdapter.setAutoRequestPeriod(period);
     }
 
+    /** Sends the page's repeated request at once. */
+    public void refresh() {
+        if (requestAdapter.autoRequest != null) {
+            sendRequest(requestAdapter.autoRequest);
+        }
+    }
+
     public void startAutoRequestPeriod() {
         requestAdapter.startAutoRequestPeriod();
     }
