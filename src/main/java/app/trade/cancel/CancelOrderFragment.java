@@ -144,11 +144,11 @@ public class CancelOrderFragment extends TradeHistoryFragment {
                         // Both arrays are checked against the spinner position because they are
                         // indexed in parallel. When the activity is not TransferMenuNew, or either
                         // array is missing or too short, no bank fields are sent.
-                        if (bankSpinner.getSelectedItemPosition() < activity.bankIds.length
-                                && bankSpinner.getSelectedItemPosition() < activity.bankNames.length) {
-                            int bankid = activity.bankIds[bankSpinner
+                        if (activity.bankSpinner.getSelectedItemPosition() < activity.bankIds.length
+                                && activity.bankSpinner.getSelectedItemPosition() < activity.bankNames.length) {
+                            int bankid = activity.bankIds[activity.bankSpinner
                                     .getSelectedItemPosition()];
-                            String bankName = activity.bankNames[bankSpinner
+                            String bankName = activity.bankNames[activity.bankSpinner
                                     .getSelectedItemPosition()];
                             packet.params.put("1186", bankName);
                             packet.params.put("1028", String.valueOf(bankid));
