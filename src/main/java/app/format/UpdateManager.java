@@ -157,7 +157,7 @@ public class UpdateManager {
                             if (needUpdate)
                                 showUpdateDialog(false,true,false);
                     } else {
-                        updateDialog.updateStatus(false,false);
+                        updateDialog.dismissDialog(false,false);
                         FileProviderUtil.installApk(new File(apkPath), DzhApplication.instance);
                     }
                 }

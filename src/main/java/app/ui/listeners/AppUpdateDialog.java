@@ -209,6 +209,18 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
     }
 
     /**
+     * Closes the dialog once the package is ready to install, with the ready and force flags
+     * the dismissal should see (a forced update no longer ends the session once installing).
+     */
+    public void dismissDialog(boolean downloadReady, boolean forceUpdate) {
+        this.downloadReady = downloadReady;
+        this.forceUpdate = forceUpdate;
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    /**
      * Sizes are in bytes and speed is in KB. Below 1 MB the size is shown in KB, so 524288 bytes
      * shows as 512KB. A speed of 1024 or more uses integer division, so 2560 shows as 2MB/s.
      */
