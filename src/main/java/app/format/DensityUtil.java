@@ -1,5 +1,12 @@
 package app.format;
 
+import app.net.protocol.Packet;
+import com.android.dazhihui.ui.model.stock.bond.*;
+import app.net.protocol.PacketReader;
+import app.net.protocol.ScreenRequest;
+import app.stock.chart.detail.StockChartFragment;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -594,5 +601,129 @@ public class DensityUtil {
         PacketWriter w = new PacketWriter(3360);
         w.writeString(code);
         return w;
+    }
+
+// pending for app.format.DensityUtil (written by gate bondchart; callers: the bond reply parsers
+// com.android.dazhihui.ui.model.stock.bond.Bond3352/3353/3354/3355/3356/3357 (getReader) and
+// Bond3358/3360/3361/3364 (parseReader): each returns null when there is no reader)
+
+    /** A reader over the reply's payload when it is the reply numbered code; null otherwise. */
+    public static PacketReader getReader(Packet packet, int code) {
+        if (packet == null || packet.payload == null || packet.payload.code != code || packet.payload.data == null) {
+            return null;
+        }
+        return new PacketReader(packet.payload.data);
+    }
+
+    public static PacketReader parseReader(Packet packet, int code) {
+        return getReader(packet, code);
+    }
+
+// (gate rest2) callers: stock.detail.table.DetailTableBase, ConvertibleBondDetailTable, ReitDetailTable
+
+    /** Fills values and colors with the stock's detail value and colour of each label. */
+    public static void fillColumns(StockVo vo, String[] labels, String[] values, int[] colors) {
+        if (vo == null || labels == null) {
+            return;
+        }
+        String[] previous = vo.stockChartDetailLabels;
+        vo.stockChartDetailLabels = labels;
+        String[] data = vo.getDetailData();
+        int[] dataColors = vo.getDetailDataColor();
+        vo.stockChartDetailLabels = previous;
+        System.arraycopy(data, 0, values, 0, Math.min(data.length, values.length));
+        System.arraycopy(dataColors, 0, colors, 0, Math.min(dataColors.length, colors.length));
+    }
+
+// (also gate bondchart) caller: app.stock.chart.detail.StockChartFragment (its bond requests' replies and pushes)
+
+    /**
+     * Stores a bond reply of the chart's stock in its BondVo (3360 detail, 3354 latest quotes,
+     * 3353 deals and 3356 quotes merged into the held lists, 3358 matched minute line merged) and
+     * tells the bond container which part changed. Other codes are left alone.
+     */
+    public static void handleBondResponse(ScreenRequest request, Packet packet, boolean push, StockChartFragment fragment) {
+        StockVo stockVo = fragment != null ? fragment.stockVo : null;
+        if (stockVo == null || packet == null || packet.payload == null) {
+            return;
+        }
+        if (stockVo.bondVo == null) {
+            stockVo.bondVo = new BondVo(stockVo);
+        }
+        BondVo bondVo = stockVo.bondVo;
+        BondContainer container = fragment.chartContainer != null ? fragment.chartContainer.getBondContainer() : null;
+        switch (packet.payload.code) {
+            case 3360: {
+                Bond3360 data = Bond3360.parse3360(packet);
+                if (data != null) {
+                    bondVo.bond3360 = data;
+                    if (container != null) {
+                        container.onSwitchDetailDataChange();
+                    }
+                }
+                break;
+            }
+            case 3354: {
+                Bond3354 data = Bond3354.parse3354(packet);
+                if (data != null) {
+                    bondVo.bond3354 = data;
+                    if (container != null) {
+                        container.onSwitchDetailDataChange();
+                    }
+                }
+                break;
+            }
+            case 3353: {
+                Bond3353 data = Bond3353.parse3353(packet);
+                if (data != null) {
+                    if (bondVo.bond3353 == null) {
+                        data.setBond(bondVo);
+                        bondVo.bond3353 = data;
+                    } else {
+                        bondVo.bond3353.update(data);
+                    }
+                    if (container != null) {
+                        container.onSwitchDetailDataChange();
+                        container.onBottomListDataChange();
+                        container.onMinuteDealDataChange();
+                    }
+                }
+                break;
+            }
+            case 3356: {
+                Bond3356 data = Bond3356.parse3356(packet);
+                if (data != null) {
+                    if (bondVo.bond3356 == null) {
+                        data.setBond(bondVo);
+                        bondVo.bond3356 = data;
+                    } else {
+                        bondVo.bond3356.update(data);
+                    }
+                    if (container != null) {
+                        container.onSwitchDetailDataChange();
+                        container.onBottomListDataChange();
+                        container.onMinuteDealDataChange();
+                    }
+                }
+                break;
+            }
+            case 3358: {
+                Bond3358 data = Bond3358.parse3358(packet);
+                if (data != null) {
+                    if (bondVo.bond3358 == null) {
+                        bondVo.bond3358 = data;
+                    } else {
+                        bondVo.bond3358.update(data);
+                    }
+                    bondVo.bond3358.checkValid(stockVo.getCp());
+                    if (container != null) {
+                        container.onMinuteDealDataChange();
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
     }
 }
