@@ -62,12 +62,12 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
         String savedJson = PreferenceStore.getInstance(DzhApplication.instance).getString("SANBAN_CYB");
         if (!TextUtils.isEmpty(savedJson)) {
             // Only the first element of the stored list is used.
-            sanbanData.cybData = (CybAndSanBan) ((List) new Gson().fromJson(savedJson, new CybListToken().getType())).get(0);
+            sanbanData.cybAndSanBan = (CybAndSanBan) ((List) new Gson().fromJson(savedJson, new CybListToken().getType())).get(0);
             // The list is rebuilt from scratch so repeated loads do not add duplicates. Without
             // stored JSON, whatever list the singleton already holds is kept.
             sanbanData.secondIndexList = new ArrayList<>();
-            if (sanbanData.cybData.getData().getCybzs() != null) {
-                for (CybAndSanBan.DetailData detail : sanbanData.cybData.getData().getCybzs()) {
+            if (sanbanData.cybAndSanBan.getData().getCybzs() != null) {
+                for (CybAndSanBan.DetailData detail : sanbanData.cybAndSanBan.getData().getCybzs()) {
                     IndexItem index = new IndexItem();
                     index.setIndexCode(detail.getInfo());
                     sanbanData.secondIndexList.add(index);
