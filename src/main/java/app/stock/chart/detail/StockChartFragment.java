@@ -3756,6 +3756,13 @@ public class StockChartFragment extends BaseStockPage implements
         sendRequest(cjRequest);
     }
 
+    /** Asks for the 150 bars before the oldest loaded one (the history the K-line window reached). */
+    public void requestMoreKLine() {
+        if (stockVo == null) return;
+        stockVo.setContinueRequest(true);
+        requestChartData();
+    }
+
     public void requestChartData() {
         if (stockVo == null) return;
         depthRequest = new ScreenRequest();

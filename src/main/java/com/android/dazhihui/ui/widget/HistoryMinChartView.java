@@ -350,7 +350,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 			reader.readInt();
 			closePrice = reader.readInt();//昨收盘
 			reader.readByte();
-			reader.readEnd();//结束符
+			reader.close();//结束符
 			{					
 				int length = tem2942new.length;
 				if(m_s2942new == null)
@@ -614,7 +614,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 								kChart.setKLineOffset(newOffset);
 								kChart.updateChartData();
 								if (kChart.stockChartContainer.getHolder() != null) {
-									kChart.stockChartContainer.getHolder().refreshKLine();
+									kChart.stockChartContainer.getHolder().refreshKLineData();
 								}
 								kChart.refreshChart();
 							}
