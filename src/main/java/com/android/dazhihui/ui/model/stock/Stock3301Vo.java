@@ -104,7 +104,7 @@ public class Stock3301Vo
       for (int k = 0; k < count; k++) {
         Item item = new Item();
         item.time = reader.readShort();
-        item.price = PriceFormat.formatPrice(reader.readInt());
+        item.price = PriceFormat.toLong(reader.readInt());
         item.volum = reader.readCompactLong();
         this.items.put(item.time, item);
         Functions.log("KeChuang", item.toString());

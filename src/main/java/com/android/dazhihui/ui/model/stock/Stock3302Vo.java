@@ -129,7 +129,7 @@ public class Stock3302Vo
     this.state = ((char)reader.readSignedByte());
     Functions.log("KeChuang", "3302 total:" + this.total + ",state:" + this.state);
     if ((this.state == 'T') || (this.state == 'E')) {
-      this.price = PriceFormat.formatPrice(reader.readInt());
+      this.price = PriceFormat.toLong(reader.readInt());
       this.volume = reader.readCompactLong();
       this.amount = reader.readCompactLong();
       this.buyPrice = reader.readUnsignedInt();
