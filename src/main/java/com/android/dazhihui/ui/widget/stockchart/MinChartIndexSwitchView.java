@@ -14,7 +14,7 @@ import android.view.View;
 import app.format.PriceFormat;
 
 import app.ads.AppSettings;
-import common.lib.core.DisplayConfig;
+import app.ads.AppSettings2;
 import app.store.LocalDataStore;
 import app.format.ValueFormatter;
 import app.ui.theme.LookFace;
@@ -88,21 +88,22 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
     public MinChartIndexSwitchView(Context context) {
         super(context);
         zjPath = new Path();
+        init();
     }
 
     public MinChartIndexSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         zjPath = new Path();
+        init();
     }
 
     public MinChartIndexSwitchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         zjPath = new Path();
+        init();
     }
 
-    @Override
     public void init() {
-        super.init();
         ddxLabel = getResources().getString(R.string.ddx);
         accumulateLabel = getResources().getString(R.string.accumulate);
         zijinLiuLabel = getResources().getString(R.string.zijinliu);
@@ -111,7 +112,7 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
         textSizePx = getResources().getDimensionPixelSize(R.dimen.subMenuFontWidth);
         dip1Px = getResources().getDimensionPixelOffset(R.dimen.dip1);
         paint.setTextSize(textSizePx);
-        applyTheme(DisplayConfig.getInstance().lookFace);
+        applyTheme(AppSettings2.getInstance().lookFace);
         upBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.stock_chart_zj_up);
         downBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.stock_chart_zj_down);
         iconWidthPx = getResources().getDimensionPixelSize(R.dimen.dip12);
@@ -239,7 +240,7 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
     }
 
     @Override
-    public void drawGrid(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         getWidth();
         int height = getHeight();
         int paddingTop = getPaddingTop();
@@ -261,7 +262,7 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
             paint.setColor(this.kechuangBgColor);
             canvas.drawRect(kechuangWidth, 0.0f, (float) getWidth(), (float) getHeight(), paint);
         }
-        paint.setColor(gridLineColor);
+        paint.setColor(bgLineColor);
         paint.setStyle(Paint.Style.STROKE);
         float strokeWidth = paint.getStrokeWidth();
         paint.setStrokeWidth((float) getResources().getDimensionPixelSize(R.dimen.dip1));
@@ -425,7 +426,7 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
                                 paint.setStrokeWidth(lineWidth);
                             }
                         }
-                        if (isStock3301Available()) {
+                        if (hasStock3301Data()) {
                             Stock3301Vo.Item lastItem = null;
                             Stock3301Vo vo = this.stockVo.getStock3301Vo();
                             int count = vo.getCount();
@@ -730,7 +731,7 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
             this.downVolumeColor = -14069728;
             this.bsBuyLabelColor = -1099463;
             this.bsSellLabelColor = -11753177;
-            gridLineColor = getResources().getColor(R.color.minute_bg_line_color);
+            bgLineColor = getResources().getColor(R.color.minute_bg_line_color);
             this.ziJinLineColor = -409087;
             this.neutralLineColor = -1;
             this.upLineColor = -1369560;
@@ -739,7 +740,7 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
             this.zjTextColorB = -409087;
             this.kechuangBgColor = getResources().getColor(R.color.kechuang_min_bg_black);
         } else {
-            gridLineColor = getResources().getColor(R.color.minute_bg_line_color_white);
+            bgLineColor = getResources().getColor(R.color.minute_bg_line_color_white);
             this.ziJinLineColor = -30720;
             this.neutralLineColor = -14540254;
             this.upLineColor = -1900544;
@@ -758,7 +759,7 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
         }
         getWidth();
         getHeight();
-        updateTheme();
+        updateBackgroundColor();
         postInvalidate();
     }
 
