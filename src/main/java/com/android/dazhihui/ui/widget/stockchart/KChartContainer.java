@@ -439,4 +439,16 @@ public class KChartContainer extends FrameLayout {
             stockChartContainer.getHolder().requestChartData();
         }
     }
+
+    /** The DDE series the DDE panel shows (DDX while the panel is not a KChartDDEView). */
+    public KChartDDEView.DDEModel getDDEModel() {
+        return ddeView instanceof KChartDDEView ? ((KChartDDEView) ddeView).model : KChartDDEView.DDEModel.DDX;
+    }
+
+    /** New rows of that DDE series came: the panel redraws when it shows that series. */
+    public void onDDEDataUpdated(KChartDDEView.DDEModel model) {
+        if (ddeView != null && getDDEModel() == model) {
+            ddeView.postInvalidate();
+        }
+    }
 }
