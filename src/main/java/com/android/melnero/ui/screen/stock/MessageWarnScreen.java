@@ -123,7 +123,7 @@ public class MessageWarnScreen extends AdvertBaseActivity implements DzhHeader.H
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (this.currentFragment != null && (this.currentFragment instanceof AddWarningFragment)) {
-            ((AddWarningFragment) this.currentFragment).onScreenTouched();
+            ((AddWarningFragment) this.currentFragment).onTouchDispatch();
         }
         return super.dispatchTouchEvent(ev);
     }
