@@ -5314,6 +5314,29 @@ public class StockChartFragment extends BaseStockPage implements
         }
     }
 
+    /** The suitability check of a fast-deal buy passed: the order goes out with its result. */
+    @Override
+    public void onSuccess(String data) {
+        if (stockVo != null) {
+            BondDetailSwitchHost.getInstance().submitFastDealOrder(fastDealsView.getDealPrice(), fastDealsView.getDealCount(), 0, stockVo.getCode().substring(2), data);
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        if (TextUtils.isEmpty(error)) {
+            return;
+        }
+        BaseDialog baseDialog = new BaseDialog();
+        baseDialog.title = "提示信息";
+        baseDialog.cancelable = true;
+        baseDialog.content = error;
+        baseDialog.confirmText = "确定";
+        baseDialog.showConfirmOnly = true;
+        baseDialog.confirmListener = null;
+        CommonHelper.showDialogInCurrent(baseDialog);
+    }
+
     @Override
     public void onTimeout() {
         BaseDialog baseDialog = new BaseDialog();
