@@ -196,7 +196,7 @@ public class FundActivity extends DelegateBaseActivity implements DzhHeader.Head
 		if (id == R.id.fund_menu_mairu) {
 			if (AppConfig.getBrokerId() == 8631) {
 				bundle = new Bundle();
-				bundle.putString("nexturl", FundStatusUtils.getUrl());
+				bundle.putString("nexturl", FundStatusUtils.getFundTradeUrl());
 				bundle.putString("names", "长城理财");
 				this.startActivity(BrowserActivity.class, bundle);
 			}else if (AppConfig.getBrokerId() == 8654) {
