@@ -24,7 +24,7 @@ public class ProductFetchTask implements Runnable {
 		if (str == null) {
 			str = "";
 		}
-		String c2 = PriceFormat.httpPost("http://203.0.113.10:10080/g/mt-shop-server/v/getMyProduct", append.append(str).toString());
+		String c2 = PriceFormat.httpPost(AppConfig.setting("shop_server", "http://127.0.0.1:10080") + "/g/mt-shop-server/v/getMyProduct", append.append(str).toString());
 		if (c2 != null && c2.length() > 0) {
 			try {
 				JSONArray jSONArray = new JSONObject(c2).optJSONObject("data").getJSONArray("fansMyProducts");
