@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.trade.args.CommonHelper;
 import app.ads.AppSettings2;
 import app.ads.ConfigStore;
-import app.push.PushService;
 import app.stock.redpoint.RedPointManager;
 import app.ui.theme.BaseFragment;
 import app.ui.theme.BaseStockPage;
@@ -50,7 +49,7 @@ import java.util.List;
  * 按栏目分页展示新闻资讯
  */
 public class NewsListFragment2 extends BaseStockPage implements
-		PushService.RedPointListener {
+		RedPointManager.RedPointListener {
 	public DzhMainHeader mainHeader;
 	public NewsListJson newsList;
 	public PageLoadTip loadTip;
@@ -185,7 +184,7 @@ public class NewsListFragment2 extends BaseStockPage implements
 				String target = values[0];
 				if (type == 5) {
 					url = SelfSelectedStockManager.getInstance()
-							.appendSpecialBrowseStockVector(url);// 加入自选股
+							.appendSelfStockCodes(url);// 加入自选股
 				} else {
 					if (type == 4) {
 						if (item.getNavigationname().equals("")) {
@@ -275,7 +274,7 @@ public class NewsListFragment2 extends BaseStockPage implements
 					String target1 = values1[0];
 					if (type == 5) {
 						url1 = SelfSelectedStockManager.getInstance()
-								.appendSpecialBrowseStockVector(url1);// 加入自选股
+								.appendSelfStockCodes(url1);// 加入自选股
 					} else {
 						if (type == 4) {
 							if (item.getNavigationname().equals("")) {
@@ -297,7 +296,7 @@ public class NewsListFragment2 extends BaseStockPage implements
 								item.getCountid());
 						BrowserFragment fragment1 = BrowserFragment.newInstance(bundle);
 						if (type == 5) {
-							fragment1.selfLink = true;
+							fragment1.selfLink = url1;
 						}
 						fragment = fragment1;
 					}
@@ -454,7 +453,7 @@ public class NewsListFragment2 extends BaseStockPage implements
 	}
 
 	@Override
-	public void onRedPointChanged(String key, int type) {
+	public void onPointChanged(int type) {
 		if (type == RedPointManager.TYPE_TRADE) {
 			updateRedPoints(newsTitles);
 		}

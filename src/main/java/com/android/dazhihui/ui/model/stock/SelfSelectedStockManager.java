@@ -199,6 +199,21 @@ public class SelfSelectedStockManager {
         return codes(browseStocks, start, end);
     }
 
+    /** The address with the self stocks' codes (comma separated) as its "stocks" parameter. */
+    public String appendSelfStockCodes(String url) {
+        if (url == null) {
+            return null;
+        }
+        StringBuilder codes = new StringBuilder();
+        for (String code : getSelfStockCodeVector()) {
+            if (codes.length() > 0) {
+                codes.append(',');
+            }
+            codes.append(code);
+        }
+        return url + (url.contains("?") ? "&" : "?") + "stocks=" + codes;
+    }
+
     /** Puts a code first in the browsed list (moving it there if present), at most MAX_BROWSE. */
     public void appendSpecialBrowseStockVector(String code) {
         if (code == null || code.isEmpty()) {
