@@ -12778,4 +12778,9 @@ public class StockChartFragment extends BaseStockPage implements
 
 	public class ChartContainerCallback implements StockChartContainer.ChartCallback {
 	}
+
+	/** Receives the minute line points a tick push brought for a code (QuoteManager's "TickPush"). */
+	public interface TickQuoteListener {
+		void onMinuteKlineUpdate(String code, java.util.List<app.quote.core.model.IntradayChartItem> items);
+	}
 }
