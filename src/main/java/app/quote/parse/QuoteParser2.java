@@ -560,7 +560,7 @@ public class QuoteParser2 {
                 item.flowValue = Base93.getDecodeNumber(val);
                 break;
             case "28":
-                item.l(val);
+                putSafe(item.getFields(), "28", val);
                 break;
             case "29":
                 if (!TextUtils.isEmpty(val)) {
@@ -585,8 +585,8 @@ public class QuoteParser2 {
                         item.impliedVolatility = obj.optString("");
                         item.gamma = obj.optString("");
                         item.vega = obj.optString("");
-                        item.n(obj.optString(""));
-                        item.o(obj.optString("") + "|" + obj.optString(""));
+                        putSafe(item.getFields(), "29n", obj.optString(""));
+                        putSafe(item.getFields(), "29o", obj.optString("") + "|" + obj.optString(""));
                         item.ahCode = obj.optString("");
 
                         String val1 = obj.optString("");
@@ -793,7 +793,7 @@ public class QuoteParser2 {
                 item.openInterest = val;
                 break;
             case "atoq":
-                item.e(Base93.getDecodeNumber(val));
+                putSafe(item.getFields(), "atoq", Base93.getDecodeNumber(val));
                 break;
             case "cc":
                 item.posDiff = Base93.getDecodeNumber(val);
