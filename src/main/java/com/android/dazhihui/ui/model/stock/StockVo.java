@@ -191,6 +191,9 @@ public class StockVo implements Parcelable {
     public OnDataChangeListener gcDataListener;
 
     public Stock3304Vo stock3304Vo;
+    /** ChiNext's 3311 / 3314 replies, in the shape STAR's 3301 / 3304 have (as 3313 has 3303's). */
+    public Stock3301Vo stock3311Vo;
+    public Stock3304Vo stock3314Vo;
     public Stock3305Vo stock3305Vo;
     public Stock3315Vo stock3315Vo;
     public Api2930 api2930 = new Api2930();
@@ -598,6 +601,21 @@ public class StockVo implements Parcelable {
             stock3304Vo = new Stock3304Vo();
         }
         return stock3304Vo;
+    }
+
+    public Stock3301Vo getStock3311Vo() {
+        if (stock3311Vo == null) {
+            stock3311Vo = new Stock3301Vo(this);
+            stock3311Vo.tag = "ChuangYeBan";
+        }
+        return stock3311Vo;
+    }
+
+    public Stock3304Vo getStock3314Vo() {
+        if (stock3314Vo == null) {
+            stock3314Vo = new Stock3304Vo();
+        }
+        return stock3314Vo;
     }
 
     public Stock3305Vo getStock3305Vo() {
