@@ -86,8 +86,8 @@ public class SettingReachActivity extends DelegateBaseActivity implements
 	}
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.ll_type:
+		int clickId = v.getId();
+		if (clickId == R.id.ll_type) {
 			if (typePicker == null) {
 				typePicker = new OnePicker(SettingReachActivity.this);
 				ArrayList<String> datas = new ArrayList<String>();
@@ -125,9 +125,7 @@ public class SettingReachActivity extends DelegateBaseActivity implements
 			}
 			typePicker.setSelectedIndex(typeIndex);
 			typePicker.show(typeLayout);
-			break;
-		case R.id.ll_val:
-		case R.id.et_val:
+		} else if (clickId == R.id.ll_val || clickId == R.id.et_val) {
 			if (typeIndex == 2) {
 				//定投时间
 				if (datePicker == null) {
@@ -149,8 +147,7 @@ public class SettingReachActivity extends DelegateBaseActivity implements
 				}
 				datePicker.show(valueEdit);
 			}
-			break;
-		case R.id.btn_confirm:
+		} else if (clickId == R.id.btn_confirm) {
 			String valueContent = valueEdit.getText().toString();
 			if (TextUtils.isEmpty(valueContent)) {
 				promptTrade("");return;
@@ -172,9 +169,6 @@ public class SettingReachActivity extends DelegateBaseActivity implements
 			intent.putExtras(mBundle);
 			setResult(1, intent);
 			finish();
-			break;
-		default:
-			break;
 		}
 	}
 }
