@@ -11931,7 +11931,7 @@ public class StockChartFragment extends BaseStockPage implements
                 final int ds = page.readShort();
                 byte[] b = null;
                 try {
-                    b = DensityUtil.decode(page.readBytes(ds));
+                    b = DensityUtil.decompress(page.readBytes(ds));
                 }
                 catch (IOException ex) {}
                 if (b != null) {
