@@ -56,6 +56,8 @@ public class SnapshotCallback extends ResultCallback {
 
                     TradeQuoteItem item = new TradeQuoteItem();
                     item.market = code;
+                    QuoteItem quote = new QuoteItem();
+                    quote.market = code;
                     for (int i = 0; i < size; i++) {
 
                         // Each field has its own try, so a bad value or a position beyond the
@@ -86,13 +88,13 @@ public class SnapshotCallback extends ResultCallback {
                                     item.priceUnit = values.optString(i);
                                     break;
                                 default:
-                                    parser.parseItemField(values, item,i, field);
+                                    parser.parseItemField(values, quote, i, field);
                                     break;
                             }
                         } catch (Exception e) {
                         }
                     }
-                    parser.normalizeItem(item);
+                    parser.normalizeItem(quote);
                     items.add(item);
                 } catch (Exception e2) {
 
