@@ -1044,7 +1044,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                 RedirectHelper.getRedirectIntent(new RedirectServiceData(this.context, null, mBundle, 0, 5027));
             } else {
                 mBundle.putString("data", loginType);
-                AppContext.getInstance().getCurrentActivity().startActivity(MobileLoginJz.class, mBundle);
+                AppContext.getInstance().getCurrentActivity().startActivity(new Intent(AppContext.getInstance().getCurrentActivity(), MobileLoginJz.class).putExtras(mBundle));
             }
         } else if (type == 2) {
             if (TradeManager.isTradeLogin() && TradeManager.tradeType == 0) {
