@@ -17,6 +17,9 @@ public class WarrantUtils {
         public String name = "";
         public String price = "";
         public String amount = "";
+        public String typeCode = "";
+        public String account = "";
+        public String detail = "";
     }
 
     /**
