@@ -8169,7 +8169,7 @@ public class StockChartFragment extends BaseStockPage implements
 			stockVo.setStock3214List(cdrList);
 
 			if (Functions.hasCdrStatus(stockVo.getStockExtendedStatus())) {
-				chartContainer.switchListType(MinChartListView.TYPE_CDR_LIST);
+				chartContainer.setListType(MinChartListView.TYPE_CDR_LIST);
 			}
 		}
 	}
@@ -8469,7 +8469,7 @@ public class StockChartFragment extends BaseStockPage implements
         } else {
             stockVo.setMaxContrs(conItemArr);
         }
-        chartContainer.updateMinList(MinChartListView.CONTRIBUTION);
+        chartContainer.updateMinList(MinChartListView.LIST_PLATE_RANK);
     }
 
     /**

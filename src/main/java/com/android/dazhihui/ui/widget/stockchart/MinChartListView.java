@@ -29,7 +29,7 @@ import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.Stock3214Vo;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
-import com.android.dazhihui.ui.widget.TableLayoutGroup.TableRow2;
+import com.android.dazhihui.ui.widget.TableLayoutGroup.RowData;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;
@@ -38,16 +38,16 @@ import java.util.Vector;
 
 public class MinChartListView extends View {
 
-	public static int typeDefault;
-	public static int typePlateList = 1;
-	public static int typeIndexList = 3;
-	public static int typeContributeList = 7;
-	public static int typeCdrList = 8;
-	public static int typeUsList = 11;
+	public static int LIST_PLATE_STOCKS;
+	public static int LIST_PLATE_RANK = 1;
+	public static int LIST_SANBAN = 3;
+	public static int LIST_BLOCK_STOCKS = 7;
+	public static int TYPE_CDR_LIST = 8;
+	public static int LIST_SPECIAL_STOCKS = 11;
 
-	public List<TableRow2> stockData;
+	public List<RowData> stockData;
 
-	public List<TableRow2> plateData;
+	public List<RowData> plateData;
 
 	public Vector<ContributeItem> minContribs;
 
@@ -219,11 +219,11 @@ public class MinChartListView extends View {
 		this.minContribs = minContrs;
 	}
 
-	public void setStockData(List<TableRow2> stockData) {
+	public void setStockData(List<RowData> stockData) {
 		this.stockData = stockData;
 	}
 
-	public void setPlateData(List<TableRow2> plateData) {
+	public void setPlateData(List<RowData> plateData) {
 		this.plateData = plateData;
 	}
 
@@ -1213,7 +1213,7 @@ public class MinChartListView extends View {
 					}
 				} else if (line >= 3) {
 					Vector<StockVo> stockData = new Vector<StockVo>();
-					for (TableRow2 row : this.stockData) {
+					for (RowData row : this.stockData) {
 						stockData.add(new StockVo(row.values[0],(String)row.extras[0], row.type, row.flag));
 					}
 					if (stockType == 0) {
@@ -1267,7 +1267,7 @@ public class MinChartListView extends View {
 					else if (line >= 11 && line <= 16) {
 						int index = line - 11;
 						Vector<StockVo> stockData = new Vector<StockVo>();
-						for (TableRow2 row : plateData) {
+						for (RowData row : plateData) {
 							stockData.add(new StockVo(row.values[0],
 									(String) row.extras[0], row.type, row.flag));
 						}
@@ -1278,7 +1278,7 @@ public class MinChartListView extends View {
 					} else if (line >= 3 && line <= 8) {
 						if (stockData != null && stockData.size() > 0) {
 							Vector<StockVo> stockData = new Vector<StockVo>();
-							for (TableRow2 row : this.stockData) {
+							for (RowData row : this.stockData) {
 								stockData.add(new StockVo(row.values[0],
 										(String) row.extras[0], row.type, row.flag));
 							}
@@ -1290,7 +1290,7 @@ public class MinChartListView extends View {
 									line - 3, bundle);
 						} else if (plateData != null && plateData.size() > 0) {
 							Vector<StockVo> stockData = new Vector<StockVo>();
-							for (TableRow2 row : plateData) {
+							for (RowData row : plateData) {
 								stockData.add(new StockVo(row.values[0],
 										(String) row.extras[0], row.type, row.flag));
 							}
@@ -1382,7 +1382,7 @@ public class MinChartListView extends View {
 					getRootView().getContext().startActivity(intent);
 				} else if (line >= 3) {
 					Vector<StockVo> stockData = new Vector<StockVo>();
-					for (TableRow2 row : this.stockData) {
+					for (RowData row : this.stockData) {
 						stockData.add(new StockVo(row.values[0],(String) row.extras[0], row.type, row.flag));
 					}
 
@@ -1448,7 +1448,7 @@ public class MinChartListView extends View {
 					getCurrentActivityContext().startActivity(intent);
 				} else if (row >= 3) {
 					Vector<StockVo> stockData = new Vector<StockVo>();
-					for (TableRow2 tableRow : this.stockData) {
+					for (RowData tableRow : this.stockData) {
 						stockData.add(new StockVo(tableRow.values[0],(String) tableRow.extras[0], tableRow.type, tableRow.flag));
 					}
 

@@ -67,6 +67,8 @@ public class StockChartContainer extends FrameLayout {
     public StockChartPriceView priceView;
     public StockChartDetaisView detailView;
     public FiveDayChartContainer fiveDayChartLayout;
+    /** The list under the minute chart: the stock's plates, its plate's stocks, contributions. */
+    public MinChartListView minListView;
     /** The bond charts, made when a bond chart is first shown. */
     public BondContainer bondContainer;
 
@@ -100,11 +102,14 @@ public class StockChartContainer extends FrameLayout {
         fiveDayChartLayout = new FiveDayChartContainer(context);
         fiveDayChartLayout.setHolder(this);
         fiveDayChartLayout.setVisibility(View.GONE);
+        minListView = new MinChartListView(context);
+        minListView.setHolder(minChartContainer);
         chartPanel.addView(priceView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(detailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(minChartDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(kChartDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(minChartContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        chartPanel.addView(minListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(kChartContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(fiveDayChartLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(phaseStatsDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -201,6 +206,7 @@ public class StockChartContainer extends FrameLayout {
         switch (switchType) {
             case KLINE_CHART:
                 minChartContainer.setVisibility(View.GONE);
+                minListView.setVisibility(View.GONE);
                 minChartDetailView.setVisibility(View.GONE);
                 kChartContainer.setVisibility(View.VISIBLE);
                 kChartDetailView.setVisibility(View.VISIBLE);
@@ -218,6 +224,7 @@ public class StockChartContainer extends FrameLayout {
                 }
                 bondContainer.setVisibility(View.VISIBLE);
                 minChartContainer.setVisibility(View.GONE);
+                minListView.setVisibility(View.GONE);
                 minChartDetailView.setVisibility(View.GONE);
                 kChartContainer.setVisibility(View.GONE);
                 kChartDetailView.setVisibility(View.GONE);
@@ -225,6 +232,7 @@ public class StockChartContainer extends FrameLayout {
                 break;
             case MIN_CHART:
                 minChartContainer.setVisibility(View.VISIBLE);
+                minListView.setVisibility(View.VISIBLE);
                 minChartDetailView.setVisibility(View.VISIBLE);
                 kChartContainer.setVisibility(View.GONE);
                 kChartDetailView.setVisibility(View.GONE);
@@ -382,5 +390,32 @@ public class StockChartContainer extends FrameLayout {
     public void refreshLayout() {
         applyChartSwitch();
         requestLayout();
+    }
+
+    /** Shows the list under the minute chart as the given kind (MinChartListView.LIST_*). */
+    public void setListType(int type) {
+        minListView.setStockType(type);
+        updateMinList(type);
+    }
+
+    /**
+     * The stock's list rows changed: a list showing that kind takes them (the plate rank its
+     * plates over the index rows, the other kinds the plate rows) with the contributions.
+     */
+    public void updateMinList(int type) {
+        StockVo vo = chartStockVo;
+        if (vo == null || minListView.stockType != type) {
+            return;
+        }
+        if (type == MinChartListView.LIST_PLATE_RANK) {
+            minListView.setPlateData(vo.getPlate2955Data());
+            minListView.setStockData(vo.getHsIndex2955Data());
+        } else {
+            minListView.setPlateData(null);
+            minListView.setStockData(vo.getPlate2955Data());
+        }
+        minListView.setMaxContrs(vo.getMaxContrs());
+        minListView.setMinContrs(vo.getMinContrs());
+        minListView.postInvalidate();
     }
 }
