@@ -49,7 +49,7 @@ import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferMenu;
 import com.android.melnero.ui.delegate.screen.pribera.PribeRaMenu;
 import com.android.melnero.ui.delegate.screen.tianfufund.TianfuFundMenu;
 import com.android.melnero.ui.delegate.screen.trade.vote.VoteListMenu;
-import com.android.dazhihui.ui.delegate.screen.trade.vote.VoteShareholderMeeting;
+import com.android.melnero.ui.delegate.screen.vote.VoteShareholderMeetingChioceScreen;
 import com.android.melnero.ui.delegate.screen.trade.AuthenticationPass;
 import com.android.melnero.ui.delegate.screen.trade.TradeSettingActivity;
 import com.android.melnero.ui.delegate.screen.trade.TradeSignProtocolScreen;
@@ -177,7 +177,7 @@ public class TradeChecklistMenu extends DelegateBaseActivity implements DzhHeade
                                     && AppInfo.getProductId() != 8660
                                     && AppInfo.getProductId() != 8624
                                     ) {
-                                startActivity(VoteShareholderMeeting.class);
+                                startActivity(VoteShareholderMeetingChioceScreen.class);
                             } else {
                                 startActivity(VoteListMenu.class);
                             }
@@ -365,7 +365,7 @@ public class TradeChecklistMenu extends DelegateBaseActivity implements DzhHeade
                 else if(itemName.equals(res.getString(R.string.TradeMenu_VoteShareholderMeeting)))
                 {
                     // 股东大会投票
-                    startActivity(VoteShareholderMeeting.class);
+                    startActivity(VoteShareholderMeetingChioceScreen.class);
                 }
                 else if (itemName.equals(res.getString(R.string.TradeMenu_Warrant)))
                 {
