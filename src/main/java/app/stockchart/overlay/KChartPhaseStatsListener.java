@@ -190,12 +190,12 @@ public class KChartPhaseStatsListener implements KChartPhaseStatsView.OnPhaseSta
                         long[] kVolData = stockVo.getKVolData();
                         long[] kAmountData = stockVo.getKAmountData();
                         int mDecimalLen = stockVo.getmDecimalLen();
-                        landView.labelTexts = landView.phaseLabels;
+                        landView.labels = landView.phaseLabels;
                         long[][] priceData = landView.holder.chartContainer
                                 .getKChartContainer().getAvgPrice();
                         if (priceData != null && kData != null) {
-                            landView.valueTexts = new String[12];
-                            landView.valueColors = new int[12];
+                            landView.phases = new String[12];
+                            landView.colors = new int[12];
                             int start = startIndex + offset;
                             int end = endIndex + offset;
                             if (start > priceData.length - 1) {
@@ -227,8 +227,8 @@ public class KChartPhaseStatsListener implements KChartPhaseStatsView.OnPhaseSta
                                     return;
                                 }
                             }
-                            landView.valueTexts[0] = date;
-                            landView.valueColors[0] = landView.highlightColor;
+                            landView.phases[0] = date;
+                            landView.colors[0] = landView.highlightColor;
                             date = String.valueOf(kData[end][0]);
                             if (date.length() <= 2) {
                                 return;
@@ -257,21 +257,21 @@ public class KChartPhaseStatsListener implements KChartPhaseStatsView.OnPhaseSta
                             } else {
                                 price0 = kData[start][1];
                             }
-                            landView.valueTexts[1] = date;
-                            landView.valueColors[1] = landView.highlightColor;
-                            landView.valueTexts[2] = PriceFormat.formatPrice(
+                            landView.phases[1] = date;
+                            landView.colors[1] = landView.highlightColor;
+                            landView.phases[2] = PriceFormat.formatPrice(
                                     price0, mDecimalLen);
-                            landView.valueColors[2] = landView.accentColor;
-                            landView.valueTexts[3] = PriceFormat.formatPrice(
+                            landView.colors[2] = landView.accentColor;
+                            landView.phases[3] = PriceFormat.formatPrice(
                                     kData[end][4], mDecimalLen);
-                            landView.valueColors[3] = landView.accentColor;
-                            landView.valueTexts[4] = PriceFormat.formatPrice(
+                            landView.colors[3] = landView.accentColor;
+                            landView.phases[4] = PriceFormat.formatPrice(
                                     kData[end][4] - price0, mDecimalLen);
-                            landView.valueColors[4] = QuoteFormat
+                            landView.colors[4] = QuoteFormat
                                     .getChangeColor(kData[end][4], price0);
-                            landView.valueTexts[5] = PriceFormat.formatChangePercent(
+                            landView.phases[5] = PriceFormat.formatChangePercent(
                                     (long) kData[end][4], (long) price0);
-                            landView.valueColors[5] = landView.valueColors[4];
+                            landView.colors[5] = landView.colors[4];
 
                             int high = Integer.MIN_VALUE;
                             int low = Integer.MAX_VALUE;
@@ -291,52 +291,52 @@ public class KChartPhaseStatsListener implements KChartPhaseStatsView.OnPhaseSta
                             }
                             int avgValue = (int) (priceAmount / (end
                                     - start + 1));
-                            landView.valueTexts[6] = PriceFormat
+                            landView.phases[6] = PriceFormat
                                     .formatPrice(high, mDecimalLen);
-                            landView.valueColors[6] = landView.accentColor;
-                            landView.valueTexts[7] = PriceFormat
+                            landView.colors[6] = landView.accentColor;
+                            landView.phases[7] = PriceFormat
                                     .formatPrice(low, mDecimalLen);
-                            landView.valueColors[7] = landView.accentColor;
-                            landView.valueTexts[8] = PriceFormat
+                            landView.colors[7] = landView.accentColor;
+                            landView.phases[8] = PriceFormat
                                     .formatPrice(avgValue, mDecimalLen);
-                            landView.valueColors[8] = landView.accentColor;
+                            landView.colors[8] = landView.accentColor;
                             long mData2939 = stockVo.getmData2939() == null ? 0
                                     : PriceFormat
                                     .toLong(stockVo.getmData2939()[6]);
                             if (mData2939 != 0) {
-                                landView.valueTexts[9] = QuoteFormat
+                                landView.phases[9] = QuoteFormat
                                         .formatRatio(
                                                 volAmount + mData2939,
                                                 mData2939);
-                                landView.valueColors[9] = landView.accentColor;
+                                landView.colors[9] = landView.accentColor;
                             } else {
-                                landView.valueTexts[9] = "--";
-                                landView.valueColors[9] = landView.accentColor;
+                                landView.phases[9] = "--";
+                                landView.colors[9] = landView.accentColor;
                             }
                             // 成交手
-                            landView.valueTexts[10] = Functions
+                            landView.phases[10] = Functions
                                     .formatNumber(String
                                             .valueOf(volAmount));
                             if (Functions.usesDefaultVolume(stockVo)) {
-                                landView.valueTexts[10] = Functions
+                                landView.phases[10] = Functions
                                         .formatNumber(String
                                                 .valueOf(volAmount));
                             } else if (Functions.usesUnitVolume(stockVo)) {
-                                landView.valueTexts[10] = ValueFormatter
+                                landView.phases[10] = ValueFormatter
                                         .formatFlagged(
                                                 String.valueOf(volAmount), true);
                             }
-                            landView.valueColors[10] = landView.accentColor;
+                            landView.colors[10] = landView.accentColor;
                             // 成交金额
                             if (amount != 0) {
-                                landView.valueTexts[11] = Functions
+                                landView.phases[11] = Functions
                                         .formatNumber(String
                                                 .valueOf(amount)
                                                 + "0000");
                             } else {
-                                landView.valueTexts[11] = "--";
+                                landView.phases[11] = "--";
                             }
-                            landView.valueColors[11] = landView.accentColor;
+                            landView.colors[11] = landView.accentColor;
 
                         }
                         landView.invalidate();
