@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.main.core.GlobalSettings;
+import app.ads.AppSettings2;
 import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
 
@@ -52,7 +52,7 @@ public class MinChartTRView extends View {
 		textSize = getResources().getDimensionPixelSize(R.dimen.tlineMin);
 		horizontalPadding = getResources().getDimensionPixelOffset(
 				R.dimen.dip10);
-		LookFace face = GlobalSettings.getInstance().lookFace;
+		LookFace face = AppSettings2.getInstance().lookFace;
 		if (face == LookFace.BLACK) {
 			topTextColor = getResources().getColor(R.color.gray);
 			riseColor = getResources().getColor(
