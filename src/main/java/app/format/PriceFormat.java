@@ -1467,6 +1467,16 @@ public class PriceFormat {
     }
 
     /** The colour of a value against a reference (a price against the close). */
+    /** A Shanghai tender-offer declaration code: six digits starting 706. */
+    public static boolean matchesThreeFormat(String code) {
+        return code != null && code.matches("706\\d{3}");
+    }
+
+    /** A Shenzhen tender-offer declaration code: six digits starting 990. */
+    public static boolean matchesTwoFormat(String code) {
+        return code != null && code.matches("990\\d{3}");
+    }
+
     public static int compareColor(int value, int reference) {
         return diffColorRaw(value, reference);
     }
