@@ -5851,25 +5851,25 @@ public class StockChartFragment extends BaseStockPage implements
         // Adverts are registered only when hosted by StockChartScreen. The next and previous
         // containers may be null, and only the ones present are registered.
         if (getActivity() instanceof StockChartScreen) {
-            advertSide = StockChartPager.currentContainer.depthContainer.advertView;
+            advertSide = StockChartPager.currentContainer.depthAdvertView;
             ((StockChartScreen) getActivity()).setAdvertListener(indexBottomWidget.advertView);
             ((StockChartScreen) getActivity()).setAdvertListener(advertSide);
             if (StockChartPager.nextContainer != null) {
-                advertSlot1 = StockChartPager.nextContainer.depthContainer.advertView;
+                advertSlot1 = StockChartPager.nextContainer.depthAdvertView;
                 ((StockChartScreen) getActivity()).setAdvertListener(advertSlot1);
             }
             if (StockChartPager.previousContainer != null) {
-                advertSlot2 = StockChartPager.previousContainer.depthContainer.advertView;
+                advertSlot2 = StockChartPager.previousContainer.depthAdvertView;
                 ((StockChartScreen) getActivity()).setAdvertListener(advertSlot2);
             }
-            advertSlot3 = StockChartPager.currentContainer.infoPanel.advertView;
+            advertSlot3 = StockChartPager.currentContainer.infoAdvertView;
             ((StockChartScreen) getActivity()).setAdvertListener(advertSlot3);
             if (StockChartPager.nextContainer != null) {
-                advertMiddle = StockChartPager.nextContainer.infoPanel.advertView;
+                advertMiddle = StockChartPager.nextContainer.infoAdvertView;
                 ((StockChartScreen) getActivity()).setAdvertListener(advertMiddle);
             }
             if (StockChartPager.previousContainer != null) {
-                advertBottom = StockChartPager.previousContainer.infoPanel.advertView;
+                advertBottom = StockChartPager.previousContainer.infoAdvertView;
                 ((StockChartScreen) getActivity()).setAdvertListener(advertBottom);
             }
         }

@@ -15,6 +15,7 @@ import app.ui.theme.LookFace;
 import app.stockchart.overlay.StockChartPanel;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.adv.AdvertView;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
 import com.android.dazhihui.util.Functions;
 import com.android.melnero.ui.widget.stockchart.KChartPhaseStatsDetailView;
@@ -69,6 +70,9 @@ public class StockChartContainer extends FrameLayout {
     public FiveDayChartContainer fiveDayChartLayout;
     /** The list under the minute chart: the stock's plates, its plate's stocks, contributions. */
     public MinChartListView minListView;
+    /** The adverts of the page: one under the header (beside the depth rows), one under the charts. */
+    public AdvertView depthAdvertView;
+    public AdvertView infoAdvertView;
     /** The bond charts, made when a bond chart is first shown. */
     public BondContainer bondContainer;
 
@@ -102,10 +106,13 @@ public class StockChartContainer extends FrameLayout {
         fiveDayChartLayout = new FiveDayChartContainer(context);
         fiveDayChartLayout.setHolder(this);
         fiveDayChartLayout.setVisibility(View.GONE);
+        depthAdvertView = new AdvertView(context);
+        infoAdvertView = new AdvertView(context);
         minListView = new MinChartListView(context);
         minListView.setHolder(minChartContainer);
         chartPanel.addView(priceView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(detailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        chartPanel.addView(depthAdvertView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(minChartDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(kChartDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(minChartContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -113,6 +120,7 @@ public class StockChartContainer extends FrameLayout {
         chartPanel.addView(kChartContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(fiveDayChartLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(phaseStatsDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        chartPanel.addView(infoAdvertView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         scrollView.addView(chartPanel);
         addView(scrollView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         applyChartSwitch();
