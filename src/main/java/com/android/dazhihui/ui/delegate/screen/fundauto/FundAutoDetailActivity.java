@@ -25,6 +25,7 @@ import app.fund.auto.FundAutoDetailConfirmListener;
 import app.fund.auto.FundAutoRecordItemClickListener;
 import app.trade.args.CommonHelper;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.R.color;
 import com.android.dazhihui.R.id;
 import com.android.dazhihui.R.layout;
@@ -75,27 +76,27 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
 
     public void init(Bundle icicle) {
         super.init(icicle);
-        this.setContentView(layout.fund_auto_detail);
+        this.setContentView(R.layout.fund_auto_detail);
         this.header = (DzhHeader)this.findViewById(id.dzh_header);
         this.fundNameView = (TextView)this.findViewById(id.tv_fundName);
         this.fundCodeView = (TextView)this.findViewById(id.tv_fundCode);
         this.endedView = (TextView)this.findViewById(id.tv_have_end);
         TextView investmentView = (TextView)this.findViewById(id.tv_investment);
         this.investmentValueView = (TextView)this.findViewById(id.tv_investment_value);
-        TextView alreadInvestView = (TextView)this.findViewById(id.tv_already_invest);
+        TextView alreadInvestView = (TextView)this.findViewById(R.id.tv_already_invest);
         this.alreadyInvestValueView = (TextView)this.findViewById(id.tv_already_invest_value);
-        TextView investView = (TextView)this.findViewById(id.tv_invest);
-        this.investValueView = (TextView)this.findViewById(id.tv_invest_val);
-        TextView cycleView = (TextView)this.findViewById(id.tv_cycle);
-        this.dayTextView = (TextView)this.findViewById(id.tv_cycle_val);
-        TextView endView = (TextView)this.findViewById(id.tv_end);
-        this.endValueView = (TextView)this.findViewById(id.tv_end_val);
+        TextView investView = (TextView)this.findViewById(R.id.tv_invest);
+        this.investValueView = (TextView)this.findViewById(R.id.tv_invest_val);
+        TextView cycleView = (TextView)this.findViewById(R.id.tv_cycle);
+        this.cycleValueView = (TextView)this.findViewById(R.id.tv_cycle_val);
+        TextView endView = (TextView)this.findViewById(R.id.tv_end);
+        this.endValueView = (TextView)this.findViewById(R.id.tv_end_val);
         this.listView = (ListView)this.findViewById(id.listView);
         this.noRecordLayout = (LinearLayout)this.findViewById(id.norecord);
         this.bottomDivider = this.findViewById(id.bottom_divider);
         this.bottomLayout = (LinearLayout)this.findViewById(id.ll_bottom);
-        this.changeButton = (TextView)this.findViewById(id.tv_change);
-        this.stopButton = (TextView)this.findViewById(id.tv_stop);
+        this.changeButton = (TextView)this.findViewById(R.id.tv_change);
+        this.stopButton = (TextView)this.findViewById(R.id.tv_stop);
         this.changeButton.setOnClickListener(this);
         this.stopButton.setOnClickListener(this);
         this.listView.setOnItemClickListener(new FundAutoRecordItemClickListener(this));
@@ -137,7 +138,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
             } else {
                 cycleText = "";
             }
-            this.dayTextView.setText(cycleText);
+            this.cycleValueView.setText(cycleText);
             this.endValueView.setText(this.conditionText(this.fundModel.conditionName));
         }
 
@@ -261,7 +262,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
 
     public void onClick(View v) {
         int viewId = v.getId();
-        if(viewId == id.tv_change) {
+        if(viewId == R.id.tv_change) {
             Intent intent = new Intent();
             intent.setClass(this, FundAutoAddActivity.class);
             Bundle bundle = new Bundle();
@@ -269,7 +270,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
             bundle.putInt("type", 1);
             intent.putExtras(bundle);
             this.startActivityForResult(intent, 1);
-        } else if(viewId == id.tv_stop) {
+        } else if(viewId == R.id.tv_stop) {
             BaseDialog dialog = new BaseDialog();
             dialog.title = "";
             dialog.hasTitle = true;
@@ -310,7 +311,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
                 this.fundModel.amount = fundAutoModel.amount;
                 this.investValueView.setText(fundAutoModel.amount);
                 this.fundModel.periodUnit = fundAutoModel.periodUnit;
-                this.dayTextView.setText(fundAutoModel.periodUnit);
+                this.cycleValueView.setText(fundAutoModel.periodUnit);
                 this.fundModel.dayText = fundAutoModel.dayText;
                 this.fundModel.conditionName = fundAutoModel.conditionName;
                 if("设定结束日期".equals(fundAutoModel.conditionName)) {
@@ -381,7 +382,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
             FundAutoDetailActivity.RecordViewHolder viewHolder;
             if(convertView == null) {
                 viewHolder = FundAutoDetailActivity.this.new RecordViewHolder();
-                view = FundAutoDetailActivity.this.inflater.inflate(layout.fund_auto_detail_item, (ViewGroup)null);
+                view = FundAutoDetailActivity.this.inflater.inflate(R.layout.fund_auto_detail_item, (ViewGroup)null);
                 viewHolder.dateView = (TextView)view.findViewById(id.tv_date);
                 viewHolder.moneyView = (TextView)view.findViewById(id.tv_money);
                 viewHolder.stateView = (TextView)view.findViewById(id.tv_state);
@@ -405,7 +406,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
             viewHolder.moneyView.setText(info.amount);
             if("".equals(info.status)) {
                 viewHolder.stateView.setText("");
-                viewHolder.stateView.setTextColor(FundAutoDetailActivity.this.getResources().getColor(color.fund_auto_add_success_color));
+                viewHolder.stateView.setTextColor(FundAutoDetailActivity.this.getResources().getColor(R.color.fund_auto_add_success_color));
                 viewHolder.arrowView.setVisibility(View.VISIBLE);
             } else if("".equals(info.status)) {
                 viewHolder.stateView.setText("");
@@ -413,11 +414,11 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
                 viewHolder.arrowView.setVisibility(View.VISIBLE);
             } else if("".equals(info.status)) {
                 viewHolder.stateView.setText("");
-                viewHolder.stateView.setTextColor(FundAutoDetailActivity.this.getResources().getColor(color.textcolor_gray));
+                viewHolder.stateView.setTextColor(FundAutoDetailActivity.this.getResources().getColor(R.color.textcolor_gray));
                 viewHolder.arrowView.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.stateView.setText("");
-                viewHolder.stateView.setTextColor(FundAutoDetailActivity.this.getResources().getColor(color.textcolor_gray_dark));
+                viewHolder.stateView.setTextColor(FundAutoDetailActivity.this.getResources().getColor(R.color.textcolor_gray_dark));
                 viewHolder.arrowView.setVisibility(View.INVISIBLE);
             }
 
