@@ -2,7 +2,7 @@ package app.zenvevel.callback;
 
 import android.view.View;
 
-import com.android.melnero.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**

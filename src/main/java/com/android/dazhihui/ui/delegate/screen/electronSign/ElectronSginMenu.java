@@ -20,7 +20,7 @@ import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSign;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSignForGuohai;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
 
@@ -219,7 +219,7 @@ public class ElectronSginMenu extends DelegateBaseActivity implements
 		bundle.putString("id_limits", limits);
 		bundle.putString("id_captial", captial);
 
-		startActivity(GalviLiaElectronSign.class, bundle);
+		startActivity(GalviLiaElectronSignForGuohai.class, bundle);
 
 	}
 }

@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.electroncontract;
 
 import android.content.Context;
+import com.android.melnero.ui.delegate.screen.electroncontract.ElectronContractQuiry;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
