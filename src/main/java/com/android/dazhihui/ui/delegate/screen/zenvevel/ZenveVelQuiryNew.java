@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.delegate.screen.zenvevel;
 
 import app.ui.theme.BaseStockPage;
 import app.trade.history.query.TradeBaseTableFragment;
-import core.app.base.ui.trade.screen.options.EntrustQueryFragment;
+import app.zenvevel.callback.EntrustQueryFragment;
 import app.zenvevel.callback.HoldingPositionFragment;
 import app.zenvevel.callback.OrderQueryFragment;
 import app.zenvevel.callback.ZenveVelSearchFragment;
