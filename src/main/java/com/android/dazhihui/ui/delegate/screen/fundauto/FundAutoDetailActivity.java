@@ -292,7 +292,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
         requestPacket.params.put("1115", requsetManager);
         String prgressManager = activity.fundModel.fundCode;
         requestPacket.params.put("1090", prgressManager);
-        String titleManager = activity.fundModel.startDate;
+        String titleManager = activity.fundModel.ksrq;
         requestPacket.params.put("1038", titleManager);
         String layoutManager = activity.fundModel.serialNo;
         requestPacket.params.put("1042", layoutManager);
