@@ -1624,4 +1624,45 @@ public class PriceFormat {
         new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(text.toString())
                 .setPositiveButton(android.R.string.ok, null).show();
     }
+
+    /**
+     * Signs a trade request: signBytes (HMAC-SHA256) under the session key over its fields in key
+     * order, each as key=value joined by '&', put back as "sign" in upper-case hex. Without a
+     * session key the packet is left unsigned.
+     */
+    public static void appendSignature(app.trade.packet.RequestPacket packet) {
+        byte[] key = app.trade.packet.sessionkeys.KeyHolder.sessionKey;
+        if (packet == null || key == null) {
+            return;
+        }
+        java.util.TreeMap<String, String> sorted = new java.util.TreeMap<String, String>(packet.fields);
+        sorted.remove("sign");
+        StringBuilder text = new StringBuilder();
+        for (java.util.Map.Entry<String, String> entry : sorted.entrySet()) {
+            if (text.length() > 0) {
+                text.append('&');
+            }
+            text.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        byte[] signature = signBytes(text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), key);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : signature) {
+            hex.append(String.format("%02X", b & 0xFF));
+        }
+        packet.fields.put("sign", hex.toString());
+    }
+
+    /** The blank paging fields (start "1206", count "1277", position "1972") the bond list queries send. */
+    public static void applyCommonParams(app.trade.packet.RequestPacket request) {
+        request.params.put("1206", "");
+        request.params.put("1277", "");
+        request.params.put("1972", "");
+    }
+
+    /** The eight parts of a deal-object record (operation first), joined by '|' in the given order. */
+    public static String buildSelfObjectKey(String operation, String code, String name, String traderCode,
+                                            String traderName, String partCode, String partName, String type) {
+        return operation + "|" + code + "|" + name + "|" + traderCode + "|" + traderName + "|" + partCode
+                + "|" + partName + "|" + type;
+    }
 }

@@ -1786,7 +1786,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
     }
 
     public final void showSessionExpired() {
-        if (AppContext.getInstance().getActivity() instanceof DelegateBaseActivity || AppContext.getInstance().getActivity().getTouchOrClickListener() != null) {
+        if (AppContext.getInstance().getActivity() instanceof DelegateBaseActivity || AppContext.getInstance().getActivity().getWindow().getCallback() != null) {
             TradeManager.clearSession();
             clearAccounts();
             BaseDialog dialog = new BaseDialog();

@@ -29,8 +29,8 @@ public final class QuoteDataCallback extends ErrorAwareListener {
   	public void onSuccess(BaseResponse response) {
 		FqGbResponse fqGbRes = (FqGbResponse) response;
 		OHLCItem ohlc2=this.ohlc;
-		if (!DensityUtil.skipsAdjustment(this.symbolKey) && this.period == 1) {
-            ohlc2 = DensityUtil.adjustOhlc(this.ohlc, fqGbRes.fqItems, this.quote);
+		if (!DensityUtil.isMinutePeriod(this.symbolKey) && this.period == 1) {
+            ohlc2 = DensityUtil.adjustByFq(this.ohlc, fqGbRes.fqItems, this.quote);
         }
         if (StockUtils.isHkStock(this.quote.a, this.quote.d) && ohlc2 != null) {
             ohlc2.f = "0";

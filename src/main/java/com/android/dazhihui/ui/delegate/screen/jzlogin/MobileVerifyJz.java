@@ -12,13 +12,12 @@ import app.trade.args.CommonHelper;
 import app.ads.AppSettings2;
 import app.format.AppConfig;
 import app.request.NetworkManager;
-import app.core.main.request.protocol.NioRequest;
+import app.net.protocol.ScreenRequest;
 import app.net.protocol.PacketWriter;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import app.core.main.ui.global.StockSyncCenter;
 import app.web.WebNavigator;
 import app.belsavan.sync.ResultCallback;
 import app.belsavan.sync.BelsaVanManager;
@@ -29,12 +28,10 @@ import app.trade.packet.TradeManager;
 import app.trade.packet.sessionkeys.KeyHolder;
 import trade.jzlogin.listeners.CountdownRunnable;
 import app.ui.listeners.SmsCodeDialog;
-import app.core.main.util.BuildFlags;
 import app.format.PreferenceStore;
 import app.format.StockNavigator;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -210,7 +207,7 @@ public class MobileVerifyJz extends BaseActivity implements View.OnClickListener
         // The third and fourth send in a row go through the extra dialog first
         if (i >= 3 && i < 5) {
             SmsCodeDialog smsCodeDialog = new SmsCodeDialog();
-            smsCodeDialog.setCloseable(false);
+            smsCodeDialog.setCancelable(false);
             smsCodeDialog.phone = phone;
             smsCodeDialog.show2(this);
             return false;
@@ -277,7 +274,7 @@ public class MobileVerifyJz extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onRetry() {
+                public void onConfirm() {
                     if (mode == 0) {
                         handler.postDelayed(resendRunnable, 0);
                         requestSmsCode();
@@ -343,13 +340,13 @@ public class MobileVerifyJz extends BaseActivity implements View.OnClickListener
                     savedInfo[1] = sessionServer;
                     config.setStep(43);
                     TradeManager.enterTrade(this);
-                    if (BuildFlags.isServiceSyncEnabled()) {
-                        AppSettings2.getAppContext().reconnect();
-                    } else if (BuildFlags.isGroupSyncEnabled()) {
-                        BelsaVanManager.Holder.INSTANCE.loadGroups(new ResultCallback() {
+                    if (AppConfig.useUnifiedSync()) {
+                        NetworkManager.getInstance().reconnect();
+                    } else if (AppConfig.useGroupSync()) {
+                        BelsaVanManager.getInstance().loadGroups(new ResultCallback() {
                             @Override
-                            public void onResult(Object result) {
-                                BelsaVanManager manager = BelsaVanManager.Holder.INSTANCE;
+                            public void onSuccess(Object result) {
+                                BelsaVanManager manager = BelsaVanManager.getInstance();
                                 SelfSelectedStockManager stockManager = manager.stockManager;
                                 int start = 0;
                                 Vector browseStockCodeVector = stockManager.getBrowseStockCodeVector(0, 4);
@@ -358,7 +355,7 @@ public class MobileVerifyJz extends BaseActivity implements View.OnClickListener
                                 // With no self-selected and no recently browsed codes, nothing is
                                 // sent and the sync request is cleared.
                                 if (size <= 0 && (browseStockCodeVector == null || browseStockCodeVector.size() <= 0)) {
-                                    manager.syncRequest = null;
+                                    manager.loadCallback = null;
                                 } else {
                                     ArrayList<PacketWriter> list = new ArrayList<>();
                                     if (size > 0) {
@@ -367,8 +364,8 @@ public class MobileVerifyJz extends BaseActivity implements View.OnClickListener
                                             PacketWriter writer = CommonHelper.newPacketWriter(2990, 107, 536904185);
                                             SelfSelectedStockManager currentManager = manager.stockManager;
                                             int end = start + 50;
-                                            writer.writeVector(currentManager.getRealSelfStockCodeVector(start, end - 1));
-                                            writer.description = CommonHelper.concat(new StringBuilder()
+                                            writer.writeStrings(currentManager.getRealSelfStockCodeVector(start, end - 1));
+                                            writer.tag = CommonHelper.concat(new StringBuilder()
                                                     .append("2955-107-自选-我的自选-index=")
                                                     .append(start), " total=", size);
                                             list.add(writer);
@@ -380,24 +377,24 @@ public class MobileVerifyJz extends BaseActivity implements View.OnClickListener
                                     }
                                     if (browseStockCodeVector != null && browseStockCodeVector.size() > 0) {
                                         PacketWriter writer = new PacketWriter(2990);
-                                        writer.setSubCommand(106);
+                                        writer.writeByte(106);
                                         writer.writeInt(536904185);
-                                        writer.writeVector(browseStockCodeVector);
-                                        writer.description = "2955-106-自选-最新浏览-" + browseStockCodeVector;
+                                        writer.writeStrings(browseStockCodeVector);
+                                        writer.tag = "2955-106-自选-最新浏览-" + browseStockCodeVector;
                                         list.add(writer);
                                     }
-                                    NioRequest nioRequest = new NioRequest();
-                                    manager.syncRequest = nioRequest;
-                                    nioRequest.description = "2955--自选--自动包 NioRequest";
-                                    nioRequest.phase = NioRequest.Phase.BEFRORE_LOGIN;
-                                    nioRequest.setResponseListener(manager);
-                                    manager.syncRequest.addPackets(list);
-                                    NetworkManager.getInstance().sendRequest(manager.syncRequest);
+                                    ScreenRequest nioRequest = new ScreenRequest();
+                                    manager.loadCallback = nioRequest;
+                                    nioRequest.name = "2955--自选--自动包 NioRequest";
+                                    nioRequest.screen = ScreenRequest.ScreenType.BEFRORE_LOGIN;
+                                    nioRequest.setListener(manager);
+                                    manager.loadCallback.setPackets(list);
+                                    NetworkManager.getInstance().sendRequest(manager.loadCallback);
                                 }
                             }
                         });
                     } else {
-                        StockSyncCenter.getInstance().stockSync.autoSyncSelectedStks_3003_Union();
+                        SelfSelectedStockManager.getInstance().syncSelfStockByProtocol_3003_110();
                     }
                     // Entrust mode 3 stays on the calling flow and does not open the trade page.
                     if (entrustMode != 3) {
@@ -423,11 +420,11 @@ public class MobileVerifyJz extends BaseActivity implements View.OnClickListener
                         }
                         TradeManager.refreshTradeState();
                         TradeLoginManager.getInstance().resetSession();
-                        TradeLoginManager.getInstance().clearCachedPasswords();
+                        TradeLoginManager.getInstance().clearPendingData();
                         AppConfig.pendingSession = null;
                         AppConfig.getInstance().setStep(39);
                     }
-                    MobileLogin.pendingVerify = false;
+                    TradeManager.pendingVerify = null;
                     // Removing the record resets the send counter for this phone after a
                     // successful login.
                     PreferenceStore.getInstance(this).yyzPrefs.edit().remove(phone).commit();
