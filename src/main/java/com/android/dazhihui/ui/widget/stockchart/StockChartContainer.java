@@ -40,6 +40,14 @@ public class StockChartContainer extends FrameLayout {
     public interface OnStateChangeListener {
     }
 
+    /** Tab changes of the page (a marker for the fragment's listener). */
+    public interface OnChangeTabListener {
+    }
+
+    /** Chart callbacks of the page (a marker for the fragment's callback). */
+    public interface ChartCallback {
+    }
+
     /** Asks for chart data (the chart views call it, e.g. the minute under the cursor). */
     public interface DataRequester {
         void requestData(int type, int time, int offset, ChartSwitchType chart);
