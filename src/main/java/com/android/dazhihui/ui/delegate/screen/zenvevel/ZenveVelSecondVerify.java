@@ -116,7 +116,7 @@ public class ZenveVelSecondVerify extends DelegateBaseActivity
   {
     super.handleTimeout(paramRequestable);
     if (this == AppContext.getInstance().getCurrentActivity())
-      showCodeError(1);
+      promptRequestError(1);
   }
 
   @Override
@@ -174,7 +174,7 @@ public class ZenveVelSecondVerify extends DelegateBaseActivity
   {
     super.netException(paramRequestable, paramException);
     if (this == AppContext.getInstance().getCurrentActivity())
-      showCodeError(9);
+      promptRequestError(9);
   }
 
   @Override
