@@ -207,7 +207,6 @@ import android.graphics.Typeface;
 import android.view.View.OnClickListener;
 import app.store.LocalDataStore;
 import android.util.SparseArray;
-import app.main.client.net.packet.PacketWrapper;
 import app.quote.core.model.IntradayChartItem;
 import app.quote.net.line.LineRequest;
 import com.android.dazhihui.ui.model.stock.Stock3303Vo;
@@ -10880,13 +10879,13 @@ public class StockChartFragment extends BaseStockPage implements
         if (AppConfig.isExtraDataEnabled()) {
             StockVo vo = stockVo;
             if (vo != null) {
-                PacketWrapper wrap = vo.getStock3331Vo().getWrap();
+                PacketWriter wrap = vo.getStock3331Vo().getWrap();
                 if (wrap != null) {
-                    request.add(wrap);
+                    request.addPacket(wrap);
                 }
-                PacketWrapper wrap1 = stockVo.getStock3333Vo().getWrap();
+                PacketWriter wrap1 = stockVo.getStock3333Vo().getWrap();
                 if (wrap1 != null) {
-                    request.add(wrap1);
+                    request.addPacket(wrap1);
                 }
             }
         }

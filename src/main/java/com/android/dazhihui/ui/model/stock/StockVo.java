@@ -902,6 +902,23 @@ public class StockVo implements Parcelable {
         return stock3329Vo;
     }
 
+    public Stock3331Vo stock3331Vo;
+    public Stock3333Vo stock3333Vo;
+
+    public Stock3331Vo getStock3331Vo() {
+        if (stock3331Vo == null) {
+            stock3331Vo = new Stock3331Vo(this);
+        }
+        return stock3331Vo;
+    }
+
+    public Stock3333Vo getStock3333Vo() {
+        if (stock3333Vo == null) {
+            stock3333Vo = new Stock3333Vo(this);
+        }
+        return stock3333Vo;
+    }
+
     public Stock3344Vo getStock3344Vo() {
         if (stock3344Vo == null) {
             stock3344Vo = new Stock3344Vo(this);
