@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.model.stock;
 
 import app.format.PriceFormat;
+import app.net.protocol.PacketReader;
 
 /**
  * One stock of the related-stock list (3214) under the minute chart: its code, name, latest
@@ -13,6 +14,16 @@ public class Stock3214Vo {
     public int latestPrice;
     public int closePrice;
     public int ldxs;
+
+    /** Reads one row of the 3214 list in the order its fields are kept here. */
+    public void decode(PacketReader reader) {
+        code = reader.readString();
+        name = reader.readString();
+        decLen = reader.readSignedByte();
+        latestPrice = reader.readInt();
+        closePrice = reader.readInt();
+        ldxs = reader.readInt();
+    }
 
     public String getZx() {
         return latestPrice == 0 ? "--" : StockVo.formatScaled(latestPrice, decLen);

@@ -1,5 +1,7 @@
 package com.android.dazhihui.ui.model.stock;
 
+import app.net.protocol.PacketReader;
+
 /**
  * The depositary receipt (CDR / ADR) figures of a stock (3216): the receipts in stock, the ones
  * added, the conversion ratio (zxCDR over 10^denCDR) and the premium texts.
@@ -13,6 +15,18 @@ public class Stock3216Vo {
     public String yj;
     public String yjl;
     public String zsj;
+
+    /** Reads the 3216 reply's fields in the order they are kept here. */
+    public void decode(PacketReader reader) {
+        zlCDR = reader.readInt();
+        zlADR = reader.readInt();
+        cdrAdd = reader.readInt();
+        zxCDR = reader.readInt();
+        denCDR = reader.readSignedByte();
+        yj = reader.readString();
+        yjl = reader.readString();
+        zsj = reader.readString();
+    }
 
     /** The premium, "--" when not sent. */
     public String getyj() {
