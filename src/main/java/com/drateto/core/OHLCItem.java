@@ -19,6 +19,8 @@ public class OHLCItem {
     public String m;
     public String n;
     public String o;
+    /** The open interest of the row (the futures column the K line detail shows). */
+    public String p;
     public String r;
     public String s;
     public String u;

@@ -3183,7 +3183,7 @@ public class StockChartFragment extends BaseStockPage implements
                 if (Functions.isHKStock(stockVo.getType(), stockVo.getMarketType())) {
                     if (this.chartContainer != null) {
                         HKQueueView hkQueueView = this.chartContainer.getMinChartContainer().getmBottomView().getHKQueueView();
-                        HkBrokerCache.getInstance().requestQueue(stockVo.getCode(), hkQueueView);
+                        HkBrokerCache.getInstance().requestBrokers(stockVo.getCode(), hkQueueView);
                     }
                 }
 
@@ -4415,7 +4415,7 @@ public class StockChartFragment extends BaseStockPage implements
                     if (payload.data.length == 0) {
                         return;
                     }
-                    parseInfoResponse(payload.data, packet.attachment);
+                    parseFiveDayMinData(payload.data, packet.compressed);
                 }
             }
         } else if (baseStruct1 instanceof BinaryResponse) {
@@ -7034,7 +7034,7 @@ public class StockChartFragment extends BaseStockPage implements
                         s[4] = ((newTime % 10000) / 100 - 15) * 60 + (newTime % 100);
                         s[5] = PriceFormat.getChangeColor(Math.abs(tempPrice), stockVo.getCp());
                         Functions.log("MinDetail", String.format("push time:%d,price:%d,matchVol:%d,unmatchVol:%d", s[0], s[1], s[2], s[3]));
-                        long[] latest = stockVo.getStock3320Vo().getLatestPushItem();
+                        long[] latest = stockVo.beforeTradeData.isEmpty() ? null : stockVo.beforeTradeData.get(stockVo.beforeTradeData.size() - 1);
                         // The row is saved only when it differs in time, price or either volume
                         // from the latest saved push item.
                         if (latest == null || (latest[0] != s[0] || latest[1] != s[1] || latest[2] != s[2] || latest[3] != s[3])) {
@@ -10939,7 +10939,7 @@ public class StockChartFragment extends BaseStockPage implements
 
                 datas[3] = PriceFormat.compareWithClose(datas[1], fragment.stockVo.getCp());
                 // Sells are drawn green, buys red.
-                if (item.direction.equals("S")) {
+                if (item.side.equals("S")) {
                     datas[4] = -16711936;
                 } else {
                     datas[4] = -65536;
