@@ -143,6 +143,8 @@ public class AppSettings2 {
     public String svnName;
     public String debugInfo;
     public final Map<String, FunctionItemInfo> functionMap = new HashMap<>();
+    /** The version of the minute chart tip the user closed, by stock code. */
+    public final Map<String, String> closedTipVersions = new HashMap<>();
 
     public AppSettings2(Context context) {
         if (context != null) {

@@ -5297,7 +5297,7 @@ public class StockChartFragment extends BaseStockPage implements
         if (quoteRequest == request) {
             // Static data is requested again only when the network layer flags that a relogin is
             // needed.
-            if (NetworkManager.getInstance().needRelogin) {
+            if (!NetworkManager.getInstance().login) {
                 requestStaticData();
             }
         } else if (activeRequest == request) {
@@ -5393,7 +5393,7 @@ public class StockChartFragment extends BaseStockPage implements
                     && chartContainer.getSwitchType() == StockChartContainer.ChartSwitchType.MORE) {
                 chartContainer.switchChart(StockChartContainer.ChartSwitchType.MIN_CHART);
                 StockChartScreen screen = (StockChartScreen) getActivity();
-                screen.showTitle(true);
+                headerTitleView.setVisibility(View.VISIBLE);
             } else {
                 getActivity().finish();
             }
@@ -5960,7 +5960,7 @@ public class StockChartFragment extends BaseStockPage implements
         // The QuoteManager target is cleared only for a push stock; for any other stock it is left
         // as is.
         if (Functions.isPushStock(this.stockVo)) {
-            QuoteManager.getInstance().target = null;
+            QuoteManager.getInstance().removeListener(pushListener);
         }
 
         // super.onDestroy runs last, after all fragment-owned cleanup.
