@@ -36,7 +36,7 @@ public class TechnologyAuthorityClickListener implements View.OnClickListener {
                 }
             }
             if (selectList.isEmpty()) {
-                this.activity.showToast("请勾选需要开通的账号！");
+                this.activity.showShortToast("请勾选需要开通的账号！");
             } else {
                 // Opening goes ahead only when tips exist and none of them fails
                 boolean isTechLogin = false;
@@ -45,23 +45,23 @@ public class TechnologyAuthorityClickListener implements View.OnClickListener {
                     Iterator<TechnologyAuthorityActivity.TipItem> it = this.activity.tipItems.iterator();
                     while (it.hasNext()) {
                         TechnologyAuthorityActivity.TipItem tipItem = it.next();
-                        if (tipItem.flagId.equals("1") && tipItem.fitResult.equals("0") && RiskEvaluationNew.riskFlag == 0) {
+                        if (tipItem.flagId.equals("1") && tipItem.status.equals("0") && RiskEvaluationNew.evaluationFlag == 0) {
                             this.activity.promptTrade("您的资产不达标，无法开通!");
                             isTechLogin = false;
                             break;
-                        } else if (tipItem.flagId.equals("14") && tipItem.fitResult.equals("0")) {
+                        } else if (tipItem.flagId.equals("14") && tipItem.status.equals("0")) {
                             this.activity.promptTrade("您投资经验不满 2 年，无法开通!");
                             isTechLogin = false;
                             break;
-                        } else if (tipItem.flagId.equals("13") && tipItem.fitResult.equals("0") && RiskEvaluationNew.riskFlag == 0) {
+                        } else if (tipItem.flagId.equals("13") && tipItem.status.equals("0") && RiskEvaluationNew.evaluationFlag == 0) {
                             this.activity.promptTrade("您存在不良诚信记录，无法开通此业务!");
                             isTechLogin = false;
                             break;
-                        } else if (tipItem.flagId.equals("3") && tipItem.fitResult.equals("0")) {
+                        } else if (tipItem.flagId.equals("3") && tipItem.status.equals("0")) {
                             this.activity.promptTrade("");
                             isTechLogin = false;
                             break;
-                        } else if (tipItem.flagId.equals("2") && tipItem.fitResult.equals("0")) {
+                        } else if (tipItem.flagId.equals("2") && tipItem.status.equals("0")) {
                             this.activity.promptTrade("您的风险测评不合规，请重新测评！");
                             isTechLogin = false;
                             break;
@@ -72,8 +72,8 @@ public class TechnologyAuthorityClickListener implements View.OnClickListener {
                     StringBuilder builder = new StringBuilder();
                     StringBuilder accountKind = new StringBuilder();
                     for (int i2 = 0; i2 < selectList.size(); i2++) {
-                        builder.append(selectList.get(i2).marketCode);
-                        accountKind.append(selectList.get(i2).accountCode);
+                        builder.append(selectList.get(i2).market);
+                        accountKind.append(selectList.get(i2).account);
                         if (i2 < selectList.size() - 1) {
                             builder.append(",");
                             accountKind.append(",");

@@ -494,11 +494,11 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
             imageViewArr2[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TechnologyAuthorityActivity.this.showTipDialog("系统提示", tipItem.detail);
+                    TechnologyAuthorityActivity.this.showTipDialog(tipItem.detail, false);
                 }
             });
-            // When RiskEvaluationNew.riskMode is non-zero, only the flag "3" row is shown.
-            if (RiskEvaluationNew.riskMode != 0) {
+            // When RiskEvaluationNew.evaluationFlag is non-zero, only the flag "3" row is shown.
+            if (RiskEvaluationNew.evaluationFlag != 0) {
                 if (tipItem.flagId.equals("3")) {
                     this.tipContentLayout.addView(inflate);
                 }
