@@ -11,6 +11,6 @@ public class ToggleClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      this.owner.updateState(false, false);
+      this.owner.dismiss();
    }
 }
