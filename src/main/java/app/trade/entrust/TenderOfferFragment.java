@@ -240,7 +240,7 @@ public class TenderOfferFragment extends BaseTradeFragment implements View.OnCli
             sb.append("");
             sb.append(entrustType == 4097 ? "" : "");
             dialog.setTitle(sb.toString());
-            dialog.setContent(tableModel.getTableList());
+            dialog.setTableData(tableModel.getTableList());
             dialog.setPositiveButton(getString(R.string.confirm), new BaseDialog.DialogListener() {
                 @Override
                 public void onListener() {
@@ -381,7 +381,7 @@ public class TenderOfferFragment extends BaseTradeFragment implements View.OnCli
         } else {
             DataPacket message = ((ResponsePacket) response).message;
             boolean b = DataPacket.isValid(message, getActivity());
-            RequestPacket pq = RequestPacket.parse(message.content);
+            RequestPacket pq = RequestPacket.parse(message.payload);
             if (b) {
                 // 查询代码
                 if (requestObject == codeQueryRequest) {
