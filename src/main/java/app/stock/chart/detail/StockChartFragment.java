@@ -191,7 +191,6 @@ import java.lang.reflect.Array;
 import app.ads.ShortThreadConfig;
 import app.format.SanbanData;
 import android.content.SharedPreferences;
-import app.util.MinChartRequests;
 import com.drateto.core.request.RegisterRequest;
 import sdk.SdkConfig;
 import sdk.config.Level;
@@ -1022,14 +1021,14 @@ public class StockChartFragment extends BaseStockPage implements
                                 detailRequest4.marketType = BaseRequest.MarketType.SZMARKET;
                             }
                             loadDataRequest(detailRequest4);
-                            PacketWriter realtimePacket = DensityUtil.createRealtimePacket(stockVo);
+                            PacketWriter realtimePacket = buildMinPacket(stockVo);
                             PacketWriter tmp;
                             // Exactly one of the realtime or container packets is added; a null
                             // container packet adds neither.
-                            if (DensityUtil.shouldUseRealtimePacket(chartContainer, stockVo)) {
+                            if (isDefaultMinPacket(chartContainer, stockVo)) {
                                 detailRequest4.addPacket(realtimePacket);
                             } else {
-                                tmp = DensityUtil.createContainerPacket(chartContainer, stockVo);
+                                tmp = buildContainerMinPacket(chartContainer, stockVo);
                                 if (tmp != null) {
                                     detailRequest4.addPacket(tmp);
                                 }
@@ -3119,6 +3118,38 @@ public class StockChartFragment extends BaseStockPage implements
     public boolean isNeedHushen;
 
     public ScreenRequest cbRequest;
+
+    /** The 2942 minute packet from the stock's current minute on. */
+    public PacketWriter buildMinPacket(StockVo vo) {
+        PacketWriter writer = new PacketWriter(2942);
+        writer.writeString(vo.getCode());
+        writer.writeShort(vo.getMinIndex());
+        return writer;
+    }
+
+    /** The minute poll asks for 2942 unless the page shows the five-day chart. */
+    public boolean isDefaultMinPacket(StockChartContainer container, StockVo vo) {
+        return container == null || !container.isFiveDayChart();
+    }
+
+    /**
+     * With the five-day chart shown, the minute poll asks for the latest day's 2985 rows from the
+     * last one kept (as the five-day refresh does); null while that day has no data yet.
+     */
+    public PacketWriter buildContainerMinPacket(StockChartContainer container, StockVo vo) {
+        StockVo.FiveDayData data = vo.getFiveDayDatas()[4];
+        if (data == null) {
+            return null;
+        }
+        PacketWriter writer = new PacketWriter(2985);
+        writer.writeString(vo.getCode());
+        writer.writeByte(0);
+        writer.writeByte(0);
+        writer.writeByte(7);
+        writer.writeInt(Math.max(data.minLen - 1, 0));
+        writer.writeInt(0);
+        return writer;
+    }
 
     /**
      * Sends the level-2 request only for MIN_CHART, BOND_DEAL and BOND_QUOTE. The 3000 ms re-arm
@@ -9702,12 +9733,12 @@ public class StockChartFragment extends BaseStockPage implements
                     // buildMinPacket always runs, but its result is added only when
                     // isDefaultMinPacket holds. Otherwise the container packet is used, and a null
                     // one leaves the request without a minute packet.
-                    packet = MinChartRequests.buildMinPacket(this.stockVo);
-                    if (MinChartRequests.isDefaultMinPacket(this.chartContainer, this.stockVo)) {
+                    packet = buildMinPacket(this.stockVo);
+                    if (isDefaultMinPacket(this.chartContainer, this.stockVo)) {
                         request.addPacket(packet);
                     }
                     else {
-                        PacketWriter containerPacket = MinChartRequests.buildContainerMinPacket(this.chartContainer, this.stockVo);
+                        PacketWriter containerPacket = buildContainerMinPacket(this.chartContainer, this.stockVo);
                         if (containerPacket != null) {
                             request.addPacket(containerPacket);
                         }
