@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock.bond
 
-import app.base.core.format.Drawer
+import app.format.PriceFormat
 
 /**
  * 债券数据类
@@ -114,7 +114,7 @@ class BondBiddingItem constructor(
     fun getMaxPriceText(): String {
         return maxPrice?.let {
             if (it == 0L) "无价格上限"
-            else Drawer.format(it, decimal)
+            else PriceFormat.padLong(it, decimal)
         } ?: "--"
     }
 
