@@ -22,6 +22,9 @@ import java.util.List;
  * opens its function once the account of this trade mode is logged in, else the login.
  */
 public class AccountFragment extends BaseStockPage {
+    /** "1" once the depositary receipt (CDR) agreement was signed in this session. */
+    public static String agreementFlag = "0";
+
     public ListView listView;
     public final List<String> menuItems = new ArrayList<>();
 

@@ -293,7 +293,7 @@ public class CdrPermissionFragment extends BaseTradeFragment implements Suitabil
                 MyWebView webView = (MyWebView) containerLayout
                         .findViewById(R.id.webview);
                 webView.loadUrl(url);
-                dialog.containerLayout = containerLayout;
+                dialog.contentView = containerLayout;
             } else if ("5".equals(accounts.get(0).items.get(0).flag)) {
                 // 5为pdf协议url
                 LinearLayout containerLayout = (LinearLayout) inflater
@@ -301,7 +301,7 @@ public class CdrPermissionFragment extends BaseTradeFragment implements Suitabil
                 PDFView pDFView = (PDFView) containerLayout
                         .findViewById(R.id.mypdfview);
                 pDFView.setPdfUrl(url);
-                dialog.containerLayout = containerLayout;
+                dialog.contentView = containerLayout;
             } else {
                 dialog.content = url;
             }
