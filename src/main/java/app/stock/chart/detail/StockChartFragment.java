@@ -3021,7 +3021,7 @@ public class StockChartFragment extends BaseStockPage implements
 			}
 			if (Functions.isExtendedStatus(stockVo.getStockExtendedStatus())
 					|| Functions.isExtendedStock(stockVo)) {
-				applyRightFlag(autoRequest);
+				requestKechuangData(autoRequest, false, false);
 			}
 			autoRequest.screen = ScreenRequest.ScreenType.NO_SCREEN;
 			autoRequest.name = "mAuto2940Req";
@@ -4413,14 +4413,14 @@ public class StockChartFragment extends BaseStockPage implements
                 }
             } else if (baseRequest1 == capitalFourRequest) {
                 // The payload is passed on without a null check here.
-                parseCapitalFourData(((Packet) baseStruct1).payload);
+                applyApi2930(((Packet) baseStruct1).payload.data);
             } else if (baseRequest1 == infoRequest1) {
                 Packet.Payload payload = ((Packet) baseStruct1).payload;
                 if (payload != null && payload.data != null) {
                     if (payload.data.length == 0) {
                         return;
                     }
-                    parseInfoData(payload.data);
+                    parseFiveDayMinData(payload.data, ((Packet) baseStruct1).compressed);
                 }
             } else if (baseRequest1 != infoRequest && baseRequest1 != deal1Request) {
                 Packet.Payload payload = ((Packet) baseStruct1).payload;
@@ -4950,7 +4950,7 @@ public class StockChartFragment extends BaseStockPage implements
             chartContainer.getMinChartContainer().updateScale();
             chartContainer.getMinChartContainer().updateVolumeView();
             chartContainer.getMinChartContainer().invalidateChart();
-            onMinDataUpdated();
+            chartContainer.getFiveDayChartLayout().refreshStockData();
         }
     }
 
@@ -9110,7 +9110,7 @@ public class StockChartFragment extends BaseStockPage implements
         assemble5.writeString(fragment.stockVo.getCode());
         assemble5.writeInt(0);
         fragment.dealDetailRequest.addPacket(assemble5);
-        fragment.prepareBaseRequest();
+        fragment.addExtraRequests(fragment.dealDetailRequest);
         fragment.registRequestListener(fragment.dealDetailRequest);
         fragment.sendRequest(fragment.dealDetailRequest);
     }
@@ -10831,6 +10831,15 @@ public class StockChartFragment extends BaseStockPage implements
             }
             selectChart(tab, subTab, index, chartType);
         }
+    }
+
+    /** Shows the chart chosen from the chart menu and asks for its data again. */
+    public void selectChart(int tab, int subTab, int index, StockChartContainer.ChartSwitchType chartType) {
+        if (chartContainer == null) {
+            return;
+        }
+        chartContainer.switchChart(chartType);
+        refresh();
     }
 
     /**
