@@ -56,18 +56,23 @@ public class MarketListScreenActivity extends BaseActivity {
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
         if (marketVo != null) {
-            PacketWriter packet = new PacketWriter(2990);
-            packet.writeShort(marketVo.getId());
-            packet.writeInt(FIELD_MASK);
-            packet.writeByte(sequenceId);
-            packet.writeByte(sortType);
-            packet.writeShort(0);
-            packet.writeShort(PAGE_SIZE);
-            listRequest = new ScreenRequest(packet);
+            listRequest = new ScreenRequest(buildListPacket());
             registRequestListener(listRequest);
             setAutoRequest(listRequest);
             sendRequest(listRequest);
         }
+    }
+
+    /** The 2990 request of the market's list: market id, field mask, sort column and order, count. */
+    public PacketWriter buildListPacket() {
+        PacketWriter packet = new PacketWriter(2990);
+        packet.writeShort(marketVo.getId());
+        packet.writeInt(FIELD_MASK);
+        packet.writeByte(sequenceId);
+        packet.writeByte(sortType);
+        packet.writeShort(0);
+        packet.writeShort(PAGE_SIZE);
+        return packet;
     }
 
     @Override
