@@ -30,6 +30,8 @@ public class BondDetailSwitchHost {
     }
 
     public String detailMode;
+    /** The chart page on show (set when it resumes, cleared when it pauses). */
+    public BondDetailModeListener listener;
     public ValidationRequest lastRequest;
 
     /**

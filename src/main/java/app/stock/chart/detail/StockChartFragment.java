@@ -163,9 +163,7 @@ import com.android.dazhihui.ui.screen.BrowserActivity;
 import java.lang.ref.WeakReference;
 import android.content.IntentFilter;
 import android.widget.FrameLayout;
-import app.core.quote.ui.screen.stock.deal.DealCenter;
 import app.core.quote.ui.trade.fast.session.FastTradeSession;
-import app.core.quote.util.RemoteConfig;
 import com.android.dazhihui.ui.delegate.domain.SanbanCfg;
 import com.android.dazhihui.ui.model.stock.Stock2955Vo;
 import com.android.dazhihui.ui.widget.DpIndexFrameWidget;
@@ -6058,8 +6056,8 @@ public class StockChartFragment extends BaseStockPage implements
 		}
 		// The shared DealCenter listener is cleared only while it still points at this fragment,
 		// so a fragment that took it over keeps it.
-		DealCenter dealCenter = DealCenter.getInstance();
-		DealCenter.Listener dealListener = dealCenter.listener;
+		BondDetailSwitchHost dealCenter = BondDetailSwitchHost.getInstance();
+		BondDetailSwitchHost.BondDetailModeListener dealListener = dealCenter.listener;
 		if (dealListener != null && dealListener == this) {
 			dealCenter.listener = null;
 		}
@@ -6076,7 +6074,7 @@ public class StockChartFragment extends BaseStockPage implements
 		NetworkManager.getInstance().addHubListener(this);
 		// The listener is added without a contains check, and onPause removes one entry.
 		NetworkManager.getInstance().stateListeners.add(this);
-		DealCenter.getInstance().listener = this;
+		BondDetailSwitchHost.getInstance().listener = this;
 		// A dirty model is rebuilt through a 100 ms post on anchorView instead of starting the
 		// requests directly.
 		if (dataModelDirty) {
@@ -6219,7 +6217,7 @@ public class StockChartFragment extends BaseStockPage implements
 		} else {
 			readLoanable = 0;
 		}
-		RemoteConfig remoteConfig = RemoteConfig.getInstance();
+		SanbanData remoteConfig = SanbanData.getInstance();
 		boolean isSanbanList;
 		// In sanban mode the sanban list types come from the remote config, each info parsed as an
 		// int. Without that config no list counts as sanban. Outside sanban mode, 138 and 139
