@@ -6027,8 +6027,8 @@ public class StockChartFragment extends BaseStockPage implements
 			NetworkManager.getInstance().configItems.remove(bottomFastWidget);
 			DpIndexFrameWidget indexFrame = bottomFastWidget.dpIndexFrame;
 			if (indexFrame != null) {
-				NetworkManager.getInstance().unregister(indexFrame.stateListener);
-				indexFrame.chartView.destory();
+				NetworkManager.getInstance().configItems.remove(indexFrame.networkListener);
+				indexFrame.autoRequestAdapter.stop();
 			}
 			bottomFastWidget.context.unregisterReceiver(bottomFastWidget.selfStockReceiver);
 		}

@@ -553,7 +553,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
         if (this.dpIndexFrame != null) {
             this.dpIndexFrame.autoRequestAdapter.startAutoRequestPeriod();
-            NetworkManager.getInstance().registerListener(this.dpIndexFrame.networkListener);
+            NetworkManager.getInstance().addConfigItem(this.dpIndexFrame.networkListener);
         }
     }
 
@@ -1107,10 +1107,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
      */
     public void clearAccountState() {
 		if (dpIndexFrame != null) {
-			dpIndexFrame.refreshTimer.stop();
+			dpIndexFrame.autoRequestAdapter.stop();
 			// The timer is stopped first so it cannot queue a new index request after the pending
 			// one is removed.
-			NetworkManager.getInstance().removeRequest(dpIndexFrame.indexRequest);
+			dpIndexFrame.autoRequestAdapter.removeRequest(dpIndexFrame.indexRequest);
 		}
 		// Each popup is created on first use, so any of them may still be null here.
 		if (popupWindow != null && popupWindow.isShowing()) {
