@@ -12,6 +12,7 @@ import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.vote.PasswordService;
 import com.android.melnero.ui.delegate.screen.trade.TradeQueryActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
