@@ -1387,7 +1387,7 @@ public class StockChartFragment extends BaseStockPage implements
                             .getmTabType());
                 }
                 if (landView != null) {
-                    landView.refreshData();
+                    landView.refreshTabs();
                 }
             }
         }
@@ -2175,9 +2175,9 @@ public class StockChartFragment extends BaseStockPage implements
 
         int[] location = new int[2];
         StockLandView stockLandView = landView;
-        stockLandView.selfStockView.getLocationOnScreen(location);
+        stockLandView.selfStockTab.getLocationOnScreen(location);
 
-        int popupWidth = stockLandView.selfStockView.getWidth();
+        int popupWidth = stockLandView.selfStockTab.getWidth();
         Resources res = getResources();
         int lineHeight = res.getDimensionPixelSize(R.dimen.dip35);
         int sepHeight = res.getDimensionPixelSize(R.dimen.dip1);
@@ -5751,8 +5751,8 @@ public class StockChartFragment extends BaseStockPage implements
                             }
                             initMenuPopup();
                             int[] location = new int[2];
-                            landView.periodView.getLocationOnScreen(location);
-                            int wlength = landView.periodView.getWidth();
+                            landView.minuteLayout.getLocationOnScreen(location);
+                            int wlength = landView.minuteLayout.getWidth();
                             FragmentActivity context = getActivity();
                             Resources res = getResources();
                             int dip12 = res.getDimensionPixelSize(R.dimen.dip12);
@@ -6134,7 +6134,7 @@ public class StockChartFragment extends BaseStockPage implements
 			this.minChartView.setVisibility(View.GONE);
 		}
 		if (chartContainer != null) {
-			chartContainer.chartLayer.setFirstShortThread(false);
+			chartContainer.setFirstShortThread(false);
 		}
 		super.onStop();
 	}
@@ -6558,7 +6558,7 @@ public class StockChartFragment extends BaseStockPage implements
 		if (reader.readUnsignedShort() == 4) {
 			api2973.bigDayCapitalInflows = PriceFormat.unpackLong(reader.readInt());
 			stockVo.setApi2973(api2973);
-			chartContainer.chartLayer.refreshData();
+			chartContainer.refreshData();
 		}
 		reader.close();
 	}
@@ -7701,7 +7701,7 @@ public class StockChartFragment extends BaseStockPage implements
 
 		stockVo.setApi2931(mapVo);
 
-		this.chartContainer.mainChart.refresh();
+		this.chartContainer.invalidateCharts();
 	}
 
 	/** 处理3312数据. */
@@ -8799,7 +8799,7 @@ public class StockChartFragment extends BaseStockPage implements
 
         packetReader.close();
         stockVo.setApi2930(api2930);
-        chartContainer.capitalFlowView.refresh();
+        chartContainer.invalidateCharts();
     }
 
     public void onDestroyData() {
@@ -9131,7 +9131,7 @@ public class StockChartFragment extends BaseStockPage implements
             this.headerView.setVisibility(0);
             this.bottomDivider.setVisibility(8);
             this.landView.setVisibility(8);
-            this.chartContainer.toolBar.setVisibility(0);
+            this.chartContainer.setPanelVisibility(0);
             this.listView.setVisibility(8);
             if (this.bottomFastWidget != null) {
                 this.bottomFastWidget.setVisibility(0);
@@ -9159,7 +9159,7 @@ public class StockChartFragment extends BaseStockPage implements
                 }
                 this.indexBottomWidget.applyLandscape();
             }
-            this.chartContainer.toolBar.setVisibility(8);
+            this.chartContainer.setPanelVisibility(8);
             this.fastDealMenu.setVisibility(8);
             this.fastDealsView.setVisibility(8);
             this.chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().setEnableChange(true);
@@ -9203,7 +9203,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
         if (this.chartContainer != null) {
             // The first-short-thread flag is set before updateChart runs.
-            this.chartContainer.threadHelper.setFirstShortThread(true);
+            this.chartContainer.setFirstShortThread(true);
         }
         this.updateChart(b);
         if (this.landView != null) {
