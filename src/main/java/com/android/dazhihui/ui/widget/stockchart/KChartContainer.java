@@ -440,6 +440,15 @@ public class KChartContainer extends FrameLayout {
         }
     }
 
+    /** The parameter line of the indicator area (null while that area is not a KChartParamView). */
+    public KChartParamView getParamView() {
+        if (paramsView instanceof KChartParamView) {
+            ((KChartParamView) paramsView).setHolder(this);
+            return (KChartParamView) paramsView;
+        }
+        return null;
+    }
+
     /** The DDE series the DDE panel shows (DDX while the panel is not a KChartDDEView). */
     public KChartDDEView.DDEModel getDDEModel() {
         return ddeView instanceof KChartDDEView ? ((KChartDDEView) ddeView).model : KChartDDEView.DDEModel.DDX;
