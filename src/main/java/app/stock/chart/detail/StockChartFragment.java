@@ -956,7 +956,7 @@ public class StockChartFragment extends BaseStockPage implements
                 case 103:
                     chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView()
                             .switchTo(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
-                    chartContainer.getMinChartContainer().getmBottomView().dealDetailView.postInvalidate();
+                    chartContainer.getMinChartContainer().getDetailSwitchView().postInvalidate();
                     break;
                 case 104:
                     updateMinData();
@@ -1580,7 +1580,7 @@ public class StockChartFragment extends BaseStockPage implements
             }
             reader.close();
             chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
-            chartContainer.getMinChartContainer().getmBottomView().dealListView.postInvalidate();
+            chartContainer.getMinChartContainer().getDetailSwitchView().postInvalidate();
         }
     }
 
@@ -5266,7 +5266,7 @@ public class StockChartFragment extends BaseStockPage implements
         packetReader.close();
         //通知刷新分笔成交数据
         chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
-        chartContainer.getMinChartContainer().getmBottomView().volumeView.postInvalidate();
+        chartContainer.getMinChartContainer().volumeView.postInvalidate();
     }
 
     // The header shows the price once it has scrolled out of view or while the chart's cursor line is visible.
@@ -9180,8 +9180,8 @@ public class StockChartFragment extends BaseStockPage implements
                 this.landTitle.setmExistList(0);
             }
             MinChartContainer minChartContainer = this.chartContainer.getMinChartContainer();
-            if (minChartContainer.menuLayout != null) {
-                viewWithTag = minChartContainer.menuLayout.findViewById(R.id.menu_ty221);
+            if (this.menuLayout != null) {
+                viewWithTag = this.menuLayout.findViewById(R.id.menu_ty221);
                 if (minChartContainer.getHolder() != null) {
                     dataModel = minChartContainer.getHolder().getDataModel();
                 } else {

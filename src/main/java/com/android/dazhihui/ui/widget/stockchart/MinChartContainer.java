@@ -13,6 +13,8 @@ import app.format.StockNavigator;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.MenuPopMoreWidghtView;
+import com.android.dazhihui.ui.widget.MinuteTradeCtrl;
+import com.android.melnero.ui.widget.stockchart.HKQueueView;
 
 /**
  * The minute chart of a StockChartContainer: the title row, the price chart and the volume chart
@@ -253,4 +255,41 @@ public class MinChartContainer extends FrameLayout {
         setMoveViewVisibility(View.GONE);
         refreshData();
     }
+
+    /** The bottom part of the minute chart: this container holds its views. */
+    public MinChartContainer getmBottomView() {
+        return this;
+    }
+
+    /** The content of the minute chart that scrolls (the stacked title, price and volume rows). */
+    public View getmScoolView() {
+        return minChartView;
+    }
+
+    /** The HK broker queue under the minute chart, made when first asked for. */
+    public HKQueueView getHKQueueView() {
+        if (hkQueueView == null) {
+            hkQueueView = new HKQueueView(getContext());
+            minChartView.addView(hkQueueView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return hkQueueView;
+    }
+
+    /** The after-hours trade panel under the minute chart; null until refreshMinuteTrade shows it. */
+    public MinuteTradeCtrl getmMintueTradeCtrl() {
+        return minuteTradeCtrl;
+    }
+
+    /** Shows the after-hours trade panel under the minute chart (made on first use) and redraws it. */
+    public void refreshMinuteTrade() {
+        if (minuteTradeCtrl == null) {
+            minuteTradeCtrl = new MinuteTradeCtrl(getContext());
+            minuteTradeCtrl.setHolder(this);
+            minChartView.addView(minuteTradeCtrl, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        minuteTradeCtrl.postInvalidate();
+    }
+
+    public HKQueueView hkQueueView;
+    public MinuteTradeCtrl minuteTradeCtrl;
 }
