@@ -44,6 +44,9 @@ public class LoadAndRefreshView extends LinearLayout{
 
     public TextView headerText;
     public TextView updatedAtText;
+    /** The header shows its last-updated label; not in a tick-by-tick (zhubi) item. */
+    public boolean hasLabelView = true;
+    public boolean zhubitem;
     public ImageView footerArrow;
     public TextView footerText;
     public ProgressBar footerProgressBar;
@@ -387,6 +390,7 @@ public class LoadAndRefreshView extends LinearLayout{
                     	dateStirng = "最后更新:" + updateTime + "分钟前";
                     }
                     updatedAtText.setText(dateStirng);
+                    updatedAtText.setVisibility(hasLabelView && !zhubitem ? View.VISIBLE : View.GONE);
                     refreshOrRelease = false;
                     headerText.setText(R.string.pull_to_refresh_pull_label);
                     headerState = HEADER_STATE_PULL_REFRESH;
