@@ -14,6 +14,7 @@ import app.ui.theme.LookFace;
 import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
+import com.android.dazhihui.ui.widget.adv.AdvertView;
 
 public class TextAdvertView extends RelativeLayout implements AdvertView.TextStyleSetter, AdvertView.AdvertStateListener {
 	/**
