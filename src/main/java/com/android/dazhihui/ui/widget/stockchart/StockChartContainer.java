@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.widget.stockchart;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -8,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.stock.chart.detail.StockChartFragment;
 import app.ui.theme.FontSizeMode;
@@ -83,6 +87,8 @@ public class StockChartContainer extends FrameLayout {
     public AdvertView infoAdvertView;
     /** The bond charts, made when a bond chart is first shown. */
     public BondContainer bondContainer;
+    /** The page a row opens in place of the charts (startFragment), shown for MORE. */
+    public FrameLayout moreLayout;
 
     public StockChartContainer(Context context) {
         super(context);
@@ -215,8 +221,8 @@ public class StockChartContainer extends FrameLayout {
 
     /**
      * Shows the chart switchType names: the K line chart (with its phase statistics) for
-     * KLINE_CHART, the minute chart for MIN_CHART and the bond charts; MORE and the tabs change
-     * nothing.
+     * KLINE_CHART, the minute chart for MIN_CHART and the bond charts, the page startFragment
+     * opened for MORE; the tabs change nothing.
      */
     public void applyChartSwitch() {
         switch (switchType) {
@@ -257,9 +263,42 @@ public class StockChartContainer extends FrameLayout {
                     bondContainer.setVisibility(View.GONE);
                 }
                 break;
+            case MORE:
+                if (moreLayout != null) {
+                    moreLayout.setVisibility(View.VISIBLE);
+                    minChartContainer.setVisibility(View.GONE);
+                    minListView.setVisibility(View.GONE);
+                    minChartDetailView.setVisibility(View.GONE);
+                    kChartContainer.setVisibility(View.GONE);
+                    kChartDetailView.setVisibility(View.GONE);
+                    phaseStatsDetailView.setVisibility(View.GONE);
+                }
+                return;
             default:
-                break;
+                return;
         }
+        if (moreLayout != null) {
+            moreLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows a page of the given class with the given arguments in place of the charts, in a
+     * layout of the given id; the chart screen's child fragments hold it.
+     */
+    public void startFragment(Class<? extends Fragment> cls, Bundle args, int containerId) {
+        if (holder == null || !holder.isAdded()) {
+            return;
+        }
+        if (moreLayout == null) {
+            moreLayout = new FrameLayout(getContext());
+            chartPanel.addView(moreLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        moreLayout.setId(containerId);
+        FragmentManager manager = holder.getChildFragmentManager();
+        Fragment fragment = manager.getFragmentFactory().instantiate(getContext().getClassLoader(), cls.getName());
+        fragment.setArguments(args);
+        manager.beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 
     public void setIsCurrentContainer(boolean current) {
