@@ -31,7 +31,7 @@ public class CodeTextWatcher2 implements TextWatcher {
                 ResaleEntrustFragment.requestResaleQuery(this.page, s.toString());
             }
         } else {
-            ResaleEntrustFragment.resetForm(this.page);
+            ResaleEntrustFragment.resetInputs(this.page);
         }
     }
 

@@ -14,7 +14,7 @@ public class DropDownSelectListener
     }
 
     @Override
-    public void onItemSelected(String value, int position) {
+    public void onItemChange(String value, int position) {
         // A null value is ignored. Otherwise, position indexes a row of dropDownOptions, where
         // column 0 is the gfxz code and column 1 is the stock code.
         if (value == null) {

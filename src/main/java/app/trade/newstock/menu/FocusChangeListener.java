@@ -17,7 +17,7 @@ public class FocusChangeListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             fragment.searchHelper.bindEditText(fragment.codeEdit);
             fragment.searchHelper.showKeyboard();
-            fragment.searchHelper.doneListener = new SecureKeyboardController.KeyboardDoneListener() {
+            fragment.searchHelper.hideListener = new SecureKeyboardController.KeyboardDoneListener() {
                 @Override
                 public void onDone() {
                     fragment.searchHelper.hideKeyboard();

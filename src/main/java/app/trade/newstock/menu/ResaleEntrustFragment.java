@@ -68,7 +68,7 @@ public class ResaleEntrustFragment extends TradeBaseTableFragment implements Vie
 
     @Override
     public void initViews() {
-        View view = inflater.inflate(R.layout.trade_resale_entrust, null);
+        View view = layoutInflater.inflate(R.layout.trade_resale_entrust, null);
         setContentView(view);
 
         Bundle bundle = getArguments();
@@ -326,10 +326,10 @@ public class ResaleEntrustFragment extends TradeBaseTableFragment implements Vie
                 }
             }else if (request == submitRequest) {
                 if (!packet.isOk()) {
-                    showMessageDialog(packet.getMessage());
+                    showMessage(packet.getMessage());
                     return;
                 }
-                showMessageDialog("" + packet.getString(0, ""));
+                showMessage("" + packet.getString(0, ""));
             }
         }
     }
