@@ -265,7 +265,7 @@ public class BondBiddingFragment extends BaseStockPage {
         tableLayout.setFirstColumnHeadAlign(Paint.Align.CENTER);
 
 
-        tableLayout.setTableMode(AppSettings2.getInstance().tableMode);
+        tableLayout.setTableMode(AppSettings2.getInstance().fontSizeMode);
 
         tableLayout.setOnLoadingListener(new TableLoadListener(this));
         tableLayout.setOnContentScrollChangeListener(new TableScrollListener(this));

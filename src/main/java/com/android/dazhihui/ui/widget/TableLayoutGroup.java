@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ads.AppSettings2;
+import app.ui.theme.FontSizeMode;
 import app.ui.theme.LookFace;
 
 import java.util.ArrayList;
@@ -666,6 +667,12 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
     public void setHeaderFontSize(float size) {
         headerFontSize = size;
         setHeaderColumn(headerColumns);
+    }
+
+    /** The rows' text follows the font size setting: larger for LARGE. */
+    public void setTableMode(FontSizeMode mode) {
+        contentFontSize = mode == FontSizeMode.LARGE ? 18 : 16;
+        adapter.notifyDataSetChanged();
     }
 
     public void setLeftPadding(int padding) {
