@@ -542,6 +542,22 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         }
     }
 
+    /** The counterpart of showWidget: the index frame stops its periodic requests. */
+    public void onHide() {
+        if (this.dpIndexFrame != null) {
+            this.dpIndexFrame.autoRequestAdapter.stop();
+            NetworkManager.getInstance().configItems.remove(this.dpIndexFrame.networkListener);
+        }
+    }
+
+    /** Closes the order panel, so the bar's tabs show again (nothing to do before it was built). */
+    public void hideTitle() {
+        if (this.orderPanel != null) {
+            this.orderPanel.setVisibility(GONE);
+            this.tabLayout.setVisibility(VISIBLE);
+        }
+    }
+
     public void showWidget() {
         bringToFront();
         if (this.tradeViewListener != null && this.tradeLayout != null
@@ -2601,7 +2617,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         } else if (id == R.id.btn_buy) {
             if (TradeManager.isTradeEnabled() && TradeManager.tradeMode == 1) {
                 if (isQuickMode() || isSpecialMode() || isStockMarket()) {
-                    onEntrustAction(id);
+                    showOrderPanel(5);
                 } else {
                     showBuySellMenu();
                 }
@@ -2627,7 +2643,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         } else if (id == R.id.btn_sell) {
             if (TradeManager.isTradeEnabled() && TradeManager.tradeMode == 1) {
                 if (isQuickMode() || isSpecialMode() || isStockMarket()) {
-                    onEntrustAction(id);
+                    showOrderPanel(6);
                 } else {
                     showMarginMenu();
                 }
@@ -3064,7 +3080,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                   @Override
                   public void onListener() {
 
-                    SuitabilityFlow.getInstance().submitConfirm(
+                    SuitabilityFlow.getInstance().submitTradeRecord(
                         codeText.getText().toString(),
                         priceText3.getText().toString(),
                         "1",
@@ -4069,7 +4085,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
             if(clearAccount){
 
-                WebNavigator.getInstance().setClearAccount(true);
+                WebNavigator.getInstance().finishActivities(true);
                 ext = new Bundle();
                 ext.putBoolean("clearaccount", true);
                 ext.putInt("type", TradeManager.loginType);
@@ -4130,7 +4146,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             if(clearAccount){
 
                 TradeManager.clearSession();
-                WebNavigator.getInstance().setClearAccount(true);
+                WebNavigator.getInstance().finishActivities(true);
                 ext = new Bundle();
                 ext.putBoolean("clearaccount", true);
                 WebNavigator.getInstance().setBundle(ext);
