@@ -117,7 +117,6 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import app.ads.HkBrokerCache;
-import app.core.main.offlinecapital.OfflineCapitalRequestUtil;
 import com.android.melnero.ui.widget.stockchart.HKQueueView;
 import android.widget.Toast;
 import app.quote.request.KlineLoader;
@@ -157,7 +156,6 @@ import android.content.pm.ActivityInfo;
 import android.util.Pair;
 import android.widget.AdapterView;
 import androidx.appcompat.widget.SearchView;
-import base.util.ViewUtils;
 import app.request.UrlConstants;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import java.lang.ref.WeakReference;
@@ -176,11 +174,9 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
-import app.notify.SelfStockNotifier;
 import app.trade.TradeLoginManager;
 import app.fund.dispatch.AccountInfo;
 import com.android.melnero.ui.screen.stock.belsavan.view.BelsaVanStockManage;
-import app.core.base.LoginAgent;
 import com.android.dazhihui.ui.model.stock.Stock3214Vo;
 import com.android.dazhihui.ui.widget.MinuteTradeCtrl;
 import com.android.dazhihui.ui.widget.stockchart.KChartParamView;
@@ -3240,7 +3236,7 @@ public class StockChartFragment extends BaseStockPage implements
             String code = stockVo.getCode();
             Functions.debugLog("DebugBondSwitch", "StockChartWrapUtil createBondDetailData");
             ScreenRequest request = new ScreenRequest();
-            request.addPacket(OfflineCapitalRequestUtil.createBondDetailPacket(code, 3071L));
+            request.addPacket(DensityUtil.createDetailRequest(code));
             request.name = "请求债券盘口 property:1023，code:" + code;
             bondDetailRequest = request;
             request.name = "mBondDynamicDataRequest 债券盘口数据";
@@ -5582,7 +5578,7 @@ public class StockChartFragment extends BaseStockPage implements
             indexBottomWidget.relayout();
         }
         // close the popup that is still shown from the previous orientation
-        WeakReference<Pair<FixedPopupWindow, View>> popupRef = ViewUtils.shownPopup;
+        WeakReference<Pair<FixedPopupWindow, View>> popupRef = PriceFormat.popupRef;
         PopupWindow window = null;
         Pair<FixedPopupWindow, View> pair;
         // The weak reference and the pair it holds may each be null once the popup is collected;
@@ -7254,7 +7250,7 @@ public class StockChartFragment extends BaseStockPage implements
                 } else {
                     BelsaVanManager.SingletonHolder.INSTANCE.addStock(this.stockVo.getCode(), this.stockVo.getName());
                     SelfSelectedStockManager.getInstance().sendSelfStockAddOrDelBroadCast();
-                    SelfStockNotifier.notifyChanged(DzhApplication.instance, "");
+                    PriceFormat.showToast(DzhApplication.instance, "");
                 }
             } else {
                 BelsaVanStockManage.start(this.getContext(), this.stockVo.getCode(), this.stockVo.getName());
@@ -7269,7 +7265,7 @@ public class StockChartFragment extends BaseStockPage implements
         } else {
             SelfSelectedStockManager.getInstance().addSelfStock(selfCode, name);
             SelfSelectedStockManager.getInstance().sendSelfStockAddOrDelBroadCast();
-            SelfStockNotifier.notifyChanged(DzhApplication.instance, "");
+            PriceFormat.showToast(DzhApplication.instance, "");
         }
     }
 
@@ -8051,7 +8047,7 @@ public class StockChartFragment extends BaseStockPage implements
 			}
 
 			if ((this.chartContainer.getKChartContainer().getKLinePeriod().value >= KLinePeriod.PERIOD_DAY.value)
-					&& LoginAgent.getInstance().isAfterHoursTrade()
+					&& isAfterHours()
 					&& Functions.isAfterHoursType(this.stockVo.getType(), this.stockVo.getMarketType())) {
 				int lastindex = this.chartContainer.getKChartContainer().getScreenIndex();
 				int screenEnd = this.stockVo.getKLineOffset();
