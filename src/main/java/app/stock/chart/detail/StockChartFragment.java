@@ -5947,8 +5947,8 @@ public class StockChartFragment extends BaseStockPage implements
         if (this.indexBottomWidget != null) {
             // The widget's hub listener leaves the NetworkManager singleton before its controller
             // is destroyed, so no late callback reaches a destroyed controller.
-            NetworkManager.getInstance().remove(this.indexBottomWidget.hubListener);
-            this.indexBottomWidget.controller.destory();
+            NetworkManager.getInstance().removeHubListener(this.indexBottomWidget.hubListener);
+            this.indexBottomWidget.controller.stop();
             this.indexBottomWidget.release();
         }
 

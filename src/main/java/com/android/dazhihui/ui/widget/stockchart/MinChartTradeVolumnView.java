@@ -75,6 +75,11 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 	 * Per-look colors for the grid, text and after-hours tint. The up and down bar colors are the
 	 * same in both looks.
 	 */
+	/** Takes the colours of the current look again. */
+	public void resetColors() {
+		applyTheme(AppSettings2.getInstance().lookFace);
+	}
+
 	public void applyTheme(LookFace face) {
 		if (face == LookFace.BLACK) {
 			bgLineColor = getResources().getColor(R.color.minute_bg_line_color);

@@ -126,6 +126,11 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
         super.invalidate();
     }
 
+    /** Takes the colours of the current look again. */
+    public void resetColors() {
+        setTheme(AppSettings2.getInstance().lookFace);
+    }
+
     public void setTheme(LookFace theme) {
         this.theme = theme;
         if (theme == LookFace.BLACK) {
