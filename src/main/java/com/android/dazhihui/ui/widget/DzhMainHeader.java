@@ -37,6 +37,7 @@ public class DzhMainHeader extends LinearLayout {
     public OnTabCheckedListener tabListener;
     public SwitchListener switchListener;
     public boolean quiet;
+    public boolean stopped;
 
     public DzhMainHeader(Context context) {
         this(context, null);
@@ -81,7 +82,7 @@ public class DzhMainHeader extends LinearLayout {
     }
 
     public void onTab(CompoundButton button, int index, boolean checked) {
-        if (quiet) {
+        if (quiet || stopped) {
             return;
         }
         if (tabListener != null) {
@@ -136,5 +137,16 @@ public class DzhMainHeader extends LinearLayout {
 
     public void updateLookFace() {
         refreshLookFace();
+    }
+
+    /** The page shows again: tab changes reach the listeners again and the header redraws. */
+    public void start() {
+        stopped = false;
+        refresh();
+    }
+
+    /** The page went away: tab changes no longer reach the listeners until start. */
+    public void stop() {
+        stopped = true;
     }
 }

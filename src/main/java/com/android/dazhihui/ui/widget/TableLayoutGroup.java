@@ -570,6 +570,12 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         }
     }
 
+    /** Shows (true) or ends (false) the loading state of a refresh the host started. */
+    public void setMoreRefresh(boolean refreshing) {
+        loading = refreshing;
+        updateFooter();
+    }
+
     public void setOnLoadingListener(LoadingListener listener) {
         loadingListener = listener;
     }
