@@ -10014,9 +10014,9 @@ public class StockChartFragment extends BaseStockPage implements
             return;
         }
         BaseStockPage page = this.chartContainer.getCurrentFragment();
-        if (page instanceof NewsChannelFragment || page instanceof BrowserFragment || page instanceof TabPagerHost) {
+        if (page instanceof NewsListFragment2 || page instanceof BrowserFragment) {
             page.onPulledrefresh(true);
-        } else if (page instanceof DetailListFragment || page instanceof InfoListFragment || page instanceof RankListFragment || page instanceof TableSortController || page instanceof QuoteListFragment) {
+        } else if (page != null) {
             page.onPulledrefresh(true);
 			refreshPager.onRefreshComplete();
         }
