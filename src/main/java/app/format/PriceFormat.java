@@ -8,10 +8,12 @@ import app.ads.AppSettings2;
 import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
 
+import com.android.dazhihui.ui.model.stock.bond.BondBiddingItem;
 import com.android.dazhihui.ui.model.stock.bond.BondDealItem;
 import com.android.dazhihui.util.Functions;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import java.io.File;
@@ -1084,6 +1086,31 @@ public class PriceFormat {
                 colors[i] = getPriceColor((int) item.price, closePrice);
             } else if ("成交量".equals(title)) {
                 values[i] = formatVolume(item.volume);
+            } else {
+                values[i] = "--";
+            }
+        }
+    }
+
+    /**
+     * A bond bidding quote as a table row, column by title: 时间 the time, 价格 the price
+     * (coloured against the close), 数量 the amount, the party column (卖方, 应价方) the party's
+     * name; a column without a value shows "--" and keeps its colour.
+     */
+    public static void format(BondBiddingItem item, String[] titles, String[] values, int[] colors,
+                              int closePrice, int decimals) {
+        for (int i = 0; i < titles.length && i < values.length; i++) {
+            String title = titles[i];
+            if ("时间".equals(title)) {
+                values[i] = formatTime(item.getTime());
+            } else if ("价格".equals(title)) {
+                values[i] = formatPrice(item.getPrice(), decimals, decimals);
+                colors[i] = getPriceColor((int) item.getPrice(), closePrice);
+            } else if ("数量".equals(title)) {
+                values[i] = formatVolume(item.getAmount());
+            } else if (("卖方".equals(title) || "应价方".equals(title))
+                    && !TextUtils.isEmpty(item.getCustomerServiceName())) {
+                values[i] = item.getCustomerServiceName();
             } else {
                 values[i] = "--";
             }
