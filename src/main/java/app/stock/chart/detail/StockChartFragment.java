@@ -186,14 +186,9 @@ import app.ads.ShortThreadConfig;
 import app.format.SanbanData;
 import android.content.SharedPreferences;
 import com.drateto.core.request.RegisterRequest;
-import sdk.SdkConfig;
-import sdk.config.Level;
+import app.quote.sdk.auth.DebugConfig;
 import app.dns.hosts.HostPool;
-import sdk.core.SdkState;
-import sdk.host.DefaultHostSelector;
-import sdk.host.HostManager;
 import app.cache2.TickL2Cache;
-import sdk.prefs.SdkPrefs;
 import app.cache2.TickCache;
 import app.ui.theme.BrowserFragment;
 import android.graphics.Typeface;
@@ -9367,7 +9362,7 @@ public class StockChartFragment extends BaseStockPage implements
                 Context applicationContext = getActivity().getApplicationContext();
                 HostPool.getInstance();
                 HostPool.appContext = applicationContext.getApplicationContext();
-                SdkPrefs.getInstance();
+                HostPool.getInstance();
                 Context releaseContext = HostPool.appContext;
                 SharedPreferences sharedPreferences;
                 // Without an application context no preferences are read, and release falls back
@@ -9386,11 +9381,10 @@ public class StockChartFragment extends BaseStockPage implements
                 else {
                     release = sharedPreferences.getBoolean("SDKRelease", true);
                 }
-                SdkState.release = release;
                 // A stored false SDKRelease clears every listed store. The flag is then written
                 // back as true below, so the next initialization skips the clearing.
                 if (!release) {
-                    SdkPrefs.getInstance();
+                    HostPool.getInstance();
                     // all editors are opened first, then each store is cleared in the same order
                     String[] prefNames = {"HkPriceInfo", "trade_date_version", "trade_date", "HktCodesVersion", "INDEX",
                             "isc", "codesTime", "auth", "All_HK_Participant", "All_ServerIP", "AppServerVersion",
@@ -9410,8 +9404,7 @@ public class StockChartFragment extends BaseStockPage implements
                 }
                 // Set to true after any clearing. With a null context only the static field
                 // changes and nothing is persisted.
-                SdkState.release = true;
-                SdkPrefs.getInstance();
+                HostPool.getInstance();
                 Context context = HostPool.appContext;
                 SharedPreferences.Editor releaseEditor;
                 if (context != null) {
@@ -9426,23 +9419,9 @@ public class StockChartFragment extends BaseStockPage implements
                 }
 
 
-                // level is always DEFAULT here, so DefaultHostSelector is the selector installed
-                // on HostManager.
-                Level level = Level.DEFAULT;
-                // These are assigned before init() and apply() are called.
-                SdkConfig.configValue = "IAIM2+PdKtdKWlPiUiDny34yc6AUNaaVStSFlh+A5Qs=";
-                SdkConfig.configValueSet = true;
+                // The hosts are loaded and the debug switch read as RegisterRequest's initialization does.
                 HostPool.getInstance().loadHosts();
-                SdkConfig.apply();
-                if (level != null) {
-                    switch (level) {
-                        case DEFAULT:
-                            HostManager.getInstance().selector = new DefaultHostSelector();
-                            break;
-                        default:
-                            break;
-                    }
-                }
+                new DebugConfig().init();
                 MarketCodeResolver.getInstance();
                 TickL2Cache.InstanceHolder.INSTANCE.limit = 44;
                 TickCache.InstanceHolder.INSTANCE.limit = 20;
