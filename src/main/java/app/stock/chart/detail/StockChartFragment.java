@@ -5707,6 +5707,7 @@ public class StockChartFragment extends BaseStockPage implements
                 switch (index) {
                     case 0:
                         chartContainer.switchChart(StockChartContainer.ChartSwitchType.MIN_CHART);
+                        chartContainer.setSwitchIndex(1);
                         break;
                     case 1:
                         chartContainer.setSwitchIndex(0);

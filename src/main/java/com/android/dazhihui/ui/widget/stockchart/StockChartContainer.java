@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.stock.chart.detail.StockChartFragment;
+import app.ui.theme.BaseStockPage;
 import app.ui.theme.FontSizeMode;
 import app.ui.theme.LookFace;
 import app.stockchart.overlay.StockChartPanel;
@@ -472,5 +473,43 @@ public class StockChartContainer extends FrameLayout {
         minListView.setMaxContrs(vo.getMaxContrs());
         minListView.setMinContrs(vo.getMinContrs());
         minListView.postInvalidate();
+    }
+
+    /** The page's tab listener (the chart screen's). */
+    public OnChangeTabListener changeTabListener;
+    /** Set while the short thread list is shown for the first time on this page. */
+    public boolean firstShortThread;
+
+    public void setOnChangeTabListener(OnChangeTabListener listener) {
+        changeTabListener = listener;
+    }
+
+    public void setFirstShortThread(boolean first) {
+        firstShortThread = first;
+    }
+
+    /**
+     * The minute switch: 0 shows the five-day chart in place of the day's minute chart (and asks
+     * for its data), any other index the day's minute chart.
+     */
+    public void setSwitchIndex(int index) {
+        switchType = ChartSwitchType.MIN_CHART;
+        applyChartSwitch();
+        boolean fiveDay = index == 0;
+        fiveDayChartLayout.setVisibility(fiveDay ? View.VISIBLE : View.GONE);
+        minChartContainer.setVisibility(fiveDay ? View.GONE : View.VISIBLE);
+        minChartDetailView.setVisibility(fiveDay ? View.GONE : View.VISIBLE);
+        if (fiveDay && holder != null) {
+            holder.requestFiveDayData(true);
+        }
+    }
+
+    /** The page startFragment shows in place of the charts when it is a stock page; null otherwise. */
+    public BaseStockPage getCurrentFragment() {
+        if (holder == null || moreLayout == null || !holder.isAdded()) {
+            return null;
+        }
+        Fragment page = holder.getChildFragmentManager().findFragmentById(moreLayout.getId());
+        return page instanceof BaseStockPage ? (BaseStockPage) page : null;
     }
 }
