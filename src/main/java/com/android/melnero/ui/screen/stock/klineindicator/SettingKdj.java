@@ -90,18 +90,16 @@ public class SettingKdj extends BaseActivity implements SeekBar.OnSeekBarChangeL
 	
 	@Override
 	public void onClick(View v) {
-		switch(v.getId()){
-		case R.id.head_menu_left://返回
+		int viewId = v.getId();
+		if (viewId == R.id.head_menu_left) { //返回
 			this.finish();
-			break;
-		case R.id.reset:
+		} else if (viewId == R.id.reset) {
 			indicator = AppSettings.getInstance();
 			if(indicator != null) {
 				
 				indicator.resetKdjParams();
 				updateViews();
 			}
-			break;
 		}
 		
 	}

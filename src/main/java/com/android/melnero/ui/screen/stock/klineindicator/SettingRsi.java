@@ -88,40 +88,35 @@ public class SettingRsi extends BaseActivity implements SeekBar.OnSeekBarChangeL
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.head_menu_left:
+		int viewId = v.getId();
+		if (viewId == R.id.head_menu_left) {
 			finish();
-			break;
-		case R.id.reset:
+		} else if (viewId == R.id.reset) {
 			settings = AppSettings.getInstance();
 			if (settings != null) {
 				settings.resetRsiParams();
 				loadSettings();
 			}
-			break;
 		}
 	}
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		switch (seekBar.getId()) {
-		case R.id.seekBar1:
+		int viewId = seekBar.getId();
+		if (viewId == R.id.seekBar1) {
 			// Seek bar progress starts at 0 while the period starts at 2, so period = progress +
 			// 2, and progress 10 gives 12. The watcher and loadSettings undo this with - 2.
 			params[0] = progress + 2;
 			CommonHelper.setEditTextIntText(params[0], "", value1Edit);
 			CommonHelper.setCursorToEndEdit(value1Edit);
-			break;
-		case R.id.seekBar2:
+		} else if (viewId == R.id.seekBar2) {
 			params[1] = progress + 2;
 			CommonHelper.setEditTextIntText(params[1], "", value2Edit);
 			CommonHelper.setCursorToEndEdit(value2Edit);
-			break;
-		case R.id.seekBar3:
+		} else if (viewId == R.id.seekBar3) {
 			params[2] = progress + 2;
 			CommonHelper.setEditTextIntText(params[2], "", value3Edit);
 			CommonHelper.setCursorToEndEdit(value3Edit);
-			break;
 		}
 	}
 

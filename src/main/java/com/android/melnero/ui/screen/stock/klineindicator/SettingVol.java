@@ -133,18 +133,16 @@ public class SettingVol extends BaseActivity implements SeekBar.OnSeekBarChangeL
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.head_menu_left:
+		int viewId = v.getId();
+		if (viewId == R.id.head_menu_left) {
 			finish();
-			break;
-		case R.id.reset:
+		} else if (viewId == R.id.reset) {
 			settings = AppSettings.getInstance();
 			if (settings != null) {
 				settings.resetVolParams();
 				loadSettings();
 			}
-			break;
-		case R.id.add_vol:
+		} else if (viewId == R.id.add_vol) {
 			// This is set before loadSettings runs, so the new last row comes up empty and focused
 			// instead of showing 1.
 			justAdded = true;
@@ -165,46 +163,39 @@ public class SettingVol extends BaseActivity implements SeekBar.OnSeekBarChangeL
 				
 				settings.saveVolParams(params);
 				loadSettings();
-				break;
 			}
 		}
 	}
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		switch (seekBar.getId()) {
-		case R.id.seekBar1:
+		int viewId = seekBar.getId();
+		if (viewId == R.id.seekBar1) {
 			// Here period = progress + 1 within 1..250, so progress 4 gives 5. The watcher and
 			// loadSettings subtract 1.
 			params[0] = progress + 1;
 			CommonHelper.setEditTextIntText(params[0], "", value1Edit);
 			CommonHelper.setCursorToEndEdit(value1Edit);
-			break;
-		case R.id.seekBar2:
+		} else if (viewId == R.id.seekBar2) {
 			params[1] = progress + 1;
 			CommonHelper.setEditTextIntText(params[1], "", value2Edit);
 			CommonHelper.setCursorToEndEdit(value2Edit);
-			break;
-		case R.id.seekBar3:
+		} else if (viewId == R.id.seekBar3) {
 			params[2] = progress + 1;
 			CommonHelper.setEditTextIntText(params[2], "", value3Edit);
 			CommonHelper.setCursorToEndEdit(value3Edit);
-			break;
-		case R.id.seekBar4:
+		} else if (viewId == R.id.seekBar4) {
 			params[3] = progress + 1;
 			CommonHelper.setEditTextIntText(params[3], "", value4Edit);
 			CommonHelper.setCursorToEndEdit(value4Edit);
-			break;
-		case R.id.seekBar5:
+		} else if (viewId == R.id.seekBar5) {
 			params[4] = progress + 1;
 			CommonHelper.setEditTextIntText(params[4], "", value5Edit);
 			CommonHelper.setCursorToEndEdit(value5Edit);
-			break;
-		case R.id.seekBar6:
+		} else if (viewId == R.id.seekBar6) {
 			params[5] = progress + 1;
 			CommonHelper.setEditTextIntText(params[5], "", value6Edit);
 			CommonHelper.setCursorToEndEdit(value6Edit);
-			break;
 		}
 	}
 

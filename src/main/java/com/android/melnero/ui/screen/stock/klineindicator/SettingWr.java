@@ -75,30 +75,27 @@ public class SettingWr extends BaseActivity implements SeekBar.OnSeekBarChangeLi
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.head_menu_left:
+		int viewId = v.getId();
+		if (viewId == R.id.head_menu_left) {
 			finish();
-			break;
-		case R.id.reset:
+		} else if (viewId == R.id.reset) {
 			settings = AppSettings.getInstance();
 			if (settings != null) {
 				settings.resetWrParams();
 				loadSettings();
 			}
-			break;
 		}
 	}
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		switch (seekBar.getId()) {
-		case R.id.seekBar1:
+		int viewId = seekBar.getId();
+		if (viewId == R.id.seekBar1) {
 			// Here period = progress + 2, so progress 0 is the minimum 2 and progress 12 gives 14.
 			// The watcher and loadSettings subtract 2.
 			params[0] = progress + 2;
 			CommonHelper.setEditTextIntText(params[0], "", value1Edit);
 			CommonHelper.setCursorToEndEdit(value1Edit);
-			break;
 		}
 	}
 
