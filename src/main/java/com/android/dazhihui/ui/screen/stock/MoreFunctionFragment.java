@@ -636,9 +636,9 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
             }
         }else{
             // Non-"BS" items use the funid as a screen number, and a non-numeric funid throws
-            // NumberFormatException here. When gotoFunction does not handle the item, openScreen
+            // NumberFormatException here. When openFunctionItem does not handle the item, openScreen
             // is tried.
-            if (!StockNavigator.gotoFunction(this, Integer.parseInt(item.getFunid()), item)) {
+            if (!StockNavigator.openFunctionItem(this, Integer.parseInt(item.getFunid()), item)) {
                 StockNavigator.openScreen(this, null, Integer.parseInt(item.getFunid()));
             }
         }
