@@ -4779,12 +4779,12 @@ public class StockChartFragment extends BaseStockPage implements
                             // Server type "1" loads ticks with TickLoader; any other type uses
                             // TickIndexRequest.
                             if (TextUtils.equals(MarketCodeResolver.getInstance().getCurrentMode(), "1")) {
-                                new TickLoader().request(Functions.toMarketCode(stockVo.getCode()), "0,20,-1", timeValue, new TickDataListener(StockChartFragment.this));
+                                new TickLoader().requestTick(Functions.toMarketCode(stockVo.getCode()), "0,20,-1", timeValue, new TickDataListener(StockChartFragment.this));
                             } else {
-                                new TickIndexRequest().request(Functions.toMarketCode(stockVo.getCode()), "0,20,-1", timeValue, new TickIndexListener(StockChartFragment.this));
+                                new TickIndexRequest().requestTickIndex(Functions.toMarketCode(stockVo.getCode()), "0,20,-1", timeValue, new TickIndexListener(StockChartFragment.this));
                             }
                             QuoteItem item = quoteItems.get(0);
-                            new QuoteChartLoader().request(item, "ChartTypeOneDay", 1, new DayChartListener(StockChartFragment.this));
+                            new QuoteChartLoader().loadByType(item, "ChartTypeOneDay", 1, new DayChartListener(StockChartFragment.this));
                             if (isExtendedStatus()) {
                                 StockChartFragment.updateQuote(StockChartFragment.this, quoteItems);
                             }
