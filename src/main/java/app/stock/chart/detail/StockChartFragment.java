@@ -202,7 +202,8 @@ import com.android.dazhihui.ui.screen.stock.StockNotandumActivity;
 import com.android.dazhihui.ui.screen.stock.klineindicator.SettingKlineIndicator;
 import com.android.melnero.ui.model.stock.DealTime;
 import com.android.melnero.ui.model.stock.adapter.MinuteTitleGridAdpter;
-import app.client.core.util.BondRequestHelper;
+import com.android.dazhihui.ui.model.stock.bond.BondArrayModel;
+import com.android.dazhihui.ui.model.stock.bond.BondVo;
 
 import java.util.Vector;
 
@@ -12631,10 +12632,37 @@ public class StockChartFragment extends BaseStockPage implements
 				ScreenRequest request = new ScreenRequest();
 				bondRightDataRequest = request;
 				request.extra = "mBondRightDataReq";
-				BondRequestHelper.sendRequest(this, request,
-						BondRequestHelper.buildBondRightPacket(chartContainer, stockVo, mode, null));
+				request.addPacket(buildBondRightPacket(mode, null));
+				registRequestListener(request);
+				sendRequest(request);
 			}
 		}
+	}
+
+	/**
+	 * The bond's right-side list request: its deals (3353) or its quotes (3356, laid out alike),
+	 * the kind dataType names or, without one, the one the chart shows (quotes for the quote
+	 * chart). A first load or the latest rows ask for the newest 100 (position -1, count -100, as
+	 * the deal history does); older history continues from the rows held.
+	 */
+	public PacketWriter buildBondRightPacket(DataInitType mode, TradeMode dataType) {
+		boolean quotes = dataType != null ? dataType == TradeMode.QUOTE
+				: chartContainer.getSwitchType() == StockChartContainer.ChartSwitchType.BOND_QUOTE;
+		BondVo bondVo = stockVo.bondVo;
+		BondArrayModel<?> held = bondVo == null ? null : quotes ? bondVo.bond3356 : bondVo.bond3353;
+		int position = -1;
+		int count = -100;
+		if (mode == DataInitType.FETCH_HISTORY && held != null) {
+			position = held.getStartPosition();
+			count = -held.getRequestCount();
+		}
+		PacketWriter writer = new PacketWriter(quotes ? 3356 : 3353);
+		writer.writeByte(0);
+		writer.writeShort(3);
+		writer.writeInt(position);
+		writer.writeInt(count);
+		writer.writeString(stockVo.getCode());
+		return writer;
 	}
 
 	/**
@@ -12650,8 +12678,9 @@ public class StockChartFragment extends BaseStockPage implements
 					|| switchType == StockChartContainer.ChartSwitchType.BOND_QUOTE) {
 				ScreenRequest request = new ScreenRequest();
 				request.extra = "mBondRightDataReq";
-				BondRequestHelper.sendRequest(this, request,
-						BondRequestHelper.buildBondRightPacket(chartContainer, stockVo, mode, dataType));
+				request.addPacket(buildBondRightPacket(mode, dataType));
+				registRequestListener(request);
+				sendRequest(request);
 				// Only deal and quote requests are kept by type; a request for any other type is
 				// still sent but not stored. This overload never touches bondRightDataRequest.
 				if (dataType == TradeMode.DEAL) {
