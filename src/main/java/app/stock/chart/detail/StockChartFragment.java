@@ -161,7 +161,6 @@ import com.android.dazhihui.ui.screen.BrowserActivity;
 import java.lang.ref.WeakReference;
 import android.content.IntentFilter;
 import android.widget.FrameLayout;
-import app.core.quote.ui.trade.fast.session.FastTradeSession;
 import com.android.dazhihui.ui.delegate.domain.SanbanCfg;
 import com.android.dazhihui.ui.model.stock.Stock2955Vo;
 import com.android.dazhihui.ui.widget.DpIndexFrameWidget;
@@ -6086,11 +6085,10 @@ public class StockChartFragment extends BaseStockPage implements
 				new IntentFilter("com.android.dazhihui.action.SELF_STOCK_ADD_OR_DEL"));
 
 		if (TradeManager.isLoggedIn() && AppConfig.isFastTradeOn()) {
-			FastTradeSession instance = FastTradeSession.getInstance();
-			// A pending fast-trade session is restored only for the fragment that owns it, and
-			// only when logged in with fast trade on.
-			if (this == instance.owner && instance.needRestore) {
-				instance.restore();
+			// Logged in with fast trade on, the fast trade bar takes its account again when it has
+			// none yet.
+			if (bottomFastWidget != null) {
+				bottomFastWidget.onReset();
 			}
 		}
 	}
