@@ -52,7 +52,7 @@ public class Stock2955Vo {
     public boolean isBJStock;
 
     /**
-     * Reads one row; the fields the mask leaves out are 0. False when the reader runs short.
+     * Reads one row; the fields the mask leaves out are 0. False when reading the row threw.
      */
     public boolean decode(PacketReader reader, int market, long fieldMask) {
         try {
