@@ -672,7 +672,7 @@ public class StockChartFragment extends BaseStockPage implements
 
             QuoteItem quoteItem;
 
-            MarketCodeResolver.getInstance().onQuoteReceived();
+            MarketCodeResolver.getInstance();
 
             if (quote != null && TextUtils.equals(Functions.toQuoteCode(stockVo.getCode()), quote.a)) {
 
@@ -1995,11 +1995,6 @@ public class StockChartFragment extends BaseStockPage implements
             }
         } else {
             this.chartContainer.switchChart(StockChartContainer.ChartSwitchType.MIN_CHART);
-        }
-        MinChartContainer minChartContainer = this.chartContainer.minChartContainer;
-        // Each link is checked because the minute container or its child view may be absent.
-        if (!(minChartContainer == null || minChartContainer.minuteChildView == null || minChartContainer.minuteChildView.getShort_thread_web_view() == null)) {
-            minChartContainer.minuteChildView.getShort_thread_web_view().setVisibility(View.GONE);
         }
     }
 
