@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.dravotec.ui.PlaceholderFragment;
+import app.stock.chart.detail.MarketListFragment;
 import app.dravotec.ui.ParityListFragment;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
@@ -19,7 +19,7 @@ import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.GGTMenuVo;
+import com.android.melnero.ui.model.stock.GGTMenuVo;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.DzhMainHeader;
@@ -148,7 +148,8 @@ public class MarketGGTScreen extends BaseActivity implements DzhMainHeader.OnTab
                                 Integer.valueOf(menuItems.get(label).urlPath));
                         bundle.putParcelable("market_vo", marketVo);
                         bundle.putBoolean("isNotShowMenuPopupWindow", true);
-                        newfragment = PlaceholderFragment.newInstance(bundle);
+                        newfragment = new MarketListFragment();
+                        newfragment.setArguments(bundle);
                     } catch (Exception e) {
                     }
                 }
