@@ -31,10 +31,6 @@ public abstract class MarketListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public List<MarketStockVo> getData() {
-        return data;
-    }
-
     @Override
     public int getCount() {
         return data.size();
