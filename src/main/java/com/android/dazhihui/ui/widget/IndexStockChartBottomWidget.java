@@ -44,7 +44,7 @@ import java.util.Vector;
 
 /**
  * The bottom of an index's chart page: the main indexes (2955 quotes, asked again on every hub
- * tick while shown) in a list the four bottom tabs sort (rise, fall, turnover, code), the
+ * tick while shown, until stopRefresh) in a list the four bottom tabs sort (rise, fall, turnover, code), the
  * advanced-analysis (VIP) row that asks a logged-out user to log in, a tip line and three advert
  * positions.
  */
@@ -125,7 +125,7 @@ public class IndexStockChartBottomWidget extends RelativeLayout implements View.
         @Override
         public void onTick() {
             if (getVisibility() == VISIBLE) {
-                refreshData();
+                controller.sendRequest(indexRequest);
             }
         }
     };
@@ -255,7 +255,6 @@ public class IndexStockChartBottomWidget extends RelativeLayout implements View.
 
     public void setHolder(StockChartFragment holder) {
         this.holder = holder;
-        NetworkManager.getInstance().addHubListener(hubListener);
         refreshData();
     }
 
@@ -279,7 +278,9 @@ public class IndexStockChartBottomWidget extends RelativeLayout implements View.
         }
     }
 
+    /** Asks the quotes now and again on every hub tick until stopRefresh. */
     public void refreshData() {
+        NetworkManager.getInstance().addHubListener(hubListener);
         controller.sendRequest(indexRequest);
     }
 
@@ -320,6 +321,7 @@ public class IndexStockChartBottomWidget extends RelativeLayout implements View.
     }
 
     public void stopRefresh() {
+        NetworkManager.getInstance().removeHubListener(hubListener);
         controller.stop();
     }
 
