@@ -30,7 +30,7 @@ public class QuoteDataCallback extends ErrorAwareListener<TickListResponse> {
         if (list == null || list.isEmpty()) {
             return;
         }
-        owner.updateMinDeals(list);
+        StockChartFragment.updateMinDeals(owner, list);
         QuoteManager.getInstance().addListener(owner.klineCallback);
         // The "_ti" subscription uses only the first quote item, so quoteItems must be non-empty
         // here.
