@@ -134,7 +134,7 @@ public class TradingHours {
 	 * Never returns false, because a parse failure is rethrown unchanged. Sessions already cached
 	 * stay cached when root is replaced.
 	 */
-	public static boolean loadJson(String data) {
+	public static boolean loadJson(String data) throws org.json.JSONException {
 		try {
 			root = new JSONObject(data);
 			return true;
