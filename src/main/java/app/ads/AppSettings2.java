@@ -1,5 +1,6 @@
 package app.ads;
 
+import app.net.protocol.ScreenRequest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -507,5 +508,19 @@ public class AppSettings2 {
             Long sum = screenDurations.get(screen);
             screenDurations.put(screen, (sum == null ? 0L : sum) + duration);
         }
+    }
+
+// pending for app.ads.AppSettings2 (written by gate tail2; callers: com.android.dazhihui.ui.screen.stock.SelectHostScreen
+// (the speed test of each dispatch host, and the switch to one))
+// (DispatchAddr is already imported)
+
+    /**
+     * The request that tests or switches to a dispatch host: an empty screen request, which
+     * ScreenRequest.buildPayload sends as the session packets (2946, 2963); its extra is the host.
+     */
+    public ScreenRequest createRequest(DispatchAddr addr) {
+        ScreenRequest request = new ScreenRequest();
+        request.extra = addr.host == null ? "" : addr.host.trim();
+        return request;
     }
 }

@@ -1,5 +1,7 @@
 package app.format;
 
+import com.android.dazhihui.ui.model.stock.StockVo;
+import java.util.Vector;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -1503,5 +1505,22 @@ public class AppConfig {
 
     public void resetOnUpgrade() {
         clearOnUpgrade();
+    }
+
+// from gate chartfrag: the stocks the chart screen pages through and the one shown (StockChartFragment's dataManager).
+    public final Vector<StockVo> stockList = new Vector<>();
+    public int currentIndex;
+
+    /** The stock at index of the paged list, null outside it. */
+    public StockVo getStock(int index) {
+        if (index < 0 || index >= stockList.size()) {
+            return null;
+        }
+        return stockList.get(index);
+    }
+
+// from gate screensA: the vote declare query mode (2: the GGT vote declare queries send today's date range); caller app.ggt.ui.CancelEntrustScreen.
+    public static int getVoteDeclareMode() {
+        return intSetting("vote_declare_mode", 0);
     }
 }

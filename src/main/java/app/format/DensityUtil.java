@@ -1,5 +1,11 @@
 package app.format;
 
+import app.callback.OhlcResponse;
+import com.drateto.core.OHLCItem;
+import com.drateto.core.QuoteItem;
+import com.drateto.core.parser.FQItem;
+import java.lang.reflect.Field;
+import java.util.concurrent.CopyOnWriteArrayList;
 import app.net.protocol.Packet;
 import com.android.dazhihui.ui.model.stock.bond.*;
 import app.net.protocol.PacketReader;
@@ -725,5 +731,183 @@ public class DensityUtil {
             default:
                 break;
         }
+    }
+
+// pending for app.format.DensityUtil (written by gate screensB for the quote gate; callers:
+// app.quote.parse.QuoteChartParser (calcRange, twice), app.quote.market.BlockRequest (countItems,
+// bindQuoteItem, fillCodes)).
+
+    /**
+     * The price range of a minute chart around its reference price: {low, high, largest distance
+     * from the reference, that distance in percent of the reference}. The range is symmetric, so
+     * the reference sits in the middle; bars without a numeric close are skipped.
+     */
+    public static float[] calcRange(CopyOnWriteArrayList<OHLCItem> bars, float reference) {
+        float maxDiff = 0f;
+        if (bars != null) {
+            for (OHLCItem bar : bars) {
+                if (bar == null || TextUtils.isEmpty(bar.closePrice)) {
+                    continue;
+                }
+                try {
+                    float diff = Math.abs(Float.parseFloat(bar.closePrice) - reference);
+                    if (diff > maxDiff) {
+                        maxDiff = diff;
+                    }
+                } catch (NumberFormatException e) {
+                    // not a price: skipped
+                }
+            }
+        }
+        float ratio = reference == 0f ? 0f : maxDiff / reference * 100f;
+        return new float[]{reference - maxDiff, reference + maxDiff, maxDiff, ratio};
+    }
+
+    /**
+     * The number of minute points of a chart: the minutes of the trading sessions (each
+     * {"HHmm", "HHmm"}; the first session counts both ends), one day for "ChartTypeOneDay", five
+     * for "ChartTypeFiveDay", 0 for any other type. Without sessions the A-share sessions
+     * 09:30-11:30 and 13:00-15:00 apply (241 a day).
+     */
+    public static int countItems(String market, String[][] sessions, String type) {
+        int days = "ChartTypeOneDay".equals(type) ? 1 : "ChartTypeFiveDay".equals(type) ? 5 : 0;
+        if (days == 0) {
+            return 0;
+        }
+        if (sessions == null || sessions.length == 0) {
+            sessions = new String[][]{{"0930", "1130"}, {"1300", "1500"}};
+        }
+        int perDay = 0;
+        for (int i = 0; i < sessions.length; i++) {
+            int start = Integer.parseInt(sessions[i][0].substring(0, 2)) * 60 + Integer.parseInt(sessions[i][0].substring(2, 4));
+            int end = Integer.parseInt(sessions[i][1].substring(0, 2)) * 60 + Integer.parseInt(sessions[i][1].substring(2, 4));
+            perDay += end - start + (i == 0 ? 1 : 0);
+        }
+        return perDay * days;
+    }
+
+    /**
+     * Ties a chart reply to its quote: the reply takes the quote's type and market where it has
+     * none, the quote takes the reply's time (OhlcResponse.code).
+     */
+    public static void bindQuoteItem(QuoteItem quoteItem, OhlcResponse response) {
+        if (quoteItem == null || response == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(response.type)) {
+            response.type = quoteItem.type;
+        }
+        if (TextUtils.isEmpty(response.market)) {
+            response.market = quoteItem.market;
+        }
+        quoteItem.datetime = response.code;
+    }
+
+    /**
+     * The reply's date slots: the given list when there is one; otherwise each empty slot takes,
+     * oldest first, a day (yyyyMMdd) of the reply's bars that no slot holds yet.
+     */
+    public static void fillCodes(ArrayList<String> codes, OhlcResponse response) {
+        if (response == null) {
+            return;
+        }
+        if (codes != null) {
+            response.codes = codes;
+            return;
+        }
+        if (response.codes == null || response.ohlcItems == null) {
+            return;
+        }
+        for (OHLCItem bar : response.ohlcItems) {
+            if (bar == null || bar.datetime == null || bar.datetime.length() < 8) {
+                continue;
+            }
+            String day = bar.datetime.substring(0, 8);
+            int empty = response.codes.indexOf("");
+            if (empty < 0) {
+                return;
+            }
+            if (!response.codes.contains(day)) {
+                response.codes.set(empty, day);
+            }
+        }
+    }
+
+// --- added by gate tail2 (callers: app.quote.kline.KlineBuilder and app.quote.kline.QuoteDataCallback,
+// adjustByFq on the new bar of a day/week/... K line when klineRight is 1)
+
+    /**
+     * The bar with ex-rights adjusted prices (open e, close b, high c, low d): each factor row
+     * (FQItem.a its date, f its ratio) dated on or before the bar's day (the first 8 digits of a)
+     * multiplies them. The bar is returned as it is when no factor applies; otherwise a copy is
+     * adjusted, each price keeping its own number of decimals.
+     */
+    public static OHLCItem adjustByFq(OHLCItem bar, CopyOnWriteArrayList<FQItem> fqItems, QuoteItem quoteItem) {
+        if (bar == null || fqItems == null || fqItems.isEmpty() || bar.a == null || bar.a.length() < 8) {
+            return bar;
+        }
+        String day = bar.a.substring(0, 8);
+        double factor = 1d;
+        for (FQItem item : fqItems) {
+            if (item == null || item.a == null || TextUtils.isEmpty(item.f) || item.a.compareTo(day) > 0) {
+                continue;
+            }
+            try {
+                factor *= Double.parseDouble(item.f);
+            } catch (NumberFormatException e) {
+                // not a ratio: skipped
+            }
+        }
+        if (factor == 1d) {
+            return bar;
+        }
+        OHLCItem adjusted = new OHLCItem();
+        try {
+            for (Field field : OHLCItem.class.getFields()) {
+                field.set(adjusted, field.get(bar));
+            }
+        } catch (IllegalAccessException e) {
+            return bar;
+        }
+        adjusted.b = scalePrice(bar.b, factor);
+        adjusted.c = scalePrice(bar.c, factor);
+        adjusted.d = scalePrice(bar.d, factor);
+        adjusted.e = scalePrice(bar.e, factor);
+        return adjusted;
+    }
+
+    /** The price times the factor, with as many decimals as the price has; text that is no number stays as it is. */
+    private static String scalePrice(String price, double factor) {
+        if (TextUtils.isEmpty(price)) {
+            return price;
+        }
+        try {
+            int dot = price.indexOf('.');
+            int decimals = dot < 0 ? 0 : price.length() - dot - 1;
+            return String.format(Locale.US, "%." + decimals + "f", Double.parseDouble(price) * factor);
+        } catch (NumberFormatException e) {
+            return price;
+        }
+    }
+
+// pending for app.format.DensityUtil (written by gate start2; caller:
+// com.android.dazhihui.ui.widget.stockchart.bond.fragments.BondMainFragment (obtainConvertible,
+// obtain3359Wrap: the bond page's lists, replies handled as 3359 in its handleResponse)).
+// No extra imports (PacketWriter is already imported).
+
+    /**
+     * A bond list request (3359): market, start position, row count, list type, sort column,
+     * sort order and the mask of the fields wanted.
+     */
+    public static PacketWriter createRequestPacket(short market, int position, int count, byte listType, byte sortType, byte sortOrder, int mask) {
+        PacketWriter w = new PacketWriter(3359);
+        w.writeShort(market);
+        w.writeInt(position);
+        w.writeShort(count);
+        w.writeByte(listType);
+        w.writeByte(sortType);
+        w.writeByte(sortOrder);
+        w.writeInt(mask);
+        return w;
     }
 }

@@ -1,5 +1,11 @@
 package app.format;
 
+import androidx.fragment.app.Fragment;
+import app.trade.packet.TradeManager;
+import com.android.melnero.ui.model.stock.FunctionItemInfo;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import java.util.Vector;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -146,6 +152,76 @@ public class StockNavigator {
             view.loadUrl(url);
         } else {
             openUrl(url, context, null, extras);
+        }
+    }
+
+// pending for app.format.StockNavigator (written by gate trade; callers: app.trade.cancel.HoldingFragment,
+// app.message.warn.WarnFragment (openStockDetail(Context, StockVo, Bundle)), app.dravotec.ui.MarketItemClickListener2
+// (openStockDetail(Context, Vector<StockVo>, int, Bundle)))
+
+    /** Opens the stock chart screen on the given stock; the extras go with it. */
+    public static void openStockDetail(Context context, StockVo stock, Bundle extras) {
+        Vector<StockVo> stocks = new Vector<StockVo>();
+        stocks.add(stock);
+        openStockDetail(context, stocks, 0, extras);
+    }
+
+    /** Opens the stock chart screen on stocks[index]; the chart can page through the whole list. */
+    public static void openStockDetail(Context context, Vector<StockVo> stocks, int index, Bundle extras) {
+        if (context == null || stocks == null || index < 0 || index >= stocks.size()) {
+            return;
+        }
+        Vector<StockVo> list = AppConfig.getInstance().stockList;
+        list.clear();
+        list.addAll(stocks);
+        AppConfig.getInstance().currentIndex = index;
+        Intent intent = new Intent(context, StockChartScreen.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+// pending for app.format.StockNavigator (written by gate start2; callers: app.stock.chart.detail.HomeFragment
+// (openFunctionItem(FragmentActivity, int, FunctionItemInfo), openFunctionById(FragmentActivity, null, int)),
+// com.android.dazhihui.ui.screen.stock.MoreFunctionFragment (gotoFunction(this, int, FunctionItemInfo),
+// openScreen(this, null, int)), MinChartListView (openScreen(FragmentActivity, null, int))).
+// All types are in the build already; imports:
+
+    /**
+     * Opens a function item that carries its own address (in the browser, under the item's
+     * name); false when it has none, so the caller opens the function by its id.
+     */
+    public static boolean openFunctionItem(Context context, int functionId, FunctionItemInfo item) {
+        if (context == null || item == null || TextUtils.isEmpty(item.getLinkurl())) {
+            return false;
+        }
+        openUrl(context, item.getLinkurl(), item.getFunname());
+        return true;
+    }
+
+    /** openFunctionItem from a fragment's screen. */
+    public static boolean gotoFunction(Fragment fragment, int functionId, FunctionItemInfo item) {
+        return fragment != null && openFunctionItem(fragment.getActivity(), functionId, item);
+    }
+
+    /** Opens the function of that id through the trade menu's function table (TradeManager). */
+    public static void openFunctionById(Context context, Bundle extras, int functionId) {
+        if (context != null) {
+            TradeManager.openFunctionById(context, String.valueOf(functionId));
+        }
+    }
+
+    public static void openScreen(Context context, Bundle extras, int functionId) {
+        openFunctionById(context, extras, functionId);
+    }
+
+    public static void openScreen(Fragment fragment, Bundle extras, int functionId) {
+        if (fragment != null) {
+            openFunctionById(fragment.getActivity(), extras, functionId);
         }
     }
 }

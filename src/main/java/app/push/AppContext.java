@@ -1,5 +1,6 @@
 package app.push;
 
+import app.net.protocol.ScreenRequest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -406,4 +407,8 @@ public class AppContext {
             }
         }
     }
+
+// from gate chartfrag: the quote registrations the stock chart keeps app-wide (2978 minute push, 2915 trade push), cleared when unregistered.
+    public ScreenRequest minuteRequest;
+    public ScreenRequest tradeRequest;
 }

@@ -1,5 +1,12 @@
 package app.cache.core;
 
+import app.sdk.quote.db.CompanyDao;
+import app.sdk.quote.db.HkCodesDao;
+import com.drateto.core.SearchResultItem;
+import com.drateto.core.sqlite.table.HkCodes;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import android.content.Context;
 
 import app.cache.store.DiskCache;
@@ -49,5 +56,41 @@ public class CacheManager {
 		MemoryCache.instance = null;
 		DiskCache.instance = null;
 		instance = null;
+	}
+
+// pending for app.cache.core.CacheManager (written by gate screensB for the quote gate; callers:
+// app.quote.request.StockListLoader (initCompanySymbols; putList of the company list with its
+// properties as the order map), app.quote.parse.HkCodeUpdateTask (putList of the HK codes)).
+
+	public CompanyDao companyDao;
+
+	/** Opens the company symbol table (Company) the downloaded stock lists go to. */
+	public void initCompanySymbols() {
+		if (companyDao == null) {
+			companyDao = new CompanyDao();
+		}
+	}
+
+	public <T> void putList(ConcurrentHashMap<String, String> properties, List<T> items, Class<T> type) {
+		putList(properties, items, type, null);
+	}
+
+	/**
+	 * Stores a downloaded list in its table: HK codes replace the whole HkCodes table, companies
+	 * are written to Company with the properties as its order map. An empty list stores nothing.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T> void putList(ConcurrentHashMap<String, String> properties, List<T> items, Class<T> type, String key) {
+		if (items == null || items.isEmpty()) {
+			return;
+		}
+		if (type == HkCodes.class) {
+			HkCodesDao dao = new HkCodesDao();
+			dao.clearHkCodes();
+			dao.saveHkCodes((List<HkCodes>) items);
+		} else if (type == SearchResultItem.class) {
+			initCompanySymbols();
+			companyDao.saveCompanies(new ArrayList<SearchResultItem>((List<SearchResultItem>) items), properties);
+		}
 	}
 }

@@ -1,5 +1,11 @@
 package com.android.dazhihui.util;
 
+import app.push.AppContext;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import android.content.Intent;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -2476,5 +2482,477 @@ public class Functions {
             view.requestLayout();
             view.postInvalidate();
         }
+    }
+
+    // ------------------------------------------------------------------ rules on a StockVo (null: false)
+
+    /** STAR board (KeChuang): flagged by the server, by the extended status or by a 688/689 code. */
+    public static boolean isKeChuangStock(StockVo vo) {
+        if (vo == null) {
+            return false;
+        }
+        return vo.isKStock || isKeChuang(vo.getStockExtendedStatus()) || getCodeType(vo.getCode()) == TYPE_STAR;
+    }
+
+    public static boolean isKeChuang(StockVo vo) {
+        return isKeChuangStock(vo);
+    }
+
+    public static boolean isSpecialStock(StockVo vo) {
+        return isKeChuangStock(vo);
+    }
+
+    public static boolean isExtendedStock(StockVo vo) {
+        return isKeChuangStock(vo);
+    }
+
+    public static boolean hasKeChuangPoints(StockVo vo) {
+        return isKeChuangStock(vo);
+    }
+
+    public static boolean hasExtendedKData(StockVo vo) {
+        return isKeChuangStock(vo);
+    }
+
+    public static boolean shouldForceChart(StockVo vo) {
+        return isKeChuangStock(vo);
+    }
+
+    public static boolean needsExtraInfo(StockVo vo) {
+        return isKeChuangStock(vo);
+    }
+
+    /** ChiNext (创业板): flagged by the server, by the extended status or by a Shenzhen 300/301 code. */
+    public static boolean isChuangYeBan(StockVo vo) {
+        if (vo == null) {
+            return false;
+        }
+        String code = nonNull(vo.getCode()).toUpperCase(Locale.US);
+        return vo.isCyb || (vo.getStockExtendedStatus() & EXT_CHUANGYE) != 0
+                || code.startsWith("SZ300") || code.startsWith("SZ301");
+    }
+
+    public static boolean isGemStock(StockVo vo) {
+        return isChuangYeBan(vo);
+    }
+
+    /** STAR or ChiNext: the stocks with the extended quote, share volumes and after-hours trading. */
+    public static boolean isExtendedStatusStock(StockVo vo) {
+        return vo != null && (hasExtendedStatus(vo.getStockExtendedStatus()) || isKeChuangStock(vo) || isChuangYeBan(vo));
+    }
+
+    public static boolean shouldSwitchDefaultTab(StockVo vo) {
+        return isExtendedStatusStock(vo);
+    }
+
+    public static boolean needsFullMinData(StockVo vo) {
+        return isExtendedStatusStock(vo);
+    }
+
+    public static boolean l(StockVo vo) {
+        return isExtendedStatusStock(vo);
+    }
+
+    public static boolean isAfterHoursStock(StockVo vo) {
+        return vo != null && isAfterHoursStatus(vo.getStockExtendedStatus());
+    }
+
+    public static boolean needsDetailRefresh(StockVo vo) {
+        return isAfterHoursStock(vo);
+    }
+
+    public static boolean usesAuctionPrice(StockVo vo) {
+        return isAfterHoursStock(vo);
+    }
+
+    /** Sets the STAR and ChiNext flags of the stock from its code and extended status. */
+    public static void refreshStockInfo(StockVo vo) {
+        if (vo == null) {
+            return;
+        }
+        vo.isKStock = isKeChuangStock(vo);
+        vo.isCyb = isChuangYeBan(vo);
+    }
+
+    public static boolean isGdrStock(StockVo vo) {
+        return vo != null && (vo.getStockExtendedStatus() & EXT_GDR) != 0;
+    }
+
+    public static boolean m(StockVo vo) {
+        return isGdrStock(vo);
+    }
+
+    public static boolean isBjsStock(StockVo vo) {
+        return vo != null && (nonNull(vo.getCode()).toUpperCase(Locale.US).startsWith("BJ")
+                || isBjStock(vo.getStockExtendedStatus()) || vo.getMarketType() == MARKET_BJ);
+    }
+
+    /** Beijing indexes: shown but not traded. */
+    public static boolean isExcludedStock(StockVo vo) {
+        return vo != null && vo.getType() == TYPE_INDEX;
+    }
+
+    public static boolean isShanghaiConnectStock(StockVo vo) {
+        return vo != null && isShanghaiConnect(vo.getStockExtendedStatus());
+    }
+
+    public static boolean isIndex(StockVo vo) {
+        return vo != null && vo.getType() == TYPE_INDEX;
+    }
+
+    public static boolean isCountLimitStock(StockVo vo) {
+        return isIndex(vo);
+    }
+
+    public static boolean isHkStock(StockVo vo) {
+        return vo != null && isHkStock(vo.getType(), vo.getMarketType());
+    }
+
+    public static boolean isHk(StockVo vo) {
+        return isHkStock(vo);
+    }
+
+    public static boolean isGroupingStock(StockVo vo) {
+        return isHkStock(vo);
+    }
+
+    /** Hong Kong and US stocks have large share counts shown short. */
+    public static boolean isShortFormatStock(StockVo vo) {
+        return vo != null && (isHkStock(vo) || isForeignStock(vo.getType(), vo.getMarketType()));
+    }
+
+    public static boolean usesSdkQuote(StockVo vo) {
+        return vo != null && isDelayedMarket(vo.getType(), vo.getMarketType());
+    }
+
+    public static boolean hasOwnQuoteData(StockVo vo) {
+        return isShortFormatStock(vo);
+    }
+
+    public static boolean isGroupingMarket(StockVo vo) {
+        return vo != null && isSpecialMarket(vo.getMarketType());
+    }
+
+    public static boolean isNewThreeStock(StockVo vo) {
+        return vo != null && vo.getMarketType() == MARKET_NEEQ;
+    }
+
+    public static boolean isSanban(StockVo vo) {
+        return isNewThreeStock(vo);
+    }
+
+    public static boolean isFuturesStock(StockVo vo) {
+        return vo != null && isFutures(vo.getType(), vo.getMarketType());
+    }
+
+    public static boolean isOptionStock(StockVo vo) {
+        return vo != null && vo.getType() == TYPE_OPTION;
+    }
+
+    /** Futures and options show the open interest where stocks show the price. */
+    public static boolean usesHoldingAsPrice(StockVo vo) {
+        return isFuturesStock(vo) || isOptionStock(vo);
+    }
+
+    /** Bonds, convertibles, repos and national debt. */
+    public static boolean isBond(StockVo vo) {
+        if (vo == null) {
+            return false;
+        }
+        int t = vo.getType();
+        return t == TYPE_BOND || t == TYPE_CONVERTIBLE || t == TYPE_REPO || t == TYPE_NATIONAL_DEBT;
+    }
+
+    public static boolean isBondStock(StockVo vo) {
+        return isBond(vo);
+    }
+
+    public static boolean isBondChart(StockVo vo) {
+        return isBond(vo);
+    }
+
+    public static boolean f(StockVo vo) {
+        return isBond(vo);
+    }
+
+    public static boolean hasDecimalVolume(StockVo vo) {
+        return isBond(vo);
+    }
+
+    public static boolean hasExtraDetail(StockVo vo) {
+        return vo != null && hasExtraDetail(vo.getType());
+    }
+
+    public static boolean isConvertibleBond(StockVo vo) {
+        return vo != null && vo.getType() == TYPE_CONVERTIBLE;
+    }
+
+    public static boolean isConvertibleStock(StockVo vo) {
+        return isConvertibleBond(vo);
+    }
+
+    public static boolean isRepoStock(StockVo vo) {
+        return vo != null && vo.getType() == TYPE_REPO;
+    }
+
+    /** Prices with other than two decimals (funds and bonds quote three). */
+    public static boolean hasCustomPriceDecimals(StockVo vo) {
+        return vo != null && vo.getmDecimalLen() != 2;
+    }
+
+    public static boolean usesThreeDecimals(StockVo vo) {
+        return vo != null && vo.getmDecimalLen() == 3;
+    }
+
+    public static boolean usesThreeDecimalQuote(StockVo vo) {
+        return vo != null && isHalfTickType(vo.getType());
+    }
+
+    /** Forex, futures, spot, options and global indexes have no average price line. */
+    public static boolean hideAveragePrice(StockVo vo) {
+        return vo != null && (isExcludedType(vo.getType()) || vo.getType() == TYPE_GLOBAL_INDEX);
+    }
+
+    public static boolean hidesAverageLine(StockVo vo) {
+        return hideAveragePrice(vo);
+    }
+
+    public static boolean isMinuteParamSupported(StockVo vo) {
+        return vo != null && isMinChartSwitchType(vo.getType(), vo.getMarketType());
+    }
+
+    public static boolean isPushStock(StockVo vo) {
+        return vo != null && (isShSzMarket(vo.getMarketType()) || vo.getMarketType() == MARKET_BJ);
+    }
+
+    public static boolean isExRightsStock(StockVo vo) {
+        return vo != null && isStock(vo.getType(), vo.getMarketType());
+    }
+
+    public static boolean isTradable(StockVo vo) {
+        return vo != null && isDirectTradeMarket(vo.getType(), vo.getMarketType()) && !vo.isTemporarySuspension();
+    }
+
+    /** Quotes shown with a delay. */
+    public static boolean isRestricted(StockVo vo) {
+        return vo != null && vo.delayMinutes > 0;
+    }
+
+    public static boolean isSameStock(String code, StockVo vo) {
+        return vo != null && code != null && code.trim().equalsIgnoreCase(nonNull(vo.getCode()).trim());
+    }
+
+    /** True in the trading hours of the stock's market on a weekday: Hong Kong 9:30-12:00 and
+     *  13:00-16:10, the mainland 9:15-11:30 and 13:00-15:00 (15:30 with after-hours trading). */
+    public static boolean isInTradingTime(StockVo vo) {
+        if (vo == null) {
+            return false;
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
+        int day = c.get(java.util.Calendar.DAY_OF_WEEK);
+        if (day == java.util.Calendar.SATURDAY || day == java.util.Calendar.SUNDAY) {
+            return false;
+        }
+        int hm = c.get(java.util.Calendar.HOUR_OF_DAY) * 100 + c.get(java.util.Calendar.MINUTE);
+        if (isHkStock(vo)) {
+            return (hm >= 930 && hm < 1200) || (hm >= 1300 && hm < 1610);
+        }
+        int close = isAfterHoursStock(vo) ? 1530 : 1500;
+        return (hm >= 915 && hm < 1130) || (hm >= 1300 && hm < close);
+    }
+
+    // volume units
+
+    /** Volumes in shares ("股"): STAR, Beijing, Hong Kong and US stocks. */
+    public static boolean usesShareVolume(StockVo vo) {
+        return vo != null && (isKeChuangStock(vo) || isBjsStock(vo) || isShortFormatStock(vo));
+    }
+
+    public static boolean useFlaggedVolumeFormat(StockVo vo) {
+        return usesShareVolume(vo);
+    }
+
+    public static boolean usesCompactVolumeFormat(StockVo vo) {
+        return usesShareVolume(vo);
+    }
+
+    /** Volumes counted in units of more than one share each (StockVo.getUnit() > 1). */
+    public static boolean isUnitStock(StockVo vo) {
+        return vo != null && vo.getUnit() > 1;
+    }
+
+    public static boolean isUnitVolume(StockVo vo) {
+        return isUnitStock(vo);
+    }
+
+    public static boolean usesUnitVolume(StockVo vo) {
+        return isUnitStock(vo);
+    }
+
+    public static boolean useUnitVolumeFormat(StockVo vo) {
+        return isUnitStock(vo);
+    }
+
+    public static boolean isVolumeInUnits(StockVo vo) {
+        return isUnitStock(vo);
+    }
+
+    public static boolean usesVolumeUnit(StockVo vo) {
+        return isUnitStock(vo);
+    }
+
+    public static boolean isScaledVolume(StockVo vo) {
+        return isUnitStock(vo);
+    }
+
+    public static boolean usesScaledVolume(StockVo vo) {
+        return isUnitStock(vo);
+    }
+
+    /** Volumes in lots of 100 shares ("手"): the exchanges' other stocks, funds and indexes. */
+    public static boolean isLotVolumeStock(StockVo vo) {
+        return vo != null && !usesShareVolume(vo) && !isUnitStock(vo) && !isBond(vo);
+    }
+
+    public static boolean isRawVolumeStock(StockVo vo) {
+        return isLotVolumeStock(vo);
+    }
+
+    public static boolean needsHandUnit(StockVo vo) {
+        return isLotVolumeStock(vo);
+    }
+
+    public static boolean usesDefaultVolume(StockVo vo) {
+        return vo == null || isLotVolumeStock(vo);
+    }
+
+    public static boolean usesDefaultVolumeFormat(StockVo vo) {
+        return usesDefaultVolume(vo);
+    }
+
+    /** Change and turnover are shown with a percent sign for stocks and funds. */
+    public static boolean needsPercentSign(StockVo vo) {
+        return vo != null && (isStockType(vo.getType()) || isFundType(vo.getType()));
+    }
+
+    /** The volume unit of the stock: "股", "张" for bonds, "手" for lots; def without a stock. */
+    public static String getVolumeUnit(String def, StockVo vo) {
+        if (vo == null) {
+            return nonNull(def);
+        }
+        if (isIndex(vo)) {
+            return "";
+        }
+        if (usesShareVolume(vo)) {
+            return "股";
+        }
+        if (isBond(vo)) {
+            return "张";
+        }
+        return "手";
+    }
+
+    /** As getVolumeUnit; with keepDefault the given unit stays for lot-counted stocks. */
+    public static String getVolumeUnit(String def, StockVo vo, boolean keepDefault) {
+        if (keepDefault && isLotVolumeStock(vo) && !TextUtils.isEmpty(def)) {
+            return def;
+        }
+        return getVolumeUnit(def, vo);
+    }
+
+    /** The label with the stock's volume unit before its colon: "量:" becomes "量(股):". */
+    public static String formatLabel(String label, StockVo vo) {
+        String l = nonNull(label);
+        String unit = getVolumeUnit("", vo);
+        if (unit.length() == 0) {
+            return l;
+        }
+        int idx = l.lastIndexOf(':');
+        if (idx < 0) {
+            return l + "(" + unit + ")";
+        }
+        return l.substring(0, idx) + "(" + unit + ")" + l.substring(idx);
+    }
+
+    public static String b(String label, StockVo vo) {
+        return formatLabel(label, vo);
+    }
+
+    /** The volume label for a stock ("量(手):" when the given label is empty). */
+    public static String getVolumeLabel(String label, StockVo vo) {
+        return formatLabel(TextUtils.isEmpty(label) ? "量:" : label, vo);
+    }
+
+    /** The stock as "name code" after the prefix. */
+    public static String formatStockText(String prefix, StockVo vo) {
+        if (vo == null) {
+            return nonNull(prefix);
+        }
+        return nonNull(prefix) + nonNull(vo.getName()) + " " + stripMarketPrefix(vo.getCode());
+    }
+
+    /** Puts the stock's volume unit into the labels that name lots: "成交量(手)" becomes
+     *  "成交量(股)" for a share-counted stock. */
+    public static void adjustLabels(String[] labels, StockVo vo) {
+        if (labels == null || vo == null) {
+            return;
+        }
+        String unit = getVolumeUnit("手", vo);
+        if ("手".equals(unit) || unit.length() == 0) {
+            return;
+        }
+        for (int k = 0; k < labels.length; k++) {
+            if (labels[k] != null) {
+                labels[k] = labels[k].replace("(手)", "(" + unit + ")");
+            }
+        }
+    }
+
+    /** Puts a home-screen shortcut that opens the app on the stock (extras "code" and "name"). */
+    public static boolean addToDesktop(Context context, StockVo vo) {
+        if (context == null || vo == null || TextUtils.isEmpty(vo.getCode())) {
+            return false;
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN);
+            intent.setPackage(context.getPackageName());
+        }
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.putExtra("code", vo.getCode());
+        intent.putExtra("name", nonNull(vo.getName()));
+        String label = TextUtils.isEmpty(vo.getName()) ? vo.getCode() : vo.getName();
+        ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, "stock_" + vo.getCode())
+                .setShortLabel(label)
+                .setIntent(intent)
+                .setIcon(IconCompat.createWithResource(context, context.getApplicationInfo().icon != 0
+                        ? context.getApplicationInfo().icon : android.R.drawable.sym_def_app_icon))
+                .build();
+        if (!ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+            log(TAG, "pinned shortcuts not supported");
+            return false;
+        }
+        return ShortcutManagerCompat.requestPinShortcut(context, info, null);
+    }
+
+    /** The stock menu's desktop entry. */
+    public static void handleStockMenuAction(Context context, StockVo vo) {
+        addToDesktop(context, vo);
+    }
+
+// from gate chartfrag (StockChartFragment's price-warning screen). Needs: import app.push.AppContext; (in the build)
+    /** The index of the stock's price warning among the kept warnings, -1 without one. */
+    public static int getWarnIndex(String code) {
+        if (code == null) {
+            return -1;
+        }
+        java.util.List<app.push.AppContext.WarnMessage> warnings = app.push.AppContext.getInstance().warnMessages;
+        for (int i = 0; i < warnings.size(); i++) {
+            app.push.AppContext.WarnMessage m = warnings.get(i);
+            if (code.equals(m.stockCode) || code.equals(m.code)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

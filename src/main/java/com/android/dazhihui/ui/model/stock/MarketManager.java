@@ -1,5 +1,17 @@
 package com.android.dazhihui.ui.model.stock;
 
+import android.os.Bundle;
+import app.dravotec.ui.ChuangYeBanFragment;
+import app.dravotec.ui.HkStockListFragment;
+import app.dravotec.ui.IndexFragment;
+import app.dravotec.ui.OverallFragment;
+import app.dravotec.ui.PlaceholderFragment;
+import app.dravotec.ui.SanbanScreen;
+import app.dravotec.ui.SectorFragment;
+import app.dravotec.ui.ShenShenFragment;
+import app.ui.theme.BaseStockPage;
+import app.ui.theme.BrowserFragment;
+import com.android.dazhihui.ui.widget.stockchart.bond.fragments.BondMainFragment;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;
@@ -55,5 +67,52 @@ public class MarketManager {
             children.put(name, list);
         }
         return list;
+    }
+
+// pending for com.android.dazhihui.ui.model.stock.MarketManager (written by gate start2; callers:
+// app.stock.chart.detail.MarketPageFragment: its handler sends the market type 5.5 s after start,
+// updateTabs builds each server tab's page from its menu item).
+
+    /** Logs the counted market actions (setStatisticsUserAction) and starts counting afresh. */
+    public synchronized void sendMarketType() {
+        for (Map.Entry<String, Integer> entry : userActions.entrySet()) {
+            Functions.log("MarketManager", "market type " + entry.getKey() + " " + entry.getValue());
+        }
+        userActions.clear();
+    }
+
+    /**
+     * The page of a market tab: a web tab (type "2") is a browser on its address, a market tab
+     * the page of its name; a name without a page gets the placeholder page.
+     */
+    public BaseStockPage createFragmentByMarketType(MarketMenuVo.MenuItem item) {
+        if ("2".equals(item.getType())) {
+            Bundle bundle = new Bundle();
+            bundle.putString("nexturl", item.getUrlPath());
+            bundle.putString("names", item.getName());
+            return BrowserFragment.newInstance(bundle);
+        }
+        String name = item.getName() == null ? "" : item.getName();
+        switch (name) {
+            case "综合":
+                return new OverallFragment();
+            case "沪深":
+                return new ShenShenFragment();
+            case "板块":
+                return new SectorFragment();
+            case "指数":
+            case "股指":
+                return new IndexFragment();
+            case "港股":
+                return new HkStockListFragment();
+            case "科创板":
+                return new SanbanScreen();
+            case "创业板":
+                return new ChuangYeBanFragment();
+            case "债券":
+                return new BondMainFragment();
+            default:
+                return PlaceholderFragment.newInstance(item);
+        }
     }
 }

@@ -6,11 +6,16 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import app.login.listeners.DelegateMainFragment;
+import app.login.listeners.MyFragment;
+import app.stock.chart.detail.DrawerMenuFragment;
+import app.stock.chart.detail.HomeFragment;
+import app.stock.chart.detail.MarketPageFragment;
+import app.stock.chart.detail.NewsListFragment2;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.melnero.ui.widget.DzhDrawerPager;
 
 import core.app.base.ui.controller.main.BottomMenuController;
@@ -22,22 +27,20 @@ import core.app.base.ui.controller.main.MainTabHost;
  * self-selected stocks), info, trade and mine. An intent's TAB_ID (a TabIds value, one tab per
  * 1 << 28) picks the tab; its extras, fragment_index among them, go to the tab's page. The tabs
  * slide aside (drawerPager page 0) to show the drawer menu, and back (page 1).
- * It extends BaseActivity's own base until BaseActivity compiles in the build.
  */
-public class MainScreen extends AppCompatActivity {
+public class MainScreen extends BaseActivity {
     public static final int[] TAB_LABELS = {R.string.main_tab_home, R.string.main_tab_market,
             R.string.main_tab_news, R.string.main_tab_trade, R.string.main_tab_mine};
     /**
-     * The tab pages; null where the page is not in the build yet (HomeFragment, MarketPageFragment,
-     * NewsListFragment2, DelegateMainFragment, MyFragment).
+     * The tab pages, in the order of TAB_LABELS.
      */
     @SuppressWarnings("unchecked")
-    public static final Class<? extends Fragment>[] TAB_FRAGMENTS = new Class[]{null, null, null, null, null};
+    public static final Class<? extends Fragment>[] TAB_FRAGMENTS = new Class[]{HomeFragment.class,
+            MarketPageFragment.class, NewsListFragment2.class, DelegateMainFragment.class, MyFragment.class};
     /**
-     * The drawer menu page; null while DrawerMenuFragment is not in the build (the drawer then
-     * does not open by dragging).
+     * The drawer menu page (the drawer does not open by dragging without one).
      */
-    public static final Class<? extends Fragment> DRAWER_MENU = null;
+    public static final Class<? extends Fragment> DRAWER_MENU = DrawerMenuFragment.class;
 
     public DzhDrawerPager drawerPager;
 

@@ -6,11 +6,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.ui.theme.BaseStockPage;
+
 /**
  * The main screen's tab pages in one container. A tab's fragment is made the first time the tab
  * is shown, with the extras it was opened with as its arguments, and then only hidden and shown
- * again (onHiddenChanged), so each page keeps its state behind the others. A tab whose fragment
- * class is null shows an empty page.
+ * again (onHiddenChanged), so each page keeps its state behind the others. A BaseStockPage also
+ * gets the extras as its bundle, beforeHidden() when another tab covers it and show() when it
+ * comes back. A tab whose fragment class is null shows an empty page.
  */
 public class MainTabHost {
     public final FragmentManager fragmentManager;
@@ -31,17 +34,29 @@ public class MainTabHost {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (currentFragment != null && currentFragment != next) {
             transaction.hide(currentFragment);
+            if (currentFragment instanceof BaseStockPage) {
+                ((BaseStockPage) currentFragment).beforeHidden();
+            }
         }
         if (next == null && fragmentClasses[index] != null) {
             next = fragmentManager.getFragmentFactory().instantiate(
                     fragmentClasses[index].getClassLoader(), fragmentClasses[index].getName());
             next.setArguments(extras);
+            if (next instanceof BaseStockPage) {
+                ((BaseStockPage) next).setBundle(extras);
+            }
             fragments[index] = next;
             transaction.add(containerId, next, "tab" + index);
         } else if (next != null) {
             transaction.show(next);
         }
         transaction.commitNowAllowingStateLoss();
+        if (next instanceof BaseStockPage && next != currentFragment && next.getView() != null) {
+            if (extras != null) {
+                ((BaseStockPage) next).setBundle(extras);
+            }
+            ((BaseStockPage) next).show();
+        }
         currentFragment = next;
     }
 }
