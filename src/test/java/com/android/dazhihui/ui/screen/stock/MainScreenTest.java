@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import app.login.listeners.DelegateMainFragment;
+import app.stock.chart.detail.HomeFragment;
+import app.stock.chart.detail.MarketPageFragment;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.StartApp;
@@ -35,6 +38,7 @@ public class MainScreenTest {
         }
         assertEquals("首页 行情 资讯 交易 我的 ", labels.toString());
         assertEquals(0, screen.bottomMenuController.bottomLayout.getCurrentIndex());
+        assertTrue(screen.tabHost.currentFragment instanceof HomeFragment);
     }
 
     @Test
@@ -43,9 +47,11 @@ public class MainScreenTest {
         ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class, intent).setup();
         BottomMenuController.BottomLayout menu = controller.get().bottomMenuController.bottomLayout;
         assertEquals(3, menu.getCurrentIndex());
+        assertTrue(controller.get().tabHost.currentFragment instanceof DelegateMainFragment);
         assertTrue(menu.items[3].isSelected());
         menu.items[1].performClick();
         assertEquals(1, menu.getCurrentIndex());
+        assertTrue(controller.get().tabHost.currentFragment instanceof MarketPageFragment);
         assertFalse(menu.items[3].isSelected());
         controller.newIntent(new Intent(intent).putExtra("TAB_ID", TabIds.DEFAULT));
         assertEquals(0, menu.getCurrentIndex());

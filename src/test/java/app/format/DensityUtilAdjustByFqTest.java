@@ -1,0 +1,67 @@
+// pending test of gate tail2: goes to src/test/java/app/format/ once /tmp/pending/DensityUtil.java
+// (adjustByFq) is in DensityUtil and com.drateto.core.parser.FQItem is in the build.
+package app.format;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import com.drateto.core.OHLCItem;
+import com.drateto.core.parser.FQItem;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DensityUtilAdjustByFqTest {
+
+    private static FQItem factor(String date, String ratio) {
+        FQItem item = new FQItem();
+        item.a = date;
+        item.f = ratio;
+        return item;
+    }
+
+    private static OHLCItem bar(String day) {
+        OHLCItem bar = new OHLCItem();
+        bar.a = day;
+        bar.e = "10.00";
+        bar.b = "11.0";
+        bar.c = "12";
+        bar.d = "9.50";
+        bar.j = "300";
+        return bar;
+    }
+
+    @Test
+    public void barIsScaledByTheFactorsUpToItsDay() {
+        CopyOnWriteArrayList<FQItem> items = new CopyOnWriteArrayList<>();
+        items.add(factor("20240101", "1.5"));
+        items.add(factor("20240610", "2"));
+        items.add(factor("20240701", "10"));
+        OHLCItem bar = bar("202406101500");
+        OHLCItem adjusted = DensityUtil.adjustByFq(bar, items, null);
+        // 1.5 * 2 applies (the July factor is later than the bar); each price keeps its decimals.
+        assertNotSame(bar, adjusted);
+        assertEquals("30.00", adjusted.e);
+        assertEquals("33.0", adjusted.b);
+        assertEquals("36", adjusted.c);
+        assertEquals("28.50", adjusted.d);
+        assertEquals("300", adjusted.j);
+        assertEquals("10.00", bar.e);
+    }
+
+    @Test
+    public void withoutAnApplicableFactorTheBarIsReturnedAsItIs() {
+        CopyOnWriteArrayList<FQItem> items = new CopyOnWriteArrayList<>();
+        items.add(factor("20240701", "2"));
+        items.add(factor("20230101", "x"));
+        OHLCItem bar = bar("20240101");
+        assertSame(bar, DensityUtil.adjustByFq(bar, items, null));
+        assertSame(bar, DensityUtil.adjustByFq(bar, null, null));
+        assertEquals("10.00", bar.e);
+    }
+}

@@ -1,0 +1,82 @@
+package app.request;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.format.AppConfig;
+import app.net.protocol.Packet;
+import app.net.protocol.PacketWriter;
+import app.net.protocol.RequestListener;
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
+import app.net.protocol.ScreenRequest;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A quote request goes out on the market channel to the configured host and its reply comes back to it. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkManagerTest {
+
+    @After
+    public void tearDown() {
+        AppConfig.set("quote_hosts", null);
+    }
+
+    @Test
+    public void quoteRequestRoundTripsThroughTheQuoteServer() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        AppConfig.set("quote_hosts", "127.0.0.1:" + server.getLocalPort());
+        AtomicReference<byte[]> received = new AtomicReference<>();
+        Thread quoteServer = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                InputStream in = s.getInputStream();
+                byte[] buf = new byte[1024];
+                int n = in.read(buf);
+                byte[] got = new byte[n];
+                System.arraycopy(buf, 0, got, 0, n);
+                received.set(got);
+                // type 0 (plain), code 2955, tag 0, length 4, then the data; all little-endian
+                OutputStream out = s.getOutputStream();
+                out.write(new byte[]{0, (byte) 0x8B, 0x0B, 0, 0, 4, 0, 1, 2, 3, 4});
+                out.flush();
+                Thread.sleep(500);
+            } catch (Exception ignored) {
+            }
+        });
+        quoteServer.start();
+
+        final AtomicReference<Response> reply = new AtomicReference<>();
+        ScreenRequest request = new ScreenRequest(new PacketWriter(2955));
+        request.setListener(new RequestListener() {
+            public void handleResponse(Requestable r, Response response) { reply.set(response); }
+            public void handleTimeout(Requestable r) { }
+            public void netException(Requestable r, Exception ex) { }
+        });
+        NetworkManager.getInstance().sendRequest(request);
+        for (int i = 0; i < 250 && reply.get() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        server.close();
+
+        assertNotNull("the request reached the server", received.get());
+        assertEquals(0x7B, received.get()[0]);
+        assertTrue(reply.get() instanceof Packet);
+        Packet packet = (Packet) reply.get();
+        assertEquals(2955, packet.payload.code);
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, packet.payload.data);
+    }
+}
