@@ -93,7 +93,7 @@ public class TradeBaseFragmentActivity extends DelegateBaseActivity implements
     }
 
     public void initViews() {
-        setTab(0);
+        setTab(extras != null ? extras.getInt("mark_type") : 0);
     }
 
     /**
