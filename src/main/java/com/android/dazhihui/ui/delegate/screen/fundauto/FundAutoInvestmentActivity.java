@@ -38,6 +38,8 @@ import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.Subscribe;
+
 public class FundAutoInvestmentActivity extends DelegateBaseActivity implements DzhHeader.HeaderListener, View.OnClickListener, DzhHeader.HeaderClickListener {
     public FundAutoAdapter adapter;
     public ArrayList<FundAutoModel> fundList = new ArrayList<>();
@@ -350,6 +352,15 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
+    }
+
+    /**
+     * Takes the flag FundAutoAddActivity posts (EventBusHelper.register) for a new plan;
+     * onResume reloads the list on it.
+     */
+    @Subscribe
+    public void onEvent(FundAutoFlags flags) {
+        this.pendingRequest = flags;
     }
 
     @Override
