@@ -5599,7 +5599,7 @@ public class StockChartFragment extends BaseStockPage implements
         // Read from the current resources because onConfigurationChanged does not fire for the
         // starting orientation.
         screenOrientation = getResources().getConfiguration().orientation;
-        portratiView = inflater.inflate(R.layout.stock_chart_fragment, container, false);
+        anchorView = portratiView = inflater.inflate(R.layout.stock_chart_fragment, container, false);
         landTitleLayout = portratiView.findViewById(R.id.stock_land_title_layout);
         actionImage = (ImageView) portratiView.findViewById(R.id.stock_land_title_close);
         actionImage.setOnClickListener(new View.OnClickListener() {
