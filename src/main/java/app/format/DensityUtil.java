@@ -1,6 +1,11 @@
 package app.format;
 
 import app.callback.OhlcResponse;
+import app.callback.StringArrayResponse;
+import java.util.Hashtable;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.drateto.core.OHLCItem;
 import com.drateto.core.QuoteItem;
 import com.drateto.core.parser.FQItem;
@@ -602,6 +607,14 @@ public class DensityUtil {
         return w;
     }
 
+    /** The 2942 minute-line request of the stock from its current minute index on. */
+    public static PacketWriter createMinDataPacket(StockVo vo) {
+        PacketWriter w = new PacketWriter(2942);
+        w.writeString(vo.getCode());
+        w.writeShort(vo.getMinIndex());
+        return w;
+    }
+
     /** The bond's market state request (3360: open, close and market date) for the code. */
     public static PacketWriter createDetailRequest(String code) {
         PacketWriter w = new PacketWriter(3360);
@@ -639,6 +652,37 @@ public class DensityUtil {
         vo.stockChartDetailLabels = previous;
         System.arraycopy(data, 0, values, 0, Math.min(data.length, values.length));
         System.arraycopy(dataColors, 0, colors, 0, Math.min(dataColors.length, colors.length));
+    }
+
+    /** The stock's detail value of one label, as fillColumns gives it. */
+    public static String formatStockField(StockVo vo, String label) {
+        String[] values = {"--"};
+        fillColumns(vo, new String[]{label}, values, new int[1]);
+        return values[0];
+    }
+
+    /**
+     * The app server's version reply: key is its "Symbol" (the version the next request sends),
+     * values each of its arrays by name, as strings.
+     */
+    public static StringArrayResponse parseResponse(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
+        StringArrayResponse response = new StringArrayResponse();
+        response.key = object.optString("Symbol", "");
+        response.values = new Hashtable<String, String[]>();
+        for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String name = keys.next();
+            JSONArray array = object.optJSONArray(name);
+            if (array == null) {
+                continue;
+            }
+            String[] items = new String[array.length()];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = array.optString(i, "");
+            }
+            response.values.put(name, items);
+        }
+        return response;
     }
 
 // (also gate bondchart) caller: app.stock.chart.detail.StockChartFragment (its bond requests' replies and pushes)
@@ -858,6 +902,61 @@ public class DensityUtil {
                 // not a ratio: skipped
             }
         }
+        return scaledCopy(bar, factor);
+    }
+
+    /**
+     * Forward (前复权) adjusted bars: each bar's prices are divided by the ratio (FQItem.f) of
+     * every ex-rights day after the bar's day, so the latest bars keep their prices and older
+     * ones are brought to the latest basis. The bars come back as a new list; the rights type
+     * ("1400": no adjustment of f) is applied by the caller.
+     */
+    public static CopyOnWriteArrayList<OHLCItem> adjustForward(CopyOnWriteArrayList<OHLCItem> bars,
+            CopyOnWriteArrayList<FQItem> fqItems, String adjustType, String rightsType) {
+        if (bars == null || fqItems == null || fqItems.isEmpty()) {
+            return bars;
+        }
+        CopyOnWriteArrayList<OHLCItem> adjusted = new CopyOnWriteArrayList<OHLCItem>();
+        for (OHLCItem bar : bars) {
+            if (bar == null || bar.a == null || bar.a.length() < 8) {
+                adjusted.add(bar);
+                continue;
+            }
+            String day = bar.a.substring(0, 8);
+            double factor = 1d;
+            for (FQItem item : fqItems) {
+                if (item == null || item.a == null || TextUtils.isEmpty(item.f) || item.a.compareTo(day) <= 0) {
+                    continue;
+                }
+                try {
+                    double ratio = Double.parseDouble(item.f);
+                    if (ratio != 0d) {
+                        factor /= ratio;
+                    }
+                } catch (NumberFormatException e) {
+                    // not a ratio: skipped
+                }
+            }
+            adjusted.add(scaledCopy(bar, factor));
+        }
+        return adjusted;
+    }
+
+    /** Backward (后复权) adjusted bars: adjustByFq of each bar, as a new list. */
+    public static CopyOnWriteArrayList<OHLCItem> adjustBackward(CopyOnWriteArrayList<OHLCItem> bars,
+            CopyOnWriteArrayList<FQItem> fqItems, String adjustType, String rightsType) {
+        if (bars == null) {
+            return null;
+        }
+        CopyOnWriteArrayList<OHLCItem> adjusted = new CopyOnWriteArrayList<OHLCItem>();
+        for (OHLCItem bar : bars) {
+            adjusted.add(adjustByFq(bar, fqItems, null));
+        }
+        return adjusted;
+    }
+
+    /** The bar itself when the factor is 1, else a copy with open, close, high and low times the factor. */
+    private static OHLCItem scaledCopy(OHLCItem bar, double factor) {
         if (factor == 1d) {
             return bar;
         }

@@ -68,6 +68,18 @@ public class StockNavigator {
         }
     }
 
+    private static boolean toMain;
+    private static int mainType = -100;
+
+    /**
+     * While set, the browser screens opened by openUrl get "isToMain" (back goes to the main
+     * screen) and the page "type"; (false, -100) clears it.
+     */
+    public static void setMainFlag(boolean isToMain, int type) {
+        toMain = isToMain;
+        mainType = type;
+    }
+
     /** Opens the address in the browser screen; extras are added to the screen's bundle. */
     public static void openUrl(String url, Context context, String title, Bundle extras) {
         if (context == null || TextUtils.isEmpty(url)) {
@@ -81,6 +93,10 @@ public class StockNavigator {
         Bundle bundle = extras == null ? new Bundle() : new Bundle(extras);
         bundle.putString("nexturl", url);
         bundle.putString("names", title == null ? "" : title);
+        if (toMain) {
+            bundle.putBoolean("isToMain", true);
+            bundle.putInt("type", mainType);
+        }
         Intent intent = new Intent();
         intent.setClassName(context, BROWSER);
         intent.putExtras(bundle);

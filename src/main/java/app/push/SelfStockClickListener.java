@@ -33,6 +33,6 @@ public class SelfStockClickListener implements View.OnClickListener {
         // Loads the saved list when the in-memory one is empty, before the stock page opens.
         if (SelfSelectedStockManager.getInstance().getSelfStockVec().size() <= 0)
             SelfSelectedStockManager.getInstance().loadDataFromLocal();
-        StockNavigator.openStock(activity, stockVo, bundle);
+        StockNavigator.openStockDetail(activity, stockVo, bundle);
     }
 }

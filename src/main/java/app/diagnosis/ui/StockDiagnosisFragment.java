@@ -345,7 +345,7 @@ public class StockDiagnosisFragment extends BaseTradeFragment {
 			StringBuilder buffer = CommonHelper.newBuilder("http://diagnosis.example/index.php?c=robot&DZHSPECIAL=36&a=index&stock=");
 			buffer.append(Functions.buildStockParam(stocks.get(position).code, stocks.get(position).market));
 
-			StockNavigator.openWebPage(buffer.toString(), getActivity(), null, null);
+			StockNavigator.openUrl(buffer.toString(), getActivity(), null, null);
 		}
 	}
 

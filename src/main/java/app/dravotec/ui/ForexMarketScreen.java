@@ -185,7 +185,7 @@ public class ForexMarketScreen extends BaseMarketFragment {
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("stock_vo", stockList.get(pos));
-        StockNavigator.openStock(this.getActivity(), stockList, pos, bundle);
+        StockNavigator.openStockDetail(this.getActivity(), stockList, pos, bundle);
 
     }
 

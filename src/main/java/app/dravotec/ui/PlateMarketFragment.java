@@ -891,7 +891,7 @@ public class PlateMarketFragment extends BaseMarketFragment implements
                 stockList.add(stock);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("", stockList.get(0));
-                StockNavigator.openStock(getActivity(), stockList, 0, bundle);
+                StockNavigator.openStockDetail(getActivity(), stockList, 0, bundle);
             }
         };
     }

@@ -83,7 +83,7 @@ public class BondDealHistoryFragment extends BaseStockPage implements PullToRefr
 
     public final void requestDeals(DataInitType type) {
         this.latestRequest = new ScreenRequest();
-        this.latestRequest.setExtra(DensityUtil.buildCodePayload(this.code));
+        this.latestRequest.addPacket(DensityUtil.createDetailRequest(this.code));
         int start;
         int count;
         // Latest and initial loads, and any load without a model, drop the cached model. They use
@@ -97,7 +97,7 @@ public class BondDealHistoryFragment extends BaseStockPage implements PullToRefr
             // The request count is sent negated, matching the -100 used for fresh loads.
             count = -this.bondModel.getRequestCount();
         }
-        this.latestRequest.setExtra(DensityUtil.buildDealPayload(this.dealType, (short) 3, start, count, this.code));
+        this.latestRequest.addPacket(DensityUtil.createDealPacket(this.dealType, (short) 3, start, count, this.code));
         this.latestRequest.name = "全部历史-成交信息-自动刷新";
         registRequestListener(this.latestRequest);
         sendRequest(this.latestRequest);
@@ -243,8 +243,8 @@ public class BondDealHistoryFragment extends BaseStockPage implements PullToRefr
         // cleared so scrolled-back rows are not replaced.
         if (this.listView.getFirstVisiblePosition() == 0) {
             this.historyRequest = new ScreenRequest();
-            this.historyRequest.setExtra(DensityUtil.buildCodePayload(this.code));
-            this.historyRequest.setExtra(DensityUtil.buildDealPayload(this.dealType, (short) 3, -1, -100, this.code));
+            this.historyRequest.addPacket(DensityUtil.createDetailRequest(this.code));
+            this.historyRequest.addPacket(DensityUtil.createDealPacket(this.dealType, (short) 3, -1, -100, this.code));
             this.historyRequest.name = "全部历史-成交信息";
             registRequestListener(this.historyRequest);
             setAutoRequest(this.historyRequest);

@@ -198,8 +198,8 @@ public class BondHistoryFragment extends BaseStockPage implements PullToRefreshB
     public final void setupAutoRequest() {
         if (this.listView.getFirstVisiblePosition() == 0) {
             this.autoRequest = new ScreenRequest();
-            this.autoRequest.addPacket(DensityUtil.buildCodePacket(this.code));
-            this.autoRequest.addPacket(DensityUtil.buildPagedPacket(this.dealType, (short) 3, -1, -100, this.code));
+            this.autoRequest.addPacket(DensityUtil.createDetailRequest(this.code));
+            this.autoRequest.addPacket(DensityUtil.createListRequest(this.dealType, (short) 3, -1, -100, this.code));
             this.autoRequest.name = "\u5168\u90e8\u5386\u53f2-\u7533\u62a5\u4fe1\u606f-\u81ea\u52a8\u5237\u65b0";
             this.registRequestListener(this.autoRequest);
             this.setAutoRequest(this.autoRequest);
@@ -210,12 +210,12 @@ public class BondHistoryFragment extends BaseStockPage implements PullToRefreshB
 
     public final void requestData(DataInitType type) {
         this.latestRequest = new ScreenRequest();
-        this.latestRequest.addPacket(DensityUtil.buildCodePacket(this.code));
+        this.latestRequest.addPacket(DensityUtil.createDetailRequest(this.code));
         if (type == DataInitType.REFRESH_LATEST || type == DataInitType.INIT_DATA || this.bondData == null) {
             this.bondData = null;
-            this.latestRequest.addPacket(DensityUtil.buildPagedPacket(this.dealType, (short) 3, -1, -100, this.code));
+            this.latestRequest.addPacket(DensityUtil.createListRequest(this.dealType, (short) 3, -1, -100, this.code));
         } else {
-            this.latestRequest.addPacket(DensityUtil.buildPagedPacket(this.dealType, (short) 3, this.bondData.getStartPosition(), -this.bondData.getRequestCount(), this.code));
+            this.latestRequest.addPacket(DensityUtil.createListRequest(this.dealType, (short) 3, this.bondData.getStartPosition(), -this.bondData.getRequestCount(), this.code));
         }
         this.latestRequest.name = "";
         this.registRequestListener(this.latestRequest);

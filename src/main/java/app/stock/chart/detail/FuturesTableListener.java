@@ -68,7 +68,7 @@ public class FuturesTableListener implements TableLayoutGroup.TableClickListener
     }
     Bundle bundle = new Bundle();
     bundle.putParcelable("stock_vo", stockList.get(index));
-    StockNavigator.openStockList(activity, stockList, index, bundle);
+    StockNavigator.openStockDetail(activity, stockList, index, bundle);
   }
 
   @Override

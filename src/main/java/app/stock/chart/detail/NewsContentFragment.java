@@ -332,7 +332,7 @@ public class NewsContentFragment extends BaseFragment {
                 StockVo data = new StockVo(stock.getStockname(), stock.getStockcode(), 1, false);
                 Bundle bundle = new Bundle();
                 bundle.putString("code", stock.getStockcode());
-                StockNavigator.openStock(this.context, data, bundle);
+                StockNavigator.openStockDetail(this.context, data, bundle);
             }
         }
 

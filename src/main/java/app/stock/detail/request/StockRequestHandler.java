@@ -82,7 +82,7 @@ public class StockRequestHandler<F extends Fragment & StockDataListener, V exten
 
                    // The base packet always goes first, and the rest are added only when the
                    // condition below holds.
-                   PacketWriter writer = DensityUtil.createPacket(vo);
+                   PacketWriter writer = DensityUtil.createMinDataPacket(vo);
                    fragment.marketDepthRequest.addPacket(writer);
                    int position = vo.getMinIndex();
                    Functions.log(

@@ -340,7 +340,7 @@ public class IndexTopWidget extends RelativeLayout implements RequestListener, I
 
 						Bundle data = new Bundle();
 						data.putParcelable("", stvo);
-						StockNavigator.startStockActivity(getContext(), stvo, data);
+						StockNavigator.openStockDetail(getContext(), stvo, data);
 					}
 				});
 

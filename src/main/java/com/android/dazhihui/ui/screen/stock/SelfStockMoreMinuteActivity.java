@@ -160,7 +160,7 @@ public class SelfStockMoreMinuteActivity extends BaseActivity implements View.On
                     }
                     Bundle bundle2 = new Bundle();
                     bundle2.putParcelable("stock_vo", stocks.get(position));
-                    StockNavigator.openStockList(SelfStockMoreMinuteActivity.this, stocks, position, bundle2);
+                    StockNavigator.openStockDetail(SelfStockMoreMinuteActivity.this, stocks, position, bundle2);
                 }
             }
         });

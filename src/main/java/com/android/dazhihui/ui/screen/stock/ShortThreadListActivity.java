@@ -520,7 +520,7 @@ public class ShortThreadListActivity extends BaseActivity implements
 								threadList.get(position).code, 1, false);
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("stock_vo", stock);
-						StockNavigator.openStock(ShortThreadListActivity.this, stock, bundle);
+						StockNavigator.openStockDetail(ShortThreadListActivity.this, stock, bundle);
 					}
 				}
 			}

@@ -421,7 +421,7 @@ public class MinShortThreadListView extends NoScrollListView implements RequestL
 			StockVo stockVo = new StockVo("", shortThreads.get(index).code, 1, false);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable( "stock_vo", stockVo );
-			StockNavigator.openStock( getContext(), stockVo, bundle );
+			StockNavigator.openStockDetail( getContext(), stockVo, bundle );
 		}
 	}
 

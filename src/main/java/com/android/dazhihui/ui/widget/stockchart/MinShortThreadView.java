@@ -435,7 +435,7 @@ public class MinShortThreadView extends RelativeLayout implements
 					if (holder != null && holder.getHolder() != null
 							&& holder.getHolder().getHolder() != null
 							&& holder.getHolder().getHolder().getActivity() != null) {
-						StockNavigator.openStock(holder.getHolder().getHolder().getActivity(), stockVo, bundle);
+						StockNavigator.openStockDetail(holder.getHolder().getHolder().getActivity(), stockVo, bundle);
 					}
 				}
 			} else if (tabIndex == 1 && v.getTag() != null) {
@@ -448,7 +448,7 @@ public class MinShortThreadView extends RelativeLayout implements
 					if (holder != null && holder.getHolder() != null
 							&& holder.getHolder().getHolder() != null
 							&& holder.getHolder().getHolder().getActivity() != null) {
-						StockNavigator.openStock(holder.getHolder().getHolder().getActivity(), stockVo, bundle);
+						StockNavigator.openStockDetail(holder.getHolder().getHolder().getActivity(), stockVo, bundle);
 					}
 				}
 			} else if (tabIndex == 2) {

@@ -229,7 +229,7 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Hea
                 }
                 Bundle bunlde = CommonHelper.twoStringBundle("code", code, "name", name);
                 StockVo stockVo = new StockVo(name, code, stockType, false);
-                StockNavigator.openStock(OptionListNewActivity.this, stockVo, bunlde);
+                StockNavigator.openStockDetail(OptionListNewActivity.this, stockVo, bunlde);
             }
         };
         this.optionListView.setOnChrildClickListener(this.childClickListener);
@@ -690,7 +690,7 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Hea
             bundle.putString("name", stockName);
             // The type is passed as -1 because this screen keeps no type for the underlying stock.
             StockVo stockVo = new StockVo(stockName,stockCode,-1,false);
-            StockNavigator.openStock(OptionListNewActivity.this, stockVo, bundle);
+            StockNavigator.openStockDetail(OptionListNewActivity.this, stockVo, bundle);
         }
     }
 

@@ -795,7 +795,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
             String code = (String) v.getTag(R.id.tag_code);
             String name = (String) v.getTag(R.id.tag_name);
             Bundle extra = CommonHelper.twoStringBundle("code", code, "name", name);
-            StockNavigator.gotoStockChart(getRootView().getContext(), new StockVo(name, code, 1, false), extra);
+            StockNavigator.openStockDetail(getRootView().getContext(), new StockVo(name, code, 1, false), extra);
         } else if (v.getId() == R.id.date_tv) {
             // The popup and calendar are built on first use and reused after that.
             if (this.datePopup == null) {

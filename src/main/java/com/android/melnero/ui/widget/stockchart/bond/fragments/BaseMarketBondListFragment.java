@@ -236,7 +236,7 @@ public abstract class BaseMarketBondListFragment extends BaseFragment implements
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock_vo", stockList.get(0));
-                StockNavigator.openStocks(getActivity(), stockList, 0, bundle);
+                StockNavigator.openStockDetail(getActivity(), stockList, 0, bundle);
             }
 
             @Override
@@ -259,7 +259,7 @@ public abstract class BaseMarketBondListFragment extends BaseFragment implements
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock_vo", stockList.get(idx));
-                StockNavigator.openStocks(getActivity(), stockList, idx, bundle);
+                StockNavigator.openStockDetail(getActivity(), stockList, idx, bundle);
             }
 
             @Override
