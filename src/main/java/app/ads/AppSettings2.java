@@ -53,6 +53,10 @@ public class AppSettings2 {
     private final Map<AnalyticsScreen, Long> screenDurations = new HashMap<>();
     /** The fields of the last trade query a page sent, for the pages that repeat it. */
     public Hashtable<String, String> lastQueryParams = new Hashtable<>();
+    /** The query settings the fund history pages share: each page sets the query type it needs. */
+    public app.trade.history.query.TradeHistoryFragment.QueryConfig queryConfig = new app.trade.history.query.TradeHistoryFragment.QueryConfig();
+    /** The query settings of the OTC history pages, kept apart from queryConfig. */
+    public app.trade.history.query.TradeHistoryFragment.QueryConfig historyQueryConfig = new app.trade.history.query.TradeHistoryFragment.QueryConfig();
 
     // screen
     public int screenWidth = 480;

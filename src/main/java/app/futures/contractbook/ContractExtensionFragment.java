@@ -662,7 +662,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 				endDate = toDateString(end);
 				// The loading view is shown only when the host is a BaseActivity.
 				if (getActivity()!=null&&(getActivity() instanceof BaseActivity)){
-					AppContext.getInstance().showLoading((BaseActivity) getActivity());
+					((BaseActivity) getActivity()).getLoadingDialog().show();
 				}
 				resetList();
 				updateDateText();

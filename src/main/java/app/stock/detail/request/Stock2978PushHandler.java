@@ -91,7 +91,7 @@ public class Stock2978PushHandler<F extends Fragment & StockDataListener> extend
             this.requester.registRequestListener(this.request);
             // Published globally so other code can see the live registration; unregisterPush
             // clears it.
-            AppContext.getInstance().stock2978Request = this.request;
+            AppContext.getInstance().minuteRequest = this.request;
             this.requester.sendRequest(this.request);
         }
         this.autoRequesting = true;
@@ -103,7 +103,7 @@ public class Stock2978PushHandler<F extends Fragment & StockDataListener> extend
         ScreenRequest cancelReq = new ScreenRequest(CommonHelper.createPacketWriter(2978, 0));
         cancelReq.screen = ScreenRequest.ScreenType.NO_SCREEN;
         cancelReq.persistent = false;
-        AppContext.getInstance().stock2978Request = null;
+        AppContext.getInstance().minuteRequest = null;
         this.requester.sendRequest(cancelReq);
     }
 

@@ -1,5 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen;
 
+import app.request.NetworkManager;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,7 +89,7 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
     public int extraFlag;
 
     public static boolean isConnected(MobileLoginChangJiang screen) {
-        return AppSettings2.getInstance().connection != null;
+        return NetworkManager.getInstance().connection != null;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen;
 
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -315,7 +317,7 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.HeaderL
                             bundle.putInt("", OneKeyMobileLogin.this.INDEX_LOGIN);
                             WebNavigator.getInstance().bundle = bundle;
                             TradeManager.enterTrade((Context) OneKeyMobileLogin.this, 0);
-                            UserManager.getInstance().stockSync.autoSyncSelectedStks_3003_Union();
+                            SelfSelectedStockManager.getInstance().syncSelfStockByProtocol_3003_110();
                             MobileLogin.activeFlag = false;
                             OneKeyMobileLogin.this.finish();
                         }

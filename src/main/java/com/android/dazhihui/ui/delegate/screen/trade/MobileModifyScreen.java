@@ -1,5 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.trade;
 
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -304,7 +306,7 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
                 AccountStore.loginState = 0;
                 AccountStore.getInstance().save(48);
                 if(AppConfig.useUnifiedSync()) {
-                    AppSettings2.getInstance().syncSelectedStocks();
+                    SelfSelectedStockManager.getInstance().syncSelfStockByProtocol_3003_110();
                 } else if(AppConfig.useGroupSync()) {
                     BelsaVanManager.SingletonHolder.INSTANCE.loadGroups((ResultCallback)null);
                 } else {

@@ -133,4 +133,12 @@ public class MarketStockVo {
     public void setJe(String s) { this.je = s; }
     public void setJeColor(int color) { this.jeColor = color; }
     public void setLb(int lb) { this.lb = lb; }
+    /** A plate row's code is its code. */
+    public void setModuleCode(String code) { this.code = code; }
+    /** The code and name of the plate's leading stock (领涨股). */
+    public String cfg;
+    public String cfgName;
+    public void setModule_id(String cfg) { this.cfg = cfg; }
+    public String getCfgName() { return cfgName; }
+    public void setCfgName(String name) { this.cfgName = name; }
 }

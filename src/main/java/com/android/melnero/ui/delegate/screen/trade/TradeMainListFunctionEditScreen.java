@@ -247,10 +247,10 @@ public class TradeMainListFunctionEditScreen extends DelegateBaseActivity implem
         // 判断是交易or融资融券,选中的功能存入指定的数组里并存入DB
         if (tradeMode) {
             AppConfig.tradeMainListFunctions = a;
-            AppConfig.getDataStore().getFirstTemplate(64);
+            AppConfig.getInstance().save(64);
         } else {
             AppConfig.marginMainListFunctions = a;
-            AppConfig.getDataStore().getFirstTemplate(66);
+            AppConfig.getInstance().save(66);
         }
         // Re-baseline so that a later confirmExit or Done compares against what was just saved.
         originalNames = (ArrayList<String>)selectedNames.clone();
