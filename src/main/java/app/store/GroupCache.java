@@ -30,7 +30,7 @@ public class GroupCache {
     }
 
     private static String user() {
-        String uname = BelsaVanManager.getInstance().getUname();
+        String uname = BelsaVanManager.getUname();
         return uname == null ? "" : uname;
     }
 

@@ -594,7 +594,7 @@ public class BelsaVanManager implements RequestListener {
 	 *
 	 * @return 用户名，若用户未登录则为NULL
 	 */
-	public String getUname() {
+	public static String getUname() {
 		// This is the same login test as isLoggedIn. It returns null when the account array is
 		// absent, too short, or has an empty name.
 		if (AppConfig.accountInfo == null || AppConfig.accountInfo.length < 2 || TextUtils.isEmpty(AppConfig.accountInfo[0])) {

@@ -33,10 +33,10 @@ public class TianfuFundMenu extends TradeTabBaseActivity {
     if (bundle != null) {
       pageName = bundle.getString("name");
     }
-    super.init(savedInstanceState);
     if (menuTitles == null) {
       menuTitles = getTabNames();
     }
+    super.init(savedInstanceState);
   }
 
   @Override

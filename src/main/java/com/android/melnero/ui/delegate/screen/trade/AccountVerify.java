@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.format.AppConfig;
+import app.main.client.store.db.TradeDatabase;
 import app.trade.cancel.AccountVerifyClickListener;
 import app.trade.cancel.PasswordVisibilityListener;
 import app.trade.packet.TradeManager;
@@ -23,7 +23,7 @@ import com.android.dazhihui.ui.widget.DzhHeader.HeaderListener;
 import com.android.dazhihui.ui.widget.DzhHeader.HeaderParams;
 
 /**
- * Screen that shows the account from the first row of AppConfig.accountTable (third column) next
+ * Screen that shows the account from the first row of TradeDatabase.savedAccounts (third column) next
  * to a password field. The OK button and the visibility check box pass their work to listeners
  * that receive this activity.
  */
@@ -48,7 +48,7 @@ public class AccountVerify extends DelegateBaseActivity implements HeaderListene
         pwdCheck.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
 
         //set inital components states
-        accountView.setText(TradeManager.formatAccount(AppConfig.accountTable[0][2]));
+        accountView.setText(TradeManager.formatAccount(TradeDatabase.savedAccounts[0][2]));
     }
 
     @Override
