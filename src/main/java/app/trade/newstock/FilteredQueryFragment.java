@@ -27,7 +27,7 @@ public class FilteredQueryFragment extends TradeHistoryFragment {
         }
     }
 
-    public TradeHistoryFragment.QueryConfig preprocessResponse(TradeHistoryFragment.QueryConfig queryConfig) {
+    public TradeHistoryFragment.QueryConfig buildQueryConfig(TradeHistoryFragment.QueryConfig queryConfig) {
         // For these categories the query uses type 16, with default date offsets from -6 to 0.
         if (category == 11148 || category == 12024 || category == 12510 || category == 12522 || category == 12924 || category == 12938 || category == 18006) {
             queryConfig.queryType = 16;

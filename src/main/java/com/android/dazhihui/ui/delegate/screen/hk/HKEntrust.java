@@ -11,16 +11,16 @@ import app.format.FormatUtils;
 import app.trade.ggt.declare.GgtEntrustFragment;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock2;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * The HK stock order screen: the tree's HK connect order page (GgtEntrustFragment, given this
  * screen's extras) under a header. The quantity keyboard's shortcut buttons also fill
- * linkedEditText (the page's quantity) with the same share of the available quantity.
+ * linkedEditText (the page's quantity) with the same share of the available quantity. The page
+ * reads its host as a TradeCommonStock2, whose tabbed layout this screen does not build.
  */
-public class HKEntrust extends DelegateBaseActivity implements DzhHeader.HeaderListener, DzhHeader.HeaderClickListener {
-    public DzhHeader header;
+public class HKEntrust extends TradeCommonStock2 implements DzhHeader.HeaderListener, DzhHeader.HeaderClickListener {
     public GgtEntrustFragment entrustPage;
     public EditText linkedEditText;
 
@@ -46,7 +46,6 @@ public class HKEntrust extends DelegateBaseActivity implements DzhHeader.HeaderL
 
     @Override
     public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         header = new DzhHeader(this);
