@@ -1686,6 +1686,90 @@ public class PriceFormat {
         request.params.put("1972", "");
     }
 
+    /** Whether the broker's new-bond trade keeps self objects (本方信息): the "hasSelfObject" setting. */
+    public static boolean hasSelfObject() {
+        return AppConfig.flag("hasSelfObject", false);
+    }
+
+    /** The investor-type label of a self object's type code ("103" gives "机构投资者"); "" for an unknown code. */
+    public static String getSelfPartName(String code) {
+        for (java.util.Map.Entry<String, String> entry : app.bond.dealobject.DealTypeTable.investorTypes.entrySet()) {
+            if (entry.getValue().equals(code)) {
+                return entry.getKey();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Keeps a self object of the current account in AppConfig.tradeObjects as {account, key,
+     * flag} (flag "0": the default one, "1": not), the key being buildSelfObjectKey("1", "", "",
+     * trader code, trader name, part code, part name, type label); an object kept already gets
+     * the new flag. Returns the key.
+     */
+    public static String updateSelfObject(String flag, String code, String name, String partCode, String partName, String type) {
+        String key = buildSelfObjectKey("1", "", "", code, name, partCode, partName, type);
+        String account = app.fund.dispatch.TradeConstants.currentAccount;
+        String[][] rows = AppConfig.tradeObjects == null ? new String[0][] : AppConfig.tradeObjects;
+        for (String[] row : rows) {
+            if (TextUtils.equals(row[0], account) && TextUtils.equals(row[1], key)) {
+                row[2] = flag;
+                AppConfig.getInstance().save(70);
+                return key;
+            }
+        }
+        String[][] grown = java.util.Arrays.copyOf(rows, rows.length + 1);
+        grown[rows.length] = new String[]{account, key, flag};
+        AppConfig.tradeObjects = grown;
+        AppConfig.getInstance().save(70);
+        return key;
+    }
+
+    /**
+     * The current account's default self object (flag "0") from its kept key: trader code and
+     * name in message and name, part code and name in sequence and date, the type's code in
+     * operator; null when it has none.
+     */
+    public static app.bond.dealobject.DealObjectRecord getDefaultSelfObject() {
+        if (AppConfig.tradeObjects == null) {
+            return null;
+        }
+        for (String[] row : AppConfig.tradeObjects) {
+            if (TextUtils.equals(row[0], app.fund.dispatch.TradeConstants.currentAccount) && "0".equals(row[2])) {
+                String[] parts = row[1].split("\\|", -1);
+                app.bond.dealobject.DealObjectRecord record = new app.bond.dealobject.DealObjectRecord();
+                record.success = true;
+                record.branch = parts[1];
+                record.account = parts[2];
+                record.message = parts[3];
+                record.name = parts[4];
+                record.sequence = parts[5];
+                record.date = parts[6];
+                String typeCode = app.bond.dealobject.DealTypeTable.investorTypes.get(parts[7]);
+                record.operator = typeCode == null ? parts[7] : typeCode;
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Fills the account drop-down with the shareholder accounts (market name and account) and
+     * returns their rows {market type, account, ...} in the drop-down's order.
+     */
+    public static java.util.ArrayList<String[]> loadAccounts(com.android.dazhihui.ui.widget.DropDownEditTextView view) {
+        java.util.ArrayList<String[]> rows = new java.util.ArrayList<String[]>();
+        java.util.ArrayList<String> labels = new java.util.ArrayList<String>();
+        if (app.trade.packet.TradeManager.accounts != null) {
+            for (String[] row : app.trade.packet.TradeManager.accounts) {
+                rows.add(row);
+                labels.add(app.trade.packet.TradeManager.getMarketName(row[0]) + " " + row[1]);
+            }
+        }
+        view.setDataList(labels, 0, true);
+        return rows;
+    }
+
     /** The eight parts of a deal-object record (operation first), joined by '|' in the given order. */
     public static String buildSelfObjectKey(String operation, String code, String name, String traderCode,
                                             String traderName, String partCode, String partName, String type) {

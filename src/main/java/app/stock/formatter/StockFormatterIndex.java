@@ -79,7 +79,7 @@ public class StockFormatterIndex implements ColumnFiller {
     colors[13] = -2699741;
     strCols[14] = shzs;
     colors[14] = -2699741;
-    strCols[15] = PriceFormat.typeLabel(type);
+    strCols[15] = PriceFormat.labelForInt(type);
     colors[15] = -2628628;
     if (Functions.isSpecialType(type)
         || (type == 7 && marketType == 10)

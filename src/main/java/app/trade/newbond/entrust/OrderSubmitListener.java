@@ -1,5 +1,7 @@
 package app.trade.newbond.entrust;
 
+import app.trade.packet.TradeManager;
+
 import app.format.PriceFormat;
 
 import app.net.protocol.ValidationRequest;
@@ -26,7 +28,7 @@ public class OrderSubmitListener implements BaseDialog.DialogListener {
             String fundCode = CommonHelper.stockInputText(owner.fuzzyQueryView);
             String price = owner.priceView.getText();
             String count = owner.amountView.getText();
-            RequestPacket requestPacket = PriceFormat.createRequest("22172");
+            RequestPacket requestPacket = TradeManager.createRequest("22172");
 
             int direction = (owner.getDirection() == 0) ? 0 : 1;
             requestPacket.params.put("1026", String.valueOf(direction));

@@ -242,6 +242,26 @@ public class SelfSelectedStockManager {
         }
     }
 
+    /** Removes the self stock at that place of the self list; an index out of range removes nothing. */
+    public void removeSelfStockByIndex(int index) {
+        if (index >= 0 && index < selfStocks.size()) {
+            selfStocks.remove(index);
+            synchronizeSelfStockToDB();
+        }
+    }
+
+    /** Removes the browsed stock at that place of the browse list; an index out of range removes nothing. */
+    public void removeBrowseStockByIndex(int index) {
+        if (index >= 0 && index < browseStocks.size()) {
+            browseStocks.remove(index);
+        }
+    }
+
+    /** The flag of that key in the preferences file of that name; def when unset or without a context. */
+    public static boolean getBoolean(String file, Context context, String key, boolean def) {
+        return context == null ? def : context.getSharedPreferences(file, Context.MODE_PRIVATE).getBoolean(key, def);
+    }
+
     public void removeBrowseStock(String code) {
         SelfStock s = find(browseStocks, code);
         if (s != null) {

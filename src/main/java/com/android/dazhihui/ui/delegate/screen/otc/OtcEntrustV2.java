@@ -237,7 +237,7 @@ public class OtcEntrustV2 extends DelegateBaseActivity implements DzhHeader.Head
                 int count = packet.getCode();
                 String errorCode = (count != 0) ? packet.getField(0, "1944") : "";
                 if ("0".equals(errorCode) || count == 0) {
-                    if (PriceFormat.isOnlineOpenSupported()) {
+                    if (AppConfig.isFundOpenEnabled()) {
                         promptTrade("", "", "", "",
                                 new FundInputPanel(this), null, null);
                     } else {

@@ -146,7 +146,7 @@ public class AlriVelAutoBalance extends DelegateBaseActivity implements
 		accountSpinner.setEditable(false);
 		accountSpinner.setSelectIcon(R.drawable.arrow_right_contract);
 
-		accountCodes = PriceFormat.initAccountSpinner(accountSpinner);
+		accountCodes = PriceFormat.loadAccounts(accountSpinner);
 
 		SpannableStringBuilder spannableString = new SpannableStringBuilder();
 		String info = noticeText.getText().toString();
