@@ -221,7 +221,7 @@ public class OptionListView extends RelativeLayout implements View.OnClickListen
     public SimpleDateFormat dateFormat = new SimpleDateFormat("");
     public String todayString = CommonHelper.currentDateText(dateFormat);
     
-    public static final int COLUMN_COUNT = OptionDataManager.getInstance().columnKeys.length;
+    public static final int COLUMN_COUNT = OptionDataManager.getInstance().selectedOptions.length;
     
     public MyHorizontalScrollView.ScrollViewListener leftScrollListener =new MyHorizontalScrollView.ScrollViewListener(){
 
@@ -278,7 +278,7 @@ public class OptionListView extends RelativeLayout implements View.OnClickListen
         screenWidth = wm.getDefaultDisplay().getWidth();
         maxScroll = totalWidth - (screenWidth - this.getResources().getDimensionPixelOffset(R.dimen.dip75)) / 2;
         scrollPosition = maxScroll;
-        columnKeys = OptionDataManager.getInstance().columnKeys;
+        columnKeys = OptionDataManager.getInstance().selectedOptions;
         rightItem1 = (View) findViewById(R.id.option_list_right_item_1);
         rightItem2 = (View) findViewById(R.id.option_list_right_item_2);
         rightItem3 = (View) findViewById(R.id.option_list_right_item_3);
@@ -1381,7 +1381,7 @@ public class OptionListView extends RelativeLayout implements View.OnClickListen
     public void refreshHeaders(){
         
         int singleColumnWidth = this.getResources().getDimensionPixelOffset(R.dimen.dip75);
-        totalWidth = ((ArrayList) OptionDataManager.getInstance().getColumnList()).size() * singleColumnWidth;
+        totalWidth = ((ArrayList) OptionDataManager.getInstance().getOptions()).size() * singleColumnWidth;
         maxScroll = totalWidth
                 - (screenWidth - this.getResources().getDimensionPixelOffset(R.dimen.dip75)) / 2;
         

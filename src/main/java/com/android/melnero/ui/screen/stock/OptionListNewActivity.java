@@ -708,9 +708,9 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Hea
 
     public void setupHeaderItems() {
         OptionDataManager manager = OptionDataManager.getInstance();
-        String[] headerNames = manager.headerNames;
+        String[] headerNames = manager.allOptions;
         Boolean[] headerSortable = manager.headerSortable;
-        List<String> headersButton = manager.getSelectedHeaders();
+        List<String> headersButton = manager.getOptions();
         ArrayList<OptionListView.Entry> items = new ArrayList<>();
         // headerSortable must be at least as long as headerNames. An entry is selectable when its
         // text is among the selected headers.
