@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import core.app.base.net.protocol.DataRequest;
+import app.net.protocol.ScreenRequest;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketReader;
-import core.app.base.net.protocol.RequestPacket;
+import app.net.protocol.PacketWriter;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.store.LocalDataStore;
@@ -58,7 +58,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.T
 	/** 保存行数据 */
 	public List<TableLayoutGroup.RowData> stockRows = new LinkedList<TableLayoutGroup.RowData>();
 	/** 行情请求 */
-	public DataRequest quoteRequest;
+	public ScreenRequest quoteRequest;
 	public AppConfig settings = AppConfig.getInstance();
 	public SelfSelectedStockManager selfStockManager = SelfSelectedStockManager.getInstance();
 
@@ -793,20 +793,20 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.T
 	public void requestSelfStockQuotes() {
 		int sRvSize = selfStockManager.getSelfStockVectorSize();
 		if (sRvSize > 0) { // 有自选股
-			ArrayList<RequestPacket> selfList = new ArrayList<RequestPacket>();
+			ArrayList<PacketWriter> selfList = new ArrayList<PacketWriter>();
 			for (int i = 0; i < sRvSize; i += Eligible) {
 				int end = i + Eligible;
-				RequestPacket outPacket = CommonHelper.createRWithC(0xB8B, 0x6B);
-				outPacket.writeFieldMask(requestType);
-				outPacket.writeCodes(selfStockManager.getSelfStockCodeVector(i, end - 1));
+				PacketWriter outPacket = CommonHelper.createRWithC(0xB8B, 0x6B);
+				outPacket.writeShort(requestType);
+				outPacket.writeStrings(selfStockManager.getSelfStockCodeVector(i, end - 1));
 				selfList.add(outPacket);
 				if (end >= sRvSize) {
 					break;
 				}
 			}
 			if (quoteRequest == null) {
-				quoteRequest = new DataRequest();
-				quoteRequest.screen = DataRequest.ScreenType.BEFRORE_LOGIN;
+				quoteRequest = new ScreenRequest();
+				quoteRequest.screen = ScreenRequest.ScreenType.BEFRORE_LOGIN;
 				registRequestListener(quoteRequest);
 				setAutoRequest(quoteRequest);
 			}
