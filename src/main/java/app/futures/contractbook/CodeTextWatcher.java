@@ -33,10 +33,10 @@ public class CodeTextWatcher implements TextWatcher {
             // 代码满6位后发送11102请求
             if (TradeManager.isLoggedIn()) {
                 if (screen.stockCode != null && screen.stockCode.length() >= 6) {
-                    DataPacket packet = TradeManager.createPacket("11102");
-                    packet.fieldMap.put("1003", "0");
-                    packet.fieldMap.put("1036", screen.stockCode);
-                    RequestPacket[] packets = {new RequestPacket(packet.build())};
+                    RequestPacket packet = TradeManager.createPacket("11102");
+                    packet.fields.put("1003", "0");
+                    packet.fields.put("1036", screen.stockCode);
+                    DataPacket[] packets = {new DataPacket(packet.build())};
                     screen.registRequestListener(screen.stockQueryRequest = new ValidationRequest(packets));
                     screen.sendRequest(screen.stockQueryRequest, true);
                 }

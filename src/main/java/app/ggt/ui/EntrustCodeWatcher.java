@@ -38,12 +38,12 @@ public class EntrustCodeWatcher implements TextWatcher {
                     entrust.loadAccountData(entrust.direction);
                 }
                 String category = entrust.direction == 1 ? "21" : "17";
-                DataPacket packet = TradeManager.createPacket("12670");
+                RequestPacket packet = TradeManager.createPacket("12670");
                 packet.fields.put("1036", entrust.stockCode);
                 packet.fields.put("1021", category);
                 packet.fields.put("2315", "3");
                 entrust.addAccountInfo(entrust.direction, packet);
-                RequestPacket[] packets = {new RequestPacket(packet.build())};
+                DataPacket[] packets = {new DataPacket(packet.build())};
                 entrust.codeQueryRequest = new ValidationRequest(packets);
                 entrust.registRequestListener(entrust.codeQueryRequest);
                 entrust.sendRequest(entrust.codeQueryRequest);

@@ -25,10 +25,10 @@ public class OneKeyLoginClickListener implements View.OnClickListener
         OneKeyMobileLogin screen = loginScreen;
         // Builds a 13048 packet with field 1750 set to the stored mobile number and sends it as
         // one type-15 request.
-        DataPacket packet = new DataPacket("13048");
+        RequestPacket packet = new RequestPacket("13048");
         String mobile = TradeManager.getMobileNumber();
         packet.fields.put("1750", mobile);
-        RequestPacket[] packets = {new RequestPacket(15, packet.build())};
+        DataPacket[] packets = {new DataPacket(15, packet.build())};
         // The request is stored in mobileLoginRequest first, so the registered and the sent
         // request are the same object.
         screen.registRequestListener(screen.mobileLoginRequest = new ValidationRequest(packets));

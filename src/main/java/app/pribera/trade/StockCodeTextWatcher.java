@@ -27,7 +27,7 @@ public class StockCodeTextWatcher implements TextWatcher {
 				int tradeType = fragment.tradeType;
 				if (TradeManager.isLoggedIn()) {
 					// build the 22076 request for the entered code and send it
-					DataPacket packet = TradeManager.createPacket("22076");
+					RequestPacket packet = TradeManager.createPacket("22076");
 					packet.fields.put("1022", TradeManager.getDateString(0));
 					packet.fields.put("1023", TradeManager.getDateString(0));
 					packet.fields.put("1036", code);
@@ -35,7 +35,7 @@ public class StockCodeTextWatcher implements TextWatcher {
 					packet.fields.put("1277", "1");
 					packet.fields.put("1972", "");
 					packet.fields.put("6292", tradeType == 4097 ? "2" : "1");
-					RequestPacket[] packets = { new RequestPacket(packet.getData()) };
+					DataPacket[] packets = { new DataPacket(packet.getData()) };
 					ValidationRequest request = loader.request = new ValidationRequest(packets);
 					loader.owner.registRequestListener(request);
 					loader.request.tag = tradeType;

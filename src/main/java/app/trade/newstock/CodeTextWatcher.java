@@ -36,7 +36,7 @@ public class CodeTextWatcher implements TextWatcher {
             if (TradeManager.isLoggedIn()) {
                 String code = owner.stockCode;
                 if (code != null && code.length() >= 6) {
-                    DataPacket packet = TradeManager.createPacket(TradeManager.tradeMode == 1 ? "12938" : "12924");
+                    RequestPacket packet = TradeManager.createPacket(TradeManager.tradeMode == 1 ? "12938" : "12924");
                     packet.fields.put("1036", owner.stockCode);
                     packet.fields.put("1022", "");
                     packet.fields.put("1023", "");
@@ -44,7 +44,7 @@ public class CodeTextWatcher implements TextWatcher {
                     packet.fields.put("1277", "1");
                     packet.fields.put("2315", "4");
                     packet.fields.put("1972", "");
-                    RequestPacket[] packets = {new RequestPacket(packet.build())};
+                    DataPacket[] packets = {new DataPacket(packet.build())};
                     owner.registRequestListener(owner.queryRequest = new ValidationRequest(packets));
                     owner.sendRequest(owner.queryRequest, true);
                 }

@@ -20,13 +20,13 @@ public class QueryDialogListener implements BaseDialog.DialogListener {
         if (TradeManager.isLoggedIn()) {
             String code = owner.stockCode;
             if (code != null && code.length() >= 6 && owner.shareholderAccount != null) {
-                DataPacket packet = TradeManager.createPacket(TradeManager.tradeMode == 1 ? "12512" : "12508");
+                RequestPacket packet = TradeManager.createPacket(TradeManager.tradeMode == 1 ? "12512" : "12508");
                 packet.fields.put("1021", owner.accountType);
                 packet.fields.put("1019", owner.shareholderAccount);
                 packet.fields.put("1036", owner.stockCode);
                 packet.fields.put("1041", owner.priceEdit.getText().toString());
                 packet.fields.put("1040", owner.countEdit.getText().toString());
-                RequestPacket[] packets = {new RequestPacket(packet.build())};
+                DataPacket[] packets = {new DataPacket(packet.build())};
                 owner.registRequestListener(owner.applyRequest = new ValidationRequest(packets));
                 owner.sendRequest(owner.applyRequest, true);
             }
