@@ -55,6 +55,26 @@ public class DensityUtilAdjustByFqTest {
     }
 
     @Test
+    public void forwardDividesOlderBarsByTheLaterFactorsAndBackwardMultipliesByTheEarlierOnes() {
+        CopyOnWriteArrayList<FQItem> items = new CopyOnWriteArrayList<>();
+        items.add(factor("20240301", "2"));
+        items.add(factor("20240601", "1.25"));
+        CopyOnWriteArrayList<OHLCItem> bars = new CopyOnWriteArrayList<>();
+        bars.add(bar("20240101"));
+        bars.add(bar("20240401"));
+        bars.add(bar("20240701"));
+        CopyOnWriteArrayList<OHLCItem> forward = DensityUtil.adjustForward(bars, items, null, null);
+        assertEquals("4.00", forward.get(0).e);
+        assertEquals("8.00", forward.get(1).e);
+        assertSame(bars.get(2), forward.get(2));
+        CopyOnWriteArrayList<OHLCItem> backward = DensityUtil.adjustBackward(bars, items, null, null);
+        assertSame(bars.get(0), backward.get(0));
+        assertEquals("20.00", backward.get(1).e);
+        assertEquals("25.00", backward.get(2).e);
+        assertEquals("10.00", bars.get(1).e);
+    }
+
+    @Test
     public void withoutAnApplicableFactorTheBarIsReturnedAsItIs() {
         CopyOnWriteArrayList<FQItem> items = new CopyOnWriteArrayList<>();
         items.add(factor("20240701", "2"));
