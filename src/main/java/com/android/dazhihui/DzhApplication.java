@@ -120,6 +120,7 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityResumed(Activity activity) {
                 activity.toString();
+                AppContext.getInstance().setActivity(activity);
                 DzhApplication.this.activityCount++;
             }
 

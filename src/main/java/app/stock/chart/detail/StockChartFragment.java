@@ -2011,7 +2011,7 @@ public class StockChartFragment extends BaseStockPage implements
     public int popupBackgroundRes;
 
     public final void initMenuPopup() {
-        popupWindow = new FixedPopupWindow();
+        menuPopup = popupWindow = new FixedPopupWindow();
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x0));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -2676,7 +2676,7 @@ public class StockChartFragment extends BaseStockPage implements
             // Inflating with attachToRoot true returns the root passed in, so landTitleView is
             // contentLayout and the lookups below search the whole content.
             landTitleView = inflater.inflate(R.layout.layout_positive_stock, contentLayout, true);
-            landTitleLayout = (RelativeLayout) landTitleView.findViewById(R.id.root);
+            nameLayout = landTitleLayout = (RelativeLayout) landTitleView.findViewById(R.id.root);
             landTitleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -5599,7 +5599,7 @@ public class StockChartFragment extends BaseStockPage implements
         // Read from the current resources because onConfigurationChanged does not fire for the
         // starting orientation.
         screenOrientation = getResources().getConfiguration().orientation;
-        anchorView = portratiView = inflater.inflate(R.layout.stock_chart_fragment, container, false);
+        popAnchorView = anchorView = portratiView = inflater.inflate(R.layout.stock_chart_fragment, container, false);
         landTitleLayout = portratiView.findViewById(R.id.stock_land_title_layout);
         actionImage = (ImageView) portratiView.findViewById(R.id.stock_land_title_close);
         actionImage.setOnClickListener(new View.OnClickListener() {
@@ -5613,7 +5613,7 @@ public class StockChartFragment extends BaseStockPage implements
         landTitle = (StockLandTitle) portratiView.findViewById(R.id.stock_land_title);
         landTitle.setOnClickCallback(new StockLandTitle.ClickCallback() {
         });
-        landBackgroundView = portratiView.findViewById(R.id.stock_land_title_bottom_line);
+        bottomDivider = landBackgroundView = portratiView.findViewById(R.id.stock_land_title_bottom_line);
         phaseStatsLandView = (KChartPhaseStatsDetailLandView) portratiView.findViewById(R.id.stock_land_phasestats);
         phaseStatsLandView.setHolder(this);
         headerTitleView = (StockChartHeaderTitleView) portratiView.findViewById(R.id.stockchart_info);

@@ -3496,7 +3496,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         changeText = (TextView) rootLayout.findViewById(R.id.tv_zs);
         amountView = (TextView) rootLayout.findViewById(R.id.tv_zdf);
         dpIndexFrame = (DpIndexFrameWidget) rootLayout.findViewById(R.id.rl_index_min);
-        quoteMenuLayout = contentLayout = (LinearLayout) rootLayout.findViewById(R.id.festmenu);
+        tabLayout = quoteMenuLayout = contentLayout = (LinearLayout) rootLayout.findViewById(R.id.festmenu);
         tradeMenuLayout = anchorLayout = (RelativeLayout) rootLayout.findViewById(R.id.trade_account_layout);
         switchIcon = switchImage = (ImageView) rootLayout.findViewById(R.id.img_switch);
         accountNameText = nameText = (CustomTextView) rootLayout.findViewById(R.id.name);
@@ -3927,33 +3927,33 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     public int[][] gridValues;
 
     public final void initViews(View root) {
-        bottomPanel = (LinearLayout) root.findViewById(R.id.ll_trade_content);
+        orderPanel = bottomPanel = (LinearLayout) root.findViewById(R.id.ll_trade_content);
 
-        priceText3 = (TextView) root.findViewById(R.id.tv_stock_name);
-        codeText = (TextView) root.findViewById(R.id.tv_stock_code);
-        actualDayText = (TextView) root.findViewById(R.id.tv_actualDay);
+        stockNameText = priceText3 = (TextView) root.findViewById(R.id.tv_stock_name);
+        stockCodeText = codeText = (TextView) root.findViewById(R.id.tv_stock_code);
+        actualDaysText = actualDayText = (TextView) root.findViewById(R.id.tv_actualDay);
 
         closeImage2 = (ImageView) root.findViewById(R.id.img_close);
-        priceDownImage = (ImageView) root.findViewById(R.id.img_price_down);
-        priceUpImage = (ImageView) root.findViewById(R.id.img_price_up);
-        addPriceLayout = (LinearLayout) root.findViewById(R.id.ll_add_price);
-        addPriceText = (TextView) root.findViewById(R.id.tv_add_price);
-        reducePriceLayout = (LinearLayout) root.findViewById(R.id.ll_reduce_price);
-        reducePriceText = (TextView) root.findViewById(R.id.tv_reduce_price);
+        priceDownButton = priceDownImage = (ImageView) root.findViewById(R.id.img_price_down);
+        priceUpButton = priceUpImage = (ImageView) root.findViewById(R.id.img_price_up);
+        leftActionLayout = addPriceLayout = (LinearLayout) root.findViewById(R.id.ll_add_price);
+        referencePriceText = addPriceText = (TextView) root.findViewById(R.id.tv_add_price);
+        rightActionLayout = reducePriceLayout = (LinearLayout) root.findViewById(R.id.ll_reduce_price);
+        referencePriceLabel = reducePriceText = (TextView) root.findViewById(R.id.tv_reduce_price);
         priceEdit = (EditText) root.findViewById(R.id.et_price);
         bottomLayout = (LinearLayout) root.findViewById(R.id.ll_zt);
         bottomBar = (LinearLayout) root.findViewById(R.id.ll_dt);
         firstValueText = (TextView) root.findViewById(R.id.tv_ztj);
         limitDownText = (TextView) root.findViewById(R.id.tv_dtj);
         quantityEdit = (EditText) root.findViewById(R.id.et_count);
-        actionLabel = (TextView) root.findViewById(R.id.tv_avacount);
+        maxAmountText = actionLabel = (TextView) root.findViewById(R.id.tv_avacount);
         hintView2 = (TextView) root.findViewById(R.id.tv_stock_hand_num);
-        amountText2 = (TextView) root.findViewById(R.id.tv_need_captial);
+        needCapitalText = totalText = amountText2 = (TextView) root.findViewById(R.id.tv_need_captial);
         funcLayout = (LinearLayout) root.findViewById(R.id.ll_func);
         qcButton = (Button) root.findViewById(R.id.btn_qc);
         bcButton = (Button) root.findViewById(R.id.btn_bc);
         scButton = (Button) root.findViewById(R.id.btn_sc);
-        entrustButton = (Button) root.findViewById(R.id.btn_entrust);
+        tradeButton = entrustButton = (Button) root.findViewById(R.id.btn_entrust);
         // Gives the drawing cache of the trade panel an opaque background in the trade colour.
         bottomPanel.setDrawingCacheEnabled(true);
         bottomPanel.setDrawingCacheBackgroundColor(this.context.getResources().getColor(R.color.fest_trade_bg));

@@ -74,7 +74,13 @@ public class MinChartContainer extends FrameLayout {
         volumeView = new MinChartTradeVolumnView(context);
         volumeView.setHolder(this);
         minChartView.addView(topView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        minChartView.addView(priceChart, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 6));
+        // The detail panel (levels, deals) sits beside the price chart.
+        detailSwitchView = new MinChartDetailSwitchView(context);
+        ((MinChartDetailSwitchView) detailSwitchView).setHolder(this);
+        LinearLayout priceRow = new LinearLayout(context);
+        priceRow.addView(priceChart, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 3));
+        priceRow.addView(detailSwitchView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        minChartView.addView(priceRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 6));
         minChartView.addView(volumeView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 3));
         addView(minChartView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
