@@ -1,5 +1,6 @@
 package app.format;
 
+import app.main.client.store.db.TradeDatabase;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import java.util.Vector;
 import android.app.Application;
@@ -1162,7 +1163,6 @@ public class AppConfig {
 
     // ---- what the app learns at run time
     public static String[] accountInfo;
-    public static String[][] accountTable;
     public static boolean altMode;
     public static boolean asyncLogin;
     public static String cachedInfo;
@@ -1292,6 +1292,8 @@ public class AppConfig {
                     .putInt("list_refresh", listRefresh).putInt("mine_refresh", mineRefresh)
                     .putInt("kline_refresh", klineRefresh).putInt("last_saved_record", record).apply();
         }
+        // the records the trade database keeps (accounts, caches ...) are written there
+        TradeDatabase.getInstance().save(record);
     }
 
     public void commit(int record) {

@@ -1,5 +1,6 @@
 package app.login.listeners;
 
+import app.main.client.store.db.TradeDatabase;
 import app.format.AppConfig;
 import app.trade.TradeLoginManager;
 import app.fund.dispatch.AccountInfo;
@@ -22,17 +23,17 @@ public class ConfirmRemoveAccountListener implements BaseDialog.DialogListener {
     @Override
     public void onListener() {
         // Copy every stored row except the one for this account
-        String[][] newArray = new String[AppConfig.accountTable.length - 1][3];
+        String[][] newArray = new String[TradeDatabase.savedAccounts.length - 1][3];
         int count = 0;
-        for (int i = 0; i < AppConfig.accountTable.length; i++) {
-            if (!accountKey.equals(AppConfig.accountTable[i][2]) || !CommonHelper.concatInt(owner.tradeLogin.entrustTabIndex, "").equals(AppConfig.accountTable[i][0])) {
-                newArray[count] = AppConfig.accountTable[i];
+        for (int i = 0; i < TradeDatabase.savedAccounts.length; i++) {
+            if (!accountKey.equals(TradeDatabase.savedAccounts[i][2]) || !CommonHelper.concatInt(owner.tradeLogin.entrustTabIndex, "").equals(TradeDatabase.savedAccounts[i][0])) {
+                newArray[count] = TradeDatabase.savedAccounts[i];
                 count++;
             }
         }
         if (newArray != null) {
             AppConfig config = AppConfig.getInstance();
-            AppConfig.accountTable = newArray;
+            TradeDatabase.savedAccounts = newArray;
             config.saveConfig(39);
         }
         List accountsList = TradeLoginManager.getInstance().accountList;

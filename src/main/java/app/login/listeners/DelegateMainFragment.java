@@ -1,5 +1,6 @@
 package app.login.listeners;
 
+import app.main.client.store.db.TradeDatabase;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -316,13 +317,13 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
         // name can lead to the login screen below.
         boolean hasAccountName = !TextUtils.isEmpty(accountName);
         AccountInfo currentAccount = TradeLoginManager.getInstance().account;
-        if(AppConfig.accountTable != null && AppConfig.accountTable.length > 0){
+        if(TradeDatabase.savedAccounts != null && TradeDatabase.savedAccounts.length > 0){
             if(TextUtils.isEmpty(accountName)){
                 // Column 0 holds the mode as text and column 2 the account name; the first
                 // matching row wins.
-                for(int i = 0;i < AppConfig.accountTable.length; i++){
-                    if (AppConfig.accountTable[i][0].equals("" + entrustMode)) {
-                        accountName = AppConfig.accountTable[i][2];
+                for(int i = 0;i < TradeDatabase.savedAccounts.length; i++){
+                    if (TradeDatabase.savedAccounts[i][0].equals("" + entrustMode)) {
+                        accountName = TradeDatabase.savedAccounts[i][2];
                         // 需要跳转的帐号和当前一样
                         if(currentAccount != null&&currentAccount.accountName.equals(accountName) && CommonHelper.appendIntAndText(new StringBuilder(),currentAccount.entrustMode,"").equals(""+entrustMode)){
                                 showFragment(entrustMode);

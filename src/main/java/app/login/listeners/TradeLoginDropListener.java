@@ -1,5 +1,6 @@
 package app.login.listeners;
 
+import app.main.client.store.db.TradeDatabase;
 import app.format.AppConfig;
 import app.trade.TradeLoginManager;
 import app.fund.dispatch.AccountInfo;
@@ -23,9 +24,9 @@ public class TradeLoginDropListener implements DropDownEditTextView2.OnItemSelec
         int accountIndex = -1;
         ArrayList<AccountInfo> mTradeLoginAccountList;
         // Find the last stored row for this branch and the current account tab
-        for (i = 0; i < AppConfig.accountTable.length; i++) {
-            if (AppConfig.accountTable[i][2].equals(branch)) {
-                String account = AppConfig.accountTable[i][0];
+        for (i = 0; i < TradeDatabase.savedAccounts.length; i++) {
+            if (TradeDatabase.savedAccounts[i][2].equals(branch)) {
+                String account = TradeDatabase.savedAccounts[i][0];
                 if (CommonHelper.equalsBuilderText(new StringBuilder(), tradeLogin.entrustTabIndex, "", account)) {
                     accountIndex = i;
                 }
@@ -35,13 +36,13 @@ public class TradeLoginDropListener implements DropDownEditTextView2.OnItemSelec
             return;
         }
         if (tradeLogin.departEdit.isClickable()) {
-            tradeLogin.departCode = AppConfig.accountTable[accountIndex][1];
-            tradeLogin.departHz = AppConfig.accountTable[accountIndex][4];
-            tradeLogin.departEdit.setText(AppConfig.accountTable[accountIndex][4]);
+            tradeLogin.departCode = TradeDatabase.savedAccounts[accountIndex][1];
+            tradeLogin.departHz = TradeDatabase.savedAccounts[accountIndex][4];
+            tradeLogin.departEdit.setText(TradeDatabase.savedAccounts[accountIndex][4]);
         }
         if (tradeLogin.typeNames != null) {
             for (i = 0; i < tradeLogin.typeNames.length; i++) {
-                if (AppConfig.accountTable[accountIndex][3].equals(tradeLogin.typeNames[i])) {
+                if (TradeDatabase.savedAccounts[accountIndex][3].equals(tradeLogin.typeNames[i])) {
                     tradeLogin.accountTypeView.setSelectedItem(tradeLogin.accountTypeView.getDataList(), i, false);
                     tradeLogin.updateAccountFilter((String) tradeLogin.accountTypeView.getDataList().get(i));
                 }

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import app.main.client.store.db.TradeDatabase;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -528,8 +529,8 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 				jobj.put("fundAccount",
 						TradeConstants.account == null ? ""
 								: TradeConstants.account);
-				jobj.put("branchNo", AppConfig.accountTable == null ? ""
-						: AppConfig.accountTable[0][1]);
+				jobj.put("branchNo", TradeDatabase.savedAccounts == null ? ""
+						: TradeDatabase.savedAccounts[0][1]);
 				jobj.put("opStation", phoneNumber);
 				jobj.put("clientId", EarmarkedEitor.lastInput);
 				jobj.put("purchaser",

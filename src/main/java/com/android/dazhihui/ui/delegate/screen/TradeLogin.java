@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.delegate.screen;
 
+import app.main.client.store.db.TradeDatabase;
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -765,15 +766,15 @@ public class TradeLogin extends DelegateBaseActivity implements
 		normalAccounts = new ArrayList<String>();
 		hkAccounts = new ArrayList<String>();
 		otherAccounts = new ArrayList<String>();
-		if (AppConfig.accountTable != null && AppConfig.accountTable.length > 0) {
-			for (int i = 0; i < AppConfig.accountTable.length; i++) {
-				String entrustMode = AppConfig.accountTable[i][0];
+		if (TradeDatabase.savedAccounts != null && TradeDatabase.savedAccounts.length > 0) {
+			for (int i = 0; i < TradeDatabase.savedAccounts.length; i++) {
+				String entrustMode = TradeDatabase.savedAccounts[i][0];
 				if (entrustMode.equals("0")) {
-					normalAccounts.add(AppConfig.accountTable[i][2]);
+					normalAccounts.add(TradeDatabase.savedAccounts[i][2]);
 				} else if (entrustMode.equals("1")) {
-					hkAccounts.add(AppConfig.accountTable[i][2]);
+					hkAccounts.add(TradeDatabase.savedAccounts[i][2]);
 				} else if (entrustMode.equals("2")) {
-					otherAccounts.add(AppConfig.accountTable[i][2]);
+					otherAccounts.add(TradeDatabase.savedAccounts[i][2]);
 				}
 			}
 		}
@@ -788,17 +789,17 @@ public class TradeLogin extends DelegateBaseActivity implements
 			}
 			entrustMode = -1;
 		} else {
-			if (AppConfig.accountTable != null && AppConfig.accountTable.length > 0) {
+			if (TradeDatabase.savedAccounts != null && TradeDatabase.savedAccounts.length > 0) {
 				if (selectedAccount != null) {
-					for (int i = 0; i < AppConfig.accountTable.length; i++) {
-						if (AppConfig.accountTable[i][2].equals(selectedAccount)) {
-							String tabName = AppConfig.accountTable[i][0];
+					for (int i = 0; i < TradeDatabase.savedAccounts.length; i++) {
+						if (TradeDatabase.savedAccounts[i][2].equals(selectedAccount)) {
+							String tabName = TradeDatabase.savedAccounts[i][0];
 							if (CommonHelper.equalsBuilderText(new StringBuilder(), entrustMode, "", tabName)) {
 								hasPendingAccount = true;
 								if (AppInfo.isSingleTab()) {
 									clientTabChange(0);
 								} else {
-									int tabIndex = findTabIndex(Functions.toIntSafe(AppConfig.accountTable[i][0]));
+									int tabIndex = findTabIndex(Functions.toIntSafe(TradeDatabase.savedAccounts[i][0]));
 									header.setChecked(tabIndex, -1);
 								}
 							}
@@ -806,7 +807,7 @@ public class TradeLogin extends DelegateBaseActivity implements
 					}
 				} else {
 					//按第一个tab
-					String tabName = AppConfig.accountTable[0][0];
+					String tabName = TradeDatabase.savedAccounts[0][0];
 					if (AppInfo.isSingleTab()) {
 						clientTabChange(0);
 					} else {
@@ -1019,11 +1020,11 @@ public class TradeLogin extends DelegateBaseActivity implements
 		}
 		int defIndex = 0;
 
-		if (accounts != null && accounts.size() > 0 && AppConfig.accountTable != null
-				&& AppConfig.accountTable.length > 0) {
+		if (accounts != null && accounts.size() > 0 && TradeDatabase.savedAccounts != null
+				&& TradeDatabase.savedAccounts.length > 0) {
 			for (int i = 0; i < typeNames.length; i++) {
-				if (AppConfig.accountTable[0][0].equals(String.valueOf(entrustTabIndex))
-						&& AppConfig.accountTable[0][3].equals(typeNames[i])) {
+				if (TradeDatabase.savedAccounts[0][0].equals(String.valueOf(entrustTabIndex))
+						&& TradeDatabase.savedAccounts[0][3].equals(typeNames[i])) {
 					defIndex = i;
 					accountTypeView.setData(typeNamesList, defIndex, false);
 					accountTypeView.setEditable(false);
@@ -1908,12 +1909,12 @@ public class TradeLogin extends DelegateBaseActivity implements
 		page.updateAccountFilter(typeValue);
 		int selectIndex = -1;
 		int tableRow = -1;
-		if (AppConfig.accountTable != null && AppConfig.accountTable.length > 0) {
-			for (int i = 0; i < AppConfig.accountTable.length; i++) {
-				String mode = AppConfig.accountTable[i][0];
+		if (TradeDatabase.savedAccounts != null && TradeDatabase.savedAccounts.length > 0) {
+			for (int i = 0; i < TradeDatabase.savedAccounts.length; i++) {
+				String mode = TradeDatabase.savedAccounts[i][0];
 				if (CommonHelper.equalsBuilderText(new StringBuilder(), page.entrustTabIndex, "", mode)) {
-					list.add(AppConfig.accountTable[i][2]);
-					if (selectIndex == -1 && typeName.equals(AppConfig.accountTable[i][3])) {
+					list.add(TradeDatabase.savedAccounts[i][2]);
+					if (selectIndex == -1 && typeName.equals(TradeDatabase.savedAccounts[i][3])) {
 						selectIndex = list.size() - 1;
 						tableRow = i;
 					}
@@ -1924,8 +1925,8 @@ public class TradeLogin extends DelegateBaseActivity implements
 			page.accountView.setData(list, selectIndex, false);
 			page.clearInputFields();
 			if (page.departEdit.isClickable()) {
-				page.departCode = AppConfig.accountTable[tableRow][1];
-				page.departEdit.setText(AppConfig.accountTable[tableRow][4]);
+				page.departCode = TradeDatabase.savedAccounts[tableRow][1];
+				page.departEdit.setText(TradeDatabase.savedAccounts[tableRow][4]);
 			}
 			ArrayList<AccountInfo> accountList = TradeLoginManager.getInstance().accountList;
 			if (accountList != null) {

@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.delegate.view;
 
+import app.main.client.store.db.TradeDatabase;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -98,27 +99,27 @@ public class AccountLayout extends RelativeLayout {
     public void setData(int type) {
         AccountInfo account = TradeLoginManager.getInstance().account;
         this.accountList = new ArrayList<AccountItem>();
-        if (AppConfig.accountTable != null && AppConfig.accountTable.length > 0) {
-            for (int i = 0; i < AppConfig.accountTable.length; i++) {
+        if (TradeDatabase.savedAccounts != null && TradeDatabase.savedAccounts.length > 0) {
+            for (int i = 0; i < TradeDatabase.savedAccounts.length; i++) {
                 String namePrefix;
-                if (AppConfig.accountTable[i].length > 6) {
-                    namePrefix = AppConfig.accountTable[i][6];
+                if (TradeDatabase.savedAccounts[i].length > 6) {
+                    namePrefix = TradeDatabase.savedAccounts[i][6];
                 } else {
                     namePrefix = "";
                 }
-                String accountNo = AppConfig.accountTable[i][2];
-                String typeCode = AppConfig.accountTable[i][0];
-                String prefix = AppConfig.accountTable[i][5];
-                if (AppConfig.accountTable[i][0].equals("")) {
+                String accountNo = TradeDatabase.savedAccounts[i][2];
+                String typeCode = TradeDatabase.savedAccounts[i][0];
+                String prefix = TradeDatabase.savedAccounts[i][5];
+                if (TradeDatabase.savedAccounts[i][0].equals("")) {
 
                     if (AppInfo.getProductId() == 8642) {
                         namePrefix = CommonHelper.concatTexts(namePrefix, "");
                     } else {
                     	namePrefix = CommonHelper.concatTexts(namePrefix, "");
                     }
-                } else if (AppConfig.accountTable[i][0].equals("")) {
+                } else if (TradeDatabase.savedAccounts[i][0].equals("")) {
                 	namePrefix = CommonHelper.concatTexts(namePrefix, "");
-                } else if (AppConfig.accountTable[i][0].equals("")) {
+                } else if (TradeDatabase.savedAccounts[i][0].equals("")) {
                 	namePrefix = CommonHelper.concatTexts(namePrefix, "");
                 }
                 AccountItem item = new AccountItem();
