@@ -448,7 +448,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
     }
 
     public final void initQuantityKeyboard() {
-        View mask = ((PribeRaFragmentActivity) getActivity()).rootView;
+        View mask = ((PribeRaFragmentActivity) getActivity()).maskView;
         quantityKeyboard = new QuantityKeyboardController(mask, getActivity(), operateEdit, mask.findViewById(R.id.trade_content_base));
     }
 

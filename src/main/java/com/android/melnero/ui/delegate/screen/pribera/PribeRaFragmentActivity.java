@@ -3,6 +3,7 @@ package com.android.melnero.ui.delegate.screen.pribera;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.ads.AppSettings;
 import app.trade.history.query.TradeBaseTableFragment;
@@ -25,11 +26,16 @@ public class PribeRaFragmentActivity extends TradeBaseFragmentActivity {
 	public int markType;
 	public boolean bjsType = false;
 	public View rootView;
+	public View maskView;
 
 	@Override
 	public void findViews() {
 		super.findViews();
-		rootView = getWindow().getDecorView();
+		// The page (header and fragment container) is the trade_content_base the quantity keyboard
+		// lifts; the keyboard lies over it at the bottom.
+		((View) container.getParent()).setId(R.id.trade_content_base);
+		getLayoutInflater().inflate(R.layout.trade_keyboard_mask, (ViewGroup) findViewById(android.R.id.content));
+		rootView = maskView = getWindow().getDecorView();
 	}
 
 	@Override
