@@ -1754,6 +1754,29 @@ public class PriceFormat {
     }
 
     /**
+     * Records a picked OTC product in the OTC search history (AppConfig.historyRecords1, rows
+     * {name, code, shown flag}, kept as record 68 as the OTC history search keeps it): a product
+     * there already gets the flag, a new one is appended. The rows have no column for the type.
+     */
+    public static void recordSelection(String name, String code, String type, String flag) {
+        String[][] rows = AppConfig.historyRecords1 == null ? new String[0][] : AppConfig.historyRecords1;
+        boolean found = false;
+        for (String[] row : rows) {
+            if (TextUtils.equals(row[0], name) && TextUtils.equals(row[1], code)) {
+                row[2] = flag;
+                found = true;
+                break;
+            }
+        }
+        if (!found) {
+            String[][] grown = java.util.Arrays.copyOf(rows, rows.length + 1);
+            grown[rows.length] = new String[]{name, code, flag};
+            AppConfig.historyRecords1 = grown;
+        }
+        AppConfig.getInstance().save(68);
+    }
+
+    /**
      * Fills the account drop-down with the shareholder accounts (market name and account) and
      * returns their rows {market type, account, ...} in the drop-down's order.
      */
