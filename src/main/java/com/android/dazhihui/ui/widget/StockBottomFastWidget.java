@@ -3518,7 +3518,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         cancelText = cancelTabText = (TextView) rootLayout.findViewById(R.id.tab_text_cancel);
         customText = selfSelectLabel = (TextView) rootLayout.findViewById(R.id.tab_text_zx);
         moreText = amountText = (TextView) rootLayout.findViewById(R.id.tab_text_more);
-        warningText = changeView = (TextView) rootLayout.findViewById(R.id.tab_text_yj);
+        switchText = warningText = changeView = (TextView) rootLayout.findViewById(R.id.tab_text_yj);
         refreshText = nameView = (TextView) rootLayout.findViewById(R.id.tab_text_refresh);
         hfText = hfTabText = (TextView) rootLayout.findViewById(R.id.tab_text_hf);
         shareText = changeView2 = (TextView) rootLayout.findViewById(R.id.tab_text_share);
