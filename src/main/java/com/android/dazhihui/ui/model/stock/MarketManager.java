@@ -1,9 +1,11 @@
 package com.android.dazhihui.ui.model.stock;
 
 import android.os.Bundle;
+import app.dravotec.ui.BaseMarketFragment;
 import app.dravotec.ui.ChuangYeBanFragment;
 import app.dravotec.ui.HkStockListFragment;
 import app.dravotec.ui.IndexFragment;
+import app.dravotec.ui.MarketMenuPage;
 import app.dravotec.ui.OverallFragment;
 import app.dravotec.ui.PlaceholderFragment;
 import app.dravotec.ui.SanbanScreen;
@@ -114,5 +116,43 @@ public class MarketManager {
             default:
                 return PlaceholderFragment.newInstance(item);
         }
+    }
+
+    /**
+     * The market page of a market, picked by its name as the market tabs are; a market without
+     * a page of its own lists the markets under its name. The bundle becomes the page's arguments.
+     */
+    public BaseMarketFragment createFragment(Bundle bundle, MarketVo vo) {
+        String name = vo.getName() == null ? "" : vo.getName();
+        BaseMarketFragment page;
+        switch (name) {
+            case "综合":
+                page = new OverallFragment();
+                break;
+            case "沪深":
+                page = new ShenShenFragment();
+                break;
+            case "板块":
+                page = new SectorFragment();
+                break;
+            case "指数":
+            case "股指":
+                page = new IndexFragment();
+                break;
+            case "港股":
+                page = new HkStockListFragment();
+                break;
+            case "科创板":
+                page = new SanbanScreen();
+                break;
+            case "创业板":
+                page = new ChuangYeBanFragment();
+                break;
+            default:
+                page = new MarketMenuPage(name);
+                break;
+        }
+        page.setArguments(bundle);
+        return page;
     }
 }
