@@ -1799,4 +1799,70 @@ public class PriceFormat {
         return operation + "|" + code + "|" + name + "|" + traderCode + "|" + traderName + "|" + partCode
                 + "|" + partName + "|" + type;
     }
+
+    /**
+     * The financial products of a trade reply, one per row: code 6002, name 6003, risk level 1336
+     * (the columns the tree names); the other members stay unset.
+     */
+    public static java.util.List<com.android.dazhihui.ui.delegate.screen.financial.model.FinancialProductInfo> toProductList(
+            app.trade.packet.RequestPacket reply) {
+        java.util.List<com.android.dazhihui.ui.delegate.screen.financial.model.FinancialProductInfo> list =
+                new java.util.ArrayList<com.android.dazhihui.ui.delegate.screen.financial.model.FinancialProductInfo>();
+        for (int i = 0; reply != null && i < reply.getCount(); i++) {
+            com.android.dazhihui.ui.delegate.screen.financial.model.FinancialProductInfo product =
+                    new com.android.dazhihui.ui.delegate.screen.financial.model.FinancialProductInfo();
+            product.code = product.productCode = Functions.nonNull(reply.getString(i, "6002")).trim();
+            product.name = product.productName = Functions.nonNull(reply.getString(i, "6003")).trim();
+            product.level = product.riskLevel = Functions.nonNull(reply.getString(i, "1336")).trim();
+            list.add(product);
+        }
+        return list;
+    }
+
+    /**
+     * A yearly rate given as a fraction ("0.05", as FinancialMenuV2's profit sum uses it) shown as
+     * a percentage with two places ("5.00%"); empty shows "--", text that is no number as it is.
+     */
+    public static String formatIncome(String rate) {
+        if (TextUtils.isEmpty(rate)) {
+            return "--";
+        }
+        try {
+            return new BigDecimal(rate.trim()).movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString() + "%";
+        } catch (NumberFormatException e) {
+            return rate;
+        }
+    }
+
+    /** A net worth with four places ("1.2" shows "1.2000"); empty shows "--", text that is no number as it is. */
+    public static String formatNetWorth(String worth) {
+        if (TextUtils.isEmpty(worth)) {
+            return "--";
+        }
+        try {
+            return new BigDecimal(worth.trim()).setScale(4, RoundingMode.HALF_UP).toPlainString();
+        } catch (NumberFormatException e) {
+            return worth;
+        }
+    }
+
+    public static java.util.List<?> parseList(app.trade.packet.RequestPacket reply) {
+        return toProductList(reply);
+    }
+
+    /** The OTC products of a trade reply, one per row, with the same columns as toProductList. */
+    public static java.util.List<com.android.dazhihui.ui.delegate.screen.otc.model.OtcProductInfo> parseProducts(
+            app.trade.packet.RequestPacket reply) {
+        java.util.ArrayList<com.android.dazhihui.ui.delegate.screen.otc.model.OtcProductInfo> list =
+                new java.util.ArrayList<com.android.dazhihui.ui.delegate.screen.otc.model.OtcProductInfo>();
+        for (com.android.dazhihui.ui.delegate.screen.financial.model.FinancialProductInfo row : toProductList(reply)) {
+            com.android.dazhihui.ui.delegate.screen.otc.model.OtcProductInfo product =
+                    new com.android.dazhihui.ui.delegate.screen.otc.model.OtcProductInfo();
+            product.code = row.code;
+            product.name = row.name;
+            product.riskLevel = row.riskLevel;
+            list.add(product);
+        }
+        return list;
+    }
 }

@@ -16,7 +16,7 @@ import app.trade.otc.OtcHistoryCodeListener;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import core.app.base.data.store.DataStore;
+import app.format.AppConfig;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
@@ -121,31 +121,31 @@ public class OtcHistorySearch extends DelegateBaseActivity implements DzhHeader.
                 OtcProductInfo product = products.get(0);
                 String desc = product.name;
                 String code = product.code;
-                DataStore mDataStore = DataStore.getInstance();
+                AppConfig mDataStore = AppConfig.getInstance();
                 boolean find = false;
-                if (DataStore.cachedProducts != null) {
-                    for (int i = 0; i < DataStore.cachedProducts.length; i++) {
-                        if (DataStore.cachedProducts[i][0].equals(desc) && DataStore.cachedProducts[i][1].equals(code)) {
+                if (AppConfig.historyRecords1 != null) {
+                    for (int i = 0; i < AppConfig.historyRecords1.length; i++) {
+                        if (AppConfig.historyRecords1[i][0].equals(desc) && AppConfig.historyRecords1[i][1].equals(code)) {
                             find = true;
-                            DataStore.cachedProducts[i][2] = "1";
+                            AppConfig.historyRecords1[i][2] = "1";
                             break;
                         }
                     }
                     if (!find) {
-                        String[][] old = DataStore.cachedProducts.clone();
-                        DataStore.cachedProducts = new String[old.length + 1][3];
+                        String[][] old = AppConfig.historyRecords1.clone();
+                        AppConfig.historyRecords1 = new String[old.length + 1][3];
                         for (int i = 0; i < old.length; i++) {
-                            DataStore.cachedProducts[i] = old[i];
+                            AppConfig.historyRecords1[i] = old[i];
                         }
-                        DataStore.cachedProducts[old.length][0] = desc;
-                        DataStore.cachedProducts[old.length][1] = code;
-                        DataStore.cachedProducts[old.length][2] = "1";
+                        AppConfig.historyRecords1[old.length][0] = desc;
+                        AppConfig.historyRecords1[old.length][1] = code;
+                        AppConfig.historyRecords1[old.length][2] = "1";
                     }
                 } else {
-                    DataStore.cachedProducts = new String[1][3];
-                    DataStore.cachedProducts[0][0] = desc;
-                    DataStore.cachedProducts[0][1] = code;
-                    DataStore.cachedProducts[0][2] = "1";
+                    AppConfig.historyRecords1 = new String[1][3];
+                    AppConfig.historyRecords1[0][0] = desc;
+                    AppConfig.historyRecords1[0][1] = code;
+                    AppConfig.historyRecords1[0][2] = "1";
                 }
 
                 mDataStore.save(68);
