@@ -1846,6 +1846,20 @@ public class PriceFormat {
         }
     }
 
+    /**
+     * The buy button's label for a product status of the fund lists ("可申购" / "可认购", as
+     * FundProductInfoActivity reads them): the purchase it allows, otherwise the layout's "买入".
+     */
+    public static String buyButtonText(String status) {
+        if ("可申购".equals(status)) {
+            return "申购";
+        }
+        if ("可认购".equals(status)) {
+            return "认购";
+        }
+        return "买入";
+    }
+
     public static java.util.List<?> parseList(app.trade.packet.RequestPacket reply) {
         return toProductList(reply);
     }

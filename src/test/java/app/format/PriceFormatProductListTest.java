@@ -40,5 +40,7 @@ public class PriceFormatProductListTest {
         assertEquals("5.25%", PriceFormat.formatIncome("0.0525"));
         assertEquals("--", PriceFormat.formatIncome(""));
         assertEquals("1.2000", PriceFormat.formatNetWorth("1.2"));
+        assertEquals("认购", PriceFormat.buyButtonText("可认购"));
+        assertEquals("买入", PriceFormat.buyButtonText("不可申认购"));
     }
 }
