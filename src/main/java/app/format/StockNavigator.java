@@ -1,6 +1,5 @@
 package app.format;
 
-import androidx.fragment.app.Fragment;
 import app.trade.packet.TradeManager;
 import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -171,9 +170,6 @@ public class StockNavigator {
         }
     }
 
-// pending for app.format.StockNavigator (written by gate trade; callers: app.trade.cancel.HoldingFragment,
-// app.message.warn.WarnFragment (openStockDetail(Context, StockVo, Bundle)), app.dravotec.ui.MarketItemClickListener2
-// (openStockDetail(Context, Vector<StockVo>, int, Bundle)))
 
     /** Opens the stock chart screen on the given stock; the extras go with it. */
     public static void openStockDetail(Context context, StockVo stock, Bundle extras) {
@@ -201,11 +197,6 @@ public class StockNavigator {
         context.startActivity(intent);
     }
 
-// pending for app.format.StockNavigator (written by gate start2; callers: app.stock.chart.detail.HomeFragment
-// (openFunctionItem(FragmentActivity, int, FunctionItemInfo), openFunctionById(FragmentActivity, null, int)),
-// com.android.dazhihui.ui.screen.stock.MoreFunctionFragment (gotoFunction(this, int, FunctionItemInfo),
-// openScreen(this, null, int)), MinChartListView (openScreen(FragmentActivity, null, int))).
-// All types are in the build already; imports:
 
     /**
      * Opens a function item that carries its own address (in the browser, under the item's
@@ -219,11 +210,6 @@ public class StockNavigator {
         return true;
     }
 
-    /** openFunctionItem from a fragment's screen. */
-    public static boolean gotoFunction(Fragment fragment, int functionId, FunctionItemInfo item) {
-        return fragment != null && openFunctionItem(fragment.getActivity(), functionId, item);
-    }
-
     /** Opens the function of that id through the trade menu's function table (TradeManager). */
     public static void openFunctionById(Context context, Bundle extras, int functionId) {
         if (context != null) {
@@ -233,11 +219,5 @@ public class StockNavigator {
 
     public static void openScreen(Context context, Bundle extras, int functionId) {
         openFunctionById(context, extras, functionId);
-    }
-
-    public static void openScreen(Fragment fragment, Bundle extras, int functionId) {
-        if (fragment != null) {
-            openFunctionById(fragment.getActivity(), extras, functionId);
-        }
     }
 }
