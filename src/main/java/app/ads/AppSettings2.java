@@ -514,9 +514,6 @@ public class AppSettings2 {
         }
     }
 
-// pending for app.ads.AppSettings2 (written by gate tail2; callers: com.android.dazhihui.ui.screen.stock.SelectHostScreen
-// (the speed test of each dispatch host, and the switch to one))
-// (DispatchAddr is already imported)
 
     /**
      * The request that tests or switches to a dispatch host: an empty screen request, which

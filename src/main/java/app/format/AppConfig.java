@@ -1509,7 +1509,6 @@ public class AppConfig {
         clearOnUpgrade();
     }
 
-// from gate chartfrag: the stocks the chart screen pages through and the one shown (StockChartFragment's dataManager).
     public final Vector<StockVo> stockList = new Vector<>();
     public int currentIndex;
 
@@ -1521,7 +1520,6 @@ public class AppConfig {
         return stockList.get(index);
     }
 
-// from gate screensA: the vote declare query mode (2: the GGT vote declare queries send today's date range); caller app.ggt.ui.CancelEntrustScreen.
     public static int getVoteDeclareMode() {
         return intSetting("vote_declare_mode", 0);
     }

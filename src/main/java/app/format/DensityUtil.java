@@ -622,9 +622,6 @@ public class DensityUtil {
         return w;
     }
 
-// pending for app.format.DensityUtil (written by gate bondchart; callers: the bond reply parsers
-// com.android.dazhihui.ui.model.stock.bond.Bond3352/3353/3354/3355/3356/3357 (getReader) and
-// Bond3358/3360/3361/3364 (parseReader): each returns null when there is no reader)
 
     /** A reader over the reply's payload when it is the reply numbered code; null otherwise. */
     public static PacketReader getReader(Packet packet, int code) {
@@ -638,7 +635,6 @@ public class DensityUtil {
         return getReader(packet, code);
     }
 
-// (gate rest2) callers: stock.detail.table.DetailTableBase, ConvertibleBondDetailTable, ReitDetailTable
 
     /** Fills values and colors with the stock's detail value and colour of each label. */
     public static void fillColumns(StockVo vo, String[] labels, String[] values, int[] colors) {
@@ -685,7 +681,6 @@ public class DensityUtil {
         return response;
     }
 
-// (also gate bondchart) caller: app.stock.chart.detail.StockChartFragment (its bond requests' replies and pushes)
 
     /**
      * Stores a bond reply of the chart's stock in its BondVo (3360 detail, 3354 latest quotes,
@@ -777,9 +772,6 @@ public class DensityUtil {
         }
     }
 
-// pending for app.format.DensityUtil (written by gate screensB for the quote gate; callers:
-// app.quote.parse.QuoteChartParser (calcRange, twice), app.quote.market.BlockRequest (countItems,
-// bindQuoteItem, fillCodes)).
 
     /**
      * The price range of a minute chart around its reference price: {low, high, largest distance
@@ -989,10 +981,6 @@ public class DensityUtil {
         }
     }
 
-// pending for app.format.DensityUtil (written by gate start2; caller:
-// com.android.dazhihui.ui.widget.stockchart.bond.fragments.BondMainFragment (obtainConvertible,
-// obtain3359Wrap: the bond page's lists, replies handled as 3359 in its handleResponse)).
-// No extra imports (PacketWriter is already imported).
 
     /**
      * A bond list request (3359): market, start position, row count, list type, sort column,

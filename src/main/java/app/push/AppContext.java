@@ -408,7 +408,6 @@ public class AppContext {
         }
     }
 
-// from gate chartfrag: the quote registrations the stock chart keeps app-wide (2978 minute push, 2915 trade push), cleared when unregistered.
     public ScreenRequest minuteRequest;
     public ScreenRequest tradeRequest;
 }

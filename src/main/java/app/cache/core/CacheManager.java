@@ -58,9 +58,6 @@ public class CacheManager {
 		instance = null;
 	}
 
-// pending for app.cache.core.CacheManager (written by gate screensB for the quote gate; callers:
-// app.quote.request.StockListLoader (initCompanySymbols; putList of the company list with its
-// properties as the order map), app.quote.parse.HkCodeUpdateTask (putList of the HK codes)).
 
 	public CompanyDao companyDao;
 

@@ -2940,7 +2940,6 @@ public class Functions {
         addToDesktop(context, vo);
     }
 
-// from gate chartfrag (StockChartFragment's price-warning screen). Needs: import app.push.AppContext; (in the build)
     /** The index of the stock's price warning among the kept warnings, -1 without one. */
     public static int getWarnIndex(String code) {
         if (code == null) {

@@ -71,9 +71,6 @@ public class MarketManager {
         return list;
     }
 
-// pending for com.android.dazhihui.ui.model.stock.MarketManager (written by gate start2; callers:
-// app.stock.chart.detail.MarketPageFragment: its handler sends the market type 5.5 s after start,
-// updateTabs builds each server tab's page from its menu item).
 
     /** Logs the counted market actions (setStatisticsUserAction) and starts counting afresh. */
     public synchronized void sendMarketType() {
