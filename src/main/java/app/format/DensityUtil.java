@@ -869,9 +869,6 @@ public class DensityUtil {
         }
     }
 
-// --- added by gate tail2 (callers: app.quote.kline.KlineBuilder and app.quote.kline.QuoteDataCallback,
-// adjustByFq on the new bar of a day/week/... K line when klineRight is 1)
-
     /**
      * The bar with ex-rights adjusted prices (open e, close b, high c, low d): each factor row
      * (FQItem.a its date, f its ratio) dated on or before the bar's day (the first 8 digits of a)
