@@ -90,6 +90,17 @@ public class StockChartContainer extends FrameLayout {
     public BondContainer bondContainer;
     /** The page a row opens in place of the charts (startFragment), shown for MORE. */
     public FrameLayout moreLayout;
+    /** The most minutes the page's charts were asked to span (ChartRefreshTask raises it). */
+    public final MinuteSpan maxMinutes = new MinuteSpan();
+
+    /** A running maximum of minute counts: update keeps the larger. */
+    public static class MinuteSpan {
+        public int minutes;
+
+        public void update(int count) {
+            minutes = Math.max(minutes, count);
+        }
+    }
 
     public StockChartContainer(Context context) {
         super(context);
