@@ -10,9 +10,9 @@ import app.trade.args.CommonHelper;
  */
 public class Buy05PriceClickListener implements View.OnClickListener {
 
-	public final OptionsEntrustFragment host;
+	public final FundInputPanel host;
 
-	public Buy05PriceClickListener(OptionsEntrustFragment host) {
+	public Buy05PriceClickListener(FundInputPanel host) {
 		this.host = host;
 	}
 
@@ -26,7 +26,7 @@ public class Buy05PriceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Nothing is copied when checkMarketPrice returns true. Otherwise the buy-five price text
 		// goes into the price box.
-		if (OptionsEntrustFragment.checkMarketPrice(host))
+		if (FundInputPanel.checkMarketPrice(host))
 			return;
 		CommonHelper.copyTextToEdit(host.buy05PriceText, host.priceEdit);
 	}

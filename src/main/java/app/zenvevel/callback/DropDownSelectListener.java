@@ -10,7 +10,7 @@ public class DropDownSelectListener implements DropDownEditTextView.OnItemChange
     }
 
     @Override
-    public void onItemChanged(String text, int index) {
+    public void onItemChange(String text, int index) {
         // A null selection is ignored and priceMode keeps its old value.
         if (text == null) {
             return;

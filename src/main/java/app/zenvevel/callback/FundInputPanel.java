@@ -227,11 +227,11 @@ public class FundInputPanel extends TradeBaseTableFragment {
         buyRow2.setOnClickListener(new TermPickerClickListener(this));
         buyRow3.setOnClickListener(new ModePickerClickListener(this));
         buyRow4.setOnClickListener(new TypePickerClickListener(this));
-        buyRow5.setOnClickListener(new KeyboardOpenClickListenerH(this));
-        sellRow1.setOnClickListener(new KeyboardOpenClickListenerV(this));
-        sellRow2.setOnClickListener(new KeyboardOpenClickListenerC(this));
-        sellRow3.setOnClickListener(new KeyboardOpenClickListenerE(this));
-        sellRow4.setOnClickListener(new KeyboardOpenClickListenerG(this));
+        buyRow5.setOnClickListener(new Buy05PriceClickListener(this));
+        sellRow1.setOnClickListener(new Sell01PriceClickListener(this));
+        sellRow2.setOnClickListener(new Sell02PriceClickListener(this));
+        sellRow3.setOnClickListener(new Sell03PriceClickListener(this));
+        sellRow4.setOnClickListener(new Sell04PriceClickListener(this));
         sellRow5.setOnClickListener(new SellRow5ClickListener(this));
 
         // ---- 启动计时线程 ----
@@ -376,7 +376,7 @@ public class FundInputPanel extends TradeBaseTableFragment {
 
     @Override
     public void onSetupBottom() {
-        this.bottomInitialized = true;
+        this.isPriceColumns = true;
     }
 
     /** 重置所有输入和选择状态 */
@@ -668,7 +668,7 @@ public class FundInputPanel extends TradeBaseTableFragment {
                 resetAll();
                 if (((RequestPacket) responseData).isSuccess()) {
                     showMessage("  委托请求提交成功，委托号为：" + ((RequestPacket) responseData).getString(0, "1042"));
-                    clearInputs();
+                    resetState();
                     // The table is reloaded only after a successful order.
                     requestPage(false);
                 } else {
@@ -704,7 +704,7 @@ public class FundInputPanel extends TradeBaseTableFragment {
     }
 
     @Override
-    public void fillRow(TableLayoutGroup.RowData row, int position, String[] texts, String[] extras) {
+    public void fillRow(TableLayoutGroup.TableRow2 row, int position, String[] texts, String[] extras) {
         // A position outside the current data model is ignored.
         if (position >= 0 && position < tableLayout.getDataModel().size()) {
             if (!TextUtils.isEmpty(row.code)) {

@@ -10,9 +10,9 @@ import app.trade.args.CommonHelper;
  */
 public class Sell04PriceClickListener implements View.OnClickListener {
 
-	public final OptionsEntrustFragment host;
+	public final FundInputPanel host;
 
-	public Sell04PriceClickListener(OptionsEntrustFragment host) {
+	public Sell04PriceClickListener(FundInputPanel host) {
 		this.host = host;
 	}
 
@@ -26,7 +26,7 @@ public class Sell04PriceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Nothing is copied when checkMarketPrice returns true. Otherwise the sell-four price text
 		// goes into the price box.
-		if (OptionsEntrustFragment.checkMarketPrice(host))
+		if (FundInputPanel.checkMarketPrice(host))
 			return;
 		CommonHelper.copyTextToEdit(host.sell04PriceText, host.priceEdit);
 	}
