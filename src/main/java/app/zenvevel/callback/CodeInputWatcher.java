@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 
-import com.android.melnero.ui.delegate.screen.zenvevel.ZenveVelWarrant;
+import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelWarrant;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.DataPacket;
 import app.trade.packet.TradeManager;
@@ -37,23 +37,23 @@ public class CodeInputWatcher implements TextWatcher {
 				requestPacket.params.put("1021", TradeManager.accountInfo[0][0]);
 				
 				DataPacket[] packet = { new DataPacket(requestPacket.build()) };
-				warrant.stockInfoRequest = new ValidationRequest(packet);
-				warrant.registRequestListener(warrant.stockInfoRequest);
-				warrant.sendRequest(warrant.stockInfoRequest, true);
+				warrant.infoRequest = new ValidationRequest(packet);
+				warrant.registRequestListener(warrant.infoRequest);
+				warrant.sendRequest(warrant.infoRequest, true);
 			}
 			// 隐藏键盘
 			InputMethodManager imm = (InputMethodManager) warrant
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(warrant.codeInput.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(warrant.codeEdit.getWindowToken(), 0);
 		} else {
 			// Setting loading lets WarrantQueryWatcher request the available count once the code
 			// is complete again.
 			warrant.stockCode = null;
-			warrant.loading = true;
-			warrant.nameInput.setText("");
-			warrant.priceInput.setText("");
-			warrant.availableCountView.setText("");
-			warrant.countInput.setText("");
+			warrant.countQuerying = true;
+			warrant.nameEdit.setText("");
+			warrant.priceEdit.setText("");
+			warrant.availableText.setText("");
+			warrant.countEdit.setText("");
 		}
 	}
 

@@ -3,8 +3,8 @@ package app.zenvevel.callback;
 import android.view.View;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.zenvevel.ZenveVelWarrant;
-import com.android.melnero.ui.model.DialogModel;
+import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelWarrant;
+import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import app.trade.args.CommonHelper;
@@ -24,27 +24,27 @@ public class OrderClickListener implements View.OnClickListener {
         if (this.warrant.stockCode == null) {
             this.warrant.showShortToast("  合约代码必须为完整的8位。");
             return;
-        } else if (CommonHelper.editTextEquals(this.warrant.nameInput, "")) {
+        } else if (CommonHelper.editTextEquals(this.warrant.nameEdit, "")) {
             this.warrant.showShortToast("  请输入正确的合约编码。");
             return;
-        } else if (CommonHelper.editTextEquals(this.warrant.codeInput, "")
-                || CommonHelper.editTextEquals(this.warrant.priceInput, "")
-                || CommonHelper.editTextEquals(this.warrant.countInput, "")) {
+        } else if (CommonHelper.editTextEquals(this.warrant.codeEdit, "")
+                || CommonHelper.editTextEquals(this.warrant.priceEdit, "")
+                || CommonHelper.editTextEquals(this.warrant.countEdit, "")) {
             this.warrant.showShortToast("  合约代码、价格、数量必须填写。");
             return;
         }
 
         DialogModel dialogModel = DialogModel.create();
         dialogModel.add("合约编号:", warrant.stockCode);
-        CommonHelper.addEditInputToModel(this.warrant.nameInput, dialogModel, "合约名称:");
-        CommonHelper.addEditInputToModel(this.warrant.priceInput, dialogModel, "行权价格:");
-        CommonHelper.addEditInputToModel(this.warrant.countInput, dialogModel, "委托数量:");
+        CommonHelper.addEditInputToModel(this.warrant.nameEdit, dialogModel, "合约名称:");
+        CommonHelper.addEditInputToModel(this.warrant.priceEdit, dialogModel, "行权价格:");
+        CommonHelper.addEditInputToModel(this.warrant.countEdit, dialogModel, "委托数量:");
         String warning = "";
 
         // Compared only when an available quantity is shown; going over it adds a warning but
         // still allows the order.
-        boolean isExceed = !CommonHelper.textEquals(this.warrant.availableCountView, "") &&
-                CommonHelper.parseEditFloatStrict(this.warrant.countInput) > Float.parseFloat(this.warrant.availableCountView.getText().toString());
+        boolean isExceed = !CommonHelper.textEquals(this.warrant.availableText, "") &&
+                CommonHelper.parseEditFloatStrict(this.warrant.countEdit) > Float.parseFloat(this.warrant.availableText.getText().toString());
         if (isExceed) {
             warning = "\t\t委托数量大于可行权量，交易可能不成功。";
         }

@@ -1,6 +1,6 @@
 package app.zenvevel.callback;
 
-import com.android.melnero.ui.delegate.screen.zenvevel.ZenveVelWarrant;
+import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelWarrant;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**
@@ -16,6 +16,6 @@ public class OrderConfirmListener2 implements BaseDialog.DialogListener {
     public void onListener() {
         // The toast shows before the entrust request is sent.
         this.warrant.showShortToast("  委托请求提交中，请稍等……");
-        ZenveVelWarrant.sendEntrustRequest(warrant);
+        ZenveVelWarrant.submitEntrust(warrant);
     }
 }

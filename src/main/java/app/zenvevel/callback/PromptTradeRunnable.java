@@ -1,6 +1,6 @@
 package app.zenvevel.callback;
 
-import com.android.melnero.ui.delegate.screen.zenvevel.ZenveVelWarrant;
+import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelWarrant;
 
 /**
  * 提示交易任务

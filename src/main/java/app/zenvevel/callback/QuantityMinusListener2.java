@@ -2,7 +2,7 @@ package app.zenvevel.callback;
 
 import android.view.View;
 
-import com.android.melnero.ui.delegate.screen.zenvevel.ZenveVelWarrant;
+import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelWarrant;
 
 import app.trade.args.CommonHelper;
 
@@ -17,12 +17,12 @@ public class QuantityMinusListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (!CommonHelper.editTextEquals(this.warrant.nameInput, "") && !CommonHelper.editTextEquals(this.warrant.countInput, "")) {
-            int value = CommonHelper.parseEditInt(this.warrant.countInput);
+        if (!CommonHelper.editTextEquals(this.warrant.nameEdit, "") && !CommonHelper.editTextEquals(this.warrant.countEdit, "")) {
+            int value = CommonHelper.parseEditInt(this.warrant.countEdit);
             // Only acts when both name and quantity are filled, and never takes the quantity below
             // zero.
             if (value >= 1) {
-                this.warrant.countInput.setText("" + (value - 1));
+                this.warrant.countEdit.setText("" + (value - 1));
             }
         }
     }

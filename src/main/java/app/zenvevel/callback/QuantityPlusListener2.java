@@ -2,7 +2,7 @@ package app.zenvevel.callback;
 
 import android.view.View;
 
-import com.android.melnero.ui.delegate.screen.zenvevel.ZenveVelWarrant;
+import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelWarrant;
 
 import app.trade.args.CommonHelper;
 
@@ -18,13 +18,13 @@ public class QuantityPlusListener2 implements View.OnClickListener {
 
     public void onClick(View view) {
         // Does nothing until a name is filled.
-        if (!CommonHelper.editTextEquals(this.warrant.nameInput, "")) {
-            if (!CommonHelper.editTextEquals(this.warrant.countInput, "")) {
-                int value = CommonHelper.parseEditInt(this.warrant.countInput);
-                this.warrant.countInput.setText("" + (value + 1));
+        if (!CommonHelper.editTextEquals(this.warrant.nameEdit, "")) {
+            if (!CommonHelper.editTextEquals(this.warrant.countEdit, "")) {
+                int value = CommonHelper.parseEditInt(this.warrant.countEdit);
+                this.warrant.countEdit.setText("" + (value + 1));
             } else {
                 // An empty quantity starts at 1 rather than being parsed.
-                this.warrant.countInput.setText("1");
+                this.warrant.countEdit.setText("1");
             }
 
         }

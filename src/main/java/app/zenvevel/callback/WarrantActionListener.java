@@ -2,7 +2,7 @@ package app.zenvevel.callback;
 
 import android.view.View;
 
-import com.android.melnero.ui.delegate.screen.zenvevel.ZenveVelWarrant;
+import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelWarrant;
 
 /**
  * Click handler that clears the warrant form.
@@ -17,6 +17,6 @@ public class WarrantActionListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Resets every time, whatever the form's state.
-        ZenveVelWarrant.resetFields(this.warrant);
+        ZenveVelWarrant.clearInputs(this.warrant);
     }
 }

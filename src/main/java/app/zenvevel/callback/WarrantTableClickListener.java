@@ -1,6 +1,6 @@
 package app.zenvevel.callback;
 
-import com.android.melnero.ui.delegate.screen.zenvevel.ZenveVelWarrant;
+import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelWarrant;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 /**
@@ -23,16 +23,16 @@ public class WarrantTableClickListener implements TableLayoutGroup.TableClickLis
 		String contractCode = "";
 		// Looks up the "2285" column by key. If no column has that key, the code box is set to an
 		// empty string.
-		for (int i = 0; i < warrant.columnKeys.length; i++) {
-			if (warrant.columnKeys[i].equals("2285")) {
+		for (int i = 0; i < warrant.fieldKeys.length; i++) {
+			if (warrant.fieldKeys[i].equals("2285")) {
 				contractCode = row.values[i];
 				break;
 			}
 		}
-		warrant.codeInput.setText(contractCode);
+		warrant.codeEdit.setText(contractCode);
 		// loading is set only after setText, so text watchers fired by that call still see its
 		// previous value.
-		warrant.loading = true;
+		warrant.countQuerying = true;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.zenvevel.callback;
 
-import com.android.melnero.ui.delegate.screen.zenvevel.ZenveVelWarrant;
+import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelWarrant;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 /**
@@ -33,10 +33,10 @@ public class WarrantTableLoadListener implements TableLayoutGroup.LoadingListene
 				warrant.startIndex = position;
 				warrant.requestWarrantList();
 			} else
-				warrant.table.onLoadFinished();
+				warrant.table.finishLoading();
 		} else {
 			if (position >= warrant.resultCode)
-				warrant.table.onLoadFinished();
+				warrant.table.finishLoading();
 			else {
 				warrant.pageSize = 10;
 				warrant.startIndex = position;
