@@ -111,7 +111,7 @@ public class ContractBookFragment extends TradeBaseTableFragment implements View
 		contractPopup = new OnePicker(getActivity());
 
 		contractPopup.titleText = "";
-		contractPopup.onPickItemListener = new FundInputPanel(this);
+		contractPopup.listener = new ContractDaysListener(this);
 
 	}
 
@@ -369,16 +369,14 @@ public class ContractBookFragment extends TradeBaseTableFragment implements View
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.img_down:
-		case R.id.et_days:
+		int id = v.getId();
+		if (id == R.id.img_down || id == R.id.et_days) {
 			if (items0.size() > 0) {
-				contractPopup.setPickList(items0);
-				contractPopup.showPopupWindow(rootView);
+				contractPopup.setItems(items0);
+				contractPopup.show(rootView);
 			}
 
-			break;
-		case R.id.btn_confirm:
+		} else if (id == R.id.btn_confirm) {
 
 			boolean bGo = true;
 			if (TextUtils.isEmpty(scode) || scode.length() != 6) {
@@ -415,10 +413,6 @@ public class ContractBookFragment extends TradeBaseTableFragment implements View
 
 			}
 
-			break;
-
-		default:
-			break;
 		}
 
 	}

@@ -14,8 +14,8 @@ public class ContractDaysListener implements OnePicker.ItemSelectedListener {
 
     @Override
     public void onSelected(String str, int i) {
-        this.screen.selectedIndex = i;
-        this.screen.daysEdit.setText(String.format(this.screen.getContext().getResources().getString(R.string.contract_days), new Object[]{str}));
-        this.screen.rateText.setText(Functions.multiply(this.screen.contractNames.get(this.screen.selectedIndex), "100").setScale(2).toString() + "%");
+        this.screen.selected = i;
+        this.screen.et_days.setText(String.format(this.screen.getContext().getResources().getString(R.string.contract_days), new Object[]{str}));
+        this.screen.tv_rate.setText(Functions.multiply(this.screen.items1.get(this.screen.selected), "100").setScale(2).toString() + "%");
     }
 }

@@ -246,8 +246,8 @@ public class ContractExtensionFragment extends LazyLoadFragment
 	public void openDatePicker(boolean needJump){
 		if(needJump){
 			Intent intent=new Intent();
-			intent.putExtra("parm_sDate", FormatUtils.formatDate(startDate));
-			intent.putExtra("parm_eDate",FormatUtils.formatDate(endDate));
+			intent.putExtra("parm_sDate", FormatUtils.reformatDate(startDate));
+			intent.putExtra("parm_eDate",FormatUtils.reformatDate(endDate));
 			intent.setClass(getActivity(), HistoryDateSelecteActivity.class);
 			startActivityForResult(intent, 1);
 		}
@@ -300,7 +300,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 		super.handleResponse(request, result);
 		// Stops the pull-to-refresh indicator for every response, even a null one, so it never
 		// stays spinning.
-		refreshList.finishRefresh(true);
+		refreshList.a(true);
 		if (result == null) {
 			return;
 		}
@@ -366,7 +366,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 			payload = CommonHelper.concat(new StringBuilder(), bag.getValue(0, "1273", ""),"\n");
 			for (int i = 0; i < bag.getRowCount(); i++) {
 				if (bag.getIntValue(i, "6146") == 0)
-				payload = CommonHelper.appendValue(bag,i,"6147",CommonHelper.builderOf(payload),"\n");
+				payload = CommonHelper.concat(CommonHelper.builderOf(payload),bag.getValue(i,"6147",""),"\n");
 			}
 			promptMessage(payload);
 			// Reloads after a successful submit, so ticks are cleared and the list shows the new
@@ -379,13 +379,13 @@ public class ContractExtensionFragment extends LazyLoadFragment
 	@Override
 	public void handleTimeout(Requestable request) {
 		super.handleTimeout(request);
-		refreshList.finishRefresh(true);
+		refreshList.a(true);
 	}
 
 	@Override
 	public void netException(Requestable request, Exception exception) {
 		super.netException(request, exception);
-		refreshList.finishRefresh(true);
+		refreshList.a(true);
 	}
 
 	/**
@@ -679,7 +679,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 			// still navigating.
 			boolean isCurrentPage = this == SuitabilityFlow.getInstance().callback;
 			if (isCurrentPage && SuitabilityFlow.getInstance().isNavigating) {
-				SuitabilityFlow.getInstance().proceed();
+				SuitabilityFlow.getInstance().proceedNextStep();
 			}
 		}
 	}
@@ -792,7 +792,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 					if (AppInfo.isSuitabilityEnabled()){
 						SuitabilityFlow flow = SuitabilityFlow.getInstance();
 						flow.callback = ContractExtensionFragment.this;
-						flow.proceed();
+						flow.proceedNextStep();
 					}else submitExtension(null);
 				} else {// 未选中
 					promptMessage(getString(R.string.contract_errortips));

@@ -85,7 +85,7 @@ public class CreditChangeEntrustFragment extends LazyLoadFragment {
         super.handleResponse(request, response);
         DataPacket message = ((ResponsePacket) response).message;
         if (message != null) {
-            RequestPacket packet = RequestPacket.parse(message.bytes);
+            RequestPacket packet = RequestPacket.parse(message.data);
             String text;
             if (request == this.queryRequest) {
                 if (packet.isSuccess()) {
@@ -157,7 +157,7 @@ public class CreditChangeEntrustFragment extends LazyLoadFragment {
                         result = "";
                     }
 
-                    this.showResult(result, true);
+                    this.showResultMessage(result, true);
                 } else {
                     this.showAlert(packet.getErrorMessage());
                 }

@@ -82,7 +82,7 @@ public class CreditChangeEntrustFragment2 extends LazyLoadFragment {
 		RequestPacket result = RequestPacket.parse(data.payload);
 		if (source == queryRequest) {
 			if (!result.isSuccess()) {
-				showErrorDialog(result.getErrorMessage());
+				showError(result.getErrorMessage());
 				return;
 			}
 			statusCode = result.getField(0, "1026", "");
@@ -102,7 +102,7 @@ public class CreditChangeEntrustFragment2 extends LazyLoadFragment {
 			}
 		} else if (source == submitRequest) {
 			if (!result.isSuccess()) {
-				showErrorDialog(result.getErrorMessage());
+				showError(result.getErrorMessage());
 			} else {
 				String msg = result.getValue(0, "1042");
 				if (!TextUtils.isEmpty(msg)) {

@@ -18,8 +18,8 @@ public class StockCodeWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         if (charSequence.toString().length() == 6) {
-            this.screen.contractCode = charSequence.toString();
-            String code = this.screen.contractCode;
+            this.screen.scode = charSequence.toString();
+            String code = this.screen.scode;
             if (!(code == null || !TradeManager.isLoggedIn())) {
                 RequestPacket requestPacket = TradeManager.newRequest("11102");
                 requestPacket.params.put("1003", "0");
