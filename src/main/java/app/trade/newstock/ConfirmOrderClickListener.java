@@ -19,7 +19,7 @@ public class ConfirmOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.stockCode != null && !CommonHelper.isTextEmpty(owner.timeText, "") && !CommonHelper.isEditEmpty(owner.amountEdit, "")) {
+        if (owner.stockCode != null && !CommonHelper.isTextEmpty(owner.timeText) && !CommonHelper.isEditEmpty(owner.amountEdit)) {
             for (int i = TradeManager.shareholderAccounts.length - 1; i >= 0; i--) {
                 if (TradeManager.shareholderAccounts[i][0].equals(owner.marketType)) {
                     if ("".equals(TradeManager.shareholderAccounts[i][2])) {
@@ -33,14 +33,14 @@ public class ConfirmOrderClickListener implements View.OnClickListener {
                 owner.showShortToast("");
                 return;
             }
-            if (CommonHelper.isEditEmpty(owner.amountEdit, "")) {
+            if (CommonHelper.isEditEmpty(owner.amountEdit)) {
                 owner.showShortToast("");
                 return;
             }
             String isLastDiff = "";
             if (owner.maxAmount != null && !owner.maxAmount.equals("") && !owner.maxAmount.equals("")) {
                 String amount = "";
-                if (!CommonHelper.isEditEmpty(owner.amountEdit, "")) {
+                if (!CommonHelper.isEditEmpty(owner.amountEdit)) {
                     amount = owner.amountEdit.getText().toString();
                 }
                 int in = Functions.compareNumbers(amount, owner.maxAmount);

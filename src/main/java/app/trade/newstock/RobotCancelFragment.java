@@ -22,7 +22,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import app.settings.ListSettings;
+import app.ads.AppSettings2;
 import app.trade.args.CommonHelper;
 import app.trade.history.query.LazyLoadFragment;
 import app.trade.packet.DataPacket;
@@ -50,7 +50,7 @@ public class RobotCancelFragment extends LazyLoadFragment {
     private final int ANR_count = 10;
 
     public RobotCancelFragment() {
-        ListSettings.getInstance();
+        AppSettings2.getInstance();
         // 首次加载条数
         postionOf = 30;
     }
@@ -74,7 +74,7 @@ public class RobotCancelFragment extends LazyLoadFragment {
         items.clear();
         loadCount = 0;
 
-        ListSettings.getInstance();
+        AppSettings2.getInstance();
         postionOf = 30;
 
         requestList();
@@ -213,7 +213,7 @@ public class RobotCancelFragment extends LazyLoadFragment {
                 String msg = data.getString(0, "1208");
                 showMessage(msg);
                 loadCount = 0;
-                ListSettings.getInstance();
+                AppSettings2.getInstance();
                 postionOf = 30;
                 items.clear();
                 requestList();

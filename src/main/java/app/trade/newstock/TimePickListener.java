@@ -49,7 +49,7 @@ public class TimePickListener implements TimePickerDialog.OnTimeSetListener {
             owner.showShortToast("");
         } else {
             owner.timeText.setText(time);
-            owner.timeDialog.dismiss();
+            owner.timePickerDialog.dismiss();
         }
 
     }
