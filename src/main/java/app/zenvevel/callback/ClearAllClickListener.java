@@ -14,9 +14,9 @@ public class ClearAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // All four inputs are emptied together so no name or quantity outlives a cleared code.
-        entrustScreen.codeInput.setText("");
-        entrustScreen.nameInput.setText("");
-        entrustScreen.availableCountInput.setText("");
-        entrustScreen.countInput.setText("");
+        entrustScreen.et_code.setText("");
+        entrustScreen.et_name.setText("");
+        entrustScreen.et_ava_num.setText("");
+        entrustScreen.et_count.setText("");
     }
 }

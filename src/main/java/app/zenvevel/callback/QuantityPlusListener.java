@@ -16,15 +16,15 @@ public class QuantityPlusListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does nothing until a name has been resolved for the code.
-        if (!CommonHelper.editTextEquals(entrustScreen.nameInput, "")) {
-            if (CommonHelper.editTextEquals(entrustScreen.countInput, "")) {
+        if (!CommonHelper.editTextEquals(entrustScreen.et_name, "")) {
+            if (CommonHelper.editTextEquals(entrustScreen.et_count, "")) {
                 // An empty count starts at 100 rather than being incremented.
-                entrustScreen.countInput.setText("100");
+                entrustScreen.et_count.setText("100");
                 return;
             }
             // Adds one step of 100: 150 becomes 250.
-            int current = CommonHelper.parseEditInt(entrustScreen.countInput);
-            entrustScreen.countInput.setText((current + 100) + "");
+            int current = CommonHelper.parseEditInt(entrustScreen.et_count);
+            entrustScreen.et_count.setText((current + 100) + "");
         }
     }
 }

@@ -27,29 +27,29 @@ public class StockCodeWatcher implements TextWatcher {
         // Only an exactly 6-character code starts a name lookup; any other length clears the code
         // and its dependent fields.
         if (s.length() == 6) {
-            entrustScreen.stockCode = s.toString();
+            entrustScreen.stock_code = s.toString();
             // Without a loaded accountTable no lookup is sent, but the keyboard is still hidden.
-            if (entrustScreen.stockCode != null && TradeManager.accountTable != null) {
+            if (entrustScreen.stock_code != null && TradeManager.accountTable != null) {
                 RequestPacket request = TradeManager.createRequest("11102");
                 request.params.put("1003", "0");
-                request.params.put("1036", entrustScreen.stockCode);
+                request.params.put("1036", entrustScreen.stock_code);
                 request.params.put("2315", "");
                 DataPacket[] packets = {new DataPacket(request.build())};
-                entrustScreen.nameRequest = new ValidationRequest(packets);
+                entrustScreen.fetchStockInfoRequest = new ValidationRequest(packets);
                 // Registered before sending so the screen is listening when the reply to
                 // nameRequest arrives.
-                entrustScreen.registRequestListener(entrustScreen.nameRequest);
-                entrustScreen.sendRequest(entrustScreen.nameRequest, true);
+                entrustScreen.registRequestListener(entrustScreen.fetchStockInfoRequest);
+                entrustScreen.sendRequest(entrustScreen.fetchStockInfoRequest, true);
             }
-            ((InputMethodManager) entrustScreen.getSystemService("input_method")).hideSoftInputFromWindow(entrustScreen.codeInput.getWindowToken(), 0);
+            ((InputMethodManager) entrustScreen.getSystemService("input_method")).hideSoftInputFromWindow(entrustScreen.et_code.getWindowToken(), 0);
             return;
         }
         // Name, available and count are cleared so they never describe a code that is no longer
         // complete.
-        entrustScreen.stockCode = null;
-        entrustScreen.nameInput.setText("");
-        entrustScreen.availableCountInput.setText("");
-        entrustScreen.countInput.setText("");
+        entrustScreen.stock_code = null;
+        entrustScreen.et_name.setText("");
+        entrustScreen.et_ava_num.setText("");
+        entrustScreen.et_count.setText("");
     }
 
     @Override

@@ -17,7 +17,7 @@ public class TableRowClickListener implements TableLayoutGroup.TableClickListene
     @Override
     public void onTableRowClick(TableLayoutGroup.TableRow2 row, int pos) {
         // Positions outside the data model are ignored before any row values are read.
-        if (pos < 0 || pos >= entrustScreen.tableLayout.getDataModel().size()) {
+        if (pos < 0 || pos >= entrustScreen.mTable.getDataModel().size()) {
             return;
         }
         // fill the code input from the row's "2287" column
@@ -30,7 +30,7 @@ public class TableRowClickListener implements TableLayoutGroup.TableClickListene
                 break;
             }
         }
-        entrustScreen.codeInput.setText(code);
+        entrustScreen.et_code.setText(code);
     }
 
     @Override

@@ -10,6 +10,8 @@ public class WarrantUtils {
     public static String price;
     public static String name;
     public static String code;
+    /** "1" when the lock screens pick the exchange fields (1755, 2321) from the verified records. */
+    public static String accountMode = "";
 
 
     public static class Record {
@@ -20,6 +22,8 @@ public class WarrantUtils {
         public String typeCode = "";
         public String account = "";
         public String detail = "";
+        public String enabled = "";
+        public String exchange = "";
     }
 
     /**
