@@ -16,17 +16,17 @@ public class CountdownRunnable implements Runnable {
     @Override
     public void run()
     {
-        if (mobileLogin.timeoutMs > 0) {
+        if (mobileLogin.itime > 0) {
             mobileLogin.getCodeButton.setBackgroundResource(R.drawable.frame_dark_style);
             mobileLogin.getCodeButton.setTextColor(0xffa9a9a9);
-            mobileLogin.getCodeButton.setText(CommonHelper.newBuilder("").append(mobileLogin.timeoutMs / 1000).append("").toString());
+            mobileLogin.getCodeButton.setText(CommonHelper.newBuilder("").append(mobileLogin.itime / 1000).append("").toString());
             mobileLogin.getCodeButton.setEnabled(false);
-            mobileLogin.handler.postDelayed(this, mobileLogin.intervalMs);
-            mobileLogin.timeoutMs = mobileLogin.timeoutMs - mobileLogin.intervalMs;
+            mobileLogin.handler.postDelayed(this, mobileLogin.interval);
+            mobileLogin.itime = mobileLogin.itime - mobileLogin.interval;
         }
         else {
             mobileLogin.handler.removeCallbacks(mobileLogin.countdownTask);
-            mobileLogin.timeoutMs = 30000;
+            mobileLogin.itime = 30000;
             mobileLogin.getCodeButton.setBackgroundResource(R.drawable.frame_style);
             if (mobileLogin.checkRandomCode()) {
                 mobileLogin.getCodeButton.setTextColor(0xfff87f50);

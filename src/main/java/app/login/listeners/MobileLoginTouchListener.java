@@ -18,12 +18,12 @@ public class MobileLoginTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Channel 8654 turns on the keyboard's special mode
         if (AppConfig.getChannel() == 8654) {
-            loginScreen.keyboard.specialMode = true;
+            loginScreen.keyboard.shuffleEnabled = true;
         }
-        loginScreen.keyboard.show();
-        loginScreen.keyboard.attachTo(loginScreen.codeEdit);
+        loginScreen.keyboard.showKeyboard();
+        loginScreen.keyboard.bindEditText(loginScreen.codeEdit);
         loginScreen.codeEdit.requestFocus();
-        loginScreen.keyboard.setTouchX(event.getX());
+        loginScreen.keyboard.placeCursorAt(event.getX());
         return true;
     }
 }

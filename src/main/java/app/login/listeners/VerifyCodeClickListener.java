@@ -56,12 +56,12 @@ public class VerifyCodeClickListener implements View.OnClickListener {
                         }
                         loginScreen.dialog.setCancelable(false);
                         loginScreen.dialog.cancelText = "";
-                        loginScreen.dialog.showCancelButton = true;
+                        loginScreen.dialog.hasCancelButton = true;
                         loginScreen.dialog.cancelListener = () -> {
                             loginScreen.cancelVerifyDialog();
                         };
                         loginScreen.dialog.confirmText = "";
-                        loginScreen.dialog.showConfirmButton = true;
+                        loginScreen.dialog.hasConfirmButton = true;
                         loginScreen.dialog.confirmListener = () -> {
                             loginScreen.confirmVerifyDialog();
                         };

@@ -11,14 +11,14 @@ import com.drateto.core.OHLCItem;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class OhlcDataCallback extends ErrorAwareListener {
+public class OhlcDataCallback extends ErrorAwareListener<OhlcResponse> {
     public final StockChartFragment quoteScreen;
 
     public OhlcDataCallback(StockChartFragment quoteScreen) {
         this.quoteScreen = quoteScreen;
     }
 
-    public void onSuccess(BaseResponse result) {
+    public void handleResult(BaseResponse result) {
         OhlcResponse ohlcResult = (OhlcResponse) result;
         CopyOnWriteArrayList<OHLCItem> ohlcItems = ohlcResult.ohlcItems;
         if (ohlcItems != null && !ohlcItems.isEmpty()) {
@@ -29,6 +29,6 @@ public class OhlcDataCallback extends ErrorAwareListener {
         }
     }
 
-    public void handleResult(ErrorInfo errorInfo) {
+    public void onError(ErrorInfo errorInfo) {
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Handles quote responses for the current symbol.
  */
-public class QuoteDataCallback extends ErrorAwareListener {
+public class QuoteDataCallback extends ErrorAwareListener<TickListResponse> {
     public final StockChartFragment owner;
 
     public QuoteDataCallback(StockChartFragment chartFragment) {
@@ -23,7 +23,7 @@ public class QuoteDataCallback extends ErrorAwareListener {
     }
 
     @Override
-    public void onSuccess(BaseResponse response) {
+    public void onDataLoaded(BaseResponse response) {
         List<IntradayChartItem> list = ((TickListResponse) response).ticks;
         // Null or empty ticks leave the chart unchanged, and no kline listener or subscription is
         // added.

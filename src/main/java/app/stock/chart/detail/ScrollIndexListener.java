@@ -18,6 +18,7 @@ public class ScrollIndexListener implements TableLayoutGroup.ContentScrollListen
         fragment.scheduleAutoRequest(convertIndex(m));
     }
 
+    @Override
     public int convertIndex(int m) {
         return ScrollOffsets.clampOffset(this, m);
     }
