@@ -11,7 +11,7 @@ public final class ChartIndexAccessor {
 
         // This returns the theme's own array, so changes made by a caller are seen by every later
         // call.
-        return StockColorTheme.INSTANCE.chartColors;
+        return StockColorTheme.INSTANCE.cc;
     }
 
     public static int getLineCount(KLineChartHost host) {

@@ -20,9 +20,9 @@ public class ColorHandler extends Handler {
         // Any message, whatever its what value, reapplies the look face. Product id 8661 always
         // forces WHITE over the saved lookFace setting.
         if (AppConfig.getProductId() == 8661) {
-            owner.functionsView.setLookFace(LookFace.WHITE);
+            owner.functionsView.applyLookFace(LookFace.WHITE);
         } else {
-            owner.functionsView.setLookFace(AppSettings2.getInstance().lookFace);
+            owner.functionsView.applyLookFace(AppSettings2.getInstance().lookFace);
         }
     }
 }

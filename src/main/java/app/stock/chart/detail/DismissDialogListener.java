@@ -2,7 +2,7 @@ package app.stock.chart.detail;
 
 import android.view.View;
 
-import com.android.dazhihui.ui.screen.stock.MessageCenterSettingScreen;
+import com.android.melnero.ui.screen.stock.MessageCenterSettingScreen;
 
 /** Click listener that dismisses the dialog of MessageCenterSettingScreen */
 public class DismissDialogListener implements View.OnClickListener {

@@ -2,7 +2,7 @@ package app.stock.chart.detail;
 
 import com.google.gson.reflect.TypeToken;
 
-import com.android.dazhihui.ui.delegate.domain.FundOpen;
+import com.android.melnero.ui.delegate.domain.FundOpen;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
 
 import java.util.List;

@@ -11,14 +11,14 @@ import com.drateto.core.OHLCItem;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class OhlcDataCallback extends ErrorAwareListener<OhlcResponse> {
+public class OhlcDataCallback extends ErrorAwareListener {
     public final StockChartFragment quoteScreen;
 
     public OhlcDataCallback(StockChartFragment quoteScreen) {
         this.quoteScreen = quoteScreen;
     }
 
-    public void handleResult(BaseResponse result) {
+    public void onSuccess(BaseResponse result) {
         OhlcResponse ohlcResult = (OhlcResponse) result;
         CopyOnWriteArrayList<OHLCItem> ohlcItems = ohlcResult.ohlcItems;
         if (ohlcItems != null && !ohlcItems.isEmpty()) {
@@ -29,6 +29,6 @@ public class OhlcDataCallback extends ErrorAwareListener<OhlcResponse> {
         }
     }
 
-    public void onError(ErrorInfo errorInfo) {
+    public void handleResult(ErrorInfo errorInfo) {
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Handles quote responses for the current symbol.
  */
-public class QuoteDataCallback extends ErrorAwareListener<TickListResponse> {
+public class QuoteDataCallback extends ErrorAwareListener {
     public final StockChartFragment owner;
 
     public QuoteDataCallback(StockChartFragment chartFragment) {
@@ -23,7 +23,7 @@ public class QuoteDataCallback extends ErrorAwareListener<TickListResponse> {
     }
 
     @Override
-    public void onDataLoaded(BaseResponse response) {
+    public void onSuccess(BaseResponse response) {
         List<IntradayChartItem> list = ((TickListResponse) response).ticks;
         // Null or empty ticks leave the chart unchanged, and no kline listener or subscription is
         // added.

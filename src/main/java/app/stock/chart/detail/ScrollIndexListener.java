@@ -18,7 +18,6 @@ public class ScrollIndexListener implements TableLayoutGroup.ContentScrollListen
         fragment.scheduleAutoRequest(convertIndex(m));
     }
 
-    @Override
     public int convertIndex(int m) {
         return ScrollOffsets.clampOffset(this, m);
     }

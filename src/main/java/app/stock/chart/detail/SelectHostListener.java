@@ -3,7 +3,7 @@ package app.stock.chart.detail;
 import app.trade.TradeLoginManager;
 import app.trade.packet.TradeManager;
 
-import com.android.melnero.ui.screen.stock.SelectHostScreen;
+import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class SelectHostListener implements BaseDialog.DialogListener {

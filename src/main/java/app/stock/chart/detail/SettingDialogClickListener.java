@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.trade.packet.TradeManager;
 
-import com.android.dazhihui.ui.screen.stock.MessageCenterSettingScreen;
+import com.android.melnero.ui.screen.stock.MessageCenterSettingScreen;
 
 public class SettingDialogClickListener implements View.OnClickListener {
     public final MessageCenterSettingScreen screen;
@@ -15,6 +15,6 @@ public class SettingDialogClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         TradeManager.openPage(this.screen, 3);
-        this.screen.settingDialog.dismiss();
+        this.screen.dialog.dismiss();
     }
 }

@@ -55,7 +55,7 @@ public class StockMenuItemClickListener implements AdapterView.OnItemClickListen
         Functions.recordClickStat(fragment.stockVo.getCode(), 20116);
       } else if (position == 5) {
         fragment.popupWindow.dismiss();
-        StockChartFragment.openKlineIndicatorSettings(fragment);
+        StockChartFragment.openKlineIndicatorSetting(fragment);
       }
     } else {
       if (position == 0) {
@@ -94,7 +94,7 @@ public class StockMenuItemClickListener implements AdapterView.OnItemClickListen
         Functions.recordClickStat(fragment.stockVo.getCode(), 20116);
       } else if (position == 6) {
         fragment.popupWindow.dismiss();
-        StockChartFragment.openKlineIndicatorSettings(fragment);
+        StockChartFragment.openKlineIndicatorSetting(fragment);
       }
     }
   }
