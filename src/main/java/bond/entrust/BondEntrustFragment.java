@@ -180,7 +180,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
 			} else if (r == orderRequest || r == orderRequest2) {
 				if (psr.isSuccess()) {
 					String anothercontract = "" + psr.getString(0, "");
-					showTradeResult(anothercontract);
+					showResultMessage(anothercontract);
 				} else {
 					String message = psr.getMessage();
 					showMessage(message);

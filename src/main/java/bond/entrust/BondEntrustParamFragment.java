@@ -10,7 +10,7 @@ import com.android.dazhihui.ui.widget.TableLayoutGroup;
 public class BondEntrustParamFragment extends TradeHistoryFragment {
 
 	@Override
-	public QueryConfig configureQuery(QueryConfig config) {
+	public QueryConfig buildQueryConfig(QueryConfig config) {
 		// 两种类别均使用查询类型 2
 		if (category != 4) {
 			config.queryType = 2;

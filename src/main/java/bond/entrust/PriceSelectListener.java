@@ -13,7 +13,7 @@ public class PriceSelectListener implements DropDownEditTextView.OnItemChangeLis
 
 
 	@Override
-	public void onItemChanged(String item, int pos) {
+	public void onItemChange(String item, int pos) {
 		if(item == null) return;
 		BondEntrustFragment fragment = owner;
 		fragment.accountNo = TradeManager.accountTable[pos][0];

@@ -2,7 +2,7 @@ package parcel.store;
 
 import android.os.ParcelFileDescriptor;
 
-import support.collection.ArrayBackedMap;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class ParcelStore {
 
     public ParcelFileDescriptor descriptor;
 
-    public final Map<Integer, Long> cache = new ArrayBackedMap<Integer, Long>();
+    public final Map<Integer, Long> cache = new ArrayMap<Integer, Long>();
 
     public long sessionId;
 

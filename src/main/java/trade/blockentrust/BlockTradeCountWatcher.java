@@ -24,7 +24,7 @@ public class BlockTradeCountWatcher implements TextWatcher {
     }
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (entrust.quoteMode) {
+        if (entrust.isSpecialMarket) {
             entrust.requestQuote();
         } else {
             if (entrust.isBuyMode()) {

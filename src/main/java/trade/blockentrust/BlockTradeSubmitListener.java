@@ -25,8 +25,8 @@ public class BlockTradeSubmitListener implements BaseDialog.DialogListener {
         if (TradeManager.isLoggedIn()) {
             RequestPacket requestPacket = TradeManager.buildRequest("22152");
             requestPacket.params.put("1026", entrust.entrustType);
-            requestPacket.params.put("1021", entrust.typeCode);
-            requestPacket.params.put("1019", entrust.marketCode);
+            requestPacket.params.put("1021", entrust.exchangeCode);
+            requestPacket.params.put("1019", entrust.shareholderAccount);
             requestPacket.params.put("1036", entrust.stockCode);
             requestPacket.params.put("1041", entrust.priceEdit.getText().toString());
             requestPacket.params.put("1040", entrust.numEdit.getText().toString());
@@ -46,7 +46,7 @@ public class BlockTradeSubmitListener implements BaseDialog.DialogListener {
             // sent.
             entrust.submitRequest = new ValidationRequest(new DataPacket[]{new DataPacket(requestPacket.getData())});
             entrust.registRequestListener(entrust.submitRequest);
-            entrust.sendEntrustRequest(entrust.submitRequest, true);
+            entrust.sendRequest(entrust.submitRequest, true);
         }
     }
 }

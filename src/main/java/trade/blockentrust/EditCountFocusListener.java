@@ -19,9 +19,9 @@ public class EditCountFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            entrust.tradeKeyboard.show();
+            entrust.tradeKeyboard.showKeyboard();
         } else {
-            entrust.tradeKeyboard.hide();
+            entrust.tradeKeyboard.hideKeyboard();
         }
     }
 }

@@ -20,7 +20,7 @@ public class EditCountTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        entrust.tradeKeyboard.show();
+        entrust.tradeKeyboard.showKeyboard();
         entrust.numEdit.requestFocus();
         Functions.logEvent("mEtCount.setOnTouchListener");
         return true;

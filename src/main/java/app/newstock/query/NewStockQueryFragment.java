@@ -82,7 +82,7 @@ public class NewStockQueryFragment extends BaseTradeFragment implements View.OnC
         }
 
         ResponsePacket responsePacket = (ResponsePacket) response;
-        RequestPacket responseResult = RequestPacket.parse(responsePacket.message.params);
+        RequestPacket responseResult = RequestPacket.parse(responsePacket.message.payload);
 
         if (request == pendingRequest) {
             if (responseResult.isSuccess()) {
@@ -156,7 +156,7 @@ public class NewStockQueryFragment extends BaseTradeFragment implements View.OnC
                 b.putString("name_Mark", getString(R.string.TradeQueryMenu_ZQ));
                 b.putBoolean("filter", filterEnabled);
                 b.putInt("mark_type", 4354);
-                launchActivity(NewStockFragmentActivity2.class, b);
+                startActivity(NewStockFragmentActivity2.class, b);
                 break;
 
             case R.id.btn_ph:
@@ -164,11 +164,11 @@ public class NewStockQueryFragment extends BaseTradeFragment implements View.OnC
                 b1.putString("name_Mark", getString(R.string.TradeQueryMenu_PH));
                 b1.putInt("mark_type", 4353);
                 b1.putBoolean("filter", filterEnabled);
-                launchActivity(NewStockFragmentActivity2.class, b1);
+                startActivity(NewStockFragmentActivity2.class, b1);
                 break;
 
             case R.id.btn_yz:
-                launchActivity(TransferMenuNew.class, null);
+                startActivity(TransferMenuNew.class, null);
                 //添加统计事件
                 Functions.sendStatistics("", 1353);
                 break;

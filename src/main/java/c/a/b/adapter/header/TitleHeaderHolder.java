@@ -2,7 +2,7 @@ package c.a.b.adapter.header;
 
 import android.widget.TextView;
 
-import com.app.common.adapter.base.IndicatorViewHolder;
+import app.core.ads.list.adapter.IndicatorViewHolder;
 
 public class TitleHeaderHolder extends IndicatorViewHolder {
 

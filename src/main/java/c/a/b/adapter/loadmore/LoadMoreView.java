@@ -1,6 +1,6 @@
 package c.a.b.adapter.loadmore;
 
-import com.app.common.adapter.base.IndicatorViewHolder;
+import app.core.ads.list.adapter.IndicatorViewHolder;
 
 import com.android.melnero.R;
 

@@ -2,7 +2,7 @@ package c.a.b.adapter.observer;
 
 import androidx.recyclerview.widget.ListUpdateCallback;
 
-import com.app.common.adapter.base.BaseIndicatorAdapter;
+import app.core.ads.list.adapter.BaseIndicatorAdapter;
 
 /**
  * Offsets the reported positions by the adapter's header count
