@@ -30,6 +30,11 @@ public class BondDetailSwitchHost {
     }
 
     public String detailMode;
+
+    /** The time now as the asset accounts record their sync time: "yyyy-MM-dd HH:mm:ss". */
+    public String getCurrentTime() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
+    }
     /** The chart page on show (set when it resumes, cleared when it pauses). */
     public BondDetailModeListener listener;
     public ValidationRequest lastRequest;

@@ -36,8 +36,8 @@ import app.trade.packet.TradeManager;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.stock.belsavan.view.GroupOperationDialog;
-import com.android.melnero.ui.screen.stock.belsavan.view.BelsaVanManage;
+import com.android.dazhihui.ui.screen.stock.belsavan.view.GroupOperationDialog;
+import com.android.dazhihui.ui.screen.stock.belsavan.view.BelsaVanManage;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import java.util.ArrayList;
@@ -172,9 +172,9 @@ public class HomeGroupDialog extends Dialog {
         // the add screen.
         addLayout.setOnClickListener(v -> {
             // At most 8 groups are allowed, and a missing list counts as under the limit.
-            if (BelsaVanManager.Holder.INSTANCE.groups == null || !(BelsaVanManager.Holder.INSTANCE.groups.size() >= 8)) {
-                if (BelsaVanManager.Holder.INSTANCE.isLoggedIn((ResultCallback) null)) {
-                    List groups = BelsaVanManager.Holder.INSTANCE.groups;
+            if (BelsaVanManager.SingletonHolder.INSTANCE.groups == null || !(BelsaVanManager.SingletonHolder.INSTANCE.groups.size() >= 8)) {
+                if (BelsaVanManager.SingletonHolder.INSTANCE.isLoggedIn((ResultCallback) null)) {
+                    List groups = BelsaVanManager.SingletonHolder.INSTANCE.groups;
                     // Adding needs at least one earlier sync. The user may start one here, and the
                     // callback continues from there.
                     if (groups == null || groups.isEmpty()) {
@@ -184,7 +184,7 @@ public class HomeGroupDialog extends Dialog {
                         tips.setConfirmButton(getContext().getResources().getString(R.string.confirm), () -> {
                             Toast.makeText(getContext(), "自选股分组同步中，请稍候！",
                                     Toast.LENGTH_LONG).show();
-                            BelsaVanManager.Holder.INSTANCE.loadGroups(new GroupSyncThenAddCallback
+                            BelsaVanManager.SingletonHolder.INSTANCE.loadGroups(new GroupOpenCallback
                                     (this, context));
                         });
                         tips.setCancelButton(getContext().getString(R.string.cancel), (BaseDialog.DialogListener) null);
@@ -197,7 +197,7 @@ public class HomeGroupDialog extends Dialog {
                     context.startActivity(intent);
                     // Registered after the add screen opens so this dialog hears the group change.
                     // Only cancelling the dialog unregisters it.
-                    receiver = new GroupChangeReceiver(this);
+                    receiver = new BelsaVanReceiver(this);
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("com.android.melnero.action.SELF_GROUP_CHANGED");
                     LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
@@ -215,8 +215,8 @@ public class HomeGroupDialog extends Dialog {
         manageLayout.setOnClickListener(v -> {
             // Dismissed first, since every outcome here leads to another screen or dialog.
             dismiss();
-            if (BelsaVanManager.Holder.INSTANCE.isLoggedIn((ResultCallback) null)) {
-                List groups = BelsaVanManager.Holder.INSTANCE.groups;
+            if (BelsaVanManager.SingletonHolder.INSTANCE.isLoggedIn((ResultCallback) null)) {
+                List groups = BelsaVanManager.SingletonHolder.INSTANCE.groups;
                 if (groups == null || groups.isEmpty()) {
                     BaseDialog tips = new BaseDialog();
                     tips.setTitle(getContext().getResources().getString(R.string.warn));
@@ -224,7 +224,7 @@ public class HomeGroupDialog extends Dialog {
                     tips.setConfirmButton(getContext().getResources().getString(R.string.confirm), () -> {
                         Toast.makeText(getContext(), "自选股分组同步中，请稍候！",
                                 Toast.LENGTH_LONG).show();
-                        BelsaVanManager.Holder.INSTANCE.loadGroups(new GroupSyncThenManageCallback
+                        BelsaVanManager.SingletonHolder.INSTANCE.loadGroups(new BelsaVanManageLauncher
                                 (this, context));
                     });
                     tips.setCancelButton(getContext().getString(R.string.cancel), (BaseDialog.DialogListener) null);
