@@ -393,6 +393,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 	 * bound.
 	 */
 	public class DetailAdapter extends BaseAdapter {
+		public final ContractExtensionFragment fragment = ContractExtensionFragment.this;
 		public ItemViewHolder holder;
 		public ExpandClickListener clickListener;
 		
