@@ -2,7 +2,7 @@ package app.trade.tianfufund;
 
 import android.view.View;
 
-import com.android.dazhihui.ui.delegate.screen.tianfufund.TianfuFundQuiry;
+import com.android.melnero.ui.delegate.screen.tianfufund.TianfuFundQuiry;
 
 public class FirstDialogClickListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.trade.args.CommonHelper;
 
-import com.android.dazhihui.ui.delegate.screen.tianfufund.TianfuFundQuiry;
+import com.android.melnero.ui.delegate.screen.tianfufund.TianfuFundQuiry;
 
 public class QueryButtonListener implements View.OnClickListener {
 

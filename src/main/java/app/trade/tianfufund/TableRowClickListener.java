@@ -6,7 +6,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.TradeText;
-import com.android.dazhihui.ui.delegate.screen.tianfufund.TianfuFundQuiry;
+import com.android.melnero.ui.delegate.screen.tianfufund.TianfuFundQuiry;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;

@@ -1,6 +1,6 @@
 package app.trade.tianfufund;
 
-import com.android.dazhihui.ui.delegate.screen.tianfufund.TianfuFundQuiry;
+import com.android.melnero.ui.delegate.screen.tianfufund.TianfuFundQuiry;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 public class TableScrollListener implements TableLayoutGroup.LoadingListener {

@@ -33,9 +33,9 @@ public class SetPlanAmountWatcher implements TextWatcher{
 				entrust.totalAmountView.setVisibility(View.GONE);
 			} else {
 				entrust.totalAmountView.setVisibility(View.VISIBLE);
-				CommonHelper.appendToView(new StringBuilder().append(new BigDecimal(entrust.amountEdit.getText().toString()).multiply(
+				CommonHelper.setTextConcat(new StringBuilder().append(new BigDecimal(entrust.amountEdit.getText().toString()).multiply(
 						new BigDecimal(entrust.priceView.getText().toString())).setScale(
-						2, BigDecimal.ROUND_HALF_UP).toString()), "", entrust.totalAmountView);
+						2, BigDecimal.ROUND_HALF_UP).toString()).toString(), "", entrust.totalAmountView);
 			}
 		}
 	}

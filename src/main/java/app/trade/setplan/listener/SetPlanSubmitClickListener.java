@@ -38,12 +38,12 @@ public class SetPlanSubmitClickListener implements View.OnClickListener {
 		dialog.hasTitle = true;
 		final DialogModel dialogModel = DialogModel.create();
 
-		CommonHelper.addRow(entrust.codeEdit, dialogModel, "");
-		CommonHelper.addRow(entrust.nameView, dialogModel, "");
+		CommonHelper.addTextToModel(entrust.codeEdit, dialogModel, "");
+		CommonHelper.addTextToModel(entrust.nameView, dialogModel, "");
 		if (entrust.entrustType == 20486) {
-			CommonHelper.addRow(entrust.changeAmountView, dialogModel, "");
-			CommonHelper.addRow(entrust.changeTimesView, dialogModel, "");
-			CommonHelper.addRow(entrust.changeTotalView, dialogModel, "");
+			CommonHelper.addTextToModel(entrust.changeAmountView, dialogModel, "");
+			CommonHelper.addTextToModel(entrust.changeTimesView, dialogModel, "");
+			CommonHelper.addTextToModel(entrust.changeTotalView, dialogModel, "");
 		} else if (entrust.entrustType == 20485) {
 			if (entrust.listType == 0) {
 				dialogModel.add("", "");
@@ -52,7 +52,7 @@ public class SetPlanSubmitClickListener implements View.OnClickListener {
 			}
 		} else {
 			String tvTitle = entrust.amountLabel.getText() + ":";
-			CommonHelper.addRow(entrust.amountEdit, dialogModel, tvTitle);
+			CommonHelper.addTextToModel(entrust.amountEdit, dialogModel, tvTitle);
 		}
 		dialog.setTable(dialogModel.getTableList());
 		dialog.content = "是否继续交易？";

@@ -1,0 +1,94 @@
+package app.trade.setplan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import app.net.protocol.ValidationRequest;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+import app.trade.packet.sessionkeys.KeyHolder;
+import app.trade.setplan.listener.ProtocolCheckListener;
+
+import com.android.dazhihui.ui.delegate.screen.setplan.SetPlanEntrust;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetPlanEntrustTest {
+
+    @Before
+    public void login() {
+        KeyHolder.key = new byte[16];
+        TradeManager.sessionActive = true;
+    }
+
+    @After
+    public void logout() {
+        KeyHolder.key = null;
+        TradeManager.sessionActive = false;
+    }
+
+    private static RequestPacket sent(ValidationRequest request) {
+        return RequestPacket.parse(request.messages[0].payload);
+    }
+
+    private static SetPlanEntrust start(int screenId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetPlanEntrust.class);
+        intent.putExtra("screenId", screenId);
+        return Robolectric.buildActivity(SetPlanEntrust.class, intent).setup().get();
+    }
+
+    @Test
+    public void startListsThePlansAndACodeWaitsForTheAccount() {
+        SetPlanEntrust screen = start(20481);
+        assertNotNull(screen.listRequest);
+        assertEquals("0", sent(screen.listRequest).params.get("1206"));
+        assertEquals("20", sent(screen.listRequest).params.get("1277"));
+
+        screen.codeEdit.setText("123456");
+        assertNotNull(screen.initRequest);
+        assertEquals("123456", screen.pendingCode);
+        assertNull(screen.codeRequest);
+    }
+
+    @Test
+    public void buyByAmountShowsTheTotalAndAShortCodeSendsNothing() {
+        SetPlanEntrust screen = start(20483);
+        screen.priceView.setText("1.5");
+        screen.amountEdit.setText("3");
+        assertEquals(View.VISIBLE, screen.totalAmountView.getVisibility());
+        assertEquals("4.50", screen.totalAmountView.getText().toString());
+        screen.amountEdit.setText("");
+        assertEquals(View.GONE, screen.totalAmountView.getVisibility());
+
+        screen.codeEdit.setText("123");
+        screen.submitButton.performClick();
+        assertNull(screen.entrustRequest);
+    }
+
+    @Test
+    public void theAgreementBoxStaysOffUntilEveryAgreementWasRead() {
+        SetPlanEntrust screen = start(20481);
+        screen.protocolRead = new boolean[]{true, false};
+        CheckBox box = new CheckBox(screen);
+        box.setOnCheckedChangeListener(new ProtocolCheckListener(screen, box));
+        box.setChecked(true);
+        assertFalse(box.isChecked());
+
+        screen.protocolRead[1] = true;
+        box.setChecked(true);
+        assertEquals(true, box.isChecked());
+    }
+}
