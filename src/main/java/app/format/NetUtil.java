@@ -1,7 +1,12 @@
 package app.format;
 
+import java.security.GeneralSecurityException;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.SSLContext;
+
+import base.util.SslContexts;
 
 import org.json.JSONObject;
 
@@ -9,6 +14,11 @@ import org.json.JSONObject;
  * Request bodies: signed parameter entries as one JSON object.
  */
 public class NetUtil {
+
+    /** The TLS context the JSON posts go out with (PostJsonThread). */
+    public static SSLContext getSslContext() throws GeneralSecurityException {
+        return SslContexts.getSslContext();
+    }
 
     public static String toJson(List body) {
         JSONObject json = new JSONObject();

@@ -51,7 +51,7 @@ public final class PostJsonThread extends Thread {
 		InputStream inputStream = null;
 		try {
 			SSLSocketFactory sslSocketFactory = NetUtil.getSslContext().getSocketFactory();
-			URL url = new URL(this.url);
+			URL url = new URL(AppConfig.resolveUrl(this.url));
 			// The cast accepts only https URLs. A plain http URL throws ClassCastException here,
 			// and the catch below turns it into an empty delivery.
 			connection = (HttpsURLConnection) url.openConnection();

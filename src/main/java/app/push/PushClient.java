@@ -148,6 +148,9 @@ public class PushClient {
 	}
 
 	public PushClient() {
+		tokenCallback = new LoginSuccessHandler(this);
+		settings = new StateChangeHandler(this);
+		NetworkManager.getInstance().addConfigItem(settings);
 		new HashMap<>();
 		pendingRequests = new SparseArray<DataRequest>();
 	}

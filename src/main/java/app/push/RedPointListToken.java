@@ -9,6 +9,6 @@ import java.util.ArrayList;
 public class RedPointListToken   extends TypeToken<ArrayList<RedPointVo>>{
 
 	
-	public RedPointListToken(PushService pushClient) {
+	public RedPointListToken(PushClient pushClient) {
 	}
 }

@@ -1,6 +1,6 @@
 package app.fund.dispatch;
 
-import app.core.base.ui.listeners.v3.OnWheelSelectedListener;
+import app.ui.listeners.v3.OnWheelSelectedListener;
 
 public class PopupScrollListener implements OnWheelSelectedListener {
     public final SelectPopup popup;

@@ -33,7 +33,7 @@ import app.strategy.callback.Callback;
 import app.strategy.model.ProtocolData;
 import app.trade.TradeLoginManager;
 import app.login.listeners.BaseTradeFragment;
-import app.fund.autoinvest.ui.FundStatusUtils;
+import app.codec.Base64Utils;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
@@ -160,14 +160,14 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
             items.add("");
             SelectPopup selectPopup = new SelectPopup(getActivity(), items);
             if (!TextUtils.isEmpty("")) {
-                selectPopup.tipsView.setText("");
-                selectPopup.tipsView.setVisibility(0);
+                selectPopup.tipsButton.setText("");
+                selectPopup.tipsButton.setVisibility(0);
             }
             selectPopup.dimOnShow = true;
             selectPopup.setWindowAlpha(0.5f);
-            TimeDismissListener dismissListener = new TimeDismissListener(this, selectPopup);
+            PopupAlphaResetListener dismissListener = new PopupAlphaResetListener(this, selectPopup);
             selectPopup.popupWindow.setOnDismissListener(dismissListener);
-            selectPopup.listener = new TimeSelectListener(this);
+            selectPopup.listener = new ResultTextListener(this);
             selectPopup.popupWindow.showAtLocation(this.timeSelectIv, 80, 0, 0);
         } else if (id == R.id.sel_validity_iv) {
             ArrayList<String> items = new ArrayList<>();
@@ -178,14 +178,14 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
             items.add("");
             SelectPopup selectPopup = new SelectPopup(getActivity(), items);
             if (!TextUtils.isEmpty("\u9009\u62e9\u7533\u8d2d\u6709\u6548\u671f")) {
-                selectPopup.tipsView.setText("\u9009\u62e9\u7533\u8d2d\u6709\u6548\u671f");
-                selectPopup.tipsView.setVisibility(0);
+                selectPopup.tipsButton.setText("\u9009\u62e9\u7533\u8d2d\u6709\u6548\u671f");
+                selectPopup.tipsButton.setVisibility(0);
             }
             selectPopup.dimOnShow = true;
             selectPopup.setWindowAlpha(0.5f);
-            ValidityDismissListener dismissListener = new ValidityDismissListener(this, selectPopup);
+            PopupAlphaRestoreListener dismissListener = new PopupAlphaRestoreListener(this, selectPopup);
             selectPopup.popupWindow.setOnDismissListener(dismissListener);
-            selectPopup.listener = new ValiditySelectListener(this);
+            selectPopup.listener = new DateRangeSelectListener(this);
             selectPopup.popupWindow.showAtLocation(this.validitySelectIv, 80, 0, 0);
         } else if (id == R.id.ed_iv) {
             BaseDialog baseDialog = new BaseDialog();
@@ -202,7 +202,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
             BaseDialog baseDialog = new BaseDialog();
             baseDialog.setTitle(getResources().getString(R.string.warn));
             baseDialog.content = "\u662f\u5426\u53d6\u6d88\u8bbe\u7f6e\u9884\u7ea6?";
-            baseDialog.setPositiveButton(getResources().getString(R.string.confirm), new CancelConfirmListener(this));
+            baseDialog.setPositiveButton(getResources().getString(R.string.confirm), new DialogConfirmListener(this));
             baseDialog.setNegativeButton(getResources().getString(R.string.cancel), (BaseDialog.DialogListener) null);
             baseDialog.showSafely(getActivity());
         } else if (id == R.id.tip_tv0 || id == R.id.tip_iv) {
@@ -266,9 +266,9 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
 
     public final void confirmSetOrder(boolean modify) {
         if (CommonHelper.isEmpty(this.timeRangeTv) || CommonHelper.textEquals(this.timeRangeTv, "\u8bf7\u9009\u62e9\u65f6\u95f4\u6bb5")) {
-            showMsg("\u8bf7\u9009\u62e9\u65f6\u95f4\u6bb5");
+            showShortToast("\u8bf7\u9009\u62e9\u65f6\u95f4\u6bb5");
         } else if (CommonHelper.isEmpty(this.validityTv) || CommonHelper.textEquals(this.validityTv, "\u8bf7\u9009\u62e9\u7533\u8d2d\u6709\u6548\u671f")) {
-            showMsg("\u8bf7\u9009\u62e9\u7533\u8d2d\u6709\u6548\u671f");
+            showShortToast("\u8bf7\u9009\u62e9\u7533\u8d2d\u6709\u6548\u671f");
         } else {
             BaseDialog baseDialog = new BaseDialog();
             DialogModel model = DialogModel.create();
@@ -399,12 +399,12 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
                 encrypted = cipherEngine.encrypt(cipherParams, iv, bytes);
             } catch (Exception e) {
             }
-            credentials = FundStatusUtils.encode(encrypted);
+            credentials = Base64Utils.encode(encrypted);
             JSONObject clientInfo = new JSONObject();
             clientInfo.put("telphone", TradeLoginManager.getInstance().account.phone);
             clientInfo.put("clientOs", "Android" + Build.VERSION.RELEASE);
             clientInfo.put("clientVersion", String.valueOf(AppSettings.getInstance().getVersionCode()));
-            clientInfo.put("clientIp", TradeManager.getClientIp(appointmentFragment.getActivity()));
+            clientInfo.put("clientIp", TradeManager.getClientIp());
             extra.put("clientInfo", clientInfo);
         } catch (Exception e2) {
         }
@@ -467,7 +467,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
                 appointmentFragment.setOrderMode(true);
                 return;
             }
-            appointmentFragment.showMsg(DensityUtil.getErrorMessage(code));
+            appointmentFragment.showShortToast(DensityUtil.getErrorMessage(code));
         } catch (Exception e) {
         }
     }
@@ -490,7 +490,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
                 appointmentFragment.showMessage("");
                 return;
             }
-            appointmentFragment.showMsg(DensityUtil.getErrorMessage(code));
+            appointmentFragment.showShortToast(DensityUtil.getErrorMessage(code));
         } catch (Exception e) {
         }
     }
@@ -520,7 +520,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
                     appointmentFragment.adapter.notifyDataSetChanged();
                 }
             } else {
-                appointmentFragment.showMsg(DensityUtil.getErrorMessage(code));
+                appointmentFragment.showShortToast(DensityUtil.getErrorMessage(code));
             }
         } catch (Exception e) {
         }
@@ -530,7 +530,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
         try {
             String code = new JSONObject(json).optString("code");
             if (code.equals("0")) {
-                appointmentFragment.showMsg("");
+                appointmentFragment.showShortToast("");
                 AppState.userAccount = TradeLoginManager.getInstance().account.accountId;
                 AppState.getInstance().notifyEvent(58);
                 AppSettings.getInstance().setAppointmentSet(true);
@@ -538,7 +538,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
                 appointmentFragment.loadStockList();
                 return;
             }
-            appointmentFragment.showMsg(DensityUtil.getErrorMessage(code));
+            appointmentFragment.showShortToast(DensityUtil.getErrorMessage(code));
         } catch (Exception e) {
         }
     }

@@ -27,7 +27,7 @@ import app.trade.args.CommonHelper;
 import app.trade.packet.TradeManager;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.fund.HistoryDateSelecteActivity;
+import com.android.dazhihui.ui.delegate.screen.fund.HistoryDateSelecteActivity;
 import com.android.melnero.ui.delegate.screen.newstock.NewStockFragmentActivity;
 
 import java.lang.ref.WeakReference;
@@ -167,7 +167,7 @@ public class HistoryFragment extends BaseTradeFragment {
                 // Plain string comparison orders the dates only because both are fixed-width
                 // yyyyMMdd.
                 if (startDate.compareTo(endDate) > 0) {
-                    HistoryFragment.this.showPrompt("　　起始日期不能比结束日期晚。");
+                    HistoryFragment.this.promptMessage("　　起始日期不能比结束日期晚。");
                 } else {
                     resetAndLoad(HistoryFragment.this);
                 }
@@ -352,7 +352,7 @@ public class HistoryFragment extends BaseTradeFragment {
                             f.adapter.notifyDataSetChanged();
                         }
                     } else {
-                        f.showMsg(DensityUtil.errorMessage(code));
+                        f.showShortToast(DensityUtil.errorMessage(code));
                     }
                 } catch (Exception ignored) {
                 }
@@ -428,7 +428,7 @@ public class HistoryFragment extends BaseTradeFragment {
                     Bundle bundle = CommonHelper.intBundle("mark_type", 5);
                     bundle.putString("name_Mark", getResources().getString(R.string.shot_search));
                     bundle.putBoolean("gotoFlag", true);
-                    HistoryFragment.this.startActivityWithBundle(NewStockFragmentActivity.class, bundle);
+                    HistoryFragment.this.startActivity(NewStockFragmentActivity.class, bundle);
                 }
             });
             return convertView;
