@@ -27,7 +27,7 @@ public class EntrustRequestListener implements BaseDialog.DialogListener {
             String currencyType;
             String previousNetValue;
             {
-                Hashtable<String, String> h = entrust.getEntrustData(entrust.selectedRow);
+                Hashtable<String, String> h = entrust.getTableItem(entrust.selectedRow);
                 currencyType = Functions.nonNull(h.get("1042"));
                 previousNetValue = h.get("1800");
                 if (previousNetValue == null) previousNetValue = "";
@@ -56,7 +56,7 @@ public class EntrustRequestListener implements BaseDialog.DialogListener {
             String currencyType;
             String previousNetValue;
             {
-                Hashtable<String, String> h = entrust.getEntrustData(entrust.selectedRow);
+                Hashtable<String, String> h = entrust.getTableItem(entrust.selectedRow);
                 currencyType = Functions.nonNull(h.get("1042"));
                 previousNetValue = h.get("1800");
                 if (previousNetValue == null) previousNetValue = "";

@@ -39,6 +39,10 @@ public class TradeTableData {
         }
     }
 
+    public int size() {
+        return rows.size();
+    }
+
     public Hashtable<String, String> get(int index) {
         return index >= 0 && index < rows.size() ? rows.get(index) : null;
     }
