@@ -2,7 +2,7 @@ package app.stock.chart.detail;
 
 import android.view.View;
 
-import com.android.dazhihui.ui.screen.stock.SettingDefaultScreen;
+import com.android.melnero.ui.screen.stock.SettingDefaultScreen;
 
 public class StartTimeClickListener implements View.OnClickListener {
     public final SettingDefaultScreen screen;

@@ -2,7 +2,7 @@ package app.stock.chart.detail;
 
 import android.view.View;
 
-import com.android.dazhihui.ui.screen.stock.SettingDefaultScreen;
+import com.android.melnero.ui.screen.stock.SettingDefaultScreen;
 
 /**
  * 选择截止时间
@@ -16,14 +16,14 @@ public class TimePickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        screen.pageSelector.inputText.setText("");
+        screen.pageSelector.titleView.setText("");
         TimePickerDialog2 timePicker = screen.pageSelector;
         int h = screen.endHour;
         int m = screen.endMinute;
         timePicker.timePicker.setCurrentHour(h);
         timePicker.timePicker.setCurrentMinute(m);
         timePicker.show();
-        screen.pageSelector.timeSetListener = new TimePickerDialog2.TimeSetListener() {
+        screen.pageSelector.listener = new TimePickerDialog2.TimeSetListener() {
             @Override
             public void onTimeSet(int hour, int minute) {
                 if (SettingDefaultScreen.isBeforeTime(screen, screen.beginHour, screen.beginMinute, hour, minute)) {

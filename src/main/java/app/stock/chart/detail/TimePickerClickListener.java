@@ -12,8 +12,8 @@ public class TimePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (dialog2.onTimeSetListener != null) {
-            dialog2.onTimeSetListener.onTimeSet(dialog2.timePicker.getCurrentHour(), dialog2.timePicker.getCurrentMinute());
+        if (dialog2.listener != null) {
+            dialog2.listener.onTimeSet(dialog2.timePicker.getCurrentHour(), dialog2.timePicker.getCurrentMinute());
             dialog2.dismiss();
         }
     }
