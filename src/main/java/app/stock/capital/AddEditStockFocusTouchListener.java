@@ -23,7 +23,7 @@ public class AddEditStockFocusTouchListener implements View.OnTouchListener {
         // Show the custom keyboard after the system input has gone away
         activity.inputView.postDelayed(new Runnable() {
             public void run() {
-                activity.keyboard.show();
+                activity.keyboard.showKeyboard();
                 // Show the result list only when the last search found something.
                 if (activity.resultCount > 0) {
                     activity.resultList.setVisibility(0);

@@ -17,8 +17,8 @@ public class AddEditStockKeyboardTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-      if(this.activity.keyboard.isShowing()) {
-         this.activity.keyboard.hide();
+      if(this.activity.keyboard.isKeyboardVisible()) {
+         this.activity.keyboard.hideKeyboardView();
       }
 
       // Returning false lets the touched view still handle the event normally.

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import app.elravel.ElraVelStock;
 import app.store.LocalDataStore;
-import app.util.PriceFormatter;
+import app.format.PriceFormat;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class CapitalDao {
 			// The integer difference is formatted with decLen by PriceFormatter, parsed back and
 			// multiplied by the held amount. For example, a difference formatting to "0.12" with
 			// 500 held gives 60.0.
-			retValue = Double.valueOf(PriceFormatter.formatPrice(latestPrice - closePrice, capital.decLen))
+			retValue = Double.valueOf(PriceFormat.formatPrice(latestPrice - closePrice, capital.decLen))
 					* capital.capitalAmount;
 		}
 

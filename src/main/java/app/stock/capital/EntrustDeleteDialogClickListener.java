@@ -33,7 +33,7 @@ public class EntrustDeleteDialogClickListener implements View.OnClickListener {
             if (this.activity.offlineMode) {
                 CapitalDao.deleteCapitalsByName(this.activity.entrustName);
             } else {
-                String userId = BondDetailSwitchHost.getInstance().getUserId();
+                String userId = BondDetailSwitchHost.getInstance().getCurrentTime();
                 String key = this.activity.accountKey;
                 // The account key must contain an underscore followed by text. Otherwise index 1
                 // of the split throws.

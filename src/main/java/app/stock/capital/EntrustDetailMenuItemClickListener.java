@@ -84,7 +84,7 @@ public class EntrustDetailMenuItemClickListener implements AdapterView.OnItemCli
 
             // Reuse the current session only when the logged-in account has both the same broker
             // key and the same account id.
-            if(TradeManager.isLoggedIn() && this.activity.tradeAccount != null && this.activity.brokerKey.equals(this.activity.tradeAccount.brokerKey) && this.activity.accountId.equals(this.activity.tradeAccount.accountId)) {
+            if(TradeManager.isLoggedIn() && this.activity.tradeAccount != null && this.activity.brokerKey.equals(this.activity.tradeAccount.brokerName) && this.activity.accountId.equals(this.activity.tradeAccount.accountId)) {
                this.activity.sameAccountLoggedIn = true;
                this.activity.loadTradeAccount();
             } else {

@@ -19,7 +19,7 @@ public class EntrustDetailPopupDismissListener implements PopupWindow.OnDismissL
         int offset = activity.scrollOffset;
         // Reset to 0 after shifting back, so a second dismiss cannot shift the content again.
         if (offset != 0) {
-            activity.contentView.offsetContent(0, -offset);
+            activity.contentView.scrollBy(0, -offset);
             activity.scrollOffset = 0;
         }
         // Redraw on every dismiss, even when nothing was shifted.

@@ -13,6 +13,7 @@ public class EntrustNavigationState {
     public boolean returnPending = false;
     public boolean tradeOutsideOpened;
     public boolean editPending;
+    public boolean pendingRefresh;
 
     /**
      * Creates the shared instance if none exists, then always returns that same instance.

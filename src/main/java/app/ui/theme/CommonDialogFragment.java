@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.mvp.presenter.BasePresenter;
+import app.net.presenter.BasePresenter;
 import app.ui.listeners.DialogFactory;
 
 public abstract class CommonDialogFragment<P extends BasePresenter> extends BaseFragment<P> {
