@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.ui.delegate.view.AmountAdjustView;
+import com.android.dazhihui.ui.delegate.view.AmountAdjustView;
 
 /**
  * AmountAdjustView.AmountTextWatcher listener
@@ -30,8 +30,8 @@ public class AmountTextWatcher extends AmountAdjustView.AmountTextWatcher {
         if (owner.needInitPrice && s.length() > 0 && CommonHelper.stockNameLength(owner.fuzzyQueryView) > 0) {
             owner.queryOperable();
         } else if (owner.getDirection() == 0 && s.length() > 0 && CommonHelper.stockNameLength(owner.fuzzyQueryView) > 0) {
-            owner.refreshThread.position = 0;
-            owner.refreshThread.pending = true;
+            owner.refreshThread.priceTicks = 0;
+            owner.refreshThread.priceTimerActive = true;
         }
     }
 }

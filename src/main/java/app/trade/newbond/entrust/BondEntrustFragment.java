@@ -21,7 +21,7 @@ import app.login.listeners.BaseTradeFragment;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketReader;
 import app.net.protocol.PacketWriter;
-import app.trade.packet.Request;
+import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ScreenRequest;
@@ -67,7 +67,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
     public int refPrice;
     public String operableAmount;
     public AccountSelectView accountSpinner;
-    public TradeStockFuzzyQueryView stockQueryView;
+    public TradeStockFuzzyQueryView fuzzyQueryView;
     public String accountType;
     public String[] dataColumns = {"", "", "", ""};
     public String unitType;
@@ -83,7 +83,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
     public ValidationRequest unitRequest;
     public ValidationRequest checkRequest;
     public EntrustAdapter holdingAdapter;
-    public RadioGroup mRg;
+    public RadioGroup directionGroup;
     public int priceDecimals;
     public View anchorView;
     public AmountAdjustView priceView;
@@ -171,17 +171,17 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
         }
     }
 
-    private int getDirection() {
-        if (mRg.getCheckedRadioButtonId() == R.id.rb_buy) {
+    public int getDirection() {
+        if (directionGroup.getCheckedRadioButtonId() == R.id.rb_buy) {
             return 0;
         }
-        if (mRg.getCheckedRadioButtonId() == R.id.rb_sell) {
+        if (directionGroup.getCheckedRadioButtonId() == R.id.rb_sell) {
             return 1;
         }
         return 0;
     }
 
-    private int getAnonymousType() {
+    public int getAnonymousType() {
         if (mRgAnonymous.getCheckedRadioButtonId() == R.id.rb_anonymous) {
             return 1;
         }
@@ -276,7 +276,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
     }
 
     @Override
-    public void handleResponse(Request request, Response response) {
+    public void handleResponse(Requestable request, Response response) {
         super.handleResponse(request, response);
         if ((response instanceof Packet) && ((Packet) response).payload != null) {
             Packet.Payload payload = ((Packet) response).payload;
@@ -301,7 +301,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
                 reader.readShort();
                 reader.readSignedByte();
                 reader.close();
-                stockQueryView.setStockName(stockName);
+                fuzzyQueryView.setStockName(stockName);
                 this.stockInfoLoaded = true;
             }
             if (payload.code == 2940 && payload.data != null && payload.data.length > 0) {
@@ -410,18 +410,18 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
                         }
                         holdingAdapter.setData(holdingDisplayRows, holdingColors);
                         if (stockCode != null && stockCode.length() == 5) {
-                            stockQueryView.setStockCode(stockCode);
+                            fuzzyQueryView.setStockCode(stockCode);
                             return;
                         }
                         return;
                     }
                     emptyImage.setVisibility(0);
                     if (stockCode != null && stockCode.length() == 5) {
-                        stockQueryView.setStockCode(stockCode);
+                        fuzzyQueryView.setStockCode(stockCode);
                     }
                 } else if (request == fetchNameRequest) {
                     if (!result.isSuccess()) {
-                        stockQueryView.setStockName("");
+                        fuzzyQueryView.setStockName("");
                     } else if (result.getRowCount() != 0 && !result.getValue(0, "").equals("")) {
                         accountType = result.getValue(0, "");
                         int length = TradeManager.stockTypes.length;
@@ -446,8 +446,8 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
                             }
                         }
                         String value = result.getValue(0, "");
-                        if (value != null && TextUtils.isEmpty(stockQueryView.getStockName())) {
-                            stockQueryView.setStockName(value);
+                        if (value != null && TextUtils.isEmpty(fuzzyQueryView.getStockName())) {
+                            fuzzyQueryView.setStockName(value);
                         }
                         if (!specialVersion) {
                             if (!needInitPrice) {
@@ -503,7 +503,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
                     }
                 } else if (request == entrustRequest) {
                     pendingAction = -1;
-                    stockQueryView.clearText();
+                    fuzzyQueryView.clearText();
                     queryHoldings();
                     if (result.isSuccess()) {
                         showError("" + result.getValue(0, ""));
@@ -516,7 +516,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
     }
 
     @Override
-    public void handleTimeout(Request request) {
+    public void handleTimeout(Requestable request) {
         getLoadingDialog().dismiss();
         if (pendingAction == 1) {
             getActivity().runOnUiThread(new DeferredInvokeRunnable(this, ""));
@@ -525,7 +525,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
     }
 
     @Override
-    public void netException(Request request, Exception exc) {
+    public void netException(Requestable request, Exception exc) {
         super.netException(request, exc);
         if (pendingAction == 1) {
             getActivity().runOnUiThread(new DeferredInvokeRunnable(this, ""));
@@ -559,8 +559,8 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
         String account = (String) accountSpinner.getDataList().get(accountSpinner.getSelectedItemPosition());
         DialogModel model = DialogModel.create();
         model.add("", account);
-        CommonHelper.addStockInputToModel(stockQueryView, model, "");
-        model.add("", stockQueryView.getStockName());
+        CommonHelper.addStockInputToModel(fuzzyQueryView, model, "");
+        model.add("", fuzzyQueryView.getStockName());
         model.add("", getDirection() == 0 ? "" : "");
         model.add("", priceText);
         model.add("", amountText);
@@ -574,8 +574,12 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
         baseDialog.showSafely(getActivity());
     }
 
-    public static BigDecimal divide(BondEntrustFragment fragment, String divisor, String dividend) {
-        return CommonHelper.divideDecimal(dividend, new BigDecimal(divisor), 2, 4);
+    public void handleDeferredText(String text) {
+        showMessage(text);
+    }
+
+    public BigDecimal computeRoundedAmount(String divisor, String dividend) {
+        return CommonHelper.multiply(dividend, new BigDecimal(divisor), 2, 4);
     }
 
     /**
@@ -596,10 +600,10 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_quote_report, container, false);
-        stockQueryView = (TradeStockFuzzyQueryView) inflate.findViewById(R.id.tradestock_fuzzyquery);
+        fuzzyQueryView = (TradeStockFuzzyQueryView) inflate.findViewById(R.id.tradestock_fuzzyquery);
         accountSpinner = (AccountSelectView) inflate.findViewById(R.id.account_spinner1);
         TextView stockNameText = (TextView) inflate.findViewById(R.id.tv_stock_name);
-        mRg = (RadioGroup) inflate.findViewById(R.id.rg_entrust_direction);
+        directionGroup = (RadioGroup) inflate.findViewById(R.id.rg_entrust_direction);
         RadioButton mBuy = (RadioButton) inflate.findViewById(R.id.rb_buy);
         RadioButton mSell = (RadioButton) inflate.findViewById(R.id.rb_sell);
         anchorView = inflate.findViewById(R.id.anchor_view);
@@ -614,10 +618,10 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
         emptyImage = (ImageView) inflate.findViewById(R.id.img_nothing);
         amountMoneyText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         accountSpinner.setPopupWidth(DensityUtil.dp(180.0f));
-        stockQueryView.getmEtCode().setHint("");
-        stockQueryView.setEtFrame(R.drawable.shape_empty);
-        stockQueryView.setTradeStockFuzzyQueryListener(this);
-        stockQueryView.setAnchorView(anchorView);
+        fuzzyQueryView.getmEtCode().setHint("");
+        fuzzyQueryView.setEtFrame(R.drawable.shape_empty);
+        fuzzyQueryView.setTradeStockFuzzyQueryListener(this);
+        fuzzyQueryView.setAnchorView(anchorView);
         priceView.setDecimalNum(4);
         priceView.setExactMode(false);
         priceView.setControlBackground(Color.parseColor(""));
@@ -642,7 +646,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
         accountSpinner.setVisibility(0);
         accountSpinner.setOnItemChangeListener(new ClickAccountSelectListener(this));
         accountSpinner.setData(accountList, 0, true);
-        mRg.setOnCheckedChangeListener(new BuySellCheckedListener(this));
+        directionGroup.setOnCheckedChangeListener(new BuySellCheckedListener(this));
         operateButton.setOnClickListener(this);
         priceView.setTextChangedListener(new AmountTextWatcher(this));
         amountView.setTextChangedListener(new CountTextWatcher(this));
@@ -671,14 +675,14 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
             if (code != null && code.length() == 6) {
                 resetInput();
                 marketPrefix = TradeManager.toMarketPrefix(Functions.normalizeText(holdingDataRows.get(position)[3]));
-                stockQueryView.setStockCode(code);
-                TradeStockFuzzyQueryView queryView = stockQueryView;
+                fuzzyQueryView.setStockCode(code);
+                TradeStockFuzzyQueryView queryView = fuzzyQueryView;
                 String holdingName = holdingDisplayRows.get(position)[0];
                 if (holdingName == null) {
                     holdingName = "";
                 }
                 queryView.setHoldingStockName(holdingName);
-                stockQueryView.setEtSelection(code.length());
+                fuzzyQueryView.setEtSelection(code.length());
             }
         };
         return inflate;
@@ -692,7 +696,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
     }
 
     @Override
-    public void onFragmentChanged(boolean currentFragment) {
+    public void fragmentChanged(boolean currentFragment) {
         if (!currentFragment) {
             queryHoldings();
         }
@@ -716,7 +720,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
     }
 
     @Override
-    public void refreshHoldings() {
+    public void refreshData() {
         queryHoldings();
     }
 

@@ -16,7 +16,7 @@ public class BuySellCheckedListener implements RadioGroup.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        owner.holderAmount = "";
+        owner.operableAmount = "";
         owner.queryOperable();
 
         // 切换买卖方向时，改变背景图片

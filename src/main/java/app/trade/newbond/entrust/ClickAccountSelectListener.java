@@ -1,6 +1,6 @@
 package app.trade.newbond.entrust;
 
-import com.android.melnero.ui.delegate.screen.newbond.AccountSelectView;
+import com.android.dazhihui.ui.delegate.screen.newbond.AccountSelectView;
 
 import app.trade.packet.TradeManager;
 
@@ -19,7 +19,7 @@ public class ClickAccountSelectListener implements AccountSelectView.OnItemChang
         if (item == null) {
             return;
         }
-        owner.marketCode = TradeManager.shareholderAccounts[position][0];
-        owner.accountCode = TradeManager.shareholderAccounts[position][1];
+        owner.accountType = TradeManager.shareholderAccounts[position][0];
+        owner.holderAccount = TradeManager.shareholderAccounts[position][1];
     }
 }

@@ -8,7 +8,7 @@ import app.trade.args.CommonHelper;
 import app.filecache.AppUsageTracker;
 import app.format.AppConfig;
 
-import com.android.melnero.ui.delegate.view.AmountAdjustView;
+import com.android.dazhihui.ui.delegate.view.AmountAdjustView;
 
 /**
  * AmountAdjustView.AmountTextWatcher listener

@@ -23,8 +23,8 @@ public class OrderSubmitListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        if (this.owner.accountCode != null) {
-            owner.requestState = 1;
+        if (this.owner.holderAccount != null) {
+            owner.pendingAction = 1;
             String fundCode = CommonHelper.stockInputText(owner.fuzzyQueryView);
             String price = owner.priceView.getText();
             String count = owner.amountView.getText();
@@ -32,8 +32,8 @@ public class OrderSubmitListener implements BaseDialog.DialogListener {
 
             int direction = (owner.getDirection() == 0) ? 0 : 1;
             requestPacket.params.put("1026", String.valueOf(direction));
-            requestPacket.params.put("1021", owner.marketCode);
-            requestPacket.params.put("1019", owner.accountCode);
+            requestPacket.params.put("1021", owner.accountType);
+            requestPacket.params.put("1019", owner.holderAccount);
             requestPacket.params.put("1036", fundCode);
             requestPacket.params.put("1041", price);
             requestPacket.params.put("1040", count);
@@ -43,9 +43,9 @@ public class OrderSubmitListener implements BaseDialog.DialogListener {
 
 
             DataPacket[] requestDatas = {new DataPacket(requestPacket.build())};
-            owner.refreshRequest = new ValidationRequest(requestDatas);
-            owner.registRequestListener(owner.refreshRequest);
-            owner.sendRequest(owner.refreshRequest, true);
+            owner.entrustRequest = new ValidationRequest(requestDatas);
+            owner.registRequestListener(owner.entrustRequest);
+            owner.sendRequest(owner.entrustRequest, true);
         }
     }
 }
