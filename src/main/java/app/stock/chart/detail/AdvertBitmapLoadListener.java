@@ -2,7 +2,7 @@ package app.stock.chart.detail;
 
 import app.avatar.ImageLoader;
 
-import com.android.dazhihui.ui.model.stock.AdvertVo;
+import com.android.melnero.ui.model.stock.AdvertVo;
 import com.android.dazhihui.ui.screen.stock.AppRestoreAdvertScreen;
 
 public class AdvertBitmapLoadListener implements ImageLoader.LoadCallback {

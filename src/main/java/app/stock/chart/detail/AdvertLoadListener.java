@@ -3,7 +3,7 @@ package app.stock.chart.detail;
 import app.avatar.ImageLoader;
 import app.stock.redpoint.AdvertRequest;
 
-import com.android.dazhihui.ui.model.stock.AdvertVo;
+import com.android.melnero.ui.model.stock.AdvertVo;
 import com.android.dazhihui.ui.model.stock.RTBAdvertResultVo;
 import com.android.dazhihui.ui.screen.stock.AppRestoreAdvertScreen;
 

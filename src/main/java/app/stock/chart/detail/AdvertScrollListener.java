@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import app.stock.redpoint.RedPointItem;
 import app.web.AdvertManager;
 
-import com.android.dazhihui.ui.model.stock.AdvertVo;
+import com.android.melnero.ui.model.stock.AdvertVo;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ import com.google.gson.GsonBuilder;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.ui.model.stock.AdvertUpPullVo;
-import com.android.dazhihui.ui.model.stock.BodyField;
-import com.android.dazhihui.ui.model.stock.HeaderField;
+import com.android.melnero.ui.model.stock.BodyField;
+import com.android.melnero.ui.model.stock.HeaderField;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package app.stock.chart.detail;
 import android.content.Context;
 import android.view.View;
 
-import com.android.melnero.ui.screen.stock.NewsXgfxDetailScreen;
+import com.android.dazhihui.ui.screen.stock.NewsXgfxDetailScreen;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**

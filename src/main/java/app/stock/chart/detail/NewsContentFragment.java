@@ -29,7 +29,7 @@ import app.trade.args.CommonHelper;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
-import com.android.dazhihui.ui.model.stock.AdvertVo;
+import com.android.melnero.ui.model.stock.AdvertVo;
 import com.android.dazhihui.ui.model.stock.NewsPersonalizedVo;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BrowserActivity;

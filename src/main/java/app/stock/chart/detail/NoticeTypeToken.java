@@ -1,6 +1,6 @@
 package app.stock.chart.detail;
 
-import com.android.dazhihui.ui.delegate.domain.DispatchBean;
+import com.android.melnero.ui.delegate.domain.DispatchBean;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
