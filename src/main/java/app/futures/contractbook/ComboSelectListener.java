@@ -15,7 +15,7 @@ public class ComboSelectListener implements DropDownEditTextView.OnItemChangeLis
     }
 
     @Override
-    public void onSelected(String text, int position) {
+    public void onItemChange(String text, int position) {
         if (text != null) {
             OrderFragment host = this.host;
             String[][] table = TradeManager.codeTable;

@@ -15,13 +15,13 @@ public class DropDownSwitchListener implements DropDownEditTextView.OnItemChange
     }
 
     @Override
-    public void onSelected(String text, int position) {
+    public void onItemChange(String text, int position) {
         this.host.priceTypeIndex = position;
         if (text != null) {
             if (position == 0) {
                 this.host.priceEdit.setEnabled(true);
                 EditText priceEdit = this.host.priceEdit;
-                int orderType = this.host.entrustType;
+                int orderType = this.host.tradeType;
                 String hint;
                 if (orderType != 0 && orderType != 2 && orderType != 4) {
                     hint = "";
@@ -62,7 +62,7 @@ public class DropDownSwitchListener implements DropDownEditTextView.OnItemChange
                 this.host.priceEdit.setEnabled(false);
                 this.host.priceEdit.setText("");
                 this.host.priceEdit.setHint("");
-                int orderType = this.host.entrustType;
+                int orderType = this.host.tradeType;
                 if (orderType != 3 && orderType != 5 && orderType != 1) {
                     if ((orderType == 0 || orderType == 2 || orderType == 4) && AppInfo.isPriceQueryEnabled()) {
                         this.host.refreshPrice();

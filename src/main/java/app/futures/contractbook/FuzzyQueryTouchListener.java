@@ -20,7 +20,7 @@ public class FuzzyQueryTouchListener implements View.OnTouchListener {
         if (screen.keyboardHelper != null) {
             screen.keyboardHelper.showKeyboard();
         }
-        screen.fuzzyQueryView.getmEtCode().requestFocus();
+        screen.stockInput.getmEtCode().requestFocus();
         Functions.a("mTradeStockFuzzyQueryView.getmEtCode().setOnTouchListener");
         return false;
     }

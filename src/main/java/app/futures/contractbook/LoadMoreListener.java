@@ -11,7 +11,7 @@ public class LoadMoreListener implements TableLayoutGroup.LoadingListener {
     public void loadingDown(int count) {
         if (owner.totalCount != -1) {
             if (count >= owner.totalCount) {
-                owner.pager.finishLoading();
+                owner.tableLayout.finishLoading();
             } else {
                 owner.pageSize = 10;
                 owner.startPosition = count;
@@ -23,7 +23,7 @@ public class LoadMoreListener implements TableLayoutGroup.LoadingListener {
                 owner.startPosition = count;
                 owner.loadData(false);
             } else {
-                owner.pager.finishLoading();
+                owner.tableLayout.finishLoading();
             }
         }
     }

@@ -14,7 +14,7 @@ public class RowSelectListener implements TableLayoutGroup.TableClickListener {
 	public void onTableRowClick(TableLayoutGroup.RowData rowData, int position) {
 		CancelListFragmentAlt target = this.host;
 		target.selectedIndex = position;
-		target.selectedRow = rowData;
+		target.selectedRow = position;
 		CancelListFragmentAlt.onRowSelected(target, position);
 	}
 
