@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.android.melnero.R;
+
 import com.android.melnero.ui.screen.stock.SettingDefaultScreen;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,5 +50,16 @@ public class SettingDefaultTimeTest {
         assertEquals(16, screen.endHour);
         assertEquals(0, screen.endMinute);
         assertEquals("16:00", screen.endTimeText.getText().toString());
+    }
+
+    @Test
+    public void storedMarketTabIsCheckedAndTheTabsMapToTheirPageSwitch() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("DefaultScreen", 0).edit()
+                .putInt("Page_Switch_Tag", 268435456).putInt("Page_Tab_Index_Tag", 1).commit();
+        SettingDefaultScreen screen = Robolectric.buildActivity(SettingDefaultScreen.class).setup().get();
+        assertEquals(R.id.rbMarket, screen.radioGroup.getCheckedRadioButtonId());
+        screen.radioGroup.check(R.id.rbTrade);
+        assertEquals(805306368, screen.pageSwitch);
+        assertEquals(0, screen.pageTabIndex);
     }
 }
