@@ -10,7 +10,7 @@ import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 public class FundQueryFragment extends TradeHistoryFragment {
   @Override
-  public QueryConfig configureQuery(QueryConfig config) {
+  public QueryConfig buildQueryConfig(QueryConfig config) {
     switch (this.category) {
       case 12098:
         config.queryType = 2;
@@ -45,14 +45,14 @@ public class FundQueryFragment extends TradeHistoryFragment {
   public void onResume() {
     super.onResume();
     this.queryConfig = AppSettings2.getInstance().queryConfig;
-    configureQuery(this.queryConfig);
+    buildQueryConfig(this.queryConfig);
   }
 
   @Override
   public void show() {
     super.show();
     this.queryConfig = AppSettings2.getInstance().queryConfig;
-    configureQuery(this.queryConfig);
+    buildQueryConfig(this.queryConfig);
   }
 
   @Override

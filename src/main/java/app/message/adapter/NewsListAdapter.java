@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.push.PushModels.AllMessage;
-import app.push.PushModels.NewsContent;
+import app.push.AppContext.AllMessage;
+import app.push.AppContext.NewsContent;
 
 import app.message.settings.util.MessageUtils;
 
@@ -37,7 +37,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     public List<AllMessage> items;
 
     /**
-     * Parallel to items: index i holds the content created from items.get(i).contentId.
+     * Parallel to items: index i holds the content parsed from items.get(i).param.
      */
     public List<NewsContent> contents;
 
@@ -58,7 +58,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         // Sized to items because exactly one entry is added per message.
         this.contents = new ArrayList<>(items.size());
         for (AllMessage item : items) {
-            NewsContent content = NewsContent.create(item.contentId);
+            NewsContent content = NewsContent.parse(item.param);
             contents.add(content);
         }
 

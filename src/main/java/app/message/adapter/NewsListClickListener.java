@@ -2,7 +2,7 @@ package app.message.adapter;
 
 import android.view.View;
 
-import app.push.PushModels.AllMessage;
+import app.push.AppContext.AllMessage;
 
 import app.message.settings.util.MessageUtils;
 
@@ -26,7 +26,7 @@ public class NewsListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int type = MessageUtils.getTypeTitle(item.type);
+        String type = MessageUtils.getTypeTitle(item.type);
         String title = item.title;
         String time = holder.date.getText().toString();
         String content = item.content;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.push.PushModels.AllMessage;
-import app.push.PushModels.NewsContent;
+import app.push.AppContext.AllMessage;
+import app.push.AppContext.NewsContent;
 
 import app.message.settings.util.MessageUtils;
 
@@ -56,7 +56,7 @@ public class SystemNewsAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.contents = new ArrayList<>();
         for (AllMessage item : items) {
-            NewsContent content = NewsContent.create(item.contentId);
+            NewsContent content = NewsContent.parse(item.param);
             contents.add(content);
         }
 

@@ -2,7 +2,7 @@ package app.message.adapter;
 
 import android.view.View;
 
-import app.push.PushModels.AllMessage;
+import app.push.AppContext.AllMessage;
 
 import app.message.settings.util.MessageUtils;
 
@@ -29,7 +29,7 @@ public class SystemNewsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int type = MessageUtils.getTypeTitle(item.type);
+        String type = MessageUtils.getTypeTitle(item.type);
         String title = item.title;
         // The time is read from the displayed text, so it is in the same format as shown on
         // screen.

@@ -1,0 +1,115 @@
+package app.strategy.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.format.AppConfig;
+import app.fund.dispatch.AccountInfo;
+import app.trade.TradeLoginManager;
+import app.ui.theme.BaseStockPage;
+
+import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentFragmentTest {
+
+    /** Hosts the appointment page as the robot screen's tab does. */
+    public static class Host extends TradeBaseFragmentActivity {
+        @Override
+        public BaseStockPage createFragment(int index) {
+            return new AppointmentFragment();
+        }
+    }
+
+    private AccountInfo account;
+
+    @Before
+    public void setUp() {
+        // The page's strategy server requests go to a closed local port.
+        AppConfig.set("server_override", "127.0.0.1:1");
+        account = TradeLoginManager.getInstance().account;
+        AccountInfo a = new AccountInfo();
+        a.accountId = "8001";
+        TradeLoginManager.getInstance().account = a;
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.set("server_override", null);
+        TradeLoginManager.getInstance().account = account;
+    }
+
+    private static AppointmentFragment start() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AppointmentFragment) {
+                return (AppointmentFragment) f;
+            }
+        }
+        throw new AssertionError("no appointment page");
+    }
+
+    private static String day(int addDays) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, addDays);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    @Test
+    public void aCurrentAppointmentShowsItsTimeFrameInsteadOfTheSetForm() {
+        AppointmentFragment page = start();
+        assertNotNull(page.handler);
+        new HistoryFirstCallback(page).deliver("{\"code\":\"0\",\"result\":{\"applyEndDate\":\"" + day(3)
+                + "\",\"applyTimeFrame\":\"09:30-10:00\",\"applyTermValidity\":\"1\"}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, page.setOrderLayout.getVisibility());
+        assertEquals(View.VISIBLE, page.setOrderContainer.getVisibility());
+        assertEquals("09:30-10:00", page.timeRangeTv.getText().toString());
+    }
+
+    @Test
+    public void anExpiredOrMissingAppointmentShowsTheSetFormWithItsPrompts() {
+        AppointmentFragment page = start();
+        new HistoryFirstCallback(page).deliver("{\"code\":\"0\",\"result\":{\"applyEndDate\":\"" + day(-2) + "\"}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, page.setOrderLayout.getVisibility());
+        assertEquals(View.GONE, page.setOrderContainer.getVisibility());
+        assertEquals("请选择时间段", page.timeRangeTv.getText().toString());
+        assertEquals("请选择申购有效期", page.validityTv.getText().toString());
+
+        page.setOrderMode(false);
+        new HistoryFirstCallback(page).deliver("{\"code\":\"0\",\"result\":{}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, page.setOrderLayout.getVisibility());
+    }
+
+    @Test
+    public void aChosenValidityEndsThatFarFromToday() {
+        AppointmentFragment page = start();
+        new DateRangeSelectListener(page).onSelected("一周");
+        assertEquals("一周", page.termValidity);
+        assertEquals(day(7), page.endDate);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, 3);
+        new DateRangeSelectListener(page).onSelected("三个月");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()), page.endDate);
+        new ResultTextListener(page).onSelected("14:00-14:30");
+        assertEquals("14:00-14:30", page.timeRangeTv.getText().toString());
+    }
+}
