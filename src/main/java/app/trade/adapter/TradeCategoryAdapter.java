@@ -20,7 +20,7 @@ import app.trade.packet.TradeManager;
 import app.ui.theme.FontSizeMode;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.domain.TradeFunction;
+import com.android.dazhihui.ui.delegate.domain.TradeFunction;
 import com.android.melnero.ui.delegate.domain.TradeFunctionCategory;
 
 import java.util.ArrayList;

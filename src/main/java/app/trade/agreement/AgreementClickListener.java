@@ -7,7 +7,7 @@ import app.trade.packet2.Packet;
 import app.trade.packet2.ParamBuilder;
 import app.trade.packet.RequestPacket;
 
-import com.android.melnero.ui.delegate.newtrade.screen.AgreementScreen;
+import com.android.dazhihui.ui.delegate.newtrade.screen.AgreementScreen;
 
 public class AgreementClickListener implements View.OnClickListener {
     public final AgreementScreen screen;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.trade.FundsCommitmentDetail;
-import com.android.melnero.ui.delegate.screen.trade.FundsSingleCommitmentDetail;
+import com.android.dazhihui.ui.delegate.screen.trade.FundsCommitmentDetail;
+import com.android.dazhihui.ui.delegate.screen.trade.FundsSingleCommitmentDetail;
 import app.format.StockNavigator;
 import app.trade.packet.TradeManager;
 

@@ -1,8 +1,8 @@
 package app.trade.cancel;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.bank.TransferMenuNew;
-import com.android.melnero.ui.delegate.view.CapitalView;
+import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.delegate.view.CapitalView;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
 import app.format.AppConfig;

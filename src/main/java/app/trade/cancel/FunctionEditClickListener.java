@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.trade.packet.TradeManager;
-import com.android.dazhihui.ui.delegate.screen.trade.TradeMainListFunctionEditScreen;
+import com.android.melnero.ui.delegate.screen.trade.TradeMainListFunctionEditScreen;
 
 /**
  * 功能编辑页列表项点击监听：编辑模式下取消选中，否则打开对应功能

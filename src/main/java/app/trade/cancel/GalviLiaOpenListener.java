@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.ui.delegate.screen.galvilia.GalviLiaQuirys;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaQuirys;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**

@@ -3,7 +3,7 @@ package app.trade.cancel;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.dazhihui.ui.delegate.domain.FundCommitmentData;
+import com.android.melnero.ui.delegate.domain.FundCommitmentData;
 import com.android.dazhihui.ui.delegate.screen.trade.FundsCommitmentDetail;
 import com.android.dazhihui.ui.delegate.screen.trade.FundsSingleCommitmentDetail;
 import com.android.dazhihui.ui.delegate.screen.trade.InvestorStatement;

@@ -2,7 +2,7 @@ package app.trade.cancel;
 
 import app.trade.TradeLoginManager;
 
-import com.android.melnero.ui.delegate.screen.trade.MobileModifyScreen;
+import com.android.dazhihui.ui.delegate.screen.trade.MobileModifyScreen;
 
 /**
  * action picks what to retry. 0 restarts the countdown and then resends the SMS, 1 resends the

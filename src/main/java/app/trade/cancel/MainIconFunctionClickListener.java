@@ -3,8 +3,8 @@ package app.trade.cancel;
 import android.view.View;
 
 import com.android.dazhihui.ui.delegate.domain.TradeFunction;
-import com.android.dazhihui.ui.delegate.domain.TradeFunctionCategory;
-import com.android.dazhihui.ui.delegate.screen.trade.TradeMainIconFunctionEditScreen;
+import com.android.melnero.ui.delegate.domain.TradeFunctionCategory;
+import com.android.melnero.ui.delegate.screen.trade.TradeMainIconFunctionEditScreen;
 
 import app.trade.packet.TradeManager;
 

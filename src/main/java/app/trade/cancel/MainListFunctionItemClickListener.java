@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.android.dazhihui.ui.delegate.domain.TradeFunction;
-import com.android.dazhihui.ui.delegate.screen.trade.TradeMainListFunctionEditScreen;
+import com.android.melnero.ui.delegate.screen.trade.TradeMainListFunctionEditScreen;
 
 import app.trade.packet.TradeManager;
 

@@ -1,6 +1,6 @@
 package app.trade.cancel;
 
-import com.android.melnero.ui.delegate.screen.trade.MobileModifyScreen;
+import com.android.dazhihui.ui.delegate.screen.trade.MobileModifyScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import app.format.AppConfig;

@@ -1,7 +1,7 @@
 package app.trade.cancel;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.trade.MobileModifyScreen;
+import com.android.dazhihui.ui.delegate.screen.trade.MobileModifyScreen;
 
 /**
  * One tick of the resend countdown. It reposts itself until remainingTime runs out.
