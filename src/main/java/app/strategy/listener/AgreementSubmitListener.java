@@ -17,7 +17,7 @@ public class AgreementSubmitListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // All submit work goes to the screen's static reportTrace, which is given this screen.
-        StrategyProtocolScreen.reportTrace(screen);
+        // All submit work goes to the screen's static saveTrace, which is given this screen.
+        StrategyProtocolScreen.saveTrace(screen);
     }
 }

@@ -20,6 +20,6 @@ public class ScreenFailureCallback implements Callback{
         // to the same handler.
         msg.what = 1;
         msg.obj = result;
-        screen.handler.sendMessage(msg);
+        screen.pHandler.sendMessage(msg);
     }
 }

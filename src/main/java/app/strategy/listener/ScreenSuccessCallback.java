@@ -20,6 +20,6 @@ public class ScreenSuccessCallback implements Callback{
         // tells them apart.
         msg.what = 0;
         msg.obj = result;
-        screen.handler.sendMessage(msg);
+        screen.pHandler.sendMessage(msg);
     }
 }
