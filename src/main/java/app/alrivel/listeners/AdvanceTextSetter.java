@@ -16,7 +16,7 @@ public class AdvanceTextSetter implements BirthPicker.DateListener {
     }
 
     @Override
-    public void onDateChanged(String date) {
+    public void onDateSelected(String date) {
         // The date is shown unchanged. AdvanceConfirmListener later splits this text on "-".
         activity.orderDateText.setText(date);
     }

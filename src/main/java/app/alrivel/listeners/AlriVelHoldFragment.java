@@ -81,7 +81,7 @@ public class AlriVelHoldFragment extends TradeBaseTableFragment {
 				yieldLayout.setVisibility(View.GONE);
 			}
 		}
-		applyStyle(StyleMode.ORIGINAL);
+		setViewState(StyleMode.ORIGINAL);
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class AlriVelHoldFragment extends TradeBaseTableFragment {
 					bundle.putString("tradenum", data.get("1040"));
 					bundle.putString("owtdate", data.get("1039"));
 					bundle.putString("xiweiid", data.get("1059"));
-					openActivity(AlriVelAdvanceActivity.class, bundle);
+					startActivity(AlriVelAdvanceActivity.class, bundle);
 				}
 				// 展期
 				else if (id == R.id.tv_continue) {
@@ -236,7 +236,7 @@ public class AlriVelHoldFragment extends TradeBaseTableFragment {
 					bundle.putString("mark_start_date", data.get("1038"));
 					bundle.putString("mark_end_date", data.get("1598"));
 					bundle.putString("repurchase_amount", data.get("1044"));
-					openActivity(AlrivelContinueActivity.class, bundle);
+					startActivity(AlrivelContinueActivity.class, bundle);
 				}else if(id == R.id.tv_detail){
 					Hashtable<String, String> res = response.fields;
 					// No popup opens for a row without fields.

@@ -99,28 +99,28 @@ public class AlriVelMenuFragment extends TradeBaseTableFragment {
 			Bundle bundle = new Bundle();
 			if(id == R.id.ll_holding){//持仓
 				bundle.putString("name_Mark", getResources().getString(R.string.AlriVelMenu_CC));
-				openActivity(AlriVelFragmentActivity.class, bundle);
+				startActivity(AlriVelFragmentActivity.class, bundle);
 			}else if(id == R.id.ll_advance){//提前购回
 				bundle.putString("title", getResources().getString(R.string.AlriVelMenu_TQGH));
-				openActivity(AlriVelAdvanceActivity.class, bundle);
+				startActivity(AlriVelAdvanceActivity.class, bundle);
 			}else if(id == R.id.ll_cancel){//撤单
 				//进入撤单 tab 
 				if(AppConfig.getCompanyId() == 8635) {
-					openActivity(AlriVelTabCancelActivity.class, null); 
+					startActivity(AlriVelTabCancelActivity.class, null); 
 				}else if(AppConfig.getCompanyId() == 8660){ 
 					bundle.putString("name_Mark", getResources().getString(R.string.AlriVelMenu_CD));
-					openActivity(AlriVelFragmentActivity.class, bundle);
+					startActivity(AlriVelFragmentActivity.class, bundle);
 				}else {
 					bundle.putString("title", getResources().getString(R.string.AlriVelMenu_CD));
-					openActivity(AlriVelCancelActivity.class, bundle);
+					startActivity(AlriVelCancelActivity.class, bundle);
 				}
 			}else if(id == R.id.ll_sequel){//续作
 				// The screen title copies the menu label, so both always match.
 				bundle.putString("title", sequelTitleView.getText().toString());
-				openActivity(AlrivelContinueActivity.class, bundle);
+				startActivity(AlrivelContinueActivity.class, bundle);
 			}else if(id == R.id.ll_search){//查询
 				bundle.putString("title", getResources().getString(R.string.AlriVelMenu_CX));
-				openActivity(AlriVelQueryMenu.class, bundle);
+				startActivity(AlriVelQueryMenu.class, bundle);
 			}
 		}
 	}
@@ -132,7 +132,7 @@ public class AlriVelMenuFragment extends TradeBaseTableFragment {
 		Bundle bundle = new Bundle();
 		bundle.putString("title", getResources().getString(R.string.AlriVelMenu_HGSB));
 		bundle.putSerializable("product", keyValue);
-		openActivity(AlriVelEntrustActivity.class, bundle);
+		startActivity(AlriVelEntrustActivity.class, bundle);
 	}
 	
 	@Override

@@ -18,9 +18,9 @@ public class AutoBalanceCheckedListener implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            setting.changeAutoRadio.setChecked(false);
+            setting.rbModifyAmount.setChecked(false);
         } else {
-            setting.changeAutoRadio.setChecked(true);
+            setting.rbModifyAmount.setChecked(true);
         }
     }
 }

@@ -17,6 +17,6 @@ public class AutoBalanceDropDownListener implements DropDownEditTextView.OnItemC
     @Override
     public void onItemChange(String text, int index) {
         // There is no bounds or empty check, so index must be valid in accounts.
-        setting.loadBalanceStatus(setting.accounts.get(index));
+        setting.loadBalanceStatus(setting.accountList.get(index));
     }
 }

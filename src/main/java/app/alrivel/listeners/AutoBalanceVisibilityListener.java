@@ -21,13 +21,13 @@ public class AutoBalanceVisibilityListener implements CompoundButton.OnCheckedCh
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            setting.balanceLayout.setVisibility(View.VISIBLE);
-            setting.balanceLine.setVisibility(View.VISIBLE);
-            setting.closeAutoRadio.setChecked(false);
+            setting.linInitialBalance.setVisibility(View.VISIBLE);
+            setting.vInitialBalanceLine.setVisibility(View.VISIBLE);
+            setting.rbDisableAuto.setChecked(false);
         } else {
-            setting.balanceLayout.setVisibility(View.GONE);
-            setting.balanceLine.setVisibility(View.GONE);
-            setting.closeAutoRadio.setChecked(true);
+            setting.linInitialBalance.setVisibility(View.GONE);
+            setting.vInitialBalanceLine.setVisibility(View.GONE);
+            setting.rbDisableAuto.setChecked(true);
         }
     }
 }

@@ -16,7 +16,7 @@ public class EntrustTextSetter implements BirthPicker.DateListener {
     }
 
     @Override
-    public void onDateChanged(String date) {
+    public void onDateSelected(String date) {
         // The date is shown exactly as the picker delivered it.
         activity.dateText.setText(date);
     }
