@@ -1,0 +1,149 @@
+package app.futures.contractbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.net.protocol.ValidationRequest;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+import app.trade.packet.sessionkeys.KeyHolder;
+
+import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContractBookPagesTest {
+
+    @Before
+    public void login() {
+        KeyHolder.key = new byte[16];
+        TradeManager.sessionActive = true;
+    }
+
+    @After
+    public void logout() {
+        KeyHolder.key = null;
+        TradeManager.sessionActive = false;
+    }
+
+    private static RequestPacket sent(ValidationRequest request) {
+        return RequestPacket.parse(request.messages[0].payload);
+    }
+
+    private static <F extends Fragment> F show(F fragment) {
+        FragmentActivity host = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void theExtensionScreenHostsTheContractListAndAsksForIt() {
+        MarginContractExtensionMain screen = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
+        ContractExtensionFragment list = (ContractExtensionFragment)
+                screen.getSupportFragmentManager().findFragmentById(com.android.dazhihui.R.id.trade_content);
+        assertNotNull(list);
+        assertEquals(View.GONE, screen.dateLayout.getVisibility());
+        assertEquals("12952", sent(list.queryRequest).funcId);
+    }
+
+    @Test
+    public void aConfirmedCreditBuySendsThePriceAndQuantityThatWereConfirmed() {
+        OrderFragment order = show(new OrderFragment());
+        order.stockInput.getmEtCode().setText("600000");
+        assertEquals("600000", sent(order.stockRequest).params.get("1036"));
+
+        order.priceEdit.setText("1.5");
+        order.countEdit.setText("200");
+        assertEquals(View.VISIBLE, order.amountText.getVisibility());
+        assertEquals("300.0", order.amountText.getText().toString());
+
+        order.confirmOrder();
+        order.priceEdit.setText("9.9");
+        new OrderConfirmListener(order).onListener();
+        RequestPacket packet = sent(order.entrustRequest);
+        assertEquals("12134", packet.funcId);
+        assertEquals("0", packet.params.get("1026"));
+        assertEquals("1.5", packet.params.get("1041"));
+        assertEquals("200", packet.params.get("1040"));
+        assertNull(order.orderRequest.price);
+    }
+
+    @Test
+    public void anOrderWithoutCodeOrMarketPriceTypeSendsNoPrice() {
+        OrderFragment order = show(new OrderFragment());
+        order.confirmOrder();
+        assertNull(order.orderRequest.count);
+
+        new DropDownSwitchListener(order).onItemChange("市价委托", 1);
+        assertTrue(!order.priceEdit.isEnabled());
+        assertTrue(!order.quoteView1.isEnabled());
+    }
+
+    @Test
+    public void theCancelListAsksByModeAndStopsPagingAtTheTotal() {
+        CancelListFragmentAlt cancel = show(new CancelListFragmentAlt());
+        assertEquals("12140", sent(cancel.request).funcId);
+
+        ValidationRequest first = cancel.request;
+        cancel.totalCount = 20;
+        new LoadMoreListener(cancel).loadingDown(20);
+        assertTrue(first == cancel.request);
+        new LoadMoreListener(cancel).loadingDown(10);
+        assertEquals("10", sent(cancel.request).params.get("1206"));
+        assertEquals("10", sent(cancel.request).params.get("1277"));
+
+        CancelListFragmentAlt other = new CancelListFragmentAlt();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("mode", 1);
+        other.setArguments(args);
+        assertEquals("12180", sent(show(other).request).funcId);
+    }
+
+    @Test
+    public void theCreditLimitPageSplitsTheNewLimitAndSendsTheChange() {
+        CreditChangeEntrustFragment2 page = show(new CreditChangeEntrustFragment2());
+        page.creditLimit = "2";
+        page.dailyCapitalField.setText("1000");
+        assertEquals("2000", page.adjustQuotaField.getText().toString());
+        assertEquals("1000", page.shortLimitField.getText().toString());
+
+        new CreditChangeConfirmListener(page).onListener();
+        RequestPacket packet = sent(page.submitRequest);
+        assertEquals("12420", packet.funcId);
+        assertEquals("2000", packet.params.get("1876"));
+        assertEquals("", page.adjustQuotaField.getText().toString());
+    }
+
+    @Test
+    public void aPickedContractTermShowsItsDaysAndRate() {
+        ContractBookFragment book = show(new ContractBookFragment());
+        book.items0.addAll(Arrays.asList("7", "14"));
+        book.items1.addAll(new ArrayList<>(Arrays.asList("0.05", "0.06")));
+        new ContractDaysListener(book).onSelected("14", 1);
+        assertEquals(1, book.selected);
+        assertEquals("6.00%", book.tv_rate.getText().toString());
+        assertTrue(book.et_days.getText().toString().contains("14"));
+    }
+
+    @Test
+    public void thePositionRowsButtonsGoThroughTheTradeButtonListener() {
+        PositionFragment position = show(new PositionFragment());
+        assertTrue(position.quickAdapter.bindListener instanceof TradeButtonClickListener);
+    }
+}
