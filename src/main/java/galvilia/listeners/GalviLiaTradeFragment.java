@@ -5,27 +5,27 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import app.AppState;
+import app.ads.AppSettings2;
 import app.format.AppConfig;
 import app.format.FormatUtils;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
+import app.trade.TradeRecord;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.args.CommonHelper;
 import app.trade.history.query.TradeHistoryFragment;
 import app.trade.packet.DataPacket;
 import app.trade.packet.ParamList;
 import app.trade.packet.RequestPacket;
-import app.trade.packet.RowPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaReserve;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
-import com.android.dazhihui.ui.widget.TableLayoutGroup.RowData;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 
 import java.util.Hashtable;
@@ -54,11 +54,13 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
 
     // 交易模式：12316 表示预约撤销模式
     public int tradeType = 0;
+    // 过滤条件（参数 filter）
+    public String configName;
 
     /**
      * 显示撤单确认对话框（列表操作按钮回调）。
      */
-    public static void showCancelConfirm(GalviLiaTradeFragment fragment, RowPacket rowPacket, String[] labels, String[] values) {
+    public static void showCancelConfirm(GalviLiaTradeFragment fragment, TradeRecord rowPacket, String[] labels, String[] values) {
         // values holds the field keys and labels the matching captions, index for index, so labels
         // must be at least as long as values. A field absent from the row is passed on as an empty
         // string and is not formatted.
@@ -76,7 +78,7 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
         dialog.content = fragment.getString(R.string.ifwantcancel);
         // The row table itself is handed to the confirm listener, so the cancel request reads the
         // row's values when the user taps confirm.
-        dialog.setConfirm(fragment.getString(R.string.confirm), new CancelConfirmListener(fragment, rowData));
+        dialog.setConfirm(fragment.getString(R.string.confirm), new ReserveCancelListener(fragment, rowData));
         dialog.setCancel(fragment.getString(R.string.cancel), (BaseDialog.DialogListener) null);
         dialog.confirmTextColor = fragment.getActivity().getResources().getColor(R.color.dialog_blue);
         dialog.showSafely(fragment.getActivity());
@@ -93,7 +95,7 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
             setBottomView(bottomView);
             Button add = (Button) bottomView.findViewById(R.id.Button01);
             add.setText("新增预约");
-            add.setOnClickListener(new AddReserveClickListener(this));
+            add.setOnClickListener(new ProxyClickListener(this));
         }
     }
 
@@ -108,7 +110,7 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
     }
 
     @Override
-    public RequestPacket onBuildRequest(RequestPacket request) {
+    public RequestPacket applyQueryParams(RequestPacket request) {
         // title must be non-null here. readArguments sets it to "" only when arguments exist. For
         // the same-day menu, 1022 and 1023 both get today's date, so the range covers a single
         // day. 1214 is sent empty for every 12454 query.
@@ -146,7 +148,7 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
     public void onResume() {
         super.onResume();
         // The config is re-read on every resume, and the field is assigned before it is applied.
-        applyDisplayConfig(displayConfig = AppState.getInstance().displayConfig);
+        setViewState(AppSettings2.getInstance().styleMode);
     }
 
     @Override
@@ -157,7 +159,7 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
             return;
         }
         reload();
-        applyDisplayConfig(displayConfig = AppState.getInstance().displayConfig);
+        setViewState(AppSettings2.getInstance().styleMode);
     }
 
     @Override
@@ -175,7 +177,7 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
     }
 
     @Override
-    public void onRowSelected(RowData rowData, int row, String[] labels, String[] values) {
+    public void onRowSelected(TableLayoutGroup.TableRow2 rowData, int row, String[] labels, String[] values) {
         // Reservation-cancel mode takes precedence over category. Every row goes to the cancel
         // dialog.
         if (tradeType == 12316) {
@@ -186,7 +188,7 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
             if (markType == 1) {
                 showCancelDialog(row, labels, values);
             } else {
-                handleDefaultRowSelect(rowData, row, labels, values);
+                showDetailPopup(rowData, row, labels, values);
             }
         } else if (category == 12314) {
             if (markType == 1) {
@@ -215,7 +217,7 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
                     dialog.showSafely(getActivity());
                 }
             } else {
-                handleDefaultRowSelect(rowData, row, labels, values);
+                showDetailPopup(rowData, row, labels, values);
             }
         } else if (category == 12316 || category == 12376) {
             showCancelDialog(row, labels, values);
@@ -250,12 +252,12 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
                 basedialog.showSafely(getActivity());
             }
         } else {
-            handleDefaultRowSelect(rowData, row, labels, values);
+            showDetailPopup(rowData, row, labels, values);
         }
     }
 
     @Override
-    public TradeHistoryFragment.QueryConfig configureQuery(TradeHistoryFragment.QueryConfig config) {
+    public TradeHistoryFragment.QueryConfig buildQueryConfig(TradeHistoryFragment.QueryConfig config) {
         switch (category) {
             case 12294:
                 config.queryType = 16;
@@ -410,7 +412,7 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
             adapter.queryType = 3;
             adapter.actionCallback = new InfoQueryAdapter.ActionCallback() {
                 @Override
-                public void onAction(RowPacket rowData, String[] colums, String[] tags) {
+                public void onAction(TradeRecord rowData, String[] colums, String[] tags) {
                     showCancelConfirm(GalviLiaTradeFragment.this, rowData, colums, tags);
                 }
             };
@@ -426,7 +428,7 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
             adapter.keyPairs = param;
             adapter.actionCallback = new InfoQueryAdapter.ActionCallback() {
                 @Override
-                public void onAction(RowPacket rowData, String[] colums, String[] tags) {
+                public void onAction(TradeRecord rowData, String[] colums, String[] tags) {
                     showCancelConfirm(GalviLiaTradeFragment.this, rowData, colums, tags);
                 }
             };
@@ -440,7 +442,7 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
      */
     public static void openReserveAdd(GalviLiaTradeFragment fragment) {
         // The bundle carries id_Mark 0 and the page name.
-        fragment.startActivityWithBundle(GalviLiaReserve.class,
+        fragment.startActivity(GalviLiaReserve.class,
                 CommonHelper.intStringBundle("id_Mark", 0, "name_Mark", "新增预约取款"));
     }
 

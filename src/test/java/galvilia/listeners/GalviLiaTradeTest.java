@@ -1,0 +1,93 @@
+package galvilia.listeners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import app.net.protocol.ValidationRequest;
+import app.trade.packet.RequestPacket;
+
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaEntrust;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaReserve;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Hashtable;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalviLiaTradeTest {
+
+    private static Hashtable<String, String> sent(ValidationRequest request) {
+        return RequestPacket.parse(request.messages[0].payload).params;
+    }
+
+    private static Hashtable<String, String> row() {
+        Hashtable<String, String> row = new Hashtable<>();
+        row.put("1090", "000001");
+        row.put("1042", "0");
+        row.put("1800", "R42");
+        row.put("1287", "20261215");
+        row.put("1192", "F9");
+        row.put("1186", "500");
+        row.put("1115", "N7");
+        return row;
+    }
+
+    @Test
+    public void reservationQueryCancelsAndChangesTheReservationRow() {
+        Intent intent = new Intent().putExtra("category", 12314).putExtra("title", "预约取款");
+        GalviLiaFragmentActivity activity = Robolectric.buildActivity(GalviLiaFragmentActivity.class, intent).setup().get();
+        GalviLiaTradeFragment page = (GalviLiaTradeFragment) activity.currentFragment;
+        assertEquals(12314, page.category);
+
+        new ReserveCancelListener(page, row()).onListener();
+        Hashtable<String, String> cancel = sent(page.cancelRequest);
+        assertEquals("12312", RequestPacket.parse(page.cancelRequest.messages[0].payload).functionId);
+        assertEquals("2", cancel.get("1026"));
+        assertEquals("R42", cancel.get("1800"));
+        assertEquals("500", cancel.get("1186"));
+
+        // reservation-cancel mode asks for the reservation's state (12316) instead
+        page.tradeType = 12316;
+        new ReserveCancelListener(page, row()).onListener();
+        assertEquals("N7", sent(page.refreshRequest).get("1115"));
+
+        new ModifyAmountListener(page, row()).onListener();
+        Intent change = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalviLiaReserve.class.getName(), change.getComponent().getClassName());
+        assertEquals(1, change.getIntExtra("id_Mark", 0));
+        assertEquals("R42", change.getStringExtra("id_callARG"));
+    }
+
+    @Test
+    public void entrustSetsTheTreasureOnThePickedRowAndSendsNothingForOtherModes() {
+        Intent intent = new Intent().putExtra("id_Mark", 12308).putExtra("name_Mark", "设置");
+        GalviLiaEntrust entrust = Robolectric.buildActivity(GalviLiaEntrust.class, intent).setup().get();
+        entrust.tableData.rows.add(row());
+        entrust.selectedRow = 0;
+        entrust.stockCodeEdit.setText("000001");
+        entrust.amountEdit.setText("1000");
+        entrust.dateEdit.setText("20261216");
+        new EntrustRequestListener(entrust).onListener();
+        assertNotNull(entrust.confirmRequest);
+        Hashtable<String, String> set = sent(entrust.confirmRequest);
+        assertEquals("1000", set.get("1737"));
+        assertEquals("R42", set.get("1800"));
+        assertEquals("20261216", set.get("1598"));
+        assertTrue(entrust.amountEdit.getText().toString().isEmpty());
+
+        entrust.confirmRequest = null;
+        entrust.mode = 1;
+        new EntrustRequestListener(entrust).onListener();
+        assertNull(entrust.confirmRequest);
+        assertNull(entrust.revokeRequest);
+    }
+}
