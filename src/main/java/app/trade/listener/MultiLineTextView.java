@@ -57,9 +57,9 @@ public class MultiLineTextView extends View {
             Paint.Align align = Paint.Align.LEFT;
             CanvasTextUtils.strokePaint.setColor(Color.BLACK);
             CanvasTextUtils.strokePaint.setTextAlign(align);
-            CanvasTextUtils.lastFontMetrics = CanvasTextUtils.strokePaint.getFontMetrics();
+            CanvasTextUtils.fontMetrics = CanvasTextUtils.strokePaint.getFontMetrics();
             // ascent is negative, so subtracting it puts each line's top at lineY.
-            canvas.drawText(text, x, (lineY -  CanvasTextUtils.lastFontMetrics.ascent), CanvasTextUtils.strokePaint);
+            canvas.drawText(text, x, (lineY -  CanvasTextUtils.fontMetrics.ascent), CanvasTextUtils.strokePaint);
         }
     }
 
