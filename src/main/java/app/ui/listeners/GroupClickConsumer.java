@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.android.dazhihui.ui.widget.HomeListView;
+import com.android.melnero.ui.widget.HomeListView;
 
 public class GroupClickConsumer implements ExpandableListView.OnGroupClickListener {
 

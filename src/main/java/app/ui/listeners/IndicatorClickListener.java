@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.dazhihui.ui.widget.USHKIndicatorLayout;
+import com.android.melnero.ui.widget.USHKIndicatorLayout;
 
 public class IndicatorClickListener implements View.OnClickListener {
     public final USHKIndicatorLayout.IndicatorAdapter adapter;

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.dazhihui.ui.widget.USHKIndicatorLayout;
+import com.android.melnero.ui.widget.USHKIndicatorLayout;
 
 /**
  * Keeps the indicator layout in step with the list, updating only when the scroll state changes.
@@ -19,7 +19,7 @@ public class IndicatorScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Skipped while the RecyclerView has no layout manager.
         if (recyclerView.getLayoutManager() != null) {
-            USHKIndicatorLayout.dispatchPositionAndOffset(indicatorLayout);
+            USHKIndicatorLayout.reportPositionAndOffset(indicatorLayout);
         }
     }
     

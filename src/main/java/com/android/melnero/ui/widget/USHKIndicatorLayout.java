@@ -170,6 +170,7 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
     }
 
     public class IndicatorAdapter extends RecyclerView.Adapter {
+        public final USHKIndicatorLayout layout = USHKIndicatorLayout.this;
         public int selectedIndex = 0;
         public Context context = null;
         public List<IndicatorItem> items = null;
