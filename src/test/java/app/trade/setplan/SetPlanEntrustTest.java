@@ -14,7 +14,9 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.packet.sessionkeys.KeyHolder;
 import app.trade.setplan.listener.ProtocolCheckListener;
+import app.trade.setplan.listener.SetPlanItemClickListener;
 
+import com.android.dazhihui.ui.delegate.screen.otc.TradeBrowser;
 import com.android.dazhihui.ui.delegate.screen.setplan.SetPlanEntrust;
 
 import org.junit.After;
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetPlanEntrustTest {
@@ -90,5 +95,23 @@ public class SetPlanEntrustTest {
         screen.protocolRead[1] = true;
         box.setChecked(true);
         assertEquals(true, box.isChecked());
+    }
+
+    @Test
+    public void aLinkAgreementOpensInTheTradeBrowserWithItsSchemeAndCountsAsRead() {
+        SetPlanEntrust screen = start(20481);
+        SetPlanEntrust.PlanProtocolItem item = new SetPlanEntrust.PlanProtocolItem();
+        item.type = "1";
+        item.url = "127.0.0.1/plan.html";
+        screen.protocolList = new ArrayList<>();
+        screen.protocolList.add(item);
+        screen.protocolRead = new boolean[1];
+        new SetPlanItemClickListener(screen, screen.new ProtocolAdapter()).onItemClick(null, null, 0, 0);
+
+        assertEquals(true, screen.protocolRead[0]);
+        Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(TradeBrowser.class.getName(), opened.getComponent().getClassName());
+        TradeBrowser browser = Robolectric.buildActivity(TradeBrowser.class, opened).setup().get();
+        assertEquals("http://127.0.0.1/plan.html", browser.getIntent().getStringExtra("nexturl"));
     }
 }
