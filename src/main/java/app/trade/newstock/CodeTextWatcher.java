@@ -45,8 +45,8 @@ public class CodeTextWatcher implements TextWatcher {
                     packet.fields.put("2315", "4");
                     packet.fields.put("1972", "");
                     DataPacket[] packets = {new DataPacket(packet.build())};
-                    owner.registRequestListener(owner.queryRequest = new ValidationRequest(packets));
-                    owner.sendRequest(owner.queryRequest, true);
+                    owner.registRequestListener(owner.accountRequest = new ValidationRequest(packets));
+                    owner.sendRequest(owner.accountRequest, true);
                 }
             }
         } else {

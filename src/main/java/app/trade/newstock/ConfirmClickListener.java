@@ -83,7 +83,7 @@ public class ConfirmClickListener implements View.OnClickListener {
             if (item != null) {
                 builder.append(item.name).append(" ");
                 CommonHelper.appendThreeNoReturn(builder, item.code, "", "");
-                builder.append(owner.optionLabels[item.priority]).append("\n");
+                builder.append(owner.priorityOptions[item.priority]).append("\n");
             }
         }
         return builder.toString();

@@ -22,7 +22,7 @@ import app.ui.listeners.SecureKeyboardController;
 import app.web.WebNavigator;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSign;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSignForGuohai;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.SelfPopwindow;
@@ -60,13 +60,18 @@ public class NewStockApplyFragment extends TradeBaseTableFragment
   public String maxAmount;
   public boolean hasSelectedRow = false;
   public boolean newShareSubscription = false;
-  public ArrayList<GalviLiaElectronSign.SignItem> signItems;
+  public ArrayList<GalviLiaElectronSignForGuohai.ElectronSignItem> signItems;
   public Hashtable<String, String> signInfo;
   public Hashtable<String, String> signInfoExtra;
 
   public static void callRequestSignDetail(NewStockApplyFragment fragment, String type, int flag)
   {
     fragment.requestSignDetail(type, flag);
+  }
+
+  public void showTipDialog(String message)
+  {
+    showMessage(message);
   }
 
   @Override
@@ -401,26 +406,26 @@ public class NewStockApplyFragment extends TradeBaseTableFragment
           if (callArg == null) {
             callArg = "";
           }
-          ArrayList<GalviLiaElectronSign.SignItem> items = new ArrayList<>();
+          ArrayList<GalviLiaElectronSignForGuohai.ElectronSignItem> items = new ArrayList<>();
           String[] parts = CommonHelper.split("\\", String.valueOf('\u0002'), document, -1);
           int itemCount = parts.length / 4;
           for (int k = 0; k < itemCount; k++)
           {
-            GalviLiaElectronSign.SignItem item = new GalviLiaElectronSign.SignItem();
+            GalviLiaElectronSignForGuohai.ElectronSignItem item = new GalviLiaElectronSignForGuohai.ElectronSignItem();
             int base = k * 4;
-            item.name = parts[(base + 0)];
-            item.code = parts[(base + 1)];
-            item.status = parts[(base + 2)];
-            item.content = parts[(base + 3)];
+            item.title = parts[(base + 0)];
+            item.value = parts[(base + 1)];
+            item.type = parts[(base + 2)];
+            item.url = parts[(base + 3)];
             items.add(item);
           }
           this.signItems = items;
-          GalviLiaElectronSign.SignItem firstItem = items.get(0);
-          if (firstItem.status.equals("0"))
+          GalviLiaElectronSignForGuohai.ElectronSignItem firstItem = items.get(0);
+          if (firstItem.type.equals("0"))
           {
             String functionId = String.valueOf(12378);
             String protocolValue = protocol == null ? "" : protocol;
-            String itemCode = firstItem.code != null ? firstItem.code : "";
+            String itemCode = firstItem.value != null ? firstItem.value : "";
             RequestPacket signPacket = TradeManager.createRequest(functionId);
             signPacket.fields.put("1864", protocolValue);
             signPacket.fields.put("1868", itemCode);
@@ -433,7 +438,7 @@ public class NewStockApplyFragment extends TradeBaseTableFragment
           }
           else
           {
-            firstItem.status.equals("1");
+            firstItem.type.equals("1");
           }
         }
       }
@@ -501,7 +506,7 @@ public class NewStockApplyFragment extends TradeBaseTableFragment
   }
 
   @Override
-  public void fillRow(TableLayoutGroup.RowData rowData, int position, String[] headers, String[] fields)
+  public void fillRow(TableLayoutGroup.TableRow2 rowData, int position, String[] headers, String[] fields)
   {
     String code = rowData.code;
     this.hasSelectedRow = true;
@@ -604,7 +609,7 @@ public class NewStockApplyFragment extends TradeBaseTableFragment
         dialog.showTable = true;
         dialog.setTableList(model.getTableList());
         dialog.content = prefix + "\u662f\u5426\u4ea4\u6613\uff1f";
-        ApplyConfirmListener confirmListener = new ApplyConfirmListener(fragment);
+        QueryDialogListener confirmListener = new QueryDialogListener(fragment);
         dialog.confirmText = "\u7533\u8d2d";
         dialog.showConfirm = true;
         dialog.confirmListener = confirmListener;
@@ -682,7 +687,7 @@ public class NewStockApplyFragment extends TradeBaseTableFragment
     bundle.putString("id_accounttype", accountKind);
     bundle.putString("id_limits", limits);
     bundle.putString("id_captial", capital);
-    Intent intent = new Intent(getActivity(), GalviLiaElectronSign.class);
+    Intent intent = new Intent(getActivity(), GalviLiaElectronSignForGuohai.class);
     intent.putExtras(bundle);
     startActivityForResult(intent, 0);
   }

@@ -298,7 +298,7 @@ public class PrioritySettingFragment extends BaseTradeFragment {
             initialized = true;
             tableListView = (ListView) rootView.findViewById(R.id.priorityListView);
             submitButton = (Button) rootView.findViewById(R.id.prioritySubmitButton);
-            submitButton.setOnClickListener(new PrioritySubmitClickListener(this));
+            submitButton.setOnClickListener(new ConfirmClickListener(this));
             Bundle args = getArguments();
             if (args != null) {
                 listType = args.getInt("type", -1);

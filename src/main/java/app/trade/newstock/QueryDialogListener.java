@@ -27,8 +27,8 @@ public class QueryDialogListener implements BaseDialog.DialogListener {
                 packet.fields.put("1041", owner.priceEdit.getText().toString());
                 packet.fields.put("1040", owner.countEdit.getText().toString());
                 DataPacket[] packets = {new DataPacket(packet.build())};
-                owner.registRequestListener(owner.applyRequest = new ValidationRequest(packets));
-                owner.sendRequest(owner.applyRequest, true);
+                owner.registRequestListener(owner.submitRequest = new ValidationRequest(packets));
+                owner.sendRequest(owner.submitRequest, true);
             }
         }
         owner.codeEdit.setText("");

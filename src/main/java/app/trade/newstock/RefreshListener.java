@@ -12,6 +12,6 @@ public class RefreshListener implements BaseDialog.DialogListener{
 
     @Override
     public void onListener() {
-        NewStockApplyFragment.submitApply (owner);
+        NewStockApplyFragment.showApplyConfirm(owner);
     }
 }

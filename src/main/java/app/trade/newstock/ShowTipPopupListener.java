@@ -23,11 +23,11 @@ public class ShowTipPopupListener implements View.OnClickListener {
             final View view = LayoutInflater.from(owner.getActivity()).inflate(R.layout.newstock_tip_popwin, null);
             owner.popWindow.contentView = view;
             owner.popWindow.contentLayout.addView(view);
-            owner.popWindow.titleText = "";
+            owner.popWindow.title = "";
             owner.popWindow.titleView.setText("");
-            owner.popWindow.showAt(owner.anchorView);
+            owner.popWindow.showAt(v);
         } else {
-            owner.popWindow.showAt(owner.anchorView);
+            owner.popWindow.showAt(v);
         }
     }
 

@@ -11,6 +11,6 @@ public class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NewStockApplyFragment.submitApply(owner);
+        NewStockApplyFragment.showApplyConfirm(owner);
     }
 }

@@ -12,6 +12,6 @@ public class TypeClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        NewStockApplyFragment.requestElectronSign(owner, "2", 8);
+        NewStockApplyFragment.callRequestSignDetail(owner, "2", 8);
     }
 }

@@ -182,7 +182,7 @@ public class NewStockFragment extends TradeBaseTableFragment {
             } else if (request == submitRequest) {
                 RequestPacket responsePacket = RequestPacket.parse(dp.payload);
                 if (!responsePacket.isSuccess()) {
-                    showErrorMessage(responsePacket.getErrorMessage());
+                    showError(responsePacket.getErrorMessage());
                 } else {
                     if (responsePacket.getCount() > 0) {
                         showMessage(responsePacket.getValue(0, "1042") + "");
