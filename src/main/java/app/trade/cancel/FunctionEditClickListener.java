@@ -11,11 +11,11 @@ import com.android.melnero.ui.delegate.screen.trade.TradeMainListFunctionEditScr
  * 功能编辑页列表项点击监听：编辑模式下取消选中，否则打开对应功能
  */
 public class FunctionEditClickListener implements View.OnClickListener {
-    public final TradeMainListFunctionEditScreen.FunctionEditAdapter adapter;
-    public final TradeMainListFunctionEditScreen.FunctionEditAdapter.ItemHolder holder;
+    public final TradeMainListFunctionEditScreen.FunctionGridAdapter adapter;
+    public final TradeMainListFunctionEditScreen.FunctionGridAdapter.GridViewHolder holder;
 
-    public FunctionEditClickListener(TradeMainListFunctionEditScreen.FunctionEditAdapter adapter,
-                                     TradeMainListFunctionEditScreen.FunctionEditAdapter.ItemHolder holder) {
+    public FunctionEditClickListener(TradeMainListFunctionEditScreen.FunctionGridAdapter adapter,
+                                     TradeMainListFunctionEditScreen.FunctionGridAdapter.GridViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -25,11 +25,12 @@ public class FunctionEditClickListener implements View.OnClickListener {
         // Position is read at click time, not at bind time, so it follows items that moved after
         // binding.
         int pos = holder.getAdapterPosition();
-        String functionId = adapter.functionIds.get(pos);
-        TradeMainListFunctionEditScreen screen = adapter.screen;
+        String functionId = adapter.names.get(pos);
+        // the grid is inflated from the screen, so its views' context is the screen
+        TradeMainListFunctionEditScreen screen = (TradeMainListFunctionEditScreen) holder.itemView.getContext();
         // In edit mode a tap only deselects the item; outside edit mode it opens the function.
-        if (screen.editMode) {
-            screen.selectedIds.remove(functionId);
+        if (screen.editing) {
+            screen.selectedNames.remove(functionId);
             // Only the first function with a matching id is cleared; any later duplicate keeps its
             // flag.
             for (int i = 0; i < screen.functions.size(); i++) {
@@ -40,10 +41,10 @@ public class FunctionEditClickListener implements View.OnClickListener {
             }
             // Both adapters are refreshed only when the grid adapter exists; otherwise nothing is
             // refreshed here.
-            RecyclerView.Adapter<?> editAdapter = adapter.screen.gridAdapter;
+            RecyclerView.Adapter<?> editAdapter = screen.gridAdapter;
             if (editAdapter != null) {
                 editAdapter.notifyDataSetChanged();
-                adapter.screen.listAdapter.notifyDataSetChanged();
+                screen.listAdapter.notifyDataSetChanged();
                 return;
             }
             return;

@@ -19,7 +19,7 @@ public class LoadingResultListener implements TradeLoginManager.DialogCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         switch (this.action) {
             case 0:
                 screen.startCountdown();

@@ -22,15 +22,15 @@ public class MainListFunctionItemClickListener implements AdapterView.OnItemClic
 	{
 		// position indexes the adapter's items, while the flag is set on the matching entry in
 		// screen.functions.
-		final TradeFunction function = screen.adapter.items.get(position);
-		if (screen.editMode)
+		final TradeFunction function = screen.listAdapter.items.get(position);
+		if (screen.editing)
 		{
 			// Already selected items are ignored, so this path adds each id to selectedIds only
 			// once.
 			if (!function.isIsSelected())
 			{
 				String id1 = function.getFunctionId();
-				screen.selectedIds.add(id1);
+				screen.selectedNames.add(id1);
 				// 设置为已选状态
 				for (int i = 0; i < screen.functions.size(); i++)
 				{
@@ -42,17 +42,17 @@ public class MainListFunctionItemClickListener implements AdapterView.OnItemClic
 				}
 				// With no recycler adapter the id is still added and flagged, but neither list is
 				// refreshed.
-				if (screen.recyclerAdapter == null)
+				if (screen.gridAdapter == null)
 				{
 					return;
 				}
-				screen.recyclerAdapter.notifyDataSetChanged();
-				screen.adapter.notifyDataSetChanged();
+				screen.gridAdapter.notifyDataSetChanged();
+				screen.listAdapter.notifyDataSetChanged();
 			}
 		}
 		else
 		{
-			TradeManager.openFunction(screen, screen.adapter.items.get(position).getFunctionId());
+			TradeManager.openFunction(screen, screen.listAdapter.items.get(position).getFunctionId());
 		}
 	}
 }
