@@ -25,7 +25,8 @@ public class MainIconFunctionClickListener implements View.OnClickListener
 		// The position is read at click time, so it matches the list as it is now.
 		int position = viewHolder.getAdapterPosition();
 		TradeFunction function = owner.functions.get(position);
-		TradeMainIconFunctionEditScreen screen = owner.screen;
+		// the list is inflated from the screen, so its views' context is the screen
+		TradeMainIconFunctionEditScreen screen = (TradeMainIconFunctionEditScreen) viewHolder.itemView.getContext();
 		// Outside edit mode a tap opens the function. In edit mode, deleteMode decides between
 		// removing and adding.
 		if (screen.editMode)
@@ -34,20 +35,20 @@ public class MainIconFunctionClickListener implements View.OnClickListener
 			{
 				String id = function.getFunctionId();
 				// 在已选择的列表中删除该项
-				for (int i = 0; i < screen.selectedFunctions.size(); i++)
+				for (int i = 0; i < screen.adddata.size(); i++)
 				{
 					// Only the first selected entry with this id is removed.
-					if (id.equals(screen.selectedFunctions.get(i).getFunctionId()))
+					if (id.equals(screen.adddata.get(i).getFunctionId()))
 					{
-						screen.selectedFunctions.remove(i);
+						screen.adddata.remove(i);
 						break;
 					}
 				}
 				// 在ALL中修改状态为未选择
-				for (int i = 0; i < screen.categories.size(); i++)
+				for (int i = 0; i < screen.otherFunctionCategory.size(); i++)
 				{
 					// Clears the selected flag for the first match of this id in every category.
-					TradeFunctionCategory category = screen.categories.get(i);
+					TradeFunctionCategory category = screen.otherFunctionCategory.get(i);
 					for (int j = 0; j < category.getFunctions().size(); j++)
 					{
 						if (id.equals(((TradeFunction) category.getFunctions().get(j)).getFunctionId()))
@@ -63,7 +64,7 @@ public class MainIconFunctionClickListener implements View.OnClickListener
 			{
 				// The cap is checked before the already-selected test, so at 11 even a selected
 				// item shows the toast.
-				if (screen.selectedFunctions.size() >= 11)
+				if (screen.adddata.size() >= 11)
 				{
 					screen.showShortToast("添加功能已达上限，最多添加11个。");
 					return;
@@ -73,11 +74,11 @@ public class MainIconFunctionClickListener implements View.OnClickListener
 				if (!function.isIsSelected())
 				{
 					String id = function.getFunctionId();
-					screen.selectedFunctions.add(new TradeFunction(id, TradeManager.getFunctionName(id)));
+					screen.adddata.add(new TradeFunction(id, TradeManager.getIconRes(id)));
 					//在ALL中修改状态为已选择
-					for (int i = 0; i < screen.categories.size(); i++)
+					for (int i = 0; i < screen.otherFunctionCategory.size(); i++)
 					{
-						TradeFunctionCategory category = screen.categories.get(i);
+						TradeFunctionCategory category = screen.otherFunctionCategory.get(i);
 						for (int j = 0; j < category.getFunctions().size(); j++)
 						{
 							if (id.equals(((TradeFunction) category.getFunctions().get(j)).getFunctionId()))
