@@ -18,10 +18,10 @@ public class AgreementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RequestPacket packet = ParamBuilder.create("");
+        RequestPacket packet = ParamBuilder.buildParams("");
         packet.params.put("", "");
         Packet[] packets = {new Packet(12, packet.build())};
-        screen.registRequestListener(screen.request = new ProtocolRequest(packets));
-        screen.sendRequest(screen.request, true);
+        screen.registRequestListener(screen.prq = new ProtocolRequest(packets));
+        screen.sendRequest(screen.prq, true);
     }
 }
