@@ -11,7 +11,7 @@ public class MinuteWidgetTicker implements NetworkManager.HubListener {
 
     @Override
     public void onTick() {
-        StockMinuteWidget.tickerTick(widget);
+        widget.requestTicker();
         if (widget.isActive) {
             widget.clearViews();
             widget.isActive = true;
