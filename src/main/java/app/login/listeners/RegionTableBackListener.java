@@ -16,7 +16,7 @@ public class RegionTableBackListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-	    TradeManager.handleRegionExit(table, table.selectedRegion);
+	    TradeManager.handleRegionExit(table, table.selectedDepart);
 	    table.finish();
 	  }
 }

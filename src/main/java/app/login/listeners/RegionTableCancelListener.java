@@ -15,7 +15,7 @@ public class RegionTableCancelListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-	    TradeManager.handleRegionExit(table, table.selectedRegion);
+	    TradeManager.handleRegionExit(table, table.selectedDepart);
 	    table.finish();
 	  }
 }
