@@ -81,6 +81,11 @@ public class MessageSetAdapter extends RecyclerView.Adapter {
         holder.toggle.setOnClickListener(new PushSwitchClickListener(this, holder, position, item));
     }
 
+    /** Shows the row's switch on or off after a tap changed it. */
+    public void updateItem(MessageSetViewHolder holder, boolean enabled) {
+        holder.toggle.setImageResource(enabled ? R.drawable.setting_switch_on : R.drawable.setting_switch_off);
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false: the RecyclerView attaches the view itself, and parent only

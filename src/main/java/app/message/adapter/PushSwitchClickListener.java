@@ -15,7 +15,7 @@ import app.format.AppConfig;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.screen.stock.jiuzhou_message.screen.MessageSettingScreen;
+import com.android.melnero.ui.screen.stock.jiuzhou_message.screen.MessageSettingScreen;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;

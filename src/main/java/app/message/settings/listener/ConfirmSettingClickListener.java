@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.trade.packet.TradeManager;
 
-import com.android.dazhihui.ui.screen.stock.jiuzhou_message.screen.MessageSettingScreen;
+import com.android.melnero.ui.screen.stock.jiuzhou_message.screen.MessageSettingScreen;
 
 /**
  * 确认设置按钮点击监听器

@@ -3,7 +3,7 @@ package app.message.settings.listener;
 import android.app.Dialog;
 import android.view.View;
 
-import com.android.dazhihui.ui.screen.stock.jiuzhou_message.screen.MessageSettingScreen;
+import com.android.melnero.ui.screen.stock.jiuzhou_message.screen.MessageSettingScreen;
 
 /**
  * 对话框关闭监听器

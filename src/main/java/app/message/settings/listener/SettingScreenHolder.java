@@ -2,7 +2,7 @@ package app.message.settings.listener;
 
 import app.message.settings.api.MessageSettingMarker;
 
-import com.android.dazhihui.ui.screen.stock.jiuzhou_message.screen.MessageSettingScreen;
+import com.android.melnero.ui.screen.stock.jiuzhou_message.screen.MessageSettingScreen;
 
 /**
  * 持有消息设置界面的引用
