@@ -9,10 +9,10 @@ import app.util.StringHelper;
 import java.util.List;
 
 public class CallPermissionListener implements PermissionUtil.PermissionCallback {
-    public final FundInputPanel owner;
+    public final TransferTwoFragment owner;
     public final String phone;
 
-    public CallPermissionListener(FundInputPanel owner, String phone) {
+    public CallPermissionListener(TransferTwoFragment owner, String phone) {
         this.owner = owner;
         this.phone = phone;
     }
@@ -23,6 +23,6 @@ public class CallPermissionListener implements PermissionUtil.PermissionCallback
     }
 
     public void onDenied(List<String> permissions) {
-        FundInputPanel.getPermissionUtil(this.owner).handleDenied(permissions, true);
+        TransferTwoFragment.getPermissionUtil(this.owner).handleDenied(permissions, true);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import app.ui.listeners.SecureKeyboardController;
 
 public class CardFocusListener implements View.OnFocusChangeListener {
-    public final FundInputPanel owner;
+    public final TransferTwoFragment owner;
 
-    public CardFocusListener(FundInputPanel owner) {
+    public CardFocusListener(TransferTwoFragment owner) {
         this.owner = owner;
     }
 

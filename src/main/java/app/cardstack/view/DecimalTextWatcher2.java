@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 public class DecimalTextWatcher2 implements TextWatcher {
-    public final FundInputPanel owner;
+    public final TransferTwoFragment owner;
 
-    public DecimalTextWatcher2(FundInputPanel owner) {
+    public DecimalTextWatcher2(TransferTwoFragment owner) {
         this.owner = owner;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 public class DismissClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DismissClickListener(FundInputPanel fundInputPanel, Dialog dialog) {
+    public DismissClickListener(TransferTwoFragment fundInputPanel, Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import app.ui.listeners.SecureKeyboardController;
 
 public class InputFocusListener implements View.OnFocusChangeListener {
-    public final FundInputPanel panel;
+    public final TransferTwoFragment panel;
 
-    public InputFocusListener(FundInputPanel panel) {
+    public InputFocusListener(TransferTwoFragment panel) {
         this.panel = panel;
     }
 

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class InputTouchListener implements View.OnTouchListener {
-    public final FundInputPanel panel;
+    public final TransferTwoFragment panel;
 
-    public InputTouchListener(FundInputPanel panel) {
+    public InputTouchListener(TransferTwoFragment panel) {
         this.panel = panel;
     }
 

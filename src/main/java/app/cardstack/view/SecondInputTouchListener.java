@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class SecondInputTouchListener implements View.OnTouchListener {
-    public final FundInputPanel panel;
+    public final TransferTwoFragment panel;
 
-    public SecondInputTouchListener(FundInputPanel panel) {
+    public SecondInputTouchListener(TransferTwoFragment panel) {
         this.panel = panel;
     }
 

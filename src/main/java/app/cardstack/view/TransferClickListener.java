@@ -9,13 +9,13 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
-import com.android.melnero.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 
 public class TransferClickListener implements View.OnClickListener {
-    public final FundInputPanel owner;
+    public final TransferTwoFragment owner;
     public final Dialog dialog;
 
-    public TransferClickListener(FundInputPanel owner, Dialog dialog) {
+    public TransferClickListener(TransferTwoFragment owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

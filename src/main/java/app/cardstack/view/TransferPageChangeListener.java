@@ -33,7 +33,7 @@ public class TransferPageChangeListener implements ViewPager.OnPageChangeListene
                 ((CancelOrderFragment) menu.fragments.get(2)).refreshData();
             }
         } else if (position == 1) {
-            FundInputPanel fragment = (FundInputPanel) menu.fragments.get(1);
+            TransferTwoFragment fragment = (TransferTwoFragment) menu.fragments.get(1);
             fragment.queryBankList(fragment.bankSpinner.getSelectedItemPosition());
         }
         if (AppConfig.getBrokerCode() == 8680) {
