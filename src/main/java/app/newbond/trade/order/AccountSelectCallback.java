@@ -1,6 +1,6 @@
 package app.newbond.trade.order;
 
-import com.android.melnero.ui.delegate.screen.newbond.AccountSelectView;
+import com.android.dazhihui.ui.delegate.screen.newbond.AccountSelectView;
 
 import app.trade.packet.TradeManager;
 

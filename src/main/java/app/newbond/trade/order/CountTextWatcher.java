@@ -8,7 +8,7 @@ import app.filecache.AppUsageTracker;
 import app.format.AppConfig;
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.ui.delegate.view.AmountAdjustView;
+import com.android.dazhihui.ui.delegate.view.AmountAdjustView;
 
 /**
  * 数量输入框文本变化监听器

@@ -197,7 +197,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
             refreshThread.start();
             isFirstLoad = false;
         }
-        List<String[]> stringList = JsonDictionaryLoader.DictionaryHolder.TableConfigCache.getConfig("");
+        List<String[]> stringList = JsonDictionaryLoader.DictionaryHolder.instance.getColumnInfo("");
         if (stringList != null) {
             holdingColumnKeys = stringList.get(0);
             String[] extraKeys = stringList.get(1);
@@ -209,7 +209,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
         holdingAdapter.setData(holdingRowValues, sortIndexes);
         holdingList.setLayoutManager(new LinearLayoutManager(getActivity()));
         holdingList.setAdapter(holdingAdapter);
-        holdingAdapter.onItemClickListener = (parent, view, position, id) -> {
+        holdingAdapter.itemClickListener = (parent, view, position, id) -> {
             String code = holdingRowExtras.get(position)[0];
             if (code != null && code.length() == 6) {
                 resetInputs();
@@ -301,7 +301,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
                         }
                     };
 
-                    dealerSearchDialog.showDialog(getFragmentManager(), "");
+                    dealerSearchDialog.show(getFragmentManager(), "");
                 }
             } else {
                 DealObjectSelectDialog dealObjectSelectDialog = new DealObjectSelectDialog();
@@ -309,7 +309,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
                 dialogBundle.putBoolean("", true);
                 dialogBundle.putString("", "");
                 dealObjectSelectDialog.setArguments(dialogBundle);
-                dealObjectSelectDialog.showDialog(getFragmentManager(), "");
+                dealObjectSelectDialog.show(getFragmentManager(), "");
                 dealObjectSelectDialog.selectListener = this;
             }
         }
@@ -400,7 +400,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
     }
 
     @Override
-    public void onFragmentChanged(boolean hidden) {
+    public void fragmentChanged(boolean hidden) {
         if (!hidden) {
             queryHolding();
         }
@@ -418,7 +418,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
     }
 
     @Override
-    public void reloadHoldings() {
+    public void refresh() {
         queryHolding();
     }
 
@@ -431,9 +431,9 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
         if (programmicSettings) {
             resetInputs();
         }
-        stockCode = Functions.formatStockCode(fuzzyQueryBean.publicCode);
-        if ((fuzzyQueryBean.publicCode).length() > 2) {
-            marketPrefix = fuzzyQueryBean.publicCode.substring(0, 2);
+        stockCode = Functions.formatStockCode(fuzzyQueryBean.name);
+        if ((fuzzyQueryBean.name).length() > 2) {
+            marketPrefix = fuzzyQueryBean.name.substring(0, 2);
         }
         queryStockName();
     }
@@ -653,7 +653,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
 
     @Override
     public void handleTimeout(Requestable request) {
-        dismissDialog().dismiss();
+        dismissLoading();
         if (requestState == 1) {
             getActivity().runOnUiThread(new DelayedActionRunnable(this, ""));
         }
@@ -726,7 +726,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
                                     lastPriceText = priceText;
                                     String execPriceText = formatPadded(rawReferencePrice, decimalDigits);
                                     String execPriceStr = TradeManager.formatPrice(priceText, execPriceText);
-                                    priceInput.setText(CanvasTextUtils.formatNumber(execPriceStr, ""));
+                                    priceInput.setText(CanvasTextUtils.formatNumberString(execPriceStr, ""));
                                     priceAutoFill = false;
                                 }
                             }
@@ -746,7 +746,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
                     holdingResult = result;
                     // 业务标识，0为失败，1为成功
                     if (!result.isSuccess()) {
-                        showWarning(result.getMessage());
+                        showError(result.getMessage());
                     } else {
                         int queryNumber = result.getCount();
                         if (queryNumber != 0) {
@@ -891,7 +891,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
                                 String zeroStr1 = TradeManager.truncate(result.getField(0, ""), 4);
                                 String zeroStr2 = TradeManager.truncate(result.getField(0, ""), 4);
                                 String openPriceStr2 = TradeManager.addValues(openPriceStrStartAmt, upperLimitStrStartAmt);
-                                priceInput.setText(CanvasTextUtils.formatNumber(openPriceStr2, ""));
+                                priceInput.setText(CanvasTextUtils.formatNumberString(openPriceStr2, ""));
                                 priceAutoFill = false;
                             }
                         }
@@ -918,9 +918,9 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
                     dealObjectAdapter.setNewData(null);
                     queryHolding();
                     if (result.isSuccess()) {
-                        showWarning("" + result.getField(0, ""));
+                        showError("" + result.getField(0, ""));
                     } else {
-                        showWarning(result.getMessage());
+                        showError(result.getMessage());
                     }
                 } else if (request == maxBuyRequest) {
                     // 最大可买查询

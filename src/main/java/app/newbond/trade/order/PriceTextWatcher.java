@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.ui.delegate.view.AmountAdjustView;
+import com.android.dazhihui.ui.delegate.view.AmountAdjustView;
 
 /**
  * 价格输入框文本变化监听器
@@ -34,8 +34,8 @@ public class PriceTextWatcher extends AmountAdjustView.AmountTextWatcher {
             fragment.queryOperable();
         } else if (fragment.getDirection() == 0 && stockPrice.length() > 0
                 && CommonHelper.stockNameLength(fragment.stockCodeInput) > 0) {
-            fragment.refreshThread.queryTicks = 0;
-            fragment.refreshThread.queryEnabled = true;
+            fragment.refreshThread.operableRateTickCount = 0;
+            fragment.refreshThread.isOperateRateTickStart = true;
         }
     }
 }
