@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.MyHorizontalScrollView;
-import com.android.dazhihui.ui.widget.OptionListView;
+import com.android.melnero.ui.widget.OptionListView;
 
 public class OptionListViewResetTask implements Runnable {
    public final OptionListView list;

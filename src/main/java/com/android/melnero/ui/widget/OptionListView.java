@@ -22,6 +22,7 @@ import app.ads.AppSettings2;
 import app.ads.OptionDataManager;
 import app.trade.args.CommonHelper;
 import app.ui.listeners.OptionListViewResetTask;
+import com.android.dazhihui.ui.widget.MyHorizontalScrollView;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
