@@ -31,16 +31,15 @@ import app.net.protocol.ValidationRequest;
 import app.format.PriceFormat;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.args.CommonHelper;
-import app.trade.history.query.HistoryDisplayHost.DisplayModeListener;
-import app.trade.history.query.HistoryDisplayHost.RefreshCallback;
+import app.trade.history.query.callback.RefreshCallback;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.ui.theme.StyleMode;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.fund.HistoryDateSelecteActivity;
-import com.android.melnero.ui.model.NewStockQueryModel;
+import com.android.dazhihui.ui.delegate.screen.fund.HistoryDateSelecteActivity;
+import com.android.dazhihui.ui.model.NewStockQueryModel;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.CustomTextView;
 import com.android.dazhihui.ui.widget.SelfPopwindow;
@@ -55,7 +54,7 @@ import java.util.List;
  * Lists the new-stock winning history for a date range, page by page. It can show the rows in
  * either of two list styles.
  */
-public class NewStockHistoryFragment2 extends BaseTradeFragment implements DisplayModeListener, RefreshCallback {
+public class NewStockHistoryFragment2 extends BaseTradeFragment implements RefreshCallback {
 
 
     /**
@@ -230,6 +229,10 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Displ
      * which is sent as field 1972.
      */
     public int pageSize = 20, pageStart = 0;
+    /** The end of the rows asked for so far; a pull-up asks for the next page from here. */
+    public int pageEnd = 20;
+    /** The list style now shown (NEW: the compact list with a header row). */
+    public StyleMode listStyle;
     public TextView phTipText;
     /**
      * totalCount is -1 when field 1289 yields -1. In that case hasMore is guessed from whether a
@@ -257,8 +260,8 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Displ
             } else if (id == R.id.img_date) {
                 Intent intent = new Intent();
                 intent.setClass(NewStockHistoryFragment2.this.getActivity(), HistoryDateSelecteActivity.class);
-                intent.putExtra("parm_sDate", FormatUtils.toDateParam(NewStockHistoryFragment2.this.startDate));
-                intent.putExtra("parm_eDate", FormatUtils.toDateParam(NewStockHistoryFragment2.this.endDate));
+                intent.putExtra("parm_sDate", FormatUtils.reformatDate(NewStockHistoryFragment2.this.startDate));
+                intent.putExtra("parm_eDate", FormatUtils.reformatDate(NewStockHistoryFragment2.this.endDate));
                 // onActivityResult checks resultCode 1, not this request code.
                 NewStockHistoryFragment2.this.startActivityForResult(intent, 1);
             }
@@ -278,6 +281,7 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Displ
         infoAdapter.clearItems();
         this.pageStart = 0;
         this.pageSize = 20;
+        this.pageEnd = 20;
         this.pageKey = null;
         this.hasMore = false;
         queryHistory();
@@ -335,7 +339,7 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Displ
     }
 
     @Override
-    public void setListMode(StyleMode styleMode) {
+    public void setViewState(StyleMode styleMode) {
         // Views are swapped only on a real change, but listStyle is stored either way.
         if (listStyle != styleMode) {
             if (styleMode == StyleMode.ORIGINAL) {
@@ -425,7 +429,7 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Displ
             // remains. Empty values show "--".
             for (int i = 0; i < len; i++) {
                 String text = atb.get(keys[i]);
-                if (CommonHelper.isEmptyValue(text)) {
+                if (CommonHelper.isEmpty(text)) {
                     detailValueViews[i].setText("--");
                 } else {
                     detailValueViews[i].setText(TradeManager.formatValue(keys[i],
@@ -442,7 +446,7 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Displ
 
         // Stops the pull-to-refresh spinner for every response, including null ones and replies to
         // other requests.
-        refreshListView.setRefreshComplete(true);
+        refreshListView.onRefreshComplete();
         if (response == null)
             return;
 
@@ -518,7 +522,7 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Displ
     public void handleTimeout(Requestable request) {
         super.handleTimeout(request);
         // Without this, the spinner would keep spinning after a timeout.
-        refreshListView.setRefreshComplete(true);
+        refreshListView.onRefreshComplete();
     }
 
     @Override
@@ -531,8 +535,8 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Displ
             if (bundle != null) {
                 String searchStartDate = bundle.getString("startdate");
                 String searchEndDate = bundle.getString("enddate");
-                this.startDate = FormatUtils.fromDateParam(searchStartDate);
-                this.endDate = FormatUtils.fromDateParam(searchEndDate);
+                this.startDate = FormatUtils.toDateInt(searchStartDate);
+                this.endDate = FormatUtils.toDateInt(searchEndDate);
                 // The query is sent before the date text is redrawn. The text update does not
                 // depend on the reply.
                 resetQuery();
@@ -678,7 +682,7 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Displ
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         // A pull reloads from the first page instead of appending the next one.
         resetQuery();
     }

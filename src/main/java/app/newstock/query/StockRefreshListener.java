@@ -35,7 +35,7 @@ public class StockRefreshListener implements PullToRefreshBase.OnRefreshListener
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.resetQuery.completeRefresh(true);
+                        fragment.refreshListView.onRefreshComplete();
                     }
                 }, 100);
             }
@@ -49,7 +49,7 @@ public class StockRefreshListener implements PullToRefreshBase.OnRefreshListener
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.resetQuery.completeRefresh(true);
+                        fragment.refreshListView.onRefreshComplete();
                     }
                 }, 100);
             }

@@ -26,8 +26,7 @@ import app.format.FormatUtils;
 import app.login.listeners.BaseTradeFragment;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.args.CommonHelper;
-import app.trade.packet.query.listener.DisplayModeListener;
-import app.trade.packet.query.listener.RefreshCallback;
+import app.trade.history.query.callback.RefreshCallback;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
@@ -40,8 +39,8 @@ import app.ui.theme.StyleMode;
 import app.format.PriceFormat;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.fund.HistoryDateSelecteActivity;
-import com.android.melnero.ui.model.NewStockQueryModel;
+import com.android.dazhihui.ui.delegate.screen.fund.HistoryDateSelecteActivity;
+import com.android.dazhihui.ui.model.NewStockQueryModel;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.CustomTextView;
 import com.android.dazhihui.ui.widget.DzhHeader;
@@ -57,7 +56,7 @@ import java.util.List;
  * Lists new-stock history between startDate and endDate. It has two display modes that share one
  * request, and only the response to the latest request is used.
  */
-public class FundHistoryFragment extends BaseTradeFragment implements DisplayModeListener, RefreshCallback{
+public class FundHistoryFragment extends BaseTradeFragment implements RefreshCallback{
 
 	public DzhHeader header;
 	public LinearLayout headerLayout;//列表头
@@ -75,6 +74,8 @@ public class FundHistoryFragment extends BaseTradeFragment implements DisplayMod
 	public int pageSize = 20, pageIndex = 0, totalCount = -1,requestPageSize=20;
 	public InfoQueryAdapter stockAdapter;//原标准
 	public HistoryAdapter adapter;//简洁
+	/** The list style now shown (ORIGINAL: the full table list). */
+	public StyleMode displayMode;
 	public boolean hasMore;
 	public int dividerHeight;
 	public DzhRefreshListView refreshListView;
@@ -165,7 +166,7 @@ public class FundHistoryFragment extends BaseTradeFragment implements DisplayMod
 	};
 
 	@Override
-	public void setDisplayMode(StyleMode mode) {
+	public void setViewState(StyleMode mode) {
 		// Re-applying the same mode would reset the adapter and click listener for nothing.
 		if(displayMode!=mode){
 			applyDisplayMode(mode);
@@ -194,7 +195,7 @@ public class FundHistoryFragment extends BaseTradeFragment implements DisplayMod
 					//点击弹出框显示
 					String[] headers=headerNames;
 					String[] fields=fieldKeys;
-					Hashtable<String, String> data=getItemData(i);
+					Hashtable<String, String> data=getRowData(i);
 					if (data != null && data.size() > 0) {
 						// 获得个标题数量
 						int fieldLen = headers.length;
@@ -265,7 +266,7 @@ public class FundHistoryFragment extends BaseTradeFragment implements DisplayMod
 		super.handleResponse(request, response);
 		// Stops the pull-to-load indicator before any early return, even when the response is
 		// null.
-		refreshListView.finishRefresh(true);
+		refreshListView.onRefreshComplete();
 		if(response==null){
 			return;
 		}
@@ -332,7 +333,7 @@ public class FundHistoryFragment extends BaseTradeFragment implements DisplayMod
     public void handleTimeout(Requestable request)
     {
         super.handleTimeout(request);
-        refreshListView.finishRefresh(true);
+        refreshListView.onRefreshComplete();
     }
 	
 	@Override
@@ -534,7 +535,7 @@ public class FundHistoryFragment extends BaseTradeFragment implements DisplayMod
 			items.clear();
 			adapter.items = items;
 			adapter.notifyDataSetChanged();
-			stockAdapter.clearData();
+			stockAdapter.clearItems();
 			requestHistory();
 		}
 		public final void requestHistory() {
@@ -555,7 +556,7 @@ public class FundHistoryFragment extends BaseTradeFragment implements DisplayMod
 			sendRequest(pendingRequest,true);
 		}
 		@Override
-		public void onRefreshed() {
+		public void refresh() {
 			resetAndQuery();
 		}
 		
@@ -565,7 +566,6 @@ public class FundHistoryFragment extends BaseTradeFragment implements DisplayMod
 			refreshIfVisible();
 		}
 
-		@Override
 		public void refreshIfVisible() {
 			if (rootView != null) {
 				items.clear();
