@@ -37,7 +37,7 @@ public class HistoryRefreshListener implements PullToRefreshBase.OnRefreshListen
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.refreshListView.completeRefresh(true);
+                        fragment.refreshListView.onRefreshComplete();
                     }
                 }, 100);
             }
@@ -51,7 +51,7 @@ public class HistoryRefreshListener implements PullToRefreshBase.OnRefreshListen
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.refreshListView.completeRefresh(true);
+                        fragment.refreshListView.onRefreshComplete();
                     }
                 }, 100);
             }

@@ -29,7 +29,6 @@ import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.args.CommonHelper;
-import app.trade.history.query.callback.DisplayModeListener;
 import app.trade.history.query.callback.RefreshCallback;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
@@ -50,7 +49,7 @@ import java.util.List;
  * Subscription history list with two display modes. Load-more pages append to stockList, while
  * resetQuery clears everything and starts again from index 0.
  */
-public class NewStockHistoryFragment extends BaseTradeFragment implements DisplayModeListener, RefreshCallback{
+public class NewStockHistoryFragment extends BaseTradeFragment implements RefreshCallback{
 
     public TextView weekView;
     public TextView oneMonthView;
@@ -80,6 +79,8 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Displa
     public ValidationRequest historyRequest = null;
     public StockHistoryAdapter stockAdapter;// 模式一：横向显示adapter
     public InfoQueryAdapter infoAdapter;// 模式二：竖向显示adapter
+    /** The list style now shown. */
+    public StyleMode currentStyle;
     public ListView listView;
     public boolean hasMore;// 是否还有更多数据
     public TextView dealDateView;// 委托日期
@@ -115,8 +116,8 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Displa
             } else if (id == R.id.img_date) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), HistoryDateSelecteActivity.class);
-                intent.putExtra("parm_sDate", FormatUtils.formatDate(startDate));
-                intent.putExtra("parm_eDate", FormatUtils.formatDate(endDate));
+                intent.putExtra("parm_sDate", FormatUtils.reformatDate(startDate));
+                intent.putExtra("parm_eDate", FormatUtils.reformatDate(endDate));
                 startActivityForResult(intent, 1);
             }
         }
@@ -214,7 +215,7 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Displa
 
 
     @Override
-    public void onStyleChanged(StyleMode model) {
+    public void setViewState(StyleMode model) {
         // Adapters are swapped only on a real change; currentStyle is updated either way.
         if (currentStyle != model)// 标识前一个样式
         // 模式改变
@@ -239,7 +240,7 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Displa
         super.handleResponse(request, response);
         // Ended before any check so the pull-up spinner stops even for a null or unrelated
         // response.
-        refreshListView.completeRefresh(true);
+        refreshListView.onRefreshComplete();
         if (response == null) {
             return;
         }
@@ -303,7 +304,7 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Displa
                     stockAdapter.notifyDataSetChanged();
                 }
                 // 设置模式二的显示列表
-                infoAdapter.setData(rp, pageStart);
+                infoAdapter.fillItems(rp, pageStart);
             }
 
         }
@@ -313,7 +314,7 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Displa
     public void handleTimeout(Requestable request) {
         super.handleTimeout(request);
         // Ends the refresh spinner on timeout as well.
-        refreshListView.completeRefresh(true);
+        refreshListView.onRefreshComplete();
     }
 
     @SuppressLint("ResourceAsColor")
@@ -328,8 +329,8 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Displa
             if (bundle != null) {
                 String startdate = bundle.getString("startdate");
                 String enddate = bundle.getString("enddate");
-                startDate = FormatUtils.parseDate(startdate);
-                endDate = FormatUtils.parseDate(enddate);
+                startDate = FormatUtils.toDateInt(startdate);
+                endDate = FormatUtils.toDateInt(enddate);
 
                 // 重新刷新查询
                 resetQuery();
@@ -433,7 +434,7 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Displa
         stockAdapter = new StockHistoryAdapter();
         // 模式二
         infoAdapter = new InfoQueryAdapter((BaseActivity) getActivity());
-        infoAdapter.setColumns(columnName[0], columnName[1]);
+        infoAdapter.setLabelsAndKeys(columnName[0], columnName[1]);
         // The saved style picks the first adapter; onStyleChanged later compares against
         // currentStyle.
         currentStyle = AppSettings2.getInstance().styleMode;// 初始化样式类型
@@ -538,7 +539,7 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Displa
         stockList.clear();
         stockAdapter.stocks = stockList;
         stockAdapter.notifyDataSetChanged();
-        infoAdapter.clearData();
+        infoAdapter.clearItems();
 
         pageStart = 0;
         pageSize = DEFAULT_PAGE_COUNT;

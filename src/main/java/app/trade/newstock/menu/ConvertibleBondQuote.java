@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import app.net.protocol.PacketReader;
 import app.format.PriceFormat;
-import base.util.DecimalText;
 
 import com.android.dazhihui.util.Functions;
 
@@ -543,7 +542,7 @@ public class ConvertibleBondQuote {
 				result = getPercent(bondZhangFu);
 				break;
 			case "量比":
-				result = DecimalText.formatScaled(liangBi, 2);
+				result = PriceFormat.formatScaled(liangBi, 2);
 				break;
 			case "成交额":
 				// Same ten-thousand unit as the balance, but here zero has no "--" guard.
