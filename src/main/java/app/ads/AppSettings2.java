@@ -176,6 +176,11 @@ public class AppSettings2 {
         return getInstance();
     }
 
+    /** Posts an item (e.g. a sync waiting for the mobile check) on the app's event bus. */
+    public void sendItem(Object item) {
+        app.fund.dispatch.EventBusHelper.register(item);
+    }
+
     public static AppSettings2 get() {
         return getInstance();
     }

@@ -25,7 +25,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.LeadScreen;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
-import com.android.dazhihui.ui.screen.stock.SettingDefaultScreen;
+import com.android.melnero.ui.screen.stock.SettingDefaultScreen;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.MyWebView;
@@ -140,16 +140,16 @@ public class SettingsMenuClickListener implements AdapterView.OnItemClickListene
         // Requires at least one option, or this indexing throws. The first option is always
         // preselected, and syncMode is set from the stored flag separately.
         buttons[0].setChecked(true);
-        screen.syncMode = app.format.AppConfig.isItemsSyncEnabled() ? 1 : 0;
+        screen.actionFlag = app.format.AppConfig.isItemsSyncEnabled() ? 1 : 0;
         // The listener is attached after setChecked, so the preselection does not fire it.
-        group.setOnCheckedChangeListener(new SyncModeChangeListener(screen));
+        group.setOnCheckedChangeListener(new SystemSettingRadioListener(screen));
         scrollView.addView(layout);
         BaseDialog dialog = new BaseDialog();
         dialog.title = title;
         dialog.hasTitle = true;
         dialog.contentView = scrollView;
         dialog.setPositiveButton(screen.getResources().getString(R.string.confirm),
-            new SyncConfirmListener(screen));
+            new SelfStockSyncListener(screen));
         dialog.setNegativeButton(screen.getResources().getString(R.string.cancel),
             (BaseDialog.OnButtonClickListener) null);
         dialog.show(screen);
@@ -293,7 +293,7 @@ public class SettingsMenuClickListener implements AdapterView.OnItemClickListene
             dialog.mustCheck = false;
           }
         }
-        ProtocolRejectListener rejectListener = new ProtocolRejectListener(screen, config);
+        SystemVersionDialogListener rejectListener = new SystemVersionDialogListener(screen, config);
         dialog.negativeText = "不同意";
         dialog.hasNegativeButton = true;
         dialog.negativeListener = rejectListener;

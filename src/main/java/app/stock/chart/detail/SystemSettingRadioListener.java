@@ -18,13 +18,13 @@ public class SystemSettingRadioListener implements RadioGroup.OnCheckedChangeLis
         // selects 0. Any other index leaves the mode unchanged.
         switch (i) {
             case 0:
-                screen.selectedMode = 1;
+                screen.actionFlag = 1;
                 break;
             case 1:
-                screen.selectedMode = 2;
+                screen.actionFlag = 2;
                 break;
             case 2:
-                screen.selectedMode = 0;
+                screen.actionFlag = 0;
                 break;
             default:
                 break;

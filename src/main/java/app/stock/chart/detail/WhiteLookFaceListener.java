@@ -11,7 +11,7 @@ import app.store.LocalDataStore;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.stock.SystemSetingScreen;
+import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 
 /**
  * Listener for the "white" look-face radio button. Switches the

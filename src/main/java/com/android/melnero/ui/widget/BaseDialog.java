@@ -806,6 +806,8 @@ public class BaseDialog extends DialogFragment {
 	public int tipGravity;
 	public boolean tipVisible;
 	public boolean cancelable = true;
+	// false: a touch outside the dialog / the back key does not close it
+	public boolean cancelOnTouchOutside = true, cancelOnBackPressed = true;
 
 	public interface ButtonListener extends DialogListener {
 	}
@@ -859,8 +861,11 @@ public class BaseDialog extends DialogFragment {
 		if (dialogType > 0 || buttonStyle > 0) {
 			buttonMode = Math.max(dialogType, buttonStyle);
 		}
-		if (!cancelable) {
+		if (!cancelable || !cancelOnBackPressed) {
 			setCancelable(false);
+		}
+		if (!cancelOnTouchOutside && getDialog() != null) {
+			getDialog().setCanceledOnTouchOutside(false);
 		}
 	}
 

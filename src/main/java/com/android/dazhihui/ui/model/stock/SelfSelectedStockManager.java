@@ -32,6 +32,8 @@ public class SelfSelectedStockManager {
 
     /** The last self-stock action of a screen (added, removed ...), read by its sync listener. */
     public static int mSelfActionFlag;
+    /** Set when the settings asked for a merge sync (action 0), so its result is told to the user. */
+    public boolean isNeedShowUnionBackToast;
     private static SelfSelectedStockManager instance;
 
     public final Vector<SelfStock> selfStocks = new Vector<>();
