@@ -3,7 +3,7 @@ package galvilia.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElecSignActivity;
+import com.android.melnero.ui.delegate.screen.galvilia.GalviLiaElecSignActivity;
 
 public class ElecSignTextClickListener implements View.OnClickListener {
     public final GalviLiaElecSignActivity activity;
