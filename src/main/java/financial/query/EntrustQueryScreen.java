@@ -8,10 +8,11 @@ import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.packet.DataPacket;
-import client.stock.app.ui.trade.packet.QueryRowData;
+import app.trade.TradeRecord;
 import app.trade.packet.RequestPacket;
 import app.trade.history.query.TradeHistoryFragment;
 import app.trade.args.CommonHelper;
+import app.ui.theme.StyleMode;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.DialogModel;
@@ -32,6 +33,9 @@ public class EntrustQueryScreen extends TradeHistoryFragment {
      */
     public ValidationRequest cancelRequest;
 
+    /** The list style now shown, as the settings hold it. */
+    public StyleMode tradeOrder;
+
     /**
      * Category 12616 lists its rows in reverse order.
      */
@@ -51,7 +55,7 @@ public class EntrustQueryScreen extends TradeHistoryFragment {
      * to 0. Any other category returns config unchanged.
      */
     @Override
-    public QueryConfig configureQuery(QueryConfig config) {
+    public QueryConfig buildQueryConfig(QueryConfig config) {
         switch (category) {
             case 12610:
                 config.queryType = 2;
@@ -137,7 +141,7 @@ public class EntrustQueryScreen extends TradeHistoryFragment {
             adapter.actionCallback = new InfoQueryAdapter.ActionCallback() {
 
                 @Override
-                public void onAction(QueryRowData responseData, String[] columns, String[] actions) {
+                public void onAction(TradeRecord responseData, String[] columns, String[] actions) {
                     Hashtable data = responseData.data;
                     showDetailDialog(data);
                 }
@@ -169,18 +173,18 @@ public class EntrustQueryScreen extends TradeHistoryFragment {
         super.onResume();
         // tradeOrder is re-read on every resume so that a changed setting takes effect.
         tradeOrder = AppSettings2.getInstance().styleMode;
-        applyTradeOrder(tradeOrder);
+        setViewState(tradeOrder);
     }
 
     @Override
     public void show() {
         super.show();
         // Nothing is queried until the content view exists.
-        if (contentView == null)
+        if (rootView == null)
             return;
         refreshData();// 查询数据
         tradeOrder = AppSettings2.getInstance().styleMode;
-        applyTradeOrder(tradeOrder);
+        setViewState(tradeOrder);
     }
 
     @Override

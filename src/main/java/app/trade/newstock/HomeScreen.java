@@ -24,7 +24,7 @@ import app.login.listeners.BaseTradeFragment;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
+import com.android.melnero.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond.ReSaleActivity;
 import com.android.dazhihui.ui.delegate.screen.newstocktwo.NewStockFragmentActivity2;
 import com.android.dazhihui.ui.delegate.screen.otc.TradeBrowser;
@@ -88,12 +88,12 @@ public class HomeScreen extends BaseTradeFragment {
                 }
                 bundle.putInt("mark_type", 1);
                 bundle.putString("name_Mark", resource.getString(R.string.NewStockMenu_RGXX));
-                startActivityWithBundle(NewStockFragmentActivity.class, bundle);
+                startActivity(NewStockFragmentActivity.class, bundle);
             } else if (str.equals(resource.getString(R.string.NewStockMenu_ZQCX))) {
                 if (AppConfig.getBrokerId() == 8661) {
                     bundle.putString("name_Mark", getString(R.string.TradeQueryMenu_ZQ));
                     bundle.putInt("mark_type", 0x1102);
-                    startActivityWithBundle(NewStockFragmentActivity2.class, bundle);
+                    startActivity(NewStockFragmentActivity2.class, bundle);
                 } else {
                     if (TradeManager.tradeMode == 0) {
                         bundle.putInt("id_Mark", 12024);
@@ -102,7 +102,7 @@ public class HomeScreen extends BaseTradeFragment {
                     }
                     bundle.putInt("mark_type", 4663);
                     bundle.putString("name_Mark", resource.getString(R.string.NewStockMenu_ZQCX));
-                    startActivityWithBundle(NewStockFragmentActivity.class, bundle);
+                    startActivity(NewStockFragmentActivity.class, bundle);
                 }
             } else if (str.equals(resource.getString(R.string.NewStockMenu_YXJ))) {
                 if (TradeManager.tradeMode == 0) {
@@ -112,12 +112,12 @@ public class HomeScreen extends BaseTradeFragment {
                 }
                 bundle.putInt("mark_type", 2);
                 bundle.putString("name_Mark", resource.getString(R.string.NewStockMenu_YXJ));
-                startActivityWithBundle(NewStockFragmentActivity.class, bundle);
+                startActivity(NewStockFragmentActivity.class, bundle);
             } else if (str.equals(resource.getString(R.string.NewStockMenu_PHCX))) {
                 if (getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
                     bundle.putString("name_Mark", getString(R.string.TradeQueryMenu_PH));
                     bundle.putInt("mark_type", 0x1101);
-                    startActivityWithBundle(NewStockFragmentActivity2.class, bundle);
+                    startActivity(NewStockFragmentActivity2.class, bundle);
                 } else {
                     if (TradeManager.tradeMode == 0) {
                         bundle.putInt("id_Mark", 11148);
@@ -126,7 +126,7 @@ public class HomeScreen extends BaseTradeFragment {
                     }
                     bundle.putInt("mark_type", 1);
                     bundle.putString("name_Mark", resource.getString(R.string.NewStockMenu_PHCX));
-                    startActivityWithBundle(NewStockFragmentActivity.class, bundle);
+                    startActivity(NewStockFragmentActivity.class, bundle);
                 }
             } else if (str.equals(resource.getString(R.string.NewStockMenu_ZQFQ))) {
                 if (TradeManager.tradeMode == 0) {
@@ -136,7 +136,7 @@ public class HomeScreen extends BaseTradeFragment {
                 }
                 bundle.putInt("mark_type", 4);
                 bundle.putString("name_Mark", resource.getString(R.string.NewStockMenu_ZQFQ));
-                startActivityWithBundle(NewStockFragmentActivity.class, bundle);
+                startActivity(NewStockFragmentActivity.class, bundle);
             } else if (str.equals(resource.getString(R.string.NewStockMenu_PSQYCX))) {
                 if (TradeManager.tradeMode == 0) {
                     bundle.putInt("id_Mark", 12556);
@@ -145,29 +145,29 @@ public class HomeScreen extends BaseTradeFragment {
                 }
                 bundle.putInt("mark_type", 1);
                 bundle.putString("name_Mark", resource.getString(R.string.NewStockMenu_PSQYCX));
-                startActivityWithBundle(NewStockFragmentActivity.class, bundle);
+                startActivity(NewStockFragmentActivity.class, bundle);
             } else if (str.equals(resource.getString(R.string.NewStockMenu_XGXG))) {
                 Bundle bundle1 = CommonHelper.stringBundle("B_URL", "");
-                startActivityWithBundle(TradeBrowser.class, bundle1);
+                startActivity(TradeBrowser.class, bundle1);
             } else if (str.equals(getResources().getString(R.string.shot_search))) {
                 bundle.putInt("mark_type", 5);
                 bundle.putString("name_Mark", str);
                 bundle.putBoolean("gotoFlag", true);
-                startActivityWithBundle(NewStockFragmentActivity.class, bundle);
+                startActivity(NewStockFragmentActivity.class, bundle);
             } else if (str.equals(resource.getString(R.string.ConvertibleBondMenu_ZQCX))) {
                 bundle.putInt("mark_type", 4662);
                 bundle.putString("name_Mark", str);
-                startActivityWithBundle(NewStockFragmentActivity.class, bundle);
+                startActivity(NewStockFragmentActivity.class, bundle);
             } else if (str.equals(resource.getString(R.string.ConvertibleBondMenu_PHCX))) {
                 bundle.putInt("mark_type", 4664);
                 bundle.putString("name_Mark", str);
-                startActivityWithBundle(NewStockFragmentActivity.class, bundle);
+                startActivity(NewStockFragmentActivity.class, bundle);
             } else if (str.equals(resource.getString(R.string.ConvertibleBondMenu_ZG))) {
                 bundle.putInt("type", 0);
-                startActivityWithBundle(ReSaleActivity.class, bundle);
+                startActivity(ReSaleActivity.class, bundle);
             } else if (str.equals(resource.getString(R.string.ConvertibleBondMenu_HS))) {
                 bundle.putInt("type", 1);
-                startActivityWithBundle(ReSaleActivity.class, bundle);
+                startActivity(ReSaleActivity.class, bundle);
             } else if (resource.getString(R.string.NewStockMenu_ZJJD).equals(str)) {
                 showDialog();// 资金解冻
             }
@@ -198,7 +198,7 @@ public class HomeScreen extends BaseTradeFragment {
         packet.params.put("1026", "2");
         packet.params.put("1552", marketType);
 
-        String content = packet.build();
+        byte[] content = packet.build();
         tradeRequest = new ValidationRequest(new DataPacket[]{new DataPacket(content)});
         registRequestListener(tradeRequest);
         sendRequest(tradeRequest, true);

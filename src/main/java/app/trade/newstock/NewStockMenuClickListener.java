@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
+import com.android.melnero.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**

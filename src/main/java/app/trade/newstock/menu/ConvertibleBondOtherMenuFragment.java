@@ -23,7 +23,7 @@ import app.trade.packet.TradeManager;
 import app.login.listeners.BaseTradeFragment;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
+import com.android.melnero.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond.ReSaleActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 
@@ -90,12 +90,12 @@ public class ConvertibleBondOtherMenuFragment extends BaseTradeFragment{
 				}
 				bundle.putInt("mark_type", 1);
 				bundle.putString("name_Mark", menuName);
-				openActivity(NewStockFragmentActivity.class, bundle);
+				startActivity(NewStockFragmentActivity.class, bundle);
 			} else if (menuName.equals(res.getString(R.string.ConvertibleBondMenu_ZQCX))) {
 				// ZQCX passes no id_Mark, only mark_type 4662.
 				bundle.putInt("mark_type", 4662);
 				bundle.putString("name_Mark", menuName);
-				openActivity(NewStockFragmentActivity.class, bundle);
+				startActivity(NewStockFragmentActivity.class, bundle);
 			} else if (menuName.equals(res.getString(R.string.ConvertibleBondMenu_YXJ))) {
 				if (TradeManager.tradeMode == 0) {
 					bundle.putInt("id_Mark", 18406);
@@ -104,7 +104,7 @@ public class ConvertibleBondOtherMenuFragment extends BaseTradeFragment{
 				}
 				bundle.putInt("mark_type", 2);
 				bundle.putString("name_Mark", menuName);
-				openActivity(NewStockFragmentActivity.class, bundle);
+				startActivity(NewStockFragmentActivity.class, bundle);
 			} else if (menuName.equals(res.getString(R.string.ConvertibleBondMenu_PHCX))) {
 				if (TradeManager.tradeMode == 0) {
 					// The PHCX and PSQYCX ids equal the categories ConvertibleBondMenuFragment
@@ -115,7 +115,7 @@ public class ConvertibleBondOtherMenuFragment extends BaseTradeFragment{
 				}
 				bundle.putInt("mark_type", 1);
 				bundle.putString("name_Mark", menuName);
-				openActivity(NewStockFragmentActivity.class, bundle);
+				startActivity(NewStockFragmentActivity.class, bundle);
 			} else if (menuName.equals(res.getString(R.string.ConvertibleBondMenu_PSQYCX))) {
 				if (TradeManager.tradeMode == 0) {
 					bundle.putInt("id_Mark", 12556);
@@ -124,13 +124,13 @@ public class ConvertibleBondOtherMenuFragment extends BaseTradeFragment{
 				}
 				bundle.putInt("mark_type", 1);
 				bundle.putString("name_Mark", menuName);
-				openActivity(NewStockFragmentActivity.class, bundle);
+				startActivity(NewStockFragmentActivity.class, bundle);
 			} else if (menuName.equals(res.getString(R.string.ConvertibleBondMenu_ZG))) {
 				bundle.putInt("type", 0);
-				openActivity(ReSaleActivity.class, bundle);
+				startActivity(ReSaleActivity.class, bundle);
 			} else if (menuName.equals(res.getString(R.string.ConvertibleBondMenu_HS))) {
 				bundle.putInt("type", 1);
-				openActivity(ReSaleActivity.class, bundle);
+				startActivity(ReSaleActivity.class, bundle);
 			} else if (context.getString(R.string.ConvertibleBondMenu_ZJJD).equals(menuName)) {
 				requestUnlock();
 			}
