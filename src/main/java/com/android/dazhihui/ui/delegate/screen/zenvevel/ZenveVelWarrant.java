@@ -18,8 +18,8 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.zenvevel.callback.CodeInputWatcher;
-import core.app.base.ui.trade.screen.options.ConfirmListener;
-import core.app.base.ui.trade.screen.options.PriceInputWatcher;
+import app.zenvevel.callback.OrderClickListener;
+import app.zenvevel.callback.WarrantQueryWatcher;
 import app.zenvevel.callback.PromptTradeRunnable;
 import app.zenvevel.callback.QuantityMinusListener2;
 import app.zenvevel.callback.QuantityPlusListener2;
@@ -272,11 +272,11 @@ public class ZenveVelWarrant extends DelegateBaseActivity
     this.table.setOnLoadingListener(new WarrantTableLoadListener(this));
     this.table.setOnTableLayoutClickListener(new WarrantTableClickListener(this));
     this.codeEdit.addTextChangedListener(new CodeInputWatcher(this));
-    this.priceEdit.addTextChangedListener(new PriceInputWatcher(this));
+    this.priceEdit.addTextChangedListener(new WarrantQueryWatcher(this));
     this.subtractImage.setOnClickListener(new QuantityMinusListener2(this));
     this.addImage.setOnClickListener(new QuantityPlusListener2(this));
     this.clearButton.setOnClickListener(new WarrantActionListener(this));
-    this.confirmButton.setOnClickListener(new ConfirmListener(this));
+    this.confirmButton.setOnClickListener(new OrderClickListener(this));
     requestWarrantList();
   }
 
@@ -304,7 +304,6 @@ public class ZenveVelWarrant extends DelegateBaseActivity
     sendRequest(this.listRequest, true);
   }
 
-  @Override
   public void onOptionMenuSelect(int paramInt)
   {
   }
