@@ -1,0 +1,73 @@
+package app.belsavan.sync;
+
+import static org.junit.Assert.assertEquals;
+
+import app.store.GroupCache;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupCallbacksTest {
+
+    /** Keeps what the group screen would be told. */
+    static class Outcome extends ResultCallback {
+        String text;
+
+        @Override
+        public void onSuccess(Object data) {
+            text = "ok:" + data;
+        }
+
+        @Override
+        public void onFailure(Object error) {
+            text = "fail:" + error;
+        }
+    }
+
+    private final BelsaVanManager manager = BelsaVanManager.getInstance();
+
+    @Before
+    public void clear() {
+        GroupCache.getInstance().clearGroups();
+    }
+
+    @Test
+    public void anAddedGroupIsCachedWithTheServersIdAndVersion() throws Exception {
+        Outcome outcome = new Outcome();
+        new AddGroupCallback(manager, "Banks", outcome).onSuccess(
+                new JSONObject().put("Code", 0).put("Msg", "done").put("GrpID", 7).put("GrpVer", 3));
+        assertEquals("ok:done", outcome.text);
+        PageResult.StockItem group = GroupCache.getInstance().getGroups().get(0);
+        assertEquals("Banks", group.name);
+        assertEquals(7, group.timestamp);
+        assertEquals(3, group.expireTime);
+        assertEquals(1, manager.groups.size());
+
+        new AddGroupCallback(manager, "Banks", outcome).onSuccess(
+                new JSONObject().put("Code", 4).put("Msg", ""));
+        assertEquals("fail:组名已存在!", outcome.text);
+    }
+
+    @Test
+    public void aRenameUpdatesTheCacheAndARejectedNameIsReportedAsAnAnswer() throws Exception {
+        PageResult.StockItem group = new PageResult.StockItem();
+        group.timestamp = 9;
+        group.name = "Old";
+        GroupCache.getInstance().addGroup(group);
+        Outcome outcome = new Outcome();
+
+        new RenameGroupCallback(manager, 9, "New", outcome).onSuccess(new JSONObject().put("Code", 0));
+        assertEquals("ok:修改分组名称成功！", outcome.text);
+        assertEquals("New", GroupCache.getInstance().getGroups().get(0).name);
+
+        new RenameGroupCallback(manager, 9, "Bad", outcome).onSuccess(new JSONObject().put("Code", 3));
+        assertEquals("ok:分组名称不合法！", outcome.text);
+        new RenameGroupCallback(manager, 9, "Bad", outcome).onSuccess(new JSONObject().put("Code", 1));
+        assertEquals("fail:修改分组名称失败!", outcome.text);
+        assertEquals("New", GroupCache.getInstance().getGroups().get(0).name);
+    }
+}
