@@ -174,6 +174,12 @@ public class TradeStockFuzzyQueryView extends LinearLayout implements RequestLis
         this.etCode.setText("");
     }
 
+    /** Empties the input and closes the match list, as when the page is left. */
+    public void reset() {
+        clearText();
+        dismissPopup();
+    }
+
     public void dismissPopup() {
         if (this.popupWindow != null) {
             this.popupWindow.dismiss();

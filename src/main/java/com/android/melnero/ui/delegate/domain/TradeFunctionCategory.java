@@ -2,7 +2,8 @@ package com.android.melnero.ui.delegate.domain;
 
 import app.trade.packet.TradeManager;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.ui.delegate.domain.TradeFunction;
 
 import java.util.ArrayList;
 

@@ -27,7 +27,7 @@ public abstract class TradeBaseNormalFragmentActivity extends TradeBaseFragmentA
             StyleMode newStyle = styleMode = CommonHelper.adjustAndGet(1, styleMode.value, settings).styleMode;
             BaseStockPage baseStockPage = this.currentPage;
             if (baseStockPage instanceof TradeBaseTableFragment) {
-                ((TradeBaseTableFragment) baseStockPage).applyStyleMode(newStyle);
+                ((TradeBaseTableFragment) baseStockPage).setViewState(newStyle);
             }
             if (styleMode == StyleMode.ORIGINAL) {
                 this.header.setRightImage(getResources().getDrawable(R.drawable.card));

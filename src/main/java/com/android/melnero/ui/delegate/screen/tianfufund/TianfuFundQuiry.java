@@ -35,7 +35,7 @@ import app.format.PriceFormat;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.screen.stock.SearchStockScreen;
+import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
@@ -278,7 +278,7 @@ public class TianfuFundQuiry extends DelegateBaseActivity implements DzhHeader.H
             tableLayout.finishLoading();
         }
         if (this == AppContext.getInstance().getCurrentActivity()) {
-            showNetworkError(9);
+            promptRequestError(9);
         }
     }
 
@@ -290,7 +290,7 @@ public class TianfuFundQuiry extends DelegateBaseActivity implements DzhHeader.H
         }
 
         if (this == AppContext.getInstance().getCurrentActivity()) {
-            showNetworkError(1);
+            promptRequestError(1);
         }
     }
 

@@ -22,7 +22,7 @@ import app.trade.packet.TradeManager;
 import app.trade.cancel.MainIconFunctionClickListener;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.domain.TradeFunction;
+import com.android.dazhihui.ui.delegate.domain.TradeFunction;
 import com.android.melnero.ui.delegate.domain.TradeFunctionCategory;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.widget.BaseDialog;

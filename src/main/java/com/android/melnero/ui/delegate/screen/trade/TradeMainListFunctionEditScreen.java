@@ -26,7 +26,7 @@ import app.trade.cancel.FunctionEditClickListener;
 import app.format.AppConfig;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.domain.TradeFunction;
+import com.android.dazhihui.ui.delegate.domain.TradeFunction;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
