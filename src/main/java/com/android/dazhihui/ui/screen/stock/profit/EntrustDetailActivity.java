@@ -96,6 +96,7 @@ public class EntrustDetailActivity extends BaseActivity implements View.OnClickL
         if (entrustName.equals(LocalDataStore.getInstance().getData(MY_SHOW_KEY))) {
             menuItems[2] = "取消在“我”显示";
         }
+        LocalDataStore.getInstance().closeCursorAndDatabase();
         titleView.setText(entrustName);
         loadStocks();
     }
