@@ -37,8 +37,8 @@ public class CodeTextWatcher implements TextWatcher {
                     packet.fields.put("1003", "0");
                     packet.fields.put("1036", screen.stockCode);
                     DataPacket[] packets = {new DataPacket(packet.build())};
-                    screen.registRequestListener(screen.stockQueryRequest = new ValidationRequest(packets));
-                    screen.sendRequest(screen.stockQueryRequest, true);
+                    screen.registRequestListener(screen.queryRequest = new ValidationRequest(packets));
+                    screen.sendRequest(screen.queryRequest, true);
                 }
             }
         } else {

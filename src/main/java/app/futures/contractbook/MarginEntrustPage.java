@@ -17,6 +17,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.history.query.TradeBaseTableFragment;
+import app.ui.theme.StyleMode;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
@@ -45,6 +46,23 @@ public class MarginEntrustPage extends TradeBaseTableFragment {
     public ValidationRequest ptAccountRequest;
     public ValidationRequest submitRequest;
     public ValidationRequest accountQueryRequest;
+    /** Set once the accounts came back and the table was asked for. */
+    public boolean ready;
+
+    /** The form sits above the table (not the card list). */
+    public void setupLayout() {
+        setViewState(StyleMode.NEW);
+    }
+
+    /** Shows or dismisses the loading dialog while the table is asked for again. */
+    public void setLoading(boolean loading) {
+        android.app.Dialog dialog = getLoadingDialog();
+        if (!loading) {
+            dismissLoading();
+        } else if (dialog != null) {
+            dialog.show();
+        }
+    }
 
     @Override
     public void prepareQuery() {
@@ -145,7 +163,6 @@ public class MarginEntrustPage extends TradeBaseTableFragment {
         return response;
     }
 
-    @Override
     public void showToastForType(int type) {
         String message = "";
         switch (type) {
@@ -295,6 +312,7 @@ public class MarginEntrustPage extends TradeBaseTableFragment {
                 xwSpinner.setCanDropDown(false);
                 xwSpinner.setEditable(false);
             }
+            ready = true;
             requestPage(true);
         }
     }
@@ -324,7 +342,6 @@ public class MarginEntrustPage extends TradeBaseTableFragment {
         codeEdit.setText(code);
     }
 
-    @Override
     public void onRefresh() {
         if (!ready) {
             return;

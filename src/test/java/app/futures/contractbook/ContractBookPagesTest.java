@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +39,9 @@ public class ContractBookPagesTest {
 
     @After
     public void logout() {
+        for (ActivityController<?> host : hosts) {
+            host.pause().stop().destroy();
+        }
         KeyHolder.key = null;
         TradeManager.sessionActive = false;
     }
@@ -46,15 +50,23 @@ public class ContractBookPagesTest {
         return RequestPacket.parse(request.messages[0].payload);
     }
 
-    private static <F extends Fragment> F show(F fragment) {
-        FragmentActivity host = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
+    private final ArrayList<ActivityController<?>> hosts = new ArrayList<>();
+
+    private MarginContractExtensionMain start() {
+        ActivityController<MarginContractExtensionMain> host = Robolectric.buildActivity(MarginContractExtensionMain.class).setup();
+        hosts.add(host);
+        return host.get();
+    }
+
+    private <F extends Fragment> F show(F fragment) {
+        FragmentActivity host = start();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
 
     @Test
     public void theExtensionScreenHostsTheContractListAndAsksForIt() {
-        MarginContractExtensionMain screen = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
+        MarginContractExtensionMain screen = start();
         ContractExtensionFragment list = (ContractExtensionFragment)
                 screen.getSupportFragmentManager().findFragmentById(com.android.dazhihui.R.id.trade_content);
         assertNotNull(list);
@@ -139,6 +151,16 @@ public class ContractBookPagesTest {
         assertEquals(1, book.selected);
         assertEquals("6.00%", book.tv_rate.getText().toString());
         assertTrue(book.et_days.getText().toString().contains("14"));
+    }
+
+    @Test
+    public void theCollateralPageAsksForTheStockOfASixDigitCodeOnly() {
+        MarginEntrustPage page = show(new MarginEntrustPage());
+        page.codeEdit.setText("600000");
+        assertEquals("11102", sent(page.queryRequest).funcId);
+        assertEquals("600000", page.stockCode);
+        page.codeEdit.setText("6000");
+        assertNull(page.stockCode);
     }
 
     @Test
