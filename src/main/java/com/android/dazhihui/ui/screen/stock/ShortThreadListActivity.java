@@ -31,7 +31,7 @@ import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.SelfStock;
 import com.android.dazhihui.ui.model.stock.ShortThreadVo;
 import com.android.dazhihui.ui.model.stock.StockVo;
-import com.android.dazhihui.ui.model.stock.adapter.ShortThreadListAdapter;
+import com.android.melnero.ui.model.stock.adapter.ShortThreadListAdapter;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.util.Functions;
 
@@ -230,7 +230,7 @@ public class ShortThreadListActivity extends BaseActivity implements
 				loading = false;
 				return;
 			}
-			int funId = response.payload.funId;
+			int funId = response.payload.code;
 			if (funId == 2977) {
 				byte[] buffer = response.payload.data;
 				threadList.clear();
@@ -325,7 +325,7 @@ public class ShortThreadListActivity extends BaseActivity implements
 				loading = false;
 				return;
 			}
-			int funId = response.payload.funId;
+			int funId = response.payload.code;
 			if (funId == 2977) {
 				byte[] buffer = response.payload.data;
 
@@ -639,7 +639,7 @@ public class ShortThreadListActivity extends BaseActivity implements
 			packetWriter.writeInt(-1);
 			packetWriter.writeShort(pageSize);
 			packetWriter.writeInt(threadIndex);
-			packetWriter.writeStringVector(selfStockCodes);
+			packetWriter.writeStrings(selfStockCodes);
 			request = new ScreenRequest(packetWriter);
 		} else if (tabIndex == 3 || tabIndex == 4) {
 			// Tab 4 queries SZ and tab 3 queries SH.
@@ -735,12 +735,12 @@ public class ShortThreadListActivity extends BaseActivity implements
 									false));
 					pendingRequest = new ScreenRequest(packetWriter);
 				} else if (tabIndex == 1) {
-					PacketWriter packetWriter = CommonHelper.createPacketWriter(
+					PacketWriter packetWriter = CommonHelper.createRWithC(
 							3205, 0);
 					packetWriter.writeInt(nextPosition - 1);
 					packetWriter.writeShort(50);
 					packetWriter.writeInt(positionFlag);
-					packetWriter.writeStringVector(selfStockCodes);
+					packetWriter.writeStrings(selfStockCodes);
 					pendingRequest = new ScreenRequest(packetWriter);
 				} else if (tabIndex == 3 || tabIndex == 4) {
 					String market = tabIndex == 4 ? "SZ" : "SH";
@@ -751,7 +751,7 @@ public class ShortThreadListActivity extends BaseActivity implements
 					packetWriter.writeInt(positionFlag);
 					pendingRequest = new ScreenRequest(packetWriter);
 				} else {
-					PacketWriter packetWriter = CommonHelper.createPacketWriter(
+					PacketWriter packetWriter = CommonHelper.createRWithC(
 							3205, 3); // 3代表: 股票池为全部A股
 					packetWriter.writeInt(nextPosition - 1);
 					packetWriter.writeShort(50);

@@ -10,7 +10,6 @@ import app.ads.ShortThreadConfig;
 import app.request.UrlConstants;
 import app.ui.theme.LookFace;
 import app.format.StockNavigator;
-import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
@@ -140,7 +139,7 @@ public class ShortThreadSettingActivity extends BaseActivity implements View.OnC
                 ShortThreadConfig config = ShortThreadConfig.getInstance();
                 boolean enabled = !ShortThreadConfig.getInstance().bigOrderBuyEnabled;
                 // Preferences file "ShortThreadPreferences" is opened with mode 0, which is
-                // private to the app. The flag is written through CommonHelper rather than through
+                // private to the app. The flag is written through the editor rather than through
                 // a config setter.
                 SharedPreferences preferences = config.context.getSharedPreferences("ShortThreadPreferences", 0);
                 // The stored value and the in-memory field change only while this check passes.
@@ -149,7 +148,7 @@ public class ShortThreadSettingActivity extends BaseActivity implements View.OnC
                     SharedPreferences.Editor editor = preferences.edit();
                     // The stored value and bigOrderBuyEnabled must stay in step, since
                     // refreshSwitches reads only the field.
-                    CommonHelper.saveSwitch(CommonHelper.keyBuilder("ShortThreadSwitchDBMR"), editor, enabled);
+                    editor.putBoolean("ShortThreadSwitchDBMR", enabled).commit();
                     config.bigOrderBuyEnabled = enabled;
                 }
                 refreshSwitches();
@@ -165,7 +164,7 @@ public class ShortThreadSettingActivity extends BaseActivity implements View.OnC
                 SharedPreferences preferences = config.context.getSharedPreferences("ShortThreadPreferences", 0);
                 if (UserManager.getInstance().isLogin() && ShortThreadConfig.isServiceAuthorized()) {
                     SharedPreferences.Editor editor = preferences.edit();
-                    CommonHelper.saveSwitch(CommonHelper.keyBuilder("ShortThreadSwitchDBMC"), editor, enabled);
+                    editor.putBoolean("ShortThreadSwitchDBMC", enabled).commit();
                     config.bigOrderSellEnabled = enabled;
                 }
                 refreshSwitches();
@@ -204,11 +203,11 @@ public class ShortThreadSettingActivity extends BaseActivity implements View.OnC
             }
         } else if (id == R.id.hjfs_sw) {
             // No login or authorization check here: hjfs and jsxd toggle for every user. Like
-            // dbmr, they are written through CommonHelper to "ShortThreadPreferences".
+            // dbmr, they are written through the editor to "ShortThreadPreferences".
             ShortThreadConfig config = ShortThreadConfig.getInstance();
             boolean enabled = !ShortThreadConfig.getInstance().summaryEnabled;
             SharedPreferences.Editor editor = config.context.getSharedPreferences("ShortThreadPreferences", 0).edit();
-            CommonHelper.saveSwitch(CommonHelper.keyBuilder("ShortThreadSwitchHJFS"), editor, enabled);
+            editor.putBoolean("ShortThreadSwitchHJFS", enabled).commit();
             // The field is updated after the write so the redraw below shows the new value.
             config.summaryEnabled = enabled;
             refreshSwitches();
@@ -216,7 +215,7 @@ public class ShortThreadSettingActivity extends BaseActivity implements View.OnC
             ShortThreadConfig config = ShortThreadConfig.getInstance();
             boolean enabled = !ShortThreadConfig.getInstance().orderDetailEnabled;
             SharedPreferences.Editor editor = config.context.getSharedPreferences("ShortThreadPreferences", 0).edit();
-            CommonHelper.saveSwitch(CommonHelper.keyBuilder("ShortThreadSwitchJSXD"), editor, enabled);
+            editor.putBoolean("ShortThreadSwitchJSXD", enabled).commit();
             config.orderDetailEnabled = enabled;
             refreshSwitches();
         } else if (id == R.id.jgch_sw) {
