@@ -1,7 +1,7 @@
 package bond.defaults;
 
-import com.android.dazhihui.ui.model.stock.DetailDisplayData;
-import com.android.dazhihui.ui.widget.stockchart.bond.BondListViewTitleDrawer;
+import com.android.melnero.ui.model.stock.DetailDisplayData;
+import com.android.melnero.ui.widget.stockchart.bond.BondListViewTitleDrawer;
 
 /**
  * Default implementations for {@link BondListViewTitleDrawer.BondTitleData}.

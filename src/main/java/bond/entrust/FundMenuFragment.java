@@ -14,7 +14,7 @@ import app.login.listeners.BaseTradeFragment;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.bondbusiness.BondBusinessFragmentActivity;
+import com.android.melnero.ui.delegate.screen.bondbusiness.BondBusinessFragmentActivity;
 
 import java.util.ArrayList;
 
@@ -68,11 +68,11 @@ public class FundMenuFragment extends BaseTradeFragment {
 		if (strName.equals(resources.getString(R.string.BondBusinessMenu_ZYNHG))) {//质押回购
 			bundle.putInt("type", 3);
 			bundle.putInt("mark_type", 2);
-			launchActivity(BondBusinessFragmentActivity.class, bundle);
+			startActivity(BondBusinessFragmentActivity.class, bundle);
 		} else if (strName.equals(resources.getString(R.string.BondBusinessMenu_ZYKCX))) {//质押库查询
 			bundle.putInt("mark_type", 1);
 			bundle.putInt("category", 12458);
-			launchActivity(BondBusinessFragmentActivity.class, bundle);
+			startActivity(BondBusinessFragmentActivity.class, bundle);
 		}
 	}
 }
