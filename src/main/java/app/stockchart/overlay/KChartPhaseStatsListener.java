@@ -1,6 +1,5 @@
 package app.stockchart.overlay;
 
-import app.format.QuoteFormat;
 import app.format.ValueFormatter;
 import app.stock.chart.detail.StockChartFragment;
 import app.format.PriceFormat;
@@ -9,8 +8,8 @@ import app.trade.args.CommonHelper;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.KChartPhaseStatsDetailLandView;
-import com.android.dazhihui.ui.widget.stockchart.KChartPhaseStatsDetailView;
-import com.android.dazhihui.ui.widget.stockchart.KChartPhaseStatsView;
+import com.android.melnero.ui.widget.stockchart.KChartPhaseStatsDetailView;
+import com.android.melnero.ui.widget.stockchart.KChartPhaseStatsView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.dazhihui.util.Functions;
 
@@ -22,7 +21,6 @@ public class KChartPhaseStatsListener implements KChartPhaseStatsView.OnPhaseSta
         chartContainer = container;
     }
 
-    @Override
     public void onPhaseStatsSelected(int startIndex, int endIndex) {
         if (endIndex != chartContainer.selectedIndex) {
             chartContainer.updateSelectedIndex(endIndex);
@@ -103,7 +101,7 @@ public class KChartPhaseStatsListener implements KChartPhaseStatsView.OnPhaseSta
                                         detailView.colors[3] = detailView.lineColor;
                                         detailView.values[4] = PriceFormat.formatPrice(
                                                 kData[end][4] - price0, mDecimalLen);
-                                        detailView.colors[4] = QuoteFormat
+                                        detailView.colors[4] = PriceFormat
                                                 .getChangeColor(kData[end][4], price0);
                                         detailView.values[5] = PriceFormat.formatChangePercent(
                                                 (long) kData[end][4], (long) price0);
@@ -139,7 +137,7 @@ public class KChartPhaseStatsListener implements KChartPhaseStatsView.OnPhaseSta
                                                 0
                                                 : PriceFormat.toLong(stockVo.getmData2939()[6]);
                                         if (mData2939 != 0) {
-                                            detailView.values[9] = QuoteFormat.formatRatio(volAmount
+                                            detailView.values[9] = PriceFormat.formatRatio(volAmount
                                                     + mData2939, mData2939);
                                             detailView.colors[9] = detailView.lineColor;
                                         } else {
@@ -267,7 +265,7 @@ public class KChartPhaseStatsListener implements KChartPhaseStatsView.OnPhaseSta
                             landView.colors[3] = landView.accentColor;
                             landView.phases[4] = PriceFormat.formatPrice(
                                     kData[end][4] - price0, mDecimalLen);
-                            landView.colors[4] = QuoteFormat
+                            landView.colors[4] = PriceFormat
                                     .getChangeColor(kData[end][4], price0);
                             landView.phases[5] = PriceFormat.formatChangePercent(
                                     (long) kData[end][4], (long) price0);
@@ -304,7 +302,7 @@ public class KChartPhaseStatsListener implements KChartPhaseStatsView.OnPhaseSta
                                     : PriceFormat
                                     .toLong(stockVo.getmData2939()[6]);
                             if (mData2939 != 0) {
-                                landView.phases[9] = QuoteFormat
+                                landView.phases[9] = PriceFormat
                                         .formatRatio(
                                                 volAmount + mData2939,
                                                 mData2939);

@@ -1,7 +1,7 @@
 package app.stockchart.overlay;
 
-import app.request.HubListener;
-import com.android.dazhihui.ui.widget.stockchart.PlateAbnormalChangeView;
+import app.request.NetworkManager.HubListener;
+import com.android.melnero.ui.widget.stockchart.PlateAbnormalChangeView;
 
 public class PlateViewRefreshListener implements HubListener {
 
