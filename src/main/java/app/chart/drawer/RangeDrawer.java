@@ -14,7 +14,7 @@ import app.format.PaintUtil;
 import app.stock.detail.request.StockColorTheme;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.model.stock.RangeDisplayData;
+import com.android.dazhihui.ui.model.stock.RangeDisplayData;
 import com.android.melnero.ui.widget.stockchart.bond.right.BaseScrollDrawer;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.android.dazhihui.ui.screen.stock.jiuzhou_message.MessageListScreen;
-import com.android.dazhihui.ui.screen.stock.jiuzhou_message.screen.MessageWarnNewsScreen;
+import com.android.melnero.ui.screen.stock.jiuzhou_message.screen.MessageWarnNewsScreen;
 import com.android.dazhihui.ui.screen.stock.jiuzhou_message.screen.PushNewsScreen;
 
 import java.util.List;

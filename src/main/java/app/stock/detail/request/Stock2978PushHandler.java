@@ -21,8 +21,8 @@ import app.trade.args.CommonHelper;
 
 import app.format.PriceFormat;
 
-import com.android.dazhihui.ui.model.stock.Stock2978Item;
-import com.android.dazhihui.ui.model.stock.Stock2978Parser;
+import com.android.melnero.ui.model.stock.Stock2978Item;
+import com.android.melnero.ui.model.stock.Stock2978Parser;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.linkage.StockBondContainer;
 import com.android.dazhihui.util.Functions;

@@ -35,7 +35,7 @@ import com.android.dazhihui.ui.widget.TriangleView;
 import com.android.dazhihui.ui.widget.linkage.StockBondBottomGroup;
 import com.android.dazhihui.ui.widget.linkage.StockBondContainer;
 import com.android.dazhihui.ui.widget.linkage.StockBondContainerGroup;
-import com.android.dazhihui.ui.widget.linkage.StockBondPager;
+import com.android.melnero.ui.widget.linkage.StockBondPager;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;

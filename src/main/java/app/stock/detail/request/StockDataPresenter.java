@@ -29,14 +29,14 @@ import app.stockchart.overlay.ChartStyle;
 import app.trade.args.CommonHelper;
 import app.format.AppConfig;
 
-import com.android.dazhihui.ui.model.stock.BuySellPriceVolume;
-import com.android.dazhihui.ui.model.stock.DealTime;
+import com.android.melnero.ui.model.stock.BuySellPriceVolume;
+import com.android.melnero.ui.model.stock.DealTime;
 import com.android.dazhihui.ui.model.stock.Stock3329Vo;
 import com.android.dazhihui.ui.model.stock.Stock3344Vo;
 import com.android.dazhihui.ui.model.stock.Stock3402Vo;
 import com.android.dazhihui.ui.model.stock.Stock3402Wrap;
 import com.android.dazhihui.ui.model.stock.Stock3404Vo;
-import com.android.dazhihui.ui.model.stock.StockStatic;
+import com.android.melnero.ui.model.stock.StockStatic;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.SupportDecision;
 import com.android.dazhihui.util.Functions;

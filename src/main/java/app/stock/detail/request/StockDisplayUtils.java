@@ -4,7 +4,7 @@ import app.format.PriceFormat;
 
 import app.format.StockNumberFormat;
 
-import com.android.dazhihui.ui.model.stock.DetailDisplayData;
+import com.android.melnero.ui.model.stock.DetailDisplayData;
 import com.android.dazhihui.ui.model.stock.RangeDisplayData;
 import com.android.dazhihui.ui.model.stock.StockVo;
 

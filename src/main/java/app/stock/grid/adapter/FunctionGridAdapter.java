@@ -22,7 +22,7 @@ import app.jalnelio.grid.DragGridView;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
+import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import com.android.dazhihui.ui.widget.dragexpandgrid.view.CustomGroup;
 
 import java.util.ArrayList;
