@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class StockDiagnosisFragmentTest {
     }
 
     private String[][] accounts;
+    private ActivityController<Host> controller;
 
     @Before
     public void login() {
@@ -48,10 +50,13 @@ public class StockDiagnosisFragmentTest {
         KeyHolder.key = null;
         TradeManager.sessionActive = false;
         TradeManager.accountTable = accounts;
+        // Ends the page's refresh thread.
+        controller.destroy();
     }
 
-    private static StockDiagnosisFragment start() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    private StockDiagnosisFragment start() {
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
         ShadowLooper.idleMainLooper();
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (f instanceof StockDiagnosisFragment) {
