@@ -1,6 +1,9 @@
 package app.stock.capital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntrustDetailActivityTest {
@@ -66,6 +70,20 @@ public class EntrustDetailActivityTest {
         ElraVelStock held = CapitalDao.findCapital("Hand", "600000");
         assertEquals(200, held.capitalAmount);
         assertEquals("11.00", held.capitalCost);
+    }
+
+    @Test
+    public void aBuyWithoutPriceIsRefusedWithADialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEditEntrustActivity.class);
+        intent.putExtra("entrustName", "Hand");
+        AddEditEntrustActivity activity = Robolectric.buildActivity(AddEditEntrustActivity.class, intent).setup().get();
+        activity.codeEdit.setText("600000");
+        activity.amountEdit.setText("100");
+        activity.findViewById(R.id.btn_save).performClick();
+
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(CapitalDao.findCapital("Hand", "600000"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
