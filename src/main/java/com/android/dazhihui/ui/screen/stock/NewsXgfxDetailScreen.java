@@ -135,7 +135,7 @@ public class NewsXgfxDetailScreen extends BaseActivity {
         }
         // This cast assumes every matching response is a BinaryResponse.
         BinaryResponse binaryResponse = (BinaryResponse) response;
-        byte[] binaries = binaryResponse.binaries;
+        byte[] binaries = binaryResponse.bytes;
         String word = null;
         try {
             word = new String(binaries, "UTF-8");

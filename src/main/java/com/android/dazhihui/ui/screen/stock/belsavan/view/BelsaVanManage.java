@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.ads.AppSettings2;
 import app.belsavan.sync.PageResult;
 import app.belsavan.sync.BelsaVanManager;
+import app.belsavan.dialog.GroupSelectCallback;
 import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
 
@@ -121,7 +122,7 @@ public class BelsaVanManage extends BaseActivity implements DzhHeader.ChildClick
         // Cleared first so repeated rebuilds from the receiver don't stack duplicate rows.
         this.itemContainer.removeAllViews();
 
-        final List<PageResult.StockItem> groups = BelsaVanManager.Holder.INSTANCE.groups;
+        final List<PageResult.StockItem> groups = BelsaVanManager.SingletonHolder.INSTANCE.groups;
 
         // the first group is not listed, so the arrays hold one item less
         if (groups.size() > 1) {
@@ -148,7 +149,7 @@ public class BelsaVanManage extends BaseActivity implements DzhHeader.ChildClick
                             () -> {
                                 // The callback also gets the full groups list along with the item
                                 // being deleted.
-                                BelsaVanManager.Holder.INSTANCE.
+                                BelsaVanManager.SingletonHolder.INSTANCE.
                                         deleteGroup(new GroupSelectCallback(BelsaVanManage.this, stockItem, groups), stockItem);
                             });
                     dialog.setCancel(

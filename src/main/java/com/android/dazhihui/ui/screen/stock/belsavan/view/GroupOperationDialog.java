@@ -16,6 +16,9 @@ import android.widget.Toast;
 import app.belsavan.sync.RenameGroupCallback;
 import app.belsavan.sync.AddGroupCallback;
 import app.belsavan.sync.BelsaVanManager;
+import app.belsavan.dialog.GroupOperationCallback;
+import app.belsavan.dialog.GroupToastCallback;
+import app.belsavan.dialog.GroupNameWatcher;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
@@ -73,13 +76,13 @@ public class GroupOperationDialog extends BaseActivity {
             } else {
                 if (dialogType == 0) {
                     // request 202 creates a group
-                    BelsaVanManager manager = BelsaVanManager.Holder.INSTANCE;
+                    BelsaVanManager manager = BelsaVanManager.SingletonHolder.INSTANCE;
                     GroupOperationCallback callback = new GroupOperationCallback(this);
                     String name = nameInput.getText().toString();
-                    // When canRequest refuses, nothing is sent, yet the dialog still closes below.
-                    if (manager.canRequest(callback)) {
+                    // When isLoggedIn refuses, nothing is sent, yet the dialog still closes below.
+                    if (manager.isLoggedIn(callback)) {
                         try {
-                            manager.sendRequest(202, manager.newRequestJson().put("GrpName", name).toString(),
+                            manager.sendRequest(202, manager.buildUnameJson().put("GrpName", name).toString(),
                                     new AddGroupCallback(manager, name, callback), null);
                         } catch (JSONException e) {
                             // the request is skipped when its body cannot be built
@@ -87,15 +90,15 @@ public class GroupOperationDialog extends BaseActivity {
                     }
                 } else if (dialogType == 1) {
                     // request 204 renames a group
-                    BelsaVanManager manager = BelsaVanManager.Holder.INSTANCE;
+                    BelsaVanManager manager = BelsaVanManager.SingletonHolder.INSTANCE;
                     GroupToastCallback callback = new GroupToastCallback(this);
                     // For renames, the id comes from the caller. BelsaVanManage passes the
                     // group's timestamp field.
                     long id = groupId;
                     String name = nameInput.getText().toString();
-                    if (manager.canRequest(callback)) {
+                    if (manager.isLoggedIn(callback)) {
                         try {
-                            manager.sendRequest(204, manager.newRequestJson().put("GrpID", id).put("NewGrpName", name).toString(),
+                            manager.sendRequest(204, manager.buildUnameJson().put("GrpID", id).put("NewGrpName", name).toString(),
                                     new RenameGroupCallback(manager, id, name, callback), null);
                         } catch (JSONException e) {
                             // the request is skipped when its body cannot be built
