@@ -3,12 +3,12 @@ package app.trade.entrust2;
 import c.a.b.net.result.HttpResult;
 import app.net.view.RequestView;
 
-import com.android.dazhihui.ui.model.trade.Bean11102;
-import com.android.dazhihui.ui.model.trade.Bean11110;
-import com.android.dazhihui.ui.model.trade.Bean11146_12130;
-import com.android.dazhihui.ui.model.trade.Bean22010;
-import com.android.dazhihui.ui.model.trade.Bean22028;
-import com.android.dazhihui.ui.model.trade.EntrustBean;
+import com.android.melnero.ui.model.trade.Bean11102;
+import com.android.melnero.ui.model.trade.Bean11110;
+import com.android.melnero.ui.model.trade.Bean11146_12130;
+import com.android.melnero.ui.model.trade.Bean22010;
+import com.android.melnero.ui.model.trade.Bean22028;
+import com.android.melnero.ui.model.trade.EntrustBean;
 
 public interface EntrustView extends RequestView {
     void clearView();

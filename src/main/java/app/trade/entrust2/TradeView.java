@@ -3,11 +3,11 @@ package app.trade.entrust2;
 import c.a.b.net.result.HttpResult;
 import app.net.view.RequestView;
 
-import com.android.dazhihui.ui.model.trade.Bean11102;
-import com.android.dazhihui.ui.model.trade.Bean12124;
-import com.android.dazhihui.ui.model.trade.Bean12154;
-import com.android.dazhihui.ui.model.trade.Bean22028;
-import com.android.dazhihui.ui.model.trade.EntrustBean;
+import com.android.melnero.ui.model.trade.Bean11102;
+import com.android.melnero.ui.model.trade.Bean12124;
+import com.android.melnero.ui.model.trade.Bean12154;
+import com.android.melnero.ui.model.trade.Bean22028;
+import com.android.melnero.ui.model.trade.EntrustBean;
 
 public interface TradeView extends RequestView {
     void clearView();

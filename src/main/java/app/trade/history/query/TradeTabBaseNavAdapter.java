@@ -9,6 +9,9 @@ import app.ads.AppSettings2;
 import app.fund.dispatch.TradeConstants;
 import app.trade.newstock.menu.OneKeySubscribeFragment;
 import app.trade.packet.TradeManager;
+import app.client.core.ui.widget.indicator.navigator.BadgeAnchor;
+import app.client.core.ui.widget.indicator.navigator.BadgeRule;
+import app.client.core.ui.widget.indicator.navigator.BadgeTitleView;
 import app.client.core.ui.widget.indicator.navigator.ColorTitleView;
 import app.client.core.ui.widget.indicator.navigator.IndicatorView;
 import app.client.core.ui.widget.indicator.navigator.LineIndicator;
@@ -62,7 +65,7 @@ public class TradeTabBaseNavAdapter extends TitleNavigatorAdapter {
                 if (host.fragments.get(index) instanceof OneKeySubscribeFragment) {
                     int flag = TradeManager.readInt(TradeManager.accountPrefix + "", TradeConstants.DOT_FLAG_KEY);
                     if (flag == 1) {
-                        ((OneKeySubscribeFragment)host.fragments.get(index)).refreshCallback = new OneKeySubscribeFragment.RefreshCallback() {
+                        ((OneKeySubscribeFragment)host.fragments.get(index)).refreshListener = new OneKeySubscribeFragment.RefreshCallback() {
                             @Override
                             public void onRefresh() {
                                 // The dot is added when the fragment calls onRefresh.

@@ -8,6 +8,7 @@ import app.fund.dispatch.TradeConstants;
 import app.fund.company.DataListFragment;
 import app.fund.company.FundCompanyFragment;
 import app.trade.packet.TradeManager;
+import app.client.core.ui.widget.indicator.navigator.BadgeTitleView;
 
 import com.android.dazhihui.R;
 

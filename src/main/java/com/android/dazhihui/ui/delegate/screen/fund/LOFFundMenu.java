@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.login.listeners.FundMenuFragment;
 import app.fund.autoinvest.ui.FundEntrustFragment;
-import app.fund.autoinvest.ui.FundQueryFragment;
+import app.fund.company.FundQueryFragment;
 import app.format.AppConfig;
 
 import com.android.dazhihui.R;

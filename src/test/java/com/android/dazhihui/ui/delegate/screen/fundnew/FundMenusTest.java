@@ -1,0 +1,64 @@
+package com.android.dazhihui.ui.delegate.screen.fundnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import app.fund.autoinvest.ui.FundEntrustFragment;
+import app.login.listeners.FundMenuFragment;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.fund.LOFFundMenu;
+import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The fund "more" menu and the LOF fund tab screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FundMenusTest {
+
+    private static Intent tap(FundMoreMenu menu, int position) {
+        ListView list = menu.findViewById(R.id.FundMenu_ListView);
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    @Test
+    public void moreMenuOpensTheScreenNamedByTheTappedRow() {
+        FundMoreMenu menu = Robolectric.buildActivity(FundMoreMenu.class).setup().get();
+        assertEquals(4, menu.menuItems.length);
+
+        Intent conversion = tap(menu, 1);
+        assertEquals(FundFragmentActivity.class.getName(), conversion.getComponent().getClassName());
+        assertEquals(32, conversion.getExtras().getInt("mark_type"));
+        assertTrue(!conversion.getExtras().containsKey("id_Mark"));
+
+        Intent dividend = tap(menu, 2);
+        assertEquals(33, dividend.getExtras().getInt("mark_type"));
+        assertEquals(11906, dividend.getExtras().getInt("id_Mark"));
+    }
+
+    @Test
+    public void lofMenuFoldsSplitAndMergeUnderMore() {
+        LOFFundMenu menu = Robolectric.buildActivity(LOFFundMenu.class).setup().get();
+        assertEquals(4, menu.fragments.size());
+        // call, buy, sell: the entrust page's id_Mark follows the tab's name, not its place
+        assertEquals(2, menu.fragments.get(0).getArguments().getInt("id_Mark"));
+        assertEquals(0, menu.fragments.get(1).getArguments().getInt("id_Mark"));
+        assertEquals(1, menu.fragments.get(2).getArguments().getInt("id_Mark"));
+        assertTrue(menu.fragments.get(1) instanceof FundEntrustFragment);
+        assertTrue(menu.fragments.get(3) instanceof FundMenuFragment);
+        assertEquals(Arrays.asList(menu.getString(R.string.LOFFundMenu_JJFC), menu.getString(R.string.LOFFundMenu_JJHB)),
+                menu.fragments.get(3).getArguments().getStringArrayList("moremenu"));
+    }
+}
