@@ -10,7 +10,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
-import com.android.melnero.ui.delegate.screen.ggt.GgtEntrust;
+import com.android.dazhihui.ui.delegate.screen.ggt.GgtEntrust;
 
 /**
  * 委托代码文本监听器

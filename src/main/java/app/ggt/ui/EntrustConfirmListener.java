@@ -3,7 +3,7 @@ package app.ggt.ui;
 import app.format.AppConfig;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
-import com.android.melnero.ui.delegate.screen.ggt.GgtEntrust;
+import com.android.dazhihui.ui.delegate.screen.ggt.GgtEntrust;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**

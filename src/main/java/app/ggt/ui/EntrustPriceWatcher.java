@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.ui.delegate.screen.ggt.GgtEntrust;
+import com.android.dazhihui.ui.delegate.screen.ggt.GgtEntrust;
 
 /**
  * 委托价格文本监听器

@@ -3,7 +3,7 @@ package app.ggt.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.android.melnero.ui.delegate.screen.ggt.GgtEntrust;
+import com.android.dazhihui.ui.delegate.screen.ggt.GgtEntrust;
 
 /**
  * 委托下拉列表项选择监听器

@@ -2,7 +2,7 @@ package app.ggt.ui;
 
 import android.os.Bundle;
 
-import com.android.melnero.ui.delegate.screen.ggt.GgtEntrust;
+import com.android.dazhihui.ui.delegate.screen.ggt.GgtEntrust;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import java.util.Hashtable;
