@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.android.dazhihui.ui.delegate.domain.EmptyAccountData;
+import com.android.melnero.ui.delegate.domain.EmptyAccountData;
 import com.android.dazhihui.ui.delegate.newtrade.captialanal.EmptyStockActivity;
 import com.android.dazhihui.ui.delegate.newtrade.captialanal.EmptyStockMsgActivity;
 

@@ -26,7 +26,7 @@ import app.ui.theme.LookFace;
 import app.stock.grid.adapter.FunctionGridAdapter;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
+import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import com.android.dazhihui.ui.widget.dragexpandgrid.view.CustomGroup;
 import com.android.dazhihui.util.Functions;
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.RelativeLayout;
 
-import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
+import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import com.android.dazhihui.ui.widget.dragexpandgrid.view.CustomGroup;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.jalnelio.grid;
 
 import android.view.View;
 
-import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
+import com.android.melnero.ui.model.stock.FunctionItemInfo;
 
 public class ItemLongClickListener implements View.OnLongClickListener {
     public final DragGridController owner;
