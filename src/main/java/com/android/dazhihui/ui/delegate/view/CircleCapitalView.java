@@ -12,7 +12,6 @@ import android.view.View;
 
 import app.format.DensityUtil;
 import app.trade.args.CommonHelper;
-import util.screen.ScreenUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -64,7 +63,7 @@ public class CircleCapitalView extends View {
     }
 
     public final void initDefaults() {
-        this.mainTextSize = ScreenUtil.dp(14);
+        this.mainTextSize = DensityUtil.dp(14);
         this.textColor = Color.BLACK;
         this.titleColor = Color.parseColor("");
         this.progressColor = Color.parseColor("");
@@ -175,12 +174,12 @@ public class CircleCapitalView extends View {
 
         //4.绘制标题文字
         paint.setColor(titleColor);
-        paint.setTextSize(ScreenUtil.dp(12));
+        paint.setTextSize(DensityUtil.dp(12));
         paint.getTextBounds(subText, 0, subText.length(), subTextBounds);
         canvas.drawText(subText, radius - subTextBounds.width() / 2, radius - mainTextBounds.height() / 2 - DensityUtil.dipToPx(8), paint);
 
         //5.绘制资金文字底部的文字
-        paint.setTextSize(ScreenUtil.dp(10));
+        paint.setTextSize(DensityUtil.dp(10));
         paint.getTextBounds(unitText, 0, unitText.length(), unitTextBounds);
         canvas.drawText(unitText, radius - unitTextBounds.width() / 2, radius + mainTextBounds.height() + DensityUtil.dipToPx(10), paint);
 

@@ -18,9 +18,9 @@ public class FundTabFragmentActivity extends TradeBaseNewFragmentActivity {
 		}
 		// If queryType matches neither menu string, titles stays null and createFragment returns
 		// null.
-		if (queryType.equals(resources.getString(R.string.TradeQueryMenu_DRCX))) {// 当日查询
+		if (title.equals(resources.getString(R.string.TradeQueryMenu_DRCX))) {// 当日查询
 			titles = resources.getStringArray(R.array.TradeQueryMenu_DRCX_Menu);
-		} else if (queryType.equals(resources.getString(R.string.TradeQueryMenu_LSCX))) {// 历史查询
+		} else if (title.equals(resources.getString(R.string.TradeQueryMenu_LSCX))) {// 历史查询
 			titles = resources.getStringArray(R.array.TradeQueryMenu_LSCX_Menu);
 		}
 	}

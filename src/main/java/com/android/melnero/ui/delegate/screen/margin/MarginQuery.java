@@ -237,7 +237,7 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Heade
                     // adapter is built from in init, so the two orders always agree.
                     if (PriceFormat.showCurrency == "1") {
                         int currInt = currencySpinner.getSelectedItemPosition();
-                        currency = TradeManager.getCurrencyType(currencies[currInt]);
+                        currency = Integer.parseInt(TradeManager.getCurrencyType(currencies[currInt]));
                     }
 
                     packet.payload.put("1022", startDate);

@@ -80,7 +80,6 @@ public class ZenveVelWithStocksEntrust extends DelegateBaseActivity implements D
         return true;
     }
 
-    @Override
     public void onOptionMenuSelect(int position) {
     }
 

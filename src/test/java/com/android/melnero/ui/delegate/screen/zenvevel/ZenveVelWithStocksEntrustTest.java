@@ -1,0 +1,58 @@
+package com.android.melnero.ui.delegate.screen.zenvevel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+import app.trade.packet.sessionkeys.KeyHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZenveVelWithStocksEntrustTest {
+
+    @Before
+    public void login() {
+        KeyHolder.key = new byte[16];
+        TradeManager.sessionActive = true;
+        TradeManager.accounts = new String[][]{{"1", "A123456"}};
+    }
+
+    @After
+    public void logout() {
+        KeyHolder.key = null;
+        TradeManager.sessionActive = false;
+        TradeManager.accounts = null;
+    }
+
+    private static ZenveVelWithStocksEntrust start(String category) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZenveVelWithStocksEntrust.class);
+        intent.putExtra("category", category);
+        return Robolectric.buildActivity(ZenveVelWithStocksEntrust.class, intent).setup().get();
+    }
+
+    @Test
+    public void lockAsksForTheFirstAccountsHoldings() {
+        ZenveVelWithStocksEntrust screen = start("证券锁定");
+        RequestPacket packet = RequestPacket.parse(screen.mRequest.messages[0].payload);
+        assertEquals("12586", packet.funcId);
+        assertEquals("1", packet.params.get("1026"));
+        assertEquals("1", packet.params.get("1021"));
+        assertEquals("A123456", packet.params.get("1019"));
+    }
+
+    @Test
+    public void unlockAsksWithItsOwnOperationType() {
+        ZenveVelWithStocksEntrust screen = start("证券解锁");
+        assertEquals("2", RequestPacket.parse(screen.mRequest.messages[0].payload).params.get("1026"));
+        assertEquals("可解锁数", screen.tvAvailable.getText().toString());
+    }
+}
