@@ -20,6 +20,27 @@ public class ViewOffsetHelper {
         this.view = view;
     }
 
+    /** Records where the last layout put the view, then puts the asked offsets back on it. */
+    public void onViewLayout() {
+        this.initialTopAndBottom = this.view.getTop();
+        this.initialLeftAndRight = this.view.getLeft();
+        applyOffsets();
+    }
+
+    public void setTopAndBottomOffset(int offset) {
+        if (this.targetTopAndBottom != offset) {
+            this.targetTopAndBottom = offset;
+            applyOffsets();
+        }
+    }
+
+    public void setLeftAndRightOffset(int offset) {
+        if (this.targetLeftAndRight != offset) {
+            this.targetLeftAndRight = offset;
+            applyOffsets();
+        }
+    }
+
     public final void applyOffsets() {
         // Only the difference still needed is passed: initial top 100, current top 110, target 30
         // gives 30 - 10 = 20.

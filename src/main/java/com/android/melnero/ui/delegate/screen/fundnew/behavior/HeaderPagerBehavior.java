@@ -9,7 +9,7 @@ import android.widget.OverScroller;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
 import com.android.melnero.R;
 
 import java.lang.ref.WeakReference;
