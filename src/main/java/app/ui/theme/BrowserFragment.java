@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.android.dazhihui.ui.widget.MyWebView;
 
 /**
  * A page that shows the web page at the argument "nexturl" ("url" as a fallback), with the title
@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class BrowserFragment extends BaseStockPage {
 
-    public WebView webView;
+    public MyWebView webView;
     public TextView titleView;
     public String selfLink;
     public boolean showTitle = true;
@@ -32,8 +32,7 @@ public class BrowserFragment extends BaseStockPage {
         root.setOrientation(LinearLayout.VERTICAL);
         titleView = new TextView(getActivity());
         root.addView(titleView);
-        webView = new WebView(getActivity());
-        webView.setWebViewClient(new WebViewClient());
+        webView = new MyWebView(getActivity());
         webView.getSettings().setJavaScriptEnabled(true);
         root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 0, 1));

@@ -18,6 +18,7 @@ import app.ui.listeners.DialogFactory;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.model.RequestAdapter;
 
 
@@ -243,6 +244,25 @@ public class BaseActivity<P> extends AppCompatActivity implements RequestListene
         super.onRequestPermissionsResult(requestCode, permissions, results);
         if (permissionUtil != null) {
             permissionUtil.onRequestPermissionsResult(requestCode, permissions, results);
+        }
+    }
+
+    /** The last screen of its task hands over to the main screen as it ends (see onFinish). */
+    @Override
+    public void finish() {
+        if (isTaskRoot()) {
+            onFinish();
+        }
+        super.finish();
+    }
+
+    /**
+     * Called as the last screen of a task ends: it opens the main screen, so back from a screen
+     * opened from outside lands on the tabs. Screens that must end without it override this.
+     */
+    public void onFinish() {
+        if (!(this instanceof MainScreen)) {
+            startActivity(MainScreen.class);
         }
     }
 
