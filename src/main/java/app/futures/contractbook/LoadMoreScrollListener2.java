@@ -2,7 +2,7 @@ package app.futures.contractbook;
 
 import android.widget.AbsListView;
 
-import com.android.dazhihui.ui.delegate.screen.margin.MarginQuery;
+import com.android.melnero.ui.delegate.screen.margin.MarginQuery;
 
 public class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
     public final MarginQuery marginQuery;
@@ -14,12 +14,12 @@ public class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
         if (i == 0) {
-            if (this.marginQuery.maxPages == -1) {
-                if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && this.marginQuery.hasMore) {
-                    this.marginQuery.loadPage(false);
+            if (this.marginQuery.totalCount == -1) {
+                if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && this.marginQuery.hasNextPage) {
+                    this.marginQuery.sendQuery(false);
                 }
-            } else if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && absListView.getLastVisiblePosition() + 1 < this.marginQuery.pageState.total) {
-                this.marginQuery.loadPage(false);
+            } else if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && absListView.getLastVisiblePosition() + 1 < this.marginQuery.totalCount) {
+                this.marginQuery.sendQuery(false);
             }
         }
     }

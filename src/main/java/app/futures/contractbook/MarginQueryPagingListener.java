@@ -1,6 +1,6 @@
 package app.futures.contractbook;
 
-import com.android.dazhihui.ui.delegate.screen.margin.MarginQuery;
+import com.android.melnero.ui.delegate.screen.margin.MarginQuery;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 public class MarginQueryPagingListener implements TableLayoutGroup.LoadingListener {
@@ -13,26 +13,26 @@ public class MarginQueryPagingListener implements TableLayoutGroup.LoadingListen
     @Override
     public void loadingDown(int startRow) {
         if (query.totalCount == -1) {
-            if (query.hasMore) {
+            if (query.hasNextPage) {
                 query.pageSize = 10;
-                query.startPosition = startRow;
-                query.requestPage(false);
+                query.pageStart = startRow;
+                query.sendQuery(false);
             } else {
-                query.loader.stopLoading();
+                query.oldTable.stopLoading();
             }
         } else if (startRow >= query.totalCount) {
-            query.loader.stopLoading();
+            query.oldTable.stopLoading();
         } else {
             query.pageSize = 10;
-            query.startPosition = startRow;
-            query.requestPage(false);
+            query.pageStart = startRow;
+            query.sendQuery(false);
         }
     }
 
     @Override
     public void loadingUp() {
         query.pageSize = 20;
-        query.startPosition = 0;
-        query.requestPage(false);
+        query.pageStart = 0;
+        query.sendQuery(false);
     }
 }

@@ -340,11 +340,18 @@ public class OrderFragment extends BaseTradeFragment implements SuitabilityFlow.
         refreshPrice();
     }
 
+    /** Back closes an open keyboard first; with none open it closes the screen. */
     @Override
     public void onBackPressed() {
-        inputPanel.hide();
-        keyboardController.hideKeyboard();
-        keyboardHelper.hideKeyboardView();
+        if (inputPanel.keyboardLayout.getVisibility() == View.VISIBLE
+                || keyboardController.keyboardLayout.getVisibility() == View.VISIBLE
+                || keyboardHelper.keyboardView.getVisibility() == View.VISIBLE) {
+            inputPanel.hide();
+            keyboardController.hideKeyboard();
+            keyboardHelper.hideKeyboardView();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.futures.contractbook;
 
-import com.android.dazhihui.ui.delegate.screen.margin.MarginQuery;
+import com.android.melnero.ui.delegate.screen.margin.MarginQuery;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 public class TableClickAdapter implements TableLayoutGroup.TableClickListener {

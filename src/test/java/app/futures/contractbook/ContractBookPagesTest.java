@@ -102,6 +102,13 @@ public class ContractBookPagesTest {
         order.confirmOrder();
         assertNull(order.orderRequest.count);
 
+        order.inputPanel.keyboardLayout.setVisibility(View.VISIBLE);
+        order.onBackPressed();
+        assertEquals(View.GONE, order.inputPanel.keyboardLayout.getVisibility());
+        assertTrue(!order.getActivity().isFinishing());
+        order.onBackPressed();
+        assertTrue(order.getActivity().isFinishing());
+
         new DropDownSwitchListener(order).onItemChange("市价委托", 1);
         assertTrue(!order.priceEdit.isEnabled());
         assertTrue(!order.quoteView1.isEnabled());
