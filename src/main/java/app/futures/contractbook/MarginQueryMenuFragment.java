@@ -20,7 +20,7 @@ import com.android.dazhihui.ui.delegate.screen.margin.CreditLimitQuiry;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginBdzqQuery;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCaptialDebtQuiry;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginDebtQueryMenu;
-import com.android.dazhihui.ui.delegate.screen.margin.MarginQuery;
+import com.android.melnero.ui.delegate.screen.margin.MarginQuery;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginTabFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.newstocktwo.NewStockFragmentActivity2;
@@ -106,50 +106,50 @@ public class MarginQueryMenuFragment extends BaseTradeFragment {
 			// checked.
 			if (label.equals(getString(R.string.MarginCommonQueryMenu_DRCX))) {
 				bundle.putString("name_Mark", label);
-				launchActivity(MarginTabFragmentActivity.class, bundle);
+				startActivity(MarginTabFragmentActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_LSCX))) {
 				bundle.putString("name_Mark", label);
-				launchActivity(MarginTabFragmentActivity.class, bundle);
+				startActivity(MarginTabFragmentActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_DRCJ))) {
 				// In mode 0 the request number goes to MarginQueryActivity as id_Mark with
 				// mark_type 1. In other modes the same number goes to MarginQuery as category.
 				if (AppConfig.getMode() == 0) {
 					bundle.putInt("id_Mark", 12142);
 					bundle.putInt("mark_type", 1);
-					launchActivity(MarginQueryActivity.class, bundle);
+					startActivity(MarginQueryActivity.class, bundle);
 				} else {
 					bundle.putInt("category", 12142);
-					launchActivity(MarginQuery.class, bundle);
+					startActivity(MarginQuery.class, bundle);
 				}
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_DRWT))) {
 				if (AppConfig.getMode() == 0) {
 					bundle.putInt("id_Mark", 12138);
 					bundle.putInt("mark_type", 1);
-					launchActivity(MarginQueryActivity.class, bundle);
+					startActivity(MarginQueryActivity.class, bundle);
 				} else {
 					bundle.putInt("category", 12138);
-					launchActivity(MarginQuery.class, bundle);
+					startActivity(MarginQuery.class, bundle);
 				}
 			} else if (label.equals(getString(R.string.MarginMenuMain_ZCFZCX))) {
 				// Screens launched with a null bundle receive no name_Mark.
-				launchActivity(MarginCaptialDebtQuiry.class, null);
+				startActivity(MarginCaptialDebtQuiry.class, null);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_LSCJ))) {
 				if (AppConfig.getMode() == 0) {
 					bundle.putInt("id_Mark", 12146);
 					bundle.putInt("mark_type", 1);
-					launchActivity(MarginQueryActivity.class, bundle);
+					startActivity(MarginQueryActivity.class, bundle);
 				} else {
 					bundle.putInt("category", 12146);
-					launchActivity(MarginQuery.class, bundle);
+					startActivity(MarginQuery.class, bundle);
 				}
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_LSWT))) {
 				if (AppConfig.getMode() == 0) {
 					bundle.putInt("id_Mark", 12144);
 					bundle.putInt("mark_type", 1);
-					launchActivity(MarginQueryActivity.class, bundle);
+					startActivity(MarginQueryActivity.class, bundle);
 				} else {
 					bundle.putInt("category", 12144);
-					launchActivity(MarginQuery.class, bundle);
+					startActivity(MarginQuery.class, bundle);
 				}
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_XGPH))) {
 				// With SUPPORT_NEW_NEWSTOCK on, the new-stock screen handles this with mark_type
@@ -158,15 +158,15 @@ public class MarginQueryMenuFragment extends BaseTradeFragment {
 					bundle.putString("name_Mark", getString(R.string.MarginCommonQueryMenu_XGPH));
 					bundle.putBoolean("filter", true);
 					bundle.putInt("mark_type", 4353);
-					launchActivity(NewStockFragmentActivity2.class, bundle);
+					startActivity(NewStockFragmentActivity2.class, bundle);
 				} else {
 					if (AppConfig.getMode() == 0) {
 						bundle.putInt("id_Mark", 12510);
 						bundle.putInt("mark_type", 1);
-						launchActivity(MarginQueryActivity.class, bundle);
+						startActivity(MarginQueryActivity.class, bundle);
 					} else {
 						bundle.putInt("category", 12510);
-						launchActivity(MarginQuery.class, bundle);
+						startActivity(MarginQuery.class, bundle);
 					}
 				}
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_XGZQ))) {
@@ -176,16 +176,16 @@ public class MarginQueryMenuFragment extends BaseTradeFragment {
 					bundle.putString("name_Mark", getString(R.string.MarginCommonQueryMenu_XGZQ));
 					bundle.putBoolean("filter", true);
 					bundle.putInt("mark_type", 4354);
-					launchActivity(NewStockFragmentActivity2.class, bundle);
+					startActivity(NewStockFragmentActivity2.class, bundle);
 				} else {
 					if (AppConfig.getMode() == 0) {
 						bundle.putInt("id_Mark", 12522);
 						bundle.putInt("mark_type", 1);
 						bundle.putString("name_Mark", label);
-						launchActivity(MarginQueryActivity.class, bundle);
+						startActivity(MarginQueryActivity.class, bundle);
 					} else {
 						bundle.putInt("category", 12522);
-						launchActivity(MarginQuery.class, bundle);
+						startActivity(MarginQuery.class, bundle);
 					}
 				}
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_ZJLS))) {
@@ -193,95 +193,95 @@ public class MarginQueryMenuFragment extends BaseTradeFragment {
 				// whatever the mode is.
 				bundle.putInt("id_Mark", 12148);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_JGD))) {
 				if (AppConfig.getMode() == 0) {
 					bundle.putInt("id_Mark", 12412);
 					bundle.putInt("mark_type", 1);
 					bundle.putString("name_Mark", label);
-					launchActivity(MarginQueryActivity.class, bundle);
+					startActivity(MarginQueryActivity.class, bundle);
 				} else {
 					bundle.putInt("category", 12412);
-					launchActivity(MarginQuery.class, bundle);
+					startActivity(MarginQuery.class, bundle);
 				}
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_HYCX))) {
 				// Opens the debt submenu with no extras.
-				launchActivity(MarginDebtQueryMenu.class, null);
+				startActivity(MarginDebtQueryMenu.class, null);
 			} else if (label.equals(getString(R.string.MarginDebtQueryMenu_WLJRZFZ))) {
 				bundle.putInt("id_Mark", 12126);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginDebtQueryMenu_WLJRQFZ))) {
 				bundle.putInt("id_Mark", 12028);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginDebtQueryMenu_YLJRZFZ))) {
 				bundle.putInt("id_Mark", 12322);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginDebtQueryMenu_YLJRQFZ))) {
 				bundle.putInt("id_Mark", 12324);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_DBPZQCX))) {
 				bundle.putInt("id_Mark", 12152);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_RQQYCX))) {
 				bundle.putInt("id_Mark", 12154);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_KRQBD))) {
 				bundle.putInt("id_Mark", 12254);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_KRZBD))) {
 				bundle.putInt("id_Mark", 12252);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_FZBDLS))) {
 				bundle.putInt("id_Mark", 12320);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_PTGFCX))) {
 				bundle.putInt("id_Mark", 12972);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_XYGFCX))) {
 				bundle.putInt("id_Mark", 12974);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_XYSXCX))) {
-				launchActivity(CreditLimitQuiry.class, null);
+				startActivity(CreditLimitQuiry.class, null);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_BDZQCX))) {
 				bundle.putString("name_Mark", label);
-				launchActivity(MarginBdzqQuery.class, bundle);
+				startActivity(MarginBdzqQuery.class, bundle);
 			} else if (label.equals(getString(R.string.MarginMenuMain_ZCFZCX))) {
-				launchActivity(MarginCaptialDebtQuiry.class, null);
+				startActivity(MarginCaptialDebtQuiry.class, null);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_HTCX))) {
 				bundle.putInt("id_Mark", 12242);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_WLJHYCX))) {
 				bundle.putInt("id_Mark", 22054);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_YLJHYCX))) {
 				bundle.putInt("id_Mark", 22106);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_DRJRWTCX))) {
 				bundle.putInt("id_Mark", 22052);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_LSJRWTCX))) {
 				bundle.putInt("id_Mark", 1);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			} else if (label.equals(getString(R.string.MarginCommonQueryMenu_KYYJRBDCX))) {
 				bundle.putInt("id_Mark", 22110);
 				bundle.putInt("mark_type", 1);
-				launchActivity(MarginQueryActivity.class, bundle);
+				startActivity(MarginQueryActivity.class, bundle);
 			}
 		}
 	}
