@@ -18,6 +18,8 @@ import app.trade.packet.TradeManager;
  */
 public class HistoryOrderFragment extends TradeHistoryFragment {
 
+    public String filterText;
+
     @Override
     public void onSetupExtra() {
         // Set during extra setup, before any query uses the column layout.
@@ -25,7 +27,7 @@ public class HistoryOrderFragment extends TradeHistoryFragment {
     }
 
     @Override
-    public QueryConfig preprocessResponse(QueryConfig config) {
+    public QueryConfig buildQueryConfig(QueryConfig config) {
         // Adjust queryType based on category
         switch (category) {
             case 5:
@@ -101,7 +103,7 @@ public class HistoryOrderFragment extends TradeHistoryFragment {
         super.onResume();
         // Re-applied on resume because the shared config may have been changed elsewhere
         // meanwhile.
-        preprocessResponse(config = AppSettings2.getInstance().queryConfig);
+        buildQueryConfig(queryConfig = AppSettings2.getInstance().queryConfig);
     }
 
     /**
@@ -132,6 +134,6 @@ public class HistoryOrderFragment extends TradeHistoryFragment {
             return;
         }
         reload();
-        preprocessResponse(config = AppSettings2.getInstance().queryConfig);
+        buildQueryConfig(queryConfig = AppSettings2.getInstance().queryConfig);
     }
 }

@@ -14,6 +14,7 @@ import app.trade.adapter.ExpandableChildAdapter;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
+import com.android.melnero.ui.delegate.screen.fundnew.FundTabFragmentActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
