@@ -1,5 +1,7 @@
 package com.android.melnero.ui.model.stock;
 
+import com.android.dazhihui.ui.model.stock.FieldBase;
+
 /**
  * opid holds the tokenVersion argument.
  */

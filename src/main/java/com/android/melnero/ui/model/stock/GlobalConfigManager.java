@@ -11,7 +11,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.cache.FileCache;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
