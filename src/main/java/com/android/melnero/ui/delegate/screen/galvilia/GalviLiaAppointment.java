@@ -26,7 +26,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.model.DialogModel;
+import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
