@@ -199,7 +199,7 @@ public class PlateAbnormalChangeChartView extends View {
                 String time = String.valueOf(dataPoints[i][0]);
                 if (time.length() < 4)
                     time = CommonHelper.concat("", time);
-                List<AbnormalChangeVo.dataItem> list = holder.itemMap.get(time);
+                List<AbnormalChangeVo.dataItem> list = holder.changesByTime.get(time);
                 if(list==null || list.size()<=0)
                     continue;
                 AbnormalChangeVo.dataItem item = list.get(0);

@@ -282,10 +282,10 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
         this.minuteData = null;
         this.historyVersion = 0;
         this.historyCount = 0;
-        this.chartView.pointCount = 0;
-        this.chartView.lastIndex = 0;
-        this.chartView.basePrice = 0;
-        this.chartView.pointData = null;
+        this.chartView.dataCount = 0;
+        this.chartView.touchedIndex = 0;
+        this.chartView.closePrice = 0;
+        this.chartView.dataPoints = null;
     }
 
     public void startRefresh() {
@@ -876,7 +876,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
             this.no_change_layout_line_1.setBackgroundColor(getResources().getColor(R.color.minute_bg_line_color_white));
             this.no_change_layout_line_2.setBackgroundColor(getResources().getColor(R.color.minute_bg_line_color_white));
         }
-        this.chartView.updateColors();
+        this.chartView.initColors();
         this.chartView.postInvalidate();
         // List views copy colours and the marker image when they are built, so they must be
         // rebuilt to follow the theme.
