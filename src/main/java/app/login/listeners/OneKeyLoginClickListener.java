@@ -29,9 +29,9 @@ public class OneKeyLoginClickListener implements View.OnClickListener
         String mobile = TradeManager.getMobileNumber();
         packet.fields.put("1750", mobile);
         DataPacket[] packets = {new DataPacket(15, packet.build())};
-        // The request is stored in mobileLoginRequest first, so the registered and the sent
+        // The request is stored in requestOpretor first, so the registered and the sent
         // request are the same object.
-        screen.registRequestListener(screen.mobileLoginRequest = new ValidationRequest(packets));
-        screen.sendRequest(screen.mobileLoginRequest);
+        screen.registRequestListener(screen.requestOpretor = new ValidationRequest(packets));
+        screen.sendRequest(screen.requestOpretor);
     }
 }

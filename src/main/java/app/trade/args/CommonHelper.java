@@ -41,6 +41,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.newstock.FilteredQueryFragment;
 import app.trade.appropriateness.listener.SuitabilityFlow;
+import app.format.AppInfo;
 import app.format.CanvasTextUtils;
 import app.format.PriceFormat;
 import com.google.gson.Gson;
@@ -1961,6 +1962,11 @@ public class CommonHelper {
 	/**
 	 * The digits of s before its last intDigits ones, the separator, then s's last fracDigits digits.
 	 */
+	/** The app's version name (it goes into the one-key login's SMS). */
+	public static String getVersion() {
+		return AppInfo.getAppVersion();
+	}
+
 	public static String insertDecimalPoint(String s, int intDigits, int start, StringBuilder builder, String separator, int fracDigits) {
 		builder.append(s.substring(start, s.length() - intDigits)).append(separator).append(s.substring(s.length() - fracDigits));
 		return builder.toString();

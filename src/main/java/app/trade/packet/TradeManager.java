@@ -1638,6 +1638,11 @@ public class TradeManager {
         startTrade(context, entrustMode);
     }
 
+    /** Enters trade in the given entrust mode. */
+    public static void enterTrade(Context context, int mode) {
+        startTrade(context, mode);
+    }
+
     public static void gotoLogin(Object fragment) {
         startTrade(contextOf(fragment), 0);
     }

@@ -36,6 +36,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.melnero.ui.delegate.screen.MobileLogin;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Random;
 
-public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.HeaderListener, DzhHeader.HeaderClickListener {
+public class OneKeyMobileLogin extends DelegateBaseActivity implements DzhHeader.HeaderListener, DzhHeader.HeaderClickListener {
     private static final String SMS_DELIVERY = "com.haitongzq.delivery";
     private static final String SMS_SENT = "com.haitongzq.send";
     public String account = "";
@@ -318,7 +319,7 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.HeaderL
                             WebNavigator.getInstance().bundle = bundle;
                             TradeManager.enterTrade((Context) OneKeyMobileLogin.this, 0);
                             SelfSelectedStockManager.getInstance().syncSelfStockByProtocol_3003_110();
-                            MobileLogin.activeFlag = false;
+                            MobileLogin.opened = false;
                             OneKeyMobileLogin.this.finish();
                         }
                     }, null, null);
