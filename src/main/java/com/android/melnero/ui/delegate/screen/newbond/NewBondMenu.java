@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bond.dealobject.NewBondMenuItemClickListener;
-import common.android.base.util.BrokerConfig;
+import app.format.AppConfig;
 import app.format.FormatUtils;
 import app.format.StockNavigator;
 import app.net.protocol.Requestable;
@@ -30,10 +30,10 @@ import app.format.PriceFormat;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.delegate.screen.newbond.clickdeal.ClickDealTabActivity;
+import com.android.dazhihui.ui.delegate.screen.newbond.clickdeal.ClickDealTabActivity;
 import com.android.melnero.ui.delegate.screen.newbond.consultdeal.ConsultDealTabActivity;
 import com.android.melnero.ui.delegate.screen.newbond.pricedeal.PriceDealTabActivity;
-import com.android.melnero.ui.delegate.screen.trade.TradeCommonStock;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -244,7 +244,7 @@ public class NewBondMenu extends DelegateBaseActivity implements  DzhHeader.Head
         // here.
         selfObjectGroup.setVisibility(bHasSelfObject ? View.VISIBLE : View.GONE);
 
-        if (BrokerConfig.getBrokerId() == 8650 || BrokerConfig.getBrokerId() == 8624) {
+        if (AppConfig.getBrokerId() == 8650 || AppConfig.getBrokerId() == 8624) {
             ruleGroup.setVisibility(View.GONE);
         }
 
@@ -263,7 +263,7 @@ public class NewBondMenu extends DelegateBaseActivity implements  DzhHeader.Head
         }
 
         // Broker 8661 hides both object groups whatever the menus hold.
-        if (BrokerConfig.getBrokerId() == 8661) {
+        if (AppConfig.getBrokerId() == 8661) {
             selfObjectGroup.setVisibility(View.GONE);
             dealObjectGroup.setVisibility(View.GONE);
         }
@@ -292,8 +292,8 @@ public class NewBondMenu extends DelegateBaseActivity implements  DzhHeader.Head
             packet.params.put(capitalKey, "1");
             // Field 6098 is left out for broker 8682, set to "0" for 8627 and set to "1" for every
             // other broker.
-            if (BrokerConfig.getBrokerId() != 8682) {
-                if (BrokerConfig.getBrokerId() == 8627) {
+            if (AppConfig.getBrokerId() != 8682) {
+                if (AppConfig.getBrokerId() == 8627) {
                     packet.params.put("6098", "0");
                 } else {
                     packet.params.put("6098", "1");
