@@ -14,9 +14,9 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import app.base.client.ui.trade.account.TradeLoginInfo;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
 import app.trade.history.query.TradeBaseTableFragment;
 
 import com.android.dazhihui.R;
@@ -55,7 +55,7 @@ public class OtcInstitutionFragment extends TradeBaseTableFragment {
         accountInput = (EditText)v.findViewById(R.id.et_zczh);
         // Shows the logged-in account number; the field cannot take focus.
         accountInput.setFocusable(false);
-        accountInput.setText(TradeLoginInfo.accountNo);
+        accountInput.setText(TradeManager.getAccountNo());
         statusGroup = (RadioGroup)rootView.findViewById(R.id.radioGroup);
         unopenRadio = (RadioButton) v.findViewById(R.id.rb_unopen);
         openRadio = (RadioButton) v.findViewById(R.id.rb_open);
@@ -153,7 +153,7 @@ public class OtcInstitutionFragment extends TradeBaseTableFragment {
                 return;
             }
             // Shows the server message from field 1208 for a successful open.
-            promptResult(Functions.formatText(packet.getValue(0, "1208")),
+            showAlert(Functions.formatText(packet.getValue(0, "1208")),
                     true);
         }
     }
@@ -178,7 +178,7 @@ public class OtcInstitutionFragment extends TradeBaseTableFragment {
             return;
         } else {
             // Other requests report error 1 for timeout; the network error path below uses 9.
-            onRequestError(1);
+            promptRequestError(1);
         }
     }
 
@@ -200,7 +200,7 @@ public class OtcInstitutionFragment extends TradeBaseTableFragment {
             toast.show();
 
         } else {
-            onRequestError(9);
+            promptRequestError(9);
         }
     }
 

@@ -9,7 +9,7 @@ import app.net.protocol.ValidationRequest;
 import app.trade.adapter.InfoQueryAdapter;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
-import app.base.client.ui.trade.core.RowEntry;
+import app.trade.TradeRecord;
 import app.trade.history.query.TradeHistoryFragment;
 import app.trade.args.CommonHelper;
 
@@ -31,7 +31,7 @@ public class OtcRevokeFragment extends TradeHistoryFragment {
     public String orderNo;
 
     @Override
-    public QueryConfig preprocessResponse(QueryConfig config) {
+    public QueryConfig buildQueryConfig(QueryConfig config) {
         // Sets fields on the object held in AppSettings2, not on a copy, so every later reader of
         // historyQueryConfig sees these values.
         config.queryType = 3;
@@ -83,7 +83,7 @@ public class OtcRevokeFragment extends TradeHistoryFragment {
 
         AppSettings2 settings2 = AppSettings2.getInstance();
         queryConfig = settings2.historyQueryConfig;
-        preprocessResponse(queryConfig);
+        buildQueryConfig(queryConfig);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class OtcRevokeFragment extends TradeHistoryFragment {
         reload();
         AppSettings2 settings2 = AppSettings2.getInstance();
         queryConfig = settings2.historyQueryConfig;
-        preprocessResponse(queryConfig);
+        buildQueryConfig(queryConfig);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class OtcRevokeFragment extends TradeHistoryFragment {
             adapter.queryType = 13;
             adapter.actionCallback = new InfoQueryAdapter.ActionCallback() {
                 @Override
-                public void onAction(RowEntry rowEntry, String[] header, String[] value) {
+                public void onAction(TradeRecord rowEntry, String[] header, String[] value) {
                     showRevokeConfirm(rowEntry.data);
                 }
             };

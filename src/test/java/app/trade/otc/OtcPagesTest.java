@@ -1,0 +1,105 @@
+package app.trade.otc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.net.protocol.ValidationRequest;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+import app.trade.packet.sessionkeys.KeyHolder;
+
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundMoreMenu;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The OTC institution account page (open an account) and the OTC revoke page. */
+@RunWith(RobolectricTestRunner.class)
+public class OtcPagesTest {
+
+    private final ArrayList<ActivityController<?>> hosts = new ArrayList<>();
+
+    @Before
+    public void login() {
+        KeyHolder.key = new byte[16];
+        TradeManager.sessionActive = true;
+    }
+
+    @After
+    public void logout() {
+        for (ActivityController<?> host : hosts) {
+            host.pause().stop().destroy();
+        }
+        KeyHolder.key = null;
+        TradeManager.sessionActive = false;
+    }
+
+    private static RequestPacket sent(ValidationRequest request) {
+        return RequestPacket.parse(request.messages[0].payload);
+    }
+
+    private <F extends Fragment> F show(F fragment, int category) {
+        Bundle args = new Bundle();
+        args.putInt("category", category);
+        fragment.setArguments(args);
+        ActivityController<FundMoreMenu> host = Robolectric.buildActivity(FundMoreMenu.class).setup();
+        hosts.add(host);
+        FragmentActivity activity = host.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void institutionPageListsByStatusAndOpensTheChosenInstitution() {
+        OtcInstitutionFragment page = show(new OtcInstitutionFragment(), 12902);
+        page.unopenRadio.setChecked(true);
+        RequestPacket list = sent(page.request);
+        assertEquals("2", list.params.get("1011"));
+        assertEquals("Unopen", page.request.extra);
+
+        page.institutionCodes.addAll(Arrays.asList("A01", "B02"));
+        page.institutionNames.addAll(Arrays.asList("甲", "乙"));
+        page.institutionDropdown.setData(page.institutionNames, 1, false);
+        OpenAccountConfirmListener confirm = new OpenAccountConfirmListener(page);
+        confirm.onListener();
+        RequestPacket open = sent(page.openRequest);
+        assertEquals("12900", open.funcId);
+        assertEquals("B02", open.params.get("6110"));
+        assertTrue(page.requesting);
+        ValidationRequest first = page.openRequest;
+        confirm.onListener();
+        assertSame(first, page.openRequest);
+    }
+
+    @Test
+    public void revokeSendsTheCancelOfItsCategory() {
+        OtcRevokeFragment page = show(new OtcRevokeFragment(), 12714);
+        page.orderNo = "88";
+        new RevokeConfirmListener(page).onListener();
+        RequestPacket revoke = sent(page.revokeRequest);
+        assertEquals("12716", revoke.funcId);
+        assertEquals("88", revoke.params.get("1800"));
+
+        new RevokeCancelListener(page).onListener();
+        assertNull(page.orderNo);
+        page.revokeRequest = null;
+        page.category = 11000;
+        new RevokeConfirmListener(page).onListener();
+        assertNull(page.revokeRequest);
+    }
+}
