@@ -682,6 +682,12 @@ public class FundInputPanel extends TradeBaseTableFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        threadStopped = true;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only requestCode 0 with a result intent carrying "code" is handled.

@@ -19,12 +19,20 @@ public class PriceAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        step(page, 1);
+    }
+
+    /** Moves the typed price by the given number of ticks; a price below zero is not shown. */
+    static void step(FundInputPanel page, int ticks) {
         if (page.isMarketPrice() || CommonHelper.editTextEquals(page.priceEdit, "")) {
             return;
         }
         BigDecimal price = new BigDecimal(CommonHelper.parseEditDouble(page.priceEdit))
                 .setScale(page.priceScale, BigDecimal.ROUND_HALF_UP)
-                .add(BigDecimal.ONE.movePointLeft(page.priceScale));
+                .add(BigDecimal.valueOf(ticks).movePointLeft(page.priceScale));
+        if (price.signum() < 0) {
+            return;
+        }
         page.priceEdit.setText(price.toPlainString());
         CommonHelper.setCursorToEndEdit(page.priceEdit);
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class FundInputPanelTest {
     }
 
     private String[][] accounts;
+    private ActivityController<Host> controller;
 
     @Before
     public void login() {
@@ -50,6 +52,7 @@ public class FundInputPanelTest {
 
     @After
     public void logout() {
+        controller.destroy();
         KeyHolder.key = null;
         TradeManager.sessionActive = false;
         TradeManager.accountTable = accounts;
@@ -59,11 +62,12 @@ public class FundInputPanelTest {
         return RequestPacket.parse(request.messages[0].payload);
     }
 
-    private static FundInputPanel start(int posType, int type) {
+    private FundInputPanel start(int posType, int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class);
         intent.putExtra("type", type);
         intent.putExtra("postype", posType);
-        Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Host.class, intent).setup();
+        Host host = controller.get();
         ShadowLooper.idleMainLooper();
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (f instanceof FundInputPanel) {
@@ -100,9 +104,9 @@ public class FundInputPanelTest {
     }
 
     @Test
-    public void aMarketCloseOrderSendsTheModeAndNoPrice() {
-        FundInputPanel page = start(1, 1);
-        assertEquals("4", page.entrustDirection);
+    public void aMarketOrderSendsTheModeAndNoPrice() {
+        FundInputPanel page = start(0, 1);
+        assertEquals("3", page.entrustDirection);
         fill(page, "", "2");
         new DropDownSelectListener(page).onItemChange(page.entrustModeNames[3], 3);
         assertFalse(page.priceEdit.isEnabled());
@@ -113,7 +117,7 @@ public class FundInputPanelTest {
         new OrderConfirmListener(page).onListener();
 
         RequestPacket order = sent(page.entrustRequest);
-        assertEquals("4", order.params.get("1026"));
+        assertEquals("3", order.params.get("1026"));
         assertEquals("2", order.params.get("1040"));
         assertEquals("1", order.params.get("1213"));
         assertNull(order.params.get("1041"));

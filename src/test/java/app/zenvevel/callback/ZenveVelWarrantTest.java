@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +24,7 @@ public class ZenveVelWarrantTest {
 
     private String[][] accounts;
     private String[][] stocks;
+    private ActivityController<ZenveVelWarrant> controller;
 
     @Before
     public void login() {
@@ -36,6 +38,7 @@ public class ZenveVelWarrantTest {
 
     @After
     public void logout() {
+        controller.destroy();
         KeyHolder.key = null;
         TradeManager.sessionActive = false;
         TradeManager.accountInfo = accounts;
@@ -48,7 +51,8 @@ public class ZenveVelWarrantTest {
 
     @Test
     public void aWarrantExerciseIsConfirmedAndSent() {
-        ZenveVelWarrant screen = Robolectric.buildActivity(ZenveVelWarrant.class).setup().get();
+        controller = Robolectric.buildActivity(ZenveVelWarrant.class).setup();
+        ZenveVelWarrant screen = controller.get();
         ShadowLooper.idleMainLooper();
         assertEquals("0", sent(screen.listRequest).params.get("1206"));
 
@@ -74,7 +78,8 @@ public class ZenveVelWarrantTest {
 
     @Test
     public void aShortCodeClearsTheFormAndSendsNoOrder() {
-        ZenveVelWarrant screen = Robolectric.buildActivity(ZenveVelWarrant.class).setup().get();
+        controller = Robolectric.buildActivity(ZenveVelWarrant.class).setup();
+        ZenveVelWarrant screen = controller.get();
         screen.codeEdit.setText("10000001");
         screen.nameEdit.setText("50ETF购");
         screen.codeEdit.setText("1000");

@@ -228,6 +228,13 @@ public class ZenveVelWarrant extends DelegateBaseActivity
   }
 
   @Override
+  public void onDestroy()
+  {
+    super.onDestroy();
+    this.finished = true;
+  }
+
+  @Override
   public void init(Bundle paramBundle)
   {
     setContentView(R.layout.zenvevel_warrant);
