@@ -15,7 +15,7 @@ import android.view.View;
 import app.format.StockNavigator;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.KxNewsVo;
+import com.android.melnero.ui.model.stock.KxNewsVo;
 import com.android.dazhihui.ui.model.stock.NewsStockManger;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;

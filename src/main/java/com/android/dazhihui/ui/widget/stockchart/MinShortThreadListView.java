@@ -30,7 +30,7 @@ import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.SelfStock;
 import com.android.dazhihui.ui.model.stock.ShortThreadVo;
 import com.android.dazhihui.ui.model.stock.StockVo;
-import com.android.dazhihui.ui.model.stock.adapter.ShortThreadListAdapter;
+import com.android.melnero.ui.model.stock.adapter.ShortThreadListAdapter;
 import com.android.dazhihui.ui.screen.stock.ShortThreadListActivity;
 import com.android.dazhihui.ui.widget.NoScrollListView;
 import com.android.dazhihui.util.Functions;

@@ -16,7 +16,7 @@ import app.stock.chart.StockRequestListener;
 
 import com.android.dazhihui.ui.model.stock.LocalMinParam;
 import com.android.dazhihui.ui.model.stock.StockVo;
-import com.android.melnero.ui.widget.stockchart.MinChartIndexSwitchView;
+import com.android.dazhihui.ui.widget.stockchart.MinChartIndexSwitchView;
 
 public abstract class BaseStockBondMinChartParamView<F extends Fragment & StockRequestListener> extends BaseStockBondMinChartView<F> {
     public int[] colors;
