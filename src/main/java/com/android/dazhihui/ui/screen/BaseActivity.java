@@ -247,18 +247,18 @@ public class BaseActivity<P> extends AppCompatActivity implements RequestListene
         }
     }
 
-    /** The last screen of its task hands over to the main screen as it ends (see onFinish). */
+    /** Back on the last screen of its task hands over to the main screen (see onFinish). */
     @Override
-    public void finish() {
+    public void onBackPressed() {
         if (isTaskRoot()) {
             onFinish();
         }
-        super.finish();
+        super.onBackPressed();
     }
 
     /**
-     * Called as the last screen of a task ends: it opens the main screen, so back from a screen
-     * opened from outside lands on the tabs. Screens that must end without it override this.
+     * Called as back leaves the last screen of a task: it opens the main screen, so back from a
+     * screen opened from outside lands on the tabs. Screens that must not, override this.
      */
     public void onFinish() {
         if (!(this instanceof MainScreen)) {

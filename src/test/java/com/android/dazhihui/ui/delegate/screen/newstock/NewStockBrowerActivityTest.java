@@ -32,18 +32,18 @@ public class NewStockBrowerActivityTest {
     }
 
     @Test
-    public void pageLoadsTheAddressAndEndingOpensTheMainScreen() {
+    public void pageLoadsTheAddressAndBackOpensTheMainScreen() {
         NewStockBrowerActivity screen = open(null);
         assertTrue(shadowOf(screen.normalFragment.webView).getLastLoadedUrl().startsWith("http://127.0.0.1/newstock"));
-        screen.finish();
+        screen.onBackPressed();
         assertEquals(MainScreen.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void screenOpenedNotToMainEndsWithoutTheMainScreen() {
+    public void screenOpenedNotToMainGoesBackWithoutTheMainScreen() {
         NewStockBrowerActivity screen = open(false);
-        screen.finish();
+        screen.onBackPressed();
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
