@@ -201,7 +201,7 @@ public class NewsStockManger implements RequestListener {
         int begin = 0;
         int end;
         do {
-            PacketWriter req2955 = CommonHelper.createPacket(2955, 107, 0);
+            PacketWriter req2955 = CommonHelper.createFrame(2955, 107, 0);
             end = begin + step;
             // getStockCodeVector takes an inclusive end, so begin..end-1 is exactly one batch of
             // 50.
@@ -231,7 +231,7 @@ public class NewsStockManger implements RequestListener {
 
     public ScreenRequest getRequest() {
         // Sends every code in one packet, unlike getRequest2, which batches them.
-        PacketWriter req2955 = CommonHelper.createPacket(2955, 107, 0);
+        PacketWriter req2955 = CommonHelper.createFrame(2955, 107, 0);
         if (this.stockCodeList.size() == 0) {
             return null;
         }

@@ -31,7 +31,7 @@ public class HotNewsVo {
 	 */
 	public static HotNewsVo decode(String json) {
 		if (json.startsWith("[")) {
-			json = CommonHelper.cutEnds(json, 1, 1);
+			json = json.substring(1, json.length() - 1);
 		}
 		HotNewsVo jv = (HotNewsVo) CommonHelper.fromJson(json, HotNewsVo.class);
 		return jv;
