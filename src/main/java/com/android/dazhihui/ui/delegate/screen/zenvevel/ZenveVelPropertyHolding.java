@@ -341,7 +341,7 @@ public class ZenveVelPropertyHolding extends DelegateBaseActivity implements Dzh
             this.tableGroup.finishLoading();
         }
         if (this == AppContext.getInstance().getCurrentActivity()) {
-            promptNetworkError(1);
+            promptRequestError(1);
         }
     }
 
@@ -352,7 +352,7 @@ public class ZenveVelPropertyHolding extends DelegateBaseActivity implements Dzh
             this.tableGroup.finishLoading();
         }
         if (this == AppContext.getInstance().getCurrentActivity()) {
-            promptNetworkError(9);
+            promptRequestError(9);
         }
     }
 
