@@ -132,7 +132,7 @@ public class NewsStockView extends View implements View.OnClickListener {
         if (stock != null) {
             Bundle b = new Bundle();
             b.putParcelable("stock_vo", stock);
-            StockNavigator.open(getContext(), stock, b);
+            StockNavigator.openStockDetail(getContext(), stock, b);
         }
     }
 
