@@ -12,9 +12,8 @@ import app.net.protocol.ValidationRequest;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.packet.sessionkeys.KeyHolder;
-import app.ui.theme.BaseStockPage;
 
-import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelPosActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,18 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FundInputPanelTest {
 
-    /** Hosts the option order page with the menu's "type"/"postype" extras as its arguments. */
-    public static class Host extends TradeBaseFragmentActivity {
-        @Override
-        public BaseStockPage createFragment(int index) {
-            FundInputPanel page = new FundInputPanel();
-            page.setArguments(fragmentArgs);
-            return page;
-        }
-    }
-
     private String[][] accounts;
-    private ActivityController<Host> controller;
+    private ActivityController<ZenveVelPosActivity> controller;
 
     @Before
     public void login() {
@@ -63,11 +52,11 @@ public class FundInputPanelTest {
     }
 
     private FundInputPanel start(int posType, int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZenveVelPosActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("postype", posType);
-        controller = Robolectric.buildActivity(Host.class, intent).setup();
-        Host host = controller.get();
+        controller = Robolectric.buildActivity(ZenveVelPosActivity.class, intent).setup();
+        ZenveVelPosActivity host = controller.get();
         ShadowLooper.idleMainLooper();
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (f instanceof FundInputPanel) {

@@ -8,6 +8,8 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.packet.sessionkeys.KeyHolder;
 
+import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelLockActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +36,9 @@ public class ZenveVelWithStocksEntrustTest {
     }
 
     private static ZenveVelWithStocksEntrust start(String category) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZenveVelWithStocksEntrust.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZenveVelLockActivity.class);
         intent.putExtra("category", category);
-        return Robolectric.buildActivity(ZenveVelWithStocksEntrust.class, intent).setup().get();
+        return Robolectric.buildActivity(ZenveVelLockActivity.class, intent).setup().get();
     }
 
     @Test
