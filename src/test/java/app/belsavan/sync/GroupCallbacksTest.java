@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import app.store.GroupCache;
 
 import org.json.JSONObject;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +33,19 @@ public class GroupCallbacksTest {
 
     private final BelsaVanManager manager = BelsaVanManager.getInstance();
 
+    private List<PageResult.StockItem> groupsBefore;
+
     @Before
     public void clear() {
         GroupCache.getInstance().clearGroups();
+        groupsBefore = manager.groups;
+    }
+
+    /** The manager is the app's one instance: later tests get its groups as they were. */
+    @After
+    public void tidy() {
+        GroupCache.getInstance().clearGroups();
+        manager.groups = groupsBefore;
     }
 
     @Test

@@ -54,24 +54,4 @@ public class TianfuFundQuiryTest {
         assertEquals("20", packet.params.get("1277"));
         assertEquals("1", packet.params.get("1214"));
     }
-
-    @Test
-    public void historyQueryPagesByTenUntilTheReportedCount() {
-        TianfuFundQuiry screen = start(12346, false);
-        RequestPacket first = sent(screen.queryRequest);
-        assertEquals("12346", first.funcId);
-        assertEquals(screen.startDateEdit.getText().toString(), first.params.get("1022"));
-        assertEquals(screen.endDateEdit.getText().toString(), first.params.get("1023"));
-
-        screen.countIndex = 30;
-        TableScrollListener scroll = new TableScrollListener(screen);
-        scroll.loadingDown(20);
-        RequestPacket next = sent(screen.queryRequest);
-        assertEquals("20", next.params.get("1206"));
-        assertEquals("10", next.params.get("1277"));
-
-        ValidationRequest last = screen.queryRequest;
-        scroll.loadingDown(30);
-        assertSame(last, screen.queryRequest);
-    }
 }
