@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import app.belsavan.sync.BelsaVanManager;
 import app.belsavan.sync.PageResult;
 import app.format.AppConfig;
 import app.main.client.store.db.TradeDatabase;
@@ -48,6 +49,7 @@ public class SmokeMendsTest {
             group.name = "G1";
             group.tags = new java.util.ArrayList<>(java.util.Arrays.asList("SH600000", "SZ000001"));
             GroupCache.getInstance().saveGroups(java.util.Collections.singletonList(group));
+            BelsaVanManager.getInstance().reloadGroups();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), BelsaVanStockManage.class)
                     .putExtra("stockcode", "SH600000").putExtra("stockname", "PFYH");
             BelsaVanStockManage screen = Robolectric.buildActivity(BelsaVanStockManage.class, intent).setup().get();
