@@ -167,6 +167,8 @@ public class NetworkManager {
     public final List<ConfigItem> configItems = new CopyOnWriteArrayList<>();
     public final List<StateListener> stateListeners = new CopyOnWriteArrayList<>();
     public final List<ResponseListener> responseListeners = new CopyOnWriteArrayList<>();
+    /** MapRequests sent and not yet answered: a failed one is handed back once, then forgotten. */
+    public final java.util.Set<MapRequest> httpSent = java.util.concurrent.ConcurrentHashMap.newKeySet();
     public final ExecutorService executor = Executors.newCachedThreadPool();
 
     public boolean connected, marketConnected, szMarketConnected;
@@ -268,6 +270,10 @@ public class NetworkManager {
             }
             sendScreenRequest(channel, sr);
         } else if (request instanceof MapRequest) {
+            if (httpSent.remove(request) && request.finished) {
+                // handed back by BaseRequest after a timeout or an exception
+                return;
+            }
             sendHttp((MapRequest) request);
         }
     }
@@ -300,12 +306,12 @@ public class NetworkManager {
         request.sendDelayed(Message.obtain(request.handler, 0), request.getTimeout());
         executor.execute(() -> {
             try {
+                channel.expected.put(request, types);
+                channel.sent.add(request);
                 byte[] payload = request.buildPayload();
                 if (payload == null) {
                     throw new IOException("request has no payload");
                 }
-                channel.expected.put(request, types);
-                channel.sent.add(request);
                 channel.write(payload);
             } catch (Exception e) {
                 // stays in sent until BaseRequest hands it back (or it expires)
@@ -317,6 +323,7 @@ public class NetworkManager {
 
     public void sendHttp(final MapRequest request) {
         request.finished = false;
+        httpSent.add(request);
         request.sendDelayed(Message.obtain(request.handler, 0), request.getTimeout());
         executor.execute(() -> {
             try {
@@ -346,6 +353,7 @@ public class NetworkManager {
                 }
                 byte[] body = readAll(conn.getInputStream());
                 conn.disconnect();
+                httpSent.remove(request);
                 request.handler.sendMessage(Message.obtain(request.handler, 2, new BinaryResponse(body)));
             } catch (Exception e) {
                 request.handler.sendMessage(Message.obtain(request.handler, 1, e));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.format.AppConfig;
+import app.net.protocol.BaseRequest;
+import app.net.protocol.MapRequest;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketWriter;
 import app.net.protocol.RequestListener;
@@ -18,6 +20,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -78,5 +81,32 @@ public class NetworkManagerTest {
         Packet packet = (Packet) reply.get();
         assertEquals(2955, packet.payload.code);
         assertArrayEquals(new byte[]{1, 2, 3, 4}, packet.payload.data);
+    }
+
+    /** With no server, a failed HTTP request and a quote request whose payload can't be built each fail once. */
+    @Test
+    public void aFailedRequestReachesItsErrorPathOnceAndIsNotResent() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        String host = "127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        AppConfig.set("quote_hosts", host);
+        MapRequest http = new MapRequest();
+        http.label = "http://" + host + "/menu";
+        // a 3000 packet is framed by its first bytes: an empty one can't be
+        ScreenRequest unbuildable = new ScreenRequest(new PacketWriter(3000));
+        for (BaseRequest request : new BaseRequest[]{http, unbuildable}) {
+            AtomicInteger failures = new AtomicInteger();
+            request.setListener(new RequestListener() {
+                public void handleResponse(Requestable r, Response response) { }
+                public void handleTimeout(Requestable r) { failures.incrementAndGet(); }
+                public void netException(Requestable r, Exception ex) { failures.incrementAndGet(); }
+            });
+            NetworkManager.getInstance().sendRequest(request);
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(request.getClass().getSimpleName(), 1, failures.get());
+        }
     }
 }
