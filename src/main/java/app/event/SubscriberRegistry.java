@@ -41,9 +41,9 @@ public class SubscriberRegistry {
 
         for (int index = 0; index < length; index++) {
             Method method = methodArray[index];
-            // Lets private handler methods be invoked later through reflection.
-            method.setAccessible(true);
             if (method.isAnnotationPresent(Subscribe.class)) {
+                // Lets private handler methods be invoked later through reflection.
+                method.setAccessible(true);
                 Class<?>[] parameterTypes = method.getParameterTypes();
                 if (null == parameterTypes || parameterTypes.length != 1) {
                     continue;

@@ -3,7 +3,9 @@ package app.format;
 import app.trade.packet.TradeManager;
 import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import java.util.List;
 import java.util.Vector;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -197,6 +199,16 @@ public class StockNavigator {
         context.startActivity(intent);
     }
 
+    /** Opens the stock chart on row index of a market list, with the list's stocks to page through. */
+    public static void openMarketStocks(Context context, List<MarketStockVo> rows, int index) {
+        Vector<StockVo> stocks = new Vector<StockVo>();
+        for (MarketStockVo row : rows) {
+            stocks.add(new StockVo(row.getStockName(), row.getCode(), row.getType(), row.isLoanable()));
+        }
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("stock_vo", index < stocks.size() ? stocks.get(index) : null);
+        openStockDetail(context, stocks, index, bundle);
+    }
 
     /**
      * Opens a function item that carries its own address (in the browser, under the item's

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.format.StockNavigator;
 import app.request.NetworkManager;
 import app.ui.theme.BaseStockPage;
 
@@ -28,7 +29,8 @@ import java.util.ArrayList;
 /**
  * A page of the market screens, shown and hidden by its host like any BaseStockPage. Its list
  * holds one titled section for each of typeNames, filled from the ranked list that the handler
- * gets under the section's index; a tap on a section title opens that market's full list.
+ * gets under the section's index; a tap on a section title opens that market's full list, a tap
+ * on a row the stock's chart.
  * The row under key typeNames.length is the index strip in the header.
  */
 public class BaseMarketFragment extends BaseStockPage {
@@ -103,6 +105,8 @@ public class BaseMarketFragment extends BaseStockPage {
                 int[] place = findPlace(position - listView.getHeaderViewsCount());
                 if (place != null && place[1] < 0) {
                     openMarketScreen(place[0]);
+                } else if (place != null) {
+                    StockNavigator.openMarketStocks(getActivity(), adapters[place[0]].data, place[1]);
                 }
             }
         });

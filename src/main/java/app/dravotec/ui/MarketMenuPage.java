@@ -1,25 +1,35 @@
 package app.dravotec.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+
+import app.net.protocol.Packet;
+import app.net.protocol.PacketReader;
+import app.net.protocol.PacketWriter;
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
+import app.net.protocol.ScreenRequest;
 
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
+import com.android.dazhihui.ui.model.stock.market.MarketHSListAdapter;
+import com.android.dazhihui.ui.model.stock.market.MarketListAdapter;
+import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
 
 import java.util.ArrayList;
 
 /**
- * A market tab page: lists the markets MarketManager holds under the tab's market name, read
- * again on each refresh.
+ * A market tab page: one section for each market MarketManager holds under the tab's market name,
+ * listing the top of that market's 2990 list (read again on each refresh); a section title opens
+ * the market's full list.
  */
 public class MarketMenuPage extends BaseMarketFragment {
     public final String marketName;
-    public ListView listView;
-    public ArrayAdapter<String> adapter;
+    public ArrayList<MarketVo> markets;
+    public ScreenRequest listRequest;
 
     public MarketMenuPage(String marketName) {
         this.marketName = marketName;
@@ -27,22 +37,55 @@ public class MarketMenuPage extends BaseMarketFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        listView = new ListView(getActivity());
-        adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<String>());
-        listView.setAdapter(adapter);
+        markets = MarketManager.get().getChildList(marketName);
+        typeNames = new String[markets.size()];
+        for (int i = 0; i < typeNames.length; i++) {
+            typeNames[i] = markets.get(i).getName();
+        }
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         refresh();
-        return listView;
+        return view;
     }
 
     @Override
     public void refresh() {
-        super.refresh();
-        if (adapter == null) {
+        if (markets == null || markets.isEmpty()) {
             return;
         }
-        adapter.clear();
-        for (MarketVo vo : MarketManager.get().getChildList(marketName)) {
-            adapter.add(vo.getName());
+        PacketWriter[] packets = new PacketWriter[markets.size()];
+        for (int i = 0; i < packets.length; i++) {
+            packets[i] = MarketListScreenActivity.listPacket(markets.get(i).getId(), 1, 0, 10);
         }
+        listRequest = new ScreenRequest(packets);
+        registRequestListener(listRequest);
+        setAutoRequest(listRequest);
+        sendRequest(listRequest);
+    }
+
+    @Override
+    public void handleResponse(Requestable request, Response response) {
+        if (request != listRequest || !(response instanceof Packet) || ((Packet) response).payload == null
+                || ((Packet) response).payload.code != 2990) {
+            return;
+        }
+        byte[] data = ((Packet) response).payload.data;
+        int market = new PacketReader(data).readShort();
+        for (int i = 0; i < markets.size(); i++) {
+            if (markets.get(i).getId() == market) {
+                setSectionData(i, MarketListScreenActivity.decodeRows(data));
+            }
+        }
+    }
+
+    @Override
+    public MarketListAdapter createAdapter(int index) {
+        return new MarketHSListAdapter(null, MarketHSListAdapter.TYPE_ZF, getActivity(), listView, 0);
+    }
+
+    @Override
+    public void openMarketScreen(int key) {
+        Intent intent = new Intent(getActivity(), MarketListScreenActivity.class);
+        intent.putExtra("market_vo", markets.get(key));
+        startActivity(intent);
     }
 }

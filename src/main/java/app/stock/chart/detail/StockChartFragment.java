@@ -821,7 +821,7 @@ public class StockChartFragment extends BaseStockPage implements
 
     public ScreenRequest detailRequest4;
 
-    public int selectedIndex = 0;
+    public int selectedIndex = -1;
 
     public int lastOffset = 0;
 
@@ -1453,8 +1453,6 @@ public class StockChartFragment extends BaseStockPage implements
 
     public boolean requestFlag;
 
-    public boolean dataModelPending;
-
     public StockChartContainer.ChartSwitchType chartType2;
 
     public class StockChartListener implements StockChartContainer.OnChangeTabListener {
@@ -1710,12 +1708,12 @@ public class StockChartFragment extends BaseStockPage implements
      * refreshes.
      */
     public final void refreshDataModel() {
-        if (this.dataModelPending) {
+        if (this.dataModelDirty) {
             this.chartContainer.setDataModel(this.stockVo);
             updateLayoutForOrientation(false);
         }
         // Cleared on both paths so a later call does not reapply the same model.
-        this.dataModelPending = false;
+        this.dataModelDirty = false;
         StockVo dataModel = this.chartContainer.getDataModel();
         // A container model that differs from stockVo is cleaned. The header is then still given
         // that container model, not stockVo.

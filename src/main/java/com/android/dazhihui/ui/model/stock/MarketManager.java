@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
+import android.content.Context;
 import android.os.Bundle;
 import app.dravotec.ui.BaseMarketFragment;
 import app.dravotec.ui.ChuangYeBanFragment;
@@ -13,17 +14,23 @@ import app.dravotec.ui.SectorFragment;
 import app.dravotec.ui.ShenShenFragment;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.BrowserFragment;
+import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.stockchart.bond.fragments.BondMainFragment;
 import com.android.dazhihui.util.Functions;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The market tree of the market screens: markets by name, and the child markets of a menu entry.
- * Entries are made on first use, so every name the screens ask for has one MarketVo.
+ * The market tree of the market screens: markets by name, and the child markets of a menu entry,
+ * read from the tree the app ships; other names get an entry on first use, so every name the
+ * screens ask for has one MarketVo.
  */
 public class MarketManager {
     private static MarketManager instance;
@@ -35,8 +42,34 @@ public class MarketManager {
     public static synchronized MarketManager get() {
         if (instance == null) {
             instance = new MarketManager();
+            instance.load(DzhApplication.instance);
         }
         return instance;
+    }
+
+    /** Reads the market tree the app ships (res/raw/market_tree: "parent name id" a line). */
+    public synchronized void load(Context context) {
+        if (context == null) {
+            return;
+        }
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(R.raw.market_tree), "UTF-8"))) {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                String[] fields = line.trim().split("\\s+");
+                if (fields.length < 3 || line.startsWith("#")) {
+                    continue;
+                }
+                MarketVo vo = markets.get(fields[1]);
+                if (vo == null) {
+                    markets.put(fields[1], vo = new MarketVo(fields[1], false, !"-".equals(fields[0]), Integer.parseInt(fields[2])));
+                }
+                if (vo.child) {
+                    getMarketVo(fields[0]).menu = true;
+                    getChildList(fields[0]).add(vo);
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            Functions.log("MarketManager", "market tree: " + e);
+        }
     }
 
     public synchronized MarketVo getMarketVo(String name) {

@@ -13,6 +13,9 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 
+import app.format.StockNavigator;
+
+import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.Stock2990Vo;
 import com.android.dazhihui.ui.model.stock.market.MarketHSListAdapter;
@@ -45,6 +48,10 @@ public class MarketListScreenActivity extends BaseActivity {
             sequenceId = extras.getInt("sequenceID", 1);
             sortType = extras.getByte("SortType", (byte) 0);
         }
+        ArrayList<MarketVo> children = marketVo != null && marketVo.isMenu() ? MarketManager.get().getChildList(marketVo.getName()) : null;
+        if (children != null && marketVo.getCurrentChild() < children.size()) {
+            marketVo = children.get(marketVo.getCurrentChild());
+        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         titleView = new TextView(this);
@@ -53,6 +60,7 @@ public class MarketListScreenActivity extends BaseActivity {
         listView = new ListView(this);
         adapter = new MarketHSListAdapter(null, 0, this, listView, 0);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> StockNavigator.openMarketStocks(this, adapter.data, position));
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
         if (marketVo != null) {
@@ -63,15 +71,19 @@ public class MarketListScreenActivity extends BaseActivity {
         }
     }
 
-    /** The 2990 request of the market's list: market id, field mask, sort column and order, count. */
     public PacketWriter buildListPacket() {
+        return listPacket(marketVo.getId(), sequenceId, sortType, PAGE_SIZE);
+    }
+
+    /** The 2990 request of a market's list: market id, field mask, sort column and order, count. */
+    public static PacketWriter listPacket(int marketId, int sequenceId, int sortType, int count) {
         PacketWriter packet = new PacketWriter(2990);
-        packet.writeShort(marketVo.getId());
+        packet.writeShort(marketId);
         packet.writeInt(FIELD_MASK);
         packet.writeByte(sequenceId);
         packet.writeByte(sortType);
         packet.writeShort(0);
-        packet.writeShort(PAGE_SIZE);
+        packet.writeShort(count);
         return packet;
     }
 
@@ -84,7 +96,12 @@ public class MarketListScreenActivity extends BaseActivity {
         if (payload == null || payload.code != 2990) {
             return;
         }
-        PacketReader reader = new PacketReader(payload.data);
+        adapter.setData(decodeRows(payload.data));
+    }
+
+    /** The rows of a 2990 reply: market id, field mask, a skipped short, the count, then the rows. */
+    public static ArrayList<MarketStockVo> decodeRows(byte[] data) {
+        PacketReader reader = new PacketReader(data);
         int market = reader.readShort();
         int mask = reader.readInt();
         reader.readShort();
@@ -102,6 +119,6 @@ public class MarketListScreenActivity extends BaseActivity {
             rows.add(row);
         }
         reader.close();
-        adapter.setData(rows);
+        return rows;
     }
 }

@@ -63,8 +63,12 @@ public class StockChartPager extends FrameLayout {
         }
     }
 
+    /** Binds the listener and moves it to the page on show (currentIndex). */
     public void setOnPageChangeListener(PagerListener listener) {
         pagerListener = listener;
+        if (listener != null) {
+            listener.switchStock(currentIndex);
+        }
     }
 
     public StockChartContainer getCurrentContainer() {
