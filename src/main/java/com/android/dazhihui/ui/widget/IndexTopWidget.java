@@ -361,7 +361,7 @@ public class IndexTopWidget extends RelativeLayout implements RequestListener, I
 				if (s.contains("")) {
 					if (s.length() >= 8) {
 						if (s.split("")[1].length() > 1) {
-							s = CommonHelper.formatDecimal(s, 1, 0);
+							s = CommonHelper.suffixSubstringReversed(s, 1, 0);
 						}
 					}
 				}

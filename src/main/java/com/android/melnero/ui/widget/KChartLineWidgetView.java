@@ -14,7 +14,6 @@ import app.format.PriceFormat;
 import app.trade.args.CommonHelper;
 import app.ads.AppSettings;
 import app.ads.AppSettings2;
-import core.app.main.format.ValueUtil;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
@@ -200,7 +199,7 @@ public class KChartLineWidgetView extends View {
 
 				buffer.append((new StringBuilder("")).append(
 						PriceFormat.formatValue(
-								(int) ValueUtil.roundToTens(lastRPValue),
+								(int) PriceFormat.roundToTens(lastRPValue),
 								decimalDigits)).toString());
 				paint.getTextBounds(buffer.toString(), 0, buffer.length(),
 						textBounds);
@@ -233,7 +232,7 @@ public class KChartLineWidgetView extends View {
 						sb.append(maPeriods[i]
 								+ ":"
 								+ PriceFormat.formatValue(
-										(int) ValueUtil
+										(int) PriceFormat
 												.roundToTens(valuesFromIndex[i]),
 										decimalDigits));
 					}

@@ -209,7 +209,7 @@ public class MinShortThreadListView extends NoScrollListView implements RequestL
 			}
 			PacketReader reader;
 			byte[] data;
-			if(response.payload.type == 2977){
+			if(response.payload.code == 2977){
 				data = response.payload.data;
 				shortThreads.clear();
 				if (data == null || data.length == 0) {
@@ -234,7 +234,7 @@ public class MinShortThreadListView extends NoScrollListView implements RequestL
 					reader.close();
 				}
 				shortThreadAdapter.refresh();
-			}else if(response.payload.type == 3205){
+			}else if(response.payload.code == 3205){
 				data = response.payload.data;
 				shortThreads.clear();
 				if (data == null || data.length == 0) {
@@ -259,7 +259,7 @@ public class MinShortThreadListView extends NoScrollListView implements RequestL
 					reader.close();
 				}
 				shortThreadAdapter.refresh();
-			}else if(response.payload.type == 2976){
+			}else if(response.payload.code == 2976){
 			data = response.payload.data;
 			shortThreads.clear();
 			if (data == null) {
@@ -308,7 +308,7 @@ public class MinShortThreadListView extends NoScrollListView implements RequestL
 			}
 			PacketReader reader;
 			byte[] data;
-			if(response.payload.type == 2977){
+			if(response.payload.code == 2977){
 				data = response.payload.data;
 				if (data == null || data.length == 0) {
 
@@ -333,7 +333,7 @@ public class MinShortThreadListView extends NoScrollListView implements RequestL
 					reader.close();
 				}
 				shortThreadAdapter.refresh();
-			}else if(response.payload.type == 3205){
+			}else if(response.payload.code == 3205){
 				data = response.payload.data;
 				if (data == null || data.length == 0) {
 
@@ -356,7 +356,7 @@ public class MinShortThreadListView extends NoScrollListView implements RequestL
 					reader.close();
 				}
 				shortThreadAdapter.refresh();
-			}else if(response.payload.type == 2976){
+			}else if(response.payload.code == 2976){
 			data = response.payload.data;
 			if (data == null) {
 

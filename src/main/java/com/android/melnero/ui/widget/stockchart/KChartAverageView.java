@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import client.app.base.util.ValueUtils;
 import app.trade.args.CommonHelper;
 import app.format.PriceFormat;
 
@@ -113,7 +112,7 @@ public class KChartAverageView extends View {
                         }
                     }
                     StringBuffer labelBuffer = new StringBuffer();
-                    labelBuffer.append(CommonHelper.newBuilder("").append(PriceFormat.format((int) ValueUtils.roundToTens(maxAverage), this.dataModel.getmDecimalLen())).toString());
+                    labelBuffer.append(CommonHelper.newBuilder("").append(PriceFormat.format((int) PriceFormat.roundToTens(maxAverage), this.dataModel.getmDecimalLen())).toString());
                     int correctTextSize = this.textSize;
                     this.paint.setTypeface(Typeface.DEFAULT);
                     this.paint.setFakeBoldText(false);
@@ -138,7 +137,7 @@ public class KChartAverageView extends View {
                         if (screenIndex + 1 < mAs[i2]) {
                             averageLabel.append(mAs[i2] + ":--");
                         } else {
-                            averageLabel.append(mAs[i2] + ":" + PriceFormat.format((int) ValueUtils.roundToTens(preAverageData[i2]), this.dataModel.getmDecimalLen()));
+                            averageLabel.append(mAs[i2] + ":" + PriceFormat.format((int) PriceFormat.roundToTens(preAverageData[i2]), this.dataModel.getmDecimalLen()));
                         }
                         this.paint.setColor(avgColors[i2]);
                         canvas.drawText(averageLabel.toString(), (float) ((i2 * dvWidth) + leftPosition), ((float) textY) - this.paint.getFontMetrics().ascent, this.paint);
