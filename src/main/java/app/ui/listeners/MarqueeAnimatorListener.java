@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.melnero.ui.widget.VerticalMarqueeLayout;
+import com.android.dazhihui.ui.widget.VerticalMarqueeLayout;
 
 /**
  * 垂直跑马灯专用监听器

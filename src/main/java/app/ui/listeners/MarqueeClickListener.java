@@ -25,8 +25,8 @@ public class MarqueeClickListener implements View.OnClickListener {
             // The event is reported before the list activity opens.
             Functions.reportEvent("", 20375);
             Intent intent = new Intent();
-            intent.setClass(listener.host.context, ShortThreadListActivity.class);
-            listener.host.context.startActivity(intent);
+            intent.setClass(listener.view.context, ShortThreadListActivity.class);
+            listener.view.context.startActivity(intent);
         }
     }
 }

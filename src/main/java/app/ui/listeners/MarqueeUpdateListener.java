@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.animation.ValueAnimator;
 
-import com.android.melnero.ui.widget.VerticalMarqueeLayout;
+import com.android.dazhihui.ui.widget.VerticalMarqueeLayout;
 
 /**
  * 垂直跑马灯专用监听器
