@@ -1166,7 +1166,8 @@ public class AppConfig {
     public static boolean altMode;
     public static boolean asyncLogin;
     public static String cachedInfo;
-    public static String[] clientInfo;
+    /** The trade client's id and name, as the login's handshake and branch request send them. */
+    public static String[] clientInfo = {String.valueOf(getClientId()), getAppName()};
     public static String customerId;
     public static String[][] fundTable;
     public static String[][] historyRecords1;

@@ -198,6 +198,13 @@ public class TradeLoginManager extends Observable implements RequestListener {
         Functions.setTradeLoginState(true);
         loggedIn = true;
         TradeManager.sessionActive = true;
+        TradeManager.loginType = TradeManager.tradeType = TradeManager.tradeMode = TradeManager.loginMode;
+        // the session's packets are keyed by the account, its password and the login reply's session key
+        DataPacket.userName = account.accountNo;
+        DataPacket.password = account.password;
+        if (DataPacket.salt == null) {
+            DataPacket.salt = sessionKey;
+        }
         TradeDatabase db = TradeDatabase.getInstance();
         TradeDatabase.lastServer = account.serverName;
         db.save(34);

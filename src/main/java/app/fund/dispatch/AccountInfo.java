@@ -6,7 +6,6 @@ package app.fund.dispatch;
  * how it is shown in the account lists.
  */
 public class AccountInfo implements Cloneable {
-    public String account = "";
     public String accountId = "";
     public String accountKey = "";
     public String accountName = "";

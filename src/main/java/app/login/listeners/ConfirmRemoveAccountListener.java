@@ -46,7 +46,7 @@ public class ConfirmRemoveAccountListener implements BaseDialog.DialogListener {
                     return;
                 }
                 account = (AccountInfo) iterator.next();
-            } while (!account.account.equals(accountKey));
+            } while (!account.accountNo.equals(accountKey));
             accountsList.remove(account);
         }
         owner.tradeLogin.initAccountData();

@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.Inet4Address;
@@ -1041,9 +1043,13 @@ public class TradeManager {
         return "";
     }
 
-    /** An order's default price: the first usable of the prices given, in the order given. */
-    public static String getDefaultPrice(String operation, String first, String second, String third, String fourth) {
-        return firstPrice(first, second, third, fourth);
+    /**
+     * An order's default price from the quote (bid 1, ask 1, last, previous close): a buy takes the
+     * ask, a sell the bid, then the last price and the previous close.
+     */
+    public static String getDefaultPrice(String operation, String bid, String ask, String last, String close) {
+        boolean buy = operation != null && operation.contains("买");
+        return firstPrice(buy ? ask : bid, buy ? bid : ask, last, close);
     }
 
     public static String getDefaultPriceByFields(String operation, String first, String second, String third, String fourth) {
@@ -1063,11 +1069,11 @@ public class TradeManager {
     }
 
     public static String defaultPriceFromQuote(String operation, String first, String second, String third, String fourth) {
-        return firstPrice(first, second, third, fourth);
+        return getDefaultPrice(operation, first, second, third, fourth);
     }
 
     public static String pickQuotePrice(String operation, String first, String second, String third, String fourth) {
-        return firstPrice(first, second, third, fourth);
+        return getDefaultPrice(operation, first, second, third, fourth);
     }
 
     public static String pickTablePrice(String operation, String first, String second, String third, String fourth) {
@@ -1610,8 +1616,9 @@ public class TradeManager {
         startTrade(context, mode);
     }
 
+    /** Ends the trade session (the login screen that calls it closes itself). */
     public static void finishTrade(Context context, int mode) {
-        startTrade(context, mode);
+        clearSession();
     }
 
     public static void openEntrustPage(Context context, int mode) {
@@ -1679,10 +1686,21 @@ public class TradeManager {
         pendingLogin = Boolean.TRUE;
     }
 
+    /**
+     * Opens a trade function: without a session the login; with one, the trade page on the tab of
+     * the function's name (买入, 卖出, 撤单, 持仓, 查询).
+     */
     public static void startFunction(Context context, String categoryId) {
-        Bundle b = new Bundle();
-        b.putString("category", categoryId);
-        openScreen(context, LOGIN_SCREEN, entrustMode, null, b, 0);
+        int tab = java.util.Arrays.asList(TradeCommonStock.tabNames).indexOf(getFunctionName(categoryId));
+        if (!isLoggedIn()) {
+            startTrade(context, entrustMode);
+        } else if (tab < 0) {
+            showUnsupportedTip(context);
+        } else {
+            Bundle b = new Bundle();
+            b.putInt("type", tab);
+            openScreen(context, TradeCommonStock.class.getName(), entrustMode, null, b, 0);
+        }
     }
 
     public static void openFunctionById(Context context, String id) {
@@ -1866,7 +1884,7 @@ public class TradeManager {
     }
 
     public static boolean isTradeEnabled() {
-        return quoteEnabled;
+        return isLoggedIn();
     }
 
     public static boolean isThousandUnit() {

@@ -23,6 +23,7 @@ import app.service.callback.ServiceCallback;
 import app.store.LocalDataStore;
 import app.dravotec.ui.ParityListFragment;
 import app.format.AppConfig;
+import app.trade.packet.TradeManager;
 import app.format.ForegroundTracker;
 import app.format.StatusNotifier;
 import app.format.UpdateManager;
@@ -103,6 +104,7 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
         // Set before the lifecycle callbacks and service start so getInstance already works while
         // they run.
         instance = this;
+        TradeManager.initTradeConfig(this);
         registerLifecycleCallbacks();
         // Services start at launch only when a non-empty value is stored under "YSXY_VERSION";
         // otherwise initAppServices has to be called later.

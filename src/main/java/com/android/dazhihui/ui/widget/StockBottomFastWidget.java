@@ -3265,7 +3265,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         }
         if ((!AppConfig.isCreditLogin() || !TradeConstants.creditAccountId.equals(account))
             && (TradeManager.isLoggedIn() && current != null
-                && (!current.account.equals(account) || !("" + current.type).equals(type))
+                && (!current.accountNo.equals(account) || !("" + current.type).equals(type))
                 || !TradeManager.isLoggedIn())) {
           AccountItem item = new AccountItem();
           item.account = account;
@@ -4109,7 +4109,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                             AccountInfo account = it.next();
                             // The entrust mode is compared as text. A param of "01" does not match
                             // mode 1.
-                            if (account.account.equals(value) && account.account.equals(value)
+                            if (account.accountNo.equals(value) && account.accountNo.equals(value)
                                     && (account.entrustMode + "").equals(param)) {
                                 getChangingAccountDialog().show();
                                 if (AppConfig.useSessionKey) {

@@ -241,7 +241,7 @@ public class TradeLogin extends DelegateBaseActivity implements
 						return;
 					}
 					for (int i = 0; i < accountList.size(); i++) {
-						if (accountList.get(i).account.equals(account)
+						if (accountList.get(i).accountNo.equals(account)
 								&& accountList.get(i).accountType == entrustTabIndex) {
 							passwordEdit.setText(accountList.get(i).password);
 							yzfsLayout.setVisibility(View.GONE);
@@ -945,7 +945,7 @@ public class TradeLogin extends DelegateBaseActivity implements
 									ArrayList<AccountInfo> accountList = TradeLoginManager.getInstance().accountList;
 									if (accountList != null) {
 										for (int i = 0; i < accountList.size(); i++) {
-											if (accountList.get(i).account
+											if (accountList.get(i).accountNo
 													.equals(accountView.getMEditText().getText().toString())
 													&& accountList.get(i).accountType == entrustTabIndex) {
 												keyboardController.hideKeyboard();
@@ -1150,7 +1150,7 @@ public class TradeLogin extends DelegateBaseActivity implements
 			info.clientName = clientName;
 		}
 		if (account != null) {
-			info.account = account;	// 当前客户帐号
+			info.accountNo = account;	// 当前客户帐号
 		}
 		String password = passwordEdit.getText().toString();
 		if (password != null) {
@@ -1931,7 +1931,7 @@ public class TradeLogin extends DelegateBaseActivity implements
 			ArrayList<AccountInfo> accountList = TradeLoginManager.getInstance().accountList;
 			if (accountList != null) {
 				for (int i = 0; i < accountList.size(); i++) {
-					if (accountList.get(i).account.equals(page.accountView.getmRealContent())
+					if (accountList.get(i).accountNo.equals(page.accountView.getmRealContent())
 							&& accountList.get(i).accountType == page.entrustTabIndex) {
 						page.passwordEdit.setText(accountList.get(i).password);
 					}

@@ -573,7 +573,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
                 accountInfo.departName = departHz;
             }
             if(requestCustomerNo != null){
-                accountInfo.account = requestCustomerNo;
+                accountInfo.accountNo = requestCustomerNo;
             }
             String pwd = pwdEdit.getText().toString();
             if(pwd != null){

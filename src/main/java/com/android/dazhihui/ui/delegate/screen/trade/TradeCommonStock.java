@@ -58,7 +58,7 @@ public class TradeCommonStock extends DelegateBaseActivity implements DzhHeader.
 	public String[] tabTitles;
 
 	// 页卡标题
-	public final String[] tabNames = new String[] { "买入", "卖出", "撤单", "持仓",
+	public static final String[] tabNames = new String[] { "买入", "卖出", "撤单", "持仓",
 			"查询" };
 	public final String[] matchTabNames = new String[] { "匹配买入", "匹配卖出", "撤单",
 			"持仓", "查询" };
