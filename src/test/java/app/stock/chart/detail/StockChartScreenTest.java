@@ -28,7 +28,7 @@ public class StockChartScreenTest {
         AppConfig.getInstance().stockList.clear();
         AppConfig.getInstance().stockList.add(new StockVo("PFYH", "SH600000", 1, false));
         AppConfig.getInstance().currentIndex = 0;
-        TradeManager.quoteEnabled = true;
+        TradeManager.sessionActive = true; // the buy tab's order panel is for a trade session
         TradeManager.tradeMode = 0;
         StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class,
                 new Intent(RuntimeEnvironment.getApplication(), StockChartScreen.class)).setup().get();
@@ -43,5 +43,6 @@ public class StockChartScreenTest {
         assertEquals(View.GONE, widget.tabLayout.getVisibility());
         assertEquals("600000", widget.stockCodeText.getText().toString());
         assertEquals("买入", widget.tradeButton.getText().toString());
+        TradeManager.sessionActive = false;
     }
 }
