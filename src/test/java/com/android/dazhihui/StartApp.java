@@ -37,7 +37,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("app.config.web_host") == null) app.format.AppConfig.set("web_host", servers.WebServer.address(servers.WebServer.start(0)));
         Activity activity = start(System.getProperty("screen", ""), System.getProperty("extras", ""));
+        for (int i = 0; i < 20; i++, Thread.sleep(100)) shadowOf(Looper.getMainLooper()).idle(); // the servers' replies
         System.out.println("== " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");
         screenshot(activity);

@@ -139,6 +139,7 @@ public class NewsListFragment2 extends BaseStockPage implements
 			loadTip.message = "";
 			loadTip.retryListener = retryListener;
 			loadTip.setShowType(2);
+			retryListener.onClick(loadTip);
 		} else {
 			setupTabs();
 		}
