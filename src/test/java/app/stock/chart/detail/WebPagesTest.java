@@ -1,0 +1,137 @@
+package app.stock.chart.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.ads.AppSettings2;
+import app.format.AppConfig;
+import app.net.protocol.BinaryResponse;
+import app.net.protocol.MapRequest;
+import app.net.protocol.RequestListener;
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
+import app.request.NetworkManager;
+
+import com.android.dazhihui.ui.model.stock.MenuManager;
+import com.android.dazhihui.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.melnero.ui.model.stock.FunctionItemInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import servers.WebServer;
+
+/** The home page and the news tab, fed by the web server stand-in (its data file web.json). */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+    private HttpServer server;
+    private final HashMap<String, FunctionItemInfo> functionMap = new HashMap<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = WebServer.start(0);
+        AppConfig.set("web_host", WebServer.address(server));
+        functionMap.putAll(AppSettings2.getInstance().functionMap);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        AppConfig.set("web_host", null);
+        AppSettings2.getInstance().functionMap.clear();
+        AppSettings2.getInstance().functionMap.putAll(functionMap);
+        MenuManager.getInstance().newsJson = null;
+        MenuManager.getInstance().menuLoadListener = null;
+    }
+
+    @Test
+    public void homePageShowsTheServedFunctionsAndNotice() throws Exception {
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+        HomeFragment home = (HomeFragment) screen.tabHost.currentFragment;
+        await(() -> home.functionItems != null && home.functionItems.size() > 0 && home.marqueeView.getNotices().size() > 0);
+        List<String> names = new ArrayList<>();
+        for (FunctionItemInfo info : home.functionItems) {
+            if (!info.isMore()) {
+                names.add(info.getFunname());
+            }
+        }
+        assertEquals(Arrays.asList("开户", "新股申购", "理财", "资讯"), names);
+        assertEquals(WebServer.address(server) + "/img/open.png", home.functionItems.get(0).getImgurl());
+        // the newest notice: today's when there is one, else the first
+        assertEquals("系统升级公告：本周六凌晨暂停服务", home.marqueeView.getNotices().get(0));
+    }
+
+    @Test
+    public void newsTabListsAColumnAndAnItemOpensItsArticle() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", 2 << 28);
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, intent).setup().get();
+        NewsListFragment2 news = (NewsListFragment2) screen.tabHost.currentFragment;
+        await(() -> news.viewPager.getAdapter().getCount() > 0
+                && ((NewsListFragment2.NewsPagerAdapter) news.viewPager.getAdapter()).currentFragment instanceof NewsListFragment
+                && ((NewsListFragment) ((NewsListFragment2.NewsPagerAdapter) news.viewPager.getAdapter()).currentFragment).newsList.size() > 0);
+        assertEquals("要闻", news.viewPager.getAdapter().getPageTitle(0));
+        assertEquals("公司", news.viewPager.getAdapter().getPageTitle(1));
+        NewsListFragment column = (NewsListFragment) ((NewsListFragment2.NewsPagerAdapter) news.viewPager.getAdapter()).currentFragment;
+        // newest first
+        assertEquals("沪指早盘小幅高开 科技板块领涨\n2026-12-15 09:15", column.adapter.getItem(0));
+        assertEquals(3, column.adapter.getCount());
+
+        column.listView.performItemClick(null, 1, 1);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebServer.address(server) + "/news/article?id=1002", opened.getStringExtra("nexturl"));
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, opened).setup().get();
+        String url = shadowOf(browser.browserFragment.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(WebServer.address(server) + "/news/article?") && url.endsWith("id=1002"));
+
+        // the page the browser loads carries the article's body
+        String[] page = new String[1];
+        MapRequest request = new MapRequest();
+        request.label = url;
+        request.setListener(new RequestListener() {
+            @Override
+            public void handleResponse(Requestable r, Response response) {
+                page[0] = new String(((BinaryResponse) response).bytes, StandardCharsets.UTF_8);
+            }
+
+            @Override
+            public void handleTimeout(Requestable r) {
+            }
+
+            @Override
+            public void netException(Requestable r, Exception e) {
+            }
+        });
+        NetworkManager.getInstance().sendRequest(request);
+        await(() -> page[0] != null);
+        assertTrue(page[0], page[0].contains("央行今日开展7天期逆回购操作，中标利率持平，年末资金面保持平稳。"));
+    }
+
+    /** Lets the replies arrive (the main looper runs what they post) until the condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
