@@ -27,7 +27,6 @@ import com.android.dazhihui.ui.delegate.screen.pribera.OrderConfirmEntrust;
 import com.android.dazhihui.ui.delegate.screen.pribera.OrderTransferMenu;
 import com.android.dazhihui.ui.delegate.screen.pribera.OrderWithEachOtherEntrust;
 import com.android.dazhihui.ui.delegate.screen.pribera.ThreeMarketTableNew;
-import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.OrderWithEachOtherEntrustNew;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
@@ -441,7 +440,7 @@ public class PribeRaMenu extends DelegateBaseActivity implements DzhHeader.Heade
                     bundle = new Bundle();
                     bundle.putBoolean("bjs_type", PribeRaMenu.this.bjsType);
                     bundle.putInt("first_show_position", 0);
-                    PribeRaMenu.this.startActivity(TenderOfferFragmentActivity.class, bundle);
+                    PribeRaMenu.this.startActivity(PribeRaIPOPurchase.class, bundle);
                 } else if (title.equals(resources.getString(R.string.PribeRaMenu_TZZXXCX))) {
                     bundle = CommonHelper.twoIntBundle("id_Mark", 22084, "mark_type", 1);
                     bundle.putString("name_Mark", title);
