@@ -12,7 +12,7 @@ import app.trade.args.CommonHelper;
 import app.ads.AppSettings2;
 import app.ui.theme.StyleMode;
 import app.client.core.ui.trade.fund.MoreMenuFragment;
-import app.client.core.ui.trade.fund.screen.FundMenuFragment;
+import app.fund.autoinvest.ui.FundMenuFragment;
 import app.fund.autoinvest.ui.RevokeFragment;
 import app.format.AppInfo;
 

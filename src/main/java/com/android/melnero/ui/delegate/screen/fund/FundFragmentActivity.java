@@ -9,7 +9,7 @@ import app.fund.autoinvest.ui.FundHoldFragment;
 import app.fund.autoinvest.ui.FundOrderFragment;
 import app.fund.autoinvest.ui.RevokeFragment;
 import app.fund.autoinvest.ui.FundEntrustFragment;
-import app.login.listeners.FundMenuFragment;
+import app.fund.autoinvest.ui.FundMenuFragment;
 import app.fund.company.FundQueryFragment;
 import app.fund.company.FundBaseListFragment;
 import app.fund.company.FundTransferFragment;

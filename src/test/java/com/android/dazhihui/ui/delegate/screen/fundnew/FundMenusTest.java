@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The fund "more" menu and the LOF fund tab screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +61,16 @@ public class FundMenusTest {
         assertTrue(menu.fragments.get(3) instanceof FundMenuFragment);
         assertEquals(Arrays.asList(menu.getString(R.string.LOFFundMenu_JJFC), menu.getString(R.string.LOFFundMenu_JJHB)),
                 menu.fragments.get(3).getArguments().getStringArrayList("moremenu"));
+    }
+
+    @Test(timeout = 60000)
+    public void etfBuyOpensTheFundOrderPage() {
+        // the extras the fund menu list's ETF buy row gives
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundFragmentActivity.class)
+                .putExtra("id_Mark", 0).putExtra("mark_type", 37)
+                .putExtra("name_Mark", RuntimeEnvironment.getApplication().getString(R.string.ETFFundMenu_SingleMarketBuy));
+        FundFragmentActivity screen = Robolectric.buildActivity(FundFragmentActivity.class, intent).setup().get();
+        assertTrue(screen.currentFragment instanceof app.fund.autoinvest.ui.FundMenuFragment);
+        assertTrue(screen.currentFragment.getView().findViewById(R.id.if_btn).isShown());
     }
 }
