@@ -176,7 +176,7 @@ public class ClickQuoteActivity extends DelegateBaseActivity implements DzhHeade
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             nameMark = extras.getString("name_Mark");
-            dataMap = (HashMap<String, String>) extras.getSerializable("data");
+            dataMap = new HashMap<String, String>((java.util.Map<String, String>) extras.getSerializable("data"));
             bondType = extras.getInt("new_bond_type");
         }
         header = (DzhHeader) findViewById(R.id.addTitle);

@@ -314,7 +314,7 @@ public class PriceQuoteActivity extends DelegateBaseActivity implements DzhHeade
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             title = bundle.getString("name_Mark");
-            tradeData = (HashMap<String, String>) bundle.getSerializable("data");
+            tradeData = new HashMap<String, String>((java.util.Map<String, String>) bundle.getSerializable("data"));
         }
 
         header = (DzhHeader) findViewById(R.id.addTitle);
