@@ -103,7 +103,8 @@ public class TradeManager {
 
     // ---- shareholder accounts: {market type, account, flag} per row, under every name in use ----
     public static String[][] subAccounts = new String[0][];
-    public static String[][] accounts = subAccounts;
+    /** Null while no login has listed accounts: the screens check "no accounts" so. */
+    public static String[][] accounts;
     public static String[][] accountList = subAccounts;
     public static String[][] accountRows = subAccounts;
     public static String[][] accountTable = subAccounts;
@@ -147,7 +148,7 @@ public class TradeManager {
     public static void setAccounts(String[][] table) {
         String[][] t = table == null ? new String[0][] : table;
         subAccounts = t;
-        accounts = t;
+        accounts = table;
         accountList = t;
         accountRows = t;
         accountTable = t;

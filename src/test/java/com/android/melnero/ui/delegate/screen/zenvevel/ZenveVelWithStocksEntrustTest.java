@@ -1,6 +1,7 @@
 package com.android.melnero.ui.delegate.screen.zenvevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -49,6 +50,14 @@ public class ZenveVelWithStocksEntrustTest {
         assertEquals("1", packet.params.get("1026"));
         assertEquals("1", packet.params.get("1021"));
         assertEquals("A123456", packet.params.get("1019"));
+    }
+
+    @Test(timeout = 60000)
+    public void withoutALoginTheLockPageOpensAndAsksNothing() {
+        TradeManager.clearSession();
+        ZenveVelWithStocksEntrust screen = start("证券锁定");
+        assertNull(screen.mRequest);
+        assertEquals("可锁定数", screen.tvAvailable.getText().toString());
     }
 
     @Test
