@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import app.format.PaintUtils
+import app.format.PaintUtil
 import com.android.melnero.R
 
 /**
@@ -87,9 +87,9 @@ class BondStateView : View {
             paint.textSize = currentTextSize.toFloat()
             while (true) {
                 val totalWidth = paddingLeft +
-                        PaintUtils.measure(paint, labels.get(index)).width() +
+                        PaintUtil.measureTextBounds(paint, labels.get(index)).width() +
                         textGap +
-                        PaintUtils.measure(paint, details.get(index)).width() +
+                        PaintUtil.measureTextBounds(paint, details.get(index)).width() +
                         paddingRight
                 // The needed width counts both paddings, both texts and textGap.
                 if (totalWidth > width) {
@@ -110,7 +110,7 @@ class BondStateView : View {
 
             val label = labels.get(index)
 
-            val labelBounds = PaintUtils.measure(paint, label)
+            val labelBounds = PaintUtil.measureTextBounds(paint, label)
 
             paint.textAlign = Paint.Align.LEFT
             paint.color = labelColor
@@ -130,7 +130,7 @@ class BondStateView : View {
             )
 
             val detail = details.get(index)
-            val detailRect = PaintUtils.measure(paint, detail)
+            val detailRect = PaintUtil.measureTextBounds(paint, detail)
 
             paint.textAlign = Paint.Align.RIGHT
             paint.color = detailColor

@@ -1,0 +1,88 @@
+package com.android.dazhihui.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.stock.redpoint.RedPointManager;
+import com.android.dazhihui.ui.model.stock.RedPointVo;
+
+import com.android.melnero.ui.widget.CommonTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The listeners of the widgets written for them, through the widgets' own controls. */
+@RunWith(RobolectricTestRunner.class)
+public class ListenerWidgetsTest {
+
+    @Test
+    public void bottomTabsLightTheInfoPointWhileNewsIsUnread() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DzhBottomLayout bottom = new DzhBottomLayout(activity);
+        activity.setContentView(bottom);
+        try {
+            RedPointManager.newsPoints.put("gB-test", new RedPointVo());
+            RedPointManager.getInstance().notifyListeners(10002);
+            assertEquals(View.VISIBLE, bottom.newsRedPoint.getVisibility());
+            assertEquals(View.GONE, bottom.stockRedPoint.getVisibility());
+        } finally {
+            RedPointManager.newsPoints.remove("gB-test");
+        }
+        RedPointManager.getInstance().notifyListeners(10002);
+        assertEquals(View.GONE, bottom.newsRedPoint.getVisibility());
+        activity.setContentView(new View(activity));
+        assertFalse(RedPointManager.getInstance().listeners.contains(bottom.countListener));
+    }
+
+    @Test
+    public void switchThumbSlidesToTheOtherEndOnEachClick() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScrollButton button = new ScrollButton(activity);
+        activity.setContentView(button, new ViewGroup.LayoutParams(200, 40));
+        ShadowLooper.idleMainLooper();
+        button.performClick();
+        waitWhileScrolling(button);
+        assertEquals(200f, button.thumbRect.right, 0f);
+        button.performClick();
+        waitWhileScrolling(button);
+        assertEquals(0f, button.thumbRect.left, 0f);
+    }
+
+    private static void waitWhileScrolling(ScrollButton button) throws InterruptedException {
+        for (int i = 0; i < 300 && button.scrolling; i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(button.scrolling);
+    }
+
+    @Test
+    public void aTabClickSwitchesTabsAndAClickOnTheCurrentOneReselectsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonTabLayout tabs = new CommonTabLayout(activity);
+        StringBuilder heard = new StringBuilder();
+        tabs.tabSelectListener = new CommonTabLayout.OnTabSelectListener() {
+            @Override
+            public void onIndexScrolled(int index) {
+                heard.append("scrolled").append(index).append(' ');
+            }
+
+            @Override
+            public void onIndexSelected(int index) {
+                heard.append("selected").append(index);
+            }
+        };
+        tabs.setTabTitles(new String[]{"A", "B"});
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(1).performClick();
+        assertEquals("scrolled1 selected1", heard.toString());
+        assertEquals(1, tabs.currentTab);
+        assertEquals(true, tabs.getChildAt(1).isSelected());
+    }
+}
