@@ -9,6 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import app.format.AppConfig;
+
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 
 import java.math.BigDecimal;
@@ -120,11 +123,11 @@ public class TradeManager {
     public static String[][] fundList = subAccounts;
     public static String[][] fundTable = subAccounts;
     public static String[][] mappingTable = subAccounts;
+    public static String[][] optionTypes = subAccounts;
 
     // ---- option tables the trade screens fill and read: {code, name} per row ----
     public static String[][] entrustTable = new String[0][];
     public static String[][] dealTypes = new String[0][];
-    public static String[][] optionTypes = new String[0][];
     public static String[][] stockItems = new String[0][];
     public static String[][] stockList = new String[0][];
     public static String[][] rows = new String[0][];
@@ -164,6 +167,7 @@ public class TradeManager {
         fundList = t;
         fundTable = t;
         mappingTable = t;
+        optionTypes = t;
     }
 
     /** Keeps what the login reply says of this login: the client id and the login time. */
@@ -703,13 +707,13 @@ public class TradeManager {
         return out.toArray(new String[0]);
     }
 
-    /** Codes (column 0) of the option table of a kind: optionTypes rows {kind, code, name}. */
+    /** The entrust type codes of a market type: entrustTable rows {market type, code, name}. */
     public static String[] getOptionCodes(String kind) {
-        return column(optionTypes, kind, 1);
+        return column(entrustTable, kind, 1);
     }
 
     public static String[] getOptionNames(String kind) {
-        return column(optionTypes, kind, 2);
+        return column(entrustTable, kind, 2);
     }
 
     private static String[] column(String[][] table, String kind, int col) {
@@ -1657,6 +1661,31 @@ public class TradeManager {
 
     public static void initTradeConfig(Context context) {
         remember(context);
+        loadFunctions(appContext);
+    }
+
+    /**
+     * Loads the trade functions (R.array.TradeFunctions: id, name, category) and the entrust types
+     * (R.array.TradeEntrustTypes: market type, code, name), and the function ids the trade and margin
+     * menus show (TradeMenuMainFunctions, MarginMenuMainFunctions) where none are kept yet.
+     */
+    public static void loadFunctions(Context context) {
+        if (context == null || !functions.isEmpty()) {
+            return;
+        }
+        android.content.res.Resources r = context.getResources();
+        for (String row : r.getStringArray(R.array.TradeFunctions)) {
+            functions.add(row.split(",", -1));
+        }
+        entrustTable = splitRows(android.text.TextUtils.join(";", r.getStringArray(R.array.TradeEntrustTypes)));
+        if (AppConfig.tradeFunctionIds == null) {
+            AppConfig.tradeFunctionIds = r.getStringArray(R.array.TradeMenuMainFunctions);
+            AppConfig.tradeMainListFunctions = AppConfig.tradeFunctionIds.clone();
+        }
+        if (AppConfig.marginFunctionIds == null) {
+            AppConfig.marginFunctionIds = r.getStringArray(R.array.MarginMenuMainFunctions);
+            AppConfig.marginMainListFunctions = AppConfig.marginFunctionIds.clone();
+        }
     }
 
     public static void startLogin(int mode) {
