@@ -133,7 +133,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
 
 
     /**
-     * Does nothing unless active is set. Each call replaces both request fields, so handleResponse
+     * Does nothing unless active is set (the page is shown). Each call replaces both request fields, so handleResponse
      * only matches replies to the latest pair.
      */
     public final void requestBreadth() {
@@ -191,6 +191,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
 
     @Override
     public void beforeHidden() {
+        active = false;
         super.beforeHidden();
     }
 
@@ -770,6 +771,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
 
     @Override
     public void show() {
+        active = true;
         super.show();
         refresh();
     }

@@ -394,6 +394,10 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         dataReady = true;
+        // The quote channel opens with the home page, so its refresh finds it connected.
+        if (!NetworkManager.getInstance().connected) {
+            NetworkManager.getInstance().reconnect();
+        }
         DzhRefreshLayout layout = refreshLayout;
         if (layout != null) {
             layout.setOnLoadListener(this);
@@ -921,6 +925,9 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
 
     @Override
     public void handleResponse(Requestable request, Response response) {
+        if (homeNewsView != null && homeNewsView.forwardSelfStockReply(request, response)) {
+            return;
+        }
         DzhRefreshLayout layout = refreshLayout;
         if (layout != null) {
             layout.finishRefresh(1);

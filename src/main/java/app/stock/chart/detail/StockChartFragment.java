@@ -12143,9 +12143,9 @@ public class StockChartFragment extends BaseStockPage implements
                 int lastOffset = stockVo.getCp();
                 int minOffset = stockVo.getMinOffset();
                 // For a compressed reply, the deal-time block comes first and sets the point count
-                // to sum + 1. If sum is not positive, 240 is used, so the count is 241. Incoming
-                // points are clamped to that count, and the arrays are reallocated when their size
-                // differs.
+                // to sum + 1. If sum is not positive, 240 is used, so the count is 241; an
+                // uncompressed reply keeps the stored count (241 at first). Incoming points are
+                // clamped to that count, and the arrays are reallocated when their size differs.
                 if (avg) {
                     stockVo.setDealTime(DealTime.parse(reader));
                     int count = stockVo.getDealTime().sum;
@@ -12153,14 +12153,16 @@ public class StockChartFragment extends BaseStockPage implements
                         count = 240;
                     }
                     len = count + 1;
-                    if (num > len) {
-                        num = len;
-                    }
-                    if (minData == null || minData.length != len) {
-                        minData = new int[len][];
-                        curVolume = new long[len];
-                        minTime = new int[len];
-                    }
+                } else if (len <= 0) {
+                    len = 241;
+                }
+                if (num > len) {
+                    num = len;
+                }
+                if (minData == null || minData.length != len) {
+                    minData = new int[len][];
+                    curVolume = new long[len];
+                    minTime = new int[len];
                 }
                 int index = 931;
                 long[] price = new long[num];

@@ -380,6 +380,20 @@ public class HomeNewsView extends LinearLayout implements RequestListener {
 		}
 	}
 
+	/**
+	 * Hands a self stock news view the reply to its quote request, which goes out as the home
+	 * page's auto request; false when no view sent it.
+	 */
+	public boolean forwardSelfStockReply(Requestable request, Response response) {
+		for (int i = 0; selfStockViews != null && i < selfStockViews.length; i++) {
+			if (selfStockViews[i] != null && request == selfStockViews[i].autoRequest) {
+				selfStockViews[i].handleResponse(request, response);
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public void refreshSelfStockViews() {
 		if (selfStockViews == null || selfStockViews.length == 0) {
 			return;

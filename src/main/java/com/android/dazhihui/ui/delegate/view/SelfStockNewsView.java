@@ -110,7 +110,9 @@ public class SelfStockNewsView extends LinearLayout implements RequestListener {
 
 		int dataCount = 50; //最多取50只股票
 		if (selfStocks == null || selfStocks.size() == 0) {
-			requestController.requestAdapter.clearRequest();
+			if (autoRequest != null) {
+				requestController.removeRequest(autoRequest);
+			}
 			setVisibility(GONE);
 			return;
 		} else {

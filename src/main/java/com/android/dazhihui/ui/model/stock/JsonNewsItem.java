@@ -14,7 +14,7 @@ public class JsonNewsItem {
     private String stockname;
     private String otime;
     private String source;
-    private String zf;
+    private String zf = "--";
 
     public String getId() {
         return id;
