@@ -1458,6 +1458,11 @@ public class StockChartFragment extends BaseStockPage implements
     public class StockChartListener implements StockChartContainer.OnChangeTabListener {
         public StockChartListener() {
         }
+
+        @Override
+        public void onChangeTab(int tab, int subTab, int index, StockChartContainer.ChartSwitchType chart) {
+            onChartTypeSelected(tab, subTab, index, chart);
+        }
     }
 
     public static void callRefreshDataModel(StockChartFragment fragment) {

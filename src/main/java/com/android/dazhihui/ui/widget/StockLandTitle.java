@@ -499,8 +499,8 @@ public class StockLandTitle extends View {
         mPaint.getTextBounds(values[1], 0, values[1].length(), textBounds);
 
 
-        while (mHeight - diff * 2 - mValueTextSize + horizontalSpacing < textBounds.height() ||
-                textBounds.width() >= columnWidth - mHorizontalPadding * 2) {
+        while (mFont24Size > 1 && (mHeight - diff * 2 - mValueTextSize + horizontalSpacing < textBounds.height() ||
+                textBounds.width() >= columnWidth - mHorizontalPadding * 2)) {
             --mFont24Size;
             mPaint.setTextSize(mFont24Size);
             mPaint.getTextBounds(values[1], 0, values[1].length(), textBounds);

@@ -1,6 +1,8 @@
 package com.android.dazhihui.ui.widget.stockchart;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,9 @@ public class KChartContainer extends FrameLayout {
     /** The moving-average periods drawn over the K lines. */
     public static final int[] MA_PERIODS = {5, 10, 20, 30};
     public static final int[] MA_COLORS = {0xFFFFFFFF, 0xFFFFC600, 0xFFFF00FF, 0xFF00FF00};
+    public static final int RISE_COLOR = 0xFFDB3B42;
+    public static final int FALL_COLOR = 0xFF02932E;
+    public final Paint kLinePaint = new Paint();
 
     public StockChartContainer holder;
     public StockChartContainer stockChartContainer;
@@ -89,7 +94,12 @@ public class KChartContainer extends FrameLayout {
         contentLayout = new KChartContentLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setHolder(this);
-        kChartView = new View(context);
+        kChartView = new View(context) {
+            @Override
+            public void onDraw(Canvas canvas) {
+                drawKLines(canvas);
+            }
+        };
         kLineView = kChartView;
         chartView = kChartView;
         middleLayout = new View(context);
@@ -361,6 +371,24 @@ public class KChartContainer extends FrameLayout {
         moveLineView.postInvalidate();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Draws the bars on screen in the K line area: a candle a bar (rising red, falling green),
+     * the high and low of the window spanning the area's height.
+     */
+    public void drawKLines(Canvas canvas) {
+        int[][] k = getDataModel() == null ? null : getDataModel().getKData();
+        long max = getKLineViewMaxValue();
+        long range = Math.max(1, max - getKLineViewMinValue());
+        float scale = (kChartView.getHeight() - 1) / (float) range;
+        for (int i = windowStart(); k != null && i < windowEnd(); i++) {
+            float x = (i - windowStart()) * kLineWidth + kLineWidth / 2f;
+            kLinePaint.setColor(k[i][4] >= k[i][1] ? RISE_COLOR : FALL_COLOR);
+            canvas.drawLine(x, (max - k[i][2]) * scale, x, (max - k[i][3]) * scale, kLinePaint);
+            canvas.drawRect(x - kLineWidth / 2f + 1, (max - Math.max(k[i][1], k[i][4])) * scale,
+                    x + kLineWidth / 2f - 1, (max - Math.min(k[i][1], k[i][4])) * scale + 1, kLinePaint);
         }
     }
 

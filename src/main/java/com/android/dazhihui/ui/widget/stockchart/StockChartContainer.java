@@ -4,11 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -17,8 +19,10 @@ import app.stock.chart.detail.StockChartFragment;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.FontSizeMode;
 import app.ui.theme.LookFace;
+import app.stockchart.overlay.ChartStyle;
 import app.stockchart.overlay.StockChartPanel;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.adv.AdvertView;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
@@ -45,9 +49,15 @@ public class StockChartContainer extends FrameLayout {
     public interface OnStateChangeListener {
     }
 
-    /** Tab changes of the page (a marker for the fragment's listener). */
+    /** Tab changes of the page: the tab, its sub tab, the index within it and the chart shown. */
     public interface OnChangeTabListener {
+        void onChangeTab(int tab, int subTab, int index, ChartSwitchType chart);
     }
+
+    /** The chart tabs under the header: the minute chart, then the K lines of a period. */
+    public static final String[] CHART_TABS = {"分时", "日K", "周K", "月K"};
+    public static final ChartStyle.KLinePeriod[] TAB_PERIODS = {null, ChartStyle.KLinePeriod.PERIOD_DAY,
+            ChartStyle.KLinePeriod.PERIOD_WEEK, ChartStyle.KLinePeriod.PERIOD_MONTH};
 
     /** Chart callbacks of the page (a marker for the fragment's callback). */
     public interface ChartCallback {
@@ -70,6 +80,7 @@ public class StockChartContainer extends FrameLayout {
     public StockChartFragment.MarketType stockType = StockChartFragment.MarketType.NONE;
 
     public ScrollView scrollView;
+    public LinearLayout chartTabs;
     public StockChartPanel chartPanel;
     public MinChartContainer minChartContainer;
     public KChartContainer kChartContainer;
@@ -136,14 +147,25 @@ public class StockChartContainer extends FrameLayout {
         infoAdvertView = new AdvertView(context);
         minListView = new MinChartListView(context);
         minListView.setHolder(minChartContainer);
+        chartTabs = new LinearLayout(context);
+        for (int i = 0; i < CHART_TABS.length; i++) {
+            TextView tab = new TextView(context);
+            tab.setText(CHART_TABS[i]);
+            tab.setGravity(Gravity.CENTER);
+            final int index = i;
+            tab.setOnClickListener(v -> selectTab(index));
+            chartTabs.addView(tab, new LinearLayout.LayoutParams(0, getResources().getDimensionPixelSize(R.dimen.stockchart_tab_height), 1));
+        }
+        int chartHeight = getResources().getDimensionPixelSize(R.dimen.dip216);
         chartPanel.addView(priceView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(detailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(depthAdvertView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        chartPanel.addView(chartTabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(minChartDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(kChartDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        chartPanel.addView(minChartContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        chartPanel.addView(minChartContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, chartHeight));
         chartPanel.addView(minListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        chartPanel.addView(kChartContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        chartPanel.addView(kChartContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, chartHeight));
         chartPanel.addView(fiveDayChartLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(phaseStatsDetailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.addView(infoAdvertView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -198,9 +220,22 @@ public class StockChartContainer extends FrameLayout {
         return scrollView;
     }
 
+    /** Shows the chart of that type; a change is told to the tab listener, which asks for its data. */
     public void switchChart(ChartSwitchType type) {
+        boolean changed = type != switchType;
         switchType = type;
         applyChartSwitch();
+        if (changed && changeTabListener != null) {
+            changeTabListener.onChangeTab(0, 0, 0, type);
+        }
+    }
+
+    /** A chart tab was tapped: the minute chart, or the K lines of the tab's period. */
+    public void selectTab(int index) {
+        switchChart(index == 0 ? ChartSwitchType.MIN_CHART : ChartSwitchType.KLINE_CHART);
+        if (index > 0) {
+            kChartContainer.setPeriod(TAB_PERIODS[index], false);
+        }
     }
 
     public void switchChartType(ChartSwitchType type) {
