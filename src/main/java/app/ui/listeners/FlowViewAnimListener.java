@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.android.melnero.ui.widget.HotVideoViewFlow;
+import com.android.dazhihui.ui.widget.HotVideoViewFlow;
 
 /**
  * HotVideoViewFlow 的动画监听：动画期间显示视图，结束后隐藏

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.animation.Animation;
 
-import com.android.melnero.ui.model.stock.HotVideoPushStockVo;
-import com.android.melnero.ui.widget.HotVideoViewFlow;
+import com.android.dazhihui.ui.model.stock.HotVideoPushStockVo;
+import com.android.dazhihui.ui.widget.HotVideoViewFlow;
 
 import java.io.PrintStream;
 

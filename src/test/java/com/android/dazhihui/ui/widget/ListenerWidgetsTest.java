@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.stock.redpoint.RedPointManager;
+
+import com.android.dazhihui.ui.model.stock.HotVideoPushStockVo;
 import com.android.dazhihui.ui.model.stock.RedPointVo;
 
 import com.android.melnero.ui.widget.CommonTabLayout;
@@ -17,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** The listeners of the widgets written for them, through the widgets' own controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,46 @@ public class ListenerWidgetsTest {
         assertEquals("scrolled1 selected1", heard.toString());
         assertEquals(1, tabs.currentTab);
         assertEquals(true, tabs.getChildAt(1).isSelected());
+    }
+
+    private static HotVideoPushStockVo video(String owner, String period) {
+        HotVideoPushStockVo vo = new HotVideoPushStockVo();
+        vo.ownerName = owner;
+        vo.ownerPeriod = period;
+        return vo;
+    }
+
+    @Test
+    public void hotVideosRollTheHeadToTheBackAndWaitItsOwnersPeriod() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HotVideoViewFlow flow = new HotVideoViewFlow(activity);
+        activity.setContentView(flow, new ViewGroup.LayoutParams(300, 200));
+        flow.allHotList.addAll(Arrays.asList(video("A", "800"), video("B", "x"), video("C", "")));
+        flow.handler.sendEmptyMessage(HotVideoViewFlow.MSG_ROLL);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals("B", flow.hotDataView.getText().toString());
+        assertEquals("A", flow.allHotList.get(2).getOwnerName());
+        assertEquals(View.GONE, flow.overlayView.getVisibility());
+        // B's period is no number: the next roll comes after 5 s
+        ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
+        assertEquals("B", flow.hotDataView.getText().toString());
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals("C", flow.hotDataView.getText().toString());
+        activity.setContentView(new View(activity));
+    }
+
+    @Test
+    public void chartVideoStripShowsTheNextOwnerAndStopsTurningWhileOpen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StockChartViewflow flow = new StockChartViewflow(activity);
+        activity.setContentView(flow, new ViewGroup.LayoutParams(300, 60));
+        flow.videoStocks.addAll(Arrays.asList(video("A", "1000"), video("B", "1000")));
+        flow.viewOpen = true;
+        flow.handler.sendEmptyMessage(StockChartViewflow.MSG_NEXT);
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals("B", flow.ownerNameView.getText().toString());
+        assertEquals("B", flow.currentView.getText().toString());
+        assertFalse(flow.handler.hasMessages(StockChartViewflow.MSG_NEXT));
+        activity.setContentView(new View(activity));
     }
 }
