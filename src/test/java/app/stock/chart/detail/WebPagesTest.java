@@ -78,6 +78,10 @@ public class WebPagesTest {
         assertEquals(WebServer.address(server) + "/img/open.png", home.functionItems.get(0).getImgurl());
         // the newest notice: today's when there is one, else the first
         assertEquals("系统升级公告：本周六凌晨暂停服务", home.marqueeView.getNotices().get(0));
+        // the news columns the function list names
+        await(() -> home.homeNewsView.newsList.size() > 0);
+        assertEquals("要闻", home.homeNewsView.newsList.get(0).getColumnName());
+        assertEquals("沪指早盘小幅高开 科技板块领涨", home.homeNewsView.newsList.get(0).getDataList().get(0).getTitle());
     }
 
     @Test
