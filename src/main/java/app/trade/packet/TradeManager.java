@@ -1054,7 +1054,7 @@ public class TradeManager {
      */
     public static String getDefaultPrice(String operation, String bid, String ask, String last, String close) {
         boolean buy = operation != null && operation.contains("买");
-        return firstPrice(buy ? ask : bid, buy ? bid : ask, last, close);
+        return firstPrice(buy ? ask : bid, last, close);
     }
 
     public static String getDefaultPriceByFields(String operation, String first, String second, String third, String fourth) {

@@ -20,6 +20,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.melnero.ui.widget.BaseDialog;
 
@@ -109,7 +110,34 @@ public class OrderInputFragment extends BaseTradeFragment {
                 submit();
             }
         });
+        takeHostStock();
         return rootView;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        takeHostStock();
+    }
+
+    /** The stock, account and price the trade screen was handed (scode, saccount, sprice, or a cancel's), taken once. */
+    public void takeHostStock() {
+        if (!(getActivity() instanceof TradeCommonStock) || codeEdit == null) {
+            return;
+        }
+        TradeCommonStock host = (TradeCommonStock) getActivity();
+        for (int i = 0; host.account != null && TradeManager.accounts != null && i < TradeManager.accounts.length; i++) {
+            if (host.account.equals(TradeManager.accounts[i][1])) {
+                accountView.select(i, false);
+            }
+        }
+        if (host.price != null) {
+            priceEdit.setText(host.price);
+        }
+        if (host.stockCode != null) {
+            codeEdit.setText(host.stockCode);
+        }
+        host.stockCode = host.account = host.price = null;
     }
 
     public final String[] getSelectedAccount() {

@@ -58,4 +58,12 @@ public class TradeManagerTest {
         assertEquals("10.2", TradeManager.getDefaultPrice("buy", "", "0", "10.20", "9"));
         assertEquals("", TradeManager.resolvePrice("0.000", null));
     }
+
+    @Test
+    public void aBuyDefaultsToTheAskAndASellToTheBidThenTheLastPrice() {
+        assertEquals("10.52", TradeManager.pickQuotePrice("买入", "10.50", "10.52", "10.51", "10.4"));
+        assertEquals("10.5", TradeManager.pickQuotePrice("卖出", "10.50", "10.52", "10.51", "10.4"));
+        assertEquals("10.51", TradeManager.defaultPriceFromQuote("买入", "10.50", "0", "10.51", "10.4"));
+        assertEquals("10.4", TradeManager.getDefaultPrice("卖出", "", "", "--", "10.40"));
+    }
 }

@@ -1,0 +1,82 @@
+package app.trade;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import app.format.AppConfig;
+import app.fund.dispatch.AccountInfo;
+import app.fund.dispatch.TradeConstants;
+import app.request.NetworkManager;
+import app.trade.packet.DataPacket;
+import app.trade.packet.IdleLogoutTask;
+import app.trade.packet.TradeManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The session a login reply sets, and the trade functions the menus name. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeSessionTest {
+
+    /** What the login reply's handler has filled when it calls onLoginSuccess: the account, its accounts, the session key. */
+    public static void login(int mode, String accountNo, String password, String[][] accounts, String sessionKey) {
+        AccountInfo account = new AccountInfo();
+        account.accountNo = accountNo;
+        account.password = password;
+        account.mode = mode;
+        TradeLoginManager manager = TradeLoginManager.getInstance();
+        manager.account = account;
+        TradeManager.loginMode = mode;
+        TradeManager.setAccounts(accounts);
+        TradeLoginManager.sessionKey = sessionKey;
+        TradeConstants.userCode = accountNo;
+        TradeConstants.branchCode = account.branch;
+        manager.onLoginSuccess();
+    }
+
+    public static void logout() {
+        IdleLogoutTask.stopRunning();
+        NetworkManager.getInstance().clear();
+        TradeManager.clearSession();
+        DataPacket.resetSession();
+        TradeLoginManager.getInstance().account = null;
+        TradeLoginManager.getInstance().accountList = null;
+        TradeLoginManager.sessionKey = null;
+        TradeManager.loginType = TradeManager.tradeType = TradeManager.tradeMode = 0;
+    }
+
+    @After
+    public void tearDown() {
+        logout();
+    }
+
+    @Test
+    public void aLoginReplySetsTheTradeModeTheScreensReadAndKeysTheSession() {
+        Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the reply comes
+        login(1, "880001", "135790", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+
+        assertTrue(TradeManager.isTradeEnabled());
+        assertEquals(1, TradeManager.loginType);
+        assertEquals(1, TradeManager.tradeType);
+        assertEquals(1, TradeManager.tradeMode);
+        assertEquals("880001", DataPacket.userName);
+        assertEquals("135790", DataPacket.password);
+        assertEquals("session-key-0001", DataPacket.salt);
+    }
+
+    @Test
+    public void theMenusFunctionsAndEntrustTypesComeFromTheDataFile() {
+        assertEquals("撤单", TradeManager.getFunctionName("80003"));
+        assertEquals("80001", TradeManager.getFunctionId("买入"));
+        assertArrayEquals(new String[]{"90001", "90002", "90003", "90004", "90009"}, TradeManager.getFunctionIds("信用交易"));
+        assertEquals("80001", AppConfig.tradeFunctionIds[0]);
+        assertEquals("80001", AppConfig.tradeMainListFunctions[0]);
+        assertArrayEquals(new String[]{"限价委托"}, TradeManager.getOptionNames("9"));
+    }
+}
