@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.ads.AdsManager;
 import app.ads.AppSettings2;
+import app.format.AppInfo;
 import app.format.AppConfig;
 import app.net.protocol.BinaryResponse;
 import app.net.protocol.MapRequest;
@@ -17,6 +19,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.request.NetworkManager;
 
+import com.android.dazhihui.ui.model.stock.JpNewsVo;
 import com.android.dazhihui.ui.model.stock.MenuManager;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -45,6 +48,8 @@ import servers.WebServer;
 public class WebPagesTest {
     private HttpServer server;
     private final HashMap<String, FunctionItemInfo> functionMap = new HashMap<>();
+    private final String adImagesUrl = AppInfo.adImagesUrl;
+    private final HashMap<String, JpNewsVo> ads = new HashMap<>(AdsManager.getInstance().newsMap);
 
     @Before
     public void startServer() throws Exception {
@@ -57,6 +62,9 @@ public class WebPagesTest {
     public void stopServer() {
         server.stop(0);
         AppConfig.set("web_host", null);
+        AppInfo.adImagesUrl = adImagesUrl;
+        AdsManager.getInstance().newsMap.clear();
+        AdsManager.getInstance().newsMap.putAll(ads);
         AppSettings2.getInstance().functionMap.clear();
         AppSettings2.getInstance().functionMap.putAll(functionMap);
         MenuManager.getInstance().newsJson = null;
@@ -65,6 +73,7 @@ public class WebPagesTest {
 
     @Test
     public void homePageShowsTheServedFunctionsAndNotice() throws Exception {
+        AppInfo.adImagesUrl = WebServer.address(server) + "/ad/images";
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         HomeFragment home = (HomeFragment) screen.tabHost.currentFragment;
         await(() -> home.functionItems != null && home.functionItems.size() > 0 && home.marqueeView.getNotices().size() > 0);
@@ -78,6 +87,8 @@ public class WebPagesTest {
         assertEquals(WebServer.address(server) + "/img/open.png", home.functionItems.get(0).getImgurl());
         // the newest notice: today's when there is one, else the first
         assertEquals("系统升级公告：本周六凌晨暂停服务", home.marqueeView.getNotices().get(0));
+        await(() -> home.bannerItems.size() > 0);
+        assertEquals(WebServer.address(server) + "/img/banner_open.png", home.bannerItems.get(0).imageUrl);
         // the news columns the function list names
         await(() -> home.homeNewsView.newsList.size() > 0);
         assertEquals("要闻", home.homeNewsView.newsList.get(0).getColumnName());

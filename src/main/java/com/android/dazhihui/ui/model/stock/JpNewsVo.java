@@ -33,10 +33,13 @@ public class JpNewsVo {
         readItems(json.optJSONArray("data"), dataList);
     }
 
-    /** The advertising source: a JSON object whose "201" and "202" arrays fill the two lists. */
+    /**
+     * The advertising source, as AdsManager keeps it (from the first '['): a JSON array whose first
+     * object's "data" holds the "201" and "202" arrays that fill the two lists.
+     */
     public void decodeAdvertising(String source, List<NewsVo> first, List<NewsVo> second) {
         try {
-            JSONObject json = new JSONObject(source);
+            JSONObject json = new JSONArray(source).getJSONObject(0).getJSONObject("data");
             readItems(json.optJSONArray("201"), first);
             readItems(json.optJSONArray("202"), second);
         } catch (JSONException e) {
