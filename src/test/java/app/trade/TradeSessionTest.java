@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import app.format.AppConfig;
+import app.login.listeners.DelegateMainFragment;
+import app.trade.cancel.AccountFragment;
+import app.ui.theme.TabIds;
 import app.fund.dispatch.AccountInfo;
 import app.fund.dispatch.TradeConstants;
 import app.request.NetworkManager;
@@ -14,11 +18,17 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.IdleLogoutTask;
 import app.trade.packet.TradeManager;
 
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** The session a login reply sets, and the trade functions the menus name. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +88,25 @@ public class TradeSessionTest {
         assertEquals("80001", AppConfig.tradeFunctionIds[0]);
         assertEquals("80001", AppConfig.tradeMainListFunctions[0]);
         assertArrayEquals(new String[]{"限价委托"}, TradeManager.getOptionNames("9"));
+    }
+
+    private static Intent openFromTradeMenu(MainScreen screen, String title) {
+        AccountFragment menu = (AccountFragment) ((DelegateMainFragment) screen.tabHost.currentFragment).childFragment;
+        int position = menu.menuItems.indexOf(title);
+        menu.listView.performItemClick(null, position, position);
+        return Shadows.shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void theTradeMenuOpensTheFunctionsPageOnceASessionExists() {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE);
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, tab).setup().get();
+        assertEquals(TradeLogin.class.getName(), openFromTradeMenu(screen, "买入").getComponent().getClassName());
+
+        login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        Intent buy = openFromTradeMenu(screen, "买入");
+        assertEquals(TradeCommonStock.class.getName(), buy.getComponent().getClassName());
+        assertEquals(0, buy.getIntExtra("type", -1));
+        assertEquals(2, openFromTradeMenu(screen, "撤单").getIntExtra("type", -1));
     }
 }
