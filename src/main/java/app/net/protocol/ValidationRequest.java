@@ -47,6 +47,11 @@ public class ValidationRequest extends ScreenRequest {
         return DataPacket.encodePackets(this.messages, this);
     }
 
+    /** Whether a reply holds a marker of a lost session; a marker emptied in this copy of the app marks nothing. */
+    static boolean holds(String reply, String marker) {
+        return marker.length() > 0 && reply.trim().indexOf(marker) >= 0;
+    }
+
     @Override
     public boolean checkError(int errType, Object extra) {
         switch (errType) {
@@ -116,8 +121,8 @@ public class ValidationRequest extends ScreenRequest {
                     }
                     boolean enabled = TradeManager.enabled;
                     if (dd != null) {
-                        if (dd.trim().indexOf("") >= 0 ||
-                                dd.trim().indexOf("") >= 0 ||dd.trim().indexOf("") >= 0) {
+                        if (holds(dd, "") ||
+                                holds(dd, "") ||holds(dd, "")) {
                             TradeLoginManager.getInstance().registerReconnectListener();
                             return true;
                         }

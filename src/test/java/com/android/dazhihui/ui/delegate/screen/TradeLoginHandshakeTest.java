@@ -1,0 +1,66 @@
+package com.android.dazhihui.ui.delegate.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import app.format.AppConfig;
+import app.request.NetworkManager;
+import app.trade.packet.DataPacket;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import servers.TradeServer;
+
+/** The login screen keys its connection with the trade server (13) and reads its branch (13008) and account types (12010). */
+@RunWith(RobolectricTestRunner.class)
+public class TradeLoginHandshakeTest {
+    TradeServer server;
+    String[] clientInfo = AppConfig.clientInfo;
+    String cachedInfo = AppConfig.cachedInfo;
+
+    @After
+    public void tearDown() throws Exception {
+        NetworkManager.getInstance().clear();
+        DataPacket.resetSession();
+        AppConfig.set("trade_host", null);
+        AppConfig.set("trade_port", null);
+        AppConfig.clientInfo = clientInfo;
+        AppConfig.cachedInfo = cachedInfo;
+        server.close();
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void handshakeThenTheServersAccountTypes() throws Exception {
+        server = TradeServer.start();
+        AppConfig.set("trade_host", "127.0.0.1");
+        AppConfig.set("trade_port", String.valueOf(server.port()));
+        // the mobile number and its key, as the app's user registration leaves them
+        AppConfig.clientInfo = new String[]{"13800138000", "802413"};
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeLogin.class).putExtra("type", 0);
+        TradeLogin page = Robolectric.buildActivity(TradeLogin.class, intent).setup().get();
+
+        page.sendAuthRequest(false);
+        await(() -> page.typeNames != null && page.typeNames.length == 3);
+
+        assertNotNull("the handshake keyed the connection", DataPacket.key);
+        // the server's three account types, not the two defaults the page starts with
+        assertEquals(3, page.typeNames.length);
+    }
+}

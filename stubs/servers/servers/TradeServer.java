@@ -1,0 +1,501 @@
+package servers;
+
+import app.trade.packet.RequestPacket;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.CRC32;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stands in for the broker's trade server (the app's trade channel, settings trade_host/trade_port),
+ * which can't be had. It speaks what the app's trade code writes: DataPacket frames (CRC32, flags,
+ * type, session tag, IV index, lengths; numbers little-endian); the 13 handshake, which keys the
+ * connection with MD5(challenge + secret + the client's random key); type-12 packets under AES, ECB
+ * under that key before a login, CBC under MD5(account + password + salt) with an HMAC-MD5 once the
+ * app holds a session; RequestPacket's text records inside. Its state comes from trade-data.txt
+ * beside this file (one test customer, two shareholder accounts, funds, holdings, the codes it knows);
+ * every reply is computed from the request and that state. The login request itself is a hidden
+ * string of the app, so a session is the customer's account and password with this server's salt().
+ */
+public class TradeServer implements AutoCloseable {
+    public static final String DATA = "stubs/servers/servers/trade-data.txt";
+
+    final ServerSocket socket;
+    final SecureRandom random = new SecureRandom();
+    final String salt;
+    final Map<String, String> clients = new HashMap<>();
+    final Map<String, String[]> stocks = new LinkedHashMap<>();
+    final Map<String, long[]> holdings = new LinkedHashMap<>();
+    final List<String[]> shareholders = new ArrayList<>();
+    final List<String[]> loginTypes = new ArrayList<>();
+    final List<Order> orders = new ArrayList<>();
+    final List<Socket> connections = new ArrayList<>();
+    String[] customer;
+    BigDecimal funds;
+    BigDecimal frozen = BigDecimal.ZERO;
+    int nextOrder = 1;
+
+    /** One order of today: what it reserved comes back when it is cancelled. */
+    static class Order {
+        String id, code, name, market, account, time;
+        int side;
+        BigDecimal price;
+        long quantity;
+        boolean cancelled;
+    }
+
+    /** Starts a server with the shipped data on a free loopback port. */
+    public static TradeServer start() throws IOException {
+        return new TradeServer(0);
+    }
+
+    public TradeServer(int port) throws IOException {
+        for (String line : Files.readAllLines(Paths.get(DATA), StandardCharsets.UTF_8)) {
+            String[] f = line.trim().split("\\s+");
+            switch (f[0]) {
+                case "client": clients.put(f[1], f[2]); break;
+                case "customer": customer = f; funds = new BigDecimal(f[4]); break;
+                case "shareholder": shareholders.add(f); break;
+                case "stock": stocks.put(f[1], f); break;
+                case "holding": holdings.put(f[1], new long[]{Long.parseLong(f[2]), 0}); break;
+                case "logintype": loginTypes.add(f); break;
+                default: break;
+            }
+        }
+        clients.put(customer[1], customer[2]);
+        salt = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(this::accept, "trade-server");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public int port() {
+        return socket.getLocalPort();
+    }
+
+    /** The test customer's trade account and password, and the salt a login reply would carry. */
+    public String account() {
+        return customer[1];
+    }
+
+    public String password() {
+        return customer[2];
+    }
+
+    public String salt() {
+        return salt;
+    }
+
+    /** The customer's available funds now. */
+    public synchronized BigDecimal funds() {
+        return funds;
+    }
+
+    @Override
+    public void close() throws IOException {
+        socket.close();
+        synchronized (connections) {
+            for (Socket s : connections) {
+                s.close();
+            }
+        }
+    }
+
+    void accept() {
+        while (!socket.isClosed()) {
+            try {
+                Socket s = socket.accept();
+                synchronized (connections) {
+                    connections.add(s);
+                }
+                Thread t = new Thread(() -> serve(s), "trade-connection");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** One connection: its handshake key and the counter of its logged-in replies. */
+    void serve(Socket s) {
+        byte[] key = null;
+        int sessionTag = random.nextInt(1 << 30);
+        int counter = 1;
+        try (Socket c = s; DataInputStream in = new DataInputStream(c.getInputStream())) {
+            OutputStream out = c.getOutputStream();
+            while (true) {
+                byte[] head = new byte[22];
+                in.readFully(head);
+                byte[] body = new byte[readInt(head, 18)];
+                in.readFully(body);
+                int type = head[5];
+                byte[] reply;
+                if (type == 13) {
+                    byte[][] hs = handshake(body);
+                    key = hs[1];
+                    reply = hs[0];
+                } else if (type == 12) {
+                    byte[] plain = key == null ? null : openBefore(body, key);
+                    if (plain != null) {
+                        reply = sealBefore(answer(plain, false), key);
+                    } else {
+                        byte[] aes = md5((customer[1] + customer[2] + salt).getBytes(StandardCharsets.UTF_8));
+                        plain = openSession(body, aes, readInt(head, 10));
+                        String text = plain == null ? error("", "会话已失效，请重新登录。") : answer(plain, true);
+                        reply = sealSession(text, aes, counter);
+                    }
+                } else {
+                    reply = error("", "不支持的数据包类型 " + type).getBytes(StandardCharsets.UTF_8);
+                }
+                out.write(frame(type, sessionTag, counter, reply));
+                counter++;
+                out.flush();
+            }
+        } catch (IOException | GeneralSecurityException e) {
+            // the client went away
+        }
+    }
+
+    /** The 13 reply: success, challenge, masked hash, key index; [1] is the key both sides now hold. */
+    byte[][] handshake(byte[] body) throws GeneralSecurityException {
+        String id = new String(body, 24, 20, StandardCharsets.UTF_8).replace("\0", "").trim();
+        byte[] clientKey = Arrays.copyOfRange(body, 44, 60);
+        String secret = clients.get(id);
+        byte[] challenge = new byte[16];
+        random.nextBytes(challenge);
+        byte[] mask = new byte[16];
+        byte[] key = null;
+        if (secret != null) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            b.writeBytes(challenge);
+            b.writeBytes(secret.getBytes(StandardCharsets.UTF_8));
+            b.writeBytes(clientKey);
+            key = md5(b.toByteArray());
+            for (int i = 0; i < 16; i++) {
+                mask[i] = (byte) (challenge[i] ^ key[i]);
+            }
+        }
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        r.write(secret != null ? 1 : 0);
+        r.writeBytes(challenge);
+        r.writeBytes(mask);
+        r.writeBytes(intBytes(random.nextInt(1 << 30)));
+        return new byte[][]{r.toByteArray(), key};
+    }
+
+    // ---- the packet layers (as DataPacket.encodePackets/decodePackets write and read them)
+
+    static byte[] frame(int type, int sessionTag, int ivIndex, byte[] body) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.writeBytes(new byte[4]);
+        b.write(0);
+        b.write(type);
+        b.writeBytes(intBytes(sessionTag));
+        b.writeBytes(intBytes(ivIndex));
+        b.writeBytes(intBytes(body.length));
+        b.writeBytes(intBytes(body.length));
+        b.writeBytes(body);
+        byte[] out = b.toByteArray();
+        CRC32 crc = new CRC32();
+        crc.update(out, 4, out.length - 4);
+        System.arraycopy(intBytes((int) crc.getValue()), 0, out, 0, 4);
+        return out;
+    }
+
+    /** hashLength bytes of hash, then (from hashLength + 4 on) the flag, the lengths and the text. */
+    static byte[] inner(byte[] text, int hashLength) {
+        int head = hashLength + 13;
+        byte[] out = new byte[(head + text.length + 15) / 16 * 16];
+        System.arraycopy(intBytes(1), 0, out, hashLength, 4);
+        System.arraycopy(intBytes(text.length), 0, out, hashLength + 5, 4);
+        System.arraycopy(intBytes(text.length), 0, out, hashLength + 9, 4);
+        System.arraycopy(text, 0, out, head, text.length);
+        return out;
+    }
+
+    static byte[] text(byte[] plain, int hashLength) {
+        int n = readInt(plain, hashLength + 9);
+        return Arrays.copyOfRange(plain, hashLength + 13, hashLength + 13 + n);
+    }
+
+    static byte[] openBefore(byte[] body, byte[] key) throws GeneralSecurityException {
+        if (body.length % 16 != 0) {
+            return null;
+        }
+        byte[] plain = aes(Cipher.DECRYPT_MODE, "AES/ECB/NoPadding", key, null, body);
+        byte[] hash = md5(Arrays.copyOfRange(plain, 16, plain.length));
+        return Arrays.equals(hash, Arrays.copyOf(plain, 16)) ? text(plain, 16) : null;
+    }
+
+    static byte[] sealBefore(String text, byte[] key) throws GeneralSecurityException {
+        byte[] plain = inner(text.getBytes(StandardCharsets.UTF_8), 16);
+        System.arraycopy(md5(Arrays.copyOfRange(plain, 16, plain.length)), 0, plain, 0, 16);
+        return aes(Cipher.ENCRYPT_MODE, "AES/ECB/NoPadding", key, null, plain);
+    }
+
+    byte[] openSession(byte[] body, byte[] key, int ivIndex) throws GeneralSecurityException {
+        if (body.length % 16 != 0) {
+            return null;
+        }
+        byte[] plain = aes(Cipher.DECRYPT_MODE, "AES/CBC/NoPadding", key, iv(ivIndex), body);
+        byte[] mac = hmac(key, Arrays.copyOfRange(plain, 20, plain.length));
+        return Arrays.equals(mac, Arrays.copyOf(plain, 16)) ? text(plain, 20) : null;
+    }
+
+    byte[] sealSession(String text, byte[] key, int ivIndex) throws GeneralSecurityException {
+        byte[] plain = inner(text.getBytes(StandardCharsets.UTF_8), 20);
+        System.arraycopy(hmac(key, Arrays.copyOfRange(plain, 20, plain.length)), 0, plain, 0, 16);
+        return aes(Cipher.ENCRYPT_MODE, "AES/CBC/NoPadding", key, iv(ivIndex), plain);
+    }
+
+    /** The index (4 bytes) and the salt's last 12 characters. */
+    byte[] iv(int index) {
+        byte[] iv = new byte[16];
+        System.arraycopy(intBytes(index), 0, iv, 0, 4);
+        byte[] tail = salt.substring(salt.length() - 12).getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(tail, 0, iv, 4, tail.length);
+        return iv;
+    }
+
+    static byte[] aes(int mode, String transformation, byte[] key, byte[] iv, byte[] data) throws GeneralSecurityException {
+        Cipher c = Cipher.getInstance(transformation);
+        SecretKeySpec k = new SecretKeySpec(key, "AES");
+        if (iv == null) {
+            c.init(mode, k);
+        } else {
+            c.init(mode, k, new IvParameterSpec(iv));
+        }
+        return c.doFinal(data);
+    }
+
+    static byte[] hmac(byte[] key, byte[] data) throws GeneralSecurityException {
+        Mac mac = Mac.getInstance("HmacMD5");
+        mac.init(new SecretKeySpec(key, "HmacMD5"));
+        return mac.doFinal(data);
+    }
+
+    static byte[] md5(byte[] data) throws GeneralSecurityException {
+        return MessageDigest.getInstance("MD5").digest(data);
+    }
+
+    static byte[] intBytes(int v) {
+        return new byte[]{(byte) v, (byte) (v >>> 8), (byte) (v >>> 16), (byte) (v >>> 24)};
+    }
+
+    static int readInt(byte[] b, int at) {
+        return (b[at] & 255) | (b[at + 1] & 255) << 8 | (b[at + 2] & 255) << 16 | (b[at + 3] & 255) << 24;
+    }
+
+    // ---- the functions
+
+    static String error(String function, String message) {
+        RequestPacket reply = new RequestPacket(function);
+        reply.code = -1;
+        reply.message = message;
+        return reply.toText();
+    }
+
+    /** The reply text to one request; functions of an account need the session. */
+    synchronized String answer(byte[] text, boolean session) {
+        RequestPacket request = RequestPacket.parse(new String(text, StandardCharsets.UTF_8));
+        String function = request.funcId;
+        Hashtable<String, String> in = request.params;
+        RequestPacket reply = new RequestPacket(function);
+        List<Map<String, String>> rows = new ArrayList<>();
+        switch (function) {
+            case "13008":
+                if (!clients.containsKey(in.get("2002"))) {
+                    return error(function, "手机号未登记：" + in.get("2002"));
+                }
+                break;
+            case "12010":
+                for (String[] t : loginTypes) {
+                    rows.add(row("1021", t[1], "1004", t[2], "6004", t[3]));
+                }
+                break;
+            case "11102": {
+                String[] stock = stocks.get(in.get("1036"));
+                if (stock == null) {
+                    return error(function, "无此证券代码：" + in.get("1036"));
+                }
+                rows.add(row("1036", stock[1], "1021", stock[2], "1037", stock[3], "1181", stock[4]));
+                break;
+            }
+            default:
+                if (!session) {
+                    return error(function, "请先登录交易账户。");
+                }
+                String failure = account(function, in, rows);
+                if (failure != null) {
+                    return error(function, failure);
+                }
+        }
+        reply.params.put("1289", String.valueOf(rows.size()));
+        reply.setRowCount(rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            reply.rows[i].putAll(rows.get(i));
+        }
+        return reply.toText();
+    }
+
+    static Map<String, String> row(String... pairs) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put(pairs[i], pairs[i + 1] == null ? "" : pairs[i + 1]);
+        }
+        return row;
+    }
+
+    /** Functions of the customer's account; the reason it refuses, else null. */
+    String account(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
+        switch (function) {
+            case "12124": {
+                String[] stock = stocks.get(in.get("1036"));
+                if (stock == null) {
+                    return "无此证券代码：" + in.get("1036");
+                }
+                BigDecimal price = price(in.get("1041"), stock);
+                long most = "0".equals(in.get("1026"))
+                        ? funds.divide(price, 0, RoundingMode.DOWN).longValue() / 100 * 100
+                        : available(stock[1]);
+                rows.add(row("1036", stock[1], "1462", String.valueOf(most)));
+                return null;
+            }
+            case "11116":
+                return order(in, rows);
+            case "11132":
+                for (Order o : orders) {
+                    if (!o.cancelled) {
+                        rows.add(orderRow(o));
+                    }
+                }
+                return null;
+            case "11114":
+                for (Order o : orders) {
+                    if (o.id.equals(in.get("1042")) && !o.cancelled) {
+                        o.cancelled = true;
+                        if (o.side == 0) {
+                            BigDecimal cost = o.price.multiply(BigDecimal.valueOf(o.quantity));
+                            funds = funds.add(cost);
+                            frozen = frozen.subtract(cost);
+                        } else {
+                            holdings.get(o.code)[1] -= o.quantity;
+                        }
+                        rows.add(row("1042", o.id));
+                        return null;
+                    }
+                }
+                return "委托" + in.get("1042") + "不能撤单：没有此委托或已撤。";
+            default:
+                return "功能号" + function + "暂不支持。";
+        }
+    }
+
+    String order(Hashtable<String, String> in, List<Map<String, String>> rows) {
+        String[] stock = stocks.get(in.get("1036"));
+        if (stock == null) {
+            return "无此证券代码：" + in.get("1036");
+        }
+        String[] holder = null;
+        for (String[] s : shareholders) {
+            if (s[2].equals(in.get("1019")) && s[1].equals(stock[2])) {
+                holder = s;
+            }
+        }
+        if (holder == null) {
+            return "股东账号" + in.get("1019") + "不能交易" + stock[1] + "。";
+        }
+        long quantity;
+        BigDecimal price;
+        try {
+            quantity = Long.parseLong(in.get("1040").trim());
+            price = new BigDecimal(in.get("1041").trim());
+        } catch (RuntimeException e) {
+            return "委托价格或数量有误。";
+        }
+        if (quantity <= 0 || price.signum() <= 0) {
+            return "委托价格或数量有误。";
+        }
+        int side = "0".equals(in.get("1026")) ? 0 : 1;
+        BigDecimal cost = price.multiply(BigDecimal.valueOf(quantity));
+        if (side == 0) {
+            if (quantity % 100 != 0) {
+                return "买入数量须为100股的整数倍。";
+            }
+            if (cost.compareTo(funds) > 0) {
+                return "可用资金不足：需" + cost.setScale(2, RoundingMode.HALF_UP) + "元，可用" + funds + "元。";
+            }
+            funds = funds.subtract(cost);
+            frozen = frozen.add(cost);
+        } else {
+            long can = available(stock[1]);
+            if (quantity > can) {
+                return "可用股份不足：" + stock[3] + "可卖" + can + "股，委托" + quantity + "股。";
+            }
+            holdings.get(stock[1])[1] += quantity;
+        }
+        Order o = new Order();
+        o.id = String.valueOf(nextOrder++);
+        o.code = stock[1];
+        o.name = stock[3];
+        o.market = stock[2];
+        o.account = holder[2];
+        o.side = side;
+        o.price = price;
+        o.quantity = quantity;
+        o.time = new SimpleDateFormat("HHmmss").format(new Date());
+        orders.add(o);
+        rows.add(row("1042", o.id));
+        return null;
+    }
+
+    long available(String code) {
+        long[] h = holdings.get(code);
+        return h == null ? 0 : h[0] - h[1];
+    }
+
+    static BigDecimal price(String text, String[] stock) {
+        try {
+            BigDecimal p = new BigDecimal(text.trim());
+            return p.signum() > 0 ? p : new BigDecimal(stock[4]);
+        } catch (RuntimeException e) {
+            return new BigDecimal(stock[4]);
+        }
+    }
+
+    static Map<String, String> orderRow(Order o) {
+        return row("1036", o.code, "1037", o.name, "1026", String.valueOf(o.side), "1027", o.side == 0 ? "买入" : "卖出",
+                "1042", o.id, "1019", o.account, "1021", o.market, "1003", "0", "1800", o.id, "1972", o.id,
+                "1039", o.time, "1041", o.price.toPlainString(), "1040", String.valueOf(o.quantity), "1047", "0",
+                "1043", o.cancelled ? "已撤" : "已报");
+    }
+}
