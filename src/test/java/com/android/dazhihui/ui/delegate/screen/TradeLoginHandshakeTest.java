@@ -25,7 +25,6 @@ import servers.TradeServer;
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginHandshakeTest {
     TradeServer server;
-    String[] clientInfo = AppConfig.clientInfo;
     String cachedInfo = AppConfig.cachedInfo;
 
     @After
@@ -34,7 +33,6 @@ public class TradeLoginHandshakeTest {
         DataPacket.resetSession();
         AppConfig.set("trade_host", null);
         AppConfig.set("trade_port", null);
-        AppConfig.clientInfo = clientInfo;
         AppConfig.cachedInfo = cachedInfo;
         server.close();
     }
@@ -51,8 +49,6 @@ public class TradeLoginHandshakeTest {
         server = TradeServer.start();
         AppConfig.set("trade_host", "127.0.0.1");
         AppConfig.set("trade_port", String.valueOf(server.port()));
-        // the mobile number and its key, as the app's user registration leaves them
-        AppConfig.clientInfo = new String[]{"13800138000", "802413"};
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeLogin.class).putExtra("type", 0);
         TradeLogin page = Robolectric.buildActivity(TradeLogin.class, intent).setup().get();
 

@@ -15,12 +15,18 @@ import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.request.NetworkManager;
+import app.fund.dispatch.AccountInfo;
+import app.fund.dispatch.TradeConstants;
+import app.trade.TradeLoginManager;
 import app.trade.packet.DataPacket;
+import app.trade.packet.IdleLogoutTask;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
+import app.main.client.store.db.TradeDatabase;
 import app.trade.stockview.EntrustFragment;
 import app.trade.stockview.OrderInputFragment;
 
+import com.android.dazhihui.util.Functions;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import java.math.BigDecimal;
@@ -43,24 +49,40 @@ import servers.TradeServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderAndCancelTest {
     TradeServer server;
+    TradeLoginManager login = TradeLoginManager.getInstance();
+    AccountInfo account = login.account;
+    String[][] savedAccounts = TradeDatabase.savedAccounts;
 
     @Before
     public void session() throws Exception {
         server = TradeServer.start();
         AppConfig.set("trade_host", "127.0.0.1");
         AppConfig.set("trade_port", String.valueOf(server.port()));
-        // what a login reply leaves: the account, its password and the server's salt, the shareholder accounts
-        DataPacket.userName = server.account();
-        DataPacket.password = server.password();
-        DataPacket.salt = server.salt();
+        // what a login reply gives: the session key and the shareholder accounts, for the account that logged in
+        AccountInfo account = new AccountInfo();
+        account.accountNo = server.account();
+        account.password = server.password();
+        login.account = account;
+        TradeLoginManager.sessionKey = server.salt();
+        TradeConstants.userCode = account.accountNo;
+        TradeConstants.branchCode = account.branch;
         TradeManager.setAccounts(new String[][]{{"1", "A100000001", "上海A股"}, {"2", "0100000001", "深圳A股"}});
-        TradeManager.sessionActive = true;
+        login.onLoginSuccess();
     }
 
     @After
     public void logout() throws Exception {
         NetworkManager.getInstance().clear();
         TradeManager.clearSession();
+        IdleLogoutTask.stopRunning();
+        login.accountList = null;
+        login.account = account;
+        TradeLoginManager.loggedIn = false;
+        Functions.setTradeLoginState(false);
+        TradeLoginManager.sessionKey = null;
+        TradeConstants.userCode = null;
+        TradeConstants.branchCode = null;
+        TradeDatabase.savedAccounts = savedAccounts;
         DataPacket.resetSession();
         AppConfig.set("trade_host", null);
         AppConfig.set("trade_port", null);
