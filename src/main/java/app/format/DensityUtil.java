@@ -994,4 +994,28 @@ public class DensityUtil {
         w.writeInt(mask);
         return w;
     }
+
+    /**
+     * A bond filter list request (3362): the market (filter slot 8), the chosen option ids of the
+     * remaining term, town-investment, issuer rating, bond rating, bond type and enterprise-nature
+     * conditions, then of the industry and the area, the start position, the row count and the
+     * mask of the fields wanted.
+     */
+    public static PacketWriter buildFilterPacket(short market, byte term, byte cityInvest, byte issuerRating, byte bondRating,
+                                                 byte bondType, byte nature, short industry, short area, int position, int count, long mask) {
+        PacketWriter w = new PacketWriter(3362);
+        w.writeShort(market);
+        w.writeByte(term);
+        w.writeByte(cityInvest);
+        w.writeByte(issuerRating);
+        w.writeByte(bondRating);
+        w.writeByte(bondType);
+        w.writeByte(nature);
+        w.writeShort(industry);
+        w.writeShort(area);
+        w.writeInt(position);
+        w.writeShort(count);
+        w.writeLong(mask);
+        return w;
+    }
 }

@@ -219,7 +219,7 @@ public class BondListFilterPop extends PopupWindow implements RequestListener{
     public void handleResponse(Requestable requestable, Response response) {
         Packet packet = (Packet) response;
         // Only replies of type 3361 fill the list.
-        if(packet.payload.type == 3361){
+        if(packet.payload.code == 3361){
             Functions.log(TAG, "债券筛选弹窗请求成功");
             setData(Bond3361.parse3361(packet));
         }

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AppSettings2;
-import app.core.common.adapter.base.BaseIndicatorAdapter;
-import app.core.common.adapter.base.BaseMultiItemAdapter;
-import app.core.common.adapter.base.IndicatorViewHolder;
+import app.core.ads.list.adapter.BaseIndicatorAdapter;
+import app.core.ads.list.adapter.BaseMultiItemAdapter;
+import app.core.ads.list.adapter.IndicatorViewHolder;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;

@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.widget.stockchart.bond.fragments;
 
+import com.android.melnero.ui.widget.stockchart.bond.fragments.BaseMarketBondListFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -199,7 +200,7 @@ public class MarketBondFilterListFragment extends BaseMarketBondListFragment imp
 
         Packet packet = (Packet) response;
         // Other packet types pass through the base class only.
-        if (3362 == packet.payload.type) {
+        if (3362 == packet.payload.code) {
 
             Bond3359 result = Bond3359.parse3359(packet);
             if (result != null) {
@@ -223,7 +224,7 @@ public class MarketBondFilterListFragment extends BaseMarketBondListFragment imp
                         String[] lVauleArray = new String[this.headerNames.length];
                         int[] lStyleArray = new int[this.headerNames.length];
 
-                        BondDetailItem.getNewPriceData(this.headerNames, lVauleArray, lStyleArray, items.get(lI));
+                        BondDetailItem.getData(this.headerNames, lVauleArray, lStyleArray, items.get(lI));
 
                         lTableRow.values = lVauleArray;
 
@@ -265,7 +266,7 @@ public class MarketBondFilterListFragment extends BaseMarketBondListFragment imp
         super.changeLookFace(style);
         if(style!=null){
             if(header!=null) {
-                DzhHeader.TitleConfig titleObj = null;
+                DzhHeader.HeaderParams titleObj = null;
                 if (header != null) {
                     titleObj = header.getTitleObj();
                 }

@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.widget.stockchart.bond.fragments;
 
+import com.android.melnero.ui.widget.stockchart.bond.fragments.BaseMarketBondListFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -166,8 +167,8 @@ public class MarketBondMoreListFragment extends BaseMarketBondListFragment imple
     private ScreenRequest obtainRequest(int paramInt) {
         // The request carries market type, start row, page length, list type, sequence id and sort
         // direction.
-        PacketWriter paramPacketWriter = DensityUtil.buildListPacket((short) marketType, paramInt, requestLength, (byte) bondListType
-                , (byte) sequenceID, sortType, 2047L);
+        PacketWriter paramPacketWriter = DensityUtil.createRequestPacket((short) marketType, paramInt, requestLength, (byte) bondListType
+                , (byte) sequenceID, sortType, 2047);
         ScreenRequest localScreenRequest = new ScreenRequest();
         localScreenRequest.addPacket(paramPacketWriter);
         localScreenRequest.name = "债券列表-3359";
@@ -182,7 +183,7 @@ public class MarketBondMoreListFragment extends BaseMarketBondListFragment imple
         super.handleResponse(request, response);
 
         Packet packet = (Packet) response;
-        if (3359 == packet.payload.type) {
+        if (3359 == packet.payload.code) {
 
             Bond3359 result = Bond3359.parse3359(packet);
             if (result != null) {
@@ -338,7 +339,7 @@ public class MarketBondMoreListFragment extends BaseMarketBondListFragment imple
         sortColumn = 1;
         sortType = 1;
         mTableLayout.clearData();
-        mTableLayout.setSortState(sortColumn,sortType==0);
+        mTableLayout.setSortColumn(sortColumn,sortType==0);
         if(bottomTabList!=null){
             // A tabIndex beyond the list, or a tab with no markets, keeps the current bondListType
             // but still reloads.

@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.widget.stockchart.bond.fragments;
 
+import com.android.melnero.ui.widget.stockchart.bond.fragments.BaseMarketBondListFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class MarketBondNewPriceListFragment extends BaseMarketBondListFragment i
     private void resetTabGtoup() {
         if (this.tableLayoutDataList != null) {
             this.tableLayoutDataList.clear();
-            this.mTableLayout.refreshRows();
+            this.mTableLayout.refreshData(this.tableLayoutDataList, 0);
         }
     }
 
@@ -82,7 +83,7 @@ public class MarketBondNewPriceListFragment extends BaseMarketBondListFragment i
         params.title = TextUtils.isEmpty(this.title) ? "\u503a\u5238\u6700\u65b0\u62a5\u4ef7" : this.title;
         params.rightText = "\u7b5b\u9009";
         // Tag 0: back, 2: search screen, 3: filter popup
-        params.rightClickListener = (v) -> {
+        params.clickListener = (v) -> {
             switch (((Integer) v.getTag()).intValue()) {
                 case 0:
                     getActivity().finish();
@@ -190,7 +191,7 @@ public class MarketBondNewPriceListFragment extends BaseMarketBondListFragment i
         short paramS1 = (short) getParam(this.filterEntity, 1, -1);
         // This always evaluates to 1023, the ten low bits set.
         long longValue = 1023 & 1023;
-        PacketWriter writer = DensityUtil.buildBondRequest((short) getParam(this.filterEntity, 8, 0), paramB, paramB2, paramB3, paramB4, paramB5, paramB6, paramS, paramS1, start, this.requestLength, longValue);
+        PacketWriter writer = DensityUtil.buildFilterPacket((short) getParam(this.filterEntity, 8, 0), paramB, paramB2, paramB3, paramB4, paramB5, paramB6, paramS, paramS1, start, this.requestLength, longValue);
         ScreenRequest request = new ScreenRequest();
         request.addPacket(writer);
         // The start offset travels with the request so that handleResponse can place the rows at
@@ -220,7 +221,7 @@ public class MarketBondNewPriceListFragment extends BaseMarketBondListFragment i
         super.handleResponse(request, response);
         Packet packet = (Packet) response;
         // Only packets with id 3362 are handled; responses with any other id are ignored.
-        if (packet.payload.id == 3362) {
+        if (packet.payload.code == 3362) {
             Bond3359 entity = Bond3359.parse3359(packet);
             if (entity == null) {
                 refreshErrorData();
@@ -243,7 +244,7 @@ public class MarketBondNewPriceListFragment extends BaseMarketBondListFragment i
                 TableLayoutGroup.TableRow2 row = new TableLayoutGroup.TableRow2();
                 String[] data = new String[this.headerNames.length];
                 int[] colors = new int[this.headerNames.length];
-                BondDetailItem.getNewPriceData(this.headerNames, data, colors, (BondDetailItem) items.get(i));
+                BondDetailItem.getData(this.headerNames, data, colors, (BondDetailItem) items.get(i));
                 row.values = data;
                 row.colors = colors;
                 row.code = Functions.formatCode(((BondDetailItem) items.get(i)).code);
@@ -264,7 +265,7 @@ public class MarketBondNewPriceListFragment extends BaseMarketBondListFragment i
             // so unfiltered rows remain in the list.
             if (this.filterEntity != null) {
                 this.tableLayoutDataList.clear();
-                this.mTableLayout.refreshRows();
+                this.mTableLayout.refreshData(this.tableLayoutDataList, 0);
             }
         }
     }

@@ -217,7 +217,6 @@ public abstract class BaseMarketBondListFragment extends BaseFragment implements
                 startIndex = getRowIndex(oldy);
             }
 
-            @Override
             public int getRowIndex(int offset) {
                 return ScrollOffsets.clampOffset(this, offset);
             }
@@ -229,10 +228,10 @@ public abstract class BaseMarketBondListFragment extends BaseFragment implements
                 Vector<StockVo> stockList = new Vector<>();
                 // The tapped row is listed first, followed by every row of the table, and the
                 // screen opens at index 0, which is the tapped stock.
-                StockVo curr = new StockVo(row.codes[0], (String) row.names[0], row.marketType, false);
+                StockVo curr = new StockVo(row.values[0], (String) row.extras[0], row.type, false);
                 stockList.add(curr);
-                for (TableLayoutGroup.TableRow2 item : mTableLayout.getDataModel()) {
-                    stockList.add(new StockVo(item.codes[0], (String) item.names[0], item.marketType, item.flag));
+                for (TableLayoutGroup.TableRow2 item : mTableLayout.<TableLayoutGroup.TableRow2>getDataModel()) {
+                    stockList.add(new StockVo(item.values[0], (String) item.extras[0], item.type, item.flag));
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock_vo", stockList.get(0));
@@ -254,7 +253,7 @@ public abstract class BaseMarketBondListFragment extends BaseFragment implements
                     if (r == row) {//object地址比较
                         idx = i;
                     }
-                    StockVo stock = new StockVo(r.codes[0], (String) r.names[0], r.marketType, r.flag);
+                    StockVo stock = new StockVo(r.values[0], (String) r.extras[0], r.type, r.flag);
                     stockList.add(stock);
                 }
                 Bundle bundle = new Bundle();
@@ -359,8 +358,8 @@ public abstract class BaseMarketBondListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFragmentChanged(boolean visible) {
-        super.onFragmentChanged(visible);
+    public void fragmentChanged(boolean visible) {
+        super.fragmentChanged(visible);
         // mHandler exists only when needAutoRequest() returned true.
         if (mHandler != null) {
             if (!visible) {

@@ -1,0 +1,64 @@
+package com.android.dazhihui.ui.widget.stockchart.bond;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.net.protocol.Packet;
+import app.net.protocol.PacketWriter;
+import app.net.protocol.ScreenRequest;
+
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.stockchart.bond.activitys.MarketBondListActivity;
+import com.android.dazhihui.ui.widget.stockchart.bond.fragments.MarketBondMoreListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketBondListActivityTest {
+
+    @Test
+    public void moreListShowsTheBondsOfItsMarketAndARowOpensItsChart() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketBondListActivity.startScreen(from, 2, 17, "可转债");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        MarketBondListActivity screen = Robolectric.buildActivity(MarketBondListActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        MarketBondMoreListFragment list = (MarketBondMoreListFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("MarketBondMoreListFragment");
+        assertNotNull(list);
+        assertEquals(17, list.marketType);
+
+        // a 3359 reply of two bonds (no optional fields)
+        PacketWriter body = new PacketWriter();
+        body.writeByte(2);
+        body.writeByte(2);
+        body.writeLong(0);
+        body.writeInt(2);
+        body.writeInt(2);
+        for (String[] bond : new String[][]{{"SZ123001", "蓝标转债"}, {"SH113011", "光大转债"}}) {
+            body.writeString(bond[0]);
+            body.writeString(bond[1]);
+            body.writeByte(1);
+        }
+        Packet reply = new Packet(3359, (byte) 0);
+        reply.setPayload(body.toByteArray());
+        list.handleResponse(new ScreenRequest(), reply);
+        assertEquals(2, list.tableLayoutDataList.size());
+
+        TableLayoutGroup.TableRow2 second = list.tableLayoutDataList.get(1);
+        list.mTableLayout.clickListener.onTableRowClick(second, 1);
+        StockVo opened = shadowOf(screen).getNextStartedActivity().getParcelableExtra("stock_vo");
+        assertEquals("SH113011", opened.code);
+        list.stopLoopRequest();
+        screen.finish();
+    }
+}
