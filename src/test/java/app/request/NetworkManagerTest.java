@@ -15,11 +15,16 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 
+import com.android.dazhihui.ui.model.RequestAdapter;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -36,6 +41,7 @@ public class NetworkManagerTest {
     @After
     public void tearDown() {
         AppConfig.set("quote_hosts", null);
+        NetworkManager.getInstance().cancelAll();
     }
 
     @Test
@@ -108,5 +114,44 @@ public class NetworkManagerTest {
             }
             assertEquals(request.getClass().getSimpleName(), 1, failures.get());
         }
+    }
+
+    /** A screen part sends its quote request again (auto request, refresh tick): the same packets go out. */
+    @Test
+    public void aResentQuoteRequestCarriesItsPackets() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        AppConfig.set("quote_hosts", "127.0.0.1:" + server.getLocalPort());
+        List<byte[]> received = new CopyOnWriteArrayList<>();
+        AtomicReference<Socket> client = new AtomicReference<>();
+        Thread quoteServer = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                client.set(s);
+                byte[] buf = new byte[1024];
+                for (int n; (n = s.getInputStream().read(buf)) > 0; ) {
+                    received.add(Arrays.copyOf(buf, n));
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        quoteServer.start();
+        PacketWriter writer = new PacketWriter(2955);
+        writer.writeShort(107);
+        ScreenRequest request = new ScreenRequest(writer);
+        RequestAdapter adapter = new RequestAdapter() {
+            public void handleResponseEx(Requestable r, Response response) { }
+            public void handleTimeoutEx(Requestable r) { }
+            public void netExceptionEx(Requestable r, Exception e) { }
+        };
+        for (int sent = 1; sent <= 2; sent++) {
+            adapter.sendRequest(request);
+            for (int i = 0; i < 250 && received.size() < sent; i++) {
+                Thread.sleep(20);
+            }
+        }
+        server.close();
+        client.get().close();
+
+        assertEquals(2, received.size());
+        assertArrayEquals(received.get(0), received.get(1));
     }
 }

@@ -7,6 +7,7 @@ import app.net.protocol.BaseRequest;
 import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
+import app.net.protocol.ScreenRequest;
 import app.request.NetworkManager;
 
 import java.util.List;
@@ -16,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The requests of one screen part: it listens to the requests registered with it and passes
  * their outcomes on (handleResponseEx ...) only while they stay registered, so a removed or
  * cleared request no longer reaches the screen. One request can be the auto request, sent
- * again every auto period while auto sending runs.
+ * again every auto period while auto sending runs; a registered quote request keeps its packets
+ * for such resends.
  */
 public abstract class RequestAdapter implements RequestListener {
     public final List<Requestable> requests = new CopyOnWriteArrayList<>();
@@ -51,6 +53,10 @@ public abstract class RequestAdapter implements RequestListener {
             return;
         }
         request.setListener(this);
+        if (request instanceof ScreenRequest) {
+            // sent again (auto request, refresh ticks): the packets stay for the next build
+            ((ScreenRequest) request).keepRequests = true;
+        }
         if (!requests.contains(request)) {
             requests.add(request);
         }
