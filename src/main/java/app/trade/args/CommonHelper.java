@@ -1687,10 +1687,10 @@ public class CommonHelper {
 		return w;
 	}
 
-	/** A request of type q with a byte and an int (2990: 107 and the field mask). */
+	/** A request of type q with a short and an int (2990: 107 and the field mask). */
 	public static PacketWriter newPacketWriter(int q, int i, int i2) {
 		PacketWriter w = new PacketWriter(q);
-		w.writeByte(i);
+		w.writeShort(i);
 		w.writeInt(i2);
 		return w;
 	}
