@@ -304,17 +304,26 @@ public class NetworkManager {
         }
         request.finished = false;
         request.sendDelayed(Message.obtain(request.handler, 0), request.getTimeout());
+        // stays in sent until BaseRequest hands it back (or it expires)
+        channel.expected.put(request, types);
+        channel.sent.add(request);
+        byte[] built = null;
+        Exception failure = null;
+        try {
+            // built here, so a request that can't be built fails while its screen is on
+            built = request.buildPayload();
+        } catch (Exception e) {
+            failure = e;
+        }
+        if (built == null) {
+            request.handler.sendMessage(Message.obtain(request.handler, 1, failure != null ? failure : new IOException("request has no payload")));
+            return;
+        }
+        final byte[] payload = built;
         executor.execute(() -> {
             try {
-                channel.expected.put(request, types);
-                channel.sent.add(request);
-                byte[] payload = request.buildPayload();
-                if (payload == null) {
-                    throw new IOException("request has no payload");
-                }
                 channel.write(payload);
             } catch (Exception e) {
-                // stays in sent until BaseRequest hands it back (or it expires)
                 channel.close();
                 request.handler.sendMessage(Message.obtain(request.handler, 1, e));
             }
