@@ -52,7 +52,9 @@ public class TradeServer implements AutoCloseable {
     final String salt;
     final Map<String, String> clients = new HashMap<>();
     final Map<String, String[]> stocks = new LinkedHashMap<>();
+    /** By code: quantity held and quantity reserved by open sell orders; the cost price of each. */
     final Map<String, long[]> holdings = new LinkedHashMap<>();
+    final Map<String, String> costs = new HashMap<>();
     final List<String[]> shareholders = new ArrayList<>();
     final List<String[]> loginTypes = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();
@@ -64,10 +66,10 @@ public class TradeServer implements AutoCloseable {
 
     /** One order of today: what it reserved comes back when it is cancelled. */
     static class Order {
-        String id, code, name, market, account, time;
+        String id, code, name, market, account, date, time;
         int side;
-        BigDecimal price;
-        long quantity;
+        BigDecimal price, dealPrice;
+        long quantity, dealt;
         boolean cancelled;
     }
 
@@ -84,7 +86,7 @@ public class TradeServer implements AutoCloseable {
                 case "customer": customer = f; funds = new BigDecimal(f[4]); break;
                 case "shareholder": shareholders.add(f); break;
                 case "stock": stocks.put(f[1], f); break;
-                case "holding": holdings.put(f[1], new long[]{Long.parseLong(f[2]), 0}); break;
+                case "holding": holdings.put(f[1], new long[]{Long.parseLong(f[2]), 0}); costs.put(f[1], f[3]); break;
                 case "logintype": loginTypes.add(f); break;
                 default: break;
             }
@@ -359,12 +361,23 @@ public class TradeServer implements AutoCloseable {
                     return error(function, failure);
                 }
         }
+        // a page of the list: from 1206 on, at most 1277 rows (all when not given); 1289 is the whole count
         reply.params.put("1289", String.valueOf(rows.size()));
-        reply.setRowCount(rows.size());
-        for (int i = 0; i < rows.size(); i++) {
-            reply.rows[i].putAll(rows.get(i));
+        int from = Math.min(Math.max(number(in.get("1206")), 0), rows.size());
+        int count = number(in.get("1277")) > 0 ? Math.min(number(in.get("1277")), rows.size() - from) : rows.size() - from;
+        reply.setRowCount(count);
+        for (int i = 0; i < count; i++) {
+            reply.rows[i].putAll(rows.get(from + i));
         }
         return reply.toText();
+    }
+
+    static int number(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 
     static Map<String, String> row(String... pairs) {
@@ -394,14 +407,47 @@ public class TradeServer implements AutoCloseable {
                 return order(in, rows);
             case "11132":
                 for (Order o : orders) {
-                    if (!o.cancelled) {
+                    if (!o.cancelled && o.dealt < o.quantity) {
                         rows.add(orderRow(o));
                     }
                 }
                 return null;
+            case "11134":
+            case "11136":
+            case "11140":
+            case "11142": {
+                // today's (11134) and past (11136) orders, today's (11140) and past (11142) deals
+                boolean deals = function.compareTo("11140") >= 0;
+                boolean today = function.equals("11134") || function.equals("11140");
+                String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
+                String first = today || in.get("1022") == null ? date : in.get("1022");
+                String last = today || in.get("1023") == null ? date : in.get("1023");
+                for (Order o : orders) {
+                    if ((!deals || o.dealt > 0) && o.date.compareTo(first) >= 0 && o.date.compareTo(last) <= 0) {
+                        Map<String, String> row = orderRow(o);
+                        row.put("1039", today ? o.time : o.date);
+                        rows.add(row);
+                    }
+                }
+                return null;
+            }
+            case "11104": {
+                BigDecimal value = BigDecimal.ZERO;
+                BigDecimal profit = BigDecimal.ZERO;
+                for (Map<String, String> h : holdingRows()) {
+                    value = value.add(new BigDecimal(h.get("1065")));
+                    profit = profit.add(new BigDecimal(h.get("1064")));
+                }
+                rows.add(row("1028", "0", "1415", "1", "1078", money(funds), "1079", money(funds), "1065", money(value),
+                        "1064", money(profit), "1087", money(funds.add(frozen).add(value))));
+                return null;
+            }
+            case "11146":
+                rows.addAll(holdingRows());
+                return null;
             case "11114":
                 for (Order o : orders) {
-                    if (o.id.equals(in.get("1042")) && !o.cancelled) {
+                    if (o.id.equals(in.get("1042")) && !o.cancelled && o.dealt == 0) {
                         o.cancelled = true;
                         if (o.side == 0) {
                             BigDecimal cost = o.price.multiply(BigDecimal.valueOf(o.quantity));
@@ -414,7 +460,7 @@ public class TradeServer implements AutoCloseable {
                         return null;
                     }
                 }
-                return "委托" + in.get("1042") + "不能撤单：没有此委托或已撤。";
+                return "委托" + in.get("1042") + "不能撤单：没有此委托，或已成交、已撤。";
             default:
                 return "功能号" + function + "暂不支持。";
         }
@@ -473,9 +519,58 @@ public class TradeServer implements AutoCloseable {
         o.price = price;
         o.quantity = quantity;
         o.time = new SimpleDateFormat("HHmmss").format(new Date());
+        o.date = new SimpleDateFormat("yyyyMMdd").format(new Date());
         orders.add(o);
+        BigDecimal last = new BigDecimal(stock[4]);
+        if (side == 0 ? price.compareTo(last) >= 0 : price.compareTo(last) <= 0) {
+            // the limit reaches the last price: it deals there at once
+            BigDecimal amount = last.multiply(BigDecimal.valueOf(quantity));
+            long[] h = holdings.computeIfAbsent(o.code, c -> new long[2]);
+            if (side == 0) {
+                frozen = frozen.subtract(cost);
+                funds = funds.add(cost).subtract(amount);
+                BigDecimal held = new BigDecimal(costs.getOrDefault(o.code, "0")).multiply(BigDecimal.valueOf(h[0]));
+                h[0] += quantity;
+                costs.put(o.code, held.add(amount).divide(BigDecimal.valueOf(h[0]), 3, RoundingMode.HALF_UP).toPlainString());
+            } else {
+                funds = funds.add(amount);
+                h[0] -= quantity;
+                h[1] -= quantity;
+            }
+            o.dealt = quantity;
+            o.dealPrice = last;
+        }
         rows.add(row("1042", o.id));
         return null;
+    }
+
+    /** The holdings at the last prices: quantity, available, cost, price, value and profit. */
+    List<Map<String, String>> holdingRows() {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map.Entry<String, long[]> e : holdings.entrySet()) {
+            String[] stock = stocks.get(e.getKey());
+            long quantity = e.getValue()[0];
+            if (quantity <= 0) {
+                continue;
+            }
+            BigDecimal cost = new BigDecimal(costs.getOrDefault(e.getKey(), stock[4]));
+            BigDecimal price = new BigDecimal(stock[4]);
+            BigDecimal value = price.multiply(BigDecimal.valueOf(quantity));
+            BigDecimal profit = price.subtract(cost).multiply(BigDecimal.valueOf(quantity));
+            String account = "";
+            for (String[] s : shareholders) {
+                account = s[1].equals(stock[2]) ? s[2] : account;
+            }
+            rows.add(row("1036", stock[1], "1037", stock[3], "1021", stock[2], "1019", account,
+                    "1060", String.valueOf(quantity), "1061", String.valueOf(available(stock[1])), "1062", cost.toPlainString(),
+                    "1181", price.toPlainString(), "1065", money(value), "1064", money(profit),
+                    "1320", profit.multiply(BigDecimal.valueOf(100)).divide(cost.multiply(BigDecimal.valueOf(quantity)), 2, RoundingMode.HALF_UP).toPlainString()));
+        }
+        return rows;
+    }
+
+    static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     long available(String code) {
@@ -495,7 +590,9 @@ public class TradeServer implements AutoCloseable {
     static Map<String, String> orderRow(Order o) {
         return row("1036", o.code, "1037", o.name, "1026", String.valueOf(o.side), "1027", o.side == 0 ? "买入" : "卖出",
                 "1042", o.id, "1019", o.account, "1021", o.market, "1003", "0", "1800", o.id, "1972", o.id,
-                "1039", o.time, "1041", o.price.toPlainString(), "1040", String.valueOf(o.quantity), "1047", "0",
-                "1043", o.cancelled ? "已撤" : "已报");
+                "1039", o.time, "1041", o.price.toPlainString(), "1040", String.valueOf(o.quantity),
+                "1047", String.valueOf(o.dealt), "1048", o.dealt > 0 ? o.dealPrice.toPlainString() : "0",
+                "1049", o.dealt > 0 ? money(o.dealPrice.multiply(BigDecimal.valueOf(o.dealt))) : "0.00", "1046", o.date,
+                "1043", o.cancelled ? "已撤" : o.dealt > 0 ? "已成" : "已报");
     }
 }
