@@ -39,6 +39,7 @@ public class StartApp {
     public void start() throws Exception {
         if (System.getProperty("app.config.web_host") == null) app.format.AppConfig.set("web_host", servers.WebServer.address(servers.WebServer.start(0)));
         if (System.getProperty("app.config.trade_port") == null) app.format.AppConfig.set("trade_port", String.valueOf(servers.TradeServer.start().port()));
+        if (System.getProperty("app.config.quote_hosts") == null) app.format.AppConfig.set("quote_hosts", "127.0.0.1:" + servers.QuoteServer.start().port);
         Activity activity = start(System.getProperty("screen", ""), System.getProperty("extras", ""));
         for (int i = 0; i < 20; i++, Thread.sleep(100)) shadowOf(Looper.getMainLooper()).idle(); // the servers' replies
         System.out.println("== " + activity.getClass().getName());

@@ -639,17 +639,17 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 
 		@Override
 		public void handleResponseEx(Requestable requestable, Response response) {
-			handleResponse(requestable, response);
+			HistoryMinChartView.this.handleResponse(requestable, response);
 		}
 
 		@Override
 		public void handleTimeoutEx(Requestable requestable) {
-			handleTimeout(requestable);
+			HistoryMinChartView.this.handleTimeout(requestable);
 		}
 
 		@Override
 		public void netExceptionEx(Requestable requestable, Exception exception) {
-			netException(requestable, exception);
+			HistoryMinChartView.this.netException(requestable, exception);
 		}
 		
 	};

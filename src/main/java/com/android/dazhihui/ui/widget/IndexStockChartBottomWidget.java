@@ -108,7 +108,7 @@ public class IndexStockChartBottomWidget extends RelativeLayout implements View.
     public final RequestAdapter controller = new RequestAdapter() {
         @Override
         public void handleResponseEx(Requestable request, Response response) {
-            handleResponse(request, response);
+            IndexStockChartBottomWidget.this.handleResponse(request, response);
         }
 
         @Override

@@ -1,0 +1,144 @@
+package app.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.format.AppConfig;
+import app.format.StockNavigator;
+import app.net.protocol.Packet;
+
+import com.android.dazhihui.ui.model.stock.MarketVo;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.model.stock.SelfStock;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
+import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import servers.QuoteServer;
+
+/** The quote screens' requests answered by the quote server stand-in, read by the screens' own readers. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteServerTest {
+    QuoteServer server;
+    final List<SelfStock> browsed = new ArrayList<>();
+    final List<NetworkManager.HubListener> hubListeners = new ArrayList<>();
+    final List<NetworkManager.StateListener> stateListeners = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = QuoteServer.start();
+        AppConfig.set("quote_hosts", "127.0.0.1:" + server.port);
+        browsed.addAll(SelfSelectedStockManager.getInstance().browseStocks);
+        hubListeners.addAll(NetworkManager.getInstance().hubListeners);
+        stateListeners.addAll(NetworkManager.getInstance().stateListeners);
+    }
+
+    @After
+    public void tearDown() {
+        // the screens started here stay listening to the network: they are let go of
+        NetworkManager.getInstance().hubListeners.retainAll(hubListeners);
+        NetworkManager.getInstance().stateListeners.retainAll(stateListeners);
+        AppConfig.getInstance().stockList.clear();
+        SelfSelectedStockManager.getInstance().browseStocks.clear();
+        SelfSelectedStockManager.getInstance().browseStocks.addAll(browsed);
+        NetworkManager.getInstance().resetConnection();
+        Packet.clearPendingBuffer();
+        server.close();
+        AppConfig.set("quote_hosts", null);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void marketListIsTheListsStocksSortedByTheRequestedColumn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketListScreenActivity.class);
+        intent.putExtra("market_vo", new MarketVo("上证A股", false, false, 1));
+        intent.putExtra("sequenceID", 1);
+        intent.putExtra("SortType", (byte) 1);
+        MarketListScreenActivity screen = start(MarketListScreenActivity.class, intent);
+        await(() -> screen.adapter.getCount() > 0);
+
+        // the Shanghai A shares of the data, by change ascending
+        String[] codes = new String[screen.adapter.getCount()];
+        for (int i = 0; i < codes.length; i++) {
+            codes[i] = screen.adapter.getItem(i).code;
+        }
+        assertEquals("[SH600000, SH600519, SH601398, SH688981]", Arrays.toString(codes));
+        MarketStockVo first = screen.adapter.getItem(0);
+        assertEquals("浦发银行", first.name);
+        assertEquals("10.21", first.getZx());
+    }
+
+    static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the chart page on a code as the app's navigator does and has it ask for its data. */
+    static StockChartScreen openChart(String code) {
+        StockNavigator.openStockDetail(RuntimeEnvironment.getApplication(), new StockVo("", code, 1, false), null);
+        StockChartScreen screen = start(StockChartScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        screen.chartFragment.initData();
+        return screen;
+    }
+
+    @Test
+    public void chartPageShowsTheStocksQuoteAndMinutes() throws Exception {
+        StockVo stock = openChart("SH600519").chartFragment.stockVo;
+        await(() -> stock.getMinLength() > 0 && stock.getZxj() != 0 && "贵州茅台".equals(stock.getName()));
+
+        assertEquals("贵州茅台", stock.getName());
+        assertEquals(152000, stock.getCp());
+        assertEquals(148940, stock.getZxj());
+        assertEquals(241, stock.getMinLength());
+        // the last minute: time, price, average price, the minute's volume
+        assertEquals("[1500, 148940, 149620, 336]", Arrays.toString(stock.getMinData()[240]));
+    }
+
+    @Test
+    public void kLinePageShowsTheDaysBeforeAndToday() throws Exception {
+        StockChartScreen screen = openChart("SH600519");
+        StockVo stock = screen.chartFragment.stockVo;
+        screen.chartFragment.chartContainer.selectTab(1); // 日K
+        await(() -> stock.getKData() != null);
+
+        int[][] bars = stock.getKData();
+        assertEquals(31, bars.length);
+        // the data's last day before, then today from its minutes: date, open, high, low, close
+        assertEquals("[20261210, 150378, 152623, 150050, 152000]", Arrays.toString(Arrays.copyOf(bars[29], 5)));
+        assertEquals(20261211, bars[30][0]);
+        assertEquals(148940, bars[30][4]);
+    }
+
+    @Test
+    public void aCodeTheDataLacksGetsAnEmptyQuote() throws Exception {
+        SelfSelectedStockManager.getInstance().appendSpecialBrowseStockVector("SH600999");
+        StockChartScreen screen = openChart("SH600999");
+        // an empty static quote drops the code from the browsed stocks, as for a code the server does not know
+        await(() -> !SelfSelectedStockManager.getInstance().getBrowseStockCodeVector().contains("SH600999"));
+
+        assertEquals(false, SelfSelectedStockManager.getInstance().getBrowseStockCodeVector().contains("SH600999"));
+        assertEquals(0, screen.chartFragment.stockVo.getZxj());
+    }
+}

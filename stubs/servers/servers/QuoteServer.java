@@ -1,0 +1,749 @@
+package servers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.ToLongFunction;
+
+/**
+ * Stands in for the quote server (the app's quote_hosts), which can't be had. It speaks the wire
+ * format of NetworkManager's class comment: a request is the separator 0x7B before each sub-packet
+ * type(2) flag(1) 0(1) length(2) body, little-endian as PacketWriter writes; each reply is one
+ * packet type(1) code(2) tag(2) length(2) data, uncompressed, in the layout the app's readers read.
+ * Every reply is computed from the request and quotes.csv beside this file (its head says what
+ * its lines hold): the day's minute prices and volumes give the snapshot, the minute chart and
+ * today's bar; the daily bars before it give the K-lines. The session packets 2925/2946/2963 are
+ * read and need no answer; a sub-packet type it does not serve is logged and left unanswered.
+ * <pre>QuoteServer server = QuoteServer.start(); ... "127.0.0.1:" + server.port ... server.close();</pre>
+ */
+public class QuoteServer implements AutoCloseable {
+    public static final String DATA = "stubs/servers/servers/quotes.csv";
+    /** Lists 106 and 107 name their codes in the request instead of a list id. */
+    public static final int CODE_LIST = 106, CODE_LIST2 = 107;
+
+    /** One security of the data file and what its day's minutes make of it. */
+    public static class Stock {
+        public String code, name;
+        public int type, decLen, prevClose, unit, flags;
+        public long floatShares;
+        public final List<Integer> lists = new ArrayList<>();
+        /** The day's minutes: time HHMM, price, volume in lots. */
+        public final List<int[]> minutes = new ArrayList<>();
+        /** The daily bars before the day: date, open, high, low, close, volume in lots, amount in yuan. */
+        public final List<long[]> days = new ArrayList<>();
+
+        public int last() {
+            return minutes.isEmpty() ? prevClose : minutes.get(minutes.size() - 1)[1];
+        }
+
+        public int open() {
+            return minutes.isEmpty() ? 0 : minutes.get(0)[1];
+        }
+
+        public int high() {
+            return minutes.stream().mapToInt(m -> m[1]).max().orElse(0);
+        }
+
+        public int low() {
+            return minutes.stream().mapToInt(m -> m[1]).min().orElse(0);
+        }
+
+        public long volume() {
+            return minutes.stream().mapToLong(m -> m[2]).sum();
+        }
+
+        /** Amount in yuan of the minutes from..to (exclusive). */
+        public long amount(int from, int to) {
+            long sum = 0;
+            for (int i = from; i < to; i++) {
+                sum += (long) (minutes.get(i)[2] * (double) unit * minutes.get(i)[1] / pow10(decLen));
+            }
+            return sum;
+        }
+
+        public long amount() {
+            return amount(0, minutes.size());
+        }
+
+        /** The change in 0.01% (basis points) against the previous close. */
+        public int changeRate() {
+            return prevClose == 0 ? 0 : (int) ((last() - prevClose) * 10000L / prevClose);
+        }
+
+        /** The change over the last five minutes, in basis points. */
+        public int fiveMinuteChange() {
+            int n = minutes.size();
+            int before = n > 5 ? minutes.get(n - 6)[1] : prevClose;
+            return before == 0 ? 0 : (int) ((last() - before) * 10000L / before);
+        }
+
+        /** Turnover in basis points of the float shares. */
+        public int turnover() {
+            return floatShares == 0 ? 0 : (int) (volume() * unit * 10000L / (floatShares * 10000L));
+        }
+
+        /** Today's volume against the mean of the last five days, times 100. */
+        public int volumeRatio() {
+            int n = Math.min(5, days.size());
+            long sum = 0;
+            for (int i = days.size() - n; i < days.size(); i++) {
+                sum += days.get(i)[5];
+            }
+            return sum == 0 ? 0 : (int) (volume() * 100L * n / sum);
+        }
+
+        /** The amount of the minutes that rose (in) or fell (out) against the minute before, in 10k yuan. */
+        public long flow(boolean in) {
+            long sum = 0;
+            for (int i = 0; i < minutes.size(); i++) {
+                int before = i == 0 ? prevClose : minutes.get(i - 1)[1];
+                if (in ? minutes.get(i)[1] > before : minutes.get(i)[1] < before) {
+                    sum += amount(i, i + 1);
+                }
+            }
+            return sum / 10000;
+        }
+
+        /** The price limit of the day (up or down), 0 where the market has none. */
+        public int limit(boolean up) {
+            if (type != 1 && type != 16) {
+                return 0;
+            }
+            int pct = (flags & 6) != 0 ? 20 : 10;
+            long step = (long) prevClose * pct;
+            return (int) (up ? prevClose + (step + 50) / 100 : prevClose - (step + 50) / 100);
+        }
+    }
+
+    public final Map<String, Stock> stocks = new LinkedHashMap<>();
+    public final Map<Integer, String> listNames = new LinkedHashMap<>();
+    public int tradingDay;
+    public final ServerSocket socket;
+    public final int port;
+    public final List<Socket> clients = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Starts a server on a free port of this machine with the shipped data. */
+    public static QuoteServer start() throws IOException {
+        return new QuoteServer(0, new File(DATA));
+    }
+
+    public QuoteServer(int port, File data) throws IOException {
+        load(data);
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.port = socket.getLocalPort();
+        Thread accept = new Thread(this::acceptLoop, "quote-server");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    @Override
+    public void close() {
+        try {
+            socket.close();
+            for (Socket s : clients) {
+                s.close();
+            }
+        } catch (IOException e) {
+            // closing anyway
+        }
+    }
+
+    static long pow10(int n) {
+        long p = 1;
+        for (int i = 0; i < n; i++) {
+            p *= 10;
+        }
+        return p;
+    }
+
+    static int scaled(String price, int decLen) {
+        return new BigDecimal(price).movePointRight(decLen).intValue();
+    }
+
+    void load(File file) throws IOException {
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] f = line.split(",", -1);
+            Stock s = f.length > 1 ? stocks.get(f[1]) : null;
+            switch (f[0]) {
+                case "D":
+                    tradingDay = Integer.parseInt(f[1]);
+                    break;
+                case "L":
+                    listNames.put(Integer.parseInt(f[1]), f[2]);
+                    break;
+                case "S":
+                    s = new Stock();
+                    s.code = f[1];
+                    s.name = f[2];
+                    s.type = Integer.parseInt(f[3]);
+                    s.decLen = Integer.parseInt(f[4]);
+                    s.prevClose = scaled(f[5], s.decLen);
+                    s.unit = Integer.parseInt(f[6]);
+                    s.floatShares = Long.parseLong(f[7]);
+                    s.flags = Integer.parseInt(f[8]);
+                    for (String id : f[9].trim().split(" +")) {
+                        if (!id.isEmpty()) {
+                            s.lists.add(Integer.parseInt(id));
+                        }
+                    }
+                    stocks.put(s.code, s);
+                    break;
+                case "M":
+                    for (String token : f[2].trim().split(" +")) {
+                        String[] t = token.split(":");
+                        s.minutes.add(new int[]{Integer.parseInt(t[0]), scaled(t[1], s.decLen), Integer.parseInt(t[2])});
+                    }
+                    break;
+                case "K":
+                    s.days.add(new long[]{Long.parseLong(f[2]), scaled(f[3], s.decLen), scaled(f[4], s.decLen),
+                            scaled(f[5], s.decLen), scaled(f[6], s.decLen), Long.parseLong(f[7]), Long.parseLong(f[8])});
+                    break;
+                default:
+                    throw new IOException("quotes.csv: unknown line " + line);
+            }
+        }
+    }
+
+    void acceptLoop() {
+        while (!socket.isClosed()) {
+            try {
+                Socket s = socket.accept();
+                clients.add(s);
+                Thread t = new Thread(() -> serve(s), "quote-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Reads the sub-packets of one connection, each after its separator, and answers them in turn. */
+    void serve(Socket s) {
+        try (Socket client = s) {
+            DataInputStream in = new DataInputStream(client.getInputStream());
+            OutputStream out = client.getOutputStream();
+            while (true) {
+                int sep = in.read();
+                if (sep < 0) {
+                    return;
+                }
+                if (sep != 0x7B) {
+                    log("no separator but " + sep + ": connection closed");
+                    return;
+                }
+                byte[] head = new byte[6];
+                in.readFully(head);
+                int type = (head[0] & 0xFF) | (head[1] & 0xFF) << 8;
+                byte[] body = new byte[(head[4] & 0xFF) | (head[5] & 0xFF) << 8];
+                in.readFully(body);
+                boolean deflate = (head[2] & 2) != 0 && (type == 2942 || type == 2944);
+                byte[] reply = answer(type, new Reader(body), deflate);
+                if (reply != null) {
+                    synchronized (out) {
+                        out.write(packet(type, deflate ? deflate(reply) : reply, deflate ? 2 : 0));
+                        out.flush();
+                    }
+                }
+            }
+        } catch (IOException e) {
+            // the app closed the connection
+        } finally {
+            clients.remove(s);
+        }
+    }
+
+    static void log(String text) {
+        System.out.println("[quote-server] " + text);
+    }
+
+    /** A reply packet: type 0, the code, the tag (2: compressed), a two-byte length, the data. */
+    static byte[] packet(int code, byte[] data, int tag) {
+        Writer w = new Writer();
+        w.writeByte(0);
+        w.writeShort(code);
+        w.writeShort(tag);
+        w.writeShort(data.length);
+        w.out.write(data, 0, data.length);
+        return w.toByteArray();
+    }
+
+    /** zlib, as the app's Codec inflates a compressed reply. */
+    static byte[] deflate(byte[] data) {
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(data);
+        deflater.finish();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!deflater.finished()) {
+            out.write(buf, 0, deflater.deflate(buf));
+        }
+        deflater.end();
+        return out.toByteArray();
+    }
+
+    /**
+     * The reply data of one sub-packet, or null when there is none; compressed: the request's flag
+     * allows a compressed reply (2942 and 2944), which carries the minute chart's trading times.
+     */
+    public byte[] answer(int type, Reader r, boolean compressed) {
+        switch (type) {
+            case 2925: // the session's market id, then its keys and the end of the request
+            case 2946:
+            case 2963:
+                return null;
+            case 2939:
+                return snapshot(r.readString());
+            case 2940:
+                return dynamic(r.readString());
+            case 2942:
+                return minutes(r.readString(), r.readShort(), compressed);
+            case 2944:
+                return klines(r.readString(), r.readByte(), r.readInt(), r.readShort());
+            case 2955:
+            case 2990:
+                return list(type, r);
+            default:
+                log("type " + type + " not served (" + r.data.length + " bytes)");
+                return null;
+        }
+    }
+
+    /**
+     * 2939, the static quote: code, name, type, decimals, a short, previous close, the up and
+     * down limits, the float shares (10k), the settlement price, loanable, shares a lot, rank,
+     * status, AH ratio and code, two share-transfer fields, extended status, delay, trade status,
+     * then the per-share figures and market values. A code the data lacks gets no data.
+     */
+    byte[] snapshot(String code) {
+        Stock s = stocks.get(code);
+        Writer w = new Writer();
+        if (s == null) {
+            return w.toByteArray();
+        }
+        w.writeString(s.code);
+        w.writeString(s.name);
+        w.writeByte(s.type);
+        w.writeByte(s.decLen);
+        w.writeShort(0);
+        w.writeInt(s.prevClose);
+        w.writeInt(s.limit(true));
+        w.writeInt(s.limit(false));
+        w.writeInt((int) s.floatShares);
+        w.writeInt(0);
+        w.writeByte(s.flags & 1);
+        w.writeInt(s.unit);
+        w.writeByte(0);
+        w.writeShort(0);
+        w.writeInt(0);
+        w.writeString("");
+        w.writeShort(0);
+        w.writeByte(0);
+        w.writeLong(0);
+        w.writeShort(0);
+        w.writeByte(0);
+        for (int i = 0; i < 5; i++) {
+            w.writeInt(0);
+        }
+        long floatValue = s.floatShares * 10000L * s.last() / pow10(s.decLen);
+        w.writeInt(pack(floatValue));
+        w.writeInt(pack(floatValue));
+        w.writeInt(0);
+        return w.toByteArray();
+    }
+
+    /**
+     * 2940, the dynamic quote: flag 0, latest, open, high, low, volume (lots, packed), amount (10k
+     * yuan, packed), inner volume, last volume, average price, volume ratio, the five sell levels
+     * (5 to 1) and five buy levels (1 to 5) as price/volume, AH ratio, two market values.
+     */
+    byte[] dynamic(String code) {
+        Stock s = stocks.get(code);
+        Writer w = new Writer();
+        if (s == null) {
+            return w.toByteArray();
+        }
+        long volume = s.volume();
+        int last = s.last();
+        w.writeByte(0);
+        w.writeInt(last);
+        w.writeInt(s.open());
+        w.writeInt(s.high());
+        w.writeInt(s.low());
+        w.writeInt(pack(volume));
+        w.writeInt(pack(s.amount() / 10000));
+        long inner = 0;
+        for (int i = 1; i < s.minutes.size(); i++) {
+            if (s.minutes.get(i)[1] < s.minutes.get(i - 1)[1]) {
+                inner += s.minutes.get(i)[2];
+            }
+        }
+        w.writeInt(pack(inner));
+        w.writeInt(s.minutes.isEmpty() ? 0 : s.minutes.get(s.minutes.size() - 1)[2]);
+        w.writeInt(average(s, s.minutes.size()));
+        w.writeShort(s.volumeRatio());
+        // the book: one price step apart around the latest price, volumes from the last minutes
+        int step = Math.max(1, (int) (pow10(s.decLen) / 100));
+        int n = s.minutes.size();
+        w.writeShort(10);
+        for (int i = 5; i >= 1; i--) {
+            w.writeInt(last + i * step);
+            w.writeInt(n >= i ? s.minutes.get(n - i)[2] : 0);
+        }
+        for (int i = 1; i <= 5; i++) {
+            w.writeInt(last - i * step);
+            w.writeInt(n > 5 + i ? s.minutes.get(n - 5 - i)[2] : 0);
+        }
+        w.writeInt(0);
+        long floatValue = s.floatShares * 10000L * last / pow10(s.decLen);
+        w.writeInt(pack(floatValue));
+        w.writeInt(pack(floatValue));
+        return w.toByteArray();
+    }
+
+    static int next(int hhmm) {
+        return hhmm % 100 == 59 ? hhmm + 41 : hhmm + 1;
+    }
+
+    static int previous(int hhmm) {
+        return hhmm % 100 == 0 ? hhmm - 41 : hhmm - 1;
+    }
+
+    /** The average price of the first n minutes (amount over shares), in the stock's decimals. */
+    static int average(Stock s, int n) {
+        long volume = 0;
+        double amount = 0;
+        for (int i = 0; i < n; i++) {
+            volume += s.minutes.get(i)[2];
+            amount += (double) s.minutes.get(i)[1] * s.minutes.get(i)[2];
+        }
+        return volume == 0 ? s.prevClose : (int) Math.round(amount / volume);
+    }
+
+    /**
+     * 2942, the minute chart from the index the request gives: type 0, two bytes, the number of
+     * minutes the day has, the number sent, (compressed) the trading times: minutes a point, the
+     * number of sessions and each one's start and end, then for each minute its time, price, volume
+     * so far (packed) and average price. The sessions are the runs of the data's minutes.
+     */
+    byte[] minutes(String code, int from, boolean compressed) {
+        Stock s = stocks.get(code);
+        Writer w = new Writer();
+        if (s == null) {
+            return w.toByteArray();
+        }
+        int total = s.minutes.size();
+        from = Math.max(0, Math.min(from, total));
+        w.writeByte(0);
+        w.writeByte(0);
+        w.writeByte(0);
+        w.writeShort(total);
+        w.writeShort(total - from);
+        if (compressed) {
+            List<int[]> sessions = new ArrayList<>();
+            for (int i = 0; i < total; i++) {
+                int t = s.minutes.get(i)[0];
+                if (i == 0 || t != next(s.minutes.get(i - 1)[0])) {
+                    sessions.add(new int[]{i == 0 ? t : previous(t), t});
+                }
+                sessions.get(sessions.size() - 1)[1] = t;
+            }
+            w.writeByte(1);
+            w.writeShort(sessions.size());
+            for (int[] session : sessions) {
+                w.writeShort(session[0]);
+                w.writeShort(session[1]);
+            }
+        }
+        long volume = 0;
+        for (int i = 0; i < total; i++) {
+            int[] m = s.minutes.get(i);
+            volume += m[2];
+            if (i >= from) {
+                w.writeInt(m[0]);
+                w.writeInt(m[1]);
+                w.writeInt(pack(volume));
+                w.writeInt(average(s, i + 1));
+            }
+        }
+        return w.toByteArray();
+    }
+
+    /**
+     * 2944, the K-lines of a period (7 day, 8 week, 9 month; the minute periods are not served):
+     * with date 0 the last count bars, else the count bars before that date. Type 0, the count,
+     * then date, open, high, low, close, volume (shares, packed), amount (yuan, packed).
+     */
+    byte[] klines(String code, int period, int before, int count) {
+        Stock s = stocks.get(code);
+        Writer w = new Writer();
+        if (s == null) {
+            return w.toByteArray();
+        }
+        if (period < 7 || period > 9) {
+            log("K-line period " + period + " not served");
+            return null;
+        }
+        List<long[]> bars = new ArrayList<>();
+        List<long[]> days = new ArrayList<>(s.days);
+        if (!s.minutes.isEmpty()) {
+            days.add(new long[]{tradingDay, s.open(), s.high(), s.low(), s.last(), s.volume(), s.amount()});
+        }
+        for (long[] d : days) {
+            long key = period == 7 ? d[0] : period == 9 ? d[0] / 100 : week(d[0]);
+            long[] bar = bars.isEmpty() ? null : bars.get(bars.size() - 1);
+            if (bar != null && bar[7] == key) {
+                bar[0] = d[0];
+                bar[2] = Math.max(bar[2], d[2]);
+                bar[3] = Math.min(bar[3], d[3]);
+                bar[4] = d[4];
+                bar[5] += d[5];
+                bar[6] += d[6];
+            } else {
+                bars.add(new long[]{d[0], d[1], d[2], d[3], d[4], d[5], d[6], key});
+            }
+        }
+        int end = bars.size();
+        while (before != 0 && end > 0 && bars.get(end - 1)[0] >= before) {
+            end--;
+        }
+        int start = Math.max(0, end - count);
+        w.writeByte(0);
+        w.writeShort(end - start);
+        for (long[] b : bars.subList(start, end)) {
+            for (int i = 0; i < 5; i++) {
+                w.writeInt((int) b[i]);
+            }
+            w.writeInt(pack(b[5] * s.unit));
+            w.writeInt(pack(b[6]));
+        }
+        return w.toByteArray();
+    }
+
+    /** The Monday of a yyyyMMdd date's week, as a number. */
+    static long week(long date) {
+        java.time.LocalDate d = java.time.LocalDate.of((int) (date / 10000), (int) (date / 100 % 100), (int) (date % 100));
+        return d.minusDays(d.getDayOfWeek().getValue() - 1).toEpochDay();
+    }
+
+    /** The sort columns of the ranked lists, by the id the request gives (0: in code order). */
+    static ToLongFunction<Stock> sortColumn(int id) {
+        switch (id) {
+            case 1:
+                return Stock::changeRate;
+            case 2:
+                return Stock::last;
+            case 3:
+                return Stock::amount;
+            case 4:
+                return Stock::volume;
+            case 17:
+                return s -> s.flow(true) - s.flow(false);
+            case 20:
+                return Stock::volumeRatio;
+            case 21:
+                return Stock::turnover;
+            case 25:
+                return Stock::fiveMinuteChange;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * 2955 and 2990, the ranked lists. The request: list id, field mask (a short for 2955, an int
+     * for 2990), then for lists 106/107 the codes, for the others sort column, direction (0
+     * descending, 1 ascending), start and count. The reply: list id, mask, the list's size, the
+     * rows sent, and each row as the app's Stock2955Vo/Stock2990Vo read it: the quote fields, then
+     * one field for each mask bit they know.
+     */
+    byte[] list(int type, Reader r) {
+        int id = r.readShort();
+        long mask = type == 2955 ? r.readShort() : r.readInt() & 0xFFFFFFFFL;
+        List<Stock> rows = new ArrayList<>();
+        int total;
+        if (id == CODE_LIST || id == CODE_LIST2) {
+            for (String code : r.readStrings()) {
+                Stock s = stocks.get(code);
+                if (s != null) {
+                    rows.add(s);
+                }
+            }
+            total = rows.size();
+        } else {
+            int column = r.readByte();
+            int direction = r.readByte();
+            int start = r.readShort();
+            int count = r.readShort();
+            for (Stock s : stocks.values()) {
+                if (s.lists.contains(id)) {
+                    rows.add(s);
+                }
+            }
+            if (!listNames.containsKey(id)) {
+                log("list " + id + " is not in the data: no rows");
+            }
+            ToLongFunction<Stock> key = sortColumn(column);
+            if (key == null) {
+                log("list " + id + ": sort column " + column + " not served, code order");
+            } else {
+                Comparator<Stock> order = Comparator.comparingLong(key);
+                rows.sort(direction == 1 ? order : order.reversed());
+            }
+            total = rows.size();
+            rows = new ArrayList<>(rows.subList(Math.min(start, total), Math.min(start + count, total)));
+        }
+        Writer w = new Writer();
+        w.writeShort(id);
+        if (type == 2955) {
+            w.writeShort((int) mask);
+        } else {
+            w.writeInt((int) mask);
+        }
+        w.writeShort(total);
+        w.writeShort(rows.size());
+        for (Stock s : rows) {
+            row(w, s, mask, type == 2990);
+        }
+        return w.toByteArray();
+    }
+
+    /** One list row; the field of each mask bit as Stock2955Vo (bits 0-6) and Stock2990Vo (7-18) read it. */
+    void row(Writer w, Stock s, long mask, boolean more) {
+        w.writeString(s.code);
+        w.writeString(s.name);
+        w.writeByte(s.decLen);
+        w.writeByte(s.type);
+        w.writeInt(s.prevClose);
+        w.writeInt(s.open());
+        w.writeInt(s.last());
+        w.writeInt(s.high());
+        w.writeInt(s.low());
+        w.writeInt(pack(s.amount() / 10000));
+        long[] ints = {s.fiveMinuteChange(), s.turnover(), s.volumeRatio(), s.flow(true), s.flow(false)};
+        for (int bit = 0; bit < ints.length; bit++) {
+            if ((mask & 1L << bit) != 0) {
+                w.writeInt((int) ints[bit]);
+            }
+        }
+        if ((mask & 1 << 5) != 0) {
+            w.writeByte(0);
+        }
+        if ((mask & 1 << 6) != 0) {
+            w.writeByte(s.flags);
+        }
+        if (!more) {
+            return;
+        }
+        // the bond, valuation and occupation figures: the data has none
+        for (int bit : new int[]{7, 8, 9, 10, 11, 12, 13, 14, 16, 17}) {
+            if ((mask & 1L << bit) != 0) {
+                w.writeInt(0);
+            }
+        }
+        if ((mask & 1L << 18) != 0) {
+            w.writeString("");
+            w.writeString("");
+            w.writeByte(0);
+            w.writeInt(0);
+            w.writeInt(0);
+        }
+    }
+
+    /** A count as the app's PriceFormat.unpackLong reads it: 30 bits, shifted by 0, 4, 8 or 12. */
+    static int pack(long v) {
+        int tag = 0;
+        while (v >= 1L << 30 && tag < 3) {
+            v >>= 4;
+            tag++;
+        }
+        return (int) (tag << 30 | Math.min(v, (1L << 30) - 1));
+    }
+
+    /** Little-endian fields, as the app's PacketWriter writes them. */
+    public static class Writer {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        public void writeByte(int v) {
+            out.write(v);
+        }
+
+        public void writeShort(int v) {
+            out.write(v);
+            out.write(v >>> 8);
+        }
+
+        public void writeInt(int v) {
+            writeShort(v);
+            writeShort(v >>> 16);
+        }
+
+        public void writeLong(long v) {
+            writeInt((int) v);
+            writeInt((int) (v >>> 32));
+        }
+
+        public void writeString(String s) {
+            byte[] b = s.getBytes(StandardCharsets.UTF_8);
+            writeShort(b.length);
+            out.write(b, 0, b.length);
+        }
+
+        public byte[] toByteArray() {
+            return out.toByteArray();
+        }
+    }
+
+    /** Little-endian fields, as the app's PacketReader reads them; past the end it gives 0. */
+    public static class Reader {
+        final byte[] data;
+        int pos;
+
+        public Reader(byte[] data) {
+            this.data = data;
+        }
+
+        public int readByte() {
+            return pos < data.length ? data[pos++] & 0xFF : 0;
+        }
+
+        public int readShort() {
+            return readByte() | readByte() << 8;
+        }
+
+        public int readInt() {
+            return readShort() | readShort() << 16;
+        }
+
+        public String readString() {
+            int n = Math.min(readShort(), data.length - pos);
+            String s = new String(data, pos, n, StandardCharsets.UTF_8);
+            pos += n;
+            return s;
+        }
+
+        public List<String> readStrings() {
+            List<String> list = new ArrayList<>();
+            for (int n = readShort(); n > 0 && pos < data.length; n--) {
+                list.add(readString());
+            }
+            return list;
+        }
+    }
+}
