@@ -11,6 +11,10 @@ public class Base64Utils {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.NO_WRAP);
+    }
+
     public static String encodeToString(byte[] data) {
         return encode(data);
     }

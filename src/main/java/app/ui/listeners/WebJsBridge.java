@@ -33,7 +33,7 @@ import app.format.StockNavigator;
 import app.format.DensityUtil;
 import app.format.StatusBarUtil;
 import app.format.AppConfig;
-import app.support.lib.codec.base64.Base64Utils;
+import app.codec.Base64Utils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -258,8 +258,8 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 			String str = "login_deal_close"; // 直接进入交易登录界面
 			Bundle bundle = CommonHelper.bundleOf(
 					"gotoFlag", str);
-			WebNavigator.getInstance().gotoBundle = bundle;
-			WebNavigator.getInstance().callback = this;
+			WebNavigator.getInstance().setBundle(bundle);
+			WebNavigator.getInstance().urlListener = this;
 			// 触发TradeManager登录过程
 			TradeManager.startLogin(0);
 		}
@@ -278,7 +278,7 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 			StockVo stockVo = new StockVo("", arg1, 1, false);
 			Bundle mBundle = CommonHelper.bundleOf(
 					"code", arg1);
-			StockNavigator.open(activity, stockVo, mBundle);
+			StockNavigator.openStockDetail(activity, stockVo, mBundle);
 		}
 		String javaScriptString = String.format(
 				"javascript:getDZHDownLoadURLResult('%s')", "1");

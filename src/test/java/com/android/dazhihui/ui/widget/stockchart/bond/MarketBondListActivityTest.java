@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.format.AppConfig;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketWriter;
 import app.net.protocol.ScreenRequest;
@@ -15,6 +16,8 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.widget.stockchart.bond.activitys.MarketBondListActivity;
 import com.android.dazhihui.ui.widget.stockchart.bond.fragments.MarketBondMoreListFragment;
+
+import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,9 +58,15 @@ public class MarketBondListActivityTest {
         assertEquals(2, list.tableLayoutDataList.size());
 
         TableLayoutGroup.TableRow2 second = list.tableLayoutDataList.get(1);
-        list.mTableLayout.clickListener.onTableRowClick(second, 1);
-        StockVo opened = shadowOf(screen).getNextStartedActivity().getParcelableExtra("stock_vo");
-        assertEquals("SH113011", opened.code);
+        Vector<StockVo> before = new Vector<StockVo>(AppConfig.getInstance().stockList);
+        try {
+            list.mTableLayout.clickListener.onTableRowClick(second, 1);
+            StockVo opened = shadowOf(screen).getNextStartedActivity().getParcelableExtra("stock_vo");
+            assertEquals("SH113011", opened.code);
+        } finally {
+            AppConfig.getInstance().stockList.clear();
+            AppConfig.getInstance().stockList.addAll(before);
+        }
         list.stopLoopRequest();
         screen.finish();
     }
