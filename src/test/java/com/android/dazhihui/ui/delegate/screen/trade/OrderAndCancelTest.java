@@ -11,6 +11,7 @@ import app.format.AppConfig;
 import app.fund.dispatch.JsonDictionaryLoader;
 import app.trade.TradeSessionTest;
 import app.trade.cancel.CancelOrderFragment;
+import app.trade.cancel.HoldingFragment;
 import app.trade.stockview.EntrustFragment;
 import app.trade.stockview.OrderInputFragment;
 
@@ -33,7 +34,8 @@ import servers.TradeServer;
 
 /**
  * From a session with the trade server, the order page places orders and shows what the server
- * answers, and the cancel page lists the cancellable orders (11132) and cancels one (11114).
+ * answers, the cancel page lists the cancellable orders (11132) and cancels one (11114), and the holdings
+ * page shows the holdings (11146) and funds (11104).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAndCancelTest {
@@ -119,5 +121,25 @@ public class OrderAndCancelTest {
 
         CancelOrderFragment cancels = page(2, CancelOrderFragment.class);
         await(() -> cancels.totalCount == 0);
+    }
+
+    @Test
+    public void aBuyAtThePriceDealsAndTheHoldingsPageShowsItAndTheFundsLeft() throws Exception {
+        OrderInputFragment buy = page(0, OrderInputFragment.class);
+        buy.codeEdit.setText("000858");
+        await(() -> "五粮液".equals(buy.nameView.getText().toString()));
+        buy.accountView.select(1, true); // the Shenzhen account
+        buy.sendEntrust("150.00", "100");
+        await(() -> buy.countEdit.getText().length() == 0);
+
+        HoldingFragment holdings = page(3, HoldingFragment.class);
+        await(() -> holdings.rows != null && holdings.rows.size() == 3 && holdings.capitalItem0 != null);
+        Hashtable<String, String> bought = null;
+        for (Hashtable<String, String> row : holdings.rows) {
+            bought = "000858".equals(row.get("1036")) ? row : bought;
+        }
+        assertEquals("100", bought.get("1061"));
+        assertEquals("0100000001", bought.get("1019"));
+        assertEquals("85000.00", holdings.capitalItem0.fourth);
     }
 }
