@@ -56,6 +56,8 @@ public class TradeSessionTest {
         TradeManager.clearSession();
         DataPacket.resetSession();
         TradeLoginManager.getInstance().account = null;
+        TradeLoginManager.getInstance().callback = null;
+        TradeLoginManager.getInstance().state = 0;
         TradeLoginManager.getInstance().accountList = null;
         TradeLoginManager.sessionKey = null;
         TradeManager.loginType = TradeManager.tradeType = TradeManager.tradeMode = 0;

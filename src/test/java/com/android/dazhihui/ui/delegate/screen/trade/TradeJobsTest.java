@@ -1,0 +1,158 @@
+package com.android.dazhihui.ui.delegate.screen.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+
+import app.format.AppConfig;
+import app.fund.dispatch.JsonDictionaryLoader;
+import app.trade.TradeLoginManager;
+import app.trade.TradeSessionTest;
+import app.trade.cancel.CancelOrderFragment;
+import app.trade.stockview.EntrustFragment;
+import app.trade.stockview.OrderInputFragment;
+
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.util.Functions;
+import com.android.melnero.ui.widget.BaseDialog;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import servers.TradeServer;
+
+/** From a session a login reply sets, the order page places a buy and the cancel page lists and cancels it, against the trade server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeJobsTest {
+    TradeServer server;
+
+    @Before
+    public void session() throws Exception {
+        server = TradeServer.start();
+        AppConfig.set("trade_host", "127.0.0.1");
+        AppConfig.set("trade_port", String.valueOf(server.port()));
+        // the dictionary the app's start reads from the asset it ships (HomeFragment: loadDictionary)
+        JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = Functions.readText(
+                RuntimeEnvironment.getApplication().getAssets().open("jsonAWalkingDictionary.json"));
+    }
+
+    @After
+    public void logout() throws Exception {
+        TradeSessionTest.logout();
+        JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = null;
+        AppConfig.set("trade_host", null);
+        AppConfig.set("trade_port", null);
+        server.close();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static BaseDialog dialog(TradeCommonStock screen, String text) {
+        for (Fragment f : screen.getFragmentManager().getFragments()) {
+            if (f instanceof BaseDialog && ((BaseDialog) f).content != null && ((BaseDialog) f).content.contains(text)) {
+                return (BaseDialog) f;
+            }
+        }
+        return null;
+    }
+
+    /** The trade page on a tab, as the trade menu opens it, after a login reply for the server's customer. */
+    TradeCommonStock open(int tab) {
+        Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the reply comes
+        TradeSessionTest.login(0, server.account(), server.password(),
+                new String[][]{{"1", "A100000001", "1"}, {"2", "0100000001", "1"}}, server.salt());
+        return Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeCommonStock.class).putExtra("type", tab)).setup().get();
+    }
+
+    static OrderInputFragment orderPage(TradeCommonStock screen) {
+        return (OrderInputFragment) ((EntrustFragment) screen.currentFragment).childPage;
+    }
+
+    /** Fills the order page and confirms it as a user does; the server's reply is shown. */
+    static BaseDialog buy(TradeCommonStock screen, String code, String price, String count) throws Exception {
+        OrderInputFragment page = orderPage(screen);
+        page.codeEdit.setText(code);
+        await(() -> page.nameView.getText().length() > 0);
+        page.priceEdit.setText(price);
+        page.countEdit.setText(count);
+        page.entrustButton.performClick();
+        ShadowLooper.idleMainLooper();
+        dialog(screen, "委托数量：" + count).confirmListener.onListener();
+        await(() -> dialog(screen, "合同号") != null);
+        return dialog(screen, "合同号");
+    }
+
+    @Test
+    public void aBuyIsSentWithItsFieldsAndItsReplyShown() throws Exception {
+        BigDecimal funds = server.funds();
+        TradeCommonStock screen = open(0);
+
+        BaseDialog reply = buy(screen, "600000", "10.00", "1000");
+
+        assertEquals("委托请求提交成功。合同号为：1", reply.content);
+        assertEquals("浦发银行", orderPage(screen).nameView.getText().toString());
+        assertEquals(funds.subtract(new BigDecimal("10000.00")), server.funds());
+    }
+
+    @Test
+    public void theCancelListShowsTheOrdersAndSendsACancel() throws Exception {
+        BigDecimal funds = server.funds();
+        TradeCommonStock screen = open(0);
+        buy(screen, "600000", "10.00", "1000");
+
+        screen.tabViews[2].performClick();
+        CancelOrderFragment cancel = (CancelOrderFragment) screen.currentFragment;
+        await(() -> cancel.tableLayout != null && cancel.tableLayout.getDataModel().size() == 1);
+        String[] cells = ((TableLayoutGroup.RowData) cancel.tableLayout.getDataModel().get(0)).getCells();
+        assertEquals("[名称/代码, 买卖方向, 委托价格, 委托数量, 委托编号, 股东账号] [浦发银行, 买入, 10.00, 1000, 1, A100000001]",
+                Arrays.asList(cancel.headerNames) + " " + Arrays.toString(cells));
+        cancel.tableLayout.listView.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        BaseDialog confirm = null;
+        for (Fragment f : screen.getFragmentManager().getFragments()) {
+            confirm = f instanceof BaseDialog ? (BaseDialog) f : confirm;
+        }
+        confirm.confirmListener.onListener();
+
+        await(() -> dialog(screen, "撤单已报") != null);
+        await(() -> cancel.tableLayout.getDataModel().isEmpty());
+        assertEquals(funds, server.funds());
+    }
+
+    @Test
+    public void theAccountTheLoginScreenTakesIsTheOneTheLoginFlowReads() throws Exception {
+        TradeLogin page = Robolectric.buildActivity(TradeLogin.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeLogin.class).putExtra("type", 0)).setup().get();
+        page.sendAuthRequest(false);
+        await(() -> page.typeNames != null && page.typeNames.length == 3); // the server's account types
+        page.accountView.getMEditText().setText(server.account());
+        page.passwordEdit.setText(server.password());
+
+        page.sendLoginRequest();
+
+        assertEquals(server.account(), TradeLoginManager.getInstance().account.accountNo);
+        assertEquals(server.password(), TradeLoginManager.getInstance().account.password);
+        await(() -> TradeLoginManager.getInstance().state == 0); // the login flow, answered: the hidden login request is refused
+    }
+}
