@@ -14,6 +14,7 @@ import app.trade.TradeSessionTest;
 import app.trade.cancel.CancelOrderFragment;
 import app.trade.stockview.EntrustFragment;
 import app.trade.stockview.OrderInputFragment;
+import app.web.WebNavigator;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
@@ -54,6 +55,8 @@ public class TradeJobsTest {
     public void logout() throws Exception {
         TradeSessionTest.logout();
         JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = null;
+        WebNavigator.getInstance().lastCode = null;
+        WebNavigator.getInstance().lastMessage = null;
         AppConfig.set("trade_host", null);
         AppConfig.set("trade_port", null);
         server.close();
@@ -142,6 +145,7 @@ public class TradeJobsTest {
 
     @Test
     public void theAccountTheLoginScreenTakesIsTheOneTheLoginFlowReads() throws Exception {
+        WebNavigator.getInstance().lastCode = null; // as in a new process: the login screen asks for its branch again
         TradeLogin page = Robolectric.buildActivity(TradeLogin.class,
                 new Intent(RuntimeEnvironment.getApplication(), TradeLogin.class).putExtra("type", 0)).setup().get();
         page.sendAuthRequest(false);
