@@ -11,7 +11,7 @@ import android.view.View
 import com.android.melnero.R
 
 /**
- * Draws a grid with one name column and data.getColumns() detail columns, one row per label.
+ * Draws a grid with one name column and data.columns detail columns, one row per label.
  * Nothing is drawn until both data and colorStyle are non-null.
  */
 class BondFormView : View {
@@ -71,22 +71,22 @@ class BondFormView : View {
     }
 
     private fun drawDetails(canvas: Canvas, data: FormViewData, colorStyle: IFormViewColor) {
-        if (data.getInvalid()) {
+        if (data.invalid) {
             return
         }
         val nameWeight = this.nameWeight
         val detailWeight = this.detailWeight
         // With weights 4 and 5 and 2 columns, weightSum = 14. A 280 px wide view then gets an 80
         // px name column and 100 px detail columns.
-        val weightSum = nameWeight + (data.getColumns() * detailWeight)
+        val weightSum = nameWeight + (data.columns * detailWeight)
         if (weightSum > 0) {
-            val count = data.getLabels().size
+            val count = data.labels.size
             // One line stroke is taken off the height before dividing, so the bottom border still
             // fits inside the view.
-            val rowHeight = (getHeight() - this.size.getLineStroke()) / count
+            val rowHeight = (getHeight() - this.size.lineStroke) / count
             val nameWidth = (getWidth() * this.nameWeight) / weightSum
             val detailWidth = (getWidth() * this.detailWeight) / weightSum
-            drawLines(colorStyle, count, canvas, rowHeight, nameWidth, detailWidth, data.getColumns())
+            drawLines(colorStyle, count, canvas, rowHeight, nameWidth, detailWidth, data.columns)
             drawTexts(data, count, rowHeight, nameWidth, canvas, detailWidth)
         }
     }
@@ -102,15 +102,15 @@ class BondFormView : View {
         var xDp: Float
         var xDp1: Float
         this.paint.style = Paint.Style.STROKE
-        this.paint.color = colorStyle.getLineColor()
-        this.paint.strokeWidth = this.size.getLineStroke()
+        this.paint.color = colorStyle.lineColor
+        this.paint.strokeWidth = this.size.lineStroke
         // Draws count + 1 horizontal lines: one at the top of each row plus the bottom border.
         for (col in 0 until (lineCountCol + 1)) {
-            val x = this.size.getLineStroke()
-            val y = this.size.getLineStroke()
+            val x = this.size.lineStroke
+            val y = this.size.lineStroke
             val y2 = col.toFloat() * rowHeight
             widthF = getWidth().toFloat()
-            xDp = this.size.getLineStroke()
+            xDp = this.size.lineStroke
             val startX = x
             val startY = y + y2
             val endX = widthF - xDp
@@ -122,11 +122,11 @@ class BondFormView : View {
             canvas.drawLine(startX2, startY2, endX2, endY2, this.paint)
         }
         // This is the left border, inset by one stroke width.
-        val x3 = this.size.getLineStroke()
-        val xDp2 = this.size.getLineStroke()
-        val x2 = this.size.getLineStroke()
+        val x3 = this.size.lineStroke
+        val xDp2 = this.size.lineStroke
+        val x2 = this.size.lineStroke
         val heightF = getHeight().toFloat()
-        widthF = this.size.getLineStroke()
+        widthF = this.size.lineStroke
         val startX3 = x3
         val startY3 = xDp2
         val endX3 = x2
@@ -139,11 +139,11 @@ class BondFormView : View {
         // Draws detailCount + 1 vertical lines: one at the left edge of each detail column and one
         // at the right edge. Each is shifted left by one stroke width.
         for (col in 0 until (detailCount + 1)) {
-            val x4 = ((col * detailWidth) + nameWidth).toFloat() - this.size.getLineStroke()
-            val y3 = this.size.getLineStroke()
-            val x5 = ((col * detailWidth) + nameWidth).toFloat() - this.size.getLineStroke()
+            val x4 = ((col * detailWidth) + nameWidth).toFloat() - this.size.lineStroke
+            val y3 = this.size.lineStroke
+            val x5 = ((col * detailWidth) + nameWidth).toFloat() - this.size.lineStroke
             val heightF2 = getHeight().toFloat()
-            xDp1 = this.size.getLineStroke()
+            xDp1 = this.size.lineStroke
             val startX5 = x4
             val startY5 = y3
             val endX5 = x5
@@ -164,30 +164,30 @@ class BondFormView : View {
                           detailWidth: Int) {
         this.paint.style = Paint.Style.FILL_AND_STROKE
         this.paint.strokeWidth = 0.0f
-        this.paint.color = data.getNameColor()
+        this.paint.color = data.nameColor
         this.paint.textAlign = Paint.Align.LEFT
         for (row in 0 until lineCount) {
-            val label = data.getLabels()[row].toString()
+            val label = data.labels[row].toString()
             // The size is fitted per row, so labels in different rows may end up with different
             // text sizes.
-            autoFitTextSize(label, rowHeight, nameWidth, this.size.getTitleTextSize())
-            val x = this.size.getTitleSpace()
+            autoFitTextSize(label, rowHeight, nameWidth, this.size.titleTextSize)
+            val x = this.size.titleSpace
             // vertically centred in the row
-            val y = (rowHeight - this.rect.height()) / 2.0f + ((row.toFloat() * rowHeight) + this.size.getLineStroke()) - this.rect.top
+            val y = (rowHeight - this.rect.height()) / 2.0f + ((row.toFloat() * rowHeight) + this.size.lineStroke) - this.rect.top
             canvas.drawText(label, x, y, this.paint)
         }
         this.paint.textAlign = Paint.Align.CENTER
-        for (col in 0 until data.getColumns()) {
-            val lineArray = data.getDetails()[col]
-            for (row2 in 0 until data.getLabels().size) {
+        for (col in 0 until data.columns) {
+            val lineArray = data.details[col]
+            for (row2 in 0 until data.labels.size) {
                 val value = getNonNullText(lineArray[row2])
                 // Each cell takes its own colour, indexed [column][row] like the details.
-                this.paint.color = data.getDetailColors()[col][row2]
-                autoFitTextSize(value, rowHeight, detailWidth, this.size.getDetailTextSize())
+                this.paint.color = data.detailColors[col][row2]
+                autoFitTextSize(value, rowHeight, detailWidth, this.size.detailTextSize)
                 // Text is centre-aligned, so x is the middle of the column. For col 1, detailWidth
                 // 100 and nameWidth 80, x = 230.
                 val x2 = ((col + 0.5f) * detailWidth.toFloat()) + nameWidth.toFloat()
-                val y2 = (rowHeight - this.rect.height()) / 2.0f + ((row2.toFloat() * rowHeight) + this.size.getLineStroke()) - this.rect.top
+                val y2 = (rowHeight - this.rect.height()) / 2.0f + ((row2.toFloat() * rowHeight) + this.size.lineStroke) - this.rect.top
                 canvas.drawText(value, x2, y2, this.paint)
             }
         }
