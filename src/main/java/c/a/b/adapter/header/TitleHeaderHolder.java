@@ -1,8 +1,11 @@
 package c.a.b.adapter.header;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.core.ads.list.adapter.IndicatorViewHolder;
+
+import com.android.dazhihui.R;
 
 public class TitleHeaderHolder extends IndicatorViewHolder {
 
@@ -13,6 +16,11 @@ public class TitleHeaderHolder extends IndicatorViewHolder {
      */
     protected TitleHeaderHolder() {
         super(null);
+    }
+
+    public TitleHeaderHolder(View view) {
+        super(view);
+        titleView = (TextView) view.findViewById(R.id.text);
     }
 
 

@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AppSettings2;
-import app.main.core.adapter.base.BaseIndicatorAdapter;
-import app.main.core.adapter.base.IndicatorViewHolder;
+import app.core.ads.list.adapter.BaseIndicatorAdapter;
 import c.a.b.adapter.header.TitleHeaderHolder;
 import c.a.b.adapter.header.TitledItem;
 import app.ui.theme.LookFace;
@@ -78,7 +77,7 @@ public class CommonIndicatorLayout extends LinearLayout {
      * Inner class so click handling can reach tabListener, layoutManager and recyclerView of the
      * enclosing layout.
      */
-    public class IndicatorAdapter<T extends TitledItem> extends BaseIndicatorAdapter {
+    public class IndicatorAdapter<T extends TitledItem> extends BaseIndicatorAdapter<T, TitleHeaderHolder> {
 
         /**
          * Starts at 0, so the first tab is drawn selected before any click, and no listener call
@@ -91,10 +90,8 @@ public class CommonIndicatorLayout extends LinearLayout {
         }
 
         @Override
-        public void convert(IndicatorViewHolder helper, Object data) {
-            // The cast requires the adapter to create TitleHeaderHolder instances.
-            TitleHeaderHolder holder = (TitleHeaderHolder) helper;
-            final T item = (T) data;
+        public void convert(TitleHeaderHolder holder, T data) {
+            final T item = data;
             holder.titleView.setText(item.getTitle());
 
             final int position = holder.getLayoutPosition();
@@ -142,7 +139,7 @@ public class CommonIndicatorLayout extends LinearLayout {
                     // below, so the new tab is drawn as selected.
                     notifyDataSetChanged();
 
-                    layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), position1);
+                    layoutManager.smoothScrollToPosition(CommonIndicatorLayout.this.recyclerView, new RecyclerView.State(), position1);
                     selectedPosition = position1;
                 }
             });

@@ -7,7 +7,14 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
 import app.stock.redpoint.RedPointManager;
+
+import c.a.b.adapter.header.TitledItem;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.common.indicator.CommonIndicatorLayout;
 
 import com.android.dazhihui.ui.model.stock.HotVideoPushStockVo;
 import com.android.dazhihui.ui.model.stock.RedPointVo;
@@ -21,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The listeners of the widgets written for them, through the widgets' own controls. */
@@ -130,5 +138,23 @@ public class ListenerWidgetsTest {
         assertEquals("B", flow.currentView.getText().toString());
         assertFalse(flow.handler.hasMessages(StockChartViewflow.MSG_NEXT));
         activity.setContentView(new View(activity));
+    }
+
+    @Test
+    public void indicatorTabsTellTheClickedTabAndSelectIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonIndicatorLayout indicator = new CommonIndicatorLayout(activity, null);
+        activity.setContentView(indicator, new ViewGroup.LayoutParams(600, 100));
+        List<TitledItem> tabs = Arrays.<TitledItem>asList(() -> "沪深", () -> "港股", () -> "美股");
+        indicator.setTabData(tabs);
+        Object[] heard = {null};
+        indicator.setIndicatorTabListener((position, data) -> heard[0] = data);
+        ShadowLooper.idleMainLooper();
+        TextView second = (TextView) indicator.recyclerView.getChildAt(1).findViewById(R.id.text);
+        assertEquals("港股", second.getText().toString());
+        second.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(tabs.get(1), heard[0]);
+        assertEquals(1, indicator.adapter.selectedPosition);
     }
 }
