@@ -45,7 +45,7 @@ public class JsonDictionaryLoader implements RequestListener {
                 }
             }
             this.jsonCache = j;
-            String url = CommonHelper.newBuilder("http://dictionary.example:8411/api/downloadJsonByName/").append(AppConfig.getBrokerId()).append("_jyzd.json").toString();
+            String url = CommonHelper.newBuilder(AppConfig.setting("dictionary_host", AppConfig.webHost())).append("/api/downloadJsonByName/").append(AppConfig.getBrokerId()).append("_jyzd.json").toString();
             this.request = new MapRequest();
             this.request.label = url;
             this.request.setListener(this);

@@ -173,7 +173,8 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
     private static final String HOME_FUNC_SIOP = "30001";
     private static final String HOME_FUNC_WISDOM = "22007";
     // 版本控制
-    private static final String MY_URL_255 = "http://version-server.example:8411/api/getLastVersionByName/";
+    private static final String VERSION_HOST = AppConfig.setting("version_host", AppConfig.webHost());
+    private static final String MY_URL_255 = VERSION_HOST + "/api/getLastVersionByName/";
     private static final String THEME_STYLE_FLAG = "?themeStyleVs=1";
 
     /** HTTP协议头 */
@@ -645,7 +646,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
 
             hgtktVersionRequest = new MapRequest();
             String byNameUrl = MY_URL_255 + AppInfo.getProductId() + "_HGTKT.json";
-            String url = AppInfo.getProductId() == 8621 ? "http://version-server.example:8411/api/getLastVersion/8621" : byNameUrl;
+            String url = AppInfo.getProductId() == 8621 ? VERSION_HOST + "/api/getLastVersion/8621" : byNameUrl;
             hgtktVersionRequest.label = url;
             hgtktVersionRequest.data = 0;
             registRequestListener(hgtktVersionRequest);
@@ -746,7 +747,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
 
         MapRequest imageRequest = manager.adsRequest = new MapRequest();
         if (AppInfo.adImagesUrl == null) {
-            AppInfo.adImagesUrl = DzhApplication.instance.getResources().getString(R.string.ADVERTISING_IMAGES_URL);
+            AppInfo.adImagesUrl = AppConfig.setting("ad_images_url", AppConfig.webHost() + "/ad/images");
         }
         imageRequest.label = AppInfo.adImagesUrl;
         manager.adsRequest.setListener(manager);

@@ -6,7 +6,12 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.format.AppConfig;
+import app.net.protocol.Packet;
+import app.net.protocol.PacketReader;
 import app.net.protocol.PacketWriter;
+import app.net.protocol.RequestListener;
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 import app.request.NetworkManager;
 import app.store.LocalDataStore;
@@ -18,7 +23,8 @@ import java.util.Vector;
  * The self-selected stocks (self_type 0), the recently browsed stocks (1) and the capital stocks
  * pinned on top of the self list (4) of this device, kept in memory and in the self_stock table.
  * Newest first. The 3003 request syncs the self list with the server: subtype (short), then for
- * an upload the codes (string list).
+ * an upload the codes (string list); the reply, in the same form, carries the list the server
+ * keeps, which becomes the self list.
  */
 public class SelfSelectedStockManager {
     public static final String ACTION_SELF_STOCK_ADD_OR_DEL = "com.android.dazhihui.action.SELF_STOCK_ADD_OR_DEL";
@@ -347,9 +353,39 @@ public class SelfSelectedStockManager {
             writer.writeStrings(getRealSelfStockCodeVector(0, Integer.MAX_VALUE - 1));
         }
         ScreenRequest request = new ScreenRequest(writer);
+        request.setListener(syncListener);
         NetworkManager.getInstance().sendRequest(request);
         return request;
     }
+
+    /** Takes the server's self list from a 3003 reply (the names known here kept) and tells the screens. */
+    public final RequestListener syncListener = new RequestListener() {
+        @Override
+        public void handleResponse(Requestable request, Response response) {
+            Packet.Payload payload = response instanceof Packet ? ((Packet) response).payload : null;
+            if (payload == null || payload.code != 3003 || payload.data == null) {
+                return;
+            }
+            PacketReader reader = new PacketReader(payload.data);
+            reader.readShort();
+            Vector<SelfStock> stocks = new Vector<>();
+            for (String code : reader.readStringArray()) {
+                SelfStock known = getSelfStock(code);
+                stocks.add(known != null ? known : new SelfStock(code, code, 0));
+            }
+            reader.close();
+            setLocalSelfStockVector(stocks);
+            sendSelfStockAddOrDelBroadCast();
+        }
+
+        @Override
+        public void handleTimeout(Requestable request) {
+        }
+
+        @Override
+        public void netException(Requestable request, Exception e) {
+        }
+    };
 
     public void requestDownloadSelfStock() {
         sendSync(SYNC_DOWNLOAD, false);
