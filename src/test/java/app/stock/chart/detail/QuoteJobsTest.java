@@ -1,0 +1,114 @@
+package app.stock.chart.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.dravotec.ui.MarketMenuPage;
+import app.dravotec.ui.SanbanScreen;
+import app.format.AppConfig;
+import app.net.protocol.Packet;
+import app.request.NetworkManager;
+import app.ui.theme.TabIds;
+
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
+import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import servers.QuoteServer;
+
+/** The quote jobs against the quote server stand-in: the market tab's stocks, a stock's chart. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteJobsTest {
+    QuoteServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = QuoteServer.start();
+        AppConfig.set("quote_hosts", "127.0.0.1:" + server.port);
+    }
+
+    @After
+    public void tearDown() {
+        NetworkManager.getInstance().resetConnection();
+        Packet.clearPendingBuffer();
+        server.close();
+        AppConfig.set("quote_hosts", null);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void aMarketRowOpensTheStocksChartWithItsQuoteMinutesAndKLines() throws Exception {
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.stockTab);
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, main).setup().get();
+        MarketPageFragment market = (MarketPageFragment) screen.tabHost.currentFragment;
+        MarketMenuPage page = (MarketMenuPage) market.fragments[market.viewPager.getCurrentItem()];
+        await(() -> page.adapters != null && page.adapters.length > 0 && page.adapters[0].getCount() > 0);
+        assertTrue(page.adapters[0].getCount() > 0);
+
+        String code = page.adapters[0].getItem(0).getCode();
+        int row = page.listView.getHeaderViewsCount() + 1;
+        page.listView.performItemClick(page.listView, row, row);
+        Intent chart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StockChartScreen.class.getName(), chart.getComponent().getClassName());
+        StockChartFragment fragment = Robolectric.buildActivity(StockChartScreen.class, chart).setup().get().chartFragment;
+        StockVo stock = fragment.stockVo;
+        assertEquals(code, stock.getCode());
+        await(() -> stock.getZxj() != 0 && stock.getMinLength() > 0);
+        assertTrue(stock.getZxj() > 0);
+        assertTrue(stock.getMinLength() > 0);
+        assertEquals(stock, fragment.chartContainer.getDataModel());
+        assertTrue(fragment.chartContainer.getMinChartContainer().getHeight() > 0);
+
+        StockChartContainer container = fragment.chartContainer;
+        container.chartTabs.getChildAt(1).performClick();
+        await(() -> stock.getKData() != null && stock.getKData().length > 0);
+        KChartContainer kLines = container.getKChartContainer();
+        assertEquals(View.VISIBLE, kLines.getVisibility());
+        assertTrue(kLines.getKLineViewHeight() > 0);
+        assertTrue(kLines.windowEnd() - kLines.windowStart() > 0);
+    }
+
+    @Test
+    public void theStarPageAsksForTheBreadthOnlyWhileShown() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SanbanScreen page = new SanbanScreen();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.requestBreadth();
+        assertNull(page.shanghaiRequest);
+        page.show();
+        page.requestBreadth();
+        assertNotNull(page.shanghaiRequest);
+        assertNotNull(page.shenzhenRequest);
+        page.beforeHidden();
+        page.shanghaiRequest = null;
+        page.requestBreadth();
+        assertNull(page.shanghaiRequest);
+    }
+}
