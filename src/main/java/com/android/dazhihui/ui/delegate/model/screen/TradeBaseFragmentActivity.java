@@ -44,6 +44,7 @@ public class TradeBaseFragmentActivity extends DelegateBaseActivity implements
     public String markName = "";
     public String nameMark = "";
     public String menuName = "";
+    public String tabName = "";
     public int currentIndex = -1;
 
     @Override
@@ -64,7 +65,7 @@ public class TradeBaseFragmentActivity extends DelegateBaseActivity implements
         extras = getIntent().getExtras();
         if (extras != null) {
             category = pageType = extras.getInt("id_Mark", extras.getInt("category", category));
-            title = markName = nameMark = menuName = extras.getString("name_Mark", title);
+            title = markName = nameMark = menuName = tabName = extras.getString("name_Mark", title);
             loadArguments(extras);
         }
         findViews();

@@ -429,8 +429,8 @@ public class AlriVelAdvanceActivity extends DelegateBaseActivity implements
 			}
 			
 			BirthPicker birthPicker = new BirthPicker(AlriVelAdvanceActivity.this);
-			birthPicker.setTitle("设置日期");
-			birthPicker.setCancelable(true);
+			birthPicker.setTip("设置日期");
+			birthPicker.setDimmed(true);
 			String birth = orderDateText.getText().toString();
 			if (!TextUtils.isEmpty(birth)) {
 				String[] fields = birth.split("-");
@@ -440,14 +440,14 @@ public class AlriVelAdvanceActivity extends DelegateBaseActivity implements
 					// keeps its previous value.
 					calendar.set(FormatUtils.parseIntSafe(fields[0]), FormatUtils.parseIntSafe(fields[1]) - 1, FormatUtils.parseIntSafe(fields[2]));
 				}
-				birthPicker.setDate(calendar);
+				birthPicker.setMinDate(calendar);
 			}
 			Calendar cEnd = FormatUtils.toCalendar("", 1);
 			birthPicker.setDateRange(cEnd, null);
 			AdvancePopupDismissListener listener = new AdvancePopupDismissListener(this, birthPicker);
-			birthPicker.popup.setOnDismissListener(listener);
+			birthPicker.popupWindow.setOnDismissListener(listener);
 			AdvanceTextSetter textSetter = new AdvanceTextSetter(this);
-			birthPicker.onDateSetListener = textSetter;
+			birthPicker.listener = textSetter;
 			birthPicker.show(orderDateText);
 		} else if (id == R.id.click_ll) {
 			listLayout.setVisibility(View.GONE);

@@ -172,7 +172,7 @@ public class AlriVelAgreementSign extends DelegateBaseActivity implements
 			} else if (request == signRequest) {
 				if (rp.isSuccess()) {
 					String msg = Functions.toDisplayText(rp.getValue(0, "1208"));
-					showMessageWithListener(msg, new BaseDialog.DialogListener() {
+					showMessage(msg, new BaseDialog.DialogListener() {
 						@Override
 						public void onListener() {
 							startActivity(AlriVelAutoBalance.class);

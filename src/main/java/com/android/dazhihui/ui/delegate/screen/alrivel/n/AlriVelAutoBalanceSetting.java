@@ -177,7 +177,7 @@ public class AlriVelAutoBalanceSetting extends DelegateBaseActivity implements D
                 promptTrade(requestPacket.getMessage());
             } else {
                 String contractNumber = Functions.nonNull(requestPacket.getString(0, "1208"));
-                promptResult(contractNumber, true);
+                showMessage(contractNumber, true);
             }
         } else if (r == productsRequest) {
             if (!requestPacket.isSuccess()) {
@@ -196,7 +196,7 @@ public class AlriVelAutoBalanceSetting extends DelegateBaseActivity implements D
                     TextView productName = (TextView) itemView.findViewById(R.id.tvProductName);
                     productName.setText(Functions.nonNull(requestPacket.getString(i, "1037")));
                     TextView income = (TextView) itemView.findViewById(R.id.tvIncome);
-                    income.setText(FormatUtils.format(FormatUtils.parse(requestPacket.getString(i, "1695"))));
+                    income.setText(String.format("%.2f", FormatUtils.parseDoubleSafe(requestPacket.getString(i, "1695"))));
                     productsLayout.addView(itemView);
                     // Dividers go only between items. For example, 3 rows give 3 items and 2
                     // dividers.

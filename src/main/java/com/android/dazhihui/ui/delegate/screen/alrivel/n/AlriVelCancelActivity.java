@@ -144,7 +144,7 @@ public class AlriVelCancelActivity extends DelegateBaseActivity implements DzhHe
         super.handleResponse(r, response);
         // Runs before the connection check and for every request type, so the pull-to-refresh
         // indicator stops whatever the outcome.
-        refreshList.completeRefresh(true);
+        refreshList.onRefreshComplete();
 
         DataPacket dataPacket = ((ResponsePacket) response).message;
         if (!DataPacket.checkConnected(dataPacket, this)) return;
@@ -206,7 +206,7 @@ public class AlriVelCancelActivity extends DelegateBaseActivity implements DzhHe
     public void handleTimeout(Requestable r) {
         super.handleTimeout(r);
         if (r == queryRequest) {
-            refreshList.completeRefresh(true);
+            refreshList.onRefreshComplete();
         }
     }
 
@@ -247,7 +247,7 @@ public class AlriVelCancelActivity extends DelegateBaseActivity implements DzhHe
     public void netException(Requestable r, Exception e) {
         super.netException(r, e);
         if (r == queryRequest) {
-            refreshList.completeRefresh(true);
+            refreshList.onRefreshComplete();
         }
     }
 

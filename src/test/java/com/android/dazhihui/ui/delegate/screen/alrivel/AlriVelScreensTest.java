@@ -1,0 +1,165 @@
+package com.android.dazhihui.ui.delegate.screen.alrivel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import app.alrivel.listeners.AlriVelHoldFragment;
+import app.alrivel.listeners.AlriVelMenuFragment;
+import app.alrivel.listeners.EntrustDialogListener;
+import app.alrivel.listeners.RepurchaseCheckHandler;
+import app.net.protocol.ResponsePacket;
+import app.net.protocol.ValidationRequest;
+import app.trade.packet.DataPacket;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+import app.trade.packet.sessionkeys.KeyHolder;
+import core.app.base.ui.trade.screen.offer.repurchase.FundInputPanel;
+import core.app.base.ui.trade.screen.offer.repurchase.OfferConfirmListener;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelEntrustActivity;
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelMain;
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelQueryMenu;
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelTabFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlrivelContinueActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlriVelScreensTest {
+    private final ArrayList<ActivityController<?>> hosts = new ArrayList<>();
+
+    @Before
+    public void login() {
+        KeyHolder.key = new byte[16];
+        TradeManager.sessionActive = true;
+    }
+
+    @After
+    public void logout() {
+        for (ActivityController<?> host : hosts) {
+            host.pause().stop().destroy();
+        }
+        RepurchaseCheckHandler.getInstance().request = null;
+        RepurchaseCheckHandler.getInstance().context = null;
+        KeyHolder.key = null;
+        TradeManager.sessionActive = false;
+    }
+
+    private <A extends android.app.Activity> A start(Class<A> screen, Intent intent) {
+        ActivityController<A> host = Robolectric.buildActivity(screen, intent).setup();
+        hosts.add(host);
+        ShadowLooper.idleMainLooper();
+        return host.get();
+    }
+
+    private <A extends android.app.Activity> A startNext(android.app.Activity from, Class<A> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return start(expected, next);
+    }
+
+    private static RequestPacket sent(ValidationRequest request) {
+        return RequestPacket.parse(request.messages[0].payload);
+    }
+
+    private static Bundle name(String name) {
+        Bundle bundle = new Bundle();
+        bundle.putString("name_Mark", name);
+        return bundle;
+    }
+
+    @Test
+    public void theNewEntryAsksForTheAgreementAndASignedOneOpensTheMenuOnItsHoldings() {
+        AlriVelEntrustNew entry = start(AlriVelEntrustNew.class, new Intent());
+        RepurchaseCheckHandler check = RepurchaseCheckHandler.getInstance();
+        assertEquals("12376", sent(check.request).funcId);
+        assertEquals("3", sent(check.request).params.get("1026"));
+
+        // No trade server runs here: the failed send dropped the screen, the reply stands for the server's.
+        check.context = entry;
+        RequestPacket reply = TradeManager.createRequest("12376");
+        reply.startTable(1);
+        reply.startRow(0);
+        reply.setField("1326", "A,1,0|B,2,1");
+        reply.endRow(0);
+        reply.endTable(1);
+        check.handleResponse(check.request, new ResponsePacket(new DataPacket(reply.build()), 0));
+        AlriVelMain main = startNext(entry, AlriVelMain.class);
+        AlriVelMenuFragment menu = (AlriVelMenuFragment) main.currentPage;
+        assertEquals("12190", sent(menu.request).funcId);
+
+        menu.holdingLayout.performClick();
+        AlriVelFragmentActivity holdings = startNext(main, AlriVelFragmentActivity.class);
+        AlriVelHoldFragment hold = (AlriVelHoldFragment) holdings.currentPage;
+        assertEquals("12194", sent(hold.request).funcId);
+    }
+
+    @Test
+    public void theQueryMenuOpensTodaysEntrustsAndDealsAsTabs() {
+        Intent intent = new Intent().putExtra("title", "查询");
+        AlriVelQueryMenu menu = start(AlriVelQueryMenu.class, intent);
+        ListView list = menu.findViewById(R.id.TradeMenu_ListView);
+        shadowOf(list).performItemClick(0);
+        AlriVelTabFragmentActivity tabs = startNext(menu, AlriVelTabFragmentActivity.class);
+        assertEquals(menu.getString(R.string.AlriVelMenu_DRWT), tabs.titles[0]);
+        assertEquals("12284", sent(((FundInputPanel) tabs.currentPage).request).funcId);
+    }
+
+    @Test
+    public void anEntrustShowsTheInterestOfItsAmountAndSendsIt() {
+        Hashtable<String, String> product = new Hashtable<>();
+        product.put("1036", "205001");
+        product.put("1037", "报价回购7天");
+        product.put("1683", "0.03");
+        product.put("1598", "7");
+        Intent intent = new Intent().putExtra("title", "回购申报").putExtra("product", product);
+        AlriVelEntrustActivity entrust = start(AlriVelEntrustActivity.class, intent);
+
+        entrust.amountInput.setText("10000");
+        assertEquals("5.76元", entrust.amountText.getText().toString());
+        entrust.amountInput.setText("");
+        assertEquals("0.00元", entrust.amountText.getText().toString());
+
+        entrust.amountInput.setText("20000");
+        new EntrustDialogListener(entrust).onListener();
+        RequestPacket packet = sent(entrust.entrustRequest);
+        assertEquals("12192", packet.funcId);
+        assertEquals("205001", packet.params.get("1036"));
+        assertEquals("20000", packet.params.get("1040"));
+    }
+
+    @Test
+    public void aContinueChangeCarriesTheChosenHoldingAndItsEndDate() {
+        AlrivelContinueActivity screen = start(AlrivelContinueActivity.class,
+                new Intent().putExtra("name_Mark", "报价回购7天").putExtra("code_mark", "205001")
+                        .putExtra("account", "A100000001"));
+        assertEquals("12194", sent(screen.queryRequest).funcId);
+        assertNotNull(screen.productText.getText());
+
+        screen.modifyMode = true;
+        screen.orderDateText.setText("2026-12-31");
+        new OfferConfirmListener(screen).onListener();
+        RequestPacket packet = sent(screen.modifyRequest);
+        assertEquals(String.valueOf(screen.setupCode), packet.funcId);
+        assertEquals("205001", packet.params.get("1036"));
+        assertEquals("A100000001", packet.params.get("1019"));
+        assertEquals("20261231", packet.params.get("1287"));
+    }
+}
