@@ -65,7 +65,7 @@ public class AHBottomWidget extends RelativeLayout implements View.OnClickListen
 	public View leftDivider, panelDivider, panelBottomDivider;
 	public RelativeLayout panelContent;
 	public RelativeLayout chartContainer;
-	public MinutePriceViewNew minuteChart;
+	public MinutePriceView minuteChart;
 	public MinuteTradeVolumeView tradeVolumeChart;
 	public ScreenRequest stockListRequest;
 	public ScreenRequest minuteRequest;
@@ -366,7 +366,7 @@ public class AHBottomWidget extends RelativeLayout implements View.OnClickListen
 			}
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("", iList.get(selectedIndex));
-			StockNavigator.navigate(context, iList, selectedIndex, bundle);
+			StockNavigator.openStockDetail(context, iList, selectedIndex, bundle);
 		}
 		else if(view == maskView)
 		{
@@ -391,8 +391,8 @@ public class AHBottomWidget extends RelativeLayout implements View.OnClickListen
 
 	public final void requestStockList()
 	{
-		PacketWriter writer = CommonHelper.createWriter(2955, 106, 0);
-		writer.writeStringVector(codes);
+		PacketWriter writer = CommonHelper.createFrame(2955, 106, 0);
+		writer.writeStrings(codes);
 		writer.tag = "" + codes;
 		stockListRequest = new ScreenRequest(writer, ScreenRequest.ScreenType.PROTOCOL_SPECIAL);
 		registRequestListener(stockListRequest);

@@ -16,7 +16,7 @@ import com.android.dazhihui.R;
  * Container that inflates main_page_minutectrl and exposes its price and volume views.
  */
 public class MinuteControlView extends RelativeLayout {
-	public MinutePriceViewNew priceView;
+	public MinutePriceView priceView;
 	public MinuteTradeVolumeView volumeView;
 	public DisplayMetrics metrics = null;// 分辨率
 	
@@ -45,7 +45,7 @@ public class MinuteControlView extends RelativeLayout {
                 R.layout.main_page_minutectrl,
                 null);
         layout.findViewById(R.id.minuteCtl_fl);
-        priceView = (MinutePriceViewNew) layout.findViewById(R.id.minute_price);
+        priceView = (MinutePriceView) layout.findViewById(R.id.minute_price);
         volumeView = (MinuteTradeVolumeView) layout.findViewById(R.id.minute_deals);
         addView(layout, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,

@@ -98,6 +98,17 @@ public class MinutePriceView extends View {
         this.volumes = volumes;
     }
 
+    /** Drops the data and the value range: the chart is empty until new data comes. */
+    public void reset() {
+        maxValue = 0;
+        minValue = 0;
+        length = 0;
+        totalPoint = 0;
+        volumes = null;
+        times = null;
+        prices = null;
+    }
+
     /** The line colours of the current look: the white look draws on a light background. */
     public void updateColors() {
         if (AppSettings2.getInstance().lookFace == LookFace.WHITE) {

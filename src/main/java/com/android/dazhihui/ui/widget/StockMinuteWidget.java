@@ -33,6 +33,7 @@ import com.android.dazhihui.ui.model.IRequestAdapterListener;
 import com.android.dazhihui.ui.model.RequestAdapter;
 import com.android.dazhihui.ui.model.stock.Stock2955Vo;
 import com.android.dazhihui.util.Functions;
+import com.android.melnero.ui.widget.KChartLineWidgetView;
 
 import java.util.Vector;
 
@@ -59,7 +60,7 @@ public class StockMinuteWidget extends RelativeLayout implements RequestListener
 	public int[] averages;// 均价数据
 	public int[] times;// 时间数据
 	public int[] tradeVolumes;// 每个时间点的成交量
-	public MinutePriceWidgetView minutePriceView;// 分钟曲线图
+	public MinutePriceView minutePriceView;// 分钟曲线图
 	public KChartLineWidgetView klineView;// K线图K线技术图
 
 	public TextView nameView;// 名称
@@ -116,7 +117,7 @@ public class StockMinuteWidget extends RelativeLayout implements RequestListener
 		// ========================== 上面信息区 ===================================
 		LinearLayout header_ll = (LinearLayout) findViewById(R.id.header_ll);
 		// ======================== 下 面 曲 线 图 ===================================
-		minutePriceView = (MinutePriceWidgetView) findViewById(R.id.minute_price);
+		minutePriceView = (MinutePriceView) findViewById(R.id.minute_price);
 		klineView = (KChartLineWidgetView) findViewById(R.id.kline_view);
 
 		// 初始化
@@ -154,7 +155,7 @@ public class StockMinuteWidget extends RelativeLayout implements RequestListener
 		}
 
 		// 请求code为2955数据
-		PacketWriter outData = CommonHelper.createPacketWriter(2955, 106, 0);
+		PacketWriter outData = CommonHelper.createFrame(2955, 106, 0);
 		outData.writeStrings(codes);
 		outData.tag = "2955_106-跑马灯-StockMinuteWidget-" + codes;
 		tickerRequest = new ScreenRequest(outData, ScreenRequest.ScreenType.PROTOCOL_SPECIAL);
@@ -910,14 +911,7 @@ public class StockMinuteWidget extends RelativeLayout implements RequestListener
 		maxValue = Integer.MIN_VALUE;
 		minValue = Integer.MAX_VALUE;
 
-		minutePriceView.maxValue = 0;
-		minutePriceView.minValue = 0;
-
-		minutePriceView.dataLength = 0;
-		minutePriceView.pointCount = 0;
-		minutePriceView.volumeArray = null;
-		minutePriceView.timeArray = null;
-		minutePriceView.priceArray = null;
+		minutePriceView.reset();
 		minutePriceView.postInvalidate();
 	}
 
@@ -1053,7 +1047,7 @@ public class StockMinuteWidget extends RelativeLayout implements RequestListener
 		}
 		if (minutePriceView != null)
 		{
-			minutePriceView.refreshTheme();
+			minutePriceView.updateColors();
 			minutePriceView.postInvalidate();
 		}
 		if (klineView != null)
