@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 
 import app.format.AppConfig;
 import app.fund.dispatch.JsonDictionaryLoader;
 import app.trade.TradeLoginManager;
 import app.trade.TradeSessionTest;
 import app.trade.cancel.CancelOrderFragment;
+import app.trade.cancel.TradeQueryMenuFragment;
 import app.trade.stockview.EntrustFragment;
 import app.trade.stockview.OrderInputFragment;
 import app.web.WebNavigator;
@@ -19,6 +21,7 @@ import app.web.WebNavigator;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
+import com.android.melnero.ui.delegate.screen.trade.TradeQueryActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import java.math.BigDecimal;
@@ -32,11 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import servers.TradeServer;
 
-/** From a session a login reply sets, the order page places a buy and the cancel page lists and cancels it, against the trade server stand-in. */
+/** From a session a login reply sets, against the trade server stand-in: the order page places a buy, the cancel page lists and cancels it, the query tab lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
     TradeServer server;
@@ -158,5 +162,32 @@ public class TradeJobsTest {
         assertEquals(server.account(), TradeLoginManager.getInstance().account.accountNo);
         assertEquals(server.password(), TradeLoginManager.getInstance().account.password);
         await(() -> TradeLoginManager.getInstance().state == 0); // the login flow, answered: the hidden login request is refused
+    }
+
+    @Test
+    public void theQueryTabListsTodaysOrders() throws Exception {
+        TradeCommonStock screen = open(0);
+        buy(screen, "600000", "10.00", "1000");
+        screen.tabViews[4].performClick();
+        ShadowLooper.idleMainLooper();
+        TradeQueryMenuFragment menu = (TradeQueryMenuFragment) screen.currentFragment;
+        int position = 0;
+        while (!"当日委托".equals(menu.adapter.getItem(position))) {
+            position++;
+        }
+        View item = menu.adapter.getView(position, null, menu.listView);
+        menu.listView.performItemClick(item, position, position);
+        Intent query = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(TradeQueryActivity.class.getName(), query.getComponent().getClassName());
+        TradeQueryActivity page = Robolectric.buildActivity(TradeQueryActivity.class, query).setup().get();
+        CancelOrderFragment orders = null;
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            orders = f instanceof CancelOrderFragment ? (CancelOrderFragment) f : orders;
+        }
+        CancelOrderFragment list = orders;
+        await(() -> list.tableLayout != null && list.tableLayout.getDataModel().size() == 1);
+        String[] cells = ((TableLayoutGroup.RowData) list.tableLayout.getDataModel().get(0)).getCells();
+        assertEquals("[名称/代码, 买卖方向, 委托价格, 委托数量, 委托编号, 股东账号] [浦发银行, 买入, 10.00, 1000, 1, A100000001]",
+                Arrays.asList(list.headerNames) + " " + Arrays.toString(cells));
     }
 }
