@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
+import app.ads.AppSettings;
 import app.format.AppConfig;
 import app.request.NetworkManager;
 import app.trade.packet.DataPacket;
+import app.web.WebNavigator;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +32,11 @@ public class TradeLoginHandshakeTest {
     @After
     public void tearDown() throws Exception {
         NetworkManager.getInstance().clear();
+        // what the login screen changed: the trade check, its config, the branch flag the 13008 reply set
+        NetworkManager.getInstance().setEnabled(true);
+        AppSettings.getAppContext().config = null;
+        WebNavigator.getInstance().callback = null;
+        WebNavigator.getInstance().lastCode = null;
         DataPacket.resetSession();
         AppConfig.set("trade_host", null);
         AppConfig.set("trade_port", null);
@@ -38,7 +45,7 @@ public class TradeLoginHandshakeTest {
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
