@@ -105,6 +105,12 @@ public class NetworkManager {
         public int retryCount;
         public final List<ScreenRequest> sent = new CopyOnWriteArrayList<>();
         public final Map<ScreenRequest, List<Integer>> expected = new java.util.concurrent.ConcurrentHashMap<>();
+        /** Writes one request after the other, in the order they were added to sent (trade replies are matched by that order). */
+        final ExecutorService writer = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "channel-writer");
+            t.setDaemon(true);
+            return t;
+        });
 
         Channel(BaseRequest.MarketType type) {
             this.type = type;
@@ -320,7 +326,7 @@ public class NetworkManager {
             return;
         }
         final byte[] payload = built;
-        executor.execute(() -> {
+        channel.writer.execute(() -> {
             try {
                 channel.write(payload);
             } catch (Exception e) {

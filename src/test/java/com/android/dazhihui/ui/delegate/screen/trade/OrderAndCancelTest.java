@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import app.format.AppConfig;
 import app.fund.dispatch.JsonDictionaryLoader;
+import app.request.NetworkManager;
 import app.trade.TradeSessionTest;
 import app.trade.cancel.CancelOrderFragment;
 import app.trade.cancel.HoldingFragment;
@@ -46,6 +47,7 @@ public class OrderAndCancelTest {
     @Before
     public void session() throws Exception {
         server = TradeServer.start();
+        NetworkManager.getInstance().clear(); // a new trade connection, as the login screen starts one
         AppConfig.set("trade_host", "127.0.0.1");
         AppConfig.set("trade_port", String.valueOf(server.port()));
         // the trade dictionary (the query tables' columns) as the home page loads it from the app's assets
@@ -84,9 +86,11 @@ public class OrderAndCancelTest {
         BigDecimal before = server.funds();
         OrderInputFragment buy = page(0, OrderInputFragment.class);
         buy.codeEdit.setText("600000");
-        await(() -> "浦发银行".equals(buy.nameView.getText().toString()));
+        // its name (11102), then the most it can buy (12124): 100000 at 10.50
+        await(() -> "浦发银行".equals(buy.nameView.getText().toString()) && "9500".equals(buy.availableView.getText().toString()));
         buy.sendEntrust("10.00", "1000");
-        await(() -> buy.countEdit.getText().length() == 0);
+        // the page asks for the most it can buy again (12124): 90000 at 10.50
+        await(() -> "8500".equals(buy.availableView.getText().toString()));
         assertEquals(before.subtract(new BigDecimal("10000.00")), server.funds());
 
         CancelOrderFragment cancels = page(2, CancelOrderFragment.class);
@@ -126,11 +130,12 @@ public class OrderAndCancelTest {
     @Test
     public void aBuyAtThePriceDealsAndTheHoldingsPageShowsItAndTheFundsLeft() throws Exception {
         OrderInputFragment buy = page(0, OrderInputFragment.class);
-        buy.codeEdit.setText("000858");
-        await(() -> "五粮液".equals(buy.nameView.getText().toString()));
         buy.accountView.select(1, true); // the Shenzhen account
+        buy.codeEdit.setText("000858");
+        await(() -> "600".equals(buy.availableView.getText().toString())); // 100000 at 150.00
+        assertEquals("五粮液", buy.nameView.getText().toString());
         buy.sendEntrust("150.00", "100");
-        await(() -> buy.countEdit.getText().length() == 0);
+        await(() -> "500".equals(buy.availableView.getText().toString())); // 85000 at 150.00
 
         HoldingFragment holdings = page(3, HoldingFragment.class);
         await(() -> holdings.rows != null && holdings.rows.size() == 3 && holdings.capitalItem0 != null);
