@@ -19,6 +19,9 @@ public class BrowserFragment extends BaseStockPage {
     public TextView titleView;
     public String selfLink;
     public boolean showTitle = true;
+    /** The title's background and text colour resources (0: the theme's). */
+    public int headBgColor;
+    public int headTextColor;
 
     public static BrowserFragment newInstance(Bundle bundle) {
         BrowserFragment fragment = new BrowserFragment();
@@ -42,6 +45,12 @@ public class BrowserFragment extends BaseStockPage {
                 selfLink = args.getString("nexturl", args.getString("url"));
             }
             titleView.setText(args.getString("names", ""));
+        }
+        if (headBgColor != 0) {
+            titleView.setBackgroundResource(headBgColor);
+        }
+        if (headTextColor != 0) {
+            titleView.setTextColor(getResources().getColor(headTextColor));
         }
         titleView.setVisibility(showTitle && titleView.length() > 0 ? View.VISIBLE : View.GONE);
         refresh();

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,6 +45,11 @@ public class AddWarningFragment extends BaseStockPage implements View.OnClickLis
     public EditText dayFallEdit;
     public EditText handOverEdit;
     public Button saveButton;
+    /** Ticked while its threshold (over price, below price, day rise, day fall) is on. */
+    public CheckBox checkBox;
+    public CheckBox warnCheckBox;
+    public CheckBox passwordCheckBox;
+    public CheckBox accountCheckBox;
     public ScreenRequest saveRequest;
 
     @Override
@@ -57,6 +63,14 @@ public class AddWarningFragment extends BaseStockPage implements View.OnClickLis
         handOverEdit = (EditText) view.findViewById(R.id.et_hand_over);
         saveButton = (Button) view.findViewById(R.id.btn_warn_save);
         saveButton.setOnClickListener(this);
+        checkBox = (CheckBox) view.findViewById(R.id.cb_over_price);
+        warnCheckBox = (CheckBox) view.findViewById(R.id.cb_below_price);
+        passwordCheckBox = (CheckBox) view.findViewById(R.id.cb_day_increase);
+        accountCheckBox = (CheckBox) view.findViewById(R.id.cb_day_fall);
+        overPriceEdit.setOnFocusChangeListener(new EditFocusChangeListener(this));
+        belowPriceEdit.setOnFocusChangeListener(new EditTextFocusListener(this));
+        dayIncreaseEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
+        dayFallEdit.setOnFocusChangeListener(new StockCodeFocusListener(this));
         Bundle extras = getActivity() != null ? getActivity().getIntent().getExtras() : null;
         if (extras != null) {
             name = extras.getString("name");
@@ -67,10 +81,10 @@ public class AddWarningFragment extends BaseStockPage implements View.OnClickLis
             if (list != null && index >= 0 && index < list.size()) {
                 WarningItem item = (WarningItem) list.get(index);
                 if (item.getmWarningCode() != null && item.getmWarningCode().equals(code)) {
-                    show(overPriceEdit, item.getmOverPrice());
-                    show(belowPriceEdit, item.getmBelowPrice());
-                    show(dayIncreaseEdit, item.getmDayIncrease());
-                    show(dayFallEdit, item.getmDayFall());
+                    show(overPriceEdit, checkBox, item.getmOverPrice());
+                    show(belowPriceEdit, warnCheckBox, item.getmBelowPrice());
+                    show(dayIncreaseEdit, passwordCheckBox, item.getmDayIncrease());
+                    show(dayFallEdit, accountCheckBox, item.getmDayFall());
                     show(handOverEdit, item.getmDayHandOver());
                 }
             }
@@ -80,9 +94,21 @@ public class AddWarningFragment extends BaseStockPage implements View.OnClickLis
     }
 
     private static void show(EditText edit, float value) {
+        show(edit, null, value);
+    }
+
+    private static void show(EditText edit, CheckBox box, float value) {
         if (value >= 0) {
             edit.setText(String.valueOf(value));
+            if (box != null) {
+                box.setChecked(true);
+            }
         }
+    }
+
+    /** The value of a threshold whose box is ticked, -1 (no warning) when it is not. */
+    private static float valueOf(EditText edit, CheckBox box) {
+        return box.isChecked() ? valueOf(edit) : -1;
     }
 
     /** The value typed in the field, -1 (no warning) when it is empty or no number. */
@@ -103,9 +129,15 @@ public class AddWarningFragment extends BaseStockPage implements View.OnClickLis
         if (saveButton == null) {
             return;
         }
-        boolean any = valueOf(overPriceEdit) >= 0 || valueOf(belowPriceEdit) >= 0 || valueOf(dayIncreaseEdit) >= 0
-                || valueOf(dayFallEdit) >= 0 || valueOf(handOverEdit) >= 0;
+        boolean any = valueOf(overPriceEdit, checkBox) >= 0 || valueOf(belowPriceEdit, warnCheckBox) >= 0
+                || valueOf(dayIncreaseEdit, passwordCheckBox) >= 0 || valueOf(dayFallEdit, accountCheckBox) >= 0
+                || valueOf(handOverEdit) >= 0;
         saveButton.setEnabled(!TextUtils.isEmpty(code) && any);
+    }
+
+    /** A threshold's box changed: the form is checked again. */
+    public void updateState() {
+        onTouchDispatch();
     }
 
     @Override
@@ -122,10 +154,10 @@ public class AddWarningFragment extends BaseStockPage implements View.OnClickLis
         JsonWarnVo.AddWarnVo vo = new JsonWarnVo.AddWarnVo();
         vo.SC = code;
         vo.VA = 1;
-        vo.PG = valueOf(overPriceEdit);
-        vo.PS = valueOf(belowPriceEdit);
-        vo.Inc = valueOf(dayIncreaseEdit);
-        vo.Dec = valueOf(dayFallEdit);
+        vo.PG = valueOf(overPriceEdit, checkBox);
+        vo.PS = valueOf(belowPriceEdit, warnCheckBox);
+        vo.Inc = valueOf(dayIncreaseEdit, passwordCheckBox);
+        vo.Dec = valueOf(dayFallEdit, accountCheckBox);
         vo.Exc = valueOf(handOverEdit);
         String json = new Gson().toJson(Collections.singletonMap("StkLists", Collections.singletonList(vo)));
 

@@ -24,7 +24,7 @@ public class EditTextFocusListener implements View.OnFocusChangeListener {
     v.postDelayed(new Runnable() {
       @Override
       public void run() {
-        holder.refreshState();
+        holder.updateState();
       }
     }, 100);
   }

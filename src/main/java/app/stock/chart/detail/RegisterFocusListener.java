@@ -26,10 +26,10 @@ public class RegisterFocusListener implements View.OnFocusChangeListener {
                 if (input != null) {
                     final String text = input.getText().toString();
                     if (!TextUtils.isEmpty(text)) {
-                        PacketWriter packet = CommonHelper.createPacket(2972, 2);
+                        PacketWriter packet = CommonHelper.createRWithValue(2972, 2);
                         PacketWriter child = new PacketWriter(143);
                         child.writeString(text);
-                        packet.addChild(child);
+                        packet.embedPacket(child);
                         screen.checkRequest = new ScreenRequest(packet);
                         screen.registRequestListener(screen.checkRequest);
                         screen.sendRequest(screen.checkRequest);

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.stock.NormalRegisterScreen;
+import com.android.dazhihui.ui.screen.stock.NormalRegisterScreen;
 
 /**
  * NormalRegisterScreen TextWatcher: after text changes, marks the form
@@ -32,8 +32,8 @@ public class RegisterTextWatcher implements TextWatcher {
         owner.edited = true;
         // Only a visible hint (0) triggers the reset. It becomes INVISIBLE (4), keeping its layout
         // space, and the button regains its normal background and black text.
-        if (owner.errorHint.getVisibility() == 0) {
-            owner.errorHint.setVisibility(4);
+        if (owner.errorTip.getVisibility() == 0) {
+            owner.errorTip.setVisibility(4);
             owner.submitButton.setBackgroundResource(R.drawable.login_submit_bg1);
             owner.submitButton.setTextColor(owner.getResources().getColor(R.color.black));
         }

@@ -3,12 +3,9 @@ package app.stock.chart.detail;
 import android.content.Intent;
 
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
-import com.android.dazhihui.ui.model.stock.SelfStock;
 import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
 import com.android.dazhihui.ui.screen.stock.SelfStockEditScreen;
 import com.android.melnero.ui.widget.BaseDialog;
-
-import java.util.Vector;
 
 public class SelfStockUploadListener implements BaseDialog.DialogListener {
     public final SelfStockEditScreen screen;
@@ -23,13 +20,9 @@ public class SelfStockUploadListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        Vector<String> v = new Vector<>();
-        for (SelfStock s : screen.selfStockManager.getSelfStockVectorByShallowCopy()) {
-            v.add(s.getCode());
-        }
         SelfSelectedStockManager.mSelfActionFlag = 1;
         screen.showShortToast("正在进行自选股上传");
-        screen.selfStockManager.syncSelectedStks_3003_Upload(2, v);
+        screen.selfStockManager.syncSelectedStks3003(2, true);
         if (this.finishOnDone) {
             screen.finish();
         } else if (this.openSearch) {

@@ -46,7 +46,7 @@ public class WebPageFragment extends BrowserFragment implements DzhHeader.Header
         // Reload the current url so the page follows the new look; skipped once the activity is
         // gone or finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            webView.loadUrl(url);
+            webView.loadUrl(selfLink);
         }
 
     }
