@@ -316,6 +316,14 @@ public class QuoteServer implements AutoCloseable {
                 return minutes(r.readString(), r.readShort(), compressed);
             case 2944:
                 return klines(r.readString(), r.readByte(), r.readInt(), r.readShort());
+            case 2941:
+                return ticks(r.readString(), r.readInt(), r.readShort());
+            case 2204:
+                return book(r.readString());
+            case 2206:
+                return breadth(r.readString());
+            case 2958:
+                return exRights(r.readString());
             case 2955:
             case 2990:
                 return list(type, r);
@@ -398,18 +406,7 @@ public class QuoteServer implements AutoCloseable {
         w.writeInt(s.minutes.isEmpty() ? 0 : s.minutes.get(s.minutes.size() - 1)[2]);
         w.writeInt(average(s, s.minutes.size()));
         w.writeShort(s.volumeRatio());
-        // the book: one price step apart around the latest price, volumes from the last minutes
-        int step = Math.max(1, (int) (pow10(s.decLen) / 100));
-        int n = s.minutes.size();
-        w.writeShort(10);
-        for (int i = 5; i >= 1; i--) {
-            w.writeInt(last + i * step);
-            w.writeInt(n >= i ? s.minutes.get(n - i)[2] : 0);
-        }
-        for (int i = 1; i <= 5; i++) {
-            w.writeInt(last - i * step);
-            w.writeInt(n > 5 + i ? s.minutes.get(n - 5 - i)[2] : 0);
-        }
+        levels(w, s);
         w.writeInt(0);
         long floatValue = s.floatShares * 10000L * last / pow10(s.decLen);
         w.writeInt(pack(floatValue));
@@ -423,6 +420,111 @@ public class QuoteServer implements AutoCloseable {
 
     static int previous(int hhmm) {
         return hhmm % 100 == 0 ? hhmm - 41 : hhmm - 1;
+    }
+
+    /**
+     * The book: its size, then the five sell levels (5 to 1) and five buy levels (1 to 5) as price
+     * and volume, one price step (0.01) apart around the latest price, the volumes those of the
+     * last minutes.
+     */
+    static void levels(Writer w, Stock s) {
+        int last = s.last();
+        int step = Math.max(1, (int) (pow10(s.decLen) / 100));
+        int n = s.minutes.size();
+        w.writeShort(10);
+        for (int i = 5; i >= 1; i--) {
+            w.writeInt(last + i * step);
+            w.writeInt(n >= i ? s.minutes.get(n - i)[2] : 0);
+        }
+        for (int i = 1; i <= 5; i++) {
+            w.writeInt(last - i * step);
+            w.writeInt(n > 5 + i ? s.minutes.get(n - 5 - i)[2] : 0);
+        }
+    }
+
+    /** 2204, the book of a code: the previous close, then the levels as 2940 has them. */
+    byte[] book(String code) {
+        Stock s = stocks.get(code);
+        Writer w = new Writer();
+        if (s != null) {
+            w.writeInt(s.prevClose);
+            levels(w, s);
+        }
+        return w.toByteArray();
+    }
+
+    /**
+     * 2941, the deals: one a minute, the count before the start'th from the last, oldest first.
+     * Flag 0, the number of deals, the number sent, then each one's time HHMMSS, price (its top
+     * bit set when it is above the deal before: a buy) and volume in lots.
+     */
+    byte[] ticks(String code, int start, int count) {
+        Stock s = stocks.get(code);
+        Writer w = new Writer();
+        if (s == null) {
+            return w.toByteArray();
+        }
+        int n = s.minutes.size();
+        int end = Math.max(0, n - start);
+        int from = Math.max(0, end - count);
+        w.writeByte(0);
+        w.writeInt(n);
+        w.writeShort(end - from);
+        for (int i = from; i < end; i++) {
+            int[] m = s.minutes.get(i);
+            int before = i == 0 ? s.prevClose : s.minutes.get(i - 1)[1];
+            w.writeInt(m[0] * 100);
+            w.writeInt(m[1] > before ? m[1] | 0x80000000 : m[1]);
+            w.writeInt(m[2]);
+        }
+        return w.toByteArray();
+    }
+
+    /**
+     * 2206, the breadth of an index's exchange (the code's SH/SZ): the stocks of the data there
+     * that rose, stayed and fell, their mean and float-weighted mean price (the index's decimals),
+     * their float value (100 million yuan) and their total value, which the data lacks (0).
+     */
+    byte[] breadth(String code) {
+        Stock index = stocks.get(code);
+        Writer w = new Writer();
+        if (index == null) {
+            return w.toByteArray();
+        }
+        int up = 0, same = 0, down = 0;
+        double sum = 0, weighted = 0, floatValue = 0, shares = 0;
+        for (Stock s : stocks.values()) {
+            if ((s.type == 1 || s.type == 16) && s.code.startsWith(code.substring(0, 2))) {
+                int change = Integer.signum(s.last() - s.prevClose);
+                up += change > 0 ? 1 : 0;
+                same += change == 0 ? 1 : 0;
+                down += change < 0 ? 1 : 0;
+                double price = s.last() / (double) pow10(s.decLen);
+                sum += price;
+                weighted += price * s.floatShares;
+                shares += s.floatShares;
+                floatValue += price * s.floatShares * 10000;
+            }
+        }
+        int members = up + same + down;
+        long scale = pow10(index.decLen);
+        w.writeShort(up);
+        w.writeShort(same);
+        w.writeShort(down);
+        w.writeInt(members == 0 ? 0 : (int) Math.round(sum / members * scale));
+        w.writeInt(shares == 0 ? 0 : (int) Math.round(weighted / shares * scale));
+        w.writeInt((int) Math.round(floatValue / 1e8));
+        w.writeInt(0);
+        return w.toByteArray();
+    }
+
+    /** 2958, the ex-rights events of a code (time, multiplier, addend): the data has none. */
+    byte[] exRights(String code) {
+        Writer w = new Writer();
+        if (stocks.containsKey(code)) {
+            w.writeShort(0);
+        }
+        return w.toByteArray();
     }
 
     /** The average price of the first n minutes (amount over shares), in the stock's decimals. */

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import app.dravotec.ui.SanbanScreen;
 import app.format.AppConfig;
 import app.format.StockNavigator;
 import app.net.protocol.Packet;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.SelfStock;
@@ -140,5 +143,21 @@ public class QuoteServerTest {
 
         assertEquals(false, SelfSelectedStockManager.getInstance().getBrowseStockCodeVector().contains("SH600999"));
         assertEquals(0, screen.chartFragment.stockVo.getZxj());
+    }
+
+    @Test
+    public void starMarketPageShowsTheExchangesBreadth() throws Exception {
+        SanbanScreen page = new SanbanScreen();
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.active = true;
+        page.requestBreadth();
+        TextView rising = page.headerLayout.findViewById(R.id.sz);
+        await(() -> rising.getText().toString().equals("5家"));
+
+        // the Shanghai (2 up, 2 down) and Shenzhen (3 up) stocks of the data
+        assertEquals("5家", rising.getText().toString());
+        assertEquals("0家", ((TextView) page.headerLayout.findViewById(R.id.pp)).getText().toString());
+        assertEquals("2家", ((TextView) page.headerLayout.findViewById(R.id.xd)).getText().toString());
     }
 }

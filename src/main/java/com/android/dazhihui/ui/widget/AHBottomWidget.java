@@ -1134,19 +1134,19 @@ public class AHBottomWidget extends RelativeLayout implements View.OnClickListen
 		public void handleResponseEx(Requestable request,
 				Response response)
 		{
-			handleResponse(request, response);
+			AHBottomWidget.this.handleResponse(request, response);
 		}
 
 		@Override
 		public void handleTimeoutEx(Requestable request)
 		{
-			handleTimeout(request);
+			AHBottomWidget.this.handleTimeout(request);
 		}
 
 		@Override
 		public void netExceptionEx(Requestable request, Exception e)
 		{
-			netException(request, e);
+			AHBottomWidget.this.netException(request, e);
 		}
 	};
 

@@ -49,7 +49,7 @@ public class DpIndexFrameWidget extends LinearLayout {
 
         @Override
         public void handleResponseEx(Requestable request, Response response) {
-            handleResponse(request, response);
+            DpIndexFrameWidget.this.handleResponse(request, response);
         }
 
         @Override

@@ -116,7 +116,7 @@ public class IndexTopWidget extends RelativeLayout implements RequestListener, I
 
 		@Override
 		public void handleResponseEx(Requestable requestable, Response response) {
-			handleResponse(requestable, response);
+			IndexTopWidget.this.handleResponse(requestable, response);
 		}
 
 		@Override

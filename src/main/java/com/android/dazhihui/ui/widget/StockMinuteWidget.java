@@ -241,7 +241,7 @@ public class StockMinuteWidget extends RelativeLayout implements RequestListener
 		@Override
 		public void handleResponseEx(Requestable request, Response response)
 		{
-			handleResponse(request, response);
+			StockMinuteWidget.this.handleResponse(request, response);
 		}
 
 		@Override

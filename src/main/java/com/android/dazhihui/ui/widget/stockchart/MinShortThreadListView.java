@@ -184,17 +184,17 @@ public class MinShortThreadListView extends NoScrollListView implements RequestL
 	public RequestAdapter requestAdapter = new RequestAdapter() {
 		@Override
 		public void handleResponseEx(Requestable request, Response response) {
-			handleResponse(request, response);
+			MinShortThreadListView.this.handleResponse(request, response);
 		}
 
 		@Override
 		public void handleTimeoutEx(Requestable request) {
-			handleTimeout(request);
+			MinShortThreadListView.this.handleTimeout(request);
 		}
 
 		@Override
 		public void netExceptionEx(Requestable request, Exception ex) {
-			netException(request, ex);
+			MinShortThreadListView.this.netException(request, ex);
 		}
 	};
 	@Override
