@@ -4,6 +4,8 @@ import app.stock.redpoint.AdvertListener;
 
 import com.android.melnero.ui.model.stock.AdvertVo;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -14,6 +16,8 @@ public class AdvertManager {
     private static AdvertManager instance;
 
     public AdvertVo advertVo;
+    /** The adverts closed in this run, by version and code; they stay hidden until the app restarts. */
+    public final Map<String, Boolean> closedAdverts = new ConcurrentHashMap<String, Boolean>();
     public final CopyOnWriteArrayList<AdvertListener> listeners = new CopyOnWriteArrayList<>();
     public boolean paused;
 

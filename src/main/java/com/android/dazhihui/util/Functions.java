@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.android.dazhihui.ui.model.DispatchAddr;
 
 import app.format.AppConfig;
+import app.stock.redpoint.RedPointManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -285,6 +286,13 @@ public class Functions {
 
     public static void reportAdExposure(String code, int id) {
         recordUserAction(code, id);
+    }
+
+    /** Records the exposure of each red point item shown (its value under its key). */
+    public static void reportRedPointItems(List<RedPointManager.RedPointItem> items) {
+        for (RedPointManager.RedPointItem item : items) {
+            recordUserAction(item.value, item.key);
+        }
     }
 
     public static void reportClick(String code, int id) {

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import app.ads.ConfigStore;
 import app.format.StockNavigator;
 import app.stock.redpoint.AdvertListener;
-import app.stock.redpoint.RedPointItem;
+import app.stock.redpoint.RedPointManager.RedPointItem;
 import app.trade.args.CommonHelper;
-import app.web.AdvertHelper;
+import app.web.AdvertManager;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.AdvertVo;
+import com.android.melnero.ui.model.stock.AdvertVo;
 import com.android.dazhihui.util.Functions;
 
 import java.text.SimpleDateFormat;
@@ -113,7 +113,7 @@ public class LeanTextView extends TextView implements AdvertListener {
 							int closeType = Integer.parseInt(LeanTextView.this.advert.closetype);
 							String key = LeanTextView.this.advert.vs+ LeanTextView.this.advert.pcode;
 							if(closeType == 2 || closeType == 5) {
-								AdvertHelper.getInstance().closedAdverts.put(key, true);
+								AdvertManager.getInstance().closedAdverts.put(key, true);
 							}else {
 								ConfigStore.getInstance().remove(key);
 							}
@@ -204,7 +204,7 @@ public class LeanTextView extends TextView implements AdvertListener {
 		// closedAdverts suppresses the ad. A ConfigStore entry hides it for closetype 1 or 4, and
 		// for 3 or 6 when the stored date is today.
 		String key = this.advert.vs + this.advert.pcode;
-		if (!AdvertHelper.getInstance().closedAdverts.containsKey(key)) {
+		if (!AdvertManager.getInstance().closedAdverts.containsKey(key)) {
 
 			ConfigStore store = ConfigStore.getInstance();
 			boolean shouldShow = true;
@@ -252,7 +252,7 @@ public class LeanTextView extends TextView implements AdvertListener {
 
 	@Override
 	public void onAdExposed() {
-		AdvertVo adverts = AdvertHelper.getInstance().adverts;
+		AdvertVo adverts = AdvertManager.getInstance().advertVo;
 		if (adverts != null) {
 			AdvertVo.AdvertData adAdvertData = adverts.getAdvert(this.advCode);
 			if (adAdvertData != null) {

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.stock.redpoint.RedPointManager;
+import app.web.AdvertManager;
 
 import c.a.b.adapter.header.TitledItem;
 
@@ -19,6 +21,7 @@ import com.android.dazhihui.common.indicator.CommonIndicatorLayout;
 import com.android.dazhihui.ui.model.stock.HotVideoPushStockVo;
 import com.android.dazhihui.ui.model.stock.RedPointVo;
 
+import com.android.melnero.ui.model.stock.AdvertVo;
 import com.android.melnero.ui.widget.CommonTabLayout;
 
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -156,5 +160,40 @@ public class ListenerWidgetsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(tabs.get(1), heard[0]);
         assertEquals(1, indicator.adapter.selectedPosition);
+    }
+
+    @Test
+    public void cornerRibbonShowsItsAdvertsShortTextUnlessClosedThisRun() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdvertVo.AdvItem item = new AdvertVo.AdvItem();
+        item.text = "HOT";
+        AdvertVo.AdvertData data = new AdvertVo.AdvertData();
+        data.pcode = "120";
+        data.vs = "7";
+        data.advList = new ArrayList<AdvertVo.AdvItem>(Arrays.asList(item));
+        AdvertVo adverts = new AdvertVo();
+        adverts.data = new ArrayList<AdvertVo.AdvertData>(Arrays.asList(data));
+        AdvertVo before = AdvertManager.getInstance().advertVo;
+        AdvertManager.getInstance().advertVo = adverts;
+        try {
+            LeanTextView shown = new LeanTextView(activity);
+            LeanTextView closed = new LeanTextView(activity);
+            LinearLayout row = new LinearLayout(activity);
+            row.addView(shown);
+            row.addView(closed);
+            activity.setContentView(row);
+            shown.setAdvCode(120);
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            assertEquals(View.VISIBLE, shown.getVisibility());
+            assertEquals("HOT", shown.getText().toString().trim());
+
+            AdvertManager.getInstance().closedAdverts.put("7120", true);
+            closed.setAdvCode(120);
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            assertEquals(View.GONE, closed.getVisibility());
+        } finally {
+            AdvertManager.getInstance().advertVo = before;
+            AdvertManager.getInstance().closedAdverts.remove("7120");
+        }
     }
 }
