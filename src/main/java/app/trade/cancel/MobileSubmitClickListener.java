@@ -3,7 +3,7 @@ package app.trade.cancel;
 import android.view.View;
 
 import app.format.AppConfig;
-import app.store.AccountData;
+import app.main.client.store.db.TradeDatabase;
 import app.trade.args.CommonHelper;
 import com.android.dazhihui.ui.delegate.screen.trade.MobileModifyScreen;
 
@@ -23,7 +23,7 @@ public class MobileSubmitClickListener implements View.OnClickListener {
         if (CommonHelper.editTextLength(screen.phoneEdit) < 11) {
             screen.showShortToast("　　请输入11位手机号！");
         } else {
-            String[] savedPhones = AccountData.savedPhones;
+            String[] savedPhones = TradeDatabase.mobileAccount;
             // Sends a code unless a saved pair exists with an 11-character first entry, a
             // non-empty second entry, and a first entry equal to the input.
             if (savedPhones == null || savedPhones.length < 2 || savedPhones[0].length() != 11 || savedPhones[1].length() <= 0 || !savedPhones[0].equals(screen.phoneEdit.getText().toString())) {

@@ -2,7 +2,7 @@ package app.trade.cancel;
 
 import android.view.View;
 
-import app.store.AccountData;
+import app.main.client.store.db.TradeDatabase;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.trade.MobileModifyScreen;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -31,7 +31,7 @@ public class PhoneChangeClickListener implements View.OnClickListener {
             screen.showShortToast("　　请输入11位手机号！");
             return;
         }
-        String[] savedPhones = AccountData.savedPhones;
+        String[] savedPhones = TradeDatabase.mobileAccount;
         // Uses the same saved-phone test as the submit button.
         if (savedPhones != null && savedPhones.length >= 2 && savedPhones[0].length() == 11 && savedPhones[1].length() > 0 && savedPhones[0].equals(screen.phoneEdit.getText().toString())) {
             screen.showShortToast("　　请输入新手机号！");

@@ -25,6 +25,8 @@ public class TradeDatabase extends SQLiteOpenHelper {
     public static final int RECORD_SETTING_CACHE = 51;
     public static final int RECORD_SERVER_USER = 58;
     public static final int RECORD_RISK_NOTICE = 60;
+    public static final int RECORD_MOBILE_ACCOUNT = 43;
+    public static final int RECORD_LOGIN_STATE = 48;
 
     private static final String RECORDS = "trade_records";
     private static final String ACCOUNTS = "trade_accounts";
@@ -44,6 +46,9 @@ public class TradeDatabase extends SQLiteOpenHelper {
     public static int savedOnlineTime;
     /** The branch (department) the trade login picked: its id and its name. */
     public static String[] departInfo;
+    /** The phone account the trade accounts are bound to: its number and its code. */
+    public static String[] mobileAccount;
+    public static int loginState;
 
     public SQLiteDatabase database;
     public final String[] columns = {"db_name", "url", "name", "codes", "labels"};
@@ -91,6 +96,8 @@ public class TradeDatabase extends SQLiteOpenHelper {
             case RECORD_SERVER_USER: value = serverUser; break;
             case RECORD_RISK_NOTICE: value = riskNoticeRecords; break;
             case RECORD_ONLINE_TIME: value = String.valueOf(savedOnlineTime); break;
+            case RECORD_MOBILE_ACCOUNT: value = mobileAccount == null ? null : new String[][]{mobileAccount}; break;
+            case RECORD_LOGIN_STATE: value = String.valueOf(loginState); break;
             default: return;
         }
         database = getWritableDatabase();
@@ -102,6 +109,14 @@ public class TradeDatabase extends SQLiteOpenHelper {
         row.put("id", record);
         row.put("value", value instanceof String ? (String) value : toJson((String[][]) value));
         database.insertWithOnConflict(RECORDS, null, row, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Forgets the phone account and the trade accounts bound to it. */
+    public void clear() {
+        mobileAccount = null;
+        savedAccounts = null;
+        save(RECORD_MOBILE_ACCOUNT);
+        save(RECORD_ACCOUNTS);
     }
 
     private void load() {
@@ -117,6 +132,8 @@ public class TradeDatabase extends SQLiteOpenHelper {
                     case RECORD_SERVER_USER: serverUser = value; break;
                     case RECORD_RISK_NOTICE: riskNoticeRecords = value; break;
                     case RECORD_ONLINE_TIME: savedOnlineTime = Integer.parseInt(value); break;
+                    case RECORD_MOBILE_ACCOUNT: mobileAccount = fromJson(value)[0]; break;
+                    case RECORD_LOGIN_STATE: loginState = Integer.parseInt(value); break;
                     default: break;
                 }
             }

@@ -22,7 +22,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResultStatus;
 import app.net.protocol.SignedRequest;
-import app.core.base.store.account.AccountStore;
+import app.main.client.store.db.TradeDatabase;
 import app.format.AppConfig;
 
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
@@ -106,7 +106,7 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
 
                         String str = "";
                         if (TradeManager.isMobileBound()) {
-                            str = AccountStore.mobileAccount[0];
+                            str = TradeDatabase.mobileAccount[0];
                         }
                         screen.request.params2.put("mobile", str);
                         screen.request.label = screen.request.buildSignedUrl();
@@ -184,12 +184,12 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
         if (TradeManager.isTradeLoggedIn()) {
             TradeManager.logoutTrade();
         }
-        AccountStore accountStore = AccountStore.getInstance();
+        TradeDatabase accountStore = TradeDatabase.getInstance();
         accountStore.clear();
-        AccountStore.loginState = 0;
+        TradeDatabase.loginState = 0;
         accountStore.save(48);
         TradeLoginManager.getInstance().resetSession();
-        TradeLoginManager.getInstance().clearCachedPasswords();
+        TradeLoginManager.getInstance().clearPendingData();
         SelfSelectedStockManager selfSelectedStockManager = SelfSelectedStockManager.getInstance();
         selfSelectedStockManager.clearLocalSelfStockVector();
         if (AppConfig.useUnifiedSync()) {
@@ -278,10 +278,10 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
             }
             final String item = MobileAccountManagerScreen.this.menuItems[position];
             holder.label.setText(item);
-            String[] mobileAccounts = AccountStore.mobileAccount;
+            String[] mobileAccounts = TradeDatabase.mobileAccount;
             if (mobileAccounts != null && mobileAccounts.length >= 2 && mobileAccounts[0].length() == 11
-                    && AccountStore.mobileAccount[1].length() > 0) {
-                String mobile = AccountStore.mobileAccount[0];
+                    && TradeDatabase.mobileAccount[1].length() > 0) {
+                String mobile = TradeDatabase.mobileAccount[0];
                 holder.mobile.setText(mobile);
             }
             

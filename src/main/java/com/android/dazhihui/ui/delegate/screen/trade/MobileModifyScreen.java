@@ -15,7 +15,6 @@ import android.widget.Toast;
 import app.format.PriceFormat;
 
 import app.ads.AppSettings2;
-import app.core.base.module.main.AppManager;
 import app.trade.TradeLoginManager;
 import app.trade.packet.DataBuffer;
 import app.trade.packet.DataPacket;
@@ -38,7 +37,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import app.core.base.store.account.AccountStore;
+import app.main.client.store.db.TradeDatabase;
 import app.format.AppConfig;
 
 import com.android.dazhihui.R;
@@ -117,7 +116,7 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
         if (KeyHolder.key == null) {
             // 主动发起一次请求，来确保有key可以使用
             currentActivity.getLoadingDialog().show();
-            TradeLoginManager.getInstance().fetchSessionKey(new LoadingResultListener(currentActivity, key), false);
+            TradeLoginManager.getInstance().requestSessionKey(new LoadingResultListener(currentActivity, key), false);
         }
 
         if (KeyHolder.key == null) {
@@ -236,17 +235,17 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
                         return;
                     }
 
-                    AccountStore.getInstance().clear();
+                    TradeDatabase.getInstance().clear();
                     DataPacket.setSessionKey(gKey, kInt);
                     String phone = this.phoneEdit.getText().toString();
                     String captcha = this.captchaEdit.getText().toString();
-                    AccountStore gObj = AccountStore.getInstance();
-                    if(AccountStore.mobileAccount == null || AccountStore.mobileAccount.length < 2) {
-                        AccountStore.mobileAccount = new String[2];
+                    TradeDatabase gObj = TradeDatabase.getInstance();
+                    if(TradeDatabase.mobileAccount == null || TradeDatabase.mobileAccount.length < 2) {
+                        TradeDatabase.mobileAccount = new String[2];
                     }
 
-                    AccountStore.mobileAccount[0] = phone;
-                    AccountStore.mobileAccount[1] = captcha;
+                    TradeDatabase.mobileAccount[0] = phone;
+                    TradeDatabase.mobileAccount[1] = captcha;
                     gObj.save(43);
                     this.showModifySuccessDialog();
                     return;
@@ -270,16 +269,16 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
                     return;
                 }
 
-                AccountStore.getInstance().clear();
+                TradeDatabase.getInstance().clear();
                 String captcha = (String) paramRequest.getExtra();
                 String phone = this.phoneEdit.getText().toString();
-                AccountStore gObj = AccountStore.getInstance();
-                if(AccountStore.mobileAccount == null || AccountStore.mobileAccount.length < 2) {
-                    AccountStore.mobileAccount = new String[2];
+                TradeDatabase gObj = TradeDatabase.getInstance();
+                if(TradeDatabase.mobileAccount == null || TradeDatabase.mobileAccount.length < 2) {
+                    TradeDatabase.mobileAccount = new String[2];
                 }
 
-                AccountStore.mobileAccount[0] = phone;
-                AccountStore.mobileAccount[1] = captcha;
+                TradeDatabase.mobileAccount[0] = phone;
+                TradeDatabase.mobileAccount[1] = captcha;
                 gObj.save(43);
                 showModifySuccessDialog();
                 return;
@@ -302,15 +301,15 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
 
                 TradeManager.logoutTrade();
                 TradeLoginManager.getInstance().resetSession();
-                TradeLoginManager.getInstance().clearCachedPasswords();
-                AccountStore.loginState = 0;
-                AccountStore.getInstance().save(48);
+                TradeLoginManager.getInstance().clearPendingData();
+                TradeDatabase.loginState = 0;
+                TradeDatabase.getInstance().save(48);
                 if(AppConfig.useUnifiedSync()) {
                     SelfSelectedStockManager.getInstance().syncSelfStockByProtocol_3003_110();
                 } else if(AppConfig.useGroupSync()) {
                     BelsaVanManager.SingletonHolder.INSTANCE.loadGroups((ResultCallback)null);
                 } else {
-                    AppManager.getInstance().selfStockManager.autoSyncSelectedStks_3003_Union();
+                    SelfSelectedStockManager.getInstance().requestUploadSelfStock();
                 }
 
                 MobileModifyScreen.this.finish();
