@@ -37,7 +37,9 @@ public class DataListFragment extends BaseTradeFragment {
     public ArrayList<String> rows = new ArrayList<>();
     public int pageSize = 20;
     public int startIndex = 0;
-    public boolean hasMore;
+    /** Rows asked for so far and the reply's total (1289); pulling up asks for more while fewer are loaded. */
+    public int loadedCount, totalCount;
+    public DzhRefreshListView loader;
     public ValidationRequest request;
 
     @Override
@@ -46,17 +48,8 @@ public class DataListFragment extends BaseTradeFragment {
         refreshListView = rootView.findViewById(R.id.listView);
         noRecordView = rootView.findViewById(R.id.norecordIv);
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-            @Override
-            public void onRefresh(PullToRefreshBase<ListView> view) {
-                if (hasMore) {
-                    startIndex = rows.size();
-                    requestList(false);
-                } else {
-                    refreshListView.onRefreshComplete();
-                }
-            }
-        });
+        refreshListView.setOnRefreshListener(new LoadMoreListener(this));
+        loader = refreshListView;
         listView = refreshListView.getRefreshableView();
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows);
         listView.setAdapter(adapter);
@@ -68,6 +61,10 @@ public class DataListFragment extends BaseTradeFragment {
         requestList(reset);
     }
 
+    public void requestData(boolean reset) {
+        requestList(reset);
+    }
+
     /** Asks for a page from startIndex; a reset starts again from the first company. */
     public void requestList(boolean reset) {
         if (!TradeManager.isLoggedIn()) {
@@ -75,6 +72,7 @@ public class DataListFragment extends BaseTradeFragment {
         }
         if (reset) {
             startIndex = 0;
+            loadedCount = pageSize;
         }
         RequestPacket packet = TradeManager.newRequest("11924");
         packet.params.put("1011", "0");
@@ -99,7 +97,7 @@ public class DataListFragment extends BaseTradeFragment {
             return;
         }
         int count = result.getRowCount();
-        hasMore = count == pageSize;
+        totalCount = RequestPacket.getIntField(result.fields, "1289");
         if ((Boolean) requestable.getExtra()) {
             rows.clear();
         }

@@ -46,4 +46,11 @@ public class DzhRefreshListView extends PullToRefreshListView {
 		}
 		return res;
 	}
+
+	/** Ends a pull-up load that has nothing more to load (done: all rows are in). */
+	public void setLoading(boolean done) {
+		if (done) {
+			onRefreshComplete();
+		}
+	}
 }
