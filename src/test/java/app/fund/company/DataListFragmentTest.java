@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
+import app.trade.TradeSessionTest;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
@@ -63,6 +64,7 @@ public class DataListFragmentTest {
     public void logout() {
         KeyHolder.key = null;
         TradeManager.sessionActive = false;
+        TradeSessionTest.logout(); // drops the requests still waiting
     }
 
     private static RequestPacket sent(ValidationRequest request) {

@@ -12,6 +12,7 @@ import android.app.Fragment;
 import app.fund.dispatch.JsonDictionaryLoader;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
+import app.trade.TradeSessionTest;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
@@ -49,6 +50,7 @@ public class GalviLiaQuickCashTest {
     public void logout() {
         KeyHolder.key = null;
         TradeManager.sessionActive = false;
+        TradeSessionTest.logout(); // drops the requests still waiting
         JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = dictionary;
     }
 
