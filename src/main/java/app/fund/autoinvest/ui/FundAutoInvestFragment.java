@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import app.login.listeners.BaseTradeFragment;
-import app.net.protocol.PacketResponse;
+import app.net.protocol.ResponsePacket;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ValidationRequest;
@@ -60,7 +60,7 @@ public class FundAutoInvestFragment extends BaseTradeFragment {
 		super.handleResponse(requestable, response);
 		// Assumes every response arriving here is a PacketResponse; any other type throws on the
 		// cast.
-		DataPacket res = ((PacketResponse) response).message;
+		DataPacket res = ((ResponsePacket) response).message;
 
 		if (DataPacket.checkConnected(res, getActivity())){
 			RequestPacket resPacket = RequestPacket.parse(res.data);

@@ -44,7 +44,7 @@ import com.android.dazhihui.ui.model.DialogModel;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.android.dazhihui.ui.widget.ReferrerSearchLayout;
+import com.android.melnero.ui.widget.ReferrerSearchLayout;
 import com.android.dazhihui.util.Functions;
 
 import java.lang.reflect.Method;
@@ -141,8 +141,8 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
         amountEdit = (EditText) this.findViewById(R.id.et_input);
         referrerLayout = (LinearLayout) this.findViewById(R.id.referrer_layout);
         referrerSearchLayout = (ReferrerSearchLayout) this.findViewById(R.id.referrer_search_layout);
-        referrerSearchLayout.initView();
-        referrerSearchLayout.setArrow(getResources().getDrawable(R.drawable.down));
+        referrerSearchLayout.initViews();
+        referrerSearchLayout.arrowView.setImageDrawable(getResources().getDrawable(R.drawable.down));
         singleDayView = (TextView) this.findViewById(R.id.tv_singleDay);
         singleWeekView = (TextView) this.findViewById(R.id.tv_singleWeek);
         doubleWeekView = (TextView) this.findViewById(R.id.tv_doubleWeek);
@@ -177,7 +177,7 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
         if (AppConfig.getAppId() == 8646) {
             referrerLayout.setVisibility(View.VISIBLE);
 
-            referrerSearchLayout.rootView = root;
+            referrerSearchLayout.scrollView = root;
             root.getViewTreeObserver().addOnGlobalLayoutListener(
                     new KeyboardScrollListener(referrerSearchLayout, root, addButton));
             // The referrer list is requested only when already logged in. Otherwise the layout
@@ -207,7 +207,7 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
         }
         this.keyboardHelper = new SecureKeyboardController(this, this, fundCodeEdit, null);
         // The controller starts hidden. Touch and focus listeners decide when it appears.
-        this.keyboardHelper.hide();
+        this.keyboardHelper.hideKeyboard();
         fundCodeEdit.setOnTouchListener(new ViewTouchListener(this));
         fundCodeEdit.setOnFocusChangeListener(new FocusChangeListener(this));
     }
@@ -246,7 +246,7 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
                 OnePicker singleWeek = new OnePicker(FundAddInvestmentActivity.this);
                 singleWeek.titleText = "每周";
                 singleWeek.setItems(DatePickerOptions.getWeekdayNames());
-                singleWeek.itemSelectedListener = new OnePicker.ItemSelectedListener() {
+                singleWeek.listener = new OnePicker.ItemSelectedListener() {
                     @Override
                     public void onSelected(String selectedTime, int position) {
                         toggleCycleView(FundAddInvestmentActivity.this, circleLayout, false);
@@ -266,7 +266,7 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
                 OnePicker singleWeek = new OnePicker(FundAddInvestmentActivity.this);
                 singleWeek.titleText = "双周";
                 singleWeek.setItems(DatePickerOptions.getWeekdayNames());
-                singleWeek.itemSelectedListener = new OnePicker.ItemSelectedListener() {
+                singleWeek.listener = new OnePicker.ItemSelectedListener() {
                     @Override
                     public void onSelected(String selectedTime, int position) {
                         toggleCycleView(FundAddInvestmentActivity.this, circleLayout, false);
@@ -284,7 +284,7 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
                 OnePicker singleWeek = new OnePicker(FundAddInvestmentActivity.this);
                 singleWeek.titleText = "每月";
                 singleWeek.setItems(DatePickerOptions.getDayNumbers());
-                singleWeek.itemSelectedListener = new OnePicker.ItemSelectedListener() {
+                singleWeek.listener = new OnePicker.ItemSelectedListener() {
                     @Override
                     public void onSelected(String selectedTime, int position) {
                         toggleCycleView(FundAddInvestmentActivity.this, circleLayout, false);
@@ -302,7 +302,7 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
                 singleWeek.show(circleArrow);
             } else if (id == R.id.img_startDate) {
                 BirthPicker picker = new BirthPicker(FundAddInvestmentActivity.this);
-                picker.dateListener = new BirthPicker.DateListener() {
+                picker.listener = new BirthPicker.DateListener() {
                     @Override
                     public void onDateSelected(String dates) {
                         startDateText.setText(dates);
@@ -311,7 +311,7 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
                 picker.show(startDateIcon);
             } else if (id == R.id.img_endDate) {
                 BirthPicker picker = new BirthPicker(FundAddInvestmentActivity.this);
-                picker.dateListener = new BirthPicker.DateListener() {
+                picker.listener = new BirthPicker.DateListener() {
                     @Override
                     public void onDateSelected(String dates) {
                         endDateText.setText(dates);
@@ -422,8 +422,8 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
                             cycleType = "";
                             if (AppConfig.getAppId() == 8646) {
                                 ReferrerSearchLayout layout = referrerSearchLayout;
-                                layout.selectedText.setText(layout.defaultText);
-                                layout.inputEdit.setText("");
+                                layout.nameView.setText(layout.defaultName);
+                                layout.searchInput.setText("");
                             }
                         }
                     };
@@ -466,11 +466,11 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
                                         fundCompanyCode = (fundCompanyCode == null ? "" : fundCompanyCode);
 
                                         // The suitability flow with type "25" replaces the direct
-                                        // jump to the account-opening tip screen. onCheckResult
+                                        // jump to the account-opening tip screen. onResult
                                         // opens that screen once the flow reports back.
                                         if (AppConfig.isSuitabilityEnabled() && (AppConfig.getAppId() == 8606
                                                 || AppConfig.getAppId() == 8635
-                                                && RiskEvaluationNew.evaluationState == 1)) {
+                                                && RiskEvaluationNew.evaluationFlag == 1)) {
                                             SuitabilityFlow flowControl = SuitabilityFlow.getInstance();
                                             flowControl.start(FundAddInvestmentActivity.this, FundAddInvestmentActivity.this, null, null, null, "25", "18", "0");
                                         } else {
@@ -549,12 +549,12 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
 
     public final void checkLoginThenSubmit(String applyType) {
         // With the suitability check enabled, submission is deferred. It happens later through
-        // onCheckPassed or onCheckResult with type "2". Otherwise it runs at once with no apply
+        // onSuccess or onResult with type "2". Otherwise it runs at once with no apply
         // code.
         if (AppConfig.isSuitabilityEnabled()) {
             CommonHelper.resetSingletonInstance().start(FundAddInvestmentActivity.this, FundAddInvestmentActivity.this,
                     fundCodeEdit.getText().toString(), null, null, "2", "31", "0");
-            SuitabilityFlow.getInstance().tradeType = applyType;
+            SuitabilityFlow.getInstance().tradeType = Functions.parseInt(applyType);
         } else {
             submitPlan(null);
         }
@@ -593,12 +593,12 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
     }
 
     @Override
-    public void onCheckInterrupted() {
+    public void onTimeout() {
         promptTrade("网络或接口异常，适当性检查中断");
     }
 
     @Override
-    public void onCheckFailed(String errorInfo) {
+    public void onError(String errorInfo) {
         // A null error text fails silently, with no prompt.
         if (errorInfo != null) {
             promptTrade(errorInfo);
@@ -606,12 +606,12 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
     }
 
     @Override
-    public void onCheckPassed(String message) {
+    public void onSuccess(String message) {
         submitPlan(message);
     }
 
     @Override
-    public void onCheckResult(String info, String type) {
+    public void onResult(String info, String type) {
         // type must be non-null. "25" opens the account-opening tip screen with the stored company
         // code and name, "2" submits, and other types are ignored.
         if (type.equals("25")) {
@@ -628,7 +628,7 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
     public void onResume() {
         super.onResume();
         if (AppConfig.getAppId() == 8646) {
-            referrerSearchLayout.rootView.scrollTo(0, 0);
+            referrerSearchLayout.scrollView.scrollTo(0, 0);
             referrerSearchLayout.scrollOffset = 0;
         }
         //如果在活动中
@@ -640,9 +640,9 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
     @Override
     public void onBackPressed() {
         // The first back press only hides the custom keyboard. A second one leaves the screen.
-        if (keyboardHelper != null && keyboardHelper.isShowing()) {
+        if (keyboardHelper != null && keyboardHelper.isKeyboardShowing()) {
             // 如果安全键盘显示，首先隐藏它
-            keyboardHelper.hide();
+            keyboardHelper.hideKeyboard();
         } else {
             // 否则执行默认的返回操作
             super.onBackPressed();
