@@ -62,6 +62,9 @@ public class FundInputPanel extends TradeBaseTableFragment {
     // ------ 可用额度 ------
     public TextView canNumLabel;
     public TextView canNumValueText;
+    /** A tap on the quantity available puts it into the quantity (ClearInputClickListener). */
+    public TextView sourceText;
+    public EditText targetEdit;
 
     // ------ 下拉选择器 ------
     public DropDownEditTextView entrustModeSpinner;
@@ -181,6 +184,9 @@ public class FundInputPanel extends TradeBaseTableFragment {
         priceEdit = (EditText) contentView.findViewById(R.id.stock_price_et);
         quantityEdit = (EditText) contentView.findViewById(R.id.stock_operate_et);
         canNumValueText = (TextView) contentView.findViewById(R.id.can_num_value_text);
+        sourceText = canNumValueText;
+        targetEdit = quantityEdit;
+        canNumValueText.setOnClickListener(new app.fund.autoinvest.ui.ClearInputClickListener(this));
 
         buy01PriceText = (TextView) contentView.findViewById(R.id.buy01_price_text);
         sell01PriceText = (TextView) contentView.findViewById(R.id.sell01_price_text);

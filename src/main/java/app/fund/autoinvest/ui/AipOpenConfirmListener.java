@@ -58,7 +58,7 @@ public void onListener() {
 
               screen.openRequest = new ValidationRequest(data);
               screen.registRequestListener(screen.openRequest);
-              screen.sendTradeRequest(screen.openRequest, true);
+              screen.sendRequest(screen.openRequest, true);
            } catch (Exception e) {
               screen.promptTrade("请查看数据是否完整");
                Functions.logException(e);

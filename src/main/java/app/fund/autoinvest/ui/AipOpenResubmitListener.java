@@ -49,7 +49,7 @@ public void onListener() {
 
            screen.openRequest = new ValidationRequest(data);
            screen.registRequestListener(screen.openRequest);
-           screen.sendTradeRequest(screen.openRequest, true);
+           screen.sendRequest(screen.openRequest, true);
        } catch (Exception e) { Functions.logException(e);
        }
    }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.trade.args.CommonHelper;
+import app.zenvevel.callback.FundInputPanel;
 
 public class ClearInputClickListener implements View.OnClickListener {
 

@@ -13,7 +13,7 @@ public class DropDownSelectListener implements DropDownEditTextView.OnItemChange
     }
 
     @Override
-    public void onItemChanged(String text, int index) {
+    public void onItemChange(String text, int index) {
         if (text == null) {
             return;
         }

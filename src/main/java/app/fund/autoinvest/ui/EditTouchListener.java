@@ -12,10 +12,10 @@ public class EditTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        this.panel.keyboard.reset();
-        this.panel.keyboard.setTarget(this.panel.inputEdit);
+        this.panel.keyboard.showKeyboard();
+        this.panel.keyboard.bindEditText(this.panel.inputEdit);
         this.panel.inputEdit.requestFocus();
-        this.panel.keyboard.touchAt(event.getX());
+        this.panel.keyboard.placeCursorAt(event.getX());
         return true;
     }
 }

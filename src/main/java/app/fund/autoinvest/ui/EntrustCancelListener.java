@@ -1,18 +1,18 @@
 package app.fund.autoinvest.ui;
 
-import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class EntrustCancelListener implements BaseDialog.DialogListener {
 
-    public final FundEntrust owner;
+    public final FundEntrustNew owner;
 
-    public EntrustCancelListener(FundEntrust owner) {
+    public EntrustCancelListener(FundEntrustNew owner) {
         this.owner = owner;
     }
 
     @Override
     public void onListener() {
-        this.owner.confirmFlag = "0";
+        this.owner.submitMode = "0";
     }
 }

@@ -2,28 +2,28 @@ package app.fund.autoinvest.ui;
 
 import app.format.AppInfo;
 
-import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class EntrustConfirmListener implements BaseDialog.DialogListener {
 
-    public final FundEntrust owner;
+    public final FundEntrustNew owner;
 
-    public EntrustConfirmListener(FundEntrust owner) {
+    public EntrustConfirmListener(FundEntrustNew owner) {
         this.owner = owner;
     }
 
     @Override
     public void onListener() {
         if (AppInfo.isFundMode()) {
-            FundEntrust owner = this.owner;
-            owner.retryCount++;
-            owner.doEntrust(null);
+            FundEntrustNew owner = this.owner;
+            owner.pageIndex++;
+            owner.sendConfirmRequest(null);
         } else {
-            FundEntrust owner2 = this.owner;
-            owner2.confirmFlag = "1";
-            owner2.doCheck(null);
+            FundEntrustNew owner2 = this.owner;
+            owner2.submitMode = "1";
+            owner2.sendEntrustRequest(null);
         }
-        FundEntrust.finishEntrust(this.owner);
+        FundEntrustNew.clearAmount(this.owner);
     }
 }

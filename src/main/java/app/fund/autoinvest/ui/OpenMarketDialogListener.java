@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import app.trade.packet.TradeManager;
 
-import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.melnero.ui.widget.BaseDialog;
 
 public class OpenMarketDialogListener implements BaseDialog.DialogListener {
 
-    public final FundEntrust owner;
+    public final FundEntrustNew owner;
 
-    public OpenMarketDialogListener(FundEntrust owner) {
+    public OpenMarketDialogListener(FundEntrustNew owner) {
         this.owner = owner;
     }
 

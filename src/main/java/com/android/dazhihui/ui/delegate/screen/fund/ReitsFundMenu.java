@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import app.client.core.ui.trade.fund.screen.FundBuyPanel;
+import app.fund.autoinvest.ui.FundBuyPanel;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;

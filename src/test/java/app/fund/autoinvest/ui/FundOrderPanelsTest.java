@@ -1,0 +1,215 @@
+package app.fund.autoinvest.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.net.protocol.ResponsePacket;
+import app.net.protocol.ValidationRequest;
+import app.trade.TradeSessionTest;
+import app.trade.packet.DataPacket;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+import app.trade.packet.sessionkeys.KeyHolder;
+import app.zenvevel.callback.FundInputPanel;
+
+import com.android.dazhihui.ui.delegate.screen.fund.FundDividendOld;
+import com.android.dazhihui.ui.delegate.screen.fund.FundMutualAIPOpen;
+import com.android.dazhihui.ui.delegate.screen.fund.ReitsFundMenu;
+import com.android.dazhihui.ui.delegate.screen.fundnew.DividendBaseDialog;
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
+import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelPosActivity;
+import com.android.melnero.ui.widget.BaseDialog;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The fund order pages and panels these listeners serve: what they send, and the keyboard on their inputs. */
+@RunWith(RobolectricTestRunner.class)
+public class FundOrderPanelsTest {
+    private String[][] accounts;
+
+    @Before
+    public void login() {
+        accounts = TradeManager.accountTable;
+        TradeManager.setAccounts(new String[][]{{"1", "A100000001", "上海A股"}});
+        KeyHolder.key = new byte[16];
+        TradeManager.sessionActive = true;
+    }
+
+    @After
+    public void logout() {
+        KeyHolder.key = null;
+        TradeManager.sessionActive = false;
+        TradeSessionTest.logout();
+        TradeManager.setAccounts(accounts);
+    }
+
+    private static RequestPacket sent(ValidationRequest request) {
+        return RequestPacket.parse(request.messages[0].payload);
+    }
+
+    private static ResponsePacket reply(String func, String[]... row) {
+        RequestPacket packet = TradeManager.createRequest(func);
+        packet.startTable(1);
+        packet.startRow(0);
+        for (String[] kv : row) {
+            packet.setField(kv[0], kv[1]);
+        }
+        packet.endRow(0);
+        packet.endTable(1);
+        return new ResponsePacket(new DataPacket(packet.build()), 0);
+    }
+
+    private static void confirm(Activity screen) {
+        ShadowLooper.idleMainLooper();
+        BaseDialog dialog = null;
+        for (Fragment f : screen.getFragmentManager().getFragments()) {
+            if (f instanceof BaseDialog) {
+                dialog = (BaseDialog) f;
+            }
+        }
+        dialog.confirmListener.onListener();
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    }
+
+    private static <T extends androidx.fragment.app.Fragment> T show(T panel) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        return panel;
+    }
+
+    @Test
+    public void theReitsSubscriptionSendsTheOrderAtThePriceAndQuantityTyped() {
+        ReitsFundMenu menu = Robolectric.buildActivity(ReitsFundMenu.class).setup().get();
+        FundBuyPanel panel = null;
+        for (androidx.fragment.app.Fragment f : menu.getSupportFragmentManager().getFragments()) {
+            panel = f instanceof FundBuyPanel ? (FundBuyPanel) f : panel;
+        }
+        assertEquals("A100000001", panel.fundName);
+        panel.stockInput.getmEtCode().setText("50800");
+        panel.priceEdit.setText("3.000");
+        panel.quantityEdit.setText("1000");
+        assertEquals("金额约3000.00元", panel.hintView.getText().toString());
+        panel.submitButton.performClick();
+        assertNull(panel.entrustRequest); // a code must have six digits
+
+        panel.stockInput.getmEtCode().setText("508000");
+        panel.submitButton.performClick();
+        confirm(menu);
+        RequestPacket order = sent(panel.entrustRequest);
+        assertEquals("11116", order.funcId);
+        assertEquals("1", order.params.get("1021"));
+        assertEquals("A100000001", order.params.get("1019"));
+        assertEquals("508000", order.params.get("1036"));
+        assertEquals("3.000", order.params.get("1041"));
+        assertEquals("1000", order.params.get("1040"));
+        panel.handleResponse(panel.entrustRequest, reply("11116", new String[]{"1042", "88"}));
+        assertEquals("", panel.quantityEdit.getText().toString());
+    }
+
+    @Test
+    public void thePanelsTypeOnTheAppsKeyboardInTheFieldTouchedOrFocused() {
+        EntrustPanel entrust = show(new EntrustPanel());
+        touch(entrust.priceEdit);
+        assertTrue(entrust.keyboard.isKeyboardShowing());
+        assertSame(entrust.priceEdit, entrust.keyboard.editText);
+        entrust.quantityEdit.requestFocus();
+        assertSame(entrust.quantityEdit, entrust.keyboard.editText);
+        new DelayedCallRunnable(entrust, "161005").run();
+        assertEquals("161005", entrust.codeEdit.getText().toString());
+
+        ProductPanel product = show(new ProductPanel());
+        touch(product.productInput);
+        assertTrue(product.keyboard.isKeyboardShowing());
+        assertSame(product.productInput, product.keyboard.editText);
+
+        FundDividendOld dividend = Robolectric.buildActivity(FundDividendOld.class).setup().get();
+        touch(dividend.dividendEdit);
+        assertTrue(dividend.keyboard.isKeyboardShowing());
+
+        // the dividend choice dialog keeps one row chosen
+        DividendBaseDialog choice = new DividendBaseDialog();
+        choice.labels.addAll(Arrays.asList("红利再投资", "现金分红"));
+        choice.values.addAll(Arrays.asList("0", "1"));
+        choice.show(dividend);
+        ShadowLooper.idleMainLooper();
+        choice.checkContainer.getChildAt(0).performClick();
+        choice.checkContainer.getChildAt(1).performClick();
+        assertEquals("1", choice.getSelectedOption());
+    }
+
+    @Test
+    public void aConfirmedFundOrderPromptResendsTheOrderAndACancelStartsOver() {
+        FundEntrustNew screen = Robolectric.buildActivity(FundEntrustNew.class).setup().get();
+        screen.orderFundCode = "161005";
+        screen.orderAmount = "1000";
+        new EntrustConfirmListener(screen).onListener();
+        RequestPacket again = sent(screen.submitRequest);
+        assertEquals("11900", again.funcId);
+        assertEquals("161005", again.params.get("1090"));
+        assertEquals("1", again.params.get("1515"));
+        new EntrustCancelListener(screen).onListener();
+        assertEquals("0", screen.submitMode);
+    }
+
+    @Test
+    public void anAutoInvestPlanGoesOutWithItsCycleAndAgainAcceptingTheRisk() {
+        FundMutualAIPOpen screen = Robolectric.buildActivity(FundMutualAIPOpen.class).setup().get();
+        screen.fundCodeInput.setText("000001");
+        assertEquals("000001", sent(screen.fundInfoRequest).params.get("1090"));
+        screen.handleResponse(screen.fundInfoRequest, reply("11916", new String[]{"1115", "80"}, new String[]{"1091", "华夏成长"}));
+        screen.amountInput.setText("500");
+        screen.bankSpinner.setSelection(1);
+        screen.submitButton.performClick();
+        confirm(screen);
+        RequestPacket plan = sent(screen.openRequest);
+        assertEquals("12082", plan.funcId);
+        assertEquals("80", plan.params.get("1115"));
+        assertEquals("华夏成长", plan.params.get("1093"));
+        assertEquals("1", plan.params.get("1398"));
+        assertEquals("0", plan.params.get("1515"));
+        assertTrue(screen.submitButton.isEnabled());
+
+        screen.handleResponse(screen.openRequest, reply("12082", new String[]{"1208", "该产品风险等级高于您的风险承受能力"}));
+        confirm(screen);
+        assertEquals("1", sent(screen.openRequest).params.get("1515"));
+    }
+
+    @Test
+    public void tappingTheOptionQuantityAvailableTypesIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZenveVelPosActivity.class).putExtra("type", 0).putExtra("postype", 0);
+        ZenveVelPosActivity host = Robolectric.buildActivity(ZenveVelPosActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        FundInputPanel page = null;
+        for (androidx.fragment.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
+            page = f instanceof FundInputPanel ? (FundInputPanel) f : page;
+        }
+        page.canNumValueText.setText("20");
+        page.canNumValueText.performClick();
+        assertEquals("20", page.quantityEdit.getText().toString());
+    }
+}
