@@ -322,8 +322,11 @@ public class QuoteServer implements AutoCloseable {
                 return book(r.readString());
             case 2206:
                 return breadth(r.readString());
-            case 2958:
-                return exRights(r.readString());
+            case 2933: // the buy/sell marks of the day K-lines
+            case 2958: // the ex-rights events
+                return none(r.readString());
+            case 3329: // the convertible bond of a stock: the data pairs none
+                return new byte[0];
             case 2955:
             case 2990:
                 return list(type, r);
@@ -518,8 +521,8 @@ public class QuoteServer implements AutoCloseable {
         return w.toByteArray();
     }
 
-    /** 2958, the ex-rights events of a code (time, multiplier, addend): the data has none. */
-    byte[] exRights(String code) {
+    /** 2933 and 2958, records the data has none of for a code: a count of 0. */
+    byte[] none(String code) {
         Writer w = new Writer();
         if (stocks.containsKey(code)) {
             w.writeShort(0);

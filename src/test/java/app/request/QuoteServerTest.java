@@ -98,12 +98,10 @@ public class QuoteServerTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Opens the chart page on a code as the app's navigator does and has it ask for its data. */
+    /** Opens the chart page on a code as the app's navigator does. */
     static StockChartScreen openChart(String code) {
         StockNavigator.openStockDetail(RuntimeEnvironment.getApplication(), new StockVo("", code, 1, false), null);
-        StockChartScreen screen = start(StockChartScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        screen.chartFragment.initData();
-        return screen;
+        return start(StockChartScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
