@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.screen.stock.klineindicator.SettingKlineIndicator;
+import com.android.dazhihui.ui.screen.stock.klineindicator.SettingKlineIndicator;
 import com.android.dazhihui.ui.widget.NoScrollListView;
 
 public class KlineIndicatorDragListView extends NoScrollListView {
