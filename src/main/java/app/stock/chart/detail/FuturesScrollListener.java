@@ -5,7 +5,7 @@ import app.ui.listeners.ScrollOffsets;
 import com.android.dazhihui.ui.screen.stock.FuturesActivity;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
-public class FuturesScrollListener implements TableLayoutGroup.TableColumnInfo {
+public class FuturesScrollListener implements TableLayoutGroup.ContentScrollListener {
     public final FuturesActivity activity;
 
     public FuturesScrollListener(FuturesActivity activity) {

@@ -34,16 +34,16 @@ public class FuturesTableListener implements TableLayoutGroup.TableClickListener
     }
     // clicking the same header again toggles the order
     if (sortType != activity.sortType) {
-      activity.sortOrder = 0;
+      activity.pageIndex = 0;
     } else {
-      activity.sortOrder = activity.sortOrder == 0 ? 1 : 0;
+      activity.pageIndex = activity.pageIndex == 0 ? 1 : 0;
     }
     activity.sortType = sortType;
-    activity.startIndex = 0;
+    activity.startPos = 0;
     activity.pageSize = 30;
     activity.tableLayout.resetData();
-    activity.tableLayout.setSortState(2, activity.sortOrder != 0);
-    activity.sendRequest(true);
+    activity.tableLayout.setSortColumn(2, activity.pageIndex != 0);
+    activity.requestList(true);
   }
 
   @Override
@@ -58,9 +58,9 @@ public class FuturesTableListener implements TableLayoutGroup.TableClickListener
       }
       StockVo stockVo = new StockVo(
           data.values[0],
-          data.name,
-          data.marketId,
-          data.marketType,
+          data.code,
+          data.rowType,
+          data.loanable,
           data.values[1],
           data.values[2],
           data.values[3]);

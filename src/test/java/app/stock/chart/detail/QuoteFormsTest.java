@@ -12,13 +12,18 @@ import android.view.View;
 
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.SelfStock;
+import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.screen.stock.AboutActivity;
+import com.android.dazhihui.ui.screen.stock.FuturesActivity;
 import com.android.dazhihui.ui.screen.stock.LoginScreen;
 import com.android.dazhihui.ui.screen.stock.NormalRegisterScreen;
 import com.android.dazhihui.ui.screen.stock.SelfStockEditScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.melnero.ui.screen.stock.AddWarningActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -103,5 +108,30 @@ public class QuoteFormsTest {
             manager.setLocalSelfStockVector(before);
             SelfSelectedStockManager.mSelfActionFlag = 0;
         }
+    }
+
+    @Test
+    public void theFuturesTableSortsByItsPriceColumnAndARowOpensItsChart() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FuturesActivity.class)
+                .putExtra("market_vo", new MarketVo("上期所", false, false, 1001));
+        FuturesActivity screen = Robolectric.buildActivity(FuturesActivity.class, intent).setup().get();
+        // the list starts sorted by price (sort type 1): its column turns the order, another column starts over
+        screen.tableLayout.clickListener.onTableHeaderClick(2);
+        assertEquals(1, screen.sortType);
+        assertEquals(1, screen.pageIndex);
+        screen.tableLayout.clickListener.onTableHeaderClick(1);
+        assertEquals(4, screen.sortType);
+        assertEquals(0, screen.pageIndex);
+
+        TableLayoutGroup.RowData row = new TableLayoutGroup.RowData();
+        row.values = new String[]{"沪铜", "68000", "1.20%", "800"};
+        row.code = "SC1CU";
+        row.rowType = 7;
+        ArrayList<TableLayoutGroup.RowData> rows = new ArrayList<>();
+        rows.add(row);
+        screen.tableLayout.refreshData(rows, 0);
+        screen.tableLayout.clickListener.onTableRowClick(screen.tableLayout.rows.get(0), 0);
+        Intent chart = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StockChartScreen.class.getName(), chart.getComponent().getClassName());
     }
 }

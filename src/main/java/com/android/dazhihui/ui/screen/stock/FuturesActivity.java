@@ -22,7 +22,7 @@ import app.format.PriceFormat;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
-import com.android.dazhihui.ui.model.stock.adapter.PopupListAdpater;
+import com.android.melnero.ui.model.stock.adapter.PopupListAdpater;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
