@@ -1,5 +1,6 @@
 package app.futures.contractbook;
 
+import app.client.main.ui.trade.screen.margin.FundBuyPanel;
 import android.view.View;
 
 /**

@@ -20,10 +20,12 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.TradeRecord;
 import app.trade.history.query.TradeHistoryFragment;
+import app.client.main.ui.trade.screen.margin.FundBuyPanel;
+import app.ui.theme.StyleMode;
 import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
+import com.android.melnero.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -120,15 +122,15 @@ public class MarginRepayFragment2
         // same index. If selectedContracts is shorter than the row list, get(i) throws.
         List<String> codeList = this.selectedContracts;
         TableLayoutGroup table = this.tableLayout;
-        List<TableLayoutGroup.RowData> rows = table.rows;
-        ArrayList<TableLayoutGroup.RowData> qryRows = null;
+        List<TableLayoutGroup.TableRow2> rows = table.rows;
+        ArrayList<TableLayoutGroup.TableRow2> qryRows = null;
         if(rows != null && rows.size() != 0){
             qryRows = new ArrayList<>();
             for(int i=0; i<table.rows.size(); i++){
                 // A row counts as chosen only when its first cell is the string "1".
-                if(((TableLayoutGroup.RowData) table.rows.get(i)).cells[0].equals("1")){
-                    TableLayoutGroup.RowData rd =
-                            ((TableLayoutGroup.RowData)table.rows.get(i)).clone();
+                if(table.rows.get(i).cells[0].equals("1")){
+                    TableLayoutGroup.TableRow2 rd = new TableLayoutGroup.TableRow2();
+                    rd.cells = table.rows.get(i).cells.clone();
                     rd.cells[0] = ((String)codeList.get(i));
                     qryRows.add(rd);
                 }
@@ -156,8 +158,8 @@ public class MarginRepayFragment2
         }
         // The records go through static fields, so they must be set before finish(). The receiving
         // screen reads them after this activity closes.
-        FundBuyPanel.repayRecords = selectList;
-        FundBuyPanel.queryRows = qryRows;
+        FundBuyPanel.selectedData = selectList;
+        FundBuyPanel.selectedRows = qryRows;
         Bundle bundle =
                 CommonHelper.intBundle("also_assi_back_index", 0);
         Intent i = new Intent();
@@ -280,7 +282,7 @@ public class MarginRepayFragment2
     }
 
     @Override
-    public void onTableItemSelected(TableLayoutGroup.RowData row, int index,
+    public void onRowSelected(TableLayoutGroup.TableRow2 row, int index,
             String[] names, String[] keys){
         // The cast requires the host activity to be MarginCommonScreen2, or it throws
         // ClassCastException. Tab 0 is switched in place instead of starting a new screen.
@@ -296,15 +298,15 @@ public class MarginRepayFragment2
         }else if(this.category == 12154 && !gotoFlag){
             // Without gotoFlag, a fresh MarginCommonScreen2 is opened in mode 1 for the row's
             // code.
-            startScreen(MarginCommonScreen2.class, CommonHelper.stringIntBundle("scode",
+            startActivity(MarginCommonScreen2.class, CommonHelper.stringIntBundle("scode",
                     (String) getRowData(index).get("1036"), "mode", 1));
         }else{
-            super.onTableItemSelected(row, index, names, keys);
+            super.onRowSelected(row, index, names, keys);
         }
     }
 
     @Override
-    public RequestPacket onBuildRequest(RequestPacket request){
+    public RequestPacket applyQueryParams(RequestPacket request){
         switch(this.category){
             case 12028:
                 // Empty values are still put so the keys are sent even with no filter.
@@ -392,13 +394,11 @@ public class MarginRepayFragment2
                 break;
             case 12416:
                 if(hkType != 2){
-                    // The account is re-read from settings on every load so a changed login is
-                    // picked up.
-                    loadData(account = AppSettings2.getInstance().account);
+                    loadData();
                 }
                 break;
             default:
-                loadData(account = AppSettings2.getInstance().account);
+                loadData();
                 break;
         }
     }
@@ -422,11 +422,11 @@ public class MarginRepayFragment2
                 break;
             case 12416:
                 if(hkType != 2){
-                    loadData(account = AppSettings2.getInstance().account);
+                    loadData();
                 }
                 break;
             default:
-                loadData(account = AppSettings2.getInstance().account);
+                loadData();
                 break;
         }
     }
@@ -633,7 +633,7 @@ public class MarginRepayFragment2
     }
 
     @Override
-    public TradeHistoryFragment.QueryOptions onSetupQuery(TradeHistoryFragment.QueryOptions options){
+    public TradeHistoryFragment.QueryConfig buildQueryConfig(TradeHistoryFragment.QueryConfig options){
         switch(this.category){
             case 1:
             case 12144:
@@ -646,10 +646,10 @@ public class MarginRepayFragment2
             case 12510:
             case 12522:
             case 12958:
-                options.type = 16;
+                options.queryType = 16;
                 // Offsets -6 to 0 cover seven days including today.
-                options.startOffset = -6;
-                options.endOffset = 0;
+                options.defaultStart = -6;
+                options.defaultEnd = 0;
                 break;
             case 2:
             case 12140:
@@ -657,61 +657,61 @@ public class MarginRepayFragment2
             case 12370:
             case 12416:
             case 22050:
-                options.type = 3;
+                options.queryType = 3;
                 break;
             case 12028:
             case 12126:
-                options.type = 2;
+                options.queryType = 2;
                 break;
             case 12152:
-                options.type = 4;
+                options.queryType = 4;
                 break;
             case 12154:
             case 12252:
             case 12254:
-                options.type = 4;
-                selectIndex = 0;
+                options.queryType = 4;
+                selectedRange = 0;
                 break;
             case 12320:
                 if(AppConfig.getChannel() == 8624){
-                    options.type = 2;
+                    options.queryType = 2;
                     break;
                 }
-                options.type = 16;
-                options.startOffset = -6;
-                options.endOffset = 0;
+                options.queryType = 16;
+                options.defaultStart = -6;
+                options.defaultEnd = 0;
                 break;
             case 12368:
                 // Only channel 8613 or a CHOICE_TYPE argument switches 12368 to type 7. Otherwise
                 // it uses type 3.
                 if(AppConfig.getChannel() != 8613 && !choiceType){
-                    options.type = 3;
+                    options.queryType = 3;
                     break;
                 }
-                options.type = 7;
+                options.queryType = 7;
                 break;
             case 12892:
-                options.type = 7;
+                options.queryType = 7;
                 break;
             default:
-                options.type = 2;
+                options.queryType = 2;
                 break;
         }
         // On channel 8661, the period shortcuts are replaced for every category with offsets -6,
         // -15 and -30 days.
         if(AppConfig.getChannel() == 8661){
-            periodLabel1 = "近一周";
-            periodLabel2 = "近半月";
-            periodLabel3 = "近一月";
-            periodOffset1 = -6;
-            periodOffset2 = -15;
-            periodOffset3 = -30;
+            weekLabel = "近一周";
+            oneMonthLabel = "近半月";
+            threeMonthLabel = "近一月";
+            weekOffset = -6;
+            monthOffset = -15;
+            quarterOffset = -30;
         }
         return options;
     }
 
     @Override
-    public void onTableItemClick(TableLayoutGroup.RowData row, int index,
+    public void fillRow(TableLayoutGroup.TableRow2 row, int index,
             String[] names, String[] keys){
         switch(this.category){
             case 2:
@@ -791,7 +791,7 @@ public class MarginRepayFragment2
                 }
                 break;
             default:
-                onTableItemSelected(row, index, names, keys);
+                super.fillRow(row, index, names, keys);
                 break;
         }
     }
@@ -874,7 +874,7 @@ public class MarginRepayFragment2
     }
 
     @Override
-    public void onQueryData(RequestPacket payload, String[] fields, int count){
+    public void onColumnsReady(RequestPacket payload, String[] fields, int count){
     	// The tip is refreshed here so the count reflects the totalCount of this query.
     	if(this.category == 2){
     		showTips();
@@ -893,7 +893,7 @@ public class MarginRepayFragment2
 
     // Categories 1 and 2 are queried through the 22052 and 22054 requests.
     @Override
-    public int convertCategory(int category){
+    public int resolveCategory(int category){
         if(category == 1){
             category = 22052;
         }else if(category == 2){

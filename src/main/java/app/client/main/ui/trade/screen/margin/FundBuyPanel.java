@@ -21,13 +21,15 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.history.query.TradeBaseTableFragment;
+import app.futures.contractbook.ActionClickListener;
+import app.futures.contractbook.TextSyncClickListener;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.model.DialogModel;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
-import com.android.dazhihui.ui.widget.DropDownEditTextView3;
+import com.android.melnero.ui.widget.DropDownEditTextView3;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 
@@ -172,15 +174,15 @@ public class FundBuyPanel extends TradeBaseTableFragment {
         }
         if (entrustType == 0) {
             allButton.setOnClickListener(new AllButtonClickListener(this));
-            cashRepayButton.setOnClickListener(new CashRepayClickListener(this));
+            cashRepayButton.setOnClickListener(new ActionClickListener(this));
         } else if (1 == entrustType) {
             codeInput.addTextChangedListener(new CodeTextWatcher(this));
 
             accountSpinner.setOnItemChangeListener(new AccountItemChangeListener(this));
 
-            maxButton.setOnClickListener(new MaxButtonClickListener(this));
+            maxButton.setOnClickListener(new TextSyncClickListener(this));
 
-            fundQueryButton.setOnClickListener(new ReturnSecuritiesClickListener(this));
+            fundQueryButton.setOnClickListener(new ActionClickListener(this));
         }
 
         if (entrustType == 0) {

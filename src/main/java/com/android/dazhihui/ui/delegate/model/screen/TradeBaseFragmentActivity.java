@@ -45,6 +45,7 @@ public class TradeBaseFragmentActivity extends DelegateBaseActivity implements
     public String nameMark = "";
     public String menuName = "";
     public String tabName = "";
+    public String menuKey = "";
     public int currentIndex = -1;
 
     @Override
@@ -65,7 +66,7 @@ public class TradeBaseFragmentActivity extends DelegateBaseActivity implements
         extras = getIntent().getExtras();
         if (extras != null) {
             category = pageType = extras.getInt("id_Mark", extras.getInt("category", category));
-            title = markName = nameMark = menuName = tabName = extras.getString("name_Mark", title);
+            title = markName = nameMark = menuName = tabName = menuKey = extras.getString("name_Mark", title);
             loadArguments(extras);
         }
         findViews();

@@ -25,7 +25,7 @@ import app.core.main.ui.trade.screen.margin.DebtTitleAdapter;
 import app.ui.theme.LookFace;
 import app.format.AppConfig;
 import app.trade.args.CommonHelper;
-import app.core.main.ui.widget.indicator.navigator.CommonNavigator;
+import app.client.core.ui.widget.indicator.navigator.CommonNavigator;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
@@ -162,7 +162,7 @@ public class MarginCaptialDebtQuiry extends DelegateBaseActivity implements DzhH
         if (this != AppContext.getInstance().getCurrentActivity()) {
             return;
         }
-        showNetError(9);
+        promptRequestError(9);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class MarginCaptialDebtQuiry extends DelegateBaseActivity implements DzhH
         if (this != AppContext.getInstance().getCurrentActivity()) {
             return;
         }
-        showNetError(1);
+        promptRequestError(1);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class MarginCommonScreen extends DelegateBaseActivity implements DzhHeade
 
             }else if(currentFragment instanceof  EntrustFragment)
             {
-                ((EntrustFragment) currentFragment).beforeSwitch();
+                ((EntrustFragment) currentFragment).onTabChanged();
             }
 
             showTab(currentTab, false);
@@ -388,7 +388,7 @@ public class MarginCommonScreen extends DelegateBaseActivity implements DzhHeade
                     }
 
                     if (currentTab == 2) {
-                        ((MarginRepayFragment2) currentFragment).setViewStyle(viewStyle);
+                        ((MarginRepayFragment2) currentFragment).setViewState(viewStyle);
                     } else if (currentTab == 3) {
                         ((PositionFragment) currentFragment).setViewStyle(viewStyle);
                     }

@@ -1,0 +1,156 @@
+package com.android.melnero.ui.delegate.screen.margin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import app.futures.contractbook.CancelListFragmentAlt;
+import app.futures.contractbook.MarginQueryMenuFragment;
+import app.futures.contractbook.MarginRepayFragment2;
+import app.futures.contractbook.PositionFragment;
+import app.format.AppConfig;
+import app.net.protocol.ValidationRequest;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+import app.trade.packet.sessionkeys.KeyHolder;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarginCommonScreenTest {
+    private final ArrayList<ActivityController<?>> hosts = new ArrayList<>();
+
+    private final app.fund.dispatch.JsonDictionaryLoader dictionary = app.fund.dispatch.JsonDictionaryLoader.DictionaryHolder.instance;
+    private final String columns = dictionary.jsonCache;
+
+    @Before
+    public void login() throws Exception {
+        // the dictionary the app's start reads from the asset it ships (HomeFragment: loadDictionary)
+        dictionary.jsonCache = com.android.dazhihui.util.Functions.readText(
+                org.robolectric.RuntimeEnvironment.getApplication().getAssets().open("jsonAWalkingDictionary.json"));
+        KeyHolder.key = new byte[16];
+        TradeManager.sessionActive = true;
+    }
+
+    @After
+    public void logout() {
+        for (ActivityController<?> host : hosts) {
+            host.pause().stop().destroy();
+        }
+        AppConfig.set("cancel_mode", null);
+        dictionary.jsonCache = columns;
+        KeyHolder.key = null;
+        TradeManager.sessionActive = false;
+    }
+
+    private <A extends Activity> A start(Class<A> screen, Intent intent) {
+        ActivityController<A> host = Robolectric.buildActivity(screen, intent).setup();
+        hosts.add(host);
+        ShadowLooper.idleMainLooper();
+        return host.get();
+    }
+
+    private static RequestPacket sent(ValidationRequest request) {
+        return RequestPacket.parse(request.messages[0].payload);
+    }
+
+    @Test
+    public void theCreditTradeScreenShowsItsHoldingsCancelAndQueryTabs() {
+        MarginCommonScreen screen = start(MarginCommonScreen.class, new Intent().putExtra("type", 3));
+        assertTrue(screen.currentFragment instanceof PositionFragment);
+
+        AppConfig.set("cancel_mode", "1");
+        screen.tabViews[2].performClick();
+        ShadowLooper.idleMainLooper();
+        CancelListFragmentAlt cancels = (CancelListFragmentAlt) screen.currentFragment;
+        assertEquals("12140", sent(cancels.request).funcId);
+
+        screen.tabViews[4].performClick();
+        ShadowLooper.idleMainLooper();
+        MarginQueryMenuFragment menu = (MarginQueryMenuFragment) screen.currentFragment;
+        int entrusts = java.util.Arrays.asList(menu.menuItems).indexOf(screen.getString(R.string.MarginCommonQueryMenu_DRWT));
+        menu.listView.performItemClick(menu.adapter.getView(entrusts, null, menu.listView), entrusts, entrusts);
+        Intent query = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MarginQueryActivity.class.getName(), query.getComponent().getClassName());
+        assertEquals(12138, query.getIntExtra("id_Mark", 0));
+
+        MarginQueryActivity list = start(MarginQueryActivity.class, query);
+        MarginRepayFragment2 page = (MarginRepayFragment2) list.currentPage;
+        RequestPacket packet = sent(page.request);
+        assertEquals("12138", packet.funcId);
+        assertEquals("2", packet.params.get("1026"));
+    }
+
+    @Test
+    public void inCancelMode0TheCancelTabIsTheCancellableOrdersList() {
+        MarginCommonScreen screen = start(MarginCommonScreen.class, new Intent().putExtra("type", 2));
+        MarginRepayFragment2 cancels = (MarginRepayFragment2) screen.currentFragment;
+        assertEquals(12140, cancels.category);
+        assertEquals("12140", sent(cancels.request).funcId);
+    }
+
+    private static app.net.protocol.ResponsePacket reply(String func, String[][] rows) {
+        RequestPacket packet = TradeManager.createRequest(func);
+        packet.startTable(rows.length);
+        for (int i = 0; i < rows.length; i++) {
+            packet.startRow(i);
+            for (int j = 0; j + 1 < rows[i].length; j += 2) {
+                packet.setField(rows[i][j], rows[i][j + 1]);
+            }
+            packet.endRow(i);
+        }
+        packet.endTable(rows.length);
+        return new app.net.protocol.ResponsePacket(new app.trade.packet.DataPacket(packet.build()), 0);
+    }
+
+    @Test
+    public void aContractPickedForARepayGoesBackWithWhatItStillNeeds() {
+        Intent intent = new Intent().putExtra("id_Mark", 12370).putExtra("mark_type", 1).putExtra("hk_type", 0);
+        MarginQueryActivity list = start(MarginQueryActivity.class, intent);
+        MarginRepayFragment2 page = (MarginRepayFragment2) list.currentPage;
+        assertEquals("12370", sent(page.request).funcId);
+        page.handleResponse(page.request, reply("12370", new String[][]{
+                {"1036", "600000", "1911", "HT001", "1221", "77", "1463", "", "1469", "1200.50"}}));
+        ShadowLooper.idleMainLooper();
+
+        page.fillRow(null, 0, new String[0], new String[0]);
+        assertTrue(list.isFinishing());
+        Intent result = shadowOf(list).getResultIntent();
+        assertEquals("HT001", result.getStringExtra("alsocontractnum_repayment"));
+        assertEquals("77", result.getStringExtra("alsoserialnum_repayment"));
+        assertEquals("1200.50", result.getStringExtra("aslsosssineed_repayment"));
+        assertEquals("600000", result.getStringExtra("code_repayment"));
+    }
+
+    @Test
+    public void theRepayPanelRepaysAllThatIsOwedAsTheCreditOrder() {
+        androidx.fragment.app.FragmentActivity host = start(com.android.dazhihui.ui.delegate.screen.margin.MarginDebtQueryMenu.class, new Intent());
+        app.client.main.ui.trade.screen.margin.FundBuyPanel panel = new app.client.main.ui.trade.screen.margin.FundBuyPanel();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        panel.needBackInput.setText("800.00");
+        panel.allButton.performClick();
+        assertEquals("800.00", panel.repayAmountInput.getText().toString());
+
+        new app.client.main.ui.trade.screen.margin.PurchaseHelper(panel).onListener();
+        RequestPacket packet = sent(panel.submitRequest);
+        assertEquals("12134", packet.funcId);
+        assertEquals("5", packet.params.get("1026"));
+        assertEquals("800.00", packet.params.get("1040"));
+    }
+}
