@@ -22,7 +22,8 @@ import java.util.function.ToLongFunction;
  * Stands in for the quote server (the app's quote_hosts), which can't be had. It speaks the wire
  * format of NetworkManager's class comment: a request is the separator 0x7B before each sub-packet
  * type(2) flag(1) 0(1) length(2) body, little-endian as PacketWriter writes; each reply is one
- * packet type(1) code(2) tag(2) length(2) data, uncompressed, in the layout the app's readers read.
+ * packet type(1) code(2) tag(2) length(2) data in the layout the app's readers read, zlib-compressed
+ * (tag 2) where the request's flag allows it for 2942 and 2944, as the app's Codec inflates them.
  * Every reply is computed from the request and quotes.csv beside this file (its head says what
  * its lines hold): the day's minute prices and volumes give the snapshot, the minute chart and
  * today's bar; the daily bars before it give the K-lines. The session packets 2925/2946/2963 are
@@ -92,7 +93,7 @@ public class QuoteServer implements AutoCloseable {
 
         /** Turnover in basis points of the float shares. */
         public int turnover() {
-            return floatShares == 0 ? 0 : (int) (volume() * unit * 10000L / (floatShares * 10000L));
+            return floatShares == 0 ? 0 : (int) (volume() * unit / floatShares);
         }
 
         /** Today's volume against the mean of the last five days, times 100. */
@@ -273,13 +274,21 @@ public class QuoteServer implements AutoCloseable {
         System.out.println("[quote-server] " + text);
     }
 
-    /** A reply packet: type 0, the code, the tag (2: compressed), a two-byte length, the data. */
+    /**
+     * A reply packet: type 0, the code, the tag (2: compressed, 8: a four-byte length), the length
+     * (four bytes past 65535), the data.
+     */
     static byte[] packet(int code, byte[] data, int tag) {
         Writer w = new Writer();
+        boolean large = data.length > 0xFFFF;
         w.writeByte(0);
         w.writeShort(code);
-        w.writeShort(tag);
-        w.writeShort(data.length);
+        w.writeShort(large ? tag | 8 : tag);
+        if (large) {
+            w.writeInt(data.length);
+        } else {
+            w.writeShort(data.length);
+        }
         w.out.write(data, 0, data.length);
         return w.toByteArray();
     }
