@@ -20,8 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TradeMainFunctionEditTest {
 
+    private String[] listFunctions, functionIds;
+
     @Before
     public void setUp() {
+        listFunctions = AppConfig.tradeMainListFunctions;
+        functionIds = AppConfig.tradeFunctionIds;
         TradeManager.tradeType = 0;
         TradeManager.tradeMode = 0;
         AppConfig.tradeMainListFunctions = new String[]{"80001"};
@@ -30,8 +34,8 @@ public class TradeMainFunctionEditTest {
 
     @After
     public void tearDown() {
-        AppConfig.tradeMainListFunctions = null;
-        AppConfig.tradeFunctionIds = null;
+        AppConfig.tradeMainListFunctions = listFunctions;
+        AppConfig.tradeFunctionIds = functionIds;
     }
 
     private static View tag(TradeMainListFunctionEditScreen screen, int tag) {
