@@ -1,0 +1,56 @@
+package com.android.melnero.ui.delegate.screen.pribera;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.pribera.trade.PribeRaEntrustFragment;
+import app.trade.TradeSessionTest;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+import app.trade.packet.sessionkeys.KeyHolder;
+
+import com.android.dazhihui.ui.delegate.screen.TradeLoginHandshakeTest;
+import com.android.dazhihui.ui.delegate.screen.pribera.NewThreeMarketCaptialHoldActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The pribera order page (mark 9) that a holding's buy action opens with its stock. */
+@RunWith(RobolectricTestRunner.class)
+public class PribeRaEntrustPageTest {
+
+    @Before
+    public void login() {
+        KeyHolder.key = new byte[16];
+        TradeManager.sessionActive = true;
+        TradeManager.setAccounts(new String[][]{{"5", "A123456", "1"}});
+    }
+
+    @After
+    public void logout() {
+        KeyHolder.key = null;
+        TradeSessionTest.logout();
+    }
+
+    @Test(timeout = 60000)
+    public void aHoldingsBuyAsksForItsStocksQuote() throws InterruptedException {
+        NewThreeMarketCaptialHoldActivity hold = Robolectric.buildActivity(NewThreeMarketCaptialHoldActivity.class).setup().get();
+        NewThreeMarketCaptialHoldActivity.openBuyScreen(hold, new Bundle(), "830001", "5");
+        Intent intent = shadowOf(hold).getNextStartedActivity();
+
+        PribeRaFragmentActivity screen = Robolectric.buildActivity(PribeRaFragmentActivity.class, intent).setup().get();
+        PribeRaEntrustFragment page = (PribeRaEntrustFragment) screen.currentFragment;
+        // the quote query fails (no server) once and the page settles
+        TradeLoginHandshakeTest.await(() -> page.stockQuoteRequest.finished);
+        RequestPacket quote = RequestPacket.parse(page.stockQuoteRequest.messages[0].payload);
+        assertEquals("11102", quote.funcId);
+        assertEquals("830001", quote.params.get("1036"));
+    }
+}
