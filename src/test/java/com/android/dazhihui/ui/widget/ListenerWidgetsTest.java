@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.stock.redpoint.RedPointManager;
+import app.ui.listeners.FirstPanelSlideAction;
+import app.ui.listeners.SecondPanelSlideAction;
 import app.web.AdvertManager;
 
 import c.a.b.adapter.header.TitledItem;
@@ -195,5 +198,49 @@ public class ListenerWidgetsTest {
             AdvertManager.getInstance().advertVo = before;
             AdvertManager.getInstance().closedAdverts.remove("7120");
         }
+    }
+
+    @Test
+    public void bottomTabPointsFollowTheirRedPointItems() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DzhBottomLayout bottom = new DzhBottomLayout(activity);
+        FirstPanelSlideAction point = new FirstPanelSlideAction(bottom, 99001);
+        SecondPanelSlideAction badge = new SecondPanelSlideAction(bottom, 99002);
+        point.onUpdated();
+        badge.onUpdated();
+        assertEquals(View.VISIBLE, bottom.redPoints[1].getVisibility());
+        assertEquals(View.VISIBLE, bottom.badges[2].getVisibility());
+        point.onRemoved();
+        badge.onRemoved();
+        assertEquals(View.GONE, bottom.redPoints[1].getVisibility());
+        assertEquals(View.GONE, bottom.badges[2].getVisibility());
+    }
+
+    @Test
+    public void pullDownViewParksHeaderAndFooterOutsideWhenAnUpdateEnds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullDownView pull = new PullDownView(activity);
+        pull.addView(new TextView(activity));
+        pull.onFinishInflate();
+        activity.setContentView(pull, new ViewGroup.LayoutParams(300, 400));
+        ShadowLooper.idleMainLooper();
+        View header = pull.getChildAt(0);
+        header.setVisibility(View.VISIBLE);
+        header.offsetTopAndBottom(pull.refreshViewHeight);
+        pull.headerState = 2;
+        pull.endUpdate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, header.getVisibility());
+        assertEquals(-pull.refreshViewHeight, header.getTop());
+        assertEquals(400 + pull.refreshViewHeight, pull.getChildAt(2).getBottom());
+        assertEquals(0, pull.headerState);
+    }
+
+    @Test
+    public void shortThreadPageThatFailsToLoadIsBlanked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShortThreadWebview web = new ShortThreadWebview(activity);
+        web.webViewLoadListener.onReceivedError2(web, null, null);
+        assertEquals("", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 }
