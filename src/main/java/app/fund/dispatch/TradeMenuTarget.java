@@ -14,7 +14,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.FundActivity;
 import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaEntrust;
-import com.android.dazhihui.ui.delegate.screen.fund.ETFFundMenu;
+import com.android.melnero.ui.delegate.screen.fund.ETFFundMenu;
 import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.IFundMenu;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
@@ -225,7 +225,7 @@ public class TradeMenuTarget {
             if (mode != -1) {
                 if (bl) {
                     n.putInt("entrust_mode", mode);
-                    TradeManager.requestLogin(TradeManager.loginType, mode, context, n);
+                    TradeManager.startTrade(context, mode, null, n, 0);
                 } else {
                     return false;
                 }

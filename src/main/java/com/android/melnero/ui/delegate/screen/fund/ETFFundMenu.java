@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import app.trade.args.CommonHelper;
 import app.ads.AppSettings2;
 import app.ui.theme.StyleMode;
-import app.client.core.ui.trade.fund.MoreMenuFragment;
 import app.fund.autoinvest.ui.FundMenuFragment;
 import app.fund.autoinvest.ui.RevokeFragment;
 import app.format.AppInfo;
@@ -163,7 +162,7 @@ public class ETFFundMenu extends TradeTabBaseActivity {
             else if (anArray.equals("更多")) {
                 // The "更多" tab is matched against a literal, not a resource string, and receives
                 // the overflow tab names.
-                f = new MoreMenuFragment();
+                f = new app.login.listeners.FundMenuFragment();
                 bundle.putStringArrayList("moremenu", moreTabNames);
                 if ((AppInfo.getAppType() == 8657) || (AppInfo.getAppType() == 8650)) {
                     bundle.putInt("type", 1);
