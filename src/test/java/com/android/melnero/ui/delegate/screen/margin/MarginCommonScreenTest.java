@@ -153,4 +153,25 @@ public class MarginCommonScreenTest {
         assertEquals("5", packet.params.get("1026"));
         assertEquals("800.00", packet.params.get("1040"));
     }
+
+    @Test
+    public void anInterestRepayPicksItsContractFromTheDebtListAndSendsTheAmount() {
+        com.android.dazhihui.ui.delegate.screen.margin.MarginAlsoInterest screen =
+                start(com.android.dazhihui.ui.delegate.screen.margin.MarginAlsoInterest.class, new Intent());
+        screen.contractButton.performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MarginQueryActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(12416, pick.getIntExtra("id_Mark", 0));
+        assertEquals(2, pick.getIntExtra("hk_type", 0));
+
+        shadowOf(screen).receiveResult(pick, 1, new Intent().putExtra("alse_serialnum", "77"));
+        assertEquals("77", sent(screen.contractQueryRequest).params.get("1221"));
+
+        screen.repayAmountInput.setText("35.20");
+        new app.futures.contractbook.InterestDialogListener(screen).onListener();
+        RequestPacket packet = sent(screen.submitRequest);
+        assertEquals("12026", packet.funcId);
+        assertEquals("35.20", packet.params.get("1041"));
+        assertEquals("77", packet.params.get("1221"));
+    }
 }
