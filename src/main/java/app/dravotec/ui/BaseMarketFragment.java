@@ -41,6 +41,9 @@ public class BaseMarketFragment extends BaseStockPage {
     public boolean[] expandStates;
     public int[] listTypes;
     public int screenType;
+    /** Set on a page that a tab page hosts inside itself, with the state that host hands its pages. */
+    public boolean isEmbedded;
+    public Bundle sharedState;
     public int pageSize;
     public boolean shown;
     public final SparseArray<ArrayList<MarketStockVo>> listDataMap = new SparseArray<>();

@@ -26,7 +26,7 @@ public class MarketTabFragment extends BaseMarketFragment implements View.OnClic
     public BaseMarketFragment currentFragment;
 
     public MarketTabFragment() {
-        pageType = 9;
+        screenType = 9;
     }
 
     public View rootView;
