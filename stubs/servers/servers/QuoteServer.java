@@ -599,10 +599,14 @@ public class QuoteServer implements AutoCloseable {
         return w.toByteArray();
     }
 
+    /** The minutes a bar of the minute periods 1 to 5 spans. */
+    static final int[] PERIOD_MINUTES = {0, 1, 5, 15, 30, 60};
+
     /**
-     * 2944, the K-lines of a period (7 day, 8 week, 9 month; the minute periods are not served):
-     * with date 0 the last count bars, else the count bars before that date. Type 0, the count,
-     * then date, open, high, low, close, volume (shares, packed), amount (yuan, packed).
+     * 2944, the K-lines of a period: 1 to 5 the bars of 1, 5, 15, 30 and 60 minutes of the day
+     * (dated MMddHHmm at their last minute, the opening minute joining the first bar), 7 day, 8
+     * week, 9 month. With date 0 the last count bars, else the count bars before that date. Type 0,
+     * the count, then date, open, high, low, close, volume (shares, packed), amount (yuan, packed).
      */
     byte[] klines(String code, int period, int before, int count) {
         Stock s = stocks.get(code);
@@ -610,19 +614,32 @@ public class QuoteServer implements AutoCloseable {
         if (s == null) {
             return w.toByteArray();
         }
-        if (period < 7 || period > 9) {
+        if (period < 1 || period > 9 || period == 6) {
             log("K-line period " + period + " not served");
             return null;
         }
-        List<long[]> bars = new ArrayList<>();
-        List<long[]> days = new ArrayList<>(s.days);
-        if (!s.minutes.isEmpty()) {
-            days.add(new long[]{tradingDay, s.open(), s.high(), s.low(), s.last(), s.volume(), s.amount()});
+        // each source bar: date, open, high, low, close, volume, amount, and the key of its bar
+        List<long[]> source = new ArrayList<>();
+        if (period <= 5) {
+            for (int i = 0; i < s.minutes.size(); i++) {
+                int[] m = s.minutes.get(i);
+                source.add(new long[]{tradingDay % 10000 * 10000L + m[0], m[1], m[1], m[1], m[1], m[2],
+                        s.amount(i, i + 1), i == 0 ? 0 : (i - 1) / PERIOD_MINUTES[period]});
+            }
+        } else {
+            List<long[]> days = new ArrayList<>(s.days);
+            if (!s.minutes.isEmpty()) {
+                days.add(new long[]{tradingDay, s.open(), s.high(), s.low(), s.last(), s.volume(), s.amount()});
+            }
+            for (long[] d : days) {
+                long key = period == 7 ? d[0] : period == 9 ? d[0] / 100 : week(d[0]);
+                source.add(new long[]{d[0], d[1], d[2], d[3], d[4], d[5], d[6], key});
+            }
         }
-        for (long[] d : days) {
-            long key = period == 7 ? d[0] : period == 9 ? d[0] / 100 : week(d[0]);
+        List<long[]> bars = new ArrayList<>();
+        for (long[] d : source) {
             long[] bar = bars.isEmpty() ? null : bars.get(bars.size() - 1);
-            if (bar != null && bar[7] == key) {
+            if (bar != null && bar[7] == d[7]) {
                 bar[0] = d[0];
                 bar[2] = Math.max(bar[2], d[2]);
                 bar[3] = Math.min(bar[3], d[3]);
@@ -630,7 +647,7 @@ public class QuoteServer implements AutoCloseable {
                 bar[5] += d[5];
                 bar[6] += d[6];
             } else {
-                bars.add(new long[]{d[0], d[1], d[2], d[3], d[4], d[5], d[6], key});
+                bars.add(d.clone());
             }
         }
         int end = bars.size();
