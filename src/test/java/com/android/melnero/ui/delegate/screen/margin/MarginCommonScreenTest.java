@@ -174,4 +174,17 @@ public class MarginCommonScreenTest {
         assertEquals("35.20", packet.params.get("1041"));
         assertEquals("77", packet.params.get("1221"));
     }
+
+    @Test
+    public void theExtensionRulesOpenTheExtensionScreenWithTheirExtras() {
+        com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionRuleScreen rules = start(
+                com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionRuleScreen.class,
+                new Intent().putExtra("name_Mark", "合约展期"));
+        rules.findViewById(R.id.open_btn).performClick();
+        Intent next = shadowOf(rules).getNextStartedActivity();
+        assertEquals(com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain.class.getName(),
+                next.getComponent().getClassName());
+        assertEquals("合约展期", next.getStringExtra("name_Mark"));
+        assertTrue(rules.isFinishing());
+    }
 }
