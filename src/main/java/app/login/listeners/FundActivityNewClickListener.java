@@ -37,7 +37,7 @@ public class FundActivityNewClickListener implements ActionHandler{
             bundle.putString("codes", response.fieldMap.get("1090"));
             activity.startActivity(FundFragmentActivity.class, bundle);
         }else if(id == R.id.tv_detail){
-            FundActivityNew.applyDetailPopup(activity,response);
+            FundActivityNew.showDetailPopup(activity, response);
         }
     }
 }

@@ -31,10 +31,10 @@ import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.trade.packet.DataPacket;
-import app.client.core.ui.trade.packet.FieldTable;
 import app.trade.packet.IdleLogoutTask;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
+import app.trade.TradeRecord;
 import app.login.listeners.FundActivityNewClickListener;
 import app.login.listeners.FundActivityNewLoginListener;
 import app.trade.listeners.FundProductAdapter;
@@ -51,8 +51,8 @@ import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundMoreMenu;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundProductInfoActivity;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundSearchMenu;
-import com.android.dazhihui.ui.delegate.screen.fundnew.behavior.CustomLinearLayout;
-import com.android.dazhihui.ui.delegate.screen.fundnew.behavior.HeaderPagerBehavior;
+import com.android.melnero.ui.delegate.screen.fundnew.behavior.CustomLinearLayout;
+import com.android.melnero.ui.delegate.screen.fundnew.behavior.HeaderPagerBehavior;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.CustomTextView;
@@ -643,7 +643,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
         fundListAdapter.expandCount = 4;
         //set button show
         fundListAdapter.buttonLayoutRes = R.layout.trade_quick_fund_layout;
-        fundListAdapter.buttonClickListener = new FundActivityNewClickListener(this);
+        fundListAdapter.actionHandler = new FundActivityNewClickListener(this);
         fundListAdapter.buttonIds = new int[]{R.id.tv_hq, R.id.tv_detail};
 
         final RecyclerView.LayoutManager layout = new LinearLayoutManager(this);
@@ -785,7 +785,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
     /**
      * 弹出单条记录的详情表格
      */
-    public static void showDetailPopup(FundActivityNew activity, FieldTable popwHold) {
+    public static void showDetailPopup(FundActivityNew activity, TradeRecord popwHold) {
         Hashtable<String, String> values = popwHold.values;
         if (values == null || values.size() <= 0) {
             return;
