@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Runs the app in its host the way Android starts it (not a test: the normal run skips it):
- * <pre>mvn -B test -Dtest=StartApp [-Dscreen=&lt;Activity class&gt;] [-Dextras=a=1,b=x]</pre>
+ * <pre>mvn -B test -Dtest=StartApp [-Dscreen=&lt;Activity class&gt; | -Dstock=&lt;code&gt;] [-Dextras=a=1,b=x]</pre>
  * Without -Dscreen it starts the launcher (MAIN/LAUNCHER). Like {@code am start} it puts the
  * extras on the intent (whole numbers as int, true/false as boolean, the rest as text), follows
  * every screen the started one starts, prints what the last one shows, view by view, and saves
@@ -40,7 +40,11 @@ public class StartApp {
         if (System.getProperty("app.config.web_host") == null) app.format.AppConfig.set("web_host", servers.WebServer.address(servers.WebServer.start(0)));
         if (System.getProperty("app.config.trade_port") == null) app.format.AppConfig.set("trade_port", String.valueOf(servers.TradeServer.start().port()));
         if (System.getProperty("app.config.quote_hosts") == null) app.format.AppConfig.set("quote_hosts", "127.0.0.1:" + servers.QuoteServer.start().port);
-        Activity activity = start(System.getProperty("screen", ""), System.getProperty("extras", ""));
+        String stock = System.getProperty("stock", "");
+        if (!stock.isEmpty()) { // the stock chart on that code, as a list row opens it
+            app.format.StockNavigator.openStockDetail(RuntimeEnvironment.getApplication(), new com.android.dazhihui.ui.model.stock.StockVo("", stock, 1, false), null);
+        }
+        Activity activity = start(stock.isEmpty() ? System.getProperty("screen", "") : null, System.getProperty("extras", ""));
         for (int i = 0; i < 20; i++, Thread.sleep(100)) shadowOf(Looper.getMainLooper()).idle(); // the servers' replies
         System.out.println("== " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");
@@ -48,11 +52,12 @@ public class StartApp {
     }
 
     /**
-     * Starts the screen (the launcher when empty) and the ones it starts; returns the last one.
+     * Starts the screen (the launcher when empty, the screen the app last started when null) and
+     * the ones it starts; returns the last one.
      */
     public static Activity start(String screen, String extras) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = screen.isEmpty()
+        Intent intent = screen == null ? shadowOf(app).getNextStartedActivity() : screen.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(app, Class.forName(screen));
         for (String pair : extras.split(",")) {
