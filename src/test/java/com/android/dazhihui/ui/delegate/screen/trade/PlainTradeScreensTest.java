@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.android.dazhihui.ui.delegate.screen.TradeTextNew;
+import com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.cdr.CDRMenu;
 
 import com.android.dazhihui.ui.widget.DzhHeader;
 
@@ -12,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** The trade screens that only show a page under their header: each opens with its title, and its back key closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +38,23 @@ public class PlainTradeScreensTest {
         back.setTag(0);
         earning.OnChildClick(back);
         assertTrue(earning.isFinishing());
+    }
+
+    @Test
+    public void theTextScreenShowsTheTitleAndTextItIsGiven() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeTextNew.class)
+                .putExtra("title", "风险揭示").putExtra("str", "股市有风险");
+        TradeTextNew screen = Robolectric.buildActivity(TradeTextNew.class, intent).setup().get();
+        assertEquals("风险揭示", screen.header.titleView.getText().toString());
+        assertEquals("股市有风险", ((TextView) screen.findViewById(com.android.dazhihui.R.id.show)).getText().toString());
+    }
+
+    @Test
+    public void theDepositaryReceiptMenuOpensTheRightsPageOfTheChosenKind() {
+        CDRMenu menu = Robolectric.buildActivity(CDRMenu.class).setup().get();
+        menu.innovateStockIcon.performClick();
+        Intent next = Shadows.shadowOf(menu).getNextStartedActivity();
+        assertEquals(CDRFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4098, next.getIntExtra("type", 0));
     }
 }
