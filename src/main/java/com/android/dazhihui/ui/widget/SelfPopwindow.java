@@ -20,10 +20,12 @@ public class SelfPopwindow extends PopupWindow {
     public final Context context;
     public String title;
     public String d;
+    public String text;
     public Object tag;
     public TextView titleView;
     public TextView titleText;
     public TextView g;
+    public TextView textView;
     public ScrollView scrollView;
     public LinearLayout contentLayout;
     public View contentView;
@@ -36,7 +38,7 @@ public class SelfPopwindow extends PopupWindow {
         root.setBackgroundColor(Color.WHITE);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
-        titleView = titleText = g = new TextView(context);
+        titleView = titleText = g = textView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(18);
         root.addView(titleView);
@@ -86,10 +88,10 @@ public class SelfPopwindow extends PopupWindow {
     }
 
     /**
-     * Shows the popup centred over parent's window; the title shows title (or d) when set.
+     * Shows the popup centred over parent's window; the title shows title (or d, or text) when set.
      */
     public void show(View parent) {
-        String text = title != null ? title : d;
+        String text = title != null ? title : d != null ? d : this.text;
         if (text != null) {
             titleView.setText(text);
         }

@@ -516,6 +516,10 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         setNoMoreData();
     }
 
+    public void showEnd() {
+        setNoMoreData();
+    }
+
     public void setLoadFailed() {
         finishLoading();
     }
