@@ -44,6 +44,11 @@ public class BaseMarketFragment extends BaseStockPage {
     /** Set on a page that a tab page hosts inside itself, with the state that host hands its pages. */
     public boolean isEmbedded;
     public Bundle sharedState;
+    /** The index grid's markets (id and name) a tap opens; the grid shows all of them while expanded. */
+    public int[] indexCodes;
+    public String[] indexNames;
+    public boolean expanded;
+    public View rootView;
     public int pageSize;
     public boolean shown;
     public final SparseArray<ArrayList<MarketStockVo>> listDataMap = new SparseArray<>();

@@ -29,7 +29,6 @@ public class MarketTabFragment extends BaseMarketFragment implements View.OnClic
         screenType = 9;
     }
 
-    public View rootView;
     public View tabBarView;
     public View topDividerView; // tab上边的分割线
     public View usLayout;

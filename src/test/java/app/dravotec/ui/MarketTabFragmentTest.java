@@ -5,10 +5,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.android.dazhihui.ui.model.stock.MarketVo;
+import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +44,20 @@ public class MarketTabFragmentTest {
         tab.hkLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(hk, tab.currentFragment);
+    }
+
+    @Test
+    public void anIndexTapOpensThatMarketsList() {
+        HkStockListFragment page = new HkStockListFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.indexCodes = new int[]{1, 25};
+        page.indexNames = new String[]{"上证A股", "创业板"};
+        new IndexItemClickListener(page).onItemClick(null, null, 1, 1);
+        Intent list = shadowOf(host).getNextStartedActivity();
+        assertEquals(MarketListScreenActivity.class.getName(), list.getComponent().getClassName());
+        MarketVo vo = list.getParcelableExtra("market_vo");
+        assertEquals(25, vo.getId());
+        assertEquals("创业板", vo.getName());
     }
 }
