@@ -187,4 +187,28 @@ public class MarginCommonScreenTest {
         assertEquals("合约展期", next.getStringExtra("name_Mark"));
         assertTrue(rules.isFinishing());
     }
+
+    @Test
+    public void thePasswordsAreTypedOnTheSecureKeyboardOneAfterAnotherAndTheLastSubmits() {
+        com.android.dazhihui.ui.delegate.screen.margin.AccountPass pass = start(
+                com.android.dazhihui.ui.delegate.screen.margin.AccountPass.class, new Intent().putExtra("type", 0));
+        // the focus changes as the screen's fields report them
+        pass.firstInput.getOnFocusChangeListener().onFocusChange(pass.firstInput, true);
+        assertTrue(pass.keyboard.editText == pass.firstInput);
+        assertEquals(android.view.View.VISIBLE, pass.keyboard.keyboardView.getVisibility());
+        pass.firstInput.setText("111111");
+        pass.secondInput.getOnFocusChangeListener().onFocusChange(pass.secondInput, true);
+        assertTrue(pass.keyboard.editText == pass.secondInput);
+        pass.secondInput.setText("222222");
+        pass.thirdInput.getOnFocusChangeListener().onFocusChange(pass.thirdInput, true);
+        assertTrue(pass.keyboard.editText == pass.thirdInput);
+        pass.thirdInput.setText("222222");
+
+        pass.keyboard.hideListener.onDone();
+        assertEquals(android.view.View.INVISIBLE, pass.keyboard.keyboardView.getVisibility());
+        RequestPacket packet = sent(pass.pendingResponse);
+        assertEquals("13070", packet.funcId);
+        assertEquals("111111", packet.params.get("1324"));
+        assertEquals("222222", packet.params.get("1208"));
+    }
 }
