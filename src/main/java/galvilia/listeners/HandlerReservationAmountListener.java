@@ -14,7 +14,7 @@ public class HandlerReservationAmountListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (CommonHelper.editTextEquals(reservation.amountEdit, "")) {
+        if (CommonHelper.editTextEquals(reservation.et3, "")) {
             reservation.promptTrade("\t\t额度不能为空");
         } else {
             GalviLiaHandlerReservation.showConfirmDialog(reservation);

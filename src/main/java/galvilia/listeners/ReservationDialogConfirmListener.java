@@ -25,46 +25,46 @@ public class ReservationDialogConfirmListener implements BaseDialog.DialogListen
         DataPacket[] packets;
         int mark = reservation.idMark;
         if (mark == 12296) {
-            String fundCode = Functions.nonNull(reservation.getRow(reservation.selectedRow).get("1115"));
-            String stockCode = reservation.stockCodeEdit.getText().toString();
+            String fundCode = Functions.nonNull(reservation.getRowFields(reservation.selected).get("1115"));
+            String stockCode = reservation.et1.getText().toString();
             String requestCode = String.valueOf(12296);
-            String amount = reservation.amountEdit.getText().toString();
+            String amount = reservation.et3.getText().toString();
             RequestPacket packet3 = TradeManager.createPacket(requestCode);
             packet3.params.put("1115", fundCode);
             packet3.params.put("1090", stockCode);
             packet3.params.put("1026", "1");
             packet3.params.put("1737", amount);
             packets = new DataPacket[]{new DataPacket(packet3.build())};
-            reservation.registRequestListener(reservation.cancelCheckRequest = new ValidationRequest(packets));
-            reservation.sendRequest(reservation.cancelCheckRequest, true);
-            reservation.clearAmount();
+            reservation.registRequestListener(reservation.request5 = new ValidationRequest(packets));
+            reservation.sendRequest(reservation.request5, true);
+            reservation.resetEditText();
             return;
         }
         String empty = "";
         if (mark == 12304) {
-            Hashtable<String, String> data = reservation.getRow(reservation.selectedRow);
+            Hashtable<String, String> data = reservation.getRowFields(reservation.selected);
             String rawCode = Functions.nonNull(data.get("1042"));
             String extra = data.get("1800");
             String extraValue = extra != null ? extra : empty;
-            String stateCode = reservation.stateOptions[reservation.stateSpinner.getSelectedItemPosition()][1];
-            String stockCode = reservation.stockCodeEdit.getText().toString();
+            String stateCode = reservation.xytcgfhArray[reservation.spinner2.getSelectedItemPosition()][1];
+            String stockCode = reservation.et1.getText().toString();
             packet = TradeManager.createPacket(String.valueOf(12304));
             packet.params.put("1042", rawCode);
             packet.params.put("1026", stateCode);
             packet.params.put("1800", extraValue);
             packet.params.put("1090", stockCode);
             if (AppConfig.getMarketType() == 8659) {
-                String amount = reservation.amountEdit.getText().toString();
+                String amount = reservation.et3.getText().toString();
                 packet.params.put("1737", amount);
             }
             packets = new DataPacket[]{new DataPacket(packet.build())};
-            reservation.registRequestListener(reservation.reserveCheckRequest = new ValidationRequest(packets));
-            reservation.sendRequest(reservation.reserveCheckRequest, true);
-            reservation.clearAmount();
+            reservation.registRequestListener(reservation.request6 = new ValidationRequest(packets));
+            reservation.sendRequest(reservation.request6, true);
+            reservation.resetEditText();
             return;
         }
         if (mark == 12306) {
-            Hashtable<String, String> data2 = reservation.getRow(reservation.selectedRow);
+            Hashtable<String, String> data2 = reservation.getRowFields(reservation.selected);
             String requestCode2 = String.valueOf(12306);
             String stockCode = Functions.nonNull(data2.get("1090"));
             String rawCode2 = data2.get("1042");
@@ -74,14 +74,14 @@ public class ReservationDialogConfirmListener implements BaseDialog.DialogListen
             packet4.params.put("1090", stockCode);
             packet4.params.put("1800", "1800");
             DataPacket[] packets2 = {new DataPacket(packet4.build())};
-            reservation.registRequestListener(reservation.submitRequest = new ValidationRequest(packets2));
-            reservation.sendRequest(reservation.submitRequest, true);
-            reservation.clearAmount();
+            reservation.registRequestListener(reservation.request7 = new ValidationRequest(packets2));
+            reservation.sendRequest(reservation.request7, true);
+            reservation.resetEditText();
         } else if (mark == 12312) {
-            Hashtable<String, String> data3 = reservation.getRow(reservation.selectedRow);
-            String amount = reservation.amountEdit.getText().toString();
-            String stockCode = reservation.stockCodeEdit.getText().toString();
-            String date = reservation.dateSpinner.getSelectedItem().toString();
+            Hashtable<String, String> data3 = reservation.getRowFields(reservation.selected);
+            String amount = reservation.et3.getText().toString();
+            String stockCode = reservation.et1.getText().toString();
+            String date = reservation.spinner1.getSelectedItem().toString();
             String extraCode = Functions.nonNull(data3.get("1800"));
             String rawExtra = data3.get("1186");
             String extra1186 = rawExtra == null ? empty : rawExtra;
@@ -93,9 +93,9 @@ public class ReservationDialogConfirmListener implements BaseDialog.DialogListen
             packet.params.put("1026", "");
             packet.params.put("1186", extra1186);
             packets = new DataPacket[]{new DataPacket(packet.build())};
-            reservation.registRequestListener(reservation.reserveRequest = new ValidationRequest(packets));
-            reservation.sendRequest(reservation.reserveRequest, true);
-            reservation.clearAmount();
+            reservation.registRequestListener(reservation.request1 = new ValidationRequest(packets));
+            reservation.sendRequest(reservation.request1, true);
+            reservation.resetEditText();
         }
     }
 }

@@ -15,9 +15,9 @@ public class ReservationValidateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (CommonHelper.isEditEmpty(reservation.amountEdit)) {
+        if (CommonHelper.isEditEmpty(reservation.et3)) {
             reservation.promptTrade("");
-        } else if (TextUtils.isEmpty(reservation.dateSpinner.getSelectedItem().toString())) {
+        } else if (TextUtils.isEmpty(reservation.spinner1.getSelectedItem().toString())) {
             reservation.promptTrade("预约取款日期不能为空");
         } else {
             GalviLiaHandlerReservation.showConfirmDialog(reservation);

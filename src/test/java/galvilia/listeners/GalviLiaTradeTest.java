@@ -12,6 +12,8 @@ import app.trade.packet.RequestPacket;
 
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaEntrust;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandler;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandlerReservation;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaReserve;
 
 import org.junit.Test;
@@ -89,5 +91,34 @@ public class GalviLiaTradeTest {
         new EntrustRequestListener(entrust).onListener();
         assertNull(entrust.confirmRequest);
         assertNull(entrust.revokeRequest);
+    }
+
+    @Test
+    public void handlerSigningAsksForTheSignStatusOnConfirm() {
+        Intent intent = new Intent().putExtra("id_Mark", 12296).putExtra("name_Mark", "签约");
+        GalviLiaHandler handler = Robolectric.buildActivity(GalviLiaHandler.class, intent).setup().get();
+        assertEquals("12294", RequestPacket.parse(handler.initRequest.messages[0].payload).functionId);
+        handler.stockCodeEdit.setText("000001");
+        new DialogConfirmListener(handler).onListener();
+        assertEquals("12796", RequestPacket.parse(handler.signRequest.messages[0].payload).functionId);
+        assertEquals("000001", sent(handler.signRequest).get("1090"));
+    }
+
+    @Test
+    public void handlerReservationSendsTheTypedAmountAndPickedDate() {
+        Intent intent = new Intent().putExtra("id_Mark", 12312).putExtra("name_Mark", "预约取款");
+        GalviLiaHandlerReservation reservation = Robolectric.buildActivity(GalviLiaHandlerReservation.class, intent).setup().get();
+        reservation.tableData.rows.add(row());
+        reservation.selected = 0;
+        reservation.setSpinner("20261216");
+        reservation.et1.setText("000001");
+        reservation.et3.setText("800");
+        new ReservationDialogConfirmListener(reservation).onListener();
+        Hashtable<String, String> sent = sent(reservation.request1);
+        assertEquals("800", sent.get("1192"));
+        assertEquals("20261216", sent.get("1287"));
+        assertEquals("R42", sent.get("1800"));
+        assertEquals("500", sent.get("1186"));
+        assertTrue(reservation.et3.getText().toString().isEmpty());
     }
 }

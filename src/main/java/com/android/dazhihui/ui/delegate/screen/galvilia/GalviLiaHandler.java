@@ -26,16 +26,12 @@ import app.ui.theme.LookFace;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import galvilia.listeners.BuyClickListener;
-import galvilia.listeners.ClearClickListener;
-import galvilia.listeners.DateClickListener;
 import galvilia.listeners.DialogConfirmListener;
 import galvilia.listeners.HandlerCheckEmptyListener;
 import galvilia.listeners.HandlerShowDialogListener;
 import galvilia.listeners.HandlerSubmitListener;
 import galvilia.listeners.PurchaseClickListener;
 import galvilia.listeners.RedeemClickListener;
-import galvilia.listeners.SubmitClickListener;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 
 import com.android.dazhihui.R;
@@ -356,7 +352,7 @@ public class GalviLiaHandler extends DelegateBaseActivity implements DzhHeader.H
 			canRow.setVisibility(View.GONE);
 			String sDate = TradeManager.getCurrentDate();
 			dateEdit.setText(sDate);
-			dateEdit.setOnClickListener( new DateClickListener(this));
+			dateEdit.setOnClickListener( new HandlerShowDialogListener(this));
 			try {
 				year = Integer.valueOf(dateEdit.getText().toString().substring(0, 4));
 				month = Integer
@@ -371,9 +367,9 @@ public class GalviLiaHandler extends DelegateBaseActivity implements DzhHeader.H
 			}			
 			if(AppConfig.getChannelCode() == 8628) {
 				amountRow.setVisibility(View.GONE);
-				confirmButton.setOnClickListener(new SubmitClickListener(this));
+				confirmButton.setOnClickListener(new HandlerSubmitListener(this));
 			} else {
-				confirmButton.setOnClickListener(new ClearClickListener(this));
+				confirmButton.setOnClickListener(new HandlerCheckEmptyListener(this));
 			}
 			SuitabilityFlow.getInstance().clearState();
 		} else if (idMark == 12304) {
@@ -389,7 +385,7 @@ public class GalviLiaHandler extends DelegateBaseActivity implements DzhHeader.H
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			stateSpinner.setAdapter(orderStateAdapter);
 			confirmButton.setText(""); 
-			confirmButton.setOnClickListener(new BuyClickListener(this));
+			confirmButton.setOnClickListener(new PurchaseClickListener(this));
 		} else if (idMark == 12306) {
 			regiRow.setVisibility(View.VISIBLE);
 			dateRow.setVisibility(View.GONE);

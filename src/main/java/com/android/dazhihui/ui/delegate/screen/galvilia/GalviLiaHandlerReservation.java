@@ -102,7 +102,7 @@ public class GalviLiaHandlerReservation extends DelegateBaseActivity implements 
     /** Builds and shows the confirmation dialog for the operation of the current screen. */
     public static void showConfirmDialog(GalviLiaHandlerReservation reservation) {
         int idMark = reservation.idMark;
-        ArrayList<ArrayList<String>> t;
+        ArrayList<String[]> t;
         String content;
         if (idMark == 12296) {
             DialogModel model = DialogModel.create();
