@@ -1,6 +1,6 @@
 package app.format;
 
-import com.android.dazhihui.ui.delegate.domain.CybAndSanBan;
+import com.android.melnero.ui.delegate.domain.CybAndSanBan;
 
 import java.util.List;
 

@@ -9,5 +9,5 @@ import java.util.List;
  */
 public class SanbanCfgListToken extends com.google.gson.reflect.TypeToken<List<SanbanCfg>>
 {
-    public SanbanCfgListToken(DelegateConfigParser parser) {}
+    public SanbanCfgListToken(SanbanData parser) {}
 }

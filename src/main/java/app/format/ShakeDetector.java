@@ -33,8 +33,7 @@ public class ShakeDetector implements SensorEventListener {
                     || (Math.abs(values[1]) > SPEED_SHRESHOLD)
                     || (Math.abs(values[2]) > SPEED_SHRESHOLD)) {
                 if(listener != null){
-                    BaseActivity.ShakeHandler listener = (BaseActivity.ShakeHandler) this.listener;
-                    listener.owner.doShake();
+                    ((BaseActivity.ShakeHandler) this.listener).onShake();
                 }
             }
         }

@@ -6,5 +6,5 @@ import java.util.List;
 
 public class TipJsonListToken extends com.google.gson.reflect.TypeToken<List<TipJson>>
 {
-    public TipJsonListToken(DelegateConfigParser parser) {}
+    public TipJsonListToken(SanbanData parser) {}
 }

@@ -6,5 +6,5 @@ import java.util.List;
 
 public class TipJsonListTokenAlt extends com.google.gson.reflect.TypeToken<List<TipJson>>
 {
-    public TipJsonListTokenAlt(DelegateConfigParser parser) {}
+    public TipJsonListTokenAlt(SanbanData parser) {}
 }
