@@ -14,6 +14,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
 
+import app.net.protocol.Packet;
+import app.request.NetworkManager;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 /** The HK/US market tab: it opens on the HK list and its tabs switch the embedded list page. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTabFragmentTest {
+
+    /** The screens' requests leave the shared connection as the other quote tests expect it. */
+    @After
+    public void tearDown() {
+        NetworkManager.getInstance().resetConnection();
+        Packet.clearPendingBuffer();
+    }
 
     @Test
     public void theTabsSwitchBetweenTheHkAndUsLists() {

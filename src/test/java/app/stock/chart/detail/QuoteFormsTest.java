@@ -26,6 +26,10 @@ import com.android.melnero.ui.widget.BaseDialog;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import app.net.protocol.Packet;
+import app.request.NetworkManager;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 /** The quote side's small forms: the price warning, registration, login, about and the self stock editor. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteFormsTest {
+
+    /** The screens' requests leave the shared connection as the other quote tests expect it. */
+    @After
+    public void tearDown() {
+        NetworkManager.getInstance().resetConnection();
+        Packet.clearPendingBuffer();
+    }
 
     @Test
     public void aWarningThresholdCountsOnlyWhileItsBoxIsTicked() {
