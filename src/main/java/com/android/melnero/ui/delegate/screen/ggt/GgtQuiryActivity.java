@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * Query screen whose page is picked by index: 1 shows CancelEntrustScreen and 2 shows a holding
- * fragment. Both receive category and sh_sz_type.
+ * fragment (the card page where card holdings are on, else the HK-connect list). Both receive category and sh_sz_type.
  */
 public class GgtQuiryActivity extends TradeBaseFragmentActivity {
 
@@ -140,7 +140,7 @@ public class GgtQuiryActivity extends TradeBaseFragmentActivity {
                 if (AppConfig.supportsCardHolding()) {
                     fragment = new HoldingFragment();
                 } else {
-                    fragment = new HoldingFragment();
+                    fragment = new app.ggt.ui.HoldingFragment();
                 }
                 Bundle arguments2 = new Bundle();
                 arguments2.putInt("category", category);
