@@ -207,6 +207,11 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
      */
     public interface ContentScrollListener {
         void onScrollYChange(int delta, int scrollY);
+
+        /** The part of a scroll the listener lets through. */
+        default int clampOffset(int dy) {
+            return dy;
+        }
     }
 
     public interface IOnScrollChangListener extends ContentScrollListener {

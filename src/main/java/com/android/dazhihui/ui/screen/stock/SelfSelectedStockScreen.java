@@ -818,35 +818,23 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.T
 	@Override
 	public void onClick(View v) {
 
-		switch (v.getId()) {
-		case R.id.head_menu_left:
+		int id = v.getId();
+		if (id == R.id.head_menu_left) {
 			finish();
-			break;
-		case R.id.head_menu_right:
+		} else if (id == R.id.head_menu_right) {
 			/** 添加 */
 			startActivity(new Intent(this, SearchStockScreen.class));
-			break;
-
-		case R.id.head_menu_more:
+		} else if (id == R.id.head_menu_more) {
 			/** 刷新 */
 			dzhHeader.setMoreRefresh(true);
 			dzhHeader.showProgress();
 			requestSelfStockQuotes();
-			break;
-
-		case R.id.mode_stock:
+		} else if (id == R.id.mode_stock) {
 			setMode(0x65);
-			break;
-
-		case R.id.mode_dde:
+		} else if (id == R.id.mode_dde) {
 			setMode(0x6A);
-			break;
-
-		case R.id.mode_zjl:
+		} else if (id == R.id.mode_zjl) {
 			setMode(0x6B);
-			break;
-		default:
-			break;
 		}
 	}
 }
