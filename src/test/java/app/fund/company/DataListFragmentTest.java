@@ -7,13 +7,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import app.fund.FundTrade;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import app.trade.TradeSessionTest;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.trade.packet.sessionkeys.KeyHolder;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
@@ -55,20 +54,13 @@ public class DataListFragmentTest {
     }
 
     @Before
-    public void login() {
-        KeyHolder.key = new byte[16];
-        TradeManager.sessionActive = true;
+    public void login() throws Exception {
+        FundTrade.login();
     }
 
     @After
     public void logout() {
-        KeyHolder.key = null;
-        TradeManager.sessionActive = false;
-        TradeSessionTest.logout(); // drops the requests still waiting
-    }
-
-    private static RequestPacket sent(ValidationRequest request) {
-        return RequestPacket.parse(request.messages[0].payload);
+        FundTrade.logout();
     }
 
     private static ResponsePacket companies(int from, int count, int total) {
@@ -89,11 +81,11 @@ public class DataListFragmentTest {
     public void pullingUpAsksForTheNextPageUntilTheTotalIsIn() {
         DataListFragment list = Robolectric.buildActivity(Host.class).setup().get().list;
         ShadowLooper.idleMainLooper();
-        assertEquals("0", sent(list.request).params.get("1206"));
+        assertEquals("0", FundTrade.sent(list.request).params.get("1206"));
         list.handleResponse(list.request, companies(0, 20, 25));
 
         list.refreshListView.onRefreshListener.onRefresh(list.refreshListView);
-        RequestPacket next = sent(list.request);
+        RequestPacket next = FundTrade.sent(list.request);
         assertEquals("20", next.params.get("1206"));
         assertEquals("10", next.params.get("1277"));
         list.handleResponse(list.request, companies(20, 5, 25));

@@ -6,22 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.format.AppConfig;
-import app.net.protocol.ResponsePacket;
-import app.net.protocol.ValidationRequest;
-import app.trade.TradeSessionTest;
-import app.trade.packet.DataPacket;
-import app.trade.packet.RequestPacket;
+import app.fund.FundTrade;
 import app.trade.packet.TradeManager;
-import app.trade.packet.sessionkeys.KeyHolder;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
-import com.android.dazhihui.util.Functions;
 import com.android.melnero.ui.delegate.screen.fund.ETFFundMenu;
 import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 
@@ -31,31 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The trade menu's fund entries: the new fund home screen and its holdings, the ETF tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMenuTargetTest {
-    private final JsonDictionaryLoader dictionary = JsonDictionaryLoader.DictionaryHolder.instance;
-    private String columns;
-
     @Before
     public void login() throws Exception {
-        columns = dictionary.jsonCache;
-        dictionary.jsonCache = Functions.readText(RuntimeEnvironment.getApplication().getAssets().open("jsonAWalkingDictionary.json"));
+        FundTrade.login();
         AppConfig.set("isNewFundScreen", "true");
-        KeyHolder.key = new byte[16];
-        TradeManager.sessionActive = true;
     }
 
     @After
     public void logout() {
-        KeyHolder.key = null;
-        TradeManager.sessionActive = false;
-        TradeSessionTest.logout();
         AppConfig.set("isNewFundScreen", null);
-        dictionary.jsonCache = columns;
+        FundTrade.logout();
     }
 
     private static Intent open(int functionId) {
@@ -64,31 +46,15 @@ public class TradeMenuTargetTest {
         return shadowOf(menu).getNextStartedActivity();
     }
 
-    private static ResponsePacket reply(String func, String[]... row) {
-        RequestPacket packet = TradeManager.createRequest(func);
-        packet.startTable(1);
-        packet.startRow(0);
-        for (String[] kv : row) {
-            packet.setField(kv[0], kv[1]);
-        }
-        packet.endRow(0);
-        packet.endTable(1);
-        return new ResponsePacket(new DataPacket(packet.build()), 0);
-    }
-
-    private static RequestPacket sent(ValidationRequest request) {
-        return RequestPacket.parse(request.messages[0].payload);
-    }
-
     @Test
     public void theFundEntryOpensTheFundHomeWhoseHoldingsRedeemOnTheirButton() {
         Intent intent = open(31200);
         assertEquals(FundActivityNew.class.getName(), intent.getComponent().getClassName());
         FundActivityNew home = Robolectric.buildActivity(FundActivityNew.class, intent).setup().get();
-        assertEquals("11104", sent(home.totalRequest).funcId);
-        home.handleResponse(home.totalRequest, reply("11104", new String[]{"1415", "1"}));
-        assertEquals("11906", sent(home.holdingsRequest).funcId);
-        home.handleResponse(home.holdingsRequest, reply("11906", new String[]{"1090", "000001"},
+        assertEquals("11104", FundTrade.sent(home.totalRequest).funcId);
+        home.handleResponse(home.totalRequest, FundTrade.reply("11104", new String[]{"1415", "1"}));
+        assertEquals("11906", FundTrade.sent(home.holdingsRequest).funcId);
+        home.handleResponse(home.holdingsRequest, FundTrade.reply("11906", new String[]{"1090", "000001"},
                 new String[]{"1091", "华夏成长"}, new String[]{"1060", "1000"}, new String[]{"1115", "80"}));
 
         RecyclerView list = home.recyclerView;

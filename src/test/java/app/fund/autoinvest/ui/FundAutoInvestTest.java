@@ -3,26 +3,17 @@ package app.fund.autoinvest.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import app.fund.dispatch.JsonDictionaryLoader;
-import app.net.protocol.ResponsePacket;
-import app.net.protocol.ValidationRequest;
-import app.trade.TradeSessionTest;
-import app.trade.packet.DataPacket;
+import app.fund.FundTrade;
 import app.trade.packet.RequestPacket;
-import app.trade.packet.TradeManager;
-import app.trade.packet.sessionkeys.KeyHolder;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.FundAddInvestmentActivity;
-import com.android.dazhihui.util.Functions;
-import com.android.melnero.ui.widget.BaseDialog;
 
 import java.util.ArrayList;
 
@@ -59,50 +50,14 @@ public class FundAutoInvestTest {
         }
     }
 
-    private String dictionary;
-
     @Before
     public void login() throws Exception {
-        dictionary = JsonDictionaryLoader.DictionaryHolder.instance.jsonCache;
-        JsonDictionaryLoader.DictionaryHolder.instance.jsonCache =
-                Functions.readText(RuntimeEnvironment.getApplication().getAssets().open("jsonAWalkingDictionary.json"));
-        KeyHolder.key = new byte[16];
-        TradeManager.sessionActive = true;
+        FundTrade.login();
     }
 
     @After
     public void logout() {
-        KeyHolder.key = null;
-        TradeManager.sessionActive = false;
-        TradeSessionTest.logout();
-        JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = dictionary;
-    }
-
-    private static RequestPacket sent(ValidationRequest request) {
-        return RequestPacket.parse(request.messages[0].payload);
-    }
-
-    private static ResponsePacket reply(String func, String[]... row) {
-        RequestPacket packet = TradeManager.createRequest(func);
-        packet.startTable(1);
-        packet.startRow(0);
-        for (String[] kv : row) {
-            packet.setField(kv[0], kv[1]);
-        }
-        packet.endRow(0);
-        packet.endTable(1);
-        return new ResponsePacket(new DataPacket(packet.build()), 0);
-    }
-
-    private static void confirm(Activity screen) {
-        ShadowLooper.idleMainLooper();
-        BaseDialog dialog = null;
-        for (Fragment f : screen.getFragmentManager().getFragments()) {
-            if (f instanceof BaseDialog) {
-                dialog = (BaseDialog) f;
-            }
-        }
-        dialog.confirmListener.onListener();
+        FundTrade.logout();
     }
 
     @Test
@@ -110,14 +65,14 @@ public class FundAutoInvestTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         FundAutoInvestFragment plans = host.plans;
         ShadowLooper.idleMainLooper();
-        assertEquals("12086", sent(plans.request).funcId);
-        plans.handleResponse(plans.request, reply("12086", new String[]{"1090", "000001"}, new String[]{"1091", "华夏成长"},
+        assertEquals("12086", FundTrade.sent(plans.request).funcId);
+        plans.handleResponse(plans.request, FundTrade.reply("12086", new String[]{"1090", "000001"}, new String[]{"1091", "华夏成长"},
                 new String[]{"1115", "80"}, new String[]{"1042", "T01"}, new String[]{"1038", "20261201"}));
         ListView list = plans.mListView;
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.img_action).performClick();
-        confirm(host);
-        RequestPacket close = sent(plans.modifyAutoRequest);
+        FundTrade.confirm(host);
+        RequestPacket close = FundTrade.sent(plans.modifyAutoRequest);
         assertEquals("12084", close.funcId);
         assertEquals("80", close.params.get("1115"));
         assertEquals("000001", close.params.get("1090"));
@@ -133,8 +88,8 @@ public class FundAutoInvestTest {
         FundAddInvestmentActivity screen = Robolectric.buildActivity(FundAddInvestmentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FundAddInvestmentActivity.class)).setup().get();
         screen.fundCodeEdit.setText("000001");
-        assertEquals("000001", sent(screen.fundInfoRequest).params.get("1090"));
-        screen.handleResponse(screen.fundInfoRequest, reply("11916", new String[]{"1115", "80"}, new String[]{"1091", "华夏成长"}));
+        assertEquals("000001", FundTrade.sent(screen.fundInfoRequest).params.get("1090"));
+        screen.handleResponse(screen.fundInfoRequest, FundTrade.reply("11916", new String[]{"1115", "80"}, new String[]{"1091", "华夏成长"}));
         assertEquals("华夏成长", screen.fundNameText.getText().toString());
 
         screen.singleDayView.performClick();
@@ -142,13 +97,13 @@ public class FundAutoInvestTest {
         screen.endDateText.setText("2027-12-16");
         screen.amountEdit.setText("500");
         screen.addButton.performClick();
-        confirm(screen);
-        RequestPacket account = sent(screen.accountRequest);
+        FundTrade.confirm(screen);
+        RequestPacket account = FundTrade.sent(screen.accountRequest);
         assertEquals("11924", account.funcId);
         assertEquals("80", account.params.get("1115"));
 
-        screen.handleResponse(screen.accountRequest, reply("11924", new String[]{"1944", "1"}));
-        RequestPacket plan = sent(screen.submitRequest);
+        screen.handleResponse(screen.accountRequest, FundTrade.reply("11924", new String[]{"1944", "1"}));
+        RequestPacket plan = FundTrade.sent(screen.submitRequest);
         assertEquals("12082", plan.funcId);
         assertEquals("3", plan.params.get("1398"));
         assertEquals("20261216", plan.params.get("1022"));

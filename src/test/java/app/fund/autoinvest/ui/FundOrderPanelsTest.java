@@ -5,23 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.net.protocol.ResponsePacket;
-import app.net.protocol.ValidationRequest;
-import app.trade.TradeSessionTest;
-import app.trade.packet.DataPacket;
+import app.fund.FundTrade;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.trade.packet.sessionkeys.KeyHolder;
 import app.zenvevel.callback.FundInputPanel;
 
 import com.android.dazhihui.ui.delegate.screen.fund.FundDividendOld;
@@ -30,7 +24,6 @@ import com.android.dazhihui.ui.delegate.screen.fund.ReitsFundMenu;
 import com.android.dazhihui.ui.delegate.screen.fundnew.DividendBaseDialog;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.dazhihui.ui.delegate.screen.zenvevel.ZenveVelPosActivity;
-import com.android.melnero.ui.widget.BaseDialog;
 
 import java.util.Arrays;
 
@@ -49,46 +42,16 @@ public class FundOrderPanelsTest {
     private String[][] accounts;
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         accounts = TradeManager.accountTable;
         TradeManager.setAccounts(new String[][]{{"1", "A100000001", "上海A股"}});
-        KeyHolder.key = new byte[16];
-        TradeManager.sessionActive = true;
+        FundTrade.login();
     }
 
     @After
     public void logout() {
-        KeyHolder.key = null;
-        TradeManager.sessionActive = false;
-        TradeSessionTest.logout();
+        FundTrade.logout();
         TradeManager.setAccounts(accounts);
-    }
-
-    private static RequestPacket sent(ValidationRequest request) {
-        return RequestPacket.parse(request.messages[0].payload);
-    }
-
-    private static ResponsePacket reply(String func, String[]... row) {
-        RequestPacket packet = TradeManager.createRequest(func);
-        packet.startTable(1);
-        packet.startRow(0);
-        for (String[] kv : row) {
-            packet.setField(kv[0], kv[1]);
-        }
-        packet.endRow(0);
-        packet.endTable(1);
-        return new ResponsePacket(new DataPacket(packet.build()), 0);
-    }
-
-    private static void confirm(Activity screen) {
-        ShadowLooper.idleMainLooper();
-        BaseDialog dialog = null;
-        for (Fragment f : screen.getFragmentManager().getFragments()) {
-            if (f instanceof BaseDialog) {
-                dialog = (BaseDialog) f;
-            }
-        }
-        dialog.confirmListener.onListener();
     }
 
     private static void touch(View view) {
@@ -119,15 +82,15 @@ public class FundOrderPanelsTest {
 
         panel.stockInput.getmEtCode().setText("508000");
         panel.submitButton.performClick();
-        confirm(menu);
-        RequestPacket order = sent(panel.entrustRequest);
+        FundTrade.confirm(menu);
+        RequestPacket order = FundTrade.sent(panel.entrustRequest);
         assertEquals("11116", order.funcId);
         assertEquals("1", order.params.get("1021"));
         assertEquals("A100000001", order.params.get("1019"));
         assertEquals("508000", order.params.get("1036"));
         assertEquals("3.000", order.params.get("1041"));
         assertEquals("1000", order.params.get("1040"));
-        panel.handleResponse(panel.entrustRequest, reply("11116", new String[]{"1042", "88"}));
+        panel.handleResponse(panel.entrustRequest, FundTrade.reply("11116", new String[]{"1042", "88"}));
         assertEquals("", panel.quantityEdit.getText().toString());
     }
 
@@ -168,7 +131,7 @@ public class FundOrderPanelsTest {
         screen.orderFundCode = "161005";
         screen.orderAmount = "1000";
         new EntrustConfirmListener(screen).onListener();
-        RequestPacket again = sent(screen.submitRequest);
+        RequestPacket again = FundTrade.sent(screen.submitRequest);
         assertEquals("11900", again.funcId);
         assertEquals("161005", again.params.get("1090"));
         assertEquals("1", again.params.get("1515"));
@@ -180,13 +143,13 @@ public class FundOrderPanelsTest {
     public void anAutoInvestPlanGoesOutWithItsCycleAndAgainAcceptingTheRisk() {
         FundMutualAIPOpen screen = Robolectric.buildActivity(FundMutualAIPOpen.class).setup().get();
         screen.fundCodeInput.setText("000001");
-        assertEquals("000001", sent(screen.fundInfoRequest).params.get("1090"));
-        screen.handleResponse(screen.fundInfoRequest, reply("11916", new String[]{"1115", "80"}, new String[]{"1091", "华夏成长"}));
+        assertEquals("000001", FundTrade.sent(screen.fundInfoRequest).params.get("1090"));
+        screen.handleResponse(screen.fundInfoRequest, FundTrade.reply("11916", new String[]{"1115", "80"}, new String[]{"1091", "华夏成长"}));
         screen.amountInput.setText("500");
         screen.bankSpinner.setSelection(1);
         screen.submitButton.performClick();
-        confirm(screen);
-        RequestPacket plan = sent(screen.openRequest);
+        FundTrade.confirm(screen);
+        RequestPacket plan = FundTrade.sent(screen.openRequest);
         assertEquals("12082", plan.funcId);
         assertEquals("80", plan.params.get("1115"));
         assertEquals("华夏成长", plan.params.get("1093"));
@@ -194,9 +157,9 @@ public class FundOrderPanelsTest {
         assertEquals("0", plan.params.get("1515"));
         assertTrue(screen.submitButton.isEnabled());
 
-        screen.handleResponse(screen.openRequest, reply("12082", new String[]{"1208", "该产品风险等级高于您的风险承受能力"}));
-        confirm(screen);
-        assertEquals("1", sent(screen.openRequest).params.get("1515"));
+        screen.handleResponse(screen.openRequest, FundTrade.reply("12082", new String[]{"1208", "该产品风险等级高于您的风险承受能力"}));
+        FundTrade.confirm(screen);
+        assertEquals("1", FundTrade.sent(screen.openRequest).params.get("1515"));
     }
 
     @Test
