@@ -162,4 +162,27 @@ public class AlriVelScreensTest {
         assertEquals("A100000001", packet.params.get("1019"));
         assertEquals("20261231", packet.params.get("1287"));
     }
+
+    @Test
+    public void theTradeMenusRepurchaseEntryOpensTheRepurchaseMenuOnItsProducts() {
+        AlriVelQueryMenu from = start(AlriVelQueryMenu.class, new Intent());
+        app.fund.dispatch.TradeMenuTarget.startMenu(from, new app.fund.dispatch.TradeMenuTarget(32011));
+        AlriVelEntrust entry = startNext(from, AlriVelEntrust.class);
+        AlriVelMenuFragment menu = (AlriVelMenuFragment) entry.currentPage;
+        assertEquals("12190", sent(menu.request).funcId);
+    }
+
+    @Test
+    public void theAutoBalanceNoticeLinksTheAgreementFromItsFirstTitleMark() {
+        com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelAutoBalanceSetting setting =
+                start(com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelAutoBalanceSetting.class, new Intent());
+        android.text.Spanned notice = (android.text.Spanned) setting.linkText.getText();
+        app.alrivel.listeners.AutoBalanceLinkSpan[] links =
+                notice.getSpans(0, notice.length(), app.alrivel.listeners.AutoBalanceLinkSpan.class);
+        assertEquals(notice.toString().indexOf("《"), notice.getSpanStart(links[0]));
+        links[0].onClick(setting.linkText);
+        Intent browser = shadowOf(setting).getNextStartedActivity();
+        assertEquals(com.android.dazhihui.ui.screen.BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertNotNull(browser.getStringExtra("nexturl"));
+    }
 }
