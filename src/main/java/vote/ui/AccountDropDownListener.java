@@ -14,7 +14,7 @@ public class AccountDropDownListener implements DropDownEditTextView.OnItemChang
 	}
 
 	@Override
-	public void onItemSelected(String text, int index) {
+	public void onItemChange(String text, int index) {
 		service.selectedAccount = service.accountList.get(index)[0];
 		ArrayList<String> dataList = new ArrayList<String>();// 数据列表
 		for (PasswordService.ServiceItem repos : service.serviceList) {

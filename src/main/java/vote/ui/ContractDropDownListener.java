@@ -12,7 +12,7 @@ public class ContractDropDownListener implements DropDownEditTextView.OnItemChan
 	}
 
 	@Override
-	public void onItemSelected(String text, int index) {
+	public void onItemChange(String text, int index) {
 		for (PasswordService.ServiceItem repos : service.serviceList) {
 			if (text.equals(repos.name) && repos.account.equals(service.selectedAccount)) {
 				service.selectedServiceCode = repos.code;

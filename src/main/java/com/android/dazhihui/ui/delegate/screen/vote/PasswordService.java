@@ -4,12 +4,9 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.net.protocol.Requestable;
@@ -21,10 +18,13 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import vote.ui.AccountDropDownListener;
+import vote.ui.ContractDropDownListener;
 import vote.ui.DismissDialogClickListener;
 import vote.ui.InputVisibilityWatcher;
 
@@ -58,8 +58,8 @@ public class PasswordService extends DelegateBaseActivity implements View.OnClic
     public String selectedMarket;
     public String selectedServiceCode;
     public String selectedServiceValue;
-    public Spinner accountSpinner;
-    public Spinner serviceSpinner;
+    public DropDownEditTextView accountDropDown;
+    public DropDownEditTextView serviceDropDown;
     public TextView serviceText;
     public EditText codeEdit;
     public Button clearButton;
@@ -84,31 +84,14 @@ public class PasswordService extends DelegateBaseActivity implements View.OnClic
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        accountSpinner = new Spinner(this);
-        accountSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, accountNames));
-        accountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectAccount(position);
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-        root.addView(accountSpinner);
-        serviceSpinner = new Spinner(this);
-        serviceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectService((String) parent.getItemAtPosition(position));
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-        root.addView(serviceSpinner);
+        accountDropDown = new DropDownEditTextView(this);
+        accountDropDown.setEditable(false);
+        accountDropDown.setOnItemChangeListener(new AccountDropDownListener(this));
+        root.addView(accountDropDown);
+        serviceDropDown = new DropDownEditTextView(this);
+        serviceDropDown.setEditable(false);
+        serviceDropDown.setOnItemChangeListener(new ContractDropDownListener(this));
+        root.addView(serviceDropDown);
         serviceText = new TextView(this);
         root.addView(serviceText);
         codeEdit = new EditText(this);
@@ -126,35 +109,7 @@ public class PasswordService extends DelegateBaseActivity implements View.OnClic
         submitButton.setOnClickListener(this);
         root.addView(submitButton);
         setContentView(root);
-        if (!accountList.isEmpty()) {
-            selectAccount(0);
-        }
-    }
-
-    /** The account's services become the choices of the service list, the first one selected. */
-    public void selectAccount(int index) {
-        selectedAccount = accountList.get(index)[0];
-        selectedMarket = accountList.get(index)[1];
-        List<String> names = new ArrayList<String>();
-        for (ServiceItem item : serviceList) {
-            if (selectedAccount.equals(item.account)) {
-                names.add(item.name);
-            }
-        }
-        serviceSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, names));
-        if (!names.isEmpty()) {
-            selectService(names.get(0));
-        }
-    }
-
-    public void selectService(String name) {
-        for (ServiceItem item : serviceList) {
-            if (item.name.equals(name) && item.account.equals(selectedAccount)) {
-                selectedServiceCode = item.code;
-                selectedServiceValue = item.value;
-                updateService();
-            }
-        }
+        accountDropDown.setDataList(accountNames, 0, true);
     }
 
     /** Shows the code and price the selected service orders. */
@@ -179,6 +134,11 @@ public class PasswordService extends DelegateBaseActivity implements View.OnClic
 
     /** A buy order of the service code at the service's price, the check code as its quantity. */
     public final void sendService() {
+        for (String[] account : accountList) {
+            if (account[0].equals(selectedAccount)) {
+                selectedMarket = account[1];
+            }
+        }
         RequestPacket packet = TradeManager.createRequest("11116");
         packet.params.put("1026", "0");
         packet.params.put("1021", selectedMarket == null ? "" : selectedMarket);
