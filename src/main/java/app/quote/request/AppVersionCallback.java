@@ -35,7 +35,7 @@ public class AppVersionCallback extends ResultCallback {
             SharedPreferences.Editor editor = null;
             // An empty version leaves the stored one as it was; commit writes synchronously.
             if (!TextUtils.isEmpty(version)) {
-                Context context = HostPool.context;
+                Context context = HostPool.appContext;
                 if (context != null) {
                     editor = context.getSharedPreferences("AppServerVersion", 0).edit();
                 }
@@ -49,7 +49,7 @@ public class AppVersionCallback extends ResultCallback {
         } catch (JSONException e) {
 
             // Only JSON errors become a parse error; other exceptions propagate.
-            this.requester.deliverParseError(this.callback, msg);
+            this.requester.deliverError(this.callback, msg);
         }
     }
 
@@ -59,7 +59,7 @@ public class AppVersionCallback extends ResultCallback {
     }
 
     @Override
-    public void onError(ErrorInfo err) {
-        this.requester.deliverError(this.callback, err);
+    public void handleResult(ErrorInfo err) {
+        this.requester.deliver(this.callback, err);
     }
 }

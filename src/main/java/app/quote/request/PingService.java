@@ -16,8 +16,8 @@ public class PingService extends RequestBase {
         long aClick = System.currentTimeMillis();
         ResultCallback callback = new ResultCallback() {
             @Override
-            public void onError(ErrorInfo errorInfo) {
-                deliverError(listener, errorInfo);
+            public void handleResult(ErrorInfo errorInfo) {
+                deliver(listener, errorInfo);
             }
 
             @Override
@@ -30,6 +30,6 @@ public class PingService extends RequestBase {
             }
         };
         // No query parameters are sent.
-        sendRequest(tag, "/v1/service/ping", null, callback);
+        sendSimpleRequest(tag, "/v1/service/ping", null, callback);
     }
 }

@@ -50,7 +50,7 @@ public class QuoteBarRepository extends RequestBase {
                 ResultCallback cb = new ResultCallback() {
                     @Override
                     public void handleResult(ErrorInfo errorInfo) {
-                        QuoteBarRepository.this.deliverError(callback, errorInfo);
+                        QuoteBarRepository.this.deliver(callback, errorInfo);
                     }
 
                     @Override
@@ -371,7 +371,7 @@ public class QuoteBarRepository extends RequestBase {
         final int adjust = adjustType;
         new StockQuoteRequester().requestQuoteLegacy(stockName, this.emptyInts, null, new ErrorAwareListener() {
             @Override
-            public void handleResult(BaseResponse response) {
+            public void onSuccess(BaseResponse response) {
                 QuoteItem firstQuote = null;
                 QuoteListResponse resp = (QuoteListResponse)response;
                 if(resp.quotes != null && resp.quotes.size() > 0) {
@@ -384,7 +384,7 @@ public class QuoteBarRepository extends RequestBase {
 
             @Override
             public void handleResult(ErrorInfo errorInfo) {
-                QuoteBarRepository.this.deliverError(callback, errorInfo);
+                QuoteBarRepository.this.deliver(callback, errorInfo);
             }
         });
     }

@@ -85,8 +85,8 @@ public class RequestInfo extends RequestBase {
             }
 
             @Override
-            public void onError(ErrorInfo err) {
-                deliverError(responseListener, err);
+            public void handleResult(ErrorInfo err) {
+                deliver(responseListener, err);
             }
         };
 
