@@ -17,7 +17,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import lib.codec.Base64Utils;
+import app.codec.Base64Utils;
 
 public class RsaUtil {
     /**
@@ -67,7 +67,7 @@ public class RsaUtil {
      */
     public static byte[] encryptChunked(byte[] data, String publicKeyStr, boolean isBase64) throws Exception {
         // 将公钥字符串转换为字节数组
-        byte[] publicKeyBytes = Base64Utils.decode(publicKeyStr.getBytes());
+        byte[] publicKeyBytes = Base64Utils.decode(publicKeyStr);
         // With isBase64 set, the key is decoded again with android.util.Base64 and the first
         // result is dropped.
         if (isBase64) {

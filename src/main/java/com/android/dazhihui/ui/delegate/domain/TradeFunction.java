@@ -81,4 +81,11 @@ public class TradeFunction {
         this.function_icon_res = function_icon_res;
         initFunctionNameAndExplain();
     }
+
+    /** A function by the name a menu lists it under and its id. */
+    public TradeFunction(String function_name, String function_id) {
+        this.function_id = function_id;
+        initFunctionNameAndExplain();
+        this.function_name = function_name;
+    }
 }

@@ -17,7 +17,7 @@ import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.domain.TradeFunction;
-import com.android.dazhihui.ui.delegate.domain.TradeFunctionCategory;
+import com.android.melnero.ui.delegate.domain.TradeFunctionCategory;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;

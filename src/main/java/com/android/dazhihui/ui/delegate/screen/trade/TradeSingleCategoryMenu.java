@@ -17,7 +17,7 @@ import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.domain.TradeFunction;
-import com.android.dazhihui.ui.delegate.domain.TradeFunctionCategory;
+import com.android.melnero.ui.delegate.domain.TradeFunctionCategory;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
@@ -98,7 +98,7 @@ public class TradeSingleCategoryMenu extends DelegateBaseActivity implements
 
         header.setup(this, this);
 
-        List<TradeFunction> menuObjs = new ArrayList<TradeFunction>();
+        ArrayList<TradeFunction> menuObjs = new ArrayList<TradeFunction>();
         String[] menuNames = getResources().getStringArray(R.array.TradeCategory_Menu_90100);
         switch (screenType)
         {

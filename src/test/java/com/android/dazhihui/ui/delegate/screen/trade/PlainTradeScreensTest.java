@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.TradeTextNew;
 import com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.cdr.CDRMenu;
@@ -56,5 +59,24 @@ public class PlainTradeScreensTest {
         Intent next = Shadows.shadowOf(menu).getNextStartedActivity();
         assertEquals(CDRFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4098, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void theCategoryMenusShowTheirFunctionsAndATapOpensOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeSingleCategoryMenu.class)
+                .putExtra("screenType", 0).putExtra("name", "普通交易");
+        TradeSingleCategoryMenu menu = Robolectric.buildActivity(TradeSingleCategoryMenu.class, intent).setup().get();
+        assertEquals("买入", menu.category.getFunctions().get(0).getFunctionName());
+
+        RecyclerView grid = menu.findViewById(com.android.dazhihui.R.id.recycelview);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performClick(); // no session yet: the trade login opens
+        assertEquals(TradeLogin.class.getName(),
+                Shadows.shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        TradeCategoryMenu all = Robolectric.buildActivity(TradeCategoryMenu.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeCategoryMenu.class).putExtra("screenType", 0)).setup().get();
+        assertEquals(4, all.contentLayout.getChildCount()); // 常用交易, 查询, the rights settings, the passwords
     }
 }
