@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
-import app.trade.packet.chain.FinishListener;
-import app.trade.packet.chain.ResultListener;
+import app.trade.packet.FinishListener;
+import app.trade.packet.ResultListener;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaMenu;
@@ -43,7 +43,7 @@ public class GalviLiaPermissionChecker {
             }
         });
 
-        ResultListener resultListener = new ResultListener() {
+        ResultListener resultListener = new SignStarter(activity) {
             @Override
             public void onResult(Object msg) {
                 GalviLiaStatus status = (GalviLiaStatus) msg;
@@ -55,10 +55,10 @@ public class GalviLiaPermissionChecker {
                     activity.startActivity(intent);
                 } else {
                     String warnText = activity.getString(R.string.warn);
-                    // The dialog's confirm and cancel go to OpenPermissionListener, which receives
-                    // the status, and PermissionCancelListener.
-                    OpenPermissionListener openListener = new OpenPermissionListener(this, status);
-                    PermissionCancelListener cancelListener = new PermissionCancelListener(this);
+                    // The dialog's confirm and cancel go to OneKeySignStartListener, which receives
+                    // the status, and EmptyDialogListener.
+                    OneKeySignStartListener openListener = new OneKeySignStartListener(this, status);
+                    EmptyDialogListener cancelListener = new EmptyDialogListener(this);
                     BaseDialog dialog = new BaseDialog();
                     if (!TextUtils.isEmpty(warnText)) {
                         dialog.title = warnText;
@@ -94,11 +94,19 @@ public class GalviLiaPermissionChecker {
                 app.format.PriceFormat.showToast((Context) activity, "网络异常，请稍候再试。");
             }
 
-            @Override
             public void handleResponse(Requestable requester, Response response) {
             }
         };
         // The request is started only here, after every listener is in place.
-        mapped.source.loadStatus(resultListener);
+        mapped.execute(resultListener);
+    }
+
+    /** The listener of the status reply: it opens from the activity that asked. */
+    public abstract static class SignStarter implements ResultListener {
+        public final Activity activity;
+
+        public SignStarter(Activity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -13,9 +13,9 @@ public class OneKeySignConfirmListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before confirmSign runs, so it is already closed when signing
+        // The dialog is dismissed before refreshStatus runs, so it is already closed when signing
         // proceeds.
         dialog.dismiss();
-        GalviLiaOneKeySignActivity.confirmSign(activity);
+        GalviLiaOneKeySignActivity.refreshStatus(activity);
     }
 }

@@ -14,8 +14,8 @@ public class OneKeySignDismissListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Unlike OneKeySignRequestListener, which passes null, signing here resumes with the
-        // stored signData.
+        // stored resultText.
         dialog.dismiss();
-        activity.startSign(activity.signData);
+        activity.sendSignRequest(activity.resultText);
     }
 }

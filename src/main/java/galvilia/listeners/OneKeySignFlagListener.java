@@ -12,7 +12,7 @@ public class OneKeySignFlagListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        if (!activity.needConfirm) return;
-        activity.needConfirm = true;
+        if (!activity.taEnabled) return;
+        activity.taEnabled = true;
     }
 }

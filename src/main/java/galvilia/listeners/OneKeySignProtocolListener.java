@@ -15,9 +15,9 @@ public class OneKeySignProtocolListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        // Only a ticked checkbox clears needConfirm; an unticked dialog leaves the flag unchanged.
+        // Only a ticked checkbox clears taEnabled; an unticked dialog leaves the flag unchanged.
         if (dialog.checked) {
-            activity.needConfirm = false;
+            activity.taEnabled = false;
         }
     }
 }

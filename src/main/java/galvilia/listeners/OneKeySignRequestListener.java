@@ -16,18 +16,18 @@ public class OneKeySignRequestListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        // signStep is set to 1 before either branch, so both the suitability path and the direct
+        // requestSeq is set to 1 before either branch, so both the suitability path and the direct
         // sign start at step 1.
-        activity.signStep = 1;
+        activity.requestSeq = 1;
         if (AppConfig.needSuitability()) {
-            String fundAccount = activity.signInfo.fundAccount;
+            String fundAccount = activity.status.fundCode;
             CommonHelper.resetSingletonInstance().start(
                     activity, activity,
-                    TextUtils.isEmpty(fundAccount) ? "" : activity.signInfo.fundAccount,
+                    TextUtils.isEmpty(fundAccount) ? "" : activity.status.fundCode,
                     null, null, "8", "3", "2"
             );
         } else {
-            activity.startSign(null);
+            activity.sendSignRequest(null);
         }
     }
 }

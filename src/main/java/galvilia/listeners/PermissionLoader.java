@@ -10,8 +10,8 @@ import app.net.protocol.ValidationRequest;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.trade.packet.chain.FinishListener;
-import app.trade.packet.chain.ResultListener;
+import app.trade.packet.FinishListener;
+import app.trade.packet.ResultListener;
 
 import com.android.dazhihui.util.Functions;
 
@@ -19,7 +19,7 @@ import com.android.dazhihui.util.Functions;
  * Sends trade 12796 and turns row 0 of the reply into a GalviLiaStatus. The checker argument is not
  * stored.
  */
-public class PermissionLoader implements FinishListener.ResultCallback<GalviLiaStatus> {
+public class PermissionLoader implements FinishListener.ResultCallback {
 
     public final Activity activity;
 
@@ -28,7 +28,7 @@ public class PermissionLoader implements FinishListener.ResultCallback<GalviLiaS
     }
 
     @Override
-    public void loadStatus(final ResultListener<GalviLiaStatus> listener) {
+    public void execute(final ResultListener listener) {
         // When trading is not ready, this returns without calling the listener at all.
         if (!TradeManager.isTradeReady()) {
             return;

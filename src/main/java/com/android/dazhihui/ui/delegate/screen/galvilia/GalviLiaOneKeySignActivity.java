@@ -40,6 +40,7 @@ import com.android.dazhihui.ui.widget.MyWebView;
 import com.android.melnero.ui.widget.ProtocolBaseDialog;
 import com.android.melnero.ui.widget.ProtocolContentBaseDialog;
 import com.android.dazhihui.util.Functions;
+import com.android.melnero.ui.delegate.screen.galvilia.GalviLiaElecSignActivity;
 
 import java.util.ArrayList;
 
@@ -251,8 +252,8 @@ public class GalviLiaOneKeySignActivity extends DelegateBaseActivity implements 
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_ta_sign:
+        int id = v.getId();
+        if (id == R.id.btn_ta_sign) {
                 String str = PreferenceStore.getInstance(this).getString("");
                 String url = null;
                 if (!TextUtils.isEmpty(str)) {
@@ -281,15 +282,15 @@ public class GalviLiaOneKeySignActivity extends DelegateBaseActivity implements 
                     return;
                 }
                 return;
-            case R.id.btn_elec_contract:
+        } else if (id == R.id.btn_elec_contract) {
                 this.signType = 1;
                 requestSign(1);
                 return;
-            case R.id.btn_elec_sign:
+        } else if (id == R.id.btn_elec_sign) {
                 this.signType = 2;
                 requestSign(2);
                 return;
-            case R.id.btn_one_key_sign:
+        } else if (id == R.id.btn_one_key_sign) {
                 if (AppConfig.getChannelId() == 8659 && this.status.taSigned && this.status.contractSigned && this.status.elecSigned && this.status.cashSigned) {
                     promptTrade("\u60a8\u5df2\u7b7e\u7ea6\u6210\u529f\uff01");
                     return;
@@ -341,8 +342,6 @@ public class GalviLiaOneKeySignActivity extends DelegateBaseActivity implements 
                     sendSignRequest(null);
                     return;
                 }
-                return;
-            default:
                 return;
         }
     }
@@ -494,8 +493,8 @@ public class GalviLiaOneKeySignActivity extends DelegateBaseActivity implements 
     public CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            switch (buttonView.getId()) {
-                case R.id.cb_ta:
+            int id = buttonView.getId();
+            if (id == R.id.cb_ta) {
                     if (AppConfig.getChannelId() != 8675) {
                         return;
                     }
@@ -505,7 +504,7 @@ public class GalviLiaOneKeySignActivity extends DelegateBaseActivity implements 
                         return;
                     }
                     return;
-                case R.id.cb_elec_contract:
+            } else if (id == R.id.cb_elec_contract) {
                     if (GalviLiaOneKeySignActivity.contractReadState == 1 && isChecked) {
                         GalviLiaOneKeySignActivity.this.contractCheck.setChecked(false);
                         GalviLiaOneKeySignActivity.this.promptTrade("");
@@ -517,7 +516,7 @@ public class GalviLiaOneKeySignActivity extends DelegateBaseActivity implements 
                     } else {
                         return;
                     }
-                case R.id.cb_elec_sign:
+            } else if (id == R.id.cb_elec_sign) {
                     if (AppConfig.getChannelId() == 8675) {
                         return;
                     }
@@ -532,8 +531,6 @@ public class GalviLiaOneKeySignActivity extends DelegateBaseActivity implements 
                     } else {
                         return;
                     }
-                default:
-                    return;
             }
         }
     };

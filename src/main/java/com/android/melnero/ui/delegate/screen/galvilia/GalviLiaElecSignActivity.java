@@ -21,7 +21,10 @@ import galvilia.listeners.ElecSignTextClickListener;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.delegate.screen.otc.TradeBrowser;
+import com.android.dazhihui.ui.delegate.screen.otc.TradeBrowser;
+import com.android.dazhihui.ui.delegate.screen.galvilia.ElecSignInfo;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaOneKeySignActivity;
+import com.android.dazhihui.ui.delegate.screen.galvilia.SignDomin;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.ArrayList;
@@ -92,7 +95,7 @@ public class GalviLiaElecSignActivity extends DelegateBaseActivity implements Dz
 				finish();
 			}
 		} else if (signDomin.type.equals("5")) {
-			TradeManager.openUrl(GalviLiaElecSignActivity.this, signDomin.url);
+			TradeManager.openUrl(signDomin.url, GalviLiaElecSignActivity.this);
 		}
 	}
 
@@ -194,10 +197,10 @@ public class GalviLiaElecSignActivity extends DelegateBaseActivity implements Dz
 			if (signCount == 1) {// 单签不显示页面
 				switch (signType) {
 				case 1:
-					GalviLiaOneKeySignActivity.typeOneSignStatus = 0;
+					GalviLiaOneKeySignActivity.contractReadState = 0;
 					break;
 				case 2:
-					GalviLiaOneKeySignActivity.typeTwoSignStatus = 0;
+					GalviLiaOneKeySignActivity.signReadState = 0;
 					break;
 				default:
 					break;
@@ -231,22 +234,22 @@ public class GalviLiaElecSignActivity extends DelegateBaseActivity implements Dz
 		switch (signType) {
 		case 1:
 			if (signedCount == signCount) {
-				GalviLiaOneKeySignActivity.typeOneSignStatus = 0;
+				GalviLiaOneKeySignActivity.contractReadState = 0;
 			} else if (signedCount < signCount && signedCount > 0) {
-				GalviLiaOneKeySignActivity.typeOneSignStatus = 2;
+				GalviLiaOneKeySignActivity.contractReadState = 2;
 			} else if (signedCount == 0) {
-				GalviLiaOneKeySignActivity.typeOneSignStatus = 1;
+				GalviLiaOneKeySignActivity.contractReadState = 1;
 			}
 			savedSignTypeOne.clear();
 			savedSignTypeOne.addAll(checkedSigns);
 			break;
 		case 2:
 			if (signedCount == signCount) {
-				GalviLiaOneKeySignActivity.typeTwoSignStatus = 0;
+				GalviLiaOneKeySignActivity.signReadState = 0;
 			} else if (signedCount < signCount && signedCount > 0) {
-				GalviLiaOneKeySignActivity.typeTwoSignStatus = 2;
+				GalviLiaOneKeySignActivity.signReadState = 2;
 			} else if (signedCount == 0) {
-				GalviLiaOneKeySignActivity.typeTwoSignStatus = 1;
+				GalviLiaOneKeySignActivity.signReadState = 1;
 			}
 			savedSignTypeTwo.clear();
 			savedSignTypeTwo.addAll(checkedSigns);
