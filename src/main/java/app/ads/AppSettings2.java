@@ -248,6 +248,13 @@ public class AppSettings2 {
         selfStockEnabled = p.getBoolean("selfStockEnabled", selfStockEnabled);
         warnStockEnabled = p.getBoolean("warnStockEnabled", warnStockEnabled);
         warnZixuanEnabled = p.getBoolean("warnZixuanEnabled", warnZixuanEnabled);
+        systemPushOn = p.getBoolean("systemPushOn", systemPushOn);
+        investmentPushOn = p.getBoolean("investmentPushOn", investmentPushOn);
+        tradeAssistPushOn = p.getBoolean("tradeAssistPushOn", tradeAssistPushOn);
+        newTipsPushOn = p.getBoolean("newTipsPushOn", newTipsPushOn);
+        stockWarnPushOn = p.getBoolean("stockWarnPushOn", stockWarnPushOn);
+        selfStockPushOn = p.getBoolean("selfStockPushOn", selfStockPushOn);
+        newStockPushOn = p.getBoolean("newStockPushOn", newStockPushOn);
         channelId = AppConfig.setting("channel", String.valueOf(AppConfig.getBrokerId()));
         firstChannelId = p.getString("firstChannelId", channelId);
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -311,6 +318,42 @@ public class AppSettings2 {
     }
 
     // ---- push switches
+    // the message settings screen finds these setters of its push switches by name (getDeclaredMethod)
+    public void n(boolean on) {
+        systemPushOn = on;
+        putBoolean("systemPushOn", on);
+    }
+
+    public void j(boolean on) {
+        investmentPushOn = on;
+        putBoolean("investmentPushOn", on);
+    }
+
+    public void o(boolean on) {
+        tradeAssistPushOn = on;
+        putBoolean("tradeAssistPushOn", on);
+    }
+
+    public void m(boolean on) {
+        newTipsPushOn = on;
+        putBoolean("newTipsPushOn", on);
+    }
+
+    public void i(boolean on) {
+        stockWarnPushOn = on;
+        putBoolean("stockWarnPushOn", on);
+    }
+
+    public void p(boolean on) {
+        selfStockPushOn = on;
+        putBoolean("selfStockPushOn", on);
+    }
+
+    public void l(boolean on) {
+        newStockPushOn = on;
+        putBoolean("newStockPushOn", on);
+    }
+
     public void setPriceAlertEnabled(boolean on) {
         priceAlertEnabled = on;
         putBoolean("priceAlertEnabled", on);

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.ads.AppSettings;
+import app.ads.AppSettings2;
 import app.format.PreferenceStore;
 import app.message.settings.listener.ConfirmSettingClickListener;
 import app.message.settings.listener.DialogDismissListener;
@@ -89,7 +90,7 @@ public class PushSwitchClickListener implements View.OnClickListener {
         }
 
         try {
-            item.handler.invoke(AppSettings.getInstance(), item.enabled);
+            item.handler.invoke(AppSettings2.getInstance(), item.enabled);
         } catch (IllegalAccessException | InvocationTargetException e) {
         }
         if (item.type == 330) {

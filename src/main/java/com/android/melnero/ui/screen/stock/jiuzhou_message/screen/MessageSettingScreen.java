@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
 import app.message.adapter.MessageSetAdapter;
-import app.base.core.ui.screen.stock.message.decoration.MessageDividerDecoration;
+import app.message.settings.decoration.DividerItemDecoration;
 import app.message.settings.listener.SettingScreenHolder;
 import app.message.settings.model.SettingEntry;
 import app.message.settings.util.MessageUtils;
@@ -92,8 +92,8 @@ public class MessageSettingScreen extends BaseActivity implements DzhHeader.Head
         adapter = new MessageSetAdapter(this, items);
         recyclerView.setAdapter(adapter);
         // The adapter uses this holder to reach back to the screen.
-        adapter.holder = new SettingScreenHolder(this);
-        recyclerView.addItemDecoration(new MessageDividerDecoration(this, 0,
+        adapter.listener = new SettingScreenHolder(this);
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0,
                 getResources().getDimensionPixelOffset(R.dimen.dip1), getResources().getColor(R.color.color_E0E1E3)));
 
         Bundle extras = getIntent().getExtras();
@@ -129,101 +129,101 @@ public class MessageSettingScreen extends BaseActivity implements DzhHeader.Head
 
         if (AppConfig.hasSystemMessage()) {
             SettingEntry item1 = new SettingEntry();
-            item1.iconRes = MessageUtils.getTypeIconRes(14);
+            item1.id = MessageUtils.getTypeIconRes(14);
             item1.title = getResources().getString(R.string.PushSettingMenu_System);
             if (n.systemPushOn) {
-                item1.checked = true;
+                item1.enabled = true;
             } else {
-                item1.checked = false;
+                item1.enabled = false;
             }
-            item1.switchMethod = AppSettings2.class.getDeclaredMethod("n", boolean.class);
-            item1.code = 520;
+            item1.handler = AppSettings2.class.getDeclaredMethod("n", boolean.class);
+            item1.type = 520;
             items.add(item1);
         }
 
         if (AppConfig.hasInvestment()) {
             SettingEntry item2 = new SettingEntry();
-            item2.iconRes = MessageUtils.getTypeIconRes(11);
+            item2.id = MessageUtils.getTypeIconRes(11);
             item2.title = getResources().getString(R.string.PushSettingMenu_InvestMent);
             if (n.investmentPushOn){
-                item2.checked = true;
+                item2.enabled = true;
             } else {
-                item2.checked = false;
+                item2.enabled = false;
             }
-            item2.switchMethod = AppSettings2.class.getDeclaredMethod("j", boolean.class);
-            item2.code = 520;
+            item2.handler = AppSettings2.class.getDeclaredMethod("j", boolean.class);
+            item2.type = 520;
             items.add(item2);
         }
 
         if (AppConfig.hasTradeAssist()) {
             SettingEntry item3 = new SettingEntry();
-            item3.iconRes = MessageUtils.getTypeIconRes(12);
+            item3.id = MessageUtils.getTypeIconRes(12);
             item3.title = getResources().getString(R.string.PushSettingMenu_TradeAssist);
             if (n.tradeAssistPushOn) {
-                item3.checked = true;
+                item3.enabled = true;
             } else {
-                item3.checked = false;
+                item3.enabled = false;
             }
-            item3.switchMethod = AppSettings2.class.getDeclaredMethod("o", boolean.class);
-            item3.code = 520;
+            item3.handler = AppSettings2.class.getDeclaredMethod("o", boolean.class);
+            item3.type = 520;
             items.add(item3);
         }
 
         if (AppConfig.hasNewTips()) {
             SettingEntry item4 = new SettingEntry();
-            item4.iconRes = MessageUtils.getTypeIconRes(13);
+            item4.id = MessageUtils.getTypeIconRes(13);
             item4.title = getResources().getString(R.string.PushSettingMenu_NewTips);
             if (n.newTipsPushOn) {
-                item4.checked = true;
+                item4.enabled = true;
             } else {
-                item4.checked = false;
+                item4.enabled = false;
             }
-            item4.switchMethod = AppSettings2.class.getDeclaredMethod("m", boolean.class);
-            item4.code = 520;
+            item4.handler = AppSettings2.class.getDeclaredMethod("m", boolean.class);
+            item4.type = 520;
             items.add(item4);
         }
 
         if (AppConfig.hasStockWarn()) {
             SettingEntry item5 = new SettingEntry();
-            item5.iconRes = MessageUtils.getTypeIconRes(0);
+            item5.id = MessageUtils.getTypeIconRes(0);
             item5.title = getResources().getString(R.string.PushSettingMenu_StockWarn);
             if (n.stockWarnPushOn) {
-                item5.checked = true;
+                item5.enabled = true;
             } else {
-                item5.checked = false;
+                item5.enabled = false;
             }
-            item5.switchMethod = AppSettings2.class.getDeclaredMethod("i", boolean.class);
-            item5.code = 520;
+            item5.handler = AppSettings2.class.getDeclaredMethod("i", boolean.class);
+            item5.type = 520;
             items.add(item5);
         }
 
         if (AppConfig.hasSelfStock()) {
             SettingEntry item6 = new SettingEntry();
-            item6.iconRes = MessageUtils.getTypeIconRes(1);
+            item6.id = MessageUtils.getTypeIconRes(1);
             item6.title = getResources().getString(R.string.PushSettingMenu_SelfStock);
             // Self-stock shows as on only while the user is also logged in to trading. When logged
             // out it shows off even if the setting is on.
             if (n.selfStockPushOn && TradeManager.isLoggedIn()) {
-                item6.checked = true;
+                item6.enabled = true;
             } else {
-                item6.checked = false;
+                item6.enabled = false;
             }
-            item6.switchMethod = AppSettings2.class.getDeclaredMethod("p", boolean.class);
-            item6.code = 330;
+            item6.handler = AppSettings2.class.getDeclaredMethod("p", boolean.class);
+            item6.type = 330;
             items.add(item6);
         }
 
         if (AppConfig.hasNewStock()) {
             SettingEntry item7 = new SettingEntry();
-            item7.iconRes = MessageUtils.getTypeIconRes(10);
+            item7.id = MessageUtils.getTypeIconRes(10);
             item7.title = getResources().getString(R.string.PushSettingMenu_NewStock);
             if (n.newStockPushOn) {
-                item7.checked = true;
+                item7.enabled = true;
             } else {
-                item7.checked = false;
+                item7.enabled = false;
             }
-            item7.switchMethod = AppSettings2.class.getDeclaredMethod("l", boolean.class);
-            item7.code = 600;
+            item7.handler = AppSettings2.class.getDeclaredMethod("l", boolean.class);
+            item7.type = 600;
             items.add(item7);
         }
 
