@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.format.AppConfig;
 import app.fund.FundTrade;
+import app.fund.autoinvest.ui.FundAutoInvestFragment;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
+import com.android.dazhihui.ui.delegate.screen.fund.FundAutoInvestmentMain;
 import com.android.melnero.ui.delegate.screen.fund.ETFFundMenu;
 import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The trade menu's fund entries: the new fund home screen and its holdings, the ETF tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,16 @@ public class TradeMenuTargetTest {
         Intent redeem = shadowOf(home).getNextStartedActivity();
         assertEquals(FundFragmentActivity.class.getName(), redeem.getComponent().getClassName());
         assertEquals("000001", redeem.getStringExtra("codes"));
+    }
+
+    @Test
+    public void theFundHomesAutoInvestButtonOpensThePlans() {
+        FundActivityNew home = Robolectric.buildActivity(FundActivityNew.class, open(31200)).setup().get();
+        home.dingtouLayout.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        FundAutoInvestmentMain plans = Robolectric.buildActivity(FundAutoInvestmentMain.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("12086", FundTrade.sent(((FundAutoInvestFragment) plans.fragments.get(0)).request).funcId);
     }
 
     @Test
