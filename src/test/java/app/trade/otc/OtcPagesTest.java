@@ -16,6 +16,7 @@ import app.trade.packet.TradeManager;
 import app.trade.packet.sessionkeys.KeyHolder;
 
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundMoreMenu;
+import com.android.dazhihui.ui.delegate.screen.otc.OtcFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,7 +89,11 @@ public class OtcPagesTest {
 
     @Test
     public void revokeSendsTheCancelOfItsCategory() {
-        OtcRevokeFragment page = show(new OtcRevokeFragment(), 12714);
+        // as OtcMenuV2's cancel entry opens it: the cancel page's key 0x1002 and its category
+        android.content.Intent intent = new android.content.Intent().putExtra("mark_type", 4098).putExtra("id_Mark", 12714);
+        ActivityController<OtcFragmentActivity> host = Robolectric.buildActivity(OtcFragmentActivity.class, intent).setup();
+        hosts.add(host);
+        OtcRevokeFragment page = (OtcRevokeFragment) host.get().currentFragment;
         page.orderNo = "88";
         new RevokeConfirmListener(page).onListener();
         RequestPacket revoke = sent(page.revokeRequest);

@@ -9,24 +9,20 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 
 public class OtcFragmentActivity extends TradeBaseFragmentActivity {
+    /** The page key of the cancel page: the mark_type OtcMenuV2 opens it with (0x1002). */
+    public static final int IDD_FUND_CANCEL = 0x1002;
+
     @Override
     public BaseStockPage createFragment(int i) {
         TradeBaseTableFragment fragment = null;
-        switch (i) {
-            case R.id.IDD_COMPANY_ENTRUST://场外机构成交单查询
+        if (i == R.id.IDD_COMPANY_ENTRUST) {//场外机构成交单查询
 
                 fragment = new OtcInstitutionFragment();
                 fragmentArgs.putInt("category", this.category);
-                break;
-
-            case R.id.IDD_FUND_CANCEL://场外机构交易撤单
+        } else if (i == IDD_FUND_CANCEL) {//场外机构交易撤单
 
                 fragment = new OtcRevokeFragment();
                 fragmentArgs.putInt("category", this.category);
-                break;
-
-            default:
-                break;
         }
         fragment.setArguments(fragmentArgs);
         return fragment;
