@@ -49,7 +49,7 @@ public class CellDrawer implements TableLayoutGroup.CellRenderer {
         } else if (value.contains("/")) {
             String[] items = value.split("/");
             String firstPart = items[0];
-            String secondPart = CommonHelper.buildThreeTexts(CommonHelper.newBuilder(""), items[1], "");
+            String secondPart = CommonHelper.appendTwoTexts(CommonHelper.newBuilder(""), items[1], "");
             String thirdPart = items[2];
             paint.setFakeBoldText(false);
             paint.setTextSize(screen.textSizeMedium);

@@ -16,7 +16,6 @@ public class ScrollChangeListener2 implements TableLayoutGroup.ContentScrollList
         screen.onContentScrolled(x);
     }
 
-    @Override
     public int clampOffset(int y) {
         return ScrollOffsets.clampOffset(this, y);
     }

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.dazhihui.ui.model.stock.MarketVo;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
+import com.android.dazhihui.ui.screen.stock.PlateListScreen;
+
+import app.format.AppConfig;
+import servers.QuoteServer;
 
 import app.net.protocol.Packet;
 import app.request.NetworkManager;
@@ -23,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The HK/US market tab: it opens on the HK list and its tabs switch the embedded list page. */
+/** The market pages: the HK/US tab, the index grid's tap, the plate tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTabFragmentTest {
 
@@ -70,5 +76,37 @@ public class MarketTabFragmentTest {
         MarketVo vo = list.getParcelableExtra("market_vo");
         assertEquals(25, vo.getId());
         assertEquals("创业板", vo.getName());
+    }
+
+    @Test
+    public void thePlateTilesComeSortedByChangeAndATileOpensItsStocks() throws Exception {
+        QuoteServer server = QuoteServer.start();
+        AppConfig.set("quote_hosts", "127.0.0.1:" + server.port);
+        try {
+            StockTableScreen page = new StockTableScreen();
+            Bundle args = new Bundle();
+            args.putParcelable("market_vo", new MarketVo("创业板", false, false, 25));
+            page.setArguments(args);
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            for (int i = 0; i < 250 && page.tableGroup.rows.isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(page.tableGroup.rows.get(0).getCells()[0].contains("#"));
+
+            page.tableGroup.clickListener.onTableHeaderClick(0);
+            assertEquals(1, page.sortOrder);
+
+            TableLayoutGroup.TableRow2 row = page.tableGroup.rows.get(0);
+            page.tableGroup.clickListener.onTableRowClick(row, 0);
+            Intent plate = shadowOf(host).getNextStartedActivity();
+            assertEquals(PlateListScreen.class.getName(), plate.getComponent().getClassName());
+            assertEquals(row.tags[0], plate.getStringExtra("code"));
+            assertEquals(25, ((MarketVo) plate.getParcelableExtra("market_vo")).getId());
+        } finally {
+            server.close();
+            AppConfig.set("quote_hosts", null);
+        }
     }
 }
