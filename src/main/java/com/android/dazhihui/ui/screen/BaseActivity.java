@@ -14,6 +14,7 @@ import app.net.protocol.BaseRequest;
 import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
+import app.request.NetworkManager;
 import app.ui.listeners.DialogFactory;
 import app.ui.theme.LookFace;
 
@@ -66,6 +67,8 @@ public class BaseActivity<P> extends AppCompatActivity implements RequestListene
     };
     public boolean resumed;
     public PermissionRequester permissionUtil;
+    /** Hands NetworkManager's network changes to onNetworkChanged while the screen lives. */
+    public final NetworkManager.ConfigItem networkListener = this::onNetworkChanged;
 
     /**
      * Shake events reach screens that implement this (ShakeDetector).
@@ -80,6 +83,15 @@ public class BaseActivity<P> extends AppCompatActivity implements RequestListene
         mContext = this;
         mLookFace = AppSettings2.getInstance().lookFace;
         init(savedInstanceState);
+        // as Android's sticky connectivity broadcast does, the screen hears the current state first
+        NetworkManager.getInstance().addConfigItem(networkListener);
+        onNetworkChanged(NetworkManager.getInstance().networkAvailable);
+    }
+
+    /**
+     * The network became available (connected) or was lost; screens that act on it override this.
+     */
+    public void onNetworkChanged(boolean connected) {
     }
 
     /**
@@ -105,6 +117,7 @@ public class BaseActivity<P> extends AppCompatActivity implements RequestListene
 
     @Override
     public void onDestroy() {
+        NetworkManager.getInstance().configItems.remove(networkListener);
         requestAdapter.stop();
         requestAdapter.clearRequest();
         if (loadingDialog != null && loadingDialog.isShowing()) {

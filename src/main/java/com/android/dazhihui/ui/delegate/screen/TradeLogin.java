@@ -1879,7 +1879,9 @@ public class TradeLogin extends DelegateBaseActivity implements
 		}
 	}
 
+	@Override
 	public void onNetworkChanged(boolean connected) {
+		super.onNetworkChanged(connected);
 		if (connected) {
 			if (AppInfo.isLocalLogin() && DataPacket.salt == null){
 				TradeLoginManager.getInstance().startSession(this);

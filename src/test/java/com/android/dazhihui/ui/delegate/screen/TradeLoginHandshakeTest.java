@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import servers.TradeServer;
@@ -27,10 +28,12 @@ import servers.TradeServer;
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginHandshakeTest {
     TradeServer server;
+    ActivityController<TradeLogin> screen;
     String cachedInfo = AppConfig.cachedInfo;
 
     @After
     public void tearDown() throws Exception {
+        screen.destroy(); // it no longer hears the network
         NetworkManager.getInstance().clear();
         // what the login screen changed: the trade check, its config, the branch flag the 13008 reply set
         NetworkManager.getInstance().setEnabled(true);
@@ -57,9 +60,9 @@ public class TradeLoginHandshakeTest {
         AppConfig.set("trade_host", "127.0.0.1");
         AppConfig.set("trade_port", String.valueOf(server.port()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeLogin.class).putExtra("type", 0);
-        TradeLogin page = Robolectric.buildActivity(TradeLogin.class, intent).setup().get();
+        // started as the trade tab starts it: the screen keys the connection itself when it hears the network is up
+        TradeLogin page = (screen = Robolectric.buildActivity(TradeLogin.class, intent).setup()).get();
 
-        page.sendAuthRequest(false);
         await(() -> page.typeNames != null && page.typeNames.length == 3);
 
         assertNotNull("the handshake keyed the connection", DataPacket.key);

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -150,9 +151,9 @@ public class TradeJobsTest {
     @Test
     public void theAccountTheLoginScreenTakesIsTheOneTheLoginFlowReads() throws Exception {
         WebNavigator.getInstance().lastCode = null; // as in a new process: the login screen asks for its branch again
-        TradeLogin page = Robolectric.buildActivity(TradeLogin.class,
-                new Intent(RuntimeEnvironment.getApplication(), TradeLogin.class).putExtra("type", 0)).setup().get();
-        page.sendAuthRequest(false);
+        ActivityController<TradeLogin> screen = Robolectric.buildActivity(TradeLogin.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeLogin.class).putExtra("type", 0)).setup();
+        TradeLogin page = screen.get();
         await(() -> page.typeNames != null && page.typeNames.length == 3); // the server's account types
         page.accountView.getMEditText().setText(server.account());
         page.passwordEdit.setText(server.password());
@@ -162,6 +163,7 @@ public class TradeJobsTest {
         assertEquals(server.account(), TradeLoginManager.getInstance().account.accountNo);
         assertEquals(server.password(), TradeLoginManager.getInstance().account.password);
         await(() -> TradeLoginManager.getInstance().state == 0); // the login flow, answered: the hidden login request is refused
+        screen.destroy();
     }
 
     @Test
