@@ -146,5 +146,13 @@ public class OrderAndCancelTest {
         assertEquals("100", bought.get("1061"));
         assertEquals("0100000001", bought.get("1019"));
         assertEquals("85000.00", holdings.capitalItem0.fourth);
+        // a held stock's card, in the dictionary's order of the page's places: name, value/profit, return/held, available/cost, price
+        int held = 0;
+        while (!"600000".equals(holdings.rows.get(held).get("1036"))) {
+            held++;
+        }
+        HoldingFragment.HoldingAdapter.HoldingViewHolder card = (HoldingFragment.HoldingAdapter.HoldingViewHolder)
+                holdings.holdingAdapter.getView(held, null, holdings.listView).getTag();
+        assertEquals("浦发银行 9.80 10.50", card.nameText.getText() + " " + card.value5Text.getText() + " " + card.value6Text.getText());
     }
 }
