@@ -24,9 +24,12 @@ public class TradeConstants {
     private static final String[] TYPE_NAMES = {"验证码", "认证口令"};
     private static final String[] TYPE_VALUES = {"8", "9"};
 
-    /** The account kinds offered when the server sends no list. */
-    public static String[] defaultNames = {"资金账号", "客户号"};
-    public static String[] defaultValues = {"0", "1"};
+    /**
+     * The account kinds offered when the server sends no list, as the login screen reads its
+     * lists: the names are the kinds' codes (1021), the values the shown names (1004).
+     */
+    public static String[] defaultNames = {"0", "1"};
+    public static String[] defaultValues = {"资金账号", "客户号"};
 
     public static String account;
     public static String accountId;
