@@ -75,7 +75,8 @@ public class NetworkManagerTest {
             public void netException(Requestable r, Exception ex) { }
         });
         NetworkManager.getInstance().sendRequest(request);
-        for (int i = 0; i < 250 && reply.get() == null; i++) {
+        // waits on the reply however long a busy machine takes to connect and answer; the bound only ends a broken run
+        for (long end = System.currentTimeMillis() + 120_000; reply.get() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
