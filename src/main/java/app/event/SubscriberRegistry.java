@@ -24,7 +24,7 @@ public class SubscriberRegistry {
      */
     public List<SubscriberMethod> findSubscribers(Class subscriber) {
         synchronized (subscribersByClass) {
-            List<SubscriberMethod> list = subscribersByClass.get(subscriber);
+            List<SubscriberMethod> list = subscribersByClass.get(subscriber.getName());
             if (null != list) {
                 return list;
             }
