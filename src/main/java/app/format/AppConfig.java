@@ -1184,7 +1184,8 @@ public class AppConfig {
     public static String newStockAnalyseUrl;
     public static int onlineTime;
     public static boolean pageKeyFromLastRow;
-    public static String[] phoneNumbers;
+    /** The registered phone number first; "" while none is registered, as TradeManager.getMobile() gives it. */
+    public static String[] phoneNumbers = {""};
     public static String[] phoneRegistration;
     public static String[][] productCache;
     public static int protectTime;
