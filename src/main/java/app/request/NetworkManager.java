@@ -328,7 +328,9 @@ public class NetworkManager {
         final byte[] payload = built;
         channel.writer.execute(() -> {
             try {
-                channel.write(payload);
+                if (channel.sent.contains(request)) { // one forgotten before its turn (clear, cancelAll) is not written
+                    channel.write(payload);
+                }
             } catch (Exception e) {
                 channel.close();
                 request.handler.sendMessage(Message.obtain(request.handler, 1, e));
@@ -625,6 +627,9 @@ public class NetworkManager {
     /** Closes the trade channel and forgets its requests, without telling them. */
     public void clear() {
         tradeChannel.close();
+        for (ScreenRequest r : tradeChannel.sent) {
+            r.finished = true; // nor told of a timeout or failure later, as cancelAll's
+        }
         tradeChannel.sent.clear();
         tradeChannel.expected.clear();
     }

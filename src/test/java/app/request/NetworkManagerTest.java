@@ -14,6 +14,8 @@ import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
+import app.net.protocol.ValidationRequest;
+import app.trade.packet.DataPacket;
 
 import com.android.dazhihui.ui.model.RequestAdapter;
 
@@ -115,6 +117,27 @@ public class NetworkManagerTest {
             }
             assertEquals(request.getClass().getSimpleName(), 1, failures.get());
         }
+    }
+
+    /** A trade request that clear() forgets (the login screen's handshake sent again) is told nothing later. */
+    @Test
+    public void aClearedTradeRequestIsToldNothing() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        AppConfig.set("trade_port", String.valueOf(closed.getLocalPort()));
+        closed.close();
+        AtomicInteger told = new AtomicInteger();
+        ValidationRequest request = new ValidationRequest(new DataPacket[]{new DataPacket(13, new byte[64])});
+        request.setListener(new RequestListener() {
+            public void handleResponse(Requestable r, Response response) { told.incrementAndGet(); }
+            public void handleTimeout(Requestable r) { told.incrementAndGet(); }
+            public void netException(Requestable r, Exception ex) { told.incrementAndGet(); }
+        });
+        NetworkManager.getInstance().send(request);
+        NetworkManager.getInstance().clear();
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper(NetworkManager.getTimeout() * 2, java.util.concurrent.TimeUnit.MILLISECONDS);
+        AppConfig.set("trade_port", null);
+        assertEquals(0, told.get());
     }
 
     /** A screen part sends its quote request again (auto request, refresh tick): the same packets go out. */
