@@ -42,7 +42,7 @@ public class SubmitCommitmentListener implements BaseDialog.DialogListener {
             if (AppConfig.getTradeMode() == 0) {
                 // Mode 0 reads fields by key, and a missing key becomes "". This means all seven
                 // params are always sent.
-                Hashtable<String, String> row = host.getCancelRow(host.cancelIndex);
+                Hashtable<String, String> row = host.getRowMap(host.cancelIndex);
                 str = row.get("1036") == null ? "" : (String) row.get("1036");
                 str2 = row.get("1037") == null ? "" : (String) row.get("1037");
                 str3 = row.get("1026") == null ? "" : (String) row.get("1026");

@@ -524,7 +524,7 @@ public class TradeCancelFragment extends BaseTradeFragment{
 	/**
 	 * Returns without a dialog in mode 1 when detailRows is null, and in mode 0 when selectedIndex
 	 * is outside the table. cancelIndex is stored before the dialog opens; confirm is handled by
-	 * DialogClickLisener.
+	 * SubmitCommitmentListener.
 	 */
 	public static void showCancelDialog(final TradeCancelFragment fragment, final int position) {
 		
@@ -558,7 +558,7 @@ public class TradeCancelFragment extends BaseTradeFragment{
 		BaseDialog dialog = new BaseDialog();
 		dialog.setTitle(fragment.getString(R.string.ifwantcancel));
 		dialog.setTableList(model.getTableList());
-		dialog.setPositiveButton(fragment.getString(R.string.confirm), new DialogClickLisener(fragment));
+		dialog.setPositiveButton(fragment.getString(R.string.confirm), new SubmitCommitmentListener(fragment));
 		dialog.setNegativeButton(fragment.getString(R.string.cancel), (BaseDialog.DialogListener) null);
 		dialog.showDialog(fragment.getActivity());
 	}

@@ -13,6 +13,7 @@ import app.fund.dispatch.JsonDictionaryLoader;
 import app.trade.TradeLoginManager;
 import app.trade.TradeSessionTest;
 import app.trade.cancel.CancelOrderFragment;
+import app.trade.cancel.TradeCancelFragment;
 import app.trade.cancel.TradeQueryMenuFragment;
 import app.trade.stockview.EntrustFragment;
 import app.trade.stockview.OrderInputFragment;
@@ -146,6 +147,30 @@ public class TradeJobsTest {
         await(() -> dialog(screen, "撤单已报") != null);
         await(() -> cancel.tableLayout.getDataModel().isEmpty());
         assertEquals(funds, server.funds());
+    }
+
+    @Test
+    public void theTablePagedCancelPageCancelsTheChosenOrder() throws Exception {
+        BigDecimal funds = server.funds();
+        TradeCommonStock screen = open(0);
+        buy(screen, "600000", "10.00", "1000");
+        AppConfig.set("cancel_page_mode", "1");
+        try {
+            screen.tabViews[2].performClick();
+        } finally {
+            AppConfig.set("cancel_page_mode", null);
+        }
+        TradeCancelFragment cancel = (TradeCancelFragment) screen.currentFragment;
+        await(() -> cancel.oldTable != null && cancel.oldTable.getDataModel().size() == 1);
+        cancel.oldTable.listView.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        BaseDialog confirm = null;
+        for (Fragment f : screen.getFragmentManager().getFragments()) {
+            confirm = f instanceof BaseDialog ? (BaseDialog) f : confirm;
+        }
+        confirm.confirmListener.onListener();
+
+        await(() -> funds.equals(server.funds()));
     }
 
     @Test
