@@ -15,6 +15,7 @@ import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandler;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandlerReservation;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaReserve;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +121,26 @@ public class GalviLiaTradeTest {
         assertEquals("R42", sent.get("1800"));
         assertEquals("500", sent.get("1186"));
         assertTrue(reservation.et3.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void reserveListsTheReservationsAndChangesThePickedOne() {
+        Intent intent = new Intent().putExtra("id_Mark", 1).putExtra("name_Mark", "修改").putExtra("id_fundcode", "000001");
+        GalviLiaReserve reserve = Robolectric.buildActivity(GalviLiaReserve.class, intent).setup().get();
+        assertEquals("12314", RequestPacket.parse(reserve.queryRequest.messages[0].payload).functionId);
+
+        reserve.tableData.rows.add(row());
+        new ReserveRowClickListener(reserve).onTableRowClick(new TableLayoutGroup.TableRow2(), 0);
+        assertEquals("20261215", reserve.dateText.getText().toString());
+        reserve.submitButton.performClick();
+        assertNull(reserve.reserveRequest);
+
+        reserve.amountEdit.setText("300");
+        reserve.submitButton.performClick();
+        Hashtable<String, String> change = sent(reserve.reserveRequest);
+        assertEquals("1", change.get("1026"));
+        assertEquals("R42", change.get("1800"));
+        assertEquals("20261215", change.get("1287"));
+        assertEquals("300", change.get("1186"));
     }
 }
