@@ -53,6 +53,8 @@ public class DeviceInfo {
 	public static String sdkVersion = "3.8.5";
 	
 	public static int connectTimeout = 10000;
+	/** 1: the address requests' pool (ThreadPools) hands tasks straight to threads, no queue. */
+	public static int poolMode;
 	public static int readTimeout = 10000;
 	public static int retryDelay = 2000;
 	public static int retryCount = 0;

@@ -2,7 +2,7 @@ package app.imagecache;
 
 import android.graphics.Bitmap;
 
-import app.imagecache.strategy.DiskStrategy;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public interface ImageCache {
      * @param key The key of the image
      * @param is  Input stream of image
      */
-    public boolean putStream(String key, InputStream is, DiskStrategy strategy) throws IOException;
+    public boolean putStream(String key, InputStream is, IoUtils.CopyListener strategy) throws IOException;
 
     /**
      * Remove image cache according to key

@@ -83,7 +83,7 @@ public class HeartbeatScheduler implements Runnable {
         try {
             for (Map.Entry<String, HeartbeatTask> entry : this.tasks.entrySet()) {
                 HeartbeatTask task = entry.getValue();
-                ServerIpManager.getInstance().tryStartLoad();
+                ServerIpManager.getInstance().startRefresh();
             }
         } catch (Exception e) {
         }
@@ -93,7 +93,7 @@ public class HeartbeatScheduler implements Runnable {
         try {
             for (Map.Entry<String, HeartbeatTask> entry : this.tasks.entrySet()) {
                 HeartbeatTask task = entry.getValue();
-                ServerIpManager.getInstance().tryStartLoad();
+                ServerIpManager.getInstance().startRefresh();
                 task.onTick();
             }
         } catch (Exception e) {

@@ -32,7 +32,7 @@ public class ThreadPools {
     public static class PostRejectedPolicy implements RejectedExecutionHandler {
         @Override
         public void rejectedExecution(final Runnable runnable, final ThreadPoolExecutor executor) {
-            ThreadHandler.InstanceHolder.INSTANCE.businessHandler.post(new Runnable() {
+            ThreadHandler.InstanceHolder.instance.businessHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {

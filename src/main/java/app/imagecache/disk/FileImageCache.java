@@ -1,7 +1,8 @@
 package app.imagecache.disk;
 
-import app.imagecache.strategy.CacheStrategy;
-import app.imagecache.strategy.DefaultCacheStrategy;
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 
 import java.io.File;
 
@@ -12,15 +13,15 @@ import java.io.File;
 
 public class FileImageCache extends BaseDiskCache {
 
-    public FileImageCache(File rootDirectory, File reserveDirectory, CacheStrategy strategy) {
+    public FileImageCache(File rootDirectory, File reserveDirectory, FileNameGenerator strategy) {
         super(rootDirectory, reserveDirectory, strategy);
     }
 
     /**
-     * Uses no reserve directory and the DefaultCacheStrategy.
+     * Uses no reserve directory and names files by the url's hash code.
      */
     public FileImageCache(File rootDirectory) {
-        super(rootDirectory, null, new DefaultCacheStrategy());
+        super(rootDirectory, null, new HashCodeFileNameGenerator());
     }
 
 }
