@@ -18,7 +18,7 @@ public class AccountSelectListener implements DropDownEditTextView.OnItemChangeL
     }
 
     @Override
-    public void onItemChanged(String paramString, int paramInt) {
+    public void onItemChange(String paramString, int paramInt) {
         this.fragment.accountCode = this.fragment.optionTable[paramInt][0];
         this.fragment.accountName = this.fragment.optionTable[paramInt][1];
         if (this.fragment.pageType == 4099) {
