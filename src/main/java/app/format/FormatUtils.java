@@ -133,6 +133,10 @@ public class FormatUtils {
         return 0.0d;
     }
 
+    public static double parseDouble(String s) {
+        return parseDoubleSafe(s);
+    }
+
     public static float parseFloatSafe(String s) {
         boolean parsed = false;
         if (!TextUtils.isEmpty(s)) {
@@ -175,6 +179,10 @@ public class FormatUtils {
             return (int) Double.parseDouble(s);
         }
         return 0;
+    }
+
+    public static int parseInt(String s) {
+        return parseIntSafe(s);
     }
 
     public static long parseLongSafe(String str) {
@@ -238,6 +246,10 @@ public class FormatUtils {
         BigDecimal bigDecimal1 = new BigDecimal(a);
         BigDecimal bigDecimal2 = new BigDecimal(b);
         return bigDecimal1.compareTo(bigDecimal2);
+    }
+
+    public static int compareDouble(double a, double b) {
+        return compareDecimal(a, b);
     }
 
     public static void closeQuietly(Closeable closeable) {

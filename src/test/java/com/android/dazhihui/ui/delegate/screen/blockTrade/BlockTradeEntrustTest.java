@@ -1,0 +1,60 @@
+package com.android.dazhihui.ui.delegate.screen.blockTrade;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import app.trade.TradeSessionTest;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+import app.trade.packet.sessionkeys.KeyHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import trade.blockentrust.BlockTradeSubmitListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlockTradeEntrustTest {
+
+    @Before
+    public void login() {
+        KeyHolder.key = new byte[16];
+        TradeManager.sessionActive = true;
+    }
+
+    @After
+    public void logout() {
+        KeyHolder.key = null;
+        TradeSessionTest.logout();
+    }
+
+    @Test
+    public void aDealPurchaseSendsTheSeatAndAgreedNumberOnConfirm() {
+        // as the block trade menu opens its 成交申购 item
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlockTradeEntrust.class)
+                .putExtra("type", 2).putExtra("name", "成交申购");
+        BlockTradeEntrust screen = Robolectric.buildActivity(BlockTradeEntrust.class, intent).setup().get();
+        screen.stockCode = "600000";
+        screen.exchangeCode = "1";
+        screen.shareholderAccount = "A100";
+        screen.priceEdit.setText("10.50");
+        screen.numEdit.setText("100000");
+        screen.contactEdit.setText("123456");
+        screen.phoneEdit.setText("87654321");
+        new BlockTradeSubmitListener(screen).onListener();
+        RequestPacket order = RequestPacket.parse(screen.submitRequest.messages[0].payload);
+        assertEquals("22152", order.funcId);
+        assertEquals("117", order.params.get("1026"));
+        assertEquals("600000", order.params.get("1036"));
+        assertEquals("10.50", order.params.get("1041"));
+        assertEquals("100000", order.params.get("1040"));
+        assertEquals("123456", order.params.get("1059"));
+        assertEquals("87654321", order.params.get("1347"));
+    }
+}
