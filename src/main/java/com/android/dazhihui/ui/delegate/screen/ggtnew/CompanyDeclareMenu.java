@@ -11,7 +11,7 @@ import app.ui.theme.LookFace;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.ggt.BehaviorInfo;
-import com.android.dazhihui.ui.delegate.screen.ggt.GgtQuiryActivity;
+import com.android.melnero.ui.delegate.screen.ggt.GgtQuiryActivity;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtTradeMenu;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
@@ -101,10 +101,10 @@ public class CompanyDeclareMenu extends DelegateBaseActivity implements DzhHeade
         int id = v.getId();
         Bundle bundle = new Bundle();
         if (id == R.id.iv_behaviour_declare) {
-            String[][] tempD = getDeclareAccounts(declareType);
+            String[][] tempD = VoteDeclareNew.getAccountRows(declareType);
             if (tempD == null) {
                 GgtTradeMenu.splitRowsByCode();
-                tempD = getDeclareAccounts(declareType);
+                tempD = VoteDeclareNew.getAccountRows(declareType);
             }
             if (tempD != null && tempD.length > 0) {
                 bundle.putString("AccountType", tempD[0][0]);

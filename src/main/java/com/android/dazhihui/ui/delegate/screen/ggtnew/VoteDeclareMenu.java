@@ -10,7 +10,7 @@ import app.format.AppConfig;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.delegate.screen.ggt.GgtQuiryActivity;
+import com.android.melnero.ui.delegate.screen.ggt.GgtQuiryActivity;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtTradeMenu;
 import com.android.dazhihui.ui.delegate.screen.ggt.VoteInfo;
 import com.android.dazhihui.ui.widget.DzhHeader;
@@ -78,10 +78,10 @@ public class VoteDeclareMenu extends DelegateBaseActivity implements DzhHeader.H
         if (id == R.id.iv_vote_declare) {
             // When no rows exist for the market, splitRowsByCode runs once and the lookup is
             // repeated.
-            String[][] accountRows = getAccountRows(marketType);
+            String[][] accountRows = VoteDeclareNew.getAccountRows(marketType);
             if (accountRows == null) {
                 GgtTradeMenu.splitRowsByCode();
-                accountRows = getAccountRows(marketType);
+                accountRows = VoteDeclareNew.getAccountRows(marketType);
             }
             // Only the first row is used, with column 0 as the type and column 1 as the code. With
             // no rows, VoteInfo still opens, just without the account extras.
