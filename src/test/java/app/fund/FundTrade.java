@@ -2,6 +2,7 @@ package app.fund;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 
 import app.fund.dispatch.JsonDictionaryLoader;
 import app.net.protocol.ResponsePacket;
@@ -15,12 +16,17 @@ import app.trade.packet.sessionkeys.KeyHolder;
 import com.android.dazhihui.util.Functions;
 import com.android.melnero.ui.widget.BaseDialog;
 
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the fund screens' tests share: a trade session with the app's trade dictionary, the requests sent, replies, prompts. */
 public final class FundTrade {
     private static String dictionary;
+    private static final ArrayList<ActivityController<?>> hosts = new ArrayList<>();
 
     /** A session as a login reply leaves it, and the trade dictionary as the home page loads it from the assets. */
     public static void login() throws Exception {
@@ -31,8 +37,20 @@ public final class FundTrade {
         TradeManager.sessionActive = true;
     }
 
-    /** Ends the session and drops the requests still waiting. */
+    /** Starts a screen, ended at logout, and lets its first requests go out. */
+    public static <A extends Activity> A start(Class<A> screen, Intent intent) {
+        ActivityController<A> host = Robolectric.buildActivity(screen, intent).setup();
+        hosts.add(host);
+        ShadowLooper.idleMainLooper();
+        return host.get();
+    }
+
+    /** Ends the screens started, the session, and drops the requests still waiting. */
     public static void logout() {
+        for (ActivityController<?> host : hosts) {
+            host.pause().stop().destroy();
+        }
+        hosts.clear();
         KeyHolder.key = null;
         TradeManager.sessionActive = false;
         TradeSessionTest.logout();

@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.fund.FundTrade.sent;
 
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.fund.FundTrade;
 import app.net.protocol.ValidationRequest;
 import app.trade.packet.RequestPacket;
-import app.trade.packet.TradeManager;
-import app.trade.packet.sessionkeys.KeyHolder;
 
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 
@@ -21,9 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,30 +30,17 @@ import java.util.Arrays;
 public class ContractBookPagesTest {
 
     @Before
-    public void login() {
-        KeyHolder.key = new byte[16];
-        TradeManager.sessionActive = true;
+    public void login() throws Exception {
+        FundTrade.login();
     }
 
     @After
     public void logout() {
-        for (ActivityController<?> host : hosts) {
-            host.pause().stop().destroy();
-        }
-        KeyHolder.key = null;
-        TradeManager.sessionActive = false;
+        FundTrade.logout();
     }
-
-    private static RequestPacket sent(ValidationRequest request) {
-        return RequestPacket.parse(request.messages[0].payload);
-    }
-
-    private final ArrayList<ActivityController<?>> hosts = new ArrayList<>();
 
     private MarginContractExtensionMain start() {
-        ActivityController<MarginContractExtensionMain> host = Robolectric.buildActivity(MarginContractExtensionMain.class).setup();
-        hosts.add(host);
-        return host.get();
+        return FundTrade.start(MarginContractExtensionMain.class, null);
     }
 
     private <F extends Fragment> F show(F fragment) {

@@ -4,63 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static app.fund.FundTrade.sent;
 
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.fund.FundTrade;
 import app.net.protocol.ValidationRequest;
 import app.trade.packet.RequestPacket;
-import app.trade.packet.TradeManager;
-import app.trade.packet.sessionkeys.KeyHolder;
 
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundMoreMenu;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcFragmentActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** The OTC institution account page (open an account) and the OTC revoke page. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcPagesTest {
 
-    private final ArrayList<ActivityController<?>> hosts = new ArrayList<>();
-
     @Before
-    public void login() {
-        KeyHolder.key = new byte[16];
-        TradeManager.sessionActive = true;
+    public void login() throws Exception {
+        FundTrade.login();
     }
 
     @After
     public void logout() {
-        for (ActivityController<?> host : hosts) {
-            host.pause().stop().destroy();
-        }
-        KeyHolder.key = null;
-        TradeManager.sessionActive = false;
-    }
-
-    private static RequestPacket sent(ValidationRequest request) {
-        return RequestPacket.parse(request.messages[0].payload);
+        FundTrade.logout();
     }
 
     private <F extends Fragment> F show(F fragment, int category) {
         Bundle args = new Bundle();
         args.putInt("category", category);
         fragment.setArguments(args);
-        ActivityController<FundMoreMenu> host = Robolectric.buildActivity(FundMoreMenu.class).setup();
-        hosts.add(host);
-        FragmentActivity activity = host.get();
+        FragmentActivity activity = FundTrade.start(FundMoreMenu.class, null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
@@ -91,9 +75,7 @@ public class OtcPagesTest {
     public void revokeSendsTheCancelOfItsCategory() {
         // as OtcMenuV2's cancel entry opens it: the cancel page's key 0x1002 and its category
         android.content.Intent intent = new android.content.Intent().putExtra("mark_type", 4098).putExtra("id_Mark", 12714);
-        ActivityController<OtcFragmentActivity> host = Robolectric.buildActivity(OtcFragmentActivity.class, intent).setup();
-        hosts.add(host);
-        OtcRevokeFragment page = (OtcRevokeFragment) host.get().currentFragment;
+        OtcRevokeFragment page = (OtcRevokeFragment) FundTrade.start(OtcFragmentActivity.class, intent).currentFragment;
         page.orderNo = "88";
         new RevokeConfirmListener(page).onListener();
         RequestPacket revoke = sent(page.revokeRequest);

@@ -3,21 +3,22 @@ package com.android.dazhihui.ui.delegate.screen.alrivel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static app.fund.FundTrade.sent;
+import static app.fund.FundTrade.start;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
 import app.alrivel.listeners.AlriVelHoldFragment;
+import app.fund.FundTrade;
 import app.alrivel.listeners.AlriVelMenuFragment;
 import app.alrivel.listeners.EntrustDialogListener;
 import app.alrivel.listeners.RepurchaseCheckHandler;
 import app.net.protocol.ResponsePacket;
-import app.net.protocol.ValidationRequest;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.trade.packet.sessionkeys.KeyHolder;
 import core.app.base.ui.trade.screen.offer.repurchase.FundInputPanel;
 import core.app.base.ui.trade.screen.offer.repurchase.OfferConfirmListener;
 
@@ -33,50 +34,28 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlriVelScreensTest {
-    private final ArrayList<ActivityController<?>> hosts = new ArrayList<>();
-
     @Before
-    public void login() {
-        KeyHolder.key = new byte[16];
-        TradeManager.sessionActive = true;
+    public void login() throws Exception {
+        FundTrade.login();
     }
 
     @After
     public void logout() {
-        for (ActivityController<?> host : hosts) {
-            host.pause().stop().destroy();
-        }
+        FundTrade.logout();
         RepurchaseCheckHandler.getInstance().request = null;
         RepurchaseCheckHandler.getInstance().context = null;
-        KeyHolder.key = null;
-        TradeManager.sessionActive = false;
-    }
-
-    private <A extends android.app.Activity> A start(Class<A> screen, Intent intent) {
-        ActivityController<A> host = Robolectric.buildActivity(screen, intent).setup();
-        hosts.add(host);
-        ShadowLooper.idleMainLooper();
-        return host.get();
     }
 
     private <A extends android.app.Activity> A startNext(android.app.Activity from, Class<A> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return start(expected, next);
-    }
-
-    private static RequestPacket sent(ValidationRequest request) {
-        return RequestPacket.parse(request.messages[0].payload);
     }
 
     private static Bundle name(String name) {

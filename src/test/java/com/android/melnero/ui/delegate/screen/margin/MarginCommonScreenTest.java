@@ -3,6 +3,8 @@ package com.android.melnero.ui.delegate.screen.margin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.fund.FundTrade.sent;
+import static app.fund.FundTrade.start;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,10 +15,9 @@ import app.futures.contractbook.MarginQueryMenuFragment;
 import app.futures.contractbook.MarginRepayFragment2;
 import app.futures.contractbook.PositionFragment;
 import app.format.AppConfig;
-import app.net.protocol.ValidationRequest;
+import app.fund.FundTrade;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.trade.packet.sessionkeys.KeyHolder;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
@@ -25,49 +26,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarginCommonScreenTest {
-    private final ArrayList<ActivityController<?>> hosts = new ArrayList<>();
-
-    private final app.fund.dispatch.JsonDictionaryLoader dictionary = app.fund.dispatch.JsonDictionaryLoader.DictionaryHolder.instance;
-    private final String columns = dictionary.jsonCache;
-
     @Before
     public void login() throws Exception {
-        // the dictionary the app's start reads from the asset it ships (HomeFragment: loadDictionary)
-        dictionary.jsonCache = com.android.dazhihui.util.Functions.readText(
-                org.robolectric.RuntimeEnvironment.getApplication().getAssets().open("jsonAWalkingDictionary.json"));
-        KeyHolder.key = new byte[16];
-        TradeManager.sessionActive = true;
+        FundTrade.login();
     }
 
     @After
     public void logout() {
-        for (ActivityController<?> host : hosts) {
-            host.pause().stop().destroy();
-        }
         AppConfig.set("cancel_mode", null);
-        dictionary.jsonCache = columns;
-        KeyHolder.key = null;
-        TradeManager.sessionActive = false;
-    }
-
-    private <A extends Activity> A start(Class<A> screen, Intent intent) {
-        ActivityController<A> host = Robolectric.buildActivity(screen, intent).setup();
-        hosts.add(host);
-        ShadowLooper.idleMainLooper();
-        return host.get();
-    }
-
-    private static RequestPacket sent(ValidationRequest request) {
-        return RequestPacket.parse(request.messages[0].payload);
+        FundTrade.logout();
     }
 
     @Test
