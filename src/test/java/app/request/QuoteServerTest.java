@@ -46,8 +46,7 @@ public class QuoteServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = QuoteServer.start();
-        AppConfig.set("quote_hosts", "127.0.0.1:" + server.port);
+        server = serve();
         browsed.addAll(SelfSelectedStockManager.getInstance().browseStocks);
         hubListeners.addAll(NetworkManager.getInstance().hubListeners);
         stateListeners.addAll(NetworkManager.getInstance().stateListeners);
@@ -61,6 +60,18 @@ public class QuoteServerTest {
         AppConfig.getInstance().stockList.clear();
         SelfSelectedStockManager.getInstance().browseStocks.clear();
         SelfSelectedStockManager.getInstance().browseStocks.addAll(browsed);
+        stop(server);
+    }
+
+    /** The quote server stand-in, started, with the app's quote host pointed at it. */
+    public static QuoteServer serve() throws Exception {
+        QuoteServer server = QuoteServer.start();
+        AppConfig.set("quote_hosts", "127.0.0.1:" + server.port);
+        return server;
+    }
+
+    /** Drops the connection and the packets still waiting, then stops the server and the setting that points at it. */
+    public static void stop(QuoteServer server) {
         NetworkManager.getInstance().resetConnection();
         Packet.clearPendingBuffer();
         server.close();

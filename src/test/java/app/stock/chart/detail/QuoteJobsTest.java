@@ -14,9 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.dravotec.ui.MarketMenuPage;
 import app.dravotec.ui.SanbanScreen;
-import app.format.AppConfig;
-import app.net.protocol.Packet;
-import app.request.NetworkManager;
+import app.request.QuoteServerTest;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -44,16 +42,12 @@ public class QuoteJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = QuoteServer.start();
-        AppConfig.set("quote_hosts", "127.0.0.1:" + server.port);
+        server = QuoteServerTest.serve();
     }
 
     @After
     public void tearDown() {
-        NetworkManager.getInstance().resetConnection();
-        Packet.clearPendingBuffer();
-        server.close();
-        AppConfig.set("quote_hosts", null);
+        QuoteServerTest.stop(server);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
