@@ -18,6 +18,6 @@ public final class EntrustFieldSetter implements BuilderListener {
 
     @Override
     public final void onBuilt(CachedRequest.Builder builder) {
-        builder.userData = entrust;
+        builder.extra = entrust;
     }
 }
