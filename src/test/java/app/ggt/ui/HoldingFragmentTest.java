@@ -17,6 +17,8 @@ import app.trade.packet.sessionkeys.KeyHolder;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtEntrust;
 import com.android.melnero.ui.delegate.screen.ggt.GgtQuiryActivity;
 
+import com.android.dazhihui.ui.delegate.screen.TradeLoginHandshakeTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +47,8 @@ public class HoldingFragmentTest {
         page.handleResponse((app.net.protocol.Requestable) request, new ResponsePacket(new DataPacket(packet.toBytes()), 0));
     }
 
-    @Test
-    public void capitalTabsAndAHoldingOpeningItsOrderPage() {
+    @Test(timeout = 60000)
+    public void capitalTabsAndAHoldingOpeningItsOrderPage() throws InterruptedException {
         // as GgtTradeMenu opens the capital query
         Bundle extras = CommonHelper.intBundle("id_Mark", 12654, "mark_type", 2);
         extras.putString("name_Mark", "capital");
@@ -87,5 +89,6 @@ public class HoldingFragmentTest {
         assertEquals("00700", started.getStringExtra("codes"));
         assertEquals("A123", started.getStringExtra("saccount"));
         assertEquals(1, started.getIntExtra("sh_sz_type", 0));
+        TradeLoginHandshakeTest.await(() -> page.holdingRequest.finished && page.capitalRequest.finished);
     }
 }

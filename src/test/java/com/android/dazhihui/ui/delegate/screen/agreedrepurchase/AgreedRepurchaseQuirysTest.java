@@ -75,5 +75,6 @@ public class AgreedRepurchaseQuirysTest {
         scroll.loadingDown(30);
         assertSame(next, screen.queryRequest);
         assertTrue(screen.queryCount > 0);
+        TradeLoginHandshakeTest.await(() -> next.finished);
     }
 }

@@ -9,6 +9,8 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.packet.sessionkeys.KeyHolder;
 
+import com.android.dazhihui.ui.delegate.screen.TradeLoginHandshakeTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +36,8 @@ public class BlockTradeEntrustTest {
         TradeSessionTest.logout();
     }
 
-    @Test
-    public void aDealPurchaseSendsTheSeatAndAgreedNumberOnConfirm() {
+    @Test(timeout = 60000)
+    public void aDealPurchaseSendsTheSeatAndAgreedNumberOnConfirm() throws InterruptedException {
         // as the block trade menu opens its 成交申购 item
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlockTradeEntrust.class)
                 .putExtra("type", 2).putExtra("name", "成交申购");
@@ -56,5 +58,12 @@ public class BlockTradeEntrustTest {
         assertEquals("100000", order.params.get("1040"));
         assertEquals("123456", order.params.get("1059"));
         assertEquals("87654321", order.params.get("1347"));
+        // the page's requests fail (no server) and settle before the next test
+        for (app.net.protocol.ValidationRequest request : new app.net.protocol.ValidationRequest[]{screen.holdingRequest,
+                screen.holdingsRequest, screen.fundsRequest, screen.lastInfoRequest, screen.submitRequest}) {
+            if (request != null) {
+                TradeLoginHandshakeTest.await(() -> request.finished);
+            }
+        }
     }
 }

@@ -7,6 +7,8 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.packet.sessionkeys.KeyHolder;
 
+import com.android.dazhihui.ui.delegate.screen.TradeLoginHandshakeTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +35,8 @@ public class PasswordServiceTest {
         TradeSessionTest.logout();
     }
 
-    @Test
-    public void theChosenAccountsServiceIsOrderedWithTheCheckCode() {
+    @Test(timeout = 60000)
+    public void theChosenAccountsServiceIsOrderedWithTheCheckCode() throws InterruptedException {
         PasswordService screen = Robolectric.buildActivity(PasswordService.class).setup().get();
         assertEquals("A100", screen.selectedAccount);
         screen.accountDropDown.select(1, true);
@@ -48,5 +50,6 @@ public class PasswordServiceTest {
         assertEquals("369999", order.params.get("1036"));
         assertEquals("2.000", order.params.get("1041"));
         assertEquals("5678", order.params.get("1040"));
+        TradeLoginHandshakeTest.await(() -> screen.submitRequest.finished);
     }
 }
