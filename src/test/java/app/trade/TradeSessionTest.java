@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import servers.TradeServer;
+
 /** The session a login reply sets, and the trade functions the menus name. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeSessionTest {
@@ -61,6 +63,21 @@ public class TradeSessionTest {
         TradeLoginManager.getInstance().accountList = null;
         TradeLoginManager.sessionKey = null;
         TradeManager.loginType = TradeManager.tradeType = TradeManager.tradeMode = 0;
+    }
+
+    /** The trade server stand-in, started, with the app's trade host pointed at it. */
+    public static TradeServer serve() throws java.io.IOException {
+        TradeServer server = TradeServer.start();
+        AppConfig.set("trade_host", "127.0.0.1");
+        AppConfig.set("trade_port", String.valueOf(server.port()));
+        return server;
+    }
+
+    /** Takes the settings that point at the server away, then stops it. */
+    public static void stop(TradeServer server) throws java.io.IOException {
+        AppConfig.set("trade_host", null);
+        AppConfig.set("trade_port", null);
+        server.close();
     }
 
     @After

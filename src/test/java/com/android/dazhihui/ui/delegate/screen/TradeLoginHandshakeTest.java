@@ -8,6 +8,7 @@ import android.content.Intent;
 import app.ads.AppSettings;
 import app.format.AppConfig;
 import app.request.NetworkManager;
+import app.trade.TradeSessionTest;
 import app.trade.packet.DataPacket;
 import app.web.WebNavigator;
 
@@ -41,10 +42,8 @@ public class TradeLoginHandshakeTest {
         WebNavigator.getInstance().callback = null;
         WebNavigator.getInstance().lastCode = null;
         DataPacket.resetSession();
-        AppConfig.set("trade_host", null);
-        AppConfig.set("trade_port", null);
         AppConfig.cachedInfo = cachedInfo;
-        server.close();
+        TradeSessionTest.stop(server);
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
@@ -56,9 +55,7 @@ public class TradeLoginHandshakeTest {
 
     @Test
     public void handshakeThenTheServersAccountTypes() throws Exception {
-        server = TradeServer.start();
-        AppConfig.set("trade_host", "127.0.0.1");
-        AppConfig.set("trade_port", String.valueOf(server.port()));
+        server = TradeSessionTest.serve();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeLogin.class).putExtra("type", 0);
         // started as the trade tab starts it: the screen keys the connection itself when it hears the network is up
         TradeLogin page = (screen = Robolectric.buildActivity(TradeLogin.class, intent).setup()).get();

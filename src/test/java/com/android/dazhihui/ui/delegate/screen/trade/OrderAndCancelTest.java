@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 
-import app.format.AppConfig;
 import app.fund.dispatch.JsonDictionaryLoader;
 import app.request.NetworkManager;
 import app.trade.TradeSessionTest;
@@ -46,10 +45,8 @@ public class OrderAndCancelTest {
 
     @Before
     public void session() throws Exception {
-        server = TradeServer.start();
+        server = TradeSessionTest.serve();
         NetworkManager.getInstance().clear(); // a new trade connection, as the login screen starts one
-        AppConfig.set("trade_host", "127.0.0.1");
-        AppConfig.set("trade_port", String.valueOf(server.port()));
         // the trade dictionary (the query tables' columns) as the home page loads it from the app's assets
         dictionary.jsonCache = Functions.readText(RuntimeEnvironment.getApplication().getAssets().open("jsonAWalkingDictionary.json"));
         Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
@@ -61,9 +58,7 @@ public class OrderAndCancelTest {
     @After
     public void logout() throws Exception {
         TradeSessionTest.logout();
-        AppConfig.set("trade_host", null);
-        AppConfig.set("trade_port", null);
-        server.close();
+        TradeSessionTest.stop(server);
         dictionary.jsonCache = columns;
     }
 

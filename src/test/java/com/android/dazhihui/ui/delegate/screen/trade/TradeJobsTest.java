@@ -49,9 +49,7 @@ public class TradeJobsTest {
 
     @Before
     public void session() throws Exception {
-        server = TradeServer.start();
-        AppConfig.set("trade_host", "127.0.0.1");
-        AppConfig.set("trade_port", String.valueOf(server.port()));
+        server = TradeSessionTest.serve();
         // the dictionary the app's start reads from the asset it ships (HomeFragment: loadDictionary)
         JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = Functions.readText(
                 RuntimeEnvironment.getApplication().getAssets().open("jsonAWalkingDictionary.json"));
@@ -63,9 +61,7 @@ public class TradeJobsTest {
         JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = null;
         WebNavigator.getInstance().lastCode = null;
         WebNavigator.getInstance().lastMessage = null;
-        AppConfig.set("trade_host", null);
-        AppConfig.set("trade_port", null);
-        server.close();
+        TradeSessionTest.stop(server);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
