@@ -17,6 +17,7 @@ import app.trade.packet.RequestPacket;
 
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundMoreMenu;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.otc.OtcTabFragmentActivity;
 
 import java.util.Arrays;
 
@@ -88,5 +89,16 @@ public class OtcPagesTest {
         page.category = 11000;
         new RevokeConfirmListener(page).onListener();
         assertNull(page.revokeRequest);
+    }
+
+    @Test
+    public void queryTabsOpenTodaysOrdersAtOnce() {
+        // as OtcMenuV2's today's query entry opens it
+        android.content.Intent intent = new android.content.Intent().putExtra("name_Mark", "当日查询");
+        OtcTabFragmentActivity tabs = FundTrade.start(OtcTabFragmentActivity.class, intent);
+        TradeQueryFragment today = (TradeQueryFragment) tabs.currentFragment;
+        assertEquals(12702, today.getArguments().getInt("category"));
+        assertEquals(2, today.queryConfig.queryType);
+        assertEquals("12702", sent(today.request).funcId);
     }
 }
