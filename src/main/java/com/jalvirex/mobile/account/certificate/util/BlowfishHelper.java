@@ -1,6 +1,6 @@
 package com.jalvirex.mobile.account.certificate.util;
 
-import app.trade.args.common.CommonUtils;
+import app.trade.args.CommonHelper;
 
 import java.security.GeneralSecurityException;
 
@@ -16,9 +16,9 @@ public class BlowfishHelper {
         String hex = "";
         for (int i = 0; i < b.length; i++) {
             if ((b[i] & 0xff) < 0x10) {
-                hex = CommonUtils.buildTwoTexts(hex, "0").append(Integer.toHexString(b[i] & 0xFF)).toString();
+                hex = CommonHelper.buildTwoTexts(hex, "0").append(Integer.toHexString(b[i] & 0xFF)).toString();
             } else {
-                hex = CommonUtils.newBuilder(hex).append(Integer.toHexString(b[i] & 0xFF)).toString();
+                hex = CommonHelper.newBuilder(hex).append(Integer.toHexString(b[i] & 0xFF)).toString();
             }
         }
         return hex;
