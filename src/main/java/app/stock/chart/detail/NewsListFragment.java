@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import app.net.protocol.BinaryResponse;
@@ -45,6 +46,7 @@ public class NewsListFragment extends BaseStockPage {
     public int kLinePeriod;
     public ListView listView;
     public ArrayAdapter<String> adapter;
+    public BaseAdapter adsAdapter;
     public final List<NewsVo> newsList = new ArrayList<>();
     public MapRequest newsRequest;
 
@@ -68,6 +70,7 @@ public class NewsListFragment extends BaseStockPage {
         listView = new ListView(getActivity());
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
+        listView.addOnAttachStateChangeListener(new NewsAttachListener(this));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

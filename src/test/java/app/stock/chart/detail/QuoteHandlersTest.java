@@ -1,0 +1,59 @@
+package app.stock.chart.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.widget.ArrayAdapter;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
+import com.android.dazhihui.ui.screen.stock.TipActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The tip page's confirm and the news list's advert refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteHandlersTest {
+
+    @Test
+    public void confirmingTheFundTipSetsTheFundScreensReturnFlagAndCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipActivity.class)
+                .putExtra("fundcompanycode", "80000222").putExtra("fundcompanyname", "某基金");
+        TipActivity tip = Robolectric.buildActivity(TipActivity.class, intent).setup().get();
+        try {
+            new TipConfirmListener(tip).onListener();
+            assertEquals(1, FundEntrustNew.returnFlag);
+            assertEquals(1, FundEntrust.returnFlag);
+            assertTrue(tip.isFinishing());
+        } finally {
+            FundEntrustNew.returnFlag = 0;
+            FundEntrust.returnFlag = 0;
+        }
+    }
+
+    @Test
+    public void theNewsListRefreshesItsAdvertsWhenItIsShown() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsListFragment news = NewsListFragment.newInstance(0, null, "要闻", false, false);
+        news.adsAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a", "b"));
+        int[] changed = new int[1];
+        news.adsAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed[0]++;
+            }
+        });
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        assertEquals(1, changed[0]);
+    }
+}
