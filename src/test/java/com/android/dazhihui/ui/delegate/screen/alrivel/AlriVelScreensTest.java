@@ -15,10 +15,7 @@ import app.fund.FundTrade;
 import app.alrivel.listeners.AlriVelMenuFragment;
 import app.alrivel.listeners.EntrustDialogListener;
 import app.alrivel.listeners.RepurchaseCheckHandler;
-import app.net.protocol.ResponsePacket;
-import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
-import app.trade.packet.TradeManager;
 import core.app.base.ui.trade.screen.offer.repurchase.FundInputPanel;
 import core.app.base.ui.trade.screen.offer.repurchase.OfferConfirmListener;
 
@@ -73,13 +70,7 @@ public class AlriVelScreensTest {
 
         // No trade server runs here: the failed send dropped the screen, the reply stands for the server's.
         check.context = entry;
-        RequestPacket reply = TradeManager.createRequest("12376");
-        reply.startTable(1);
-        reply.startRow(0);
-        reply.setField("1326", "A,1,0|B,2,1");
-        reply.endRow(0);
-        reply.endTable(1);
-        check.handleResponse(check.request, new ResponsePacket(new DataPacket(reply.build()), 0));
+        check.handleResponse(check.request, FundTrade.reply("12376", new String[]{"1326", "A,1,0|B,2,1"}));
         AlriVelMain main = startNext(entry, AlriVelMain.class);
         AlriVelMenuFragment menu = (AlriVelMenuFragment) main.currentPage;
         assertEquals("12190", sent(menu.request).funcId);

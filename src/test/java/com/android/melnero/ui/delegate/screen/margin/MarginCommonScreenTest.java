@@ -17,7 +17,6 @@ import app.futures.contractbook.PositionFragment;
 import app.format.AppConfig;
 import app.fund.FundTrade;
 import app.trade.packet.RequestPacket;
-import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
@@ -78,28 +77,14 @@ public class MarginCommonScreenTest {
         assertEquals("12140", sent(cancels.request).funcId);
     }
 
-    private static app.net.protocol.ResponsePacket reply(String func, String[][] rows) {
-        RequestPacket packet = TradeManager.createRequest(func);
-        packet.startTable(rows.length);
-        for (int i = 0; i < rows.length; i++) {
-            packet.startRow(i);
-            for (int j = 0; j + 1 < rows[i].length; j += 2) {
-                packet.setField(rows[i][j], rows[i][j + 1]);
-            }
-            packet.endRow(i);
-        }
-        packet.endTable(rows.length);
-        return new app.net.protocol.ResponsePacket(new app.trade.packet.DataPacket(packet.build()), 0);
-    }
-
     @Test
     public void aContractPickedForARepayGoesBackWithWhatItStillNeeds() {
         Intent intent = new Intent().putExtra("id_Mark", 12370).putExtra("mark_type", 1).putExtra("hk_type", 0);
         MarginQueryActivity list = start(MarginQueryActivity.class, intent);
         MarginRepayFragment2 page = (MarginRepayFragment2) list.currentPage;
         assertEquals("12370", sent(page.request).funcId);
-        page.handleResponse(page.request, reply("12370", new String[][]{
-                {"1036", "600000", "1911", "HT001", "1221", "77", "1463", "", "1469", "1200.50"}}));
+        page.handleResponse(page.request, FundTrade.reply("12370", new String[]{"1036", "600000"}, new String[]{"1911", "HT001"},
+                new String[]{"1221", "77"}, new String[]{"1463", ""}, new String[]{"1469", "1200.50"}));
         ShadowLooper.idleMainLooper();
 
         page.fillRow(null, 0, new String[0], new String[0]);
