@@ -101,4 +101,14 @@ public class OtcPagesTest {
         assertEquals(2, today.queryConfig.queryType);
         assertEquals("12702", sent(today.request).funcId);
     }
+
+    @Test
+    public void productInfoTabsListTheAppliedProductsFirst() {
+        com.android.dazhihui.ui.delegate.screen.otc.OtcProductQueryGuoSheng screen =
+                FundTrade.start(com.android.dazhihui.ui.delegate.screen.otc.OtcProductQueryGuoSheng.class, null);
+        android.os.Bundle first = screen.fragments.get(0).getArguments();
+        assertEquals(12692, first.getInt("category"));
+        assertEquals("1", first.getString("filter"));
+        assertEquals("3", screen.fragments.get(1).getArguments().getString("filter"));
+    }
 }
