@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.ads.AppSettings2;
-import app.bond.BondDetailLauncher;
 import app.format.PriceFormat;
 import app.format.QueryType;
 import app.ui.theme.LookFace;
@@ -64,7 +63,7 @@ public class BondQuoteHistoryAdapter extends BaseAdapter {
             LookFace lookFace = AppSettings2.getAppContext().lookFace;
             // The theme is read from the app context at click time, not from this adapter's
             // lookFace field.
-            BondDetailLauncher.openDetailPage(activity, item, lookFace, compareBase, decimalPlaces);
+            PriceFormat.launchQuoteDetail(activity, item, lookFace, compareBase, decimalPlaces);
         }
     }
 
@@ -136,7 +135,7 @@ public class BondQuoteHistoryAdapter extends BaseAdapter {
         holder.timeText.setText(BondVo.formatTime(item.declareTime));
 
         // Type
-        holder.typeText.setText(QueryType.fromCode(item.declareType));
+        holder.typeText.setText(QueryType.getLabel(item.declareType));
 
         // Buy price
         int buyPriceColor = PriceFormat.changeColorOf(

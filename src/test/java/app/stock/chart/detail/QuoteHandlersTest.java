@@ -2,12 +2,21 @@ package app.stock.chart.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import app.ui.theme.LookFace;
+
+import com.android.melnero.ui.model.stock.bond.BondQuoteItem;
 
 import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
@@ -20,8 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The tip page's confirm and the news list's advert refresh. */
+/** The tip page's confirm, the news list's advert refresh and the bond quote history's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteHandlersTest {
 
@@ -55,5 +65,21 @@ public class QuoteHandlersTest {
         });
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
         assertEquals(1, changed[0]);
+    }
+
+    @Test
+    public void aBondQuoteRowShowsItsTypeAndATapShowsTheQuotesDetail() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BondQuoteItem quote = new BondQuoteItem();
+        quote.declareType = 3;
+        quote.buyTraderCode = "T01";
+        BondQuoteHistoryAdapter adapter = new BondQuoteHistoryAdapter(activity, Arrays.asList(quote), LookFace.WHITE, 100, 2);
+        View row = adapter.getView(0, null, new ListView(activity));
+        assertEquals("点", ((TextView) row.findViewById(com.android.melnero.R.id.type_text_view)).getText().toString());
+
+        row.performClick();
+        AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("报价详情", shadowOf(detail).getTitle().toString());
+        assertTrue(shadowOf(detail).getMessage().toString().contains("报买交易员  T01"));
     }
 }
