@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.format.AppConfig;
+import app.fund.FundTrade;
 import app.fund.dispatch.JsonDictionaryLoader;
 import app.trade.TradeLoginManager;
 import app.trade.TradeSessionTest;
@@ -133,12 +134,7 @@ public class TradeJobsTest {
         assertEquals("[名称/代码, 买卖方向, 委托价格, 委托数量, 委托编号, 股东账号] [浦发银行, 买入, 10.00, 1000, 1, A100000001]",
                 Arrays.asList(cancel.headerNames) + " " + Arrays.toString(cells));
         cancel.tableLayout.listView.performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
-        BaseDialog confirm = null;
-        for (Fragment f : screen.getFragmentManager().getFragments()) {
-            confirm = f instanceof BaseDialog ? (BaseDialog) f : confirm;
-        }
-        confirm.confirmListener.onListener();
+        FundTrade.confirm(screen);
 
         await(() -> dialog(screen, "撤单已报") != null);
         await(() -> cancel.tableLayout.getDataModel().isEmpty());
@@ -159,12 +155,7 @@ public class TradeJobsTest {
         TradeCancelFragment cancel = (TradeCancelFragment) screen.currentFragment;
         await(() -> cancel.oldTable != null && cancel.oldTable.getDataModel().size() == 1);
         cancel.oldTable.listView.performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
-        BaseDialog confirm = null;
-        for (Fragment f : screen.getFragmentManager().getFragments()) {
-            confirm = f instanceof BaseDialog ? (BaseDialog) f : confirm;
-        }
-        confirm.confirmListener.onListener();
+        FundTrade.confirm(screen);
 
         await(() -> funds.equals(server.funds()));
     }
