@@ -37,8 +37,12 @@ public class SmokeMendsTest {
     @Test
     public void accountVerifyShowsTheFirstSavedAccountMasked() {
         TradeDatabase.savedAccounts = new String[][] {{"0", "name", "123456789012", "1", "tag", "key", ""}};
-        AccountVerify screen = Robolectric.buildActivity(AccountVerify.class).setup().get();
-        assertEquals("1234****9012", ((TextView) screen.findViewById(R.id.tv_account)).getText().toString());
+        try {
+            AccountVerify screen = Robolectric.buildActivity(AccountVerify.class).setup().get();
+            assertEquals("1234****9012", ((TextView) screen.findViewById(R.id.tv_account)).getText().toString());
+        } finally {
+            TradeDatabase.savedAccounts = null; // the login screens of later tests start with no saved account
+        }
     }
 
     @Test
