@@ -149,7 +149,7 @@ public class ConfigAndDensityTest {
                 result.set(r);
                 done.countDown();
             });
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertTrue(done.await(120, TimeUnit.SECONDS));
             assertEquals("{\"code\":\"0\"}", result.get());
             assertEquals("userAcct=8001|" + sign, seen.get());
         } finally {

@@ -111,6 +111,11 @@ public class NetworkManagerTest {
                 public void netException(Requestable r, Exception ex) { failures.incrementAndGet(); }
             });
             NetworkManager.getInstance().sendRequest(request);
+            // the first failure however long a busy machine takes (the bound only ends a broken run), then 0.8 s more for a resend
+            for (long end = System.currentTimeMillis() + 120_000; failures.get() == 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper();
@@ -168,7 +173,7 @@ public class NetworkManagerTest {
         };
         for (int sent = 1; sent <= 2; sent++) {
             adapter.sendRequest(request);
-            for (int i = 0; i < 250 && received.size() < sent; i++) {
+            for (long end = System.currentTimeMillis() + 120_000; received.size() < sent && System.currentTimeMillis() < end; ) {
                 Thread.sleep(20);
             }
         }

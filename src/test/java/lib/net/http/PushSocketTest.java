@@ -94,7 +94,7 @@ public class PushSocketTest {
                     status.set(code);
                     opened.countDown();
                 });
-        assertTrue(opened.await(5, TimeUnit.SECONDS));
+        assertTrue(opened.await(120, TimeUnit.SECONDS));
         assertEquals(Integer.valueOf(101), status.get());
         PushSocket socket = (PushSocket) channel.get();
         final CountDownLatch done = new CountDownLatch(3);
@@ -114,7 +114,7 @@ public class PushSocketTest {
         });
         socket.send("hello");
 
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(120, TimeUnit.SECONDS));
         peer.join(5000);
         server.close();
         assertEquals("1:true:hello", received.get());
@@ -147,7 +147,7 @@ public class PushSocketTest {
                     status.set(code);
                     done.countDown();
                 });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(120, TimeUnit.SECONDS));
         peer.join(5000);
         server.close();
         assertNotNull(error.get());

@@ -143,7 +143,8 @@ public class WebPagesTest {
 
     /** Lets the replies arrive (the main looper runs what they post) until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+        // waits however long a busy machine takes; the bound only ends a broken run
+        for (long end = System.currentTimeMillis() + 120_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

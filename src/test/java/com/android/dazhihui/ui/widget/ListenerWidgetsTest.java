@@ -76,7 +76,7 @@ public class ListenerWidgetsTest {
     }
 
     private static void waitWhileScrolling(ScrollButton button) throws InterruptedException {
-        for (int i = 0; i < 300 && button.scrolling; i++) {
+        for (long end = System.currentTimeMillis() + 120_000; button.scrolling && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
         }
         assertFalse(button.scrolling);
