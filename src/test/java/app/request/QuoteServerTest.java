@@ -65,6 +65,7 @@ public class QuoteServerTest {
 
     /** The quote server stand-in, started, with the app's quote host pointed at it. */
     public static QuoteServer serve() throws Exception {
+        NetworkManager.getInstance().cancelAll(); // no request an earlier test left waits on the channels to take this one's replies
         QuoteServer server = QuoteServer.start();
         AppConfig.set("quote_hosts", "127.0.0.1:" + server.port);
         return server;
@@ -78,7 +79,7 @@ public class QuoteServerTest {
         AppConfig.set("quote_hosts", null);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         // waits however long a busy machine takes; the bound only ends a broken run
         for (long end = System.currentTimeMillis() + 120_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);

@@ -67,6 +67,7 @@ public class TradeSessionTest {
 
     /** The trade server stand-in, started, with the app's trade host pointed at it. */
     public static TradeServer serve() throws java.io.IOException {
+        logout(); // no session an earlier test left (its packet counter, its requests waiting on the trade channel)
         TradeServer server = TradeServer.start();
         AppConfig.set("trade_host", "127.0.0.1");
         AppConfig.set("trade_port", String.valueOf(server.port()));

@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
 import com.android.dazhihui.ui.screen.stock.PlateListScreen;
 
-import app.format.AppConfig;
+import app.request.QuoteServerTest;
 import servers.QuoteServer;
 
 import app.net.protocol.Packet;
@@ -80,8 +80,7 @@ public class MarketTabFragmentTest {
 
     @Test
     public void thePlateTilesComeSortedByChangeAndATileOpensItsStocks() throws Exception {
-        QuoteServer server = QuoteServer.start();
-        AppConfig.set("quote_hosts", "127.0.0.1:" + server.port);
+        QuoteServer server = QuoteServerTest.serve();
         try {
             StockTableScreen page = new StockTableScreen();
             Bundle args = new Bundle();
@@ -89,10 +88,7 @@ public class MarketTabFragmentTest {
             page.setArguments(args);
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-            for (int i = 0; i < 250 && page.tableGroup.rows.isEmpty(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            QuoteServerTest.await(() -> !page.tableGroup.rows.isEmpty());
             assertTrue(page.tableGroup.rows.get(0).getCells()[0].contains("#"));
 
             page.tableGroup.clickListener.onTableHeaderClick(0);
@@ -105,8 +101,7 @@ public class MarketTabFragmentTest {
             assertEquals(row.tags[0], plate.getStringExtra("code"));
             assertEquals(25, ((MarketVo) plate.getParcelableExtra("market_vo")).getId());
         } finally {
-            server.close();
-            AppConfig.set("quote_hosts", null);
+            QuoteServerTest.stop(server);
         }
     }
 }

@@ -36,14 +36,21 @@ public class TradeLoginHandshakeTest {
     public void tearDown() throws Exception {
         screen.destroy(); // it no longer hears the network
         NetworkManager.getInstance().clear();
-        // what the login screen changed: the trade check, its config, the branch flag the 13008 reply set
+        giveBack(cachedInfo);
+        DataPacket.resetSession();
+        TradeSessionTest.stop(server);
+    }
+
+    /**
+     * What a login screen changed: the trade check, its config, the branch flag the 13008 reply set, and the account
+     * types its 12010 reply cached (a later login screen would start with them, not the defaults).
+     */
+    public static void giveBack(String cachedInfo) {
         NetworkManager.getInstance().setEnabled(true);
         AppSettings.getAppContext().config = null;
         WebNavigator.getInstance().callback = null;
         WebNavigator.getInstance().lastCode = null;
-        DataPacket.resetSession();
         AppConfig.cachedInfo = cachedInfo;
-        TradeSessionTest.stop(server);
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

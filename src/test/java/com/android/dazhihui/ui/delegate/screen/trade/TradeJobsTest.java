@@ -21,6 +21,7 @@ import app.trade.stockview.OrderInputFragment;
 import app.web.WebNavigator;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLoginHandshakeTest;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 import com.android.melnero.ui.delegate.screen.trade.TradeQueryActivity;
@@ -47,6 +48,7 @@ import servers.TradeServer;
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
     TradeServer server;
+    String cachedInfo = AppConfig.cachedInfo;
 
     @Before
     public void session() throws Exception {
@@ -60,7 +62,7 @@ public class TradeJobsTest {
     public void logout() throws Exception {
         TradeSessionTest.logout();
         JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = null;
-        WebNavigator.getInstance().lastCode = null;
+        TradeLoginHandshakeTest.giveBack(cachedInfo); // what the login test's screen changed
         WebNavigator.getInstance().lastMessage = null;
         TradeSessionTest.stop(server);
     }
