@@ -22,6 +22,7 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
+import com.android.dazhihui.util.Functions;
 
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +67,10 @@ public class QuoteJobsTest {
         MarketMenuPage page = (MarketMenuPage) market.fragments[market.viewPager.getCurrentItem()];
         await(() -> page.adapters != null && page.adapters.length > 0 && page.adapters[0].getCount() > 0);
         assertTrue(page.adapters[0].getCount() > 0);
+        market.viewPager.setCurrentItem(2); // 板块: the plate lists
+        MarketMenuPage plates = (MarketMenuPage) market.fragments[2];
+        await(() -> plates.adapters != null && plates.adapters.length > 0 && plates.adapters[0].getCount() > 0);
+        assertTrue(Functions.isPlateCode(plates.adapters[0].getItem(0).getCode()));
 
         String code = page.adapters[0].getItem(0).getCode();
         int row = page.listView.getHeaderViewsCount() + 1;
