@@ -1997,6 +1997,11 @@ public class TradeLoginManager extends Observable implements RequestListener {
         login(callback, account);
     }
 
+    /** Starts the session (no account yet) for a login screen that comes to the front. */
+    public void beginLogin(LoginListener callback, boolean isSecondLogin) {
+        startSession(callback);
+    }
+
     /** Gets the session key (the ECDH shared key) from the trade server; the callback hears the result. */
     public void requestSessionKey(DialogCallback callback, boolean isSecondLogin) {
         requestEcdhCert(callback, isSecondLogin);

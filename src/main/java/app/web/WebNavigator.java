@@ -63,6 +63,8 @@ public class WebNavigator implements RequestListener {
 	public String sessionId;
 	public String encryptedToken;
 	public String extraInfo;
+	/** The account holder's name a login screen's init reply gave; "-1" stops the redirect to the account pages. */
+	public String accountName;
 
 	public String userId;
 	public String serverHost;

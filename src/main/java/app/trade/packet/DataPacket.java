@@ -48,6 +48,8 @@ public class DataPacket {
     public static byte[] sharedKey;
     public static String salt;
     public static byte[] pendingData;
+    /** The session packet a session-checked login holds; while it is null a login screen starts the session. */
+    public static DataPacket pendingPacket;
     public static String tradeKey;
     public static String secretKey;
     public static byte[] encryptedKey;

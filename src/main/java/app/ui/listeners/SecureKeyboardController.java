@@ -200,6 +200,11 @@ public class SecureKeyboardController {
       this.keyboardView.setOnKeyboardActionListener(this.keyActionListener);
    }
 
+   /** Binds the keyboard to the field it was made with (a screen calls it once its fields are set up). */
+   public void setup() {
+      bindEditText(this.editText);
+   }
+
    public boolean isKeyboardShowing() {
       return this.keyboardView.getVisibility() == 0;
    }

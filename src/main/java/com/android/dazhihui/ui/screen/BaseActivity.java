@@ -106,12 +106,25 @@ public class BaseActivity<P> extends AppCompatActivity implements RequestListene
         resumed = true;
         setLookFace();
         requestAdapter.startAutoRequestPeriod();
+        onVisibilityChanged(true);
+    }
+
+    /** The screen came to the front (true, from onResume) or left it (false, from onPause). */
+    public void onVisibilityChanged(boolean isResume) {
+    }
+
+    /** A PermissionRequester's answer, for screens that ask as its callback. */
+    public void onGranted(boolean all, int requestCode) {
+    }
+
+    public void onDenied(java.util.List<String> permissions) {
     }
 
     @Override
     public void onPause() {
         resumed = false;
         requestAdapter.stop();
+        onVisibilityChanged(false);
         super.onPause();
     }
 

@@ -265,7 +265,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
         // dialog.
         if (AppSettings2.getInstance().settings == null) {
             AppSettings2.getInstance().load(AppConfig.getContext(), null, null);
-            WebNavigator.getInstance().setCallback(new WebNavigator.PageCallback() {
+            WebNavigator.getInstance().setPageCallback(new WebNavigator.PageCallback() {
                 @Override
                 public void onConfirm() {
                     TradeLoginJz.this.getLoadingDialog().show();
@@ -283,7 +283,6 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
         loginHelper = PreferenceStore.getInstance(this);
     }
 
-    @Override
     public void sendInitRequest() {
         // Builds the init request from the first department entry, the terminal id and the client
         // IP. The request is kept in a field so handleResponse can match its reply.
@@ -311,7 +310,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
         }
         // The error dialog is shown only while this screen is the current activity.
         if(this == AppContext.getInstance().getCurrentActivity()){
-            showErrorDialog(1);
+            promptRequestError(1);
         }
     }
 
@@ -321,7 +320,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
             getLoadingDialog().dismiss();
         }
         if(this == AppContext.getInstance().getCurrentActivity()){
-            showErrorDialog(1);
+            promptRequestError(1);
         }
     }
     @Override
@@ -390,7 +389,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
                         }
                         WebNavigator.getInstance().accountName = accountName;
                         WebNavigator.getInstance().extraInfo = extra_info;
-                        // An account name of "-1" suppresses the redirect. onLoginSuccess applies
+                        // An account name of "-1" suppresses the redirect. onSuccess applies
                         // the same check.
                         if(!accountName.equals("-1")){
                             Bundle bundle = CommonHelper.intStringBundle("type",1,"data",data1_);
@@ -583,10 +582,10 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
             accountInfo.serverName = "证券交易中心";
             // Any entrustMode other than 0 is sent as a fund-number account.
             if(entrustMode == 0){
-                accountInfo.accountType = "1";
+                accountInfo.accountType = 1;
                 accountInfo.accountTypeName = "客户号";
             }else{
-                accountInfo.accountType = "0";
+                accountInfo.accountType = 0;
                 accountInfo.accountTypeName = "资金号";
             }
             accountInfo.entrustMode = entrustMode;
@@ -702,6 +701,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
 
     @Override
     public void onConfirm() {
+        sendInitRequest();
     }
 
     @Override
@@ -709,7 +709,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onSuccess() {
         getLoadingDialog().dismiss();
         if(!"-1".equals(WebNavigator.getInstance().accountName)){
             Bundle bundle = new Bundle();
@@ -775,20 +775,19 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSessionError(TradeLoginManager.LoginErrorType errorType) {
+    public void onError(TradeLoginManager.LoginErrorType errorType) {
         getLoadingDialog().dismiss();
         // A session error clears the password so it must be typed again.
         pwdEdit.setText("");
     }
 
-    @Override
     public void onLoginError() {
         getLoadingDialog().dismiss();
-        showErrorDialog(1);
+        promptRequestError(1);
     }
 
     @Override
-    public void onIdle() {
+    public void onReset() {
     }
 
     /**
