@@ -19,7 +19,7 @@ public class CapitalViewLargeCallback implements CapitalViewLarge.OnCapitalClick
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onCapitalClick(int id) {
         if (AppInfo.isRestrictedMode() && !screen.accessGranted) {
             return;
         }

@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * Lists contracts for the chosen date range, lets the user tick rows, and submits the ticked ones
  * as one table request. Selection lives on each ContractItem. selectedIds and selectedCount are
- * rebuilt from the items only by the select-all and submit buttons.
+ * rebuilt from the items only by the submit button (ExtensionClickListener).
  */
 public class ContractExtensionFragment extends LazyLoadFragment
 		implements SuitabilityFlow.TradeCallback,ActionHandler{
@@ -235,7 +235,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 
 	@Override
 	public void onSuccess(String optionCode){
-		submitExtension(optionCode);
+		sendOrder(optionCode);
 	}
 
 
@@ -269,7 +269,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 	 * selectedIds and selectedCount must be rebuilt together first, because row i reads
 	 * selectedIds.get(i). A null optionCode leaves field 6225 out.
 	 */
-	public final void submitExtension(String optionCode){
+	public final void sendOrder(String optionCode){
 		RequestPacket requestPacket = TradeManager.createPacket("18404");
 		if (optionCode!=null) {
 			requestPacket.fields.put("6225", optionCode);
@@ -743,71 +743,9 @@ public class ContractExtensionFragment extends LazyLoadFragment
 			});
 		}
 
-		selectAllImage.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-				if (allSelected) {
-					allSelected = false;
-					selectAllImage.setImageResource(R.drawable.check_unselect);
-
-					for (ContractItem item : items) {
-						item.selected = false;
-					}
-				} else {
-					allSelected = true;
-					selectAllImage.setImageResource(R.drawable.check_select);
-
-					for (ContractItem item : items) {
-						item.selected = true;
-					}
-				}
-				selectedCount = 0;
-				selectedIds.clear();
-				for (ContractItem item : items) {
-					if (item.selected) {
-						selectedCount++;
-						selectedIds.add(item.data.get("1912"));
-					}
-				}
-				adapter.notifyDataSetChanged();
-			}
-		});
-
-		contractButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-				// Selection is rebuilt here because row taps do not update selectedIds. With
-				// suitability on, submission goes through the flow's callback.
-				selectedCount = 0;
-				selectedIds.clear();
-				for (ContractItem item : items) {
-					if (item.selected) {
-						selectedCount++;
-						selectedIds.add(item.data.get("1912"));
-					}
-				}
-
-				if (selectedCount > 0) {
-					if (AppInfo.isSuitabilityEnabled()){
-						SuitabilityFlow flow = SuitabilityFlow.getInstance();
-						flow.callback = ContractExtensionFragment.this;
-						flow.proceedNextStep();
-					}else submitExtension(null);
-				} else {// 未选中
-					promptMessage(getString(R.string.contract_errortips));
-				}
-			}
-		});
-
-
-		dateImage.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				openDatePicker(true);
-			}
-		});
+		selectAllImage.setOnClickListener(new SelectAllClickListener(this));
+		contractButton.setOnClickListener(new ExtensionClickListener(this));
+		dateImage.setOnClickListener(new RefreshClickListener(this));
 		Bundle b0 = getActivity().getIntent().getExtras();
 		if (b0 != null) {
 			sourceModule = b0.getString("sdxjym");

@@ -13,9 +13,9 @@ import com.android.dazhihui.util.Functions;
 import java.util.ArrayList;
 
 public class ExtensionClickListener implements View.OnClickListener {
-    public final ExtensionDialogOwner owner;
+    public final ContractExtensionFragment owner;
 
-    public ExtensionClickListener(ExtensionDialogOwner owner) {
+    public ExtensionClickListener(ContractExtensionFragment owner) {
         this.owner = owner;
     }
 
@@ -25,7 +25,7 @@ public class ExtensionClickListener implements View.OnClickListener {
         owner.selectedIds.clear();
         DialogModel dialogModel = DialogModel.create();
         for (int i = 0; i < owner.items.size(); ++i) {
-            ExtensionDialogOwner.ExtensionItem item = owner.items.get(i);
+            ContractExtensionFragment.ContractItem item = owner.items.get(i);
             if (!item.selected) continue;
             dialogModel.add("", item.data.get("1037"));
             if (AppConfig.getServerId() != 8662 && AppConfig.getServerId() != 8650) {

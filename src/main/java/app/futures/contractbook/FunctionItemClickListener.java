@@ -8,7 +8,7 @@ import app.format.AppInfo;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.screen.trade.TradeMainIconFunctionEditScreen;
+import com.android.melnero.ui.delegate.screen.trade.TradeMainIconFunctionEditScreen;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**
@@ -44,7 +44,7 @@ public class FunctionItemClickListener implements AdapterView.OnItemClickListene
         if (AppInfo.useFunctionIds()) {
             TradeManager.openFunctionById((BaseActivity) screen.getActivity(), screen.functionData.functionIds[position]);
         } else {
-            TradeManager.openFunction((BaseActivity) screen.getActivity(), screen.functionData.functionItems[position]);
+            TradeManager.openFunction((BaseActivity) screen.getActivity(), screen.functionData.functionNames[position]);
         }
     }
 }

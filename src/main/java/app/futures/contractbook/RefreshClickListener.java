@@ -3,9 +3,9 @@ package app.futures.contractbook;
 import android.view.View;
 
 public class RefreshClickListener implements View.OnClickListener {
-    public final ExtensionDialogOwner owner;
+    public final ContractExtensionFragment owner;
 
-    public RefreshClickListener(ExtensionDialogOwner owner) {
+    public RefreshClickListener(ContractExtensionFragment owner) {
         this.owner = owner;
     }
 

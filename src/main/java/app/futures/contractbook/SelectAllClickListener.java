@@ -21,13 +21,13 @@ public class SelectAllClickListener implements View.OnClickListener {
             screen.allSelected = true;
             screen.selectAllImage.setImageResource(R.drawable.check_select);
             for (int i = 0; i < screen.items.size(); i++) {
-                screen.items.get(i).checked = true;
+                screen.items.get(i).selected = true;
             }
         } else {
             screen.allSelected = false;
             screen.selectAllImage.setImageResource(R.drawable.check_unselect);
             for (int i = 0; i < screen.items.size(); i++) {
-                screen.items.get(i).checked = false;
+                screen.items.get(i).selected = false;
             }
         }
         screen.adapter.notifyDataSetChanged();

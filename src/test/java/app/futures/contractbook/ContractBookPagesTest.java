@@ -6,25 +6,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static app.fund.FundTrade.sent;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.fund.FundTrade;
+import app.trade.TradeSessionTest;
 import app.net.protocol.ValidationRequest;
 import app.trade.packet.RequestPacket;
 
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContractBookPagesTest {
@@ -159,5 +165,52 @@ public class ContractBookPagesTest {
     public void thePositionRowsButtonsGoThroughTheTradeButtonListener() {
         PositionFragment position = show(new PositionFragment());
         assertTrue(position.quickAdapter.bindListener instanceof TradeButtonClickListener);
+    }
+
+    private static ContractExtensionFragment.ContractItem item(ContractExtensionFragment list, String id) {
+        ContractExtensionFragment.ContractItem item = list.new ContractItem();
+        item.data = new Hashtable<>();
+        item.data.put("1800", id);
+        list.items.add(item);
+        return item;
+    }
+
+    @Test
+    public void theExtensionListTicksAllAndSendsTheTickedContractsOnceConfirmed() {
+        MarginContractExtensionMain screen = FundTrade.start(MarginContractExtensionMain.class, null);
+        ContractExtensionFragment list = (ContractExtensionFragment)
+                screen.getSupportFragmentManager().findFragmentById(com.android.dazhihui.R.id.trade_content);
+        list.contractButton.performClick();
+        assertEquals(0, list.selectedCount);
+
+        item(list, "C1");
+        item(list, "C2");
+        list.selectAllImage.performClick();
+        assertTrue(list.allSelected && list.items.get(0).selected && list.items.get(1).selected);
+        list.selectAllImage.performClick();
+        list.items.get(1).selected = true;
+        list.contractButton.performClick();
+        assertEquals(1, list.selectedCount);
+        FundTrade.confirm(screen);
+        RequestPacket packet = sent(list.submitRequest);
+        assertEquals("18404", packet.funcId);
+        assertEquals(1, packet.rows.length);
+        assertEquals("C2", packet.rows[0].get("1800"));
+    }
+
+    @Test
+    public void aMarginMenuEntryAsksForTheCreditLoginThenOpensItsFunction() {
+        FragmentActivity host = FundTrade.start(MarginContractExtensionMain.class, null);
+        MarginFragment page = new MarginFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        int buy = page.menuItems.indexOf("撤单");
+        page.listView.performItemClick(null, buy, buy);
+        Intent login = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(TradeLogin.class.getName(), login.getComponent().getClassName());
+
+        TradeSessionTest.login(1, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        page.listView.performItemClick(null, buy, buy);
+        assertEquals(TradeCommonStock.class.getName(),
+                Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
