@@ -36,6 +36,14 @@ import java.util.ArrayList;
 public class BaseMarketFragment extends BaseStockPage {
 
     public String[] typeNames = new String[0];
+    /** The section titles under the name some pages set them; the sections take them. */
+    public String[] tabNames;
+    /** The sections' request keys; with no titles set, the sections are these. */
+    public String[] tabKeys;
+    /** Whether each section's title offers its full list. */
+    public boolean[] tabMoreVisible;
+    public String screenTag;
+    public String emptyText;
     public String[] names;
     public String[] sectionTexts;
     public boolean[] expandStates;
@@ -52,9 +60,15 @@ public class BaseMarketFragment extends BaseStockPage {
     public int pageSize;
     public boolean shown;
     public final SparseArray<ArrayList<MarketStockVo>> listDataMap = new SparseArray<>();
+    /** The section rows (listDataMap) under the names the pages read them by. */
+    public final SparseArray<ArrayList<MarketStockVo>> tabStockLists = listDataMap;
+    public final SparseArray<ArrayList<MarketStockVo>> pageCache = listDataMap;
     public MarketListAdapter[] adapters;
     public BaseAdapter adapter;
     public ListView listView;
+    /** The list the section adapters are made for (listView). */
+    public ListView listHost;
+    public ListView adapterListener;
     public LinearLayout headerLayout;
     public LinearLayout indexLayout;
     public View footerView;
@@ -73,7 +87,11 @@ public class BaseMarketFragment extends BaseStockPage {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (typeNames.length == 0 && (tabNames != null || tabKeys != null)) {
+            typeNames = tabNames != null ? tabNames : tabKeys;
+        }
         listView = new ListView(getActivity());
+        listHost = adapterListener = listView;
         headerLayout = new LinearLayout(getActivity());
         headerLayout.setOrientation(LinearLayout.VERTICAL);
         indexLayout = new LinearLayout(getActivity());
@@ -112,9 +130,9 @@ public class BaseMarketFragment extends BaseStockPage {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int[] place = findPlace(position - listView.getHeaderViewsCount());
                 if (place != null && place[1] < 0) {
-                    openMarketScreen(place[0]);
+                    onTabClick(place[0]);
                 } else if (place != null) {
-                    StockNavigator.openMarketStocks(getActivity(), adapters[place[0]].data, place[1]);
+                    onStockItemClick(position, place[0], place[1]);
                 }
             }
         });
@@ -168,6 +186,57 @@ public class BaseMarketFragment extends BaseStockPage {
     public void onRequestDone() {
         finishLoading();
         onRefreshed();
+    }
+
+    /** A tap on section row's stock pos (list position position) opens the section's stocks there. */
+    public void onStockItemClick(int position, int row, int pos) {
+        StockNavigator.openMarketStocks(getActivity(), adapters[row].data, pos);
+    }
+
+    /** A tap on a section's title opens its detail list. */
+    public void onTabClick(int tab) {
+        openDetail(tab);
+    }
+
+    /** Opens the full list behind section position. */
+    public void openDetail(int position) {
+        openMarketScreen(position);
+    }
+
+    /** The request cycle ended: the loading indicator closes and the index strip redraws. */
+    public void hideLoading() {
+        onRequestDone();
+    }
+
+    public void showLoading() {
+        if (getLoadingDialog() != null) {
+            getLoadingDialog().show();
+        }
+    }
+
+    public void refreshIndexView() {
+        onRefreshed();
+    }
+
+    /** Drops the rows shown and asks for them again. */
+    public void resetData() {
+        pageCache.clear();
+        for (int i = 0; adapters != null && i < adapters.length; i++) {
+            if (adapters[i] != null) {
+                adapters[i].setData(null);
+            }
+        }
+        refresh();
+    }
+
+    /** The host hid the page (false) or showed it again (true). */
+    public void onVisibleChanged(boolean isVisible) {
+    }
+
+    @Override
+    public void fragmentChanged(boolean hidden) {
+        super.fragmentChanged(hidden);
+        onVisibleChanged(!hidden);
     }
 
     /** The adapter of section index; the page decides the column it shows. */

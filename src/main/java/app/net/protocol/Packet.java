@@ -22,10 +22,13 @@ public class Packet implements Response {
 
     public class Payload {
         public int code;
+        /** The code under the name the market pages read it by. */
+        public int type;
         public byte[] data;
 
         public Payload(int code, byte[] data) {
             this.code = code;
+            this.type = code;
             this.data = data;
         }
     }

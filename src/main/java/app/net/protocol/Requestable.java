@@ -21,4 +21,13 @@ public interface Requestable {
 
     boolean isActive();
 
+    /** Whether a failure of this request still shows its tip; the pages keep it as the extra. */
+    default Boolean getShowErrorTip() {
+        return getExtra() instanceof Boolean ? (Boolean) getExtra() : null;
+    }
+
+    default void setShowErrorTip(Boolean show) {
+        setExtra(show);
+    }
+
 }

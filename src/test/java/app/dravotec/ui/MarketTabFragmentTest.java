@@ -104,4 +104,42 @@ public class MarketTabFragmentTest {
             QuoteServerTest.stop(server);
         }
     }
+
+    @Test
+    public void theForexPageShowsItsRatesAndATitleOpensThatMarket() throws Exception {
+        QuoteServer server = QuoteServerTest.serve();
+        try {
+            ForexMarketScreen page = new ForexMarketScreen();
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            page.show();
+            QuoteServerTest.await(() -> page.tabStockLists.get(ForexMarketScreen.TAB_RMB) != null);
+            assertEquals("FEUSDCNY", page.tabStockLists.get(ForexMarketScreen.TAB_RMB).get(0).getStockCode());
+            assertEquals("人民币系列", page.adapter.getItem(0));
+
+            page.listView.performItemClick(null, page.listView.getHeaderViewsCount(), 0);
+            Intent list = shadowOf(host).getNextStartedActivity();
+            assertEquals(MarketListScreenActivity.class.getName(), list.getComponent().getClassName());
+            assertEquals(2316, ((MarketVo) list.getParcelableExtra("market_vo")).getId());
+        } finally {
+            QuoteServerTest.stop(server);
+        }
+    }
+
+    @Test
+    public void theMarketListPageAsksForItsThreeListsAndFilesTheReply() throws Exception {
+        QuoteServer server = QuoteServerTest.serve();
+        try {
+            MarketListPage page = new MarketListPage();
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            assertEquals(3, page.typeNames.length);
+            page.show();
+            // the data has no list 47: a short reply is the second section's
+            QuoteServerTest.await(() -> page.pageCache.get(1) != null);
+            assertTrue(page.pageCache.get(1).isEmpty());
+        } finally {
+            QuoteServerTest.stop(server);
+        }
+    }
 }

@@ -31,6 +31,12 @@ public abstract class MarketListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Replaces the rows and redraws the adapter that shows them (this one or a host's). */
+    public void setData(List<MarketStockVo> list, BaseAdapter shownBy) {
+        data = list != null ? list : new ArrayList<MarketStockVo>();
+        shownBy.notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return data.size();
