@@ -31,6 +31,11 @@ import org.json.JSONObject;
  */
 public class AppServerIpHandler implements ServerIpHandler {
 
+    public AppServerIpHandler() {
+        // The waits below end when IpSyncEvent/IpSyncDone hear of the new list.
+        IpSyncEvent.register();
+    }
+
     @Override
     public void submitTask(Runnable task) {
         // Requests for this handler's own path run on ThreadPools.executor. removeTask applies the
@@ -263,16 +268,15 @@ public class AppServerIpHandler implements ServerIpHandler {
                             // key is a new String. The posted instance is the one a notifier must
                             // pass to doRefresh or tryNotifyWaiters.
                             String key = topic + failAddr;
-                            {
-                                // 未联通时必须等待站点更新后才能进入下一次联通
-                                EventBus.getInstance().post(key, IpSyncEvent.class);
-                            }
+                            // 未联通时必须等待站点更新后才能进入下一次联通: posted while key is held, so the
+                            // wake-up cannot come before the wait
                             synchronized (key) {
+                                EventBus.getInstance().post(key, IpSyncEvent.class);
                                 key.wait();
                             }
                         }
                     } else {
-                        String[] newStrings = HostPool.getInstance().removeMatching(failAddr, strings);
+                        String[] newStrings = HostPool.getInstance().removeContainedHosts(failAddr, strings);
                         HostPool.getInstance().hostMap.put(topic, newStrings);
                     }
                     return;
@@ -293,16 +297,15 @@ public class AppServerIpHandler implements ServerIpHandler {
                 if (strings.length == 1) {
                     if (failAddr.contains(strings[0])) {
                         String key = topic + failAddr;
-                        {
-                            // 未联通时必须等待站点更新后才能进入下一次联通
-                            EventBus.getInstance().post(key, IpSyncEvent.class);
-                        }
+                        // 未联通时必须等待站点更新后才能进入下一次联通: posted while key is held, so the
+                        // wake-up cannot come before the wait
                         synchronized (key) {
+                            EventBus.getInstance().post(key, IpSyncEvent.class);
                             key.wait();
                         }
                     }
                 } else {
-                    String[] newStrings = HostPool.getInstance().removeMatching(failAddr, strings);
+                    String[] newStrings = HostPool.getInstance().removeContainedHosts(failAddr, strings);
                     HostPool.getInstance().hostMap.put(topic, newStrings);
                 }
             } catch (Exception e) {
@@ -335,16 +338,15 @@ public class AppServerIpHandler implements ServerIpHandler {
                         if (strings[0].equals(failAddr)) {
 
                             String key = topic + failAddr;
-                            {
-                                // 未联通时必须等待站点更新后才能进入下一次联通
-                                EventBus.getInstance().post(key, IpSyncEvent.class);
-                            }
+                            // 未联通时必须等待站点更新后才能进入下一次联通: posted while key is held, so the
+                            // wake-up cannot come before the wait
                             synchronized (key) {
+                                EventBus.getInstance().post(key, IpSyncEvent.class);
                                 key.wait();
                             }
                         }
                     } else {
-                        String[] newStrings = HostPool.getInstance().removeMatching(failAddr, strings);
+                        String[] newStrings = HostPool.getInstance().removeContainedHosts(failAddr, strings);
                         HostPool.getInstance().hostMap.put(topic, newStrings);
                     }
                     return;
@@ -362,16 +364,15 @@ public class AppServerIpHandler implements ServerIpHandler {
                 if (strings.length == 1) {
                     if (failAddr.contains(strings[0])) {
                         String key = topic + failAddr;
-                        {
-                            // 未联通时必须等待站点更新后才能进入下一次联通
-                            EventBus.getInstance().post(key, IpSyncEvent.class);
-                        }
+                        // 未联通时必须等待站点更新后才能进入下一次联通: posted while key is held, so the
+                        // wake-up cannot come before the wait
                         synchronized (key) {
+                            EventBus.getInstance().post(key, IpSyncEvent.class);
                             key.wait();
                         }
                     }
                 } else {
-                    String[] newStrings = HostPool.getInstance().removeMatching(failAddr, strings);
+                    String[] newStrings = HostPool.getInstance().removeContainedHosts(failAddr, strings);
                     HostPool.getInstance().hostMap.put(topic, newStrings);
                 }
             } catch (Exception e) {

@@ -16,6 +16,7 @@ import app.callback.ErrorAwareListener;
 import app.callback.FlagResponse;
 import app.callback.ResponseListener2;
 import app.client.ServerIpManager;
+import app.dns.hosts.HeartbeatScheduler;
 import app.quote.sdk.config.SdkConfig;
 import app.quote.model.error.ErrorInfo;
 import app.event.DataMessage;
@@ -64,6 +65,7 @@ public class RegisterRequest {
             DeviceInfo.initDeviceInfo();
 
             ServerIpManager.getInstance();// init
+            HeartbeatScheduler.getInstance();// the beats that reload failed sites
             DebugConfig config = new DebugConfig();
             config.init();
 
