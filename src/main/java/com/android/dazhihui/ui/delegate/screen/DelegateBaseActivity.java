@@ -29,6 +29,16 @@ public class DelegateBaseActivity extends BaseActivity {
         promptTrade(errorType == 1 ? "请求超时，请稍后重试。" : "网络异常，请检查网络后重试。");
     }
 
+    /** The screens' name for promptRequestError: 1 timed out, 9 a network error. */
+    public void onRequestError(int errorType) {
+        promptRequestError(errorType);
+    }
+
+    /** Sends a trade request (the trade channel, as sendRequest does). */
+    public void sendTradeRequest(app.net.protocol.Requestable request, boolean showLoading) {
+        sendRequest(request, showLoading);
+    }
+
     /**
      * A prompt with a title (default "提示"), a confirm button (default "确定"), a cancel button
      * when cancelText is given, and listeners for confirm, cancel and a dismiss by back key.
