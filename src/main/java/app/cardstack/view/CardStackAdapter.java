@@ -1,7 +1,9 @@
 package app.cardstack.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ public class CardStackAdapter extends BaseListAdapter<CardStackAdapter.CardItem>
     public String[] titles;
 
     public String[] labels;
+    /** The field of each column, beside its title. */
+    public String[] keys;
 
     public CardStackAdapter(Context context) {
         super(context);
@@ -51,6 +55,26 @@ public class CardStackAdapter extends BaseListAdapter<CardStackAdapter.CardItem>
             detailLayout1 = (LinearLayout) view.findViewById(R.id.ll_show1);
             detailLayout2 = (LinearLayout) view.findViewById(R.id.ll_show2);
         }
+    }
+
+    /** A card: the first column in large, the others a line each as "title: value". */
+    @Override
+    public View getView(int position, ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.capital_account_card_item, parent, false);
+        CardViewHolder holder = new CardViewHolder(view);
+        Hashtable<String, String> fields = getItem(position).fields;
+        String[] columns = keys != null ? keys : new java.util.TreeSet<>(fields.keySet()).toArray(new String[0]);
+        for (int i = 0; i < columns.length; i++) {
+            String value = fields.containsKey(columns[i]) ? fields.get(columns[i]) : "";
+            if (i == 0) {
+                holder.accountText.setText(value);
+                continue;
+            }
+            TextView line = new TextView(context);
+            line.setText((titles != null && i < titles.length ? titles[i] : columns[i]) + ": " + value);
+            holder.detailLayout1.addView(line);
+        }
+        return view;
     }
 
     public class CardItem {

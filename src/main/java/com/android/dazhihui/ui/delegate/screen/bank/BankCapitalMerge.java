@@ -237,7 +237,6 @@ public class BankCapitalMerge extends DelegateBaseActivity
 
 	}
 
-	@Override
 	public void onOptionMenuSelect(int flag) {
 
 	}

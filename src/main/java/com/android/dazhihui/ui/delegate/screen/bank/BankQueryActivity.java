@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.cardstack.view.FundQueryFragment;
 import app.ui.theme.BaseStockPage;
 
-import com.android.dazhihui.ui.delegate.model.screen.TradeBaseNormalFragmentActivity;
+import com.android.melnero.ui.delegate.model.screen.TradeBaseNormalFragmentActivity;
 
 public class BankQueryActivity extends TradeBaseNormalFragmentActivity {
 

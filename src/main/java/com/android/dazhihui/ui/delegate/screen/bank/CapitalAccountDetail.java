@@ -119,7 +119,7 @@ public class CapitalAccountDetail extends DelegateBaseActivity
                             String value = requestPacket.getStringOrDefault(row, keys[k], "").trim();
                             values.put(keys[k], value);
                         }
-                        item.values = values;
+                        item.fields = values;
                         int position = offset + row;
                         if (position < adapter.items.size()) {
                             adapter.items.set(position, item);
