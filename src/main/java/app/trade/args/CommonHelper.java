@@ -1783,8 +1783,16 @@ public class CommonHelper {
 		return equalsBuilderText(builder, i, s, str);
 	}
 
-	public static String appendIncremented(int a, int b, StringBuilder builder, String s) {
-		return appendSumStringReturn(a, b, builder, s);
+	/** Writes the number a + b and s into builder and returns a + b, the next index. */
+	public static int appendIncremented(int a, int b, StringBuilder builder, String s) {
+		appendSumStringReturn(a, b, builder, s);
+		return a + b;
+	}
+
+	/** The index-th part of text split at sep; "" where text has fewer parts. */
+	public static String getSegment(String text, String sep, int index) {
+		String[] parts = text.split(java.util.regex.Pattern.quote(sep));
+		return index < parts.length ? parts[index] : "";
 	}
 
 	public static String appendIndexPrefix(int a, int b, StringBuilder builder, String s) {

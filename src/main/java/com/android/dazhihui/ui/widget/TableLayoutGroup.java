@@ -626,6 +626,10 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         listView.scrollListBy(-dy);
     }
 
+    public void scrollByOffset(int dx, int dy) {
+        scrollContent(dx, dy);
+    }
+
     /**
      * Scrolls so that the rows start y pixels above the top.
      */

@@ -1,10 +1,10 @@
 package c.a.b.w.b.f.structuredfund;
 
 import app.format.AppConfig;
-import app.base.main.network.request.PacketRequest;
+import app.net.protocol.ValidationRequest;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.base.main.ui.trade.packet.TradePacket;
+import app.trade.packet.DataPacket;
 
 import com.android.dazhihui.ui.delegate.screen.structuredfund.StructuredFundShengouOrShuhui;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -27,8 +27,8 @@ public class ShengouConfirmListener implements BaseDialog.DialogListener {
                 packet.fields.put("1036", this.page.countEdit.getText().toString());
                 packet.fields.put("1026", "1");
                 packet.fields.put("2315", "");
-                TradePacket[] packets = {new TradePacket(packet.build())};
-                this.page.registRequestListener(this.page.tradeRequest = new PacketRequest(packets));
+                DataPacket[] packets = {new DataPacket(packet.build())};
+                this.page.registRequestListener(this.page.tradeRequest = new ValidationRequest(packets));
                 this.page.sendRequest(this.page.tradeRequest, false);
             }
         } else {

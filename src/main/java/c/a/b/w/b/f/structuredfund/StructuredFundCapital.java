@@ -24,7 +24,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.structuredfund.StructuredFundCommonActivity;
-import com.android.dazhihui.ui.delegate.screen.structuredfund.StructuredFundEntrustTabMain;
+import com.android.melnero.ui.delegate.screen.structuredfund.StructuredFundEntrustTabMain;
 import com.android.dazhihui.ui.delegate.screen.structuredfund.StructuredFundShengouOrShuhui;
 import com.android.dazhihui.ui.delegate.screen.structuredfund.StructuredFundSplitOrMerge;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
@@ -69,6 +69,8 @@ public class StructuredFundCapital extends TradeBaseTableFragment implements Vie
 	public LinearLayout redeemMenu;
 	public Vector<String[]> fundRows;
 	public int scrollCorrection;
+	/** The table the quick menu scrolls (the table itself). */
+	public TableLayoutGroup scrollView;
 	public String[] fieldIds = new String[] { "1019", "6111", "6128", "1090", "1091", "1021", "6116", "1065", "1060",
 			"1064" };
 	public Boolean isFundType = true;
@@ -121,7 +123,7 @@ public class StructuredFundCapital extends TradeBaseTableFragment implements Vie
 		sendRequest(this.pendingRequest, true);
 	}
 	@Override
-	public void fillRow(TableLayoutGroup.RowData row, int position, String[] titles, String[] fieldIds) {
+	public void fillRow(TableLayoutGroup.TableRow2 row, int position, String[] titles, String[] fieldIds) {
 		PopupWindow rowPopup = this.quickPopup;
 		LinearLayout popupLayout;
 		LinearLayout buyLayout;
@@ -487,7 +489,7 @@ public class StructuredFundCapital extends TradeBaseTableFragment implements Vie
 		}
 	}
 	@Override
-	public List<TableLayoutGroup.RowData> filterRows(List<TableLayoutGroup.RowData> rowData, RequestPacket request) {
+	public List<TableLayoutGroup.TableRow2> filterRows(List<TableLayoutGroup.TableRow2> rowData, RequestPacket request) {
 		DecimalFormat df = new DecimalFormat(".##");
 		this.totalFundText.setText(String.valueOf(df.format(this.totalValue)));
 		this.totalBalanceText.setText(String.valueOf(df.format(this.totalProfit)));
@@ -504,5 +506,13 @@ public class StructuredFundCapital extends TradeBaseTableFragment implements Vie
 			return -65536;
 		}
 		return getResources().getColor(R.color.bule_color);
+	}
+	@Override
+	public void onTableBound(TableLayoutGroup tableLayout) {
+		scrollView = tableLayout;
+	}
+	/** Opens a screen with these extras (the quick menu's buttons). */
+	public void openScreen(Class<?> screen, Bundle extras) {
+		startActivity(screen, extras);
 	}
 }

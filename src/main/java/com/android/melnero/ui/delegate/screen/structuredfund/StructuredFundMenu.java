@@ -15,6 +15,7 @@ import app.trade.args.CommonHelper;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.delegate.screen.structuredfund.StructuredFundCommonActivity;
 import com.android.melnero.ui.delegate.screen.fund.FundFragmentActivity;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
