@@ -32,6 +32,8 @@ public class RequestPacket {
     public String content;
     public String extraParam;
     public StringBuffer cacheKey;
+    /** The resend round (1396) the order this reply answers went out with (OrderInputFragment's warnings). */
+    public String value;
 
     public Hashtable<String, String> params = new Hashtable<String, String>();
     public Hashtable<String, String> fields = params;

@@ -15,7 +15,7 @@ public class ClearFormListener implements BaseDialog.DialogListener {
         this.owner.rowValues.removeAllElements();
         this.owner.rowColors.removeAllElements();
         this.owner.rowTags.removeAllElements();
-        this.owner.holdingAdapter.setData(this.owner.rowColors, this.owner.rowValues);
+        this.owner.holdingAdapter.setData(this.owner.rowValues, this.owner.rowColors);
         this.owner.refreshHoldings(true, true);
     }
 }

@@ -24,7 +24,7 @@ public class CodeEditTouchListener implements View.OnTouchListener {
         if (stockKeyboardHelper != null) {
             stockKeyboardHelper.showKeyboard();
         }
-        this.owner.fuzzyQueryView.getmEtCode().requestFocus();
+        this.owner.codeEdit.requestFocus();
         Functions.log("mTradeStockFuzzyQueryView.getmEtCode().setOnTouchListener");
         return false;
     }

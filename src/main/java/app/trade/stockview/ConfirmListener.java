@@ -25,11 +25,11 @@ public class ConfirmListener implements BaseDialog.DialogListener {
             if (owner.fundDialog == null) {
                 owner.fundDialog = new LofFundDialog(owner.getActivity());
             }
-            owner.fundDialog.showDialog(owner.stockInfo.getStockName(), owner.accountId, new BaseDialog.DialogListener() {
+            owner.fundDialog.showDialog(owner.stockName, owner.accountId, new BaseDialog.DialogListener() {
                 @Override
                 public void onListener() {
                     SuitabilityFlow.getInstance().submitTradeRecord(
-                            owner.accountId, owner.stockInfo.getStockName(),
+                            owner.accountId, owner.stockName,
                             "1", "1",
                             TradeManager.marketTypes[owner.marketSpinner.getSelectedItemPosition()][0], TradeConstants.marketCode, TradeConstants.exchangeCode
                     );

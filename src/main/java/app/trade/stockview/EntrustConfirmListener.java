@@ -1,6 +1,6 @@
 package app.trade.stockview;
 
-import com.android.dazhihui.ui.model.trade.EntrustBean;
+import com.android.melnero.ui.model.trade.EntrustBean;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.android.dazhihui.util.Functions;
 

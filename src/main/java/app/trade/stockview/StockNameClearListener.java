@@ -10,7 +10,7 @@ public class StockNameClearListener implements DropDownEditTextView.OnItemChange
     }
 
     @Override // com.android.dazhihui.ui.widget.DropDownEditTextView.OnItemChangeListener
-    public void onItemChanged(String text, int index) {
+    public void onItemChange(String text, int index) {
         if (text != null && this.owner.entrustMode == 0) {
             this.owner.volumeEdit.setText("");
             this.owner.requestMaxVolume();

@@ -14,7 +14,7 @@ public class StockNameSelectListener implements DropDownEditTextView.OnItemChang
     }
 
     @Override // com.android.dazhihui.ui.widget.DropDownEditTextView.OnItemChangeListener
-    public void onItemChanged(String text, int index) {
+    public void onItemChange(String text, int index) {
         if (text == null) {
             return;
         }

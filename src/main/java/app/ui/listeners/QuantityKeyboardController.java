@@ -261,6 +261,14 @@ public class QuantityKeyboardController {
       this.quantity = quantity;
    }
 
+   public void show() {
+      showKeyboard();
+   }
+
+   public void hide() {
+      hideKeyboard();
+   }
+
    public void hideKeyboard() {
       if (this.keyboardView.getVisibility() == 0) {
          this.keyboardView.setVisibility(4);

@@ -454,6 +454,14 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
         }
     }
 
+    public void setStock(StockVo stockVo) {
+        loadStockData(stockVo);
+    }
+
+    public void reset() {
+        stopLoading();
+    }
+
     public void stopLoading() {
         if (minChartRequester != null) {
             minChartRequester.paused = true;

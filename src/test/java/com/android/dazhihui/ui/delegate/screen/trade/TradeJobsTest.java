@@ -207,4 +207,26 @@ public class TradeJobsTest {
         assertEquals("[名称/代码, 买卖方向, 委托价格, 委托数量, 委托编号, 股东账号] [浦发银行, 买入, 10.00, 1000, 1, A100000001]",
                 Arrays.asList(list.headerNames) + " " + Arrays.toString(cells));
     }
+
+    @Test
+    public void theOrderPageSellsAHeldStockAndItsConfirmRefreshesTheHoldings() throws Exception {
+        TradeCommonStock screen = open(1);
+        OrderInputFragment page = orderPage(screen);
+        await(() -> page.rowTags.size() == 2); // the holdings table (11146)
+        page.accountView.select(1, true); // the Shenzhen account
+        page.holdingAdapter.itemClickListener.onItemClick(null, null, page.rowTags.indexOf("000001"), 0);
+        await(() -> page.nameView.getText().length() > 0);
+        page.priceEdit.setText("13.50");
+        page.countEdit.setText("200");
+        assertEquals("000001 0100000001 2700.00", page.codeEdit.getText() + " " + page.accountId + " " + page.amountText.getText());
+
+        page.entrustButton.performClick();
+        ShadowLooper.idleMainLooper();
+        dialog(screen, "委托数量：200").confirmListener.onListener();
+        await(() -> dialog(screen, "合同号") != null);
+        dialog(screen, "合同号").confirmListener.onListener();
+
+        assertEquals("", page.codeEdit.getText().toString());
+        await(() -> page.rowValues.size() == 2 && "300".equals(page.rowValues.get(page.rowTags.indexOf("000001"))[2]));
+    }
 }
