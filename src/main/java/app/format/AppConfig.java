@@ -1513,6 +1513,11 @@ public class AppConfig {
 
     public final Vector<StockVo> stockList = new Vector<>();
     public int currentIndex;
+    /** The paged list (stockList) under the name the table pages clear it by. */
+    public final Vector<StockVo> selectedStocks = stockList;
+    /** The rows (name, four values, code) of the fund table a fund screen was opened from, and its row. */
+    public Vector<String[]> stockRows;
+    public int selectedIndex;
 
     /** The stock at index of the paged list, null outside it. */
     public StockVo getStock(int index) {

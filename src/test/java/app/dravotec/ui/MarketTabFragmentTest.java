@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.dazhihui.ui.model.stock.MarketVo;
+import com.android.melnero.ui.screen.stock.FundStockChartScreen;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
 import com.android.dazhihui.ui.screen.stock.PlateListScreen;
@@ -138,6 +139,35 @@ public class MarketTabFragmentTest {
             // the data has no list 47: a short reply is the second section's
             QuoteServerTest.await(() -> page.pageCache.get(1) != null);
             assertTrue(page.pageCache.get(1).isEmpty());
+        } finally {
+            QuoteServerTest.stop(server);
+        }
+    }
+
+    @Test
+    public void theFundTableSortsByItsChangeAndARowOpensTheFundsChart() throws Exception {
+        QuoteServer server = QuoteServerTest.serve();
+        try {
+            AutoRefreshPage page = new AutoRefreshPage();
+            Bundle args = new Bundle();
+            args.putParcelable("market_vo", new MarketVo("创业板", false, false, 25));
+            page.setArguments(args);
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            QuoteServerTest.await(() -> !page.tableGroup.rows.isEmpty());
+
+            page.tableGroup.onHeaderClick(2);
+            assertEquals(1, page.sortOrder);
+            assertTrue(page.tableGroup.sortDescending);
+
+            QuoteServerTest.await(() -> !page.tableGroup.rows.isEmpty());
+            page.tableGroup.clickListener.onTableRowClick(page.tableGroup.rows.get(0), 0);
+            Intent fund = shadowOf(host).getNextStartedActivity();
+            assertEquals(FundStockChartScreen.class.getName(), fund.getComponent().getClassName());
+            assertEquals("SZ300750", fund.getStringExtra("code"));
+            assertEquals(4, fund.getStringArrayExtra("values").length);
+            assertEquals("SZ300750", page.appConfig.stockRows.get(0)[5]);
+            page.appConfig.stockRows = null;
         } finally {
             QuoteServerTest.stop(server);
         }

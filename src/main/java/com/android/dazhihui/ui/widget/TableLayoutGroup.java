@@ -722,6 +722,10 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         setSortColumn(column, descending);
     }
 
+    public void setSortInfo(int column, boolean descending) {
+        sortBy(column, descending);
+    }
+
     /**
      * Marks the sorted column; the screen sorts and reloads its rows.
      */
