@@ -15,7 +15,7 @@ public class PriceFocusListener implements View.OnFocusChangeListener {
             if (!z) {
                 AppUsageTracker.getInstance().onTargetChanged(AppUsageTracker.ActionKind.ACTION_KIND_PUTONG_PRICE_EDITTEXT);
             } else {
-                AppUsageTracker.getInstance().actionKindTarget = AppUsageTracker.ActionKind.ACTION_KIND_PUTONG_PRICE_EDITTEXT;
+                AppUsageTracker.getInstance().savedTarget = AppUsageTracker.ActionKind.ACTION_KIND_PUTONG_PRICE_EDITTEXT;
             }
         }
     }

@@ -295,6 +295,11 @@ public class KeyboardController {
         CommonHelper.setCursorToEnd(editText, editText.getText());
     }
 
+    /** Shows the keyboard for the field it was made for. */
+    public void show() {
+        attach(editText);
+    }
+
     public void hide() {
         int visibility = keyboardLayout.getVisibility();
         if (visibility == View.VISIBLE) {

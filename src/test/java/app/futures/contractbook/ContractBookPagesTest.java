@@ -213,4 +213,18 @@ public class ContractBookPagesTest {
         assertEquals(TradeCommonStock.class.getName(),
                 Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theSecondCreditOrderShowsTheAmountOfAPricedCountOnly() {
+        OrderSecondaryFragment order = show(new OrderSecondaryFragment());
+        order.priceEdit.setText("1.5");
+        order.countEdit.setText("200");
+        assertEquals(View.VISIBLE, order.resultView.getVisibility());
+        assertTrue(order.resultView.getText().toString().endsWith("300.0"));
+        order.countEdit.setText("");
+        assertEquals(View.INVISIBLE, order.resultView.getVisibility());
+        order.priceEdit.setEnabled(false);
+        order.countEdit.setText("100");
+        assertEquals(View.INVISIBLE, order.resultView.getVisibility());
+    }
 }
