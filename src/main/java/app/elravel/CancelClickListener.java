@@ -2,16 +2,16 @@ package app.elravel;
 
 import android.view.View;
 
-import com.android.dazhihui.ui.screen.stock.offlinecapital.OfflineCapitalDetailActivity;
+import com.android.dazhihui.ui.screen.stock.profit.EntrustDetailActivity;
 
 /**
  * Closes the hint dialog whatever view was clicked. Nothing else changes.
  */
 public class CancelClickListener implements View.OnClickListener {
 
-    public final OfflineCapitalDetailActivity detailActivity;
+    public final EntrustDetailActivity detailActivity;
 
-    public CancelClickListener(OfflineCapitalDetailActivity detailActivity) {
+    public CancelClickListener(EntrustDetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.store.LocalDataStore;
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.screen.stock.offlinecapital.OfflineCapitalDetailActivity;
-import com.android.dazhihui.ui.screen.stock.offlinecapital.OfflineCapitalInitActivity;
-import com.android.dazhihui.ui.screen.stock.offlinecapital.OfflineCapitalMine;
+import com.android.dazhihui.ui.screen.stock.profit.CapitalInitActivity;
+import com.android.dazhihui.ui.screen.stock.profit.EntrustDetailActivity;
+import com.android.dazhihui.ui.screen.stock.profit.EntrustListActivity;
 
 /**
  * Handles the cancel and delete buttons of the detail activity's delete dialog. Other view ids are
@@ -15,9 +15,9 @@ import com.android.dazhihui.ui.screen.stock.offlinecapital.OfflineCapitalMine;
  */
 public class DeleteClickListener implements View.OnClickListener {
 
-    public final OfflineCapitalDetailActivity detailActivity;
+    public final EntrustDetailActivity detailActivity;
 
-    public DeleteClickListener(OfflineCapitalDetailActivity detailActivity) {
+    public DeleteClickListener(EntrustDetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 
@@ -39,7 +39,7 @@ public class DeleteClickListener implements View.OnClickListener {
                 this.detailActivity.dataStore.closeCursorAndDatabase();
 
 				/*跳转到初始化页面*/
-                Intent initIntent = new Intent(this.detailActivity, OfflineCapitalInitActivity.class);
+                Intent initIntent = new Intent(this.detailActivity, CapitalInitActivity.class);
                 this.detailActivity.startActivity(initIntent);
                 this.detailActivity.finish();
             } else if (capitalState == 2) { /* 重置该委托的同步状态 */
@@ -73,11 +73,11 @@ public class DeleteClickListener implements View.OnClickListener {
                     this.detailActivity.dataStore.closeCursorAndDatabase();
 
 					/*跳转到初始化页面*/
-                    Intent initIntent = new Intent(this.detailActivity, OfflineCapitalInitActivity.class);
+                    Intent initIntent = new Intent(this.detailActivity, CapitalInitActivity.class);
                     this.detailActivity.startActivity(initIntent);
                     this.detailActivity.finish();
                 } else { /*仍有同步中的委托, 跳转到“我的”页面*/
-                    Intent intent = new Intent(this.detailActivity, OfflineCapitalMine.class);
+                    Intent intent = new Intent(this.detailActivity, EntrustListActivity.class);
                     this.detailActivity.startActivity(intent);
                     this.detailActivity.finish();
                 }

@@ -2,13 +2,13 @@ package app.elravel;
 
 import android.widget.PopupWindow;
 
-import com.android.dazhihui.ui.screen.stock.offlinecapital.OfflineCapitalDetailActivity;
+import com.android.dazhihui.ui.screen.stock.profit.EntrustDetailActivity;
 
 /**
  * Dismissing the popup does nothing, and the activity argument is not kept.
  */
 public class DetailDismissListener implements PopupWindow.OnDismissListener {
-    public DetailDismissListener(OfflineCapitalDetailActivity detailActivity) {
+    public DetailDismissListener(EntrustDetailActivity detailActivity) {
     }
 
     @Override

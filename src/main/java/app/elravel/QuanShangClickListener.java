@@ -3,7 +3,7 @@ package app.elravel;
 import android.view.View;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.screen.stock.offlinecapital.OfflineCapitalDetailActivity;
+import com.android.dazhihui.ui.screen.stock.profit.EntrustDetailActivity;
 
 /**
  * On confirm, stores the current entrust name as the one shown under "me" and relabels the third
@@ -11,9 +11,9 @@ import com.android.dazhihui.ui.screen.stock.offlinecapital.OfflineCapitalDetailA
  */
 public class QuanShangClickListener implements View.OnClickListener {
 
-    public final OfflineCapitalDetailActivity detailActivity;
+    public final EntrustDetailActivity detailActivity;
 
-    public QuanShangClickListener(OfflineCapitalDetailActivity detailActivity) {
+    public QuanShangClickListener(EntrustDetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 
@@ -25,7 +25,7 @@ public class QuanShangClickListener implements View.OnClickListener {
         } else if (id == R.id.delete) {
             this.detailActivity.quanShangDialog.cancel();
             // menuItems is static, so every detail activity sees this label.
-            OfflineCapitalDetailActivity.menuItems[2] = "取消在“我”显示";
+            EntrustDetailActivity.menuItems[2] = "取消在“我”显示";
             this.detailActivity.dataStore.saveString("offline_capital_my_show_quanshang", this.detailActivity.entrustName);
             this.detailActivity.dataStore.closeCursorAndDatabase();
         }

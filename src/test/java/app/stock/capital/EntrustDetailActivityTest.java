@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
+import app.elravel.DeleteClickListener;
 import app.elravel.ElraVelEntrust;
 import app.elravel.ElraVelStock;
 import app.store.LocalDataStore;
@@ -16,6 +19,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.profit.AddEditEntrustActivity;
 import com.android.dazhihui.ui.screen.stock.profit.CapitalInitActivity;
 import com.android.dazhihui.ui.screen.stock.profit.EntrustDetailActivity;
+import com.android.dazhihui.ui.screen.stock.profit.EntrustListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,5 +103,24 @@ public class EntrustDetailActivityTest {
         assertEquals("0", LocalDataStore.getInstance().getOfflineEntrust("Broker_123").stateTongbu);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CapitalInitActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void resettingASyncedAccountWhileAnotherStaysSyncedGoesBackToTheList() {
+        LocalDataStore.getInstance().saveEntrust(new ElraVelEntrust("Broker_123", "1", "", "123", "0", "0", "0"));
+        LocalDataStore.getInstance().saveEntrust(new ElraVelEntrust("Broker_456", "1", "", "456", "0", "0", "0"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntrustDetailActivity.class);
+        intent.putExtra("entrustName", "Broker_123");
+        EntrustDetailActivity activity = Robolectric.buildActivity(EntrustDetailActivity.class, intent).setup().get();
+        activity.capitalState = 2;
+        activity.deleteDialog = new AlertDialog.Builder(activity).create();
+        View delete = new View(activity);
+        delete.setId(R.id.delete);
+        new DeleteClickListener(activity).onClick(delete);
+
+        assertEquals("0", LocalDataStore.getInstance().getOfflineEntrust("Broker_123").stateTongbu);
+        assertEquals(1, activity.syncedCount);
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(EntrustListActivity.class.getName(), next.getComponent().getClassName());
     }
 }

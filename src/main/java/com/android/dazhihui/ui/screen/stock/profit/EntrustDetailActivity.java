@@ -55,11 +55,20 @@ public class EntrustDetailActivity extends BaseActivity implements View.OnClickL
     public Vector<ElraVelStock> stocks;
     public int selectedIndex;
     public boolean editMode;
-    public String[] menuItems;
+    /** Static: a label changed by one detail screen (QuanShangClickListener) shows in every one. */
+    public static String[] menuItems;
     public PopupWindow menuWindow;
     public PopupWindow actionPopup;
     public AlertDialog deleteDialog;
     public Dialog confirmDialog;
+    /** The hint and the "show under me" prompts (CancelClickListener, QuanShangClickListener close them). */
+    public Dialog hintDialog;
+    public Dialog quanShangDialog;
+    /** The stored offline_capital_state: 1 kept by hand, 2 synced from a broker (DeleteClickListener). */
+    public int capitalState;
+    /** The synced accounts counted after a reset. */
+    public int syncedCount;
+    public LocalDataStore dataStore;
     public ScrollView contentView;
     public int scrollOffset;
     public AccountInfo tradeAccount;
@@ -85,6 +94,8 @@ public class EntrustDetailActivity extends BaseActivity implements View.OnClickL
         if (entrustName == null) {
             entrustName = "";
         }
+        dataStore = LocalDataStore.getInstance();
+        capitalState = dataStore.getInt("offline_capital_state", 0);
         ElraVelEntrust entrust = LocalDataStore.getInstance().getOfflineEntrust(entrustName);
         offlineMode = entrust == null || !"1".equals(entrust.stateTongbu);
         accountKey = entrustName;
