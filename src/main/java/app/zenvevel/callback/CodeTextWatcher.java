@@ -48,7 +48,7 @@ public class CodeTextWatcher implements TextWatcher {
         } else {
             // The keyboard stays open while fewer or more than six characters are entered.
             this.fragment.searchCode = null;
-            this.fragment.code.setText("");
+            this.fragment.nameText.setText("");
             this.fragment.szLayout.setText("");
             this.fragment.shText.setText("");
         }

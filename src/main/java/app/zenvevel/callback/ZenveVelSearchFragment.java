@@ -43,6 +43,15 @@ public class ZenveVelSearchFragment extends TradeBaseTableFragment implements
 	public TextView mShareholdersShTv;
 	/** 深圳指示器文字 */
 	public TextView mShareholdersSzTv;
+	/**
+	 * The members of the six-digit stock code lookup of another version of this page (CodeTextWatcher):
+	 * this page takes eight-character contract codes through DateInputWatcher, so they stay unset.
+	 */
+	public String searchCode;
+	public EditText codeEdit;
+	public TextView nameText;
+	public TextView szLayout;
+	public TextView shText;
 
 	@Override
 	public void initViews() {
