@@ -63,7 +63,7 @@ public class OrderAndCancelTest {
     }
 
     /** The page on a tab of the trade screen (0 buy, 1 sell, 2 cancel). */
-    static <T> T page(int tab, Class<T> type) {
+    public static <T> T page(int tab, Class<T> type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeCommonStock.class).putExtra("type", tab);
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class, intent).setup().get();
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
