@@ -2,10 +2,12 @@ package app.trade;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import app.format.AppConfig;
 import app.login.listeners.DelegateMainFragment;
@@ -128,5 +130,20 @@ public class TradeSessionTest {
         assertEquals(TradeCommonStock.class.getName(), buy.getComponent().getClassName());
         assertEquals(0, buy.getIntExtra("type", -1));
         assertEquals(2, openFromTradeMenu(screen, "撤单").getIntExtra("type", -1));
+    }
+
+    @Test
+    public void theTradeMenusLogoutButtonEndsTheSessionOnceConfirmed() {
+        login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE);
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, tab).setup().get();
+        AccountFragment menu = (AccountFragment) ((DelegateMainFragment) screen.tabHost.currentFragment).childFragment;
+        assertEquals(View.VISIBLE, menu.logoutButton.getVisibility());
+
+        menu.logoutButton.performClick();
+        app.fund.FundTrade.confirm(screen);
+
+        assertFalse(TradeManager.isLoggedIn());
+        assertEquals(View.GONE, menu.logoutButton.getVisibility());
     }
 }

@@ -18,7 +18,7 @@ public class CapitalViewClickListener implements CapitalViewLarge.OnCapitalClick
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onCapitalClick(int id) {
         // In limited mode every tap is ignored unless the fragment requires the protocol.
         if (AppConfig.isLimitedMode() && !fragment.protocolRequired) {
             return;
