@@ -44,6 +44,8 @@ public class FundProductAdapter extends RecyclerView.Adapter<FundProductAdapter.
     public int buttonLayoutRes;
     public int[] buttonIds;
     public ActionHandler actionHandler;
+    /** The kind of list the screen shows in it (13: the financial holdings). */
+    public int showType;
 
     public FundProductAdapter(Context context) {
         this.context = context;
@@ -65,6 +67,11 @@ public class FundProductAdapter extends RecyclerView.Adapter<FundProductAdapter.
             records.add(record);
         }
         notifyDataSetChanged();
+    }
+
+    /** appendData under the name the financial home calls. */
+    public void addData(RequestPacket packet, int start) {
+        appendData(packet, start);
     }
 
     public void clear() {

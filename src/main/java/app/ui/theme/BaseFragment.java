@@ -189,6 +189,11 @@ public class BaseFragment<P> extends Fragment implements RequestListener {
         }
     }
 
+    /** startActivity under the name the trade pages call. */
+    public void startScreen(Class<?> screen, Bundle extras) {
+        startActivity(screen, extras);
+    }
+
     public void startActivity(Class<?> screen, Bundle extras) {
         if (getActivity() == null) {
             return;

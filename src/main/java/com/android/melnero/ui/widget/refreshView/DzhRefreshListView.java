@@ -47,6 +47,11 @@ public class DzhRefreshListView extends PullToRefreshListView {
 		return res;
 	}
 
+	/** Ends the pull; with smooth the indicator goes on the next frame. */
+	public void refreshComplete(boolean smooth) {
+		a(smooth);
+	}
+
 	/** Ends a pull-up load that has nothing more to load (done: all rows are in). */
 	public void setLoading(boolean done) {
 		if (done) {

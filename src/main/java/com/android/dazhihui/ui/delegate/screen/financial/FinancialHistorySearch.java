@@ -22,7 +22,7 @@ import app.main.base.ui.trade.screen.financial.HistorySearchClickListener;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.financial.model.FinancialProductInfo;
-import com.android.dazhihui.ui.delegate.screen.fundnew.history.HistorySearchView;
+import com.android.melnero.ui.delegate.screen.fundnew.history.HistorySearchView;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.List;

@@ -16,6 +16,7 @@ import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcInstitutionGuoSheng;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcInstitutionList;
 import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.melnero.ui.delegate.screen.financial.FinancialTabFragmentActivity;
 
 import android.widget.AdapterView.OnItemClickListener;
 

@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.format.PriceFormat; import app.format.PriceFormat;
+import app.format.PriceFormat;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
@@ -35,7 +35,8 @@ import app.ui.theme.LookFace;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.financial.model.FinancialProductInfo;
-import com.android.dazhihui.ui.delegate.screen.fundnew.behavior.HeaderPagerBehavior;
+import com.android.melnero.ui.delegate.screen.financial.FinancialSearchMenu;
+import com.android.melnero.ui.delegate.screen.fundnew.behavior.HeaderPagerBehavior;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.math.BigDecimal;

@@ -20,7 +20,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.financial.model.FinancialProductInfo;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.android.dazhihui.ui.widget.fundKeyBoard.PayPassView;
+import com.android.melnero.ui.widget.fundKeyBoard.PayPassView;
 
 import java.text.SimpleDateFormat;
 

@@ -13,8 +13,9 @@ import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.delegate.screen.otc.OtcInstitutionGuoSheng;
-import com.android.melnero.ui.delegate.screen.otc.OtcInstitutionList;
+import com.android.dazhihui.ui.delegate.screen.financial.FinancialFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.otc.OtcInstitutionGuoSheng;
+import com.android.dazhihui.ui.delegate.screen.otc.OtcInstitutionList;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
