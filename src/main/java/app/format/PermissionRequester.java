@@ -107,6 +107,11 @@ public class PermissionRequester {
         }
     }
 
+    /** What the callers do with the permissions refused: tell the user, offering the settings page. */
+    public void handleDenied(List<String> denied, boolean cancelable) {
+        buildPermissionDialog(denied, cancelable);
+    }
+
     /** Tells the user which permissions are missing and offers the app's settings page. */
     public void buildPermissionDialog(List<String> denied, boolean cancelable) {
         if (activity == null || activity.isFinishing()) {

@@ -40,6 +40,24 @@ public class BankAccountData {
     public String level;
     
     public String balance;
+
+    // a fund account's bank account, as the fund transfer screen lists them
+    public String accountNumber;
+    public String accountName;
+    public String formattedBalance;
+    public String bankCode;
+    public String bankName;
+    public String availableAmount;
+    public String transferableAmount;
+    public String moneyType;
+    public String fundAccount;
+    public String customerId;
+    public String branchId;
+
+    /** The main fund account: its status flag is 1. */
+    public boolean isPrimary() {
+      return "1".equals(this.status);
+    }
     
     public boolean isActive() {
       if (this.activeFlag == null)

@@ -3,12 +3,12 @@ package app.cardstack.view;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.format.PermissionUtil;
-import app.util.StringHelper;
+import app.format.PermissionRequester;
+import app.trade.args.CommonHelper;
 
 import java.util.List;
 
-public class CallPermissionListener implements PermissionUtil.PermissionCallback {
+public class CallPermissionListener implements PermissionRequester.PermissionCallback {
     public final TransferTwoFragment owner;
     public final String phone;
 
@@ -18,7 +18,7 @@ public class CallPermissionListener implements PermissionUtil.PermissionCallback
     }
 
     public void onGranted(boolean granted, int requestCode) {
-        Intent i = new Intent("android.intent.action.CALL", Uri.parse(StringHelper.newBuilder("").append(this.phone).toString()));
+        Intent i = new Intent("android.intent.action.CALL", Uri.parse(CommonHelper.newBuilder("").append(this.phone).toString()));
         this.owner.startActivity(i);
     }
 

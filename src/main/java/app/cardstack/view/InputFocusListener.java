@@ -18,7 +18,7 @@ public class InputFocusListener implements View.OnFocusChangeListener {
             panel.keyboard.showKeyboard();
             panel.keyboard.hideListener = new SecureKeyboardController.KeyboardDoneListener() {
                 @Override
-                public void onHide() {
+                public void onDone() {
                     panel.keyboard.hideKeyboard();
                 }
             };

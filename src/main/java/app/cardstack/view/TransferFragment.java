@@ -229,7 +229,7 @@ public class TransferFragment extends BaseTradeFragment implements View.OnClickL
         }
 
         @Override
-        public void onItemChanged(String item, int position) {
+        public void onItemChange(String item, int position) {
             TransferFragment.this.bankSpinner.setCurrentPositon(position);
 
             if (((TransferMenuNew) TransferFragment.this.getActivity()).queryResult != null && (((TransferMenuNew) TransferFragment.this.getActivity()).queryResult.getCount() != 0)) {

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.format.AppConfig;
 import app.trade.cancel.CancelOrderFragment;
-import app.ui.listeners.indicator.navigator.Navigator;
+import app.client.core.ui.widget.indicator.navigator.Navigator;
 
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.widget.magicIndicator.view.MagicIndicator;

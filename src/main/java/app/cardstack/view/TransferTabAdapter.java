@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.View;
 
 import app.ads.AppSettings2;
-import app.ui.listeners.indicator.navigator.ColorTabTitleView;
-import app.ui.listeners.indicator.navigator.LineTabIndicator;
-import app.ui.listeners.indicator.navigator.NavigatorAdapter;
-import app.ui.listeners.indicator.navigator.TabIndicator;
-import app.ui.listeners.indicator.navigator.TabTitleView;
+import app.client.core.ui.widget.indicator.navigator.ColorTitleView;
+import app.client.core.ui.widget.indicator.navigator.LineIndicator;
+import app.client.core.ui.widget.indicator.navigator.TitleNavigatorAdapter;
+import app.client.core.ui.widget.indicator.navigator.IndicatorView;
+import app.client.core.ui.widget.indicator.navigator.PagerTitleView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 
-public class TransferTabAdapter extends NavigatorAdapter {
+public class TransferTabAdapter extends TitleNavigatorAdapter {
     public final TransferMenuNew menu;
 
     public TransferTabAdapter(TransferMenuNew menu) {
@@ -21,13 +21,13 @@ public class TransferTabAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public int getTabCount() {
+    public int getCount() {
         return menu.tabTitles == null ? 0 : menu.tabTitles.length;
     }
 
     @Override
-    public TabTitleView createTab(Context context, final int index) {
-        ColorTabTitleView tab = new ColorTabTitleView(context);
+    public PagerTitleView getTitleView(Context context, final int index) {
+        ColorTitleView tab = new ColorTitleView(context);
         tab.setNormalColor(menu.getResources().getColor(R.color.transfer_money_tab_text));
         tab.setSelectedColor(menu.getResources().getColor(R.color.transfer_money_tab_select_text));
         tab.setText(menu.tabTitles[index]);
@@ -42,8 +42,8 @@ public class TransferTabAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public TabIndicator createIndicator(Context context) {
-        LineTabIndicator indicator = new LineTabIndicator(context);
+    public IndicatorView getIndicator(Context context) {
+        LineIndicator indicator = new LineIndicator(context);
         indicator.setMode(1);
         indicator.setRoundRadius(5);
         indicator.setColors(menu.getResources().getColor(R.color.transfer_money_tab_select_text));

@@ -57,6 +57,9 @@ public class TransferTwoFragment extends BaseTradeFragment implements View.OnCli
     public EditText passwordConfirmEdit;
     public EditText accountNameEdit;
     public DropDownEditTextView bankNameView;
+    /** The bank list, under the name the pager's listener reads it by. */
+    public DropDownEditTextView bankSpinner;
+    public PermissionRequester permissionUtil;
     public TextView totalSumText;
 
     public int rowCount;
@@ -154,10 +157,10 @@ public class TransferTwoFragment extends BaseTradeFragment implements View.OnCli
             String remark = "";
             boolean fillOk = false;
             if (AppConfig.getProductCode() == 8647) {
-                accountNameEdit.setText(((TransferMenuNew) getActivity()).bankNames.get(position));
+                accountNameEdit.setText(((TransferMenuNew) getActivity()).bankNames[position]);
                 if (bankInfoTable != null) {
                     for (int i = 0; i < bankInfoTable.length; i++) {
-                        if (((TransferMenuNew) getActivity()).bankNames.get(position).equals(bankInfoTable[i][0])) {
+                        if (((TransferMenuNew) getActivity()).bankNames[position].equals(bankInfoTable[i][0])) {
                             totalSumText.setText(bankInfoTable[i][1]);
                             fillOk = true;
                             break;
@@ -171,7 +174,7 @@ public class TransferTwoFragment extends BaseTradeFragment implements View.OnCli
                     || AppConfig.getProductCode() == 8650) {
                 if (bankInfoTable != null) {
                     for (int i = 0; i < bankInfoTable.length; i++) {
-                        if (((TransferMenuNew) getActivity()).bankNames.get(position) != null && ((TransferMenuNew) getActivity()).bankNames.get(position).equals(bankInfoTable[i][0])) {
+                        if (((TransferMenuNew) getActivity()).bankNames[position] != null && ((TransferMenuNew) getActivity()).bankNames[position].equals(bankInfoTable[i][0])) {
                             totalSumText.setText(bankInfoTable[i][1]);
                             fillOk = true;
                             break;
@@ -186,7 +189,7 @@ public class TransferTwoFragment extends BaseTradeFragment implements View.OnCli
                     || AppConfig.getProductCode() == 8702 || AppConfig.getProductCode() == 8646) {
                 if (bankDetailTable != null) {
                     for (int i = 0; i < bankDetailTable.length; i++) {
-                        if (((TransferMenuNew) getActivity()).bankNames.get(position)
+                        if (((TransferMenuNew) getActivity()).bankNames[position]
                                 .equals(bankDetailTable[i][0])
                                 && (((TransferMenuNew) getActivity()).defaultFlags.get(position)
                                 .equals(bankDetailTable[i][2])) && (CommonHelper
@@ -227,7 +230,7 @@ public class TransferTwoFragment extends BaseTradeFragment implements View.OnCli
 
         rootView = inflater.inflate(R.layout.transfer_layout_two, container, false);
         accountLayout = (LinearLayout) rootView.findViewById(R.id.page_two_ll_accout);
-        bankNameView = (DropDownEditTextView) rootView.findViewById(R.id.page_two_bankname);
+        bankNameView = bankSpinner = (DropDownEditTextView) rootView.findViewById(R.id.page_two_bankname);
         divideLine = rootView.findViewById(R.id.divide_line1);
         moneyEdit = (EditText) rootView.findViewById(R.id.page_two_money);
         passwordEdit = (EditText) rootView.findViewById(R.id.page_two_pw);
@@ -447,7 +450,7 @@ public class TransferTwoFragment extends BaseTradeFragment implements View.OnCli
             BinaryResponse binaryResponse = (BinaryResponse) response;
             if (binaryResponse == null) return;
             try {
-                byte[] buffer = binaryResponse.buffer;
+                byte[] buffer = binaryResponse.bytes;
                 String jsonString = new String(buffer, "UTF-8");
                 JSONArray jsonArray = new JSONArray(jsonString);
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -547,8 +550,8 @@ public class TransferTwoFragment extends BaseTradeFragment implements View.OnCli
                                         ((TransferMenuNew) getActivity()).bankList,
                                         position, true);
                             } else {
-                                for (int j = 0; j < ((TransferMenuNew) getActivity()).bankNames.size(); j++) {
-                                    String bankNameStr = ((TransferMenuNew) getActivity()).bankNames.get(j);
+                                for (int j = 0; j < ((TransferMenuNew) getActivity()).bankNames.length; j++) {
+                                    String bankNameStr = ((TransferMenuNew) getActivity()).bankNames[j];
                                     if (bankNameStr != null
                                             && bankNameStr.equals(bankInfoTable[selectedPosition][0])) {
                                         bankNameView.setData(
@@ -606,7 +609,7 @@ public class TransferTwoFragment extends BaseTradeFragment implements View.OnCli
                                 String strBankName;
                                 for (int k = 0; k < ((TransferMenuNew) getActivity()).bankCodes.length; k++) {
                                     strBankName = CommonHelper
-                                            .buildTwoTexts(((TransferMenuNew) getActivity()).bankCodes[k], "");
+                                            .buildTwoTexts(((TransferMenuNew) getActivity()).bankCodes[k], "").toString();
                                     if (strBankName.equals(bankDetailTable[selectedPosition][1])) {
                                         bankNameView.setData(
                                                 ((TransferMenuNew) getActivity()).bankList,
@@ -671,4 +674,7 @@ public class TransferTwoFragment extends BaseTradeFragment implements View.OnCli
         }
     }
 
+    public static PermissionRequester getPermissionUtil(TransferTwoFragment fragment) {
+        return fragment.permissionUtil;
+    }
 }

@@ -39,6 +39,24 @@ public class BaseTradeFragment<P> extends BaseStockPage<P> {
         promptMessage(errorType == 1 ? "请求超时，请稍后重试。" : "网络异常，请检查网络后重试。");
     }
 
+    /** A prompt by its number: 10 a password left empty, else as promptRequestError. */
+    public void showErrorCode(int code) {
+        if (code == 10) {
+            promptMessage("请输入密码。");
+        } else {
+            promptRequestError(code);
+        }
+    }
+
+    public void promptError(int code) {
+        showErrorCode(code);
+    }
+
+    /** Opens a screen with these extras. */
+    public void openPage(Class<?> screen, android.os.Bundle extras) {
+        startActivity(screen, extras);
+    }
+
     public void showAlert(String message) {
         showMessage(message);
     }

@@ -603,6 +603,21 @@ public class CommonHelper {
 		return s.equals(t.getText().toString());
 	}
 
+	/** An input no one types into now: its text shown plain. */
+	public static void lockInput(EditText e) {
+		showPasswordText(e);
+	}
+
+	/** A password input: its text masked. */
+	public static void unlockInput(EditText e) {
+		maskTextInput(e);
+	}
+
+	/** s from index from, without its last trim characters. */
+	public static String substringAfter(String s, int trim, int from) {
+		return s.substring(from, s.length() - trim);
+	}
+
 	public static void showPasswordText(EditText e) {
 		e.setTransformationMethod(new HideReturnsTransformationMethod());
 	}

@@ -19,6 +19,10 @@ public class BaseStockPage<P> extends BaseFragment<P> {
         stopAutoRequestPeriod();
     }
 
+    /** Told when its host swaps pages; pages that refresh then override it. */
+    public void onFragmentChanged(boolean changed) {
+    }
+
     public void refresh() {
         if (requestAdapter.autoRequest != null) {
             sendRequest(requestAdapter.autoRequest);

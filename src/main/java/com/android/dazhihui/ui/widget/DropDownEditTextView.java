@@ -128,8 +128,11 @@ public class DropDownEditTextView extends LinearLayout implements View.OnClickLi
         }
     }
 
+    /** Marks index as chosen without telling the listener (its own listener calls it). */
     public void setCurrentPositon(int index) {
-        setCurrentItem(index);
+        if (index >= 0 && index < dataList.size()) {
+            select(index, false);
+        }
     }
 
     /**

@@ -29,6 +29,19 @@ public class DelegateBaseActivity extends BaseActivity {
         promptTrade(errorType == 1 ? "请求超时，请稍后重试。" : "网络异常，请检查网络后重试。");
     }
 
+    public void showErrorMessage(String message) {
+        promptTrade(message);
+    }
+
+    /** A prompt by its number: 10 a password left empty, else as promptRequestError. */
+    public void showWarning(int code) {
+        if (code == 10) {
+            promptTrade("请输入密码。");
+        } else {
+            promptRequestError(code);
+        }
+    }
+
     /** The screens' name for promptRequestError: 1 timed out, 9 a network error. */
     public void onRequestError(int errorType) {
         promptRequestError(errorType);

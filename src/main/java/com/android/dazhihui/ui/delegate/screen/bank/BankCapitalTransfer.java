@@ -377,7 +377,6 @@ public class BankCapitalTransfer extends DelegateBaseActivity
         }
     }
 
-    @Override
     public void onOptionMenuSelect(int position) {
     }
 
