@@ -216,10 +216,6 @@ public class AccountFragment extends BaseStockPage {
         startActivity(intent);
     }
 
-    public void startScreen(Class<?> screen, Bundle extras) {
-        startPage(screen, extras);
-    }
-
     public void openMenuItem(String title) {
         if (!TradeManager.isLoggedIn() || TradeManager.loginType != getTradeMode()) {
             TradeManager.requestLogin(getTradeMode());
