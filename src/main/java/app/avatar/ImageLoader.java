@@ -340,6 +340,11 @@ public class ImageLoader {
 		display(key, imageView, bitmap, null);
 	}
 
+	/** The bytes of key for the listener (and the image view, when given). */
+	public void load(String key, ImageView imageView, Bitmap defaultBitmap, LoadListener listener) {
+		display(key, imageView, defaultBitmap, listener);
+	}
+
 	public void display(String key, ImageView imageView, final Bitmap defaultBitmap, final LoadListener listener) {
 		if (TextUtils.isEmpty(key)) {
 			if (listener != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.android.dazhihui.ui.widget.dzhrefresh.BaseRefreshView;
 import com.android.melnero.R;
 
 public class LoadAndRefreshView extends BaseRefreshView {
@@ -11,6 +12,7 @@ public class LoadAndRefreshView extends BaseRefreshView {
 
 	public LoadAndRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		pullLabel = headerText;
 	}
 
 	@Override
