@@ -74,6 +74,13 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
 		public String signData;
 	}
 
+	/** An agreement document of the commitment: its kind (0 a text to sign, 1 a link, 5 a file) and where it is. */
+	public static class Document extends AgreementItem
+	{
+		public String type;
+		public String url;
+	}
+
 	@Override
 	public boolean OnChildClick(View view) {
 		if (((Integer) view.getTag()).intValue() == 0) {
