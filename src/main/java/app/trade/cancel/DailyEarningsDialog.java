@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.ads.AppSettings2;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.screen.trade.DailyEarningsCanYu;
+import com.android.dazhihui.ui.delegate.screen.trade.DailyEarningsCanYu;
 
 /**
  * Dialog that lists protocol links above a confirm button and a cancel button. All texts are fixed

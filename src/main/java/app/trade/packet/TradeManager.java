@@ -1865,6 +1865,11 @@ public class TradeManager {
         toast(context, text);
     }
 
+    /** A page of the app given by its text (a product's "5" item): shown as a notice. */
+    public static void openPage(Context context, String content) {
+        showNotice(context, content);
+    }
+
     public static void showUnsupportedTip(Context context) {
         toast(context, "该功能暂不支持");
     }

@@ -183,6 +183,16 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
         clearState();
     }
 
+    /** The screen the flow answers, as start was given it. */
+    public TradeCallback getCallback() {
+        return callback;
+    }
+
+    /** True while a step screen of the flow is open: the caller's return goes on with proceedNextStep. */
+    public boolean isNavigating() {
+        return isNavigating;
+    }
+
     public void clearState() {
         resultCallback = null;
         isNavigating = false;

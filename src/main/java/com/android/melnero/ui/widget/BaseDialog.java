@@ -689,8 +689,10 @@ public class BaseDialog extends DialogFragment {
 	 */
 	public void setConfirmText(String text) {
 		this.confirmText = text;
-		// Requires onCreateView to have run, because the button is touched directly.
-		confirmButton.setText(text);
+		// Before onCreateView the text waits in confirmText for the button.
+		if (confirmButton != null) {
+			confirmButton.setText(text);
+		}
 	}
 
 	/**
