@@ -199,6 +199,15 @@ public class StockNavigator {
         context.startActivity(intent);
     }
 
+    /** openStockDetail under the names the table pages call it by. */
+    public static void navigate(Context context, Vector<StockVo> stocks, int index, Bundle extras) {
+        openStockDetail(context, stocks, index, extras);
+    }
+
+    public static void openStockPage(Context context, Vector<StockVo> stocks, int index, Bundle extras) {
+        openStockDetail(context, stocks, index, extras);
+    }
+
     /** Opens the stock chart on row index of a market list, with the list's stocks to page through. */
     public static void openMarketStocks(Context context, List<MarketStockVo> rows, int index) {
         Vector<StockVo> stocks = new Vector<StockVo>();

@@ -7,15 +7,13 @@ import android.view.ViewGroup;
 
 import app.format.AppConfig;
 import app.net.protocol.Packet;
-import app.net.protocol.PacketReader;
-import app.net.protocol.PacketWriter;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 
 import com.android.dazhihui.ui.model.stock.MarketVo;
-import com.android.dazhihui.ui.model.stock.Stock2990Vo;
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
+import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 
@@ -56,14 +54,8 @@ public class AutoRefreshPage extends BaseMarketFragment {
     }
 
     public ScreenRequest buildRequest(int start) {
-        PacketWriter packet = new PacketWriter(2990);
-        packet.writeShort(marketType);
-        packet.writeInt(0);
-        packet.writeByte(SORT_KEY);
-        packet.writeByte(sortOrder);
-        packet.writeShort(start);
-        packet.writeShort(PAGE_SIZE);
-        ScreenRequest request = new ScreenRequest(packet);
+        ScreenRequest request = new ScreenRequest(MarketListScreenActivity.listPacket(marketType, SORT_KEY, sortOrder,
+                start, PAGE_SIZE));
         request.extra = start;
         registRequestListener(request);
         return request;
@@ -93,25 +85,14 @@ public class AutoRefreshPage extends BaseMarketFragment {
         if (payload == null || payload.code != 2990 || payload.data == null || tableGroup == null) {
             return;
         }
-        PacketReader reader = new PacketReader(payload.data);
-        int market = reader.readShort();
-        int mask = reader.readInt();
-        reader.readShort();
-        int count = reader.readShort();
         ArrayList<TableLayoutGroup.TableRow> rows = new ArrayList<>();
-        Stock2990Vo vo = new Stock2990Vo();
-        for (int i = 0; i < count && vo.decode(reader, market, mask); i++) {
-            MarketStockVo stock = new MarketStockVo(vo.name, vo.code, vo.type);
-            stock.setDecl(vo.decLen);
-            stock.setZs(vo.zshou);
-            stock.setZxData(vo.zx);
+        for (MarketStockVo stock : MarketListScreenActivity.decodeRows(payload.data)) {
             TableLayoutGroup.TableRow row = new TableLayoutGroup.TableRow();
-            row.cells = row.values = new String[]{vo.name, stock.getZx(), stock.getZf(), stock.getZd(),
-                    vo.cje == 0 ? "--" : Functions.formatAmount((long) vo.cje)};
-            row.extraData = new Object[]{vo.code};
+            row.cells = row.values = new String[]{stock.getStockName(), stock.getZx(), stock.getZf(), stock.getZd(),
+                    stock.cje == 0 ? "--" : Functions.formatAmount((long) stock.cje)};
+            row.extraData = new Object[]{stock.getStockCode()};
             rows.add(row);
         }
-        reader.close();
         Object start = ((ScreenRequest) request).extra;
         tableGroup.refreshData(rows, start instanceof Integer ? (Integer) start : 0);
         tableGroup.setMoreRefresh(false);

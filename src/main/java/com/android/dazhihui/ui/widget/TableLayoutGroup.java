@@ -66,6 +66,7 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         public int codeFlag;
         public int codeMark;
         public int stockType;
+        public int market;
         public int nameField;
         public boolean extraField;
         public boolean flagged;
@@ -211,6 +212,11 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         /** The part of a scroll the listener lets through. */
         default int clampOffset(int dy) {
             return dy;
+        }
+
+        /** clampOffset under the name some listeners give it. */
+        default int getRowHeight(int dy) {
+            return clampOffset(dy);
         }
     }
 

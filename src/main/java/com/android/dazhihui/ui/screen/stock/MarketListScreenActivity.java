@@ -77,12 +77,17 @@ public class MarketListScreenActivity extends BaseActivity {
 
     /** The 2990 request of a market's list: market id, field mask, sort column and order, count. */
     public static PacketWriter listPacket(int marketId, int sequenceId, int sortType, int count) {
+        return listPacket(marketId, sequenceId, sortType, 0, count);
+    }
+
+    /** The same from row start on. */
+    public static PacketWriter listPacket(int marketId, int sequenceId, int sortType, int start, int count) {
         PacketWriter packet = new PacketWriter(2990);
         packet.writeShort(marketId);
         packet.writeInt(FIELD_MASK);
         packet.writeByte(sequenceId);
         packet.writeByte(sortType);
-        packet.writeShort(0);
+        packet.writeShort(start);
         packet.writeShort(count);
         return packet;
     }
