@@ -231,6 +231,11 @@ public class BelsaVanManager implements RequestListener {
 		return null;
 	}
 
+	/** The title of the group tab: the group shown. */
+	public String getGroupTitle() {
+		return getSelectedGroupName();
+	}
+
 	/**
 	 * 获取当前分组名称
 	 */

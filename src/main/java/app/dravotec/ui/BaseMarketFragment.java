@@ -248,6 +248,14 @@ public class BaseMarketFragment extends BaseStockPage {
     public void openMarketScreen(int key) {
     }
 
+    /** The host asks for the page's data again, with its loading dialog when showLoading. */
+    public void refreshPage(boolean showLoading) {
+        if (showLoading) {
+            showLoading();
+        }
+        refresh();
+    }
+
     /** The host's pager selected the page at key. */
     public void onPageSelected(int key) {
         shown = true;

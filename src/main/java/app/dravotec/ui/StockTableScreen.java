@@ -14,7 +14,6 @@ import app.net.protocol.PacketWriter;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
-import app.ui.theme.BaseStockPage;
 
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.Stock2990Vo;
@@ -29,7 +28,7 @@ import java.util.ArrayList;
  * the change, a tile opens the plate's stocks (PlateListScreen). The rows come a page at a time as
  * 2990 lists with the leading stock (FIELD_CFG).
  */
-public class StockTableScreen extends BaseStockPage {
+public class StockTableScreen extends BaseMarketFragment {
     /** The 2990 sort column of each header column: the change. */
     public static final int[] HEADER_SORT_KEYS = {1};
     public static final int PAGE_SIZE = 30;
@@ -45,6 +44,12 @@ public class StockTableScreen extends BaseStockPage {
     public int sortKey = HEADER_SORT_KEYS[0];
     public byte sortOrder;
     public ScreenRequest listRequest;
+
+    public static StockTableScreen newInstance(Bundle args) {
+        StockTableScreen page = new StockTableScreen();
+        page.setArguments(args);
+        return page;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

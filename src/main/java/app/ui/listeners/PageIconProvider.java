@@ -5,5 +5,12 @@ package app.ui.listeners;
  * 0 for none.
  */
 public interface PageIconProvider {
-    int getPageIcon(int index);
+    default int getPageIcon(int index) {
+        return getPageIconId(index);
+    }
+
+    /** getPageIcon under the name some adapters give it. */
+    default int getPageIconId(int index) {
+        return 0;
+    }
 }

@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.dravotec.ui.BaseMarketFragment;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketReader;
 import app.net.protocol.PacketWriter;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
-import app.ui.theme.BaseStockPage;
 
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.Stock2990Vo;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * A market tab page that is one table: the stocks of the market in the bundle's "market_vo"
  * (name, latest price, change), asked for again on message 1 of its handler.
  */
-public class MarketListFragment extends BaseStockPage {
+public class MarketListFragment extends BaseMarketFragment {
     public static final int MSG_REFRESH = 1;
     public static final int PAGE_SIZE = 50;
 
@@ -43,6 +43,12 @@ public class MarketListFragment extends BaseStockPage {
             }
         }
     };
+
+    public static MarketListFragment newInstance(Bundle args) {
+        MarketListFragment page = new MarketListFragment();
+        page.setArguments(args);
+        return page;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import app.format.AppConfig;
 import app.dravotec.ui.BaseMarketFragment;
 import app.dravotec.ui.MoneyFlowFragment;
+import app.dravotec.ui.StockTableScreen;
 import app.belsavan.sync.BelsaVanManager;
 import app.trade.args.CommonHelper;
 import app.trade.packet.TradeManager;
@@ -28,13 +29,13 @@ import com.android.melnero.R;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.widget.MyViewPager;
-import com.android.melnero.ui.widget.TabPageIndicator;
+import com.android.dazhihui.ui.widget.TabPageIndicatorNew;
 
 import java.io.PrintStream;
 
 public class MarketTabFragment extends BaseStockPage {
     public FragmentManager fm;
-    public TabPageIndicator indicator;
+    public TabPageIndicatorNew indicator;
     public MarketPagerAdapter pagerAdapter;
     public int marketType = 0;
 
@@ -293,21 +294,21 @@ public class MarketTabFragment extends BaseStockPage {
                                         "", false, false, -100);
                             bundle.putParcelable("market_vo", bktype);
                             bundle.putInt("plate_list_sequence", 1);
-                            newPage = StockTableView.newInstance(bundle);
+                            newPage = StockTableScreen.newInstance(bundle);
                         } else if (i == 2) {
                             Bundle bundle = new Bundle();
                             MarketVo bktype = new MarketVo(
                                     "", false, false, -100);
                             bundle.putParcelable("market_vo", bktype);
                             bundle.putInt("plate_list_sequence", 1);
-                            newPage = StockTableView.newInstance(bundle);
+                            newPage = StockTableScreen.newInstance(bundle);
                         } else if (i == 3) {
                             Bundle bundle = new Bundle();
                             MarketVo bktype = new MarketVo(
                                     "", false, false, -100);
                             bundle.putParcelable("market_vo", bktype);
                             bundle.putInt("plate_list_sequence", 1);
-                            newPage = StockTableView.newInstance(bundle);
+                            newPage = StockTableScreen.newInstance(bundle);
                         }
                     } else if (marketType == 1003) {
                         newPage = null;
@@ -402,6 +403,7 @@ public class MarketTabFragment extends BaseStockPage {
             }
             if (pagerAdapter != null)
                 vPager.addOnPageChangeListener(new MarketTabPageListener(this));
+            vPager.addOnPageChangeListener(new PagerPageListener(this));
             if (pagerAdapter != null)
                 pagerAdapter.notifyDataSetChanged();
             vPager.requestLayout();
@@ -465,7 +467,7 @@ public class MarketTabFragment extends BaseStockPage {
                 paramViewGroup, false);
         vPager = (MyViewPager) view.findViewById(R.id.market_money_pager);
         vPager.setIsCanScroll(false);
-        indicator = (TabPageIndicator) view.findViewById(R.id.market_tab);
+        indicator = (TabPageIndicatorNew) view.findViewById(R.id.market_tab);
         indicator.setTabDisplayNumber(4);
         changeLookFace(mLookFace);
         return view;

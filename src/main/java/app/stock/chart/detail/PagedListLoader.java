@@ -35,7 +35,9 @@ public class PagedListLoader extends BaseMarketFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
-        marketVo = args != null ? (MarketVo) args.getParcelable("market_vo") : null;
+        if (args != null && args.getParcelable("market_vo") != null) {
+            marketVo = args.getParcelable("market_vo");
+        }
         tableLayout = new TableLayoutGroup(getActivity());
         tableLayout.setHeaderColumn(new String[]{"代码", "名称", "最新", "涨幅"});
         tableLayout.setColumnClickable(new boolean[]{false, false, true, true});

@@ -16,7 +16,7 @@ public class PagerPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int i) {
         // Only the selected index is recorded. Scrolling and scroll-state changes are ignored.
-        host.pageIndex = i;
+        host.pagerIndex = i;
     }
 
     @Override

@@ -1,14 +1,17 @@
 package app.stock.chart.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.dravotec.ui.MoneyFlowFragment;
 import app.format.AppConfig;
 import app.net.protocol.Packet;
 import app.request.NetworkManager;
@@ -27,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import servers.QuoteServer;
 
-/** The ranked table of a market and the table of a plate's stocks. */
+/** The market tabs, the ranked table of a market and the table of a plate's stocks. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTablePagesTest {
 
@@ -86,6 +89,33 @@ public class MarketTablePagesTest {
             assertEquals(2, page.sortField);
             QuoteServerTest.await(() -> page.tableGroup.rows.size() == 4);
             assertOpens(host, page.tableGroup, 0);
+        } finally {
+            QuoteServerTest.stop(server);
+        }
+    }
+
+    @Test
+    public void theMarketTabsHoldTheFlowRankedAndPlatePagesAndTurnBetweenThem() throws Exception {
+        QuoteServer server = QuoteServerTest.serve();
+        try {
+            MarketTabFragment tabs = new MarketTabFragment();
+            tabs.marketType = 1004;
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(tabs.fragmentList[0] instanceof MoneyFlowFragment);
+            assertTrue(tabs.fragmentList[1] instanceof PagedListLoader);
+            assertTrue(tabs.fragmentList[2] instanceof PlateListFragment);
+            assertEquals(4, tabs.indicator.tabLayout.getChildCount());
+            MoneyFlowFragment flow = (MoneyFlowFragment) tabs.fragmentList[0];
+            QuoteServerTest.await(() -> flow.tableLayout != null && !flow.tableLayout.rows.isEmpty());
+
+            tabs.vPager.setCurrentItem(2, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, tabs.pagerIndex);
+            PlateListFragment plates = (PlateListFragment) tabs.fragmentList[2];
+            assertTrue(plates.isAdded());
+            assertEquals(-100, plates.marketVo.getId());
         } finally {
             QuoteServerTest.stop(server);
         }

@@ -100,6 +100,13 @@ public class TabPageIndicatorNew extends HorizontalScrollView {
         refreshTabs();
     }
 
+    /** The theme changed: the underline is drawn again in its colour. */
+    public void refreshLookFace() {
+        lookFace = AppSettings2.getInstance().lookFace;
+        drawCache = null;
+        invalidate();
+    }
+
     public void notifyDataSetChanged() {
         refreshTabs();
     }
