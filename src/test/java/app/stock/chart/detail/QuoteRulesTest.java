@@ -3,6 +3,7 @@ package app.stock.chart.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketWriter;
 import app.net.protocol.ScreenRequest;
+import app.push.PushClient;
 
 import com.android.dazhihui.ui.delegate.view.HomeNewsView;
 import com.android.dazhihui.ui.delegate.view.SelfStockNewsView;
@@ -19,6 +21,7 @@ import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.SelfStock;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.ZhuBiDataVo;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -117,5 +120,33 @@ public class QuoteRulesTest {
         }
         assertTrue(home.requestAdapter.requests.contains(other));
         assertFalse(home.requestAdapter.requests.contains(view.autoRequest));
+    }
+
+    @Test
+    public void theBigOrderMinutesAreAskedOfThePushChannelAndTheirReplyIsDrawnAsTheCodeReadsIt() {
+        StockVo index = new StockVo("上证指数", "SH000001", 0, false);
+        int[] redraws = {0};
+        index.setACEDataListener(() -> redraws[0]++);
+        index.getACEData();
+        PushClient.DataRequest request = PushClient.getInstance().aceRequest;
+        assertTrue(request.getRequestUrl().startsWith("/zhubi/min?obj=SH000001&field=DaDanMaiRuE,DaDanMaiChuE"));
+        ZhuBiDataVo reply = new ZhuBiDataVo();
+        reply.mData = new double[][]{{930, 5, 2}, {931, 1, 3}};
+        ArrayList<ZhuBiDataVo> replies = new ArrayList<>();
+        replies.add(reply);
+        request.onCallBack(replies);
+        // an index: the accumulated net amount and the minute's net
+        assertEquals(3f, index.mZhuBiDataVo.mDKZH[0][0], 0);
+        assertEquals(1f, index.mZhuBiDataVo.mDKZH[1][0], 0);
+        assertEquals(-2f, index.mZhuBiDataVo.mDKZH[1][1], 0);
+        assertEquals(3f, index.mZhuBiDataVo.maxZiJinLeiJi, 0);
+        assertEquals(1, redraws[0]);
+        // a stock: the buy ratio less the sell ratio, its range holding the ±0.05 lines
+        StockVo stock = new StockVo("浦发银行", "SH600000", 1, false);
+        stock.setZhuBiData(new double[][]{{930, 0.3, 0.1, 9}});
+        assertEquals(0.2f, stock.mZhuBiDataVo.mDKZH[0][0], 1e-6);
+        assertEquals(-0.05f, stock.mZhuBiDataVo.minDuoKong, 0);
+        index.cancelACEData();
+        assertNull(PushClient.getInstance().aceRequest);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import app.push.PushClient;
 import app.stockchart.overlay.ChartStyle;
 
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
@@ -544,30 +545,64 @@ public class StockVo implements Parcelable {
         aceDataListener = listener;
     }
 
-    /** The ACE lines come from the minute line: with one on hand its listener redraws. */
+    /** Asks the push channel for the day's big orders a minute (ACE); its reply fills mZhuBiDataVo and redraws. */
     public void getACEData() {
-        if (aceDataListener != null && minLength > 0) {
-            aceDataListener.onChange();
+        PushClient.getInstance().setAceCallback(new PushClient.DataRequest(code, 0, true, PushClient.RequestType.ACE) {
+            @Override
+            public void onCallBack(Object data) {
+                setZhuBiData(((List<com.android.dazhihui.ui.model.stock.ZhuBiDataVo>) data).get(0).mData);
+                if (aceDataListener != null) {
+                    aceDataListener.onChange();
+                }
+            }
+        });
+    }
+
+    /**
+     * The rows {time, big buy, big sell, ...} as the index switch view draws them: an index's rows are amounts,
+     * mDKZH {accumulated net amount, the minute's net amount}; a stock's are ratios, mDKZH {buy less sell ratio, 0}.
+     */
+    public void setZhuBiData(double[][] rows) {
+        boolean amounts = Functions.showsZiJinLeiJi(code);
+        float[][] dkzh = new float[rows.length][2];
+        float sum = 0, max = amounts ? 0 : 0.05f, min = -max;
+        for (int i = 0; i < rows.length; i++) {
+            float net = (float) (rows[i][1] - rows[i][2]);
+            sum += net;
+            dkzh[i][0] = amounts ? sum : net;
+            dkzh[i][1] = amounts ? net : 0;
+            max = Math.max(max, dkzh[i][0]);
+            min = Math.min(min, dkzh[i][0]);
         }
+        mZhuBiDataVo.mDKZH = dkzh;
+        mZhuBiDataVo.maxZiJinLeiJi = mZhuBiDataVo.maxDuoKong = max;
+        mZhuBiDataVo.minZiJinLeiJi = mZhuBiDataVo.minDuoKong = min;
     }
 
     public void cancelACEData() {
         aceDataListener = null;
+        PushClient.getInstance().setAceCallback(null);
     }
 
     public void setShuangTuDataListener(OnDataChangeListener listener) {
         shuangTuDataListener = listener;
     }
 
-    /** The ShuangTu lines come from the minute line: with one on hand its listener redraws. */
+    /** Asks the push channel for the minute chart's ShuangTu (TT) indicator; its reply redraws the chart. */
     public void getShuangTuData() {
-        if (shuangTuDataListener != null && minLength > 0) {
-            shuangTuDataListener.onChange();
-        }
+        PushClient.getInstance().setShuangTuCallback(new PushClient.DataRequest(code, 0, true, PushClient.RequestType.ShuangTu) {
+            @Override
+            public void onCallBack(Object data) {
+                if (shuangTuDataListener != null) {
+                    shuangTuDataListener.onChange();
+                }
+            }
+        });
     }
 
     public void cancelShuangTuData() {
         shuangTuDataListener = null;
+        PushClient.getInstance().setShuangTuCallback(null);
     }
 
     public void setJiuZhuanDataChangeListener(OnDataChangeListener listener) {
