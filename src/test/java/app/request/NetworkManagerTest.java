@@ -48,6 +48,7 @@ public class NetworkManagerTest {
 
     @Test
     public void quoteRequestRoundTripsThroughTheQuoteServer() throws Exception {
+        NetworkManager.getInstance().cancelAll(); // a 2955 request an earlier test left would take this one's reply
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         AppConfig.set("quote_hosts", "127.0.0.1:" + server.getLocalPort());
         AtomicReference<byte[]> received = new AtomicReference<>();
