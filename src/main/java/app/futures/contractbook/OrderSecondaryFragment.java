@@ -13,7 +13,6 @@ import app.trade.stockview.StockRefreshTask;
 import app.ui.listeners.KeyboardController;
 import app.ui.listeners.QuantityKeyboardController;
 
-import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
@@ -23,21 +22,22 @@ import java.util.Hashtable;
 
 /**
  * The order page of the credit account's second kind of buy and sell (the entrust page shows it in
- * trade mode 1 when trade_type is not 1): the same form, sent as 12134. The count field shows the
- * order's amount (price times count) below it as it is typed.
- * The form has no count keyboard, chart panel, refresh icon, fuzzy code list, category list or
- * holdings table: those members stay null and the listeners that read them (EditFocusListener's
- * keyboard, PriceTouchListener's panel, LoadingIndicatorListener, StockDropDownChangeListener,
+ * trade mode 1 when trade_type is not 1): the same form, sent as 12134. Its own listeners take the
+ * price and count fields: the count shows the order's amount (price times count) in the form's money
+ * figure as it is typed, a touch on it brings up the number pad.
+ * The form has no count keyboard (KeyboardController), chart panel of its own, refresh icon, fuzzy
+ * code list, category list or holdings table: those members stay null and the listeners that read
+ * them (EditFocusListener's keyboard, LoadingIndicatorListener, StockDropDownChangeListener,
  * StockFuzzySelectListener, StockTableClickListener2) skip or are set on nothing.
  */
 public class OrderSecondaryFragment extends OrderInputFragment {
+    /** The form's money figure (amountText). */
     public TextView resultView;
     public EditText lastPriceEdit;
     public String productCode;
     public String unitType = "";
     public KeyboardController countKeyboard;
     public QuantityKeyboardController keyboardController;
-    public MinChartPanel minChartPanel;
     public MinChartPanel chartPanel;
     public View refreshIcon;
     public View refreshProgress;
@@ -65,7 +65,8 @@ public class OrderSecondaryFragment extends OrderInputFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        resultView = view.findViewById(R.id.tv_amount);
+        resultView = amountText;
+        keyboardController = numberPad;
         priceEdit.setOnFocusChangeListener(new PriceFocusListener(this));
         countEdit.setOnFocusChangeListener(new EditFocusListener(this));
         countEdit.setOnTouchListener(new PriceTouchListener(this));
