@@ -125,8 +125,7 @@ public class CalveNiaPeriodFragment extends PortfolioBaseFragment implements Upd
 		this.periodStock.setStockRankingTypeListener(this);
 		this.periodStock.setGotoStockAnalysisFragmentListenr(this);
 		this.periodMyCaptial.setMyCaptialModeSelectedListener(this);
-		// always throws; no view is returned
-		throw new NullPointerException();
+		return rootView;
 	}
 
 	@Override

@@ -18,11 +18,6 @@ public class ParamBuilder {
     public static RequestPacket buildParams(String msgNo) {
         RequestPacket requestPacket = new RequestPacket(msgNo);
 
-        // 错误码列表非空时直接抛出空指针异常
-        if (errorCodes.length > 0) {
-            throw null;
-        }
-
         if (TradeManager.tradeMode == 1) {
             requestPacket.params.put("1552", "1");
         } else if (TradeManager.tradeMode == 0) {

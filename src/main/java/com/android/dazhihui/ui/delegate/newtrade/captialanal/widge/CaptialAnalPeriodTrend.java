@@ -7,14 +7,14 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.trade.TradeRecord;
+import app.capital.analysis.data.TradeRecord;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The capital analysis period trend: one point per record of the period (its key is the date,
- * its change text the value), joined by a line; the period (dataType 0 to 4) names the range.
+ * its value the figure), joined by a line; the period (dataType 0 to 4) names the range.
  */
 public class CaptialAnalPeriodTrend extends View {
 
@@ -48,12 +48,12 @@ public class CaptialAnalPeriodTrend extends View {
 
     /** The date of point i, or "" past the points. */
     public String getLabel(int i) {
-        return i >= 0 && i < items.size() && items.get(i).keyValue != null ? items.get(i).keyValue : "";
+        return i >= 0 && i < items.size() && items.get(i).key != null ? items.get(i).key : "";
     }
 
     public float valueAt(int i) {
         try {
-            return Float.parseFloat(items.get(i).changeText);
+            return Float.parseFloat(items.get(i).value);
         } catch (RuntimeException e) {
             return 0;
         }

@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.delegate.newtrade.captialanal.widge;
 
 import static org.junit.Assert.assertEquals;
 
-import app.trade.TradeRecord;
+import app.capital.analysis.data.TradeRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class CaptialAnalPeriodTrendTest {
         List<TradeRecord> records = new ArrayList<TradeRecord>();
         for (String day : new String[]{"20261201", "20261202"}) {
             TradeRecord r = new TradeRecord();
-            r.keyValue = day;
+            r.key = day;
             records.add(r);
         }
         trend.setItems(records, false);
