@@ -3,14 +3,14 @@ package app.futures.contractbook;
 import android.view.View;
 
 public class ExtensionClickForwarder implements View.OnClickListener {
-    public final MarginRepayFragment owner;
+    public final MarginRepayFragment2 owner;
 
-    public ExtensionClickForwarder(MarginRepayFragment owner) {
+    public ExtensionClickForwarder(MarginRepayFragment2 owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        MarginRepayFragment.showConfirmDialog(owner);
+        MarginRepayFragment2.showConfirmDialog(owner);
     }
 }

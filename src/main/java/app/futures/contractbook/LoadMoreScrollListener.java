@@ -15,10 +15,10 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 		if (scrollState == 0) {
 			if (this.host.totalCount == -1) {
 				if (view.getLastVisiblePosition() == view.getCount() - 1 && this.host.hasMore) {
-					this.host.requestData(false);
+					this.host.loadData(false);
 				}
-			} else if (view.getLastVisiblePosition() == view.getCount() - 1 && view.getLastVisiblePosition() + 1 < this.host.pageInfo.total) {
-				this.host.requestData(false);
+			} else if (view.getLastVisiblePosition() == view.getCount() - 1 && view.getLastVisiblePosition() + 1 < this.host.totalCount) {
+				this.host.loadData(false);
 			}
 		}
 

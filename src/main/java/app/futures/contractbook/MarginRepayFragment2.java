@@ -19,6 +19,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.TradeRecord;
+import app.trade.history.query.ConfirmClickListener;
 import app.trade.history.query.TradeHistoryFragment;
 import app.client.main.ui.trade.screen.margin.FundBuyPanel;
 import app.ui.theme.StyleMode;
@@ -800,6 +801,11 @@ public class MarginRepayFragment2
      * Missing row fields are sent as empty strings. Categories other than 12140, 12180 and 22050
      * return without sending anything.
      */
+    /** The contract choice's confirm (ExtensionClickForwarder): the checked rows go back as chosen. */
+    public static void showConfirmDialog(MarginRepayFragment2 screen) {
+        new ConfirmClickListener(screen).onClick(null);
+    }
+
     public static void sendOrderRequest(MarginRepayFragment2 screen,
             Hashtable map, boolean settle){
         String code = map.get("1036") == null ? "" :

@@ -1,13 +1,15 @@
 package app.futures.contractbook;
 
+import app.trade.stockview.OrderInputFragment;
+
 import com.android.dazhihui.ui.screen.BaseActivity;
 
 public class StateCheckedTask implements Runnable {
 
-	public final PriceOwnerPage owner;
+	public final OrderInputFragment owner;
 	public final String message;
 
-	public StateCheckedTask(PriceOwnerPage from, String msg) {
+	public StateCheckedTask(OrderInputFragment from, String msg) {
 		owner = from;
 		message = msg;
 	}
