@@ -21,21 +21,21 @@ public class PayInterestClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// lastValues is set only once the amounts due have been fetched. Until then there is
+		// values is set only once the amounts due have been fetched. Until then there is
 		// nothing to pay against.
-		if (interest.lastValues == null) {
+		if (interest.values == null) {
 			interest.promptTrade("  未取得应还款信息！");
 			return;
 		}
-		if (CommonHelper.editTextLength(interest.inputEdit3) == 0) {
+		if (CommonHelper.editTextLength(interest.et_wtjg) == 0) {
 			interest.promptTrade("  请输入还款金额！");
 			return;
 		}
 		// The length check above does not make the text numeric. Double.valueOf throws
 		// NumberFormatException on any other text.
-		double inputAmount = Double.valueOf(interest.inputEdit3.getText()
+		double inputAmount = Double.valueOf(interest.et_wtjg.getText()
 				.toString());
-		Double.valueOf(interest.lastValues[interest.menuIndex]).doubleValue();
+		Double.valueOf(interest.values[interest.selectPosition]).doubleValue();
 		// Rejects any input that parses to zero, such as "0" or "0.00".
 		if (inputAmount == 0) {
 			interest.promptTrade("  输入金额不能为0！");
@@ -43,10 +43,10 @@ public class PayInterestClickListener implements View.OnClickListener {
 		}
 		// 构建确认弹窗
 		DialogModel model = DialogModel.create();
-		CommonHelper.addEditInputToModel(interest.amountEdit, model, "资金账号:");
-		model.add("还款类型:", interest.dropDown.getCurrentItem());
+		CommonHelper.addEditInputToModel(interest.et_zjmm, model, "资金账号:");
+		model.add("还款类型:", interest.mSpinner.getCurrentItem());
 		BaseDialog dialog = CommonHelper.addEditInputAndCreateDialog(
-				interest.inputEdit3, model, "还款金额:");
+				interest.et_wtjg, model, "还款金额:");
 
 		dialog.title = "您确认付款吗？";
 		dialog.titleEnabled = true;

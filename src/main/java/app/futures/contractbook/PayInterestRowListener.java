@@ -23,15 +23,15 @@ public class PayInterestRowListener implements TableLayoutGroup.TableClickListen
     @Override
     public void onTableRowClick(TableLayoutGroup.RowData rowData, int y) {
         screen.currentPage = y;
-        screen.rowModel = rowData;
-        if (y < 0 || y > screen.tableLayout.getDataModel().size()) {
+        screen.rowModel = (TableLayoutGroup.TableRow2) rowData;
+        if (y < 0 || y > screen.mTableLayout.getDataModel().size()) {
             return;
         }
         String[] arr = screen.rowModel.values;
         StringBuffer sb = new StringBuffer();
         String value;
         // the helper appends header and value, then returns the next index
-        for (int i = 0; i < arr.length; i = CommonHelper.appendAndAdvance(sb, screen.headerNames[i], "", value, i, 1)) {
+        for (int i = 0; i < arr.length; i = CommonHelper.appendAndAdvance(sb, screen.headers[i], "", value, i, 1)) {
             value = arr[i];
             if (value == null) {
                 value = "";

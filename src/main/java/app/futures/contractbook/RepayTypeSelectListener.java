@@ -15,17 +15,17 @@ public class RepayTypeSelectListener implements DropDownEditTextView.OnItemChang
 	}
 
 	/**
-	 * index selects from both defaultValues and lastValues, so both must cover every dropdown
-	 * item. A null lastValues entry leaves inputEdit4 unchanged. menuIndex is kept for the pay
+	 * index selects from both tableMenuListId and values, so both must cover every dropdown
+	 * item. A null values entry leaves et_wtsl unchanged. selectPosition is kept for the pay
 	 * click.
 	 */
 	@Override
-	public void onSelected(String text, int index) {
+	public void onItemChange(String text, int index) {
 		// 根据选择切换标题文本
-		interest.titleView.setText(interest.defaultValues[index]);
-		interest.menuIndex = index;
-		if (interest.lastValues != null && interest.lastValues[index] != null) {
-			interest.inputEdit4.setText(interest.lastValues[index]);
+		interest.tv_jykmc.setText(interest.tableMenuListId[index]);
+		interest.selectPosition = index;
+		if (interest.values != null && interest.values[index] != null) {
+			interest.et_wtsl.setText(interest.values[index]);
 		}
 		PayMarginInterest.clearEditText(interest);
 	}

@@ -19,6 +19,7 @@ import app.trade.packet.RequestPacket;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
+import com.android.dazhihui.ui.delegate.screen.margin.PayMarginInterest;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 
 import org.junit.After;
@@ -226,5 +227,24 @@ public class ContractBookPagesTest {
         order.priceEdit.setEnabled(false);
         order.countEdit.setText("100");
         assertEquals(View.INVISIBLE, order.resultView.getVisibility());
+    }
+
+    @Test
+    public void theInterestRepaymentIsSentOnlyOnceTheAmountsDueCameAndItIsConfirmed() {
+        PayMarginInterest screen = FundTrade.start(PayMarginInterest.class, null);
+        assertNotNull(screen.qryRequest);
+        screen.et_wtjg.setText("50");
+        screen.btn_qd.performClick();
+        assertNull(screen.submitRequest);
+
+        screen.handleResponse(screen.qryRequest, FundTrade.reply("", new String[]{"", "100"}));
+        assertEquals("", screen.et_wtjg.getText().toString()); // the repay type chosen anew clears the amount
+        assertEquals("100", screen.et_wtsl.getText().toString());
+        screen.et_wtjg.setText("50");
+        screen.btn_qd.performClick();
+        FundTrade.confirm(screen);
+        RequestPacket packet = sent(screen.submitRequest);
+        assertEquals("12026", packet.funcId);
+        assertEquals("50", packet.params.get("1041"));
     }
 }
