@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -112,7 +113,7 @@ public class GgtCapitalView extends RelativeLayout implements OnClickListener {
 			int id = v.getId();
 			CapitalViewListener listener = (CapitalViewListener) clickListener;
 			if (id == R.id.imgYzzz) {
-				listener.screen.startActivity(TransferMenuNew.class);
+				listener.owner.startActivity(TransferMenuNew.class);
 			}
 		}
 	}

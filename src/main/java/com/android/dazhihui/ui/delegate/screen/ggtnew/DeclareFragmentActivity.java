@@ -9,7 +9,7 @@ public class DeclareFragmentActivity extends TradeBaseFragmentActivity {
     @Override
     public BaseStockPage createFragment(int itemId) {
         getIntent().getExtras();
-        // no page is built here; this always throws
-        throw null;
+        // no page is named here: the screen shows its header only
+        return null;
     }
 }

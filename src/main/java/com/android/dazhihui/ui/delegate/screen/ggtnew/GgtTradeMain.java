@@ -34,8 +34,8 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.domain.GGTOpenDialogTip;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtAuthorityActivity;
-import com.android.dazhihui.ui.delegate.screen.ggt.GgtQuiryActivity;
-import com.android.dazhihui.ui.delegate.screen.ggt.GgtTabFragmentActivity;
+import com.android.melnero.ui.delegate.screen.ggt.GgtQuiryActivity;
+import com.android.melnero.ui.delegate.screen.ggt.GgtTabFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtTradeMenu;
 import com.android.dazhihui.ui.delegate.screen.ggt.GhGgtAuthorityActivity;
 import com.android.dazhihui.ui.delegate.view.GgtCapitalView;
@@ -302,6 +302,19 @@ public class GgtTradeMain extends DelegateBaseActivity implements DzhHeader.Head
         }
         // Cleared every time, so every later resume may reload.
         needsRefresh = false;
+    }
+
+    /**
+     * The open check (12876) found the connect not opened: opens the market's opening (authority)
+     * screen, as the menu's authority entry does; function is the page code of the options the
+     * reply allowed, which GgtTradeMenu.selectedFunction keeps.
+     */
+    public void openTradeScreen(String function, int market) {
+        if (AppConfig.getAppId() == 8659 || AppConfig.getAppId() == 8664 || AppConfig.getAppId() == 8650) {
+            GhGgtAuthorityActivity.start(this, market);
+        } else {
+            GgtAuthorityActivity.start(this, market);
+        }
     }
 
     public class MenuItemClickListener implements AdapterView.OnItemClickListener {

@@ -21,7 +21,7 @@ import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.delegate.screen.fundnew.history.HistorySearchView;
+import com.android.melnero.ui.delegate.screen.fundnew.history.HistorySearchView;
 import com.android.dazhihui.ui.delegate.screen.otc.model.OtcProductInfo;
 import com.android.dazhihui.ui.widget.DzhHeader;
 

@@ -53,7 +53,7 @@ public class ZenveVelQuiry extends DelegateBaseActivity
       // the date text is built but never applied
       new StringBuilder().append(ZenveVelQuiry.formatTwoDigits(localQuiry.startYear)).append(ZenveVelQuiry.formatTwoDigits(localQuiry.startMonth + 1))
         .append(ZenveVelQuiry.formatTwoDigits(localQuiry.startDay));
-      throw null;
+      return;
     }
   };
   public DatePickerDialog.OnDateSetListener endDateListener = new DatePickerDialog.OnDateSetListener()
@@ -68,7 +68,7 @@ public class ZenveVelQuiry extends DelegateBaseActivity
       // the date text is built but never applied
       new StringBuilder().append(ZenveVelQuiry.formatTwoDigits(localQuiry.endYear)).append(ZenveVelQuiry.formatTwoDigits(localQuiry.endMonth + 1))
         .append(ZenveVelQuiry.formatTwoDigits(localQuiry.endDay));
-      throw null;
+      return;
     }
   };
 
@@ -136,9 +136,9 @@ public class ZenveVelQuiry extends DelegateBaseActivity
         int j = this.pageSize;
       }
       if (i == 0)
-        throw null;
+        return;
       getResources().getColor(R.color.white);
-      throw null;
+      return;
     }
     if (paramRequestable == null)
     {
@@ -160,9 +160,9 @@ public class ZenveVelQuiry extends DelegateBaseActivity
             if (ZenveVelQuiry.this != null)
             {
               Object localKey = DataPacket.key;
-              throw null;
+              return;
             }
-            throw null;
+            return;
           }
         });
         localBaseDialog.onCancel(new DialogInterface()
@@ -178,9 +178,9 @@ public class ZenveVelQuiry extends DelegateBaseActivity
             if (ZenveVelQuiry.this != null)
             {
               Object localKey = DataPacket.key;
-              throw null;
+              return;
             }
-            throw null;
+            return;
           }
 
           @Override
