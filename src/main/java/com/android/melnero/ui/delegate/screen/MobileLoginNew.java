@@ -16,14 +16,13 @@ import android.widget.Toast;
 
 import app.format.PriceFormat;
 
-import app.core.base.GlobalData;
+import app.request.NetworkManager;
 import app.format.AppConfig;
 import app.net.protocol.Response;
 import app.net.protocol.Requestable;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import app.core.base.store.local.LocalStore;
-import app.core.base.ui.manager.DataCenter;
+import app.main.client.store.db.TradeDatabase;
 import app.web.WebNavigator;
 import app.ui.theme.LookFace;
 import app.login.listeners.CountdownRunnable;
@@ -39,6 +38,7 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.melnero.R;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.melnero.ui.widget.RandomCodeView;
@@ -83,7 +83,7 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.HeaderList
 		}
 	}
 	public static boolean hasLoginSession(MobileLoginNew activity) {  //判断是否有session
-		return GlobalData.getInstance().loginSession != null;
+		return NetworkManager.getInstance().connection != null;
 	}
 
 	@Override public boolean OnChildClick(View view) {
@@ -146,13 +146,13 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.HeaderList
 				Toast.makeText(this, rpkt.getMessage(), Toast.LENGTH_LONG).show();
 				return;
 			}
-			LocalStore config = LocalStore.getInstance();
+			TradeDatabase config = TradeDatabase.getInstance();
 			String phoneNumber = phoneNumberInput.getText().toString();
-			if (LocalStore.savedAccounts == null || LocalStore.savedAccounts.length < 2) {
-				LocalStore.savedAccounts = new String[2];
+			if (TradeDatabase.mobileAccount == null || TradeDatabase.mobileAccount.length < 2) {
+				TradeDatabase.mobileAccount = new String[2];
 			}
-			LocalStore.savedAccounts[0] = phoneNumber;
-			LocalStore.savedAccounts[1] = "";
+			TradeDatabase.mobileAccount[0] = phoneNumber;
+			TradeDatabase.mobileAccount[1] = "";
 			config.save(43);
 
 			Toast toast = Toast.makeText(this, "短信已发送,请查收密钥。", Toast.LENGTH_LONG);
@@ -185,21 +185,21 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.HeaderList
 					DataPacket.setSessionKey(authKey, session);
 					String phoneNumber = phoneNumberInput.getText().toString();
 					String password2 = passwordInput.getText().toString();
-					LocalStore config = LocalStore.getInstance();
-					if (LocalStore.savedAccounts == null || LocalStore.savedAccounts.length < 2) {
-						LocalStore.savedAccounts = new String[2];
+					TradeDatabase config = TradeDatabase.getInstance();
+					if (TradeDatabase.mobileAccount == null || TradeDatabase.mobileAccount.length < 2) {
+						TradeDatabase.mobileAccount = new String[2];
 					}
-					LocalStore.savedAccounts[0] = phoneNumber;
-					LocalStore.savedAccounts[1] = password2;
+					TradeDatabase.mobileAccount[0] = phoneNumber;
+					TradeDatabase.mobileAccount[1] = password2;
 					config.save(43);
 					Bundle data = new Bundle();
 					data.putInt("sh_sz_type", shSzType);
 					WebNavigator.getInstance().bundle = data;
-					TradeManager.start((Context) this, 0);
+					TradeManager.startTrade(this, 0);
 					if (AppConfig.isLocalMode()) {
-						GlobalData.getInstance().reconnect();
+						NetworkManager.getInstance().reconnect();
 					} else {
-						DataCenter.getInstance().trade.autoSyncSelectedStks_3003_Union();
+						SelfSelectedStockManager.getInstance().syncSelfStockByProtocol_3003_110();
 					}
 					MobileLogin.opened = false;
 					finish();
@@ -236,7 +236,7 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.HeaderList
 		tipText = (TextView) findViewById(R.id.tv_tip);
 		loginButton = (Button) findViewById(R.id.btn);
 		hintText = (TextView) findViewById(R.id.tv_hint);
-		LocalStore.getInstance().close();
+		TradeDatabase.getInstance().close();
 		Bundle data = getIntent().getExtras();
 		if (data != null) {
 			this.shSzType = data.getInt("sh_sz_type", 0);
@@ -245,13 +245,13 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.HeaderList
 		phoneNumberInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)});
 		savedValues = new Object[2];
 
-		if (LocalStore.savedAccounts != null && LocalStore.savedAccounts.length > 0 && LocalStore.savedAccounts[0].length() == 11) {
-			savedValues[0] = LocalStore.savedAccounts[0];
+		if (TradeDatabase.mobileAccount != null && TradeDatabase.mobileAccount.length > 0 && TradeDatabase.mobileAccount[0].length() == 11) {
+			savedValues[0] = TradeDatabase.mobileAccount[0];
 			phoneNumberInput.setText((String)savedValues[0]);
 			phoneNumberInput.setFocusable(true); 
 		}
-		if (LocalStore.savedAccounts != null && LocalStore.savedAccounts.length > 0 && LocalStore.savedAccounts[1].length() > 0) {
-			savedValues[1] = LocalStore.savedAccounts[1];
+		if (TradeDatabase.mobileAccount != null && TradeDatabase.mobileAccount.length > 0 && TradeDatabase.mobileAccount[1].length() > 0) {
+			savedValues[1] = TradeDatabase.mobileAccount[1];
 			passwordInput.setText((String)savedValues[1]);
 		}
 
