@@ -12,11 +12,13 @@ import org.json.JSONObject;
 /**
  * Stand-in for the Thinkive framework's MessageManager (com.android.thinkive.framework, an SDK no registry
  * serves): delivers a message to its target module, or else to the framework's handler
- * for its number (class message.handler.Message<number>), and builds the JSON answers handlers
+ * for its number (class message.handler.Message<number>, the framework's or the account SDK's
+ * com.jalvirex.android.message.handler), and builds the JSON answers handlers
  * return: error_no, error_info and the results as an array.
  */
 public class MessageManager {
     public static final String HANDLER_PREFIX = "com.android.thinkive.framework.message.handler.Message";
+    public static final String OPEN_HANDLER_PREFIX = "com.jalvirex.android.message.handler.Message";
 
     public final Context context;
 
@@ -36,13 +38,15 @@ public class MessageManager {
                 return module.onMessageReceive(message);
             }
         }
-        try {
-            Object handler = Class.forName(HANDLER_PREFIX + message.getMsgId()).getDeclaredConstructor().newInstance();
-            if (handler instanceof IMessageHandler) {
-                return ((IMessageHandler) handler).handlerMessage(context, message);
+        for (String prefix : new String[]{HANDLER_PREFIX, OPEN_HANDLER_PREFIX}) {
+            try {
+                Object handler = Class.forName(prefix + message.getMsgId()).getDeclaredConstructor().newInstance();
+                if (handler instanceof IMessageHandler) {
+                    return ((IMessageHandler) handler).handlerMessage(context, message);
+                }
+            } catch (ReflectiveOperationException e) {
+                // no handler for this number here
             }
-        } catch (ReflectiveOperationException e) {
-            // no handler for this number
         }
         return buildMessageReturn(-1, "no handler for message " + message.getMsgId(), null);
     }
