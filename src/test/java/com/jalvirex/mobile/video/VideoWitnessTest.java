@@ -1,0 +1,60 @@
+package com.jalvirex.mobile.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.android.thinkive.framework.message.AppMessage;
+import com.jalvirex.android.message.handler.Message60005;
+import com.jalvirex.mobile.account_gk.R;
+import com.jalvirex.mobile.video.activities.ApplyVideoActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoWitnessTest {
+
+    @Test
+    public void message60005OpensTheWitnessQueueWhoseStaffQueryFailsBackToItsButton() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject content = new JSONObject().put("userId", "u1").put("userName", "Li").put("orgId", "01")
+                .put("jsessionId", "s1").put("url", "http://127.0.0.1:1/open?").put("userType", "0");
+        String answer = new Message60005().handlerMessage(page, new AppMessage(60005, content));
+        assertEquals(1, new JSONObject(answer).getInt("error_no"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(ApplyVideoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("01", opened.getStringExtra("org_id"));
+
+        ActivityController<ApplyVideoActivity> controller = Robolectric.buildActivity(ApplyVideoActivity.class, opened).setup();
+        try {
+            Button apply = controller.get().findViewById(R.id.btn_apply_video);
+            apply.performClick();
+            assertFalse(apply.isClickable());
+            // no server answers at that address: the query ends as a network failure
+            long end = System.currentTimeMillis() + 120000;
+            while (!apply.isClickable() && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(apply.isClickable());
+            assertEquals("0", controller.get().applyFlag);
+        } finally {
+            controller.destroy();
+        }
+    }
+}
