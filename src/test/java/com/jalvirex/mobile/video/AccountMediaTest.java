@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.widget.Button;
 
 import com.android.thinkive.framework.message.AppMessage;
+import com.jalvirex.android.message.handler.Message60002;
 import com.jalvirex.android.message.handler.Message60005;
+import com.jalvirex.mobile.account.activitys.CameraActivity;
 import com.jalvirex.mobile.account_gk.R;
 import com.jalvirex.mobile.video.activities.ApplyVideoActivity;
 
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoWitnessTest {
+public class AccountMediaTest {
 
     @Test
     public void message60005OpensTheWitnessQueueWhoseStaffQueryFailsBackToItsButton() throws Exception {
@@ -53,6 +55,28 @@ public class VideoWitnessTest {
             }
             assertTrue(apply.isClickable());
             assertEquals("0", controller.get().applyFlag);
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void message60002OpensThePhotoScreenWhichAsksTheGalleryForAPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject content = new JSONObject().put("photoType", "4").put("action", "phone").put("uuid", "q1")
+                .put("userId", "u1").put("", "r1").put("imgType", "4").put("funcNum", "501520")
+                .put("url", "http://127.0.0.1:1/open").put("jsessionId", "s1");
+        new Message60002().handlerMessage(page, new AppMessage(60002, content));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(8437761, opened.getIntExtra("CAMERA_TYPE", 0));
+
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, opened).setup();
+        try {
+            Intent pick = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
         } finally {
             controller.destroy();
         }
