@@ -8,6 +8,7 @@ import static app.fund.FundTrade.sent;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import app.fund.FundTrade;
 import app.trade.TradeSessionTest;
 import app.net.protocol.ValidationRequest;
 import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
@@ -213,6 +215,39 @@ public class ContractBookPagesTest {
         page.listView.performItemClick(null, buy, buy);
         assertEquals(TradeCommonStock.class.getName(),
                 Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        page.logoutPending = true;
+        new ExitClickListener(page).onClick(null);
+        FundTrade.confirm(host);
+        assertTrue(!TradeManager.isLoggedIn() && !page.logoutPending);
+    }
+
+    @Test
+    public void theCancelListsScrollPagerAsksForMoreOnlyAtTheEndAndBelowTheTotal() {
+        CancelListFragmentAlt cancel = show(new CancelListFragmentAlt());
+        ValidationRequest first = cancel.request;
+        final int[] last = {9};
+        ListView list = new ListView(cancel.getActivity()) {
+            @Override
+            public int getLastVisiblePosition() {
+                return last[0];
+            }
+
+            @Override
+            public int getCount() {
+                return 10;
+            }
+        };
+        cancel.totalCount = 10;
+        new LoadMoreScrollListener(cancel).onScrollStateChanged(list, 0);
+        assertTrue(first == cancel.request);
+        cancel.totalCount = 30;
+        last[0] = 5;
+        new LoadMoreScrollListener(cancel).onScrollStateChanged(list, 0);
+        assertTrue(first == cancel.request);
+        last[0] = 9;
+        new LoadMoreScrollListener(cancel).onScrollStateChanged(list, 0);
+        assertTrue(first != cancel.request);
     }
 
     @Test
