@@ -578,7 +578,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                     } else if (isSuccess.equals("1")) {
                         promptTrade("", status4, "", null, new FinishWithResultListener(this), null, null);
                     } else {
-                        promptTrade("", status4, "", "", new ResetQuestionsListener(this), new ConfirmExitListener(this), null);
+                        promptTrade("", status4, "", "", retestListener(), new ConfirmExitListener(this), null);
                     }
                 } else {
                     promptTrade(resp.getMessage());
@@ -841,6 +841,11 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
             loadIntroText();
         }
         this.submitButton.setOnClickListener(new SubmitClickListener(this));
+    }
+
+    /** The failed evaluation's "重新测评": the questions are asked again. */
+    public BaseDialog.DialogListener retestListener() {
+        return new ResetQuestionsListener(this);
     }
 
     public final void launchRiskAbilityQuery() {
