@@ -20,9 +20,13 @@ import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeText;
+import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.delegate.screen.fund.HistoryDateSelecteActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.PayMarginInterest;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -199,6 +203,10 @@ public class ContractBookPagesTest {
         assertEquals("18404", packet.funcId);
         assertEquals(1, packet.rows.length);
         assertEquals("C2", packet.rows[0].get("1800"));
+
+        list.dateImage.performClick();
+        assertEquals(HistoryDateSelecteActivity.class.getName(),
+                Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -214,6 +222,10 @@ public class ContractBookPagesTest {
         TradeSessionTest.login(1, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
         page.listView.performItemClick(null, buy, buy);
         assertEquals(TradeCommonStock.class.getName(),
+                Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        new CapitalViewCallback(page).onViewClick(com.android.dazhihui.R.id.imgYzzz);
+        assertEquals(TransferMenuNew.class.getName(),
                 Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         page.logoutPending = true;
@@ -281,5 +293,11 @@ public class ContractBookPagesTest {
         RequestPacket packet = sent(screen.submitRequest);
         assertEquals("12026", packet.funcId);
         assertEquals("50", packet.params.get("1041"));
+
+        TableLayoutGroup.TableRow2 row = screen.mTableLayout.<TableLayoutGroup.TableRow2>getDataModel().get(0);
+        new PayInterestRowListener(screen).onTableRowClick(row, 0);
+        Intent text = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(TradeText.class.getName(), text.getComponent().getClassName());
+        assertTrue(text.getStringExtra("str").contains("100"));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import app.elravel.DeleteClickListener;
 import app.elravel.ElraVelEntrust;
 import app.elravel.ElraVelStock;
+import app.elravel.QuanShangClickListener;
 import app.store.LocalDataStore;
 
 import com.android.dazhihui.R;
@@ -122,5 +123,16 @@ public class EntrustDetailActivityTest {
         assertEquals(1, activity.syncedCount);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(EntrustListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMePromptsConfirmShowsTheAccountUnderMe() {
+        EntrustDetailActivity activity = open();
+        activity.quanShangDialog = new AlertDialog.Builder(activity).create();
+        View delete = new View(activity);
+        delete.setId(R.id.delete);
+        new QuanShangClickListener(activity).onClick(delete);
+        assertEquals("Hand", LocalDataStore.getInstance().getData(EntrustDetailActivity.MY_SHOW_KEY));
+        assertEquals("取消在“我”显示", EntrustDetailActivity.menuItems[2]);
     }
 }
