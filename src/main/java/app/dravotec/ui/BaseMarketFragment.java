@@ -21,8 +21,10 @@ import app.request.NetworkManager;
 import app.ui.theme.BaseStockPage;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.market.MarketListAdapter;
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 import java.util.ArrayList;
 
@@ -74,6 +76,20 @@ public class BaseMarketFragment extends BaseStockPage {
     public View footerView;
     public View divider;
     public NetworkManager.HubListener hubListener;
+    /** The header of the market table that hosts the page, when it shows one. */
+    public DzhHeader header;
+    /** The menu market the page shows (its arguments' "market_vo"). */
+    public final SubscribeMenu subscribeMenu = new SubscribeMenu();
+    /** The child (section) of the menu the host's titles chose. */
+    public int menuIndex;
+
+    public static class SubscribeMenu {
+        public MarketVo menuVo;
+
+        public MarketVo getMenuVo() {
+            return menuVo;
+        }
+    }
 
     /** what: the section index, obj: its rows. */
     public final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -84,6 +100,14 @@ public class BaseMarketFragment extends BaseStockPage {
             }
         }
     };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            subscribeMenu.menuVo = getArguments().getParcelable("market_vo");
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -246,6 +270,22 @@ public class BaseMarketFragment extends BaseStockPage {
 
     /** Opens the full list behind section key; the page decides which market that is. */
     public void openMarketScreen(int key) {
+    }
+
+    /** The host's titles chose child index: the list moves to that section's title. */
+    public void setMenuIndex(int index) {
+        menuIndex = index;
+        int position = 0;
+        for (int i = 0; adapters != null && i < index && i < adapters.length; i++) {
+            position += 1 + (adapters[i] != null ? adapters[i].getCount() : 0);
+        }
+        if (listView != null) {
+            listView.setSelection(listView.getHeaderViewsCount() + position);
+        }
+    }
+
+    public void showChild(int index) {
+        setMenuIndex(index);
     }
 
     /** The host asks for the page's data again, with its loading dialog when showLoading. */

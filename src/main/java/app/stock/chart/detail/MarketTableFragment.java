@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AppSettings2;
 import app.format.AppInfo;
-import app.stock.chart.detail.MarketPages;
+import app.dravotec.ui.BaseMarketFragment;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
 
@@ -31,7 +31,7 @@ public class MarketTableFragment extends BaseStockPage implements DzhHeader.Head
     public String bkStockCode;
     public String bkStockName;
     public int childIndex = 0;
-    public MarketPages.BaseMarketFragment contentFragment;
+    public BaseMarketFragment contentFragment;
     public DzhHeader header;
     public ViewStub indicatorStub;
     public MarketVo marketVo;

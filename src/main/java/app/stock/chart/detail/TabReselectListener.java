@@ -1,6 +1,6 @@
 package app.stock.chart.detail;
 
-import com.android.melnero.ui.widget.TitleIndicator;
+import com.android.dazhihui.ui.widget.TitleIndicator;
 
 /**
  * When a tab that is already selected is tapped, updates the

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import servers.QuoteServer;
 
-/** The market tabs, the ranked table of a market and the table of a plate's stocks. */
+/** The market table, the market tabs, the ranked table of a market and the table of a plate's stocks. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTablePagesTest {
 
@@ -116,6 +116,31 @@ public class MarketTablePagesTest {
             PlateListFragment plates = (PlateListFragment) tabs.fragmentList[2];
             assertTrue(plates.isAdded());
             assertEquals(-100, plates.marketVo.getId());
+        } finally {
+            QuoteServerTest.stop(server);
+        }
+    }
+
+    @Test
+    public void theMarketTableShowsTheMenusMarketsAndATitleMovesToItsChild() throws Exception {
+        QuoteServer server = QuoteServerTest.serve();
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("market_vo", new MarketVo("沪深市场", true, false, 0));
+            bundle.putBoolean("IsShowDzhHeader", false);
+            bundle.putInt("child_index", 0);
+            MarketTableFragment table = new MarketTableFragment();
+            table.setBundle(bundle);
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, table).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(5, table.titleIndicator.tabLayout.getChildCount());
+            QuoteServerTest.await(() -> table.contentFragment.listDataMap.get(0) != null);
+
+            table.titleIndicator.tabLayout.getChildAt(2).performClick();
+            assertEquals(2, table.childIndex);
+            assertEquals(2, table.contentFragment.menuIndex);
+            assertEquals("沪深市场", table.contentFragment.subscribeMenu.getMenuVo().getName());
         } finally {
             QuoteServerTest.stop(server);
         }
