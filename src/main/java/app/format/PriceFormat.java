@@ -1736,17 +1736,8 @@ public class PriceFormat {
         }
         for (String[] row : AppConfig.tradeObjects) {
             if (TextUtils.equals(row[0], app.fund.dispatch.TradeConstants.currentAccount) && "0".equals(row[2])) {
-                String[] parts = row[1].split("\\|", -1);
                 app.bond.dealobject.DealObjectRecord record = new app.bond.dealobject.DealObjectRecord();
-                record.success = true;
-                record.branch = parts[1];
-                record.account = parts[2];
-                record.message = parts[3];
-                record.name = parts[4];
-                record.sequence = parts[5];
-                record.date = parts[6];
-                String typeCode = app.bond.dealobject.DealTypeTable.investorTypes.get(parts[7]);
-                record.operator = typeCode == null ? parts[7] : typeCode;
+                record.parseResponse(row[1], row[2]);
                 return record;
             }
         }
@@ -1791,6 +1782,15 @@ public class PriceFormat {
         }
         view.setDataList(labels, 0, true);
         return rows;
+    }
+
+    /**
+     * A self object's type as its key keeps it: the investor-type label of the type code, or the
+     * text itself when no label has that code.
+     */
+    public static String formatField(String typeCode) {
+        String label = getSelfPartName(typeCode);
+        return label.isEmpty() ? typeCode : label;
     }
 
     /** The eight parts of a deal-object record (operation first), joined by '|' in the given order. */

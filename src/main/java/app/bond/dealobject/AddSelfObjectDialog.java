@@ -157,6 +157,10 @@ public class AddSelfObjectDialog extends DialogFragment {
         return v;
     }
 
+    public void showDialog(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
+
     @Override
     public void onDestroy() {
 

@@ -20,6 +20,11 @@ public class DealObjectRecord
     public String account;
     public String date;
 
+    /** A self object's (本方) trade entity code and name and its investor type code. */
+    public String orgCode;
+    public String orgName;
+    public String remark;
+
     public boolean success = false;
     public Hashtable<String, String> fields;
 
@@ -27,6 +32,11 @@ public class DealObjectRecord
     {
         // success is true only for code "0". A null code gives false.
         success = TextUtils.equals(code, "0");
+        if (message.indexOf('=') < 0) {
+            // a kept self object's key (PriceFormat.buildSelfObjectKey), not a reply
+            parseSelfObject(message);
+            return;
+        }
         parseFields(message);
     }
 
@@ -47,6 +57,24 @@ public class DealObjectRecord
         name = fields[5].substring(fields[5].indexOf("=")+1);
         account = fields[6].substring(fields[6].indexOf("=")+1);
         date = fields[7].substring(fields[7].indexOf("=")+1);
+    }
+
+    /**
+     * A self object's key: operation|code|name|trader code|trader name|entity code|entity name|type
+     * label; the trader and entity also land in the fields the self object list shows (message,
+     * name, sequence, date, operator), the type as its code.
+     */
+    public final void parseSelfObject(String key)
+    {
+        String[] parts = key.split("\\|", -1);
+        branch = parts[1];
+        account = parts[2];
+        code = message = parts[3];
+        name = parts[4];
+        orgCode = sequence = parts[5];
+        orgName = date = parts[6];
+        String typeCode = DealTypeTable.investorTypes.get(parts[7]);
+        remark = operator = typeCode == null ? parts[7] : typeCode;
     }
 
     public String getRecordId()

@@ -25,9 +25,10 @@ import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.delegate.screen.cdr.CDRFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeEntrust;
+import com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity;
 import com.android.melnero.ui.delegate.screen.margin.MarginCommonScreen;
-import com.android.melnero.ui.delegate.screen.margin.MarginQueryActivity;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
@@ -91,7 +92,7 @@ public class BlockTradeActivity extends DelegateBaseActivity implements DzhHeade
             // error path.
             getLoadingDialog().dismiss();
             ResponsePacket data = (ResponsePacket) response;
-            String content = data.message.payload;
+            byte[] content = data.message.payload;
             RequestPacket resp = RequestPacket.parse(content);
             // On failure the user is prompted and both seat labels keep whatever they showed
             // before; an empty result likewise leaves them unchanged.

@@ -42,6 +42,15 @@ public class MySelfEditActivity extends DelegateBaseActivity implements DzhHeade
     public TextView confirmButton;
 
     public SelfObjectAdapter adapter;
+
+    /** The add dialog's callback: the screen whose list it reloads after an add. */
+    public static class Callback implements AddSelfObjectDialog.AddSelfObjectCallback {
+        public final MySelfEditActivity activity;
+
+        public Callback(MySelfEditActivity activity) {
+            this.activity = activity;
+        }
+    }
     /**
      * Static entry that reloads the list of the given activity.
      */
@@ -82,9 +91,7 @@ public class MySelfEditActivity extends DelegateBaseActivity implements DzhHeade
         if (v.getId() == R.id.tv_add) {
             // 新增本方信息
             AddSelfObjectDialog dialog = new AddSelfObjectDialog();
-            dialog.callback = new AddSelfObjectDialog.AddSelfObjectCallback() {
-
-            };
+            dialog.callback = new Callback(this);
 
             dialog.showDialog(getSupportFragmentManager(),"AddSelfObjectDialog");
         }

@@ -81,7 +81,7 @@ public class NewBondMenu extends DelegateBaseActivity implements  DzhHeader.Head
 
         @Override
         public void convert(BaseViewHolder baseViewHolder, String menu) {
-            String introduce = TradeManager.getMenuIntroduce(mContext, menu);
+            String introduce = TradeManager.getMenuIntroduce(baseViewHolder.itemView.getContext(), menu);
 
             baseViewHolder.setText(R.id.tv_content, menu)
                     .setText(R.id.tv_introduce, introduce);

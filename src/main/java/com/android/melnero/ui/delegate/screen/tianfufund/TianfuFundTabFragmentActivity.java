@@ -11,7 +11,7 @@ public class TianfuFundTabFragmentActivity extends TradeBaseNewFragmentActivity 
     }
 
     @Override
-    public BaseStockPage createTradePage(int type) {
+    public BaseStockPage createFragment(int type) {
         return null;
     }
 }
