@@ -55,7 +55,7 @@ public class MarginColScreen extends DelegateBaseActivity implements DzhHeader.H
                     if (lookFace == StyleMode.ORIGINAL) header.setMoreImage(getResources().getDrawable(R.drawable.card));
                     else if (lookFace == StyleMode.NEW) header.setMoreImage(getResources().getDrawable(R.drawable.list));
                     if (currentFragment instanceof MarginRepayFragment2) {
-                        ((MarginRepayFragment2) currentFragment).setStyleMode(lookFace);
+                        ((MarginRepayFragment2) currentFragment).setViewState(lookFace);
                     }
                 }
                 break;
@@ -201,7 +201,7 @@ public class MarginColScreen extends DelegateBaseActivity implements DzhHeader.H
             switch (index) {
                 case 0:
                     if(AppConfig.getBrokerId() == 8671) currentFragment = new MarginEntrustPage();
-                    else currentFragment = (BaseStockPage) RedirectHelper.createFragment(new RedirectServiceData(10002, CollateralTransferFragment.class, ""));
+                    else currentFragment = (BaseStockPage) RedirectHelper.getRedirectFragment(new RedirectServiceData(10002, CollateralTransferFragment.class, ""));
                     Bundle args0 = new Bundle();
                     if (AppConfig.getBrokerId() == 8646) args0.putInt("category", 12130);
                     else args0.putInt("category", 12350);
@@ -210,7 +210,7 @@ public class MarginColScreen extends DelegateBaseActivity implements DzhHeader.H
                     break;
                 case 1:
                     if(AppConfig.getBrokerId() == 8671) currentFragment = new MarginEntrustPage();
-                    else currentFragment = (BaseStockPage) RedirectHelper.createFragment(new RedirectServiceData(10002, CollateralTransferFragment.class, "out"));
+                    else currentFragment = (BaseStockPage) RedirectHelper.getRedirectFragment(new RedirectServiceData(10002, CollateralTransferFragment.class, "out"));
                     Bundle args3 = new Bundle();
                     if (AppConfig.getBrokerId() == 8646) args3.putInt("category", 12130);
                     else args3.putInt("category", 12350);
