@@ -938,6 +938,15 @@ public class CommonHelper {
 		return phone.contains(txt.getText().toString());
 	}
 
+	public static String buildTwoTexts(StringBuilder builder, String a, String b) {
+		return builder.append(a).append(b).toString();
+	}
+
+	/** The number a text holds against d: below 0, 0 or above, as Double.compare. */
+	public static int compareValue(String text, double d) {
+		return Double.compare(Functions.parseDouble(text), d);
+	}
+
 	public static StringBuilder buildTwoTexts(String userName, String lang) {
 		return new StringBuilder().append(userName).append(lang);
 	}

@@ -601,6 +601,11 @@ public class CancelOrderFragment extends TradeHistoryFragment {
         }
     }
 
+    /** The header's refresh icon (TechnologyCommonStock's cancel tab). */
+    public void refreshList() {
+        refreshData();
+    }
+
     @Override
     public void refreshData() {
         // Only 12912 reloads here; every other category keeps its current rows.

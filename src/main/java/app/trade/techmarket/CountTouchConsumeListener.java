@@ -14,7 +14,7 @@ public class CountTouchConsumeListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
-        this.page.priceHelper.pause();
+        this.page.priceHelper.show();
         this.page.quantityEdit.requestFocus();
         Functions.debugLog("mEtCount.setOnTouchListener");
         return true;

@@ -12,9 +12,9 @@ public class InputFocusListener implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.page.priceHelper.pause();
+            this.page.priceHelper.show();
         } else {
-            this.page.priceHelper.resume();
+            this.page.priceHelper.hide();
         }
     }
 }

@@ -12,7 +12,7 @@ public class ProgressBarListener implements StockRefreshTask.RefreshCallback {
     @Override // app.trade.stockview.StockRefreshTask.RefreshCallback
     public void onRefreshStart() {
         this.page.selfRecycler.setBackground(null);
-        this.page.selfStockAdapter.notifyChanged();
+        this.page.selfStockAdapter.refresh();
         this.page.selfEmptyView.setVisibility(8);
     }
 

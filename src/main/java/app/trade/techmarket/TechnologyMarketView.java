@@ -94,11 +94,11 @@ public class TechnologyMarketView extends LinearLayout implements Observer {
             StringBuilder builder;
             if (market.code == market.value) {
                 builder = new StringBuilder("0.");
-                for (int digits = market.decimals; digits > 0; digits--) {
+                for (int digits = market.scale; digits > 0; digits--) {
                     builder.append("0");
                 }
             } else {
-                builder = new StringBuilder(PriceFormat.formatDifference(market.value, market.code, market.decimals));
+                builder = new StringBuilder(PriceFormat.formatDifference(market.value, market.code, market.scale));
             }
             gain = builder.toString();
             if (!TextUtils.isEmpty(gain)) {
@@ -134,14 +134,14 @@ public class TechnologyMarketView extends LinearLayout implements Observer {
         }
         ratioText.setText(ratio);
 
-        String buy = TextUtils.isEmpty(market.buyVolume) ? "--" : market.buyVolume;
-        if (!"--".equals(buy) && market.needFormat) {
-            buy = ValueFormatter.volume(buy);
+        String buy = TextUtils.isEmpty(market.text) ? "--" : market.text;
+        if (!"--".equals(buy) && market.selected) {
+            buy = ValueFormatter.formatRaw(buy);
         }
         buyText.setText(buy);
-        String sell = TextUtils.isEmpty(market.sellVolume) ? "--" : market.sellVolume;
-        if (!"--".equals(sell) && market.needFormat) {
-            sell = ValueFormatter.volume(sell);
+        String sell = TextUtils.isEmpty(market.name) ? "--" : market.name;
+        if (!"--".equals(sell) && market.selected) {
+            sell = ValueFormatter.formatRaw(sell);
         }
         sellText.setText(sell);
 
@@ -153,8 +153,8 @@ public class TechnologyMarketView extends LinearLayout implements Observer {
                     int position = ranges.size() - i - 1;
                     tv.setText(PriceFormat.formatTime((long) market.ranges.get(position)[0]));
                     String volume = PriceFormat.formatIntOrEmpty(market.ranges.get(position)[1]);
-                    if (!"--".equals(volume) && market.needFormat) {
-                        volume = ValueFormatter.volume(volume);
+                    if (!"--".equals(volume) && market.selected) {
+                        volume = ValueFormatter.formatRaw(volume);
                     }
                     try {
                         long temp = Long.parseLong(volume);

@@ -37,7 +37,7 @@ import app.login.listeners.BaseTradeFragment;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.trade.args.CommonHelper;
 import app.trade.cancel.CommitItem;
-import app.trade.cancel.stockview.HoldingAdapter;
+import app.trade.stockview.EntrustAdapter;
 import app.trade.stockview.SelfStockAdapter;
 import app.trade.stockview.StockRefreshTask;
 import app.trade.packet.DataBuffer;
@@ -90,6 +90,12 @@ public class TradeEntrustFragment extends BaseTradeFragment
     public StockKeyboardHelper stockPopupHelper;
     public ImageView countDownView;
     public QuantityKeyboardController priceHelper;
+    /** The trade unit of a special account's bond order: "" counts its amount at 1000 a lot, else at 100 (VolumeTextWatcher). */
+    public String tradeUnit = "";
+    /** The page is the one shown (show() until beforeHidden()): a holdings refresh waits otherwise. */
+    public boolean shownToUser;
+    /** A holdings reload was asked as a refresh (requestAccountInfo's refreshing). */
+    public boolean refreshing;
     public Button allButton;
     public View entrustPanel;
     public Button halfButton;
@@ -115,7 +121,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
     public ImageView selfEmptyView;
     public SelfStockAdapter selfStockAdapter;
     public StockRefreshTask selfStockHelper;
-    public HoldingAdapter holdingAdapter;
+    public EntrustAdapter holdingAdapter;
     public RecyclerView holdingRecycler;
     public View tabContainer;
     public int blueColor;
@@ -369,7 +375,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                 tableLayout.setVisibility(8);
                 selfMainLayout.setVisibility(0);
                 if (this.selfStockHelper == null) {
-                    this.selfStockHelper = new StockRefreshTask(new SelfStockLoadListener(this));
+                    this.selfStockHelper = new StockRefreshTask(new ProgressBarListener(this));
                 }
                 if (selfStockAdapter == null) {
                     // The adapter is created once. The empty image reflects the list only as it
@@ -525,7 +531,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                         reader.readInt();
                         reader.readInt();
                         if (flag == 1) {
-                            CommonHelper.skipExtraFields(reader);
+                            CommonHelper.skipThree(reader);
                         }
                         reader.readShort();
                         int levelCount = reader.readShort();
@@ -1106,7 +1112,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
 
     @Override
     public void handleTimeout(Requestable request) {
-        getProgressDialog().dismiss();
+        dismissLoading();
         // pendingAction 1 means an order submission is in flight. After a timeout its outcome is
         // unknown, so the user is told to check the order list.
         if (pendingAction == 1) {
@@ -1168,7 +1174,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
         String dictionaryRequestId = TradeManager.marketType == 1 ? "12131" : "11147";
         // The dictionary replaces both the field ids and the labels. The two arrays must keep the
         // same length and order.
-        List dictionary = JsonDictionaryLoader.DictionaryHolder.instance.get(dictionaryRequestId);
+        List dictionary = JsonDictionaryLoader.DictionaryHolder.instance.getColumnInfo(dictionaryRequestId);
         if (dictionary != null) {
             priceFieldIds = (String[]) dictionary.get(0);
             this.priceLabels = (String[]) dictionary.get(1);
@@ -1301,7 +1307,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
         codeList = new Vector<>();
         dataRows = new Vector<>();
         nameRows = new Vector<>();
-        (holdingAdapter = new HoldingAdapter(getActivity())).setData(dataRows, codeList);
+        (holdingAdapter = new EntrustAdapter(getActivity())).setData(dataRows, codeList);
         holdingRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         holdingRecycler.setAdapter(holdingAdapter);
         // Only 6-character codes react. resetState runs first because it clears marketPrefix and
@@ -1334,7 +1340,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
 
     @Override
     public void netException(Requestable request, Exception exception) {
-        getProgressDialog().dismiss();
+        dismissLoading();
         if (pendingAction == 1) {
             getActivity().runOnUiThread(new PostDisplayRunnable(this, "请求超时，请查看委托查询，确认是否成功提交 。"));
         }
@@ -1356,7 +1362,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
         } else {
             StockKeyboardHelper helper = stockPopupHelper;
             if (helper != null && helper.isKeyboardVisible()) {
-                stockPopupHelper.hideKeyboard();
+                stockPopupHelper.hideKeyboardView();
             } else {
                 getActivity().finish();
             }
@@ -1480,7 +1486,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
         allButton.setOnClickListener(view -> {
             int parseIntSafe = FormatUtils.parseIntSafe(availableQuantity);
             if (parseIntSafe != 0) {
-                quantityEdit.setText("" + priceHelper.activeCalculator.full(parseIntSafe));
+                quantityEdit.setText("" + priceHelper.activeCalculator.whole(parseIntSafe));
                 Editable text = quantityEdit.getText();
                 CommonHelper.setCursorToEnd(quantityEdit, text);
             }
@@ -1537,8 +1543,36 @@ public class TradeEntrustFragment extends BaseTradeFragment
         }
     }
 
+    /** The tabs under the form: the holdings one first, the side's word on the order button. */
+    public void initTitle() {
+        capitalTabText.setText("持仓");
+        selfTabText.setText("自选股");
+        submitButton.setText(tradeType == 0 ? "买入" : "卖出");
+    }
+
+    /** The header's refresh icon on a buy or sell tab (TechnologyCommonStock). */
+    public void onTitleButtonClick() {
+        refresh();
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
+    }
+
+    /** A message posted to the main thread (PostDisplayRunnable): a timeout of an order, and the like. */
+    public void showText(String text) {
+        promptMessage(text);
+    }
+
+    @Override
+    public void beforeHidden() {
+        super.beforeHidden();
+        shownToUser = false;
+    }
+
     @Override
     public void show() {
+        shownToUser = true;
         // The lists exist only after initData. Until then nothing is cleared or reloaded.
         Vector<Integer> colors = codeList;
         if (colors != null && dataRows != null && nameRows != null) {
@@ -1550,12 +1584,12 @@ public class TradeEntrustFragment extends BaseTradeFragment
         }
         StockKeyboardHelper helper = stockPopupHelper;
         if (helper != null) {
-            helper.hideKeyboard();
+            helper.hideKeyboardView();
         }
     }
 
     @Override
-    public void onTradeReset() {
+    public void onDismissed() {
         resetState();
         SuitabilityFlow.getInstance().clearState();
     }
@@ -1925,8 +1959,8 @@ public class TradeEntrustFragment extends BaseTradeFragment
                             baseDialog.setTableList(dialogModel.getTableList());
                             baseDialog.content = retstr;
                             baseDialog.tableEnabled = true;
-                            baseDialog.setConfirm(fragment.getString(R.string.confirm), new ConfirmEntrustListener(fragment));
-                            baseDialog.setCancel(fragment.getString(R.string.cancel), new CancelEntrustListener(fragment));
+                            baseDialog.setConfirm(fragment.getString(R.string.confirm), new TradeConfirmListener(fragment));
+                            baseDialog.setCancel(fragment.getString(R.string.cancel), new EmptyDialogListener(fragment));
                             baseDialog.showSafely(fragment.getActivity());
                         }
                     } else {

@@ -1243,12 +1243,12 @@ public class Functions {
         return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(d);
     }
 
-    /** Milliseconds since 1970 as "HH:mm:ss"; 0 or less gives "--". */
-    public static String formatTimestamp(long millis) {
-        if (millis <= 0) {
-            return "--";
-        }
-        return new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date(millis));
+    /**
+     * Whether a 2939 quote's trailing long (its flags, TradeEntrustFragment's lastTimestamp) is set: the
+     * technology board's figures then shorten their volumes (HoldingItem.selected, TechnologyMarketView).
+     */
+    public static boolean formatTimestamp(long flags) {
+        return flags != 0;
     }
 
     /** True when version b is newer than version a ("8.2.1" vs "8.10.0" compares 2 with 10). */

@@ -107,6 +107,8 @@ public class BaseDialog extends DialogFragment {
 	public String[][] tableData;
 	public LayoutInflater tableInflater;
 	public NoScrollListView tableList;
+	/** Set where a dialog shows its table (setTableList); the table shows whenever it has rows. */
+	public boolean tableEnabled;
 
 	public MaxHeightLinearLayout containerLayout;
 	public int gravity;

@@ -18,9 +18,9 @@ import app.trade.packet.TradeManager;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.model.screen.TradeTabFragmentActivity;
+import com.android.dazhihui.ui.delegate.model.screen.TradeTabFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.melnero.ui.delegate.screen.trade.TradeCommonStock;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.melnero.ui.delegate.screen.trade.TradeQuery;
 import com.android.melnero.ui.delegate.screen.trade.TradeQueryActivity;
 import com.android.melnero.ui.widget.BaseDialog;

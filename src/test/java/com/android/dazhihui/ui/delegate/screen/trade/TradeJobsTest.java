@@ -67,7 +67,7 @@ public class TradeJobsTest {
         TradeSessionTest.stop(server);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         // waits however long a busy machine takes; the bound only ends a broken run
         for (long end = System.currentTimeMillis() + 120_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);

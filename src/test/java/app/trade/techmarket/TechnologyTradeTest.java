@@ -1,0 +1,56 @@
+package app.trade.techmarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.trade.TradeSessionTest;
+
+import com.android.dazhihui.ui.delegate.screen.trade.TradeJobsTest;
+import com.android.melnero.ui.delegate.screen.technology.TechnologyCommonStock;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import servers.TradeServer;
+
+/** The technology board's trade screen, as its menu opens it, against the trade server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TechnologyTradeTest {
+    TradeServer server;
+
+    @Before
+    public void session() throws Exception {
+        server = TradeSessionTest.serve();
+        Robolectric.buildActivity(Activity.class).setup();
+        TradeSessionTest.login(0, server.account(), server.password(),
+                new String[][]{{"1", "A100000001", "1"}, {"2", "0100000001", "1"}}, server.salt());
+    }
+
+    @After
+    public void logout() throws Exception {
+        TradeSessionTest.logout();
+        TradeSessionTest.stop(server);
+    }
+
+    @Test
+    public void theSellTabListsTheHoldings() throws Exception {
+        String sell = RuntimeEnvironment.getApplication().getString(com.android.melnero.R.string.tradeTechnology_sell);
+        ActivityController<TechnologyCommonStock> host = Robolectric.buildActivity(TechnologyCommonStock.class,
+                new Intent(RuntimeEnvironment.getApplication(), TechnologyCommonStock.class).putExtra("name", sell)).setup();
+        TechnologyCommonStock screen = host.get();
+        TradeEntrustFragment page = (TradeEntrustFragment) screen.currentFragment;
+        TradeJobsTest.await(() -> page.dataRows != null && page.dataRows.size() == 2);
+        assertEquals(1, page.tradeType);
+        assertTrue(page.nameRows.get(0)[0].length() == 6);
+        host.pause().stop().destroy(); // its quote thread ends
+    }
+}
