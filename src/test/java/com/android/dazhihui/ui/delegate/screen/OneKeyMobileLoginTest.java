@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import app.request.NetworkManager;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;
 import com.android.melnero.ui.delegate.screen.MobileLogin;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import java.util.ArrayList;
 /** The one-key mobile login: its operator request, and the fall back to the SMS-code login. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyMobileLoginTest {
+
+    @After
+    public void tearDown() {
+        NetworkManager.getInstance().cancelAll(); // its requests' late failures would dismiss its dialog in a later test
+    }
 
     private static OneKeyMobileLogin start() {
         return Robolectric.buildActivity(OneKeyMobileLogin.class).setup().get();

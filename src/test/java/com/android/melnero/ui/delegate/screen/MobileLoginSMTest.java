@@ -24,6 +24,7 @@ public class MobileLoginSMTest {
     public void dropKey() {
         KeyHolder.key = null;
         NetworkManager.getInstance().connection = null;
+        NetworkManager.getInstance().cancelAll(); // its requests' late failures would dismiss its dialog in a later test
     }
 
     private static RequestPacket sent(app.net.protocol.ValidationRequest request) {
