@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import app.fund.dispatch.AccountInfo;
 import app.trade.TradeLoginManager;
 import app.trade.packet.TradeManager;
-import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.ui.widget.FastTradeWidget;
 
@@ -26,14 +25,14 @@ public class AccountItemClickListener implements AdapterView.OnItemClickListener
         TradeLoginManager manager = TradeLoginManager.getInstance();
         AccountInfo account = manager.account;
         
-        // When logged in, switches only if the number differs from the one shown or the
-        // CommonHelper check on the bourse ids fails.
+        // When logged in, switches only if the number differs from the one shown or the bourse
+        // differs from the current account's.
         if (TradeManager.isLoggedIn()) {
             String accountType = this.widget.accountList.get(position).accountType;
             String accountNumber = this.widget.accountList.get(position).accountNumber;
             String bourseId = this.widget.accountList.get(position).bourseId;
             if (!accountNumber.equals(this.widget.accountText.getText().toString()) 
-                    || !CommonHelper.appendThreeNoReturn(new StringBuilder(), account.bourseId, "", bourseId)) {
+                    || !bourseId.equals(account.bourseId)) {
                 this.widget.switchAccount(false, bourseId, accountNumber);
             }
         } else {

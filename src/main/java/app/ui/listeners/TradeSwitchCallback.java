@@ -20,7 +20,7 @@ public class TradeSwitchCallback implements TradeLoginManager.DialogCallback {
     }
     
     @Override
-    public void onSwitchFailed() {
+    public void onCancel() {
         // On failure: close the loading dialog, restore the account view, and tell the user to log
         // in again.
         FastTradeWidget.getLoadingDialog(widget).cancel();
@@ -29,7 +29,7 @@ public class TradeSwitchCallback implements TradeLoginManager.DialogCallback {
     }
     
     @Override
-    public void onSwitchSuccess() {
+    public void onConfirm() {
         // On success, logs in with the stored listener and account data.
         TradeLoginManager.getInstance().beginLogin(callback, tradeData);
     }
