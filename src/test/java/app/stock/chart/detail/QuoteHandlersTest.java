@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.store.LocalDataStore;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.ui.model.stock.bond.BondQuoteItem;
@@ -48,6 +49,19 @@ public class QuoteHandlersTest {
         } finally {
             FundEntrustNew.returnFlag = 0;
             FundEntrust.returnFlag = 0;
+        }
+    }
+
+    @Test
+    public void finishingTheFundTipStopsItShowingAgain() {
+        TipActivity tip = Robolectric.buildActivity(TipActivity.class).setup().get();
+        LocalDataStore store = LocalDataStore.getInstance();
+        try {
+            new TipFinishListener(tip).onListener();
+            assertEquals(1, store.getInt("FIRST_WARN", 0));
+            assertTrue(tip.isFinishing());
+        } finally {
+            store.saveInt("FIRST_WARN", 0);
         }
     }
 
