@@ -1,6 +1,7 @@
 package app.jalnelio.grid;
 
 import com.android.dazhihui.ui.widget.dragexpandgrid.view.CustomGridView;
+import com.android.dazhihui.ui.widget.dragexpandgrid.view.DragGridController;
 
 /**
  * Only stores the controller passed in; adds no behaviour of its own.

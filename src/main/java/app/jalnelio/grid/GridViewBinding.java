@@ -1,5 +1,7 @@
 package app.jalnelio.grid;
 
+import com.android.dazhihui.ui.widget.dragexpandgrid.view.DragGridController;
+
 import com.android.dazhihui.ui.widget.dragexpandgrid.view.CustomGridView;
 
 /**

@@ -1,5 +1,7 @@
 package app.jalnelio.grid;
 
+import com.android.dazhihui.ui.widget.dragexpandgrid.view.DragGridController;
+
 import android.view.View;
 
 import com.android.melnero.ui.model.stock.FunctionItemInfo;

@@ -1,5 +1,7 @@
 package app.jalnelio.grid;
 
+import com.android.dazhihui.ui.widget.dragexpandgrid.view.DragGridController;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;

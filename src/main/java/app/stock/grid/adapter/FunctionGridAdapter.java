@@ -136,10 +136,10 @@ public class FunctionGridAdapter extends BaseAdapter {
 				ImageView animView = new ImageView(grid.context);
 				animView.setImageBitmap(bitmap);
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(-2, -2);
-				grid.animContainer.addView(animView, params);
+				grid.deleteAnimView.addView(animView, params);
 				// A snapshot of the cell flies to the last cell, shrinking to half size and fading
 				// out over 500 ms.
-				int lastPosition = grid.items.size() - 1;
+				int lastPosition = grid.dragAdapter.items.size() - 1;
 				int fromLeft = child.getLeft();
 				int fromTop = child.getTop();
 				View lastChild = grid.getChildAt(lastPosition);
@@ -158,7 +158,7 @@ public class FunctionGridAdapter extends BaseAdapter {
 				set.start();
 
 				// 从已选列表移除,按分类放回对应列表
-				CustomGroup group = grid.customGroup;
+				CustomGroup group = grid.group;
 				group.selectedItems.remove(item);
 				group.selectedGrid.setItems(group.selectedItems);
 				int category = item.getCategory();

@@ -1,0 +1,7 @@
+package app.jalnelio.grid;
+
+/** What the function editor's group tells those that keep it. */
+public class GroupEvents {
+    public interface GroupCallback {
+    }
+}
