@@ -11,6 +11,8 @@ import android.content.Intent;
 
 import app.format.AppConfig;
 import app.fund.FundTrade;
+import app.trade.packet.RequestPacket;
+import financial.query.EntrustFragment;
 import financial.query.EntrustQueryScreen;
 import financial.query.FinancialProductFragment;
 
@@ -84,6 +86,29 @@ public class FinancialScreensTest {
         FinancialFragmentActivity page = FundTrade.start(FinancialFragmentActivity.class, intent);
         assertTrue(page.currentFragment instanceof EntrustQueryScreen);
         assertEquals(12616, page.currentFragment.getArguments().getInt("category"));
+    }
+
+    @Test
+    public void subscribeEntryLooksTheCodeUpAndOrdersIt() {
+        // as the financial menus' 理财认购 entry opens it
+        Intent intent = new Intent().putExtra("id_Mark", 12604).putExtra("mark_type", 2).putExtra("type", 2);
+        FinancialFragmentActivity page = FundTrade.start(FinancialFragmentActivity.class, intent);
+        EntrustFragment entrust = (EntrustFragment) page.currentFragment;
+        entrust.codeInput.setText("970001");
+        RequestPacket query = sent(entrust.codeRequest);
+        assertEquals("970001", query.params.get("6002"));
+        assertEquals("1", query.params.get("1395"));
+        entrust.handleResponse(entrust.codeRequest, reply("12604", new String[]{"6003", "稳健一号"}, new String[]{"1115", "C01"}));
+        assertEquals("稳健一号", entrust.nameView.getText().toString());
+
+        entrust.amountInput.setText("5000");
+        entrust.submitButton.performClick();
+        FundTrade.confirm(page);
+        RequestPacket order = sent(entrust.entrustRequest);
+        assertEquals("12606", order.funcId);
+        assertEquals("5000", order.params.get("1040"));
+        assertEquals("C01", order.params.get("1115"));
+        assertEquals("", entrust.codeInput.getText().toString());
     }
 
     @Test
