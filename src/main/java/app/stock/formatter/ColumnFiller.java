@@ -9,9 +9,15 @@ import com.android.dazhihui.ui.model.stock.StockVo;
  */
 public interface ColumnFiller {
 
-	LookFace getTheme();
+	/** The theme the columns are coloured for (ColumnHelper.getTheme). */
+	default LookFace getTheme() {
+		return ColumnHelper.getTheme(this);
+	}
 
-	String formatPrice(String price);
+	/** A long amount shortened to its unit (ColumnHelper.formatPrice). */
+	default String formatPrice(String price) {
+		return ColumnHelper.formatPrice(this, price);
+	}
 
 	void fillColumns(StockVo stockVo, String[] columnsName, String[] columnsCode,
 			int[] columnsColor);
