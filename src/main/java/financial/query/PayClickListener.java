@@ -29,8 +29,12 @@ public class PayClickListener implements PayPassView.PayClickListener {
 
     @Override
     public void onAmountChanged(String amount) {
-        BigDecimal profit = new BigDecimal(amount).multiply(new BigDecimal(detail.product.yearRate))
-                .multiply(new BigDecimal(detail.product.term))
+        showProfit(payView, amount, new BigDecimal(detail.product.yearRate), detail.product.term);
+    }
+
+    /** Shows on the pad what the amount earns at the yearly rate over the term's days. */
+    public static void showProfit(PayPassView payView, String amount, BigDecimal yearRate, String term) {
+        BigDecimal profit = new BigDecimal(amount).multiply(yearRate).multiply(new BigDecimal(term))
                 .divide(new BigDecimal("365"), 2, RoundingMode.HALF_UP);
         payView.setTvProfit(profit.toPlainString());
         payView.setTvProfitUnit("元");

@@ -117,4 +117,38 @@ public final class DateUtils2 {
         timeCompared = timeCompared.substring(0, 4);
         return timeMain.equals(timeCompared);
     }
+
+    /** A format of the pattern, or null where the pattern is no valid one. */
+    public static SimpleDateFormat createFormat(String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** The date the text gives in the format, or null where it gives none. */
+    public static Date parseDate(String text, SimpleDateFormat format) {
+        if (TextUtils.isEmpty(text) || format == null) {
+            return null;
+        }
+        try {
+            return format.parse(text);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** Whole steps of unitDays days from today to the date: below 0 once it has passed (0 for no date). */
+    public static long dayDiff(Date date, int unitDays) {
+        if (date == null) {
+            return 0;
+        }
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return Math.floorDiv(date.getTime() - today.getTimeInMillis(), 86_400_000L * unitDays);
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.base.client.ui.trade.screen.fund.callback.ResultCallback;
+import app.trade.callback.ResultCallback;
 import app.trade.args.CommonHelper;
 
 import app.format.PriceFormat;
@@ -38,7 +38,7 @@ public class OtcHistoryCodeListener implements ResultCallback {
             return;
         }
 
-        OtcHistorySearch.searchCode(activity, code);
+        OtcHistorySearch.searchProduct(activity, code);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class OtcHistoryCodeListener implements ResultCallback {
             intent.putExtras(bundle);
             activity.startActivityForResult(intent, 0);
         } else {
-            OtcHistorySearch.searchCode(activity, cid);
+            OtcHistorySearch.searchProduct(activity, cid);
         }
     }
 }

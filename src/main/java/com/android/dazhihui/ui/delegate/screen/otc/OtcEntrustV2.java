@@ -73,6 +73,14 @@ public class OtcEntrustV2 extends DelegateBaseActivity implements DzhHeader.Head
     public ValidationRequest purchaseCheckRequest;
     public ValidationRequest suitabilityRequest;
     public ValidationRequest submitRequest;
+    /** The product's agreements and their signing (OtcEntrustItemClickListener, OtcEntrustConfirmListener). */
+    public ArrayList<OtcEntrust.ProtocolItem> protocolList = new ArrayList<OtcEntrust.ProtocolItem>();
+    public boolean protocolChecked;
+    public String code;
+    public String holderCode;
+    public OtcProductInfo fundInfo;
+    public ValidationRequest protocolQueryRequest;
+    public ValidationRequest protocolSignRequest;
 
     @Override
     public boolean OnChildClick(View view) {
@@ -394,16 +402,17 @@ public class OtcEntrustV2 extends DelegateBaseActivity implements DzhHeader.Head
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_select_total: {
+        int id = v.getId();
+        if (id == R.id.btn_select_total) {
+            {
                 if (TextUtils.isEmpty(availableAmount)) {
                     showShortToast("未获取到资金余额");
                 } else {
                     amountEdit.setText(availableAmount);
                 }
             }
-            break;
-            case R.id.btn_buy: {
+        } else if (id == R.id.btn_buy) {
+            {
                 if (CommonHelper.isEditEmpty(amountEdit)) {
                     showShortToast("");
                 } else if (!agreementCheck.isChecked()) {
@@ -432,7 +441,6 @@ public class OtcEntrustV2 extends DelegateBaseActivity implements DzhHeader.Head
                     dialog.show(this);
                 }
             }
-            break;
         }
     }
 

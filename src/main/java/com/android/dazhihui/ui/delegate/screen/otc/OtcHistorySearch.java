@@ -33,6 +33,8 @@ public class OtcHistorySearch extends DelegateBaseActivity implements DzhHeader.
     public boolean fuzzy = false;
 
     public HistorySearchView searchView;
+    /** A pick opens the fund account form (FundOpenFormNew) instead of the product (OtcHistoryCodeListener). */
+    public boolean openFormMode;
 
     public ValidationRequest searchRequest;
 

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import app.ui.theme.LookFace;
 import app.trade.otc.PayPassListener;
-import app.core.main.ui.widget.dialog.PayDialog;
-import app.tools.time.util.DateUtils2;
+import com.android.dazhihui.ui.views.dialog.PayDialog;
+import app.quote.kline.DateUtils2;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.model.OtcProductInfo;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.android.dazhihui.ui.widget.fundKeyBoard.PayPassView;
+import com.android.melnero.ui.widget.fundKeyBoard.PayPassView;
 
 import java.text.SimpleDateFormat;
 
