@@ -243,6 +243,18 @@ public class StockKeyboardHelper {
         }
     }
 
+    public void show() {
+        showKeyboard();
+    }
+
+    public void hide() {
+        hideKeyboardView();
+    }
+
+    public void hideSystemKeyboard() {
+        hideSoftInput();
+    }
+
     public void hideKeyboardView() {
         // Uses INVISIBLE, so the keyboard view keeps its space in the layout.
         if (keyboardView.getVisibility() == View.VISIBLE) {
