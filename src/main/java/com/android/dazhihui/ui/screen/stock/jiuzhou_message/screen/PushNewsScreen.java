@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AppSettings2;
-import client.core.app.data.store.AccountConfig;
 import app.store.LocalDataStore;
 import app.trade.packet.TradeManager;
 import app.ui.theme.LookFace;
@@ -327,7 +326,7 @@ public class PushNewsScreen extends BaseActivity implements DzhHeader.HeaderList
         List<AppContext.AllMessage> filteredMessages = new ArrayList<>();
         for (AppContext.AllMessage msg : messages) {
             // Only messages whose accountKey equals the first configured account key are shown.
-            String accountKey = AccountConfig.accountKeys[0];
+            String accountKey = AppConfig.keys[0];
             if (accountKey.equals(msg.accountKey)) {
                 filteredMessages.add(msg);
             }
