@@ -6,12 +6,20 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import app.ui.listeners.RefreshResetTask;
+
+import com.android.dazhihui.R;
 
 /**
  * A layout whose content can be pulled down from the top: past the header's height the release
  * starts a refresh (OnLoadListener.onPullRefresh), and finishRefresh closes the header again.
+ * The header (headerView: its progress and tip) stands above the content, the footer (footerView:
+ * arrow iv_arrow, progress pb and tip) below it; RefreshResetTask puts all back to idle.
  */
 public class DzhRefreshLayout extends LinearLayout {
 
@@ -20,6 +28,15 @@ public class DzhRefreshLayout extends LinearLayout {
     }
 
     public final String[] headerTips = {"下拉刷新", "释放立即刷新", "正在刷新...", "刷新失败"};
+    public final String[] footerTips = {"上拉加载更多", "释放立即加载", "正在加载...", "加载失败"};
+    public LinearLayout headerView;
+    public RefreshProgress progressView;
+    public LinearLayout footerView;
+    public TextView footerTipText;
+    public View contentView;
+    public int footerHeight;
+    public int layoutHeight;
+    public int loadState;
     public OnLoadListener loadListener;
     public boolean enablePullFromTop;
     public TextView headerTipText;
@@ -40,8 +57,64 @@ public class DzhRefreshLayout extends LinearLayout {
         headerTipText = new TextView(context);
         headerTipText.setGravity(Gravity.CENTER);
         headerTipText.setText(headerTips[0]);
-        headerTipText.setVisibility(View.GONE);
-        addView(headerTipText, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
+        headerView = new LinearLayout(context);
+        headerView.setGravity(Gravity.CENTER);
+        progressView = new RefreshProgress(context);
+        headerView.addView(progressView);
+        headerView.addView(headerTipText);
+        setHeaderVisibility(View.GONE);
+        addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
+        footerHeight = headerHeight;
+        footerView = new LinearLayout(context);
+        footerView.setGravity(Gravity.CENTER);
+        ImageView arrow = new ImageView(context);
+        arrow.setId(R.id.iv_arrow);
+        footerView.addView(arrow);
+        ProgressBar progress = new ProgressBar(context);
+        progress.setId(R.id.pb);
+        progress.setVisibility(View.GONE);
+        footerView.addView(progress);
+        footerTipText = new TextView(context);
+        footerTipText.setText(footerTips[0]);
+        footerView.addView(footerTipText);
+        footerView.setVisibility(View.GONE);
+    }
+
+    /** The header's spinner: stop ends its turning. */
+    public static class RefreshProgress extends ProgressBar {
+        public RefreshProgress(Context context) {
+            super(context);
+        }
+
+        public void stop() {
+            setIndeterminate(false);
+        }
+    }
+
+    /** The content is the first child after the header. */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (contentView == null && child != headerView && child != footerView) {
+            contentView = child;
+        }
+    }
+
+    /** The footer goes below the inflated content. */
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, footerHeight));
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        layoutHeight = h;
+    }
+
+    void setHeaderVisibility(int visibility) {
+        headerView.setVisibility(visibility);
     }
 
     public void setOnLoadListener(OnLoadListener listener) {
@@ -61,12 +134,22 @@ public class DzhRefreshLayout extends LinearLayout {
                 @Override
                 public void run() {
                     if (refreshState == 0) {
-                        headerTipText.setVisibility(View.GONE);
+                        reset();
                     }
                 }
             }, 500);
         } else {
-            headerTipText.setVisibility(View.GONE);
+            reset();
+        }
+    }
+
+    /** Back to idle: through RefreshResetTask once there is content to put back, else the header hides. */
+    public void reset() {
+        if (contentView != null) {
+            new RefreshResetTask(this).run();
+        } else {
+            setHeaderVisibility(View.GONE);
+            refreshState = 0;
         }
     }
 
@@ -100,7 +183,7 @@ public class DzhRefreshLayout extends LinearLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (dy > 0) {
-                    headerTipText.setVisibility(View.VISIBLE);
+                    setHeaderVisibility(View.VISIBLE);
                     refreshState = dy > headerHeight ? 1 : 0;
                     headerTipText.setText(headerTips[refreshState]);
                 }
@@ -110,11 +193,12 @@ public class DzhRefreshLayout extends LinearLayout {
                 if (refreshState == 1) {
                     refreshState = 2;
                     headerTipText.setText(headerTips[2]);
+                    progressView.setIndeterminate(true);
                     if (loadListener != null) {
                         loadListener.onPullRefresh(0);
                     }
                 } else {
-                    headerTipText.setVisibility(View.GONE);
+                    setHeaderVisibility(View.GONE);
                 }
                 return true;
             default:

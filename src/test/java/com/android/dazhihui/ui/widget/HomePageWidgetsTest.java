@@ -55,7 +55,7 @@ public class HomePageWidgetsTest {
         assertEquals("正在刷新...", layout.headerTipText.getText().toString());
 
         layout.finishRefresh(1);
-        assertEquals(View.GONE, layout.headerTipText.getVisibility());
+        assertEquals(View.GONE, layout.headerView.getVisibility());
         pull(layout, layout.headerHeight * 2);
         assertEquals(Arrays.asList(0, 0), pulls);
     }
