@@ -53,4 +53,11 @@ public class FontManager {
             paint.setTypeface(mediumTypeface);
         }
     }
+
+    /** The digits' regular face; a null paint is ignored. */
+    public void applyTypeface(Paint paint) {
+        if (paint != null) {
+            paint.setTypeface(regularTypeface);
+        }
+    }
 }

@@ -20,10 +20,14 @@ public class StockColorTheme implements HeaderPriceView.ColorStyle, KLineChartHo
      * up a later change.
      */
     public static final StockColorTheme INSTANCE = new StockColorTheme();
+    /** The theme the charts and headers draw with. */
+    public static final StockColorTheme current = INSTANCE;
 
     // 字体颜色
     public int textColor;
     public int titleColor;
+    /** The header's first figure (the price): the text colour. */
+    public int primaryColor;
 
     // 涨跌颜色
     public int riseColor;
@@ -177,6 +181,7 @@ public class StockColorTheme implements HeaderPriceView.ColorStyle, KLineChartHo
             minuteBgLineColor = resources.getColor(R.color.minute_bg_line_color);
             minuteBgColor = -526064;
         }
+        primaryColor = textColor;
         return this;
     }
 }
