@@ -29,6 +29,10 @@ public class AppContext {
     /** Told when the messages of a type change. */
     public interface ScreenListener {
         void onMessageUpdate(byte type);
+
+        /** The messages of a type were cleared. */
+        default void onMessageClear(byte type) {
+        }
     }
 
     /** A stock price warning. */

@@ -35,8 +35,6 @@ import app.push.AppContext.PublicMessage;
 import app.push.AppContext.TemplateMessage;
 import app.push.AppContext.WarnMessage;
 import app.store.LocalDataStore;
-import app.core.main.storage.db.UserData;
-import app.core.main.ui.session.SessionManager;
 import app.trade.packet.TradeManager;
 import app.ui.theme.LookFace;
 import stock.message.list.MessageItemClickListener;
@@ -45,7 +43,7 @@ import app.message.settings.util.MessageUtils;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
-import com.android.dazhihui.ui.screen.stock.jiuzhou_message.screen.MessageSettingScreen;
+import com.android.melnero.ui.screen.stock.jiuzhou_message.screen.MessageSettingScreen;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
 
@@ -180,7 +178,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
             return;
         }
         LocalDataStore dataStore = this.messageDb;
-        String phone = UserData.phones[0];
+        String phone = AppConfig.phoneNumbers[0];
         dataStore.database = dataStore.getReadableDb();
         List<AllMessage> messageList = new ArrayList<>();
         try {
@@ -435,7 +433,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                 List<AllMessage> messageList2 = new ArrayList<>();
                 for (int k = 0; k < count; k++) {
                     AllMessage message = messageList.get(k);
-                    if (message.phone.equals(UserData.phones[0])) {
+                    if (message.phone.equals(AppConfig.phoneNumbers[0])) {
                         if (type == 0 || type == 1 || type == 10) {
                             if (message.type == 0 || message.type == 1 || message.type == 10) {
                                 messageList2.add(message);
@@ -527,7 +525,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                 int listId = in.readShort();
                 in.readShort();
                 in.readShort();
-                SessionManager.getInstance().sessionToken = in.readInt();
+                AppConfig.getInstance().warnSyncKey = in.readInt();
                 if (listId == 521) {
                     int retCode = in.readShort();
                     if (retCode > 0) {
@@ -586,7 +584,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
     public static void requestPushList(MessageListScreen messageListScreen) {
         if (TradeManager.isLoggedIn()) {
             PacketWriter payload = new PacketWriter(521);
-            String[] phones = UserData.phones;
+            String[] phones = AppConfig.phoneNumbers;
             payload.writeString(phones != null && phones.length > 0 ? phones[0] : "");
             payload.writeString(AppSettings2.getInstance().userName);
             payload.writeByte(21);
@@ -621,8 +619,8 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                 intArray[i] = array.get(i);
             }
             payload.writeIntArray(intArray);
-            PacketWriter packet = CommonHelper.createPacket(3001, 2);
-            packet.embedPacket(payload, 1, SessionManager.getInstance().sessionToken);
+            PacketWriter packet = CommonHelper.createRWithValue(3001, 2);
+            packet.embedPacket(payload, 1, AppConfig.getInstance().warnSyncKey);
             BaseRequest request = new ScreenRequest(packet, ScreenRequest.ScreenType.BEFRORE_LOGIN);
             request.setListener(messageListScreen);
             NetworkManager.getInstance().sendRequest(request);
@@ -700,6 +698,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
     }
 
     public class MessageAdapter extends RecyclerView.Adapter {
+        public final MessageListScreen listScreen = MessageListScreen.this;
 
         @Override
         public int getItemCount() {
