@@ -1,10 +1,10 @@
 package app.trade.cancel;
 
-import com.android.melnero.ui.delegate.screen.pribera.PribeRaSharePurchase;
+import com.android.melnero.ui.delegate.screen.pribera.PribeRaIPOPurchase;
 import com.android.melnero.ui.widget.BaseDialog;
 
 /**
- * Dialog action that opens the PribeRaSharePurchase page with no arguments.
+ * Dialog action that opens the share purchase page (PribeRaIPOPurchase, whose tabs are PribeRaSharePurchaseMenu) with no arguments.
  */
 public class SharePurchaseListener implements BaseDialog.DialogListener {
 
@@ -16,6 +16,6 @@ public class SharePurchaseListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        this.fragment.startPage(PribeRaSharePurchase.class, null);
+        this.fragment.startPage(PribeRaIPOPurchase.class, null);
     }
 }
