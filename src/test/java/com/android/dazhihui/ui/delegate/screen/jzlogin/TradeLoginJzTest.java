@@ -62,4 +62,18 @@ public class TradeLoginJzTest {
         assertFalse(page.accountEdit.isEnabled());
         assertEquals("6600123456", page.fetchedAccount);
     }
+
+    @Test
+    public void keepingOnlineByTheDaySavesWholeDaysInMinutes() throws Exception {
+        server = TradeSessionTest.serve();
+        TradeLoginJz page = (screen = Robolectric.buildActivity(TradeLoginJz.class).setup()).get();
+        page.onlineTimeLayout.performClick();
+        // the days option: its bar starts at the one-day minimum, its progress the default two steps on
+        page.daysLayout.performClick();
+        assertEquals("3", page.onlineTimeValueText.getText().toString());
+
+        page.onlineConfirmButton.performClick();
+        assertEquals(3 * 24 * 60, TradeDatabase.savedOnlineTime);
+        assertEquals("3天", page.onlineTimeText.getText().toString());
+    }
 }
