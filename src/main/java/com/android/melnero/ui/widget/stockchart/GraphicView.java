@@ -15,6 +15,7 @@ import app.ui.theme.LookFace;
 import app.format.CanvasTextUtils;
 import app.trade.args.CommonHelper;
 
+import com.android.dazhihui.ui.widget.stockchart.MinListTabView;
 import com.android.melnero.R;
 
 import java.text.DecimalFormat;
