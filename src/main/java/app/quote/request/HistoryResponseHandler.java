@@ -102,7 +102,7 @@ public class HistoryResponseHandler extends ResultCallback {
     }
 
     @Override
-    public void onError(ErrorInfo err) {
+    public void handleResult(ErrorInfo err) {
         // Errors are reported through the owning KlineRequest.
         this.owner.deliverError(this.callback, err);
     }

@@ -60,6 +60,11 @@ public class RequestBase {
         deliver(listener, err);
     }
 
+    /** An error already read (a history or merge reply's), handed on as it is. */
+    public void deliverError(ResponseListener2 listener, ErrorInfo err) {
+        deliver(listener, err);
+    }
+
     /**
      * 交付成功响应
      *

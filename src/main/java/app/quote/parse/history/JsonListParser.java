@@ -1,0 +1,83 @@
+package app.quote.parse.history;
+
+import android.text.TextUtils;
+
+import app.dns.hosts.Message2;
+import com.drateto.core.OHLCItem;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads a history (K-line) JSON answer: the answer object, and the bars of its "Data" column as
+ * OHLC items.
+ */
+public class JsonListParser {
+    /** A bar's values in the order the history answer gives them. */
+    public static final String[] FIELDS = {"datetime", "open", "high", "low", "close", "volume", "amount"};
+
+    /** The answer as a JSON object; null when the text is empty or not an object. */
+    public JSONObject parse(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * One item per bar of the row's cell at column (an array of bars, each an array of values in
+     * fields' order, FIELDS when null); a bar's time is cut to the length of timeFormat.
+     */
+    public CopyOnWriteArrayList<OHLCItem> parseData(String timeFormat, String[] fields, JSONArray row, int column, Message2 msg) {
+        String[] names = fields != null ? fields : FIELDS;
+        CopyOnWriteArrayList<OHLCItem> items = new CopyOnWriteArrayList<>();
+        JSONArray bars = row.optJSONArray(column);
+        if (bars == null) {
+            return items;
+        }
+        for (int i = 0; i < bars.length(); i++) {
+            JSONArray bar = bars.optJSONArray(i);
+            if (bar == null) {
+                continue;
+            }
+            OHLCItem item = new OHLCItem();
+            for (int j = 0; j < names.length && j < bar.length(); j++) {
+                String value = bar.optString(j);
+                switch (names[j]) {
+                    case "datetime":
+                        item.a = value.length() > timeFormat.length() ? value.substring(0, timeFormat.length()) : value;
+                        break;
+                    case "open":
+                        item.b = value;
+                        break;
+                    case "high":
+                        item.c = value;
+                        break;
+                    case "low":
+                        item.d = value;
+                        break;
+                    case "close":
+                        item.e = value;
+                        break;
+                    case "volume":
+                        item.f = value;
+                        break;
+                    case "amount":
+                        item.g = value;
+                        break;
+                    default:
+                        break;
+                }
+            }
+            items.add(item);
+        }
+        return items;
+    }
+}
