@@ -36,18 +36,18 @@ public class FundInputPanel {
     }
 
     public final void fetch(final String symbol) {
-        final QuoteRecord quoteRecord = (QuoteRecord) CommonHelper.lookup(symbol, "", ChartSubscriptionManager.getInstance().subscriptions);
+        final QuoteRecord quoteRecord = (QuoteRecord) CommonHelper.getMapValue(symbol, "", ChartSubscriptionManager.getInstance().subscriptions);
         if (quoteRecord == null) {
             return;
         }
-        final String param = CommonHelper.getChar(symbol, "", 1);
+        final String param = CommonHelper.substringAfterIndex(symbol, "", 1);
         final String param2 = CommonHelper.appendIntAndText(CommonHelper.newBuilder(""), this.limit, "");
 
         if (MarketCodeResolver.getInstance().isAllowedCode(param)) {
             final TickSender tickSender = new TickSender();
             final String assetType = quoteRecord.assetType;
 
-            ErrorAwareListener wrapCallback = new ErrorAwareListener<ItemListResponse>() {
+            ErrorAwareListener wrapCallback = new ErrorAwareListener() {
                 @Override
                 public void handleResult(ErrorInfo errorInfo) {
                     int code = errorInfo.code;
@@ -72,7 +72,7 @@ public class FundInputPanel {
                 return;
             }
 
-            String code = CommonHelper.getChar(symbol, "", 1);
+            String code = CommonHelper.substringAfterIndex(symbol, "", 1);
 
             if (!StockUtils.isAshareCode(code, assetType)) {
                 tickSender.deliverStatus(wrapCallback, -4, "");

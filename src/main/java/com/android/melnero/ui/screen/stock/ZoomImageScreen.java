@@ -55,7 +55,7 @@ public class ZoomImageScreen extends BaseActivity{
 				finish();
 			}
 		});
-		ImageLoader.getInstance(this).load(url, null, null, new ImageLoader.ImageLoadListener() {
+		ImageLoader.getInstance(this).load(url, null, null, new ImageLoader.LoadListener() {
 			@Override
 			public void loadOver(String url, byte[] result) {
 				// A null result leaves the black screen and keeps imageData null, so saving does
