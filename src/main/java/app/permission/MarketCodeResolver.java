@@ -558,6 +558,11 @@ public final class MarketCodeResolver extends MarketConfig {
       return this.enabledOptions.contains("" + code + "") || this.enabledOptions.contains("" + code + "");
    }
 
+   /** Whether quotes of the code may be subscribed: the codes isAllowedCode lets through. */
+   public boolean isSupported(String code) {
+      return isAllowedCode(code);
+   }
+
    public boolean isAllowedCode(String code) {
       if(!DeviceInfo.initialized) {
          return "2".equals(DeviceInfo.getConfig());

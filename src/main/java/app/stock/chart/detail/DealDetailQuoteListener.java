@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Fills the deal-detail header with base and last prices from the first quote, then subscribes
  * that quote for updates.
  */
-public class DealDetailQuoteListener extends ErrorAwareListener<QuoteListResponse> {
+public class DealDetailQuoteListener extends ErrorAwareListener {
     public final DealDeatilActivity activity;
 
     public DealDetailQuoteListener(DealDeatilActivity activity) {
@@ -31,7 +31,7 @@ public class DealDetailQuoteListener extends ErrorAwareListener<QuoteListRespons
     }
 
     @Override
-    public void handleResult(BaseResponse baseResponse) {
+    public void onSuccess(BaseResponse baseResponse) {
         ArrayList<QuoteItem> quoteList = ((QuoteListResponse) baseResponse).quotes;
         if (quoteList == null || quoteList.size() == 0) {
             return;
@@ -59,7 +59,7 @@ public class DealDetailQuoteListener extends ErrorAwareListener<QuoteListRespons
     }
 
     @Override
-    public void onError(ErrorInfo errorInfo) {
+    public void handleResult(ErrorInfo errorInfo) {
         // Code and message are joined with no separator.
         Toast.makeText(activity, errorInfo.code + errorInfo.message, Toast.LENGTH_LONG).show();
     }

@@ -30,7 +30,7 @@ import app.quote.request.StockQuoteRequester;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
-import com.android.dazhihui.ui.screen.AdvertBaseActivity;
+import com.android.melnero.ui.screen.AdvertBaseActivity;
 import com.android.dazhihui.ui.widget.OneByeOneView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
 import com.android.dazhihui.util.Functions;
@@ -49,6 +49,11 @@ public class DealDeatilActivity extends AdvertBaseActivity implements View.OnCli
     public TextView downButton;
     public StockChartHeaderTitleView headerTitleView;
     public int priceScale;
+
+    /** The decimals of the stock's prices (priceScale), which its header values are scaled by. */
+    public int getDecimalLength() {
+        return priceScale;
+    }
     public int handUnit;
     public int pageSize = -44;
     public int position = -1;
@@ -139,9 +144,7 @@ public class DealDeatilActivity extends AdvertBaseActivity implements View.OnCli
                             rows.add(row);
                         }
 
-                        this.oneByOneView.dataList = rows;
-                        this.oneByOneView.decimalLen = this.priceScale;
-                        this.oneByOneView.stockVo = this.stock;
+                        this.oneByOneView.setData(rows, this.priceScale, this.stock);
                         this.oneByOneView.postInvalidate();
                         reader.close();
                     }
@@ -205,9 +208,7 @@ public class DealDeatilActivity extends AdvertBaseActivity implements View.OnCli
                             rows1.add(row);
                         }
 
-                        this.oneByOneView.dataList = rows1;
-                        this.oneByOneView.decimalLen = this.priceScale;
-                        this.oneByOneView.stockVo = this.stock;
+                        this.oneByOneView.setData(rows1, this.priceScale, this.stock);
                         this.oneByOneView.postInvalidate();
                         reader.close();
                     }
