@@ -44,6 +44,10 @@ public class FundProductAdapter extends RecyclerView.Adapter<FundProductAdapter.
     public int buttonLayoutRes;
     public int[] buttonIds;
     public ActionHandler actionHandler;
+    /** The trade screen a row's confirm points at its stock (DialogConfirmListener: a TradeCommonStock2). */
+    public Object stockScreen;
+    /** The OTC list's handler, whose screen a row's redeem opens OtcRedeem from (OtcRedeemClickListener). */
+    public Object listener;
     /** The kind of list the screen shows in it (13: the financial holdings). */
     public int showType;
 

@@ -200,6 +200,11 @@ public class TradeCommonStock2 extends DelegateBaseActivity implements DzhHeader
      * Shows tab 0 to 3 (buy, sell, cancel, holdings); tab must be in that range and match the four
      * entries of tabViews and defaultTitles, or no page is created for it.
      */
+    /** The tab again for the stock now set (stockCode): DialogConfirmListener's confirm. */
+    public void refresh(int tab, boolean anim) {
+        showTab(tab, anim);
+    }
+
     public final void showTab(int tab, boolean anim) {
         this.currentTab = tab;
         titles = defaultTitles;
