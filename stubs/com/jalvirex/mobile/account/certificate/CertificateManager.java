@@ -42,7 +42,8 @@ import org.bouncycastle.jce.PKCS10CertificationRequest;
  * private key waits in the app's files; importCert takes the certificate the server issued for that
  * request (PEM or Base64 DER), checks it belongs to the waiting key and keeps both in a PKCS#12
  * keystore under the user's id; getCertificateInfo reads it back, null when the user has none.
- * The licence the SDK is given is kept as it comes; this stand-in checks none.
+ * The SDK checks the licence it is given (the LICENSE setting); this stand-in can verify none, so, as a
+ * licence check that fails, it refuses each: no request is made, no certificate imported or found.
  */
 public class CertificateManager {
 
@@ -72,6 +73,9 @@ public class CertificateManager {
 
     /** The user's certificate, or null when the keystore holds none for userId (or can't be read with password). */
     public X509Certificate getCertificateInfo(Context context, String userId, String password) {
+        if (!licensed()) {
+            return null;
+        }
         try {
             KeyStore store = loadStore(context, password);
             Certificate cert = store.getCertificate(userId);
@@ -84,6 +88,9 @@ public class CertificateManager {
     /** A new key pair's certification request for userId (extra, when given, is added to the subject as OU). */
     public String createP10(Context context, String userId, String extra, int keySize)
             throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException {
+        if (!licensed()) {
+            throw new InvalidKeyException("the SDK's licence is refused");
+        }
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(keySize);
         KeyPair pair = generator.generateKeyPair();
@@ -102,6 +109,9 @@ public class CertificateManager {
     public void importCert(Context context, String userId, String content, String password)
             throws ParseCertificateException, CertificateNullException, KeyStoreException, CertificateException,
             NoSuchAlgorithmException, IOException {
+        if (!licensed()) {
+            throw new KeyStoreException("the SDK's licence is refused");
+        }
         if (TextUtils.isEmpty(content)) {
             throw new CertificateNullException("no certificate for " + userId);
         }
@@ -128,6 +138,11 @@ public class CertificateManager {
             store.store(out, password.toCharArray());
         }
         keyFile.delete();
+    }
+
+    /** The licence check: the stand-in verifies no licence, so it always refuses. */
+    public boolean licensed() {
+        return false;
     }
 
     /** The certificate's public key is the private key's pair (same RSA modulus). */
