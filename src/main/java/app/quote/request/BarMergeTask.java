@@ -12,9 +12,9 @@ import app.callback.ErrorAwareListener;
 import app.callback.FqGbResponse;
 import app.callback.OhlcFqResponse;
 import app.callback.ResponseListener2;
-import app.quote.util.DateUtils;
+import app.quote.kline.DateUtils2;
 import app.quote.kline.DecimalUtils;
-import app.quote.util.QuoteUtils;
+import app.quote.kline.KlineBuilder;
 
 import com.drateto.core.OHLCItem;
 import com.drateto.core.QuoteItem;
@@ -31,9 +31,9 @@ public class BarMergeTask extends ResultCallback {
     public final String adjustType;
     public final String rightsType;
     public final ResponseListener2 callback;
-    public final KlineDispatcher dispatcher;
+    public final KlineLoader dispatcher;
 
-    public BarMergeTask(KlineDispatcher dispatcher, String period, String market, QuoteItem quoteItem, String symbol, int mode, String adjustType, String rightsType, ResponseListener2 callback) {
+    public BarMergeTask(KlineLoader dispatcher, String period, String market, QuoteItem quoteItem, String symbol, int mode, String adjustType, String rightsType, ResponseListener2 callback) {
         super();
         this.dispatcher = dispatcher;
         this.period = period;
@@ -154,7 +154,7 @@ public class BarMergeTask extends ResultCallback {
                         item.f = lValue != null && !lValue.equals("") && !quote.volume.equals("--") && !quote.volume.equals("-") ? quote.volume : "0";
                         String pValue = quote.amount;
                         item.l = pValue != null && !pValue.equals("") ? quote.amount : "0";
-                        if(QuoteUtils.isValidOhlc(item.b, item.c, item.d, item.e)) {
+                        if(KlineBuilder.allNonEmpty(item.b, item.c, item.d, item.e)) {
                             if(latestBars.size() > 0) {
                                 OHLCItem lastBar = latestBars.get(latestBars.size() - 1);
                                 String lastF = lastBar.f;
@@ -169,7 +169,7 @@ public class BarMergeTask extends ResultCallback {
                                     }
                                     else {
                                         int lastIndex = latestBars.size() - 1;
-                                        this.dispatcher.mergeLatestBar(item, lastBar, false);
+                                        this.dispatcher.mergeBar(item, lastBar, false);
                                         latestBars.set(lastIndex, item);
                                     }
                                 }
@@ -179,7 +179,7 @@ public class BarMergeTask extends ResultCallback {
                                             break appendLatest;
                                         }
 
-                                        if(!DateUtils.isSamePeriod(item.a, lastBar.a)) {
+                                        if(!DateUtils2.isSameWeek(item.a, lastBar.a)) {
                                             latestBars.add(item);
                                             break appendLatest;
                                         }
@@ -189,14 +189,14 @@ public class BarMergeTask extends ResultCallback {
                                             break appendLatest;
                                         }
 
-                                        if(!DateUtils.isSameMonth(item.a, lastBar.a)) {
+                                        if(!DateUtils2.isSameMonth(item.a, lastBar.a)) {
                                             latestBars.add(item);
                                             break appendLatest;
                                         }
                                     }
 
                                     int lastIndex = latestBars.size() - 1;
-                                    this.dispatcher.mergeLatestBar(item, lastBar, true);
+                                    this.dispatcher.mergeBar(item, lastBar, true);
                                     latestBars.set(lastIndex, item);
                                 }
                             }
@@ -211,7 +211,7 @@ public class BarMergeTask extends ResultCallback {
 
         response.ohlcItems = latestBars;
         if(this.period.equals("dayk") && !this.symbol.endsWith("")) {
-            CopyOnWriteArrayList<FQItem> fqItems = FqItemCache.getInstance().fqItemMap.get(this.symbol);
+            CopyOnWriteArrayList<FQItem> fqItems = FqItemCache.getInstance().fqCache.get(this.symbol);
             response.fqItems = fqItems;
             if(fqItems != null) {
                 if(fqItems.size() > 0) {
@@ -247,7 +247,7 @@ public class BarMergeTask extends ResultCallback {
             ohlcFqResponse.ohlcItems = response.ohlcItems;
             new FqQueryService().requestFq(this.symbol, new ErrorAwareListener() {
                 @Override
-                public void handleResult(BaseResponse result) {
+                public void onSuccess(BaseResponse result) {
                     FqGbResponse fqGbResponse = (FqGbResponse)result;
                     if(fqGbResponse.fqItems != null && fqGbResponse.fqItems.size() > 0) {
                         if(BarMergeTask.this.mode == 0) {
@@ -260,7 +260,7 @@ public class BarMergeTask extends ResultCallback {
 
                     ohlcFqResponse.fqItems = fqGbResponse.fqItems;
                     if(ohlcFqResponse.fqItems != null) {
-                        FqItemCache.getInstance().fqItemMap.put(BarMergeTask.this.symbol, ohlcFqResponse.fqItems);
+                        FqItemCache.getInstance().fqCache.put(BarMergeTask.this.symbol, ohlcFqResponse.fqItems);
                     }
 
                     if(BarMergeTask.this.symbol != null && BarMergeTask.this.symbol.contains("")) {

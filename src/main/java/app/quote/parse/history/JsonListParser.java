@@ -1,14 +1,11 @@
 package app.quote.parse.history;
 
-import android.text.TextUtils;
-
 import app.dns.hosts.Message2;
 import com.drateto.core.OHLCItem;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -21,14 +18,7 @@ public class JsonListParser {
 
     /** The answer as a JSON object; null when the text is empty or not an object. */
     public JSONObject parse(String text) {
-        if (TextUtils.isEmpty(text)) {
-            return null;
-        }
-        try {
-            return new JSONObject(text);
-        } catch (JSONException e) {
-            return null;
-        }
+        return new app.quote.core.parser.json.JsonListParser().parseObject(text);
     }
 
     /**
