@@ -277,6 +277,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
         priceEdit.setOnEditorActionListener(new PriceEditorActionListener(this));
         // 输入改变
         priceEdit.addTextChangedListener(new PriceTextWatcher(this));
+        operateEdit.addTextChangedListener(new QuantityTextWatcher(this));
 
         // 买卖档位点击
         buy1Layout.setOnClickListener(new SellPriceFillListener(this));
@@ -458,6 +459,13 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
 
     public final boolean isFiveModeWithSelection() {
         return isFiveBuySellShown() && entrustTypeSpinner.getRealPosition() > 0;
+    }
+
+    /** Set once the price has been edited: a quantity change then refreshes at once. */
+    public boolean priceEdited;
+
+    public void refreshState() {
+        requestCanNum();
     }
 
     public void requestCanNum() {

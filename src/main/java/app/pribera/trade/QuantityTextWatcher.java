@@ -17,8 +17,8 @@ public class QuantityTextWatcher implements TextWatcher {
 			page.refreshState();
 		} else {
 			if (page.screenId == 0) {
-				page.refreshThread.elapsed = 0;
-				page.refreshThread.active = true;
+				page.refreshThread.canNumTicks = 0;
+				page.refreshThread.canNumPending = true;
 			}
 		}
 	}
