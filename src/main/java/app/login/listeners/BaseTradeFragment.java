@@ -26,6 +26,11 @@ public class BaseTradeFragment<P> extends BaseStockPage<P> {
         setBundle(getArguments());
     }
 
+    /** The host screen's loading dialog, for the pages that show and hide it themselves. */
+    public android.app.Dialog loadingDialog() {
+        return getLoadingDialog();
+    }
+
     public void showMessage(String message) {
         promptTrade(null, message, null, null, null, null, null);
     }

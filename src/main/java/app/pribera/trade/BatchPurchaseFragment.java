@@ -54,7 +54,7 @@ public class BatchPurchaseFragment extends BaseTradeFragment implements View.OnC
 	public LayoutInflater inflater = null;
 	public ValidationRequest tradeRequest;
 	public ValidationRequest queryRequest;
-	public PurchaseHelper purchaseHelper;
+	public PribeRaStockLoader purchaseHelper;
 
 	//新股申购交易种类
 	public int tradeType = 4097;
@@ -342,8 +342,8 @@ public class BatchPurchaseFragment extends BaseTradeFragment implements View.OnC
 		if (b != null) {
 			tradeType = b.getInt("type");
 		}
-		purchaseHelper = new PurchaseHelper();
-		purchaseHelper.listener = new PurchaseCallback(this);
+		purchaseHelper = new PribeRaStockLoader();
+		purchaseHelper.listener = new NewStockListCallbackImpl(this);
 		purchaseHelper.loadNewStocks(tradeType);
 		if (tradeType == 4097) {
 			submitButton.setText(getResources().getString(R.string.btn_onekey_sg));

@@ -1,7 +1,7 @@
 package app.pribera.trade;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.delegate.domain.PribeRaNewStock;
+import com.android.dazhihui.ui.delegate.domain.PribeRaNewStock;
 
 import app.core.base.ui.trade.screen.threetrade.adapter.StockAdapter;
 
