@@ -1,11 +1,14 @@
 package app.pribera.trade;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +34,14 @@ public class NewStockListFragment extends BaseTradeFragment implements PribeRaSt
     public ArrayAdapter<String> adapter;
     public List<PribeRaNewStock> stocks = new ArrayList<>();
     public PribeRaStockLoader loader;
+    /** The code-entry form StockCodeTextWatcher and StockCodeClearWatcher watch: its field, the stock found, its texts. */
+    public EditText stockCodeEdit;
+    public TextView stockNameText, priceText, volumeText, amountText, lowerLimitText, upperLimitText, statusText;
+    public View resultLayout;
+    public boolean searchEnabled = true;
+    public PribeRaNewStock lastStock;
+    /** Holds the delayed message 1 the code watchers post and withdraw. */
+    public Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -22,9 +22,9 @@ public class StockCodeTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s.length() == 6) {
 			if (fragment.searchEnabled) {
-				PribeRaStockLoader loader = fragment.stockLoader;
+				PribeRaStockLoader loader = fragment.loader;
 				String code = s.toString();
-				int tradeType = fragment.tradeType;
+				int tradeType = fragment.type;
 				if (TradeManager.isLoggedIn()) {
 					// build the 22076 request for the entered code and send it
 					RequestPacket packet = TradeManager.createPacket("22076");
@@ -36,13 +36,13 @@ public class StockCodeTextWatcher implements TextWatcher {
 					packet.fields.put("1972", "");
 					packet.fields.put("6292", tradeType == 4097 ? "2" : "1");
 					DataPacket[] packets = { new DataPacket(packet.getData()) };
-					ValidationRequest request = loader.request = new ValidationRequest(packets);
-					loader.owner.registRequestListener(request);
-					loader.request.tag = tradeType;
-					loader.owner.sendRequest(loader.request);
-					PribeRaStockLoader.LoadingListener listener = loader.loadingListener;
+					ValidationRequest request = loader.queryRequest = new ValidationRequest(packets);
+					loader.adapter.registRequestListener(request);
+					loader.queryRequest.extra = tradeType;
+					loader.adapter.sendRequest(loader.queryRequest);
+					PribeRaStockLoader.LoadingCallback listener = loader.listener;
 					if (listener != null) {
-						listener.onRequestSent();
+						listener.showLoading();
 					}
 				}
 			}

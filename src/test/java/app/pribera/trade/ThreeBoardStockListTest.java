@@ -27,15 +27,21 @@ public class ThreeBoardStockListTest {
         FundTrade.logout();
     }
 
-    @Test
-    public void theListAsksForItsTypeAndShowsTheStocksReplied() throws Exception {
+    /** Logged in, shows the page for the purchase list (type 4097) on a host screen. */
+    private static BaseActivity show(androidx.fragment.app.Fragment page) throws Exception {
         FundTrade.login();
         BaseActivity host = FundTrade.start(BaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class));
-        StockTransferFragment page = new StockTransferFragment();
         Bundle args = new Bundle();
         args.putInt("type", 4097);
         page.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return host;
+    }
+
+    @Test
+    public void theListAsksForItsTypeAndShowsTheStocksReplied() throws Exception {
+        StockTransferFragment page = new StockTransferFragment();
+        BaseActivity host = show(page);
 
         RequestPacket sent = FundTrade.sent(page.presenter.queryRequest);
         assertEquals("22076", sent.funcId);
@@ -52,13 +58,8 @@ public class ThreeBoardStockListTest {
 
     @Test
     public void theBatchPurchaseAsksForStocksAndFundsAndListsTheStocks() throws Exception {
-        FundTrade.login();
-        BaseActivity host = FundTrade.start(BaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class));
         BatchPurchaseFragment page = new BatchPurchaseFragment();
-        Bundle args = new Bundle();
-        args.putInt("type", 4097);
-        page.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        show(page);
 
         assertEquals("11104", FundTrade.sent(page.queryRequest).funcId);
         assertEquals("2", FundTrade.sent(page.purchaseHelper.queryRequest).params.get("6292"));
