@@ -130,6 +130,9 @@ public class NetworkManager {
             socket = s;
             out = s.getOutputStream();
             retryCount = 0;
+            if (this == tradeChannel) {
+                ResponsePacket.clearCache(); // a packet the last connection left half read is no start of this one's replies
+            }
             final InputStream in = s.getInputStream();
             Thread reader = new Thread(() -> readLoop(this, s, in), "quote-" + type);
             reader.setDaemon(true);
