@@ -57,6 +57,7 @@ public class TradeSessionTest {
     public static void logout() {
         IdleLogoutTask.stopRunning();
         NetworkManager.getInstance().clear();
+        NetworkManager.getInstance().cancelAll(); // a quote request's late failure would reach its dead page in a later test
         TradeManager.clearSession();
         DataPacket.resetSession();
         TradeLoginManager.getInstance().account = null;
