@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * of 2990 rows at a time, sorted by the change at first; a header's tap sorts by its column
  * (columnMap: its 2990 sort column), a row opens the stock's chart with the rows to step through.
  */
-public class PagedListLoader extends BaseMarketFragment {
+public class PagedListLoader extends BaseMarketFragment implements TableLoader {
     public static final int PAGE_SIZE = 30;
 
     public int[] columnMap = {0, 0, 2, 1};
@@ -50,6 +50,7 @@ public class PagedListLoader extends BaseMarketFragment {
     }
 
     /** Asks for the rows from start on (a first page replaces the rows); the repeated request follows. */
+    @Override
     public void loadPage(int start, boolean showLoading) {
         if (marketVo == null) {
             return;

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.dravotec.ui.MoneyFlowFragment;
 import app.format.AppConfig;
 import app.net.protocol.Packet;
+import app.net.protocol.ScreenRequest;
 import app.request.NetworkManager;
 import app.request.QuoteServerTest;
 
@@ -72,6 +73,10 @@ public class MarketTablePagesTest {
             QuoteServerTest.await(() -> page.tableLayout.rows.size() == 4
                     && "SH600519".equals(page.tableLayout.rows.get(0).values[0]));
             assertOpens(host, page.tableLayout, 1);
+
+            // scrolled to the end: the next page is asked for from its first row, and then repeated
+            new TableLoadMoreListener(page).loadingDown(4);
+            assertEquals(4, ((ScreenRequest) page.requestAdapter.autoRequest).extra);
         } finally {
             QuoteServerTest.stop(server);
         }
