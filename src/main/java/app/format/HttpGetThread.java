@@ -80,12 +80,12 @@ public final class HttpGetThread extends Thread {
 		if (callback != null) {
 			// 结果交给详情界面的Handler处理: what 1 为失败, what 0 为成功
 			if (result == null) {
-				((DetailScreen.ResultHandler) callback).this$0.handler.sendEmptyMessage(1);
+				((DetailScreen.ResultHandler) callback).screen.handler.sendEmptyMessage(1);
 			} else {
 				Message message = Message.obtain();
 				message.what = 0;
 				message.obj = result;
-				((DetailScreen.ResultHandler) callback).this$0.handler.sendMessage(message);
+				((DetailScreen.ResultHandler) callback).screen.handler.sendMessage(message);
 			}
 		}
 	}
