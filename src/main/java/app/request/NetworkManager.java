@@ -347,7 +347,7 @@ public class NetworkManager {
         request.sendDelayed(Message.obtain(request.handler, 0), request.getTimeout());
         executor.execute(() -> {
             try {
-                StringBuilder url = new StringBuilder(request.label);
+                StringBuilder url = new StringBuilder(request.address());
                 for (Map.Entry<String, String> e : request.params.entrySet()) {
                     url.append(url.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(e.getKey(), "UTF-8"))
                             .append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));

@@ -13,4 +13,9 @@ public class MapRequest extends BaseRequest {
 
     public MapRequest() {}
 
+    /** The address the request goes to. */
+    public String address() {
+        return label;
+    }
+
 }

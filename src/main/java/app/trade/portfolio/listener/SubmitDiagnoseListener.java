@@ -2,9 +2,9 @@ package app.trade.portfolio.listener;
 
 import android.view.View;
 
+import app.format.Md5Util;
 import app.net.protocol.HttpRequest;
 import app.request.NetworkManager;
-import app.trade.packet.HexUtil;
 import app.trade.packet.RsaUtil;
 import app.trade.portfolio.listener.model.DiagnoseConfig;
 import app.trade.portfolio.listener.model.PositionData;
@@ -39,6 +39,8 @@ public class SubmitDiagnoseListener implements View.OnClickListener {
             for(PositionItem item : positions_1) {
                 PositionData posData = new PositionData();
                 String holdRatio = item.holdRatio;
+                posData.stockCode = item.stockCode;
+                posData.holdRatio = holdRatio;
                 data.add(posData);
             }
         }
@@ -48,6 +50,8 @@ public class SubmitDiagnoseListener implements View.OnClickListener {
             for(PositionItem item : positions_2) {
                 PositionData posData = new PositionData();
                 String holdRatio = item.holdRatio;
+                posData.stockCode = item.stockCode;
+                posData.holdRatio = holdRatio;
                 data.add(posData);
             }
         }
@@ -57,6 +61,8 @@ public class SubmitDiagnoseListener implements View.OnClickListener {
             for(PositionItem item : positions_3) {
                 PositionData posData = new PositionData();
                 String holdRatio = item.holdRatio;
+                posData.stockCode = item.stockCode;
+                posData.holdRatio = holdRatio;
                 data.add(posData);
             }
         }
@@ -81,15 +87,15 @@ public class SubmitDiagnoseListener implements View.OnClickListener {
             String sign = "";
             // 签名：MD5(secret + timestamp + secret)
             try {
-                sign = HexUtil.toHexString(MessageDigest.getInstance("MD5")
+                sign = Md5Util.toHex(MessageDigest.getInstance("MD5")
                         .digest((secret + timestamp + secret).getBytes("UTF-8")));
             } catch (Exception e) {
             }
             params.put("sign", sign.toUpperCase());
             String json = params.toString();
             try {
-                encryptedData = HexUtil.toHexString(
-                        RsaUtil.encrypt(json.getBytes("UTF-8"), config.publicKey, true));
+                encryptedData = Md5Util.toHex(
+                        RsaUtil.encryptChunked(json.getBytes("UTF-8"), config.publicKey, true));
             } catch (Exception e) {
             }
             body.put("data", encryptedData);
