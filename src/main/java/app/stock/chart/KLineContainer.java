@@ -71,4 +71,38 @@ public interface KLineContainer<F extends Fragment & StockRequestListener> exten
     void setCrosshairVisible(boolean mIsCrossLineVisible);
 
     boolean isCrosshairOn();
+
+    boolean isIndexSupported(int param);
+
+    ChartStyle.KLinePeriod getPeriodDay();
+
+    int getPeriodDayCode();
+
+    /** The moving averages' colours and cycles (days) the chart draws. */
+    int[] getMaColors();
+
+    int[] getMaCycles();
+
+    /** The volume averages' cycles. */
+    int[] getVolPeriods();
+
+    /** Whether the bars can be moved on by a drag towards direction (below 0: to older bars). */
+    boolean canScroll(int direction);
+
+    void onChartSizeChanged();
+
+    /** The period's code as the K-line request carries it. */
+    int getPeriodCode();
+
+    boolean isAdjusted();
+
+    boolean isAdjustEnabled();
+
+    int getAdjustType();
+
+    void redraw();
+
+    void onDataChanged();
+
+    void setRequesting(boolean requesting);
 }

@@ -27,6 +27,12 @@ public interface MinChartContainer2 <F extends Fragment&StockRequestListener> ex
 
     void refresh();
 
+    /** The minute chart's views draw the stock's current data again. */
+    void refreshViews();
+
+    /** New minute data: the axis and the charts again. */
+    void redrawChart();
+
     View getTreadPriceView();
     <V extends View&DetailSwitchable> V getDetailSwitchView();
 

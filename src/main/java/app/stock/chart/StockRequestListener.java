@@ -16,4 +16,12 @@ public interface StockRequestListener extends IRequestAdapterListener{
 
     StockVo getCurrentStockVo();
 
+    /** The stock linked with the current one (a convertible bond's underlying stock). */
+    StockVo getLinkedStockVo();
+
+    /** The title follows the current stock's name. */
+    void refreshTitle();
+
+    void invalidateCharts();
+
 }

@@ -1568,6 +1568,13 @@ public class TradeManager {
         startTrade(context, mode, code, extras, screenId);
     }
 
+    /** The trade screen with the chosen price as its "price" extra. */
+    public static void openTradeWithPrice(Context context, int mode, String code, String price, int screenId) {
+        Bundle extras = new Bundle();
+        extras.putString("price", price);
+        startTrade(context, mode, code, extras, screenId);
+    }
+
     public static void openTradeScreen(Context context, int mode, String code, Bundle extras, int screenId) {
         startTrade(context, mode, code, extras, screenId);
     }

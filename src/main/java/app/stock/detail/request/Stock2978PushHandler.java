@@ -100,7 +100,7 @@ public class Stock2978PushHandler<F extends Fragment & StockDataListener> extend
     public void unregisterPush() {
         // The cancel request is not persistent and is never stored in this.request, so its replies
         // never reach the parser.
-        ScreenRequest cancelReq = new ScreenRequest(CommonHelper.createPacketWriter(2978, 0));
+        ScreenRequest cancelReq = new ScreenRequest(CommonHelper.createRWithC(2978, 0));
         cancelReq.screen = ScreenRequest.ScreenType.NO_SCREEN;
         cancelReq.persistent = false;
         AppContext.getInstance().minuteRequest = null;

@@ -21,7 +21,7 @@ import app.request.NetworkManager;
 import app.stock.chart.StockDataListener;
 import app.stock.chart.StockRequestListener;
 import app.trade.args.CommonHelper;
-import app.ui.theme.BaseFragment;
+import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 正股转债
  */
-public class StockBondScreen extends BaseFragment implements View.OnClickListener, StockDataListener, StockBondPager.PageChangeListener, StockBondBottomGroup.ItemClickListener, LoginCallbacks, NetworkManager.HubListener {
+public class StockBondScreen extends BaseStockPage implements View.OnClickListener, StockDataListener, StockBondPager.PageChangeListener, StockBondBottomGroup.ItemClickListener, LoginCallbacks, NetworkManager.HubListener {
     public View rootView;
     /** 搜索按钮 */
     public ImageView searchButton;
@@ -163,26 +163,26 @@ public class StockBondScreen extends BaseFragment implements View.OnClickListene
         currentIndex = position;
         StockBondContainerGroup<StockBondScreen> previousContainer = viewPager.getPreviousContainer();
         if (previousContainer != null) {
-            previousContainer.bondContainer.loader.stop();
-            previousContainer.stockContainer.loader.stop();
+            previousContainer.topContainer.stockBondRequestManager.stop();
+            previousContainer.bottomContainer.stockBondRequestManager.stop();
         }
         StockBondContainerGroup<StockBondScreen> nextContainer = viewPager.getNextContainer();
         if (nextContainer != null) {
-            nextContainer.bondContainer.loader.stop();
-            nextContainer.stockContainer.loader.stop();
+            nextContainer.topContainer.stockBondRequestManager.stop();
+            nextContainer.bottomContainer.stockBondRequestManager.stop();
         }
         containerGroup = viewPager.getCurrentContainer();
         updateNavigation();
         syncContainerModel();
         scrollView.smoothScrollTo(0, 0);
-        containerGroup.bondContainer.reset();
-        containerGroup.stockContainer.reset();
+        containerGroup.topContainer.reset();
+        containerGroup.bottomContainer.reset();
     }
 
     @Override
     public void onRequestDone() {
-        containerGroup.bondContainer.loader.onRequestDone();
-        containerGroup.stockContainer.loader.onRequestDone();
+        containerGroup.topContainer.stockBondRequestManager.onRequestDone();
+        containerGroup.bottomContainer.stockBondRequestManager.onRequestDone();
     }
 
     @Override
@@ -193,6 +193,18 @@ public class StockBondScreen extends BaseFragment implements View.OnClickListene
     @Override
     public StockVo getLinkedStockVo() {
         return stockVo;
+    }
+
+    @Override
+    public StockVo getCurrentStockVo() {
+        return bondVo;
+    }
+
+    @Override
+    public void requestData() {
+        if (containerGroup != null) {
+            containerGroup.setRequestActive(true);
+        }
     }
 
     @Override
@@ -208,16 +220,16 @@ public class StockBondScreen extends BaseFragment implements View.OnClickListene
             updateCurrentCodes();
             updateNavigation();
             scrollView.smoothScrollTo(0, 0);
-            containerGroup.bondContainer.reset();
-            containerGroup.stockContainer.reset();
+            containerGroup.topContainer.reset();
+            containerGroup.bottomContainer.reset();
         }
     }
 
     @Override
     public void notifyState(LoginState loginState) {
         if (containerGroup != null) {
-            containerGroup.bondContainer.switchTo(loginState);
-            containerGroup.stockContainer.switchTo(loginState);
+            containerGroup.topContainer.notifyState(loginState);
+            containerGroup.bottomContainer.notifyState(loginState);
         }
     }
 
@@ -261,9 +273,9 @@ public class StockBondScreen extends BaseFragment implements View.OnClickListene
             backButton.setImageDrawable(icon);
         }
         if (containerGroup != null) {
-            containerGroup.lookFace = lookFace;
-            containerGroup.bondContainer.changeLookFace(lookFace);
-            containerGroup.stockContainer.changeLookFace(lookFace);
+            containerGroup.currentLookFace = lookFace;
+            containerGroup.topContainer.setColorTheme(lookFace);
+            containerGroup.bottomContainer.setColorTheme(lookFace);
         }
         if (bottomGroup != null) {
             bottomGroup.applyTheme(lookFace);
@@ -278,8 +290,8 @@ public class StockBondScreen extends BaseFragment implements View.OnClickListene
     @Override
     public void invalidateCharts() {
         if (containerGroup != null) {
-            containerGroup.bondContainer.chart.chartView.invalidate();
-            containerGroup.stockContainer.chart.chartView.invalidate();
+            containerGroup.topContainer.minChartContainer.treadPriceView.invalidate();
+            containerGroup.bottomContainer.minChartContainer.treadPriceView.invalidate();
         }
     }
 
@@ -368,9 +380,9 @@ public class StockBondScreen extends BaseFragment implements View.OnClickListene
         StockBondPager pager = viewPager;
         int index = currentIndex;
         int count = pager.pageCount = bondCodeList.size();
-        pager.selection = index;
+        pager.currentPage = index;
         if (count > 1) {
-            pager.postDelayed(() -> pager.refreshPages(), 100L);
+            pager.postDelayed(() -> pager.rebuildContainers(), 100L);
         }
     }
 
@@ -379,11 +391,11 @@ public class StockBondScreen extends BaseFragment implements View.OnClickListene
         StockBondContainerGroup<StockBondScreen> group = containerGroup;
         Fragment holder = group.holder;
         if (holder != null) {
-            group.bondContainer.setStockVo(((StockDataListener) holder).getStockVo());
-            group.stockContainer.setStockVo(((StockRequestListener) group.holder).getLinkedStockVo());
-            StockBondLinkage<StockBondScreen> linkage = group.linkage;
-            StockVo linkedVo = linkage.stockVo;
-            StockBondContainer<StockBondScreen> container = linkage.container;
+            group.topContainer.setDataModel(((StockDataListener) holder).getStockVo());
+            group.bottomContainer.setDataModel(((StockRequestListener) group.holder).getLinkedStockVo());
+            Stock2978PushHandler<StockBondScreen> linkage = group.groupRequestManager;
+            StockVo linkedVo = linkage.mSubStockVo;
+            StockBondContainer<StockBondScreen> container = linkage.firstContainer;
             String newCode = null;
             StockVo dataModel;
             if (container != null) {
@@ -401,8 +413,8 @@ public class StockBondScreen extends BaseFragment implements View.OnClickListene
                 newCode = dataModel.getCode();
             }
             if (!(code == newCode || code != null && code.equals(newCode))) {
-                linkage.stockVo = dataModel;
-                linkage.refresh();
+                linkage.mSubStockVo = dataModel;
+                linkage.refreshData();
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 
 import app.format.DensityUtil;
-import app.format.FeatureConfig;
+import app.format.AppConfig;
 import app.format.PriceFormat;
 import app.request.NetworkManager;
 import app.net.protocol.Packet;
@@ -33,7 +33,7 @@ import com.android.melnero.ui.model.stock.BuySellPriceVolume;
 import com.android.melnero.ui.model.stock.DealTime;
 import com.android.dazhihui.ui.model.stock.Stock3329Vo;
 import com.android.dazhihui.ui.model.stock.Stock3344Vo;
-import com.android.dazhihui.ui.model.stock.Stock3402Vo;
+import com.android.dazhihui.ui.model.stock.Stock2990Vo;
 import com.android.dazhihui.ui.model.stock.Stock3402Wrap;
 import com.android.dazhihui.ui.model.stock.Stock3404Vo;
 import com.android.melnero.ui.model.stock.StockStatic;
@@ -76,6 +76,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
     public ScreenRequest relatedPlateRequest;
     // 3329
     public ScreenRequest convertibleBondRequest;
+    public ScreenRequest auto2940Request;
     /**
      * Weak keys let entries disappear once a request is no longer referenced.
      */
@@ -127,7 +128,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
     }
 
     @Override
-    public void start() {
+    public void refreshData() {
         // Clearing the fields first means a late reply to an earlier request matches none of them.
         // stop() then drops queued requests and pending refresh messages.
         staticRequest = null;
@@ -161,7 +162,12 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
         if (suspended != null && suspended.isTemporarySuspension()) {
             handler.sendEmptyMessageDelayed(310, 5000L);
         }
-        started = true;
+        autoRequesting = true;
+    }
+
+    /** A request of the page has finished: the container shows what came. */
+    public void onRequestDone() {
+        view.refresh();
     }
 
     /**
@@ -258,7 +264,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
             PacketWriter data2204 = new PacketWriter(2204);
             data2204.writeString(stockVo.getCode());
             level2Request.addPacket(data2204);
-            if (LoginRightChecker.check(stockVo)) {
+            if (LoginRightChecker.isLimitRightEnabled(stockVo)) {
                 PacketWriter data2915 = new PacketWriter(2915);
                 data2915.writeString(stockVo.getCode());
                 level2Request.addPacket(data2915);
@@ -389,7 +395,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
                         stockVo.setReallyCp(cp);
                         view.refresh();
                         if (Functions.isConvertibleBond(stockVo)) {
-                            ((StockRequestListener) fragment).getEndParams();
+                            ((StockRequestListener) fragment).refreshTitle();
                         }
                         // The draw range is centred on the close, so a changed close needs it
                         // recomputed before the price view redraws.
@@ -508,9 +514,9 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
                     // only be read last.
                     int ratioAH = reader.readInt();
                     stockVo.setmRatioAH(ratioAH);
-                    long totalMarketValue = reader.readLongValue();
+                    long totalMarketValue = reader.readCompactLong();
                     stockVo.setTotalMarketValue(totalMarketValue);
-                    long circulationValue = reader.readLongValue();
+                    long circulationValue = reader.readCompactLong();
                     stockVo.setCirculationValue(circulationValue);
                     reader.close();
                 }
@@ -1006,7 +1012,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
             return;
         }
         PacketWriter writer = Stock3404Vo.getStockRelatedPlateWrap2(this.stockVo.getCode());
-        writer.what = "3404-股票关联板块";
+        writer.tag = "3404-股票关联板块";
         relatedPlateRequest = new ScreenRequest(writer);
         relatedPlateRequest.setListener(this);
         NetworkManager.getInstance().sendRequest(relatedPlateRequest);
@@ -1297,7 +1303,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
         int queryType = reader.readShort();
         int errorNo = reader.readShort();
 
-        Stock3402Vo decoder = new Stock3402Vo();
+        Stock2990Vo decoder = new Stock2990Vo();
         boolean success = decoder.decode(reader, cnt, tmp);
         if (!success) {
             reader.close();
@@ -1409,14 +1415,14 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
                         || LKDYMarketType == 14
                         || LKDYMarketType == 13
                         || stockVo.getType() == 5
-                        || (stockVo.getType() == 1 && stockVo.getMarketType() == 19 && FeatureConfig.isEnabled());
+                        || (stockVo.getType() == 1 && stockVo.getMarketType() == 19 && AppConfig.isFeatureEnabled());
                 if (supportTradeQueue) {
                     PacketWriter packetTradleQueue = new PacketWriter(2204);
                     packetTradleQueue.writeString(stockVo.getCode());
                     dynamicRequest.addPacket(packetTradleQueue);
                     // Queue details and the 2-second message 1 are added only when the login check
                     // passes.
-                    if (LoginRightChecker.check(stockVo)) {
+                    if (LoginRightChecker.isLimitRightEnabled(stockVo)) {
                         {
                             PacketWriter writer = new PacketWriter(2917);
                             writer.writeString(stockVo.getCode());
@@ -1432,7 +1438,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
                     // SanBan, and type 1 in market 19 with the flag on, use 3211. All others use
                     // 2941. Both ask for 20 rows from 0.
                     if (Functions.isSanBan(stockVo.getMarketType())
-                            || (stockVo.getType() == 1 && stockVo.getMarketType() == 19 && FeatureConfig.isEnabled())) {
+                            || (stockVo.getType() == 1 && stockVo.getMarketType() == 19 && AppConfig.isFeatureEnabled())) {
                         PacketWriter writer = new PacketWriter(3211);
                         writer.writeString(stockVo.getCode());
                         writer.writeInt(0);

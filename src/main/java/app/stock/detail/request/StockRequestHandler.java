@@ -214,7 +214,7 @@ public class StockRequestHandler<F extends Fragment & StockDataListener, V exten
                         fragment.requestCodeMap.put(fragment.historyRequest, vo.getCode());
                         writer.writeString(vo.getCode());
                         // The period goes as a byte, followed by short 0 and int 150.
-                        writer.writeByte(v.getKChartContainer().getPeriod());
+                        writer.writeByte(v.getKChartContainer().getPeriodCode());
                         writer.writeShort(0);
                         writer.writeInt(150);
                         // The adjust byte is appended only when adjusting is enabled: type 1 sends
@@ -260,7 +260,7 @@ public class StockRequestHandler<F extends Fragment & StockDataListener, V exten
                     ChartContainer v = (ChartContainer) fragment.view;
                     if (v.getSwitchType() != ChartContainer.SwitchType.MIN_CHART) {
                         fragment.auto2940Request = new ScreenRequest();
-                        fragment.auto2940Request.screenType = ScreenRequest.ScreenType.NO_SCREEN;
+                        fragment.auto2940Request.screen = ScreenRequest.ScreenType.NO_SCREEN;
                         fragment.auto2940Request.name = "mAuto2940Req";
                         PacketWriter writer = new PacketWriter(2940);
                         writer.writeString(fragment.stockVo.getCode());

@@ -753,8 +753,9 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         setShowDividers(draw ? SHOW_DIVIDER_MIDDLE : SHOW_DIVIDER_NONE);
     }
 
+    /** 0 takes the separator away, as a background resource of 0 does. */
     public void setHeaderSeparatorColorRes(int colorRes) {
-        setDividerDrawable(new android.graphics.drawable.ColorDrawable(
+        setDividerDrawable(colorRes == 0 ? null : new android.graphics.drawable.ColorDrawable(
                 getResources().getColor(colorRes)));
     }
 

@@ -26,8 +26,9 @@ import app.stock.chart.StockDataListener;
 import app.stock.detail.request.StockColorTheme;
 import app.stock.detail.request.StockDataPresenter;
 
-import common.util.QuoteFormat;
+import app.format.QuoteFormat;
 
+import com.android.melnero.ui.widget.linkage.HeaderDetailView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.Stock3344Vo;
 import com.android.dazhihui.ui.model.stock.Stock3404Vo;
@@ -197,14 +198,14 @@ public class StockBondContainer<F extends Fragment & StockDataListener> extends 
         }
         minChartContainer.changeLookFace(theme);
         StockBondKChartContainer<F> kChartContainer = this.kChartContainer;
-        StockBondKChartLineView lineView = kChartContainer.kChartLineView;
-        lineView.changeLookFace(theme);
-        lineView.updateColors();
+        StockBondKChartLineView lineView = kChartContainer.lineView;
+        lineView.applyTheme(theme);
+        lineView.updateThemeColors();
         lineView.invalidate();
-        StockBondKChartParamView<F> paramView = kChartContainer.kChartParamView;
-        paramView.updateColors();
+        StockBondKChartParamView<F> paramView = kChartContainer.paramView;
+        paramView.updateThemeColors();
         paramView.invalidate();
-        kChartContainer.kChartDetailView.changeLookFace(theme);
+        kChartContainer.moveLineView.applyTheme(theme);
     }
 
     /**
@@ -276,20 +277,20 @@ public class StockBondContainer<F extends Fragment & StockDataListener> extends 
 
         if (stockVo == null) {
             data.title = null;
+            data.subtitle = null;
             data.price = null;
             data.change = null;
             data.rate = null;
-            data.volume = null;
         } else {
             data.title = stockVo.getName();
-            // The price field is given the formatted code, not a price.
-            data.price = Functions.formatStockCode(stockVo.getCode());
+            // The subtitle is the formatted code.
+            data.subtitle = Functions.formatStockCode(stockVo.getCode());
+            if (TextUtils.isEmpty(data.subtitle)) {
+                data.subtitle = "--";
+            }
+            data.price = stockVo.getCurrentValue();
             if (TextUtils.isEmpty(data.price)) {
                 data.price = "--";
-            }
-            data.change = stockVo.getCurrentValue();
-            if (TextUtils.isEmpty(data.change)) {
-                data.change = "--";
             }
             String zdf = stockVo.getZfValue();
             String volumeStr = stockVo.getZf();
@@ -300,26 +301,26 @@ public class StockBondContainer<F extends Fragment & StockDataListener> extends 
                 stockStatusOrSuspension = stock3344Vo.getSuspension();
             }
 
-            // A non-empty suspension status replaces the rate. The volume slot then shows the
+            // A non-empty suspension status replaces the change. The rate slot then shows the
             // temporary suspension time, or an empty string rather than "--".
             if (TextUtils.isEmpty(stockStatusOrSuspension)) {
 
-                data.rate = zdf;
-                data.volume = volumeStr;
+                data.change = zdf;
+                data.rate = volumeStr;
+                if (TextUtils.isEmpty(data.change)) {
+                    data.change = "--";
+                }
                 if (TextUtils.isEmpty(data.rate)) {
                     data.rate = "--";
                 }
-                if (TextUtils.isEmpty(data.volume)) {
-                    data.volume = "--";
-                }
             } else {
 
-                data.rate = stockStatusOrSuspension;
+                data.change = stockStatusOrSuspension;
                 String temporarySuspensionTime = stock3344Vo.getTemporarySuspensionTime();
                 if (temporarySuspensionTime == null) {
                     temporarySuspensionTime = "";
                 }
-                data.volume = temporarySuspensionTime;
+                data.rate = temporarySuspensionTime;
             }
         }
         // postInvalidate only schedules the redraw, so refresh may run off the UI thread.
@@ -470,7 +471,7 @@ public class StockBondContainer<F extends Fragment & StockDataListener> extends 
      * header.
      */
     public void reset2() {
-        StockBondMinDetailSwitchView<F> minDetailSwitchView = minChartContainer.minDetailSwitchView;
+        StockBondMinDetailSwitchView<F> minDetailSwitchView = minChartContainer.moveView;
         if (minDetailSwitchView.popupWindow != null) {
             minDetailSwitchView.popupWindow.dismiss();
         }
@@ -506,7 +507,7 @@ public class StockBondContainer<F extends Fragment & StockDataListener> extends 
     public void notifyState(LoginCallbacks.LoginState state) {
         StockBondMinChartContainer<F> minChartContainer = this.minChartContainer;
         if (state == LoginCallbacks.LoginState.END_LOGIN) {
-            StockBondMinDetailSwitchView<F> minDetailSwitchView = minChartContainer.minDetailSwitchView;
+            StockBondMinDetailSwitchView<F> minDetailSwitchView = minChartContainer.moveView;
             minDetailSwitchView.invalidate();
         }
 
@@ -521,7 +522,7 @@ public class StockBondContainer<F extends Fragment & StockDataListener> extends 
             if (model != null) {
                 // Opens a copy of the model rather than the instance this container keeps.
                 StockVo stockVo = new StockVo(model);
-                StockNavigator.open(getContext(), stockVo, null);
+                StockNavigator.openStockDetail(getContext(), stockVo, null);
             }
         } else if (v == relatedPlateLayout) {
             StockVo model = dataModel;
@@ -533,7 +534,7 @@ public class StockBondContainer<F extends Fragment & StockDataListener> extends 
                         Stock3404Vo.Item relatedPlate = stock3404Vo.list.get(0);
                         // Builds a new model from the first plate's name and code only.
                         StockVo stockVo = new StockVo(relatedPlate.name, relatedPlate.code, 0, false);
-                        StockNavigator.open(getContext(), stockVo, null);
+                        StockNavigator.openStockDetail(getContext(), stockVo, null);
                     }
                 }
             }

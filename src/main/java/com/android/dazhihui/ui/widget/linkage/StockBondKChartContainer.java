@@ -21,7 +21,7 @@ import app.stock.chart.KLinePeriodUtils;
 import app.stock.chart.StockRequestListener;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.KChartParamData;
+import com.android.melnero.ui.model.stock.KChartParamData;
 import com.android.dazhihui.ui.model.stock.StockVo;
 
 /**
@@ -139,7 +139,7 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
                 // Because of the pre-decrement, the loop can stop one step below two thirds. With
                 // a default of 30, a label still too wide at 20 ends at 19.
                 int maxTextWidth = (int) (view.rightDistance - view.holder.getKLineWidth() / 2.0F);
-                while (CanvasTextUtils.measureTextWidth(String.valueOf(view.maxValue), view.textSize, true) > maxTextWidth && --view.textSize >= view.defaultTextSize * 2 / 3) {
+                while (CanvasTextUtils.measureTextWidthThemed(String.valueOf(view.maxValue), view.textSize, true) > maxTextWidth && --view.textSize >= view.defaultTextSize * 2 / 3) {
                 }
                 view.invalidate();
             }
@@ -490,7 +490,7 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
 
     @Override
     public int getBarSpacing() {
-        return ChartIndexAccessor.getM2Index(this);
+        return ChartIndexAccessor.getBuyColorValue(this);
     }
 
     @Override
@@ -540,7 +540,7 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
 
     @Override
     public int getPriceScale() {
-        return ChartIndexAccessor.getNCount(this);
+        return ChartIndexAccessor.getSellColorValue(this);
     }
 
     @Override
@@ -605,7 +605,7 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
 
     @Override
     public int getUpColor() {
-        return ChartIndexAccessor.getJIndex(this);
+        return ChartIndexAccessor.getUpColorValue(this);
     }
 
     @Override
@@ -624,5 +624,98 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
      */
     private int getKChartWidth() {
         return ((((getWidth() - this.rightDistance) - getPaddingLeft()) - getKlineLeftMargin()) - getKlineRightMargin());
+    }
+
+    /** The moving averages: white, yellow, magenta and green for the 5, 10, 20 and 30 day lines. */
+    public static final int[] MA_COLORS = {0xFFFFFFFF, 0xFFFFC600, 0xFFFF00FF, 0xFF00FF00};
+    /** Set while an older page of bars is being asked for. */
+    public boolean requesting;
+
+    /** The bond page draws day bars only. */
+    @Override
+    public ChartStyle.KLinePeriod getPeriod() {
+        return getPeriodDay();
+    }
+
+    @Override
+    public int getPeriodCode() {
+        return getPeriod().code;
+    }
+
+    /** Its bars are never adjusted for ex-rights. */
+    @Override
+    public boolean isAdjusted() {
+        return false;
+    }
+
+    @Override
+    public boolean isAdjustEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getAdjustType() {
+        return 0;
+    }
+
+    @Override
+    public int[] getMaColors() {
+        return MA_COLORS;
+    }
+
+    @Override
+    public int[] getMaCycles() {
+        return getDayParams();
+    }
+
+    @Override
+    public int[] getVolPeriods() {
+        return getEndParams();
+    }
+
+    @Override
+    public boolean isIndexVisible(int indexSubType) {
+        return indexSubType >= 0 && indexSubType < getMaCycles().length;
+    }
+
+    @Override
+    public int getVisibleStart() {
+        StockVo dataModel = this.holder != null ? this.holder.getDataModel() : null;
+        return dataModel != null ? dataModel.getKLineOffset() : 0;
+    }
+
+    /** Below 0 the bars move to older ones while the offset is above 0, else to newer ones while newer remain. */
+    @Override
+    public boolean canScroll(int direction) {
+        StockVo dataModel = this.holder != null ? this.holder.getDataModel() : null;
+        if (dataModel == null || dataModel.getKData() == null) {
+            return false;
+        }
+        int offset = dataModel.getKLineOffset();
+        return direction < 0 ? offset > 0 : offset < dataModel.getKData().length - this.kLineSize;
+    }
+
+    /** A new width holds another number of bars. */
+    @Override
+    public void onChartSizeChanged() {
+        resetView();
+    }
+
+    /** New bars: the averages and indicator again, then the price range. */
+    @Override
+    public void onDataChanged() {
+        refreshData();
+        updateKLineRange();
+    }
+
+    @Override
+    public void redraw() {
+        this.lineView.postInvalidate();
+        this.paramView.postInvalidate();
+    }
+
+    @Override
+    public void setRequesting(boolean requesting) {
+        this.requesting = requesting;
     }
 }

@@ -32,6 +32,7 @@ import app.format.DateFormatter;
 import app.core.base.util.PriceUtils;
 import app.trade.args.CommonHelper;
 
+import com.android.melnero.ui.widget.linkage.BaseStockBondView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.util.Functions;
@@ -148,7 +149,7 @@ public class StockBondKChartLineView extends BaseStockBondView{
             float dy = paddingTop + averageViewHeight + y * i;
             canvas.drawLine(paddingLeft + 6, dy, canvasRightX - rightDistance, dy, paint);
         }
-        int x = CommonHelper.gridCellWidth(canvasRightX, rightDistance, paddingLeft, 4);
+        int x = CommonHelper.divideReducedInt(canvasRightX, rightDistance, paddingLeft, 4);
         for (int i = 1; i <= 4; i++) {
             float sx = paddingLeft + x * i;
             canvas.drawLine(sx, paddingTop + averageViewHeight, sx, canvasBottomY, paint);
@@ -429,7 +430,7 @@ public class StockBondKChartLineView extends BaseStockBondView{
                 }
 
                 KLineChartHost host = this.holder;
-                int peculiar = kCat ? host.getUpColor() : host.getDownColor();
+                int peculiar = kCat ? host.getUpColor() : host.getVisibleBars();
                 paint.setColor(peculiar);
 
                 int[] ys = new int[4];

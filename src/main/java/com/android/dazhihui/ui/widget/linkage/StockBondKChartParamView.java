@@ -14,19 +14,17 @@ import androidx.fragment.app.Fragment;
 import app.ads.AppSettings;
 import app.ads.AppSettings2;
 import app.ads.FontManager;
-import app.common.core.KIndexSettings;
 import app.ui.theme.LookFace;
-import app.common.core.ui.stock.chart.ChartHolder;
 import app.stock.chart.KLineContainer;
 import app.stock.chart.StockRequestListener;
 import app.chart.indicator.IndicatorGroup;
-import app.common.core.ui.widget.indicator.IndicatorType;
+import app.chart.indicator.IndicatorType;
 import app.format.CanvasTextUtils;
-import app.common.core.util.DecimalFormatter;
 import app.trade.args.CommonHelper;
 
 import app.format.PriceFormat;
 
+import com.android.melnero.ui.widget.linkage.BaseStockBondKChartView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.util.Functions;
@@ -464,7 +462,7 @@ public class StockBondKChartParamView<F extends Fragment & StockRequestListener>
     }
 
     public final void drawEmpty(Canvas canvas) {
-        ChartHolder holder = this.kParamHolder;
+        KLineContainer holder = this.kParamHolder;
         if (holder == null) {
             return;
         }
@@ -567,8 +565,8 @@ public class StockBondKChartParamView<F extends Fragment & StockRequestListener>
             }
         }
         IndicatorType nextParam = StockBondKChartParamView.kParams[nextIndex];
-        this.kParamHolder.switchKParam(nextParam, getPosition());
-        getEndParams();
+        this.kParamHolder.setIndexType(nextParam, getPosition());
+        refreshParams();
     }
 
     @Override
@@ -727,7 +725,7 @@ public class StockBondKChartParamView<F extends Fragment & StockRequestListener>
                                 rs[0][0] = "";
                                 rs[0][1] = amountText;
                                 long[] lineArray = cjeArray[dataIndex];
-                                int[] param = KIndexSettings.KIndex.CJE.params;
+                                int[] param = this.kParamHolder.getPeriodParams();
                                 int[] colors = new int[indexColorList.length + 1];
                                 colors[0] = indexColorList[0];
                                 for (int k = 0; k < param.length && k < avgCjeList.length; k++) {
@@ -897,7 +895,7 @@ public class StockBondKChartParamView<F extends Fragment & StockRequestListener>
                                 rs[0][0] = "";
                                 rs[0][1] = volumeText;
                                 long[] lineArray = avgVol[dataIndex];
-                                int[] param = KIndexSettings.getInstance().volParams;
+                                int[] param = this.kParamHolder.getEndParams();
                                 int[] colors = new int[indexColorList.length + 1];
                                 colors[0] = indexColorList[0];
                                 for (int k = 0; k < param.length && k < volPeriods.length; k++) {
@@ -1375,7 +1373,7 @@ public class StockBondKChartParamView<F extends Fragment & StockRequestListener>
         }
     }
 
-    public void getEndParams() {
+    public void refreshParams() {
         KLineContainer holder = this.kParamHolder;
         if (holder == null) {
             return;
@@ -1464,7 +1462,7 @@ public class StockBondKChartParamView<F extends Fragment & StockRequestListener>
         String text = String.valueOf(amount);
         String result;
         if (amount < 10000L) {
-            result = DecimalFormatter.format((double) amount, 0);
+            result = CommonHelper.formatRounded((double) amount, 0, new StringBuilder(), "");
         } else if (amount < 1000000L) {
             result = CommonHelper.formatRounded((double) amount / 10000.0, 2, new StringBuilder(), "");
         } else if (amount < 10000000L) {
@@ -1497,6 +1495,6 @@ public class StockBondKChartParamView<F extends Fragment & StockRequestListener>
 
     public final long scaleToHeight(long value, long maxValue, int top, int height) {
         long lastPixel = height - 1;
-        return CommonHelper.scaleValue(value, lastPixel, maxValue, lastPixel) + top;
+        return CommonHelper.longScaleDiff(value, lastPixel, maxValue, lastPixel) + top;
     }
 }

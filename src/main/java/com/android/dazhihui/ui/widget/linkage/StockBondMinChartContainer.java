@@ -14,6 +14,8 @@ import app.stock.chart.ChartContainer;
 import app.stock.chart.MinChartContainer2;
 import app.stock.chart.StockDataListener;
 
+import com.android.melnero.ui.widget.linkage.BaseStockBondMinChartView;
+import com.android.melnero.ui.widget.linkage.StockBondMinMoveLineView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.util.Functions;
@@ -181,6 +183,19 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
     public void refresh() {
         // Needs a holder with a non-null data model, or this throws.
         this.timeView.setDealTime(getDataModel().getDealTime());
+    }
+
+    @Override // app.stock.chart.MinChartContainer2
+    public void refreshViews() {
+        this.treadPriceView.postInvalidate();
+        this.indexSwitchView.postInvalidate();
+        this.moveView.postInvalidate();
+    }
+
+    @Override // app.stock.chart.MinChartContainer2
+    public void redrawChart() {
+        refresh();
+        refreshViews();
     }
 
     @Override // app.stock.chart.MinChartContainer2

@@ -33,14 +33,15 @@ import app.stock.detail.request.StockDisplayUtils;
 import app.trade.packet.TradeManager;
 import app.chart.drawer.DetailDrawer;
 import app.chart.drawer.RangeDrawer;
-import com.app.main.util.StockDetailFormatter;
 
+import com.android.melnero.ui.widget.linkage.BaseStockBondMinChartView;
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.DetailDisplayData;
+import app.format.DensityUtil;
+import com.android.melnero.ui.model.stock.DetailDisplayData;
 import com.android.dazhihui.ui.model.stock.RangeDisplayData;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondListDrawer;
-import com.android.dazhihui.ui.widget.stockchart.bond.right.BaseScrollDrawer;
+import com.android.melnero.ui.widget.stockchart.bond.right.BaseScrollDrawer;
 import com.android.dazhihui.util.Functions;
 
 public class StockBondMinDetailSwitchView<F extends Fragment & StockDataListener> extends BaseStockBondMinChartView<F>
@@ -228,21 +229,21 @@ public class StockBondMinDetailSwitchView<F extends Fragment & StockDataListener
                     if (TradeManager.isLoggedIn() && TradeManager.loginType == TradeManager.pendingLoginType) {
                         TradeManager.resetLogin();
                     }
-                    TradeManager.openTrade(
+                    TradeManager.openTradeWithPrice(
                             getRootView().getContext(), 1, stockVo.getCode(),
                             selectedPrice, 0);
                 } else if (v.getId() == R.id.trade_sell_view) {
                     if (TradeManager.isLoggedIn() && TradeManager.loginType == TradeManager.pendingLoginType) {
                         TradeManager.resetLogin();
                     }
-                    TradeManager.openTrade(
+                    TradeManager.openTradeWithPrice(
                             getRootView().getContext(), 1, stockVo.getCode(),
                             selectedPrice, 1);
                 } else if (v.getId() == R.id.del_view) {
                     if (TradeManager.isLoggedIn() && TradeManager.loginType == TradeManager.pendingLoginType) {
                         TradeManager.resetLogin();
                     }
-                    TradeManager.openTrade(
+                    TradeManager.openTradeWithPrice(
                             getRootView().getContext(), 1, stockVo.getCode(),
                             selectedPrice, 2);
                 }
@@ -355,14 +356,14 @@ public class StockBondMinDetailSwitchView<F extends Fragment & StockDataListener
                         if (i < 5) {
                             if (i < minLevel2Range.length) {
                                 rangeData.prices[i] = PriceFormat.formatDecimal(minLevel2Range[i][0], decimalLen);
-                                rangeData.volumes[i] = StockDisplayUtils.formatVolume(stockVo, minLevel2Range[i][1]);
+                                rangeData.volumes[i] = StockDisplayUtils.formatValue(stockVo, minLevel2Range[i][1]);
                                 rangeData.priceColors[i] = PriceFormat.priceColor(minLevel2Range[i][0], cp);
                             }
                         } else {
                             int index = i - 5;
                             if (index < minFiveRange.length) {
                                 rangeData.prices[i] = PriceFormat.formatDecimal(minFiveRange[index][0], decimalLen);
-                                rangeData.volumes[i] = StockDisplayUtils.formatVolume(stockVo, minFiveRange[index][1]);
+                                rangeData.volumes[i] = StockDisplayUtils.formatValue(stockVo, minFiveRange[index][1]);
                                 rangeData.priceColors[i] = PriceFormat.priceColor(minFiveRange[index][0], cp);
                             }
                         }
@@ -374,13 +375,13 @@ public class StockBondMinDetailSwitchView<F extends Fragment & StockDataListener
                             if (index < minFiveRange.length) {
                                 int target = i + 10;
                                 rangeData.prices[target] = PriceFormat.formatDecimal(minFiveRange[index][0], decimalLen);
-                                rangeData.volumes[target] = StockDisplayUtils.formatVolume(stockVo, minFiveRange[index][1]);
+                                rangeData.volumes[target] = StockDisplayUtils.formatValue(stockVo, minFiveRange[index][1]);
                                 rangeData.priceColors[target] = PriceFormat.priceColor(minFiveRange[index][0], cp);
                             }
                         } else if (i < minLevel2Range.length) {
                             int target = i + 10;
                             rangeData.prices[target] = PriceFormat.formatDecimal(minLevel2Range[i][0], decimalLen);
-                            rangeData.volumes[target] = StockDisplayUtils.formatVolume(stockVo, minLevel2Range[i][1]);
+                            rangeData.volumes[target] = StockDisplayUtils.formatValue(stockVo, minLevel2Range[i][1]);
                             rangeData.priceColors[target] = PriceFormat.priceColor(minLevel2Range[i][0], cp);
                         }
                     }
@@ -410,7 +411,7 @@ public class StockBondMinDetailSwitchView<F extends Fragment & StockDataListener
                     for (int i = 0; i < 5; i++) {
                         if (i < minFiveRange.length) {
                             rangeData.prices[i] = PriceFormat.formatDecimal(minFiveRange[i][0], decimalLen);
-                            rangeData.volumes[i] = StockDisplayUtils.formatVolume(stockVo, minFiveRange[i][1]);
+                            rangeData.volumes[i] = StockDisplayUtils.formatValue(stockVo, minFiveRange[i][1]);
                             rangeData.priceColors[i] = PriceFormat.priceColor(minFiveRange[i][0], cp);
                         }
                     }
@@ -418,7 +419,7 @@ public class StockBondMinDetailSwitchView<F extends Fragment & StockDataListener
                         int index = i + 5;
                         if (index < minFiveRange.length) {
                             rangeData.prices[index] = PriceFormat.formatDecimal(minFiveRange[index][0], decimalLen);
-                            rangeData.volumes[index] = StockDisplayUtils.formatVolume(stockVo, minFiveRange[index][1]);
+                            rangeData.volumes[index] = StockDisplayUtils.formatValue(stockVo, minFiveRange[index][1]);
                             rangeData.priceColors[index] = PriceFormat.priceColor(minFiveRange[index][0], cp);
                         }
                     }
@@ -435,19 +436,19 @@ public class StockBondMinDetailSwitchView<F extends Fragment & StockDataListener
             // DetailDisplayData.
             if (Functions.hasExtraDetail(stockVo)) {
                 if (displayData.detailDataExtra == null) {
-                    displayData.detailDataExtra = new DetailDisplayData(StockDisplayUtils.DETAIL_ITEMS_EXTRA);
+                    displayData.detailDataExtra = new DetailDisplayData(StockDisplayUtils.SELL_LABELS);
                 }
                 DetailDisplayData detailData = displayData.detailDataExtra;
                 detailData.nameColor = StockColorTheme.INSTANCE.borderColor;
-                StockDetailFormatter.fillDetails(stockVo, detailData.names, detailData.details, detailData.detailColors);
+                DensityUtil.fillColumns(stockVo, detailData.names, detailData.details, detailData.detailColors);
                 detailDrawer.data = displayData.detailDataExtra;
             } else {
                 if (displayData.detailData == null) {
-                    displayData.detailData = new DetailDisplayData(StockDisplayUtils.DETAIL_ITEMS);
+                    displayData.detailData = new DetailDisplayData(StockDisplayUtils.ALL_LABELS);
                 }
                 DetailDisplayData detailData = displayData.detailData;
                 detailData.nameColor = StockColorTheme.INSTANCE.borderColor;
-                StockDetailFormatter.fillDetails(stockVo, detailData.names, detailData.details, detailData.detailColors);
+                DensityUtil.fillColumns(stockVo, detailData.names, detailData.details, detailData.detailColors);
                 detailDrawer.data = displayData.detailData;
             }
 
@@ -584,5 +585,12 @@ public class StockBondMinDetailSwitchView<F extends Fragment & StockDataListener
             postInvalidate();
         else
             Functions.invalidateView(this);
+    }
+
+    /** Closes the trade popup if it shows. */
+    public void dismiss() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
     }
 }

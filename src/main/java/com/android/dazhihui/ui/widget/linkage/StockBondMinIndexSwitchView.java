@@ -24,6 +24,7 @@ import app.stock.chart.IndexSwitchable;
 import app.stock.chart.StockRequestListener;
 import app.format.ValueFormatter;
 
+import com.android.melnero.ui.widget.linkage.BaseStockBondMinChartParamView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.LocalMinParam;
 import com.android.dazhihui.ui.model.stock.Stock3345Vo;

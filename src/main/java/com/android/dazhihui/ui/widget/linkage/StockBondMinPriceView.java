@@ -23,6 +23,7 @@ import app.ads.AppSettings2;
 
 import app.format.PriceFormat;
 
+import com.android.melnero.ui.widget.linkage.BaseStockBondMinChartView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.util.Functions;

@@ -91,4 +91,24 @@ public abstract class BaseStockBondMinChartView<F extends Fragment & StockReques
     public void setHolder(MinChartContainer2<F> holder2) {
         this.holder = holder2;
     }
+
+    public MinChartContainer2<F> getHolder() {
+        return this.holder;
+    }
+
+    public StockVo getDataModel() {
+        return this.dataModel;
+    }
+
+    public void setDataModel(StockVo dataModel) {
+        this.dataModel = dataModel;
+    }
+
+    public int getLastTouchX() {
+        return this.lastTouchX;
+    }
+
+    public int getCurrentPosition() {
+        return this.currentPosition;
+    }
 }

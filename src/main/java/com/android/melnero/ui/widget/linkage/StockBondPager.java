@@ -17,6 +17,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
 import app.stock.chart.StockDataListener;
+import com.android.dazhihui.ui.widget.linkage.StockBondContainerGroup;
 
 public class StockBondPager<F extends Fragment & StockDataListener> extends ViewGroup {
    /**

@@ -3,20 +3,18 @@ package com.android.dazhihui.ui.screen.stock.linkage;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.FrameLayout;
 
-import app.format.StockNavigator;
+import app.stock.detail.request.StockBondScreen;
 
-import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
-import java.util.Vector;
+import java.util.ArrayList;
 
 /**
- * A convertible bond (extra "bondCode") and its underlying stock (extra "stockCode"), one row
- * each; a row opens that stock's chart page.
+ * A convertible bond (extra "bondCode") and its underlying stock (extra "stockCode"): the bond
+ * page StockBondScreen with the pair as its only page.
  */
 public class StockBondLinkageScreen extends BaseActivity {
 
@@ -30,32 +28,23 @@ public class StockBondLinkageScreen extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public final Vector<StockVo> stocks = new Vector<>();
+    public StockBondScreen page;
 
     @Override
     public void init(Bundle savedInstanceState) {
-        String bondCode = getIntent().getStringExtra("bondCode");
-        String stockCode = getIntent().getStringExtra("stockCode");
-        if (bondCode != null) {
-            stocks.add(new StockVo("", bondCode, 12, false));
-        }
-        if (stockCode != null) {
-            stocks.add(new StockVo("", stockCode, 1, false));
-        }
-        Vector<String> rows = new Vector<>();
-        for (StockVo stock : stocks) {
-            rows.add(stock.getCode());
-        }
-        ListView listView = new ListView(this);
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
-                Bundle bundle = new Bundle();
-                bundle.putParcelable("stock_vo", stocks.get(position));
-                StockNavigator.openStockDetail(StockBondLinkageScreen.this, stocks, position, bundle);
-            }
-        });
-        setContentView(listView);
+        FrameLayout frame = new FrameLayout(this);
+        frame.setId(R.id.fragment_container);
+        setContentView(frame);
+        ArrayList<String> bonds = new ArrayList<>();
+        bonds.add(getIntent().getStringExtra("bondCode"));
+        ArrayList<String> stocks = new ArrayList<>();
+        stocks.add(getIntent().getStringExtra("stockCode"));
+        Bundle bundle = new Bundle();
+        bundle.putInt("selection", 0);
+        bundle.putStringArrayList("bondCodeList", bonds);
+        bundle.putStringArrayList("stockCodeList", stocks);
+        page = new StockBondScreen();
+        page.setBundle(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, page).commitNow();
     }
 }
