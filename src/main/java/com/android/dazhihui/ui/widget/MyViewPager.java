@@ -25,6 +25,11 @@ public class MyViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    /** The index of the page shown in the adapter's items. */
+    public int getRealPosition() {
+        return getCurrentItem();
+    }
+
     public void setIsCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
     }

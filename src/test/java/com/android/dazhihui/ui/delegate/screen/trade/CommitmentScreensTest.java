@@ -1,11 +1,13 @@
 package com.android.dazhihui.ui.delegate.screen.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import app.fund.FundTrade;
 import app.trade.packet.RequestPacket;
@@ -22,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The one-agreement commitment of an account permission (mark 12376): its confirm signs it with 12380 once the box is ticked. */
+/**
+ * The one-agreement commitment of an account permission (mark 12376): its confirm signs it with 12380 once the box is
+ * ticked; the investor statement opens the commitment with its statement's key once every page is ticked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommitmentScreensTest {
     @Before
@@ -68,6 +73,24 @@ public class CommitmentScreensTest {
         assertEquals("权限已开通", lastPrompt(screen));
         FundTrade.confirm(screen);
         assertEquals(3, Shadows.shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theStatementOpensTheCommitmentWithItsKeyOnceEveryPageIsTicked() {
+        FundCommitmentData data = new FundCommitmentData();
+        data.setAgreementNum("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvestorStatement.class)
+                .putExtra("data", data).putExtra("type", 2).putExtra("key_manager", "K1");
+        InvestorStatement screen = FundTrade.start(InvestorStatement.class, intent);
+        assertFalse(screen.confirmButton.isEnabled());
+
+        ((CheckBox) screen.pager.getChildAt(0)).setChecked(true);
+        assertTrue(screen.confirmButton.isEnabled());
+        screen.confirmButton.performClick();
+        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(FundsSingleCommitmentDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals("K1 false", next.getStringExtra("key_marks") + " " + next.getBooleanExtra("isneedsign", true));
         assertTrue(screen.isFinishing());
     }
 }
