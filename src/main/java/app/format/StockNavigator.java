@@ -204,6 +204,10 @@ public class StockNavigator {
         openStockDetail(context, stocks, index, extras);
     }
 
+    public static void open(Context context, Vector<StockVo> stocks, int index, Bundle extras) {
+        openStockDetail(context, stocks, index, extras);
+    }
+
     public static void openStockPage(Context context, Vector<StockVo> stocks, int index, Bundle extras) {
         openStockDetail(context, stocks, index, extras);
     }

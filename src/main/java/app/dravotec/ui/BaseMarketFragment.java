@@ -25,8 +25,10 @@ import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.market.MarketListAdapter;
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
 import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.melnero.ui.widget.refreshView.DzhRefreshListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * A page of the market screens, shown and hidden by its host like any BaseStockPage. Its list
@@ -65,6 +67,16 @@ public class BaseMarketFragment extends BaseStockPage {
     /** The section rows (listDataMap) under the names the pages read them by. */
     public final SparseArray<ArrayList<MarketStockVo>> tabStockLists = listDataMap;
     public final SparseArray<ArrayList<MarketStockVo>> pageCache = listDataMap;
+    /** A page's own lists by kind (the plate page: 0 its plates, 1 their ranking, 2 abnormal changes). */
+    public final HashMap<Integer, ArrayList<MarketStockVo>> pageData = new HashMap<>();
+    /** pageData under the name the list handlers read it by. */
+    public final HashMap<Integer, ArrayList<MarketStockVo>> stockMap = pageData;
+    /** The page's layout: 0 the sections of this class, 1 a page with its own views. */
+    public int mode;
+    public BaseAdapter headerAdapter;
+    public BaseAdapter listAdapter;
+    /** The pull-to-refresh list of a page with its own views. */
+    public DzhRefreshListView refreshListView;
     public MarketListAdapter[] adapters;
     public BaseAdapter adapter;
     public ListView listView;
@@ -251,6 +263,32 @@ public class BaseMarketFragment extends BaseStockPage {
             }
         }
         refresh();
+    }
+
+    /** Whether the host shows this page now. */
+    public boolean isCurrentPage() {
+        return shown;
+    }
+
+    /** A page with its own views looks them up in rootView. */
+    public void initViews() {
+    }
+
+    /** The requests of a refresh are sent; a page that does more then overrides it. */
+    public void afterRefresh() {
+    }
+
+    /** Opens the full list behind the page's "more" of kind tag. */
+    public void openMore(int tag) {
+        openMarketScreen(tag);
+    }
+
+    /** The pull-to-refresh ends. */
+    public void stopRefresh() {
+        if (refreshListView != null) {
+            refreshListView.onRefreshComplete();
+        }
+        finishLoading();
     }
 
     /** The host hid the page (false) or showed it again (true). */

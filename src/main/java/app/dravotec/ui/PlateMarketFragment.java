@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.AbnormalChangeVo;
+import com.android.melnero.ui.model.stock.AbnormalChangeVo;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.Stock2990Vo;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
 import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
-import com.android.dazhihui.ui.screen.stock.PlateAbnormalChangeActivity;
+import com.android.melnero.ui.screen.stock.PlateAbnormalChangeActivity;
 import com.android.dazhihui.ui.widget.CustomTextView;
 import com.android.dazhihui.ui.widget.NoScrollGridView;
 import com.android.melnero.ui.widget.refreshView.DzhRefreshListView;
@@ -48,10 +48,9 @@ import app.net.protocol.PacketWriter;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
-import app.core.client.ui.config.GlobalConfig;
 import app.ui.theme.LookFace;
 import app.trade.args.CommonHelper;
-import app.lib.json.JsonMapper;
+import com.google.gson.Gson;
 
 public class PlateMarketFragment extends BaseMarketFragment implements
         View.OnClickListener {
@@ -1299,7 +1298,7 @@ public class PlateMarketFragment extends BaseMarketFragment implements
                 return;
             }
             reader.readShort(); // skip
-            GlobalConfig.getInstance().sessionId = reader.readInt();
+            AppConfig.getInstance().requestToken = reader.readInt();
             if (type == 401) {
                 int flags = reader.readInt();
                 String str = null;
@@ -1319,7 +1318,7 @@ public class PlateMarketFragment extends BaseMarketFragment implements
                     str = reader.readString();
                 }
                 if (!TextUtils.isEmpty(str)) {
-                    JsonMapper mapper = new JsonMapper();
+                    Gson mapper = new Gson();
                     AbnormalChangeVo value = mapper.fromJson(str.trim(),
                             AbnormalChangeVo.class);
                     ArrayList<MarketStockVo> stockTempList = stockLists
@@ -1469,7 +1468,7 @@ public class PlateMarketFragment extends BaseMarketFragment implements
         refreshRequest.extra = sortType;
         registRequestListener(refreshRequest);
         sendRequest(refreshRequest);
-        int rate = GlobalConfig.getInstance().refreshRate;
+        int rate = AppConfig.getInstance().refreshInterval;
         if(rate==0){
             rate = 10;
         }
@@ -1556,7 +1555,7 @@ public class PlateMarketFragment extends BaseMarketFragment implements
         // 格式化为日期
         w2.writeInt(Integer.valueOf(new SimpleDateFormat("").format(content.calendar
                 .getTime())).intValue());
-        writer.embedPacket(w2, 1, GlobalConfig.getInstance().sessionId);
+        writer.embedPacket(w2, 1, AppConfig.getInstance().requestToken);
         content.abnormalRequest = new ScreenRequest(writer);
         content.abnormalRequest.name = "";
         content.abnormalRequest.extra = content.sortType;

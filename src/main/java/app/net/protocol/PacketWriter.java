@@ -139,6 +139,10 @@ public class PacketWriter {
         }
     }
  
+    public void writeStringList(Vector<String> vec) {
+        writeStrings(vec);
+    }
+
     public void writeStringsReversed(Vector<String> vec) {
     	int len = vec.size();
         writeShort(len);

@@ -323,6 +323,14 @@ public class CommonHelper {
 		e.setSelection(e.getText().toString().length());
 	}
 
+	/** A list request of type q for list i with field mask i2; the codes follow (lists 106/107). */
+	public static PacketWriter createStockListPacket(int q, int i, int i2) {
+		PacketWriter w = new PacketWriter(q);
+		w.writeShort(i);
+		w.writeShort(i2);
+		return w;
+	}
+
 	public static PacketWriter createRWithCAndB(int q, int i, int i2) {
 		PacketWriter w = new PacketWriter(q);
 		w.writeByte(i);
