@@ -38,6 +38,8 @@ public class FundProductAdapter extends RecyclerView.Adapter<FundProductAdapter.
     public String[] labels;
     public String[] keys;
     public int expandCount;
+    /** The columns a card shows when expandCount is not set (the OTC menu's entrust list: 8). */
+    public int columnCount;
     public String iconKey;
     public int iconResId;
     public boolean showIcon;
@@ -60,6 +62,11 @@ public class FundProductAdapter extends RecyclerView.Adapter<FundProductAdapter.
         this.keys = keys;
     }
 
+    /** setColumns under the name the OTC menu calls. */
+    public void setFieldNames(String[] labels, String[] keys) {
+        setColumns(labels, keys);
+    }
+
     /** Puts the reply's rows in from position start (a later page after the ones loaded). */
     public void appendData(RequestPacket packet, int start) {
         while (records.size() > start) {
@@ -78,9 +85,19 @@ public class FundProductAdapter extends RecyclerView.Adapter<FundProductAdapter.
         appendData(packet, start);
     }
 
+    /** appendData under the name the OTC menu calls. */
+    public void setData(RequestPacket packet, int start) {
+        appendData(packet, start);
+    }
+
     public void clear() {
         records.clear();
         notifyDataSetChanged();
+    }
+
+    /** Empties the list before the OTC menu loads its entrusts again from the first. */
+    public void refresh() {
+        clear();
     }
 
     @Override
@@ -106,7 +123,8 @@ public class FundProductAdapter extends RecyclerView.Adapter<FundProductAdapter.
     public void onBindViewHolder(Holder holder, int position) {
         TradeRecord record = records.get(position);
         holder.lines.removeAllViews();
-        int count = keys == null ? 0 : Math.min(expandCount > 0 ? expandCount : keys.length, keys.length);
+        int shown = expandCount > 0 ? expandCount : columnCount;
+        int count = keys == null ? 0 : Math.min(shown > 0 ? shown : keys.length, keys.length);
         for (int i = 0; i < count; i++) {
             TextView line = new TextView(context);
             line.setText(labels[i] + ":  " + FormatUtils.emptyToDash(record.values.get(keys[i])));

@@ -209,6 +209,16 @@ public class SecureKeyboardController {
       return this.keyboardView.getVisibility() == 0;
    }
 
+   /** isKeyboardShowing under the name the OTC entrust calls. */
+   public boolean isShowing() {
+      return isKeyboardShowing();
+   }
+
+   /** hideKeyboard under the name the OTC entrust calls. */
+   public void hide() {
+      hideKeyboard();
+   }
+
    /**
     * True when the lower-cased text is a run inside a-z. One letter of either case passes, and so
     * does a multi-letter run such as "bc".

@@ -232,6 +232,11 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
         extraPayload = null;
     }
 
+    /** proceedNextStep under the name the OTC entrust calls as it comes back to the front. */
+    public void resume() {
+        proceedNextStep();
+    }
+
     public void proceedNextStep() {
         isNavigating = false;
         if (stepState == null || callback == null)

@@ -42,6 +42,11 @@ public class DelegateBaseActivity extends BaseActivity {
         }
     }
 
+    /** promptRequestError under the name the OTC entrust calls. */
+    public void showNetError(int errorType) {
+        promptRequestError(errorType);
+    }
+
     /** The screens' name for promptRequestError: 1 timed out, 9 a network error. */
     public void onRequestError(int errorType) {
         promptRequestError(errorType);

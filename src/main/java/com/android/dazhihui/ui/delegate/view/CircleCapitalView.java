@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class CircleCapitalView extends View {
     public int mainTextSize;
-    public boolean arcsEnabled = false;
+    public boolean hasData = false;
     public List<Integer> colors;
     public List<Float> angles;
     public List<Double> values;
@@ -38,12 +38,14 @@ public class CircleCapitalView extends View {
     public Rect mainTextBounds;
     public Rect unitTextBounds;
     public Paint paint;//画笔
-    public CapitalUnit unit = CapitalUnit.Yuan;
+    public Unit unit = Unit.Yuan;
 
     public String mainText = "0";
     public String subText = "";
     public String unitText = "";
-    public double totalValue;
+    public double total;
+    /** The sum of the values' whole parts, which the angles are shares of. */
+    public int totalInt;
 
     // 圆环默认的颜色
     public int progressColor;
@@ -53,7 +55,7 @@ public class CircleCapitalView extends View {
     public int titleColor;
 
 
-    public enum CapitalUnit {
+    public enum Unit {
         Yuan, TEN_THOUSAND, HUNDRED_MILLION
     }
 
@@ -94,7 +96,7 @@ public class CircleCapitalView extends View {
 
     public void setMCurrentProgress(float pStart) {
         this.currentProgress = pStart;
-        BigDecimal bigTotal = new BigDecimal((pStart / 360.0f) * totalValue);
+        BigDecimal bigTotal = new BigDecimal((pStart / 360.0f) * total);
         DecimalFormat format = CommonHelper.createDecimalFormat("#.####");
         switch (unit) {
             case Yuan:
@@ -134,7 +136,7 @@ public class CircleCapitalView extends View {
         canvas.drawCircle(radius, radius, radius - ringWidth, paint);
 
         //2.画有颜色的不同块 小圆环
-        if (this.arcsEnabled) {
+        if (this.hasData) {
             int r = radius - arcWidth;
             paint.setStrokeWidth(arcWidth);
             arcBounds.set(radius - r, radius - r, radius + r, radius + r);

@@ -207,7 +207,7 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
                     List<TableLayoutGroup.RowData> data = this.tableLayout.getDataModel();
                     rowIndex = -1;
                     for (int i = 0; i < data.size(); i++) {
-                        String[] rowData = data.get(i).data;
+                        String[] rowData = (String[]) data.get(i).data;
                         for (int j = 0; j < this.fieldKeys.length; j++) {
                             if (this.fieldKeys[j].equals("6002")) {
                                 if (CommonHelper.editTextEquals(this.et_code, rowData[j])) {
@@ -217,7 +217,7 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
                         }
                     }
                     if (rowIndex != -1) {
-                        String[] dataValue = data.get(rowIndex).data;
+                        String[] dataValue = (String[]) data.get(rowIndex).data;
                         name = "";
                         netWroth = "";
                         for (int j = 0; j < this.fieldKeys.length; j++) {
@@ -605,7 +605,7 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
             SuitabilityFlow suitabilityFlowProxy = SuitabilityFlow.getInstance();
             // Resumes a suitability check only when it was started by this activity and is still
             // pending.
-            if(this == suitabilityFlowProxy.activity && suitabilityFlowProxy.pending) {
+            if(this == suitabilityFlowProxy.activity && suitabilityFlowProxy.isNavigating) {
                 suitabilityFlowProxy.resume();
             }
         }

@@ -36,7 +36,7 @@ import app.format.PriceFormat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
-import com.android.dazhihui.ui.delegate.screen.fundnew.behavior.HeaderPagerBehavior;
+import com.android.melnero.ui.delegate.screen.fundnew.behavior.HeaderPagerBehavior;
 import com.android.dazhihui.ui.delegate.view.CircleCapitalView;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
@@ -130,7 +130,7 @@ public class OtcMenuV2 extends DelegateBaseActivity implements DzhHeader.HeaderL
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) fundHeaderView.getLayoutParams();
         //通过behavior设置监听。
         headerBehavior = (HeaderPagerBehavior) params.getBehavior();
-        headerBehavior.headerStateListener = this;
+        headerBehavior.listener = this;
 
         titleText.setVisibility(View.GONE);
         leftTitleText.setVisibility(View.VISIBLE);
