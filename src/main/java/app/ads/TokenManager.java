@@ -24,4 +24,9 @@ public class TokenManager {
         String token = UserManager.getInstance().isLogin() ? UserManager.getInstance().getToken() : null;
         return token == null ? "" : token;
     }
+
+    /** The token uploads carry: the same user token. */
+    public String currentToken() {
+        return buildSignature();
+    }
 }

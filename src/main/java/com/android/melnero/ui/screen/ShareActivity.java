@@ -21,10 +21,10 @@ import app.ui.theme.LookFace;
 import app.request.UrlConstants;
 import app.trade.args.CommonHelper;
 
-import com.android.melnero.DzhApplication;
+import com.android.dazhihui.DzhApplication;
 import com.android.melnero.R;
 import com.android.melnero.ui.model.stock.HttpPostAsyncTask;
-import com.android.melnero.ui.model.stock.ProgressMultipartEntity;
+import com.android.dazhihui.ui.model.stock.ProgressMultipartEntity;
 import com.android.melnero.ui.model.stock.ShareResultVo;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;

@@ -81,7 +81,6 @@ public class FundDetail extends DelegateBaseActivity {
 		gridview.setOnItemClickListener(new FundDetailItemListener(this));
 	}
 
-	@Override
 	public void onOptionMenuSelect(int index) {
 	}
 
