@@ -139,6 +139,10 @@ public class PacketWriter {
         }
     }
  
+    public void writeBytes(byte[] array) {
+        writeByteArray(array);
+    }
+
     public void writeStringList(Vector<String> vec) {
         writeStrings(vec);
     }

@@ -46,16 +46,16 @@ public class AdvertPullHandler implements RequestListener {
               String error = header.getError();
               String service = header.getService();
               if (!TextUtils.isEmpty(service) && 110 == Integer.valueOf(service).intValue()) {
-                if (!TextUtils.isEmpty(manager.requestKey)
-                    && (!"1".equals(error) || !manager.requestKey.equals(key))) {
-                  if (manager.requestKey.equals(key)) {
-                    manager.requestKey = header.getNext();
+                if (!TextUtils.isEmpty(manager.nextUrl)
+                    && (!"1".equals(error) || !manager.nextUrl.equals(key))) {
+                  if (manager.nextUrl.equals(key)) {
+                    manager.nextUrl = header.getNext();
                     header.getPrev();
                     AdvertUpPullVo vo = new Gson().fromJson(jsonObject.toString(), AdvertUpPullVo.class);
-                    AdvertUpPullManager.getInstance().setAdvert(vo);
+                    AdvertUpPullManager.getInstance().setAdvertData(vo);
                   }
                 } else {
-                  AdvertUpPullManager.getInstance().setAdvert((AdvertUpPullVo) null);
+                  AdvertUpPullManager.getInstance().setAdvertData((AdvertUpPullVo) null);
                 }
               }
             }

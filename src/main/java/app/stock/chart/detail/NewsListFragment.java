@@ -44,6 +44,9 @@ public class NewsListFragment extends BaseStockPage {
     public boolean selfNewsAll;
     public int pageIndex;
     public int kLinePeriod;
+    /** The list's first visible row and how many show, as its scroll listener last saw them. */
+    public int firstVisibleItem;
+    public int visibleItemCount;
     public ListView listView;
     public ArrayAdapter<String> adapter;
     public BaseAdapter adsAdapter;

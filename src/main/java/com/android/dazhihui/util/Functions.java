@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.android.dazhihui.ui.model.DispatchAddr;
 
 import app.format.AppConfig;
+import app.stock.redpoint.RedPointItem;
 import app.stock.redpoint.RedPointManager;
 
 import org.json.JSONException;
@@ -292,6 +293,15 @@ public class Functions {
     public static void reportRedPointItems(List<RedPointManager.RedPointItem> items) {
         for (RedPointManager.RedPointItem item : items) {
             recordUserAction(item.value, item.key);
+        }
+    }
+
+    /** Records the exposure of each advert item shown (its count id under its advert place). */
+    public static void reportAdverts(List<RedPointItem> items) {
+        for (RedPointItem shown : items) {
+            if (!TextUtils.isEmpty(shown.item.countid)) {
+                reportAdExposure(shown.advert.pcode, Integer.parseInt(shown.item.countid));
+            }
         }
     }
 

@@ -18,6 +18,11 @@ public class MainScreenController {
         this.screen = screen;
     }
 
+    /** The main screen's confirm dialog (leaving the app) was confirmed: the screen closes. */
+    public void onConfirm() {
+        screen.finish();
+    }
+
     /**
      * The tab page behind the open menu is paused (its repeated requests stop) and resumed when
      * the menu closes.
