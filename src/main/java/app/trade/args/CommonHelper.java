@@ -1146,6 +1146,10 @@ public class CommonHelper {
 		dialog.showSafely(AppContext.getInstance().getCurrentActivity());
 	}
 
+	public static void startActivityOfClass(Class cls) {
+		startActivity(cls);
+	}
+
 	public static void startActivity(Class cls) {
 		AppContext.getInstance().getCurrentActivity().startActivity(new Intent(AppContext.getInstance().getCurrentActivity(), cls));
 	}

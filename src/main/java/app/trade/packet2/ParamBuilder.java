@@ -6,6 +6,8 @@ import app.trade.packet.TradeManager;
 public class ParamBuilder {
 
     public static String sessionToken = null;
+    /** "1" once the account analysis agreement is signed (AgreementScreen). */
+    public static String agreementState;
 
     public static boolean connected = false;
 

@@ -14,7 +14,7 @@ import app.net.protocol.Response;
 import app.ui.theme.LookFace;
 import app.trade.packet.DataBuffer;
 import app.trade.packet.RequestPacket;
-import app.core.main.ui.trade.newtrade.common.Packet;
+import app.trade.packet2.Packet;
 import app.trade.packet2.ParamBuilder;
 import app.trade.agreement.AgreementClickListener;
 

@@ -1,0 +1,14 @@
+package com.android.dazhihui.ui.delegate.newtrade.accountdiagnosis;
+
+import android.os.Bundle;
+
+import com.android.dazhihui.ui.delegate.newtrade.screen.NewTradeBaseActivity;
+
+/** The account diagnosis, opened once its agreement is signed (AgreementScreen, screen 1). */
+public class AccountDiagnosisMainScreen extends NewTradeBaseActivity {
+    @Override
+    public void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
+        showHeader();
+    }
+}

@@ -1,0 +1,66 @@
+package com.android.dazhihui.ui.delegate.newtrade.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Fragment;
+import android.content.Intent;
+
+import app.fund.FundTrade;
+import app.net.protocol.ParsedMessage;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+import app.trade.packet2.Packet;
+import app.trade.packet2.ParamBuilder;
+
+import com.android.dazhihui.ui.delegate.newtrade.riskcontrol.RiskControlScreen;
+import com.android.melnero.ui.widget.BaseDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The account analysis agreement: signed, its answer is shown and confirming it opens the screen it was asked for. */
+@RunWith(RobolectricTestRunner.class)
+public class AgreementScreenTest {
+    @Before
+    public void login() throws Exception {
+        FundTrade.login();
+    }
+
+    @After
+    public void logout() {
+        FundTrade.logout();
+        ParamBuilder.agreementState = null;
+    }
+
+    @Test
+    public void theSignedAgreementOpensItsScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgreementScreen.class)
+                .putExtra("screenId", 2).putExtra("agreementStr", "协议正文");
+        AgreementScreen screen = FundTrade.start(AgreementScreen.class, intent);
+        assertEquals("协议正文", screen.textView.getText().toString());
+        screen.button.performClick();
+        assertEquals(12, screen.prq.packets[0].type);
+
+        RequestPacket reply = TradeManager.createRequest("12");
+        reply.params.put("1208", "signed");
+        screen.handleResponse(screen.prq, new ParsedMessage(new Packet(12, reply.build()), 0));
+        ShadowLooper.idleMainLooper();
+        String shown = null;
+        for (Fragment f : screen.getFragmentManager().getFragments()) {
+            shown = f instanceof BaseDialog ? ((BaseDialog) f).content : shown;
+        }
+        assertEquals("signed", shown);
+        FundTrade.confirm(screen);
+        assertEquals("1", ParamBuilder.agreementState);
+        assertEquals(RiskControlScreen.class.getName(),
+                Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(FundTrade.start(RiskControlScreen.class, null).isFinishing());
+    }
+}
