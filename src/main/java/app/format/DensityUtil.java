@@ -597,6 +597,11 @@ public class DensityUtil {
         return createPagedBondPacket(3353, type, property, position, count, code);
     }
 
+    /** A bond quote list request (3356), laid out as createListRequest. */
+    public static PacketWriter createQuotePacket(byte type, short property, int position, int count, String code) {
+        return createPagedBondPacket(3356, type, property, position, count, code);
+    }
+
     static PacketWriter createPagedBondPacket(int id, byte type, short property, int position, int count, String code) {
         PacketWriter w = new PacketWriter(id);
         w.writeByte(type);

@@ -1117,6 +1117,64 @@ public class PriceFormat {
         }
     }
 
+    /**
+     * A bond quote as a list row, column by title: 交易类型 the declaration type, 报买价/报卖价 the
+     * two prices (coloured against the close), 买量/卖量 the amounts, 时间 the declaration time.
+     */
+    public static void format(com.android.melnero.ui.model.stock.bond.BondQuoteItem item, String[] titles, String[] values,
+                              int[] colors, int closePrice, int decimals) {
+        for (int i = 0; i < titles.length && i < values.length; i++) {
+            String title = titles[i];
+            if ("交易类型".equals(title)) {
+                values[i] = QueryType.getLabel(item.declareType);
+            } else if ("报买价".equals(title) || "报卖价".equals(title)) {
+                long price = "报买价".equals(title) ? item.buyPrice : item.sellPrice;
+                values[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatPrice(price, item.priceDecimal);
+                if (colors != null) {
+                    colors[i] = bondPriceColor(price, item.priceDecimal, closePrice, decimals);
+                }
+            } else if ("买量".equals(title)) {
+                values[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatVolume(item.buyVolume);
+            } else if ("卖量".equals(title)) {
+                values[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatVolume(item.sellVolume);
+            } else if ("时间".equals(title)) {
+                values[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatTime(item.declareTime);
+            } else {
+                values[i] = "--";
+            }
+        }
+    }
+
+    /**
+     * A bond deal as a list row, column by title: 交易类型 the deal type, 成交价 the price (coloured
+     * against the close), 面额(百) the amount, 时间 the deal time.
+     */
+    public static void format(BondDealItem item, String[] titles, String[] values, int[] colors,
+                              int closePrice, int decimals) {
+        for (int i = 0; i < titles.length && i < values.length; i++) {
+            String title = titles[i];
+            if ("交易类型".equals(title)) {
+                values[i] = QueryType.getLabel(item.dealType);
+            } else if ("成交价".equals(title)) {
+                values[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatPrice(item.price, item.priceDecimal);
+                if (colors != null) {
+                    colors[i] = bondPriceColor(item.price, item.priceDecimal, closePrice, decimals);
+                }
+            } else if ("面额(百)".equals(title)) {
+                values[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatVolume(item.volume);
+            } else if ("时间".equals(title)) {
+                values[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatTime(item.time);
+            } else {
+                values[i] = "--";
+            }
+        }
+    }
+
+    /** A bond price of priceDecimal places against a close of closeDecimal places, on one scale. */
+    private static int bondPriceColor(long price, int priceDecimal, int close, int closeDecimal) {
+        return changeColorOf((long) (price * Math.pow(10.0, closeDecimal)), (long) (close * Math.pow(10.0, priceDecimal)));
+    }
+
     /** A time given as hhmm (930) or hhmmss (93000) as "09:30". */
     public static String formatTime(long hhmm) {
         long t = hhmm >= 10000 ? hhmm / 100 : hhmm;

@@ -21,12 +21,12 @@ import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
-import app.web.WebSettings;
+import app.format.AppConfig;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.bond.Bond3356;
 import com.android.dazhihui.ui.model.stock.bond.Bond3360;
-import com.android.dazhihui.ui.model.stock.bond.BondQuoteItem;
+import com.android.melnero.ui.model.stock.bond.BondQuoteItem;
 import com.android.melnero.ui.widget.refreshView.DzhRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -54,12 +54,12 @@ public class BondHistoryFragment extends BaseStockPage implements PullToRefreshB
     public Bond3356 bondData;
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.requestData(DataInitType.REFRESH_LATEST);
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (this.bondData == null) {
             this.requestData(DataInitType.INIT_DATA);
         } else if (this.bondData.getStartPosition() == 0) {
@@ -142,7 +142,7 @@ public class BondHistoryFragment extends BaseStockPage implements PullToRefreshB
                         }
                         this.adapter.items = bondQuoteItems;
                         this.adapter.notifyDataSetChanged();
-                        this.refreshListView.stopRefreshing();
+                        this.refreshListView.onRefreshComplete();
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class BondHistoryFragment extends BaseStockPage implements PullToRefreshB
             this.listView.setDivider(null);
             this.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
             this.refreshListView.setOnRefreshListener(this);
-            this.refreshRunnable = () -> this.refreshListView.stopRefreshing();
+            this.refreshRunnable = () -> this.refreshListView.onRefreshComplete();
             this.changeLookFace(this.mLookFace);
             this.listView.setOnScrollListener(new BondHistoryScrollListener(this));
         }
@@ -190,7 +190,7 @@ public class BondHistoryFragment extends BaseStockPage implements PullToRefreshB
         super.onResume();
         this.requestData(DataInitType.INIT_DATA);
         this.setupAutoRequest();
-        this.setAutoRequestPeriod((long) WebSettings.getInstance().refreshPeriodSeconds * 1000L);
+        this.setAutoRequestPeriod((long) AppConfig.getInstance().refreshSeconds * 1000L);
         this.startAutoRequestPeriod();
     }
 
@@ -199,7 +199,7 @@ public class BondHistoryFragment extends BaseStockPage implements PullToRefreshB
         if (this.listView.getFirstVisiblePosition() == 0) {
             this.autoRequest = new ScreenRequest();
             this.autoRequest.addPacket(DensityUtil.createDetailRequest(this.code));
-            this.autoRequest.addPacket(DensityUtil.createListRequest(this.dealType, (short) 3, -1, -100, this.code));
+            this.autoRequest.addPacket(DensityUtil.createQuotePacket(this.dealType, (short) 3, -1, -100, this.code));
             this.autoRequest.name = "\u5168\u90e8\u5386\u53f2-\u7533\u62a5\u4fe1\u606f-\u81ea\u52a8\u5237\u65b0";
             this.registRequestListener(this.autoRequest);
             this.setAutoRequest(this.autoRequest);
@@ -213,9 +213,9 @@ public class BondHistoryFragment extends BaseStockPage implements PullToRefreshB
         this.latestRequest.addPacket(DensityUtil.createDetailRequest(this.code));
         if (type == DataInitType.REFRESH_LATEST || type == DataInitType.INIT_DATA || this.bondData == null) {
             this.bondData = null;
-            this.latestRequest.addPacket(DensityUtil.createListRequest(this.dealType, (short) 3, -1, -100, this.code));
+            this.latestRequest.addPacket(DensityUtil.createQuotePacket(this.dealType, (short) 3, -1, -100, this.code));
         } else {
-            this.latestRequest.addPacket(DensityUtil.createListRequest(this.dealType, (short) 3, this.bondData.getStartPosition(), -this.bondData.getRequestCount(), this.code));
+            this.latestRequest.addPacket(DensityUtil.createQuotePacket(this.dealType, (short) 3, this.bondData.getStartPosition(), -this.bondData.getRequestCount(), this.code));
         }
         this.latestRequest.name = "";
         this.registRequestListener(this.latestRequest);

@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.model.stock.bond;
 
 import android.util.SparseArray;
 
-import com.android.dazhihui.ui.model.stock.DetailDisplayData;
+import com.android.melnero.ui.model.stock.DetailDisplayData;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondListViewDrawer;
 
 public abstract class BaseBottomData<Source> extends BondModelData implements BondListViewDrawer.BondListViewData<Source> {

@@ -131,4 +131,65 @@ public class BondListView<C extends ViewGroup & IBondContainer<C>> extends BaseB
             }
         }
     }
+
+    /** The measures of a bond list drawn by drawers: title row, header, rows and the type badge. */
+    public static class BondListViewSize {
+        public final int titleHeight, titleTextSize, titleRightTextSize, titleRightTextGap;
+        public final int indicatorLeft, indicatorWidth, indicatorRight, indicatorHeight;
+        public final int arrowLeft, arrowRight, arrowWidth, arrowHeight, arrowStroke;
+        public final int headerHeight, headerTextSize;
+        public final int itemHeight, towLineItemHeight, detailTextSize, detailTextSpace;
+        public final int twoLineVerticalGap, twoLineTextVerticalGap;
+        public final int typeRectLeft, typeRectRight, typeRectWidth, typeRectHeight, typeRectCorner, typeTextSize;
+
+        public BondListViewSize(Context context) {
+            android.content.res.Resources r = context.getResources();
+            titleHeight = r.getDimensionPixelSize(R.dimen.dip40);
+            titleTextSize = r.getDimensionPixelSize(R.dimen.font15);
+            titleRightTextSize = r.getDimensionPixelSize(R.dimen.font12);
+            titleRightTextGap = r.getDimensionPixelSize(R.dimen.dip10);
+            indicatorLeft = r.getDimensionPixelSize(R.dimen.dip10);
+            indicatorWidth = r.getDimensionPixelSize(R.dimen.dip3);
+            indicatorRight = r.getDimensionPixelSize(R.dimen.dip6);
+            indicatorHeight = r.getDimensionPixelSize(R.dimen.dip14);
+            arrowLeft = r.getDimensionPixelSize(R.dimen.dip6);
+            arrowRight = r.getDimensionPixelSize(R.dimen.dip10);
+            arrowWidth = r.getDimensionPixelSize(R.dimen.dip5);
+            arrowHeight = r.getDimensionPixelSize(R.dimen.dip10);
+            arrowStroke = r.getDimensionPixelSize(R.dimen.dip1);
+            headerHeight = r.getDimensionPixelSize(R.dimen.dip30);
+            headerTextSize = r.getDimensionPixelSize(R.dimen.font12);
+            itemHeight = r.getDimensionPixelSize(R.dimen.dip30);
+            towLineItemHeight = r.getDimensionPixelSize(R.dimen.dip50);
+            detailTextSize = r.getDimensionPixelSize(R.dimen.font13);
+            detailTextSpace = r.getDimensionPixelSize(R.dimen.dip10);
+            twoLineVerticalGap = r.getDimensionPixelSize(R.dimen.dip8);
+            twoLineTextVerticalGap = r.getDimensionPixelSize(R.dimen.dip4);
+            typeRectLeft = r.getDimensionPixelSize(R.dimen.dip10);
+            typeRectRight = r.getDimensionPixelSize(R.dimen.dip6);
+            typeRectWidth = r.getDimensionPixelSize(R.dimen.dip16);
+            typeRectHeight = r.getDimensionPixelSize(R.dimen.dip16);
+            typeRectCorner = r.getDimensionPixelSize(R.dimen.dip2);
+            typeTextSize = r.getDimensionPixelSize(R.dimen.font10);
+        }
+    }
+
+    /** The colours of a bond list drawn by drawers, for one look. */
+    public static class BondListViewColor {
+        public final int titleText, labelText, text, menuNormalTextColor;
+        public final int buyColor, sellColor, typeBackgroundColor, typeTextColor;
+
+        public BondListViewColor(Context context, LookFace look) {
+            android.content.res.Resources r = context.getResources();
+            boolean white = look == LookFace.WHITE;
+            titleText = ResourcesCompat.getColor(r, white ? R.color.bond_detail_title_white : R.color.bond_detail_title_black, null);
+            labelText = ResourcesCompat.getColor(r, white ? R.color.bond_detail_label_white : R.color.bond_detail_label_black, null);
+            text = ResourcesCompat.getColor(r, white ? R.color.bond_detail_text_white : R.color.bond_detail_text_black, null);
+            menuNormalTextColor = ResourcesCompat.getColor(r, white ? R.color.bond_switch_detail_menu_text_normal_white : R.color.bond_switch_detail_menu_text_normal_black, null);
+            buyColor = ResourcesCompat.getColor(r, white ? R.color.bond_detail_buy_white : R.color.bond_detail_buy_black, null);
+            sellColor = ResourcesCompat.getColor(r, white ? R.color.bond_detail_sell_white : R.color.bond_detail_sell_black, null);
+            typeBackgroundColor = ResourcesCompat.getColor(r, white ? R.color.bond_deal_type_background_white : R.color.bond_deal_type_background_black, null);
+            typeTextColor = ResourcesCompat.getColor(r, white ? R.color.bond_deal_type_text_white : R.color.bond_deal_type_text_black, null);
+        }
+    }
 }

@@ -16,6 +16,9 @@ import app.format.QueryType;
 import app.format.TradeMode;
 import app.ui.theme.LookFace;
 
+import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondMoveDetailColor;
+import com.android.dazhihui.ui.widget.stockchart.bond.IBondContainer;
 import com.android.melnero.ui.model.stock.DetailDisplayData;
 import com.android.dazhihui.ui.model.stock.StockVo;
 

@@ -2,6 +2,7 @@ package com.android.melnero.ui.widget.stockchart.bond
 
 import android.view.Gravity
 
+import com.android.dazhihui.ui.widget.stockchart.bond.BondListView
 import com.android.melnero.ui.model.stock.ListPaintData
 
 const val LABEL_LATEST = "最新报价"

@@ -9,6 +9,10 @@ import app.ads.AppSettings2;
 import app.ads.FontManager;
 import app.format.PaintUtil;
 
+import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondListDrawer;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondListDataFormatter;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondListView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondListViewDrawer;
 import com.android.melnero.ui.model.stock.ListPaintData;
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
 

@@ -8,6 +8,10 @@ import android.graphics.drawable.Drawable;
 import app.format.PaintUtil;
 import app.trade.args.CommonHelper;
 
+import bond.defaults.BondTitleDataDefaultsKt;
+
+import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondDrawer;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondListView;
 import com.android.melnero.ui.model.stock.DetailDisplayData;
 
 /**
@@ -137,8 +141,12 @@ public class BondListViewTitleDrawer extends BaseBondDrawer {
      */
     public interface BondTitleData {
 
-        DetailDisplayData getRightDetailData();
+        default DetailDisplayData getRightDetailData() {
+            return BondTitleDataDefaultsKt.$default$getRightDetailData(this);
+        }
 
-        void updateRightDetailData(int normalColor, int lowColor, int highColor);
+        default void updateRightDetailData(int normalColor, int lowColor, int highColor) {
+            BondTitleDataDefaultsKt.$default$updateRightDetailData(this, normalColor, lowColor, highColor);
+        }
     }
 }

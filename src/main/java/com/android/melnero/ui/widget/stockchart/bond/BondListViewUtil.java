@@ -7,13 +7,19 @@ import android.view.ViewGroup;
 import app.format.PriceFormat;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
-import com.android.melnero.ui.model.stock.bond.BondBiddingItem;
-import com.android.melnero.ui.model.stock.bond.BondDealItem;
+import com.android.dazhihui.ui.model.stock.bond.BondBiddingItem;
+import com.android.dazhihui.ui.model.stock.bond.BondDealItem;
 import com.android.melnero.ui.model.stock.bond.BondQuoteItem;
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
-import com.android.melnero.ui.screen.stock.BondBiddingDetailScreen;
-import com.android.melnero.ui.screen.stock.BondHistoryListScreen;
-import com.android.melnero.ui.screen.stock.BondListScreen;
+import com.android.dazhihui.ui.screen.stock.BondBiddingDetailScreen;
+import com.android.dazhihui.ui.screen.stock.BondHistoryListScreen;
+import com.android.dazhihui.ui.screen.stock.BondListScreen;
+import com.android.dazhihui.ui.widget.stockchart.bond.BaseBondListDrawer;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondListDataFormatter;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondListView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondListViewDrawer;
+import com.android.dazhihui.ui.widget.stockchart.bond.IBondContainer;
 
 import java.util.Arrays;
 
@@ -55,7 +61,7 @@ public class BondListViewUtil {
             // stockInfo is a static field set before start. It keeps the last clicked stock until
             // it is overwritten.
             BondHistoryListScreen.stockInfo = stockVo;
-            BondHistoryListScreen.start(container.getContext(), stockCode, index, container.getDealType().type, stockVo.getCp(), stockVo.getmDecimalLen());
+            BondHistoryListScreen.start(container.getContext(), stockCode, index, container.getDealType().code, stockVo.getCp(), stockVo.getmDecimalLen());
         }
     }
 
@@ -86,7 +92,7 @@ public class BondListViewUtil {
                 return;
             }
             BondHistoryListScreen.stockInfo = stockVo;
-            BondHistoryListScreen.start(container.getContext(), stockCode, index, container.getDealType().type, stockVo.getCp(), stockVo.getmDecimalLen());
+            BondHistoryListScreen.start(container.getContext(), stockCode, index, container.getDealType().code, stockVo.getCp(), stockVo.getmDecimalLen());
         }
     }
 
@@ -137,7 +143,7 @@ public class BondListViewUtil {
                 return;
             }
             StockVo stockVo = bondVo.stockVo;
-            BondListScreen.startAskList(bondListView.getContext(), stockVo.getCode(), stockVo.getCp(), stockVo.getmDecimalLen());
+            BondListScreen.startRespondBiddingList(bondListView.getContext(), stockVo.getCode(), stockVo.getCp(), stockVo.getmDecimalLen());
         }
     }
 
@@ -162,7 +168,7 @@ public class BondListViewUtil {
                 return;
             }
             StockVo stockVo = bondVo.stockVo;
-            BondListScreen.startBiddingList(bondListView.getContext(), stockVo.getCode(), stockVo.getCp(), stockVo.getmDecimalLen());
+            BondListScreen.startBuyBiddingList(bondListView.getContext(), stockVo.getCode(), stockVo.getCp(), stockVo.getmDecimalLen());
         }
     }
 
@@ -284,7 +290,7 @@ public class BondListViewUtil {
             if (item == null || stockVo == null) {
                 return false;
             }
-            PriceFormat.format(bondListView.getViewAttachedActivity(), item, bondListView.getDisplayLookFace(),
+            PriceFormat.launchQuoteDetail(bondListView.getViewAttachedActivity(), item, bondListView.getDisplayLookFace(),
                     stockVo.getCp(), stockVo.getmDecimalLen());
             return true;
         }
@@ -316,7 +322,7 @@ public class BondListViewUtil {
             if (item == null || stockVo == null) {
                 return false;
             }
-            PriceFormat.format(bondListView.getViewAttachedActivity(), item, bondListView.getDisplayLookFace(),
+            PriceFormat.launchDealDetail(bondListView.getViewAttachedActivity(), item, bondListView.getDisplayLookFace(),
                     stockVo);
             return true;
         }

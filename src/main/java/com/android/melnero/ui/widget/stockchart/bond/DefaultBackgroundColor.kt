@@ -2,7 +2,7 @@ package com.android.melnero.ui.widget.stockchart.bond
 
 import androidx.core.content.res.ResourcesCompat
 import app.ui.theme.LookFace
-import com.android.melnero.DzhApplication
+import com.android.dazhihui.DzhApplication
 import com.android.melnero.R
 
 class DefaultBackgroundColor(lookFace: LookFace) : BackgroundColor {
@@ -19,7 +19,7 @@ class DefaultBackgroundColor(lookFace: LookFace) : BackgroundColor {
      * WHITE selects the white line color; every other look, BLACK included, uses the default one.
      */
     override fun changeLookFace(lookFace: LookFace) {
-        val res = DzhApplication.getAppInstance().resources
+        val res = DzhApplication.getInstance().resources
         borderLineColor = ResourcesCompat.getColor(
             res,
             if (lookFace == LookFace.WHITE)
