@@ -18,7 +18,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 import c.a.b.x.r2.PasswordEncryptor;
-import app.support.lib.codec.base64.Base64Utils;
+import app.codec.Base64Utils;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;

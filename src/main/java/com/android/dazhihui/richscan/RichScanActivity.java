@@ -27,7 +27,7 @@ import c.a.b.t.b.CaptureDecodeThread;
 import c.a.b.t.b.InactivityTimer;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.richscan.view.ViewfinderView;
+import com.android.melnero.richscan.view.ViewfinderView;
 
 import java.io.IOException;
 import java.util.Vector;

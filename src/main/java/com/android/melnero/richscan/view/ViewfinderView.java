@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.app.barcode.scan.camera.CameraManager;
+import c.a.b.t.a.CameraManager;
 import com.google.zxing.ResultPoint;
 
 import com.android.melnero.richscan.R;
