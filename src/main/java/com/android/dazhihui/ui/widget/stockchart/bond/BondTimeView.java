@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -15,7 +16,7 @@ import com.android.dazhihui.R;
  * The time row under the bond price chart: the labels the price drawer places (session start,
  * session boundaries and close), each at its x with its own alignment.
  */
-public class BondTimeView extends BaseBondView<BondContainer> {
+public class BondTimeView<C extends ViewGroup & IBondContainer<C>> extends BaseBondView<C> {
 
     public static class DisplayItem {
         public String text;

@@ -10,7 +10,11 @@ import android.widget.TextView;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.R;
-import com.android.melnero.ui.widget.stockchart.bond.left.MoveManager;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondMoveView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondPriceView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondTimeView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondTouchLayout;
+import com.android.dazhihui.ui.widget.stockchart.bond.left.MoveManager;
 
 /**
  * Hosts the bidding price curve, with its time axis, move view and detail row. It keeps the seek
@@ -21,7 +25,7 @@ public class BondBiddingPriceLayout extends FrameLayout implements MoveManager.P
     public BondMoveView<BondBiddingContainer> moveView;
     public BondBiddingMoveDetailView<BondBiddingContainer> detailView;
     public BondPriceView.BondPriceViewSize size;
-    public BondTimeView timeView;
+    public BondTimeView<BondBiddingContainer> timeView;
     public TextView label;
 
     public BondSeekLayout seekLayout;
