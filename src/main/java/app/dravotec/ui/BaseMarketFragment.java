@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import app.format.StockNavigator;
 import app.request.NetworkManager;
 import app.ui.theme.BaseStockPage;
@@ -78,6 +80,18 @@ public class BaseMarketFragment extends BaseStockPage {
     /** The pull-to-refresh list of a page with its own views. */
     public DzhRefreshListView refreshListView;
     public MarketListAdapter[] adapters;
+    /** adapters under the name some pages read them by. */
+    public MarketListAdapter[] listAdapters;
+    /** The section rows (listDataMap) under the name a page with an index grid files them by. */
+    public final SparseArray<ArrayList<MarketStockVo>> dataCache = listDataMap;
+    /** The market the page shows (14: the new third board). */
+    public int marketId;
+    /** Told when the host's pager turns to this page; none by default. */
+    public ViewPager.OnPageChangeListener pageListener;
+    /** The header a page sets up over its list (setupHeader). */
+    public View headView;
+    /** The footer under the list (footerView), for the pages that colour it. */
+    public View footerLayout;
     public BaseAdapter adapter;
     public ListView listView;
     /** The list the section adapters are made for (listView). */
@@ -112,6 +126,8 @@ public class BaseMarketFragment extends BaseStockPage {
             }
         }
     };
+    /** handler under the name the pages send their parsed lists by. */
+    public final Handler resultHandler = handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -149,10 +165,12 @@ public class BaseMarketFragment extends BaseStockPage {
         headerLayout.addView(breadth);
         divider = new View(getActivity());
         headerLayout.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        footerView = new View(getActivity());
+        footerLayout = footerView = new View(getActivity());
+        rootView = listView;
         listView.addHeaderView(headerLayout, null, false);
         listView.addFooterView(footerView, null, false);
-        adapters = new MarketListAdapter[typeNames.length];
+        setupHeader();
+        listAdapters = adapters = new MarketListAdapter[typeNames.length];
         for (int i = 0; i < typeNames.length; i++) {
             adapters[i] = createAdapter(i);
             if (adapters[i] != null && listDataMap.get(i) != null) {
@@ -231,7 +249,7 @@ public class BaseMarketFragment extends BaseStockPage {
 
     /** A tap on a section's title opens its detail list. */
     public void onTabClick(int tab) {
-        openDetail(tab);
+        openMarketList(tab);
     }
 
     /** Opens the full list behind section position. */
@@ -263,6 +281,20 @@ public class BaseMarketFragment extends BaseStockPage {
             }
         }
         refresh();
+    }
+
+    /** A page adds its own header views to the list here, before the sections are set. */
+    public void setupHeader() {
+    }
+
+    /** A request cycle ended: the pull-to-refresh and the loading indicator close. */
+    public void finishRefresh() {
+        stopRefresh();
+    }
+
+    /** Opens the full list of section index. */
+    public void openMarketList(int index) {
+        openDetail(index);
     }
 
     /** Whether the host shows this page now. */

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.ads.AppSettings2;
 import app.format.AppConfig;
 import app.format.CybSanBanListTypeToken;
-import app.base.stock.format.CybSanBanTopMenuTypeToken;
 import app.format.PreferenceStore;
 import app.format.PriceFormat;
 import app.format.SanbanData;
@@ -31,23 +30,22 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 import app.ui.theme.LookFace;
-import app.base.stock.ui.settings.MarketSettings;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.domain.CybAndSanBan;
-import com.android.dazhihui.ui.model.stock.IndexItem;
+import com.android.melnero.ui.delegate.domain.CybAndSanBan;
+import com.android.melnero.ui.model.stock.IndexItem;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.Stock2990Vo;
-import com.android.dazhihui.ui.model.stock.TopMenuItem;
+import com.android.melnero.ui.model.stock.TopMenuItem;
 import com.android.dazhihui.ui.model.stock.market.MarketListAdapter;
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
 import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
 import com.android.dazhihui.ui.widget.CirclePageIndicator;
 import com.android.dazhihui.ui.widget.CustomGridView;
-import com.android.dazhihui.ui.widget.MarketIndexAutoScaleView;
-import com.android.dazhihui.ui.widget.USHKIndicatorLayout;
+import com.android.melnero.ui.widget.MarketIndexAutoScaleView;
+import com.android.melnero.ui.widget.USHKIndicatorLayout;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;
@@ -115,7 +113,7 @@ public class MarketNewThreeFragment extends BaseMarketFragment {
         sanban = SanbanData.getInstance();
         String menuJson = PreferenceStore.getInstance(DzhApplication.instance).getString("SANBAN_CYB");
         if (!TextUtils.isEmpty(menuJson)) {
-            sanban.cybAndSanBan = (CybAndSanBan) ((List) new com.google.gson.Gson().fromJson(menuJson, new CybSanBanTopMenuTypeToken(sanban).getType())).get(0);
+            sanban.cybAndSanBan = (CybAndSanBan) ((List) new com.google.gson.Gson().fromJson(menuJson, new CybSanBanListTypeToken(sanban).getType())).get(0);
             sanban.thirdTopMenuList = new ArrayList<>();
             if (sanban.cybAndSanBan.getData().getXsblm() != null) {
                 for (CybAndSanBan.DetailData data : sanban.cybAndSanBan.getData().getXsblm()) {
@@ -418,7 +416,7 @@ public class MarketNewThreeFragment extends BaseMarketFragment {
                 setGridData(list);
             }
         }
-        int autoPeriod = MarketSettings.getInstance().autoRequestPeriod;
+        int autoPeriod = AppConfig.getInstance().refreshInterval;
         if (autoPeriod == 0) {
             autoPeriod = 5;
         }
@@ -962,7 +960,7 @@ public class MarketNewThreeFragment extends BaseMarketFragment {
                     indexView.name = vo.getStockName();
                     indexView.price = vo.getZx();
                     indexView.change = vo.getZd();
-                    indexView.changeRate = vo.getZf();
+                    indexView.changePercent = vo.getZf();
                     indexView.postInvalidate();
                     holder.indexView.setPriceColor(vo.getColor());
                 }

@@ -26,6 +26,10 @@ public interface Requestable {
         return getExtra() instanceof Boolean ? (Boolean) getExtra() : null;
     }
 
+    default Boolean isShowErrorTip() {
+        return getShowErrorTip();
+    }
+
     default void setShowErrorTip(Boolean show) {
         setExtra(show);
     }

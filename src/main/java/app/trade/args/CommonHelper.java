@@ -323,12 +323,13 @@ public class CommonHelper {
 		e.setSelection(e.getText().toString().length());
 	}
 
-	/** A list request of type q for list i with field mask i2; the codes follow (lists 106/107). */
+	/** createFrame under the names the market pages call it by. */
 	public static PacketWriter createStockListPacket(int q, int i, int i2) {
-		PacketWriter w = new PacketWriter(q);
-		w.writeShort(i);
-		w.writeShort(i2);
-		return w;
+		return createFrame(q, i, i2);
+	}
+
+	public static PacketWriter createRWithCTwice(int q, int i, int i2) {
+		return createFrame(q, i, i2);
 	}
 
 	public static PacketWriter createRWithCAndB(int q, int i, int i2) {

@@ -104,6 +104,10 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
         this.adapter.notifyDataSetChanged();
     }
 
+    public void changeLookFace(LookFace lookFace) {
+        setTheme(lookFace);
+    }
+
     public void setType(String str) {
         if (!this.showTitle) {
             return;

@@ -12,9 +12,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
+import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.ui.model.stock.MarketVo;
+import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 
+import app.format.PreferenceStore;
 import app.format.PriceFormat;
+import app.format.SanbanData;
 import app.net.protocol.Packet;
 import app.request.NetworkManager;
 import app.request.QuoteServerTest;
@@ -26,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The plate page: its abnormal changes' stocks asked for their change, a tile opening the stock. */
+/**
+ * The market pages with their own views: the plate page (its abnormal changes' stocks asked for their
+ * change, a tile opening the stock) and the new third board page (its lists asked for as it shows).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class PlateMarketFragmentTest {
+public class PlateAndThirdBoardPagesTest {
 
     @After
     public void tearDown() {
@@ -66,6 +74,38 @@ public class PlateMarketFragmentTest {
             assertNotNull(stock);
             assertEquals("SH600000", stock.getCode());
         } finally {
+            QuoteServerTest.stop(server);
+        }
+    }
+
+    @Test
+    public void theThirdBoardPageFilesItsListsAndATitleOpensItsMarket() throws Exception {
+        QuoteServer server = QuoteServerTest.serve();
+        try {
+            // the board's menu and indexes, as SanbanData keeps them from the web server
+            PreferenceStore.getInstance(DzhApplication.instance).putString2("SANBAN_CYB", "[{\"data\":{"
+                    + "\"xsblm\":[{\"flag_id\":\"1\",\"info\":\"挂牌&dzh://list\"}],"
+                    + "\"xsbzs\":[{\"info\":\"SH000001\"},{\"info\":\"SZ399001\"}]}}]");
+            MarketNewThreeFragment page = new MarketNewThreeFragment();
+            // not shown: its indicator's colours are hidden (emptied), so drawing its titles throws
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            assertEquals(1, page.gridViews.size());
+            assertEquals("挂牌", page.topMenuItems.get(0).getMenuname());
+            page.show();
+            // the market's name is hidden (emptied): its lists are list 0's, a short list files as section 1
+            QuoteServerTest.await(() -> page.dataCache.get(1) != null);
+            assertEquals(7, page.dataCache.get(1).size());
+
+            page.listView.performItemClick(null, page.listView.getHeaderViewsCount(), 0);
+            Intent list = shadowOf(host).getNextStartedActivity();
+            assertEquals(MarketListScreenActivity.class.getName(), list.getComponent().getClassName());
+            assertEquals(0, ((MarketVo) list.getParcelableExtra("market_vo")).getId());
+        } finally {
+            PreferenceStore.getInstance(DzhApplication.instance).putString2("SANBAN_CYB", "");
+            SanbanData.getInstance().cybAndSanBan = null;
+            SanbanData.getInstance().thirdIndexList = null;
+            SanbanData.getInstance().thirdTopMenuList = null;
             QuoteServerTest.stop(server);
         }
     }
