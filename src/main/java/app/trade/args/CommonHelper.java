@@ -211,7 +211,7 @@ public class CommonHelper {
 		return res.substring(start, res.length() - offset);
 	}
 
-	public static Object parseJsonAsClass(String s, Class c) {
+	public static <T> T parseJsonAsClass(String s, Class<T> c) {
 		return new Gson().fromJson(s, c);
 	}
 
@@ -1021,7 +1021,7 @@ public class CommonHelper {
 		return AppSettings2.getInstance();
 	}
 
-	public static Object parseJsonAsType(String s, Type type) {
+	public static <T> T parseJsonAsType(String s, Type type) {
 		return new Gson().fromJson(s, type);
 	}
 
