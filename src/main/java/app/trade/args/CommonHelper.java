@@ -39,7 +39,6 @@ import app.store.LocalDataStore;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.trade.newstock.FilteredQueryFragment;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.format.AppInfo;
 import app.format.CanvasTextUtils;
@@ -434,7 +433,7 @@ public class CommonHelper {
 		return initial + delta;
 	}
 
-	public static void setFragmentArgs(String intKey1, int val1, String intKey2, int val2, FilteredQueryFragment fragment) {
+	public static void setFragmentArgs(String intKey1, int val1, String intKey2, int val2, Fragment fragment) {
 		Bundle args = new Bundle();
 		args.putInt(intKey1, val1);
 		args.putInt(intKey2, val2);

@@ -803,6 +803,8 @@ public class BaseDialog extends DialogFragment {
 	// shown), and a tip line shown above the message
 	public boolean alignLeft, confirmMode, showTable, tableMode, tableStyle, hasTable;
 	public boolean showConfirmOnly, showReadProtocol, autoDismiss;
+	// a success result: shown in the warn style, as the other success results are
+	public boolean showSuccess;
 	public String button1;
 	public DialogListener button2;
 	public View contentWebView;
@@ -842,6 +844,7 @@ public class BaseDialog extends DialogFragment {
 		if (hideTitle) {
 			hasTitle = false;
 		}
+		warnStyle |= showSuccess;
 		title = first(title, titleText, dialogTitle, headerText);
 		content = first(content, message, msg);
 		contentText = first(contentText, spannableContent, spannedContent);

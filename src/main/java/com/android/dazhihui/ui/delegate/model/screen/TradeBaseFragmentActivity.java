@@ -39,7 +39,10 @@ public class TradeBaseFragmentActivity extends DelegateBaseActivity implements
     public Bundle args;
     public Bundle fragmentArgs;
     public int category;
+    public int categoryId;
     public int pageType;
+    /** The page the extras' "mark_type" asks for. */
+    public int menuId;
     public String title = "";
     public String markName = "";
     public String nameMark = "";
@@ -65,7 +68,8 @@ public class TradeBaseFragmentActivity extends DelegateBaseActivity implements
 
         extras = getIntent().getExtras();
         if (extras != null) {
-            category = pageType = extras.getInt("id_Mark", extras.getInt("category", category));
+            category = categoryId = pageType = extras.getInt("id_Mark", extras.getInt("category", category));
+            menuId = extras.getInt("mark_type");
             title = markName = nameMark = menuName = tabName = menuKey = extras.getString("name_Mark", title);
             loadArguments(extras);
         }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import app.trade.args.CommonHelper;
 import app.ads.AppSettings2;
-import app.core.main.storage.prefs.TradeDataStore;
+import app.main.client.store.db.TradeDatabase;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.StyleMode;
 import app.fund.dispatch.TradeConstants;
 import app.trade.packet.TradeManager;
 import app.core.main.ui.trade.data.menu.listener.MenuChangeListener;
-import app.core.main.ui.trade.data.menu.listener.StyleChangeListener;
+import app.trade.history.query.callback.RefreshCallback;
 import app.login.listeners.BaseTradeFragment;
 import app.trade.newstock.CategoryFragment;
 import app.trade.newstock.CheckBoxGroupListener;
@@ -25,13 +25,11 @@ import app.trade.newstock.FundHistoryFragment;
 import app.trade.newstock.NewStockApplyFragment;
 import app.core.main.ui.trade.screen.newstock.NewStockFragment;
 import app.trade.newstock.PrioritySettingFragment;
-import app.core.main.ui.trade.screen.newstock.bond.BondSubscribeFragment;
 import app.trade.newstock.menu.ConvertibleBondMenuFragment;
 import app.trade.newstock.menu.OneKeySubscribeFragment;
 import app.trade.newstock.menu.ResaleEntrustFragment;
 import app.newstock.query.NewStockHistoryFragment2;
 import app.newstock.query.NewStockQueryFragment;
-import app.core.main.ui.trade.screen.query.NewStockSubscribeFragment;
 import app.format.AppConfig;
 
 import com.android.melnero.R;
@@ -66,21 +64,21 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity implemen
         header.setRightImage(getResources().getDrawable(R.drawable.list));
       }
       //切换样式后刷新界面
-      if (currentFragment != null && currentFragment instanceof StyleChangeListener) {
-        StyleChangeListener listener = (StyleChangeListener) currentFragment;
-        listener.onStyleChanged(styleMode);
+      if (currentFragment != null && currentFragment instanceof RefreshCallback) {
+        RefreshCallback listener = (RefreshCallback) currentFragment;
+        listener.setViewState(styleMode);
       }
     } else if (tag == 2) {
       // The account dialog opens only when the inner page is a subscription or one-key page; on
       // any other page tag 2 does nothing.
       if (currentFragment instanceof ConvertibleBondMenuFragment) {
         BaseStockPage fragment = ((ConvertibleBondMenuFragment) currentFragment).currentPage;
-        if (fragment instanceof NewStockSubscribeFragment || fragment instanceof OneKeySubscribeFragment) {
+        if (fragment instanceof app.newstock.query.NewStockFragment || fragment instanceof OneKeySubscribeFragment) {
           showAccountDialog();
         }
       } else if (currentFragment instanceof NewStockFragment) {
         BaseStockPage fragment = ((NewStockFragment) currentFragment).currentPage;
-        if (fragment instanceof NewStockSubscribeFragment || fragment instanceof OneKeySubscribeFragment) {
+        if (fragment instanceof app.newstock.query.NewStockFragment || fragment instanceof OneKeySubscribeFragment) {
           showAccountDialog();
         }
       }
@@ -261,9 +259,9 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity implemen
         }
       }
     } else if (currentFragment instanceof ConvertibleBondMenuFragment) {
-      if (((ConvertibleBondMenuFragment) currentFragment).currentPage instanceof BondSubscribeFragment) {
+      if (((ConvertibleBondMenuFragment) currentFragment).currentPage instanceof app.trade.newstock.menu.NewStockFragment) {
         //优先返回键盘
-        BondSubscribeFragment bondSubscribeFragment = (BondSubscribeFragment) (((ConvertibleBondMenuFragment) currentFragment).currentPage);
+        app.trade.newstock.menu.NewStockFragment bondSubscribeFragment = (app.trade.newstock.menu.NewStockFragment) (((ConvertibleBondMenuFragment) currentFragment).currentPage);
         // While the bond page is searching, back only hides its keyboard.
         isBack = bondSubscribeFragment.isSearching();
 
@@ -326,11 +324,11 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity implemen
       ArrayList<String> noSelectCodes = new ArrayList<String>();
 
       boolean flag = false;
-      if (TradeDataStore.accounts != null) {
-        for (int j = 0; j < TradeDataStore.accounts.length; j++) {
+      if (TradeDatabase.accountCache != null) {
+        for (int j = 0; j < TradeDatabase.accountCache.length; j++) {
           // Stored selections count only if one row exists for the current account type and the
           // default market.
-          if ((TradeManager.accountType + "").equals(TradeDataStore.accounts[j][0]) && TradeDataStore.accounts[j][1].equals(TradeConstants.defaultMarket)){
+          if ((TradeManager.accountType + "").equals(TradeDatabase.accountCache[j][0]) && TradeDatabase.accountCache[j][1].equals(TradeConstants.defaultMarket)){
             flag = true;
             break;
           }
@@ -339,8 +337,8 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity implemen
       // Column 3 of every stored row is collected, not only the rows matching the current type and
       // market.
       if (flag){
-        for (int j = 0; j < TradeDataStore.accounts.length; j++) {
-          noSelectCodes.add(TradeDataStore.accounts[j][3]);
+        for (int j = 0; j < TradeDatabase.accountCache.length; j++) {
+          noSelectCodes.add(TradeDatabase.accountCache[j][3]);
         }
       } else {
         // Without stored selections, the codes returned for kinds "3" and "2" are pre-checked; a
@@ -452,41 +450,41 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity implemen
    */
   public static void saveAccount(String type, String market, String accountCode, String gdCode, boolean all) {
     boolean find = false;
-    TradeDataStore.getInstance();
-    if (TradeDataStore.accounts == null) {
-      TradeDataStore.accounts = new String[1][4];
-      TradeDataStore.accounts[0][0] = type;
-      TradeDataStore.accounts[0][1] = market;
-      TradeDataStore.accounts[0][2] = accountCode;
-      TradeDataStore.accounts[0][3] = gdCode;
+    TradeDatabase.getInstance();
+    if (TradeDatabase.accountCache == null) {
+      TradeDatabase.accountCache = new String[1][4];
+      TradeDatabase.accountCache[0][0] = type;
+      TradeDatabase.accountCache[0][1] = market;
+      TradeDatabase.accountCache[0][2] = accountCode;
+      TradeDatabase.accountCache[0][3] = gdCode;
     } else {
       // With all set, every row for this type and market is dropped; find stays false, so exactly
       // one new row is appended below, leaving a single row for the pair.
       if (all){
         int deleteCount = 0;
-        for (int i = 0; i < TradeDataStore.accounts.length; i++) {
-          if (TradeDataStore.accounts[i][0].equals(type +"") && TradeDataStore.accounts[i][1].equals(market)) {
+        for (int i = 0; i < TradeDatabase.accountCache.length; i++) {
+          if (TradeDatabase.accountCache[i][0].equals(type +"") && TradeDatabase.accountCache[i][1].equals(market)) {
             deleteCount += 1;
           }
         }
         // Every slot is overwritten from the kept rows, so each row still holds four columns.
-        String[][] newStrings = new String[TradeDataStore.accounts.length - deleteCount][3];
+        String[][] newStrings = new String[TradeDatabase.accountCache.length - deleteCount][3];
         int k = 0;
-        for (int i = 0; i < TradeDataStore.accounts.length; i++) {
-          if (TradeDataStore.accounts[i][0].equals(type +"") && TradeDataStore.accounts[i][1].equals(market)) {
+        for (int i = 0; i < TradeDatabase.accountCache.length; i++) {
+          if (TradeDatabase.accountCache[i][0].equals(type +"") && TradeDatabase.accountCache[i][1].equals(market)) {
           } else {
-            newStrings[k] = TradeDataStore.accounts[i];
+            newStrings[k] = TradeDatabase.accountCache[i];
             k++;
           }
         }
-        TradeDataStore.accounts = newStrings;
+        TradeDatabase.accountCache = newStrings;
       } else {
         // Without all, a row with the same type, market and account kind has its code replaced in
         // place; otherwise a new row is appended, giving at most one row per account kind.
-        for (int i = 0; i < TradeDataStore.accounts.length; i++) {
-          if (TradeDataStore.accounts[i][0].equals(type +"") && TradeDataStore.accounts[i][1].equals(market) && TradeDataStore.accounts[i][2].equals
+        for (int i = 0; i < TradeDatabase.accountCache.length; i++) {
+          if (TradeDatabase.accountCache[i][0].equals(type +"") && TradeDatabase.accountCache[i][1].equals(market) && TradeDatabase.accountCache[i][2].equals
                   (accountCode)) {
-            TradeDataStore.accounts[i][3] = gdCode;
+            TradeDatabase.accountCache[i][3] = gdCode;
             find = true;
             break;
           }
@@ -495,19 +493,19 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity implemen
 
       if (!find) {
         // The clone is shallow; existing row arrays are carried over, not copied.
-        String str[][] = TradeDataStore.accounts.clone();
-        TradeDataStore.accounts = new String[str.length + 1][4];
+        String str[][] = TradeDatabase.accountCache.clone();
+        TradeDatabase.accountCache = new String[str.length + 1][4];
         for (int i = 0; i < str.length; i++) {
-          TradeDataStore.accounts[i] = str[i];
+          TradeDatabase.accountCache[i] = str[i];
         }
 
-        TradeDataStore.accounts[str.length][0] = type;
-        TradeDataStore.accounts[str.length][1] = market;
-        TradeDataStore.accounts[str.length][2] = accountCode;
-        TradeDataStore.accounts[str.length][3] = gdCode;
+        TradeDatabase.accountCache[str.length][0] = type;
+        TradeDatabase.accountCache[str.length][1] = market;
+        TradeDatabase.accountCache[str.length][2] = accountCode;
+        TradeDatabase.accountCache[str.length][3] = gdCode;
       }
     }
     // Runs on every path, including the first-row case.
-    TradeDataStore.getInstance().setMode(62);
+    TradeDatabase.getInstance().save(TradeDatabase.RECORD_ACCOUNT_CACHE);
   }
 }
