@@ -302,6 +302,11 @@ public class CommonHelper {
 		return w;
 	}
 
+	/** A wrapper packet q whose first byte is i, for the packets embedded after it. */
+	public static PacketWriter createPacketWithValue(int q, int i) {
+		return createRWithC(q, i);
+	}
+
 	/**
 	 * Leading zeros are lost, so the substring "09" is appended as 9.
 	 */

@@ -1,5 +1,7 @@
 package com.android.dazhihui.jni;
 
+import app.net.protocol.PacketReader;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -132,5 +134,39 @@ public class DzhNative {
             socket.close();
         } catch (IOException ignored) {
         }
+    }
+
+    /**
+     * The thousand-level queue of a reply: the code (12 bytes) and decimals (1 byte), then the
+     * buy and sell counts (ints) and a record (rank, price, volume, orders: four ints) per level.
+     * The native library's packing of the records is not known to the tree; this reads them as the
+     * server sends them unpacked, and gives null when the reply is shorter than its counts say.
+     */
+    public byte[] qxpkBuySell(byte[] data) {
+        if (data == null || data.length < 21) {
+            return null;
+        }
+        PacketReader reader = new PacketReader(Arrays.copyOfRange(data, 13, 21));
+        long records = (long) reader.readInt() + reader.readInt();
+        if (records < 0 || data.length < 21 + records * 16) {
+            return null;
+        }
+        return Arrays.copyOf(data, (int) (21 + records * 16));
+    }
+
+    /**
+     * The orders at one price level: the count, then each order's volume (ints). As in
+     * qxpkBuySell, the native packing is not known to the tree: the ints are read as sent.
+     */
+    public int[] qxpkWtDetail(byte[] data) {
+        if (data == null) {
+            return null;
+        }
+        PacketReader reader = new PacketReader(data);
+        int[] values = new int[data.length / 4];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = reader.readInt();
+        }
+        return values;
     }
 }
