@@ -27,6 +27,7 @@ public class TradeDatabase extends SQLiteOpenHelper {
     public static final int RECORD_RISK_NOTICE = 60;
     public static final int RECORD_MOBILE_ACCOUNT = 43;
     public static final int RECORD_LOGIN_STATE = 48;
+    public static final int RECORD_STOCK_TABLE = 25;
 
     private static final String RECORDS = "trade_records";
     private static final String ACCOUNTS = "trade_accounts";
@@ -49,6 +50,8 @@ public class TradeDatabase extends SQLiteOpenHelper {
     /** The phone account the trade accounts are bound to: its number and its code. */
     public static String[] mobileAccount;
     public static int loginState;
+    /** The shareholder accounts the phone login listed: account type, account, name. */
+    public static String[][] stockTable;
 
     public SQLiteDatabase database;
     public final String[] columns = {"db_name", "url", "name", "codes", "labels"};
@@ -98,6 +101,7 @@ public class TradeDatabase extends SQLiteOpenHelper {
             case RECORD_ONLINE_TIME: value = String.valueOf(savedOnlineTime); break;
             case RECORD_MOBILE_ACCOUNT: value = mobileAccount == null ? null : new String[][]{mobileAccount}; break;
             case RECORD_LOGIN_STATE: value = String.valueOf(loginState); break;
+            case RECORD_STOCK_TABLE: value = stockTable; break;
             default: return;
         }
         database = getWritableDatabase();
@@ -134,6 +138,7 @@ public class TradeDatabase extends SQLiteOpenHelper {
                     case RECORD_ONLINE_TIME: savedOnlineTime = Integer.parseInt(value); break;
                     case RECORD_MOBILE_ACCOUNT: mobileAccount = fromJson(value)[0]; break;
                     case RECORD_LOGIN_STATE: loginState = Integer.parseInt(value); break;
+                    case RECORD_STOCK_TABLE: stockTable = fromJson(value); break;
                     default: break;
                 }
             }

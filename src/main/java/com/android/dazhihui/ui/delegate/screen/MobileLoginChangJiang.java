@@ -31,13 +31,14 @@ import app.trade.packet.TradeManager;
 import app.ui.theme.LookFace;
 import app.format.AppConfig;
 import app.web.WebNavigator;
-import client.app.core.ui.web.AppSession;
-import client.app.core.store.account.AccountStore;
+import app.main.client.store.db.TradeDatabase;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.melnero.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.util.Functions;
 
 public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.HeaderListener, DzhHeader.HeaderClickListener {
@@ -100,7 +101,7 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
 
     @Override
     public void init(Bundle savedInstanceState) {
-        AccountStore.getInstance().close();
+        TradeDatabase.getInstance().close();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             this.gotoFlag = bundle.getString("gotoFlag");
@@ -265,21 +266,21 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
             }
         };
 
-        AccountStore.stockTable = null;
+        TradeDatabase.stockTable = null;
 
         this.savedLogin = new Object[2];
 
-        if (AccountStore.savedAccounts != null
-                && AccountStore.savedAccounts.length > 0
-                && AccountStore.savedAccounts[0].length() == 11) {
-            this.savedLogin[0] = AccountStore.savedAccounts[0];
+        if (TradeDatabase.mobileAccount != null
+                && TradeDatabase.mobileAccount.length > 0
+                && TradeDatabase.mobileAccount[0].length() == 11) {
+            this.savedLogin[0] = TradeDatabase.mobileAccount[0];
             this.phoneInput.setText((String) this.savedLogin[0]);
             this.phoneInput.setFocusable(true);
         }
-        if (AccountStore.savedAccounts != null
-                && AccountStore.savedAccounts.length > 0
-                && AccountStore.savedAccounts[1].length() > 0) {
-            this.savedLogin[1] = AccountStore.savedAccounts[1];
+        if (TradeDatabase.mobileAccount != null
+                && TradeDatabase.mobileAccount.length > 0
+                && TradeDatabase.mobileAccount[1].length() > 0) {
+            this.savedLogin[1] = TradeDatabase.mobileAccount[1];
             this.passwordInput.setText((String) this.savedLogin[1]);
         }
     }
@@ -354,16 +355,16 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
             if (DataPacket.checkConnected(payload, this)) {
                 RequestPacket packet = RequestPacket.parse(payload.payload);
                 if (packet.isSuccess()) {
-                    AccountStore stockTable = AccountStore.getInstance();
+                    TradeDatabase stockTable = TradeDatabase.getInstance();
                     String phone = this.phoneInput.getText().toString();
 
-                    if (AccountStore.savedAccounts == null
-                            || AccountStore.savedAccounts.length < 2) {
-                        AccountStore.savedAccounts = new String[2];
+                    if (TradeDatabase.mobileAccount == null
+                            || TradeDatabase.mobileAccount.length < 2) {
+                        TradeDatabase.mobileAccount = new String[2];
                     }
-                    AccountStore.savedAccounts[0] = phone;
-                    AccountStore.savedAccounts[1] = "";
-                    stockTable.setState(43);
+                    TradeDatabase.mobileAccount[0] = phone;
+                    TradeDatabase.mobileAccount[1] = "";
+                    stockTable.save(43);
 
                     Toast.makeText(this, "短信已发送,请查收密钥。", 1).show();
                     return;
@@ -406,16 +407,16 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                         DataPacket.setSessionKey(digest, keyIndex);
 
                         String phone = this.phoneInput.getText().toString();
-                        AccountStore table = AccountStore.getInstance();
+                        TradeDatabase table = TradeDatabase.getInstance();
 
-                        if (AccountStore.savedAccounts == null
-                                || AccountStore.savedAccounts.length < 2) {
-                            AccountStore.savedAccounts = new String[2];
+                        if (TradeDatabase.mobileAccount == null
+                                || TradeDatabase.mobileAccount.length < 2) {
+                            TradeDatabase.mobileAccount = new String[2];
                         }
-                        AccountStore.savedAccounts[0] = phone;
-                        AccountStore.savedAccounts[1] = pass;
+                        TradeDatabase.mobileAccount[0] = phone;
+                        TradeDatabase.mobileAccount[1] = pass;
 
-                        table.setState(43);
+                        table.save(43);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("accobool", false);
                         if (this.gotoFlag != null) {
@@ -426,8 +427,8 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                         WebNavigator.getInstance().bundle = bundle;
 
                         TradeManager.openPage(this, 0);
-                        AppSession.getInstance().selectedStockSync.autoSyncSelectedStks_3003_Union();
-                        MobileLogin.pendingLogin = false;
+                        SelfSelectedStockManager.getInstance().syncSelfStockByProtocol_3003_110();
+                        MobileLogin.opened = false;
                         finish();
                         return;
                     }
@@ -482,10 +483,10 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                             table[i][1] = packet.getValue(i, "1019");
                         }
                     }
-                    AccountStore store = AccountStore.getInstance();
-                    AccountStore.stockTable = table;
+                    TradeDatabase store = TradeDatabase.getInstance();
+                    TradeDatabase.stockTable = table;
 
-                    store.setState(25);
+                    store.save(25);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("accobool", false);
                     if (this.gotoFlag != null) {
