@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import c.a.b.w.b.f.nationaldebt.ConfirmListener;
+import c.a.b.w.b.f.nationaldebt.LendingItemClickListener;
 import c.a.b.w.b.f.nationaldebt.StockSelectListener;
 
 import com.android.dazhihui.R;
@@ -47,6 +50,13 @@ public class TransactionLending extends DelegateBaseActivity implements DzhHeade
     public String stockCode = "";
     public int marketType = 3;
     public ValidationRequest lendingRequest;
+    /** The code suggestions under the code (hidden until it has some): codes and names by position. */
+    public LinearLayout listLayout;
+    public ListView suggestionList;
+    public final ArrayList<String> codeList = new ArrayList<>();
+    public final ArrayList<String> nameList = new ArrayList<>();
+    /** True while a picked suggestion's code and name are written into their views. */
+    public boolean isSettingText;
 
     @Override
     public boolean OnChildClick(View view) {
@@ -81,6 +91,13 @@ public class TransactionLending extends DelegateBaseActivity implements DzhHeade
         codeView = new TextView(this);
         codeView.setHint("点击选择品种");
         root.addView(codeView);
+        listLayout = new LinearLayout(this);
+        listLayout.setVisibility(View.GONE);
+        suggestionList = new ListView(this);
+        suggestionList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, nameList));
+        suggestionList.setOnItemClickListener(new LendingItemClickListener(this));
+        listLayout.addView(suggestionList);
+        root.addView(listLayout);
         nameView = new TextView(this);
         root.addView(nameView);
         priceInput = new EditText(this);
