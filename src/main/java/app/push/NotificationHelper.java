@@ -101,7 +101,7 @@ public class NotificationHelper {
 
         // Show dialog if application is running
         if (!AppConfig.isPushHidden()) {
-            final BaseActivity activity = AppContext.getInstance().getCurrentActivity();
+            final BaseActivity activity = (BaseActivity) AppContext.getInstance().getCurrentActivity();
             if (activity != null && showDialog) {
                 PushDialog dialog = new PushDialog("自选股消息", tm.content);
 
@@ -229,7 +229,7 @@ public class NotificationHelper {
             notificationManager.notify((int) System.currentTimeMillis(), notification);
 
             // Unlike self-stock pushes, this dialog is shown whatever isPushHidden returns.
-            final BaseActivity activity = AppContext.getInstance().getCurrentActivity();
+            final BaseActivity activity = (BaseActivity) AppContext.getInstance().getCurrentActivity();
             if (activity != null && showDialog) {
                 PushDialog dialog = new PushDialog("公告消息", pm.content);
                 dialog.clickListener = new View.OnClickListener() {
@@ -275,7 +275,7 @@ public class NotificationHelper {
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify((int) System.currentTimeMillis(), notification);
 
-            final BaseActivity activity = AppContext.getInstance().getCurrentActivity();
+            final BaseActivity activity = (BaseActivity) AppContext.getInstance().getCurrentActivity();
             if (activity != null && showDialog) {
                 PushDialog dialog = new PushDialog("公告消息", pm.content);
                 final String url = pm.url;
@@ -326,7 +326,7 @@ public class NotificationHelper {
             } catch (Exception e) {
             }
 
-            final BaseActivity activity = AppContext.getInstance().getCurrentActivity();
+            final BaseActivity activity = (BaseActivity) AppContext.getInstance().getCurrentActivity();
             if (activity != null && showDialog) {
                 PushDialog dialog = new PushDialog("公告消息", pm.content);
                 final String url = pm.url;
@@ -383,7 +383,7 @@ public class NotificationHelper {
             notification.vibrate = new long[] { 0, 100, 200, 300 };
             notificationManager.notify((int) System.currentTimeMillis(), notification);
 
-            final BaseActivity currentActivity = AppContext.getInstance().getCurrentActivity();
+            final BaseActivity currentActivity = (BaseActivity) AppContext.getInstance().getCurrentActivity();
             if (currentActivity != null && showDialog) {
                 PushDialog newDialog = new PushDialog("新股申购提示", pm.content);
                 newDialog.clickListener = new View.OnClickListener() {
@@ -421,7 +421,7 @@ public class NotificationHelper {
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify((int) System.currentTimeMillis(), notification);
 
-            final BaseActivity activity = AppContext.getInstance().getCurrentActivity();
+            final BaseActivity activity = (BaseActivity) AppContext.getInstance().getCurrentActivity();
             if (activity != null && showDialog) {
                 PushDialog dialog = new PushDialog("公告消息", pm.content);
                 final String url = pm.url;
@@ -511,7 +511,7 @@ public class NotificationHelper {
 
         // Show dialog if application is running
         if (!AppConfig.isPushHidden()) {
-            final BaseActivity activity = AppContext.getInstance().getCurrentActivity();
+            final BaseActivity activity = (BaseActivity) AppContext.getInstance().getCurrentActivity();
             if (activity != null && showDialog) {
                 final String typeTitle = MessageUtils.getTypeTitle(tm.markType);
 

@@ -1603,6 +1603,10 @@ public class TradeManager {
         startTrade(context, mode);
     }
 
+    public static void openTradePage(Context context, int mode, String code, Bundle extras, int screenId) {
+        startTrade(context, mode, code, extras, screenId);
+    }
+
     public static void launch(Context context, int mode) {
         startTrade(context, mode);
     }

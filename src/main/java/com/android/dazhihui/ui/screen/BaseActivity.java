@@ -15,6 +15,7 @@ import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.request.NetworkManager;
+import app.trade.bond.dialog.PushDialog;
 import app.ui.listeners.DialogFactory;
 import app.ui.theme.LookFace;
 
@@ -244,6 +245,11 @@ public class BaseActivity<P> extends AppCompatActivity implements RequestListene
 
     public void showShortToast(int resId) {
         showShortToast(getString(resId));
+    }
+
+    /** Shows a pushed message's prompt over this screen. */
+    public void showPushDialog(PushDialog dialog) {
+        dialog.showSafely(this);
     }
 
     public void showMsg(String text) {
