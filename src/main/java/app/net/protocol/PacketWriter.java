@@ -103,6 +103,11 @@ public class PacketWriter {
         }
     }
     
+    /** writeStrings under the name the invest group's price request calls. */
+    public void writeStringVector(Vector<String> vec) {
+        writeStrings(vec);
+    }
+
     public void writeStrings(Vector<String> vec) {
     	if(vec == null)
     	{

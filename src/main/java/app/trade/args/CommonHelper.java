@@ -835,6 +835,10 @@ public class CommonHelper {
 	 * Goes through BigDecimal, then narrows to float, which holds about seven significant digits.
 	 * "12345678.91" becomes 12345679.0.
 	 */
+	public static float parseFloat(String text) {
+		return Functions.parseFloat(text);
+	}
+
 	public static float parseFloatFromDecimal(String tranAmount) {
 		return new BigDecimal(tranAmount).floatValue();
 	}

@@ -31,7 +31,7 @@ import app.trade.packet.TradeManager;
 import app.trade.agreement.PortfolioBaseFragment;
 import app.trade.args.CommonHelper;
 import app.client.core.ui.trade.invest.portfolio.model.PortfolioUtil;
-import app.client.core.ui.trade.invest.portfolio.model.PositionItem;
+import app.trade.portfolio.listener.model.PositionItem;
 import app.client.core.ui.trade.invest.portfolio.model.TransferItem;
 
 import com.android.dazhihui.R;
@@ -509,8 +509,8 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
 
     @Override
     public void onClick(View arg0) {
-        switch (arg0.getId()) {
-            case R.id.setOne://点击配置一
+        int id = arg0.getId();
+        if (id == R.id.setOne) {//点击配置一
                 if (settingKey.equals("1"))
                     return;
                 settingKey = "1";
@@ -532,8 +532,7 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                 updateSummary();
                 refreshPrices();
                 refreshThread.refreshCounter = 0;
-                break;
-            case R.id.setTwo://点击配置二
+        } else if (id == R.id.setTwo) {//点击配置二
                 if (settingKey.equals("2"))
                     return;
                 settingKey = "2";
@@ -555,8 +554,7 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                 updateSummary();
                 refreshPrices();
                 refreshThread.refreshCounter = 0;
-                break;
-            case R.id.setThree://点击配置三
+        } else if (id == R.id.setThree) {//点击配置三
                 if (settingKey.equals("3"))
                     return;
                 settingKey = "3";
@@ -578,8 +576,7 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                 updateSummary();
                 refreshPrices();
                 refreshThread.refreshCounter = 0;
-                break;
-            case R.id.changePos://点击调仓
+        } else if (id == R.id.changePos) {//点击调仓
                 if (captialAmount == null) {//账户资产为空
                     requestAccount(true);
                 }else {
@@ -601,15 +598,13 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                         startActivityForResult(intent, 2);
                     }
                 }
-                break;
-            case R.id.changePosHistory://调仓历史
+        } else if (id == R.id.changePosHistory) {//调仓历史
                 Intent intent1 = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("seting_key", settingKey);
                 intent1.setClass(getActivity(), ChangePosHisScreen.class);
                 intent1.putExtras(bundle);
                 startActivity(intent1);
-                break;
         }
     }
 
