@@ -1656,25 +1656,78 @@ public class PriceFormat {
         }
     }
 
+    /**
+     * Fills one side of a quote's detail form by its labels: a label with 报买 or 买量 reads the
+     * buy side, any other the sell side; the time, direction, price (coloured against the close
+     * cp), amount, settlement type and period, the party and its trader. Other labels keep "--".
+     */
+    public static void fillQuoteDetails(com.android.melnero.ui.model.stock.bond.BondQuoteItem item, String[] labels,
+            String[] details, int[] colors, int cp, int decimalLen) {
+        for (int i = 0; i < labels.length && i < details.length; i++) {
+            String label = labels[i];
+            boolean buy = label.startsWith("报买") || label.startsWith("买");
+            if (label.endsWith("时间")) {
+                details[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatTime(item.declareTime);
+            } else if (label.endsWith("买卖方向")) {
+                details[i] = buy ? "买入" : "卖出";
+            } else if (label.endsWith("价")) {
+                long price = buy ? item.buyPrice : item.sellPrice;
+                details[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatPrice(price, decimalLen);
+                colors[i] = diffColorInt((int) price, cp);
+            } else if (label.endsWith("量")) {
+                details[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatVolume(buy ? item.buyVolume : item.sellVolume);
+            } else if (label.endsWith("结算方式")) {
+                details[i] = String.valueOf(buy ? item.buySettlementType : item.sellSettlementType);
+            } else if (label.endsWith("结算周期")) {
+                details[i] = String.valueOf(buy ? item.buySettlementPeriod : item.sellSettlementPeriod);
+            } else if (label.endsWith("交易方简称")) {
+                details[i] = orDash(buy ? item.buyCustomerServiceName : item.sellCustomerServiceName);
+            } else if (label.endsWith("交易方交易员")) {
+                details[i] = orDash(buy ? item.buyTraderCode : item.sellTraderCode);
+            }
+        }
+    }
+
+    /**
+     * Fills a deal's detail form by its labels: the time, price (coloured against the close cp),
+     * amount, yield, deal type, direction, settlement type and period. Other labels keep "--".
+     */
+    public static void fillDealDetails(com.android.dazhihui.ui.model.stock.bond.BondDealItem item, CharSequence[] labels,
+            String[] details, int[] colors, int cp, int decimalLen) {
+        for (int i = 0; i < labels.length && i < details.length; i++) {
+            String label = String.valueOf(labels[i]);
+            if (label.endsWith("时间")) {
+                details[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatTime(item.time);
+            } else if (label.endsWith("价")) {
+                details[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatPrice(item.price, decimalLen);
+                colors[i] = diffColorInt((int) item.price, cp);
+            } else if (label.endsWith("量")) {
+                details[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatVolume(item.volume);
+            } else if (label.equals("收益率")) {
+                details[i] = com.android.dazhihui.ui.model.stock.bond.BondVo.formatYield(item.rate);
+            } else if (label.equals("交易类型")) {
+                details[i] = app.format.QueryType.getLabel(item.dealType);
+            } else if (label.equals("买卖方向")) {
+                details[i] = item.direction == 0 ? "买入" : "卖出";
+            } else if (label.equals("结算方式")) {
+                details[i] = String.valueOf(item.settlement);
+            } else if (label.equals("结算周期")) {
+                details[i] = String.valueOf(item.period);
+            }
+        }
+    }
+
+    private static String orDash(String text) {
+        return TextUtils.isEmpty(text) ? "--" : text;
+    }
+
     /** Shows a quote's buy and sell sides in a dialog. */
     public static void launchQuoteDetail(android.app.Activity activity, com.android.melnero.ui.model.stock.bond.BondQuoteItem item,
             LookFace lookFace, int cp, int decimalLen) {
         if (activity == null || item == null) {
             return;
         }
-        String[] labels = {"报买时间", "报买价", "买量", "报买结算方式", "报买交易员", "报卖时间", "报卖价", "卖量", "报卖结算方式", "报卖交易员"};
-        String[] values = {
-                com.android.dazhihui.ui.model.stock.bond.BondVo.formatTime(item.declareTime),
-                com.android.dazhihui.ui.model.stock.bond.BondVo.formatPrice(item.buyPrice, decimalLen),
-                com.android.dazhihui.ui.model.stock.bond.BondVo.formatVolume(item.buyVolume),
-                String.valueOf(item.buySettlementType),
-                item.buyTraderCode != null ? item.buyTraderCode : "--",
-                com.android.dazhihui.ui.model.stock.bond.BondVo.formatTime(item.declareTime),
-                com.android.dazhihui.ui.model.stock.bond.BondVo.formatPrice(item.sellPrice, decimalLen),
-                com.android.dazhihui.ui.model.stock.bond.BondVo.formatVolume(item.sellVolume),
-                String.valueOf(item.sellSettlementType),
-                item.sellTraderCode != null ? item.sellTraderCode : "--"};
-        showBondDetailDialog(activity, "报价详情", labels, values);
+        new app.trade.bond.dialog.BondQuoteDetailDialog(activity, item, lookFace, cp, decimalLen).show();
     }
 
     public static void showQuoteItem(android.app.Activity activity, com.android.melnero.ui.model.stock.bond.BondQuoteItem item,
@@ -1682,32 +1735,18 @@ public class PriceFormat {
         launchQuoteDetail(activity, item, lookFace, cp, decimalLen);
     }
 
-    /** Shows a deal's time, price, volume, yield and type in a dialog. */
+    /** Shows a deal's details in a dialog, priced against the stock's close (none: the deal's own decimals). */
     public static void launchDealDetail(android.app.Activity activity, com.android.dazhihui.ui.model.stock.bond.BondDealItem item,
             LookFace lookFace, com.android.dazhihui.ui.model.stock.StockVo stockVo) {
         if (activity == null || item == null) {
             return;
         }
-        String[] labels = {"成交时间", "成交价", "成交量", "收益率", "成交类型"};
-        String[] values = {
-                com.android.dazhihui.ui.model.stock.bond.BondVo.formatTime(item.time),
-                com.android.dazhihui.ui.model.stock.bond.BondVo.formatPrice(item.price, item.priceDecimal),
-                com.android.dazhihui.ui.model.stock.bond.BondVo.formatVolume(item.volume),
-                com.android.dazhihui.ui.model.stock.bond.BondVo.formatYield(item.rate),
-                app.format.QueryType.getLabel(item.dealType)};
-        showBondDetailDialog(activity, stockVo != null && stockVo.getName() != null ? stockVo.getName() : "成交详情", labels, values);
-    }
-
-    private static void showBondDetailDialog(android.app.Activity activity, String title, String[] labels, String[] values) {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < labels.length; i++) {
-            if (i > 0) {
-                text.append('\n');
-            }
-            text.append(labels[i]).append("  ").append(values[i]);
+        com.android.dazhihui.ui.model.stock.StockVo stock = stockVo;
+        if (stock == null) {
+            stock = new com.android.dazhihui.ui.model.stock.StockVo();
+            stock.setmDecimalLen(item.priceDecimal);
         }
-        new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(text.toString())
-                .setPositiveButton(android.R.string.ok, null).show();
+        new app.trade.bond.dialog.BondTradeDetailDialog(activity, item, lookFace, stock).show();
     }
 
     /**

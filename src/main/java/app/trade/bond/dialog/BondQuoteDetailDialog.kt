@@ -45,7 +45,7 @@ class BondQuoteDetailDialog
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_bond_quote_detail)
-        val layout = findViewById<View>(R.id.layout)
+        val layout = findViewById<View>(R.id.layout)!!
         layout.setBackgroundResource(if (lookFace === LookFace.WHITE) R.drawable.dialog_style else R.drawable.dialog_style_black)
         val title = findViewById<View>(R.id.title) as TextView
         val colors = BondFormColors(context, lookFace)
@@ -54,8 +54,8 @@ class BondQuoteDetailDialog
         close.setImageResource(if (lookFace === LookFace.WHITE) R.drawable.ic_close_dialog else R.drawable.ic_close_dialog_black)
         close.setOnClickListener { dismiss() }
         val form = findViewById<View>(R.id.form) as BondFormView
-        form.setColorStyle(colors)
-        val formData: FormViewData? = form.getData()
+        form.colorStyle = colors
+        val formData: FormViewData? = form.data
         // With no form data nothing is filled; the form is still styled and redrawn.
         if (formData != null) {
             formData.nameColor = colors.labelColor

@@ -10,7 +10,7 @@ import app.ui.theme.LookFace
 import app.format.PriceFormat
 import com.android.melnero.R
 import com.android.dazhihui.ui.model.stock.StockVo
-import com.android.melnero.ui.model.stock.bond.BondDealItem
+import com.android.dazhihui.ui.model.stock.bond.BondDealItem
 import com.android.melnero.ui.widget.stockchart.bond.BondFormView
 import com.android.melnero.ui.widget.stockchart.bond.FormViewData
 import java.util.Arrays
@@ -36,7 +36,7 @@ class BondTradeDetailDialog
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_bond_trade_detail)
-        val layout = findViewById<View>(R.id.layout)
+        val layout = findViewById<View>(R.id.layout)!!
         layout.setBackgroundResource(if (lookFace === LookFace.WHITE) R.drawable.dialog_style else R.drawable.dialog_style_black)
         val title = findViewById<View>(R.id.title) as TextView
         val colors = BondFormColors(context, lookFace)
@@ -45,8 +45,8 @@ class BondTradeDetailDialog
         close.setImageResource(if (lookFace === LookFace.WHITE) R.drawable.ic_close_dialog else R.drawable.ic_close_dialog_black)
         close.setOnClickListener { dismiss() }
         val form = findViewById<View>(R.id.form) as BondFormView
-        form.setColorStyle(colors)
-        val formData: FormViewData? = form.getData()
+        form.colorStyle = colors
+        val formData: FormViewData? = form.data
         // Only row 0 is used here: one deal has a single detail column.
         if (formData != null) {
             formData.nameColor = colors.labelColor

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -15,9 +14,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.store.LocalDataStore;
+import app.trade.bond.dialog.BondQuoteDetailDialog;
 import app.ui.theme.LookFace;
 
 import com.android.melnero.ui.model.stock.bond.BondQuoteItem;
+import com.android.melnero.ui.widget.stockchart.bond.BondFormView;
+import com.android.melnero.ui.widget.stockchart.bond.FormViewData;
 
 import com.android.dazhihui.ui.delegate.screen.fund.FundEntrust;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
@@ -30,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The tip page's confirm, the news list's advert refresh and the bond quote history's rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,8 +94,9 @@ public class QuoteHandlersTest {
         assertEquals("点", ((TextView) row.findViewById(com.android.melnero.R.id.type_text_view)).getText().toString());
 
         row.performClick();
-        AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("报价详情", shadowOf(detail).getTitle().toString());
-        assertTrue(shadowOf(detail).getMessage().toString().contains("报买交易员  T01"));
+        BondQuoteDetailDialog detail = (BondQuoteDetailDialog) ShadowDialog.getLatestDialog();
+        FormViewData form = ((BondFormView) detail.findViewById(com.android.melnero.R.id.form)).getData();
+        assertEquals("T01 买入 卖出 --", form.getDetails()[0][7] + " " + form.getDetails()[0][1] + " "
+                + form.getDetails()[1][1] + " " + form.getDetails()[1][7]);
     }
 }

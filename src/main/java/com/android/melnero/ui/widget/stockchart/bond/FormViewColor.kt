@@ -5,7 +5,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.ui.theme.LookFace
 import com.android.melnero.R
 
-class FormViewColor(context: Context, lookFace: LookFace) : IFormViewColor {
+open class FormViewColor(context: Context, lookFace: LookFace) : IFormViewColor {
     override var lineColor = 0
     override var labelColor = 0
     override var detailColor = 0
