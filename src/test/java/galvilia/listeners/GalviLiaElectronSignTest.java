@@ -10,6 +10,7 @@ import app.trade.packet.RequestPacket;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSign;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaElectronSignForGuohai;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +48,19 @@ public class GalviLiaElectronSignTest {
         assertEquals("12380", sent.functionId);
         assertEquals("XJB", sent.params.get("1864"));
         assertEquals("C1", sent.params.get("1800"));
+    }
+
+    @Test
+    public void aConfirmedBindPromptSendsTheBindAgainInTheNextModeAndACancelStartsOver() {
+        Intent intent = new Intent().putExtra("id_fundcode", "F01").putExtra("id_callARG", "C1");
+        GalviLiaElectronSignForGuohai sign = Robolectric.buildActivity(GalviLiaElectronSignForGuohai.class, intent).setup().get();
+        sign.requestBind();
+        assertEquals("1", RequestPacket.parse(sign.bindRequest.messages[0].payload).params.get("1396"));
+        new ElectronSignNextListener(sign).onListener();
+        RequestPacket again = RequestPacket.parse(sign.bindRequest.messages[0].payload);
+        assertEquals("12386", again.functionId);
+        assertEquals("2", again.params.get("1396"));
+        new GuohaiSignConfirmListener(sign).onListener();
+        assertEquals(1, sign.tradeMode);
     }
 }

@@ -46,7 +46,7 @@ public class VoteInfoPreDrawListener implements ViewTreeObserver.OnPreDrawListen
             voteInfo.adapter.queryType = 9;
             voteInfo.adapter.iconRes = R.drawable.gotovote;// 设置item的背景
             voteInfo.listView.setAdapter(voteInfo.adapter);
-            voteInfo.adapter.clickCallback = new VoteRecordCallback(
+            voteInfo.adapter.clickCallback = new VoteRequestCallback(
                     voteInfo);
             voteInfo.applyLookFace(StyleMode.ORIGINAL);
 

@@ -27,7 +27,7 @@ import app.trade.args.CommonHelper;
 import app.ui.theme.LookFace;
 import galvilia.listeners.AccountChoiceListener;
 import galvilia.listeners.AccountConfirmListener;
-import galvilia.listeners.BindConfirmListener;
+import galvilia.listeners.ElectronSignNextListener;
 import galvilia.listeners.GuohaiSignConfirmListener;
 import galvilia.listeners.ElectronSignItemClick;
 
@@ -461,7 +461,7 @@ public class GalviLiaElectronSignForGuohai extends DelegateBaseActivity implemen
 			if (!TextUtils.isEmpty(msg)) {
 				BaseDialog dialog = new BaseDialog();
 				dialog.message = msg;
-				dialog.setConfirmButton(getString(R.string.confirm), new BindConfirmListener(this));
+				dialog.setConfirmButton(getString(R.string.confirm), new ElectronSignNextListener(this));
 				dialog.setCancelButton(getString(R.string.cancel), new GuohaiSignConfirmListener(this));
 				dialog.dismissListener = new GuohaiSignConfirmListener(this);
 				dialog.showSafely(this);
