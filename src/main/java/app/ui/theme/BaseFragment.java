@@ -13,6 +13,8 @@ import app.net.protocol.BaseRequest;
 import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
+import app.ui.listeners.TrackingLog;
+import app.web.AdvertManager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
@@ -89,6 +91,11 @@ public class BaseFragment<P> extends Fragment implements RequestListener {
 
     public void changeLookFace(LookFace lookFace) {
         mLookFace = lookFace;
+    }
+
+    /** The page's advert place: AdvertManager tells it its advert as the page shows. */
+    public void addAdvert(TrackingLog.AdvertListenerBase listener) {
+        AdvertManager.getInstance().register(listener);
     }
 
     public void registRequestListener(Requestable request) {

@@ -22,7 +22,7 @@ import app.ads.AppSettings2;
 import app.avatar.ImageLoader;
 import app.cache.FileCache;
 import app.format.StockNavigator;
-import app.push.PushService;
+import app.push.PushClient;
 import app.ui.listeners.TrackingLog.AdvertListenerBase;
 import app.trade.args.CommonHelper;
 
@@ -37,7 +37,6 @@ import com.android.dazhihui.ui.screen.stock.NewsDetailInfo;
 import com.android.dazhihui.ui.screen.stock.NewsSpecialReportScreen;
 import com.android.dazhihui.ui.widget.PageLoadTip;
 import com.android.dazhihui.ui.widget.dzhrefresh.BaseRefreshView;
-import com.android.melnero.ui.widget.LoadAndRefreshView;
 import com.android.dazhihui.ui.widget.flip.CircleFlowIndicator;
 import com.android.dazhihui.ui.widget.flip.ViewFlow;
 import com.android.dazhihui.util.Functions;
@@ -54,7 +53,7 @@ public class NewsContentFragment extends BaseFragment {
     public PageLoadTip pageLoadTip;
     public int page = 1;
     public boolean pendingRefresh = false;
-    public LoadAndRefreshView refreshView;
+    public BaseRefreshView refreshView;
     public HeadAdapter headAdapter;
     public ListView listView;
     public int mode;
@@ -616,7 +615,7 @@ public class NewsContentFragment extends BaseFragment {
         lib.net.http.PushSocket socket;
         String url;
         if (this.mode == 1) {
-            if (PushService.channel != null && ((lib.net.http.PushSocket) PushService.channel).isOpen()) {
+            if (PushClient.socket != null && ((lib.net.http.PushSocket) PushClient.socket).isOpen()) {
                 String did = AppSettings2.getAppContext().deviceId;
                 String channelId = AppSettings2.getAppContext().channelId;
                 String userId = UserManager.getInstance().getUserName();
@@ -625,11 +624,11 @@ public class NewsContentFragment extends BaseFragment {
                     userId = "";
                 }
                 url = new StringBuffer("/user/news/get?userid=").append(userId).append("&deviceid=").append(did).append("&qid=DzhSpecialNews").append("&channelid=").append(channelId).append("&page=").append(page).append("&output=json").toString();
-                socket = (lib.net.http.PushSocket) PushService.channel;
+                socket = (lib.net.http.PushSocket) PushClient.socket;
                 socket.send(url);
                 Functions.log("pushService", "SPECIALNEWS --------->" + url);
             }
-        } else if (PushService.channel != null && ((lib.net.http.PushSocket) PushService.channel).isOpen()) {
+        } else if (PushClient.socket != null && ((lib.net.http.PushSocket) PushClient.socket).isOpen()) {
             String did2 = AppSettings2.getAppContext().deviceId;
             String channelId2 = AppSettings2.getAppContext().channelId;
 
@@ -637,7 +636,7 @@ public class NewsContentFragment extends BaseFragment {
             String usertoken = UserManager.getInstance().getToken();
             UserManager.getInstance().isLogin();
             url = new StringBuffer("/user/news/getv2?usertoken=").append(usertoken).append("&deviceid=").append(did2).append("&qid=DzhHotNews").append("&channelid=").append(channelId2).append("&page=").append(page).append("&output=json").toString();
-            socket = (lib.net.http.PushSocket) PushService.channel;
+            socket = (lib.net.http.PushSocket) PushClient.socket;
             socket.send(url);
             // The token is masked before logging so it does not show up in the log.
             Functions.log("pushService", "HOTNEWS --------->" + url.replace("usertoken=" + usertoken, "usertoken=***"));
@@ -669,7 +668,7 @@ public class NewsContentFragment extends BaseFragment {
         this.inflater = inflater;
         View view = inflater.inflate(R.layout.news_list_layout, container, false);
         this.pageLoadTip = (PageLoadTip) view.findViewById(R.id.pageLoadTip);
-        this.refreshView = (LoadAndRefreshView) view.findViewById(R.id.loadAndRefreshView);
+        this.refreshView = (BaseRefreshView) view.findViewById(R.id.loadAndRefreshView);
         this.refreshView.setOnFooterLoadListener(new BaseRefreshView.OnFooterLoadListener() {
             @Override
             public void onFooterLoad(BaseRefreshView v, int start, int length) {

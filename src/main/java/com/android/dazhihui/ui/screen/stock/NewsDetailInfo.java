@@ -74,6 +74,11 @@ public class NewsDetailInfo extends BaseActivity {
         });
     }
 
+    /** startNewsDetail under the name the news lists call it by. */
+    public static void open(Context context, String url, String newsId, String newsTitle, String title, String source, String summary, String stock, String advTypeShare) {
+        startNewsDetail(context, url, newsId, newsTitle, title, source, summary, stock, advTypeShare);
+    }
+
     public static void startNewsDetail(Context context, String url, String newsId, String newsTitle, String title, String source, String summary, String stock, String advTypeShare) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
