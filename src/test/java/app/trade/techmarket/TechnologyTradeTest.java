@@ -10,6 +10,7 @@ import app.trade.TradeSessionTest;
 
 import com.android.dazhihui.ui.delegate.screen.trade.TradeJobsTest;
 import com.android.melnero.ui.delegate.screen.technology.TechnologyCommonStock;
+import com.android.melnero.ui.delegate.screen.trade.ChuangPanhouCommonStock;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,5 +53,18 @@ public class TechnologyTradeTest {
         assertEquals(1, page.tradeType);
         assertTrue(page.nameRows.get(0)[0].length() == 6);
         host.pause().stop().destroy(); // its quote thread ends
+    }
+
+    @Test
+    public void theAfterHoursScreenSellsFromItsSecondTab() throws Exception {
+        ActivityController<ChuangPanhouCommonStock> host = Robolectric.buildActivity(ChuangPanhouCommonStock.class).setup();
+        ChuangPanhouCommonStock screen = host.get();
+        assertEquals(0, ((TradeEntrustFragment) screen.currentFragment).tradeType);
+        screen.tabViews[1].performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        TradeEntrustFragment page = (TradeEntrustFragment) screen.currentFragment;
+        assertEquals(1, page.tradeType);
+        TradeJobsTest.await(() -> page.dataRows != null && page.dataRows.size() == 2);
+        host.pause().stop().destroy();
     }
 }

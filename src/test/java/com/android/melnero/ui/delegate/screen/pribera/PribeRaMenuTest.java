@@ -53,4 +53,11 @@ public class PribeRaMenuTest {
         assertEquals(0, page.firstShowPosition);
         assertEquals(3, page.fragments.size());
     }
+
+    @Test(timeout = 60000)
+    public void theBatchPurchaseHasAListForEachOfItsTabs() {
+        PribeRaIPOBatchPurchase page = Robolectric.buildActivity(PribeRaIPOBatchPurchase.class).setup().get();
+        assertEquals(2, page.fragments.size());
+        assertEquals(0x1002, page.fragments.get(0).getArguments().getInt("type"));
+    }
 }
