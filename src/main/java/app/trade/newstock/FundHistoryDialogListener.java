@@ -6,9 +6,9 @@ import com.android.melnero.ui.widget.BaseDialog;
  * Closes the hosting activity when the dialog reports its action.
  */
 public class FundHistoryDialogListener implements BaseDialog.DialogListener {
-    public final NewStockTradeFragment activity;
+    public final NewStockApplyFragment activity;
 
-    public FundHistoryDialogListener(NewStockTradeFragment fragment) {
+    public FundHistoryDialogListener(NewStockApplyFragment fragment) {
         this.activity = fragment;
     }
 

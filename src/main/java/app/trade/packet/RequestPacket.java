@@ -486,6 +486,17 @@ public class RequestPacket {
         return rows[row].get(key);
     }
 
+    /** The key field of the first row whose code (1036) is code; "" when no row has it. */
+    public String format(String code, String key) {
+        for (int i = 0; rows != null && i < rows.length; i++) {
+            if (code != null && code.equals(getValue(i, "1036"))) {
+                String value = getValue(i, key);
+                return value == null ? "" : value;
+            }
+        }
+        return "";
+    }
+
     public String getString(int row, String key) {
         return getValue(row, key);
     }

@@ -63,4 +63,45 @@ public class PrioritySettingTest {
         assertEquals("k2", sent.getValue(2, "1800"));
         assertEquals("3", sent.getValue(2, "3204"));
     }
+
+    @Test
+    public void theNewShareListIsAskedInTheChosenModeAndItsBatchNamesEachCodesAccount() {
+        NewSharePage page = new NewSharePage();
+        new ModeSelectListener(page, "8").onListener();
+        RequestPacket asked = RequestPacket.parse(page.request.messages[0].payload);
+        assertEquals("12926", asked.funcId);
+        assertEquals("8", asked.getFieldValue("6133"));
+
+        RequestPacket list = TradeManager.createRequest("12926");
+        list.startTable(2);
+        String[][] rows = {{"1", "780001", "10.5", "1000"}, {"2", "300999", "20", "500"}};
+        for (int i = 0; i < 2; i++) {
+            list.startRow(i);
+            list.setField("1021", rows[i][0]);
+            list.setField("1036", rows[i][1]);
+            list.endRow(i);
+        }
+        list.endTable(2);
+        page.helper = RequestPacket.parse(list.build());
+        java.util.List<NewSharePage.NewShareItem> chosen = new java.util.ArrayList<>();
+        for (String[] row : rows) {
+            NewSharePage.NewShareItem item = new NewSharePage.NewShareItem();
+            item.stockCode = item.price = row[1];
+            item.number = row[2];
+            item.amount = row[3];
+            chosen.add(item);
+        }
+        TradeManager.setAccounts(new String[][]{{"1", "A100000001", "1"}, {"2", "0100000001", "1"}});
+        try {
+            new PrioritySubmitListener(page, chosen).onListener();
+        } finally {
+            TradeManager.setAccounts(null);
+        }
+        RequestPacket sent = RequestPacket.parse(page.request.messages[0].payload);
+        assertEquals("18400", sent.funcId);
+        assertEquals("2", sent.getValue(1, "1021"));
+        assertEquals("0100000001", sent.getValue(1, "1019"));
+        assertEquals("300999", sent.getValue(1, "1036"));
+        assertEquals("500", sent.getValue(1, "1040"));
+    }
 }
