@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +18,7 @@ import app.net.protocol.Packet;
 import app.net.protocol.ScreenRequest;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The pull-up advert's reply handler, and the tabs a pager's page selects. */
+/** The pull-up advert's reply handler, the tabs a pager's page selects, the two views that take turns. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertPullHandlerTest {
 
@@ -92,5 +95,19 @@ public class AdvertPullHandlerTest {
         assertEquals(1, host.pageIndex);
         assertTrue(second.isSelected());
         assertFalse(first.isSelected());
+    }
+
+    @Test
+    public void theHiddenViewSlidesInAndTheNextTurnIsAskedFor() {
+        HomeViewFragment page = new HomeViewFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        View first = page.firstView;
+        View second = page.secondView;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(View.GONE, first.getVisibility());
+        assertEquals(View.VISIBLE, second.getVisibility());
+        assertFalse(page.isAnimating);
+        assertTrue(page.handler.hasMessages(0));
     }
 }
