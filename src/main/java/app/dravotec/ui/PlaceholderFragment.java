@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.ui.theme.BaseStockPage;
 
 import com.android.dazhihui.ui.model.stock.MarketMenuVo;
+import com.android.dazhihui.ui.model.stock.MarketVo;
 
 /**
  * The page of a market tab that has no page of its own (or no menu entry): it shows the tab's
@@ -24,11 +25,20 @@ public class PlaceholderFragment extends BaseStockPage {
         return fragment;
     }
 
+    /** The page of a market tab whose bundle names its market ("market_vo"). */
+    public static PlaceholderFragment newInstance(Bundle args) {
+        PlaceholderFragment fragment = new PlaceholderFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView text = new TextView(getActivity());
         text.setGravity(Gravity.CENTER);
-        text.setText(menuItem != null && menuItem.getName() != null ? menuItem.getName() + "\n暂无内容" : "暂无内容");
+        MarketVo market = getArguments() == null ? null : (MarketVo) getArguments().getParcelable("market_vo");
+        String name = menuItem != null ? menuItem.getName() : market != null ? market.getName() : null;
+        text.setText(name != null ? name + "\n暂无内容" : "暂无内容");
         return text;
     }
 }

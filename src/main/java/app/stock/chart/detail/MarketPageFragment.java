@@ -276,7 +276,7 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
                         fragments[i] = MarketManager.get().createFragmentByMarketType(item = menuItems.get(i));
                     } else {
                         Functions.log("GUH", "Market Config Menu ERROR");
-                        fragments[i] = PlaceholderFragment.newInstance(null);
+                        fragments[i] = PlaceholderFragment.newInstance((MarketMenuVo.MenuItem) null);
                     }
                 }
             }
