@@ -336,7 +336,9 @@ public class NetworkManager {
                 }
             } catch (Exception e) {
                 channel.close();
-                request.handler.sendMessage(Message.obtain(request.handler, 1, e));
+                if (channel.sent.contains(request)) { // one forgotten meanwhile (clear, cancelAll) is not told
+                    request.handler.sendMessage(Message.obtain(request.handler, 1, e));
+                }
             }
         });
     }
@@ -376,7 +378,9 @@ public class NetworkManager {
                 httpSent.remove(request);
                 request.handler.sendMessage(Message.obtain(request.handler, 2, new BinaryResponse(body)));
             } catch (Exception e) {
-                request.handler.sendMessage(Message.obtain(request.handler, 1, e));
+                if (httpSent.contains(request)) { // one timed out or forgotten meanwhile is not told
+                    request.handler.sendMessage(Message.obtain(request.handler, 1, e));
+                }
             }
         });
     }
