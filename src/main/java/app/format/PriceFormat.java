@@ -1727,7 +1727,7 @@ public class PriceFormat {
         if (activity == null || item == null) {
             return;
         }
-        new app.trade.bond.dialog.BondQuoteDetailDialog(activity, item, lookFace, cp, decimalLen).show();
+        new app.trade.bond.dialog.BondQuoteDetailDialog(activity, item, lookFaceOr(lookFace), cp, decimalLen).show();
     }
 
     public static void showQuoteItem(android.app.Activity activity, com.android.melnero.ui.model.stock.bond.BondQuoteItem item,
@@ -1746,7 +1746,12 @@ public class PriceFormat {
             stock = new com.android.dazhihui.ui.model.stock.StockVo();
             stock.setmDecimalLen(item.priceDecimal);
         }
-        new app.trade.bond.dialog.BondTradeDetailDialog(activity, item, lookFace, stock).show();
+        new app.trade.bond.dialog.BondTradeDetailDialog(activity, item, lookFaceOr(lookFace), stock).show();
+    }
+
+    /** The look given, else the app's. */
+    private static LookFace lookFaceOr(LookFace lookFace) {
+        return lookFace != null ? lookFace : AppSettings2.getInstance().lookFace;
     }
 
     /**

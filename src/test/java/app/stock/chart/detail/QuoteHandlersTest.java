@@ -14,9 +14,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.store.LocalDataStore;
+import app.trade.bond.dialog.BondFormColors;
 import app.trade.bond.dialog.BondQuoteDetailDialog;
+import app.trade.bond.dialog.BondTradeDetailDialog;
 import app.ui.theme.LookFace;
 
+import com.android.dazhihui.ui.model.stock.bond.BondDealItem;
 import com.android.melnero.ui.model.stock.bond.BondQuoteItem;
 import com.android.melnero.ui.widget.stockchart.bond.BondFormView;
 import com.android.melnero.ui.widget.stockchart.bond.FormViewData;
@@ -84,7 +87,7 @@ public class QuoteHandlersTest {
     }
 
     @Test
-    public void aBondQuoteRowShowsItsTypeAndATapShowsTheQuotesDetail() {
+    public void aBondQuoteRowShowsItsTypeAndATapShowsTheQuotesOrTheDealsDetail() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BondQuoteItem quote = new BondQuoteItem();
         quote.declareType = 3;
@@ -98,5 +101,15 @@ public class QuoteHandlersTest {
         FormViewData form = ((BondFormView) detail.findViewById(com.android.melnero.R.id.form)).getData();
         assertEquals("T01 买入 卖出 --", form.getDetails()[0][7] + " " + form.getDetails()[0][1] + " "
                 + form.getDetails()[1][1] + " " + form.getDetails()[1][7]);
+
+        BondDealItem deal = new BondDealItem();
+        deal.direction = 1;
+        BondDealAdapter deals = new BondDealAdapter(activity, 100, 2, false);
+        deals.dealItems.add(deal);
+        deals.getView(0, null, new ListView(activity)).performClick();
+        BondTradeDetailDialog dealDetail = (BondTradeDetailDialog) ShadowDialog.getLatestDialog();
+        FormViewData dealForm = ((BondFormView) dealDetail.findViewById(com.android.melnero.R.id.form)).getData();
+        assertEquals("卖出", dealForm.getDetails()[0][1]);
+        assertEquals(new BondFormColors(activity, LookFace.WHITE).getBuyColor(), dealForm.getDetailColors()[0][1]);
     }
 }
