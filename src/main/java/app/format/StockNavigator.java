@@ -82,6 +82,13 @@ public class StockNavigator {
     }
 
     /** Opens the address in the browser screen; extras are added to the screen's bundle. */
+    /** An advert's page, opened as openUrl does; the advert's count id goes with it ("countid"). */
+    public static void openAdUrl(String url, Context context, String countid, Bundle extras) {
+        Bundle bundle = extras == null ? new Bundle() : new Bundle(extras);
+        bundle.putString("countid", countid);
+        openUrl(url, context, "", bundle);
+    }
+
     public static void openUrl(String url, Context context, String title, Bundle extras) {
         if (context == null || TextUtils.isEmpty(url)) {
             return;

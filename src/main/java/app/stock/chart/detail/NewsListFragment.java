@@ -2,6 +2,7 @@ package app.stock.chart.detail;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,15 @@ public class NewsListFragment extends BaseStockPage {
     }
 
     /** True once the news item of that id was opened. */
+    /** The advert places whose adverts were closed, by place code. */
+    public static final SparseBooleanArray closedAdStore = new SparseBooleanArray();
+
+    public static void markLooked(String id) {
+        if (id != null) {
+            lookedIds.add(id);
+        }
+    }
+
     public static boolean hasLooked(String id) {
         return id != null && lookedIds.contains(id);
     }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.dazhihui.ui.model.DispatchAddr;
+import com.android.melnero.ui.model.stock.AdvertVo;
 
 import app.format.AppConfig;
 import app.stock.redpoint.RedPointItem;
@@ -302,6 +303,25 @@ public class Functions {
             if (!TextUtils.isEmpty(shown.item.countid)) {
                 reportAdExposure(shown.advert.pcode, Integer.parseInt(shown.item.countid));
             }
+        }
+    }
+
+    /** Records the exposure of an advert's items (each item's count id under the advert's place). */
+    public static void reportAdvertShow(AdvertVo.AdvertData advert) {
+        if (advert == null || advert.advList == null) {
+            return;
+        }
+        for (AdvertVo.AdvItem item : advert.advList) {
+            if (item != null && !TextUtils.isEmpty(item.countid)) {
+                reportAdExposure(advert.pcode, Integer.parseInt(item.countid));
+            }
+        }
+    }
+
+    /** Records a click on an advert's item (its count id under the advert's place). */
+    public static void reportAdvertClick(AdvertVo.AdvertData advert, AdvertVo.AdvItem item) {
+        if (advert != null && item != null && !TextUtils.isEmpty(item.countid)) {
+            reportClick(advert.pcode, Integer.parseInt(item.countid));
         }
     }
 

@@ -30,13 +30,13 @@ import app.trade.args.CommonHelper;
 import app.core.base.ui.ads.WebHelper;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.AdvertVo.AdvItem;
-import com.android.dazhihui.ui.model.stock.AdvertVo.AdvertData;
+import com.android.melnero.ui.model.stock.AdvertVo.AdvItem;
+import com.android.melnero.ui.model.stock.AdvertVo.AdvertData;
 import com.android.dazhihui.ui.model.stock.JpNewsVo;
 import com.android.dazhihui.ui.model.stock.JsonNewsItem;
-import com.android.dazhihui.ui.model.stock.KxNewsVo;
-import com.android.dazhihui.ui.model.stock.KxNewsVo.KxItem;
-import com.android.dazhihui.ui.model.stock.KxNewsVo.NewsStock;
+import com.android.melnero.ui.model.stock.KxNewsVo;
+import com.android.melnero.ui.model.stock.KxNewsVo.KxItem;
+import com.android.melnero.ui.model.stock.KxNewsVo.NewsStock;
 import com.android.dazhihui.ui.model.stock.NewsVo;
 import com.android.dazhihui.ui.model.stock.NewsXgfxVo;
 import com.android.dazhihui.ui.model.stock.StockNewItem;
@@ -733,7 +733,7 @@ public class NewsAdapter {
 			} else {
 				resetViewParams(holder.imageView, vo.imgpx);
 				final ImageView imageView = holder.imageView;
-				ImageLoader.getInstance(context).load(vo.img, null, null, new ImageLoader.ImageLoadCallback() {
+				ImageLoader.getInstance(context).load(vo.img, null, null, new ImageLoader.LoadListener() {
 					@Override
 					public void loadOver(String url, byte[] value) {
 						Bitmap b = null;
@@ -861,7 +861,7 @@ public class NewsAdapter {
 
 		public static final Map<String, WeakReference<Bitmap>> map = new HashMap<String, WeakReference<Bitmap>>();
 
-		public class AdImageLoadListener implements ImageLoader.ImageLoadCallback {
+		public class AdImageLoadListener implements ImageLoader.LoadListener {
 
 			public ImageView imageView;
 
