@@ -1,6 +1,7 @@
 package app.stock.detail.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import app.request.QuoteServerTest;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.linkage.StockBondLinkageScreen;
+import com.android.dazhihui.ui.screen.stock.linkage.ZHFXScreen;
 import com.android.dazhihui.ui.widget.linkage.HeaderPriceView;
 
 import java.util.ArrayList;
@@ -68,5 +70,25 @@ public class StockBondScreenTest {
         assertEquals("浦发转债", header.title);
         assertEquals(bond.getCurrentValue(), header.price);
         assertEquals("浦发银行", page.containerGroup.bottomContainer.headerPriceView.getDisplayData().title);
+    }
+
+    @Test
+    public void moreListsEveryPairAndARowOpensItsPage() throws Exception {
+        StockBondLinkageScreen.start(RuntimeEnvironment.getApplication(), "SH110059", "SH600000");
+        controller = Robolectric.buildActivity(StockBondLinkageScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        controller.get().page.moreLayout.performClick();
+        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZHFXScreen.class.getName(), more.getComponent().getClassName());
+
+        ActivityController<ZHFXScreen> pairsController = Robolectric.buildActivity(ZHFXScreen.class, more).setup();
+        ZHFXScreen pairs = pairsController.get();
+        // the pairs' table with its columns, asked for when it shows
+        assertTrue(pairs.bottomGroup.headers.length > 0);
+        pairs.onItemClick(0, "SH110059", "SH600000", null);
+        Intent pair = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StockBondLinkageScreen.class.getName(), pair.getComponent().getClassName());
+        assertEquals("SH110059", pair.getStringExtra("bondCode"));
+        assertEquals("SH600000", pair.getStringExtra("stockCode"));
+        pairsController.pause().stop().destroy(); // its table stops asking
     }
 }
