@@ -57,4 +57,15 @@ public class NewsContentFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://localhost/report", screen.browserFragment.selfLink);
     }
+
+    @Test
+    public void aClickOnTheReportTitleShowsTheReportAgain() {
+        Intent intent = new Intent().putExtra("url", "http://localhost/report").putExtra("names", "专题");
+        NewsSpecialReportScreen screen = Robolectric.buildActivity(NewsSpecialReportScreen.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.browserFragment.webView.loadUrl("http://localhost/elsewhere");
+        screen.browserFragment.titleView.performClick();
+        assertTrue(shadowOf(screen.browserFragment.webView).getLastLoadedUrl().startsWith("http://localhost/report?"));
+        assertEquals(0, screen.currentTab);
+    }
 }
