@@ -58,6 +58,11 @@ public class StockNavigator {
         return new String[]{target, clean, "true"};
     }
 
+    /** parseLink under the name the menu tabs call it by. */
+    public static String[] parseParams(String url, String def) {
+        return parseLink(url, def);
+    }
+
     private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4,8 +4,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ads.ConfigStore;
 import app.format.StockNavigator;
-import app.stock.chart.detail.MarketPages;
-import app.ui.listeners.TrackingLog;
+import app.dravotec.ui.HkStockListFragment;
+import app.dravotec.ui.IndexFragment;
+import app.dravotec.ui.OverallFragment;
+import app.dravotec.ui.SectorFragment;
+import app.dravotec.ui.ShenShenFragment;
+import app.dravotec.ui.UsStockListFragment;
+import app.stock.client.ui.screen.market.list.SpecialFragment;
+import app.stock.redpoint.RedPointManager;
 import app.trade.args.CommonHelper;
 
 import com.android.dazhihui.ui.model.stock.MenuConfigVo;
@@ -45,7 +51,7 @@ public class MenuPageChangeListener implements ViewPager.OnPageChangeListener {
                     .toString();
             // "3".equals tolerates a null menuflag, so such items just skip this block.
             if ("3".equals(menuFragment.menuItems.get(position).menuflag)) {
-                TrackingLog.RedPointManager.saveValue(15, vs);
+                RedPointManager.saveValue(15, vs);
                 ((TabTextView) menuFragment.tabHolder.tabContainer.getChildAt(position)).setRedHot(0);
             }
             if (menuFragment.tabHolder != null && menuFragment.menuItems != null) {
@@ -55,10 +61,10 @@ public class MenuPageChangeListener implements ViewPager.OnPageChangeListener {
                 // other parent id nothing in this block is cleared.
                 int currentMenuId = menuFragment.currentMenu.countid;
                 if (currentMenuId == 20216) {
-                    if (TrackingLog.RedPointManager.newsPoints.containsKey(key)) {
+                    if (RedPointManager.newsPoints.containsKey(key)) {
                         ((TabTextView) menuFragment.tabHolder.tabContainer.getChildAt(position)).setRedHot(0);
-                        if (TrackingLog.RedPointManager.newsPoints.containsKey(key)) {
-                            RedPointVo vo = TrackingLog.RedPointManager.newsPoints.get(key);
+                        if (RedPointManager.newsPoints.containsKey(key)) {
+                            RedPointVo vo = RedPointManager.newsPoints.get(key);
                             if (vo != null) {
                                 // The point's vs is persisted under the tab's countid in
                                 // "DzhPublicRedPoint" before the entry leaves memory. A null entry
@@ -66,42 +72,42 @@ public class MenuPageChangeListener implements ViewPager.OnPageChangeListener {
                                 ConfigStore.getInstance().saveString("DzhPublicRedPoint", key, vo.getVs());
                             }
 
-                            TrackingLog.RedPointManager.newsPoints.remove(key);
+                            RedPointManager.newsPoints.remove(key);
                         }
                         // The parent refreshes its own red points only once the map is empty, not
                         // after every cleared tab. The cast requires the parent fragment to be a
                         // MainTabFragment.
-                        if (TrackingLog.RedPointManager.newsPoints.isEmpty()) {
+                        if (RedPointManager.newsPoints.isEmpty()) {
                             ((MainTabFragment) menuFragment.getParentFragment()).refreshRedPoints();
                         }
                     }
                 } else if (currentMenuId == 20217) {
-                    if (TrackingLog.RedPointManager.tradePoints.containsKey(key)) {
+                    if (RedPointManager.tradePoints.containsKey(key)) {
                         ((TabTextView) menuFragment.tabHolder.tabContainer.getChildAt(position)).setRedHot(0);
-                        if (TrackingLog.RedPointManager.tradePoints.containsKey(key)) {
-                            RedPointVo vo = TrackingLog.RedPointManager.tradePoints.get(key);
+                        if (RedPointManager.tradePoints.containsKey(key)) {
+                            RedPointVo vo = RedPointManager.tradePoints.get(key);
                             if (vo != null) {
                                 ConfigStore.getInstance().saveString("DzhPublicRedPoint", key, vo.getVs());
                             }
 
-                            TrackingLog.RedPointManager.tradePoints.remove(key);
+                            RedPointManager.tradePoints.remove(key);
                         }
-                        if (TrackingLog.RedPointManager.tradePoints.isEmpty()) {
+                        if (RedPointManager.tradePoints.isEmpty()) {
                             ((MainTabFragment) menuFragment.getParentFragment()).refreshRedPoints();
                         }
                     }
                 } else if (currentMenuId == 20219) {
-                    if (TrackingLog.RedPointManager.infoPoints.containsKey(key)) {
+                    if (RedPointManager.infoPoints.containsKey(key)) {
                         ((TabTextView) menuFragment.tabHolder.tabContainer.getChildAt(position)).setRedHot(0);
-                        if (TrackingLog.RedPointManager.infoPoints.containsKey(key)) {
-                            RedPointVo vo = TrackingLog.RedPointManager.infoPoints.get(key);
+                        if (RedPointManager.infoPoints.containsKey(key)) {
+                            RedPointVo vo = RedPointManager.infoPoints.get(key);
                             if (vo != null) {
                                 ConfigStore.getInstance().saveString("DzhPublicRedPoint", key, vo.getVs());
                             }
 
-                            TrackingLog.RedPointManager.infoPoints.remove(key);
+                            RedPointManager.infoPoints.remove(key);
                         }
-                        if (TrackingLog.RedPointManager.infoPoints.isEmpty()) {
+                        if (RedPointManager.infoPoints.isEmpty()) {
                             ((MainTabFragment) menuFragment.getParentFragment()).refreshRedPoints();
                         }
                     }
@@ -111,19 +117,19 @@ public class MenuPageChangeListener implements ViewPager.OnPageChangeListener {
 
         // Fixed page classes report fixed ids, and the first matching instanceof wins.
         // ShenShenFragment and OverallFragment report the same id.
-        if (menuFragment.pages[position] instanceof MarketPages.ShenShenFragment) {
+        if (menuFragment.pages[position] instanceof ShenShenFragment) {
             Functions.openPage("", 1246);
-        } else if (menuFragment.pages[position] instanceof MarketPages.SectorFragment) {
+        } else if (menuFragment.pages[position] instanceof SectorFragment) {
             Functions.openPage("", 1384);
-        } else if (menuFragment.pages[position] instanceof MarketPages.BlockFragment) {
+        } else if (menuFragment.pages[position] instanceof SpecialFragment) {
             Functions.openPage("", 1249);
-        } else if (menuFragment.pages[position] instanceof MarketPages.IndexFragment) {
+        } else if (menuFragment.pages[position] instanceof IndexFragment) {
             Functions.openPage("", 20000);
-        } else if (menuFragment.pages[position] instanceof MarketPages.UsStockListFragment) {
+        } else if (menuFragment.pages[position] instanceof UsStockListFragment) {
             Functions.openPage("", 1248);
-        } else if (menuFragment.pages[position] instanceof MarketPages.HkStockListFragment) {
+        } else if (menuFragment.pages[position] instanceof HkStockListFragment) {
             Functions.openPage("", 1247);
-        } else if (menuFragment.pages[position] instanceof MarketPages.OverallFragment) {
+        } else if (menuFragment.pages[position] instanceof OverallFragment) {
             Functions.openPage("", 1246);
         } else if (menuFragment.menuItems != null && position < menuFragment.menuItems.size() && menuFragment.menuItems.get(position) != null) {
             // Navigate according to menu item type/URL
