@@ -129,7 +129,22 @@ public class QuoteServer implements AutoCloseable {
         }
     }
 
+    /**
+     * One strike of an option chain: the underlying, the expiry (yyyyMMdd, the contract id the
+     * option list groups by), the strike, and the call's and put's code, name and day: latest,
+     * previous settlement, volume, open interest, implied volatility (0.01%), four decimals.
+     */
+    public static class OptionRow {
+        public String underlying, callCode, callName, putCode, putName;
+        public int expiry, strike;
+        public final int[][] sides = new int[2][];
+    }
+
+    /** An option's price decimals; the stock type the app opens an option's page with (priced against its settlement). */
+    static final int OPTION_DECIMALS = 4, OPTION_TYPE = 17;
+
     public final Map<String, Stock> stocks = new LinkedHashMap<>();
+    public final List<OptionRow> options = new ArrayList<>();
     public final Map<Integer, String> listNames = new LinkedHashMap<>();
     public int tradingDay;
     public final ServerSocket socket;
@@ -214,6 +229,22 @@ public class QuoteServer implements AutoCloseable {
                 case "K":
                     s.days.add(new long[]{Long.parseLong(f[2]), scaled(f[3], s.decLen), scaled(f[4], s.decLen),
                             scaled(f[5], s.decLen), scaled(f[6], s.decLen), Long.parseLong(f[7]), Long.parseLong(f[8])});
+                    break;
+                case "O":
+                    OptionRow o = new OptionRow();
+                    o.underlying = f[1];
+                    o.expiry = Integer.parseInt(f[2]);
+                    o.strike = scaled(f[3], OPTION_DECIMALS);
+                    o.callCode = f[4];
+                    o.callName = f[5];
+                    o.putCode = f[7];
+                    o.putName = f[8];
+                    for (int side = 0; side < 2; side++) {
+                        String[] t = f[side == 0 ? 6 : 9].split(":");
+                        o.sides[side] = new int[]{scaled(t[0], OPTION_DECIMALS), scaled(t[1], OPTION_DECIMALS),
+                                Integer.parseInt(t[2]), Integer.parseInt(t[3]), scaled(t[4], 2)};
+                    }
+                    options.add(o);
                     break;
                 default:
                     throw new IOException("quotes.csv: unknown line " + line);
@@ -339,6 +370,11 @@ public class QuoteServer implements AutoCloseable {
             case 2955:
             case 2990:
                 return list(type, r);
+            case 3203:
+                return expiries(r.readString());
+            case 3202:
+                return optionRows(r.readString(), r.readInt(), r.readInt(), r.readByte(), r.readByte(), r.readByte(),
+                        r.readShort(), r.readShort());
             default:
                 log("type " + type + " not served (" + r.data.length + " bytes)");
                 return null;
@@ -665,6 +701,132 @@ public class QuoteServer implements AutoCloseable {
             w.writeInt(pack(b[6]));
         }
         return w.toByteArray();
+    }
+
+    /** 3203, the option chain's contracts of an underlying: their count, then each expiry (yyyyMMdd), earliest first. */
+    byte[] expiries(String underlying) {
+        List<Integer> dates = new ArrayList<>();
+        for (OptionRow o : options) {
+            if (o.underlying.equals(underlying) && !dates.contains(o.expiry)) {
+                dates.add(o.expiry);
+            }
+        }
+        dates.sort(null);
+        Writer w = new Writer();
+        w.writeShort(dates.size());
+        for (int d : dates) {
+            w.writeInt(d);
+        }
+        return w.toByteArray();
+    }
+
+    /**
+     * 3202, a page of one expiry's strikes: the field mask asked for, the expiry's strike count,
+     * the rows of the page (from, count), sorted by a column (1 strike, 2 latest, 3 change, 5
+     * historical and 6 implied volatility, 7 open interest, 8 volume, 9 amount) of the call
+     * (mode 0) or put (1) side, ascending (direction 1) or descending. A row: strike, decimals,
+     * type, then each side's code, name and an int for each mask bit (Stock3202Vo's list).
+     */
+    byte[] optionRows(String underlying, int expiry, int mask, int field, int direction, int mode, int from, int count) {
+        Stock s = stocks.get(underlying);
+        List<OptionRow> rows = new ArrayList<>();
+        for (OptionRow o : options) {
+            if (o.underlying.equals(underlying) && o.expiry == expiry) {
+                rows.add(o);
+            }
+        }
+        int side = mode == 1 ? 1 : 0;
+        Comparator<OptionRow> order = Comparator.comparingLong(o -> field == 1 ? o.strike : optionField(s, o, side, SORT_BITS[Math.min(field, 9)]));
+        rows.sort(direction == 1 ? order : order.reversed());
+        List<OptionRow> page = rows.subList(Math.min(from, rows.size()), Math.min(from + count, rows.size()));
+        Writer w = new Writer();
+        w.writeInt(mask);
+        w.writeShort(rows.size());
+        w.writeShort(page.size());
+        for (OptionRow o : page) {
+            w.writeInt(o.strike);
+            w.writeByte(OPTION_DECIMALS);
+            w.writeByte(OPTION_TYPE);
+            for (int i = 0; i < 2; i++) {
+                w.writeString(i == 0 ? o.callCode : o.putCode);
+                w.writeString(i == 0 ? o.callName : o.putName);
+                for (int bit = 0; bit < 32; bit++) {
+                    if ((mask >>> bit & 1) != 0) {
+                        w.writeInt((int) optionField(s, o, i, bit));
+                    }
+                }
+            }
+        }
+        return w.toByteArray();
+    }
+
+    /** The mask bit a sort column reads (-1: the change, computed). */
+    static final int[] SORT_BITS = {0, 0, 0, -1, 0, 20, 27, 15, 8, 10};
+
+    /**
+     * A side's field by its mask bit: 0 latest, 1 previous settlement, 2 and 4 the bid and ask a
+     * tick around the latest, 6 and 7 their volumes (a hundredth of the open interest), 8 volume,
+     * 10 amount (yuan, 10000 shares a contract), 15 open interest, 20 the underlying's historical
+     * volatility, 27 implied volatility, 28 intrinsic value against the underlying's last price,
+     * 29 time value, 31 leverage (the underlying's price over the option's, x100); -1 the change in
+     * 0.01%; other bits 0, and those of the underlying 0 where the data lacks it.
+     */
+    static long optionField(Stock s, OptionRow o, int side, int bit) {
+        if (s == null && (bit == 20 || bit >= 28)) {
+            return 0;
+        }
+        int[] d = o.sides[side];
+        int price = s == null ? 0 : (int) (s.last() * pow10(OPTION_DECIMALS) / pow10(s.decLen));
+        int intrinsic = Math.max(0, side == 0 ? price - o.strike : o.strike - price);
+        switch (bit) {
+            case -1:
+                return d[1] == 0 ? 0 : (d[0] - d[1]) * 10000L / d[1];
+            case 0:
+                return d[0];
+            case 1:
+                return d[1];
+            case 2:
+                return d[0] - 1;
+            case 4:
+                return d[0] + 1;
+            case 6:
+            case 7:
+                return d[3] / 100;
+            case 8:
+                return d[2];
+            case 10:
+                return (long) d[2] * d[0] * 10000 / pow10(OPTION_DECIMALS);
+            case 15:
+                return d[3];
+            case 20:
+                return historicalVolatility(s);
+            case 27:
+                return d[4];
+            case 28:
+                return intrinsic;
+            case 29:
+                return d[0] - intrinsic;
+            case 31:
+                return d[0] == 0 ? 0 : price * 100L / d[0];
+            default:
+                return 0;
+        }
+    }
+
+    /** The annualised deviation of the daily bars' log returns, in 0.01%. */
+    static int historicalVolatility(Stock s) {
+        int n = s.days.size() - 1;
+        if (n < 2) {
+            return 0;
+        }
+        double sum = 0, squares = 0;
+        for (int i = 1; i <= n; i++) {
+            double r = Math.log((double) s.days.get(i)[4] / s.days.get(i - 1)[4]);
+            sum += r;
+            squares += r * r;
+        }
+        double variance = (squares - sum * sum / n) / (n - 1);
+        return (int) Math.round(Math.sqrt(variance * 252) * 10000);
     }
 
     /** The Monday of a yyyyMMdd date's week, as a number. */

@@ -17,9 +17,14 @@ public class OptionDataManager {
     public static final String KEY_DEL = "OPTION_PARAMS_DEL";
     private static OptionDataManager instance;
 
-    /** Every column, in the default order: the header texts the option list sorts by. */
-    public final String[] allOptions = {"最新价", "涨跌幅%", "历史波动率", "隐波率", "持仓量", "成交量", "成交额"};
-    public final Boolean[] headerSortable = {true, true, true, true, true, true, true};
+    /**
+     * Every column, in the default order: the header texts the option list sorts by. The list
+     * draws fifteen columns, the first two with their volumes on a second line.
+     */
+    public final String[] allOptions = {"买价", "卖价", "最新价", "持仓量", "涨跌幅%", "涨跌", "成交量", "成交额",
+            "历史波动率", "隐波率", "内在价值", "时间价值", "杠杆倍数", "昨结算", "均价"};
+    public final Boolean[] headerSortable = {true, true, true, true, true, true, true, true, true, true, true, true,
+            true, true, true};
     public String[] selectedOptions;
     public String[] deletedOptions;
 

@@ -73,6 +73,16 @@ public class HomeListView extends ExpandableListView implements SelfStockRefresh
         return this.totalItemCount > 0 && this.firstVisibleItem + this.visibleItemCount == this.totalItemCount && getChildAt(this.visibleItemCount - 1) != null && getChildAt(this.visibleItemCount - 1).getBottom() == getMeasuredHeight();
     }
 
+    /** isAtTop, as the pull-to-refresh layout around the list (HomeViewRefreshLayout) asks it. */
+    public boolean isReadyForPullStart() {
+        return isAtTop();
+    }
+
+    /** isAtBottom, as the pull-to-refresh layout asks it. */
+    public boolean isReadyForPullEnd() {
+        return isAtBottom();
+    }
+
     @Override
     public void setAdapter(ExpandableListAdapter adapter) {
         super.setAdapter(adapter);

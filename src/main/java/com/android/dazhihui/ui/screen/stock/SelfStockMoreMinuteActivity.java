@@ -26,6 +26,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.MySelfStockGridView;
 import com.android.dazhihui.ui.widget.StockMinuteWidget;
+import com.android.melnero.ui.screen.stock.OptionListNewActivity;
 import com.android.dazhihui.util.Functions;
 
 import java.util.Vector;
@@ -281,12 +282,12 @@ public class SelfStockMoreMinuteActivity extends BaseActivity implements View.On
                     // startPolling. This way repeated refreshes restart the widget rather than
                     // stacking extra request loops.
                     minute_widget.stopRefresh();
-                    minute_widget.periodRequest.startAutoRequestPeriod();
-                    NetworkManager.getInstance().sendRequest(minute_widget.dataRequest);
+                    minute_widget.requestAdapter.startAutoRequestPeriod();
+                    NetworkManager.getInstance().sendRequest(minute_widget.tickerRequest);
                     minute_widget.requestData();
-                    minute_widget.started = true;
-                    minute_widget.handler.removeMessages(0);
-                    minute_widget.startPolling();
+                    minute_widget.isActive = true;
+                    minute_widget.refreshHandler.removeMessages(0);
+                    minute_widget.requestData();
                 }
             }
         }
@@ -336,22 +337,22 @@ public class SelfStockMoreMinuteActivity extends BaseActivity implements View.On
                 String name = SelfStockMoreMinuteActivity.this.selfStocks.get(position).getName();
                 int type = SelfStockMoreMinuteActivity.this.selfStocks.get(position).type;
                 widget.stopRefresh();
-                widget.stockType = type;
-                widget.codeList.clear();
-                widget.clearData();
-                widget.priceView.setText("");
+                widget.type = type;
+                widget.codes.clear();
+                widget.clearViews();
+                widget.latestPriceView.setText("");
                 widget.changeView.setText("");
-                widget.rateView.setText("");
+                widget.changePercentView.setText("");
                 widget.stockCode = code;
-                widget.codeList.add(code);
-                widget.stockData.stockName = name;
+                widget.codes.add(code);
+                widget.stockInfo.name = name;
                 TextView nameView = widget.nameView;
                 // The code label is updated only when the name view exists.
                 if (nameView != null) {
                     nameView.setText(name);
                     widget.codeView.setText(Functions.getDisplayCode(widget.stockCode));
                 }
-                widget.chartView.setStockType(type);
+                widget.minutePriceView.setStockType(type);
             }
             ViewGroup.LayoutParams layoutParams = holder.widget.getLayoutParams();
             if (layoutParams != null) {

@@ -32,7 +32,8 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.melnero.ui.widget.OptionListView;
-import com.android.melnero.ui.widget.OptionSetting;
+import com.android.dazhihui.ui.widget.OptionSetting;
+import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -636,7 +637,7 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Hea
         // separate from the handler loop, which covers the 3202 group quotes.
         setAutoRequest(this.quoteRequest);
         sendRequest(this.quoteRequest);
-        this.mRequestAdapter.setAutoRequestPeriod(this.refreshIntervalMs);
+        this.requestAdapter.setAutoRequestPeriod(this.refreshIntervalMs);
         updateHeader();
     }
 
@@ -731,10 +732,24 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Hea
         optionListView.refreshHeaders();
     }
 
-    public interface ChildClickListener {
+    public interface ChildClickListener extends ChildClickHandler {
     }
 
-    public interface ColumnClickListener {
+    public interface ColumnClickListener extends HeaderClickHandler {
+    }
+
+    /** A row's tap on its call (isLeft) or put side, as the option list hands it on. */
+    public interface ChildClickHandler {
+        void onChildClick(int groupPosition, int childPosition, boolean isLeft);
+    }
+
+    /** What the option list keeps as its header listener. */
+    public interface HeaderClickListener {
+    }
+
+    /** A header column's tap with the column's new sort state. */
+    public interface HeaderClickHandler extends HeaderClickListener {
+        void onHeaderClick(OptionListView.Entry entry);
     }
 
 }

@@ -8,7 +8,7 @@ import com.android.melnero.R;
 import com.android.melnero.ui.widget.HomeListView;
 import com.android.melnero.ui.widget.IndexTopLayout;
 import com.android.melnero.ui.widget.RemindAddSelfStockView;
-import com.android.melnero.ui.widget.SelfStockSortMenuLayout;
+import com.android.dazhihui.ui.widget.SelfStockSortMenuLayout;
 
 /**
  * Stacks four children top to bottom: index top, sort menu, add-stock reminder, then the list
