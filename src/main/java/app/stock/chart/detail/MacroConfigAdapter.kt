@@ -36,7 +36,7 @@ class MacroConfigAdapter(private val context: Context) : RecyclerView.Adapter<Ma
     }
 
     inner class TextHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val textView: TextView = view.findViewById(R.id.tv)
+        val textView: TextView = view.findViewById(R.id.tv)!!
     }
 
     interface OnItemClickListener {

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.melnero.R
 import app.stock.chart.detail.MacroConfigAdapter
-import kotlinx.android.synthetic.main.activity_configure_macro.*
 
 class ConfigureMacroActivity: AppCompatActivity(){
+    private val rlv get() = findViewById<RecyclerView>(R.id.rlv)!!
     private val marketOptions = arrayOf(
         "行情港股通里面是否有港股通",
         "自选股同步是否支持新接口",
@@ -118,7 +118,7 @@ class ConfigureMacroActivity: AppCompatActivity(){
         this.rlv.layoutManager = manager
         this.rlv.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
         val adapter = MacroConfigAdapter(this)
-        adapter.onItemClickListener = object : MacroConfigAdapter.OnItemClickListener {
+        adapter.listener = object : MacroConfigAdapter.OnItemClickListener {
             override fun onItemClick(viewType: Int) {
                 // Show the option list that belongs to the selected tab
                 when (viewType) {
