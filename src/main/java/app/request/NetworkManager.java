@@ -303,7 +303,11 @@ public class NetworkManager {
         }
     }
 
-    public void sendScreenRequest(final Channel channel, final ScreenRequest request) {
+    /**
+     * Adds, builds (its packet counter) and queues a request for writing as one step: trade replies are matched by
+     * the order of sent, so a request sent from another thread meanwhile must not come between.
+     */
+    public synchronized void sendScreenRequest(final Channel channel, final ScreenRequest request) {
         final List<Integer> types = new ArrayList<>();
         for (PacketWriter w : request.requests) {
             types.add(w.type);
