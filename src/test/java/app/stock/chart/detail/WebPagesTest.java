@@ -60,7 +60,6 @@ public class WebPagesTest {
 
     @After
     public void stopServer() {
-        NetworkManager.getInstance().httpSent.clear(); // the home page's requests' late failures stay in this test
         server.stop(0);
         AppConfig.set("web_host", null);
         AppInfo.adImagesUrl = adImagesUrl;

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.login.listeners.DelegateMainFragment;
-import app.request.NetworkManager;
 import app.stock.chart.detail.HomeFragment;
 import app.stock.chart.detail.MarketPageFragment;
 import app.ui.theme.TabIds;
@@ -18,7 +17,6 @@ import com.android.dazhihui.StartApp;
 
 import core.app.base.ui.controller.main.BottomMenuController;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-
-    @After
-    public void forgetRequests() {
-        // the home page's requests fail late (no servers here): their pages are gone by then
-        NetworkManager.getInstance().cancelAll();
-        NetworkManager.getInstance().httpSent.clear();
-    }
 
     @Test
     public void launcherOpensMainScreenWithItsTabsOnHome() throws Exception {

@@ -1,0 +1,17 @@
+package com.android.dazhihui;
+
+import app.request.NetworkManager;
+
+/**
+ * The app under the tests (robolectric.properties names it): when a test ends, Robolectric ends its application, and
+ * the requests its pages left waiting are forgotten, so their late failures reach no page of a later test.
+ */
+public class TestApplication extends DzhApplication {
+
+    @Override
+    public void onTerminate() {
+        NetworkManager.getInstance().cancelAll();
+        NetworkManager.getInstance().httpSent.clear();
+        super.onTerminate();
+    }
+}
