@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import trade.blockentrust.BlockTradeSubmitListener;
 
@@ -30,8 +31,11 @@ public class BlockTradeEntrustTest {
         TradeManager.sessionActive = true;
     }
 
+    ActivityController<BlockTradeEntrust> page;
+
     @After
     public void logout() {
+        page.destroy(); // its price heartbeat thread stops (it asks for quotes while it runs, in later tests too)
         KeyHolder.key = null;
         TradeSessionTest.logout();
     }
@@ -41,7 +45,7 @@ public class BlockTradeEntrustTest {
         // as the block trade menu opens its 成交申购 item
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlockTradeEntrust.class)
                 .putExtra("type", 2).putExtra("name", "成交申购");
-        BlockTradeEntrust screen = Robolectric.buildActivity(BlockTradeEntrust.class, intent).setup().get();
+        BlockTradeEntrust screen = (page = Robolectric.buildActivity(BlockTradeEntrust.class, intent).setup()).get();
         screen.stockCode = "600000";
         screen.exchangeCode = "1";
         screen.shareholderAccount = "A100";
