@@ -5,7 +5,7 @@ import app.avatar.ImageLoader;
 import com.android.melnero.ui.model.stock.AdvertVo;
 import com.android.dazhihui.ui.screen.stock.AppRestoreAdvertScreen;
 
-public class AdvertBitmapLoadListener implements ImageLoader.LoadCallback {
+public class AdvertBitmapLoadListener implements ImageLoader.LoadListener {
     public final AppRestoreAdvertScreen screen;
     public final AdvertVo.AdvertData data;
     public final AdvertVo.AdvItem item;
@@ -18,6 +18,6 @@ public class AdvertBitmapLoadListener implements ImageLoader.LoadCallback {
 
     @Override
     public void loadOver(String url, byte[] img) {
-        AppRestoreAdvertScreen.showAdvertOf(screen, new AdvertVo.AdvertBitmap(img, data, item), null);
+        AppRestoreAdvertScreen.displayAdvert(screen, new AdvertVo.AdvertBitmap(img, data, item), null);
     }
 }

@@ -54,10 +54,10 @@ public class AdvertLoadListener implements AdvertRequest.RtbAdvertCallback {
             if (imgBytes != null) {
                 screen.showAdvert(new AdvertVo.AdvertBitmap(imgBytes, data, item), result);
             } else {
-                ImageLoader.getInstance(screen).load(imgUrl, null, null, new ImageLoader.LoadCallback() {
+                ImageLoader.getInstance(screen).load(imgUrl, null, null, new ImageLoader.LoadListener() {
                     @Override
                     public void loadOver(String url, byte[] img) {
-                        AppRestoreAdvertScreen.showAdvertOf(screen, new AdvertVo.AdvertBitmap(img, data, item), result);
+                        AppRestoreAdvertScreen.displayAdvert(screen, new AdvertVo.AdvertBitmap(img, data, item), result);
                     }
                 });
             }

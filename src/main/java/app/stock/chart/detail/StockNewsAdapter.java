@@ -2,7 +2,7 @@ package app.stock.chart.detail;
 
 import com.google.gson.reflect.TypeToken;
 
-import com.android.melnero.ui.model.stock.StockNewsVo;
+import com.android.dazhihui.ui.model.stock.StockNewsVo;
 
 /**
  * Subclassing TypeToken captures StockNewsVo as the generic type Gson reads.

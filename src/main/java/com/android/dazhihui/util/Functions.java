@@ -20,6 +20,7 @@ import com.android.dazhihui.ui.model.DispatchAddr;
 import com.android.melnero.ui.model.stock.AdvertVo;
 
 import app.format.AppConfig;
+import app.core.main.ui.support.redpoint.AdvertStatRequest;
 import app.stock.redpoint.RedPointItem;
 import app.stock.redpoint.RedPointManager;
 
@@ -343,6 +344,12 @@ public class Functions {
 
     public static void sendStat(String code, int id) {
         recordUserAction(code, id);
+    }
+
+    /** An advert statistic (shown or clicked), logged with the others. */
+    public static void sendStat(AdvertStatRequest request, boolean now) {
+        log("Statistics", "advert " + request.pcode + " item " + request.countid
+                + (request.type == 1 ? " clicked" : " shown") + (request.sourceType == 1 ? " rtb" : ""));
     }
 
     public static void sendStatistics(String code, int id) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import app.request.NetworkManager;
-import app.core.main.storage.log.LogCache;
-import app.core.main.ui.web.AdvertManager;
+import app.cache.FileCache;
+import app.web.AdvertManager;
 import app.stock.chart.detail.AdvertLoadListener;
 import app.stock.chart.detail.AdvertBitmapLoadListener;
 import app.stock.redpoint.AdvertRequest;
@@ -27,7 +27,7 @@ import app.avatar.ImageLoader;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.AdvertVo;
+import com.android.melnero.ui.model.stock.AdvertVo;
 import com.android.dazhihui.ui.model.stock.RTBAdvertResultVo;
 import com.android.dazhihui.ui.widget.AutofitImageView;
 import com.android.dazhihui.util.Functions;
@@ -143,13 +143,13 @@ public class AppRestoreAdvertScreen extends Activity {
 							ImageLoader imageLoader = ImageLoader.getInstance(this);
 							// A cached image is shown at once. Otherwise the listener delivers it
 							// later.
-							byte[] bytes = imageLoader.getCachedImage(adImageUrl);
+							byte[] bytes = imageLoader.getCachedBytes(adImageUrl);
 							if (bytes != null) {
 								showAdvert(new AdvertVo.AdvertBitmap(bytes, advertData, advItem), null);
 							} else {
 								AdvertBitmapLoadListener loadListener = new AdvertBitmapLoadListener(this,
 										advertData, advItem);
-								ImageLoader.getInstance(this).loadImage(adImageUrl, null, null, loadListener);
+								ImageLoader.getInstance(this).load(adImageUrl, null, null, loadListener);
 							}
 						}
 					}
@@ -202,7 +202,7 @@ public class AppRestoreAdvertScreen extends Activity {
 			displayDuration = 1000;
 			try {
 				String date = DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString();
-				LogCache.getInstance(DzhApplication.instance).writeLog(date, "PushAd", "不存在109广告", 7);
+				FileCache.getInstance(DzhApplication.instance).writeLog(date, "PushAd", "不存在109广告", 7);
 			} catch (Exception e) {
 			}
 		} else {
