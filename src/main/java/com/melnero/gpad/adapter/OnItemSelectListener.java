@@ -1,0 +1,5 @@
+package com.melnero.gpad.adapter;
+
+public interface OnItemSelectListener {
+    void onAccountSelected(Object item);
+}
