@@ -73,8 +73,6 @@ public class QuoteServerTest {
 
     /** Drops the connection and the packets still waiting, then stops the server and the setting that points at it. */
     public static void stop(QuoteServer server) {
-        NetworkManager.getInstance().cancelAll(); // the pages' requests are not told of the close in a later test
-        NetworkManager.getInstance().httpSent.clear();
         NetworkManager.getInstance().resetConnection();
         Packet.clearPendingBuffer();
         server.close();

@@ -58,7 +58,6 @@ public class TradeSessionTest {
         IdleLogoutTask.stopRunning();
         NetworkManager.getInstance().clear();
         NetworkManager.getInstance().cancelAll(); // a quote request's late failure would reach its dead page in a later test
-        NetworkManager.getInstance().httpSent.clear(); // so would a page's HTTP request's
         TradeManager.clearSession();
         DataPacket.resetSession();
         TradeLoginManager.getInstance().account = null;
