@@ -257,6 +257,10 @@ public class QuoteServer implements AutoCloseable {
             try {
                 Socket s = socket.accept();
                 clients.add(s);
+                if (socket.isClosed()) { // accepted as close() ran: closed here, not left serving
+                    s.close();
+                    return;
+                }
                 Thread t = new Thread(() -> serve(s), "quote-client");
                 t.setDaemon(true);
                 t.start();

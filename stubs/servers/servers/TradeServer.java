@@ -137,6 +137,10 @@ public class TradeServer implements AutoCloseable {
                 Socket s = socket.accept();
                 synchronized (connections) {
                     connections.add(s);
+                    if (socket.isClosed()) { // accepted as close() ran: closed here, not left serving
+                        s.close();
+                        return;
+                    }
                 }
                 Thread t = new Thread(() -> serve(s), "trade-connection");
                 t.setDaemon(true);

@@ -4,7 +4,8 @@ import app.request.NetworkManager;
 
 /**
  * The app under the tests (robolectric.properties names it): when a test ends, Robolectric ends its application, and
- * the requests its pages left waiting are forgotten, so their late failures reach no page of a later test.
+ * the requests its pages left waiting are forgotten and its connections closed, so their late failures reach no page of
+ * a later test and a later test's requests go to its own servers.
  */
 public class TestApplication extends DzhApplication {
 
@@ -12,6 +13,7 @@ public class TestApplication extends DzhApplication {
     public void onTerminate() {
         NetworkManager.getInstance().cancelAll();
         NetworkManager.getInstance().httpSent.clear();
+        NetworkManager.getInstance().disconnect();
         super.onTerminate();
     }
 }
