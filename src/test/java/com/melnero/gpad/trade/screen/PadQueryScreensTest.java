@@ -1,0 +1,113 @@
+package com.melnero.gpad.trade.screen;
+
+import static com.android.dazhihui.ui.delegate.screen.trade.TradeJobsTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.LinearLayout;
+
+import app.trade.TradeSessionTest;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
+
+import com.melnero.gpad.TradeBaseActivity;
+
+import java.math.BigDecimal;
+import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import servers.TradeServer;
+
+/** The pad trade frame's query screens against the trade server stand-in, created and shown as the frame does. */
+@RunWith(RobolectricTestRunner.class)
+public class PadQueryScreensTest {
+    TradeServer server;
+    TradeBaseActivity activity;
+    LinearLayout container;
+
+    @Before
+    public void login() throws Exception {
+        server = TradeSessionTest.serve();
+        activity = Robolectric.buildActivity(TradeBaseActivity.class).setup().get(); // the screen in front when the reply comes
+        TradeSessionTest.login(0, server.account(), server.password(),
+                new String[][]{{"1", "A100000001", "1"}, {"2", "0100000001", "1"}}, server.salt());
+        container = new LinearLayout(activity);
+    }
+
+    @After
+    public void logout() throws Exception {
+        TradeSessionTest.logout();
+        TradeSessionTest.stop(server);
+    }
+
+    /** A buy below the price, which waits on the server. */
+    void placeWaitingBuy() throws Exception {
+        RequestPacket order = TradeManager.createRequest("11116");
+        String[] fields = {"1036", "600000", "1019", "A100000001", "1021", "1", "1026", "0", "1040", "100", "1041", "9.00"};
+        for (int i = 0; i < fields.length; i += 2) {
+            order.params.put(fields[i], fields[i + 1]);
+        }
+        AtomicBoolean answered = new AtomicBoolean();
+        activity.sendRequest(order, m -> answered.getAndSet(true));
+        await(answered::get);
+    }
+
+    @Test
+    public void theCancelPageCancelsATappedOrderOnYes() throws Exception {
+        placeWaitingBuy();
+        QueryScreen screen = new QueryScreen(container, activity, 2);
+        screen.show();
+        await(() -> screen.lines.size() == 1);
+        assertEquals(new BigDecimal("99100.00"), server.funds());
+
+        screen.list.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> server.funds().compareTo(new BigDecimal("100000")) == 0);
+        await(() -> screen.answer != null && screen.lines.isEmpty());
+        assertEquals("撤单已报！", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aHistoryPageAsksForTheDateRangeTheDialogSetsAndShowsAnErrorAnswer() throws Exception {
+        placeWaitingBuy();
+        QueryScreen screen = new QueryScreen(container, activity, 259);
+        screen.show();
+        await(() -> screen.lines.size() == 1); // today's order, within the last seven days
+
+        screen.endButton.performClick(); // the frame's date dialog then edits the range's end
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        screen.getDateSetListener().onDateSet(null, yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH),
+                yesterday.get(Calendar.DAY_OF_MONTH));
+        assertEquals(yesterday.get(Calendar.DAY_OF_MONTH), screen.getDay());
+        await(() -> screen.answer != null && screen.lines.isEmpty());
+
+        screen.setType(262); // the capital flow (11150), which the stand-in does not serve
+        await(() -> screen.message.getText().toString().equals("功能号11150暂不支持。"));
+    }
+
+    @Test
+    public void theCapitalPageShowsTheFundsAndTheHoldings() throws Exception {
+        CapitalStocksScreen screen = new CapitalStocksScreen(container, activity);
+        screen.show();
+        await(() -> screen.lines.size() == 2 && screen.message.getText().toString().contains("100000.00"));
+        assertTrue(screen.lines.get(0).contains("600000"));
+    }
+
+    @Test
+    public void theTransferRecordsShowTheErrorAnswer() throws Exception {
+        TransferQueryScreen screen = new TransferQueryScreen(container, activity);
+        screen.show();
+        await(() -> screen.message.getText().toString().equals("功能号11124暂不支持。"));
+    }
+}
