@@ -1,0 +1,73 @@
+package com.melnero.gpad.trade.screen;
+
+import static com.android.dazhihui.ui.delegate.screen.trade.TradeJobsTest.await;
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.LinearLayout;
+
+import app.trade.TradeSessionTest;
+
+import com.melnero.gpad.TradeBaseActivity;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import servers.TradeServer;
+
+/** The pad trade frame's order screens against the trade server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PadOrderScreensTest {
+    private TradeServer server;
+    private TradeBaseActivity activity;
+    private LinearLayout container;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TradeSessionTest.serve();
+        activity = Robolectric.buildActivity(TradeBaseActivity.class).setup().get();
+        TradeSessionTest.login(0, server.account(), server.password(),
+                new String[][]{{"1", "A100000001", "1"}, {"2", "0100000001", "1"}}, server.salt());
+        container = new LinearLayout(activity);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TradeSessionTest.logout();
+        TradeSessionTest.stop(server);
+    }
+
+    private static String shownMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(Shadows.shadowOf(dialog).getMessage());
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aConfirmedBuyReachesTheServerAndShowsItsContractNumber() throws Exception {
+        EntrustScreen screen = new EntrustScreen(container, activity, 0);
+        screen.show();
+        screen.setInitialCode("600000");
+        await(() -> "浦发银行".equals(screen.nameView.getText().toString()) && screen.availableView.length() > 0);
+        screen.priceEdit.setText("10.50");
+        screen.countEdit.setText("100");
+        screen.entrustButton.performClick();
+        confirm();
+
+        await(() -> shownMessage().startsWith("委托请求提交成功。合同号为："));
+        assertEquals(new BigDecimal("98950.00"), server.funds());
+        await(() -> screen.lines.stream().anyMatch(line -> line.startsWith("浦发银行  1100")));
+    }
+}
