@@ -110,4 +110,24 @@ public class PadQueryScreensTest {
         screen.show();
         await(() -> screen.message.getText().toString().equals("功能号11124暂不支持。"));
     }
+
+    @Test
+    public void aBankTransferIsSentFromTheListedBankAndItsErrorAnswerShown() throws Exception {
+        BankTransferScreen screen = new BankTransferScreen(container, activity, 263);
+        screen.show();
+        await(() -> screen.from.getCount() == 1); // the banks' answer (11104)
+        screen.amount.setText("100");
+        screen.bankPassword.setText("123456");
+        screen.password.setText("111111");
+        screen.view.findViewById(com.guokaizq.dzh.R.id.pad_transfer_confirm).performClick();
+        await(() -> screen.message.getText().toString().equals("功能号11122暂不支持。"));
+        assertEquals("", screen.password.getText().toString());
+    }
+
+    @Test
+    public void theAllocationPageShowsItsAccountsErrorAnswer() throws Exception {
+        CapitalAllocationScreen screen = new CapitalAllocationScreen(container, activity, 275);
+        screen.show();
+        await(() -> screen.message.getText().toString().equals("功能号12092暂不支持。"));
+    }
 }
