@@ -1,6 +1,5 @@
 package com.melnero.gpad.trade.screen;
 
-import android.os.Message;
 import android.widget.LinearLayout;
 
 import app.trade.packet.RequestPacket;
@@ -53,16 +52,12 @@ public class BankTransferScreen extends TransferFormScreen {
     }
 
     @Override
-    public void handleResponse(Message msg) {
-        if (!(msg.obj instanceof RequestPacket)) {
-            return;
-        }
-        RequestPacket answer = (RequestPacket) msg.obj;
-        if (msg.what == (type == 265 ? 11131 : 11105)) {
+    protected void handleAnswer(int what, RequestPacket answer) {
+        if (what == (type == 265 ? 11131 : 11105)) {
             listAccounts(answer, "1186", null);
-        } else if (msg.what == 11123) {
+        } else if (what == 11123) {
             showResult(answer, "1208");
-        } else if (msg.what == 11127) {
+        } else if (what == 11127) {
             showResult(answer, "1194");
         }
     }

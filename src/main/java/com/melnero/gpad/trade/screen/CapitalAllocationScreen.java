@@ -1,6 +1,5 @@
 package com.melnero.gpad.trade.screen;
 
-import android.os.Message;
 import android.widget.LinearLayout;
 
 import app.trade.packet.RequestPacket;
@@ -44,19 +43,15 @@ public class CapitalAllocationScreen extends TransferFormScreen {
     }
 
     @Override
-    public void handleResponse(Message msg) {
-        if (!(msg.obj instanceof RequestPacket)) {
-            return;
-        }
-        RequestPacket answer = (RequestPacket) msg.obj;
-        if (msg.what == 12093) {
+    protected void handleAnswer(int what, RequestPacket answer) {
+        if (what == 12093) {
             listAccounts(answer, "1017", "1187");
             for (int i = 0; accounts != null && i < accounts.getRowCount(); i++) {
                 if (value(i, "1415").equals("1")) {
                     from.setSelection(i);
                 }
             }
-        } else if (msg.what == 12101 || msg.what == 12095) {
+        } else if (what == 12101 || what == 12095) {
             showResult(answer, "1208");
         }
     }

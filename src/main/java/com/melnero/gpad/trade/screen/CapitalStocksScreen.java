@@ -1,6 +1,5 @@
 package com.melnero.gpad.trade.screen;
 
-import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -38,17 +37,13 @@ public class CapitalStocksScreen extends RecordScreen {
     }
 
     @Override
-    public void handleResponse(Message msg) {
-        if (!(msg.obj instanceof RequestPacket)) {
-            return;
-        }
-        RequestPacket answer = (RequestPacket) msg.obj;
-        if (msg.what == 11147) {
+    protected void handleAnswer(int what, RequestPacket answer) {
+        if (what == 11147) {
             showRows(answer, "11146");
             if (answer.isSuccess()) {
                 message.setText(funds);
             }
-        } else if (msg.what == 11105) {
+        } else if (what == 11105) {
             funds = answer.isSuccess() ? line(answer, 0, "11104") : answer.getErrorMessage();
             message.setText(funds);
         }

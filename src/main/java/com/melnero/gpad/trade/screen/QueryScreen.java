@@ -2,7 +2,6 @@ package com.melnero.gpad.trade.screen;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
@@ -137,15 +136,14 @@ public class QueryScreen extends RecordScreen {
     }
 
     @Override
-    public void handleResponse(Message msg) {
+    protected void handleAnswer(int what, RequestPacket answer) {
         Page page = PAGES.get(type);
-        if (page == null || !(msg.obj instanceof RequestPacket)) {
+        if (page == null) {
             return;
         }
-        RequestPacket answer = (RequestPacket) msg.obj;
-        if (msg.what == Integer.parseInt(page.function) + 1) {
+        if (what == Integer.parseInt(page.function) + 1) {
             showRows(answer, page.function);
-        } else if (page.cancel != null && msg.what == Integer.parseInt(page.cancel) + 1) {
+        } else if (page.cancel != null && what == Integer.parseInt(page.cancel) + 1) {
             // the cancel's own words when it was taken (1208), else why it was refused
             String words = answer.isSuccess() ? answer.getString(0, "1208") : answer.getErrorMessage();
             new AlertDialog.Builder(activity).setTitle(R.string.warn)

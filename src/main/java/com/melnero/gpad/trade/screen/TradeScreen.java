@@ -51,7 +51,15 @@ public class TradeScreen implements Handler.Callback {
         return true;
     }
 
+    /** An answer's message; by default a trade answer's packet goes to handleAnswer. */
     public void handleResponse(Message message) {
+        if (message.obj instanceof RequestPacket) {
+            handleAnswer(message.what, (RequestPacket) message.obj);
+        }
+    }
+
+    /** A trade answer: what = its function + 1, answer its packet. */
+    protected void handleAnswer(int what, RequestPacket answer) {
     }
 
     /** Asks again for what the screen shows. */

@@ -1,6 +1,5 @@
 package com.melnero.gpad.trade.screen;
 
-import android.os.Message;
 import android.widget.LinearLayout;
 
 import app.trade.packet.RequestPacket;
@@ -24,9 +23,9 @@ public class TransferQueryScreen extends RecordScreen {
     }
 
     @Override
-    public void handleResponse(Message msg) {
-        if (msg.what == 11125 && msg.obj instanceof RequestPacket) {
-            showRows((RequestPacket) msg.obj, "11124");
+    protected void handleAnswer(int what, RequestPacket answer) {
+        if (what == 11125) {
+            showRows(answer, "11124");
         }
     }
 }
