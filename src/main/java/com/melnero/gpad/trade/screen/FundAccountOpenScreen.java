@@ -1,7 +1,6 @@
 package com.melnero.gpad.trade.screen;
 
 import android.os.Message;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,42 +13,40 @@ import com.melnero.gpad.TradeBaseActivity;
 import java.util.Hashtable;
 
 /**
- * 基金开户, sent as the app's fund account opening page sends it: the customer's details are asked for first (12052)
- * and fill the form; the opening is 11918 with those details sent back, the fund company (1115), what the form
- * holds (1182, 1185, 1290, 2002, 1025), 1293 = 0 a new account or 1 an existing one added, whose number goes in
- * 1114.
+ * 基金开户, sent as the app's fund account opening page (FundOpenFormNew) sends it: the customer's details are asked for
+ * first (12052) and fill the form; the opening is 11918 with those details sent back, the fund company (1115), what
+ * the form holds (1182, 1185, 1290, 2002, 1025), and 1293 = 0 a new account or 1 an existing one added, whose number
+ * goes in 1114.
  */
-public class FundAccountOpenScreen extends FundFormScreen {
-    private EditText companyEdit;
-    private CheckBox addBox;
-    private EditText accountEdit;
-    private EditText idCardEdit;
-    private EditText nameEdit;
-    private EditText mobileEdit;
-    private EditText idNumberEdit;
-    private EditText emailEdit;
+public class FundAccountOpenScreen extends FormScreen {
+    EditText companyEdit;
+    CheckBox addBox;
+    EditText accountEdit;
+    EditText idCardEdit;
+    EditText nameEdit;
+    EditText mobileEdit;
+    EditText idNumberEdit;
+    EditText emailEdit;
     /** The customer's details the 12052 answer gave, sent again with the opening. */
-    private Hashtable<String, String> details;
+    Hashtable<String, String> details;
 
     public FundAccountOpenScreen(LinearLayout container, TradeBaseActivity activity) {
         super(container, activity);
     }
 
     @Override
-    protected View createView() {
-        newForm();
-        companyEdit = addInput("基金公司代码");
+    protected void buildForm() {
+        companyEdit = input("基金公司代码");
         addBox = new CheckBox(activity);
         addBox.setText("添加");
         form.addView(addBox);
-        accountEdit = addInput("基金账号");
-        idCardEdit = addInput("证件号码");
-        nameEdit = addInput("姓名");
-        mobileEdit = addInput("手机号码");
-        idNumberEdit = addInput("证件编号");
-        emailEdit = addInput("电子邮箱");
-        addButton("确定");
-        return form;
+        accountEdit = input("基金账号");
+        idCardEdit = input("证件号码");
+        nameEdit = input("姓名");
+        mobileEdit = input("手机号码");
+        idNumberEdit = input("证件编号");
+        emailEdit = input("电子邮箱");
+        button("确定", v -> submit());
     }
 
     @Override
@@ -57,11 +54,10 @@ public class FundAccountOpenScreen extends FundFormScreen {
         send(TradeManager.createRequest("12052"));
     }
 
-    @Override
-    protected void submit() {
+    void submit() {
         String email = emailEdit.getText().toString().replaceAll(" ", "");
         if (email.length() > 0 && !TradeManager.isValidEmail(email)) {
-            showMessage("邮箱格式填写不正确");
+            message("邮箱格式填写不正确");
             return;
         }
         RequestPacket packet = TradeManager.createRequest("11918");
@@ -83,7 +79,10 @@ public class FundAccountOpenScreen extends FundFormScreen {
 
     @Override
     public void handleResponse(Message message) {
-        RequestPacket answer = (RequestPacket) message.obj;
+        RequestPacket answer = answer(message);
+        if (answer == null) {
+            return;
+        }
         if (message.what == 12053) {
             if (answer.isSuccess() && answer.getRowCount() > 0) {
                 details = answer.rows[0];
@@ -94,7 +93,7 @@ public class FundAccountOpenScreen extends FundFormScreen {
                 emailEdit.setText(details.get("1025"));
             }
         } else if (message.what == 11919) {
-            showMessage(answer.isSuccess() ? "您已开户成功！" : answer.getErrorMessage());
+            message(answer.isSuccess() ? "您已开户成功！" : answer.getErrorMessage());
         }
     }
 }

@@ -18,14 +18,14 @@ import com.melnero.gpad.TradeBaseActivity;
 import java.util.ArrayList;
 
 /**
- * 风险测评 of the open fund, asked and answered as the app's fund risk evaluation does (category 2): the questions
- * are asked for (12184), each shown with its options (1867 split at "|", else 1361 to 1370), the one answered
- * before (1333) checked; the answers go out as 12186, 1333 = the option chosen of each question, "n,;" a question.
- * The server's verdict (1208) or error is shown.
+ * 风险测评 of the open fund, asked and answered as the app's fund risk evaluation (RiskEvaluationNew, category 2) does:
+ * the questions are asked for (12184), each shown with its options (1867 split at "|", else 1361 to 1370), the one
+ * answered before (1333) checked; the answers go out as 12186, 1333 = the option chosen of each question, "n,;" a
+ * question. The server's verdict (1208) or error is shown.
  */
-public class RiskAssessmentScreen extends FundFormScreen {
-    private LinearLayout questionsView;
-    private final ArrayList<RadioGroup> answers = new ArrayList<>();
+public class RiskAssessmentScreen extends FormScreen {
+    LinearLayout questionsView;
+    final ArrayList<RadioGroup> answers = new ArrayList<>();
 
     public RiskAssessmentScreen(LinearLayout container, TradeBaseActivity activity) {
         super(container, activity);
@@ -34,12 +34,16 @@ public class RiskAssessmentScreen extends FundFormScreen {
     @Override
     protected View createView() {
         ScrollView scroll = new ScrollView(activity);
-        scroll.addView(newForm());
+        scroll.addView(super.createView());
+        return scroll;
+    }
+
+    @Override
+    protected void buildForm() {
         questionsView = new LinearLayout(activity);
         questionsView.setOrientation(LinearLayout.VERTICAL);
         form.addView(questionsView);
-        addButton("提交");
-        return scroll;
+        button("提交", v -> submit());
     }
 
     @Override
@@ -53,12 +57,11 @@ public class RiskAssessmentScreen extends FundFormScreen {
         send(packet);
     }
 
-    @Override
-    protected void submit() {
+    void submit() {
         StringBuilder chosen = new StringBuilder();
         for (RadioGroup group : answers) {
             if (group.getCheckedRadioButtonId() <= 0) {
-                showMessage("请选择答案");
+                message("请选择答案");
                 return;
             }
             chosen.append(group.getCheckedRadioButtonId()).append(",;");
@@ -71,11 +74,13 @@ public class RiskAssessmentScreen extends FundFormScreen {
         send(packet);
     }
 
-    private void showQuestions(RequestPacket answer) {
+    void showQuestions(RequestPacket answer) {
         questionsView.removeAllViews();
         answers.clear();
         for (int i = 0; i < answer.getRowCount(); i++) {
-            questionsView.addView(newText((i + 1) + "." + answer.getString(i, "1673", "")));
+            TextView question = new TextView(activity);
+            question.setText((i + 1) + "." + answer.getString(i, "1673", ""));
+            questionsView.addView(question);
             String[] options;
             String list = answer.getString(i, "1867");
             if (!TextUtils.isEmpty(list)) {
@@ -86,7 +91,7 @@ public class RiskAssessmentScreen extends FundFormScreen {
                     options[j] = answer.getString(i, String.valueOf(1361 + j));
                 }
             }
-            String before = answer.getString(i, "1333", "");
+            String before = "," + answer.getString(i, "1333", "") + ",";
             RadioGroup group = new RadioGroup(activity);
             for (int j = 0; j < options.length; j++) {
                 if (!TextUtils.isEmpty(options[j])) {
@@ -94,7 +99,7 @@ public class RiskAssessmentScreen extends FundFormScreen {
                     option.setId(j + 1);
                     option.setText(options[j]);
                     group.addView(option);
-                    if (("," + before + ",").contains("," + (j + 1) + ",")) {
+                    if (before.contains("," + (j + 1) + ",")) {
                         group.check(j + 1);
                     }
                 }
@@ -104,23 +109,20 @@ public class RiskAssessmentScreen extends FundFormScreen {
         }
     }
 
-    private TextView newText(String text) {
-        TextView view = new TextView(activity);
-        view.setText(text);
-        return view;
-    }
-
     @Override
     public void handleResponse(Message message) {
-        RequestPacket answer = (RequestPacket) message.obj;
+        RequestPacket answer = answer(message);
+        if (answer == null) {
+            return;
+        }
         if (!answer.isSuccess()) {
-            showMessage(answer.getErrorMessage());
+            message(answer.getErrorMessage());
         } else if (message.what == 12185) {
             showQuestions(answer);
         } else if (message.what == 12187) {
             String verdict = answer.getRowCount() > 0 ? answer.getString(0, "1208") : answer.params.get("1208");
             if (!TextUtils.isEmpty(verdict)) {
-                showMessage(verdict);
+                message(verdict);
             }
         }
     }

@@ -2,7 +2,6 @@ package com.melnero.gpad.trade.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.os.Handler;
@@ -13,7 +12,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -90,9 +88,9 @@ public class PadFundScreensTest {
         TradeJobsTest.await(() -> text.equals(message()));
     }
 
-    /** The view of the page whose hint or text is the given one. */
+    /** The view of the page whose text is the given one. */
     private static <T extends TextView> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text.equals(String.valueOf(((TextView) view).getHint())) || text.equals(((TextView) view).getText().toString()))) {
+        if (type.isInstance(view) && text.equals(((TextView) view).getText().toString())) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
@@ -106,8 +104,13 @@ public class PadFundScreensTest {
         return null;
     }
 
-    private void type(String hint, String text) {
-        find(container, EditText.class, hint).setText(text);
+    /** The input of the row with that label. */
+    private EditText input(String label) {
+        return (EditText) ((ViewGroup) find(container, TextView.class, label).getParent()).getChildAt(1);
+    }
+
+    private void type(String label, String text) {
+        input(label).setText(text);
     }
 
     private void click(String text) {
@@ -172,7 +175,7 @@ public class PadFundScreensTest {
 
         screen.setType(279);
         screen.setFundCode(null);
-        assertEquals("", find(container, EditText.class, "基金代码").getText().toString());
+        assertEquals("", input("基金代码").getText().toString());
         type("基金代码", "161005");
         type("认购金额", "2000");
         click("确定");
@@ -205,9 +208,9 @@ public class PadFundScreensTest {
         } finally {
             JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = dictionary;
         }
-        ListView list = (ListView) ((ViewGroup) container.getChildAt(0)).getChildAt(1);
-        assertEquals(1, list.getAdapter().getCount());
-        assertTrue(String.valueOf(list.getAdapter().getItem(0)).startsWith("基金代码: 161005  基金名称: 易方达  基金份额: 300"));
+        assertEquals(View.VISIBLE, screen.listView.getVisibility());
+        assertEquals(1, screen.listView.getAdapter().getCount());
+        assertEquals("161005  易方达  300", screen.listView.getAdapter().getItem(0));
     }
 
     @Test
