@@ -6,6 +6,8 @@ import android.database.MatrixCursor;
 
 import app.main.client.store.db.TradeDatabase;
 
+import com.melnero.gpad.trade.data.model.TradeAccount;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,5 +57,24 @@ public class AppDatabase {
         TradeDatabase.savedAccounts = kept.toArray(new String[0][]);
         TradeDatabase.getInstance().save(TradeDatabase.RECORD_ACCOUNTS);
         return true;
+    }
+
+    /** Keeps the account among the saved ones, first in the list, unless it is saved already. */
+    public void saveUserData(TradeAccount account) {
+        if (account == null) {
+            return;
+        }
+        List<String[]> rows = new ArrayList<>();
+        rows.add(new String[]{account.accountType, account.name, account.accountNo, account.market, account.loginTag});
+        if (TradeDatabase.savedAccounts != null) {
+            for (String[] row : TradeDatabase.savedAccounts) {
+                if (account.accountType.equals(row[0]) && account.accountNo.equals(row[2])) {
+                    return;
+                }
+                rows.add(row);
+            }
+        }
+        TradeDatabase.savedAccounts = rows.toArray(new String[0][]);
+        TradeDatabase.getInstance().save(TradeDatabase.RECORD_ACCOUNTS);
     }
 }

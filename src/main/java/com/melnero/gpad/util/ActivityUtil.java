@@ -1,6 +1,13 @@
 package com.melnero.gpad.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,5 +26,26 @@ public class ActivityUtil {
             activity.finish();
         }
         activities.clear();
+    }
+
+    /** A dimension of the resources in whole pixels. */
+    public static int getDimensionSize(Context context, int id) {
+        return context.getResources().getDimensionPixelSize(id);
+    }
+
+    /** The drawable as a bitmap of the given size. */
+    public static Bitmap loadScaledBitmap(Resources resources, int id, int width, int height) {
+        return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, id), width, height, true);
+    }
+
+    /** A question with a confirm button and, when cancel is given, a cancel button; shown by the caller. */
+    public static Dialog createDialog(Context context, String title, String message, String confirm, String cancel,
+            DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(confirm, confirmListener);
+        if (cancel != null) {
+            builder.setNegativeButton(cancel, cancelListener);
+        }
+        return builder.create();
     }
 }
