@@ -145,9 +145,9 @@ public class QueryScreen extends RecordScreen {
             showRows(answer, page.function);
         } else if (page.cancel != null && what == Integer.parseInt(page.cancel) + 1) {
             // the cancel's own words when it was taken (1208), else why it was refused
-            String words = answer.isSuccess() ? answer.getString(0, "1208") : answer.getErrorMessage();
-            new AlertDialog.Builder(activity).setTitle(R.string.warn)
-                    .setMessage(TextUtils.isEmpty(words) ? "撤单已报！" : words)
+            String words = answer.getString(0, "1208");
+            words = !answer.isSuccess() ? answer.getErrorMessage() : TextUtils.isEmpty(words) ? "撤单已报！" : words;
+            new AlertDialog.Builder(activity).setTitle(R.string.warn).setMessage(words)
                     .setPositiveButton(R.string.confirm, null).show();
             refresh();
         }
@@ -157,6 +157,7 @@ public class QueryScreen extends RecordScreen {
     @Override
     protected void onRowClick(final int position) {
         final Page page = PAGES.get(type);
+        final RequestPacket answer = this.answer; // the rows as they were tapped
         if (page == null || page.cancel == null || answer == null) {
             return;
         }
