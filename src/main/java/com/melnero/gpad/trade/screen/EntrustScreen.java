@@ -1,6 +1,5 @@
 package com.melnero.gpad.trade.screen;
 
-import android.os.Message;
 import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
@@ -147,12 +146,8 @@ public class EntrustScreen extends FormScreen {
     }
 
     @Override
-    public void handleResponse(Message message) {
-        RequestPacket answer = answer(message);
-        if (answer == null) {
-            return;
-        }
-        switch (message.what) {
+    protected void handleAnswer(int what, RequestPacket answer) {
+        switch (what) {
             case 11103:
                 if (answer.isSuccess() && answer.getRowCount() > 0) {
                     stockName = answer.getString(0, "1037");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import app.trade.TradeSessionTest;
@@ -51,6 +52,16 @@ public class PadOrderScreensTest {
         return dialog == null ? "" : String.valueOf(Shadows.shadowOf(dialog).getMessage());
     }
 
+    /** Clicks the screen's button of that text. */
+    private void click(String text) {
+        LinearLayout form = (LinearLayout) container.getChildAt(0);
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof Button && text.equals(((Button) form.getChildAt(i)).getText().toString())) {
+                form.getChildAt(i).performClick();
+            }
+        }
+    }
+
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -63,11 +74,49 @@ public class PadOrderScreensTest {
         await(() -> "浦发银行".equals(screen.nameView.getText().toString()) && screen.availableView.length() > 0);
         screen.priceEdit.setText("10.50");
         screen.countEdit.setText("100");
-        screen.entrustButton.performClick();
+        click("买入");
         confirm();
 
         await(() -> shownMessage().startsWith("委托请求提交成功。合同号为："));
         assertEquals(new BigDecimal("98950.00"), server.funds());
         await(() -> screen.lines.stream().anyMatch(line -> line.startsWith("浦发银行  1100")));
+    }
+
+    @Test
+    public void aThirdBoardOrderTheServerDoesNotServeShowsItsErrorAnswer() throws Exception {
+        ThirdBoardScreen screen = new ThirdBoardScreen(container, activity, 295);
+        screen.show();
+        screen.setStockAndPrice("000001", "12.30");
+        await(() -> "平安银行".equals(screen.nameView.getText().toString()));
+        screen.countEdit.setText("100");
+        click("买入");
+
+        await(() -> shownMessage().equals("功能号12526暂不支持。"));
+        assertEquals("0100000001", screen.account()[1]);
+    }
+
+    @Test
+    public void aWarrantsCodeBringsItsNameAndLastPrice() throws Exception {
+        WarrantExerciseScreen screen = new WarrantExerciseScreen(container, activity);
+        screen.show();
+        screen.codeEdit.setText("600519");
+        await(() -> "贵州茅台".equals(screen.nameText.getText().toString()));
+        assertEquals("1500.00", screen.priceEdit.getText().toString());
+    }
+
+    @Test
+    public void aPasswordChangeIsRefusedUntilTheBoxesAgreeAndDiffer() {
+        PasswordScreen screen = new PasswordScreen(container, activity, 303);
+        screen.show();
+        screen.oldInput.setText("111111");
+        screen.newInput.setText("222222");
+        screen.confirmInput.setText("222223");
+        click("确定");
+        assertEquals("  “确认密码”与“新的密码”填写不一致！", shownMessage());
+
+        screen.newInput.setText("111111");
+        screen.confirmInput.setText("111111");
+        click("确定");
+        assertEquals("  “旧的密码”与“新的密码”一致！", shownMessage());
     }
 }
