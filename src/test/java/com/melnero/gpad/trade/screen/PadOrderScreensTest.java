@@ -2,15 +2,20 @@ package com.melnero.gpad.trade.screen;
 
 import static com.android.dazhihui.ui.delegate.screen.trade.TradeJobsTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Message;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import app.trade.TradeSessionTest;
+import app.trade.packet.RequestPacket;
 
 import com.melnero.gpad.TradeBaseActivity;
+import com.melnero.gpad.trade.data.model.StockEntry;
 
 import java.math.BigDecimal;
 
@@ -118,5 +123,40 @@ public class PadOrderScreensTest {
         screen.confirmInput.setText("111111");
         click("确定");
         assertEquals("  “旧的密码”与“新的密码”一致！", shownMessage());
+    }
+
+    /** The answer the server would give to function, its rows made of key/value pairs. */
+    private static Message answer(int function, String[]... rows) {
+        RequestPacket reply = new RequestPacket(String.valueOf(function));
+        reply.setRowCount(rows.length);
+        for (int i = 0; i < rows.length; i++) {
+            for (int k = 0; k < rows[i].length; k += 2) {
+                reply.rows[i].put(rows[i][k], rows[i][k + 1]);
+            }
+        }
+        return Message.obtain(null, function + 1, RequestPacket.parse(reply.toText()));
+    }
+
+    @Test
+    public void theBoardOpeningListsOnlyTheTwoMarketsAccountsAndChecksTheUnopenedOnes() {
+        BoardOpenScreen screen = new BoardOpenScreen(container, activity, 1);
+        screen.show();
+        screen.handleResponse(answer(12332, new String[]{"1326", "1,A100000001,0,0|2,0100000001,0,1|3,0200000001,1,0", "1819", "1"}));
+
+        assertEquals(2, screen.checkBoxes.size());
+        assertFalse(screen.checkBoxes.get(0).isEnabled());
+        assertTrue(screen.checkBoxes.get(1).isChecked());
+    }
+
+    @Test
+    public void theSubscriptionTreasureFillsItsStockAndTakesTheLowerLimitAsTheCount() {
+        SubscribeTreasureScreen screen = new SubscribeTreasureScreen(container, activity, new StockEntry("732001", "申购新股", "15.20"));
+        screen.show();
+        assertEquals("732001", screen.codeEdit.getText().toString());
+        assertEquals("15.20", screen.priceEdit.getText().toString());
+
+        screen.handleResponse(answer(12924, new String[]{"1036", "732001", "1037", "申购新股", "1021", "3", "1116", "15.20", "2323", "12000.00", "6138", "8500.00"}));
+        assertEquals("8500", screen.countEdit.getText().toString());
+        assertEquals("3", screen.accountType);
     }
 }
