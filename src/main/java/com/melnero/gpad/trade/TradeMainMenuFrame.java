@@ -24,6 +24,7 @@ import com.melnero.gpad.TradeBaseActivity;
 import com.melnero.gpad.adapter.TreeMenuAdapter;
 import com.melnero.gpad.application.AppDatabase;
 import com.melnero.gpad.trade.data.model.StockEntry;
+import com.melnero.gpad.trade.data.model.TradeSession;
 import com.melnero.gpad.trade.screen.BankTransferScreen;
 import com.melnero.gpad.trade.screen.BoardOpenScreen;
 import com.melnero.gpad.trade.screen.CapitalAllocationScreen;
@@ -210,6 +211,11 @@ public class TradeMainMenuFrame extends TradeBaseActivity implements ScreenEvent
 
 	protected void showDefaultPage() {
 		showCapitalStocks();
+	}
+
+	/** The page the frame opens with: the default page here; a subclass may open the one its intent asks for. */
+	protected void dispatchBargainType() {
+		showDefaultPage();
 	}
 	
 	public void showCapitalStocks(){
@@ -905,6 +911,7 @@ public class TradeMainMenuFrame extends TradeBaseActivity implements ScreenEvent
 		treeSwitchButton = (ImageButton) menuRootLayout.findViewById(R.id.table_pad_treemenu_switch);
 		treeSwitchButton.setOnClickListener(new TreeSwitchClickListener(this));
 		topMenuLayout = (TableLayout) getLayoutInflater().inflate(R.layout.trade_top_mainmenu, null);
+		((ViewGroup) pageContainer.getParent()).addView(topMenuLayout, 0);
         // The buttons must be found before showDefaultPage, because highlightCapital sets their
         // backgrounds.
         btnCapital = (Button) topMenuLayout.findViewById(R.id.btn_capital);
@@ -919,7 +926,7 @@ public class TradeMainMenuFrame extends TradeBaseActivity implements ScreenEvent
         btnCancel.setOnClickListener(new TopMenuClickListener(this));
 		
 		updateTreeSwitchIcon();
-		showDefaultPage();
+		dispatchBargainType();
 		refreshData();
 		// Setting the time last makes clicks in the first second after start-up get dropped by the
 		// check in onSubMenuItemClick.

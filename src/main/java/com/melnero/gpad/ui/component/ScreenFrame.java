@@ -40,6 +40,7 @@ public class ScreenFrame {
         titleButtons[0].setText("操作");
         titleBar.addView(titleButtons[0]);
         titleView = new TextView(activity);
+        titleView.setId(R.id.title);
         if (TradeSession.menuTitles != null) {
             titleView.setText(TradeSession.menuTitles[Globals.tradeMenuState][2]);
         }
