@@ -36,7 +36,11 @@ public class BoardOpenScreen extends FormScreen {
         accountLayout = new LinearLayout(activity);
         accountLayout.setOrientation(LinearLayout.VERTICAL);
         form.addView(accountLayout);
-        button("开通", v -> confirm(orderType == 0 ? "退市整理板开通" : "风险警示板开通", confirmMessage, this::open));
+        button("开通", v -> {
+            if (!items.isEmpty()) {
+                confirm(orderType == 0 ? "退市整理板开通" : "风险警示板开通", confirmMessage, this::open);
+            }
+        });
     }
 
     public void setType(int orderType) {

@@ -42,7 +42,13 @@ public class ThirdBoardScreen extends FormScreen {
     protected void buildForm() {
         if (subType == 355) {
             codeEdit = input("证券代码", InputType.TYPE_CLASS_NUMBER);
-            button("查询", v -> refresh());
+            button("查询", v -> {
+                if (codeEdit.length() != 6) {
+                    message("股票代码必须为6位");
+                } else {
+                    refresh();
+                }
+            });
             list();
             return;
         }
