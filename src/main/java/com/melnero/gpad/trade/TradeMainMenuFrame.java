@@ -213,6 +213,11 @@ public class TradeMainMenuFrame extends TradeBaseActivity implements ScreenEvent
 		showCapitalStocks();
 	}
 
+	/** Empties the page container before another page goes in. */
+	protected void clearContent() {
+		pageContainer.removeAllViews();
+	}
+
 	/** The page the frame opens with: the default page here; a subclass may open the one its intent asks for. */
 	protected void dispatchBargainType() {
 		showDefaultPage();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Message;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.android.dazhihui.ui.delegate.screen.trade.TradeJobsTest;
 
 import com.guokaizq.dzh.R;
 import com.melnero.gpad.trade.data.model.TradeSession;
+import com.melnero.gpad.trade.panel.CreditAssetPanel;
+import com.melnero.gpad.trade.panel.RepaymentPanel;
 import com.melnero.gpad.trade.screen.CapitalStocksScreen;
 import com.melnero.gpad.trade.screen.EntrustScreen;
 import com.melnero.gpad.trade.screen.QueryScreen;
@@ -48,6 +51,10 @@ public class TradeMainMenuFrameTest {
         frame = Robolectric.buildActivity(TradeMainMenuFrame.class).setup().get();
     }
 
+    private void clickTree(String title) {
+        clickTree(frame, title);
+    }
+
     @After
     public void tearDown() throws Exception {
         frame.finish();
@@ -58,7 +65,7 @@ public class TradeMainMenuFrameTest {
         TradeDatabase.getInstance().save(TradeDatabase.RECORD_ACCOUNTS);
     }
 
-    private void clickTree(String title) {
+    private static void clickTree(TradeMainMenuFrame frame, String title) {
         ListView tree = frame.findViewById(R.id.table_pad_tree_menu);
         for (int i = 0; i < tree.getAdapter().getCount(); i++) {
             if (((MenuItem) tree.getAdapter().getItem(i)).getName().equals(title)) {
@@ -124,5 +131,21 @@ public class TradeMainMenuFrameTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(frame.currentPage instanceof TransferQueryScreen);
+    }
+
+    @Test
+    public void theMarginFrameOpensItsBargainTypesPageAndItsMarginTitlesPanels() {
+        Intent buyOnMargin = new Intent(frame, FinancingSecuritiesFrame.class).putExtra("bargain_type", 3);
+        TradeMainMenuFrame margin = Robolectric.buildActivity(FinancingSecuritiesFrame.class, buyOnMargin).setup().get();
+        assertTrue(margin.currentPage instanceof EntrustScreen);
+        assertEquals("融资融券-融资买入", ((TextView) margin.findViewById(R.id.title)).getText().toString());
+
+        clickTree(margin, "查询");
+        clickTree(margin, "信用资产查询");
+        assertTrue(margin.currentPage instanceof CreditAssetPanel);
+        clickTree(margin, "还款还券");
+        clickTree(margin, "现金还款");
+        assertTrue(margin.currentPage instanceof RepaymentPanel);
+        margin.finish();
     }
 }
