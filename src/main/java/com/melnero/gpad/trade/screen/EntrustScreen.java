@@ -15,8 +15,9 @@ import java.util.ArrayList;
 
 /**
  * Buy (type 0) or sell (any other type) as the app's order page (OrderInputFragment) does: the code's name from 11102,
- * the most that can be traded from 12124, the confirmed order as 11116 (1026 = 0 buys, 1 sells), and the holdings
- * (11146) below, whose row the tree's sub menu picks.
+ * the most that can be traded from 12124, the confirmed order as 11116 (1026 = 0 buys, 1 sells; on the margin frame's
+ * pages 304 to 309 as the credit order 12134, as the credit account's order page does), and the holdings (11146)
+ * below, whose row the tree's sub menu picks.
  */
 public class EntrustScreen extends FormScreen {
     int type;
@@ -53,14 +54,19 @@ public class EntrustScreen extends FormScreen {
         priceEdit = input("委托价格", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         availableView = text("最大数量");
         countEdit = input("委托数量", InputType.TYPE_CLASS_NUMBER);
-        entrustButton = button(type == 0 ? "买入" : "卖出", v -> submit());
+        entrustButton = button(buying() ? "买入" : "卖出", v -> submit());
         list();
         codeEdit.setText(initialCode);
     }
 
+    /** Buys on 0 and on the margin frame's buying pages (304 普通买入, 306 融资买入, 309 买券还券). */
+    boolean buying() {
+        return type == 0 || type == 304 || type == 306 || type == 309;
+    }
+
     public void setType(int type) {
         this.type = type;
-        entrustButton.setText(type == 0 ? "买入" : "卖出");
+        entrustButton.setText(buying() ? "买入" : "卖出");
         countEdit.setText("");
         requestVolume();
     }
@@ -109,7 +115,7 @@ public class EntrustScreen extends FormScreen {
         }
         String[] account = account();
         RequestPacket packet = TradeManager.createRequest("12124");
-        packet.params.put("1026", type == 0 ? "0" : "1");
+        packet.params.put("1026", buying() ? "0" : "1");
         packet.params.put("1021", account[0]);
         packet.params.put("1019", account[1]);
         packet.params.put("1036", stockCode);
@@ -129,10 +135,10 @@ public class EntrustScreen extends FormScreen {
             return;
         }
         String[] account = account();
-        confirm(type == 0 ? "买入确认" : "卖出确认", "股东账号：" + account[1] + "\n证券代码：" + stockCode
+        confirm(buying() ? "买入确认" : "卖出确认", "股东账号：" + account[1] + "\n证券代码：" + stockCode
                 + "\n证券名称：" + (stockName == null ? "" : stockName) + "\n委托价格：" + price + "\n委托数量：" + count, () -> {
-            RequestPacket packet = TradeManager.createRequest("11116");
-            packet.params.put("1026", type == 0 ? "0" : "1");
+            RequestPacket packet = TradeManager.createRequest(type >= 304 ? "12134" : "11116");
+            packet.params.put("1026", buying() ? "0" : "1");
             packet.params.put("1021", account[0]);
             packet.params.put("1019", account[1]);
             packet.params.put("1003", "0");
@@ -158,7 +164,7 @@ public class EntrustScreen extends FormScreen {
                 break;
             case 12125:
                 if (answer.isSuccess() && answer.getRowCount() > 0) {
-                    availableView.setText((type == 0 ? "可买" : "可卖") + answer.getString(0, "1462"));
+                    availableView.setText((buying() ? "可买" : "可卖") + answer.getString(0, "1462"));
                 }
                 break;
             case 11147:
@@ -171,6 +177,7 @@ public class EntrustScreen extends FormScreen {
                 }
                 break;
             case 11117:
+            case 12135:
                 if (answer.isSuccess()) {
                     countEdit.setText("");
                     requestVolume();
