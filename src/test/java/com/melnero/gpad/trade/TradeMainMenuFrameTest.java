@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +78,18 @@ public class TradeMainMenuFrameTest {
         throw new AssertionError(title + " is not in the tree");
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String latestMessage() {
         return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -139,6 +153,7 @@ public class TradeMainMenuFrameTest {
         TradeMainMenuFrame margin = Robolectric.buildActivity(FinancingSecuritiesFrame.class, buyOnMargin).setup().get();
         assertTrue(margin.currentPage instanceof EntrustScreen);
         assertEquals("融资融券-融资买入", ((TextView) margin.findViewById(R.id.title)).getText().toString());
+        assertTrue(shows(margin.pageContainer, "买入")); // a margin buy, which is no type 0, buys
 
         clickTree(margin, "查询");
         clickTree(margin, "信用资产查询");
