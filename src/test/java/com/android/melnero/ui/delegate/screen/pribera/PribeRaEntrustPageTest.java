@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The pribera order page (mark 9) that a holding's buy action opens with its stock. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +46,14 @@ public class PribeRaEntrustPageTest {
         NewThreeMarketCaptialHoldActivity.openBuyScreen(hold, new Bundle(), "830001", "5");
         Intent intent = shadowOf(hold).getNextStartedActivity();
 
-        PribeRaFragmentActivity screen = Robolectric.buildActivity(PribeRaFragmentActivity.class, intent).setup().get();
+        ActivityController<PribeRaFragmentActivity> controller = Robolectric.buildActivity(PribeRaFragmentActivity.class, intent).setup();
+        PribeRaFragmentActivity screen = controller.get();
         PribeRaEntrustFragment page = (PribeRaEntrustFragment) screen.currentFragment;
         // the quote query fails (no server) once and the page settles
         TradeLoginHandshakeTest.await(() -> page.stockQuoteRequest.finished);
         RequestPacket quote = RequestPacket.parse(page.stockQuoteRequest.messages[0].payload);
         assertEquals("11102", quote.funcId);
         assertEquals("830001", quote.params.get("1036"));
+        controller.destroy(); // its refresh thread stops with it, and sends nothing into later tests
     }
 }
