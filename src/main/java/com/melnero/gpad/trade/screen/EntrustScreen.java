@@ -16,7 +16,8 @@ import java.util.ArrayList;
 /**
  * Buy (type 0) or sell (any other type) as the app's order page (OrderInputFragment) does: the code's name from 11102,
  * the most that can be traded from 12124, the confirmed order as 11116 (1026 = 0 buys, 1 sells; on the margin frame's
- * pages 304 to 309 as the credit order 12134, as the credit account's order page does), and the holdings (11146)
+ * pages 304 to 309 as the credit order 12134, and 306 融资买入 / 307 融券卖出 as 12026 with 1026 = 1 / 2, as the credit
+ * account's order widget does), and the holdings (11146)
  * below, whose row the tree's sub menu picks.
  */
 public class EntrustScreen extends FormScreen {
@@ -137,8 +138,9 @@ public class EntrustScreen extends FormScreen {
         String[] account = account();
         confirm(buying() ? "买入确认" : "卖出确认", "股东账号：" + account[1] + "\n证券代码：" + stockCode
                 + "\n证券名称：" + (stockName == null ? "" : stockName) + "\n委托价格：" + price + "\n委托数量：" + count, () -> {
-            RequestPacket packet = TradeManager.createRequest(type >= 304 ? "12134" : "11116");
-            packet.params.put("1026", buying() ? "0" : "1");
+            boolean credit = type == 306 || type == 307;
+            RequestPacket packet = TradeManager.createRequest(credit ? "12026" : type >= 304 ? "12134" : "11116");
+            packet.params.put("1026", credit ? (type == 306 ? "1" : "2") : buying() ? "0" : "1");
             packet.params.put("1021", account[0]);
             packet.params.put("1019", account[1]);
             packet.params.put("1003", "0");
@@ -177,6 +179,7 @@ public class EntrustScreen extends FormScreen {
                 }
                 break;
             case 11117:
+            case 12027:
             case 12135:
                 if (answer.isSuccess()) {
                     countEdit.setText("");

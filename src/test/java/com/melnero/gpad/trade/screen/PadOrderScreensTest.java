@@ -88,6 +88,26 @@ public class PadOrderScreensTest {
     }
 
     @Test
+    public void aFinancingBuyIsACreditOrderAndACollateralBuyACollateralOne() throws Exception {
+        EntrustScreen screen = new EntrustScreen(container, activity, 306); // 融资买入
+        screen.show();
+        screen.setInitialCode("600000");
+        await(() -> "浦发银行".equals(screen.nameView.getText().toString()));
+        screen.priceEdit.setText("10.50");
+        screen.countEdit.setText("100");
+        click("买入");
+        confirm();
+        await(() -> shownMessage().equals("功能号12026暂不支持。"));
+
+        screen.setType(304); // 普通买入
+        screen.priceEdit.setText("10.50");
+        screen.countEdit.setText("100");
+        click("买入");
+        confirm();
+        await(() -> shownMessage().equals("功能号12134暂不支持。"));
+    }
+
+    @Test
     public void aThirdBoardOrderTheServerDoesNotServeShowsItsErrorAnswer() throws Exception {
         ThirdBoardScreen screen = new ThirdBoardScreen(container, activity, 295);
         screen.show();
