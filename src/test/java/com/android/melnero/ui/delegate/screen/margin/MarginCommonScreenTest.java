@@ -97,7 +97,7 @@ public class MarginCommonScreenTest {
     }
 
     @Test
-    public void theRepayPanelRepaysAllThatIsOwedAsTheCreditOrder() {
+    public void theRepayPanelRepaysAllThatIsOwedAsTheRepaymentOrder() {
         androidx.fragment.app.FragmentActivity host = start(com.android.dazhihui.ui.delegate.screen.margin.MarginDebtQueryMenu.class, new Intent());
         app.client.main.ui.trade.screen.margin.FundBuyPanel panel = new app.client.main.ui.trade.screen.margin.FundBuyPanel();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
@@ -107,9 +107,9 @@ public class MarginCommonScreenTest {
 
         new app.client.main.ui.trade.screen.margin.PurchaseHelper(panel).onListener();
         RequestPacket packet = sent(panel.submitRequest);
-        assertEquals("12134", packet.funcId);
+        assertEquals("12026", packet.funcId);
         assertEquals("5", packet.params.get("1026"));
-        assertEquals("800.00", packet.params.get("1040"));
+        assertEquals("800.00", packet.params.get("1041"));
     }
 
     @Test
