@@ -421,18 +421,25 @@ public class NetworkManager {
             while ((n = in.read(buf)) > 0) {
                 byte[] chunk = new byte[n];
                 System.arraycopy(buf, 0, chunk, 0, n);
-                List<Packet> packets;
-                if (channel == szMarketChannel) {
-                    packets = Packet.parseBufferSecond(chunk);
-                } else if (channel == marketChannel) {
-                    packets = Packet.parseBuffer(chunk);
-                } else if (channel.sent.isEmpty() || channel.sent.get(0).marketType == BaseRequest.MarketType.DELEGATE) {
-                    packets = ResponsePacket.parseBuffer(chunk);
-                } else {
-                    packets = ParsedMessage.parseBuffer(chunk);
-                }
-                for (Packet p : packets) {
-                    dispatch(channel, p);
+                synchronized (channel) {
+                    if (channel.socket != socket) {
+                        // closed meanwhile: what it still read answers none of the requests sent on the next
+                        // connection (trade answers go to the oldest waiting request)
+                        break;
+                    }
+                    List<Packet> packets;
+                    if (channel == szMarketChannel) {
+                        packets = Packet.parseBufferSecond(chunk);
+                    } else if (channel == marketChannel) {
+                        packets = Packet.parseBuffer(chunk);
+                    } else if (channel.sent.isEmpty() || channel.sent.get(0).marketType == BaseRequest.MarketType.DELEGATE) {
+                        packets = ResponsePacket.parseBuffer(chunk);
+                    } else {
+                        packets = ParsedMessage.parseBuffer(chunk);
+                    }
+                    for (Packet p : packets) {
+                        dispatch(channel, p);
+                    }
                 }
             }
         } catch (IOException e) {

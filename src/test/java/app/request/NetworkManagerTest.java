@@ -148,6 +148,27 @@ public class NetworkManagerTest {
 
     /** A screen part sends its quote request again (auto request, refresh tick): the same packets go out. */
     @Test
+    public void whatAClosedConnectionStillReadAnswersNoRequestOfTheNextOne() {
+        NetworkManager nm = NetworkManager.getInstance();
+        AtomicInteger told = new AtomicInteger();
+        ScreenRequest request = new ScreenRequest(new PacketWriter(2955));
+        request.setListener(new RequestListener() {
+            public void handleResponse(Requestable r, Response response) { told.incrementAndGet(); }
+            public void handleTimeout(Requestable r) { }
+            public void netException(Requestable r, Exception ex) { }
+        });
+        nm.marketChannel.sent.add(request);
+        nm.marketChannel.expected.put(request, new java.util.ArrayList<>(Arrays.asList(2955)));
+
+        // the reader of a connection the channel no longer holds, with a 2955 answer it read as the connection closed
+        nm.readLoop(nm.marketChannel, new Socket(), new java.io.ByteArrayInputStream(new byte[]{0, (byte) 0x8B, 0x0B, 0, 0, 4, 0, 1, 2, 3, 4}));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, told.get());
+        assertTrue(nm.marketChannel.sent.contains(request));
+    }
+
+    @Test
     public void aResentQuoteRequestCarriesItsPackets() throws Exception {
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         AppConfig.set("quote_hosts", "127.0.0.1:" + server.getLocalPort());
