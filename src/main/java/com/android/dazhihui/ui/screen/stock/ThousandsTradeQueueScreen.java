@@ -49,7 +49,7 @@ import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 public class ThousandsTradeQueueScreen extends BaseActivity {
     static final int WHAT_QUEUE = 0;
@@ -125,8 +125,8 @@ public class ThousandsTradeQueueScreen extends BaseActivity {
     public EditText filterEdit;
 
     public int filterVolume = 0;
-    public WeakHashMap<Integer, Integer> buyCache = new WeakHashMap<Integer, Integer>();
-    public WeakHashMap<Integer, Integer> sellCache = new WeakHashMap<Integer, Integer>();
+    public HashMap<Integer, Integer> buyCache = new HashMap<Integer, Integer>();
+    public HashMap<Integer, Integer> sellCache = new HashMap<Integer, Integer>();
     public int maxCacheSize = 1000;
 
     public ImageView backImage;
@@ -525,10 +525,10 @@ public class ThousandsTradeQueueScreen extends BaseActivity {
                         int[][] buyQueue = new int[buyLen][5];
                         int[][] sellQueue = new int[sellLen][5];
                         if (buyCache == null) {
-                            buyCache = new WeakHashMap<Integer, Integer>();
+                            buyCache = new HashMap<Integer, Integer>();
                         }
                         if (sellCache == null) {
-                            sellCache = new WeakHashMap<Integer, Integer>();
+                            sellCache = new HashMap<Integer, Integer>();
                         }
                         for (int i = 0; i < buyLen + sellLen; i++) {
                             int rank = snapPacket.readInt();
@@ -574,7 +574,7 @@ public class ThousandsTradeQueueScreen extends BaseActivity {
                             }
                         }
                         if (buyCache.size() > maxCacheSize) {
-                            buyCache = new WeakHashMap<Integer, Integer>();
+                            buyCache = new HashMap<Integer, Integer>();
                             if (buyQueue != null && buyQueue.length > 0) {
                                 int len = buyQueue.length;
                                 for (int i = 0; i < len; i++) {
@@ -583,7 +583,7 @@ public class ThousandsTradeQueueScreen extends BaseActivity {
                             }
                         }
                         if (sellCache.size() > maxCacheSize) {
-                            sellCache = new WeakHashMap<Integer, Integer>();
+                            sellCache = new HashMap<Integer, Integer>();
                             if (sellQueue != null && sellQueue.length > 0) {
                                 int len = sellQueue.length;
                                 for (int i = 0; i < len; i++) {

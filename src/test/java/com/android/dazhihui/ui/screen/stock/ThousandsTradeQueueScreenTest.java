@@ -63,6 +63,7 @@ public class ThousandsTradeQueueScreenTest {
         assertNotNull(screen.queueRequest);
 
         screen.handleResponse(screen.queueRequest, queue(500, 200));
+        System.gc(); // the last volumes of each price stay for the next reply, whatever the collector does meanwhile
         screen.handleResponse(screen.queueRequest, queue(800, 150));
         assertEquals(1, screen.queueAdapter.buyCount);
         // sell levels first: price, volume, change, orders, level
