@@ -2,7 +2,6 @@ package com.melnero.gpad.trade.panel;
 
 import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,11 +69,6 @@ public class RepaymentPanel extends FormScreen {
         ((View) needView.getParent()).setVisibility(page == STOCK ? View.GONE : View.VISIBLE);
         relabel(availableView, page == STOCK ? "可还数量" : "可用资金");
         relabel(amountInput, page == STOCK ? "还券数量" : "还款金额");
-    }
-
-    /** The name before a form row's value. */
-    static void relabel(View value, String label) {
-        ((TextView) ((ViewGroup) value.getParent()).getChildAt(0)).setText(label);
     }
 
     /** A full code is looked up; another one clears what the last one filled. */

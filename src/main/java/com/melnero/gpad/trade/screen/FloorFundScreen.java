@@ -2,7 +2,6 @@ package com.melnero.gpad.trade.screen;
 
 import android.os.Message;
 import android.text.InputType;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ public class FloorFundScreen extends FormScreen {
     public void setType(int subType) {
         this.subType = subType;
         codeEdit.setText("");
-        ((TextView) ((ViewGroup) amountEdit.getParent()).getChildAt(0)).setText(byType("赎回份额", "认购金额", "申购金额"));
+        relabel(amountEdit, byType("赎回份额", "认购金额", "申购金额"));
     }
 
     /** The one of the three that goes with the page: redemption, subscription, purchase. */

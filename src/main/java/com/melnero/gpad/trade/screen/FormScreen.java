@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -57,6 +58,11 @@ public abstract class FormScreen extends TradeScreen {
         row.addView(value, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         form.addView(row);
         return value;
+    }
+
+    /** Renames a row that label made: the name before its value. */
+    protected static void relabel(View value, String label) {
+        ((TextView) ((ViewGroup) value.getParent()).getChildAt(0)).setText(label);
     }
 
     protected EditText input(String label, int type) {

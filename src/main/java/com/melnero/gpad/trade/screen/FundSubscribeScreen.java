@@ -2,7 +2,6 @@ package com.melnero.gpad.trade.screen;
 
 import android.os.Message;
 import android.text.InputType;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ public class FundSubscribeScreen extends FormScreen {
         this.subType = subType;
         codeEdit.setText("");
         amountEdit.setText("");
-        ((TextView) ((ViewGroup) amountEdit.getParent()).getChildAt(0)).setText(subType == 279 ? "认购金额" : "申购金额");
+        relabel(amountEdit, subType == 279 ? "认购金额" : "申购金额");
     }
 
     /** Fills the fund code, which looks the fund up; null leaves the code as it is. */
