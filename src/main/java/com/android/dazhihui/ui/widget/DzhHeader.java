@@ -269,7 +269,7 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
     }
 
     public final void buildViews() {
-        int pad = dp(10);
+        int pad = dp(10), high = dp(44);
         leftLayout = new LinearLayout(context);
         leftLayout.setGravity(Gravity.CENTER_VERTICAL);
         leftLayout.setTag(TAG_LEFT);
@@ -279,7 +279,7 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         leftLayout.addView(backView);
         leftTextView = new TextView(context);
         leftLayout.addView(leftTextView);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, high);
         lp.addRule(ALIGN_PARENT_LEFT);
         addView(leftLayout, lp);
 
@@ -294,7 +294,7 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         mRadioGroup = new RadioGroup(context);
         mRadioGroup.setOrientation(RadioGroup.HORIZONTAL);
         centerLayout.addView(mRadioGroup);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, high);
         lp.addRule(CENTER_IN_PARENT);
         addView(centerLayout, lp);
 
@@ -317,10 +317,10 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         rightTextView.setOnClickListener(this);
         rightTextView.setPadding(pad, 0, pad, 0);
         rightLayout.addView(rightTextView);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, high);
         lp.addRule(ALIGN_PARENT_RIGHT);
         addView(rightLayout, lp);
-        setMinimumHeight(dp(44));
+        setMinimumHeight(high);
         applyParams(new TitleObj());
         refreshLookFace();
     }
