@@ -4934,6 +4934,7 @@ public class StockChartFragment extends BaseStockPage implements
             stockVo.setmAveragePrice(averagePrice);
             stockVo.setTradeVolum(tradeVolum);
             stockVo.setmMaxVol(maxVol);
+            updateDrawRange();
             chartContainer.getMinChartContainer().updateScale();
             chartContainer.getMinChartContainer().updateVolumeView();
             chartContainer.getMinChartContainer().invalidateChart();
