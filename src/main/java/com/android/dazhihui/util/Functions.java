@@ -2923,9 +2923,9 @@ public class Functions {
         return formatLabel(label, vo);
     }
 
-    /** The volume label for a stock ("量(手):" when the given label is empty). */
+    /** The given volume label with the stock's volume unit (formatLabel). */
     public static String getVolumeLabel(String label, StockVo vo) {
-        return formatLabel(TextUtils.isEmpty(label) ? "量:" : label, vo);
+        return formatLabel(label, vo);
     }
 
     /** The stock as "name code" after the prefix. */
