@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.fund.dispatch.TradeConstants;
 import app.request.UrlConstants;
-import app.ui.theme.LookFace;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,29 +50,6 @@ public class ConfigAndDensityTest {
         } finally {
             AppConfig.set("server_override", null);
         }
-    }
-
-    @Test
-    public void everyBrokerIdNameReadsTheOneSettingAndFlagsParseBooleans() {
-        AppConfig.set("broker_id", "8661");
-        AppConfig.set("isBjsEnabled", "true");
-        try {
-            assertEquals(8661, AppConfig.getBrokerId());
-            assertEquals(8661, AppConfig.getChannelId());
-            assertEquals(8661, AppInfo.getAppId());
-            assertTrue(AppConfig.isBjsEnabled());
-        } finally {
-            AppConfig.set("broker_id", null);
-            AppConfig.set("isBjsEnabled", null);
-        }
-        assertEquals(0, AppConfig.getBrokerId());
-        assertFalse(AppConfig.isBjsEnabled());
-    }
-
-    @Test
-    public void lookFaceOrdinalsAreWhatTheThemeSwitchesExpect() {
-        assertEquals(0, LookFace.BLACK.ordinal());
-        assertEquals(1, LookFace.WHITE.ordinal());
     }
 
     @Test

@@ -169,9 +169,17 @@ public class ContractBookPagesTest {
     }
 
     @Test
-    public void thePositionRowsButtonsGoThroughTheTradeButtonListener() {
+    public void aPositionRowsDetailButtonShowsTheRowsFields() {
         PositionFragment position = show(new PositionFragment());
-        assertTrue(position.quickAdapter.bindListener instanceof TradeButtonClickListener);
+        position.refresh(false);
+        position.handleResponse(position.positionRequest, FundTrade.reply("11104", new String[]{"1028", "0"}));
+        position.handleResponse(position.capitalRequest, FundTrade.reply("11146", new String[]{"1036", "600000"}, new String[]{"1037", "浦发银行"}));
+        position.quickAdapter.getView(0, null, position.refreshableList).findViewById(com.android.dazhihui.R.id.tv_detail).performClick();
+        ArrayList<String> shown = new ArrayList<>();
+        for (android.widget.TextView value : position.popValueViews) {
+            shown.add(value.getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("600000") && shown.contains("浦发银行"));
     }
 
     private static ContractExtensionFragment.ContractItem item(ContractExtensionFragment list, String id) {

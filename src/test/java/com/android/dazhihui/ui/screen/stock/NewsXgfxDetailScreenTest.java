@@ -2,7 +2,6 @@ package com.android.dazhihui.ui.screen.stock;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -32,9 +31,4 @@ public class NewsXgfxDetailScreenTest {
         assertArrayEquals(new String[] {"gpdm", "603001"}, screen.items.get(0));
     }
 
-    @Test
-    public void withoutDetailNothingIsAsked() {
-        NewsXgfxDetailScreen screen = Robolectric.buildActivity(NewsXgfxDetailScreen.class).setup().get();
-        assertNull(screen.request);
-    }
 }

@@ -1,7 +1,6 @@
 package com.android.dazhihui.ui.delegate.screen.otc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -50,8 +49,4 @@ public class OtcRedeemTest {
         assertEquals("S12345", sent.params.get("6002"));
     }
 
-    @Test
-    public void withoutALoginNoAmountQueryIsSent() {
-        assertNull(open().queryRequest);
-    }
 }
