@@ -1,30 +1,64 @@
 package com.android.dazhihui.ui;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 
 import app.login.listeners.DelegateMainFragment;
+import app.trade.TradeSessionTest;
 import app.trade.cancel.AccountFragment;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.melnero.ui.widget.BaseDialog;
+
+import org.junit.After;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** What a screen binds is given room to show, as the screen is started and laid out. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensShowTheirContentTest {
 
+    @After
+    public void tearDown() {
+        TradeSessionTest.logout();
+    }
+
+    private static MainScreen tab(int id) {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", id);
+        return Robolectric.buildActivity(MainScreen.class, tab).setup().get();
+    }
+
     @Test
     public void theHeaderLeavesThePageUnderItItsHeight() {
-        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE);
-        MainScreen screen = Robolectric.buildActivity(MainScreen.class, tab).setup().get();
-        DelegateMainFragment trade = (DelegateMainFragment) screen.tabHost.currentFragment;
+        DelegateMainFragment trade = (DelegateMainFragment) tab(TabIds.TRADE).tabHost.currentFragment;
         assertTrue(((AccountFragment) trade.childFragment).listView.getHeight() > 0);
+    }
+
+    @Test
+    public void aPromptShowsTheButtonsItSetsOnItsOwnPanel() {
+        Robolectric.buildActivity(Activity.class).setup();
+        TradeSessionTest.login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        MainScreen screen = tab(TabIds.TRADE);
+        ((AccountFragment) ((DelegateMainFragment) screen.tabHost.currentFragment).childFragment).logoutButton.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        BaseDialog prompt = null;
+        for (Fragment f : screen.getFragmentManager().getFragments()) {
+            prompt = f instanceof BaseDialog ? (BaseDialog) f : prompt;
+        }
+        assertTrue(prompt.confirmButton.isShown() && prompt.cancelButton.isShown());
+        assertFalse(prompt.confirm1Button.isShown() || prompt.confirm2Button.isShown() || prompt.cancel2Button.isShown());
+        assertNotNull(prompt.getView().getBackground());
     }
 }
