@@ -58,10 +58,15 @@ public class TradeServer implements AutoCloseable {
     final List<String[]> shareholders = new ArrayList<>();
     final List<String[]> loginTypes = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();
+    /** The customer's banks (code, name, account, password, balance; the balance moves) and the transfers made. */
+    final List<String[]> banks = new ArrayList<>();
+    final List<Map<String, String>> transfers = new ArrayList<>();
     final List<Socket> connections = new ArrayList<>();
     String[] customer;
     BigDecimal funds;
     BigDecimal frozen = BigDecimal.ZERO;
+    /** The customer's password as changed (13070) and as the transfers check it; the session stays keyed by the login's. */
+    String password;
     int nextOrder = 1;
 
     /** One order of today: what it reserved comes back when it is cancelled. */
@@ -83,7 +88,8 @@ public class TradeServer implements AutoCloseable {
             String[] f = line.trim().split("\\s+");
             switch (f[0]) {
                 case "client": clients.put(f[1], f[2]); break;
-                case "customer": customer = f; funds = new BigDecimal(f[4]); break;
+                case "customer": customer = f; funds = new BigDecimal(f[4]); password = f[2]; break;
+                case "bank": banks.add(f); break;
                 case "shareholder": shareholders.add(f); break;
                 case "stock": stocks.put(f[1], f); break;
                 case "holding": holdings.put(f[1], new long[]{Long.parseLong(f[2]), 0}); costs.put(f[1], f[3]); break;
@@ -367,6 +373,9 @@ public class TradeServer implements AutoCloseable {
         }
         // a page of the list: from 1206 on, at most 1277 rows (all when not given); 1289 is the whole count
         reply.params.put("1289", String.valueOf(rows.size()));
+        if (rows.size() == 1 && rows.get(0).containsKey("1208")) {
+            reply.params.put("1208", rows.get(0).get("1208")); // a confirmation's words, which some pages read from the header
+        }
         int from = Math.min(Math.max(number(in.get("1206")), 0), rows.size());
         int count = number(in.get("1277")) > 0 ? Math.min(number(in.get("1277")), rows.size() - from) : rows.size() - from;
         reply.setRowCount(count);
@@ -442,8 +451,37 @@ public class TradeServer implements AutoCloseable {
                     value = value.add(new BigDecimal(h.get("1065")));
                     profit = profit.add(new BigDecimal(h.get("1064")));
                 }
-                rows.add(row("1028", "0", "1415", "1", "1078", money(funds), "1079", money(funds), "1065", money(value),
-                        "1064", money(profit), "1087", money(funds.add(frozen).add(value))));
+                Map<String, String> row = row("1028", "0", "1415", "1", "1078", money(funds), "1079", money(funds), "1065", money(value),
+                        "1064", money(profit), "1087", money(funds.add(frozen).add(value)));
+                // with 1234 = 1 the transfer pages ask for the banks: one row a bank, the funds beside it
+                for (Map<String, String> bank : "1".equals(in.get("1234")) ? bankRows() : List.of(new HashMap<String, String>())) {
+                    row.forEach(bank::putIfAbsent);
+                    rows.add(bank);
+                }
+                return null;
+            }
+            case "13070":
+                if (!password.equals(in.get("1324"))) {
+                    return "原密码错误。";
+                }
+                password = in.get("1208");
+                rows.add(row("1208", "密码修改成功。"));
+                return null;
+            case "11130":
+                rows.addAll(bankRows());
+                return null;
+            case "11122":
+            case "11126":
+                return transfer(function, in, rows);
+            case "11124": {
+                String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
+                for (Map<String, String> t : transfers) {
+                    String day = t.get("1195");
+                    if ((in.get("1186") == null || in.get("1186").equals(t.get("1186")))
+                            && day.compareTo(in.getOrDefault("1022", date)) >= 0 && day.compareTo(in.getOrDefault("1023", date)) <= 0) {
+                        rows.add(t);
+                    }
+                }
                 return null;
             }
             case "11146":
@@ -546,6 +584,55 @@ public class TradeServer implements AutoCloseable {
         }
         rows.add(row("1042", o.id));
         return null;
+    }
+
+    /** 11122 moves an amount between the bank and the funds (1193: 0 bank to securities, 1 back), 11126 tells the bank's balance. */
+    String transfer(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
+        String[] bank = null;
+        for (String[] b : banks) {
+            bank = b[1].equals(in.get("1186")) ? b : bank;
+        }
+        if (bank == null) {
+            return "无此银行：" + in.get("1186");
+        }
+        if (!bank[4].equals(in.get("1189"))) {
+            return "银行密码错误。";
+        }
+        if (!password.equals(in.get("1031"))) {
+            return "资金密码错误。";
+        }
+        if (function.equals("11126")) {
+            rows.add(row("1186", bank[1], "1194", bank[5]));
+            return null;
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(in.get("1192").trim());
+        } catch (RuntimeException e) {
+            return "转账金额有误。";
+        }
+        boolean toSecurities = "0".equals(in.get("1193"));
+        BigDecimal from = toSecurities ? new BigDecimal(bank[5]) : funds;
+        if (amount.signum() <= 0 || amount.compareTo(from) > 0) {
+            return "转账金额有误：可转" + money(from) + "元，转" + in.get("1192") + "元。";
+        }
+        bank[5] = money(new BigDecimal(bank[5]).add(toSecurities ? amount.negate() : amount));
+        funds = funds.add(toSecurities ? amount : amount.negate());
+        String serial = String.valueOf(transfers.size() + 1);
+        Date now = new Date();
+        transfers.add(row("1195", new SimpleDateFormat("yyyyMMdd").format(now), "1196", new SimpleDateFormat("HHmmss").format(now),
+                "1083", toSecurities ? "银行转证券" : "证券转银行", "1186", bank[1], "1187", bank[2], "1192", money(amount), "1042", serial));
+        rows.add(row("1208", "转账成功，流水号：" + serial));
+        return null;
+    }
+
+    /** The banks as the transfer pages read them: code, name, account, currency, the default one, both passwords asked. */
+    List<Map<String, String>> bankRows() {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (String[] b : banks) {
+            rows.add(row("1186", b[1], "1187", b[2], "1017", b[3], "1028", "0", "1415", rows.isEmpty() ? "1" : "0", "1339", "3", "1340", "3"));
+        }
+        return rows;
     }
 
     /** The holdings at the last prices: quantity, available, cost, price, value and profit. */

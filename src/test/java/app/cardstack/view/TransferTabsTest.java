@@ -8,11 +8,17 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import app.fund.FundTrade;
+import app.fund.dispatch.JsonDictionaryLoader;
 import app.trade.TradeSessionTest;
 import app.trade.cancel.CancelOrderFragment;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.util.Functions;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import servers.TradeServer;
 
-/** The bank transfer screen against the trade server stand-in: its tabs read the banks it asks for, a transfer goes out as 11122. */
+/** The bank transfer screen against the trade server stand-in: its tabs read the banks it asks for, a transfer (11122) moves the funds and is listed in the records tab (11124). */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTabsTest {
     TradeServer server;
@@ -36,6 +42,7 @@ public class TransferTabsTest {
     @After
     public void tearDown() throws Exception {
         FundTrade.logout();
+        JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = null;
         TradeSessionTest.stop(server);
     }
 
@@ -48,8 +55,11 @@ public class TransferTabsTest {
     }
 
     @Test
-    public void theTabsShowTheBanksAndABankToSecuritiesTransferReachesTheServer() throws Exception {
+    public void aBankToSecuritiesTransferMovesTheFundsAndIsListedAWrongPasswordIsRefused() throws Exception {
         server = TradeSessionTest.serve();
+        JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = Functions.readText(
+                RuntimeEnvironment.getApplication().getAssets().open("jsonAWalkingDictionary.json"));
+        BigDecimal funds = server.funds();
         Robolectric.buildActivity(Activity.class).setup();
         TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
         TransferMenuNew menu = FundTrade.start(TransferMenuNew.class, new Intent(RuntimeEnvironment.getApplication(), TransferMenuNew.class));
@@ -61,13 +71,27 @@ public class TransferTabsTest {
         assertEquals(1, menu.bankList.size());
         await(() -> transferIn.bankSpinner.getDataList().size() == 1);
 
-        transferIn.moneyEdit.setText("100");
-        transferIn.passwordEdit.setText("123456");
-        transferIn.passwordEdit2.setText("654321");
-        transferIn.submitButton.performClick();
+        transfer(transferIn, "654321");
+        await(() -> "银行密码错误。".equals(ShadowToast.getTextOfLatestToast()));
+        transfer(transferIn, "123456");
+        await(() -> funds.add(new BigDecimal("100")).equals(server.funds()));
+
+        menu.viewPager.setCurrentItem(2);
+        CancelOrderFragment records = (CancelOrderFragment) menu.fragments.get(2);
+        await(() -> records.tableLayout != null && records.tableLayout.getDataModel().size() == 1);
+        String[] cells = ((TableLayoutGroup.RowData) records.tableLayout.getDataModel().get(0)).getCells();
+        assertEquals("[转账日期, 转账时间, 业务名称, 银行名称, 转账金额, 流水号] [银行转证券, 工商银行, 100.00, 1]",
+                Arrays.asList(records.headerNames) + " " + Arrays.asList(cells).subList(2, 6));
+    }
+
+    /** 100 from the bank with this bank password and the funds password, confirmed. */
+    static void transfer(TransferFragment page, String bankPassword) {
+        page.moneyEdit.setText("100");
+        page.passwordEdit.setText(bankPassword);
+        page.passwordEdit2.setText("111111");
+        page.submitButton.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("100", ((android.widget.TextView) confirm.findViewById(R.id.transfer_banker_number)).getText().toString());
         confirm.findViewById(R.id.transfer_positiveButton).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("11122"));
     }
 }

@@ -105,14 +105,7 @@ public class PadQueryScreensTest {
     }
 
     @Test
-    public void theTransferRecordsShowTheErrorAnswer() throws Exception {
-        TransferQueryScreen screen = new TransferQueryScreen(container, activity);
-        screen.show();
-        await(() -> screen.message.getText().toString().equals("功能号11124暂不支持。"));
-    }
-
-    @Test
-    public void aBankTransferIsSentFromTheListedBankAndItsErrorAnswerShown() throws Exception {
+    public void aBankTransferIsSentFromTheListedBankAndListedInTheRecords() throws Exception {
         BankTransferScreen screen = new BankTransferScreen(container, activity, 263);
         screen.show();
         await(() -> screen.from.getCount() == 1); // the banks' answer (11104)
@@ -120,8 +113,13 @@ public class PadQueryScreensTest {
         screen.bankPassword.setText("123456");
         screen.password.setText("111111");
         screen.view.findViewById(com.guokaizq.dzh.R.id.pad_transfer_confirm).performClick();
-        await(() -> screen.message.getText().toString().equals("功能号11122暂不支持。"));
+        await(() -> screen.message.getText().toString().equals("转账成功，流水号：1"));
         assertEquals("", screen.password.getText().toString());
+
+        TransferQueryScreen records = new TransferQueryScreen(container, activity);
+        records.show();
+        await(() -> records.lines.size() == 1);
+        assertTrue(records.lines.get(0).contains("100.00") && records.lines.get(0).contains("银行转证券"));
     }
 
     @Test
