@@ -40,6 +40,8 @@ public class QuoteServer implements AutoCloseable {
         public String code, name;
         public int type, decLen, prevClose, unit, flags;
         public long floatShares;
+        /** The initials of its name (a search by letters). */
+        public String initials = "";
         public final List<Integer> lists = new ArrayList<>();
         /** The day's minutes: time HHMM, price, volume in lots. */
         public final List<int[]> minutes = new ArrayList<>();
@@ -230,6 +232,9 @@ public class QuoteServer implements AutoCloseable {
                     s.days.add(new long[]{Long.parseLong(f[2]), scaled(f[3], s.decLen), scaled(f[4], s.decLen),
                             scaled(f[5], s.decLen), scaled(f[6], s.decLen), Long.parseLong(f[7]), Long.parseLong(f[8])});
                     break;
+                case "I":
+                    s.initials = f[2];
+                    break;
                 case "O":
                     OptionRow o = new OptionRow();
                     o.underlying = f[1];
@@ -369,6 +374,8 @@ public class QuoteServer implements AutoCloseable {
             case 2933: // the buy/sell marks of the day K-lines
             case 2958: // the ex-rights events
                 return none(r.readString());
+            case 2943:
+                return search(r.readString());
             case 3329: // the convertible bond of a stock: the data pairs none
                 return new byte[0];
             case 2955:
@@ -567,6 +574,27 @@ public class QuoteServer implements AutoCloseable {
         w.writeInt(shares == 0 ? 0 : (int) Math.round(weighted / shares * scale));
         w.writeInt((int) Math.round(floatValue / 1e8));
         w.writeInt(0);
+        return w.toByteArray();
+    }
+
+    /**
+     * 2943, the search: the stocks whose code (with or without its market) or name initials begin
+     * with the typed text, in the data's order: their count, then each one's code, name and type.
+     */
+    byte[] search(String text) {
+        List<Stock> found = new ArrayList<>();
+        for (Stock s : stocks.values()) {
+            if (!text.isEmpty() && (s.code.startsWith(text) || s.code.substring(2).startsWith(text) || s.initials.startsWith(text))) {
+                found.add(s);
+            }
+        }
+        Writer w = new Writer();
+        w.writeShort(found.size());
+        for (Stock s : found) {
+            w.writeString(s.code);
+            w.writeString(s.name);
+            w.writeByte(s.type);
+        }
         return w.toByteArray();
     }
 

@@ -14,11 +14,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.dravotec.ui.MarketMenuPage;
 import app.dravotec.ui.SanbanScreen;
+import app.format.AppConfig;
 import app.request.QuoteServerTest;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
@@ -93,6 +95,29 @@ public class QuoteJobsTest {
         assertEquals(View.VISIBLE, kLines.getVisibility());
         assertTrue(kLines.getKLineViewHeight() > 0);
         assertTrue(kLines.windowEnd() - kLines.windowStart() > 0);
+    }
+
+    @Test
+    public void aSearchListsTheStocksOfATypedCodeOrInitialsAndOpensTheChart() throws Exception {
+        SearchStockFragment search = (SearchStockFragment) Robolectric.buildActivity(SearchStockScreen.class).setup().get().currentFragment;
+        search.editText.setText("999999");
+        await(() -> search.lastQuery.equals("999999") && !search.loading);
+        assertEquals(0, search.searchResult.docs.size());
+
+        search.editText.setText("pfyh");
+        await(() -> search.searchResult.docs.size() > 0);
+        assertEquals(1, search.searchResult.docs.size());
+        assertEquals("浦发银行", search.searchResult.docs.get(0).name);
+        search.listView.performItemClick(null, 0, 0);
+        assertEquals(StockChartScreen.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("SH600000", AppConfig.getInstance().stockList.get(0).getCode());
+
+        // a whole code opens its chart at once
+        AppConfig.getInstance().stockList.clear();
+        search.editText.setText("600000");
+        await(() -> !AppConfig.getInstance().stockList.isEmpty());
+        assertEquals("SH600000", AppConfig.getInstance().stockList.get(0).getCode());
+        assertEquals("浦发银行", AppConfig.getInstance().stockList.get(0).getName());
     }
 
     @Test
