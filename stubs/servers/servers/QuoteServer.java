@@ -40,8 +40,9 @@ public class QuoteServer implements AutoCloseable {
         public String code, name;
         public int type, decLen, prevClose, unit, flags;
         public long floatShares;
-        /** The initials of its name (a search by letters). */
+        /** The initials of its name (a search by letters); the stock and bond codes of its convertible pair, if any. */
         public String initials = "";
+        public String[] pair;
         public final List<Integer> lists = new ArrayList<>();
         /** The day's minutes: time HHMM, price, volume in lots. */
         public final List<int[]> minutes = new ArrayList<>();
@@ -235,6 +236,11 @@ public class QuoteServer implements AutoCloseable {
                 case "I":
                     s.initials = f[2];
                     break;
+                case "B":
+                    String[] pair = {f[2], f[1]};
+                    stocks.get(f[1]).pair = pair;
+                    stocks.get(f[2]).pair = pair;
+                    break;
                 case "O":
                     OptionRow o = new OptionRow();
                     o.underlying = f[1];
@@ -376,8 +382,8 @@ public class QuoteServer implements AutoCloseable {
                 return none(r.readString());
             case 2943:
                 return search(r.readString());
-            case 3329: // the convertible bond of a stock: the data pairs none
-                return new byte[0];
+            case 3329:
+                return convertible(r.readString());
             case 2955:
             case 2990:
                 return list(type, r);
@@ -595,6 +601,26 @@ public class QuoteServer implements AutoCloseable {
             w.writeString(s.name);
             w.writeByte(s.type);
         }
+        return w.toByteArray();
+    }
+
+    /**
+     * 3329, a stock's convertible bond or a bond's stock: the stock code, the bond code, then the
+     * other one's name, decimals, latest price and previous close; no data for a code without a pair.
+     */
+    byte[] convertible(String code) {
+        Stock s = stocks.get(code);
+        Writer w = new Writer();
+        if (s == null || s.pair == null) {
+            return w.toByteArray();
+        }
+        Stock other = stocks.get(s.pair[code.equals(s.pair[0]) ? 1 : 0]);
+        w.writeString(s.pair[0]);
+        w.writeString(s.pair[1]);
+        w.writeString(other.name);
+        w.writeByte(other.decLen);
+        w.writeInt(other.last());
+        w.writeInt(other.prevClose);
         return w.toByteArray();
     }
 

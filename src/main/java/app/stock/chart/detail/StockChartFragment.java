@@ -4424,6 +4424,8 @@ public class StockChartFragment extends BaseStockPage implements
                             return;
                         }
                         parseBsTagData(data);
+                    } else if (code == 3329) {
+                        handleApi3329Data(data);
                     }
                 }
             } else {

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.request.NetworkManager;
 import app.request.QuoteServerTest;
+import app.format.StockNavigator;
+import app.stockchart.overlay.BondLinkageView;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.screen.stock.linkage.StockBondLinkageScreen;
 import com.android.dazhihui.ui.screen.stock.linkage.ZHFXScreen;
 import com.android.dazhihui.ui.widget.linkage.HeaderPriceView;
+import com.android.dazhihui.ui.widget.stockchart.StockChartPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +75,27 @@ public class StockBondScreenTest {
         assertEquals("浦发转债", header.title);
         assertEquals(bond.getCurrentValue(), header.price);
         assertEquals("浦发银行", page.containerGroup.bottomContainer.headerPriceView.getDisplayData().title);
+    }
+
+    @Test
+    public void theStocksChartShowsItsBondLinkWhichOpensTheBondPage() throws Exception {
+        StockChartPager.reset(); // the chart's pages made on this screen, as after a start, not kept from another test's
+        StockNavigator.openStockDetail(RuntimeEnvironment.getApplication(), new StockVo("", "SH600000", 1, false), null);
+        StockChartScreen chart = Robolectric.buildActivity(StockChartScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        StockVo stock = chart.chartFragment.stockVo;
+        QuoteServerTest.await(() -> stock.getStock3329Vo().isValid());
+        assertEquals("浦发转债", stock.getStock3329Vo().getName());
+        BondLinkageView link = chart.chartFragment.chartContainer.chartPanel.bondView;
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        Intent bond = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StockBondLinkageScreen.class.getName(), bond.getComponent().getClassName());
+        assertEquals("SH110059", bond.getStringExtra("bondCode"));
+        assertEquals("SH600000", bond.getStringExtra("stockCode"));
+        controller = Robolectric.buildActivity(StockBondLinkageScreen.class, bond).setup();
+        StockVo paired = controller.get().page.containerGroup.bottomContainer.getDataModel();
+        QuoteServerTest.await(() -> "浦发银行".equals(paired.getName()));
+        assertEquals("浦发银行", paired.getName());
     }
 
     @Test
