@@ -198,7 +198,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
         Functions.setTradeLoginState(true);
         loggedIn = true;
         TradeManager.sessionActive = true;
-        TradeManager.loginType = TradeManager.tradeType = TradeManager.tradeMode = TradeManager.loginMode;
+        TradeManager.loginType = TradeManager.tradeType = TradeManager.tradeMode = TradeManager.entrustMode = TradeManager.loginMode;
         // the session's packets are keyed by the account, its password and the login reply's session key
         DataPacket.userName = account.accountNo;
         DataPacket.password = account.password;

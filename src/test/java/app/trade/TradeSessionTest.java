@@ -3,24 +3,30 @@ package app.trade;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.format.AppConfig;
+import app.futures.contractbook.MarginFragment;
 import app.login.listeners.DelegateMainFragment;
 import app.trade.cancel.AccountFragment;
 import app.ui.theme.TabIds;
 import app.fund.dispatch.AccountInfo;
 import app.fund.dispatch.TradeConstants;
 import app.request.NetworkManager;
+import app.request.QuoteServerTest;
 import app.trade.packet.DataPacket;
 import app.trade.packet.IdleLogoutTask;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import servers.TradeServer;
 
@@ -65,7 +72,7 @@ public class TradeSessionTest {
         TradeLoginManager.getInstance().state = 0;
         TradeLoginManager.getInstance().accountList = null;
         TradeLoginManager.sessionKey = null;
-        TradeManager.loginType = TradeManager.tradeType = TradeManager.tradeMode = 0;
+        TradeManager.loginType = TradeManager.tradeType = TradeManager.tradeMode = TradeManager.entrustMode = 0;
     }
 
     /** The trade server stand-in, started, with the app's trade host pointed at it. */
@@ -131,6 +138,64 @@ public class TradeSessionTest {
         assertEquals(TradeCommonStock.class.getName(), buy.getComponent().getClassName());
         assertEquals(0, buy.getIntExtra("type", -1));
         assertEquals(2, openFromTradeMenu(screen, "撤单").getIntExtra("type", -1));
+    }
+
+    /** What a trade menu's entry opened: the screen (its type or bargain_type), else the toast shown. */
+    private static String opened(AccountFragment menu, String title) {
+        ShadowToast.reset();
+        int position = menu.menuItems.indexOf(title);
+        menu.listView.performItemClick(null, position, position);
+        Intent page = Shadows.shadowOf(menu.getActivity()).getNextStartedActivity();
+        if (page == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        String name = page.getComponent().getClassName();
+        name = name.substring(name.lastIndexOf('.') + 1);
+        for (String key : new String[]{"type", "bargain_type"}) {
+            name += page.hasExtra(key) ? " " + key + "=" + page.getIntExtra(key, -1) : "";
+        }
+        return name;
+    }
+
+    @Test
+    public void eachTradeMenuEntryOpensItsPageOnceASessionExists() throws Exception {
+        TradeServer server = serve();
+        try {
+            Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE);
+            MainScreen screen = Robolectric.buildActivity(MainScreen.class, tab).setup().get();
+            login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, server.salt());
+            AccountFragment menu = (AccountFragment) ((DelegateMainFragment) screen.tabHost.currentFragment).childFragment;
+            String[] pages = {"TradeCommonStock type=0", "TradeCommonStock type=1", "TradeCommonStock type=2",
+                    "NewStockFragmentActivity", "TransferMenuNew", "GgtTradeMenu", "TechnologyTradeMenu",
+                    "ChuangPanhouCommonStock", "ETFFundMenu", "LOFFundMenu", "FinancialMenu", "BondBusinessTabActivity",
+                    "NationalDebtMain", "PribeRaMenu", null, "VoteMenu", "AppropriatenessMenu", "ElectronContractMenu",
+                    "TradeChecklistMenu type=1", "TradeChecklistMenu type=0"};
+            for (int i = 0; i < pages.length; i++) {
+                if (pages[i] != null) {
+                    assertEquals(menu.menuItems.get(i), pages[i], opened(menu, menu.menuItems.get(i)));
+                }
+            }
+            // 现金理财 asks whether the service is open (12796) and opens GalviLiaMenu or shows the answer's refusal
+            assertNotEquals("该功能暂不支持", opened(menu, "现金理财"));
+            QuoteServerTest.await(() -> ShadowToast.getTextOfLatestToast() != null
+                    || Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        } finally {
+            stop(server);
+        }
+    }
+
+    @Test
+    public void eachMarginMenuEntryOpensItsPageOnceAMarginSessionExists() {
+        FragmentActivity host = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
+        MarginFragment menu = new MarginFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        login(1, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        String[] pages = {"MarginCommonScreen type=0", "MarginCommonScreen type=1", "FinancingSecuritiesFrame bargain_type=3",
+                "FinancingSecuritiesFrame bargain_type=4", "MarginCommonScreen type=2", "该功能暂不支持",
+                "MarginCommonScreen type=4", "MarginAlsoInterest", "PayMarginInterest", "TradeChecklistMenu type=2"};
+        for (int i = 0; i < pages.length; i++) {
+            assertEquals(menu.menuItems.get(i), pages[i], opened(menu, menu.menuItems.get(i)));
+        }
     }
 
     @Test

@@ -1508,6 +1508,7 @@ public class TradeManager {
     static final String LOGIN_SCREEN = "com.android.dazhihui.ui.delegate.screen.TradeLogin";
     static final String BROWSER_SCREEN = "com.android.dazhihui.ui.screen.BrowserActivity";
     static final String RISK_SCREEN = "com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew";
+    static final String MARGIN_SCREEN = "com.android.melnero.ui.delegate.screen.margin.MarginCommonScreen";
 
     private static void remember(Context context) {
         if (context != null) {
@@ -1729,19 +1730,47 @@ public class TradeManager {
 
     /**
      * Opens a trade function: without a session the login; with one, the trade page on the tab of
-     * the function's name (买入, 卖出, 撤单, 持仓, 查询).
+     * the function's name (买入, 卖出, 撤单, 持仓, 查询), the margin trade page's in a margin session,
+     * or the page R.array.TradeMenuPages names for it (现金理财 once GalviLiaPermissionChecker finds
+     * the service open, as the app opens it).
      */
     public static void startFunction(Context context, String categoryId) {
-        int tab = java.util.Arrays.asList(TradeCommonStock.tabNames).indexOf(getFunctionName(categoryId));
+        String name = getFunctionName(categoryId);
+        int tab = java.util.Arrays.asList(TradeCommonStock.tabNames).indexOf(name);
+        String[] page = menuPage(context, name);
         if (!isLoggedIn()) {
             startTrade(context, entrustMode);
-        } else if (tab < 0) {
-            showUnsupportedTip(context);
-        } else {
+        } else if (tab >= 0) {
             Bundle b = new Bundle();
             b.putInt("type", tab);
-            openScreen(context, TradeCommonStock.class.getName(), entrustMode, null, b, 0);
+            openScreen(context, entrustMode == 1 ? MARGIN_SCREEN : TradeCommonStock.class.getName(), entrustMode, null, b, 0);
+        } else if (page == null) {
+            showUnsupportedTip(context);
+        } else if (page[1].endsWith(".GalviLiaMenu") && context instanceof Activity) {
+            galvilia.listeners.GalviLiaPermissionChecker.create().checkPermissionAndOpen((Activity) context);
+        } else {
+            Bundle b = new Bundle();
+            for (int i = 2; i < page.length; i++) {
+                String[] extra = page[i].split("=", 2);
+                if (extra[1].matches("-?\\d+")) {
+                    b.putInt(extra[0], Integer.parseInt(extra[1]));
+                } else {
+                    b.putString(extra[0], extra[1]);
+                }
+            }
+            openScreen(context, page[1], entrustMode, null, b, 0);
         }
+    }
+
+    /** The row of R.array.TradeMenuPages for a menu entry's title (title, screen, extras), null if none. */
+    static String[] menuPage(Context context, String name) {
+        Context c = context != null ? context : appContext;
+        for (String row : c == null ? new String[0] : c.getResources().getStringArray(R.array.TradeMenuPages)) {
+            if (row.startsWith(name + ",")) {
+                return row.split(",");
+            }
+        }
+        return null;
     }
 
     public static void openFunctionById(Context context, String id) {

@@ -25,7 +25,7 @@ import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.delegate.screen.fund.HistoryDateSelecteActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.PayMarginInterest;
-import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
+import com.android.melnero.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import org.junit.After;
@@ -229,7 +229,7 @@ public class ContractBookPagesTest {
 
         TradeSessionTest.login(1, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
         page.listView.performItemClick(null, buy, buy);
-        assertEquals(TradeCommonStock.class.getName(),
+        assertEquals(MarginCommonScreen.class.getName(),
                 Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         new CapitalViewCallback(page).onViewClick(com.android.dazhihui.R.id.imgYzzz);
