@@ -61,6 +61,8 @@ public class TradeServer implements AutoCloseable {
     /** The customer's banks (code, name, account, password, balance; the balance moves) and the transfers made. */
     final List<String[]> banks = new ArrayList<>();
     final List<Map<String, String>> transfers = new ArrayList<>();
+    /** The funds' movements (deals and transfers): date, time, kind, stock, quantity, price, amount and the funds after. */
+    final List<Map<String, String>> flows = new ArrayList<>();
     final List<Socket> connections = new ArrayList<>();
     String[] customer;
     BigDecimal funds;
@@ -428,8 +430,9 @@ public class TradeServer implements AutoCloseable {
             case "11134":
             case "11136":
             case "11140":
-            case "11142": {
-                // today's (11134) and past (11136) orders, today's (11140) and past (11142) deals
+            case "11142":
+            case "11152": {
+                // today's (11134) and past (11136) orders, today's (11140) and past (11142) deals, the delivery orders (11152)
                 boolean deals = function.compareTo("11140") >= 0;
                 boolean today = function.equals("11134") || function.equals("11140");
                 String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -467,6 +470,17 @@ public class TradeServer implements AutoCloseable {
                 password = in.get("1208");
                 rows.add(row("1208", "密码修改成功。"));
                 return null;
+            case "11150":
+            case "11164": {
+                // the capital flow (11150) and the statement (11164) over the dates asked
+                String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
+                for (Map<String, String> f : flows) {
+                    if (f.get("1046").compareTo(in.getOrDefault("1022", date)) >= 0 && f.get("1046").compareTo(in.getOrDefault("1023", date)) <= 0) {
+                        rows.add(f);
+                    }
+                }
+                return null;
+            }
             case "11130":
                 rows.addAll(bankRows());
                 return null;
@@ -581,6 +595,7 @@ public class TradeServer implements AutoCloseable {
             }
             o.dealt = quantity;
             o.dealPrice = last;
+            flow(side == 0 ? "证券买入" : "证券卖出", stock, quantity, last, side == 0 ? amount.negate() : amount);
         }
         rows.add(row("1042", o.id));
         return null;
@@ -622,8 +637,17 @@ public class TradeServer implements AutoCloseable {
         Date now = new Date();
         transfers.add(row("1195", new SimpleDateFormat("yyyyMMdd").format(now), "1196", new SimpleDateFormat("HHmmss").format(now),
                 "1083", toSecurities ? "银行转证券" : "证券转银行", "1186", bank[1], "1187", bank[2], "1192", money(amount), "1042", serial));
+        flow(toSecurities ? "银行转证券" : "证券转银行", null, 0, null, toSecurities ? amount : amount.negate());
         rows.add(row("1208", "转账成功，流水号：" + serial));
         return null;
+    }
+
+    /** Keeps a movement of the funds, which have already moved. */
+    void flow(String kind, String[] stock, long quantity, BigDecimal price, BigDecimal amount) {
+        Date now = new Date();
+        flows.add(row("1046", new SimpleDateFormat("yyyyMMdd").format(now), "1039", new SimpleDateFormat("HHmmss").format(now), "1083", kind,
+                "1036", stock == null ? null : stock[1], "1037", stock == null ? null : stock[3], "1047", String.valueOf(quantity),
+                "1048", price == null ? "0" : price.toPlainString(), "1192", money(amount), "1078", money(funds)));
     }
 
     /** The banks as the transfer pages read them: code, name, account, currency, the default one, both passwords asked. */

@@ -78,7 +78,7 @@ public class PadQueryScreensTest {
     }
 
     @Test
-    public void aHistoryPageAsksForTheDateRangeTheDialogSetsAndShowsAnErrorAnswer() throws Exception {
+    public void aHistoryPageAsksForTheDateRangeTheDialogSets() throws Exception {
         placeWaitingBuy();
         QueryScreen screen = new QueryScreen(container, activity, 259);
         screen.show();
@@ -91,9 +91,6 @@ public class PadQueryScreensTest {
                 yesterday.get(Calendar.DAY_OF_MONTH));
         assertEquals(yesterday.get(Calendar.DAY_OF_MONTH), screen.getDay());
         await(() -> screen.answer != null && screen.lines.isEmpty());
-
-        screen.setType(262); // the capital flow (11150), which the stand-in does not serve
-        await(() -> screen.message.getText().toString().equals("功能号11150暂不支持。"));
     }
 
     @Test

@@ -181,15 +181,13 @@ public class TradeJobsTest {
         screen.destroy();
     }
 
-    @Test
-    public void theQueryTabListsTodaysOrders() throws Exception {
-        TradeCommonStock screen = open(0);
-        buy(screen, "600000", "10.00", "1000");
+    /** The query tab's page of this title, opened as a tap on it opens it, once it lists a row: its columns and first row. */
+    static String queryPage(TradeCommonStock screen, String title) throws Exception {
         screen.tabViews[4].performClick();
         ShadowLooper.idleMainLooper();
         TradeQueryMenuFragment menu = (TradeQueryMenuFragment) screen.currentFragment;
         int position = 0;
-        while (!"当日委托".equals(menu.adapter.getItem(position))) {
+        while (!title.equals(menu.adapter.getItem(position))) {
             position++;
         }
         View item = menu.adapter.getView(position, null, menu.listView);
@@ -204,8 +202,28 @@ public class TradeJobsTest {
         CancelOrderFragment list = orders;
         await(() -> list.tableLayout != null && list.tableLayout.getDataModel().size() == 1);
         String[] cells = ((TableLayoutGroup.RowData) list.tableLayout.getDataModel().get(0)).getCells();
+        return Arrays.asList(list.headerNames) + " " + Arrays.toString(cells);
+    }
+
+    @Test
+    public void theQueryTabListsTodaysOrders() throws Exception {
+        TradeCommonStock screen = open(0);
+        buy(screen, "600000", "10.00", "1000");
         assertEquals("[名称/代码, 买卖方向, 委托价格, 委托数量, 委托编号, 股东账号] [浦发银行, 买入, 10.00, 1000, 1, A100000001]",
-                Arrays.asList(list.headerNames) + " " + Arrays.toString(cells));
+                queryPage(screen, "当日委托"));
+    }
+
+    @Test
+    public void theCapitalFlowDeliveryOrdersAndStatementListTheDaysDeal() throws Exception {
+        TradeCommonStock screen = open(0);
+        buy(screen, "600000", "10.50", "1000"); // deals at once, at the last price
+        // dates and times (six or eight digits) as D
+        assertEquals("[名称/代码, 日期, 时间, 业务名称, 发生金额, 资金余额] [浦发银行, D, D, 证券买入, -10500.00, 89500.00]",
+                queryPage(screen, "资金流水").replaceAll("\\b\\d{6,8}\\b", "D"));
+        assertEquals("[名称/代码, 成交日期, 买卖方向, 成交价格, 成交数量, 成交金额, 委托编号] [浦发银行, D, 买入, 10.50, 1000, 10500.00, 1]",
+                queryPage(screen, "交割单").replaceAll("\\b\\d{6,8}\\b", "D"));
+        assertEquals("[名称/代码, 日期, 业务名称, 成交数量, 成交价格, 发生金额, 资金余额] [浦发银行, D, 证券买入, 1000, 10.50, -10500.00, 89500.00]",
+                queryPage(screen, "对账单").replaceAll("\\b\\d{6,8}\\b", "D"));
     }
 
     @Test
