@@ -14,6 +14,8 @@ import app.trade.TradeSessionTest;
 import app.trade.cancel.AccountFragment;
 import app.ui.theme.TabIds;
 
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 
@@ -46,10 +48,14 @@ public class ScreensShowTheirContentTest {
         assertTrue(((AccountFragment) trade.childFragment).listView.getHeight() > 0);
     }
 
-    @Test
-    public void aPromptShowsTheButtonsItSetsOnItsOwnPanel() {
+    private static void session() {
         Robolectric.buildActivity(Activity.class).setup();
         TradeSessionTest.login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+    }
+
+    @Test
+    public void aPromptShowsTheButtonsItSetsOnItsOwnPanel() {
+        session();
         MainScreen screen = tab(TabIds.TRADE);
         ((AccountFragment) ((DelegateMainFragment) screen.tabHost.currentFragment).childFragment).logoutButton.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -60,5 +66,13 @@ public class ScreensShowTheirContentTest {
         assertTrue(prompt.confirmButton.isShown() && prompt.cancelButton.isShown());
         assertFalse(prompt.confirm1Button.isShown() || prompt.confirm2Button.isShown() || prompt.cancel2Button.isShown());
         assertNotNull(prompt.getView().getBackground());
+    }
+
+    @Test
+    public void theOrderPageLeavesItsFormTheRoomUnderTheTabs() {
+        session();
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), TradeCommonStock.class).putExtra("type", 0);
+        TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class, buy).setup().get();
+        assertTrue(screen.findViewById(R.id.trade_content).getHeight() > 0);
     }
 }
