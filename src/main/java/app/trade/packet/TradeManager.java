@@ -1398,8 +1398,8 @@ public class TradeManager {
         return getFunctionName(id);
     }
 
-    public static String formatFunctionName(String name) {
-        return name == null ? "" : name.trim();
+    public static String formatFunctionName(String id) {
+        return id == null ? "" : getFunctionName(id.trim());
     }
 
     public static String getFunctionId(String name) {

@@ -443,6 +443,8 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         titleObj = params;
         int flags = params.getFlags();
         params.type = flags;
+        params.title = params.title != null ? params.title : params.moreText;
+        params.rightText = params.rightText != null ? params.rightText : params.editText;
         boolean leftText = (flags & FLAG_LEFT_TEXT) != 0 && params.leftText != null;
         boolean back = (flags & FLAG_BACK) != 0;
         leftLayout.setVisibility(back || leftText ? VISIBLE : GONE);
