@@ -1061,8 +1061,8 @@ public class StockChartFragment extends BaseStockPage implements
 
                                     PacketWriter writer = new PacketWriter(2941);
                                     writer.writeString(stockVo.getCode());
-                                    writer.writeShort(0);
-                                    writer.writeInt(20);
+                                    writer.writeInt(0);
+                                    writer.writeShort(20);
                                     detailRequest4.addPacket(writer);
                                 }
                                 PacketWriter packetWriter = new PacketWriter(2940);
@@ -5049,7 +5049,7 @@ public class StockChartFragment extends BaseStockPage implements
 
         refreshDetailViews();
 
-        chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.STOCK_DETAIL_DATA_ONE);
+        chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().updateData(MinChartDetailSwitchView.DetailDataType.STOCK_DETAIL_DATA_ONE);
 
         if(chartContainer.getBondContainer() != null){
             chartContainer.getBondContainer().onSwitchDetailDataChange();
@@ -5257,7 +5257,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
         packetReader.close();
         //通知刷新分笔成交数据
-        chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
+        chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().updateData(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA);
         chartContainer.getMinChartContainer().volumeView.postInvalidate();
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.dravotec.ui.MarketMenuPage;
 import app.dravotec.ui.SanbanScreen;
 import app.format.AppConfig;
+import app.format.StockNavigator;
 import app.request.QuoteServerTest;
 import app.ui.theme.TabIds;
 
@@ -23,9 +25,11 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
+import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.dazhihui.util.Functions;
 
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -135,5 +139,41 @@ public class QuoteJobsTest {
         page.shanghaiRequest = null;
         page.requestBreadth();
         assertNull(page.shanghaiRequest);
+    }
+
+    /** The chart screen opened on row index of a list of these codes, as the app's rows open it. */
+    static StockChartScreen open(int index, String... codes) {
+        Vector<StockVo> stocks = new Vector<>();
+        for (String code : codes) {
+            stocks.add(new StockVo("", code, 1, false));
+        }
+        StockNavigator.openStockDetail(RuntimeEnvironment.getApplication(), stocks, index, null);
+        Intent chart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(StockChartScreen.class, chart).setup().get();
+    }
+
+    @Test
+    public void theMinuteChartsScaleSpansTheMinutePrices() throws Exception {
+        StockVo stock = open(0, "SH600000").chartFragment.stockVo;
+        await(() -> stock.getMinLength() > 200);
+        // the day's minutes run from 10.20 to 10.48 around the close before, 10.52
+        assertTrue(stock.getMinChartMinShowPrice() <= 1020 && stock.getMinChartMaxShowPrice() >= 1052);
+    }
+
+    @Test
+    public void theSidePanelShowsTheBookAndOnItsTitlesTapTheDeals() throws Exception {
+        StockChartFragment chart = open(0, "SH600000").chartFragment;
+        StockVo stock = chart.stockVo;
+        await(() -> stock.getMinLength() > 200 && stock.getMinFiveRange() != null);
+        stock.setMinIndex(stock.getMinTotalPoint() - 1); // minutes still to come, as while the market is open: the poll asks the deals
+        chart.uiHandler2.sendEmptyMessage(0);
+        await(() -> !stock.getMinDealData().isEmpty());
+        MinChartDetailSwitchView panel = chart.chartContainer.getMinChartContainer().getDetailSwitchView();
+        assertEquals(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA, panel.dataType);
+        assertEquals(10, stock.getMinFiveRange().length);
+        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA, panel.dataType);
+        assertEquals(20, stock.getMinDealData().size());
+        assertEquals(150000, stock.getMinDealData().get(19)[0]);
     }
 }
