@@ -202,6 +202,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
         // the session's packets are keyed by the account, its password and the login reply's session key
         DataPacket.userName = account.accountNo;
         DataPacket.password = account.password;
+        TradeConstants.accountName = account.accountName;
         if (DataPacket.salt == null) {
             DataPacket.salt = sessionKey;
         }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.format.AppConfig;
 import app.futures.contractbook.MarginFragment;
 import app.login.listeners.DelegateMainFragment;
+import app.login.listeners.MyFragment;
 import app.trade.cancel.AccountFragment;
 import app.ui.theme.TabIds;
 import app.fund.dispatch.AccountInfo;
@@ -196,6 +197,16 @@ public class TradeSessionTest {
         for (int i = 0; i < pages.length; i++) {
             assertEquals(menu.menuItems.get(i), pages[i], opened(menu, menu.menuItems.get(i)));
         }
+    }
+
+    @Test
+    public void theMineTabShowsTheSessionsAccount() {
+        Robolectric.buildActivity(Activity.class).setup();
+        login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", 4 << 28);
+        MyFragment mine = (MyFragment) Robolectric.buildActivity(MainScreen.class, tab).setup().get().tabHost.currentFragment;
+        assertEquals(View.VISIBLE, mine.loginLayout.getVisibility());
+        assertEquals("", mine.nameText.getText().toString()); // the login reply's account name
     }
 
     @Test
