@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import app.ads.AdsManager;
 import app.ads.AppSettings2;
+import app.cache.FileCache;
+import app.core.main.ui.data.GlobalData;
 import app.format.AppInfo;
 import app.format.AppConfig;
 import app.net.protocol.BinaryResponse;
@@ -18,6 +20,7 @@ import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.request.NetworkManager;
+import app.ui.theme.TabIds;
 
 import com.android.dazhihui.ui.model.stock.JpNewsVo;
 import com.android.dazhihui.ui.model.stock.MenuManager;
@@ -26,6 +29,7 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,6 +73,9 @@ public class WebPagesTest {
         AppSettings2.getInstance().functionMap.putAll(functionMap);
         MenuManager.getInstance().newsJson = null;
         MenuManager.getInstance().menuLoadListener = null;
+        // the market menu a test got is not kept for the next one's fallback tabs
+        GlobalData.getInstance().marketMenu = null;
+        new File(FileCache.getInstance(RuntimeEnvironment.getApplication()).context.getCacheDir(), "MarketMenu").delete();
     }
 
     @Test
@@ -139,6 +146,24 @@ public class WebPagesTest {
         NetworkManager.getInstance().sendRequest(request);
         await(() -> page[0] != null);
         assertTrue(page[0], page[0].contains("央行今日开展7天期逆回购操作，中标利率持平，年末资金面保持平稳。"));
+    }
+
+    @Test
+    public void marketTabShowsTheServedMenusPages() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.stockTab);
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, intent).setup().get();
+        MarketPageFragment market = (MarketPageFragment) screen.tabHost.currentFragment;
+        await(() -> market.fragments.length == 8);
+        assertEquals("[综合, 沪深, 板块, 指数, 港股, 科创板, 创业板, 债券]", Arrays.toString(market.tabTitles));
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            market.viewPager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(market.fragments[i].isAdded());
+            pages.add(market.fragments[i].getClass().getSimpleName());
+        }
+        assertEquals("[OverallFragment, ShenShenFragment, SectorFragment, IndexFragment, HkStockListFragment, SanbanScreen, "
+                + "ChuangYeBanFragment, BondMainFragment]", pages.toString());
     }
 
     /** Lets the replies arrive (the main looper runs what they post) until the condition holds. */
