@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import app.ads.AdsManager;
 import app.ads.AppSettings2;
@@ -96,6 +99,9 @@ public class WebPagesTest {
         assertEquals("系统升级公告：本周六凌晨暂停服务", home.marqueeView.getNotices().get(0));
         await(() -> home.bannerItems.size() > 0);
         assertEquals(WebServer.address(server) + "/img/banner_open.png", home.bannerItems.get(0).imageUrl);
+        // the served images: the banner's height from its 640 x 200 image, the icons 64 px wide
+        await(() -> home.bannerHeight > 0 && iconWidths(home.functionsView).contains(64));
+        assertEquals(AppSettings2.getInstance().screenWidth * 200 / 640, home.bannerHeight);
         // the news columns the function list names
         await(() -> home.homeNewsView.newsList.size() > 0);
         assertEquals("要闻", home.homeNewsView.newsList.get(0).getColumnName());
@@ -164,6 +170,18 @@ public class WebPagesTest {
         }
         assertEquals("[OverallFragment, ShenShenFragment, SectorFragment, IndexFragment, HkStockListFragment, SanbanScreen, "
                 + "ChuangYeBanFragment, BondMainFragment]", pages.toString());
+    }
+
+    /** The widths of the images shown under the view. */
+    static List<Integer> iconWidths(View view) {
+        List<Integer> widths = new ArrayList<>();
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            widths.add(((ImageView) view).getDrawable().getIntrinsicWidth());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            widths.addAll(iconWidths(((ViewGroup) view).getChildAt(i)));
+        }
+        return widths;
     }
 
     /** Lets the replies arrive (the main looper runs what they post) until the condition holds. */
