@@ -18,6 +18,7 @@ import app.dravotec.ui.SanbanScreen;
 import app.format.AppConfig;
 import app.format.StockNavigator;
 import app.request.QuoteServerTest;
+import app.stockchart.overlay.ChartStyle;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -175,5 +176,23 @@ public class QuoteJobsTest {
         assertEquals(MinChartDetailSwitchView.DetailDataType.DEAL_DETAIL_DATA, panel.dataType);
         assertEquals(20, stock.getMinDealData().size());
         assertEquals(150000, stock.getMinDealData().get(19)[0]);
+    }
+
+    @Test
+    public void eachKLinePeriodShowsBarsOfItsOwn() throws Exception {
+        StockChartFragment chart = open(0, "SH600000").chartFragment;
+        StockVo stock = chart.stockVo;
+        await(() -> stock.getMinLength() > 200);
+        int[] bars = new int[4];
+        for (int tab = 1; tab <= 3; tab++) { // 日K, 周K, 月K
+            chart.chartContainer.chartTabs.getChildAt(tab).performClick();
+            await(() -> stock.getKData() != null);
+            bars[tab] = stock.getKData().length;
+        }
+        assertEquals(31, bars[1]); // the 30 days before and today
+        assertTrue(bars[2] < bars[1] && bars[3] < bars[2] && bars[3] > 0);
+        chart.chartContainer.getKChartContainer().setPeriod(ChartStyle.KLinePeriod.PERIOD_MIN_5, false); // the landscape menu's 5分钟
+        await(() -> stock.getKData() != null);
+        assertEquals(48, stock.getKData().length); // the day's 240 minutes
     }
 }

@@ -1173,6 +1173,12 @@ public class StockVo implements Parcelable {
     /** Drops every chart data set (minute, K line, five days), as for another stock. */
     public void cleanData() {
         cleanMinData();
+        cleanKData();
+        fiveDayDatas = new FiveDayData[5];
+    }
+
+    /** Drops the K lines held (another period's), so the next reply starts them afresh. */
+    public void cleanKData() {
         kData = null;
         kVolData = null;
         kAmountData = null;
@@ -1182,7 +1188,6 @@ public class StockVo implements Parcelable {
         bs = null;
         bsTag = null;
         kDDX = kDDY = kDDZ = kSupl = null;
-        fiveDayDatas = new FiveDayData[5];
     }
     public int getIssuePrice() { return issuePrice; }
     public void setIssuePrice(int price) { this.issuePrice = price; }

@@ -451,20 +451,24 @@ public class KChartContainer extends FrameLayout {
 
     /**
      * Shows the K lines of another period: the window goes back to the newest bars and the chart
-     * screen asks for the period's data when the period changed (always with force).
+     * screen asks for the period's data afresh when the period changed (always with force), the
+     * bars of the last period dropped. Callers set the period before they switch to the K lines.
      */
     public void setPeriod(ChartStyle.KLinePeriod period, boolean force) {
         StockVo vo = getDataModel();
         boolean changed = vo != null && vo.period != period;
         if (vo != null) {
             vo.setPeriod(period);
+            if (changed || force) {
+                vo.cleanKData();
+            }
         }
         kLineOffset = 0;
         historyRequested = false;
         resetTouchState();
         updateChartData();
         if ((changed || force) && stockChartContainer != null && stockChartContainer.getHolder() != null) {
-            stockChartContainer.getHolder().requestChartData();
+            stockChartContainer.getHolder().refresh();
         }
     }
 
