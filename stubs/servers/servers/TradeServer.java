@@ -63,6 +63,10 @@ public class TradeServer implements AutoCloseable {
     final List<Map<String, String>> transfers = new ArrayList<>();
     /** The funds' movements (deals and transfers): date, time, kind, stock, quantity, price, amount and the funds after. */
     final List<Map<String, String>> flows = new ArrayList<>();
+    /** The new stocks of the day, the customer's subscription limits by market type, the subscriptions taken. */
+    final Map<String, String[]> newStocks = new LinkedHashMap<>();
+    final List<String[]> limits = new ArrayList<>();
+    final List<Map<String, String>> subscriptions = new ArrayList<>();
     final List<Socket> connections = new ArrayList<>();
     String[] customer;
     BigDecimal funds;
@@ -92,6 +96,8 @@ public class TradeServer implements AutoCloseable {
                 case "client": clients.put(f[1], f[2]); break;
                 case "customer": customer = f; funds = new BigDecimal(f[4]); password = f[2]; break;
                 case "bank": banks.add(f); break;
+                case "newstock": newStocks.put(f[1], f); break;
+                case "limit": limits.add(f); break;
                 case "shareholder": shareholders.add(f); break;
                 case "stock": stocks.put(f[1], f); break;
                 case "holding": holdings.put(f[1], new long[]{Long.parseLong(f[2]), 0}); costs.put(f[1], f[3]); break;
@@ -368,7 +374,7 @@ public class TradeServer implements AutoCloseable {
                 if (!session) {
                     return error(function, "请先登录交易账户。");
                 }
-                String failure = account(function, in, rows);
+                String failure = function.equals("18400") || function.equals("18402") ? subscribeAll(request.rows, rows) : account(function, in, rows);
                 if (failure != null) {
                     return error(function, failure);
                 }
@@ -477,6 +483,42 @@ public class TradeServer implements AutoCloseable {
                 for (Map<String, String> f : flows) {
                     if (f.get("1046").compareTo(in.getOrDefault("1022", date)) >= 0 && f.get("1046").compareTo(in.getOrDefault("1023", date)) <= 0) {
                         rows.add(f);
+                    }
+                }
+                return null;
+            }
+            case "12556":
+            case "12558":
+                for (String[] l : limits) {
+                    rows.add(row("1021", l[2], "1060", l[3]));
+                }
+                return null;
+            case "12924":
+            case "12938":
+                for (String[] n : newStocks.values()) {
+                    if (in.get("1036") == null || in.get("1036").isEmpty() || in.get("1036").equals(n[1])) {
+                        rows.add(row("1036", n[1], "1037", n[3], "1021", n[2], "1116", n[4], "2323", n[5], "6138", limit(n[2]), "6281", "500"));
+                    }
+                }
+                return null;
+            case "12508":
+            case "12512":
+                return subscribe(in, rows);
+            case "11148":
+            case "12024": {
+                // the allotted numbers (11148: the first, 1800, and how many, 1047) and the lots won (12024), over the dates asked
+                String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
+                for (Map<String, String> sub : subscriptions) {
+                    if (sub.get("1046").compareTo(in.getOrDefault("1022", date)) >= 0 && sub.get("1046").compareTo(in.getOrDefault("1023", date)) <= 0) {
+                        long won = 0;
+                        for (long n = Long.parseLong(sub.get("1800")), end = n + Long.parseLong(sub.get("1047")); n < end; n++) {
+                            won += String.valueOf(n).endsWith(newStocks.get(sub.get("1036"))[6]) ? 1 : 0;
+                        }
+                        Map<String, String> row = new LinkedHashMap<>(sub);
+                        row.put("1047", function.equals("11148") ? sub.get("1047") : String.valueOf(won * 500));
+                        if (function.equals("11148") || won > 0) {
+                            rows.add(row);
+                        }
                     }
                 }
                 return null;
@@ -640,6 +682,53 @@ public class TradeServer implements AutoCloseable {
         flow(toSecurities ? "银行转证券" : "证券转银行", null, 0, null, toSecurities ? amount : amount.negate());
         rows.add(row("1208", "转账成功，流水号：" + serial));
         return null;
+    }
+
+    /** A new stock subscription (12508): within the stock's most and the market's limit, in lots of 500, once a stock; its numbers allotted, one a lot. */
+    String subscribe(Hashtable<String, String> in, List<Map<String, String>> rows) {
+        String[] stock = newStocks.get(in.get("1036"));
+        if (stock == null) {
+            return "今日无此新股：" + in.get("1036");
+        }
+        long quantity = number(in.get("1040"));
+        long most = Math.min(Long.parseLong(stock[5]), Long.parseLong(limit(stock[2])));
+        if (quantity <= 0 || quantity % 500 != 0 || quantity > most) {
+            return "申购数量须为500股的整数倍，最多" + most + "股。";
+        }
+        for (Map<String, String> sub : subscriptions) {
+            if (sub.get("1036").equals(stock[1])) {
+                return stock[3] + "已申购，不能重复申购。";
+            }
+        }
+        String account = "";
+        for (String[] s : shareholders) {
+            account = s[1].equals(stock[2]) ? s[2] : account;
+        }
+        String id = String.valueOf(nextOrder++);
+        subscriptions.add(row("1046", new SimpleDateFormat("yyyyMMdd").format(new Date()), "1036", stock[1], "1037", stock[3], "1021", stock[2],
+                "1019", account, "1040", String.valueOf(quantity), "1048", stock[4], "1042", id, "1800", "10000001", "1047", String.valueOf(quantity / 500)));
+        rows.add(row("1042", id));
+        return null;
+    }
+
+    /** The batch subscription (18400): each row subscribed, its answer 6146 (1 taken, 0 refused) and 6147 (order number or reason). */
+    String subscribeAll(Hashtable<String, String>[] batch, List<Map<String, String>> rows) {
+        for (Hashtable<String, String> in : batch) {
+            List<Map<String, String>> taken = new ArrayList<>();
+            String failure = subscribe(in, taken);
+            rows.add(row("1036", in.get("1036"), "6146", failure == null ? "1" : "0", "6147", failure == null ? taken.get(0).get("1042") : failure));
+        }
+        return null;
+    }
+
+    /** The customer's subscription limit in shares for a market type. */
+    String limit(String market) {
+        for (String[] l : limits) {
+            if (l[1].equals(market)) {
+                return l[3];
+            }
+        }
+        return "0";
     }
 
     /** Keeps a movement of the funds, which have already moved. */

@@ -72,8 +72,10 @@ public class NewStockFragment extends BaseTradeFragment {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (lastPage != null) {
             lastPage.beforeHidden();
+            lastPage.setUserVisibleHint(false);
             ft.hide(lastPage);
         }
+        page.setUserVisibleHint(true); // the lazy pages (LazyLoadFragment) ask for their data once shown, as a pager tells them
         if (!page.isAdded()) {
             ft.add(R.id.trade_content, page, String.valueOf(index));
         } else {
