@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TableRow;
 
 import app.trade.TradeSessionTest;
 
 import com.android.dazhihui.ui.delegate.screen.trade.TradeJobsTest;
+import com.android.dazhihui.R;
 import com.android.melnero.ui.delegate.screen.technology.TechnologyCommonStock;
+import com.android.melnero.ui.delegate.screen.technology.TechnologyTradeMenu;
 import com.android.melnero.ui.delegate.screen.trade.ChuangPanhouCommonStock;
 
 import org.junit.After;
@@ -40,6 +43,13 @@ public class TechnologyTradeTest {
     public void logout() throws Exception {
         TradeSessionTest.logout();
         TradeSessionTest.stop(server);
+    }
+
+    @Test
+    public void theMenuOpensWithItsTradeIconsAndItsIconlessQueryRows() {
+        TechnologyTradeMenu menu = Robolectric.buildActivity(TechnologyTradeMenu.class).setup().get();
+        assertEquals(6, menu.searchMenuLayout.getChildCount());
+        assertTrue(((TableRow) menu.menuTable.getChildAt(0)).getChildAt(0).findViewById(R.id.iv_icon).getBackground() != null);
     }
 
     @Test
