@@ -376,6 +376,27 @@ public class AppConfig {
         return setting("zx_json_url", webHost() + "/config/zx.json");
     }
 
+    // the pages the 我的 tab and the drawer open: 常见问题, 计算器, 客户服务, 公司简介, 风险提示 (免责声明)
+    public static String getCommonProblemUrl() {
+        return setting("common_problem_url", webHost() + "/faq");
+    }
+
+    public static String getOnlineCalculatorUrl() {
+        return setting("online_calculator_url", webHost() + "/calculator");
+    }
+
+    public static String getOnlineServiceUrl() {
+        return setting("online_service_url", webHost() + "/service");
+    }
+
+    public static String getCompanyProfileUrl() {
+        return setting("company_profile_url", webHost() + "/profile");
+    }
+
+    public static String getRiskWarningUrl() {
+        return setting("risk_warning_url", webHost() + "/risk");
+    }
+
     // ---- server addresses
     /** The quote servers, "host:port" each. */
     public static String[] getServerHosts() {

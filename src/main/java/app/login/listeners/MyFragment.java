@@ -643,13 +643,13 @@ public class MyFragment extends BaseTradeFragment<TradeListPresenter> implements
                 Intent intent = new Intent(getActivity(), SystemSetingScreen.class);
                 startActivity(intent);
             } else if (item.equals(getString(R.string.item_customerservice))) {
-                StockNavigator.openUrl(getActivity(), getString(R.string.OnlineServiceUrl), item);
+                StockNavigator.openUrl(getActivity(), AppConfig.getOnlineServiceUrl(), item);
             } else if (item.equals(getString(R.string.item_calculator))) {
                 //在线计算器
-                StockNavigator.openUrl(getActivity(), getString(R.string.OnlineCalculatorUrl), item);
+                StockNavigator.openUrl(getActivity(), AppConfig.getOnlineCalculatorUrl(), item);
             } else if (item.equals(getString(R.string.item_commonproblem))) {
                 //常见问题
-                StockNavigator.openUrl(getActivity(), getString(R.string.CommonProblemUrl), item);
+                StockNavigator.openUrl(getActivity(), AppConfig.getCommonProblemUrl(), item);
             } else if (item.equals(getString(R.string.item_financial_mall))) {
                 //金融商城
                 if (app.format.AppConfig.getChannelType() == 8661) {

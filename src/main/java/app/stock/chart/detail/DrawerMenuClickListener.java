@@ -122,21 +122,21 @@ public class DrawerMenuClickListener implements AdapterView.OnItemClickListener 
             Intent intent = new Intent(host.getActivity(), SystemSetingScreen.class);
             host.startActivity(intent);
         } else if (text.equals(res.getString(R.string.DrawerSettingMenu_CompanyProfile))) {
-            StockNavigator.open(host.getActivity(), res.getString(R.string.CompanyProfileUrl), text);
+            StockNavigator.open(host.getActivity(), AppConfig.getCompanyProfileUrl(), text);
         } else if (text.equals(res.getString(R.string.DrawerSettingMenu_ImportantNotice))) {
             StockNavigator.open(host.getActivity(), res.getString(R.string.ImportantNoticeUrl), text);
         } else if (text.equals(res.getString(R.string.DrawerSettingMenu_CommonProblem))) {
-            StockNavigator.open(host.getActivity(), res.getString(R.string.CommonProblemUrl), text);
+            StockNavigator.open(host.getActivity(), AppConfig.getCommonProblemUrl(), text);
         } else if (text.equals(res.getString(R.string.DrawerSettingMenu_RiskWarning))) {//风险提示
             if (AppConfig.getAppId() == 8646) {
-                StockNavigator.open(host.getActivity(), res.getString(R.string.RiskWarningUrl), text);
+                StockNavigator.open(host.getActivity(), AppConfig.getRiskWarningUrl(), text);
             } else {
                 Intent intent = new Intent(host.getActivity(), SettingThirdScreen.class);
                 intent.putExtra("screenType", 3);
                 host.startActivity(intent);
             }
         } else if (text.equals(res.getString(R.string.DrawerSettingMenu_OnlineService))) {
-            StockNavigator.open(host.getActivity(), res.getString(R.string.OnlineServiceUrl), text);
+            StockNavigator.open(host.getActivity(), AppConfig.getOnlineServiceUrl(), text);
         } else if (text.equals(res.getString(R.string.DrawerSettingMenu_NearbyBusinessOutlets))) {
             DrawerMenuFragment.openBusinessOutlets(host);
         } else if (text.equals(res.getString(R.string.DrawerSettingMenu_Disclaimer))) {//免责声明

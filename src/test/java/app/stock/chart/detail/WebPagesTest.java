@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.ads.AdsManager;
 import app.ads.AppSettings2;
+import app.login.listeners.MyFragment;
 import app.cache.FileCache;
 import app.core.main.ui.data.GlobalData;
 import app.format.AppInfo;
@@ -25,10 +28,12 @@ import app.net.protocol.Response;
 import app.request.NetworkManager;
 import app.ui.theme.TabIds;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.JpNewsVo;
 import com.android.dazhihui.ui.model.stock.MenuManager;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.SettingThirdScreen;
 import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -132,6 +137,50 @@ public class WebPagesTest {
         assertTrue(url, url.startsWith(WebServer.address(server) + "/news/article?") && url.endsWith("id=1002"));
 
         // the page the browser loads carries the article's body
+        String page = fetch(url);
+        assertTrue(page, page.contains("央行今日开展7天期逆回购操作，中标利率持平，年末资金面保持平稳。"));
+    }
+
+    @Test
+    public void theMineTabsAndTheDrawersWebEntriesLoadTheirPages() throws Exception {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", 4 << 28);
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, tab).setup().get();
+        List<String> titles = new ArrayList<>();
+        for (String item : new String[] {"客户服务", "计算器", "常见问题"}) {
+            titles.add(pageTitle(tap(((MyFragment) screen.tabHost.currentFragment).group2GridView, R.id.text, item)));
+        }
+        DrawerMenuFragment drawer = (DrawerMenuFragment) screen.getSupportFragmentManager().findFragmentById(R.id.main_drawer_menu);
+        for (String item : new String[] {"公司简介", "常见问题", "风险提示", "免责声明"}) {
+            titles.add(pageTitle(tap(drawer.funcList, R.id.tv, item)));
+        }
+        assertEquals("[客户服务, 计算器, 常见问题, 公司简介, 常见问题, 风险提示, 风险提示]", titles.toString());
+    }
+
+    /** Taps the row of the list whose text view shows the text; the screen that opens. */
+    static Intent tap(AdapterView<?> list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                list.getOnItemClickListener().onItemClick(list, row, i, i);
+                return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    /** The title of the page a browser screen, or the risk note screen, loads. */
+    static String pageTitle(Intent opened) throws InterruptedException {
+        String url = opened.getStringExtra("nexturl");
+        if (url == null) {
+            SettingThirdScreen page = Robolectric.buildActivity(SettingThirdScreen.class, opened).setup().get();
+            url = shadowOf(page.webView).getLastLoadedUrl();
+        }
+        String html = fetch(url);
+        return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
+    }
+
+    /** The page at the address, as the app's requests fetch it. */
+    static String fetch(String url) throws InterruptedException {
         String[] page = new String[1];
         MapRequest request = new MapRequest();
         request.label = url;
@@ -151,7 +200,7 @@ public class WebPagesTest {
         });
         NetworkManager.getInstance().sendRequest(request);
         await(() -> page[0] != null);
-        assertTrue(page[0], page[0].contains("央行今日开展7天期逆回购操作，中标利率持平，年末资金面保持平稳。"));
+        return page[0];
     }
 
     @Test

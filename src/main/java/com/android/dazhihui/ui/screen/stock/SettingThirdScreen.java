@@ -5,12 +5,14 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.format.AppConfig;
+
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
 /**
  * The settings page the "screenType" extra names. Type 3 is the risk note / disclaimer page: the
- * "title" extra (or the disclaimer name) over the risk warning page (RiskWarningUrl).
+ * "title" extra (or the disclaimer name) over the risk warning page (AppConfig.getRiskWarningUrl).
  */
 public class SettingThirdScreen extends BaseActivity {
     public int screenType;
@@ -28,7 +30,7 @@ public class SettingThirdScreen extends BaseActivity {
             title.setText(name != null ? name : getString(R.string.DrawerSettingMenu_Disclaimer));
             webView = new WebView(this);
             root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-            webView.loadUrl(getString(R.string.RiskWarningUrl));
+            webView.loadUrl(AppConfig.getRiskWarningUrl());
         } else if (name != null) {
             title.setText(name);
         }
