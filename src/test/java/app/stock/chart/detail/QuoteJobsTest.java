@@ -28,6 +28,7 @@ import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
+import com.android.dazhihui.ui.widget.stockchart.StockChartPager;
 import com.android.dazhihui.util.Functions;
 
 import java.util.Vector;
@@ -194,5 +195,32 @@ public class QuoteJobsTest {
         chart.chartContainer.getKChartContainer().setPeriod(ChartStyle.KLinePeriod.PERIOD_MIN_5, false); // the landscape menu's 5分钟
         await(() -> stock.getKData() != null);
         assertEquals(48, stock.getKData().length); // the day's 240 minutes
+    }
+
+    /** A sideways fling across the chart's pager, leftwards (towards the next stock) or rightwards. */
+    static void fling(View pager, boolean leftwards) {
+        float from = leftwards ? 600 : 100, to = leftwards ? 100 : 600;
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 400, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, (from + to) / 2, 400, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, to, 400, 0));
+    }
+
+    @Test
+    public void aFlingTurnsToTheNextOrPreviousStockOfTheList() throws Exception {
+        StockChartFragment chart = open(1, "SH600000", "SZ000001", "SH600519").chartFragment;
+        await(() -> chart.stockVo.getZxj() != 0);
+        assertEquals("SZ000001", chart.stockVo.getCode());
+        fling(chart.chartPager, true);
+        StockVo next = chart.stockVo;
+        assertEquals("SH600519", next.getCode());
+        assertEquals(next, StockChartPager.currentContainer.getDataModel());
+        assertEquals(View.VISIBLE, StockChartPager.currentContainer.getVisibility());
+        await(() -> next.getZxj() != 0 && next.getMinLength() > 0);
+        assertEquals(152000, next.getCp()); // its close before, 1520.00
+        fling(chart.chartPager, false);
+        fling(chart.chartPager, false);
+        assertEquals("SH600000", chart.stockVo.getCode());
+        fling(chart.chartPager, false); // round the list's start
+        assertEquals("SH600519", chart.stockVo.getCode());
     }
 }

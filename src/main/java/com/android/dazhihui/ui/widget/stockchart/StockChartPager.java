@@ -2,6 +2,9 @@ package com.android.dazhihui.ui.widget.stockchart;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -10,7 +13,8 @@ import app.stock.chart.detail.StockChartFragment;
 /**
  * The pager of the stock chart screen: one StockChartContainer per stock, the current one in the
  * middle and its neighbours left and right. The containers are kept statically so the screen
- * opened again finds them; reset() lets them go.
+ * opened again finds them; reset() lets them go. A sideways fling turns to the next (leftwards)
+ * or previous stock of the list, round its ends.
  */
 public class StockChartPager extends FrameLayout {
 
@@ -30,6 +34,15 @@ public class StockChartPager extends FrameLayout {
     /** How many stocks the pages run through, and the one on show. */
     public int pageCount;
     public int currentIndex;
+    public final GestureDetector flingDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
+            if (Math.abs(velocityX) > 2 * Math.abs(velocityY)) {
+                turnPage(velocityX < 0 ? 1 : -1);
+            }
+            return false;
+        }
+    });
 
     public StockChartPager(Context context) {
         super(context);
@@ -40,27 +53,55 @@ public class StockChartPager extends FrameLayout {
     }
 
     /**
-     * Binds the kept containers to the chart screen, making the current one (created on the
-     * first call) a page of this pager.
+     * Binds the kept containers to the chart screen, making the three (created on the first call)
+     * pages of this pager, the current one shown.
      */
     public void setHolder(StockChartFragment fragment) {
         stockChartFragment = fragment;
         if (currentContainer == null) {
+            previousContainer = new StockChartContainer(getContext());
             currentContainer = new StockChartContainer(getContext());
+            nextContainer = new StockChartContainer(getContext());
         }
-        if (currentContainer.getParent() != this) {
-            if (currentContainer.getParent() instanceof ViewGroup) {
-                ((ViewGroup) currentContainer.getParent()).removeView(currentContainer);
+        for (StockChartContainer page : new StockChartContainer[]{previousContainer, currentContainer, nextContainer}) {
+            if (page.getParent() != this) {
+                if (page.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) page.getParent()).removeView(page);
+                }
+                addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
-            addView(currentContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            page.setHolder(fragment);
+            page.setIsCurrentContainer(page == currentContainer);
+            page.setVisibility(page == currentContainer ? View.VISIBLE : View.GONE);
         }
-        currentContainer.setHolder(fragment);
-        if (previousContainer != null) {
-            previousContainer.setHolder(fragment);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        flingDetector.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
+    }
+
+    /**
+     * Turns to the next (step 1) or previous (-1) stock of the list: that neighbour becomes the
+     * current page and the listener moves the screen to its stock.
+     */
+    public void turnPage(int step) {
+        if (pageCount < 2 || pagerListener == null || stockChartFragment == null) {
+            return;
         }
-        if (nextContainer != null) {
-            nextContainer.setHolder(fragment);
+        StockChartContainer shown = step > 0 ? nextContainer : previousContainer;
+        if (step > 0) {
+            nextContainer = previousContainer;
+            previousContainer = currentContainer;
+        } else {
+            previousContainer = nextContainer;
+            nextContainer = currentContainer;
         }
+        currentContainer = shown;
+        currentIndex = (currentIndex + step + pageCount) % pageCount;
+        setHolder(stockChartFragment);
+        pagerListener.switchStock(currentIndex);
     }
 
     /** Binds the listener and moves it to the page on show (currentIndex). */
