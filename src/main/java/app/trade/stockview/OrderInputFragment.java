@@ -477,7 +477,11 @@ public class OrderInputFragment extends BaseTradeFragment {
         }
         RequestPacket result = RequestPacket.parse(((ResponsePacket) response).message.data);
         if (request == stockRequest) {
-            if (result.isSuccess() && result.getRowCount() > 0) {
+            if (!result.isSuccess()) {
+                stockName = null;
+                nameView.setText("");
+                promptMessage(result.getErrorMessage());
+            } else if (result.getRowCount() > 0) {
                 stockName = result.getString(0, "1037");
                 nameView.setText(stockName);
                 isFundMode = Functions.isFundCode(stockCode);

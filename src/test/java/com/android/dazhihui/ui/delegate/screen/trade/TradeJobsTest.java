@@ -125,6 +125,17 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void aCodeTheServerRefusesShowsItsRefusalAndNoName() throws Exception {
+        TradeCommonStock screen = open(0);
+        OrderInputFragment page = orderPage(screen);
+        page.codeEdit.setText("600000");
+        await(() -> page.nameView.getText().length() > 0);
+        page.codeEdit.setText("600999");
+        await(() -> dialog(screen, "无此证券代码：600999") != null);
+        assertEquals("", page.nameView.getText().toString());
+    }
+
+    @Test
     public void theCancelListShowsTheOrdersAndSendsACancel() throws Exception {
         BigDecimal funds = server.funds();
         TradeCommonStock screen = open(0);
