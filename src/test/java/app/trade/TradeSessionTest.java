@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.format.AppConfig;
 import app.futures.contractbook.MarginFragment;
+import app.futures.contractbook.OrderSecondaryFragment;
 import app.login.listeners.DelegateMainFragment;
 import app.login.listeners.MyFragment;
 import app.trade.cancel.AccountFragment;
@@ -25,11 +26,13 @@ import app.request.QuoteServerTest;
 import app.trade.packet.DataPacket;
 import app.trade.packet.IdleLogoutTask;
 import app.trade.packet.TradeManager;
+import app.trade.stockview.EntrustFragment;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.melnero.ui.delegate.screen.margin.MarginCommonScreen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,6 +109,7 @@ public class TradeSessionTest {
         assertEquals(1, TradeManager.loginType);
         assertEquals(1, TradeManager.tradeType);
         assertEquals(1, TradeManager.tradeMode);
+        assertEquals(1, TradeManager.entrustMode);
         assertEquals("880001", DataPacket.userName);
         assertEquals("135790", DataPacket.password);
         assertEquals("session-key-0001", DataPacket.salt);
@@ -197,6 +201,19 @@ public class TradeSessionTest {
         for (int i = 0; i < pages.length; i++) {
             assertEquals(menu.menuItems.get(i), pages[i], opened(menu, menu.menuItems.get(i)));
         }
+    }
+
+    @Test
+    public void theMarginMenusBuyOpensTheCreditOrderPage() {
+        FragmentActivity host = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
+        MarginFragment menu = new MarginFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        login(1, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        menu.listView.performItemClick(null, 0, 0);
+        Intent buy = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(MarginCommonScreen.class.getName(), buy.getComponent().getClassName());
+        MarginCommonScreen screen = Robolectric.buildActivity(MarginCommonScreen.class, buy).setup().get();
+        assertTrue(((EntrustFragment) screen.currentFragment).childPage instanceof OrderSecondaryFragment);
     }
 
     @Test
