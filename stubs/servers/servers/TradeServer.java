@@ -67,6 +67,10 @@ public class TradeServer implements AutoCloseable {
     final Map<String, String[]> newStocks = new LinkedHashMap<>();
     final List<String[]> limits = new ArrayList<>();
     final List<Map<String, String>> subscriptions = new ArrayList<>();
+    /** The credit account: its financing and lending limits, the financing owed, the shares owed by code. */
+    BigDecimal[] creditLimits;
+    BigDecimal owed = BigDecimal.ZERO;
+    final Map<String, Long> sharesOwed = new HashMap<>();
     final List<Socket> connections = new ArrayList<>();
     String[] customer;
     BigDecimal funds;
@@ -98,6 +102,7 @@ public class TradeServer implements AutoCloseable {
                 case "bank": banks.add(f); break;
                 case "newstock": newStocks.put(f[1], f); break;
                 case "limit": limits.add(f); break;
+                case "credit": creditLimits = new BigDecimal[]{new BigDecimal(f[1]), new BigDecimal(f[2])}; break;
                 case "shareholder": shareholders.add(f); break;
                 case "stock": stocks.put(f[1], f); break;
                 case "holding": holdings.put(f[1], new long[]{Long.parseLong(f[2]), 0}); costs.put(f[1], f[3]); break;
@@ -413,6 +418,10 @@ public class TradeServer implements AutoCloseable {
     String account(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
         switch (function) {
             case "12124": {
+                if ("5".equals(in.get("1026"))) { // a cash repayment: the funds (1462) and what is owed (1568)
+                    rows.add(row("1462", money(funds.min(owed)), "1568", money(owed)));
+                    return null;
+                }
                 String[] stock = stocks.get(in.get("1036"));
                 if (stock == null) {
                     return "无此证券代码：" + in.get("1036");
@@ -420,13 +429,22 @@ public class TradeServer implements AutoCloseable {
                 BigDecimal price = price(in.get("1041"), stock);
                 long most = "0".equals(in.get("1026"))
                         ? funds.divide(price, 0, RoundingMode.DOWN).longValue() / 100 * 100
+                        : "6".equals(in.get("1026")) ? Math.min(available(stock[1]), sharesOwed.getOrDefault(stock[1], 0L))
                         : available(stock[1]);
                 rows.add(row("1036", stock[1], "1462", String.valueOf(most)));
                 return null;
             }
             case "11116":
+            case "12134":
                 return order(in, rows);
+            case "12026":
+                return credit(in, rows);
+            case "12326":
+                rows.add(row("1475", money(creditLimits[0]), "1542", money(owed), "1713", money(creditLimits[0]),
+                        "1485", money(creditLimits[1]), "1543", money(lent()), "1714", money(creditLimits[1])));
+                return null;
             case "11132":
+            case "12140":
                 for (Order o : orders) {
                     if (!o.cancelled && o.dealt < o.quantity) {
                         rows.add(orderRow(o));
@@ -544,6 +562,7 @@ public class TradeServer implements AutoCloseable {
                 rows.addAll(holdingRows());
                 return null;
             case "11114":
+            case "12136":
                 for (Order o : orders) {
                     if (o.id.equals(in.get("1042")) && !o.cancelled && o.dealt == 0) {
                         o.cancelled = true;
@@ -746,6 +765,84 @@ public class TradeServer implements AutoCloseable {
             rows.add(row("1186", b[1], "1187", b[2], "1017", b[3], "1028", "0", "1415", rows.isEmpty() ? "1" : "0", "1339", "3", "1340", "3"));
         }
         return rows;
+    }
+
+    /**
+     * The credit order (12026) by its type 1026: 1 a financing buy (the amount lent into the funds), 2 a short sale (the
+     * shares lent into the holdings), each within its limit, then placed as an order; 3 and 4 a buy and a sale whose deal
+     * returns the shares owed or repays the financing; 5 a cash repayment (1041), 6 a return of shares (1040 of 1036).
+     * A financing buy's loan stays owed when the order is cancelled, its cash back in the funds.
+     */
+    String credit(Hashtable<String, String> in, List<Map<String, String>> rows) {
+        String type = in.getOrDefault("1026", "");
+        String code = in.getOrDefault("1036", "");
+        if (type.equals("5") || type.equals("6")) {
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(in.get(type.equals("5") ? "1041" : "1040").trim());
+            } catch (RuntimeException e) {
+                amount = BigDecimal.ZERO;
+            }
+            BigDecimal most = type.equals("5") ? funds.min(owed) : BigDecimal.valueOf(Math.min(available(code), sharesOwed.getOrDefault(code, 0L)));
+            if (amount.signum() <= 0 || amount.compareTo(most) > 0) {
+                return type.equals("5") ? "还款金额有误：可还" + money(most) + "元。" : "还券数量有误：可还" + most + "股。";
+            }
+            if (type.equals("5")) {
+                funds = funds.subtract(amount);
+                owed = owed.subtract(amount);
+            } else {
+                holdings.get(code)[0] -= amount.longValue();
+                sharesOwed.merge(code, -amount.longValue(), Long::sum);
+            }
+            rows.add(row("1042", String.valueOf(nextOrder++)));
+            return null;
+        }
+        String[] stock = stocks.get(code);
+        if (stock == null) {
+            return "无此证券代码：" + code;
+        }
+        long quantity = Math.max(number(in.get("1040")), 0);
+        BigDecimal value = price(in.get("1041"), stock).multiply(BigDecimal.valueOf(quantity));
+        BigDecimal room = type.equals("1") ? creditLimits[0].subtract(owed) : creditLimits[1].subtract(lent());
+        if ((type.equals("1") || type.equals("2")) && value.compareTo(room) > 0) {
+            return (type.equals("1") ? "融资" : "融券") + "额度不足：可用" + money(room) + "元。";
+        }
+        BigDecimal lentCash = type.equals("1") ? value : BigDecimal.ZERO;
+        long lentShares = type.equals("2") ? quantity : 0;
+        owed = owed.add(lentCash);
+        funds = funds.add(lentCash);
+        holdings.computeIfAbsent(code, c -> new long[2])[0] += lentShares;
+        sharesOwed.merge(code, lentShares, Long::sum);
+        Hashtable<String, String> order = new Hashtable<>(in);
+        order.put("1026", type.equals("1") || type.equals("3") ? "0" : "1");
+        String failure = order(order, rows);
+        if (failure != null) {
+            owed = owed.subtract(lentCash);
+            funds = funds.subtract(lentCash);
+            holdings.get(code)[0] -= lentShares;
+            sharesOwed.merge(code, -lentShares, Long::sum);
+            return failure;
+        }
+        Order o = orders.get(orders.size() - 1);
+        if (type.equals("3")) {
+            long back = Math.min(o.dealt, sharesOwed.getOrDefault(code, 0L));
+            holdings.get(code)[0] -= back;
+            sharesOwed.merge(code, -back, Long::sum);
+        } else if (type.equals("4") && o.dealt > 0) {
+            BigDecimal back = owed.min(o.dealPrice.multiply(BigDecimal.valueOf(o.dealt)));
+            funds = funds.subtract(back);
+            owed = owed.subtract(back);
+        }
+        return null;
+    }
+
+    /** The value of the shares owed at the last prices. */
+    BigDecimal lent() {
+        BigDecimal value = BigDecimal.ZERO;
+        for (Map.Entry<String, Long> e : sharesOwed.entrySet()) {
+            value = value.add(new BigDecimal(stocks.get(e.getKey())[4]).multiply(BigDecimal.valueOf(e.getValue())));
+        }
+        return value;
     }
 
     /** The holdings at the last prices: quantity, available, cost, price, value and profit. */

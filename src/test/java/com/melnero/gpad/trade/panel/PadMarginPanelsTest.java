@@ -68,15 +68,15 @@ public class PadMarginPanelsTest {
     public void cashRepaymentAsksTheAmountsAndSendsTheAmountAsTheCreditOrder() throws Exception {
         RepaymentPanel panel = new RepaymentPanel(container, activity, RepaymentPanel.CASH);
         panel.show();
-        // the amounts (12124, no code) are refused by the stand-in, which knows no code ""
-        await(() -> shown("无此证券代码："));
+        // the amounts (12124, no code): nothing is owed, so nothing can be repaid
+        await(() -> "0.00".equals(panel.needView.getText().toString()));
         assertEquals(View.GONE, ((View) panel.codeInput.getParent()).getVisibility());
 
         panel.amountInput.setText("1000");
         form().getChildAt(form().getChildCount() - 1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // its answer is shown, then the amounts are asked again
-        await(() -> shown("功能号12026暂不支持。"));
+        await(() -> shown("还款金额有误：可还0.00元。"));
     }
 
     @Test
@@ -88,26 +88,20 @@ public class PadMarginPanelsTest {
         assertEquals(View.GONE, ((View) panel.needView.getParent()).getVisibility());
 
         panel.codeInput.setText("600000");
-        await(() -> "1000".equals(panel.availableView.getText().toString()));
+        await(() -> "0".equals(panel.availableView.getText().toString())); // no shares owed to return
         assertEquals("浦发银行", panel.nameView.getText().toString());
     }
 
     @Test
-    public void creditAssetsShowTheAnswersLimitsOrItsError() throws Exception {
+    public void creditAssetsShowTheAccountsLimits() throws Exception {
         CreditAssetPanel panel = new CreditAssetPanel(container, activity);
         panel.show();
-        await(() -> shown("功能号12326暂不支持。"));
-
-        RequestPacket answer = new RequestPacket("12326");
-        answer.setRowCount(1);
-        answer.rows[0].put("1475", "500000.00");
-        answer.rows[0].put("1542", "120000.00");
-        panel.handleMessage(Message.obtain(null, 12327, RequestPacket.parse(answer.toText())));
+        await(() -> form().getChildAt(0) instanceof ListView && ((ListView) form().getChildAt(0)).getAdapter().getCount() > 0);
         ListView list = (ListView) form().getChildAt(0);
         assertEquals(CreditAssetPanel.FIELDS.length, list.getAdapter().getCount());
-        assertEquals("融资当前额度：500000.00", list.getAdapter().getItem(0));
-        assertEquals("融资已用额度：120000.00", list.getAdapter().getItem(1));
-        assertEquals("融券当前额度：", list.getAdapter().getItem(3));
+        assertEquals("融资当前额度：200000.00", list.getAdapter().getItem(0));
+        assertEquals("融资已用额度：0.00", list.getAdapter().getItem(1));
+        assertEquals("融券当前额度：100000.00", list.getAdapter().getItem(3));
 
         new CollateralTransferPanel(container, activity).show();
         await(() -> shown("功能号12350暂不支持。"));
