@@ -189,12 +189,18 @@ public class TradeSessionTest {
         }
     }
 
-    @Test
-    public void eachMarginMenuEntryOpensItsPageOnceAMarginSessionExists() {
+    /** The margin menu on a screen, after a margin login reply. */
+    private static MarginFragment marginMenu() {
         FragmentActivity host = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
         MarginFragment menu = new MarginFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
         login(1, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        return menu;
+    }
+
+    @Test
+    public void eachMarginMenuEntryOpensItsPageOnceAMarginSessionExists() {
+        MarginFragment menu = marginMenu();
         String[] pages = {"MarginCommonScreen type=0", "MarginCommonScreen type=1", "FinancingSecuritiesFrame bargain_type=3",
                 "FinancingSecuritiesFrame bargain_type=4", "MarginCommonScreen type=2", "该功能暂不支持",
                 "MarginCommonScreen type=4", "MarginAlsoInterest", "PayMarginInterest", "TradeChecklistMenu type=2"};
@@ -205,12 +211,9 @@ public class TradeSessionTest {
 
     @Test
     public void theMarginMenusBuyOpensTheCreditOrderPage() {
-        FragmentActivity host = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
-        MarginFragment menu = new MarginFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
-        login(1, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        MarginFragment menu = marginMenu();
         menu.listView.performItemClick(null, 0, 0);
-        Intent buy = Shadows.shadowOf(host).getNextStartedActivity();
+        Intent buy = Shadows.shadowOf(menu.getActivity()).getNextStartedActivity();
         assertEquals(MarginCommonScreen.class.getName(), buy.getComponent().getClassName());
         MarginCommonScreen screen = Robolectric.buildActivity(MarginCommonScreen.class, buy).setup().get();
         assertTrue(((EntrustFragment) screen.currentFragment).childPage instanceof OrderSecondaryFragment);
