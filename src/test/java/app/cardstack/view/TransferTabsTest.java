@@ -80,7 +80,7 @@ public class TransferTabsTest {
         CancelOrderFragment records = (CancelOrderFragment) menu.fragments.get(2);
         await(() -> records.tableLayout != null && records.tableLayout.getDataModel().size() == 1);
         String[] cells = ((TableLayoutGroup.RowData) records.tableLayout.getDataModel().get(0)).getCells();
-        assertEquals("[转账日期, 转账时间, 业务名称, 银行名称, 转账金额, 流水号] [银行转证券, 工商银行, 100.00, 1]",
+        assertEquals("[转账日期, 转账时间, 业务名称, 银行名称, 转账金额, 流水号] [银行转证券, 中国工商银行, 100.00, 1]",
                 Arrays.asList(records.headerNames) + " " + Arrays.asList(cells).subList(2, 6));
     }
 
