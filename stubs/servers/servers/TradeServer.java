@@ -798,8 +798,8 @@ public class TradeServer implements AutoCloseable {
             return null;
         }
         String[] stock = stocks.get(code);
-        if (stock == null) {
-            return "无此证券代码：" + code;
+        if (!type.matches("[1-4]") || stock == null) {
+            return stock == null ? "无此证券代码：" + code : "无此信用委托类别：" + type;
         }
         long quantity = Math.max(number(in.get("1040")), 0);
         BigDecimal value = price(in.get("1041"), stock).multiply(BigDecimal.valueOf(quantity));
