@@ -87,6 +87,14 @@ public class WebPagesTest {
     }
 
     @Test
+    public void homePageNewsRowsTakeThePageWidth() throws Exception {
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+        await(() -> screen.findViewById(com.android.dazhihui.R.id.home_news_list) != null
+                && screen.findViewById(com.android.dazhihui.R.id.home_news_list).getWidth() > 0);
+        assertEquals(screen.getWindow().getDecorView().getWidth(), screen.findViewById(com.android.dazhihui.R.id.home_news_list).getWidth());
+    }
+
+    @Test
     public void homePageShowsTheServedFunctionsAndNotice() throws Exception {
         AppInfo.adImagesUrl = WebServer.address(server) + "/ad/images";
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
