@@ -27,19 +27,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** What a screen binds is given room to show, as the screen is started and laid out. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensShowTheirContentTest {
 
+    private ActivityController<MainScreen> main;
+
     @After
     public void tearDown() {
         TradeSessionTest.logout();
+        if (main != null) {
+            main.pause().stop().destroy(); // left alive, its drawer is laid out again in a later test, under that test's look
+        }
     }
 
-    private static MainScreen tab(int id) {
+    private MainScreen tab(int id) {
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", id);
-        return Robolectric.buildActivity(MainScreen.class, tab).setup().get();
+        main = Robolectric.buildActivity(MainScreen.class, tab).setup();
+        return main.get();
     }
 
     @Test
@@ -74,5 +81,10 @@ public class ScreensShowTheirContentTest {
         Intent buy = new Intent(RuntimeEnvironment.getApplication(), TradeCommonStock.class).putExtra("type", 0);
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class, buy).setup().get();
         assertTrue(screen.findViewById(R.id.trade_content).getHeight() > 0);
+    }
+
+    @Test
+    public void theDrawerGivesItsEntriesTheRoomUnderItsLogo() {
+        assertTrue(tab(TabIds.DEFAULT).findViewById(R.id.listview_func).getHeight() > 0);
     }
 }
