@@ -376,7 +376,8 @@ public class AppConfig {
         return setting("zx_json_url", webHost() + "/config/zx.json");
     }
 
-    // the pages the 我的 tab and the drawer open: 常见问题, 计算器, 客户服务, 公司简介, 风险提示 (免责声明)
+    // the pages the 我的 tab and the drawer open: 常见问题, 计算器, 客户服务, 公司简介, 风险提示 (免责声明), 扫一扫 (the
+    // share page), 重要公告, 更多委托方式 (also a settings row); the new stock page's analysis; the HK Connect links
     public static String getCommonProblemUrl() {
         return setting("common_problem_url", webHost() + "/faq");
     }
@@ -395,6 +396,26 @@ public class AppConfig {
 
     public static String getRiskWarningUrl() {
         return setting("risk_warning_url", webHost() + "/risk");
+    }
+
+    public static String getShareFriendUrl() {
+        return setting("share_friend_url", webHost() + "/share");
+    }
+
+    public static String getImportantNoticeUrl() {
+        return setting("important_notice_url", webHost() + "/important_notice");
+    }
+
+    public static String getMoreEntrustWaysUrl() {
+        return setting("more_entrust_ways_url", webHost() + "/entrust/ways");
+    }
+
+    public static String getNewStockAnalyseUrl() {
+        return setting("new_stock_analyse_url", webHost() + "/newstock/analyse");
+    }
+
+    public static String getOtherJsonUrl() {
+        return setting("other_json_url", webHost() + "/json/other.json");
     }
 
     // ---- server addresses

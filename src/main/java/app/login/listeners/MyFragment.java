@@ -95,7 +95,6 @@ public class MyFragment extends BaseTradeFragment<TradeListPresenter> implements
     public String manageMoney;
     public RequestPacket dataHolder;
     public String shareTitle;
-    public static final String shareFriendUrl = DzhApplication.instance.getResources().getString(R.string.SHARE_FRIEND_URL);
 
     public final void refreshCapitalDisplay() {
         if (capitalMasked) {
@@ -283,7 +282,7 @@ public class MyFragment extends BaseTradeFragment<TradeListPresenter> implements
             Intent intent1 = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("title", shareTitle);
-            bundle.putString("url", shareFriendUrl);
+            bundle.putString("url", AppConfig.getShareFriendUrl());
             bundle.putBoolean("friend", false);
             bundle.putBoolean("current", false);
             intent1.putExtras(bundle);
@@ -293,7 +292,7 @@ public class MyFragment extends BaseTradeFragment<TradeListPresenter> implements
             Intent intent1 = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("title", shareTitle);
-            bundle.putString("url", shareFriendUrl);
+            bundle.putString("url", AppConfig.getShareFriendUrl());
             bundle.putBoolean("friend", true);
             bundle.putBoolean("current", false);
             intent1.putExtras(bundle);
@@ -600,7 +599,7 @@ public class MyFragment extends BaseTradeFragment<TradeListPresenter> implements
             } else if (item.equals(getString(R.string.item_recommend))) {
                 popupMenu.show();
             } else if (item.equals(getString(R.string.item_saoyisao))) {
-                StockNavigator.openUrl(getActivity(), shareFriendUrl, "", 1);
+                StockNavigator.openUrl(getActivity(), AppConfig.getShareFriendUrl(), "", 1);
             } else if (item.equals(getString(R.string.item_sales))) {
                 if (app.format.AppConfig.getChannelType() == 8661 || app.format.AppConfig.getChannelType() == 8635) {
                     StockNavigator.openUrl(getActivity(), getResources().getString(R.string.BusinessOutletsUrl), item);

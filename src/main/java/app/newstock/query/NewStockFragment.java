@@ -439,7 +439,7 @@ public class NewStockFragment extends LazyLoadFragment implements
             Bundle b = new Bundle();
             Intent intent = new Intent();
             String findsuggest_url = PreferenceStore.getInstance(getActivity()).getString("NEW_STOCK_URL");
-            b.putString("nexturl", TextUtils.isEmpty(findsuggest_url) ? getResources().getString(R.string.TRADE_NEW_STOCK_ANALYSE_URL) : findsuggest_url);
+            b.putString("nexturl", TextUtils.isEmpty(findsuggest_url) ? AppConfig.getNewStockAnalyseUrl() : findsuggest_url);
             b.putString("names", getResources().getString(R.string.new_stock_analyse));
             intent.putExtras(b);
             intent.setClass(getActivity(), BrowserActivity.class);
@@ -513,7 +513,7 @@ public class NewStockFragment extends LazyLoadFragment implements
             Bundle b = new Bundle();
             Intent intent = new Intent();
             String findsuggest_url = PreferenceStore.getInstance(getActivity()).getString("NEW_STOCK_URL");
-            b.putString("nexturl", TextUtils.isEmpty(findsuggest_url) ? getResources().getString(R.string.TRADE_NEW_STOCK_ANALYSE_URL) : findsuggest_url);
+            b.putString("nexturl", TextUtils.isEmpty(findsuggest_url) ? AppConfig.getNewStockAnalyseUrl() : findsuggest_url);
             b.putString("names", getResources().getString(R.string.new_stock_analyse));
             intent.putExtras(b);
             intent.setClass(getActivity(), BrowserActivity.class);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 
@@ -22,7 +21,7 @@ public class AnalyseClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         Intent intent = new Intent();
         if (AppConfig.newStockAnalyseUrl == null) {
-            AppConfig.newStockAnalyseUrl = DzhApplication.instance.getResources().getString(R.string.TRADE_NEW_STOCK_ANALYSE_URL);
+            AppConfig.newStockAnalyseUrl = AppConfig.getNewStockAnalyseUrl();
         }
         bundle.putString("nexturl", AppConfig.newStockAnalyseUrl);
         bundle.putString("names",

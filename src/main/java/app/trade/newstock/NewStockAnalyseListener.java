@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import app.format.AppConfig;
 import app.format.PreferenceStore;
 
 import com.android.dazhihui.R;
@@ -23,7 +24,7 @@ public class NewStockAnalyseListener implements View.OnClickListener {
         Bundle bd = new Bundle();
         Intent intent = new Intent();
         String url = PreferenceStore.getInstance(owner.getActivity()).getString("NEW_STOCK_URL");
-        bd.putString("nexturl", TextUtils.isEmpty(url) ? owner.getResources().getString(R.string.TRADE_NEW_STOCK_ANALYSE_URL) : url);
+        bd.putString("nexturl", TextUtils.isEmpty(url) ? AppConfig.getNewStockAnalyseUrl() : url);
         bd.putString("names", owner.getResources().getString(R.string.new_stock_analyse));
         intent.putExtras(bd);
         intent.setClass(owner.getActivity(), NewStockBrowerActivity.class);

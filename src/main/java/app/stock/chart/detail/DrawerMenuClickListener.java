@@ -124,7 +124,7 @@ public class DrawerMenuClickListener implements AdapterView.OnItemClickListener 
         } else if (text.equals(res.getString(R.string.DrawerSettingMenu_CompanyProfile))) {
             StockNavigator.open(host.getActivity(), AppConfig.getCompanyProfileUrl(), text);
         } else if (text.equals(res.getString(R.string.DrawerSettingMenu_ImportantNotice))) {
-            StockNavigator.open(host.getActivity(), res.getString(R.string.ImportantNoticeUrl), text);
+            StockNavigator.open(host.getActivity(), AppConfig.getImportantNoticeUrl(), text);
         } else if (text.equals(res.getString(R.string.DrawerSettingMenu_CommonProblem))) {
             StockNavigator.open(host.getActivity(), AppConfig.getCommonProblemUrl(), text);
         } else if (text.equals(res.getString(R.string.DrawerSettingMenu_RiskWarning))) {//风险提示
@@ -191,7 +191,7 @@ public class DrawerMenuClickListener implements AdapterView.OnItemClickListener 
             String contactUrl = new StringBuilder().append(AppConfig.getAppId()).append(".html").toString();
             StockNavigator.open(host.getActivity(), contactUrl, text);
         } else if (text.equals(res.getString(R.string.DrawerSettingMenu_MoreEntrustWay))) {//更多委托方式
-            String entrustUrl = host.getResources().getString(R.string.SystemSettingMenu_MoreEntrustWays_Url);
+            String entrustUrl = AppConfig.getMoreEntrustWaysUrl();
             StockNavigator.open(host.getActivity(), entrustUrl, text);
         }
         if (host.getActivity() instanceof MainScreen) {

@@ -178,8 +178,7 @@ public class SettingsMenuClickListener implements AdapterView.OnItemClickListene
     } else if (itemname.equals(
         screen.getResources()
             .getString(R.string.SystemSettingMenu_MoreEntrustWays))) {
-      String nextUrl = screen.getResources()
-          .getString(R.string.SystemSettingMenu_MoreEntrustWays_Url);
+      String nextUrl = app.format.AppConfig.getMoreEntrustWaysUrl();
       Bundle bundle = CommonHelper.stringBundle("nexturl", nextUrl);
       screen.startActivity(BrowserActivity.class, bundle);
     } else {

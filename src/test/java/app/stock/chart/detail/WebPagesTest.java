@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import app.ads.AdsManager;
 import app.ads.AppSettings2;
+import app.fund.FundTrade;
 import app.login.listeners.MyFragment;
 import app.cache.FileCache;
 import app.core.main.ui.data.GlobalData;
+import app.core.main.ui.trade.screen.newstock.NewStockFragment;
 import app.format.AppInfo;
 import app.format.AppConfig;
 import app.net.protocol.BinaryResponse;
@@ -33,7 +35,10 @@ import com.android.dazhihui.ui.model.stock.JpNewsVo;
 import com.android.dazhihui.ui.model.stock.MenuManager;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.MarketGGTScreen;
 import com.android.dazhihui.ui.screen.stock.SettingThirdScreen;
+import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
+import com.android.melnero.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -157,11 +162,39 @@ public class WebPagesTest {
         for (String item : new String[] {"客户服务", "计算器", "常见问题"}) {
             titles.add(pageTitle(tap(((MyFragment) screen.tabHost.currentFragment).group2GridView, R.id.text, item)));
         }
+        titles.add(pageTitle(tap(((MyFragment) screen.tabHost.currentFragment).group1GridView, R.id.text, "扫一扫")));
         DrawerMenuFragment drawer = (DrawerMenuFragment) screen.getSupportFragmentManager().findFragmentById(R.id.main_drawer_menu);
-        for (String item : new String[] {"公司简介", "常见问题", "风险提示", "免责声明"}) {
+        for (String item : new String[] {"公司简介", "重要公告", "常见问题", "风险提示", "免责声明", "更多委托方式"}) {
             titles.add(pageTitle(tap(drawer.funcList, R.id.tv, item)));
         }
-        assertEquals("[客户服务, 计算器, 常见问题, 公司简介, 常见问题, 风险提示, 风险提示]", titles.toString());
+        // the settings list the drawer's 系统设置 opens
+        SystemSetingScreen settings = Robolectric.buildActivity(SystemSetingScreen.class, tap(drawer.funcList, R.id.tv, "系统设置")).setup().get();
+        titles.add(pageTitle(tap(settings.listView, R.id.tv, "更多委托方式")));
+        assertEquals("[客户服务, 计算器, 常见问题, 推荐好友, 公司简介, 重要公告, 常见问题, 风险提示, 风险提示, 更多委托方式, 更多委托方式]",
+                titles.toString());
+    }
+
+    @Test
+    public void theNewStockPagesAnalysisLoadsItsPage() throws Exception {
+        // the trade menu's 新股新债 (page 4660): its subscription page's 新股分析
+        FundTrade.login();
+        try {
+            NewStockFragmentActivity trade = FundTrade.start(NewStockFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    NewStockFragmentActivity.class).putExtra("name_Mark", "新股申购").putExtra("mark_type", 4660));
+            ((app.newstock.query.NewStockFragment) ((NewStockFragment) trade.currentFragment).currentPage).buyHelpText.performClick();
+            assertEquals("新股分析", pageTitle(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        } finally {
+            FundTrade.logout();
+        }
+    }
+
+    @Test
+    public void theHkConnectScreensMoreLoadsItsPage() throws Exception {
+        // an HK stock chart's 港股通 opens the HK Connect screen (type 207), which asks its links as it starts
+        MarketGGTScreen ggt = Robolectric.buildActivity(MarketGGTScreen.class, new Intent().putExtra("type", 207)).setup().get();
+        await(() -> ggt.volumeView.href != null);
+        ggt.volumeView.rightMoreText.performClick();
+        assertEquals("港股通", pageTitle(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
     }
 
     /** Taps the row of the list whose text view shows the text; the screen that opens. */

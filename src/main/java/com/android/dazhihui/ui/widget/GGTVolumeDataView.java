@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ads.AppSettings2;
+import app.format.AppConfig;
 import app.net.protocol.BinaryResponse;
 import app.net.protocol.MapRequest;
 import app.net.protocol.Packet;
@@ -36,7 +37,6 @@ import app.ui.theme.LookFace;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.IRequestAdapterListener;
 import com.android.dazhihui.ui.model.RequestAdapter;
@@ -645,7 +645,7 @@ public class GGTVolumeDataView extends RelativeLayout implements android.view.Vi
 	public void requestNextUrl(boolean shouldOpen) {
 		// Each call replaces request_l, so only the latest link reply is handled.
 		request_l = new MapRequest();
-		request_l.label = DzhApplication.instance.getResources().getString(R.string.OTHER_JSON);
+		request_l.label = AppConfig.getOtherJsonUrl();
 		request_l.extra = shouldOpen;
 		registRequestListener(request_l);
 		sendRequest(request_l);
