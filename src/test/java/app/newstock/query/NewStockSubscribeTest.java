@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import servers.TradeServer;
 
-/** The new stock page as the trade menu opens it (4660), against the trade server stand-in: the day's new stocks within the limits, subscribed, their numbers listed. */
+/** The new stock page as the trade menu opens it (4660), against the trade server stand-in: the day's new stocks within the limits, subscribed, their numbers and the lots won listed. */
 @RunWith(RobolectricTestRunner.class)
 public class NewStockSubscribeTest {
     TradeServer server;
@@ -52,7 +52,7 @@ public class NewStockSubscribeTest {
     }
 
     @Test
-    public void theDaysNewStocksAreSubscribedWithinTheLimitsAndTheirNumbersListed() throws Exception {
+    public void theDaysNewStocksAreSubscribedWithinTheLimitsAndTheirNumbersAndLotsWonListed() throws Exception {
         server = TradeSessionTest.serve();
         FundTrade.login();
         Robolectric.buildActivity(Activity.class).setup();
@@ -82,5 +82,12 @@ public class NewStockSubscribeTest {
         TradeJobsTest.await(() -> numbers.tableLayout != null && numbers.tableLayout.getDataModel().size() == 2);
         assertEquals("[配号日期, 证券名称, 证券代码, 起始配号, 配号数量] [D, 海天新材, 732888, 10000001, 16]", (Arrays.asList(numbers.headerNames) + " "
                 + Arrays.toString(((TableLayoutGroup.RowData) numbers.tableLayout.getDataModel().get(0)).getCells())).replaceFirst("\\d{8}", "D"));
+
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1); // 中签查询: of 16 numbers from 10000001, two end in 3
+        NewStockHistoryFragment2 won = (NewStockHistoryFragment2) FundTrade.start(NewStockFragmentActivity.class,
+                Shadows.shadowOf(screen).getNextStartedActivity()).currentFragment;
+        TradeJobsTest.await(() -> won.stockList.size() == 2);
+        assertEquals("海天新材 1000 18.50", won.stockList.get(0).getStockName() + " " + won.stockList.get(0).getZqNum() + " " + won.stockList.get(0).getZqPrice());
+        assertEquals("深南科技 500", won.stockList.get(1).getStockName() + " " + won.stockList.get(1).getZqNum()); // of 12, one ends in 7
     }
 }
