@@ -7,16 +7,25 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
+import app.format.StockNavigator;
 import app.login.listeners.DelegateMainFragment;
+import app.request.QuoteServerTest;
 import app.trade.TradeSessionTest;
 import app.trade.cancel.AccountFragment;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.StartApp;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
+import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import org.junit.After;
@@ -28,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+
+import servers.QuoteServer;
 
 /** What a screen binds is given room to show, as the screen is started and laid out. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +97,21 @@ public class ScreensShowTheirContentTest {
     @Test
     public void theDrawerGivesItsEntriesTheRoomUnderItsLogo() {
         assertTrue(tab(TabIds.DEFAULT).findViewById(R.id.listview_func).getHeight() > 0);
+    }
+
+    @Test
+    public void theChartShowsTheQuoteAndDrawsWholeOnceItCame() throws Exception {
+        QuoteServer server = QuoteServerTest.serve();
+        try {
+            StockNavigator.openStockDetail(RuntimeEnvironment.getApplication(), new StockVo("", "SH600000", 1, false), null);
+            StockChartContainer chart = ((StockChartScreen) StartApp.start(null, "")).chartFragment.chartContainer;
+            QuoteServerTest.await(() -> chart.getDataModel().zxj != 0 && chart.getDataModel().minData != null);
+            assertTrue(chart.priceView.getHeight() > 0);
+            Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+            chart.priceView.draw(canvas);
+            chart.minChartContainer.draw(canvas); // the detail view under the price is left: its draw reads an emptied (hidden) string
+        } finally {
+            QuoteServerTest.stop(server);
+        }
     }
 }

@@ -306,17 +306,18 @@ public class StockVo implements Parcelable {
         return zx;
     }
 
-    /** The change rate against the previous close, "+1.23%"; the list text before data came. */
+    /** The change against the previous close, "+0.12" (StockChartPriceView parses it as a number); "--" before data came. */
     public String getZfValue() {
         if (zxj == 0 || cp == 0) {
-            return zf;
+            return "--";
         }
-        return formatRate(zxj, cp);
+        String change = formatScaled(zxj - cp, mDecimalLen);
+        return zxj > cp ? "+" + change : change;
     }
 
     /** The change rate as the list row gave it, or as computed from the prices. */
     public String getZf() {
-        return TextUtils.isEmpty(zf) ? getZfValue() : zf;
+        return TextUtils.isEmpty(zf) && zxj != 0 ? formatRate(zxj, cp) : zf;
     }
 
     /** "+1.23%" for price against base (both scaled alike), "0.00%" when unchanged. */

@@ -157,7 +157,7 @@ public class StockChartContainer extends FrameLayout {
             chartTabs.addView(tab, new LinearLayout.LayoutParams(0, getResources().getDimensionPixelSize(R.dimen.stockchart_tab_height), 1));
         }
         int chartHeight = getResources().getDimensionPixelSize(R.dimen.dip216);
-        chartPanel.addView(priceView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        chartPanel.addView(priceView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.stockchart_top_height)));
         chartPanel.addView(detailView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartPanel.setHolder(this); // the convertible bond link and the bond's publisher, under the quote
         chartPanel.addView(depthAdvertView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -121,8 +121,7 @@ public class StockChartHeaderTitleView extends LinearLayout {
         if (vo == null || vo.zxj == 0 || vo.cp == 0) {
             return;
         }
-        String change = StockVo.formatScaled(vo.zxj - vo.cp, vo.mDecimalLen);
-        setPriceInfo(vo.getCurrentValue(), vo.getZfValue(), vo.zxj > vo.cp ? "+" + change : change);
+        setPriceInfo(vo.getCurrentValue(), StockVo.formatRate(vo.zxj, vo.cp), vo.getZfValue());
     }
 
     int colorOf(String change) {
