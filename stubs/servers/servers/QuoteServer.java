@@ -918,14 +918,18 @@ public class QuoteServer implements AutoCloseable {
     }
 
     /**
-     * 2955 and 2990, the ranked lists. The request: list id, field mask (a short for 2955, an int
+     * 2955 and 2990, the ranked lists. The request: list id (a short; the self stock list writes
+     * its 107 as one byte, told by the mask's low byte after it, never 0), field mask (a short for 2955, an int
      * for 2990), then for lists 106/107 the codes, for the others sort column, direction (0
      * descending, 1 ascending), start and count. The reply: list id, mask, the list's size, the
      * rows sent, and each row as the app's Stock2955Vo/Stock2990Vo read it: the quote fields, then
      * one field for each mask bit they know.
      */
     byte[] list(int type, Reader r) {
-        int id = r.readShort();
+        int id = r.readByte();
+        if (id != CODE_LIST2 || r.pos >= r.data.length || r.data[r.pos] == 0) {
+            id |= r.readByte() << 8;
+        }
         long mask = type == 2955 ? r.readShort() : r.readInt() & 0xFFFFFFFFL;
         List<Stock> rows = new ArrayList<>();
         int total;

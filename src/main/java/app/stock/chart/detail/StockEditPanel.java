@@ -20,8 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The self-selected stocks page of the market tabs: the list of self stocks; a long press
- * removes one. Message 0 of its handler reloads the list.
+ * The self-selected stocks page of the market tabs (the menu's 自选): the list of self stocks,
+ * read again as the page comes back (a stock added on the chart); a long press removes one.
+ * Message 0 of its handler reloads the list.
  */
 public class StockEditPanel extends BaseStockPage {
     public SelfSelectedStockManager stockManager = SelfSelectedStockManager.getInstance();
@@ -69,6 +70,12 @@ public class StockEditPanel extends BaseStockPage {
         for (SelfStock stock : stocks) {
             adapter.add(stock.name + " " + stock.code);
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        reload();
     }
 
     @Override

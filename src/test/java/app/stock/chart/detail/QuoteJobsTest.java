@@ -1,6 +1,7 @@
 package app.stock.chart.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,15 +22,20 @@ import app.request.QuoteServerTest;
 import app.stockchart.overlay.ChartStyle;
 import app.ui.theme.TabIds;
 
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
+import com.android.dazhihui.ui.screen.stock.SelfSelectedStockScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPager;
 import com.android.dazhihui.util.Functions;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -43,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import servers.QuoteServer;
+import servers.WebServer;
 
 /** The quote jobs against the quote server stand-in: the market tab's stocks, a stock's chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +82,9 @@ public class QuoteJobsTest {
         MarketMenuPage page = (MarketMenuPage) market.fragments[market.viewPager.getCurrentItem()];
         await(() -> page.adapters != null && page.adapters.length > 0 && page.adapters[0].getCount() > 0);
         assertTrue(page.adapters[0].getCount() > 0);
-        market.viewPager.setCurrentItem(2); // 板块: the plate lists
-        MarketMenuPage plates = (MarketMenuPage) market.fragments[2];
+        int platePage = java.util.Arrays.asList(market.tabTitles).indexOf("板块"); // the plate lists (the served menu, once read, starts with 自选)
+        market.viewPager.setCurrentItem(platePage);
+        MarketMenuPage plates = (MarketMenuPage) market.fragments[platePage];
         await(() -> plates.adapters != null && plates.adapters.length > 0 && plates.adapters[0].getCount() > 0);
         assertTrue(Functions.isPlateCode(plates.adapters[0].getItem(0).getCode()));
 
@@ -222,5 +230,42 @@ public class QuoteJobsTest {
         assertEquals("SH600000", chart.stockVo.getCode());
         fling(chart.chartPager, false); // round the list's start
         assertEquals("SH600519", chart.stockVo.getCode());
+    }
+
+    @Test
+    public void aStockAddedOnTheChartIsOnTheMarketsSelfStockPageAndIsRemovedThere() throws Exception {
+        StockChartFragment chart = open(0, "SH600519").chartFragment;
+        await(() -> chart.stockVo.getZxj() != 0);
+        chart.bottomFastWidget.findViewById(R.id.btn_zx).performClick();
+        HttpServer web = WebServer.start(0); // the market menu, which names the 自选 page
+        AppConfig.set("web_host", WebServer.address(web));
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.stockTab);
+        MarketPageFragment market = (MarketPageFragment) Robolectric.buildActivity(MainScreen.class, main).setup().get().tabHost.currentFragment;
+        await(() -> market.fragments.length == 9);
+        web.stop(0);
+        AppConfig.set("web_host", null);
+        assertEquals("自选", market.tabTitles[0]);
+        market.viewPager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        StockEditPanel self = (StockEditPanel) market.fragments[0];
+        int row = self.stocks.size() - 1;
+        assertEquals("贵州茅台 SH600519", self.adapter.getItem(row));
+        self.listView.getOnItemLongClickListener().onItemLongClick(self.listView, null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SelfSelectedStockManager.getInstance().exitSelfStock("SH600519"));
+        assertEquals(row, self.adapter.getCount());
+    }
+
+    @Test
+    public void theSelfStockListShowsItsStocksQuotes() throws Exception {
+        // (a change under 1.00 would not show: PriceFormat.padInt's hidden padding never ends)
+        SelfSelectedStockManager.getInstance().addSelfStock("SH600519", "贵州茅台");
+        try {
+            SelfSelectedStockScreen list = Robolectric.buildActivity(SelfSelectedStockScreen.class).setup().get();
+            await(() -> !list.stockRows.isEmpty() && list.stockRows.get(0).values[1] != null);
+            assertEquals("148940", list.stockRows.get(0).values[1]); // the day's last price, 1489.40 (the point is a hidden string too)
+        } finally {
+            SelfSelectedStockManager.getInstance().removeSelfStock("SH600519");
+        }
     }
 }

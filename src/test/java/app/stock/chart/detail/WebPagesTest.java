@@ -249,16 +249,16 @@ public class WebPagesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.stockTab);
         MainScreen screen = Robolectric.buildActivity(MainScreen.class, intent).setup().get();
         MarketPageFragment market = (MarketPageFragment) screen.tabHost.currentFragment;
-        await(() -> market.fragments.length == 8);
-        assertEquals("[综合, 沪深, 板块, 指数, 港股, 科创板, 创业板, 债券]", Arrays.toString(market.tabTitles));
+        await(() -> market.fragments.length == 9);
+        assertEquals("[自选, 综合, 沪深, 板块, 指数, 港股, 科创板, 创业板, 债券]", Arrays.toString(market.tabTitles));
         List<String> pages = new ArrayList<>();
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 9; i++) {
             market.viewPager.setCurrentItem(i);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(market.fragments[i].isAdded());
             pages.add(market.fragments[i].getClass().getSimpleName());
         }
-        assertEquals("[OverallFragment, ShenShenFragment, SectorFragment, IndexFragment, HkStockListFragment, SanbanScreen, "
+        assertEquals("[StockEditPanel, OverallFragment, ShenShenFragment, SectorFragment, IndexFragment, HkStockListFragment, SanbanScreen, "
                 + "ChuangYeBanFragment, BondMainFragment]", pages.toString());
     }
 

@@ -10,6 +10,7 @@ import app.dravotec.ui.MarketMenuPage;
 import app.dravotec.ui.OverallFragment;
 import app.dravotec.ui.PlaceholderFragment;
 import app.dravotec.ui.SanbanScreen;
+import app.stock.chart.detail.StockEditPanel;
 import app.dravotec.ui.SectorFragment;
 import app.dravotec.ui.ShenShenFragment;
 import app.ui.theme.BaseStockPage;
@@ -126,6 +127,8 @@ public class MarketManager {
         }
         String name = item.getName() == null ? "" : item.getName();
         switch (name) {
+            case "自选":
+                return new StockEditPanel();
             case "综合":
                 return new OverallFragment();
             case "沪深":
