@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.net.protocol.Packet;
 import app.net.protocol.PacketReader;
@@ -13,6 +14,7 @@ import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.market.MarketHSListAdapter;
@@ -24,12 +26,17 @@ import java.util.ArrayList;
 /**
  * A market tab page: one section for each market MarketManager holds under the tab's market name,
  * listing the top of that market's 2990 list (read again on each refresh); a section title opens
- * the market's full list.
+ * the market's full list. The header's rising, flat and falling counts are Shanghai's and
+ * Shenzhen's together (2206 of their indices), asked on each refresh as SanbanScreen asks them.
  */
 public class MarketMenuPage extends BaseMarketFragment {
     public final String marketName;
     public ArrayList<MarketVo> markets;
     public ScreenRequest listRequest;
+    public ScreenRequest shanghaiRequest;
+    public ScreenRequest shenzhenRequest;
+    /** The rising, flat and falling counts of Shanghai (0) and Shenzhen (1). */
+    public final int[][] breadth = new int[2][3];
 
     public MarketMenuPage(String marketName) {
         this.marketName = marketName;
@@ -60,10 +67,34 @@ public class MarketMenuPage extends BaseMarketFragment {
         registRequestListener(listRequest);
         setAutoRequest(listRequest);
         sendRequest(listRequest);
+        shanghaiRequest = requestBreadth("SH000001");
+        shenzhenRequest = requestBreadth("SZ399001");
+    }
+
+    public ScreenRequest requestBreadth(String index) {
+        PacketWriter packet = new PacketWriter(2206);
+        packet.writeString(index);
+        ScreenRequest request = new ScreenRequest(packet);
+        registRequestListener(request);
+        sendRequest(request);
+        return request;
     }
 
     @Override
     public void handleResponse(Requestable request, Response response) {
+        if ((request == shanghaiRequest || request == shenzhenRequest) && response instanceof Packet
+                && ((Packet) response).payload != null && ((Packet) response).payload.code == 2206) {
+            PacketReader reader = new PacketReader(((Packet) response).payload.data);
+            int[] counts = breadth[request == shanghaiRequest ? 0 : 1];
+            int[] ids = {R.id.sz, R.id.pp, R.id.xd};
+            for (int i = 0; i < ids.length; i++) {
+                counts[i] = reader.readShort();
+            }
+            for (int i = 0; i < ids.length; i++) {
+                ((TextView) headerLayout.findViewById(ids[i])).setText((breadth[0][i] + breadth[1][i]) + "家");
+            }
+            return;
+        }
         if (request != listRequest || !(response instanceof Packet) || ((Packet) response).payload == null
                 || ((Packet) response).payload.code != 2990) {
             return;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -267,5 +268,17 @@ public class QuoteJobsTest {
         } finally {
             SelfSelectedStockManager.getInstance().removeSelfStock("SH600519");
         }
+    }
+
+    @Test
+    public void theMarketPagesShowTheRisingFlatAndFallingCounts() throws Exception {
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.stockTab);
+        MarketPageFragment market = (MarketPageFragment) Robolectric.buildActivity(MainScreen.class, main).setup().get().tabHost.currentFragment;
+        MarketMenuPage page = (MarketMenuPage) market.fragments[market.viewPager.getCurrentItem()];
+        TextView rising = page.headerLayout.findViewById(R.id.sz), flat = page.headerLayout.findViewById(R.id.pp),
+                falling = page.headerLayout.findViewById(R.id.xd);
+        // the data's Shanghai and Shenzhen stocks: 600000 and 600519 fell, the other five rose
+        await(() -> "2家".equals(falling.getText().toString()) && "5家".equals(rising.getText().toString()));
+        assertEquals("5家 0家 2家", rising.getText() + " " + flat.getText() + " " + falling.getText());
     }
 }
