@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -498,6 +499,7 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
             button.setOnCheckedChangeListener((b, checked) -> onTabChanged(b, index, checked));
             mRadioGroup.addView(button);
         }
+        refreshLookFace();
         if (selected >= 0 && selected < names.size()) {
             selectTab(selected, -1);
         }
@@ -703,8 +705,11 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         titleView.setTextColor(text);
         leftTextView.setTextColor(text);
         rightTextView.setTextColor(text);
+        // the checked tab in the app's chosen-tab blue, the others in the title's colour
+        ColorStateList tabText = new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
+                new int[]{0xFF3A7BE0, text});
         for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
-            ((RadioButton) mRadioGroup.getChildAt(i)).setTextColor(text);
+            ((RadioButton) mRadioGroup.getChildAt(i)).setTextColor(tabText);
         }
         if (titleObj == null || titleObj.getLeftImage() == null) {
             backView.setImageResource(black ? R.drawable.back_arrow : R.drawable.back_arrow_black);
