@@ -43,6 +43,7 @@ import com.android.melnero.ui.model.stock.FunctionItemInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.ref.Reference;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -230,7 +231,7 @@ public class WebPagesTest {
         String[] page = new String[1];
         MapRequest request = new MapRequest();
         request.label = url;
-        request.setListener(new RequestListener() {
+        RequestListener listener = new RequestListener() {
             @Override
             public void handleResponse(Requestable r, Response response) {
                 page[0] = new String(((BinaryResponse) response).bytes, StandardCharsets.UTF_8);
@@ -243,9 +244,12 @@ public class WebPagesTest {
             @Override
             public void netException(Requestable r, Exception e) {
             }
-        });
+        };
+        request.setListener(listener);
         NetworkManager.getInstance().sendRequest(request);
         await(() -> page[0] != null);
+        // the request holds its listener weakly: a collection during the wait would drop the page
+        Reference.reachabilityFence(listener);
         return page[0];
     }
 
