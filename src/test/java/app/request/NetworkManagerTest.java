@@ -21,6 +21,7 @@ import com.android.dazhihui.ui.model.RequestAdapter;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.ref.Reference;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -72,17 +73,20 @@ public class NetworkManagerTest {
 
         final AtomicReference<Response> reply = new AtomicReference<>();
         ScreenRequest request = new ScreenRequest(new PacketWriter(2955));
-        request.setListener(new RequestListener() {
+        RequestListener listener = new RequestListener() {
             public void handleResponse(Requestable r, Response response) { reply.set(response); }
             public void handleTimeout(Requestable r) { }
             public void netException(Requestable r, Exception ex) { }
-        });
+        };
+        request.setListener(listener);
         NetworkManager.getInstance().sendRequest(request);
         // waits on the reply however long a busy machine takes to connect and answer; the bound only ends a broken run
         for (long end = System.currentTimeMillis() + 120_000; reply.get() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+        // the request holds its listener weakly: a collection during the wait would drop the reply
+        Reference.reachabilityFence(listener);
         server.close();
 
         assertNotNull("the request reached the server", received.get());
@@ -106,11 +110,12 @@ public class NetworkManagerTest {
         ScreenRequest unbuildable = new ScreenRequest(new PacketWriter(3000));
         for (BaseRequest request : new BaseRequest[]{http, unbuildable}) {
             AtomicInteger failures = new AtomicInteger();
-            request.setListener(new RequestListener() {
+            RequestListener listener = new RequestListener() {
                 public void handleResponse(Requestable r, Response response) { }
                 public void handleTimeout(Requestable r) { failures.incrementAndGet(); }
                 public void netException(Requestable r, Exception ex) { failures.incrementAndGet(); }
-            });
+            };
+            request.setListener(listener);
             NetworkManager.getInstance().sendRequest(request);
             // the first failure however long a busy machine takes (the bound only ends a broken run), then 0.8 s more for a resend
             for (long end = System.currentTimeMillis() + 120_000; failures.get() == 0 && System.currentTimeMillis() < end; ) {
@@ -121,6 +126,7 @@ public class NetworkManagerTest {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper();
             }
+            Reference.reachabilityFence(listener);
             assertEquals(request.getClass().getSimpleName(), 1, failures.get());
         }
     }
