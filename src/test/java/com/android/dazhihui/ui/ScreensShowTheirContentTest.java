@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,9 +24,11 @@ import app.ui.theme.TabIds;
 import com.android.dazhihui.R;
 import com.android.dazhihui.StartApp;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.widget.StockBottomFastWidget;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.melnero.ui.widget.BaseDialog;
 
@@ -114,6 +118,23 @@ public class ScreensShowTheirContentTest {
             chart.priceView.draw(canvas);
             chart.minChartContainer.draw(canvas); // the detail view under the price is left: its draw reads an emptied (hidden) string
         } finally {
+            QuoteServerTest.stop(server);
+        }
+    }
+
+    @Test
+    public void theChartsBarShowsItsTabsAndItsSelfStockTabAddsTheStock() throws Exception {
+        QuoteServer server = QuoteServerTest.serve();
+        try {
+            StockNavigator.openStockDetail(RuntimeEnvironment.getApplication(), new StockVo("", "SH000001", 1, false), null); // an index: its type comes with its quote
+            StockBottomFastWidget bar = ((StockChartScreen) StartApp.start(null, "")).chartFragment.bottomFastWidget;
+            QuoteServerTest.await(() -> bar.priceLabel.length() > 0); // the bar's index quote came
+            assertEquals("分享", bar.shareText.getText().toString()); // the quote went to the index texts, not to a tab's label
+            assertTrue(bar.customTab.isShown() && bar.customTab.getGlobalVisibleRect(new Rect())); // sized, not cut off by the bar
+            bar.customTab.performClick();
+            assertTrue(SelfSelectedStockManager.getInstance().exitSelfStock("SH000001"));
+        } finally {
+            SelfSelectedStockManager.getInstance().removeSelfStock("SH000001");
             QuoteServerTest.stop(server);
         }
     }

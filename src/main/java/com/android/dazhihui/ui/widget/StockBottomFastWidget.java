@@ -4389,8 +4389,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     @Override
     public void updateQuote(String priceText, String changeText, String percentText, String volumeText, int color) {
         priceLabel.setText(priceText);
-        changeView2.setText(changeText);
-        changeView2.setTextColor(color);
+        this.changeText.setText(changeText);
+        this.changeText.setTextColor(color);
         amountView.setText(volumeText);
         amountView.setTextColor(color);
     }
