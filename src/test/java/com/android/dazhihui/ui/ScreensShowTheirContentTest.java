@@ -96,6 +96,10 @@ public class ScreensShowTheirContentTest {
         Intent buy = new Intent(RuntimeEnvironment.getApplication(), TradeCommonStock.class).putExtra("type", 0);
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class, buy).setup().get();
         assertTrue(screen.findViewById(R.id.trade_content).getHeight() > 0);
+        int[] buyTab = new int[2], queryTab = new int[2];
+        screen.findViewById(R.id.tv_buy).getLocationOnScreen(buyTab);
+        screen.findViewById(R.id.tv_search).getLocationOnScreen(queryTab);
+        assertEquals(buyTab[1], queryTab[1]); // the five tabs stand in one row
         for (int field : new int[]{R.id.sp_account, R.id.ggt_et_code, R.id.et_price, R.id.et_num, R.id.btn_entrust}) {
             assertTrue(screen.findViewById(field).getHeight() > 0); // the form scrolls under the quote chart
         }
