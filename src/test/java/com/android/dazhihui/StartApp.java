@@ -86,7 +86,7 @@ public class StartApp {
     }
 
     public static void putExtra(Intent intent, String key, String value) {
-        if (value.matches("-?\\d{1,9}")) {
+        if (value.matches("-?\\d{1,10}")) {
             intent.putExtra(key, Integer.parseInt(value));
         } else if (value.equals("true") || value.equals("false")) {
             intent.putExtra(key, Boolean.parseBoolean(value));

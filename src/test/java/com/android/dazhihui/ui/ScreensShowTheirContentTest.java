@@ -16,6 +16,7 @@ import android.view.View;
 
 import app.format.StockNavigator;
 import app.login.listeners.DelegateMainFragment;
+import app.login.listeners.MyFragment;
 import app.request.QuoteServerTest;
 import app.trade.TradeSessionTest;
 import app.trade.cancel.AccountFragment;
@@ -108,6 +109,12 @@ public class ScreensShowTheirContentTest {
     @Test
     public void theDrawerGivesItsEntriesTheRoomUnderItsLogo() {
         assertTrue(tab(TabIds.DEFAULT).findViewById(R.id.listview_func).getHeight() > 0);
+    }
+
+    @Test
+    public void theMineTabShowsItsEntries() {
+        MyFragment mine = (MyFragment) tab(4 << 28).tabHost.currentFragment;
+        assertTrue(mine.group2GridView.getChildAt(0).getGlobalVisibleRect(new Rect())); // on screen, not under a flat list
     }
 
     @Test
