@@ -26,6 +26,7 @@ import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.zip.CRC32;
 
 import javax.crypto.Cipher;
@@ -497,9 +498,9 @@ public class TradeServer implements AutoCloseable {
             case "11150":
             case "11164": {
                 // the capital flow (11150) and the statement (11164) over the dates asked
-                String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
+                Predicate<String> asked = asked(in);
                 for (Map<String, String> f : flows) {
-                    if (f.get("1046").compareTo(in.getOrDefault("1022", date)) >= 0 && f.get("1046").compareTo(in.getOrDefault("1023", date)) <= 0) {
+                    if (asked.test(f.get("1046"))) {
                         rows.add(f);
                     }
                 }
@@ -525,9 +526,9 @@ public class TradeServer implements AutoCloseable {
             case "11148":
             case "12024": {
                 // the allotted numbers (11148: the first, 1800, and how many, 1047) and the lots won (12024), over the dates asked
-                String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
+                Predicate<String> asked = asked(in);
                 for (Map<String, String> sub : subscriptions) {
-                    if (sub.get("1046").compareTo(in.getOrDefault("1022", date)) >= 0 && sub.get("1046").compareTo(in.getOrDefault("1023", date)) <= 0) {
+                    if (asked.test(sub.get("1046"))) {
                         long won = 0;
                         for (long n = Long.parseLong(sub.get("1800")), end = n + Long.parseLong(sub.get("1047")); n < end; n++) {
                             won += String.valueOf(n).endsWith(newStocks.get(sub.get("1036"))[6]) ? 1 : 0;
@@ -548,11 +549,9 @@ public class TradeServer implements AutoCloseable {
             case "11126":
                 return transfer(function, in, rows);
             case "11124": {
-                String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
+                Predicate<String> asked = asked(in);
                 for (Map<String, String> t : transfers) {
-                    String day = t.get("1195");
-                    if ((in.get("1186") == null || in.get("1186").equals(t.get("1186")))
-                            && day.compareTo(in.getOrDefault("1022", date)) >= 0 && day.compareTo(in.getOrDefault("1023", date)) <= 0) {
+                    if ((in.get("1186") == null || in.get("1186").equals(t.get("1186"))) && asked.test(t.get("1195"))) {
                         rows.add(t);
                     }
                 }
@@ -660,6 +659,13 @@ public class TradeServer implements AutoCloseable {
         }
         rows.add(row("1042", o.id));
         return null;
+    }
+
+    /** The days (yyyyMMdd) within the dates asked, 1022 to 1023, each today when not given. */
+    static Predicate<String> asked(Hashtable<String, String> in) {
+        String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        String first = in.getOrDefault("1022", date), last = in.getOrDefault("1023", date);
+        return day -> day.compareTo(first) >= 0 && day.compareTo(last) <= 0;
     }
 
     /** 11122 moves an amount between the bank and the funds (1193: 0 bank to securities, 1 back), 11126 tells the bank's balance. */
