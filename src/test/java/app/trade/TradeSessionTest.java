@@ -126,10 +126,13 @@ public class TradeSessionTest {
     }
 
     private static Intent openFromTradeMenu(MainScreen screen, String title) {
-        AccountFragment menu = (AccountFragment) ((DelegateMainFragment) screen.tabHost.currentFragment).childFragment;
+        return openFromTradeMenu((AccountFragment) ((DelegateMainFragment) screen.tabHost.currentFragment).childFragment, title);
+    }
+
+    private static Intent openFromTradeMenu(AccountFragment menu, String title) {
         int position = menu.menuItems.indexOf(title);
         menu.listView.performItemClick(null, position, position);
-        return Shadows.shadowOf(screen).getNextStartedActivity();
+        return Shadows.shadowOf(menu.getActivity()).getNextStartedActivity();
     }
 
     @Test
@@ -148,9 +151,7 @@ public class TradeSessionTest {
     /** What a trade menu's entry opened: the screen (its type or bargain_type), else the toast shown. */
     private static String opened(AccountFragment menu, String title) {
         ShadowToast.reset();
-        int position = menu.menuItems.indexOf(title);
-        menu.listView.performItemClick(null, position, position);
-        Intent page = Shadows.shadowOf(menu.getActivity()).getNextStartedActivity();
+        Intent page = openFromTradeMenu(menu, title);
         if (page == null) {
             return ShadowToast.getTextOfLatestToast();
         }
