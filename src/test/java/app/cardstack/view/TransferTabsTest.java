@@ -84,6 +84,25 @@ public class TransferTabsTest {
                 Arrays.asList(records.headerNames) + " " + Arrays.asList(cells).subList(2, 6));
     }
 
+    @Test
+    public void aSecuritiesToBankTransferOnItsTabMovesTheFundsToTheBank() throws Exception {
+        server = TradeSessionTest.serve();
+        BigDecimal funds = server.funds();
+        Robolectric.buildActivity(Activity.class).setup();
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
+        TransferMenuNew menu = FundTrade.start(TransferMenuNew.class, new Intent(RuntimeEnvironment.getApplication(), TransferMenuNew.class));
+        menu.viewPager.setCurrentItem(1);
+        TransferTwoFragment transferOut = (TransferTwoFragment) menu.fragments.get(1);
+        await(() -> transferOut.bankSpinner.getSelectedItemPosition() == 0);
+
+        transferOut.moneyEdit.setText("100");
+        transferOut.passwordConfirmEdit.setText("123456");
+        transferOut.passwordEdit.setText("111111");
+        transferOut.confirmButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.transfer_positiveButton).performClick();
+        await(() -> funds.subtract(new BigDecimal("100")).equals(server.funds()));
+    }
+
     /** 100 from the bank with this bank password and the funds password, confirmed. */
     static void transfer(TransferFragment page, String bankPassword) {
         page.moneyEdit.setText("100");

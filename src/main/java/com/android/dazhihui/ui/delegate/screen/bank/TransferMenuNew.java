@@ -184,13 +184,17 @@ public class TransferMenuNew extends TradeBaseFragmentActivity {
         typeCodes = bankTypes = bankIds;
         queryResult = bankInfo = bankData = result;
         bankSpinner.setDataList(bankList, 0, true);
-        // the bank to securities tab lists them once the pager has made its view
+        // both transfer tabs list them once the pager has made their views
         viewPager.post(new Runnable() {
             @Override
             public void run() {
                 TransferFragment transferIn = (TransferFragment) fragments.get(0);
                 if (transferIn.bankSpinner != null) {
                     transferIn.bankSpinner.setData(new ArrayList<>(bankList), 0, true);
+                }
+                app.cardstack.view.TransferTwoFragment transferOut = (app.cardstack.view.TransferTwoFragment) fragments.get(1);
+                if (transferOut.bankSpinner != null) {
+                    transferOut.bankSpinner.setData(new ArrayList<>(bankList), 0, true);
                 }
             }
         });
