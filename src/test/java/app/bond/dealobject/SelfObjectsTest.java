@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The bond trade menu's self objects (本方信息): listed, made default and deleted for the current account. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,16 +71,22 @@ public class SelfObjectsTest {
     @Test
     public void anObjectMadeDefaultTakesTheFlagAndADeletedOneGoesOnlyFromThisAccount() {
         MySelfEditActivity screen = Robolectric.buildActivity(MySelfEditActivity.class).setup().get();
-        screen.adapter.selectedPosition = 1;
+        tapRow(screen, 1);
         screen.confirmButton.performClick();
         assertEquals("T02", PriceFormat.getDefaultSelfObject().code);
         assertEquals("1", AppConfig.tradeObjects[2][2]);
 
-        screen.adapter.selectedPosition = 0;
+        tapRow(screen, 0);
         screen.deleteButton.performClick();
         FundTrade.confirm(screen);
         assertEquals(3, AppConfig.tradeObjects.length);
         assertEquals(2, screen.adapter.getData().size());
         assertEquals("310002", AppConfig.tradeObjects[2][0]);
+    }
+
+    /** Ticks a row's box as a user does, on the list as last laid out. */
+    private static void tapRow(MySelfEditActivity screen, int position) {
+        ShadowLooper.idleMainLooper();
+        screen.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cb_select).performClick();
     }
 }
