@@ -7,17 +7,18 @@ import java.util.List;
 /**
  * One trade request or reply, as the text that travels inside a DataPacket payload.
  *
- * Wire format (UTF-8 text, lines ended by '\n'):
+ * Wire format (UTF-8 text, lines ended by '\n', each item of a line ended by \u0001):
  * <pre>
- *   line 1   FUNC \t CODE \t MESSAGE      function number, result code (0 = success), message
- *   line 2   key=value \t key=value ...   the header fields (params), may be empty
- *   line 3.. key=value \t key=value ...   one line per record (row), in order
+ *   line 1   FUNC ^A CODE ^A MESSAGE ^A key=value ^A ...   function number, result code (0 = success),
+ *                                                         message, then the header fields (params)
+ *   line 2.. key=value ^A key=value ^A ...                 one line per record (row), in order
  * </pre>
- * Keys are field numbers such as "1021". In keys, values and the message a backslash, tab,
- * newline, carriage return and '=' are written as \\, \t, \n, \r and \e. A request carries its
- * input fields in line 2 and, for a batch, one line per row; a reply carries the total (1289)
- * and such in line 2 and its records in the rows. Raw field text set in extraParam, content or
- * cacheKey is appended to line 2 as it is. parse(build()) gives back the same function, code,
+ * Keys are field numbers such as "1021"; a field reads as "1021=x\u0001" wherever it stands, as the
+ * readers of 21004, 21008 and 6290 find it. In keys, values and the message a backslash, \u0001,
+ * newline, carriage return and '=' are written as \\, \1, \n, \r and \e. A request carries its
+ * input fields in line 1 and, for a batch, one line per row; a reply carries the total (1289)
+ * and such in line 1 and its records in the rows. Raw field text set in extraParam, content or
+ * cacheKey is appended to line 1 as it is. parse(build()) gives back the same function, code,
  * message, fields and rows. A missing field reads as null (as -1 through the getInt readers).
  */
 public class RequestPacket {
@@ -48,6 +49,9 @@ public class RequestPacket {
     public Hashtable<String, String>[] rows = newRows(0);
     public Hashtable<String, String>[] records = rows;
     public Hashtable<String, String>[] results = rows;
+
+    /** Ends each item of a line: the function, code and message, and each key=value field. */
+    private static final char END = '\u0001';
 
     /** Field keys in the order they were first written or read. */
     private final List<String> keyOrder = new ArrayList<String>();
@@ -242,13 +246,10 @@ public class RequestPacket {
 
     public String toText() {
         StringBuilder sb = new StringBuilder();
-        sb.append(escape(funcId)).append('\t').append(code).append('\t').append(escape(message)).append('\n');
+        sb.append(escape(funcId)).append(END).append(code).append(END).append(escape(message)).append(END);
         appendFields(sb, params);
         for (String raw : new String[]{extraParam, content, cacheKey == null ? null : cacheKey.toString()}) {
             if (raw != null && raw.length() > 0) {
-                if (sb.charAt(sb.length() - 1) != '\n') {
-                    sb.append('\t');
-                }
                 sb.append(raw);
             }
         }
@@ -261,13 +262,8 @@ public class RequestPacket {
     }
 
     private void appendFields(StringBuilder sb, Hashtable<String, String> map) {
-        boolean first = true;
         for (String key : orderedKeys(map)) {
-            if (!first) {
-                sb.append('\t');
-            }
-            first = false;
-            sb.append(escape(key)).append('=').append(escape(map.get(key)));
+            sb.append(escape(key)).append('=').append(escape(map.get(key))).append(END);
         }
     }
 
@@ -301,7 +297,7 @@ public class RequestPacket {
             char c = s.charAt(i);
             switch (c) {
                 case '\\': sb.append("\\\\"); break;
-                case '\t': sb.append("\\t"); break;
+                case END: sb.append("\\1"); break;
                 case '\n': sb.append("\\n"); break;
                 case '\r': sb.append("\\r"); break;
                 case '=': sb.append("\\e"); break;
@@ -317,7 +313,7 @@ public class RequestPacket {
             char c = s.charAt(i);
             if (c == '\\' && i + 1 < s.length()) {
                 char n = s.charAt(++i);
-                sb.append(n == 't' ? '\t' : n == 'n' ? '\n' : n == 'r' ? '\r' : n == 'e' ? '=' : n);
+                sb.append(n == '1' ? END : n == 'n' ? '\n' : n == 'r' ? '\r' : n == 'e' ? '=' : n);
             } else {
                 sb.append(c);
             }
@@ -338,7 +334,7 @@ public class RequestPacket {
         }
         String[] lines = text.split("\n", -1);
         int lineCount = text.endsWith("\n") ? lines.length - 1 : lines.length;
-        String[] head = lines[0].split("\t", -1);
+        String[] head = lines[0].split(String.valueOf(END), 4);
         packet.setFunction(unescape(head[0]));
         try {
             packet.code = head.length > 1 ? Integer.parseInt(head[1].trim()) : -1;
@@ -346,22 +342,22 @@ public class RequestPacket {
             packet.code = -1;
         }
         packet.message = head.length > 2 ? unescape(head[2]) : "";
-        if (lineCount > 1) {
-            packet.readFields(lines[1], packet.params);
+        if (head.length > 3) {
+            packet.readFields(head[3], packet.params);
         }
-        Hashtable<String, String>[] parsedRows = newRows(Math.max(0, lineCount - 2));
+        Hashtable<String, String>[] parsedRows = newRows(Math.max(0, lineCount - 1));
         for (int i = 0; i < parsedRows.length; i++) {
-            packet.readFields(lines[i + 2], parsedRows[i]);
+            packet.readFields(lines[i + 1], parsedRows[i]);
         }
         packet.setRows(parsedRows);
         return packet;
     }
 
     private void readFields(String line, Hashtable<String, String> into) {
-        if (line.length() == 0) {
-            return;
-        }
-        for (String pair : line.split("\t")) {
+        for (String pair : line.split(String.valueOf(END))) {
+            if (pair.length() == 0) {
+                continue;
+            }
             int eq = pair.indexOf('=');
             String key = unescape(eq < 0 ? pair : pair.substring(0, eq));
             into.put(key, eq < 0 ? "" : unescape(pair.substring(eq + 1)));

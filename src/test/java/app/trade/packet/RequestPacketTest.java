@@ -16,7 +16,7 @@ public class RequestPacketTest {
     public void batchRequestSurvivesBuildAndParse() {
         RequestPacket request = TradeManager.createRequest("18400");
         request.params.put("1026", "1");
-        request.params.put("1208", "line one\nline\ttwo = \\end");
+        request.params.put("1208", "line one\nline\u0001two = \\end");
         request.startTable(3);
         for (int i = 0; i < 3; i++) {
             request.startRow(i);
@@ -32,17 +32,19 @@ public class RequestPacketTest {
         assertEquals("18400", parsed.funcId);
         assertTrue(parsed.isSuccess());
         assertEquals("1", RequestPacket.getValue(parsed.params, "1026"));
-        assertEquals("line one\nline\ttwo = \\end", parsed.params.get("1208"));
+        assertEquals("line one\nline\u0001two = \\end", parsed.params.get("1208"));
         assertEquals(3, parsed.getCount());
         assertEquals("600002", parsed.getValue(2, "1036"));
         assertEquals("股票1", parsed.getString(1, "1037"));
         assertArrayEquals(new String[]{"1021", "1036", "1037"}, parsed.getKeys(0));
-        assertEquals(new String(request.build(), StandardCharsets.UTF_8), new String(parsed.build(), StandardCharsets.UTF_8));
+        String text = new String(request.build(), StandardCharsets.UTF_8);
+        assertEquals(text, new String(parsed.build(), StandardCharsets.UTF_8));
+        assertTrue(text.contains("\u00011026=1\u0001")); // each field ended by \u0001, as the 21004/21008/6290 readers find it
     }
 
     @Test
     public void serverReplyIsReadByRowAndField() {
-        String reply = "12604\t0\t\n1289=25\n1972=a\t1036=600000\n1972=b\n";
+        String reply = "12604\u00010\u0001\u00011289=25\u0001\n1972=a\u00011036=600000\u0001\n1972=b\u0001\n";
         RequestPacket packet = RequestPacket.parse(reply.getBytes(StandardCharsets.UTF_8));
 
         assertTrue(packet.isSuccess());
@@ -83,7 +85,7 @@ public class RequestPacketTest {
 
     @Test
     public void getIntIsMinusOneForMissingOrNonNumberFields() {
-        RequestPacket packet = RequestPacket.parse("12010\t0\t\n1289=x\n1046=7\n");
+        RequestPacket packet = RequestPacket.parse("12010\u00010\u0001\u00011289=x\u0001\n1046=7\u0001\n");
 
         assertEquals(-1, RequestPacket.getInt(packet.params, "1289"));
         assertEquals(-1, RequestPacket.getInt(packet.params, "9999"));

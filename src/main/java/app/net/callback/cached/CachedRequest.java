@@ -134,7 +134,9 @@ public class CachedRequest extends BaseRequest implements RequestLifecycle, Trad
                     ValidationRequest validationRequest = cachedRequest.cachedPacket;
                     if (validationRequest instanceof ValidationRequest) {
                         // The value of field 21004 decides whether the request has to wait for the login validation
-                        String ver = RequestPacket.parse(validationRequest.messages[0].payload).params.get("21004");
+                        String pkt = DataBuffer.decodeString(validationRequest.messages[0].payload);
+                        int index = pkt.indexOf("21004=");
+                        String ver = pkt.substring(index + 6, pkt.indexOf("\u0001", index));
                         if ((!TradeManager.isLoggedIn() || !(validationRequest instanceof ValidationRequest)) ? false : TradeManager.requiresValidation(ver)) {
                             TradeLoginManager.getInstance().afterLoginCallback = cachedRequest;
                             cachedRequest.packet = validationRequest;
