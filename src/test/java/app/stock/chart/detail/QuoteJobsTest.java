@@ -249,12 +249,22 @@ public class QuoteJobsTest {
         market.viewPager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         StockEditPanel self = (StockEditPanel) market.fragments[0];
-        int row = self.stocks.size() - 1;
-        assertEquals("贵州茅台 SH600519", self.adapter.getItem(row));
-        self.listView.getOnItemLongClickListener().onItemLongClick(self.listView, null, row, row);
+        int row = self.stocks.indexOf(SelfSelectedStockManager.getInstance().getSelfStock("SH600519"));
+        await(() -> self.stocks.get(row).latestPrice != 0);
+        View item = self.adapter.getView(row, null, self.listView);
+        assertEquals("贵州茅台", ((TextView) item.findViewById(R.id.column_stock_name)).getText().toString());
+        assertEquals(self.stocks.get(row).getSelfLatestPrice(), ((TextView) item.findViewWithTag(2)).getText().toString());
+        assertEquals(self.stocks.get(row).getSelfUpDown(), ((TextView) item.findViewWithTag(3)).getText().toString());
+        self.listView.performItemClick(item, row, row);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StockChartScreen.class.getName(), opened.getComponent().getClassName());
+        assertEquals("SH600519", AppConfig.getInstance().stockList.get(AppConfig.getInstance().currentIndex).getCode());
+        int count = self.stocks.size();
+        self.listView.getOnItemLongClickListener().onItemLongClick(self.listView, item, row, row);
+        app.fund.FundTrade.confirm(self.getActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(SelfSelectedStockManager.getInstance().exitSelfStock("SH600519"));
-        assertEquals(row, self.adapter.getCount());
+        assertEquals(count - 1, self.adapter.getCount());
     }
 
     @Test

@@ -49,7 +49,10 @@ public class SelfStock {
         this.pingTop = pingTop;
     }
 
-    /** Reads one row (see the class comment); false when the row has no code. */
+    /**
+     * Reads one row (see the class comment), then the 2955 fields its mask (messageNo, the reply's
+     * second short) asks, as Stock2955Vo reads them; false when the row has no code.
+     */
     public boolean decode(PacketReader reader, int version, int messageNo) {
         code = reader.readString();
         name = reader.readString();
@@ -61,6 +64,15 @@ public class SelfStock {
         up = reader.readInt();
         down = reader.readInt();
         tradeVolumn = reader.readInt();
+        for (int bit = 0; bit < 7; bit++) {
+            if ((messageNo & 1 << bit) != 0) {
+                if (bit < 5) {
+                    reader.readInt();
+                } else {
+                    reader.readByte();
+                }
+            }
+        }
         return code != null && code.length() > 0;
     }
 
