@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,11 +94,19 @@ public class WebPagesTest {
     }
 
     @Test
-    public void homePageNewsRowsTakeThePageWidth() throws Exception {
+    public void homePageScrollsToItsNewsRowsTheyTakeThePageWidth() throws Exception {
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         await(() -> screen.findViewById(com.android.dazhihui.R.id.home_news_list) != null
                 && screen.findViewById(com.android.dazhihui.R.id.home_news_list).getWidth() > 0);
-        assertEquals(screen.getWindow().getDecorView().getWidth(), screen.findViewById(com.android.dazhihui.R.id.home_news_list).getWidth());
+        ViewGroup rows = screen.findViewById(com.android.dazhihui.R.id.home_news_list);
+        assertEquals(screen.getWindow().getDecorView().getWidth(), rows.getWidth());
+        HomeFragment home = (HomeFragment) screen.tabHost.currentFragment;
+        int[] row = new int[2], page = new int[2];
+        rows.getChildAt(0).getLocationOnScreen(row);
+        home.scrollView.getLocationOnScreen(page);
+        home.scrollView.scrollBy(0, row[1] - page[1]); // the page scrolls its first news row from below its bottom to its top
+        Rect shown = new Rect();
+        assertTrue(rows.getChildAt(0).getGlobalVisibleRect(shown) && shown.height() == rows.getChildAt(0).getHeight());
     }
 
     @Test
