@@ -484,6 +484,12 @@ public class OrderInputFragment extends BaseTradeFragment {
             } else if (result.getRowCount() > 0) {
                 stockName = result.getString(0, "1037");
                 nameView.setText(stockName);
+                for (int i = 0; TradeManager.accounts != null && i < TradeManager.accounts.length; i++) {
+                    if (TradeManager.accounts[i][0].equals(result.getString(0, "1021"))) { // the code's market picks its account
+                        accountView.select(i, false);
+                        break;
+                    }
+                }
                 isFundMode = Functions.isFundCode(stockCode);
                 priceDecimals = isFundMode ? 3 : 2;
                 requestVolume();

@@ -123,6 +123,16 @@ public class OrderAndCancelTest {
     }
 
     @Test
+    public void aShenzhenCodeTakesTheShenzhenAccountAndItsSellDeals() throws Exception {
+        OrderInputFragment sell = page(1, OrderInputFragment.class);
+        sell.codeEdit.setText("000001");
+        await(() -> "500".equals(sell.availableView.getText().toString()));
+        assertEquals("2 0100000001", sell.accountView.getCurrentItem());
+        sell.sendEntrust("12.30", "100");
+        await(() -> "400".equals(sell.availableView.getText().toString()));
+    }
+
+    @Test
     public void aBuyAtThePriceDealsAndTheHoldingsPageShowsItAndTheFundsLeft() throws Exception {
         OrderInputFragment buy = page(0, OrderInputFragment.class);
         buy.accountView.select(1, true); // the Shenzhen account
