@@ -21,6 +21,7 @@ import app.format.AppConfig;
 import app.format.StockNavigator;
 import app.request.QuoteServerTest;
 import app.stockchart.overlay.ChartStyle;
+import app.ui.theme.BaseStockPage;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
@@ -233,22 +234,37 @@ public class QuoteJobsTest {
         assertEquals("SH600519", chart.stockVo.getCode());
     }
 
+    /** The market tab as MainScreen opens it on the served market menu, turned to the page of that title. */
+    static BaseStockPage servedMarketPage(String title) throws Exception {
+        HttpServer web = WebServer.start(0);
+        AppConfig.set("web_host", WebServer.address(web));
+        try {
+            Intent main = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.stockTab);
+            MarketPageFragment market = (MarketPageFragment) Robolectric.buildActivity(MainScreen.class, main).setup().get().tabHost.currentFragment;
+            await(() -> java.util.Arrays.asList(market.tabTitles).contains(title));
+            int page = java.util.Arrays.asList(market.tabTitles).indexOf(title);
+            market.viewPager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            return market.fragments[page];
+        } finally {
+            web.stop(0);
+            AppConfig.set("web_host", null);
+        }
+    }
+
+    @Test
+    public void theHongKongPageListsTheHongKongStocks() throws Exception {
+        MarketMenuPage page = (MarketMenuPage) servedMarketPage("港股");
+        await(() -> page.adapters.length > 0 && page.adapters[0].getCount() > 0);
+        assertEquals("HK00700", page.adapters[0].getItem(0).getCode());
+    }
+
     @Test
     public void aStockAddedOnTheChartIsOnTheMarketsSelfStockPageAndIsRemovedThere() throws Exception {
         StockChartFragment chart = open(0, "SH600519").chartFragment;
         await(() -> chart.stockVo.getZxj() != 0);
         chart.bottomFastWidget.findViewById(R.id.btn_zx).performClick();
-        HttpServer web = WebServer.start(0); // the market menu, which names the 自选 page
-        AppConfig.set("web_host", WebServer.address(web));
-        Intent main = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.stockTab);
-        MarketPageFragment market = (MarketPageFragment) Robolectric.buildActivity(MainScreen.class, main).setup().get().tabHost.currentFragment;
-        await(() -> market.fragments.length == 9);
-        web.stop(0);
-        AppConfig.set("web_host", null);
-        assertEquals("自选", market.tabTitles[0]);
-        market.viewPager.setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        StockEditPanel self = (StockEditPanel) market.fragments[0];
+        StockEditPanel self = (StockEditPanel) servedMarketPage("自选");
         int row = self.stocks.indexOf(SelfSelectedStockManager.getInstance().getSelfStock("SH600519"));
         await(() -> self.stocks.get(row).latestPrice != 0);
         View item = self.adapter.getView(row, null, self.listView);
