@@ -5438,8 +5438,8 @@ public class StockChartFragment extends BaseStockPage implements
             Object object = v.getTag();
             if (object != null) {
                 KLinePeriod period = (KLinePeriod) object;
-                chartContainer.getKChartContainer().setPeriod(period, false);
                 chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
+                chartContainer.getKChartContainer().setPeriod(period, false);
                 landView.setSelected(5);
                 // Period indexes start at 1, so index 1 maps to periodLabels[0].
                 landView.setViewText(periodLabels[period.ordinal()]);
@@ -5715,23 +5715,23 @@ public class StockChartFragment extends BaseStockPage implements
                         break;
                     case 2:
                         {
+                            chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                             KChartContainer kChartContainer = chartContainer.getKChartContainer();
                             kChartContainer.setPeriod(KLinePeriod.PERIOD_DAY, false);
-                            chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                             break;
                         }
                     case 3:
                         {
+                            chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                             KChartContainer kChartContainer = chartContainer.getKChartContainer();
                             kChartContainer.setPeriod(KLinePeriod.PERIOD_WEEK, false);
-                            chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                             break;
                         }
                     case 4:
                         {
+                            chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                             KChartContainer kChartContainer = chartContainer.getKChartContainer();
                             kChartContainer.setPeriod(KLinePeriod.PERIOD_MONTH, false);
-                            chartContainer.switchChart(StockChartContainer.ChartSwitchType.KLINE_CHART);
                             break;
                         }
                     case 5:

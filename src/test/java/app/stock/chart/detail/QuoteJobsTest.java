@@ -194,14 +194,14 @@ public class QuoteJobsTest {
         StockChartFragment chart = open(0, "SH600000").chartFragment;
         StockVo stock = chart.stockVo;
         await(() -> stock.getMinLength() > 200);
-        int[] bars = new int[4];
-        for (int tab = 1; tab <= 3; tab++) { // 日K, 周K, 月K
-            chart.chartContainer.chartTabs.getChildAt(tab).performClick();
+        int[] bars = new int[5];
+        for (int tab : new int[]{3, 2, 4}) { // the landscape bar's 周K (straight from the minutes), 日K, 月K
+            chart.landView.tabTexts[tab].performClick();
             await(() -> stock.getKData() != null);
             bars[tab] = stock.getKData().length;
         }
-        assertEquals(31, bars[1]); // the 30 days before and today
-        assertTrue(bars[2] < bars[1] && bars[3] < bars[2] && bars[3] > 0);
+        assertEquals(31, bars[2]); // the 30 days before and today
+        assertTrue(bars[3] < bars[2] && bars[4] < bars[3] && bars[4] > 0);
         chart.chartContainer.getKChartContainer().setPeriod(ChartStyle.KLinePeriod.PERIOD_MIN_5, false); // the landscape menu's 5分钟
         await(() -> stock.getKData() != null);
         assertEquals(48, stock.getKData().length); // the day's 240 minutes

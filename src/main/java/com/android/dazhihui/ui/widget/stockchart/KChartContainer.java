@@ -452,7 +452,8 @@ public class KChartContainer extends FrameLayout {
     /**
      * Shows the K lines of another period: the window goes back to the newest bars and the chart
      * screen asks for the period's data afresh when the period changed (always with force), the
-     * bars of the last period dropped. Callers set the period before they switch to the K lines.
+     * bars of the last period dropped. Callers switch to the K lines first, which asks the period
+     * still set; this later ask takes its place, as the chart reads its latest request's replies.
      */
     public void setPeriod(ChartStyle.KLinePeriod period, boolean force) {
         StockVo vo = getDataModel();

@@ -233,10 +233,10 @@ public class StockChartContainer extends FrameLayout {
 
     /** A chart tab was tapped: the minute chart, or the K lines of the tab's period. */
     public void selectTab(int index) {
+        switchChart(index == 0 ? ChartSwitchType.MIN_CHART : ChartSwitchType.KLINE_CHART);
         if (index > 0) {
             kChartContainer.setPeriod(TAB_PERIODS[index], false);
         }
-        switchChart(index == 0 ? ChartSwitchType.MIN_CHART : ChartSwitchType.KLINE_CHART);
     }
 
     public void switchChartType(ChartSwitchType type) {
