@@ -729,6 +729,9 @@ public class TradeServer implements AutoCloseable {
         for (String[] s : shareholders) {
             account = s[1].equals(stock[2]) ? s[2] : account;
         }
+        if (!account.equals(in.get("1019"))) {
+            return "股东账号" + in.get("1019") + "不能申购" + stock[3] + "。";
+        }
         String id = String.valueOf(nextOrder++);
         subscriptions.add(row("1046", new SimpleDateFormat("yyyyMMdd").format(new Date()), "1036", stock[1], "1037", stock[3], "1021", stock[2],
                 "1019", account, "1040", String.valueOf(quantity), "1048", stock[4], "1042", id, "1800", "10000001", "1047", String.valueOf(quantity / 500)));

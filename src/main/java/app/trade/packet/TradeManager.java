@@ -655,12 +655,13 @@ public class TradeManager {
         return nameOrAccount;
     }
 
-    public static String getMarketCodeAlt(String nameOrAccount) {
-        return getMarketCode(nameOrAccount);
+    /** The shareholder account (1019) of a market type, as OneKeySubscribeFragment picks it. */
+    public static String getMarketCodeAlt(String type) {
+        return getAlternateShareholderCode(type);
     }
 
-    public static String getMarketCodeByType(String nameOrAccount) {
-        return getMarketCode(nameOrAccount);
+    public static String getMarketCodeByType(String type) {
+        return getShareholderCode(type);
     }
 
     public static String toMarketCode(String nameOrAccount) {
