@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Runs the app in its host the way Android starts it (not a test: the normal run skips it):
  * <pre>mvn -B test -Dtest=StartApp [-Dscreen=&lt;Activity class&gt; | -Dstock=&lt;code&gt;] [-Dextras=a=1,b=x]</pre>
  * Without -Dscreen it starts the launcher (MAIN/LAUNCHER). Like {@code am start} it puts the
- * extras on the intent (whole numbers as int, true/false as boolean, the rest as text), follows
+ * extras on the intent (whole numbers within int range as int, true/false as boolean, the rest as text), follows
  * every screen the started one starts, prints what the last one shows, view by view, and saves
  * it as target/&lt;screen&gt;.png where the native graphics draw.
  */
@@ -86,7 +86,7 @@ public class StartApp {
     }
 
     public static void putExtra(Intent intent, String key, String value) {
-        if (value.matches("-?\\d{1,10}")) {
+        if (value.matches("-?\\d{1,10}") && Long.parseLong(value) == (int) Long.parseLong(value)) { // above int range: text
             intent.putExtra(key, Integer.parseInt(value));
         } else if (value.equals("true") || value.equals("false")) {
             intent.putExtra(key, Boolean.parseBoolean(value));
