@@ -24,6 +24,7 @@ import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.StartApp;
+import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtTradingVariety;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -31,6 +32,7 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.StockBottomFastWidget;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
+import com.android.melnero.ui.screen.stock.klineindicator.SettingMa;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import org.junit.After;
@@ -104,6 +106,20 @@ public class ScreensShowTheirContentTest {
         for (int field : new int[]{R.id.sp_account, R.id.ggt_et_code, R.id.et_price, R.id.et_num, R.id.btn_entrust}) {
             assertTrue(screen.findViewById(field).getHeight() > 0); // the form scrolls under the quote chart
         }
+    }
+
+    /** Height given and on the page, not pushed off it. */
+    private static boolean onPage(View view) {
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    @Test
+    public void aScreensHeaderOrTabLineLeavesItsContentOnThePage() {
+        Activity settings = Robolectric.buildActivity(SettingMa.class).setup().get(); // a K-line indicator's settings
+        assertTrue(onPage(settings.findViewById(R.id.head_menu_left)) && onPage(settings.findViewById(R.id.value1)));
+        session();
+        Activity debts = Robolectric.buildActivity(NationalDebtTradingVariety.class).setup().get(); // 沪市/深市 tabs over the list
+        assertTrue(onPage(debts.findViewById(R.id.tv_sz)) && onPage(debts.findViewById(R.id.listView)));
     }
 
     @Test

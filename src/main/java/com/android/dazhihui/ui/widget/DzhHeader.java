@@ -274,6 +274,7 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         leftLayout = new LinearLayout(context);
         leftLayout.setGravity(Gravity.CENTER_VERTICAL);
         leftLayout.setTag(TAG_LEFT);
+        leftLayout.setId(R.id.head_left);
         leftLayout.setOnClickListener(this);
         leftLayout.setPadding(pad, 0, pad, 0);
         backView = new ImageView(context);
