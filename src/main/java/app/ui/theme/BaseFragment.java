@@ -34,6 +34,8 @@ public class BaseFragment<P> extends Fragment implements RequestListener {
     public P presenter;
 
     public LookFace mLookFace = AppSettings2.getInstance().lookFace;
+    /** Set once changeLookFace has coloured the page's views; until then the first resume does. */
+    public boolean lookApplied;
     /**
      * Listens to this screen's requests and passes their outcomes to handleResponse,
      * handleTimeout and netException while they stay registered.
@@ -71,7 +73,7 @@ public class BaseFragment<P> extends Fragment implements RequestListener {
     public void onResume() {
         super.onResume();
         LookFace lookFace = AppSettings2.getInstance().lookFace;
-        if (lookFace != null && lookFace != mLookFace) {
+        if (lookFace != null && (lookFace != mLookFace || !lookApplied)) {
             changeLookFace(lookFace);
         }
     }
@@ -91,6 +93,7 @@ public class BaseFragment<P> extends Fragment implements RequestListener {
 
     public void changeLookFace(LookFace lookFace) {
         mLookFace = lookFace;
+        lookApplied = true;
     }
 
     /** The page's advert place: AdvertManager tells it its advert as the page shows. */

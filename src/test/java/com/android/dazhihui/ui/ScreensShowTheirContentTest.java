@@ -10,16 +10,22 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import app.ads.AppSettings2;
+import app.format.AppConfig;
 import app.format.StockNavigator;
 import app.login.listeners.DelegateMainFragment;
 import app.login.listeners.MyFragment;
 import app.request.QuoteServerTest;
 import app.trade.TradeSessionTest;
+import app.stock.chart.detail.HomeFragment;
 import app.trade.cancel.AccountFragment;
+import app.ui.theme.LookFace;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
@@ -34,6 +40,7 @@ import com.android.dazhihui.ui.widget.StockBottomFastWidget;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.melnero.ui.screen.stock.klineindicator.SettingMa;
 import com.android.melnero.ui.widget.BaseDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 
@@ -46,6 +53,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import servers.QuoteServer;
+import servers.WebServer;
 
 /** What a screen binds is given room to show, as the screen is started and laid out. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +170,36 @@ public class ScreensShowTheirContentTest {
             assertTrue(SelfSelectedStockManager.getInstance().exitSelfStock("SH000001"));
         } finally {
             SelfSelectedStockManager.getInstance().removeSelfStock("SH000001");
+            QuoteServerTest.stop(server);
+        }
+    }
+
+    /** The colour a view is drawn on: the nearest opaque colour behind it. */
+    private static int ground(View view) {
+        for (View v = view; ; v = (View) v.getParent()) {
+            if (v.getBackground() instanceof ColorDrawable && ((ColorDrawable) v.getBackground()).getAlpha() == 255) {
+                return ((ColorDrawable) v.getBackground()).getColor();
+            }
+        }
+    }
+
+    @Test
+    public void theBlackLooksHomeNoticeAndMinuteLineAreDrawnOffTheirPagesGround() throws Exception {
+        AppSettings2.getInstance().lookFace = LookFace.BLACK;
+        HttpServer web = WebServer.start(0); // the home page's notices
+        AppConfig.set("web_host", WebServer.address(web));
+        QuoteServer server = QuoteServerTest.serve();
+        try {
+            HomeFragment home = (HomeFragment) tab(TabIds.DEFAULT).tabHost.currentFragment;
+            QuoteServerTest.await(() -> home.marqueeView.getChildCount() > 0);
+            TextView notice = (TextView) home.marqueeView.getChildAt(0);
+            assertFalse(notice.getCurrentTextColor() == ground(notice));
+            StockNavigator.openStockDetail(RuntimeEnvironment.getApplication(), new StockVo("", "SH600000", 1, false), null);
+            StockChartContainer chart = ((StockChartScreen) StartApp.start(null, "")).chartFragment.chartContainer;
+            assertFalse(chart.minChartContainer.priceChart.priceLineColor == ground(chart.minChartContainer.priceChart));
+        } finally {
+            web.stop(0);
+            AppConfig.set("web_host", null);
             QuoteServerTest.stop(server);
         }
     }

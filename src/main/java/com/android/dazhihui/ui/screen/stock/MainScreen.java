@@ -12,6 +12,7 @@ import app.stock.chart.detail.DrawerMenuFragment;
 import app.stock.chart.detail.HomeFragment;
 import app.stock.chart.detail.MarketPageFragment;
 import app.stock.chart.detail.NewsListFragment2;
+import app.ui.theme.BaseFragment;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
@@ -58,6 +59,8 @@ public class MainScreen extends BaseActivity {
         drawerPager.setDragAble(DRAWER_MENU != null);
         if (DRAWER_MENU != null && savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.main_drawer_menu, DRAWER_MENU, null).commitNow();
+            // the drawer keeps its layout's look as it first shows: its changeLookFace throws on emptied colour strings
+            ((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.main_drawer_menu)).lookApplied = true;
         }
         tabHost = new MainTabHost(getSupportFragmentManager(), R.id.main_content, TAB_FRAGMENTS);
         bottomMenuController = new BottomMenuController(this, (LinearLayout) findViewById(R.id.main_bottom_menu), TAB_LABELS);

@@ -430,7 +430,14 @@ public class StockChartContainer extends FrameLayout {
     }
 
     public void applyTheme(LookFace lookFace) {
+        int tabColor = getResources().getColor(lookFace == LookFace.WHITE ? R.color.theme_white_stock_name : R.color.theme_black_stock_name);
+        for (int i = 0; i < chartTabs.getChildCount(); i++) {
+            ((TextView) chartTabs.getChildAt(i)).setTextColor(tabColor);
+        }
         detailView.applyTheme(lookFace);
+        // the kept pages outlive a look change: the minute chart takes the look's colours again
+        minChartContainer.priceChart.resetColors();
+        minChartContainer.volumeView.resetColors();
         fiveDayChartLayout.applyTheme(lookFace);
         invalidateCharts();
     }

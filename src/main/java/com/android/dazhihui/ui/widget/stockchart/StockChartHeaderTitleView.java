@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.widget.stockchart;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import app.ui.theme.LookFace;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 
 /**
@@ -106,6 +108,18 @@ public class StockChartHeaderTitleView extends LinearLayout {
     /** The stock the title shows, and the look it was last drawn in. */
     public StockVo stockVo;
     public LookFace lookFace;
+
+    /** The name, code and 融 mark are drawn in the stock name colour of the look set. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (lookFace != null) {
+            int color = getResources().getColor(lookFace == LookFace.WHITE ? R.color.theme_white_stock_name : R.color.theme_black_stock_name);
+            nameText.setTextColor(color);
+            codeText.setTextColor(color);
+            rongText.setTextColor(color);
+        }
+        super.dispatchDraw(canvas);
+    }
 
     public void setStockVo(StockVo vo) {
         stockVo = vo;
