@@ -22,6 +22,7 @@ import app.format.StockNavigator;
 import app.login.listeners.DelegateMainFragment;
 import app.login.listeners.MyFragment;
 import app.request.QuoteServerTest;
+import app.stock.chart.detail.StockChartFragment;
 import app.trade.TradeSessionTest;
 import app.stock.chart.detail.HomeFragment;
 import app.trade.cancel.AccountFragment;
@@ -41,6 +42,8 @@ import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.melnero.ui.screen.stock.klineindicator.SettingMa;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.sun.net.httpserver.HttpServer;
+
+import java.time.Duration;
 
 import org.junit.After;
 
@@ -142,13 +145,20 @@ public class ScreensShowTheirContentTest {
     }
 
     @Test
-    public void theChartShowsTheQuoteAndDrawsWholeOnceItCame() throws Exception {
+    public void theChartShowsTheQuoteAndItsMinuteChartAboveTheIndexBarAndDrawsWholeOnceItCame() throws Exception {
         QuoteServer server = QuoteServerTest.serve();
         try {
             StockNavigator.openStockDetail(RuntimeEnvironment.getApplication(), new StockVo("", "SH600000", 1, false), null);
-            StockChartContainer chart = ((StockChartScreen) StartApp.start(null, "")).chartFragment.chartContainer;
+            StockChartFragment page = ((StockChartScreen) StartApp.start(null, "")).chartFragment;
+            StockChartContainer chart = page.chartContainer;
             QuoteServerTest.await(() -> chart.getDataModel().zxj != 0 && chart.getDataModel().minData != null);
-            assertTrue(chart.priceView.getHeight() > 0);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the page lays itself out for its stock 100 ms after it resumes: the index bar shows
+            assertTrue(chart.priceView.getHeight() > 0 && page.indexBottomWidget.isShown());
+            int[] bar = new int[2];
+            page.indexBottomWidget.getLocationOnScreen(bar);
+            Rect price = new Rect(), volume = new Rect(); // the minute chart's price line whole and its volume above the fold
+            assertTrue(chart.minChartContainer.getTreadPriceView().getGlobalVisibleRect(price) && price.height() == chart.minChartContainer.getTreadPriceView().getHeight());
+            assertTrue(chart.minChartContainer.getTradeVolumnView().getGlobalVisibleRect(volume) && price.bottom <= bar[1] && volume.top < bar[1]);
             Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
             chart.priceView.draw(canvas);
             chart.minChartContainer.draw(canvas); // the detail view under the price is left: its draw reads an emptied (hidden) string
