@@ -39,6 +39,8 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.StockBottomFastWidget;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
+import com.android.melnero.ui.delegate.screen.fund.ETFFundMenu;
+import com.android.melnero.ui.delegate.screen.technology.TechnologyCommonStock;
 import com.android.melnero.ui.screen.stock.klineindicator.SettingMa;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.sun.net.httpserver.HttpServer;
@@ -131,6 +133,24 @@ public class ScreensShowTheirContentTest {
         session();
         Activity debts = Robolectric.buildActivity(NationalDebtTradingVariety.class).setup().get(); // 沪市/深市 tabs over the list
         assertTrue(onPage(debts.findViewById(R.id.tv_sz)) && onPage(debts.findViewById(R.id.listView)));
+    }
+
+    @Test
+    public void theStarMarketOrderPageStandsItsTabsInOneRowOverItsForm() {
+        session();
+        TechnologyCommonStock screen = Robolectric.buildActivity(TechnologyCommonStock.class).setup().get();
+        int[] buyTab = new int[2], queryTab = new int[2];
+        screen.findViewById(R.id.tv_buy).getLocationOnScreen(buyTab);
+        screen.findViewById(R.id.tv_search).getLocationOnScreen(queryTab);
+        assertEquals(buyTab[1], queryTab[1]);
+        assertTrue(onPage(screen.findViewById(R.id.trade_content)));
+    }
+
+    @Test
+    public void theEtfMenusTabStripLeavesItsPagesTheRoomUnderIt() {
+        session();
+        Activity etf = Robolectric.buildActivity(ETFFundMenu.class).setup().get();
+        assertTrue(onPage(etf.findViewById(R.id.magic_indicator)) && onPage(etf.findViewById(R.id.tradeTabBase_ViewPage)));
     }
 
     @Test
