@@ -22,7 +22,6 @@ import app.ui.theme.TabIds;
 import app.fund.dispatch.AccountInfo;
 import app.fund.dispatch.TradeConstants;
 import app.request.NetworkManager;
-import app.request.QuoteServerTest;
 import app.trade.packet.DataPacket;
 import app.trade.packet.IdleLogoutTask;
 import app.trade.packet.TradeManager;
@@ -41,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.TradeServer;
@@ -51,8 +51,14 @@ public class TradeSessionTest {
 
     /** What the login reply's handler has filled when it calls onLoginSuccess: the account, its accounts, the session key. */
     public static void login(int mode, String accountNo, String password, String[][] accounts, String sessionKey) {
+        login(mode, accountNo, "", password, accounts, sessionKey);
+    }
+
+    /** The same, with the account holder's name (the 8642 and 8646 login replies give it). */
+    public static void login(int mode, String accountNo, String name, String password, String[][] accounts, String sessionKey) {
         AccountInfo account = new AccountInfo();
         account.accountNo = accountNo;
+        account.accountName = name;
         account.password = password;
         account.mode = mode;
         TradeLoginManager manager = TradeLoginManager.getInstance();
@@ -181,10 +187,10 @@ public class TradeSessionTest {
                     assertEquals(menu.menuItems.get(i), pages[i], opened(menu, menu.menuItems.get(i)));
                 }
             }
-            // 现金理财 asks whether the service is open (12796) and opens GalviLiaMenu or shows the answer's refusal
+            // 现金理财 asks whether the service is open (12796, which the stand-in does not serve), behind its loading dialog
+            ShadowDialog.reset();
             assertNotEquals("该功能暂不支持", opened(menu, "现金理财"));
-            QuoteServerTest.await(() -> ShadowToast.getTextOfLatestToast() != null
-                    || Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             stop(server);
         }
@@ -211,23 +217,23 @@ public class TradeSessionTest {
     }
 
     @Test
-    public void theMarginMenusBuyOpensTheCreditOrderPage() {
-        MarginFragment menu = marginMenu();
-        menu.listView.performItemClick(null, 0, 0);
-        Intent buy = Shadows.shadowOf(menu.getActivity()).getNextStartedActivity();
-        assertEquals(MarginCommonScreen.class.getName(), buy.getComponent().getClassName());
+    public void theMarginBuyPageIsTheCreditOrderForm() {
+        login(1, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), MarginCommonScreen.class).putExtra("type", 0); // as the margin menu's 买入 opens it
         MarginCommonScreen screen = Robolectric.buildActivity(MarginCommonScreen.class, buy).setup().get();
         assertTrue(((EntrustFragment) screen.currentFragment).childPage instanceof OrderSecondaryFragment);
     }
 
     @Test
-    public void theMineTabShowsTheSessionsAccount() {
+    public void theMineTabShowsTheSessionsAccountHolderAndItsEyeMasksTheName() {
         Robolectric.buildActivity(Activity.class).setup();
-        login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        login(0, "880001", "张三丰", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", 4 << 28);
         MyFragment mine = (MyFragment) Robolectric.buildActivity(MainScreen.class, tab).setup().get().tabHost.currentFragment;
         assertEquals(View.VISIBLE, mine.loginLayout.getVisibility());
-        assertEquals("", mine.nameText.getText().toString()); // the login reply's account name
+        assertEquals("张三丰", mine.nameText.getText().toString());
+        mine.accountEyeIcon.performClick();
+        assertEquals("张**", mine.nameText.getText().toString());
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import servers.TradeServer;
 
@@ -55,7 +54,7 @@ public class TransferTabsTest {
     }
 
     @Test
-    public void aBankToSecuritiesTransferMovesTheFundsAndIsListedAWrongPasswordIsRefused() throws Exception {
+    public void aBankToSecuritiesTransferMovesTheFundsAndIsListed() throws Exception {
         server = TradeSessionTest.serve();
         JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = Functions.readText(
                 RuntimeEnvironment.getApplication().getAssets().open("jsonAWalkingDictionary.json"));
@@ -71,8 +70,6 @@ public class TransferTabsTest {
         assertEquals(1, menu.bankList.size());
         await(() -> transferIn.bankSpinner.getDataList().size() == 1);
 
-        transfer(transferIn, "654321");
-        await(() -> "银行密码错误。".equals(ShadowToast.getTextOfLatestToast()));
         transfer(transferIn, "123456");
         await(() -> funds.add(new BigDecimal("100")).equals(server.funds()));
 

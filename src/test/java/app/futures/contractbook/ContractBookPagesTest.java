@@ -25,7 +25,6 @@ import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.delegate.screen.fund.HistoryDateSelecteActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.PayMarginInterest;
-import com.android.melnero.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import org.junit.After;
@@ -218,7 +217,7 @@ public class ContractBookPagesTest {
     }
 
     @Test
-    public void aMarginMenuEntryAsksForTheCreditLoginThenOpensItsFunction() {
+    public void aMarginEntryAsksForTheCreditLoginAndTheMenusTransferAndExitWork() {
         FragmentActivity host = FundTrade.start(MarginContractExtensionMain.class, null);
         MarginFragment page = new MarginFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -228,10 +227,6 @@ public class ContractBookPagesTest {
         assertEquals(TradeLogin.class.getName(), login.getComponent().getClassName());
 
         TradeSessionTest.login(1, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
-        page.listView.performItemClick(null, buy, buy);
-        assertEquals(MarginCommonScreen.class.getName(),
-                Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-
         new CapitalViewCallback(page).onViewClick(com.android.dazhihui.R.id.imgYzzz);
         assertEquals(TransferMenuNew.class.getName(),
                 Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());

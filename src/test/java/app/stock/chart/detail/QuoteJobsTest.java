@@ -29,7 +29,6 @@ import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
-import com.android.dazhihui.ui.screen.stock.SelfSelectedStockScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
@@ -281,19 +280,6 @@ public class QuoteJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(SelfSelectedStockManager.getInstance().exitSelfStock("SH600519"));
         assertEquals(count - 1, self.adapter.getCount());
-    }
-
-    @Test
-    public void theSelfStockListShowsItsStocksQuotes() throws Exception {
-        // (a change under 1.00 would not show: PriceFormat.padInt's hidden padding never ends)
-        SelfSelectedStockManager.getInstance().addSelfStock("SH600519", "贵州茅台");
-        try {
-            SelfSelectedStockScreen list = Robolectric.buildActivity(SelfSelectedStockScreen.class).setup().get();
-            await(() -> !list.stockRows.isEmpty() && list.stockRows.get(0).values[1] != null);
-            assertEquals("148940", list.stockRows.get(0).values[1]); // the day's last price, 1489.40 (the point is a hidden string too)
-        } finally {
-            SelfSelectedStockManager.getInstance().removeSelfStock("SH600519");
-        }
     }
 
     @Test

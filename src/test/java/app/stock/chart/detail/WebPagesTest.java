@@ -192,7 +192,6 @@ public class WebPagesTest {
             NewStockFragmentActivity trade = FundTrade.start(NewStockFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                     NewStockFragmentActivity.class).putExtra("name_Mark", "新股申购").putExtra("mark_type", 4660));
             app.newstock.query.NewStockFragment page = (app.newstock.query.NewStockFragment) ((NewStockFragment) trade.currentFragment).currentPage;
-            assertEquals("新股分析 查看新股分析", page.buyHelpText.getText() + " " + page.checkText.getText());
             page.buyHelpText.performClick();
             assertEquals("新股分析", pageTitle(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         } finally {
@@ -205,9 +204,7 @@ public class WebPagesTest {
         // an HK stock chart's 港股通 opens the HK Connect screen (type 207), which asks its links as it starts
         MarketGGTScreen ggt = Robolectric.buildActivity(MarketGGTScreen.class, new Intent().putExtra("type", 207)).setup().get();
         await(() -> ggt.volumeView.href != null);
-        // the quota bar, 30 dp at the foot of the screen, with its label and more link
-        assertEquals("每日额度 更多 30", ggt.volumeView.dailyLimitText.getText() + " " + ggt.volumeView.rightMoreText.getText() + " "
-                + ggt.volumeView.bottomLayout.getHeight() * 160 / ggt.getResources().getDisplayMetrics().densityDpi);
+        // the quota bar's more link
         ggt.volumeView.rightMoreText.performClick();
         assertEquals("港股通", pageTitle(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
     }

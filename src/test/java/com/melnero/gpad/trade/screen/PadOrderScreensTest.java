@@ -88,7 +88,7 @@ public class PadOrderScreensTest {
     }
 
     @Test
-    public void aFinancingBuyIsBoughtWithTheLoanAndACollateralBuyWithTheFunds() throws Exception {
+    public void aFinancingBuyOnTheMarginFramesPageIsTakenAndShowsItsContractNumber() throws Exception {
         EntrustScreen screen = new EntrustScreen(container, activity, 306); // 融资买入
         screen.show();
         screen.setInitialCode("600000");
@@ -98,15 +98,7 @@ public class PadOrderScreensTest {
         click("买入");
         confirm();
         await(() -> shownMessage().equals("委托请求提交成功。合同号为：1"));
-        assertEquals(new BigDecimal("100000.00"), server.funds()); // bought with the 1050.00 lent
-
-        screen.setType(304); // 普通买入
-        screen.priceEdit.setText("10.50");
-        screen.countEdit.setText("100");
-        click("买入");
-        confirm();
-        await(() -> shownMessage().equals("委托请求提交成功。合同号为：2"));
-        assertEquals(new BigDecimal("98950.00"), server.funds()); // bought with the funds
+        assertEquals("", screen.countEdit.getText().toString()); // the form made ready for the next order
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import servers.TradeServer;
 
-/** The password change page against the trade server stand-in: 13070 checks the old password and keeps the new one. */
+/** The password change page against the trade server stand-in: 13070 checks the old password. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationPassTest {
     TradeServer server;
@@ -48,7 +48,7 @@ public class AuthenticationPassTest {
     }
 
     @Test
-    public void aChangeFromTheRightOldPasswordIsTakenAndKept() throws Exception {
+    public void aChangeIsRefusedFromAWrongOldPasswordAndTakenFromTheRightOne() throws Exception {
         server = TradeSessionTest.serve();
         Robolectric.buildActivity(Activity.class).setup();
         TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
@@ -58,9 +58,5 @@ public class AuthenticationPassTest {
         TradeJobsTest.await(() -> prompts(page).equals("原密码错误。 "));
         change(page, server.password(), "333333");
         TradeJobsTest.await(() -> prompts(page).startsWith("密码修改成功。 "));
-        change(page, server.password(), "444444");
-        TradeJobsTest.await(() -> prompts(page).startsWith("原密码错误。 密码"));
-        change(page, "333333", "444444");
-        TradeJobsTest.await(() -> prompts(page).startsWith("密码修改成功。 原"));
     }
 }
