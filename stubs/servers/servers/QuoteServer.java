@@ -43,6 +43,9 @@ public class QuoteServer implements AutoCloseable {
         /** The initials of its name (a search by letters); the stock and bond codes of its convertible pair, if any. */
         public String initials = "";
         public String[] pair;
+        /** A convertible bond's conversion price (its decimals) and remaining size (10k yuan). */
+        public int convertPrice;
+        public long size;
         public final List<Integer> lists = new ArrayList<>();
         /** The day's minutes: time HHMM, price, volume in lots. */
         public final List<int[]> minutes = new ArrayList<>();
@@ -240,6 +243,8 @@ public class QuoteServer implements AutoCloseable {
                     String[] pair = {f[2], f[1]};
                     stocks.get(f[1]).pair = pair;
                     stocks.get(f[2]).pair = pair;
+                    stocks.get(f[1]).convertPrice = scaled(f[3], stocks.get(f[1]).decLen);
+                    stocks.get(f[1]).size = Long.parseLong(f[4]);
                     break;
                 case "O":
                     OptionRow o = new OptionRow();
@@ -387,6 +392,10 @@ public class QuoteServer implements AutoCloseable {
             case 2955:
             case 2990:
                 return list(type, r);
+            case 3328:
+                return convertibles(r.readShort(), r.readShort(), r.readByte(), r.readByte());
+            case 3359:
+                return bonds(r.readShort(), r.readInt(), r.readShort(), r.readByte(), r.readByte(), r.readByte(), r.readInt());
             case 3203:
                 return expiries(r.readString());
             case 3202:
@@ -946,21 +955,11 @@ public class QuoteServer implements AutoCloseable {
             int direction = r.readByte();
             int start = r.readShort();
             int count = r.readShort();
-            for (Stock s : stocks.values()) {
-                if (s.lists.contains(id)) {
-                    rows.add(s);
-                }
-            }
             if (!listNames.containsKey(id)) {
                 log("list " + id + " is not in the data: no rows");
             }
-            ToLongFunction<Stock> key = sortColumn(column);
-            if (key == null) {
-                log("list " + id + ": sort column " + column + " not served, code order");
-            } else {
-                Comparator<Stock> order = Comparator.comparingLong(key);
-                rows.sort(direction == 1 ? order : order.reversed());
-            }
+            int list = id;
+            rows = sorted(s -> s.lists.contains(list), column, direction);
             total = rows.size();
             rows = new ArrayList<>(rows.subList(Math.min(start, total), Math.min(start + count, total)));
         }
@@ -975,6 +974,83 @@ public class QuoteServer implements AutoCloseable {
         w.writeShort(rows.size());
         for (Stock s : rows) {
             row(w, s, mask, type == 2990);
+        }
+        return w.toByteArray();
+    }
+
+    /** The data's stocks that the filter takes, sorted by a ranked list's column (1 ascending, else descending). */
+    List<Stock> sorted(java.util.function.Predicate<Stock> filter, int column, int direction) {
+        List<Stock> rows = new ArrayList<>();
+        for (Stock s : stocks.values()) {
+            if (filter.test(s)) {
+                rows.add(s);
+            }
+        }
+        ToLongFunction<Stock> key = sortColumn(column);
+        if (key == null) {
+            log("sort column " + column + " not served, code order");
+        } else {
+            Comparator<Stock> order = Comparator.comparingLong(key);
+            rows.sort(direction == 1 ? order : order.reversed());
+        }
+        return rows;
+    }
+
+    /**
+     * 3328, the convertible bonds (the data's B pairs) sorted as the ranked lists are, count from
+     * start: the total, the rows sent, then each bond's code and name, its stock's code and name,
+     * the bond's decimals, latest price and previous close, the stock's latest price in the bond's
+     * decimals, the conversion price, the yield to maturity (the data has none: 0) and the
+     * remaining size (10k yuan).
+     */
+    byte[] convertibles(int start, int count, int column, int direction) {
+        List<Stock> rows = sorted(s -> s.pair != null && s.code.equals(s.pair[1]), column, direction);
+        Writer w = new Writer();
+        w.writeShort(rows.size());
+        rows = rows.subList(Math.min(start, rows.size()), Math.min(start + count, rows.size()));
+        w.writeShort(rows.size());
+        for (Stock s : rows) {
+            Stock stock = stocks.get(s.pair[0]);
+            w.writeString(s.code);
+            w.writeString(s.name);
+            w.writeString(stock.code);
+            w.writeString(stock.name);
+            w.writeByte(s.decLen);
+            w.writeInt(s.last());
+            w.writeInt(s.prevClose);
+            w.writeInt((int) (stock.last() * pow10(s.decLen) / pow10(stock.decLen)));
+            w.writeInt(s.convertPrice);
+            w.writeInt(0);
+            w.writeInt((int) s.size);
+        }
+        return w.toByteArray();
+    }
+
+    /**
+     * 3359, a bond list: the bonds of the data's list whose id is the list type, sorted as the
+     * ranked lists are, count from start (the market is not read: the lists name their bonds).
+     * The list type, the rate decimals (2), the field groups sent (of the mask's, only the prices,
+     * 0x01: the data has no yields, ratings or dates), the total, the rows sent, then each bond's
+     * code, name, type and, with the prices, its previous close, latest price and decimals.
+     */
+    byte[] bonds(int market, int start, int count, int listType, int column, int direction, int mask) {
+        List<Stock> rows = sorted(s -> s.lists.contains(listType), column, direction);
+        Writer w = new Writer();
+        w.writeByte(listType);
+        w.writeByte(2);
+        w.writeLong(mask & 1);
+        w.writeInt(rows.size());
+        rows = rows.subList(Math.min(start, rows.size()), Math.min(start + count, rows.size()));
+        w.writeInt(rows.size());
+        for (Stock s : rows) {
+            w.writeString(s.code);
+            w.writeString(s.name);
+            w.writeByte(s.type);
+            if ((mask & 1) != 0) {
+                w.writeInt(s.prevClose);
+                w.writeInt(s.last());
+                w.writeByte(s.decLen);
+            }
         }
         return w.toByteArray();
     }

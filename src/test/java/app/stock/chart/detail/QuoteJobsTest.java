@@ -25,6 +25,7 @@ import app.ui.theme.BaseStockPage;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.model.stock.MarketSubMenuConfigManager;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -34,6 +35,7 @@ import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPager;
+import com.android.dazhihui.ui.widget.stockchart.bond.fragments.BondMainFragment;
 import com.android.dazhihui.util.Functions;
 
 import com.sun.net.httpserver.HttpServer;
@@ -235,12 +237,17 @@ public class QuoteJobsTest {
 
     /** The market tab as MainScreen opens it on the served market menu, turned to the page of that title. */
     static BaseStockPage servedMarketPage(String title) throws Exception {
+        return servedMarketPage(title, () -> true);
+    }
+
+    /** The same, turned to the page once the menu is read and ready holds (the user turns to it a while later). */
+    static BaseStockPage servedMarketPage(String title, BooleanSupplier ready) throws Exception {
         HttpServer web = WebServer.start(0);
         AppConfig.set("web_host", WebServer.address(web));
         try {
             Intent main = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.stockTab);
             MarketPageFragment market = (MarketPageFragment) Robolectric.buildActivity(MainScreen.class, main).setup().get().tabHost.currentFragment;
-            await(() -> java.util.Arrays.asList(market.tabTitles).contains(title));
+            await(() -> java.util.Arrays.asList(market.tabTitles).contains(title) && ready.getAsBoolean());
             int page = java.util.Arrays.asList(market.tabTitles).indexOf(title);
             market.viewPager.setCurrentItem(page);
             shadowOf(Looper.getMainLooper()).idle();
@@ -256,6 +263,16 @@ public class QuoteJobsTest {
         MarketMenuPage page = (MarketMenuPage) servedMarketPage("港股");
         await(() -> page.adapters.length > 0 && page.adapters[0].getCount() > 0);
         assertEquals("HK00700", page.adapters[0].getItem(0).getCode());
+    }
+
+    @Test
+    public void theBondPageListsTheConvertibleRepoAndCashBonds() throws Exception {
+        BondMainFragment page = (BondMainFragment) servedMarketPage("债券", () -> MarketSubMenuConfigManager.getInstance().bondSubMenuConfigVo != null);
+        await(() -> page.bondConvertibleAdapter.getItemCount() > 0 && page.bondBuyBackAdapter.getItemCount() > 0 && page.bondCashAdapter.getItemCount() > 0);
+        assertEquals("SH110059", page.bondConvertibleAdapter.getData().get(0).code);
+        assertEquals("SH204001", page.bondBuyBackAdapter.getData().get(0).code);
+        assertEquals("SH019547", page.bondCashAdapter.getData().get(0).code);
+        assertTrue(page.rvConvertible.getChildAt(0).getHeight() > 0);
     }
 
     @Test

@@ -145,6 +145,7 @@ public class MarketManager {
             case "创业板":
                 return new ChuangYeBanFragment();
             case "债券":
+                MarketSubMenuConfigManager.getInstance().getBondSubMenuConfigVo(); // read once as the page is made
                 return new BondMainFragment();
             default:
                 return PlaceholderFragment.newInstance(item);
