@@ -58,6 +58,8 @@ public class TradeServer implements AutoCloseable {
     final Map<String, String> costs = new HashMap<>();
     final List<String[]> shareholders = new ArrayList<>();
     final List<String[]> loginTypes = new ArrayList<>();
+    /** The records the other queries answer (`record` lines), by function; a record that several functions list is one. */
+    final Map<String, List<Map<String, String>>> records = new HashMap<>();
     final List<Order> orders = new ArrayList<>();
     /** The customer's banks (code, name, account, password, balance; the balance moves) and the transfers made. */
     final List<String[]> banks = new ArrayList<>();
@@ -108,6 +110,7 @@ public class TradeServer implements AutoCloseable {
                 case "stock": stocks.put(f[1], f); break;
                 case "holding": holdings.put(f[1], new long[]{Long.parseLong(f[2]), 0}); costs.put(f[1], f[3]); break;
                 case "logintype": loginTypes.add(f); break;
+                case "record": record(f); break;
                 default: break;
             }
         }
@@ -472,7 +475,8 @@ public class TradeServer implements AutoCloseable {
                 }
                 return null;
             }
-            case "11104": {
+            case "11104":
+            case "12092": {
                 BigDecimal value = BigDecimal.ZERO;
                 BigDecimal profit = BigDecimal.ZERO;
                 for (Map<String, String> h : holdingRows()) {
@@ -482,7 +486,7 @@ public class TradeServer implements AutoCloseable {
                 Map<String, String> row = row("1028", "0", "1415", "1", "1078", money(funds), "1079", money(funds), "1065", money(value),
                         "1064", money(profit), "1087", money(funds.add(frozen).add(value)));
                 // with 1234 = 1 the transfer pages ask for the banks: one row a bank, the funds beside it
-                for (Map<String, String> bank : "1".equals(in.get("1234")) ? bankRows() : List.of(new HashMap<String, String>())) {
+                for (Map<String, String> bank : "1".equals(in.get("1234")) || function.equals("12092") ? bankRows() : List.of(new HashMap<String, String>())) {
                     row.forEach(bank::putIfAbsent);
                     rows.add(bank);
                 }
@@ -578,7 +582,22 @@ public class TradeServer implements AutoCloseable {
                 }
                 return "委托" + in.get("1042") + "不能撤单：没有此委托，或已成交、已撤。";
             default:
-                return "功能号" + function + "暂不支持。";
+                if (!records.containsKey(function)) {
+                    return "功能号" + function + "暂不支持。";
+                }
+                // a query of the data's records: those whose fields match what the request sends, a date (1046) within the dates asked
+                Predicate<String> asked = asked(in);
+                for (Map<String, String> r : records.get(function)) {
+                    boolean match = !r.containsKey("1046") || asked.test(r.get("1046"));
+                    for (Map.Entry<String, String> e : r.entrySet()) {
+                        String sent = in.get(e.getKey());
+                        match &= sent == null || sent.isEmpty() || sent.equals(e.getValue());
+                    }
+                    if (match) {
+                        rows.add(new LinkedHashMap<>(r));
+                    }
+                }
+                return null;
         }
     }
 
@@ -757,6 +776,18 @@ public class TradeServer implements AutoCloseable {
             }
         }
         return "0";
+    }
+
+    /** A record line: the functions (comma-separated) that answer it, then its fields as key=value ("today" the day the server starts). */
+    void record(String[] line) {
+        Map<String, String> r = new LinkedHashMap<>();
+        for (int i = 2; i < line.length; i++) {
+            String[] kv = line[i].split("=", 2);
+            r.put(kv[0], kv[1].equals("today") ? new SimpleDateFormat("yyyyMMdd").format(new Date()) : kv[1]);
+        }
+        for (String function : line[1].split(",")) {
+            records.computeIfAbsent(function, k -> new ArrayList<>()).add(r);
+        }
     }
 
     /** Keeps a movement of the funds, which have already moved. */

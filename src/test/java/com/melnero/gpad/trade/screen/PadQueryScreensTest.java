@@ -120,9 +120,9 @@ public class PadQueryScreensTest {
     }
 
     @Test
-    public void theAllocationPageShowsItsAccountsErrorAnswer() throws Exception {
+    public void theAllocationPageListsTheCustomersAccounts() throws Exception {
         CapitalAllocationScreen screen = new CapitalAllocationScreen(container, activity, 275);
         screen.show();
-        await(() -> screen.message.getText().toString().equals("功能号12092暂不支持。"));
+        await(() -> screen.from.getCount() == 1); // the accounts' answer (12092)
     }
 }

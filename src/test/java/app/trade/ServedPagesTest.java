@@ -1,0 +1,97 @@
+package app.trade;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.fund.FundTrade;
+import app.login.listeners.DelegateMainFragment;
+import app.request.QuoteServerTest;
+import app.trade.cancel.AccountFragment;
+import app.trade.history.query.TradeBaseTableFragment;
+import app.ui.theme.TabIds;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import servers.TradeServer;
+
+/** The trade pages of the product groups, opened from their menus in a session with the trade server stand-in: each shows its records. */
+@RunWith(RobolectricTestRunner.class)
+public class ServedPagesTest {
+    TradeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TradeSessionTest.serve();
+        FundTrade.login();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        FundTrade.logout();
+        TradeSessionTest.stop(server);
+    }
+
+    /** The screen a menu list's entry (its label ends with the title) starts. */
+    static Intent tap(Activity screen, ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).endsWith(title)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        return Shadows.shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Starts the screen an intent names, as Android starts it. */
+    @SuppressWarnings("unchecked")
+    static <A extends Activity> A open(Intent intent) throws Exception {
+        return FundTrade.start((Class<A>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** The stand-in's refusal of a function, as a page toasts it. */
+    static String refused() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        return toast != null && toast.contains("暂不支持") ? toast : null;
+    }
+
+    /** The rows a query table page shows once its reply came, failing on a refusal it toasts. */
+    static int rows(TradeBaseTableFragment page) throws Exception {
+        QuoteServerTest.await(() -> page.tableAdapter.getCount() > 0 || refused() != null);
+        assertEquals(null, refused());
+        return page.tableAdapter.getCount();
+    }
+
+    @Test
+    public void theCashTreasureMenuOpensOnceTheServiceIsOpenAndItsQueriesListTheProduct() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
+        MainScreen main = FundTrade.start(MainScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE));
+        AccountFragment menu = (AccountFragment) ((DelegateMainFragment) main.tabHost.currentFragment).childFragment;
+        int position = menu.menuItems.indexOf("现金理财");
+        menu.listView.performItemClick(null, position, position);
+        QuoteServerTest.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null || refused() != null);
+        assertEquals(null, refused());
+        Activity cash = open(Shadows.shadowOf(main).getNextStartedActivity()); // GalviLiaMenu: 12796 said open
+
+        GalviLiaFragmentActivity shares = open(tap(cash, cash.findViewById(R.id.FundMenu_ListView), "现金宝份额查询"));
+        TradeBaseTableFragment page = (TradeBaseTableFragment) shares.currentFragment;
+        assertEquals(1, rows(page));
+        assertEquals("现金宝", ((TextView) page.tableAdapter.getView(0, null, page.listView).findViewById(R.id.tv_name)).getText());
+    }
+}
