@@ -42,6 +42,7 @@ import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.melnero.ui.delegate.screen.fund.ETFFundMenu;
 import com.android.melnero.ui.delegate.screen.technology.TechnologyCommonStock;
 import com.android.melnero.ui.screen.stock.klineindicator.SettingMa;
+import com.android.melnero.ui.delegate.screen.vote.VoteMenu;
 import com.android.melnero.ui.widget.BaseDialog;
 import com.sun.net.httpserver.HttpServer;
 
@@ -156,6 +157,12 @@ public class ScreensShowTheirContentTest {
     @Test
     public void theDrawerGivesItsEntriesTheRoomUnderItsLogo() {
         assertTrue(tab(TabIds.DEFAULT).findViewById(R.id.listview_func).getHeight() > 0);
+    }
+
+    @Test
+    public void theVoteMenusImageEntriesHaveASize() {
+        VoteMenu menu = Robolectric.buildActivity(VoteMenu.class).setup().get();
+        assertTrue(menu.voteImage.getHeight() > 0 && menu.voteQueryImage.getWidth() > 0);
     }
 
     @Test
