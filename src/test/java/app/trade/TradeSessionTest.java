@@ -225,15 +225,17 @@ public class TradeSessionTest {
     }
 
     @Test
-    public void theMineTabShowsTheSessionsAccountHolderAndItsEyeMasksTheName() {
+    public void theMineTabShowsTheSessionsAccountAndHolderAndItsEyeMasksThem() {
         Robolectric.buildActivity(Activity.class).setup();
         login(0, "880001", "张三丰", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", 4 << 28);
         MyFragment mine = (MyFragment) Robolectric.buildActivity(MainScreen.class, tab).setup().get().tabHost.currentFragment;
         assertEquals(View.VISIBLE, mine.loginLayout.getVisibility());
         assertEquals("张三丰", mine.nameText.getText().toString());
+        assertEquals("880001", mine.accountText.getText().toString());
         mine.accountEyeIcon.performClick();
         assertEquals("张**", mine.nameText.getText().toString());
+        assertEquals("***001", mine.accountText.getText().toString());
     }
 
     @Test
