@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import app.ads.AppSettings2;
 import app.format.AppConfig;
+import app.cardstack.view.TransferFragment;
 import app.format.StockNavigator;
 import app.login.listeners.DelegateMainFragment;
 import app.login.listeners.MyFragment;
@@ -31,7 +32,9 @@ import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.StartApp;
+import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtTradingVariety;
+import com.android.dazhihui.ui.delegate.screen.otc.OtcEntrustGuoSheng;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -152,6 +155,24 @@ public class ScreensShowTheirContentTest {
         session();
         Activity etf = Robolectric.buildActivity(ETFFundMenu.class).setup().get();
         assertTrue(onPage(etf.findViewById(R.id.magic_indicator)) && onPage(etf.findViewById(R.id.tradeTabBase_ViewPage)));
+    }
+
+    /** The label stands on the field's row, both on the page. */
+    private static boolean beside(View label, View field) {
+        Rect l = new Rect(), f = new Rect();
+        return label.getGlobalVisibleRect(l) && field.getGlobalVisibleRect(f) && l.right <= f.left && l.top < f.bottom && f.top < l.bottom;
+    }
+
+    @Test
+    public void aFormStandsEachLabelBesideItsField() {
+        session();
+        OtcEntrustGuoSheng otc = Robolectric.buildActivity(OtcEntrustGuoSheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtcEntrustGuoSheng.class).putExtra("screenId", 16386)).setup().get(); // OTC 申购
+        assertTrue(beside(otc.tv_available_funds, otc.et_available_funds) && beside(otc.tv_amount, otc.et_amount));
+        TransferMenuNew bank = Robolectric.buildActivity(TransferMenuNew.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TransferFragment in = (TransferFragment) bank.fragments.get(0); // 银行转证券
+        assertTrue(onPage(in.inquiryBalanceView) && in.inquiryBalanceView.getText().length() > 0); // the link to 余额查询
     }
 
     @Test
