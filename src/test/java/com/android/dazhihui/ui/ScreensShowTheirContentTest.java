@@ -216,6 +216,23 @@ public class ScreensShowTheirContentTest {
     }
 
     @Test
+    public void afterATradeLoginTheChartsBarShowsTheAccountBesideItsTabs() throws Exception {
+        session();
+        QuoteServer server = QuoteServerTest.serve();
+        try {
+            StockNavigator.openStockDetail(RuntimeEnvironment.getApplication(), new StockVo("", "SH600000", 1, false), null);
+            StockBottomFastWidget bar = ((StockChartScreen) StartApp.start(null, "")).chartFragment.bottomFastWidget;
+            QuoteServerTest.await(() -> bar.anchorLayout.isShown());
+            Rect account = new Rect(), buy = new Rect();
+            assertTrue(bar.anchorLayout.getGlobalVisibleRect(account) && bar.buyTab.getGlobalVisibleRect(buy) && buy.top == account.top); // where the index texts stood, beside the tabs
+            bar.anchorLayout.performClick();
+            assertTrue(bar.popupWindow.isShowing()); // the account list
+        } finally {
+            QuoteServerTest.stop(server);
+        }
+    }
+
+    @Test
     public void theChartsBarShowsItsTabsAndItsSelfStockTabAddsTheStock() throws Exception {
         QuoteServer server = QuoteServerTest.serve();
         try {

@@ -3491,12 +3491,12 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(rootLayout, params);
 
-        dpIndexLayout = (LinearLayout) rootLayout.findViewById(R.id.ll_dpindex);
+        quoteMenuLayout = dpIndexLayout = (LinearLayout) rootLayout.findViewById(R.id.ll_dpindex);
         priceLabel = (TextView) rootLayout.findViewById(R.id.tv_dp_name);
         changeText = (TextView) rootLayout.findViewById(R.id.tv_zs);
         amountView = (TextView) rootLayout.findViewById(R.id.tv_zdf);
         dpIndexFrame = (DpIndexFrameWidget) rootLayout.findViewById(R.id.rl_index_min);
-        tabLayout = quoteMenuLayout = contentLayout = (LinearLayout) rootLayout.findViewById(R.id.festmenu);
+        tabLayout = contentLayout = (LinearLayout) rootLayout.findViewById(R.id.festmenu);
         tradeMenuLayout = anchorLayout = (RelativeLayout) rootLayout.findViewById(R.id.trade_account_layout);
         switchIcon = switchImage = (ImageView) rootLayout.findViewById(R.id.img_switch);
         accountNameText = nameText = (CustomTextView) rootLayout.findViewById(R.id.name);
