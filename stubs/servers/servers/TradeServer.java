@@ -200,6 +200,7 @@ public class TradeServer implements AutoCloseable {
                         byte[] aes = md5((customer[1] + customer[2] + salt).getBytes(StandardCharsets.UTF_8));
                         plain = openSession(body, aes, readInt(head, 10));
                         String text = plain == null ? error("", "会话已失效，请重新登录。") : answer(plain, true);
+                        if (System.getProperty("probe") != null && plain != null) System.err.println("TS> " + RequestPacket.parse(new String(plain, StandardCharsets.UTF_8)).funcId + " " + new java.util.TreeMap<>(RequestPacket.parse(new String(plain, StandardCharsets.UTF_8)).params) + " -> " + (text.length() > 300 ? text.substring(0, 300) : text).replace("\n", "|")); // PROBE
                         reply = sealSession(text, aes, counter);
                     }
                 } else {
@@ -418,8 +419,13 @@ public class TradeServer implements AutoCloseable {
         return row;
     }
 
+    /** The credit account's queries of what it shares with the account: its orders, deals, funds' flow, delivery orders, holdings. */
+    static final Map<String, String> CREDIT_QUERIES = Map.of("12138", "11134", "12142", "11140", "12144", "11136", "12146", "11142",
+            "12148", "11150", "12412", "11152", "12972", "11146", "12974", "11146");
+
     /** Functions of the customer's account; the reason it refuses, else null. */
     String account(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
+        function = CREDIT_QUERIES.getOrDefault(function, function);
         switch (function) {
             case "12124": {
                 if ("5".equals(in.get("1026"))) { // a cash repayment: the funds (1462) and what is owed (1568)
@@ -444,9 +450,15 @@ public class TradeServer implements AutoCloseable {
             case "12026":
                 return credit(in, rows);
             case "12326":
+            case "12352": { // the credit limits, as the panel (12326) and CreditLimitQuiry (12352) read them
+                BigDecimal total = creditLimits[0].add(creditLimits[1]), used = owed.add(lent());
                 rows.add(row("1475", money(creditLimits[0]), "1542", money(owed), "1713", money(creditLimits[0]),
-                        "1485", money(creditLimits[1]), "1543", money(lent()), "1714", money(creditLimits[1])));
+                        "1485", money(creditLimits[1]), "1543", money(lent()), "1714", money(creditLimits[1]),
+                        "1730", money(owed), "1652", money(lent()), "1776", money(creditLimits[0]), "1781", money(creditLimits[1]),
+                        "1836", money(owed), "1835", money(lent()), "1705", money(total), "1533", money(used),
+                        "1532", money(total.subtract(used)), "1028", "0"));
                 return null;
+            }
             case "11132":
             case "12140":
                 for (Order o : orders) {

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.fund.FundTrade;
+import app.futures.contractbook.MarginFragment;
 import app.login.listeners.DelegateMainFragment;
 import app.request.QuoteServerTest;
 import app.trade.cancel.AccountFragment;
@@ -16,6 +21,8 @@ import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
 import org.junit.After;
@@ -47,14 +54,24 @@ public class ServedPagesTest {
         TradeSessionTest.stop(server);
     }
 
-    /** The screen a menu list's entry (its label ends with the title) starts. */
-    static Intent tap(Activity screen, ListView list, String title) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (String.valueOf(list.getAdapter().getItem(i)).endsWith(title)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    /** The screen a menu's entry (its label ends with the title, in a list of the screen) starts. */
+    static Intent tap(Activity screen, String title) {
+        tap(screen.getWindow().getDecorView(), title);
+        return Shadows.shadowOf(screen).getNextStartedActivity();
+    }
+
+    static void tap(View view, String title) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (String.valueOf(list.getAdapter().getItem(i)).endsWith(title)) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                }
             }
         }
-        return Shadows.shadowOf(screen).getNextStartedActivity();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tap(((ViewGroup) view).getChildAt(i), title);
+        }
     }
 
     /** Starts the screen an intent names, as Android starts it. */
@@ -89,9 +106,24 @@ public class ServedPagesTest {
         assertEquals(null, refused());
         Activity cash = open(Shadows.shadowOf(main).getNextStartedActivity()); // GalviLiaMenu: 12796 said open
 
-        GalviLiaFragmentActivity shares = open(tap(cash, cash.findViewById(R.id.FundMenu_ListView), "现金宝份额查询"));
+        GalviLiaFragmentActivity shares = open(tap(cash, "现金宝份额查询"));
         TradeBaseTableFragment page = (TradeBaseTableFragment) shares.currentFragment;
         assertEquals(1, rows(page));
         assertEquals("现金宝", ((TextView) page.tableAdapter.getView(0, null, page.listView).findViewById(R.id.tv_name)).getText());
+    }
+
+    @Test
+    public void theMarginMenusQueriesListTheCreditAccountsHoldings() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
+        TradeSessionTest.login(1, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
+        FragmentActivity host = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
+        MarginFragment menu = new MarginFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        int position = menu.menuItems.indexOf("综合查询");
+        menu.listView.performItemClick(null, position, position);
+        Activity queries = open(Shadows.shadowOf(host).getNextStartedActivity()); // MarginCommonScreen's query menu
+
+        MarginQueryActivity holdings = open(tap(queries, "信用股份查询"));
+        assertEquals(2, rows((TradeBaseTableFragment) holdings.currentFragment));
     }
 }
