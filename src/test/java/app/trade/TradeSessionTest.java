@@ -217,6 +217,17 @@ public class TradeSessionTest {
     }
 
     @Test
+    public void theTradeTabShowsAMarginSessionsMenuWithNoSecondLogin() {
+        Robolectric.buildActivity(Activity.class).setup();
+        login(1, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+        screen.bottomMenuController.bottomLayout.items[3].performClick(); // 交易
+        DelegateMainFragment trade = (DelegateMainFragment) screen.tabHost.currentFragment;
+        assertTrue(trade.childFragment instanceof MarginFragment);
+        assertTrue(TradeManager.isLoggedIn());
+    }
+
+    @Test
     public void theMarginBuyPageIsTheCreditOrderForm() {
         login(1, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
         Intent buy = new Intent(RuntimeEnvironment.getApplication(), MarginCommonScreen.class).putExtra("type", 0); // as the margin menu's 买入 opens it

@@ -515,8 +515,14 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
         } else if (tabNames != null) {
             if (tabNames.size() > 1) {
                 if (header != null && (header.getTitleObj() == null ||header.getTitleObj().type != 192)) {
+                    boolean loggedIn = TradeManager.isTradeLoggedIn();
+                    suppressTabSwitch = loggedIn; // the tabs' build checks the first tab: no tap, so no second login
                     header.init(getActivity(), this, tabNames);
                     header.selectTab(0, 0);
+                    if (loggedIn) { // the session's page, as onError shows it
+                        showFragment(TradeManager.tradeType);
+                        syncTabSelection();
+                    }
                 }
             } else {
                 if (header != null && (header.getTitleObj() == null ||header.getTitleObj().type != 32)) {
