@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.TextView;
 
 import app.ads.AppSettings2;
 import app.format.AppConfig;
@@ -36,11 +37,14 @@ import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtTradingVariety;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcEntrustGuoSheng;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
+import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.stock.FuturesActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.StockBottomFastWidget;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.melnero.ui.delegate.screen.fund.ETFFundMenu;
 import com.android.melnero.ui.delegate.screen.technology.TechnologyCommonStock;
@@ -60,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import servers.QuoteServer;
 import servers.WebServer;
@@ -173,6 +178,17 @@ public class ScreensShowTheirContentTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         TransferFragment in = (TransferFragment) bank.fragments.get(0); // 银行转证券
         assertTrue(onPage(in.inquiryBalanceView) && in.inquiryBalanceView.getText().length() > 0); // the link to 余额查询
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the titles' text measured as drawn
+    public void aTableOfManyColumnsGivesEachTitleItsWidth() {
+        Intent futures = new Intent(RuntimeEnvironment.getApplication(), FuturesActivity.class).putExtra("market_vo", new MarketVo("上期所", false, false, 1001));
+        TableLayoutGroup table = Robolectric.buildActivity(FuturesActivity.class, futures).setup().get().tableLayout; // 15 columns
+        for (int i = 0; i < table.headerView.getChildCount(); i++) {
+            TextView title = (TextView) table.headerView.getChildAt(i);
+            assertTrue(title.getText() + " cut", title.getPaint().measureText(title.getText().toString()) <= title.getWidth()); // the row scrolls sideways
+        }
     }
 
     @Test

@@ -237,6 +237,7 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
     }
 
     public final LinearLayout headerView;
+    public final LinearLayout body;
     public final ListView listView;
     public final ListView contentView;
     public final TextView footerView;
@@ -286,7 +287,14 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         headerHeight = dp(36);
         rowHeight = dp(44);
         headerView = new LinearLayout(context);
-        addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
+        // more columns than the width holds at their least width scroll sideways, header and rows together
+        android.widget.HorizontalScrollView scroller = new android.widget.HorizontalScrollView(context);
+        scroller.setFillViewport(true);
+        body = new LinearLayout(context);
+        body.setOrientation(VERTICAL);
+        scroller.addView(body, new android.widget.FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        body.addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
         listView = contentView = new ListView(context);
         footerView = new TextView(context);
         footerView.setGravity(Gravity.CENTER);
@@ -300,7 +308,7 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
                 clickListener.onTableRowClick(rows.get(position), position);
             }
         });
-        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        body.addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         changeLookFace(lookFace);
     }
 
@@ -311,6 +319,7 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
 
     public void setHeaderColumn(String[] columns) {
         headerColumns = columns == null ? new String[0] : columns;
+        body.setMinimumWidth(headerColumns.length * dp(56));
         headerView.removeAllViews();
         for (int i = 0; i < headerColumns.length; i++) {
             TextView cell = cell(headerColumns[i], headerTextColor, headerFontSize);
