@@ -100,8 +100,7 @@ public class ServedPagesTest {
         MainScreen main = FundTrade.start(MainScreen.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE));
         AccountFragment menu = (AccountFragment) ((DelegateMainFragment) main.tabHost.currentFragment).childFragment;
-        int position = menu.menuItems.indexOf("现金理财");
-        menu.listView.performItemClick(null, position, position);
+        TradeSessionTest.entry(menu, "现金理财").performClick();
         QuoteServerTest.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null || refused() != null);
         assertEquals(null, refused());
         Activity cash = open(Shadows.shadowOf(main).getNextStartedActivity()); // GalviLiaMenu: 12796 said open
@@ -119,8 +118,7 @@ public class ServedPagesTest {
         FragmentActivity host = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
         MarginFragment menu = new MarginFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
-        int position = menu.menuItems.indexOf("综合查询");
-        menu.listView.performItemClick(null, position, position);
+        TradeSessionTest.entry(menu, "综合查询").performClick();
         Activity queries = open(Shadows.shadowOf(host).getNextStartedActivity()); // MarginCommonScreen's query menu
 
         MarginQueryActivity holdings = open(tap(queries, "信用股份查询"));

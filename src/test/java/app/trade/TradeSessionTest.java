@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,6 +28,7 @@ import app.trade.packet.IdleLogoutTask;
 import app.trade.packet.TradeManager;
 import app.trade.stockview.EntrustFragment;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
@@ -136,15 +138,23 @@ public class TradeSessionTest {
     }
 
     private static Intent openFromTradeMenu(AccountFragment menu, String title) {
-        int position = menu.menuItems.indexOf(title);
-        menu.listView.performItemClick(null, position, position);
+        entry(menu, title).performClick();
         return Shadows.shadowOf(menu.getActivity()).getNextStartedActivity();
+    }
+
+    /** A trade or margin menu's entry as its list shows it (laid out). */
+    public static View entry(AccountFragment menu, String title) {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return menu.listView.findViewHolderForAdapterPosition(menu.menuItems.indexOf(title)).itemView;
     }
 
     @Test
     public void theTradeMenuOpensTheFunctionsPageOnceASessionExists() {
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE);
         MainScreen screen = Robolectric.buildActivity(MainScreen.class, tab).setup().get();
+        View shown = entry((AccountFragment) ((DelegateMainFragment) screen.tabHost.currentFragment).childFragment, "买入");
+        assertEquals("买入", ((TextView) shown.findViewById(R.id.trade_tv)).getText().toString());
+        assertTrue(shown.findViewById(R.id.trade_iv).getWidth() > 0); // its icon
         assertEquals(TradeLogin.class.getName(), openFromTradeMenu(screen, "买入").getComponent().getClassName());
 
         login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");

@@ -29,8 +29,6 @@ public class MarginFragment extends AccountFragment {
     public boolean accessGranted;
     /** A logout was asked for and not yet confirmed. */
     public boolean logoutPending;
-    /** The menu's entries: names, or function ids when AppInfo.useFunctionIds(). */
-    public TradeMenuAdapter functionData;
 
     @Override
     public int getTradeMode() {
@@ -46,11 +44,12 @@ public class MarginFragment extends AccountFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         lazyLoad();
-        listView.setOnItemClickListener(new FunctionItemClickListener(this));
+        functionData.itemClickListener = new FunctionItemClickListener(this);
+        listView.setAdapter(functionData);
         return view;
     }
 
-    /** Fills functionData from the menu's entries. */
+    /** Fills functionData from the menu's entries: names, or function ids when AppInfo.useFunctionIds(). */
     public void lazyLoad() {
         String[] names = menuItems.toArray(new String[0]);
         if (AppInfo.useFunctionIds()) {

@@ -9,15 +9,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ListView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
+import app.trade.adapter.TradeMenuAdapter;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
@@ -41,8 +43,11 @@ public class AccountFragment extends BaseStockPage {
     /** "1" once the depositary receipt (CDR) agreement was signed in this session. */
     public static String agreementFlag = "0";
 
-    public ListView listView;
+    /** The menu's entries, four a row as the trade functions' grid (TradeCategoryAdapter) shows them. */
+    public RecyclerView listView;
     public final List<String> menuItems = new ArrayList<>();
+    /** The entries' icons and labels (TradeMenuAdapter); a tap reaches its itemClickListener. */
+    public TradeMenuAdapter functionData;
     /** The menu's entries: their titles and function ids, by list position (FunctionItemClickListener). */
     public final FunctionMenu menu = new FunctionMenu();
     /**
@@ -108,10 +113,12 @@ public class AccountFragment extends BaseStockPage {
         logoutButton.setText("退出");
         logoutButton.setOnClickListener(new LogoutClickListener(this));
         page.addView(logoutButton);
-        listView = new ListView(getActivity());
-        listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, menuItems));
+        listView = new RecyclerView(getActivity());
+        listView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        functionData = new TradeMenuAdapter(getActivity(), menu.titles, getTradeMode());
+        listView.setAdapter(functionData);
         final FunctionItemClickListener functionListener = new FunctionItemClickListener(this);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        functionData.itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!TradeManager.isLoggedIn() || TradeManager.loginType != getTradeMode()) {
@@ -120,7 +127,7 @@ public class AccountFragment extends BaseStockPage {
                     functionListener.onItemClick(parent, view, position, id);
                 }
             }
-        });
+        };
         page.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         showSession();
         return page;

@@ -221,8 +221,7 @@ public class ContractBookPagesTest {
         FragmentActivity host = FundTrade.start(MarginContractExtensionMain.class, null);
         MarginFragment page = new MarginFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        int buy = page.menuItems.indexOf("撤单");
-        page.listView.performItemClick(null, buy, buy);
+        TradeSessionTest.entry(page, "撤单").performClick();
         Intent login = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(TradeLogin.class.getName(), login.getComponent().getClassName());
 
