@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -115,16 +116,28 @@ public class QuoteJobsTest {
     }
 
     @Test
-    public void aSearchListsTheStocksOfATypedCodeOrInitialsAndOpensTheChart() throws Exception {
+    public void aSearchListsTheStocksOfATypedCodeOrInitialsAddsOneToTheSelfStocksAndOpensTheChart() throws Exception {
         SearchStockFragment search = (SearchStockFragment) Robolectric.buildActivity(SearchStockScreen.class).setup().get().currentFragment;
         search.editText.setText("999999");
         await(() -> search.lastQuery.equals("999999") && !search.loading);
         assertEquals(0, search.searchResult.docs.size());
 
         search.editText.setText("pfyh");
-        await(() -> search.searchResult.docs.size() > 0);
+        await(() -> search.searchResult.docs.size() > 0 && search.listView.getChildCount() > 0);
         assertEquals(1, search.searchResult.docs.size());
         assertEquals("浦发银行", search.searchResult.docs.get(0).name);
+        // the row shows over the keyboard, and its add icon makes the stock a self stock
+        View add = search.listView.getChildAt(0).findViewById(R.id.searchListAddIcon);
+        assertTrue(search.wizardKeyboardHelper.keyboardView.isShown() && add.getGlobalVisibleRect(new Rect()));
+        try {
+            add.performClick();
+            assertTrue(SelfSelectedStockManager.getInstance().exitSelfStock("SH600000"));
+        } finally {
+            SelfSelectedStockManager.getInstance().removeSelfStock("SH600000");
+        }
+        assertTrue(search.keyboardClose.getGlobalVisibleRect(new Rect()));
+        search.keyboardClose.performClick();
+        assertFalse(search.wizardKeyboardHelper.keyboardView.isShown());
         search.listView.performItemClick(null, 0, 0);
         assertEquals(StockChartScreen.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("SH600000", AppConfig.getInstance().stockList.get(0).getCode());
