@@ -34,6 +34,7 @@ import app.ui.theme.TabIds;
 import com.android.dazhihui.R;
 import com.android.dazhihui.StartApp;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtTradingVariety;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcEntrustGuoSheng;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
@@ -178,6 +179,9 @@ public class ScreensShowTheirContentTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         TransferFragment in = (TransferFragment) bank.fragments.get(0); // 银行转证券
         assertTrue(onPage(in.inquiryBalanceView) && in.inquiryBalanceView.getText().length() > 0); // the link to 余额查询
+        Activity credit = Robolectric.buildActivity(MarginCommonScreen2.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarginCommonScreen2.class).putExtra("scode", "600000")).setup().get(); // the credit order
+        assertTrue(beside(credit.findViewById(R.id.tv_code_label), credit.findViewById(R.id.tradestock_fuzzyquery)) && onPage(credit.findViewById(R.id.et_num)));
     }
 
     @Test
