@@ -200,7 +200,6 @@ public class TradeServer implements AutoCloseable {
                         byte[] aes = md5((customer[1] + customer[2] + salt).getBytes(StandardCharsets.UTF_8));
                         plain = openSession(body, aes, readInt(head, 10));
                         String text = plain == null ? error("", "会话已失效，请重新登录。") : answer(plain, true);
-                        if (System.getProperty("probe") != null && plain != null) System.err.println("TS> " + RequestPacket.parse(new String(plain, StandardCharsets.UTF_8)).funcId + " " + new java.util.TreeMap<>(RequestPacket.parse(new String(plain, StandardCharsets.UTF_8)).params) + " -> " + (text.length() > 300 ? text.substring(0, 300) : text).replace("\n", "|")); // PROBE
                         reply = sealSession(text, aes, counter);
                     }
                 } else {
