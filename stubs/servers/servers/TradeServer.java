@@ -596,13 +596,14 @@ public class TradeServer implements AutoCloseable {
                 if (!records.containsKey(function)) {
                     return "功能号" + function + "暂不支持。";
                 }
-                // a query of the data's records: those whose fields match what the request sends, a date (1046) within the dates asked
+                // a query of the data's records: those whose fields match what the request sends (but the dates asked, 1022 and
+                // 1023), a date (1046) within the dates asked
                 Predicate<String> asked = asked(in);
                 for (Map<String, String> r : records.get(function)) {
                     boolean match = !r.containsKey("1046") || asked.test(r.get("1046"));
                     for (Map.Entry<String, String> e : r.entrySet()) {
                         String sent = in.get(e.getKey());
-                        match &= sent == null || sent.isEmpty() || sent.equals(e.getValue());
+                        match &= sent == null || sent.isEmpty() || sent.equals(e.getValue()) || e.getKey().matches("102[23]");
                     }
                     if (match) {
                         rows.add(new LinkedHashMap<>(r));

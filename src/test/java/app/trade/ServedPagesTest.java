@@ -20,6 +20,7 @@ import app.trade.history.query.TradeBaseTableFragment;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.fund.FundCompanyTable;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
@@ -93,18 +94,22 @@ public class ServedPagesTest {
         return page.tableAdapter.getCount();
     }
 
-    @Test
-    public void theCashTreasureMenuOpensOnceTheServiceIsOpenAndItsQueriesListTheProduct() throws Exception {
+    /** The page the trade menu's entry opens, after a login; the request it sends first must be answered. */
+    Activity tradeMenu(String title) throws Exception {
         Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
         TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
         MainScreen main = FundTrade.start(MainScreen.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE));
         AccountFragment menu = (AccountFragment) ((DelegateMainFragment) main.tabHost.currentFragment).childFragment;
-        TradeSessionTest.entry(menu, "现金理财").performClick();
+        TradeSessionTest.entry(menu, title).performClick();
         QuoteServerTest.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null || refused() != null);
         assertEquals(null, refused());
-        Activity cash = open(Shadows.shadowOf(main).getNextStartedActivity()); // GalviLiaMenu: 12796 said open
+        return open(Shadows.shadowOf(main).getNextStartedActivity());
+    }
 
+    @Test
+    public void theCashTreasureMenuOpensOnceTheServiceIsOpenAndItsQueriesListTheProduct() throws Exception {
+        Activity cash = tradeMenu("现金理财"); // GalviLiaMenu: 12796 said the service is open
         GalviLiaFragmentActivity shares = open(tap(cash, "现金宝份额查询"));
         TradeBaseTableFragment page = (TradeBaseTableFragment) shares.currentFragment;
         assertEquals(1, rows(page));
@@ -123,5 +128,15 @@ public class ServedPagesTest {
 
         MarginQueryActivity holdings = open(tap(queries, "信用股份查询"));
         assertEquals(2, rows((TradeBaseTableFragment) holdings.currentFragment));
+    }
+
+    @Test
+    public void theFundAccountOpeningListsTheFundCompanies() throws Exception {
+        Activity tip = open(tap(tradeMenu("现金理财"), "基金开户"));
+        FundTrade.confirm(tip);
+        FundCompanyTable companies = open(Shadows.shadowOf(tip).getNextStartedActivity());
+        QuoteServerTest.await(() -> companies.listView.getAdapter() != null || refused() != null);
+        assertEquals(null, refused());
+        assertEquals("富国基金", companies.listView.getAdapter().getItem(1));
     }
 }

@@ -198,19 +198,17 @@ public class PadFundScreensTest {
         assertEquals("300", order.params.get("1095"));
         assertEquals("111111", order.params.get("1093"));
 
-        screen.setType(285);
-        awaitMessage("功能号11906暂不支持。");
         String dictionary = JsonDictionaryLoader.DictionaryHolder.instance.jsonCache;
         try { // the trade dictionary (the holdings' columns) as the home page loads it
             JsonDictionaryLoader.DictionaryHolder.instance.jsonCache =
                     Functions.readText(activity.getAssets().open("jsonAWalkingDictionary.json"));
-            screen.handleResponse(Message.obtain(null, 11907, answer(new String[]{"1090", "161005", "1091", "易方达", "1060", "300"})));
+            screen.setType(285);
+            TradeJobsTest.await(() -> screen.listView.getAdapter() != null && screen.listView.getAdapter().getCount() == 1); // the fund holdings (11906)
         } finally {
             JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = dictionary;
         }
         assertEquals(View.VISIBLE, screen.listView.getVisibility());
-        assertEquals(1, screen.listView.getAdapter().getCount());
-        assertEquals("161005  易方达  300", screen.listView.getAdapter().getItem(0));
+        assertEquals("161005  富国天惠  3000.00  6945.00  345.00  33", screen.listView.getAdapter().getItem(0));
     }
 
     @Test
