@@ -23,6 +23,7 @@ import app.ui.theme.TabIds;
 import app.fund.dispatch.AccountInfo;
 import app.fund.dispatch.TradeConstants;
 import app.request.NetworkManager;
+import app.request.QuoteServerTest;
 import app.trade.packet.DataPacket;
 import app.trade.packet.IdleLogoutTask;
 import app.trade.packet.TradeManager;
@@ -34,6 +35,8 @@ import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMai
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.melnero.ui.delegate.screen.margin.MarginCommonScreen;
+import com.android.melnero.ui.delegate.screen.vote.VoteMenu;
+import com.android.melnero.ui.delegate.screen.vote.VoteShareholderMeetingChioceScreen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -201,6 +204,25 @@ public class TradeSessionTest {
             ShadowDialog.reset();
             assertNotEquals("该功能暂不支持", opened(menu, "现金理财"));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            stop(server);
+        }
+    }
+
+    @Test
+    public void theVoteMenusVoteListsTheShareholderMeetings() throws Exception {
+        TradeServer server = serve();
+        try {
+            Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE);
+            MainScreen screen = Robolectric.buildActivity(MainScreen.class, tab).setup().get();
+            login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, server.salt());
+            VoteMenu vote = Robolectric.buildActivity(VoteMenu.class, openFromTradeMenu(screen, "股东大会投票")).setup().get();
+            vote.voteImage.performClick();
+            VoteShareholderMeetingChioceScreen meetings = Robolectric.buildActivity(VoteShareholderMeetingChioceScreen.class,
+                    Shadows.shadowOf(vote).getNextStartedActivity()).setup().get();
+            QuoteServerTest.await(() -> meetings.listView.getAdapter() != null);
+            assertEquals("2026年第一次临时股东大会", meetings.listView.getAdapter().getItem(0));
+            assertFalse(meetings.loadingDialog != null && meetings.loadingDialog.isShowing());
         } finally {
             stop(server);
         }
