@@ -20,11 +20,15 @@ import app.trade.history.query.TradeBaseTableFragment;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.financial.FinancialQuery;
 import com.android.dazhihui.ui.delegate.screen.fund.FundCompanyTable;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
+import com.android.dazhihui.ui.delegate.screen.otc.OtcQueryV2;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+
+import financial.query.FinancialProductFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,5 +142,19 @@ public class ServedPagesTest {
         QuoteServerTest.await(() -> companies.listView.getAdapter() != null || refused() != null);
         assertEquals(null, refused());
         assertEquals("富国基金", companies.listView.getAdapter().getItem(1));
+    }
+
+    /** The OTC products (12692: OtcQueryV2, which OtcMenuV2's 产品查询 opens; nothing starts OtcMenuV2) and the financial products (12604: FinancialQuery). */
+    @Test
+    public void theOtcAndFinancialProductQueriesListTheProducts() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
+        OtcQueryV2 otc = FundTrade.start(OtcQueryV2.class, null);
+        assertEquals(2, rows(otc.productPage));
+
+        FinancialProductFragment financial = (FinancialProductFragment) FundTrade.start(FinancialQuery.class, null).fragments.get(0);
+        QuoteServerTest.await(() -> financial.products.size() > 0 || refused() != null);
+        assertEquals(null, refused());
+        assertEquals("成长理财二号", financial.products.get(1).name);
     }
 }
