@@ -15,11 +15,17 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 public class NewTradeBaseActivity extends DelegateBaseActivity implements DzhHeader.HeaderListener, DzhHeader.HeaderClickListener {
     public DzhHeader header;
 
-    /** Shows the plain screen: the header alone. */
+    /** Shows the plain screen: the header over an empty page. */
     public void showHeader() {
         setContentView(R.layout.newtrade_screen);
         header = (DzhHeader) findViewById(R.id.trade_header);
         header.create(this, this);
+    }
+
+    /** The screen's page under its header, as CaptialAnalMainScreen shows its period page. */
+    public void showPage(androidx.fragment.app.Fragment page) {
+        showHeader();
+        getSupportFragmentManager().beginTransaction().add(R.id.trade_content, page).commitAllowingStateLoss();
     }
 
     @Override

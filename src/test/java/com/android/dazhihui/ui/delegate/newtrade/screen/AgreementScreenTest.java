@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.newtrade.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 
@@ -13,6 +14,14 @@ import app.trade.packet.TradeManager;
 import app.trade.packet2.Packet;
 import app.trade.packet2.ParamBuilder;
 
+import android.view.View;
+
+import app.diagnosis.ui.StockDiagnosisFragment;
+import app.request.QuoteServerTest;
+import app.trade.TradeSessionTest;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.newtrade.accountdiagnosis.AccountDiagnosisMainScreen;
 import com.android.dazhihui.ui.delegate.newtrade.riskcontrol.RiskControlScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 
@@ -20,10 +29,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import servers.TradeServer;
 
 /** The account analysis agreement: signed, its answer is shown and confirming it opens the screen it was asked for. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +74,21 @@ public class AgreementScreenTest {
         assertEquals(RiskControlScreen.class.getName(),
                 Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(FundTrade.start(RiskControlScreen.class, null).isFinishing());
+    }
+
+    @Test
+    public void theAccountDiagnosisListsTheHoldingsEachWithItsDiagnosis() throws Exception {
+        TradeServer server = TradeSessionTest.serve();
+        try {
+            Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
+            TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
+            AccountDiagnosisMainScreen screen = FundTrade.start(AccountDiagnosisMainScreen.class, null); // as the signed agreement opens it
+            StockDiagnosisFragment page = (StockDiagnosisFragment) screen.getSupportFragmentManager().findFragmentById(R.id.trade_content);
+            QuoteServerTest.await(() -> page.adapter.getCount() == 2);
+            View row = page.adapter.getView(0, null, page.listView);
+            assertEquals("浦发银行", ((StockDiagnosisFragment.ViewHolder) row.getTag()).nameText.getText().toString());
+        } finally {
+            TradeSessionTest.stop(server);
+        }
     }
 }
