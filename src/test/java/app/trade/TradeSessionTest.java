@@ -32,9 +32,12 @@ import app.trade.stockview.EntrustFragment;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
+import com.android.dazhihui.ui.delegate.screen.trade.EarmarkedEitor;
+import com.android.dazhihui.ui.delegate.screen.trade.Security;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.melnero.ui.delegate.screen.margin.MarginCommonScreen;
+import com.android.melnero.ui.delegate.screen.trade.AccountVerify;
 import com.android.melnero.ui.delegate.screen.vote.VoteMenu;
 import com.android.melnero.ui.delegate.screen.vote.VoteShareholderMeetingChioceScreen;
 
@@ -279,6 +282,18 @@ public class TradeSessionTest {
         mine.accountEyeIcon.performClick();
         assertEquals("张**", mine.nameText.getText().toString());
         assertEquals("***001", mine.accountText.getText().toString());
+    }
+
+    @Test
+    public void theSecurityPagesPasswordCheckTakesTheSessionsPasswordToTheSettings() {
+        Robolectric.buildActivity(Activity.class).setup();
+        login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        Security security = Robolectric.buildActivity(Security.class).setup().get(); // 上次登录信息
+        security.findViewById(R.id.rel_change).performClick();
+        AccountVerify verify = Robolectric.buildActivity(AccountVerify.class, Shadows.shadowOf(security).getNextStartedActivity()).setup().get();
+        verify.pwdInput.setText("111111");
+        verify.okButton.performClick();
+        assertEquals(EarmarkedEitor.class.getName(), Shadows.shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -31,6 +31,11 @@ public class TradeConstants {
     public static String[] defaultNames = {"0", "1"};
     public static String[] defaultValues = {"资金账号", "客户号"};
 
+    /*
+     * The session, as the login sets it: its account number as userCode (the login reply) and, for the
+     * screens that read it so, currentAccount, account, accountId, accountKey, clientAccount and
+     * fundAccount; its holder as accountName, clientName and customerName; its password as password.
+     */
     public static String account;
     public static String accountId;
     public static String creditAccountId;

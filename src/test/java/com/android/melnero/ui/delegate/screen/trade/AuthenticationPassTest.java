@@ -1,5 +1,7 @@
 package com.android.melnero.ui.delegate.screen.trade;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
@@ -53,6 +55,7 @@ public class AuthenticationPassTest {
         Robolectric.buildActivity(Activity.class).setup();
         TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
         AuthenticationPass page = FundTrade.start(AuthenticationPass.class, new Intent(RuntimeEnvironment.getApplication(), AuthenticationPass.class));
+        assertEquals(server.account(), page.accountInput.getText().toString()); // the session's account
 
         change(page, "222222", "333333");
         TradeJobsTest.await(() -> prompts(page).equals("原密码错误。 "));
