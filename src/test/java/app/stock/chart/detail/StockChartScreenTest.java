@@ -2,9 +2,11 @@ package app.stock.chart.detail;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.format.AppConfig;
-import app.trade.packet.TradeManager;
+import app.trade.TradeSessionTest;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
@@ -28,8 +30,8 @@ public class StockChartScreenTest {
         AppConfig.getInstance().stockList.clear();
         AppConfig.getInstance().stockList.add(new StockVo("PFYH", "SH600000", 1, false));
         AppConfig.getInstance().currentIndex = 0;
-        TradeManager.sessionActive = true; // the buy tab's order panel is for a trade session
-        TradeManager.tradeMode = 0;
+        Robolectric.buildActivity(Activity.class).setup();
+        TradeSessionTest.login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001"); // the buy tab's order panel is for a trade session
         StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class,
                 new Intent(RuntimeEnvironment.getApplication(), StockChartScreen.class)).setup().get();
         StockChartFragment fragment = screen.chartFragment;
@@ -43,6 +45,10 @@ public class StockChartScreenTest {
         assertEquals(View.GONE, widget.tabLayout.getVisibility());
         assertEquals("600000", widget.stockCodeText.getText().toString());
         assertEquals("买入", widget.tradeButton.getText().toString());
-        TradeManager.sessionActive = false;
+    }
+
+    @After
+    public void tearDown() {
+        TradeSessionTest.logout();
     }
 }

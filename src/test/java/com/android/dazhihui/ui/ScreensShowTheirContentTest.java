@@ -21,6 +21,7 @@ import app.ads.AppSettings2;
 import app.format.AppConfig;
 import app.cardstack.view.TransferFragment;
 import app.format.StockNavigator;
+import app.main.client.store.db.TradeDatabase;
 import app.login.listeners.DelegateMainFragment;
 import app.login.listeners.MyFragment;
 import app.request.QuoteServerTest;
@@ -237,7 +238,9 @@ public class ScreensShowTheirContentTest {
 
     @Test
     public void afterATradeLoginTheChartsBarShowsTheAccountBesideItsTabs() throws Exception {
-        session();
+        TradeDatabase.savedAccounts = new String[][]{{"0", "李四", "880002", "", "", "", ""}}; // an account saved by an earlier login
+        Robolectric.buildActivity(Activity.class).setup();
+        TradeSessionTest.login(0, "880001", "张三", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
         QuoteServer server = QuoteServerTest.serve();
         try {
             StockNavigator.openStockDetail(RuntimeEnvironment.getApplication(), new StockVo("", "SH600000", 1, false), null);
@@ -245,10 +248,15 @@ public class ScreensShowTheirContentTest {
             QuoteServerTest.await(() -> bar.anchorLayout.isShown());
             Rect account = new Rect(), buy = new Rect();
             assertTrue(bar.anchorLayout.getGlobalVisibleRect(account) && bar.buyTab.getGlobalVisibleRect(buy) && buy.top == account.top); // where the index texts stood, beside the tabs
+            assertEquals("880001", bar.nameText.getText().toString()); // the session's number over its holder
+            assertEquals("张三", bar.accountText.getText().toString());
             bar.anchorLayout.performClick();
-            assertTrue(bar.popupWindow.isShowing()); // the account list
+            assertTrue(bar.popupWindow.isShowing()); // the account list, the other saved account to switch to
+            assertEquals("880002", bar.accountItems.get(0).account);
+            assertEquals(1, bar.accountItems.size());
         } finally {
             QuoteServerTest.stop(server);
+            TradeDatabase.savedAccounts = null;
         }
     }
 

@@ -1330,6 +1330,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     if (TradeManager.isTradeLoggedIn()) {
                         this.quoteMenuLayout.setVisibility(8);
                         this.tradeMenuLayout.setVisibility(0);
+                        refreshOptionItems(); // the account area's number, name and list of the other accounts
                         break;
                     }
                     this.quoteMenuLayout.setVisibility(0);
@@ -1423,6 +1424,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         if (TradeManager.isTradeLoggedIn()) {
                             this.quoteMenuLayout.setVisibility(8);
                             this.tradeMenuLayout.setVisibility(0);
+                            refreshOptionItems(); // the account area's number, name and list of the other accounts
                         }
                     } else {
                         this.buyTab.setVisibility(8);
