@@ -30,7 +30,8 @@ public class CheckedSelectionListener implements CompoundButton.OnCheckedChangeL
             // nothing is selected.
             if (adapter.selectedPosition != -1 && adapter.selectedPosition != holder.getAdapterPosition()) {
                 adapter.getData().get(adapter.selectedPosition).success = false;
-                adapter.notifyItemChanged(adapter.selectedPosition);
+                int previous = adapter.selectedPosition;
+                buttonView.post(() -> adapter.notifyItemChanged(previous)); // after the list's layout, which a bind's setChecked runs in
             }
             adapter.selectedPosition = holder.getAdapterPosition();
         } else if (adapter.selectedPosition == holder.getAdapterPosition()) {

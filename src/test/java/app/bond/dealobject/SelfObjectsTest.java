@@ -84,6 +84,20 @@ public class SelfObjectsTest {
         assertEquals("310002", AppConfig.tradeObjects[2][0]);
     }
 
+    @Test
+    public void anObjectAddedWhileARowUnderTheDefaultIsTickedListsItToo() {
+        String type = new ArrayList<>(DealTypeTable.investorTypes.keySet()).get(0);
+        PriceFormat.updateSelfObject("1", "T09", "王五", "P09", "丙机构", type);
+        PriceFormat.updateSelfObject("0", "T01", "张三", "P01", "甲机构", type); // the default, above the row ticked
+        MySelfEditActivity screen = Robolectric.buildActivity(MySelfEditActivity.class).setup().get();
+        tapRow(screen, 1);
+        ShadowLooper.idleMainLooper(); // the default's box drawn unticked
+        PriceFormat.updateSelfObject("1", "T03", "赵六", "P03", "丁机构", type); // as the add dialog keeps one
+        MySelfEditActivity.refreshObjects(screen);
+        ShadowLooper.idleMainLooper(); // the list binds the default's ticked box again
+        assertEquals(4, screen.recyclerView.getAdapter().getItemCount());
+    }
+
     /** Ticks a row's box as a user does, on the list as last laid out. */
     private static void tapRow(MySelfEditActivity screen, int position) {
         ShadowLooper.idleMainLooper();
