@@ -19,6 +19,7 @@ public class InitVerifiedDialogListenerTest {
     @Test
     public void confirmingThePromptEndsTheVerification() {
         InitVerifedDongHai screen = Robolectric.buildActivity(InitVerifedDongHai.class).setup().get();
+        assertTrue(screen.findViewById(com.android.melnero.R.id.btn_sms_register).isShown()); // MobileVerifed's form
         new InitVerifiedDialogListener(screen, null).onListener();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
