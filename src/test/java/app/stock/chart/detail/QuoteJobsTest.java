@@ -285,7 +285,11 @@ public class QuoteJobsTest {
         assertEquals("SH110059", page.bondConvertibleAdapter.getData().get(0).code);
         assertEquals("SH204001", page.bondBuyBackAdapter.getData().get(0).code);
         assertEquals("SH019547", page.bondCashAdapter.getData().get(0).code);
-        assertTrue(page.rvConvertible.getChildAt(0).getHeight() > 0);
+        View row = page.rvConvertible.getChildAt(0), name = row.findViewById(R.id.tv_stock_name);
+        assertEquals(name.getTop(), row.findViewById(R.id.ll_price_ratio).getTop()); // the row's columns side by side
+        assertTrue(row.getHeight() > 0 && row.getHeight() < 2 * name.getHeight() + 30);
+        com.android.dazhihui.ui.widget.stockchart.bond.CommonTopTitleLableLayout header = page.convertibleHeader;
+        assertEquals(header.stockLabel.getHeight() + header.rvTab.getHeight() + header.llContentRoot.getHeight(), header.getHeight()); // title bar, tabs, columns
     }
 
     @Test
