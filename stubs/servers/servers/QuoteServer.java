@@ -391,6 +391,7 @@ public class QuoteServer implements AutoCloseable {
                 return convertible(r.readString());
             case 2955:
             case 2990:
+            case 3402:
                 return list(type, r);
             case 3328:
                 return convertibles(r.readShort(), r.readShort(), r.readByte(), r.readByte());
@@ -927,9 +928,9 @@ public class QuoteServer implements AutoCloseable {
     }
 
     /**
-     * 2955 and 2990, the ranked lists. The request: list id (a short; the self stock list writes
+     * 2955, 2990 and 3402, the ranked lists. The request: list id (a short; the self stock list writes
      * its 107 as one byte, told by the mask's low byte after it, never 0), field mask (a short for 2955, an int
-     * for 2990), then for lists 106/107 the codes, for the others sort column, direction (0
+     * for 2990, a long for 3402, whose rows are 2990's), then for lists 106/107 the codes, for the others sort column, direction (0
      * descending, 1 ascending), start and count. The reply: list id, mask, the list's size, the
      * rows sent, and each row as the app's Stock2955Vo/Stock2990Vo read it: the quote fields, then
      * one field for each mask bit they know.
@@ -939,7 +940,7 @@ public class QuoteServer implements AutoCloseable {
         if (id != CODE_LIST2 || r.pos >= r.data.length || r.data[r.pos] == 0) {
             id |= r.readByte() << 8;
         }
-        long mask = type == 2955 ? r.readShort() : r.readInt() & 0xFFFFFFFFL;
+        long mask = type == 2955 ? r.readShort() : type == 3402 ? r.readInt() & 0xFFFFFFFFL | (long) r.readInt() << 32 : r.readInt() & 0xFFFFFFFFL;
         List<Stock> rows = new ArrayList<>();
         int total;
         if (id == CODE_LIST || id == CODE_LIST2) {
@@ -967,13 +968,15 @@ public class QuoteServer implements AutoCloseable {
         w.writeShort(id);
         if (type == 2955) {
             w.writeShort((int) mask);
+        } else if (type == 3402) {
+            w.writeLong(mask);
         } else {
             w.writeInt((int) mask);
         }
         w.writeShort(total);
         w.writeShort(rows.size());
         for (Stock s : rows) {
-            row(w, s, mask, type == 2990);
+            row(w, s, mask, type != 2955);
         }
         return w.toByteArray();
     }

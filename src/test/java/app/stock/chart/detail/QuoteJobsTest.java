@@ -290,6 +290,7 @@ public class QuoteJobsTest {
         assertTrue(row.getHeight() > 0 && row.getHeight() < 2 * name.getHeight() + 30);
         com.android.dazhihui.ui.widget.stockchart.bond.CommonTopTitleLableLayout header = page.convertibleHeader;
         assertEquals(header.stockLabel.getHeight() + header.rvTab.getHeight() + header.llContentRoot.getHeight(), header.getHeight()); // title bar, tabs, columns
+        await(() -> "上证指数".equals(page.commonTopIndex.noramlAdapter.getData().get(0).getName())); // the index strip's 3402
     }
 
     @Test
