@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.delegate.newtrade.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -21,7 +22,11 @@ import app.request.QuoteServerTest;
 import app.trade.TradeSessionTest;
 
 import com.android.dazhihui.R;
+import app.invest.portfolio.group.InvestGroupScreen;
+
 import com.android.dazhihui.ui.delegate.newtrade.accountdiagnosis.AccountDiagnosisMainScreen;
+import com.android.dazhihui.ui.delegate.newtrade.portfolio.ChangePosHisScreen;
+import com.android.dazhihui.ui.delegate.newtrade.portfolio.PortfolioScreen;
 import com.android.dazhihui.ui.delegate.newtrade.riskcontrol.RiskControlScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 
@@ -90,5 +95,14 @@ public class AgreementScreenTest {
         } finally {
             TradeSessionTest.stop(server);
         }
+    }
+
+    @Test
+    public void thePortfolioPagesRebalancingHistoryEntryOpensItsScreen() {
+        PortfolioScreen screen = FundTrade.start(PortfolioScreen.class, null); // as the signed agreement opens it
+        InvestGroupScreen page = (InvestGroupScreen) screen.getSupportFragmentManager().findFragmentById(R.id.trade_content);
+        assertTrue(page.changePosHistoryButton.getWidth() > 0);
+        page.changePosHistoryButton.performClick();
+        assertEquals(ChangePosHisScreen.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
