@@ -237,6 +237,25 @@ public class ScreensShowTheirContentTest {
     }
 
     @Test
+    public void theChartsHkVolatilityNoteOpensOverThePageWithItsTimesAndPrices() throws Exception {
+        QuoteServer server = QuoteServerTest.serve();
+        try {
+            StockNavigator.openStockDetail(RuntimeEnvironment.getApplication(), new StockVo("", "SH600000", 1, false), null);
+            StockChartFragment page = ((StockChartScreen) StartApp.start(null, "")).chartFragment;
+            QuoteServerTest.await(() -> page.chartContainer.getDataModel().zxj != 0);
+            page.stockVo.set2997Data(new String[]{"100000", "100500", "10.00", "10.50", "9.50"}); // as a 2997 reply leaves it
+            page.bottomBar.performClick(); // the 市调机制 bar
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page.popupWindow.isShowing());
+            TextView upper = page.popupWindow.getContentView().findViewById(R.id.up_price_content_id);
+            assertEquals("10.50", upper.getText().toString());
+            assertTrue(upper.getHeight() > 0);
+        } finally {
+            QuoteServerTest.stop(server);
+        }
+    }
+
+    @Test
     public void afterATradeLoginTheChartsBarShowsTheAccountBesideItsTabs() throws Exception {
         TradeDatabase.savedAccounts = new String[][]{{"0", "李四", "880002", "", "", "", ""}}; // an account saved by an earlier login
         Robolectric.buildActivity(Activity.class).setup();
