@@ -20,6 +20,7 @@ import app.trade.history.query.TradeBaseTableFragment;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialQuery;
 import com.android.dazhihui.ui.delegate.screen.fund.FundCompanyTable;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity;
@@ -156,5 +157,13 @@ public class ServedPagesTest {
         QuoteServerTest.await(() -> financial.products.size() > 0 || refused() != null);
         assertEquals(null, refused());
         assertEquals("成长理财二号", financial.products.get(1).name);
+    }
+
+    @Test
+    public void theRiskInformationQueryShowsTheAssessment() throws Exception {
+        RiskAbilityQuery risk = open(tap(tradeMenu("适当性管理"), "风险信息查询"));
+        QuoteServerTest.await(() -> risk.testDateText.getText().length() > 0 || refused() != null);
+        assertEquals(null, refused());
+        assertEquals("20261201", risk.testDateText.getText().toString()); // when it was taken (12282)
     }
 }

@@ -281,7 +281,7 @@ public class PadFundScreensTest {
         RiskInfoQueryScreen screen = new RiskInfoQueryScreen(container, activity);
         screen.show();
         assertEquals("2", activity.last("12282").params.get("1671"));
-        awaitShown("功能号12282暂不支持。");
+        awaitShown("当前用户风险等级：C3,稳健型。\n风险测评到期日为：20271201,请于此日期前再次参加测评。"); // the served assessment
 
         screen.handleResponse(Message.obtain(null, 12283, answer(new String[]{"1322", "C3", "1336", "稳健型", "1337", "20000101"})));
         assertNotNull(find(container, TextView.class,
