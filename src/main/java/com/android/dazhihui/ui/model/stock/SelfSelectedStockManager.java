@@ -149,17 +149,21 @@ public class SelfSelectedStockManager {
         }
     }
 
-    /** Takes over the quote values of a row for the self stock of the same code. */
+    /** Takes over the quote values of a row (the row object may be a reader's, used again) for the self stock of the same code. */
     public void updateSelfStock(SelfStock stock) {
         SelfStock s = find(selfStocks, stock.code);
         if (s == null) {
             return;
         }
-        int selfType = s.selfType;
-        boolean pingTop = s.pingTop;
-        selfStocks.set(selfStocks.indexOf(s), stock);
-        stock.selfType = selfType;
-        stock.pingTop = pingTop;
+        s.name = stock.name;
+        s.type = stock.type;
+        s.decLen = stock.decLen;
+        s.closePrice = stock.closePrice;
+        s.openPrice = stock.openPrice;
+        s.latestPrice = stock.latestPrice;
+        s.up = stock.up;
+        s.down = stock.down;
+        s.tradeVolumn = stock.tradeVolumn;
     }
 
     public void setLocalSelfStockVector(Vector<SelfStock> stocks) {

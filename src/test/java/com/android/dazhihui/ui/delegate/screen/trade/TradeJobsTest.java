@@ -18,6 +18,10 @@ import app.trade.cancel.TradeCancelFragment;
 import app.trade.cancel.TradeQueryMenuFragment;
 import app.trade.stockview.EntrustFragment;
 import app.trade.stockview.OrderInputFragment;
+import com.android.dazhihui.R;
+import java.util.Vector;
+import com.android.dazhihui.ui.model.stock.SelfStock;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import app.web.WebNavigator;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
@@ -122,6 +126,27 @@ public class TradeJobsTest {
         assertEquals("委托请求提交成功。合同号为：1", reply.content);
         assertEquals("浦发银行", orderPage(screen).nameView.getText().toString());
         assertEquals(funds.subtract(new BigDecimal("10000.00")), server.funds());
+    }
+
+    @Test
+    public void theOrderPagesSelfStocksShowEachStocksQuote() throws Exception {
+        servers.QuoteServer quotes = app.request.QuoteServerTest.serve();
+        SelfSelectedStockManager self = SelfSelectedStockManager.getInstance();
+        Vector<SelfStock> kept = new Vector<>(self.selfStocks);
+        try {
+            // as a quote list reply leaves them typed (the 自选 page's 2955 of 107)
+            self.setLocalSelfStockVector(new Vector<>(java.util.Arrays.asList(new SelfStock("贵州茅台", "SH600519", 1), new SelfStock("平安银行", "SZ000001", 1))));
+            OrderInputFragment page = orderPage(open(0));
+            page.rootView.findViewById(R.id.llSelfTab).performClick();
+            await(() -> self.getSelfStock("SZ000001") != null && self.getSelfStock("SZ000001").latestPrice != 0);
+            assertEquals("SH600519", self.getSelfStock("SH600519").code); // each row keeps its own stock
+            assertEquals(152000, self.getSelfStock("SH600519").closePrice);
+            assertEquals(2, page.selfStockAdapter.getItemCount());
+            assertEquals("贵州茅台 平安银行", page.selfStockAdapter.stockList.get(0).name + " " + page.selfStockAdapter.stockList.get(1).name);
+        } finally {
+            self.setLocalSelfStockVector(kept);
+            app.request.QuoteServerTest.stop(quotes);
+        }
     }
 
     @Test
