@@ -503,6 +503,24 @@ public class TradeServer implements AutoCloseable {
                 }
                 return null;
             }
+            case "12304":
+            case "12308": {
+                // the cash treasure's state (12304: 1026) and the amount it leaves in the funds (12308: 1737, until 1598), set on
+                // the signed product (12300) the page picked
+                for (Map<String, String> r : records.getOrDefault("12300", List.of())) {
+                    if (r.get("1090").equals(in.get("1090"))) {
+                        if (function.equals("12308") && !in.getOrDefault("1737", "").matches("\\d+(\\.\\d+)?")) {
+                            return "保留金额有误：" + in.get("1737");
+                        }
+                        for (String key : function.equals("12304") ? new String[]{"1026"} : new String[]{"1737", "1598"}) {
+                            r.put(key, in.getOrDefault(key, ""));
+                        }
+                        rows.add(row("1208", "设置成功。"));
+                        return null;
+                    }
+                }
+                return "未签约此产品：" + in.get("1090");
+            }
             case "13070":
                 if (!password.equals(in.get("1324"))) {
                     return "原密码错误。";

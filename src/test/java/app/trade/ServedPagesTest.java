@@ -23,13 +23,16 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialQuery;
 import com.android.dazhihui.ui.delegate.screen.fund.FundCompanyTable;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaEntrust;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcQueryV2;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import financial.query.FinancialProductFragment;
+import galvilia.listeners.EntrustRequestListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +95,15 @@ public class ServedPagesTest {
         return toast != null && toast.contains("暂不支持") ? toast : null;
     }
 
+    /** The text of the prompt a screen shows last, null before one shows. */
+    static String prompt(Activity screen) {
+        String text = null;
+        for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
+            text = f instanceof BaseDialog ? ((BaseDialog) f).content : text;
+        }
+        return text;
+    }
+
     /** The rows a query table page shows once its reply came, failing on a refusal it toasts. */
     static int rows(TradeBaseTableFragment page) throws Exception {
         QuoteServerTest.await(() -> page.tableAdapter.getCount() > 0 || refused() != null);
@@ -119,6 +131,17 @@ public class ServedPagesTest {
         TradeBaseTableFragment page = (TradeBaseTableFragment) shares.currentFragment;
         assertEquals(1, rows(page));
         assertEquals("现金宝", ((TextView) page.tableAdapter.getView(0, null, page.listView).findViewById(R.id.tv_name)).getText());
+
+        // 资金保留额度设置 sets the amount the treasure leaves in the funds on the signed product it lists (12300, 12308)
+        GalviLiaEntrust keep = open(tap(cash, "资金保留额度设置"));
+        QuoteServerTest.await(() -> keep.tableData.rows.size() > 0 || refused() != null);
+        keep.selectedRow = 0;
+        keep.stockCodeEdit.setText("970001");
+        keep.amountEdit.setText("2000");
+        keep.dateEdit.setText("20261231");
+        new EntrustRequestListener(keep).onListener();
+        QuoteServerTest.await(() -> prompt(keep) != null);
+        assertEquals("设置成功。", prompt(keep));
     }
 
     @Test
