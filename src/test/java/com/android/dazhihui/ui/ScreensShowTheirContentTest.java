@@ -21,6 +21,7 @@ import app.ads.AppSettings2;
 import app.format.AppConfig;
 import app.cardstack.view.TransferFragment;
 import app.format.StockNavigator;
+import app.fund.dispatch.JsonDictionaryLoader;
 import app.main.client.store.db.TradeDatabase;
 import app.login.listeners.DelegateMainFragment;
 import app.login.listeners.MyFragment;
@@ -34,7 +35,9 @@ import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.StartApp;
+import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.delegate.screen.financial.FinancialMenuV2;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtTradingVariety;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcEntrustGuoSheng;
@@ -162,6 +165,16 @@ public class ScreensShowTheirContentTest {
         session();
         Activity etf = Robolectric.buildActivity(ETFFundMenu.class).setup().get();
         assertTrue(onPage(etf.findViewById(R.id.magic_indicator)) && onPage(etf.findViewById(R.id.tradeTabBase_ViewPage)));
+    }
+
+    @Test
+    public void theFundAndFinancialMenusShowTheirEntries() {
+        session();
+        JsonDictionaryLoader.DictionaryHolder.instance.loadDictionary(); // the holdings' columns, as the home page loads them
+        Activity fund = Robolectric.buildActivity(FundActivityNew.class).setup().get(); // 31200 where the new fund screen is set
+        assertTrue(onPage(fund.findViewById(R.id.jijingoumai)) && onPage(fund.findViewById(R.id.more)));
+        Activity financial = Robolectric.buildActivity(FinancialMenuV2.class).setup().get();
+        assertTrue(onPage(financial.findViewById(R.id.ll_product_query)) && onPage(financial.findViewById(R.id.ll_delivery_note)));
     }
 
     /** The label stands on the field's row, both on the page. */
