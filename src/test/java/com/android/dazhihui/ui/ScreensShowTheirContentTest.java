@@ -41,6 +41,7 @@ import com.android.dazhihui.ui.delegate.screen.financial.FinancialMenuV2;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtTradingVariety;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcEntrustGuoSheng;
+import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
@@ -196,6 +197,9 @@ public class ScreensShowTheirContentTest {
         Activity credit = Robolectric.buildActivity(MarginCommonScreen2.class,
                 new Intent(RuntimeEnvironment.getApplication(), MarginCommonScreen2.class).putExtra("scode", "600000")).setup().get(); // the credit order
         assertTrue(beside(credit.findViewById(R.id.tv_code_label), credit.findViewById(R.id.tradestock_fuzzyquery)) && onPage(credit.findViewById(R.id.et_num)));
+        Activity tender = Robolectric.buildActivity(TenderOfferFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), TenderOfferFragmentActivity.class)
+                .putExtra("type", 4097).putExtra("mark_type", 2)).setup().get(); // 要约收购's declaration, as TenderOfferMenu opens it
+        assertTrue(beside(tender.findViewById(R.id.tv_number), tender.findViewById(R.id.et_number)) && onPage(tender.findViewById(R.id.btn_confirm)));
     }
 
     @Test
