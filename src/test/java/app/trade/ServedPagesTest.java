@@ -21,6 +21,8 @@ import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelMain;
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialQuery;
 import com.android.dazhihui.ui.delegate.screen.fund.FundCompanyTable;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaEntrust;
@@ -188,5 +190,17 @@ public class ServedPagesTest {
         QuoteServerTest.await(() -> risk.testDateText.getText().length() > 0 || refused() != null);
         assertEquals(null, refused());
         assertEquals("20261201", risk.testDateText.getText().toString()); // when it was taken (12282)
+    }
+
+    /** 报价回购 (AlriVelMain; the trade menu's dispatcher, TradeMenuTarget, is called by nothing): its products (12190) and 持仓 (12194). */
+    @Test
+    public void theRepurchaseMenuListsTheProductsAndItsHoldingsPageTheHolding() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
+        AlriVelMain menu = FundTrade.start(AlriVelMain.class, null);
+        assertEquals(1, rows((TradeBaseTableFragment) menu.currentFragment));
+        menu.findViewById(R.id.ll_holding).performClick();
+        AlriVelFragmentActivity holdings = open(Shadows.shadowOf(menu).getNextStartedActivity());
+        assertEquals(1, rows((TradeBaseTableFragment) holdings.currentFragment));
     }
 }
