@@ -10,6 +10,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -151,7 +153,8 @@ public class ScreensShowTheirContentTest {
     }
 
     @Test
-    public void theStarMarketOrderPageStandsItsTabsInOneRowOverItsForm() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fields' grounds drawn as shown
+    public void theStarMarketOrderPageStandsItsTabsInOneRowOverItsFormOfPlainFields() {
         session();
         TechnologyCommonStock screen = Robolectric.buildActivity(TechnologyCommonStock.class).setup().get();
         int[] buyTab = new int[2], queryTab = new int[2];
@@ -159,6 +162,10 @@ public class ScreensShowTheirContentTest {
         screen.findViewById(R.id.tv_search).getLocationOnScreen(queryTab);
         assertEquals(buyTab[1], queryTab[1]);
         assertTrue(onPage(screen.findViewById(R.id.trade_content)));
+        for (int field : new int[]{R.id.sp_account, R.id.et_price}) { // the buy form's frames: a pale field its text reads on, not a red block
+            int ground = ((BitmapDrawable) screen.findViewById(field).getBackground()).getBitmap().getPixel(0, 0);
+            assertTrue(Color.green(ground) > 200 && Color.blue(ground) > 200);
+        }
     }
 
     @Test
