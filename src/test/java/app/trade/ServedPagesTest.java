@@ -20,6 +20,7 @@ import app.trade.history.query.TradeBaseTableFragment;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelMain;
@@ -202,5 +203,13 @@ public class ServedPagesTest {
         menu.findViewById(R.id.ll_holding).performClick();
         AlriVelFragmentActivity holdings = open(Shadows.shadowOf(menu).getNextStartedActivity());
         assertEquals(1, rows((TradeBaseTableFragment) holdings.currentFragment));
+    }
+
+    @Test
+    public void theVoteMenusResultQueryListsTheVote() throws Exception {
+        Activity vote = tradeMenu("股东大会投票"); // VoteMenu
+        vote.findViewById(R.id.img_vote_query).performClick();
+        TradeBaseFragmentActivity results = open(Shadows.shadowOf(vote).getNextStartedActivity()); // 12886
+        assertEquals(1, rows((TradeBaseTableFragment) results.currentFragment));
     }
 }
