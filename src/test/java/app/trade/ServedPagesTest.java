@@ -26,6 +26,7 @@ import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelFragmentActivity
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelMain;
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialQuery;
 import com.android.dazhihui.ui.delegate.screen.fund.FundCompanyTable;
+import com.android.dazhihui.ui.delegate.screen.ggt.GgtAuthorityActivity;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaEntrust;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
@@ -211,5 +212,16 @@ public class ServedPagesTest {
         vote.findViewById(R.id.img_vote_query).performClick();
         TradeBaseFragmentActivity results = open(Shadows.shadowOf(vote).getNextStartedActivity()); // 12886
         assertEquals(1, rows((TradeBaseTableFragment) results.currentFragment));
+    }
+
+    @Test
+    public void theHkConnectOpeningShowsTheConditionsMet() throws Exception {
+        Activity ggt = tradeMenu("港股通交易"); // GgtTradeMenu
+        tap(ggt, "沪港通开通"); // 12876: not open yet, so the authority page opens and asks it again
+        QuoteServerTest.await(() -> Shadows.shadowOf(ggt).peekNextStartedActivity() != null || refused() != null);
+        assertEquals(null, refused());
+        GgtAuthorityActivity open = open(Shadows.shadowOf(ggt).getNextStartedActivity());
+        QuoteServerTest.await(() -> open.tipList != null || refused() != null);
+        assertEquals("1", open.tipList.get(0).status); // the conditions, met
     }
 }
