@@ -26,13 +26,15 @@ import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelFragmentActivity
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelMain;
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialQuery;
 import com.android.dazhihui.ui.delegate.screen.fund.FundCompanyTable;
-import com.android.dazhihui.ui.delegate.screen.ggt.GgtAuthorityActivity;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaEntrust;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.ggt.GgtAuthorityActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcQueryV2;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.melnero.ui.delegate.screen.newbond.DealObjectEditActivity;
+import com.android.melnero.ui.delegate.screen.newbond.NewBondMenu;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import financial.query.FinancialProductFragment;
@@ -223,5 +225,17 @@ public class ServedPagesTest {
         GgtAuthorityActivity open = open(Shadows.shadowOf(ggt).getNextStartedActivity());
         QuoteServerTest.await(() -> open.tipList != null || refused() != null);
         assertEquals("1", open.tipList.get(0).status); // the conditions, met
+    }
+
+    @Test
+    public void theBondMenusCounterpartyEntryListsTheSavedCounterparty() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
+        NewBondMenu menu = FundTrade.start(NewBondMenu.class, null);
+        menu.findViewById(R.id.iv_deal_object_manage).performClick();
+        DealObjectEditActivity objects = open(Shadows.shadowOf(menu).getNextStartedActivity()); // 13138
+        QuoteServerTest.await(() -> (objects.objects != null && objects.objects.size() > 0) || refused() != null);
+        assertEquals(null, refused());
+        assertEquals("张伟", objects.objects.get(0).name);
     }
 }
