@@ -32,6 +32,7 @@ import com.android.dazhihui.ui.delegate.screen.ggt.GgtAuthorityActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcQueryV2;
+import com.android.dazhihui.ui.delegate.screen.pribera.NewThreeMarketCaptialHoldActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.melnero.ui.delegate.screen.newbond.DealObjectEditActivity;
 import com.android.melnero.ui.delegate.screen.newbond.NewBondMenu;
@@ -69,13 +70,17 @@ public class ServedPagesTest {
         TradeSessionTest.stop(server);
     }
 
-    /** The screen a menu's entry (its label ends with the title, in a list of the screen) starts. */
+    /** The screen a menu's entry (its label ends with the title, in a list of the screen, or is it, in a table) starts. */
     static Intent tap(Activity screen, String title) {
         tap(screen.getWindow().getDecorView(), title);
         return Shadows.shadowOf(screen).getNextStartedActivity();
     }
 
     static void tap(View view, String title) {
+        TextView label = view.hasOnClickListeners() ? view.findViewById(R.id.tv_text) : null; // or an entry of a menu's table
+        if (label != null && title.equals(label.getText().toString())) {
+            view.performClick();
+        }
         if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
             ListView list = (ListView) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -237,5 +242,13 @@ public class ServedPagesTest {
         QuoteServerTest.await(() -> (objects.objects != null && objects.objects.size() > 0) || refused() != null);
         assertEquals(null, refused());
         assertEquals("张伟", objects.objects.get(0).name);
+    }
+
+    @Test
+    public void theThreeBoardHoldingsQueryListsTheHolding() throws Exception {
+        NewThreeMarketCaptialHoldActivity holdings = open(tap(tradeMenu("股转系统"), "持仓查询")); // PribeRaMenu; 22032
+        QuoteServerTest.await(() -> holdings.tableAdapter.getCount() > 0 || refused() != null);
+        assertEquals(null, refused());
+        assertEquals(1, holdings.tableAdapter.getCount());
     }
 }
