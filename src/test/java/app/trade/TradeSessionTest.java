@@ -203,7 +203,7 @@ public class TradeSessionTest {
                     assertEquals(menu.menuItems.get(i), pages[i], opened(menu, menu.menuItems.get(i)));
                 }
             }
-            // 现金理财 asks whether the service is open (12796, which the stand-in does not serve), behind its loading dialog
+            // 现金理财 asks whether the service is open (12796), behind its loading dialog; ServedPagesTest follows the reply to its pages
             ShadowDialog.reset();
             assertNotEquals("该功能暂不支持", opened(menu, "现金理财"));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
