@@ -445,7 +445,16 @@ public class TradeServer implements AutoCloseable {
             }
             case "11116":
             case "12134":
-                return order(in, rows);
+                return "76".equals(in.get("1026")) ? cash(function, in, rows) : order(in, rows); // 76: 现金理财's quick cash
+            case "22030":
+            case "12312":
+            case "12316":
+            case "12008":
+                return cash(function, in, rows);
+            case "12192":
+            case "12200":
+            case "12288":
+                return repurchase(function, in, rows);
             case "12026":
                 return credit(in, rows);
             case "12326":
@@ -756,6 +765,153 @@ public class TradeServer implements AutoCloseable {
         flow(toSecurities ? "银行转证券" : "证券转银行", null, 0, null, toSecurities ? amount : amount.negate());
         rows.add(row("1208", "转账成功，流水号：" + serial));
         return null;
+    }
+
+    /**
+     * 现金理财's actions on a signed product (its 12300 record, which 12294 and 12310 list: shares 1060, available 1984): a
+     * subscription (22030 from 现金宝申购: product 6002, amount 1044 from its least 1078, out of the funds into the shares;
+     * 22030 without 6002 is the fund split/merge, not served), a quick cash (11116 with 1026 = 76: 1040 of 1090's shares
+     * into the funds), a withdrawal reserved (12312: 1026 0 a new one of 1090 and 1 a change of reservation 1800, the amount
+     * 1186; 2 its cancel; none (预约取款, to the bank 1186) a new one of the amount 1192), a reservation cancelled (12316, by
+     * 1800) and a redemption cancelled (12008, by 1800: its shares 1040 back). Each keeps its order, deal or quick cash.
+     */
+    String cash(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
+        Date now = new Date();
+        String today = new SimpleDateFormat("yyyyMMdd").format(now), type = in.getOrDefault("1026", "");
+        if (function.equals("22030") && !in.containsKey("6002")) {
+            return "功能号" + function + "暂不支持。";
+        }
+        if (function.equals("12316") || function.equals("12008") || (function.equals("12312") && type.matches("[12]"))) {
+            Map<String, String> found = null;
+            for (Map<String, String> r : records.getOrDefault(function.equals("12008") ? "12520" : "12314", List.of())) {
+                found = r.get("1800").equals(in.get("1800")) ? r : found;
+            }
+            if (found == null) {
+                return "没有此委托：" + in.get("1800");
+            }
+            if (type.equals("1") && function.equals("12312")) {
+                BigDecimal amount = amount(in.get("1186"));
+                if (amount == null) {
+                    return "预约金额有误：" + in.get("1186");
+                }
+                found.put("1186", money(amount));
+                rows.add(row("1208", "修改成功。"));
+                return null;
+            }
+            records.get(function.equals("12008") ? "12520" : "12314").remove(found);
+            for (Map<String, String> r : function.equals("12008") ? records.getOrDefault("12300", List.of()) : List.<Map<String, String>>of()) {
+                if (r.get("1090").equals(found.get("1090"))) { // the redeemed shares are available again
+                    r.put("1984", money(new BigDecimal(r.get("1984")).add(new BigDecimal(found.get("1040")))));
+                }
+            }
+            for (Map<String, String> r : records.getOrDefault("12454", List.of())) {
+                r.put("1043", r.get("1800").equals(found.get("1800")) ? "已撤" : r.get("1043"));
+            }
+            rows.add(row("1208", "撤单成功。"));
+            return null;
+        }
+        String code = function.equals("22030") ? in.get("6002") : in.getOrDefault("1090", "");
+        Map<String, String> product = null;
+        for (Map<String, String> r : records.getOrDefault("12300", List.of())) {
+            product = product == null && (code.isEmpty() || r.get("1090").equals(code)) ? r : product;
+        }
+        if (product == null) {
+            return "未签约此产品：" + code;
+        }
+        BigDecimal amount = amount(in.get(function.equals("22030") ? "1044" : type.equals("76") ? "1040" : type.isEmpty() ? "1192" : "1186"));
+        BigDecimal most = function.equals("22030") ? funds : new BigDecimal(product.get("1984"));
+        BigDecimal least = function.equals("22030") ? new BigDecimal(product.get("1078")) : BigDecimal.ZERO;
+        if (amount == null || amount.compareTo(least) < 0 || amount.compareTo(most) > 0) {
+            return "金额有误：" + (least.signum() > 0 ? "最低" + money(least) + "元，" : "") + "最多" + money(most) + "元。";
+        }
+        String id = String.valueOf(nextOrder++);
+        if (function.equals("12312")) {
+            String date = in.getOrDefault("1287", "").isEmpty() ? today : in.get("1287"); // GalviLiaReserve's new one has no date
+            if (date.compareTo(today) < 0) {
+                return "预约日期有误：" + date;
+            }
+            records.computeIfAbsent("12314", k -> new ArrayList<>()).add(row("1287", date, "1090", product.get("1090"), "1186", money(amount),
+                    "1192", "0", "1800", id, "1115", product.get("1115")));
+            rows.add(row("1208", "预约成功，委托编号：" + id));
+            return null;
+        }
+        boolean buy = function.equals("22030");
+        BigDecimal shares = buy ? amount : amount.negate();
+        funds = funds.subtract(shares);
+        product.put("1060", money(new BigDecimal(product.get("1060")).add(shares)));
+        product.put("1984", money(new BigDecimal(product.get("1984")).add(shares)));
+        Map<String, String> done = row("1046", today, "1039", new SimpleDateFormat("HHmmss").format(now), "1090", product.get("1090"),
+                "1091", product.get("1091"), "1027", buy ? "申购" : "快速取现", "1047", money(amount), "1049", money(amount),
+                "1192", money(amount), "1043", "已成", "1800", id);
+        for (String query : buy ? new String[]{"12454", "12456"} : new String[]{"12976"}) {
+            records.computeIfAbsent(query, k -> new ArrayList<>()).add(done);
+        }
+        flow(buy ? "现金宝申购" : "现金宝快速取现", null, 0, null, shares.negate());
+        rows.add(row("1208", (buy ? "申购" : "快速取现") + "成功，委托编号：" + id));
+        return null;
+    }
+
+    /**
+     * 报价回购's actions: an order (12192: product 1036 of the 12190 records, amount 1040 within the funds), which the
+     * holdings (12194, 12198) list and may be cancelled (12286) today; its cancel (12288, by 1042: the amount back) and an
+     * early repurchase of a holding (12200, by 1042: its amount 1044 back in the funds).
+     */
+    String repurchase(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
+        if (!function.equals("12192")) {
+            String from = function.equals("12288") ? "12286" : "12194";
+            Map<String, String> found = null;
+            for (Map<String, String> r : records.getOrDefault(from, List.of())) {
+                found = r.get("1042").equals(in.get("1042")) ? r : found;
+            }
+            if (found == null) {
+                return "没有此委托：" + in.get("1042");
+            }
+            for (String query : new String[]{"12286", "12194", "12198"}) {
+                Map<String, String> match = found;
+                records.getOrDefault(query, new ArrayList<>()).removeIf(r -> r.get("1042").equals(match.get("1042")));
+            }
+            BigDecimal amount = new BigDecimal(found.getOrDefault("1044", found.get("1040")));
+            funds = funds.add(amount);
+            flow(function.equals("12288") ? "报价回购撤单" : "报价回购提前购回", null, 0, null, amount);
+            rows.add(row("1042", found.get("1042"), "1208", found.get("1042"))); // the order's number: 撤单 reads it as 1208
+            return null;
+        }
+        Map<String, String> product = null;
+        for (Map<String, String> r : records.getOrDefault("12190", List.of())) {
+            product = r.get("1036").equals(in.get("1036")) ? r : product;
+        }
+        BigDecimal amount = amount(in.get("1040"));
+        if (product == null) {
+            return "无此报价回购产品：" + in.get("1036");
+        }
+        if (amount == null || amount.compareTo(funds) > 0) {
+            return "委托金额有误：可用资金" + money(funds) + "元。";
+        }
+        Date now = new Date();
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.DATE, Integer.parseInt(product.get("1598")));
+        String id = "BJ" + nextOrder++, today = new SimpleDateFormat("yyyyMMdd").format(now), time = new SimpleDateFormat("HHmmss").format(now);
+        funds = funds.subtract(amount);
+        Map<String, String> holding = row("1019", shareholders.get(0)[2], "1021", shareholders.get(0)[1], "1036", product.get("1036"),
+                "1037", product.get("1037"), "1038", today, "1598", new SimpleDateFormat("yyyyMMdd").format(end.getTime()),
+                "1040", amount.toPlainString(), "1044", money(amount), "1042", id, "1039", time, "1683", product.get("1683"),
+                "1684", product.get("1683"), "1688", "1", "1800", id);
+        records.computeIfAbsent("12194", k -> new ArrayList<>()).add(holding);
+        records.computeIfAbsent("12198", k -> new ArrayList<>()).add(holding);
+        records.computeIfAbsent("12286", k -> new ArrayList<>()).add(holding);
+        flow("报价回购", null, 0, null, amount.negate());
+        rows.add(row("1208", "委托成功，委托编号：" + id, "1042", id));
+        return null;
+    }
+
+    /** A positive amount as sent, else null. */
+    static BigDecimal amount(String text) {
+        try {
+            BigDecimal amount = new BigDecimal(text.trim());
+            return amount.signum() > 0 ? amount : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** A new stock subscription (12508): within the stock's most and the market's limit, in lots of 500, once a stock; its numbers allotted, one a lot. */
