@@ -1,6 +1,7 @@
 package app.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,25 +16,31 @@ import app.fund.FundTrade;
 import app.futures.contractbook.MarginFragment;
 import app.login.listeners.DelegateMainFragment;
 import app.request.QuoteServerTest;
+import app.trade.TradeRecord;
 import app.trade.cancel.AccountFragment;
 import app.trade.history.query.TradeBaseTableFragment;
+import app.alrivel.listeners.AlriVelMenuFragment;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelCancelActivity;
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelEntrustActivity;
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelMain;
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialQuery;
 import com.android.dazhihui.ui.delegate.screen.fund.FundCompanyTable;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaEntrust;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandler;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtAuthorityActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcQueryV2;
 import com.android.dazhihui.ui.delegate.screen.pribera.NewThreeMarketCaptialHoldActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.melnero.ui.delegate.screen.galvilia.GalviLiaAppointment;
 import com.android.melnero.ui.delegate.screen.newbond.DealObjectEditActivity;
 import com.android.melnero.ui.delegate.screen.newbond.NewBondMenu;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -115,6 +122,14 @@ public class ServedPagesTest {
         return text;
     }
 
+    /** Confirms the screen's last prompt (its order) and returns the prompt the reply brings. */
+    static String confirmed(Activity screen) throws Exception {
+        FundTrade.confirm(screen);
+        String asked = prompt(screen);
+        QuoteServerTest.await(() -> prompt(screen) != null && !prompt(screen).equals(asked));
+        return prompt(screen);
+    }
+
     /** The rows a query table page shows once its reply came, failing on a refusal it toasts. */
     static int rows(TradeBaseTableFragment page) throws Exception {
         QuoteServerTest.await(() -> page.tableAdapter.getCount() > 0 || refused() != null);
@@ -153,6 +168,29 @@ public class ServedPagesTest {
         new EntrustRequestListener(keep).onListener();
         QuoteServerTest.await(() -> prompt(keep) != null);
         assertEquals("设置成功。", prompt(keep));
+    }
+
+    /** 现金理财's actions: 现金宝申购 (22030) moves funds into the shares its query lists, 预约取款 (12312) a withdrawal 预约取款撤单 lists. */
+    @Test
+    public void theCashTreasuresSubscriptionAndReservedWithdrawalShowInItsQueries() throws Exception {
+        Activity cash = tradeMenu("现金理财");
+        GalviLiaHandler buy = open(tap(cash, "现金宝申购"));
+        QuoteServerTest.await(() -> buy.canEdit.length() > 0); // the product (12294) and the funds (11104)
+        buy.amountEdit.setText("5000");
+        buy.confirmButton.performClick();
+        assertTrue(confirmed(buy).startsWith("申购成功"));
+        GalviLiaFragmentActivity shares = open(tap(cash, "现金宝份额查询"));
+        TradeBaseTableFragment page = (TradeBaseTableFragment) shares.currentFragment;
+        rows(page);
+        assertEquals("23500.00", ((TradeRecord) page.tableAdapter.getItem(0)).values.get("1984"));
+
+        GalviLiaAppointment reserve = open(tap(cash, "预约取款"));
+        QuoteServerTest.await(() -> reserve.queryResult != null); // the banks (12092)
+        reserve.amountEdit.setText("2000");
+        reserve.submitButton.performClick();
+        assertTrue(confirmed(reserve).startsWith("预约成功"));
+        GalviLiaFragmentActivity reserved = open(tap(cash, "预约取款撤单"));
+        assertEquals(2, rows((TradeBaseTableFragment) reserved.currentFragment));
     }
 
     @Test
@@ -211,6 +249,32 @@ public class ServedPagesTest {
         menu.findViewById(R.id.ll_holding).performClick();
         AlriVelFragmentActivity holdings = open(Shadows.shadowOf(menu).getNextStartedActivity());
         assertEquals(1, rows((TradeBaseTableFragment) holdings.currentFragment));
+    }
+
+    /** 报价回购's order (12192) of a product its menu lists: the funds pay it, 持仓 lists it and 撤单 (12288) gives the funds back. */
+    @Test
+    public void theRepurchaseOrderIsHeldAndItsCancelGivesTheFundsBack() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
+        AlriVelMain menu = FundTrade.start(AlriVelMain.class, null);
+        AlriVelMenuFragment products = (AlriVelMenuFragment) menu.currentFragment;
+        rows(products);
+        products.fillRow(null, 0, null, null); // the product's row tapped (TradeTabRowClickListener)
+        AlriVelEntrustActivity order = open(Shadows.shadowOf(menu).getNextStartedActivity());
+        order.amountInput.setText("20000");
+        order.sendButton.performClick();
+        assertTrue(confirmed(order).startsWith("委托成功"));
+        assertEquals("80000.00", server.funds().toPlainString());
+        menu.findViewById(R.id.ll_holding).performClick();
+        AlriVelFragmentActivity holdings = open(Shadows.shadowOf(menu).getNextStartedActivity());
+        assertEquals(2, rows((TradeBaseTableFragment) holdings.currentFragment));
+
+        menu.findViewById(R.id.ll_cancel).performClick();
+        AlriVelCancelActivity cancel = open(Shadows.shadowOf(menu).getNextStartedActivity());
+        QuoteServerTest.await(() -> cancel.records.size() == 2); // today's orders (12286)
+        cancel.adapter.getView(1, null, cancel.listView).findViewById(R.id.send_btn).performClick();
+        assertTrue(confirmed(cancel).startsWith("赎回成功"));
+        assertEquals("100000.00", server.funds().toPlainString());
     }
 
     @Test
