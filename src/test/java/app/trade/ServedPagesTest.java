@@ -294,6 +294,7 @@ public class ServedPagesTest {
         GgtAuthorityActivity open = open(Shadows.shadowOf(ggt).getNextStartedActivity());
         QuoteServerTest.await(() -> open.tipList != null || refused() != null);
         assertEquals("1", open.tipList.get(0).status); // the conditions, met
+        assertEquals(1, open.accountLayout.getChildCount()); // the row of the account to open, with the session's account
     }
 
     @Test

@@ -99,7 +99,6 @@ public class TradeManager {
     public static Object pendingFunctionItem;
     public static Object cache;
     public static Object user;
-    public static Object userInfo;
     public static final SessionFlags loginState = new SessionFlags();
     /** The application context, kept by initTradeConfig and the calls that get a context. */
     public static Context appContext;
