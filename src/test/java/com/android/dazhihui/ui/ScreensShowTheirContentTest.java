@@ -166,6 +166,11 @@ public class ScreensShowTheirContentTest {
             int ground = ((BitmapDrawable) screen.findViewById(field).getBackground()).getBitmap().getPixel(0, 0);
             assertTrue(Color.green(ground) > 200 && Color.blue(ground) > 200);
         }
+        Bitmap plus = ((BitmapDrawable) screen.findViewById(R.id.img_price_up).getBackground()).getBitmap();
+        Bitmap minus = ((BitmapDrawable) screen.findViewById(R.id.img_price_down).getBackground()).getBitmap();
+        int w = plus.getWidth(), h = plus.getHeight(); // the price steps show their sign: - a bar on the ground, + an upright one too
+        assertTrue(plus.getPixel(0, 0) != plus.getPixel(w / 2, h / 2) && minus.getPixel(0, 0) != minus.getPixel(w / 2, h / 2));
+        assertTrue(plus.getPixel(w / 2, h / 3) != minus.getPixel(w / 2, h / 3));
     }
 
     @Test
