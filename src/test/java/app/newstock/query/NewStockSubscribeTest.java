@@ -57,7 +57,7 @@ public class NewStockSubscribeTest {
         FundTrade.login();
         Robolectric.buildActivity(Activity.class).setup();
         TradeSessionTest.login(0, server.account(), server.password(),
-                new String[][]{{"1", "A100000001", "1"}, {"2", "0100000001", "1"}}, server.salt());
+                new String[][]{{"3", "A100000001", "1"}, {"2", "0100000001", "1"}}, server.salt());
         NewStockFragmentActivity screen = FundTrade.start(NewStockFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 NewStockFragmentActivity.class).putExtra("name_Mark", "新股申购").putExtra("mark_type", 4660));
         app.core.main.ui.trade.screen.newstock.NewStockFragment host = (app.core.main.ui.trade.screen.newstock.NewStockFragment) screen.currentFragment;

@@ -1434,18 +1434,19 @@ public class Functions {
     }
 
     /**
-     * The quote prefix for a trade account type (field 1021): "1" Shanghai, "2" Shenzhen,
-     * "3" to "5" the share transfer system (SO), "9" Beijing; "" for others.
+     * The quote prefix for a trade account type (field 1021): "1" and "3" Shanghai (the trade
+     * pages read 3 as Shanghai), "2" Shenzhen, "4" and "5" the share transfer system (SO), "9"
+     * Beijing; "" for others.
      */
     public static String prefixOfAccountType(String accountType) {
         String t = safeTrim(accountType);
-        if ("1".equals(t) || "11".equals(t) || "13".equals(t)) {
+        if ("1".equals(t) || "3".equals(t) || "11".equals(t) || "13".equals(t)) {
             return "SH";
         }
         if ("2".equals(t) || "12".equals(t) || "14".equals(t)) {
             return "SZ";
         }
-        if ("3".equals(t) || "4".equals(t) || "5".equals(t)) {
+        if ("4".equals(t) || "5".equals(t)) {
             return "SO";
         }
         if ("9".equals(t)) {

@@ -98,7 +98,7 @@ public class FunctionsTest {
         assertEquals("600000", Functions.stripMarketPrefix(" 600000 "));
         assertEquals("SH600000", Functions.buildFullCode("600000", ""));
         assertEquals("SZ000001", Functions.buildFullCode("000001", "2"));
-        assertEquals("SO430047", Functions.buildFullCode("430047", "3"));
+        assertEquals("SO430047", Functions.buildFullCode("430047", "4"));
         assertEquals(Functions.TYPE_INDEX, Functions.getCodeType("SH000001"));
         assertEquals(Functions.TYPE_STAR, Functions.getCodeType("SH688001"));
         assertEquals(Functions.TYPE_ETF, Functions.getCodeType("SZ159915"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import com.android.melnero.ui.delegate.screen.blockTrade.BlockTradeActivity;
 import com.android.melnero.ui.delegate.screen.tianfufund.TianfuFundTabFragmentActivity;
 
 import app.trade.TradeSessionTest;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeJobsTest;
 
 import common.app.base.ui.delegate.fragment.offerrepurchase.RepurchaseFragment;
 
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import servers.TradeServer;
 
 /** Trade menus of com.android.melnero's delegate screens: what each opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,21 @@ public class DelegateMenusTest {
         assertEquals(BlockTradeEntrust.class.getName(), opened.getComponent().getClassName());
         assertEquals(0, opened.getIntExtra("type", -1));
         controller.destroy();
+    }
+
+    @Test
+    public void theBlockTradePageShowsTheCustomersShanghaiAndShenzhenSeats() throws Exception {
+        TradeServer server = TradeSessionTest.serve();
+        try {
+            Robolectric.buildActivity(Activity.class).setup();
+            TradeSessionTest.login(0, server.account(), server.password(),
+                    new String[][]{{"3", "A100000001", "1"}, {"2", "0100000001", "1"}}, server.salt());
+            BlockTradeActivity screen = Robolectric.buildActivity(BlockTradeActivity.class).setup().get();
+            TradeJobsTest.await(() -> screen.szSeatNum.getText().length() > 0); // the seats of the accounts (11154)
+            assertEquals("24561 001600", screen.shSeatNum.getText() + " " + screen.szSeatNum.getText());
+        } finally {
+            TradeSessionTest.stop(server);
+        }
     }
 
     @Test

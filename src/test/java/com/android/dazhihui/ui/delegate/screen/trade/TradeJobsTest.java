@@ -93,7 +93,7 @@ public class TradeJobsTest {
     TradeCommonStock open(int tab) {
         Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the reply comes
         TradeSessionTest.login(0, server.account(), server.password(),
-                new String[][]{{"1", "A100000001", "1"}, {"2", "0100000001", "1"}}, server.salt());
+                new String[][]{{"3", "A100000001", "1"}, {"2", "0100000001", "1"}}, server.salt());
         return Robolectric.buildActivity(TradeCommonStock.class,
                 new Intent(RuntimeEnvironment.getApplication(), TradeCommonStock.class).putExtra("type", tab)).setup().get();
     }
