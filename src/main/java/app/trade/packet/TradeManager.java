@@ -167,6 +167,7 @@ public class TradeManager {
         fundTable = t;
         mappingTable = t;
         optionTypes = t;
+        tableRows = t;
     }
 
     /** Keeps what the login reply says of this login: the client id and the login time. */

@@ -1923,8 +1923,9 @@ public class Functions {
         return market == MARKET_SH || market == MARKET_SZ;
     }
 
+    /** The HK market, whose stocks the chart's order panel trades through HK Connect (its 12670/12678 queries, the 21/17 accounts). */
     public static boolean isStockMarketType(int market) {
-        return isShSzMarket(market);
+        return market == MARKET_HK;
     }
 
     public static boolean isStockMarket(int market) {

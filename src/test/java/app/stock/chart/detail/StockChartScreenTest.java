@@ -15,23 +15,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.format.AppConfig;
+import app.request.QuoteServerTest;
 import app.trade.TradeSessionTest;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.StockBottomFastWidget;
 
-/** The chart screen opens on the stock the caller chose, and its buy tab opens the order panel for it. */
+import servers.TradeServer;
+
+/** The chart screen opens on the stock the caller chose, and its buy tab opens the order panel for it, filled from the trade server. */
 @RunWith(RobolectricTestRunner.class)
 public class StockChartScreenTest {
 
+    TradeServer server;
+
     @Test
-    public void buyTabOpensTheOrderPanelOnTheShownStock() {
+    public void buyTabOpensTheOrderPanelOnTheShownStock() throws Exception {
+        server = TradeSessionTest.serve();
         AppConfig.getInstance().stockList.clear();
         AppConfig.getInstance().stockList.add(new StockVo("PFYH", "SH600000", 1, false));
         AppConfig.getInstance().currentIndex = 0;
         Robolectric.buildActivity(Activity.class).setup();
-        TradeSessionTest.login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001"); // the buy tab's order panel is for a trade session
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt()); // the buy tab's order panel is for a trade session
         StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class,
                 new Intent(RuntimeEnvironment.getApplication(), StockChartScreen.class)).setup().get();
         StockChartFragment fragment = screen.chartFragment;
@@ -45,10 +51,15 @@ public class StockChartScreenTest {
         assertEquals(View.GONE, widget.tabLayout.getVisibility());
         assertEquals("600000", widget.stockCodeText.getText().toString());
         assertEquals("买入", widget.tradeButton.getText().toString());
+        // an A stock's panel asks the code (11102, not HK Connect's 12670): its price and the session's Shanghai account
+        QuoteServerTest.await(() -> widget.priceEdit.getText().length() > 0);
+        assertEquals("10.50", widget.priceEdit.getText().toString());
+        assertEquals("A100000001", widget.accountName);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TradeSessionTest.logout();
+        TradeSessionTest.stop(server);
     }
 }

@@ -440,7 +440,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         StockBottomFastWidget.this.totalText.setVisibility(4);
                     }
                 } else if (what == 2) {
-                    StockBottomFastWidget.this.requestAccountInfo();
+                    StockBottomFastWidget.resetInput(StockBottomFastWidget.this);
                 } else if (what == 3) {
                     StockBottomFastWidget.accessSelectTab(StockBottomFastWidget.this, 0);
                     if (StockBottomFastWidget.this.referencePrice.equals("0")) {
@@ -598,13 +598,13 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             requestPacket.params.put("2315", "3");
 
             DataPacket[] dataPackets1 = {new DataPacket(requestPacket.build())};
-            this.quoteHolder = new ValidationRequest(dataPackets1);
-            registRequestListener(this.quoteHolder);
+            this.dealRequest = new ValidationRequest(dataPackets1);
+            registRequestListener(this.dealRequest);
 
             if (TradeLoginManager.getInstance().state == 5) {
-                NetworkManager.getInstance().sendRequest(quoteHolder);
+                NetworkManager.getInstance().sendRequest(dealRequest);
             } else {
-                netException(this.quoteHolder, null);
+                netException(this.dealRequest, null);
             }
             return;
         }
@@ -615,12 +615,12 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         requestPacket.params.put("1036", str);
 
         DataPacket[] dataPackets2 = {new DataPacket(requestPacket.build())};
-        this.dataSource = new ValidationRequest(dataPackets2);
-        registRequestListener(this.dataSource);
+        this.quoteRequest = new ValidationRequest(dataPackets2);
+        registRequestListener(this.quoteRequest);
         if (TradeLoginManager.getInstance().state == 5) {
-            NetworkManager.getInstance().sendRequest(this.dataSource);
+            NetworkManager.getInstance().sendRequest(this.quoteRequest);
         } else {
-            netException(this.dataSource, null);
+            netException(this.quoteRequest, null);
         }
     }
 
