@@ -13,6 +13,7 @@ import app.stock.chart.detail.HomeFragment;
 import app.stock.chart.detail.MarketPageFragment;
 import app.stock.chart.detail.NewsListFragment2;
 import app.ui.theme.BaseFragment;
+import app.ui.theme.LookFace;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
@@ -77,6 +78,20 @@ public class MainScreen extends BaseActivity {
     public final void showIntentTab(Intent intent) {
         int tabId = intent.getIntExtra("TAB_ID", TabIds.DEFAULT);
         switchTab(tabId >>> 28, intent.getExtras());
+    }
+
+    /**
+     * A look chosen while the screen shows (the drawer's switch, a settings sync) reaches every tab
+     * page already made, shown or hidden.
+     */
+    @Override
+    public void changeLookFace(LookFace lookFace) {
+        super.changeLookFace(lookFace);
+        for (Fragment page : tabHost.fragments) {
+            if (page instanceof BaseFragment && page.getView() != null) {
+                ((BaseFragment) page).changeLookFace(lookFace);
+            }
+        }
     }
 
     public void switchTab(int index) {

@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import app.ads.AppSettings2;
 import app.login.listeners.DelegateMainFragment;
+import app.stock.chart.detail.DrawerMenuFragment;
 import app.stock.chart.detail.HomeFragment;
 import app.stock.chart.detail.MarketPageFragment;
+import app.ui.theme.LookFace;
 import app.ui.theme.TabIds;
+
+import com.android.dazhihui.R;
 
 import com.android.dazhihui.StartApp;
 
@@ -55,5 +60,21 @@ public class MainScreenTest {
         assertFalse(menu.items[3].isSelected());
         controller.newIntent(new Intent(intent).putExtra("TAB_ID", TabIds.DEFAULT));
         assertEquals(0, menu.getCurrentIndex());
+    }
+
+    @Test
+    public void aLookChosenOnTheScreenReachesTheTabPagesAlreadyMade() {
+        AppSettings2.getInstance().lookFace = LookFace.BLACK;
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+        screen.switchTab(1); // the market page made, then hidden behind the home page
+        screen.switchTab(0);
+        try {
+            AppSettings2.getInstance().lookFace = LookFace.WHITE; // as the drawer's switch sets it and tells its screen
+            ((DrawerMenuFragment) screen.getSupportFragmentManager().findFragmentById(R.id.main_drawer_menu)).setLookFace();
+            assertEquals(LookFace.WHITE, ((MarketPageFragment) screen.tabHost.fragments[1]).tabIndicator.lookFace);
+            assertEquals(LookFace.WHITE, ((HomeFragment) screen.tabHost.fragments[0]).mLookFace);
+        } finally {
+            AppSettings2.getInstance().lookFace = LookFace.BLACK;
+        }
     }
 }
