@@ -70,6 +70,8 @@ public class TradeServer implements AutoCloseable {
     final Map<String, String[]> newStocks = new LinkedHashMap<>();
     final List<String[]> limits = new ArrayList<>();
     final List<Map<String, String>> subscriptions = new ArrayList<>();
+    /** The balance's auto-buy of 报价回购 by shareholder account: its contract 1800, account, market and the amount kept 1737. */
+    final Map<String, Map<String, String>> autoBuys = new HashMap<>();
     /** The credit account: its financing and lending limits, the financing owed, the shares owed by code. */
     BigDecimal[] creditLimits;
     BigDecimal owed = BigDecimal.ZERO;
@@ -548,6 +550,9 @@ public class TradeServer implements AutoCloseable {
                 }
                 return null;
             }
+            case "22070":
+            case "22072":
+                return autoBuy(in, rows, function.equals("22072"));
             case "12556":
             case "12558":
                 for (String[] l : limits) {
@@ -951,6 +956,45 @@ public class TradeServer implements AutoCloseable {
             String failure = subscribe(in, taken);
             rows.add(row("1036", in.get("1036"), "6146", failure == null ? "1" : "0", "6147", failure == null ? taken.get(0).get("1042") : failure));
         }
+        return null;
+    }
+
+    /**
+     * The balance's auto-buy of 报价回购 for a shareholder account (1019 of market 1021): its state (22072: the contract, none
+     * while closed) and its setting (22070: 1026 1 opens it keeping the amount 1737 in the funds, 2 changes that amount, 3
+     * closes it; the last two by its contract 1800).
+     */
+    String autoBuy(Hashtable<String, String> in, List<Map<String, String>> rows, boolean query) {
+        String account = in.getOrDefault("1019", "");
+        Map<String, String> contract = autoBuys.get(account);
+        if (query) {
+            if (contract != null) {
+                rows.add(contract);
+            }
+            return null;
+        }
+        boolean held = false;
+        for (String[] s : shareholders) {
+            held |= s[2].equals(account) && s[1].equals(in.get("1021"));
+        }
+        String mode = in.getOrDefault("1026", "");
+        String amount = in.getOrDefault("1737", "");
+        if (!held || !mode.matches("[123]")) {
+            return "股东账号" + account + "不能设置余额自动委托。";
+        } else if (mode.equals("1") != (contract == null)) {
+            return contract == null ? "未开通余额自动委托。" : "已开通余额自动委托，合同号" + contract.get("1800") + "。";
+        } else if (contract != null && !contract.get("1800").equals(in.get("1800"))) {
+            return "合同号有误：" + in.get("1800");
+        } else if (!mode.equals("3") && !amount.matches("\\d+(\\.\\d+)?")) {
+            return "预留金额有误：" + amount;
+        }
+        if (mode.equals("3")) {
+            autoBuys.remove(account);
+        } else {
+            amount = money(new BigDecimal(amount));
+            autoBuys.put(account, row("1800", contract == null ? "ZD" + nextOrder++ : contract.get("1800"), "1019", account, "1021", in.get("1021"), "1737", amount));
+        }
+        rows.add(row("1208", mode.equals("3") ? "余额自动委托已关闭。" : "设置成功，预留金额" + amount + "元。"));
         return null;
     }
 

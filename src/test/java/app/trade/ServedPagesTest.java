@@ -27,6 +27,8 @@ import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelCancelActivity;
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelEntrustActivity;
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelAutoBalance;
+import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelAutoBalanceSetting;
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelMain;
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialQuery;
@@ -275,6 +277,21 @@ public class ServedPagesTest {
         cancel.adapter.getView(1, null, cancel.listView).findViewById(R.id.send_btn).performClick();
         assertTrue(confirmed(cancel).startsWith("赎回成功"));
         assertEquals("100000.00", server.funds().toPlainString());
+    }
+
+    /** 报价回购's 余额自动委托 (AlriVelAutoBalance, which its agreement's signing opens) keeps an amount (22070), which the setting page shows (22072). */
+    @Test
+    public void theAutoBuyKeepsTheAmountItsSettingPageShows() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"3", "A100000001", "1"}}, server.salt());
+        AlriVelAutoBalance auto = FundTrade.start(AlriVelAutoBalance.class, null);
+        auto.amountInput.setText("3000");
+        auto.confirmButton.performClick();
+        QuoteServerTest.await(() -> prompt(auto) != null);
+        assertEquals("设置成功，预留金额3000.00元。", prompt(auto));
+        AlriVelAutoBalanceSetting setting = FundTrade.start(AlriVelAutoBalanceSetting.class, null); // nothing starts it
+        QuoteServerTest.await(() -> setting.contractAmtText.getText().length() > 0 || prompt(setting) != null);
+        assertEquals("3000.00", setting.contractAmtText.getText().toString());
     }
 
     @Test
