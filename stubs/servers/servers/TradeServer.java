@@ -70,6 +70,8 @@ public class TradeServer implements AutoCloseable {
     final Map<String, String[]> newStocks = new LinkedHashMap<>();
     final List<String[]> limits = new ArrayList<>();
     final List<Map<String, String>> subscriptions = new ArrayList<>();
+    /** The permissions' protocols signed (permission 1925 / account 1019). */
+    final List<String> signed = new ArrayList<>();
     /** The balance's auto-buy of 报价回购 by shareholder account: its contract 1800, account, market and the amount kept 1737. */
     final Map<String, Map<String, String>> autoBuys = new HashMap<>();
     /** The credit account: its financing and lending limits, the financing owed, the shares owed by code. */
@@ -550,6 +552,9 @@ public class TradeServer implements AutoCloseable {
                 }
                 return null;
             }
+            case "12476":
+            case "12478":
+                return protocol(function, in, rows);
             case "22070":
             case "22072":
                 return autoBuy(in, rows, function.equals("22072"));
@@ -957,6 +962,44 @@ public class TradeServer implements AutoCloseable {
             rows.add(row("1036", in.get("1036"), "6146", failure == null ? "1" : "0", "6147", failure == null ? taken.get(0).get("1042") : failure));
         }
         return null;
+    }
+
+    /**
+     * A permission's protocol (1925, of 12474's records) by shareholder account: the accounts of its market (12476: those
+     * sent in 1019, all when none is sent) and whether each signed it (1863), and its signing for one account (12478: 1026
+     * 0 signs, 1 cancels what is signed).
+     */
+    String protocol(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
+        Map<String, String> permission = null;
+        for (Map<String, String> r : records.getOrDefault("12474", List.of())) {
+            permission = r.get("1925").equals(in.get("1925")) ? r : permission;
+        }
+        if (permission == null) {
+            return "无此权限：" + in.get("1925");
+        }
+        List<String> sent = Arrays.asList(in.getOrDefault("1019", "").split(","));
+        for (String[] s : shareholders) {
+            String key = permission.get("1925") + "/" + s[2];
+            if (!s[1].equals(permission.get("1021")) || !sent.contains(s[2]) && !(function.equals("12476") && sent.equals(List.of("")))) {
+                continue;
+            }
+            if (function.equals("12478")) {
+                boolean cancel = "1".equals(in.get("1026"));
+                if (signed.contains(key) != cancel) {
+                    return s[2] + (cancel ? "未签署" : "已签署") + permission.get("1956") + "协议。";
+                }
+                if (cancel) {
+                    signed.remove(key);
+                } else {
+                    signed.add(key);
+                }
+                rows.add(row("1208", permission.get("1956") + (cancel ? "协议已取消。" : "协议签署成功。")));
+                return null;
+            }
+            rows.add(row("1019", s[2], "1021", s[1], "1043", signed.contains(key) ? "已签署" : "未签署", "1208", permission.get("1208"),
+                    "1863", signed.contains(key) ? "1" : "0", "1925", permission.get("1925")));
+        }
+        return function.equals("12478") ? "股东账号" + in.get("1019") + "不能签署" + permission.get("1956") + "协议。" : null;
     }
 
     /**

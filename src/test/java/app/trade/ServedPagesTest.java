@@ -41,10 +41,12 @@ import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMai
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcQueryV2;
 import com.android.dazhihui.ui.delegate.screen.pribera.NewThreeMarketCaptialHoldActivity;
+import com.android.dazhihui.ui.delegate.screen.trade.ProtocolDetailScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.melnero.ui.delegate.screen.galvilia.GalviLiaAppointment;
 import com.android.melnero.ui.delegate.screen.newbond.DealObjectEditActivity;
 import com.android.melnero.ui.delegate.screen.newbond.NewBondMenu;
+import com.android.melnero.ui.delegate.screen.trade.TradeSignProtocolScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 
 import financial.query.FinancialProductFragment;
@@ -231,6 +233,30 @@ public class ServedPagesTest {
         QuoteServerTest.await(() -> financial.products.size() > 0 || refused() != null);
         assertEquals(null, refused());
         assertEquals("成长理财二号", financial.products.get(1).name);
+    }
+
+    /**
+     * 权限设置 (TradeSignProtocolScreen, which TradeChecklistMenu opens for that entry) lists the permissions (12474); one's
+     * accounts (ProtocolDetailScreen, 12476) sign its protocol (12478), and show the account signed when it opens again.
+     */
+    @Test
+    public void signingAPermissionsProtocolShowsTheAccountSigned() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
+        TradeSignProtocolScreen permissions = FundTrade.start(TradeSignProtocolScreen.class, null);
+        QuoteServerTest.await(() -> permissions.listView.getAdapter() != null || prompt(permissions) != null);
+        for (String signed : new String[]{"0", "1"}) {
+            permissions.listView.performItemClick(null, 0, 0); // 风险警示板
+            ProtocolDetailScreen accounts = open(Shadows.shadowOf(permissions).getNextStartedActivity());
+            QuoteServerTest.await(() -> accounts.accountRows != null || prompt(accounts) != null);
+            assertEquals(null, prompt(accounts));
+            assertEquals("A100000001:" + signed, accounts.accountRows[0][0] + ":" + accounts.accountRows[0][4]);
+            accounts.listView.getAdapter().getView(0, null, accounts.listView).findViewById(R.id.sign_btn).performClick();
+            FundTrade.confirm(accounts);
+            String protocol = prompt(accounts); // the protocol's text, confirmed
+            QuoteServerTest.await(() -> !protocol.equals(prompt(accounts)));
+            assertEquals(signed.equals("0") ? "风险警示板协议签署成功。" : "风险警示板协议已取消。", prompt(accounts));
+        }
     }
 
     @Test
