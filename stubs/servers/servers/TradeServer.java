@@ -70,7 +70,7 @@ public class TradeServer implements AutoCloseable {
     final Map<String, String[]> newStocks = new LinkedHashMap<>();
     final List<String[]> limits = new ArrayList<>();
     final List<Map<String, String>> subscriptions = new ArrayList<>();
-    /** The permissions' protocols signed (permission 1925 / account 1019). */
+    /** The documents signed (contract 1800 / document 1868) and the permissions' protocols signed (permission 1925 / account 1019). */
     final List<String> signed = new ArrayList<>();
     /** The balance's auto-buy of 报价回购 by shareholder account: its contract 1800, account, market and the amount kept 1737. */
     final Map<String, Map<String, String>> autoBuys = new HashMap<>();
@@ -552,6 +552,9 @@ public class TradeServer implements AutoCloseable {
                 }
                 return null;
             }
+            case "12378":
+            case "12384":
+                return signDocument(function, in, rows);
             case "12476":
             case "12478":
                 return protocol(function, in, rows);
@@ -962,6 +965,37 @@ public class TradeServer implements AutoCloseable {
             rows.add(row("1036", in.get("1036"), "6146", failure == null ? "1" : "0", "6147", failure == null ? taken.get(0).get("1042") : failure));
         }
         return null;
+    }
+
+    /**
+     * Signs a document (1868) of an agreement 12376 lists (12378, by its name 1864) or of a contract 12382 lists (12384, by its
+     * product 1090), either named by 1800; once each of its documents signed by a request (type 0) is, it is signed (1862, on
+     * the day 1046) and 12302 lists it.
+     */
+    String signDocument(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
+        String key = function.equals("12378") ? "1864" : "1090";
+        for (Map<String, String> r : records.getOrDefault(function.equals("12378") ? "12376" : "12382", List.of())) {
+            if (r.get("1800").equals(in.get("1800")) && r.get(key).equals(in.get(key))) {
+                String[] docs = r.get("1867").split("\u0002", -1);
+                boolean all = true;
+                for (int i = 0; i + 3 < docs.length; i += 4) {
+                    if (docs[i + 1].equals(in.get("1868")) && docs[i + 3].equals("0")) {
+                        signed.add(r.get("1800") + "/" + docs[i + 1]);
+                        rows.add(row("1208", "《" + docs[i] + "》已签署。"));
+                    }
+                    all &= !docs[i + 3].equals("0") || signed.contains(r.get("1800") + "/" + docs[i + 1]);
+                }
+                if (rows.isEmpty()) {
+                    return "无此协议文本：" + in.get("1868");
+                }
+                if (all && !"1".equals(r.put("1862", "1"))) {
+                    r.put("1046", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+                    records.computeIfAbsent("12302", k -> new ArrayList<>()).add(r);
+                }
+                return null;
+            }
+        }
+        return "无此协议：" + in.get("1800");
     }
 
     /**

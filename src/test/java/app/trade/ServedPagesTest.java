@@ -36,6 +36,8 @@ import com.android.dazhihui.ui.delegate.screen.fund.FundCompanyTable;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaEntrust;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandler;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaOneKeySignActivity;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaQuirys;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtAuthorityActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
@@ -44,6 +46,7 @@ import com.android.dazhihui.ui.delegate.screen.pribera.NewThreeMarketCaptialHold
 import com.android.dazhihui.ui.delegate.screen.trade.ProtocolDetailScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.melnero.ui.delegate.screen.galvilia.GalviLiaAppointment;
+import com.android.melnero.ui.delegate.screen.galvilia.GalviLiaElecSignActivity;
 import com.android.melnero.ui.delegate.screen.newbond.DealObjectEditActivity;
 import com.android.melnero.ui.delegate.screen.newbond.NewBondMenu;
 import com.android.melnero.ui.delegate.screen.trade.TradeSignProtocolScreen;
@@ -51,6 +54,7 @@ import com.android.melnero.ui.widget.BaseDialog;
 
 import financial.query.FinancialProductFragment;
 import galvilia.listeners.EntrustRequestListener;
+import galvilia.listeners.GalviLiaStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -209,6 +213,29 @@ public class ServedPagesTest {
 
         MarginQueryActivity holdings = open(tap(queries, "信用股份查询"));
         assertEquals(2, rows((TradeBaseTableFragment) holdings.currentFragment));
+    }
+
+    /**
+     * 一键签约 (GalviLiaOneKeySignActivity, which 现金理财 opens while its service is not wholly signed) lists the electronic
+     * contract's documents (12382); signing each (12384) signs the contract, which 已签电子合同查询 (12302) then lists.
+     */
+    @Test
+    public void signingTheContractsDocumentsListsItAmongTheSignedContracts() throws Exception {
+        Activity cash = tradeMenu("现金理财");
+        GalviLiaOneKeySignActivity oneKey = FundTrade.start(GalviLiaOneKeySignActivity.class, new Intent().putExtra("SignInfo",
+                new GalviLiaStatus("970001", "98", "XJB0001", true, true, false, true, true))); // 12796's status, the contract unsigned
+        oneKey.contractButton.performClick();
+        QuoteServerTest.await(() -> Shadows.shadowOf(oneKey).peekNextStartedActivity() != null || prompt(oneKey) != null);
+        GalviLiaElecSignActivity documents = open(Shadows.shadowOf(oneKey).getNextStartedActivity());
+        for (int i = 0; i < 2; i++) {
+            String before = String.valueOf(prompt(documents));
+            documents.container.getChildAt(i).performClick();
+            QuoteServerTest.await(() -> !before.equals(String.valueOf(prompt(documents))));
+            assertEquals("《" + ((TextView) documents.container.getChildAt(i)).getText() + "》已签署。", prompt(documents));
+        }
+        GalviLiaQuirys contracts = open(tap(cash, "已签电子合同查询"));
+        QuoteServerTest.await(() -> contracts.tableLayout.getDataModel().size() > 0 || refused() != null);
+        assertEquals(2, contracts.tableLayout.getDataModel().size()); // 现金宝's agreement and the contract signed now
     }
 
     @Test
