@@ -39,6 +39,7 @@ import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandler;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaOneKeySignActivity;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaQuirys;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtAuthorityActivity;
+import com.android.dazhihui.ui.delegate.screen.ggt.VoteDeclare;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcQueryV2;
@@ -365,6 +366,22 @@ public class ServedPagesTest {
         QuoteServerTest.await(() -> open.tipList != null || refused() != null);
         assertEquals("1", open.tipList.get(0).status); // the conditions, met
         assertEquals(1, open.accountLayout.getChildCount()); // the row of the account to open, with the session's account
+    }
+
+    /** 港股通交易's 投票申报 (VoteDeclare) offers the session's HK Connect account and names the code typed (12670). */
+    @Test
+    public void theHkConnectVoteDeclarationOffersTheAccountAndNamesTheCode() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"3", "A100000001", "1"}, {"17", "A100000001", "1"}, {"21", "0100000001", "1"}}, server.salt());
+        MainScreen main = FundTrade.start(MainScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE));
+        TradeSessionTest.entry((AccountFragment) ((DelegateMainFragment) main.tabHost.currentFragment).childFragment, "港股通交易").performClick();
+        VoteDeclare vote = open(tap(open(Shadows.shadowOf(main).getNextStartedActivity()), "投票申报"));
+        assertEquals("A100000001", vote.accountRows[vote.accountSpinner.getSelectedItemPosition()][1]); // the 沪港通 account (17)
+        vote.codeEdit.setText("00700");
+        QuoteServerTest.await(() -> vote.codeNameEdit.getText().length() > 0 || refused() != null);
+        assertEquals(null, refused());
+        assertEquals("腾讯控股", vote.codeNameEdit.getText().toString());
     }
 
     @Test

@@ -167,6 +167,7 @@ public class TradeManager {
         fundTable = t;
         mappingTable = t;
         optionTypes = t;
+        rows = t;
         tableRows = t;
     }
 
