@@ -454,6 +454,7 @@ public class TradeServer implements AutoCloseable {
             case "12312":
             case "12316":
             case "12008":
+            case "12306":
                 return cash(function, in, rows);
             case "12192":
             case "12200":
@@ -786,13 +787,22 @@ public class TradeServer implements AutoCloseable {
      * 22030 without 6002 is the fund split/merge, not served), a quick cash (11116 with 1026 = 76: 1040 of 1090's shares
      * into the funds), a withdrawal reserved (12312: 1026 0 a new one of 1090 and 1 a change of reservation 1800, the amount
      * 1186; 2 its cancel; none (预约取款, to the bank 1186) a new one of the amount 1192), a reservation cancelled (12316, by
-     * 1800) and a redemption cancelled (12008, by 1800: its shares 1040 back). Each keeps its order, deal or quick cash.
+     * 1800), a redemption cancelled (12008, by 1800: its shares 1040 back) and the termination (12306, by 1090). Each keeps its
+     * order, deal or quick cash.
      */
     String cash(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
         Date now = new Date();
         String today = new SimpleDateFormat("yyyyMMdd").format(now), type = in.getOrDefault("1026", "");
         if (function.equals("22030") && !in.containsKey("6002")) {
             return "功能号" + function + "暂不支持。";
+        }
+        if (function.equals("12306")) { // 现金宝解约: the product leaves the signed ones (12300), the service its signed state (12796's 6156)
+            if (!records.getOrDefault("12300", new ArrayList<>()).removeIf(r -> r.get("1090").equals(in.get("1090")))) {
+                return "未签约此产品：" + in.get("1090");
+            }
+            records.getOrDefault("12796", List.of()).forEach(r -> r.put("6156", r.get("1090").equals(in.get("1090")) ? "0" : r.get("6156")));
+            rows.add(row("1208", "解约成功。"));
+            return null;
         }
         if (function.equals("12316") || function.equals("12008") || (function.equals("12312") && type.matches("[12]"))) {
             Map<String, String> found = null;

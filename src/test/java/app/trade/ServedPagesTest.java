@@ -202,6 +202,19 @@ public class ServedPagesTest {
         assertEquals(2, rows((TradeBaseTableFragment) reserved.currentFragment));
     }
 
+    /** 现金宝解约 (12306) of the signed product its page shows: the service is no more signed, so 一键签约 opens the sign page. */
+    @Test
+    public void theCashTreasuresTerminationLeavesItUnsigned() throws Exception {
+        Activity cash = tradeMenu("现金理财");
+        GalviLiaHandler end = open(tap(cash, "现金宝解约"));
+        QuoteServerTest.await(() -> end.stockCodeEdit.length() > 0); // the signed product (12300)
+        end.confirmButton.performClick();
+        assertEquals("解约成功。", confirmed(end));
+        tap(cash.getWindow().getDecorView(), "一键签约"); // 12796
+        QuoteServerTest.await(() -> Shadows.shadowOf(cash).peekNextStartedActivity() != null);
+        assertEquals(GalviLiaOneKeySignActivity.class.getName(), Shadows.shadowOf(cash).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void theMarginMenusQueriesListTheCreditAccountsHoldings() throws Exception {
         Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
