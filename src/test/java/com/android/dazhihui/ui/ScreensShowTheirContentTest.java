@@ -336,6 +336,7 @@ public class ScreensShowTheirContentTest {
 
     @Test
     public void theBlackLooksHomeNoticeAndMinuteLineAreDrawnOffTheirPagesGround() throws Exception {
+        LookFace look = AppSettings2.getInstance().lookFace; // the app's one settings object outlives the test
         AppSettings2.getInstance().lookFace = LookFace.BLACK;
         HttpServer web = WebServer.start(0); // the home page's notices
         AppConfig.set("web_host", WebServer.address(web));
@@ -352,6 +353,7 @@ public class ScreensShowTheirContentTest {
             web.stop(0);
             AppConfig.set("web_host", null);
             QuoteServerTest.stop(server);
+            AppSettings2.getInstance().lookFace = look;
         }
     }
 }

@@ -74,12 +74,17 @@ public class SystemSetingScreenTest {
 
     @Test
     public void whitePanelSwitchesABlackLookToWhite() {
+        LookFace look = AppSettings2.getInstance().lookFace; // the app's one settings object outlives the test
         AppSettings2.getInstance().lookFace = LookFace.BLACK;
-        SystemSetingScreen screen = Robolectric.buildActivity(SystemSetingScreen.class).setup().get();
-        assertTrue(screen.blackLookBox.isChecked());
-        screen.whiteLayout.performClick();
-        assertEquals(LookFace.WHITE, AppSettings2.getInstance().lookFace);
-        assertEquals(LookFace.WHITE, screen.mLookFace);
-        assertFalse(screen.blackLookBox.isChecked());
+        try {
+            SystemSetingScreen screen = Robolectric.buildActivity(SystemSetingScreen.class).setup().get();
+            assertTrue(screen.blackLookBox.isChecked());
+            screen.whiteLayout.performClick();
+            assertEquals(LookFace.WHITE, AppSettings2.getInstance().lookFace);
+            assertEquals(LookFace.WHITE, screen.mLookFace);
+            assertFalse(screen.blackLookBox.isChecked());
+        } finally {
+            AppSettings2.getInstance().lookFace = look;
+        }
     }
 }
