@@ -149,7 +149,7 @@ public class ServedPagesTest {
     /** The page the trade menu's entry opens, after a login; the request it sends first must be answered. */
     Activity tradeMenu(String title) throws Exception {
         Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
-        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"3", "A100000001", "1"}}, server.salt());
         MainScreen main = FundTrade.start(MainScreen.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE));
         AccountFragment menu = (AccountFragment) ((DelegateMainFragment) main.tabHost.currentFragment).childFragment;
@@ -378,7 +378,7 @@ public class ServedPagesTest {
         GgtAuthorityActivity open = open(Shadows.shadowOf(ggt).getNextStartedActivity());
         QuoteServerTest.await(() -> open.tipList != null || refused() != null);
         assertEquals("1", open.tipList.get(0).status); // the conditions, met
-        assertEquals(1, open.accountLayout.getChildCount()); // the row of the account to open, with the session's account
+        assertEquals("A100000001", open.accountViews[0].getText().toString()); // the row of the Shanghai account to open
     }
 
     /** 港股通交易's 投票申报 (VoteDeclare) offers the session's HK Connect account and names the code typed (12670). */

@@ -37,7 +37,7 @@ public class StockChartScreenTest {
         AppConfig.getInstance().stockList.add(new StockVo("PFYH", "SH600000", 1, false));
         AppConfig.getInstance().currentIndex = 0;
         Robolectric.buildActivity(Activity.class).setup();
-        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt()); // the buy tab's order panel is for a trade session
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"3", "A100000001", "1"}}, server.salt()); // the buy tab's order panel is for a trade session
         StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class,
                 new Intent(RuntimeEnvironment.getApplication(), StockChartScreen.class)).setup().get();
         StockChartFragment fragment = screen.chartFragment;
