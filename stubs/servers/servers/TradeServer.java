@@ -562,6 +562,8 @@ public class TradeServer implements AutoCloseable {
             case "22070":
             case "22072":
                 return autoBuy(in, rows, function.equals("22072"));
+            case "12758":
+                return questionnaire(in, rows);
             case "12556":
             case "12558":
                 for (String[] l : limits) {
@@ -1044,6 +1046,47 @@ public class TradeServer implements AutoCloseable {
                     "1863", signed.contains(key) ? "1" : "0", "1925", permission.get("1925")));
         }
         return function.equals("12478") ? "股东账号" + in.get("1019") + "不能签署" + permission.get("1956") + "协议。" : null;
+    }
+
+    /** The risk levels by the least score (0 to 100) each takes: its grade and name. */
+    static final String[][] RISK_LEVELS = {{"80", "C5", "激进型"}, {"60", "C4", "积极型"}, {"40", "C3", "稳健型"}, {"20", "C2", "谨慎型"}, {"0", "C1", "保守型"}};
+
+    /**
+     * The credit questionnaire's answers (12758, 1333: a question's answers each ended by ",", the questions by ";", in
+     * 12756's order), each within its question's 1381 answers; the score is how far along its answers the first of each
+     * lies (0 to 100, averaged). The risk test (1671 = 1) keeps it as the customer's assessment (12282: score, grade, level,
+     * the day taken and a year on, its expiry) and answers 1322 = 1 for the lowest level, which the page warns of; the
+     * credit authorisation (2) answers the coefficient 2440, the score's hundredth.
+     */
+    String questionnaire(Hashtable<String, String> in, List<Map<String, String>> rows) {
+        List<Map<String, String>> questions = records.getOrDefault("12756", List.of());
+        String[] answers = in.getOrDefault("1333", "").split(";");
+        if (answers.length != questions.size()) {
+            return "请回答全部" + questions.size() + "道题。";
+        }
+        int score = 0;
+        for (int i = 0; i < answers.length; i++) {
+            int n = number(questions.get(i).get("1381")), first = number(answers[i].split(",")[0]);
+            if (first < 1 || first > n) {
+                return "第" + (i + 1) + "题的答案有误：" + answers[i];
+            }
+            score += 100 * (first - 1) / Math.max(n - 1, 1) / answers.length;
+        }
+        String[] level = null;
+        for (String[] l : RISK_LEVELS) {
+            level = level == null && score >= Integer.parseInt(l[0]) ? l : level;
+        }
+        if (!"1".equals(in.get("1671"))) {
+            rows.add(row("2440", money(BigDecimal.valueOf(score, 2))));
+            return null;
+        }
+        Date now = new Date();
+        for (Map<String, String> r : records.getOrDefault("12282", List.of())) {
+            r.putAll(row("1393", String.valueOf(score), "1322", level[1], "1336", level[2], "1351", new SimpleDateFormat("yyyyMMdd").format(now),
+                    "1337", new SimpleDateFormat("yyyyMMdd").format(new Date(now.getTime() + 365L * 24 * 3600 * 1000))));
+        }
+        rows.add(row("1393", String.valueOf(score), "1336", level[2], "1322", level[1].equals("C1") ? "1" : "0"));
+        return null;
     }
 
     /**

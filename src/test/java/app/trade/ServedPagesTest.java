@@ -45,6 +45,7 @@ import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcQueryV2;
 import com.android.dazhihui.ui.delegate.screen.pribera.NewThreeMarketCaptialHoldActivity;
 import com.android.dazhihui.ui.delegate.screen.trade.ProtocolDetailScreen;
+import com.android.dazhihui.ui.delegate.screen.xwr.XwrZxsx;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.melnero.ui.delegate.screen.galvilia.GalviLiaAppointment;
 import com.android.melnero.ui.delegate.screen.galvilia.GalviLiaElecSignActivity;
@@ -56,6 +57,9 @@ import com.android.melnero.ui.widget.BaseDialog;
 import financial.query.FinancialProductFragment;
 import galvilia.listeners.EntrustRequestListener;
 import galvilia.listeners.GalviLiaStatus;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -306,6 +310,27 @@ public class ServedPagesTest {
         QuoteServerTest.await(() -> risk.testDateText.getText().length() > 0 || refused() != null);
         assertEquals(null, refused());
         assertEquals("20261201", risk.testDateText.getText().toString()); // when it was taken (12282)
+    }
+
+    /**
+     * 小微融's risk test (XwrZxsx as its credit step opens it, type 1) submits the questionnaire's answers (12756, 12758) and
+     * goes on to the credit authorisation; 风险信息查询 (12282) then shows the assessment taken today.
+     */
+    @Test
+    public void theCreditQuestionnairesRiskTestIsTheAssessmentTheRiskQueryShows() throws Exception {
+        Activity menu = tradeMenu("适当性管理");
+        XwrZxsx test = FundTrade.start(XwrZxsx.class, new Intent().putExtra("type", 1));
+        QuoteServerTest.await(() -> test.questionCount > 0 || refused() != null);
+        for (int i = 0; i < test.questionCount; i++) {
+            test.radioButtons.get(2).setChecked(true);
+            test.nextButton.performClick();
+        }
+        QuoteServerTest.await(() -> Shadows.shadowOf(test).peekNextStartedActivity() != null || prompt(test) != null);
+        assertEquals(null, prompt(test));
+        assertEquals(2, Shadows.shadowOf(test).getNextStartedActivity().getIntExtra("type", 0));
+        RiskAbilityQuery risk = open(tap(menu, "风险信息查询"));
+        QuoteServerTest.await(() -> risk.testDateText.getText().length() > 0 || refused() != null);
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), risk.testDateText.getText().toString());
     }
 
     /** 报价回购 (AlriVelMain; the trade menu's dispatcher, TradeMenuTarget, is called by nothing): its products (12190) and 持仓 (12194). */
