@@ -1,10 +1,13 @@
 package app.stock.chart.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,8 +33,8 @@ public class StockChartScreenTest {
 
     TradeServer server;
 
-    @Test
-    public void buyTabOpensTheOrderPanelOnTheShownStock() throws Exception {
+    /** Opens the chart on 600000 after a trade login, as a list row does, and taps its buy tab once the page has settled. */
+    StockBottomFastWidget openBuyPanel() throws Exception {
         server = TradeSessionTest.serve();
         AppConfig.getInstance().stockList.clear();
         AppConfig.getInstance().stockList.add(new StockVo("PFYH", "SH600000", 1, false));
@@ -42,11 +45,17 @@ public class StockChartScreenTest {
                 new Intent(RuntimeEnvironment.getApplication(), StockChartScreen.class)).setup().get();
         StockChartFragment fragment = screen.chartFragment;
         assertEquals("SH600000", fragment.stockVo.getCode());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the page applies its stock 100 ms after it resumes
 
         StockBottomFastWidget widget = fragment.bottomFastWidget;
         widget.findViewById(R.id.btn_buy).performClick();
         ShadowLooper.idleMainLooper();
+        return widget;
+    }
 
+    @Test
+    public void buyTabOpensTheOrderPanelOnTheShownStock() throws Exception {
+        StockBottomFastWidget widget = openBuyPanel();
         assertEquals(View.VISIBLE, widget.orderPanel.getVisibility());
         assertEquals(View.GONE, widget.tabLayout.getVisibility());
         assertEquals("600000", widget.stockCodeText.getText().toString());
@@ -55,6 +64,8 @@ public class StockChartScreenTest {
         QuoteServerTest.await(() -> widget.priceEdit.getText().length() > 0);
         assertEquals("10.50", widget.priceEdit.getText().toString());
         assertEquals("A100000001", widget.accountName);
+        // the panel stands in the bar's place, its price and quantity shown
+        assertTrue(widget.priceEdit.isShown() && widget.priceEdit.getHeight() > 0 && widget.quantityEdit.getHeight() > 0);
     }
 
     @After
