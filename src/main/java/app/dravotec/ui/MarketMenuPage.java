@@ -13,6 +13,7 @@ import app.net.protocol.PacketWriter;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
+import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketManager;
@@ -52,6 +53,22 @@ public class MarketMenuPage extends BaseMarketFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         refresh();
         return view;
+    }
+
+    /** The header takes the look's colours (as ChuangYeBanFragment's: the rising count red, the falling green), the rows their names'. */
+    @Override
+    public void changeLookFace(LookFace lookFace) {
+        super.changeLookFace(lookFace);
+        if (headerLayout != null && getActivity() != null) {
+            boolean black = lookFace == LookFace.BLACK;
+            int color = getResources().getColor(black ? R.color.theme_black_market_text : R.color.theme_white_market_list_item_stock_name);
+            for (int id : new int[]{R.id.sz_text, R.id.pp_text, R.id.xd_text, R.id.pp}) {
+                ((TextView) headerLayout.findViewById(id)).setTextColor(color);
+            }
+            ((TextView) headerLayout.findViewById(R.id.sz)).setTextColor(getResources().getColor(black ? R.color.theme_black_red_4 : R.color.theme_white_stock_red));
+            ((TextView) headerLayout.findViewById(R.id.xd)).setTextColor(getResources().getColor(black ? R.color.theme_black_green_4 : R.color.theme_white_stock_green));
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -52,7 +54,6 @@ public class TabPageIndicatorNew extends HorizontalScrollView {
         tabLayout = new LinearLayout(context);
         tabLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        lookFace = AppSettings2.getInstance().lookFace;
     }
 
     public void setTabDisplayNumber(int number) {
@@ -113,6 +114,8 @@ public class TabPageIndicatorNew extends HorizontalScrollView {
 
     /** Builds the titles again from the pager's adapter (titles, icons). */
     public void refreshTabs() {
+        // the titles made again keep the colours the page's look gave them
+        ColorStateList colors = tabLayout.getChildCount() > 0 ? ((TextView) tabLayout.getChildAt(0)).getTextColors() : null;
         tabLayout.removeAllViews();
         PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
         if (adapter == null) {
@@ -123,6 +126,9 @@ public class TabPageIndicatorNew extends HorizontalScrollView {
             TabTextView tab = new TabTextView(getContext());
             tab.setGravity(Gravity.CENTER);
             tab.setText(adapter.getPageTitle(i));
+            if (colors != null) {
+                tab.setTextColor(colors);
+            }
             if (adapter instanceof PageIconProvider && ((PageIconProvider) adapter).getPageIcon(i) != 0) {
                 tab.setCompoundDrawablesWithIntrinsicBounds(0, 0, ((PageIconProvider) adapter).getPageIcon(i), 0);
             }

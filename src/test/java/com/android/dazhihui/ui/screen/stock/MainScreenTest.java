@@ -3,9 +3,12 @@ package com.android.dazhihui.ui.screen.stock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import app.ads.AppSettings2;
@@ -76,5 +79,17 @@ public class MainScreenTest {
         } finally {
             AppSettings2.getInstance().lookFace = LookFace.BLACK;
         }
+    }
+
+    @Test
+    public void theMarketTabInTheBlackLookTitlesItsPagesAndCountsInLightText() {
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get(); // the black look, the app's first
+        screen.switchTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketPageFragment market = (MarketPageFragment) screen.tabHost.currentFragment;
+        assertEquals(screen.getResources().getColor(R.color.market_tab_text_black_color),
+                ((TextView) market.tabIndicator.tabLayout.getChildAt(0)).getCurrentTextColor());
+        View page = market.fragments[market.viewPager.getCurrentItem()].getView();
+        assertEquals(screen.getResources().getColor(R.color.theme_black_market_text), ((TextView) page.findViewById(R.id.sz_text)).getCurrentTextColor());
     }
 }

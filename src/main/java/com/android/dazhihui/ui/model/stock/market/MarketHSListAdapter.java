@@ -9,8 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.ads.AppSettings2;
 import app.dravotec.ui.BaseMarketFragment;
+import app.ui.theme.LookFace;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.util.Functions;
 
 import java.util.List;
@@ -102,6 +105,8 @@ public class MarketHSListAdapter extends MarketListAdapter {
         TextView price = (TextView) row.getChildAt(1);
         TextView value = (TextView) row.getChildAt(2);
         name.setText(vo.name + " " + Functions.formatCode(vo.code));
+        name.setTextColor(context.getResources().getColor(AppSettings2.getInstance().lookFace == LookFace.BLACK
+                ? R.color.theme_black_market_list_item_stock_name : R.color.theme_white_market_list_item_stock_name));
         price.setText(vo.getZx());
         price.setTextColor(vo.getColor());
         value.setText(getValueText(vo));
