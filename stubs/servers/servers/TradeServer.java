@@ -430,6 +430,7 @@ public class TradeServer implements AutoCloseable {
     String account(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
         function = CREDIT_QUERIES.getOrDefault(function, function);
         switch (function) {
+            case "11110": // the most to buy at the price 1041 (the chart's order panel), as 12124's buy, under 1061
             case "12124": {
                 if ("5".equals(in.get("1026"))) { // a cash repayment: the funds (1462) and what is owed (1568)
                     rows.add(row("1462", money(funds.min(owed)), "1568", money(owed)));
@@ -440,11 +441,11 @@ public class TradeServer implements AutoCloseable {
                     return "无此证券代码：" + in.get("1036");
                 }
                 BigDecimal price = price(in.get("1041"), stock);
-                long most = "0".equals(in.get("1026"))
+                long most = "0".equals(in.get("1026")) || function.equals("11110")
                         ? funds.divide(price, 0, RoundingMode.DOWN).longValue() / 100 * 100
                         : "6".equals(in.get("1026")) ? Math.min(available(stock[1]), sharesOwed.getOrDefault(stock[1], 0L))
                         : available(stock[1]);
-                rows.add(row("1036", stock[1], "1462", String.valueOf(most)));
+                rows.add(row("1036", stock[1], function.equals("11110") ? "1061" : "1462", String.valueOf(most)));
                 return null;
             }
             case "11116":
@@ -616,7 +617,11 @@ public class TradeServer implements AutoCloseable {
                 return null;
             }
             case "11146":
-                rows.addAll(holdingRows());
+                for (Map<String, String> h : holdingRows()) { // the code asked (1036: the chart's order panel, to sell it), else all
+                    if (in.getOrDefault("1036", "").isEmpty() || h.get("1036").equals(in.get("1036"))) {
+                        rows.add(h);
+                    }
+                }
                 return null;
             case "11114":
             case "12136":

@@ -68,6 +68,20 @@ public class StockChartScreenTest {
         assertTrue(widget.priceEdit.isShown() && widget.priceEdit.getHeight() > 0 && widget.quantityEdit.getHeight() > 0);
     }
 
+    /** 全部 takes the most the funds buy at the price (11110), and the confirmed buy is placed: its contract number shows. */
+    @Test
+    public void theOrderPanelPlacesABuyOfAllTheFundsTake() throws Exception {
+        StockBottomFastWidget widget = openBuyPanel();
+        QuoteServerTest.await(() -> widget.priceText != null);
+        widget.findViewById(R.id.btn_qc).performClick();
+        assertEquals("9500", widget.quantityEdit.getText().toString()); // 100000.00 at 10.50, in lots of 100
+        widget.findViewById(R.id.btn_entrust).performClick();
+        assertEquals("9500", widget.countView.getText().toString());
+        widget.actionButton.performClick();
+        QuoteServerTest.await(() -> widget.errorDialog != null && widget.errorDialog.isShowing());
+        assertEquals("委托请求提交成功。合同号为：1", widget.rightLabel.getText().toString());
+    }
+
     @After
     public void tearDown() throws Exception {
         TradeSessionTest.logout();
