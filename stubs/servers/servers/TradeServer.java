@@ -563,8 +563,9 @@ public class TradeServer implements AutoCloseable {
             case "22070":
             case "22072":
                 return autoBuy(in, rows, function.equals("22072"));
+            case "12186":
             case "12758":
-                return questionnaire(in, rows);
+                return questionnaire(function, in, rows);
             case "12556":
             case "12558":
                 for (String[] l : limits) {
@@ -1057,14 +1058,15 @@ public class TradeServer implements AutoCloseable {
     static final String[][] RISK_LEVELS = {{"80", "C5", "激进型"}, {"60", "C4", "积极型"}, {"40", "C3", "稳健型"}, {"20", "C2", "谨慎型"}, {"0", "C1", "保守型"}};
 
     /**
-     * The credit questionnaire's answers (12758, 1333: a question's answers each ended by ",", the questions by ";", in
-     * 12756's order), each within its question's 1381 answers; the score is how far along its answers the first of each
-     * lies (0 to 100, averaged). The risk test (1671 = 1) keeps it as the customer's assessment (12282: score, grade, level,
-     * the day taken and a year on, its expiry) and answers 1322 = 1 for the lowest level, which the page warns of; the
-     * credit authorisation (2) answers the coefficient 2440, the score's hundredth.
+     * The answers to a questionnaire (1333: a question's answers each ended by ",", the questions by ";", in the order its
+     * questions are listed), each within its question's 1381 answers; the score is how far along its answers the first of
+     * each lies (0 to 100, averaged). The risk assessment's (12186, of 12184's questions) and the credit questionnaire's risk
+     * test (12758 with 1671 = 1, of 12756's) keep it as the customer's assessment (12282: score, grade, level, the day taken
+     * and a year on, its expiry), told in 1208, with 1322 = 1 for the lowest level, which the credit test warns of; the
+     * credit authorisation (12758, 2) answers the coefficient 2440, the score's hundredth.
      */
-    String questionnaire(Hashtable<String, String> in, List<Map<String, String>> rows) {
-        List<Map<String, String>> questions = records.getOrDefault("12756", List.of());
+    String questionnaire(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
+        List<Map<String, String>> questions = records.getOrDefault(function.equals("12186") ? "12184" : "12756", List.of());
         String[] answers = in.getOrDefault("1333", "").split(";");
         if (answers.length != questions.size()) {
             return "请回答全部" + questions.size() + "道题。";
@@ -1081,7 +1083,7 @@ public class TradeServer implements AutoCloseable {
         for (String[] l : RISK_LEVELS) {
             level = level == null && score >= Integer.parseInt(l[0]) ? l : level;
         }
-        if (!"1".equals(in.get("1671"))) {
+        if (function.equals("12758") && !"1".equals(in.get("1671"))) {
             rows.add(row("2440", money(BigDecimal.valueOf(score, 2))));
             return null;
         }
@@ -1090,7 +1092,8 @@ public class TradeServer implements AutoCloseable {
             r.putAll(row("1393", String.valueOf(score), "1322", level[1], "1336", level[2], "1351", new SimpleDateFormat("yyyyMMdd").format(now),
                     "1337", new SimpleDateFormat("yyyyMMdd").format(new Date(now.getTime() + 365L * 24 * 3600 * 1000))));
         }
-        rows.add(row("1393", String.valueOf(score), "1336", level[2], "1322", level[1].equals("C1") ? "1" : "0"));
+        rows.add(row("1393", String.valueOf(score), "1336", level[2], "1322", level[1].equals("C1") ? "1" : "0",
+                "1208", "风险测评得分" + score + "分，风险等级为" + level[2] + "（" + level[1] + "）。"));
         return null;
     }
 

@@ -24,6 +24,7 @@ import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.Appropriateness.ApproriatenessTest;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelCancelActivity;
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelEntrustActivity;
@@ -310,6 +311,32 @@ public class ServedPagesTest {
         QuoteServerTest.await(() -> risk.testDateText.getText().length() > 0 || refused() != null);
         assertEquals(null, refused());
         assertEquals("20261201", risk.testDateText.getText().toString()); // when it was taken (12282)
+    }
+
+    /**
+     * 风险信息查询's test button opens the risk test (ApproriatenessTest): it starts from its words (12282), lists the questions
+     * (12184) and submits the answers (12186), and the query it goes back to shows the assessment taken today.
+     */
+    @Test
+    public void theRiskTestsAnswersAreTheAssessmentTheRiskQueryShows() throws Exception {
+        RiskAbilityQuery risk = open(tap(tradeMenu("适当性管理"), "风险信息查询"));
+        risk.queryButton.performClick();
+        ApproriatenessTest test = open(Shadows.shadowOf(risk).getNextStartedActivity());
+        test.submitButton.performClick(); // 开始测评
+        QuoteServerTest.await(() -> prompt(test) != null || refused() != null);
+        String words = prompt(test);
+        FundTrade.confirm(test);
+        QuoteServerTest.await(() -> test.questions.size() > 0 || refused() != null);
+        for (int i = 0; i < test.questions.size(); i++) { // the third answer of each (its row, each row followed by a divider)
+            ((ViewGroup) test.adapter.getView(i, null, test.listView).findViewById(R.id.checkviewLL)).getChildAt(4).performClick();
+        }
+        test.submitButton.performClick();
+        QuoteServerTest.await(() -> !words.equals(prompt(test)));
+        assertEquals("风险测评得分100分，风险等级为激进型（C5）。", prompt(test));
+        FundTrade.confirm(test);
+        RiskAbilityQuery again = open(Shadows.shadowOf(test).getNextStartedActivity());
+        QuoteServerTest.await(() -> again.testDateText.getText().length() > 0 || refused() != null);
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), again.testDateText.getText().toString());
     }
 
     /**

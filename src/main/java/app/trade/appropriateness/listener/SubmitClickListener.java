@@ -7,7 +7,7 @@ import app.format.AppConfig;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.ApproriatenessTest;
 
 /**
- * 测评页“提交”：每道题都作答后，需预提交的版本先预提交，其余直接提交答案
+ * 测评页的按钮：说明页显示时开始测评（隐去说明，先问能否测评再取题目）；题目显示后，每道题都作答，需预提交的版本先预提交，其余直接提交答案
  */
 public class SubmitClickListener implements View.OnClickListener {
     public final ApproriatenessTest test;
@@ -18,6 +18,13 @@ public class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (!test.showingResult) {
+            test.showingResult = true;
+            test.tipScroll.setVisibility(View.GONE);
+            test.listView.setVisibility(View.VISIBLE);
+            test.requestQuestions();
+            return;
+        }
         int count = test.questions.size();
         if (ApproriatenessTest.isLimitedModeOf(test) && !test.adapter.showAllQuestions && count > 15) {
             count = 15;

@@ -260,7 +260,7 @@ public class PadFundScreensTest {
     public void riskAssessmentShowsTheQuestionsAndSendsTheChosenAnswers() throws Exception {
         RiskAssessmentScreen screen = new RiskAssessmentScreen(container, activity);
         screen.show();
-        awaitMessage("功能号12184暂不支持。");
+        awaitShown("1.您能承受的最大亏损是？"); // the served questions (12184)
 
         screen.handleResponse(Message.obtain(null, 12185, answer(
                 new String[]{"1673", "年龄", "1867", "20以下|20-60|60以上"},
@@ -273,7 +273,7 @@ public class PadFundScreensTest {
         ((RadioGroup) find(container, TextView.class, "60以上").getParent()).check(3);
         click("提交");
         assertEquals("3,;2,;", activity.last("12186").params.get("1333"));
-        awaitMessage("功能号12186暂不支持。");
+        awaitMessage("风险测评得分75分，风险等级为积极型（C4）。"); // the answers scored against the served two questions (12186)
     }
 
     @Test
