@@ -15,6 +15,7 @@ import app.net.protocol.MapRequest;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketWriter;
 import app.net.protocol.ParsedMessage;
+import app.net.protocol.RequestListener;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ScreenRequest;
@@ -179,6 +180,11 @@ public class NetworkManager {
     /** MapRequests sent and not yet answered: a failed one is handed back once, then forgotten. */
     public final java.util.Set<MapRequest> httpSent = java.util.concurrent.ConcurrentHashMap.newKeySet();
     public final ExecutorService executor = Executors.newCachedThreadPool();
+    /**
+     * The listeners of the requests under way, until their outcome has reached them: a request holds its listener weakly
+     * (BaseRequest), so one that nothing else names (PermissionLoader's, 现金理财's service check) was collected meanwhile.
+     */
+    public final Map<BaseRequest, RequestListener> listening = new java.util.concurrent.ConcurrentHashMap<>();
 
     public boolean connected, marketConnected, szMarketConnected;
     public long marketConnectTime, szMarketConnectTime, lastConnectTime;
@@ -268,6 +274,10 @@ public class NetworkManager {
         if (request == null) {
             return;
         }
+        RequestListener listener = request.listener == null ? null : request.listener.get();
+        if (listener != null) {
+            listening.put(request, listener);
+        }
         if (request instanceof ScreenRequest) {
             Channel channel = channelFor(request);
             ScreenRequest sr = (ScreenRequest) request;
@@ -275,12 +285,14 @@ public class NetworkManager {
             channel.expected.remove(sr);
             if (inFlight && sr.finished) {
                 // handed back by BaseRequest after a timeout or an exception
+                listening.remove(sr);
                 return;
             }
             sendScreenRequest(channel, sr);
         } else if (request instanceof MapRequest) {
             if (httpSent.remove(request) && request.finished) {
                 // handed back by BaseRequest after a timeout or an exception
+                listening.remove(request);
                 return;
             }
             sendHttp((MapRequest) request);
@@ -381,6 +393,7 @@ public class NetworkManager {
                 conn.disconnect();
                 httpSent.remove(request);
                 request.handler.sendMessage(Message.obtain(request.handler, 2, new BinaryResponse(body)));
+                request.handler.post(() -> listening.remove(request)); // once the reply has reached it
             } catch (Exception e) {
                 if (httpSent.contains(request)) { // one timed out or forgotten meanwhile is not told
                     request.handler.sendMessage(Message.obtain(request.handler, 1, e));
@@ -465,6 +478,7 @@ public class NetworkManager {
         for (ScreenRequest r : channel.sent) {
             if (now > r.sentTime + r.getTimeout()) {
                 // expired: its listener had its timeout already
+                listening.remove(r);
                 channel.sent.remove(r);
                 channel.expected.remove(r);
                 continue;
@@ -489,6 +503,8 @@ public class NetworkManager {
         if (!target.hasPending()) {
             channel.sent.remove(target);
             channel.expected.remove(target);
+            final ScreenRequest answered = target;
+            target.handler.post(() -> listening.remove(answered)); // once the reply has reached it
         }
     }
 
@@ -647,6 +663,7 @@ public class NetworkManager {
         tradeChannel.close();
         for (ScreenRequest r : tradeChannel.sent) {
             r.finished = true; // nor told of a timeout or failure later, as cancelAll's
+            listening.remove(r);
         }
         tradeChannel.sent.clear();
         tradeChannel.expected.clear();
@@ -716,6 +733,7 @@ public class NetworkManager {
         for (Channel c : new Channel[]{marketChannel, szMarketChannel, tradeChannel}) {
             for (ScreenRequest r : c.sent) {
                 r.finished = true;
+                listening.remove(r);
             }
             c.sent.clear();
             c.expected.clear();

@@ -159,6 +159,7 @@ public class ServedPagesTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE));
         AccountFragment menu = (AccountFragment) ((DelegateMainFragment) main.tabHost.currentFragment).childFragment;
         TradeSessionTest.entry(menu, title).performClick();
+        System.gc(); // memory collected while the entry's request is under way: what hears its reply stays (现金理财's 12796)
         QuoteServerTest.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null || refused() != null);
         assertEquals(null, refused());
         return open(Shadows.shadowOf(main).getNextStartedActivity());
