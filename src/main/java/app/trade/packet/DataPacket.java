@@ -263,6 +263,10 @@ public class DataPacket {
         Vector packets = new Vector(1);
         do {
             int packetStart = dataBuffer.position;
+            if (dataBuffer.size - packetStart < 22) {
+                pendingData = dataBuffer.bytesFrom(packetStart);
+                break;
+            }
             DataPacket packet = new DataPacket();
             int expectedChecksum = dataBuffer.readInt();
             int headerStart = dataBuffer.position;
@@ -277,10 +281,11 @@ public class DataPacket {
                 complete = false;
             }
 
-            // keep the incomplete packet until more data arrives
+            // keep the incomplete packet (its header above, or its body) until more data arrives; the
+            // packets read whole before it go on
             if (!complete) {
                 pendingData = dataBuffer.bytesFrom(packetStart);
-                return null;
+                break;
             }
 
             pendingData = null;
