@@ -162,7 +162,7 @@ public class ScreensShowTheirContentTest {
         screen.findViewById(R.id.tv_search).getLocationOnScreen(queryTab);
         assertEquals(buyTab[1], queryTab[1]);
         assertTrue(onPage(screen.findViewById(R.id.trade_content)));
-        for (int field : new int[]{R.id.sp_account, R.id.et_price}) { // the buy form's frames: a pale field its text reads on, not a red block
+        for (int field : new int[]{R.id.sp_account, R.id.et_price, R.id.ll_dt}) { // the buy form's frames and its limit price: a pale field its text reads on, not a red block
             int ground = ((BitmapDrawable) screen.findViewById(field).getBackground()).getBitmap().getPixel(0, 0);
             assertTrue(Color.green(ground) > 200 && Color.blue(ground) > 200);
         }
