@@ -70,7 +70,7 @@ public class TradeServer implements AutoCloseable {
     final Map<String, String[]> newStocks = new LinkedHashMap<>();
     final List<String[]> limits = new ArrayList<>();
     final List<Map<String, String>> subscriptions = new ArrayList<>();
-    /** The documents signed (contract 1800 / document 1868) and the permissions' protocols signed (permission 1925 / account 1019). */
+    /** The permissions' protocols signed (permission 1925 / account 1019). */
     final List<String> signed = new ArrayList<>();
     /** The balance's auto-buy of 报价回购 by shareholder account: its contract 1800, account, market and the amount kept 1737. */
     final Map<String, Map<String, String>> autoBuys = new HashMap<>();
@@ -554,9 +554,11 @@ public class TradeServer implements AutoCloseable {
                 }
                 return null;
             }
-            case "12378":
-            case "12384":
-                return signDocument(function, in, rows);
+            case "12380":
+            case "12386":
+            case "12962":
+            case "12296":
+                return sign(function, in, rows);
             case "12476":
             case "12478":
                 return protocol(function, in, rows);
@@ -986,34 +988,66 @@ public class TradeServer implements AutoCloseable {
     }
 
     /**
-     * Signs a document (1868) of an agreement 12376 lists (12378, by its name 1864) or of a contract 12382 lists (12384, by its
-     * product 1090), either named by 1800; once each of its documents signed by a request (type 0) is, it is signed (1862, on
-     * the day 1046) and 12302 lists it.
+     * The signings, which 12302 and 12796 then show: an agreement 12376 lists (12380, by its name 1864) or a contract 12382
+     * lists (12386, by its product 1090), either named by 1800 (the pages show their documents' texts first, 12378 and 12384,
+     * the data's records); 一键签约 (12962: each of 6155's four flags 1 signs, for the service of the product 1090, the contract
+     * 6154 (the contracts 12382 lists), the TA account 1863, the electronic signature 6041 (the agreements 12376 lists) and
+     * 现金宝 6156); 现金宝签约 (12296) signs 现金宝 alone: the product 1090 of 12294's joins the signed ones (12300), keeping
+     * 1737 in the funds. A contract or agreement signed is signed on the day (1862, 1046) and 12302 lists it.
      */
-    String signDocument(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
-        String key = function.equals("12378") ? "1864" : "1090";
-        for (Map<String, String> r : records.getOrDefault(function.equals("12378") ? "12376" : "12382", List.of())) {
-            if (r.get("1800").equals(in.get("1800")) && r.get(key).equals(in.get(key))) {
-                String[] docs = r.get("1867").split("\u0002", -1);
-                boolean all = true;
-                for (int i = 0; i + 3 < docs.length; i += 4) {
-                    if (docs[i + 1].equals(in.get("1868")) && docs[i + 3].equals("0")) {
-                        signed.add(r.get("1800") + "/" + docs[i + 1]);
-                        rows.add(row("1208", "《" + docs[i] + "》已签署。"));
-                    }
-                    all &= !docs[i + 3].equals("0") || signed.contains(r.get("1800") + "/" + docs[i + 1]);
+    String sign(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
+        List<Map<String, String>> contracts = new ArrayList<>();
+        String flags = function.equals("12962") ? in.getOrDefault("6155", "") : "0001";
+        if (function.matches("1238[06]")) {
+            String key = function.equals("12380") ? "1864" : "1090";
+            for (Map<String, String> r : records.getOrDefault(function.equals("12380") ? "12376" : "12382", List.of())) {
+                if (r.get("1800").equals(in.get("1800")) && (in.getOrDefault(key, "").isEmpty() || r.get(key).equals(in.get(key)))) {
+                    contracts.add(r);
                 }
-                if (rows.isEmpty()) {
-                    return "无此协议文本：" + in.get("1868");
+            }
+            if (contracts.isEmpty()) {
+                return "无此协议：" + in.get("1800");
+            }
+        } else {
+            Map<String, String> state = null, product = null;
+            for (Map<String, String> r : records.getOrDefault("12796", List.of())) {
+                state = r.get("1090").equals(in.get("1090")) ? r : state;
+            }
+            for (Map<String, String> r : records.getOrDefault("12294", List.of())) {
+                product = r.get("1090").equals(in.get("1090")) ? r : product;
+            }
+            if (state == null || product == null) {
+                return "无此产品：" + in.get("1090");
+            }
+            if (!flags.matches("[01]{4}") || !flags.contains("1")) {
+                return "请选择签约项目。";
+            }
+            if (flags.charAt(3) == '1') {
+                if (records.computeIfAbsent("12300", k -> new ArrayList<>()).contains(product)) {
+                    return "已签约此产品：" + in.get("1090");
                 }
-                if (all && !"1".equals(r.put("1862", "1"))) {
-                    r.put("1046", new SimpleDateFormat("yyyyMMdd").format(new Date()));
-                    records.computeIfAbsent("12302", k -> new ArrayList<>()).add(r);
+                if (!in.getOrDefault("1737", "").matches("\\d+(\\.\\d+)?")) {
+                    return "保留金额有误：" + in.get("1737");
                 }
-                return null;
+                product.put("1737", in.get("1737"));
+                records.get("12300").add(product);
+            }
+            for (int i = 0; i < 4; i++) { // the contract, the TA account, the electronic signature, 现金宝
+                if (flags.charAt(i) == '1') {
+                    state.put(new String[]{"6154", "1863", "6041", "6156"}[i], "1");
+                }
+            }
+            contracts.addAll(flags.charAt(0) == '1' ? records.getOrDefault("12382", List.of()) : List.of());
+            contracts.addAll(flags.charAt(2) == '1' ? records.getOrDefault("12376", List.of()) : List.of());
+        }
+        for (Map<String, String> r : contracts) {
+            if (!"1".equals(r.put("1862", "1"))) {
+                r.put("1046", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+                records.computeIfAbsent("12302", k -> new ArrayList<>()).add(r);
             }
         }
-        return "无此协议：" + in.get("1800");
+        rows.add(row("1208", "签约成功。"));
+        return null;
     }
 
     /**

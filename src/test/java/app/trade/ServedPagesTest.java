@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import com.android.dazhihui.ui.delegate.screen.fund.FundCompanyTable;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaEntrust;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandler;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaMenu;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaOneKeySignActivity;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaQuirys;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtAuthorityActivity;
@@ -69,7 +71,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.TradeServer;
@@ -151,13 +155,17 @@ public class ServedPagesTest {
         return page.tableAdapter.getCount();
     }
 
+    /** The main screen and its trade menu, as tradeMenu opened them. */
+    MainScreen main;
+    AccountFragment menu;
+
     /** The page the trade menu's entry opens, after a login; the request it sends first must be answered. */
     Activity tradeMenu(String title) throws Exception {
         Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
         TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"3", "A100000001", "1"}}, server.salt());
-        MainScreen main = FundTrade.start(MainScreen.class,
+        main = FundTrade.start(MainScreen.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE));
-        AccountFragment menu = (AccountFragment) ((DelegateMainFragment) main.tabHost.currentFragment).childFragment;
+        menu = (AccountFragment) ((DelegateMainFragment) main.tabHost.currentFragment).childFragment;
         TradeSessionTest.entry(menu, title).performClick();
         System.gc(); // memory collected while the entry's request is under way: what hears its reply stays (现金理财's 12796)
         QuoteServerTest.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null || refused() != null);
@@ -208,17 +216,31 @@ public class ServedPagesTest {
         assertEquals(2, rows((TradeBaseTableFragment) reserved.currentFragment));
     }
 
-    /** 现金宝解约 (12306) of the signed product its page shows: the service is no more signed, so 一键签约 opens the sign page. */
+    /**
+     * 现金宝解约 (12306) of the signed product its page shows: the trade menu's 现金理财 then asks to open the service, whose
+     * 一键签约 signs 现金宝 again (12962, the amount it keeps), and the menu opens 现金理财.
+     */
     @Test
-    public void theCashTreasuresTerminationLeavesItUnsigned() throws Exception {
+    public void theCashTreasuresTerminationLeavesItUnsignedTillOneKeySignSignsIt() throws Exception {
         Activity cash = tradeMenu("现金理财");
         GalviLiaHandler end = open(tap(cash, "现金宝解约"));
         QuoteServerTest.await(() -> end.stockCodeEdit.length() > 0); // the signed product (12300)
         end.confirmButton.performClick();
         assertEquals("解约成功。", confirmed(end));
-        tap(cash.getWindow().getDecorView(), "一键签约"); // 12796
-        QuoteServerTest.await(() -> Shadows.shadowOf(cash).peekNextStartedActivity() != null);
-        assertEquals(GalviLiaOneKeySignActivity.class.getName(), Shadows.shadowOf(cash).getNextStartedActivity().getComponent().getClassName());
+        TradeSessionTest.entry(menu, "现金理财").performClick(); // 12796
+        QuoteServerTest.await(() -> prompt(main) != null);
+        FundTrade.confirm(main); // 去开通
+        GalviLiaOneKeySignActivity oneKey = open(Shadows.shadowOf(main).getNextStartedActivity());
+        oneKey.moneyCheck.setChecked(true);
+        oneKey.oneKeyButton.performClick();
+        QuoteServerTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null || prompt(oneKey) != null);
+        assertEquals(null, prompt(oneKey));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // its state again (12796)
+        QuoteServerTest.await(() -> prompt(oneKey) != null);
+        assertEquals("一键签约成功！", prompt(oneKey));
+        TradeSessionTest.entry(menu, "现金理财").performClick();
+        QuoteServerTest.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(GalviLiaMenu.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -237,22 +259,30 @@ public class ServedPagesTest {
 
     /**
      * 一键签约 (GalviLiaOneKeySignActivity, which 现金理财 opens while its service is not wholly signed) lists the electronic
-     * contract's documents (12382); signing each (12384) signs the contract, which 已签电子合同查询 (12302) then lists.
+     * contract's documents (12382), each shown to be read (12384); the contract read, 一键签约 signs it (12962), and
+     * 已签电子合同查询 (12302) then lists it.
      */
     @Test
-    public void signingTheContractsDocumentsListsItAmongTheSignedContracts() throws Exception {
+    public void signingTheContractReadListsItAmongTheSignedContracts() throws Exception {
         Activity cash = tradeMenu("现金理财");
         GalviLiaOneKeySignActivity oneKey = FundTrade.start(GalviLiaOneKeySignActivity.class, new Intent().putExtra("SignInfo",
                 new GalviLiaStatus("970001", "98", "XJB0001", true, true, false, true, true))); // 12796's status, the contract unsigned
         oneKey.contractButton.performClick();
         QuoteServerTest.await(() -> Shadows.shadowOf(oneKey).peekNextStartedActivity() != null || prompt(oneKey) != null);
-        GalviLiaElecSignActivity documents = open(Shadows.shadowOf(oneKey).getNextStartedActivity());
+        ActivityController<GalviLiaElecSignActivity> reading =
+                Robolectric.buildActivity(GalviLiaElecSignActivity.class, Shadows.shadowOf(oneKey).getNextStartedActivity()).setup();
+        GalviLiaElecSignActivity documents = reading.get();
         for (int i = 0; i < 2; i++) {
             String before = String.valueOf(prompt(documents));
             documents.container.getChildAt(i).performClick();
             QuoteServerTest.await(() -> !before.equals(String.valueOf(prompt(documents))));
-            assertEquals("《" + ((TextView) documents.container.getChildAt(i)).getText() + "》已签署。", prompt(documents));
+            assertTrue(prompt(documents).startsWith(((TextView) documents.container.getChildAt(i)).getText() + "："));
         }
+        reading.pause().stop().destroy(); // back to 一键签约, the documents read
+        oneKey.contractCheck.setChecked(true);
+        oneKey.oneKeyButton.performClick();
+        QuoteServerTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null || prompt(oneKey) != null);
+        assertEquals(null, prompt(oneKey));
         GalviLiaQuirys contracts = open(tap(cash, "已签电子合同查询"));
         QuoteServerTest.await(() -> contracts.tableLayout.getDataModel().size() > 0 || refused() != null);
         assertEquals(2, contracts.tableLayout.getDataModel().size()); // 现金宝's agreement and the contract signed now
