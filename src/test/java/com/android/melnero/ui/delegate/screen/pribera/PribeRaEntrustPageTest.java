@@ -1,10 +1,13 @@
 package com.android.melnero.ui.delegate.screen.pribera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
 
 import app.pribera.trade.PribeRaEntrustFragment;
 import app.trade.TradeSessionTest;
@@ -54,6 +57,15 @@ public class PribeRaEntrustPageTest {
         RequestPacket quote = RequestPacket.parse(page.stockQuoteRequest.messages[0].payload);
         assertEquals("11102", quote.funcId);
         assertEquals("830001", quote.params.get("1036"));
+        assertTrue(between(page.pricePlusButton, page.priceEdit, page.priceAddButton)); // the - and + stand beside the field they step
+        assertTrue(between(page.numPlusButton, page.operateEdit, page.numAddButton));
         controller.destroy(); // its refresh thread stops with it, and sends nothing into later tests
+    }
+
+    /** minus, field and plus on one row, in that order, all on the page. */
+    private static boolean between(View minus, View field, View plus) {
+        Rect m = new Rect(), f = new Rect(), p = new Rect();
+        return minus.getGlobalVisibleRect(m) && field.getGlobalVisibleRect(f) && plus.getGlobalVisibleRect(p)
+                && m.right <= f.left && f.right <= p.left && m.top < f.bottom && f.top < m.bottom && p.top < f.bottom && f.top < p.bottom;
     }
 }
