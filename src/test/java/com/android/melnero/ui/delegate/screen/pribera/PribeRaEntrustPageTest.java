@@ -16,6 +16,7 @@ import app.trade.packet.TradeManager;
 import app.trade.packet.sessionkeys.KeyHolder;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLoginHandshakeTest;
+import com.android.dazhihui.ui.delegate.screen.pribera.OrderWithEachOtherEntrust;
 import com.android.dazhihui.ui.delegate.screen.pribera.NewThreeMarketCaptialHoldActivity;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The pribera order page (mark 9) that a holding's buy action opens with its stock. */
@@ -60,6 +62,13 @@ public class PribeRaEntrustPageTest {
         assertTrue(between(page.pricePlusButton, page.priceEdit, page.priceAddButton)); // the - and + stand beside the field they step
         assertTrue(between(page.numPlusButton, page.operateEdit, page.numAddButton));
         controller.destroy(); // its refresh thread stops with it, and sends nothing into later tests
+    }
+
+    @Test
+    public void theMutualOrderPageStandsItsPriceAndQuantityBetweenTheirSteps() {
+        OrderWithEachOtherEntrust page = Robolectric.buildActivity(OrderWithEachOtherEntrust.class, new Intent(
+                RuntimeEnvironment.getApplication(), OrderWithEachOtherEntrust.class).putExtra("screenId", 0)).setup().get();
+        assertTrue(between(page.numReduceBtn, page.quantityEdit, page.numAddBtn) && between(page.priceReduceBtn, page.priceEdit, page.priceAddBtn));
     }
 
     /** minus, field and plus on one row, in that order, all on the page. */
