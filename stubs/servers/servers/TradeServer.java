@@ -463,6 +463,12 @@ public class TradeServer implements AutoCloseable {
                 return repurchase(function, in, rows);
             case "12026":
                 return credit(in, rows);
+            case "12366": // 客户信息初始修改's change: the contact fields sent replace the customer's information (12364)
+                for (String key : new String[]{"1185", "1182", "1853", "1024", "3147", "2002", "1025"}) {
+                    records.get("12364").get(0).put(key, in.getOrDefault(key, records.get("12364").get(0).get(key)));
+                }
+                rows.add(row("1208", "修改成功。"));
+                return null;
             case "12326":
             case "12352": { // the credit limits, as the panel (12326) and CreditLimitQuiry (12352) read them
                 BigDecimal total = creditLimits[0].add(creditLimits[1]), used = owed.add(lent());
