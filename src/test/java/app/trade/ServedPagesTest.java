@@ -51,6 +51,7 @@ import com.android.dazhihui.ui.delegate.screen.trade.ProtocolDetailScreen;
 import com.android.dazhihui.ui.delegate.screen.xwr.XwrZxsx;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.melnero.ui.delegate.screen.galvilia.GalviLiaAppointment;
+import com.android.melnero.ui.delegate.screen.electroncontract.ElectronContractQuiry;
 import com.android.melnero.ui.delegate.screen.galvilia.GalviLiaElecSignActivity;
 import com.android.melnero.ui.delegate.screen.newbond.DealObjectEditActivity;
 import com.android.melnero.ui.delegate.screen.newbond.NewBondMenu;
@@ -286,6 +287,14 @@ public class ServedPagesTest {
         GalviLiaQuirys contracts = open(tap(cash, "已签电子合同查询"));
         QuoteServerTest.await(() -> contracts.tableLayout.getDataModel().size() > 0 || refused() != null);
         assertEquals(2, contracts.tableLayout.getDataModel().size()); // 现金宝's agreement and the contract signed now
+    }
+
+    /** 其他's 电子合同 (ElectronContractQuiry, 12436) lists the electronic contracts with their states. */
+    @Test
+    public void theOtherMenusElectronicContractsListsTheContracts() throws Exception {
+        ElectronContractQuiry contracts = open(tap(tradeMenu("其他"), "电子合同"));
+        QuoteServerTest.await(() -> contracts.tableLayout.getDataModel().size() > 0 || prompt(contracts) != null);
+        assertEquals(2, contracts.tableLayout.getDataModel().size()); // 现金宝's agreement, signed, and the plan's contract
     }
 
     @Test
