@@ -82,6 +82,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theMarketTabTitlesItsPagesAboveThem() {
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+        screen.switchTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketPageFragment market = (MarketPageFragment) screen.tabHost.currentFragment;
+        assertTrue(market.tabIndicator.getHeight() > 0 && market.tabIndicator.getBottom() <= market.viewPager.getTop());
+    }
+
+    @Test
     public void theMarketTabInTheBlackLookTitlesItsPagesAndCountsInLightText() {
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get(); // the black look, the app's first
         screen.switchTab(1);
