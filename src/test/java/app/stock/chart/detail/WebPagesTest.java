@@ -99,7 +99,7 @@ public class WebPagesTest {
         await(() -> screen.findViewById(com.android.dazhihui.R.id.home_news_list) != null
                 && screen.findViewById(com.android.dazhihui.R.id.home_news_list).getWidth() > 0);
         ViewGroup rows = screen.findViewById(com.android.dazhihui.R.id.home_news_list);
-        assertEquals(screen.getWindow().getDecorView().getWidth(), rows.getWidth());
+        assertEquals(screen.getWindow().getDecorView().getWidth(), rows.getChildAt(0).getWidth());
         HomeFragment home = (HomeFragment) screen.tabHost.currentFragment;
         int[] row = new int[2], page = new int[2];
         rows.getChildAt(0).getLocationOnScreen(row);
