@@ -463,6 +463,19 @@ public class TradeServer implements AutoCloseable {
                 return repurchase(function, in, rows);
             case "12026":
                 return credit(in, rows);
+            case "12652": { // 港股通交易's 撤单: the open order 1800 leaves 12656's list, the orders show it cancelled
+                Map<String, String> open = null;
+                for (Map<String, String> r : records.getOrDefault("12656", List.of())) {
+                    open = r.get("1800").equals(in.get("1800")) ? r : open;
+                }
+                if (open == null) {
+                    return "委托" + in.get("1800") + "不能撤单：没有此委托，或已成交、已撤。";
+                }
+                records.get("12656").remove(open);
+                open.put("1043", "已撤");
+                rows.add(row("1208", "撤单成功。"));
+                return null;
+            }
             case "12366": // 客户信息初始修改's change: the contact fields sent replace the customer's information (12364)
                 for (String key : new String[]{"1185", "1182", "1853", "1024", "3147", "2002", "1025"}) {
                     records.get("12364").get(0).put(key, in.getOrDefault(key, records.get("12364").get(0).get(key)));

@@ -489,6 +489,31 @@ public class ServedPagesTest {
         assertEquals("腾讯控股", vote.codeNameEdit.getText().toString());
     }
 
+    /** 港股通交易's queries list the 沪港通 account's records: 资金 (12654, 12666), 撤单 (12656), 委托查询, 成交查询, 交割单, 沪港通标的证券; 撤单 cancels its order. */
+    @Test
+    public void theHkConnectQueriesListTheAccountsRecords() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"3", "A100000001", "1"}, {"17", "A100000001", "1"}}, server.salt());
+        MainScreen main = FundTrade.start(MainScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE));
+        TradeSessionTest.entry((AccountFragment) ((DelegateMainFragment) main.tabHost.currentFragment).childFragment, "港股通交易").performClick();
+        Activity ggt = open(Shadows.shadowOf(main).getNextStartedActivity());
+        TradeBaseFragmentActivity capital = open(tap(ggt, "资金"));
+        app.ggt.ui.HoldingFragment funds = (app.ggt.ui.HoldingFragment) capital.currentFragment;
+        QuoteServerTest.await(() -> (funds.listView.getAdapter() != null && funds.capitalText.length() > 0) || prompt(capital) != null);
+        assertEquals(null, prompt(capital)); // the refusal it shows
+        assertEquals(1, funds.listView.getAdapter().getCount());
+        for (String[] query : new String[][]{{"委托查询", "2"}, {"成交查询", "2"}, {"交割单", "1"}, {"沪港通标的证券", "1"}}) {
+            TradeBaseFragmentActivity page = open(tap(ggt, query[0]));
+            assertEquals(query[0], Integer.parseInt(query[1]), rows((TradeBaseTableFragment) page.currentFragment));
+        }
+        TradeBaseFragmentActivity cancels = open(tap(ggt, "撤单"));
+        TradeBaseTableFragment open = (TradeBaseTableFragment) cancels.currentFragment;
+        assertEquals(1, rows(open));
+        open.tableAdapter.getView(0, null, open.listView).findViewById(R.id.tv_date).performClick(); // the order's cancel (12652)
+        assertEquals("撤单成功。", confirmed(cancels));
+    }
+
     @Test
     public void theBondMenusCounterpartyEntryListsTheSavedCounterparty() throws Exception {
         Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
