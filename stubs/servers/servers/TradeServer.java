@@ -463,15 +463,17 @@ public class TradeServer implements AutoCloseable {
                 return repurchase(function, in, rows);
             case "12026":
                 return credit(in, rows);
-            case "12652": { // 港股通交易's 撤单: the open order 1800 leaves 12656's list, the orders show it cancelled
+            case "12652": // 港股通交易's 撤单: the open order 1800 leaves 12656's list, the orders show it cancelled
+            case "12602": { // 股转系统's (委托撤单's confirm; its query pages send it as they open): the order 1800 leaves 12600's, as 12652
+                String list = function.equals("12652") ? "12656" : "12600";
                 Map<String, String> open = null;
-                for (Map<String, String> r : records.getOrDefault("12656", List.of())) {
+                for (Map<String, String> r : records.getOrDefault(list, List.of())) {
                     open = r.get("1800").equals(in.get("1800")) ? r : open;
                 }
                 if (open == null) {
                     return "委托" + in.get("1800") + "不能撤单：没有此委托，或已成交、已撤。";
                 }
-                records.get("12656").remove(open);
+                records.get(list).remove(open);
                 open.put("1043", "已撤");
                 rows.add(row("1208", "撤单成功。"));
                 return null;

@@ -526,11 +526,24 @@ public class ServedPagesTest {
         assertEquals("张伟", objects.objects.get(0).name);
     }
 
+    /** 股转系统's queries list their records; 委托撤单's cancel (12602) takes the order, which 当日委托 then shows cancelled. */
     @Test
-    public void theThreeBoardHoldingsQueryListsTheHolding() throws Exception {
-        NewThreeMarketCaptialHoldActivity holdings = open(tap(tradeMenu("股转系统"), "持仓查询")); // PribeRaMenu; 22032
+    public void theThreeBoardQueriesListTheirRecordsAndTheCancelTakesTheOrder() throws Exception {
+        Activity menu = tradeMenu("股转系统"); // PribeRaMenu
+        NewThreeMarketCaptialHoldActivity holdings = open(tap(menu, "持仓查询")); // 22032
         QuoteServerTest.await(() -> holdings.tableAdapter.getCount() > 0 || refused() != null);
         assertEquals(null, refused());
         assertEquals(1, holdings.tableAdapter.getCount());
+        TradeBaseFragmentActivity cancel = open(tap(menu, "委托撤单")); // 12600; the page sends 12602 as it opens, naming no order
+        TradeBaseTableFragment page = (TradeBaseTableFragment) cancel.currentFragment;
+        assertEquals(1, rows(page));
+        QuoteServerTest.await(() -> prompt(cancel) != null);
+        assertTrue(prompt(cancel), prompt(cancel).contains("没有此委托"));
+        page.tableLayout.clickListener.onTableRowClick(page.tableLayout.rows.get(0), 0);
+        assertEquals("撤单成功。", confirmed(cancel));
+        TradeBaseFragmentActivity today = open(tap(menu, "当日委托")); // 12598
+        TradeBaseTableFragment orders = (TradeBaseTableFragment) today.currentFragment;
+        assertEquals(2, rows(orders));
+        assertEquals("已撤", ((TradeRecord) orders.tableAdapter.getItem(0)).values.get("1043"));
     }
 }
