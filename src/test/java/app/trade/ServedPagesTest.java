@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.fund.FundTrade;
+import app.pribera.trade.NewStockListFragment;
 import app.futures.contractbook.MarginFragment;
 import app.login.listeners.DelegateMainFragment;
 import app.request.QuoteServerTest;
@@ -55,6 +56,7 @@ import com.android.melnero.ui.delegate.screen.electroncontract.ElectronContractQ
 import com.android.melnero.ui.delegate.screen.galvilia.GalviLiaElecSignActivity;
 import com.android.melnero.ui.delegate.screen.newbond.DealObjectEditActivity;
 import com.android.melnero.ui.delegate.screen.newbond.NewBondMenu;
+import com.android.melnero.ui.delegate.screen.pribera.PribeRaIPOPurchase;
 import com.android.melnero.ui.delegate.screen.trade.TradeSignProtocolScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 
@@ -526,7 +528,7 @@ public class ServedPagesTest {
         assertEquals("张伟", objects.objects.get(0).name);
     }
 
-    /** 股转系统's queries list their records; 委托撤单's cancel (12602) takes the order, which 当日委托 then shows cancelled. */
+    /** 股转系统's queries list their records; 委托撤单's cancel (12602) takes the order, which 当日委托 then shows cancelled; its new shares list. */
     @Test
     public void theThreeBoardQueriesListTheirRecordsAndTheCancelTakesTheOrder() throws Exception {
         Activity menu = tradeMenu("股转系统"); // PribeRaMenu
@@ -545,5 +547,10 @@ public class ServedPagesTest {
         TradeBaseTableFragment orders = (TradeBaseTableFragment) today.currentFragment;
         assertEquals(2, rows(orders));
         assertEquals("已撤", ((TradeRecord) orders.tableAdapter.getItem(0)).values.get("1043"));
+        PribeRaIPOPurchase offers = open(tap(menu, "新股申购询价")); // 22076: its 申购 tab lists the shares on offer
+        NewStockListFragment offered = (NewStockListFragment) offers.fragments.get(0);
+        QuoteServerTest.await(() -> offered.adapter.getCount() > 0 || refused() != null);
+        assertEquals(null, refused());
+        assertEquals("838888", offered.stocks.get(0).getStockCode());
     }
 }
