@@ -347,8 +347,10 @@ public class NetworkManager {
         final byte[] payload = built;
         channel.writer.execute(() -> {
             try {
-                if (channel.sent.contains(request)) { // one forgotten before its turn (clear, cancelAll) is not written
-                    channel.write(payload);
+                synchronized (channel) { // as clear() forgets and closes: one it forgot is not written on the next connection
+                    if (channel.sent.contains(request)) { // one forgotten before its turn (clear, cancelAll) is not written
+                        channel.write(payload);
+                    }
                 }
             } catch (Exception e) {
                 channel.close();
@@ -660,13 +662,15 @@ public class NetworkManager {
 
     /** Closes the trade channel and forgets its requests, without telling them. */
     public void clear() {
-        tradeChannel.close();
-        for (ScreenRequest r : tradeChannel.sent) {
-            r.finished = true; // nor told of a timeout or failure later, as cancelAll's
-            listening.remove(r);
+        synchronized (tradeChannel) {
+            tradeChannel.close();
+            for (ScreenRequest r : tradeChannel.sent) {
+                r.finished = true; // nor told of a timeout or failure later, as cancelAll's
+                listening.remove(r);
+            }
+            tradeChannel.sent.clear();
+            tradeChannel.expected.clear();
         }
-        tradeChannel.sent.clear();
-        tradeChannel.expected.clear();
     }
 
     public void setEnabled(boolean enabled) {
