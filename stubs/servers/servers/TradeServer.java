@@ -466,10 +466,7 @@ public class TradeServer implements AutoCloseable {
             case "12652": // 港股通交易's 撤单: the open order 1800 leaves 12656's list, the orders show it cancelled
             case "12602": { // 股转系统's (委托撤单's confirm; its query pages send it as they open): the order 1800 leaves 12600's, as 12652
                 String list = function.equals("12652") ? "12656" : "12600";
-                Map<String, String> open = null;
-                for (Map<String, String> r : records.getOrDefault(list, List.of())) {
-                    open = r.get("1800").equals(in.get("1800")) ? r : open;
-                }
+                Map<String, String> open = find(list, "1800", in);
                 if (open == null) {
                     return "委托" + in.get("1800") + "不能撤单：没有此委托，或已成交、已撤。";
                 }
@@ -836,10 +833,7 @@ public class TradeServer implements AutoCloseable {
             return null;
         }
         if (function.equals("12316") || function.equals("12008") || (function.equals("12312") && type.matches("[12]"))) {
-            Map<String, String> found = null;
-            for (Map<String, String> r : records.getOrDefault(function.equals("12008") ? "12520" : "12314", List.of())) {
-                found = r.get("1800").equals(in.get("1800")) ? r : found;
-            }
+            Map<String, String> found = find(function.equals("12008") ? "12520" : "12314", "1800", in);
             if (found == null) {
                 return "没有此委托：" + in.get("1800");
             }
@@ -913,10 +907,7 @@ public class TradeServer implements AutoCloseable {
     String repurchase(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
         if (!function.equals("12192")) {
             String from = function.equals("12288") ? "12286" : "12194";
-            Map<String, String> found = null;
-            for (Map<String, String> r : records.getOrDefault(from, List.of())) {
-                found = r.get("1042").equals(in.get("1042")) ? r : found;
-            }
+            Map<String, String> found = find(from, "1042", in);
             if (found == null) {
                 return "没有此委托：" + in.get("1042");
             }
@@ -930,10 +921,7 @@ public class TradeServer implements AutoCloseable {
             rows.add(row("1042", found.get("1042"), "1208", found.get("1042"))); // the order's number: 撤单 reads it as 1208
             return null;
         }
-        Map<String, String> product = null;
-        for (Map<String, String> r : records.getOrDefault("12190", List.of())) {
-            product = r.get("1036").equals(in.get("1036")) ? r : product;
-        }
+        Map<String, String> product = find("12190", "1036", in);
         BigDecimal amount = amount(in.get("1040"));
         if (product == null) {
             return "无此报价回购产品：" + in.get("1036");
@@ -956,6 +944,15 @@ public class TradeServer implements AutoCloseable {
         flow("报价回购", null, 0, null, amount.negate());
         rows.add(row("1208", "委托成功，委托编号：" + id, "1042", id));
         return null;
+    }
+
+    /** The last of a query's records whose field key is what the request sends under it, else null. */
+    Map<String, String> find(String function, String key, Hashtable<String, String> in) {
+        Map<String, String> found = null;
+        for (Map<String, String> r : records.getOrDefault(function, List.of())) {
+            found = r.get(key).equals(in.get(key)) ? r : found;
+        }
+        return found;
     }
 
     /** A positive amount as sent, else null. */
@@ -1030,13 +1027,7 @@ public class TradeServer implements AutoCloseable {
                 return "无此协议：" + in.get("1800");
             }
         } else {
-            Map<String, String> state = null, product = null;
-            for (Map<String, String> r : records.getOrDefault("12796", List.of())) {
-                state = r.get("1090").equals(in.get("1090")) ? r : state;
-            }
-            for (Map<String, String> r : records.getOrDefault("12294", List.of())) {
-                product = r.get("1090").equals(in.get("1090")) ? r : product;
-            }
+            Map<String, String> state = find("12796", "1090", in), product = find("12294", "1090", in);
             if (state == null || product == null) {
                 return "无此产品：" + in.get("1090");
             }
@@ -1077,10 +1068,7 @@ public class TradeServer implements AutoCloseable {
      * 0 signs, 1 cancels what is signed).
      */
     String protocol(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
-        Map<String, String> permission = null;
-        for (Map<String, String> r : records.getOrDefault("12474", List.of())) {
-            permission = r.get("1925").equals(in.get("1925")) ? r : permission;
-        }
+        Map<String, String> permission = find("12474", "1925", in);
         if (permission == null) {
             return "无此权限：" + in.get("1925");
         }
