@@ -380,7 +380,10 @@ public class TradeServer implements AutoCloseable {
                 if (stock == null) {
                     return error(function, "无此证券代码：" + in.get("1036"));
                 }
-                rows.add(row("1036", stock[1], "1021", stock[2], "1037", stock[3], "1181", stock[4]));
+                // the limit-up 1172 and limit-down 1173 prices: the previous close by the board's rule (ST 5%, ChiNext and STAR 20%, else 10%)
+                BigDecimal close = new BigDecimal(stock[5]);
+                BigDecimal limit = close.multiply(new BigDecimal(stock[3].contains("ST") ? "0.05" : stock[1].matches("30.*|688.*") ? "0.20" : "0.10"));
+                rows.add(row("1036", stock[1], "1021", stock[2], "1037", stock[3], "1181", stock[4], "1172", money(close.add(limit)), "1173", money(close.subtract(limit))));
                 break;
             }
             default:
@@ -527,8 +530,11 @@ public class TradeServer implements AutoCloseable {
                     value = value.add(new BigDecimal(h.get("1065")));
                     profit = profit.add(new BigDecimal(h.get("1064")));
                 }
+                // the fund holdings' value 1266 (11906's records) and the wealth's 3199 (现金理财's signed shares, 12300's, at 1.00 a share)
+                BigDecimal fund = records.getOrDefault("11906", List.of()).stream().map(r -> new BigDecimal(r.get("1065"))).reduce(BigDecimal.ZERO, BigDecimal::add);
+                BigDecimal wealth = records.getOrDefault("12300", List.of()).stream().map(r -> new BigDecimal(r.get("1060"))).reduce(BigDecimal.ZERO, BigDecimal::add);
                 Map<String, String> row = row("1028", "0", "1415", "1", "1078", money(funds), "1079", money(funds), "1065", money(value),
-                        "1064", money(profit), "1087", money(funds.add(frozen).add(value)));
+                        "1064", money(profit), "1087", money(funds.add(frozen).add(value)), "1266", money(fund), "3199", money(wealth));
                 // with 1234 = 1 the transfer pages ask for the banks: one row a bank, the funds beside it
                 for (Map<String, String> bank : "1".equals(in.get("1234")) || function.equals("12092") ? bankRows() : List.of(new HashMap<String, String>())) {
                     row.forEach(bank::putIfAbsent);

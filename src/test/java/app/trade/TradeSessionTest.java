@@ -284,6 +284,23 @@ public class TradeSessionTest {
         assertEquals("***001", mine.accountText.getText().toString());
     }
 
+    /** After a login the 我的 tab asks the funds (11104): the fund holdings' value shows beside the stocks'. */
+    @Test
+    public void theMineTabShowsTheFundHoldingsValue() throws Exception {
+        TradeServer server = serve();
+        try {
+            Robolectric.buildActivity(Activity.class).setup();
+            login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, server.salt());
+            Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", 4 << 28);
+            MyFragment mine = (MyFragment) Robolectric.buildActivity(MainScreen.class, tab).setup().get().tabHost.currentFragment;
+            QuoteServerTest.await(() -> mine.fundValueText.getText().length() > 0);
+            assertEquals("6945", mine.fundValueText.getText().toString()); // 富国天惠's 3000 shares at 2.3150
+            assertTrue(mine.fundValueText.isShown());
+        } finally {
+            stop(server);
+        }
+    }
+
     @Test
     public void theSecurityPagesPasswordCheckTakesTheSessionsPasswordToTheSettings() {
         Robolectric.buildActivity(Activity.class).setup();

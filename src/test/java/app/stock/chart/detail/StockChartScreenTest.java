@@ -68,6 +68,15 @@ public class StockChartScreenTest {
         assertTrue(widget.priceEdit.isShown() && widget.priceEdit.getHeight() > 0 && widget.quantityEdit.getHeight() > 0);
     }
 
+    /** The panel's 涨停 and 跌停 are 600000's previous close (10.52) up and down 10%, as the code's reply (11102) gives them. */
+    @Test
+    public void theOrderPanelShowsTheLimitUpAndDownPrices() throws Exception {
+        StockBottomFastWidget widget = openBuyPanel();
+        QuoteServerTest.await(() -> widget.priceEdit.getText().length() > 0);
+        assertEquals("11.57", widget.firstValueText.getText().toString());
+        assertEquals("9.47", widget.limitDownText.getText().toString());
+    }
+
     /** 全部 takes the most the funds buy at the price (11110), and the confirmed buy is placed: its contract number shows. */
     @Test
     public void theOrderPanelPlacesABuyOfAllTheFundsTake() throws Exception {
