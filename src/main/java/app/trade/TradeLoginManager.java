@@ -205,7 +205,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
         TradeConstants.accountName = account.accountName;
         // the screens read the session's account number, holder and password under these names too
         TradeConstants.currentAccount = TradeConstants.account = TradeConstants.accountId = TradeConstants.accountKey
-                = TradeConstants.clientAccount = TradeConstants.fundAccount = account.accountNo;
+                = TradeConstants.clientAccount = TradeConstants.fundAccount = account.accountId = account.accountNo;
         TradeConstants.clientName = TradeConstants.customerName = account.accountName;
         TradeConstants.password = account.password;
         if (DataPacket.salt == null) {

@@ -194,7 +194,7 @@ public class MyFragment extends BaseTradeFragment<TradeListPresenter> implements
 
         if (toggle) {
             CommonHelper.setPrefixedText("", phone, phoneText);
-            CommonHelper.setTextFromBuilderText(CommonHelper.newBuilder(""), accountInfo.accountNo, accountText);
+            CommonHelper.setTextFromBuilderText(CommonHelper.newBuilder(""), accountInfo.accountId, accountText);
             accountEyeIcon.setImageResource(R.drawable.myeye_open);
         } else {
             accountEyeIcon.setImageResource(R.drawable.myeye_close);
@@ -203,7 +203,7 @@ public class MyFragment extends BaseTradeFragment<TradeListPresenter> implements
                 CommonHelper.appendSubstringWithSuffix(phone, 0, 3, builder, "");
                 phoneText.setText(builder.append(phone.substring(7, 11)).toString());
             }
-            accountText.setText(CommonHelper.newBuilder("").append(FormatUtils.maskString(accountInfo.accountNo)).toString());
+            accountText.setText(CommonHelper.newBuilder("").append(FormatUtils.maskString(accountInfo.accountId)).toString());
         }
     }
 

@@ -248,7 +248,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
         this.adapter = new ContentAdapter();
         this.stockListView.setAdapter(this.adapter);
         Map<String, String> params = DensityUtil.createParams();
-        String account = TradeLoginManager.getInstance().account.accountNo;
+        String account = TradeLoginManager.getInstance().account.accountId;
         params.put("userAcct", account);
         List<Map.Entry<String, String>> sortedParams = DensityUtil.sortParams(params);
         HashMap<String, String> headers = new HashMap<>();
@@ -338,7 +338,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
         char choice;
         byte[] encrypted = null;
         Map<String, String> params = DensityUtil.createParams();
-        String account = TradeLoginManager.getInstance().account.accountNo;
+        String account = TradeLoginManager.getInstance().account.accountId;
         params.put("userAcct", account);
         params.put("applyTimeFrame", appointmentFragment.timeRangeTv.getText().toString());
         String validityText = appointmentFragment.termValidity;
@@ -379,7 +379,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
         JSONObject extra = new JSONObject();
         JSONObject login = new JSONObject();
         try {
-            login.put("userAcct", TradeLoginManager.getInstance().account.accountNo);
+            login.put("userAcct", TradeLoginManager.getInstance().account.accountId);
             login.put("pass", TradeLoginManager.getInstance().account.password);
             login.put("acctType", TradeLoginManager.getInstance().account.accountType);
             byte[] key = Hex.decode("");
@@ -531,7 +531,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
             String code = new JSONObject(json).optString("code");
             if (code.equals("0")) {
                 appointmentFragment.showShortToast("");
-                AppState.userAccount = TradeLoginManager.getInstance().account.accountNo;
+                AppState.userAccount = TradeLoginManager.getInstance().account.accountId;
                 AppState.getInstance().notifyEvent(58);
                 AppSettings.getInstance().setAppointmentSet(true);
                 AppSettings.getInstance().setAppointmentNotify(true);
@@ -545,7 +545,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
 
     public static void cancelAppointment(AppointmentFragment appointmentFragment) {
         Map<String, String> params = DensityUtil.createParams();
-        String account = TradeLoginManager.getInstance().account.accountNo;
+        String account = TradeLoginManager.getInstance().account.accountId;
         params.put("userAcct", account);
         List<Map.Entry<String, String>> sortedParams = DensityUtil.sortParams(params);
         HashMap<String, String> headers = new HashMap<>();
