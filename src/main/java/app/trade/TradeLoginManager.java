@@ -206,6 +206,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
         // the screens read the session's account number, holder and password under these names too
         TradeConstants.currentAccount = TradeConstants.account = TradeConstants.accountId = TradeConstants.accountKey
                 = TradeConstants.clientAccount = TradeConstants.fundAccount = account.accountId = account.accountNo;
+        TradeManager.userInfo = account;
         TradeConstants.clientName = TradeConstants.customerName = account.accountName;
         TradeConstants.password = account.password;
         if (DataPacket.salt == null) {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import app.format.AppConfig;
+import app.fund.dispatch.AccountInfo;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
@@ -99,6 +100,7 @@ public class TradeManager {
     public static Object pendingFunctionItem;
     public static Object cache;
     public static Object user;
+    public static AccountInfo userInfo;
     public static final SessionFlags loginState = new SessionFlags();
     /** The application context, kept by initTradeConfig and the calls that get a context. */
     public static Context appContext;

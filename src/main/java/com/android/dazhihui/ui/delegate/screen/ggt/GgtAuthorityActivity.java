@@ -19,7 +19,6 @@ import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.ui.theme.LookFace;
-import app.trade.TradeLoginManager;
 import app.trade.appropriateness.listener.SuitabilityFlow;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
@@ -169,9 +168,9 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 					// else, including a missing value, maps to status "0" (not open).
 					String str6K9 = response1.getValue(0, "6069");
 					String tradeAccount = Functions.nullToEmpty(str6K9);
-					// Without the session's account, accounts keeps its old value. On the first load it
-					// stays null, and then the confirm and cancel clicks do nothing.
-					if (TradeLoginManager.getInstance().account != null) {
+					// Without userInfo, accounts keeps its old value. On the first load it stays
+					// null, and then the confirm and cancel clicks do nothing.
+					if (TradeManager.userInfo != null) {
 						// The list is rebuilt with exactly one entry for the current market, so
 						// later code can read accounts.get(0).
 						this.accounts = new ArrayList<ResultCallbackEx>();
