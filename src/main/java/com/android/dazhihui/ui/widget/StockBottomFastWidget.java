@@ -3493,7 +3493,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(rootLayout, params);
 
-        quoteMenuLayout = dpIndexLayout = (LinearLayout) rootLayout.findViewById(R.id.ll_dpindex);
+        dpIndexLayout = (LinearLayout) rootLayout.findViewById(R.id.ll_dpindex);
+        quoteMenuLayout = dpIndexLayout;
         priceLabel = (TextView) rootLayout.findViewById(R.id.tv_dp_name);
         changeText = (TextView) rootLayout.findViewById(R.id.tv_zs);
         amountView = (TextView) rootLayout.findViewById(R.id.tv_zdf);
