@@ -170,6 +170,21 @@ public class TradeSessionTest {
         assertEquals(2, openFromTradeMenu(screen, "撤单").getIntExtra("type", -1));
     }
 
+    @Test
+    public void eachTradeAndMarginMenuEntryShowsAnIcon() {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("TAB_ID", TabIds.TRADE);
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, tab).setup().get();
+        assertEachEntryShowsAnIcon((AccountFragment) ((DelegateMainFragment) screen.tabHost.currentFragment).childFragment, 20);
+        assertEachEntryShowsAnIcon(marginMenu(), 10);
+    }
+
+    private static void assertEachEntryShowsAnIcon(AccountFragment menu, int entries) {
+        assertEquals(entries, menu.menuItems.size());
+        for (String title : menu.menuItems) {
+            assertTrue(title, entry(menu, title).findViewById(R.id.trade_iv).getWidth() > 0);
+        }
+    }
+
     /** What a trade menu's entry opened: the screen (its type or bargain_type), else the toast shown. */
     private static String opened(AccountFragment menu, String title) {
         ShadowToast.reset();

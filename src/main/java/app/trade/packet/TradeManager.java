@@ -1456,10 +1456,11 @@ public class TradeManager {
         return functionTip(context, id);
     }
 
-    /** A drawable by the resource name "trade_icon_" + id; 0 where the app has none. */
+    /** A drawable by the resource name "trade_icon_" + id; the plain trade_icon where the app has none. */
     public static int getIconRes(String id) {
         Context c = appContext;
-        return c == null ? 0 : c.getResources().getIdentifier("trade_icon_" + id, "drawable", c.getPackageName());
+        int icon = c == null ? 0 : c.getResources().getIdentifier("trade_icon_" + id, "drawable", c.getPackageName());
+        return icon != 0 ? icon : R.drawable.trade_icon;
     }
 
     public static int getFunctionIconById(String id) {
