@@ -19,6 +19,7 @@ import com.android.dazhihui.util.Functions;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import java.util.function.BooleanSupplier;
 
@@ -92,12 +93,38 @@ public class TransferTabsTest {
         TransferTwoFragment transferOut = (TransferTwoFragment) menu.fragments.get(1);
         await(() -> transferOut.bankSpinner.getSelectedItemPosition() == 0);
 
-        transferOut.moneyEdit.setText("100");
-        transferOut.passwordConfirmEdit.setText("123456");
-        transferOut.passwordEdit.setText("111111");
-        transferOut.confirmButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.transfer_positiveButton).performClick();
+        transferOut(transferOut);
         await(() -> funds.subtract(new BigDecimal("100")).equals(server.funds()));
+    }
+
+    @Test
+    public void aSecuritiesToBankTransferAfterABankToSecuritiesOneKeepsItsBank() throws Exception {
+        server = TradeSessionTest.serve();
+        BigDecimal funds = server.funds();
+        Robolectric.buildActivity(Activity.class).setup();
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
+        TransferMenuNew menu = FundTrade.start(TransferMenuNew.class, new Intent(RuntimeEnvironment.getApplication(), TransferMenuNew.class));
+        TransferFragment transferIn = (TransferFragment) menu.fragments.get(0);
+        await(() -> transferIn.bankSpinner.getDataList().size() == 1);
+        transfer(transferIn, "123456");
+        await(() -> funds.add(new BigDecimal("100")).equals(server.funds()));
+
+        menu.viewPager.setCurrentItem(1);
+        TransferTwoFragment transferOut = (TransferTwoFragment) menu.fragments.get(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the 500 ms the tab waits to show its bank list again
+        await(() -> transferOut.bankSpinner.getSelectedItemPosition() == 0);
+        assertEquals("工商银行", transferOut.bankSpinner.getEditText().getText().toString()); // the 银行 field it shows
+        transferOut(transferOut);
+        await(() -> funds.equals(server.funds()));
+    }
+
+    /** 100 to the bank with the bank password and the funds password, confirmed. */
+    static void transferOut(TransferTwoFragment page) {
+        page.moneyEdit.setText("100");
+        page.passwordConfirmEdit.setText("123456");
+        page.passwordEdit.setText("111111");
+        page.confirmButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.transfer_positiveButton).performClick();
     }
 
     /** 100 from the bank with this bank password and the funds password, confirmed. */

@@ -60,9 +60,11 @@ public class DropDownEditTextView extends LinearLayout implements View.OnClickLi
      * Replaces the choices and selects index; notify passes the selection to the listener.
      */
     public void setData(List<String> list, int index, boolean notify) {
-        dataList.clear();
-        if (list != null) {
-            dataList.addAll(list);
+        if (list != dataList) {
+            dataList.clear();
+            if (list != null) {
+                dataList.addAll(list);
+            }
         }
         popup = null;
         if (index >= 0 && index < dataList.size()) {
