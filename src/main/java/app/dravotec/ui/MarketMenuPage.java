@@ -28,7 +28,8 @@ import java.util.ArrayList;
  * A market tab page: one section for each market MarketManager holds under the tab's market name,
  * listing the top of that market's 2990 list (read again on each refresh); a section title opens
  * the market's full list. The header's rising, flat and falling counts are Shanghai's and
- * Shenzhen's together (2206 of their indices), asked on each refresh as SanbanScreen asks them.
+ * Shenzhen's together (2206 of their indices), asked on each refresh as SanbanScreen asks them
+ * (the 港股 page, HkStockListFragment, asks none).
  */
 public class MarketMenuPage extends BaseMarketFragment {
     public final String marketName;

@@ -276,6 +276,9 @@ public class QuoteJobsTest {
         MarketMenuPage page = (MarketMenuPage) servedMarketPage("港股");
         await(() -> page.adapters.length > 0 && page.adapters[0].getCount() > 0);
         assertEquals("HK00700", page.adapters[0].getItem(0).getCode());
+        // no Shanghai or Shenzhen counts (2206) over the HK stocks: nothing gives Hong Kong's
+        assertEquals(null, page.shanghaiRequest);
+        assertEquals("--", ((TextView) page.headerLayout.findViewById(R.id.sz)).getText().toString());
     }
 
     @Test
