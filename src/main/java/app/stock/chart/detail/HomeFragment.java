@@ -173,8 +173,8 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
     private static final String HOME_FUNC_SIOP = "30001";
     private static final String HOME_FUNC_WISDOM = "22007";
     // 版本控制
-    private static final String VERSION_HOST = AppConfig.setting("version_host", AppConfig.webHost());
-    private static final String MY_URL_255 = VERSION_HOST + "/api/getLastVersionByName/";
+    private final String VERSION_HOST = AppConfig.setting("version_host", AppConfig.webHost());
+    private final String MY_URL_255 = VERSION_HOST + "/api/getLastVersionByName/";
     private static final String THEME_STYLE_FLAG = "?themeStyleVs=1";
 
     /** HTTP协议头 */

@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import servers.WebServer;
 
@@ -134,6 +135,18 @@ public class WebPagesTest {
         await(() -> home.homeNewsView.newsList.size() > 0);
         assertEquals("要闻", home.homeNewsView.newsList.get(0).getColumnName());
         assertEquals("沪指早盘小幅高开 科技板块领涨", home.homeNewsView.newsList.get(0).getDataList().get(0).getTitle());
+    }
+
+    /** A start toasts no failure: the HK Connect opening risk tips' version, which the home page asks as it starts, is served. */
+    @Test
+    public void aStartToastsNoFailure() throws Exception {
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+        HomeFragment home = (HomeFragment) screen.tabHost.currentFragment;
+        await(() -> home.hgtktVersionRequest != null && !NetworkManager.getInstance().httpSent.contains(home.hgtktVersionRequest)
+                && home.functionItems != null && home.marqueeView.getNotices().size() > 0);
+        // answered, not failed (a failure, finished, toasts 请求数据异常 where it reaches the page shown)
+        assertEquals(false, home.hgtktVersionRequest.finished);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
