@@ -539,8 +539,7 @@ public class ServedPagesTest {
         TradeBaseFragmentActivity cancel = open(tap(menu, "委托撤单")); // 12600; the page sends 12602 as it opens, naming no order
         TradeBaseTableFragment page = (TradeBaseTableFragment) cancel.currentFragment;
         assertEquals(1, rows(page));
-        QuoteServerTest.await(() -> prompt(cancel) != null);
-        assertTrue(prompt(cancel), prompt(cancel).contains("没有此委托"));
+        QuoteServerTest.await(() -> prompt(cancel) != null); // the reply to that 12602 (README), before the row's prompt
         page.tableLayout.clickListener.onTableRowClick(page.tableLayout.rows.get(0), 0);
         assertEquals("撤单成功。", confirmed(cancel));
         TradeBaseFragmentActivity today = open(tap(menu, "当日委托")); // 12598

@@ -294,6 +294,9 @@ public class QuoteJobsTest {
         com.android.dazhihui.ui.widget.stockchart.bond.CommonTopTitleLableLayout header = page.convertibleHeader;
         assertEquals(header.stockLabel.getHeight() + header.rvTab.getHeight() + header.llContentRoot.getHeight(), header.getHeight()); // title bar, tabs, columns
         await(() -> "上证指数".equals(page.commonTopIndex.noramlAdapter.getData().get(0).getName())); // the index strip's 3402
+        shadowOf(Looper.getMainLooper()).idle();
+        com.android.melnero.ui.widget.MarketIndexAutoScaleView index = page.commonTopIndex.rvBanner.getChildAt(0).findViewById(R.id.index_view);
+        assertEquals("上证指数 3424.31 +43.79", index.name + " " + index.price + " " + index.change); // the data's last minute, 3380.52 the close before
     }
 
     @Test
@@ -306,8 +309,8 @@ public class QuoteJobsTest {
         await(() -> self.stocks.get(row).latestPrice != 0);
         View item = self.adapter.getView(row, null, self.listView);
         assertEquals("贵州茅台", ((TextView) item.findViewById(R.id.column_stock_name)).getText().toString());
-        assertEquals(self.stocks.get(row).getSelfLatestPrice(), ((TextView) item.findViewWithTag(2)).getText().toString());
-        assertEquals(self.stocks.get(row).getSelfUpDown(), ((TextView) item.findViewWithTag(3)).getText().toString());
+        // the data's last minute price and its change from the close before, 1520.00
+        assertEquals("1489.40 -30.60", ((TextView) item.findViewWithTag(2)).getText() + " " + ((TextView) item.findViewWithTag(3)).getText());
         self.listView.performItemClick(item, row, row);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StockChartScreen.class.getName(), opened.getComponent().getClassName());

@@ -130,6 +130,7 @@ public class OrderAndCancelTest {
         assertEquals("2 0100000001", sell.accountView.getCurrentItem());
         sell.sendEntrust("12.30", "100");
         await(() -> "400".equals(sell.availableView.getText().toString()));
+        assertEquals("400", sell.availableView.getText().toString()); // the data's 500 held, 100 sold
     }
 
     @Test
