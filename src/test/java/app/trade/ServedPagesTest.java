@@ -347,14 +347,6 @@ public class ServedPagesTest {
         }
     }
 
-    @Test
-    public void theRiskInformationQueryShowsTheAssessment() throws Exception {
-        RiskAbilityQuery risk = open(tap(tradeMenu("适当性管理"), "风险信息查询"));
-        QuoteServerTest.await(() -> risk.testDateText.getText().length() > 0 || refused() != null);
-        assertEquals(null, refused());
-        assertEquals("20261201", risk.testDateText.getText().toString()); // when it was taken (12282)
-    }
-
     /**
      * 风险信息查询's test button opens the risk test (ApproriatenessTest): it starts from its words (12282), lists the questions
      * (12184) and submits the answers (12186), and the query it goes back to shows the assessment taken today.
@@ -402,26 +394,17 @@ public class ServedPagesTest {
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), risk.testDateText.getText().toString());
     }
 
-    /** 报价回购 (AlriVelMain; the trade menu's dispatcher, TradeMenuTarget, is called by nothing): its products (12190) and 持仓 (12194). */
-    @Test
-    public void theRepurchaseMenuListsTheProductsAndItsHoldingsPageTheHolding() throws Exception {
-        Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
-        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
-        AlriVelMain menu = FundTrade.start(AlriVelMain.class, null);
-        assertEquals(1, rows((TradeBaseTableFragment) menu.currentFragment));
-        menu.findViewById(R.id.ll_holding).performClick();
-        AlriVelFragmentActivity holdings = open(Shadows.shadowOf(menu).getNextStartedActivity());
-        assertEquals(1, rows((TradeBaseTableFragment) holdings.currentFragment));
-    }
-
-    /** 报价回购's order (12192) of a product its menu lists: the funds pay it, 持仓 lists it and 撤单 (12288) gives the funds back. */
+    /**
+     * 报价回购 (AlriVelMain; the trade menu's dispatcher, TradeMenuTarget, is called by nothing): its order (12192) of a product
+     * its menu lists (12190): the funds pay it, 持仓 (12194) lists it and 撤单 (12288) gives the funds back.
+     */
     @Test
     public void theRepurchaseOrderIsHeldAndItsCancelGivesTheFundsBack() throws Exception {
         Robolectric.buildActivity(Activity.class).setup(); // the screen in front when the login reply comes
         TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
         AlriVelMain menu = FundTrade.start(AlriVelMain.class, null);
         AlriVelMenuFragment products = (AlriVelMenuFragment) menu.currentFragment;
-        rows(products);
+        assertEquals(1, rows(products));
         products.fillRow(null, 0, null, null); // the product's row tapped (TradeTabRowClickListener)
         AlriVelEntrustActivity order = open(Shadows.shadowOf(menu).getNextStartedActivity());
         order.amountInput.setText("20000");

@@ -3,7 +3,6 @@ package app.trade;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -218,10 +217,15 @@ public class TradeSessionTest {
                     assertEquals(menu.menuItems.get(i), pages[i], opened(menu, menu.menuItems.get(i)));
                 }
             }
-            // 现金理财 asks whether the service is open (12796), behind its loading dialog; ServedPagesTest follows the reply to its pages
+            // 现金理财 asks whether the service is open (12796) under its loading dialog, and opens its menu once the reply says so
             ShadowDialog.reset();
-            assertNotEquals("该功能暂不支持", opened(menu, "现金理财"));
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(null, opened(menu, "现金理财"));
+            android.app.Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof app.ui.listeners.DialogFactory && loading.isShowing());
+            QuoteServerTest.await(() -> !loading.isShowing()); // closed as the reply comes
+            assertFalse(loading.isShowing());
+            assertEquals(com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaMenu.class.getName(),
+                    Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         } finally {
             stop(server);
         }
