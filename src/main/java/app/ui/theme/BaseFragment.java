@@ -72,6 +72,20 @@ public class BaseFragment<P> extends Fragment implements RequestListener {
     @Override
     public void onResume() {
         super.onResume();
+        applyLookFace();
+    }
+
+    /** A page its pager shows again is not resumed: it takes the look in force as it shows. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            applyLookFace();
+        }
+    }
+
+    /** Colours the page by the look in force, where it differs from the one it last applied. */
+    public void applyLookFace() {
         LookFace lookFace = AppSettings2.getInstance().lookFace;
         if (lookFace != null && (lookFace != mLookFace || !lookApplied)) {
             changeLookFace(lookFace);

@@ -87,6 +87,10 @@ public class MainScreen extends BaseActivity {
     @Override
     public void changeLookFace(LookFace lookFace) {
         super.changeLookFace(lookFace);
+        Fragment drawer = getSupportFragmentManager().findFragmentById(R.id.main_drawer_menu);
+        if (drawer instanceof BaseFragment) { // it keeps its layout's look (as onCreate has it) as it resumes
+            ((BaseFragment) drawer).mLookFace = lookFace;
+        }
         for (Fragment page : tabHost.fragments) {
             if (page instanceof BaseFragment && page.getView() != null) {
                 ((BaseFragment) page).changeLookFace(lookFace);

@@ -25,6 +25,9 @@ import com.android.dazhihui.StartApp;
 
 import core.app.base.ui.controller.main.BottomMenuController;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,5 +103,53 @@ public class MainScreenTest {
                 ((TextView) market.tabIndicator.tabLayout.getChildAt(0)).getCurrentTextColor());
         View page = market.fragments[market.viewPager.getCurrentItem()].getView();
         assertEquals(screen.getResources().getColor(R.color.theme_black_market_text), ((TextView) page.findViewById(R.id.sz_text)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aLookChosenWhileTheMarketTabShowsReachesEachOfItsPagesAsItShows() {
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get(); // the black look
+        screen.switchTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketPageFragment market = (MarketPageFragment) screen.tabHost.currentFragment;
+        List<String> titles = Arrays.asList(market.tabTitles); // the app's menu, or the served one
+        market.viewPager.setCurrentItem(titles.indexOf("板块"), false); // 板块 shows as the look is chosen
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            AppSettings2.getInstance().lookFace = LookFace.WHITE; // as the drawer's switch sets it and tells its screen
+            ((DrawerMenuFragment) screen.getSupportFragmentManager().findFragmentById(R.id.main_drawer_menu)).setLookFace();
+            for (String title : new String[] {"综合", "沪深"}) { // their header labels
+                int page = titles.indexOf(title);
+                market.viewPager.setCurrentItem(page, false);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(screen.getResources().getColor(R.color.theme_white_market_list_item_stock_name),
+                        ((TextView) market.fragments[page].getView().findViewById(R.id.sz_text)).getCurrentTextColor());
+            }
+        } finally {
+            AppSettings2.getInstance().lookFace = LookFace.BLACK;
+        }
+    }
+
+    @Test
+    public void theScreenComesBackFromALookChosenInTheSettingsWithItsMarketPagesInThatLook() {
+        ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup(); // the black look
+        MainScreen screen = controller.get();
+        screen.switchTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketPageFragment market = (MarketPageFragment) screen.tabHost.currentFragment;
+        List<String> titles = Arrays.asList(market.tabTitles); // the app's menu, or the served one
+        market.viewPager.setCurrentItem(titles.indexOf("板块"), false); // 板块 shows as the look is chosen
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            controller.pause().stop(); // 系统设置 opened over it; its 白色 chosen; back
+            Robolectric.buildActivity(SystemSetingScreen.class).setup().get().whiteLayout.performClick();
+            controller.restart().start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            market.viewPager.setCurrentItem(titles.indexOf("综合"), false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screen.getResources().getColor(R.color.theme_white_market_list_item_stock_name),
+                    ((TextView) market.fragments[titles.indexOf("综合")].getView().findViewById(R.id.sz_text)).getCurrentTextColor());
+        } finally {
+            AppSettings2.getInstance().lookFace = LookFace.BLACK;
+        }
     }
 }
