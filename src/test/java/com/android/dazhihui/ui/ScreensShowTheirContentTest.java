@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.FuturesActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.StockBottomFastWidget;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
@@ -335,7 +337,7 @@ public class ScreensShowTheirContentTest {
     }
 
     @Test
-    public void theBlackLooksHomeNoticeAndMinuteLineAreDrawnOffTheirPagesGround() throws Exception {
+    public void theBlackLooksHomeNoticeMinuteLineAndMarketListNamesAreDrawnOffTheirPagesGround() throws Exception {
         LookFace look = AppSettings2.getInstance().lookFace; // the app's one settings object outlives the test
         AppSettings2.getInstance().lookFace = LookFace.BLACK;
         HttpServer web = WebServer.start(0); // the home page's notices
@@ -349,6 +351,11 @@ public class ScreensShowTheirContentTest {
             StockNavigator.openStockDetail(RuntimeEnvironment.getApplication(), new StockVo("", "SH600000", 1, false), null);
             StockChartContainer chart = ((StockChartScreen) StartApp.start(null, "")).chartFragment.chartContainer;
             assertFalse(chart.minChartContainer.priceChart.priceLineColor == ground(chart.minChartContainer.priceChart));
+            Intent list = new Intent(RuntimeEnvironment.getApplication(), MarketListScreenActivity.class).putExtra("market_vo", new MarketVo("上证A股", false, false, 1));
+            MarketListScreenActivity market = Robolectric.buildActivity(MarketListScreenActivity.class, list).setup().get(); // a section title's full list
+            QuoteServerTest.await(() -> market.listView.getChildCount() > 0);
+            TextView name = (TextView) ((ViewGroup) market.listView.getChildAt(0)).getChildAt(0);
+            assertEquals(market.getResources().getColor(R.color.theme_black_market_bg), ground(name)); // the light names on the black page
         } finally {
             web.stop(0);
             AppConfig.set("web_host", null);

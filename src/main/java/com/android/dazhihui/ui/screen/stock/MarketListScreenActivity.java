@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.screen.stock;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -14,6 +15,9 @@ import app.net.protocol.Response;
 import app.net.protocol.ScreenRequest;
 
 import app.format.StockNavigator;
+import app.ui.theme.LookFace;
+
+import com.android.dazhihui.R;
 
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
@@ -63,12 +67,23 @@ public class MarketListScreenActivity extends BaseActivity {
         listView.setOnItemClickListener((parent, view, position, id) -> StockNavigator.openMarketStocks(this, adapter.data, position));
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
+        changeLookFace(mLookFace);
         if (marketVo != null) {
             listRequest = new ScreenRequest(buildListPacket());
             registRequestListener(listRequest);
             setAutoRequest(listRequest);
             sendRequest(listRequest);
         }
+    }
+
+    /** The page takes the look's ground and title colour, as the market pages do; the rows' names follow the look. */
+    @Override
+    public void changeLookFace(LookFace lookFace) {
+        super.changeLookFace(lookFace);
+        boolean black = lookFace == LookFace.BLACK;
+        ((View) titleView.getParent()).setBackgroundColor(getResources().getColor(black ? R.color.theme_black_market_bg : R.color.theme_white_market_bg));
+        titleView.setTextColor(getResources().getColor(black ? R.color.theme_black_market_text : R.color.theme_white_market_list_item_stock_name));
+        adapter.notifyDataSetChanged();
     }
 
     public PacketWriter buildListPacket() {
