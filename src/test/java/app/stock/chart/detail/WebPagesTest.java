@@ -29,6 +29,7 @@ import app.net.protocol.RequestListener;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.request.NetworkManager;
+import app.ui.theme.LookFace;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
@@ -37,6 +38,7 @@ import com.android.dazhihui.ui.model.stock.MenuManager;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.MarketGGTScreen;
+import com.android.dazhihui.ui.screen.stock.MoreFunctionFragment;
 import com.android.dazhihui.ui.screen.stock.SettingThirdScreen;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 import com.android.melnero.ui.delegate.screen.newstock.NewStockFragmentActivity;
@@ -147,6 +149,28 @@ public class WebPagesTest {
         // answered, not failed (a failure, finished, toasts 请求数据异常 where it reaches the page shown)
         assertEquals(false, home.hgtktVersionRequest.finished);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 更多, the home grid's last tile, opens in the look in force: in the white look, the white look's tiles. */
+    @Test
+    public void moreOpensWithTheWhiteLooksTilesInTheWhiteLook() throws Exception {
+        AppSettings2.getInstance().lookFace = LookFace.WHITE;
+        try {
+            MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+            HomeFragment home = (HomeFragment) screen.tabHost.currentFragment;
+            await(() -> home.functionItems != null && home.functionsView.findViewById(R.id.recyclerView) != null
+                    && ((ViewGroup) home.functionsView.findViewById(R.id.recyclerView)).getChildCount() == home.functionItems.size());
+            ViewGroup grid = home.functionsView.findViewById(R.id.recyclerView);
+            grid.getChildAt(grid.getChildCount() - 1).performClick();
+            MoreFunctionFragment more = Robolectric.buildActivity(MoreFunctionFragment.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            View tile = more.userDataRecyclerView.getChildAt(0); // the user's first function, 开户: dark label, no dark frame lines
+            assertEquals("开户", ((TextView) tile.findViewById(R.id.text)).getText().toString());
+            assertEquals(more.getResources().getColor(R.color.light_black_text_color), ((TextView) tile.findViewById(R.id.text)).getCurrentTextColor());
+            assertEquals(View.GONE, tile.findViewById(R.id.bottom_line).getVisibility());
+        } finally {
+            AppSettings2.getInstance().lookFace = LookFace.BLACK;
+        }
     }
 
     @Test

@@ -25,8 +25,8 @@ import com.android.dazhihui.ui.model.RequestAdapter;
 
 
 /**
- * Base of every screen. onCreate calls init(Bundle); the skin follows AppSettings2.lookFace and
- * changeLookFace runs whenever it changed while the screen was away.
+ * Base of every screen. onCreate calls init(Bundle); the skin follows AppSettings2.lookFace:
+ * changeLookFace runs on the first resume and whenever it changed while the screen was away.
  * <p>
  * Requests: registRequestListener registers the request with the screen's RequestAdapter, which
  * listens to it; sendRequest hands it to NetworkManager (quote requests to the quote channels,
@@ -45,6 +45,8 @@ public class BaseActivity<P> extends AppCompatActivity implements RequestListene
 
     public Context mContext;
     public LookFace mLookFace;
+    /** Set once changeLookFace has coloured the screen's views; until then the first resume does. */
+    public boolean lookApplied;
     public Dialog loadingDialog;
     /**
      * Listens to this screen's requests and passes their outcomes to handleResponse,
@@ -141,17 +143,18 @@ public class BaseActivity<P> extends AppCompatActivity implements RequestListene
     }
 
     /**
-     * Re-themes the screen when the setting differs from the skin it shows.
+     * Themes the screen on its first resume, and again when the setting differs from the skin it shows.
      */
     public void setLookFace() {
         LookFace lookFace = AppSettings2.getInstance().lookFace;
-        if (lookFace != null && lookFace != mLookFace) {
+        if (lookFace != null && (lookFace != mLookFace || !lookApplied)) {
             changeLookFace(lookFace);
         }
     }
 
     public void changeLookFace(LookFace lookFace) {
         mLookFace = lookFace;
+        lookApplied = true;
     }
 
     public boolean isStateEnable() {
