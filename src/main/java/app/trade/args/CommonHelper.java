@@ -1426,11 +1426,11 @@ public class CommonHelper {
 	}
 
 	public static String trimEnd(String res, int offset, int start) {
-		return suffixSubstringReversed(res, offset, start);
+		return suffixSubstringReversed(res, Math.abs(offset), start);
 	}
 
 	public static String shorten(String res, int offset, int start) {
-		return suffixSubstring(res, offset, start);
+		return suffixSubstring(res, -Math.abs(offset), start);
 	}
 
 	public static void setPopupBackgroundColor(int color, PopupWindow window) {

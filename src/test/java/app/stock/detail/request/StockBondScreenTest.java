@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import app.request.NetworkManager;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import servers.QuoteServer;
 
@@ -75,6 +78,33 @@ public class StockBondScreenTest {
         assertEquals("浦发转债", header.title);
         assertEquals(bond.getCurrentValue(), header.price);
         assertEquals("浦发银行", page.containerGroup.bottomContainer.headerPriceView.getDisplayData().title);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the header's texts measured and drawn as shown
+    public void theBondsHeaderDrawsATitleTooLongForItsThirdShortened() throws Exception {
+        StockBondLinkageScreen.start(RuntimeEnvironment.getApplication(), "SH110059", "SH600000");
+        controller = Robolectric.buildActivity(StockBondLinkageScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        HeaderPriceView header = controller.get().page.containerGroup.topContainer.headerPriceView;
+        QuoteServerTest.await(() -> "浦发转债".equals(header.getDisplayData().title) && !"--".equals(header.getDisplayData().price));
+        // 浦发转债 and 110059 side by side are wider than the header's left third
+        header.paint.setTextSize(header.dimens.primaryTextSize);
+        float title = header.paint.measureText("浦发转债");
+        header.paint.setTextSize(header.dimens.secondaryTextSize);
+        assertTrue(title + header.paint.measureText("110059") + header.dimens.smallGap > header.getWidth() / 3);
+
+        View page = controller.get().getWindow().getDecorView();
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888))); // both headers
+        Bitmap drawn = Bitmap.createBitmap(header.getWidth(), header.getHeight(), Bitmap.Config.ARGB_8888);
+        header.draw(new Canvas(drawn));
+        int third = header.getWidth() / 3, inked = 0;
+        for (int x = 0; x < third + header.dimens.mediumGap; x++) {
+            for (int y = 0; y < header.getHeight(); y++) { // the shortened title, which ends within its third, before the price
+                assertTrue(x + "," + y, x < third || drawn.getPixel(x, y) == 0);
+                inked += drawn.getPixel(x, y) == 0 ? 0 : 1;
+            }
+        }
+        assertTrue(inked > 0);
     }
 
     @Test
