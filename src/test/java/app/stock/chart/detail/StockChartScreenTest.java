@@ -15,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.format.AppConfig;
 import app.request.QuoteServerTest;
 import app.trade.TradeSessionTest;
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.StockBottomFastWidget;
@@ -35,6 +37,14 @@ public class StockChartScreenTest {
 
     /** Opens the chart on 600000 after a trade login, as a list row does, and taps its buy tab once the page has settled. */
     StockBottomFastWidget openBuyPanel() throws Exception {
+        StockBottomFastWidget widget = openChart().bottomFastWidget;
+        widget.findViewById(R.id.btn_buy).performClick();
+        ShadowLooper.idleMainLooper();
+        return widget;
+    }
+
+    /** The chart on 600000 after a trade login, as a list row opens it, once the page has settled. */
+    StockChartFragment openChart() throws Exception {
         server = TradeSessionTest.serve();
         AppConfig.getInstance().stockList.clear();
         AppConfig.getInstance().stockList.add(new StockVo("PFYH", "SH600000", 1, false));
@@ -46,11 +56,22 @@ public class StockChartScreenTest {
         StockChartFragment fragment = screen.chartFragment;
         assertEquals("SH600000", fragment.stockVo.getCode());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the page applies its stock 100 ms after it resumes
+        return fragment;
+    }
 
+    /** The account popup (a tap on the bar's account) shows, with no saved account, its add row; tapped, it opens the trade login. */
+    @Test
+    public void theAccountPopupsAddRowOpensTheTradeLogin() throws Exception {
+        StockChartFragment fragment = openChart();
         StockBottomFastWidget widget = fragment.bottomFastWidget;
-        widget.findViewById(R.id.btn_buy).performClick();
+        widget.findViewById(R.id.trade_account_layout).performClick();
         ShadowLooper.idleMainLooper();
-        return widget;
+        View addRow = widget.popupContentLayout.findViewById(R.id.entrust_set_layout);
+        assertTrue(widget.popupWindow.isShowing() && addRow.isShown() && addRow.getHeight() > 0);
+        addRow.performClick();
+        Intent login = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(TradeLogin.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("clearaccount", false));
     }
 
     @Test
