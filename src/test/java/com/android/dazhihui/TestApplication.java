@@ -1,5 +1,6 @@
 package com.android.dazhihui;
 
+import app.format.AppInfo;
 import app.request.NetworkManager;
 
 /**
@@ -14,6 +15,7 @@ public class TestApplication extends DzhApplication {
         NetworkManager.getInstance().cancelAll();
         NetworkManager.getInstance().httpSent.clear();
         NetworkManager.getInstance().disconnect();
+        AppInfo.adImagesUrl = null; // the adverts' address, which a process sets once from its web_host
         super.onTerminate();
     }
 }
