@@ -691,8 +691,8 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * Colours the bar after AppSettings2.lookFace: dark with white text for BLACK, white with
-     * dark text for WHITE.
+     * Colours the bar after AppSettings2.lookFace: dark for BLACK, blue for WHITE, with white
+     * text and the white back arrow on either.
      */
     public void refreshLookFace() {
         LookFace face = AppSettings2.getInstance().lookFace;
@@ -702,18 +702,19 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         boolean black = lookFace != LookFace.WHITE;
         setBackgroundColor(getResources().getColor(black ? R.color.theme_black_head_bg_color
                 : R.color.theme_white_head_bg_color));
-        int text = black ? 0xFFFFFFFF : 0xFF333333;
+        int text = 0xFFFFFFFF;
         titleView.setTextColor(text);
         leftTextView.setTextColor(text);
         rightTextView.setTextColor(text);
-        // the checked tab in the app's chosen-tab blue, the others in the title's colour
+        // the checked tab in the app's chosen-tab blue, the others in the title's colour; on the
+        // white look's blue bar the checked tab in white, the others paler
         ColorStateList tabText = new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
-                new int[]{0xFF3A7BE0, text});
+                new int[]{black ? 0xFF3A7BE0 : text, black ? text : 0xB3FFFFFF});
         for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
             ((RadioButton) mRadioGroup.getChildAt(i)).setTextColor(tabText);
         }
         if (titleObj == null || titleObj.getLeftImage() == null) {
-            backView.setImageResource(black ? R.drawable.back_arrow : R.drawable.back_arrow_black);
+            backView.setImageResource(R.drawable.back_arrow);
         }
     }
 

@@ -125,7 +125,7 @@ public class DzhMainHeader extends LinearLayout {
         boolean black = AppSettings2.getInstance().lookFace != LookFace.WHITE;
         setBackgroundColor(getResources().getColor(black ? R.color.theme_black_head_bg_color
                 : R.color.theme_white_head_bg_color));
-        int text = black ? 0xFFFFFFFF : 0xFF333333;
+        int text = 0xFFFFFFFF;
         for (int i = 0; i < tabGroup.getChildCount(); i++) {
             ((RadioButton) tabGroup.getChildAt(i)).setTextColor(text);
         }

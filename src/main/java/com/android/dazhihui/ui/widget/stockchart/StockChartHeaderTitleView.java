@@ -109,11 +109,11 @@ public class StockChartHeaderTitleView extends LinearLayout {
     public StockVo stockVo;
     public LookFace lookFace;
 
-    /** The name, code and 融 mark are drawn in the stock name colour of the look set. */
+    /** The name, code and 融 mark are drawn in the black look's stock name colour, white on the white look's blue bar. */
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (lookFace != null) {
-            int color = getResources().getColor(lookFace == LookFace.WHITE ? R.color.theme_white_stock_name : R.color.theme_black_stock_name);
+            int color = lookFace == LookFace.WHITE ? 0xFFFFFFFF : getResources().getColor(R.color.theme_black_stock_name);
             nameText.setTextColor(color);
             codeText.setTextColor(color);
             rongText.setTextColor(color);

@@ -1,13 +1,20 @@
 package com.android.dazhihui.ui.screen.stock.klineindicator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
+
+import app.ads.AppSettings2;
+import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
+import com.android.melnero.ui.screen.stock.klineindicator.SettingMa;
 import com.android.melnero.ui.screen.stock.klineindicator.SettingMacd;
 
 import org.junit.Test;
@@ -50,5 +57,18 @@ public class SettingKlineIndicatorTest {
         screen.listView.performItemClick(screen.listView.getChildAt(1), 1, 1);
         assertEquals(SettingMacd.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void maSettingsInTheWhiteLookShowTheirHeaderTextApartFromItsGround() {
+        AppSettings2.getInstance().lookFace = LookFace.WHITE;
+        try {
+            SettingMa screen = Robolectric.buildActivity(SettingMa.class).setup().get();
+            int ground = ((ColorDrawable) screen.findViewById(R.id.header).getBackground()).getColor();
+            assertNotEquals(ground, ((TextView) screen.findViewById(R.id.head_menu_left)).getCurrentTextColor()); // 返回
+            assertNotEquals(ground, ((TextView) screen.findViewById(R.id.reset)).getCurrentTextColor()); // 重置
+        } finally {
+            AppSettings2.getInstance().lookFace = LookFace.BLACK;
+        }
     }
 }
