@@ -108,12 +108,8 @@ public class MainScreenTest {
     @Test
     public void aLookChosenWhileTheMarketTabShowsReachesEachOfItsPagesAsItShows() {
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get(); // the black look
-        screen.switchTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        MarketPageFragment market = (MarketPageFragment) screen.tabHost.currentFragment;
-        List<String> titles = Arrays.asList(market.tabTitles); // the app's menu, or the served one
-        market.viewPager.setCurrentItem(titles.indexOf("板块"), false); // 板块 shows as the look is chosen
-        shadowOf(Looper.getMainLooper()).idle();
+        MarketPageFragment market = showBoards(screen);
+        List<String> titles = Arrays.asList(market.tabTitles);
         try {
             AppSettings2.getInstance().lookFace = LookFace.WHITE; // as the drawer's switch sets it and tells its screen
             ((DrawerMenuFragment) screen.getSupportFragmentManager().findFragmentById(R.id.main_drawer_menu)).setLookFace();
@@ -133,12 +129,8 @@ public class MainScreenTest {
     public void theScreenComesBackFromALookChosenInTheSettingsWithItsMarketPagesInThatLook() {
         ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup(); // the black look
         MainScreen screen = controller.get();
-        screen.switchTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        MarketPageFragment market = (MarketPageFragment) screen.tabHost.currentFragment;
-        List<String> titles = Arrays.asList(market.tabTitles); // the app's menu, or the served one
-        market.viewPager.setCurrentItem(titles.indexOf("板块"), false); // 板块 shows as the look is chosen
-        shadowOf(Looper.getMainLooper()).idle();
+        MarketPageFragment market = showBoards(screen);
+        List<String> titles = Arrays.asList(market.tabTitles);
         try {
             controller.pause().stop(); // 系统设置 opened over it; its 白色 chosen; back
             Robolectric.buildActivity(SystemSetingScreen.class).setup().get().whiteLayout.performClick();
@@ -151,5 +143,15 @@ public class MainScreenTest {
         } finally {
             AppSettings2.getInstance().lookFace = LookFace.BLACK;
         }
+    }
+
+    /** The market tab on its 板块 page, which shows as a look is chosen. */
+    static MarketPageFragment showBoards(MainScreen screen) {
+        screen.switchTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketPageFragment market = (MarketPageFragment) screen.tabHost.currentFragment;
+        market.viewPager.setCurrentItem(Arrays.asList(market.tabTitles).indexOf("板块"), false); // the app's menu, or the served one
+        shadowOf(Looper.getMainLooper()).idle();
+        return market;
     }
 }
