@@ -54,15 +54,20 @@ public class TransferTabsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** 银证转账 opened after a login to the stand-in's customer. */
+    TransferMenuNew openTransfers() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
+        return FundTrade.start(TransferMenuNew.class, new Intent(RuntimeEnvironment.getApplication(), TransferMenuNew.class));
+    }
+
     @Test
     public void aBankToSecuritiesTransferMovesTheFundsAndIsListed() throws Exception {
         server = TradeSessionTest.serve();
         JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = Functions.readText(
                 RuntimeEnvironment.getApplication().getAssets().open("jsonAWalkingDictionary.json"));
         BigDecimal funds = server.funds();
-        Robolectric.buildActivity(Activity.class).setup();
-        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
-        TransferMenuNew menu = FundTrade.start(TransferMenuNew.class, new Intent(RuntimeEnvironment.getApplication(), TransferMenuNew.class));
+        TransferMenuNew menu = openTransfers();
 
         await(() -> menu.bankList != null);
         assertEquals(3, menu.viewPager.getAdapter().getCount());
@@ -86,9 +91,7 @@ public class TransferTabsTest {
     public void aSecuritiesToBankTransferOnItsTabMovesTheFundsToTheBank() throws Exception {
         server = TradeSessionTest.serve();
         BigDecimal funds = server.funds();
-        Robolectric.buildActivity(Activity.class).setup();
-        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
-        TransferMenuNew menu = FundTrade.start(TransferMenuNew.class, new Intent(RuntimeEnvironment.getApplication(), TransferMenuNew.class));
+        TransferMenuNew menu = openTransfers();
         menu.viewPager.setCurrentItem(1);
         TransferTwoFragment transferOut = (TransferTwoFragment) menu.fragments.get(1);
         await(() -> transferOut.bankSpinner.getSelectedItemPosition() == 0);
@@ -101,9 +104,7 @@ public class TransferTabsTest {
     public void aSecuritiesToBankTransferAfterABankToSecuritiesOneKeepsItsBank() throws Exception {
         server = TradeSessionTest.serve();
         BigDecimal funds = server.funds();
-        Robolectric.buildActivity(Activity.class).setup();
-        TradeSessionTest.login(0, server.account(), server.password(), new String[][]{{"1", "A100000001", "1"}}, server.salt());
-        TransferMenuNew menu = FundTrade.start(TransferMenuNew.class, new Intent(RuntimeEnvironment.getApplication(), TransferMenuNew.class));
+        TransferMenuNew menu = openTransfers();
         TransferFragment transferIn = (TransferFragment) menu.fragments.get(0);
         await(() -> transferIn.bankSpinner.getDataList().size() == 1);
         transfer(transferIn, "123456");

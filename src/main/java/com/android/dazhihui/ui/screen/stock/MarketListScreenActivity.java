@@ -67,7 +67,6 @@ public class MarketListScreenActivity extends BaseActivity {
         listView.setOnItemClickListener((parent, view, position, id) -> StockNavigator.openMarketStocks(this, adapter.data, position));
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
-        changeLookFace(mLookFace);
         if (marketVo != null) {
             listRequest = new ScreenRequest(buildListPacket());
             registRequestListener(listRequest);
