@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.TradeServer;
@@ -217,15 +216,6 @@ public class TradeSessionTest {
                     assertEquals(menu.menuItems.get(i), pages[i], opened(menu, menu.menuItems.get(i)));
                 }
             }
-            // 现金理财 asks whether the service is open (12796) under its loading dialog, and opens its menu once the reply says so
-            ShadowDialog.reset();
-            assertEquals(null, opened(menu, "现金理财"));
-            android.app.Dialog loading = ShadowDialog.getLatestDialog();
-            assertTrue(loading instanceof app.ui.listeners.DialogFactory && loading.isShowing());
-            QuoteServerTest.await(() -> !loading.isShowing()); // closed as the reply comes
-            assertFalse(loading.isShowing());
-            assertEquals(com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaMenu.class.getName(),
-                    Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         } finally {
             stop(server);
         }

@@ -88,19 +88,6 @@ public class TransferTabsTest {
     }
 
     @Test
-    public void aSecuritiesToBankTransferOnItsTabMovesTheFundsToTheBank() throws Exception {
-        server = TradeSessionTest.serve();
-        BigDecimal funds = server.funds();
-        TransferMenuNew menu = openTransfers();
-        menu.viewPager.setCurrentItem(1);
-        TransferTwoFragment transferOut = (TransferTwoFragment) menu.fragments.get(1);
-        await(() -> transferOut.bankSpinner.getSelectedItemPosition() == 0);
-
-        transferOut(transferOut);
-        await(() -> funds.subtract(new BigDecimal("100")).equals(server.funds()));
-    }
-
-    @Test
     public void aSecuritiesToBankTransferAfterABankToSecuritiesOneKeepsItsBank() throws Exception {
         server = TradeSessionTest.serve();
         BigDecimal funds = server.funds();

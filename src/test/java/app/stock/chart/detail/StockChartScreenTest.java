@@ -85,17 +85,10 @@ public class StockChartScreenTest {
         QuoteServerTest.await(() -> widget.priceEdit.getText().length() > 0);
         assertEquals("10.50", widget.priceEdit.getText().toString());
         assertEquals("A100000001", widget.accountName);
+        assertEquals("11.57", widget.firstValueText.getText().toString()); // 涨停 and 跌停: the previous close (10.52) up and down 10%
+        assertEquals("9.47", widget.limitDownText.getText().toString());
         // the panel stands in the bar's place, its price and quantity shown
         assertTrue(widget.priceEdit.isShown() && widget.priceEdit.getHeight() > 0 && widget.quantityEdit.getHeight() > 0);
-    }
-
-    /** The panel's 涨停 and 跌停 are 600000's previous close (10.52) up and down 10%, as the code's reply (11102) gives them. */
-    @Test
-    public void theOrderPanelShowsTheLimitUpAndDownPrices() throws Exception {
-        StockBottomFastWidget widget = openBuyPanel();
-        QuoteServerTest.await(() -> widget.priceEdit.getText().length() > 0);
-        assertEquals("11.57", widget.firstValueText.getText().toString());
-        assertEquals("9.47", widget.limitDownText.getText().toString());
     }
 
     /** 全部 takes the most the funds buy at the price (11110), and the confirmed buy is placed: its contract number shows. */

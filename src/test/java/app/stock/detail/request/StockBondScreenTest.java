@@ -87,6 +87,7 @@ public class StockBondScreenTest {
         controller = Robolectric.buildActivity(StockBondLinkageScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         HeaderPriceView header = controller.get().page.containerGroup.topContainer.headerPriceView;
         QuoteServerTest.await(() -> "浦发转债".equals(header.getDisplayData().title) && !"--".equals(header.getDisplayData().price));
+        assertEquals("浦发转债", header.getDisplayData().title);
         // 浦发转债 and 110059 side by side are wider than the header's left third
         header.paint.setTextSize(header.dimens.primaryTextSize);
         float title = header.paint.measureText("浦发转债");
