@@ -591,6 +591,8 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         }
         if (listener != null) {
             listener.OnChildClick(view);
+        } else if (view == leftLayout && context instanceof android.app.Activity) {
+            ((android.app.Activity) context).finish();
         }
     }
 
@@ -614,6 +616,10 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
             titleObj.title = title;
         }
         titleView.setText(title);
+        if (headerListener == null && titleObj != null) { // built by no create(): shows title and back
+            titleObj.type |= FLAG_BACK | FLAG_TITLE;
+            applyParams(titleObj);
+        }
     }
 
     public void setMoreImage(Drawable drawable) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeText;
 import com.android.dazhihui.ui.delegate.screen.TradeTextNew;
 import com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.cdr.CDRMenu;
@@ -50,6 +51,16 @@ public class PlainTradeScreensTest {
         TradeTextNew screen = Robolectric.buildActivity(TradeTextNew.class, intent).setup().get();
         assertEquals("风险揭示", screen.header.titleView.getText().toString());
         assertEquals("股市有风险", ((TextView) screen.findViewById(com.android.dazhihui.R.id.show)).getText().toString());
+    }
+
+    @Test
+    public void theDetailScreenShowsItsTitleAndItsBackArrowCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeText.class).putExtra("str", "明细");
+        TradeText screen = Robolectric.buildActivity(TradeText.class, intent).setup().get();
+        assertTrue(screen.header.titleView.isShown());
+        assertEquals("详细信息", screen.header.titleView.getText().toString());
+        screen.header.leftLayout.performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
