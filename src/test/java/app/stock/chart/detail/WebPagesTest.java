@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +99,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void homePageScrollsToItsNewsRowsTheyTakeThePageWidth() throws Exception {
+    public void homePageScrollsToItsNewsRowsTheyTakeThePageWidthAndTheirSummaryReads() throws Exception {
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         await(() -> screen.findViewById(com.android.dazhihui.R.id.home_news_list) != null
                 && screen.findViewById(com.android.dazhihui.R.id.home_news_list).getWidth() > 0);
@@ -110,6 +112,10 @@ public class WebPagesTest {
         home.scrollView.scrollBy(0, row[1] - page[1]); // the page scrolls its first news row from below its bottom to its top
         Rect shown = new Rect();
         assertTrue(rows.getChildAt(0).getGlobalVisibleRect(shown) && shown.height() == rows.getChildAt(0).getHeight());
+        // the black look's row ground and its summary's colour are 3:1 apart at least
+        float ground = Color.luminance(((GradientDrawable) rows.getChildAt(0).getBackground().getCurrent()).getColor().getDefaultColor());
+        float summary = Color.luminance(((TextView) rows.getChildAt(0).findViewById(R.id.tvSummary)).getCurrentTextColor());
+        assertTrue((summary + 0.05f) / (ground + 0.05f) >= 3);
     }
 
     @Test
