@@ -479,10 +479,12 @@ public class NetworkManager {
         long now = System.currentTimeMillis();
         for (ScreenRequest r : channel.sent) {
             if (now > r.sentTime + r.getTimeout()) {
-                // expired: its listener had its timeout already
-                listening.remove(r);
-                channel.sent.remove(r);
-                channel.expected.remove(r);
+                // expired: one whose listener waits stays until its timeout hands it back (sendRequest forgets it then
+                // rather than send it again, its packets spent); one that nothing hands back is forgotten here
+                if (!listening.containsKey(r)) {
+                    channel.sent.remove(r);
+                    channel.expected.remove(r);
+                }
                 continue;
             }
             List<Integer> types = channel.expected.get(r);

@@ -11,6 +11,11 @@ import app.dravotec.ui.SanbanScreen;
 import app.format.AppConfig;
 import app.format.StockNavigator;
 import app.net.protocol.Packet;
+import app.net.protocol.PacketWriter;
+import app.net.protocol.RequestListener;
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
+import app.net.protocol.ScreenRequest;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketVo;
@@ -21,9 +26,11 @@ import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
 import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -170,5 +177,32 @@ public class QuoteServerTest {
         assertEquals("5家", rising.getText().toString());
         assertEquals("0家", ((TextView) page.headerLayout.findViewById(R.id.pp)).getText().toString());
         assertEquals("2家", ((TextView) page.headerLayout.findViewById(R.id.xd)).getText().toString());
+    }
+
+    /** The home page's 3001, which the stand-in leaves unanswered, times out after a later reply came: the connection serves on. */
+    @Test
+    public void aTimedOutRequestLeavesTheConnectionServing() throws Exception {
+        AtomicInteger answered = new AtomicInteger();
+        RequestListener listener = new RequestListener() {
+            public void handleResponse(Requestable r, Response response) { answered.incrementAndGet(); }
+            public void handleTimeout(Requestable r) { }
+            public void netException(Requestable r, Exception ex) { }
+        };
+        ScreenRequest homeInfo = new ScreenRequest(new PacketWriter(3001), ScreenRequest.ScreenType.BEFRORE_LOGIN);
+        homeInfo.timeoutMillis = 100;
+        homeInfo.setListener(listener);
+        NetworkManager.getInstance().sendRequest(homeInfo);
+        Thread.sleep(200); // past its time by the wall clock; the main thread has not run its timeout yet
+        for (int sent = 1; sent <= 2; sent++) {
+            PacketWriter snapshot = new PacketWriter(2939);
+            snapshot.writeString("SH600519");
+            ScreenRequest quote = new ScreenRequest(snapshot);
+            quote.setListener(listener);
+            NetworkManager.getInstance().sendRequest(quote);
+            int n = sent;
+            await(() -> answered.get() == n);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the 3001's timeout runs
+        }
+        assertEquals(2, answered.get());
     }
 }
