@@ -72,6 +72,8 @@ public class TradeServer implements AutoCloseable {
     final List<Map<String, String>> subscriptions = new ArrayList<>();
     /** The permissions' protocols signed (permission 1925 / account 1019). */
     final List<String> signed = new ArrayList<>();
+    /** The codes sent to a phone (22014), by number, until checked. */
+    final Map<String, String> codes = new HashMap<>();
     /** The balance's auto-buy of 报价回购 by shareholder account: its contract 1800, account, market and the amount kept 1737. */
     final Map<String, Map<String, String>> autoBuys = new HashMap<>();
     /** The credit account: its financing and lending limits, the financing owed, the shares owed by code. */
@@ -484,6 +486,44 @@ public class TradeServer implements AutoCloseable {
                 }
                 rows.add(row("1208", "修改成功。"));
                 return null;
+            case "22014": { // 修改手机号's code (ModifyPhoneNum): 1026 1 sends one to the phone 1800 (told in 1208: no SMS here), 2 checks it (6225)
+                String phone = in.getOrDefault("1800", "");
+                if (!phone.matches("1\\d{10}")) {
+                    return "手机号码有误：" + phone;
+                } else if ("1".equals(in.get("1026"))) {
+                    codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+                    rows.add(row("1208", "验证码已发送至" + phone + "：" + codes.get(phone)));
+                    return null;
+                } else if (!in.getOrDefault("6225", "").equals(codes.get(phone))) {
+                    return "验证码错误。";
+                }
+                codes.remove(phone);
+                rows.add(row("1208", "验证通过。"));
+                return null;
+            }
+            case "13036": // 安全设置's reserved words (EarmarkedEitor's 9007), kept with the customer's information (12364)
+                if (in.getOrDefault("9007", "").trim().isEmpty()) {
+                    return "预留信息不能为空。";
+                }
+                records.get("12364").get(0).put("9007", in.get("9007").trim());
+                rows.add(row("1208", "预留信息已设置为：" + in.get("9007").trim()));
+                return null;
+            case "11918": { // 基金开户 (FundOpenFormNew): with the company 1115 (11924's) a new account (1293 0) or one added (1114), which 11926 lists
+                Map<String, String> company = find("11924", "1115", in);
+                if (company == null) {
+                    return "无此基金公司：" + in.get("1115");
+                } else if (records.computeIfAbsent("11926", k -> new ArrayList<>()).contains(company)) {
+                    return company.get("1089") + "已开户，基金账号" + company.get("1114") + "。";
+                }
+                String account = "0".equals(in.get("1293")) ? "F" + company.get("1115") + String.format("%06d", nextOrder++) : in.getOrDefault("1114", "").trim();
+                if (account.isEmpty()) {
+                    return "请填写基金账号。";
+                }
+                company.putAll(row("1944", "1", "1114", account, "1288", new SimpleDateFormat("yyyyMMdd").format(new Date()), "1043", "正常"));
+                records.get("11926").add(company);
+                rows.add(row("1042", account, "1208", "开户成功，基金账号" + account + "。"));
+                return null;
+            }
             case "12326":
             case "12352": { // the credit limits, as the panel (12326) and CreditLimitQuiry (12352) read them
                 BigDecimal total = creditLimits[0].add(creditLimits[1]), used = owed.add(lent());
@@ -586,6 +626,21 @@ public class TradeServer implements AutoCloseable {
             case "12476":
             case "12478":
                 return protocol(function, in, rows);
+            case "12332": // 风险警示板开通/退市板块开通's exchange (SignProtocol): the protocol 12474 lists for the board 1820 on that market 1021
+                account("12474", in, rows);
+                return rows.isEmpty() ? "该交易所无此板块可开通。" : null;
+            case "12334": { // its sign (1026 0; 1 cancels), as 12478's, for the accounts 1019 sent of the board's market, all when none is sent
+                Map<String, String> board = find("12474", "1820", in);
+                List<String> sent = Arrays.asList(in.getOrDefault("1019", "").split(","));
+                for (String[] s : board == null ? List.<String[]>of() : shareholders) {
+                    Hashtable<String, String> one = new Hashtable<>(Map.of("1925", board.get("1925"), "1019", s[2], "1026", in.getOrDefault("1026", "0")));
+                    String failure = s[1].equals(board.get("1021")) && (sent.contains(s[2]) || sent.equals(List.of(""))) ? protocol("12478", one, rows) : null;
+                    if (failure != null) {
+                        return failure;
+                    }
+                }
+                return rows.isEmpty() ? "没有可开通此板块的股东账号。" : null;
+            }
             case "22070":
             case "22072":
                 return autoBuy(in, rows, function.equals("22072"));

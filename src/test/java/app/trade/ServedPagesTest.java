@@ -48,6 +48,7 @@ import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMai
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcQueryV2;
 import com.android.dazhihui.ui.delegate.screen.pribera.NewThreeMarketCaptialHoldActivity;
+import com.android.dazhihui.ui.delegate.screen.trade.ModifyPhoneNum;
 import com.android.dazhihui.ui.delegate.screen.trade.ProtocolDetailScreen;
 import com.android.dazhihui.ui.delegate.screen.xwr.XwrZxsx;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -321,6 +322,24 @@ public class ServedPagesTest {
         QuoteServerTest.await(() -> financial.products.size() > 0 || refused() != null);
         assertEquals(null, refused());
         assertEquals("成长理财二号", financial.products.get(1).name);
+    }
+
+    /** 更多's 修改手机号 (ModifyPhoneNum): the phone changes (12366) once the code sent to it (22014) is given back; another is refused. */
+    @Test
+    public void changingThePhoneTakesTheCodeSentToIt() throws Exception {
+        ModifyPhoneNum phone = open(tap(tradeMenu("更多"), "修改手机号"));
+        phone.newPhoneNum.setText("13900139000");
+        phone.btn_send.performClick();
+        QuoteServerTest.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送至13900139000："));
+        String code = ShadowToast.getTextOfLatestToast().replaceAll(".*：", "");
+        phone.yzm.setText(code.equals("000000") ? "000001" : "000000");
+        phone.btn_confirm.performClick();
+        QuoteServerTest.await(() -> ShadowToast.getTextOfLatestToast().equals("验证码错误。"));
+        assertEquals("验证码错误。", ShadowToast.getTextOfLatestToast());
+        phone.yzm.setText(code);
+        phone.btn_confirm.performClick();
+        QuoteServerTest.await(() -> prompt(phone) != null);
+        assertEquals("修改成功。", prompt(phone));
     }
 
     /**

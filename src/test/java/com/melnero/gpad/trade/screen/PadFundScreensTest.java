@@ -248,7 +248,7 @@ public class PadFundScreensTest {
         find(container, CheckBox.class, "添加").setChecked(true);
         type("基金账号", "F001");
         click("确定");
-        awaitMessage("功能号11918暂不支持。");
+        awaitMessage("您已开户成功！"); // 华夏基金 (98) has no account here: F001 is added
         RequestPacket opening = activity.last("11918");
         assertEquals("98", opening.params.get("1115"));
         assertEquals("1", opening.params.get("1293"));
