@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import app.fund.FundTrade;
 import app.pribera.trade.NewStockListFragment;
 import app.futures.contractbook.MarginFragment;
@@ -22,6 +24,8 @@ import app.trade.TradeRecord;
 import app.trade.cancel.AccountFragment;
 import app.trade.history.query.TradeBaseTableFragment;
 import app.alrivel.listeners.AlriVelMenuFragment;
+import app.format.AppConfig;
+import app.format.PreferenceStore;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
@@ -81,6 +85,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.TradeServer;
+import servers.WebServer;
 
 /** The trade pages of the product groups, opened from their menus in a session with the trade server stand-in: each shows its records. */
 @RunWith(RobolectricTestRunner.class)
@@ -468,13 +473,28 @@ public class ServedPagesTest {
     @Test
     public void theHkConnectOpeningShowsTheConditionsMet() throws Exception {
         Activity ggt = tradeMenu("港股通交易"); // GgtTradeMenu
-        tap(ggt, "沪港通开通"); // 12876: not open yet, so the authority page opens and asks it again
-        QuoteServerTest.await(() -> Shadows.shadowOf(ggt).peekNextStartedActivity() != null || refused() != null);
-        assertEquals(null, refused());
-        GgtAuthorityActivity open = open(Shadows.shadowOf(ggt).getNextStartedActivity());
+        GgtAuthorityActivity open = open(tap(ggt, "沪港通权限")); // the authority page, which asks 12876
         QuoteServerTest.await(() -> open.tipList != null || refused() != null);
         assertEquals("1", open.tipList.get(0).status); // the conditions, met
-        assertEquals("A100000001", open.accountViews[0].getText().toString()); // the row of the Shanghai account to open
+        assertEquals("A100000001", open.accountViews[0].getText().toString()); // the row of the Shanghai account
+    }
+
+    /** A start keeps the newer opening tips the web stand-in serves (RISK_TIP), which 沪港通开通 shows as 12876 says 沪港通 is open (6069 1). */
+    @Test
+    public void theHkConnectOpeningOfTheOpenAccountShowsTheServedTips() throws Exception {
+        HttpServer web = WebServer.start(0);
+        AppConfig.set("web_host", WebServer.address(web));
+        try {
+            FundTrade.start(MainScreen.class, null); // the home page, as the app starts: the asset's tips, then the newer served ones
+            QuoteServerTest.await(() -> PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).getString("RISK_TIP").contains("20261215.1"));
+        } finally {
+            web.stop(0);
+            AppConfig.set("web_host", null);
+        }
+        Activity ggt = tradeMenu("港股通交易");
+        tap(ggt, "沪港通开通");
+        QuoteServerTest.await(() -> prompt(ggt) != null || refused() != null);
+        assertEquals("您的沪港通交易权限已开通。港股通交易存在汇率波动、交易规则与交易日不同于内地市场等风险，请审慎投资。", prompt(ggt));
     }
 
     /** 港股通交易's 投票申报 (VoteDeclare) offers the session's HK Connect account and names the code typed (12670). */
