@@ -453,8 +453,17 @@ public class TradeServer implements AutoCloseable {
                 rows.add(row("1036", stock[1], function.equals("11110") ? "1061" : "1462", String.valueOf(most)));
                 return null;
             }
+            case "22028": { // a code's kind (科创板/创业板's order page, the chart's order panel): an A stock's unit 6203, none of the kinds 6001/1123 the pages single out
+                String[] stock = stocks.get(in.get("1036"));
+                if (stock == null) {
+                    return "无此证券代码：" + in.get("1036");
+                }
+                rows.add(row("1036", stock[1], "1037", stock[3], "1021", stock[2], "6203", "股", "6001", "0", "1123", "0"));
+                return null;
+            }
             case "11116":
             case "12134":
+            case "22038": // 科创板/创业板's order (TradeEntrustFragment)
                 return "76".equals(in.get("1026")) ? cash(function, in, rows) : order(in, rows); // 76: 现金理财's quick cash
             case "22030":
             case "12312":
@@ -558,6 +567,16 @@ public class TradeServer implements AutoCloseable {
                         Map<String, String> row = orderRow(o);
                         row.put("1039", today ? o.time : o.date);
                         rows.add(row);
+                    }
+                }
+                return null;
+            }
+            case "22064": // 科创板/创业板's orders over the dates asked (with 1214 = 1 the cancellable ones, 撤单's list) and deals (22066), any market 1021
+            case "22066": {
+                Predicate<String> asked = asked(in);
+                for (Order o : orders) {
+                    if (asked.test(o.date) && (function.equals("22066") ? o.dealt > 0 : !"1".equals(in.get("1214")) || !o.cancelled && o.dealt < o.quantity)) {
+                        rows.add(orderRow(o));
                     }
                 }
                 return null;
@@ -705,6 +724,8 @@ public class TradeServer implements AutoCloseable {
                     }
                 }
                 return null;
+            case "22068": // 创业板's 撤单, by the row's 1800
+                in.put("1042", in.getOrDefault("1800", ""));
             case "11114":
             case "12136":
                 for (Order o : orders) {

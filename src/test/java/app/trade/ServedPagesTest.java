@@ -21,8 +21,10 @@ import app.futures.contractbook.MarginFragment;
 import app.login.listeners.DelegateMainFragment;
 import app.request.QuoteServerTest;
 import app.trade.TradeRecord;
+import app.trade.cancel.CancelOrderFragment;
 import app.trade.cancel.AccountFragment;
 import app.trade.history.query.TradeBaseTableFragment;
+import app.trade.techmarket.TradeEntrustFragment;
 import app.alrivel.listeners.AlriVelMenuFragment;
 import app.format.AppConfig;
 import app.format.PreferenceStore;
@@ -62,6 +64,8 @@ import com.android.melnero.ui.delegate.screen.galvilia.GalviLiaElecSignActivity;
 import com.android.melnero.ui.delegate.screen.newbond.DealObjectEditActivity;
 import com.android.melnero.ui.delegate.screen.newbond.NewBondMenu;
 import com.android.melnero.ui.delegate.screen.pribera.PribeRaIPOPurchase;
+import com.android.melnero.ui.delegate.screen.technology.TechnologyCommonStock;
+import com.android.melnero.ui.delegate.screen.trade.ChuangPanhouCommonStock;
 import com.android.melnero.ui.delegate.screen.trade.TradeSignProtocolScreen;
 import com.android.melnero.ui.widget.BaseDialog;
 
@@ -71,6 +75,7 @@ import galvilia.listeners.GalviLiaStatus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +87,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.TradeServer;
@@ -573,5 +579,43 @@ public class ServedPagesTest {
         QuoteServerTest.await(() -> offered.adapter.getCount() > 0 || refused() != null);
         assertEquals(null, refused());
         assertEquals("838888", offered.stocks.get(0).getStockCode());
+    }
+
+    /** An order of 100 600000 at 10.00 (it waits) on a 科创板 or 创业板 order page: the code typed, its price (11102), the most to buy (11110) and unit (22028) shown, the order confirmed (22038); the prompt its reply brings. */
+    static String order(Activity screen, TradeEntrustFragment page) throws Exception {
+        page.stockQueryView.getmEtCode().setText("600000");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the code's look-up waits 2 s
+        QuoteServerTest.await(() -> page.availableText.length() > 0 || refused() != null);
+        assertEquals("可买9500股", page.availableText.getText().toString());
+        page.priceEdit.setText("10.00");
+        page.quantityEdit.setText("100");
+        page.submitButton.performClick();
+        ShadowLooper.idleMainLooper();
+        return confirmed(screen);
+    }
+
+    @Test
+    public void theTechnologyBoardsBuyTakesTheOrder() throws Exception {
+        TechnologyCommonStock buy = open(tap(tradeMenu("科创板"), "买入"));
+        assertEquals("委托请求提交成功。合同号为：1", order(buy, (TradeEntrustFragment) buy.currentFragment));
+    }
+
+    /** 创业板's 撤单 (ChuangPanhouCommonStock: 22064, the cancellable orders) lists the order its 盘后买入 took and cancels it (22068); 查询's 当日委托 (22064) shows it cancelled. */
+    @Test
+    public void theChinextCancelTabListsTheOrderAndCancelsIt() throws Exception {
+        ChuangPanhouCommonStock board = (ChuangPanhouCommonStock) tradeMenu("创业板");
+        order(board, (TradeEntrustFragment) board.currentFragment);
+        board.tabViews[2].performClick();
+        ShadowLooper.idleMainLooper();
+        CancelOrderFragment cancels = (CancelOrderFragment) board.currentFragment;
+        assertEquals(1, rows(cancels));
+        cancels.tableLayout.clickListener.onTableRowClick(cancels.tableLayout.rows.get(0), 0);
+        assertEquals("撤单已报！", confirmed(board));
+        board.tabViews[3].performClick();
+        ShadowLooper.idleMainLooper();
+        TradeBaseFragmentActivity query = open(tap(board, "当日委托"));
+        TradeBaseTableFragment today = (TradeBaseTableFragment) query.currentFragment;
+        assertEquals(1, rows(today));
+        assertEquals("已撤", ((TradeRecord) today.tableAdapter.getItem(0)).values.get("1043"));
     }
 }

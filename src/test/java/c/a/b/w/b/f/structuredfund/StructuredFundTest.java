@@ -93,7 +93,7 @@ public class StructuredFundTest {
 
         screen.showConfirm(null);
         FundTrade.confirm(screen);
-        await(() -> dialog(screen, "功能号22028") != null); // the order reached the server, whose refusal is shown
+        await(() -> dialog(screen, "委托请求提交成功") != null); // the order (22028) reached the server, which answers it as a code's kind (README)
     }
 
     @Test
