@@ -211,7 +211,7 @@ public class HomeScreen extends BaseTradeFragment {
             return;
         }
         ResponsePacket packet = (ResponsePacket) response;
-        RequestPacket respPacket = RequestPacket.parse(packet.payload.data);
+        RequestPacket respPacket = RequestPacket.parse(packet.message.data);
         if (request == tradeRequest) {
             if (respPacket.isSuccess()) {
                 showResultDialog(context.getString(R.string.zjjd_success_message), true);
