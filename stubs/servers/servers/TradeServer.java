@@ -392,7 +392,8 @@ public class TradeServer implements AutoCloseable {
                 if (!session) {
                     return error(function, "请先登录交易账户。");
                 }
-                String failure = function.equals("18400") || function.equals("18402") ? subscribeAll(request.rows, rows) : account(function, in, rows);
+                String failure = function.equals("18400") || function.equals("18402") ? subscribeAll(request.rows, rows)
+                        : function.equals("12928") ? priorities(request.rows, rows) : account(function, in, rows);
                 if (failure != null) {
                     return error(function, failure);
                 }
@@ -465,6 +466,17 @@ public class TradeServer implements AutoCloseable {
             case "12134":
             case "22038": // 科创板/创业板's order (TradeEntrustFragment)
                 return "76".equals(in.get("1026")) ? cash(function, in, rows) : order(in, rows); // 76: 现金理财's quick cash
+            case "12020": { // 权证's order: a buy at the price, as its most (11110) is counted
+                Hashtable<String, String> order = new Hashtable<>(in);
+                order.put("1026", "0");
+                return order(order, rows);
+            }
+            case "12526":
+            case "12896":
+            case "12342":
+                return listedOrder(function, in, rows);
+            case "22164": // 资金解冻: the only funds frozen are those of the orders waiting, which their cancel frees
+                return frozen.signum() == 0 ? "没有冻结的资金。" : "冻结资金" + money(frozen) + "元为未成交委托所冻结，撤单后解冻。";
             case "22030":
             case "12312":
             case "12316":
@@ -478,8 +490,9 @@ public class TradeServer implements AutoCloseable {
             case "12026":
                 return credit(in, rows);
             case "12652": // 港股通交易's 撤单: the open order 1800 leaves 12656's list, the orders show it cancelled
-            case "12602": { // 股转系统's (委托撤单's confirm; its query pages send it as they open): the order 1800 leaves 12600's, as 12652
-                String list = function.equals("12652") ? "12656" : "12600";
+            case "12602": // 股转系统's (委托撤单's confirm; its query pages send it as they open): the order 1800 leaves 12600's, as 12652
+            case "12348": { // 货币基金's 撤单: the order 1800 leaves 12344's
+                String list = Map.of("12652", "12656", "12602", "12600", "12348", "12344").get(function);
                 Map<String, String> open = find(list, "1800", in);
                 if (open == null) {
                     return "委托" + in.get("1800") + "不能撤单：没有此委托，或已成交、已撤。";
@@ -684,8 +697,10 @@ public class TradeServer implements AutoCloseable {
             case "12512":
                 return subscribe(in, rows);
             case "11148":
-            case "12024": {
-                // the allotted numbers (11148: the first, 1800, and how many, 1047) and the lots won (12024), over the dates asked
+            case "12024":
+            case "12926": {
+                // the allotted numbers (11148: the first, 1800, and how many, 1047), the lots won (12024), over the dates asked, and
+                // the subscriptions (12926: 认购信息, 优先缴 and 中签放弃) with the shares won 1219 and the priority of payment 3204
                 Predicate<String> asked = asked(in);
                 for (Map<String, String> sub : subscriptions) {
                     if (asked.test(sub.get("1046"))) {
@@ -694,8 +709,9 @@ public class TradeServer implements AutoCloseable {
                             won += String.valueOf(n).endsWith(newStocks.get(sub.get("1036"))[6]) ? 1 : 0;
                         }
                         Map<String, String> row = new LinkedHashMap<>(sub);
-                        row.put("1047", function.equals("11148") ? sub.get("1047") : String.valueOf(won * 500));
-                        if (function.equals("11148") || won > 0) {
+                        row.put("1047", function.equals("12024") ? String.valueOf(won * 500) : sub.get("1047"));
+                        row.put("1219", String.valueOf(won * 500));
+                        if (!function.equals("12024") || won > 0) {
                             rows.add(row);
                         }
                     }
@@ -1084,6 +1100,54 @@ public class TradeServer implements AutoCloseable {
             String failure = subscribe(in, taken);
             rows.add(row("1036", in.get("1036"), "6146", failure == null ? "1" : "0", "6147", failure == null ? taken.get(0).get("1042") : failure));
         }
+        return null;
+    }
+
+    /** 优先缴's priorities of payment (12928: a row a subscription, its code 1036 and priority 3204), which 12926 then lists. */
+    String priorities(Hashtable<String, String>[] batch, List<Map<String, String>> rows) {
+        for (Hashtable<String, String> in : batch) {
+            if (subscriptions.stream().noneMatch(sub -> sub.get("1036").equals(in.get("1036")))) {
+                return "没有此申购：" + in.get("1036");
+            }
+        }
+        for (Hashtable<String, String> in : batch) {
+            subscriptions.stream().filter(sub -> sub.get("1036").equals(in.get("1036"))).forEach(sub -> sub.put("3204", in.getOrDefault("3204", "")));
+        }
+        rows.add(row("1273", "优先缴款顺序设置成功。"));
+        return null;
+    }
+
+    /**
+     * The orders that a list of their own shows waiting, each within the funds or the holding: 股转系统's (12526: 1026 81 to 90,
+     * odd a buy, of a code 22026 lists, a sale within 22032's holding; 12598 and 12600 list it, 12602 cancels it), the exchange
+     * funds' (12896: 1026 3 a redemption of the shares 1040, else a subscription or purchase of the amount 1040; ETF基金's 12426,
+     * which no page that opens asks, keeps it) and 货币基金's (12342: 1026 1 a redemption; 12344 lists it, 12348 cancels it).
+     */
+    String listedOrder(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
+        boolean three = function.equals("12526");
+        String type = in.getOrDefault("1026", ""), code = in.getOrDefault("1036", "");
+        Map<String, String> listed = find("22026", "1036", in), held = find("22032", "1036", in);
+        String name = three ? (listed == null ? null : listed.get("1037")) : stocks.containsKey(code) ? stocks.get(code)[3] : null;
+        boolean sell = three ? number(type) % 2 == 0 : type.equals(function.equals("12896") ? "3" : "1");
+        BigDecimal quantity = amount(in.get("1040")), price = three ? amount(in.get("1041")) : BigDecimal.ONE;
+        long can = three ? (held == null ? 0 : number(held.get("1061"))) : available(code);
+        if (name == null || shareholders.stream().noneMatch(s -> s[2].equals(in.get("1019")))) {
+            return name == null ? "无此证券代码：" + code : "股东账号" + in.get("1019") + "不能交易" + code + "。";
+        } else if (quantity == null || price == null || three && !type.matches("8[1-9]|90")) {
+            return "委托类别、价格或数量有误。";
+        } else if (sell ? quantity.compareTo(BigDecimal.valueOf(can)) > 0 : quantity.multiply(price).compareTo(funds) > 0) {
+            return sell ? "可用数量不足：" + name + "可用" + can + "。" : "可用资金不足：可用" + money(funds) + "元。";
+        }
+        String id = String.valueOf(nextOrder++);
+        Date now = new Date();
+        Map<String, String> order = row("1038", new SimpleDateFormat("yyyyMMdd").format(now), "1039", new SimpleDateFormat("HHmmss").format(now),
+                "1036", code, "1037", name, "1026", type, "1027", three ? (sell ? "卖出" : "买入") : sell ? "赎回" : type.equals(function.equals("12896") ? "1" : "2") ? "认购" : "申购",
+                "1041", three ? price.toPlainString() : "", "1040", quantity.toPlainString(), "1042", id, "1800", id, "1043", "已报",
+                "1019", in.get("1019"), "1021", in.get("1021"));
+        for (String list : three ? new String[]{"12598", "12600"} : new String[]{function.equals("12896") ? "12426" : "12344"}) {
+            records.computeIfAbsent(list, k -> new ArrayList<>()).add(order);
+        }
+        rows.add(row("1042", id));
         return null;
     }
 

@@ -556,7 +556,10 @@ public class ServedPagesTest {
         assertEquals("张伟", objects.objects.get(0).name);
     }
 
-    /** 股转系统's queries list their records; 委托撤单's cancel (12602) takes the order, which 当日委托 then shows cancelled; its new shares list. */
+    /**
+     * 股转系统's queries list their records; 限价买入's order (12526) joins them; 委托撤单's cancel (12602) takes the order, which
+     * 当日委托 then shows cancelled; its new shares list.
+     */
     @Test
     public void theThreeBoardQueriesListTheirRecordsAndTheCancelTakesTheOrder() throws Exception {
         Activity menu = tradeMenu("股转系统"); // PribeRaMenu
@@ -564,15 +567,23 @@ public class ServedPagesTest {
         QuoteServerTest.await(() -> holdings.tableAdapter.getCount() > 0 || refused() != null);
         assertEquals(null, refused());
         assertEquals(1, holdings.tableAdapter.getCount());
+        TradeBaseFragmentActivity buy = open(tap(menu, "限价买入"));
+        app.pribera.trade.EntrustFragment order = (app.pribera.trade.EntrustFragment) buy.currentFragment;
+        order.priceInput.setText("25.00");
+        order.orderNum.setText("100");
+        order.stockFuzzyQueryView.getmEtCode().setText("830799");
+        order.submitOrder(null);
+        QuoteServerTest.await(() -> prompt(buy) != null);
+        assertEquals("委托请求提交成功。合同号为：1", prompt(buy));
         TradeBaseFragmentActivity cancel = open(tap(menu, "委托撤单")); // 12600; the page sends 12602 as it opens, naming no order
         TradeBaseTableFragment page = (TradeBaseTableFragment) cancel.currentFragment;
-        assertEquals(1, rows(page));
+        assertEquals(2, rows(page));
         QuoteServerTest.await(() -> prompt(cancel) != null); // the reply to that 12602 (README), before the row's prompt
         page.tableLayout.clickListener.onTableRowClick(page.tableLayout.rows.get(0), 0);
         assertEquals("撤单成功。", confirmed(cancel));
         TradeBaseFragmentActivity today = open(tap(menu, "当日委托")); // 12598
         TradeBaseTableFragment orders = (TradeBaseTableFragment) today.currentFragment;
-        assertEquals(2, rows(orders));
+        assertEquals(3, rows(orders));
         assertEquals("已撤", ((TradeRecord) orders.tableAdapter.getItem(0)).values.get("1043"));
         PribeRaIPOPurchase offers = open(tap(menu, "新股申购询价")); // 22076: its 申购 tab lists the shares on offer
         NewStockListFragment offered = (NewStockListFragment) offers.fragments.get(0);
