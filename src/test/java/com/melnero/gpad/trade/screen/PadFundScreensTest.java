@@ -144,7 +144,7 @@ public class PadFundScreensTest {
 
         type("赎回份额", "100");
         click("确定");
-        awaitMessage("功能号12896暂不支持。");
+        awaitMessage("委托请求提交成功。合同号为：1");
         RequestPacket order = activity.last("12896");
         assertEquals("3", order.params.get("1026"));
         assertEquals("A100000001", order.params.get("1019"));

@@ -102,7 +102,7 @@ public class PadOrderScreensTest {
     }
 
     @Test
-    public void aThirdBoardOrderTheServerDoesNotServeShowsItsErrorAnswer() throws Exception {
+    public void aThirdBoardOrderTheServerRefusesShowsItsErrorAnswer() throws Exception {
         ThirdBoardScreen screen = new ThirdBoardScreen(container, activity, 295);
         screen.show();
         screen.setStockAndPrice("000001", "12.30");
@@ -110,7 +110,7 @@ public class PadOrderScreensTest {
         screen.countEdit.setText("100");
         click("买入");
 
-        await(() -> shownMessage().equals("功能号12526暂不支持。"));
+        await(() -> shownMessage().equals("无此证券代码：000001")); // no code of the three-board list (22026)
         assertEquals("0100000001", screen.account()[1]);
     }
 
