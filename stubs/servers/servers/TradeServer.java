@@ -64,6 +64,8 @@ public class TradeServer implements AutoCloseable {
     /** The customer's banks (code, name, account, password, balance; the balance moves) and the transfers made. */
     final List<String[]> banks = new ArrayList<>();
     final List<Map<String, String>> transfers = new ArrayList<>();
+    /** The customer's other capital accounts (`capital`: account 1017, bank 1186 and 1187, funds), which 12094 and 12100 move funds to and from. */
+    final Map<String, String[]> capitals = new LinkedHashMap<>();
     /** The funds' movements (deals and transfers): date, time, kind, stock, quantity, price, amount and the funds after. */
     final List<Map<String, String>> flows = new ArrayList<>();
     /** The new stocks of the day, the customer's subscription limits by market type, the subscriptions taken. */
@@ -109,6 +111,7 @@ public class TradeServer implements AutoCloseable {
                 case "client": clients.put(f[1], f[2]); break;
                 case "customer": customer = f; funds = new BigDecimal(f[4]); password = f[2]; break;
                 case "bank": banks.add(f); break;
+                case "capital": capitals.put(f[1], f); break;
                 case "newstock": newStocks.put(f[1], f); break;
                 case "limit": limits.add(f); break;
                 case "credit": creditLimits = new BigDecimal[]{new BigDecimal(f[1]), new BigDecimal(f[2])}; break;
@@ -121,6 +124,7 @@ public class TradeServer implements AutoCloseable {
             }
         }
         clients.put(customer[1], customer[2]);
+        List.of("12126", "12028", "12322", "12324", "12098").forEach(f -> records.putIfAbsent(f, new ArrayList<>())); // kept as debts and moves are made
         salt = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::accept, "trade-server");
@@ -431,10 +435,12 @@ public class TradeServer implements AutoCloseable {
     /** The credit account's queries of what it shares with the account: its orders, deals, funds' flow, delivery orders, holdings. */
     static final Map<String, String> CREDIT_QUERIES = Map.of("12138", "11134", "12142", "11140", "12144", "11136", "12146", "11142",
             "12148", "11150", "12412", "11152", "12972", "11146", "12974", "11146");
+    /** Queries of what another lists: the holdings (the chart bar's 担保卖出 12130, a collateral transfer's 12350), the financing debts (12416, to repay), the capital accounts' moves (12096, over the dates asked). */
+    static final Map<String, String> SAME_LISTS = Map.of("12130", "11146", "12350", "11146", "12416", "12126", "12096", "12098");
 
     /** Functions of the customer's account; the reason it refuses, else null. */
     String account(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
-        function = CREDIT_QUERIES.getOrDefault(function, function);
+        function = CREDIT_QUERIES.getOrDefault(function, SAME_LISTS.getOrDefault(function, function));
         switch (function) {
             case "11110": // the most to buy at the price 1041 (the chart's order panel), as 12124's buy, under 1061
             case "12124": {
@@ -491,8 +497,9 @@ public class TradeServer implements AutoCloseable {
                 return credit(in, rows);
             case "12652": // 港股通交易's 撤单: the open order 1800 leaves 12656's list, the orders show it cancelled
             case "12602": // 股转系统's (委托撤单's confirm; its query pages send it as they open): the order 1800 leaves 12600's, as 12652
-            case "12348": { // 货币基金's 撤单: the order 1800 leaves 12344's
-                String list = Map.of("12652", "12656", "12602", "12600", "12348", "12344").get(function);
+            case "12348": // 货币基金's 撤单: the order 1800 leaves 12344's
+            case "12182": { // 担保品划转撤单's: the collateral transfer 1800 leaves 12180's
+                String list = Map.of("12652", "12656", "12602", "12600", "12348", "12344", "12182", "12180").get(function);
                 Map<String, String> open = find(list, "1800", in);
                 if (open == null) {
                     return "委托" + in.get("1800") + "不能撤单：没有此委托，或已成交、已撤。";
@@ -612,8 +619,14 @@ public class TradeServer implements AutoCloseable {
                     row.forEach(bank::putIfAbsent);
                     rows.add(bank);
                 }
+                for (String[] c : function.equals("12092") ? capitals.values() : List.<String[]>of()) { // the other capital accounts, each its funds
+                    rows.add(row("1017", c[1], "1186", c[2], "1187", c[3], "1028", "0", "1415", "0", "1078", c[4], "1079", c[4]));
+                }
                 return null;
             }
+            case "12094":
+            case "12100":
+                return allocate(function, in, rows);
             case "12304":
             case "12308": {
                 // the cash treasure's state (12304: 1026) and the amount it leaves in the funds (12308: 1737, until 1598), set on
@@ -904,6 +917,51 @@ public class TradeServer implements AutoCloseable {
                 "1083", toSecurities ? "银行转证券" : "证券转银行", "1186", bank[1], "1187", bank[2], "1192", money(amount), "1042", serial));
         flow(toSecurities ? "银行转证券" : "证券转银行", null, 0, null, toSecurities ? amount : amount.negate());
         rows.add(row("1208", "转账成功，流水号：" + serial));
+        return null;
+    }
+
+    /**
+     * Moves funds between the customer's capital accounts (12092's: the funds, by the account listed beside each bank, and the
+     * `capital` ones), the funds password 1031 checked: 12094 the amount 1192 from 1405 to 1406, 12100 all that the others hold
+     * into 1406. Each move is kept for 12098 (today's) and 12096 (over the dates asked).
+     */
+    String allocate(String function, Hashtable<String, String> in, List<Map<String, String>> rows) {
+        Predicate<String> main = a -> banks.stream().anyMatch(b -> b[3].equals(a));
+        String to = in.getOrDefault("1406", "");
+        List<String> from = new ArrayList<>(function.equals("12094") ? List.of(in.getOrDefault("1405", "")) : capitals.keySet());
+        if (function.equals("12100")) {
+            from.add(banks.get(0)[3]);
+        }
+        from.removeIf(a -> !main.test(a) && !capitals.containsKey(a) || a.equals(to) || main.test(a) && main.test(to));
+        if (!main.test(to) && !capitals.containsKey(to) || from.isEmpty()) {
+            return "转出或转入资金账号有误。";
+        } else if (!password.equals(in.get("1031"))) {
+            return "资金密码错误。";
+        }
+        Date now = new Date();
+        BigDecimal total = BigDecimal.ZERO;
+        for (String a : from) {
+            BigDecimal has = main.test(a) ? funds : new BigDecimal(capitals.get(a)[4]);
+            BigDecimal amount = function.equals("12094") ? amount(in.get("1192")) : has;
+            if (amount == null || amount.compareTo(has) > 0) {
+                return "调拨金额有误：可调" + money(has) + "元。";
+            } else if (amount.signum() == 0) {
+                continue; // nothing to collect
+            }
+            for (String account : new String[]{a, to}) {
+                BigDecimal change = account.equals(a) ? amount.negate() : amount;
+                if (main.test(account)) {
+                    funds = funds.add(change);
+                    flow(function.equals("12094") ? "资金调拨" : "资金归集", null, 0, null, change);
+                } else {
+                    capitals.get(account)[4] = money(new BigDecimal(capitals.get(account)[4]).add(change));
+                }
+            }
+            total = total.add(amount);
+            records.get("12098").add(row("1046", new SimpleDateFormat("yyyyMMdd").format(now), "1039", new SimpleDateFormat("HHmmss").format(now),
+                    "1083", function.equals("12094") ? "资金调拨" : "资金归集", "1405", a, "1406", to, "1192", money(amount), "1042", String.valueOf(nextOrder++)));
+        }
+        rows.add(row("1208", (function.equals("12094") ? "调拨" : "归集") + "成功，金额" + money(total) + "元。"));
         return null;
     }
 
@@ -1391,6 +1449,7 @@ public class TradeServer implements AutoCloseable {
                 holdings.get(code)[0] -= amount.longValue();
                 sharesOwed.merge(code, -amount.longValue(), Long::sum);
             }
+            debt(type.equals("5"), code, amount.negate(), null);
             rows.add(row("1042", String.valueOf(nextOrder++)));
             return null;
         }
@@ -1421,16 +1480,49 @@ public class TradeServer implements AutoCloseable {
             return failure;
         }
         Order o = orders.get(orders.size() - 1);
+        debt(type.equals("1"), code, type.equals("1") ? lentCash : BigDecimal.valueOf(lentShares), o.id);
         if (type.equals("3")) {
             long back = Math.min(o.dealt, sharesOwed.getOrDefault(code, 0L));
             holdings.get(code)[0] -= back;
             sharesOwed.merge(code, -back, Long::sum);
+            debt(false, code, BigDecimal.valueOf(-back), null);
         } else if (type.equals("4") && o.dealt > 0) {
             BigDecimal back = owed.min(o.dealPrice.multiply(BigDecimal.valueOf(o.dealt)));
             funds = funds.subtract(back);
             owed = owed.subtract(back);
+            debt(true, code, back.negate(), null);
         }
         return null;
+    }
+
+    /**
+     * The credit account's debts, a contract each (financing 12126, its amount 1830; shares lent 12028, their quantity 1040; what
+     * is still owed 1463): a loan opens one (by the credit order's number), a repayment settles the oldest first (of its code, for
+     * shares); one settled wholly moves, with the day 1046, to 12322 (financing) or 12324 (shares).
+     */
+    void debt(boolean financing, String code, BigDecimal amount, String id) {
+        List<Map<String, String>> open = records.get(financing ? "12126" : "12028");
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        if (amount.signum() > 0) {
+            String[] stock = stocks.get(code);
+            String owes = financing ? money(amount) : amount.toPlainString();
+            open.add(row("1911", "HY" + id, "1221", id, "1036", code, "1037", stock[3], "1021", stock[2], "1038", today,
+                    financing ? "1830" : "1040", owes, "1463", owes, "1921", "0.00"));
+        }
+        BigDecimal left = amount.negate();
+        for (java.util.Iterator<Map<String, String>> i = open.iterator(); i.hasNext() && left.signum() > 0; ) {
+            Map<String, String> c = i.next();
+            BigDecimal owes = new BigDecimal(c.get("1463")), paid = owes.min(left);
+            if (financing || c.get("1036").equals(code)) {
+                left = left.subtract(paid);
+                c.put("1463", financing ? money(owes.subtract(paid)) : owes.subtract(paid).toPlainString());
+                if (paid.compareTo(owes) == 0) {
+                    i.remove();
+                    c.put("1046", today);
+                    records.get(financing ? "12322" : "12324").add(c);
+                }
+            }
+        }
     }
 
     /** The value of the shares owed at the last prices. */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import servers.TradeServer;
 
-/** The margin frame's panels against the trade server stand-in, which serves 11102 and 12124 and refuses the margin functions. */
+/** The margin frame's panels against the trade server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PadMarginPanelsTest {
     private TradeServer server;
@@ -103,7 +103,8 @@ public class PadMarginPanelsTest {
         assertEquals("融资已用额度：0.00", list.getAdapter().getItem(1));
         assertEquals("融券当前额度：100000.00", list.getAdapter().getItem(3));
 
-        new CollateralTransferPanel(container, activity).show();
-        await(() -> shown("功能号12350暂不支持。"));
+        new CollateralTransferPanel(container, activity).show(); // what a transfer takes (12350): the holdings
+        await(() -> form().getChildAt(0) instanceof ListView && ((ListView) form().getChildAt(0)).getAdapter().getCount() == 2);
+        assertEquals("600000  浦发银行", ((ListView) form().getChildAt(0)).getAdapter().getItem(0));
     }
 }

@@ -52,8 +52,12 @@ public class PadQueryScreensTest {
 
     /** A buy below the price, which waits on the server. */
     void placeWaitingBuy() throws Exception {
-        RequestPacket order = TradeManager.createRequest("11116");
-        String[] fields = {"1036", "600000", "1019", "A100000001", "1021", "1", "1026", "0", "1040", "100", "1041", "9.00"};
+        send("11116", "1036", "600000", "1019", "A100000001", "1021", "1", "1026", "0", "1040", "100", "1041", "9.00");
+    }
+
+    /** Sends a request with these fields and waits for its answer. */
+    void send(String function, String... fields) throws Exception {
+        RequestPacket order = TradeManager.createRequest(function);
         for (int i = 0; i < fields.length; i += 2) {
             order.params.put(fields[i], fields[i + 1]);
         }
@@ -123,6 +127,20 @@ public class PadQueryScreensTest {
     public void theAllocationPageListsTheCustomersAccounts() throws Exception {
         CapitalAllocationScreen screen = new CapitalAllocationScreen(container, activity, 275);
         screen.show();
-        await(() -> screen.from.getCount() == 1); // the accounts' answer (12092)
+        await(() -> screen.from.getCount() == 2); // the accounts' answer (12092): the funds' and the other capital account
+    }
+
+    /** A financing buy's debt is listed open (未了结融资负债订单) till a cash repayment settles it, then among the settled (历史融资情况). */
+    @Test
+    public void aFinancingDebtIsListedOpenTillRepaidThenSettled() throws Exception {
+        send("12026", "1026", "1", "1036", "600000", "1019", "A100000001", "1040", "100", "1041", "10.50");
+        QueryScreen screen = new QueryScreen(container, activity, 317);
+        screen.show();
+        await(() -> screen.lines.size() == 1 && screen.lines.get(0).contains("1050.00"));
+        send("12026", "1026", "5", "1041", "1050");
+        screen.refresh();
+        await(() -> screen.answer != null && screen.lines.isEmpty());
+        screen.setType(384);
+        await(() -> screen.lines.size() == 2); // the data's settled debt and this one
     }
 }
