@@ -1393,12 +1393,13 @@ public class TradeServer implements AutoCloseable {
         return "0";
     }
 
-    /** A record line: the functions (comma-separated) that answer it, then its fields as key=value ("today" the day the server starts, \u0002 the separator written so). */
+    /** A record line: the functions (comma-separated) that answer it, then its fields as key=value ("today" the day the server starts, "today+N"/"today-N" N days after or before it, \u0002 the separator written so). */
     void record(String[] line) {
         Map<String, String> r = new LinkedHashMap<>();
         for (int i = 2; i < line.length; i++) {
             String[] kv = line[i].split("=", 2);
-            r.put(kv[0], kv[1].equals("today") ? new SimpleDateFormat("yyyyMMdd").format(new Date()) : kv[1].replace("\\u0002", "\u0002"));
+            r.put(kv[0], kv[1].matches("today([+-]\\d+)?") ? java.time.LocalDate.now().plusDays(kv[1].length() > 5 ? Integer.parseInt(kv[1].substring(5)) : 0)
+                    .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) : kv[1].replace("\\u0002", "\u0002"));
         }
         for (String function : line[1].split(",")) {
             records.computeIfAbsent(function, k -> new ArrayList<>()).add(r);
