@@ -451,6 +451,9 @@ public class TradeServer implements AutoCloseable {
                 String[] stock = stocks.get(in.get("1036"));
                 if (stock == null) {
                     return "无此证券代码：" + in.get("1036");
+                } else if (in.getOrDefault("1026", "").matches("7[34]")) { // an exchange fund's subscription (73) or purchase (74) is an amount: the funds' (ETF基金, LOF基金)
+                    rows.add(row("1036", stock[1], "1462", money(funds), "1078", money(funds)));
+                    return null;
                 }
                 BigDecimal price = price(in.get("1041"), stock);
                 long most = "0".equals(in.get("1026")) || function.equals("11110")

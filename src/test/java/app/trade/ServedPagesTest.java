@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import app.fund.FundTrade;
+import app.fund.autoinvest.ui.FundEntrustFragment;
 import app.pribera.trade.NewStockListFragment;
 import app.futures.contractbook.MarginFragment;
 import app.login.listeners.DelegateMainFragment;
@@ -32,6 +33,7 @@ import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
+import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.ApproriatenessTest;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
 import com.android.dazhihui.ui.delegate.screen.alrivel.n.AlriVelCancelActivity;
@@ -628,5 +630,18 @@ public class ServedPagesTest {
         TradeBaseTableFragment today = (TradeBaseTableFragment) query.currentFragment;
         assertEquals(1, rows(today));
         assertEquals("已撤", ((TradeRecord) today.tableAdapter.getItem(0)).values.get("1043"));
+    }
+
+    /** ETF基金's 单市场申购 (FundEntrustFragment): the code typed shows the most the funds subscribe (12124, 74), and the order (12896) its contract number. */
+    @Test
+    public void theEtfPurchaseShowsTheFundsItMayTakeAndTakesTheOrder() throws Exception {
+        TradeTabBaseActivity etf = (TradeTabBaseActivity) tradeMenu("ETF基金");
+        FundEntrustFragment page = (FundEntrustFragment) etf.fragments.get(0);
+        page.codeEdit.setText("510300");
+        QuoteServerTest.await(() -> page.limitView.length() > 0);
+        assertEquals("100000.00", page.limitView.getText().toString());
+        page.amountEdit.setText("1000");
+        page.submitButton.performClick();
+        assertEquals("委托请求提交成功。合同号为：1", confirmed(etf));
     }
 }
