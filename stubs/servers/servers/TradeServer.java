@@ -86,6 +86,8 @@ public class TradeServer implements AutoCloseable {
     String[] customer;
     BigDecimal funds;
     BigDecimal frozen = BigDecimal.ZERO;
+    /** What the waiting buys of listedOrder froze, by order (1800), which their cancel frees. */
+    final Map<String, BigDecimal> frozenBy = new HashMap<>();
     /** The customer's password as changed (13070) and as the transfers check it; the session stays keyed by the login's. */
     String password;
     int nextOrder = 1;
@@ -509,6 +511,9 @@ public class TradeServer implements AutoCloseable {
                 }
                 records.get(list).remove(open);
                 open.put("1043", "已撤");
+                BigDecimal back = frozenBy.getOrDefault(in.get("1800"), BigDecimal.ZERO); // what a listed buy froze
+                funds = funds.add(back);
+                frozen = frozen.subtract(back);
                 rows.add(row("1208", "撤单成功。"));
                 return null;
             }
@@ -1179,7 +1184,7 @@ public class TradeServer implements AutoCloseable {
     }
 
     /**
-     * The orders that a list of their own shows waiting, each within the funds or the holding: 股转系统's (12526: 1026 81 to 90,
+     * The orders that a list of their own shows waiting, each within the funds (a buy's cost frozen) or the holding: 股转系统's (12526: 1026 81 to 90,
      * odd a buy, of a code 22026 lists, a sale within 22032's holding; 12598 and 12600 list it, 12602 cancels it), the exchange
      * funds' (12896: 1026 3 a redemption of the shares 1040, else a subscription or purchase of the amount 1040; ETF基金's 12426,
      * which no page that opens asks, keeps it) and 货币基金's (12342: 1026 1 a redemption; 12344 lists it, 12348 cancels it).
@@ -1207,6 +1212,11 @@ public class TradeServer implements AutoCloseable {
                 "1019", in.get("1019"), "1021", in.get("1021"));
         for (String list : three ? new String[]{"12598", "12600"} : new String[]{function.equals("12896") ? "12426" : "12344"}) {
             records.computeIfAbsent(list, k -> new ArrayList<>()).add(order);
+        }
+        if (!sell) { // its cost frozen, as a waiting order's, till its cancel
+            frozenBy.put(id, quantity.multiply(price));
+            funds = funds.subtract(frozenBy.get(id));
+            frozen = frozen.add(frozenBy.get(id));
         }
         rows.add(row("1042", id));
         return null;

@@ -644,4 +644,23 @@ public class ServedPagesTest {
         page.submitButton.performClick();
         assertEquals("委托请求提交成功。合同号为：1", confirmed(etf));
     }
+
+    /** 其他's 货币基金: a 申购 (12342) freezes its amount in the funds as it waits; the 撤单 tab (12344) lists it and its cancel (12348) frees the amount. */
+    @Test
+    public void theMoneyFundsPurchaseFreezesItsAmountTillItsCancel() throws Exception {
+        TradeTabBaseActivity fund = open(tap(tradeMenu("其他"), "货币基金"));
+        app.trade.tianfufund.FundEntrustFragment buy = (app.trade.tianfufund.FundEntrustFragment) fund.fragments.get(1); // 货币基金申购
+        buy.codeInput.setText("511880");
+        QuoteServerTest.await(() -> buy.nameView.length() > 0);
+        buy.countInput.setText("1000");
+        buy.confirmButton.performClick();
+        assertEquals("委托请求提交成功。合同号为：1", confirmed(fund));
+        assertEquals("99000.00", server.funds().toPlainString());
+        fund.viewPager.setCurrentItem(3);
+        CancelOrderFragment cancels = (CancelOrderFragment) fund.fragments.get(3);
+        assertEquals(2, rows(cancels)); // the data's waiting order and this one
+        cancels.tableLayout.clickListener.onTableRowClick(cancels.tableLayout.rows.get(1), 1);
+        assertEquals("撤单成功。", confirmed(fund));
+        assertEquals("100000.00", server.funds().toPlainString());
+    }
 }
