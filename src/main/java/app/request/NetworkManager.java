@@ -480,8 +480,9 @@ public class NetworkManager {
         for (ScreenRequest r : channel.sent) {
             if (now > r.sentTime + r.getTimeout()) {
                 // expired: one whose listener waits stays until its timeout hands it back (sendRequest forgets it then
-                // rather than send it again, its packets spent); one that nothing hands back is forgotten here
-                if (!listening.containsKey(r)) {
+                // rather than send it again, its packets spent); one that nothing hands back is forgotten here, as is one
+                // answered in part, whose first reply took its timeout away (BaseRequest)
+                if (!listening.containsKey(r) || r.pendingCount > 0 && r.pendingCount < r.totalCount) {
                     channel.sent.remove(r);
                     channel.expected.remove(r);
                 }

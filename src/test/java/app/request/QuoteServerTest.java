@@ -1,6 +1,7 @@
 package app.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -183,11 +184,7 @@ public class QuoteServerTest {
     @Test
     public void aTimedOutRequestLeavesTheConnectionServing() throws Exception {
         AtomicInteger answered = new AtomicInteger();
-        RequestListener listener = new RequestListener() {
-            public void handleResponse(Requestable r, Response response) { answered.incrementAndGet(); }
-            public void handleTimeout(Requestable r) { }
-            public void netException(Requestable r, Exception ex) { }
-        };
+        RequestListener listener = counting(answered);
         ScreenRequest homeInfo = new ScreenRequest(new PacketWriter(3001), ScreenRequest.ScreenType.BEFRORE_LOGIN);
         homeInfo.timeoutMillis = 100;
         homeInfo.setListener(listener);
@@ -204,5 +201,34 @@ public class QuoteServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the 3001's timeout runs
         }
         assertEquals(2, answered.get());
+    }
+
+    static RequestListener counting(AtomicInteger answered) {
+        return new RequestListener() {
+            public void handleResponse(Requestable r, Response response) { answered.incrementAndGet(); }
+            public void handleTimeout(Requestable r) { }
+            public void netException(Requestable r, Exception ex) { }
+        };
+    }
+
+    /** A quote with a 3001 the stand-in leaves unanswered: its reply takes its timeout away, so past its time a later reply forgets it. */
+    @Test
+    public void aRequestAnsweredInPartIsForgottenPastItsTime() throws Exception {
+        AtomicInteger answered = new AtomicInteger();
+        PacketWriter snapshot = new PacketWriter(2939);
+        snapshot.writeString("SH600519");
+        ScreenRequest part = new ScreenRequest(new PacketWriter[]{snapshot, new PacketWriter(3001)});
+        part.timeoutMillis = 100;
+        part.setListener(counting(answered));
+        NetworkManager.getInstance().sendRequest(part);
+        await(() -> answered.get() == 1);
+        Thread.sleep(200); // past its time
+        PacketWriter later = new PacketWriter(2939);
+        later.writeString("SH600000");
+        ScreenRequest quote = new ScreenRequest(later);
+        quote.setListener(counting(answered));
+        NetworkManager.getInstance().sendRequest(quote);
+        await(() -> answered.get() == 2);
+        assertFalse(NetworkManager.getInstance().marketChannel.sent.contains(part));
     }
 }
