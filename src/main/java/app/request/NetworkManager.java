@@ -395,7 +395,9 @@ public class NetworkManager {
                 conn.disconnect();
                 httpSent.remove(request);
                 request.handler.sendMessage(Message.obtain(request.handler, 2, new BinaryResponse(body)));
-                request.handler.post(() -> listening.remove(request)); // once the reply has reached it
+                handler.post(() -> { // once the reply has reached it, unless sent again (the request's own handler loses a post to its reply's removeMessages(0))
+                    if (!httpSent.contains(request)) listening.remove(request);
+                });
             } catch (Exception e) {
                 if (httpSent.contains(request)) { // one timed out or forgotten meanwhile is not told
                     request.handler.sendMessage(Message.obtain(request.handler, 1, e));
@@ -485,6 +487,7 @@ public class NetworkManager {
                 if (!listening.containsKey(r) || r.pendingCount > 0 && r.pendingCount < r.totalCount) {
                     channel.sent.remove(r);
                     channel.expected.remove(r);
+                    listening.remove(r);
                 }
                 continue;
             }
@@ -509,7 +512,9 @@ public class NetworkManager {
             channel.sent.remove(target);
             channel.expected.remove(target);
             final ScreenRequest answered = target;
-            target.handler.post(() -> listening.remove(answered)); // once the reply has reached it
+            handler.post(() -> { // once the reply has reached it, unless sent again (the request's own handler loses a post to its reply's removeMessages(0))
+                if (!channel.sent.contains(answered)) listening.remove(answered);
+            });
         }
     }
 

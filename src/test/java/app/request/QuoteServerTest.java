@@ -230,5 +230,7 @@ public class QuoteServerTest {
         NetworkManager.getInstance().sendRequest(quote);
         await(() -> answered.get() == 2);
         assertFalse(NetworkManager.getInstance().marketChannel.sent.contains(part));
+        await(() -> !NetworkManager.getInstance().listening.containsKey(quote)); // the listeners are let go
+        assertFalse(NetworkManager.getInstance().listening.containsKey(quote) || NetworkManager.getInstance().listening.containsKey(part));
     }
 }
