@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -116,6 +117,15 @@ public class WebPagesTest {
         float ground = Color.luminance(((GradientDrawable) rows.getChildAt(0).getBackground().getCurrent()).getColor().getDefaultColor());
         float summary = Color.luminance(((TextView) rows.getChildAt(0).findViewById(R.id.tvSummary)).getCurrentTextColor());
         assertTrue((summary + 0.05f) / (ground + 0.05f) >= 3);
+        AppSettings2.getInstance().lookFace = LookFace.WHITE; // as the drawer's switch sets it and tells its screen: the white look's ground
+        try {
+            ((DrawerMenuFragment) screen.getSupportFragmentManager().findFragmentById(R.id.main_drawer_menu)).setLookFace();
+            shadowOf(Looper.getMainLooper()).idle();
+            ground = Color.luminance(((BitmapDrawable) rows.getChildAt(0).getBackground()).getBitmap().getPixel(0, 0));
+            assertTrue((ground + 0.05f) / (summary + 0.05f) >= 3);
+        } finally {
+            AppSettings2.getInstance().lookFace = LookFace.BLACK;
+        }
     }
 
     @Test
