@@ -446,8 +446,8 @@ public class TradeServer implements AutoCloseable {
         switch (function) {
             case "11110": // the most to buy at the price 1041 (the chart's order panel), as 12124's buy, under 1061
             case "12124": {
-                if ("5".equals(in.get("1026"))) { // a cash repayment: the funds (1462) and what is owed (1568)
-                    rows.add(row("1462", money(funds.min(owed)), "1568", money(owed)));
+                if ("5".equals(in.get("1026"))) { // a cash repayment: the funds (1462) and what is owed (1568), of the contract 1221 if given
+                    rows.add(row("1462", money(funds.min(due(in.get("1221")))), "1568", money(due(in.get("1221")))));
                     return null;
                 }
                 String[] stock = stocks.get(in.get("1036"));
@@ -1452,7 +1452,7 @@ public class TradeServer implements AutoCloseable {
             } catch (RuntimeException e) {
                 amount = BigDecimal.ZERO;
             }
-            BigDecimal most = type.equals("5") ? funds.min(owed) : BigDecimal.valueOf(Math.min(available(code), sharesOwed.getOrDefault(code, 0L)));
+            BigDecimal most = type.equals("5") ? funds.min(due(in.get("1221"))) : BigDecimal.valueOf(Math.min(available(code), sharesOwed.getOrDefault(code, 0L)));
             if (amount.signum() <= 0 || amount.compareTo(most) > 0) {
                 return type.equals("5") ? "还款金额有误：可还" + money(most) + "元。" : "还券数量有误：可还" + most + "股。";
             }
@@ -1463,7 +1463,7 @@ public class TradeServer implements AutoCloseable {
                 holdings.get(code)[0] -= amount.longValue();
                 sharesOwed.merge(code, -amount.longValue(), Long::sum);
             }
-            debt(type.equals("5"), code, amount.negate(), null);
+            debt(type.equals("5"), code, amount.negate(), in.get("1221"));
             rows.add(row("1042", String.valueOf(nextOrder++)));
             return null;
         }
@@ -1512,7 +1512,7 @@ public class TradeServer implements AutoCloseable {
     /**
      * The credit account's debts, a contract each (financing 12126, its amount 1830; shares lent 12028, their quantity 1040; what
      * is still owed 1463): a loan opens one (by the credit order's number), a repayment settles the oldest first (of its code, for
-     * shares); one settled wholly moves, with the day 1046, to 12322 (financing) or 12324 (shares).
+     * shares; the financing contract id, if given); one settled wholly moves, with the day 1046, to 12322 (financing) or 12324 (shares).
      */
     void debt(boolean financing, String code, BigDecimal amount, String id) {
         List<Map<String, String>> open = records.get(financing ? "12126" : "12028");
@@ -1527,7 +1527,7 @@ public class TradeServer implements AutoCloseable {
         for (java.util.Iterator<Map<String, String>> i = open.iterator(); i.hasNext() && left.signum() > 0; ) {
             Map<String, String> c = i.next();
             BigDecimal owes = new BigDecimal(c.get("1463")), paid = owes.min(left);
-            if (financing || c.get("1036").equals(code)) {
+            if (financing ? id == null || id.isEmpty() || id.equals(c.get("1221")) : c.get("1036").equals(code)) {
                 left = left.subtract(paid);
                 c.put("1463", financing ? money(owes.subtract(paid)) : owes.subtract(paid).toPlainString());
                 if (paid.compareTo(owes) == 0) {
@@ -1537,6 +1537,15 @@ public class TradeServer implements AutoCloseable {
                 }
             }
         }
+    }
+
+    /** What a cash repayment may settle: what the financing contract 1221 given still owes, else all that is owed. */
+    BigDecimal due(String contract) {
+        BigDecimal due = contract == null || contract.isEmpty() ? owed : BigDecimal.ZERO;
+        for (Map<String, String> c : records.get("12126")) {
+            due = c.get("1221").equals(contract) ? new BigDecimal(c.get("1463")) : due;
+        }
+        return due;
     }
 
     /** The value of the shares owed at the last prices. */

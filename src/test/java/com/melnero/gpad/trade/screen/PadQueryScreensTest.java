@@ -5,12 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.LinearLayout;
 
+import app.fund.FundTrade;
+import app.fund.dispatch.JsonDictionaryLoader;
+import app.futures.contractbook.MarginRepayFragment2;
 import app.trade.TradeSessionTest;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
+import com.android.dazhihui.ui.delegate.screen.margin.MarginAlsoInterest;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
+import com.android.dazhihui.util.Functions;
 import com.melnero.gpad.TradeBaseActivity;
 
 import java.math.BigDecimal;
@@ -23,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,6 +54,7 @@ public class PadQueryScreensTest {
 
     @After
     public void logout() throws Exception {
+        JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = null;
         TradeSessionTest.logout();
         TradeSessionTest.stop(server);
     }
@@ -142,5 +151,29 @@ public class PadQueryScreensTest {
         await(() -> screen.answer != null && screen.lines.isEmpty());
         screen.setType(384);
         await(() -> screen.lines.size() == 2); // the data's settled debt and this one
+    }
+
+    /** 资金还款及费用 (MarginAlsoInterest) repays the financing contract picked from the debts (12416); the other stays owed. */
+    @Test
+    public void anInterestRepayRepaysThePickedContractAndLeavesTheOtherOpen() throws Exception {
+        send("12026", "1026", "1", "1036", "600000", "1019", "A100000001", "1040", "100", "1041", "10.50");
+        send("12026", "1026", "1", "1036", "600000", "1019", "A100000001", "1040", "200", "1041", "10.50");
+        JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = Functions.readText( // the debts' columns, as the app's start loads them
+                RuntimeEnvironment.getApplication().getAssets().open("jsonAWalkingDictionary.json"));
+        MarginAlsoInterest screen = Robolectric.buildActivity(MarginAlsoInterest.class).setup().get();
+        screen.contractButton.performClick();
+        Intent pick = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        MarginQueryActivity debts = Robolectric.buildActivity(MarginQueryActivity.class, pick).setup().get();
+        MarginRepayFragment2 page = (MarginRepayFragment2) debts.currentPage;
+        await(() -> page.tableLayout.getDataModel().size() == 2);
+        page.fillRow(null, 1, new String[0], new String[0]); // the second contract (2100.00) tapped
+        Shadows.shadowOf(screen).receiveResult(pick, 1, Shadows.shadowOf(debts).getResultIntent());
+        await(() -> screen.needBackView.getText().toString().equals("2100.00"));
+        screen.repayAmountInput.setText("2100.00");
+        screen.repayButton.performClick();
+        FundTrade.confirm(screen);
+
+        MarginRepayFragment2 left = (MarginRepayFragment2) Robolectric.buildActivity(MarginQueryActivity.class, pick).setup().get().currentPage;
+        await(() -> left.tableLayout.getDataModel().size() == 1 && "1050.00".equals(left.getRowData(0).get("1463")));
     }
 }
