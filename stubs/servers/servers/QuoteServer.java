@@ -152,6 +152,8 @@ public class QuoteServer implements AutoCloseable {
     public final Map<String, Stock> stocks = new LinkedHashMap<>();
     public final List<OptionRow> options = new ArrayList<>();
     public final Map<Integer, String> listNames = new LinkedHashMap<>();
+    /** The messages before login (N lines), each as the JSON string 3001's 521 carries. */
+    public final List<String> messages = new ArrayList<>();
     public int tradingDay;
     public final ServerSocket socket;
     public final int port;
@@ -262,10 +264,20 @@ public class QuoteServer implements AutoCloseable {
                     }
                     options.add(o);
                     break;
+                case "N":
+                    messages.add("{\"md\":" + f[1] + ",\"mt\":" + f[2] + ",\"mst\":" + f[3] + ",\"res\":" + json(f[4])
+                            + ",\"ct\":" + f[5] + ",\"pt\":" + f[6] + ",\"exp\":" + json("{\"bct\":" + json(f[7]) + ",\"bcv\":" + json(f[8]) + "}")
+                            + ",\"title\":" + json(f[9]) + ",\"des\":" + json(f[10]) + "}");
+                    break;
                 default:
                     throw new IOException("quotes.csv: unknown line " + line);
             }
         }
+    }
+
+    /** Text as a JSON string. */
+    static String json(String text) {
+        return '"' + text.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 
     void acceptLoop() {
@@ -399,6 +411,8 @@ public class QuoteServer implements AutoCloseable {
                 return bonds(r.readShort(), r.readInt(), r.readShort(), r.readByte(), r.readByte(), r.readByte(), r.readInt());
             case 3203:
                 return expiries(r.readString());
+            case 3001:
+                return beforeLogin(r);
             case 3202:
                 return optionRows(r.readString(), r.readInt(), r.readInt(), r.readByte(), r.readByte(), r.readByte(),
                         r.readShort(), r.readShort());
@@ -406,6 +420,42 @@ public class QuoteServer implements AutoCloseable {
                 log("type " + type + " not served (" + r.data.length + " bytes)");
                 return null;
         }
+    }
+
+    /**
+     * 3001, the home page's request under its action (2), of which it serves the sub-request 521, the messages
+     * before login: its type, id, length, session id, then the phone, device id, a byte, the version, the start
+     * and count of the messages. The reply: the action, the type, id, the length after the session id and the
+     * session id as read, 1 (served), then the data's messages from start, count of them.
+     */
+    byte[] beforeLogin(Reader r) {
+        int action = r.readInt(), sub = r.readShort(), id = r.readShort();
+        r.readShort();
+        int session = r.readInt();
+        if (sub != 521) {
+            log("type 3001 sub-request " + sub + " not served");
+            return null;
+        }
+        r.readString();
+        r.readString();
+        r.readByte();
+        r.readString();
+        int start = r.readShort(), count = r.readShort();
+        List<String> page = messages.subList(Math.min(start, messages.size()), Math.min(start + count, messages.size()));
+        Writer body = new Writer();
+        body.writeShort(1);
+        body.writeShort(page.size());
+        for (String m : page) {
+            body.writeString(m);
+        }
+        Writer w = new Writer();
+        w.writeByte(action);
+        w.writeShort(sub);
+        w.writeShort(id);
+        w.writeShort(body.out.size());
+        w.writeInt(session);
+        w.out.write(body.toByteArray(), 0, body.out.size());
+        return w.toByteArray();
     }
 
     /**

@@ -20,8 +20,11 @@ import app.dravotec.ui.MarketMenuPage;
 import app.dravotec.ui.SanbanScreen;
 import app.format.AppConfig;
 import app.format.StockNavigator;
+import app.net.protocol.ScreenRequest;
+import app.request.NetworkManager;
 import app.request.QuoteServerTest;
 import app.stockchart.overlay.ChartStyle;
+import app.store.LocalDataStore;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.TabIds;
 
@@ -41,8 +44,13 @@ import com.android.dazhihui.util.Functions;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import servers.QuoteServer;
 import servers.WebServer;
@@ -321,6 +330,22 @@ public class QuoteJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(SelfSelectedStockManager.getInstance().exitSelfStock("SH600519"));
         assertEquals(count - 1, self.adapter.getCount());
+    }
+
+    /** 首页 asks the messages before login (3001's 521) each time it shows: the stand-in's are kept, each once, and nothing times out. */
+    @Test
+    public void theHomePageKeepsTheServedMessagesAndShowsNoTimeout() throws Exception {
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+        for (int shown = 0; shown < 2; shown++) { // the user turns to 行情 and back to 首页, twice
+            screen.switchTab(1);
+            screen.switchTab(0);
+        }
+        Supplier<List<Integer>> kept = () -> LocalDataStore.getInstance().getAllMessagesByTime().stream().map(m -> m.messageId).sorted().collect(Collectors.toList());
+        await(() -> kept.get().size() >= 2 && NetworkManager.getInstance().listening.keySet().stream().noneMatch(r ->
+                r instanceof ScreenRequest && ((ScreenRequest) r).requests.stream().anyMatch(p -> p.type == 3001)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(Arrays.asList(1001, 1002), kept.get()); // the data's N lines
+        assertFalse(ShadowToast.showedToast("请求数据超时"));
     }
 
     @Test
