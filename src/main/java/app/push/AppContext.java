@@ -95,40 +95,18 @@ public class AppContext {
     /** A message of the message centre, whatever its kind. */
     public static class AllMessage {
         public int id;
-        public int messageId;
         public int type;
-        public int messageType;
-        public int messageSubType;
         public int messageSonType;
-        public int category;
-        public int markType;
         public int newsType;
-        public int pushId;
-        public int status;
         public int isRead;
-        public int readStatus;
-        public int unread;
-        public String account;
-        public String accountKey;
-        public String name;
         public String title;
-        public String content;
         public String description;
-        public String des;
         public String ct;
         public String res;
-        public String resource;
-        public String result;
-        public String source;
-        public String exp;
-        public String expiration;
         public String extra;
-        public String extraJson;
         public String param;
         public String phone;
         public long time;
-        public long timestamp;
-        public long pushTime;
     }
 
     /** Where a message links to; code is the message's news type. */
@@ -303,7 +281,7 @@ public class AppContext {
     public void addAllMessage(AllMessage m, boolean notify) {
         add(allMessages, m);
         if (notify) {
-            notifyUpdate(m.messageType);
+            notifyUpdate(m.type);
         }
     }
 
@@ -393,10 +371,8 @@ public class AppContext {
     public void markTypeRead(byte type) {
         synchronized (allMessages) {
             for (AllMessage m : allMessages) {
-                if (m.messageType == type) {
-                    m.isRead = 1;
-                    m.readStatus = 1;
-                    m.unread = 0;
+                if (m.type == type) {
+                    m.isRead = 0;
                 }
             }
         }

@@ -1648,14 +1648,14 @@ public class LocalDataStore {
 				for (boolean moveToFirst = this.cursor.moveToFirst(); moveToFirst;
 					 moveToFirst = this.cursor.moveToNext()){
 					AppContext.AllMessage allMessage = new AppContext.AllMessage();
-					allMessage.messageId = this.cursor.getInt(1);
-					allMessage.messageType = this.cursor.getInt(2);
+					allMessage.id = this.cursor.getInt(1);
+					allMessage.type = this.cursor.getInt(2);
 					allMessage.messageSonType = this.cursor.getInt(3);
 					allMessage.res = this.cursor.getString(4);
 					allMessage.ct = this.cursor.getString(5);
-					allMessage.pushTime = Long.parseLong(this.cursor.getString(6));
-					allMessage.des = this.cursor.getString(7);
-					allMessage.exp = this.cursor.getString(8);
+					allMessage.time = Long.parseLong(this.cursor.getString(6));
+					allMessage.description = this.cursor.getString(7);
+					allMessage.extra = this.cursor.getString(8);
 					try {
 						// Each optional column has its own fallback. A missing all_isread column
 						// reads as 1, and a missing all_title or phone reads as "".
@@ -1702,14 +1702,14 @@ public class LocalDataStore {
 				for (boolean moveToFirst = this.cursor.moveToFirst(); moveToFirst;
 					 moveToFirst = this.cursor.moveToNext()){
 					AppContext.AllMessage allMessage = new AppContext.AllMessage();
-					allMessage.messageId = this.cursor.getInt(1);
-					allMessage.messageType = this.cursor.getInt(2);
+					allMessage.id = this.cursor.getInt(1);
+					allMessage.type = this.cursor.getInt(2);
 					allMessage.messageSonType = this.cursor.getInt(3);
 					allMessage.res = this.cursor.getString(4);
 					allMessage.ct = this.cursor.getString(5);
-					allMessage.pushTime = Long.parseLong(this.cursor.getString(6));
-					allMessage.des = this.cursor.getString(7);
-					allMessage.exp = this.cursor.getString(8);
+					allMessage.time = Long.parseLong(this.cursor.getString(6));
+					allMessage.description = this.cursor.getString(7);
+					allMessage.extra = this.cursor.getString(8);
 					try {
 						int columnIndex = this.cursor.getColumnIndex("all_isread");
 						allMessage.isRead = this.cursor.getInt(columnIndex);
@@ -1862,14 +1862,14 @@ public class LocalDataStore {
 
 
 		ContentValues values = new ContentValues();
-		values.put("all_message_id", Integer.valueOf(allMessage.messageId));
-		values.put("all_mesage_type",Integer.valueOf(allMessage.messageType));
+		values.put("all_message_id", Integer.valueOf(allMessage.id));
+		values.put("all_mesage_type",Integer.valueOf(allMessage.type));
 		values.put("all_mesage_son_type",Integer.valueOf(allMessage.messageSonType));
 		values.put("all_res", allMessage.res);
 		values.put("all_ct", allMessage.ct);
-		values.put("all_push_time", Long.valueOf(allMessage.pushTime));
-		values.put("all_des",allMessage.des);
-		values.put("all_exp",allMessage.exp);
+		values.put("all_push_time", Long.valueOf(allMessage.time));
+		values.put("all_des",allMessage.description);
+		values.put("all_exp",allMessage.extra);
 		// isRead is stored as an integer. getAllMessages returns only rows where it equals 1.
 		values.put("all_isread",Integer.valueOf(allMessage.isRead));
 		values.put("all_title",allMessage.title);
@@ -1884,7 +1884,7 @@ public class LocalDataStore {
 	public void saveMessage(AppContext.AllMessage allMessage){
 		this.database = getWritableDb();
 		String table = "";
-		switch (allMessage.messageType){
+		switch (allMessage.type){
 			case 11:table ="push_investment_secretary_table"; break;
 			case 12:table ="push_trading_assistant_table"; break;
 			case 13:table ="push_new_tips_table"; break;
@@ -1905,14 +1905,14 @@ public class LocalDataStore {
 			}
 		}
 		ContentValues values = new ContentValues();
-		values.put("message_id", Integer.valueOf(allMessage.messageId));
-		values.put("message_type",Integer.valueOf(allMessage.messageType));
+		values.put("message_id", Integer.valueOf(allMessage.id));
+		values.put("message_type",Integer.valueOf(allMessage.type));
 		values.put("message_son_type",Integer.valueOf(allMessage.messageSonType));
 		values.put("mesage_res", allMessage.res);
 		values.put("mesage_ct", allMessage.ct);
-		values.put("mesage_push_time", Long.valueOf(allMessage.pushTime));
-		values.put("mesage_des",allMessage.des);
-		values.put("mesage_exp",allMessage.exp);
+		values.put("mesage_push_time", Long.valueOf(allMessage.time));
+		values.put("mesage_des",allMessage.description);
+		values.put("mesage_exp",allMessage.extra);
 		values.put("mesage_isread",Integer.valueOf(allMessage.isRead));
 		values.put("mesage_title",allMessage.title);
 		values.put("phone",allMessage.phone);
@@ -1949,14 +1949,14 @@ public class LocalDataStore {
 				for (boolean moveToFirst = this.cursor.moveToFirst(); moveToFirst;
 					 moveToFirst = this.cursor.moveToNext()){
 					AppContext.AllMessage allMessage = new AppContext.AllMessage();
-					allMessage.messageId = this.cursor.getInt(1);
-					allMessage.messageType = this.cursor.getInt(2);
+					allMessage.id = this.cursor.getInt(1);
+					allMessage.type = this.cursor.getInt(2);
 					allMessage.messageSonType = this.cursor.getInt(3);
 					allMessage.res = this.cursor.getString(4);
 					allMessage.ct = this.cursor.getString(5);
-					allMessage.pushTime = Long.parseLong(this.cursor.getString(6));
-					allMessage.des = this.cursor.getString(7);
-					allMessage.exp = this.cursor.getString(8);
+					allMessage.time = Long.parseLong(this.cursor.getString(6));
+					allMessage.description = this.cursor.getString(7);
+					allMessage.extra = this.cursor.getString(8);
 					try {
 						int columnIndex = this.cursor.getColumnIndex("all_isread");
 						allMessage.isRead = this.cursor.getInt(columnIndex);
@@ -2007,9 +2007,9 @@ public class LocalDataStore {
 	public void updateAllPushTime(final AppContext.AllMessage allMessage) {
 		this.database = getWritableDb();
 		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("all_push_time", Long.valueOf(allMessage.pushTime));
+		localContentValues.put("all_push_time", Long.valueOf(allMessage.time));
 		String str = "all_message_id = ?";
-		String[] arrayOfString = { String.valueOf(allMessage.messageId) };
+		String[] arrayOfString = { String.valueOf(allMessage.id) };
 		this.database.update("push_all_table", localContentValues, str, arrayOfString);
 	}
 

@@ -56,13 +56,13 @@ public class TipsAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(allMessage.title)) {
             viewHolder.titleView.setText(allMessage.title);
         } else {
-            viewHolder.titleView.setText(allMessage.content);
+            viewHolder.titleView.setText(allMessage.description);
         }
         String tipText = type.text();
         if (TextUtils.isEmpty(tipText)) {
-            viewHolder.messageView.setText(allMessage.content);
+            viewHolder.messageView.setText(allMessage.description);
         } else {
-            String prevString = allMessage.content;
+            String prevString = allMessage.description;
             SpannableString spannableString = new SpannableString(prevString + " " + tipText);
             spannableString.setSpan(new TipsSpan(this, allMessage, viewHolder, type), prevString.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             viewHolder.messageView.setText(spannableString);

@@ -18,7 +18,7 @@ public class NewsListAdapterTest {
 
     private static AppContext.AllMessage message(int readStatus, String param) {
         AppContext.AllMessage m = new AppContext.AllMessage();
-        m.readStatus = readStatus;
+        m.isRead = readStatus;
         m.param = param;
         return m;
     }

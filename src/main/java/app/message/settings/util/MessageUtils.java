@@ -96,9 +96,9 @@ public class MessageUtils {
         // skipped without ending it. E.g. [1,0,1,2,1] gives 2, [1,1,0] gives -1, and an empty list
         // gives -1.
         for (int i = group.size() - 1; i >= 0; i--) {
-            if (group.get(i).readStatus == 1) {
+            if (group.get(i).isRead == 1) {
                 index = i;
-            } else if (group.get(i).readStatus == 0) {
+            } else if (group.get(i).isRead == 0) {
                 return index;
             }
         }

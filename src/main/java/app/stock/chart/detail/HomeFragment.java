@@ -966,35 +966,35 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                                         jsonObject = new JSONObject(str);
                                         AppContext.AllMessage allMessage = new AppContext.AllMessage();
 
-                                        allMessage.messageId = (int) (jsonObject.optLong("md") & 0xffffffL);
-                                        allMessage.messageType = jsonObject.optInt("mt");
-                                        allMessage.messageSubType = jsonObject.optInt("mst");
-                                        allMessage.result = jsonObject.optString("res");
-                                        allMessage.time = jsonObject.optLong("ct");
-                                        allMessage.timestamp = jsonObject.optLong("pt") * 1000L;
+                                        allMessage.id = (int) (jsonObject.optLong("md") & 0xffffffL);
+                                        allMessage.type = jsonObject.optInt("mt");
+                                        allMessage.messageSonType = jsonObject.optInt("mst");
+                                        allMessage.res = jsonObject.optString("res");
+                                        allMessage.ct = jsonObject.optString("ct");
+                                        allMessage.time = jsonObject.optLong("pt") * 1000L;
                                         allMessage.description = jsonObject.optString("des");
-                                        allMessage.extraJson = jsonObject.optString("exp");
+                                        allMessage.extra = jsonObject.optString("exp");
                                         allMessage.title = jsonObject.optString("title", "");
 
-                                        JSONObject extraJsonObject = new JSONObject(allMessage.extraJson);
+                                        JSONObject extraJsonObject = new JSONObject(allMessage.extra);
 
                                         if (TradeManager.checkBusinessVersion(extraJsonObject.optString("bct")
                                                 , extraJsonObject.optString("bcv"))) {
                                             boolean addtoDb = true;
                                             List<AppContext.AllMessage> allMessages = mStore.getAllMessagesByTime();
                                             for (int j = 0; j < allMessages.size(); j++) {
-                                                if (allMessages.get(j).messageId == allMessage.messageId) {
+                                                if (allMessages.get(j).id == allMessage.id) {
                                                     addtoDb = false;
                                                     break;
                                                 }
                                             }
                                             if (addtoDb) {
-                                                allMessage.status = 1;
+                                                allMessage.isRead = 1;
 
                                                 if (TradeManager.isLoggedIn()) {
-                                                    allMessage.account = AppConfig.phoneNumbers[0];
+                                                    allMessage.phone = AppConfig.phoneNumbers[0];
                                                 } else {
-                                                    allMessage.account = "";
+                                                    allMessage.phone = "";
                                                 }
 
                                                 mStore.saveAllMessage(allMessage);

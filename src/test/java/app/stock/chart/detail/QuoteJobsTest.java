@@ -340,12 +340,14 @@ public class QuoteJobsTest {
             screen.switchTab(1);
             screen.switchTab(0);
         }
-        Supplier<List<Integer>> kept = () -> LocalDataStore.getInstance().getAllMessagesByTime().stream().map(m -> m.messageId).sorted().collect(Collectors.toList());
+        Supplier<List<Integer>> kept = () -> LocalDataStore.getInstance().getAllMessagesByTime().stream().map(m -> m.id).sorted().collect(Collectors.toList());
         await(() -> kept.get().size() >= 2 && NetworkManager.getInstance().listening.keySet().stream().noneMatch(r ->
                 r instanceof ScreenRequest && ((ScreenRequest) r).requests.stream().anyMatch(p -> p.type == 3001)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(Arrays.asList(1001, 1002), kept.get()); // the data's N lines
         assertFalse(ShadowToast.showedToast("请求数据超时"));
+        var m = LocalDataStore.getInstance().getAllMessagesByTime().stream().filter(k -> k.id == 1001).findFirst().get(); // kept as served
+        assertEquals("系统 1796896800 1796896800000 本周六凌晨暂停服务，请提前安排交易", m.res + " " + m.ct + " " + m.time + " " + m.description);
     }
 
     @Test

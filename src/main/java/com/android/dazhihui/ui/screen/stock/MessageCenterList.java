@@ -57,7 +57,7 @@ public class MessageCenterList extends BaseActivity {
         } else {
             synchronized (context.allMessages) {
                 for (AppContext.AllMessage m : context.allMessages) {
-                    texts.add(0, textOf(m.content, m.title));
+                    texts.add(0, textOf(m.description, m.title));
                 }
             }
         }

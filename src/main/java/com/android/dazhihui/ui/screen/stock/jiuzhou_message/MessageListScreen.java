@@ -191,17 +191,17 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                     AllMessage message = new AllMessage();
                     message.id = dataStore.cursor.getInt(1);
                     message.type = dataStore.cursor.getInt(2);
-                    message.category = dataStore.cursor.getInt(3);
+                    message.messageSonType = dataStore.cursor.getInt(3);
                     message.res = dataStore.cursor.getString(4);
-                    message.source = dataStore.cursor.getString(5);
+                    message.ct = dataStore.cursor.getString(5);
                     message.time = Long.parseLong(dataStore.cursor.getString(6));
                     message.description = dataStore.cursor.getString(7);
                     message.extra = dataStore.cursor.getString(8);
                     // optional columns fall back to defaults when missing
                     try {
-                        message.unread = dataStore.cursor.getInt(dataStore.cursor.getColumnIndex("all_isread"));
+                        message.isRead = dataStore.cursor.getInt(dataStore.cursor.getColumnIndex("all_isread"));
                     } catch (Exception e) {
-                        message.unread = 1;
+                        message.isRead = 1;
                     }
                     try {
                         message.title = dataStore.cursor.getString(dataStore.cursor.getColumnIndex("all_title"));
@@ -344,7 +344,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                         template.templateType = 6;
                         template.content = message.description;
                         template.time = message.time;
-                        template.category = message.category;
+                        template.category = message.messageSonType;
                         JSONObject template2 = (message.extra == null || message.extra.equals("")) ? null : new JSONObject(message.extra);
                         if (template2 != null) {
                             template.url = template2.optString("URL");
@@ -541,14 +541,14 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                                 AllMessage message = new AllMessage();
                                 message.id = (int) (accountJson.optLong("") & 0xffffffL);
                                 message.type = accountJson.optInt("");
-                                message.category = accountJson.optInt("");
+                                message.messageSonType = accountJson.optInt("");
                                 message.res = accountJson.optString("res");
-                                message.source = accountJson.optString("");
+                                message.ct = accountJson.optString("");
                                 message.time = accountJson.optLong("") * 1000;
                                 message.description = accountJson.optString("des");
                                 message.extra = accountJson.optString("exp");
                                 message.title = accountJson.optString("title", "");
-                                message.unread = 1;
+                                message.isRead = 1;
                                 JSONObject entry = new JSONObject(message.extra);
                                 String userId = entry.optString("");
                                 String mobile = entry.optString("");
@@ -782,7 +782,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
     int getUnReadMessageCount(final List<AllMessage> allMessages) {
         int unRead = 0;
         for (AllMessage message : allMessages) {
-            if (message.unread == 1) {
+            if (message.isRead == 1) {
                 unRead++;
             }
         }

@@ -78,8 +78,8 @@ public class PushNewsScreen extends BaseActivity implements DzhHeader.HeaderList
         public int compare(Object o1, Object o2) {
             AppContext.AllMessage pushMessage1 = (AppContext.AllMessage) o1;
             AppContext.AllMessage pushMessage2 = (AppContext.AllMessage) o2;
-            // Sorts by pushTime ascending, so the oldest message comes first and the newest last.
-            return (int) (pushMessage1.pushTime - pushMessage2.pushTime);
+            // Sorts by time ascending, so the oldest message comes first and the newest last.
+            return (int) (pushMessage1.time - pushMessage2.time);
         }
     };
 
@@ -254,12 +254,12 @@ public class PushNewsScreen extends BaseActivity implements DzhHeader.HeaderList
                                                     case 14:
                                                         AppContext.AllMessage message = new AppContext.AllMessage();
                                                         message.id = (int) id;
-                                                        message.resource = json.optString("res");
+                                                        message.res = json.optString("res");
                                                         message.description = json.optString("des");
                                                         // "pt" arrives in seconds and is stored in
                                                         // milliseconds; for example, 1700 becomes 1700000.
-                                                        message.pushTime = json.optLong("pt") * 1000;
-                                                        message.expiration = json.optString("exp");
+                                                        message.time = json.optLong("pt") * 1000;
+                                                        message.extra = json.optString("exp");
                                                         message.type = pushType;
                                                         message.title = json.optString("title", "");
                                                         message.isRead = 0;
@@ -267,7 +267,7 @@ public class PushNewsScreen extends BaseActivity implements DzhHeader.HeaderList
                                                         // "exp" must itself be JSON. If it fails to parse,
                                                         // the catch below drops the remaining entries and
                                                         // skips closeCursorAndDatabase.
-                                                        JSONObject expiration = new JSONObject(message.expiration);
+                                                        JSONObject expiration = new JSONObject(message.extra);
                                                         String date = expiration.optString("bct");
                                                         String type = expiration.optString("bcv");
                                                         if (!TradeManager.isApplicable(date, type)) {
@@ -325,9 +325,9 @@ public class PushNewsScreen extends BaseActivity implements DzhHeader.HeaderList
         recyclerView.setVisibility(View.VISIBLE);
         List<AppContext.AllMessage> filteredMessages = new ArrayList<>();
         for (AppContext.AllMessage msg : messages) {
-            // Only messages whose accountKey equals the first configured account key are shown.
+            // Only messages whose phone equals the first configured account key are shown.
             String accountKey = AppConfig.keys[0];
-            if (accountKey.equals(msg.accountKey)) {
+            if (accountKey.equals(msg.phone)) {
                 filteredMessages.add(msg);
             }
         }
