@@ -332,19 +332,19 @@ public class QuoteJobsTest {
         assertEquals(count - 1, self.adapter.getCount());
     }
 
-    /** 首页 asks the messages before login (3001's 521) each time it shows: the stand-in's are kept, each once, and nothing times out. */
+    /** 首页 asks the messages before login (3001's 521) as it first shows and each time again: the stand-in's are kept, each once, and nothing times out. */
     @Test
     public void theHomePageKeepsTheServedMessagesAndShowsNoTimeout() throws Exception {
-        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
-        for (int shown = 0; shown < 2; shown++) { // the user turns to 行情 and back to 首页, twice
-            screen.switchTab(1);
-            screen.switchTab(0);
-        }
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get(); // it starts on 首页
         Supplier<List<Integer>> kept = () -> LocalDataStore.getInstance().getAllMessagesByTime().stream().map(m -> m.id).sorted().collect(Collectors.toList());
-        await(() -> kept.get().size() >= 2 && NetworkManager.getInstance().listening.keySet().stream().noneMatch(r ->
+        await(() -> kept.get().size() >= 2);
+        assertEquals(Arrays.asList(1001, 1002), kept.get()); // the data's N lines
+        screen.switchTab(1); // the user turns to 行情 and back: 首页 asks again
+        screen.switchTab(0);
+        await(() -> NetworkManager.getInstance().listening.keySet().stream().noneMatch(r ->
                 r instanceof ScreenRequest && ((ScreenRequest) r).requests.stream().anyMatch(p -> p.type == 3001)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals(Arrays.asList(1001, 1002), kept.get()); // the data's N lines
+        assertEquals(Arrays.asList(1001, 1002), kept.get()); // none kept twice
         assertFalse(ShadowToast.showedToast("请求数据超时"));
         var m = LocalDataStore.getInstance().getAllMessagesByTime().stream().filter(k -> k.id == 1001).findFirst().get(); // kept as served
         assertEquals("系统 1796896800 1796896800000 本周六凌晨暂停服务，请提前安排交易", m.res + " " + m.ct + " " + m.time + " " + m.description);

@@ -13,7 +13,8 @@ import app.ui.theme.BaseStockPage;
  * is shown, with the extras it was opened with as its arguments, and then only hidden and shown
  * again (onHiddenChanged), so each page keeps its state behind the others. A BaseStockPage also
  * gets the extras as its bundle, beforeHidden() when another tab covers it and show() when it
- * comes back. A tab whose fragment class is null shows an empty page.
+ * comes back (a tab first shown before its screen started, once its view is made). A tab whose
+ * fragment class is null shows an empty page.
  */
 public class MainTabHost {
     public final FragmentManager fragmentManager;
@@ -27,6 +28,14 @@ public class MainTabHost {
         this.containerId = containerId;
         this.fragmentClasses = fragmentClasses;
         this.fragments = new Fragment[fragmentClasses.length];
+        fragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                if (f == currentFragment && f instanceof BaseStockPage) { // show() below had no view yet
+                    ((BaseStockPage) f).show();
+                }
+            }
+        }, false);
     }
 
     public void show(int index, Bundle extras) {
