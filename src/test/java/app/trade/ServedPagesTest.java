@@ -28,6 +28,7 @@ import app.trade.history.query.TradeBaseTableFragment;
 import app.trade.techmarket.TradeEntrustFragment;
 import app.alrivel.listeners.AlriVelMenuFragment;
 import app.format.AppConfig;
+import app.net.protocol.ValidationRequest;
 import app.format.PreferenceStore;
 import app.ui.theme.TabIds;
 
@@ -56,6 +57,7 @@ import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMai
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcQueryV2;
 import com.android.dazhihui.ui.delegate.screen.pribera.NewThreeMarketCaptialHoldActivity;
+import com.android.dazhihui.ui.delegate.screen.pribera.ThreeMarketTableNew;
 import com.android.dazhihui.ui.delegate.screen.trade.ModifyPhoneNum;
 import com.android.dazhihui.ui.delegate.screen.trade.ProtocolDetailScreen;
 import com.android.dazhihui.ui.delegate.screen.xwr.XwrZxsx;
@@ -592,6 +594,24 @@ public class ServedPagesTest {
         QuoteServerTest.await(() -> offered.adapter.getCount() > 0 || refused() != null);
         assertEquals(null, refused());
         assertEquals("838888", offered.stocks.get(0).getStockCode());
+    }
+
+    /** 股转系统's 定价申报行情 (ThreeMarketTableNew): 查询 lists the market's declarations of the code typed (12518), and so does its refresh 12 s on. */
+    @Test
+    public void theThreeBoardsFixedPriceQuotesListTheTypedCodesDeclarations() throws Exception {
+        ThreeMarketTableNew quotes = open(tap(tradeMenu("股转系统"), "定价申报行情"));
+        quotes.codeInput.setText("830799");
+        quotes.queryButton.performClick();
+        ValidationRequest asked = quotes.request;
+        QuoteServerTest.await(() -> quotes.table.rows.size() > 0 || refused() != null);
+        assertEquals(null, refused());
+        assertTrue(asked != null && quotes.request == asked); // the button's query, not the refresh's
+        assertEquals(2, quotes.table.rows.size());
+        assertEquals("830799 艾融软件 定价卖出 26.50", String.join(" ", java.util.Arrays.copyOf(quotes.table.rows.get(0).values, 4)));
+        quotes.refreshThread.elapsedTicks = 23; // 11.5 s on: its refresh thread asks again a tick later
+        QuoteServerTest.await(() -> quotes.request != asked && quotes.table.rows.size() > 0);
+        assertTrue(quotes.request != asked); // the refresh's 12518
+        assertEquals(2, quotes.table.rows.size());
     }
 
     /** An order of 100 600000 at 10.00 (it waits) on a 科创板 or 创业板 order page: the code typed, its price (11102), the most to buy (11110) and unit (22028) shown, the order confirmed (22038); the prompt its reply brings. */

@@ -83,6 +83,7 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
     @Override
     public void init(Bundle state) {
         this.refreshThread = new RefreshThread();
+        this.refreshThread.start();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             this.type = extras.getString("type");
@@ -355,11 +356,13 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
                     ThreeMarketTableNew.this.table.postInvalidate();
                 }
                 if (ThreeMarketTableNew.this.refreshThread != null && ThreeMarketTableNew.this.refreshThread.refreshDue && ThreeMarketTableNew.this.stockCode.length() == 6) {
-                    ThreeMarketTableNew.this.startOffset = 0;
-                    ThreeMarketTableNew.this.table.clearData();
-                    ThreeMarketTableNew.this.table.resetLoading();
-                    ThreeMarketTableNew.this.table.postInvalidate();
-                    ThreeMarketTableNew.this.queryData(true);
+                    ThreeMarketTableNew.this.runOnUiThread(() -> {
+                        ThreeMarketTableNew.this.startOffset = 0;
+                        ThreeMarketTableNew.this.table.clearData();
+                        ThreeMarketTableNew.this.table.resetLoading();
+                        ThreeMarketTableNew.this.table.postInvalidate();
+                        ThreeMarketTableNew.this.queryData(true);
+                    });
                     RefreshThread current = ThreeMarketTableNew.this.refreshThread;
                     current.elapsedTicks = 0;
                     current.refreshDue = false;
