@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import app.request.NetworkManager;
 import app.request.QuoteServerTest;
 import app.stockchart.overlay.ChartStyle;
 import app.store.LocalDataStore;
+import app.trade.TradeSessionTest;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.TabIds;
 
@@ -348,6 +350,20 @@ public class QuoteJobsTest {
         assertFalse(ShadowToast.showedToast("请求数据超时"));
         var m = LocalDataStore.getInstance().getAllMessagesByTime().stream().filter(k -> k.id == 1001).findFirst().get(); // kept as served
         assertEquals("系统 1796896800 1796896800000 本周六凌晨暂停服务，请提前安排交易", m.res + " " + m.ct + " " + m.time + " " + m.description);
+    }
+
+    /** Logged in to trade, once 首页 keeps the served messages (unread), its header shows their mark (updateHeaderState). */
+    @Test
+    public void theHomeHeaderMarksTheKeptMessagesWhileLoggedIn() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the login's idle timer takes the app's context
+        TradeSessionTest.login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
+        try {
+            View mark = ((HomeFragment) Robolectric.buildActivity(MainScreen.class).setup().get().tabHost.currentFragment).mainHeader.accountView;
+            await(() -> mark.isShown() && mark.getWidth() > 0);
+            assertTrue(mark.isShown() && mark.getWidth() > 0);
+        } finally {
+            TradeSessionTest.logout();
+        }
     }
 
     @Test

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * The header of the main pages (home, news, search, markets): a row of tabs when tab names are
- * given, and an account button that setShowAccount shows or hides. The type says which page it
+ * given, and a mark at its right (a red point) that setShowAccount shows or hides. The type says which page it
  * heads (3 news, 6 search, 11 home...).
  */
 public class DzhMainHeader extends LinearLayout {
@@ -45,11 +45,12 @@ public class DzhMainHeader extends LinearLayout {
 
     public DzhMainHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER_VERTICAL);
+        setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
         tabGroup = new RadioGroup(context);
         tabGroup.setOrientation(RadioGroup.HORIZONTAL);
         addView(tabGroup, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         accountView = new ImageView(context);
+        accountView.setImageResource(R.drawable.top_menu_red_point);
         accountView.setVisibility(GONE);
         addView(accountView);
     }
