@@ -266,13 +266,14 @@ public class Md5Digest {
     }
 
     /**
-     * Each Mac is created and keyed once, then shared by every later call.
+     * Each Mac is created and keyed once, then shared by every later call, one call at a time (requests are sealed
+     * on the sending thread while the channel's reader checks the replies).
      */
     public static Mac macPrimary;
     public static Mac macSecondary;
 
     // 使用 DataPacket 的密钥计算 HmacMD5
-    public static byte[] hmacPrimary(byte[] data) {
+    public static synchronized byte[] hmacPrimary(byte[] data) {
         // The key is applied only when the Mac is first created. Later changes to
         // DataPacket.aesKey do not reach this Mac.
         SecretKeySpec key = new SecretKeySpec(DataPacket.aesKey, "HmacMD5");
@@ -294,7 +295,7 @@ public class Md5Digest {
     }
 
     // 使用 SessionPacket 的密钥计算 HmacMD5
-    public static byte[] hmacSecondary(byte[] data) {
+    public static synchronized byte[] hmacSecondary(byte[] data) {
         // Same as hmacPrimary, but keyed with the second packet format's key (app.trade.packet2.Packet.aesKey) and with errors not logged.
         SecretKeySpec key = new SecretKeySpec(app.trade.packet2.Packet.aesKey, "HmacMD5");
         if (macSecondary == null) {

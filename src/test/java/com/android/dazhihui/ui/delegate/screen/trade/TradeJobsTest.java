@@ -9,6 +9,15 @@ import android.content.Intent;
 import android.view.View;
 
 import app.format.AppConfig;
+import app.net.protocol.RequestListener;
+import app.net.protocol.Requestable;
+import app.net.protocol.Response;
+import app.net.protocol.ResponsePacket;
+import app.net.protocol.ValidationRequest;
+import app.request.NetworkManager;
+import app.trade.packet.DataPacket;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
 import app.fund.FundTrade;
 import app.fund.dispatch.JsonDictionaryLoader;
 import app.trade.TradeLoginManager;
@@ -33,6 +42,8 @@ import com.android.melnero.ui.widget.BaseDialog;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -282,5 +293,31 @@ public class TradeJobsTest {
 
         assertEquals("", page.codeEdit.getText().toString());
         await(() -> page.rowValues.size() == 2 && "300".equals(page.rowValues.get(page.rowTags.indexOf("000001"))[2]));
+    }
+
+    /** Code lookups sent one after the other, as their replies come in: each reply reaches its own lookup. */
+    @Test
+    public void lookupsSentAsRepliesAreReadEachGetTheirOwnReply() throws Exception {
+        open(0);
+        String[] codes = {"600000", "000001", "600519", "000858"};
+        Map<Requestable, String> asked = new HashMap<>(), answered = new HashMap<>();
+        RequestListener listener = new RequestListener() {
+            public void handleResponse(Requestable r, Response response) {
+                RequestPacket reply = RequestPacket.fromBytes(((ResponsePacket) response).getMessage().payload);
+                answered.put(r, reply.getRowCount() > 0 ? reply.getString(0, "1036") : reply.getMessage());
+            }
+            public void handleTimeout(Requestable r) {}
+            public void netException(Requestable r, Exception e) {}
+        };
+        for (int i = 0; i < 1000; i++) { // sealed (HMAC) on this thread while the channel's reader checks the first ones' replies
+            RequestPacket lookup = TradeManager.createRequest("11102");
+            lookup.params.put("1036", codes[i % 4]);
+            ValidationRequest request = new ValidationRequest(new DataPacket[]{new DataPacket(lookup.build())});
+            request.setListener(listener);
+            asked.put(request, codes[i % 4]);
+            NetworkManager.getInstance().sendRequest(request);
+        }
+        await(() -> answered.size() == asked.size());
+        assertEquals(asked, answered);
     }
 }
