@@ -26,6 +26,7 @@ import app.core.main.ui.data.GlobalData;
 import app.core.main.ui.trade.screen.newstock.NewStockFragment;
 import app.format.AppInfo;
 import app.format.AppConfig;
+import app.format.PreferenceStore;
 import app.net.protocol.BinaryResponse;
 import app.net.protocol.MapRequest;
 import app.net.protocol.RequestListener;
@@ -81,6 +82,9 @@ public class WebPagesTest {
         server = WebServer.start(0);
         AppConfig.set("web_host", WebServer.address(server));
         functionMap.putAll(AppSettings2.getInstance().functionMap);
+        // a first start: no functions kept from an earlier test's server (its list saved in the one PreferenceStore)
+        AppSettings2.getInstance().functionMap.clear();
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).saveList("USER_SELF_DATE", new ArrayList<>());
     }
 
     @After
