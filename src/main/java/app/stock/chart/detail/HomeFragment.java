@@ -1713,6 +1713,8 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                     if (TradeManager.isLoggedIn()) {
                         updateHeaderState();
                         requestBeforeLoginInfo();
+                    } else {
+                        updateHeaderState(); // logged out meanwhile (the header mark's 确定): the mark goes
                     }
                 }
 

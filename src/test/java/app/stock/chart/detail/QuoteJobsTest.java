@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import app.request.QuoteServerTest;
 import app.stockchart.overlay.ChartStyle;
 import app.store.LocalDataStore;
 import app.trade.TradeSessionTest;
+import app.trade.packet.TradeManager;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.TabIds;
 
@@ -61,6 +64,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.QuoteServer;
@@ -352,15 +357,33 @@ public class QuoteJobsTest {
         assertEquals("系统 1796896800 1796896800000 本周六凌晨暂停服务，请提前安排交易", m.res + " " + m.ct + " " + m.time + " " + m.description);
     }
 
-    /** Logged in to trade, once 首页 keeps the served messages (unread), its header shows their mark (updateHeaderState). */
+    /**
+     * Logged in to trade, once 首页 keeps the served messages (unread), its header shows their mark (updateHeaderState);
+     * tapped, it asks to log out: 取消 keeps the session, 确定 ends it and opens the trade login, and back on 首页 the mark is gone.
+     */
     @Test
     public void theHomeHeaderMarksTheKeptMessagesWhileLoggedIn() throws Exception {
         Robolectric.buildActivity(Activity.class).setup(); // the login's idle timer takes the app's context
         TradeSessionTest.login(0, "880001", "111111", new String[][]{{"1", "A100000001", "1"}}, "session-key-0001");
         try {
-            View mark = ((HomeFragment) Robolectric.buildActivity(MainScreen.class).setup().get().tabHost.currentFragment).mainHeader.accountView;
+            ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class).setup();
+            View mark = ((HomeFragment) main.get().tabHost.currentFragment).mainHeader.accountView;
             await(() -> mark.isShown() && mark.getWidth() > 0);
             assertTrue(mark.isShown() && mark.getWidth() > 0);
+            mark.performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+            assertTrue(TradeManager.isLoggedIn());
+            mark.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(TradeManager.isLoggedIn());
+            assertEquals("com.android.dazhihui.ui.delegate.screen.TradeLogin", shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+            main.pause().stop().restart().start().resume(); // the login screen left, back on 首页
+            assertFalse(mark.isShown());
         } finally {
             TradeSessionTest.logout();
         }

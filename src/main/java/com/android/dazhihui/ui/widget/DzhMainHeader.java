@@ -10,15 +10,19 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import app.ads.AppSettings2;
+import app.ui.listeners.HeaderDialogClickListener;
+import app.ui.listeners.TradeLogoutClickListener;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
+import com.melnero.gpad.util.ActivityUtil;
 
 import java.util.List;
 
 /**
  * The header of the main pages (home, news, search, markets): a row of tabs when tab names are
- * given, and a mark at its right (a red point) that setShowAccount shows or hides. The type says which page it
+ * given, and a mark at its right (a red point) that setShowAccount shows or hides and that, tapped, asks to log out
+ * of trade (确定 TradeLogoutClickListener, 取消 HeaderDialogClickListener). The type says which page it
  * heads (3 news, 6 search, 11 home...).
  */
 public class DzhMainHeader extends LinearLayout {
@@ -52,6 +56,9 @@ public class DzhMainHeader extends LinearLayout {
         accountView = new ImageView(context);
         accountView.setImageResource(R.drawable.top_menu_red_point);
         accountView.setVisibility(GONE);
+        accountView.setOnClickListener(v -> ActivityUtil.createDialog(context, context.getString(R.string.warn),
+                context.getString(R.string.ifwantwtquit), context.getString(R.string.confirm), context.getString(R.string.cancel),
+                new TradeLogoutClickListener(this), new HeaderDialogClickListener(this)).show());
         addView(accountView);
     }
 
