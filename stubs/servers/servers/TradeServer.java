@@ -447,7 +447,7 @@ public class TradeServer implements AutoCloseable {
             case "11110": // the most to buy at the price 1041 (the chart's order panel), as 12124's buy, under 1061
             case "12124": {
                 if ("5".equals(in.get("1026"))) { // a cash repayment: the funds (1462) and what is owed (1568), of the contract 1221 if given
-                    rows.add(row("1462", money(funds.min(due(in.get("1221")))), "1568", money(due(in.get("1221")))));
+                    rows.add(row("1462", money(funds), "1568", money(due(in.get("1221")))));
                     return null;
                 }
                 String[] stock = stocks.get(in.get("1036"));

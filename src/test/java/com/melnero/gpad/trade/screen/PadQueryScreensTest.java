@@ -169,6 +169,7 @@ public class PadQueryScreensTest {
         page.fillRow(null, 1, new String[0], new String[0]); // the second contract (2100.00) tapped
         Shadows.shadowOf(screen).receiveResult(pick, 1, Shadows.shadowOf(debts).getResultIntent());
         await(() -> screen.needBackView.getText().toString().equals("2100.00"));
+        assertEquals("100000.00", screen.availableCapitalView.getText().toString()); // the funds, not the less of them and what is due
         screen.repayAmountInput.setText("2100.00");
         screen.repayButton.performClick();
         FundTrade.confirm(screen);
