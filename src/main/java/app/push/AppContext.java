@@ -95,18 +95,32 @@ public class AppContext {
     /** A message of the message centre, whatever its kind. */
     public static class AllMessage {
         public int id;
+        public int messageId;
         public int type;
+        public int messageType;
         public int messageSonType;
+        public int category;
+        public int markType;
         public int newsType;
+        public int pushId;
         public int isRead;
+        public int unread;
+        public String account;
+        public String name;
         public String title;
+        public String content;
         public String description;
+        public String des;
         public String ct;
         public String res;
+        public String source;
+        public String exp;
         public String extra;
+        public String extraJson;
         public String param;
         public String phone;
         public long time;
+        public long pushTime;
     }
 
     /** Where a message links to; code is the message's news type. */
@@ -372,7 +386,7 @@ public class AppContext {
         synchronized (allMessages) {
             for (AllMessage m : allMessages) {
                 if (m.type == type) {
-                    m.isRead = 0;
+                    m.unread = 0;
                 }
             }
         }

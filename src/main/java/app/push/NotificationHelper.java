@@ -465,7 +465,7 @@ public class NotificationHelper {
 
         // Only mark types 11 to 14 get a "type" byte. Other types carry only the int "mark_type"
         // added below.
-        switch (tm.type) {
+        switch (tm.markType) {
         case 11:
             intent.putExtra("type", (byte) 11);
             break;
@@ -484,12 +484,12 @@ public class NotificationHelper {
 
         intent.putExtra("notificationId", 23);
         intent.putExtra("BUNDLE_PUSH_RARAM", tm.param);
-        intent.putExtra("BUNDLE_PUSH_ID", tm.id);
-        intent.putExtra("mark_type", tm.type);
+        intent.putExtra("BUNDLE_PUSH_ID", tm.pushId);
+        intent.putExtra("mark_type", tm.markType);
 
         intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.putExtra("name", tm.title);
+        intent.putExtra("name", tm.name);
         // tm.time is epoch milliseconds and is passed to the target already formatted.
         intent.putExtra("time", MessageUtils.timeFormat.format(new Date(tm.time)));
         intent.putExtra("des", tm.description);
@@ -513,7 +513,7 @@ public class NotificationHelper {
         if (!AppConfig.isPushHidden()) {
             final BaseActivity activity = (BaseActivity) AppContext.getInstance().getCurrentActivity();
             if (activity != null && showDialog) {
-                final String typeTitle = MessageUtils.getTypeTitle(tm.type);
+                final String typeTitle = MessageUtils.getTypeTitle(tm.markType);
 
                 PushDialog dialog = new PushDialog(typeTitle, tm.description);
 
@@ -521,9 +521,9 @@ public class NotificationHelper {
                     public void onClick(View v) {
                         // The click sends the notice first and then marks the push read. It starts
                         // no activity itself.
-                        MessageUtils.sendMessageNotice(typeTitle, tm.title, MessageUtils.timeFormat.format(new Date(tm.time)), tm.description,
+                        MessageUtils.sendMessageNotice(typeTitle, tm.name, MessageUtils.timeFormat.format(new Date(tm.time)), tm.description,
                                 AppContext.NewsContent.parse(tm.param));
-                        LocalDataStore.getInstance().updateReadState(tm.id, 0);
+                        LocalDataStore.getInstance().updateReadState(tm.pushId, 0);
                         LocalDataStore.getInstance().closeCursorAndDatabase();
                     }
                 };

@@ -1648,14 +1648,14 @@ public class LocalDataStore {
 				for (boolean moveToFirst = this.cursor.moveToFirst(); moveToFirst;
 					 moveToFirst = this.cursor.moveToNext()){
 					AppContext.AllMessage allMessage = new AppContext.AllMessage();
-					allMessage.id = this.cursor.getInt(1);
-					allMessage.type = this.cursor.getInt(2);
+					allMessage.messageId = this.cursor.getInt(1);
+					allMessage.messageType = this.cursor.getInt(2);
 					allMessage.messageSonType = this.cursor.getInt(3);
 					allMessage.res = this.cursor.getString(4);
 					allMessage.ct = this.cursor.getString(5);
-					allMessage.time = Long.parseLong(this.cursor.getString(6));
-					allMessage.description = this.cursor.getString(7);
-					allMessage.extra = this.cursor.getString(8);
+					allMessage.pushTime = Long.parseLong(this.cursor.getString(6));
+					allMessage.des = this.cursor.getString(7);
+					allMessage.exp = this.cursor.getString(8);
 					try {
 						// Each optional column has its own fallback. A missing all_isread column
 						// reads as 1, and a missing all_title or phone reads as "".
@@ -1702,14 +1702,14 @@ public class LocalDataStore {
 				for (boolean moveToFirst = this.cursor.moveToFirst(); moveToFirst;
 					 moveToFirst = this.cursor.moveToNext()){
 					AppContext.AllMessage allMessage = new AppContext.AllMessage();
-					allMessage.id = this.cursor.getInt(1);
-					allMessage.type = this.cursor.getInt(2);
+					allMessage.messageId = this.cursor.getInt(1);
+					allMessage.messageType = this.cursor.getInt(2);
 					allMessage.messageSonType = this.cursor.getInt(3);
 					allMessage.res = this.cursor.getString(4);
 					allMessage.ct = this.cursor.getString(5);
-					allMessage.time = Long.parseLong(this.cursor.getString(6));
-					allMessage.description = this.cursor.getString(7);
-					allMessage.extra = this.cursor.getString(8);
+					allMessage.pushTime = Long.parseLong(this.cursor.getString(6));
+					allMessage.des = this.cursor.getString(7);
+					allMessage.exp = this.cursor.getString(8);
 					try {
 						int columnIndex = this.cursor.getColumnIndex("all_isread");
 						allMessage.isRead = this.cursor.getInt(columnIndex);
@@ -1862,18 +1862,18 @@ public class LocalDataStore {
 
 
 		ContentValues values = new ContentValues();
-		values.put("all_message_id", Integer.valueOf(allMessage.id));
-		values.put("all_mesage_type",Integer.valueOf(allMessage.type));
+		values.put("all_message_id", Integer.valueOf(allMessage.messageId));
+		values.put("all_mesage_type",Integer.valueOf(allMessage.messageType));
 		values.put("all_mesage_son_type",Integer.valueOf(allMessage.messageSonType));
 		values.put("all_res", allMessage.res);
 		values.put("all_ct", allMessage.ct);
-		values.put("all_push_time", Long.valueOf(allMessage.time));
+		values.put("all_push_time", Long.valueOf(allMessage.pushTime));
 		values.put("all_des",allMessage.description);
-		values.put("all_exp",allMessage.extra);
+		values.put("all_exp",allMessage.extraJson);
 		// isRead is stored as an integer. getAllMessages returns only rows where it equals 1.
 		values.put("all_isread",Integer.valueOf(allMessage.isRead));
 		values.put("all_title",allMessage.title);
-		values.put("phone",allMessage.phone);
+		values.put("phone",allMessage.account);
 		this.database.insert("push_all_table", null, values);
 	}
 
@@ -1907,7 +1907,7 @@ public class LocalDataStore {
 		ContentValues values = new ContentValues();
 		values.put("message_id", Integer.valueOf(allMessage.id));
 		values.put("message_type",Integer.valueOf(allMessage.type));
-		values.put("message_son_type",Integer.valueOf(allMessage.messageSonType));
+		values.put("message_son_type",Integer.valueOf(allMessage.category));
 		values.put("mesage_res", allMessage.res);
 		values.put("mesage_ct", allMessage.ct);
 		values.put("mesage_push_time", Long.valueOf(allMessage.time));
@@ -1955,8 +1955,8 @@ public class LocalDataStore {
 					allMessage.res = this.cursor.getString(4);
 					allMessage.ct = this.cursor.getString(5);
 					allMessage.time = Long.parseLong(this.cursor.getString(6));
-					allMessage.description = this.cursor.getString(7);
-					allMessage.extra = this.cursor.getString(8);
+					allMessage.content = this.cursor.getString(7);
+					allMessage.exp = this.cursor.getString(8);
 					try {
 						int columnIndex = this.cursor.getColumnIndex("all_isread");
 						allMessage.isRead = this.cursor.getInt(columnIndex);
@@ -2007,9 +2007,9 @@ public class LocalDataStore {
 	public void updateAllPushTime(final AppContext.AllMessage allMessage) {
 		this.database = getWritableDb();
 		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("all_push_time", Long.valueOf(allMessage.time));
+		localContentValues.put("all_push_time", Long.valueOf(allMessage.pushTime));
 		String str = "all_message_id = ?";
-		String[] arrayOfString = { String.valueOf(allMessage.id) };
+		String[] arrayOfString = { String.valueOf(allMessage.messageId) };
 		this.database.update("push_all_table", localContentValues, str, arrayOfString);
 	}
 

@@ -91,15 +91,15 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         holder.date.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(item.time)));
         if (TextUtils.isEmpty(item.title)) {
             // Falls back to the content when the title is empty.
-            holder.title.setText(item.description);
+            holder.title.setText(item.content);
         } else {
             holder.title.setText(item.title);
         }
-        if (TextUtils.isEmpty(item.description)) {
+        if (TextUtils.isEmpty(item.content)) {
             holder.message.setVisibility(View.GONE);
         } else {
             holder.message.setVisibility(View.VISIBLE);
-            holder.message.setText(item.description);
+            holder.message.setText(item.content);
         }
         // A fresh listener per bind keeps position in step with the row it was bound to.
         holder.details.setOnClickListener(new NewsListClickListener(this, item, holder, position));

@@ -29,7 +29,7 @@ public class NewsListClickListener implements View.OnClickListener {
         String type = MessageUtils.getTypeTitle(item.type);
         String title = item.title;
         String time = holder.date.getText().toString();
-        String content = item.description;
+        String content = item.content;
 
         MessageUtils.sendMessageNotice(type, title, time, content, adapter.contents.get(position));
     }

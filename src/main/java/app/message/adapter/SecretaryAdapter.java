@@ -64,12 +64,12 @@ public class SecretaryAdapter extends RecyclerView.Adapter {
         }
         if (TextUtils.isEmpty(tipText)) {
             if (TextUtils.isEmpty(allMessage.title)) {
-                viewHolder.showView.setText(allMessage.description);
+                viewHolder.showView.setText(allMessage.content);
             } else {
                 viewHolder.showView.setText(allMessage.title);
             }
         } else {
-            String prevString = TextUtils.isEmpty(allMessage.title) ? allMessage.description : allMessage.title;
+            String prevString = TextUtils.isEmpty(allMessage.title) ? allMessage.content : allMessage.title;
             SpannableString spannableString = new SpannableString(prevString + " " + tipText);
             spannableString.setSpan(new SecretarySpan(this, allMessage, viewHolder, type), prevString.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             viewHolder.showView.setText(spannableString);

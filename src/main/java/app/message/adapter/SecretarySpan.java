@@ -22,7 +22,7 @@ public class SecretarySpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        MessageUtils.sendMessageNotice(MessageUtils.getTypeTitle(item.type), item.title, holder.timeView.getText().toString(), item.description, type);
+        MessageUtils.sendMessageNotice(MessageUtils.getTypeTitle(item.type), item.title, holder.timeView.getText().toString(), item.content, type);
     }
 
     @Override

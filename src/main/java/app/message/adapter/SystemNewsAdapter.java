@@ -91,17 +91,17 @@ public class SystemNewsAdapter extends RecyclerView.Adapter {
         // An empty title falls back to the content, so the title line shows text whenever content
         // exists.
         if (TextUtils.isEmpty(item.title)) {
-            holder.title.setText(item.description);
+            holder.title.setText(item.content);
         } else {
             holder.title.setText(item.title);
         }
         // The message line is hidden when there is no content, and made visible again otherwise
         // because holders are reused.
-        if (TextUtils.isEmpty(item.description)) {
+        if (TextUtils.isEmpty(item.content)) {
             holder.message.setVisibility(View.GONE);
         } else {
             holder.message.setVisibility(View.VISIBLE);
-            holder.message.setText(item.description);
+            holder.message.setText(item.content);
         }
         // Rebuilt on each bind so the listener holds this row's position, item and holder.
         holder.details.setOnClickListener(new SystemNewsClickListener(this, item, holder, position));

@@ -34,7 +34,7 @@ public class SystemNewsClickListener implements View.OnClickListener {
         // The time is read from the displayed text, so it is in the same format as shown on
         // screen.
         String time = holder.date.getText().toString();
-        String content = item.description;
+        String content = item.content;
 
         // contents runs in step with items, so position picks this message's content.
         MessageUtils.sendMessageNotice(type, title, time, content, adapter.contents.get(position));

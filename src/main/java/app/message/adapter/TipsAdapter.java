@@ -56,13 +56,13 @@ public class TipsAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(allMessage.title)) {
             viewHolder.titleView.setText(allMessage.title);
         } else {
-            viewHolder.titleView.setText(allMessage.description);
+            viewHolder.titleView.setText(allMessage.content);
         }
         String tipText = type.text();
         if (TextUtils.isEmpty(tipText)) {
-            viewHolder.messageView.setText(allMessage.description);
+            viewHolder.messageView.setText(allMessage.content);
         } else {
-            String prevString = allMessage.description;
+            String prevString = allMessage.content;
             SpannableString spannableString = new SpannableString(prevString + " " + tipText);
             spannableString.setSpan(new TipsSpan(this, allMessage, viewHolder, type), prevString.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             viewHolder.messageView.setText(spannableString);

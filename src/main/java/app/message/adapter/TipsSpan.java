@@ -22,7 +22,7 @@ public class TipsSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        MessageUtils.sendMessageNotice(MessageUtils.getTypeTitle(item.type), item.title, holder.dateView.getText().toString(), item.description, type);
+        MessageUtils.sendMessageNotice(MessageUtils.getTypeTitle(item.type), item.title, holder.dateView.getText().toString(), item.content, type);
     }
 
     @Override

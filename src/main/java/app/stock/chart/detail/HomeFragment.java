@@ -966,24 +966,24 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                                         jsonObject = new JSONObject(str);
                                         AppContext.AllMessage allMessage = new AppContext.AllMessage();
 
-                                        allMessage.id = (int) (jsonObject.optLong("md") & 0xffffffL);
-                                        allMessage.type = jsonObject.optInt("mt");
+                                        allMessage.messageId = (int) (jsonObject.optLong("md") & 0xffffffL);
+                                        allMessage.messageType = jsonObject.optInt("mt");
                                         allMessage.messageSonType = jsonObject.optInt("mst");
                                         allMessage.res = jsonObject.optString("res");
                                         allMessage.ct = jsonObject.optString("ct");
-                                        allMessage.time = jsonObject.optLong("pt") * 1000L;
+                                        allMessage.pushTime = jsonObject.optLong("pt") * 1000L;
                                         allMessage.description = jsonObject.optString("des");
-                                        allMessage.extra = jsonObject.optString("exp");
+                                        allMessage.extraJson = jsonObject.optString("exp");
                                         allMessage.title = jsonObject.optString("title", "");
 
-                                        JSONObject extraJsonObject = new JSONObject(allMessage.extra);
+                                        JSONObject extraJsonObject = new JSONObject(allMessage.extraJson);
 
                                         if (TradeManager.checkBusinessVersion(extraJsonObject.optString("bct")
                                                 , extraJsonObject.optString("bcv"))) {
                                             boolean addtoDb = true;
                                             List<AppContext.AllMessage> allMessages = mStore.getAllMessagesByTime();
                                             for (int j = 0; j < allMessages.size(); j++) {
-                                                if (allMessages.get(j).id == allMessage.id) {
+                                                if (allMessages.get(j).messageId == allMessage.messageId) {
                                                     addtoDb = false;
                                                     break;
                                                 }
@@ -992,9 +992,9 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                                                 allMessage.isRead = 1;
 
                                                 if (TradeManager.isLoggedIn()) {
-                                                    allMessage.phone = AppConfig.phoneNumbers[0];
+                                                    allMessage.account = AppConfig.phoneNumbers[0];
                                                 } else {
-                                                    allMessage.phone = "";
+                                                    allMessage.account = "";
                                                 }
 
                                                 mStore.saveAllMessage(allMessage);

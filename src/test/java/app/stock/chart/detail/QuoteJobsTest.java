@@ -343,7 +343,7 @@ public class QuoteJobsTest {
     @Test
     public void theHomePageKeepsTheServedMessagesAndShowsNoTimeout() throws Exception {
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get(); // it starts on 首页
-        Supplier<List<Integer>> kept = () -> LocalDataStore.getInstance().getAllMessagesByTime().stream().map(m -> m.id).sorted().collect(Collectors.toList());
+        Supplier<List<Integer>> kept = () -> LocalDataStore.getInstance().getAllMessagesByTime().stream().map(m -> m.messageId).sorted().collect(Collectors.toList());
         await(() -> kept.get().size() >= 2);
         assertEquals(Arrays.asList(1001, 1002), kept.get()); // the data's N lines
         screen.switchTab(1); // the user turns to 行情 and back: 首页 asks again
@@ -353,8 +353,8 @@ public class QuoteJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(Arrays.asList(1001, 1002), kept.get()); // none kept twice
         assertFalse(ShadowToast.showedToast("请求数据超时"));
-        var m = LocalDataStore.getInstance().getAllMessagesByTime().stream().filter(k -> k.id == 1001).findFirst().get(); // kept as served
-        assertEquals("系统 1796896800 1796896800000 本周六凌晨暂停服务，请提前安排交易", m.res + " " + m.ct + " " + m.time + " " + m.description);
+        var m = LocalDataStore.getInstance().getAllMessagesByTime().stream().filter(k -> k.messageId == 1001).findFirst().get(); // kept as served
+        assertEquals("系统 1796896800 1796896800000 本周六凌晨暂停服务，请提前安排交易", m.res + " " + m.ct + " " + m.pushTime + " " + m.des);
     }
 
     /**

@@ -191,7 +191,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                     AllMessage message = new AllMessage();
                     message.id = dataStore.cursor.getInt(1);
                     message.type = dataStore.cursor.getInt(2);
-                    message.messageSonType = dataStore.cursor.getInt(3);
+                    message.category = dataStore.cursor.getInt(3);
                     message.res = dataStore.cursor.getString(4);
                     message.ct = dataStore.cursor.getString(5);
                     message.time = Long.parseLong(dataStore.cursor.getString(6));
@@ -344,7 +344,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                         template.templateType = 6;
                         template.content = message.description;
                         template.time = message.time;
-                        template.category = message.messageSonType;
+                        template.category = message.category;
                         JSONObject template2 = (message.extra == null || message.extra.equals("")) ? null : new JSONObject(message.extra);
                         if (template2 != null) {
                             template.url = template2.optString("URL");
@@ -541,14 +541,14 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                                 AllMessage message = new AllMessage();
                                 message.id = (int) (accountJson.optLong("") & 0xffffffL);
                                 message.type = accountJson.optInt("");
-                                message.messageSonType = accountJson.optInt("");
+                                message.category = accountJson.optInt("");
                                 message.res = accountJson.optString("res");
-                                message.ct = accountJson.optString("");
+                                message.source = accountJson.optString("");
                                 message.time = accountJson.optLong("") * 1000;
                                 message.description = accountJson.optString("des");
                                 message.extra = accountJson.optString("exp");
                                 message.title = accountJson.optString("title", "");
-                                message.isRead = 1;
+                                message.unread = 1;
                                 JSONObject entry = new JSONObject(message.extra);
                                 String userId = entry.optString("");
                                 String mobile = entry.optString("");
@@ -557,7 +557,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                                     List<AllMessage> messages = sqLiteHelper.getAllMessagesByTime();
                                     sqLiteHelper.closeCursorAndDatabase();
                                     for (AllMessage allMessage : messages) {
-                                        if (allMessage.id == message.id) {
+                                        if (allMessage.messageId == message.id) {
                                             process = false;
                                             break;
                                         }
