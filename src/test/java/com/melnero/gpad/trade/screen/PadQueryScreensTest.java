@@ -2,6 +2,7 @@ package com.melnero.gpad.trade.screen;
 
 import static com.android.dazhihui.ui.delegate.screen.trade.TradeJobsTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -161,6 +162,10 @@ public class PadQueryScreensTest {
         JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = Functions.readText( // the debts' columns, as the app's start loads them
                 RuntimeEnvironment.getApplication().getAssets().open("jsonAWalkingDictionary.json"));
         MarginAlsoInterest screen = Robolectric.buildActivity(MarginAlsoInterest.class).setup().get();
+        assertFalse(screen.findViewById(com.android.dazhihui.R.id.btn_zjhq).isShown()); // the securities return's part
+        for (android.view.View own : new android.view.View[]{screen.availableCapitalView, screen.needBackView, screen.repayAmountInput, screen.repayButton}) {
+            assertTrue(own.isShown() && own.getHeight() > 0);
+        }
         screen.contractButton.performClick();
         Intent pick = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
         MarginQueryActivity debts = Robolectric.buildActivity(MarginQueryActivity.class, pick).setup().get();
