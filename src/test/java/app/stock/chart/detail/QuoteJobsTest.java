@@ -23,7 +23,6 @@ import app.dravotec.ui.MarketMenuPage;
 import app.dravotec.ui.SanbanScreen;
 import app.format.AppConfig;
 import app.format.StockNavigator;
-import app.net.protocol.ScreenRequest;
 import app.request.NetworkManager;
 import app.request.QuoteServerTest;
 import app.stockchart.overlay.ChartStyle;
@@ -342,14 +341,16 @@ public class QuoteJobsTest {
     /** 首页 asks the messages before login (3001's 521) as it first shows and each time again: the stand-in's are kept, each once, and nothing times out. */
     @Test
     public void theHomePageKeepsTheServedMessagesAndShowsNoTimeout() throws Exception {
+        var earlier = new java.util.HashSet<>(NetworkManager.getInstance().listening.keySet()); // what earlier tests left
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get(); // it starts on 首页
         Supplier<List<Integer>> kept = () -> LocalDataStore.getInstance().getAllMessagesByTime().stream().map(m -> m.messageId).sorted().collect(Collectors.toList());
         await(() -> kept.get().size() >= 2);
         assertEquals(Arrays.asList(1001, 1002), kept.get()); // the data's N lines
         screen.switchTab(1); // the user turns to 行情 and back: 首页 asks again
         screen.switchTab(0);
-        await(() -> NetworkManager.getInstance().listening.keySet().stream().noneMatch(r ->
-                r instanceof ScreenRequest && ((ScreenRequest) r).requests.stream().anyMatch(p -> p.type == 3001)));
+        // every request sent since (the 3001s, 行情's menu) has had its outcome: the 30 s below pass on Robolectric's clock at once,
+        // timing out any reply still on its way (a sent 3001 holds no packets, so matching them waited for nothing)
+        await(() -> earlier.containsAll(NetworkManager.getInstance().listening.keySet()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(Arrays.asList(1001, 1002), kept.get()); // none kept twice
         assertFalse(ShadowToast.showedToast("请求数据超时"));
