@@ -137,7 +137,8 @@ public class WebPagesTest {
         AppInfo.adImagesUrl = WebServer.address(server) + "/ad/images";
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         HomeFragment home = (HomeFragment) screen.tabHost.currentFragment;
-        await(() -> home.functionItems != null && home.functionItems.size() > 0 && home.marqueeView.getNotices().size() > 0);
+        // until the function list reply comes, the grid holds only 更多 (FunctionsView.setData adds it); the notice may come first
+        await(() -> home.functionItems != null && home.functionItems.stream().anyMatch(f -> !f.isMore()) && home.marqueeView.getNotices().size() > 0);
         List<String> names = new ArrayList<>();
         for (FunctionItemInfo info : home.functionItems) {
             if (!info.isMore()) {
@@ -178,7 +179,7 @@ public class WebPagesTest {
         try {
             MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
             HomeFragment home = (HomeFragment) screen.tabHost.currentFragment;
-            await(() -> home.functionItems != null && home.functionsView.findViewById(R.id.recyclerView) != null
+            await(() -> home.functionItems != null && home.functionItems.stream().anyMatch(f -> !f.isMore()) && home.functionsView.findViewById(R.id.recyclerView) != null
                     && ((ViewGroup) home.functionsView.findViewById(R.id.recyclerView)).getChildCount() == home.functionItems.size());
             ViewGroup grid = home.functionsView.findViewById(R.id.recyclerView);
             grid.getChildAt(grid.getChildCount() - 1).performClick();
