@@ -118,6 +118,7 @@ public class AppContext {
         public String extra;
         public String extraJson;
         public String param;
+        public String contentId;
         public String phone;
         public long time;
         public long pushTime;
@@ -146,6 +147,11 @@ public class AppContext {
                 }
             }
             return NONE;
+        }
+
+        /** The link kind of a message's content id, read as a push parameter is. */
+        public static NewsContent create(String contentId) {
+            return parse(contentId);
         }
 
         /** The link kind of a push parameter: a JSON object with "type", or the bare number. */

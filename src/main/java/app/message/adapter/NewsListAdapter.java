@@ -37,7 +37,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     public List<AllMessage> items;
 
     /**
-     * Parallel to items: index i holds the content parsed from items.get(i).param.
+     * Parallel to items: index i holds the content created from items.get(i).contentId.
      */
     public List<NewsContent> contents;
 
@@ -58,7 +58,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         // Sized to items because exactly one entry is added per message.
         this.contents = new ArrayList<>(items.size());
         for (AllMessage item : items) {
-            NewsContent content = NewsContent.parse(item.param);
+            NewsContent content = NewsContent.create(item.contentId);
             contents.add(content);
         }
 

@@ -56,7 +56,7 @@ public class SystemNewsAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.contents = new ArrayList<>();
         for (AllMessage item : items) {
-            NewsContent content = NewsContent.parse(item.param);
+            NewsContent content = NewsContent.create(item.contentId);
             contents.add(content);
         }
 

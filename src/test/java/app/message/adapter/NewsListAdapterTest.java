@@ -16,10 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NewsListAdapterTest {
 
-    private static AppContext.AllMessage message(int readStatus, String param) {
+    private static AppContext.AllMessage message(int readStatus, String contentId) {
         AppContext.AllMessage m = new AppContext.AllMessage();
         m.isRead = readStatus;
-        m.param = param;
+        m.contentId = contentId;
         return m;
     }
 
