@@ -305,6 +305,7 @@ public class ServedPagesTest {
         GalviLiaQuirys contracts = open(tap(cash, "已签电子合同查询"));
         QuoteServerTest.await(() -> contracts.tableLayout.getDataModel().size() > 0 || refused() != null);
         assertEquals(2, contracts.tableLayout.getDataModel().size()); // 现金宝's agreement and the contract signed now
+        assertEquals(View.GONE, contracts.reserveButton.getVisibility()); // its 新增预约 is 12314's alone
     }
 
     /** 其他's 电子合同 (ElectronContractQuiry, 12436) lists the electronic contracts with their states. */
