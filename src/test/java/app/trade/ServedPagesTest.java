@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -51,6 +53,7 @@ import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandler;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaMenu;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaOneKeySignActivity;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaQuirys;
+import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaReserve;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtAuthorityActivity;
 import com.android.dazhihui.ui.delegate.screen.ggt.VoteDeclare;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
@@ -210,6 +213,16 @@ public class ServedPagesTest {
         new EntrustRequestListener(keep).onListener();
         QuoteServerTest.await(() -> prompt(keep) != null);
         assertEquals("设置成功。", prompt(keep));
+
+        // 新增预约取款, as 预约取款查询's 新增预约 opens it, lists the reservations (12314) on the page's ground at 3:1 at least
+        GalviLiaQuirys reserved = open(tap(cash, "预约取款查询"));
+        GalviLiaQuirys.startNewReserve(reserved);
+        GalviLiaReserve add = open(Shadows.shadowOf(reserved).getNextStartedActivity());
+        QuoteServerTest.await(() -> add.tableLayout.getDataModel().size() > 0);
+        TextView amount = (TextView) ((ViewGroup) add.tableLayout.adapter.getView(0, null, add.tableLayout.listView)).getChildAt(2);
+        assertEquals("3000.00", amount.getText().toString());
+        float ground = Color.luminance(((ColorDrawable) add.getWindow().getDecorView().getBackground()).getColor());
+        assertTrue((ground + 0.05f) / (Color.luminance(amount.getCurrentTextColor()) + 0.05f) >= 3);
     }
 
     /** 现金理财's actions: 现金宝申购 (22030) moves funds into the shares its query lists, 预约取款 (12312) a withdrawal 预约取款撤单 lists. */

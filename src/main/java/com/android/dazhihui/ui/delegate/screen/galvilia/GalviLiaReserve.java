@@ -191,8 +191,10 @@ public class GalviLiaReserve extends DelegateBaseActivity implements DzhHeader.H
             for (int i = 0; i < result.getCount(); i++) {
                 TableLayoutGroup.RowData row = new TableLayoutGroup.RowData();
                 row.texts = new String[columns.length];
+                row.colors = new int[columns.length];
                 for (int j = 0; j < columns.length; j++) {
                     row.texts[j] = TradeManager.formatValue(columns[j], result.getValue(i, columns[j]));
+                    row.colors[j] = getResources().getColor(R.color.list_header_text_color);
                 }
                 rows.add(row);
             }
