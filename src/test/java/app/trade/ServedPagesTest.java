@@ -214,9 +214,9 @@ public class ServedPagesTest {
         QuoteServerTest.await(() -> prompt(keep) != null);
         assertEquals("设置成功。", prompt(keep));
 
-        // 新增预约取款, as 预约取款查询's 新增预约 opens it, lists the reservations (12314) on the page's ground at 3:1 at least
-        GalviLiaQuirys reserved = open(tap(cash, "预约取款查询"));
-        GalviLiaQuirys.startNewReserve(reserved);
+        // 新增预约取款, as 预约取款查询(含交易)'s 新增预约 opens it, lists the reservations (12314) on the page's ground at 3:1 at least
+        GalviLiaQuirys reserved = open(tap(cash, "预约取款查询(含交易)"));
+        reserved.reserveButton.performClick();
         GalviLiaReserve add = open(Shadows.shadowOf(reserved).getNextStartedActivity());
         QuoteServerTest.await(() -> add.tableLayout.getDataModel().size() > 0);
         TextView amount = (TextView) ((ViewGroup) add.tableLayout.adapter.getView(0, null, add.tableLayout.listView)).getChildAt(2);

@@ -47,7 +47,7 @@ public class GalviLiaSignTest {
         assertEquals(GalviLiaHandler.class.getName(), signing.getComponent().getClassName());
         assertEquals(12296, signing.getIntExtra("id_Mark", 0));
 
-        Intent query = click(menu, 17);
+        Intent query = click(menu, 18);
         assertEquals(GalviLiaTabFragmentActivity.class.getName(), query.getComponent().getClassName());
         GalviLiaTabFragmentActivity tabs = Robolectric.buildActivity(GalviLiaTabFragmentActivity.class, query).setup().get();
         GalviLiaTradeFragment today = (GalviLiaTradeFragment) tabs.currentFragment;
