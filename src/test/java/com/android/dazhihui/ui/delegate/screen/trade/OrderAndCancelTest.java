@@ -6,6 +6,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import app.fund.dispatch.JsonDictionaryLoader;
 import app.request.NetworkManager;
@@ -15,6 +19,7 @@ import app.trade.cancel.HoldingFragment;
 import app.trade.stockview.EntrustFragment;
 import app.trade.stockview.OrderInputFragment;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.util.Functions;
 import com.android.melnero.ui.widget.BaseDialog;
 
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import servers.TradeServer;
 
@@ -65,7 +71,11 @@ public class OrderAndCancelTest {
     /** The page on a tab of the trade screen (0 buy, 1 sell, 2 cancel). */
     public static <T> T page(int tab, Class<T> type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeCommonStock.class).putExtra("type", tab);
-        TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class, intent).setup().get();
+        return page(Robolectric.buildActivity(TradeCommonStock.class, intent).setup().get(), type);
+    }
+
+    /** The page the trade screen shows now. */
+    static <T> T page(androidx.fragment.app.FragmentActivity screen, Class<T> type) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -160,5 +170,28 @@ public class OrderAndCancelTest {
         HoldingFragment.HoldingAdapter.HoldingViewHolder card = (HoldingFragment.HoldingAdapter.HoldingViewHolder)
                 holdings.holdingAdapter.getView(held, null, holdings.listView).getTag();
         assertEquals("浦发银行 9.80 10.50", card.nameText.getText() + " " + card.value5Text.getText() + " " + card.value6Text.getText());
+        // a finger's tap on that row opens its quick menu, one on its 买入 the order form on the stock
+        tap(holdings.listView, held, R.id.xc_list_content);
+        tap(holdings.listView, held, R.id.tv_buy);
+        OrderInputFragment form = page(holdings.getActivity(), OrderInputFragment.class);
+        await(() -> "600000 浦发银行".equals(form.codeEdit.getText() + " " + form.nameView.getText()));
+    }
+
+    /** A finger's tap, through the window, on the middle of a view of a list's row, the list scrolled to show it. */
+    static void tap(ListView list, int position, int id) {
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper();
+        View view = list.getChildAt(0).findViewById(id);
+        int[] at = new int[2], top = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(top);
+        list.setSelectionFromTop(position, Math.min(0, top[1] + list.getHeight() - at[1] - view.getHeight()));
+        ShadowLooper.idleMainLooper();
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, shown.exactCenterX(), shown.exactCenterY(), 0));
+        }
+        ShadowLooper.idleMainLooper();
     }
 }
