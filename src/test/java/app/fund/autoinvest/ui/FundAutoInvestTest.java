@@ -1,6 +1,7 @@
 package app.fund.autoinvest.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
@@ -69,6 +70,11 @@ public class FundAutoInvestTest {
         plans.handleResponse(plans.request, FundTrade.reply("12086", new String[]{"1090", "000001"}, new String[]{"1091", "华夏成长"},
                 new String[]{"1115", "80"}, new String[]{"1042", "T01"}, new String[]{"1038", "20261201"}));
         ListView list = plans.mListView;
+        ShadowLooper.idleMainLooper();
+        View lines = list.getChildAt(0).findViewById(R.id.ll_show);
+        assertTrue(lines.getHeight() > 0);
+        lines.performClick();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ll_gone).getVisibility());
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.img_action).performClick();
         FundTrade.confirm(host);
