@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.ads.AppSettings;
 import app.format.AppConfig;
@@ -11,6 +12,7 @@ import app.request.NetworkManager;
 import app.trade.TradeSessionTest;
 import app.trade.packet.DataPacket;
 import app.web.WebNavigator;
+import com.android.dazhihui.R;
 
 import java.util.function.BooleanSupplier;
 
@@ -73,5 +75,6 @@ public class TradeLoginHandshakeTest {
         assertNotNull("the handshake keyed the connection", DataPacket.key);
         // the server's three account types, not the two defaults the page starts with
         assertEquals(3, page.typeNames.length);
+        assertEquals(View.GONE, page.findViewById(R.id.online_time_bt).getVisibility()); // a 确定 nothing listens to
     }
 }
