@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.delegate.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -76,5 +77,7 @@ public class TradeLoginHandshakeTest {
         // the server's three account types, not the two defaults the page starts with
         assertEquals(3, page.typeNames.length);
         assertEquals(View.GONE, page.findViewById(R.id.online_time_bt).getVisibility()); // a 确定 nothing listens to
+        View keyboard = page.findViewById(R.id.keyboard_view);
+        assertTrue(keyboard.getBottom() <= ((View) keyboard.getParent()).getHeight()); // shown whole, the form scrolls above it
     }
 }
