@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.model.screen;
 
 import android.content.Context;
+import android.inputmethodservice.KeyboardView;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -64,6 +65,11 @@ public class TradeBaseFragmentActivity extends DelegateBaseActivity implements
         container.setId(R.id.fragment_container);
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 0, 1));
+        KeyboardView keyboard = new KeyboardView(this, null); // the pages' SecureKeyboardController looks it up in the screen
+        keyboard.setId(R.id.keyboard_view);
+        keyboard.setVisibility(View.GONE);
+        root.addView(keyboard, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
 
         extras = getIntent().getExtras();

@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import app.fund.FundTrade;
 import app.fund.autoinvest.ui.FundEntrustFragment;
+import app.fund.company.FundCategoryFragment;
+import app.fund.company.FundTransferFragment;
 import app.login.listeners.FundMenuFragment;
 
 import com.android.dazhihui.R;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The fund "more" menu and the LOF fund tab screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +76,28 @@ public class FundMenusTest {
         FundFragmentActivity screen = Robolectric.buildActivity(FundFragmentActivity.class, intent).setup().get();
         assertTrue(screen.currentFragment instanceof app.fund.autoinvest.ui.FundMenuFragment);
         assertTrue(screen.currentFragment.getView().findViewById(R.id.if_btn).isShown());
+    }
+
+    @Test(timeout = 60000)
+    public void conversionPicksItsFundFromTheFundList() throws Exception {
+        FundTrade.login();
+        try {
+            FundFragmentActivity form = FundTrade.start(FundFragmentActivity.class, tap(FundTrade.start(FundMoreMenu.class, null), 1));
+            FundTransferFragment page = (FundTransferFragment) form.currentFragment;
+            assertTrue(page.gotoImage.getWidth() > 0);
+            page.gotoImage.performClick();
+            Intent pick = shadowOf(form).getNextStartedActivity();
+            FundFragmentActivity picker = FundTrade.start(FundFragmentActivity.class, pick);
+            FundCategoryFragment funds = (FundCategoryFragment) picker.currentFragment;
+            funds.handleResponse(funds.request, FundTrade.reply("11916", new String[]{"1090", "161005"},
+                    new String[]{"1091", "富国天惠"}, new String[]{"1094", "2.3150"}));
+            ShadowLooper.idleMainLooper();
+            funds.listView.getChildAt(0).findViewById(R.id.ll_title).performClick();
+            shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            assertEquals("161005", page.stockCodeInput.getText().toString());
+            assertEquals("161005", FundTrade.sent(page.infoRequest).params.get("1090"));
+        } finally {
+            FundTrade.logout();
+        }
     }
 }
