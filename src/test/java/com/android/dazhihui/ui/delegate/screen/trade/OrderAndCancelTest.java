@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.delegate.screen.trade;
 
 import static com.android.dazhihui.ui.delegate.screen.TradeLoginHandshakeTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import app.ads.AppSettings2;
 import app.fund.dispatch.JsonDictionaryLoader;
 import app.request.NetworkManager;
 import app.trade.TradeSessionTest;
@@ -66,6 +68,7 @@ public class OrderAndCancelTest {
         TradeSessionTest.logout();
         TradeSessionTest.stop(server);
         dictionary.jsonCache = columns;
+        AppSettings2.getInstance().setStyle(0); // the cards, as the app starts
     }
 
     /** The page on a tab of the trade screen (0 buy, 1 sell, 2 cancel). */
@@ -170,6 +173,11 @@ public class OrderAndCancelTest {
         HoldingFragment.HoldingAdapter.HoldingViewHolder card = (HoldingFragment.HoldingAdapter.HoldingViewHolder)
                 holdings.holdingAdapter.getView(held, null, holdings.listView).getTag();
         assertEquals("浦发银行 9.80 10.50", card.nameText.getText() + " " + card.value5Text.getText() + " " + card.value6Text.getText());
+        // the page shows the cards alone; the header's switch shows the table in their place, every holding a row
+        assertFalse(holdings.listView.isShown());
+        ((TradeCommonStock) holdings.getActivity()).header.moreView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, holdings.listView.getChildCount());
         // a finger's tap on that row opens its quick menu, one on its 买入 the order form on the stock
         tap(holdings.listView, held, R.id.xc_list_content);
         tap(holdings.listView, held, R.id.tv_buy);
@@ -181,7 +189,7 @@ public class OrderAndCancelTest {
     static void tap(ListView list, int position, int id) {
         list.setSelection(position);
         ShadowLooper.idleMainLooper();
-        View view = list.getChildAt(0).findViewById(id);
+        View view = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id);
         int[] at = new int[2], top = new int[2];
         view.getLocationInWindow(at);
         list.getLocationInWindow(top);
