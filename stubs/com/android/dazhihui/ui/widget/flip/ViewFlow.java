@@ -120,8 +120,8 @@ public class ViewFlow extends AdapterView<Adapter> {
     public void setSelection(int position) {
         removeAllViewsInLayout();
         currentView = null;
+        requestLayout();
         if (adapter == null || adapter.getCount() == 0) {
-            requestLayout();
             return;
         }
         current = Math.max(0, Math.min(position, adapter.getCount() - 1));
