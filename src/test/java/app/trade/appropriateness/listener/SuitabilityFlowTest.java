@@ -17,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuitabilityFlowTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the links' text measured as drawn
     public void agreementDialogListsBothAgreementsAndItsCheckToggles() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SuitabilityFlow flow = new SuitabilityFlow();
@@ -33,7 +35,7 @@ public class SuitabilityFlowTest {
             public void onTimeout() { }
         };
         flow.approriatenessType = 16; // 8635's reply to an electronic contract, as handleResponse opens it
-        flow.tipContents = "协议一\u0002协议二";
+        flow.tipContents = "《风险揭示书》\u0002《电子合同》";
         flow.tipUrls = "第一份\u0002第二份";
         flow.bankCode = "0\u00020";
         flow.showAgreementDialog("电子合同签署", "请阅读以下协议", true);
