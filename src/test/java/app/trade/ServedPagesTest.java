@@ -318,6 +318,8 @@ public class ServedPagesTest {
         GalviLiaQuirys contracts = open(tap(cash, "已签电子合同查询"));
         QuoteServerTest.await(() -> contracts.tableLayout.getDataModel().size() > 0 || refused() != null);
         assertEquals(2, contracts.tableLayout.getDataModel().size()); // 现金宝's agreement and the contract signed now
+        TextView first = (TextView) ((ViewGroup) contracts.tableLayout.adapter.getView(0, null, contracts.tableLayout.listView)).getChildAt(0);
+        assertEquals("970001", first.getText().toString()); // the row draws its cells
         assertEquals(View.GONE, contracts.reserveButton.getVisibility()); // its 新增预约 is 12314's alone
     }
 

@@ -83,7 +83,7 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         public String value;
 
         public String[] getCells() {
-            return values != null ? values : texts != null ? texts : cells;
+            return values != null ? values : texts != null ? texts : cells != null ? cells : data instanceof String[] ? (String[]) data : null;
         }
 
         public int getColor(int column) {
