@@ -6,7 +6,8 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
- * A one-line text view whose text size is maxSize (px) and shrinks until the text fits the width.
+ * A one-line text view whose text keeps the size it was built with, at most maxSize (px), and shrinks
+ * until the text fits the width, so it never outgrows the height its row was measured for.
  */
 public class CustomTextView extends TextView {
 
@@ -24,7 +25,7 @@ public class CustomTextView extends TextView {
     }
 
     public void setMaxSize(int size) {
-        maxSize = size;
+        maxSize = Math.min(size, maxSize);
         fitText(getWidth());
     }
 

@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.screen.trade;
 import static com.android.dazhihui.ui.delegate.screen.TradeLoginHandshakeTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -11,6 +12,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.ads.AppSettings2;
 import app.fund.dispatch.JsonDictionaryLoader;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import servers.TradeServer;
@@ -147,6 +150,7 @@ public class OrderAndCancelTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the details popup's figures measured as drawn
     public void aBuyAtThePriceDealsAndTheHoldingsPageShowsItAndTheFundsLeft() throws Exception {
         OrderInputFragment buy = page(0, OrderInputFragment.class);
         buy.accountView.select(1, true); // the Shenzhen account
@@ -180,6 +184,14 @@ public class OrderAndCancelTest {
         assertEquals(3, holdings.listView.getChildCount());
         // a finger's tap on that row opens its quick menu, one on its 买入 the order form on the stock
         tap(holdings.listView, held, R.id.xc_list_content);
+        // its four entries stand side by side, and its 详情 shows the row's figures whole, each within its row of the popup
+        View row = holdings.listView.getChildAt(held - holdings.listView.getFirstVisiblePosition());
+        assertEquals(row.findViewById(R.id.tv_buy).getTop(), row.findViewById(R.id.tv_detail).getTop());
+        tap(holdings.listView, held, R.id.tv_detail);
+        for (TextView figure : holdings.popValueViews) {
+            assertTrue(figure.getText().toString(), figure.getLineHeight() + figure.getPaddingTop() + figure.getPaddingBottom() <= figure.getHeight());
+        }
+        holdings.popWindow.dismiss();
         tap(holdings.listView, held, R.id.tv_buy);
         OrderInputFragment form = page(holdings.getActivity(), OrderInputFragment.class);
         await(() -> "600000 浦发银行".equals(form.codeEdit.getText() + " " + form.nameView.getText()));
