@@ -54,7 +54,7 @@ public class SelfPopwindow extends PopupWindow {
         close.setPadding(pad, pad, pad, 0);
         close.setOnClickListener(v -> dismiss());
         root.addView(close);
-        setContentView(root);
+        super.setContentView(root);
         int width = context.getResources().getDisplayMetrics().widthPixels * 4 / 5;
         setWidth(width);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -73,6 +73,18 @@ public class SelfPopwindow extends PopupWindow {
         }
         scrollView.addView(layout);
         contentLayout = layout;
+    }
+
+    /**
+     * A LinearLayout given once the popup is built goes in the scrolling body, as setContent puts it.
+     */
+    @Override
+    public void setContentView(View view) {
+        if (scrollView != null && view instanceof LinearLayout) {
+            setContent((LinearLayout) view);
+        } else {
+            super.setContentView(view);
+        }
     }
 
     public void setContentLayout(LinearLayout layout) {

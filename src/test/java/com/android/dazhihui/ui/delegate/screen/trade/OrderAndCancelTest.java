@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -191,7 +192,9 @@ public class OrderAndCancelTest {
         for (TextView figure : holdings.popValueViews) {
             assertTrue(figure.getText().toString(), figure.getLineHeight() + figure.getPaddingTop() + figure.getPaddingBottom() <= figure.getHeight());
         }
-        holdings.popWindow.dismiss();
+        ViewGroup popup = (ViewGroup) holdings.popWindow.getContentView();
+        popup.getChildAt(popup.getChildCount() - 1).performClick(); // its 确定
+        assertFalse(holdings.popWindow.isShowing());
         tap(holdings.listView, held, R.id.tv_buy);
         OrderInputFragment form = page(holdings.getActivity(), OrderInputFragment.class);
         await(() -> "600000 浦发银行".equals(form.codeEdit.getText() + " " + form.nameView.getText()));
