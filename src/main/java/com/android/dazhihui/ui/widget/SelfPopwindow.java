@@ -76,11 +76,11 @@ public class SelfPopwindow extends PopupWindow {
     }
 
     /**
-     * A LinearLayout given once the popup is built goes in the scrolling body, as setContent puts it.
+     * A LinearLayout goes in the scrolling body, as setContent puts it.
      */
     @Override
     public void setContentView(View view) {
-        if (scrollView != null && view instanceof LinearLayout) {
+        if (view instanceof LinearLayout) {
             setContent((LinearLayout) view);
         } else {
             super.setContentView(view);
