@@ -60,7 +60,8 @@ public class AdsManager implements RequestListener {
                 byte[] b = binaryResponse.bytes;
                 String content = new String(b, "UTF-8");
                 // This drops anything before the first '['. With no '[' substring(-1) throws,
-                // which is logged, so nothing is cached and the chain is not continued.
+                // which is logged and passed to netException, so nothing is cached and the
+                // chain's next handler does not run.
                 content = content.substring(content.indexOf("["));
                 saveNews(content);
                 // 保存信息到缓存
@@ -75,6 +76,7 @@ public class AdsManager implements RequestListener {
                 }
             } catch (Exception e) {
                 Functions.logException(e);
+                netException(request, e);
             }
         }
         if (request == configRequest) {
