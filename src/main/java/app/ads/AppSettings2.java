@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * The app's settings and the screen facts every screen reads. The user's choices (look, font
- * size, list styles, push switches, home menus, screen and refresh switches) are kept in the
+ * size, list styles, push switches, screen and refresh switches) are kept in the
  * "app_settings" SharedPreferences: their setters write through, and save() writes the fields that
  * the code assigns directly. getInstance(), getContext(), getAppContext(), get(), n(), global(),
  * getSettings() and appContext() are the one instance under the names its callers use.
