@@ -169,17 +169,18 @@ public class DispatchManager implements RequestListener {
 		if (request == dispatchRequest) {
 			BinaryResponse binResponse = (BinaryResponse) response;
 			if(binResponse ==null) {return;}
+			LocalDataStore localDataStore = LocalDataStore.getInstance();
 			try {
 				byte[] binData = binResponse.bytes;
 				String jsonString = new String(binData, "UTF-8");
-				LocalDataStore localDataStore = LocalDataStore.getInstance();
 
 				List<DispatchBean> dispatchViews = new Gson().fromJson(jsonString, new TypeToken<List<DispatchBean>>() {}.getType());
-				// Only a list that passes validation is cached. The reconnect check below still
-				// runs on whatever was parsed.
-				if (isDispatchValid(dispatchViews)) { //防止解析出来的是错误数据
-					localDataStore.saveString("DISPATCH_JSON", new Gson().toJson(buildDispatchBean(dispatchViews)));
+				// Only a list that passes validation is cached, applied and checked for a
+				// reconnect.
+				if (!isDispatchValid(dispatchViews)) { //防止解析出来的是错误数据
+					return;
 				}
+				localDataStore.saveString("DISPATCH_JSON", new Gson().toJson(buildDispatchBean(dispatchViews)));
 				//比较服务器地址是否发生变化
 				boolean change = isServerListChanged(dispatchViews.get(0).getDddz(), dispatchViews.get(0).getXdddz());
 				applyDispatch(dispatchViews.get(0), localDataStore);
@@ -188,8 +189,9 @@ public class DispatchManager implements RequestListener {
 					//服务器地址变化后强制重新连接
 					NetworkManager.getInstance().reconnect(true);
 				}
-				localDataStore.closeCursorAndDatabase();
 			} catch (Exception e) {
+			} finally {
+				localDataStore.closeCursorAndDatabase();
 			}
 		}
 		else if (request == adsRequest) {
@@ -331,6 +333,8 @@ public class DispatchManager implements RequestListener {
 					}else {
 						stockViewHolder.marketView.setVisibility(View.GONE);
 					}
+				}else {
+					stockViewHolder.marketView.setVisibility(View.GONE);
 				}
 
 			}
@@ -491,6 +495,7 @@ public class DispatchManager implements RequestListener {
 					String versionrange = updateMsg.getXysjbb();
 					String versionRaw = AppSettings2.getInstance().getAppVersion();
 					float version = Float.parseFloat(versionRaw);
+					needUpdate = false;
 					try {
 						if(TextUtils.isEmpty(versionrange)){
 							if(Functions.isNewVersion(versionRaw, updateMsg.getSjbb())){
@@ -631,6 +636,7 @@ public class DispatchManager implements RequestListener {
 			}
 
 			// 拿到符合要求的元素
+			if (suit_length_index == -1) return "";
 			DispatchBean.ImgBean imgBean_suit = beanList.get(suit_length_index);
 
 			for (int i = 0; i < beanList.size(); i++) {
