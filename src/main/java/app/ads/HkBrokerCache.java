@@ -278,11 +278,19 @@ public class HkBrokerCache implements RequestListener {
 		if(file.exists()){
 			file.delete();
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			out.write(data);
-			out.close();
 		} catch (IOException e) {
+			context.getSharedPreferences("HK_QUEUE", 0).edit().remove("HK_QUEUE_BOOK_CRC").commit();
+		} finally {
+			if(out!=null){
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		// Runs even if the write failed; a missing file then falls back to the asset.
 		loadBrokers(true);
