@@ -144,14 +144,13 @@ public class AlriVelHoldFragment extends TradeBaseTableFragment {
 					BigDecimal mNumBd = new BigDecimal(num);
 					BigDecimal mDaysBd = new BigDecimal(days);
 					// Example: rate 0.03, num 10000, days 73 gives 0.03*10000*73/365 = 60.00. The
-					// 2 passed to divide is a rounding mode, so the quotient keeps the rate's
-					// scale until setScale fixes it at two places.
-					BigDecimal interestAmount = mrateBd.multiply(mNumBd).multiply(mDaysBd).divide(new BigDecimal(365), 2).setScale(2, BigDecimal.ROUND_HALF_UP);
+					// quotient is rounded half up to two places.
+					BigDecimal interestAmount = mrateBd.multiply(mNumBd).multiply(mDaysBd).divide(new BigDecimal(365), 2, BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_HALF_UP);
 					totalInterestAmount = totalInterestAmount.add(interestAmount);
 					// Only rows that reach this point add an extra text, so this list can be
 					// shorter than the row count.
 					tableAdapter.extraTexts.add(interestAmount.toString());
-				} catch (ParseException e) {
+				} catch (ParseException | NumberFormatException | NullPointerException e) {
 				}
 			}
 		}
@@ -189,9 +188,11 @@ public class AlriVelHoldFragment extends TradeBaseTableFragment {
 				String permitStatus = Functions.safeString(result.fields.get("1688"));
 				// 展期
 				if (!permitStatus.equals("1") && !permitStatus.equals("3")) {
-					// The continue button is hidden unless the status is "1" or "3". Nothing here
-					// makes it visible again.
+					// The continue button is hidden unless the status is "1" or "3", and shown
+					// again for those statuses.
 					convertView.findViewById(R.id.tv_continue).setVisibility(View.GONE);
+				} else {
+					convertView.findViewById(R.id.tv_continue).setVisibility(View.VISIBLE);
 				}
 				
 			}
