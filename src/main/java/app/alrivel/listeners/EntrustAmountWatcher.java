@@ -34,16 +34,21 @@ public class EntrustAmountWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(amountValue)) {
             // The text must parse as a decimal, or the BigDecimal constructor throws
             // NumberFormatException.
-            BigDecimal amount = new BigDecimal(amountValue);
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(amountValue);
+            } catch (NumberFormatException e) {
+                activity.amountText.setText("0.00元");
+                return;
+            }
             BigDecimal rate = new BigDecimal(activity.rate);
             BigDecimal days = new BigDecimal(activity.days);
             BigDecimal baseDays = new BigDecimal(365);
             BigDecimal number = amount.multiply(rate);
             BigDecimal result = number.multiply(days);
-            // The argument 2 is a rounding mode (ceiling), not a scale, so the quotient keeps the
-            // dividend's scale. For example, amount 10000, rate 0.03 and days 7 give 2100.00 ÷ 365
-            // = 5.76.
-            BigDecimal finalResult = result.divide(baseDays, 2);
+            // The quotient is cut to a scale of 2, rounding down. For example, amount 10000, rate
+            // 0.03 and days 7 give 2100.00 ÷ 365 = 5.75.
+            BigDecimal finalResult = result.divide(baseDays, 2, BigDecimal.ROUND_DOWN);
             BigDecimal finalResult2 = finalResult.setScale(2, BigDecimal.ROUND_DOWN);
             activity.amountText.setText(finalResult2 + "元");
         } else {

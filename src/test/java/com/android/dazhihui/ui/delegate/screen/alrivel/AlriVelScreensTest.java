@@ -103,7 +103,7 @@ public class AlriVelScreensTest {
         AlriVelEntrustActivity entrust = start(AlriVelEntrustActivity.class, intent);
 
         entrust.amountInput.setText("10000");
-        assertEquals("5.76元", entrust.amountText.getText().toString());
+        assertEquals("5.75元", entrust.amountText.getText().toString());
         entrust.amountInput.setText("");
         assertEquals("0.00元", entrust.amountText.getText().toString());
 
@@ -113,6 +113,17 @@ public class AlriVelScreensTest {
         assertEquals("12192", packet.funcId);
         assertEquals("205001", packet.params.get("1036"));
         assertEquals("20000", packet.params.get("1040"));
+    }
+
+    @Test
+    public void anAmountBegunWithItsPointShowsNoInterestYet() {
+        Hashtable<String, String> product = new Hashtable<>();
+        product.put("1683", "0.03");
+        product.put("1598", "7");
+        AlriVelEntrustActivity entrust = start(AlriVelEntrustActivity.class, new Intent().putExtra("product", product));
+
+        entrust.amountInput.setText(".");
+        assertEquals("0.00元", entrust.amountText.getText().toString());
     }
 
     @Test
