@@ -49,10 +49,13 @@ public class RepurchaseCheckHandler implements RequestListener {
     }
 
     /**
-     * Stores the latest context, which replaces any earlier one. The request is sent only when the
-     * user is logged in.
+     * Stores the latest context, which replaces any earlier one. Nothing is stored, sent or shown
+     * unless the user is logged in.
      */
     public void queryAgreement(Context context) {
+        if (!TradeManager.isLoggedIn()) {
+            return;
+        }
         this.context = context;
         if (TradeManager.isLoggedIn()) {
             RequestPacket reqPacket = TradeManager.newRequest("12376");
@@ -77,6 +80,10 @@ public class RepurchaseCheckHandler implements RequestListener {
     @Override
     public void handleResponse(Requestable request, Response response) {
         hideLoading();
+        final Context context = this.context;
+        if (request == this.request) {
+            this.context = null;
+        }
         final DataPacket message = ((ResponsePacket) response).message;
         if (DataPacket.checkConnected(message, context)) {
             RequestPacket reqPacket = RequestPacket.parse(message.payload);
@@ -118,7 +125,7 @@ public class RepurchaseCheckHandler implements RequestListener {
     }
 
     /**
-     * Timeouts and network errors drop the stored context. A successful reply keeps it.
+     * Timeouts and network errors drop the stored context. A reply to the latest request drops it too.
      */
     @Override
     public void handleTimeout(Requestable request) {
