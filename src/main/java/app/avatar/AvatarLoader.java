@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.melnero.R;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -61,9 +62,14 @@ public class AvatarLoader {
             builder.threadPriority(3).denyCacheImageMultipleSizesInMemory()
                     .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                     .tasksProcessingOrder(QueueProcessingType.LIFO)
-                    .diskCache(new UnlimitedDiskCache(app.avatar.ImageLoader.getDiskCacheDir(DzhApplication.getInstance()
-                            .getApplicationContext(),"ImageLoaderCache")))
                     .diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(200);// 200 files cached
+            try {
+                builder.diskCache(new LruDiskCache(app.avatar.ImageLoader.getDiskCacheDir(DzhApplication.getInstance()
+                        .getApplicationContext(),"ImageLoaderCache"), null, new Md5FileNameGenerator(),
+                        50 * 1024 * 1024, 200));
+            } catch (IOException e) {
+                // The builder then creates its default disk cache with the same limits.
+            }
             ImageLoaderConfiguration config = builder.build();
             ImageLoader.getInstance().init(config);
         }
