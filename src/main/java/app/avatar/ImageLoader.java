@@ -511,7 +511,7 @@ public class ImageLoader {
 				// Only network loads fade in, over 200 ms; cached images appear at once.
 				if (fadeEnabled && isFadeImage) {
 					final TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-							new ColorDrawable(android.R.color.transparent),
+							new ColorDrawable(android.graphics.Color.TRANSPARENT),
 							new BitmapDrawable(resources, decodeBytes(holider.bytes)) });
 					imageView.setImageDrawable(td);
 					td.startTransition(200);
