@@ -163,6 +163,9 @@ public class BelsaVanManager implements RequestListener {
 							// version. The reload below has already run before the reply arrived.
 							reloadGroups();
 						} catch (JSONException e) {
+							if (callback != null) {
+								callback.onFailure(null);
+							}
 						}
 					}
 				}
@@ -453,6 +456,10 @@ public class BelsaVanManager implements RequestListener {
 									}
 									result = pageResult;
 								} catch (JSONException e) {
+									if (cb != null) {
+										cb.onFailure(null);
+									}
+									return;
 								}
 							}
 							List<PageResult.StockItem> items = ((PageResult) result).items;
@@ -790,6 +797,10 @@ public class BelsaVanManager implements RequestListener {
 					@Override
 					public void onSuccess(Object param) {
 						JSONObject json = (JSONObject) param;
+						if (json == null) {
+							cb.onFailure("删除分组失败!");
+							return;
+						}
 						try {
 							int code = json.getInt("Code");
 							if (code == 0) {
@@ -822,6 +833,7 @@ public class BelsaVanManager implements RequestListener {
 								cb.onFailure("删除分组失败!");
 							}
 						} catch (JSONException e) {
+							cb.onFailure("删除分组失败!");
 						}
 					}
 
