@@ -29,21 +29,29 @@ public class GroupVersionUpdateCallback extends ResultCallback {
     @Override
     public void onSuccess(Object data) {
         JSONObject result = (JSONObject) data;
-        // The caller is told of success before the response is read, so it never learns the
-        // response code.
-        if (callback != null) {
-            callback.onSuccess(null);
+        // The caller is told of success only once the response code has been read; a reply
+        // that did not parse (null) is a failure.
+        if (result == null && callback != null) {
+            callback.onFailure(null);
         }
         if (result != null) {
             try {
                 if (result.getInt("Code") == 0) {
                     group.expireTime = result.getLong("GrpVer");
                     GroupCache.getInstance().updateGroup(group);
+                    if (callback != null) {
+                        callback.onSuccess(null);
+                    }
+                } else if (callback != null) {
+                    callback.onFailure(result.toString());
                 }
                 // Reloads whenever the response parses, even when the code is nonzero.
                 syncer.reloadGroups();
             } catch (JSONException e) {
-                // malformed response is ignored
+                // malformed response is reported to the caller
+                if (callback != null) {
+                    callback.onFailure(e.getMessage());
+                }
             }
         }
     }
