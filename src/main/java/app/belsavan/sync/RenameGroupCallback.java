@@ -30,7 +30,7 @@ public class RenameGroupCallback extends ResultCallback {
     @Override
     public void onSuccess(Object data) {
         JSONObject result = (JSONObject) data;
-        // If the response cannot be read, the callback is not called at all.
+        // If the response cannot be read, the callback receives a failure.
         try {
             int code = result.getInt("Code");
             if (code == 0) {
@@ -47,6 +47,7 @@ public class RenameGroupCallback extends ResultCallback {
                 callback.onFailure("修改分组名称失败!");
             }
         } catch (JSONException e) {
+            callback.onFailure("修改分组名称失败!");
         }
     }
 }
