@@ -33,6 +33,15 @@ public class SyncGroupsCallback extends ResultCallback {
 
     @Override
     public void onFailure(Object error) {
+        // A group whose codes did not come ends the sync unmerged, as merging would push the group
+        // back without them: the caller is told once, and the count goes below zero so that the
+        // other answers never reach the merge.
+        if (context.owner.groupCount > 0) {
+            context.owner.groupCount = -1;
+            if (context.callback != null) {
+                context.callback.onFailure(error);
+            }
+        }
     }
 
     @Override
@@ -91,7 +100,7 @@ public class SyncGroupsCallback extends ResultCallback {
                                 localItem.tags.removeAll(group.tags);
                                 group.tags.addAll(localItem.tags);
                             }
-                            if (group.tags.size() > 100) {
+                            if (group.tags != null && group.tags.size() > 100) {
                                 group.tags = group.tags.subList(0, 100);
                             }
                             break;

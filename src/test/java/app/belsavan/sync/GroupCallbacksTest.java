@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import app.store.GroupCache;
 
 import org.json.JSONObject;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -82,5 +84,21 @@ public class GroupCallbacksTest {
         new RenameGroupCallback(manager, 9, "Bad", outcome).onSuccess(new JSONObject().put("Code", 1));
         assertEquals("fail:修改分组名称失败!", outcome.text);
         assertEquals("New", GroupCache.getInstance().getGroups().get(0).name);
+    }
+
+    @Test
+    public void aGroupWhoseCodesDoNotComeEndsTheSyncAsAFailure() {
+        PageResult.StockItem first = new PageResult.StockItem();
+        first.timestamp = 1;
+        PageResult.StockItem second = new PageResult.StockItem();
+        second.timestamp = 2;
+        List<PageResult.StockItem> groups = Arrays.asList(first, second);
+        Outcome outcome = new Outcome();
+        BelsaVanManager.GroupSyncContext sync = new BelsaVanManager.GroupSyncContext(manager, outcome);
+        manager.groupCount = 2;
+
+        new SyncGroupsCallback(sync, groups, 0, null, new ArrayList()).onFailure("网络超时！");
+        new SyncGroupsCallback(sync, groups, 1, null, new ArrayList()).onSuccess(Arrays.asList("600000"));
+        assertEquals("fail:网络超时！", outcome.text);
     }
 }
