@@ -62,7 +62,7 @@ public class AddDealObjectDialog extends DialogFragment {
     public AddDealObjectDialog()
     {
         // 设置风格、主题
-        setStyle(R.style.real_name_dialog, 0);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.real_name_dialog);
 
     }
 

@@ -41,7 +41,7 @@ public class DealObjectSelectDialog extends androidx.fragment.app.DialogFragment
     public ValidationRequest request = null;
 
     public DealObjectSelectDialog() {
-        setStyle(R.style.real_name_dialog, 0);
+        setStyle(STYLE_NORMAL, R.style.real_name_dialog);
     }
 
     public static void hideLoading(DealObjectSelectDialog dialog) {
