@@ -50,7 +50,7 @@ public class AddSelfObjectDialog extends DialogFragment {
     public AddSelfObjectDialog()
     {
         // 设置风格、主题
-        setStyle(R.style.real_name_dialog, 0);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.real_name_dialog);
 
     }
 
