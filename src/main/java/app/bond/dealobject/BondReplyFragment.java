@@ -236,8 +236,9 @@ public class BondReplyFragment extends TradeHistoryFragment {
             price = "";
         }
         String childType = fragment.responseFields.get("1026");
-        if (childType == null) {
-            childType = "";
+        if (TextUtils.isEmpty(childType)) {
+            // Fall back to the direction this page queried with.
+            childType = (fragment.businessType == 0) ? "0" : "1";
         }
         int direction = PriceFormat.mapDirection(Integer.parseInt(childType));
         DialogModel model = DialogModel.create();
