@@ -71,7 +71,7 @@ public class DealerSearchDialog extends DialogFragment implements RequestListene
     public ValidationRequest request = null;
 
     public DealerSearchDialog() {
-        setStyle(R.style.real_name_dialog, 0);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.real_name_dialog);
     }
 
     @Override
@@ -121,11 +121,11 @@ public class DealerSearchDialog extends DialogFragment implements RequestListene
         buyerCodeLayout.setOnSelectItemListener(new DealerSearchLayout.ItemTextFormatter() {
             @Override
             public String formatItem(String item) {
-                // Items come from the type-1 response as "name code". The first token fills the
-                // name field, and the second is returned as the code.
-                String[] split = item.split(" ");
-                buyerNameEdit.setText(split[0]);
-                return split[1];
+                // Items come from the type-1 response as "name code". Everything before the last
+                // space fills the name field, and the rest is returned as the code.
+                int split = item.lastIndexOf(' ');
+                buyerNameEdit.setText(item.substring(0, split));
+                return item.substring(split + 1);
             }
         });
         buyerNameEdit = (EditText) inflate.findViewById(R.id.edt_business_name);
@@ -258,6 +258,10 @@ public class DealerSearchDialog extends DialogFragment implements RequestListene
         super.onDestroy();
         if (request != null) {
             request.clearPackets();
+        }
+        if (queryRequest != null) {
+            // Its reply no longer reaches this dialog.
+            queryRequest.setListener(null);
         }
     }
 
