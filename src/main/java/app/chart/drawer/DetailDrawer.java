@@ -60,7 +60,7 @@ public class DetailDrawer extends BaseScrollDrawer {
 
         // Row i holds entries 2i and 2i+1. Rows entirely above the top are skipped, and the loop
         // stops at the first row past the bottom.
-        for (int i = 0, count = data.names.length / 2; i < count; i++) {
+        for (int i = 0, count = (data.names.length + 1) / 2; i < count; i++) {
             // Skip
             float y = i * itemHeight - scrollY;
             if (y + itemHeight < 0) continue;
@@ -98,6 +98,7 @@ public class DetailDrawer extends BaseScrollDrawer {
         startX += bounds.width() + sizes.gap;
 
         paint.setColor(detailColor);
+        paint.setTextSize(textSize);
         FontManager.getInstance().applyMediumFont(paint);
         // Detail
         bounds = PaintUtil.measureTextBounds(paint, detail);
