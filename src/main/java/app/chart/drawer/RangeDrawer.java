@@ -110,7 +110,7 @@ public class RangeDrawer extends BaseScrollDrawer {
             // The price is centred, so half its width plus the name width and the padding must fit
             // in the left half. Example: areaWidth 300, name 60 and padding 10 allow a price up to
             // 160 wide.
-            while (areaWidth / 2f < paint.measureText(txtPrice) / 2f + nameWidth + padding) {
+            while (fontSize > 0 && areaWidth / 2f < paint.measureText(txtPrice) / 2f + nameWidth + padding) {
                 fontSize--;
                 paint.setTextSize(fontSize);
             }
@@ -120,13 +120,13 @@ public class RangeDrawer extends BaseScrollDrawer {
             if (isDecimal) {
                 // The fraction is drawn at 0.75 size, so a quarter of the width of "00" is
                 // subtracted for the space two smaller decimal digits save.
-                while (areaWidth / 2f < paint.measureText(txtVolume) + paint.measureText(txtPrice) / 2f
+                while (fontSize > 0 && areaWidth / 2f < paint.measureText(txtVolume) + paint.measureText(txtPrice) / 2f
                         - paint.measureText("00") * 0.25f + padding) {
                     fontSize--;
                     paint.setTextSize(fontSize);
                 }
             } else {
-                while (areaWidth / 2f < paint.measureText(txtVolume) + paint.measureText(txtPrice) / 2f + padding) {
+                while (fontSize > 0 && areaWidth / 2f < paint.measureText(txtVolume) + paint.measureText(txtPrice) / 2f + padding) {
                     fontSize--;
                     paint.setTextSize(fontSize);
                 }
