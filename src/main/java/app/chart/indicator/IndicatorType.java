@@ -48,6 +48,9 @@ public enum IndicatorType {
      */
     public final String label;
     public final IndicatorGroup group;
+    public final boolean vip;
+    public final IndicatorSource source;
+    public final int defSelected;
 	
     /**
      * The shorter constructors fill in defaults: vip false, source LOCAL, defSelected 0.
@@ -74,5 +77,8 @@ public enum IndicatorType {
     private IndicatorType(String label, IndicatorGroup group, boolean vip, IndicatorSource source, int defSelected) {
         this.label = label;
         this.group = group;
+        this.vip = vip;
+        this.source = source;
+        this.defSelected = defSelected;
     }
 }
