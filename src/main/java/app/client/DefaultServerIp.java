@@ -41,12 +41,14 @@ public class DefaultServerIp implements ServerIpHandler {
     public IpSyncTask.RefreshEndCallback completeCallback = new IpSyncTask.RefreshEndCallback() {
         @Override
         public void onEnd() {
-            if (isBusy()) {
-                clearBusy();
-                String path = AppConfig.getInstance().getV2Host();
-                dispatchTasks(path);
-            } else {
-                loading = false;
+            synchronized (DefaultServerIp.this) {
+                if (isBusy()) {
+                    clearBusy();
+                    String path = AppConfig.getInstance().getV2Host();
+                    dispatchTasks(path);
+                } else {
+                    loading = false;
+                }
             }
         }
     };
@@ -145,7 +147,7 @@ public class DefaultServerIp implements ServerIpHandler {
      * nothing is synced; in that case completeCallback has already run before the return.
      */
     @Override
-    public boolean startRefresh() {
+    public synchronized boolean startRefresh() {
         if (loading) {
             return false;
         }
@@ -182,7 +184,7 @@ public class DefaultServerIp implements ServerIpHandler {
                                 String[] addresses = parts[1].split(",");
                                 if (key.equals(parts[0])) {
                                     ArrayList<String> list = new ArrayList<>();
-                                    if (key.contains("tcp")) {
+                                    if (entry.getKey().contains("tcp")) {
                                         for (String address : addresses) {
                                             if (address.contains("tcp")) {
                                                 list.add(address);
@@ -301,7 +303,7 @@ public class DefaultServerIp implements ServerIpHandler {
      * afterwards from the stored v2 host, not from this host argument.
      */
     @Override
-    public void doRefresh(String host, String lock) {
+    public synchronized void doRefresh(String host, String lock) {
         if (loading) {
             markBusy();
         } else {
