@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * the whole addressing strategy.
  */
 public class ServerIpManager implements ServerIpHandler {
-    public static ServerIpManager instance;
+    public static volatile ServerIpManager instance;
     /**
      * Public and non-final: assigning another handler, such as AppServerIpHandler, changes
      * behaviour for all later calls.
