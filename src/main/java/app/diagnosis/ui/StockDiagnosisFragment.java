@@ -47,8 +47,8 @@ public class StockDiagnosisFragment extends BaseTradeFragment {
 	 * Both flags start true, so nothing polls until the view is created and the fragment is shown
 	 * with data.
 	 */
-	public boolean stopped = true;
-	public boolean hidden = true;
+	public volatile boolean stopped = true;
+	public volatile boolean hidden = true;
 
 	public LayoutInflater inflater;
 
@@ -170,9 +170,9 @@ public class StockDiagnosisFragment extends BaseTradeFragment {
 		adapter = new StockAdapter();
 		listView.setAdapter(adapter);
 
-		refreshThread = new RefreshThread();
 		// stopped starts true, so the first view creation starts the thread and clears the flag.
 		if (stopped) {
+			refreshThread = new RefreshThread();
 			refreshThread.start();
 			stopped = false;
 		}
