@@ -360,7 +360,8 @@ public abstract class BaseTcpManager {
 
         // A new market executor replaces any one already mapped for the market.
         ExecutorService me = Executors.newSingleThreadExecutor();
-        marketExecutors.put(market, me);
+        ExecutorService previous = marketExecutors.put(market, me);
+        if (previous != null) previous.shutdown();
         me.submit(new Runnable() {
             @Override
             public void run() {
@@ -646,7 +647,17 @@ public abstract class BaseTcpManager {
                     // The key is rebuilt by splitting on "_": "600000sh" becomes type "_", and
                     // "600000sh_line" becomes type "_line". Keys that split into more than two
                     // parts are dropped and not resubscribed.
-                    String[] items = entry.getKey().split("_");
+                    String key = entry.getKey();
+                    int dollar = key.indexOf('$');
+                    if (dollar > 0 && key.endsWith("_bs")) {
+                        String bsType = key.substring(dollar);
+                        ArrayList<String> bsList = map.get(bsType);
+                        if (bsList == null) bsList = new ArrayList<>();
+                        bsList.add(key.substring(0, dollar));
+                        map.put(bsType, bsList);
+                        continue;
+                    }
+                    String[] items = key.split("_");
                     if (items == null || items.length == 0) continue;
                     if (items.length == 1) {
                         ArrayList<String> itemList = map.get("_");
