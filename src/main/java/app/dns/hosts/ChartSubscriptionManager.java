@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public class ChartSubscriptionManager extends BaseTcpManager {
 
-    public static ChartSubscriptionManager instance;
+    public static volatile ChartSubscriptionManager instance;
 
     /**
      * Lazily created with double-checked locking. The instance is registered with the event bus
@@ -21,8 +21,9 @@ public class ChartSubscriptionManager extends BaseTcpManager {
         if (instance == null) {
             synchronized (ChartSubscriptionManager.class) {
                 if (instance == null) {
-                    instance = new ChartSubscriptionManager();
-                    EventBus.getInstance().register(instance);
+                    ChartSubscriptionManager created = new ChartSubscriptionManager();
+                    EventBus.getInstance().register(created);
+                    instance = created;
                 }
             }
         }
