@@ -64,7 +64,8 @@ public class FetchTask implements Runnable {
             }
 
             for (int i = 0; i < this.codes.length; i++) {
-                if ("_line".equals(this.suffix) && StockUtils.isSpecialMarket(owner.subscriptions.get(this.codes[i] + extraInfo).market)) {
+                if ("_line".equals(this.suffix) && owner.subscriptions.get(this.codes[i] + extraInfo) != null
+                        && StockUtils.isSpecialMarket(owner.subscriptions.get(this.codes[i] + extraInfo).market)) {
                     TaskRegistry.INSTANCE.remove("task-" + this.codes[i]);
                 }
                 // Request codes carry the suffix. For example, "600000" with "_ti" gives
