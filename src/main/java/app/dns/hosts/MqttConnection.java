@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * every 100 ms until it is cleared.
  */
 public class MqttConnection {
-    public boolean waiting;
+    public volatile boolean waiting;
     public MqttMessageHandler callback;
     public CopyOnWriteArrayList<String> topics = new CopyOnWriteArrayList<>();
     public MqttClientWrapper client;
@@ -131,8 +131,11 @@ public class MqttConnection {
         if (isConnected()) {
             return 0;
         }
-        this.waiting = true;
         MqttClientWrapper mqttClientWrapper = this.client;
+        if (mqttClientWrapper == null) {
+            return 0;
+        }
+        this.waiting = true;
         try {
             vendor.messaging.client.core.api.AsyncClient connection = mqttClientWrapper.connection;
             vendor.messaging.client.core.api.ConnectOptions options = mqttClientWrapper.options;
@@ -293,14 +296,19 @@ public class MqttConnection {
     }
 
     /**
-     * The old client is detached and dropped before a new one is built. With an empty address the
-     * client stays null and isConnected returns false.
+     * The old client is detached, disconnected, closed and dropped before a new one is built. With
+     * an empty address the client stays null and isConnected returns false.
      */
     public void reconnect() {
         DensityUtil.log("a", "MQTT连接重新创建===>reConnect(),", this.sessionId, this.address);
         MqttClientWrapper mqttClientWrapper = this.client;
         if (mqttClientWrapper != null) {
             mqttClientWrapper.setCallback(null);
+            disconnect(true);
+            try {
+                mqttClientWrapper.connection.a.close();
+            } catch (Exception ignored) {
+            }
             this.client = null;
         }
         if (TextUtils.isEmpty(this.address)) {
