@@ -74,7 +74,7 @@ public enum RequestThrottle {
 			// The loop walks a snapshot, so removing cache entries does not disturb the iteration.
 			// This drops the stored history of the type.
 			for(String tk : requestTimes.snapshot().keySet()){
-				if(tk.startsWith(code)){
+				if(tk.startsWith(code + ",")){
 					requestTimes.remove(tk);
 				}
 			}
