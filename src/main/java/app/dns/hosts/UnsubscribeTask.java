@@ -125,15 +125,14 @@ public class UnsubscribeTask implements Runnable {
                         newList1.add(cd.replace("_ti", ""));
                     } else if (cd.endsWith("_t")) {
                         newList2.add(cd.replace("_t", ""));
+                    } else if (cd.contains("$") && cd.endsWith("_bs")) {
+                        rmDollarList.add(cd);
                     } else if (cd.endsWith("_bs")) {
                         newList3.add(cd.replace("_bs", ""));
                     } else if (cd.endsWith("_e")) {
                         newList4.add(cd.replace("_e", ""));
                     } else if (cd.endsWith("_te")) {
                         newList5.add(cd.replace("_te", ""));
-                    }
-                    else if (cd.contains("$") && cd.endsWith("_bs")) {
-                        rmDollarList.add(cd);
                     }
                 }
                 String[] remickSys = (String[]) newList1.toArray(new String[0]);
