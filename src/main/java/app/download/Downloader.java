@@ -64,12 +64,14 @@ public class Downloader {
 					continue;
 				}
 		
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(task.url);
 					if (!task.dir.exists())
 						task.dir.mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(5 * 1000);
+					conn.setReadTimeout(5 * 1000);
 					conn.setRequestMethod("GET");
 					conn.setRequestProperty("Accept", "image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
 					conn.setRequestProperty("Accept-Language", "zh-CN");
@@ -97,16 +99,19 @@ public class Downloader {
 						InputStream inStream = conn.getInputStream();
 						byte[] buffer = new byte[1024 * 4];
 						RandomAccessFile threadfile = new RandomAccessFile(tempFile, "rwd");
-						threadfile.seek(0);
+						try {
+							threadfile.seek(0);
 				
-						downloadedSize = 0;
-						int offset = 0;
-						while ((offset = inStream.read(buffer, 0, 1024 * 4)) != -1) {
-							threadfile.write(buffer, 0, offset);
-							downloadedSize += offset;
+							downloadedSize = 0;
+							int offset = 0;
+							while ((offset = inStream.read(buffer, 0, 1024 * 4)) != -1) {
+								threadfile.write(buffer, 0, offset);
+								downloadedSize += offset;
+							}
+						} finally {
+							threadfile.close();
+							inStream.close();
 						}
-						threadfile.close();
-						inStream.close();
 
 						// On a short read the temp file stays on disk and no message is sent.
 						if (downloadedSize == this.totalSize) {
@@ -140,6 +145,10 @@ public class Downloader {
 				}
 
 
+				finally {
+					if (conn != null)
+						conn.disconnect();
+				}
 			}
 		Functions.i("download", "end");
 		running=false;
