@@ -40,8 +40,11 @@ public class FunctionListRequest implements FinishListener.ResultCallback {
                 // Dismissed before any parsing, so the dialog closes even when the response is
                 // null or fails to parse.
                 dialog.dismiss();
-                // On a null response the listener gets no callback at all.
-                if (r == null) return;
+                // On a null response the listener is told through netException.
+                if (r == null) {
+                    listener.netException(request, new Exception("empty response"));
+                    return;
+                }
                 try {
                     String jsonStr = new String(((BinaryResponse) r).bytes, "utf-8");
                     // Drops any text before the first '[' so the JSON array parses; without a '['
@@ -55,7 +58,7 @@ public class FunctionListRequest implements FinishListener.ResultCallback {
                     // basic information
                     JSONObject j = json.getJSONObject("header");
                     // These reads only require the header keys to exist; a missing key throws, and
-                    // the listener is never called.
+                    // the listener is told through netException.
                     j.getString("error");
                     j.getString("vs");
                     // data fields
@@ -63,8 +66,10 @@ public class FunctionListRequest implements FinishListener.ResultCallback {
                     listener.onResult(FunctionRepository.parseGroups(repository, j));
                 } catch (UnsupportedEncodingException e) {
                     Functions.logException(e);
+                    listener.netException(request, e);
                 } catch (Exception e) {
                     Functions.logException(e);
+                    listener.netException(request, e);
                 }
             }
 
