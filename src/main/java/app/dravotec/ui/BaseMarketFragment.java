@@ -280,6 +280,9 @@ public class BaseMarketFragment extends BaseStockPage {
                 adapters[i].setData(null);
             }
         }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         refresh();
     }
 
