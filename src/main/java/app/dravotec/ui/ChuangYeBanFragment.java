@@ -223,6 +223,8 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
                 }
             }
         } catch (Exception e) {
+            Functions.log("ChuangYeBan", "handleResponse error: " + e);
+            onRequestDone();
         }
     }
 
@@ -254,6 +256,7 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
                 vo.setLoanable(false);
                 stockList.add(vo);
             }
+            reader.close();
             // Fill in placeholders for indexes missing from the response
             if (stockList.size() < this.indexCodes.size()) {
                 for (int z = 0; z < this.indexCodes.size(); z++) {
