@@ -322,6 +322,8 @@ public class ForexMarketScreen extends BaseMarketFragment {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            hideLoading();
         }
 
     }
