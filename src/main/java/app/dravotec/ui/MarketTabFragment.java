@@ -64,10 +64,12 @@ public class MarketTabFragment extends BaseMarketFragment implements View.OnClic
         super.changeLookFace(lookFace);
         // The child fragment is themed before the rootView check, so it follows theme changes even
         // before this view exists.
-        if (this.currentFragment == null || lookFace == null || getActivity() == null) {
+        if (lookFace == null || getActivity() == null) {
             return;
         }
-        currentFragment.changeLookFace(lookFace);
+        if (this.currentFragment != null) {
+            currentFragment.changeLookFace(lookFace);
+        }
         if (this.rootView == null) {
             return;
         }
@@ -178,7 +180,7 @@ public class MarketTabFragment extends BaseMarketFragment implements View.OnClic
             }
             // A child that is already added gets show() called here. A newly added one does not.
             if (!newFragment.isAdded()) {
-                ft.replace(R.id.fragment, newFragment);
+                ft.add(R.id.fragment, newFragment);
             } else {
                 ft.show(newFragment);
                 newFragment.show();
