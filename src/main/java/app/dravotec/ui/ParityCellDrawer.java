@@ -40,7 +40,7 @@ public class ParityCellDrawer implements TableLayoutGroup.CellRenderer {
 			priceTop = (int) ((float) rect.height() - fragment.textSize - fragment.smallTextSize) / 3;
 			fragment.tableLayout.drawText(price, x, rect.top + priceTop, Paint.Align.RIGHT, canvas, paint);
 
-			paint.setTextSize(fragment.textSize);
+			paint.setTextSize(fragment.smallTextSize);
 			// Second line starts below two gaps and one text height.
 			priceTop = rect.top + priceTop * 2 + (int) fragment.textSize;
 			fragment.tableLayout.drawText(chg, x, priceTop, Paint.Align.RIGHT, canvas, paint);

@@ -294,7 +294,7 @@ public class StockBondBottomGroup extends FrameLayout implements RequestListener
             paint.setTextSize(this.textSize);
             int gap = (int) (rect.height() - this.textSize - this.smallTextSize) / 3;
             this.table.drawText(v1, datePadding, rect.top + gap, Paint.Align.RIGHT, canvas, paint);
-            paint.setTextSize(this.textSize);
+            paint.setTextSize(this.smallTextSize);
             this.table.drawText(v2, datePadding, (gap * 2) + rect.top + (int) this.textSize, Paint.Align.RIGHT, canvas, paint);
         }
         canvas.restore();
