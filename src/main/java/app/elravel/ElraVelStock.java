@@ -63,7 +63,7 @@ public class ElraVelStock {
 		super();
 		this.name = name;
 		this.code = code;
-		this.priceMode = 1;
+		this.priceMode = priceMode;
 		this.suspended = false;
 		this.flag = 0;
 	}
@@ -121,6 +121,7 @@ public class ElraVelStock {
 		priceMode = other.priceMode;
 		decLen = other.decLen;
 		closePrice = other.closePrice;
+		openPrice = other.openPrice;
 		
 		latestPrice = other.latestPrice;
 		suspended = other.suspended;
