@@ -107,10 +107,10 @@ public class EventBus {
      */
     public final void dispatch(SubscriberEvent object, CopyOnWriteArrayList<Subscription> subs) {
         for (Subscription subscription : subs) {
-            if (!object.source.getClass().isAssignableFrom(subscription.method.parameterType)) {
-                continue;
-            }
             try {
+                if (!subscription.method.parameterType.isAssignableFrom(object.source.getClass())) {
+                    continue;
+                }
                 subscription.method.method.invoke(subscription.subscriber, object.source);
             } catch (Exception ignored) {
             }
