@@ -1,6 +1,7 @@
 package app.event;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +43,9 @@ public class SubscriberRegistry {
         for (int index = 0; index < length; index++) {
             Method method = methodArray[index];
             if (method.isAnnotationPresent(Subscribe.class)) {
+                if (index >= allMethods.length && isOverriddenBySubscriber(subscriber, method)) {
+                    continue;
+                }
                 // Lets private handler methods be invoked later through reflection.
                 method.setAccessible(true);
                 Class<?>[] parameterTypes = method.getParameterTypes();
@@ -61,6 +65,19 @@ public class SubscriberRegistry {
             subscribersByClass.put(subscriber.getName(), methods);
         }
         return methods;
+    }
+
+    private static boolean isOverriddenBySubscriber(Class subscriber, Method superMethod) {
+        int modifiers = superMethod.getModifiers();
+        if (Modifier.isPrivate(modifiers) || Modifier.isStatic(modifiers)) {
+            return false;
+        }
+        try {
+            Method own = subscriber.getDeclaredMethod(superMethod.getName(), superMethod.getParameterTypes());
+            return !Modifier.isStatic(own.getModifiers()) && own.isAnnotationPresent(Subscribe.class);
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
 }
