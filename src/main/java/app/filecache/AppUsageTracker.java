@@ -42,7 +42,7 @@ public class AppUsageTracker implements RequestListener {
     public int sendIntervalMillis = 0;
     public long lastTouchTime;
     public long lastSendTime;
-    public List<CachedFile> cachedFiles;
+    public volatile List<CachedFile> cachedFiles;
     public ActionKind currentTarget;
     public ActionKind trackedTarget;
     public ActionKind savedTarget;
@@ -72,7 +72,7 @@ public class AppUsageTracker implements RequestListener {
 
     public void onTargetChanged(ActionKind target) {
         target.toString();
-        if (sendMode != 2 && sendMode != 3) {
+        if (touchMode != 2 && touchMode != 3) {
             return;
         }
         if (touchIntervalMillis == 0) {
@@ -178,7 +178,7 @@ public class AppUsageTracker implements RequestListener {
                                 String str = AppConfig.getCacheVersion();
                                 builder.append(str);
                                 String t = builder.append("tempdata").toString();
-                                cachedFiles = new ArrayList<>();
+                                final List<CachedFile> cachedFiles = new ArrayList<>();
                                 String[] config = AppContext.getInstance().getContext().getResources().getStringArray(R.array.key_file_name);
                                 try {
                                     ZipInputStream in = new ZipInputStream(new FileInputStream(AppContext.getInstance().getContext().getPackageCodePath()));
@@ -290,6 +290,7 @@ public class AppUsageTracker implements RequestListener {
                                         }
                                     }
                                 }
+                                AppUsageTracker.this.cachedFiles = cachedFiles;
                             }
                             loadDefaults();
                             AppContext.getInstance().getContext().getPackageCodePath();
@@ -329,7 +330,8 @@ public class AppUsageTracker implements RequestListener {
                                 String temp = val;
                                 loadDefaults();
                                 String digest = "";
-                                Iterator<CachedFile> it = cachedFiles.iterator();
+                                List<CachedFile> files = cachedFiles;
+                                Iterator<CachedFile> it = (files != null ? files : new ArrayList<CachedFile>()).iterator();
                                 while (true) {
                                     if (!it.hasNext()) {
                                         break;
