@@ -30,6 +30,7 @@ public class TypefaceCache {
      * codes are ignored.
      */
     public static synchronized void release(int code) {
+        if (entries == null) return;
         final TypefaceEntry entry = entries.get(code);
         if (entry == null) return;
 
