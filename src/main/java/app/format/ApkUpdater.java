@@ -2,6 +2,8 @@ package app.format;
 
 import java.io.File;
 
+import android.util.Log;
+
 import app.request.NetworkManager;
 import app.trade.args.CommonHelper;
 import app.ui.listeners.AppUpdateDialog;
@@ -41,7 +43,10 @@ public class ApkUpdater {
 
                 @Override
                 protected void error(BaseDownloadTask aVar, Throwable th) {
-                    th.getMessage();
+                    Log.e("ApkUpdater", "apk download error", th);
+                    if (ApkUpdater.this.dialog != null) {
+                        ApkUpdater.this.dialog.dismissDialog(false, ApkUpdater.this.dialog.forceUpdate);
+                    }
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package app.format;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.ads.DispatchManager;
 import app.request.NetworkManager;
@@ -125,7 +126,10 @@ public class UpdateManager {
 
                 @Override
                 protected void error(BaseDownloadTask task, Throwable e) {
-                    e.getMessage();
+                    Log.e("UpdateManager", "apk download error", e);
+                    if (updateDialog != null) {
+                        updateDialog.dismissDialog(false, updateDialog.forceUpdate);
+                    }
                 }
 
                 @Override
