@@ -108,7 +108,8 @@ public class FileDownloader {
 				}
 
 				int len = 0;
-				fos = new FileOutputStream(file);
+				File partFile = new File(file.getPath() + ".part");
+				fos = new FileOutputStream(partFile);
 				byte[] data = new byte[4096];
 				// The cancel flag is checked after each read, so the last chunk read is neither
 				// counted nor written.
@@ -123,13 +124,18 @@ public class FileDownloader {
 					fos.write(data, 0, len);
 				}
 				if (cancelled) {
-					file.delete();
+					partFile.delete();
 				}
 				fos.flush();
 				fos.close();
+				if (!cancelled && !partFile.renameTo(file)) {
+					throw new IOException("rename failed");
+				}
 			}
 
-			if (!cancelled) {
+			if (responseCode != 200) {
+				result.failed = true;
+			} else if (!cancelled) {
 				result.ready = true;
 				result.file = file;
 			}
@@ -138,6 +144,7 @@ public class FileDownloader {
 			// Any exception deletes the partial file and reports failure; the finally block still
 			// closes both streams and disconnects.
 			file.delete();
+			new File(file.getPath() + ".part").delete();
 			result.failed = true;
 			return result;
 		} finally {
