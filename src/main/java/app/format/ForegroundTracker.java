@@ -129,8 +129,8 @@ public class ForegroundTracker
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Destroying an activity also cancels a pending background check.
-        if (this.pendingCheck != null)
+        // Destroying an activity cancels a pending background check only while no activity is paused.
+        if (this.pendingCheck != null && !this.paused)
             this.handler.removeCallbacks(this.pendingCheck);
     }
 
