@@ -29,7 +29,7 @@ public class ImageLoader {
 
   public static void loadImage(String path, final int drawableResId, final ImageView view, int width, int height, final app.avatar.ImageLoader.LoadListener loadCallback) {
     String key;
-    Bitmap bitmap;
+    Bitmap bitmap = null;
     if (view == null)
       return;
 
@@ -79,7 +79,14 @@ public class ImageLoader {
       if (bitmap == null)
       {
         InputStream inputStream = DzhApplication.instance.getResources().openRawResource(drawableResId);
-        bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+          bitmap = BitmapFactory.decodeStream(inputStream);
+        } finally {
+          try {
+            inputStream.close();
+          } catch (IOException e) {
+          }
+        }
         // A failed decode is not cached, so the next call tries again.
         if (bitmap != null)
           bitmapCache.put(cacheKey, new WeakReference<Bitmap>(bitmap));
@@ -88,6 +95,9 @@ public class ImageLoader {
     else {
       Functions.log("AdvertView", "ImageView has no loading drawable");
     }
+
+    if (bitmap != null)
+      view.setImageBitmap(bitmap);
 
     app.avatar.ImageLoader.LoadListener loadCallbackProxy = new app.avatar.ImageLoader.LoadListener() {
       @Override
