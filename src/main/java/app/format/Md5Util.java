@@ -27,8 +27,9 @@ public class Md5Util {
 	public static String md5File(File file) {
 		byte buffer[] = new byte[4096];
 		boolean error = false;
+		FileInputStream inputStream = null;
 		try {
-			FileInputStream inputStream = new FileInputStream(file);
+			inputStream = new FileInputStream(file);
 			int read;
 			// An empty file returns null, not the digest of no bytes.
 			if ((read = inputStream.read(buffer)) > 0) {
@@ -40,7 +41,15 @@ public class Md5Util {
 				error = true;
 			}
 		} catch (Exception e) {
+			if (md5Digest != null) md5Digest.reset();
 			return null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		if (error) return null;
 		// digest() also resets the shared engine for the next call.
