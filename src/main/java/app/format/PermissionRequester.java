@@ -95,6 +95,9 @@ public class PermissionRequester {
             return;
         }
         List<String> denied = new ArrayList<>();
+        if (results.length == 0) {
+            denied.addAll(missing());
+        }
         for (int i = 0; i < asked.length && i < results.length; i++) {
             if (results[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(asked[i]);
