@@ -18,7 +18,7 @@ public class PreferenceStore {
 
     public SharedPreferences yyzPrefs;//用于本地存储 用的 sp头部文件
     public SharedPreferences functionPrefs;//功能SP文件
-    public static PreferenceStore instance;//实例
+    public static volatile PreferenceStore instance;//实例
 
     public PreferenceStore(Context ctx) {
         yyzPrefs = ctx.getSharedPreferences("YYZ_PLUS", Context.MODE_PRIVATE);//创建一个YYZ_PLUS文件
@@ -29,7 +29,9 @@ public class PreferenceStore {
     public static PreferenceStore getInstance(final Context ctx) {
         if (instance == null) {
             synchronized (PreferenceStore.class) {
-                instance = new PreferenceStore(ctx.getApplicationContext());
+                if (instance == null) {
+                    instance = new PreferenceStore(ctx.getApplicationContext());
+                }
             }
         }
         return instance;
