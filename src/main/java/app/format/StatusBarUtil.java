@@ -144,8 +144,8 @@ public class StatusBarUtil {
         if(DensityUtil.hasSystemProperties(new String[]{"persist.sys.use.flyme.icon", "ro.meizu.setupwizard.flyme", "ro.flyme.published"})){
             isFlyme = true;
         } else {
-            try {
-                prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                prop.load(in);
                 if (prop.containsKey("ro.build.display.id")) {
                     String display = prop.getProperty("ro.build.display.id");
                     if (!TextUtils.isEmpty(display) && (display.contains("Flyme"))) {
