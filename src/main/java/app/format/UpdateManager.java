@@ -46,10 +46,13 @@ public class UpdateManager {
     public void checkUpdate(boolean force,boolean manualTrigger,final AppUpdateDialog.OnCancelCallback callback) {
         FileDownloader.setup(DzhApplication.instance);
         String url = DispatchManager.getInstance().downloadUrl;
+        updateCallback = callback;
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         if (downloadTask == null) {
             downloadTask = FileDownloader.getImpl().create(url);
         }
-        updateCallback = callback;
         File file = new File(buildApkPath(downloadTask.getUrl()));
 
         if (!TextUtils.isEmpty(url)) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.ads.AppSettings;
+import app.ads.DispatchManager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.service.DownloadService;
@@ -70,5 +71,13 @@ public class BulletScreenTest {
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1:1/app.apk", started.getStringExtra("url"));
         assertTrue(update.isFinishing());
+    }
+
+    @Test
+    public void theUpdateScreenOpensWhileNoDispatchHasGivenADownloadAddress() {
+        assertNull(DispatchManager.getInstance().downloadUrl);
+        BulletScreen update = Robolectric.buildActivity(BulletScreen.class, bullet(2)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(update.isFinishing());
     }
 }
