@@ -190,11 +190,12 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
 
     /**
      * Drops the quantity and password copied by sendEntrustRequest once an order has a final
-     * result.
+     * result, and restores retryCount to the first-send value.
      */
     public final void clearSession() {
         quantity = "";
         password = "";
+        retryCount = 1;
     }
 
     /**
@@ -483,6 +484,7 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
 
                                 DataPacket dataPacket = new DataPacket(packet.build());
                                 submitRequest = new ValidationRequest(new DataPacket[]{dataPacket});
+                                submitRequest.extra = packet;
                                 registRequestListener(submitRequest);
                                 sendRequest(submitRequest, true);
 
@@ -581,6 +583,7 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
                                 // a confirmed resend carries 2.
                                 retryCount++;
 
+                                passwordInput.setText(password);
                                 sendEntrustRequest(null);
 
                                 clearPasswordInput();
@@ -592,6 +595,7 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
                             }
                         });
                         dialog.show(getActivity());
+                        return;
                     } else {
                         clearSession();
                         showResultMessage("委托请求提交成功。合同号为：" + entrustNo, true);
@@ -815,7 +819,7 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
         try {
             // Looked up by reflection. If the method is missing, the exception is logged, and the
             // field keeps its default IME behaviour while the window mode above still applies.
-            Method setShowSoftInputOnFocus = EditText.class.getMethod("setSoftInputShownOnFocus", boolean.class);
+            Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
             setShowSoftInputOnFocus.setAccessible(true);
             setShowSoftInputOnFocus.invoke(editText, false);
         } catch (Exception e) {
@@ -829,6 +833,8 @@ public class FundTransferFragment extends BaseTradeFragment implements Suitabili
      */
     public static void sendOrder(FundTransferFragment fragment, String flag)
     {
+        // A new order starts at the first-send value, also after a resend prompt was cancelled.
+        fragment.retryCount = 1;
         // 判断评测功能是否启用
         if (AppConfig.isSuitabilityCheckEnabled()) {
             if (AppConfig.getBrokerId() == 8675) {

@@ -101,7 +101,7 @@ public class NewStockApplyFragment extends TradeBaseTableFragment
     // keep the system soft keyboard from showing when the code field gets focus
     try
     {
-      Method method = EditText.class.getMethod("setSoftInputShownOnFocus", boolean.class);
+      Method method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
       method.setAccessible(true);
       method.invoke(codeEditView, false);
     }

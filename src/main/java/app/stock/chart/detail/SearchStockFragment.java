@@ -714,7 +714,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                 // Keeps the system keyboard from opening when the field gets focus, leaving input
                 // to WizardKeyboardHelper. The method is looked up by name, and any failure is
                 // ignored, which leaves the default behaviour.
-                Method setShowSoftInputOnFocus = EditText.class.getMethod("setSoftInputShownOnFocus", new Class[]{Boolean.TYPE});
+                Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[]{Boolean.TYPE});
                 setShowSoftInputOnFocus.setAccessible(true);
                 setShowSoftInputOnFocus.invoke(this.editText, new Object[]{Boolean.valueOf(false)});
             } catch (Exception e) {

@@ -96,7 +96,7 @@ public class NewStockFragment extends TradeBaseTableFragment {
         try {
             Class<EditText> cls = EditText.class;
             Method setSoftInputShownOnFocus;
-            setSoftInputShownOnFocus = cls.getMethod("setSoftInputShownOnFocus",
+            setSoftInputShownOnFocus = cls.getMethod("setShowSoftInputOnFocus",
                     boolean.class);
             setSoftInputShownOnFocus.setAccessible(true);
             setSoftInputShownOnFocus.invoke(codeEdit, false);

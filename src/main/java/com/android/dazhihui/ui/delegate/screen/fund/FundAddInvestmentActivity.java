@@ -196,10 +196,10 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
         //屏蔽软键盘
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         try {
-            // setSoftInputShownOnFocus is called through reflection so focusing the code field
+            // setShowSoftInputOnFocus is called through reflection so focusing the code field
             // does not bring up the system keyboard, and the SecureKeyboardController keyboard is
             // used instead. If the call fails, the error is logged and setup goes on.
-            Method method = EditText.class.getMethod("setSoftInputShownOnFocus", boolean.class);
+            Method method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
             method.setAccessible(true);
             method.invoke(fundCodeEdit, false);
         } catch (Exception e) {

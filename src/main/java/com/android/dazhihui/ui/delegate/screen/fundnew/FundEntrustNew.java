@@ -1251,7 +1251,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
         // appears. If the lookup or call fails, it is logged and setup continues.
         try {
             Method method =
-                    EditText.class.getMethod("setSoftInputShownOnFocus", boolean.class);
+                    EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
             method.setAccessible(true);
             method.invoke((Object) editText, new Object[]{false});
         } catch (Exception e) {

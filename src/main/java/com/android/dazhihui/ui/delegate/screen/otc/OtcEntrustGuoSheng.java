@@ -550,7 +550,7 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
         try {
             // If the lookup or call fails, the exception is only logged and the code field keeps
             // the default soft-keyboard behaviour on focus.
-            Method e = EditText.class.getMethod("setSoftInputShownOnFocus", new Class[]{Boolean.TYPE});
+            Method e = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[]{Boolean.TYPE});
             e.setAccessible(true);
             e.invoke(editText, new Object[]{Boolean.valueOf(false)});
         } catch (Exception e) {

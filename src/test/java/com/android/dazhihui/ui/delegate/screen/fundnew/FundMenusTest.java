@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import app.format.AppConfig;
 import app.fund.FundTrade;
 import app.fund.autoinvest.ui.FundEntrustFragment;
 import app.fund.company.FundCategoryFragment;
 import app.fund.company.FundTransferFragment;
 import app.login.listeners.FundMenuFragment;
+import app.trade.packet.RequestPacket;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.fund.LOFFundMenu;
@@ -97,6 +99,52 @@ public class FundMenusTest {
             assertEquals("161005", page.stockCodeInput.getText().toString());
             assertEquals("161005", FundTrade.sent(page.infoRequest).params.get("1090"));
         } finally {
+            FundTrade.logout();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void aConversionAskedTwiceIsSentAgainWithItsValuesEachTime() throws Exception {
+        FundTrade.login();
+        try {
+            FundFragmentActivity form = FundTrade.start(FundFragmentActivity.class, tap(FundTrade.start(FundMoreMenu.class, null), 1));
+            FundTransferFragment page = (FundTransferFragment) form.currentFragment;
+            page.quantityInput.setText("100");
+            page.passwordInput.setText("1234");
+            FundTransferFragment.sendOrder(page, "1");
+            for (int ask = 2; ask <= 3; ask++) {
+                page.handleResponse(page.submitRequest, FundTrade.reply("11904", new String[]{"1396", "1"}, new String[]{"1208", "确认转换？"}));
+                FundTrade.confirm(form);
+                RequestPacket resent = FundTrade.sent(page.submitRequest);
+                assertEquals("100", resent.params.get("1095"));
+                assertEquals("1234", resent.params.get("1093"));
+                assertEquals(String.valueOf(ask), resent.params.get("1396"));
+            }
+        } finally {
+            FundTrade.logout();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void aConfirmedEntrustPromptSendsTheOrderAgainWithItsValues() throws Exception {
+        FundTrade.login();
+        AppConfig.set("useEntrustRequest", "true");
+        try {
+            FundFragmentActivity form = FundTrade.start(FundFragmentActivity.class, tap(FundTrade.start(FundMoreMenu.class, null), 1));
+            FundTransferFragment page = (FundTransferFragment) form.currentFragment;
+            page.entrustNo = "E01";
+            page.quantityInput.setText("100");
+            page.passwordInput.setText("1234");
+            page.onSuccess(null);
+            page.handleResponse(page.entrustRequest, FundTrade.reply("12866", new String[]{"1208", "确认转换？"}, new String[]{"1042", "88"}));
+            FundTrade.confirm(form);
+            RequestPacket resent = FundTrade.sent(page.entrustRequest);
+            assertEquals("E01", resent.params.get("6003"));
+            assertEquals("100", resent.params.get("6067"));
+            assertEquals("1234", resent.params.get("1040"));
+            assertEquals("2", resent.params.get("1396"));
+        } finally {
+            AppConfig.set("useEntrustRequest", null);
             FundTrade.logout();
         }
     }
