@@ -15,7 +15,9 @@ public class TransferPasswordActionListener implements TextView.OnEditorActionLi
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        fragment.submitButton.performClick();
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            fragment.submitButton.performClick();
+        }
         return true;
     }
 }
