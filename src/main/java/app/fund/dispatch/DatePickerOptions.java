@@ -15,7 +15,7 @@ public class DatePickerOptions {
         int i = -49;
         int i2 = Calendar.getInstance().get(Calendar.YEAR);
         if (calendar != null) {
-            i = calendar.get(Calendar.YEAR) - i2;
+            i = 0;
             i2 = calendar.get(Calendar.YEAR);
         }
         int i3 = calendar2 != null ? calendar2.get(Calendar.YEAR) - i2 : 50;
