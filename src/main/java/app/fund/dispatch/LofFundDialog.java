@@ -89,8 +89,8 @@ public class LofFundDialog implements View.OnClickListener {
     } else {
       Arrays.fill(protocolChecked, false);
     }
-    // The first entry flagged "jjxq" is kept for every later call, and its title fills the
-    // confirmation sentence.
+    // The first entry flagged "jjxq", or the default entry when none is, is kept for every later
+    // call, and its title fills the confirmation sentence.
     if (fundDetail == null) {
       if (detailsArray == null) {
         detailsArray = getDetails();
@@ -100,6 +100,9 @@ public class LofFundDialog implements View.OnClickListener {
           fundDetail = details;
           break;
         }
+      }
+      if (fundDetail == null) {
+        fundDetail = defaultDetails()[0];
       }
     }
     tvConfirm.setText(String.format(activity.getResources().getString(R.string.lof_details_confirm),
@@ -262,9 +265,9 @@ public class LofFundDialog implements View.OnClickListener {
     if (!TextUtils.isEmpty(config)) {
       try {
         JSONObject data = new JSONArray(config).getJSONObject(0).getJSONObject("data");
-        // org.json's getJSONArray throws when the key is absent. A config with no list for this
-        // channel therefore ends in the defaults, not the shared list.
-        JSONArray channelArray = data.getJSONArray("jjxq" + AppConfig.getChannelId());
+        // optJSONArray returns null when the key is absent. A config with no list for this
+        // channel therefore falls back to the shared list.
+        JSONArray channelArray = data.optJSONArray("jjxq" + AppConfig.getChannelId());
         List<LOFFundDetails> sharedList = parseDetails(data.getJSONArray("jjxqdzh"), null);
         // The channel's own list wins; the shared list is the fallback
         if (channelArray != null && channelArray.length() != 0) {
