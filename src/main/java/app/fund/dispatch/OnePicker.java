@@ -66,6 +66,10 @@ public class OnePicker {
         loopView.setList(this.items);
         loopView.loopEnabled = false;
         loopView.setCurrentItem(initialIndex);
+        if (initialIndex >= 0 && initialIndex < this.items.size()) {
+            selectedIndex = initialIndex;
+            selectedText = this.items.get(initialIndex);
+        }
         loopView.setListener(new PickerOneScrollListener(this));
         cancelButton.setOnClickListener(new PickerCancelClickListener(this));
         okButton.setOnClickListener(new PickerConfirmClickListener(this));
