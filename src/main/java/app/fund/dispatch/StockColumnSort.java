@@ -70,6 +70,8 @@ public class StockColumnSort {
                 } else {
                     sort = 1;
                 }
+            } else if (ht2 == null || TextUtils.isEmpty((CharSequence) ht2.get(sortKey))) {
+                sort = 0;
             }
 
             return sort;
