@@ -23,7 +23,7 @@ public class TableSorter {
         public int compare(Object o1, Object o2) {
             Hashtable ht1 = (Hashtable) o1;
             Hashtable ht2 = (Hashtable) o2;
-            int sort = -1;
+            int sort = (ht2 != null && !TextUtils.isEmpty((String) ht2.get(sortKey))) ? -1 : 0;
             if (ht1 != null && !TextUtils.isEmpty((String) ht1.get(sortKey))) {
                 if (ht2 != null && !TextUtils.isEmpty((String) ht2.get(sortKey))) {
                     if (TableSorter.parsePercent((String) ht2.get(sortKey)) - TableSorter.parsePercent((String) ht1.get(sortKey)) > 0.0D) {
@@ -50,7 +50,7 @@ public class TableSorter {
         public int compare(Object o1, Object o2) {
             Hashtable ht1 = (Hashtable) o1;
             Hashtable ht2 = (Hashtable) o2;
-            int sort = -1;
+            int sort = (ht2 != null && !TextUtils.isEmpty((String) ht2.get(sortKey))) ? -1 : 0;
             if (ht1 != null && !TextUtils.isEmpty((String) ht1.get(sortKey))) {
                 if (ht2 != null && !TextUtils.isEmpty((String) ht2.get(sortKey))) {
                     if (TableSorter.parsePercent((String) ht2.get(sortKey)) - TableSorter.parsePercent((String) ht1.get(sortKey)) < 0.0D) {
