@@ -82,7 +82,7 @@ public class TradeMenuTarget {
         boolean startSuccess;
         if (support == 0) {
             TradeManager.showUnsupportedTip(context);
-            startSuccess = true;
+            startSuccess = false;
         } else {
             Resources resources = DzhApplication.instance.getResources();
             Bundle n;
