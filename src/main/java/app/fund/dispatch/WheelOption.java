@@ -33,11 +33,11 @@ public class WheelOption implements Comparable {
 
     @Override
     public boolean equals(Object obj) {
-        // Only the type is checked; every comparison ends in a NullPointerException.
-        if ((WheelOption) obj != null) {
-            throw new NullPointerException();
+        // Equal only to the same option instance.
+        if (obj instanceof WheelOption) {
+            return this == obj;
         }
-        throw new NullPointerException();
+        return false;
     }
 
     @Override
