@@ -115,11 +115,14 @@ public class ContractExtensionFragment extends LazyLoadFragment
 	}
 
 	/**
-	 * Returns silently when trading is not ready, so no request is sent and no refresh indicator
-	 * is started.
+	 * Returns silently when trading is not ready, so no request is sent and any running refresh
+	 * indicator is stopped.
 	 */
 	public final void loadList() {
 		if (!TradeManager.isTradeReady()) {
+			if (refreshList != null) {
+				refreshList.a(true);
+			}
 			return;
 		}
 		// Same condition that hides the date row in onCreateView, so for these cases the query
@@ -310,6 +313,8 @@ public class ContractExtensionFragment extends LazyLoadFragment
 				RequestPacket responbag= RequestPacket.parse(dataPacket.payload);
 				if (!responbag.isSuccess()) {
 					CommonHelper.showError(responbag,getActivity(),0,17,0,0);
+					items.clear();
+					adapter.notifyDataSetChanged();
 					emptyImage.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 					return;
@@ -327,6 +332,8 @@ public class ContractExtensionFragment extends LazyLoadFragment
 				Functions.log("totalCount = "+totalCount);
 				Functions.log("dh = " +responbag.toString());
 				if (rowCount<=0){
+					items.clear();
+					adapter.notifyDataSetChanged();
 					emptyImage.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				}else{
@@ -335,6 +342,8 @@ public class ContractExtensionFragment extends LazyLoadFragment
 					// Clears the list, so each response replaces the rows rather than appending a
 					// page.
 					items.removeAll(items);
+					allSelected = false;
+					selectAllImage.setImageResource(R.drawable.check_unselect);
 					for (int i = 0; i < rowCount; i++) {
 						lastCode=responbag.getValue(i,"1010","");
 
@@ -484,7 +493,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 			final ContractItem item = items.get(position);
 			Hashtable<String, String> data = item.data;
 
-			// The expanded flag lives on the holder, so it follows the reused view, not the item.
+			// The expanded flag lives on the item, so it follows the contract, not the reused view.
 			holder.contentFrame.setVisibility(View.GONE);
 			if (detailLayoutId > 0) {
 				final TradeRecord info = new TradeRecord();
@@ -510,7 +519,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 					itemListener.onDetailBind(contentView, info);
 				}
 			}
-			if (holder.expanded) {
+			if (item.expanded) {
 				holder.arrowIcon.setImageResource(R.drawable.list_arrow_up_selector);
 				holder.goneLayout.setVisibility(View.VISIBLE);
 				holder.contentFrame.setVisibility(View.VISIBLE);
@@ -591,7 +600,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 	}
 
 	/**
-	 * Flips the holder's expanded flag, then notifyDataSetChanged lets getView reapply the arrow
+	 * Flips the item's expanded flag, then notifyDataSetChanged lets getView reapply the arrow
 	 * and visibility.
 	 */
 	public class ExpandClickListener implements View.OnClickListener{
@@ -599,16 +608,16 @@ public class ContractExtensionFragment extends LazyLoadFragment
 		public ItemViewHolder holder;
 		@Override
 		public void onClick(View v) {
-			if (holder.expanded) { //再次点击,缩起
+			if (items.get(position).expanded) { //再次点击,缩起
 				holder.goneLayout.setVisibility(View.GONE);
 				holder.contentFrame.setVisibility(View.GONE);
 				holder.arrowIcon.setImageResource(R.drawable.list_arrow_down_selector);
-				holder.expanded = false;
+				items.get(position).expanded = false;
 			} else { //点击,展开
 				holder.goneLayout.setVisibility(View.VISIBLE);
 				holder.contentFrame.setVisibility(View.VISIBLE);
 				holder.arrowIcon.setImageResource(R.drawable.list_arrow_up_selector);
-				holder.expanded = true;
+				items.get(position).expanded = true;
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -636,6 +645,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 
 	public class ContractItem{
 		public boolean selected;
+		public boolean expanded;
 		public Hashtable<String, String> data;
 	}
 

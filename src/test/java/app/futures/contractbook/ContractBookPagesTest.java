@@ -15,7 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.fund.FundTrade;
 import app.trade.TradeSessionTest;
+import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
+import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
@@ -214,6 +216,24 @@ public class ContractBookPagesTest {
         list.dateImage.performClick();
         assertEquals(HistoryDateSelecteActivity.class.getName(),
                 Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aContractNoLongerListedIsNotSentForExtension() {
+        MarginContractExtensionMain screen = start();
+        ContractExtensionFragment list = (ContractExtensionFragment)
+                screen.getSupportFragmentManager().findFragmentById(com.android.dazhihui.R.id.trade_content);
+        list.handleResponse(list.queryRequest, FundTrade.reply("12952", new String[]{"1800", "C1"}));
+        list.selectAllImage.performClick();
+        assertTrue(list.items.get(0).selected);
+
+        list.loadList();
+        RequestPacket none = TradeManager.createRequest("12952");
+        none.startTable(0);
+        none.endTable(0);
+        list.handleResponse(list.queryRequest, new ResponsePacket(new DataPacket(none.build()), 0));
+        list.contractButton.performClick();
+        assertEquals(0, list.selectedCount);
     }
 
     @Test
