@@ -887,6 +887,11 @@ public class MarginRepayFragment2
     	}
     	if(this.queryConfig.queryType == 7){
     		this.dataKeys = fields;
+    		// This page replaces the table rows from startPosition on, so their earlier contract
+    		// values are dropped.
+    		while(this.selectedContracts.size() > this.startPosition){
+    			this.selectedContracts.remove(this.selectedContracts.size() - 1);
+    		}
     		// Values are appended in row order to keep selectedContracts index-aligned with the
     		// table rows.
     		for(int i = 0; i < count; i ++){
