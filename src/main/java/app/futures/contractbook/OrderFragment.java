@@ -220,6 +220,7 @@ public class OrderFragment extends BaseTradeFragment implements SuitabilityFlow.
         BigDecimal price = Functions.toBigDecimal(priceEdit.getText().toString(), "0").add(step);
         if (price.signum() > 0) {
             priceEdit.setText(price.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+            priceSet = true;
         }
     }
 
