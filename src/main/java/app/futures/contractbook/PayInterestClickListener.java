@@ -33,8 +33,14 @@ public class PayInterestClickListener implements View.OnClickListener {
 		}
 		// The length check above does not make the text numeric. Double.valueOf throws
 		// NumberFormatException on any other text.
-		double inputAmount = Double.valueOf(interest.et_wtjg.getText()
-				.toString());
+		double inputAmount;
+		try {
+			inputAmount = Double.valueOf(interest.et_wtjg.getText()
+					.toString());
+		} catch (NumberFormatException e) {
+			interest.promptTrade("  请输入还款金额！");
+			return;
+		}
 		Double.valueOf(interest.values[interest.selectPosition]).doubleValue();
 		// Rejects any input that parses to zero, such as "0" or "0.00".
 		if (inputAmount == 0) {
