@@ -317,6 +317,7 @@ public class DragGridView extends GridView
 				else
 				{
 					// 延迟dragResponseMs毫秒之后触发长按拖拽
+					dragPosition = position;
 					handler.postDelayed(longPressRunnable, dragResponseMs);
 					dragView = getChildAt(dragPosition - getFirstVisiblePosition());
 					itemOffsetY = downY - dragView.getTop();
@@ -386,11 +387,11 @@ public class DragGridView extends GridView
 		case MotionEvent.ACTION_CANCEL:
 			// On cancel, the adapter's drag position, the overlay, edit state and both pending
 			// runnables are all cleared.
+			handled = super.dispatchTouchEvent(ev);
 			dragAdapter.dragPosition = -100;
 			stopDrag();
 			handler.removeCallbacks(longPressRunnable);
 			handler.removeCallbacks(autoScrollRunnable);
-			handled = super.dispatchTouchEvent(ev);
 			break;
 
 		default:
