@@ -162,12 +162,20 @@ public class CityListLoader implements RequestListener
 	@Override
 	public void handleTimeout(Requestable request)
 	{
+		if (request != this.request)
+		{
+			return;
+		}
 		notifyError();
 	}
 
 	@Override
 	public void netException(Requestable request, Exception e)
 	{
+		if (request != this.request)
+		{
+			return;
+		}
 		notifyError();
 	}
 
@@ -259,7 +267,7 @@ public class CityListLoader implements RequestListener
 									character = '-';
 								}
 							}
-							buffer.append(String.valueOf(character.charValue()));
+							buffer.append(String.valueOf(character == null ? '-' : character.charValue()));
 						}
 					}
 					pinyin = buffer.toString();
