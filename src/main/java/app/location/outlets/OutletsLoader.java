@@ -60,6 +60,7 @@ public class OutletsLoader implements RequestListener
 		}
 		if (resp.payload == null)
 		{
+			notifyError();
 			return;
 		}
 		PacketReader r = new PacketReader(resp.payload.data);
@@ -115,11 +116,19 @@ public class OutletsLoader implements RequestListener
 
 	public void handleTimeout(Requestable request)
 	{
+		if (request != this.request)
+		{
+			return;
+		}
 		notifyError();
 	}
 
 	public void netException(Requestable request, Exception e)
 	{
+		if (request != this.request)
+		{
+			return;
+		}
 		notifyError();
 	}
 
