@@ -80,7 +80,7 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
      */
     public void checkLoginOut() {
 
-        if(!TradeManager.isTradeLoggedIn()){
+        if(!TradeManager.isTradeLoggedIn() && childFragment != null){
             childFragment.hasLoginOut();
         }
     }
@@ -135,6 +135,15 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
         }
     }
 
+    private int tabIndexOf(int entrustMode) {
+        for (int i = 0; i < tabNames.size(); i++) {
+            if (getTabType(tabNames.get(i)) == entrustMode) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public void beforeHidden() {
         super.beforeHidden();
@@ -183,8 +192,11 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
 
         }
         // selectTab is only called when the header is out of step with the current mode.
-        if (header.getCurrentPostion() != TradeManager.tradeType)
-            header.selectTab(TradeManager.tradeType, -1);
+        int tabIndex = tabIndexOf(TradeManager.tradeType);
+        if (tabIndex >= 0 && header.getCurrentPostion() != tabIndex) {
+            suppressTabSwitch = true;
+            header.selectTab(tabIndex, -1);
+        }
         showFragment(TradeManager.tradeType);
         checkLoginOut();
         syncTabSelection();
@@ -422,6 +434,9 @@ public class DelegateMainFragment extends BaseStockPage implements TradeLoginMan
                 default:
                     break;
             }
+        }
+        if (showfragment == null) {
+            return;
         }
         // The previous page is kept so it hears beforeHidden before it is swapped out.
         BaseStockPage tempFragment = childFragment;
