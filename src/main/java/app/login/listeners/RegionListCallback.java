@@ -30,6 +30,9 @@ public class RegionListCallback implements ResultListener
         if (mRegions == null)
         {
             loginScreen.showShortToast("读取营业部列表失败！");
+            if(callback != null)
+                callback.run();
+            return;
         }
         loginScreen.regions = mRegions;
         // With at most one department there is nothing to choose, so the default department is
