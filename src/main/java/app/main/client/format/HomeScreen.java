@@ -266,7 +266,8 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
             // Broker code 8617 gets only a confirm button, wired to ConfirmRequestListener.
             if (AppConfig.getBrokerCode() == 8617) {
                 ConfirmRequestListener confirmListener = new ConfirmRequestListener(this, second, activity);
-                currentDialog.confirmText = "确认";
+                primaryButtonText = "确认";
+                currentDialog.confirmText = primaryButtonText;
                 currentDialog.hasConfirm = true;
                 currentDialog.confirmListener = confirmListener;
             } else {
@@ -544,7 +545,7 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
                     int signStatus = requestPacket.getInt(0, "1863");
                     requestPacket.getString(0, "1864");
                     requestPacket.getString(0, "1865");
-                    if (signStatus == 0) {
+                    if (signStatus == 0 && this.signData != null) {
                         handleSignStatus(this.signData);
                     }
 
