@@ -55,10 +55,12 @@ public class MessageSetAdapter extends RecyclerView.Adapter {
         MessageSetViewHolder holder = (MessageSetViewHolder) viewHolder;
         SettingEntry item = items.get(position);
 
-        // Only a positive resource id sets the icon; otherwise the reused view keeps whatever
-        // image it already had.
+        // Only a positive resource id sets the icon; otherwise the icon is cleared so a reused
+        // view shows no image from another row.
         if (item.id > 0) {
             holder.icon.setImageResource(item.id);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         holder.name.setText(Functions.formatText(item.title));
