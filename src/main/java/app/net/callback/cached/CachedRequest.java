@@ -258,7 +258,12 @@ public class CachedRequest extends BaseRequest implements RequestLifecycle, Trad
                                 if (CachedRequest.this.resultListener != null) {
                                     CachedRequest.this.resultListener.onResult(new HttpResult(5, cachePacket, request.getExtra()));
                                 }
-                                CachedRequest.this.finish();
+                                AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        CachedRequest.this.finish();
+                                    }
+                                });
                                 return;
                             }
                             if (dataResult != null) {
@@ -269,13 +274,22 @@ public class CachedRequest extends BaseRequest implements RequestLifecycle, Trad
                                     AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            CachedRequest.this.valueListener.onValue(dataResult2);
+                                            if (CachedRequest.this.valueListener != null) {
+                                                CachedRequest.this.valueListener.onValue(dataResult2);
+                                            }
                                         }
                                     });
                                 }
                             }
+                            AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CachedRequest.this.finish();
+                                }
+                            });
                         }
                     });
+                    return;
                 } else {
                     if (this.resultListener != null) {
                         this.resultListener.onResult(new HttpResult(4, cachePacket, request.getExtra()));
