@@ -200,6 +200,9 @@ public class NewStockFragment extends LazyLoadFragment implements
                 // and the send button do nothing on an empty result.
                 if (count == 0) {// 查询结果为空显示为无申购额度
                     noEntrustLayout.setVisibility(View.VISIBLE);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 noEntrustLayout.setVisibility(View.GONE);
@@ -298,7 +301,7 @@ public class NewStockFragment extends LazyLoadFragment implements
                         String status = q.getField(i, "6146");// 0：失败 1：成功
                         String int_code2 = q.getField(i, "6147");// status=0，返回申购失败原因；status=1，返回委托单号
                         // Rows whose status is neither "0" nor "1" add nothing to the dialog.
-                        if (status.equals("0")) {
+                        if ("0".equals(status)) {
                             StringBuilder append = CommonHelper.buildFiveTexts(int_name, "(", int_code, ") 申购失败\n原因：", int_code2);
                             str = append.append("\n").toString();
                             builder.append(str);
@@ -310,7 +313,7 @@ public class NewStockFragment extends LazyLoadFragment implements
                             // Flag 34 is Spannable.SPAN_EXCLUSIVE_INCLUSIVE.
                             builder.setSpan(fgcspan, s.length(), tmpBuilder.length() + s.length(), 34);
                             s = CommonHelper.appendTwoTexts(new StringBuilder(), s, str);
-                        } else if (status.equals("1")) {
+                        } else if ("1".equals(status)) {
                             str = CommonHelper.buildFiveTexts(int_name, "(", int_code, ") 申购成功\n委托编号：", int_code2).append("\n").toString();
                             builder.append(str);
                             ForegroundColorSpan fgcspan = new ForegroundColorSpan(Color.parseColor("#ff4691ee"));
@@ -383,13 +386,13 @@ public class NewStockFragment extends LazyLoadFragment implements
                         // A row whose 1021 is "3" supplies the Shanghai amount and the tech-board
                         // amount. A row with "2" supplies the Shenzhen amount. Later rows
                         // overwrite earlier ones.
-                        if (brokerId.equals("3")) {
+                        if ("3".equals(brokerId)) {
                             shFamount = q.getField(i, "1060");
                             if(!TextUtils.isEmpty(shFamount)){
                                 shFamount = shFamount.trim();
                             }
                             cdrFamount = Functions.getLotSize(q.getField(i, "6288")).trim();
-                        } else if (brokerId.equals("2")) {
+                        } else if ("2".equals(brokerId)) {
                             szFamount=q.getField(i, "1060");
                             if(!TextUtils.isEmpty(szFamount)){
                                 szFamount = szFamount.trim();
@@ -851,6 +854,8 @@ public class NewStockFragment extends LazyLoadFragment implements
 
         if (column > CommonHelper.editTextLength(editText))
             column = CommonHelper.editTextLength(editText);
+        if (column < 0)
+            column = 0;
         editText.setSelection(column);
     }
 

@@ -10,11 +10,15 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import app.core.main.ui.trade.screen.newstock.NewStockFragment;
+import app.fund.FundTrade;
 import app.fund.dispatch.TradeConstants;
 import app.main.client.store.db.TradeDatabase;
+import app.net.protocol.ResponsePacket;
 import app.trade.TradeSessionTest;
 import app.trade.newstock.FilteredQueryFragment;
 import app.trade.newstock.HomeScreen;
+import app.trade.packet.DataPacket;
+import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.R;
@@ -70,6 +74,23 @@ public class NewStockFragmentActivityTest {
         assertEquals(NewStockFragmentActivity.class.getName(), next.getComponent().getClassName());
         NewStockFragmentActivity info = Robolectric.buildActivity(NewStockFragmentActivity.class, next).setup().get();
         assertEquals(12926, ((FilteredQueryFragment) info.currentFragment).category);
+    }
+
+    @Test
+    public void aQuotaReplyWithNoRowsEmptiesTheListShown() {
+        NewStockFragmentActivity screen = open(4660, screenString(R.string.TradeHeaderMenu_NewStock));
+        app.newstock.query.NewStockFragment page = (app.newstock.query.NewStockFragment) ((NewStockFragment) screen.currentFragment).currentPage;
+        page.handleResponse(page.stockListRequest, FundTrade.reply("12556", new String[]{"1021", "3"}, new String[]{"1060", "8000"}));
+        page.handleResponse(page.quotaRequest, FundTrade.reply("12924", new String[]{"1036", "732888"}, new String[]{"1037", "海天新材"},
+                new String[]{"1021", "3"}, new String[]{"2323", "1000"}, new String[]{"6138", "1000"}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.listView.getCount());
+
+        RequestPacket none = TradeManager.createRequest("12924");
+        none.startTable(0);
+        none.endTable(0);
+        page.handleResponse(page.quotaRequest, new ResponsePacket(new DataPacket(none.build()), 0));
+        assertEquals(0, page.listView.getCount()); // the list's count follows its adapter's, or its next layout throws
     }
 
     @Test
