@@ -155,11 +155,11 @@ public class FundQueryFragment extends BaseTradeFragment {
       this.dateText.setText(builder.toString());
       this.dateLayout.setVisibility(0);
       this.weekButton.setBackgroundResource(0);
-      this.weekButton.setTextColor(R.color.fundtxtcolor);
+      this.weekButton.setTextColor(this.getResources().getColor(R.color.fundtxtcolor));
       this.oneMonthButton.setBackgroundResource(0);
-      this.oneMonthButton.setTextColor(R.color.fundtxtcolor);
+      this.oneMonthButton.setTextColor(this.getResources().getColor(R.color.fundtxtcolor));
       this.threeMonthButton.setBackgroundResource(0);
-      this.threeMonthButton.setTextColor(R.color.fundtxtcolor);
+      this.threeMonthButton.setTextColor(this.getResources().getColor(R.color.fundtxtcolor));
       ((FundNewFragmentActivity)this.getActivity()).tabPosition = -1;
       ((FundNewFragmentActivity)this.getActivity()).queryStartDate = this.startDate;
       ((FundNewFragmentActivity)this.getActivity()).queryEndDate = this.endDate;
@@ -603,9 +603,9 @@ public class FundQueryFragment extends BaseTradeFragment {
             // -1 is opaque white as an ARGB int.
             FundQueryFragment.this.weekButton.setTextColor(-1);
             FundQueryFragment.this.oneMonthButton.setBackgroundResource(0);
-            FundQueryFragment.this.oneMonthButton.setTextColor(R.color.fundtxtcolor);
+            FundQueryFragment.this.oneMonthButton.setTextColor(FundQueryFragment.this.getResources().getColor(R.color.fundtxtcolor));
             FundQueryFragment.this.threeMonthButton.setBackgroundResource(0);
-            FundQueryFragment.this.threeMonthButton.setTextColor(R.color.fundtxtcolor);
+            FundQueryFragment.this.threeMonthButton.setTextColor(FundQueryFragment.this.getResources().getColor(R.color.fundtxtcolor));
             FundQueryFragment.this.resetAndReload();
             FundQueryFragment.this.dateLayout.setVisibility(8);
             ((FundNewFragmentActivity)FundQueryFragment.this.getActivity()).tabPosition = 0;
@@ -622,9 +622,9 @@ public class FundQueryFragment extends BaseTradeFragment {
             FundQueryFragment.this.oneMonthButton.setBackgroundResource(R.drawable.btn_blue_corner_selector);
             FundQueryFragment.this.oneMonthButton.setTextColor(-1);
             FundQueryFragment.this.weekButton.setBackgroundResource(0);
-            FundQueryFragment.this.weekButton.setTextColor(R.color.fundtxtcolor);
+            FundQueryFragment.this.weekButton.setTextColor(FundQueryFragment.this.getResources().getColor(R.color.fundtxtcolor));
             FundQueryFragment.this.threeMonthButton.setBackgroundResource(0);
-            FundQueryFragment.this.threeMonthButton.setTextColor(R.color.fundtxtcolor);
+            FundQueryFragment.this.threeMonthButton.setTextColor(FundQueryFragment.this.getResources().getColor(R.color.fundtxtcolor));
             FundQueryFragment.this.resetAndReload();
             FundQueryFragment.this.dateLayout.setVisibility(8);
             ((FundNewFragmentActivity)FundQueryFragment.this.getActivity()).tabPosition = 1;
@@ -639,9 +639,9 @@ public class FundQueryFragment extends BaseTradeFragment {
             FundQueryFragment.this.threeMonthButton.setBackgroundResource(R.drawable.btn_blue_corner_selector);
             FundQueryFragment.this.threeMonthButton.setTextColor(-1);
             FundQueryFragment.this.weekButton.setBackgroundResource(0);
-            FundQueryFragment.this.weekButton.setTextColor(R.color.fundtxtcolor);
+            FundQueryFragment.this.weekButton.setTextColor(FundQueryFragment.this.getResources().getColor(R.color.fundtxtcolor));
             FundQueryFragment.this.oneMonthButton.setBackgroundResource(0);
-            FundQueryFragment.this.oneMonthButton.setTextColor(R.color.fundtxtcolor);
+            FundQueryFragment.this.oneMonthButton.setTextColor(FundQueryFragment.this.getResources().getColor(R.color.fundtxtcolor));
             FundQueryFragment.this.resetAndReload();
             FundQueryFragment.this.dateLayout.setVisibility(8);
             ((FundNewFragmentActivity)FundQueryFragment.this.getActivity()).tabPosition = 2;

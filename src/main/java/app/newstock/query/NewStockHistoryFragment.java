@@ -141,9 +141,9 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Refres
                 weekView.setBackgroundResource(R.drawable.card_item_history_date_left);
                 weekView.setTextColor(Color.WHITE);
                 oneMonthView.setBackgroundResource(0);// 设置背景启用默认背景
-                oneMonthView.setTextColor(R.color.fundtxtcolor);
+                oneMonthView.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 threeMonthView.setBackgroundResource(0);
-                threeMonthView.setTextColor(R.color.fundtxtcolor);
+                threeMonthView.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 selectedRange = 0;
                 resetQuery();
 
@@ -164,9 +164,9 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Refres
                 oneMonthView.setBackgroundResource(R.drawable.card_item_history_date_selector);
                 oneMonthView.setTextColor(Color.WHITE);
                 weekView.setBackgroundResource(0);
-                weekView.setTextColor(R.color.fundtxtcolor);
+                weekView.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 threeMonthView.setBackgroundResource(0);
-                threeMonthView.setTextColor(R.color.fundtxtcolor);
+                threeMonthView.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 selectedRange = 1;
                 resetQuery();
 
@@ -186,9 +186,9 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Refres
                 threeMonthView.setBackgroundResource(R.drawable.card_item_history_date_right);
                 threeMonthView.setTextColor(Color.WHITE);
                 weekView.setBackgroundResource(0);
-                weekView.setTextColor(R.color.fundtxtcolor);
+                weekView.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 oneMonthView.setBackgroundResource(0);
-                oneMonthView.setTextColor(R.color.fundtxtcolor);
+                oneMonthView.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 selectedRange = 2;
                 resetQuery();
             }
@@ -349,11 +349,11 @@ public class NewStockHistoryFragment extends BaseTradeFragment implements Refres
                 dateShowView.setText(strDate.toString());
                 dateLayout.setVisibility(View.VISIBLE);
                 weekView.setBackgroundResource(0);
-                weekView.setTextColor(R.color.fundtxtcolor);
+                weekView.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 oneMonthView.setBackgroundResource(0);// 设置背景启用默认背景
-                oneMonthView.setTextColor(R.color.fundtxtcolor);
+                oneMonthView.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 threeMonthView.setBackgroundResource(0);
-                threeMonthView.setTextColor(R.color.fundtxtcolor);
+                threeMonthView.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 // -1 clears the shortcut selection so that a tap on any shortcut runs a query
                 // again.
                 selectedRange = -1;

@@ -337,11 +337,11 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
         this.dateShowText.setText(builder.toString());
         this.dateShowLayout.setVisibility(0);
         this.weekTab.setBackgroundResource(0);
-        this.weekTab.setTextColor(R.color.fundtxtcolor);
+        this.weekTab.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         this.oneMonthTab.setBackgroundResource(0);
-        this.oneMonthTab.setTextColor(R.color.fundtxtcolor);
+        this.oneMonthTab.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         this.threeMonthTab.setBackgroundResource(0);
-        this.threeMonthTab.setTextColor(R.color.fundtxtcolor);
+        this.threeMonthTab.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         if (getActivity() instanceof FundNewFragmentActivity) {
             ((FundNewFragmentActivity) getActivity()).tabPosition = -1;
             ((FundNewFragmentActivity) getActivity()).queryStartDate = this.startDate;
