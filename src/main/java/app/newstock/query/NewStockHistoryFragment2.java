@@ -81,9 +81,9 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Refre
                     // -1 is 0xFFFFFFFF, which is opaque white.
                     NewStockHistoryFragment2.this.weekText.setTextColor(-1);
                     NewStockHistoryFragment2.this.oneMonthText.setBackgroundResource(0);
-                    NewStockHistoryFragment2.this.oneMonthText.setTextColor(R.color.fundtxtcolor);
+                    NewStockHistoryFragment2.this.oneMonthText.setTextColor(NewStockHistoryFragment2.this.getResources().getColor(R.color.fundtxtcolor));
                     NewStockHistoryFragment2.this.threeMonthText.setBackgroundResource(0);
-                    NewStockHistoryFragment2.this.threeMonthText.setTextColor(R.color.fundtxtcolor);
+                    NewStockHistoryFragment2.this.threeMonthText.setTextColor(NewStockHistoryFragment2.this.getResources().getColor(R.color.fundtxtcolor));
                     NewStockHistoryFragment2.this.dateTabIndex = 0;
                     NewStockHistoryFragment2.this.resetQuery();
                 }
@@ -101,9 +101,9 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Refre
                     NewStockHistoryFragment2.this.oneMonthText.setBackgroundResource(R.drawable.card_item_history_date_selector);
                     NewStockHistoryFragment2.this.oneMonthText.setTextColor(-1);
                     NewStockHistoryFragment2.this.weekText.setBackgroundResource(0);
-                    NewStockHistoryFragment2.this.weekText.setTextColor(R.color.fundtxtcolor);
+                    NewStockHistoryFragment2.this.weekText.setTextColor(NewStockHistoryFragment2.this.getResources().getColor(R.color.fundtxtcolor));
                     NewStockHistoryFragment2.this.threeMonthText.setBackgroundResource(0);
-                    NewStockHistoryFragment2.this.threeMonthText.setTextColor(R.color.fundtxtcolor);
+                    NewStockHistoryFragment2.this.threeMonthText.setTextColor(NewStockHistoryFragment2.this.getResources().getColor(R.color.fundtxtcolor));
                     NewStockHistoryFragment2.this.dateTabIndex = 1;
                     NewStockHistoryFragment2.this.resetQuery();
                 }
@@ -118,9 +118,9 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Refre
                 NewStockHistoryFragment2.this.threeMonthText.setBackgroundResource(R.drawable.card_item_history_date_right);
                 NewStockHistoryFragment2.this.threeMonthText.setTextColor(-1);
                 NewStockHistoryFragment2.this.weekText.setBackgroundResource(0);
-                NewStockHistoryFragment2.this.weekText.setTextColor(R.color.fundtxtcolor);
+                NewStockHistoryFragment2.this.weekText.setTextColor(NewStockHistoryFragment2.this.getResources().getColor(R.color.fundtxtcolor));
                 NewStockHistoryFragment2.this.oneMonthText.setBackgroundResource(0);
-                NewStockHistoryFragment2.this.oneMonthText.setTextColor(R.color.fundtxtcolor);
+                NewStockHistoryFragment2.this.oneMonthText.setTextColor(NewStockHistoryFragment2.this.getResources().getColor(R.color.fundtxtcolor));
                 NewStockHistoryFragment2.this.dateTabIndex = 2;
                 NewStockHistoryFragment2.this.resetQuery();
             }
@@ -551,11 +551,11 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Refre
                 this.dateShowText.setText(sb.toString());
                 this.dateLayout.setVisibility(View.VISIBLE);
                 this.weekText.setBackgroundResource(0);
-                this.weekText.setTextColor(R.color.fundtxtcolor);
+                this.weekText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 this.oneMonthText.setBackgroundResource(0);
-                this.oneMonthText.setTextColor(R.color.fundtxtcolor);
+                this.oneMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 this.threeMonthText.setBackgroundResource(0);
-                this.threeMonthText.setTextColor(R.color.fundtxtcolor);
+                this.threeMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 // Clears the tab selection so that any tab tap will query again.
                 this.dateTabIndex = -1;
             }
@@ -677,7 +677,7 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Refre
                 + colorLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         phTipText.setText(str);
         // The first load uses the default week range set above.
-        queryHistory();
+        resetQuery();
         return this.rootView;
     }
 
