@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLSurfaceView;
+import android.util.Log;
 
 import app.preview.BasePreviewRenderer;
 import app.preview.TextureCreator;
@@ -52,6 +53,7 @@ public class GridPreviewRenderer extends BasePreviewRenderer implements GLSurfac
 			this.camera.setPreviewTexture(this.surfaceTexture);
 			this.camera.startPreview();
 		} catch (Exception localException) {
+			Log.e("GridPreviewRenderer", "Failed to set up camera preview", localException);
 		}
 	}
 
