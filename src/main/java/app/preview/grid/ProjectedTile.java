@@ -87,15 +87,15 @@ public class ProjectedTile extends Tile {
 	 */
 	@Override
 	public void updateMatrices() {
-		// Height must be nonzero. At 1920x1080 the ratio is 1.78, so the near plane spans ±1.78
+		// Height must be nonzero. At 1920x1080 the ratio is 1.78, so the near plane spans ±0.25*1.78
 		// across and ±0.25 up; in portrait the width stays ±0.25 and the height becomes
 		// ±0.25/ratio.
 		float ratio = this.width / (float) this.height;
 		float left, right, bottom, top;
 
 		if (ratio >= 1) {
-			left = -ratio;
-			right = ratio;
+			left = -0.25f * ratio;
+			right = 0.25f * ratio;
 			bottom = -0.25f;
 			top = 0.25f;
 		} else {
