@@ -80,8 +80,8 @@ public class ProjectedTile extends Tile {
 		float left, right, bottom, top;
 
 		if (ratio >= 1) {
-			left = -ratio;
-			right = ratio;
+			left = -0.25f * ratio;
+			right = 0.25f * ratio;
 			bottom = -0.25f;
 			top = 0.25f;
 		} else {
