@@ -3,6 +3,7 @@ package app.preview.wide;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
+import android.util.Log;
 
 import app.preview.BasePreviewRenderer;
 import app.preview.TextureCreator;
@@ -49,6 +50,7 @@ public class WidePreviewRenderer extends BasePreviewRenderer {
 			this.camera.setPreviewTexture(this.surfaceTexture);
 			this.camera.startPreview();
 		} catch (Exception localException) {
+			Log.e("WidePreviewRenderer", "Could not start camera preview", localException);
 		}
 	}
 }
