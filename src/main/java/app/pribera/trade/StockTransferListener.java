@@ -27,6 +27,8 @@ public class StockTransferListener implements PribeRaStockLoader.StockListCallba
             fragment.adapter = new StockAdapter(fragment.type,
                     fragment.getActivity());
             fragment.recyclerView.setAdapter(fragment.adapter);
+        } else if (fragment.recyclerView.getAdapter() != fragment.adapter) {
+            fragment.recyclerView.setAdapter(fragment.adapter);
         }
         fragment.adapter.items = stocks;
         fragment.adapter.notifyDataSetChanged();
