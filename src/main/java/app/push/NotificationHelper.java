@@ -136,9 +136,8 @@ public class NotificationHelper {
     }
 
     /**
-     * Fixed id 6 makes cloud-strategy pushes replace each other. addMessageNotification also uses
-     * request code 30 with NotificationActivity. Extras don't tell PendingIntents apart, so
-     * creating either one cancels the other's.
+     * Fixed id 6 makes cloud-strategy pushes replace each other. Request code 30 is fixed and
+     * extras don't tell PendingIntents apart, so each new one cancels the previous one's.
      */
     public void addCloudStrategyMessageNotification(AppContext.TemplateMessage tm) {
         Functions.log("DzhNotificationManager", "addCloudStrategyMessageNotification: " + tm.toString());
@@ -204,10 +203,10 @@ public class NotificationHelper {
             targetIntent.putExtras(bundle);
 
             targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Type 11 also uses request code 0 with the same target class, so both share one
-            // PendingIntent. FLAG_UPDATE_CURRENT rewrites its extras, so every such notification
-            // opens with the newest pushId.
-            PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // A clock-derived request code gives each notice its own PendingIntent, so an earlier
+            // notification keeps its own pushId.
+            PendingIntent contentIntent = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), targetIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, "dzh");
             mBuilder.setContentIntent(contentIntent);
@@ -493,7 +492,8 @@ public class NotificationHelper {
         // tm.time is epoch milliseconds and is passed to the target already formatted.
         intent.putExtra("time", MessageUtils.timeFormat.format(new Date(tm.time)));
         intent.putExtra("des", tm.description);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 30, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent,
+                PendingIntent.FLAG_CANCEL_CURRENT);
 
         mBuilder.setContentIntent(contentIntent);
 
