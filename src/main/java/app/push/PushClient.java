@@ -173,7 +173,7 @@ public class PushClient {
 		String appVersion = AppSettings2.getInstance().getAppVersion();
 		String latestChannelId = AppSettings2.getInstance().latestChannelId + "";
 		token = TokenManager.getInstance().buildSignature();
-		String url = String.format(wsUrl, token, userName, firstChannelid, "Gphone", appVersion, deviceId, latestChannelId);
+		String url = String.format(wsUrl, token, Functions.encode(userName), firstChannelid, "Gphone", appVersion, deviceId, latestChannelId);
 		if (HttpClient2.defaultClient == null) {
 			HttpClient2.defaultClient = new HttpClient2(AppContext.defaultInstance);
 		}
@@ -499,6 +499,7 @@ public class PushClient {
 			}
 			removeMessages(MSG_PING);
 			removeMessages(MSG_RECONNECT);
+			removeMessages(MSG_RELOGIN);
 			removeMessages(MSG_CANCEL_REQUESTS);
 
 		}
