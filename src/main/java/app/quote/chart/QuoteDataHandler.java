@@ -485,7 +485,7 @@ public class QuoteDataHandler extends ChainedHandler {
                                 // Pairs without "=", or with nothing after it, are skipped.
                                 if (keyValue.length > 1 && keyValue[1] != null) {
                                     // a holds the keys and b the values at matching positions.
-                                    quantityItem.a.add(pairIndex, keyValue[0]);
+                                    quantityItem.a.add(keyValue[0]);
                                     if (keyValue[1].endsWith("}")) {
                                         keyValue[1] = keyValue[1].split("\\}")[0];
                                     } else if (keyValue[1].endsWith("}]")) {
@@ -502,7 +502,7 @@ public class QuoteDataHandler extends ChainedHandler {
                                         values = quantityItem.b;
                                         text = keyValue[1];
                                     }
-                                    values.add(pairIndex, text);
+                                    values.add(text);
                                 }
                             }
                         }
