@@ -211,7 +211,7 @@ public class IndexLineParser {
 
             response.ohlcItems = new CopyOnWriteArrayList<>();
             JSONArray dataList = jsonObj.optJSONArray("line");
-            for (int i = 0; i < dataList.length(); i++) {
+            for (int i = 0; dataList != null && i < dataList.length(); i++) {
                 JSONArray line = dataList.optJSONArray(i);
                 String tradeDay = null;
                 OHLCItem item = new OHLCItem();
@@ -238,9 +238,8 @@ public class IndexLineParser {
                             break;
                         case 1://时间
                             String sTime = line.optString(j);
-                            // Here only a leading 9 gets the zero. The header time above also pads
-                            // a leading 8.
-                            if (!TextUtils.isEmpty(sTime) && sTime.startsWith("9")) {
+                            // A leading 9 or 8 gets the zero, as for the header time above.
+                            if (!TextUtils.isEmpty(sTime) && (sTime.startsWith("9") || sTime.startsWith("8"))) {
                                 sTime = "0" + sTime;
                             }
                             // "tradeDay" has to come before "time" in timeOffLine. Otherwise
