@@ -23,11 +23,15 @@ public class Counter {
      * reports false.
      */
     public boolean decrementToZero() {
-        final int currentValue = count.get();
-        if (currentValue == 0) {
-            return false;
-        }
+        while (true) {
+            final int currentValue = count.get();
+            if (currentValue == 0) {
+                return false;
+            }
 
-        return count.decrementAndGet() == 0;
+            if (count.compareAndSet(currentValue, currentValue - 1)) {
+                return currentValue - 1 == 0;
+            }
+        }
     }
 }
