@@ -34,6 +34,7 @@ public class KlineBuilder {
     public static void buildOhlc(QuoteItem quoteItem, OhlcFqResponse serverData, String klineType,
                                  int klineRight, ResponseListener2 listener) {
         OHLCItem newOHLCItem = null;
+        boolean reusedServerBar = false;
         OhlcFqResponse data = new OhlcFqResponse();
         // Copy the server list so appending or replacing the last bar never changes
         // serverData.ohlcItems; the elements themselves are still shared.
@@ -72,12 +73,14 @@ public class KlineBuilder {
                     && (serverData.ohlcItems != null)
                     && (serverData.ohlcItems.size() > 0)) {
                 newOHLCItem = serverData.ohlcItems.get(serverData.ohlcItems.size() - 1);
+                reusedServerBar = true;
             }
 
         } catch (Exception e) {
             if ((serverData.ohlcItems != null)
                     && (serverData.ohlcItems.size() > 0)) {
                 newOHLCItem = serverData.ohlcItems.get(serverData.ohlcItems.size() - 1);
+                reusedServerBar = true;
             } else {
                 newOHLCItem = null;
             }
@@ -90,9 +93,10 @@ public class KlineBuilder {
         }
         data.gbItems = GbItemCache.instance.gbCache.get(quoteItem.a);
 
-        // This tests serverData, not the cached values just read. If newOHLCItem is null, nothing
+        // This tests serverData and the cached values just read. If newOHLCItem is null, nothing
         // here calls listener.
-        if (serverData.fqItems == null || serverData.gbItems == null) {
+        if (serverData.fqItems == null || serverData.gbItems == null
+                || data.fqItems == null || data.gbItems == null) {
             if (newOHLCItem != null) {
                 FqQueryService fqServer = new FqQueryService();
                 fqServer.requestFq(quoteItem.a, new QuoteDataCallback(newOHLCItem,
@@ -110,7 +114,7 @@ public class KlineBuilder {
         // This runs after adjustment, so it reaches fqOHLCItem only when both names point to one
         // object.
         if (StockUtils.isHkStock(quoteItem.a, quoteItem.d)
-                && newOHLCItem != null) {
+                && newOHLCItem != null && !reusedServerBar) {
             newOHLCItem.f = "0";
         }
         appendOhlc(data.ohlcItems, klineType, quoteItem, fqOHLCItem);
@@ -132,22 +136,16 @@ public class KlineBuilder {
         }
         left.j = right.j;
         // Only period merges add up f, u, l, r and s. Example: l "100" plus "250" gives "350". u
-        // and r are summed as float, so a sum of 10000000 becomes "1.0E7".
+        // and r are summed the same way as f.
         if (isMergeToday) {
             left.f = DecimalUtils.Add(right.f, left.f);
-            float tmpLeft = DecimalUtils.parseFloatSafe(right.u);
-            float tmpRight = DecimalUtils.parseFloatSafe(left.u);
-            tmpRight = tmpLeft + tmpRight;
-            left.u = "" + tmpRight;
+            left.u = DecimalUtils.Add(right.u, left.u);
             long lLeft = DecimalUtils.parseLongSafe(right.l);
             long lRight = DecimalUtils.parseLongSafe(left.l);
             lRight = lLeft + lRight;
             left.l = "" + lRight;
 
-            tmpLeft = DecimalUtils.parseFloatSafe(right.r);
-            tmpRight = DecimalUtils.parseFloatSafe(left.r);
-            tmpRight = tmpLeft + tmpRight;
-            left.r = "" + tmpRight;
+            left.r = DecimalUtils.Add(right.r, left.r);
 
             lLeft = DecimalUtils.parseLongSafe(right.s);
             lRight = DecimalUtils.parseLongSafe(left.s);

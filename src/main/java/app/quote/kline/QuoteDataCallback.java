@@ -32,7 +32,9 @@ public final class QuoteDataCallback extends ErrorAwareListener {
 		if (!DensityUtil.isMinutePeriod(this.symbolKey) && this.period == 1) {
             ohlc2 = DensityUtil.adjustByFq(this.ohlc, fqGbRes.fqItems, this.quote);
         }
-        if (StockUtils.isHkStock(this.quote.a, this.quote.d) && ohlc2 != null) {
+        // The last server bar, reused when the quote had no prices, keeps its volume.
+        if (StockUtils.isHkStock(this.quote.a, this.quote.d) && ohlc2 != null
+                && !this.dataHolder.ohlcItems.contains(ohlc2)) {
             ohlc2.f = "0";
         }
 
