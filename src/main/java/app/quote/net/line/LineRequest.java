@@ -62,7 +62,8 @@ public class LineRequest extends RequestBase{
             OHLCResult info =
                 KlineParser.parseKlineResponse(message, quoteItem.code, quoteItem.type,
                     quoteItem.period);
-            callback.onSuccess(info);
+            if (callback != null)
+              callback.onSuccess(info);
           }
 
         }
