@@ -562,9 +562,11 @@ public class QuoteChartParser {
                         count += DecimalUtils.parseDoubleSafe(obj.tradeVolume);
                         double value = count / valueCount;
                         QuoteDataCache quoteDataCache = QuoteDataCache.getInstance();
-                        obj.ratio = DecimalUtils.formatDecimal(value / (quoteDataCache.volumeBaseCache != null
-                                && quoteDataCache.volumeBaseCache.get(snapshot.code) != null
-                                ? quoteDataCache.volumeBaseCache.get(snapshot.code) : Double.valueOf(0.0)).doubleValue(), 3);
+                        Number volumeBase = quoteDataCache.volumeBaseCache != null
+                                ? quoteDataCache.volumeBaseCache.get(snapshot.code) : null;
+                        if (volumeBase != null && volumeBase.doubleValue() != 0) {
+                            obj.ratio = DecimalUtils.formatDecimal(value / volumeBase.doubleValue(), 3);
+                        }
                     }
                 }
             }
@@ -718,6 +720,9 @@ public class QuoteChartParser {
         TradingSession internalSession = TradingHours.getTradingSession(snapshot.exchangeCode + snapshot.market);
         if (internalSession == null || internalSession.timezoneRanges == null) {
             internalSession = TradingHours.getTradingSession(snapshot.exchangeCode);
+        }
+        if (internalSession == null || internalSession.timezoneRanges == null) {
+            return;
         }
         String[][] internalTime = internalSession.timezoneRanges;
         String f1 = insertSeparatorAt(internalTime[0][0], ":", 2);
@@ -1357,7 +1362,7 @@ public class QuoteChartParser {
                         Date date = new Date();
                         date.setTime(nextDate.getTime());
                         String datetime = day + formatHHmm(date);
-                        if (!datetime.substring(8, 12).equals(f2.replace(":", ""))) {
+                        if (!fullData.ohlcItems.get(morningCount).datetime.substring(8, 12).equals(f2.replace(":", ""))) {
                             OHLCItem clone = new OHLCItem();
                             clone.averagePrice = item.averagePrice;
                             clone.closePrice = item.closePrice;
