@@ -210,8 +210,8 @@ public class QuoteParser {
                     }
                 } else if (xx == 4) {
                     // parse JK
-                    if (block[4] == null && block[4].length() <= 0)
-                        break;
+                    if (block[4] == null || block[4].length() <= 0)
+                        continue;
 
                     QuoteItem item = resp.quotes.get(0);
                     // mkt and id drive price formatting of the order entries below.
@@ -251,8 +251,8 @@ public class QuoteParser {
                                         if (xs.length <= 1 || xs[1] == null) {
                                             continue;
                                         }
-                                        oqi.a.add(i, xs[0]);
-                                        oqi.b.add(i, DecimalUtils.DoPrecision(xs[1], mkt, id));
+                                        oqi.a.add(xs[0]);
+                                        oqi.b.add(DecimalUtils.DoPrecision(xs[1], mkt, id));
                                     }
                                 }
                                 oos.add(oqi);
@@ -278,8 +278,8 @@ public class QuoteParser {
                     }
 
                 } else if (xx == 5) {
-                    if (block[5] == null && block[5].length() <= 0)
-                        break;
+                    if (block[5] == null || block[5].length() <= 0)
+                        continue;
                     String[] str;
                     QuoteItem item = quotes.get(0);
                     String mkt = item.c_4;
