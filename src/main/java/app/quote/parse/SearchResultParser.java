@@ -70,8 +70,11 @@ public class SearchResultParser {
                 String temp = item.stockId;
                 // Overwrites item.market with the text between the first and second ".", so "600000.sh"
                 // gives "sh".
-                String[] ids = temp.split("\\.");
-                item.market = ids[1];
+                if (temp != null) {
+                    String[] ids = temp.split("\\.");
+                    if (ids.length > 1)
+                        item.market = ids[1];
+                }
 
                 // 加入結果集合
                 resp.results.add(item);
