@@ -474,6 +474,12 @@ public class QuoteChartLoader extends RequestBase {
                 public void onSuccess(BaseResponse result) {
                     QuoteListResponse resp = (QuoteListResponse) result;
                     QuoteItem tempItem = resp.quotes != null && resp.quotes.size() > 0 ? resp.quotes.get(0) : null;
+                    if (tempItem == null) {
+                        if (listener != null) {
+                            deliverStatus(listener, -4, "参数有误");
+                        }
+                        return;
+                    }
                     loadByType(tempItem, type, version, listener);
                 }
 
@@ -703,7 +709,7 @@ public class QuoteChartLoader extends RequestBase {
             return oldOhlc;
         }
         long newTime = DecimalUtils.parseLongSafe(newOhlc.get(0).a);
-        int position = oldOhlc.size() - 1;
+        int position = -1;
         CopyOnWriteArrayList<OHLCItem> temOhlc = new CopyOnWriteArrayList<>();
         for (int i = oldOhlc.size() - 1; i >= 0; i--) {
             OHLCItem oh = oldOhlc.get(i);
@@ -718,6 +724,10 @@ public class QuoteChartLoader extends RequestBase {
                 oldOhlc.addAll(position, newOhlc);
                 break;
             }
+        }
+        if (position < 0) {
+            position = 0;
+            oldOhlc.addAll(position, newOhlc);
         }
         // position + newOhlc.size() is the end of the spliced block, so old bars at or after the
         // new start time fall out.
