@@ -12,6 +12,7 @@ import app.quote.kline.StockUtils;
 import com.drateto.core.QuoteItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -242,76 +243,75 @@ public class QuoteResponseParser extends ResultCallback{
                                                     break;
                                                 case "WeiTuoMaiRuJia1":
                                                     quoteItem.buyPrice = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
-                                                    // Level 1 is also kept in r0. add(i, ...) needs at
-                                                    // least i entries already in the list, so levels
-                                                    // must arrive in order 1 to 5. Otherwise add throws
-                                                    // IndexOutOfBoundsException, and the outer catch
-                                                    // discards every item.
-                                                    quoteItem.buyPrices.add(0, quoteItem.buyPrice);
+                                                    // Level 1 is also kept in r0. Each level is placed
+                                                    // at its own position, so levels may arrive in any
+                                                    // order, and a missing lower level is left as an
+                                                    // empty string.
+                                                    setLevel(quoteItem.buyPrices, 0, quoteItem.buyPrice);
                                                     break;
                                                 case "WeiTuoMaiRuJia2":
-                                                    quoteItem.buyPrices.add(1, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
+                                                    setLevel(quoteItem.buyPrices, 1, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiRuJia3":
-                                                    quoteItem.buyPrices.add(2, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
+                                                    setLevel(quoteItem.buyPrices, 2, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiRuJia4":
-                                                    quoteItem.buyPrices.add(3, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
+                                                    setLevel(quoteItem.buyPrices, 3, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiRuJia5":
-                                                    quoteItem.buyPrices.add(4, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
+                                                    setLevel(quoteItem.buyPrices, 4, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiRuLiang1":
-                                                    // l follows the same rule: bid volumes must arrive
-                                                    // in order from level 1 to level 5.
-                                                    quoteItem.buyVolumes.add(0, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
+                                                    // l follows the same rule: bid volumes are placed
+                                                    // by level.
+                                                    setLevel(quoteItem.buyVolumes, 0, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiRuLiang2":
-                                                    quoteItem.buyVolumes.add(1, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
+                                                    setLevel(quoteItem.buyVolumes, 1, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiRuLiang3":
-                                                    quoteItem.buyVolumes.add(2, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
+                                                    setLevel(quoteItem.buyVolumes, 2, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiRuLiang4":
-                                                    quoteItem.buyVolumes.add(3, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
+                                                    setLevel(quoteItem.buyVolumes, 3, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiRuLiang5":
-                                                    quoteItem.buyVolumes.add(4, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
+                                                    setLevel(quoteItem.buyVolumes, 4, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiChuJia1":
                                                     quoteItem.sellPrice = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     // Level 1 is also kept in s0. m has the same rule:
-                                                    // levels must arrive in order from 1 to 5.
-                                                    quoteItem.sellPrices.add(0, quoteItem.sellPrice);
+                                                    // levels are placed by position.
+                                                    setLevel(quoteItem.sellPrices, 0, quoteItem.sellPrice);
                                                     break;
                                                 case "WeiTuoMaiChuJia2":
-                                                    quoteItem.sellPrices.add(1, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
+                                                    setLevel(quoteItem.sellPrices, 1, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiChuJia3":
-                                                    quoteItem.sellPrices.add(2, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
+                                                    setLevel(quoteItem.sellPrices, 2, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiChuJia4":
-                                                    quoteItem.sellPrices.add(3, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
+                                                    setLevel(quoteItem.sellPrices, 3, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiChuJia5":
-                                                    quoteItem.sellPrices.add(4, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
+                                                    setLevel(quoteItem.sellPrices, 4, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiChuLiang1":
-                                                    // n follows the same rule: ask volumes must arrive
-                                                    // in order from level 1 to level 5.
-                                                    quoteItem.sellVolumes.add(0, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
+                                                    // n follows the same rule: ask volumes are placed
+                                                    // by level.
+                                                    setLevel(quoteItem.sellVolumes, 0, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiChuLiang2":
-                                                    quoteItem.sellVolumes.add(1, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
+                                                    setLevel(quoteItem.sellVolumes, 1, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiChuLiang3":
-                                                    quoteItem.sellVolumes.add(2, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
+                                                    setLevel(quoteItem.sellVolumes, 2, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiChuLiang4":
-                                                    quoteItem.sellVolumes.add(3, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
+                                                    setLevel(quoteItem.sellVolumes, 3, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                                 case "WeiTuoMaiChuLiang5":
-                                                    quoteItem.sellVolumes.add(4, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
+                                                    setLevel(quoteItem.sellVolumes, 4, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
                                             }
                                         }
@@ -349,6 +349,13 @@ public class QuoteResponseParser extends ResultCallback{
     public void handleResult(ErrorInfo error) {
         // Errors are passed on with the same listener and are never parsed here.
         handler.deliver(listener,error);
+    }
+
+    private static void setLevel(List<String> list, int index, String value) {
+        while (list.size() <= index) {
+            list.add("");
+        }
+        list.set(index, value);
     }
 
     public QuoteResponseParser(DefaultRequest handler, ResponseListener2 listener) {

@@ -7,9 +7,15 @@ import static org.junit.Assert.assertSame;
 
 import android.os.Parcel;
 
+import app.callback.BaseResponse;
+import app.callback.QuoteListResponse;
+import app.callback.ResponseListener2;
+import app.dns.hosts.Message2;
 import app.net.protocol.PacketReader;
 import app.net.protocol.PacketWriter;
 import app.quote.core.model.OneDayChartItem;
+import app.quote.request.DefaultRequest;
+import app.quote.request.QuoteResponseParser;
 
 import com.drateto.core.OrderQuantityItem;
 
@@ -50,6 +56,30 @@ public class QuoteModelsTest {
         assertNull(own.code);
         assertEquals("14:59", own.time);
         assertEquals(7, own.vol);
+    }
+
+    @Test
+    public void aFundQuoteReplyKeepsItsBookWhicheverLevelComesFirst() {
+        ArrayList<BaseResponse> replies = new ArrayList<>();
+        QuoteResponseParser parser = new QuoteResponseParser(new DefaultRequest(), new ResponseListener2() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                replies.add(data);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+        Message2 reply = new Message2();
+        reply.exchange = "gi";
+        reply.market = "{\"RespData\":[{\"Obj\":\"ABC\",\"XiaoShuWei\":\"2\","
+                + "\"WeiTuoMaiRuJia2\":\"1.01\",\"WeiTuoMaiRuJia1\":\"1.02\"}]}";
+        parser.onMessage(reply);
+
+        QuoteListResponse response = (QuoteListResponse) replies.get(0);
+        assertEquals("ABC.gi", response.quotes.get(0).a);
+        assertEquals(Arrays.asList("1.02", "1.01"), response.quotes.get(0).buyPrices);
     }
 
     @Test
