@@ -106,9 +106,11 @@ public class SnapshotCallback extends ResultCallback {
             RequestBase requestBase2 = this.requester;
             ResponseListener2 responseListener2 = this.callback;
             String data2 = msg.market;
-            // Unlike the trade path, null fields are not replaced, so every position fails and the
-            // item keeps only datetime and market.
+            // As in the trade path, without caller fields the short field list names each position.
             String[] names2 = this.fields;
+            if (names2 == null || names2.length == 0) {
+                names2 = QuoteFieldParser.shortFieldNames;
+            }
             QuoteListResponse response2 = new QuoteListResponse();
             // Empty data leaves quotes unset, yet the response is still delivered.
             if (!TextUtils.isEmpty(data2)) {
