@@ -391,8 +391,12 @@ public class NetworkManager {
                         }
                     }
                 }
-                byte[] body = readAll(conn.getInputStream());
-                conn.disconnect();
+                byte[] body;
+                try {
+                    body = readAll(conn.getInputStream());
+                } finally {
+                    conn.disconnect();
+                }
                 httpSent.remove(request);
                 request.handler.sendMessage(Message.obtain(request.handler, 2, new BinaryResponse(body)));
                 handler.post(() -> { // once the reply has reached it, unless sent again (the request's own handler loses a post to its reply's removeMessages(0))
@@ -466,8 +470,10 @@ public class NetworkManager {
             if (channel.socket == socket) {
                 channel.close();
             }
+            if (channel.socket == null) { // a newer connection already open is not reported dropped
+                onChannelState(channel, false);
+            }
         }
-        onChannelState(channel, false);
     }
 
     /** Hands one received packet to its request (see the class comment) and the ResponseListeners. */
