@@ -20,7 +20,8 @@ public abstract class RequestQueue implements Runnable {
     public Vector<ScreenRequest> sentRequests = new Vector<ScreenRequest>(255);
 
     public RequestQueue() {
-        new Thread(this).start();
+        workerThread = new Thread(this);
+        workerThread.start();
     }
 
     public synchronized void clearQueues() {
@@ -74,7 +75,8 @@ public abstract class RequestQueue implements Runnable {
             sentRequests.clear();
             running = true;
             notifyAll();
-            new Thread(this).start();
+            workerThread = new Thread(this);
+            workerThread.start();
         }
 
         if (req != null) {
@@ -91,12 +93,12 @@ public abstract class RequestQueue implements Runnable {
 
             ScreenRequest currentRequest = null;
             try {
-                if (requestQueue.size() <= 0)
-                    synchronized (this) {
+                synchronized (this) {
+                    if (requestQueue.size() <= 0)
                         // Woken by enqueue, cancelRequest, removeSentRequest or wakeUp. An
                         // interrupt also ends the wait.
                         wait();
-                    }
+                }
             } catch (InterruptedException ie) {}
 
             if (hasCapacity() && requestQueue.size() > 0) {
