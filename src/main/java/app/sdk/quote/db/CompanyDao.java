@@ -57,7 +57,7 @@ public class CompanyDao {
                 }
             }
 
-            DbUtil.deleteRows(tableName, sb.toString(), stockTypes.toArray(new String[0]));
+            return DbUtil.deleteRows(tableName, sb.toString(), stockTypes.toArray(new String[0]));
         } catch (Exception ignore) {
         } finally {
             // Runs even after an exception, so the count raised by openWritable is released.
@@ -111,11 +111,14 @@ public class CompanyDao {
                 }
             }
 
-            DbUtil.openWritable();
             // insertRows returns the id of the last row written. Success means that id is
             // positive.
-            success = DbUtil.insertRows("Company", null, contentValueses, actOrderMap) > 0;
-            DbUtil.closeWritable();
+            try {
+                DbUtil.openWritable();
+                success = DbUtil.insertRows("Company", null, contentValueses, actOrderMap) > 0;
+            } finally {
+                DbUtil.closeWritable();
+            }
         } catch (Exception ignore) {
         }
         return success;
