@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
+import android.util.Log;
 
 import app.format.AppConfig;
 import app.dns.hosts.HostPool;
@@ -121,6 +122,7 @@ public class DbUtil {
 
         } catch (Exception e) {
             String format = "DB e.printStackTrace():" + e;
+            Log.e("DbUtil", format, e);
         } finally {
             if (writeDb != null) {
                 writeDb.endTransaction();
@@ -138,6 +140,7 @@ public class DbUtil {
             writeDb.setTransactionSuccessful();
 
         } catch (SQLException e) {
+            Log.e("DbUtil", "deleteRows failed: " + tableName, e);
         } finally {
             if (writeDb != null) {
                 writeDb.endTransaction();
