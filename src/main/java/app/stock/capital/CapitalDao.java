@@ -81,10 +81,12 @@ public class CapitalDao {
 				capital.buyAmount);
 		cv.put("profitorloss_deviation",
 				capital.extraCapital);
-		localDataStore.database.update(
-				"offline_capital", cv,
-				"quanshang_name = ? and code = ? ", new String[] {
-						quanshang_name, code });
+		if (localDataStore.database != null) {
+			localDataStore.database.update(
+					"offline_capital", cv,
+					"quanshang_name = ? and code = ? ", new String[] {
+							quanshang_name, code });
+		}
 		localDataStore.closeCursorAndDatabase();
 	}
 
@@ -139,41 +141,44 @@ public class CapitalDao {
 	public static ElraVelStock findCapital(String quanshang_name, String code) {
 		ElraVelStock elraVelSock = null;
 		LocalDataStore localDataStore = LocalDataStore.getInstance();
-		try {
-			new ContentValues();
-			localDataStore.database = localDataStore.getReadableDb();
-			if (localDataStore.database != null) {
-				localDataStore.cursor = localDataStore.database.query(
-						"offline_capital", null,
-						"quanshang_name = ? and code = ?", new String[] {
-								quanshang_name, code }, null, null, null);
-				if (localDataStore.cursor != null && localDataStore.cursor.moveToNext()) {
-					// Columns 1 to 9 are read by position, so the constructor order depends on the
-					// table's column order. Column 0 is skipped.
-					elraVelSock = new ElraVelStock(
-							localDataStore.cursor.getString(1),
-							localDataStore.cursor.getString(2),
-							localDataStore.cursor.getString(3),
-							localDataStore.cursor.getString(4),
-							localDataStore.cursor.getInt(5),
-							localDataStore.cursor.getInt(6),
-							localDataStore.cursor.getInt(7),
-							localDataStore.cursor.getString(8),
-							localDataStore.cursor.getString(9));
+		// Held under the store's lock, as its own methods are, so no other thread swaps this cursor.
+		synchronized (localDataStore) {
+			try {
+				new ContentValues();
+				localDataStore.database = localDataStore.getReadableDb();
+				if (localDataStore.database != null) {
+					localDataStore.cursor = localDataStore.database.query(
+							"offline_capital", null,
+							"quanshang_name = ? and code = ?", new String[] {
+									quanshang_name, code }, null, null, null);
+					if (localDataStore.cursor != null && localDataStore.cursor.moveToNext()) {
+						// Columns 1 to 9 are read by position, so the constructor order depends on the
+						// table's column order. Column 0 is skipped.
+						elraVelSock = new ElraVelStock(
+								localDataStore.cursor.getString(1),
+								localDataStore.cursor.getString(2),
+								localDataStore.cursor.getString(3),
+								localDataStore.cursor.getString(4),
+								localDataStore.cursor.getInt(5),
+								localDataStore.cursor.getInt(6),
+								localDataStore.cursor.getInt(7),
+								localDataStore.cursor.getString(8),
+								localDataStore.cursor.getString(9));
+					}
+				}
+			} catch (Exception e) {
+				// a failed query leaves the result null
+			} finally {
+				// The cursor is closed and cleared here, so the later closeCursorAndDatabase() finds
+				// no cursor left.
+				if (localDataStore.cursor != null) {
+					localDataStore.cursor.close();
+					localDataStore.cursor = null;
 				}
 			}
-		} catch (Exception e) {
-			// a failed query leaves the result null
-		} finally {
-			// The cursor is closed and cleared here, so the later closeCursorAndDatabase() finds
-			// no cursor left.
-			if (localDataStore.cursor != null) {
-				localDataStore.cursor.close();
-				localDataStore.cursor = null;
-			}
-		}
 
-		localDataStore.closeCursorAndDatabase();
+			localDataStore.closeCursorAndDatabase();
+		}
 		return elraVelSock;
 	}
 
