@@ -112,7 +112,7 @@ public class BondBiddingFragment extends BaseStockPage {
         // Otherwise the request starts at 0 with id -1.
         if (start_id > 0 && bondData != null && bondData.getItems() != null && start_id <= bondData.getItems().size()) {
             int size = bondData.getItems().size();
-            if (start_id <= size) {
+            if (start_id >= size) {
                 start_id = size - 1;
             }
             id = bondData.getItems().keyAt(size - 1 - start_id);
@@ -304,7 +304,7 @@ public class BondBiddingFragment extends BaseStockPage {
         bondData = null;
         loadPage(0, false);
         scheduleAutoRequest(0);
-        setAutoRequestPeriod(AppConfig.getInstance().refreshInterval * 1000L);
+        setAutoRequestPeriod((AppConfig.getInstance().refreshInterval > 0 ? AppConfig.getInstance().refreshInterval : 5) * 1000L);
         startAutoRequestPeriod();
     }
 
