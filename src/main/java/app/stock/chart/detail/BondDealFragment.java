@@ -183,15 +183,15 @@ public class BondDealFragment extends BaseStockPage {
         // request asks for the newest page (endPosition -1).
         if (start > 0 && bondData != null && bondData.items != null && (start <= bondData.items.size())) {
             startPosition = bondData.getItems().size();
-            if (start <= startPosition) {
+            if (start >= startPosition) {
                 startPosition -= 1;
             } else {
                 startPosition = start;
             }
             SparseArray<BondDealItem> items = bondData.items;
-            // SparseArray keys are ascending and startPosition is size - 1 here, so this is
-            // keyAt(0), the lowest loaded key. With 30 rows, start 30 gives startPosition 29 and
-            // keyAt(0).
+            // SparseArray keys are ascending and rows are listed newest first, so this is the key
+            // of row startPosition. With 30 rows, start 30 gives startPosition 29 and keyAt(0),
+            // the lowest loaded key.
             endPosition = items.keyAt(items.size() - 1 - startPosition);
             // Key 0 means the oldest entry is already loaded, so nothing older exists.
             if (endPosition == 0) {
@@ -245,9 +245,9 @@ public class BondDealFragment extends BaseStockPage {
         loadDeals(0, false);
         scheduleAutoRequest(0);
         AppConfig config = AppConfig.getInstance();
-        // This replaces the period set by loadDeals and uses bondTickPullTime without the 5-second
-        // fallback.
-        setAutoRequestPeriod(config.bondTickPullTime * 1000L);
+        // This reapplies the period set by loadDeals, with the same 5-second fallback for a
+        // missing or non-positive bondTickPullTime.
+        setAutoRequestPeriod((config.bondTickPullTime > 0 ? config.bondTickPullTime : 5) * 1000L);
         startAutoRequestPeriod();
     }
 
