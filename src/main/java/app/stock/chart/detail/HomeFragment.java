@@ -674,7 +674,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
         String url = URL_GET_APP_PAR_LIST +
                 "systemName=android&CDZQAppVersion=" + AppSettings2.getInstance().getVersionName() +
                 "&systemVersion=" + Build.VERSION.SDK_INT +
-                "UUIDString=" + TradeManager.getUuid() +
+                "&UUIDString=" + TradeManager.getUuid() +
                 "&TelNum=" + (phones != null && phones.length != 0 ? phones[0] : "");
         appParRequest.label = url;
         registRequestListener(appParRequest);
@@ -821,7 +821,13 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                     AppInfo.getProductId() == 8618 ||
                     AppInfo.getProductId() == 8706 ||
                     AppInfo.usesWebNews()) {
-                loadBanners();
+                String _defaultAdAddress = FormatUtils.readAssetFile("home_advimg_default.txt");
+                if (!TextUtils.isEmpty(_defaultAdAddress)) {
+                    manager.saveNews(_defaultAdAddress);
+                    if (manager.newsMap.get("201") != null) {
+                        loadBanners();
+                    }
+                }
             }
         }
     }
@@ -958,9 +964,9 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
 
                                 String[] strs = r.readStringArray();
 
+                                LocalDataStore mStore = LocalDataStore.getInstance();
                                 try {
                                     JSONObject jsonObject;
-                                    LocalDataStore mStore = LocalDataStore.getInstance();
                                     for (String str : strs) {
                                         Functions.logTag("HomeFragment", "521 str: " + str);
                                         jsonObject = new JSONObject(str);
@@ -976,7 +982,13 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                                         allMessage.extraJson = jsonObject.optString("exp");
                                         allMessage.title = jsonObject.optString("title", "");
 
-                                        JSONObject extraJsonObject = new JSONObject(allMessage.extraJson);
+                                        JSONObject extraJsonObject;
+                                        try {
+                                            extraJsonObject = new JSONObject(allMessage.extraJson);
+                                        } catch (JSONException e) {
+                                            Functions.logException(e);
+                                            continue;
+                                        }
 
                                         if (TradeManager.checkBusinessVersion(extraJsonObject.optString("bct")
                                                 , extraJsonObject.optString("bcv"))) {
@@ -1001,10 +1013,12 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                                             }
                                         }
                                     }
+                                } catch (JSONException e) {
+                                    Functions.logException(e);
+                                } finally {
                                     mStore.closeCursorAndDatabase();
 
                                     updateHeaderState();
-                                } catch (JSONException e) {
                                 }
 
                             } else {

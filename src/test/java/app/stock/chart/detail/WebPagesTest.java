@@ -172,6 +172,21 @@ public class WebPagesTest {
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
+    /** With web news on and no banner kept (none saved, no default asset), the home page starts, with no banner. */
+    @Test
+    public void homePageStartsWithWebNewsAndNoBanner() throws Exception {
+        AdsManager.getInstance().newsMap.clear();
+        AppConfig.set("usesWebNews", "true");
+        try {
+            MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+            HomeFragment home = (HomeFragment) screen.tabHost.currentFragment;
+            assertTrue(home.isAdded());
+            assertEquals(null, AdsManager.getInstance().newsMap.get("201"));
+        } finally {
+            AppConfig.set("usesWebNews", null);
+        }
+    }
+
     /** 更多, the home grid's last tile, opens in the look in force: in the white look, the white look's tiles. */
     @Test
     public void moreOpensWithTheWhiteLooksTilesInTheWhiteLook() throws Exception {
