@@ -629,6 +629,7 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
                 }
             } catch (Exception e) {
                 Functions.logException(e);
+                updateTabs(false, false);
             }
             return;
         }
