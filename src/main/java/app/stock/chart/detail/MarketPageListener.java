@@ -104,7 +104,7 @@ public class MarketPageListener implements ViewPager.OnPageChangeListener {
                     // A parsed link starting with "0" opens as a link; any other result reloads
                     // the page.
                     if (strArray != null && strArray.length > 0 && "0".equals(strArray[0])) {
-                        StockNavigator.openLink(fragment.getActivity(), null, tmp.getUrlPath(), null);
+                        StockNavigator.openLink(fragment.getActivity(), null, url, null);
                     } else {
                         fragment.fragments[pos].refresh();
                     }
