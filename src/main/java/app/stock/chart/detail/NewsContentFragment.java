@@ -116,7 +116,8 @@ public class NewsContentFragment extends BaseFragment {
                 holder.image.setImageBitmap(null);
                 holder.image.setVisibility(View.GONE);
             } else {
-                holder.image.setVisibility(View.GONE);
+                holder.image.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance(context).display(news.getImg(), holder.image, null, null);
             }
             if (TextUtils.isEmpty(news.getResType())) {
                 holder.resType.setVisibility(View.GONE);
@@ -244,9 +245,9 @@ public class NewsContentFragment extends BaseFragment {
                 holder.source.setVisibility(View.VISIBLE);
                 holder.source.setText(news.getSource());
             }
-            // The stock list is emptied first, so the stock row always ends up cleared.
+            // The stock row is emptied first, so chips from the item this view showed before never remain.
             if (news.getStockName() != null) {
-                news.getStockName().clear();
+                holder.stockContainer.removeAllViews();
             }
             if (news.getStockName() == null || news.getStockName().size() <= 0) {
                 holder.stockContainer.removeAllViews();
