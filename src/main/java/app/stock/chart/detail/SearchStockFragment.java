@@ -520,9 +520,11 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                             }
                             // Auto-open needs pageType 0 and exactly one row that matches the
                             // trimmed input by ucode, display code or name; searchType must also
-                            // be 0. A reply that does not match or has several rows sends
-                            // 572671044 to redraw the list. A match with a non-zero searchType
-                            // sends nothing.
+                            // be 0. A reply that does not match or has several rows also sends
+                            // 572671044. The list is first redrawn through message 1 in every
+                            // case.
+                            Message listMsg = Message.obtain(this.messageHandler, 1);
+                            this.messageHandler.sendMessage(listMsg);
                             if (this.pageType == 0) {
                                 if (this.searchResult.docs.size() == 1 && !TextUtils.isEmpty(this.searchResult.docs.get(0).ucode) && !TextUtils.isEmpty(this.searchResult.docs.get(0).name) && (this.searchResult.docs.get(0).ucode.equals(this.inputText.toString().trim()) || this.searchResult.docs.get(0).code.equals(this.inputText.toString().trim()) || this.searchResult.docs.get(0).name.equals(this.inputText.toString().trim()))) {
                                     if (this.searchType == 0) {
@@ -1025,6 +1027,8 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                         }
                         this.searchResult.docs.addAll(searchItemList);
                     }
+                    Message listMsg = Message.obtain(this.messageHandler, 1);
+                    this.messageHandler.sendMessage(listMsg);
                     if (this.pageType == 0) {
                         if (this.searchResult.docs.size() == 1 && !TextUtils.isEmpty(this.searchResult.docs.get(0).ucode) && !TextUtils.isEmpty(this.searchResult.docs.get(0).name) && (this.searchResult.docs.get(0).ucode.equals(this.inputText.toString().trim()) || this.searchResult.docs.get(0).code.equals(this.inputText.toString().trim()) || this.searchResult.docs.get(0).name.equals(this.inputText.toString().trim()))) {
                             if (this.searchType == 0) {
@@ -1211,7 +1215,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                         if (position >= SearchAdapter.this.items.size()) {
                             return;
                         }
-                        if (!TextUtils.isEmpty(SearchAdapter.this.items.get(position).ucode)) {
+                        if (!TextUtils.isEmpty(SearchAdapter.this.items.get(position).ucode) && (AppConfig.isBelsaVanEnabled() || SearchStockFragment.this.selfStockManager.getSelfStockVectorSize() < 100)) {
                             // Only rows from parseSearchJson carry isHttpItem, so only they have
                             // their name saved under "keyboard_selfstock_name".
                             if (SearchAdapter.this.items.get(position).isHttpItem && !(TextUtils.isEmpty(SearchAdapter.this.items.get(position).ucode) || TextUtils.isEmpty(SearchAdapter.this.items.get(position).name))) {

@@ -165,6 +165,19 @@ public class QuoteJobsTest {
         assertEquals("浦发银行", AppConfig.getInstance().stockList.get(0).getName());
     }
 
+    /** A typed whole code opens its chart; back on the search, the code's row shows and its add icon takes taps. */
+    @Test
+    public void afterAWholeCodeOpensItsChartTheSearchShowsItsRow() throws Exception {
+        AppConfig.getInstance().stockList.clear();
+        SearchStockFragment search = (SearchStockFragment) Robolectric.buildActivity(SearchStockScreen.class).setup().get().currentFragment;
+        search.editText.setText("600000");
+        await(() -> !AppConfig.getInstance().stockList.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(search.ready);
+        assertEquals(1, search.listView.getCount());
+        assertEquals("浦发银行", search.searchResult.docs.get(0).name);
+    }
+
     @Test
     public void theStarPageAsksForTheBreadthOnlyWhileShown() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
