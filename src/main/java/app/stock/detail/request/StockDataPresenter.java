@@ -571,6 +571,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
                                 dstMinData = new int[totalPoint][];
                                 dstMinVol = new long[totalPoint];
                                 dstMinTime = new int[totalPoint];
+                                dstMinLength = 0;
                             }
                         }
 
@@ -635,9 +636,8 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
                                 // Forward pass: a zero price or average takes the previous point's
                                 // value. Cumulative volume is made non-decreasing, e.g. 100, 0, 90
                                 // becomes 100, 100, 100. The pass starts at 1 because point 0 was
-                                // filled from the close above, and it stops one short of the last
-                                // slot.
-                                for (int i = 1; i < dstMinData.length - 1; i++) {
+                                // filled from the close above.
+                                for (int i = 1; i < dstMinData.length; i++) {
                                     if (dstMinData[i] != null) {
                                         minTime = dstMinData[i][0];
                                         dstMinTime[i] = minTime; // 保存每一分钟的时间点
@@ -686,7 +686,7 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
                                 } catch (Exception e) {
                                 }
                             }
-                            dstMinData[0][3] = dstMinData[0][3];
+                            dstMinData[0][3] = (int) dstMinVol[0];
                         }
 
                         stockVo.setMinTotalPoint(totalPoint);
