@@ -393,7 +393,7 @@ public class MinuteDataHandler implements RequestListener {
                                 // Forward fill: a zero price takes the previous point's value.
                                 // Cumulative volume is never allowed to fall, so a zero or lower
                                 // total repeats the previous one.
-                                for (int k = 1; k < minData.length - 1; k++) {
+                                for (int k = 1; k < minData.length; k++) {
                                     if (minData[k] != null) {
                                         mtime[k] = minData[k][0];
                                         if (minData[k][1] == 0)
@@ -436,7 +436,7 @@ public class MinuteDataHandler implements RequestListener {
                                 }
                             }
 
-                            minData[0][3] = minData[0][3];
+                            minData[0][3] = (int) volumdata[0];
                         }
                         stock.setMinTotalPoint(minTotalPoint); //总点数
                         stock.setMinData(minData); //结果

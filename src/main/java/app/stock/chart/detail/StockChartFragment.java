@@ -7516,7 +7516,7 @@ public class StockChartFragment extends BaseStockPage implements
                     mMinData[0][1] = closePrice;
                     mMinData[0][2] = closePrice;
                 }
-                for (int i = 1; i < mMinData.length - 1; i++) {
+                for (int i = 1; i < mMinData.length; i++) {
                     if (mMinData[i] != null) {
                         if (mMinData[i][1] == 0) {
                             mMinData[i][1] = mMinData[i - 1][1];
@@ -12234,8 +12234,8 @@ public class StockChartFragment extends BaseStockPage implements
                         }
                         // Forward pass: zeros in columns 1 and 2 inherit the previous point's
                         // value, and curVolume is made non-decreasing. Null slots beyond the
-                        // filled length are skipped. The last slot is not visited.
-                        for (int idx = 1; idx < minData.length - 1; ++idx) {
+                        // filled length are skipped.
+                        for (int idx = 1; idx < minData.length; ++idx) {
                             if (minData[idx] == null) continue;
 
                             minTime[idx] = minData[idx][0];
@@ -12285,7 +12285,7 @@ public class StockChartFragment extends BaseStockPage implements
                         } catch (Exception e) {
                         }
                     }
-                    minData[0][3] = minData[0][3];
+                    minData[0][3] = (int) curVolume[0];
                 }
                 stockVo.setMinTotalPoint(len);
                 stockVo.setMinData(minData);

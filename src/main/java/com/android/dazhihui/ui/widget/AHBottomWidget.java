@@ -801,7 +801,7 @@ public class AHBottomWidget extends RelativeLayout implements View.OnClickListen
 				dataTable[0][1] = preClosePrice;
 				dataTable[0][2] = preClosePrice;
 			}
-			for(int i = 1; i < dataTable.length - 1; i++)
+			for(int i = 1; i < dataTable.length; i++)
 			{
 				if(dataTable[i] == null)
 				{

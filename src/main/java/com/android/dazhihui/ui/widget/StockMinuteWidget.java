@@ -835,7 +835,7 @@ public class StockMinuteWidget extends RelativeLayout implements RequestListener
 				dataTable[0][1] = closePrice;
 				dataTable[0][2] = closePrice;
 			}
-			for (int i = 1; i < dataTable.length - 1; i++)
+			for (int i = 1; i < dataTable.length; i++)
 			{
 				// Rows past the received data stay null because setDataLen allocates only the
 				// outer array.

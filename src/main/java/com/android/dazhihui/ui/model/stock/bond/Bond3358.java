@@ -184,8 +184,7 @@ public class Bond3358 {
             if (this.data[0][2] == 0) {
                 this.data[0][2] = closePrice;
             }
-            // This forward pass stops before the last row.
-            for (int i = 1; i < this.data.length - 1; i++) {
+            for (int i = 1; i < this.data.length; i++) {
                 if (this.data[i] == null) {
                     continue;
                 }
