@@ -40,8 +40,8 @@ public class LocalDataStore {
 
 	/**
 	 * Every method shares database and cursor. Each method parks its query cursor here, then
-	 * closes and nulls it in finally. One call must therefore finish before another call on the
-	 * same instance reuses the field, or the second call replaces the first one's cursor.
+	 * closes and nulls it in finally. The methods that use them are synchronized on the instance,
+	 * so one call finishes before another call on the same instance reuses the field.
 	 */
 	public SQLiteDatabase database;
 	public Cursor cursor = null;
@@ -720,7 +720,7 @@ public class LocalDataStore {
 	 * and longs written into it as their text form. getInt converts that text back on read. Byte
 	 * arrays are stored as blobs.
 	 */
-	public void saveInt(String key, int data) {
+	public synchronized void saveInt(String key, int data) {
 		// Exceptions are dropped here, so a failed saveInt is silent. saveLong, saveString,
 		// saveBytes and saveStringArray let them reach the caller.
 		try {
@@ -746,7 +746,7 @@ public class LocalDataStore {
 	 * Uses the same update-then-insert as saveInt, without the try. A long is stored as text in
 	 * the data column.
 	 */
-	public void saveLong(String key, long data) {
+	public synchronized void saveLong(String key, long data) {
 		database = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		String[] whereArgs = new String[]{key};
@@ -763,7 +763,7 @@ public class LocalDataStore {
 	/**
 	 * Uses the same update-then-insert as saveInt. Errors propagate to the caller.
 	 */
-	public void saveString(String key, String data) {
+	public synchronized void saveString(String key, String data) {
 		database = helper.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
@@ -780,7 +780,7 @@ public class LocalDataStore {
 	 * Returns value when the key is absent or the read throws, and the exception text goes to
 	 * Functions.log. If one key has several rows, the first row wins.
 	 */
-	public int getInt(String key, int value) {
+	public synchronized int getInt(String key, int value) {
 		try {
 			database = helper.getReadableDatabase();
 			cursor = database.query("dzh_table", 
@@ -810,7 +810,7 @@ public class LocalDataStore {
 	 * null means either that no row exists for key or that the read threw and was passed to
 	 * Functions.log.
 	 */
-	public String getData(String key) {
+	public synchronized String getData(String key) {
 		try {
 			database = helper.getReadableDatabase();
 			cursor = database.query("dzh_table", 
@@ -842,7 +842,7 @@ public class LocalDataStore {
 	 * "a|b|c$" gives {"a","b","c"}, and "|x$" gives {"", "x"}. Anything after the first '$' is
 	 * ignored.
 	 */
-	public String[] getStringArray(String key){
+	public synchronized String[] getStringArray(String key){
 		String[] data = null;
 		try {
 			database = helper.getReadableDatabase();
@@ -856,10 +856,14 @@ public class LocalDataStore {
 				int index = 0;
 				Vector<String> v = new Vector<String>();
 				StringBuffer buffer = new StringBuffer();
-				// The loop stops only at a '$'. A stored string with no '$' runs past its end, and
-				// that includes the empty string a zero-length array is saved as. The index
-				// exception is caught and passed to Functions.log, and the method returns null.
-				while(true){
+				// The empty string a zero-length array is saved as reads back as an empty array.
+				// Otherwise the loop stops only at a '$'. A stored string with no '$' runs past its
+				// end; the index exception is caught and passed to Functions.log, and the method
+				// returns null.
+				if (s.length() == 0) {
+					data = new String[0];
+				}
+				while(data == null){
 					if(s.charAt(index) == '$'){
 						v.addElement(buffer.toString());
 						data = new String[v.size()];
@@ -889,7 +893,7 @@ public class LocalDataStore {
 	/**
 	 * Returns the stored bytes for key, or null when there is no row or the read throws.
 	 */
-	public byte[] getBlob(String key) {
+	public synchronized byte[] getBlob(String key) {
 		try {
 			database = helper.getReadableDatabase();
 			cursor = database.query("dzh_table", 
@@ -919,7 +923,7 @@ public class LocalDataStore {
 	 * Uses the same update-then-insert as saveInt. The byte array is stored as a blob and read
 	 * back with getBlob.
 	 */
-	public void saveBytes(String key, byte[] data) {
+	public synchronized void saveBytes(String key, byte[] data) {
 		database = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		String[] whereArgs = new String[]{key};
@@ -940,7 +944,7 @@ public class LocalDataStore {
 	 * and a '$' ends the list early. value must be non-null, and a zero-length array writes an
 	 * empty string.
 	 */
-	public void saveStringArray(String key, String[] value){
+	public synchronized void saveStringArray(String key, String[] value){
 		database = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		
@@ -968,7 +972,7 @@ public class LocalDataStore {
 	/**
 	 * Removes every row stored under key. Nothing happens when getWritableDb returns null.
 	 */
-	public void deleteData(String key) {
+	public synchronized void deleteData(String key) {
 		SQLiteDatabase db = getWritableDb();
 		this.database = db;
 		if (db != null){
@@ -978,7 +982,7 @@ public class LocalDataStore {
 	/**
 	 * 线下资金账户中缓存的所有资产
 	 */
-	public ArrayList<ElraVelStock> getOfflineCapitals(){
+	public synchronized ArrayList<ElraVelStock> getOfflineCapitals(){
 		// Each row is added at index 0, so the list comes out in reverse of cursor order.
 		// Positions 1 to 9 are quanshang_name, name, code, cost, amount, available_amount, type,
 		// profitorloss and profitorloss_deviation, and they are passed to the constructor in that
@@ -1005,7 +1009,7 @@ public class LocalDataStore {
 		return elraVelStocks;
 	}
 	//查询该券商名下的所有资产
-	public Vector<ElraVelStock> getOfflineCapitalsByName(String name){
+	public synchronized Vector<ElraVelStock> getOfflineCapitalsByName(String name){
 		// Applies the same reversal and column positions as getOfflineCapitals, limited to one
 		// quanshang_name. An unknown name gives an empty Vector.
 		Vector<ElraVelStock> elraVelStocks = new Vector<>();
@@ -1030,7 +1034,7 @@ public class LocalDataStore {
 		return elraVelStocks;
 	}
 	//查询该券商下面的某个类型的资产
-	public Vector<ElraVelStock> getCapitalsByNameAndType(String name,int stockType){
+	public synchronized Vector<ElraVelStock> getCapitalsByNameAndType(String name,int stockType){
 		Vector<ElraVelStock> elraVelStocks = new Vector<>();
 		try {
 			SQLiteDatabase sqLiteDatabase = getReadableDb();
@@ -1060,7 +1064,7 @@ public class LocalDataStore {
 	 * quanshang_name and code. To refresh holdings without duplicates, clear the old rows first
 	 * with deleteCapitalsByName or deleteAllCapitals.
 	 */
-	public void saveCapital(ElraVelStock elraVelStock) {
+	public synchronized void saveCapital(ElraVelStock elraVelStock) {
 		SQLiteDatabase db = getWritableDb();
 		this.database = db;
 		if (db != null) {
@@ -1083,7 +1087,7 @@ public class LocalDataStore {
 	 * 删除整个券商下的所有资产
 	 *
 	 */
-	public void deleteCapitalsByName(String name) {
+	public synchronized void deleteCapitalsByName(String name) {
 		// Removes every holding stored under this quanshang_name.
 		SQLiteDatabase db = getWritableDb();
 		this.database = db;
@@ -1095,7 +1099,7 @@ public class LocalDataStore {
 	/**
 	 * Returns what SQLiteDatabase.delete reports, or 0 when no database was returned.
 	 */
-	public long deleteAllCapitals() {
+	public synchronized long deleteAllCapitals() {
 		SQLiteDatabase db = getWritableDb();
 		this.database = db;
 		long c = 0;
@@ -1108,7 +1112,7 @@ public class LocalDataStore {
 	/*
 	读取线下资金账户中缓存的所有券商数据
 	 */
-	public ArrayList<ElraVelEntrust> getOfflineEntrusts() {
+	public synchronized ArrayList<ElraVelEntrust> getOfflineEntrusts() {
 		// Reverses cursor order like the capital readers. Positions 1 to 7 are name,
 		// entrust_state, entrust_time, entrust_account, keyongzijin, dangriyingkui_deviation and
 		// dangriyingkui_deviation_type, passed to the constructor in that order.
@@ -1134,7 +1138,7 @@ public class LocalDataStore {
 		return elraVelEntrusts;
 	}
 	//查询某个券商的缓存
-	public ElraVelEntrust getOfflineEntrust(String name) {
+	public synchronized ElraVelEntrust getOfflineEntrust(String name) {
 		// Returns the first row with this name, or null when there is none or the read throws.
 		ElraVelEntrust elraVelEntrust = null;
 		try {
@@ -1160,7 +1164,7 @@ public class LocalDataStore {
 	 * Insert only, with no check for an existing row of the same name. getOfflineEntrust reads the
 	 * first match, so later changes to an account that already has a row go through updateEntrust.
 	 */
-	public void saveEntrust(ElraVelEntrust elraVelEntrust) {
+	public synchronized void saveEntrust(ElraVelEntrust elraVelEntrust) {
 		SQLiteDatabase db = getWritableDb();
 		this.database = db;
 		if (db != null) {
@@ -1180,7 +1184,7 @@ public class LocalDataStore {
 	 * Matches on name and rewrites every column, including name with its own value. When no row
 	 * has this name, update changes nothing and no row is inserted.
 	 */
-	public void updateEntrust(ElraVelEntrust elraVelEntrust) {
+	public synchronized void updateEntrust(ElraVelEntrust elraVelEntrust) {
 		SQLiteDatabase db = getWritableDb();
 		this.database = db;
 		if (db != null) {
@@ -1198,7 +1202,7 @@ public class LocalDataStore {
 	/**
 	 * 返回该账户的当日成交记录;
 	 */
-	public ArrayList<ElraVelOrder> getDrcjRecords(String name) {
+	public synchronized ArrayList<ElraVelOrder> getDrcjRecords(String name) {
 		// Positions 1 to 5 are buy_or_sell, name, price, amount and code, passed to the
 		// constructor in that order. The list comes out in reverse of cursor order.
 		ArrayList<ElraVelOrder> elraVelEntrusts = new ArrayList<>();
@@ -1223,7 +1227,7 @@ public class LocalDataStore {
 		return elraVelEntrusts;
 	}
 
-	public void closeCursorAndDatabase() {
+	public synchronized void closeCursorAndDatabase() {
 		// Calls from any thread other than ownerThread return here and close nothing.
 		// SQLiteOpenHelper hands every caller the same cached database object, so closing it here
 		// closes it for every user of helper at once. The next getReadableDatabase or
@@ -1259,7 +1263,7 @@ public class LocalDataStore {
 	 * 1, 0, 0. Columns 7 and 12 are turned into booleans by comparing them with 0. This method has
 	 * no catch, so errors reach the caller after finally has run.
 	 */
-	public Vector<SelfStock> getSelfStocks(String type) {
+	public synchronized Vector<SelfStock> getSelfStocks(String type) {
 		this.database = getReadableDb();
 		String orderBy = null;
 		if (String.valueOf(0).equals(type)) {
@@ -1289,7 +1293,7 @@ public class LocalDataStore {
 
 
 //消息中心数据库方法
-	public AppContext.WarnMessage getWarn(){
+	public synchronized AppContext.WarnMessage getWarn(){
 		// Returns the row with the greatest warn_time, or null when the table is empty. warn_time
 		// is a TEXT column, so DESC compares strings. "999" sorts above "1000", and the order
 		// matches numeric order only while all times have the same number of digits. A null or
@@ -1325,7 +1329,7 @@ public class LocalDataStore {
 			closeCursorAndDatabase();
 		}
 	}
-	public void savePublicMessage(AppContext.PublicMessage publicMessage) {
+	public synchronized void savePublicMessage(AppContext.PublicMessage publicMessage) {
 		//先判断是否超过100条,超过则删除第一条数据
 		this.database = getWritableDb();
 		String[] selectionArgs = null;
@@ -1334,7 +1338,7 @@ public class LocalDataStore {
 			// The cap is 100 rows across the whole table, for all phones and types. At 100 rows,
 			// one row is deleted (leaving 99) and the new one is inserted (100 again). The row
 			// removed is the first one the unordered query returns. The cursor is closed and
-			// nulled only on this path.
+			// nulled afterwards whatever the count.
 			if (this.cursor.getCount() >= 100) {
 				if (this.cursor.moveToFirst()) {
 					String id = this.cursor.getString(0);
@@ -1342,9 +1346,9 @@ public class LocalDataStore {
 					String[] whereValue ={id};
 					this.database.delete("push_public_table", where, whereValue);
 				}
-				this.cursor.close();
-				this.cursor = null;
 			}
+			this.cursor.close();
+			this.cursor = null;
 		}
 		ContentValues values = new ContentValues();
 		values.put("public_message_id", Integer.valueOf(publicMessage.messageId));
@@ -1366,7 +1370,7 @@ public class LocalDataStore {
 	 * Returns the newest row by public_push_time, compared as text as in getWarn, or null when the
 	 * table is empty.
 	 */
-	public AppContext.PublicMessage getFirstPublicMessage(){
+	public synchronized AppContext.PublicMessage getFirstPublicMessage(){
 		this.database=getReadableDb();
 		try{
 			this.cursor=this.database.query("push_public_table",null,null, null, null, null,"public_push_time DESC");
@@ -1398,7 +1402,7 @@ public class LocalDataStore {
 	}
 
 	//获取type类型的最新一条缓存数据
-	public AppContext.TemplateMessage getFirstTemplate(int type){
+	public synchronized AppContext.TemplateMessage getFirstTemplate(int type){
 		// Returns the newest template of this type, or null. Unlike the list readers, this method
 		// does not call closeCursorAndDatabase, so the database stays open afterwards.
 		this.database=getReadableDb();
@@ -1435,7 +1439,7 @@ public class LocalDataStore {
 	 * Newest first by text comparison of public_push_time. Errors are dropped, so a bad row ends
 	 * the read and the rows gathered so far are returned.
 	 */
-	public List<AppContext.PublicMessage> getPublicMessages() {
+	public synchronized List<AppContext.PublicMessage> getPublicMessages() {
 		this.database = getReadableDb();
 		
 		List<AppContext.PublicMessage> publicMessages = new ArrayList<>();
@@ -1477,7 +1481,7 @@ public class LocalDataStore {
 	 * This method has no catch, so a bad warn_time throws to the caller after finally closes the
 	 * cursor.
 	 */
-	public List<AppContext.WarnMessage> getWarnMessages() {
+	public synchronized List<AppContext.WarnMessage> getWarnMessages() {
 		this.database = getReadableDb();
 		
 		List<AppContext.WarnMessage> warnMessages = new ArrayList<>();
@@ -1516,7 +1520,7 @@ public class LocalDataStore {
 	 * A row must match both terms. phone must be non-null, because Android rejects a null bind
 	 * argument.
 	 */
-	public List<AppContext.TemplateMessage> getTemplatesByTypeAndPhone(int type,String phone) {
+	public synchronized List<AppContext.TemplateMessage> getTemplatesByTypeAndPhone(int type,String phone) {
 		this.database = getReadableDb();
 
 		List<AppContext.TemplateMessage> templateMessages = new ArrayList<>();
@@ -1558,7 +1562,7 @@ public class LocalDataStore {
 	 * Covers all phones for this template_message_type, newest first by template_time compared as
 	 * text.
 	 */
-	public List<AppContext.TemplateMessage> getTemplates(int type) {
+	public synchronized List<AppContext.TemplateMessage> getTemplates(int type) {
 		this.database = getReadableDb();
 		List<AppContext.TemplateMessage> templateMessages = new ArrayList<>();
 		String[] selectionArgs={String.valueOf(type)};
@@ -1599,7 +1603,7 @@ public class LocalDataStore {
 	 * The cap here is counted per template_message_type. 100 templates of one type leave room for
 	 * 100 of another, and a new template deletes the first row of its own type only.
 	 */
-	public void saveTemplate(AppContext.TemplateMessage templateMessage){
+	public synchronized void saveTemplate(AppContext.TemplateMessage templateMessage){
 
 		this.database = getWritableDb();
 		
@@ -1614,9 +1618,9 @@ public class LocalDataStore {
 					String[] whereValue = {id};
 					this.database.delete("push_template_table", where, whereValue);
 				}
-				this.cursor.close();
-				this.cursor = null;
 			}
+			this.cursor.close();
+			this.cursor = null;
 		}
 		ContentValues values = new ContentValues();
 		values.put("template_message_id", templateMessage.messageId);
@@ -1631,8 +1635,8 @@ public class LocalDataStore {
 		this.database.insert("push_template_table", null, values);
 	}
 	/**
-	 * synchronized holds the lock only against other calls to this method. The other methods still
-	 * use the shared cursor and database fields without it. Returns the rows for this phone whose
+	 * synchronized holds the same instance lock as the other methods that use the shared cursor
+	 * and database fields. Returns the rows for this phone whose
 	 * all_isread equals 1, with "1" matched against the INTEGER column by affinity. phone must be
 	 * non-null, because Android rejects a null bind argument.
 	 */
@@ -1691,7 +1695,7 @@ public class LocalDataStore {
 	/**
 	 * Covers all phones and read states, newest first by all_push_time compared as text.
 	 */
-	public List<AppContext.AllMessage> getAllMessagesByTime() {
+	public synchronized List<AppContext.AllMessage> getAllMessagesByTime() {
 		this.database = getReadableDb();
 
 		List<AppContext.AllMessage> publicMessages = new ArrayList<>();
@@ -1741,7 +1745,7 @@ public class LocalDataStore {
 		return publicMessages;
 	}
 	
-	public List<AppContext.PublicMessage> getPublicMessagesByType(byte type) {
+	public synchronized List<AppContext.PublicMessage> getPublicMessagesByType(byte type) {
 		this.database = getReadableDb();
 		
 		List<AppContext.PublicMessage> publicMessages = new ArrayList<>();
@@ -1782,7 +1786,7 @@ public class LocalDataStore {
 		return publicMessages;
 	}
 
-	public List<AppContext.PublicMessage> getPublicMessagesExcludingType(byte excludedType) {
+	public synchronized List<AppContext.PublicMessage> getPublicMessagesExcludingType(byte excludedType) {
 		this.database = getReadableDb();
 
 		List<AppContext.PublicMessage> publicMessages = new ArrayList<>();
@@ -1834,7 +1838,7 @@ public class LocalDataStore {
 	 * The cap is 100 rows across push_all_table, for all phones. An error while trimming is
 	 * dropped, and the insert below still runs.
 	 */
-	public void saveAllMessage(AppContext.AllMessage allMessage) {
+	public synchronized void saveAllMessage(AppContext.AllMessage allMessage) {
 		//先判断是否超过100条,超过则删除第一条数据
 		String[] selectionArgs = null;
 		try {
@@ -1881,7 +1885,7 @@ public class LocalDataStore {
 	 * messageType picks one of four tables, 11 to 14. The 100-row cap is counted per table, with
 	 * the same trim-then-insert as savePublicMessage.
 	 */
-	public void saveMessage(AppContext.AllMessage allMessage){
+	public synchronized void saveMessage(AppContext.AllMessage allMessage){
 		this.database = getWritableDb();
 		String table = "";
 		switch (allMessage.type){
@@ -1900,9 +1904,9 @@ public class LocalDataStore {
 					String[] whereValue = { id };
 					this.database.delete(table, where, whereValue);
 				}
-				this.cursor.close();
-				this.cursor = null;
 			}
+			this.cursor.close();
+			this.cursor = null;
 		}
 		ContentValues values = new ContentValues();
 		values.put("message_id", Integer.valueOf(allMessage.id));
@@ -1920,7 +1924,7 @@ public class LocalDataStore {
 	}
 
 //	根据Type和时间分页查询消息表的内容，startIndex和pageSize都为0时查询全部
-	public List<AppContext.AllMessage> getPagedMessages(int messageType,int startIndex,int pageSize) {
+	public synchronized List<AppContext.AllMessage> getPagedMessages(int messageType,int startIndex,int pageSize) {
 		this.database = getReadableDb();
 		String table = "";
 		switch (messageType){
@@ -1958,13 +1962,13 @@ public class LocalDataStore {
 					allMessage.content = this.cursor.getString(7);
 					allMessage.exp = this.cursor.getString(8);
 					try {
-						int columnIndex = this.cursor.getColumnIndex("all_isread");
+						int columnIndex = this.cursor.getColumnIndex("mesage_isread");
 						allMessage.isRead = this.cursor.getInt(columnIndex);
 					}catch (Exception e){
 						allMessage.isRead=1;
 					}
 					try {
-						int columnIndex = this.cursor.getColumnIndex("all_title");
+						int columnIndex = this.cursor.getColumnIndex("mesage_title");
 						allMessage.title = this.cursor.getString(columnIndex);
 					}catch (Exception e){
 						allMessage.title="";
@@ -1991,7 +1995,7 @@ public class LocalDataStore {
 	 * Sets all_isread on every push_all_table row with this all_message_id, for all phones, so
 	 * rows with a duplicate message id change together.
 	 */
-	public void updateReadState(int messageId,int readState) {
+	public synchronized void updateReadState(int messageId,int readState) {
 		this.database = getWritableDb();
 		ContentValues localContentValues = new ContentValues();
 		localContentValues.put("all_isread", Integer.valueOf(readState));
@@ -2004,7 +2008,7 @@ public class LocalDataStore {
 	 * Matches rows the same way as updateReadState. Every row with this all_message_id gets the
 	 * new push time.
 	 */
-	public void updateAllPushTime(final AppContext.AllMessage allMessage) {
+	public synchronized void updateAllPushTime(final AppContext.AllMessage allMessage) {
 		this.database = getWritableDb();
 		ContentValues localContentValues = new ContentValues();
 		localContentValues.put("all_push_time", Long.valueOf(allMessage.pushTime));
@@ -2032,8 +2036,9 @@ public class LocalDataStore {
 		// value.
 		StatusNotifier notifier = StatusNotifier.INSTANCE;
 		if (notifier.isReady()) {
+			boolean ready = notifier.ready;
 			for (StatusNotifier.StatusListener listener : notifier.listeners) {
-				listener.onStateChanged(notifier.ready);
+				listener.onStateChanged(ready);
 				notifier.ready = false;
 			}
 		} else {

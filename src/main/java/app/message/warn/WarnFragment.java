@@ -79,43 +79,46 @@ public class WarnFragment extends LazyLoadFragment {
 			case 0: {
 				// 按当前手机号从预警表中按时间倒序读取
 				String phone = AppConfig.mobiles[0];
-				dbHelper.database = dbHelper.getReadableDb();
 				ArrayList<AppContext.WarnMessage> list = new ArrayList<AppContext.WarnMessage>();
-				try {
-					Cursor cursor = dbHelper.database.query("push_warn_table", null, "phone = ?", new String[] { phone }, null, null, "warn_time DESC");
-					dbHelper.cursor = cursor;
-					if (cursor != null) {
-						for (boolean hasRow = cursor.moveToFirst(); hasRow; hasRow = dbHelper.cursor.moveToNext()) {
-							AppContext.WarnMessage message = new AppContext.WarnMessage();
-							// Columns are read by position 1 to 5, so this depends on the table's
-							// column order. Column 0 is not read.
-							message.id = dbHelper.cursor.getInt(1);
-							message.stockName = dbHelper.cursor.getString(2);
-							message.stockCode = dbHelper.cursor.getString(3);
-							message.content = dbHelper.cursor.getString(4);
-							// A non-numeric warn_time throws NumberFormatException. The finally
-							// block still closes the cursor and database before the exception
-							// leaves refreshList.
-							message.time = Long.parseLong(dbHelper.cursor.getString(5));
-							try {
-								// getColumnIndex returns -1 when the column is absent, and
-								// getString(-1) throws. The catch turns that into an empty phone.
-								int columnIndex = dbHelper.cursor.getColumnIndex("phone");
-								message.phone = dbHelper.cursor.getString(columnIndex);
-							} catch (Exception e) {
-								message.phone = "";
+				// Held under the store's lock, as its own methods are, so no other thread swaps this cursor.
+				synchronized (dbHelper) {
+					dbHelper.database = dbHelper.getReadableDb();
+					try {
+						Cursor cursor = dbHelper.database.query("push_warn_table", null, "phone = ?", new String[] { phone }, null, null, "warn_time DESC");
+						dbHelper.cursor = cursor;
+						if (cursor != null) {
+							for (boolean hasRow = cursor.moveToFirst(); hasRow; hasRow = dbHelper.cursor.moveToNext()) {
+								AppContext.WarnMessage message = new AppContext.WarnMessage();
+								// Columns are read by position 1 to 5, so this depends on the table's
+								// column order. Column 0 is not read.
+								message.id = dbHelper.cursor.getInt(1);
+								message.stockName = dbHelper.cursor.getString(2);
+								message.stockCode = dbHelper.cursor.getString(3);
+								message.content = dbHelper.cursor.getString(4);
+								// A non-numeric warn_time throws NumberFormatException. The finally
+								// block still closes the cursor and database before the exception
+								// leaves refreshList.
+								message.time = Long.parseLong(dbHelper.cursor.getString(5));
+								try {
+									// getColumnIndex returns -1 when the column is absent, and
+									// getString(-1) throws. The catch turns that into an empty phone.
+									int columnIndex = dbHelper.cursor.getColumnIndex("phone");
+									message.phone = dbHelper.cursor.getString(columnIndex);
+								} catch (Exception e) {
+									message.phone = "";
+								}
+								list.add(message);
 							}
-							list.add(message);
 						}
+					} finally {
+						// The cursor is also held in dbHelper.cursor, so it is closed and cleared
+						// there before the database is closed.
+						if (dbHelper.cursor != null) {
+							dbHelper.cursor.close();
+							dbHelper.cursor = null;
+						}
+						dbHelper.closeCursorAndDatabase();
 					}
-				} finally {
-					// The cursor is also held in dbHelper.cursor, so it is closed and cleared
-					// there before the database is closed.
-					if (dbHelper.cursor != null) {
-						dbHelper.cursor.close();
-						dbHelper.cursor = null;
-					}
-					dbHelper.closeCursorAndDatabase();
 				}
 				stockWarns = list;
 				dbHelper.closeCursorAndDatabase();

@@ -179,53 +179,56 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
         }
         LocalDataStore dataStore = this.messageDb;
         String phone = AppConfig.phoneNumbers[0];
-        dataStore.database = dataStore.getReadableDb();
         List<AllMessage> messageList = new ArrayList<>();
-        try {
-            Cursor queryCursor = dataStore.database.query("push_all_table", null, "phone = ?", new String[]{phone}, null, null,
-                    "all_push_time DESC");
-            dataStore.cursor = queryCursor;
-            if (queryCursor != null) {
-                boolean hasNext = queryCursor.moveToFirst();
-                while (hasNext) {
-                    AllMessage message = new AllMessage();
-                    message.id = dataStore.cursor.getInt(1);
-                    message.type = dataStore.cursor.getInt(2);
-                    message.category = dataStore.cursor.getInt(3);
-                    message.res = dataStore.cursor.getString(4);
-                    message.ct = dataStore.cursor.getString(5);
-                    message.time = Long.parseLong(dataStore.cursor.getString(6));
-                    message.description = dataStore.cursor.getString(7);
-                    message.extra = dataStore.cursor.getString(8);
-                    // optional columns fall back to defaults when missing
-                    try {
-                        message.isRead = dataStore.cursor.getInt(dataStore.cursor.getColumnIndex("all_isread"));
-                    } catch (Exception e) {
-                        message.isRead = 1;
+        // Held under the store's lock, as its own methods are, so no other thread swaps this cursor.
+        synchronized (dataStore) {
+            dataStore.database = dataStore.getReadableDb();
+            try {
+                Cursor queryCursor = dataStore.database.query("push_all_table", null, "phone = ?", new String[]{phone}, null, null,
+                        "all_push_time DESC");
+                dataStore.cursor = queryCursor;
+                if (queryCursor != null) {
+                    boolean hasNext = queryCursor.moveToFirst();
+                    while (hasNext) {
+                        AllMessage message = new AllMessage();
+                        message.id = dataStore.cursor.getInt(1);
+                        message.type = dataStore.cursor.getInt(2);
+                        message.category = dataStore.cursor.getInt(3);
+                        message.res = dataStore.cursor.getString(4);
+                        message.ct = dataStore.cursor.getString(5);
+                        message.time = Long.parseLong(dataStore.cursor.getString(6));
+                        message.description = dataStore.cursor.getString(7);
+                        message.extra = dataStore.cursor.getString(8);
+                        // optional columns fall back to defaults when missing
+                        try {
+                            message.isRead = dataStore.cursor.getInt(dataStore.cursor.getColumnIndex("all_isread"));
+                        } catch (Exception e) {
+                            message.isRead = 1;
+                        }
+                        try {
+                            message.title = dataStore.cursor.getString(dataStore.cursor.getColumnIndex("all_title"));
+                        } catch (Exception e) {
+                            message.title = "";
+                        }
+                        try {
+                            message.phone = dataStore.cursor.getString(dataStore.cursor.getColumnIndex("phone"));
+                        } catch (Exception e) {
+                            message.phone = "";
+                        }
+                        messageList.add(message);
+                        hasNext = dataStore.cursor.moveToNext();
                     }
-                    try {
-                        message.title = dataStore.cursor.getString(dataStore.cursor.getColumnIndex("all_title"));
-                    } catch (Exception e) {
-                        message.title = "";
-                    }
-                    try {
-                        message.phone = dataStore.cursor.getString(dataStore.cursor.getColumnIndex("phone"));
-                    } catch (Exception e) {
-                        message.phone = "";
-                    }
-                    messageList.add(message);
-                    hasNext = dataStore.cursor.moveToNext();
                 }
+            } catch (Exception e) {
+                // reading stops at the first failing row
+            } finally {
+                Cursor cursor = dataStore.cursor;
+                if (cursor != null) {
+                    cursor.close();
+                    dataStore.cursor = null;
+                }
+                dataStore.closeCursorAndDatabase();
             }
-        } catch (Exception e) {
-            // reading stops at the first failing row
-        } finally {
-            Cursor cursor = dataStore.cursor;
-            if (cursor != null) {
-                cursor.close();
-                dataStore.cursor = null;
-            }
-            dataStore.closeCursorAndDatabase();
         }
         this.messageDb.closeCursorAndDatabase();
         int length = messageList.size();

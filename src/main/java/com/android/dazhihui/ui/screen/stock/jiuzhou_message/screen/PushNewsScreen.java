@@ -384,44 +384,46 @@ public class PushNewsScreen extends BaseActivity implements DzhHeader.HeaderList
                         @Override
                         public void run() {
                             PushNewsScreen screen = activityRef.get();
-                            List<AppContext.AllMessage> messages = screen.messages;
-                            int messagesSize = messages.size();
-                            for (int i = 0; i < messagesSize; i++) {
-                                AppContext.AllMessage message = messages.get(i);
-                                // Every message ends with isRead 0, and that value is what gets
-                                // written.
-                                if (message.isRead != 0) {
-                                    message.isRead = 0;
+                            synchronized (screen.dbHelper) {
+                                List<AppContext.AllMessage> messages = screen.messages;
+                                int messagesSize = messages.size();
+                                for (int i = 0; i < messagesSize; i++) {
+                                    AppContext.AllMessage message = messages.get(i);
+                                    // Every message ends with isRead 0, and that value is what gets
+                                    // written.
+                                    if (message.isRead != 0) {
+                                        message.isRead = 0;
+                                    }
+                                    LocalDataStore dataStore = screen.dbHelper;
+                                    dataStore.database = dataStore.getWritableDb();
+                                    String str = "";
+                                    // The target table follows each message's own type, not the
+                                    // screen's type.
+                                    switch (message.type) {
+                                        case 11:
+                                            str = "push_investment_secretary_table";
+                                            break;
+                                        case 12:
+                                            str = "push_trading_assistant_table";
+                                            break;
+                                        case 13:
+                                            str = "push_new_tips_table";
+                                            break;
+                                        case 14:
+                                            str = "push_system_news_table";
+                                            break;
+                                    }
+                                    ContentValues values = new ContentValues();
+                                    values.put("mesage_isread", message.isRead);
+                                    String[] strArr = {String.valueOf(message.id)};
+                                    // Rows are matched by message_id, using the id after masking to 24
+                                    // bits.
+                                    dataStore.database.update(str, values, "message_id = ?", strArr);
                                 }
-                                LocalDataStore dataStore = screen.dbHelper;
-                                dataStore.database = dataStore.getWritableDb();
-                                String str = "";
-                                // The target table follows each message's own type, not the
-                                // screen's type.
-                                switch (message.type) {
-                                    case 11:
-                                        str = "push_investment_secretary_table";
-                                        break;
-                                    case 12:
-                                        str = "push_trading_assistant_table";
-                                        break;
-                                    case 13:
-                                        str = "push_new_tips_table";
-                                        break;
-                                    case 14:
-                                        str = "push_system_news_table";
-                                        break;
-                                }
-                                ContentValues values = new ContentValues();
-                                values.put("mesage_isread", message.isRead);
-                                String[] strArr = {String.valueOf(message.id)};
-                                // Rows are matched by message_id, using the id after masking to 24
-                                // bits.
-                                dataStore.database.update(str, values, "message_id = ?", strArr);
+                                // Closed once after the loop; the writable database is fetched again
+                                // for each message inside the loop.
+                                screen.dbHelper.closeCursorAndDatabase();
                             }
-                            // Closed once after the loop; the writable database is fetched again
-                            // for each message inside the loop.
-                            screen.dbHelper.closeCursorAndDatabase();
                         }
                     }.start();
                     break;

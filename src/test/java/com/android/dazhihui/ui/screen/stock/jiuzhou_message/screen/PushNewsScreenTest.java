@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
+import app.push.AppContext;
+import app.store.LocalDataStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,26 @@ public class PushNewsScreenTest {
         assertEquals(View.VISIBLE, screen.noNewsLayout.getVisibility());
         assertEquals(View.GONE, screen.recyclerView.getVisibility());
         assertEquals(14, screen.type);
+        controller.destroy();
+    }
+
+    /** The system notices the screen lists first are the stored ones, each with its title and unread state. */
+    @Test
+    public void aStoredSystemNoticeKeepsItsTitleAndUnreadState() {
+        AppContext.AllMessage notice = new AppContext.AllMessage();
+        notice.id = 7;
+        notice.type = 14;
+        notice.time = 1700000000000L;
+        notice.isRead = 0;
+        notice.title = "系统升级通知";
+        notice.phone = "13800000000";
+        LocalDataStore.getInstance().saveMessage(notice);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushNewsScreen.class)
+                .putExtra("type", 14).putExtra("name", "系统消息");
+        ActivityController<PushNewsScreen> controller = Robolectric.buildActivity(PushNewsScreen.class, intent).setup();
+        PushNewsScreen screen = controller.get();
+        assertEquals("系统升级通知", screen.messages.get(0).title);
+        assertEquals(0, screen.messages.get(0).isRead);
         controller.destroy();
     }
 }
