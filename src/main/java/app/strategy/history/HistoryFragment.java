@@ -220,9 +220,9 @@ public class HistoryFragment extends BaseTradeFragment {
                 weekTv.setBackgroundResource(R.drawable.card_item_history_date_left);
                 weekTv.setTextColor(Color.WHITE);
                 oneMonthTv.setBackgroundResource(0);
-                oneMonthTv.setTextColor(R.color.fundtxtcolor);
+                oneMonthTv.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 threeMonthTv.setBackgroundResource(0);
-                threeMonthTv.setTextColor(R.color.fundtxtcolor);
+                threeMonthTv.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 rangeIndex = 0;
                 resetAndLoad(HistoryFragment.this);
             } else if (id == R.id.one_month) {
@@ -234,9 +234,9 @@ public class HistoryFragment extends BaseTradeFragment {
                 oneMonthTv.setBackgroundResource(R.drawable.card_item_history_date_selector);
                 oneMonthTv.setTextColor(Color.WHITE);
                 weekTv.setBackgroundResource(0);
-                weekTv.setTextColor(R.color.fundtxtcolor);
+                weekTv.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 threeMonthTv.setBackgroundResource(0);
-                threeMonthTv.setTextColor(R.color.fundtxtcolor);
+                threeMonthTv.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 rangeIndex = 1;
                 resetAndLoad(HistoryFragment.this);
             } else if (id == R.id.three_month) {
@@ -247,9 +247,9 @@ public class HistoryFragment extends BaseTradeFragment {
                 threeMonthTv.setBackgroundResource(R.drawable.card_item_history_date_right);
                 threeMonthTv.setTextColor(Color.WHITE);
                 weekTv.setBackgroundResource(0);
-                weekTv.setTextColor(R.color.fundtxtcolor);
+                weekTv.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 oneMonthTv.setBackgroundResource(0);
-                oneMonthTv.setTextColor(R.color.fundtxtcolor);
+                oneMonthTv.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 rangeIndex = 2;
                 resetAndLoad(HistoryFragment.this);
             }
@@ -285,11 +285,11 @@ public class HistoryFragment extends BaseTradeFragment {
                 dateShowTv.setText(b.toString());
                 dateLayout.setVisibility(View.VISIBLE);
                 weekTv.setBackgroundResource(0);
-                weekTv.setTextColor(R.color.fundtxtcolor);
+                weekTv.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 oneMonthTv.setBackgroundResource(0);
-                oneMonthTv.setTextColor(R.color.fundtxtcolor);
+                oneMonthTv.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 threeMonthTv.setBackgroundResource(0);
-                threeMonthTv.setTextColor(R.color.fundtxtcolor);
+                threeMonthTv.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 // 自定义日期后不再有选中的快捷区间
                 rangeIndex = -1;
             }
