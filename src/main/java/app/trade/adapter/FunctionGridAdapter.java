@@ -47,6 +47,8 @@ public class FunctionGridAdapter extends RecyclerView.Adapter<FunctionGridAdapte
         int icon = function.getFunctionIconRes() != -1 ? function.getFunctionIconRes() : TradeManager.getIconRes(function.getFunctionId());
         if (icon > 0) {
             holder.iconView.setImageResource(icon);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
     }
 
