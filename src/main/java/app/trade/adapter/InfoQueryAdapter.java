@@ -305,7 +305,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
             this.holder.dateView.setBackgroundColor(-1);
             this.holder.dateView.setVisibility(0);
             this.holder.dateView.setText(this.currentItem.changeText);
-            if (this.textColor > 0) {
+            if (this.textColor != 0) {
                 this.holder.dateView.setTextColor(this.textColor);
             }
         } else if (this.extraTexts.size() > 0 && !TextUtils.isEmpty(this.extraTexts.get(position))) {
