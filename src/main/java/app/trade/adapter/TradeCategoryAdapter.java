@@ -139,6 +139,10 @@ public class TradeCategoryAdapter extends BaseAdapter {
                 holder.arrowDown.setVisibility(View.INVISIBLE);
                 holder.functionGrid.setVisibility(View.GONE);
             }
+        } else {
+            holder.arrowRight.setVisibility(View.VISIBLE);
+            holder.arrowDown.setVisibility(View.INVISIBLE);
+            holder.functionGrid.setVisibility(View.GONE);
         }
         // The point tip is hidden when empty so a recycled row does not keep another category's
         // tip.
