@@ -114,6 +114,9 @@ public class TradeMenuAdapter extends RecyclerView.Adapter {
             // icon; margin entries get a 16sp two-character label.
             Resources rs = context.getResources();
 
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.icon.setImageResource(getIconRes(position));
+            holder.label.setTextColor(rs.getColor(R.color.black));
             boolean isSameFontSize = true;
             if (useFunctionIds) {
                 if (functionIds[position].equals(rs.getString(R.string.trade_function_id_80001))) { // 买入
@@ -181,11 +184,13 @@ public class TradeMenuAdapter extends RecyclerView.Adapter {
                         } else if (functionNames[position].equals(rs.getString(R.string.MarginMenuCommon_RQSell))) {// 融券卖出
                             holder.label.setTextSize(16f);
                             holder.label.setText("融卖");
+                        } else {
+                            isSameFontSize = false;
                         }
+                    } else {
+                        // Modes other than 0 and 1 fall back to the icon and full name below.
+                        isSameFontSize = false;
                     }
-                    // For modes other than 0 this flag is always cleared, so the icon and full
-                    // name below are applied after any label set above.
-                    isSameFontSize = false;
                 }
             }
 
