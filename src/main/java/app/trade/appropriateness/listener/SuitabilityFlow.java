@@ -732,14 +732,14 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
             }
             if (approriatenessType == 13) {
                 handleProductStep();
-            } else if (stepState.equals("0")) {
+            } else if ("0".equals(stepState)) {
                 if (callback != null && activity != null && !activity.isFinishing()) {
                     callback.onError(null);
                     clearState();
                 }
-            } else if (stepState.equals("2") || stepState.equals("3")) {
+            } else if ("2".equals(stepState) || "3".equals(stepState)) {
                 handleProductStep();
-            } else if (stepState.equals("1")) {
+            } else if ("1".equals(stepState)) {
                 sendRiskRequest();
             } else {
                 if (callback != null && activity != null && !activity.isFinishing()) {
@@ -2267,9 +2267,12 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
                 bundle.putString("otcinstitutioncode", inst.institutionCode);
                 bundle.putInt("type", 7);
                 intent.setClass(inst.activity, RiskEvaluationNew.class);
+                intent.putExtras(bundle);
+                inst.activity.startActivity(intent);
             } else {
                 TradeManager.openPage(inst.activity, 7);
             }
+            return;
         }
         TradeManager.openPage(inst.activity, 2);
     }
