@@ -725,7 +725,8 @@ public class CancelOrderFragment extends TradeHistoryFragment {
             requestPacket.params.put("1019", storeCode);
             requestPacket.params.put("1003", banlance);
             requestPacket.params.put("1800", batchNo);
-        } else if (title.equals("分级基金撤单")
+        } else if ((title.equals("分级基金撤单")
+                || title.equals(getResources().getString(R.string.HZ_CD)))
                 && category == 12912) {
             // Here 1042 is trimmed and sent as the code; 1800 may be empty.
             String code = Functions.safeTrim(map.get("1042"));
