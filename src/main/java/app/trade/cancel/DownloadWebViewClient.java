@@ -1,5 +1,6 @@
 package app.trade.cancel;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -26,7 +27,11 @@ public class DownloadWebViewClient extends WebViewClient {
 		if (url.contains("download")) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			detail.startActivity(intent);
+			try {
+				detail.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// 没有可处理该链接的应用
+			}
 		} else {
 			// 其它链接在当前 WebView 中加载
 			view.loadUrl(url);
