@@ -25,6 +25,9 @@ public class FunctionEditClickListener implements View.OnClickListener {
         // Position is read at click time, not at bind time, so it follows items that moved after
         // binding.
         int pos = holder.getAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         String functionId = adapter.names.get(pos);
         // the grid is inflated from the screen, so its views' context is the screen
         TradeMainListFunctionEditScreen screen = (TradeMainListFunctionEditScreen) holder.itemView.getContext();
