@@ -25,6 +25,7 @@ public class PagingListener implements TableLayoutGroup.LoadingListener {
         // index 20.
         if (i >= this.fragment.totalCount) {
             this.fragment.oldTable.finishLoading();
+            return;
         } else {
             this.fragment.pageSize = 10;
             this.fragment.startIndex = i;
