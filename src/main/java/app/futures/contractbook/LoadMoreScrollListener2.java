@@ -18,7 +18,7 @@ public class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
                 if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && this.marginQuery.hasNextPage) {
                     this.marginQuery.sendQuery(false);
                 }
-            } else if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && absListView.getLastVisiblePosition() + 1 < this.marginQuery.totalCount) {
+            } else if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && this.marginQuery.adapter.getCount() < this.marginQuery.totalCount) {
                 this.marginQuery.sendQuery(false);
             }
         }

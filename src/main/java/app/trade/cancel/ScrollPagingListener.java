@@ -23,7 +23,7 @@ public class ScrollPagingListener implements AbsListView.OnScrollListener {
                 if (host.hasMore) {
                     host.sendQuery(false);
                 }
-            } else if (view.getLastVisiblePosition() == view.getCount() - 1 && view.getLastVisiblePosition() + 1 < host.adapter.getCount()) {
+            } else if (view.getLastVisiblePosition() == view.getCount() - 1 && host.adapter.getCount() < host.totalCount) {
                 host.sendQuery(false);
             }
         }

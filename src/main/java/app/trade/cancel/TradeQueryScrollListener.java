@@ -39,8 +39,7 @@ public class TradeQueryScrollListener implements OnScrollListener{
 				//当显示最后一个item的时候加载更多 
 		        if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 		        	// 已显示条数小于记录总数时继续加载
-		    		int lastPosition = view.getLastVisiblePosition() + 1;
-		        	if(lastPosition < this.query.adapter.total){
+		        	if(this.query.adapter.getCount() < this.query.adapter.total){
 		        		this.query.requestData(false);
 		        	}
 				}
