@@ -298,7 +298,9 @@ public class TradeCancelFragment extends BaseTradeFragment{
 						    	rowColors.removeAllElements();
 						    	detailRows.removeAllElements();
 						    	// Put back because it may have been removed after the last page.
-						    	listView.addFooterView(adapter.footerView);
+						    	if (listView.getFooterViewsCount() == 0) {
+						    		listView.addFooterView(adapter.footerView);
+						    	}
 					    	}
 					    	sendQuery(true);
 					    }
@@ -589,7 +591,9 @@ public class TradeCancelFragment extends BaseTradeFragment{
 	    	rowColors.removeAllElements();
 			rows.removeAllElements();
 	    	detailRows.removeAllElements();
-	    	listView.addFooterView(adapter.footerView);
+	    	if (listView.getFooterViewsCount() == 0) {
+	    		listView.addFooterView(adapter.footerView);
+	    	}
 		}
 		sendQuery(true);
 	}

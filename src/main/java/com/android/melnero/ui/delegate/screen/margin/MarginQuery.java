@@ -140,7 +140,9 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Heade
         }
         marginQuery.rows = new Vector<>();
         marginQuery.textColors = new Vector<>();
-        marginQuery.listView.addFooterView(marginQuery.adapter.footer);
+        if (marginQuery.listView.getFooterViewsCount() == 0) {
+            marginQuery.listView.addFooterView(marginQuery.adapter.footer);
+        }
     }
 
     @Override

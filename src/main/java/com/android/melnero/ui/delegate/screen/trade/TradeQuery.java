@@ -547,7 +547,9 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 		} else {
 			query.rows = new Vector<String[]>();
 			query.rowColors = new Vector<Integer>();
-			query.listView.addFooterView(query.adapter.footerView);
+			if (query.listView.getFooterViewsCount() == 0) {
+				query.listView.addFooterView(query.adapter.footerView);
+			}
 
 		}
 	}
