@@ -154,6 +154,7 @@ public class CreditAuthUtil {
 			}
 		}
 
+		if(date==null)  return null;
 		c.setTime(date);
 		int day = c.get(Calendar.DATE);
 		// Calendar is lenient by default, so an overflowing day rolls into the next month. Day 30
