@@ -316,7 +316,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                         borrowableInput.setText(borrowAmt);
                     }
                     String stockCodeTarget = stockCode;
-                    if (stockCodeTarget == null && stockCodeTarget.length() != 6 && shareholderAccount != null) {
+                    if (stockCodeTarget == null || stockCodeTarget.length() != 6) {
                         return;
                     }
                     RequestPacket marketValuePkt = TradeManager.buildRequest("12732");
@@ -545,7 +545,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                         registRequestListener(minCollateralRequest);
                         sendRequest(minCollateralRequest, false);
                     }
-                    QueryTimerThread resetTimer = queryTimer;
+                    QueryTimerThread resetTimer = timer;
                     resetTimer.elapsedTicks = 0;
                     resetTimer.started = false;
                     resetTimer.ready = false;
