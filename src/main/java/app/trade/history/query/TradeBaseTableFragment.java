@@ -96,7 +96,8 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
   public Comparator<Hashtable> sortComparator =
       (hashtable, hashtable1) -> {
         if ((hashtable == null) || TextUtils.isEmpty((String) hashtable.get(sortMode))) {
-          return -1;
+          return ((hashtable1 == null) || TextUtils.isEmpty((String) hashtable1.get(sortMode)))
+              ? 0 : -1;
         }
         if ((hashtable1 == null) || TextUtils.isEmpty((String) hashtable1.get(sortMode))) {
           return 1;
@@ -463,8 +464,10 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
                   tempArrayKey.remove(positionCode);
                 }
               } else {
-                tempArrayTitle.remove(positionCode);
-                tempArrayKey.remove(positionCode);
+                if (positionCode > -1) {
+                  tempArrayTitle.remove(positionCode);
+                  tempArrayKey.remove(positionCode);
+                }
                 if (positionName > -1) {
                   tempArrayTitle.remove(positionName);
                   tempArrayKey.remove(positionName);
