@@ -65,7 +65,7 @@ public class StockFuzzyTextWatcher implements TextWatcher {
             // 无效的代码输入
             fuzzyQueryView.handler.removeMessages(2);
             if (!fuzzyQueryView.itemClicked) {
-                fuzzyQueryView.listener.onDismissed();
+                if (fuzzyQueryView.listener != null) { fuzzyQueryView.listener.onDismissed(); }
                 fuzzyQueryView.tvName.setText("");
                 fuzzyQueryView.holdingStockName = null;
                 fuzzyQueryView.selectedCode = null;
