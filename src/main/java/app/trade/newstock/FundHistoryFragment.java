@@ -371,11 +371,11 @@ public class FundHistoryFragment extends BaseTradeFragment implements RefreshCal
                 dateShowText.setText(sb.toString());
                 dateLayout.setVisibility(View.VISIBLE);
                 weekText.setBackgroundResource(0);
-    			weekText.setTextColor(R.color.fundtxtcolor);
+    			weekText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
     			oneMonthText.setBackgroundResource(0);
-    			oneMonthText.setTextColor(R.color.fundtxtcolor);
+    			oneMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
     			threeMonthText.setBackgroundResource(0);
-    			threeMonthText.setTextColor(R.color.fundtxtcolor);
+    			threeMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
     			// 自选日期后取消快捷区间的选中状态，使其可再次点击
     			selectedRange=-1;
                 break;
@@ -482,9 +482,9 @@ public class FundHistoryFragment extends BaseTradeFragment implements RefreshCal
 				weekText.setBackgroundResource(R.drawable.card_item_history_date_left);
 				weekText.setTextColor(Color.WHITE);
 				oneMonthText.setBackgroundResource(0);
-				oneMonthText.setTextColor(R.color.fundtxtcolor);
+				oneMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 				threeMonthText.setBackgroundResource(0);
-				threeMonthText.setTextColor(R.color.fundtxtcolor);
+				threeMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 				selectedRange=0;
 				resetAndQuery();
 			} else if (v.getId() == R.id.one_month) {// 一个月
@@ -501,9 +501,9 @@ public class FundHistoryFragment extends BaseTradeFragment implements RefreshCal
 				oneMonthText.setBackgroundResource(R.drawable.card_item_history_date_selector);
 				oneMonthText.setTextColor(Color.WHITE);
 				weekText.setBackgroundResource(0);
-				weekText.setTextColor(R.color.fundtxtcolor);
+				weekText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 				threeMonthText.setBackgroundResource(0);
-				threeMonthText.setTextColor(R.color.fundtxtcolor);
+				threeMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 				selectedRange = 1;
 				resetAndQuery();
 			} else if (v.getId() == R.id.three_month) {
@@ -518,9 +518,9 @@ public class FundHistoryFragment extends BaseTradeFragment implements RefreshCal
 				threeMonthText.setBackgroundResource(R.drawable.card_item_history_date_right);
 				threeMonthText.setTextColor(Color.WHITE);
 				weekText.setBackgroundResource(0);
-				weekText.setTextColor(R.color.fundtxtcolor);
+				weekText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 				oneMonthText.setBackgroundResource(0);
-				oneMonthText.setTextColor(R.color.fundtxtcolor);
+				oneMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 				selectedRange = 2;
 				resetAndQuery();
 			}
