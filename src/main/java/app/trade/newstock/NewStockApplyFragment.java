@@ -353,7 +353,7 @@ public class NewStockApplyFragment extends TradeBaseTableFragment
           String prompt = packet.getString(0, "1865");
           if (signState == 0)
           {
-            String message = !prompt.equals("您尚未签署《电子签名约定书》，因此无法签署《客户参与首次公开发行股票网上发行相关事项约定书》，请先行签署《电子签约定书》！")
+            String message = TextUtils.isEmpty(prompt)
                 ? "您尚未签署《电子签名约定书》，因此无法签署《客户参与首次公开发行股票网上发行相关事项约定书》，请先行签署《电子签约定书》！"
                 : prompt;
             BaseDialog dialog = new BaseDialog();
@@ -390,13 +390,16 @@ public class NewStockApplyFragment extends TradeBaseTableFragment
         packet.getString(0, "1865");
         if (type.equals("1"))
         {
-          if (signState == 0) {
+          if ((signState == 0) && (this.signInfo != null)) {
             startElectronSign(this.signInfo);
           }
         }
         else
         {
           Hashtable<String, String> info = this.signInfo;
+          if (info == null) {
+            return;
+          }
           String protocol = Functions.nonNull(info.get("1864"));
           String document = info.get("1867");
           if (document == null) {
@@ -420,6 +423,9 @@ public class NewStockApplyFragment extends TradeBaseTableFragment
             items.add(item);
           }
           this.signItems = items;
+          if (items.isEmpty()) {
+            return;
+          }
           GalviLiaElectronSignForGuohai.ElectronSignItem firstItem = items.get(0);
           if (firstItem.type.equals("0"))
           {

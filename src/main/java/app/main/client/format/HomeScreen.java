@@ -560,8 +560,8 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
                     requestPacket.getString(0, "1864");
                     String prompt = requestPacket.getString(0, "1865");
                     if (signStatus == 0) {
-                        // Any other prompt from the server is replaced with this fixed text.
-                        if (!prompt.equals("您尚未签署《电子签名约定书》，因此无法签署《客户参与首次公开发行股票网上发行相关事项约定书》，请先行签署《电子签约约定书》！")) {
+                        // Without a prompt from the server this fixed text is shown.
+                        if (TextUtils.isEmpty(prompt)) {
                             prompt = "您尚未签署《电子签名约定书》，因此无法签署《客户参与首次公开发行股票网上发行相关事项约定书》，请先行签署《电子签约约定书》！";
                         }
                         // Without a host page nothing is shown.
