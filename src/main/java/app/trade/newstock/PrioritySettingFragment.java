@@ -172,7 +172,7 @@ public class PrioritySettingFragment extends BaseTradeFragment {
                 itemViewHolder.nameText.setText(priorityItem.name);
                 itemViewHolder.codeText.setText(priorityItem.code);
                 itemViewHolder.winText.setText(priorityItem.winNumber);
-                if (PrioritySettingFragment.spinnerAdapter == null) {
+                if (PrioritySettingFragment.spinnerAdapter == null || PrioritySettingFragment.spinnerAdapter.getCount() != getCount() + 1) {
                     int count = getCount();
                     // The options are "" followed by 1..count, so an option's index equals its
                     // priority. For example, 3 rows give "", 1, 2, 3.
@@ -294,24 +294,29 @@ public class PrioritySettingFragment extends BaseTradeFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.trade_newshare_prioritysetting_layout, container, false);
+        tableListView = (ListView) rootView.findViewById(R.id.priorityListView);
+        submitButton = (Button) rootView.findViewById(R.id.prioritySubmitButton);
+        submitButton.setOnClickListener(new ConfirmClickListener(this));
         if (!initialized) {
             initialized = true;
-            tableListView = (ListView) rootView.findViewById(R.id.priorityListView);
-            submitButton = (Button) rootView.findViewById(R.id.prioritySubmitButton);
-            submitButton.setOnClickListener(new ConfirmClickListener(this));
             Bundle args = getArguments();
             if (args != null) {
                 listType = args.getInt("type", -1);
             }
-            // listType stays -1 when there are no arguments; 8192 switches the column headers.
-            if (listType == 8192) {
-                ((TextView) rootView.findViewById(R.id.tv_name)).setText("债券名称");
-                ((TextView) rootView.findViewById(R.id.tv_code)).setText("债券代码");
-            }
+        }
+        // listType stays -1 when there are no arguments; 8192 switches the column headers.
+        if (listType == 8192) {
+            ((TextView) rootView.findViewById(R.id.tv_name)).setText("债券名称");
+            ((TextView) rootView.findViewById(R.id.tv_code)).setText("债券代码");
         }
         // Every view creation fetches the list again.
         requestPriorityList();
         return rootView;
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+        PrioritySettingFragment.spinnerAdapter = null;
     }
 
     public void onResume() {
