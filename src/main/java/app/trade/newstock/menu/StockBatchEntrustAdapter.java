@@ -204,6 +204,7 @@ public class StockBatchEntrustAdapter extends BaseAdapter {
 				// width 100, length 5 gives 50 / 100 * 5 = 2.5, which becomes 2. Past the text end
 				// the index is clamped to the length.
 				int selectIndex = (int) ((touchX - et.getPaddingLeft()) / textSize * CommonHelper.editTextLength(et));
+				selectIndex = Math.max(0, selectIndex);
 				et.setSelection(selectIndex > CommonHelper.editTextLength(et) ? CommonHelper
 						.editTextLength(et)
 						: selectIndex); // 按触摸的x坐标设置光标位置，不超过文本长度
