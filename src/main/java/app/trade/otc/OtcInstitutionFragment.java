@@ -164,6 +164,7 @@ public class OtcInstitutionFragment extends TradeBaseTableFragment {
     @Override
     public void handleTimeout(Requestable request) {
         super.handleTimeout(request);
+        if (request == openRequest) requesting = false;
         // Nothing is shown unless this fragment's activity is in front.
         if (getActivity() != AppContext.getInstance().getCurrentActivity()) {
             return;
@@ -188,6 +189,7 @@ public class OtcInstitutionFragment extends TradeBaseTableFragment {
     @Override
     public void netException(Requestable requestable, Exception e) {
         super.netException(requestable, e);
+        if (requestable == openRequest) requesting = false;
         if (getActivity() != AppContext.getInstance().getCurrentActivity()) {
             return;
         }
