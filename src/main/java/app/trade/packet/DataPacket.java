@@ -231,6 +231,7 @@ public class DataPacket {
             validationRequest.version = packet.ivIndex;
             packet.sessionTag = sessionId;
             packet.payloadLength = packet.payload.length;
+            int packetStart = wireData.position;
             wireData.skip(4);
             wireData.writeByte(packet.compressed);
             wireData.writeByte(packet.type);
@@ -240,9 +241,9 @@ public class DataPacket {
             wireData.writeInt(packet.payload.length);
             wireData.writeBytes(packet.payload);
             PriceFormat.checksum(wireData.bytesFrom(4));
-            int packetChecksum = PriceFormat.checksum(wireData.bytesFrom(4));
+            int packetChecksum = PriceFormat.checksum(wireData.copyBytes(packetStart + 4, wireData.position - packetStart - 4));
             int tmpPos = wireData.position;
-            wireData.position = 0;
+            wireData.position = packetStart;
             wireData.writeInt(packetChecksum);
             wireData.position = tmpPos;
         }
@@ -348,7 +349,7 @@ public class DataPacket {
                             engine.init(params, sessionKey);
                             decrypted = engine.process(params, deriveInfo, encrypted);
                         } catch (Exception ex) {
-                            //ignore
+                            return null;
                         }
 
                         temp = decrypted;
