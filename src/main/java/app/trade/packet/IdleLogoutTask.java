@@ -148,6 +148,7 @@ public class IdleLogoutTask implements Runnable {
                     showTip();
                 }
                 // The loop ends after one timeout.
+                running = false;
                 break;
             }
             try {
