@@ -119,6 +119,7 @@ public class Packet {
             request.version = packet.counter;
             packet.serial = lastSerial;
             packet.bodyLength = packet.body.length;
+            int packetStart = dataBuffer.position;
             dataBuffer.skip(4);
             dataBuffer.writeByte(packet.flag);
             dataBuffer.writeByte(packet.type);
@@ -129,9 +130,10 @@ public class Packet {
             dataBuffer.writeBytes(packet.body);
 
             //编码组包头
-            int adler = PriceFormat.checksum(dataBuffer.bytesFrom(4));
+            int adler = PriceFormat.checksum(dataBuffer.copyBytes(packetStart + 4,
+                dataBuffer.position - packetStart - 4));
             int position = dataBuffer.position;
-            dataBuffer.position = 0;
+            dataBuffer.position = packetStart;
             dataBuffer.writeInt(adler);
             dataBuffer.position = position;
         }
@@ -245,7 +247,10 @@ public class Packet {
                 }
             } else {
                 cachedKey = dataBuffer.bytesFrom(packetStart);
-                return null;
+                if (vector.isEmpty()) {
+                    return null;
+                }
+                break;
             }
         }
         int count = vector.size();
