@@ -80,7 +80,9 @@ public class SubmitDiagnoseListener implements View.OnClickListener {
             params.put("appSign", config.appSign);
             params.put("advisorId", advisorId);
             params.put("positionJson", new Gson().toJson(data).toString());
-            params.put("configName", "配置一");
+            params.put("configName", screen.configCheck1.isChecked() ? "配置一"
+                    : screen.configCheck2.isChecked() ? "配置二"
+                    : screen.configCheck3.isChecked() ? "配置三" : "配置一");
             params.put("timestamp", config.getTimestamp());
             String secret = config.appSecret;
             String timestamp = config.getTimestamp();
