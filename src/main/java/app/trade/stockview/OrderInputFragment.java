@@ -189,12 +189,17 @@ public class OrderInputFragment extends BaseTradeFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 6) {
                     stockCode = s.toString();
+                    availableView.setText("");
+                    lastAvailable = null;
+                    updateHints();
                     requestStock();
                 } else {
                     stockCode = null;
                     stockName = null;
                     nameView.setText("");
                     availableView.setText("");
+                    lastAvailable = null;
+                    updateHints();
                 }
             }
 
