@@ -849,7 +849,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                             priceUpView.setBackgroundResource(R.drawable.wt_price_up_blue3);
                             priceDownView.setBackgroundResource(R.drawable.wt_price_down_blue3);
                         } else {
-                            priceDecimals = 3;
+                            priceDecimals = 2;
                             priceUpView.setBackgroundResource(R.drawable.wt_price_up_blue2);
                             priceDownView.setBackgroundResource(R.drawable.wt_price_down_blue2);
                         }
@@ -1056,7 +1056,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                     Collections.sort(nameRows, (first, second) -> {
                         if (first != null && first.length >= 2) {
                             if (second != null && second.length >= 2) {
-                                double doubleValue = Double.valueOf(second[1]);
+                                double doubleValue = Functions.parseDouble(second[1]);
                                 return (int) CommonHelper.compareValue(first[1], doubleValue);
                             }
                             return 1;
@@ -1067,7 +1067,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                     Collections.sort(dataRows, (first, second) -> {
                         if (first != null && first.length >= 2) {
                             if (second != null && second.length >= 2) {
-                                double doubleValue = Double.valueOf(second[sortColumn]);
+                                double doubleValue = Functions.parseDouble(second[sortColumn]);
                                 return (int) CommonHelper.compareValue(first[sortColumn], doubleValue);
                             }
                             return 1;
@@ -1115,10 +1115,12 @@ public class TradeEntrustFragment extends BaseTradeFragment
         dismissLoading();
         // pendingAction 1 means an order submission is in flight. After a timeout its outcome is
         // unknown, so the user is told to check the order list.
-        if (pendingAction == 1) {
-            getActivity().runOnUiThread(new PostDisplayRunnable(this, "请求超时，请查看委托查询，确认是否成功提交 。"));
+        if (request == submitRequest) {
+            if (pendingAction == 1) {
+                getActivity().runOnUiThread(new PostDisplayRunnable(this, "请求超时，请查看委托查询，确认是否成功提交 。"));
+            }
+            pendingAction = -1;
         }
-        pendingAction = -1;
     }
 
     /**
@@ -1204,8 +1206,8 @@ public class TradeEntrustFragment extends BaseTradeFragment
         textColor = getResources().getColor(R.color.textColor);
         // The loop is started only while threadExitFlag is true. The flag is then cleared so that
         // no second loop is started.
-        PriceRefreshThread thread = priceThread = new PriceRefreshThread();
         if (threadExitFlag) {
+            PriceRefreshThread thread = priceThread = new PriceRefreshThread();
             thread.start();
             threadExitFlag = false;
         }

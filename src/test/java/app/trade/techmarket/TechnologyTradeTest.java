@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TableRow;
 
+import app.net.protocol.ResponsePacket;
 import app.trade.TradeSessionTest;
+import app.trade.packet.DataPacket;
+import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
 
 import com.android.dazhihui.ui.delegate.screen.trade.TradeJobsTest;
 import com.android.dazhihui.R;
@@ -63,6 +67,31 @@ public class TechnologyTradeTest {
         assertEquals(1, page.tradeType);
         assertTrue(page.nameRows.get(0)[0].length() == 6);
         host.pause().stop().destroy(); // its quote thread ends
+    }
+
+    @Test
+    public void aHoldingWithoutItsMarketValueIsListedWithTheOthers() throws Exception {
+        String sell = RuntimeEnvironment.getApplication().getString(com.android.melnero.R.string.tradeTechnology_sell);
+        ActivityController<TechnologyCommonStock> host = Robolectric.buildActivity(TechnologyCommonStock.class,
+                new Intent(RuntimeEnvironment.getApplication(), TechnologyCommonStock.class).putExtra("name", sell)).setup();
+        TradeEntrustFragment page = (TradeEntrustFragment) host.get().currentFragment;
+        TradeJobsTest.await(() -> page.dataRows != null && page.dataRows.size() == 2);
+        RequestPacket reply = TradeManager.createRequest("11146");
+        reply.startTable(2);
+        String[][] rows = {{"688001", "华兴源创", ""}, {"600000", "浦发银行", "1050.00"}};
+        for (int i = 0; i < 2; i++) {
+            reply.startRow(i);
+            reply.setField("1036", rows[i][0]);
+            reply.setField("1037", rows[i][1]);
+            if (!rows[i][2].isEmpty()) {
+                reply.setField("1065", rows[i][2]);
+            }
+            reply.endRow(i);
+        }
+        reply.endTable(2);
+        page.handleResponse(page.accountListRequest, new ResponsePacket(new DataPacket(reply.build()), 0));
+        assertEquals(2, page.dataRows.size());
+        host.pause().stop().destroy();
     }
 
     @Test
