@@ -55,6 +55,7 @@ public class RoundRectDrawableWithShadow extends Drawable {
     public void setColor(ColorStateList color) {
         backgroundColor = color == null ? ColorStateList.valueOf(Color.TRANSPARENT) : color;
         paint.setColor(backgroundColor.getColorForState(getState(), backgroundColor.getDefaultColor()));
+        invalidateSelf();
     }
 
     /** The shadow now and its most; both are rounded to even pixels, the shadow at most the most. */
@@ -151,7 +152,7 @@ public class RoundRectDrawableWithShadow extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         paint.setAlpha(alpha);
-        shadowPaint.setAlpha(alpha);
+        shadowPaint.setAlpha(0x37 * alpha / 255);
     }
 
     @Override
