@@ -145,7 +145,7 @@ public class AlriVelHoldFragment extends TradeBaseTableFragment {
 					BigDecimal mDaysBd = new BigDecimal(days);
 					// Example: rate 0.03, num 10000, days 73 gives 0.03*10000*73/365 = 60.00. The
 					// quotient is rounded half up to two places.
-					BigDecimal interestAmount = mrateBd.multiply(mNumBd).multiply(mDaysBd).divide(new BigDecimal(365), 2, BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_HALF_UP);
+					BigDecimal interestAmount = mrateBd.multiply(mNumBd).multiply(mDaysBd).divide(new BigDecimal(365), 2, BigDecimal.ROUND_HALF_UP);
 					totalInterestAmount = totalInterestAmount.add(interestAmount);
 					// Only rows that reach this point add an extra text, so this list can be
 					// shorter than the row count.

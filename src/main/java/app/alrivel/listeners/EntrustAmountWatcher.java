@@ -49,8 +49,7 @@ public class EntrustAmountWatcher implements TextWatcher {
             // The quotient is cut to a scale of 2, rounding down. For example, amount 10000, rate
             // 0.03 and days 7 give 2100.00 ÷ 365 = 5.75.
             BigDecimal finalResult = result.divide(baseDays, 2, BigDecimal.ROUND_DOWN);
-            BigDecimal finalResult2 = finalResult.setScale(2, BigDecimal.ROUND_DOWN);
-            activity.amountText.setText(finalResult2 + "元");
+            activity.amountText.setText(finalResult + "元");
         } else {
             // An empty field shows zero instead of being parsed.
             activity.amountText.setText("0.00元");

@@ -57,14 +57,12 @@ public class RepurchaseCheckHandler implements RequestListener {
             return;
         }
         this.context = context;
-        if (TradeManager.isLoggedIn()) {
-            RequestPacket reqPacket = TradeManager.newRequest("12376");
-            reqPacket.fields.put("1026", "3");
-            DataPacket[] req = {new DataPacket(reqPacket.build())};
-            this.request = new ValidationRequest(req);
-            this.request.setListener(this);
-            NetworkManager.getInstance().send(this.request);
-        }
+        RequestPacket reqPacket = TradeManager.newRequest("12376");
+        reqPacket.fields.put("1026", "3");
+        DataPacket[] req = {new DataPacket(reqPacket.build())};
+        this.request = new ValidationRequest(req);
+        this.request.setListener(this);
+        NetworkManager.getInstance().send(this.request);
 
         // The loading dialog is shown only for a BaseActivity context, and only if it is not
         // already visible.

@@ -14,7 +14,6 @@ import app.trade.packet.ResultListener;
 
 import com.android.dazhihui.util.Functions;
 
-import java.io.UnsupportedEncodingException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,9 +63,6 @@ public class FunctionListRequest implements FinishListener.ResultCallback {
                     // data fields
                     j = json.getJSONObject("data");
                     listener.onResult(FunctionRepository.parseGroups(repository, j));
-                } catch (UnsupportedEncodingException e) {
-                    Functions.logException(e);
-                    listener.netException(request, e);
                 } catch (Exception e) {
                     Functions.logException(e);
                     listener.netException(request, e);

@@ -241,7 +241,7 @@ public class DataPacket {
             wireData.writeInt(packet.payload.length);
             wireData.writeBytes(packet.payload);
             PriceFormat.checksum(wireData.bytesFrom(4));
-            int packetChecksum = PriceFormat.checksum(wireData.copyBytes(packetStart + 4, wireData.position - packetStart - 4));
+            int packetChecksum = PriceFormat.checksum(wireData.bytesFrom(packetStart + 4));
             int tmpPos = wireData.position;
             wireData.position = packetStart;
             wireData.writeInt(packetChecksum);

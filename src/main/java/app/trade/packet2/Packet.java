@@ -130,8 +130,7 @@ public class Packet {
             dataBuffer.writeBytes(packet.body);
 
             //编码组包头
-            int adler = PriceFormat.checksum(dataBuffer.copyBytes(packetStart + 4,
-                dataBuffer.position - packetStart - 4));
+            int adler = PriceFormat.checksum(dataBuffer.bytesFrom(packetStart + 4));
             int position = dataBuffer.position;
             dataBuffer.position = packetStart;
             dataBuffer.writeInt(adler);

@@ -187,19 +187,16 @@ public class OrderInputFragment extends BaseTradeFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                availableView.setText("");
+                lastAvailable = null;
+                updateHints();
                 if (s.length() == 6) {
                     stockCode = s.toString();
-                    availableView.setText("");
-                    lastAvailable = null;
-                    updateHints();
                     requestStock();
                 } else {
                     stockCode = null;
                     stockName = null;
                     nameView.setText("");
-                    availableView.setText("");
-                    lastAvailable = null;
-                    updateHints();
                 }
             }
 
