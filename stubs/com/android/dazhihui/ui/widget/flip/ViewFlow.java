@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -189,9 +190,20 @@ public class ViewFlow extends AdapterView<Adapter> {
         this.flogTouch = flogTouch;
     }
 
+    public float downX, downY;
+
+    /** A tap reaches the page's own views (a grid's items); the flow takes the touch once it drags sideways. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return true;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+            gestures.onTouchEvent(event);
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dx = Math.abs(event.getX() - downX);
+            return dx > ViewConfiguration.get(getContext()).getScaledTouchSlop() && dx > Math.abs(event.getY() - downY);
+        }
+        return false;
     }
 
     @Override
