@@ -207,6 +207,7 @@ public class RoundedBitmapDrawable extends Drawable {
         super.onBoundsChange(rect);
         viewBounds.set(rect);
         updateShaderMatrix();
+        shaderDirty = true;
     }
 
     public boolean onStateChange(int[] state) {
@@ -260,7 +261,12 @@ public class RoundedBitmapDrawable extends Drawable {
                 for (int layer = 0; layer < size; ++layer) {
                     Drawable child = layers.getDrawable(layer);
                     child = toRoundedDrawable(child);
-                    layers.setDrawableByLayerId(layers.getId(layer), child);
+                    // setDrawable(int, Drawable) needs API 23 (minSdk is 21): a unique id held for the
+                    // moment picks this layer even where layers share an id or have none.
+                    int id = layers.getId(layer);
+                    layers.setId(layer, Integer.MIN_VALUE);
+                    layers.setDrawableByLayerId(Integer.MIN_VALUE, child);
+                    layers.setId(layer, id);
                 }
 
                 drawable = layers;
@@ -331,7 +337,7 @@ public class RoundedBitmapDrawable extends Drawable {
                 }
 
                 shaderMatrix.setScale(scale, scale);
-                shaderMatrix.postTranslate((int) (dx + 0.5F), (int) (dy + 0.5F));
+                shaderMatrix.postTranslate((int) (dx + 0.5F) + borderWidth / 2.0F, (int) (dy + 0.5F) + borderWidth / 2.0F);
                 break;
             }
             case CENTER_INSIDE: {
