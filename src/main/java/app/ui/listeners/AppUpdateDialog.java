@@ -68,6 +68,7 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
     public OnCancelCallback updateCallback;
     public OnCancelCallback cancelCallback;
     public OnDismissCallback dismissCallback;
+    private boolean closeHandled;
 
     public interface OnCancelCallback {
         void onCancel();
@@ -89,6 +90,7 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
         if (this.forceUpdate) {
             DzhApplication.instance.resetSession();
         }
+        this.closeHandled = true;
     }
 
     @Override
@@ -171,16 +173,19 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (cancelCallback != null) {
-            cancelCallback.onCancel();
-        }
-        if (dismissCallback != null) {
-            dismissCallback.onDismiss();
-        }
+        if (!this.closeHandled) {
+            if (cancelCallback != null) {
+                cancelCallback.onCancel();
+            }
+            if (dismissCallback != null) {
+                dismissCallback.onDismiss();
+            }
 
-        if (this.forceUpdate) {
-            DzhApplication.instance.resetSession();
+            if (this.forceUpdate) {
+                DzhApplication.instance.resetSession();
+            }
         }
+        this.closeHandled = false;
         super.onDismiss(dialog);
     }
 
@@ -265,7 +270,7 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
      * becomes "3.5".
      */
     public final String formatSize(float size) {
-        DecimalFormat format = new DecimalFormat(".0");
+        DecimalFormat format = new DecimalFormat("0.0");
         String result = format.format(size);
 
         if (result.endsWith(".0"))
