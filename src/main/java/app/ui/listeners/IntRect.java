@@ -31,7 +31,7 @@ public class IntRect {
                 int rightEdge = w + myX;
                 int bottomEdge = h + myY;
                 // edge values below the origin mean the sum overflowed
-                if ((rightEdge < myX || rightEdge > maxWidth) && (bottomEdge < myY || bottomEdge > maxHeight)) {
+                if ((rightEdge >= myX && rightEdge <= maxWidth) && (bottomEdge >= myY && bottomEdge <= maxHeight)) {
                     result = true;
                 }
             }
