@@ -235,6 +235,10 @@ public class QuantityKeyboardController {
          (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
+               if (!QuantityKeyboardController.this.isKeyboardShowing()) {
+                  return;
+               }
+
                int[] hideButtonLocation = new int[2];
                QuantityKeyboardController.this.hideButton.getLocationOnScreen(hideButtonLocation);
                int[] editLocation = new int[2];
