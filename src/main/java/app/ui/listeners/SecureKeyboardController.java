@@ -362,6 +362,7 @@ public class SecureKeyboardController {
       int visibility = this.keyboardView.getVisibility();
       if (this.shuffleEnabled) {
          this.shuffleKeys(this.keyboardView.getKeyboard());
+         this.keyboardView.invalidateAllKeys();
       } else if (this.qwertyEntries != null && this.qwertyEntries != null && this.keyboardView.getKeyboard() != null) {
          // Put the remembered original keys back in place.
          List<Keyboard.Key> qwertyKeys = this.qwertyKeyboard.getKeys();
@@ -414,6 +415,11 @@ public class SecureKeyboardController {
          (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
+               // An earlier pending measurement already moved the scroll view; keep its offset.
+               if (SecureKeyboardController.this.scrollOffset > 0) {
+                  return;
+               }
+
                int[] keyboardLocation = new int[2];
                SecureKeyboardController.this.keyboardView.getLocationOnScreen(keyboardLocation);
                int[] editLocation = new int[2];
