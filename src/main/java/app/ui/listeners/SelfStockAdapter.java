@@ -97,7 +97,7 @@ public class SelfStockAdapter extends BaseAdapter implements VHDragListView.Colu
             LinearLayout linearLayout=(LinearLayout)convertView.findViewById(R.id.item_content);
             for (int i = 2; i < columnCount; i++) {
                 TextView column=(TextView)linearLayout.findViewWithTag(i);
-                if (rows.get(position).get(i) != null) {
+                if (rows.get(position) != null && rows.get(position).get(i) != null) {
                     String content = rows.get(position).get(i);
                     column.setText(content);
                     // Keys 3 and 5 are colored by sign through changeColor; 2, 4 and 6 use the
@@ -138,7 +138,7 @@ public class SelfStockAdapter extends BaseAdapter implements VHDragListView.Colu
                 column.setTypeface(Typeface.DEFAULT_BOLD);
                 // Size is in dp, not sp, so the user's font scale does not change it.
                 column.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
-                if (rows.get(position).get(i) != null) {
+                if (rows.get(position) != null && rows.get(position).get(i) != null) {
                     String content = rows.get(position).get(i);
                     column.setText(content);
                     switch (i) {
