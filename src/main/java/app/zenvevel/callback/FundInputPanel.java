@@ -102,7 +102,7 @@ public class FundInputPanel extends TradeBaseTableFragment {
 
     // ------ 计时线程 ------
     public PriceRefreshThread priceRefreshThread;
-    public boolean threadStopped = false;
+    public volatile boolean threadStopped = false;
     /**
      * Price auto-fill only happens while this is 0. A new code from search or a table row resets
      * it, and a fill increments it.
