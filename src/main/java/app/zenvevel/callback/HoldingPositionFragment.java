@@ -208,8 +208,8 @@ public class HoldingPositionFragment extends TradeBaseTableFragment {
                     // resource, zero or empty a third. Each case sets a color, so none carries
                     // over from an earlier response.
                     if (fieldName.equals("1064")) {
-                        if (formattedValue.equals("") || !(Double.parseDouble(formattedValue) > 0.0)) {
-                            if (!formattedValue.equals("") && Double.parseDouble(formattedValue) < 0.0) {
+                        if (finalValue.equals("") || !(Double.parseDouble(finalValue) > 0.0)) {
+                            if (!finalValue.equals("") && Double.parseDouble(finalValue) < 0.0) {
                                 if (col == 0) {
                                     value1.setTextColor(getResources().getColor(R.color.bule_color));
                                 } else if (col == 1) {
