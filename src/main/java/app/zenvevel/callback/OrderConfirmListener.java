@@ -34,7 +34,7 @@ public class OrderConfirmListener implements BaseDialog.DialogListener {
                 page.registRequestListener(page.entrustRequest);
                 page.sendRequest(page.entrustRequest, false);
             }
-        } else if (page.stockCode != null && page.pendingCode != null && page.entrustDirection != null && page.selectedOrderCode != null && TradeManager.accountTable != null && !page.isMarketPrice()) {
+        } else if (page.stockCode != null && page.pendingCode != null && page.entrustDirection != null && page.selectedOrderCode != null && TradeManager.accountTable != null && TradeManager.accountTable.length > 0 && !page.isMarketPrice()) {
             RequestPacket request = TradeManager.createRequest("12560");
             request.params.put("1026", page.entrustDirection);
             request.params.put("1021", TradeManager.accountTable[0][0]);
