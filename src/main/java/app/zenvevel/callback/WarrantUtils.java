@@ -81,7 +81,7 @@ public class WarrantUtils {
 
             // Runs only when both ids are found; 2285 and 2290 are then dropped, leaving n-2
             // others.
-            if (priceIndex != nameIndex) {
+            if (priceIndex != -1 && nameIndex != -1) {
                 String[] newNames = new String[columnNames.length - 2];
                 String[] newIds = new String[columnNames.length - 2];
                 int j = 0;
