@@ -43,7 +43,13 @@ public final class CameraManager {
             if (camera == null) {
                 throw new IOException("no camera");
             }
-            camera.setPreviewDisplay(holder);
+            try {
+                camera.setPreviewDisplay(holder);
+            } catch (IOException e) {
+                camera.release();
+                camera = null;
+                throw e;
+            }
             Camera.Parameters parameters = camera.getParameters();
             Camera.Size size = parameters.getPreviewSize();
             previewSize = size == null ? null : new Point(size.width, size.height);
