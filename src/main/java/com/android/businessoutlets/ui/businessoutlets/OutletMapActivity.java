@@ -121,15 +121,15 @@ public class OutletMapActivity extends BaseActivity implements OnGetPoiSearchRes
 				baiduMap.addOverlay(option);
 			} else {
 				// For an ambiguous keyword, the first suggested city whose name appears in the
-				// address or the current city restarts the search there. The rest fall back to the
-				// extras.
+				// address or the current city, and differs from the current city, restarts the
+				// search there. The rest fall back to the extras.
 				if (arg0.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
 					boolean isRightCity = false;
 					List<CityInfo> list = arg0.getSuggestCityList();
 					for (CityInfo info : list) {
 						// The text before the first 市 is kept, so "X市" becomes "X".
 						String cityName = info.city.split("市")[0];
-						if (address.contains(cityName) || this.city.contains(cityName)) {
+						if (!cityName.equals(city) && (address.contains(cityName) || this.city.contains(cityName))) {
 							city = cityName;
 							isRightCity = true;
 							// The new search can again return AMBIGUOUS_KEYWORD and repeat this
