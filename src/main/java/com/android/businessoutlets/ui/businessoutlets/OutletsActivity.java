@@ -175,6 +175,7 @@ public class OutletsActivity extends BaseActivity implements DzhHeader.HeaderLis
                 // A code of zero or below counts as an unknown city and is reported as a failure
                 // without any request.
                 if (code <= 0) {
+                    outlets.callback = listener;
                     outlets.notifyError();
                 } else {
                     // The listener is set before sending so the response reaches this screen;
