@@ -240,7 +240,7 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
             @Override
             public void onListener() {
                 DzhApplication dzhApplication = DzhApplication.this;
-                dzhApplication.startActivity(new Intent(AppContext.getInstance().getCurrentActivity(), SystemProtosScreen.class));
+                dzhApplication.startActivity(new Intent(AppContext.getInstance().getCurrentActivity(), SystemProtosScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }, null, null);
     }
@@ -262,6 +262,7 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
                 bindService(this.serviceIntent, this.serviceConnection, 1);
             }
         } catch (Exception e2) {
+            android.util.Log.e(TAG, "bindDzhService failed", e2);
         }
     }
 
