@@ -79,11 +79,12 @@ public class NestedMultistageScrollLayout extends NestedScrollingParentLayout im
         // Upward finger movement collapses the header before the child scrolls; downward movement
         // expands it only once the child is back at its own top.
         boolean moveUp = dy > 0 && getScrollY() < topViewHeight;
-        boolean moveDown = dy < 0 && getScrollY() >= 0 && !target.canScrollVertically(-1);
+        boolean moveDown = dy < 0 && getScrollY() > 0 && !target.canScrollVertically(-1);
 
         if (moveUp || moveDown) {
+            int oldScrollY = getScrollY();
             scrollBy(0, dy);
-            consumed[1] = dy;
+            consumed[1] = getScrollY() - oldScrollY;
         }
     }
 
