@@ -105,9 +105,10 @@ public class NestedScrollStickyLayout extends NestedScrollingParentLayout {
                 heightAnimator = ValueAnimator.ofFloat(0, 1);
                 heightAnimator.setDuration(550);
                 heightAnimator.start();
+                final int startY = getScrollY();
                 heightAnimator.addUpdateListener(animation -> {
                     float value = animation.getAnimatedFraction();
-                    scrollBy(0, (int) (value * stickyHeight));
+                    scrollTo(0, startY + (int) (value * (stickyHeight - startY)));
                 });
             }
             //高度小于最大高度的一半
