@@ -261,7 +261,7 @@ public class CommonMarketIndexLayout extends LinearLayout implements RequestList
                                 int max = slideRange - slideExtent;
                                 slideIndicator.setMax(max);
                                 if (dx == 0) {
-                                    slideIndicator.setProgress(0);
+                                    slideIndicator.setProgress(slideOffset);
                                 } else if (dx > 0) {
                                     slideIndicator.setProgress(slideOffset);
                                 } else if (dx < 0) {
@@ -358,7 +358,7 @@ public class CommonMarketIndexLayout extends LinearLayout implements RequestList
                     // Rescheduling before sending keeps the period fixed whether or not the reply
                     // comes back.
                     mHandler.removeMessages(REQUEST_AUTO);
-                    mHandler.sendEmptyMessageDelayed(REQUEST_AUTO, refreshPeriod);
+                    mHandler.sendEmptyMessageDelayed(REQUEST_AUTO, autoPeriod);
 
                     PacketWriter addRequest = getRequest(indexList);
                     // A new request object each tick is what lets handleResponse tell current
