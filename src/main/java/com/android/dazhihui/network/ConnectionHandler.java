@@ -31,6 +31,7 @@ public class ConnectionHandler implements BaseRequest.ResultCallback, DzhNative.
     public int proxyMode = 0;
     public Thread thread = null;
     public boolean running = false;
+    private boolean pending = false;
     public ConnectionValidator validator;
 
     public ConnectionHandler(Context context) {
@@ -89,10 +90,12 @@ public class ConnectionHandler implements BaseRequest.ResultCallback, DzhNative.
             // The worker thread is reused: after each attempt it waits, and notify() starts the
             // next attempt.
             if (this.thread == null) {
+                this.pending = false;
                 this.thread = new Thread(this);
                 this.thread.start();
             } else {
                 synchronized (this) {
+                    this.pending = true;
                     notify();
                 }
             }
@@ -171,14 +174,21 @@ public class ConnectionHandler implements BaseRequest.ResultCallback, DzhNative.
                 try {
                     // An interrupt from disconnect() ends the loop; the thread is then cleared so
                     // the next connect() starts a new one.
-                    wait();
+                    while (!this.pending) {
+                        wait();
+                    }
+                    this.pending = false;
                 } catch (InterruptedException e) {
                     break;
                 }
             }
         }
-        this.running = false;
-        this.thread = null;
+        synchronized (this) {
+            if (this.thread == Thread.currentThread()) {
+                this.running = false;
+                this.thread = null;
+            }
+        }
     }
 
     public interface ConnectionValidator {
