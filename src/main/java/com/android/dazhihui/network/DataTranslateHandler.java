@@ -125,8 +125,10 @@ public abstract class DataTranslateHandler implements DzhNative.IDispatchReceive
                 }
             }
         }
-        this.running = false;
-        this.thread = null;
+        if (Thread.currentThread().equals(this.thread)) {
+            this.running = false;
+            this.thread = null;
+        }
     }
 
     public final void disconnect() {
