@@ -140,6 +140,7 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
                 byte[] enPwd = passwordEncryptor.encrypt(md5Pwd.getBytes());
                 pwd = Base64Utils.encode(enPwd);
             } catch (Exception e) {
+                Functions.a("ConfirmLoginScreen", "encrypt password \t" + e.getMessage());
             }
             items.put("password", pwd);
             items.put("push_id", this.pushId);
