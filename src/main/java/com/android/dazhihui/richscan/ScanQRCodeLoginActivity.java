@@ -39,13 +39,13 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements Requ
                 while (i < length) {
                     String str = strArr[i];
                     if (str.startsWith("product_id")) {
-                        this.productId = str.split("=")[1];
+                        this.productId = pairValue(str);
                     } else if (str.startsWith("uuid")) {
-                        this.uuid = str.split("=")[1];
+                        this.uuid = pairValue(str);
                     } else if (str.startsWith("push_id")) {
-                        this.pushId = str.split("=")[1];
+                        this.pushId = pairValue(str);
                     } else if (str.startsWith("msg")) {
-                        this.message = str.split("=")[1];
+                        this.message = pairValue(str);
                     }
                     i++;
                 }
@@ -66,6 +66,11 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements Requ
         intent.putExtra("product_id", this.productId);
         startActivity(intent);
         finish();
+    }
+
+    private static String pairValue(String str) {
+        String[] parts = str.split("=");
+        return parts.length > 1 ? parts[1] : null;
     }
 
     /**

@@ -83,6 +83,19 @@ public class RichScanTest {
         assertFalse(scanner.handler != null || camera.isOpen());
     }
 
+    @Test
+    public void aLoginCodeWithAnEmptyMessageStillOpensTheLoginConfirmation() {
+        ActivityController<ScanQRCodeLoginActivity> controller = Robolectric.buildActivity(ScanQRCodeLoginActivity.class).setup();
+        ScanQRCodeLoginActivity scanner = controller.get();
+
+        scanner.handleScanResult("uuid=u1&push_id=p9&product_id=2&msg=");
+        Intent next = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(ConfirmLoginScreen.class.getName(), next.getComponent().getClassName());
+        assertEquals("u1", next.getStringExtra("uuid"));
+        assertTrue(scanner.isFinishing());
+        controller.pause().destroy();
+    }
+
     private static Packet answer(String json) {
         PacketWriter body = new PacketWriter();
         body.writeByte(0);
