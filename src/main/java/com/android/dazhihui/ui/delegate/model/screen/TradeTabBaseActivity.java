@@ -221,12 +221,14 @@ public abstract class TradeTabBaseActivity extends DelegateBaseActivity
                                 }
                             }
                         }
-                        // On a match, every stored account's column 3 is pre-checked. Otherwise
-                        // the default accounts for type "3" and then type "2" are used, skipping
-                        // any that are null.
+                        // On a match, column 3 of every account stored for this login and current
+                        // account is pre-checked. Otherwise the default accounts for type "3" and
+                        // then type "2" are used, skipping any that are null.
                         if (matched) {
                             for (int k = 0; k < TradeDatabase.accountCache.length; k++) {
-                                checkedCodes.add(TradeDatabase.accountCache[k][3]);
+                                if (CommonHelper.concatEquals(new StringBuilder(), TradeManager.loginAccount, "", TradeDatabase.accountCache[k][0]) && TradeDatabase.accountCache[k][1].equals(TradeConstants.currentAccount)) {
+                                    checkedCodes.add(TradeDatabase.accountCache[k][3]);
+                                }
                             }
                         } else {
                             String firstAccount = TradeManager.getDefaultAccount("3");
