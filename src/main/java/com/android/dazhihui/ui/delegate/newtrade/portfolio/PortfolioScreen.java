@@ -12,7 +12,11 @@ public class PortfolioScreen extends NewTradeBaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
-        showPage(new InvestGroupScreen());
+        if (savedInstanceState == null) {
+            showPage(new InvestGroupScreen());
+        } else {
+            showHeader();
+        }
         header.setVisibility(View.GONE);
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import servers.TradeServer;
@@ -104,5 +105,14 @@ public class AgreementScreenTest {
         assertTrue(page.changePosHistoryButton.getWidth() > 0);
         page.changePosHistoryButton.performClick();
         assertEquals(ChangePosHisScreen.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePortfolioKeepsOnePageWhenItsScreenIsRecreated() {
+        ActivityController<PortfolioScreen> host = Robolectric.buildActivity(PortfolioScreen.class).setup();
+        host.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, host.get().getSupportFragmentManager().getFragments().size());
+        host.pause().stop().destroy();
     }
 }
