@@ -192,6 +192,7 @@ public class AlriVelCancelActivity extends DelegateBaseActivity implements DzhHe
             // again so the cancelled order's new state appears.
             promptTrade(CommonHelper.newBuilder("赎回成功,委托编号为:").append(contractNumber).toString());
             records.clear();
+            adapter.notifyDataSetChanged();
             pageSize = 20;
             pageOffset = 20;
             queryOrders(true);
@@ -356,6 +357,7 @@ public class AlriVelCancelActivity extends DelegateBaseActivity implements DzhHe
                 itemView.setTag(holder);
             } else {
                 holder = (CancelItemHolder) itemView.getTag();
+                expandListener = (ExpandClickListener) itemView.getTag(holder.arrowImage.getId());
             }
 
             // Set expand/collapse state
