@@ -102,6 +102,8 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
             holder.codeText.setText(code);
             if (holdingHash != null) {
                 holder.rateText.setText(FormatUtils.emptyToDash(FormatUtils.formatPercent(holdingHash.get("1683"))));
+            } else {
+                holder.rateText.setText(FormatUtils.emptyToDash(""));
             }
             holder.rate2Text.setText(FormatUtils.emptyToDash(hashtable.get("1598")));
             holder.dayText.setText(hashtable.get(AlrivelContinueActivity.this.amountKey));
@@ -560,7 +562,7 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
 
     /**
      * removeSelection clears the product and date texts, and clearRecords empties the list data.
-     * The adapter is not notified here.
+     * The adapter is notified when the list data is emptied.
      */
     public final void clearFields(boolean removeSelection, boolean clearRecords) {
         if (removeSelection) {
@@ -569,6 +571,7 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
         }
         if (clearRecords) {
             this.records.clear();
+            this.adapter.notifyDataSetChanged();
         }
     }
 }
