@@ -536,13 +536,12 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                         }
                         // 按市值列排序
                         Collections.sort(this.holdingRowsExtra, (arg0, arg1) -> {
-							// The double from subtractFromString is cast to int, so any result
-							// between -1 and 1 counts as a tie. For example, 10.5 against 10.2
-							// compares equal, and the sort, which is stable, then keeps those rows
-							// in arrival order. A null or short left row sorts before the other
-							// row.
+							// Only the sign of subtractFromString (right minus left) is used, so
+							// the larger value comes first: 10.5 sorts before 10.2, and equal values
+							// keep arrival order because the sort is stable. A null or short left
+							// row sorts before the other row.
 							if(arg0 != null && arg0.length >= 2) {
-								return (arg1 != null && arg1.length >= 2) ? ((int) (CommonHelper.subtractFromString(arg0[1], Double.valueOf(arg1[1])))) : 1;
+								return (arg1 != null && arg1.length >= 2) ? Double.compare(CommonHelper.subtractFromString(arg0[1], Double.valueOf(arg1[1])), 0.0) : 1;
 							} else {
 								return -1;
 							}
@@ -550,7 +549,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                         int finalI = valueColumn;
                         Collections.sort(this.holdingRows, (arg0, arg1) -> {
 							if(arg0 != null && arg0.length >= 2) {
-								return (arg1 != null && arg1.length >= 2) ? ((int) CommonHelper.subtractFromString(arg0[finalI], Double.valueOf(arg1[finalI]))) : 1;
+								return (arg1 != null && arg1.length >= 2) ? Double.compare(CommonHelper.subtractFromString(arg0[finalI], Double.valueOf(arg1[finalI])), 0.0) : 1;
 							} else {
 								return -1;
 							}
@@ -1192,8 +1191,8 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         this.priceThread = new PriceThread();
         // The worker is started once per activity, and the flag is cleared so its loop runs.
         if (this.threadStopped) {
-            this.priceThread.start();
             this.threadStopped = false;
+            this.priceThread.start();
         }
         this.stockQueryView.getmEtCode().setHint("请输入证券代码");
         this.stockQueryView.getmEtCode().setInputType(2);
