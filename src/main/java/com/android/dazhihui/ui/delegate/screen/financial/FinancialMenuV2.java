@@ -209,7 +209,7 @@ public class FinancialMenuV2 extends DelegateBaseActivity implements DzhHeader.H
                                 BigDecimal year = new BigDecimal(year_rate);
                                 DateFormat dateFormat = TimeUtils.getSafeDateFormat("yyyyMMdd");
                                 // 到期日距今的天数
-                                BigDecimal dateDiff = new BigDecimal(-TimeUtils.getTimeSpan(endDate, dateFormat.format(new Date(System.currentTimeMillis())), dateFormat, 86400000));
+                                BigDecimal dateDiff = new BigDecimal(TimeUtils.getTimeSpan(endDate, dateFormat.format(new Date(System.currentTimeMillis())), dateFormat, 86400000));
                                 // Predicted profit = quantity × days × yearRate / 365, rounded
                                 // half-up to 2 places. Example: 10000 × 73 × 0.05 / 365 = 100.00.
                                 predictedProfit = String.valueOf(quantity.multiply(dateDiff.multiply(year)).divide(new BigDecimal("365"), 2, BigDecimal.ROUND_HALF_UP).doubleValue());
@@ -400,7 +400,7 @@ public class FinancialMenuV2 extends DelegateBaseActivity implements DzhHeader.H
     @SuppressLint("ResourceAsColor")
     public final void goBack() {
         if (headerBehavior.isCollapsed()) {
-            txt_title.setTextColor(R.color.fundholdcolor);
+            txt_title.setTextColor(getResources().getColor(R.color.fundholdcolor));
             rl_title.setBackgroundColor(Color.WHITE);
             img_backward.setImageResource(R.drawable.shape_otc_title_left);
             txt_title.setVisibility(View.GONE);
