@@ -86,6 +86,9 @@ public class FinancialProductDetail extends DelegateBaseActivity implements View
         // rate is empty or zero.
         if (id == R.id.btn_calculator) {
             //计算器
+            if (product == null) {
+                return;
+            }
             final PayDialog dialog = new PayDialog(this);
             PayPassView payView = (PayPassView) dialog.contentView.findViewById(R.id.pay_View);
             payView.setTvTerm(String.format("%s天", product.term));
