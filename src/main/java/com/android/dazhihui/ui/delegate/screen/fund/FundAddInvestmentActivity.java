@@ -662,7 +662,7 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
             if (measuredHeight == 0) {
                 view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                measuredHeight = view.getMeasuredHeight() * 2;
+                measuredHeight = view.getMeasuredHeight();
             }
             int startHeight = expand ? 0 : measuredHeight;
             int endHeight = expand ? measuredHeight : 0;
