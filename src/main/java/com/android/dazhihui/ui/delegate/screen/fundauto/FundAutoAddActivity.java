@@ -597,9 +597,9 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
     public void onResult(String code, String arg) {
         // Codes "2" and "4" submit the plan with the returned code, and "25" opens the fund
         // company account page.
-        if (arg == "2" || arg == "4") {
+        if ("2".equals(arg) || "4".equals(arg)) {
             this.sendAddRequest(code);
-        } else if (arg == "25") {
+        } else if ("25".equals(arg)) {
             Bundle bundle = CommonHelper.intBoolBundle("type", 6, "directopen", true);
             bundle.putString("fundcompanycode", this.fundCompanyCode);
             String str = this.fundCompanyName;
