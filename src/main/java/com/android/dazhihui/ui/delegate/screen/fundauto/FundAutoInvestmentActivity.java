@@ -288,11 +288,12 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
     @Override
     public void onActivityResult(int arg0, int resultCode, Intent data) {
         super.onActivityResult(arg0, resultCode, data);
-        // Result 0 reloads the full, undated list; result 1 carries a picked range from the date
-        // selector.
+        // Result 0 reloads the list, keeping the current range in the stopped-investment view;
+        // result 1 carries a picked range from the date selector.
         if (resultCode == 0) {
             this.fundList.clear();
-            loadRecords(false);
+            this.adapter.notifyDataSetChanged();
+            loadRecords(this.type == 1);
         } else if (resultCode == 1) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
@@ -371,6 +372,7 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
         FundAutoFlags fundAutoInvestmentFlags = this.pendingRequest;
         if (fundAutoInvestmentFlags != null && fundAutoInvestmentFlags.enabled) {
             this.fundList.clear();
+            this.adapter.notifyDataSetChanged();
             loadRecords(false);
             this.pendingRequest = null;
         }
