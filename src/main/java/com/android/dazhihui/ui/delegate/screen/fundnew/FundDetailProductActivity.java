@@ -239,9 +239,9 @@ public class FundDetailProductActivity extends DelegateBaseActivity implements D
 	                	 fundStatusView.setText(fundStatus);
 	          	         // For these app ids the colour comes from the numeric riskLevel code, and
 	          	         // fundLevel is shown unchanged. Codes 1-2, 3-4 and 5-6 each share a
-	          	         // colour, and any other code keeps the current colour. This list lacks
-	          	         // 8657 and 8606, which the list in init includes.
-	          	         if(AppInfo.getAppId()==8646||AppInfo.getAppId()==8661||AppInfo.getAppId()==8642||AppInfo.getAppId()==8628||AppInfo.getAppId()==8624||AppInfo.getAppId()==8635||AppInfo.getAppId()==8650){
+	          	         // colour, and any other code keeps the current colour. This list matches
+	          	         // the list in init.
+	          	         if(AppInfo.getAppId()==8646||AppInfo.getAppId()==8661||AppInfo.getAppId()==8642||AppInfo.getAppId()==8628||AppInfo.getAppId()==8624||AppInfo.getAppId()==8635||AppInfo.getAppId()==8650||AppInfo.getAppId()==8657||AppInfo.getAppId()==8606){
 		          				if(TextUtils.isEmpty(fundLevel)){
 		         					fundLevelView.setVisibility(View.GONE);
 		         				}else{
