@@ -140,6 +140,19 @@ public class FundOrderPanelsTest {
     }
 
     @Test
+    public void aFundOrderGoesOutWithTheChargeTypePicked() {
+        FundEntrustNew screen = Robolectric.buildActivity(FundEntrustNew.class).setup().get();
+        screen.fundCodeInput.setText("161005");
+        screen.handleResponse(screen.fundInfoRequest, FundTrade.reply("11916", new String[]{"1090", "161005"},
+                new String[]{"1255", "1,2"}, new String[]{"1256", "前端收费,后端收费"}));
+        screen.chargeTypeView.performClick();
+        screen.chargeTypeList.get(1).listener.onClick(screen.chargeTypeView);
+        screen.amountInput.setText("1000");
+        screen.sendEntrustRequest(null);
+        assertEquals("2", FundTrade.sent(screen.submitRequest).params.get("1255"));
+    }
+
+    @Test
     public void anAutoInvestPlanGoesOutWithItsCycleAndAgainAcceptingTheRisk() {
         FundMutualAIPOpen screen = Robolectric.buildActivity(FundMutualAIPOpen.class).setup().get();
         screen.fundCodeInput.setText("000001");

@@ -527,6 +527,12 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
                     String chargeTypeName = resPkt.getString(0, "1256");//收费方式名称
                     this.chargeTypeCodes = (chargeType != null) ? chargeType.split(",") : new String[0];
                     this.chargeTypeNames = (chargeTypeName != null) ? chargeTypeName.split(",") : new String[0];
+                    for (int i = 0; i < chargeTypeCodes.length; i++) {
+                        MenuItem item = new MenuItem();
+                        item.title = chargeTypeNames[i];
+                        item.name = chargeTypeCodes[i];
+                        this.chargeTypeList.add(item);
+                    }
                     chargeTypeView.setEnabled(true);
                 }
             }
@@ -731,6 +737,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
                             @Override
                             public void onMenuItemClick(View view, MenuItem item) {
                                 chargeTypeView.setText(item.title);
+                                selectedChargeType = item;
                             }
                         };
                     }
@@ -805,6 +812,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
                     showShortToast(tip);
                     return;
                 }
+                pageIndex = 1;
 
                 // Broker 8661 shows a product document notice for screenId 0 or 1, and for other
                 // ids a tip read from preferences.
@@ -921,16 +929,17 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
     }
 
     /**
-     * Fund code and amount come straight from the inputs. The contract number comes from the last
+     * A first submission reads fund code and amount from the inputs, and a resubmission after a
+     * prompt reuses the saved order values. The contract number comes from the last
      * 12692 reply and is empty if none arrived.
      */
     public final void sendConfirmRequest(String verifyCode) {
         if (!TradeManager.isLoggedIn()) return;
         pendingRequestId = 12694;//委托提交12694
         RequestPacket message = TradeManager.createRequest(String.valueOf(12694));
-        String fundCode = fundCodeInput.getText().toString();
+        String fundCode = pageIndex > 1 ? orderFundCode : fundCodeInput.getText().toString();
         message.params.put("6002", fundCode);//基金代码
-        String confirmAmount = amountInput.getText().toString();
+        String confirmAmount = pageIndex > 1 ? orderAmount : amountInput.getText().toString();
         message.params.put("1040", confirmAmount);
         message.params.put("1026", entrustCode);//业务类别
         message.params.put("1021", "");
@@ -950,7 +959,13 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
         confirmRequest = new ValidationRequest(params);
         registRequestListener(confirmRequest);
         sendRequest((Requestable) confirmRequest, true);
+        orderFundCode = fundCode;
+        orderAmount = confirmAmount;
+        int sentPage = pageIndex;
+        String sentContract = contractNumber;
         resetInputs();
+        pageIndex = sentPage;
+        contractNumber = sentContract;
     }
 
     /**
