@@ -486,6 +486,9 @@ public class FundOpenFormNew
     @Override
     public void netException(Requestable r, Exception error) {
         super.netException(r, error);
+        if (r == openAccountRequest) {
+            requesting = false;
+        }
         // Errors are reported only while this activity is in the foreground.
         if (this == AppContext.getInstance().getCurrentActivity()) {
             if (r == openAccountRequest) {
@@ -502,6 +505,9 @@ public class FundOpenFormNew
     @Override
     public void handleTimeout(Requestable r) {
         super.handleTimeout(r);
+        if (r == openAccountRequest) {
+            requesting = false;
+        }
         if (this == AppContext.getInstance().getCurrentActivity()) {
             if (r == openAccountRequest) {
                 requesting = false;
