@@ -59,8 +59,8 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
     public ImageView emptyImage;
     public FilterPopupView filterView;
     /**
-     * Default filter value. The filter response sets it again before the first product request is
-     * sent.
+     * Default filter value. The filter response may set it again before the first product request
+     * is sent.
      */
     public String filterParam = "1395:2,1,|";
     public DzhRefreshListView refreshListView;
@@ -199,8 +199,8 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
             if (!TextUtils.isEmpty(item.level)) {
                 // Only the first two characters are matched, so "R4xx" is tested as "R4" and
                 // "中高风险" as "中高".
-                if (item.level.length() > 2) {
-                    String value = item.level.substring(0, 2);
+                if (item.level.length() > 0) {
+                    String value = item.level.substring(0, Math.min(2, item.level.length()));
                     if (value.equals("R1") || value.startsWith("低")) {
                         holder.levelView.setImageResource(R.drawable.di);
                     } else if (value.equals("R2") || value.startsWith("中低")) {
@@ -366,10 +366,13 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
                             }
                             this.hasMore = more;
                         }
-                        // With no rows, the placeholder image is shown and the list is hidden.
+                        // With no rows and nothing loaded yet, the placeholder image is shown and
+                        // the list is hidden.
                         if (count == 0) {
-                            this.emptyImage.setVisibility(View.VISIBLE);
-                            this.refreshListView.setVisibility(View.GONE);
+                            if (this.items.isEmpty()) {
+                                this.emptyImage.setVisibility(View.VISIBLE);
+                                this.refreshListView.setVisibility(View.GONE);
+                            }
                         } else {
                             // The next page's key comes from the last row or the first row,
                             // depending on AppConfig.useLastRowAsKey.
@@ -458,8 +461,8 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
                 if (DataPacket.checkConnected(message2, this)) {
                     RequestPacket filterPacket = RequestPacket.parse(message2.payload);
                     if (filterPacket.isSuccess()) {
-                        // With zero filter rows the method returns before requestProducts, so no
-                        // product page is requested.
+                        // With zero filter rows the product page is requested with the default
+                        // filterParam.
                         int filterCount = filterPacket.getRowCount();
                         if (filterCount > 0) {
                             ArrayList<String> strList = new ArrayList<>();
@@ -540,6 +543,7 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
                             filterPopupView.groupAdapter.notifyDataSetChanged();
                             return;
                         }
+                        requestProducts();
                         return;
                     }
                     showShortToast(filterPacket.getErrorMessage());
