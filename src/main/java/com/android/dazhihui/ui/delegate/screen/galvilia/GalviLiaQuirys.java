@@ -1066,6 +1066,7 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 						b = "";
 					}
 					if(a.equals(b)){
+						selectedRow = 0;
 						openSign();
 					}
 				}
