@@ -103,7 +103,7 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
     public int oneMonthOffset = 0;
     public int threeMonthOffset = 0;
     public int selectedPeriod = -1;
-    public StyleMode lookFace;
+    public StyleMode lookFace = StyleMode.ORIGINAL;
 
     @Override
     public boolean OnChildClick(View v) {
@@ -278,9 +278,9 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
                 weekText.setBackgroundResource(R.drawable.card_item_history_date_left);
                 weekText.setTextColor(Color.WHITE);
                 oneMonthText.setBackgroundResource(0);
-                oneMonthText.setTextColor(R.color.card_item_date_bg);
+                oneMonthText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                 threeMonthText.setBackgroundResource(0);
-                threeMonthText.setTextColor(R.color.card_item_date_bg);
+                threeMonthText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                 selectedPeriod = 0;
                 refreshQuery();
             } else if (viewId == R.id.one_month) {
@@ -297,9 +297,9 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
                 oneMonthText.setBackgroundResource(R.drawable.card_item_history_date_selector);
                 oneMonthText.setTextColor(Color.WHITE);
                 weekText.setBackgroundResource(0);
-                weekText.setTextColor(R.color.card_item_date_bg);
+                weekText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                 threeMonthText.setBackgroundResource(0);
-                threeMonthText.setTextColor(R.color.card_item_date_bg);
+                threeMonthText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                 selectedPeriod = 1;
                 refreshQuery();
             } else if (viewId == R.id.three_month) {
@@ -316,9 +316,9 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
                 threeMonthText.setBackgroundResource(R.drawable.card_item_history_date_right);
                 threeMonthText.setTextColor(Color.WHITE);
                 weekText.setBackgroundResource(0);
-                weekText.setTextColor(R.color.card_item_date_bg);
+                weekText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                 oneMonthText.setBackgroundResource(0);
-                oneMonthText.setTextColor(R.color.card_item_date_bg);
+                oneMonthText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                 selectedPeriod = 2;
                 refreshQuery();
             }
@@ -579,7 +579,9 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
      * starts from the first page.
      */
     public final void resetPaging() {
-        adapter.clearItems();
+        if (adapter != null) {
+            adapter.clearItems();
+        }
         tableLayout.clearData();
         startIndex = 0;
         pageSize = 20;
@@ -654,6 +656,9 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(codeInput.getWindowToken(), 0);
         resetPaging();
+        if (bussType == null) {
+            return;
+        }
         // H63 uses its own request id. Every other business type goes through the detail request.
         if (bussType.equals("H63")) {
             requestBehaviorInfo();
@@ -756,11 +761,11 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Chil
                 dateShowText.setText(sb.toString());
                 dateLayout.setVisibility(View.VISIBLE);
                 weekText.setBackgroundResource(0);
-                weekText.setTextColor(R.color.fundtxtcolor);
+                weekText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 oneMonthText.setBackgroundResource(0);
-                oneMonthText.setTextColor(R.color.fundtxtcolor);
+                oneMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 threeMonthText.setBackgroundResource(0);
-                threeMonthText.setTextColor(R.color.fundtxtcolor);
+                threeMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 refreshQuery();
             }
         }
