@@ -236,6 +236,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 						str6202 = "";
 					}
 					riskInfo = str6202;
+					this.riskOk = true;
 					String[][] info = TradeManager.parseRiskRows(str6202);
 					try {
 						this.tipList = new ArrayList<RetryTask>();
@@ -264,7 +265,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 									matched = true;
 								}
 								// Flag 8 is not one of the four listed conditions. It only clears
-								// riskOk, and nothing here sets riskOk back to true.
+								// riskOk, which each account load first sets back to true.
 								if (info[j][0].equals("8") && info[j][1].equals("0")) {
 									this.riskOk = false;
 								}
@@ -412,7 +413,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 				} else {
 					SuitabilityFlow.getAltInstance().start(this, this, null,
 							accounts.get(0).market, accounts.get(0).account,
-							"23", "15", "0");
+							"23", "15", "3");
 				}
 			}
 		} else {
