@@ -138,9 +138,7 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
         }
         if (request == accountListRequest) {
             // 账户列表
-            if (AppConfig.getProductId() == 8650) {
-                showAccounts(accountItems);
-            }
+            showAccounts(accountItems);
             String value = packet.getValue(0, "6202");
             ggtRules_json = Functions.nonNull(value);
             value = packet.getValue(0, "1350");
@@ -250,7 +248,9 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
                     }
                 }
                 if (isDetailProtocol) {
-                    showProtocolDetail(protocolData, true);
+                    if (protocolData != null) {
+                        showProtocolDetail(protocolData, true);
+                    }
                 } else {
                     // 可开通户列表
                     String value = packet.getValue(0, "1326");
