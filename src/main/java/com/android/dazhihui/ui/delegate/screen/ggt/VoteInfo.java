@@ -541,9 +541,9 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.HeaderLi
                 weekText.setBackgroundResource(R.drawable.card_item_history_date_left);
                 weekText.setTextColor(Color.WHITE);
                 oneMonthText.setBackgroundResource(0);
-                oneMonthText.setTextColor(R.color.card_item_date_bg);
+                oneMonthText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                 threeMonthText.setBackgroundResource(0);
-                threeMonthText.setTextColor(R.color.card_item_date_bg);
+                threeMonthText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                 selectedRange = 0;
                 searchVotes();
 
@@ -562,9 +562,9 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.HeaderLi
                 oneMonthText.setBackgroundResource(R.drawable.card_item_history_date_selector);
                 oneMonthText.setTextColor(Color.WHITE);
                 weekText.setBackgroundResource(0);
-                weekText.setTextColor(R.color.card_item_date_bg);
+                weekText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                 threeMonthText.setBackgroundResource(0);
-                threeMonthText.setTextColor(R.color.card_item_date_bg);
+                threeMonthText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                 selectedRange = 1;
                 searchVotes();
             } else if (id == R.id.three_month) {
@@ -582,9 +582,9 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.HeaderLi
                 threeMonthText.setBackgroundResource(R.drawable.card_item_history_date_right);
                 threeMonthText.setTextColor(Color.WHITE);
                 weekText.setBackgroundResource(0);
-                weekText.setTextColor(R.color.card_item_date_bg);
+                weekText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                 oneMonthText.setBackgroundResource(0);
-                oneMonthText.setTextColor(R.color.card_item_date_bg);
+                oneMonthText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                 selectedRange = 2;
                 searchVotes();
             }
@@ -641,11 +641,11 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.HeaderLi
 
         dateLayout.setVisibility(View.VISIBLE);
         weekText.setBackgroundResource(0);
-        weekText.setTextColor(R.color.fundtxtcolor);
+        weekText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         oneMonthText.setBackgroundResource(0);
-        oneMonthText.setTextColor(R.color.fundtxtcolor);
+        oneMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         threeMonthText.setBackgroundResource(0);
-        threeMonthText.setTextColor(R.color.fundtxtcolor);
+        threeMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 
         searchVotes();
     }
