@@ -215,10 +215,9 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
                 }
                 String account = bundle.getString("account");
                 gotoFlag = bundle.getString("gotoFlag");
-                // Bundle values override the intent extras read earlier. entrustMode falls back to
-                // 0, not to the intent value, while shSzType keeps the intent value as its
-                // default.
-                entrustMode = bundle.getInt("entrust_mode",0);
+                // Bundle values override the intent extras read earlier. entrustMode and shSzType
+                // keep the intent values as their defaults.
+                entrustMode = bundle.getInt("entrust_mode",entrustMode);
                 shSzType = bundle.getInt("sh_sz_type",shSzType);
                 String data = bundle.getString("data");
                 dynaMenu = bundle.getString("DynaMenu");
@@ -597,6 +596,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
             accountInfo.extraParam = "";
             if(WebNavigator.getInstance().extraInfo != null){
                 String extraInfo = WebNavigator.getInstance().extraInfo;
+                accountInfo.extraParam = extraInfo;
             }
             // The loading dialog is shown only if the activity is not finishing, it is not already
             // showing, and this is the foreground activity.

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import app.fund.FundTrade;
 import app.main.client.store.db.TradeDatabase;
 import app.trade.TradeLoginManager;
 import app.trade.TradeSessionTest;
 import app.trade.packet.RequestPacket;
+import app.web.WebNavigator;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLoginHandshakeTest;
 
@@ -61,6 +63,18 @@ public class TradeLoginJzTest {
         assertEquals("660****456", page.accountEdit.getText().toString());
         assertFalse(page.accountEdit.isEnabled());
         assertEquals("6600123456", page.fetchedAccount);
+    }
+
+    @Test
+    public void aNavigatorBundleWithoutAModeKeepsTheCreditLoginTheIntentAsks() throws Exception {
+        server = TradeSessionTest.serve();
+        Bundle branch = new Bundle();
+        branch.putString("depart", "0101");
+        WebNavigator.getInstance().bundle = branch;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeLoginJz.class).putExtra("type", 1);
+        TradeLoginJz page = (screen = Robolectric.buildActivity(TradeLoginJz.class, intent).setup()).get();
+        assertEquals("登录信用账户", page.titleText.getText().toString());
+        assertEquals(1, page.entrustMode);
     }
 
     @Test
