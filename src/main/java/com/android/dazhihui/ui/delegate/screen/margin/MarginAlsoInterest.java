@@ -96,7 +96,6 @@ public class MarginAlsoInterest extends DelegateBaseActivity implements DzhHeade
     @Override
     public void handleResponse(Requestable input, Response response) {
 		super.handleResponse(input, response);
-   	super.handleResponse(input, response);
 		if (response == null) {
 			return;
 		}
