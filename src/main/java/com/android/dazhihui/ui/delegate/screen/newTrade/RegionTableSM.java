@@ -161,16 +161,18 @@ public class RegionTableSM extends DelegateBaseActivity implements DzhHeader.OnC
 
                     selectedItem = position;
 
-                    confirmButton.setBackgroundResource(R.drawable.btn_blue_blue);
-                    confirmButton.setTextColor(Color.WHITE);
-                    confirmButton.setEnabled(true);
-
                     selectedTextView = (TextView) view.findViewById(R.id.child_tv);
                     selectedDepart = selectedTextView.getText().toString();
                     // A row with no name shows the hint and builds no result bundle.
-                    if ("".equals(selectedDepart))
+                    if ("".equals(selectedDepart)) {
+                        confirmButton.setBackgroundResource(R.drawable.btn_gray_1);
+                        confirmButton.setTextColor(Color.BLACK);
+                        confirmButton.setEnabled(false);
                         showEmptyHint(0);
-                    else {
+                    } else {
+                        confirmButton.setBackgroundResource(R.drawable.btn_blue_blue);
+                        confirmButton.setTextColor(Color.WHITE);
+                        confirmButton.setEnabled(true);
                         detailAdapter.selectedPosition = position;
                         detailAdapter.notifyDataSetChanged();
 
