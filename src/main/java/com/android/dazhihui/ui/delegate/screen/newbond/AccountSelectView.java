@@ -267,8 +267,8 @@ public class AccountSelectView extends RelativeLayout {
     }
 
     public void setCanDelItem(boolean canDelete) {
-        // 参数被忽略，总是显示删除图标
-        this.canDelete = true;
+        // 按参数决定是否显示删除图标
+        this.canDelete = canDelete;
     }
 
     public void setDestET(EditText destET) {
