@@ -28,23 +28,27 @@ public class NewStockBrowerActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
-		// The container's hashCode becomes its view id, so the fragment transaction has a target
+		// The container's hashCode, or a restored fragment's container id, becomes its view id, so the fragment transaction has a target
 		// without a layout file. The id must be set before add.
 		container = new FrameLayout(this);
-		int id = container.hashCode();
+		BrowserFragment restored = savedInstanceState == null ? null
+				: (BrowserFragment) getSupportFragmentManager().findFragmentByTag("browserFragment");
+		int id = restored != null ? restored.getId() : container.hashCode();
 		container.setId(id);
 		setContentView(container);
 		
 		Bundle bundle = getIntent().getExtras();
 		// isToMain defaults to true when the extra is absent.
 		isToMain = bundle.getBoolean("isToMain", true);
-		normalFragment = BrowserFragment.newInstance(bundle);
+		normalFragment = restored != null ? restored : BrowserFragment.newInstance(bundle);
 		// The fragment's own title is hidden.
 		normalFragment.showTitle = false;
 		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction ft = manager.beginTransaction();
-		ft.add(id, normalFragment, "browserFragment");
-		ft.commit();
+		if (restored == null) {
+			FragmentTransaction ft = manager.beginTransaction();
+			ft.add(id, normalFragment, "browserFragment");
+			ft.commit();
+		}
 		
 	}
 
