@@ -694,6 +694,7 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
         // Kept so a step "1" confirmation can resend the same packet. entrustCode is the code the
         // signing screen receives as "code_mark".
         this.currentRequest = requestPacket;
+        this.lastRequest = requestPacket;
         this.entrustCode = this.et_code.getText().toString();
         DataPacket[] packetSet = {new DataPacket(requestPacket.build())};
         this.registRequestListener(this.submitRequest = new ValidationRequest(packetSet));
