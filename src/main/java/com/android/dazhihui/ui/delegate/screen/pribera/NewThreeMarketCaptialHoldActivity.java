@@ -573,17 +573,17 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
                                 }
                                 group.count = count;
                             }
+                            // Colors are collected before sorting so that rowColors follows the
+                            // server order of the rows held by tableAdapter.
+                            for(int i = 0; i < groups.size(); i++){
+                                colors[i] = groups.get(i).colors;
+                            }
                             // Rows are sorted only when the "1065" column exists. Otherwise they
                             // keep the order the server sent.
                             if(sortColumn != -1){
                                 Collections.sort(groups, rowComparator);
                             }
                             tableLayout.refreshData(groups, 0);
-                            // Colors are collected after sorting so that rowColors follows the
-                            // order of the rows passed to the table.
-                            for(int i = 0; i < groups.size(); i++){
-                                colors[i] = groups.get(i).colors;
-                            }
                             tableAdapter.rowColors = colors;
                             tableAdapter.notifyDataSetChanged();
                         }
@@ -731,9 +731,9 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
 				// Profit color: positive is red, negative uses color_FF0DB800, and zero or empty
 				// is black.
 				if (!TextUtils.isEmpty(tmp.third)) {
-					if (Double.parseDouble(tmp.third) > 0) {
+					if (FormatUtils.parseDoubleSafe(tmp.third) > 0) {
 						color = 0xFFFF0000;
-					} else if (Double.parseDouble(tmp.third) < 0) {
+					} else if (FormatUtils.parseDoubleSafe(tmp.third) < 0) {
 						color = getResources().getColor(R.color.color_FF0DB800);
 					}
 				}
@@ -786,8 +786,8 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
                 return -1;
             }
             else if(data2 != null && data2.length >= sortColumn){
-                double second = Double.valueOf(data2[sortColumn]);
-                double diff = CommonHelper.subtractFromString(data1[sortColumn], second);
+                double second = FormatUtils.parseDoubleSafe(data2[sortColumn]);
+                double diff = CommonHelper.subtractFromString(String.valueOf(FormatUtils.parseDoubleSafe(data1[sortColumn])), second);
                 return (int)diff;
             }
             else{

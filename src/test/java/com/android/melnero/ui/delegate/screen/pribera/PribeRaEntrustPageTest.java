@@ -8,13 +8,16 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
+import app.fund.FundTrade;
 import app.pribera.trade.PribeRaEntrustFragment;
 import app.trade.TradeSessionTest;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.packet.sessionkeys.KeyHolder;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.TradeLoginHandshakeTest;
 import com.android.dazhihui.ui.delegate.screen.pribera.OrderWithEachOtherEntrust;
 import com.android.dazhihui.ui.delegate.screen.pribera.NewThreeMarketCaptialHoldActivity;
@@ -69,6 +72,14 @@ public class PribeRaEntrustPageTest {
         OrderWithEachOtherEntrust page = Robolectric.buildActivity(OrderWithEachOtherEntrust.class, new Intent(
                 RuntimeEnvironment.getApplication(), OrderWithEachOtherEntrust.class).putExtra("screenId", 0)).setup().get();
         assertTrue(between(page.numReduceBtn, page.quantityEdit, page.numAddBtn) && between(page.priceReduceBtn, page.priceEdit, page.priceAddBtn));
+    }
+
+    @Test
+    public void aPlaceholderProfitShowsOnTheCapitalCardInBlack() {
+        NewThreeMarketCaptialHoldActivity hold = Robolectric.buildActivity(NewThreeMarketCaptialHoldActivity.class).setup().get();
+        hold.handleResponse(hold.positionRequest, FundTrade.reply("11104", new String[]{"1028", "0"}, new String[]{"1064", "--"}));
+        View card = hold.capitalAdapter.getView(0, null, null);
+        assertEquals(0xFF000000, ((TextView) card.findViewById(R.id.profit_text)).getCurrentTextColor());
     }
 
     /** minus, field and plus on one row, in that order, all on the page. */
