@@ -273,6 +273,8 @@ public class SetPlanEntrust extends DelegateBaseActivity implements DzhHeader.He
         if (AppConfig.isSuitabilityEnabled()) {
             SuitabilityFlow.getInstance().start(entrust, entrust, entrust.codeEdit.getText().toString(),
                     null, null, "", "", "");
+        } else if (entrust.entrustType == 20486) {
+            entrust.sendChangeEntrust(null);
         } else {
             entrust.sendEntrust(null);
         }
