@@ -160,7 +160,7 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
             } catch (Exception e) {
                 resultStatus = new ResultStatus();
             }
-            if (TextUtils.equals(Functions.getResultCode(null), "0")) {
+            if (TextUtils.equals(Functions.getResultCode(message), "0")) {
                 final BaseDialog baseDialog = new BaseDialog();
                 baseDialog.title = "提示";
                 baseDialog.titleVisible = true;

@@ -10,7 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.format.AppConfig;
 import app.main.client.store.db.TradeDatabase;
+import app.net.protocol.BinaryResponse;
+import app.net.protocol.SignedRequest;
 
 import com.android.dazhihui.R;
 import com.android.melnero.ui.widget.BaseDialog;
@@ -90,5 +93,18 @@ public class MobileAccountTest {
         screen.clearButton.performClick();
         assertEquals("", screen.captchaEdit.getText().toString());
         assertEquals(View.GONE, screen.clearButton.getVisibility());
+    }
+
+    @Test
+    public void aLogoffReplyWithErrorNumberZeroIsTakenAsDone() {
+        AppConfig.set("useUnifiedSync", "true");
+        try {
+            MobileAccountManagerScreen screen = Robolectric.buildActivity(MobileAccountManagerScreen.class).setup().get();
+            screen.request = new SignedRequest("X300021");
+            screen.handleResponse(screen.request, new BinaryResponse("{\"error_no\":\"0\",\"error_info\":\"\"}".getBytes()));
+            assertTrue(dialog(screen, "注销后将解除手机号绑定") != null);
+        } finally {
+            AppConfig.set("useUnifiedSync", null);
+        }
     }
 }
