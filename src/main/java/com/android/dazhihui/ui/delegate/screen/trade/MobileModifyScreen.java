@@ -351,4 +351,12 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
             getLoadingDialog().dismiss();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (this.handler != null) {
+            this.handler.removeCallbacks(this.countdownRunnable);
+        }
+        super.onDestroy();
+    }
 }
