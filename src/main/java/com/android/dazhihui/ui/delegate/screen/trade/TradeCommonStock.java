@@ -123,7 +123,7 @@ public class TradeCommonStock extends DelegateBaseActivity implements DzhHeader.
 					} else if (lookFace == StyleMode.NEW) {
 						header.setMoreImage(getResources().getDrawable(R.drawable.list));
 					}
-					if (currentTab == 2) {
+					if (currentTab == 2 && currentFragment instanceof CancelOrderFragment) {
 						((CancelOrderFragment) currentFragment).setViewState(lookFace);
 					} else if (currentTab == 3) {
 						((HoldingFragment) currentFragment).applyViewMode(lookFace);

@@ -16,11 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ads.AppSettings2;
+import app.format.AppConfig;
 import app.fund.dispatch.JsonDictionaryLoader;
 import app.request.NetworkManager;
 import app.trade.TradeSessionTest;
 import app.trade.cancel.CancelOrderFragment;
 import app.trade.cancel.HoldingFragment;
+import app.trade.cancel.TradeCancelFragment;
 import app.trade.stockview.EntrustFragment;
 import app.trade.stockview.OrderInputFragment;
 
@@ -198,6 +200,19 @@ public class OrderAndCancelTest {
         tap(holdings.listView, held, R.id.tv_buy);
         OrderInputFragment form = page(holdings.getActivity(), OrderInputFragment.class);
         await(() -> "600000 浦发银行".equals(form.codeEdit.getText() + " " + form.nameView.getText()));
+    }
+
+    @Test
+    public void theOtherCancelPageStaysThroughTheHeadersStyleSwitch() throws Exception {
+        AppConfig.set("cancel_page_mode", "1"); // the cancel tab holds TradeCancelFragment
+        try {
+            TradeCancelFragment cancels = page(2, TradeCancelFragment.class);
+            ((TradeCommonStock) cancels.getActivity()).header.moreView.performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(cancels.isAdded());
+        } finally {
+            AppConfig.set("cancel_page_mode", null);
+        }
     }
 
     /** A finger's tap, through the window, on the middle of a view of a list's row, the list scrolled to show it. */
