@@ -157,7 +157,9 @@ public class TradeCommonStock2 extends DelegateBaseActivity implements DzhHeader
                 // Only the cancel and holding tabs use the style setting; buy and sell have no
                 // style button.
                 if (this.currentTab == 2) {
-                    ((CancelEntrustScreen) this.currentPage).setViewState(this.styleMode);
+                    if (this.currentPage instanceof CancelEntrustScreen) {
+                        ((CancelEntrustScreen) this.currentPage).setViewState(this.styleMode);
+                    }
                 } else if (this.currentTab == 3) {
                     if (AppConfig.useNewHoldingPage()) {
                         ((HoldingFragment) this.currentPage).applyViewMode(this.styleMode);
