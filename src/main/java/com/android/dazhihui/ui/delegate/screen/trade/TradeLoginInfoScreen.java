@@ -91,6 +91,7 @@ public class TradeLoginInfoScreen extends DelegateBaseActivity
             // 认可测评应答
             if (!content.isSuccess()) {
                 promptTrade(content.getErrorMessage());
+                return;
             }
 
             int size = content.getCount();
@@ -114,9 +115,9 @@ public class TradeLoginInfoScreen extends DelegateBaseActivity
             int totalItem = content.getCount();
 
             if (s.equals("1")) {
-                // signedInfo is only replaced when exactly one row came back; otherwise the value
-                // from an earlier response stays.
-                if (totalItem > 0 && content.rows != null && content.rows.length == 1) {
+                // signedInfo is replaced with the first row whenever rows came back; otherwise the
+                // value from an earlier response stays.
+                if (totalItem > 0 && content.rows != null && content.rows.length > 0) {
                     signedInfo = content.rows[0];
                 }
 
@@ -129,7 +130,7 @@ public class TradeLoginInfoScreen extends DelegateBaseActivity
                 }
             } else if (s.equals("0")) {
                 // 未签查询
-                if (totalItem > 0 && content.rows != null && content.rows.length == 1) {
+                if (totalItem > 0 && content.rows != null && content.rows.length > 0) {
                     unsignedInfo = content.rows[0];
                 }
 
