@@ -62,9 +62,9 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
             // checked, so "0" never enters selectedIds.
             if (XwrZxsx.this.isAnswered(XwrZxsx.this.currentIndex)) {
                 XwrZxsx.this.selectedIds.clear();
-                // On the ninth question, when authorized and without a fixed answer other than
-                // "1", option 1 is disabled after any choice.
-                if (CreditAuthUtil.mXyzhsxied && XwrZxsx.this.currentIndex == 8) {
+                // On the ninth question in mode 2, when authorized and without a fixed answer
+                // other than "1", option 1 is disabled after any choice.
+                if (XwrZxsx.mode == 2 && CreditAuthUtil.mXyzhsxied && XwrZxsx.this.currentIndex == 8) {
                     RadioButton radioButton = XwrZxsx.this.radioButtons.get(0);
                     QuestionItem item = XwrZxsx.this.questions.get(XwrZxsx.this.currentIndex);
                     if (item == null || item.answerState == null || item.answerState.equals("") || item.answerState.equals("1")) {
