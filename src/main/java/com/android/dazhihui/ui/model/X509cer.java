@@ -69,6 +69,7 @@ public class X509cer {
 			return false;
 		try {
 			x509cer.verify(cer.getPublicKey());
+			x509cer.checkValidity();
 		} catch (GeneralSecurityException e) {
 			Functions.logException(e);
 			return false;
