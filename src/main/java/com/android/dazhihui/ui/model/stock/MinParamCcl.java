@@ -29,7 +29,7 @@ public class MinParamCcl extends LocalMinParam<int[][]> {
 		int length = stockVo.getMinLength();
 		for (int i = 0; i < length; i++) {
 			value = mPaintData[i][4];
-			if (i == 0) {
+			if (i == 0 || (max == 0 && min == 0)) {
 				max = value;
 				min = value;
 			} else if (value != 0) {
