@@ -185,7 +185,11 @@ public class NewsStockManger implements RequestListener {
         ScreenRequest result = new ScreenRequest();
         result.name = "资讯-快讯-股票-自动请求-NioRequest";
         result.screen = ScreenRequest.ScreenType.BEFRORE_LOGIN;
-        result.setPackets(getWrapRequestList());
+        List<PacketWriter> packets = getWrapRequestList();
+        if (packets == null) {
+            return null;
+        }
+        result.setPackets(packets);
         return result;
     }
 
@@ -246,13 +250,13 @@ public class NewsStockManger implements RequestListener {
      * 2nd, 4th and 5th are skipped.
      */
     private void process2955Data(Packet.Payload payload) {
+        ArrayList<MarketStockVo> stockList = new ArrayList<>();
         try {
             PacketReader p = new PacketReader(payload.data);
             int num = p.readShort();
             int startpos = p.readShort();
             p.readShort();
             int size = p.readShort();
-            ArrayList<MarketStockVo> stockList = new ArrayList<>();
             if (num == 107) {
                 if (num == 107 && startpos == 0) {
                     for (int i = 0; i < size; i++) {
@@ -275,10 +279,11 @@ public class NewsStockManger implements RequestListener {
                 }
                 p.close();
             }
-            // This call is inside the try, so a read failure discards every record of the payload,
-            // including those already parsed.
+            // On a read failure the catch below still applies the records already parsed.
             updateStockList(stockList);
         } catch (Exception e) {
+            Functions.log("NewsStockManger", "process2955Data\t" + e.getMessage());
+            updateStockList(stockList);
         }
     }
 
