@@ -80,6 +80,9 @@ public class PinyinGen {
                 try {
                     // 中文转拼音首字母
                     str_ret[i] = getHeaderLetters(charArray[i], outputFormat);
+                    if (str_ret[i] == null) {
+                        str_ret[i] = new String[]{""};
+                    }
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     continue;
                 }
