@@ -178,7 +178,7 @@ public abstract class SanBanFaXing {
   }
 
   /**
-   * priceDecimal, sign, the other header values and faXingJia keep their values here.
+   * priceDecimal, sign and the other header values keep their values here.
    */
   public void clear() {
     faXingCode = null;
@@ -193,6 +193,7 @@ public abstract class SanBanFaXing {
     volumeMin = 0;
     volumeMax = 0;
     faXingDate = 0;
+    faXingJia = 0;
   }
 
   /**
