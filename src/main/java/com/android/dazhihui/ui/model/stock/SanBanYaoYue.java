@@ -137,6 +137,9 @@ public abstract class SanBanYaoYue {
         yaoYueDirection = 0;
         dateStart = 0;
         dateEnd = 0;
+        shouGouPrice = 0;
+        huiGouPrice = 0;
+        price = 0;
     }
 
     public String getCode() {
