@@ -3,11 +3,16 @@ package app.belsavan.sync;
 import static org.junit.Assert.assertEquals;
 
 import app.store.GroupCache;
+import app.store.LocalDataStore;
+
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.model.stock.SelfStock;
 
 import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,5 +105,18 @@ public class GroupCallbacksTest {
         new SyncGroupsCallback(sync, groups, 0, null, new ArrayList()).onFailure("网络超时！");
         new SyncGroupsCallback(sync, groups, 1, null, new ArrayList()).onSuccess(Arrays.asList("600000"));
         assertEquals("fail:网络超时！", outcome.text);
+    }
+
+    @Test
+    public void theCapitalStocksOfAHoldingsReplyAreStoredForTheNextStart() {
+        SelfSelectedStockManager stocks = SelfSelectedStockManager.getInstance();
+        Vector<SelfStock> capital = new Vector<>();
+        capital.add(new SelfStock("浦发银行", "SH600000", 4));
+        try {
+            stocks.setLocalCapitalStockVectorAndPingTop(capital);
+            assertEquals("SH600000", LocalDataStore.getInstance().getSelfStocks("4").get(0).code);
+        } finally {
+            stocks.clearCapitalSelfStockVector();
+        }
     }
 }

@@ -194,6 +194,7 @@ public class SelfSelectedStockManager {
             s.pingTop = true;
             capitalStocks.add(s);
         }
+        synchronizeSelfStockToDB();
     }
 
     public void clearCapitalSelfStockVector() {
@@ -246,12 +247,24 @@ public class SelfSelectedStockManager {
 
     public void updateBrowseStock(SelfStock stock) {
         SelfStock s = find(browseStocks, stock.code);
-        stock.selfType = TYPE_BROWSE;
         if (s == null) {
-            browseStocks.add(stock);
-        } else {
-            browseStocks.set(browseStocks.indexOf(s), stock);
+            s = new SelfStock(stock.name, stock.code, 0);
+            browseStocks.add(s);
         }
+        s.selfType = TYPE_BROWSE;
+        s.name = stock.name;
+        s.type = stock.type;
+        s.decLen = stock.decLen;
+        s.closePrice = stock.closePrice;
+        s.openPrice = stock.openPrice;
+        s.latestPrice = stock.latestPrice;
+        s.up = stock.up;
+        s.down = stock.down;
+        s.tradeVolumn = stock.tradeVolumn;
+        s.loan = stock.loan;
+        s.bulletin = stock.bulletin;
+        s.tradeNumbers = stock.tradeNumbers;
+        s.pingTop = stock.pingTop;
     }
 
     /** Removes the self stock at that place of the self list; an index out of range removes nothing. */
