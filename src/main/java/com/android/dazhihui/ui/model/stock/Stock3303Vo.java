@@ -59,10 +59,15 @@ public class Stock3303Vo
         int[][] kData = this.stockVo.getKData();
         long[] amountData = this.stockVo.getKAmountData();
         long[] volData = this.stockVo.getKVolData();
-        if ((kData != null) && (amountData != null) && (volData != null)) {
+        if ((kData != null) && (kData.length > 0) && (amountData != null) && (volData != null)) {
+          if (this.items == null) {
+            this.items = new SparseArray();
+          }
           int length = kData.length;
           Random random = new Random(System.currentTimeMillis());
-          for (int j = random.nextInt(length); j < random.nextInt(length); j++) {
+          int start = random.nextInt(length);
+          int end = random.nextInt(length);
+          for (int j = start; j < end; j++) {
             Item item = new Item();
             item.time = kData[j][0];
             item.amount = ((long)(amountData[j] * random.nextFloat()));
