@@ -214,6 +214,7 @@ public class Stock3344Vo {
         cal.set(Calendar.SECOND, 0);
 
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.CHINESE);
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return formatter.format(new Date(value * 1000));
     }
 
