@@ -54,7 +54,7 @@ public class Stock3345Vo {
         }
         // The same title array is returned and overwritten on every call. An index out of range
         // clears entry 1.
-        if (index >= 0 && index < getCount()) {
+        if (index >= 0 && data != null && vo.getMinData() != null && index < vo.getMinData().length) {
             title[1] = format(getValueByIndex(index));
         } else {
             title[1] = "";
