@@ -200,7 +200,7 @@ public class Stock3404Vo {
                             result[i] = PriceFormat.formatPrice(today.price, today.decimal);
                             color[i] = PriceFormat.getChangeColor(today.price, today.close);
                         } else {
-                            result[i] = PriceFormat.getChangeRate(price, close);
+                            result[i] = PriceFormat.formatPrice(price, decimal);
                             color[i] = PriceFormat.getChangeColor(price, close);
                         }
                     } else if (capIDArray[i].equals("领涨股")) {
