@@ -27,9 +27,9 @@ public abstract class BaseIntermittentLeftData<Item> extends BaseLeftData {
 		priceTexts[1] = formatPrice((maxPriceValue + minPriceValue)/2);
 		priceTexts[2] = formatPrice(minPriceValue);
 		// Both rate texts are blank when no extreme was recorded, because clear leaves
-		// rateMaxPrice at MIN_VALUE and rateMinPrice at MAX_VALUE. The middle rate text is always
+		// maxPriceValue below minPriceValue. The middle rate text is always
 		// blank.
-		if(rateMaxPrice <= rateMinPrice){
+		if(maxPriceValue < minPriceValue){
 			Arrays.fill(rateTexts, "");
 		} else{
 			rateTexts[0] = BondVo.formatYieldRate(maxPriceValue, rateMaxPrice);
