@@ -70,6 +70,7 @@ public class BondArrayModel<E> {
         if (this.position == -1 || this.items == null || this.items.size() == 0) {
             this.position = response.position;
             this.items = response.items;
+            this.count = this.items.size();
             this.total = response.total;
             return;
         }
@@ -92,7 +93,7 @@ public class BondArrayModel<E> {
                 this.latestHistory = null;
             }
         } else {
-            if (response.getEnd() + 1 >= response.position) {
+            if (response.getEnd() + 1 >= this.position) {
                 //合并数据,连续的
                 insertData(response.items);
             }
