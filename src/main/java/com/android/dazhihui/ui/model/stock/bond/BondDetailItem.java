@@ -135,7 +135,8 @@ public class BondDetailItem {
             } else if (column.contains("余额")) {
                 text = BondVo.formatMainBalance(item.bondBalance, item.priceDecimal);
             } else if (column.contains("评级")) {
-                text = item.subjectRating + "/" + item.bondRating;
+                text = TextUtils.isEmpty(item.subjectRating) && TextUtils.isEmpty(item.bondRating) ? "--"
+                        : item.subjectRating + "/" + item.bondRating;
             } else if (column.contains("最新") || column.contains("价")) {
                 text = item.latestPrice != 0 ? StockVo.formatScaled(item.latestPrice, item.priceDecimal)
                         : BondVo.formatPrice(item.closePrice, item.priceDecimal);
