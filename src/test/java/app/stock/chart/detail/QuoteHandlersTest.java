@@ -112,4 +112,15 @@ public class QuoteHandlersTest {
         assertEquals("卖出", dealForm.getDetails()[0][1]);
         assertEquals(new BondFormColors(activity, LookFace.WHITE).getBuyColor(), dealForm.getDetailColors()[0][1]);
     }
+
+    @Test
+    public void aBondQuoteRowShowsItsYieldScaledBy10000AsAPercentage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BondQuoteItem quote = new BondQuoteItem();
+        quote.buyPrice = 10025;
+        quote.buyYieldRate = 12345;
+        BondQuoteHistoryAdapter adapter = new BondQuoteHistoryAdapter(activity, Arrays.asList(quote), LookFace.WHITE, 100, 2);
+        View row = adapter.getView(0, null, new ListView(activity));
+        assertEquals("1.23%", ((TextView) row.findViewById(com.android.melnero.R.id.buy_rate_text_view)).getText().toString());
+    }
 }

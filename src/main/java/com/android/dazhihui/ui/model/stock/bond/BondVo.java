@@ -78,7 +78,7 @@ public class BondVo {
         if (rate == 0) {
             return "--";
         }
-        return String.format(Locale.US, "%.2f%%", rate / 100.0d);
+        return String.format(Locale.US, "%.2f%%", rate / 10000.0d);
     }
 
     /** HHmmss as "HH:mm:ss". */
