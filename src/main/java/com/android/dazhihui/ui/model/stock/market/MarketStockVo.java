@@ -70,7 +70,7 @@ public class MarketStockVo {
 
     /** The same mark for a plate's leading stock. */
     public void checkModuleIsSelfStock() {
-        checkIsSelfStock();
+        isSelfStock = cfg != null && SelfSelectedStockManager.getInstance().isSelfStock(cfg);
     }
 
     /** The latest price as text ("--" before one came). */
