@@ -80,13 +80,10 @@ public class BondHistoryListScreen extends BaseActivity
     }
 
     /**
-     * The current fragment's onDestroy is called before the activity's own.
+     * The fragment manager destroys the current fragment along with the activity.
      */
     @Override
     public void onDestroy() {
-        if (currentFragment != null) {
-            currentFragment.onDestroy();
-        }
         super.onDestroy();
     }
 
@@ -167,7 +164,7 @@ public class BondHistoryListScreen extends BaseActivity
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.bottom_container, currentFragment, null);
+        ft.replace(R.id.bottom_container, currentFragment, fragmentTag);
         ft.commitAllowingStateLoss();
     }
 
