@@ -22,6 +22,7 @@ public class BulletScreen extends BaseActivity {
     public String message;
     public int screenId;
     public String title;
+    private boolean updateAccepted;
 
     @Override
     public void init(Bundle bundle) {
@@ -76,6 +77,7 @@ public class BulletScreen extends BaseActivity {
      */
     public static void finishWithUpdate(BulletScreen bulletScreen, boolean z) {
         if (z && bulletScreen.screenId == 2) {
+            bulletScreen.updateAccepted = true;
             // Falls back to opening the download link in a browser when the download service doesn't take it
             if (!DownloadService.startDownload(bulletScreen, AppSettings.getInstance().downloadUrl, false, true, false,
                     DispatchManager.getInstance().getUpdateVersion(), DispatchManager.getInstance().getUpdateContent())
@@ -88,8 +90,8 @@ public class BulletScreen extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Leaving the update screen sets the cancel flag before stopping DownloadService.
-        if (this.screenId == 2) {
+        // Leaving the update screen without accepting the update sets the cancel flag before stopping DownloadService.
+        if (this.screenId == 2 && !this.updateAccepted) {
             DownloadService.cancelRequested = true;
             stopService(new Intent(this, DownloadService.class));
         }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BulletScreenTest {
@@ -79,5 +80,16 @@ public class BulletScreenTest {
         BulletScreen update = Robolectric.buildActivity(BulletScreen.class, bullet(2)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(update.isFinishing());
+    }
+
+    /** The update the user accepted keeps downloading once the update screen has closed. */
+    @Test
+    public void anAcceptedUpdateIsNotCancelledAsTheScreenCloses() {
+        AppSettings.getInstance().downloadUrl = "http://127.0.0.1:1/app.apk";
+        ActivityController<BulletScreen> controller = Robolectric.buildActivity(BulletScreen.class, bullet(2)).setup();
+        BulletScreen.finishWithUpdate(controller.get(), true);
+        controller.pause().stop().destroy();
+        assertFalse(DownloadService.cancelRequested);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
     }
 }
