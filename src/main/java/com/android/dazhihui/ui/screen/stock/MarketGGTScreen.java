@@ -190,8 +190,7 @@ public class MarketGGTScreen extends BaseActivity implements DzhMainHeader.OnTab
 
     @Override
     public void changeLookFace(LookFace type) {
-        // header is null before init. In that case the fragment is not re-themed, only the
-        // background is.
+        // header is null before init. In that case nothing is re-themed.
         if (header != null) {
             header.refreshLookFace();
             FragmentManager manager = getSupportFragmentManager();
@@ -201,14 +200,15 @@ public class MarketGGTScreen extends BaseActivity implements DzhMainHeader.OnTab
                 newsPage.changeLookFace(type);
             }
         }
-        if (type == LookFace.BLACK) {
-            rootView.setBackgroundColor(0xff11141a);
-        } else {
-            rootView.setBackgroundColor(0xffffffff);
+        if (rootView != null) {
+            if (type == LookFace.BLACK) {
+                rootView.setBackgroundColor(0xff11141a);
+            } else {
+                rootView.setBackgroundColor(0xffffffff);
+            }
         }
-        // Only a visible volume bar is re-themed. A hidden one keeps its earlier theme until this
-        // runs again while it is visible.
-        if (volumeView != null&&volumeView .getVisibility() == View.VISIBLE) {
+        // The volume bar is re-themed even while hidden, so it matches the theme when shown.
+        if (volumeView != null) {
             volumeView.applyTheme(type);
         }
     }
