@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -207,6 +208,16 @@ public class WebPagesTest {
         } finally {
             AppSettings2.getInstance().lookFace = LookFace.BLACK;
         }
+    }
+
+    /** A function list of fewer groups than the one shown before still gives its groups the look's colours. */
+    @Test
+    public void aShorterFunctionListStillTakesTheLooksColours() throws Exception {
+        MoreFunctionFragment more = Robolectric.buildActivity(MoreFunctionFragment.class).setup().get();
+        String item = "{\"compversion\":\"1\",\"sgamer\":\"\",\"funname\":\"开户\",\"linkurl\":\"\",\"imgurl\":\"\",\"linktype\":\"BS\",\"funid\":\"30001\"}";
+        more.parseCategories(new JSONObject("{\"交易\":[" + item + "],\"资讯\":[" + item + "]}"));
+        more.parseCategories(new JSONObject("{\"交易\":[" + item + "]}"));
+        assertEquals(more.getResources().getColor(R.color.theme_black_fun_more_title_text), more.titleViews[0].getCurrentTextColor());
     }
 
     @Test

@@ -404,6 +404,7 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
                 }
             }
 
+            cList.subList(cn, cList.size()).clear();
             // These arrays are rebuilt on every pass and replace the three-element array set at
             // construction.
             titleViews = new TextView[cList.size()];//分类标题数组
@@ -748,6 +749,7 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
                 holder.checkImage.setCheckImageVisibility(View.VISIBLE);
                 holder.checkImage.checkView.setImageResource(R.drawable.removefunc);
                 holder.checkImage.checkView.setColorFilter(null);
+                holder.checkImage.setCanCheck(true);
                 if(defaultFunctions!=null){
                     for (FunctionItemInfo info:defaultFunctions){
                         if(!TextUtils.isEmpty(info.getFunid()) && info.getFunid().equals(fInfo.getFunid())){//选中
@@ -905,6 +907,8 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
                 }
                 // isDefault is reset on every bind because holders are recycled across items.
                 holder.checkImage.isDefault = false;
+                holder.checkImage.checkView.setColorFilter(null);
+                holder.checkImage.checkView.setImageDrawable(null);
                 if(defaultFunctions!=null){
                     for (FunctionItemInfo info:defaultFunctions){
                         if(!TextUtils.isEmpty(info.getFunid()) && info.getFunid().equals(items.get(position).getFunid())){//选中
