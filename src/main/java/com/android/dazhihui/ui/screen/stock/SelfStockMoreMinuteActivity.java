@@ -231,6 +231,7 @@ public class SelfStockMoreMinuteActivity extends BaseActivity implements View.On
 
     @Override
     public void onPause() {
+        this.refreshHandler.removeMessages(111);
         MySelfStockGridView gridView = this.gridView;
         // Only visible rows have child views. getChildAt returns null past the child count, and
         // the null check skips those positions.
