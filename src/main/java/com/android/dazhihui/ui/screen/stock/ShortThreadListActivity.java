@@ -613,6 +613,7 @@ public class ShortThreadListActivity extends BaseActivity implements
 	public final void resetList() {
 		nextPosition = -1;
 		loading = false;
+		pendingRequest = null;
 		if (threadList != null)
 			threadList.clear();
 	}
