@@ -87,7 +87,7 @@ public class StockChartScreen extends AdvertBaseActivity {
 		setContentView(chartContainerView);
 		
 		// The fragment is added only on a fresh start. After recreation the FragmentManager
-		// restores it, and chartFragment stays null.
+		// restores it, and chartFragment is looked up from the container.
 		if (savedInstanceState == null){
 			chartFragment = new StockChartFragment();
 			
@@ -101,6 +101,8 @@ public class StockChartScreen extends AdvertBaseActivity {
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.add(this.chartContainerView.getId(), chartFragment);
 			ft.commit();
+		}else{
+			chartFragment = (StockChartFragment) getSupportFragmentManager().findFragmentById(this.chartContainerView.getId());
 		}
 		//  orientation sensor helper
 		this.orientationHelper = OrientationSensorHelper.getInstance(this);
