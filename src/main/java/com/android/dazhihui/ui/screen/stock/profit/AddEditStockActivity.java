@@ -125,7 +125,8 @@ public class AddEditStockActivity extends BaseActivity implements View.OnClickLi
         }
         ElraVelStock held = CapitalDao.findCapital(entrustName, code);
         if (held == null) {
-            CapitalDao.insertCapital(new ElraVelStock(entrustName, stockName == null ? "" : stockName, code, cost, amount, amount, 1, "0", "0"));
+            String name = stockName == null || !code.equals(getIntent().getStringExtra("stockCode")) ? "" : stockName;
+            CapitalDao.insertCapital(new ElraVelStock(entrustName, name, code, cost, amount, amount, 1, "0", "0"));
         } else {
             held.capitalCost = cost;
             held.capitalAmount = amount;
