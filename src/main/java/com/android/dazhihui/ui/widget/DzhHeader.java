@@ -693,7 +693,7 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         if (face != null) {
             lookFace = mLookFace = face;
         }
-        applyLookFace();
+        paintLookFace();
     }
 
     /**
@@ -705,6 +705,10 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         if (face != null) {
             lookFace = mLookFace = face;
         }
+        paintLookFace();
+    }
+
+    private void paintLookFace() {
         boolean black = lookFace != LookFace.WHITE;
         setBackgroundColor(getResources().getColor(black ? R.color.theme_black_head_bg_color
                 : R.color.theme_white_head_bg_color));
