@@ -81,6 +81,7 @@ public class GoldAnimation extends FrameLayout {
         // Here running false means the counter is active. Old ticks are removed and one is sent at
         // once, so only one counting chain runs.
         handler.running = false;
+        handler.count = 0;
         handler.removeMessages(0);
         handler.sendMessage(handler.obtainMessage(0));
         gold1View.setVisibility(View.VISIBLE);//第一个金币动画
