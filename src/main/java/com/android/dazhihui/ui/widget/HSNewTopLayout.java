@@ -134,6 +134,7 @@ public class HSNewTopLayout extends LinearLayout {
 				hasMoreItems = true;
 			} else {
 				itemList = menuItems;
+				hasMoreItems = false;
 			}
 			this.menuItems.clear();
 			this.menuItems.addAll(itemList);
