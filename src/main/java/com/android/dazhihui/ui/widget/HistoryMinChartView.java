@@ -411,7 +411,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 				m_s2942new[0][1] = closePrice;
 				m_s2942new[0][2] = closePrice;
 			}
-			for(int i=1;i<m_s2942new.length-1;i++){
+			for(int i=1;i<m_s2942new.length;i++){
 				if(m_s2942new[i]!=null){
 					if(m_s2942new[i][1] == 0){
 						m_s2942new[i][1] = m_s2942new[i-1][1];
