@@ -235,7 +235,9 @@ public class LeanTextView extends TextView implements AdvertListener {
 
 			if (shouldShow) {
 				setAdvert(advert);
-				displayState = 1;
+				if (getVisibility() == View.VISIBLE) {
+					displayState = 1;
+				}
 			}
 		}
 	}
