@@ -32,7 +32,7 @@ public class MarqueeView extends TextView
 				offsetX-=3;
 				// Once the text's right end has passed the left edge, the text restarts from the
 				// right edge. With remeasure set, a changed text is measured again at this point.
-				if (offsetX <= -textWidth+getLeft()) {
+				if (offsetX <= -textWidth) {
 					offsetX = getWidth();
 					if(remeasure){
 						text = getText().toString();
@@ -157,6 +157,19 @@ public class MarqueeView extends TextView
 		// Only the string is swapped here. textWidth is measured again at the next wrap, and only
 		// while remeasure is true.
 		this.text = text == null ? "" : text.toString();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		scrollHandler.removeMessages(0);
+		scrollHandler.sendEmptyMessage(0);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		scrollHandler.removeMessages(0);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
