@@ -66,7 +66,7 @@ public class MaxHeightLinearLayout extends LinearLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int constrainedHeight = MeasureSpec.getSize(heightMeasureSpec);
         int mode = MeasureSpec.getMode(heightMeasureSpec);
-        // All three modes are clamped the same way and the mode is kept. An EXACTLY request above
+        // EXACTLY and AT_MOST are clamped and keep their mode; UNSPECIFIED becomes AT_MOST maxHeight. An EXACTLY request above
         // the cap therefore becomes exactly maxHeight.
         switch (mode) {
             case MeasureSpec.EXACTLY:
@@ -82,9 +82,8 @@ public class MaxHeightLinearLayout extends LinearLayout {
                 break;
 
             case MeasureSpec.UNSPECIFIED:
-                if (constrainedHeight > this.maxHeight) {
-                    constrainedHeight = (int) this.maxHeight;
-                }
+                constrainedHeight = (int) this.maxHeight;
+                mode = MeasureSpec.AT_MOST;
                 break;
             default:
                 break;
