@@ -116,9 +116,11 @@ public class MenuPopMoreWidghtView extends RelativeLayout implements View.OnClic
                 }
             }
             adapter.notifyDataSetChanged();
-            // A new RedPointListener is made on every call. It is added to the shared
+            // The RedPointListener is made once per adapter and reused. It is added to the shared
             // RedPointManager only if that same instance is not already registered.
-            adapter.redPointListener = new MoreMenuRedPointListener(adapter);
+            if (adapter.redPointListener == null) {
+                adapter.redPointListener = new MoreMenuRedPointListener(adapter);
+            }
             RedPointManager manager = RedPointManager.getInstance();
             RedPointManager.RedPointListener observer = adapter.redPointListener;
             if (observer != null && !manager.listeners.contains(observer)) {
@@ -126,6 +128,26 @@ public class MenuPopMoreWidghtView extends RelativeLayout implements View.OnClic
             }
             adapter.redPointListener.onPointChanged(10012);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && adapter.redPointListener != null) {
+            RedPointManager manager = RedPointManager.getInstance();
+            if (!manager.listeners.contains(adapter.redPointListener)) {
+                manager.listeners.add(adapter.redPointListener);
+                adapter.redPointListener.onPointChanged(10012);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (adapter != null && adapter.redPointListener != null) {
+            RedPointManager.getInstance().listeners.remove(adapter.redPointListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     public interface OnRetractListener {
