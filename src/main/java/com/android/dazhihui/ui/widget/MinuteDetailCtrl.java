@@ -82,7 +82,7 @@ public class MinuteDetailCtrl extends View {
         } else if (this.type == 0) {
             labels = menuLabels;
         }
-        if (this.values == null) {
+        if (this.values == null || this.values.isEmpty()) {
             return;
         }
         // 计算文字长度
@@ -112,8 +112,8 @@ public class MinuteDetailCtrl extends View {
                 break;
             }
         }
-        // Undoes the last decrement. fontSize is a field, so it only shrinks across draws and
-        // never grows back.
+        // Undoes the last decrement. fontSize is a field, so it only shrinks across draws until
+        // the next size change resets it.
         this.fontSize += 2;
         // 计算item间距（保留最低间距为2）
         int spaceLen = (this.viewWidth - totalTextLength)
@@ -156,6 +156,7 @@ public class MinuteDetailCtrl extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         this.viewWidth = w;
         this.viewHeight = h;
+        this.fontSize = getResources().getDimensionPixelSize(R.dimen.subMenuFontWidth);
     }
 
     /**
