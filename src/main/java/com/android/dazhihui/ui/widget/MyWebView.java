@@ -2,8 +2,10 @@ package com.android.dazhihui.ui.widget;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -118,7 +120,11 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                         JSONObject object = new JSONObject(data);
                         int id = object.optInt("id");
                         String url = object.optString("url");
-                        String fileName = id + url.substring(url.lastIndexOf('.'));
+                        int dot = url.lastIndexOf('.');
+                        if (dot < 0) {
+                            break;
+                        }
+                        String fileName = id + url.substring(dot);
                         File dir = getFmDir(MyWebView.this.context);
                         DownloadTask task = new DownloadTask();
                         task.url = url;
@@ -352,7 +358,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);
+                MyWebView.this.promptGeolocation(origin, callback);
             }
 
             @Override
@@ -440,7 +446,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
-                openFileChooser(uploadMsg, "image/*", "*");
+                openFileChooser(uploadMsg, acceptType, "*");
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
@@ -771,7 +777,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);
+                MyWebView.this.promptGeolocation(origin, callback);
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -779,7 +785,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
-                openFileChooser(uploadMsg, "image/*", "*");
+                openFileChooser(uploadMsg, acceptType, "*");
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
@@ -967,13 +973,13 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
             }
         } else if (theme == LookFace.WHITE && addThemeStyleVs) {
             if (url.contains("?")) {
-                url = url.replace("?", "?themeStyleVs=1&");
+                url = url.replaceFirst("\\?", "?themeStyleVs=1&");
             } else {
                 url = CommonHelper.concatTexts(url, "?themeStyleVs=1");
             }
         } else if (theme == LookFace.BLACK && addThemeStyleVs) {
             if (url.contains("?")) {
-                url = url.replace("?", "?themeStyleVs=0&");
+                url = url.replaceFirst("\\?", "?themeStyleVs=0&");
             } else {
                 url = CommonHelper.concatTexts(url, "?themeStyleVs=0");
             }
@@ -1122,6 +1128,25 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
             return false;
         }
         return _this.allowedSchemes.contains(split[0]);
+    }
+
+    private void promptGeolocation(final String origin, final GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(getContext())
+                .setMessage(origin)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
     }
 
     @Override
