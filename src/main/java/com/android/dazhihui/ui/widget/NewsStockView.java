@@ -231,6 +231,7 @@ public class NewsStockView extends View implements View.OnClickListener {
             String name = stockVo.name;
             // Drops any earlier quote so it is not drawn for the new stock.
             setStock(null);
+            changePercent = "--";
             NewsStockManger.getInstance().addStock(code, name, this, stockCode);
             stockCode = code;
             stockName = name;
