@@ -31,7 +31,7 @@ public class NoEllipsisTextView extends TextView {
                 p.set(getPaint());
                 p.setTextSize(getTextSize());
 
-                while (p.measureText(text) > maxWidth) { // 逐字删除，为了结尾字符的完整性
+                while (text.length() > 0 && p.measureText(text) > maxWidth) { // 逐字删除，为了结尾字符的完整性
                     text = text.substring(0, text.length() - 1);
                 }
 
