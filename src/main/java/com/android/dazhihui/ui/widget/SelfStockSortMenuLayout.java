@@ -301,6 +301,8 @@ public class SelfStockSortMenuLayout extends RelativeLayout implements View.OnCl
 		wbSort.setOnClickListener(this);
 		sySort.setOnClickListener(this);
 		sjSort.setOnClickListener(this);
+		zszSort.setOnClickListener(this);
+		ltszSort.setOnClickListener(this);
 
 		// Sets the colors.
 		stockNameColor = getResources().getColor(R.color.theme_black_stock_name);
