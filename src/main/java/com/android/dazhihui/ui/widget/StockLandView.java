@@ -41,6 +41,7 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
     public TextView[] tabTexts = new TextView[5];
     public View[] tabLayouts = new View[5];
     public TextView selfStockTab;
+    private CharSequence[] defaultTabTexts = new CharSequence[2];
     public StockChartFragment holder;
 
     /**
@@ -106,6 +107,13 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
             selfStockTab.setVisibility(View.VISIBLE);
             tabTexts[0].setText(R.string.ctrl_bond_deal);
             tabTexts[1].setText(R.string.ctrl_bond_quote);
+        } else {
+            tabLayouts[2].setVisibility(View.VISIBLE);
+            tabLayouts[3].setVisibility(View.VISIBLE);
+            tabLayouts[4].setVisibility(View.VISIBLE);
+            minuteLayout.setVisibility(View.VISIBLE);
+            tabTexts[0].setText(defaultTabTexts[0]);
+            tabTexts[1].setText(defaultTabTexts[1]);
         }
     }
 
@@ -270,6 +278,8 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
         this.tabLayouts[0] = v.findViewById(R.id.ctrl_bottom_minute_layout);
         this.tabTexts[1] = (TextView) v.findViewById(R.id.ctrl_bottom_5day);
         this.tabLayouts[1] = v.findViewById(R.id.ctrl_bottom_5day_layout);
+        this.defaultTabTexts[0] = this.tabTexts[0].getText();
+        this.defaultTabTexts[1] = this.tabTexts[1].getText();
         this.tabTexts[2] = (TextView) v.findViewById(R.id.ctrl_bottom_dayskLine);
         this.tabLayouts[2] = v.findViewById(R.id.ctrl_bottom_dayskLine_layout);
         this.tabTexts[3] = (TextView) v.findViewById(R.id.ctrl_bottom_weeksLine);
