@@ -369,6 +369,9 @@ public class StockMinuteWidget extends RelativeLayout implements RequestListener
 		// the previous close.
 		if (dataTable == null || closePrice == -1) return;
 
+		maxValue = Integer.MIN_VALUE;
+		minValue = Integer.MAX_VALUE;
+
 		for (int i = 0; i < dataCount; i++)
 		{
 			if (dataTable[i][1] > maxValue) maxValue = dataTable[i][1];

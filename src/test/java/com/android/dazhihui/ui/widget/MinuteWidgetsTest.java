@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import app.net.protocol.PacketWriter;
 import app.ui.listeners.MinuteWidgetTicker;
 
 import org.junit.Test;
@@ -36,6 +37,33 @@ public class MinuteWidgetsTest {
         assertNotNull(widget.realtimeRequest);
         assertTrue(widget.refreshHandler.hasMessages(0));
         widget.stopRefresh();
+    }
+
+    @Test
+    public void theSameMinutesPolledAgainKeepTheChartsPriceRange() {
+        StockMinuteWidget widget = new StockMinuteWidget(Robolectric.buildActivity(Activity.class).setup().get());
+        widget.type = 0;
+        widget.closePrice = 1000;
+        widget.stockInfo.highPrice = 1010;
+        widget.stockInfo.lowPrice = 990;
+        PacketWriter minutes = new PacketWriter();
+        minutes.writeByte(0);
+        minutes.writeByte(0);
+        minutes.writeByte(0);
+        minutes.writeShort(2); // sequence
+        minutes.writeShort(1); // one point
+        minutes.writeByte(1); // a minute apart
+        minutes.writeShort(1); // one trading span
+        minutes.writeShort(930);
+        minutes.writeShort(1130);
+        minutes.writeInt(930);
+        minutes.writeInt(1005); // price
+        minutes.writeInt(100); // volume
+        minutes.writeInt(1002); // average
+        widget.parseMinuteData(minutes.toByteArray(), true);
+        widget.parseMinuteData(minutes.toByteArray(), true); // the 5-second refresh
+        assertEquals(1015, widget.minutePriceView.maxValue); // the close 1000 and the high 1010: 1.5% up and down
+        assertEquals(985, widget.minutePriceView.minValue);
     }
 
     @Test
