@@ -323,6 +323,9 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
         headerView.removeAllViews();
         for (int i = 0; i < headerColumns.length; i++) {
             TextView cell = cell(headerColumns[i], headerTextColor, headerFontSize);
+            if (i == 0) {
+                cell.setGravity(gravity(firstColumnHeadAlign));
+            }
             final int column = i;
             cell.setOnClickListener(v -> onHeaderClick(column));
             headerView.addView(cell, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
@@ -354,8 +357,10 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
     public void refreshData(List<?> data, int start) {
         if (start <= 0) {
             rows.clear();
+            checked.clear();
         }
         while (rows.size() > start && start > 0) {
+            checked.remove(rows.size() - 1);
             rows.remove(rows.size() - 1);
         }
         if (data != null) {
@@ -464,6 +469,7 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
      */
     public void clearData() {
         rows.clear();
+        checked.clear();
         loading = false;
         noMoreData = false;
         updateFooter();
@@ -759,12 +765,12 @@ public class TableLayoutGroup extends LinearLayout implements AbsListView.OnScro
     }
 
     public void setHeaderHaveBottomDividerLine(boolean draw) {
-        setShowDividers(draw ? SHOW_DIVIDER_MIDDLE : SHOW_DIVIDER_NONE);
+        body.setShowDividers(draw ? SHOW_DIVIDER_MIDDLE : SHOW_DIVIDER_NONE);
     }
 
     /** 0 takes the separator away, as a background resource of 0 does. */
     public void setHeaderSeparatorColorRes(int colorRes) {
-        setDividerDrawable(colorRes == 0 ? null : new android.graphics.drawable.ColorDrawable(
+        body.setDividerDrawable(colorRes == 0 ? null : new android.graphics.drawable.ColorDrawable(
                 getResources().getColor(colorRes)));
     }
 

@@ -125,6 +125,16 @@ public class HeaderAndTableTest {
     }
 
     @Test
+    public void rowsTickedOnTheLastPageAreNotTickedOnTheNextLoad() {
+        TableLayoutGroup table = new TableLayoutGroup(context);
+        table.setCanCheck(true);
+        table.refreshData(Arrays.asList(row("a"), row("b")), 0);
+        table.setAllChecked(true);
+        table.refreshData(Collections.singletonList(row("c")), 0);
+        assertEquals(Collections.emptyList(), table.getCheckedIndex());
+    }
+
+    @Test
     public void cellClicksReachTheRowDataFormsOfTheListener() {
         TableLayoutGroup table = new TableLayoutGroup(context);
         table.refreshData(Arrays.asList(row("a"), row("b")), 0);
