@@ -105,7 +105,7 @@ public class BaseRefreshView extends LinearLayout {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (dragHeight >= third) {
+                if (!refreshing && dragHeight >= third) {
                     refreshing = true;
                     loadedCount = 0;
                     if (refreshListener != null) {
