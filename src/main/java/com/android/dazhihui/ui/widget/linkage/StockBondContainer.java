@@ -228,11 +228,12 @@ public class StockBondContainer<F extends Fragment & StockDataListener> extends 
      * around it and this container.
      */
     public void setHolder(F holder) {
-        if (this.holder == holder || stockBondRequestManager == null) {
+        if (this.holder != holder || stockBondRequestManager == null) {
+            if (stockBondRequestManager != null) {
+                stockBondRequestManager.stop();
+            }
             this.holder = holder;
             stockBondRequestManager = new StockDataPresenter<>(holder, this);
-        } else {
-            stockBondRequestManager.stop();
         }
     }
 
