@@ -26,6 +26,10 @@ public class StockBondContainerGroup<F extends Fragment & StockDataListener> ext
 
     public StockBondContainerGroup(Context context) {
         super(context);
+        initContainers();
+    }
+
+    private void initContainers() {
         setOrientation(LinearLayout.VERTICAL);
 
         topContainer = new StockBondContainer<>(getContext());
@@ -39,15 +43,16 @@ public class StockBondContainerGroup<F extends Fragment & StockDataListener> ext
     }
 
     /**
-     * Only the Context constructor builds the two containers. This one and the next leave them
-     * null.
+     * Every constructor builds the two containers.
      */
     public StockBondContainerGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initContainers();
     }
 
     public StockBondContainerGroup(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initContainers();
     }
 
     public void setCurrentPageIndex(int pageIndex) {
