@@ -34,13 +34,13 @@ public class StockBondFrameLayout extends FrameLayout {
             FrameLayout.LayoutParams topLp = (FrameLayout.LayoutParams) this.topView.getLayoutParams();
             // The top view spans the full width between its side margins. Its height is the value
             // measured in onMeasure.
-            this.topView.layout(topLp.leftMargin + l, topLp.topMargin + t, r - topLp.rightMargin, this.topView.getMeasuredHeight() + t + topLp.topMargin);
+            this.topView.layout(topLp.leftMargin, topLp.topMargin, (r - l) - topLp.rightMargin, this.topView.getMeasuredHeight() + topLp.topMargin);
             this.bottomView = getChildAt(1);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.bottomView.getLayoutParams();
             // The bottom view starts below the top view's measured height plus both of the top
             // view's vertical margins. It then fills down to the bottom edge, less its bottom
             // margin.
-            this.bottomView.layout(l + lp.rightMargin, t + topLp.topMargin + this.topView.getMeasuredHeight() + topLp.bottomMargin + lp.topMargin, r - lp.rightMargin, b - lp.bottomMargin);
+            this.bottomView.layout(lp.leftMargin, topLp.topMargin + this.topView.getMeasuredHeight() + topLp.bottomMargin + lp.topMargin, (r - l) - lp.rightMargin, (b - t) - lp.bottomMargin);
         }
     }
 
