@@ -62,6 +62,7 @@ public class StockBondKChartMoveLineView<F extends Fragment & StockDataListener>
         canvas.save();
         StockVo dataModel = this.holder.getDataModel();
         if (dataModel == null) {
+            canvas.restore();
             return;
         }
         int[][] kline = dataModel.getKData();
@@ -91,6 +92,7 @@ public class StockBondKChartMoveLineView<F extends Fragment & StockDataListener>
                 kLineOffset = avgPrice.length - 1;
             }
             if (kLineOffset < 0 || kLineOffset >= kline.length) {
+                canvas.restore();
                 return;
             }
             // Maps the bar's column 4 value between the chart's min and max onto height - 1 pixels
