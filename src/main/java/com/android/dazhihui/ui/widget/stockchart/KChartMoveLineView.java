@@ -131,6 +131,7 @@ public class KChartMoveLineView extends View {
                 // kdatas, because the two arrays can differ in length. An index outside kdatas
                 // draws nothing more.
                 if (tempindex < 0 || tempindex >= kdatas.length) {
+                    canvas.restore();
                     return;
                 }
                 // horizontal line at the close price of the selected bar
@@ -187,6 +188,8 @@ public class KChartMoveLineView extends View {
                 canvas.drawText(label, centerX, labelTop - this.paint.getFontMetrics().ascent, this.paint);
                 canvas.restore();
             }
+        } else {
+            canvas.restore();
         }
     }
 
