@@ -127,7 +127,7 @@ public class KChartPhaseStatsDetailLandView extends View {
                 int textTextSize = this.m_nPhaseTextSize * 2;
                 // shrink the value text until it fits its cell
                 while (true) {
-                    if (((float) this.mrect.width()) + offset_x <= ((float) phase_value_width) && this.mrect.height() <= phase_value_height) {
+                    if (textTextSize <= 2 || (((float) this.mrect.width()) + offset_x <= ((float) phase_value_width) && this.mrect.height() <= phase_value_height)) {
                         break;
                     }
                     textTextSize -= 2;
@@ -148,7 +148,7 @@ public class KChartPhaseStatsDetailLandView extends View {
                 while (true) {
                     // The width limit here is twice phase_value_width, because offset_x already
                     // starts one cell to the right.
-                    if (((float) this.mrect.width()) + offset_x <= ((float) (phase_value_width * 2)) && this.mrect.height() <= phase_value_height) {
+                    if (textTextSize <= 2 || (((float) this.mrect.width()) + offset_x <= ((float) (phase_value_width * 2)) && this.mrect.height() <= phase_value_height)) {
                         break;
                     }
                     textTextSize -= 2;
