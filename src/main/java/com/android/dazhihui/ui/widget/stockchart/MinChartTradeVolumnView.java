@@ -273,7 +273,7 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 					int cy = getVolumeY(curPositon.getDeltaVol());
 					int colors;
 					int curPrice = curPositon.getPrice();
-					if (i == 0) {
+					if (lastPosition == null) {
 						if ((curPrice - lastClosePrice) >= 0) {
 							colors = upColor;
 						} else {
@@ -312,7 +312,9 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 					maxTron = Functions.formatVolume(FormatUtils.parseLongSafe(maxTron));
 				}
 				dLeft += 2;
+				paint.setTextAlign(Align.RIGHT);
 				canvas.drawText(maxTron, getWidth() - 2, 2 - paint.getFontMetrics().ascent, paint); // 画顶
+				paint.setTextAlign(Align.LEFT);
 				// For type 0 only the right-edge copy of the max is drawn, and the rest of the
 				// header is skipped.
 				if (stockVo.getType() != 0)
