@@ -281,6 +281,7 @@ public class StockChartContainer extends FrameLayout {
                 kChartContainer.setVisibility(View.VISIBLE);
                 kChartDetailView.setVisibility(View.VISIBLE);
                 phaseStatsDetailView.setVisibility(View.VISIBLE);
+                fiveDayChartLayout.setVisibility(View.GONE);
                 kChartContainer.updateChartData();
                 if (bondContainer != null) {
                     bondContainer.setVisibility(View.GONE);
@@ -293,6 +294,7 @@ public class StockChartContainer extends FrameLayout {
                     chartPanel.addView(bondContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
                 bondContainer.setVisibility(View.VISIBLE);
+                fiveDayChartLayout.setVisibility(View.GONE);
                 minChartContainer.setVisibility(View.GONE);
                 minListView.setVisibility(View.GONE);
                 minChartDetailView.setVisibility(View.GONE);
@@ -301,9 +303,9 @@ public class StockChartContainer extends FrameLayout {
                 phaseStatsDetailView.setVisibility(View.GONE);
                 break;
             case MIN_CHART:
-                minChartContainer.setVisibility(View.VISIBLE);
+                minChartContainer.setVisibility(isFiveDayShown() ? View.GONE : View.VISIBLE);
                 minListView.setVisibility(View.VISIBLE);
-                minChartDetailView.setVisibility(View.VISIBLE);
+                minChartDetailView.setVisibility(isFiveDayShown() ? View.GONE : View.VISIBLE);
                 kChartContainer.setVisibility(View.GONE);
                 kChartDetailView.setVisibility(View.GONE);
                 phaseStatsDetailView.setVisibility(View.GONE);

@@ -29,4 +29,15 @@ public class StockChartContainerSwitchTest {
         assertFalse(container.isFiveDayShown());
         assertEquals(View.VISIBLE, container.minChartContainer.getVisibility());
     }
+
+    @Test
+    public void theFiveDayChartStaysAloneOnARefreshAndGoesWhenAKLineTabIsTapped() {
+        StockChartContainer container = new StockChartContainer(RuntimeEnvironment.getApplication());
+        container.setSwitchIndex(0);
+        container.refreshViews();
+        assertEquals(View.GONE, container.minChartContainer.getVisibility());
+
+        container.selectTab(1);
+        assertFalse(container.isFiveDayShown());
+    }
 }
