@@ -109,7 +109,7 @@ public class StockChartPriceView extends View {
 
         paint.setTextAlign(Paint.Align.LEFT);
         // shrink the price text until it fits the upper area
-        while (priceHeight < textBounds.height() || textBounds.width() >= viewWidth - spacingSmall) {
+        while (largeTextSize > 1 && (priceHeight < textBounds.height() || textBounds.width() >= viewWidth - spacingSmall)) {
             paint.setTextSize(--largeTextSize);
             paint.getTextBounds(currentValue, 0, currentValue.length(), textBounds);
         }
@@ -135,10 +135,10 @@ public class StockChartPriceView extends View {
         paint.getTextBounds(zf, 0, zf.length(), textBounds);
         int zfWidth = textBounds.width();
         // shrink both change texts until they fit side by side in the lower area
-        while ((viewWidth / 4 - spacingLarge - 5 > 0 && viewWidth / 4 - spacingLarge - 5 < zfValueWidth / 2)
+        while (smallTextSize > 1 && ((viewWidth / 4 - spacingLarge - 5 > 0 && viewWidth / 4 - spacingLarge - 5 < zfValueWidth / 2)
                 || (viewWidth / 4 + spacingLarge - 5 > 0 && viewWidth / 4 + spacingLarge - 5 < zfWidth / 2)
                 || zfValueWidth + zfWidth + (4 * spacingLarge) > viewWidth
-                || chartHeight - spacingLarge < textBounds.height()) {
+                || chartHeight - spacingLarge < textBounds.height())) {
             paint.setTextSize(--smallTextSize);
             paint.getTextBounds(zfValue, 0, zfValue.length(), textBounds);
             zfValueWidth = textBounds.width();

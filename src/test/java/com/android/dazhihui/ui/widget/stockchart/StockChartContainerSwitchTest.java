@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+
+import com.android.dazhihui.ui.model.stock.StockVo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +43,20 @@ public class StockChartContainerSwitchTest {
 
         container.selectTab(1);
         assertFalse(container.isFiveDayShown());
+    }
+
+    @Test
+    public void aHeaderTooLowForItsTextsIsStillDrawn() throws InterruptedException {
+        StockChartContainer container = new StockChartContainer(RuntimeEnvironment.getApplication());
+        container.setDataModel(new StockVo("浦发银行", "SH600000", 1, false, "10.00", "1.01%", "0.10"));
+        StockChartPriceView header = container.getmPriceView();
+        header.layout(0, 0, 400, 6);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 6, Bitmap.Config.ARGB_8888));
+        // drawn aside, so a draw that never ends fails the case instead of hanging the run
+        Thread draw = new Thread(() -> header.draw(canvas));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(30000);
+        assertFalse(draw.isAlive());
     }
 }
