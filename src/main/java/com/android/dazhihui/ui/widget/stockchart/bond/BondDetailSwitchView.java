@@ -237,7 +237,7 @@ public class BondDetailSwitchView<C extends ViewGroup & IBondContainer<C>> exten
 
     @Override
     public void onDetailModeChange(BondDetailSwitchViewMode mode, BondDetailSwitchViewMode preModel) {
-        BondDetailSwitchViewModeChangeListener listener = onDetailModeChangeListenerReference.get();
+        BondDetailSwitchViewModeChangeListener listener = onDetailModeChangeListenerReference != null ? onDetailModeChangeListenerReference.get() : null;
         if (listener != null) {
             listener.onDetailModeChange(mode, preModel);
         }
@@ -309,8 +309,8 @@ public class BondDetailSwitchView<C extends ViewGroup & IBondContainer<C>> exten
 
     private void showPopView(final String rangeValue, int y, final TenRangeDetailDrawer drawer) {
 
-        // The popup and its dismiss handling are built only on the first call and reused
-        // afterwards.
+        // The popup is built only on the first call and reused afterwards. The dismiss handling
+        // is set on every show so it targets the current drawer.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(BondDetailSwitchView.this);
             final ViewGroup layout = (LinearLayout) LayoutInflater.from(getContext())
@@ -321,11 +321,11 @@ public class BondDetailSwitchView<C extends ViewGroup & IBondContainer<C>> exten
             popupWindow.setHeight(mPopWindowHeight);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
-            popupWindow.setOnDismissListener(() -> {
-                drawer.clearLongClick();
-                invalidate();
-            });
         }
+        popupWindow.setOnDismissListener(() -> {
+            drawer.clearLongClick();
+            invalidate();
+        });
         // Background and divider color are reapplied on every show, so theme changes made after
         // creation take effect.
         LinearLayout layout = (LinearLayout) popupWindow.getContentView();
