@@ -188,8 +188,10 @@ public class BondTouchLayout extends LinearLayout implements View.OnLongClickLis
                 onSecondaryPointerUp(ev);
                 // Lifting one finger of a pinch switches to drag mode rather than idle, so the
                 // remaining finger keeps scrolling.
-                if (mTouchModel == MULTI_TOUCH_STATUS)
+                if (mTouchModel == MULTI_TOUCH_STATUS) {
                     mTouchModel = SINGLE_FINGER_MOVE_STATUS;
+                    mLastTouchX = ev.getX(ev.findPointerIndex(mActivePointerId));
+                }
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
