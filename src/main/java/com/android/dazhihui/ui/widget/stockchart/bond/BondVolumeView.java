@@ -70,7 +70,7 @@ public class BondVolumeView<C extends ViewGroup & IBondContainer<C>> extends Bas
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         }
         if (dealDrawer != null) {
-            dealDrawer.set(0, 0, getWidth(), getBottom());
+            dealDrawer.set(0, 0, getWidth(), getHeight());
             dealDrawer.onDraw(canvas, paint);
         }
     }
