@@ -60,7 +60,7 @@ public class BondTab implements Serializable {
     /**
      * 债券底纲项 - 现券、回购、转债
      */
-    public static class BondMainTitles {
+    public static class BondMainTitles implements Serializable {
         public List<BondItem> bondListTabs;
 
         public List<BondItem> getBondListTabs() {
@@ -148,7 +148,7 @@ public class BondTab implements Serializable {
     /**
      * 债券 - 底纲栏
      */
-    public static class BondListBottom {
+    public static class BondListBottom implements Serializable {
         public List<BondItem> bondListBottomTabs;
 
         public List<BondItem> getBondListBottomTabs() {
@@ -163,7 +163,7 @@ public class BondTab implements Serializable {
     /**
      * 债券现券栏
      */
-    public static class BondCash {
+    public static class BondCash implements Serializable {
         public List<BondItem> bondCashTitles;
         /**
          * The titles and sub-title tabs are separate lists, and nothing here keeps their lengths
@@ -191,7 +191,7 @@ public class BondTab implements Serializable {
     /**
      * 债券可转债栏
      */
-    public static class ConvertibleBond {
+    public static class ConvertibleBond implements Serializable {
         public List<BondItem> convertibleTitleTabs;
         /**
          * A nested list: each inner list is its own group of BondItem entries. Any level may be
@@ -219,7 +219,7 @@ public class BondTab implements Serializable {
     /**
      * 债券回购栏
      */
-    public static class BuyBack {
+    public static class BuyBack implements Serializable {
         public List<BondItem> buyBackTabs;
         /**
          * Like the cash section, the tab and sub-tab lists are set independently.
