@@ -220,7 +220,7 @@ public class BondMainFragment extends BaseStockPage implements CommonTopTitleLab
         if (mTabBean == null) {
             return;
         }
-        // An empty kinds list throws at get(0). The exception is swallowed, and the steps after
+        // A null kinds list throws. The exception is swallowed, and the steps after
         // it, including the subtitle arrays, are skipped.
         try {
             // 数据保存到对象中
@@ -242,13 +242,13 @@ public class BondMainFragment extends BaseStockPage implements CommonTopTitleLab
                 List<MarketSubMenuConfigVo.KindMenuItem> zyhgMeau = listSingleKinds.get(1).kinds;
                 // Only the first tab of each section sets the initial request params, matching the
                 // tab shown at start.
-                buyBackListType = getRequestParam(zyhgMeau.get(0).market)[0];
-                buyBackMarket = getRequestParam(zyhgMeau.get(0).market)[1];
+                buyBackListType = getRequestParam(zyhgMeau.isEmpty() ? null : zyhgMeau.get(0).market)[0];
+                buyBackMarket = getRequestParam(zyhgMeau.isEmpty() ? null : zyhgMeau.get(0).market)[1];
                 buyBackHeader.setTabData(zyhgMeau);
 
                 List<MarketSubMenuConfigVo.KindMenuItem> zqxqMeau = listSingleKinds.get(2).kinds;
-                bondCashListType = getRequestParam(zqxqMeau.get(0).market)[0];
-                bondCashMarket = getRequestParam(zqxqMeau.get(0).market)[1];
+                bondCashListType = getRequestParam(zqxqMeau.isEmpty() ? null : zqxqMeau.get(0).market)[0];
+                bondCashMarket = getRequestParam(zqxqMeau.isEmpty() ? null : zqxqMeau.get(0).market)[1];
                 bondCashHeader.setTabData(zqxqMeau);
 
                 // This array is also the column key list that parse3328Data decodes with.
@@ -340,7 +340,7 @@ public class BondMainFragment extends BaseStockPage implements CommonTopTitleLab
 
     private void parse3328Data(Packet.Payload payload) {
         Stock3328Vo data = new Stock3328Vo("");
-        if (payload.data != null) {
+        if (payload.data != null && convertibleSubHeader != null) {
             PacketReader reader = new PacketReader(payload.data);
             data.decodeHeader(reader);
             int count = data.getCount();
