@@ -210,10 +210,10 @@ public class MarketBondFilterListFragment extends BaseMarketBondListFragment imp
                     mTableLayout.finishLoading();
 
                     int contentSize=result.total;
-                    // Computed before the list is cleared, so it counts the previous page plus
-                    // this one. With total 120, 50 old rows and count 50, 100 < 120 and loading
+                    // Counts the rows up to the end of this page, from the request's start row.
+                    // With total 120, start row 50 and count 50, 100 < 120 and loading
                     // down stays on.
-                    int filledContentCount=this.tableLayoutDataList.size()+result.count;
+                    int filledContentCount=(request.getExtra()!=null?(int)request.getExtra():0)+result.count;
                     mTableLayout.setLoadingDown(contentSize>filledContentCount);
 
                     // The list only ever holds the latest page, and refreshData places it at
