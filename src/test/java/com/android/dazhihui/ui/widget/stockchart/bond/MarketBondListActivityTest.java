@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.widget.stockchart.bond;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,6 +68,39 @@ public class MarketBondListActivityTest {
             AppConfig.getInstance().stockList.clear();
             AppConfig.getInstance().stockList.addAll(before);
         }
+        list.stopLoopRequest();
+        screen.finish();
+    }
+
+    @Test
+    public void aPollOfTheFirstPageStillLoadsTheRowsBelowIt() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketBondListActivity.startScreen(from, 2, 17, "可转债");
+        MarketBondListActivity screen = Robolectric.buildActivity(MarketBondListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        MarketBondMoreListFragment list = (MarketBondMoreListFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("MarketBondMoreListFragment");
+
+        // the first two of four bonds, asked from row 0 and asked again by the poll
+        PacketWriter body = new PacketWriter();
+        body.writeByte(2);
+        body.writeByte(2);
+        body.writeLong(0);
+        body.writeInt(4);
+        body.writeInt(2);
+        for (String[] bond : new String[][]{{"SZ123001", "蓝标转债"}, {"SH113011", "光大转债"}}) {
+            body.writeString(bond[0]);
+            body.writeString(bond[1]);
+            body.writeByte(1);
+        }
+        Packet reply = new Packet(3359, (byte) 0);
+        reply.setPayload(body.toByteArray());
+        ScreenRequest fromTheTop = new ScreenRequest();
+        fromTheTop.extra = 0;
+        list.handleResponse(fromTheTop, reply);
+        list.handleResponse(fromTheTop, reply);
+        assertTrue(list.mTableLayout.continuousLoading);
         list.stopLoopRequest();
         screen.finish();
     }

@@ -194,9 +194,9 @@ public class MarketBondMoreListFragment extends BaseMarketBondListFragment imple
                     mTableLayout.finishLoading();
 
                     int contentSize=result.total;
-                    // Previous page size plus this page's count, taken before clearing. With total
-                    // 80, 50 old rows and count 30, 80 is not > 80, so loading down turns off.
-                    int filledContentCount=this.tableLayoutDataList.size()+result.count;
+                    // Start row of this page plus this page's count. With total 80, start row 50
+                    // and count 30, 80 is not > 80, so loading down turns off.
+                    int filledContentCount=(request.getExtra()!=null?(int)request.getExtra():0)+result.count;
                     mTableLayout.setLoadingDown(contentSize>filledContentCount);
 
                     // Only the latest page is kept, and refreshData places it at fillPageIndex.
