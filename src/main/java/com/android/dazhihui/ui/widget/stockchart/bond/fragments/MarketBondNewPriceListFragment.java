@@ -235,10 +235,9 @@ public class MarketBondNewPriceListFragment extends BaseMarketBondListFragment i
                 return;
             }
             this.mTableLayout.clearRows();
-            // This reads the previous page's row count before the list is cleared. For example,
-            // total 100, count 20 and 20 previous rows gives 100 > 40, so loading further down
-            // stays enabled.
-            this.mTableLayout.setLoadingDown(entity.total > entity.count + this.tableLayoutDataList.size());
+            // This adds the page's row count to its start offset. For example, total 100, count
+            // 20 at start 80 gives 100 > 100, which is false, so loading further down stops.
+            this.mTableLayout.setLoadingDown(entity.total > entity.count + (request.getExtra() != null ? ((Integer) request.getExtra()).intValue() : 0));
             this.tableLayoutDataList.clear();
             for (int i = 0; i < items.size(); i++) {
                 TableLayoutGroup.TableRow2 row = new TableLayoutGroup.TableRow2();
