@@ -45,7 +45,7 @@ public class MovablePriceDrawer extends BasePriceDrawer {
         int totalCount = leftData.getTotalCount();
         int index;
         if (moveManager == null) {
-            index = (int) (x / ((area.width() - 1f) / totalCount));
+            index = (int) ((x - area.left) / ((area.width() - 1f) / totalCount));
         } else {
             index = moveManager.getIndex(x - area.left, totalCount, area.width());
         }
