@@ -172,8 +172,8 @@ public class DealDetailDrawer<C extends ViewGroup & IBondContainer<C>>
         int textWidth = areaWidth - (typeRectWidth + size.textSpace + itemWidth[1] +
                 size.textSpace + itemWidth[2] + size.viewRightPadding);
 
-        timeCenterX = (CommonHelper.sumFour(area.left, size.typeRectLeft, size.typeRectWidth, size.typeRectRight)
-                + itemWidth[0]) / 2;
+        timeCenterX = CommonHelper.sumFour(area.left, size.typeRectLeft, size.typeRectWidth, size.typeRectRight)
+                + itemWidth[0] / 2;
         priceCenterX = CommonHelper.sumFour(area.left, size.typeRectLeft, size.typeRectWidth, size.typeRectRight)
                 + itemWidth[0] + size.textSpace + textWidth / 2
                 + itemWidth[1] / 2;
@@ -227,7 +227,7 @@ public class DealDetailDrawer<C extends ViewGroup & IBondContainer<C>>
         paint.setTextSize(size.typeTextSize);
         paint.setColor(skin.typeRectBackground);
         // Text baselines below are centred on the badge height, not on the full row height.
-        typeRect.set(size.typeRectLeft, top, size.typeRectLeft + size.typeRectWidth,
+        typeRect.set(area.left + size.typeRectLeft, top, area.left + size.typeRectLeft + size.typeRectWidth,
                 top + size.typeRectHeight);
         canvas.drawRoundRect(typeRect, size.typeRectCorner, size.typeRectCorner, paint);
 
