@@ -197,7 +197,9 @@ public class LatestQuoteDrawer<C extends ViewGroup & IBondContainer<C>> extends 
         // Example: top 0, header 40, row 40, y 125 gives row 2.
         int index = (int) ((y - (area.top +
                 size.titleHeight)) / itemHeight);
-        return index >= latestPriceData.getItemCount() ? -1 : index;
+        int drawnCount = (int) Math.min(Math.min(MAX_DISPLAY_ITEMS, latestPriceData.getItemCount()),
+                (area.height() - size.titleHeight) / itemHeight);
+        return index >= drawnCount ? -1 : index;
     }
 
     public void setData(ILatestQuoteData latestPriceData) {
