@@ -1,6 +1,7 @@
 package com.android.melnero.ui.delegate.adapter;
 
 import android.text.TextUtils;
+import android.widget.CompoundButton;
 
 import app.bond.dealobject.DealTypeTable;
 
@@ -33,7 +34,8 @@ public class DealObjectAdapter extends BaseQuickAdapter<DealObjectRecord,BaseVie
     public void convert(BaseViewHolder helper, DealObjectRecord item) {
         // Name, business-name and part-name views are hidden when their text is null or empty. A
         // null operator formats as "null-" plus the looked-up name.
-        helper.setChecked(R.id.cb_select,item.success)
+        helper.setOnCheckedChangeListener(R.id.cb_select,(CompoundButton.OnCheckedChangeListener) null)
+                .setChecked(R.id.cb_select,item.success)
                 .setOnCheckedChangeListener(R.id.cb_select,new DealCheckListener(this,item,helper))
                 .setText(R.id.tv_deal_man_code, item.message)
                 .setText(R.id.tv_deal_man_name, item.name)
