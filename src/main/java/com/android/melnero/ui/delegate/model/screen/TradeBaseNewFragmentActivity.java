@@ -63,7 +63,7 @@ public abstract class TradeBaseNewFragmentActivity extends TradeBaseFragmentActi
         }
         // Exactly one title becomes the header text. With several, the tabs carry the titles and
         // markName is shown instead.
-        if (this.titles.length == 1) {
+        if (this.titles != null && this.titles.length == 1) {
             titleConfig.title = this.titles[0];
         } else {
             titleConfig.title = markName;
