@@ -79,6 +79,11 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
                 }
                 break;
             }
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
+                stopNestedScroll();
+                break;
+            }
         }
         // Returns true for every event, so this view keeps the whole gesture.
         return true;
