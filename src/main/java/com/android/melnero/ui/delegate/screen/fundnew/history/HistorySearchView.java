@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,13 +87,14 @@ public class HistorySearchView extends LinearLayout{
 	
 	/**
 	 * Runs before initView in every constructor because initView applies these values. With null
-	 * attrs, every field takes its default: 20 for text size, 150 for block height, and the colour
+	 * attrs, every field takes its default: 20sp for text size, 150 for block height, and the colour
 	 * resources.
 	 */
 	public final void initAttributes(Context cxt,AttributeSet attrs) {
 		TypedArray typedarray = cxt.obtainStyledAttributes(attrs,
 				R.styleable.Search_View);
-		textSize = typedarray.getDimension(R.styleable.Search_View_textSizeSearch, 20F);
+		textSize = typedarray.getDimension(R.styleable.Search_View_textSizeSearch,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20F, cxt.getResources().getDisplayMetrics()));
 		int defColor = cxt.getResources().getColor(R.color.colorText);
 		textColor = typedarray.getColor(R.styleable.Search_View_textColorSearch, defColor);
 		hintText = typedarray.getString(R.styleable.Search_View_textHintSearch);
@@ -135,7 +137,7 @@ public class HistorySearchView extends LinearLayout{
 		LayoutInflater.from(context).inflate(R.layout.history_search_layout, this);
 		searchEdit = (EditText) findViewById(R.id.et_search);
 
-		searchEdit.setTextSize(textSize);
+		searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		searchEdit.setTextColor(textColor);
 		searchEdit.setHint(hintText);
 		
