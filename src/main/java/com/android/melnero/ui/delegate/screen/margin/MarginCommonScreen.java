@@ -18,6 +18,7 @@ import app.futures.contractbook.MarginRepayFragment2;
 import app.futures.contractbook.OrderFragment;
 import app.futures.contractbook.PositionFragment;
 import app.trade.args.CommonHelper;
+import app.trade.history.query.TradeBaseTableFragment;
 import app.trade.stockview.EntrustFragment;
 import app.ui.theme.BaseStockPage;
 import app.ui.theme.LookFace;
@@ -388,7 +389,7 @@ public class MarginCommonScreen extends DelegateBaseActivity implements DzhHeade
                     }
 
                     if (currentTab == 2) {
-                        ((MarginRepayFragment2) currentFragment).setViewState(viewStyle);
+                        ((TradeBaseTableFragment) currentFragment).setViewState(viewStyle);
                     } else if (currentTab == 3) {
                         ((PositionFragment) currentFragment).setViewStyle(viewStyle);
                     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import app.ads.AppSettings2;
 import app.futures.contractbook.CancelListFragmentAlt;
 import app.futures.contractbook.MarginQueryMenuFragment;
 import app.futures.contractbook.MarginRepayFragment2;
@@ -17,6 +18,7 @@ import app.futures.contractbook.PositionFragment;
 import app.format.AppConfig;
 import app.fund.FundTrade;
 import app.trade.packet.RequestPacket;
+import app.ui.theme.StyleMode;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
@@ -75,6 +77,20 @@ public class MarginCommonScreenTest {
         MarginRepayFragment2 cancels = (MarginRepayFragment2) screen.currentFragment;
         assertEquals(12140, cancels.category);
         assertEquals("12140", sent(cancels.request).funcId);
+    }
+
+    @Test
+    public void theStyleToggleSwitchesTheLookOfTheCancelListInCancelMode1() {
+        AppConfig.set("cancel_mode", "1");
+        MarginCommonScreen screen = start(MarginCommonScreen.class, new Intent().putExtra("type", 2));
+        CancelListFragmentAlt cancels = (CancelListFragmentAlt) screen.currentFragment;
+        android.view.View toggle = new android.view.View(screen);
+        toggle.setTag(2);
+        for (int i = 0; i < 2; i++) {
+            screen.OnChildClick(toggle);
+            boolean cards = AppSettings2.getInstance().styleMode == StyleMode.ORIGINAL;
+            assertEquals(cards ? android.view.View.GONE : android.view.View.VISIBLE, ((android.view.View) cancels.tableLayout).getVisibility());
+        }
     }
 
     @Test
