@@ -169,8 +169,8 @@ public class AddDealObjectActivity extends DelegateBaseActivity implements DzhHe
                 ToastUtils.showShort("未选中任何交易对手");
                 return;
             }
-            // More than 10 checked records are rejected before any request is sent.
-            if (add.size() > 10) {
+            // More than 20 checked records are rejected before any request is sent.
+            if (add.size() > 20) {
                 ToastUtils.showShort("单次添加最多20个");
                 return;
             }
