@@ -87,8 +87,8 @@ public class DealerSearchLayout extends LinearLayout implements View.OnClickList
         String name = edtReferrer.getText().toString().trim();
         String code = null;
         try {
-            for (int i = 0; i < filteredItems.size(); i++) {
-                String item = filteredItems.get(i);
+            for (int i = 0; i < allItems.size(); i++) {
+                String item = allItems.get(i);
                 String[] v = item.split("\\,");
                 if (v[1].equals(name)) {
                     code = v[0];
