@@ -73,7 +73,7 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity implemen
       // any other page tag 2 does nothing.
       if (currentFragment instanceof ConvertibleBondMenuFragment) {
         BaseStockPage fragment = ((ConvertibleBondMenuFragment) currentFragment).currentPage;
-        if (fragment instanceof app.newstock.query.NewStockFragment || fragment instanceof OneKeySubscribeFragment) {
+        if (fragment instanceof app.trade.newstock.menu.NewStockFragment || fragment instanceof OneKeySubscribeFragment) {
           showAccountDialog();
         }
       } else if (currentFragment instanceof NewStockFragment) {
@@ -334,11 +334,12 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity implemen
           }
         }
       }
-      // Column 3 of every stored row is collected, not only the rows matching the current type and
-      // market.
+      // Column 3 is collected only from stored rows matching the current type and market.
       if (flag){
         for (int j = 0; j < TradeDatabase.accountCache.length; j++) {
-          noSelectCodes.add(TradeDatabase.accountCache[j][3]);
+          if ((TradeManager.accountType + "").equals(TradeDatabase.accountCache[j][0]) && TradeDatabase.accountCache[j][1].equals(TradeConstants.defaultMarket)){
+            noSelectCodes.add(TradeDatabase.accountCache[j][3]);
+          }
         }
       } else {
         // Without stored selections, the codes returned for kinds "3" and "2" are pre-checked; a
