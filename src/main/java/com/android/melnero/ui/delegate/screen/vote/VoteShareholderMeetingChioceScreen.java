@@ -176,13 +176,16 @@ public class VoteShareholderMeetingChioceScreen extends DelegateBaseActivity imp
 						.getValue(i, "6003");
 				meetings.add(item);
 			}
-			// The adapter reads the meetings field on every call, so a later load only needs the
-			// new vector assigned.
+			// The adapter reads the meetings field on every call, so a later load assigns the new
+			// vector, refreshes the filter's full list and notifies the adapter.
 			if (adapter == null) {
 				adapter = new MeetingAdapter();
 				listView.setAdapter(adapter);
 			} else {
-				listView.postInvalidate();
+				synchronized (adapter.lock) {
+					adapter.originalMeetings = new Vector<MeetingItem>(meetings);
+				}
+				adapter.notifyDataSetChanged();
 			}
 		} else if (request == voteCodeRequest) {
 			DataPacket dataPacket = ((ResponsePacket) response).message;
