@@ -365,10 +365,10 @@ public class ZenveVelWithStocksEntrust extends DelegateBaseActivity implements D
             } else if (defaultIndex == -1) {
                 defaultIndex = 0;
             }
-            // The "1755" value comes from the chosen record. The "2321" value always comes from
-            // the first record, whichever one was chosen.
+            // The "1755" value comes from the chosen record. The "2321" value also comes from
+            // the chosen record.
             this.exchangeType = WarrantUtils.records.get(defaultIndex).price;
-            this.secondaryExchangeType = WarrantUtils.records.get(0).exchange;
+            this.secondaryExchangeType = WarrantUtils.records.get(defaultIndex).exchange;
             reqpack.params.put("1755", this.exchangeType);
             reqpack.params.put("2321", this.secondaryExchangeType);
         }
