@@ -120,6 +120,8 @@ public class AdvertVo {
                     if (value != null && value.contains("*")) {
                         String[] value1 = value.split("\\*");
                         widths[i] = Math.abs(screen - Integer.parseInt(value1[0]));
+                    } else {
+                        widths[i] = Integer.MAX_VALUE;
                     }
                 }
                 int width = Integer.MAX_VALUE;
@@ -129,6 +131,9 @@ public class AdvertVo {
                         width = widths[i];
                         index = i;
                     }
+                }
+                if (width == Integer.MAX_VALUE) {
+                    return null;
                 }
 
                 // 广告图片
@@ -144,7 +149,7 @@ public class AdvertVo {
                 }
 
                 // Returns {url, width, height, extra text}, with width and height as strings.
-                // Returns null when imgpx is null or empty.
+                // Returns null when imgpx is null, empty or has no entry with a size separator.
                 return new String[]{img, array[0], array[1], text};
             } else {
                 return null;
