@@ -117,7 +117,7 @@ public class DealTime
   public String toString() {
     final StringBuilder sb = new StringBuilder("DealTime{");
     sb.append("interval=").append(interval);
-    sb.append(", dealTimes=").append(Arrays.toString(dealTimes));
+    sb.append(", dealTimes=").append(Arrays.deepToString(dealTimes));
     sb.append(", firstOpen=").append(firstOpen);
     sb.append(", latestClose=").append(latestClose);
     sb.append(", sum=").append(sum);
