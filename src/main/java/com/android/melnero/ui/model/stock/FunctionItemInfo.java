@@ -47,7 +47,7 @@ public class FunctionItemInfo implements Parcelable, Serializable{
 	public boolean isFather;
 	
 	/**
-	 * childList starts as an empty list in both constructors, but mChildrenList stays null until
+	 * childList is the passed list in the five-argument constructor and an empty list in the other, but mChildrenList stays null until
 	 * setChildrenList.
 	 */
 	public ArrayList<GridPlaceholder> childList;
@@ -60,7 +60,7 @@ public class FunctionItemInfo implements Parcelable, Serializable{
 		this.isMore = isMore;
 		this.icon = icon;
 		this.funname = functionName;
-		this.childList = childList;
+		this.childList = children;
 
 	}
 
