@@ -203,12 +203,12 @@ public class UserDataStorageManager implements RequestListener {
                                     if (object.action == DATA_STORAGE_ACTION_PULL && action == DATA_STORAGE_ACTION_PULL) {
                                         // 版本号
                                         long h = reader.readLong();
-                                        // The server version is saved before its JSON is read. If
-                                        // the JSON is empty, the new version is kept but local
-                                        // settings and the saved JSON stay as they were.
+                                        // The server version is saved only after its JSON has been
+                                        // read and applied. If the JSON is empty, the new version
+                                        // is kept but local settings and the saved JSON stay as
+                                        // they were.
                                         if (h != mPfMgr.getLong("data_storage_name", "data_storage_name", 0L)) {
                                             // 当服务器和本地不同时，都需要拉取最后的数据
-                                            mPfMgr.putLong("data_storage_name", "data_storage_name", h);
                                             // The parsed server object replaces the current one
                                             // outright. The next initDataStorage call overwrites
                                             // its fields with local settings again.
@@ -220,6 +220,7 @@ public class UserDataStorageManager implements RequestListener {
                                                 // JSON, so a later push is compared against it.
                                                 mPfMgr.putString("data_storage_json_value", "data_storage_json_value", jsonValue);
                                             }
+                                            mPfMgr.putLong("data_storage_name", "data_storage_name", h);
                                         }
                                     } else if (object.action == DATA_STORAGE_ACTION_PUSH && action == DATA_STORAGE_ACTION_PUSH) {
                                         // After a successful push, the version the server returns
@@ -540,7 +541,7 @@ public class UserDataStorageManager implements RequestListener {
         byte[] indicatorFlags = AppSettings.getInstance().getIndicatorFlags();
         // VOL
         for (int i = 0; i < indicatorNames.length; i++) {
-            if (indicatorNames[i].equals("VOL")) {
+            if ("VOL".equals(indicatorNames[i])) {
                 mUserDataStorageVo.getKlinesetting().getVol().isshow = indicatorFlags[i];
                 mUserDataStorageVo.getKlinesetting().getVol().index = i;
                 mUserDataStorageVo.getKlinesetting().getVol().value = intArrayToList(mUserDataStorageVo.getKlinesetting().getVol().value, AppSettings.getInstance().volValues);
@@ -549,7 +550,7 @@ public class UserDataStorageManager implements RequestListener {
         }
         // MACD
         for (int i = 0; i < indicatorNames.length; i++) {
-            if (indicatorNames[i].equals("MACD")) {
+            if ("MACD".equals(indicatorNames[i])) {
                 mUserDataStorageVo.getKlinesetting().getMacd().isshow = indicatorFlags[i];
                 mUserDataStorageVo.getKlinesetting().getMacd().index = i;
                 // MACD needs at least three values. They are sent as strings and parsed back with
@@ -562,7 +563,7 @@ public class UserDataStorageManager implements RequestListener {
         }
         // KDJ
         for (int i = 0; i < indicatorNames.length; i++) {
-            if (indicatorNames[i].equals("KDJ")) {
+            if ("KDJ".equals(indicatorNames[i])) {
                 mUserDataStorageVo.getKlinesetting().getKdj().isshow = indicatorFlags[i];
                 mUserDataStorageVo.getKlinesetting().getKdj().index = i;
                 mUserDataStorageVo.getKlinesetting().getKdj().value = intArrayToList(mUserDataStorageVo.getKlinesetting().getKdj().value, AppSettings.getInstance().kdjValues);
@@ -571,7 +572,7 @@ public class UserDataStorageManager implements RequestListener {
         }
         // RSI
         for (int i = 0; i < indicatorNames.length; i++) {
-            if (indicatorNames[i].equals("RSI")) {
+            if ("RSI".equals(indicatorNames[i])) {
                 mUserDataStorageVo.getKlinesetting().getRsi().isshow = indicatorFlags[i];
                 mUserDataStorageVo.getKlinesetting().getRsi().index = i;
                 mUserDataStorageVo.getKlinesetting().getRsi().value = intArrayToList(mUserDataStorageVo.getKlinesetting().getRsi().value, AppSettings.getInstance().rsiValues);
@@ -580,7 +581,7 @@ public class UserDataStorageManager implements RequestListener {
         }
         // BIAS
         for (int i = 0; i < indicatorNames.length; i++) {
-            if (indicatorNames[i].equals("BIAS")) {
+            if ("BIAS".equals(indicatorNames[i])) {
                 mUserDataStorageVo.getKlinesetting().getBias().isshow = indicatorFlags[i];
                 mUserDataStorageVo.getKlinesetting().getBias().index = i;
                 mUserDataStorageVo.getKlinesetting().getBias().value = intArrayToList(mUserDataStorageVo.getKlinesetting().getBias().value, AppSettings.getInstance().biasValues);
@@ -589,7 +590,7 @@ public class UserDataStorageManager implements RequestListener {
         }
         // CCI
         for (int i = 0; i < indicatorNames.length; i++) {
-            if (indicatorNames[i].equals("CCI")) {
+            if ("CCI".equals(indicatorNames[i])) {
                 mUserDataStorageVo.getKlinesetting().getCci().isshow = indicatorFlags[i];
                 mUserDataStorageVo.getKlinesetting().getCci().index = i;
                 mUserDataStorageVo.getKlinesetting().getCci().value = "" + AppSettings.getInstance().cciValues[0];
@@ -598,7 +599,7 @@ public class UserDataStorageManager implements RequestListener {
         }
         // W&R
         for (int i = 0; i < indicatorNames.length; i++) {
-            if (indicatorNames[i].equals("W&R")) {
+            if ("W&R".equals(indicatorNames[i])) {
                 mUserDataStorageVo.getKlinesetting().getWr().isshow = indicatorFlags[i];
                 mUserDataStorageVo.getKlinesetting().getWr().index = i;
                 mUserDataStorageVo.getKlinesetting().getWr().value = "" + AppSettings.getInstance().wrValues[0];
@@ -607,7 +608,7 @@ public class UserDataStorageManager implements RequestListener {
         }
         // BOLL
         for (int i = 0; i < indicatorNames.length; i++) {
-            if (indicatorNames[i].equals("BOLL")) {
+            if ("BOLL".equals(indicatorNames[i])) {
                 mUserDataStorageVo.getKlinesetting().getBoll().isshow = indicatorFlags[i];
                 mUserDataStorageVo.getKlinesetting().getBoll().index = i;
                 // BOLL needs at least two values, and CCI and W&R above need at least one.
@@ -618,7 +619,7 @@ public class UserDataStorageManager implements RequestListener {
         }
         // DMA
         for (int i = 0; i < indicatorNames.length; i++) {
-            if (indicatorNames[i].equals("DMA")) {
+            if ("DMA".equals(indicatorNames[i])) {
                 mUserDataStorageVo.getKlinesetting().getDma().isshow = indicatorFlags[i];
                 mUserDataStorageVo.getKlinesetting().getDma().index = i;
                 mUserDataStorageVo.getKlinesetting().getDma().shortX = "" + AppSettings.getInstance().dmaValues[0];
