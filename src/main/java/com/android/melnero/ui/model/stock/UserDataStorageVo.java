@@ -158,7 +158,7 @@ public class UserDataStorageVo implements Serializable {
 	/**
 	 * Every switch is 0 on a new instance.
 	 */
-	public static class VipsettingBean {
+	public static class VipsettingBean implements Serializable {
 		public int jzjy;//决战涨停
 		public int bdw;//波段王
 		public int dxh;//大象号
@@ -171,7 +171,7 @@ public class UserDataStorageVo implements Serializable {
 	/**
 	 * Every alert type is 0 on a new instance.
 	 */
-	public static class ShortlinesettingBean{
+	public static class ShortlinesettingBean implements Serializable {
 		public int rocketlaunch;//火箭发射
 		public int pullindex;//拉升加速
 		public int pushindex;//打压加速
@@ -193,14 +193,14 @@ public class UserDataStorageVo implements Serializable {
 	/**
 	 * A new instance has every flag at 0, which the comments below define as do-not-disturb.
 	 */
-	public static class PushsettingBean {
+	public static class PushsettingBean implements Serializable {
 		public int commonmsg; // 普通消息推送,1 有推送，0 免打扰
 		public int selfstock; // 自选股预警,1 有推送，0 免打扰
 		public int strategy; // 策略异动助手,1 有推送，0 免打扰
 		public int pricealert; // 价格预警,1 有推送，0 免打扰
 	}
 
-	public static class KlinesettingBean {
+	public static class KlinesettingBean implements Serializable {
 		public int breach; // 突破阻力线 //0 关闭，1 打开 默认为0
 		public int adjprice; // 1 前复权 2 后复权 3 不复权
 		/**
@@ -329,7 +329,7 @@ public class UserDataStorageVo implements Serializable {
 			this.wr = wr;
 		}
 
-		public static class DmaBean {
+		public static class DmaBean implements Serializable {
 			/**
 			 * long and short are Java keywords, so the fields are named longX and shortX.
 			 */
@@ -342,26 +342,26 @@ public class UserDataStorageVo implements Serializable {
 			public int index;
 		}
 
-		public static class BollBean {
+		public static class BollBean implements Serializable {
 			public String width;
 			public String standarddev;
 			public int isshow;
 			public int index;
 		}
 
-		public static class WrBean {
+		public static class WrBean implements Serializable {
 			public String value;
 			public int isshow;
 			public int index;
 		}
 
-		public static class CciBean {
+		public static class CciBean implements Serializable {
 			public String value;
 			public int isshow;
 			public int index;
 		}
 
-		public static class BiasBean {
+		public static class BiasBean implements Serializable {
 			/**
 			 * Starts as an empty list, never null, on a new instance. The same holds for RsiBean,
 			 * KdjBean, VolBean and Ma.
@@ -371,19 +371,19 @@ public class UserDataStorageVo implements Serializable {
 			public int index;
 		}
 
-		public static class RsiBean {
+		public static class RsiBean implements Serializable {
 			public List<String> value = new ArrayList<String>();
 			public int isshow;
 			public int index;
 		}
 
-		public static class KdjBean {
+		public static class KdjBean implements Serializable {
 			public List<String> value = new ArrayList<String>();
 			public int isshow;
 			public int index;
 		}
 
-		public static class MacdBean {
+		public static class MacdBean implements Serializable {
 			/**
 			 * Keyword-avoiding names, the same as in DmaBean.
 			 */
@@ -396,7 +396,7 @@ public class UserDataStorageVo implements Serializable {
 			public int index;
 		}
 
-		public static class VolBean {
+		public static class VolBean implements Serializable {
 			public List<String> value = new ArrayList<String>();
 			public int isshow;
 			public int index;
@@ -405,13 +405,13 @@ public class UserDataStorageVo implements Serializable {
 		/**
 		 * Unlike the other indicator beans, Ma has no index field.
 		 */
-		public static class Ma {
+		public static class Ma implements Serializable {
 			public List<String> value = new ArrayList<String>();
 			public int isshow;
 		}
 	}
 
-	public static class RefreshsettingBean {
+	public static class RefreshsettingBean implements Serializable {
 		/**
 		 * A code n above 0 means an interval of n*10 seconds, so 2 gives 20s. 0 switches refresh
 		 * off. The same coding holds for list and kline.
