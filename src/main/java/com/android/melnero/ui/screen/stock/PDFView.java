@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.util.Log;
 
 import app.stock.chart.detail.PdfCancelListener;
 import app.stock.chart.detail.PdfDownloadTask;
@@ -88,7 +90,8 @@ public class PDFView extends LinearLayout implements OnLoadCompleteListener, OnP
     }
 
     public final void loadFile(String filePath) {
-        // Any exception here, including a null pdfView, ends loading with no report.
+        // Any exception here, including a null pdfView, ends loading; it is logged, the user is told,
+        // and a cached copy of pdfUrl at filePath is removed so the next open downloads it again.
         try {
             // configure the viewer for the local file and load it
             File file = new File(filePath);
@@ -100,7 +103,15 @@ public class PDFView extends LinearLayout implements OnLoadCompleteListener, OnP
             configurator.k = new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(context);
             configurator.a();
         } catch (Exception e) {
-
+            Log.w("PDFView", "Failed to load PDF: " + filePath, e);
+            if (pdfUrl != null && !pdfUrl.isEmpty()) {
+                File cached = new File(ImageLoader.getDiskCacheDir(context, "BigFileCache"),
+                        ImageLoader.UrlFileNameHelper.hashKey(pdfUrl));
+                if (cached.getAbsolutePath().equals(filePath)) {
+                    cached.delete();
+                }
+            }
+            Toast.makeText(context, "文件打开失败", Toast.LENGTH_SHORT).show();
         }
     }
 
