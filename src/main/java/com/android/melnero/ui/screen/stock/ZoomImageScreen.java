@@ -87,22 +87,24 @@ public class ZoomImageScreen extends BaseActivity{
 						// The name is the current time in epoch milliseconds, e.g.
 						// 1700000000000.jpg.
 						final File imageFile = new File(dir,new Date().getTime()+".jpg");
-						showShortToast("图片已保存至"+dir.getAbsolutePath()+"文件夹");
-						// The bytes are written on a separate thread; the toast above and the
-						// media-store insert below do not wait for the write to finish.
+						// The bytes are written on a separate thread; the media-store insert and
+						// the toast below do not wait for the write to finish.
 						new Thread(){
 							public void run() {
 								PriceFormat.saveBytes(imageFile, imageData);
 							};
 						}.start();
 						final  ContentValues values = new ContentValues();
-						values.put(ImageColumns.DATE_TAKEN, new Date().toString());
-						values.put(ImageColumns.MIME_TYPE, "image/jpg");
+						values.put(ImageColumns.DATE_TAKEN, System.currentTimeMillis());
+						values.put(ImageColumns.MIME_TYPE, "image/jpeg");
 						values.put(ImageColumns.DATA, imageFile.getAbsolutePath());
 						getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						showShortToast("图片已保存至"+dir.getAbsolutePath()+"文件夹");
 						saveDialog.dismiss();
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					showShortToast("图片保存失败");
+				}
 			}
 		});
 		textView.setGravity(Gravity.CENTER);
@@ -120,7 +122,7 @@ public class ZoomImageScreen extends BaseActivity{
 				}else{
 					saveDialog.show();
 				}
-				return false;
+				return true;
 			}
 		});
 	}
