@@ -75,8 +75,8 @@ public class SettingBoll extends BaseActivity implements SeekBar.OnSeekBarChange
 		seekBar1.setOnSeekBarChangeListener(this);
 		seekBar2.setOnSeekBarChangeListener(this);
 		
-		// Listeners are already attached, so the setProgress calls in refreshValues also rewrite
-		// the boxes.
+		// Listeners are already attached, so the setProgress calls in refreshValues also update
+		// values.
 		refreshValues();
 	}
 	
@@ -106,14 +106,20 @@ public class SettingBoll extends BaseActivity implements SeekBar.OnSeekBarChange
 		{
 			// The offset is 5 here, so progress 0 shows 5 and progress 15 shows 20.
 			values[0] = progress + 5;
-			CommonHelper.setEditTextIntText(values[0], "", valueEdit1);
-			CommonHelper.setCursorToEndEdit(valueEdit1);
+			if (fromUser)
+			{
+				CommonHelper.setEditTextIntText(values[0], "", valueEdit1);
+				CommonHelper.setCursorToEndEdit(valueEdit1);
+			}
 		}
 		else if (id == R.id.seekBar2)
 		{
 			values[1] = progress + 1;
-			CommonHelper.setEditTextIntText(values[1], "", valueEdit2);
-			CommonHelper.setCursorToEndEdit(valueEdit2);
+			if (fromUser)
+			{
+				CommonHelper.setEditTextIntText(values[1], "", valueEdit2);
+				CommonHelper.setCursorToEndEdit(valueEdit2);
+			}
 		}
 	}
 

@@ -10,10 +10,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import app.ads.AppSettings;
 import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
 
 import com.android.dazhihui.R;
+import com.android.melnero.ui.screen.stock.klineindicator.SettingBoll;
 import com.android.melnero.ui.screen.stock.klineindicator.SettingMa;
 import com.android.melnero.ui.screen.stock.klineindicator.SettingMacd;
 
@@ -57,6 +59,19 @@ public class SettingKlineIndicatorTest {
         screen.listView.performItemClick(screen.listView.getChildAt(1), 1, 1);
         assertEquals(SettingMacd.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBollPeriodWhoseFirstDigitIsBelowTheMinimumCanBeTyped() {
+        SettingBoll screen = Robolectric.buildActivity(SettingBoll.class).setup().get();
+        try {
+            screen.valueEdit1.setText("1");
+            screen.valueEdit1.append("2");
+            assertEquals("12", screen.valueEdit1.getText().toString());
+            assertEquals(12, AppSettings.getInstance().bollParams[0]);
+        } finally {
+            AppSettings.getInstance().resetBollParams();
+        }
     }
 
     @Test
