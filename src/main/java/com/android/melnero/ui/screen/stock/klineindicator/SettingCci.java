@@ -70,7 +70,7 @@ public class SettingCci extends BaseActivity implements SeekBar.OnSeekBarChangeL
 		
 		seekBar1.setOnSeekBarChangeListener(this);
 		
-		// Runs after the listeners are set, so setProgress also refreshes the box.
+		// Runs after the listeners are set, so the watcher also sees the refreshed box.
 		refreshValues();
 	}
 
@@ -101,8 +101,11 @@ public class SettingCci extends BaseActivity implements SeekBar.OnSeekBarChangeL
 		{
 			// Progress 0 shows 2 and progress 12 shows 14.
 			values[0] = progress + 2;
-			CommonHelper.setEditTextIntText(values[0], "", valueEdit1);
-			CommonHelper.setCursorToEndEdit(valueEdit1);
+			if (fromUser)
+			{
+				CommonHelper.setEditTextIntText(values[0], "", valueEdit1);
+				CommonHelper.setCursorToEndEdit(valueEdit1);
+			}
 		}
 	}
 
