@@ -84,7 +84,7 @@ public class SettingDma extends BaseActivity implements SeekBar.OnSeekBarChangeL
 		seekBar2.setOnSeekBarChangeListener(this);
 		seekBar3.setOnSeekBarChangeListener(this);
 		
-		// Listeners are already set, so setProgress inside refreshValues also rewrites the boxes.
+		// Listeners are already set, so setProgress inside refreshValues also updates the values.
 		refreshValues();
 	}
 
@@ -115,21 +115,30 @@ public class SettingDma extends BaseActivity implements SeekBar.OnSeekBarChangeL
 		if (id == R.id.seekBar1)
 		{
 			values[0] = progress + 2;
-			CommonHelper.setEditTextIntText(values[0], "", valueEdit1);
-			CommonHelper.setCursorToEndEdit(valueEdit1);
+			if (fromUser)
+			{
+				CommonHelper.setEditTextIntText(values[0], "", valueEdit1);
+				CommonHelper.setCursorToEndEdit(valueEdit1);
+			}
 		}
 		else if (id == R.id.seekBar2)
 		{
 			// The offset is 10 here, so progress 0 shows 10 and progress 40 shows 50.
 			values[1] = progress + 10;
-			CommonHelper.setEditTextIntText(values[1], "", valueEdit2);
-			CommonHelper.setCursorToEndEdit(valueEdit2);
+			if (fromUser)
+			{
+				CommonHelper.setEditTextIntText(values[1], "", valueEdit2);
+				CommonHelper.setCursorToEndEdit(valueEdit2);
+			}
 		}
 		else if (id == R.id.seekBar3)
 		{
 			values[2] = progress + 1;
-			CommonHelper.setEditTextIntText(values[2], "", valueEdit3);
-			CommonHelper.setCursorToEndEdit(valueEdit3);
+			if (fromUser)
+			{
+				CommonHelper.setEditTextIntText(values[2], "", valueEdit3);
+				CommonHelper.setCursorToEndEdit(valueEdit3);
+			}
 		}
 	}
 
