@@ -158,6 +158,9 @@ public class SettingMacd extends BaseActivity implements SeekBar.OnSeekBarChange
 	 */
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		if (!fromUser) {
+			return;
+		}
 		if (seekBar.getId()==R.id.seekBar1) {
 			periods[0] = progress+5;
 			CommonHelper.setEditTextIntText(periods[0], "", value1);
