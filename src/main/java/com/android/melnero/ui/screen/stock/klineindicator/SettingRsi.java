@@ -173,11 +173,11 @@ public class SettingRsi extends BaseActivity implements SeekBar.OnSeekBarChangeL
 				// keeps its last value and nothing is saved.
 				value = Integer.valueOf(s.toString());
 				if (minValue > value) {
-					value = minValue;
+					return;
 				}
 				// Only overflow rewrites the text. The setText call re-enters this watcher once
-				// with maxValue, which is in range. A value below minValue is stored as minValue
-				// while the field keeps the typed text.
+				// with maxValue, which is in range. A value below minValue is not stored, and
+				// the field keeps the typed text.
 				if (maxValue < value) {
 					value = maxValue;
 					editText.setText(maxValue + "");
