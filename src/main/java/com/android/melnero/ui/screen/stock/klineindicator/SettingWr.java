@@ -94,8 +94,10 @@ public class SettingWr extends BaseActivity implements SeekBar.OnSeekBarChangeLi
 			// Here period = progress + 2, so progress 0 is the minimum 2 and progress 12 gives 14.
 			// The watcher and loadSettings subtract 2.
 			params[0] = progress + 2;
-			CommonHelper.setEditTextIntText(params[0], "", value1Edit);
-			CommonHelper.setCursorToEndEdit(value1Edit);
+			if (fromUser) {
+				CommonHelper.setEditTextIntText(params[0], "", value1Edit);
+				CommonHelper.setCursorToEndEdit(value1Edit);
+			}
 		}
 	}
 
