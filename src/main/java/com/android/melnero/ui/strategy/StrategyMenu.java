@@ -121,8 +121,7 @@ public class StrategyMenu extends BaseActivity implements
 
 			final Snapshot snapshot = menuItems.get(position);
 			int icon = -1;
-			// Only the first three rows get an icon set here. Later rows keep whatever image the
-			// view already holds.
+			// Only the first three rows get an icon set here. Later rows have their image cleared.
 			switch (position) {
 			case 0:
 				icon = R.drawable.strategy_menu_0;
@@ -139,6 +138,8 @@ public class StrategyMenu extends BaseActivity implements
 
 			if (icon != -1) {
 				holder.iconView.setImageResource(icon);
+			} else {
+				holder.iconView.setImageDrawable(null);
 			}
 
 			// In openStrategy, code holds the server's "name" and name holds its "depict".
