@@ -554,8 +554,12 @@ public class BaseDialog extends DialogFragment {
 	/** 释放监听器的引用， 避免内存泄漏 */
 	public final void releaseListeners() {
 		// Called from both onDestroy and onDetach, so this must tolerate running twice.
-		confirmButton.setOnClickListener(null);
-		cancelButton.setOnClickListener(null);
+		if (confirmButton != null) {
+			confirmButton.setOnClickListener(null);
+		}
+		if (cancelButton != null) {
+			cancelButton.setOnClickListener(null);
+		}
 		cancelListener = null;
 		confirmListener = null;
 		dismissListener = null;
