@@ -415,6 +415,10 @@ public class SecureKeyboardController {
          (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
+               if (!SecureKeyboardController.this.isKeyboardShowing()) {
+                  return;
+               }
+
                // An earlier pending measurement already moved the scroll view; keep its offset.
                if (SecureKeyboardController.this.scrollOffset > 0) {
                   return;
