@@ -452,7 +452,7 @@ public class FundInputPanel extends TradeBaseTableFragment {
     public void queryCanNum() {
         // A request is only built when exactly 8 characters are entered, which matches the length
         // filter on codeEdit.
-        if (CommonHelper.editTextLength(codeEdit) == 8 && entrustDirection != null) {
+        if (CommonHelper.editTextLength(codeEdit) == 8 && entrustDirection != null && TradeManager.accountTable.length > 0) {
             RequestPacket canNumPacket = TradeManager.newRequest("12570");
             String direction = entrustDirection;
             canNumPacket.fields.put("1026", direction);

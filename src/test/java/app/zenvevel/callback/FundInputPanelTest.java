@@ -93,6 +93,19 @@ public class FundInputPanelTest {
     }
 
     @Test
+    public void withNoAccountRowsALimitOrderIsConfirmedWithoutSending() {
+        TradeManager.accountTable = new String[0][];
+        FundInputPanel page = start(0, 0);
+        fill(page, "0.1234", "3");
+
+        page.operateButton.performClick();
+        new OrderConfirmListener(page).onListener();
+
+        assertNull(page.entrustRetryRequest);
+        assertEquals("", page.codeEdit.getText().toString());
+    }
+
+    @Test
     public void aMarketOrderSendsTheModeAndNoPrice() {
         FundInputPanel page = start(0, 1);
         assertEquals("3", page.entrustDirection);
