@@ -82,8 +82,9 @@ public class NestedScrollStickyLayout extends NestedScrollingParentLayout {
         // Only upward movement is consumed here; downward scrolling is left to the child.
         boolean moveUp = dy > 0 && getScrollY() < stickyHeight;
         if (moveUp) {
+            int oldScrollY = getScrollY();
             scrollBy(0, dy);
-            consumed[1] = dy;
+            consumed[1] = getScrollY() - oldScrollY;
             isDownScroll = true;
         } else {
             isDownScroll = false;
