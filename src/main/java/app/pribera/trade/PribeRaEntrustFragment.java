@@ -70,7 +70,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
     public boolean isSpecialAccount = false;
     public String savedPriceInput = null;
     public int lastCode = 0;
-    public boolean threadStopped = true;
+    public volatile boolean threadStopped = true;
     // 市场前缀
     public String marketPrefix;
 
