@@ -77,7 +77,7 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
 
     public ValidationRequest accountRequest; //持仓查询请求
     public String settingKey = "1";//当前选择配置
-    public boolean threadStopped = true;
+    public volatile boolean threadStopped = true;
     public boolean paused = true;
     public ScreenRequest positionRequest;
     public NumberFormat percentFormat;
