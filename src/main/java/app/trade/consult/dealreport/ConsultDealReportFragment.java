@@ -102,7 +102,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
     public QuotePollThread quoteThread;
     public boolean isOperatorTerminal = false;
     public boolean firstFill = true;
-    public boolean threadStopped = true;
+    public volatile boolean threadStopped = true;
     public String stockCode;
     public RecyclerView holdingList;
     public ImageView emptyImage;
