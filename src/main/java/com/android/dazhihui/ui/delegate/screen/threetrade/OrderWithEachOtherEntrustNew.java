@@ -110,7 +110,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
     public ValidationRequest stockInfoRequest;
     public ValidationRequest entrustRequest;
     public ValidationRequest stockListRequest;
-    public boolean threadStopped;
+    public volatile boolean threadStopped;
     public PollingThread pollThread;
     public int pendingRequestId;
     public LinearLayout selfLayout;
