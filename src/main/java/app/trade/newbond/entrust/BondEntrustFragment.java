@@ -73,7 +73,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
     public String unitType;
     public int stockType;
     public int pendingAction = -1;
-    public boolean threadStopped = true;
+    public volatile boolean threadStopped = true;
     public RefreshThread refreshThread;
     public boolean stockInfoLoaded = false;
     public ScreenRequest stockInfoRequest;
