@@ -210,7 +210,7 @@ public class Bond3358 {
 
         // The backward pass fills zero prices still left from the following row.
         try {
-            for (int i = this.data.length - 1; i >= 0; i--) {
+            for (int i = this.data.length - 2; i >= 0; i--) {
                 if (this.data[i] == null) {
                     continue;
                 }
