@@ -1193,6 +1193,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                 }
                 try {
                     X509cer.x509cer.verify(X509cer.cer.getPublicKey());
+                    X509cer.x509cer.checkValidity();
                 } catch (InvalidKeyException e) {
                     Functions.printException(e);
                     DialogCallback dc = dialogCallback;
