@@ -79,7 +79,7 @@ public class PushNewsScreen extends BaseActivity implements DzhHeader.HeaderList
             AppContext.AllMessage pushMessage1 = (AppContext.AllMessage) o1;
             AppContext.AllMessage pushMessage2 = (AppContext.AllMessage) o2;
             // Sorts by time ascending, so the oldest message comes first and the newest last.
-            return (int) (pushMessage1.time - pushMessage2.time);
+            return Long.compare(pushMessage1.time, pushMessage2.time);
         }
     };
 
@@ -265,9 +265,13 @@ public class PushNewsScreen extends BaseActivity implements DzhHeader.HeaderList
                                                         message.isRead = 0;
 
                                                         // "exp" must itself be JSON. If it fails to parse,
-                                                        // the catch below drops the remaining entries and
-                                                        // skips closeCursorAndDatabase.
-                                                        JSONObject expiration = new JSONObject(message.extra);
+                                                        // only this entry is skipped.
+                                                        JSONObject expiration;
+                                                        try {
+                                                            expiration = new JSONObject(message.extra);
+                                                        } catch (Exception e) {
+                                                            continue;
+                                                        }
                                                         String date = expiration.optString("bct");
                                                         String type = expiration.optString("bcv");
                                                         if (!TradeManager.isApplicable(date, type)) {
@@ -384,6 +388,9 @@ public class PushNewsScreen extends BaseActivity implements DzhHeader.HeaderList
                         @Override
                         public void run() {
                             PushNewsScreen screen = activityRef.get();
+                            if (screen == null) {
+                                return;
+                            }
                             synchronized (screen.dbHelper) {
                                 List<AppContext.AllMessage> messages = screen.messages;
                                 int messagesSize = messages.size();

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import app.push.AppContext;
 import app.store.LocalDataStore;
 
@@ -51,5 +56,17 @@ public class PushNewsScreenTest {
         assertEquals("系统升级通知", screen.messages.get(0).title);
         assertEquals(0, screen.messages.get(0).isRead);
         controller.destroy();
+    }
+
+    /** The notices are listed oldest first, also when they lie a month apart. */
+    @Test
+    public void noticesAMonthApartAreListedOldestFirst() {
+        AppContext.AllMessage older = new AppContext.AllMessage();
+        older.time = 1700000000000L;
+        AppContext.AllMessage newer = new AppContext.AllMessage();
+        newer.time = older.time + 30L * 24 * 3600 * 1000;
+        List<AppContext.AllMessage> notices = new ArrayList<>(Arrays.asList(newer, older));
+        Collections.sort(notices, PushNewsScreen.timeComparator);
+        assertEquals(Arrays.asList(older, newer), notices);
     }
 }
