@@ -102,7 +102,7 @@ public class KChartPhaseStatsDetailView extends View {
 			// The first-row size shrinks one pixel at a time until values[0] fits inside one
 			// column (wl - 1). values[1] is then drawn at that same size without being measured.
 			// For example, width 400 and leftMargin 10 give ww = 200 and wl = 95.
-			while (paint.measureText(values[0]) >= wl - 1) {
+			while (textSize > 2 && paint.measureText(values[0]) >= wl - 1) {
 				textSize--;
 				paint.setTextSize(textSize);
 			}
@@ -149,7 +149,7 @@ public class KChartPhaseStatsDetailView extends View {
 			// The value starts at three times the label size and drops by 2 until it fits before
 			// the first column's right edge (wl) and within one row (hh). For example, a label
 			// size of 16 tries 48, then 46, and so on.
-			while (textBounds.width() + valueOffset > wl || textBounds.height() > hh) {
+			while (valueSize > 2 && (textBounds.width() + valueOffset > wl || textBounds.height() > hh)) {
 				valueSize -= 2;
 				paint.setTextSize(valueSize);
 				paint.getTextBounds(values[4], 0, values[4].length(), textBounds);
@@ -172,7 +172,7 @@ public class KChartPhaseStatsDetailView extends View {
 			paint.getTextBounds(values[5], 0, values[5].length(), textBounds);
 			// The right-hand bound is 2 * wl measured from x = 0, while valueOffset already
 			// includes leftMargin + wl.
-			while (textBounds.width() + valueOffset > 2 * wl || textBounds.height() > hh) {
+			while (valueSize > 2 && (textBounds.width() + valueOffset > 2 * wl || textBounds.height() > hh)) {
 				valueSize -= 2;
 				paint.setTextSize(valueSize);
 				paint.getTextBounds(values[5], 0, values[5].length(), textBounds);
@@ -191,7 +191,7 @@ public class KChartPhaseStatsDetailView extends View {
 			textH = measureBounds.height();
 			// The field headerTextSize itself is reduced, so a size shrunk to fit four stacked
 			// text rows stays in effect for every later draw.
-			while (CommonHelper.subtractScaleDivide(spacing, 5, height - 4 * textH, 2) < 0) {
+			while (headerTextSize > 2 && CommonHelper.subtractScaleDivide(spacing, 5, height - 4 * textH, 2) < 0) {
 				headerTextSize--;
 				paint.setTextSize(headerTextSize);
 				paint.getTextBounds("最高", 0, 2, measureBounds);
