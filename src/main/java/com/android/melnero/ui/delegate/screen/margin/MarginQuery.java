@@ -237,7 +237,7 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Heade
                     // The currency defaults to 9 and is replaced by the spinner choice under this
                     // check. The spinner position indexes currencies, the same array the spinner
                     // adapter is built from in init, so the two orders always agree.
-                    if (PriceFormat.showCurrency == "1") {
+                    if (PriceFormat.showCurrency.equals("1")) {
                         int currInt = currencySpinner.getSelectedItemPosition();
                         currency = Integer.parseInt(TradeManager.getCurrencyType(currencies[currInt]));
                     }
@@ -397,10 +397,10 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Heade
                                 // volume, taken from positions 2 and 3 of historyDealKeys. Both
                                 // strings must parse as decimals. An empty string, which replaces
                                 // null in the loop above, makes the BigDecimal constructor throw
-                                // NumberFormatException. setScale(2, 0) uses rounding mode 0,
-                                // ROUND_UP, which rounds away from zero: 12.345 × 3 = 37.035
-                                // becomes "37.04", and 1.001 × 1 becomes "1.01".
-                                values[4] = new BigDecimal(price).multiply(new BigDecimal(amount)).setScale(2, 0).toString();
+                                // NumberFormatException. setScale(2, BigDecimal.ROUND_HALF_UP)
+                                // rounds half up: 12.345 × 3 = 37.035 becomes "37.04", and
+                                // 1.001 × 1 becomes "1.00".
+                                values[4] = new BigDecimal(price).multiply(new BigDecimal(amount)).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
                             }
                             // rows and textColors must always have the same length, because
                             // getView reads both with one position. The colour for this row is
