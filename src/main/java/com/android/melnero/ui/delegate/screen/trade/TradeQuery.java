@@ -676,12 +676,12 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 									.getColor(R.color.bule_color);
 							if (category == 11142) {
 								// For 11142 the amount column is recomputed as price × quantity,
-								// rounded away from zero to two places. For example, 1.234 × 1.5 =
-								// 1.851 becomes "1.86". Both fields must parse as BigDecimal; an
+								// rounded half up to two places. For example, 1.234 × 1.5 =
+								// 1.851 becomes "1.85". Both fields must parse as BigDecimal; an
 								// empty string throws.
 								String price = rowFields[2];
 								String amount = rowFields[3];
-								rowFields[4] = new BigDecimal(price).multiply(new BigDecimal(amount)).setScale(2, BigDecimal.ROUND_UP).toString();
+								rowFields[4] = new BigDecimal(price).multiply(new BigDecimal(amount)).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 							}
 
 							rows.add(rowFields);
