@@ -110,16 +110,22 @@ public class SettingKdj extends BaseActivity implements SeekBar.OnSeekBarChangeL
 		int id = seekBar.getId();
 		if(id == R.id.seekBar1) {
 			values[0] = progress + 1;
-			CommonHelper.setNumberText(values[0], "", periodEdit);
-			CommonHelper.moveCursorToEnd(periodEdit);
+			if (fromUser) {
+				CommonHelper.setNumberText(values[0], "", periodEdit);
+				CommonHelper.moveCursorToEnd(periodEdit);
+			}
 		}else if(id == R.id.seekBar2) {
 			values[1] = progress + 2;
-			CommonHelper.setNumberText(values[1], "", m1Edit);
-			CommonHelper.moveCursorToEnd(m1Edit);
+			if (fromUser) {
+				CommonHelper.setNumberText(values[1], "", m1Edit);
+				CommonHelper.moveCursorToEnd(m1Edit);
+			}
 		}else if(id == R.id.seekBar3) {
 			values[2] = progress + 2;
-			CommonHelper.setNumberText(values[2], "", m2Edit);
-			CommonHelper.moveCursorToEnd(m2Edit);
+			if (fromUser) {
+				CommonHelper.setNumberText(values[2], "", m2Edit);
+				CommonHelper.moveCursorToEnd(m2Edit);
+			}
 		}
 	}
 
