@@ -534,9 +534,9 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                     TradeHistoryFragment.this.weekTab.setBackgroundResource(R.drawable.card_item_history_date_left);
                     TradeHistoryFragment.this.weekTab.setTextColor(-1);
                     TradeHistoryFragment.this.oneMonthTab.setBackgroundResource(0);
-                    TradeHistoryFragment.this.oneMonthTab.setTextColor(R.color.card_item_date_bg);
+                    TradeHistoryFragment.this.oneMonthTab.setTextColor(TradeHistoryFragment.this.getResources().getColor(R.color.card_item_date_bg));
                     TradeHistoryFragment.this.threeMonthTab.setBackgroundResource(0);
-                    TradeHistoryFragment.this.threeMonthTab.setTextColor(R.color.card_item_date_bg);
+                    TradeHistoryFragment.this.threeMonthTab.setTextColor(TradeHistoryFragment.this.getResources().getColor(R.color.card_item_date_bg));
                     TradeHistoryFragment.this.selectedRange = 0;
                     TradeHistoryFragment.this.reload();
                 }
@@ -552,9 +552,9 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                     TradeHistoryFragment.this.oneMonthTab.setBackgroundResource(R.drawable.card_item_history_date_selector);
                     TradeHistoryFragment.this.oneMonthTab.setTextColor(-1);
                     TradeHistoryFragment.this.weekTab.setBackgroundResource(0);
-                    TradeHistoryFragment.this.weekTab.setTextColor(R.color.card_item_date_bg);
+                    TradeHistoryFragment.this.weekTab.setTextColor(TradeHistoryFragment.this.getResources().getColor(R.color.card_item_date_bg));
                     TradeHistoryFragment.this.threeMonthTab.setBackgroundResource(0);
-                    TradeHistoryFragment.this.threeMonthTab.setTextColor(R.color.card_item_date_bg);
+                    TradeHistoryFragment.this.threeMonthTab.setTextColor(TradeHistoryFragment.this.getResources().getColor(R.color.card_item_date_bg));
                     TradeHistoryFragment.this.selectedRange = 1;
                     TradeHistoryFragment.this.reload();
                 }
@@ -569,9 +569,9 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                 TradeHistoryFragment.this.threeMonthTab.setBackgroundResource(R.drawable.card_item_history_date_right);
                 TradeHistoryFragment.this.threeMonthTab.setTextColor(-1);
                 TradeHistoryFragment.this.weekTab.setBackgroundResource(0);
-                TradeHistoryFragment.this.weekTab.setTextColor(R.color.card_item_date_bg);
+                TradeHistoryFragment.this.weekTab.setTextColor(TradeHistoryFragment.this.getResources().getColor(R.color.card_item_date_bg));
                 TradeHistoryFragment.this.oneMonthTab.setBackgroundResource(0);
-                TradeHistoryFragment.this.oneMonthTab.setTextColor(R.color.card_item_date_bg);
+                TradeHistoryFragment.this.oneMonthTab.setTextColor(TradeHistoryFragment.this.getResources().getColor(R.color.card_item_date_bg));
                 TradeHistoryFragment.this.selectedRange = 2;
                 TradeHistoryFragment.this.reload();
             }
