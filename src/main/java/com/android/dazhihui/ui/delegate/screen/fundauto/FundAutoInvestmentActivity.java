@@ -318,11 +318,11 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                 this.dateShowView.setText(stringBuilder.toString());
                 this.dateLayout.setVisibility(0);
                 this.weekView.setBackgroundResource(0);
-                this.weekView.setTextColor(R.color.fundtxtcolor);
+                this.weekView.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 this.oneMonthView.setBackgroundResource(0);
-                this.oneMonthView.setTextColor(R.color.fundtxtcolor);
+                this.oneMonthView.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 this.threeMonthView.setBackgroundResource(0);
-                this.threeMonthView.setTextColor(R.color.fundtxtcolor);
+                this.threeMonthView.setTextColor(getResources().getColor(R.color.fundtxtcolor));
             }
         }
     }
@@ -404,9 +404,9 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                 FundAutoInvestmentActivity.this.oneMonthView.setBackgroundResource(R.drawable.card_item_history_date_selector);
                 FundAutoInvestmentActivity.this.oneMonthView.setTextColor(-1);
                 FundAutoInvestmentActivity.this.weekView.setBackgroundResource(0);
-                FundAutoInvestmentActivity.this.weekView.setTextColor(R.color.card_item_date_bg);
+                FundAutoInvestmentActivity.this.weekView.setTextColor(FundAutoInvestmentActivity.this.getResources().getColor(R.color.card_item_date_bg));
                 FundAutoInvestmentActivity.this.threeMonthView.setBackgroundResource(0);
-                FundAutoInvestmentActivity.this.threeMonthView.setTextColor(R.color.card_item_date_bg);
+                FundAutoInvestmentActivity.this.threeMonthView.setTextColor(FundAutoInvestmentActivity.this.getResources().getColor(R.color.card_item_date_bg));
                 // selectedRange is set before the load so a quick second tap on the same button is
                 // ignored.
                 FundAutoInvestmentActivity.this.selectedRange = 1;
@@ -427,9 +427,9 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                 FundAutoInvestmentActivity.this.threeMonthView.setBackgroundResource(R.drawable.card_item_history_date_right);
                 FundAutoInvestmentActivity.this.threeMonthView.setTextColor(-1);
                 FundAutoInvestmentActivity.this.weekView.setBackgroundResource(0);
-                FundAutoInvestmentActivity.this.weekView.setTextColor(R.color.card_item_date_bg);
+                FundAutoInvestmentActivity.this.weekView.setTextColor(FundAutoInvestmentActivity.this.getResources().getColor(R.color.card_item_date_bg));
                 FundAutoInvestmentActivity.this.oneMonthView.setBackgroundResource(0);
-                FundAutoInvestmentActivity.this.oneMonthView.setTextColor(R.color.card_item_date_bg);
+                FundAutoInvestmentActivity.this.oneMonthView.setTextColor(FundAutoInvestmentActivity.this.getResources().getColor(R.color.card_item_date_bg));
                 FundAutoInvestmentActivity.this.selectedRange = 2;
                 FundAutoInvestmentActivity.this.loadRecords(true);
             } else if (id == R.id.week) {
@@ -448,9 +448,9 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                 FundAutoInvestmentActivity.this.weekView.setBackgroundResource(R.drawable.card_item_history_date_left);
                 FundAutoInvestmentActivity.this.weekView.setTextColor(-1);
                 FundAutoInvestmentActivity.this.oneMonthView.setBackgroundResource(0);
-                FundAutoInvestmentActivity.this.oneMonthView.setTextColor(R.color.card_item_date_bg);
+                FundAutoInvestmentActivity.this.oneMonthView.setTextColor(FundAutoInvestmentActivity.this.getResources().getColor(R.color.card_item_date_bg));
                 FundAutoInvestmentActivity.this.threeMonthView.setBackgroundResource(0);
-                FundAutoInvestmentActivity.this.threeMonthView.setTextColor(R.color.card_item_date_bg);
+                FundAutoInvestmentActivity.this.threeMonthView.setTextColor(FundAutoInvestmentActivity.this.getResources().getColor(R.color.card_item_date_bg));
                 FundAutoInvestmentActivity.this.selectedRange = 0;
                 FundAutoInvestmentActivity.this.loadRecords(true);
             }
