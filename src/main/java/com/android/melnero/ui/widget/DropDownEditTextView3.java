@@ -292,9 +292,9 @@ public class DropDownEditTextView3 extends RelativeLayout {
 		}
 	}
 	
-	/* 参数被忽略，始终允许删除 */
+	/* 按参数决定是否允许删除 */
 	public void setCanDelItem(boolean canDelItem) {
-		this.canDelItem = true;
+		this.canDelItem = canDelItem;
 	}
 	
 	public void setCurrentPositon(int currentPosition) {
