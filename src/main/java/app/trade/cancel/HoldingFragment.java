@@ -1010,9 +1010,9 @@ public class HoldingFragment extends BaseTradeFragment {
                 holder.takeText.setText(FormatUtils.formatNumberOr(financeText, "--"));
                 int profitColor = -16777216;
                 if (!TextUtils.isEmpty(record.third)) {
-                    if (Double.parseDouble(record.third) > 0.0) {
+                    if (FormatUtils.parseDoubleSafe(record.third) > 0.0) {
                         profitColor = -65536;
-                    } else if (Double.parseDouble(record.third) < 0.0) {
+                    } else if (FormatUtils.parseDoubleSafe(record.third) < 0.0) {
                         if (HoldingFragment.this.isAdded()) {
                             profitColor = HoldingFragment.this.getResources().getColor(R.color.color_FF0DB800);
                         }
