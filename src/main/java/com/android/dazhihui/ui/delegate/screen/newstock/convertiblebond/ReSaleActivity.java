@@ -1,11 +1,11 @@
 package com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import app.trade.newstock.menu.ResaleEntrustFragment;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 
 /**
@@ -19,7 +19,7 @@ public class ReSaleActivity extends DelegateBaseActivity {
     public void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(R.id.fragment_container);
         setContentView(container);
         entrustFragment = new ResaleEntrustFragment();
         entrustFragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
