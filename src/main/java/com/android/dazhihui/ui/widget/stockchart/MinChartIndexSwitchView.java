@@ -436,7 +436,7 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
                                 Stock3301Vo.Item item = vo.getItem(i5);
                                 if (item != null) {
                                     int vy2 = volumeToY(item.getDeltaVol());
-                                    if (i5 == 0) {
+                                    if (lastItem == null) {
                                         right = item.getPrice() - gm;
                                     } else {
                                         right = item.getPrice() - lastItem.getPrice();
