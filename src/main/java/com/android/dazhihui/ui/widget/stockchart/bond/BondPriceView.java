@@ -183,9 +183,7 @@ public class BondPriceView<C extends ViewGroup & IBondContainer<C>> extends Base
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         }
         if (drawer != null) {
-            // Uses getBottom(), the bottom edge in parent coordinates; it equals the view height
-            // only when the view's top is 0.
-            drawer.set(0, 0, getWidth(), getBottom());
+            drawer.set(0, 0, getWidth(), getHeight());
             drawer.onDraw(canvas, paint);
         }
     }
