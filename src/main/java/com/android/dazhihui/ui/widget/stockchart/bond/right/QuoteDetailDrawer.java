@@ -152,7 +152,7 @@ public class QuoteDetailDrawer<C extends ViewGroup & IBondContainer<C>> extends 
         paint2.setStyle(Paint.Style.FILL);
         paint2.setTextSize((float) this.size.typeTextSize);
         paint2.setColor(this.skin.typeRectBackground);
-        this.typeRect.set((float) this.size.typeRectLeft, beginOffset, (float) (this.size.typeRectLeft + this.size.typeRectWidth), ((float) this.size.typeRectHeight) + beginOffset);
+        this.typeRect.set((float) (this.area.left + this.size.typeRectLeft), beginOffset, (float) (this.area.left + this.size.typeRectLeft + this.size.typeRectWidth), ((float) this.size.typeRectHeight) + beginOffset);
         canvas.drawRoundRect(this.typeRect, (float) this.size.typeRectCorner, (float) this.size.typeRectCorner, paint2);
         paint2.setStyle(Paint.Style.FILL_AND_STROKE);
         paint2.setTextAlign(Paint.Align.CENTER);
@@ -310,7 +310,7 @@ public class QuoteDetailDrawer<C extends ViewGroup & IBondContainer<C>> extends 
         // pushing prices right. Example: width 400, badge block 44, time 40, spaces 2×10, price
         // 60, volume 50, padding 8 gives 178, so prices start 89 past the first gap.
         int actualTextSpace = (((((this.area.width() - (((this.size.typeRectLeft + this.size.typeRectWidth) + this.size.typeRectRight) + time2CenterWidth)) - this.size.textSpace) - price12CenterWidth) - this.size.textSpace) - volume12CenterWidth) - this.size.viewRightPadding;
-        this.timeCenterX = (this.area.left + (((this.size.typeRectLeft + this.size.typeRectWidth) + this.size.typeRectRight) + time2CenterWidth)) / 2;
+        this.timeCenterX = this.area.left + ((this.size.typeRectLeft + this.size.typeRectWidth) + this.size.typeRectRight) + (time2CenterWidth / 2);
         this.priceCenterX = (this.area.left + ((((this.size.typeRectLeft + this.size.typeRectWidth) + this.size.typeRectRight) + time2CenterWidth) + this.size.textSpace + (actualTextSpace / 2))) + (price12CenterWidth / 2);
         // The volume title centres on whichever is wider, the volume texts or the header.
         this.volumeCenterX = this.area.right - (Math.max(volume12CenterWidth, this.headerWidth[2]) / 2);
