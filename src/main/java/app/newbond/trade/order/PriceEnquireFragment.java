@@ -792,7 +792,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
                                     return 1;
                                 }
                                 double s2Val = Double.valueOf(s2[1]);
-                                return (int) (CommonHelper.subtractFromString(s1[1], s2Val));
+                                return Double.compare(CommonHelper.subtractFromString(s1[1], s2Val), 0.0);
                             });
                             int finalComCol = comCol;
                             Collections.sort(holdingRowValues, (s1, s2) -> {
@@ -803,7 +803,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
                                     return 1;
                                 }
                                 double s2Val = Double.valueOf(s2[finalComCol]);
-                                return (int) (CommonHelper.subtractFromString(s1[finalComCol], s2Val));
+                                return Double.compare(CommonHelper.subtractFromString(s1[finalComCol], s2Val), 0.0);
                             });
 
                             // 决定颜色的列
