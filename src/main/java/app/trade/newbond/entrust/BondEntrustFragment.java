@@ -376,7 +376,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
                             if (right == null || right.length < 2) {
                                 return 1;
                             }
-                            return (int) CommonHelper.subtractFromString(left[1], Double.valueOf(right[1]));
+                            return Double.compare(CommonHelper.subtractFromString(left[1], Double.valueOf(right[1])), 0.0);
                         });
                         final int sortIndex = sortColumn;
                         Collections.sort(holdingDisplayRows, (left, right) -> {
@@ -386,7 +386,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
                             if (right == null || right.length < 2) {
                                 return 1;
                             }
-                            return (int) CommonHelper.subtractFromString(left[sortIndex], Double.valueOf(right[sortIndex]));
+                            return Double.compare(CommonHelper.subtractFromString(left[sortIndex], Double.valueOf(right[sortIndex])), 0.0);
                         });
                         int colorColumn = 2;
                         for (int col = 0; col < displayColumns.length; col++) {
