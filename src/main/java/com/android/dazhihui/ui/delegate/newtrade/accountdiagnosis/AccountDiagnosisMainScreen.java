@@ -11,6 +11,10 @@ public class AccountDiagnosisMainScreen extends NewTradeBaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
-        showPage(new StockDiagnosisFragment());
+        if (savedInstanceState == null) {
+            showPage(new StockDiagnosisFragment());
+        } else {
+            showHeader();
+        }
     }
 }
