@@ -769,7 +769,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
     @SuppressLint("ResourceAsColor")
     public final void handleBackPress() {
         if (headerPagerBehavior.isCollapsed()) {//收缩
-            titleText.setTextColor(R.color.fundholdcolor);
+            titleText.setTextColor(getResources().getColor(R.color.fundholdcolor));
             titleLayout.setBackgroundColor(Color.WHITE);
             backArrow.setImageResource(R.drawable.xiegang);
             headerLayout.setVisibility(View.GONE);
