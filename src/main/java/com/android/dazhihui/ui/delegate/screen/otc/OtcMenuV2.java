@@ -215,7 +215,7 @@ public class OtcMenuV2 extends DelegateBaseActivity implements DzhHeader.HeaderL
     @SuppressLint("ResourceAsColor")
     public final void handleBack() {
         if (headerBehavior.isCollapsed()) {
-            titleText.setTextColor(R.color.fundholdcolor);
+            titleText.setTextColor(getResources().getColor(R.color.fundholdcolor));
             titleLayout.setBackgroundColor(Color.WHITE);
             backArrow.setImageResource(R.drawable.shape_otc_title_left);
             titleText.setVisibility(View.GONE);
