@@ -1343,13 +1343,13 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
      */
     @Override
     public void onResult(String fe, String sourceType) {
-        if (sourceType == "2" || sourceType == "4") {
+        if ("2".equals(sourceType) || "4".equals(sourceType)) {
             if (AppInfo.useConfirmProtocol()) {
                 sendConfirmRequest(fe);
             } else {
                 sendEntrustRequest(fe);
             }
-        }else if( sourceType == "25") {
+        }else if( "25".equals(sourceType)) {
             Bundle bundle = CommonHelper.newBundle("type", 6,
                     "directopen", true);
             bundle.putString("fundcompanycode", fundCompanyCode);
