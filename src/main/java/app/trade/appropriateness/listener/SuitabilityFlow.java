@@ -341,7 +341,7 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
             if (callback == null || activity == null || activity.isFinishing())
                 return;
             boolean isResultListener = (callback == callback && tradeType == 1);
-            if (!isResultListener || productType == "28") {
+            if (!isResultListener || "28".equals(productType)) {
                 if (callback instanceof ResultListener) {
                     ((ResultListener) callback).onResult(resultMessage, productType);
                 } else {
