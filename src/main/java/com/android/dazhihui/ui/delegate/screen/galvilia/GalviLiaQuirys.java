@@ -1053,6 +1053,7 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 				// openSign reads the record at selectedRow.
 				if (recordCount == 1 ) {
 					if("2".equals(idtype)|| isGgTopen == true){
+						selectedRow = 0;
 						openSign();
 					}
 				}
