@@ -22,6 +22,7 @@ public class BorderedTextView extends TextView {
 		// When the attribute is absent the border defaults to opaque black.
 		borderColor = typedArray.getColor(R.styleable.BorderedTextViewStyle_borderColor,
 				0xff000000);
+		typedArray.recycle();
 	}
 
 	@Override
