@@ -71,6 +71,9 @@ public class HorizontalTextView extends TextView {
                 if ((charHeight + spacing) * cn + this.drawable.getMinimumHeight() <= this.viewHeight - off_y) {
                     break;
                 }
+                if (txtSize <= 0) {
+                    break;
+                }
                 txtSize--;
                 this.paint.setTextSize((float) txtSize);
                 this.paint.getTextBounds(text.substring(0, 1), 0, 1, rect);
