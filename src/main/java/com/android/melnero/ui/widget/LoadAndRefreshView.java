@@ -477,7 +477,7 @@ public class LoadAndRefreshView extends LinearLayout{
         	} else {
         		u = params.topMargin - distance / 4;
         	}
-            if (u > targetPosition) {
+            if (u > targetPosition && u != params.topMargin) {
                 params.topMargin = u;
                 headerView.setLayoutParams(params);
                 // The same instance reposts itself, which is why removeCallbacks(scrollTask) can

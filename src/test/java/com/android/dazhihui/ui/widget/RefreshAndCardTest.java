@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import app.ui.cardview.RoundRectDrawableWithShadow;
 import app.ui.cardview.SCardView2;
+
+import com.android.melnero.ui.widget.LoadAndRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,14 @@ public class RefreshAndCardTest {
         assertEquals("上拉加载更多", layout.footerTipText.getText().toString());
         assertEquals("下拉刷新", layout.headerTipText.getText().toString());
         assertEquals(0, layout.loadState);
+    }
+
+    @Test
+    public void aHeaderLetGoJustBelowItsRestScrollsBackToRest() {
+        LoadAndRefreshView view = new LoadAndRefreshView(RuntimeEnvironment.getApplication(), null);
+        view.scrollHeaderTo(-view.headerHeight + 2, false, null); // pulled down, dragged back to 2 px
+        view.scrollHeaderTo(-view.headerHeight, true, null); // the release
+        assertEquals(-view.headerHeight, ((LinearLayout.LayoutParams) view.headerView.getLayoutParams()).topMargin);
     }
 
     @Test
