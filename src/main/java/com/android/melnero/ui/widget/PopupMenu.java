@@ -68,6 +68,7 @@ public class PopupMenu extends LinearLayout {
     	});
     	setOrientation(LinearLayout.HORIZONTAL);
     	container = new LinearLayout(getContext());
+    	container.setClickable(true);
 		LinearLayout.LayoutParams lp = CommonHelper.linearLayoutParamsWithOrientation(container, LinearLayout.VERTICAL, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     	// super.addView is needed because the overridden addView would try to put the container
     	// into itself.
@@ -86,6 +87,7 @@ public class PopupMenu extends LinearLayout {
 			}
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				container.setVisibility(GONE);
 				setVisibility(GONE);
 			}
 		});
@@ -98,6 +100,7 @@ public class PopupMenu extends LinearLayout {
 			}
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				container.setVisibility(GONE);
 				setVisibility(GONE);
 			}
 		});
@@ -135,12 +138,10 @@ public class PopupMenu extends LinearLayout {
         }else{
             container.startAnimation(topOutAnim);
         }
-        // The container and the overlay go GONE immediately. The listener runs on every call, even
-        // if the menu was already hidden.
-        container.setVisibility(GONE);
+        // The container and the overlay go GONE when the out animation ends. The listener runs on
+        // every call, even if the menu was already hidden.
         if(onCloseListener != null)
             onCloseListener.onClose();
-        setVisibility(GONE);
     }
     
     @Override
