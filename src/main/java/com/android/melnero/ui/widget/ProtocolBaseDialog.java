@@ -270,6 +270,8 @@ public class ProtocolBaseDialog extends BaseDialog {
         // be at least as long as titles.
         if (titles.length > 0 && titles.length == contents.length) {
             noProtocolList = false;
+            protocolViews.clear();
+            readStatus.clear();
             LinearLayout ll = new LinearLayout(context);
             ll.setOrientation(LinearLayout.VERTICAL);
             for (int i = 0; i < titles.length; i++) {
