@@ -153,6 +153,16 @@ public class FundOrderPanelsTest {
     }
 
     @Test
+    public void aPickedReferrersNameStaysWhileTheCodeIsRetyped() {
+        FundEntrustNew screen = Robolectric.buildActivity(FundEntrustNew.class).setup().get();
+        screen.referrerSearchLayout.setData(new String[]{"张三,01", "李四,02"});
+        screen.referrerSearchLayout.onItemClick(null, null, 1, 1);
+        screen.referrerSearchLayout.searchInput.setText("0");
+        screen.referrerSearchLayout.searchInput.setText("02");
+        assertEquals("李四", screen.referrerSearchLayout.nameView.getText().toString());
+    }
+
+    @Test
     public void anAutoInvestPlanGoesOutWithItsCycleAndAgainAcceptingTheRisk() {
         FundMutualAIPOpen screen = Robolectric.buildActivity(FundMutualAIPOpen.class).setup().get();
         screen.fundCodeInput.setText("000001");

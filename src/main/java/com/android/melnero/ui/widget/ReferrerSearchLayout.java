@@ -102,16 +102,18 @@ public class ReferrerSearchLayout extends LinearLayout implements View.OnClickLi
 	public void afterTextChanged(Editable s) {
 
 		if (allItems != null) {
+			String name = defaultName;
 			for (int i = 0; i < allItems.size(); i++) {
 				// Assumes every item contains a comma; strs[1] is the value compared with the
 				// trimmed input.
 				String[] strs = allItems.get(i).split("\\,");
-				if (!strs[1].equals(searchInput.getText().toString().trim())) {
-					nameView.setText(defaultName);
+				if (strs[1].equals(searchInput.getText().toString().trim())) {
+					name = strs[0];
 					
 				}
 
 			}
+			nameView.setText(name);
 		}
 
 	}
