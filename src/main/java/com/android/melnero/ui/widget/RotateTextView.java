@@ -60,9 +60,9 @@ public class RotateTextView extends View {
             path.moveTo((float) width, (float) height);
             path.lineTo((float) width, 0f);
         } else {
-            // Centres the path using half the text size, e.g. width 40 and textSize 16 give x = 20
-            // + 8 = 28.
-            float x = (float) ((getWidth() >> 1) + (this.textSize >> 1));
+            // Centres the text using half the text size, e.g. width 40 and textSize 16 give x = 20
+            // - 8 = 12. On a downward path the glyph tops face right, so the text lies right of x.
+            float x = (float) ((getWidth() >> 1) - (this.textSize >> 1));
             path.moveTo(x, 0f);
             path.lineTo(x, (float) height);
         }
