@@ -106,6 +106,7 @@ public class ThumbUpAnimationView extends SurfaceView implements SurfaceHolder.C
 					ArrayList<Particle> parts = view.particles.particles;
 					parts.size();
 					ArrayList<Particle> discard = new ArrayList<Particle>();
+					synchronized (parts) {
 					for (Particle p : parts) {
 						
 						double currentTime = time - p.birthTime;
@@ -145,13 +146,14 @@ public class ThumbUpAnimationView extends SurfaceView implements SurfaceHolder.C
 						// Flips to canvas coordinates, where y grows downward.
 						p.posY = height - y;	// 每个点y轴的像素点
 					}
+					}
 
 					// Time is simulated: 0.01 per tick whatever the real delay, and birthTime uses
 					// this same clock, so a new particle starts at t = 0.
 					time = time + timeStep;		// 每个点的运动时间增加
 
 					if (discard.size() > 0) {
-						parts.removeAll(discard);
+						synchronized (parts) { parts.removeAll(discard); }
 					}
 
 					// With nothing to move and no spawns pending, this thread blocks on the view's
@@ -200,8 +202,10 @@ public class ThumbUpAnimationView extends SurfaceView implements SurfaceHolder.C
 					// on the view's right edge.
 					float startX = view.width - view.particleSize * 2;
 					int bitmapIndex = new Random().nextInt(view.hearts.length);
+					synchronized (partList.particles) {
 					partList.particles.add(view.new Particle(view.initialSize, speedY, speedX, startX,
 							-view.initialSize, birthTime, bitmapIndex));
+					}
 				}
 			}
 
@@ -292,7 +296,7 @@ public class ThumbUpAnimationView extends SurfaceView implements SurfaceHolder.C
 
 
 			// Clears the particles and draws once more so the surface is left blank on exit.
-			particles.particles.clear();
+			synchronized (particles.particles) { particles.particles.clear(); }
 			try {
 				canvas = holder.lockCanvas();
 				synchronized (holder) {
@@ -434,7 +438,7 @@ public class ThumbUpAnimationView extends SurfaceView implements SurfaceHolder.C
 			if (particles != null && particles.size() > 0) {
 
 				// Draws from a copy because the update thread changes the list while drawing runs.
-				view.snapshot = new ArrayList<Particle>(particles);
+				synchronized (particles) { view.snapshot = new ArrayList<Particle>(particles); }
 				c.setDrawFilter(view.drawFilter);
 				for (Particle p : view.snapshot) {
 					view.rect.set(p.posX, p.posY, p.posX + p.size * 2, p.posY
