@@ -122,6 +122,7 @@ public class GifView extends View implements GifDecoder.FrameListener {
 			// the stream resetting to its start, as ByteArrayInputStream does.
 			is.reset();
 			this.running = true;
+			this.playThread = null;
 			// Any previous decoder is cleared before a new one starts, so its frames are not drawn
 			// over the new image.
 			if (this.decoder != null) {
@@ -142,6 +143,9 @@ public class GifView extends View implements GifDecoder.FrameListener {
 				}
 			}
 		} catch (IOException e) {
+			if (this.gifCallback != null) {
+				this.gifCallback.onFinished(false);
+			}
 		}
 	}
 
@@ -360,10 +364,11 @@ public class GifView extends View implements GifDecoder.FrameListener {
 		}
 
 		public void run() {
-			if (GifView.this.decoder == null) {
+			final GifDecoder decoder = GifView.this.decoder;
+			if (decoder == null) {
 				return;
 			}
-			while (GifView.this.running) {
+			while (GifView.this.running && GifView.this.decoder == decoder) {
 				if (GifView.this.paused) {
 					// While paused the thread checks the flag every 500 ms, so resuming can lag by
 					// up to that long.
