@@ -238,10 +238,10 @@ public class StockBondPager<F extends Fragment & StockDataListener> extends View
 
    public final boolean releaseEdgeEffects() {
       this.leftEdgeEffect.onRelease();
+      this.rightEdgeEffect.onRelease();
       if(this.leftEdgeEffect.isFinished()) {
          return true;
       } else {
-         this.rightEdgeEffect.onRelease();
          return this.rightEdgeEffect.isFinished();
       }
    }
@@ -477,7 +477,8 @@ public class StockBondPager<F extends Fragment & StockDataListener> extends View
             this.scrollTo(newOffset, this.getScrollY());
             if(!this.scroller.isFinished()) {
                int remaining = this.scroller.getDuration() - this.scroller.timePassed();
-               this.scroller.startScroll(newOffset, 0, width, 0, remaining);
+               int newFinalX = (int)((float)this.scroller.getFinalX() / (float)oldWidthWithMargin * (float)widthWithMargin);
+               this.scroller.startScroll(newOffset, 0, newFinalX - newOffset, 0, remaining);
             }
          } else {
             // On the first size, the view starts on the current container at one width, unless
@@ -849,6 +850,10 @@ public class StockBondPager<F extends Fragment & StockDataListener> extends View
 
          if(dispatchSelected) {
             this.pendingNotify = true;
+            if(!smoothScroll) {
+               this.scrollEndRunnable.active = true;
+               this.scrollEndRunnable.run();
+            }
          }
       }
 
