@@ -178,8 +178,8 @@ public class KChartPhaseStatsView extends View {
 
 		if (leftHandle.top < top) {
 			leftHandle.top = top;
-		} else if (leftHandle.top > getHeight() - handleHeight) {
-			leftHandle.top = getHeight() - handleHeight;
+		} else if (leftHandle.top > getHeight() - bottom - handleHeight) {
+			leftHandle.top = getHeight() - bottom - handleHeight;
 		}
 
 		if (rightHandle.top < top) {
