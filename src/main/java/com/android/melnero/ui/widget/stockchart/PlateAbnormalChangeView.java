@@ -141,8 +141,8 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
                     if (PlateAbnormalChangeView.this.stockCodeList != null && PlateAbnormalChangeView.this.stockCodeList.size() > 0) {
                         ScreenRequest screenRequest = new ScreenRequest();
                         // Codes are sent in packets of at most 50. For example, 120 codes give
-                        // (120 + 50) / 50 = 3 packets holding 50, 50 and 20 codes.
-                        int len = (PlateAbnormalChangeView.this.stockCodeList.size() + 50) / 50;
+                        // (120 + 49) / 50 = 3 packets holding 50, 50 and 20 codes.
+                        int len = (PlateAbnormalChangeView.this.stockCodeList.size() + 49) / 50;
                         for (int i = 0; i < len; i++) {
                             Vector<String> list = new Vector<>();
                             for (int j = i * 50; j < (i + 1) * 50 && j < PlateAbnormalChangeView.this.stockCodeList.size(); j++) {
@@ -222,7 +222,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         // Becoming visible restarts from today's date (see startRefresh). Any other visibility
-        // stops the 5 s and 60 s loops.
+        // stops the 5 s, 60 s and 15 s loops.
         if (visibility == VISIBLE) {
             startRefresh();
         } else {
@@ -309,6 +309,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
         NetworkManager.getInstance().unregisterHubListener(this.hubListener);
         this.handler.removeMessages(0);
         this.handler.removeMessages(1);
+        this.handler.removeMessages(2);
     }
 
     public final void requestHistory() {

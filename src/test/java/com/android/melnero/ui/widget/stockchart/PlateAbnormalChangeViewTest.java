@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.android.base.ui.screen.overlay.CalendarDateChangedListener;
+import app.net.protocol.ScreenRequest;
 import app.request.NetworkManager;
 
 import com.android.melnero.ui.screen.stock.PlateAbnormalChangeActivity;
@@ -12,6 +13,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,27 @@ public class PlateAbnormalChangeViewTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), view.dateText.getText().toString());
         // a new day clears the chart until its data arrives
         assertEquals(-1, view.baseValue);
+    }
+
+    @Test
+    public void pricePollingStopsWhilePaused() {
+        ActivityController<PlateAbnormalChangeActivity> controller = Robolectric.buildActivity(PlateAbnormalChangeActivity.class).setup();
+        PlateAbnormalChangeView view = controller.get().changeView;
+        view.stockCodeList.add("SH600000");
+        view.handler.sendEmptyMessage(2);
+        ShadowLooper.idleMainLooper();
+        controller.pause();
+        assertFalse(view.handler.hasMessages(2));
+    }
+
+    @Test
+    public void fiftyCodesGoInOnePricePacket() {
+        PlateAbnormalChangeView view = Robolectric.buildActivity(PlateAbnormalChangeActivity.class).setup().get().changeView;
+        for (int i = 0; i < 50; i++) {
+            view.stockCodeList.add("SH6000" + (10 + i));
+        }
+        view.handler.handleMessage(view.handler.obtainMessage(2));
+        List<ScreenRequest> sent = NetworkManager.getInstance().marketRequests;
+        assertEquals(1, sent.get(sent.size() - 1).pendingCount);
     }
 }
