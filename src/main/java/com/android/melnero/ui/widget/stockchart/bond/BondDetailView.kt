@@ -108,13 +108,13 @@ class BondDetailView : View {
         var labelTextRect = PaintUtil.measureTextBounds(paint, label.toString())
         labelWidth = labelTextRect.width()
         var height = labelTextRect.height()
-        // Each pass lowers the size by 1 and stops once the size drops below minTextSize, so the
+        // Each pass lowers the size by 1 and stops before the size would drop below minTextSize, so the
         // text can still exceed the cell.
         while (height > rect.height()) {
-            dstLabelTextSize = dstLabelTextSize - 1
-            if (dstLabelTextSize < minTextSize) {
+            if (dstLabelTextSize - 1 < minTextSize) {
                 break
             }
+            dstLabelTextSize = dstLabelTextSize - 1
             paint.textSize = dstLabelTextSize
             labelTextRect = PaintUtil.measureTextBounds(paint, label.toString())
             labelWidth = labelTextRect.width()
@@ -126,10 +126,10 @@ class BondDetailView : View {
         detailWidth = detailTextRect.width()
         height = detailTextRect.height()
         while (height > rect.height()) {
-            dstDetailTextSize = dstDetailTextSize - 1
-            if (dstDetailTextSize < minTextSize) {
+            if (dstDetailTextSize - 1 < minTextSize) {
                 break
             }
+            dstDetailTextSize = dstDetailTextSize - 1
             paint.textSize = dstDetailTextSize
             detailTextRect = PaintUtil.measureTextBounds(paint, detail)
             detailWidth = detailTextRect.width()
@@ -139,10 +139,10 @@ class BondDetailView : View {
         // Only the value shrinks to fit the cell width. The label keeps its height-fitted size,
         // and the value starts from its own height-fitted size.
         while (labelWidth + labelDetailGap + detailWidth > rect.width()) {
-            dstDetailTextSize = dstDetailTextSize - 1
-            if (dstDetailTextSize < minTextSize) {
+            if (dstDetailTextSize - 1 < minTextSize) {
                 break
             }
+            dstDetailTextSize = dstDetailTextSize - 1
             paint.textSize = dstDetailTextSize
             detailTextRect = PaintUtil.measureTextBounds(paint, detail)
             detailWidth = detailTextRect.width()
