@@ -114,7 +114,7 @@ class BondFormView : View {
             val startX = x
             val startY = y + y2
             val endX = widthF - xDp
-            val endY = col.toFloat() * rowHeight
+            val endY = y + y2
             val startX2 = startX
             val startY2 = startY
             val endX2 = endX
@@ -204,9 +204,11 @@ class BondFormView : View {
         val a = getContext().obtainStyledAttributes(attrs, R.styleable.BondFormView, defStyle, 0)
         val detail_column = a.getInt(R.styleable.BondFormView_detail_column, 1)
         val labels = a.getTextArray(R.styleable.BondFormView_name_labels)
-        // data is replaced here, before the weights are read, using the labels and column count
-        // from XML.
-        setType(detail_column, labels)
+        // When XML gives labels, data is replaced here, before the weights are read, using the
+        // labels and column count from XML.
+        if (labels != null) {
+            setType(detail_column, labels)
+        }
         this.nameWeight = a.getInt(R.styleable.BondFormView_name_weight, 4)
         this.detailWeight = a.getInt(R.styleable.BondFormView_detail_weight, 5)
         a.recycle()
