@@ -122,14 +122,14 @@ public class BondListViewItemDrawer<Source> extends BaseBondListDrawer {
         paint.setStrokeWidth(0);
         paint.setColor(skin.menuNormalTextColor);
         headerData.initTextColor(skin.titleText);
-        headerData.drawText(canvas, paint, area.left, area.top, size.itemHeight, size.detailTextSpace);
+        headerData.drawText(canvas, paint, area.left, area.top, size.headerHeight, size.detailTextSpace);
 
         detailData.calcWidth(area.width());
         // Saved here so the regular detail typeface is undone after each row.
         Typeface typeface = paint.getTypeface();
         float itemHeight = (twoLines ? size.towLineItemHeight : size.itemHeight);
+        paint.setTextSize(size.detailTextSize);
         if (twoLines) {
-            paint.setTextSize(size.detailTextSize);
             Rect testDetailBounds = PaintUtil.measureTextBounds(paint, "-123456789.0%");
             int testTextsHeight = testDetailBounds.height() * 2 + size.twoLineTextVerticalGap;
             int testHeight = (size.towLineItemHeight - testTextsHeight) / 3;
