@@ -100,6 +100,7 @@ class BondStateView : View {
                         paint.textSize = currentTextSize.toFloat()
                         continue
                     }
+                    currentTextSize++
                 }
                 break
             }
