@@ -257,7 +257,7 @@ public abstract class BaseRefreshableDrawer<V extends View & IBondDetailSwitchVi
       newScrollY = Math.min(scrollY, maxScrollY);
     }
 
-    if (Math.abs(scrollY - this.scrollY) > 0.0F) {
+    if (Math.abs(newScrollY - this.scrollY) > 0.0F) {
       this.scrollY = newScrollY;
       return true;
     }
