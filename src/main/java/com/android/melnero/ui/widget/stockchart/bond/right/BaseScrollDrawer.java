@@ -79,11 +79,11 @@ public abstract class BaseScrollDrawer extends BaseBondListDrawer {
     // Scroller reports absolute positions. They are turned into deltas against lastScrollY so that
     // scrollBy clamping still applies.
     int scrollY = this.scroller.getCurrY();
-    if (scrollY != this.scrollY) {
+    if (scrollY != this.lastScrollY) {
       scrollBy(scrollY - this.lastScrollY);
       this.lastScrollY = scrollY;
-      view.postInvalidate();
     }
+    view.postInvalidate();
   }
 
   public boolean exitDrawing(Canvas canvas, Paint paint) {
@@ -129,7 +129,7 @@ public abstract class BaseScrollDrawer extends BaseBondListDrawer {
       newScrollY = Math.min(scrollY, maxScrollY);
     }
 
-    if (Math.abs(scrollY - this.scrollY) > 0.0F) {
+    if (Math.abs(newScrollY - this.scrollY) > 0.0F) {
       this.scrollY = newScrollY;
       return true;
     }
