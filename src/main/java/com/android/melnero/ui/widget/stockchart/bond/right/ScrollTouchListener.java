@@ -92,6 +92,10 @@ public class ScrollTouchListener implements View.OnTouchListener {
 			}
 			endDrag();
 			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			endDrag();
+			break;
 		}
 		return false;
 	}
