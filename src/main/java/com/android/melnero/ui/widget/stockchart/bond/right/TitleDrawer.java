@@ -29,7 +29,7 @@ public class TitleDrawer extends BaseBondDrawer {
 	public boolean handleClick(View v, int x, int y) {
 		if (area.contains(x, y) && titles.length > 0) {
 			int width = area.width();
-			int itemWidth = (width - size.menuLeftPadding - size.menuRightPadding) / 3;
+			int itemWidth = (width - size.menuLeftPadding - size.menuRightPadding) / titles.length;
 
 			for (int i = 0; i < titles.length; i++) {
 				int right = i == titles.length - 1 ? area.right : size.menuLeftPadding + (i + 1) * itemWidth;
@@ -53,7 +53,8 @@ public class TitleDrawer extends BaseBondDrawer {
 		int selectedTextSize = size.menuSelectedTextSize;
 		int normalTextSize = size.menuNormalTextSize;
 		paint.setTextSize(selectedTextSize);
-		while (size.menuLeftPadding + size.menuRightPadding + size.menuTextSpace * titles.length +
+		while (selectedTextSize > 1 && normalTextSize > 1
+				&& size.menuLeftPadding + size.menuRightPadding + size.menuTextSpace * titles.length +
 				PaintUtil.totalTextWidth(paint, titles) > width) {
 			paint.setTextSize(selectedTextSize);
 			selectedTextSize -= 1;
