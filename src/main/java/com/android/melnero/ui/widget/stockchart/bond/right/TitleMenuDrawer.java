@@ -27,7 +27,7 @@ public class TitleMenuDrawer extends BaseBondDrawer {
 	public boolean handleClick(View v, int x, int y) {
 		if (area.contains(x, y) && titles.length > 0) {
 			int width = area.width();
-			int itemWidth = (width - size.getMenuLeftPadding() - size.getMenuRightPadding()) / 3;
+			int itemWidth = (width - size.getMenuLeftPadding() - size.getMenuRightPadding()) / titles.length;
 
 			for (int i = 0; i < titles.length; i++) {
 				int right = i == titles.length - 1 ? area.right : size.getMenuLeftPadding() + (i + 1) * itemWidth;
@@ -51,11 +51,11 @@ public class TitleMenuDrawer extends BaseBondDrawer {
 		int selectedTextSize = size.getMenuSelectedTextSize();
 		int normalTextSize = size.getMenuNormalTextSize();
 		paint.setTextSize(selectedTextSize);
-		while (size.getMenuLeftPadding() + size.getMenuRightPadding() + size.getMenuTextSpace() * titles.length +
+		while (selectedTextSize > 1 && size.getMenuLeftPadding() + size.getMenuRightPadding() + size.getMenuTextSpace() * titles.length +
 				PaintUtil.totalTextWidth(paint, titles) > width) {
-			paint.setTextSize(selectedTextSize);
 			selectedTextSize -= 1;
 			normalTextSize -= 1;
+			paint.setTextSize(selectedTextSize);
 		}
 
 		int itemWidth = (width - size.getMenuLeftPadding() - size.getMenuRightPadding()) / titles.length;
