@@ -736,6 +736,9 @@ public class IOSAlphabetKeyboard extends IOSBaseKeyboard implements View.OnClick
         // Rerunning the key setup applies the theme's colours and reinstalls the touch handlers.
         // Letter labels are rebuilt from their tags, which keep the current case.
         setListenersAndOthers(mRootLayout);
+        if (!mIsLowerCase) {
+            mShift.setImageResource(ResourceUtil.getResourceID(mContext, "drawable", sIOSResNameShiftLowerCase));
+        }
     }
 
     public void show() {
