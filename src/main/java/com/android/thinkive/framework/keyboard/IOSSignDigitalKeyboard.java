@@ -112,7 +112,7 @@ public class IOSSignDigitalKeyboard extends IOSBaseKeyboard implements View.OnCl
 			44,			//	, mComma
 			63,			//	? mQuestion
 			33,			//	! mExclamation
-			92			//	\ mSingleQuote
+			39			//	' mSingleQuote
 	};
 
 	public List<Integer> mASCII1TagValueList = new ArrayList<Integer>();
@@ -495,13 +495,13 @@ public class IOSSignDigitalKeyboard extends IOSBaseKeyboard implements View.OnCl
 		mComma.setTag(mASCII1TagValueList.get(21));		//,
 		mQuestion.setTag(mASCII1TagValueList.get(22));	//?
 		mExclamation.setTag(mASCII1TagValueList.get(23));	//!
-		mSingleQuote.setTag(mASCII1TagValueList.get(24));	//\
+		mSingleQuote.setTag(mASCII1TagValueList.get(24));	//'
 
 		mDot.setText(String.valueOf((char) mASCII1TagValueList.get(20).intValue()));		//.
 		mComma.setText(String.valueOf((char) mASCII1TagValueList.get(21).intValue()));		//,
 		mQuestion.setText(String.valueOf((char) mASCII1TagValueList.get(22).intValue()));	//?
 		mExclamation.setText(String.valueOf((char) mASCII1TagValueList.get(23).intValue()));//!
-		mSingleQuote.setText(String.valueOf((char) mASCII1TagValueList.get(24).intValue()));//\
+		mSingleQuote.setText(String.valueOf((char) mASCII1TagValueList.get(24).intValue()));//'
 		
 		mSpace.setTag(32);			//space
 		mDelete.setTag(-5);			//delete
