@@ -79,7 +79,7 @@ public class IOSSignKeyboard extends IOSBaseKeyboard implements View.OnClickList
 	public RoundedCornerTextView mComma; // 键值ASCII：44
 	public RoundedCornerTextView mQuestion;// 问号
 	public RoundedCornerTextView mExclamation;// 键值ASCII：33
-	public RoundedCornerTextView mSingleQuote; // 键值ASCII：92
+	public RoundedCornerTextView mSingleQuote; // 键值ASCII：39
 
 	// ---------------第四个布局控件---------------
 	public RoundedCornerTextView mABC;// 英文ABC键
@@ -96,7 +96,7 @@ public class IOSSignKeyboard extends IOSBaseKeyboard implements View.OnClickList
 
 	// 按键键值
 	public int[] mASCII2TagValue = new int[]{91, 93, 123, 125, 35, 37, 94, 42, 43, 61, 95, 92, 124, 126, 60, 62, 165,
-			8364, 163, 183, 46, 44, 63, 33 , 92};
+			8364, 163, 183, 46, 44, 63, 33 , 39};
 
 	/**
 	 * initTagValue reads indices 0 to 24 in row order, so this list must hold at least 25 codes,
