@@ -94,9 +94,13 @@ public class TradePacketHandler extends ResponsePacketHandler
         }
         catch (Exception e)
         {
+            Log.e("trade response parse failed: " + e.toString());
         }
         responseCallBack(socketRequestBean, data, responseCode);
-        cacheData(data, socketRequestBean);
+        if (data != null)
+        {
+            cacheData(data, socketRequestBean);
+        }
     }
 
     @Override
