@@ -112,7 +112,9 @@ public class SocketDynamicSiteHelper {
             }
             mSiteBean.setVersion(versionList);
             // Only the first version entry is kept for the next request.
-            mVersion = mSiteBean.getVersion().get(0).getVersion();
+            if (!versionList.isEmpty()) {
+                mVersion = mSiteBean.getVersion().get(0).getVersion();
+            }
         }
         // data
         JSONArray dataArr = root.optJSONArray("data");
@@ -170,12 +172,12 @@ public class SocketDynamicSiteHelper {
             }
         }
 
-        if (addressConfigBeanQuotation != null) {
+        if (addressConfigBeanQuotation != null && !quotationAddress.isEmpty()) {
             addressConfigBeanQuotation.setValue(quotationAddress);
             setPrioritySite(addressConfigBeanQuotation);
         }
 
-        if (addressConfigBeanPush != null) {
+        if (addressConfigBeanPush != null && !pushAddress.isEmpty()) {
             addressConfigBeanPush.setValue(pushAddress);
             setPrioritySite(addressConfigBeanPush);
         }
