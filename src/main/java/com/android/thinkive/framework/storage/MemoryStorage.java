@@ -9,11 +9,20 @@ import com.android.thinkive.framework.util.AESUtil;
 import com.android.thinkive.framework.util.Log;
 import com.android.thinkive.framework.util.PreferencesUtil;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 
 public class MemoryStorage implements IStorage {
 
     public static final String AESKey = "thinkivethinkivethinkivethinkive";
+
+    private static final byte[] sessionKey = newSessionKey();
+
+    private static byte[] newSessionKey() {
+        byte[] key = new byte[32];
+        new SecureRandom().nextBytes(key);
+        return key;
+    }
 
     public static HashMap<String, String> dataCache = new HashMap<String, String>();
 
@@ -34,7 +43,7 @@ public class MemoryStorage implements IStorage {
         String data = dataCache.get(key);
         if ("1".equals(encrytm)) {
             try {
-                data = new String(AESUtil.decrypt(Base64.decode(data, Base64.DEFAULT), AESKey.getBytes()));
+                data = new String(AESUtil.decrypt(Base64.decode(data, Base64.DEFAULT), sessionKey));
             } catch (Exception ex) {
 
             }
@@ -52,7 +61,7 @@ public class MemoryStorage implements IStorage {
     public void saveData(String key, String data, String encry) {
         if (!(TextUtils.isEmpty(encry)) && encry.equals("1") && (!TextUtils.isEmpty(data))) {
             try {
-                data = Base64.encodeToString(AESUtil.encrypt(data.getBytes(), AESKey.getBytes()), Base64.DEFAULT);
+                data = Base64.encodeToString(AESUtil.encrypt(data.getBytes(), sessionKey), Base64.DEFAULT);
                 Context context = ThinkiveInitializer.getInstance().getContext();
                 PreferencesUtil.putString(context, "tk_" + key, encry);
             } catch (Exception ex) {
