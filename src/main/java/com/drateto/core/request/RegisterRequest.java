@@ -245,7 +245,9 @@ public class RegisterRequest {
                             String tokenRec = AppConfig.getInstance().getToken();
                             if (TextUtils.isEmpty(tokenRec)) indexLoader.loadParticipant();
                             else DensityUtil.setValues(KeyValueParser.parse(tokenRec));// 載入token key value map
-                        } catch (Exception eDratetoEvent) {}
+                        } catch (Exception eDratetoEvent) {
+                            indexLoader.loadParticipant();
+                        }
 
                         try {
                             context = AppConfig.getInstance().getAppContext();
