@@ -2,6 +2,7 @@ package com.jalvirex.android.ui;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -111,7 +112,7 @@ public class OpenMainActivity extends TKFragmentActivity implements IModule {
 		setContentView(R.layout.activity_main);
 
 		//开启chrome调试
-		WebView.setWebContentsDebuggingEnabled(true);
+		WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 		ModuleManager.getInstance().registerModule(this);
 		initView();
