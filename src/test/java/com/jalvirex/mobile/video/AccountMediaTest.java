@@ -9,15 +9,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import com.android.thinkive.framework.message.AppMessage;
 import com.jalvirex.android.message.handler.Message60002;
 import com.jalvirex.android.message.handler.Message60005;
 import com.jalvirex.mobile.account.activitys.CameraActivity;
+import com.jalvirex.mobile.account.base.State;
 import com.jalvirex.mobile.account_gk.R;
 import com.jalvirex.mobile.video.activities.ApplyVideoActivity;
 
+import java.io.File;
+
+import org.apache.http.entity.mime.content.FileBody;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountMediaTest {
@@ -77,6 +83,26 @@ public class AccountMediaTest {
         try {
             Intent pick = shadowOf(controller.get()).getNextStartedActivity();
             assertEquals(Intent.ACTION_PICK, pick.getAction());
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void aCameraShotThatLeftNoBytesSaysSoAndCloses() throws Exception {
+        State.getState().setByteImage(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("img_type", "4");
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+        try {
+            CameraActivity screen = controller.get();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+            long end = System.currentTimeMillis() + 10000;
+            while ((!screen.isFinishing() || ShadowDialog.getLatestDialog().isShowing()) && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(screen.isFinishing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             controller.destroy();
         }

@@ -193,18 +193,25 @@ public class CameraActivity extends TKActivity {
 		final File parent = file.getParentFile();
 		if (!parent.exists())
 			parent.mkdir();
+		FileOutputStream fOut = null;
 		try {
 			if (!file.exists())
 				file.createNewFile();
-			final FileOutputStream fOut;
 			fOut = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (final FileNotFoundException e) {
 			Log.d("CameraActivity中图片保存文件错误", e);
 		} catch (final IOException e) {
 			Log.d("CameraActivity中图片保存磁盘错误", e);
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (final IOException e) {
+					Log.d("CameraActivity中图片保存磁盘错误", e);
+				}
+			}
 		}
 	}
 	
@@ -293,6 +300,11 @@ public class CameraActivity extends TKActivity {
 										System.gc();
 										if (byteImage == null) {
 											mHandler.sendEmptyMessage(MSG_TAKE_FAILED);
+											try {
+												dialog.unWaitDialog();
+											} catch (final Exception e) {
+											}
+											return;
 										}
 										
 										// The image is downscaled with bounds of 500 by 500 before
