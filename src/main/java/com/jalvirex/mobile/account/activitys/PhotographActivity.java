@@ -67,7 +67,7 @@ public class PhotographActivity extends Activity {
 			getPhoto.setEnabled(false);
 			photoView.takePicture();
 		} catch (Exception ex) {
-
+			getPhoto.setEnabled(true);
 		}
 	}
 
