@@ -17,6 +17,7 @@ import com.jalvirex.android.message.handler.Message60002;
 import com.jalvirex.android.message.handler.Message60005;
 import com.jalvirex.mobile.account.activitys.CameraActivity;
 import com.jalvirex.mobile.account.base.State;
+import com.jalvirex.mobile.account.media.listeners.CameraListenerController;
 import com.jalvirex.mobile.account_gk.R;
 import com.jalvirex.mobile.video.activities.ApplyVideoActivity;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountMediaTest {
@@ -83,6 +85,30 @@ public class AccountMediaTest {
         try {
             Intent pick = shadowOf(controller.get()).getNextStartedActivity();
             assertEquals(Intent.ACTION_PICK, pick.getAction());
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void aPhotoUploadThatFailsOnTheNetworkSaysWhyAndCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
+                .putExtra("CAMERA_TYPE", 8437761).putExtra("url", "http://127.0.0.1:1/open");
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+        try {
+            CameraActivity screen = controller.get();
+            screen.fileBody = new FileBody(File.createTempFile("photo", ".jpg"));
+            View ok = new View(screen);
+            ok.setId(CameraActivity.OK_BUTTON_ID);
+            screen.registerListener(7974913, ok, new CameraListenerController(screen, true));
+            ok.performClick();
+            long end = System.currentTimeMillis() + 60000;
+            while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+            assertTrue(screen.isFinishing());
         } finally {
             controller.destroy();
         }

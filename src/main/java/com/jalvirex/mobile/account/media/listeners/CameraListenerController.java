@@ -13,6 +13,7 @@ import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.MessageManager;
 import com.android.thinkive.framework.network.ResponseListener;
 import com.android.thinkive.framework.network.http.HttpService;
+import com.android.thinkive.framework.network.http.VolleyErrorHelper;
 import com.jalvirex.mobile.account.activitys.CameraActivity;
 
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class CameraListenerController extends ListenerControllerAdapter implemen
             @Override
             public void onErrorResponse(Exception ex) {
                 dialog.unWaitDialog();
-                Toast.makeText(context, errorInfo, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, VolleyErrorHelper.getMessage(ex, context), Toast.LENGTH_LONG).show();
                 ((CameraActivity) context).finish();
 
             }
