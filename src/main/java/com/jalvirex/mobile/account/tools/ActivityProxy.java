@@ -27,6 +27,9 @@ public class ActivityProxy extends Activity {
         newIntent.putExtra(EXTRA_REQUEST_CODE, requestCode);
         newIntent.putExtra(EXTRA_REQUEST_INTENT, intent);
         newIntent.putExtra(EXTRA_REQUEST_CALLBACKCODE, callbackCode);
+        if (!(context instanceof Activity)) {
+            newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(newIntent);
     }
 
@@ -48,7 +51,9 @@ public class ActivityProxy extends Activity {
         //获取发起请求的Intent
         this.thatIntent = getIntent().getParcelableExtra(EXTRA_REQUEST_INTENT);
         // The caller's own request code is reused, so the callback sees the code it passed in.
-        startActivityForResult(thatIntent, thatRequestCode);
+        if (savedInstanceState == null) {
+            startActivityForResult(thatIntent, thatRequestCode);
+        }
     }
 
 }
