@@ -166,6 +166,10 @@ public class EditPhotoView extends FrameLayout {
                 isPreview = true;
             } catch (IOException e) {
                 close();
+                if (camera != null) {
+                    camera.release();
+                    camera = null;
+                }
             }
         }
 
