@@ -20,6 +20,11 @@ import com.jalvirex.mobile.account.base.State;
 import com.jalvirex.mobile.account.media.listeners.CameraListenerController;
 import com.jalvirex.mobile.account_gk.R;
 import com.jalvirex.mobile.video.activities.ApplyVideoActivity;
+import com.jalvirex.mobile.video.activities.OfflineVideoActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.io.File;
 
@@ -65,6 +70,34 @@ public class AccountMediaTest {
             assertEquals("0", controller.get().applyFlag);
         } finally {
             controller.destroy();
+        }
+    }
+
+    @Test
+    public void theRecordedVideosUploadAsksTheServerAndShowsItsQueuePlace() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"error_no\":0,\"error_info\":\"\",\"results\":[{\"upload_flag\":\"1\",\"queue_index\":\"3\"}]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineVideoActivity.class)
+                .putExtra("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/queue?").putExtra("jsessionid", "s1");
+        ActivityController<OfflineVideoActivity> controller = Robolectric.buildActivity(OfflineVideoActivity.class, intent).setup();
+        try {
+            controller.get().mCancelFlag = "1"; // a recorded video
+            controller.get().findViewById(R.id.btn_upload).performClick();
+            long end = System.currentTimeMillis() + 20000;
+            while (controller.get().status.getText().length() == 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("排队第3位", controller.get().status.getText().toString());
+        } finally {
+            controller.destroy();
+            server.stop(0);
         }
     }
 

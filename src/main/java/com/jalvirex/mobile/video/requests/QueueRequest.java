@@ -53,15 +53,18 @@ public class QueueRequest implements CallBack.SchedulerCallBack {
         mRequestBean.setUrlName(url2);
         mRequestBean.setParam(mParameter.getParams());
         HashMap<String, String> requestParamsMap = mRequestBean.getParam();
-        HttpService.getInstance().jsonRequest(mUrl, requestParamsMap, 15000, 0, new ResponseListener<JSONObject>() {
+        HttpService.getInstance().jsonRequest(url2, requestParamsMap, 15000, 0, new ResponseListener<JSONObject>() {
             @Override
             public void onErrorResponse(Exception error) {
-                // Non-Volley errors reach neither the callback nor the message action.
+                // Every error reaches both the callback and the message action.
+                String message = String.valueOf(error);
                 if (error instanceof VolleyError) {
-                    Log.d(VolleyErrorHelper.getMessage(error, CoreApplication.getInstance()));
-                    messageAction
-                            .transferAction(2, null, action.update());
+                    message = VolleyErrorHelper.getMessage(error, CoreApplication.getInstance());
+                    Log.d(message);
                 }
+                callback.exception(message);
+                messageAction
+                        .transferAction(2, null, action.update());
             }
 
             @Override
