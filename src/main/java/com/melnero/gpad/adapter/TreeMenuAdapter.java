@@ -40,7 +40,9 @@ public class TreeMenuAdapter extends BaseAdapter {
     public void toggle(MenuItem entry, List<MenuItem> all) {
         int at = items.indexOf(entry);
         if (entry.isExpanded()) {
-            items.removeIf(item -> item.getParent() == entry && item.getLevel() > entry.getLevel());
+            while (at + 1 < items.size() && items.get(at + 1).getLevel() > entry.getLevel()) {
+                items.remove(at + 1).setExpanded(false);
+            }
         } else {
             for (MenuItem item : all) {
                 if (item.getParent() == entry && !items.contains(item)) {
@@ -49,6 +51,7 @@ public class TreeMenuAdapter extends BaseAdapter {
             }
         }
         entry.setExpanded(!entry.isExpanded());
+        selectedIndex = -1;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getName().equals(selectedName)) {
                 selectedIndex = i;

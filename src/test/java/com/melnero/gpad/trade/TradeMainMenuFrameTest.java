@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +121,17 @@ public class TradeMainMenuFrameTest {
         assertEquals(frame.getString(R.string.cancel_orders), title());
         frame.findViewById(R.id.btn_capital).performClick();
         assertTrue(frame.currentPage instanceof CapitalStocksScreen);
+    }
+
+    @Test
+    public void closingTheGroupOfTheSelectedItemLeavesNoOtherRowHighlighted() {
+        clickTree("查询");
+        clickTree("历史成交");
+        clickTree("查询");
+        ListView tree = frame.findViewById(R.id.table_pad_tree_menu);
+        for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+            assertEquals(Color.TRANSPARENT, ((ColorDrawable) tree.getAdapter().getView(i, null, tree).getBackground()).getColor());
+        }
     }
 
     @Test
