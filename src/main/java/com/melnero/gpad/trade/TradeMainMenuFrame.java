@@ -725,6 +725,7 @@ public class TradeMainMenuFrame extends TradeBaseActivity implements ScreenEvent
 
 			LinkedList menuList = new LinkedList();
 			MenuItem parentItem = null;
+			LinkedList parentStack = new LinkedList();
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String str4;
@@ -759,6 +760,7 @@ public class TradeMainMenuFrame extends TradeBaseActivity implements ScreenEvent
 						menuItem.setParent(parentItem);
 						menuItem.setHasChildren(true);
 						menuItem.setSubItem(menuItem.getLevel() > 0);
+						parentStack.addLast(parentItem);
 						parentItem = menuItem;
 					} else {
 						menuItem.setHasChildren(false);
@@ -771,6 +773,10 @@ public class TradeMainMenuFrame extends TradeBaseActivity implements ScreenEvent
 				case XmlPullParser.END_TAG:
 					String str2 = "END: " + parser.getName();
 					LogUtil.log();
+					// The end tag of the current group restores the parent it had before it opened.
+					if (parentItem != null && parser.getDepth() - 2 == parentItem.getLevel()) {
+						parentItem = (MenuItem) parentStack.removeLast();
+					}
 					break;
 				default:
 					break;
