@@ -118,6 +118,7 @@ public class FinancialProductFragment extends BaseTradeFragment {
         // This is an identity check, so only the reply to the most recent sendQuery is handled
         // here.
         if (request == queryRequest) {
+            refreshListView.refreshComplete(true);
             DataPacket message = ((ResponsePacket) response).message;
             // 判断是否断线
             if (DataPacket.checkConnected(message, getContext())) {
@@ -141,11 +142,13 @@ public class FinancialProductFragment extends BaseTradeFragment {
                         }
                     }
 
-                    // An empty page shows the no-record image and hides the list. It returns
-                    // before the adapter is notified.
+                    // An empty page shows the no-record image and hides the list when nothing has
+                    // been loaded yet. It returns before the adapter is notified.
                     if (count == 0) {
-                        noRecordView.setVisibility(View.VISIBLE);
-                        refreshListView.setVisibility(View.GONE);
+                        if (products.isEmpty()) {
+                            noRecordView.setVisibility(View.VISIBLE);
+                            refreshListView.setVisibility(View.GONE);
+                        }
 
                         return;
                     }

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import app.format.AppConfig;
 import app.fund.FundTrade;
+import app.net.protocol.ResponsePacket;
+import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
+import app.trade.packet.TradeManager;
 import financial.query.EntrustFragment;
 import financial.query.EntrustQueryScreen;
 import financial.query.FinancialProductFragment;
@@ -19,6 +23,7 @@ import financial.query.FinancialProductFragment;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.financial.model.FinancialProductInfo;
 import com.android.melnero.ui.widget.fundKeyBoard.PayPassView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +123,21 @@ public class FinancialScreensTest {
         assertEquals("12604", sent(products.queryRequest).funcId);
         query.codeText.performClick();
         assertEquals(FinancialHistorySearch.class.getName(), startedScreen(query));
+    }
+
+    @Test
+    public void productQueryKeepsItsListWhenTheNextPageIsEmpty() {
+        FinancialQuery query = FundTrade.start(FinancialQuery.class, null);
+        FinancialProductFragment products = (FinancialProductFragment) query.getSupportFragmentManager().getFragments().get(0);
+        products.pageSize = 1; // a full page: more may follow
+        products.handleResponse(products.queryRequest, reply("12604", new String[]{"6002", "970001"}));
+        products.refreshListView.startRefresh(PullToRefreshBase.Mode.PULL_FROM_END);
+        assertEquals("1", sent(products.queryRequest).params.get("1206"));
+        RequestPacket empty = TradeManager.createRequest("12604");
+        empty.startTable(0);
+        empty.endTable(0);
+        products.handleResponse(products.queryRequest, new ResponsePacket(new DataPacket(empty.build()), 0));
+        assertEquals(View.VISIBLE, products.refreshListView.getVisibility());
     }
 
     @Test
