@@ -240,7 +240,7 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
                 DialogModel ui1 = CommonHelper.createDialogModel("委托日期:", entrustDate, "委托时间:", entrustTime);
                 ui1.add("委托产品:", str3 + str4);
                 ui1.add("巨额赎回:", str5);
-                ui1.add("巨额赎回:", str6);
+                ui1.add("业务:", str6);
                 BaseDialog basedialog = new BaseDialog();
                 basedialog.setTitle(title);
                 basedialog.setTable(ui1.getTableList());

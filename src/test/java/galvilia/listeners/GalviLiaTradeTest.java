@@ -16,12 +16,14 @@ import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandler;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaHandlerReservation;
 import com.android.dazhihui.ui.delegate.screen.galvilia.GalviLiaReserve;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Hashtable;
 
@@ -68,6 +70,21 @@ public class GalviLiaTradeTest {
         assertEquals(GalviLiaReserve.class.getName(), change.getComponent().getClassName());
         assertEquals(1, change.getIntExtra("id_Mark", 0));
         assertEquals("R42", change.getStringExtra("id_callARG"));
+    }
+
+    @Test
+    public void reservationRowShowsItsBusinessUnderItsOwnCaption() {
+        Intent intent = new Intent().putExtra("category", 12520).putExtra("title", "预约查询");
+        GalviLiaFragmentActivity activity = Robolectric.buildActivity(GalviLiaFragmentActivity.class, intent).setup().get();
+        GalviLiaTradeFragment page = (GalviLiaTradeFragment) activity.currentFragment;
+        Hashtable<String, String> row = row();
+        row.put("1027", "赎回");
+        page.tableData.rows.add(row);
+        page.onRowSelected(null, 0, new String[0], new String[0]);
+        ShadowLooper.idleMainLooper();
+        BaseDialog dialog = (BaseDialog) activity.getFragmentManager().findFragmentByTag("");
+        assertEquals("业务:", dialog.tableData[4][0]);
+        assertEquals("赎回", dialog.tableData[4][1]);
     }
 
     @Test
