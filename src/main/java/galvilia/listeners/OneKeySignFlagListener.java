@@ -12,7 +12,7 @@ public class OneKeySignFlagListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        if (!activity.taEnabled) return;
+        if (activity.taEnabled) return;
         activity.taEnabled = true;
     }
 }
