@@ -45,7 +45,7 @@ public class MqttClientWrapper {
 
                 @Override
                 public void onMessageArrived(String s, WireMessage mqttMessage) { // 收到消息时调用
-                    // Any exception, including one from the handler, is caught and dropped here
+                    // Any exception, including one from the handler, is caught and logged here
                     // and never propagates into the client.
                     try {
                         // A null payload throws here, so that message is dropped before it reaches
@@ -55,7 +55,8 @@ public class MqttClientWrapper {
                             MqttClientWrapper.this.listener.messageArrived(s, mqttMessage.payload);
                         }
                     } catch (Exception e) {
-
+                        System.err.println(tag + ": message on topic " + s + " was not handled: " + e);
+                        e.printStackTrace();
                     }
                 }
 
