@@ -186,19 +186,20 @@ public class KChartPhaseStatsDetailView extends View {
 		int textH;
 
 		{ // 绘制右边表格
+			int headerSize = headerTextSize;
 			paint.setTextSize(headerTextSize);
 			paint.getTextBounds("最高", 0, 2, measureBounds);
 			textH = measureBounds.height();
-			// The field headerTextSize itself is reduced, so a size shrunk to fit four stacked
-			// text rows stays in effect for every later draw.
-			while (headerTextSize > 2 && CommonHelper.subtractScaleDivide(spacing, 5, height - 4 * textH, 2) < 0) {
-				headerTextSize--;
-				paint.setTextSize(headerTextSize);
+			// A local copy of headerTextSize is reduced, so a size shrunk to fit four stacked
+			// text rows applies to this draw only.
+			while (headerSize > 2 && CommonHelper.subtractScaleDivide(spacing, 5, height - 4 * textH, 2) < 0) {
+				headerSize--;
+				paint.setTextSize(headerSize);
 				paint.getTextBounds("最高", 0, 2, measureBounds);
 				textH = measureBounds.height();
 			}
 
-			paint.setTextSize(headerTextSize);
+			paint.setTextSize(headerSize);
 			// The table fills the right half, in three columns of title, value, title, value. Each
 			// column is ladderOffset apart, and each row steps down by spacing / 2 + the text
 			// height.
