@@ -102,16 +102,17 @@ public class KChartDetailView extends View {
             canvas.drawText(this.values[2], (float) ((startX + (colWidth / 2)) - (((value1Width + value2Width) + this.mediumTextSize) / 2)), (((float) (getHeight() - getPaddingBottom())) - ((float) this.mediumTextSize)) - this.paint.getFontMetrics().ascent, this.paint);
             this.paint.setColor(this.valueColors[3]);
             canvas.drawText(this.values[3], (float) ((startX + (colWidth / 2)) + (((value1Width - value2Width) + this.mediumTextSize) / 2)), (((float) (getHeight() - getPaddingBottom())) - ((float) this.mediumTextSize)) - this.paint.getFontMetrics().ascent, this.paint);
+            int valueSize = this.valueTextSize;
             this.paint.setTextSize((float) this.valueTextSize);
             this.paint.getTextBounds(this.values[1], 0, this.values[1].length(), this.textBounds);
             // shrink the main price text until it fits the remaining space
-            while (availableHeight - (topMargin * 2) < (((this.smallTextSize + this.mediumTextSize) + topMargin) + this.textBounds.height()) || this.textBounds.width() >= (colWidth - (this.padding * 2))) {
-                this.valueTextSize--;
-                this.paint.setTextSize((float) this.valueTextSize);
+            while (valueSize > 2 && (availableHeight - (topMargin * 2) < (((this.smallTextSize + this.mediumTextSize) + topMargin) + this.textBounds.height()) || this.textBounds.width() >= (colWidth - (this.padding * 2)))) {
+                valueSize--;
+                this.paint.setTextSize((float) valueSize);
                 this.paint.getTextBounds(this.values[1], 0, this.values[1].length(), this.textBounds);
             }
             this.paint.setColor(this.valueColors[1]);
-            canvas.drawText(this.values[1], (float) ((startX + (colWidth / 2)) - (this.textBounds.width() / 2)), ((float) ((availableHeight / 2) + getPaddingTop() - (this.valueTextSize / 2) - ((this.mediumTextSize - this.smallTextSize) / 2))) - this.paint.getFontMetrics().ascent, this.paint);
+            canvas.drawText(this.values[1], (float) ((startX + (colWidth / 2)) - (this.textBounds.width() / 2)), ((float) ((availableHeight / 2) + getPaddingTop() - (valueSize / 2) - ((this.mediumTextSize - this.smallTextSize) / 2))) - this.paint.getFontMetrics().ascent, this.paint);
             int x = startX + colWidth;
             int y = getPaddingTop() + rowHeight;
             this.paint.setTextSize((float) this.labelTextSize);

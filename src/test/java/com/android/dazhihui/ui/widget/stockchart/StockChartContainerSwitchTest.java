@@ -59,4 +59,23 @@ public class StockChartContainerSwitchTest {
         draw.join(30000);
         assertFalse(draw.isAlive());
     }
+
+    @Test
+    public void aKLineDetailTooNarrowForItsPriceIsStillDrawnAndKeepsItsSize() throws InterruptedException {
+        StockChartContainer container = new StockChartContainer(RuntimeEnvironment.getApplication());
+        container.getKChartContainer().setScreenIndex(0);
+        KChartDetailView detail = container.kChartDetailView;
+        detail.values = new String[] {"20240102", "10.00", "0.10", "1.01%"};
+        detail.valueColors = new int[4];
+        detail.activeLabels = detail.labels1;
+        int size = detail.valueTextSize;
+        detail.layout(0, 0, 40, 300);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(40, 300, Bitmap.Config.ARGB_8888));
+        Thread draw = new Thread(() -> detail.draw(canvas));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(30000);
+        assertFalse(draw.isAlive());
+        assertEquals(size, detail.valueTextSize);
+    }
 }
