@@ -295,6 +295,7 @@ public class QuoteDetailDrawer<C extends ViewGroup & IBondContainer<C>> extends 
             while (this.size.typeRectLeft + this.size.typeRectWidth + this.size.typeRectRight + getColumnWidth(0) + this.size.textSpace + getColumnWidth(3) + this.size.textSpace + getColumnWidth(4) + this.size.viewRightPadding > this.area.width()) {
                 this.detailTextSize--;
                 if (this.detailTextSize <= this.size.detailTextSize / 3) {
+                    this.detailTextSize = this.size.detailTextSize / 3;
                     break;
                 }
                 paint.setTextSize((float) this.detailTextSize);
