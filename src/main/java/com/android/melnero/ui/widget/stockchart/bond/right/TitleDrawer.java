@@ -56,9 +56,9 @@ public class TitleDrawer extends BaseBondDrawer {
 		while (selectedTextSize > 1 && normalTextSize > 1
 				&& size.menuLeftPadding + size.menuRightPadding + size.menuTextSpace * titles.length +
 				PaintUtil.totalTextWidth(paint, titles) > width) {
-			paint.setTextSize(selectedTextSize);
 			selectedTextSize -= 1;
 			normalTextSize -= 1;
+			paint.setTextSize(selectedTextSize);
 		}
 
 		int itemWidth = (width - size.menuLeftPadding - size.menuRightPadding) / titles.length;
