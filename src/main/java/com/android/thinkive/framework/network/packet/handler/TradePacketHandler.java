@@ -26,6 +26,7 @@ public class TradePacketHandler extends ResponsePacketHandler
         if(null != content)
         {
             Intent tradePushIntent = new Intent(TRADE_PUSH_INFO);
+            tradePushIntent.setPackage(ThinkiveInitializer.getInstance().getContext().getPackageName());
             tradePushIntent.putExtra("funcNo", funcNo);
             tradePushIntent.putExtra("content", content);
             ThinkiveInitializer.getInstance().getContext().sendBroadcast(tradePushIntent);
