@@ -111,9 +111,13 @@ public class TTradePacketHandler extends ResponsePacketHandler
 		}
 		catch (Exception e)
 		{
+			Log.e("trade response parse failed: " + e.toString());
 		}
 		responseCallBack(socketRequestBean, data, responseCode);
-		cacheData(data, socketRequestBean);
+		if (data != null)
+		{
+			cacheData(data, socketRequestBean);
+		}
 	}
 
 	@Override
