@@ -182,18 +182,25 @@ public class FaceCameraActivity extends TKActivity {
 		final File parent = file.getParentFile();
 		if (!parent.exists())
 			parent.mkdir();
+		FileOutputStream fOut = null;
 		try {
 			if (!file.exists())
 				file.createNewFile();
-			final FileOutputStream fOut;
 			fOut = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (final FileNotFoundException e) {
 			Log.d("CameraActivity中图片保存文件错误", e);
 		} catch (final IOException e) {
 			Log.d("CameraActivity中图片保存磁盘错误", e);
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (final IOException e) {
+					Log.d("CameraActivity中图片保存磁盘错误", e);
+				}
+			}
 		}
 	}
 	
