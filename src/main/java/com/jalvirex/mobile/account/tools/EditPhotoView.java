@@ -312,7 +312,7 @@ public class EditPhotoView extends FrameLayout {
                         }
                     });
                 } catch (Exception e) {
-
+                    ((Activity) context).findViewById(R.id.btn_get_photo).setEnabled(true);
                 }
             }else{
                 camera.takePicture(shutterCallback, rawCallback, jpegCallback);
