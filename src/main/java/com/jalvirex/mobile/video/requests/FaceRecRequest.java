@@ -60,8 +60,8 @@ public class FaceRecRequest implements CallBack.SchedulerCallBack {
                         public void onErrorResponse(Exception exception) {
                             if (exception instanceof VolleyError) {
                                 Log.d(VolleyErrorHelper.getMessage(exception, CoreApplication.getInstance()));
-                                messageAction.transferAction(2, null, action.update());
                             }
+                            messageAction.transferAction(2, null, action.update());
                         }
                         
                         @Override
