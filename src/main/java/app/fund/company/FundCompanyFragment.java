@@ -126,11 +126,13 @@ public class FundCompanyFragment extends BaseTradeFragment {
                     if (serverFlag == -1) {
                         hasMore = count == pageSize;
                     }
-                    // An empty page returns before the reset branch. The earlier items stay in the
-                    // adapter but are hidden behind the no-record image.
+                    // An empty page returns before the reset branch. After a reset, or with nothing
+                    // loaded yet, the no-record image hides the list; a load-more keeps it shown.
                     if (count == 0) {
-                        noRecordView.setVisibility(View.VISIBLE);
-                        refreshListView.setVisibility(View.GONE);
+                        if (items.isEmpty() || (Boolean) requestable.getExtra()) {
+                            noRecordView.setVisibility(View.VISIBLE);
+                            refreshListView.setVisibility(View.GONE);
+                        }
                         return;
                     }
                     noRecordView.setVisibility(View.GONE);
