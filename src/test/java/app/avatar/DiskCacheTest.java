@@ -1,5 +1,3 @@
-// pending test of gate rest: goes to src/test/java/app/avatar/ once the closure (app.avatar.DiskCache) is in the
-// build. Pure JUnit 4.
 package app.avatar;
 
 import static org.junit.Assert.assertEquals;

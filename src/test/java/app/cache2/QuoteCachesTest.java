@@ -1,5 +1,3 @@
-// pending test of gate quote: goes to src/test/java/app/cache2/ once the closure (Base93,
-// TickL2Cache, TickRestoreCache) is in the build. Pure JUnit 4, no Android needed.
 package app.cache2;
 
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,3 @@
-// pending test of gate tail2: goes to src/test/java/app/format/ once /tmp/pending/DensityUtil.java
-// (adjustByFq) is in DensityUtil and com.drateto.core.parser.FQItem is in the build.
 package app.format;
 
 import static org.junit.Assert.assertEquals;

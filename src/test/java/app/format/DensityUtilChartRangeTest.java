@@ -1,5 +1,3 @@
-// pending test of gate screensB (for quote): goes to src/test/java/app/format/ once
-// /tmp/pending/DensityUtil.java (calcRange, countItems) is in DensityUtil. OHLCItem is in the build.
 package app.format;
 
 import static org.junit.Assert.assertArrayEquals;

@@ -1,5 +1,3 @@
-// pending test of gate tail2: goes to src/test/java/app/format/ once the closure (PriceFormat,
-// RequestPacket, KeyHolder) is in the build.
 package app.format;
 
 import static org.junit.Assert.assertEquals;

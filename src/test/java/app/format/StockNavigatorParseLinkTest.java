@@ -1,5 +1,3 @@
-// pending test of gate rest2: goes to src/test/java/app/format/ (StockNavigator.parseLink is in the build
-// already; it waits only for the build to compile again). Robolectric (Uri.decode).
 package app.format;
 
 import static org.junit.Assert.assertArrayEquals;

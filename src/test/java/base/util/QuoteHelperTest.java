@@ -1,5 +1,3 @@
-// pending test of gate rest: goes to src/test/java/base/util/ once the closure (base.util.QuoteHelper,
-// app.format.PriceFormat) is in the build.
 package base.util;
 
 import static org.junit.Assert.assertEquals;

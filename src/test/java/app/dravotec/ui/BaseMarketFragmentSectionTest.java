@@ -1,5 +1,3 @@
-// pending test of gate start2: goes to src/test/java/app/dravotec/ui/ once the closure
-// (BaseMarketFragment, MarketHSListAdapter, PriceFormat) is in the build. Robolectric.
 package app.dravotec.ui;
 
 import static org.junit.Assert.assertArrayEquals;

@@ -1,5 +1,3 @@
-// pending test of gate rest2: goes to src/test/java/app/stock/chart/detail/ once the closure
-// (PersonSearchFragment, BrowserFragment, JsBridge) is in the build. Robolectric (fragment arguments, JSON).
 package app.stock.chart.detail;
 
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,3 @@
-// pending test of gate tail2: goes to src/test/java/app/main/client/ui/page/fund/ once the closure
-// (FundNetValuePage and the fund pages) is in the build.
 package app.main.client.ui.page.fund;
 
 import static org.junit.Assert.assertArrayEquals;

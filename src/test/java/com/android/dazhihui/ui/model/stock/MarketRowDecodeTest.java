@@ -1,5 +1,3 @@
-// pending test of gate start2: goes to src/test/java/com/android/dazhihui/ui/model/stock/ once the
-// closure (Stock2955Vo, Stock2990Vo, Stock3328Vo) is in the build. Plain JUnit.
 package com.android.dazhihui.ui.model.stock;
 
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,3 @@
-// pending test of gate start: goes to src/test/java/com/android/dazhihui/ui/widget/tipsview/ once
-// BaseTipsView, ShowChangeAccountTipsView (com.android.dazhihui.ui.widget.tipsview),
-// tips.listeners.ChangeAccountTipsClickListener and app.trade.history.query.PasswordDialog are in the build.
 package com.android.dazhihui.ui.widget.tipsview;
 
 import static org.junit.Assert.assertEquals;

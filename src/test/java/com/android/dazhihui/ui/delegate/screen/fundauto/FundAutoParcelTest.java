@@ -1,5 +1,3 @@
-// pending test of gate rest2: goes to src/test/java/com/android/dazhihui/ui/delegate/screen/fundauto/ once
-// the closure (FundAutoModel, FundAutoRecordModel) is in the build. Robolectric (Parcel).
 package com.android.dazhihui.ui.delegate.screen.fundauto;
 
 import static org.junit.Assert.assertEquals;

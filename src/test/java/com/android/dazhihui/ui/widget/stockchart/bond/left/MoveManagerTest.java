@@ -1,5 +1,3 @@
-// pending test of gate bondchart: goes to src/test/java/com/android/dazhihui/ui/widget/stockchart/bond/left/
-// once the closure (MoveManager) is in the build. Pure JUnit 4, no Android needed.
 package com.android.dazhihui.ui.widget.stockchart.bond.left;
 
 import static org.junit.Assert.assertEquals;
