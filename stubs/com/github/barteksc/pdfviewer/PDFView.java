@@ -20,9 +20,10 @@ import java.io.IOException;
 /**
  * Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc), which the registry does not
  * serve: a scrolling column of the document's pages, drawn with Android's PdfRenderer at the view's
- * width. A b_2 configurator (the one-letter names the caller uses) loads a file: e is told the page
- * shown (a(pageCount, page)), f the page count once loaded (d(pages)), g is the first page shown,
- * i whether the user may scroll, k the scroll handle; a() loads.
+ * width. A Configurator loads a file: onPageChangeListener is told the page shown
+ * (onPageChanged(page, pageCount)), onLoadCompleteListener the page count once loaded
+ * (loadComplete(nbPages)), defaultPage is the first page shown, enableSwipe whether the user may
+ * scroll, scrollHandle the scroll handle; load() loads.
  */
 public class PDFView extends ScrollView {
     public final LinearLayout pages;
@@ -40,29 +41,29 @@ public class PDFView extends ScrollView {
         addView(pages);
     }
 
-    public class b_2 {
+    public class Configurator {
         public final FileSource source;
         public final String password;
-        public OnPageChangeListener e;
-        public OnLoadCompleteListener f;
-        public int g;
-        public boolean i = true;
-        public DefaultScrollHandle k;
+        public OnPageChangeListener onPageChangeListener;
+        public OnLoadCompleteListener onLoadCompleteListener;
+        public int defaultPage;
+        public boolean enableSwipe = true;
+        public DefaultScrollHandle scrollHandle;
 
-        public b_2(FileSource source, String password) {
+        public Configurator(FileSource source, String password) {
             this.source = source;
             this.password = password;
         }
 
         /** Renders every page of the file; a file PdfRenderer cannot open throws IOException. */
-        public void a() throws IOException {
-            load(this);
+        public void load() throws IOException {
+            PDFView.this.load(this);
         }
     }
 
-    public void load(b_2 config) throws IOException {
+    public void load(Configurator config) throws IOException {
         pages.removeAllViews();
-        scrollEnabled = config.i;
+        scrollEnabled = config.enableSwipe;
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(config.source.file, ParcelFileDescriptor.MODE_READ_ONLY);
              PdfRenderer renderer = new PdfRenderer(fd)) {
@@ -80,17 +81,17 @@ public class PDFView extends ScrollView {
                 }
             }
         }
-        if (config.k != null) {
-            config.k.attach(this);
+        if (config.scrollHandle != null) {
+            config.scrollHandle.attach(this);
         }
-        if (config.f != null) {
-            config.f.d(pageCount);
+        if (config.onLoadCompleteListener != null) {
+            config.onLoadCompleteListener.loadComplete(pageCount);
         }
-        final int first = Math.max(0, Math.min(config.g, pageCount - 1));
+        final int first = Math.max(0, Math.min(config.defaultPage, pageCount - 1));
         if (pageCount > 0) {
             post(() -> scrollTo(0, pages.getChildAt(first).getTop()));
-            if (config.e != null) {
-                config.e.a(pageCount, first);
+            if (config.onPageChangeListener != null) {
+                config.onPageChangeListener.onPageChanged(first, pageCount);
             }
         }
     }

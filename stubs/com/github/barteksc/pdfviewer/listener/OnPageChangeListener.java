@@ -1,6 +1,6 @@
 package com.github.barteksc.pdfviewer.listener;
 
-/** Stand-in for AndroidPdfViewer's page-change listener (com.github.barteksc): a(pageCount, page) when a page is shown. */
+/** Stand-in for AndroidPdfViewer's page-change listener (com.github.barteksc): onPageChanged(page, pageCount) when a page is shown. */
 public interface OnPageChangeListener {
-    void a(int pageCount, int page);
+    void onPageChanged(int page, int pageCount);
 }

@@ -95,13 +95,13 @@ public class PDFView extends LinearLayout implements OnLoadCompleteListener, OnP
         try {
             // configure the viewer for the local file and load it
             File file = new File(filePath);
-            com.github.barteksc.pdfviewer.PDFView.b_2 configurator = pdfView.new b_2(new FileSource(file), null);
-            configurator.g = 0;
-            configurator.f = this;
-            configurator.i = true;
-            configurator.e = this;
-            configurator.k = new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(context);
-            configurator.a();
+            com.github.barteksc.pdfviewer.PDFView.Configurator configurator = pdfView.new Configurator(new FileSource(file), null);
+            configurator.defaultPage = 0;
+            configurator.onLoadCompleteListener = this;
+            configurator.enableSwipe = true;
+            configurator.onPageChangeListener = this;
+            configurator.scrollHandle = new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(context);
+            configurator.load();
         } catch (Exception e) {
             Log.w("PDFView", "Failed to load PDF: " + filePath, e);
             if (pdfUrl != null && !pdfUrl.isEmpty()) {
@@ -116,12 +116,12 @@ public class PDFView extends LinearLayout implements OnLoadCompleteListener, OnP
     }
 
     @Override
-    public void d(int page) {
+    public void loadComplete(int nbPages) {
 
     }
 
     @Override
-    public void a(int pageSum, int currentPage) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 }
