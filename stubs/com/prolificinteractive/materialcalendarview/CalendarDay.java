@@ -5,18 +5,18 @@ import java.util.Date;
 
 /**
  * Stand-in for material-calendarview's CalendarDay (com.prolificinteractive), which the registry
- * serves only for the old support library: one day, a = year, b = month (0-based, as
- * java.util.Calendar), c = day of month; b() is its Date at midnight.
+ * serves only for the old support library: one day, year, month (0-based, as
+ * java.util.Calendar), day of month; getDate() is its Date at midnight.
  */
 public final class CalendarDay {
-    public final int a;
-    public final int b;
-    public final int c;
+    public final int year;
+    public final int month;
+    public final int day;
 
     public CalendarDay(int year, int month, int day) {
-        this.a = year;
-        this.b = month;
-        this.c = day;
+        this.year = year;
+        this.month = month;
+        this.day = day;
     }
 
     public static CalendarDay from(Calendar calendar) {
@@ -26,30 +26,30 @@ public final class CalendarDay {
     public Calendar calendar() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(a, b, c);
+        calendar.set(year, month, day);
         return calendar;
     }
 
-    public Date b() {
+    public Date getDate() {
         return calendar().getTime();
     }
 
     public boolean isBefore(CalendarDay other) {
-        return a != other.a ? a < other.a : b != other.b ? b < other.b : c < other.c;
+        return year != other.year ? year < other.year : month != other.month ? month < other.month : day < other.day;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CalendarDay && ((CalendarDay) o).a == a && ((CalendarDay) o).b == b && ((CalendarDay) o).c == c;
+        return o instanceof CalendarDay && ((CalendarDay) o).year == year && ((CalendarDay) o).month == month && ((CalendarDay) o).day == day;
     }
 
     @Override
     public int hashCode() {
-        return (a * 100 + b) * 100 + c;
+        return (year * 100 + month) * 100 + day;
     }
 
     @Override
     public String toString() {
-        return "CalendarDay{" + a + "-" + (b + 1) + "-" + c + "}";
+        return "CalendarDay{" + year + "-" + (month + 1) + "-" + day + "}";
     }
 }

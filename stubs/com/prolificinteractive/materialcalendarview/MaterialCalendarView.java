@@ -21,50 +21,47 @@ import java.util.Calendar;
  * Stand-in for material-calendarview's MaterialCalendarView (com.prolificinteractive), which the
  * registry serves only for the old support library: a month view with a title between two arrows,
  * a weekday row and a 6 x 7 grid of days; a tap on a day within the allowed range selects it and
- * tells the listener. The state (C) is changed through an f_2 editor: a = display mode,
- * b = first day of the week, d/e = earliest/latest day, a() applies it.
+ * tells the listener. The state is changed through a StateBuilder: calendarMode = display mode,
+ * firstDayOfWeek, minDate/maxDate = earliest/latest day, commit() applies it.
  */
 public class MaterialCalendarView extends LinearLayout {
 
-    /** Display modes of the calendar. */
-    public enum b_2 { MONTHS, WEEKS }
-
     /** The calendar's state. */
     public static class State {
-        public b_2 mode = b_2.MONTHS;
+        public CalendarMode mode = CalendarMode.MONTHS;
         public int firstDayOfWeek = Calendar.SUNDAY;
         public CalendarDay minDate;
         public CalendarDay maxDate;
     }
 
-    /** Edits a copy of a state; a() makes it the calendar's state and redraws. */
-    public class f_2 {
-        public b_2 a;
-        public int b;
-        public CalendarDay d;
-        public CalendarDay e;
+    /** Edits a copy of a state; commit() makes it the calendar's state and redraws. */
+    public class StateBuilder {
+        public CalendarMode calendarMode;
+        public int firstDayOfWeek;
+        public CalendarDay minDate;
+        public CalendarDay maxDate;
 
-        public f_2(State from, Object unused) {
-            a = from.mode;
-            b = from.firstDayOfWeek;
-            d = from.minDate;
-            e = from.maxDate;
+        public StateBuilder(State from, Object unused) {
+            calendarMode = from.mode;
+            firstDayOfWeek = from.firstDayOfWeek;
+            minDate = from.minDate;
+            maxDate = from.maxDate;
         }
 
-        public void a() {
-            State state = new State();
-            state.mode = a == null ? b_2.MONTHS : a;
-            state.firstDayOfWeek = b < Calendar.SUNDAY || b > Calendar.SATURDAY ? Calendar.SUNDAY : b;
-            state.minDate = d;
-            state.maxDate = e;
-            C = state;
+        public void commit() {
+            State committed = new State();
+            committed.mode = calendarMode == null ? CalendarMode.MONTHS : calendarMode;
+            committed.firstDayOfWeek = firstDayOfWeek < Calendar.SUNDAY || firstDayOfWeek > Calendar.SATURDAY ? Calendar.SUNDAY : firstDayOfWeek;
+            committed.minDate = minDate;
+            committed.maxDate = maxDate;
+            state = committed;
             render();
         }
     }
 
     /** Show other months' days: 0 none, any other value shows them (greyed). */
     public int showOtherDates;
-    public State C = new State();
+    public State state = new State();
     public CalendarDay currentMonth;
     public CalendarDay selectedDate;
     public OnDateSelectedListener listener;
@@ -177,7 +174,7 @@ public class MaterialCalendarView extends LinearLayout {
     /** Shows the month of that day. */
     public void setCurrentDate(CalendarDay day) {
         if (day != null) {
-            currentMonth = new CalendarDay(day.a, day.b, 1);
+            currentMonth = new CalendarDay(day.year, day.month, 1);
             render();
         }
     }
@@ -199,7 +196,7 @@ public class MaterialCalendarView extends LinearLayout {
     }
 
     public boolean isEnabled(CalendarDay day) {
-        return (C.minDate == null || !day.isBefore(C.minDate)) && (C.maxDate == null || !C.maxDate.isBefore(day));
+        return (state.minDate == null || !day.isBefore(state.minDate)) && (state.maxDate == null || !state.maxDate.isBefore(day));
     }
 
     public void render() {
@@ -207,28 +204,28 @@ public class MaterialCalendarView extends LinearLayout {
             return;
         }
         Context context = getContext();
-        CalendarDay month = new CalendarDay(currentMonth.a, currentMonth.b, 1);
-        title.setText(titleFormatter != null ? titleFormatter.format(month) : month.a + "-" + (month.b + 1));
+        CalendarDay month = new CalendarDay(currentMonth.year, currentMonth.month, 1);
+        title.setText(titleFormatter != null ? titleFormatter.format(month) : month.year + "-" + (month.month + 1));
         int height = tileSize > 0 ? tileSize : LayoutParams.WRAP_CONTENT;
         weekDays.removeAllViews();
         for (int i = 0; i < 7; i++) {
-            int dayOfWeek = (C.firstDayOfWeek - 1 + i) % 7 + 1;
+            int dayOfWeek = (state.firstDayOfWeek - 1 + i) % 7 + 1;
             TextView label = cell(context, weekDayTextAppearance);
             label.setText(weekDayFormatter != null ? weekDayFormatter.format(dayOfWeek) : String.valueOf(dayOfWeek));
             weekDays.addView(label, new LayoutParams(0, height, 1f));
         }
         grid.removeAllViews();
         Calendar day = month.calendar();
-        int offset = (day.get(Calendar.DAY_OF_WEEK) - C.firstDayOfWeek + 7) % 7;
+        int offset = (day.get(Calendar.DAY_OF_WEEK) - state.firstDayOfWeek + 7) % 7;
         day.add(Calendar.DAY_OF_MONTH, -offset);
         for (int row = 0; row < 6; row++) {
             LinearLayout line = new LinearLayout(context);
             for (int col = 0; col < 7; col++) {
                 final CalendarDay cellDay = CalendarDay.from(day);
-                boolean inMonth = cellDay.b == month.b;
+                boolean inMonth = cellDay.month == month.month;
                 TextView cell = cell(context, dateTextAppearance);
                 if (inMonth || showOtherDates != 0) {
-                    cell.setText(String.valueOf(cellDay.c));
+                    cell.setText(String.valueOf(cellDay.day));
                     boolean enabled = inMonth && isEnabled(cellDay);
                     cell.setAlpha(enabled ? 1f : 0.4f);
                     if (cellDay.equals(selectedDate)) {

@@ -22,8 +22,8 @@ public class DayLabelFormatter implements CalendarDayFormatter {
 
     @Override
     public CharSequence formatDay(CalendarDay day) {
-        // labels is indexed directly with day.b, so a value outside the array throws
+        // labels is indexed directly with day.month, so a value outside the array throws
         // ArrayIndexOutOfBoundsException.
-        return new SpannableStringBuilder().append(String.valueOf(day.a)).append("年").append(labels[day.b]);
+        return new SpannableStringBuilder().append(String.valueOf(day.year)).append("年").append(labels[day.month]);
     }
 }

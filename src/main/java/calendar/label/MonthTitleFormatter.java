@@ -17,6 +17,6 @@ public class MonthTitleFormatter implements CalendarDayFormatter {
 
     @Override
     public CharSequence formatDay(CalendarDay day) {
-        return titleFormat.format(day.b());
+        return titleFormat.format(day.getDate());
     }
 }

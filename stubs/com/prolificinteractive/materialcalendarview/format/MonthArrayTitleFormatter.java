@@ -20,6 +20,6 @@ public class MonthArrayTitleFormatter implements TitleFormatter {
 
     @Override
     public CharSequence format(CalendarDay day) {
-        return new SpannableStringBuilder().append(String.valueOf(day.a)).append("年").append(months[day.b]);
+        return new SpannableStringBuilder().append(String.valueOf(day.year)).append("年").append(months[day.month]);
     }
 }

@@ -28,6 +28,6 @@ public class CalendarDateChangedListener implements OnDateSelectedListener {
         if (view.datePopup != null && view.datePopup.isShowing()) {
             view.datePopup.dismiss();
         }
-        PlateAbnormalChangeView.selectDate(view, date.b());
+        PlateAbnormalChangeView.selectDate(view, date.getDate());
     }
 }

@@ -36,7 +36,7 @@ import app.format.DensityUtil;
 import app.format.PriceFormat;
 import app.format.StockNavigator;
 import app.trade.args.CommonHelper;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView.b_2;
+import com.prolificinteractive.materialcalendarview.CalendarMode;
 
 import com.android.melnero.R;
 import com.android.melnero.ui.model.stock.AbnormalChangeVo;
@@ -832,12 +832,12 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
             this.calendarView.setSelectedDate(selectedDay);
             Calendar tmpCal = Calendar.getInstance();
             MaterialCalendarView materialCalendarView = this.calendarView;
-            MaterialCalendarView.f_2 ruling = materialCalendarView.new f_2(materialCalendarView.C, null);
-            ruling.b = 1;
-            ruling.d = new CalendarDay(1989, 1, 1);
-            ruling.e = new CalendarDay(tmpCal.get(Calendar.YEAR), tmpCal.get(Calendar.MONTH), tmpCal.get(Calendar.DAY_OF_MONTH));
-            ruling.a = b_2.MONTHS;
-            ruling.a();
+            MaterialCalendarView.StateBuilder ruling = materialCalendarView.new StateBuilder(materialCalendarView.state, null);
+            ruling.firstDayOfWeek = 1;
+            ruling.minDate = new CalendarDay(1989, 1, 1);
+            ruling.maxDate = new CalendarDay(tmpCal.get(Calendar.YEAR), tmpCal.get(Calendar.MONTH), tmpCal.get(Calendar.DAY_OF_MONTH));
+            ruling.calendarMode = CalendarMode.MONTHS;
+            ruling.commit();
             // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, so the popup is anchored to the bottom of
             // the current activity's window.
             this.datePopup.showAtLocation(AppContext.getInstance().getCurrentActivity().getWindow().getDecorView(), 81, 0, 0);
