@@ -14,19 +14,19 @@ import android.widget.LinearLayout;
 /**
  * Stand-in for VerificationCodeView (com.jyn.vcview), which no registry serves: a row of one-digit
  * boxes (six) filled left to right; focus moves on after each digit and back on delete. The
- * listener (a_2, the name the caller uses) hears a(view, code) on each change and b(view, code)
+ * OnCodeFinishListener hears onTextChange(view, code) on each change and onComplete(view, code)
  * once every box is filled.
  */
 public class VerificationCodeView extends LinearLayout {
 
-    public interface a_2 {
-        void a(android.view.View view, String code);
+    public interface OnCodeFinishListener {
+        void onTextChange(android.view.View view, String code);
 
-        void b(android.view.View view, String code);
+        void onComplete(android.view.View view, String code);
     }
 
     public static final int LENGTH = 6;
-    public a_2 listener;
+    public OnCodeFinishListener listener;
 
     public VerificationCodeView(Context context) {
         this(context, null);
@@ -72,7 +72,7 @@ public class VerificationCodeView extends LinearLayout {
         }
     }
 
-    public void setOnCodeFinishListener(a_2 listener) {
+    public void setOnCodeFinishListener(OnCodeFinishListener listener) {
         this.listener = listener;
     }
 
@@ -89,9 +89,9 @@ public class VerificationCodeView extends LinearLayout {
             return;
         }
         String code = getCode();
-        listener.a(this, code);
+        listener.onTextChange(this, code);
         if (code.length() == LENGTH) {
-            listener.b(this, code);
+            listener.onComplete(this, code);
         }
     }
 }

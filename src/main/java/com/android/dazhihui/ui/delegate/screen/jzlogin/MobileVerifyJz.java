@@ -47,7 +47,7 @@ import java.util.Vector;
  * Screen where the user enters an SMS code. It sends the code request and then the verify request,
  * and on success enters trading and starts the self-selected stock sync.
  */
-public class MobileVerifyJz extends BaseActivity implements View.OnClickListener, VerificationCodeView.a_2 {
+public class MobileVerifyJz extends BaseActivity implements View.OnClickListener, VerificationCodeView.OnCodeFinishListener {
     public String phone;
     public TextView smsTipText;
     public VerificationCodeView verificationCodeView;
@@ -221,7 +221,7 @@ public class MobileVerifyJz extends BaseActivity implements View.OnClickListener
      * change.
      */
     @Override
-    public void a(View view, String code) {
+    public void onTextChange(View view, String code) {
         if (wrongCodeShown) {
             for (int i = 0; i < verificationCodeView.getChildCount(); i++) {
                 verificationCodeView.getChildAt(i).setBackgroundResource(R.drawable.et_login_code);
@@ -236,7 +236,7 @@ public class MobileVerifyJz extends BaseActivity implements View.OnClickListener
      * submit it.
      */
     @Override
-    public void b(View view, String code) {
+    public void onComplete(View view, String code) {
         verifyCode = code;
         if (!ensureSessionLoaded(1)) {
             requestVerifyCode();
