@@ -111,7 +111,7 @@ public class MqttConnection {
         boolean connected = false;
         try {
             try {
-                connected = mqttClientWrapper.connection.a.isConnected();
+                connected = mqttClientWrapper.connection.asyncClient.isConnected();
             } catch (Exception ignored) {
             }
             return connected && this.address.equals(this.client.clientId);
@@ -139,8 +139,8 @@ public class MqttConnection {
         try {
             vendor.messaging.client.core.api.AsyncClient connection = mqttClientWrapper.connection;
             vendor.messaging.client.core.api.ConnectOptions options = mqttClientWrapper.options;
-            org.eclipse.paho.client.mqttv3.IMqttToken token = connection.a.connect(options, null, null);
-            long timeToWait = connection.b;
+            org.eclipse.paho.client.mqttv3.IMqttToken token = connection.asyncClient.connect(options, null, null);
+            long timeToWait = connection.timeToWait;
             token.waitForCompletion(timeToWait);
             String clientId = mqttClientWrapper.clientId;
             DensityUtil.log("a", "MQTT连接成功===>onSuccess(),", this.sessionId, clientId);
@@ -192,7 +192,7 @@ public class MqttConnection {
         this.subscribed.clear();
         MqttClientWrapper mqttClientWrapper2 = this.client;
         try {
-            org.eclipse.paho.client.mqttv3.MqttAsyncClient asyncClient = mqttClientWrapper2.connection.a;
+            org.eclipse.paho.client.mqttv3.MqttAsyncClient asyncClient = mqttClientWrapper2.connection.asyncClient;
             org.eclipse.paho.client.mqttv3.IMqttToken token;
             try {
                 token = asyncClient.disconnect(30000L, null, null);
@@ -306,7 +306,7 @@ public class MqttConnection {
             mqttClientWrapper.setCallback(null);
             disconnect(true);
             try {
-                mqttClientWrapper.connection.a.close();
+                mqttClientWrapper.connection.asyncClient.close();
             } catch (Exception ignored) {
             }
             this.client = null;
@@ -327,7 +327,7 @@ public class MqttConnection {
                 this.waiting = true;
                 MqttClientWrapper mqttClientWrapper = this.client;
                 try {
-                    mqttClientWrapper.connection.a(codes);
+                    mqttClientWrapper.connection.unsubscribe(codes);
                     String clientId = mqttClientWrapper.clientId;
                     DensityUtil.log("a", "MQTT解除订阅成功===>onSuccess(),", this.sessionId, clientId, Arrays.toString(codes));
                     this.waiting = false;

@@ -12,24 +12,24 @@ import vendor.messaging.client.core.api.persist.MemoryStore;
 /**
  * Stand-in for the MQTT client of the app's bundled messaging library (vendor.messaging, a
  * repackaged MQTT client that no registry serves), built on Eclipse Paho: a blocking client around
- * a Paho MqttAsyncClient (a), waiting at most b ms (-1: no limit) for each call. Connection loss
+ * a Paho MqttAsyncClient (asyncClient), waiting at most timeToWait ms (-1: no limit) for each call. Connection loss
  * goes to comms.callback; arriving messages and finished deliveries go to the callback of
  * comms.receiver.dispatcher.
  */
 public class AsyncClient {
-    public final MqttAsyncClient a;
-    public long b = -1L;
+    public final MqttAsyncClient asyncClient;
+    public long timeToWait = -1L;
     public final ClientComms comms = new ClientComms();
 
     public AsyncClient(String clientId, String serverUri, MemoryStore store) throws ClientException {
         try {
-            a = new MqttAsyncClient(serverUri, clientId, store);
+            asyncClient = new MqttAsyncClient(serverUri, clientId, store);
         } catch (MqttException e) {
             throw new ClientException(e);
         } catch (IllegalArgumentException e) {
             throw new ClientException(e);
         }
-        a.setCallback(new MqttCallback() {
+        asyncClient.setCallback(new MqttCallback() {
             @Override
             public void connectionLost(Throwable cause) {
                 ClientCallback callback = comms.callback;
@@ -59,16 +59,16 @@ public class AsyncClient {
     /** Subscribes to each topic at its QoS and waits for the server's answer. */
     public void subscribe(String[] topics, int[] qos) throws ClientException {
         try {
-            a.subscribe(topics, qos).waitForCompletion(b);
+            asyncClient.subscribe(topics, qos).waitForCompletion(timeToWait);
         } catch (MqttException e) {
             throw new ClientException(e);
         }
     }
 
     /** Unsubscribes from the topics and waits for the server's answer. */
-    public void a(String[] topics) throws ClientException {
+    public void unsubscribe(String[] topics) throws ClientException {
         try {
-            a.unsubscribe(topics).waitForCompletion(b);
+            asyncClient.unsubscribe(topics).waitForCompletion(timeToWait);
         } catch (MqttException e) {
             throw new ClientException(e);
         }
