@@ -15,9 +15,8 @@ import app.pull.refresh.base.internal.RefreshLoadingLayout;
  * Stand-in for the PullToRefresh library's PullToRefreshBase (com.handmark.pulltorefresh), which no
  * registry serves. A vertical layout holding a loading header, the refreshable view and a loading
  * footer: a pull past the threshold at either end (as the mode permits) shows that end's loading
- * layout and calls the refresh listeners; onRefreshComplete() hides it again. The one-letter members
- * keep the names the callers use: e()/f() are "ready for a pull from the start/end",
- * a(boolean), i() and k() end the refresh, i_2 is the single-method refresh listener.
+ * layout and calls the refresh listeners; onRefreshComplete() hides it again. a(boolean), the name
+ * the callers use, also ends the refresh.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -47,11 +46,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** Called with c(view) when a pull at either end starts a refresh. */
-    public interface i_2<V extends View> {
-        void c(PullToRefreshBase<V> refreshView);
-    }
-
     private static final float FRICTION = 2.0f;
 
     public Mode mode = Mode.PULL_FROM_START;
@@ -63,7 +57,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public boolean scrollingWhileRefreshingEnabled;
     public OnRefreshListener<T> onRefreshListener;
     public OnRefreshListener2<T> onRefreshListener2;
-    public i_2<T> refreshListener;
 
     private final int touchSlop;
     private float downY;
@@ -111,10 +104,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public abstract View createRefreshableView(Context context, AttributeSet attrs);
 
     /** Whether the refreshable view is scrolled to its start, so a pull from the start may begin. */
-    public abstract boolean e();
+    public abstract boolean isReadyForPullStart();
 
     /** Whether the refreshable view is scrolled to its end, so a pull from the end may begin. */
-    public abstract boolean f();
+    public abstract boolean isReadyForPullEnd();
 
     public RefreshLoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
         return new RefreshLoadingLayout(context, mode, getPullToRefreshScrollDirection());
@@ -148,10 +141,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.onRefreshListener2 = listener;
     }
 
-    public void setOnRefreshListener(i_2<T> listener) {
-        this.refreshListener = listener;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (mode == Mode.DISABLED || (refreshing && !scrollingWhileRefreshingEnabled)) {
@@ -164,10 +153,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - downY;
-                if (dy > touchSlop && mode.permitsPullFromStart() && e()) {
+                if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
                     currentPull = Mode.PULL_FROM_START;
                     beingDragged = true;
-                } else if (-dy > touchSlop && mode.permitsPullFromEnd() && f()) {
+                } else if (-dy > touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
                     currentPull = Mode.PULL_FROM_END;
                     beingDragged = true;
                 }
@@ -226,9 +215,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 onRefreshListener2.onPullDownToRefresh(this);
             }
         }
-        if (refreshListener != null) {
-            refreshListener.c(this);
-        }
     }
 
     /** Ends the refresh: both loading layouts are reset and hidden. */
@@ -248,15 +234,5 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         } else {
             onRefreshComplete();
         }
-    }
-
-    /** Ends the refresh. */
-    public void i() {
-        onRefreshComplete();
-    }
-
-    /** Ends the refresh. */
-    public void k() {
-        onRefreshComplete();
     }
 }

@@ -42,7 +42,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     }
 
     @Override
-    public boolean e() {
+    public boolean isReadyForPullStart() {
         ListView list = getRefreshableView();
         ListAdapter adapter = list.getAdapter();
         if (adapter == null || adapter.isEmpty() || list.getChildCount() == 0) {
@@ -53,7 +53,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     }
 
     @Override
-    public boolean f() {
+    public boolean isReadyForPullEnd() {
         ListView list = getRefreshableView();
         ListAdapter adapter = list.getAdapter();
         if (adapter == null || adapter.isEmpty() || list.getChildCount() == 0) {

@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Loads the next page of orders while more remain.
  */
-public class CancelListRefreshListener implements PullToRefreshBase.i_2<ListView> {
+public class CancelListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     private final AlriVelCancelActivity activity;
 
@@ -18,7 +18,7 @@ public class CancelListRefreshListener implements PullToRefreshBase.i_2<ListView
     }
 
     @Override
-    public void c(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         int pageOffset = activity.pageOffset;
         // Fixed pages of 10. For example, with totalCount 25, the offsets 0, 10 and 20 query
         // pages, and 30 stops.

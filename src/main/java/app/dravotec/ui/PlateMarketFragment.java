@@ -1416,7 +1416,7 @@ public class PlateMarketFragment extends BaseMarketFragment implements
     @Override
     public void stopRefresh() {
         if (refreshListView != null) {
-            refreshListView.i();
+            refreshListView.onRefreshComplete();
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class FundRecordRefreshListener implements PullToRefreshBase.i_2<ListView> {
+public class FundRecordRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     public final FundCompanyFragment owner;
 
@@ -15,7 +15,7 @@ public class FundRecordRefreshListener implements PullToRefreshBase.i_2<ListView
 
     // Requests the next page of ten records, or ends the refresh when nothing is left to load.
     @Override
-    public void c(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // -1 means the server gave no total, so hasMore decides. Otherwise serverFlag acts as the
         // total record count.
         if(owner.serverFlag == -1) {

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 列表加载更多监听器
  */
-public class ListLoadMoreListener implements PullToRefreshBase.i_2<ListView> {
+public class ListLoadMoreListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     public final ContractExtensionFragment screen;
 
@@ -17,7 +17,7 @@ public class ListLoadMoreListener implements PullToRefreshBase.i_2<ListView> {
     }
 
     @Override
-    public void c(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (screen.totalCount == -1) {
             if (screen.hasMoreData) {
                 screen.pageSize = 10;

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.android.dazhihui.ui.delegate.screen.trade.FundsCommitment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class PullRefreshListener implements PullToRefreshBase.i_2<ListView> {
+public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     public final FundsCommitment screen;
 
@@ -15,7 +15,7 @@ public class PullRefreshListener implements PullToRefreshBase.i_2<ListView> {
     }
 
     @Override
-    public void c(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // position -1 means paging follows hasMore; any other value is the count to load up to.
         // Example: requestCount 20 and pageSize 10 ask from index 20 and raise requestCount to 30.
         int pos = this.screen.position;

@@ -8,14 +8,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-up handler that loads history in pages of 10.
  */
-public class LoadMoreListener implements PullToRefreshBase.i_2<ListView> {
+public class LoadMoreListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     public final FundHistoryFragment page;
 
     public LoadMoreListener(FundHistoryFragment fundHistoryFragment) {
         page = fundHistoryFragment;
     }
 
-    public void c(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // When totalCount is -1, hasMore decides whether to load more. Otherwise loading stops
         // once requestPageSize reaches totalCount.
         if (page.totalCount == -1) {

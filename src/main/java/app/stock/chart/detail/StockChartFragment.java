@@ -211,7 +211,7 @@ import java.util.Vector;
  * Stock chart detail page.
  */
 public class StockChartFragment extends BaseStockPage implements
-        PullToRefreshBase.i_2,
+        PullToRefreshBase.OnRefreshListener,
         BondDetailSwitchHost.BondDetailModeListener,
         View.OnClickListener,
         StockChartPager.PagerListener,
@@ -2143,7 +2143,7 @@ public class StockChartFragment extends BaseStockPage implements
     public void onRefreshComplete() {
         PullToRefreshBase pullToRefresh = this.refreshPager;
         if (pullToRefresh != null) {
-            pullToRefresh.k();
+            pullToRefresh.onRefreshComplete();
         }
     }
 
@@ -5558,7 +5558,7 @@ public class StockChartFragment extends BaseStockPage implements
         // only on a change.
         screenOrientation = newConfig.orientation;
         if (refreshPager != null) {
-            refreshPager.k();
+            refreshPager.onRefreshComplete();
             // Pull-to-refresh paging is allowed only in portrait; the same rule is applied at
             // creation.
             refreshPager.setCanScrool(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
@@ -9981,7 +9981,7 @@ public class StockChartFragment extends BaseStockPage implements
     public int savedIndex = 0;
 
     @Override
-    public void c(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         // Chart modes refresh through the level-2 switch, other pages refresh themselves
         StockChartContainer.ChartSwitchType switchType = this.chartContainer.getSwitchType();
         if (switchType == StockChartContainer.ChartSwitchType.MIN_CHART || switchType == StockChartContainer.ChartSwitchType.KLINE_CHART) {

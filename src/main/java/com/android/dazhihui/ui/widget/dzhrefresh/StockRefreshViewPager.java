@@ -35,14 +35,14 @@ public class StockRefreshViewPager extends PullToRefreshBase<StockChartPager> {
 
     /** A pull starts only while allowed and the current page is scrolled to its top. */
     @Override
-    public boolean e() {
+    public boolean isReadyForPullStart() {
         StockChartPager pager = getRefreshableView();
         return canScroll && pager != null && (StockChartPager.currentContainer == null
                 || StockChartPager.currentContainer.scrollView.getScrollY() == 0);
     }
 
     @Override
-    public boolean f() {
+    public boolean isReadyForPullEnd() {
         return false;
     }
 

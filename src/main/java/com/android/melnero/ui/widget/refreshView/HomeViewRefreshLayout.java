@@ -58,12 +58,12 @@ public class HomeViewRefreshLayout extends PullToRefreshBase<HomeView> {
 	 * view exists.
 	 */
 	@Override
-	public boolean e() {
+	public boolean isReadyForPullStart() {
 		return homeListView != null ? homeListView.isReadyForPullStart() : false;
 	}
 
 	@Override
-	public boolean f() {
+	public boolean isReadyForPullEnd() {
 		return homeListView != null ? homeListView.isReadyForPullEnd() : false;
 	}
 
