@@ -875,16 +875,16 @@ public class DensityUtil {
     }
 
     /**
-     * The bar with ex-rights adjusted prices (open e, close b, high c, low d): each factor row
-     * (FQItem.a its date, f its ratio) dated on or before the bar's day (the first 8 digits of a)
+     * The bar with ex-rights adjusted prices (open, close, high, low): each factor row
+     * (FQItem.a its date, f its ratio) dated on or before the bar's day (the first 8 digits of date)
      * multiplies them. The bar is returned as it is when no factor applies; otherwise a copy is
      * adjusted, each price keeping its own number of decimals.
      */
     public static OHLCItem adjustByFq(OHLCItem bar, CopyOnWriteArrayList<FQItem> fqItems, QuoteItem quoteItem) {
-        if (bar == null || fqItems == null || fqItems.isEmpty() || bar.a == null || bar.a.length() < 8) {
+        if (bar == null || fqItems == null || fqItems.isEmpty() || bar.date == null || bar.date.length() < 8) {
             return bar;
         }
-        String day = bar.a.substring(0, 8);
+        String day = bar.date.substring(0, 8);
         double factor = 1d;
         for (FQItem item : fqItems) {
             if (item == null || item.a == null || TextUtils.isEmpty(item.f) || item.a.compareTo(day) > 0) {
@@ -912,11 +912,11 @@ public class DensityUtil {
         }
         CopyOnWriteArrayList<OHLCItem> adjusted = new CopyOnWriteArrayList<OHLCItem>();
         for (OHLCItem bar : bars) {
-            if (bar == null || bar.a == null || bar.a.length() < 8) {
+            if (bar == null || bar.date == null || bar.date.length() < 8) {
                 adjusted.add(bar);
                 continue;
             }
-            String day = bar.a.substring(0, 8);
+            String day = bar.date.substring(0, 8);
             double factor = 1d;
             for (FQItem item : fqItems) {
                 if (item == null || item.a == null || TextUtils.isEmpty(item.f) || item.a.compareTo(day) <= 0) {
@@ -962,10 +962,10 @@ public class DensityUtil {
         } catch (IllegalAccessException e) {
             return bar;
         }
-        adjusted.b = scalePrice(bar.b, factor);
-        adjusted.c = scalePrice(bar.c, factor);
-        adjusted.d = scalePrice(bar.d, factor);
-        adjusted.e = scalePrice(bar.e, factor);
+        adjusted.open = scalePrice(bar.open, factor);
+        adjusted.high = scalePrice(bar.high, factor);
+        adjusted.low = scalePrice(bar.low, factor);
+        adjusted.close = scalePrice(bar.close, factor);
         return adjusted;
     }
 

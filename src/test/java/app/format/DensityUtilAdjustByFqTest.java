@@ -25,12 +25,12 @@ public class DensityUtilAdjustByFqTest {
 
     private static OHLCItem bar(String day) {
         OHLCItem bar = new OHLCItem();
-        bar.a = day;
-        bar.e = "10.00";
-        bar.b = "11.0";
-        bar.c = "12";
-        bar.d = "9.50";
-        bar.j = "300";
+        bar.date = day;
+        bar.close = "10.00";
+        bar.open = "11.0";
+        bar.high = "12";
+        bar.low = "9.50";
+        bar.preClose = "300";
         return bar;
     }
 
@@ -44,12 +44,12 @@ public class DensityUtilAdjustByFqTest {
         OHLCItem adjusted = DensityUtil.adjustByFq(bar, items, null);
         // 1.5 * 2 applies (the July factor is later than the bar); each price keeps its decimals.
         assertNotSame(bar, adjusted);
-        assertEquals("30.00", adjusted.e);
-        assertEquals("33.0", adjusted.b);
-        assertEquals("36", adjusted.c);
-        assertEquals("28.50", adjusted.d);
-        assertEquals("300", adjusted.j);
-        assertEquals("10.00", bar.e);
+        assertEquals("30.00", adjusted.close);
+        assertEquals("33.0", adjusted.open);
+        assertEquals("36", adjusted.high);
+        assertEquals("28.50", adjusted.low);
+        assertEquals("300", adjusted.preClose);
+        assertEquals("10.00", bar.close);
     }
 
     @Test
@@ -62,14 +62,14 @@ public class DensityUtilAdjustByFqTest {
         bars.add(bar("20240401"));
         bars.add(bar("20240701"));
         CopyOnWriteArrayList<OHLCItem> forward = DensityUtil.adjustForward(bars, items, null, null);
-        assertEquals("4.00", forward.get(0).e);
-        assertEquals("8.00", forward.get(1).e);
+        assertEquals("4.00", forward.get(0).close);
+        assertEquals("8.00", forward.get(1).close);
         assertSame(bars.get(2), forward.get(2));
         CopyOnWriteArrayList<OHLCItem> backward = DensityUtil.adjustBackward(bars, items, null, null);
         assertSame(bars.get(0), backward.get(0));
-        assertEquals("20.00", backward.get(1).e);
-        assertEquals("25.00", backward.get(2).e);
-        assertEquals("10.00", bars.get(1).e);
+        assertEquals("20.00", backward.get(1).close);
+        assertEquals("25.00", backward.get(2).close);
+        assertEquals("10.00", bars.get(1).close);
     }
 
     @Test
@@ -80,6 +80,6 @@ public class DensityUtilAdjustByFqTest {
         OHLCItem bar = bar("20240101");
         assertSame(bar, DensityUtil.adjustByFq(bar, items, null));
         assertSame(bar, DensityUtil.adjustByFq(bar, null, null));
-        assertEquals("10.00", bar.e);
+        assertEquals("10.00", bar.close);
     }
 }

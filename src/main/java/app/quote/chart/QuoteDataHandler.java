@@ -100,11 +100,11 @@ public class QuoteDataHandler extends ChainedHandler {
             } else if (k.equals("qty")) {
                 applyTradeField(tradeQuoteItem, k, v);
             } else if (k.equals("mkey")) {
-                // oo.a and ooo.a are only decoded here; they are checked against sb when the bars
+                // oo.date and ooo.date are only decoded here; they are checked against sb when the bars
                 // are built below.
-                oo.a = Base93.getDecodeNumber(v);
+                oo.date = Base93.getDecodeNumber(v);
             } else if (k.equals("okey")) {
-                ooo.a = Base93.getDecodeNumber(v);
+                ooo.date = Base93.getDecodeNumber(v);
             } else if (k.equals("ovol") || k.equals("o18") || k.equals("o7") || k.equals("oir")
                     || k.equals("oic")) {
                 // Staged in quoteField rather than applied, because converting them needs c_4 and
@@ -134,27 +134,27 @@ public class QuoteDataHandler extends ChainedHandler {
             String k = entry.getKey();
             String v = entry.getValue();
             if (k.equals("ovol")) {
-                ooo.f = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
+                ooo.volume = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
                         l1QuoteItem.d);
                 continue further;
             }
             if (k.equals("o18")) {
-                ooo.g = DecimalUtils.getPriceScale(v,
+                ooo.average = DecimalUtils.getPriceScale(v,
                         l1QuoteItem.c_4, l1QuoteItem.d);
                 continue further;
             }
             if (k.equals("o7")) {
-                ooo.e = DecimalUtils.DoPrecision(v,
+                ooo.close = DecimalUtils.DoPrecision(v,
                         l1QuoteItem.c_4, l1QuoteItem.d);
                 continue further;
             }
             if (k.equals("oir")) {
-                ooo.n = DecimalUtils.DoPrecision(v,
+                ooo.preIopvPrice = DecimalUtils.DoPrecision(v,
                         l1QuoteItem.c_4, l1QuoteItem.d);
                 continue further;
             }
             if (k.equals("oic")) {
-                ooo.o = DecimalUtils.DoPrecision(v,
+                ooo.iopvPrice = DecimalUtils.DoPrecision(v,
                         l1QuoteItem.c_4, l1QuoteItem.d);
                 continue further;
             }
@@ -165,20 +165,20 @@ public class QuoteDataHandler extends ChainedHandler {
             }
             if ("otooq".equals(k)) {
                 tooq = DecimalUtils.parseLongSafe(v);
-                ooo.x = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
+                ooo.sumSell = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
                         l1QuoteItem.d);
                 continue further;
             }
             if ("otboq".equals(k)) {
                 tboq = DecimalUtils.parseLongSafe(v);
-                ooo.w = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
+                ooo.sumBuy = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
                         l1QuoteItem.d);
                 continue further;
             }
         }
         // A missing side counts as 0. For example, otboq 500 with no otooq gives 500 before
         // scaling.
-        ooo.y = QuoteChartParser.formatWithRatio(tboq - tooq, l1QuoteItem.c_4,
+        ooo.sumBuyMinusSell = QuoteChartParser.formatWithRatio(tboq - tooq, l1QuoteItem.c_4,
                 l1QuoteItem.d);
         // 处理 toq/tbq/abp/aop/bs/os
         long tbq = 0, toq = 0;
@@ -306,35 +306,35 @@ public class QuoteDataHandler extends ChainedHandler {
         // Current-minute bars are built only when sb has at least 12 characters; otherwise list
         // stays empty.
         if (null != sb && sb.length() >= 12) {
-            oo.e = l1QuoteItem.lastPrice;
-            oo.g = DecimalUtils.getPriceScale(l1QuoteItem.y,
+            oo.close = l1QuoteItem.lastPrice;
+            oo.average = DecimalUtils.getPriceScale(l1QuoteItem.y,
                     l1QuoteItem.c_4, l1QuoteItem.d);
-            oo.j = l1QuoteItem.preClosePrice;
-            oo.f = ovol;
-            oo.o = l1QuoteItem.iopv;
-            oo.n = l1QuoteItem.preIopv;
-            oo.x = QuoteChartParser.formatWithRatio(toq, l1QuoteItem.c_4,
+            oo.preClose = l1QuoteItem.preClosePrice;
+            oo.volume = ovol;
+            oo.iopvPrice = l1QuoteItem.iopv;
+            oo.preIopvPrice = l1QuoteItem.preIopv;
+            oo.sumSell = QuoteChartParser.formatWithRatio(toq, l1QuoteItem.c_4,
                     l1QuoteItem.d);
-            oo.w = QuoteChartParser.formatWithRatio(tbq, l1QuoteItem.c_4,
+            oo.sumBuy = QuoteChartParser.formatWithRatio(tbq, l1QuoteItem.c_4,
                     l1QuoteItem.d);
-            oo.y = QuoteChartParser.formatWithRatio(
+            oo.sumBuyMinusSell = QuoteChartParser.formatWithRatio(
                     tbq - toq, l1QuoteItem.c_4,
                     l1QuoteItem.d);
-            ooo.j = l1QuoteItem.preClosePrice;
+            ooo.preClose = l1QuoteItem.preClosePrice;
             // A bar joins list only if its key has at least 12 characters and shares its first 8
             // with sb. ooo is added before oo.
-            if (ooo.a != null && ooo.a.length() >= 12
+            if (ooo.date != null && ooo.date.length() >= 12
                     && sb.substring(0, 8).equals(
-                    ooo.a.substring(0, 8))) {
+                    ooo.date.substring(0, 8))) {
                 level5 = DecimalUtils.parseLongSafe(
-                        ooo.a.substring(0, 12));
+                        ooo.date.substring(0, 12));
                 list.add(ooo);
             }
-            if (oo.a != null && oo.a.length() >= 12
+            if (oo.date != null && oo.date.length() >= 12
                     && sb.substring(0, 8).equals(
-                    oo.a.substring(0, 8))) {
+                    oo.date.substring(0, 8))) {
                 levell = DecimalUtils.parseLongSafe(
-                        oo.a.substring(0, 12));
+                        oo.date.substring(0, 12));
                 list.add(oo);
             }
 

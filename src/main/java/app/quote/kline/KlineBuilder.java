@@ -43,16 +43,16 @@ public class KlineBuilder {
             newOHLCItem = new OHLCItem();
             // f0 is split at index 8: a gets characters 0-7 and m gets the rest. A null or shorter
             // f0 throws, and the catch below falls back to the last server bar.
-            newOHLCItem.a = quoteItem.datetime.substring(0, 8);
-            newOHLCItem.b = quoteItem.openPrice;
-            newOHLCItem.c = quoteItem.highPrice;
-            newOHLCItem.d = quoteItem.lowPrice;
-            newOHLCItem.e = quoteItem.lastPrice;
-            newOHLCItem.j = pickLabel(quoteItem);
-            newOHLCItem.r = quoteItem.afterHoursVolume;
-            newOHLCItem.s = quoteItem.afterHoursAmount;
-            newOHLCItem.o = quoteItem.iopv;
-            newOHLCItem.m = quoteItem.datetime.substring(8);
+            newOHLCItem.date = quoteItem.datetime.substring(0, 8);
+            newOHLCItem.open = quoteItem.openPrice;
+            newOHLCItem.high = quoteItem.highPrice;
+            newOHLCItem.low = quoteItem.lowPrice;
+            newOHLCItem.close = quoteItem.lastPrice;
+            newOHLCItem.preClose = pickLabel(quoteItem);
+            newOHLCItem.afterHoursVolume = quoteItem.afterHoursVolume;
+            newOHLCItem.afterHoursAmount = quoteItem.afterHoursAmount;
+            newOHLCItem.iopvPrice = quoteItem.iopv;
+            newOHLCItem.timeOfDay = quoteItem.datetime.substring(8);
 
             boolean hasQutoeItem = false;
             if (!TextUtils.isEmpty(quoteItem.volume)
@@ -60,16 +60,16 @@ public class KlineBuilder {
                 hasQutoeItem = true;
             }
 
-            // f and u are only taken from the quote when l0 has a value; otherwise both are "0".
-            newOHLCItem.f = hasQutoeItem ? quoteItem.volume : "0";
-            newOHLCItem.u = hasQutoeItem ? quoteItem.G : "0";
+            // volume and rawVolume are only taken from the quote when l0 has a value; otherwise both are "0".
+            newOHLCItem.volume = hasQutoeItem ? quoteItem.volume : "0";
+            newOHLCItem.rawVolume = hasQutoeItem ? quoteItem.G : "0";
 
-            newOHLCItem.l = TextUtils.isEmpty(quoteItem.amount) ? "0" : quoteItem.amount;
+            newOHLCItem.amount = TextUtils.isEmpty(quoteItem.amount) ? "0" : quoteItem.amount;
 
-            // If any of b, c, d or e is missing, reuse the last server bar. That object is also
+            // If any of open, high, low or close is missing, reuse the last server bar. That object is also
             // the last element of data.ohlcItems, so later writes to newOHLCItem change it in
             // place.
-            if (allNonEmpty(newOHLCItem.b, newOHLCItem.c, newOHLCItem.d, newOHLCItem.e) == false
+            if (allNonEmpty(newOHLCItem.open, newOHLCItem.high, newOHLCItem.low, newOHLCItem.close) == false
                     && (serverData.ohlcItems != null)
                     && (serverData.ohlcItems.size() > 0)) {
                 newOHLCItem = serverData.ohlcItems.get(serverData.ohlcItems.size() - 1);
@@ -115,7 +115,7 @@ public class KlineBuilder {
         // object.
         if (StockUtils.isHkStock(quoteItem.a, quoteItem.d)
                 && newOHLCItem != null && !reusedServerBar) {
-            newOHLCItem.f = "0";
+            newOHLCItem.volume = "0";
         }
         appendOhlc(data.ohlcItems, klineType, quoteItem, fqOHLCItem);
 
@@ -123,34 +123,35 @@ public class KlineBuilder {
     }
 
     /**
-     * Mutates and returns left. It takes right's b and j, keeps the higher c and the lower d, and
-     * leaves a and e as they were. Example: left.c "10.5", right.c "11" gives "11".
+     * Mutates and returns left. It takes right's open and preClose, keeps the higher high and the lower low, and
+     * leaves date and close as they were. Example: left.high "10.5", right.high "11" gives "11".
      */
     public static OHLCItem mergeOhlc(OHLCItem left, OHLCItem right, boolean isMergeToday) {
-        left.b = right.b;
-        if (DecimalUtils.parseFloatSafe(right.c) > DecimalUtils.parseFloatSafe(left.c)) {
-            left.c = right.c;
+        left.open = right.open;
+        if (DecimalUtils.parseFloatSafe(right.high) > DecimalUtils.parseFloatSafe(left.high)) {
+            left.high = right.high;
         }
-        if (DecimalUtils.parseFloatSafe(right.d) < DecimalUtils.parseFloatSafe(left.d)) {
-            left.d = right.d;
+        if (DecimalUtils.parseFloatSafe(right.low) < DecimalUtils.parseFloatSafe(left.low)) {
+            left.low = right.low;
         }
-        left.j = right.j;
-        // Only period merges add up f, u, l, r and s. Example: l "100" plus "250" gives "350". u
-        // and r are summed the same way as f.
+        left.preClose = right.preClose;
+        // Only period merges add up volume, rawVolume, amount, afterHoursVolume and afterHoursAmount.
+        // Example: amount "100" plus "250" gives "350". rawVolume and afterHoursVolume are summed
+        // the same way as volume.
         if (isMergeToday) {
-            left.f = DecimalUtils.Add(right.f, left.f);
-            left.u = DecimalUtils.Add(right.u, left.u);
-            long lLeft = DecimalUtils.parseLongSafe(right.l);
-            long lRight = DecimalUtils.parseLongSafe(left.l);
+            left.volume = DecimalUtils.Add(right.volume, left.volume);
+            left.rawVolume = DecimalUtils.Add(right.rawVolume, left.rawVolume);
+            long lLeft = DecimalUtils.parseLongSafe(right.amount);
+            long lRight = DecimalUtils.parseLongSafe(left.amount);
             lRight = lLeft + lRight;
-            left.l = "" + lRight;
+            left.amount = "" + lRight;
 
-            left.r = DecimalUtils.Add(right.r, left.r);
+            left.afterHoursVolume = DecimalUtils.Add(right.afterHoursVolume, left.afterHoursVolume);
 
-            lLeft = DecimalUtils.parseLongSafe(right.s);
-            lRight = DecimalUtils.parseLongSafe(left.s);
+            lLeft = DecimalUtils.parseLongSafe(right.afterHoursAmount);
+            lRight = DecimalUtils.parseLongSafe(left.afterHoursAmount);
             lRight = lLeft + lRight;
-            left.s = "" + lRight;
+            left.afterHoursAmount = "" + lRight;
         }
         return left;
     }
@@ -181,9 +182,9 @@ public class KlineBuilder {
                 && (quoteItem.datetime != null)
                 && (ohlcItems != null)
                 && (newOHLCItem != null)
-                && (newOHLCItem.a != null);
-        // A bar missing any of b, c, d or e is never appended or merged.
-        if (!isLegal || allNonEmpty(newOHLCItem.b, newOHLCItem.c, newOHLCItem.d, newOHLCItem.e) == false) {
+                && (newOHLCItem.date != null);
+        // A bar missing any of open, high, low or close is never appended or merged.
+        if (!isLegal || allNonEmpty(newOHLCItem.open, newOHLCItem.high, newOHLCItem.low, newOHLCItem.close) == false) {
             return;
         }
 
@@ -193,19 +194,19 @@ public class KlineBuilder {
                 case "dayk": {
                     // Replace today's bar only when f or r has grown. Without the sums, the
                     // volume-like fields keep the newer values.
-                    boolean option1 = newOHLCItem.f != null
-                            && latestItem.f != null && !"\u4e00".equals(newOHLCItem.f)
-                            && !"\u4e00".equals(latestItem.f)
-                            && (DecimalUtils.parseFloatSafe(newOHLCItem.f)
-                            > DecimalUtils.parseFloatSafe(latestItem.f));
+                    boolean option1 = newOHLCItem.volume != null
+                            && latestItem.volume != null && !"\u4e00".equals(newOHLCItem.volume)
+                            && !"\u4e00".equals(latestItem.volume)
+                            && (DecimalUtils.parseFloatSafe(newOHLCItem.volume)
+                            > DecimalUtils.parseFloatSafe(latestItem.volume));
 
-                    boolean option2 = newOHLCItem.r != null
-                            && latestItem.r != null && !"\u4e00".equals(newOHLCItem.r)
-                            && !"\u4e00".equals(latestItem.r)
-                            && (DecimalUtils.parseFloatSafe(newOHLCItem.r)
-                            > DecimalUtils.parseFloatSafe(latestItem.r));
-                    long serverTime = DecimalUtils.parseLongSafe(newOHLCItem.a);
-                    long latestTime = DecimalUtils.parseLongSafe(latestItem.a);
+                    boolean option2 = newOHLCItem.afterHoursVolume != null
+                            && latestItem.afterHoursVolume != null && !"\u4e00".equals(newOHLCItem.afterHoursVolume)
+                            && !"\u4e00".equals(latestItem.afterHoursVolume)
+                            && (DecimalUtils.parseFloatSafe(newOHLCItem.afterHoursVolume)
+                            > DecimalUtils.parseFloatSafe(latestItem.afterHoursVolume));
+                    long serverTime = DecimalUtils.parseLongSafe(newOHLCItem.date);
+                    long latestTime = DecimalUtils.parseLongSafe(latestItem.date);
                     // The same key is never appended twice. An older key is ignored.
                     if (serverTime == latestTime) {
                         if (option1 || option2) {
@@ -223,8 +224,8 @@ public class KlineBuilder {
                 }
 
                 case "weekk": {
-                    long serverTime = DecimalUtils.parseLongSafe(newOHLCItem.a);
-                    long latestTime = DecimalUtils.parseLongSafe(latestItem.a);
+                    long serverTime = DecimalUtils.parseLongSafe(newOHLCItem.date);
+                    long latestTime = DecimalUtils.parseLongSafe(latestItem.date);
                     // An older or equal key is ignored. A newer key in the same week replaces the
                     // last bar, summing the fields; otherwise a new bar is appended.
                     if (serverTime <= latestTime) {
@@ -233,7 +234,7 @@ public class KlineBuilder {
                     /*
                      当周已有条数时合并当周
                      */
-                    if (DateUtils2.isSameWeek(newOHLCItem.a, latestItem.a)) {
+                    if (DateUtils2.isSameWeek(newOHLCItem.date, latestItem.date)) {
                         ohlcItems.set(ohlcItems.size() - 1,
                                 mergeOhlc(newOHLCItem, latestItem, true));
                         return;
@@ -242,15 +243,15 @@ public class KlineBuilder {
                 }
 
                 case "monthk": {
-                    long serverTime = DecimalUtils.parseLongSafe(newOHLCItem.a);
-                    long latestTime = DecimalUtils.parseLongSafe(latestItem.a);
+                    long serverTime = DecimalUtils.parseLongSafe(newOHLCItem.date);
+                    long latestTime = DecimalUtils.parseLongSafe(latestItem.date);
                     if (serverTime <= latestTime) {
                         return;
                     }
                     /*
                      当月已有条数时合并当月
                      */
-                    if (DateUtils2.isSameMonth(newOHLCItem.a, latestItem.a)) {
+                    if (DateUtils2.isSameMonth(newOHLCItem.date, latestItem.date)) {
                         ohlcItems.set(ohlcItems.size() - 1,
                                 mergeOhlc(newOHLCItem, latestItem, true));
                         return;
@@ -259,15 +260,15 @@ public class KlineBuilder {
                 }
 
                 case "yeark": {
-                    long serverTime = DecimalUtils.parseLongSafe(newOHLCItem.a);
-                    long latestTime = DecimalUtils.parseLongSafe(latestItem.a);
+                    long serverTime = DecimalUtils.parseLongSafe(newOHLCItem.date);
+                    long latestTime = DecimalUtils.parseLongSafe(latestItem.date);
                     if (serverTime <= latestTime) {
                         return;
                     }
                     /*
                      当年已有条数时合并当年
                      */
-                    if (DateUtils2.isSameYear(newOHLCItem.a, latestItem.a)) {
+                    if (DateUtils2.isSameYear(newOHLCItem.date, latestItem.date)) {
                         ohlcItems.set(ohlcItems.size() - 1,
                                 mergeOhlc(newOHLCItem, latestItem, true));
                         return;

@@ -35,7 +35,7 @@ public final class QuoteDataCallback extends ErrorAwareListener {
         // The last server bar, reused when the quote had no prices, keeps its volume.
         if (StockUtils.isHkStock(this.quote.a, this.quote.d) && ohlc2 != null
                 && !this.dataHolder.ohlcItems.contains(ohlc2)) {
-            ohlc2.f = "0";
+            ohlc2.volume = "0";
         }
 
 

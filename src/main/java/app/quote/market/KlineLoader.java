@@ -47,9 +47,9 @@ public class KlineLoader extends RequestBase {
                     if (localBarList != null && !localBarList.isEmpty()) {
                         OHLCItem localFirst = localBarList.get(localBarList.size() - 1);
                         if (selectTemp.startsWith("") && !"monthk".equals(selectTemp)) {
-                            str1 = localFirst.a + (Long.valueOf(localFirst.m) / 100);
+                            str1 = localFirst.date + (Long.valueOf(localFirst.timeOfDay) / 100);
                         } else {
-                            str1 = localFirst.a;
+                            str1 = localFirst.date;
                         }
                         symbol2 = isInRange(paramInt) ? paramInt + "" : "300";
                     } else {
@@ -93,35 +93,35 @@ public class KlineLoader extends RequestBase {
                                                 tradeDay = row.optString(j);
                                                 break;
                                             case "time":
-                                                item.m = row.optString(j);
+                                                item.timeOfDay = row.optString(j);
                                                 break;
                                             case "highBlockIndex":
-                                                item.c = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
+                                                item.high = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
                                                 break;
                                             case "blockIndex":
-                                                item.e = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
+                                                item.close = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
                                                 break;
                                             case "openBlockIndex":
-                                                item.b = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
+                                                item.open = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
                                                 break;
                                             case "lowBlockIndex":
-                                                item.d = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
+                                                item.low = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
                                                 break;
                                             case "preCloseBlockIndex":
-                                                item.j = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
+                                                item.preClose = DecimalUtils.DoPrecisionByCode(row.optString(j), "");
                                                 break;
                                             case "totalTrdVolume":
-                                                item.f = DecimalUtils.divideByDefaultVolumeUnit(row.optString(j), "");
+                                                item.volume = DecimalUtils.divideByDefaultVolumeUnit(row.optString(j), "");
                                                 break;
                                             case "totalTradeMoney":
-                                                item.l = row.optString(j);
+                                                item.amount = row.optString(j);
                                                 break;
                                         }
                                     }
-                                    if (!TextUtils.isEmpty(item.m) && item.m.startsWith("9")) {
-                                        item.m = "0" + item.m;
+                                    if (!TextUtils.isEmpty(item.timeOfDay) && item.timeOfDay.startsWith("9")) {
+                                        item.timeOfDay = "0" + item.timeOfDay;
                                     }
-                                    item.a = tradeDay;
+                                    item.date = tradeDay;
                                     localBarResponse.ohlcItems.add(item);
                                 }
                             }
@@ -281,9 +281,9 @@ public class KlineLoader extends RequestBase {
             CopyOnWriteArrayList<OHLCItem> localArrayList = new CopyOnWriteArrayList<>(paramArrayList1);
             return localArrayList;
         }
-        long beginTime = DecimalUtils.parseLongSafe(paramList2.get(0).a);
+        long beginTime = DecimalUtils.parseLongSafe(paramList2.get(0).date);
         if (period.startsWith("") && !"monthk".equals(period)) {
-            str1 = paramList2.get(0).a + paramList2.get(0).m;
+            str1 = paramList2.get(0).date + paramList2.get(0).timeOfDay;
             beginTime = DecimalUtils.parseLongSafe(str1);
         }
         int index = paramArrayList1.size() - 1;
@@ -293,13 +293,13 @@ public class KlineLoader extends RequestBase {
             i--;
             OHLCItem item = paramArrayList1.get(i);
             if (item != null) {
-                str1 = item.a;
+                str1 = item.date;
             } else {
                 str1 = "-1";
             }
             if (period.startsWith("") && !"monthk".equals(period)) {
                 if (item != null) {
-                    str1 = item.a+item.m;
+                    str1 = item.date+item.timeOfDay;
                 } else {
                     str1 = "-1";
                 }

@@ -209,41 +209,41 @@ public class KlineBatchParser {
                             String field = fieldNames[i];
                             String value = Base93.getDecodeNumber(fields[i]);
                             if (field.equals("datetime")) {
-                                ohlcItem.a = value;
+                                ohlcItem.date = value;
                             } else if (field.equals("openPrice")) {
-                                ohlcItem.b = DecimalUtils.DoPrecision(value, market, code);
+                                ohlcItem.open = DecimalUtils.DoPrecision(value, market, code);
                             } else if (field.equals("highPrice")) {
-                                ohlcItem.c = DecimalUtils.DoPrecision(value, market, code);
+                                ohlcItem.high = DecimalUtils.DoPrecision(value, market, code);
                             } else if (field.equals("lowPrice")) {
-                                ohlcItem.d = DecimalUtils.DoPrecision(value, market, code);
+                                ohlcItem.low = DecimalUtils.DoPrecision(value, market, code);
                             } else if (field.equals("closePrice")) {
-                                ohlcItem.e = DecimalUtils.DoPrecision(value, market, code);
+                                ohlcItem.close = DecimalUtils.DoPrecision(value, market, code);
                             } else if (field.equals("tradeVolume")) {
-                                ohlcItem.u = value;
+                                ohlcItem.rawVolume = value;
                                 if (!TextUtils.isEmpty(market) && !TextUtils.isEmpty(code)) {
-                                    ohlcItem.f = DecimalUtils.divideByVolumeUnit(value, market, code);
+                                    ohlcItem.volume = DecimalUtils.divideByVolumeUnit(value, market, code);
                                 } else {
-                                    ohlcItem.f = value;
+                                    ohlcItem.volume = value;
                                 }
                             } else if (field.equals("reference_price") || field.equals("prev_close_price")) {
-                                ohlcItem.j = DecimalUtils.DoPrecision(value, market, code);
+                                ohlcItem.preClose = DecimalUtils.DoPrecision(value, market, code);
                             } else if (field.equals("transaction_price")) {
-                                ohlcItem.l = value;
+                                ohlcItem.amount = value;
                             } else if (field.equals("fp_volume")) {
                                 if (!TextUtils.isEmpty(market) && !TextUtils.isEmpty(code)) {
-                                    ohlcItem.r = DecimalUtils.divideByVolumeUnit(value, market, code);
+                                    ohlcItem.afterHoursVolume = DecimalUtils.divideByVolumeUnit(value, market, code);
                                 } else {
-                                    ohlcItem.r = value;
+                                    ohlcItem.afterHoursVolume = value;
                                 }
                             } else if (field.equals("")) {
-                                ohlcItem.o = DecimalUtils.DoPrecision(value, market, code);
+                                ohlcItem.iopvPrice = DecimalUtils.DoPrecision(value, market, code);
                             } else if (field.equals("fp_amount")) {
-                                ohlcItem.s = value;
+                                ohlcItem.afterHoursAmount = value;
                             } else if (field.equals("none")) {
                                 if (value != null && value.length() == 5) {
-                                    ohlcItem.m = CommonHelper.concatTexts("", value);
+                                    ohlcItem.timeOfDay = CommonHelper.concatTexts("", value);
                                 } else {
-                                    ohlcItem.m = value;
+                                    ohlcItem.timeOfDay = value;
                                 }
                             }
                         }

@@ -29,7 +29,7 @@ public class KlineParser {
         // cache与本次资料不是同一天时清除cache
         if (cacheData != null && !cacheData.isEmpty()) {
             OHLCItem lastItem = cacheData.get(cacheData.size() - 1);
-            if (!(ohlcResult.symbol.substring(0, 8).equals(lastItem.a.substring(0, 8)))) {
+            if (!(ohlcResult.symbol.substring(0, 8).equals(lastItem.date.substring(0, 8)))) {
                 DorteTra.getInstance().remove(cacheKeyPrefix);
                 cacheData = null;
             }
@@ -38,9 +38,9 @@ public class KlineParser {
         if (cacheData != null && cacheData.size() > 0) {
             if (!(rawKline == null || rawKline.size() == 0)) {
                 OHLCItem itemCache = cacheData.size() > 0 ? cacheData.get(cacheData.size() - 1) : null;
-                long timeCache = DecimalUtils.parseLongSafe(cacheData.size() > 0 && (itemCache != null) ? itemCache.a : "-1");
+                long timeCache = DecimalUtils.parseLongSafe(cacheData.size() > 0 && (itemCache != null) ? itemCache.date : "-1");
                 for (OHLCItem temp : rawKline) {
-                    long timeTemp = DecimalUtils.parseLongSafe(temp.a);
+                    long timeTemp = DecimalUtils.parseLongSafe(temp.date);
                     if (timeTemp > timeCache) {
                         cacheData.add(temp);
                     } else if (timeTemp == timeCache) {
@@ -60,12 +60,12 @@ public class KlineParser {
             float ll = 0;
             float qq = 0;
             for (int i = 0; i < ohlcItems.size(); i++) {
-                float ll2 = DecimalUtils.parseFloatSafe(ohlcItems.get(i).f);
+                float ll2 = DecimalUtils.parseFloatSafe(ohlcItems.get(i).volume);
                 ll = Math.max(ll, ll2);
 
             }
 
-            qq = DecimalUtils.parseFloatSafe(ohlcItems.get(0).e);
+            qq = DecimalUtils.parseFloatSafe(ohlcItems.get(0).close);
 
         }
 
@@ -181,8 +181,8 @@ public class KlineParser {
                 int length = values.length >= fieldNames.length ? fieldNames.length : values.length;
                 for (int i = 0; i < length; i++) {
                     item.t = true;
-                    item.e = oPrice;
-                    item.j = lastPx;
+                    item.close = oPrice;
+                    item.preClose = lastPx;
                     setItemField(fieldNames[i], values[i], item, code, period);
                 }
                 rawKline.add(item);
@@ -230,41 +230,41 @@ public class KlineParser {
         if (rawData.items.isEmpty()) {
             OHLCItem item = new OHLCItem();
             item.t = true;
-            item.a = CommonHelper.concatStringInt(ymd, startingTime);
+            item.date = CommonHelper.concatStringInt(ymd, startingTime);
             QuoteChartParser.resetVolume(item);
-            item.e = oPrice;
-            item.j = lastPx;
+            item.close = oPrice;
+            item.preClose = lastPx;
             rawData.items.add(item);
             if (endingTime > startingTime) {
                 OHLCItem item2 = new OHLCItem();
                 item2.t = true;
-                item2.a = CommonHelper.concatStringInt(ymd, endingTime);
+                item2.date = CommonHelper.concatStringInt(ymd, endingTime);
                 QuoteChartParser.resetVolume(item2);
-                item2.e = oPrice;
-                item2.j = lastPx;
+                item2.close = oPrice;
+                item2.preClose = lastPx;
                 rawData.items.add(item2);
             }
         } else {
-            if (!(rawData.items.get(0).a.subSequence(8, 12).equals(String.valueOf(startingTime)))) {
+            if (!(rawData.items.get(0).date.subSequence(8, 12).equals(String.valueOf(startingTime)))) {
                 OHLCItem item0 = new OHLCItem();
                 item0.t = true;
-                item0.a = CommonHelper.concatStringInt(ymd, startingTime);
+                item0.date = CommonHelper.concatStringInt(ymd, startingTime);
                 QuoteChartParser.resetVolume(item0);
-                item0.e = oPrice;
-                item0.j = lastPx;
+                item0.close = oPrice;
+                item0.preClose = lastPx;
 
                 rawData.items.add(0, item0);
 
             }
 
-            if (!(rawData.items.get(rawData.items.size() - 1).a.subSequence(8, 12)
+            if (!(rawData.items.get(rawData.items.size() - 1).date.subSequence(8, 12)
                     .equals(String.valueOf(endingTime)))) {
                 OHLCItem item3 = new OHLCItem();
                 item3.t = true;
-                item3.a = CommonHelper.concatStringInt(ymd, endingTime);
+                item3.date = CommonHelper.concatStringInt(ymd, endingTime);
                 QuoteChartParser.resetVolume(item3);
-                item3.e = rawData.items.get(rawData.items.size() - 1).e;
-                item3.j = rawData.items.get(rawData.items.size() - 1).j;
+                item3.close = rawData.items.get(rawData.items.size() - 1).close;
+                item3.preClose = rawData.items.get(rawData.items.size() - 1).preClose;
 
                 rawData.items.add(item3);
             }
@@ -272,7 +272,7 @@ public class KlineParser {
 
         // 遍历时间点
         for (int index = 0; index < rawData.items.size(); ) {
-            int preTime = DecimalUtils.parseIntSafe(rawData.items.get(index).a
+            int preTime = DecimalUtils.parseIntSafe(rawData.items.get(index).date
                     .substring(8, 12));
             // 上分钟和现在的分钟
             int miniGap = preTime - startingTime;
@@ -295,10 +295,10 @@ public class KlineParser {
                     }
 
                     item2.t = true;
-                    item2.a = CommonHelper.concatStringInt(ymd, startingTime);
+                    item2.date = CommonHelper.concatStringInt(ymd, startingTime);
                     QuoteChartParser.resetVolume(item2);
-                    item2.e = rawData.items.get(index).e;
-                    item2.j = rawData.items.get(index).j;
+                    item2.close = rawData.items.get(index).close;
+                    item2.preClose = rawData.items.get(index).preClose;
                     items.add(item2);
                 }
             }
@@ -319,11 +319,11 @@ public class KlineParser {
         value = Base93.getDecodeNumber(value);
         switch (key) {
             case "datetime":
-                table.a = value;
+                table.date = value;
                 break;
             case "tradeVolume":
                 //处理k线缩放单位
-                table.f = DecimalUtils.divideByVolumeUnit(value, code, period);
+                table.volume = DecimalUtils.divideByVolumeUnit(value, code, period);
                 break;
         }
     }

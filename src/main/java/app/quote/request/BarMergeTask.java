@@ -65,11 +65,11 @@ public class BarMergeTask extends ResultCallback {
                 String existingDate = "-1";
                 String responseDate = "-1";
                 if(existingBars.size() > 0 && lastExisting != null) {
-                    existingDate = lastExisting.a;
+                    existingDate = lastExisting.date;
                 }
 
                 if(response.ohlcItems.size() > 0 && firstResponse != null) {
-                    responseDate = firstResponse.a;
+                    responseDate = firstResponse.date;
                 }
 
                 if(!this.period.equals("") && !this.period.equals("") && !this.period.equals("") && !this.period.equals("") && !this.period.equals("")) {
@@ -95,11 +95,11 @@ public class BarMergeTask extends ResultCallback {
                     String existingTime = "-1";
                     String responseTime = "-1";
                     if(existingBars.size() > 0 && lastExisting != null) {
-                        existingTime = lastExisting.m;
+                        existingTime = lastExisting.timeOfDay;
                     }
 
                     if(response.ohlcItems.size() > 0 && firstResponse != null) {
-                        responseTime = firstResponse.m;
+                        responseTime = firstResponse.timeOfDay;
                     }
 
                     if(DecimalUtils.parseLongSafe(responseDate) < DecimalUtils.parseLongSafe(existingDate)) {
@@ -140,29 +140,29 @@ public class BarMergeTask extends ResultCallback {
                     String dateTime = quote.datetime;
                     if(dateTime != null && dateTime.length() >= 8 && latestBars != null) {
                         OHLCItem item = new OHLCItem();
-                        item.a = quote.datetime.substring(0, 8);
+                        item.date = quote.datetime.substring(0, 8);
                         if(quote.datetime.length() >= 8) {
-                            item.m = quote.datetime.substring(8);
+                            item.timeOfDay = quote.datetime.substring(8);
                         }
 
-                        item.b = quote.openPrice;
-                        item.c = quote.highPrice;
-                        item.d = quote.lowPrice;
-                        item.e = quote.lastPrice;
-                        item.j = quote.preClosePrice;
+                        item.open = quote.openPrice;
+                        item.high = quote.highPrice;
+                        item.low = quote.lowPrice;
+                        item.close = quote.lastPrice;
+                        item.preClose = quote.preClosePrice;
                         String lValue = quote.volume;
-                        item.f = lValue != null && !lValue.equals("") && !quote.volume.equals("--") && !quote.volume.equals("-") ? quote.volume : "0";
+                        item.volume = lValue != null && !lValue.equals("") && !quote.volume.equals("--") && !quote.volume.equals("-") ? quote.volume : "0";
                         String pValue = quote.amount;
-                        item.l = pValue != null && !pValue.equals("") ? quote.amount : "0";
-                        if(KlineBuilder.allNonEmpty(item.b, item.c, item.d, item.e)) {
+                        item.amount = pValue != null && !pValue.equals("") ? quote.amount : "0";
+                        if(KlineBuilder.allNonEmpty(item.open, item.high, item.low, item.close)) {
                             if(latestBars.size() > 0) {
                                 OHLCItem lastBar = latestBars.get(latestBars.size() - 1);
-                                String lastF = lastBar.f;
-                                lastBar.f = lastF != null && !lastF.equals("") && !lastBar.f.equals("--") && !lastBar.f.equals("-") ? lastBar.f : "0";
-                                long itemDate = DecimalUtils.parseLongSafe(item.a);
-                                long lastDate = DecimalUtils.parseLongSafe(lastBar.a);
+                                String lastF = lastBar.volume;
+                                lastBar.volume = lastF != null && !lastF.equals("") && !lastBar.volume.equals("--") && !lastBar.volume.equals("-") ? lastBar.volume : "0";
+                                long itemDate = DecimalUtils.parseLongSafe(item.date);
+                                long lastDate = DecimalUtils.parseLongSafe(lastBar.date);
                                 if(this.period.equals("dayk")) {
-                                    if(itemDate != lastDate || !(DecimalUtils.parseDoubleSafe(item.f) > DecimalUtils.parseDoubleSafe(lastBar.f))) {
+                                    if(itemDate != lastDate || !(DecimalUtils.parseDoubleSafe(item.volume) > DecimalUtils.parseDoubleSafe(lastBar.volume))) {
                                         if(itemDate > lastDate) {
                                             latestBars.add(item);
                                         }
@@ -179,7 +179,7 @@ public class BarMergeTask extends ResultCallback {
                                             break appendLatest;
                                         }
 
-                                        if(!DateUtils2.isSameWeek(item.a, lastBar.a)) {
+                                        if(!DateUtils2.isSameWeek(item.date, lastBar.date)) {
                                             latestBars.add(item);
                                             break appendLatest;
                                         }
@@ -189,7 +189,7 @@ public class BarMergeTask extends ResultCallback {
                                             break appendLatest;
                                         }
 
-                                        if(!DateUtils2.isSameMonth(item.a, lastBar.a)) {
+                                        if(!DateUtils2.isSameMonth(item.date, lastBar.date)) {
                                             latestBars.add(item);
                                             break appendLatest;
                                         }
@@ -230,7 +230,7 @@ public class BarMergeTask extends ResultCallback {
                                 if(response.ohlcItems != null && response.ohlcItems.size() > 0) {
                                     int now = 0;
                                     while(now < response.ohlcItems.size()) {
-                                        response.ohlcItems.get(now).f = "0";
+                                        response.ohlcItems.get(now).volume = "0";
                                         ++now;
                                     }
                                 }
@@ -270,7 +270,7 @@ public class BarMergeTask extends ResultCallback {
                                     if(response != null) {
                                         if(ohlcFqResponse.ohlcItems != null && ohlcFqResponse.ohlcItems.size() > 0) {
                                             for(int now = 0; now < ohlcFqResponse.ohlcItems.size(); ++now) {
-                                                ohlcFqResponse.ohlcItems.get(now).f = "0";
+                                                ohlcFqResponse.ohlcItems.get(now).volume = "0";
                                             }
                                         }
                                     }
@@ -297,7 +297,7 @@ public class BarMergeTask extends ResultCallback {
                         if(response.ohlcItems != null && response.ohlcItems.size() > 0) {
                             int now = 0;
                             while(now < response.ohlcItems.size()) {
-                                response.ohlcItems.get(now).f = "0";
+                                response.ohlcItems.get(now).volume = "0";
                                 ++now;
                             }
                         }

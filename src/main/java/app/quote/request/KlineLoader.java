@@ -63,35 +63,35 @@ public class KlineLoader extends RequestBase {
                                     case "date":
                                         try {
                                             String date = values.optString(j);
-                                            item.a = date.substring(0, 8);
-                                            item.m = date.substring(8);
+                                            item.date = date.substring(0, 8);
+                                            item.timeOfDay = date.substring(8);
                                         } catch (Exception e) {
                                             // keep the bar without a date
                                         }
                                         break;
                                     case "open":
-                                        item.b = DecimalUtils.DoPrecision(values.optString(j), market, code);
+                                        item.open = DecimalUtils.DoPrecision(values.optString(j), market, code);
                                         break;
                                     case "high":
-                                        item.c = DecimalUtils.DoPrecision(values.optString(j), market, code);
+                                        item.high = DecimalUtils.DoPrecision(values.optString(j), market, code);
                                         break;
                                     case "low":
-                                        item.d = DecimalUtils.DoPrecision(values.optString(j), market, code);
+                                        item.low = DecimalUtils.DoPrecision(values.optString(j), market, code);
                                         break;
                                     case "close":
-                                        item.e = DecimalUtils.DoPrecision(values.optString(j), market, code);
+                                        item.close = DecimalUtils.DoPrecision(values.optString(j), market, code);
                                         break;
                                     case "volume":
-                                        item.f = DecimalUtils.divideByVolumeUnit(values.optString(j), market, code);
+                                        item.volume = DecimalUtils.divideByVolumeUnit(values.optString(j), market, code);
                                         break;
                                     case "amount":
-                                        item.l = String.valueOf(values.optLong(j));
+                                        item.amount = String.valueOf(values.optLong(j));
                                         break;
                                     case "avg":
-                                        item.g = DecimalUtils.DoPrecision(values.optString(j), market, code);
+                                        item.average = DecimalUtils.DoPrecision(values.optString(j), market, code);
                                         break;
                                     case "prevsettleprice":
-                                        item.j = DecimalUtils.DoPrecision(values.optString(j), market, code);
+                                        item.preClose = DecimalUtils.DoPrecision(values.optString(j), market, code);
                                         break;
                                     default:
                                         break;
@@ -110,27 +110,27 @@ public class KlineLoader extends RequestBase {
                     OHLCItem newBar = new OHLCItem();
 
                     try {
-                        newBar.a = quoteItem.datetime
+                        newBar.date = quoteItem.datetime
                                 .substring(0, 8);
-                        newBar.b = quoteItem.openPrice;
-                        newBar.c = quoteItem.highPrice;
-                        newBar.d = quoteItem.lowPrice;
-                        newBar.e = quoteItem.lastPrice;
-                        newBar.j = KlineBuilder
+                        newBar.open = quoteItem.openPrice;
+                        newBar.high = quoteItem.highPrice;
+                        newBar.low = quoteItem.lowPrice;
+                        newBar.close = quoteItem.lastPrice;
+                        newBar.preClose = KlineBuilder
                                 .pickLabel(quoteItem);
 
-                        newBar.f = (quoteItem.volume == null
+                        newBar.volume = (quoteItem.volume == null
                                 || quoteItem.volume.equals("")
                                 || quoteItem.volume.equals("--")
                                 || quoteItem.volume.equals("-")) ? "0"
                                 : quoteItem.volume;
-                        newBar.l = (quoteItem.amount == null
+                        newBar.amount = (quoteItem.amount == null
                                 || quoteItem.amount.equals(""))
                                 ? "0" : quoteItem.amount;
 
                         if (!KlineBuilder.allNonEmpty(
-                                newBar.b, newBar.c, newBar.d,
-                                newBar.e)) {
+                                newBar.open, newBar.high, newBar.low,
+                                newBar.close)) {
                             if (candleResponse.ohlcItems != null
                                     && candleResponse.ohlcItems
                                     .size() > 0) {
@@ -264,26 +264,26 @@ public class KlineLoader extends RequestBase {
                                                           CopyOnWriteArrayList<OHLCItem> bars) {
         if (TextUtils.isEmpty(periodType) || quoteItem == null
                 || TextUtils.isEmpty(quoteItem.a) || quoteItem.datetime == null
-                || bars == null || curr == null || curr.a == null) {
+                || bars == null || curr == null || curr.date == null) {
             return bars;
         }
 
-        if (!KlineBuilder.allNonEmpty(curr.b,
-                curr.c, curr.d, curr.e)) {
+        if (!KlineBuilder.allNonEmpty(curr.open,
+                curr.high, curr.low, curr.close)) {
             return bars;
         }
 
         if (bars.size() > 0) {
             OHLCItem prev = bars.get(bars.size() - 1);
 
-            long currTs = DecimalUtils.parseLongSafe(curr.a) ;
-            long prevTs = DecimalUtils.parseLongSafe(prev.a);
+            long currTs = DecimalUtils.parseLongSafe(curr.date) ;
+            long prevTs = DecimalUtils.parseLongSafe(prev.date);
 
             if (periodType.equals("dayk")) {
                 // 日
-                boolean is = curr.f != null && prev.f != null && !"".equals(curr.f) && !"".equals(prev.f)
-                        && DecimalUtils.parseFloatSafe(curr.f)
-                        > DecimalUtils.parseFloatSafe(prev.f);
+                boolean is = curr.volume != null && prev.volume != null && !"".equals(curr.volume) && !"".equals(prev.volume)
+                        && DecimalUtils.parseFloatSafe(curr.volume)
+                        > DecimalUtils.parseFloatSafe(prev.volume);
 
                 if (currTs == prevTs && is) {
                     int index = bars.size() - 1;
@@ -296,7 +296,7 @@ public class KlineLoader extends RequestBase {
                 // 周
                 if (currTs > prevTs) {
                     if (!DateUtils2.isSameWeek(
-                            curr.a, prev.a)) {
+                            curr.date, prev.date)) {
                         bars.add(curr);
                     } else {
                         int index = bars.size() - 1;
@@ -308,8 +308,8 @@ public class KlineLoader extends RequestBase {
                 // 月
                 if (currTs > prevTs) {
                     if (!DateUtils2.isSameMonth(
-                            curr.a,
-                            prev.a)) {
+                            curr.date,
+                            prev.date)) {
                         bars.add(curr);
                     } else {
                         int index = bars.size() - 1;
@@ -321,7 +321,7 @@ public class KlineLoader extends RequestBase {
                 // 年
                 if (currTs > prevTs) {
                     if (!DateUtils2.isSameYear(
-                            curr.a, prev.a)) {
+                            curr.date, prev.date)) {
                         bars.add(curr);
                     } else {
                         int index = bars.size() - 1;
@@ -338,23 +338,23 @@ public class KlineLoader extends RequestBase {
     }
 
     public final OHLCItem mergeBar(OHLCItem bar, OHLCItem prev, boolean updateVolume) {
-        bar.b = prev.b; // 开盘价
-        if (DecimalUtils.parseFloatSafe(prev.c)
-                > DecimalUtils.parseFloatSafe(bar.c))
-            bar.c = prev.c;
-        if (DecimalUtils.parseFloatSafe(prev.d)
-                < DecimalUtils.parseFloatSafe(bar.d))
-            bar.d = prev.d;
-        bar.j = prev.j;
+        bar.open = prev.open; // 开盘价
+        if (DecimalUtils.parseFloatSafe(prev.high)
+                > DecimalUtils.parseFloatSafe(bar.high))
+            bar.high = prev.high;
+        if (DecimalUtils.parseFloatSafe(prev.low)
+                < DecimalUtils.parseFloatSafe(bar.low))
+            bar.low = prev.low;
+        bar.preClose = prev.preClose;
 
         if (updateVolume) {
-            float fCurrTransactionQuantity = DecimalUtils.parseFloatSafe(prev.f);
-            float fLastTransactionQuantity = DecimalUtils.parseFloatSafe(bar.f);
-            bar.f = "" + (fLastTransactionQuantity + fCurrTransactionQuantity);
+            float fCurrTransactionQuantity = DecimalUtils.parseFloatSafe(prev.volume);
+            float fLastTransactionQuantity = DecimalUtils.parseFloatSafe(bar.volume);
+            bar.volume = "" + (fLastTransactionQuantity + fCurrTransactionQuantity);
 
-            long currVol = DecimalUtils.parseLongSafe(prev.l);
-            long prevVol = DecimalUtils.parseLongSafe(bar.l);
-            bar.l = "" + (prevVol + currVol);
+            long currVol = DecimalUtils.parseLongSafe(prev.amount);
+            long prevVol = DecimalUtils.parseLongSafe(bar.amount);
+            bar.amount = "" + (prevVol + currVol);
         }
 
         return bar;

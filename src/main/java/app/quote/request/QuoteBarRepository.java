@@ -116,12 +116,12 @@ public class QuoteBarRepository extends RequestBase {
             if(bars.size() > 0) {
                 OHLCItem item = bars.get(bars.size() - 1);
                 if(item != null) {
-                    if(item.a != null) {
-                        if(item.m != null) {
-                            return CommonHelper.newBuilder(item.a).append(item.m).toString();
+                    if(item.date != null) {
+                        if(item.timeOfDay != null) {
+                            return CommonHelper.newBuilder(item.date).append(item.timeOfDay).toString();
                         }
 
-                        return item.a;
+                        return item.date;
                     }
                 }
             }
@@ -140,18 +140,18 @@ public class QuoteBarRepository extends RequestBase {
         String responseTime = "";
         String existingDate = "";
         if(lastExisting != null) {
-            existingDate = lastExisting.a;
+            existingDate = lastExisting.date;
         }
 
         String responseDate = "-1";
         if(firstResponse != null) {
-            responseDate = firstResponse.a;
+            responseDate = firstResponse.date;
         }
 
         if(DensityUtil.isMinutePeriod(period)) {
-            String existingTime = lastExisting != null ? lastExisting.m : "-1";
+            String existingTime = lastExisting != null ? lastExisting.timeOfDay : "-1";
             if(response.ohlcItems.size() > 0 && firstResponse != null) {
-                responseTime = firstResponse.m;
+                responseTime = firstResponse.timeOfDay;
             }
 
             if(DecimalUtils.parseLongSafe(responseDate) < DecimalUtils.parseLongSafe(existingDate)) {

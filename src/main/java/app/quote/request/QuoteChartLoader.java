@@ -260,13 +260,13 @@ public class QuoteChartLoader extends RequestBase {
                         String newTime = null;
                         String oldTime = null;
 
-                        newTime = ohlcResponse.ohlcItems.get(0).a;
+                        newTime = ohlcResponse.ohlcItems.get(0).date;
 
                         for (int i = oldOhlcItems.size() - 1; i >= 0; i--) {
                             try {
                                 OHLCItem oi = oldOhlcItems.get(i);
                                 if (oi != null) {
-                                    oldTime = oi.a;
+                                    oldTime = oi.date;
                                     break;
                                 }
                             } catch (Exception e) {}
@@ -320,7 +320,7 @@ public class QuoteChartLoader extends RequestBase {
                     && data3399.equals("1400")
                     && ohlcResponse.ohlcItems != null && ohlcResponse.ohlcItems.size() > 0) {
                 for (int i = 0; i < ohlcResponse.ohlcItems.size(); i++) {
-                    ohlcResponse.ohlcItems.get(i).f = "0";
+                    ohlcResponse.ohlcItems.get(i).volume = "0";
                 }
             }
 
@@ -358,14 +358,14 @@ public class QuoteChartLoader extends RequestBase {
             // bars exist.
             ohlcItem1 = tempOhlcArrayList.get(tempOhlcArrayList.size() - 1);
             if (ohlcItem1 != null) {
-                temp_time_C = DecimalUtils.parseLongSafe(ohlcItem1.a);
+                temp_time_C = DecimalUtils.parseLongSafe(ohlcItem1.date);
             }
         }
 
         if (klineFilesResponsesList.size() > 0) {
             ohlcItem2 = klineFilesResponsesList.get(klineFilesResponsesList.size() - 1);
             if (ohlcItem2 != null) {
-                temp_time_T = DecimalUtils.parseLongSafe(ohlcItem2.a);
+                temp_time_T = DecimalUtils.parseLongSafe(ohlcItem2.date);
 
             }
         }
@@ -373,14 +373,14 @@ public class QuoteChartLoader extends RequestBase {
         // is used.
         if (ohlcItem1 != null && ohlcItem2 != null) {
             if (temp_time_C > temp_time_T) {
-                temp_time = ohlcItem1.a;
+                temp_time = ohlcItem1.date;
             } else {
-                temp_time = ohlcItem2.a;
+                temp_time = ohlcItem2.date;
             }
         } else if (ohlcItem1 != null) {
-            temp_time = ohlcItem1.a;
+            temp_time = ohlcItem1.date;
         } else if (ohlcItem2 != null) {
-            temp_time = ohlcItem2.a;
+            temp_time = ohlcItem2.date;
         }
         return temp_time;
     }
@@ -400,33 +400,34 @@ public class QuoteChartLoader extends RequestBase {
                 CopyOnWriteArrayList<OHLCItem> dataMList = ohlcResponse.ohlcItems;
                 ArrayList<Float> tempA1 = new ArrayList<Float>();
                 ArrayList<Float> tempB1 = new ArrayList<Float>();
-                // The recurrences are A_i = (A_{i-1} + 2*g_i) / 3 and B_i = (2*B_{i-1} + 2*g_i) /
-                // 4, both seeded with the first g, and q = A - B. Example: g = 10 then 13 gives A
-                // = 12, B = 11.5, q = 0.5. The first bar gets q = null.
+                // With g the average, the recurrences are A_i = (A_{i-1} + 2*g_i) / 3 and B_i =
+                // (2*B_{i-1} + 2*g_i) / 4, both seeded with the first g, and averageMacd = A - B.
+                // Example: g = 10 then 13 gives A = 12, B = 11.5, averageMacd = 0.5. The first bar
+                // gets averageMacd = null.
                 for (int i = 0; i < dataMList.size(); i++) {
                     if (i == 0) {
-                        tempA1.add(DecimalUtils.parseFloatSafe(dataMList.get(0).g));
-                        tempB1.add(DecimalUtils.parseFloatSafe(dataMList.get(0).g));
-                        dataMList.get(i).q = null;
+                        tempA1.add(DecimalUtils.parseFloatSafe(dataMList.get(0).average));
+                        tempB1.add(DecimalUtils.parseFloatSafe(dataMList.get(0).average));
+                        dataMList.get(i).averageMacd = null;
                     } else {
                         // tempA1 and tempB1 grow by one entry per bar. Index i always matches bar
-                        // i, and the fallbacks to the first g are not reached.
-                        float last1 = tempA1.size() > 0 ? tempA1.get(tempA1.size() - 1) : DecimalUtils.parseFloatSafe(dataMList.get(0).g);
+                        // i, and the fallbacks to the first average are not reached.
+                        float last1 = tempA1.size() > 0 ? tempA1.get(tempA1.size() - 1) : DecimalUtils.parseFloatSafe(dataMList.get(0).average);
                         float aV = (last1 * 1.0f
-                                + DecimalUtils.parseFloatSafe(dataMList.get(i).g) * 2.0f) / 3.0f;
+                                + DecimalUtils.parseFloatSafe(dataMList.get(i).average) * 2.0f) / 3.0f;
                         tempA1.add(aV);
 
-                        float last2 = tempB1.size() > 0 ? tempB1.get(tempB1.size() - 1) : DecimalUtils.parseFloatSafe(dataMList.get(0).g);
+                        float last2 = tempB1.size() > 0 ? tempB1.get(tempB1.size() - 1) : DecimalUtils.parseFloatSafe(dataMList.get(0).average);
                         float bV = (last2 * 2.0f
-                                + DecimalUtils.parseFloatSafe(dataMList.get(i).g) * 2.0f) / 4.0f;
+                                + DecimalUtils.parseFloatSafe(dataMList.get(i).average) * 2.0f) / 4.0f;
                         tempB1.add(bV);
 
-                        dataMList.get(i).q = tempA1.get(i) - tempB1.get(i);
+                        dataMList.get(i).averageMacd = tempA1.get(i) - tempB1.get(i);
                     }
-                    // dataMList is the same list as ohlcItems, so this writes each q value back
+                    // dataMList is the same list as ohlcItems, so this writes each averageMacd value back
                     // onto itself.
                     if (i < ohlcResponse.ohlcItems.size() && ohlcResponse.ohlcItems.get(i) != null) {
-                        ohlcResponse.ohlcItems.get(i).q = dataMList.get(i).q;
+                        ohlcResponse.ohlcItems.get(i).averageMacd = dataMList.get(i).averageMacd;
                     }
                 }
             }
@@ -571,7 +572,7 @@ public class QuoteChartLoader extends RequestBase {
             if (tempOhlcArrayList2.size() > 0) {
                 OHLCItem ohlcItem = tempOhlcArrayList2.get(tempOhlcArrayList2.size() - 1);
                 if (ohlcItem != null) {
-                    time = ohlcItem.a;
+                    time = ohlcItem.date;
                 }
             }
 
@@ -680,8 +681,8 @@ public class QuoteChartLoader extends RequestBase {
         int day = 0;
         String dateStr = "";
         for (int i = totalOhlc.size() - 1; i >= 0; i--) {
-            if (dateStr.equals("") || !dateStr.equals(totalOhlc.get(i).a.substring(0, 8))) {
-                dateStr = totalOhlc.get(i).a.substring(0, 8);
+            if (dateStr.equals("") || !dateStr.equals(totalOhlc.get(i).date.substring(0, 8))) {
+                dateStr = totalOhlc.get(i).date.substring(0, 8);
                 day += 1;
             }
             if (day > 5) {
@@ -708,13 +709,13 @@ public class QuoteChartLoader extends RequestBase {
         if (newOhlc == null || newOhlc.size() == 0) {
             return oldOhlc;
         }
-        long newTime = DecimalUtils.parseLongSafe(newOhlc.get(0).a);
+        long newTime = DecimalUtils.parseLongSafe(newOhlc.get(0).date);
         int position = -1;
         CopyOnWriteArrayList<OHLCItem> temOhlc = new CopyOnWriteArrayList<>();
         for (int i = oldOhlc.size() - 1; i >= 0; i--) {
             OHLCItem oh = oldOhlc.get(i);
             // A null old bar gets time -1, so a non-negative new time is placed after it.
-            long oldTime = DecimalUtils.parseLongSafe(oh != null ? oh.a : "-1");
+            long oldTime = DecimalUtils.parseLongSafe(oh != null ? oh.date : "-1");
             if (newTime > oldTime) {
                 position = i + 1;
                 oldOhlc.addAll(position, newOhlc);

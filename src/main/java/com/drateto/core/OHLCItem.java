@@ -2,31 +2,32 @@ package com.drateto.core;
 
 /**
  * One bar of a K line or one minute of the intraday line, as display text (the quote parsers fill
- * it). The one-letter fields are the numbered columns of the quote feed as the parsers and
- * KlineBuilder assign them; macd and q are the computed indicator values (null until computed);
- * t marks a bar built locally, valid one that the parser accepted.
+ * it). The fields from date to sumBuyMinusSell are the numbered columns of the quote feed as the
+ * parsers and KlineBuilder assign them (date holds yyyyMMdd, intraday rows with the minute after
+ * it; timeOfDay the rest of a K bar's time); macd and averageMacd are the computed indicator
+ * values (null until computed); t marks a bar built locally, valid one that the parser accepted.
  */
 public class OHLCItem {
-    public String a;
-    public String b;
-    public String c;
-    public String d;
-    public String e;
-    public String f;
-    public String g;
-    public String j;
-    public String l;
-    public String m;
-    public String n;
-    public String o;
+    public String date;
+    public String open;
+    public String high;
+    public String low;
+    public String close;
+    public String volume;
+    public String average;
+    public String preClose;
+    public String amount;
+    public String timeOfDay;
+    public String preIopvPrice;
+    public String iopvPrice;
     /** The open interest of the row (the futures column the K line detail shows). */
-    public String p;
-    public String r;
-    public String s;
-    public String u;
-    public String w;
-    public String x;
-    public String y;
+    public String openInterest;
+    public String afterHoursVolume;
+    public String afterHoursAmount;
+    public String rawVolume;
+    public String sumBuy;
+    public String sumSell;
+    public String sumBuyMinusSell;
     public String averagePrice;
     public String buyNum;
     public String closePrice;
@@ -43,7 +44,7 @@ public class OHLCItem {
     public String timeDiff;
     public String tradeVolume;
     public Float macd;
-    public Float q;
+    public Float averageMacd;
     public boolean t;
     public boolean valid;
 }

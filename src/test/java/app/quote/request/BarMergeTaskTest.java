@@ -55,9 +55,9 @@ public class BarMergeTaskTest {
         OhlcFqResponse response = (OhlcFqResponse) replies.get(0);
         assertEquals(1, response.ohlcItems.size());
         OHLCItem bar = response.ohlcItems.get(0);
-        assertEquals("20261215", bar.a);
-        assertEquals("093000", bar.m);
-        assertEquals("10.40", bar.e);
-        assertEquals("0", bar.f);
+        assertEquals("20261215", bar.date);
+        assertEquals("093000", bar.timeOfDay);
+        assertEquals("10.40", bar.close);
+        assertEquals("0", bar.volume);
     }
 }

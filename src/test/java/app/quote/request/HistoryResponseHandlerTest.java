@@ -41,9 +41,9 @@ public class HistoryResponseHandlerTest {
 
         OhlcFqResponse first = (OhlcFqResponse) replies.get(0);
         assertEquals(1, first.ohlcItems.size());
-        assertEquals("20261214", first.ohlcItems.get(0).a);
-        assertEquals("10.3", first.ohlcItems.get(0).e);
-        assertEquals("1200", first.ohlcItems.get(0).f);
+        assertEquals("20261214", first.ohlcItems.get(0).date);
+        assertEquals("10.3", first.ohlcItems.get(0).close);
+        assertEquals("1200", first.ohlcItems.get(0).volume);
         assertNull(replies.get(1));
     }
 }

@@ -244,24 +244,24 @@ public class IndexLineParser {
                             }
                             // "tradeDay" has to come before "time" in timeOffLine. Otherwise
                             // tradeDay is still null and the key starts with "null".
-                            item.a = tradeDay + sTime;// time
+                            item.date = tradeDay + sTime;// time
                             // An 8-digit tradeDay plus a 6-digit time such as 093000 gives 14
                             // characters. Cutting to 12 drops the last two digits.
-                            if (item.a != null && item.a.length() > 12) {
-                                item.a = item.a.substring(0, 12);
+                            if (item.date != null && item.date.length() > 12) {
+                                item.date = item.date.substring(0, 12);
                             }
                             break;
                         case 2:
-                            item.e = line.optString(j);
-                            item.e = DecimalUtils.DoPrecisionByCode(item.e, "bk");
+                            item.close = line.optString(j);
+                            item.close = DecimalUtils.DoPrecisionByCode(item.close, "bk");
                             break;
                         case 3:
-                            item.f = line.optString(j);
-                            item.f = DecimalUtils.divideByDefaultVolumeUnit(item.f, "bk");
+                            item.volume = line.optString(j);
+                            item.volume = DecimalUtils.divideByDefaultVolumeUnit(item.volume, "bk");
                             break;
                         case 4:
-                            item.j = line.optString(j);
-                            item.j = DecimalUtils.DoPrecisionByCode(item.j, "bk");
+                            item.preClose = line.optString(j);
+                            item.preClose = DecimalUtils.DoPrecisionByCode(item.preClose, "bk");
                             break;
                     }
                 }

@@ -42,25 +42,25 @@ public class JsonListParser {
                 String value = bar.optString(j);
                 switch (names[j]) {
                     case "datetime":
-                        item.a = value.length() > timeFormat.length() ? value.substring(0, timeFormat.length()) : value;
+                        item.date = value.length() > timeFormat.length() ? value.substring(0, timeFormat.length()) : value;
                         break;
                     case "open":
-                        item.b = value;
+                        item.open = value;
                         break;
                     case "high":
-                        item.c = value;
+                        item.high = value;
                         break;
                     case "low":
-                        item.d = value;
+                        item.low = value;
                         break;
                     case "close":
-                        item.e = value;
+                        item.close = value;
                         break;
                     case "volume":
-                        item.f = value;
+                        item.volume = value;
                         break;
                     case "amount":
-                        item.g = value;
+                        item.average = value;
                         break;
                     default:
                         break;

@@ -10999,13 +10999,13 @@ public class StockChartFragment extends BaseStockPage implements
                     for (int mPeriod = 0; mPeriod < size; ++mPeriod) {
                         Stock3303Vo.Item fundItem = fragment.stockVo.getStock3303Vo().new Item();
                         OHLCItem datas = (OHLCItem) items.get(mPeriod);
-                        newKDatas[mPeriod][0] = (new BigDecimal(datas.a)).intValue();
+                        newKDatas[mPeriod][0] = (new BigDecimal(datas.date)).intValue();
                         if (fragment.chartContainer.getKChartContainer().getKLinePeriodValue() <= 5) {
-                            // Applies only to periods up to 5; m is read as HHmmss. For example, m
+                            // Applies only to periods up to 5; timeOfDay is read as HHmmss. For example,
                             // "143500" gives time 1435, so minute 35 and hour 14. The date in
                             // column 0 must be at least four digits: the last two are the day, the
                             // two before them the month, and the first four the year.
-                            int time = Functions.divide(datas.m, "100").intValue();
+                            int time = Functions.divide(datas.timeOfDay, "100").intValue();
                             int[] dayArr = new int[]{time % 100, time / 100, 0, 0, 0};
                             String dayStr = String.valueOf(newKDatas[mPeriod][0]);
                             dayArr[2] = Functions.toInt(dayStr.substring(dayStr.length() - 2));
@@ -11016,16 +11016,16 @@ public class StockChartFragment extends BaseStockPage implements
                                     | (dayArr[3] & 15) << 16 | (dayArr[4] & 4095) << 20;
                         }
 
-                        // Fund volume is r × 100 and fund amount is s, both rounded half-up to
-                        // whole numbers. A zero r or zero s is stored as 0. Items are keyed by the
+                        // Fund volume is afterHoursVolume × 100 and fund amount is afterHoursAmount, both
+                        // rounded half-up to whole numbers. A zero afterHoursVolume or afterHoursAmount is stored as 0. Items are keyed by the
                         // row's time, so rows with equal times keep only the last.
-                        if (fragment.isExtendedLongPeriod() && datas.r != null && datas.s != null) {
-                            float vol = Functions.toFloat(datas.r);
+                        if (fragment.isExtendedLongPeriod() && datas.afterHoursVolume != null && datas.afterHoursAmount != null) {
+                            float vol = Functions.toFloat(datas.afterHoursVolume);
                             String amount = "0";
-                            fundItem.setVolume(Functions.multiply(vol == 0.0F ? "0" : datas.r, "100").setScale(0, 4)
+                            fundItem.setVolume(Functions.multiply(vol == 0.0F ? "0" : datas.afterHoursVolume, "100").setScale(0, 4)
                                     .longValue());
-                            if (Functions.toLong(datas.s) != 0L) {
-                                amount = datas.s;
+                            if (Functions.toLong(datas.afterHoursAmount) != 0L) {
+                                amount = datas.afterHoursAmount;
                             }
 
                             fundItem.setAmount((new BigDecimal(amount)).setScale(0, 4).longValue());
@@ -11045,37 +11045,37 @@ public class StockChartFragment extends BaseStockPage implements
 
                         // Columns 1 to 4 hold b, c, d and e scaled by the decimal placeholder into
                         // ints. Values that are not positive are stored as 0.
-                        if (Functions.toFloat(datas.b) > 0.0F) {
-                            newKDatas[mPeriod][1] = Functions.multiply(datas.b, fragment.getDecimalPlaceholder()).intValue();
+                        if (Functions.toFloat(datas.open) > 0.0F) {
+                            newKDatas[mPeriod][1] = Functions.multiply(datas.open, fragment.getDecimalPlaceholder()).intValue();
                         } else {
                             newKDatas[mPeriod][1] = 0;
                         }
 
-                        if (Functions.toFloat(datas.c) > 0.0F) {
-                            newKDatas[mPeriod][2] = Functions.multiply(datas.c, fragment.getDecimalPlaceholder()).intValue();
+                        if (Functions.toFloat(datas.high) > 0.0F) {
+                            newKDatas[mPeriod][2] = Functions.multiply(datas.high, fragment.getDecimalPlaceholder()).intValue();
                         } else {
                             newKDatas[mPeriod][2] = 0;
                         }
 
-                        if (Functions.toFloat(datas.d) > 0.0F) {
-                            newKDatas[mPeriod][3] = Functions.multiply(datas.d, fragment.getDecimalPlaceholder()).intValue();
+                        if (Functions.toFloat(datas.low) > 0.0F) {
+                            newKDatas[mPeriod][3] = Functions.multiply(datas.low, fragment.getDecimalPlaceholder()).intValue();
                         } else {
                             newKDatas[mPeriod][3] = 0;
                         }
 
-                        if (Functions.toFloat(datas.e) > 0.0F) {
-                            newKDatas[mPeriod][4] = Functions.multiply(datas.e, fragment.getDecimalPlaceholder()).intValue();
+                        if (Functions.toFloat(datas.close) > 0.0F) {
+                            newKDatas[mPeriod][4] = Functions.multiply(datas.close, fragment.getDecimalPlaceholder()).intValue();
                         } else {
                             newKDatas[mPeriod][4] = 0;
                         }
 
-                        // The guard checks u even when f is the value read. Column 5 is volume /
+                        // The guard checks rawVolume even when volume is the value read. Column 5 is volume /
                         // 10000, so 1,234,567 gives 123.
-                        if (((OHLCItem) items.get(mPeriod)).u != null && Functions.toFloat(datas.u) > 0.0F) {
+                        if (((OHLCItem) items.get(mPeriod)).rawVolume != null && Functions.toFloat(datas.rawVolume) > 0.0F) {
                             if (Functions.hasDecimalVolume(fragment.stockVo)) {
-                                newKVolDatas[mPeriod] = (new BigDecimal(datas.u)).setScale(0, 4).longValue();
+                                newKVolDatas[mPeriod] = (new BigDecimal(datas.rawVolume)).setScale(0, 4).longValue();
                             } else {
-                                newKVolDatas[mPeriod] = (new BigDecimal(datas.f)).setScale(0, 4).longValue();
+                                newKVolDatas[mPeriod] = (new BigDecimal(datas.volume)).setScale(0, 4).longValue();
                             }
 
                             newKDatas[mPeriod][5] = (int) (newKVolDatas[mPeriod] / 10000L);
@@ -11086,16 +11086,16 @@ public class StockChartFragment extends BaseStockPage implements
 
                         // The amount array keeps l / 10,000. Column 6 keeps l / 1,000,000, rounded
                         // half-up, so 2,500,000 gives 3.
-                        if (Functions.toFloat(datas.l) > 0.0F) {
-                            newKAmountDatas[mPeriod] = Functions.divide(datas.l, "10000").setScale(0, 4).longValue();
-                            newKDatas[mPeriod][6] = Functions.divide(datas.l, "1000000").setScale(0, 4).intValue();
+                        if (Functions.toFloat(datas.amount) > 0.0F) {
+                            newKAmountDatas[mPeriod] = Functions.divide(datas.amount, "10000").setScale(0, 4).longValue();
+                            newKDatas[mPeriod][6] = Functions.divide(datas.amount, "1000000").setScale(0, 4).intValue();
                         } else {
                             newKAmountDatas[mPeriod] = 0L;
                             newKDatas[mPeriod][6] = 0;
                         }
 
-                        if (datas.p != null && Functions.toFloat(datas.p) > 0.0F) {
-                            newKDatas[mPeriod][7] = (new BigDecimal(datas.p)).setScale(0, 4).intValue();
+                        if (datas.openInterest != null && Functions.toFloat(datas.openInterest) > 0.0F) {
+                            newKDatas[mPeriod][7] = (new BigDecimal(datas.openInterest)).setScale(0, 4).intValue();
                         } else {
                             newKDatas[mPeriod][7] = 0;
                         }
@@ -11489,11 +11489,11 @@ public class StockChartFragment extends BaseStockPage implements
         for (int i = 0; i < minItems.size(); i++) {
             OHLCItem item = (OHLCItem) minItems.get(i);
 
-            // In the first four rows a missing or "0" g is replaced by e in the shared OHLCItem
+            // In the first four rows a missing or "0" average is replaced by close in the shared OHLCItem
             // itself, so column 2 starts from the price instead of zero.
             if (i < 4) {
-                if (item.g == null || item.g.equals("0")) {
-                    item.g = item.e;
+                if (item.average == null || item.average.equals("0")) {
+                    item.average = item.close;
                 }
             }
 
@@ -11501,23 +11501,23 @@ public class StockChartFragment extends BaseStockPage implements
             // Only the last four characters are kept, so "1230931" becomes "0931" and then 931. A
             // value of four characters or fewer, or null, leaves "-", and new BigDecimal("-")
             // throws NumberFormatException.
-            if (item.a != null && item.a.length() > 4) {
-                time = item.a.substring(item.a.length() - 4);
+            if (item.date != null && item.date.length() > 4) {
+                time = item.date.substring(item.date.length() - 4);
             }
             minData[i][0] = (new BigDecimal(time)).intValue();
-            if (TextUtils.isEmpty(item.e) || Functions.toFloat(item.e) <= 0.0f) {
+            if (TextUtils.isEmpty(item.close) || Functions.toFloat(item.close) <= 0.0f) {
                 minData[i][1] = 0;
             } else {
-                minData[i][1] = (Functions.multiply(item.e, dp)).intValue();
+                minData[i][1] = (Functions.multiply(item.close, dp)).intValue();
             }
 
-            if (TextUtils.isEmpty(item.f) || Functions.toFloat(item.f) <= 0.0f) {
+            if (TextUtils.isEmpty(item.volume) || Functions.toFloat(item.volume) <= 0.0f) {
                 minData[i][3] = 0;
             } else {
                 if (Functions.usesScaledVolume(stockChartFragment.stockVo)) {
-                    minData[i][3] = (Functions.multiply(item.f, dp)).setScale(0, 4).intValue();
+                    minData[i][3] = (Functions.multiply(item.volume, dp)).setScale(0, 4).intValue();
                 } else {
-                    minData[i][3] = (new BigDecimal(item.f)).setScale(0, 4).intValue();
+                    minData[i][3] = (new BigDecimal(item.volume)).setScale(0, 4).intValue();
                 }
             }
 
@@ -11530,17 +11530,17 @@ public class StockChartFragment extends BaseStockPage implements
                 minTradeData[i] = minTradeData[i - 1] + PriceFormat.unpackLong(minData[i][3]);
             }
 
-            if (TextUtils.isEmpty(item.g) || Functions.toFloat(item.g) <= 0.0f) {
+            if (TextUtils.isEmpty(item.average) || Functions.toFloat(item.average) <= 0.0f) {
                 minData[i][2] = 0;
             } else {
-                minData[i][2] = (Functions.multiply(item.g, dp)).setScale(0, 4).intValue();
+                minData[i][2] = (Functions.multiply(item.average, dp)).setScale(0, 4).intValue();
             }
-            if (TextUtils.isEmpty(item.p)) {
+            if (TextUtils.isEmpty(item.openInterest)) {
                 minData[i][4] = 0;
             } else {
                 // p is not checked for sign, so negative values are kept; only an empty string
                 // gives 0.
-                minData[i][4] = (new BigDecimal(item.p)).setScale(0, 4).intValue();
+                minData[i][4] = (new BigDecimal(item.openInterest)).setScale(0, 4).intValue();
             }
             if (i == minItems.size() - 1) {
                 // The last row supplies the value stored with setmJj and the time passed to the
