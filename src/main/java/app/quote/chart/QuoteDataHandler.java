@@ -477,15 +477,15 @@ public class QuoteDataHandler extends ChainedHandler {
                     if (!groups[groupIndex].equals("[")) {
                         String[] pairs = groups[groupIndex].split(",");
                         OrderQuantityItem quantityItem = new OrderQuantityItem();
-                        quantityItem.a = new ArrayList<>(pairs.length);
-                        quantityItem.b = new ArrayList<>(pairs.length);
+                        quantityItem.keys = new ArrayList<>(pairs.length);
+                        quantityItem.quantities = new ArrayList<>(pairs.length);
                         for (int pairIndex = 0; pairIndex < pairs.length; pairIndex++) {
                             if (!pairs[pairIndex].equals("")) {
                                 String[] keyValue = pairs[pairIndex].split("=");
                                 // Pairs without "=", or with nothing after it, are skipped.
                                 if (keyValue.length > 1 && keyValue[1] != null) {
-                                    // a holds the keys and b the values at matching positions.
-                                    quantityItem.a.add(keyValue[0]);
+                                    // keys holds the keys and quantities the values at matching positions.
+                                    quantityItem.keys.add(keyValue[0]);
                                     if (keyValue[1].endsWith("}")) {
                                         keyValue[1] = keyValue[1].split("\\}")[0];
                                     } else if (keyValue[1].endsWith("}]")) {
@@ -496,17 +496,17 @@ public class QuoteDataHandler extends ChainedHandler {
                                     // Values are scaled with scaleByFactor only when both market
                                     // and subtype are non-empty; otherwise the text is kept as is.
                                     if (!TextUtils.isEmpty(market) && !TextUtils.isEmpty(subtype)) {
-                                        values = quantityItem.b;
+                                        values = quantityItem.quantities;
                                         text = DecimalUtils.divideByVolumeUnit(keyValue[1], market, subtype);
                                     } else {
-                                        values = quantityItem.b;
+                                        values = quantityItem.quantities;
                                         text = keyValue[1];
                                     }
                                     values.add(text);
                                 }
                             }
                         }
-                        ArrayList<String> keys = quantityItem.a;
+                        ArrayList<String> keys = quantityItem.keys;
                         // Groups that yielded no pair are left out.
                         if (keys != null && keys.size() > 0) {
                             list.add(quantityItem);

@@ -24,16 +24,16 @@ public class OrderQuantityParser {
 
         OrderQuantityItem orderQuantityItem;
         orderQuantityItem = new OrderQuantityItem();
-        orderQuantityItem.b = new ArrayList<>(strinfo2.length);
-        orderQuantityItem.a = new ArrayList<>(strinfo2.length);
+        orderQuantityItem.quantities = new ArrayList<>(strinfo2.length);
+        orderQuantityItem.keys = new ArrayList<>(strinfo2.length);
         if (DensityUtil.mapResponse == null) {
             DensityUtil.mapResponse = KeyValueParser.parse(AppConfig.getInstance().getConfig());
         }
 
         Hashtable<String, String> hash = DensityUtil.mapResponse.map;
         for (int i = 0, size = strinfo2.length; i < size; i++) {
-            orderQuantityItem.a.add(i, strinfo2[i].trim());
-            orderQuantityItem.b.add(i,
+            orderQuantityItem.keys.add(i, strinfo2[i].trim());
+            orderQuantityItem.quantities.add(i,
                     hash == null
                             || hash.get(strinfo2[i].trim()) == null ? "" : hash.get(strinfo2[i].trim()));
         }

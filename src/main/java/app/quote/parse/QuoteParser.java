@@ -239,8 +239,8 @@ public class QuoteParser {
                             for (String v : items) {
                                 String[] bltm = v.split(SeparatorConstants.SEPARATOR_2);
                                 OrderQuantityItem oqi = new OrderQuantityItem();
-                                oqi.a = new ArrayList<String>(bltm.length);
-                                oqi.b = new ArrayList<String>(bltm.length);
+                                oqi.keys = new ArrayList<String>(bltm.length);
+                                oqi.quantities = new ArrayList<String>(bltm.length);
                                 for (int i = 0; i < bltm.length; i++) {
                                     // Empty fields are skipped.
                                     if (bltm[i].equals("")) {
@@ -251,8 +251,8 @@ public class QuoteParser {
                                         if (xs.length <= 1 || xs[1] == null) {
                                             continue;
                                         }
-                                        oqi.a.add(xs[0]);
-                                        oqi.b.add(DecimalUtils.DoPrecision(xs[1], mkt, id));
+                                        oqi.keys.add(xs[0]);
+                                        oqi.quantities.add(DecimalUtils.DoPrecision(xs[1], mkt, id));
                                     }
                                 }
                                 oos.add(oqi);

@@ -481,16 +481,16 @@ public class QuoteParser2 {
         for (int i = 0; i < segments.length; i++) {
             String[] items = segments[i].split(SeparatorConstants.SEPARATOR_3);
             OrderQuantityItem oq = new OrderQuantityItem();
-            oq.b = new ArrayList<>();
-            oq.a = new ArrayList<>();
+            oq.quantities = new ArrayList<>();
+            oq.keys = new ArrayList<>();
             for (int j = 0; j < items.length; j++) {
                 String[] fields = items[j].split(SeparatorConstants.SEPARATOR_2);
                 if (fields.length == 3) {
-                    oq.a.add(fields[0]);
-                    oq.b.add(fields[2]);
+                    oq.keys.add(fields[0]);
+                    oq.quantities.add(fields[2]);
                 } else if (fields.length > 0 && !TextUtils.isEmpty(fields[0])) {
-                    oq.a.add(fields[0]);
-                    oq.b.add("");
+                    oq.keys.add(fields[0]);
+                    oq.quantities.add("");
                 }
             }
             list.add(oq);

@@ -6,25 +6,25 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * The order queue of one price level: a holds the keys (positions / order numbers) and b the
- * quantities at matching positions.
+ * The order queue of one price level: keys holds the keys (positions / order numbers) and
+ * quantities the quantities at matching positions.
  */
 public class OrderQuantityItem implements Parcelable, Cloneable {
-    public ArrayList<String> a;
-    public ArrayList<String> b;
+    public ArrayList<String> keys;
+    public ArrayList<String> quantities;
 
     public OrderQuantityItem() {
     }
 
     public OrderQuantityItem(Parcel in) {
-        a = in.createStringArrayList();
-        b = in.createStringArrayList();
+        keys = in.createStringArrayList();
+        quantities = in.createStringArrayList();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeStringList(a);
-        dest.writeStringList(b);
+        dest.writeStringList(keys);
+        dest.writeStringList(quantities);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class OrderQuantityItem implements Parcelable, Cloneable {
     @Override
     public Object clone() {
         OrderQuantityItem copy = new OrderQuantityItem();
-        copy.a = a == null ? null : new ArrayList<>(a);
-        copy.b = b == null ? null : new ArrayList<>(b);
+        copy.keys = keys == null ? null : new ArrayList<>(keys);
+        copy.quantities = quantities == null ? null : new ArrayList<>(quantities);
         return copy;
     }
 

@@ -11585,7 +11585,7 @@ public class StockChartFragment extends BaseStockPage implements
             int k;
             // With a null or empty side, that side's list keeps whatever array it held before.
             if (buyItems != null && buyItems.size() > 0) {
-                ArrayList<String> buyVolumes = ((OrderQuantityItem) buyItems.get(buyItems.size() - 1)).b;
+                ArrayList<String> buyVolumes = ((OrderQuantityItem) buyItems.get(buyItems.size() - 1)).quantities;
                 if (buyVolumes != null && buyVolumes.size() > 0) {
                     data.buyList = new String[buyVolumes.size()];
                     for (k = 0; k < buyVolumes.size(); k++) {
@@ -11598,7 +11598,7 @@ public class StockChartFragment extends BaseStockPage implements
             }
 
             if (sellItems != null && sellItems.size() > 0) {
-                ArrayList<String> sellVolumes = ((OrderQuantityItem) sellItems.get(sellItems.size() - 1)).b;
+                ArrayList<String> sellVolumes = ((OrderQuantityItem) sellItems.get(sellItems.size() - 1)).quantities;
                 if (sellVolumes != null && sellVolumes.size() > 0) {
                     data.sellList = new String[sellVolumes.size()];
                     for (k = 0; k < sellVolumes.size(); k++) {

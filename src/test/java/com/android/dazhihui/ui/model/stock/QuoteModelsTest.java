@@ -122,18 +122,18 @@ public class QuoteModelsTest {
         assertEquals(2, back.getCurrentChild());
 
         OrderQuantityItem q = new OrderQuantityItem();
-        q.a = new ArrayList<>(Arrays.asList("1", "2"));
-        q.b = new ArrayList<>(Arrays.asList("300", "500"));
+        q.keys = new ArrayList<>(Arrays.asList("1", "2"));
+        q.quantities = new ArrayList<>(Arrays.asList("300", "500"));
         OrderQuantityItem copy = (OrderQuantityItem) q.clone();
-        copy.b.set(0, "0");
-        assertNotSame(q.b, copy.b);
-        assertEquals("300", q.b.get(0));
+        copy.quantities.set(0, "0");
+        assertNotSame(q.quantities, copy.quantities);
+        assertEquals("300", q.quantities.get(0));
         Parcel p2 = Parcel.obtain();
         q.writeToParcel(p2, 0);
         p2.setDataPosition(0);
         OrderQuantityItem read = OrderQuantityItem.CREATOR.createFromParcel(p2);
         p2.recycle();
-        assertEquals(q.a, read.a);
-        assertEquals(q.b, read.b);
+        assertEquals(q.keys, read.keys);
+        assertEquals(q.quantities, read.quantities);
     }
 }
