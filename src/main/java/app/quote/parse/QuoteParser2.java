@@ -363,10 +363,10 @@ public class QuoteParser2 {
                     b.a = fields[0];
                     b.b   = fields[1];
                     b.c = fields[2];
-                    b.d = i;
+                    b.segmentIndex = i;
                 } else if (fields.length > 0) {
                     b.a = fields[0];
-                    b.d = i;
+                    b.segmentIndex = i;
                 }
                 list.add(b);
             }
