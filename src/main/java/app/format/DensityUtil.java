@@ -876,7 +876,7 @@ public class DensityUtil {
 
     /**
      * The bar with ex-rights adjusted prices (open, close, high, low): each factor row
-     * (FQItem.a its date, f its ratio) dated on or before the bar's day (the first 8 digits of date)
+     * (FQItem.date its date, f its ratio) dated on or before the bar's day (the first 8 digits of date)
      * multiplies them. The bar is returned as it is when no factor applies; otherwise a copy is
      * adjusted, each price keeping its own number of decimals.
      */
@@ -887,7 +887,7 @@ public class DensityUtil {
         String day = bar.date.substring(0, 8);
         double factor = 1d;
         for (FQItem item : fqItems) {
-            if (item == null || item.a == null || TextUtils.isEmpty(item.f) || item.a.compareTo(day) > 0) {
+            if (item == null || item.date == null || TextUtils.isEmpty(item.f) || item.date.compareTo(day) > 0) {
                 continue;
             }
             try {
@@ -919,7 +919,7 @@ public class DensityUtil {
             String day = bar.date.substring(0, 8);
             double factor = 1d;
             for (FQItem item : fqItems) {
-                if (item == null || item.a == null || TextUtils.isEmpty(item.f) || item.a.compareTo(day) <= 0) {
+                if (item == null || item.date == null || TextUtils.isEmpty(item.f) || item.date.compareTo(day) <= 0) {
                     continue;
                 }
                 try {

@@ -18,7 +18,7 @@ public class DensityUtilAdjustByFqTest {
 
     private static FQItem factor(String date, String ratio) {
         FQItem item = new FQItem();
-        item.a = date;
+        item.date = date;
         item.f = ratio;
         return item;
     }

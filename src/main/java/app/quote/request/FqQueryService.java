@@ -73,7 +73,7 @@ public class FqQueryService extends RequestBase {
                                         fqItem = new FQItem();
                                         fqItems.add(fqItem);
                                     }
-                                    fqItem.a = code;
+                                    fqItem.date = code;
                                     // Column 3 picks which fields the row fills. An unknown value
                                     // still creates an item holding only the code.
                                     if (oc.equals("05")) {
@@ -89,7 +89,7 @@ public class FqQueryService extends RequestBase {
                                     } else if (oc.equals("02")) {
                                         fqItem.f = fqRatio;
                                     }
-                                    tempHm.put(fqItem.a, fqItem);
+                                    tempHm.put(fqItem.date, fqItem);
                                 }
                             }
                         }
