@@ -100,8 +100,8 @@ public class QuoteDataHandler extends ChainedHandler {
             } else if (k.equals("qty")) {
                 applyTradeField(tradeQuoteItem, k, v);
             } else if (k.equals("mkey")) {
-                // oo.date and ooo.date are only decoded here; they are checked against sb when the bars
-                // are built below.
+                // oo.date and ooo.date are only decoded here; they are checked against sb when the
+                // bars are built below.
                 oo.date = Base93.getDecodeNumber(v);
             } else if (k.equals("okey")) {
                 ooo.date = Base93.getDecodeNumber(v);

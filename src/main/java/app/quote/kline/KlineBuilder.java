@@ -41,8 +41,8 @@ public class KlineBuilder {
         data.ohlcItems = new CopyOnWriteArrayList<>(serverData.ohlcItems);
         try {
             newOHLCItem = new OHLCItem();
-            // f0 is split at index 8: a gets characters 0-7 and m gets the rest. A null or shorter
-            // f0 throws, and the catch below falls back to the last server bar.
+            // f0 is split at index 8: date gets characters 0-7 and timeOfDay gets the rest. A null
+            // or shorter f0 throws, and the catch below falls back to the last server bar.
             newOHLCItem.date = quoteItem.datetime.substring(0, 8);
             newOHLCItem.open = quoteItem.openPrice;
             newOHLCItem.high = quoteItem.highPrice;
@@ -60,15 +60,16 @@ public class KlineBuilder {
                 hasQutoeItem = true;
             }
 
-            // volume and rawVolume are only taken from the quote when l0 has a value; otherwise both are "0".
+            // volume and rawVolume are only taken from the quote when l0 has a value; otherwise
+            // both are "0".
             newOHLCItem.volume = hasQutoeItem ? quoteItem.volume : "0";
             newOHLCItem.rawVolume = hasQutoeItem ? quoteItem.G : "0";
 
             newOHLCItem.amount = TextUtils.isEmpty(quoteItem.amount) ? "0" : quoteItem.amount;
 
-            // If any of open, high, low or close is missing, reuse the last server bar. That object is also
-            // the last element of data.ohlcItems, so later writes to newOHLCItem change it in
-            // place.
+            // If any of open, high, low or close is missing, reuse the last server bar. That object
+            // is also the last element of data.ohlcItems, so later writes to newOHLCItem change it
+            // in place.
             if (allNonEmpty(newOHLCItem.open, newOHLCItem.high, newOHLCItem.low, newOHLCItem.close) == false
                     && (serverData.ohlcItems != null)
                     && (serverData.ohlcItems.size() > 0)) {
@@ -123,8 +124,9 @@ public class KlineBuilder {
     }
 
     /**
-     * Mutates and returns left. It takes right's open and preClose, keeps the higher high and the lower low, and
-     * leaves date and close as they were. Example: left.high "10.5", right.high "11" gives "11".
+     * Mutates and returns left. It takes right's open and preClose, keeps the higher high and the
+     * lower low, and leaves date and close as they were. Example: left.high "10.5", right.high "11"
+     * gives "11".
      */
     public static OHLCItem mergeOhlc(OHLCItem left, OHLCItem right, boolean isMergeToday) {
         left.open = right.open;
@@ -135,9 +137,9 @@ public class KlineBuilder {
             left.low = right.low;
         }
         left.preClose = right.preClose;
-        // Only period merges add up volume, rawVolume, amount, afterHoursVolume and afterHoursAmount.
-        // Example: amount "100" plus "250" gives "350". rawVolume and afterHoursVolume are summed
-        // the same way as volume.
+        // Only period merges add up volume, rawVolume, amount, afterHoursVolume and
+        // afterHoursAmount. Example: amount "100" plus "250" gives "350". rawVolume and
+        // afterHoursVolume are summed the same way as volume.
         if (isMergeToday) {
             left.volume = DecimalUtils.Add(right.volume, left.volume);
             left.rawVolume = DecimalUtils.Add(right.rawVolume, left.rawVolume);
@@ -192,8 +194,8 @@ public class KlineBuilder {
             OHLCItem latestItem = ohlcItems.get(ohlcItems.size() - 1);
             switch (klineType) {
                 case "dayk": {
-                    // Replace today's bar only when f or r has grown. Without the sums, the
-                    // volume-like fields keep the newer values.
+                    // Replace today's bar only when volume or afterHoursVolume has grown. Without the
+                    // sums, the volume-like fields keep the newer values.
                     boolean option1 = newOHLCItem.volume != null
                             && latestItem.volume != null && !"\u4e00".equals(newOHLCItem.volume)
                             && !"\u4e00".equals(latestItem.volume)

@@ -424,8 +424,8 @@ public class QuoteChartLoader extends RequestBase {
 
                         dataMList.get(i).averageMacd = tempA1.get(i) - tempB1.get(i);
                     }
-                    // dataMList is the same list as ohlcItems, so this writes each averageMacd value back
-                    // onto itself.
+                    // dataMList is the same list as ohlcItems, so this writes each averageMacd
+                    // value back onto itself.
                     if (i < ohlcResponse.ohlcItems.size() && ohlcResponse.ohlcItems.get(i) != null) {
                         ohlcResponse.ohlcItems.get(i).averageMacd = dataMList.get(i).averageMacd;
                     }
@@ -670,10 +670,10 @@ public class QuoteChartLoader extends RequestBase {
 
     public final CopyOnWriteArrayList<OHLCItem> trimToDays(
         CopyOnWriteArrayList<OHLCItem> totalOhlc) {
-        // Keeps the bars of the five most recent days, reading a.substring(0, 8) as the day, so
-        // every a needs at least 8 characters. Walking from the end, the day count rises each time
-        // the prefix changes. With six days of bars, for example, every bar of the oldest day is
-        // removed. The list is changed in place and returned.
+        // Keeps the bars of the five most recent days, reading date.substring(0, 8) as the day, so
+        // every date needs at least 8 characters. Walking from the end, the day count rises each
+        // time the prefix changes. With six days of bars, for example, every bar of the oldest day
+        // is removed. The list is changed in place and returned.
         if (null == totalOhlc) {
             return null;
         }

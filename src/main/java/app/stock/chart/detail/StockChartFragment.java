@@ -11001,10 +11001,10 @@ public class StockChartFragment extends BaseStockPage implements
                         OHLCItem datas = (OHLCItem) items.get(mPeriod);
                         newKDatas[mPeriod][0] = (new BigDecimal(datas.date)).intValue();
                         if (fragment.chartContainer.getKChartContainer().getKLinePeriodValue() <= 5) {
-                            // Applies only to periods up to 5; timeOfDay is read as HHmmss. For example,
-                            // "143500" gives time 1435, so minute 35 and hour 14. The date in
-                            // column 0 must be at least four digits: the last two are the day, the
-                            // two before them the month, and the first four the year.
+                            // Applies only to periods up to 5; timeOfDay is read as HHmmss. For
+                            // example, "143500" gives time 1435, so minute 35 and hour 14. The date
+                            // in column 0 must be at least four digits: the last two are the day,
+                            // the two before them the month, and the first four the year.
                             int time = Functions.divide(datas.timeOfDay, "100").intValue();
                             int[] dayArr = new int[]{time % 100, time / 100, 0, 0, 0};
                             String dayStr = String.valueOf(newKDatas[mPeriod][0]);
@@ -11016,9 +11016,10 @@ public class StockChartFragment extends BaseStockPage implements
                                     | (dayArr[3] & 15) << 16 | (dayArr[4] & 4095) << 20;
                         }
 
-                        // Fund volume is afterHoursVolume × 100 and fund amount is afterHoursAmount, both
-                        // rounded half-up to whole numbers. A zero afterHoursVolume or afterHoursAmount is stored as 0. Items are keyed by the
-                        // row's time, so rows with equal times keep only the last.
+                        // Fund volume is afterHoursVolume × 100 and fund amount is
+                        // afterHoursAmount, both rounded half-up to whole numbers. A zero
+                        // afterHoursVolume or afterHoursAmount is stored as 0. Items are keyed by
+                        // the row's time, so rows with equal times keep only the last.
                         if (fragment.isExtendedLongPeriod() && datas.afterHoursVolume != null && datas.afterHoursAmount != null) {
                             float vol = Functions.toFloat(datas.afterHoursVolume);
                             String amount = "0";
@@ -11069,8 +11070,8 @@ public class StockChartFragment extends BaseStockPage implements
                             newKDatas[mPeriod][4] = 0;
                         }
 
-                        // The guard checks rawVolume even when volume is the value read. Column 5 is volume /
-                        // 10000, so 1,234,567 gives 123.
+                        // The guard checks rawVolume even when volume is the value read. Column 5
+                        // is volume / 10000, so 1,234,567 gives 123.
                         if (((OHLCItem) items.get(mPeriod)).rawVolume != null && Functions.toFloat(datas.rawVolume) > 0.0F) {
                             if (Functions.hasDecimalVolume(fragment.stockVo)) {
                                 newKVolDatas[mPeriod] = (new BigDecimal(datas.rawVolume)).setScale(0, 4).longValue();
@@ -11489,8 +11490,8 @@ public class StockChartFragment extends BaseStockPage implements
         for (int i = 0; i < minItems.size(); i++) {
             OHLCItem item = (OHLCItem) minItems.get(i);
 
-            // In the first four rows a missing or "0" average is replaced by close in the shared OHLCItem
-            // itself, so column 2 starts from the price instead of zero.
+            // In the first four rows a missing or "0" average is replaced by close in the shared
+            // OHLCItem itself, so column 2 starts from the price instead of zero.
             if (i < 4) {
                 if (item.average == null || item.average.equals("0")) {
                     item.average = item.close;
