@@ -484,7 +484,8 @@ public class QuoteDataHandler extends ChainedHandler {
                                 String[] keyValue = pairs[pairIndex].split("=");
                                 // Pairs without "=", or with nothing after it, are skipped.
                                 if (keyValue.length > 1 && keyValue[1] != null) {
-                                    // keys holds the keys and quantities the values at matching positions.
+                                    // keys holds the keys and quantities the values at matching
+                                    // positions.
                                     quantityItem.keys.add(keyValue[0]);
                                     if (keyValue[1].endsWith("}")) {
                                         keyValue[1] = keyValue[1].split("\\}")[0];
