@@ -875,8 +875,8 @@ public class DensityUtil {
     }
 
     /**
-     * The bar with ex-rights adjusted prices (open, close, high, low): each factor row
-     * (FQItem.date its date, f its ratio) dated on or before the bar's day (the first 8 digits of date)
+     * The bar with ex-rights adjusted prices (open, close, high, low): each factor row (FQItem.date
+     * its date, f its ratio) dated on or before the bar's day (the first 8 digits of date)
      * multiplies them. The bar is returned as it is when no factor applies; otherwise a copy is
      * adjusted, each price keeping its own number of decimals.
      */
