@@ -54,46 +54,46 @@ public class PlateIndexHandler extends ResultCallback {
                     String value = parts[i];
                     switch (paramint[i]) {
                         case 1:
-                            item.b = value;
+                            item.datetime = value;
                             break;
                         case 2:
                             // continuation of the name field
                             StringBuilder b = new StringBuilder();
-                            String combined = CommonHelper.appendTwoTexts(b, item.b, value);
-                            item.b = combined;
+                            String combined = CommonHelper.appendTwoTexts(b, item.datetime, value);
+                            item.datetime = combined;
                             break;
                         case 3:
-                            item.c = value;
+                            item.lastPrice = value;
                             break;
                         case 4:
-                            item.d = DecimalUtils.divideByPower(value, 2);
+                            item.vcmEndTime = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 5:
-                            item.e = DecimalUtils.divideByPower(value, 2);
+                            item.vcmUpperPrice = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 6:
-                            item.f = DecimalUtils.divideByPower(value, 2);
+                            item.turnoverRate = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 7:
                             if (!TextUtils.isEmpty(value)) {
                                 try {
                                     JSONArray jsonArray = new JSONArray(value);
-                                    item.g = new String[jsonArray.length()];
+                                    item.upDownSameCounts = new String[jsonArray.length()];
                                     for (int j = 0; j < jsonArray.length(); j++) {
-                                        item.g[j] = jsonArray.optString(j);
+                                        item.upDownSameCounts[j] = jsonArray.optString(j);
                                     }
                                 } catch (Exception e) {
                                 }
                             }
                             break;
                         case 8:
-                            item.h = DecimalUtils.divideByPower(value, 2);
+                            item.changeRate = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 9:
-                            item.j = DecimalUtils.divideByPower(value, 2);
+                            item.vcmLowerPrice = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 10:
-                            item.l = DecimalUtils.divideByPower(value, 2);
+                            item.casUpperPrice = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 11:
                             item.m = value;
@@ -171,13 +171,13 @@ public class PlateIndexHandler extends ResultCallback {
                             item.K = value;
                             break;
                         case 36:
-                            item.L = value;
+                            item.amount = value;
                             break;
                         case 37:
-                            item.M = value;
+                            item.flowValue = value;
                             break;
                         case 38:
-                            item.N = value;
+                            item.totalValue = value;
                             break;
                         case 39:
                             item.O = value;
@@ -192,80 +192,80 @@ public class PlateIndexHandler extends ResultCallback {
                             item.R = value;
                             break;
                         case 43:
-                            item.S = DecimalUtils.divideByDefaultVolumeUnit(value, "");
+                            item.volume = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 44:
-                            item.T = value;
+                            item.openPrice = value;
                             break;
                         case 45:
-                            item.U = value;
+                            item.highPrice = value;
                             break;
                         case 46:
-                            item.V = value;
+                            item.lowPrice = value;
                             break;
                         case 47:
-                            item.W = value;
+                            item.close = value;
                             break;
                         case 48:
-                            item.X = DecimalUtils.divideByPower(value, 2);
+                            item.orderRatio = DecimalUtils.divideByPower(value, 2);
                             break;
                         case 49:
-                            item.Y = DecimalUtils.divideByDefaultVolumeUnit(value, "");
+                            item.entrustDiff = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 50:
-                            item.Z = DecimalUtils.divideByDefaultVolumeUnit(value, "");
+                            item.contractStatus = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 51:
-                            item.a0 = DecimalUtils.divideByDefaultVolumeUnit(value, "");
+                            item.expiryStatus = DecimalUtils.divideByDefaultVolumeUnit(value, "");
                             break;
                         case 52:
-                            item.b0 = DecimalUtils.divideByPower(value, 4);
+                            item.pe = DecimalUtils.divideByPower(value, 4);
                             break;
                         case 53:
-                            item.c0 = DecimalUtils.divideByPower(value, 4);
+                            item.pe2 = DecimalUtils.divideByPower(value, 4);
                             break;
                         case 54:
-                            item.d0 = value;
+                            item.pb = value;
                             break;
                         case 55:
-                            item.e0 = value;
+                            item.shortName = value;
                             break;
                         case 56:
                             String prefix = "";
                             String base = value;
                             String joined = CommonHelper.concatTexts(base, prefix);
-                            item.a = joined;
+                            item.symbol = joined;
                             break;
                         case 57:
-                            item.f0 = value;
+                            item.preClosePrice = value;
                             break;
                         case 58:
-                            item.g0 = value;
+                            item.change = value;
                             break;
                         case 59:
-                            item.h0 = DecimalUtils.divideByPower(value, 2);
+                            item.amplitudeRate = DecimalUtils.divideByPower(value, 2);
                             break;
                     }
                 }
-                if (TextUtils.isEmpty(item.g0)) {
-                    item.i = "!";
+                if (TextUtils.isEmpty(item.change)) {
+                    item.upDownFlag = "!";
                 } else {
-                    if (item.g0.startsWith("-")) {
-                        item.i = "-";
+                    if (item.change.startsWith("-")) {
+                        item.upDownFlag = "-";
                     } else {
-                        item.i = (item.g0.equals("0")) ? "=" : "+";
+                        item.upDownFlag = (item.change.equals("0")) ? "=" : "+";
                     }
-                    item.h = DecimalUtils.getSymbol(item.h);
+                    item.changeRate = DecimalUtils.getSymbol(item.changeRate);
                 }
-                item.f0 = DecimalUtils.DoPrecisionByCode(item.f0, "");
-                item.c = DecimalUtils.DoPrecisionByCode(item.c, "");
-                item.g0 = DecimalUtils.DoPrecisionByCode(item.g0, "");
-                item.T = DecimalUtils.DoPrecisionByCode(item.T, "");
-                item.U = DecimalUtils.DoPrecisionByCode(item.U, "");
-                item.W = DecimalUtils.DoPrecisionByCode(item.W, "");
-                item.V = DecimalUtils.DoPrecisionByCode(item.V, "");
+                item.preClosePrice = DecimalUtils.DoPrecisionByCode(item.preClosePrice, "");
+                item.lastPrice = DecimalUtils.DoPrecisionByCode(item.lastPrice, "");
+                item.change = DecimalUtils.DoPrecisionByCode(item.change, "");
+                item.openPrice = DecimalUtils.DoPrecisionByCode(item.openPrice, "");
+                item.highPrice = DecimalUtils.DoPrecisionByCode(item.highPrice, "");
+                item.close = DecimalUtils.DoPrecisionByCode(item.close, "");
+                item.lowPrice = DecimalUtils.DoPrecisionByCode(item.lowPrice, "");
 
-                item.i0 = "1400";
+                item.marketCode = "1400";
                 parsedList.add(item);
             }
             resultList = parsedList;
@@ -276,53 +276,53 @@ public class PlateIndexHandler extends ResultCallback {
             resp.snapshots = new ArrayList<>();
             for (PlateIndexItem item : resultList) {
                 QuoteItem quote = new QuoteItem();
-                quote.a = item.a;
-                quote.change = item.g0;
-                quote.datetime = item.b;
+                quote.a = item.symbol;
+                quote.change = item.change;
+                quote.datetime = item.datetime;
                 if (quote.datetime != null && quote.datetime.length() > 14) {
                     quote.datetime = quote.datetime.substring(0, 14);
                 }
-                quote.lastPrice = item.c;
-                quote.turnoverRate = item.f;
-                if (item.g != null && item.g.length > 0) {
-                    quote.upCount = item.g[0];
+                quote.lastPrice = item.lastPrice;
+                quote.turnoverRate = item.turnoverRate;
+                if (item.upDownSameCounts != null && item.upDownSameCounts.length > 0) {
+                    quote.upCount = item.upDownSameCounts[0];
                 }
-                if (item.g != null && item.g.length > 1) {
-                    quote.downCount = item.g[1];
+                if (item.upDownSameCounts != null && item.upDownSameCounts.length > 1) {
+                    quote.downCount = item.upDownSameCounts[1];
                 }
-                if (item.g != null && item.g.length > 2) {
-                    quote.sameCount = item.g[2];
+                if (item.upDownSameCounts != null && item.upDownSameCounts.length > 2) {
+                    quote.sameCount = item.upDownSameCounts[2];
                 }
-                quote.changeRate = item.h;
-                quote.amount = item.L;
-                quote.flowValue = item.M;
-                quote.totalValue = item.N;
-                quote.volume = item.S;
-                quote.orderRatio = item.X;
-                quote.entrustDiff = item.Y;
-                quote.contractStatus = item.Z;
-                quote.expiryStatus = item.a0;
-                quote.pe = item.b0;
-                quote.pe2 = item.c0;
-                quote.pb = item.d0;
-                quote.b = item.e0;
-                quote.srcPreClosePrice = "" + DecimalUtils.parseFloatSafe(item.f0) * 100;
-                quote.preClosePrice = item.f0;
+                quote.changeRate = item.changeRate;
+                quote.amount = item.amount;
+                quote.flowValue = item.flowValue;
+                quote.totalValue = item.totalValue;
+                quote.volume = item.volume;
+                quote.orderRatio = item.orderRatio;
+                quote.entrustDiff = item.entrustDiff;
+                quote.contractStatus = item.contractStatus;
+                quote.expiryStatus = item.expiryStatus;
+                quote.pe = item.pe;
+                quote.pe2 = item.pe2;
+                quote.pb = item.pb;
+                quote.b = item.shortName;
+                quote.srcPreClosePrice = "" + DecimalUtils.parseFloatSafe(item.preClosePrice) * 100;
+                quote.preClosePrice = item.preClosePrice;
                 quote.d = "1400";
                 quote.c_4 = "";
-                quote.openPrice = item.T;
-                quote.lowPrice = item.V;
-                quote.close = item.W;
-                quote.highPrice = item.U;
-                quote.upDownFlag = item.i;
-                quote.amplitudeRate = item.h0;
-                quote.vcmEndTime = item.d;
-                quote.vcmUpperPrice = item.e;
+                quote.openPrice = item.openPrice;
+                quote.lowPrice = item.lowPrice;
+                quote.close = item.close;
+                quote.highPrice = item.highPrice;
+                quote.upDownFlag = item.upDownFlag;
+                quote.amplitudeRate = item.amplitudeRate;
+                quote.vcmEndTime = item.vcmEndTime;
+                quote.vcmUpperPrice = item.vcmUpperPrice;
                 QuoteExtra extra = new QuoteExtra();
                 resp.quotes.add(quote);
                 resp.snapshots.add(extra);
-                quote.vcmLowerPrice = item.j;
-                quote.casUpperPrice = item.l;
+                quote.vcmLowerPrice = item.vcmLowerPrice;
+                quote.casUpperPrice = item.casUpperPrice;
             }
         }
         loader.deliverResult(listener, resp);

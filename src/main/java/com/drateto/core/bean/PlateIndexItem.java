@@ -2,21 +2,21 @@ package com.drateto.core.bean;
 
 /**
  * One row of a plate index list as PlateIndexHandler reads it: each field holds the column the
- * requested field code maps to (a the code, b the time, c the index value, g the up / down / flat
- * counts, ...), as display text.
+ * requested field code maps to (symbol, datetime, lastPrice the index value, upDownSameCounts the
+ * up / down / flat counts, ...), as display text. The one-letter fields are columns no reader uses.
  */
 public class PlateIndexItem {
-    public String a;
-    public String b;
-    public String c;
-    public String d;
-    public String e;
-    public String f;
-    public String[] g;
-    public String h;
-    public String i;
-    public String j;
-    public String l;
+    public String symbol;
+    public String datetime;
+    public String lastPrice;
+    public String vcmEndTime;
+    public String vcmUpperPrice;
+    public String turnoverRate;
+    public String[] upDownSameCounts;
+    public String changeRate;
+    public String upDownFlag;
+    public String vcmLowerPrice;
+    public String casUpperPrice;
     public String m;
     public String n;
     public String o;
@@ -42,28 +42,28 @@ public class PlateIndexItem {
     public String I;
     public String J;
     public String K;
-    public String L;
-    public String M;
-    public String N;
+    public String amount;
+    public String flowValue;
+    public String totalValue;
     public String O;
     public String P;
     public String Q;
     public String R;
-    public String S;
-    public String T;
-    public String U;
-    public String V;
-    public String W;
-    public String X;
-    public String Y;
-    public String Z;
-    public String a0;
-    public String b0;
-    public String c0;
-    public String d0;
-    public String e0;
-    public String f0;
-    public String g0;
-    public String h0;
-    public String i0;
+    public String volume;
+    public String openPrice;
+    public String highPrice;
+    public String lowPrice;
+    public String close;
+    public String orderRatio;
+    public String entrustDiff;
+    public String contractStatus;
+    public String expiryStatus;
+    public String pe;
+    public String pe2;
+    public String pb;
+    public String shortName;
+    public String preClosePrice;
+    public String change;
+    public String amplitudeRate;
+    public String marketCode;
 }
