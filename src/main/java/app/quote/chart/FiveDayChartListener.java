@@ -26,6 +26,6 @@ public class FiveDayChartListener extends ErrorAwareListener {
     public void onSuccess(BaseResponse response) {
         // The cast throws ClassCastException if the reply is not an OhlcResponse.
         OhlcResponse result = (OhlcResponse) response;
-        loader.mergeOhlc(result, item.a, "ChartTypeFiveDay");
+        loader.mergeOhlc(result, item.symbol, "ChartTypeFiveDay");
     }
 }

@@ -28,6 +28,6 @@ public class OneDayChartCallback extends ResponseListener2 {
         OhlcResponse result = (OhlcResponse) response;
         // The chart-type string selects the target chart; changing it sends the data to a
         // different chart.
-        loader.mergeOhlc(result, item.a, "ChartTypeOneDay");
+        loader.mergeOhlc(result, item.symbol, "ChartTypeOneDay");
     }
 }

@@ -26,6 +26,6 @@ public class OneDayChartErrorCallback extends ResponseListener2 {
     public void onSuccess(BaseResponse response) {
         // The cast assumes an OHLC request; any other response type throws ClassCastException.
         OhlcResponse result = (OhlcResponse) response;
-        loader.mergeOhlc(result, item.a, "ChartTypeOneDay");
+        loader.mergeOhlc(result, item.symbol, "ChartTypeOneDay");
     }
 }

@@ -28,6 +28,6 @@ public class OneDayChartListener extends ErrorAwareListener {
         OhlcResponse result = (OhlcResponse) response;
         // The "ChartTypeOneDay" tag picks the target chart; FiveDayChartListener passes
         // "ChartTypeFiveDay" instead.
-        loader.mergeOhlc(result, item.a, "ChartTypeOneDay");
+        loader.mergeOhlc(result, item.symbol, "ChartTypeOneDay");
     }
 }

@@ -107,8 +107,8 @@ public class QuoteDataHandler extends ChainedHandler {
                 ooo.date = Base93.getDecodeNumber(v);
             } else if (k.equals("ovol") || k.equals("o18") || k.equals("o7") || k.equals("oir")
                     || k.equals("oic")) {
-                // Staged in quoteField rather than applied, because converting them needs c_4 and
-                // d as they stand after the helper calls below.
+                // Staged in quoteField rather than applied, because converting them needs exchange and
+                // marketCode as they stand after the helper calls below.
                 QuoteParser2.putSafe(quoteField, k, Base93.getDecodeNumber(v));
             } else if (k.equals("sb")) {
                 sb = v;
@@ -119,12 +119,12 @@ public class QuoteDataHandler extends ChainedHandler {
             }
         }
         // These run after every raw value is applied and before the second and third passes, which
-        // read c_4 and d from the item.
+        // read exchange and marketCode from the item.
         QuoteParser.trimLevels(l1QuoteItem);
         QuoteParser2.computeChanges(l1QuoteItem);
         QuoteParser2.formatFields(l1QuoteItem);
-        // Only for items whose d is "3002".
-        if ("3002".equals(l1QuoteItem.d)) {
+        // Only for items whose marketCode is "3002".
+        if ("3002".equals(l1QuoteItem.marketCode)) {
             QuoteParser2.computeRemainingDays(l1QuoteItem);
         }
         QuoteParser2.normalizeMarket(l1QuoteItem);
@@ -134,52 +134,52 @@ public class QuoteDataHandler extends ChainedHandler {
             String k = entry.getKey();
             String v = entry.getValue();
             if (k.equals("ovol")) {
-                ooo.volume = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
-                        l1QuoteItem.d);
+                ooo.volume = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.exchange,
+                        l1QuoteItem.marketCode);
                 continue further;
             }
             if (k.equals("o18")) {
                 ooo.average = DecimalUtils.getPriceScale(v,
-                        l1QuoteItem.c_4, l1QuoteItem.d);
+                        l1QuoteItem.exchange, l1QuoteItem.marketCode);
                 continue further;
             }
             if (k.equals("o7")) {
                 ooo.close = DecimalUtils.DoPrecision(v,
-                        l1QuoteItem.c_4, l1QuoteItem.d);
+                        l1QuoteItem.exchange, l1QuoteItem.marketCode);
                 continue further;
             }
             if (k.equals("oir")) {
                 ooo.preIopvPrice = DecimalUtils.DoPrecision(v,
-                        l1QuoteItem.c_4, l1QuoteItem.d);
+                        l1QuoteItem.exchange, l1QuoteItem.marketCode);
                 continue further;
             }
             if (k.equals("oic")) {
                 ooo.iopvPrice = DecimalUtils.DoPrecision(v,
-                        l1QuoteItem.c_4, l1QuoteItem.d);
+                        l1QuoteItem.exchange, l1QuoteItem.marketCode);
                 continue further;
             }
             if (k.equals("mvol")) {
-                ovol = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
-                        l1QuoteItem.d);
+                ovol = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.exchange,
+                        l1QuoteItem.marketCode);
                 continue further;
             }
             if ("otooq".equals(k)) {
                 tooq = DecimalUtils.parseLongSafe(v);
-                ooo.sumSell = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
-                        l1QuoteItem.d);
+                ooo.sumSell = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.exchange,
+                        l1QuoteItem.marketCode);
                 continue further;
             }
             if ("otboq".equals(k)) {
                 tboq = DecimalUtils.parseLongSafe(v);
-                ooo.sumBuy = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.c_4,
-                        l1QuoteItem.d);
+                ooo.sumBuy = QuoteChartParser.applyRatioIfValid(v, l1QuoteItem.exchange,
+                        l1QuoteItem.marketCode);
                 continue further;
             }
         }
         // A missing side counts as 0. For example, otboq 500 with no otooq gives 500 before
         // scaling.
-        ooo.sumBuyMinusSell = QuoteChartParser.formatWithRatio(tboq - tooq, l1QuoteItem.c_4,
-                l1QuoteItem.d);
+        ooo.sumBuyMinusSell = QuoteChartParser.formatWithRatio(tboq - tooq, l1QuoteItem.exchange,
+                l1QuoteItem.marketCode);
         // 处理 toq/tbq/abp/aop/bs/os
         long tbq = 0, toq = 0;
         // Third pass. It iterates the whole fields map, not only this request's keys, so every
@@ -191,20 +191,20 @@ public class QuoteDataHandler extends ChainedHandler {
                 case "toq":
                     toq = DecimalUtils.parseLongSafe(value);
                     l1QuoteItem.sumSell = DecimalUtils.divideByVolumeUnit(value,
-                            l1QuoteItem.c_4, l1QuoteItem.d);
+                            l1QuoteItem.exchange, l1QuoteItem.marketCode);
                     continue further;
                 case "tbq":
                     tbq = DecimalUtils.parseLongSafe(value);
                     l1QuoteItem.sumBuy = DecimalUtils.divideByVolumeUnit(value,
-                            l1QuoteItem.c_4, l1QuoteItem.d);
+                            l1QuoteItem.exchange, l1QuoteItem.marketCode);
                     continue further;
                 case "abp":
                     l1QuoteItem.averageBuy = DecimalUtils.DoPrecision(value,
-                            l1QuoteItem.c_4, l1QuoteItem.d);
+                            l1QuoteItem.exchange, l1QuoteItem.marketCode);
                     continue further;
                 case "aop":
                     l1QuoteItem.averageSell = DecimalUtils.DoPrecision(value,
-                            l1QuoteItem.c_4, l1QuoteItem.d);
+                            l1QuoteItem.exchange, l1QuoteItem.marketCode);
                     continue further;
                 case "bs":
                     // request.market holds the event id set in onDataReceived. Ids ending in "hk"
@@ -213,7 +213,7 @@ public class QuoteDataHandler extends ChainedHandler {
                         l1QuoteItem.sellOrderQuantities = OrderQuantityParser.parse(value);
                     } else {
                         l1QuoteItem.sellOrderQuantities = parseBrokerList(value,
-                                l1QuoteItem.c_4, l1QuoteItem.d);
+                                l1QuoteItem.exchange, l1QuoteItem.marketCode);
                     }
                     continue further;
                 case "os":
@@ -221,7 +221,7 @@ public class QuoteDataHandler extends ChainedHandler {
                         l1QuoteItem.buyOrderQuantities = OrderQuantityParser.parse(value);
                     } else {
                         l1QuoteItem.buyOrderQuantities = parseBrokerList(value,
-                                l1QuoteItem.c_4, l1QuoteItem.d);
+                                l1QuoteItem.exchange, l1QuoteItem.marketCode);
                     }
                     continue further;
             }
@@ -237,12 +237,12 @@ public class QuoteDataHandler extends ChainedHandler {
             }
             // List clearing and applyOrderQuantities act on this clone, not on l1QuoteItem.
             QuoteItem clonedQuoteItem = (QuoteItem) l1QuoteItem.clone();
-            if (!TextUtils.isEmpty(clonedQuoteItem.a)
-                    && clonedQuoteItem.a.endsWith("hk")) {
+            if (!TextUtils.isEmpty(clonedQuoteItem.symbol)
+                    && clonedQuoteItem.symbol.endsWith("hk")) {
                 try {
                     String iHkCode = ChartSubscriptionManager
                             .getInstance().hkCodeMap
-                            .get(clonedQuoteItem.a);
+                            .get(clonedQuoteItem.symbol);
                     // A missing hkCodeMap entry also clears both lists. Only a mapped code ending
                     // in "10" keeps them.
                     if (iHkCode == null || !iHkCode.endsWith("10")) {
@@ -268,10 +268,10 @@ public class QuoteDataHandler extends ChainedHandler {
                 "_trade",
                 quoteCache);
         if (null != traderQuoteItem) {
-            traderQuoteItem.a = l1QuoteItem.a;
-            traderQuoteItem.b = l1QuoteItem.b;
-            traderQuoteItem.c_4 = l1QuoteItem.c_4;
-            traderQuoteItem.d = l1QuoteItem.d;
+            traderQuoteItem.symbol = l1QuoteItem.symbol;
+            traderQuoteItem.shortName = l1QuoteItem.shortName;
+            traderQuoteItem.exchange = l1QuoteItem.exchange;
+            traderQuoteItem.marketCode = l1QuoteItem.marketCode;
             traderQuoteItem.lastPrice = l1QuoteItem.lastPrice;
             traderQuoteItem.preClosePrice = l1QuoteItem.preClosePrice;
             traderQuoteItem.limitUp = l1QuoteItem.limitUp;
@@ -308,18 +308,18 @@ public class QuoteDataHandler extends ChainedHandler {
         if (null != sb && sb.length() >= 12) {
             oo.close = l1QuoteItem.lastPrice;
             oo.average = DecimalUtils.getPriceScale(l1QuoteItem.y,
-                    l1QuoteItem.c_4, l1QuoteItem.d);
+                    l1QuoteItem.exchange, l1QuoteItem.marketCode);
             oo.preClose = l1QuoteItem.preClosePrice;
             oo.volume = ovol;
             oo.iopvPrice = l1QuoteItem.iopv;
             oo.preIopvPrice = l1QuoteItem.preIopv;
-            oo.sumSell = QuoteChartParser.formatWithRatio(toq, l1QuoteItem.c_4,
-                    l1QuoteItem.d);
-            oo.sumBuy = QuoteChartParser.formatWithRatio(tbq, l1QuoteItem.c_4,
-                    l1QuoteItem.d);
+            oo.sumSell = QuoteChartParser.formatWithRatio(toq, l1QuoteItem.exchange,
+                    l1QuoteItem.marketCode);
+            oo.sumBuy = QuoteChartParser.formatWithRatio(tbq, l1QuoteItem.exchange,
+                    l1QuoteItem.marketCode);
             oo.sumBuyMinusSell = QuoteChartParser.formatWithRatio(
-                    tbq - toq, l1QuoteItem.c_4,
-                    l1QuoteItem.d);
+                    tbq - toq, l1QuoteItem.exchange,
+                    l1QuoteItem.marketCode);
             ooo.preClose = l1QuoteItem.preClosePrice;
             // A bar joins list only if its key has at least 12 characters and shares its first 8
             // with sb. ooo is added before oo.
@@ -353,7 +353,7 @@ public class QuoteDataHandler extends ChainedHandler {
             }
         }
         // Charts are refreshed only for items with a non-empty a.
-        if (!TextUtils.isEmpty(l1QuoteItem.a)) {
+        if (!TextUtils.isEmpty(l1QuoteItem.symbol)) {
             // 分时
             QuoteItem targetItem = (QuoteItem) CommonHelper.getMapValue(
                     l1tickQuoteKey, "_line",
@@ -364,17 +364,17 @@ public class QuoteDataHandler extends ChainedHandler {
                 // the chart is only refreshed. If only isPastOpen holds, the chart is refreshed
                 // and reloaded through QuoteChartLoader. Any other market merges list through
                 // loadChart.
-                if (StockUtils.isSpecialMarket(targetItem.d)
-                        && TradingHours.isInTradingHours(sb, l1QuoteItem.c_4, l1QuoteItem.d)) {
-                    if (!TradingHours.isPastOpen(sb, targetItem.c_4, targetItem.d)) {
+                if (StockUtils.isSpecialMarket(targetItem.marketCode)
+                        && TradingHours.isInTradingHours(sb, l1QuoteItem.exchange, l1QuoteItem.marketCode)) {
+                    if (!TradingHours.isPastOpen(sb, targetItem.exchange, targetItem.marketCode)) {
                         ChartDispatcher.INSTANCE.clear();
                         ChartDispatcher.INSTANCE.submit(new ChartRequest(targetItem,
                                 new OneDayChartCallback(QuoteDataHandler.this, targetItem)));
                     } else {
                         ChartDispatcher.INSTANCE.refresh();
                     }
-                } else if (StockUtils.isSpecialMarket(targetItem.d)
-                        && TradingHours.isPastOpen(sb, l1QuoteItem.c_4, l1QuoteItem.d)) {
+                } else if (StockUtils.isSpecialMarket(targetItem.marketCode)
+                        && TradingHours.isPastOpen(sb, l1QuoteItem.exchange, l1QuoteItem.marketCode)) {
                     ChartDispatcher.INSTANCE.refresh();
                     new QuoteChartLoader().loadQuote(targetItem,
                             "ChartTypeOneDay",
@@ -571,7 +571,7 @@ public class QuoteDataHandler extends ChainedHandler {
         }
         // Interning gives every thread the same monitor for equal codes, so this serializes with
         // mergeQuote and putKLine on the same code.
-        synchronized (item.a.intern()) {
+        synchronized (item.symbol.intern()) {
             // Dispatches only when the tick has at least one field. item.applyTickSize() runs after all fields
             // are applied and before the clone.
             if (request.fields != null && request.fields.size() > 0) {
@@ -601,9 +601,9 @@ public class QuoteDataHandler extends ChainedHandler {
             CopyOnWriteArrayList<OHLCItem> list, int period,
             final String type, final ErrorAwareListener listener) {
         // Same per-code lock as mergeQuote.
-        synchronized (l1tickQuoteItem.a.intern()) {
-            OhlcResponse chartResponse = QuoteChartParser.filterBySession(list, l1tickQuoteItem.c_4, l1tickQuoteItem.d,
-                    key, l1tickQuoteItem.a);
+        synchronized (l1tickQuoteItem.symbol.intern()) {
+            OhlcResponse chartResponse = QuoteChartParser.filterBySession(list, l1tickQuoteItem.exchange, l1tickQuoteItem.marketCode,
+                    key, l1tickQuoteItem.symbol);
             chartResponse.type = type;
             QuoteChartParser.mergeQuoteData(key, l1tickQuoteItem,
                     chartResponse, period, true);
@@ -618,7 +618,7 @@ public class QuoteDataHandler extends ChainedHandler {
     public void loadChart(final String key, final QuoteItem l1tickQuoteItem,
             final CopyOnWriteArrayList<OHLCItem> list,
             final ErrorAwareListener listener, final String type) {
-        synchronized (l1tickQuoteItem.a.intern()) {
+        synchronized (l1tickQuoteItem.symbol.intern()) {
             // A single-element array so the callbacks can write it. It is false when list is null
             // or empty.
             final boolean[] isKLineCreatedSuccess = {true};
@@ -626,15 +626,15 @@ public class QuoteDataHandler extends ChainedHandler {
                 isKLineCreatedSuccess[0] = false;
             }
             QuoteChartLoader loader = new QuoteChartLoader();
-            if (loader.requestLineData(l1tickQuoteItem.a, key,
+            if (loader.requestLineData(l1tickQuoteItem.symbol, key,
                     new ResultCallback() {
 
                         @Override
                         public void onMessage(Message2 msg) {
-                            synchronized (l1tickQuoteItem.a.intern()) {
-                                OhlcResponse dataObject = QuoteChartParser.parseQuickResponse(msg, l1tickQuoteItem.a,
+                            synchronized (l1tickQuoteItem.symbol.intern()) {
+                                OhlcResponse dataObject = QuoteChartParser.parseQuickResponse(msg, l1tickQuoteItem.symbol,
                                         key,
-                                        l1tickQuoteItem.c_4, l1tickQuoteItem.d);
+                                        l1tickQuoteItem.exchange, l1tickQuoteItem.marketCode);
                                 // Server bars are merged with the local bars. type replaces
                                 // dataObject.type only when non-empty.
                                 dataObject.ohlcItems = QuoteChartParser.mergeItemLists(dataObject
@@ -757,7 +757,7 @@ public class QuoteDataHandler extends ChainedHandler {
 
 
                 // Lookup order is the plain key, "_line", "_line5d", "_kLine", and finally a new
-                // QuoteItem with only a set, if a K-line subscription exists for the code.
+                // QuoteItem with only symbol set, if a K-line subscription exists for the code.
                 QuoteItem l1QuoteItem = (QuoteItem) quoteCache.get(eventId);
                 QuoteItem itemLine = (QuoteItem) CommonHelper.getMapValue(eventId,
                         "_line", quoteCache);
@@ -777,7 +777,7 @@ public class QuoteDataHandler extends ChainedHandler {
                         KLineKey kLineKey = entry.getKey();
                         if (kLineKey.code.equals(eventId)) {
                             l1QuoteItem = new QuoteItem();
-                            l1QuoteItem.a = eventId;
+                            l1QuoteItem.symbol = eventId;
                             break;
                         }
                     }
@@ -788,7 +788,7 @@ public class QuoteDataHandler extends ChainedHandler {
                     return;
                 }
                 // The merge and the K-line update share one lock on the interned code.
-                synchronized (l1QuoteItem.a.intern()) {
+                synchronized (l1QuoteItem.symbol.intern()) {
                     mergeQuote(l1QuoteItem, eventId, request);
                     putKLine(eventId, l1QuoteItem);
                 }

@@ -88,11 +88,11 @@ public class KlineBuilder {
         }
 
         // Both caches are keyed by quoteItem.a. Missing entries leave fqItems or gbItems null.
-        data.fqItems = FqItemCache.getInstance().fqCache.get(quoteItem.a);
+        data.fqItems = FqItemCache.getInstance().fqCache.get(quoteItem.symbol);
         if (GbItemCache.instance == null) {
             GbItemCache.instance = new GbItemCache();
         }
-        data.gbItems = GbItemCache.instance.gbCache.get(quoteItem.a);
+        data.gbItems = GbItemCache.instance.gbCache.get(quoteItem.symbol);
 
         // This tests serverData and the cached values just read. If newOHLCItem is null, nothing
         // here calls listener.
@@ -100,7 +100,7 @@ public class KlineBuilder {
                 || data.fqItems == null || data.gbItems == null) {
             if (newOHLCItem != null) {
                 FqQueryService fqServer = new FqQueryService();
-                fqServer.requestFq(quoteItem.a, new QuoteDataCallback(newOHLCItem,
+                fqServer.requestFq(quoteItem.symbol, new QuoteDataCallback(newOHLCItem,
                         klineType, klineRight, quoteItem, data, listener));
             }
             return;
@@ -114,7 +114,7 @@ public class KlineBuilder {
         }
         // This runs after adjustment, so it reaches fqOHLCItem only when both names point to one
         // object.
-        if (StockUtils.isHkStock(quoteItem.a, quoteItem.d)
+        if (StockUtils.isHkStock(quoteItem.symbol, quoteItem.marketCode)
                 && newOHLCItem != null && !reusedServerBar) {
             newOHLCItem.volume = "0";
         }
@@ -162,8 +162,8 @@ public class KlineBuilder {
      * 期权或期货代码取 a1 字段，其余取 f 字段
      */
     public static String pickLabel(QuoteItem quoteItem) {
-        if (StockUtils.isOptionSecurity(quoteItem.a, quoteItem.d)
-                || StockUtils.isFuturesCode2(quoteItem.a)) {
+        if (StockUtils.isOptionSecurity(quoteItem.symbol, quoteItem.marketCode)
+                || StockUtils.isFuturesCode2(quoteItem.symbol)) {
             return quoteItem.presetPrice;
         } else {
             return quoteItem.preClosePrice;
@@ -180,7 +180,7 @@ public class KlineBuilder {
             return;
         }
         boolean isLegal = quoteItem != null
-                && !TextUtils.isEmpty(quoteItem.a)
+                && !TextUtils.isEmpty(quoteItem.symbol)
                 && (quoteItem.datetime != null)
                 && (ohlcItems != null)
                 && (newOHLCItem != null)

@@ -33,7 +33,7 @@ public final class QuoteDataCallback extends ErrorAwareListener {
             ohlc2 = DensityUtil.adjustByFq(this.ohlc, fqGbRes.fqItems, this.quote);
         }
         // The last server bar, reused when the quote had no prices, keeps its volume.
-        if (StockUtils.isHkStock(this.quote.a, this.quote.d) && ohlc2 != null
+        if (StockUtils.isHkStock(this.quote.symbol, this.quote.marketCode) && ohlc2 != null
                 && !this.dataHolder.ohlcItems.contains(ohlc2)) {
             ohlc2.volume = "0";
         }
@@ -42,10 +42,10 @@ public final class QuoteDataCallback extends ErrorAwareListener {
         this.dataHolder.fqItems = fqGbRes.fqItems;
         this.dataHolder.gbItems = fqGbRes.gbItems;
         if (this.dataHolder.fqItems != null) {
-        	FqItemCache.getInstance().fqCache.put(this.quote.a,new CopyOnWriteArrayList<>(this.dataHolder.fqItems));
+        	FqItemCache.getInstance().fqCache.put(this.quote.symbol,new CopyOnWriteArrayList<>(this.dataHolder.fqItems));
         }
         if (this.dataHolder.gbItems != null) {
-            GbItemCache.instance.gbCache.put( this.quote.a,new ArrayList<>(this.dataHolder. gbItems));
+            GbItemCache.instance.gbCache.put( this.quote.symbol,new ArrayList<>(this.dataHolder. gbItems));
         }
 
 

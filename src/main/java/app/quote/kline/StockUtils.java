@@ -319,11 +319,11 @@ public class StockUtils {
         if (item == null) {
             return false;
         }
-        // A non-empty c_4 decides by exact "sh"/"sz"; otherwise the suffix test on a is used.
-        if (!TextUtils.isEmpty(item.c_4)) {
-            return item.c_4.equals("sh") || item.c_4.equals("sz");
+        // A non-empty exchange decides by exact "sh"/"sz"; otherwise the suffix test on symbol is used.
+        if (!TextUtils.isEmpty(item.exchange)) {
+            return item.exchange.equals("sh") || item.exchange.equals("sz");
         } else {
-            return isShOrSz(item.a);
+            return isShOrSz(item.symbol);
         }
     }
 

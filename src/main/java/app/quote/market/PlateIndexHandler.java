@@ -276,7 +276,7 @@ public class PlateIndexHandler extends ResultCallback {
             resp.snapshots = new ArrayList<>();
             for (PlateIndexItem item : resultList) {
                 QuoteItem quote = new QuoteItem();
-                quote.a = item.symbol;
+                quote.symbol = item.symbol;
                 quote.change = item.change;
                 quote.datetime = item.datetime;
                 if (quote.datetime != null && quote.datetime.length() > 14) {
@@ -305,11 +305,11 @@ public class PlateIndexHandler extends ResultCallback {
                 quote.pe = item.pe;
                 quote.pe2 = item.pe2;
                 quote.pb = item.pb;
-                quote.b = item.shortName;
+                quote.shortName = item.shortName;
                 quote.srcPreClosePrice = "" + DecimalUtils.parseFloatSafe(item.preClosePrice) * 100;
                 quote.preClosePrice = item.preClosePrice;
-                quote.d = "1400";
-                quote.c_4 = "";
+                quote.marketCode = "1400";
+                quote.exchange = "";
                 quote.openPrice = item.openPrice;
                 quote.lowPrice = item.lowPrice;
                 quote.close = item.close;

@@ -55,10 +55,10 @@ public class QuoteParser {
                             int len = str.length > 5 ? 5 : str.length;
                             for (int i = 0; i < len; i++) {
                                 if (i == 3) {
-                                    // Column 3 is a Base93-encoded volume, formatted for market
-                                    // c_4 and id d.
+                                    // Column 3 is a Base93-encoded volume, formatted for exchange
+                                    // and marketCode.
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.priceTable[sub][i] = DecimalUtils.divideByVolumeUnit(str[i], item.c_4, item.d);
+                                    item.priceTable[sub][i] = DecimalUtils.divideByVolumeUnit(str[i], item.exchange, item.marketCode);
                                 } else if (i == 1) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
                                     // Column 1 is zero-padded to 8 digits, so a decoded 93000
@@ -74,7 +74,7 @@ public class QuoteParser {
                                     item.priceTable[sub][i] = str[i];
                                 } else if (i == 2) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(str[i], item.c_4, item.d);
+                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(str[i], item.exchange, item.marketCode);
                                 } else {
                                     str[i] = Base93.getDecodeNumber(str[i]);
                                     item.priceTable[sub][i] = str[i];
@@ -121,7 +121,7 @@ public class QuoteParser {
 
     /**
      * Full variant: besides blocks 0 to 3, blocks 4 to 7 carry order queues, brokers and extra
-     * values. The meaning of blocks 4 to 6 depends on whether c_4 is "hk".
+     * values. The meaning of blocks 4 to 6 depends on whether exchange is "hk".
      */
     public static app.callback.QuoteListResponse parseFullQuote(int[] idx, int[] recIdx, String body) {
         app.callback.QuoteListResponse resp = new app.callback.QuoteListResponse();
@@ -166,7 +166,7 @@ public class QuoteParser {
                             for (int i = 0; i < len; i++) {
                                 if (i == 3) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.priceTable[sub][i] = DecimalUtils.divideByVolumeUnit(str[i], item.c_4, item.d);
+                                    item.priceTable[sub][i] = DecimalUtils.divideByVolumeUnit(str[i], item.exchange, item.marketCode);
                                 } else if (i == 1) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
                                     str[i] = String.format("%08d", Long.valueOf(DecimalUtils.parseLongSafe(str[i])));
@@ -179,10 +179,10 @@ public class QuoteParser {
                                     item.priceTable[sub][i] = str[i];
                                 } else if (i == 2) {
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(str[i], item.c_4, item.d);
+                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(str[i], item.exchange, item.marketCode);
                                 } else {
                                     str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(str[i], item.c_4, item.d);
+                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(str[i], item.exchange, item.marketCode);
                                 }
                             }
                         }
@@ -215,8 +215,8 @@ public class QuoteParser {
 
                     QuoteItem item = resp.quotes.get(0);
                     // mkt and id drive price formatting of the order entries below.
-                    String mkt = item.c_4;
-                    String id = item.d;
+                    String mkt = item.exchange;
+                    String id = item.marketCode;
 
                     // continue skips only this block; later blocks are still parsed.
                     if (TextUtils.isEmpty(mkt))
@@ -282,7 +282,7 @@ public class QuoteParser {
                         continue;
                     String[] str;
                     QuoteItem item = quotes.get(0);
-                    String mkt = item.c_4;
+                    String mkt = item.exchange;
 
                     if (TextUtils.isEmpty(mkt))
                         continue;
@@ -301,23 +301,23 @@ public class QuoteParser {
                         for (int i = 0; i < str.length; i++) {
                             if (i == 0) {
                                 item.sumSell = Base93.getDecodeNumber(str[i]);
-                                item.sumSell = DecimalUtils.DoPrecision(item.sumSell, item.c_4, item.d);
+                                item.sumSell = DecimalUtils.DoPrecision(item.sumSell, item.exchange, item.marketCode);
                             } else if (i == 1) {
                                 item.sumBuy = Base93.getDecodeNumber(str[i]);
-                                item.sumBuy = DecimalUtils.DoPrecision(item.sumBuy, item.c_4, item.d);
+                                item.sumBuy = DecimalUtils.DoPrecision(item.sumBuy, item.exchange, item.marketCode);
                             } else if (i == 2) {
                                 item.averageBuy = Base93.getDecodeNumber(str[i]);
-                                item.averageBuy = DecimalUtils.divideByVolumeUnit(item.averageBuy, item.c_4, item.d);
+                                item.averageBuy = DecimalUtils.divideByVolumeUnit(item.averageBuy, item.exchange, item.marketCode);
                             } else if (i == 3) {
                                 item.averageSell = Base93.getDecodeNumber(str[i]);
-                                item.averageSell = DecimalUtils.divideByVolumeUnit(item.averageSell, item.c_4, item.d);
+                                item.averageSell = DecimalUtils.divideByVolumeUnit(item.averageSell, item.exchange, item.marketCode);
                             }
                         }
                     }
                 } else if (xx == 6) {
                     String[] str;
                     QuoteItem item = quotes.get(0);
-                    String mkt = item.c_4;
+                    String mkt = item.exchange;
 
                     if (TextUtils.isEmpty(mkt))
                         continue;
@@ -329,16 +329,16 @@ public class QuoteParser {
                         for (int i = 0; i < str.length; ++i) {
                             if (i == 0) {
                                 item.sumSell = Base93.getDecodeNumber(str[i]);
-                                item.sumSell = DecimalUtils.DoPrecision(item.sumSell, item.c_4, item.d);
+                                item.sumSell = DecimalUtils.DoPrecision(item.sumSell, item.exchange, item.marketCode);
                             } else if (i == 1) {
                                 item.sumBuy = Base93.getDecodeNumber(str[i]);
-                                item.sumBuy = DecimalUtils.DoPrecision(item.sumBuy, item.c_4, item.d);
+                                item.sumBuy = DecimalUtils.DoPrecision(item.sumBuy, item.exchange, item.marketCode);
                             } else if (i == 2) {
                                 item.averageBuy = Base93.getDecodeNumber(str[i]);
-                                item.averageBuy = DecimalUtils.divideByVolumeUnit(item.averageBuy, item.c_4, item.d);
+                                item.averageBuy = DecimalUtils.divideByVolumeUnit(item.averageBuy, item.exchange, item.marketCode);
                             } else if (i == 3) {
                                 item.averageSell = Base93.getDecodeNumber(str[i]);
-                                item.averageSell = DecimalUtils.divideByVolumeUnit(item.averageSell, item.c_4, item.d);
+                                item.averageSell = DecimalUtils.divideByVolumeUnit(item.averageSell, item.exchange, item.marketCode);
                             }
                         }
                     } else {
@@ -362,9 +362,9 @@ public class QuoteParser {
         try {
             if (resp != null && resp.quotes != null && !resp.quotes.isEmpty()) {
                 QuoteItem item = resp.quotes.get(0);
-                if (item != null && !TextUtils.isEmpty(item.c_4) && !TextUtils.isEmpty(item.a)) {
-                    if (item.c_4.equalsIgnoreCase("hk")) {
-                        String mktCode3 = app.permission.MarketCodeResolver.getInstance().formatCode(item.a);
+                if (item != null && !TextUtils.isEmpty(item.exchange) && !TextUtils.isEmpty(item.symbol)) {
+                    if (item.exchange.equalsIgnoreCase("hk")) {
+                        String mktCode3 = app.permission.MarketCodeResolver.getInstance().formatCode(item.symbol);
                         // Market codes ending in "10" or "5" keep their queues; every other suffix
                         // clears them.
                         if (!mktCode3.endsWith("10") && !mktCode3.endsWith("5")) {
@@ -392,9 +392,9 @@ public class QuoteParser {
     // 港股依檔位數(10/5/1)截斷 E0、F0
     public static QuoteItem trimLevels(QuoteItem item) {
         try {
-            if (item != null && !TextUtils.isEmpty(item.c_4) && !TextUtils.isEmpty(item.a)) {
-                if (item.c_4.equalsIgnoreCase("hk")) {
-                    String mktCode3 = app.permission.MarketCodeResolver.getInstance().formatCode(item.a);
+            if (item != null && !TextUtils.isEmpty(item.exchange) && !TextUtils.isEmpty(item.symbol)) {
+                if (item.exchange.equalsIgnoreCase("hk")) {
+                    String mktCode3 = app.permission.MarketCodeResolver.getInstance().formatCode(item.symbol);
                     int limits = 10;
                     if (mktCode3.endsWith("5"))
                         limits = 5;

@@ -86,8 +86,8 @@ public class QuoteParser2 {
         }
         try {
             item.formatPrices();
-            if ("1311".equals(item.d)) {
-                if (item.q != null) {
+            if ("1311".equals(item.marketCode)) {
+                if (item.rawChange != null) {
                     float rate = DecimalUtils.parseFloatSafe(item.change) * 100.0f;
                     String strVal = String.valueOf(rate);
                     double dVal = DecimalUtils.parseDoubleSafe(strVal);
@@ -95,38 +95,38 @@ public class QuoteParser2 {
                 }
             }
 
-            item.highPrice = DecimalUtils.DoPrecision(item.s, item.c_4, item.d);
-            item.lowPrice = DecimalUtils.DoPrecision(item.t, item.c_4, item.d);
-            item.openPrice = DecimalUtils.DoPrecision(item.u, item.c_4, item.d);
-            item.averageValue = DecimalUtils.DoPrecision(item.y, item.c_4, item.d);
-            item.buyPrice = DecimalUtils.DoPrecision(item.z, item.c_4, item.d);
-            item.sellPrice = DecimalUtils.DoPrecision(item.A, item.c_4, item.d);
+            item.highPrice = DecimalUtils.DoPrecision(item.s, item.exchange, item.marketCode);
+            item.lowPrice = DecimalUtils.DoPrecision(item.t, item.exchange, item.marketCode);
+            item.openPrice = DecimalUtils.DoPrecision(item.u, item.exchange, item.marketCode);
+            item.averageValue = DecimalUtils.DoPrecision(item.y, item.exchange, item.marketCode);
+            item.buyPrice = DecimalUtils.DoPrecision(item.z, item.exchange, item.marketCode);
+            item.sellPrice = DecimalUtils.DoPrecision(item.A, item.exchange, item.marketCode);
             item.netAsset = DecimalUtils.fillZero(item.D, 2);
-            item.buyVolume = DecimalUtils.divideByVolumeUnit(item.E, item.c_4, item.d);
-            item.sellVolume = DecimalUtils.divideByVolumeUnit(item.F, item.c_4, item.d);
-            item.volume = DecimalUtils.divideByVolumeUnit(item.G, item.c_4, item.d);
-            item.nowVolume = DecimalUtils.divideByVolumeUnit(item.O, item.c_4, item.d);
-            item.entrustDiff = DecimalUtils.divideByVolumeUnit(item.P, item.c_4, item.d);
-            item.addOptionAvgPrice = DecimalUtils.DoPrecision(item.J, item.c_4, item.d);
-            item.addOptionAvgClose = DecimalUtils.DoPrecision(item.K, item.c_4, item.d);
-            item.addOptionAvgPb = DecimalUtils.DoPrecision(item.L, item.c_4, item.d);
-            item.buyCancelNum = DecimalUtils.divideByVolumeUnit(item.M, item.c_4, item.d);
-            item.sellCancelNum = DecimalUtils.divideByVolumeUnit(item.N, item.c_4, item.d);
-            item.iopv = DecimalUtils.DoPrecision(item.Y, item.c_4, item.d);
-            item.preIopv = DecimalUtils.DoPrecision(item.Z, item.c_4, item.d);
-            item.longOpen = DecimalUtils.DoPrecision(item.longOpen, item.c_4, item.d);
-            item.openVolume = DecimalUtils.formatDecimalStr(item.openVolume, DecimalUtils.getFloatLimit(item.c_4, item.d));
-            item.afterHoursBuyCancelAmount = DecimalUtils.divideByVolumeUnit(item.T, item.c_4, item.d);
-            item.afterHoursSellCancelAmount = DecimalUtils.divideByVolumeUnit(item.U, item.c_4, item.d);
-            item.afterHoursVolume = DecimalUtils.divideByVolumeUnit(item.V, item.c_4, item.d);
-            item.convexity = DecimalUtils.divideByVolumeUnit(item.W, item.c_4, item.d);
-            item.repoRate = DecimalUtils.divideByVolumeUnit(item.X, item.c_4, item.d);
-            item.presetPrice = DecimalUtils.DoPrecision(item.extraFields.get("51"), item.c_4, item.d);
-            item.setPrice = DecimalUtils.DoPrecision(item.extraFields.get("52"), item.c_4, item.d);
-            item.stockClose = DecimalUtils.DoPrecision(item.extraFields.get("53"), item.c_4, item.stockType);
-            item.stockLast = DecimalUtils.DoPrecision(item.extraFields.get("54"), item.c_4, item.stockType);
+            item.buyVolume = DecimalUtils.divideByVolumeUnit(item.E, item.exchange, item.marketCode);
+            item.sellVolume = DecimalUtils.divideByVolumeUnit(item.F, item.exchange, item.marketCode);
+            item.volume = DecimalUtils.divideByVolumeUnit(item.G, item.exchange, item.marketCode);
+            item.nowVolume = DecimalUtils.divideByVolumeUnit(item.O, item.exchange, item.marketCode);
+            item.entrustDiff = DecimalUtils.divideByVolumeUnit(item.P, item.exchange, item.marketCode);
+            item.addOptionAvgPrice = DecimalUtils.DoPrecision(item.J, item.exchange, item.marketCode);
+            item.addOptionAvgClose = DecimalUtils.DoPrecision(item.K, item.exchange, item.marketCode);
+            item.addOptionAvgPb = DecimalUtils.DoPrecision(item.L, item.exchange, item.marketCode);
+            item.buyCancelNum = DecimalUtils.divideByVolumeUnit(item.M, item.exchange, item.marketCode);
+            item.sellCancelNum = DecimalUtils.divideByVolumeUnit(item.N, item.exchange, item.marketCode);
+            item.iopv = DecimalUtils.DoPrecision(item.Y, item.exchange, item.marketCode);
+            item.preIopv = DecimalUtils.DoPrecision(item.Z, item.exchange, item.marketCode);
+            item.longOpen = DecimalUtils.DoPrecision(item.longOpen, item.exchange, item.marketCode);
+            item.openVolume = DecimalUtils.formatDecimalStr(item.openVolume, DecimalUtils.getFloatLimit(item.exchange, item.marketCode));
+            item.afterHoursBuyCancelAmount = DecimalUtils.divideByVolumeUnit(item.T, item.exchange, item.marketCode);
+            item.afterHoursSellCancelAmount = DecimalUtils.divideByVolumeUnit(item.U, item.exchange, item.marketCode);
+            item.afterHoursVolume = DecimalUtils.divideByVolumeUnit(item.V, item.exchange, item.marketCode);
+            item.convexity = DecimalUtils.divideByVolumeUnit(item.W, item.exchange, item.marketCode);
+            item.repoRate = DecimalUtils.divideByVolumeUnit(item.X, item.exchange, item.marketCode);
+            item.presetPrice = DecimalUtils.DoPrecision(item.extraFields.get("51"), item.exchange, item.marketCode);
+            item.setPrice = DecimalUtils.DoPrecision(item.extraFields.get("52"), item.exchange, item.marketCode);
+            item.stockClose = DecimalUtils.DoPrecision(item.extraFields.get("53"), item.exchange, item.stockType);
+            item.stockLast = DecimalUtils.DoPrecision(item.extraFields.get("54"), item.exchange, item.stockType);
             if (!TextUtils.isEmpty(item.callOrPut) && !TextUtils.isEmpty(item.stockType)) {
-                item.exePrice = DecimalUtils.DoPrecisionWithMarkets(item.extraFields.get("44"), item.c_4, item.d, item.stockType);
+                item.exePrice = DecimalUtils.DoPrecisionWithMarkets(item.extraFields.get("44"), item.exchange, item.marketCode, item.stockType);
             }
             item.updateLimitPrices();
         } catch (Exception e) {
@@ -136,30 +136,30 @@ public class QuoteParser2 {
     public static void computeChanges(QuoteItem item) {
         if (item == null) return;
         long lVal;
-        if (StockUtils.isOptionSecurity(item.a, item.d)) {
+        if (StockUtils.isOptionSecurity(item.symbol, item.marketCode)) {
             item.srcPreClosePrice = item.extraFields.get("51");
-            if (isZero(item.r)) {
+            if (isZero(item.rawLastPrice)) {
                 item.lastPrice = null;
                 item.upDownFlag = "!";
-                item.q = null;
+                item.rawChange = null;
                 item.changeRate = null;
             } else if (!isZero(item.srcPreClosePrice)) {
-                lVal = Long.parseLong(item.r) -  Long.parseLong(item.srcPreClosePrice);
+                lVal = Long.parseLong(item.rawLastPrice) -  Long.parseLong(item.srcPreClosePrice);
                 if (lVal == 0) {
                     item.upDownFlag = "=";
-                    item.q = "0";
+                    item.rawChange = "0";
                 } else {
                     if (lVal > 0) {
                         item.upDownFlag = "+";
                     } else {
                         item.upDownFlag = "-";
                     }
-                    item.q = Long.toString(lVal);
+                    item.rawChange = Long.toString(lVal);
                     if (lVal > 0) {
-                        item.q = CommonHelper.newBuilder("").append(item.q).toString();
+                        item.rawChange = CommonHelper.newBuilder("").append(item.rawChange).toString();
                     }
                 }
-                double value = DecimalUtils.parseDoubleSafe(item.q) / DecimalUtils.parseDoubleSafe(item.srcPreClosePrice) * 100;
+                double value = DecimalUtils.parseDoubleSafe(item.rawChange) / DecimalUtils.parseDoubleSafe(item.srcPreClosePrice) * 100;
                 if (value < 0) {
                     value *= -1;
                 }
@@ -167,23 +167,23 @@ public class QuoteParser2 {
             } else {
                 item.presetPrice = null;
                 item.upDownFlag = "=";
-                item.q = null;
+                item.rawChange = null;
                 item.changeRate = null;
             }
 
         } else {
             item.computeChange();
-            item.srcPreClosePrice = item.v;
+            item.srcPreClosePrice = item.rawPreClosePrice;
         }
-        if (!TextUtils.isEmpty(item.a) && item.a.endsWith("")) {
-            item.marketValue = item.calcAmount(item.hs, item.r, item.v);
+        if (!TextUtils.isEmpty(item.symbol) && item.symbol.endsWith("")) {
+            item.marketValue = item.calcAmount(item.hs, item.rawLastPrice, item.rawPreClosePrice);
         }
-        item.pe = item.calcPriceRatio(item.receipts, item.r, item.v, 2);
-        item.pe2 = item.calcPriceRatio(item.pe2Unit, item.r, item.v, 2);
-        item.pb = item.calcPriceRatio(item.D, item.r, item.v, 2);
-        item.totalValue = item.calcAmount(item.capitalization, item.r, item.v);
-        item.flowValue = item.calcAmount(item.circulatingShares, item.r, item.v);
-        if (!TextUtils.isEmpty(item.a) && item.a.endsWith("")) {
+        item.pe = item.calcPriceRatio(item.receipts, item.rawLastPrice, item.rawPreClosePrice, 2);
+        item.pe2 = item.calcPriceRatio(item.pe2Unit, item.rawLastPrice, item.rawPreClosePrice, 2);
+        item.pb = item.calcPriceRatio(item.D, item.rawLastPrice, item.rawPreClosePrice, 2);
+        item.totalValue = item.calcAmount(item.capitalization, item.rawLastPrice, item.rawPreClosePrice);
+        item.flowValue = item.calcAmount(item.circulatingShares, item.rawLastPrice, item.rawPreClosePrice);
+        if (!TextUtils.isEmpty(item.symbol) && item.symbol.endsWith("")) {
             double value;
             if ((true != isZero(item.G)) && (true != isZero(item.circulatingShares))) {
                 value = Double.parseDouble(item.G) / Double.parseDouble(item.circulatingShares) * 100;
@@ -191,12 +191,12 @@ public class QuoteParser2 {
             } else {
                 item.turnoverRate = null;
             }
-            if (true != isZero(item.v)) {
-                if (item.s != null && item.t != null && item.v != null
-                        && !item.s.equals("") && !item.t.equals("") && !item.v.equals("")) {
+            if (true != isZero(item.rawPreClosePrice)) {
+                if (item.s != null && item.t != null && item.rawPreClosePrice != null
+                        && !item.s.equals("") && !item.t.equals("") && !item.rawPreClosePrice.equals("")) {
                     double high = Double.parseDouble(item.s);
                     double low = Double.parseDouble(item.t);
-                    double preClose = Double.parseDouble(item.v);
+                    double preClose = Double.parseDouble(item.rawPreClosePrice);
 
                     double diff = high - low;
 
@@ -213,19 +213,19 @@ public class QuoteParser2 {
                 item.amplitudeRate = null;
             }
             double valA = 0f;
-            if (item.H != null) {
-                for (int i = 0; i < item.H.size(); i++) {
-                    valA += Double.parseDouble(item.H.get(i));
+            if (item.rawBuyVolumes != null) {
+                for (int i = 0; i < item.rawBuyVolumes.size(); i++) {
+                    valA += Double.parseDouble(item.rawBuyVolumes.get(i));
                 }
             }
             double valB = 0f;
-            if (item.I != null) {
-                for (int i = 0; i < item.I.size(); i++) {
-                    valB += Double.parseDouble(item.I.get(i));
+            if (item.rawSellVolumes != null) {
+                for (int i = 0; i < item.rawSellVolumes.size(); i++) {
+                    valB += Double.parseDouble(item.rawSellVolumes.get(i));
                 }
             }
             double result = valA + valB;
-            if (item.H == null && item.I == null) {
+            if (item.rawBuyVolumes == null && item.rawSellVolumes == null) {
                 item.orderRatio = null;
             } else if (result == 0) {
                 item.orderRatio = null;
@@ -239,10 +239,10 @@ public class QuoteParser2 {
             item.orderRatio = DecimalUtils.fillZero(item.orderRatio, 2);
         }
 
-        item.monthChangeRate = item.calcChangeRate(item.r, item.extraFields.get("mref"));
-        item.refChangeRate1 = item.calcChangeRate(item.r, item.extraFields.get(""));
-        item.refChangeRate2 = item.calcChangeRate(item.r, item.extraFields.get(""));
-        item.lastYearChangeRate = item.calcChangeRate(item.r, item.extraFields.get("lyref"));
+        item.monthChangeRate = item.calcChangeRate(item.rawLastPrice, item.extraFields.get("mref"));
+        item.refChangeRate1 = item.calcChangeRate(item.rawLastPrice, item.extraFields.get(""));
+        item.refChangeRate2 = item.calcChangeRate(item.rawLastPrice, item.extraFields.get(""));
+        item.lastYearChangeRate = item.calcChangeRate(item.rawLastPrice, item.extraFields.get("lyref"));
         item.updateLimitPrices();
     }
 
@@ -289,8 +289,8 @@ public class QuoteParser2 {
 
                 for (int j = 0; j < len; j++) {
                     String value = parts[j];
-                    String market = item.c_4;
-                    String typeCode = item.d;
+                    String market = item.exchange;
+                    String typeCode = item.marketCode;
                     int type = match ? j : types[j];
                     switch (type) {
                         case 3: case 4: case 7: case 8: case 11: case 12: case 15: case 16:
@@ -341,8 +341,8 @@ public class QuoteParser2 {
     }
 
     public static void normalizeMarket(QuoteItem item) {
-        if ((item != null && item.a != null && item.a.contains(""))
-                && item != null && item.d != null && item.d.equals("1400")) {
+        if ((item != null && item.symbol != null && item.symbol.contains(""))
+                && item != null && item.marketCode != null && item.marketCode.equals("1400")) {
             item.volume = "";
         }
     }
@@ -518,7 +518,7 @@ public class QuoteParser2 {
                 item.u = Base93.getDecodeNumber(val);
                 break;
             case "11":
-                item.srcPreClosePrice = item.v = Base93.getDecodeNumber(val);
+                item.srcPreClosePrice = item.rawPreClosePrice = Base93.getDecodeNumber(val);
                 break;
             case "12":
                 item.hkParamStatus = Base93.getDecodeNumber(val);
@@ -829,31 +829,31 @@ public class QuoteParser2 {
     public static void applyRecordValue(String key, QuoteRecord rec, String val) {
         switch (key) {
             case "1":
-                rec.a = val;
+                rec.symbol = val;
                 break;
             case "2":
-                rec.b = val;
+                rec.shortName = val;
                 break;
             case "5":
-                rec.c_4 = val;
+                rec.exchange = val;
                 break;
             case "6":
-                rec.d = val;
+                rec.marketCode = val;
                 break;
             case "7":
-                rec.r = Base93.getDecodeNumber(val);
+                rec.rawLastPrice = Base93.getDecodeNumber(val);
                 break;
             case "17":
-                rec.x = !"".equals(val) ? Base93.getDecodeNumber(val) : val;
+                rec.rawLimitDown = !"".equals(val) ? Base93.getDecodeNumber(val) : val;
                 break;
             case "16":
-                rec.w = !"".equals(val) ? Base93.getDecodeNumber(val) : val;
+                rec.rawLimitUp = !"".equals(val) ? Base93.getDecodeNumber(val) : val;
                 break;
             case "19":
-                rec.q = val;
+                rec.rawChange = val;
                 break;
             case "11":
-                rec.v = Base93.getDecodeNumber(val);
+                rec.rawPreClosePrice = Base93.getDecodeNumber(val);
                 break;
             case "33":
                 if (!TextUtils.isEmpty(val)) {
@@ -862,20 +862,20 @@ public class QuoteParser2 {
                         list[i] = list[i].trim();
                         list[i] = Base93.getDecodeNumber(list[i]);
                     }
-                    if (rec.B == null) {
-                        rec.B = new ArrayList<>();
+                    if (rec.rawBuyPrices == null) {
+                        rec.rawBuyPrices = new ArrayList<>();
                     } else {
-                        rec.B.clear();
+                        rec.rawBuyPrices.clear();
                     }
-                    Collections.addAll(rec.B, list);
+                    Collections.addAll(rec.rawBuyPrices, list);
                 } else {
                     String[] list = new String[0];
-                    if (rec.B == null) {
-                        rec.B = new ArrayList<>();
+                    if (rec.rawBuyPrices == null) {
+                        rec.rawBuyPrices = new ArrayList<>();
                     } else {
-                        rec.B.clear();
+                        rec.rawBuyPrices.clear();
                     }
-                    Collections.addAll(rec.B, list);
+                    Collections.addAll(rec.rawBuyPrices, list);
                 }
                 break;
             case "35":
@@ -885,20 +885,20 @@ public class QuoteParser2 {
                         list[i] = list[i].trim();
                         list[i] = Base93.getDecodeNumber(list[i]);
                     }
-                    if (rec.C == null) {
-                        rec.C = new ArrayList<>();
+                    if (rec.rawSellPrices == null) {
+                        rec.rawSellPrices = new ArrayList<>();
                     } else {
-                        rec.C.clear();
+                        rec.rawSellPrices.clear();
                     }
-                    Collections.addAll(rec.C, list);
+                    Collections.addAll(rec.rawSellPrices, list);
                 } else {
                     String[] list = new String[0];
-                    if (rec.C == null) {
-                        rec.C = new ArrayList<>();
+                    if (rec.rawSellPrices == null) {
+                        rec.rawSellPrices = new ArrayList<>();
                     } else {
-                        rec.C.clear();
+                        rec.rawSellPrices.clear();
                     }
-                    Collections.addAll(rec.C, list);
+                    Collections.addAll(rec.rawSellPrices, list);
                 }
                 break;
             case "34":
@@ -918,12 +918,12 @@ public class QuoteParser2 {
                         brokerIds[j] = pair[0];
                     } catch (Exception ignored) {}
                 }
-                if (rec.H == null) {
-                    rec.H = new ArrayList<>();
+                if (rec.rawBuyVolumes == null) {
+                    rec.rawBuyVolumes = new ArrayList<>();
                 } else {
-                    rec.H.clear();
+                    rec.rawBuyVolumes.clear();
                 }
-                Collections.addAll(rec.H, brokerIds);
+                Collections.addAll(rec.rawBuyVolumes, brokerIds);
                 break;
             case "36":
                 String[] brokerArrayAlt;
@@ -942,12 +942,12 @@ public class QuoteParser2 {
                         brokerIdsAlt[k] = tmp[0];
                     } catch (Exception ignored) {}
                 }
-                if (rec.I == null) {
-                    rec.I = new ArrayList<>();
+                if (rec.rawSellVolumes == null) {
+                    rec.rawSellVolumes = new ArrayList<>();
                 } else {
-                    rec.I.clear();
+                    rec.rawSellVolumes.clear();
                 }
-                Collections.addAll(rec.I, brokerIdsAlt);
+                Collections.addAll(rec.rawSellVolumes, brokerIdsAlt);
                 break;
         }
     }

@@ -50,7 +50,7 @@ public class BarMergeTask extends ResultCallback {
     public void onMessage(Message2 message) {
         CopyOnWriteArrayList<OHLCItem> bars = DorteTra.getInstance().getBars(this.period, this.market);
         CopyOnWriteArrayList<OHLCItem> existingBars = bars == null ? new CopyOnWriteArrayList<OHLCItem>() : new CopyOnWriteArrayList<OHLCItem>(bars);
-        final OhlcFqResponse response = KlineBatchParser.parseKlinesByPeriod(this.period, message.market, this.quoteItem.c_4, this.quoteItem.d);
+        final OhlcFqResponse response = KlineBatchParser.parseKlinesByPeriod(this.period, message.market, this.quoteItem.exchange, this.quoteItem.marketCode);
         if(existingBars.size() > 0) {
             if(response.ohlcItems == null) {
                 response.ohlcItems = new CopyOnWriteArrayList<OHLCItem>(existingBars);
@@ -135,7 +135,7 @@ public class BarMergeTask extends ResultCallback {
         appendLatest:
         {
             if(!DensityUtil.isMinutePeriod(this.period) && quote != null) {
-                String stockId = quote.a;
+                String stockId = quote.symbol;
                 if(stockId != null && stockId.length() != 0) {
                     String dateTime = quote.datetime;
                     if(dateTime != null && dateTime.length() >= 8 && latestBars != null) {

@@ -29,7 +29,7 @@ public class KlineLoader extends RequestBase {
                              String periodType, int pageCount,
                              final ResponseListener2 listener) {
         try {
-            String symbol = quoteItem.a;
+            String symbol = quoteItem.symbol;
         } catch (Exception e) {
             // ignore
         }
@@ -224,7 +224,7 @@ public class KlineLoader extends RequestBase {
 
         QuoteUrlBuilder urlBuilder = new QuoteUrlBuilder();
         urlBuilder.path = nodePath;
-        urlBuilder.symbol = quoteItem.a;
+        urlBuilder.symbol = quoteItem.symbol;
         urlBuilder.period = periodStr;
         urlBuilder.select = paramStr;
 
@@ -263,7 +263,7 @@ public class KlineLoader extends RequestBase {
                                                           OHLCItem curr,
                                                           CopyOnWriteArrayList<OHLCItem> bars) {
         if (TextUtils.isEmpty(periodType) || quoteItem == null
-                || TextUtils.isEmpty(quoteItem.a) || quoteItem.datetime == null
+                || TextUtils.isEmpty(quoteItem.symbol) || quoteItem.datetime == null
                 || bars == null || curr == null || curr.date == null) {
             return bars;
         }

@@ -30,19 +30,19 @@ public class QuoteBarRepository extends RequestBase {
     public QuoteItem lastQuote;
 
     public final void fetchBars(final QuoteItem quoteItem, final String market, final int adjustType, final int count, final ResponseListener2 callback) {
-        if(!(quoteItem != null && !TextUtils.isEmpty(quoteItem.a) && quoteItem.a.contains(".") && !TextUtils.isEmpty(market))) {
+        if(!(quoteItem != null && !TextUtils.isEmpty(quoteItem.symbol) && quoteItem.symbol.contains(".") && !TextUtils.isEmpty(market))) {
             this.deliverStatus(callback, -4, "");
             return;
         }
 
-        synchronized(quoteItem.a.intern()) {
-            Pair<String, String> periodSymbols = this.splitSymbol(quoteItem.a);
+        synchronized(quoteItem.symbol.intern()) {
+            Pair<String, String> periodSymbols = this.splitSymbol(quoteItem.symbol);
             final String symbol = periodSymbols.first;
             String permission = periodSymbols.second;
             if(symbol != null) {
-                String key_cache = this.cacheKey(quoteItem.a, count, null, adjustType);
+                String key_cache = this.cacheKey(quoteItem.symbol, count, null, adjustType);
                 if(("" .toUpperCase().equals(symbol) || "" .toUpperCase().equals(symbol)) && DensityUtil.isMinutePeriod(market)) {
-                    key_cache = this.cacheKey(quoteItem.a, count, symbol, adjustType);
+                    key_cache = this.cacheKey(quoteItem.symbol, count, symbol, adjustType);
                 }
 
                 String lastBar = this.lastBarText(market, key_cache);
@@ -55,9 +55,9 @@ public class QuoteBarRepository extends RequestBase {
 
                     @Override
                     public void onMessage(Message2 message) {
-                        synchronized(quoteItem.a.intern()) {
+                        synchronized(quoteItem.symbol.intern()) {
                             CopyOnWriteArrayList<OHLCItem> existingBars = DorteTra.getInstance().getBars(market, requestKey);
-                            OhlcFqResponse response = KlineBatchParser.parseKlinesByPeriod(market, message.market, quoteItem.c_4, quoteItem.d);
+                            OhlcFqResponse response = KlineBatchParser.parseKlinesByPeriod(market, message.market, quoteItem.exchange, quoteItem.marketCode);
                             if(existingBars != null) {
                                 if(existingBars.size() > 0) {
                                     if(response.ohlcItems == null) {
@@ -79,7 +79,7 @@ public class QuoteBarRepository extends RequestBase {
                     }
                 };
 
-                String[][] headers = TextUtils.isEmpty(lastBar) ? new String[][]{{"Token", DeviceInfo.appKeyPrefix}, {"Symbol", isInRange(count) && TextUtils.isEmpty(lastBar) && !quoteItem.a.endsWith("") ? quoteItem.a + "," + count : quoteItem.a}, {"permis", symbol}} : new String[][]{{"Token", DeviceInfo.appKeyPrefix}, {"Symbol", isInRange(count) && TextUtils.isEmpty(lastBar) && !quoteItem.a.endsWith("") ? quoteItem.a + "," + count : quoteItem.a}, {"permis", symbol}, {"Param", lastBar}};
+                String[][] headers = TextUtils.isEmpty(lastBar) ? new String[][]{{"Token", DeviceInfo.appKeyPrefix}, {"Symbol", isInRange(count) && TextUtils.isEmpty(lastBar) && !quoteItem.symbol.endsWith("") ? quoteItem.symbol + "," + count : quoteItem.symbol}, {"permis", symbol}} : new String[][]{{"Token", DeviceInfo.appKeyPrefix}, {"Symbol", isInRange(count) && TextUtils.isEmpty(lastBar) && !quoteItem.symbol.endsWith("") ? quoteItem.symbol + "," + count : quoteItem.symbol}, {"permis", symbol}, {"Param", lastBar}};
                 this.sendRequestWithTag(permission, this.periodCode(adjustType, market), headers, cb, "");
                 return;
             }
@@ -87,7 +87,7 @@ public class QuoteBarRepository extends RequestBase {
             if(StockUtils.isAshareItem(quoteItem)) {
                 this.deliverStatus(callback, 9999, "");
             }
-            else if(StockUtils.isHkCode(quoteItem.a)) {
+            else if(StockUtils.isHkCode(quoteItem.symbol)) {
                 this.deliverStatus(callback, -8, "");
             }
         }

@@ -49,7 +49,7 @@ public class QuoteChartLoader extends RequestBase {
      * 公开入口：根据 ChartType 加载分时数据。
      */
     public void loadQuote(QuoteItem item, String chartType, ResponseListener2 listener, boolean quickVersion) {
-        if (item == null || TextUtils.isEmpty(item.a)) {
+        if (item == null || TextUtils.isEmpty(item.symbol)) {
             if (listener != null) {
                 deliverStatus(listener, -4, "参数有误");
             }
@@ -57,14 +57,14 @@ public class QuoteChartLoader extends RequestBase {
         }
 
         // Set before either branch, so the parser and merge steps downstream receive the
-        // normalized key in c_4.
-        item.c_4 = MarketCodeResolver.getInstance().normalizeKey(item.a);
+        // normalized key in exchange.
+        item.exchange = MarketCodeResolver.getInstance().normalizeKey(item.symbol);
 
         // Only the one-day chart of a special market takes the quick path. It answers through
         // QuoteTask with version 1 instead of going through loadByType.
-        if (quickVersion && StockUtils.isSpecialMarket(item.d)
+        if (quickVersion && StockUtils.isSpecialMarket(item.marketCode)
                 && "ChartTypeOneDay".equals(chartType)) {
-            String symbol = item.a;
+            String symbol = item.symbol;
             MessageCallback msgCb = new QuoteTask(this, chartType, item,
                     1, listener);
             if (!TextUtils.isEmpty(symbol) && !TextUtils.isEmpty(chartType)) {
@@ -189,9 +189,9 @@ public class QuoteChartLoader extends RequestBase {
         // handleChartResponse. Versions 1 and 2 go through handleQuoteResponse. Any other value
         // reports -4.
         if (requestVersion == 0) {
-            loadChart(item.a, chartType, item.d, listener);
+            loadChart(item.symbol, chartType, item.marketCode, listener);
         } else if (requestVersion == 1 || requestVersion == 2) {
-            loadChartWithCallback(item.a, chartType, item.d, listener, new ResultCallback() {
+            loadChartWithCallback(item.symbol, chartType, item.marketCode, listener, new ResultCallback() {
                 @Override
                 public void onMessage(Message2 message) {
                     handleQuoteResponse(message, chartType, item, requestVersion, listener);
@@ -218,9 +218,9 @@ public class QuoteChartLoader extends RequestBase {
                                      ResponseListener2 listener) {
         // Parsing, merging into item and delivery run under the symbol lock, so two replies for
         // one symbol are applied one at a time.
-        synchronized (item.a.intern()) {
+        synchronized (item.symbol.intern()) {
             OhlcResponse ohlcResponse = QuoteChartParser.parseFullResponse(
-                response, item.a, chartType, item.c_4, item.d);
+                response, item.symbol, chartType, item.exchange, item.marketCode);
             QuoteChartParser.mergeQuoteData(chartType, item, ohlcResponse, requestVersion, false);
             listener.onSuccess(ohlcResponse);
         }
@@ -743,9 +743,9 @@ public class QuoteChartLoader extends RequestBase {
                                                  QuoteItem item, int requestVersion,
                                                  ResponseListener2 listener) {
         // Same as handleQuoteResponse, except that it parses with parseCompactResponse.
-        synchronized (item.a.intern()) {
+        synchronized (item.symbol.intern()) {
             OhlcResponse ohlcResponse = QuoteChartParser.parseQuickResponse(
-                response, item.a, chartType, item.c_4, item.d);
+                response, item.symbol, chartType, item.exchange, item.marketCode);
             QuoteChartParser.mergeQuoteData(chartType, item, ohlcResponse, requestVersion, false);
             listener.onSuccess(ohlcResponse);
         }

@@ -78,9 +78,9 @@ public class QuoteResponseParser extends ResultCallback{
                                                 case "Obj":
                                                     // The symbol carries the exchange as a suffix, so
                                                     // "ABC" from exchange "fe" becomes "ABC.fe".
-                                                    quoteItem.a = value + "." + exchange;
-                                                    quoteItem.c_4 = exchange;
-                                                    quoteItem.d = "";
+                                                    quoteItem.symbol = value + "." + exchange;
+                                                    quoteItem.exchange = exchange;
+                                                    quoteItem.marketCode = "";
                                                     break;
                                                 case "ZhangFu":
                                                     // Only fe and gi take their change from ZhangFu and
@@ -187,7 +187,7 @@ public class QuoteResponseParser extends ResultCallback{
                                                 case "ZongChengJiaoBiShu":
                                                     break;
                                                 case "ZhongWenJianCheng":
-                                                    quoteItem.b = value;
+                                                    quoteItem.shortName = value;
                                                     break;
                                                 case "JieSuanJia":
                                                     quoteItem.settlement = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);

@@ -870,17 +870,17 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
      * display text by the market's rule set. A zero raw last price leaves lastPrice as it is.
      */
     public final void formatPrices() {
-        if (!QuoteParser2.isZero(r)) {
-            lastPrice = DecimalUtils.DoPrecision(r, c_4, d);
+        if (!QuoteParser2.isZero(rawLastPrice)) {
+            lastPrice = DecimalUtils.DoPrecision(rawLastPrice, exchange, marketCode);
         }
-        preClosePrice = DecimalUtils.DoPrecision(v, c_4, d);
-        limitUp = DecimalUtils.DoPrecision(w, c_4, d);
-        limitDown = DecimalUtils.DoPrecision(x, c_4, d);
-        change = DecimalUtils.DoPrecision(q, c_4, d);
-        buyPrices = formatList(B, true);
-        sellPrices = formatList(C, true);
-        buyVolumes = formatList(H, false);
-        sellVolumes = formatList(I, false);
+        preClosePrice = DecimalUtils.DoPrecision(rawPreClosePrice, exchange, marketCode);
+        limitUp = DecimalUtils.DoPrecision(rawLimitUp, exchange, marketCode);
+        limitDown = DecimalUtils.DoPrecision(rawLimitDown, exchange, marketCode);
+        change = DecimalUtils.DoPrecision(rawChange, exchange, marketCode);
+        buyPrices = formatList(rawBuyPrices, true);
+        sellPrices = formatList(rawSellPrices, true);
+        buyVolumes = formatList(rawBuyVolumes, false);
+        sellVolumes = formatList(rawSellVolumes, false);
     }
 
     private ArrayList<String> formatList(ArrayList<String> raw, boolean price) {
@@ -889,7 +889,7 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
         }
         ArrayList<String> list = new ArrayList<>();
         for (String value : raw) {
-            list.add(price ? DecimalUtils.DoPrecision(value, c_4, d) : DecimalUtils.divideByVolumeUnit(value, c_4, d));
+            list.add(price ? DecimalUtils.DoPrecision(value, exchange, marketCode) : DecimalUtils.divideByVolumeUnit(value, exchange, marketCode));
         }
         return list;
     }
@@ -900,20 +900,20 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
      * change when there is no last price, "=" when there is no previous close.
      */
     public final void computeChange() {
-        if (QuoteParser2.isZero(r)) {
+        if (QuoteParser2.isZero(rawLastPrice)) {
             lastPrice = null;
             upDownFlag = "!";
-            q = null;
+            rawChange = null;
             changeRate = null;
-        } else if (QuoteParser2.isZero(v)) {
+        } else if (QuoteParser2.isZero(rawPreClosePrice)) {
             upDownFlag = "=";
-            q = null;
+            rawChange = null;
             changeRate = null;
         } else {
-            long diff = Long.parseLong(r) - Long.parseLong(v);
+            long diff = Long.parseLong(rawLastPrice) - Long.parseLong(rawPreClosePrice);
             upDownFlag = diff == 0 ? "=" : (diff > 0 ? "+" : "-");
-            q = Long.toString(diff);
-            double rate = Math.abs(diff / DecimalUtils.parseDoubleSafe(v) * 100);
+            rawChange = Long.toString(diff);
+            double rate = Math.abs(diff / DecimalUtils.parseDoubleSafe(rawPreClosePrice) * 100);
             changeRate = DecimalUtils.fillZero(Double.toString(rate), 2);
         }
     }

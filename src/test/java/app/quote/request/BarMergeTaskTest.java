@@ -43,7 +43,7 @@ public class BarMergeTaskTest {
             }
         };
         QuoteItem quote = new QuoteItem();
-        quote.a = "SHTEST";
+        quote.symbol = "SHTEST";
         quote.datetime = "20261215093000";
         quote.openPrice = "10.00";
         quote.highPrice = "10.60";

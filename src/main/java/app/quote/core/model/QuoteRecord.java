@@ -6,8 +6,8 @@ import java.util.ArrayList;
  * The quote of one security as the quote parsers (QuoteParser2, QuoteFieldParser) fill it: every
  * value is display text, lists hold the bid / ask levels and brokers. QuoteItem and
  * TradeQuoteItem add their own fields; QuoteItem parcels the named fields here in its own order.
- * The one- and two-letter fields are the numbered columns of the quote feed as QuoteParser2
- * assigns them.
+ * symbol, shortName, exchange, marketCode and the raw fields are the numbered columns of the
+ * quote feed as QuoteParser2 assigns them.
  */
 public class QuoteRecord implements Cloneable {
     public String id;
@@ -74,19 +74,19 @@ public class QuoteRecord implements Cloneable {
     public String changeFlag;
     public String upperLimit;
     public String downLimit;
-    public String a;
-    public String b;
-    public String c_4;
-    public String d;
-    public String q;
-    public String r;
-    public String v;
-    public String w;
-    public String x;
-    public ArrayList<String> B;
-    public ArrayList<String> C;
-    public ArrayList<String> H;
-    public ArrayList<String> I;
+    public String symbol;
+    public String shortName;
+    public String exchange;
+    public String marketCode;
+    public String rawChange;
+    public String rawLastPrice;
+    public String rawPreClosePrice;
+    public String rawLimitUp;
+    public String rawLimitDown;
+    public ArrayList<String> rawBuyPrices;
+    public ArrayList<String> rawSellPrices;
+    public ArrayList<String> rawBuyVolumes;
+    public ArrayList<String> rawSellVolumes;
     public ArrayList<String> bidPrices;
     public ArrayList<String> bidVolumes;
     public ArrayList<String> offerPrices;

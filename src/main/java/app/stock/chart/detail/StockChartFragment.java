@@ -674,7 +674,7 @@ public class StockChartFragment extends BaseStockPage implements
 
             MarketCodeResolver.getInstance();
 
-            if (quote != null && TextUtils.equals(Functions.toQuoteCode(stockVo.getCode()), quote.a)) {
+            if (quote != null && TextUtils.equals(Functions.toQuoteCode(stockVo.getCode()), quote.symbol)) {
 
                 quoteItem = quote;
 
@@ -719,9 +719,9 @@ public class StockChartFragment extends BaseStockPage implements
                 // A quote for another code only re-subscribes that code with "_"; this page's data
                 // is left untouched.
                 if (quote != null) {
-                    final String mingCode = quote.a;
+                    final String mingCode = quote.symbol;
                     ChartSubscriptionManager.getInstance().subscribeCodes(
-                            new String[]{quote.a}, "_");
+                            new String[]{quote.symbol}, "_");
                 }
             }
         }
@@ -4736,7 +4736,7 @@ public class StockChartFragment extends BaseStockPage implements
                 quoteItems = items;
                 // Responses for a code other than the current stock are ignored, which drops late
                 // replies after a stock switch.
-                if (items != null && items.size() != 0 && quoteItems.get(0).a.equals(Functions.toMarketCode(stockVo.getCode()))) {
+                if (items != null && items.size() != 0 && quoteItems.get(0).symbol.equals(Functions.toMarketCode(stockVo.getCode()))) {
                     StockChartFragment.updateQuote(StockChartFragment.this, quoteItems);
                     if (switchType != StockChartContainer.ChartSwitchType.KLINE_CHART) {
                         // Price is the scaled integer at the stock's precision; an empty or
@@ -4775,7 +4775,7 @@ public class StockChartFragment extends BaseStockPage implements
                                     tcpManager.executor.submit(new SymbolBatchTask(tcpManager, codes, "_"));
                                 }
                             }
-                            String timeValue = quoteItems.get(0).d;
+                            String timeValue = quoteItems.get(0).marketCode;
                             // Server type "1" loads ticks with TickLoader; any other type uses
                             // TickIndexRequest.
                             if (TextUtils.equals(MarketCodeResolver.getInstance().getCurrentMode(), "1")) {
@@ -6781,11 +6781,11 @@ public class StockChartFragment extends BaseStockPage implements
         // Only the first item's code is unsubscribed, and listeners stay registered when the list
         // is null or empty.
         if (quoteItems != null && !quoteItems.isEmpty()) {
-            String code = quoteItems.get(0).a;
+            String code = quoteItems.get(0).symbol;
             QuoteManager.getInstance().removeListener(klineCallback);
             QuoteManager.getInstance().removeListener(pushListener2);
-            ChartSubscriptionManager.getInstance().unsubscribeChart(new String[]{quoteItems.get(0).a}, "_ti");
-            ChartSubscriptionManager.getInstance().unsubscribeChart(new String[]{quoteItems.get(0).a}, "ChartTypeOneDay");
+            ChartSubscriptionManager.getInstance().unsubscribeChart(new String[]{quoteItems.get(0).symbol}, "_ti");
+            ChartSubscriptionManager.getInstance().unsubscribeChart(new String[]{quoteItems.get(0).symbol}, "ChartTypeOneDay");
         }
     }
 

@@ -78,7 +78,7 @@ public class QuoteModelsTest {
         parser.onMessage(reply);
 
         QuoteListResponse response = (QuoteListResponse) replies.get(0);
-        assertEquals("ABC.gi", response.quotes.get(0).a);
+        assertEquals("ABC.gi", response.quotes.get(0).symbol);
         assertEquals(Arrays.asList("1.02", "1.01"), response.quotes.get(0).buyPrices);
     }
 
