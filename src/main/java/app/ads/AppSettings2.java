@@ -185,10 +185,6 @@ public class AppSettings2 {
         return getInstance();
     }
 
-    public static AppSettings2 n() {
-        return getInstance();
-    }
-
     public static AppSettings2 global() {
         return getInstance();
     }

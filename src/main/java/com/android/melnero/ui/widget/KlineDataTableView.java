@@ -69,7 +69,7 @@ public class KlineDataTableView extends View {
     }
 
     public final void init() {
-        viewWidth = AppSettings2.n().overlayViewMaxWidth;
+        viewWidth = AppSettings2.getInstance().overlayViewMaxWidth;
         displayMetrics = context.getResources().getDisplayMetrics();
         paint.setColor(Color.WHITE);
         dataType = "";
