@@ -53,7 +53,7 @@ public class Downloader {
 		public void run() {
 		
 			running=true;
-			Functions.i("download", "start");
+			Functions.info("download", "start");
 			// The loop ends once the queue is empty, so a task enqueued after that waits until run
 			// is called again.
 			while(tasks.size()>0){
@@ -123,7 +123,7 @@ public class Downloader {
 								//通过监听方的Handler通知下载完成
 								Handler handler = ((ChartPanel) listener).owner.handler;
 								handler.sendMessage(handler.obtainMessage(0));
-								Functions.i("download", "onDownloadCompletion");
+								Functions.info("download", "onDownloadCompletion");
 							}
 						}
 					
@@ -138,7 +138,7 @@ public class Downloader {
 					if(currentListener!=null){
 						Handler handler = ((ChartPanel) currentListener).owner.handler;
 						handler.sendMessage(handler.obtainMessage(0));
-						Functions.i("download", "onDownloadCompletion");
+						Functions.info("download", "onDownloadCompletion");
 					}
 					
 				
@@ -150,7 +150,7 @@ public class Downloader {
 						conn.disconnect();
 				}
 			}
-		Functions.i("download", "end");
+		Functions.info("download", "end");
 		running=false;
 		}
 

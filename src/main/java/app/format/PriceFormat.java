@@ -48,9 +48,9 @@ public class PriceFormat {
 
     public static String formatAmount(long j) {
         if (j > 0) {
-            return CommonHelper.newBuilder("").append(Functions.c(j)).toString();
+            return CommonHelper.newBuilder("").append(Functions.formatAmount(j)).toString();
         } else if (j < 0) {
-            return CommonHelper.newBuilder("").append(Functions.c(-1 * j)).toString();
+            return CommonHelper.newBuilder("").append(Functions.formatAmount(-1 * j)).toString();
         } else {
             return "";
         }
@@ -58,9 +58,9 @@ public class PriceFormat {
 
     public static String formatSignedAmount(long j) {
         if (j > 0) {
-            return CommonHelper.newBuilder("").append(Functions.c(j)).toString();
+            return CommonHelper.newBuilder("").append(Functions.formatAmount(j)).toString();
         } else if (j < 0) {
-            return CommonHelper.newBuilder("").append(Functions.c(-1 * j)).toString();
+            return CommonHelper.newBuilder("").append(Functions.formatAmount(-1 * j)).toString();
         } else {
             return "";
         }
@@ -602,7 +602,7 @@ public class PriceFormat {
     }
 
     public static String formatOptional(String s, boolean flag) {
-        return flag ? ValueFormatter.formatLongAmount(Functions.j(s, "").longValue()) : s;
+        return flag ? ValueFormatter.formatLongAmount(Functions.multiply(s, "").longValue()) : s;
     }
 
     public static String formatFloat(float f, int i) {

@@ -222,7 +222,7 @@ public class BondReplyFragment extends TradeHistoryFragment {
         fragment.acceptFlag = acceptFlag;
         fragment.responseFields = fields;
         String stockCode = (String) fields.get("1036");
-        stockCode = Functions.L(stockCode);
+        stockCode = Functions.nonNull(stockCode);
         String stockName = fragment.responseFields.get("1037");
         if (stockName == null) {
             stockName = "";
@@ -385,7 +385,7 @@ public class BondReplyFragment extends TradeHistoryFragment {
         }
         // The entrust code comes from row field "1800", not the "1036" the dialog shows.
         String stockCode = (String) responseFields.get("1800");
-        stockCode = Functions.L(stockCode);
+        stockCode = Functions.nonNull(stockCode);
         RequestPacket request = null;
         switch (category) {
             // For 22184, "1026" carries 1 to accept and 2 to reject, taken from the flag stored by

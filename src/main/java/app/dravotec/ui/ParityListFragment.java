@@ -138,7 +138,7 @@ public class ParityListFragment extends BaseMarketFragment {
 							stockVo.getData(headerTitles, cell, color);
 							rowData.texts = cell;
 							rowData.ints = color;
-							rowData.colorKey = Functions.s(stockVo.codeH);
+							rowData.colorKey = Functions.stripMarketPrefix(stockVo.codeH);
 							rowData.enabled = true;
 							rowData.tag = new Object[] { stockVo.codeH, stockVo.codeA };
 							rowList.add(rowData);

@@ -380,7 +380,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
                             vo1.setFiveColor(PriceFormat.compareColor(stock2955vo.zsu + 10000, 10000));
                             // The amount is drzjlr minus drzjlc. A "+" is added whenever the text
                             // has no "-", so a zero result is shown with "+".
-                            String je = (Functions.f((long) (stock2955vo.drzjlr - stock2955vo.drzjlc)));
+                            String je = (Functions.formatAmount((long) (stock2955vo.drzjlr - stock2955vo.drzjlc)));
                             if (!je.contains("-")) {
                                 je = "+" + je;
                             }
@@ -516,7 +516,7 @@ public class SanbanScreen extends BaseMarketFragment implements View.OnClickList
                             vo1.gdr = stock2955vo.gdr;
 
                             vo1.setFiveColor(PriceFormat.compareColor(stock2955vo.zsu + 10000, 10000));
-                            String je = (Functions.f((long) (stock2955vo.drzjlr - stock2955vo.drzjlc)));
+                            String je = (Functions.formatAmount((long) (stock2955vo.drzjlr - stock2955vo.drzjlc)));
                             if (!je.contains("-")) {
                                 je = "+" + je;
                             }

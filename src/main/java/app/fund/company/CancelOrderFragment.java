@@ -49,7 +49,7 @@ public class CancelOrderFragment extends FundQueryFragment {
             if (res.isSuccess()) {
                 // On success, field 1208 of row 0 is shown through showError, then the list is
                 // reset and reloaded.
-                showError(Functions.L(res.getValue(0, "1208")));
+                showError(Functions.nonNull(res.getValue(0, "1208")));
                 resetAndReload();
             } else {
                 showError(res.getErrorMessage());
@@ -87,7 +87,7 @@ public class CancelOrderFragment extends FundQueryFragment {
                 if (!TradeManager.isLoggedIn()) {
                     return;
                 }
-                String orderNo = Functions.L(item.name);
+                String orderNo = Functions.nonNull(item.name);
                 // Null item fields are sent as empty strings, not omitted.
                 String type = item.type == null ? "" : item.type;
                 String price = item.price == null ? "" : item.price;

@@ -19,7 +19,7 @@ public class AmountTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable arg0) {
         String baseString = screen.dailyCapitalField.getText().toString();
         if (baseString.length() != 0 && !baseString.equals(".")) {
-            if (Functions.L(screen.creditLimit).length() == 0) {
+            if (Functions.nonNull(screen.creditLimit).length() == 0) {
                 return;
             }
             BigDecimal  num1 = new BigDecimal(baseString);

@@ -21,7 +21,7 @@ public class FuzzyQueryTouchListener implements View.OnTouchListener {
             screen.keyboardHelper.showKeyboard();
         }
         screen.stockInput.getmEtCode().requestFocus();
-        Functions.a("mTradeStockFuzzyQueryView.getmEtCode().setOnTouchListener");
+        Functions.log("mTradeStockFuzzyQueryView.getmEtCode().setOnTouchListener");
         return false;
     }
 }

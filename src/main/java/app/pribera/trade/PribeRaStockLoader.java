@@ -183,11 +183,11 @@ public class PribeRaStockLoader
 
   /**
    * Maps one response row to a PribeRaNewStock. Missing fields become "", except the code,
-   * which goes through Functions.L as is.
+   * which goes through Functions.nonNull as is.
    */
   public final PribeRaNewStock parseStock(RequestPacket content, int row, int type) {
     PribeRaNewStock stock = new PribeRaNewStock();
-    stock.setStockCode(Functions.L(content.getValue(row, "1036")));
+    stock.setStockCode(Functions.nonNull(content.getValue(row, "1036")));
     stock.setStockName(content.getValue(row, "1037") == null ? "" : content.getValue(row, "1037"));
     stock.setPriceCap(content.getValue(row, "2422") == null ? "" : content.getValue(row, "2422"));
     stock.setPriceLimit(content.getValue(row, "2423") == null ? "" : content.getValue(row, "2423"));

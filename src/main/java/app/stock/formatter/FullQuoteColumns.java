@@ -41,7 +41,7 @@ implements ColumnFiller {
         Stock3217Vo stock3217Vo = vo.getStock3217Vo();
         int cp = vo.getCp();
         String totalMarketValue = vo.getTotalMarketValue();
-        if (titles != null && Functions.l(stockStatus)) {
+        if (titles != null && Functions.hasExtendedStatus(stockStatus)) {
             DensityUtil.fillColumns(vo, titles, values, flags);
             return;
         }
@@ -52,21 +52,21 @@ implements ColumnFiller {
         values[2] = PriceFormat.formatIntOrBlank(apiData.wb, 2);
         flags[2] = PriceFormat.colorBySign(apiData.wb);
         String volume = PriceFormat.formatLongValue(vol);
-        values[3] = volume.length() >= 5 ? Functions.k(volume) : volume;
+        values[3] = volume.length() >= 5 ? Functions.formatWithUnit(volume) : volume;
         flags[3] = -11337729;
         String str_amount = PriceFormat.formatLongValue((long)totalAmount);
         values[4] = str_amount.length() >= 5 ? formatPrice(str_amount) + "" : CommonHelper.concatTexts(str_amount, "");
         flags[4] = -2699741;
         String sShares = "--";
         if (stock3216Vo != null) {
-            if (Functions.h(stockStatus)) {
+            if (Functions.isCdrStatus(stockStatus)) {
                 sShares = PriceFormat.formatLongValue(stock3216Vo.zlCDR * 1L * (long)data2939[2]);
-            } else if (Functions.m(vo)) {
+            } else if (Functions.isGdrStock(vo)) {
                 int dec = data2939[2];
                 sShares = PriceFormat.formatLongValue(stock3216Vo.zlADR * 1L * (long)dec);
             }
         }
-        values[5] = sShares.length() >= 5 ? Functions.k(sShares) : sShares;
+        values[5] = sShares.length() >= 5 ? Functions.formatWithUnit(sShares) : sShares;
         flags[5] = -2699741;
         values[6] = totalMarketValue;
         flags[6] = -2699741;
@@ -110,15 +110,15 @@ implements ColumnFiller {
         flags[16] = -11753174;
         String str_temp = "--";
         if (stock3216Vo != null) {
-            if (Functions.h(stockStatus)) {
+            if (Functions.isCdrStatus(stockStatus)) {
                 int dec = data2939[2];
                 str_temp = PriceFormat.formatLongValue((stock3216Vo.zlCDR * 1L + stock3216Vo.cdrAdd) * (long)dec);
-            } else if (Functions.m(vo)) {
+            } else if (Functions.isGdrStock(vo)) {
                 int dec = data2939[2];
                 str_temp = PriceFormat.formatLongValue((stock3216Vo.zlADR * 1L + stock3216Vo.cdrAdd) * (long)dec);
             }
             if (str_temp.length() >= 5) {
-                str_temp = Functions.k(str_temp);
+                str_temp = Functions.formatWithUnit(str_temp);
             }
         }
         values[17] = str_temp;
@@ -129,7 +129,7 @@ implements ColumnFiller {
         String ljl_jt = jtsyl;
         values[19] = ljl_jt;
         flags[19] = -2628628;
-        values[20] = Functions.h(stockStatus) ? "" : "";
+        values[20] = Functions.isCdrStatus(stockStatus) ? "" : "";
         flags[20] = -2628628;
         values[21] = stock3216Vo != null ? stock3216Vo.getzsj() : "--";
         flags[21] = -2628628;

@@ -17,7 +17,7 @@ implements ColumnFiller {
             ColumnHelper.fillColumns(this, vo, titles, values, flags);
             return;
         }
-        if (Functions.f(vo)) {
+        if (Functions.isBond(vo)) {
             ColumnHelper.fillColumns(this, vo, titles, values, flags);
             return;
         }
@@ -65,16 +65,16 @@ implements ColumnFiller {
         values[2] = PriceFormat.formatIntOrBlank(apiData.wb, 2);
         flags[2] = PriceFormat.colorBySign(apiData.wb);
         String volume = PriceFormat.formatLongValue(vol);
-        values[3] = volume.length() >= 5 ? Functions.k(volume) : volume;
+        values[3] = volume.length() >= 5 ? Functions.formatWithUnit(volume) : volume;
         flags[3] = -11337729;
         String amount = PriceFormat.formatLongValue(PriceFormat.toLong(nowVol));
         values[4] = amount.length() >= 5 ? formatPrice(amount) + "" : CommonHelper.concatTexts(amount, "");
         flags[4] = -2699741;
         String circulationValueA = PriceFormat.formatLongOrBlank(PriceFormat.toLong(data2939[6]) * data2939[2]);
-        values[5] = circulationValueA.length() >= 5 ? Functions.k(circulationValueA) : circulationValueA;
+        values[5] = circulationValueA.length() >= 5 ? Functions.formatWithUnit(circulationValueA) : circulationValueA;
         flags[5] = -2699741;
         String d = PriceFormat.formatLongValue(PriceFormat.toLong(data2939[7]) * data2939[2]);
-        values[6] = d.length() >= 5 ? Functions.k(d) : d;
+        values[6] = d.length() >= 5 ? Functions.formatWithUnit(d) : d;
         flags[6] = -2699741;
         int syl = apiData.syl;
         values[7] = syl == 0 ? PriceFormat.formatIntOrBlank(syl, 2) : PriceFormat.formatIntOrBlank(syl, 2);

@@ -290,9 +290,9 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
             // iconRes is a field and is not reset per row. The value set here also drives
             // arrowIcon below and the background used for types 3, 5, 11 and 13.
             if (this.queryType == 1) {
-                if (Functions.N(this.currentItem.changeText) > 0.0F) {
+                if (Functions.parseFloat(this.currentItem.changeText) > 0.0F) {
                     this.iconRes = R.drawable.profit;
-                } else if (Functions.N(this.currentItem.changeText) < 0.0F) {
+                } else if (Functions.parseFloat(this.currentItem.changeText) < 0.0F) {
                     this.iconRes = R.drawable.loss;
                 } else {
                     this.iconRes = R.drawable.fair;
@@ -585,7 +585,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                     this.holder.sourceViews[shownCount].setVisibility(0);
                     this.holder.nameViews[shownCount].setText(this.queryLabels[i]);
                     text = TradeManager.formatValue(this.queryKeys[i], (String) this.currentItem.values.get(this.queryKeys[i]));
-                    text = Functions.L(text);
+                    text = Functions.nonNull(text);
                     // Values that are empty after formatting and trimming show "--".
                     if (text.trim().equals("")) {
                         text = "--";
@@ -657,7 +657,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                         // key, untrimmed and ignoring rowMaps.
                         hashtable.put("1021", response.getString(i, "1021", ""));
                         if (this.queryType == 2) {
-                            item.subText = Functions.L(response.getValue(i, "1083"));
+                            item.subText = Functions.nonNull(response.getValue(i, "1083"));
                         }
 
                         if (!TextUtils.isEmpty(this.changeKey)) {

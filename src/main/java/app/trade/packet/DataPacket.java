@@ -138,7 +138,7 @@ public class DataPacket {
                     try {
                         packet.payload = PriceFormat.encryptAes(tmpBuf.toByteArray(), key);
                     } catch (Exception e) {
-                        Functions.a(e);
+                        Functions.logException(e);
                         return null;
                     }
                 } else {
@@ -166,9 +166,9 @@ public class DataPacket {
                         try {
                             PriceFormat.encryptCipher = Cipher.getInstance("AES/CBC/NoPadding");
                         } catch (NoSuchAlgorithmException e) {
-                            Functions.a(e);
+                            Functions.logException(e);
                         } catch (NoSuchPaddingException e) {
-                            Functions.a(e);
+                            Functions.logException(e);
                         }
                     }
 
@@ -184,9 +184,9 @@ public class DataPacket {
                     try {
                         PriceFormat.encryptCipher.init(1, aesKeySpec, ivParams);
                     } catch (InvalidKeyException e) {
-                        Functions.a(e);
+                        Functions.logException(e);
                     } catch (InvalidAlgorithmParameterException e) {
-                        Functions.a(e);
+                        Functions.logException(e);
                     }
 
                     packet.payload = PriceFormat.encryptCipher.update(packetContent);
@@ -215,7 +215,7 @@ public class DataPacket {
                     packet.payload = KeyHolder.encryptPacket(tmpBuf.toByteArray(), packet.ivIndex);
                     ++counter;
                 } catch (Exception e) {
-                    Functions.a(e);
+                    Functions.logException(e);
                     return null;
                 }
             } else if (packet.type == 14) {
@@ -309,9 +309,9 @@ public class DataPacket {
                         try {
                             PriceFormat.decryptCipher = Cipher.getInstance("AES/CBC/NoPadding");
                         } catch (NoSuchAlgorithmException e) {
-                            Functions.a(e);
+                            Functions.logException(e);
                         } catch (NoSuchPaddingException e) {
-                            Functions.a(e);
+                            Functions.logException(e);
                         }
                     }
 
@@ -326,9 +326,9 @@ public class DataPacket {
                     try {
                         PriceFormat.decryptCipher.init(2, aesKeySpec, ivParams);
                     } catch (InvalidKeyException e) {
-                        Functions.a(e);
+                        Functions.logException(e);
                     } catch (InvalidAlgorithmParameterException e) {
-                        Functions.a(e);
+                        Functions.logException(e);
                     }
 
                     packet.payload = PriceFormat.decryptCipher.update(encrypted);

@@ -119,7 +119,7 @@ public class FundBuyPanel extends BaseTradeFragment implements TradeStockFuzzyQu
 
     /** The amount the price and quantity come to. */
     public static void refreshHints(FundBuyPanel panel) {
-        double amount = Functions.M(panel.priceEdit.getText().toString()) * Functions.M(panel.quantityEdit.getText().toString());
+        double amount = Functions.parseDouble(panel.priceEdit.getText().toString()) * Functions.parseDouble(panel.quantityEdit.getText().toString());
         panel.hintView.setText(amount > 0 ? "金额约" + String.format("%.2f", amount) + "元" : "");
     }
 
@@ -127,7 +127,7 @@ public class FundBuyPanel extends BaseTradeFragment implements TradeStockFuzzyQu
     public static void submitOrder(FundBuyPanel panel) {
         BaseDialog dialog = new BaseDialog();
         dialog.title = "认购确认";
-        dialog.content = "股东账号：" + Functions.L(panel.fundName) + "\n基金代码：" + CommonHelper.stockInputText(panel.stockInput)
+        dialog.content = "股东账号：" + Functions.nonNull(panel.fundName) + "\n基金代码：" + CommonHelper.stockInputText(panel.stockInput)
                 + "\n价格：" + panel.priceEdit.getText() + "\n数量：" + panel.quantityEdit.getText();
         dialog.setConfirm("确定", new StockDialogListener(panel));
         dialog.cancelText = "取消";
@@ -139,8 +139,8 @@ public class FundBuyPanel extends BaseTradeFragment implements TradeStockFuzzyQu
     public static void sendTrade(FundBuyPanel panel, String applyCode) {
         RequestPacket packet = TradeManager.createRequest("11116");
         packet.params.put("1026", "0");
-        packet.params.put("1021", Functions.L(panel.fundCode));
-        packet.params.put("1019", Functions.L(panel.fundName));
+        packet.params.put("1021", Functions.nonNull(panel.fundCode));
+        packet.params.put("1019", Functions.nonNull(panel.fundName));
         packet.params.put("1036", CommonHelper.stockInputText(panel.stockInput));
         packet.params.put("1041", panel.priceEdit.getText().toString());
         packet.params.put("1040", panel.quantityEdit.getText().toString());
@@ -157,7 +157,7 @@ public class FundBuyPanel extends BaseTradeFragment implements TradeStockFuzzyQu
         super.handleResponse(request, response);
         if (request == stockRequest && response instanceof ResponsePacket) {
             RequestPacket stock = RequestPacket.parse(((ResponsePacket) response).message.payload);
-            stockInput.tvName.setText(stock.isSuccess() ? Functions.L(stock.getString(0, "1037")) : "");
+            stockInput.tvName.setText(stock.isSuccess() ? Functions.nonNull(stock.getString(0, "1037")) : "");
             return;
         }
         if (request != entrustRequest || !(response instanceof ResponsePacket)
@@ -167,7 +167,7 @@ public class FundBuyPanel extends BaseTradeFragment implements TradeStockFuzzyQu
         RequestPacket result = RequestPacket.parse(((ResponsePacket) response).message.payload);
         if (result.isSuccess()) {
             quantityEdit.setText("");
-            new MessageRunnable(this, "委托请求提交成功。合同号为：" + Functions.L(result.getString(0, "1042"))).run();
+            new MessageRunnable(this, "委托请求提交成功。合同号为：" + Functions.nonNull(result.getString(0, "1042"))).run();
         } else {
             new MessageRunnable(this, result.getErrorMessage()).run();
         }

@@ -26,7 +26,7 @@ public class FundEntrustTextWatcher implements TextWatcher {
         }
         FundBuyPanel panel = this.owner;
         // a positive value for code type "2" resets the quote state
-        if (!panel.locked && Functions.L(panel.fundCode).equals("2") && Functions.M(s.toString()) > 0.0d) {
+        if (!panel.locked && Functions.nonNull(panel.fundCode).equals("2") && Functions.parseDouble(s.toString()) > 0.0d) {
             FundBuyPanel.QuoteState state = this.owner.quoteState;
             state.type = 0;
             state.changed = true;

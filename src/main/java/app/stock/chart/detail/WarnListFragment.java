@@ -76,7 +76,7 @@ public class WarnListFragment extends BaseStockPage implements View.OnClickListe
 					try {
 						PacketReader reader = new PacketReader(p.payload.data);
 						int mRet = reader.readSignedByte();
-						Functions.a("=======COMM_WARNING  flag=window" + mRet);
+						Functions.log("=======COMM_WARNING  flag=window" + mRet);
 						boolean bDone = false;
 						int command;
 						switch (mRet) {
@@ -382,7 +382,7 @@ public class WarnListFragment extends BaseStockPage implements View.OnClickListe
 				WarningItem itm = (WarningItem) config.getWarnList().get(index);
 
 				holder.nameView.setText(itm.getmWarningName());
-				holder.codeView.setText(Functions.s(itm.getmWarningCode()));
+				holder.codeView.setText(Functions.stripMarketPrefix(itm.getmWarningCode()));
 				int decimalNum = itm.getmDecimalNum();
 				int priceIndex = 0;
 				// Conditions fill the price views in a fixed order, and only values of 0 or more

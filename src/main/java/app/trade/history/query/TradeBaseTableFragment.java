@@ -754,7 +754,7 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
         // A failing read shows "-" in that cell.
         for (int j = 0; j < headerNames.length; j++) {
           try {
-            arrstr[j] = Functions.L(requestPacket.getValue(i, columnKeys[j])).trim();
+            arrstr[j] = Functions.nonNull(requestPacket.getValue(i, columnKeys[j])).trim();
           } catch (Exception e) {
             arrstr[j] = "-";
           }
@@ -815,7 +815,7 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
             }
             tempRowData.code = strCode;
           } else if (!TextUtils.isEmpty(this.primaryColumnKey)) {
-            tempRowData.code = Functions.L(requestPacket.getValue(i, primaryColumnKey));
+            tempRowData.code = Functions.nonNull(requestPacket.getValue(i, primaryColumnKey));
           }
         } else { // 第一列显示代码
           tempRowData.code = requestPacket.getValue(i, "1036");

@@ -140,7 +140,7 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
                 byte[] enPwd = passwordEncryptor.encrypt(md5Pwd.getBytes());
                 pwd = Base64Utils.encode(enPwd);
             } catch (Exception e) {
-                Functions.a("ConfirmLoginScreen", "encrypt password \t" + e.getMessage());
+                Functions.log("ConfirmLoginScreen", "encrypt password \t" + e.getMessage());
             }
             items.put("password", pwd);
             items.put("push_id", this.pushId);
@@ -170,7 +170,7 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
 
     @Override
     public void handleResponse(Requestable request, Response response) {
-        Functions.a("ConfirmLoginScreen", "handleResponse");
+        Functions.log("ConfirmLoginScreen", "handleResponse");
         // A non-packet response, a missing payload, another code, another sub-packet id or a parse
         // error all end in the generic failure and close the screen.
         Packet packet = response instanceof Packet ? (Packet) response : null;
@@ -192,7 +192,7 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
                 reader.readShort();
                 if (packetId == 175) {
                     String res = reader.readString();
-                    Functions.a("ConfirmLoginScreen", "handleResponse type = 175 ,res=" + res);
+                    Functions.log("ConfirmLoginScreen", "handleResponse type = 175 ,res=" + res);
                     JSONObject json = new JSONObject(res);
                     int code = -1;
                     try {
@@ -230,14 +230,14 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
 
     @Override
     public void handleTimeout(Requestable request) {
-        Functions.a("ConfirmLoginScreen", "time out");
+        Functions.log("ConfirmLoginScreen", "time out");
         // Timeouts and network errors keep the screen open so the user can tap login again.
         showLoginResult("登录失败,请重新点击\"登录\"确认", false);
     }
 
     @Override
     public void netException(Requestable request, Exception e) {
-        Functions.a("ConfirmLoginScreen", "netException \t" + e.getMessage());
+        Functions.log("ConfirmLoginScreen", "netException \t" + e.getMessage());
         showLoginResult("登录失败,请重新点击\"登录\"确认", false);
     }
 }

@@ -28,7 +28,7 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements Requ
 
     @Override
     public void handleScanResult(String resultString) {
-        Functions.a("ScanQRCodeLoginActivity", resultString);
+        Functions.log("ScanQRCodeLoginActivity", resultString);
         int i = 0;
         if (!TextUtils.isEmpty(resultString)) {
             // Pairs match by key prefix and take the piece between the first and second "=". For
@@ -79,7 +79,7 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements Requ
      */
     @Override
     public void handleResponse(Requestable request, Response response) {
-        Functions.a("ScanQRCodeLoginActivity", "handleResponse");
+        Functions.log("ScanQRCodeLoginActivity", "handleResponse");
         Packet packet = response instanceof Packet ? (Packet) response : null;
         if (packet == null) {
             PriceFormat.showToast(this, "Exception");
@@ -99,7 +99,7 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements Requ
                 reader.readShort();
                 if (packetId == 175) {
                     String res = reader.readString();
-                    Functions.a("ScanQRCodeLoginActivity", "handleResponse type = 175 ,res=" + res);
+                    Functions.log("ScanQRCodeLoginActivity", "handleResponse type = 175 ,res=" + res);
                     JSONObject json = new JSONObject(res);
                     int code = -1;
                     try {
@@ -134,14 +134,14 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements Requ
 
     @Override
     public void handleTimeout(Requestable request) {
-        Functions.a("ScanQRCodeLoginActivity", "time out");
+        Functions.log("ScanQRCodeLoginActivity", "time out");
         PriceFormat.showToast(this, "time out");
         finish();
     }
 
     @Override
     public void netException(Requestable request, Exception e) {
-        Functions.a("ScanQRCodeLoginActivity", "netException \t" + e.getMessage());
+        Functions.log("ScanQRCodeLoginActivity", "netException \t" + e.getMessage());
         PriceFormat.showToast(this, "netException " + e.getMessage());
         finish();
     }

@@ -149,18 +149,6 @@ public class Functions {
         Log.e(TAG, String.valueOf(msg), e);
     }
 
-    public static void a(String msg) {
-        log(TAG, msg);
-    }
-
-    public static void a(String tag, String msg) {
-        log(tag, msg);
-    }
-
-    public static void a(Throwable e) {
-        logException(e);
-    }
-
     public static void debug(String msg) {
         log(TAG, msg);
     }
@@ -189,14 +177,14 @@ public class Functions {
         log(TAG, msg);
     }
 
-    public static void i(String tag, String msg) {
+    public static void info(String tag, String msg) {
         if (debug) {
             Log.i(TextUtils.isEmpty(tag) ? TAG : tag, String.valueOf(msg));
         }
     }
 
     public static void logInfo(String tag, String msg) {
-        i(tag, msg);
+        info(tag, msg);
     }
 
     public static void logError(String tag, String msg) {
@@ -381,10 +369,6 @@ public class Functions {
     /** The text itself, or "" for null. */
     public static String nonNull(String s) {
         return s == null ? "" : s;
-    }
-
-    public static String L(String s) {
-        return nonNull(s);
     }
 
     public static String nullToEmpty(String s) {
@@ -710,10 +694,6 @@ public class Functions {
         return parseDouble(s);
     }
 
-    public static double M(String s) {
-        return parseDouble(s);
-    }
-
     public static double parseNumber(String s) {
         return parseDouble(s);
     }
@@ -723,10 +703,6 @@ public class Functions {
     }
 
     public static float toFloat(String s) {
-        return parseFloat(s);
-    }
-
-    public static float N(String s) {
         return parseFloat(s);
     }
 
@@ -807,11 +783,6 @@ public class Functions {
 
     public static BigDecimal parseFloatOrDefault(String s, String def) {
         return toBigDecimal(s, def);
-    }
-
-    /** The value times the factor ("0.5" and "100" give 50). */
-    public static BigDecimal j(String s, String factor) {
-        return multiply(s, factor);
     }
 
     /** The value times the factor as a whole number, rounded half up ("30" seconds and "1000"
@@ -917,8 +888,8 @@ public class Functions {
         return formatDecimal(s, decimals);
     }
 
-    /** A price held as an integer scaled by 10^decimals: a(1235, 2) gives "12.35". */
-    public static String a(long scaled, int decimals) {
+    /** A price held as an integer scaled by 10^decimals: formatScaled(1235, 2) gives "12.35". */
+    public static String formatScaled(long scaled, int decimals) {
         return BigDecimal.valueOf(scaled).movePointLeft(Math.max(decimals, 0)).toPlainString();
     }
 
@@ -1004,14 +975,6 @@ public class Functions {
         return toUnitText(v, 2);
     }
 
-    public static String f(long v) {
-        return toUnitText(v, 2);
-    }
-
-    public static String c(long v) {
-        return toUnitText(v, 2);
-    }
-
     public static String formatAmountText(String s) {
         return unitTextOf(s);
     }
@@ -1081,10 +1044,6 @@ public class Functions {
     }
 
     public static String formatUnitVolume(String s) {
-        return unitTextOf(s);
-    }
-
-    public static String k(String s) {
         return unitTextOf(s);
     }
 
@@ -1357,10 +1316,6 @@ public class Functions {
     }
 
     public static String getDisplayCode(String code) {
-        return stripMarketPrefix(code);
-    }
-
-    public static String s(String code) {
         return stripMarketPrefix(code);
     }
 
@@ -2296,15 +2251,6 @@ public class Functions {
         return hasExtendedStatus(status);
     }
 
-    /** CDR stocks (depositary receipts) report their shares as CDR units. */
-    public static boolean h(long status) {
-        return isCdrStatus(status);
-    }
-
-    public static boolean l(long status) {
-        return hasExtendedStatus(status);
-    }
-
     public static boolean isAfterHoursStatus(long status) {
         return (status & EXT_AFTER_HOURS) != 0;
     }
@@ -2519,10 +2465,6 @@ public class Functions {
         }
     }
 
-    public static void a(View view) {
-        invalidateView(view);
-    }
-
     /** A view whose data changed is laid out again and redrawn. */
     public static void notifyDataChanged(View view) {
         if (view != null) {
@@ -2596,10 +2538,6 @@ public class Functions {
         return isExtendedStatusStock(vo);
     }
 
-    public static boolean l(StockVo vo) {
-        return isExtendedStatusStock(vo);
-    }
-
     public static boolean isAfterHoursStock(StockVo vo) {
         return vo != null && isAfterHoursStatus(vo.getStockExtendedStatus());
     }
@@ -2623,10 +2561,6 @@ public class Functions {
 
     public static boolean isGdrStock(StockVo vo) {
         return vo != null && (vo.getStockExtendedStatus() & EXT_GDR) != 0;
-    }
-
-    public static boolean m(StockVo vo) {
-        return isGdrStock(vo);
     }
 
     public static boolean isBjsStock(StockVo vo) {
@@ -2715,10 +2649,6 @@ public class Functions {
     }
 
     public static boolean isBondChart(StockVo vo) {
-        return isBond(vo);
-    }
-
-    public static boolean f(StockVo vo) {
         return isBond(vo);
     }
 
@@ -2919,10 +2849,6 @@ public class Functions {
             return l + "(" + unit + ")";
         }
         return l.substring(0, idx) + "(" + unit + ")" + l.substring(idx);
-    }
-
-    public static String b(String label, StockVo vo) {
-        return formatLabel(label, vo);
     }
 
     /** The given volume label with the stock's volume unit (formatLabel). */

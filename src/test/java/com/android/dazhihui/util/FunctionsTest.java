@@ -57,7 +57,7 @@ public class FunctionsTest {
         assertEquals("", Functions.formatDecimal("", 3));
         assertEquals("1,234,567.5", Functions.groupDigits("1234567.5", 3));
         assertEquals("-999", Functions.formatThousands("-999"));
-        assertEquals("12.35", Functions.a(1235L, 2));
+        assertEquals("12.35", Functions.formatScaled(1235L, 2));
         assertEquals("1200", Functions.toPlainNumber("1,200.00"));
     }
 

@@ -62,7 +62,7 @@ public class TxtProgressBar extends ProgressBar {
 		} else if (percent > 0.99 && percent < 1) {
 			allPercent = 99;
 		} else {
-			allPercent = (int) Functions.j(percent + "", 100 + "").floatValue();
+			allPercent = (int) Functions.multiply(percent + "", 100 + "").floatValue();
 		}
 		setProgress(allPercent);
 		invalidate();

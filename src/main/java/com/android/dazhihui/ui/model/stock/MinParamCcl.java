@@ -15,10 +15,10 @@ public class MinParamCcl extends LocalMinParam<int[][]> {
 			scaleLabels = new String[3];
 		}
 		int height = max;
-		scaleLabels[0] = Functions.k(String.valueOf(height));
+		scaleLabels[0] = Functions.formatWithUnit(String.valueOf(height));
 		// Widening to long keeps max + min from overflowing int before halving.
-		scaleLabels[1] = Functions.k(String.valueOf((height + min * 1L) / 2));
-		scaleLabels[2] = Functions.k(String.valueOf(min));
+		scaleLabels[1] = Functions.formatWithUnit(String.valueOf((height + min * 1L) / 2));
+		scaleLabels[2] = Functions.formatWithUnit(String.valueOf(min));
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class MinParamCcl extends LocalMinParam<int[][]> {
 
 	@Override
 	public boolean support() {
-		return Functions.l(stockVo.getStockExtendedStatus());
+		return Functions.hasExtendedStatus(stockVo.getStockExtendedStatus());
 	}
 	
 	private String getParamSettingText(){

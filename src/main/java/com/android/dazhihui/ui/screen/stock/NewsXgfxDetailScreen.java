@@ -139,7 +139,7 @@ public class NewsXgfxDetailScreen extends BaseActivity {
         String word = null;
         try {
             word = new String(binaries, "UTF-8");
-            Functions.a("content: " + word);
+            Functions.log("content: " + word);
             try{
                 JSONObject json = new JSONObject(word);
                 Iterator<String> iterator = json.keys();
@@ -153,7 +153,7 @@ public class NewsXgfxDetailScreen extends BaseActivity {
                     // keys after any rows already present. If parsing stops with a JSONException,
                     // rows added before the error stay in the list.
                     items.add(item);
-                    Functions.a("result: " + result);
+                    Functions.log("result: " + result);
                 }
 
                 if(adapter != null){
@@ -161,7 +161,7 @@ public class NewsXgfxDetailScreen extends BaseActivity {
                 }
 
             }catch (JSONException e){
-                Functions.a("===d: Error Response.");
+                Functions.log("===d: Error Response.");
             }
         } catch (UnsupportedEncodingException e) {
         }

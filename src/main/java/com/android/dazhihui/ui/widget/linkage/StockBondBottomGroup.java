@@ -259,7 +259,7 @@ public class StockBondBottomGroup extends FrameLayout implements RequestListener
                 rowData.texts = strings;
                 rowData.styles = colors;
                 rowData.rowType = 12;
-                rowData.displayCode = Functions.s(stockVo.getBondCode());
+                rowData.displayCode = Functions.stripMarketPrefix(stockVo.getBondCode());
                 rowData.keys = new Object[]{stockVo.getBondCode(), stockVo.getStockCode()};
                 rows.add(rowData);
             }

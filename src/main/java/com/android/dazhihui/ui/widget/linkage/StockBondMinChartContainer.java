@@ -252,7 +252,7 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
         // Only in cursor mode, when the overlay line is showing, does a new index move the line
         // and refresh the holder's detail.
         if (this.moveViewNew.getVisibility() == 0) {
-            Functions.a(this.moveViewNew);
+            Functions.invalidateView(this.moveViewNew);
             this.holder.setMinChartDetailViewVisible(true);
             this.holder.updateMinChartDetail();
             this.indexSwitchView.setCurrentPosition(screenIndex);

@@ -115,7 +115,7 @@ public class FundMutualAIPOpen extends DelegateBaseActivity {
         if (request == fundInfoRequest) {
             if (result.isSuccess() && result.getRowCount() > 0) {
                 fundInfo = result;
-                fundNameInput.setText(Functions.L(result.getString(0, "1091")));
+                fundNameInput.setText(Functions.nonNull(result.getString(0, "1091")));
             } else {
                 promptTrade(result.getMessage());
             }
@@ -127,7 +127,7 @@ public class FundMutualAIPOpen extends DelegateBaseActivity {
                         new AipOpenResubmitListener(this), null, null);
             } else {
                 riskLevel = "0";
-                promptTrade("定投开通成功，委托编号" + Functions.L(result.getString(0, "1042")));
+                promptTrade("定投开通成功，委托编号" + Functions.nonNull(result.getString(0, "1042")));
             }
         }
     }

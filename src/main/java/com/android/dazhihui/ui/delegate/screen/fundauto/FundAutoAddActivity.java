@@ -173,7 +173,7 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
             StringBuilder str;
             if (requestable == this.productQueryRequest) {
                 if (parse.isSuccess()) {
-                    this.amountEdit.setHint(CommonHelper.newBuilder("最低").append(Functions.L(parse.getValue(0, "1251"))).append("元起").toString());
+                    this.amountEdit.setHint(CommonHelper.newBuilder("最低").append(Functions.nonNull(parse.getValue(0, "1251"))).append("元起").toString());
                     return;
                 } else {
                     promptTrade(parse.getErrorMessage());
@@ -182,7 +182,7 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
             } else if (requestable == this.submitRequest) {
                 if (parse.isSuccess()) {
                     str = CommonHelper.newBuilder("新增定投成功，委托编号");
-                    str.append(Functions.L(parse.getValue(0, "1042")));
+                    str.append(Functions.nonNull(parse.getValue(0, "1042")));
                     string = str.toString();
                     // For an edit, the success text is rebuilt with the modify wording and a null
                     // number becomes "".
@@ -258,7 +258,7 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
                         promptTrade(getResources().getString(R.string.warn), "您购买的基金尚未开通基金公司账号，是否开通？", "开户", getString(R.string.cancel), new BaseDialog.DialogListener() {
                             @Override
                             public void onListener() {
-                                FundAutoAddActivity.this.fundCompanyName = Functions.L(parse.getValue(0, "1089"));
+                                FundAutoAddActivity.this.fundCompanyName = Functions.nonNull(parse.getValue(0, "1089"));
                                 FundAutoAddActivity fundAutoAddActivity = FundAutoAddActivity.this;
                                 String companyCode = parse.getValue(0, "1115");
                                 if (companyCode == null) {
@@ -282,7 +282,7 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
                     // the company code from this reply becomes part of the suitability product
                     // info.
                     if (AppConfig.needsPasswordVerify()) {
-                        final String value2 = Functions.L(parse.getValue(0, "1115"));
+                        final String value2 = Functions.nonNull(parse.getValue(0, "1115"));
                         // One dialog is created lazily and reused on every later account check.
                         if (this.passwordDialog == null) {
                             this.passwordDialog = new LofFundDialog(this);
@@ -432,7 +432,7 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
                 this.dividerView.setVisibility(8);
                 this.secondDividerView.setVisibility(8);
             } else {
-                this.fundName = Functions.L(bundle.getString("productName"));
+                this.fundName = Functions.nonNull(bundle.getString("productName"));
                 this.fundNameView.setText(this.fundName);
                 String string = bundle.getString("productCode");
                 if (string == null) {

@@ -147,19 +147,19 @@ public class BondPriceView<C extends ViewGroup & IBondContainer<C>> extends Base
         if (mode == TradeMode.DEAL) {
             if (type == QueryType.ALL || type == QueryType.MATCH) {
                 drawer = new PriceDrawer(getContext(), mode, type, bondTimeView, priceColor);
-                Functions.a("DebugBondSwitch", "BondPriceView change DealPriceDrawer: dealType="+type+",mode="+mode);
+                Functions.log("DebugBondSwitch", "BondPriceView change DealPriceDrawer: dealType="+type+",mode="+mode);
             } else {
                 // This local shadows the field; the field is assigned explicitly below.
                 MovablePriceDrawer drawer = new MovablePriceDrawer(getContext(), mode, type, bondTimeView, priceColor);
                 drawer.setMoveData(moveManager);
                 this.drawer = drawer;
-                Functions.a("DebugBondSwitch", "BondPriceView change TickDealPriceDrawer: dealType="+type+",mode="+mode);
+                Functions.log("DebugBondSwitch", "BondPriceView change TickDealPriceDrawer: dealType="+type+",mode="+mode);
             }
         } else {
             MovablePriceDrawer drawer = new MovablePriceDrawer(getContext(), mode, type, bondTimeView, priceColor);
             drawer.setMoveData(moveManager);
             this.drawer = drawer;
-            Functions.a("DebugBondSwitch", "BondPriceView change TickDealPriceDrawer: dealType="+type+",mode="+mode);
+            Functions.log("DebugBondSwitch", "BondPriceView change TickDealPriceDrawer: dealType="+type+",mode="+mode);
         }
         // Refers to the field here, which holds whichever drawer was just built.
         drawer.setBondDealData(vo.getDealData());

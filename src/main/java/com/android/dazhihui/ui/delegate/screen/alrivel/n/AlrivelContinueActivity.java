@@ -91,7 +91,7 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
                 holder = (ViewHolder) convertView.getTag();
             }
             Hashtable<String, String> hashtable = AlrivelContinueActivity.this.records.get(position);
-            String code = Functions.L(hashtable.get("1036"));
+            String code = Functions.nonNull(hashtable.get("1036"));
             Hashtable<String, String> holdingHash = AlriVelMenuFragment.holdingsByCode.get(code);
             TextView textView = holder.nameText;
             String str2 = "1037";
@@ -116,7 +116,7 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
                     AlrivelContinueActivity.this.fromExtras = false;
                     AlrivelContinueActivity.this.selectedRecord = records.get(position);
                     String str = "";
-                    AlrivelContinueActivity.this.nameMark = Functions.L(AlrivelContinueActivity.this.selectedRecord.get("1037"));
+                    AlrivelContinueActivity.this.nameMark = Functions.nonNull(AlrivelContinueActivity.this.selectedRecord.get("1037"));
                     AlrivelContinueActivity alrivelContinueActivity = AlrivelContinueActivity.this;
                     String str2 = "1036";
                     String str3 = alrivelContinueActivity.selectedRecord.get(str2);
@@ -315,7 +315,7 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
                             Hashtable<String, String> hashtable = new Hashtable<>();
                             int j = 0;
                             while (j < fields.length) {
-                                hashtable.put(fields[j], Functions.L(rp.getValue(i, fields[j])).trim());
+                                hashtable.put(fields[j], Functions.nonNull(rp.getValue(i, fields[j])).trim());
                                 j++;
                             }
                             // A non-empty "1800" value overwrites the trimmed copy with the raw
@@ -335,7 +335,7 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
                 } else if (request == this.openRequest) {
                     RequestPacket rp = RequestPacket.fromPayload(message.payload);
                     if (rp.isSuccess()) {
-                        promptTrade(Functions.L(rp.getValue(0, "1208")));
+                        promptTrade(Functions.nonNull(rp.getValue(0, "1208")));
                         clearFields(true, true);
                         queryHoldings(false);
                         return;
@@ -349,7 +349,7 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
                 } else if (request == this.modifyRequest) {
                     RequestPacket rp = RequestPacket.fromPayload(message.payload);
                     if (rp.isSuccess()) {
-                        promptTrade(Functions.L(rp.getValue(0, "1208")));
+                        promptTrade(Functions.nonNull(rp.getValue(0, "1208")));
                         clearFields(true, true);
                         queryHoldings(false);
                         return;
@@ -363,7 +363,7 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
                 } else if (request == this.confirmRequest) {
                     RequestPacket rp = RequestPacket.fromPayload(message.payload);
                     if (rp.isSuccess()) {
-                        promptTrade(Functions.L(rp.getValue(0, "1208")));
+                        promptTrade(Functions.nonNull(rp.getValue(0, "1208")));
                         clearFields(true, true);
                         queryHoldings(false);
                         return;

@@ -28,14 +28,14 @@ public class BondBuyBackAdapter extends BaseIndicatorAdapter<BondDetailItem, Bon
     public void convert(BondBuyBackAdapter.ViewHolder holder, BondDetailItem detailItem) {
         LookFace lookFace = AppSettings2.getAppContext().lookFace;
         holder.tvStockName.setText(detailItem.name);
-        holder.tvStockCode.setText(Functions.s(detailItem.code));
+        holder.tvStockCode.setText(Functions.stripMarketPrefix(detailItem.code));
 
         String latestPrice = PriceFormat.formatIntOrBlank(detailItem.latestPrice != 0 ? detailItem.latestPrice : detailItem.closePrice, 3);
         holder.tvYieldRatio.setText(latestPrice);
         int priceColor = PriceFormat.colorOfSign(detailItem.latestPrice, detailItem.latestPrice - detailItem.closePrice);
         int defaultColor = context.getResources().getColor(lookFace == LookFace.BLACK ? R.color.monitor_text_1_black : R.color.gray55);
 
-        String value = formatValue(Functions.N(latestPrice) / 100f, detailItem.holdDate);
+        String value = formatValue(Functions.parseFloat(latestPrice) / 100f, detailItem.holdDate);
         holder.tvYield.setText(value);
         holder.tvCount.setText(detailItem.holdDate + "");
         holder.tvDate.setText(buildSecurityDate(detailItem.usableDate));

@@ -35,7 +35,7 @@ public class BondCashAdapter extends BaseIndicatorAdapter<BondDetailItem, BondCa
                 R.color.monitor_text_1_black : R.color.gray55);
 
         holder.tvStockName.setText(detailItem.name);
-        holder.tvStockCode.setText(Functions.s(detailItem.code));
+        holder.tvStockCode.setText(Functions.stripMarketPrefix(detailItem.code));
         holder.tvNewPrice.setText(PriceFormat.formatZeroPadded(detailItem.latestPrice == 0 ? detailItem.closePrice : detailItem.latestPrice, detailItem.priceDecimal));
         holder.tvNewPrice.setTextColor(priceColor);
 

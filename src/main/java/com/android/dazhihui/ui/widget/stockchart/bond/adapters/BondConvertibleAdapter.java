@@ -38,7 +38,7 @@ public class BondConvertibleAdapter extends BaseIndicatorAdapter<BondDetailItem,
     public void convert(ViewHolder holder, BondDetailItem detailItem) {
         LookFace lockface = AppSettings2.getAppContext().lookFace;
         holder.tvStockName.setText(detailItem.name);
-        holder.tvStockCode.setText(Functions.s(detailItem.code));
+        holder.tvStockCode.setText(Functions.stripMarketPrefix(detailItem.code));
 
         if (type == 0) {
             holder.llPriceRatio.setVisibility(View.VISIBLE);

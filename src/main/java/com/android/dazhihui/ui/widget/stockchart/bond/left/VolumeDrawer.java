@@ -36,7 +36,7 @@ public class VolumeDrawer extends BaseBondDrawer {
 	}
 
 	private int drawVolume(Canvas canvas,Paint paint,int start){
-		String leftText = Functions.b("量:", bondVo.stockVo);
+		String leftText = Functions.formatLabel("量:", bondVo.stockVo);
 		canvas.drawText(leftText, start, -paint.getFontMetrics().ascent + 2,
 				paint);
 		paint.getTextBounds(leftText, 0, leftText.length(), mRect);
@@ -56,7 +56,7 @@ public class VolumeDrawer extends BaseBondDrawer {
 		if (cpValue < 0) {
 			return;
 		}
-		String leftText = Functions.b("现量:", bondVo.stockVo);
+		String leftText = Functions.formatLabel("现量:", bondVo.stockVo);
 		canvas.drawText(leftText, start, -paint.getFontMetrics().ascent + 2,
 				paint);
 		paint.getTextBounds(leftText, 0, leftText.length(), mRect);
