@@ -156,9 +156,9 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                 }
 
                 this.detailPopwin = new SelfPopwindow(this.activity);
-                this.detailPopwin.a(layout);
-                this.detailPopwin.d = "详情";
-                this.detailPopwin.g.setText("详情");
+                this.detailPopwin.setContent(layout);
+                this.detailPopwin.fallbackTitle = "详情";
+                this.detailPopwin.titleLabel.setText("详情");
             }
 
             for (int i = 0; i < keyLen; ++i) {
@@ -171,7 +171,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                 }
             }
 
-            this.detailPopwin.b(this.activity.getWindow().getDecorView());
+            this.detailPopwin.show(this.activity.getWindow().getDecorView());
         }
 
     }

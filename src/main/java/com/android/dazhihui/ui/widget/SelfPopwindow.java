@@ -19,12 +19,12 @@ public class SelfPopwindow extends PopupWindow {
 
     public final Context context;
     public String title;
-    public String d;
+    public String fallbackTitle;
     public String text;
     public Object tag;
     public TextView titleView;
     public TextView titleText;
-    public TextView g;
+    public TextView titleLabel;
     public TextView textView;
     public ScrollView scrollView;
     public LinearLayout contentLayout;
@@ -38,7 +38,7 @@ public class SelfPopwindow extends PopupWindow {
         root.setBackgroundColor(Color.WHITE);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
-        titleView = titleText = g = textView = new TextView(context);
+        titleView = titleText = titleLabel = textView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(18);
         root.addView(titleView);
@@ -95,15 +95,12 @@ public class SelfPopwindow extends PopupWindow {
         setContent(layout);
     }
 
-    public void a(LinearLayout layout) {
-        setContent(layout);
-    }
-
     /**
-     * Shows the popup centred over parent's window; the title shows title (or d, or text) when set.
+     * Shows the popup centred over parent's window; the title shows title (or fallbackTitle, or
+     * text) when set.
      */
     public void show(View parent) {
-        String text = title != null ? title : d != null ? d : this.text;
+        String text = title != null ? title : fallbackTitle != null ? fallbackTitle : this.text;
         if (text != null) {
             titleView.setText(text);
         }
@@ -112,10 +109,6 @@ public class SelfPopwindow extends PopupWindow {
     }
 
     public void showAt(View parent) {
-        show(parent);
-    }
-
-    public void b(View parent) {
         show(parent);
     }
 }
