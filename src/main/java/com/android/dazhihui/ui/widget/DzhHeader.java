@@ -398,10 +398,6 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         create(context, listener);
     }
 
-    public void a(Context context, HeaderListener listener) {
-        create(context, listener);
-    }
-
     public void init(Context context, HeaderListener listener, List<String> tabs) {
         create(context, listener, tabs);
     }

@@ -108,7 +108,7 @@ public class NewsXgfxDetailScreen extends BaseActivity {
         listView.setAdapter(adapter);
 
         DzhHeader header = (DzhHeader) findViewById(R.id.customHeader);
-        header.a(this, new IpoHeaderCallback(this));
+        header.create(this, new IpoHeaderCallback(this));
 
         // getStringExtra returns null when the extra is absent, and TextUtils.isEmpty also covers
         // null. In that case no request is sent and the list stays empty.
