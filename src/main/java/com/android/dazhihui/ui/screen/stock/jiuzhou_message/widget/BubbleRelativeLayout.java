@@ -24,7 +24,7 @@ import com.android.dazhihui.R;
  * slightly smaller white copy on top.
  */
 public class BubbleRelativeLayout extends RelativeLayout {
-    public Paint p = null;
+    public Paint whitePaint = null;
     /**
      * These fields are static. Attribute values read by any constructor replace them for every
      * instance, including at the next draw of instances already created.
@@ -89,13 +89,13 @@ public class BubbleRelativeLayout extends RelativeLayout {
         // acceleration is on.
         setLayerType(View.LAYER_TYPE_SOFTWARE, fillPaint);
 
-        p = new Paint(fillPaint);
-        p.setColor(Color.WHITE);
+        whitePaint = new Paint(fillPaint);
+        whitePaint.setColor(Color.WHITE);
         // Both gradient colours are white, so the fill is plain white.
         Shader shader = new LinearGradient(100, 0, 100, 200, Color.WHITE, Color.WHITE,
                 Shader.TileMode.CLAMP);
-        p.setShader(shader);
-        setLayerType(View.LAYER_TYPE_SOFTWARE, p);
+        whitePaint.setShader(shader);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, whitePaint);
 
         // 加阴影
         fillPaint.setShadowLayer(2, 2, 5, shadowColor);
@@ -176,6 +176,6 @@ public class BubbleRelativeLayout extends RelativeLayout {
         // Shrinks about the centre by the stroke width. For example, at width 300 and stroke 2 the
         // factor is 298/300, which leaves a rim of the shadowed fill visible.
         canvas.scale((float) (width - bubbleStrokeWidth) / width, (float) (height - bubbleStrokeWidth) / height, width / 2f, height / 2f);
-        canvas.drawPath(bubblePath, p);
+        canvas.drawPath(bubblePath, whitePaint);
     }
 }
