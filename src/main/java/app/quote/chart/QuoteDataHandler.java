@@ -307,7 +307,7 @@ public class QuoteDataHandler extends ChainedHandler {
         // stays empty.
         if (null != sb && sb.length() >= 12) {
             oo.close = l1QuoteItem.lastPrice;
-            oo.average = DecimalUtils.getPriceScale(l1QuoteItem.y,
+            oo.average = DecimalUtils.getPriceScale(l1QuoteItem.rawAverageValue,
                     l1QuoteItem.exchange, l1QuoteItem.marketCode);
             oo.preClose = l1QuoteItem.preClosePrice;
             oo.volume = ovol;

@@ -63,7 +63,7 @@ public class KlineBuilder {
             // volume and rawVolume are only taken from the quote when l0 has a value; otherwise
             // both are "0".
             newOHLCItem.volume = hasQutoeItem ? quoteItem.volume : "0";
-            newOHLCItem.rawVolume = hasQutoeItem ? quoteItem.G : "0";
+            newOHLCItem.rawVolume = hasQutoeItem ? quoteItem.rawVolume : "0";
 
             newOHLCItem.amount = TextUtils.isEmpty(quoteItem.amount) ? "0" : quoteItem.amount;
 

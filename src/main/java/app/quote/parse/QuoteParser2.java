@@ -95,32 +95,32 @@ public class QuoteParser2 {
                 }
             }
 
-            item.highPrice = DecimalUtils.DoPrecision(item.s, item.exchange, item.marketCode);
-            item.lowPrice = DecimalUtils.DoPrecision(item.t, item.exchange, item.marketCode);
-            item.openPrice = DecimalUtils.DoPrecision(item.u, item.exchange, item.marketCode);
-            item.averageValue = DecimalUtils.DoPrecision(item.y, item.exchange, item.marketCode);
-            item.buyPrice = DecimalUtils.DoPrecision(item.z, item.exchange, item.marketCode);
-            item.sellPrice = DecimalUtils.DoPrecision(item.A, item.exchange, item.marketCode);
-            item.netAsset = DecimalUtils.fillZero(item.D, 2);
-            item.buyVolume = DecimalUtils.divideByVolumeUnit(item.E, item.exchange, item.marketCode);
-            item.sellVolume = DecimalUtils.divideByVolumeUnit(item.F, item.exchange, item.marketCode);
-            item.volume = DecimalUtils.divideByVolumeUnit(item.G, item.exchange, item.marketCode);
-            item.nowVolume = DecimalUtils.divideByVolumeUnit(item.O, item.exchange, item.marketCode);
-            item.entrustDiff = DecimalUtils.divideByVolumeUnit(item.P, item.exchange, item.marketCode);
-            item.addOptionAvgPrice = DecimalUtils.DoPrecision(item.J, item.exchange, item.marketCode);
-            item.addOptionAvgClose = DecimalUtils.DoPrecision(item.K, item.exchange, item.marketCode);
-            item.addOptionAvgPb = DecimalUtils.DoPrecision(item.L, item.exchange, item.marketCode);
-            item.buyCancelNum = DecimalUtils.divideByVolumeUnit(item.M, item.exchange, item.marketCode);
-            item.sellCancelNum = DecimalUtils.divideByVolumeUnit(item.N, item.exchange, item.marketCode);
-            item.iopv = DecimalUtils.DoPrecision(item.Y, item.exchange, item.marketCode);
-            item.preIopv = DecimalUtils.DoPrecision(item.Z, item.exchange, item.marketCode);
+            item.highPrice = DecimalUtils.DoPrecision(item.rawHighPrice, item.exchange, item.marketCode);
+            item.lowPrice = DecimalUtils.DoPrecision(item.rawLowPrice, item.exchange, item.marketCode);
+            item.openPrice = DecimalUtils.DoPrecision(item.rawOpenPrice, item.exchange, item.marketCode);
+            item.averageValue = DecimalUtils.DoPrecision(item.rawAverageValue, item.exchange, item.marketCode);
+            item.buyPrice = DecimalUtils.DoPrecision(item.rawBuyPrice, item.exchange, item.marketCode);
+            item.sellPrice = DecimalUtils.DoPrecision(item.rawSellPrice, item.exchange, item.marketCode);
+            item.netAsset = DecimalUtils.fillZero(item.rawNetAsset, 2);
+            item.buyVolume = DecimalUtils.divideByVolumeUnit(item.rawBuyVolume, item.exchange, item.marketCode);
+            item.sellVolume = DecimalUtils.divideByVolumeUnit(item.rawSellVolume, item.exchange, item.marketCode);
+            item.volume = DecimalUtils.divideByVolumeUnit(item.rawVolume, item.exchange, item.marketCode);
+            item.nowVolume = DecimalUtils.divideByVolumeUnit(item.rawNowVolume, item.exchange, item.marketCode);
+            item.entrustDiff = DecimalUtils.divideByVolumeUnit(item.rawEntrustDiff, item.exchange, item.marketCode);
+            item.addOptionAvgPrice = DecimalUtils.DoPrecision(item.rawAddOptionAvgPrice, item.exchange, item.marketCode);
+            item.addOptionAvgClose = DecimalUtils.DoPrecision(item.rawAddOptionAvgClose, item.exchange, item.marketCode);
+            item.addOptionAvgPb = DecimalUtils.DoPrecision(item.rawAddOptionAvgPb, item.exchange, item.marketCode);
+            item.buyCancelNum = DecimalUtils.divideByVolumeUnit(item.rawBuyCancelNum, item.exchange, item.marketCode);
+            item.sellCancelNum = DecimalUtils.divideByVolumeUnit(item.rawSellCancelNum, item.exchange, item.marketCode);
+            item.iopv = DecimalUtils.DoPrecision(item.rawIopv, item.exchange, item.marketCode);
+            item.preIopv = DecimalUtils.DoPrecision(item.rawPreIopv, item.exchange, item.marketCode);
             item.longOpen = DecimalUtils.DoPrecision(item.longOpen, item.exchange, item.marketCode);
             item.openVolume = DecimalUtils.formatDecimalStr(item.openVolume, DecimalUtils.getFloatLimit(item.exchange, item.marketCode));
-            item.afterHoursBuyCancelAmount = DecimalUtils.divideByVolumeUnit(item.T, item.exchange, item.marketCode);
-            item.afterHoursSellCancelAmount = DecimalUtils.divideByVolumeUnit(item.U, item.exchange, item.marketCode);
-            item.afterHoursVolume = DecimalUtils.divideByVolumeUnit(item.V, item.exchange, item.marketCode);
-            item.convexity = DecimalUtils.divideByVolumeUnit(item.W, item.exchange, item.marketCode);
-            item.repoRate = DecimalUtils.divideByVolumeUnit(item.X, item.exchange, item.marketCode);
+            item.afterHoursBuyCancelAmount = DecimalUtils.divideByVolumeUnit(item.rawAfterHoursBuyCancelAmount, item.exchange, item.marketCode);
+            item.afterHoursSellCancelAmount = DecimalUtils.divideByVolumeUnit(item.rawAfterHoursSellCancelAmount, item.exchange, item.marketCode);
+            item.afterHoursVolume = DecimalUtils.divideByVolumeUnit(item.rawAfterHoursVolume, item.exchange, item.marketCode);
+            item.convexity = DecimalUtils.divideByVolumeUnit(item.rawConvexity, item.exchange, item.marketCode);
+            item.repoRate = DecimalUtils.divideByVolumeUnit(item.rawRepoRate, item.exchange, item.marketCode);
             item.presetPrice = DecimalUtils.DoPrecision(item.extraFields.get("51"), item.exchange, item.marketCode);
             item.setPrice = DecimalUtils.DoPrecision(item.extraFields.get("52"), item.exchange, item.marketCode);
             item.stockClose = DecimalUtils.DoPrecision(item.extraFields.get("53"), item.exchange, item.stockType);
@@ -180,22 +180,22 @@ public class QuoteParser2 {
         }
         item.pe = item.calcPriceRatio(item.receipts, item.rawLastPrice, item.rawPreClosePrice, 2);
         item.pe2 = item.calcPriceRatio(item.pe2Unit, item.rawLastPrice, item.rawPreClosePrice, 2);
-        item.pb = item.calcPriceRatio(item.D, item.rawLastPrice, item.rawPreClosePrice, 2);
+        item.pb = item.calcPriceRatio(item.rawNetAsset, item.rawLastPrice, item.rawPreClosePrice, 2);
         item.totalValue = item.calcAmount(item.capitalization, item.rawLastPrice, item.rawPreClosePrice);
         item.flowValue = item.calcAmount(item.circulatingShares, item.rawLastPrice, item.rawPreClosePrice);
         if (!TextUtils.isEmpty(item.symbol) && item.symbol.endsWith("")) {
             double value;
-            if ((true != isZero(item.G)) && (true != isZero(item.circulatingShares))) {
-                value = Double.parseDouble(item.G) / Double.parseDouble(item.circulatingShares) * 100;
+            if ((true != isZero(item.rawVolume)) && (true != isZero(item.circulatingShares))) {
+                value = Double.parseDouble(item.rawVolume) / Double.parseDouble(item.circulatingShares) * 100;
                 item.turnoverRate = DecimalUtils.fillZero(Double.toString(value), 2);
             } else {
                 item.turnoverRate = null;
             }
             if (true != isZero(item.rawPreClosePrice)) {
-                if (item.s != null && item.t != null && item.rawPreClosePrice != null
-                        && !item.s.equals("") && !item.t.equals("") && !item.rawPreClosePrice.equals("")) {
-                    double high = Double.parseDouble(item.s);
-                    double low = Double.parseDouble(item.t);
+                if (item.rawHighPrice != null && item.rawLowPrice != null && item.rawPreClosePrice != null
+                        && !item.rawHighPrice.equals("") && !item.rawLowPrice.equals("") && !item.rawPreClosePrice.equals("")) {
+                    double high = Double.parseDouble(item.rawHighPrice);
+                    double low = Double.parseDouble(item.rawLowPrice);
                     double preClose = Double.parseDouble(item.rawPreClosePrice);
 
                     double diff = high - low;
@@ -509,13 +509,13 @@ public class QuoteParser2 {
                 item.pinyin = val;
                 break;
             case "8":
-                item.s = Base93.getDecodeNumber(val);
+                item.rawHighPrice = Base93.getDecodeNumber(val);
                 break;
             case "9":
-                item.t = Base93.getDecodeNumber(val);
+                item.rawLowPrice = Base93.getDecodeNumber(val);
                 break;
             case "10":
-                item.u = Base93.getDecodeNumber(val);
+                item.rawOpenPrice = Base93.getDecodeNumber(val);
                 break;
             case "11":
                 item.srcPreClosePrice = item.rawPreClosePrice = Base93.getDecodeNumber(val);
@@ -524,16 +524,16 @@ public class QuoteParser2 {
                 item.hkParamStatus = Base93.getDecodeNumber(val);
                 break;
             case "13":
-                item.G = Base93.getDecodeNumber(val);
+                item.rawVolume = Base93.getDecodeNumber(val);
                 break;
             case "14":
-                item.O = Base93.getDecodeNumber(val);
+                item.rawNowVolume = Base93.getDecodeNumber(val);
                 break;
             case "15":
                 item.turnoverRate = val;
                 break;
             case "18":
-                item.y = Base93.getDecodeNumber(val);
+                item.rawAverageValue = Base93.getDecodeNumber(val);
                 break;
             case "20":
                 item.amount = Base93.getDecodeNumber(val);
@@ -542,16 +542,16 @@ public class QuoteParser2 {
                 item.volumeRatio = val;
                 break;
             case "22":
-                item.z = Base93.getDecodeNumber(val);
+                item.rawBuyPrice = Base93.getDecodeNumber(val);
                 break;
             case "23":
-                item.A = Base93.getDecodeNumber(val);
+                item.rawSellPrice = Base93.getDecodeNumber(val);
                 break;
             case "24":
-                item.E = Base93.getDecodeNumber(val);
+                item.rawBuyVolume = Base93.getDecodeNumber(val);
                 break;
             case "25":
-                item.F = Base93.getDecodeNumber(val);
+                item.rawSellVolume = Base93.getDecodeNumber(val);
                 break;
             case "26":
                 item.totalValue = Base93.getDecodeNumber(val);

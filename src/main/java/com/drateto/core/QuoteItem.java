@@ -275,10 +275,15 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
     public String securityLabel;
     /**
      * The numbered feed columns as QuoteParser2 reads them, before formatFields turns them into the
-     * display fields above (s high, t low, u open, y average, z / A best bid / ask, G volume, ...).
+     * display fields above, each raw field named after the display field it becomes.
      * Neither the parcel nor clone's copies touch them beyond super.clone.
      */
-    public String s, t, u, y, z, A, D, E, F, G, J, K, L, M, N, O, P, T, U, V, W, X, Y, Z;
+    public String rawHighPrice, rawLowPrice, rawOpenPrice, rawAverageValue, rawBuyPrice,
+            rawSellPrice, rawNetAsset, rawBuyVolume, rawSellVolume, rawVolume,
+            rawAddOptionAvgPrice, rawAddOptionAvgClose, rawAddOptionAvgPb, rawBuyCancelNum,
+            rawSellCancelNum, rawNowVolume, rawEntrustDiff, rawAfterHoursBuyCancelAmount,
+            rawAfterHoursSellCancelAmount, rawAfterHoursVolume, rawConvexity, rawRepoRate,
+            rawIopv, rawPreIopv;
     /**
      * The keyed extra columns ("44", "51" to "54", "mref", "lyref", ...); getFields creates it.
      */
