@@ -57,7 +57,7 @@ public class PlateIndexHandler extends ResultCallback {
                             item.datetime = value;
                             break;
                         case 2:
-                            // continuation of the name field
+                            // continuation of the datetime field (code 1)
                             StringBuilder b = new StringBuilder();
                             String combined = CommonHelper.appendTwoTexts(b, item.datetime, value);
                             item.datetime = combined;
