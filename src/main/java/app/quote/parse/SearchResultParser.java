@@ -112,9 +112,9 @@ public class SearchResultParser {
             case "pinyin":
                 item.pinyin = field;
                 break;
-            // Two comma-separated values: a first "1" sets g to "1", a second "1" sets "2", and
-            // both set "3". A single HH or HZ sets both f and g. Any other single value replaces
-            // c_4 only when e is "cff".
+            // Two comma-separated values: a first "1" sets hkType to "1", a second "1" sets "2",
+            // and both set "3". A single HH or HZ sets both stockType and hkType. Any other single
+            // value replaces subtype only when market is "cff".
             case "hktype": {
                 String tmp[] = field.split(",");
                 if (tmp.length > 1) {
