@@ -85,8 +85,8 @@ public class QuoteResponseParser extends ResultCallback{
                                                 case "ZhangFu":
                                                     // Only fe and gi take their change from ZhangFu and
                                                     // ZhangDie. dce and czce use the JieSuan keys below,
-                                                    // so for each exchange o, p and i come from a single
-                                                    // pair of keys.
+                                                    // so for each exchange upDownFlag, changeRate and change
+                                                    // come from a single pair of keys.
                                                     if ("fe".equals(exchange) || "gi".equals(exchange)) {
                                                         // sign: "=" for zero, "+" for positive, "-" otherwise
                                                         try {
@@ -98,8 +98,8 @@ public class QuoteResponseParser extends ResultCallback{
                                                                 // A NaN parse fails both tests and also lands here.
                                                                 sing = "-";
                                                             }
-                                                            // The sign is kept separately in o, and the value
-                                                            // with its sign stripped is what goes to p.
+                                                            // The sign is kept separately in upDownFlag, and the value
+                                                            // with its sign stripped is what goes to changeRate.
                                                             quoteItem.upDownFlag = sing;
                                                             value = DecimalUtils.getSymbol(value);
                                                             value = quoteItem.changeRate = DecimalUtils.formatDecimalStr(value, 2);
@@ -139,7 +139,7 @@ public class QuoteResponseParser extends ResultCallback{
                                                 case "ShiJian":
                                                     // Only a value that parses to a positive long is
                                                     // formatted with the yyyyMMddHHmmss pattern.
-                                                    // Otherwise f0 keeps whatever the new QuoteItem
+                                                    // Otherwise datetime keeps whatever the new QuoteItem
                                                     // holds.
                                                     if (DecimalUtils.parseLongSafe(value) > 0) {
                                                         quoteItem.datetime = StockUtils.formatTimestamp(value, "yyyyMMddHHmmss");
@@ -176,8 +176,8 @@ public class QuoteResponseParser extends ResultCallback{
                                                     quoteItem.openInterest = DecimalUtils.divideDecimal(value, quoteItem.volumeUnit);
                                                     break;
                                                 case "ZuoRiJieSuanJia":
-                                                    // Both k0 and i2 take this value. k0 may be replaced
-                                                    // after the loop.
+                                                    // Both srcPreClosePrice and preSettlement take this
+                                                    // value. srcPreClosePrice may be replaced after the loop.
                                                     quoteItem.srcPreClosePrice = quoteItem.preSettlement = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
                                                     break;
                                                 case "JunJia":
@@ -243,7 +243,7 @@ public class QuoteResponseParser extends ResultCallback{
                                                     break;
                                                 case "WeiTuoMaiRuJia1":
                                                     quoteItem.buyPrice = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
-                                                    // Level 1 is also kept in r0. Each level is placed
+                                                    // Level 1 is also kept in buyPrices. Each level is placed
                                                     // at its own position, so levels may arrive in any
                                                     // order, and a missing lower level is left as an
                                                     // empty string.
@@ -262,7 +262,7 @@ public class QuoteResponseParser extends ResultCallback{
                                                     setLevel(quoteItem.buyPrices, 4, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiRuLiang1":
-                                                    // l follows the same rule: bid volumes are placed
+                                                    // buyVolumes follows the same rule: bid volumes are placed
                                                     // by level.
                                                     setLevel(quoteItem.buyVolumes, 0, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
@@ -280,7 +280,7 @@ public class QuoteResponseParser extends ResultCallback{
                                                     break;
                                                 case "WeiTuoMaiChuJia1":
                                                     quoteItem.sellPrice = DecimalUtils.setScaleStr(value, quoteItem.decimalDigits);
-                                                    // Level 1 is also kept in s0. m has the same rule:
+                                                    // Level 1 is also kept in sellPrices, with the same rule:
                                                     // levels are placed by position.
                                                     setLevel(quoteItem.sellPrices, 0, quoteItem.sellPrice);
                                                     break;
@@ -297,7 +297,7 @@ public class QuoteResponseParser extends ResultCallback{
                                                     setLevel(quoteItem.sellPrices, 4, DecimalUtils.setScaleStr(value, quoteItem.decimalDigits));
                                                     break;
                                                 case "WeiTuoMaiChuLiang1":
-                                                    // n follows the same rule: ask volumes are placed
+                                                    // sellVolumes follows the same rule: ask volumes are placed
                                                     // by level.
                                                     setLevel(quoteItem.sellVolumes, 0, DecimalUtils.divideDecimal(value, quoteItem.volumeUnit));
                                                     break;
@@ -317,14 +317,14 @@ public class QuoteResponseParser extends ResultCallback{
                                         }
                                     }
 
-                                    // When no numeric ZuoRiJieSuanJia was seen, k0 falls back to
-                                    // the ZuoShou value in f. This runs after the loop, so it
+                                    // When no numeric ZuoRiJieSuanJia was seen, srcPreClosePrice falls back to
+                                    // the ZuoShou value in preClosePrice. This runs after the loop, so it
                                     // works whichever of the two keys came first.
                                     if(!DecimalUtils.isNumeric(quoteItem.srcPreClosePrice)) {
                                         quoteItem.srcPreClosePrice = quoteItem.preClosePrice;
                                     }
 
-                                    // This runs after the loop, so a zero e replaces any sign set
+                                    // This runs after the loop, so a zero lastPrice replaces any sign set
                                     // from ZhangFu or JieSuanZhangFu with "!".
                                     if(DecimalUtils.isZero(quoteItem.lastPrice)){
                                         quoteItem.upDownFlag = "!";
