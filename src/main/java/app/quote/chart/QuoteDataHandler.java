@@ -51,7 +51,7 @@ public class QuoteDataHandler extends ChainedHandler {
 
     /**
      * Merges one parsed tick into l1QuoteItem and pushes the result to the trade, chart and K-line
-     * consumers. onDataReceived calls this while holding the lock on l1QuoteItem.a.intern().
+     * consumers. onDataReceived calls this while holding the lock on l1QuoteItem.symbol.intern().
      */
     public void mergeQuote(QuoteItem l1QuoteItem, String l1tickQuoteKey,
             QuoteRequest request) {

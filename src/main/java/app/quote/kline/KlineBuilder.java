@@ -87,7 +87,7 @@ public class KlineBuilder {
             }
         }
 
-        // Both caches are keyed by quoteItem.a. Missing entries leave fqItems or gbItems null.
+        // Both caches are keyed by quoteItem.symbol. Missing entries leave fqItems or gbItems null.
         data.fqItems = FqItemCache.getInstance().fqCache.get(quoteItem.symbol);
         if (GbItemCache.instance == null) {
             GbItemCache.instance = new GbItemCache();

@@ -185,7 +185,7 @@ public class QuoteChartLoader extends RequestBase {
      * 按请求版本分发：0 直接加载，1/2 带回调加载。
      */
     public void loadByType(final QuoteItem item, final String chartType, final int requestVersion, final ResponseListener2 listener) {
-        // Version 0 passes item.d in the data3399 slot and handles the reply with
+        // Version 0 passes item.marketCode in the data3399 slot and handles the reply with
         // handleChartResponse. Versions 1 and 2 go through handleQuoteResponse. Any other value
         // reports -4.
         if (requestVersion == 0) {
