@@ -117,7 +117,7 @@ public class ProtectorForm extends DelegateBaseActivity implements DzhHeader.Hea
         _Adapter.setDropDownViewResource(17367049);
         this.spinnerOne.setAdapter(_Adapter);
         this.spinnerOne.setSelection(this.initialIndex);
-        this.spinnerOne.setVisibility(0);
+        this.spinnerOne.setVisibility(View.VISIBLE);
         this.spinnerOne.setOnItemSelectedListener(new TimeSelectListener());
         this.iBtn.setOnClickListener(new ConfirmClickListener());
     }

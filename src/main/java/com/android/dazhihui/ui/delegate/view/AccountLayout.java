@@ -237,7 +237,7 @@ public class AccountLayout extends RelativeLayout {
             AccountItem account = AccountLayout.this.accountList.get(position);
             holder.nameView.setText(account.name);
             if (AccountLayout.isCurrentAccount(AccountLayout.this, account.accountNo, Functions.parseInt(account.typeCode))) {
-                holder.chooseImage.setVisibility(0);
+                holder.chooseImage.setVisibility(View.VISIBLE);
             } else {
                 holder.chooseImage.setVisibility(View.GONE);
             }

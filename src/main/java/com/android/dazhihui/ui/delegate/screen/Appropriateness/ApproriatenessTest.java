@@ -833,8 +833,8 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
             this.submitButton.setText("");
         }
         if (AppConfig.getAppId() == 8635) {
-            this.tipScroll.setVisibility(8);
-            this.submitButton.setVisibility(8);
+            this.tipScroll.setVisibility(View.GONE);
+            this.submitButton.setVisibility(View.GONE);
             SuitabilityFlow.getAltInstance().clearState();
             SuitabilityFlow.getAltInstance().start(this, this, null, null, null, "28", null, "0");
         } else {
@@ -923,15 +923,15 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         }
         this.tipText.setText(s2);
         if (8 != this.category && !this.isNewGgtOpen && this.category != 11) {
-            this.tipScroll.setVisibility(0);
+            this.tipScroll.setVisibility(View.VISIBLE);
         } else {
             this.showingResult = true;
-            this.tipScroll.setVisibility(8);
-            this.listView.setVisibility(0);
+            this.tipScroll.setVisibility(View.GONE);
+            this.listView.setVisibility(View.VISIBLE);
             this.submitButton.setText("");
             requestRiskScore();
         }
-        this.submitButton.setVisibility(0);
+        this.submitButton.setVisibility(View.VISIBLE);
         if (AppConfig.getAppId() == 8654) {
             this.submitButton.setText("知道了，开始测评");
         }
@@ -977,11 +977,11 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
             }
             if (ApproriatenessTest.this.isLimitedMode()) {
                 if (postion >= 15 && !this.showAllQuestions) {
-                    holder.title.setVisibility(8);
-                    holder.checkContainer.setVisibility(8);
+                    holder.title.setVisibility(View.GONE);
+                    holder.checkContainer.setVisibility(View.GONE);
                 } else {
-                    holder.title.setVisibility(0);
-                    holder.checkContainer.setVisibility(0);
+                    holder.title.setVisibility(View.VISIBLE);
+                    holder.checkContainer.setVisibility(View.VISIBLE);
                 }
             }
             holder.rows = new LinearLayout[opts];
@@ -1024,23 +1024,23 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                 }
                 String opt = question.options[i3];
                 if (i3 >= question.optionCount) {
-                    holder.rows[i3].setVisibility(8);
-                    holder.dividers[i3].setVisibility(8);
+                    holder.rows[i3].setVisibility(View.GONE);
+                    holder.dividers[i3].setVisibility(View.GONE);
                 } else if (question.selected[i3] && question.isSingleChoice()) {
                     if (TextUtils.isEmpty(ApproriatenessTest.this.questions.get(postion).answer)) {
                         holder.icons[i3].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape_selected));
                     } else {
                         holder.icons[i3].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape_selected_enable));
                     }
-                    holder.rows[i3].setVisibility(0);
-                    holder.labels[i3].setVisibility(0);
-                    holder.dividers[i3].setVisibility(0);
+                    holder.rows[i3].setVisibility(View.VISIBLE);
+                    holder.labels[i3].setVisibility(View.VISIBLE);
+                    holder.dividers[i3].setVisibility(View.VISIBLE);
                     holder.labels[i3].setText(opt);
                 } else if (!question.selected[i3] && question.isSingleChoice()) {
                     holder.icons[i3].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape));
-                    holder.rows[i3].setVisibility(0);
-                    holder.labels[i3].setVisibility(0);
-                    holder.dividers[i3].setVisibility(0);
+                    holder.rows[i3].setVisibility(View.VISIBLE);
+                    holder.labels[i3].setVisibility(View.VISIBLE);
+                    holder.dividers[i3].setVisibility(View.VISIBLE);
                     holder.labels[i3].setText(opt);
                 } else if (question.selected[i3] && !question.isSingleChoice()) {
                     if (TextUtils.isEmpty(ApproriatenessTest.this.questions.get(postion).answer)) {
@@ -1048,15 +1048,15 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                     } else {
                         holder.icons[i3].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape_multi_selected_enable));
                     }
-                    holder.rows[i3].setVisibility(0);
-                    holder.labels[i3].setVisibility(0);
-                    holder.dividers[i3].setVisibility(0);
+                    holder.rows[i3].setVisibility(View.VISIBLE);
+                    holder.labels[i3].setVisibility(View.VISIBLE);
+                    holder.dividers[i3].setVisibility(View.VISIBLE);
                     holder.labels[i3].setText(opt);
                 } else if (!question.selected[i3] && !question.isSingleChoice()) {
                     holder.icons[i3].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_multi_shape));
-                    holder.rows[i3].setVisibility(0);
-                    holder.labels[i3].setVisibility(0);
-                    holder.dividers[i3].setVisibility(0);
+                    holder.rows[i3].setVisibility(View.VISIBLE);
+                    holder.labels[i3].setVisibility(View.VISIBLE);
+                    holder.dividers[i3].setVisibility(View.VISIBLE);
                     holder.labels[i3].setText(opt);
                 }
             }

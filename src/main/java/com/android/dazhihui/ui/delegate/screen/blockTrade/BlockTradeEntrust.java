@@ -323,7 +323,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 // only sends a request in sell mode.
                 if (CommonHelper.isEditEmpty(this.priceEdit)) {
                     if (AppConfig.getBrokerId() == 8635 && isBuyMode()) {
-                        this.canTradeView.setVisibility(8);
+                        this.canTradeView.setVisibility(View.GONE);
                     } else {
                         requestQuote();
                     }
@@ -386,7 +386,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 if (!isBuyMode()) {
                     if (this.availableAmount != null) {
                         if (8635 == AppConfig.getBrokerId()) {
-                            this.canTradeView.setVisibility(0);
+                            this.canTradeView.setVisibility(View.VISIBLE);
                         }
                         if (TextUtils.isEmpty(this.availableText)) {
                             if (AppConfig.getBrokerId() == 8601) {
@@ -401,7 +401,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                         }
                     } else {
                         if (8635 == AppConfig.getBrokerId()) {
-                            this.canTradeView.setVisibility(8);
+                            this.canTradeView.setVisibility(View.GONE);
                         }
                         if (TextUtils.isEmpty(this.availableText)) {
                             this.canTradeView.setText("可卖 _股");
@@ -411,7 +411,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     }
                 } else if (this.availableAmount != null) {
                     if (8635 == AppConfig.getBrokerId()) {
-                        this.canTradeView.setVisibility(0);
+                        this.canTradeView.setVisibility(View.VISIBLE);
                     }
                     if (TextUtils.isEmpty(this.availableText)) {
                         if (AppConfig.getBrokerId() == 8601) {
@@ -426,7 +426,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     }
                 } else {
                     if (8635 == AppConfig.getBrokerId()) {
-                        this.canTradeView.setVisibility(8);
+                        this.canTradeView.setVisibility(View.GONE);
                     }
                     if (TextUtils.isEmpty(this.availableText)) {
                         this.canTradeView.setText("可买 _股");
@@ -499,7 +499,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 if (fromPayload.isSuccess()) {
                     int count = fromPayload.getCount();
                     if (count > 0) {
-                        this.emptyImage.setVisibility(4);
+                        this.emptyImage.setVisibility(View.INVISIBLE);
                         this.sortIndexes.removeAllElements();
                         this.holdingRows.removeAllElements();
                         this.holdingRowsExtra.removeAllElements();
@@ -581,7 +581,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     }
                     // A successful empty reply only shows the empty image; the vectors are not
                     // cleared here.
-                    this.emptyImage.setVisibility(0);
+                    this.emptyImage.setVisibility(View.VISIBLE);
                     return;
                 }
                 Toast makeText = Toast.makeText(this, fromPayload.getErrorMessage(), 0);
@@ -940,7 +940,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         this.suddenRiseView.setText("涨停 -");
         this.suddenStopView.setText("跌停 -");
         if (8635 == AppConfig.getBrokerId()) {
-            this.canTradeView.setVisibility(0);
+            this.canTradeView.setVisibility(View.VISIBLE);
         }
 
         // 初始化可买或者可卖股数
@@ -1222,13 +1222,13 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
 				this.stockQueryView.setEtSelection(code.length());
 			}
 		};
-        this.emptyImage.setVisibility(8);
+        this.emptyImage.setVisibility(View.GONE);
         // The keyboard is created after the click handler, so resetInputs checks tradeKeyboard for
         // null.
         this.tradeKeyboard = new QuantityKeyboardController(this.blockLayout, this, this.numEdit, this.tradeLayout);
         requestHoldings(true);
         if (AppConfig.getBrokerId() == 8635) {
-            this.availableFundsView.setVisibility(0);
+            this.availableFundsView.setVisibility(View.VISIBLE);
             requestAvailableFunds();
         }
     }

@@ -428,9 +428,9 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
                 this.conditionView.setText(conditionText);
                 this.confirmButton.setText("确认修改");
                 // 8 is View.GONE. In edit mode the top message and both divider lines are hidden.
-                this.topMsgLayout.setVisibility(8);
-                this.dividerView.setVisibility(8);
-                this.secondDividerView.setVisibility(8);
+                this.topMsgLayout.setVisibility(View.GONE);
+                this.dividerView.setVisibility(View.GONE);
+                this.secondDividerView.setVisibility(View.GONE);
             } else {
                 this.fundName = Functions.nonNull(bundle.getString("productName"));
                 this.fundNameView.setText(this.fundName);

@@ -105,9 +105,9 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
             this.fundModel = (FundAutoModel)bundle.getParcelable("data");
             this.openType = bundle.getInt("type");
             if(this.openType == 1) {
-                this.endedView.setVisibility(0);
-                this.bottomLayout.setVisibility(8);
-                this.bottomDivider.setVisibility(8);
+                this.endedView.setVisibility(View.VISIBLE);
+                this.bottomLayout.setVisibility(View.GONE);
+                this.bottomDivider.setVisibility(View.GONE);
             }
 
             this.fundNameView.setText(this.fundModel.fundName);
@@ -241,13 +241,13 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
                     }
 
                     if(this.records.size() > 0) {
-                        this.listView.setVisibility(0);
-                        this.noRecordLayout.setVisibility(8);
+                        this.listView.setVisibility(View.VISIBLE);
+                        this.noRecordLayout.setVisibility(View.GONE);
                         Collections.sort(this.records, this.dateComparator);
                         this.adapter.notifyDataSetChanged();
                     } else {
-                        this.listView.setVisibility(8);
-                        this.noRecordLayout.setVisibility(0);
+                        this.listView.setVisibility(View.GONE);
+                        this.noRecordLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -122,8 +122,8 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                     if (count > 0) {
                         // 0 is View.VISIBLE and 8 is View.GONE, so the list and the no-record
                         // layout are always shown one at a time.
-                        this.listView.setVisibility(0);
-                        this.noRecordLayout.setVisibility(8);
+                        this.listView.setVisibility(View.VISIBLE);
+                        this.noRecordLayout.setVisibility(View.GONE);
                         // The list is cleared before refilling so a reload never appends to old
                         // rows.
                         this.fundList.clear();
@@ -215,8 +215,8 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                         this.adapter.notifyDataSetChanged();
                         return;
                     }
-                    this.listView.setVisibility(8);
-                    this.noRecordLayout.setVisibility(0);
+                    this.listView.setVisibility(View.GONE);
+                    this.noRecordLayout.setVisibility(View.VISIBLE);
                     this.fundList.clear();
                     return;
                 }
@@ -266,13 +266,13 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
             this.type = bundle2.getInt("type");
         }
         if (this.type == 1) {
-            this.bottomLayout.setVisibility(8);
-            this.selectDateLayout.setVisibility(0);
-            this.dateLayout.setVisibility(0);
+            this.bottomLayout.setVisibility(View.GONE);
+            this.selectDateLayout.setVisibility(View.VISIBLE);
+            this.dateLayout.setVisibility(View.VISIBLE);
             loadRecords(true);
         } else {
-            this.selectDateLayout.setVisibility(8);
-            this.dateLayout.setVisibility(8);
+            this.selectDateLayout.setVisibility(View.GONE);
+            this.dateLayout.setVisibility(View.GONE);
             loadRecords(false);
         }
         // loadRecords is sent before the adapter is attached; handleResponse uses the adapter and
@@ -316,7 +316,7 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                 CommonHelper.appendParsedIntSuffix(this.endDate, 4, 6, stringBuilder, "月");
                 CommonHelper.appendParsedIntSuffix(this.endDate, 6, 8, stringBuilder, "日");
                 this.dateShowView.setText(stringBuilder.toString());
-                this.dateLayout.setVisibility(0);
+                this.dateLayout.setVisibility(View.VISIBLE);
                 this.weekView.setBackgroundResource(0);
                 this.weekView.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                 this.oneMonthView.setBackgroundResource(0);
@@ -496,7 +496,7 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
         CommonHelper.appendParsedIntSuffix(this.endDate, 4, 6, stringBuilder, "月");
         CommonHelper.appendParsedIntSuffix(this.endDate, 6, 8, stringBuilder, "日");
         this.dateShowView.setText(stringBuilder.toString());
-        this.dateLayout.setVisibility(0);
+        this.dateLayout.setVisibility(View.VISIBLE);
     }
 
     // Turns "yyyy-MM-dd" into "yyyyMMdd"
@@ -550,7 +550,7 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
             // endView is only ever shown, never hidden; this holds because type is fixed for the
             // life of the activity, so recycled rows never need resetting.
             if (FundAutoInvestmentActivity.this.type == 1) {
-                holder.endView.setVisibility(0);
+                holder.endView.setVisibility(View.VISIBLE);
             }
             FundAutoModel model = FundAutoInvestmentActivity.this.fundList.get(position);
             holder.nameView.setText(model.fundName);

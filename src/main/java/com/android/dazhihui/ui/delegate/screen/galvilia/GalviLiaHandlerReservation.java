@@ -328,14 +328,14 @@ public class GalviLiaHandlerReservation extends DelegateBaseActivity implements 
         this.spinnerAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.spinner1.setAdapter(this.spinnerAdapter1);
         if (this.idMark == 12296) {
-            this.tr2.setVisibility(8);
-            this.tr3.setVisibility(8);
-            this.tr4.setVisibility(8);
+            this.tr2.setVisibility(View.GONE);
+            this.tr3.setVisibility(View.GONE);
+            this.tr4.setVisibility(View.GONE);
             this.actionButton.setText("");
             this.actionButton.setOnClickListener(new HandlerReservationAmountListener(this));
         } else if (this.idMark == 12304) {
-            this.tr5.setVisibility(0);
-            this.tr2.setVisibility(8);
+            this.tr5.setVisibility(View.VISIBLE);
+            this.tr2.setVisibility(View.GONE);
             String[] title_states = new String[this.xytcgfhArray.length];
             for (int i = 0; i < title_states.length; i++) {
                 title_states[i] = this.xytcgfhArray[i][0];
@@ -346,19 +346,19 @@ public class GalviLiaHandlerReservation extends DelegateBaseActivity implements 
             this.actionButton.setText("");
             this.actionButton.setOnClickListener(new ReservationSaveAmountListener(this));
         } else if (this.idMark == 12306) {
-            this.tr5.setVisibility(0);
-            this.tr2.setVisibility(8);
-            this.tr4.setVisibility(8);
-            this.tr3.setVisibility(8);
+            this.tr5.setVisibility(View.VISIBLE);
+            this.tr2.setVisibility(View.GONE);
+            this.tr4.setVisibility(View.GONE);
+            this.tr3.setVisibility(View.GONE);
             this.et3.setFocusable(false);
             this.et51.setText("");
             this.actionButton.setText("");
             this.actionButton.setOnClickListener(new ReservationSubmitListener(this));
         } else if (this.idMark == 12312) {
             this.et51.setText("");
-            this.tr4.setVisibility(8);
+            this.tr4.setVisibility(View.GONE);
             this.et31.setText("预约取款日期");
-            this.tr3.setVisibility(8);
+            this.tr3.setVisibility(View.GONE);
             Button btn = (Button) findViewById(R.id.Button01);
             btn.setText("");
             btn.setOnClickListener(new ReservationValidateListener(this));

@@ -396,8 +396,8 @@ public class GalviLiaOneKeySignActivity extends DelegateBaseActivity implements 
         this.contractLayout = (LinearLayout) findViewById(R.id.ll_elec_contract);
         this.signLayout = (LinearLayout) findViewById(R.id.ll_elec_sign);
         if (AppConfig.getChannelId() == 8659) {
-            this.contractLayout.setVisibility(8);
-            this.signLayout.setVisibility(8);
+            this.contractLayout.setVisibility(View.GONE);
+            this.signLayout.setVisibility(View.GONE);
         }
         refreshView();
         this.taCheck.setOnCheckedChangeListener(this.checkListener);

@@ -142,7 +142,7 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
         this.confirmButton.setOnClickListener(new TechnologyAuthorityClickListener(this));
         // Invisible (4) until account rows are built, so an empty or failed list never shows a
         // half-filled form.
-        this.contentLayout.setVisibility(4);
+        this.contentLayout.setVisibility(View.INVISIBLE);
         this.header = (DzhHeader) findViewById(R.id.header);
         this.header.setup(this, this);
     }
@@ -333,7 +333,7 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
                             ArrayList<AccountItem> items = this.accountItems;
                             this.accountLayout.removeAllViews();
                             if (items.isEmpty()) {
-                                this.contentLayout.setVisibility(4);
+                                this.contentLayout.setVisibility(View.INVISIBLE);
                                 return;
                             }
                             // These four arrays run in parallel, and index i matches accountItems
@@ -365,11 +365,11 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
                                 // The first row hides its divider (8 = GONE) so the list has no
                                 // line above it.
                                 if (i4 == 0) {
-                                    inflate.findViewById(R.id.vLine).setVisibility(8);
+                                    inflate.findViewById(R.id.vLine).setVisibility(View.GONE);
                                 }
                                 this.accountLayout.addView(inflate);
                             }
-                            this.contentLayout.setVisibility(0);
+                            this.contentLayout.setVisibility(View.VISIBLE);
                             return;
                         }
                         return;
@@ -453,7 +453,7 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
             // The test button appears only for unmet conditions "2" and "3". Any other flag id
             // does nothing when clicked.
             if (tipItem.showTest) {
-                buttonArr[i].setVisibility(0);
+                buttonArr[i].setVisibility(View.VISIBLE);
                 buttonArr[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -476,7 +476,7 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
                     }
                 });
             } else {
-                buttonArr[i].setVisibility(8);
+                buttonArr[i].setVisibility(View.GONE);
             }
             imageViewArr[i] = (ImageView) inflate.findViewById(R.id.img);
             imageViewArr2[i] = (ImageView) inflate.findViewById(R.id.img_detail);
@@ -484,11 +484,11 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
             // flag "3", which keeps the layout's own visibility.
             if ("0".equals(tipItem.status)) {
                 imageViewArr[i].setImageResource(R.drawable.disfit);
-                imageViewArr2[i].setVisibility(0);
+                imageViewArr2[i].setVisibility(View.VISIBLE);
             } else {
                 imageViewArr[i].setImageResource(R.drawable.fit);
                 if (!tipItem.flagId.equals("3")) {
-                    imageViewArr2[i].setVisibility(8);
+                    imageViewArr2[i].setVisibility(View.GONE);
                 }
             }
             imageViewArr2[i].setOnClickListener(new View.OnClickListener() {
@@ -506,9 +506,9 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
                 this.tipContentLayout.addView(inflate);
             }
         }
-        this.conditionLayout.setVisibility(0);
-        this.tipsLayout.setVisibility(0);
-        this.tipContentLayout.setVisibility(0);
+        this.conditionLayout.setVisibility(View.VISIBLE);
+        this.tipsLayout.setVisibility(View.VISIBLE);
+        this.tipContentLayout.setVisibility(View.VISIBLE);
     }
 
     public final void showProtocol(Hashtable<String, String> hashtable, boolean electronic) {

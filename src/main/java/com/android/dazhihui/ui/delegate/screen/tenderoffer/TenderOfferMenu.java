@@ -55,7 +55,7 @@ public class TenderOfferMenu extends DelegateBaseActivity implements DzhHeader.H
         this.relieveButton.setOnClickListener(this);
         this.infoButton.setOnClickListener(this);
         if (AppInfo.getBrokerId() == 8661) {
-            this.infoButton.setVisibility(8);
+            this.infoButton.setVisibility(View.GONE);
         }
     }
 

@@ -140,7 +140,7 @@ public class DelistOrRiskOpen extends DelegateBaseActivity implements DzhHeader.
                 if (items.isEmpty()) {
                     // The checkbox array from an earlier reply is kept, but onConfirm does nothing
                     // while items is empty, so it is never read.
-                    this.contentLayout.setVisibility(4);
+                    this.contentLayout.setVisibility(View.INVISIBLE);
                 }
                 else {
                     this.checkBoxes = new CheckBox[items.size()];
@@ -168,11 +168,11 @@ public class DelistOrRiskOpen extends DelegateBaseActivity implements DzhHeader.
                         }
                         // The first row hides its divider line.
                         if (i == 0) {
-                            inflate.findViewById(R.id.vLine).setVisibility(8);
+                            inflate.findViewById(R.id.vLine).setVisibility(View.GONE);
                         }
                         this.accountLayout.addView(inflate);
                     }
-                    this.contentLayout.setVisibility(0);
+                    this.contentLayout.setVisibility(View.VISIBLE);
                 }
                 // Each tip entry is "enabled,tips,cause" and needs all three fields.
                 if (!TextUtils.isEmpty(b2)) {
@@ -209,9 +209,9 @@ public class DelistOrRiskOpen extends DelegateBaseActivity implements DzhHeader.
                         }
                         this.tipContentLayout.addView(inflate2);
                     }
-                    this.conditionLayout.setVisibility(0);
-                    this.tipsLayout.setVisibility(0);
-                    this.tipContentLayout.setVisibility(0);
+                    this.conditionLayout.setVisibility(View.VISIBLE);
+                    this.tipsLayout.setVisibility(View.VISIBLE);
+                    this.tipContentLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -262,7 +262,7 @@ public class DelistOrRiskOpen extends DelegateBaseActivity implements DzhHeader.
         this.conditionLayout = (LinearLayout)this.findViewById(R.id.ll_Condition);
         this.confirmButton = (Button)this.findViewById(R.id.btn_confirm);
         // Content stays invisible until a query returns at least one item.
-        this.contentLayout.setVisibility(4);
+        this.contentLayout.setVisibility(View.INVISIBLE);
         this.confirmButton.setOnClickListener(new DelistOpenClickListener(this));
         // The first query goes out last, because handleResponse writes into the views bound above.
         this.requestOpenList();

@@ -109,7 +109,7 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
             if (requestable == this.listRequest) {
                 RequestPacket requestPacketParseResponse2 = RequestPacket.parseResponse(dataPacket.payload);
                 if (!requestPacketParseResponse2.isSuccess()) {
-                    this.emptyView.setVisibility(0);
+                    this.emptyView.setVisibility(View.VISIBLE);
                     this.adapter.notifyDataSetChanged();
                     promptTrade(requestPacketParseResponse2.getErrorMessage());
                     return;
@@ -124,7 +124,7 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
                     }
                 }
                 if (count == 0) {
-                    this.emptyView.setVisibility(0);
+                    this.emptyView.setVisibility(View.VISIBLE);
                     this.adapter.notifyDataSetChanged();
                     return;
                 }
@@ -297,15 +297,15 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
         if (id == R.id.lay_unsign) {
             this.commitmentType = 1;
             this.searchCode = null;
-            this.unsignView.setVisibility(0);
-            this.signView.setVisibility(8);
+            this.unsignView.setVisibility(View.VISIBLE);
+            this.signView.setVisibility(View.GONE);
             this.signTab.setTextColor(Color.parseColor(""));
             this.unsignTab.setTextColor(Color.parseColor(""));
         } else if (id == R.id.lay_sign) {
             this.commitmentType = 2;
             this.searchCode = null;
-            this.unsignView.setVisibility(8);
-            this.signView.setVisibility(0);
+            this.unsignView.setVisibility(View.GONE);
+            this.signView.setVisibility(View.VISIBLE);
             this.unsignTab.setTextColor(Color.parseColor(""));
             this.signTab.setTextColor(Color.parseColor(""));
         } else if (id == R.id.btn_codesearch) {
@@ -315,7 +315,7 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
         this.requestCount = 20;
         this.fundList.clear();
         this.adapter.notifyDataSetChanged();
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         requestList();
     }
 
@@ -324,7 +324,7 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
         super.onResume();
         this.fundList.clear();
         this.adapter.notifyDataSetChanged();
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         requestList();
     }
 

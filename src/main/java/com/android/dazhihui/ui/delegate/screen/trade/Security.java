@@ -102,7 +102,7 @@ public class Security extends DelegateBaseActivity implements DzhHeader.HeaderLi
         this.header.setup(this, this);
         this.changeLayout.setOnClickListener(new AccountVerifyClickListener2(this));
         if (AppConfig.getChannelId() == 8654) {
-            this.checkLayout.setVisibility(8);
+            this.checkLayout.setVisibility(View.GONE);
         }
         PreferenceStore store = PreferenceStore.getInstance(this);
         if (store.getFlag("", true)) {
@@ -112,16 +112,16 @@ public class Security extends DelegateBaseActivity implements DzhHeader.HeaderLi
         }
         this.checkBox.setOnCheckedChangeListener(new SecurityCheckedListener(this, store));
         if (AppConfig.getChannelId() == 8617 || AppConfig.getChannelId() == 8650) {
-            this.changeLayout.setVisibility(0);
+            this.changeLayout.setVisibility(View.VISIBLE);
             if (AppConfig.getChannelId() == 8617) {
-                this.checkLayout.setVisibility(8);
+                this.checkLayout.setVisibility(View.GONE);
             }
-            this.dateLayout.setVisibility(0);
-            this.machineLayout.setVisibility(8);
-            this.timeLayout.setVisibility(0);
-            this.addressLayout.setVisibility(8);
-            this.ipLayout.setVisibility(0);
-            this.macLayout.setVisibility(0);
+            this.dateLayout.setVisibility(View.VISIBLE);
+            this.machineLayout.setVisibility(View.GONE);
+            this.timeLayout.setVisibility(View.VISIBLE);
+            this.addressLayout.setVisibility(View.GONE);
+            this.ipLayout.setVisibility(View.VISIBLE);
+            this.macLayout.setVisibility(View.VISIBLE);
         }
         this.infoTextView.setText(customerInfo);
         this.machineTextView.setText(machineText);

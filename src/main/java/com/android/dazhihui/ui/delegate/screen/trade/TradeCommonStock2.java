@@ -91,7 +91,7 @@ public class TradeCommonStock2 extends DelegateBaseActivity implements DzhHeader
         tabViews[3] = findViewById(R.id.tv_cc);
         tabIndicators[3] = findViewById(R.id.vCc);
         this.tabViews[3].setText("持仓");
-        ((RelativeLayout) findViewById(R.id.ll_search)).setVisibility(8);
+        ((RelativeLayout) findViewById(R.id.ll_search)).setVisibility(View.GONE);
     }
 
     public final void setTabListeners() {
@@ -216,11 +216,11 @@ public class TradeCommonStock2 extends DelegateBaseActivity implements DzhHeader
             this.tabViews[i].setTextSize(15.0F);
             // Every indicator is made invisible first, then only the selected one is made visible
             // again.
-            this.tabIndicators[i].setVisibility(4);
+            this.tabIndicators[i].setVisibility(View.INVISIBLE);
             if (this.currentTab == i) {
                 this.tabViews[i].setTextColor(getResources().getColor(R.color.bule_color));
                 this.tabViews[i].setTextSize(18.0F);
-                this.tabIndicators[i].setVisibility(0);
+                this.tabIndicators[i].setVisibility(View.VISIBLE);
             }
         }
         switch (this.currentTab) {

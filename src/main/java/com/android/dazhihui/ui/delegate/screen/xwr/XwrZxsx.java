@@ -404,8 +404,8 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
     public final void hideOptions() {
         int len = this.radioButtons.size();
         for (int i = 0; i < len; i++) {
-            this.radioButtons.get(i).setVisibility(8);
-            this.checkBoxes.get(i).setVisibility(8);
+            this.radioButtons.get(i).setVisibility(View.GONE);
+            this.checkBoxes.get(i).setVisibility(View.GONE);
         }
     }
 
@@ -426,7 +426,7 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
         int len = item.answerNum;
         while (i < len) {
             RadioButton button = this.radioButtons.get(i);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             // -16777216 is opaque black. Locked options use -2134982978, which is 0x80BEBEBE, a
             // half-transparent grey.
             button.setTextColor(-16777216);

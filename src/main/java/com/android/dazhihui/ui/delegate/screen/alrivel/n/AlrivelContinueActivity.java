@@ -301,12 +301,12 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
                         // With zero rows, the list is hidden and the empty image shown. The method
                         // returns before records are cleared or the adapter is notified.
                         if (rows == 0) {
-                            this.holdList.setVisibility(8);
-                            this.emptyImage.setVisibility(0);
+                            this.holdList.setVisibility(View.GONE);
+                            this.emptyImage.setVisibility(View.VISIBLE);
                             return;
                         }
-                        this.holdList.setVisibility(0);
-                        this.emptyImage.setVisibility(8);
+                        this.holdList.setVisibility(View.VISIBLE);
+                        this.emptyImage.setVisibility(View.GONE);
                         this.records.clear();
                         // The keys of row 0 are used for every row, and every value is stored
                         // trimmed.
