@@ -145,22 +145,22 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                 String inputPhone, inputPassword;
                 ((InputMethodManager) MobileLoginChangJiang.this.getSystemService("input_method")).hideSoftInputFromWindow(MobileLoginChangJiang.this.passwordInput.getWindowToken(), 0);
                 if (!MobileLoginChangJiang.isConnected(MobileLoginChangJiang.this)) {
-                    Toast.makeText(MobileLoginChangJiang.this.getApplicationContext(), "", 1).show();
+                    Toast.makeText(MobileLoginChangJiang.this.getApplicationContext(), "", Toast.LENGTH_LONG).show();
                 }
                 inputPhone = MobileLoginChangJiang.this.phoneInput.getText().toString();
                 inputPassword = MobileLoginChangJiang.this.passwordInput.getText().toString();
                 if (inputPhone.length() == 0 || inputPassword.length() == 0) {
-                    Toast toast = Toast.makeText(MobileLoginChangJiang.this, "", 0);
+                    Toast toast = Toast.makeText(MobileLoginChangJiang.this, "", Toast.LENGTH_SHORT);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                     return;
                 } else if (inputPhone.length() != 11) {
-                    Toast toast2 = Toast.makeText(MobileLoginChangJiang.this, "　　手机号码须为 11 位。", 0);
+                    Toast toast2 = Toast.makeText(MobileLoginChangJiang.this, "　　手机号码须为 11 位。", Toast.LENGTH_SHORT);
                     toast2.setGravity(17, 0, 0);
                     toast2.show();
                     return;
                 } else {
-                    Toast toast3 = Toast.makeText(MobileLoginChangJiang.this, "", 0);
+                    Toast toast3 = Toast.makeText(MobileLoginChangJiang.this, "", Toast.LENGTH_SHORT);
                     toast3.setGravity(17, 0, 0);
                     toast3.show();
 
@@ -195,15 +195,15 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
             public void onClick(View arg0) {
                 String phone;
                 if (!MobileLoginChangJiang.isConnected(MobileLoginChangJiang.this)) {
-                    Toast.makeText(MobileLoginChangJiang.this.getApplicationContext(), "", 1).show();
+                    Toast.makeText(MobileLoginChangJiang.this.getApplicationContext(), "", Toast.LENGTH_LONG).show();
                 }
                 phone = MobileLoginChangJiang.this.phoneInput.getText().toString();
                 if (phone.length() == 0) {
-                    Toast.makeText(MobileLoginChangJiang.this, "", 1)
+                    Toast.makeText(MobileLoginChangJiang.this, "", Toast.LENGTH_LONG)
                             .show();
                     return;
                 } else if (phone.length() != 11) {
-                    Toast.makeText(MobileLoginChangJiang.this, "　　手机号码须为 11 位。", 1).show();
+                    Toast.makeText(MobileLoginChangJiang.this, "　　手机号码须为 11 位。", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     MobileLoginChangJiang.this.handler.postDelayed(MobileLoginChangJiang.this.countdownTask, 0);
@@ -319,17 +319,17 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
         Toast toast3;
         switch (errorType) {
             case 0:
-                toast3 = Toast.makeText(this, "未从服务器上取到数据请重试！", 0);
+                toast3 = Toast.makeText(this, "未从服务器上取到数据请重试！", Toast.LENGTH_SHORT);
                 toast3.setGravity(17, 0, 0);
                 toast3.show();
                 break;
             case 1:
-                toast2 = Toast.makeText(this, "", 0);
+                toast2 = Toast.makeText(this, "", Toast.LENGTH_SHORT);
                 toast2.setGravity(17, 0, 0);
                 toast2.show();
                 break;
             case 2:
-                toast = Toast.makeText(this, "", 0);
+                toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
                 toast.setGravity(17, 0, 0);
                 toast.show();
                 break;
@@ -366,12 +366,12 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                     TradeDatabase.mobileAccount[1] = "";
                     stockTable.save(43);
 
-                    Toast.makeText(this, "短信已发送,请查收密钥。", 1).show();
+                    Toast.makeText(this, "短信已发送,请查收密钥。", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 TradeManager.loginInfo = null;
-                Toast.makeText(this, packet.getErrorMessage(), 1).show();
+                Toast.makeText(this, packet.getErrorMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -433,11 +433,11 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                         return;
                     }
 
-                    Toast toast = Toast.makeText(this, "", 0);
+                    Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                 } else {
-                    Toast toast = Toast.makeText(this, "", 0);
+                    Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                 }
@@ -500,7 +500,7 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                     return;
                 }
 
-                Toast toast = Toast.makeText(this, "", 0);
+                Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
                 toast.setGravity(17, 0, 0);
                 toast.show();
             }
@@ -512,7 +512,7 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                 RequestPacket packet = RequestPacket.parse(payload.payload);
                 if (!packet.isSuccess()) {
                     TradeManager.loginInfo = null;
-                    Toast.makeText(this, packet.getErrorMessage(), 1).show();
+                    Toast.makeText(this, packet.getErrorMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 String tokenRaw = (packet.fields == null ? "" : RequestPacket.getField(packet.fields, "1208")).trim().substring(0, 12);

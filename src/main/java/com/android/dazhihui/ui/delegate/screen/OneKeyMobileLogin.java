@@ -181,7 +181,7 @@ public class OneKeyMobileLogin extends DelegateBaseActivity implements DzhHeader
     }
 
     public void showToast(String msg) {
-        Toast toast = Toast.makeText(this, msg, 0);
+        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
         toast.setGravity(17, 0, 0);
         toast.show();
     }
@@ -260,7 +260,7 @@ public class OneKeyMobileLogin extends DelegateBaseActivity implements DzhHeader
                 } else {
                     getLoadingDialog().dismiss();
                     TradeManager.loginData = null;
-                    Toast.makeText(this, pack.getErrorMessage(), 1).show();
+                    Toast.makeText(this, pack.getErrorMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
             } else if (request == this.requestLoginRandomCode) {

@@ -241,7 +241,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
             RequestPacket resp = RequestPacket.parse(packet.payload);
             if (request == this.loadRequest) {
                 if (!resp.isSuccess() || resp.getRowCount() == 0) {
-                    Toast toast = Toast.makeText(this, resp.getMessage(), 0);
+                    Toast toast = Toast.makeText(this, resp.getMessage(), Toast.LENGTH_SHORT);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                     return;

@@ -146,7 +146,7 @@ public class BalanceInquire extends DelegateBaseActivity
 	@Override
 	public void handleTimeout(Requestable request) {
 		super.handleTimeout(request);
-		Toast.makeText(this, "", 0).show();
+		Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class CapitalAccountDetail extends DelegateBaseActivity
         super.handleResponse(requestable, response);
         DataPacket dataPacket = ((ResponsePacket) response).getMessage();
         if (dataPacket == null) {
-            Toast toast = Toast.makeText(this, "", 0);
+            Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
             toast.setGravity(17, 0, 0);
             toast.show();
             return;

@@ -367,7 +367,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
                 } else {
                     // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER, so the
                     // server message is shown briefly in the middle of the screen.
-                    Toast toast = Toast.makeText(this, pk.getMessage(), 0);
+                    Toast toast = Toast.makeText(this, pk.getMessage(), Toast.LENGTH_SHORT);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                 }
@@ -425,7 +425,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
                 }
                 // Reached only when the risk-level reply reports failure, and it shows the
                 // server's message.
-                Toast toast = Toast.makeText(this, pk.getMessage(), 0);
+                Toast toast = Toast.makeText(this, pk.getMessage(), Toast.LENGTH_SHORT);
                 toast.setGravity(17, 0, 0);
                 toast.show();
             }

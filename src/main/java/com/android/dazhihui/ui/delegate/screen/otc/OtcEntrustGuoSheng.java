@@ -740,17 +740,17 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
         Toast toast = null;
         switch(errorCode) {
             case 0: {
-                toast = Toast.makeText(this, CommonHelper.newBuilder("请输入").append(this.tv_amount.getText()).append("。").toString(), 0);
+                toast = Toast.makeText(this, CommonHelper.newBuilder("请输入").append(this.tv_amount.getText()).append("。").toString(), Toast.LENGTH_SHORT);
                 toast.show();
                 break;
             }
             case 1: {
-                toast = Toast.makeText(this, "请输入6位产品代码。", 0);
+                toast = Toast.makeText(this, "请输入6位产品代码。", Toast.LENGTH_SHORT);
                 toast.show();
                 break;
             }
             case 2: {
-                toast = Toast.makeText(this, "没有股东账号，无法完成委托。", 0);
+                toast = Toast.makeText(this, "没有股东账号，无法完成委托。", Toast.LENGTH_SHORT);
                 toast.show();
                 break;
             }

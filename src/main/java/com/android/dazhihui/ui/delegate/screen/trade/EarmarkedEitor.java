@@ -184,13 +184,13 @@ public class EarmarkedEitor extends DelegateBaseActivity implements DzhHeader.He
                 }
                 // On failure the screen stays open and shows a centered short toast with the
                 // server message.
-                Toast toast = Toast.makeText(this, reqPacket.getMessage(), 0);
+                Toast toast = Toast.makeText(this, reqPacket.getMessage(), Toast.LENGTH_SHORT);
                 toast.setGravity(17, 0, 0);
                 toast.show();
                 return;
             }
             // A disconnected reply shows a fixed retry toast and the screen stays open.
-            Toast toast = Toast.makeText(this, "\u3000\u3000连接失败，请重试。", 0);
+            Toast toast = Toast.makeText(this, "\u3000\u3000连接失败，请重试。", Toast.LENGTH_SHORT);
             toast.setGravity(17, 0, 0);
             toast.show();
         }

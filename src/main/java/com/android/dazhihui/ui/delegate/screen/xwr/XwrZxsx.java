@@ -129,7 +129,7 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
                 RequestPacket requestPacket = RequestPacket.parse(packet.payload);
                 if (!requestPacket.isSuccess()) {
                     // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
-                    Toast toast = Toast.makeText(this, requestPacket.getErrorMessage(), 0);
+                    Toast toast = Toast.makeText(this, requestPacket.getErrorMessage(), Toast.LENGTH_SHORT);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                     return;

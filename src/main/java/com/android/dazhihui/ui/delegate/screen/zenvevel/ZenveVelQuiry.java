@@ -124,7 +124,7 @@ public class ZenveVelQuiry extends DelegateBaseActivity
       RequestPacket localRequestPacket = RequestPacket.fromPayload(localDataPacket.payload);
       if (!localRequestPacket.isSuccess())
       {
-        Toast localToast = Toast.makeText(this, localRequestPacket.getErrorMessage(), 0);
+        Toast localToast = Toast.makeText(this, localRequestPacket.getErrorMessage(), Toast.LENGTH_SHORT);
         localToast.setGravity(17, 0, 0);
         localToast.show();
         return;

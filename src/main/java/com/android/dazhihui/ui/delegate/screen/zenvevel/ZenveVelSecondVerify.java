@@ -144,7 +144,7 @@ public class ZenveVelSecondVerify extends DelegateBaseActivity
       {
         if (CommonHelper.editTextEquals(ZenveVelSecondVerify.this.verifyEdit, ""))
         {
-          Toast.makeText(ZenveVelSecondVerify.this, "", 0).show();
+          Toast.makeText(ZenveVelSecondVerify.this, "", Toast.LENGTH_SHORT).show();
           return;
         }
         ZenveVelSecondVerify localVerify = ZenveVelSecondVerify.this;

@@ -289,7 +289,7 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
             if (message == null) {
                 // A null message means the connection failed. Gravity 17 is Gravity.CENTER and
                 // duration 0 is LENGTH_SHORT.
-                Toast toast = Toast.makeText(this, "　　连接失败，请重试!", 0);
+                Toast toast = Toast.makeText(this, "　　连接失败，请重试!", Toast.LENGTH_SHORT);
                 toast.setGravity(17, 0, 0);
                 toast.show();
             } else if (DataPacket.checkConnected(message, this)) {

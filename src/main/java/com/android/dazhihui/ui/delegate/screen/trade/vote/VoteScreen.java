@@ -138,7 +138,7 @@ public class VoteScreen extends DelegateBaseActivity implements DzhHeader.Header
 			final boolean gotoLogin = DataPacket.checkConnected(message, this);
 
 			if (!gotoLogin) {
-				Toast toast = Toast.makeText(this, "", 0);
+				Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
