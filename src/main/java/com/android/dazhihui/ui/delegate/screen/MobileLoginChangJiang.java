@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -151,17 +152,17 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                 inputPassword = MobileLoginChangJiang.this.passwordInput.getText().toString();
                 if (inputPhone.length() == 0 || inputPassword.length() == 0) {
                     Toast toast = Toast.makeText(MobileLoginChangJiang.this, "", Toast.LENGTH_SHORT);
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
                 } else if (inputPhone.length() != 11) {
                     Toast toast2 = Toast.makeText(MobileLoginChangJiang.this, "　　手机号码须为 11 位。", Toast.LENGTH_SHORT);
-                    toast2.setGravity(17, 0, 0);
+                    toast2.setGravity(Gravity.CENTER, 0, 0);
                     toast2.show();
                     return;
                 } else {
                     Toast toast3 = Toast.makeText(MobileLoginChangJiang.this, "", Toast.LENGTH_SHORT);
-                    toast3.setGravity(17, 0, 0);
+                    toast3.setGravity(Gravity.CENTER, 0, 0);
                     toast3.show();
 
                     String phone = MobileLoginChangJiang.this.phoneInput.getText()
@@ -320,17 +321,17 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
         switch (errorType) {
             case 0:
                 toast3 = Toast.makeText(this, "未从服务器上取到数据请重试！", Toast.LENGTH_SHORT);
-                toast3.setGravity(17, 0, 0);
+                toast3.setGravity(Gravity.CENTER, 0, 0);
                 toast3.show();
                 break;
             case 1:
                 toast2 = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-                toast2.setGravity(17, 0, 0);
+                toast2.setGravity(Gravity.CENTER, 0, 0);
                 toast2.show();
                 break;
             case 2:
                 toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 break;
         }
@@ -434,11 +435,11 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                     }
 
                     Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
                     Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
             }
@@ -501,7 +502,7 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                 }
 
                 Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,7 +243,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
             if (request == this.loadRequest) {
                 if (!resp.isSuccess() || resp.getRowCount() == 0) {
                     Toast toast = Toast.makeText(this, resp.getMessage(), Toast.LENGTH_SHORT);
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
                 }
@@ -992,7 +993,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                 holder.rows[i] = new LinearLayout(ApproriatenessTest.this);
                 CommonHelper.setLayoutSize(-1, -2, holder.rows[i]);
                 holder.rows[i].setOrientation(0);
-                holder.rows[i].setGravity(16);
+                holder.rows[i].setGravity(Gravity.CENTER_VERTICAL);
                 holder.rows[i].setPadding(10, 0, 10, 0);
                 holder.icons[i] = new ImageView(ApproriatenessTest.this);
                 holder.icons[i].setScaleX(0.5f);

@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.screen.bank;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -97,7 +98,7 @@ public class CapitalAccountDetail extends DelegateBaseActivity
         DataPacket dataPacket = ((ResponsePacket) response).getMessage();
         if (dataPacket == null) {
             Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             return;
         }

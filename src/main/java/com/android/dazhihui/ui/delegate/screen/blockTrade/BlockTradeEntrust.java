@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -162,40 +163,40 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         Toast toast;
         if (i == 0) {
             toast = Toast.makeText(this, "　　股票代码、价格、数量都必须填写。", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (i == 1) {
             // Broker 8684 gets different wording for the same code check.
             toast = Toast.makeText(this, AppConfig.getBrokerId() == 8684 ? "您的输入股票代码格式错误，请重新输入！" : "　　股票代码须为完整 6 位。", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (i == 2) {
             toast = Toast.makeText(this, "　　没有匹配的股东账号，无法交易。", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (i == 3) {
             toast = Toast.makeText(this, "　　正在获取数据中，请稍候……", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (i == 4) {
             toast = Toast.makeText(this, "　　请输入委托数量", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (i == 5) {
             toast = Toast.makeText(this, "　　请输入对方席位和约定号码", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (i == 6) {
             toast = Toast.makeText(this, "　　请输入联系人姓名、手机号码", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (i == 7) {
             toast = Toast.makeText(this, "　　请输入正确的11位手机号码", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {
             toast = Toast.makeText(this, "　　委托请求提交中，请稍候……", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }
@@ -585,7 +586,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     return;
                 }
                 Toast makeText = Toast.makeText(this, fromPayload.getErrorMessage(), Toast.LENGTH_SHORT);
-                makeText.setGravity(17, 0, 0);
+                makeText.setGravity(Gravity.CENTER, 0, 0);
                 makeText.show();
                 return;
             }

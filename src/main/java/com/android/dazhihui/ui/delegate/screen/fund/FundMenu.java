@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -368,7 +369,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
                     // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER, so the
                     // server message is shown briefly in the middle of the screen.
                     Toast toast = Toast.makeText(this, pk.getMessage(), Toast.LENGTH_SHORT);
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 return;
@@ -426,7 +427,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
                 // Reached only when the risk-level reply reports failure, and it shows the
                 // server's message.
                 Toast toast = Toast.makeText(this, pk.getMessage(), Toast.LENGTH_SHORT);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -185,13 +186,13 @@ public class EarmarkedEitor extends DelegateBaseActivity implements DzhHeader.He
                 // On failure the screen stays open and shows a centered short toast with the
                 // server message.
                 Toast toast = Toast.makeText(this, reqPacket.getMessage(), Toast.LENGTH_SHORT);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;
             }
             // A disconnected reply shows a fixed retry toast and the screen stays open.
             Toast toast = Toast.makeText(this, "\u3000\u3000连接失败，请重试。", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }

@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.delegate.screen.trade;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -100,7 +101,7 @@ public class ShareholderInfo extends DelegateBaseActivity implements DzhHeader.H
                 holder.textView = new TextView(ShareholderInfo.this);
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, (int) ShareholderInfo.this.getResources().getDimension(R.dimen.dip45));
                 holder.textView.setLayoutParams(params);
-                holder.textView.setGravity(17);
+                holder.textView.setGravity(Gravity.CENTER);
                 holder.textView.setTextColor(-16777216);
                 holder.textView.setTextSize(18.0f);
                 convertView = holder.textView;

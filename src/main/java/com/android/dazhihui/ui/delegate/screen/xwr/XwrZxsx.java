@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.delegate.screen.xwr;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -130,7 +131,7 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
                 if (!requestPacket.isSuccess()) {
                     // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
                     Toast toast = Toast.makeText(this, requestPacket.getErrorMessage(), Toast.LENGTH_SHORT);
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -230,7 +231,7 @@ public class ZenveVelPropertyHolding extends DelegateBaseActivity implements Dzh
             TextView name = new TextView(this);
             name.setTextColor(Color.BLACK);
             name.setTextSize(14);
-            name.setGravity(1);
+            name.setGravity(Gravity.CENTER_HORIZONTAL);
             name.setPadding(10, 5, 10, 5);
 
             nameViews[i] = name;
@@ -238,7 +239,7 @@ public class ZenveVelPropertyHolding extends DelegateBaseActivity implements Dzh
             TextView value = new TextView(this);
             value.setTextColor(Color.BLACK);
             value.setTextSize(14);
-            value.setGravity(1);
+            value.setGravity(Gravity.CENTER_HORIZONTAL);
             value.setPadding(10, 5, 10, 5);
 
             valueViews[i] = value;
@@ -265,11 +266,11 @@ public class ZenveVelPropertyHolding extends DelegateBaseActivity implements Dzh
                     row[i] = new TableRow(this);
                     TextView name = (TextView) nameViews[i * 2 + j];
                     name.setPadding(10, 5, 10, 5);
-                    name.setGravity(3);
+                    name.setGravity(Gravity.LEFT);
 
                     TextView value = (TextView) valueViews[i * 2 + j];
                     value.setPadding(10, 5, 10, 5);
-                    value.setGravity(3);
+                    value.setGravity(Gravity.LEFT);
 
 
                     row[i].addView(name);
@@ -283,11 +284,11 @@ public class ZenveVelPropertyHolding extends DelegateBaseActivity implements Dzh
                     row2[i] = new TableRow(this);
                     TextView name = (TextView) nameViews[i * 2 + j];
                     name.setPadding(10, 5, 10, 5);
-                    name.setGravity(3);
+                    name.setGravity(Gravity.LEFT);
 
                     TextView value = (TextView) valueViews[i * 2 + j];
                     value.setPadding(10, 5, 10, 5);
-                    value.setGravity(3);
+                    value.setGravity(Gravity.LEFT);
 
                     row2[i].addView(name);
                     name.setText(fieldLabels[i * 2 + j]);

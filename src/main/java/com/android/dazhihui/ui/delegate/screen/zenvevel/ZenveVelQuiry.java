@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,7 +126,7 @@ public class ZenveVelQuiry extends DelegateBaseActivity
       if (!localRequestPacket.isSuccess())
       {
         Toast localToast = Toast.makeText(this, localRequestPacket.getErrorMessage(), Toast.LENGTH_SHORT);
-        localToast.setGravity(17, 0, 0);
+        localToast.setGravity(Gravity.CENTER, 0, 0);
         localToast.show();
         return;
       }

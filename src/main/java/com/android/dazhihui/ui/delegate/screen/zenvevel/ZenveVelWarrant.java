@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.screen.zenvevel;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -131,7 +132,7 @@ public class ZenveVelWarrant extends DelegateBaseActivity
       if (!localRequestPacket.isSuccess())
       {
         Toast localToast = Toast.makeText(this, localRequestPacket.getErrorMessage(), Toast.LENGTH_SHORT);
-        localToast.setGravity(17, 0, 0);
+        localToast.setGravity(Gravity.CENTER, 0, 0);
         localToast.show();
         return;
       }

@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.screen.alrivel.n;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -290,7 +291,7 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
                 // A null message means the connection failed. Gravity 17 is Gravity.CENTER and
                 // duration 0 is LENGTH_SHORT.
                 Toast toast = Toast.makeText(this, "　　连接失败，请重试!", Toast.LENGTH_SHORT);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else if (DataPacket.checkConnected(message, this)) {
                 int i;
