@@ -35,8 +35,7 @@ public class TradeText extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 84 is the search key
-        if(keyCode == 84) {
+        if(keyCode == KeyEvent.KEYCODE_SEARCH) {
             this.startActivity(SearchStockScreen.class);
         }
 

@@ -78,8 +78,7 @@ public class TradeTextNew extends BaseActivity implements DzhHeader.HeaderListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 84 is the search key
-        if(keyCode == 84) {
+        if(keyCode == KeyEvent.KEYCODE_SEARCH) {
             this.startActivity(SearchStockScreen.class);
         }
 

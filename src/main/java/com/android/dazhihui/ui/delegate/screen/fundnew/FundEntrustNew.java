@@ -1040,7 +1040,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == 4) && ((pendingRequestId == 11900)
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && ((pendingRequestId == 11900)
                 || (pendingRequestId == 12694)) && (pendingRequestId != -1)) {
             showTradeResult("委托请求已发送，请查看委托查询，确认是否成功提交", true);
             return false;

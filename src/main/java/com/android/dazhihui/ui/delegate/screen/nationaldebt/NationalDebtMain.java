@@ -227,9 +227,9 @@ public class NationalDebtMain extends DelegateBaseActivity implements DzhHeader.
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK and gets the same handling as the header back button. The
+        // The back key gets the same handling as the header back button. The
         // method returns false, so the event is never consumed.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (currentIndex == 0) {
                 finish();
             } else {

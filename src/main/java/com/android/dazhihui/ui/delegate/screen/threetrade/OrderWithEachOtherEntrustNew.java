@@ -736,10 +736,10 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             startActivity(SearchStockScreen.class);
         }
-        if (keyCode == 4 && this.pendingRequestId == 12526) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.pendingRequestId == 12526) {
             showTipDialog("委托请求已发送，请查询当日委托，确认是否成功提交", true);
             return false;
         }
