@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 public class AutoFitTextView extends TextView {
@@ -31,7 +32,7 @@ public class AutoFitTextView extends TextView {
                 this.paint.setTextSize(this.fittedTextSize);
                 textWidth = this.paint.measureText(text);
             }
-            setTextSize(0, this.fittedTextSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fittedTextSize);
         }
         super.onDraw(canvas);
     }

@@ -855,7 +855,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         intent.setClass(this, RiskAbilityQuery.class);
         b.putInt("category", this.category);
         intent.putExtras(b);
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
     }
 
@@ -992,7 +992,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
             for (int i = 0; i < opts; i++) {
                 holder.rows[i] = new LinearLayout(ApproriatenessTest.this);
                 CommonHelper.setLayoutSize(-1, -2, holder.rows[i]);
-                holder.rows[i].setOrientation(0);
+                holder.rows[i].setOrientation(LinearLayout.HORIZONTAL);
                 holder.rows[i].setGravity(Gravity.CENTER_VERTICAL);
                 holder.rows[i].setPadding(10, 0, 10, 0);
                 holder.icons[i] = new ImageView(ApproriatenessTest.this);

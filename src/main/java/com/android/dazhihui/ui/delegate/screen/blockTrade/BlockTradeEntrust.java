@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -1057,7 +1058,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     this.confirmTitle = "成交买入确认";
                     this.contactLabel.setText("对方席位");
                     this.contactEdit.setHint("请输入对方席位");
-                    this.contactEdit.setInputType(2);
+                    this.contactEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                     this.contactEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                     this.phoneLabel.setText("约定号码");
                     this.phoneEdit.setHint("请输入约定号码");
@@ -1076,7 +1077,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     this.canTradeView.setText("可卖 --");
                     this.contactLabel.setText("对方席位");
                     this.contactEdit.setHint("请输入对方席位");
-                    this.contactEdit.setInputType(2);
+                    this.contactEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                     this.contactEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                     this.phoneLabel.setText("约定号码");
                     this.phoneEdit.setHint("请输入约定号码");
@@ -1119,7 +1120,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     this.confirmTitle = "配对买入确认";
                     this.contactLabel.setText("对方席位");
                     this.contactEdit.setHint("请输入对方席位");
-                    this.contactEdit.setInputType(2);
+                    this.contactEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                     this.contactEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                     this.phoneLabel.setText("约定号码");
                     this.phoneEdit.setHint("请输入约定号码");
@@ -1138,7 +1139,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     this.canTradeView.setText("可卖 --");
                     this.contactLabel.setText("对方席位");
                     this.contactEdit.setHint("请输入对方席位");
-                    this.contactEdit.setInputType(2);
+                    this.contactEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                     this.contactEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                     this.phoneLabel.setText("约定号码");
                     this.phoneEdit.setHint("请输入约定号码");
@@ -1196,7 +1197,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
             this.priceThread.start();
         }
         this.stockQueryView.getmEtCode().setHint("请输入证券代码");
-        this.stockQueryView.getmEtCode().setInputType(2);
+        this.stockQueryView.getmEtCode().setInputType(InputType.TYPE_CLASS_NUMBER);
         this.sortIndexes = new Vector<>();
         this.holdingRows = new Vector<>();
         this.holdingRowsExtra = new Vector<>();

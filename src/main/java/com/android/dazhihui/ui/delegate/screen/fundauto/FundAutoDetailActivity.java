@@ -174,7 +174,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
                     if(!TextUtils.isEmpty(CONDITION1)) {
                         this.showMessage(CONDITION1, new BaseDialog.DialogListener() {
                             public void onListener() {
-                                FundAutoDetailActivity.this.setResult(0);
+                                FundAutoDetailActivity.this.setResult(RESULT_CANCELED);
                                 FundAutoDetailActivity.this.finish();
                             }
                         });

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ScrollView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -1259,9 +1260,8 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
     public final void setupKeyboard() {
         EditText editText = fundCodeInput;
         View view = editText;
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the system keyboard stays closed when the window
-        // opens.
-        getWindow().setSoftInputMode(3);
+        // The system keyboard stays closed when the window opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Turns off the system keyboard on focus for the code field so only the custom keyboard
         // appears. If the lookup or call fails, it is logged and setup continues.
         try {

@@ -9,6 +9,7 @@ import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,7 +253,7 @@ public class AccountSelectView extends RelativeLayout {
             }
     /*Apply the computed size in pixels and cache it for this text.
     */
-            editText.setTextSize(0, targetSize);
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetSize);
             textSizeCache.put(editText.getText().toString(), targetSize);
         }
     }

@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.screen.otc;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -544,8 +545,7 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
         this.tableLayout.setOnLoadingListener(new LoadMoreListener(this));
         this.tableLayout.setOnTableLayoutClickListener(new RowClickListener(this));
         EditText editText = this.et_code;
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-        this.getWindow().setSoftInputMode(3);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Keep the system soft keyboard hidden; the secure keyboard is used instead.
         try {
             // If the lookup or call fails, the exception is only logged and the code field keeps

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -290,7 +291,7 @@ public class TradeCommonStock extends DelegateBaseActivity implements DzhHeader.
 
 	public final void switchTab(int type, boolean execAnima) {
 		// 隐藏软键盘
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		currentTab = type;
 		if(tradeType == 1){
 			tabTitles = matchTabNames;
