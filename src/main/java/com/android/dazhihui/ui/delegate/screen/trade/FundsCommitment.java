@@ -100,22 +100,22 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
 
     @Override
     public void handleResponse(Requestable requestable, Response response) {
-        RequestPacket requestPacketParseResponse;
+        RequestPacket signPacket;
         int i = 0;
         super.handleResponse(requestable, response);
         requestable.setFinished(true);
         DataPacket dataPacket = ((ResponsePacket) response).message;
         if (DataPacket.checkConnected(dataPacket, this)) {
             if (requestable == this.listRequest) {
-                RequestPacket requestPacketParseResponse2 = RequestPacket.parseResponse(dataPacket.payload);
-                if (!requestPacketParseResponse2.isSuccess()) {
+                RequestPacket listPacket = RequestPacket.parseResponse(dataPacket.payload);
+                if (!listPacket.isSuccess()) {
                     this.emptyView.setVisibility(View.VISIBLE);
                     this.adapter.notifyDataSetChanged();
-                    promptTrade(requestPacketParseResponse2.getErrorMessage());
+                    promptTrade(listPacket.getErrorMessage());
                     return;
                 }
-                this.position = RequestPacket.getInt(requestPacketParseResponse2.params, "1289");
-                int count = requestPacketParseResponse2.getCount();
+                this.position = RequestPacket.getInt(listPacket.params, "1289");
+                int count = listPacket.getCount();
                 if (this.position == -1) {
                     if (count == this.pageSize) {
                         this.hasMore = true;
@@ -129,71 +129,71 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
                     return;
                 }
                 while (true) {
-                    int i2 = i;
-                    if (i2 < count) {
+                    int row = i;
+                    if (row < count) {
                         if (AppConfig.useLastRowPosition) {
-                            this.positionKey = requestPacketParseResponse2.getString(count - 1, "1972");
+                            this.positionKey = listPacket.getString(count - 1, "1972");
                         } else {
-                            this.positionKey = requestPacketParseResponse2.getString(0, "1972");
+                            this.positionKey = listPacket.getString(0, "1972");
                         }
                         FundCommitmentData fundCommitmentData = new FundCommitmentData();
-                        fundCommitmentData.setFundCode(Functions.formatCode(requestPacketParseResponse2.getString(i2, "1090")));
-                        String string = requestPacketParseResponse2.getString(i2, "1091");
-                        if (string == null) {
-                            string = "";
+                        fundCommitmentData.setFundCode(Functions.formatCode(listPacket.getString(row, "1090")));
+                        String fundName = listPacket.getString(row, "1091");
+                        if (fundName == null) {
+                            fundName = "";
                         }
-                        fundCommitmentData.setFundName(string);
-                        String string2 = requestPacketParseResponse2.getString(i2, "1089");
-                        if (string2 == null) {
-                            string2 = "";
+                        fundCommitmentData.setFundName(fundName);
+                        String qsName = listPacket.getString(row, "1089");
+                        if (qsName == null) {
+                            qsName = "";
                         }
-                        fundCommitmentData.setQsName(string2);
-                        String string3 = requestPacketParseResponse2.getString(i2, "1115");
-                        if (string3 == null) {
-                            string3 = "";
+                        fundCommitmentData.setQsName(qsName);
+                        String qsCode = listPacket.getString(row, "1115");
+                        if (qsCode == null) {
+                            qsCode = "";
                         }
-                        fundCommitmentData.setQsCode(string3);
-                        String string4 = requestPacketParseResponse2.getString(i2, "1261");
-                        if (string4 == null) {
-                            string4 = "";
+                        fundCommitmentData.setQsCode(qsCode);
+                        String qsType = listPacket.getString(row, "1261");
+                        if (qsType == null) {
+                            qsType = "";
                         }
-                        fundCommitmentData.setQsType(string4);
-                        String string5 = requestPacketParseResponse2.getString(i2, "1866");
-                        if (string5 == null) {
-                            string5 = "";
+                        fundCommitmentData.setQsType(qsType);
+                        String agreementNum = listPacket.getString(row, "1866");
+                        if (agreementNum == null) {
+                            agreementNum = "";
                         }
-                        fundCommitmentData.setAgreementNum(string5);
-                        String string6 = requestPacketParseResponse2.getString(i2, "1336");
-                        if (string6 == null) {
-                            string6 = "";
+                        fundCommitmentData.setAgreementNum(agreementNum);
+                        String riskLevel = listPacket.getString(row, "1336");
+                        if (riskLevel == null) {
+                            riskLevel = "";
                         }
-                        fundCommitmentData.setRiskLevel(string6);
-                        String string7 = requestPacketParseResponse2.getString(i2, "1865");
-                        if (string7 == null) {
-                            string7 = "";
+                        fundCommitmentData.setRiskLevel(riskLevel);
+                        String tips = listPacket.getString(row, "1865");
+                        if (tips == null) {
+                            tips = "";
                         }
-                        fundCommitmentData.setTips(string7);
-                        String string8 = requestPacketParseResponse2.getString(i2, "1867");
-                        if (string8 == null) {
-                            string8 = "";
+                        fundCommitmentData.setTips(tips);
+                        String generalInfo = listPacket.getString(row, "1867");
+                        if (generalInfo == null) {
+                            generalInfo = "";
                         }
-                        fundCommitmentData.setGeneralInfo(string8);
-                        String string9 = requestPacketParseResponse2.getString(i2, "1800");
-                        if (string9 == null) {
-                            string9 = "";
+                        fundCommitmentData.setGeneralInfo(generalInfo);
+                        String callArg = listPacket.getString(row, "1800");
+                        if (callArg == null) {
+                            callArg = "";
                         }
-                        fundCommitmentData.setCallArg(string9);
-                        String string10 = requestPacketParseResponse2.getString(i2, "1010");
-                        if (string10 == null) {
-                            string10 = "";
+                        fundCommitmentData.setCallArg(callArg);
+                        String signStatement = listPacket.getString(row, "1010");
+                        if (signStatement == null) {
+                            signStatement = "";
                         }
-                        fundCommitmentData.setSignStatement(string10);
+                        fundCommitmentData.setSignStatement(signStatement);
                         this.fundList.add(fundCommitmentData);
-                        String str = this.appropriatenessCode;
-                        if (str == null) {
-                            str = "";
+                        String code = this.appropriatenessCode;
+                        if (code == null) {
+                            code = "";
                         }
-                        if (str.equals(fundCommitmentData.getFundCode())) {
+                        if (code.equals(fundCommitmentData.getFundCode())) {
                             if ("1".equals(fundCommitmentData.getSignStatement())) {
                                 requestSign(fundCommitmentData, true);
                             } else {
@@ -210,20 +210,20 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
                                 finish();
                             }
                         }
-                        i = i2 + 1;
+                        i = row + 1;
                     } else {
                         this.adapter.notifyDataSetChanged();
                         return;
                     }
                 }
             } else if (requestable == this.signRequest) {
-                requestPacketParseResponse = RequestPacket.parseResponse(dataPacket.payload);
-                if (!requestPacketParseResponse.isSuccess()) {
-                    promptTrade(requestPacketParseResponse.getErrorMessage());
+                signPacket = RequestPacket.parseResponse(dataPacket.payload);
+                if (!signPacket.isSuccess()) {
+                    promptTrade(signPacket.getErrorMessage());
                     return;
                 }
-                String string11 = requestPacketParseResponse.getString(0, "1083");
-                if (TextUtils.isEmpty(string11)) {
+                String manager = signPacket.getString(0, "1083");
+                if (TextUtils.isEmpty(manager)) {
                     promptTrade("\u672a\u83b7\u53d6\u5230\u7ecf\u529e\u4eba\u4fe1\u606f\uff01");
                     return;
                 }
@@ -232,7 +232,7 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
                 bundle2.putSerializable("data", (Serializable) objArr[0]);
                 bundle2.putString("title", this.title);
                 bundle2.putInt("type", this.commitmentType);
-                bundle2.putString("key_manager", string11);
+                bundle2.putString("key_manager", manager);
                 startActivity(InvestorStatement.class, bundle2);
                 if (((Boolean) objArr[1]).booleanValue()) {
                     finish();
@@ -329,38 +329,38 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
     }
 
     public final void requestList() {
-        RequestPacket requestPacketCreateRequest = TradeManager.createRequest("12382");
+        RequestPacket packet = TradeManager.createRequest("12382");
         // A code passed in by the caller overrides the typed search code
         if (!TextUtils.isEmpty(this.appropriatenessCode)) {
             this.searchCode = this.appropriatenessCode;
         }
-        requestPacketCreateRequest.params.put("6002", this.searchCode == null ? "" : this.searchCode);
-        requestPacketCreateRequest.params.put("1863", String.valueOf(this.commitmentType));
-        requestPacketCreateRequest.params.put("1206", String.valueOf(this.startIndex));
-        requestPacketCreateRequest.params.put("1277", String.valueOf(this.pageSize));
-        String str = this.positionKey;
-        if (str == null) {
-            str = "";
+        packet.params.put("6002", this.searchCode == null ? "" : this.searchCode);
+        packet.params.put("1863", String.valueOf(this.commitmentType));
+        packet.params.put("1206", String.valueOf(this.startIndex));
+        packet.params.put("1277", String.valueOf(this.pageSize));
+        String key = this.positionKey;
+        if (key == null) {
+            key = "";
         }
-        requestPacketCreateRequest.params.put("1972", str);
+        packet.params.put("1972", key);
         if (!TextUtils.isEmpty(this.extra1026)) {
-            requestPacketCreateRequest.params.put("1026", this.extra1026);
+            packet.params.put("1026", this.extra1026);
         }
-        DataPacket[] dataPacketArr = {new DataPacket(requestPacketCreateRequest.toBytes())};
+        DataPacket[] dataPacketArr = {new DataPacket(packet.toBytes())};
         this.listRequest = new ValidationRequest(dataPacketArr);
         registRequestListener(this.listRequest);
         sendRequest(this.listRequest, true);
     }
 
-    public final void requestSign(FundCommitmentData fundCommitmentData, boolean z) {
+    public final void requestSign(FundCommitmentData fundCommitmentData, boolean finishAfter) {
         StringBuilder sb = new StringBuilder();
         sb.append(TextUtils.isEmpty(TradeConstants.accountCode) ? "" : TradeConstants.accountCode).append(",").append(fundCommitmentData.getFundCode()).append(",").append(fundCommitmentData.getQsCode()).append(",").append("").append(",");
-        RequestPacket requestPacketCreateRequest = TradeManager.createRequest("22036");
-        requestPacketCreateRequest.params.put("1026", "1");
-        requestPacketCreateRequest.params.put("1867", sb.toString());
-        DataPacket[] dataPacketArr = {new DataPacket(requestPacketCreateRequest.toBytes())};
+        RequestPacket packet = TradeManager.createRequest("22036");
+        packet.params.put("1026", "1");
+        packet.params.put("1867", sb.toString());
+        DataPacket[] dataPacketArr = {new DataPacket(packet.toBytes())};
         // The fund data and whether to close this screen travel with the request
-        Object[] objArr = {fundCommitmentData, Boolean.valueOf(z)};
+        Object[] objArr = {fundCommitmentData, Boolean.valueOf(finishAfter)};
         this.signRequest = new ValidationRequest(dataPacketArr);
         this.signRequest.extra = objArr;
         registRequestListener(this.signRequest);
@@ -429,43 +429,43 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
         public View getView(int i, View view, ViewGroup viewGroup) {
             ReadClickListener readClickListener;
             ViewHolder viewHolder;
-            View view2;
-            ViewHolder viewHolder2;
+            View itemView;
+            ViewHolder holder;
             if (view == null) {
                 viewHolder = new ViewHolder();
-                view2 = LayoutInflater.from(this.context).inflate(R.layout.fund_commitment_item, (ViewGroup) null);
-                viewHolder.fundName = (TextView) view2.findViewById(R.id.tv_fundName);
-                viewHolder.fundCode = (TextView) view2.findViewById(R.id.tv_fundCode);
-                viewHolder.qsName = (TextView) view2.findViewById(R.id.tv_qsName);
-                viewHolder.agreementNum = (TextView) view2.findViewById(R.id.tv_agreementNum);
-                viewHolder.riskLevel = (TextView) view2.findViewById(R.id.tv_risklevel);
-                viewHolder.qsType = (TextView) view2.findViewById(R.id.tv_qsType);
-                viewHolder.readButton = (Button) view2.findViewById(R.id.btn_read);
+                itemView = LayoutInflater.from(this.context).inflate(R.layout.fund_commitment_item, (ViewGroup) null);
+                viewHolder.fundName = (TextView) itemView.findViewById(R.id.tv_fundName);
+                viewHolder.fundCode = (TextView) itemView.findViewById(R.id.tv_fundCode);
+                viewHolder.qsName = (TextView) itemView.findViewById(R.id.tv_qsName);
+                viewHolder.agreementNum = (TextView) itemView.findViewById(R.id.tv_agreementNum);
+                viewHolder.riskLevel = (TextView) itemView.findViewById(R.id.tv_risklevel);
+                viewHolder.qsType = (TextView) itemView.findViewById(R.id.tv_qsType);
+                viewHolder.readButton = (Button) itemView.findViewById(R.id.btn_read);
                 readClickListener = new ReadClickListener();
                 viewHolder.readButton.setOnClickListener(readClickListener);
                 viewHolder.readButton.setTag(readClickListener);
-                view2.setTag(viewHolder);
-                viewHolder2 = viewHolder;
+                itemView.setTag(viewHolder);
+                holder = viewHolder;
             } else {
-                ViewHolder viewHolder3 = (ViewHolder) view.getTag();
-                readClickListener = (ReadClickListener) viewHolder3.readButton.getTag();
-                view2 = view;
-                viewHolder2 = viewHolder3;
+                ViewHolder tagHolder = (ViewHolder) view.getTag();
+                readClickListener = (ReadClickListener) tagHolder.readButton.getTag();
+                itemView = view;
+                holder = tagHolder;
             }
             FundCommitmentData fundCommitmentData = FundsCommitment.this.fundList.get(i);
-            viewHolder2.fundName.setText(fundCommitmentData.getFundName());
-            viewHolder2.fundCode.setText(CommonHelper.newBuilder("").append(fundCommitmentData.getFundCode()).append(")").toString());
-            viewHolder2.qsName.setText(fundCommitmentData.getQsName());
-            viewHolder2.qsType.setText(fundCommitmentData.getQsType());
-            viewHolder2.agreementNum.setText(fundCommitmentData.getAgreementNum());
-            viewHolder2.riskLevel.setText(fundCommitmentData.getRiskLevel());
+            holder.fundName.setText(fundCommitmentData.getFundName());
+            holder.fundCode.setText(CommonHelper.newBuilder("").append(fundCommitmentData.getFundCode()).append(")").toString());
+            holder.qsName.setText(fundCommitmentData.getQsName());
+            holder.qsType.setText(fundCommitmentData.getQsType());
+            holder.agreementNum.setText(fundCommitmentData.getAgreementNum());
+            holder.riskLevel.setText(fundCommitmentData.getRiskLevel());
             if (FundsCommitment.this.commitmentType == 2) {
-                viewHolder2.readButton.setText("");
+                holder.readButton.setText("");
             } else {
-                viewHolder2.readButton.setText("");
+                holder.readButton.setText("");
             }
             readClickListener.position = i;
-            return view2;
+            return itemView;
         }
     }
 }
