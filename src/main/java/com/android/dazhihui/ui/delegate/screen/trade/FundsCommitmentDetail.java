@@ -218,32 +218,32 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
 	}
 	
 	@Override
-	public void onClick(View paramView) {
-		int clickId = paramView.getId();
+	public void onClick(View view) {
+		int clickId = view.getId();
 		if (clickId == R.id.btn_confirm) {
 			if (!agreeCheckBox.isChecked()) {
 				promptTrade("");
 			} else {
 				if (markType == 12376) {
-					String str6 = tradeCode;
-					int str1 = 12380;
-					String str2 = Functions.safeString(protocolId);
-					String str3 = callArg;
-					String str4 = accountType;
-					String str5 = accountId;
-					if (str3 == null) {
-						str3 = "";
+					String code = tradeCode;
+					int functionId = 12380;
+					String protocol = Functions.safeString(protocolId);
+					String callback = callArg;
+					String type = accountType;
+					String account = accountId;
+					if (callback == null) {
+						callback = "";
 					}
 
-                    RequestPacket requestPacket = TradeManager.createRequest(String.valueOf(str1));
-                    requestPacket.params.put("1864", str2);
+                    RequestPacket requestPacket = TradeManager.createRequest(String.valueOf(functionId));
+                    requestPacket.params.put("1864", protocol);
                     requestPacket.params.put("1026", "0");
-                    requestPacket.params.put("1021", str4 + "");
-                    requestPacket.params.put("1019", str5 + "");
-                    requestPacket.params.put("1800", str3);
+                    requestPacket.params.put("1021", type + "");
+                    requestPacket.params.put("1019", account + "");
+                    requestPacket.params.put("1800", callback);
 
-                    if (str6 != null) {
-                        requestPacket.params.put("6225", str6);
+                    if (code != null) {
+                        requestPacket.params.put("6225", code);
                     }
 
                     DataPacket[] dataPackets = new DataPacket[1];
@@ -262,29 +262,29 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
     }
 	
 	public final void sendCommitmentRequest() {
-		int str1 = 12386;
-		String str2 = Functions.safeString(fundCode);
-		String str3 = qsCode;
-		String str4 = callArg;
-		int n = operateType;
-		if (str3 == null) {
-			str3 = "";
+		int functionId = 12386;
+		String fund = Functions.safeString(fundCode);
+		String company = qsCode;
+		String callback = callArg;
+		int operation = operateType;
+		if (company == null) {
+			company = "";
 		}
 
-		if (str4 == null) {
-			str4 = "";
+		if (callback == null) {
+			callback = "";
 		}
 
-        RequestPacket requestPacket = TradeManager.createRequest(String.valueOf(str1));
-        requestPacket.params.put("1090", str2);
-        requestPacket.params.put("1115", str3);
+        RequestPacket requestPacket = TradeManager.createRequest(String.valueOf(functionId));
+        requestPacket.params.put("1090", fund);
+        requestPacket.params.put("1115", company);
         requestPacket.params.put("1026", "0");
-        requestPacket.params.put("1800", str4);
-        requestPacket.params.put("1396", String.valueOf(n));
-        String str5 = keyMarks;
+        requestPacket.params.put("1800", callback);
+        requestPacket.params.put("1396", String.valueOf(operation));
+        String marks = keyMarks;
 
-        if (str5 != null) {
-            requestPacket.params.put("1025", str5);
+        if (marks != null) {
+            requestPacket.params.put("1025", marks);
         }
 
         DataPacket[] dataPackets = new DataPacket[1];
@@ -354,8 +354,7 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
 							}
 					}
 				} else {
-					String str1 = packet.getMessage();
-					promptTrade(str1);
+					promptTrade(packet.getMessage());
 				}
 			} else if (paramRequest == electricRequest) {
 				RequestPacket packet=RequestPacket.parse(p.payload);
@@ -380,8 +379,7 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
 					});
 					bd.show(this);
 				} else {
-					String str1 = packet.getMessage();
-					promptTrade(str1);
+					promptTrade(packet.getMessage());
 					}
 			}
 		}
