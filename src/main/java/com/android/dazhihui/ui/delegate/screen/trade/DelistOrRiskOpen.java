@@ -335,23 +335,23 @@ public class DelistOrRiskOpen extends DelegateBaseActivity implements DzhHeader.
                 final String checkFlag = DelistOrRiskOpen.this.checkFlag;
                 final String verifyCode = DelistOrRiskOpen.this.verifyCode;
                 final ArrayList<OpenItem> list = selectedItems;
-                final StringBuilder str1 = new StringBuilder("");
-                StringBuilder str2 = new StringBuilder("");
+                final StringBuilder markets = new StringBuilder("");
+                StringBuilder accounts = new StringBuilder("");
                 // Lists are built only when the flag is "1", each entry followed by a comma. For
                 // example, markets 2 and 3 with accounts A1 and A2 give "2,3," and "A1,A2,".
                 if (checkFlag.equals("1")) {
                     for (final OpenItem openItem : list) {
                         final String account = openItem.account;
-                        str1.append(openItem.market);
-                        str1.append(",");
-                        str2.append(account);
-                        str2.append(",");
+                        markets.append(openItem.market);
+                        markets.append(",");
+                        accounts.append(account);
+                        accounts.append(",");
                     }
                 }
                 final RequestPacket packet = TradeManager.createRequest("12334");
                 packet.params.put("1026", "0");
-                packet.params.put("1021", str1.toString());
-                packet.params.put("1019", str2.toString());
+                packet.params.put("1021", markets.toString());
+                packet.params.put("1019", accounts.toString());
                 packet.params.put("1820", DelistOrRiskOpen.this.openTypeCode);
                 // The verification code field is sent only when a code was given to onConfirm.
                 if (verifyCode != null) {
