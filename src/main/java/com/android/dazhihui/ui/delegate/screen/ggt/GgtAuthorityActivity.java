@@ -84,8 +84,8 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 	public ImageView[] checkViews;
 	public String signCode;
 
-	public static void requestSignFor(GgtAuthorityActivity activity, boolean isCancal, boolean g) {
-		activity.sendSignRequest(isCancal, g);
+	public static void requestSignFor(GgtAuthorityActivity activity, boolean cancel, boolean showDialog) {
+		activity.sendSignRequest(cancel, showDialog);
 	}
 
 	public static void reloadAccounts(GgtAuthorityActivity activity) {
@@ -242,8 +242,8 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 						this.tipList = new ArrayList<RetryTask>();
 						// These are the four conditions in display order: 13, 1, 3, 2. The order
 						// also decides which unmet condition onClick reports first.
-						String str = "[{'flag_id':'13', 'info':'无不良诚信记录'},{'flag_id':'1', 'info':'前20日日均资产不少于50万元'},{'flag_id':'3', 'info':'港股通测评得分达70'},{'flag_id':'2', 'info':'风险等级在C4积极型及以上'}]";
-						JSONArray array = new JSONArray(str);
+						String conditionsJson = "[{'flag_id':'13', 'info':'无不良诚信记录'},{'flag_id':'1', 'info':'前20日日均资产不少于50万元'},{'flag_id':'3', 'info':'港股通测评得分达70'},{'flag_id':'2', 'info':'风险等级在C4积极型及以上'}]";
+						JSONArray array = new JSONArray(conditionsJson);
 						for (int i = 0; i < array.length(); i++) {
 							RetryTask task = new RetryTask();
 							JSONObject o = array.getJSONObject(i);
@@ -307,16 +307,15 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 							this.signInfo = response1.rows[0];
 						}
 						boolean cancel = (Boolean) request.getExtra();
-						boolean g = (Boolean) request.getData();
+						boolean showDialog = (Boolean) request.getData();
 
 						// Three outcomes are possible. A cancel request opens the electronic
-						// signature agreement. A request without g sends the 12380 confirmation at
+						// signature agreement. A request without showDialog sends the 12380 confirmation at
 						// once. Anything else opens the protocol signing screen.
 						if (cancel) {
 							this.showSignDialog(this.signInfo, true);
-						} else if (!g) {
-							String str1864 = response1.getValue(0, "1864");
-							String contractId = Functions.nullToEmpty(str1864);
+						} else if (!showDialog) {
+							String contractId = Functions.nullToEmpty(response1.getValue(0, "1864"));
 							String str1800 = response1.getValue(0, "1800");
 							String apiKey = str1800 != null ? str1800 : "";
 
@@ -345,9 +344,8 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 					if (!response1.isSuccess()) {
 						promptTrade(response1.getErrorMessage());
 					} else {
-						String str1208 = response1.getValue(0, "1208");
-						String message2 = Functions.nullToEmpty(str1208);
-						this.showMessage(message2, new BaseDialog.DialogListener() {
+						String message = Functions.nullToEmpty(response1.getValue(0, "1208"));
+						this.showMessage(message, new BaseDialog.DialogListener() {
 							@Override
 							public void onListener() {
 								// Reloading after the dialog refreshes the open status shown in
@@ -540,18 +538,18 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 	 * sends an empty string.
 	 */
 	public final void sendSignRequest(boolean cancel, boolean showDialog) {
-		String str = "";
+		String operation = "";
 		if (cancel) {
-			str = "0";
+			operation = "0";
 		} else {
 			if (type == 0) {
-				str = "4";
+				operation = "4";
 			} else if (type == 1) {
-				str = "9";
+				operation = "9";
 			}
 		}
 		RequestPacket data = TradeManager.newRequest("12376");
-		data.params.put("1026", str);
+		data.params.put("1026", operation);
 		DataPacket[] packets = { new DataPacket(data.build()) };
 		signRequest = new ValidationRequest(packets);
 		signRequest.extra = cancel;
