@@ -808,7 +808,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
                 keyViews[i].setTextColor(0xff6478b5);
                 keyViews[i].setGravity(Gravity.LEFT);
                 keyViews[i].setMaxSize(50);
-                keyViews[i].setPadding((int) 50, 5, 10, 5);
+                keyViews[i].setPadding(50, 5, 10, 5);
                 groupRows[i].addView(keyViews[i]);
                 keyViews[i].setText(activity.fundDisplayNames[i]);
 
@@ -818,7 +818,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
                 activity.detailValueViews[i].setTextColor(activity.getResources().getColor(R.color.black));
                 activity.detailValueViews[i].setGravity(Gravity.LEFT);
                 activity.detailValueViews[i].setMaxSize(50);
-                activity.detailValueViews[i].setPadding((int) 50, 5, (int) 50, 5);
+                activity.detailValueViews[i].setPadding(50, 5, 50, 5);
                 groupRows[i].addView(activity.detailValueViews[i]);
                 activity.detailValueViews[i].setText("--");
 
@@ -869,7 +869,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
                     fundNameViews[i].setTextColor(getResources().getColor(R.color.black));
                     fundNameViews[i].setGravity(Gravity.LEFT);
                     fundNameViews[i].setTextSize(16);
-                    fundNameViews[i].setPadding((int) 10, 5, (int) 10, 5);
+                    fundNameViews[i].setPadding(10, 5, 10, 5);
                     groupRows[i].addView(fundNameViews[i]);
                     fundNameViews[i].setText(linkKeys[i]);
 
@@ -877,7 +877,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
                     popupValueViews[i].setTextColor(getResources().getColor(R.color.black));
                     popupValueViews[i].setGravity(Gravity.LEFT);
                     popupValueViews[i].setTextSize(16);
-                    popupValueViews[i].setPadding((int) 70, 5, (int) 10, 5);
+                    popupValueViews[i].setPadding(70, 5, 10, 5);
                     groupRows[i].addView(popupValueViews[i]);
                     popupValueViews[i].setText("--");
 

@@ -217,14 +217,14 @@ public class OneKeyMobileLogin extends DelegateBaseActivity implements DzhHeader
                     if (value == null) {
                         string = "";
                     } else {
-                        string = (String) value.get("1208");
+                        string = value.get("1208");
                     }
                     this.account = Functions.safeString(string);
                     value = pack.params;
                     if (value == null) {
                         string = "";
                     } else {
-                        string = (String) value.get("2007");
+                        string = value.get("2007");
                     }
                     if (string == null) {
                         string = "";
@@ -236,8 +236,8 @@ public class OneKeyMobileLogin extends DelegateBaseActivity implements DzhHeader
                     }
                     this.arrOpretor = (String[][]) Array.newInstance(String.class, new int[]{length, 2});
                     if (length == 1 && opeList.size() == 1) {
-                        this.arrOpretor[0][0] = (String) opeList.get(0);
-                        this.arrOpretor[0][1] = (String) opeList.get(0);
+                        this.arrOpretor[0][0] = opeList.get(0);
+                        this.arrOpretor[0][1] = opeList.get(0);
                         this.permissionUtil = new PermissionRequester(this, new String[]{"android.permission.SEND_SMS"}, new SmsPermissionCallback(this, this.arrOpretor[0][1], buildSmsContent()));
                         this.permissionUtil.requestPermissions();
                         this.onSendMsgAfterFail++;
@@ -245,9 +245,9 @@ public class OneKeyMobileLogin extends DelegateBaseActivity implements DzhHeader
                     }
                     CharSequence[] items = new String[(opeList.size() / 2)];
                     for (int i = 0; i < this.arrOpretor.length; i++) {
-                        this.arrOpretor[i][0] = (String) opeList.get(i * 2);
-                        this.arrOpretor[i][1] = (String) opeList.get((i * 2) + 1);
-                        items[i] = ((String) opeList.get(i * 2)) + "";
+                        this.arrOpretor[i][0] = opeList.get(i * 2);
+                        this.arrOpretor[i][1] = opeList.get((i * 2) + 1);
+                        items[i] = opeList.get(i * 2) + "";
                     }
                     getLoadingDialog().dismiss();
                     this.selected = 0;
@@ -274,14 +274,14 @@ public class OneKeyMobileLogin extends DelegateBaseActivity implements DzhHeader
                     if (value == null) {
                         string = "";
                     } else {
-                        string = (String) value.get("2007");
+                        string = value.get("2007");
                     }
                     accTypes2 = Functions.safeString(string).trim();
                     value = pack.params;
                     if (value == null) {
                         string = "";
                     } else {
-                        string = (String) value.get("2002");
+                        string = value.get("2002");
                     }
                     custAccount = string;
                     String password = "";

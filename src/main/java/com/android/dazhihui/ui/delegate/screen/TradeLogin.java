@@ -1625,22 +1625,22 @@ public class TradeLogin extends DelegateBaseActivity implements
 			normalNames = TradeConstants.defaultNames;
 			normalValues = TradeConstants.defaultValues;
 		} else {
-			normalNames = (String[]) array.toArray(new String[array.size()]);
-			normalValues = (String[]) types.toArray(new String[types.size()]);
+			normalNames = array.toArray(new String[array.size()]);
+			normalValues = types.toArray(new String[types.size()]);
 		}
 		if (array1.size() == 0) {
 			hkNames = TradeConstants.defaultNames;
 			hkValues = TradeConstants.defaultValues;
 		} else {
-			hkNames = (String[]) array1.toArray(new String[array1.size()]);
-			hkValues = (String[]) types1.toArray(new String[types1.size()]);
+			hkNames = array1.toArray(new String[array1.size()]);
+			hkValues = types1.toArray(new String[types1.size()]);
 		}
 		if (array2.size() == 0) {
 			otherNames = TradeConstants.defaultNames;
 			otherValues = TradeConstants.defaultValues;
 		} else {
-			otherNames = (String[]) array2.toArray(new String[array2.size()]);
-			otherValues = (String[]) types2.toArray(new String[types2.size()]);
+			otherNames = array2.toArray(new String[array2.size()]);
+			otherValues = types2.toArray(new String[types2.size()]);
 		}
 
 		if (entrustTabIndex == 0) {

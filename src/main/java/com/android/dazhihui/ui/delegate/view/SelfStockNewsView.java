@@ -185,7 +185,7 @@ public class SelfStockNewsView extends LinearLayout implements RequestListener {
 				JSONObject jo = ja.getJSONObject(0);
 				String str = jo.getJSONObject("header").toString();
 				Gson gson = new Gson();
-				JsonHeader header = (JsonHeader) gson.fromJson(str, JsonHeader.class);
+				JsonHeader header = gson.fromJson(str, JsonHeader.class);
 				if ("1".equals(header.getError())){
 					Toast.makeText(context,getResources().getString(R.string.data_Loading_error),Toast.LENGTH_SHORT).show();
 				}

@@ -565,7 +565,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                             }
                         }
                         while (i < this.holdingRows.size()) {
-                            String value = ((String[]) this.holdingRows.get(i))[profitColumn];
+                            String value = this.holdingRows.get(i)[profitColumn];
                             if (TextUtils.isEmpty(value) || value.equals("--")) {
                                 value = "0";
                             }
@@ -1209,14 +1209,14 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         // extraColumnCodes. Only a 6-character code is taken; anything else ignores the tap.
         // resetInputs runs first, so shareholderCode is set after the reset clears it.
         this.adapter.itemClickListener = (parent, itemView, position, id) -> {
-			String code = (String) this.holdingRowsExtra.get(position)[0];
+			String code = this.holdingRowsExtra.get(position)[0];
 			if (code != null && code.length() == 6) {
 				resetInputs();
-				this.shareholderCode = TradeManager.getShareholderPrefix(Functions.toInt(((String[]) this.holdingRowsExtra.get(position))[3]));
+				this.shareholderCode = TradeManager.getShareholderPrefix(Functions.toInt(this.holdingRowsExtra.get(position)[3]));
 				TradeStockFuzzyQueryView tradeStockFuzzyQueryView = this.stockQueryView;
 				tradeStockFuzzyQueryView.setStockCode(code);
 				TradeStockFuzzyQueryView tradeStockFuzzyQueryView2 = this.stockQueryView;
-				String str = ((String[]) this.holdingRows.get(position))[0];
+				String str = this.holdingRows.get(position)[0];
 				if (str == null) {
 					str = "";
 				}

@@ -155,18 +155,18 @@ public class GalviLiaQuickCash1 extends DelegateBaseActivity implements DzhHeade
 					if (this.needsRefresh) {
 						this.needsRefresh = false;
 						Hashtable<String, String> entrustRecord = getRowValues(0);
-						String stockCode = Functions.normalize((String) entrustRecord.get("1090"));
-						String stockName = (String) entrustRecord.get("1091");
+						String stockCode = Functions.normalize(entrustRecord.get("1090"));
+						String stockName = entrustRecord.get("1091");
 						if(stockName == null ) stockName="";
-						String entrustType = (String) entrustRecord.get("1026");
-						String regiNo = (String) entrustRecord.get("1089");
+						String entrustType = entrustRecord.get("1026");
+						String regiNo = entrustRecord.get("1089");
 						if(regiNo == null ) regiNo="";
-						String account = (String) entrustRecord.get("1098");
+						String account = entrustRecord.get("1098");
 						if(account == null ) account="";
-						accountNo = (String) entrustRecord.get("1115");
+						accountNo = entrustRecord.get("1115");
 						if(accountNo == null ) accountNo="";
-						String s = (String) entrustRecord.get("1448");
-						String can = (String) entrustRecord.get("1984");
+						String s = entrustRecord.get("1448");
+						String can = entrustRecord.get("1984");
 						if (can == null)
 							can = "";
 
@@ -304,15 +304,15 @@ public class GalviLiaQuickCash1 extends DelegateBaseActivity implements DzhHeade
 				Hashtable<String, String> entrustRecord = getRowValues(selectedIndex);
 				// Missing name, registration and account fields become "" so the inputs never
 				// receive null. The code field goes through Functions.normalize as returned.
-				String stockCode = Functions.normalize((String) entrustRecord.get("1090"));
-				String stockName = (String) entrustRecord.get("1091");
+				String stockCode = Functions.normalize(entrustRecord.get("1090"));
+				String stockName = entrustRecord.get("1091");
 				if(stockName == null ) stockName="";
-				String regiNo = (String) entrustRecord.get("1089");
+				String regiNo = entrustRecord.get("1089");
 				if(regiNo == null ) regiNo="";
-				String account = (String) entrustRecord.get("1098");
+				String account = entrustRecord.get("1098");
 				if(account == null ) account="";
-				String s = (String) entrustRecord.get("1448");
-				String can = (String) entrustRecord.get("1984");
+				String s = entrustRecord.get("1448");
+				String can = entrustRecord.get("1984");
 				if (can == null)
 					can = "";
 				stockCodeEdit.setText(stockCode);

@@ -148,7 +148,7 @@ public class FundAddInvestmentActivity extends DelegateBaseActivity implements D
         doubleWeekView = (TextView) this.findViewById(R.id.tv_doubleWeek);
         singleMonthView = (TextView) this.findViewById(R.id.tv_singleMonth);
         circleLayout = (LinearLayout) this.findViewById(R.id.linear_circle);
-        divider = (View) this.findViewById(R.id.divider1);
+        divider = this.findViewById(R.id.divider1);
         addButton = (Button) this.findViewById(R.id.btn_add);
 
 

@@ -393,7 +393,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
                 viewHolder = (FundAutoDetailActivity.RecordViewHolder)convertView.getTag();
             }
 
-            FundAutoRecordModel info = (FundAutoRecordModel)FundAutoDetailActivity.this.records.get(position);
+            FundAutoRecordModel info = FundAutoDetailActivity.this.records.get(position);
             String date = info.date;
             // Reassemble an eight-digit date from its year, month and day parts.
             if(date.length() >= 8) {

@@ -127,7 +127,7 @@ public class RecordDetailActivity extends DelegateBaseActivity implements DzhHea
 		TextView investmentView = (TextView) findViewById(R.id.tv_investment);
 		investmentValueView = (TextView) findViewById(R.id.tv_investment_value);
 		stateView = (TextView) findViewById(R.id.tv_state);
-		errorDivider = (View) findViewById(R.id.error_divider);
+		errorDivider = findViewById(R.id.error_divider);
 		TextView failView = (TextView) findViewById(R.id.tv_fail);
 		failContentView = (TextView) findViewById(R.id.tv_fail_content);
 		failLayout = (LinearLayout) findViewById(R.id.ll_fail);

@@ -374,7 +374,7 @@ public class FundDetailProductActivity extends DelegateBaseActivity implements D
 		buyButton = (Button) findViewById(R.id.btn_buy);
 		entrustLayout=(LinearLayout)findViewById(R.id.entrust_ll);
 		buyNowButton=(Button)findViewById(R.id.btn_buynow);
-		divideView=(View)findViewById(R.id.divide_view);
+		divideView=findViewById(R.id.divide_view);
 		buyNow2Button=(Button)findViewById(R.id.btn_buynow2);
 		gotoImage=(ImageView)findViewById(R.id.img_goto);
 		

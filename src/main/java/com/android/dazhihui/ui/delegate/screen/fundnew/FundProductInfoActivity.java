@@ -136,7 +136,7 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
             } else {
                 holder = (ProductViewHolder) convertView.getTag();
             }
-            final ProductItem item = (ProductItem) FundProductInfoActivity.this.items.get(position);
+            final ProductItem item = FundProductInfoActivity.this.items.get(position);
 
             holder.buyButton.setOnClickListener(new View.OnClickListener() {
 
@@ -298,7 +298,7 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
         this.refreshListView.setScrollingWhileRefreshingEnabled(true);
         this.refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         this.refreshListView.setOnRefreshListener(new RefreshListener(this));
-        this.listView = (ListView) this.refreshListView.getRefreshableView();
+        this.listView = this.refreshListView.getRefreshableView();
         this.inflater = LayoutInflater.from(this);
         this.adapter = new ProductAdapter();
         this.listView.setAdapter(this.adapter);

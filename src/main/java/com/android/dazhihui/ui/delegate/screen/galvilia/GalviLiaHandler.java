@@ -819,7 +819,7 @@ public class GalviLiaHandler extends DelegateBaseActivity implements DzhHeader.H
 
 	public final void submitOrder(String proID) {
 		Hashtable<String,String> rowReqData = getRowData(selectedRow);
-		String registerCode = (String)rowReqData.get("1115");
+		String registerCode = rowReqData.get("1115");
 		registerCode = Functions.formatCode(registerCode);
 		String favcode = stockCodeEdit.getText().toString();
 		String date = dateEdit.getText().toString();
@@ -842,9 +842,9 @@ public class GalviLiaHandler extends DelegateBaseActivity implements DzhHeader.H
 	public final void submitRedeem(String proID) {
 		Hashtable<String,String> rowReqData = getRowData(selectedRow);
 		String action = String.valueOf(22030);
-		String code = (String)rowReqData.get("1090");
+		String code = rowReqData.get("1090");
 		code = Functions.formatCode(code);
-		String fundNo =(String)rowReqData.get("1115");
+		String fundNo =rowReqData.get("1115");
 		if(fundNo == null){
 			fundNo = "";
 		}

@@ -171,7 +171,7 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 		if(codemark == null){
 			codemark = "";
 		}
-		appropriatenesscode = (String) bundle.getString("approriateness_code_mark");
+		appropriatenesscode = bundle.getString("approriateness_code_mark");
 		bundle.getBoolean("cancel_Mark", false);
 		historyMark = bundle.getBoolean("History_Mark", false);
 		codeQueryMark = bundle.getBoolean("Code_query_Mark", false);

@@ -39,7 +39,7 @@ public class MarginContractExtensionRuleScreen extends DelegateBaseActivity impl
             List<TipJson> tips = new Gson().fromJson(PreferenceStore.getInstance(this).getString(""),
                     new TipListTypeToken2(this).getType());
             if (tips != null && !tips.isEmpty()) {
-                ruleText.setText(((TipJson.Content) tips.get(0).getData().getHyzq().get(0)).getInfo());
+                ruleText.setText(tips.get(0).getData().getHyzq().get(0).getInfo());
             }
         } catch (Exception e) {
             Functions.logException(e);

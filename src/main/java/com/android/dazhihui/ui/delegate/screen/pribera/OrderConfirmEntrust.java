@@ -1054,7 +1054,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
 		if (value == 0) {
 			return "";
 		}
-		value = (int) Math.abs(value);
+		value = Math.abs(value);
 		String res = String.valueOf(value);
 		while (res.length() <= decimals) {
 			res = CommonHelper.concatTexts("", res);

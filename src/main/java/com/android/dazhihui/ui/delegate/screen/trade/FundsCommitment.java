@@ -268,7 +268,7 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
         this.listView.setScrollingWhileRefreshingEnabled(true);
         this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         this.listView.setOnRefreshListener(new PullRefreshListener(this));
-        this.refreshableListView = (ListView) this.listView.getRefreshableView();
+        this.refreshableListView = this.listView.getRefreshableView();
         this.fundList = new ArrayList<>();
         this.adapter = new CommitmentAdapter(this);
         this.refreshableListView.setAdapter(this.adapter);

@@ -264,11 +264,11 @@ public class ZenveVelPropertyHolding extends DelegateBaseActivity implements Dzh
                         break;
                     }
                     row[i] = new TableRow(this);
-                    TextView name = (TextView) nameViews[i * 2 + j];
+                    TextView name = nameViews[i * 2 + j];
                     name.setPadding(10, 5, 10, 5);
                     name.setGravity(Gravity.LEFT);
 
-                    TextView value = (TextView) valueViews[i * 2 + j];
+                    TextView value = valueViews[i * 2 + j];
                     value.setPadding(10, 5, 10, 5);
                     value.setGravity(Gravity.LEFT);
 
@@ -282,11 +282,11 @@ public class ZenveVelPropertyHolding extends DelegateBaseActivity implements Dzh
                         break;
                     }
                     row2[i] = new TableRow(this);
-                    TextView name = (TextView) nameViews[i * 2 + j];
+                    TextView name = nameViews[i * 2 + j];
                     name.setPadding(10, 5, 10, 5);
                     name.setGravity(Gravity.LEFT);
 
-                    TextView value = (TextView) valueViews[i * 2 + j];
+                    TextView value = valueViews[i * 2 + j];
                     value.setPadding(10, 5, 10, 5);
                     value.setGravity(Gravity.LEFT);
 
@@ -398,10 +398,10 @@ public class ZenveVelPropertyHolding extends DelegateBaseActivity implements Dzh
     @Override
     public void handleResponse(Requestable request, Response response) {
         super.handleResponse(request, response);
-        DataPacket data = (DataPacket) ((ResponsePacket) response).message;
+        DataPacket data = ((ResponsePacket) response).message;
         if (DataPacket.checkConnected(data, this)) {
             if (request == this.summaryRequest) {
-                RequestPacket pkg = (RequestPacket) RequestPacket.parse(data.payload);
+                RequestPacket pkg = RequestPacket.parse(data.payload);
                 if (!pkg.isSuccess()) {
                     promptTrade(pkg.getMessage());
                     for (TextView t : valueViews) {

@@ -230,7 +230,7 @@ public class AlriVelCancelActivity extends DelegateBaseActivity implements DzhHe
         // Pulling up from the bottom of the list triggers the refresh listener.
         refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         refreshList.setOnRefreshListener(new CancelListRefreshListener(this));
-        listView = (ListView) refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
         adapter = new CancelListAdapter();
         listView.setAdapter(adapter);
 
