@@ -157,13 +157,13 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
                     // two-entry list is used only when tradeFlag is "0" and riskFlag is "1".
                     if (AppConfig.getProductId() == 8650) {
                         if ("0".equals(tradeFlag) && "1".equals(riskFlag)) {
-                            String str = "[{'flag_id':'13', 'info':'无不良诚信记录'},{'flag_id':'1', 'info':'前20日日均资产不少于50万元'}]";
-                            JSONArray array = new JSONArray(str);
+                            String conditionsJson = "[{'flag_id':'13', 'info':'无不良诚信记录'},{'flag_id':'1', 'info':'前20日日均资产不少于50万元'}]";
+                            JSONArray array = new JSONArray(conditionsJson);
                             tips = new Gson().fromJson(array.toString(), new TipListRequest(this).getType());
                         } else {
-                            String str = "[{'flag_id':'13', 'info':'无不良诚信记录'},{'flag_id':'1', 'info':'前20日日均资产不少于50万元'},"
+                            String conditionsJson = "[{'flag_id':'13', 'info':'无不良诚信记录'},{'flag_id':'1', 'info':'前20日日均资产不少于50万元'},"
                                     + "{'flag_id':'3', 'info':'港股通测评得分达70'},{'flag_id':'2', 'info':'风险等级在C4积极型及以上'}]";
-                            JSONArray array = new JSONArray(str);
+                            JSONArray array = new JSONArray(conditionsJson);
                             tips = new Gson().fromJson(array.toString(), new TipListRequest(this).getType());
                         }
 
@@ -766,9 +766,7 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
 
         // Product 8650 submits request 12380 directly instead of opening an agreement screen.
         if (AppConfig.getProductId() == 8650) {
-            String str6225 = riskSerial;
             String requestId = String.valueOf(12380);
-            String str1864 = Functions.nonNull(protocol);
             StringBuilder accountTypes = new StringBuilder();
             StringBuilder accountInfos = new StringBuilder();
             // Accounts are sent only when 1819 is "1", joined with commas in accountItems order.
@@ -786,17 +784,14 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
                 }
             }
             RequestPacket requestPacket = TradeManager.createRequest(requestId);
-            requestPacket.params.put("1864", str1864);
+            requestPacket.params.put("1864", Functions.nonNull(protocol));
             requestPacket.params.put("1026", "0");
-            String str1021 = accountTypes.toString();
-            requestPacket.params.put("1021", str1021);
-            String str1019 = accountInfos.toString();
-            requestPacket.params.put("1019", str1019);
-            String str1800 = callArg;
-            requestPacket.params.put("1800", str1800);
+            requestPacket.params.put("1021", accountTypes.toString());
+            requestPacket.params.put("1019", accountInfos.toString());
+            requestPacket.params.put("1800", callArg);
             // 6225 is left out until a suitability serial has been received.
-            if (str6225 != null) {
-                requestPacket.params.put("6225", str6225);// 适当性匹配结果标记
+            if (riskSerial != null) {
+                requestPacket.params.put("6225", riskSerial);// 适当性匹配结果标记
             }
 
             DataPacket[] packets = {new DataPacket(requestPacket.build())};
