@@ -104,11 +104,11 @@ public class BehaviorDeclare extends DelegateBaseActivity implements DzhHeader.H
                     promptTrade(responsePacket.getErrorMessage());
                     return;
                 }
-                int c = responsePacket.getRowCount();
+                int rowCount = responsePacket.getRowCount();
                 int exist = 0;
-                for (int i = 0; i < c; i++) {
-                    String mar = Functions.normalize(responsePacket.getString(i, "1021"));
-                    if ((this.marketType == 0 && mar.equals("17")) || (this.marketType == 1 && mar.equals("21"))) {
+                for (int i = 0; i < rowCount; i++) {
+                    String market = Functions.normalize(responsePacket.getString(i, "1021"));
+                    if ((this.marketType == 0 && market.equals("17")) || (this.marketType == 1 && market.equals("21"))) {
                         exist++;
                     }
                 }
@@ -135,12 +135,12 @@ public class BehaviorDeclare extends DelegateBaseActivity implements DzhHeader.H
                 }
                 String[][] myHuShenRow = (String[][]) Array.newInstance(String.class, exist, 3);
                 int j = 0;
-                for (int i2 = 0; i2 < c; i2++) {
-                    String mar2 = Functions.normalize(responsePacket.getString(i2, "1021"));
-                    if ((this.marketType == 0 && mar2.equals("17")) || (this.marketType == 1 && mar2.equals("21"))) {
-                        myHuShenRow[j][0] = responsePacket.getString(i2, "1021");
-                        myHuShenRow[j][1] = responsePacket.getString(i2, "1019");
-                        myHuShenRow[j][2] = responsePacket.getString(i2, "1394");
+                for (int i = 0; i < rowCount; i++) {
+                    String market = Functions.normalize(responsePacket.getString(i, "1021"));
+                    if ((this.marketType == 0 && market.equals("17")) || (this.marketType == 1 && market.equals("21"))) {
+                        myHuShenRow[j][0] = responsePacket.getString(i, "1021");
+                        myHuShenRow[j][1] = responsePacket.getString(i, "1019");
+                        myHuShenRow[j][2] = responsePacket.getString(i, "1394");
                         j++;
                     }
                 }
@@ -156,32 +156,32 @@ public class BehaviorDeclare extends DelegateBaseActivity implements DzhHeader.H
                     // Prefer the account of this market whose flag is "1", else the first matching one
                     boolean isSelectDb = false;
                     int s = this.accountRows.length;
-                    int i3 = 0;
+                    int i = 0;
                     while (true) {
-                        if (i3 >= s) {
+                        if (i >= s) {
                             break;
                         }
-                        if (this.accountRows[i3][0].equals(market)) {
-                            String extFlag = this.accountRows[i3][2];
+                        if (this.accountRows[i][0].equals(market)) {
+                            String extFlag = this.accountRows[i][2];
                             if (extFlag == null || !extFlag.equals("1")) {
-                                this.accountSpinner.setSelection(i3);
+                                this.accountSpinner.setSelection(i);
                             } else {
-                                this.accountSpinner.setSelection(i3);
+                                this.accountSpinner.setSelection(i);
                                 isSelectDb = true;
                                 break;
                             }
                         }
-                        i3++;
+                        i++;
                     }
                     if (!isSelectDb) {
-                        int i4 = 0;
+                        int j = 0;
                         while (true) {
-                            if (i4 >= s) {
+                            if (j >= s) {
                                 break;
-                            } else if (!this.accountRows[i4][0].equals(market)) {
-                                i4++;
+                            } else if (!this.accountRows[j][0].equals(market)) {
+                                j++;
                             } else {
-                                this.accountSpinner.setSelection(i4);
+                                this.accountSpinner.setSelection(j);
                                 break;
                             }
                         }
