@@ -150,17 +150,17 @@ public class BehaviorDeclareNew extends DelegateBaseActivity implements DzhHeade
                 if (!packet.isSuccess()) {
                     promptTrade(packet.getMessage());
                 } else {
-                    String str11 = packet.getString(0, "1208");
-                    String str12 = packet.getString(0, "1042");
-                    if (str11 != null) {
-                        showMessage(CommonHelper.concatTexts("", str11), new BaseDialog.DialogListener() {
+                    String resultText = packet.getString(0, "1208");
+                    String orderId = packet.getString(0, "1042");
+                    if (resultText != null) {
+                        showMessage(CommonHelper.concatTexts("", resultText), new BaseDialog.DialogListener() {
                             @Override
                             public void onListener() {
                                 finish();
                             }
                         });
-                    } else if (str12 != null) {
-                         showMessage(CommonHelper.concatThree("", str12, ""), new BaseDialog.DialogListener() {
+                    } else if (orderId != null) {
+                         showMessage(CommonHelper.concatThree("", orderId, ""), new BaseDialog.DialogListener() {
                             @Override
                             public void onListener() {
                                 finish();
