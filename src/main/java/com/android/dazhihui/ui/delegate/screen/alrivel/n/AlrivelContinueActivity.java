@@ -77,7 +77,7 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            String str = "";
+            String name = "";
             if (convertView == null) {
                 convertView = LayoutInflater.from(AlrivelContinueActivity.this).inflate(R.layout.hold_item, null);
                 holder = new ViewHolder();
@@ -95,11 +95,11 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
             String code = Functions.nonNull(hashtable.get("1036"));
             Hashtable<String, String> holdingHash = AlriVelMenuFragment.holdingsByCode.get(code);
             TextView textView = holder.nameText;
-            String str2 = "1037";
-            if (hashtable.get(str2) != null) {
-                str = hashtable.get(str2);
+            String nameKey = "1037";
+            if (hashtable.get(nameKey) != null) {
+                name = hashtable.get(nameKey);
             }
-            textView.setText(str);
+            textView.setText(name);
             holder.codeText.setText(code);
             if (holdingHash != null) {
                 holder.rateText.setText(FormatUtils.emptyToDash(FormatUtils.formatPercent(holdingHash.get("1683"))));
@@ -119,32 +119,32 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
                     String str = "";
                     AlrivelContinueActivity.this.nameMark = Functions.nonNull(AlrivelContinueActivity.this.selectedRecord.get("1037"));
                     AlrivelContinueActivity alrivelContinueActivity = AlrivelContinueActivity.this;
-                    String str2 = "1036";
-                    String str3 = alrivelContinueActivity.selectedRecord.get(str2);
-                    if (str3 != null) {
-                        str = str3;
+                    String codeKey = "1036";
+                    String value = alrivelContinueActivity.selectedRecord.get(codeKey);
+                    if (value != null) {
+                        str = value;
                     }
                     alrivelContinueActivity.codeMark = str;
                     alrivelContinueActivity = AlrivelContinueActivity.this;
                     str = "1019";
-                    str3 = alrivelContinueActivity.selectedRecord.get(str);
-                    alrivelContinueActivity.account = str3 == null ? "" : str3;
+                    value = alrivelContinueActivity.selectedRecord.get(str);
+                    alrivelContinueActivity.account = value == null ? "" : value;
                     alrivelContinueActivity = AlrivelContinueActivity.this;
                     str = "1021";
-                    str3 = alrivelContinueActivity.selectedRecord.get(str);
-                    alrivelContinueActivity.accountType = str3 == null ? "" : str3;
+                    value = alrivelContinueActivity.selectedRecord.get(str);
+                    alrivelContinueActivity.accountType = value == null ? "" : value;
                     alrivelContinueActivity = AlrivelContinueActivity.this;
                     str = "1221";
-                    str3 = alrivelContinueActivity.selectedRecord.get(str);
-                    alrivelContinueActivity.num = str3 == null ? "" : str3;
+                    value = alrivelContinueActivity.selectedRecord.get(str);
+                    alrivelContinueActivity.num = value == null ? "" : value;
                     alrivelContinueActivity = AlrivelContinueActivity.this;
                     str = "1800";
-                    str3 = alrivelContinueActivity.selectedRecord.get(str);
-                    alrivelContinueActivity.callbackName = str3 == null ? "" : str3;
+                    value = alrivelContinueActivity.selectedRecord.get(str);
+                    alrivelContinueActivity.callbackName = value == null ? "" : value;
                     alrivelContinueActivity = AlrivelContinueActivity.this;
                     str = "1038";
-                    str3 = alrivelContinueActivity.selectedRecord.get(str);
-                    alrivelContinueActivity.markStartDate = str3 == null ? "" : str3;
+                    value = alrivelContinueActivity.selectedRecord.get(str);
+                    alrivelContinueActivity.markStartDate = value == null ? "" : value;
                     TextView textView = AlrivelContinueActivity.this.productText;
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(AlrivelContinueActivity.this.nameMark);
