@@ -252,15 +252,15 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     // lowest-index match overwrites earlier picks. Example: rows 1 and 4 match and
                     // neither is flagged, so the account from row 1 is used; if row 4 is flagged,
                     // row 4 is used at once.
-                    for (int i2 = TradeManager.marketTable.length - 1; i2 >= 0; i2--) {
-                        if (TradeManager.marketTable[i2][0].equals(this.exchangeCode)) {
-                            value = TradeManager.marketTable[i2][2];
+                    for (int row = TradeManager.marketTable.length - 1; row >= 0; row--) {
+                        if (TradeManager.marketTable[row][0].equals(this.exchangeCode)) {
+                            value = TradeManager.marketTable[row][2];
                             if (value != null && value.equals("1")) {
-                                this.shareholderAccount = TradeManager.marketTable[i2][1];
+                                this.shareholderAccount = TradeManager.marketTable[row][1];
                                 found = 1;
                                 break;
                             }
-                            this.shareholderAccount = TradeManager.marketTable[i2][1];
+                            this.shareholderAccount = TradeManager.marketTable[row][1];
                             found = 1;
                         }
                     }
@@ -268,15 +268,15 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 // "22" 市场没有匹配的股东账号时，改用 "3" 市场的股东账号
                 if (found == 0 && "22".equals(this.marketType)) {
                     if (TradeManager.marketTable != null) {
-                        for (int i2 = TradeManager.marketTable.length - 1; i2 >= 0; i2--) {
-                            if ("3".equals(TradeManager.marketTable[i2][0])) {
-                                value = TradeManager.marketTable[i2][2];
+                        for (int row = TradeManager.marketTable.length - 1; row >= 0; row--) {
+                            if ("3".equals(TradeManager.marketTable[row][0])) {
+                                value = TradeManager.marketTable[row][2];
                                 if (value != null && value.equals("1")) {
-                                    this.shareholderAccount = TradeManager.marketTable[i2][1];
+                                    this.shareholderAccount = TradeManager.marketTable[row][1];
                                     found = 1;
                                     break;
                                 }
-                                this.shareholderAccount = TradeManager.marketTable[i2][1];
+                                this.shareholderAccount = TradeManager.marketTable[row][1];
                                 found = 1;
                             }
                         }
@@ -479,14 +479,14 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 RequestPacket fromPayload = RequestPacket.fromPayload(dataPacket.payload);
                 // Null fields 1018 and 2002 become "" so stale text is not left in the inputs.
                 if (fromPayload.isSuccess() && fromPayload.getCount() > 0) {
-                    String str;
+                    String contact;
                     String value = fromPayload.getValue(0, "1018");
                     if (value == null) {
-                        str = "";
+                        contact = "";
                     } else {
-                        str = value;
+                        contact = value;
                     }
-                    this.contactEdit.setText(str);
+                    this.contactEdit.setText(contact);
                     String phone = fromPayload.getValue(0, "2002");
                     this.phoneEdit.setText(phone != null ? phone : "");
                 } else {
@@ -505,34 +505,34 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                         this.sortIndexes.removeAllElements();
                         this.holdingRows.removeAllElements();
                         this.holdingRowsExtra.removeAllElements();
-                        int i3 = 0;
-                        while (i3 < count) {
+                        int row = 0;
+                        while (row < count) {
                             int length;
-                            String[] strArr2 = new String[this.columnCodes.length];
-                            String[] strArr3 = new String[this.extraColumnCodes.length];
+                            String[] rowValues = new String[this.columnCodes.length];
+                            String[] extraValues = new String[this.extraColumnCodes.length];
                             for (length = 0; length < this.columnCodes.length; length++) {
                                 // Column 1320 gets "%" appended. Every other column is copied as
                                 // is, and null fields become "".
                                 if (!this.columnCodes[length].equals("1320")) {
-                                    strArr2[length] = fromPayload.getValue(i3, this.columnCodes[length]) == null ? "" : fromPayload.getValue(i3, this.columnCodes[length]);
-                                } else if (fromPayload.getValue(i3, this.columnCodes[length]) == null) {
-                                    strArr2[length] = "";
+                                    rowValues[length] = fromPayload.getValue(row, this.columnCodes[length]) == null ? "" : fromPayload.getValue(row, this.columnCodes[length]);
+                                } else if (fromPayload.getValue(row, this.columnCodes[length]) == null) {
+                                    rowValues[length] = "";
                                 } else {
-                                    strArr2[length] = CommonHelper.appendBuiltText(fromPayload, i3, this.columnCodes[length], new StringBuilder(), "%");
+                                    rowValues[length] = CommonHelper.appendBuiltText(fromPayload, row, this.columnCodes[length], new StringBuilder(), "%");
                                 }
                             }
                             for (length = 0; length < this.extraColumnCodes.length; length++) {
-                                strArr3[length] = fromPayload.getValue(i3, this.extraColumnCodes[length]) == null ? "" : fromPayload.getValue(i3, this.extraColumnCodes[length]);
+                                extraValues[length] = fromPayload.getValue(row, this.extraColumnCodes[length]) == null ? "" : fromPayload.getValue(row, this.extraColumnCodes[length]);
                             }
-                            this.holdingRowsExtra.add(strArr3);
-                            this.holdingRows.add(strArr2);
-                            i3++;
+                            this.holdingRowsExtra.add(extraValues);
+                            this.holdingRows.add(rowValues);
+                            row++;
                         }
                         // Defaults to index 1 when no column has code 1065.
                         int valueColumn = 1;
-                        for (int i2 = 0; i2 < this.columnCodes.length; i2++) {
-                            if ("1065".equals(this.columnCodes[i2])) {
-                                valueColumn = i2;
+                        for (int column = 0; column < this.columnCodes.length; column++) {
+                            if ("1065".equals(this.columnCodes[column])) {
+                                valueColumn = column;
                                 break;
                             }
                         }
@@ -558,9 +558,9 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
 						});
                         // Defaults to index 2 when no column has code 1064.
                         int profitColumn = 2;
-                        for (int i2 = 0; i2 < this.columnCodes.length; i2++) {
-                            if ("1064".equals(this.columnCodes[i2])) {
-                                profitColumn = i2;
+                        for (int column = 0; column < this.columnCodes.length; column++) {
+                            if ("1064".equals(this.columnCodes[column])) {
+                                profitColumn = column;
                                 break;
                             }
                         }
@@ -599,10 +599,10 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 // The first row whose field 1415 is "1" is used. If none is, row 0 is used.
                 if (fromPayload.isSuccess() && fromPayload.getCount() > 0) {
                     if (fromPayload.getCount() > 0) {
-                        for (int i2 = 0; i2 < fromPayload.getCount(); i2++) {
-                            String value = fromPayload.getValue(i2, "1415");
+                        for (int row = 0; row < fromPayload.getCount(); row++) {
+                            String value = fromPayload.getValue(row, "1415");
                             if (value != null && value.equals("1")) {
-                                i = i2;
+                                i = row;
                                 break;
                             }
                         }
@@ -694,11 +694,11 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     CommonHelper.addEditInputToModel(this.contactEdit, create, "联系人姓名:");
                     CommonHelper.addEditInputToModel(this.phoneEdit, create, "手机号码:");
                 }
-                String str = this.availableAmount;
+                String available = this.availableAmount;
                 // A warning is added only when a known available amount is below the entered
                 // quantity. Example: available "1500.00" becomes 1500, so entering 1600 warns and
                 // 1500 does not. A null or empty amount never warns.
-                String texts = (str == null || str.equals("") || Functions.toInt(this.numEdit.getText().toString()) <= ((int) Functions.toDouble(this.availableAmount))) ? "" : CommonHelper.appendTwoTexts(CommonHelper.newBuilder("").append(isBuyMode() ? "买入" : "卖出").append("数量大于最大"), isBuyMode() ? "可买" : "可卖", ",交易可能不会成功!\n");
+                String texts = (available == null || available.equals("") || Functions.toInt(this.numEdit.getText().toString()) <= ((int) Functions.toDouble(this.availableAmount))) ? "" : CommonHelper.appendTwoTexts(CommonHelper.newBuilder("").append(isBuyMode() ? "买入" : "卖出").append("数量大于最大"), isBuyMode() ? "可买" : "可卖", ",交易可能不会成功!\n");
                 BaseDialog baseDialog = new BaseDialog();
                 baseDialog.setTitle(this.confirmTitle);
                 baseDialog.setTable(create.getTableList());
@@ -785,13 +785,13 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
     }
 
     @Override
-    public void onStockSelected(CommitItem commitItem, boolean z) {
-        if (z) {
+    public void onStockSelected(CommitItem commitItem, boolean clearInput) {
+        if (clearInput) {
             resetInputs();
         }
         this.stockCode = Functions.extractCode(commitItem.name);
         // shareholderCode comes from the first two characters of the name. A name of 2 characters
-        // or fewer keeps the previous value unless z already reset it.
+        // or fewer keeps the previous value unless clearInput already reset it.
         if (commitItem.name.length() > 2) {
             this.shareholderCode = commitItem.name.substring(0, 2);
         }
@@ -799,9 +799,9 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
     }
 
     @Override
-    public void onQueryNeeded(String str) {
+    public void onQueryNeeded(String code) {
         // Unlike onStockSelected, this keeps whatever shareholderCode was set before.
-        this.stockCode = str;
+        this.stockCode = code;
         requestShareholder();
     }
 
@@ -822,12 +822,12 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
             return;
         }
         RequestPacket createRequest = TradeManager.createRequest("11102");
-        String str = this.shareholderCode;
+        String prefix = this.shareholderCode;
         // An empty prefix is sent as "" rather than null.
         if (TextUtils.isEmpty(this.shareholderCode)) {
-            str = "";
+            prefix = "";
         }
-        createRequest.params.put("1003", str);
+        createRequest.params.put("1003", prefix);
         createRequest.params.put("1036", this.stockCode);
         DataPacket[] dataPacketArr = new DataPacket[1];
         dataPacketArr[0] = new DataPacket(createRequest.encode());
@@ -837,7 +837,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
     }
 
     // 请求持仓列表
-    public final void requestHoldings(boolean z) {
+    public final void requestHoldings(boolean showLoading) {
 
         //判断用户是否登录了
         if (TradeManager.isLoggedIn()) {
@@ -855,7 +855,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
             dataPacketArr[0] = new DataPacket(fromPayload.encode());
             holdingsRequest = new ValidationRequest(dataPacketArr);
             registRequestListener(holdingsRequest);
-            sendRequest(holdingsRequest, z);
+            sendRequest(holdingsRequest, showLoading);
         }
     }
 
@@ -889,10 +889,9 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         if (editText != null) {
             InputFilter emojiFilter = new InputFilter() {
                 @Override
-                public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-                    // Flag 66 is CASE_INSENSITIVE | UNICODE_CASE. find() drops the whole inserted
-                    // chunk if any character in it matches.
-                    if (Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", 66).matcher(charSequence).find()) {
+                public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                    // find() drops the whole inserted chunk if any character in it matches.
+                    if (Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(source).find()) {
                         return "";
                     }
                     return null;
@@ -900,10 +899,10 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
             };
             InputFilter symbolFilter = new InputFilter() {
                 @Override
-                public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+                public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                     // matches() needs the whole inserted chunk to be one listed character. A
                     // single typed symbol is dropped, but a paste such as "a!" passes.
-                    if (Pattern.compile("[`~!@#$%^&*()+=|{}\':;\',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]").matcher(charSequence.toString()).matches()) {
+                    if (Pattern.compile("[`~!@#$%^&*()+=|{}\':;\',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]").matcher(source.toString()).matches()) {
                         return "";
                     }
                     return null;
@@ -965,8 +964,8 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
      * and its reply fills the fields through the lastInfoRequest branch.
      */
     public final void restoreLastInfo() {
-        String string = PreferenceStore.getInstance(this).getString(CommonHelper.newBuilder("lasttradeinfo").append(TradeConstants.userSuffix).toString());
-        if (TextUtils.isEmpty(string)) {
+        String lastInfo = PreferenceStore.getInstance(this).getString(CommonHelper.newBuilder("lasttradeinfo").append(TradeConstants.userSuffix).toString());
+        if (TextUtils.isEmpty(lastInfo)) {
             RequestPacket createRequest = TradeManager.createRequest("12364");
             DataPacket[] dataPacketArr = new DataPacket[1];
             dataPacketArr[0] = new DataPacket(createRequest.encode());
@@ -975,7 +974,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
             sendRequest(this.lastInfoRequest, true);
             return;
         }
-        String[] split = string.split(",");
+        String[] split = lastInfo.split(",");
         this.contactEdit.setText(split[0]);
         this.phoneEdit.setText(split[1]);
     }
@@ -1216,11 +1215,11 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
 				TradeStockFuzzyQueryView tradeStockFuzzyQueryView = this.stockQueryView;
 				tradeStockFuzzyQueryView.setStockCode(code);
 				TradeStockFuzzyQueryView tradeStockFuzzyQueryView2 = this.stockQueryView;
-				String str = this.holdingRows.get(position)[0];
-				if (str == null) {
-					str = "";
+				String name = this.holdingRows.get(position)[0];
+				if (name == null) {
+					name = "";
 				}
-				tradeStockFuzzyQueryView2.setHoldingStockName(str);
+				tradeStockFuzzyQueryView2.setHoldingStockName(name);
 				this.stockQueryView.setEtSelection(code.length());
 			}
 		};
