@@ -482,11 +482,11 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Result code 1 comes from SettingReachActivity: "data" is the display text, "position"
         // becomes conditionType and "content" the value sent with the plan.
-        if (i2 == 1) {
+        if (resultCode == 1) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 this.conditionView.setText(extras.getString("data"));

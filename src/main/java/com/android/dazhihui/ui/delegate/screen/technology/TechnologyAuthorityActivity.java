@@ -174,11 +174,11 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only the result code is checked, so result 2 from any child activity restarts the open
         // flow.
-        if (i2 == 2 && AppConfig.isSuitabilityEnabled()) {
+        if (resultCode == 2 && AppConfig.isSuitabilityEnabled()) {
             launchOpenFlow();
         }
     }
