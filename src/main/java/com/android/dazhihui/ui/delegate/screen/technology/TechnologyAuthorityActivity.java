@@ -99,11 +99,11 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String arg) {
         // The argument is kept for both the bundle and the confirm request. The protocol is then
         // reopened in non-electronic mode with accountInfo, which is only set when the account
         // list returned exactly one row.
-        this.protocolArg = str;
+        this.protocolArg = arg;
         showProtocol(this.accountInfo, false);
     }
 
@@ -184,9 +184,9 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
     }
 
     @Override
-    public void onError(String str) {
-        if (str != null) {
-            promptTrade(str);
+    public void onError(String message) {
+        if (message != null) {
+            promptTrade(message);
         }
     }
 
@@ -220,19 +220,19 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
                             // All flags are scanned for each tip, so if a flag id repeats, the
                             // last match sets status and detail. A flag with only two parts gets
                             // an empty detail.
-                            for (int i2 = 0; i2 < flags.length; i2++) {
-                                if (flags[i2][0].equals(jSONObject.getString("flag_id"))) {
-                                    tipItem.status = flags[i2][1];
-                                    tipItem.flagId = flags[i2][0];
-                                    if (flags[i2].length >= 3) {
-                                        tipItem.detail = flags[i2][2];
+                            for (int j = 0; j < flags.length; j++) {
+                                if (flags[j][0].equals(jSONObject.getString("flag_id"))) {
+                                    tipItem.status = flags[j][1];
+                                    tipItem.flagId = flags[j][0];
+                                    if (flags[j].length >= 3) {
+                                        tipItem.detail = flags[j][2];
                                     } else {
                                         tipItem.detail = "";
                                     }
                                     found = true;
                                 }
                                 // flag "8" with status "0" means opening is not allowed
-                                if (flags[i2][0].equals("8") && flags[i2][1].equals("0")) {
+                                if (flags[j][0].equals("8") && flags[j][1].equals("0")) {
                                     this.isAllowed = false;
                                 }
                             }
@@ -259,21 +259,21 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
                 if (!packet.isSuccess()) {
                     showPrompt(packet.getMessage(), true);
                 } else if (packet.getRowCount() > 0) {
-                    Hashtable[] hashtableArr = packet.rows;
+                    Hashtable[] rows = packet.rows;
                     // The request extra picks the path. True opens the protocol from a single row,
                     // false builds the account list.
-                    boolean booleanValue = ((Boolean) requestable.getExtra()).booleanValue();
+                    boolean electronic = ((Boolean) requestable.getExtra()).booleanValue();
                     Hashtable hashtable = null;
                     // accountInfo is replaced only when exactly one row came back. With several
                     // rows it keeps its previous value.
-                    if (hashtableArr != null && hashtableArr.length == 1) {
-                        if (booleanValue) {
-                            hashtable = hashtableArr[0];
+                    if (rows != null && rows.length == 1) {
+                        if (electronic) {
+                            hashtable = rows[0];
                         } else {
-                            this.accountInfo = hashtableArr[0];
+                            this.accountInfo = rows[0];
                         }
                     }
-                    if (booleanValue) {
+                    if (electronic) {
                         showProtocol(hashtable, true);
                         return;
                     }
@@ -285,15 +285,15 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
                     String[][] accounts = TradeManager.splitAccounts(accountData);
                     ArrayList<AccountItem> candidates = new ArrayList<>();
                     ArrayList<AccountItem> openedAccounts = new ArrayList<>();
-                    for (int i3 = 0; i3 < accounts.length; i3++) {
+                    for (int i = 0; i < accounts.length; i++) {
                         // Only entries whose first part is "3" are offered. Each entry is split as
                         // market, account, status.
-                        if (accounts[i3][0].equals("3")) {
+                        if (accounts[i][0].equals("3")) {
                             AccountItem accountItem = new AccountItem();
-                            accountItem.market = accounts[i3][0];
-                            accountItem.account = accounts[i3][1];
-                            accountItem.preferred = TradeManager.isPreferredAccount(accounts[i3][1], "3");
-                            accountItem.status = accounts[i3][2];
+                            accountItem.market = accounts[i][0];
+                            accountItem.account = accounts[i][1];
+                            accountItem.preferred = TradeManager.isPreferredAccount(accounts[i][1], "3");
+                            accountItem.status = accounts[i][2];
                             candidates.add(accountItem);
                         }
                     }
@@ -409,16 +409,16 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
     }
 
     public final void requestAccountList(boolean electronic) {
-        String str;
+        String operation;
         // Field "1026" is "0" for the electronic-signature lookup and "16" for the normal account
         // list.
         if (electronic) {
-            str = "0";
+            operation = "0";
         } else {
-            str = "16";
+            operation = "16";
         }
         RequestPacket packet = TradeManager.newRequest("12376");
-        packet.params.put("1026", str);
+        packet.params.put("1026", operation);
         DataPacket[] dataPacketArr = {new DataPacket(packet.build())};
         this.accountRequest = new ValidationRequest(dataPacketArr);
         registRequestListener(this.accountRequest);
@@ -437,24 +437,24 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
         }
     }
 
-    public final void showTips(ArrayList<TipItem> arrayList) {
+    public final void showTips(ArrayList<TipItem> tips) {
         this.tipContentLayout.removeAllViews();
-        ImageView[] imageViewArr = new ImageView[arrayList.size()];
-        ImageView[] imageViewArr2 = new ImageView[arrayList.size()];
-        TextView[] textViewArr = new TextView[arrayList.size()];
-        Button[] buttonArr = new Button[arrayList.size()];
+        ImageView[] fitIcons = new ImageView[tips.size()];
+        ImageView[] detailIcons = new ImageView[tips.size()];
+        TextView[] tipTexts = new TextView[tips.size()];
+        Button[] testButtons = new Button[tips.size()];
         // Every tip row is inflated and wired even when it is not added to the layout below.
-        for (int i = 0; i < arrayList.size(); i++) {
-            final TipItem tipItem = arrayList.get(i);
+        for (int i = 0; i < tips.size(); i++) {
+            final TipItem tipItem = tips.get(i);
             View inflate = getLayoutInflater().inflate(R.layout.ggt_authority_tip_item, null);
-            textViewArr[i] = (TextView) inflate.findViewById(R.id.tv_tips);
-            textViewArr[i].setText(tipItem.info);
-            buttonArr[i] = (Button) inflate.findViewById(R.id.btn_test);
+            tipTexts[i] = (TextView) inflate.findViewById(R.id.tv_tips);
+            tipTexts[i].setText(tipItem.info);
+            testButtons[i] = (Button) inflate.findViewById(R.id.btn_test);
             // The test button appears only for unmet conditions "2" and "3". Any other flag id
             // does nothing when clicked.
             if (tipItem.showTest) {
-                buttonArr[i].setVisibility(View.VISIBLE);
-                buttonArr[i].setOnClickListener(new View.OnClickListener() {
+                testButtons[i].setVisibility(View.VISIBLE);
+                testButtons[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         switch (tipItem.flagId) {
@@ -476,22 +476,22 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
                     }
                 });
             } else {
-                buttonArr[i].setVisibility(View.GONE);
+                testButtons[i].setVisibility(View.GONE);
             }
-            imageViewArr[i] = (ImageView) inflate.findViewById(R.id.img);
-            imageViewArr2[i] = (ImageView) inflate.findViewById(R.id.img_detail);
+            fitIcons[i] = (ImageView) inflate.findViewById(R.id.img);
+            detailIcons[i] = (ImageView) inflate.findViewById(R.id.img_detail);
             // The detail icon is shown for unmet conditions. For met ones it is hidden, except for
             // flag "3", which keeps the layout's own visibility.
             if ("0".equals(tipItem.status)) {
-                imageViewArr[i].setImageResource(R.drawable.disfit);
-                imageViewArr2[i].setVisibility(View.VISIBLE);
+                fitIcons[i].setImageResource(R.drawable.disfit);
+                detailIcons[i].setVisibility(View.VISIBLE);
             } else {
-                imageViewArr[i].setImageResource(R.drawable.fit);
+                fitIcons[i].setImageResource(R.drawable.fit);
                 if (!tipItem.flagId.equals("3")) {
-                    imageViewArr2[i].setVisibility(View.GONE);
+                    detailIcons[i].setVisibility(View.GONE);
                 }
             }
-            imageViewArr2[i].setOnClickListener(new View.OnClickListener() {
+            detailIcons[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TechnologyAuthorityActivity.this.showTipDialog(tipItem.detail, false);
