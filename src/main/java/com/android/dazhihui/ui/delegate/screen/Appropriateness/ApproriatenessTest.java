@@ -585,13 +585,13 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                     promptTrade(resp.getMessage());
                 }
             } else if (request == this.confirmRequest && resp.isSuccess()) {
-                String str5 = Functions.nonNull(resp.getString(0, "1799"));
-                String str6 = resp.getString(0, "1292");
-                if (str6 == null) {
-                    str6 = "";
+                String resultFlag = Functions.nonNull(resp.getString(0, "1799"));
+                String detail = resp.getString(0, "1292");
+                if (detail == null) {
+                    detail = "";
                 }
-                if ("8".equals(str5)) {
-                    String[] infos = CommonHelper.splitByKey("", String.valueOf((char) 2), str6, -1);
+                if ("8".equals(resultFlag)) {
+                    String[] infos = CommonHelper.splitByKey("", String.valueOf((char) 2), detail, -1);
                     if (infos.length < 2) {
                         return;
                     }
@@ -1011,59 +1011,59 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                 holder.checkContainer.addView(holder.dividers[i]);
             }
             AnswerClickListener[] listeners = new AnswerClickListener[opts];
-            for (int i2 = 0; i2 < opts; i2++) {
-                listeners[i2] = ApproriatenessTest.this.new AnswerClickListener();
-                holder.rows[i2].setOnClickListener(listeners[i2]);
+            for (int i = 0; i < opts; i++) {
+                listeners[i] = ApproriatenessTest.this.new AnswerClickListener();
+                holder.rows[i].setOnClickListener(listeners[i]);
             }
             String prefix = question.number;
             String title = (prefix == null || prefix.trim().length() <= 0) ? String.valueOf(question.content) + (!question.isSingleChoice() ? "" : "") : String.valueOf(question.number) + "." + question.content + (!question.isSingleChoice() ? "" : "");
             holder.title.setText(title);
-            for (int i3 = 0; i3 < question.options.length; i3++) {
+            for (int i = 0; i < question.options.length; i++) {
                 if (ApproriatenessTest.this.isLimitedMode()) {
-                    holder.rows[i3].setEnabled(true);
-                    holder.labels[i3].setTextColor(-16777216);
+                    holder.rows[i].setEnabled(true);
+                    holder.labels[i].setTextColor(-16777216);
                 }
-                String opt = question.options[i3];
-                if (i3 >= question.optionCount) {
-                    holder.rows[i3].setVisibility(View.GONE);
-                    holder.dividers[i3].setVisibility(View.GONE);
-                } else if (question.selected[i3] && question.isSingleChoice()) {
+                String opt = question.options[i];
+                if (i >= question.optionCount) {
+                    holder.rows[i].setVisibility(View.GONE);
+                    holder.dividers[i].setVisibility(View.GONE);
+                } else if (question.selected[i] && question.isSingleChoice()) {
                     if (TextUtils.isEmpty(ApproriatenessTest.this.questions.get(postion).answer)) {
-                        holder.icons[i3].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape_selected));
+                        holder.icons[i].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape_selected));
                     } else {
-                        holder.icons[i3].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape_selected_enable));
+                        holder.icons[i].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape_selected_enable));
                     }
-                    holder.rows[i3].setVisibility(View.VISIBLE);
-                    holder.labels[i3].setVisibility(View.VISIBLE);
-                    holder.dividers[i3].setVisibility(View.VISIBLE);
-                    holder.labels[i3].setText(opt);
-                } else if (!question.selected[i3] && question.isSingleChoice()) {
-                    holder.icons[i3].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape));
-                    holder.rows[i3].setVisibility(View.VISIBLE);
-                    holder.labels[i3].setVisibility(View.VISIBLE);
-                    holder.dividers[i3].setVisibility(View.VISIBLE);
-                    holder.labels[i3].setText(opt);
-                } else if (question.selected[i3] && !question.isSingleChoice()) {
+                    holder.rows[i].setVisibility(View.VISIBLE);
+                    holder.labels[i].setVisibility(View.VISIBLE);
+                    holder.dividers[i].setVisibility(View.VISIBLE);
+                    holder.labels[i].setText(opt);
+                } else if (!question.selected[i] && question.isSingleChoice()) {
+                    holder.icons[i].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape));
+                    holder.rows[i].setVisibility(View.VISIBLE);
+                    holder.labels[i].setVisibility(View.VISIBLE);
+                    holder.dividers[i].setVisibility(View.VISIBLE);
+                    holder.labels[i].setText(opt);
+                } else if (question.selected[i] && !question.isSingleChoice()) {
                     if (TextUtils.isEmpty(ApproriatenessTest.this.questions.get(postion).answer)) {
-                        holder.icons[i3].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape_multi_selected));
+                        holder.icons[i].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape_multi_selected));
                     } else {
-                        holder.icons[i3].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape_multi_selected_enable));
+                        holder.icons[i].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_shape_multi_selected_enable));
                     }
-                    holder.rows[i3].setVisibility(View.VISIBLE);
-                    holder.labels[i3].setVisibility(View.VISIBLE);
-                    holder.dividers[i3].setVisibility(View.VISIBLE);
-                    holder.labels[i3].setText(opt);
-                } else if (!question.selected[i3] && !question.isSingleChoice()) {
-                    holder.icons[i3].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_multi_shape));
-                    holder.rows[i3].setVisibility(View.VISIBLE);
-                    holder.labels[i3].setVisibility(View.VISIBLE);
-                    holder.dividers[i3].setVisibility(View.VISIBLE);
-                    holder.labels[i3].setText(opt);
+                    holder.rows[i].setVisibility(View.VISIBLE);
+                    holder.labels[i].setVisibility(View.VISIBLE);
+                    holder.dividers[i].setVisibility(View.VISIBLE);
+                    holder.labels[i].setText(opt);
+                } else if (!question.selected[i] && !question.isSingleChoice()) {
+                    holder.icons[i].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_multi_shape));
+                    holder.rows[i].setVisibility(View.VISIBLE);
+                    holder.labels[i].setVisibility(View.VISIBLE);
+                    holder.dividers[i].setVisibility(View.VISIBLE);
+                    holder.labels[i].setText(opt);
                 }
             }
-            for (int i4 = 0; i4 < opts; i4++) {
-                listeners[i4].optionIndex = i4;
-                listeners[i4].questionIndex = postion;
+            for (int i = 0; i < opts; i++) {
+                listeners[i].optionIndex = i;
+                listeners[i].questionIndex = postion;
             }
             if (ApproriatenessTest.this.isLimitedMode()) {
                 String result_ques = question.exclusionRule;
@@ -1079,12 +1079,12 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                             for (int opt2 = 0; opt2 < question.selected.length; opt2++) {
                                 if (question.selected[opt2] && opt2 == Functions.parseInt(m) - 1) {
                                     for (String not : nots) {
-                                        for (int i5 = 0; i5 < opts; i5++) {
-                                            if (Functions.parseInt(not) - 1 == i5) {
-                                                holder.rows[i5].setEnabled(false);
-                                                holder.labels[i5].setTextColor(ApproriatenessTest.this.getResources().getColor(R.color.darkgray));
+                                        for (int i = 0; i < opts; i++) {
+                                            if (Functions.parseInt(not) - 1 == i) {
+                                                holder.rows[i].setEnabled(false);
+                                                holder.labels[i].setTextColor(ApproriatenessTest.this.getResources().getColor(R.color.darkgray));
                                                 if (!question.isSingleChoice()) {
-                                                    holder.icons[i5].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_multi_unshape));
+                                                    holder.icons[i].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_multi_unshape));
                                                 }
                                             }
                                         }
@@ -1099,12 +1099,12 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                 for (int opt3 = 0; opt3 < question.selected.length; opt3++) {
                                     if (question.selected[opt3] && opt3 == Functions.parseInt(n) - 1) {
                                         for (String m : ms) {
-                                            for (int i6 = 0; i6 < opts; i6++) {
-                                                if (Functions.parseInt(m) - 1 == i6) {
-                                                    holder.rows[i6].setEnabled(false);
-                                                    holder.labels[i6].setTextColor(ApproriatenessTest.this.getResources().getColor(R.color.darkgray));
+                                            for (int i = 0; i < opts; i++) {
+                                                if (Functions.parseInt(m) - 1 == i) {
+                                                    holder.rows[i].setEnabled(false);
+                                                    holder.labels[i].setTextColor(ApproriatenessTest.this.getResources().getColor(R.color.darkgray));
                                                     if (!question.isSingleChoice()) {
-                                                        holder.icons[i6].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_multi_unshape));
+                                                        holder.icons[i].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_multi_unshape));
                                                     }
                                                 }
                                             }
@@ -1122,24 +1122,24 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                     split = ques.split(";");
                 }
                 for (String s : split) {
-                    for (int i7 = 0; i7 < opts; i7++) {
-                        if (Functions.parseInt(s) - 1 == i7) {
-                            holder.rows[i7].setEnabled(false);
-                            holder.labels[i7].setTextColor(ApproriatenessTest.this.getResources().getColor(R.color.darkgray));
+                    for (int i = 0; i < opts; i++) {
+                        if (Functions.parseInt(s) - 1 == i) {
+                            holder.rows[i].setEnabled(false);
+                            holder.labels[i].setTextColor(ApproriatenessTest.this.getResources().getColor(R.color.darkgray));
                             if (!question.isSingleChoice()) {
-                                holder.icons[i7].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_multi_unshape));
+                                holder.icons[i].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_multi_unshape));
                             }
                         }
                     }
                 }
                 if (postion == this.displayMode && !TextUtils.isEmpty(this.disabledOptions)) {
                     for (String single : this.disabledOptions.split(",")) {
-                        for (int i8 = 0; i8 < opts; i8++) {
-                            if (Functions.parseInt(single) - 1 == i8) {
-                                holder.rows[i8].setEnabled(false);
-                                holder.labels[i8].setTextColor(ApproriatenessTest.this.getResources().getColor(R.color.darkgray));
+                        for (int i = 0; i < opts; i++) {
+                            if (Functions.parseInt(single) - 1 == i) {
+                                holder.rows[i].setEnabled(false);
+                                holder.labels[i].setTextColor(ApproriatenessTest.this.getResources().getColor(R.color.darkgray));
                                 if (!question.isSingleChoice()) {
-                                    holder.icons[i8].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_multi_unshape));
+                                    holder.icons[i].setImageDrawable(ApproriatenessTest.this.getResources().getDrawable(R.drawable.approriateness_blue_point_multi_unshape));
                                 }
                             }
                         }
@@ -1185,8 +1185,8 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
             }
             if (needSkip) {
                 ApproriatenessTest.this.promptTrade("第5题与存于个人信息中的学历信息冲突，请您依据学历信息重新作答。");
-                for (int i2 = 0; i2 < ApproriatenessTest.this.questions.get(4).selected.length; i2++) {
-                    ApproriatenessTest.this.questions.get(4).selected[i2] = false;
+                for (int i = 0; i < ApproriatenessTest.this.questions.get(4).selected.length; i++) {
+                    ApproriatenessTest.this.questions.get(4).selected[i] = false;
                 }
                 ApproriatenessTest.this.adapter.notifyDataSetChanged();
                 return;
@@ -1214,9 +1214,9 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                 if (!ApproriatenessTest.this.questions.get(this.questionIndex).selected[this.optionIndex]) {
                     ApproriatenessTest.this.questions.get(this.questionIndex).selected[this.optionIndex] = true;
                 }
-                for (int i3 = 0; i3 < ApproriatenessTest.this.questions.get(this.questionIndex).selected.length; i3++) {
-                    if (this.optionIndex != i3) {
-                        ApproriatenessTest.this.questions.get(this.questionIndex).selected[i3] = false;
+                for (int i = 0; i < ApproriatenessTest.this.questions.get(this.questionIndex).selected.length; i++) {
+                    if (this.optionIndex != i) {
+                        ApproriatenessTest.this.questions.get(this.questionIndex).selected[i] = false;
                     }
                 }
             } else if (ApproriatenessTest.this.questions.get(this.questionIndex).selected[this.optionIndex]) {
