@@ -458,13 +458,13 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
     }
 
     /**
-     * When z is true the query uses the chosen startDate and endDate (yyyyMMdd) and sends "1010"
-     * as "2"; otherwise it sends "1"; with fixed bounds wide enough to cover every record. z is
+     * When byDate is true the query uses the chosen startDate and endDate (yyyyMMdd) and sends "1010"
+     * as "2"; otherwise it sends "1"; with fixed bounds wide enough to cover every record. byDate is
      * also stored in request.extra.
      */
-    public final void loadRecords(boolean z) {
+    public final void loadRecords(boolean byDate) {
         RequestPacket newRequest = TradeManager.newRequest("12086");
-        if (z) {
+        if (byDate) {
             newRequest.params.put("1010", "2");
             newRequest.params.put("1022", this.startDate);
             newRequest.params.put("1023", this.endDate);
@@ -473,9 +473,9 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
             newRequest.params.put("1022", "19800101");
             newRequest.params.put("1023", "20991230");
         }
-        DataPacket[] request2 = {new DataPacket(newRequest.toBytes())};
-        this.request = new ValidationRequest(request2);
-        this.request.extra = z;
+        DataPacket[] packets = {new DataPacket(newRequest.toBytes())};
+        this.request = new ValidationRequest(packets);
+        this.request.extra = byDate;
         // The listener is registered before sending so the reply reaches handleResponse.
         registRequestListener(this.request);
         sendRequest(this.request, true);
