@@ -100,10 +100,10 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         // An empty message is ignored rather than shown as a blank prompt.
-        if (!TextUtils.isEmpty(str)) {
-            promptTrade(str);
+        if (!TextUtils.isEmpty(message)) {
+            promptTrade(message);
         }
     }
 
@@ -169,8 +169,8 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
         DataPacket dataPacket = ((ResponsePacket) response).message;
         if (DataPacket.checkConnected(dataPacket, this)) {
             final RequestPacket parse = RequestPacket.parse(dataPacket.payload);
-            String string;
-            StringBuilder str;
+            String message;
+            StringBuilder builder;
             if (requestable == this.productQueryRequest) {
                 if (parse.isSuccess()) {
                     this.amountEdit.setHint(CommonHelper.newBuilder("最低").append(Functions.nonNull(parse.getValue(0, "1251"))).append("元起").toString());
@@ -181,21 +181,21 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
                 }
             } else if (requestable == this.submitRequest) {
                 if (parse.isSuccess()) {
-                    str = CommonHelper.newBuilder("新增定投成功，委托编号");
-                    str.append(Functions.nonNull(parse.getValue(0, "1042")));
-                    string = str.toString();
+                    builder = CommonHelper.newBuilder("新增定投成功，委托编号");
+                    builder.append(Functions.nonNull(parse.getValue(0, "1042")));
+                    message = builder.toString();
                     // For an edit, the success text is rebuilt with the modify wording and a null
                     // number becomes "".
                     if (this.actionType == 1) {
-                        str = CommonHelper.newBuilder("修改定投成功，委托编号");
-                        string = parse.getValue(0, "1042");
-                        if (string == null) {
-                            string = "";
+                        builder = CommonHelper.newBuilder("修改定投成功，委托编号");
+                        message = parse.getValue(0, "1042");
+                        if (message == null) {
+                            message = "";
                         }
-                        str.append(string);
-                        string = str.toString();
+                        builder.append(message);
+                        message = builder.toString();
                     }
-                    showMessage(string, new BaseDialog.DialogListener() {
+                    showMessage(message, new BaseDialog.DialogListener() {
                         @Override
                         public void onListener() {
                             // An edit returns result code 1 with the updated plan under "data" so
@@ -353,15 +353,15 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
                 this.amountEdit.setText(fundAutoModel.amount);
                 // The cursor is placed after the prefilled amount so the user can edit it at once.
                 this.amountEdit.setSelection(fundAutoModel.amount.length());
-                String str = fundAutoModel.periodUnit;
-                String str2 = fundAutoModel.dayText;
+                String periodUnit = fundAutoModel.periodUnit;
+                String dayText = fundAutoModel.dayText;
                 // periodUnit must be exactly "周" or "月". Any other value leaves periodType,
                 // dayIndex and the date text at their defaults.
-                if ("周".equals(str)) {
+                if ("周".equals(periodUnit)) {
                     this.periodPicker.setSelectedIndex(0);
                     this.periodType = 0;
                     this.periodView.setText("每周");
-                    int index = Functions.O(str2) - 1;
+                    int index = Functions.O(dayText) - 1;
                     this.dayPicker.setSelectedIndex(index);
                     this.dayIndex = index;
                     int i = this.dayIndex;
@@ -386,16 +386,16 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
                         default:
                             break;
                     }
-                } else if ("月".equals(str)) {
+                } else if ("月".equals(periodUnit)) {
                     this.periodPicker.setSelectedIndex(1);
                     this.periodType = 1;
                     this.periodView.setText("每月");
-                    int index = Functions.O(str2) - 1;
+                    int index = Functions.O(dayText) - 1;
                     this.dayPicker.setSelectedIndex(index);
                     // A monthly edit replaces the weekday items with day numbers 1 to 28.
                     this.dayPicker.setItems(buildDayOfMonthList());
                     this.dayIndex = index;
-                    CommonHelper.setTextConcat(str2, "日", this.dateView);
+                    CommonHelper.setTextConcat(dayText, "日", this.dateView);
                 }
                 String conditionName = fundAutoModel.conditionName;
                 String conditionText;
@@ -602,11 +602,11 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
         } else if ("25".equals(arg)) {
             Bundle bundle = CommonHelper.intBoolBundle("type", 6, "directopen", true);
             bundle.putString("fundcompanycode", this.fundCompanyCode);
-            String str = this.fundCompanyName;
-            if (str == null) {
-                str = "";
+            String companyName = this.fundCompanyName;
+            if (companyName == null) {
+                companyName = "";
             }
-            bundle.putString("fundcompanyname", str);
+            bundle.putString("fundcompanyname", companyName);
             startActivity(TipActivity.class, bundle);
         }
     }
