@@ -45,93 +45,93 @@ public class ZenveVelQuiry extends DelegateBaseActivity
   public DatePickerDialog.OnDateSetListener startDateListener = new DatePickerDialog.OnDateSetListener()
   {
     @Override
-    public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3)
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth)
     {
-      ZenveVelQuiry localQuiry = ZenveVelQuiry.this;
-      localQuiry.startYear = paramInt1;
-      localQuiry.startMonth = paramInt2;
-      localQuiry.startDay = paramInt3;
+      ZenveVelQuiry quiry = ZenveVelQuiry.this;
+      quiry.startYear = year;
+      quiry.startMonth = month;
+      quiry.startDay = dayOfMonth;
       // the date text is built but never applied
-      new StringBuilder().append(ZenveVelQuiry.formatTwoDigits(localQuiry.startYear)).append(ZenveVelQuiry.formatTwoDigits(localQuiry.startMonth + 1))
-        .append(ZenveVelQuiry.formatTwoDigits(localQuiry.startDay));
+      new StringBuilder().append(ZenveVelQuiry.formatTwoDigits(quiry.startYear)).append(ZenveVelQuiry.formatTwoDigits(quiry.startMonth + 1))
+        .append(ZenveVelQuiry.formatTwoDigits(quiry.startDay));
       return;
     }
   };
   public DatePickerDialog.OnDateSetListener endDateListener = new DatePickerDialog.OnDateSetListener()
   {
     @Override
-    public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3)
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth)
     {
-      ZenveVelQuiry localQuiry = ZenveVelQuiry.this;
-      localQuiry.endYear = paramInt1;
-      localQuiry.endMonth = paramInt2;
-      localQuiry.endDay = paramInt3;
+      ZenveVelQuiry quiry = ZenveVelQuiry.this;
+      quiry.endYear = year;
+      quiry.endMonth = month;
+      quiry.endDay = dayOfMonth;
       // the date text is built but never applied
-      new StringBuilder().append(ZenveVelQuiry.formatTwoDigits(localQuiry.endYear)).append(ZenveVelQuiry.formatTwoDigits(localQuiry.endMonth + 1))
-        .append(ZenveVelQuiry.formatTwoDigits(localQuiry.endDay));
+      new StringBuilder().append(ZenveVelQuiry.formatTwoDigits(quiry.endYear)).append(ZenveVelQuiry.formatTwoDigits(quiry.endMonth + 1))
+        .append(ZenveVelQuiry.formatTwoDigits(quiry.endDay));
       return;
     }
   };
 
-  public static String formatTwoDigits(int paramInt)
+  public static String formatTwoDigits(int value)
   {
-    if (paramInt >= 10)
-      return String.valueOf(paramInt);
-    return CommonHelper.builder("").append(String.valueOf(paramInt)).toString();
+    if (value >= 10)
+      return String.valueOf(value);
+    return CommonHelper.builder("").append(String.valueOf(value)).toString();
   }
 
   @Override
-  public boolean OnChildClick(View paramView)
+  public boolean OnChildClick(View view)
   {
-    if (((Integer)paramView.getTag()).intValue() == 0)
+    if (((Integer)view.getTag()).intValue() == 0)
       finish();
     return false;
   }
 
   @Override
-  public void changeLookFace(LookFace paramLookFace)
+  public void changeLookFace(LookFace lookFace)
   {
-    super.changeLookFace(paramLookFace);
+    super.changeLookFace(lookFace);
     this.header.refresh();
   }
 
   @Override
-  public void createTitleObj(Context paramContext, DzhHeader.HeaderParams paramHeaderParams)
+  public void createTitleObj(Context context, DzhHeader.HeaderParams headerParams)
   {
-    paramHeaderParams.height = 40;
-    paramHeaderParams.title = null;
-    paramHeaderParams.clickListener = this;
+    headerParams.height = 40;
+    headerParams.title = null;
+    headerParams.clickListener = this;
   }
 
   @Override
-  public void getTitle(DzhHeader paramDzhHeader)
+  public void getTitle(DzhHeader dzhHeader)
   {
-    this.header = paramDzhHeader;
+    this.header = dzhHeader;
   }
 
   @Override
-  public void handleResponse(Requestable paramRequestable, Response paramResponse)
+  public void handleResponse(Requestable requestable, Response response)
   {
-    super.handleResponse(paramRequestable, paramResponse);
-    DataPacket localDataPacket = ((ResponsePacket)paramResponse).message;
-    if (localDataPacket == null)
+    super.handleResponse(requestable, response);
+    DataPacket dataPacket = ((ResponsePacket)response).message;
+    if (dataPacket == null)
     {
-      if (paramRequestable == null)
+      if (requestable == null)
         promptTrade("\u3000\u3000\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u67e5\u8be2\u4eca\u65e5\u59d4\u6258\uff0c\u68c0\u67e5\u672c\u6b21\u59d4\u6258\u662f\u5426\u63d0\u4ea4\u6210\u529f\u3002");
       return;
     }
-    if (paramRequestable == this.queryRequest)
+    if (requestable == this.queryRequest)
     {
-      RequestPacket localRequestPacket = RequestPacket.fromPayload(localDataPacket.payload);
-      if (!localRequestPacket.isSuccess())
+      RequestPacket packet = RequestPacket.fromPayload(dataPacket.payload);
+      if (!packet.isSuccess())
       {
-        Toast localToast = Toast.makeText(this, localRequestPacket.getErrorMessage(), Toast.LENGTH_SHORT);
-        localToast.setGravity(Gravity.CENTER, 0, 0);
-        localToast.show();
+        Toast toast = Toast.makeText(this, packet.getErrorMessage(), Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
         return;
       }
-      int i = localRequestPacket.getCount();
-      this.resultCode = RequestPacket.getInt(localRequestPacket.params, "1289");
+      int i = packet.getCount();
+      this.resultCode = RequestPacket.getInt(packet.params, "1289");
       if (this.resultCode == -1)
       {
         int j = this.pageSize;
@@ -141,44 +141,44 @@ public class ZenveVelQuiry extends DelegateBaseActivity
       getResources().getColor(R.color.white);
       return;
     }
-    if (paramRequestable == null)
+    if (requestable == null)
     {
-      RequestPacket localRequestPacket = RequestPacket.fromPayload(localDataPacket.payload);
-      if (localRequestPacket.isSuccess())
+      RequestPacket packet = RequestPacket.fromPayload(dataPacket.payload);
+      if (packet.isSuccess())
       {
-        BaseDialog localBaseDialog = new BaseDialog();
-        localBaseDialog.content = localRequestPacket.getValue(0, "1208");
-        localBaseDialog.setConfirmListener(getString(R.string.confirm), new BaseDialog.DialogListener()
+        BaseDialog baseDialog = new BaseDialog();
+        baseDialog.content = packet.getValue(0, "1208");
+        baseDialog.setConfirmListener(getString(R.string.confirm), new BaseDialog.DialogListener()
         {
           @Override
           public void onListener()
           {
             ZenveVelQuiry.this.table.clearData();
-            ZenveVelQuiry localQuiry = ZenveVelQuiry.this;
-            localQuiry.startIndex = 0;
-            localQuiry.table.refresh();
+            ZenveVelQuiry quiry = ZenveVelQuiry.this;
+            quiry.startIndex = 0;
+            quiry.table.refresh();
             ZenveVelQuiry.this.table.postInvalidate();
             if (ZenveVelQuiry.this != null)
             {
-              Object localKey = DataPacket.key;
+              Object key = DataPacket.key;
               return;
             }
             return;
           }
         });
-        localBaseDialog.onCancel(new DialogInterface()
+        baseDialog.onCancel(new DialogInterface()
         {
           @Override
           public void cancel()
           {
             ZenveVelQuiry.this.table.clearData();
-            ZenveVelQuiry localQuiry = ZenveVelQuiry.this;
-            localQuiry.startIndex = 0;
-            localQuiry.table.refresh();
+            ZenveVelQuiry quiry = ZenveVelQuiry.this;
+            quiry.startIndex = 0;
+            quiry.table.refresh();
             ZenveVelQuiry.this.table.postInvalidate();
             if (ZenveVelQuiry.this != null)
             {
-              Object localKey = DataPacket.key;
+              Object key = DataPacket.key;
               return;
             }
             return;
@@ -189,39 +189,39 @@ public class ZenveVelQuiry extends DelegateBaseActivity
           {
           }
         });
-        localBaseDialog.showSafely(this);
+        baseDialog.showSafely(this);
       }
       else
       {
-        promptTrade(localRequestPacket.getErrorMessage());
+        promptTrade(packet.getErrorMessage());
       }
     }
   }
 
   @Override
-  public Dialog onCreateDialog(int paramInt)
+  public Dialog onCreateDialog(int id)
   {
-    if (paramInt != 0)
+    if (id != 0)
     {
-      if (paramInt != 1)
+      if (id != 1)
         return null;
-      DatePickerDialog localDialog = new DatePickerDialog(this, 3, this.endDateListener, this.endYear, this.endMonth, this.endDay);
-      localDialog.setTitle("\u8bf7\u9009\u62e9\u7ed3\u675f\u65e5\u671f");
-      return localDialog;
+      DatePickerDialog dialog = new DatePickerDialog(this, 3, this.endDateListener, this.endYear, this.endMonth, this.endDay);
+      dialog.setTitle("\u8bf7\u9009\u62e9\u7ed3\u675f\u65e5\u671f");
+      return dialog;
     }
-    DatePickerDialog localDialog = new DatePickerDialog(this, 3, this.startDateListener, this.startYear, this.startMonth, this.startDay);
-    localDialog.setTitle("\u8bf7\u9009\u62e9\u5f00\u59cb\u65e5\u671f");
-    return localDialog;
+    DatePickerDialog dialog = new DatePickerDialog(this, 3, this.startDateListener, this.startYear, this.startMonth, this.startDay);
+    dialog.setTitle("\u8bf7\u9009\u62e9\u5f00\u59cb\u65e5\u671f");
+    return dialog;
   }
 
   @Override
-  public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyUp(int keyCode, KeyEvent keyEvent)
   {
-    return super.onKeyUp(paramInt, paramKeyEvent);
+    return super.onKeyUp(keyCode, keyEvent);
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent motionEvent)
   {
     return false;
   }

@@ -12,32 +12,32 @@ import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 public class ZenveVelQuiryNew extends TradeBaseFragmentActivity
 {
   @Override
-  public BaseStockPage createFragment(int paramInt)
+  public BaseStockPage createFragment(int index)
   {
-    TradeBaseTableFragment localTradeBaseTableFragment;
-    switch (paramInt)
+    TradeBaseTableFragment tradeBaseTableFragment;
+    switch (index)
     {
     case 4097:
-      localTradeBaseTableFragment = new OrderQueryFragment();
+      tradeBaseTableFragment = new OrderQueryFragment();
       this.fragmentArgs.putInt("category", this.category);
       break;
     case 4098:
-      localTradeBaseTableFragment = new EntrustQueryFragment();
+      tradeBaseTableFragment = new EntrustQueryFragment();
       this.fragmentArgs.putInt("category", this.category);
       break;
     case 4099:
-      localTradeBaseTableFragment = new ZenveVelSearchFragment();
+      tradeBaseTableFragment = new ZenveVelSearchFragment();
       this.fragmentArgs.putInt("category", this.category);
       break;
     case 4100:
-      localTradeBaseTableFragment = new HoldingPositionFragment();
+      tradeBaseTableFragment = new HoldingPositionFragment();
       this.fragmentArgs.putInt("category", this.category);
       break;
     default:
-      localTradeBaseTableFragment = null;
+      tradeBaseTableFragment = null;
       break;
     }
-    localTradeBaseTableFragment.setArguments(this.fragmentArgs);
-    return localTradeBaseTableFragment;
+    tradeBaseTableFragment.setArguments(this.fragmentArgs);
+    return tradeBaseTableFragment;
   }
 }

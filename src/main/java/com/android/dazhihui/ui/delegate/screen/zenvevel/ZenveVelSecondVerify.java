@@ -38,70 +38,70 @@ public class ZenveVelSecondVerify extends DelegateBaseActivity
   public ValidationRequest verifyRequest;
 
   @Override
-  public boolean OnChildClick(View paramView)
+  public boolean OnChildClick(View view)
   {
-    if (((Integer)paramView.getTag()).intValue() == 0)
+    if (((Integer)view.getTag()).intValue() == 0)
       finish();
     return true;
   }
 
   @Override
-  public void changeLookFace(LookFace paramLookFace)
+  public void changeLookFace(LookFace lookFace)
   {
-    super.changeLookFace(paramLookFace);
+    super.changeLookFace(lookFace);
     this.header.refresh();
   }
 
   @Override
-  public void createTitleObj(Context paramContext, DzhHeader.HeaderParams paramHeaderParams)
+  public void createTitleObj(Context context, DzhHeader.HeaderParams headerParams)
   {
-    paramHeaderParams.height = 40;
+    headerParams.height = 40;
     String str = this.category;
-    paramHeaderParams.title = str == null ? "" : str;
+    headerParams.title = str == null ? "" : str;
   }
 
   @Override
-  public void handleResponse(Requestable paramRequestable, Response paramResponse)
+  public void handleResponse(Requestable requestable, Response response)
   {
-    super.handleResponse(paramRequestable, paramResponse);
-    if (paramRequestable == this.verifyRequest)
+    super.handleResponse(requestable, response);
+    if (requestable == this.verifyRequest)
     {
-      DataPacket localDataPacket = ((ResponsePacket)paramResponse).message;
-      if (DataPacket.checkConnected(localDataPacket, this))
+      DataPacket dataPacket = ((ResponsePacket)response).message;
+      if (DataPacket.checkConnected(dataPacket, this))
       {
-        DataBuffer.decodeString(localDataPacket.payload);
-        RequestPacket localRequestPacket = RequestPacket.fromPayload(localDataPacket.payload);
-        if (!localRequestPacket.isSuccess())
+        DataBuffer.decodeString(dataPacket.payload);
+        RequestPacket packet = RequestPacket.fromPayload(dataPacket.payload);
+        if (!packet.isSuccess())
         {
-          promptTrade(localRequestPacket.getErrorMessage());
+          promptTrade(packet.getErrorMessage());
           return;
         }
-        int i = localRequestPacket.getCount();
+        int i = packet.getCount();
         if (i == 0)
           return;
-        ArrayList<WarrantUtils.Record> localArrayList = new ArrayList<>();
+        ArrayList<WarrantUtils.Record> records = new ArrayList<>();
         for (int j = 0; j < i; j++)
         {
           // types 17 and 21 are left out
-          if (!localRequestPacket.getValue(j, "1021").equals("17") && !localRequestPacket.getValue(j, "1021").equals("21"))
+          if (!packet.getValue(j, "1021").equals("17") && !packet.getValue(j, "1021").equals("21"))
           {
-            WarrantUtils.Record localRecord = new WarrantUtils.Record();
-            localRequestPacket.getValue(j, "1020");
-            localRecord.name = localRequestPacket.getValue(j, "1016");
-            localRecord.typeCode = localRequestPacket.getValue(j, "1021");
-            localRecord.account = localRequestPacket.getValue(j, "1019");
-            localRecord.detail = localRequestPacket.getValue(j, "1394");
-            localRequestPacket.getValue(j, "1005");
-            localRequestPacket.getValue(j, "1059");
+            WarrantUtils.Record record = new WarrantUtils.Record();
+            packet.getValue(j, "1020");
+            record.name = packet.getValue(j, "1016");
+            record.typeCode = packet.getValue(j, "1021");
+            record.account = packet.getValue(j, "1019");
+            record.detail = packet.getValue(j, "1394");
+            packet.getValue(j, "1005");
+            packet.getValue(j, "1059");
             this.verifyEdit.getText().toString();
-            localArrayList.add(localRecord);
+            records.add(record);
           }
         }
-        WarrantUtils.records = localArrayList;
+        WarrantUtils.records = records;
         WarrantUtils.enabled = false;
-        Bundle localBundle = new Bundle();
-        localBundle.putString("category", this.category);
-        startActivity(ZenveVelLockActivity.class, localBundle);
+        Bundle bundle = new Bundle();
+        bundle.putString("category", this.category);
+        startActivity(ZenveVelLockActivity.class, bundle);
         finish();
       }
       else
@@ -112,9 +112,9 @@ public class ZenveVelSecondVerify extends DelegateBaseActivity
   }
 
   @Override
-  public void handleTimeout(Requestable paramRequestable)
+  public void handleTimeout(Requestable requestable)
   {
-    super.handleTimeout(paramRequestable);
+    super.handleTimeout(requestable);
     if (this == AppContext.getInstance().getCurrentActivity())
       promptRequestError(1);
   }
@@ -124,9 +124,9 @@ public class ZenveVelSecondVerify extends DelegateBaseActivity
   {
     super.init(paramBundle);
     setContentView(R.layout.margin_col_verify);
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null)
-      this.category = localBundle.getString("category");
+    Bundle bundle = getIntent().getExtras();
+    if (bundle != null)
+      this.category = bundle.getString("category");
     this.header = ((DzhHeader)findViewById(R.id.mainmenu_upbar));
     this.header.setOnHeaderButtonClickListener(this);
     this.header.setListeners(this, this);
@@ -134,51 +134,50 @@ public class ZenveVelSecondVerify extends DelegateBaseActivity
     this.verifyEdit = ((EditText)findViewById(R.id.editText2));
     this.confirmButton = ((Button)findViewById(R.id.button1));
     this.nameEdit.setFocusable(false);
-    EditText localEditText = this.nameEdit;
-    String str = WarrantUtils.name;
-    localEditText.setText(str == null ? "" : str);
+    String name = WarrantUtils.name;
+    this.nameEdit.setText(name == null ? "" : name);
     this.confirmButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         if (CommonHelper.editTextEquals(ZenveVelSecondVerify.this.verifyEdit, ""))
         {
           Toast.makeText(ZenveVelSecondVerify.this, "", Toast.LENGTH_SHORT).show();
           return;
         }
-        ZenveVelSecondVerify localVerify = ZenveVelSecondVerify.this;
-        String str1 = localVerify.nameEdit.getText().toString();
-        String str2 = localVerify.verifyEdit.getText().toString();
+        ZenveVelSecondVerify activity = ZenveVelSecondVerify.this;
+        String name = activity.nameEdit.getText().toString();
+        String verifyCode = activity.verifyEdit.getText().toString();
         String str3 = WarrantUtils.price;
         String str4 = str3 == null ? "" : str3;
-        RequestPacket localRequestPacket = TradeManager.createRequestById("12234");
-        localRequestPacket.params.put("21010", TradeConstants.accountType);
-        localRequestPacket.params.put("1207", "0");
-        localRequestPacket.params.put("1016", str1);
-        localRequestPacket.params.put("1019", str1);
-        localRequestPacket.params.put("1005", "");
-        localRequestPacket.params.put("1030", str2);
-        localRequestPacket.params.put("1330", "1");
-        localRequestPacket.params.put("1021", str4);
-        DataPacket[] arrayOfDataPacket = { new DataPacket(localRequestPacket.build()) };
-        localVerify.verifyRequest = new ValidationRequest(arrayOfDataPacket);
-        localVerify.registRequestListener(localVerify.verifyRequest);
-        localVerify.sendRequest(localVerify.verifyRequest, true);
+        RequestPacket packet = TradeManager.createRequestById("12234");
+        packet.params.put("21010", TradeConstants.accountType);
+        packet.params.put("1207", "0");
+        packet.params.put("1016", name);
+        packet.params.put("1019", name);
+        packet.params.put("1005", "");
+        packet.params.put("1030", verifyCode);
+        packet.params.put("1330", "1");
+        packet.params.put("1021", str4);
+        DataPacket[] packets = { new DataPacket(packet.build()) };
+        activity.verifyRequest = new ValidationRequest(packets);
+        activity.registRequestListener(activity.verifyRequest);
+        activity.sendRequest(activity.verifyRequest, true);
       }
     });
   }
 
   @Override
-  public void netException(Requestable paramRequestable, Exception paramException)
+  public void netException(Requestable requestable, Exception exception)
   {
-    super.netException(paramRequestable, paramException);
+    super.netException(requestable, exception);
     if (this == AppContext.getInstance().getCurrentActivity())
       promptRequestError(9);
   }
 
   @Override
-  public void getTitle(DzhHeader paramDzhHeader)
+  public void getTitle(DzhHeader dzhHeader)
   {
   }
 }

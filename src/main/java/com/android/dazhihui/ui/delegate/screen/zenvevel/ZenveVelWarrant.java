@@ -66,78 +66,73 @@ public class ZenveVelWarrant extends DelegateBaseActivity
   public int resultCode = -1;
   public boolean finished = false;
 
-  public static void clearInputs(ZenveVelWarrant paramWarrant)
+  public static void clearInputs(ZenveVelWarrant activity)
   {
-    paramWarrant.clearInputFields();
+    activity.clearInputFields();
   }
 
-  public static void submitEntrust(ZenveVelWarrant paramWarrant)
+  public static void submitEntrust(ZenveVelWarrant activity)
   {
     if (TradeManager.stockList != null)
     {
-      RequestPacket localRequestPacket = TradeManager.createRequest("12562");
-      String str1 = TradeManager.stockList[0][1];
-      localRequestPacket.params.put("1019", str1);
-      String str2 = TradeManager.stockList[0][0];
-      localRequestPacket.params.put("1021", str2);
-      String str3 = paramWarrant.stockCode;
-      localRequestPacket.params.put("2285", str3);
-      String str4 = paramWarrant.priceEdit.getText().toString();
-      localRequestPacket.params.put("1041", str4);
-      String str5 = paramWarrant.countEdit.getText().toString();
-      localRequestPacket.params.put("1040", str5);
-      DataPacket[] arrayOfDataPacket = { new DataPacket(localRequestPacket.build()) };
-      paramWarrant.entrustRequest = new ValidationRequest(arrayOfDataPacket);
-      paramWarrant.registRequestListener(paramWarrant.entrustRequest);
-      paramWarrant.sendRequest(paramWarrant.entrustRequest, true);
+      RequestPacket packet = TradeManager.createRequest("12562");
+      packet.params.put("1019", TradeManager.stockList[0][1]);
+      packet.params.put("1021", TradeManager.stockList[0][0]);
+      packet.params.put("2285", activity.stockCode);
+      packet.params.put("1041", activity.priceEdit.getText().toString());
+      packet.params.put("1040", activity.countEdit.getText().toString());
+      DataPacket[] packets = { new DataPacket(packet.build()) };
+      activity.entrustRequest = new ValidationRequest(packets);
+      activity.registRequestListener(activity.entrustRequest);
+      activity.sendRequest(activity.entrustRequest, true);
     }
   }
 
   @Override
-  public boolean OnChildClick(View paramView)
+  public boolean OnChildClick(View view)
   {
-    if (((Integer)paramView.getTag()).intValue() == 0)
+    if (((Integer)view.getTag()).intValue() == 0)
       finish();
     return false;
   }
 
   @Override
-  public void createTitleObj(Context paramContext, DzhHeader.HeaderParams paramHeaderParams)
+  public void createTitleObj(Context context, DzhHeader.HeaderParams headerParams)
   {
-    paramHeaderParams.height = 40;
-    paramHeaderParams.title = "";
-    paramHeaderParams.clickListener = this;
+    headerParams.height = 40;
+    headerParams.title = "";
+    headerParams.clickListener = this;
   }
 
   @Override
-  public void getTitle(DzhHeader paramDzhHeader)
+  public void getTitle(DzhHeader dzhHeader)
   {
-    this.header = paramDzhHeader;
+    this.header = dzhHeader;
   }
 
   @Override
-  public void handleResponse(Requestable paramRequestable, Response paramResponse)
+  public void handleResponse(Requestable requestable, Response response)
   {
-    super.handleResponse(paramRequestable, paramResponse);
-    DataPacket localDataPacket = ((ResponsePacket)paramResponse).message;
-    if (localDataPacket == null)
+    super.handleResponse(requestable, response);
+    DataPacket dataPacket = ((ResponsePacket)response).message;
+    if (dataPacket == null)
     {
-      if (paramRequestable == this.entrustRequest)
+      if (requestable == this.entrustRequest)
         promptTrade("\u3000\u3000\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u67e5\u8be2\u4eca\u65e5\u59d4\u6258\uff0c\u68c0\u67e5\u672c\u6b21\u59d4\u6258\u662f\u5426\u63d0\u4ea4\u6210\u529f\u3002");
       return;
     }
-    if (paramRequestable == this.listRequest)
+    if (requestable == this.listRequest)
     {
-      RequestPacket localRequestPacket = RequestPacket.fromPayload(localDataPacket.payload);
-      if (!localRequestPacket.isSuccess())
+      RequestPacket packet = RequestPacket.fromPayload(dataPacket.payload);
+      if (!packet.isSuccess())
       {
-        Toast localToast = Toast.makeText(this, localRequestPacket.getErrorMessage(), Toast.LENGTH_SHORT);
-        localToast.setGravity(Gravity.CENTER, 0, 0);
-        localToast.show();
+        Toast toast = Toast.makeText(this, packet.getErrorMessage(), Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
         return;
       }
-      int i = localRequestPacket.getCount();
-      this.resultCode = RequestPacket.getInt(localRequestPacket.params, "1289");
+      int i = packet.getCount();
+      this.resultCode = RequestPacket.getInt(packet.params, "1289");
       if (this.resultCode == -1)
       {
         // a full page means more rows may follow
@@ -152,12 +147,12 @@ public class ZenveVelWarrant extends DelegateBaseActivity
         return;
       }
       this.table.setBackgroundColor(getResources().getColor(R.color.white));
-      ArrayList<TableLayoutGroup.RowData> localArrayList = new ArrayList<>();
+      ArrayList<TableLayoutGroup.RowData> rows = new ArrayList<>();
       if (i > 0)
       {
         for (int j = 0; j < i; j++)
         {
-          TableLayoutGroup.RowData localRowData = new TableLayoutGroup.RowData();
+          TableLayoutGroup.RowData row = new TableLayoutGroup.RowData();
           String[] arrayOfHeaders = this.headers;
           String[] arrayOfValues = new String[arrayOfHeaders.length];
           int[] arrayOfColors = new int[arrayOfHeaders.length];
@@ -165,66 +160,66 @@ public class ZenveVelWarrant extends DelegateBaseActivity
           {
             try
             {
-              arrayOfValues[k] = localRequestPacket.getValue(j, this.fieldKeys[k]).trim();
+              arrayOfValues[k] = packet.getValue(j, this.fieldKeys[k]).trim();
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
               arrayOfValues[k] = "-";
             }
             arrayOfValues[k] = TradeManager.formatField(this.fieldKeys[k], arrayOfValues[k]);
             arrayOfColors[k] = getResources().getColor(R.color.list_header_text_color);
           }
-          localRowData.values = arrayOfValues;
-          localRowData.colors = arrayOfColors;
-          localArrayList.add(localRowData);
+          row.values = arrayOfValues;
+          row.colors = arrayOfColors;
+          rows.add(row);
         }
-        updatePageInfo(localRequestPacket, this.startIndex);
-        this.table.addRows(localArrayList, this.startIndex);
+        updatePageInfo(packet, this.startIndex);
+        this.table.addRows(rows, this.startIndex);
       }
     }
-    else if (paramRequestable == this.countRequest)
+    else if (requestable == this.countRequest)
     {
-      RequestPacket localRequestPacket = RequestPacket.fromPayload(localDataPacket.payload);
-      if (!localRequestPacket.isSuccess())
+      RequestPacket packet = RequestPacket.fromPayload(dataPacket.payload);
+      if (!packet.isSuccess())
       {
-        promptTrade(localRequestPacket.getErrorMessage());
+        promptTrade(packet.getErrorMessage());
         return;
       }
-      if (localRequestPacket.getCount() == 0)
+      if (packet.getCount() == 0)
         this.availableText.setText("0");
       else
-        this.availableText.setText(localRequestPacket.getValue(0, "1462"));
+        this.availableText.setText(packet.getValue(0, "1462"));
       this.countQuerying = false;
     }
-    else if (paramRequestable == this.infoRequest)
+    else if (requestable == this.infoRequest)
     {
-      RequestPacket localRequestPacket = RequestPacket.fromPayload(localDataPacket.payload);
-      if (!localRequestPacket.isSuccess())
+      RequestPacket packet = RequestPacket.fromPayload(dataPacket.payload);
+      if (!packet.isSuccess())
       {
-        promptTrade(localRequestPacket.getErrorMessage());
+        promptTrade(packet.getErrorMessage());
         return;
       }
-      if (localRequestPacket.getCount() == 0)
+      if (packet.getCount() == 0)
         return;
-      this.nameEdit.setText(localRequestPacket.getValue(0, "1037"));
-      this.priceEdit.setText(localRequestPacket.getValue(0, "2294"));
+      this.nameEdit.setText(packet.getValue(0, "1037"));
+      this.priceEdit.setText(packet.getValue(0, "2294"));
     }
-    else if (paramRequestable == this.entrustRequest)
+    else if (requestable == this.entrustRequest)
     {
-      RequestPacket localRequestPacket = RequestPacket.fromPayload(localDataPacket.payload);
+      RequestPacket packet = RequestPacket.fromPayload(dataPacket.payload);
       clearInputFields();
-      if (localRequestPacket.isSuccess())
+      if (packet.isSuccess())
         promptTrade("  \u59d4\u6258\u8bf7\u6c42\u63d0\u4ea4\u6210\u529f\uff0c\u59d4\u6258\u53f7\u4e3a\uff1a"
-          + localRequestPacket.getValue(0, "1042"));
+          + packet.getValue(0, "1042"));
       else
-        promptTrade(localRequestPacket.getErrorMessage());
+        promptTrade(packet.getErrorMessage());
     }
   }
 
   @Override
-  public void handleTimeout(Requestable paramRequestable)
+  public void handleTimeout(Requestable requestable)
   {
-    super.handleTimeout(paramRequestable);
+    super.handleTimeout(requestable);
     runOnUiThread(new PromptTradeRunnable(this, ""));
   }
 
@@ -236,7 +231,7 @@ public class ZenveVelWarrant extends DelegateBaseActivity
   }
 
   @Override
-  public void init(Bundle paramBundle)
+  public void init(Bundle bundle)
   {
     setContentView(R.layout.zenvevel_warrant);
     this.header = ((DzhHeader)findViewById(R.id.mainmenu_upbar));
@@ -252,10 +247,10 @@ public class ZenveVelWarrant extends DelegateBaseActivity
     this.table = ((TableLayoutGroup)findViewById(R.id.tableLayout_warrant));
     this.header.setListeners(this, this);
     this.codeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
-    ZenveVelWarrant.PollThread localPollThread = new ZenveVelWarrant.PollThread();
-    this.pollThread = localPollThread;
-    if (!localPollThread.running)
-      localPollThread.start();
+    ZenveVelWarrant.PollThread thread = new ZenveVelWarrant.PollThread();
+    this.pollThread = thread;
+    if (!thread.running)
+      thread.start();
     this.headers = null;
     this.fieldKeys = null;
     WarrantUtils.reorderColumns(null, null);
@@ -269,8 +264,7 @@ public class ZenveVelWarrant extends DelegateBaseActivity
     this.table.setHeaderTextColor(getResources().getColor(R.color.gray));
     this.table.setHeaderFontSize(getResources().getDimension(R.dimen.font_smaller));
     this.table.setHeaderHeight((int)getResources().getDimension(R.dimen.dip30));
-    TableLayoutGroup localTableLayoutGroup = this.table;
-    localTableLayoutGroup.setContentRowHeight(localTableLayoutGroup.getContentHeight() / 5 * 4);
+    this.table.setContentRowHeight(this.table.getContentHeight() / 5 * 4);
     this.table.setLeftPadding(25);
     this.table.setHeaderDivideDrawable(getResources().getDrawable(R.drawable.list_trade_division));
     this.table.setListDivideDrawable(getResources().getDrawable(R.drawable.list_trade_division));
@@ -299,15 +293,15 @@ public class ZenveVelWarrant extends DelegateBaseActivity
 
   public void requestWarrantList()
   {
-    RequestPacket localRequestPacket = TradeManager.createRequest("12580");
-    localRequestPacket.params.put("2285", "");
-    localRequestPacket.params.put("2286", "0");
+    RequestPacket packet = TradeManager.createRequest("12580");
+    packet.params.put("2285", "");
+    packet.params.put("2286", "0");
     int i = this.startIndex;
-    localRequestPacket.params.put("1206", String.valueOf(i));
+    packet.params.put("1206", String.valueOf(i));
     int j = this.pageSize;
-    localRequestPacket.params.put("1277", String.valueOf(j));
-    DataPacket[] arrayOfDataPacket = { new DataPacket(localRequestPacket.build()) };
-    this.listRequest = new ValidationRequest(arrayOfDataPacket);
+    packet.params.put("1277", String.valueOf(j));
+    DataPacket[] packets = { new DataPacket(packet.build()) };
+    this.listRequest = new ValidationRequest(packets);
     registRequestListener(this.listRequest);
     sendRequest(this.listRequest, true);
   }
@@ -335,9 +329,9 @@ public class ZenveVelWarrant extends DelegateBaseActivity
         {
           Thread.sleep(500L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-          Functions.log("EntrustNew", localInterruptedException.toString());
+          Functions.log("EntrustNew", e.toString());
         }
         this.tickCount++;
       }
