@@ -181,8 +181,8 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
     }
 
     @Override
-    public void getTitle(DzhHeader paramDzhHeader) {
-        this.header = paramDzhHeader;
+    public void getTitle(DzhHeader dzhHeader) {
+        this.header = dzhHeader;
     }
 
     @Override
@@ -647,11 +647,11 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
      * Posts the prompt to the UI thread, which is why the timeout and network-error callbacks use
      * it.
      */
-    public final void promptTradeOnUi(final String paramString){
+    public final void promptTradeOnUi(final String message){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                promptTrade(paramString);
+                promptTrade(message);
             }
         });
     }
@@ -974,7 +974,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.He
      * loading dialog.
      */
     @Override
-    public void netException(Requestable paramRequestable, Exception paramException) {
+    public void netException(Requestable requestable, Exception exception) {
         getLoadingDialog().dismiss();
         switch (pendingRequestId) {
             case 11900://基金委托

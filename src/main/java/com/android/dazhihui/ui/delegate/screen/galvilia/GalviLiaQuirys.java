@@ -331,11 +331,11 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 			startMonth = Integer.valueOf(startDateEdit.getText().toString().substring(4, 6)).intValue() - 1;
 			startDay = CommonHelper.parseEditSubstring(startDateEdit, 6, 8);
 			
-			Calendar localTime = Calendar.getInstance();
+			Calendar time = Calendar.getInstance();
 			// The end picker starts at today, not at the text in endDateEdit.
-			endYear = localTime.get(Calendar.YEAR);
-			endMonth = localTime.get(Calendar.MONTH);
-			endDay = localTime.get(Calendar.DATE);
+			endYear = time.get(Calendar.YEAR);
+			endMonth = time.get(Calendar.MONTH);
+			endDay = time.get(Calendar.DATE);
 		} else {
 			searchLayout.setVisibility(View.GONE);
 		}

@@ -212,8 +212,8 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
 	}
 
 	@Override
-	public void changeLookFace(LookFace paramLookFace) {
-		super.changeLookFace(paramLookFace);
+	public void changeLookFace(LookFace lookFace) {
+		super.changeLookFace(lookFace);
 		header.updateLookFace();
 	}
 	
@@ -317,12 +317,12 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
 	}
 
 	@Override
-	public void handleResponse(Requestable paramRequest,
-			Response paramResponse) {
-		super.handleResponse(paramRequest, paramResponse);
-		DataPacket p = ((ResponsePacket) paramResponse).message;
+	public void handleResponse(Requestable request,
+			Response response) {
+		super.handleResponse(request, response);
+		DataPacket p = ((ResponsePacket) response).message;
 		if (DataPacket.checkConnected(p, this)) {
-			if (paramRequest == protocolRequest) {
+			if (request == protocolRequest) {
 				RequestPacket packet=RequestPacket.parse(p.payload);
 				if (packet.isSuccess()) {
 					String promptStr="";
@@ -356,7 +356,7 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
 				} else {
 					promptTrade(packet.getMessage());
 				}
-			} else if (paramRequest == electricRequest) {
+			} else if (request == electricRequest) {
 				RequestPacket packet=RequestPacket.parse(p.payload);
 				if (packet.isSuccess()){
 					String promptStr="";
@@ -386,7 +386,7 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
 	}
 
 	@Override
-	public void handleTimeout(Requestable paramRequest) {
-		super.handleTimeout(paramRequest);
+	public void handleTimeout(Requestable request) {
+		super.handleTimeout(request);
 	}
 }

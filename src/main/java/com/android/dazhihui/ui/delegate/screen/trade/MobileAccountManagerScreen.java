@@ -148,11 +148,11 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
     @Override
     public void handleResponse(Requestable request, Response response) {
         if (AppConfig.useUnifiedSync() && request == this.request) {
-            BinaryResponse paramBinaryResponse = (BinaryResponse) response;
-            if (paramBinaryResponse == null) {
+            BinaryResponse binaryResponse = (BinaryResponse) response;
+            if (binaryResponse == null) {
                 return;
             }
-            String message = new String(paramBinaryResponse.bytes);
+            String message = new String(binaryResponse.bytes);
             com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
             ResultStatus resultStatus = null;
             try {
@@ -200,20 +200,20 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
     }
 
     @Override
-    public void createTitleObj(Context paramContext,
-            DzhHeader.TitleConfig paramTitleConfig) {
-        paramTitleConfig.title = "手机账户";
-        paramTitleConfig.flags = 40;
-        paramTitleConfig.clickListener = this;
+    public void createTitleObj(Context context,
+            DzhHeader.TitleConfig titleConfig) {
+        titleConfig.title = "手机账户";
+        titleConfig.flags = 40;
+        titleConfig.clickListener = this;
     }
 
     @Override
-    public void getTitle(DzhHeader paramDzhHeader) {
-        this.header = paramDzhHeader;
+    public void getTitle(DzhHeader dzhHeader) {
+        this.header = dzhHeader;
     }
 
     @Override
-    public void init(Bundle paramBundle) {
+    public void init(Bundle bundle) {
         setContentView(com.android.dazhihui.R.layout.mobile_account_manager_layout);
         if (AppConfig.getVendorId() == 8627) {
             this.menuItems = new String[] { "修改手机号", "注销手机号", "退出手机号" };
@@ -227,7 +227,7 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
         ((ListView) findViewById(com.android.dazhihui.R.id.listview)).setAdapter(this.adapter);
     }
 
-    public void netException(Requestable paramRequestable, Exception paramException) {
+    public void netException(Requestable requestable, Exception exception) {
         getLoadingDialog().dismiss();
         showShortToast("网络异常!");
     }
@@ -286,7 +286,7 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
             }
             
             convertView.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramView) {
+                public void onClick(View view) {
                     // 处理点击项的逻辑
                     if(item.equals("修改手机账户") || item.equals("修改手机号")){
                         // 弹出专用对话框

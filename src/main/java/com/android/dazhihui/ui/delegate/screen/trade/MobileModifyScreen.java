@@ -171,38 +171,38 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
     }
 
     @Override
-    public boolean OnChildClick(View paramView) {
-        if (((Integer) paramView.getTag()).intValue() == 0) {
+    public boolean OnChildClick(View view) {
+        if (((Integer) view.getTag()).intValue() == 0) {
             finish();
         }
         return false;
     }
 
     @Override
-    public void changeLookFace(LookFace paramLook) {
-        super.changeLookFace(paramLook);
+    public void changeLookFace(LookFace lookFace) {
+        super.changeLookFace(lookFace);
         this.header.refreshLookFace();
     }
 
     @Override
-    public void createTitleObj(Context paramContext,
-            DzhHeader.TitleConfig paramTitleConfig) {
-        paramTitleConfig.title = "修改手机号";
-        paramTitleConfig.flags = 40;
-        paramTitleConfig.clickListener = this;
+    public void createTitleObj(Context context,
+            DzhHeader.TitleConfig titleConfig) {
+        titleConfig.title = "修改手机号";
+        titleConfig.flags = 40;
+        titleConfig.clickListener = this;
     }
 
     @Override
-    public void getTitle(DzhHeader paramDzhHeader) {
-        this.header = paramDzhHeader;
+    public void getTitle(DzhHeader dzhHeader) {
+        this.header = dzhHeader;
     }
 
     @Override
-    public void handleResponse(Requestable paramRequest, Response paramResponse) {
+    public void handleResponse(Requestable request, Response response) {
         getLoadingDialog().dismiss();
-        if (paramRequest == this.smsRequest) {
+        if (request == this.smsRequest) {
             // 短信验证码请求的结果
-            DataPacket smsData = ((ResponsePacket) paramResponse).message;
+            DataPacket smsData = ((ResponsePacket) response).message;
             if (DataPacket.checkConnected(smsData, this)) {
                 RequestPacket smsResult = RequestPacket.fromBytes(smsData.payload);
                 if (!smsResult.isSuccess()) {
@@ -213,8 +213,8 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
                 showShortToast("短信已发送,请查收密钥。");
                 return;
             }
-        } else if(paramRequest == this.keyRequest) {
-            DataPacket gData = ((ResponsePacket)paramResponse).message;
+        } else if(request == this.keyRequest) {
+            DataPacket gData = ((ResponsePacket)response).message;
             if(DataPacket.checkConnected(gData, this)) {
                 DataBuffer recBuffer = new DataBuffer(gData.payload);
                 RequestPacket keyResult = RequestPacket.fromBytes(gData.payload);
@@ -259,8 +259,8 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
                 this.showShortToast(failMessage);
                 return;
             }
-        } else if(paramRequest == this.verifyRequest) {
-            DataPacket gData1 = ((ResponsePacket)paramResponse).message;
+        } else if(request == this.verifyRequest) {
+            DataPacket gData1 = ((ResponsePacket)response).message;
             if(DataPacket.checkConnected(gData1, this)) {
                 RequestPacket verifyResult = RequestPacket.fromBytes(gData1.payload);
                 if(!verifyResult.isSuccess()) {
@@ -270,7 +270,7 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
                 }
 
                 TradeDatabase.getInstance().clear();
-                String captcha = (String) paramRequest.getExtra();
+                String captcha = (String) request.getExtra();
                 String phone = this.phoneEdit.getText().toString();
                 TradeDatabase gObj = TradeDatabase.getInstance();
                 if(TradeDatabase.mobileAccount == null || TradeDatabase.mobileAccount.length < 2) {
@@ -327,7 +327,7 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
     }
 
     @Override
-    public void init(Bundle paramBundle) {
+    public void init(Bundle bundle) {
         setContentView(R.layout.mobile_modify_layout);
         this.header = (DzhHeader) findViewById(R.id.header);
         this.phoneEdit = (EditText) findViewById(R.id.et_mobile);
@@ -345,8 +345,8 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.Header
     }
 
     @Override
-    public void netException(Requestable request, Exception paramException) {
-        super.netException(request, paramException);
+    public void netException(Requestable request, Exception exception) {
+        super.netException(request, exception);
         if (getLoadingDialog().isShowing()) {
             getLoadingDialog().dismiss();
         }

@@ -109,8 +109,8 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
 	};
 
 	@Override
-	public boolean OnChildClick(View paramView) {
-		switch (((Integer) paramView.getTag()).intValue()) {
+	public boolean OnChildClick(View view) {
+		switch (((Integer) view.getTag()).intValue()) {
 		case 0:
 			finish();
 		}
@@ -124,7 +124,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
 	}
 
 	@Override
-	public void createTitleObj(Context paramContext, DzhHeader.HeaderParams header) {
+	public void createTitleObj(Context context, DzhHeader.HeaderParams header) {
 		header.style = 40;
 		header.title = "";
 		header.clickListener = this;
@@ -157,8 +157,8 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
 	}
 
 	@Override
-	public void getTitle(DzhHeader paramDzhHeader) {
-		this.header = paramDzhHeader;
+	public void getTitle(DzhHeader dzhHeader) {
+		this.header = dzhHeader;
 	}
 
 	public final boolean isWholeNumber(final String num) {
