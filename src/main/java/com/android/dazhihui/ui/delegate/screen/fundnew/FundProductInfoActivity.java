@@ -386,7 +386,7 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
                             this.searchLayout.setVisibility(View.VISIBLE);
                             List<ProductItem> newList = new ArrayList();
                             for (int i = 0; i < count; i++) {
-                                String str;
+                                String raw;
                                 ProductItem productItem = new ProductItem();
                                 productItem.name = Functions.nullToEmpty(packet.getString(i, "1091")).trim();
                                 productItem.code = packet.getString(i, "1090");
@@ -411,14 +411,14 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
                                 productItem.type = productItem.type.trim();
                                 productItem.status = packet.getString(i, "1338");
                                 if (productItem.status == null) {
-                                    str = "";
+                                    raw = "";
                                 } else {
-                                    str = productItem.status;
+                                    raw = productItem.status;
                                 }
                                 // The status is trimmed and then mapped through
                                 // FundStatusUtils.toStatusText before it is stored. The adapter
                                 // compares the result with fixed texts such as "可申购".
-                                productItem.status = FundStatusUtils.getStatusText(str.trim());
+                                productItem.status = FundStatusUtils.getStatusText(raw.trim());
                                 productItem.companyId = packet.getString(i, "1115");
                                 if (productItem.companyId == null) {
                                     productItem.companyId = "";
@@ -436,11 +436,11 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
                                 productItem.chargeWays = productItem.chargeWays.trim();
                                 productItem.extra = packet.getString(i, "1323");
                                 if (productItem.extra == null) {
-                                    str = "";
+                                    raw = "";
                                 } else {
-                                    str = productItem.extra;
+                                    raw = productItem.extra;
                                 }
-                                productItem.extra = str.trim();
+                                productItem.extra = raw.trim();
                                 newList.add(productItem);
                             }
                             if (newList.size() > 0) {
@@ -466,8 +466,8 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
                         int filterCount = filterPacket.getRowCount();
                         if (filterCount > 0) {
                             ArrayList<String> strList = new ArrayList<>();
-                            for (int i2 = 0; i2 < filterCount; i2++) {
-                                String line = Functions.nullToEmpty(filterPacket.getString(i2, "1208"));
+                            for (int i = 0; i < filterCount; i++) {
+                                String line = Functions.nullToEmpty(filterPacket.getString(i, "1208"));
                                 strList.add(line);
                                 // A definition line containing "1395" picks the filter value. The
                                 // result is "1395:0,1,|" when the line contains ",0:", and
@@ -487,8 +487,8 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
                             try {
                                 // Each line: "<name>|<code>|<key>:<label>,<key>:<label>,..."
                                 List<HashMap<String[], List<String>>> list = new ArrayList<>();
-                                for (String str2 : strList) {
-                                    String[] split = str2.split("\\|");
+                                for (String line : strList) {
+                                    String[] split = line.split("\\|");
                                     String[] keys = new String[2];
                                     // With fewer than two "|"-separated parts, both keys stay null
                                     // and the group gets a null title.
