@@ -199,13 +199,13 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Head
             this.selectedAccounts.addAll(accountSet);
             int length = accountList.length;
             boolean[] checked = new boolean[length];
-            for (int i2 = 0; i2 < length; i2++) {
-                checked[i2] = true;
+            for (int i = 0; i < length; i++) {
+                checked[i] = true;
             }
             String[] items = new String[accountList.length];
-            for (int i3 = 0; i3 < items.length; i3++) {
-                String exchange = this.accountToExchange.get(accountList[i3]);
-                items[i3] = CommonHelper.buildTwoTexts(this.exchangeNameMap.get(exchange), "").append(accountList[i3]).toString();
+            for (int i = 0; i < items.length; i++) {
+                String exchange = this.accountToExchange.get(accountList[i]);
+                items[i] = CommonHelper.buildTwoTexts(this.exchangeNameMap.get(exchange), "").append(accountList[i]).toString();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog)).setTitle("");
             builder.setMultiChoiceItems(items, checked, new ProtocolChoiceListener(this, accountList));

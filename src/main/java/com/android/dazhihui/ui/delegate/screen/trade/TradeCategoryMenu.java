@@ -95,13 +95,13 @@ public class TradeCategoryMenu extends DelegateBaseActivity implements DzhHeader
             }
             this.categories.add(new TradeFunctionCategory(categoryName, functions));
         }
-        for (int i2 = 0; i2 < this.categories.size(); i2++) {
+        for (int i = 0; i < this.categories.size(); i++) {
             LinearLayout categoryLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.trademain_iconfunction_edit_item_layout, (ViewGroup) null);
             TextView categoryNameTextView = (TextView) categoryLayout.findViewById(R.id.tv_category_name);
-            categoryNameTextView.setText(this.categories.get(i2).getFunctionCategoryName());
+            categoryNameTextView.setText(this.categories.get(i).getFunctionCategoryName());
             RecyclerView recyclerView = (RecyclerView) categoryLayout.findViewById(R.id.recycelview);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-            FunctionGridAdapter adapter = new FunctionGridAdapter(this.categories.get(i2).getFunctions());
+            FunctionGridAdapter adapter = new FunctionGridAdapter(this.categories.get(i).getFunctions());
             recyclerView.setAdapter(adapter);
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);

@@ -305,17 +305,17 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
         this.answerGroup = radioGroup;
         // Ten options are created once and reused for every question. Ids 0 to 9 are what both
         // listeners turn into answer numbers 1 to 10.
-        for (int i2 = 0; i2 < 10; i2++) {
+        for (int i = 0; i < 10; i++) {
             RadioButton radioButton = new RadioButton(this);
-            radioButton.setId(i2);
+            radioButton.setId(i);
             this.answerGroup.addView(radioButton);
             this.radioButtons.add(radioButton);
         }
         linearLayout.addView(radioGroup);
         this.answerGroup.setOnCheckedChangeListener(this.radioListener);
-        for (int i3 = 0; i3 < 10; i3++) {
+        for (int i = 0; i < 10; i++) {
             CheckBox checkBox = new CheckBox(this);
-            checkBox.setId(i3);
+            checkBox.setId(i);
             checkBox.setOnCheckedChangeListener(this.checkListener);
             this.checkBoxes.add(checkBox);
             this.container.addView(checkBox);
