@@ -223,7 +223,7 @@ public class TradeStockFuzzyQueryView extends LinearLayout implements RequestLis
     }
 
     @Override
-    public void handleResponse(Requestable obj, Response result) {
+    public void handleResponse(Requestable request, Response result) {
         if (result instanceof Packet) {
             Packet packet = (Packet) result;
             Packet.Payload response = packet.payload;
@@ -289,7 +289,7 @@ public class TradeStockFuzzyQueryView extends LinearLayout implements RequestLis
                         stream.close();
                         if (list.size() == 0) {
                             this.dismissPopup();
-                        } else if (list.size() != 1 || obj.getExtra() == null || ((String) obj.getExtra()).length() != 6) {
+                        } else if (list.size() != 1 || request.getExtra() == null || ((String) request.getExtra()).length() != 6) {
                             if (!TextUtils.isEmpty(this.holdingStockName)) {
                                 for (CommitItem item : list) {
                                     if (item.code.contains(this.holdingStockName) || this.holdingStockName.contains(item.code)) {
@@ -319,11 +319,11 @@ public class TradeStockFuzzyQueryView extends LinearLayout implements RequestLis
     }
 
     @Override
-    public void handleTimeout(Requestable obj) {
+    public void handleTimeout(Requestable request) {
     }
 
     @Override
-    public void netException(Requestable obj, Exception ex) {
+    public void netException(Requestable request, Exception ex) {
     }
 
     public final void selectStock(CommitItem item, boolean isDelay) {
@@ -475,7 +475,7 @@ public class TradeStockFuzzyQueryView extends LinearLayout implements RequestLis
         /**
          * The argument is ignored.
          */
-        public ViewHolder(StockFuzzyTextWatcher obj) {
+        public ViewHolder(StockFuzzyTextWatcher watcher) {
         }
     }
 }

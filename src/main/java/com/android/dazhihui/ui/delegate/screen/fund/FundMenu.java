@@ -311,10 +311,10 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
     }
 
     @Override
-    public void createTitleObj(Context context, DzhHeader.HeaderParams obj) {
-        obj.flags = 40;
-        obj.title = "基金交易";
-        obj.childClickListener = this;
+    public void createTitleObj(Context context, DzhHeader.HeaderParams headerParams) {
+        headerParams.flags = 40;
+        headerParams.title = "基金交易";
+        headerParams.childClickListener = this;
     }
 
     @Override

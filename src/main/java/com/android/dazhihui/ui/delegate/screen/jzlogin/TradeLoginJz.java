@@ -718,24 +718,24 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
             // still sent. Other types send a bundle without a type.
             if(TradeManager.loginType == 0){
                 bundle.putInt("type",3);
-                JSONObject obj = new JSONObject();
+                JSONObject json = new JSONObject();
                 try{
-                    obj.put("cust_id",TradeConstants.customerId);
-                    obj.put("fund_id",TradeConstants.fundId);
-                    obj.put("funds",new JSONArray(TradeManager.fundList));
+                    json.put("cust_id",TradeConstants.customerId);
+                    json.put("fund_id",TradeConstants.fundId);
+                    json.put("funds",new JSONArray(TradeManager.fundList));
                 }catch(Exception e){
                 }
-                bundle.putString("data",obj.toString());
+                bundle.putString("data",json.toString());
             }else if(TradeManager.loginType == 1){
                 bundle.putInt("type",6);
-                JSONObject obj = new JSONObject();
+                JSONObject json = new JSONObject();
                 JSONObject data = new JSONObject();
                 try{
                     data.put("credit_id",TradeConstants.fundId);
-                    obj.put("data",data);
+                    json.put("data",data);
                 }catch(Exception e){
                 }
-                bundle.putString("data",obj.toString());
+                bundle.putString("data",json.toString());
             }
             RedirectServiceData data = new RedirectServiceData(this,null,bundle,0,5027);
             RedirectHelper.getRedirectIntent(data);

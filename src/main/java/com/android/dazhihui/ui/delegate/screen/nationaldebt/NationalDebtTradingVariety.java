@@ -78,10 +78,10 @@ public class NationalDebtTradingVariety extends DelegateBaseActivity implements 
     };
 
     @Override
-    public boolean OnChildClick(View obj) {
+    public boolean OnChildClick(View view) {
         // Tag 0 closes the screen. Tag 3 is the refresh icon: it reloads with a progress dialog
         // and restarts the 15-second timer.
-        int id = ((Integer) obj.getTag()).intValue();
+        int id = ((Integer) view.getTag()).intValue();
         switch (id) {
         case 0:
             finish();

@@ -70,10 +70,10 @@ public class RegionTableSM extends DelegateBaseActivity implements DzhHeader.OnC
     }
 
     @Override
-    public void createTitleObj(Context ctx, DzhHeader.TitleConfig obj) {
-        obj.titleId = 4392;
-        obj.title = ctx.getResources().getString(R.string.yingyeliebiao);
-        obj.listener = this;
+    public void createTitleObj(Context ctx, DzhHeader.TitleConfig titleConfig) {
+        titleConfig.titleId = 4392;
+        titleConfig.title = ctx.getResources().getString(R.string.yingyeliebiao);
+        titleConfig.listener = this;
     }
 
     @Override

@@ -108,10 +108,10 @@ public class AlriVelAutoBalance extends DelegateBaseActivity implements
 								FormatUtils.formatPercent(rp.getValue(i, "1695"))));
 						productContainer.addView(view);
 						if (i < count-1) {
-							View view1 = new View(this);
-							view1.setLayoutParams(new LinearLayout.LayoutParams(-1, this.getResources().getDimensionPixelOffset(R.dimen.dipHalf)));
-							view1.setBackgroundResource(R.color.background_gray_light);
-							productContainer.addView(view1);
+							View divider = new View(this);
+							divider.setLayoutParams(new LinearLayout.LayoutParams(-1, this.getResources().getDimensionPixelOffset(R.dimen.dipHalf)));
+							divider.setBackgroundResource(R.color.background_gray_light);
+							productContainer.addView(divider);
 						}
 					}
 				} else {
