@@ -635,17 +635,17 @@ public class TradeLogin extends DelegateBaseActivity implements
 			}
 
 			if (AppInfo.getAppId() == 8663 && !PreferenceStore.getInstance(this).getFlag("HAS_READ", false)) {
-				String str = PreferenceStore.getInstance(this).getString("");
-				if (TextUtils.isEmpty(str)) {
+				String tipJson = PreferenceStore.getInstance(this).getString("");
+				if (TextUtils.isEmpty(tipJson)) {
 					try {
-						str = Functions.readStream(getAssets().open("TIP_JSON.txt"));
+						tipJson = Functions.readStream(getAssets().open("TIP_JSON.txt"));
 					} catch (IOException e) {
 						Functions.logError(e);
 					}
 				}
 				String[] mess = null;
 				try {
-					JSONObject jsonObject = new JSONArray(str).getJSONObject(0).getJSONObject("data")
+					JSONObject jsonObject = new JSONArray(tipJson).getJSONObject(0).getJSONObject("data")
 							.getJSONArray("").getJSONObject(0);
 					mess = new String[]{jsonObject.getString("flag_id"), jsonObject.getString("info")};
 				} catch (Exception e) {

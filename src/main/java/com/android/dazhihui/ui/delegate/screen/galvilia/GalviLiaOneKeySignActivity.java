@@ -254,11 +254,11 @@ public class GalviLiaOneKeySignActivity extends DelegateBaseActivity implements 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_ta_sign) {
-                String str = PreferenceStore.getInstance(this).getString("");
+                String tipJson = PreferenceStore.getInstance(this).getString("");
                 String url = null;
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(tipJson)) {
                     try {
-                        url = new JSONArray(str).getJSONObject(0).getJSONObject("data").getJSONArray("").getJSONObject(0).getString("info");
+                        url = new JSONArray(tipJson).getJSONObject(0).getJSONObject("data").getJSONArray("").getJSONObject(0).getString("info");
                     } catch (Exception e) {
                         Functions.logError(e);
                         url = null;
