@@ -442,8 +442,8 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
                         toast.show();
                         return;
                     }
-                    String string6040 = packet.getString(0, "6040");
-                    if (!TextUtils.isEmpty(string6040) && string6040.equals("0")) {
+                    String flag = packet.getString(0, "6040");
+                    if (!TextUtils.isEmpty(flag) && flag.equals("0")) {
                         String tip = packet.getString(0, "1208");
                         BaseDialog baseDialog = new BaseDialog();
                         baseDialog.setTitleText(getString(R.string.warn));
@@ -453,9 +453,9 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
                         baseDialog.setCancelable(false);
                         baseDialog.showDialog(this);
                     } else {
-                        Bundle bundle14 = new Bundle();
-                        bundle14.putInt("screenId", 1);
-                        startActivity(FundEntrustNew.class, bundle14);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("screenId", 1);
+                        startActivity(FundEntrustNew.class, bundle);
                     }
                 }
             }

@@ -378,18 +378,18 @@ public class GgtTradeMain extends DelegateBaseActivity implements DzhHeader.Head
     public static void handleMenuItem(GgtTradeMain activity, String title) {
         Resources resources = activity.getResources();
         if (title.equals(resources.getString(R.string.SH_AND_HK_SUBJECT))) {
-            Bundle bundle2 = CommonHelper.newIntBundle("id_Mark", 12778, "mark_type", 1);
-            bundle2.putInt("sh_sz_type", activity.marketType);
-            bundle2.putString("name_Mark", "标的");
-            activity.startActivity(GgtQuiryActivity.class, bundle2);
+            Bundle bundle = CommonHelper.newIntBundle("id_Mark", 12778, "mark_type", 1);
+            bundle.putInt("sh_sz_type", activity.marketType);
+            bundle.putString("name_Mark", "标的");
+            activity.startActivity(GgtQuiryActivity.class, bundle);
         } else if (title.equals(resources.getString(R.string.SH_AND_HK_DEAL_QUERY))) {
-            Bundle bundle3 = CommonHelper.newStringBundle("name_Mark", title);
-            bundle3.putInt("sh_sz_type", activity.marketType);
-            activity.startActivity(GgtTabFragmentActivity.class, bundle3);
+            Bundle bundle = CommonHelper.newStringBundle("name_Mark", title);
+            bundle.putInt("sh_sz_type", activity.marketType);
+            activity.startActivity(GgtTabFragmentActivity.class, bundle);
         } else if (title.equals(resources.getString(R.string.SH_AND_HK_ENTRUST_QUERY))) {
-            Bundle bundle4 = CommonHelper.newStringBundle("name_Mark", title);
-            bundle4.putInt("sh_sz_type", activity.marketType);
-            activity.startActivity(GgtTabFragmentActivity.class, bundle4);
+            Bundle bundle = CommonHelper.newStringBundle("name_Mark", title);
+            bundle.putInt("sh_sz_type", activity.marketType);
+            activity.startActivity(GgtTabFragmentActivity.class, bundle);
         } else if (title.equals(resources.getString(R.string.SH_AND_HK_DELIVERY_ORDER))) {
             Bundle dataBundle = CommonHelper.newIntBundle("id_Mark", 12676, "mark_type", 1);
             dataBundle.putString("name_Mark", resources.getString(R.string.SH_AND_HK_DELIVERY_ORDER));
