@@ -589,14 +589,14 @@ public class FundActivity extends DelegateBaseActivity implements DzhHeader.Head
 		}
 
 		@Override
-		public Object getItem(int i) {
+		public Object getItem(int position) {
 			// Returns null for a position past the end instead of throwing.
-			return fundItems != null && fundItems.size() > i ? fundItems.get(i) : null;
+			return fundItems != null && fundItems.size() > position ? fundItems.get(position) : null;
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

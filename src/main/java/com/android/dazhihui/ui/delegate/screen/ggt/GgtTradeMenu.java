@@ -111,9 +111,9 @@ public class GgtTradeMenu extends DelegateBaseActivity implements DzhHeader.Head
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Item ids are simply row positions.
-            return i;
+            return position;
         }
 
         @Override

@@ -230,28 +230,28 @@ public class MarginCaptialDebtQuiry extends DelegateBaseActivity implements DzhH
         }
 
         @Override
-        public Object getItem(int i) {
-            return rows != null ? rows[i] : 0;
+        public Object getItem(int position) {
+            return rows != null ? rows[position] : 0;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (view == null) {
-                view = inflater.inflate(R.layout.credit_adapter_layout, null);
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.credit_adapter_layout, null);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) view.findViewById(R.id.tv_name);
-                holder.dataView = (TextView) view.findViewById(R.id.tv_data);
-                view.setTag(holder);
-            } else holder = (ViewHolder) view.getTag();
-            if (rows[i] != null) {
-                String name = rows[i][0];
-                String data = rows[i][1];
+                holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.dataView = (TextView) convertView.findViewById(R.id.tv_data);
+                convertView.setTag(holder);
+            } else holder = (ViewHolder) convertView.getTag();
+            if (rows[position] != null) {
+                String name = rows[position][0];
+                String data = rows[position][1];
                 if (name != null) {
                     holder.nameView.setText(name);
                     try {
@@ -261,7 +261,7 @@ public class MarginCaptialDebtQuiry extends DelegateBaseActivity implements DzhH
                 }
                 if (data != null) holder.dataView.setText(data);
             }
-            return view;
+            return convertView;
         }
 
         public class ViewHolder {

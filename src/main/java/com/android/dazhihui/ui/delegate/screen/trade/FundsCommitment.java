@@ -416,22 +416,22 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
         }
 
         @Override
-        public Object getItem(int i) {
-            return FundsCommitment.this.fundList.get(i);
+        public Object getItem(int position) {
+            return FundsCommitment.this.fundList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ReadClickListener readClickListener;
             ViewHolder viewHolder;
             View itemView;
             ViewHolder holder;
-            if (view == null) {
+            if (convertView == null) {
                 viewHolder = new ViewHolder();
                 itemView = LayoutInflater.from(this.context).inflate(R.layout.fund_commitment_item, (ViewGroup) null);
                 viewHolder.fundName = (TextView) itemView.findViewById(R.id.tv_fundName);
@@ -447,12 +447,12 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
                 itemView.setTag(viewHolder);
                 holder = viewHolder;
             } else {
-                ViewHolder tagHolder = (ViewHolder) view.getTag();
+                ViewHolder tagHolder = (ViewHolder) convertView.getTag();
                 readClickListener = (ReadClickListener) tagHolder.readButton.getTag();
-                itemView = view;
+                itemView = convertView;
                 holder = tagHolder;
             }
-            FundCommitmentData fundCommitmentData = FundsCommitment.this.fundList.get(i);
+            FundCommitmentData fundCommitmentData = FundsCommitment.this.fundList.get(position);
             holder.fundName.setText(fundCommitmentData.getFundName());
             holder.fundCode.setText(CommonHelper.newBuilder("").append(fundCommitmentData.getFundCode()).append(")").toString());
             holder.qsName.setText(fundCommitmentData.getQsName());
@@ -464,7 +464,7 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
             } else {
                 holder.readButton.setText("");
             }
-            readClickListener.position = i;
+            readClickListener.position = position;
             return itemView;
         }
     }
