@@ -144,7 +144,7 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
         this.loginButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String inputPhone, inputPassword;
-                ((InputMethodManager) MobileLoginChangJiang.this.getSystemService("input_method")).hideSoftInputFromWindow(MobileLoginChangJiang.this.passwordInput.getWindowToken(), 0);
+                ((InputMethodManager) MobileLoginChangJiang.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(MobileLoginChangJiang.this.passwordInput.getWindowToken(), 0);
                 if (!MobileLoginChangJiang.isConnected(MobileLoginChangJiang.this)) {
                     Toast.makeText(MobileLoginChangJiang.this.getApplicationContext(), "", Toast.LENGTH_LONG).show();
                 }

@@ -221,7 +221,7 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
                 ThreeMarketTableNew.this.table.postInvalidate();
                 ThreeMarketTableNew.this.refreshThread.elapsedTicks = 0;
                 ThreeMarketTableNew.this.queryData(true);
-                InputMethodManager imm = (InputMethodManager) ThreeMarketTableNew.this.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) ThreeMarketTableNew.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(ThreeMarketTableNew.this.codeInput.getWindowToken(), 0);
             }
         });
