@@ -31,9 +31,9 @@ public class HistoryDateSelecteActivity extends DelegateBaseActivity {
     public View topView;
 
     // Turns a "year-month-day" date into its yyyyMMdd number as text, for comparing dates.
-    public static String toDateNumber(HistoryDateSelecteActivity activity, String str) {
+    public static String toDateNumber(HistoryDateSelecteActivity activity, String date) {
         // Needs at least three dash-separated parts, or the array index fails.
-        String[] split = str.split("-");
+        String[] split = date.split("-");
         // Month and day need no zero padding. Year 1000, month 3, day 9 gives 10000000 + 300 + 9 =
         // 10000309.
         return String.valueOf((Functions.toInt(split[0]) * 10000) + (Functions.toInt(split[1]) * 100) + Functions.toInt(split[2]));

@@ -591,20 +591,20 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 						if (tipTask.flagId.equals("2")) {
 							startActivity(RiskAbilityQuery.class);
 						} else {
-							Bundle bundle2 = new Bundle();
+							Bundle bundle = new Bundle();
 							if (type == 0) {
 
-								bundle2.putInt("category", 3);
+								bundle.putInt("category", 3);
 
 							} else {
-								bundle2.putInt("category", 4);
+								bundle.putInt("category", 4);
 							}
-							bundle2.putBoolean("isnewggtopen", true);
-							Intent intent2 = new Intent();
-							intent2.setClass(GgtAuthorityActivity.this,
+							bundle.putBoolean("isnewggtopen", true);
+							Intent intent = new Intent();
+							intent.setClass(GgtAuthorityActivity.this,
 									ApproriatenessTest.class);
-							intent2.putExtras(bundle2);
-							startActivityForResult(intent2, 0);
+							intent.putExtras(bundle);
+							startActivityForResult(intent, 0);
 						}
 					}
 				});

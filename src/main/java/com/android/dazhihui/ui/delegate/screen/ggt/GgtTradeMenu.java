@@ -147,8 +147,8 @@ public class GgtTradeMenu extends DelegateBaseActivity implements DzhHeader.Head
 	        @Override
 	        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 	            TextView tv = (TextView) v.findViewById(R.id.child_tv);
-	            String str = tv.getText().toString();
-	            String name = CommonHelper.substringAfterIndex(str,".",1);
+	            String text = tv.getText().toString();
+	            String name = CommonHelper.substringAfterIndex(text,".",1);
 	            // The "1." style prefix added in init must be stripped here, because
 	            // onMenuItemClick matches the bare text against string resources and a prefixed
 	            // label would match no branch.

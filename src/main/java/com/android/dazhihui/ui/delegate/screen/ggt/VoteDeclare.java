@@ -359,8 +359,7 @@ public class VoteDeclare extends DelegateBaseActivity implements DzhHeader.Heade
 			}
 		}else if (request == countRequest) {//投票权数的响应
 			RequestPacket resPacket = RequestPacket.parse(packet.payload);
-			String str = Functions.nonNull(resPacket.getValue(0, "1462"));
-			countEdit.setText(str);
+			countEdit.setText(Functions.nonNull(resPacket.getValue(0, "1462")));
 		}
 	}
 

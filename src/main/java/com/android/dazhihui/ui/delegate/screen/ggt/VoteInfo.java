@@ -651,10 +651,10 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.HeaderLi
     }
 
     // Converts "yyyy-M-d" into a yyyyMMdd number string
-    public final String toDateNumber(String str) {
+    public final String toDateNumber(String date) {
         // The input must have at least three dash-separated parts. Fewer parts throw
         // ArrayIndexOutOfBoundsException, and a null string throws NullPointerException.
-        String[] fields = str.split("-");
+        String[] fields = date.split("-");
         int year = Functions.toInt(fields[0]);
         int month = Functions.toInt(fields[1]);
         int day = Functions.toInt(fields[2]);

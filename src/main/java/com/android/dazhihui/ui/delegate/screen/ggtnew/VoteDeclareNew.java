@@ -170,8 +170,7 @@ public class VoteDeclareNew extends DelegateBaseActivity implements DzhHeader.He
         } else if (requestBase == contentRequest) {// 公告内容信息的查询
             RequestPacket packdata = RequestPacket.parse(data.payload);
             String reTyse = packdata.getString(0, "1462");
-            String str = Functions.formatText(reTyse);
-            contentView.setText(str);
+            contentView.setText(Functions.formatText(reTyse));
         }
     }
 

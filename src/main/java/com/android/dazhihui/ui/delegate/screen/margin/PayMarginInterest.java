@@ -191,9 +191,9 @@ public class PayMarginInterest extends DelegateBaseActivity implements DzhHeader
 					return;
 				}
 
-				CharSequence str = new StringBuilder("").append(rp.getString(0, ""));
+				CharSequence message = new StringBuilder("").append(rp.getString(0, ""));
 
-				promptTrade(str.toString());
+				promptTrade(message.toString());
 				requestInterestInfo();
 				return;
 			}

@@ -236,9 +236,9 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.ChildClic
                             startActivity(GalviLiaQuirys.class, bundle);
                         }
                     } else {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putInt("type", 2);
-                        startActivity(XwrZxsx.class, bundle2);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("type", 2);
+                        startActivity(XwrZxsx.class, bundle);
                     }
                     finish();
                     return;

@@ -56,8 +56,8 @@ public class ZenveVelSecondVerify extends DelegateBaseActivity
   public void createTitleObj(Context context, DzhHeader.HeaderParams headerParams)
   {
     headerParams.height = 40;
-    String str = this.category;
-    headerParams.title = str == null ? "" : str;
+    String category = this.category;
+    headerParams.title = category == null ? "" : category;
   }
 
   @Override
