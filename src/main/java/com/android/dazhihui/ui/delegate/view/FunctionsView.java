@@ -224,8 +224,7 @@ public class FunctionsView extends LinearLayout {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View convertView = FunctionsView.this.inflater.inflate(R.layout.functions_item, null);
-                FunctionItemHolder holder = new FunctionItemHolder(convertView);
-                return holder;
+                return new FunctionItemHolder(convertView);
             }
 
             @Override

@@ -343,8 +343,7 @@ public class SelfStockNewsView extends LinearLayout implements RequestListener {
 		@Override
 		public NewsAdapter2.NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = inflater.inflate(R.layout.selfstock_news_item, null);
-			NewsViewHolder holder = new NewsViewHolder(v);
-			return holder;
+			return new NewsViewHolder(v);
 		}
 
 		public class NewsViewHolder extends RecyclerView.ViewHolder {

@@ -1062,8 +1062,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
 		if (decimals == 0) {
 			return res;
 		}
-		String mx = CommonHelper.appendSubstringsJoined(res, decimals, 0, new StringBuilder(), "", decimals);
-		return mx;
+		return CommonHelper.appendSubstringsJoined(res, decimals, 0, new StringBuilder(), "", decimals);
 	}
 
 	@Override

@@ -137,8 +137,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
     public final String[] getSelectedAccount() {
         int selectedIndex = this.accountSpinner.getSelectedItemPosition();
         String[][] tradeAccounts = TradeManager.accounts;
-        String[] accountArray = tradeAccounts.length == 0 ? new String[]{"", "", ""} : tradeAccounts[selectedIndex];
-        return accountArray;
+        return tradeAccounts.length == 0 ? new String[]{"", "", ""} : tradeAccounts[selectedIndex];
     }
 
     public final void clearInputs() {
