@@ -174,8 +174,7 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                     request.fields.put("2002", phone);
                     request.fields.put("2007", pwd);
 
-                    String token = TradeManager.getLocalToken();
-                    request.fields.put("1750", token);
+                    request.fields.put("1750", TradeManager.getLocalToken());
 
                     DataPacket frame = new DataPacket(15, request.toBytes());
                     DataPacket[] reqs = {
@@ -232,8 +231,7 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                         }
                         request.fields.put("2007", key);
                     }
-                    String token = TradeManager.getLocalToken();
-                    request.fields.put("1750", token);
+                    request.fields.put("1750", TradeManager.getLocalToken());
                     DataPacket packet = new DataPacket(15, request.toBytes());
                     DataPacket[] reqs = {
                             packet};

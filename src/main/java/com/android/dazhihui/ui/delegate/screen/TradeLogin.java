@@ -1279,13 +1279,10 @@ public class TradeLogin extends DelegateBaseActivity implements
 					} else if ((WebNavigator.getInstance().lastCode == null)) {	// 标识为空时先请求营业部信息
 						RequestPacket packet1 = new RequestPacket("13008");
 						packet1.params.put("1205", "13");
-						String value = AppConfig.clientInfo[0];
-						packet1.params.put("2002", value);
-						String value1 = AppConfig.clientInfo[1];
-						packet1.params.put("2007", value1);
+						packet1.params.put("2002", AppConfig.clientInfo[0]);
+						packet1.params.put("2007", AppConfig.clientInfo[1]);
 						packet1.params.put("32003", "-1");
-						String time = TradeManager.getLoginTime();
-						packet1.params.put("1750", time);
+						packet1.params.put("1750", TradeManager.getLoginTime());
 						DataPacket[] dataPackets = new DataPacket[]{new DataPacket(packet1.build())};
 						regionRequest = new ValidationRequest(dataPackets);
 						registRequestListener(regionRequest);
