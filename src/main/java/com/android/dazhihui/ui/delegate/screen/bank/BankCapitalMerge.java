@@ -154,8 +154,7 @@ public class BankCapitalMerge extends DelegateBaseActivity
 								}
 							}
 						}
-						String amount = fmt.format(validAmount);
-						validAmountView.setText(amount.toString());
+						validAmountView.setText(fmt.format(validAmount));
 					} else {
 						validAmount = 0;
 						BankAccountData.BankAccountInfo accountInfo = accountItems.get(0);
@@ -183,8 +182,7 @@ public class BankCapitalMerge extends DelegateBaseActivity
 								}
 							}
 						}
-						String amount = fmt.format(validAmount);
-						validAmountView.setText(amount.toString());
+						validAmountView.setText(fmt.format(validAmount));
 					}
 				} else {
 					promptTrade(packet.getMessage());

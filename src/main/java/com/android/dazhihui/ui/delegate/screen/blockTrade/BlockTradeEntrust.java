@@ -1212,14 +1212,12 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
 			if (code != null && code.length() == 6) {
 				resetInputs();
 				this.shareholderCode = TradeManager.getShareholderPrefix(Functions.toInt(this.holdingRowsExtra.get(position)[3]));
-				TradeStockFuzzyQueryView tradeStockFuzzyQueryView = this.stockQueryView;
-				tradeStockFuzzyQueryView.setStockCode(code);
-				TradeStockFuzzyQueryView tradeStockFuzzyQueryView2 = this.stockQueryView;
+				this.stockQueryView.setStockCode(code);
 				String name = this.holdingRows.get(position)[0];
 				if (name == null) {
 					name = "";
 				}
-				tradeStockFuzzyQueryView2.setHoldingStockName(name);
+				this.stockQueryView.setHoldingStockName(name);
 				this.stockQueryView.setEtSelection(code.length());
 			}
 		};

@@ -85,8 +85,7 @@ public class GalviLiaQuickCash extends DelegateBaseActivity implements DzhHeader
 					promptTrade(rp.getErrorMessage());
 					return;
 				} else {
-					String errorNo = rp.getValue(0, "1208");
-					promptTrade(errorNo);
+					promptTrade(rp.getValue(0, "1208"));
 				}
 				// These lines are reached only on success, because failure returns early. The
 				// fields are cleared and the available amount queried again so the screen shows

@@ -190,8 +190,7 @@ public class GalviLiaQuickCash1 extends DelegateBaseActivity implements DzhHeade
 					promptTrade(rp.getErrorMessage());
 					return;
 				} else {
-					String errorNo = rp.getValue(0, "1208");
-					promptTrade(errorNo);
+					promptTrade(rp.getValue(0, "1208"));
 				}
 			}
 		}

@@ -673,8 +673,7 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
         requestPacket.fields.put("6002", strCode);
         String strAmount = this.et_amount.getText().toString();
         requestPacket.fields.put("1040", strAmount);
-        String businessCodeValue = this.businessCode;
-        requestPacket.fields.put("1026", businessCodeValue);
+        requestPacket.fields.put("1026", this.businessCode);
         requestPacket.fields.put("1021", "");
         requestPacket.fields.put("1019", "");
         // The amount goes into both "1040" and "1041".

@@ -296,10 +296,8 @@ public class ZenveVelWarrant extends DelegateBaseActivity
     RequestPacket packet = TradeManager.createRequest("12580");
     packet.params.put("2285", "");
     packet.params.put("2286", "0");
-    int i = this.startIndex;
-    packet.params.put("1206", String.valueOf(i));
-    int j = this.pageSize;
-    packet.params.put("1277", String.valueOf(j));
+    packet.params.put("1206", String.valueOf(this.startIndex));
+    packet.params.put("1277", String.valueOf(this.pageSize));
     DataPacket[] packets = { new DataPacket(packet.build()) };
     this.listRequest = new ValidationRequest(packets);
     registRequestListener(this.listRequest);

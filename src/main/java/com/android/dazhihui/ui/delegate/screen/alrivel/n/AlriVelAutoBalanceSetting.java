@@ -176,8 +176,7 @@ public class AlriVelAutoBalanceSetting extends DelegateBaseActivity implements D
             if (!requestPacket.isSuccess()) {
                 promptTrade(requestPacket.getMessage());
             } else {
-                String contractNumber = Functions.nonNull(requestPacket.getString(0, "1208"));
-                showMessage(contractNumber, true);
+                showMessage(Functions.nonNull(requestPacket.getString(0, "1208")), true);
             }
         } else if (r == productsRequest) {
             if (!requestPacket.isSuccess()) {
