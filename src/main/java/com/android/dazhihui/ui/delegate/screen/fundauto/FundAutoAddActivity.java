@@ -267,8 +267,7 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
                                 fundAutoAddActivity.fundCompanyCode = companyCode;
                                 Bundle intBoolBundle = CommonHelper.intBoolBundle("type", 6, "directopen", true);
                                 intBoolBundle.putString("fundcompanycode", FundAutoAddActivity.this.fundCompanyCode);
-                                FundAutoAddActivity fundAutoAddActivity2 = FundAutoAddActivity.this;
-                                String companyName = fundAutoAddActivity2.fundCompanyName;
+                                String companyName = FundAutoAddActivity.this.fundCompanyName;
                                 if (companyName == null) {
                                     companyName = "";
                                 }

@@ -189,10 +189,8 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
                     // The detail answer triggers the record query before its own rows are read.
                     String fundCode = this.fundModel.fundCode;
                     RequestPacket requestPacket = TradeManager.createRequest("12702");
-                    String exchangeCode = TradeManager.getExchangeCode(0);
-                    requestPacket.params.put("1022", exchangeCode);
-                    String exchangeCode2 = TradeManager.getExchangeCode(0);
-                    requestPacket.params.put("1023", exchangeCode2);
+                    requestPacket.params.put("1022", TradeManager.getExchangeCode(0));
+                    requestPacket.params.put("1023", TradeManager.getExchangeCode(0));
                     requestPacket.params.put("1026", "4");
                     requestPacket.params.put("6002", fundCode);
                     requestPacket.params.put("1206", "");
@@ -286,14 +284,10 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
 
     public static void requestStop(FundAutoDetailActivity activity) {
         RequestPacket requestPacket = TradeManager.createRequest("12084");
-        String requsetManager = activity.fundModel.fundCompanyCode;
-        requestPacket.params.put("1115", requsetManager);
-        String prgressManager = activity.fundModel.fundCode;
-        requestPacket.params.put("1090", prgressManager);
-        String titleManager = activity.fundModel.ksrq;
-        requestPacket.params.put("1038", titleManager);
-        String layoutManager = activity.fundModel.serialNo;
-        requestPacket.params.put("1042", layoutManager);
+        requestPacket.params.put("1115", activity.fundModel.fundCompanyCode);
+        requestPacket.params.put("1090", activity.fundModel.fundCode);
+        requestPacket.params.put("1038", activity.fundModel.ksrq);
+        requestPacket.params.put("1042", activity.fundModel.serialNo);
         DataPacket[] requests = new DataPacket[]{new DataPacket(requestPacket.build())};
         activity.stopRequest = new ValidationRequest(requests);
         activity.registRequestListener(activity.stopRequest);
@@ -354,8 +348,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
 
     public void createTitleObj(Context context, DzhHeader.HeaderParams params) {
         params.flags = 40;
-        String exchangeCode = "";
-        params.title = exchangeCode;
+        params.title = "";
         params.clickListener = this;
     }
 

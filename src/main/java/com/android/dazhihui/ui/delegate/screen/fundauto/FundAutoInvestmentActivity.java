@@ -129,8 +129,7 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                         this.fundList.clear();
                         for (int index = 0; index < count; index++) {
                             FundAutoModel data = new FundAutoModel();
-                            String jyfs = responsePacket.getValue(index, "1090");
-                            data.fundCode = Functions.normalize(jyfs);
+                            data.fundCode = Functions.normalize(responsePacket.getValue(index, "1090"));
                             String gsmc = responsePacket.getValue(index, "1091");
                             // Each missing field becomes an empty string, so the model never holds
                             // null and the adapter's setText calls receive text.
