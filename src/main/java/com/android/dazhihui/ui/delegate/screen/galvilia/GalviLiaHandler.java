@@ -851,8 +851,7 @@ public class GalviLiaHandler extends DelegateBaseActivity implements DzhHeader.H
 		RequestPacket rpq = TradeManager.createRequest(action);
 		rpq.fields.put("6002", code);
 		rpq.fields.put("6003", fundNo);
-		String value2 = amountEdit.getText().toString();
-		rpq.fields.put("1044", value2);
+		rpq.fields.put("1044", amountEdit.getText().toString());
 		if (proID != null) {
 			rpq.fields.put("6225", proID);
 		}

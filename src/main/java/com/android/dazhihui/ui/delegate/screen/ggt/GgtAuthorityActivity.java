@@ -166,8 +166,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 				if (request == this.accountRequest) {
 					// In field 6069 of row 0, "1" means the permission is already open. Anything
 					// else, including a missing value, maps to status "0" (not open).
-					String str6K9 = response1.getValue(0, "6069");
-					String tradeAccount = Functions.nullToEmpty(str6K9);
+					String openStatus = Functions.nullToEmpty(response1.getValue(0, "6069"));
 					// Without userInfo, accounts keeps its old value. On the first load it stays
 					// null, and then the confirm and cancel clicks do nothing.
 					if (TradeManager.userInfo != null) {
@@ -182,7 +181,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 							call.market = "2";
 							call.account = TradeManager.getAccount("2");
 						}
-						if (tradeAccount.equals("1")) {
+						if (openStatus.equals("1")) {
 							call.status = "1";
 						} else {
 							call.status = "0";
@@ -324,11 +323,9 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 							RequestPacket data = TradeManager.newRequest("12380");
 							data.params.put("1026", String.valueOf(1));
 							data.params.put("1864", contractId);
-							String mkc = this.accounts.get(0).market;
-							data.params.put("1021", mkc);
+							data.params.put("1021", this.accounts.get(0).market);
 
-							String rmc = this.accounts.get(0).account;
-							data.params.put("1019", rmc);
+							data.params.put("1019", this.accounts.get(0).account);
 							data.params.put("1800", apiKey);
 							DataPacket[] packets = { new DataPacket(data.build()) };
 							this.confirmRequest = new ValidationRequest(packets);
