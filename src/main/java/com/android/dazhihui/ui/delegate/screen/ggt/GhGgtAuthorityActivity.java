@@ -376,8 +376,7 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
         } else if (request == cancelProtocolRequest) {
             // 注销结果
             if (!packet.isSuccess()) {
-                String stringExtra = packet.getErrorMessage();
-                promptTrade(stringExtra);
+                promptTrade(packet.getErrorMessage());
                 return;
             }
             String content = packet.getValue(0, "1208");
@@ -391,8 +390,7 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
             });
         } else if (request == submitRequest) {
             if (!packet.isSuccess()) {
-                String stringExtra = packet.getErrorMessage();
-                promptTrade(stringExtra);
+                promptTrade(packet.getErrorMessage());
                 return;
 
             }

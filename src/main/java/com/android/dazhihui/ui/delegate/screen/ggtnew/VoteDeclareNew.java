@@ -169,8 +169,7 @@ public class VoteDeclareNew extends DelegateBaseActivity implements DzhHeader.He
             }
         } else if (requestBase == contentRequest) {// 公告内容信息的查询
             RequestPacket packdata = RequestPacket.parse(data.payload);
-            String reTyse = packdata.getString(0, "1462");
-            contentView.setText(Functions.formatText(reTyse));
+            contentView.setText(Functions.formatText(packdata.getString(0, "1462")));
         }
     }
 
@@ -300,12 +299,10 @@ public class VoteDeclareNew extends DelegateBaseActivity implements DzhHeader.He
             type = "17";
         }
         RequestPacket requestdata = TradeManager.createRequest("12990");
-        String account = voteCode;
-        requestdata.fields.put("1036", account);// 证券代码
+        requestdata.fields.put("1036", voteCode);// 证券代码
         requestdata.fields.put("1021", type);
         requestdata.fields.put("2315", "3");
-        String id = accountRows[accountDropDown.getSelectedItemPosition()][1];
-        requestdata.fields.put("1019", id);// 股东代码
+        requestdata.fields.put("1019", accountRows[accountDropDown.getSelectedItemPosition()][1]);// 股东代码
         requestdata.fields.put("6021", code);// 公告号
         requestdata.fields.put("6076", proposal);// 提案号
         DataPacket[] requestData = {new DataPacket(requestdata.toBytes())};

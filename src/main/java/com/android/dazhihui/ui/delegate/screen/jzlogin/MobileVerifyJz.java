@@ -319,9 +319,8 @@ public class MobileVerifyJz extends BaseActivity implements View.OnClickListener
                     wrongTipText.setVisibility(View.VISIBLE);
                     wrongCodeShown = true;
                 } else {
-                    String random2 = reply.params == null ? "" : RequestPacket.getField(reply.params, "1208");
-                    String msg = Functions.toDisplayText(random2.trim());
-                    showShortToast(msg);
+                    String text = reply.params == null ? "" : RequestPacket.getField(reply.params, "1208");
+                    showShortToast(Functions.toDisplayText(text.trim()));
                     String sessionServer = (String) request.getExtra();
                     String userId = phone;
                     AppConfig config = AppConfig.getInstance();

@@ -287,13 +287,10 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
         // IP. The request is kept in a field so handleResponse can match its reply.
         getLoadingDialog().dismiss();
         RequestPacket requestPacket = new RequestPacket("13118");
-        String reqId = TradeDatabase.departInfo[0];
-        requestPacket.table.put("2002", reqId);
+        requestPacket.table.put("2002", TradeDatabase.departInfo[0]);
         requestPacket.table.put("1205", "13");
-        String terminalId = TradeManager.getTerminalId();
-        requestPacket.table.put("3904", terminalId);
-        String hqIp = TradeManager.getClientIp();
-        requestPacket.table.put("1750", hqIp);
+        requestPacket.table.put("3904", TradeManager.getTerminalId());
+        requestPacket.table.put("1750", TradeManager.getClientIp());
         DataPacket[] dataPacket = new DataPacket[]{new DataPacket(172, requestPacket.getData())};
         request = new ValidationRequest(dataPacket);
         registRequestListener(request);

@@ -255,8 +255,7 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
                     requestPacket.fields.put("1019", "");
                     requestPacket.fields.put("1036", "");
                     requestPacket.fields.put("1041", "");
-                    String strCode = et_code.getText().toString();
-                    requestPacket.fields.put("6002", strCode);
+                    requestPacket.fields.put("6002", et_code.getText().toString());
                     requestPacket.fields.put("2315", "2");
                     DataPacket[] packet_set = {new DataPacket(requestPacket.build())};
                     registRequestListener(checkRequest = new ValidationRequest(packet_set));
@@ -669,20 +668,15 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
         CacheHolder.signingPending = false;
 
         RequestPacket requestPacket = TradeManager.createRequest("12694");
-        String strCode = this.et_code.getText().toString();
-        requestPacket.fields.put("6002", strCode);
-        String strAmount = this.et_amount.getText().toString();
-        requestPacket.fields.put("1040", strAmount);
+        requestPacket.fields.put("6002", this.et_code.getText().toString());
+        requestPacket.fields.put("1040", this.et_amount.getText().toString());
         requestPacket.fields.put("1026", this.businessCode);
         requestPacket.fields.put("1021", "");
         requestPacket.fields.put("1019", "");
         // The amount goes into both "1040" and "1041".
-        String amount2 = this.et_amount.getText().toString();
-        requestPacket.fields.put("1041", amount2);
-        byte seq = sequence;
-        requestPacket.fields.put("1396", String.valueOf(seq));
-        String check = stepType;
-        requestPacket.fields.put("1010", check);
+        requestPacket.fields.put("1041", this.et_amount.getText().toString());
+        requestPacket.fields.put("1396", String.valueOf(sequence));
+        requestPacket.fields.put("1010", stepType);
         requestPacket.fields.put("2315", "2");
 
         // "6225" is added only when the suitability check supplied a token.
