@@ -300,8 +300,7 @@ public class SelfStockNewsView extends LinearLayout implements RequestListener {
 
 		@Override
 		public void onBindViewHolder(NewsAdapter2.NewsViewHolder holder, int position) {
-			String Time = Functions.formatTime(newsItems.get(position).getOtime());
-			holder.timeText.setText(Time);
+			holder.timeText.setText(Functions.formatTime(newsItems.get(position).getOtime()));
 			holder.titleText.setText(newsItems.get(position).getTitle());
 			holder.stockNameText.setText(newsItems.get(position).getStockname());
 			String si = newsItems.get(position).getZf();

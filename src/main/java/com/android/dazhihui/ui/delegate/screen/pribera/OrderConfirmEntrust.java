@@ -1082,10 +1082,8 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
 		marketCode = null;
 		pendingRequestId = 11102;
 		RequestPacket requestPacket = TradeManager.createRequest("");
-		String request = Functions.nullToEmpty(marketPrefix);
-		requestPacket.params.put("", request);
-		String mStockCode = stockCode;
-		requestPacket.params.put("", mStockCode);
+		requestPacket.params.put("", Functions.nullToEmpty(marketPrefix));
+		requestPacket.params.put("", stockCode);
 		DataPacket[] pack = { new DataPacket(requestPacket.build()) };
 		stockCheckRequest = new ValidationRequest(pack);
 		registRequestListener(stockCheckRequest);

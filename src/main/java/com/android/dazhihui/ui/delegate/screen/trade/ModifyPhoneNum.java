@@ -269,8 +269,7 @@ public class ModifyPhoneNum extends DelegateBaseActivity implements DzhHeader.He
         pack.params.put("1026", action);// 请求标记
         pack.params.put("2315", "0");
         pack.params.put("9006", "");
-        String newphone = this.newPhoneNum.getText().toString();
-        String phone=Functions.nonNull(newphone);
+        String phone=Functions.nonNull(this.newPhoneNum.getText().toString());
         pack.params.put("1800", phone);
         if (action.equals("2")) {
           String acode = this.yzm.getText().toString();

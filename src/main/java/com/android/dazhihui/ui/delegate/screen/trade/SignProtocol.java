@@ -217,8 +217,7 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Head
                 promptTrade(responsePacket.getErrorMessage());
                 return;
             }
-            String text2 = responsePacket.getField(0, "1208");
-            promptTrade(text2);
+            promptTrade(responsePacket.getField(0, "1208"));
         }
     }
 

@@ -512,8 +512,7 @@ public class Warrant extends DelegateBaseActivity implements DzhHeader.HeaderLis
             boolean ret = packet.isSuccess();
             if (ret)
             {
-                String htbh = packet.getString(0, "1042");
-                showTradeResult("委托请求提交成功。合同号为：" + htbh, true);
+                showTradeResult("委托请求提交成功。合同号为：" + packet.getString(0, "1042"), true);
             }
             else
             {
@@ -592,8 +591,7 @@ public class Warrant extends DelegateBaseActivity implements DzhHeader.HeaderLis
             boolean ret = packet.isSuccess();
             if (ret)
             {
-                String htbh = packet.getString(0, "1042");
-                showTradeResult("委托请求提交成功。合同号为：" + htbh, true);
+                showTradeResult("委托请求提交成功。合同号为：" + packet.getString(0, "1042"), true);
             }
             else
             {

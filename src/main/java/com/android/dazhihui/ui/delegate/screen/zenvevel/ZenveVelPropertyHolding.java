@@ -361,8 +361,7 @@ public class ZenveVelPropertyHolding extends DelegateBaseActivity implements Dzh
         if (TradeManager.isLoggedIn()) {
             this.refreshCount = 0;
             RequestPacket pkg = TradeManager.createRequest("12578");
-            String strIndex = CommonHelper.newBuilder("").append(this.selectedTab).toString();
-            pkg.payload.put("1028",strIndex);
+            pkg.payload.put("1028",CommonHelper.newBuilder("").append(this.selectedTab).toString());
             registRequestListener(this.summaryRequest = new ValidationRequest(new DataPacket[]{new DataPacket(pkg.encode())}));
             sendRequest(this.summaryRequest, true);
         }
