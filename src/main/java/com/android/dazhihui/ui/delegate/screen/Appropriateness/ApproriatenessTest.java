@@ -168,8 +168,8 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         } else {
             request.fields.put("2315", "0");
         }
-        DataPacket[] packetArr = {new DataPacket(request.toBytes())};
-        this.riskRequest = new ValidationRequest(packetArr);
+        DataPacket[] packets = {new DataPacket(request.toBytes())};
+        this.riskRequest = new ValidationRequest(packets);
         registRequestListener(this.riskRequest);
         sendRequest(this.riskRequest, true);
     }
@@ -205,8 +205,8 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         } else {
             request.fields.put("2315", "0");
         }
-        DataPacket[] packetArr = {new DataPacket(request.toBytes())};
-        this.submitRequest = new ValidationRequest(packetArr);
+        DataPacket[] packets = {new DataPacket(request.toBytes())};
+        this.submitRequest = new ValidationRequest(packets);
         registRequestListener(this.submitRequest);
         sendRequest(this.submitRequest, true);
     }
@@ -221,8 +221,8 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         } else {
             request.fields.put("1671", "2");
         }
-        DataPacket[] packetArr = {new DataPacket(request.toBytes())};
-        this.loadRequest = new ValidationRequest(packetArr);
+        DataPacket[] packets = {new DataPacket(request.toBytes())};
+        this.loadRequest = new ValidationRequest(packets);
         registRequestListener(this.loadRequest);
         sendRequest(this.loadRequest, true);
     }
@@ -654,8 +654,8 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         if (test.sessionKey != null) {
             request.fields.put("6225", test.sessionKey);
         }
-        DataPacket[] packetArr = {new DataPacket(request.toBytes())};
-        test.autoSubmitRequest = new ValidationRequest(packetArr);
+        DataPacket[] packets = {new DataPacket(request.toBytes())};
+        test.autoSubmitRequest = new ValidationRequest(packets);
         test.registRequestListener(test.autoSubmitRequest);
         test.sendRequest(test.autoSubmitRequest, true);
     }
@@ -667,8 +667,8 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
             request.fields.put("1800", confirmKey);
             request.fields.put("9006", "");
             request.fields.put("2315", "0");
-            DataPacket[] packetArr = {new DataPacket(request.toBytes())};
-            test.confirmRequest = new ValidationRequest(packetArr);
+            DataPacket[] packets = {new DataPacket(request.toBytes())};
+            test.confirmRequest = new ValidationRequest(packets);
             test.registRequestListener(test.confirmRequest);
             test.sendRequest(test.confirmRequest);
         }

@@ -344,9 +344,9 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     request.params.put("1036", this.stockCode);
                     request.params.put("1026", "1");
                     request.params.put("2315", "");
-                    DataPacket[] dataPacketArr = new DataPacket[1];
-                    dataPacketArr[0] = new DataPacket(request.encode());
-                    this.availableRequest = new ValidationRequest(dataPacketArr);
+                    DataPacket[] packets = new DataPacket[1];
+                    packets[0] = new DataPacket(request.encode());
+                    this.availableRequest = new ValidationRequest(packets);
                     registRequestListener(this.availableRequest);
                     sendRequest(this.availableRequest, false);
                 }
@@ -776,9 +776,9 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 fromPayload.params.put("1206", "0");
                 fromPayload.params.put("1277", "1");
             }
-            DataPacket[] dataPacketArr = new DataPacket[1];
-            dataPacketArr[0] = new DataPacket(fromPayload.encode());
-            this.holdingRequest = new ValidationRequest(dataPacketArr);
+            DataPacket[] packets = new DataPacket[1];
+            packets[0] = new DataPacket(fromPayload.encode());
+            this.holdingRequest = new ValidationRequest(packets);
             registRequestListener(this.holdingRequest);
             sendRequest(this.holdingRequest, false);
         }
@@ -829,9 +829,9 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         }
         createRequest.params.put("1003", prefix);
         createRequest.params.put("1036", this.stockCode);
-        DataPacket[] dataPacketArr = new DataPacket[1];
-        dataPacketArr[0] = new DataPacket(createRequest.encode());
-        this.stockInfoRequest = new ValidationRequest(dataPacketArr);
+        DataPacket[] packets = new DataPacket[1];
+        packets[0] = new DataPacket(createRequest.encode());
+        this.stockInfoRequest = new ValidationRequest(packets);
         registRequestListener(this.stockInfoRequest);
         sendRequest(this.stockInfoRequest, true);
     }
@@ -851,9 +851,9 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
             fromPayload.params.put("1206", "");
             fromPayload.params.put("1277", "");
 
-            DataPacket[] dataPacketArr = new DataPacket[1];
-            dataPacketArr[0] = new DataPacket(fromPayload.encode());
-            holdingsRequest = new ValidationRequest(dataPacketArr);
+            DataPacket[] packets = new DataPacket[1];
+            packets[0] = new DataPacket(fromPayload.encode());
+            holdingsRequest = new ValidationRequest(packets);
             registRequestListener(holdingsRequest);
             sendRequest(holdingsRequest, showLoading);
         }
@@ -873,9 +873,9 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
             createRequest.params.put("1028", "0");
             createRequest.params.put("1234", "1");
             createRequest.params.put("6098", "1");
-            DataPacket[] dataPacketArr = new DataPacket[1];
-            dataPacketArr[0] = new DataPacket(createRequest.encode());
-            this.fundsRequest = new ValidationRequest(dataPacketArr);
+            DataPacket[] packets = new DataPacket[1];
+            packets[0] = new DataPacket(createRequest.encode());
+            this.fundsRequest = new ValidationRequest(packets);
             this.fundsRequest.setListener(this);
             NetworkManager.getInstance().sendRequest(this.fundsRequest);
         }
@@ -967,9 +967,9 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         String lastInfo = PreferenceStore.getInstance(this).getString(CommonHelper.newBuilder("lasttradeinfo").append(TradeConstants.userSuffix).toString());
         if (TextUtils.isEmpty(lastInfo)) {
             RequestPacket createRequest = TradeManager.createRequest("12364");
-            DataPacket[] dataPacketArr = new DataPacket[1];
-            dataPacketArr[0] = new DataPacket(createRequest.encode());
-            this.lastInfoRequest = new ValidationRequest(dataPacketArr);
+            DataPacket[] packets = new DataPacket[1];
+            packets[0] = new DataPacket(createRequest.encode());
+            this.lastInfoRequest = new ValidationRequest(packets);
             registRequestListener(this.lastInfoRequest);
             sendRequest(this.lastInfoRequest, true);
             return;

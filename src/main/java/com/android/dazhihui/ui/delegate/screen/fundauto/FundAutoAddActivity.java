@@ -135,8 +135,8 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
             RequestPacket createRequest = TradeManager.createRequest("11924");
             createRequest.params.put("1011", "0");
             createRequest.params.put("1115", activity.fundCompanyCode);
-            DataPacket[] dataPacketArr = new DataPacket[]{new DataPacket(createRequest.build())};
-            activity.accountCheckRequest = new ValidationRequest(dataPacketArr);
+            DataPacket[] packets = new DataPacket[]{new DataPacket(createRequest.build())};
+            activity.accountCheckRequest = new ValidationRequest(packets);
             activity.registRequestListener(activity.accountCheckRequest);
             activity.sendRequest(activity.accountCheckRequest, true);
         }
@@ -474,8 +474,8 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
         createRequest.params.put("1395", "");
         createRequest.params.put("1115", "");
         createRequest.params.put("1412", "");
-        DataPacket[] dataPacketArr = new DataPacket[]{new DataPacket(createRequest.build())};
-        this.productQueryRequest = new ValidationRequest(dataPacketArr);
+        DataPacket[] packets = new DataPacket[]{new DataPacket(createRequest.build())};
+        this.productQueryRequest = new ValidationRequest(packets);
         registRequestListener(this.productQueryRequest);
         sendRequest(this.productQueryRequest, true);
     }
@@ -586,8 +586,8 @@ public class FundAutoAddActivity extends DelegateBaseActivity implements DzhHead
         if (str != null) {
             createRequest.params.put("6225", str);
         }
-        DataPacket[] dataPacketArr = new DataPacket[]{new DataPacket(createRequest.build())};
-        this.submitRequest = new ValidationRequest(dataPacketArr);
+        DataPacket[] packets = new DataPacket[]{new DataPacket(createRequest.build())};
+        this.submitRequest = new ValidationRequest(packets);
         registRequestListener(this.submitRequest);
         sendRequest(this.submitRequest, true);
     }

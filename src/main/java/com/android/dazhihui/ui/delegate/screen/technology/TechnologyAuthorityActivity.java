@@ -402,8 +402,8 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
         RequestPacket packet = TradeManager.newRequest("12876");
         // Field "6738" is sent as 2.
         packet.params.put("6738", String.valueOf(2));
-        DataPacket[] dataPacketArr = {new DataPacket(packet.build())};
-        this.tipsRequest = new ValidationRequest(dataPacketArr);
+        DataPacket[] packets = {new DataPacket(packet.build())};
+        this.tipsRequest = new ValidationRequest(packets);
         registRequestListener(this.tipsRequest);
         sendRequest(this.tipsRequest, true);
     }
@@ -419,8 +419,8 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
         }
         RequestPacket packet = TradeManager.newRequest("12376");
         packet.params.put("1026", operation);
-        DataPacket[] dataPacketArr = {new DataPacket(packet.build())};
-        this.accountRequest = new ValidationRequest(dataPacketArr);
+        DataPacket[] packets = {new DataPacket(packet.build())};
+        this.accountRequest = new ValidationRequest(packets);
         registRequestListener(this.accountRequest);
         this.accountRequest.extra = electronic;
         sendRequest(this.accountRequest, true);
@@ -582,8 +582,8 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
                             if (protocolArg != null) {
                                 packet.params.put("6225", protocolArg);
                             }
-                            DataPacket[] dataPacketArr = {new DataPacket(packet.build())};
-                            confirmRequest = new ValidationRequest(dataPacketArr);
+                            DataPacket[] packets = {new DataPacket(packet.build())};
+                            confirmRequest = new ValidationRequest(packets);
                             registRequestListener(confirmRequest);
                             sendRequest(confirmRequest, true);
                         }

@@ -346,8 +346,8 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
         if (!TextUtils.isEmpty(this.extra1026)) {
             packet.params.put("1026", this.extra1026);
         }
-        DataPacket[] dataPacketArr = {new DataPacket(packet.toBytes())};
-        this.listRequest = new ValidationRequest(dataPacketArr);
+        DataPacket[] packets = {new DataPacket(packet.toBytes())};
+        this.listRequest = new ValidationRequest(packets);
         registRequestListener(this.listRequest);
         sendRequest(this.listRequest, true);
     }
@@ -358,10 +358,10 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
         RequestPacket packet = TradeManager.createRequest("22036");
         packet.params.put("1026", "1");
         packet.params.put("1867", sb.toString());
-        DataPacket[] dataPacketArr = {new DataPacket(packet.toBytes())};
+        DataPacket[] packets = {new DataPacket(packet.toBytes())};
         // The fund data and whether to close this screen travel with the request
         Object[] objArr = {fundCommitmentData, Boolean.valueOf(finishAfter)};
-        this.signRequest = new ValidationRequest(dataPacketArr);
+        this.signRequest = new ValidationRequest(packets);
         this.signRequest.extra = objArr;
         registRequestListener(this.signRequest);
         sendRequest(this.signRequest, true);
