@@ -95,8 +95,7 @@ public class BehaviorDeclare extends DelegateBaseActivity implements DzhHeader.H
     @Override
     public void handleResponse(Requestable request, Response response) {
         super.handleResponse(request, response);
-        ResponsePacket respponsePacket = (ResponsePacket) response;
-        DataPacket message = respponsePacket.message;
+        DataPacket message = ((ResponsePacket) response).message;
         if (DataPacket.checkConnected(message, this)) {
             if (request == this.declareListRequest) {
                 RequestPacket responsePacket = RequestPacket.parse(message.payload);

@@ -227,14 +227,14 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
                     promptTrade("\u672a\u83b7\u53d6\u5230\u7ecf\u529e\u4eba\u4fe1\u606f\uff01");
                     return;
                 }
-                Object[] objArr = (Object[]) requestable.getExtra();
+                Object[] signExtra = (Object[]) requestable.getExtra();
                 Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("data", (Serializable) objArr[0]);
+                bundle2.putSerializable("data", (Serializable) signExtra[0]);
                 bundle2.putString("title", this.title);
                 bundle2.putInt("type", this.commitmentType);
                 bundle2.putString("key_manager", manager);
                 startActivity(InvestorStatement.class, bundle2);
-                if (((Boolean) objArr[1]).booleanValue()) {
+                if (((Boolean) signExtra[1]).booleanValue()) {
                     finish();
                 }
             }
@@ -360,9 +360,9 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
         packet.params.put("1867", sb.toString());
         DataPacket[] packets = {new DataPacket(packet.toBytes())};
         // The fund data and whether to close this screen travel with the request
-        Object[] objArr = {fundCommitmentData, Boolean.valueOf(finishAfter)};
+        Object[] signExtra = {fundCommitmentData, Boolean.valueOf(finishAfter)};
         this.signRequest = new ValidationRequest(packets);
-        this.signRequest.extra = objArr;
+        this.signRequest.extra = signExtra;
         registRequestListener(this.signRequest);
         sendRequest(this.signRequest, true);
     }
