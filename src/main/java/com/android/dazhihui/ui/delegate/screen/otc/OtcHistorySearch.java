@@ -164,10 +164,10 @@ public class OtcHistorySearch extends DelegateBaseActivity implements DzhHeader.
     public void init(Bundle bundle) {
         super.init(bundle);
         setContentView(R.layout.company_search_layout);
-        Bundle localBundle = getIntent().getExtras();
-        if (localBundle != null) {
-            fuzzy = localBundle.getBoolean("isFuzzy", false);
-            localBundle.getBoolean("jumpflag", false);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            fuzzy = extras.getBoolean("isFuzzy", false);
+            extras.getBoolean("jumpflag", false);
         }
         header = (DzhHeader) findViewById(R.id.mainmenu_upbar);
         header.setup(this, this);

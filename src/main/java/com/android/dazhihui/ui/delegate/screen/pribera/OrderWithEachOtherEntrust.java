@@ -1097,13 +1097,13 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
             if (hasNewCode && tickCount == 20 && !inputCode.equals(lastInputCode)) {
                lastInputCode = inputCode;
             }
-            PriceRefresher localRefresher = refresher;
-            if (localRefresher != null && localRefresher.refreshPending
+            PriceRefresher current = refresher;
+            if (current != null && current.refreshPending
                   && stockQueryView.getmEtCode().getText().toString().length() == 6) {
                queryStockInfo();
-               localRefresher = refresher;
-               localRefresher.idleTicks = 0;
-               localRefresher.refreshPending = false;
+               current = refresher;
+               current.idleTicks = 0;
+               current.refreshPending = false;
             }
 
             try {

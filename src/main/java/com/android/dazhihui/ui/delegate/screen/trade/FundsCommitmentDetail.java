@@ -92,8 +92,8 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
 	}
     
 	@Override
-	public void init(Bundle paramBundle) {
-		super.init(paramBundle);
+	public void init(Bundle savedInstanceState) {
+		super.init(savedInstanceState);
 		setContentView(R.layout.funds_commitemt_detail_activity);
 		header = (DzhHeader) findViewById(R.id.header);
 		tipsView = (TextView) findViewById(R.id.tv_tips);

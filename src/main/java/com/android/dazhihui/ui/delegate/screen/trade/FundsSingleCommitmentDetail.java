@@ -34,8 +34,8 @@ public class FundsSingleCommitmentDetail extends FundsCommitmentDetail {
     public int agreementState;
 
     @Override
-    public void init(Bundle paramBundle) {
-        super.init(paramBundle);
+    public void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             needSign = bundle.getBoolean("isneedsign", true);

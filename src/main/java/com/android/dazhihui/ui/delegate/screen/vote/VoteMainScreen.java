@@ -384,8 +384,8 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
 	}
 
 	@Override
-	public void init(Bundle paramBundle) {
-		super.init(paramBundle);
+	public void init(Bundle savedInstanceState) {
+		super.init(savedInstanceState);
 		setContentView(R.layout.vote_main_screen_layout);
 		header = (DzhHeader) findViewById(R.id.mainmenu_upbar);
 		tabNoButton = (Button) findViewById(R.id.btn_ljtp_no);

@@ -120,9 +120,9 @@ public class ZenveVelSecondVerify extends DelegateBaseActivity
   }
 
   @Override
-  public void init(Bundle paramBundle)
+  public void init(Bundle savedInstanceState)
   {
-    super.init(paramBundle);
+    super.init(savedInstanceState);
     setContentView(R.layout.margin_col_verify);
     Bundle bundle = getIntent().getExtras();
     if (bundle != null)
