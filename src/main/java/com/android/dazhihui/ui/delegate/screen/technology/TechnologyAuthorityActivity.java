@@ -342,29 +342,29 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
                             this.marketViews = new TextView[items.size()];
                             this.accountViews = new TextView[items.size()];
                             this.statusViews = new ImageView[items.size()];
-                            for (int i4 = 0; i4 < items.size(); i4++) {
+                            for (int i = 0; i < items.size(); i++) {
                                 View inflate = getLayoutInflater().inflate(R.layout.trade_cdr_account_item_layout, null);
-                                this.checkBoxes[i4] = (CheckBox) inflate.findViewById(R.id.cb);
-                                this.marketViews[i4] = (TextView) inflate.findViewById(R.id.tvMarket);
-                                this.marketViews[i4].setText(TradeManager.getMarketName(items.get(i4).market));
-                                this.accountViews[i4] = (TextView) inflate.findViewById(R.id.tvAccount);
-                                this.accountViews[i4].setText(items.get(i4).account);
-                                this.statusViews[i4] = (ImageView) inflate.findViewById(R.id.ivOpen);
+                                this.checkBoxes[i] = (CheckBox) inflate.findViewById(R.id.cb);
+                                this.marketViews[i] = (TextView) inflate.findViewById(R.id.tvMarket);
+                                this.marketViews[i].setText(TradeManager.getMarketName(items.get(i).market));
+                                this.accountViews[i] = (TextView) inflate.findViewById(R.id.tvAccount);
+                                this.accountViews[i].setText(items.get(i).account);
+                                this.statusViews[i] = (ImageView) inflate.findViewById(R.id.ivOpen);
                                 // Status "0" means not yet opened. Such rows start checked and
                                 // selectable. Opened rows are disabled and unchecked, so they
                                 // cannot be submitted again.
-                                if ("0".equals(items.get(i4).status)) {
-                                    this.checkBoxes[i4].setEnabled(true);
-                                    this.checkBoxes[i4].setChecked(true);
-                                    this.statusViews[i4].setImageResource(R.drawable.trade_cdr_unopen);
+                                if ("0".equals(items.get(i).status)) {
+                                    this.checkBoxes[i].setEnabled(true);
+                                    this.checkBoxes[i].setChecked(true);
+                                    this.statusViews[i].setImageResource(R.drawable.trade_cdr_unopen);
                                 } else {
-                                    this.checkBoxes[i4].setEnabled(false);
-                                    this.checkBoxes[i4].setChecked(false);
-                                    this.statusViews[i4].setImageResource(R.drawable.trade_cdr_open);
+                                    this.checkBoxes[i].setEnabled(false);
+                                    this.checkBoxes[i].setChecked(false);
+                                    this.statusViews[i].setImageResource(R.drawable.trade_cdr_open);
                                 }
                                 // The first row hides its divider (8 = GONE) so the list has no
                                 // line above it.
-                                if (i4 == 0) {
+                                if (i == 0) {
                                     inflate.findViewById(R.id.vLine).setVisibility(View.GONE);
                                 }
                                 this.accountLayout.addView(inflate);

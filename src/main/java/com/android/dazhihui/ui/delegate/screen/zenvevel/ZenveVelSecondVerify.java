@@ -149,8 +149,8 @@ public class ZenveVelSecondVerify extends DelegateBaseActivity
         ZenveVelSecondVerify activity = ZenveVelSecondVerify.this;
         String name = activity.nameEdit.getText().toString();
         String verifyCode = activity.verifyEdit.getText().toString();
-        String str3 = WarrantUtils.price;
-        String str4 = str3 == null ? "" : str3;
+        String price = WarrantUtils.price;
+        String priceText = price == null ? "" : price;
         RequestPacket packet = TradeManager.createRequestById("12234");
         packet.params.put("21010", TradeConstants.accountType);
         packet.params.put("1207", "0");
@@ -159,7 +159,7 @@ public class ZenveVelSecondVerify extends DelegateBaseActivity
         packet.params.put("1005", "");
         packet.params.put("1030", verifyCode);
         packet.params.put("1330", "1");
-        packet.params.put("1021", str4);
+        packet.params.put("1021", priceText);
         DataPacket[] packets = { new DataPacket(packet.build()) };
         activity.verifyRequest = new ValidationRequest(packets);
         activity.registRequestListener(activity.verifyRequest);
