@@ -304,7 +304,7 @@ public class ZenveVelWarrant extends DelegateBaseActivity
     sendRequest(this.listRequest, true);
   }
 
-  public void onOptionMenuSelect(int paramInt)
+  public void onOptionMenuSelect(int position)
   {
   }
 
