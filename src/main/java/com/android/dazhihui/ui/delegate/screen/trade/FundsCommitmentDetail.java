@@ -327,11 +327,10 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
 				if (packet.isSuccess()) {
 					String promptStr="";
 					String tips = packet.getString(0, "1208");
-					String tipsStr = packet.getString(0, "1947");
-						String protocol_str6229 =tipsStr;
-						if (protocol_str6229 != null && !TextUtils.isEmpty(protocol_str6229.trim())) {
+					String protocolTip = packet.getString(0, "1947");
+						if (protocolTip != null && !TextUtils.isEmpty(protocolTip.trim())) {
 							BaseDialog bdiaog = new BaseDialog();
-							bdiaog.message = protocol_str6229;
+							bdiaog.message = protocolTip;
 							bdiaog.setPositiveButton(getString(R.string.confirm), new CommitmentRefreshListener(this));
 							bdiaog.setNegativeButton(getString(R.string.cancel),new CommitmentResetListener(this));
 							bdiaog.cancelListener = new CommitmentCountResetListener(this);
