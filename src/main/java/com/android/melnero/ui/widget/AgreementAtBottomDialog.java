@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -76,8 +77,7 @@ public class AgreementAtBottomDialog extends BaseDialog {
             this.empty = false;
             for (int i = 0; i < this.agreements.size(); i++) {
                 TextView view = new TextView(this.context);
-                // 16 is Gravity.CENTER_VERTICAL.
-                view.setGravity(16);
+                view.setGravity(Gravity.CENTER_VERTICAL);
                 // Ids restart at 0 for each dialog so they line up with itemViews positions.
                 view.setId(i);
                 view.setTag(R.id.tag_first, this.agreements.get(i).text);
@@ -117,7 +117,7 @@ public class AgreementAtBottomDialog extends BaseDialog {
         this.hintText = (TextView) layout.findViewById(R.id.tv_hint);
         this.tipText = (TextView) layout.findViewById(R.id.tvTip);
         if (!this.empty) {
-            this.tipText.setVisibility(0);
+            this.tipText.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(null)) {
             this.hintText.setText((CharSequence) null);

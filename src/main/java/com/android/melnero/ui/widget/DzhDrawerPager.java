@@ -155,7 +155,7 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
         float y;
         // Derives the page from the right drawer's actual offset, because a drag can stop
         // anywhere. A position between the two ends leaves currentPage unchanged.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (rightDrawer != null) {
                 if (rightDrawer.getScrollX() <= (int) (-this.getWidth() * 0.8F)) {
                     currentPage = 0;

@@ -121,8 +121,7 @@ public class HomeListView extends ExpandableListView implements SelfStockRefresh
         // The list's own touch handling is fed every intercepted event, including those a child
         // goes on to consume.
         onTouchEvent(ev);
-        // Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.interceptState = 0;
             this.isTap = true;
             this.isVerticalGesture = true;
@@ -133,7 +132,7 @@ public class HomeListView extends ExpandableListView implements SelfStockRefresh
             }
             // Never intercepts the down, so children still receive the gesture.
             return false;
-        } else if (ev.getAction() == 2) {
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             float dx = ev.getX() - this.interceptDownX;
             float dy = ev.getY() - this.interceptDownY;
             // Manhattan distance past 25 px ends the tap, e.g. dx 10, dy 16 gives 26. A horizontal
@@ -152,7 +151,7 @@ public class HomeListView extends ExpandableListView implements SelfStockRefresh
             }
             this.isVerticalGesture = false;
             return false;
-        } else if (ev.getAction() != 1) {
+        } else if (ev.getAction() != MotionEvent.ACTION_UP) {
             return super.onInterceptTouchEvent(ev);
         } else {
             this.isVerticalGesture = true;

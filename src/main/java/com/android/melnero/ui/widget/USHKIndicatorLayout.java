@@ -75,7 +75,7 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
         this.bottomLine = inflate.findViewById(R.id.bottom_line);
         inflate.findViewById(R.id.img_delete).setOnClickListener(this);
         if (!explainVisible) {
-            this.explainLayout.setVisibility(8);
+            this.explainLayout.setVisibility(View.GONE);
         }
         this.centerLayoutManager = new CenterLayoutManager(this.context, 0, false);
         this.recyclerView.setLayoutManager(this.centerLayoutManager);
@@ -113,8 +113,8 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
             return;
         }
         str.hashCode();
-        this.titleLayout.setVisibility(0);
-        this.ahTitleLayout.setVisibility(8);
+        this.titleLayout.setVisibility(View.VISIBLE);
+        this.ahTitleLayout.setVisibility(View.GONE);
     }
 
     public void setShowTitle(boolean z) {
@@ -122,9 +122,9 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
         if (z) {
             return;
         }
-        this.titleLayout.setVisibility(8);
-        this.ahTitleLayout.setVisibility(8);
-        this.bottomLine.setVisibility(8);
+        this.titleLayout.setVisibility(View.GONE);
+        this.ahTitleLayout.setVisibility(View.GONE);
+        this.bottomLine.setVisibility(View.GONE);
     }
 
     public void setChilds(String[] strArr) {
@@ -146,7 +146,7 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.img_delete) {
-            this.explainLayout.setVisibility(8);
+            this.explainLayout.setVisibility(View.GONE);
             explainVisible = false;
         }
     }

@@ -91,12 +91,12 @@ public class AddWarningSetRateActivity extends BaseActivity implements View.OnCl
         if (ConfigStore.getInstance().getInt("keyboard_add_warn_type_name", "keyboard_add_warn_type_name", 0) == 1) {
             // 4 is View.INVISIBLE, which keeps the hidden icon's space so the rows don't shift; 0
             // is View.VISIBLE.
-            this.oneTimeIcon.setVisibility(4);
-            this.everyDayTimeIcon.setVisibility(0);
+            this.oneTimeIcon.setVisibility(View.INVISIBLE);
+            this.everyDayTimeIcon.setVisibility(View.VISIBLE);
             rateText = "每个交易日第一次";
         } else {
-            this.oneTimeIcon.setVisibility(0);
-            this.everyDayTimeIcon.setVisibility(4);
+            this.oneTimeIcon.setVisibility(View.VISIBLE);
+            this.everyDayTimeIcon.setVisibility(View.INVISIBLE);
             rateText = "第一次";
         }
         // Only the rate phrase sits inside the font tag, so just that part renders red.

@@ -388,10 +388,10 @@ public class FundStockChartScreen extends BaseActivity implements FundLineView.I
         if (values != null) {
             this.detailCtrl.menuValues = values;
             this.detailCtrl.menuColors = colors;
-            this.detailCtrl.setVisibility(0);
+            this.detailCtrl.setVisibility(View.VISIBLE);
             this.detailCtrl.postInvalidate();
             return;
         }
-        this.detailCtrl.setVisibility(8);
+        this.detailCtrl.setVisibility(View.GONE);
     }
 }

@@ -121,32 +121,32 @@ public class MessageCenterSettingScreen extends BaseActivity implements DzhHeade
         this.newStockToggle.setOnClickListener(this);
         this.cloudStrategyToggle.setOnClickListener(this);
         if (!AppConfig.isSelfStockEnabled()) {
-            this.selfStockLayout.setVisibility(8);
-            this.selfStockNotice.setVisibility(8);
+            this.selfStockLayout.setVisibility(View.GONE);
+            this.selfStockNotice.setVisibility(View.GONE);
         } else if (this.pushSettings.warnZixuanEnabled && TradeManager.isLoggedIn()) {
             this.warnZixuanToggle.setImageResource(R.drawable.setting_switch_on);
         } else {
             this.warnZixuanToggle.setImageResource(R.drawable.setting_switch_off);
         }
         if (!AppConfig.isStockWarnEnabled()) {
-            this.stockWarnNotice.setVisibility(8);
-            this.stockWarnLayout.setVisibility(8);
+            this.stockWarnNotice.setVisibility(View.GONE);
+            this.stockWarnLayout.setVisibility(View.GONE);
         } else if (this.pushSettings.warnStockEnabled) {
             this.warnStockToggle.setImageResource(R.drawable.setting_switch_on);
         } else {
             this.warnStockToggle.setImageResource(R.drawable.setting_switch_off);
         }
         if (!AppConfig.isPublicNewsEnabled()) {
-            this.publicNewsNotice.setVisibility(8);
-            this.publicNewsLayout.setVisibility(8);
+            this.publicNewsNotice.setVisibility(View.GONE);
+            this.publicNewsLayout.setVisibility(View.GONE);
         } else if (this.pushSettings.publicNewsEnabled) {
             this.publicMessageToggle.setImageResource(R.drawable.setting_switch_on);
         } else {
             this.publicMessageToggle.setImageResource(R.drawable.setting_switch_off);
         }
         if (!AppConfig.isNewStockEnabled()) {
-            this.newStockLayout.setVisibility(8);
-            this.newStockNotice.setVisibility(8);
+            this.newStockLayout.setVisibility(View.GONE);
+            this.newStockNotice.setVisibility(View.GONE);
         } else if (this.pushSettings.newStockEnabled) {
             this.newStockToggle.setImageResource(R.drawable.setting_switch_on);
         } else {
@@ -167,10 +167,10 @@ public class MessageCenterSettingScreen extends BaseActivity implements DzhHeade
         } else {
             this.cloudStrategyToggle.setImageResource(R.drawable.setting_switch_off);
         }
-        this.cloudStrategyLayout.setVisibility(8);
-        this.cloudStrategyNotice.setVisibility(8);
-        this.selfStockNews.setVisibility(8);
-        this.selfStockNewsNotice.setVisibility(8);
+        this.cloudStrategyLayout.setVisibility(View.GONE);
+        this.cloudStrategyNotice.setVisibility(View.GONE);
+        this.selfStockNews.setVisibility(View.GONE);
+        this.selfStockNewsNotice.setVisibility(View.GONE);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class SettingDefaultScreen extends BaseActivity implements DzhHeader.Chil
         this.pageSelector = new TimePickerDialog2(this);
         if (!AppConfig.isMineTabEnabled()) {
             // Hidden rather than removed, so the button stays in the group.
-            findViewById(R.id.rbMine).setVisibility(8);
+            findViewById(R.id.rbMine).setVisibility(View.GONE);
         }
         setTimeText(this.beginTimeText, this.beginHour, this.beginMinute);
         setTimeText(this.endTimeText, this.endHour, this.endMinute);
@@ -164,7 +164,7 @@ public class SettingDefaultScreen extends BaseActivity implements DzhHeader.Chil
 
     public static void showToast(SettingDefaultScreen activity, String tip) {
         // Long-duration toast, centred on screen.
-        Toast toast = Toast.makeText(activity, tip, 1);
+        Toast toast = Toast.makeText(activity, tip, Toast.LENGTH_LONG);
         toast.setGravity(17, 0, 0);
         toast.show();
     }

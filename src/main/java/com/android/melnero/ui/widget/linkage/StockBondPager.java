@@ -505,7 +505,7 @@ public class StockBondPager<F extends Fragment & StockDataListener> extends View
    public boolean onTouchEvent(MotionEvent event) {
       if(!this.dragEnabled) {
          return false;
-      } else if(event.getAction() == 0 && event.getEdgeFlags() != 0) {
+      } else if(event.getAction() == MotionEvent.ACTION_DOWN && event.getEdgeFlags() != 0) {
          return false;
       } else {
          if(this.velocityTracker == null) {

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -598,7 +599,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
         this.timeViewsByKey.clear();
         // With no changes only the empty-state layout is shown, and no price request is posted.
         if (this.abnormalList == null || this.abnormalList.size() <= 0) {
-            this.no_change_iv_layout.setVisibility(0);
+            this.no_change_iv_layout.setVisibility(View.VISIBLE);
             return;
         }
         View v = new View(getContext());
@@ -616,7 +617,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
             LinearLayout title_layout = new LinearLayout(getContext());
             title_layout.setOrientation(LinearLayout.HORIZONTAL);
             TextView time_tv = new TextView(getContext());
-            time_tv.setTextSize(2, 10.0f);
+            time_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
             // Same key form as setSelectedChangeTime, so the selection highlight survives a
             // rebuild.
             if ((this.abnormalList.get(i).time + "+" + this.abnormalList.get(i).code).equals(this.selectedChangeTime)) {
@@ -627,27 +628,27 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
             }
             time_tv.setText(this.abnormalList.get(i).time);
             time_tv.setMaxLines(1);
-            time_tv.setGravity(17);
+            time_tv.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.dip1Px * 37, -2);
-            layoutParams2.gravity = 16;
+            layoutParams2.gravity = Gravity.CENTER_VERTICAL;
             title_layout.addView(time_tv, layoutParams2);
             this.timeViewsByKey.put(this.abnormalList.get(i).time + "+" + this.abnormalList.get(i).code, time_tv);
             ImageView marker_iv = new ImageView(getContext());
             marker_iv.setImageResource(this.noChangeRoundImage);
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.dip1Px * 10, this.dip1Px * 10);
             layoutParams3.leftMargin = this.dip1Px * 5;
-            layoutParams3.gravity = 16;
+            layoutParams3.gravity = Gravity.CENTER_VERTICAL;
             title_layout.addView(marker_iv, layoutParams3);
             TextView msg_tv = new TextView(getContext());
-            msg_tv.setTextSize(2, 16.0f);
+            msg_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             msg_tv.setTextColor(this.nameTextColor);
             msg_tv.setText(this.abnormalList.get(i).name);
             LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
             layoutParams4.leftMargin = this.dip1Px * 5;
-            layoutParams4.gravity = 16;
+            layoutParams4.gravity = Gravity.CENTER_VERTICAL;
             title_layout.addView(msg_tv, layoutParams4);
             TextView type_tv = new TextView(getContext());
-            type_tv.setTextSize(2, 16.0f);
+            type_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             if (this.abnormalList.get(i).type == 6 || this.abnormalList.get(i).type == 8) {
                 type_tv.setTextColor(this.highlightColor);
             } else {
@@ -656,7 +657,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
             type_tv.setText(this.typeNames.get(Integer.valueOf(this.abnormalList.get(i).type)));
             LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
             layoutParams5.leftMargin = this.dip1Px * 2;
-            layoutParams5.gravity = 16;
+            layoutParams5.gravity = Gravity.CENTER_VERTICAL;
             title_layout.addView(type_tv, layoutParams5);
             item_layout.addView(title_layout);
             int printNum = 1;
@@ -676,7 +677,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
                 if (j < printNum) {
                     height = -2;
                     TextView msg_left_tv = new TextView(getContext());
-                    msg_left_tv.setTextSize(2, 14.0f);
+                    msg_left_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     String stkName = "";
                     String stkCode = "";
                     if (j == 0) {
@@ -695,7 +696,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
                     layoutParams6.leftMargin = this.dip1Px * 5;
                     left_layout.addView(msg_left_tv, layoutParams6);
                     TextView price_tv = new TextView(getContext());
-                    price_tv.setTextSize(2, 14.0f);
+                    price_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     price_tv.setTextColor(this.highlightColor);
                     price_tv.setText("--");
                     RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-2, -2);
@@ -734,7 +735,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
                 if (j + 1 < printNum) {
                     height2 = -2;
                     TextView msg_right_tv = new TextView(getContext());
-                    msg_right_tv.setTextSize(2, 14.0f);
+                    msg_right_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     msg_right_tv.setTextColor(this.stockNameColor);
                     String stkName2 = this.abnormalList.get(i).stks.get(j).snm;
                     msg_right_tv.setText(stkName2);
@@ -745,7 +746,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
                     layoutParams9.leftMargin = this.dip1Px * 5;
                     right_layout.addView(msg_right_tv, layoutParams9);
                     TextView price_tv2 = new TextView(getContext());
-                    price_tv2.setTextSize(2, 14.0f);
+                    price_tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     price_tv2.setTextColor(this.highlightColor);
                     price_tv2.setText("--");
                     RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(-2, -2);
@@ -782,7 +783,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
         FrameLayout.LayoutParams layoutParams13 = new FrameLayout.LayoutParams(-1, -2);
         layoutParams13.leftMargin = this.dip1Px * 10;
         this.changes_list_layout.addView(layout_list, layoutParams13);
-        this.no_change_iv_layout.setVisibility(8);
+        this.no_change_iv_layout.setVisibility(View.GONE);
         // Fetches prices at once for the labels just created; they show "--" until the reply
         // arrives.
         this.handler.sendEmptyMessage(2);
@@ -818,7 +819,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
                 this.calendarView.setDateTextAppearance(R.style.CustomDayTextAppearance);
                 this.calendarView.setTitleFormatter(new com.prolificinteractive.materialcalendarview.format.MonthArrayTitleFormatter(getResources().getTextArray(R.array.custom_months)));
                 this.calendarView.setWeekDayFormatter(new com.prolificinteractive.materialcalendarview.format.ArrayWeekDayFormatter(getResources().getTextArray(R.array.custom_weekdays)));
-                this.calendarView.setTileSize((int) TypedValue.applyDimension(1, 36.0f, getResources().getDisplayMetrics()));
+                this.calendarView.setTileSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36.0f, getResources().getDisplayMetrics()));
                 this.calendarView.setTitleAnimationOrientation(0);
                 this.datePopup.setAnimationStyle(R.style.AnimPopwindow);
                 this.datePopup.setContentView(calendarView);
@@ -838,9 +839,8 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
             ruling.maxDate = new CalendarDay(tmpCal.get(Calendar.YEAR), tmpCal.get(Calendar.MONTH), tmpCal.get(Calendar.DAY_OF_MONTH));
             ruling.calendarMode = CalendarMode.MONTHS;
             ruling.commit();
-            // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, so the popup is anchored to the bottom of
-            // the current activity's window.
-            this.datePopup.showAtLocation(AppContext.getInstance().getCurrentActivity().getWindow().getDecorView(), 81, 0, 0);
+            // The popup is anchored to the bottom of the current activity's window.
+            this.datePopup.showAtLocation(AppContext.getInstance().getCurrentActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             this.datePopup.update();
         }
     }

@@ -290,7 +290,7 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Heade
             if (DataPacket.checkConnected(message, this)) {
                 RequestPacket packet = RequestPacket.fromPayload(message.payload);
                 if (!packet.isSuccess()) {
-                    Toast toast = Toast.makeText(this, packet.getErrorMessage(), 0);
+                    Toast toast = Toast.makeText(this, packet.getErrorMessage(), Toast.LENGTH_SHORT);
                     // 17 is Gravity.CENTER and 0 is Toast.LENGTH_SHORT.
                     toast.setGravity(17, 0, 0);
                     toast.show();

@@ -137,8 +137,7 @@ public class PribeRaMenu extends DelegateBaseActivity implements DzhHeader.Heade
         int rowCount = (int) Math.ceil((float) this.menuItems.length / columnCount);
         for (int i = 0; i < rowCount; i++) {
             TableRow tableRow = new TableRow(this);
-            // 0 is horizontal orientation.
-            tableRow.setOrientation(0);
+            tableRow.setOrientation(LinearLayout.HORIZONTAL);
             this.tableMenu.addView(tableRow);
             for (int j = 0; j < columnCount; j++) {
                 int index = (columnCount * i) + j;
@@ -151,7 +150,7 @@ public class PribeRaMenu extends DelegateBaseActivity implements DzhHeader.Heade
                     // Cells past the end of menuItems are made INVISIBLE rather than GONE, so they
                     // keep their weighted width and the last row lines up with full rows. These
                     // cells get no text, icon or click listener.
-                    linearLayout.setVisibility(4);
+                    linearLayout.setVisibility(View.INVISIBLE);
                 } else {
                     TextView tvText = (TextView) linearLayout.findViewById(R.id.tv_text);
                     ImageView iv = (ImageView) linearLayout.findViewById(R.id.iv_icon);
@@ -167,8 +166,8 @@ public class PribeRaMenu extends DelegateBaseActivity implements DzhHeader.Heade
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key; the screen finishes and false is returned.
-        if (keyCode == 4) {
+        // The back key finishes the screen, and false is returned.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return false;
@@ -281,13 +280,13 @@ public class PribeRaMenu extends DelegateBaseActivity implements DzhHeader.Heade
                 llItem.findViewById(R.id.ll).setOnClickListener(this.searchClickListener);
                 // GONE on the divider of the entry that is last in searchItems.
                 if (i == this.searchItems.length - 1) {
-                    llItem.findViewById(R.id.iv).setVisibility(8);
+                    llItem.findViewById(R.id.iv).setVisibility(View.GONE);
                 }
                 // The new-stock badge reflects hasNewStock at the moment the list is built.
                 // Because the container is cleared first, calling this again rebuilds the list
                 // with the current flag.
                 if (this.searchItems[i].equals(getString(R.string.PribeRaMenu_XGSGXJ)) && this.hasNewStock) {
-                    llItem.findViewById(R.id.tv_tip).setVisibility(0);
+                    llItem.findViewById(R.id.tv_tip).setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -569,7 +569,7 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 				if (!packet.isSuccess()) {
 					// A failed reply shows its error message centred for a short time (0 is
 					// Toast.LENGTH_SHORT) and leaves the loaded rows unchanged.
-					Toast toast = Toast.makeText(this, packet.getErrorMessage(), 0);
+					Toast toast = Toast.makeText(this, packet.getErrorMessage(), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					return;
@@ -731,8 +731,8 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 			case 11134:
 				title = "当日委托";
 				// 8, 4 and 0 are View.GONE, View.INVISIBLE and View.VISIBLE.
-				dateLayout.setVisibility(8);
-				buySellImage.setVisibility(4);
+				dateLayout.setVisibility(View.GONE);
+				buySellImage.setVisibility(View.INVISIBLE);
 				columnTitles = entrustTimeTitles;
 				headerColumns = entrustTitles;
 				// Table mode takes titles and keys from PriceFormat using the code one above the
@@ -748,8 +748,8 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 				break;
 			case 11136:
 				title = "历史委托";
-				dateLayout.setVisibility(0);
-				buySellImage.setVisibility(4);
+				dateLayout.setVisibility(View.VISIBLE);
+				buySellImage.setVisibility(View.INVISIBLE);
 				columnTitles = entrustDateTitles;
 				headerColumns = entrustHistoryTitles;
 				if (AppConfig.getType() == 0) {
@@ -763,8 +763,8 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 
 			case 11140:
 				title = "当日成交";
-				dateLayout.setVisibility(8);
-				buySellImage.setVisibility(4);
+				dateLayout.setVisibility(View.GONE);
+				buySellImage.setVisibility(View.INVISIBLE);
 				columnTitles = dealTimeTitles;
 				headerColumns = dealTitles;
 				if (AppConfig.getType() == 0) {
@@ -777,8 +777,8 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 				break;
 			case 11142:
 				title = "历史成交";
-				dateLayout.setVisibility(0);
-				buySellImage.setVisibility(4);
+				dateLayout.setVisibility(View.VISIBLE);
+				buySellImage.setVisibility(View.INVISIBLE);
 				columnTitles = dealDateTitles;
 				headerColumns = dealHistoryTitles;
 				if (AppConfig.getType() == 0) {
@@ -792,8 +792,8 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 
 			case 11148:
 				title = "新股配号";
-				dateLayout.setVisibility(0);
-				buySellImage.setVisibility(8);
+				dateLayout.setVisibility(View.VISIBLE);
+				buySellImage.setVisibility(View.GONE);
 				columnTitles = allotNumberTitles;
 				headerColumns = allotNumberKeys;
 				if (AppConfig.getType() == 0) {
@@ -808,8 +808,8 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 			// columnTitles, so the list header keeps its layout text.
 			case 11150: {
 				title = "资金流水";
-				dateLayout.setVisibility(0);
-				buySellImage.setVisibility(8);
+				dateLayout.setVisibility(View.VISIBLE);
+				buySellImage.setVisibility(View.GONE);
 				String[][] columns = PriceFormat.getTableColumns("11151");
 				headerColumns = columns[0];
 				columnKeys = columns[1];
@@ -817,8 +817,8 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 			}
 			case 11152: {
 				title = "交割单";
-				dateLayout.setVisibility(0);
-				buySellImage.setVisibility(8);
+				dateLayout.setVisibility(View.VISIBLE);
+				buySellImage.setVisibility(View.GONE);
 				String[][] columns = PriceFormat.getTableColumns("11153");
 				headerColumns = columns[0];
 				columnKeys = columns[1];
@@ -826,8 +826,8 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 			}
 			case 12024:
 				title = "新股中签";
-				dateLayout.setVisibility(0);
-				buySellImage.setVisibility(8);
+				dateLayout.setVisibility(View.VISIBLE);
+				buySellImage.setVisibility(View.GONE);
 				columnTitles = allotResultTitles;
 				headerColumns = allotResultKeys;
 				if (AppConfig.getType() == 0) {
@@ -860,9 +860,9 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 		}
 		if (category == 11152) {
 			if (PriceFormat.currencyFlag.equals("0")) {
-				currencyLayout.setVisibility(8);
+				currencyLayout.setVisibility(View.GONE);
 			} else if (PriceFormat.currencyFlag.equals("1")) {
-				currencyLayout.setVisibility(0);
+				currencyLayout.setVisibility(View.VISIBLE);
 				ArrayAdapter adapter = new ArrayAdapter(this,
 						android.R.layout.simple_spinner_item, currencyNames
 				);

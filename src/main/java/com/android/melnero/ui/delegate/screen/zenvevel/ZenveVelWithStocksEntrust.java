@@ -156,7 +156,7 @@ public class ZenveVelWithStocksEntrust extends DelegateBaseActivity implements D
                     }
                 } else {
                     // Toast duration 0 is LENGTH_SHORT and gravity 17 is CENTER.
-                    Toast toast = Toast.makeText(this, resp.getErrorMessage(), 0);
+                    Toast toast = Toast.makeText(this, resp.getErrorMessage(), Toast.LENGTH_SHORT);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                     return;
