@@ -24,7 +24,7 @@ public class ElecSignItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         sign.selected[index] = true;
         this.view.setTextColor(sign.getResources().getColor(R.color.textColor));
-        GalviLiaElectronSign.SignItem item = (GalviLiaElectronSign.SignItem) sign.signItems.get(index);
+        GalviLiaElectronSign.SignItem item = sign.signItems.get(index);
         if (item.type.equals("0")) {
             sign.handleItem(item);
         } else if (item.type.equals("1")) {

@@ -7,7 +7,6 @@ import app.net.callback.ValueListener;
 import app.net.callback.cached.CachedRequest;
 import c.a.b.net.result.HttpResult;
 import app.trade.entrust2.TradeListPresenter;
-import app.trade.entrust2.TradeListView;
 
 import com.android.melnero.ui.model.trade.Bean11104_12132;
 
@@ -57,17 +56,17 @@ public class ThrottledRequest extends TradeListPresenter {
         builder.setListeners(new ValueListener<Bean11104_12132>() {
                     @Override
                     public void onValue(Bean11104_12132 value) {
-                        ((TradeListView) view).showListAck(value, working);
+                        view.showListAck(value, working);
                     }
                 }, new ResultListener() {
                     @Override
                     public void onResult(HttpResult value) {
-                        ((TradeListView) view).showListAck(null, working);
+                        view.showListAck(null, working);
                     }
                 }, new FailureListener() {
                     @Override
                     public void onFailure(HttpResult value) {
-                        ((TradeListView) view).showListAck(null, working);
+                        view.showListAck(null, working);
                     }
                 }, () -> isRequest = true);//在停止后将数据重置为刷新状态
         builder.send();

@@ -15,7 +15,6 @@ import android.widget.Scroller;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewConfigurationCompat;
 
-import core.app.base.ui.controller.main.MainScreenController;
 
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
@@ -702,11 +701,11 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
             if (drawerObserver != null) {
                 MainScreen.DrawerCallback callback = (MainScreen.DrawerCallback) drawerObserver;
                 MainScreen screen = callback.screen;
-                ((MainScreenController) screen.controller).drawerState = 0;
+                screen.controller.drawerState = 0;
                 if (screen.drawerPager.getCurrentPage() == 0) {
-                    ((MainScreenController) screen.controller).onDrawerSettled(1);
+                    screen.controller.onDrawerSettled(1);
                 } else if (screen.drawerPager.getCurrentPage() == 1) {
-                    ((MainScreenController) screen.controller).onDrawerSettled(2);
+                    screen.controller.onDrawerSettled(2);
                 }
             }
         }

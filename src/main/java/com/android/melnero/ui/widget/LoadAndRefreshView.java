@@ -366,7 +366,7 @@ public class LoadAndRefreshView extends LinearLayout{
         	int deltaY = y - downY;
             if(pullRefreshEnabled && pullDirection == 1) {
             	int topMargin2 = moveHeaderBy(deltaY);
-                int topPadding = (int) ((topMargin2 + headerHeight - headerHeight / 2) * 100 / (headerHeight + scrollTreshold));
+                int topPadding = (topMargin2 + headerHeight - headerHeight / 2) * 100 / (headerHeight + scrollTreshold);
                 // The release state is entered only once, when the header is fully shown plus
                 // scrollTreshold px.
                 if (topMargin2 - scrollTreshold >= 0

@@ -187,7 +187,7 @@ public class ProtocolBaseDialog extends BaseDialog {
                             boolean allread = true;
                             Iterator<Map.Entry<Integer, Boolean>> iter = readStatus.entrySet().iterator();
                             while (iter.hasNext()) {
-                                Map.Entry<Integer, Boolean> entry = (Map.Entry<Integer, Boolean>) iter.next();
+                                Map.Entry<Integer, Boolean> entry = iter.next();
                                 boolean val = entry.getValue();
                                 if (!val) {
                                     allread = false;

@@ -127,7 +127,7 @@ public class ThumbUpAnimationView extends SurfaceView implements SurfaceHolder.C
 						if(y >= height*2/3){
 							// In the top third alpha falls linearly, 200 at y = height*2/3 down to
 							// 0 at y = height.
-							p.alpha = (int)((200*((float)(height-y)))/(height/3));	//透明度随着上升不断变小
+							p.alpha = (int)((200*(height-y))/(height/3));	//透明度随着上升不断变小
 						}
 						// Alpha starts at 255, so the first tick always brings it down to 200.
 						if (p.alpha > 200) {		// alpha最大为200

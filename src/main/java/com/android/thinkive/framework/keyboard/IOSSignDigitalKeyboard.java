@@ -520,7 +520,7 @@ public class IOSSignDigitalKeyboard extends IOSBaseKeyboard implements View.OnCl
 		LinearLayout.LayoutParams parentLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ScreenUtil.dpToPx(mContext, KeyboardManager.KEYBOARD_HEIGHT));
 		mRootLayout.setLayoutParams(parentLp);
 		// Bottom padding is 8 raw pixels. Unlike the other spacing, it is not converted from dp.
-		mRootLayout.setPadding(0, 0, 0, (int) 8);
+		mRootLayout.setPadding(0, 0, 0, 8);
 
 		LinearLayout.LayoutParams lineLayoutLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
 		lineLayoutLp.weight = 1;

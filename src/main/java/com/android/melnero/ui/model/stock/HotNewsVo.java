@@ -33,7 +33,7 @@ public class HotNewsVo {
 		if (json.startsWith("[")) {
 			json = json.substring(1, json.length() - 1);
 		}
-		HotNewsVo jv = (HotNewsVo) CommonHelper.fromJson(json, HotNewsVo.class);
+		HotNewsVo jv = CommonHelper.fromJson(json, HotNewsVo.class);
 		return jv;
 	}
 

@@ -71,7 +71,7 @@ public class KxNewsVo{
         if(src.startsWith("[")) {
             src = CommonHelper.suffixSubstringReversed(src, 1, 1);
         }
-        return (KxNewsVo) CommonHelper.parseJsonAsClass(src, KxNewsVo.class);
+        return CommonHelper.parseJsonAsClass(src, KxNewsVo.class);
     }
 
     /**

@@ -589,7 +589,7 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Hea
                         // Rows are matched to their group by contract id, not by position. A
                         // response for an id no longer in contractIds is dropped.
                         for (int i = 0; i < this.contractIds.size(); i++) {
-                            if (((Integer) this.contractIds.get(i)).intValue() == tag.contractId) {
+                            if (this.contractIds.get(i).intValue() == tag.contractId) {
                                 if (tag.firstPage) {
                                     ((List) this.groupItems.get(i)).clear();
                                 }
@@ -605,7 +605,7 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Hea
                                     // contractIds, set when the 3203 reply is handled. It is still
                                     // searched by id.
                                     while (num < view.groupKeys.size()) {
-                                        if (((Integer) view.groupKeys.get(num)).intValue() == orderId) {
+                                        if (view.groupKeys.get(num).intValue() == orderId) {
                                             view.childData.get(num).clear();
                                             view.childData.get(num).addAll(list);
                                             view.adapter.notifyDataSetChanged();

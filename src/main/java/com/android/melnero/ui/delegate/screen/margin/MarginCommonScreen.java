@@ -134,15 +134,15 @@ public class MarginCommonScreen extends DelegateBaseActivity implements DzhHeade
         tabIndicators = new View[5];
 
         tabViews[0] = (TextView) findViewById(R.id.tv_buy);
-        tabIndicators[0] = (View) findViewById(R.id.vBuy);
+        tabIndicators[0] = findViewById(R.id.vBuy);
         tabViews[1] = (TextView) findViewById(R.id.tv_sell);
-        tabIndicators[1] = (View) findViewById(R.id.vSell);
+        tabIndicators[1] = findViewById(R.id.vSell);
         tabViews[2] = (TextView) findViewById(R.id.tv_cancel);
-        tabIndicators[2] = (View) findViewById(R.id.vCancel);
+        tabIndicators[2] = findViewById(R.id.vCancel);
         tabViews[3] = (TextView) findViewById(R.id.tv_cc);
-        tabIndicators[3] = (View) findViewById(R.id.vCc);
+        tabIndicators[3] = findViewById(R.id.vCc);
         tabViews[4] = (TextView) findViewById(R.id.tv_search);
-        tabIndicators[4] = (View) findViewById(R.id.vSearch);
+        tabIndicators[4] = findViewById(R.id.vSearch);
 
         tabViews[3].setVisibility(View.VISIBLE);
 

@@ -135,7 +135,7 @@ public class DealObjectEditActivity extends DelegateBaseActivity implements DzhH
                 if (data.isSuccess()) {
                     // Shows field 1208 of the reply, or an empty message when the reply has no
                     // fields, then reloads so the list reflects the change.
-                    promptTrade(data.fields != null ? (String) data.fields.get("1208") : "");
+                    promptTrade(data.fields != null ? data.fields.get("1208") : "");
                     loadData();
                 } else {
                     promptTrade(data.getMessage());
@@ -143,7 +143,7 @@ public class DealObjectEditActivity extends DelegateBaseActivity implements DzhH
             } else if (request == topRequest) {
                 if (data.isSuccess()) {
                     // Same as delete: show the message, then do a full reload.
-                    promptTrade(data.fields != null ? (String) data.fields.get("1208") : "");
+                    promptTrade(data.fields != null ? data.fields.get("1208") : "");
                     loadData();
                 } else {
                     promptTrade(data.getMessage());
@@ -194,7 +194,7 @@ public class DealObjectEditActivity extends DelegateBaseActivity implements DzhH
                 public void onListener() {
                     String value;
                     // The selected row is read when the user confirms, not when the dialog opens.
-                    DealObjectRecord info = (DealObjectRecord) adapter.getData().get(adapter.selectedPosition);
+                    DealObjectRecord info = adapter.getData().get(adapter.selectedPosition);
                     value = info.fields.get("3904");
                     // When not logged in, nothing is sent and no message is shown.
                     if (TradeManager.isLoggedIn()) {
@@ -216,7 +216,7 @@ public class DealObjectEditActivity extends DelegateBaseActivity implements DzhH
                 ToastUtils.showShort("未选中任何交易对手");
                 return;
             }
-            DealObjectRecord info = (DealObjectRecord) adapter.getData().get(adapter.selectedPosition);
+            DealObjectRecord info = adapter.getData().get(adapter.selectedPosition);
             String value = info.fields.get("3904");
             // Pinning resends the record built with "0", together with today's date and its 3904
             // key.

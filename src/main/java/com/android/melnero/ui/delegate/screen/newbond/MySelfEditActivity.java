@@ -112,7 +112,7 @@ public class MySelfEditActivity extends DelegateBaseActivity implements DzhHeade
                 public void onListener() {
                     // Read only when the dialog is confirmed, so the position used is the one
                     // selected at that moment.
-                    DealObjectRecord record = (DealObjectRecord) adapter.getData().get(adapter.selectedPosition);
+                    DealObjectRecord record = adapter.getData().get(adapter.selectedPosition);
                     // 从AppConfig里删除
 
                     // 组装 key
@@ -166,7 +166,7 @@ public class MySelfEditActivity extends DelegateBaseActivity implements DzhHeade
                 ToastUtils.showShort("未选中任何交易员");
                 return;
             }
-            DealObjectRecord record = (DealObjectRecord) adapter.getData().get(adapter.selectedPosition);
+            DealObjectRecord record = adapter.getData().get(adapter.selectedPosition);
 
             // 取消当前默认
             DealObjectRecord recordDefault = PriceFormat.getDefaultSelfObject();

@@ -151,7 +151,7 @@ public class TradeMainIconFunctionEditScreen extends DelegateBaseActivity
                     if (index >= adddata.size()) {
                         break;
                     }
-                    if (id.equals(((TradeFunction) adddata.get(index)).getFunctionId())) {
+                    if (id.equals(adddata.get(index).getFunctionId())) {
                         selected = true;
                         break;
                     }
@@ -180,14 +180,14 @@ public class TradeMainIconFunctionEditScreen extends DelegateBaseActivity
             LinearLayout linearLayout = (LinearLayout) getLayoutInflater()
                     .inflate(R.layout.trademain_iconfunction_edit_item_layout, null);
             TextView textView = (TextView) linearLayout.findViewById(R.id.tv_category_name);
-            textView.setText(((TradeFunctionCategory) otherFunctionCategory.get(index))
+            textView.setText(otherFunctionCategory.get(index)
                     .getFunctionCategoryName());
             RecyclerView recyclerView = (RecyclerView) linearLayout
                     .findViewById(R.id.recycelview);
             GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 4);
             recyclerView.setLayoutManager(gridLayoutManager1);
-            ArrayList arrayList1 = ((TradeFunctionCategory) this.otherFunctionCategory
-                    .get(index)).getFunctions();
+            ArrayList arrayList1 = this.otherFunctionCategory
+                    .get(index).getFunctions();
             FunctionAdapter functionAdapter = new FunctionAdapter(arrayList1, false);
             recyclerView.setAdapter(functionAdapter);
             // Item changes do not resize the grid, and nested scrolling is off so the grids do not

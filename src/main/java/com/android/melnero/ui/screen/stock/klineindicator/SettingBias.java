@@ -171,9 +171,9 @@ public class SettingBias extends BaseActivity implements SeekBar.OnSeekBarChange
 		CommonHelper.setEditFromBuilderInt(CommonHelper.newBuilder(""), values[2], valueEdit3);
 		
 		// This is the inverse of onProgressChanged: a value of 20 gives progress 19.
-		seekBar1.setProgress((int) (values[0] - 1));
-		seekBar2.setProgress((int) (values[1] - 1));
-		seekBar3.setProgress((int) (values[2] - 1));
+		seekBar1.setProgress(values[0] - 1);
+		seekBar2.setProgress(values[1] - 1);
+		seekBar3.setProgress(values[2] - 1);
 	}
 	
 	/**

@@ -153,8 +153,8 @@ public class SettingBoll extends BaseActivity implements SeekBar.OnSeekBarChange
 		
 		// Inverse of the offsets above: a first value of 20 gives progress 15, and a second value
 		// of 2 gives progress 1.
-		seekBar1.setProgress((int) (values[0] - 5));
-		seekBar2.setProgress((int) (values[1] - 1));
+		seekBar1.setProgress(values[0] - 5);
+		seekBar2.setProgress(values[1] - 1);
 	}
 	
 	public class RangeWatcher implements TextWatcher

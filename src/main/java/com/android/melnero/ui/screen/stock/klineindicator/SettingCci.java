@@ -135,7 +135,7 @@ public class SettingCci extends BaseActivity implements SeekBar.OnSeekBarChangeL
 			return;
 		
 		CommonHelper.setEditFromBuilderInt(CommonHelper.newBuilder(""), values[0], valueEdit1);
-		seekBar1.setProgress((int) (values[0] - 2));
+		seekBar1.setProgress(values[0] - 2);
 	}
 	
 	public class RangeWatcher implements TextWatcher

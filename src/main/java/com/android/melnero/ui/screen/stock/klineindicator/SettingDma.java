@@ -171,10 +171,10 @@ public class SettingDma extends BaseActivity implements SeekBar.OnSeekBarChangeL
 		CommonHelper.setEditFromBuilderInt(CommonHelper.newBuilder(""), values[1], valueEdit2);
 		CommonHelper.setEditFromBuilderInt(CommonHelper.newBuilder(""), values[2], valueEdit3);
 		
-		seekBar1.setProgress((int) (values[0] - 2));
+		seekBar1.setProgress(values[0] - 2);
 		// Inverse of the offsets: a second value of 50 gives progress 40.
-		seekBar2.setProgress((int) (values[1] - 10));
-		seekBar3.setProgress((int) (values[2] - 1));
+		seekBar2.setProgress(values[1] - 10);
+		seekBar3.setProgress(values[2] - 1);
 	}
 	
 	public class RangeWatcher implements TextWatcher

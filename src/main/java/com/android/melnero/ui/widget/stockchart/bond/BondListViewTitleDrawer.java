@@ -87,7 +87,7 @@ public class BondListViewTitleDrawer extends BaseBondDrawer {
         paint.setTextAlign(Paint.Align.RIGHT);
         paint.setTextSize(size.titleRightTextSize);
         // draw arrow.
-        int x0 = (int) (area.right - size.arrowRight);
+        int x0 = area.right - size.arrowRight;
         paint.setStrokeWidth(size.arrowStroke);
         paint.setColor(skin.titleText);
         canvas.drawLine(x0, areaTop + size.titleHeight / 2.0f,
@@ -110,7 +110,7 @@ public class BondListViewTitleDrawer extends BaseBondDrawer {
         // Pairs are laid out right to left from the left of the arrow. Align.RIGHT makes x0 each
         // string's right edge, so names[i] sits left of details[i]. details and detailColors need
         // at least names.length entries.
-        x0 = (int) (x0 - (size.arrowWidth + size.arrowLeft));
+        x0 = x0 - (size.arrowWidth + size.arrowLeft);
         for (int i = detailData.names.length - 1; i >= 0; --i) {
             final String text = detailData.details[i];
             paint.setColor(detailData.detailColors[i]);
@@ -122,7 +122,7 @@ public class BondListViewTitleDrawer extends BaseBondDrawer {
             canvas.drawText(detailData.names[i],
                     x0, y + (size.titleHeight - bounds.height()) / 2.0f - bounds.top,
                     paint);
-            x0 = (int) (x0 - (bounds.width() + size.titleRightTextGap));
+            x0 = x0 - (bounds.width() + size.titleRightTextGap);
         }
     }
 
