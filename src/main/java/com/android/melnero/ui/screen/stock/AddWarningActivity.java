@@ -31,14 +31,12 @@ public class AddWarningActivity extends BaseActivity implements View.OnClickList
         if (lookFace != null) {
             int ordinal = lookFace.ordinal();
             if (ordinal == 0) {
-                View view = this.titleLayout;
-                if (view != null) {
-                    view.setBackgroundColor(getResources().getColor(R.color.theme_black_head_bg_color));
+                if (this.titleLayout != null) {
+                    this.titleLayout.setBackgroundColor(getResources().getColor(R.color.theme_black_head_bg_color));
                 }
             } else if (ordinal == 1) {
-                View view2 = this.titleLayout;
-                if (view2 != null) {
-                    view2.setBackgroundColor(getResources().getColor(R.color.theme_white_head_bg_color));
+                if (this.titleLayout != null) {
+                    this.titleLayout.setBackgroundColor(getResources().getColor(R.color.theme_white_head_bg_color));
                 }
             }
         }
@@ -48,9 +46,8 @@ public class AddWarningActivity extends BaseActivity implements View.OnClickList
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Every touch reaches the fragment before normal dispatch; until init creates it, touches
         // go only to super.
-        AddWarningFragment addWarningFragment2 = this.addWarningFragment;
-        if (addWarningFragment2 != null) {
-            addWarningFragment2.onTouchDispatch();
+        if (this.addWarningFragment != null) {
+            this.addWarningFragment.onTouchDispatch();
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -31,14 +31,12 @@ public class AddWarningSetRateActivity extends BaseActivity implements View.OnCl
         if (lookFace != null) {
             int ordinal = lookFace.ordinal();
             if (ordinal == 0) {
-                View view = this.titleLayout;
-                if (view != null) {
-                    view.setBackgroundColor(getResources().getColor(R.color.theme_black_head_bg_color));
+                if (this.titleLayout != null) {
+                    this.titleLayout.setBackgroundColor(getResources().getColor(R.color.theme_black_head_bg_color));
                 }
             } else if (ordinal == 1) {
-                View view2 = this.titleLayout;
-                if (view2 != null) {
-                    view2.setBackgroundColor(getResources().getColor(R.color.theme_white_head_bg_color));
+                if (this.titleLayout != null) {
+                    this.titleLayout.setBackgroundColor(getResources().getColor(R.color.theme_white_head_bg_color));
                 }
             }
         }
