@@ -102,7 +102,7 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
         quiry.sendQuery(showProgress);
     }
 
-    public final void sendQuery(boolean paramBoolean) {
+    public final void sendQuery(boolean showProgress) {
         if (!TradeManager.isLoggedIn()) {
             return;
         }
@@ -133,28 +133,28 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
         DataPacket queryPack = new DataPacket(request.getData());
         queryRequest = new ValidationRequest(new DataPacket[]{queryPack});
         registRequestListener(queryRequest);
-        sendRequest(queryRequest, paramBoolean);
+        sendRequest(queryRequest, showProgress);
     }
 
     @Override
-    public boolean OnChildClick(View paramView) {
-        if (((Integer) paramView.getTag()).intValue() == 0) {
+    public boolean OnChildClick(View view) {
+        if (((Integer) view.getTag()).intValue() == 0) {
             finish();
         }
         return true;
     }
 
     @Override
-    public void changeLookFace(LookFace paramLookFace) {
-        super.changeLookFace(paramLookFace);
+    public void changeLookFace(LookFace lookFace) {
+        super.changeLookFace(lookFace);
         mHead.updateLookFace();
     }
 
     @Override
-    public void createTitleObj(Context paramContext, DzhHeader.TitleObject paramTitle) {
-        paramTitle.style = 40;
-        paramTitle.title = title;
-        paramTitle.listener = this;
+    public void createTitleObj(Context context, DzhHeader.TitleObject titleObject) {
+        titleObject.style = 40;
+        titleObject.title = title;
+        titleObject.listener = this;
     }
 
     @Override
@@ -163,12 +163,12 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
     }
 
     @Override
-    public void handleResponse(Requestable paramRequestable, Response paramResponse) {
-        super.handleResponse(paramRequestable, paramResponse);
-        DataPacket packet = ((ResponsePacket) paramResponse).getMessage();
+    public void handleResponse(Requestable request, Response resp) {
+        super.handleResponse(request, resp);
+        DataPacket packet = ((ResponsePacket) resp).getMessage();
         if (DataPacket.checkConnected(packet, this)) {
             RequestPacket response = null;
-            if (paramRequestable == this.queryRequest) {
+            if (request == this.queryRequest) {
 
                 response = RequestPacket.parse(packet.payload);
                 if (!response.isSuccess()) {
@@ -222,7 +222,7 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
                         this.tableLayout.addData(nRowData, startPosition);
                     }
                 }
-            } else if (paramRequestable == this.cancelRequest) {
+            } else if (request == this.cancelRequest) {
                 response = RequestPacket.parse(packet.payload);
                 if (!response.isSuccess()) {
                     promptTrade(response.getMessage());
@@ -248,9 +248,9 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
     }
 
     @Override
-    public void handleTimeout(Requestable paramRequestable) {
-        super.handleTimeout(paramRequestable);
-        if (paramRequestable == this.queryRequest)
+    public void handleTimeout(Requestable request) {
+        super.handleTimeout(request);
+        if (request == this.queryRequest)
             this.tableLayout.stopLoading();
         if (this == AppContext.getInstance().getCurrentActivity())
 
@@ -265,7 +265,7 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
     }
 
     @Override
-    public void init(Bundle paramBundle) {
+    public void init(Bundle savedInstanceState) {
         setContentView(R.layout.trade_tianfufund_query);
         Bundle extras = getIntent().getExtras();
         queryType = extras.getInt("id_Mark");
@@ -347,13 +347,13 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
 
 
 
-    public void promptDateError(int paramInt) {
+    public void promptDateError(int errorType) {
 
-        if (paramInt == 0) {
+        if (errorType == 0) {
             promptTrade("　　起始日期和结束日期都必须填写。");
             return;
         }
-        if (paramInt == 1) {
+        if (errorType == 1) {
             promptTrade("　　起始日期、结束日期未填写完整。");
             return;
         }
@@ -361,10 +361,10 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
     }
 
     @Override
-    public void netException(Requestable paramRequestable, Exception paramException) {
-        super.netException(paramRequestable, paramException);
+    public void netException(Requestable request, Exception exception) {
+        super.netException(request, exception);
 
-        if (paramRequestable == this.queryRequest) {
+        if (request == this.queryRequest) {
             tableLayout.stopLoading();
         }
         {
@@ -376,8 +376,8 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
     }
 
     @Override
-    public Dialog onCreateDialog(int paramInt) {
-        switch (paramInt) {
+    public Dialog onCreateDialog(int id) {
+        switch (id) {
             default:
                 return null;
             case 0:
@@ -392,20 +392,20 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == KeyEvent.KEYCODE_SEARCH) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             startActivity(SearchStockScreen.class);
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-        return super.onKeyUp(paramInt, paramKeyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         return false;
     }
 
