@@ -36,8 +36,8 @@ public class GalviLiaPermissionChecker {
         // 收到结果后先关闭加载框
         FinishListener mapped = finishListener.map(new FinishListener.TaskMapper() {
             @Override
-            public Object apply(Object obj) {
-                GalviLiaStatus galviLiaStatus = (GalviLiaStatus) obj;
+            public Object apply(Object result) {
+                GalviLiaStatus galviLiaStatus = (GalviLiaStatus) result;
                 loadingDialog.dismiss();
                 return galviLiaStatus;
             }

@@ -224,30 +224,30 @@ public class GalviLiaTradeFragment extends TradeHistoryFragment {
         } else if (category == 12520) {
             // Missing fields are shown as empty strings. The product line joins 1090 and 1091 with
             // no separator.
-            Hashtable row1 = getRowData(row);
-            if (row1 != null) {
-                String entrustDate = Functions.safeString((String) row1.get("1038"));
-                String entrustTime = (String) row1.get("1039");
+            Hashtable rowFields = getRowData(row);
+            if (rowFields != null) {
+                String entrustDate = Functions.safeString((String) rowFields.get("1038"));
+                String entrustTime = (String) rowFields.get("1039");
                 if (entrustTime == null) entrustTime = "";
-                String str3 = (String) row1.get("1090");
-                if (str3 == null) str3 = "";
-                String str4 = (String) row1.get("1091");
-                if (str4 == null) str4 = "";
-                String str5 = (String) row1.get("1111");
-                if (str5 == null) str5 = "";
-                String str6 = (String) row1.get("1027");
-                if (str6 == null) str6 = "";
-                DialogModel ui1 = CommonHelper.createDialogModel("委托日期:", entrustDate, "委托时间:", entrustTime);
-                ui1.add("委托产品:", str3 + str4);
-                ui1.add("巨额赎回:", str5);
-                ui1.add("业务:", str6);
+                String productCode = (String) rowFields.get("1090");
+                if (productCode == null) productCode = "";
+                String productName = (String) rowFields.get("1091");
+                if (productName == null) productName = "";
+                String largeRedemption = (String) rowFields.get("1111");
+                if (largeRedemption == null) largeRedemption = "";
+                String business = (String) rowFields.get("1027");
+                if (business == null) business = "";
+                DialogModel dialogModel = CommonHelper.createDialogModel("委托日期:", entrustDate, "委托时间:", entrustTime);
+                dialogModel.add("委托产品:", productCode + productName);
+                dialogModel.add("巨额赎回:", largeRedemption);
+                dialogModel.add("业务:", business);
                 BaseDialog basedialog = new BaseDialog();
                 basedialog.setTitle(title);
-                basedialog.setTable(ui1.getTableList());
+                basedialog.setTable(dialogModel.getTableList());
                 basedialog.setCancelable(false);
                 // Confirm reaches dispatchCancel, which for 12520 sends trade 12008 carrying only
                 // field 1800.
-                basedialog.setConfirm(getString(R.string.confirm), new ReserveCancelListener(this, row1));
+                basedialog.setConfirm(getString(R.string.confirm), new ReserveCancelListener(this, rowFields));
                 basedialog.setCancel(getString(R.string.cancel), (BaseDialog.DialogListener) null);
                 basedialog.showSafely(getActivity());
             }
