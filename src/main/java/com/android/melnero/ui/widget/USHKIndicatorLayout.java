@@ -43,15 +43,15 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
     public class IndicatorItem {
         public String title;
 
-        public IndicatorItem(String str) {
-            this.title = str;
+        public IndicatorItem(String title) {
+            this.title = title;
         }
     }
 
     public interface IndicatorListener {
-        void onScrolled(int i, int i2);
+        void onScrolled(int offset, int position);
 
-        void onTitleSelected(String str);
+        void onTitleSelected(String title);
     }
 
     public USHKIndicatorLayout(Context context) {
@@ -62,8 +62,8 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
         this(context, attributeSet, 0);
     }
 
-    public USHKIndicatorLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public USHKIndicatorLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         View inflate = LayoutInflater.from(context).inflate(R.layout.market_new_uskh_header_indicator, this);
         this.bgLayout = (LinearLayout) inflate.findViewById(R.id.ll_bg);
@@ -108,18 +108,18 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
         setTheme(lookFace);
     }
 
-    public void setType(String str) {
+    public void setType(String type) {
         if (!this.showTitle) {
             return;
         }
-        str.hashCode();
+        type.hashCode();
         this.titleLayout.setVisibility(View.VISIBLE);
         this.ahTitleLayout.setVisibility(View.GONE);
     }
 
-    public void setShowTitle(boolean z) {
-        this.showTitle = z;
-        if (z) {
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+        if (showTitle) {
             return;
         }
         this.titleLayout.setVisibility(View.GONE);
@@ -127,9 +127,9 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
         this.bottomLine.setVisibility(View.GONE);
     }
 
-    public void setChilds(String[] strArr) {
-        for (int i = 0; i < strArr.length; i++) {
-            this.items.add(new IndicatorItem(strArr[i]));
+    public void setChilds(String[] titles) {
+        for (int i = 0; i < titles.length; i++) {
+            this.items.add(new IndicatorItem(titles[i]));
         }
         this.adapter.notifyDataSetChanged();
     }
@@ -138,8 +138,8 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
         this.indexListener = indicatorListener;
     }
 
-    public void setSelected(int i) {
-        this.adapter.selectedIndex = i;
+    public void setSelected(int index) {
+        this.adapter.selectedIndex = index;
         this.adapter.notifyDataSetChanged();
     }
 
@@ -153,24 +153,23 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
 
     private void getPositionAndOffset() {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        int i = 0;
-        int i2 = 0;
+        int position = 0;
+        int offset = 0;
         View childAt = linearLayoutManager.getChildAt(0);
         if (childAt != null) {
-            i2 = childAt.getLeft();
-            i = linearLayoutManager.getPosition(childAt);
+            offset = childAt.getLeft();
+            position = linearLayoutManager.getPosition(childAt);
         }
-        IndicatorListener indicatorListener = this.indexListener;
-        if (indicatorListener != null) {
-            indicatorListener.onScrolled(i2, i);
+        if (this.indexListener != null) {
+            this.indexListener.onScrolled(offset, position);
         }
     }
 
-    public void scrollToPosition(int i, int i2) {
-        if (this.recyclerView.getLayoutManager() == null || i < 0) {
+    public void scrollToPosition(int position, int offset) {
+        if (this.recyclerView.getLayoutManager() == null || position < 0) {
             return;
         }
-        ((LinearLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, i2);
+        ((LinearLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, offset);
     }
 
     public class IndicatorAdapter extends RecyclerView.Adapter {
@@ -185,16 +184,16 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new TextHolder(LayoutInflater.from(this.context).inflate(R.layout.market_index_indicator_textview, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             TextHolder textHolder = (TextHolder) viewHolder;
-            IndicatorItem indicatorItem = USHKIndicatorLayout.this.items.get(i);
+            IndicatorItem indicatorItem = USHKIndicatorLayout.this.items.get(position);
             textHolder.titleView.setText(indicatorItem.title);
-            if (this.selectedIndex == i) {
+            if (this.selectedIndex == position) {
                 if (USHKIndicatorLayout.this.theme == LookFace.WHITE) {
                     textHolder.titleView.setTextColor(Color.parseColor(""));
                     textHolder.titleView.setBackgroundResource(R.drawable.shape_ushk_indicator_text_selected_bg);
@@ -209,7 +208,7 @@ public class USHKIndicatorLayout extends LinearLayout implements View.OnClickLis
                 textHolder.titleView.setTextColor(Color.parseColor(""));
                 textHolder.titleView.setBackgroundResource(R.drawable.shape_ushk_indicator_text_black_bg);
             }
-            textHolder.titleView.setOnClickListener(new IndicatorClickListener(this, i, indicatorItem));
+            textHolder.titleView.setOnClickListener(new IndicatorClickListener(this, position, indicatorItem));
         }
 
         @Override
