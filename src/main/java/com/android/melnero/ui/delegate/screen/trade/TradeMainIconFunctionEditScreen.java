@@ -184,11 +184,11 @@ public class TradeMainIconFunctionEditScreen extends DelegateBaseActivity
                     .getFunctionCategoryName());
             RecyclerView recyclerView = (RecyclerView) linearLayout
                     .findViewById(R.id.recycelview);
-            GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 4);
-            recyclerView.setLayoutManager(gridLayoutManager1);
-            ArrayList arrayList1 = this.otherFunctionCategory
+            GridLayoutManager categoryLayoutManager = new GridLayoutManager(this, 4);
+            recyclerView.setLayoutManager(categoryLayoutManager);
+            ArrayList functions = this.otherFunctionCategory
                     .get(index).getFunctions();
-            FunctionAdapter functionAdapter = new FunctionAdapter(arrayList1, false);
+            FunctionAdapter functionAdapter = new FunctionAdapter(functions, false);
             recyclerView.setAdapter(functionAdapter);
             // Item changes do not resize the grid, and nested scrolling is off so the grids do not
             // scroll on their own.

@@ -93,24 +93,23 @@ public class TradeMainListFunctionEditScreen extends DelegateBaseActivity implem
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
         functions = new ArrayList<>();
-        String[] c = tradeMode ? getResources().getStringArray(R.array.TradeMenuMainFunctions) : getResources().getStringArray(R.array.MarginMenuMainFunctions);
-        for (int i = 0; i < c.length; i++) {
-            if (!c[i].equals(getResources().getString(R.string.trade_function_id_12))) {
-                String str = c[i];
-                String str2 = c[i];
+        String[] functionIds = tradeMode ? getResources().getStringArray(R.array.TradeMenuMainFunctions) : getResources().getStringArray(R.array.MarginMenuMainFunctions);
+        for (int i = 0; i < functionIds.length; i++) {
+            if (!functionIds[i].equals(getResources().getString(R.string.trade_function_id_12))) {
+                String functionId = functionIds[i];
                 boolean isSelected = false;
                 // Each flag is set once from the initial selection by a linear search. List order
                 // follows the catalog array, not the saved order.
-                if (selectedNames != null && selectedNames.size() != 0 && str2 != null) {
+                if (selectedNames != null && selectedNames.size() != 0 && functionId != null) {
                     int j = 0;
                     for (; j < selectedNames.size(); j++) {
-                        if (str2.equals(selectedNames.get(j))) {
+                        if (functionId.equals(selectedNames.get(j))) {
                             isSelected = true;
                             break;
                         }
                     }
                 }
-                functions.add(new TradeFunction(str, isSelected));
+                functions.add(new TradeFunction(functionId, isSelected));
             }
         }
         listAdapter = new FunctionListAdapter(functions);
