@@ -167,25 +167,25 @@ public class DropDownEditTextView3 extends RelativeLayout {
 						popupWindow.showAsDropDown(DropDownEditTextView3.this);
 						
 						/*颜色蒙版层*/
-						ViewParent v1 = null;
+						ViewParent popupRoot = null;
 						// Dimming must go on the popup's window root. From API 23 that root sits
 						// two parents above the content view; below 23 it is the direct parent. If
 						// neither is a View, the content view's own params are used.
 						if(android.os.Build.VERSION.SDK_INT>= 23)
-							v1 = popupWindow.getContentView().getParent()
+							popupRoot = popupWindow.getContentView().getParent()
 								.getParent(); //拿到弹出popwindow的控件
 						else
-							v1 = popupWindow.getContentView().getParent();
+							popupRoot = popupWindow.getContentView().getParent();
 						WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-						if(v1 instanceof View)
+						if(popupRoot instanceof View)
 						{
-							View v2 = (View) v1;
-							WindowManager.LayoutParams params = (WindowManager.LayoutParams) v2.getLayoutParams();
+							View popupRootView = (View) popupRoot;
+							WindowManager.LayoutParams params = (WindowManager.LayoutParams) popupRootView.getLayoutParams();
 							// This replaces all other flags on the popup window with only
 							// FLAG_DIM_BEHIND, not just adding dimming.
 							params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 							params.dimAmount = 0.35f;
-							windowManager.updateViewLayout(v2, params);
+							windowManager.updateViewLayout(popupRootView, params);
 						}
 						else
 						{

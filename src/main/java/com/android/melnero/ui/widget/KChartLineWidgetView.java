@@ -477,15 +477,15 @@ public class KChartLineWidgetView extends View {
 						endIndex = priceData.length;
 					}
 
-					for (int z = calcOffset; z < endIndex; ++z) {
-						if (z >= maValues.length) {
+					for (int dataIndex = calcOffset; dataIndex < endIndex; ++dataIndex) {
+						if (dataIndex >= maValues.length) {
 							break;
 						}
 
-						index = z - startIndex;
+						index = dataIndex - startIndex;
 						float endX = CommonHelper.divideAddInt(candleSpacing, 2, index
 								* candleSpacing, paddingLeft2);
-						int endY = scaleToY(maValues[z][i] - minValue * 10,
+						int endY = scaleToY(maValues[dataIndex][i] - minValue * 10,
 								maxValue * 10 - minValue * 10, top, chartHeight);
 
 						canvas.drawLine(startX, startY, endX, endY, paint);

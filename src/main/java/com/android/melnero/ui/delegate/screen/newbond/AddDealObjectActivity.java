@@ -175,10 +175,10 @@ public class AddDealObjectActivity extends DelegateBaseActivity implements DzhHe
                 return;
             }
             for (int i = 0; i < add.size(); i++) {
-                DealObjectRecord obj = add.get(i);
+                DealObjectRecord record = add.get(i);
                 // Each checked record goes out as its own 13136 request, and addRequest keeps only
                 // the last one.
-                String request = obj.buildRequest("1");
+                String request = record.buildRequest("1");
                 if (TradeManager.isLoggedIn()) {
                     RequestPacket body = TradeManager.createRequest("13136");
                     body.fields.put("9030", String.valueOf(0));

@@ -29,11 +29,11 @@ public class PopupListAdpater extends BaseAdapter {
         // When ids is given, it must hold at least as many entries as labels; extra entries are
         // ignored.
         for (int i = 0; i < labels.length; i++) {
-            DataHolder obj = new DataHolder();
-            obj.title = labels[i];
-            if (ids != null)obj.id = ids[i];
-            else obj.id = i;
-            mData.add(obj);
+            DataHolder item = new DataHolder();
+            item.title = labels[i];
+            if (ids != null)item.id = ids[i];
+            else item.id = i;
+            mData.add(item);
         }
     }
     @Override

@@ -27,7 +27,7 @@ public class ContentBehavior extends HeaderScrollingViewBehavior {
 
     @Override
     public View findHeaderView(List<View> views) {
-        for (int i = 0, z = views.size(); i < z; i++) {
+        for (int i = 0, count = views.size(); i < count; i++) {
             View v = views.get(i);
             if (isHeaderView(v)) {
                 return v;
