@@ -11,7 +11,7 @@ public final class BondDealDataDefaultsKt {
         $this.calcMaxAndMin(newBeginDisplayDataIndex, newEndDisplayDataIndex);
     }
 
-    public static int $default$getAverage(BaseBondTouchView.IBondDealData $this, int i) {
+    public static int $default$getAverage(BaseBondTouchView.IBondDealData $this, int index) {
         return 0;
     }
 
@@ -19,11 +19,11 @@ public final class BondDealDataDefaultsKt {
         return null;
     }
 
-    public static long $default$getTime(BaseBondTouchView.IBondDealData $this, int i) {
+    public static long $default$getTime(BaseBondTouchView.IBondDealData $this, int index) {
         return 0L;
     }
 
-    public static long $default$getVolume(BaseBondTouchView.IBondDealData $this, int i) {
+    public static long $default$getVolume(BaseBondTouchView.IBondDealData $this, int index) {
         return 0L;
     }
 }

@@ -11,6 +11,6 @@ public final class BondTitleDataDefaultsKt {
         return null;
     }
 
-    public static void $default$updateRightDetailData(BondListViewTitleDrawer.BondTitleData $this, int i, int i2, int i3) {
+    public static void $default$updateRightDetailData(BondListViewTitleDrawer.BondTitleData $this, int normalColor, int lowColor, int highColor) {
     }
 }

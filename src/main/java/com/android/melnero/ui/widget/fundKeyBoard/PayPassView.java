@@ -39,13 +39,13 @@ public class PayPassView extends RelativeLayout {
         }
 
         @Override
-        public Object getItem(int i) {
-            return keyValues.get(i);
+        public Object getItem(int position) {
+            return keyValues.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

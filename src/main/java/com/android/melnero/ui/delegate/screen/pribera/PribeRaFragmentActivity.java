@@ -93,12 +93,12 @@ public class PribeRaFragmentActivity extends TradeBaseFragmentActivity {
 	}
 
 	@Override
-	public BaseStockPage createFragment(int i) {
+	public BaseStockPage createFragment(int position) {
 		TradeBaseTableFragment fragment = null;
 
 		// Any index other than 2, 1 or 9 returns null. The withdraw-query tab gets only the
 		// category.
-		switch (i) {
+		switch (position) {
 		case 2:
 			// 申购委托
 			fragment = new EntrustFragment();

@@ -329,7 +329,7 @@ public class TradeMainListFunctionEditScreen extends DelegateBaseActivity implem
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.trademain_listfunction_edit_gridview_item_layout, viewGroup, false);
             v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(R.dimen.dip45)));
             GridViewHolder holder = new GridViewHolder(v);
@@ -338,11 +338,11 @@ public class TradeMainListFunctionEditScreen extends DelegateBaseActivity implem
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             GridViewHolder holder = (GridViewHolder)viewHolder;
             // Only the displayed text is formatted. names keeps the raw entries, which are what
             // get saved.
-            String name = TradeManager.formatFunctionName(names.get(i));
+            String name = TradeManager.formatFunctionName(names.get(position));
             holder.text.setText(name);
             if (editing) {
                 holder.stateIcon.setVisibility(View.VISIBLE);

@@ -42,17 +42,17 @@ public class PopupListAdpater extends BaseAdapter {
     }
 
     @Override
-    public DataHolder getItem(int i) {
-        return mData.get(i);
+    public DataHolder getItem(int position) {
+        return mData.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return mData.get(i).id;
+    public long getItemId(int position) {
+        return mData.get(position).id;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
 
         Holder holder;
         if (convertView == null) {// is no a converted view, so save the view ref to the convertView.
@@ -68,7 +68,7 @@ public class PopupListAdpater extends BaseAdapter {
 
 
 
-        DataHolder data = getItem(i);
+        DataHolder data = getItem(position);
         // set the view's UI content
         holder.title.setText(data.title);
         // The item id is set on the row view so it can be read back from a clicked view. This runs

@@ -170,13 +170,13 @@ public class BelsaVanStockManage extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int i) {
-			return currentItems.get(i);
+		public Object getItem(int position) {
+			return currentItems.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public CheckListener currentListener;
@@ -185,7 +185,7 @@ public class BelsaVanStockManage extends BaseActivity {
 		public Context context;
 
 		@Override
-		public View getView(int i, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.self_group_manage_stock_item_layout, null);
@@ -207,22 +207,22 @@ public class BelsaVanStockManage extends BaseActivity {
 
 			currentListener = (CheckListener) holder.checkBox.getTag();
 			// 向CheckBox的监听器传递位置
-			currentListener.position = i;
+			currentListener.position = position;
 
 			holder.checkBox.setOnCheckedChangeListener(currentListener);
 			// The listener is already attached, so this fires onCheckedChanged. The item.checked
 			// == isChecked test there turns it into a no-op.
-			holder.checkBox.setChecked(currentItems.get(i).checked);
-			if (currentItems.get(i).checked) {
+			holder.checkBox.setChecked(currentItems.get(position).checked);
+			if (currentItems.get(position).checked) {
 				holder.starView.setVisibility(View.VISIBLE);
 			} else {
 				holder.starView.setVisibility(View.INVISIBLE);
 			}
-			holder.numView.setText("(" + currentItems.get(i).count + "/100)");
+			holder.numView.setText("(" + currentItems.get(position).count + "/100)");
 			// A count of 100 or more is drawn in limitColor.
-			holder.numView.setTextColor(currentItems.get(i).count >= 100 ? limitColor : textColor);
+			holder.numView.setTextColor(currentItems.get(position).count >= 100 ? limitColor : textColor);
 
-			holder.nameView.setText(currentItems.get(i).itemName);
+			holder.nameView.setText(currentItems.get(position).itemName);
 			return convertView;
 		}
 
