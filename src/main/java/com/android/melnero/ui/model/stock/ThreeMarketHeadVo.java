@@ -24,26 +24,26 @@ public class ThreeMarketHeadVo {
     public HeaderBean header;
 
     /**
-     * Parses str as a JSON array of whole responses. Parsing and error handling are left to
+     * Parses json as a JSON array of whole responses. Parsing and error handling are left to
      * CommonHelper.parseJsonAsType.
      */
-    public static List<ThreeMarketHeadVo> arrayXinSanbanHeadVoFromData(String str) {
+    public static List<ThreeMarketHeadVo> arrayXinSanbanHeadVoFromData(String json) {
 
         // The anonymous TypeToken subclass keeps the element type at runtime. A plain ArrayList
         // class literal would lose it to erasure, and the elements would come back as generic maps
         // instead of ThreeMarketHeadVo.
         Type listType = new TypeToken<ArrayList<ThreeMarketHeadVo>>(){}.getType();
 
-        return CommonHelper.parseJsonAsType(str, listType);
+        return CommonHelper.parseJsonAsType(json, listType);
     }
 
     /**
-     * Parses str as a single JSON object through CommonHelper.parseJsonAsClass, with whatever
+     * Parses json as a single JSON object through CommonHelper.parseJsonAsClass, with whatever
      * failure result that helper gives.
      */
-    public static ThreeMarketHeadVo objectFromData(String str) {
+    public static ThreeMarketHeadVo objectFromData(String json) {
 
-        return CommonHelper.parseJsonAsClass(str, ThreeMarketHeadVo.class);
+        return CommonHelper.parseJsonAsClass(json, ThreeMarketHeadVo.class);
     }
 
     public DataBean getData() {
@@ -121,19 +121,19 @@ public class ThreeMarketHeadVo {
         /**
          * Expects the whole input to be a JSON array of DataBean; defers to CommonHelper.
          */
-        public static List<DataBean> arrayDataBeanFromData(String str) {
+        public static List<DataBean> arrayDataBeanFromData(String json) {
 
             Type listType = new TypeToken<ArrayList<DataBean>>(){}.getType();
 
-            return CommonHelper.parseJsonAsType(str, listType);
+            return CommonHelper.parseJsonAsType(json, listType);
         }
 
         /**
          * Expects the whole input to be one DataBean object; defers to CommonHelper.
          */
-        public static DataBean objectFromData(String str) {
+        public static DataBean objectFromData(String json) {
 
-            return CommonHelper.parseJsonAsClass(str, DataBean.class);
+            return CommonHelper.parseJsonAsClass(json, DataBean.class);
         }
 
         public List<?> getIndexNum() {
@@ -322,16 +322,16 @@ public class ThreeMarketHeadVo {
         }
 
         /**
-         * Maps the value stored under key in the JSON object str to a DataBean. A missing key or a
-         * str that is not a JSON object raises JSONException, and that yields null. Gson's own
+         * Maps the value stored under key in the JSON object json to a DataBean. A missing key or a
+         * json that is not a JSON object raises JSONException, and that yields null. Gson's own
          * parse errors are not caught.
          */
-        public static DataBean objectFromData(String str, String key) {
+        public static DataBean objectFromData(String json, String key) {
 
             try {
-                // The top level of str must be a JSON object. A top-level JSON array here raises
+                // The top level of json must be a JSON object. A top-level JSON array here raises
                 // JSONException and takes the null path.
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
 
                 // The value is read as text with getString and parsed a second time by a new Gson
                 // with default settings. No type adapters or naming policy set up elsewhere apply
@@ -350,10 +350,10 @@ public class ThreeMarketHeadVo {
          * objectFromData(String, String) returns null. Callers must handle the two failure results
          * differently.
          */
-        public static List<DataBean> arrayDataBeanFromData(String str, String key) {
+        public static List<DataBean> arrayDataBeanFromData(String json, String key) {
 
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
 
                 // The TypeToken subclass keeps ArrayList<DataBean> at runtime so Gson builds
                 // DataBean elements.
@@ -385,17 +385,17 @@ public class ThreeMarketHeadVo {
             public String bName;
             public String bUrl;
 
-            public static List<ButtonConfBean> arrayButtonConfBeanFromData(String str) {
+            public static List<ButtonConfBean> arrayButtonConfBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<ButtonConfBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static ButtonConfBean objectFromData(String str) {
+            public static ButtonConfBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, ButtonConfBean.class);
+                return CommonHelper.parseJsonAsClass(json, ButtonConfBean.class);
             }
 
             public int getId() {
@@ -426,10 +426,10 @@ public class ThreeMarketHeadVo {
              * Same contract as the DataBean keyed lookup: null on JSONException, and Gson errors
              * propagate.
              */
-            public static ButtonConfBean objectFromData(String str, String key) {
+            public static ButtonConfBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), ButtonConfBean.class);
                 } catch (JSONException e) {
@@ -441,10 +441,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException, null never comes from that path.
              */
-            public static List<ButtonConfBean> arrayButtonConfBeanFromData(String str, String key) {
+            public static List<ButtonConfBean> arrayButtonConfBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<ButtonConfBean>>() {
                     }.getType();
@@ -474,17 +474,17 @@ public class ThreeMarketHeadVo {
             public int countid;
             public String type;
 
-            public static List<TopMenuBean> arrayTopMenuBeanFromData(String str) {
+            public static List<TopMenuBean> arrayTopMenuBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<TopMenuBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static TopMenuBean objectFromData(String str) {
+            public static TopMenuBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, TopMenuBean.class);
+                return CommonHelper.parseJsonAsClass(json, TopMenuBean.class);
             }
 
             public String getMenuname() {
@@ -528,12 +528,12 @@ public class ThreeMarketHeadVo {
             }
 
             /**
-             * Null when str is not a JSON object or lacks key; Gson errors propagate.
+             * Null when json is not a JSON object or lacks key; Gson errors propagate.
              */
-            public static TopMenuBean objectFromData(String str, String key) {
+            public static TopMenuBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), TopMenuBean.class);
                 } catch (JSONException e) {
@@ -543,12 +543,12 @@ public class ThreeMarketHeadVo {
             }
 
             /**
-             * Empty list when str is not a JSON object or lacks key.
+             * Empty list when json is not a JSON object or lacks key.
              */
-            public static List<TopMenuBean> arrayTopMenuBeanFromData(String str, String key) {
+            public static List<TopMenuBean> arrayTopMenuBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<TopMenuBean>>() {
                     }.getType();
@@ -575,17 +575,17 @@ public class ThreeMarketHeadVo {
             public String menutype;
             public String dicType;
 
-            public static List<GroupMenuBean> arrayGroupMenuBeanFromData(String str) {
+            public static List<GroupMenuBean> arrayGroupMenuBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<GroupMenuBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static GroupMenuBean objectFromData(String str) {
+            public static GroupMenuBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, GroupMenuBean.class);
+                return CommonHelper.parseJsonAsClass(json, GroupMenuBean.class);
             }
 
             public String getMenuname() {
@@ -647,10 +647,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors are not caught.
              */
-            public static GroupMenuBean objectFromData(String str, String key) {
+            public static GroupMenuBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), GroupMenuBean.class);
                 } catch (JSONException e) {
@@ -662,10 +662,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors are not caught.
              */
-            public static List<GroupMenuBean> arrayGroupMenuBeanFromData(String str, String key) {
+            public static List<GroupMenuBean> arrayGroupMenuBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<GroupMenuBean>>() {
                     }.getType();
@@ -689,17 +689,17 @@ public class ThreeMarketHeadVo {
             public int countid;
             public String type;
 
-            public static List<AgTradeMenuBean> arrayAgTradeMenuBeanFromData(String str) {
+            public static List<AgTradeMenuBean> arrayAgTradeMenuBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<AgTradeMenuBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static AgTradeMenuBean objectFromData(String str) {
+            public static AgTradeMenuBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, AgTradeMenuBean.class);
+                return CommonHelper.parseJsonAsClass(json, AgTradeMenuBean.class);
             }
 
             public String getMenuname() {
@@ -745,10 +745,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static AgTradeMenuBean objectFromData(String str, String key) {
+            public static AgTradeMenuBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), AgTradeMenuBean.class);
                 } catch (JSONException e) {
@@ -760,10 +760,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<AgTradeMenuBean> arrayAgTradeMenuBeanFromData(String str, String key) {
+            public static List<AgTradeMenuBean> arrayAgTradeMenuBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<AgTradeMenuBean>>() {
                     }.getType();
@@ -787,17 +787,17 @@ public class ThreeMarketHeadVo {
             public int countid;
             public String type;
 
-            public static List<GmyTradeMenuBean> arrayGmyTradeMenuBeanFromData(String str) {
+            public static List<GmyTradeMenuBean> arrayGmyTradeMenuBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<GmyTradeMenuBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static GmyTradeMenuBean objectFromData(String str) {
+            public static GmyTradeMenuBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, GmyTradeMenuBean.class);
+                return CommonHelper.parseJsonAsClass(json, GmyTradeMenuBean.class);
             }
 
             public String getMenuname() {
@@ -843,10 +843,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static GmyTradeMenuBean objectFromData(String str, String key) {
+            public static GmyTradeMenuBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), GmyTradeMenuBean.class);
                 } catch (JSONException e) {
@@ -858,10 +858,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<GmyTradeMenuBean> arrayGmyTradeMenuBeanFromData(String str, String key) {
+            public static List<GmyTradeMenuBean> arrayGmyTradeMenuBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<GmyTradeMenuBean>>() {
                     }.getType();
@@ -886,17 +886,17 @@ public class ThreeMarketHeadVo {
             public int countid;
             public String type;
 
-            public static List<KcMarketBean> arrayKcMarketBeanFromData(String str) {
+            public static List<KcMarketBean> arrayKcMarketBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<KcMarketBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static KcMarketBean objectFromData(String str) {
+            public static KcMarketBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, KcMarketBean.class);
+                return CommonHelper.parseJsonAsClass(json, KcMarketBean.class);
             }
 
             public String getMenuname() {
@@ -942,10 +942,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static KcMarketBean objectFromData(String str, String key) {
+            public static KcMarketBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), KcMarketBean.class);
                 } catch (JSONException e) {
@@ -957,10 +957,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<KcMarketBean> arrayKcMarketBeanFromData(String str, String key) {
+            public static List<KcMarketBean> arrayKcMarketBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<KcMarketBean>>() {
                     }.getType();
@@ -986,17 +986,17 @@ public class ThreeMarketHeadVo {
             public int countid;
             public String type;
 
-            public static List<ConfigBean> arrayConfigBeanFromData(String str) {
+            public static List<ConfigBean> arrayConfigBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<ConfigBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static ConfigBean objectFromData(String str) {
+            public static ConfigBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, ConfigBean.class);
+                return CommonHelper.parseJsonAsClass(json, ConfigBean.class);
             }
 
             public String getMenuname() {
@@ -1050,10 +1050,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static ConfigBean objectFromData(String str, String key) {
+            public static ConfigBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), ConfigBean.class);
                 } catch (JSONException e) {
@@ -1065,10 +1065,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<ConfigBean> arrayConfigBeanFromData(String str, String key) {
+            public static List<ConfigBean> arrayConfigBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<ConfigBean>>() {
                     }.getType();
@@ -1092,17 +1092,17 @@ public class ThreeMarketHeadVo {
             public int countid;
             public String type;
 
-            public static List<HsMarketBean> arrayHsMarketBeanFromData(String str) {
+            public static List<HsMarketBean> arrayHsMarketBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<HsMarketBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static HsMarketBean objectFromData(String str) {
+            public static HsMarketBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, HsMarketBean.class);
+                return CommonHelper.parseJsonAsClass(json, HsMarketBean.class);
             }
 
             public String getMenuname() {
@@ -1148,10 +1148,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static HsMarketBean objectFromData(String str, String key) {
+            public static HsMarketBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), HsMarketBean.class);
                 } catch (JSONException e) {
@@ -1163,10 +1163,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<HsMarketBean> arrayHsMarketBeanFromData(String str, String key) {
+            public static List<HsMarketBean> arrayHsMarketBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<HsMarketBean>>() {
                     }.getType();
@@ -1187,17 +1187,17 @@ public class ThreeMarketHeadVo {
             public String groupName;
             public int id;
 
-            public static List<GroupImBean> arrayGroupImBeanFromData(String str) {
+            public static List<GroupImBean> arrayGroupImBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<GroupImBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static GroupImBean objectFromData(String str) {
+            public static GroupImBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, GroupImBean.class);
+                return CommonHelper.parseJsonAsClass(json, GroupImBean.class);
             }
 
             public String getGroupName() {
@@ -1219,10 +1219,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static GroupImBean objectFromData(String str, String key) {
+            public static GroupImBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), GroupImBean.class);
                 } catch (JSONException e) {
@@ -1234,10 +1234,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<GroupImBean> arrayGroupImBeanFromData(String str, String key) {
+            public static List<GroupImBean> arrayGroupImBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<GroupImBean>>() {
                     }.getType();
@@ -1265,17 +1265,17 @@ public class ThreeMarketHeadVo {
             public List<?> typeDisplay;
             public List<?> stockDisplay;
 
-            public static List<GubaModularBean> arrayGubaModularBeanFromData(String str) {
+            public static List<GubaModularBean> arrayGubaModularBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<GubaModularBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static GubaModularBean objectFromData(String str) {
+            public static GubaModularBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, GubaModularBean.class);
+                return CommonHelper.parseJsonAsClass(json, GubaModularBean.class);
             }
 
             public int getIsDisplay() {
@@ -1305,10 +1305,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static GubaModularBean objectFromData(String str, String key) {
+            public static GubaModularBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), GubaModularBean.class);
                 } catch (JSONException e) {
@@ -1320,10 +1320,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<GubaModularBean> arrayGubaModularBeanFromData(String str, String key) {
+            public static List<GubaModularBean> arrayGubaModularBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<GubaModularBean>>() {
                     }.getType();
@@ -1348,17 +1348,17 @@ public class ThreeMarketHeadVo {
              */
             public List<?> excludeDisplay;
 
-            public static List<HysModularBean> arrayHysModularBeanFromData(String str) {
+            public static List<HysModularBean> arrayHysModularBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<HysModularBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static HysModularBean objectFromData(String str) {
+            public static HysModularBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, HysModularBean.class);
+                return CommonHelper.parseJsonAsClass(json, HysModularBean.class);
             }
 
             public String getHysName() {
@@ -1388,10 +1388,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static HysModularBean objectFromData(String str, String key) {
+            public static HysModularBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), HysModularBean.class);
                 } catch (JSONException e) {
@@ -1403,10 +1403,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<HysModularBean> arrayHysModularBeanFromData(String str, String key) {
+            public static List<HysModularBean> arrayHysModularBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<HysModularBean>>() {
                     }.getType();
@@ -1432,17 +1432,17 @@ public class ThreeMarketHeadVo {
              */
             public String datetime;
 
-            public static List<ListenCloudBean> arrayListenCloudBeanFromData(String str) {
+            public static List<ListenCloudBean> arrayListenCloudBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<ListenCloudBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static ListenCloudBean objectFromData(String str) {
+            public static ListenCloudBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, ListenCloudBean.class);
+                return CommonHelper.parseJsonAsClass(json, ListenCloudBean.class);
             }
 
             public int getSwitchX() {
@@ -1464,10 +1464,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static ListenCloudBean objectFromData(String str, String key) {
+            public static ListenCloudBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), ListenCloudBean.class);
                 } catch (JSONException e) {
@@ -1479,10 +1479,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<ListenCloudBean> arrayListenCloudBeanFromData(String str, String key) {
+            public static List<ListenCloudBean> arrayListenCloudBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<ListenCloudBean>>() {
                     }.getType();
@@ -1506,17 +1506,17 @@ public class ThreeMarketHeadVo {
             public int countid;
             public String type;
 
-            public static List<OwnerUserBean> arrayOwnerUserBeanFromData(String str) {
+            public static List<OwnerUserBean> arrayOwnerUserBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<OwnerUserBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static OwnerUserBean objectFromData(String str) {
+            public static OwnerUserBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, OwnerUserBean.class);
+                return CommonHelper.parseJsonAsClass(json, OwnerUserBean.class);
             }
 
             public String getMenuname() {
@@ -1562,10 +1562,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static OwnerUserBean objectFromData(String str, String key) {
+            public static OwnerUserBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), OwnerUserBean.class);
                 } catch (JSONException e) {
@@ -1577,10 +1577,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<OwnerUserBean> arrayOwnerUserBeanFromData(String str, String key) {
+            public static List<OwnerUserBean> arrayOwnerUserBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<OwnerUserBean>>() {
                     }.getType();
@@ -1602,17 +1602,17 @@ public class ThreeMarketHeadVo {
             public String callurl;
             public int id;
 
-            public static List<NewPersonalBean> arrayNewPersonalBeanFromData(String str) {
+            public static List<NewPersonalBean> arrayNewPersonalBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<NewPersonalBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static NewPersonalBean objectFromData(String str) {
+            public static NewPersonalBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, NewPersonalBean.class);
+                return CommonHelper.parseJsonAsClass(json, NewPersonalBean.class);
             }
 
             public String getMenuname() {
@@ -1642,10 +1642,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static NewPersonalBean objectFromData(String str, String key) {
+            public static NewPersonalBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), NewPersonalBean.class);
                 } catch (JSONException e) {
@@ -1657,10 +1657,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<NewPersonalBean> arrayNewPersonalBeanFromData(String str, String key) {
+            public static List<NewPersonalBean> arrayNewPersonalBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<NewPersonalBean>>() {
                     }.getType();
@@ -1684,17 +1684,17 @@ public class ThreeMarketHeadVo {
             public int countid;
             public String type;
 
-            public static List<PersonalMenuBean> arrayPersonalMenuBeanFromData(String str) {
+            public static List<PersonalMenuBean> arrayPersonalMenuBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<PersonalMenuBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static PersonalMenuBean objectFromData(String str) {
+            public static PersonalMenuBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, PersonalMenuBean.class);
+                return CommonHelper.parseJsonAsClass(json, PersonalMenuBean.class);
             }
 
             public String getMenuname() {
@@ -1740,10 +1740,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static PersonalMenuBean objectFromData(String str, String key) {
+            public static PersonalMenuBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), PersonalMenuBean.class);
                 } catch (JSONException e) {
@@ -1755,10 +1755,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<PersonalMenuBean> arrayPersonalMenuBeanFromData(String str, String key) {
+            public static List<PersonalMenuBean> arrayPersonalMenuBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<PersonalMenuBean>>() {
                     }.getType();
@@ -1782,17 +1782,17 @@ public class ThreeMarketHeadVo {
             public int countid;
             public String type;
 
-            public static List<XsbMarketBean> arrayXsbMarketBeanFromData(String str) {
+            public static List<XsbMarketBean> arrayXsbMarketBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<XsbMarketBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static XsbMarketBean objectFromData(String str) {
+            public static XsbMarketBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, XsbMarketBean.class);
+                return CommonHelper.parseJsonAsClass(json, XsbMarketBean.class);
             }
 
             public String getMenuname() {
@@ -1838,10 +1838,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static XsbMarketBean objectFromData(String str, String key) {
+            public static XsbMarketBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), XsbMarketBean.class);
                 } catch (JSONException e) {
@@ -1853,10 +1853,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<XsbMarketBean> arrayXsbMarketBeanFromData(String str, String key) {
+            public static List<XsbMarketBean> arrayXsbMarketBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<XsbMarketBean>>() {
                     }.getType();
@@ -1880,17 +1880,17 @@ public class ThreeMarketHeadVo {
             public int countid;
             public String type;
 
-            public static List<HjMarketBean> arrayHjMarketBeanFromData(String str) {
+            public static List<HjMarketBean> arrayHjMarketBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<HjMarketBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static HjMarketBean objectFromData(String str) {
+            public static HjMarketBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, HjMarketBean.class);
+                return CommonHelper.parseJsonAsClass(json, HjMarketBean.class);
             }
 
             public String getMenuname() {
@@ -1936,10 +1936,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static HjMarketBean objectFromData(String str, String key) {
+            public static HjMarketBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), HjMarketBean.class);
                 } catch (JSONException e) {
@@ -1951,10 +1951,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<HjMarketBean> arrayHjMarketBeanFromData(String str, String key) {
+            public static List<HjMarketBean> arrayHjMarketBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<HjMarketBean>>() {
                     }.getType();
@@ -1993,17 +1993,17 @@ public class ThreeMarketHeadVo {
             public String SEARCH_SHOW_URL;
             public String SEARCH_WEB_URL;
 
-            public static List<DomainUrlBean> arrayDomainUrlBeanFromData(String str) {
+            public static List<DomainUrlBean> arrayDomainUrlBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<DomainUrlBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static DomainUrlBean objectFromData(String str) {
+            public static DomainUrlBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, DomainUrlBean.class);
+                return CommonHelper.parseJsonAsClass(json, DomainUrlBean.class);
             }
 
             public String getKLINE_URL_CONFIG() {
@@ -2145,10 +2145,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static DomainUrlBean objectFromData(String str, String key) {
+            public static DomainUrlBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), DomainUrlBean.class);
                 } catch (JSONException e) {
@@ -2160,10 +2160,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<DomainUrlBean> arrayDomainUrlBeanFromData(String str, String key) {
+            public static List<DomainUrlBean> arrayDomainUrlBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<DomainUrlBean>>() {
                     }.getType();
@@ -2258,20 +2258,20 @@ public class ThreeMarketHeadVo {
         /**
          * Expects the whole input to be a JSON array of HeaderBean; defers to CommonHelper.
          */
-        public static List<HeaderBean> arrayHeaderBeanFromData(String str) {
+        public static List<HeaderBean> arrayHeaderBeanFromData(String json) {
 
             Type listType = new TypeToken<ArrayList<HeaderBean>>() {
             }.getType();
 
-            return CommonHelper.parseJsonAsType(str, listType);
+            return CommonHelper.parseJsonAsType(json, listType);
         }
 
         /**
          * Expects the whole input to be one HeaderBean object; defers to CommonHelper.
          */
-        public static HeaderBean objectFromData(String str) {
+        public static HeaderBean objectFromData(String json) {
 
-            return CommonHelper.parseJsonAsClass(str, HeaderBean.class);
+            return CommonHelper.parseJsonAsClass(json, HeaderBean.class);
         }
 
         public String getDomainUrl() {
@@ -2729,13 +2729,13 @@ public class ThreeMarketHeadVo {
         }
 
         /**
-         * Null when str is not a JSON object or lacks key. Gson errors, such as a string under an
+         * Null when json is not a JSON object or lacks key. Gson errors, such as a string under an
          * int key that is not numeric, propagate.
          */
-        public static HeaderBean objectFromData(String str, String key) {
+        public static HeaderBean objectFromData(String json, String key) {
 
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
 
                 return new Gson().fromJson(jsonObject.getString(key), HeaderBean.class);
             } catch (JSONException e) {
@@ -2747,10 +2747,10 @@ public class ThreeMarketHeadVo {
         /**
          * Empty list on JSONException; Gson errors propagate.
          */
-        public static List<HeaderBean> arrayHeaderBeanFromData(String str, String key) {
+        public static List<HeaderBean> arrayHeaderBeanFromData(String json, String key) {
 
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
 
                 Type listType = new TypeToken<ArrayList<HeaderBean>>() {
                 }.getType();
@@ -2773,17 +2773,17 @@ public class ThreeMarketHeadVo {
             public int countid;
             public String type;
 
-            public static List<ZdpMenuBean> arrayZdpMenuBeanFromData(String str) {
+            public static List<ZdpMenuBean> arrayZdpMenuBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<ZdpMenuBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static ZdpMenuBean objectFromData(String str) {
+            public static ZdpMenuBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, ZdpMenuBean.class);
+                return CommonHelper.parseJsonAsClass(json, ZdpMenuBean.class);
             }
 
             public String getMenuname() {
@@ -2829,10 +2829,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static ZdpMenuBean objectFromData(String str, String key) {
+            public static ZdpMenuBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), ZdpMenuBean.class);
                 } catch (JSONException e) {
@@ -2844,10 +2844,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<ZdpMenuBean> arrayZdpMenuBeanFromData(String str, String key) {
+            public static List<ZdpMenuBean> arrayZdpMenuBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<ZdpMenuBean>>() {
                     }.getType();
@@ -2872,17 +2872,17 @@ public class ThreeMarketHeadVo {
             public int countid;
             public String type;
 
-            public static List<RightRmTopBean> arrayRightRmTopBeanFromData(String str) {
+            public static List<RightRmTopBean> arrayRightRmTopBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<RightRmTopBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static RightRmTopBean objectFromData(String str) {
+            public static RightRmTopBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, RightRmTopBean.class);
+                return CommonHelper.parseJsonAsClass(json, RightRmTopBean.class);
             }
 
             public String getMenuname() {
@@ -2928,10 +2928,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static RightRmTopBean objectFromData(String str, String key) {
+            public static RightRmTopBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), RightRmTopBean.class);
                 } catch (JSONException e) {
@@ -2943,10 +2943,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<RightRmTopBean> arrayRightRmTopBeanFromData(String str, String key) {
+            public static List<RightRmTopBean> arrayRightRmTopBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<RightRmTopBean>>() {
                     }.getType();
@@ -2967,17 +2967,17 @@ public class ThreeMarketHeadVo {
             public String content;
             public String type;
 
-            public static List<AgreementMsgBean> arrayAgreementMsgBeanFromData(String str) {
+            public static List<AgreementMsgBean> arrayAgreementMsgBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<AgreementMsgBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static AgreementMsgBean objectFromData(String str) {
+            public static AgreementMsgBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, AgreementMsgBean.class);
+                return CommonHelper.parseJsonAsClass(json, AgreementMsgBean.class);
             }
 
             public String getContent() {
@@ -2999,10 +2999,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static AgreementMsgBean objectFromData(String str, String key) {
+            public static AgreementMsgBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), AgreementMsgBean.class);
                 } catch (JSONException e) {
@@ -3014,10 +3014,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<AgreementMsgBean> arrayAgreementMsgBeanFromData(String str, String key) {
+            public static List<AgreementMsgBean> arrayAgreementMsgBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<AgreementMsgBean>>() {
                     }.getType();
@@ -3039,17 +3039,17 @@ public class ThreeMarketHeadVo {
             public String type;
             public String content;
 
-            public static List<ImForbiddenTipsBean> arrayImForbiddenTipsBeanFromData(String str) {
+            public static List<ImForbiddenTipsBean> arrayImForbiddenTipsBeanFromData(String json) {
 
                 Type listType = new TypeToken<ArrayList<ImForbiddenTipsBean>>() {
                 }.getType();
 
-                return CommonHelper.parseJsonAsType(str, listType);
+                return CommonHelper.parseJsonAsType(json, listType);
             }
 
-            public static ImForbiddenTipsBean objectFromData(String str) {
+            public static ImForbiddenTipsBean objectFromData(String json) {
 
-                return CommonHelper.parseJsonAsClass(str, ImForbiddenTipsBean.class);
+                return CommonHelper.parseJsonAsClass(json, ImForbiddenTipsBean.class);
             }
 
             public String getType() {
@@ -3071,10 +3071,10 @@ public class ThreeMarketHeadVo {
             /**
              * Null on JSONException; Gson errors propagate.
              */
-            public static ImForbiddenTipsBean objectFromData(String str, String key) {
+            public static ImForbiddenTipsBean objectFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     return new Gson().fromJson(jsonObject.getString(key), ImForbiddenTipsBean.class);
                 } catch (JSONException e) {
@@ -3086,10 +3086,10 @@ public class ThreeMarketHeadVo {
             /**
              * Empty list on JSONException; Gson errors propagate.
              */
-            public static List<ImForbiddenTipsBean> arrayImForbiddenTipsBeanFromData(String str, String key) {
+            public static List<ImForbiddenTipsBean> arrayImForbiddenTipsBeanFromData(String json, String key) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     Type listType = new TypeToken<ArrayList<ImForbiddenTipsBean>>() {
                     }.getType();
@@ -3104,13 +3104,13 @@ public class ThreeMarketHeadVo {
     }
 
     /**
-     * Keyed lookup of a whole response. It returns null when str is not a JSON object or has no
+     * Keyed lookup of a whole response. It returns null when json is not a JSON object or has no
      * such key. Gson parse errors are unchecked and reach the caller.
      */
-    public static ThreeMarketHeadVo objectFromData(String str, String key) {
+    public static ThreeMarketHeadVo objectFromData(String json, String key) {
 
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
 
             // The value is parsed again by a default Gson, not through CommonHelper.
             return new Gson().fromJson(jsonObject.getString(key), ThreeMarketHeadVo.class);
@@ -3123,10 +3123,10 @@ public class ThreeMarketHeadVo {
     /**
      * Empty list on JSONException, unlike the null from the keyed objectFromData.
      */
-    public static List<ThreeMarketHeadVo> arrayXinSanbanHeadVoFromData(String str, String key) {
+    public static List<ThreeMarketHeadVo> arrayXinSanbanHeadVoFromData(String json, String key) {
 
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
 
             // The TypeToken subclass keeps ThreeMarketHeadVo as the element type so Gson builds
             // real beans instead of maps.
