@@ -13,7 +13,7 @@ public class ClearSearchClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		screen.searchEdit.setText("");
 	}
 

@@ -15,14 +15,14 @@ public class ShareholderSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 		VoteShareholderMeetingChioceScreen.MeetingAdapter adapter = screen.adapter;
 		if (adapter != null) {
-			adapter.getFilter().filter(paramCharSequence);// 获取Filter对象，根据输入框的内容过滤
+			adapter.getFilter().filter(s);// 获取Filter对象，根据输入框的内容过滤
 		}
 
-		if (paramCharSequence.length() > 0) {
+		if (s.length() > 0) {
 			screen.clearImage.setVisibility(View.VISIBLE);
 		} else {
 			screen.clearImage.setVisibility(View.GONE);
@@ -31,12 +31,12 @@ public class ShareholderSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 
 	}
 

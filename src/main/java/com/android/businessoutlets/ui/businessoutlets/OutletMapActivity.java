@@ -104,12 +104,12 @@ public class OutletMapActivity extends BaseActivity implements OnGetPoiSearchRes
 	}
 
 	@Override
-	public void onGetPoiResult(PoiResult arg0) {
+	public void onGetPoiResult(PoiResult result) {
 		try {
 			// Only the first POI is centred and marked. An empty list throws, the exception is
 			// swallowed below, and the map stays where it was.
-			if (arg0.error == SearchResult.ERRORNO.NO_ERROR) {
-				List<PoiInfo> allPoi = arg0.getAllPoi();
+			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+				List<PoiInfo> allPoi = result.getAllPoi();
 				MapStatus.Builder builder = new MapStatus.Builder();
 				builder.target(allPoi.get(0).location).zoom(18.0f);
 				baiduMap.animateMapStatus(MapStatusUpdateFactory
@@ -123,9 +123,9 @@ public class OutletMapActivity extends BaseActivity implements OnGetPoiSearchRes
 				// For an ambiguous keyword, the first suggested city whose name appears in the
 				// address or the current city, and differs from the current city, restarts the
 				// search there. The rest fall back to the extras.
-				if (arg0.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
+				if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
 					boolean isRightCity = false;
-					List<CityInfo> list = arg0.getSuggestCityList();
+					List<CityInfo> list = result.getSuggestCityList();
 					for (CityInfo info : list) {
 						// The text before the first 市 is kept, so "X市" becomes "X".
 						String cityName = info.city.split("市")[0];
@@ -168,16 +168,16 @@ public class OutletMapActivity extends BaseActivity implements OnGetPoiSearchRes
 	}
 
 	@Override
-	public void onGetPoiDetailResult(PoiDetailResult arg0) {
-		SearchResult.ERRORNO error = arg0.error;
+	public void onGetPoiDetailResult(PoiDetailResult result) {
+		SearchResult.ERRORNO error = result.error;
 	}
 
 	@Override
-	public void onGetPoiDetailResult(PoiDetailSearchResult arg0) {
+	public void onGetPoiDetailResult(PoiDetailSearchResult result) {
 	}
 
 	@Override
-	public void onGetPoiIndoorResult(PoiIndoorResult arg0) {
-		SearchResult.ERRORNO error = arg0.error;
+	public void onGetPoiIndoorResult(PoiIndoorResult result) {
+		SearchResult.ERRORNO error = result.error;
 	}
 }

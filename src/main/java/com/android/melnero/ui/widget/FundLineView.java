@@ -256,8 +256,7 @@ public class FundLineView extends View {
         return super.onTouchEvent(event);
     }
 
-    public void setIndex(int paramInt) {
-        int index = paramInt;
+    public void setIndex(int index) {
         if (this.count == 0) {
             return;
         }
@@ -319,17 +318,17 @@ public class FundLineView extends View {
         this.changeListener = listener;
     }
 
-    public FundLineView(Context paramContext) {
-        this(paramContext, null, 0);
+    public FundLineView(Context context) {
+        this(context, null, 0);
     }
 
-    public FundLineView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public FundLineView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public FundLineView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        this.textSize = paramContext.getResources().getDimensionPixelSize(R.dimen.subMenuFontWidth);
+    public FundLineView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.textSize = context.getResources().getDimensionPixelSize(R.dimen.subMenuFontWidth);
         if (AppSettings2.getInstance().lookFace == LookFace.BLACK) {
             this.lineColor = getResources().getColor(R.color.minute_bg_line_color);
             this.priceLineColor = getResources().getColor(R.color.minute_default_xj_color);
@@ -342,10 +341,10 @@ public class FundLineView extends View {
     }
 
     // Maps a value offset within the given range to a y coordinate in the chart area.
-    public final int valueToY(int paramInt1, int paramInt2) {
-        if (paramInt2 == 0) {
+    public final int valueToY(int value, int range) {
+        if (range == 0) {
             return 0;
         }
-        return ((this.topPadding + this.drawHeight) - 4) - (((this.drawHeight - 4) * paramInt1) / paramInt2);
+        return ((this.topPadding + this.drawHeight) - 4) - (((this.drawHeight - 4) * value) / range);
     }
 }

@@ -115,17 +115,17 @@ public class FundTitle extends View {
         return true;
     }
 
-    public FundTitle(Context paramContext) {
-        this(paramContext, null, 0);
+    public FundTitle(Context context) {
+        this(context, null, 0);
     }
 
-    public FundTitle(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public FundTitle(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public FundTitle(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        Resources res = paramContext.getResources();
+    public FundTitle(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Resources res = context.getResources();
         this.priceTextSize = res.getDimensionPixelSize(R.dimen.tlinePrice);
         this.incTextSize = res.getDimensionPixelSize(R.dimen.tlineInc);
         this.minTextSize = res.getDimensionPixelSize(R.dimen.tlineMin);

@@ -175,7 +175,7 @@ public class ProtocolBaseDialog extends BaseDialog {
         }
         checkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (checked) {
                     checked = false;
                     checkImage.setBackgroundResource(R.drawable.news_comment_cbox_normal);

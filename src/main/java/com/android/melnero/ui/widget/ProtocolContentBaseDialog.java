@@ -29,7 +29,7 @@ public class ProtocolContentBaseDialog extends ProtocolBaseDialog {
         }
         checkImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (checked) {
                     checkImage.setBackgroundResource(R.drawable.news_comment_cbox_normal);
                     checked = false;

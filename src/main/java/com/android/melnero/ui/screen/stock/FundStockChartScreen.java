@@ -219,7 +219,7 @@ public class FundStockChartScreen extends BaseActivity implements FundLineView.I
     }
 
     @Override
-    public void init(Bundle arg0) {
+    public void init(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         this.stockCode = bundle.getString("code");
         this.stockName = bundle.getString("name");

@@ -85,8 +85,8 @@ public class GalviLiaAppointment extends DelegateBaseActivity implements
 	}
 
 	@Override
-	public void getTitle(DzhHeader arg0) {
-		this.header = arg0;
+	public void getTitle(DzhHeader header) {
+		this.header = header;
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class GalviLiaAppointment extends DelegateBaseActivity implements
 	}
 
 	@Override
-	public void init(Bundle arg0) {
+	public void init(Bundle savedInstanceState) {
 		setContentView(R.layout.trade_cash_appointment);
 		this.header = (DzhHeader) findViewById(R.id.mainmenu_upbar);
 		this.header.setup(this, this);
@@ -168,12 +168,12 @@ public class GalviLiaAppointment extends DelegateBaseActivity implements
 		bankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});

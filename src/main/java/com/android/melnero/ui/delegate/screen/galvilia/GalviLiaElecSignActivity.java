@@ -121,15 +121,15 @@ public class GalviLiaElecSignActivity extends DelegateBaseActivity implements Dz
 	}
 
 	@Override
-	public void createTitleObj(Context context, DzhHeader.HeaderParams arg1) {
-		arg1.title = getResources().getString(R.string.GalviLia_HTXZ);
-		arg1.style = 40;
-		arg1.listener = this;
+	public void createTitleObj(Context context, DzhHeader.HeaderParams headerParams) {
+		headerParams.title = getResources().getString(R.string.GalviLia_HTXZ);
+		headerParams.style = 40;
+		headerParams.listener = this;
 	}
 
 	@Override
-	public void getTitle(DzhHeader arg0) {
-		this.header = arg0;
+	public void getTitle(DzhHeader header) {
+		this.header = header;
 	}
 
 	@Override
@@ -160,8 +160,8 @@ public class GalviLiaElecSignActivity extends DelegateBaseActivity implements Dz
 	}
 
 	@Override
-	public void init(Bundle arg0) {
-		super.init(arg0);
+	public void init(Bundle savedInstanceState) {
+		super.init(savedInstanceState);
 		setContentView(R.layout.trade_galvilia_elec_sign_layout);
 
 		this.header = (DzhHeader) findViewById(R.id.mainmenu_upbar);

@@ -75,9 +75,9 @@ public class AddDealObjectActivity extends DelegateBaseActivity implements DzhHe
     }
 
     @Override
-    public boolean OnChildClick(View arg0) {
+    public boolean OnChildClick(View view) {
         // The tag must be an Integer or the cast throws. Tag 0 closes the screen.
-        int location = (Integer) arg0.getTag();
+        int location = (Integer) view.getTag();
         if (location == 0) {
             finish();
         }

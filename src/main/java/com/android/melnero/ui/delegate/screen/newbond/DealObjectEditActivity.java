@@ -72,8 +72,8 @@ public class DealObjectEditActivity extends DelegateBaseActivity implements DzhH
     }
 
     @Override
-    public boolean OnChildClick(View arg0) {
-        int location = (Integer) arg0.getTag();
+    public boolean OnChildClick(View view) {
+        int location = (Integer) view.getTag();
         if (location == 0) {
             finish();
         }

@@ -159,7 +159,7 @@ public class DealerSearchLayout extends LinearLayout implements View.OnClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes filteredItems, which is the list the adapter shows.
         if (filteredItems == null) return;
         String item = filteredItems.get(position);

@@ -393,10 +393,10 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 	}
 
 	@Override
-	public boolean OnChildClick(View paramView) {
+	public boolean OnChildClick(View view) {
 		// Tag 0 closes the screen; any other tag is consumed with no action. The tag must be an
 		// Integer.
-		switch (((Integer) paramView.getTag()).intValue()) {
+		switch (((Integer) view.getTag()).intValue()) {
 
 			case 0:
 				finish();

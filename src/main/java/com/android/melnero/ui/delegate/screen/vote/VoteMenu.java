@@ -63,10 +63,10 @@ public class VoteMenu extends DelegateBaseActivity implements DzhHeader.TitleOwn
 	}
 
 	@Override
-	public boolean OnChildClick(View arg0) {
+	public boolean OnChildClick(View view) {
 		// Every header child must carry an Integer tag, or the cast and unboxing throw; tag 0
 		// closes this menu.
-		if ((Integer) arg0.getTag() == 0) {
+		if ((Integer) view.getTag() == 0) {
 			finish();
 		}
 		return false;

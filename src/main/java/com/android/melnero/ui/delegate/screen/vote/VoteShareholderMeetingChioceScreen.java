@@ -114,8 +114,8 @@ public class VoteShareholderMeetingChioceScreen extends DelegateBaseActivity imp
 	}
 
 	@Override
-	public boolean OnChildClick(View arg0) {
-		if ((Integer) arg0.getTag() == 0) {
+	public boolean OnChildClick(View view) {
+		if ((Integer) view.getTag() == 0) {
 			finish();
 		}
 		return true;

@@ -82,7 +82,7 @@ public class XwrTradeMenu extends DelegateBaseActivity implements DzhHeader.Chil
 	/** 菜单选项点击响应 */
 	public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			new Intent();
 			Resources res = XwrTradeMenu.this.getResources();
 			String title = ((TextView)view.findViewById(R.id.child_tv)).getText().toString();

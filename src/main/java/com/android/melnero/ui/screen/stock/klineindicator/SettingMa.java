@@ -250,7 +250,7 @@ public class SettingMa extends BaseActivity implements SeekBar.OnSeekBarChangeLi
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
 	@Override

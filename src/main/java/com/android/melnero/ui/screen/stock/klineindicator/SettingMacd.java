@@ -177,7 +177,7 @@ public class SettingMacd extends BaseActivity implements SeekBar.OnSeekBarChange
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
 	@Override

@@ -177,8 +177,8 @@ public class VoteCodeChoice extends DelegateBaseActivity implements DzhHeader.He
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@SuppressLint("NewApi")

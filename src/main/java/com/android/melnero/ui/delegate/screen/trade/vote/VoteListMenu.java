@@ -110,13 +110,13 @@ public class VoteListMenu extends DelegateBaseActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return items[arg0];
+		public Object getItem(int position) {
+			return items[position];
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -148,7 +148,7 @@ public class VoteListMenu extends DelegateBaseActivity implements
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
-				long arg3) {
+				long id) {
 			// Removes the number prefix so the label can match the plain resource strings; if the
 			// prefix format in init changes, this must change with it or no branch matches.
 			String title = CommonHelper.substringAfterIndex(((TextView) view.findViewById(R.id.child_tv)).getText().toString(), ".", 1);
