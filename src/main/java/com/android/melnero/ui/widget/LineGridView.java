@@ -29,30 +29,30 @@ public class LineGridView extends GridView {
     @Override
     public void dispatchDraw(Canvas canvas){
         super.dispatchDraw(canvas);
-        View localView = getChildAt(0);
-        if (localView == null){
+        View firstChild = getChildAt(0);
+        if (firstChild == null){
             return;
         }
         // Column count is taken from the first child's width, so every cell is assumed to be that
         // wide. For example, 720 / 240 gives 3 columns.
-        int columnCount = getWidth()/localView.getWidth();
+        int columnCount = getWidth()/firstChild.getWidth();
         int childCount = getChildCount();
-        Paint localPaint = new Paint();
-        localPaint.setStyle(Paint.Style.STROKE);
-		localPaint.setColor(getContext().getResources().getColor(R.color.color_80eeeeee));
-		localPaint.setStrokeWidth(2.0f);
+        Paint linePaint = new Paint();
+        linePaint.setStyle(Paint.Style.STROKE);
+		linePaint.setColor(getContext().getResources().getColor(R.color.color_80eeeeee));
+		linePaint.setStrokeWidth(2.0f);
         for (int index = 0; index < childCount;){
             View cellView = getChildAt(index);
             index++;
             int mod = index % columnCount;
             //最后不满一行的格子只画右竖线
             if (index > (childCount - childCount%columnCount)){
-                canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), localPaint);
+                canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), linePaint);
             }else if (mod == 0){
-                canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), localPaint);
+                canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), linePaint);
             }else{
-                canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), localPaint);
-                canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), localPaint);
+                canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), linePaint);
+                canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), linePaint);
             }
         }
         int N = childCount % columnCount;
@@ -66,7 +66,7 @@ public class LineGridView extends GridView {
             float y = carcView.getTop();
             float x1 = carcView.getRight()+carcView.getWidth()*i;
             float y1 = carcView.getBottom();
-            canvas.drawLine(x, y, x1, y1, localPaint);
+            canvas.drawLine(x, y, x1, y1, linePaint);
         }
 
     }

@@ -48,32 +48,32 @@ public class MessageWarnScreen extends AdvertBaseActivity implements DzhHeader.H
             if (mFragmentFrom instanceof BaseStockPage) {
                 ((BaseStockPage) mFragmentFrom).beforeHidden();
             }
-            FragmentTransaction localFragmentTransaction = fjm.beginTransaction();
-            localFragmentTransaction.hide(this.currentFragment);
-            localFragmentTransaction.commitAllowingStateLoss();
+            FragmentTransaction hideTransaction = fjm.beginTransaction();
+            hideTransaction.hide(this.currentFragment);
+            hideTransaction.commitAllowingStateLoss();
         }
         if (mFragmentTo != null) {
             if (isChanged) {
-                FragmentTransaction localFragmentTransaction2 = fjm.beginTransaction();
-                localFragmentTransaction2.show(mFragmentTo);
-                localFragmentTransaction2.commitAllowingStateLoss();
+                FragmentTransaction showTransaction = fjm.beginTransaction();
+                showTransaction.show(mFragmentTo);
+                showTransaction.commitAllowingStateLoss();
                 if (mFragmentTo instanceof BaseStockPage) {
                     ((BaseStockPage) mFragmentTo).show();
                 } else {
                     if (mFragmentTo instanceof BaseStockPage) {
                         ((BaseStockPage) mFragmentTo).beforeHidden();
                     }
-                    FragmentTransaction localFragmentTransaction3 = fjm.beginTransaction();
-                    localFragmentTransaction3.hide(mFragmentTo);
-                    localFragmentTransaction3.commitAllowingStateLoss();
+                    FragmentTransaction hideTransaction = fjm.beginTransaction();
+                    hideTransaction.hide(mFragmentTo);
+                    hideTransaction.commitAllowingStateLoss();
                 }
             } else {
                 if (mFragmentTo instanceof BaseStockPage) {
                     ((BaseStockPage) mFragmentTo).beforeHidden();
                 }
-                FragmentTransaction localFragmentTransaction4 = fjm.beginTransaction();
-                localFragmentTransaction4.hide(mFragmentTo);
-                localFragmentTransaction4.commitAllowingStateLoss();
+                FragmentTransaction hideTransaction = fjm.beginTransaction();
+                hideTransaction.hide(mFragmentTo);
+                hideTransaction.commitAllowingStateLoss();
             }
         } else if (isChanged) {
             if (pos == 0) {
@@ -83,9 +83,9 @@ public class MessageWarnScreen extends AdvertBaseActivity implements DzhHeader.H
             } else {
                 mFragmentTo = new WarnListFragment();
             }
-            FragmentTransaction localFragmentTransaction5 = fjm.beginTransaction();
-            localFragmentTransaction5.add(R.id.frame, mFragmentTo, getFragmentTag(pos));
-            localFragmentTransaction5.commitAllowingStateLoss();
+            FragmentTransaction addTransaction = fjm.beginTransaction();
+            addTransaction.add(R.id.frame, mFragmentTo, getFragmentTag(pos));
+            addTransaction.commitAllowingStateLoss();
         }
         this.mIndex = pos;
         this.currentFragment = mFragmentTo;

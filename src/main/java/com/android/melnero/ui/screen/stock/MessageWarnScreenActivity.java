@@ -52,9 +52,9 @@ public class MessageWarnScreenActivity extends BaseActivity implements View.OnCl
         FrameLayout frame = (FrameLayout) findViewById(R.id.frame);
         this.listFragment = new WarnListFragment();
         FragmentManager fjm = getSupportFragmentManager();
-        FragmentTransaction localFragmentTransaction = fjm.beginTransaction();
-        localFragmentTransaction.add(R.id.frame, this.listFragment, "mMessageWarnListFragment");
-        localFragmentTransaction.commitAllowingStateLoss();
+        FragmentTransaction transaction = fjm.beginTransaction();
+        transaction.add(R.id.frame, this.listFragment, "mMessageWarnListFragment");
+        transaction.commitAllowingStateLoss();
         changeLookFace(mLookFace);
     }
 

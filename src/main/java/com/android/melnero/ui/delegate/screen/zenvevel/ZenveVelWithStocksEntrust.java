@@ -51,7 +51,7 @@ public class ZenveVelWithStocksEntrust extends DelegateBaseActivity implements D
     public DzhHeader mHeader;
     public boolean mHasMoreData;
     public ValidationRequest mRequest;
-    public ValidationRequest mRequest1;
+    public ValidationRequest operationRequest;
     public String operationType;
     public String secondaryExchangeType;
     public ImageView subtractImage;
@@ -202,41 +202,41 @@ public class ZenveVelWithStocksEntrust extends DelegateBaseActivity implements D
             // A response with no request object only fills the name field. An empty result is
             // ignored and a failure is shown to the user.
             if (request == null) {
-                RequestPacket result2 = RequestPacket.parse(msg.payload);
-                if (result2.isSuccess()) {
-                    if (result2.getCount() == 0) {
+                RequestPacket nameResult = RequestPacket.parse(msg.payload);
+                if (nameResult.isSuccess()) {
+                    if (nameResult.getCount() == 0) {
                         return;
                     }
-                    this.et_name.setText(result2.getValue(0, "1037"));
+                    this.et_name.setText(nameResult.getValue(0, "1037"));
                 } else {
-                    promptTrade(result2.getErrorMessage());
+                    promptTrade(nameResult.getErrorMessage());
                     return;
                 }
             }
             if (request == this.fetchAvailableRequest) {
-                RequestPacket result3 = RequestPacket.parse(msg.payload);
-                if (result3.isSuccess()) {
-                    if (result3.getCount() == 0) {
+                RequestPacket availableResult = RequestPacket.parse(msg.payload);
+                if (availableResult.isSuccess()) {
+                    if (availableResult.getCount() == 0) {
                         // An empty result is shown as zero available rather than left blank.
                         this.et_ava_num.setText("0");
                     } else {
-                        this.et_ava_num.setText(result3.getValue(0, "1462"));
+                        this.et_ava_num.setText(availableResult.getValue(0, "1462"));
                     }
                 } else {
-                    promptTrade(result3.getErrorMessage());
+                    promptTrade(availableResult.getErrorMessage());
                     return;
                 }
             }
-            if (request == this.mRequest1) {
-                RequestPacket result4 = RequestPacket.parse(msg.payload);
+            if (request == this.operationRequest) {
+                RequestPacket operationResult = RequestPacket.parse(msg.payload);
                 // The form is cleared before the result is checked, so the inputs are wiped on
                 // failure as well as on success.
                 this.et_code.setText("");
                 this.et_name.setText("");
                 this.et_ava_num.setText("");
                 this.et_count.setText("");
-                if (result4.isSuccess()) {
-                    promptTrade("  委托请求提交成功，委托号为：" + result4.getValue(0, "1042"));
+                if (operationResult.isSuccess()) {
+                    promptTrade("  委托请求提交成功，委托号为：" + operationResult.getValue(0, "1042"));
                     // On success the list restarts from offset 0 and is reloaded, so the changed
                     // holdings appear.
                     this.mTable.clearData();
@@ -246,7 +246,7 @@ public class ZenveVelWithStocksEntrust extends DelegateBaseActivity implements D
                     requestStockList();
                     return;
                 }
-                promptTrade(result4.getErrorMessage());
+                promptTrade(operationResult.getErrorMessage());
             }
         }
     }
@@ -380,7 +380,7 @@ public class ZenveVelWithStocksEntrust extends DelegateBaseActivity implements D
     /**
      * Submits the lock or unlock order. The stock code comes from the stock_code field rather than
      * the code box, and the quantity is the raw text of the count box. The reply is handled by the
-     * mRequest1 branch of handleResponse. Nothing is sent without accounts.
+     * operationRequest branch of handleResponse. Nothing is sent without accounts.
      */
     public static void sendOperation(ZenveVelWithStocksEntrust activity) {
         if (TradeManager.accounts != null) {
@@ -394,9 +394,9 @@ public class ZenveVelWithStocksEntrust extends DelegateBaseActivity implements D
                 reqpack.params.put("1755", activity.exchangeType);
                 reqpack.params.put("2321", activity.secondaryExchangeType);
             }
-            activity.mRequest1 = new ValidationRequest(new DataPacket[]{new DataPacket(reqpack.toBytes())});
-            activity.registRequestListener(activity.mRequest1);
-            activity.sendRequest(activity.mRequest1, true);
+            activity.operationRequest = new ValidationRequest(new DataPacket[]{new DataPacket(reqpack.toBytes())});
+            activity.registRequestListener(activity.operationRequest);
+            activity.sendRequest(activity.operationRequest, true);
         }
     }
 }

@@ -56,12 +56,12 @@ public class VoteCodeChoice extends DelegateBaseActivity implements DzhHeader.He
 		Bundle bundle = getIntent().getExtras();
 		// The same num is sent in the request and forwarded to VoteScreen on click.
 		num=bundle.getString("num");
-		RequestPacket parser2 = TradeManager.newRequest("12882");
-		parser2.params.put("6075",num);
-		parser2.params.put("6077",String.valueOf(0));
-		parser2.params.put("1026", "1");
-		parser2.params.put("2315", "0");
-		DataPacket[] sendPackets = new DataPacket[] {new DataPacket(parser2.build())};
+		RequestPacket requestPacket = TradeManager.newRequest("12882");
+		requestPacket.params.put("6075",num);
+		requestPacket.params.put("6077",String.valueOf(0));
+		requestPacket.params.put("1026", "1");
+		requestPacket.params.put("2315", "0");
+		DataPacket[] sendPackets = new DataPacket[] {new DataPacket(requestPacket.build())};
 		request = new ValidationRequest(sendPackets);
 		registRequestListener(request);
 		sendRequest(request, true);
@@ -144,7 +144,7 @@ public class VoteCodeChoice extends DelegateBaseActivity implements DzhHeader.He
 
 
 	@Override
-	public void createTitleObj(Context mContext2, DzhHeader.HeaderParams headerparams) {
+	public void createTitleObj(Context context, DzhHeader.HeaderParams headerparams) {
 		String titleStr="投票代码选择";
 		headerparams.style=40;
 		headerparams.title=titleStr;

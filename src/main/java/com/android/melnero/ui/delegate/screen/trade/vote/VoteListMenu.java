@@ -74,7 +74,7 @@ public class VoteListMenu extends DelegateBaseActivity implements
 
 
 	@Override
-	public void createTitleObj(Context mContext2, DzhHeader.HeaderParams headerparams) {
+	public void createTitleObj(Context context, DzhHeader.HeaderParams headerparams) {
 		String titleStr=getResources().getString(R.string.TradeMenu_VoteShareholderMeeting);
 		headerparams.style=40;
 		headerparams.title=titleStr;
