@@ -42,11 +42,9 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & StockR
     }
 
     public final void drawTextRow(Canvas canvas, Rect rect, Paint paint, String[] texts, int[] colors) {
-        Rect rect2 = rect;
-        Paint paint2 = paint;
-        paint2.setTextAlign(Paint.Align.LEFT);
-        paint2.setTextSize((float) getDefaultTextSize());
-        paint2.setStyle(Paint.Style.FILL);
+        paint.setTextAlign(Paint.Align.LEFT);
+        paint.setTextSize((float) getDefaultTextSize());
+        paint.setStyle(Paint.Style.FILL);
         StringBuilder sb = new StringBuilder();
         for (String append : texts) {
             sb.append(append);
@@ -56,20 +54,19 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & StockR
         float textSize = paint.getTextSize();
         // shrink the text until the whole row fits into the rect
         while (true) {
-            float measureText = paint2.measureText(testStr) + ((float) rect2.left);
-            int i = rect2.right - 2;
-            if (measureText <= ((float) i)) {
+            float measureText = paint.measureText(testStr) + ((float) rect.left);
+            if (measureText <= ((float) (rect.right - 2))) {
                 break;
             }
             textSize -= 1.0f;
-            paint2.setTextSize(textSize);
+            paint.setTextSize(textSize);
         }
-        int left = rect2.left;
-        for (int i2 = 0; i2 < texts.length; i2++) {
-            paint2.setColor(colors[i2]);
-            String text = CommonHelper.appendTwoTexts(new StringBuilder(), texts[i2], "");
-            canvas.drawText(text, (float) left, (float) rect2.top - paint.ascent(), paint2);
-            left = (int) (paint2.measureText(text) + ((float) left));
+        int left = rect.left;
+        for (int i = 0; i < texts.length; i++) {
+            paint.setColor(colors[i]);
+            String text = CommonHelper.appendTwoTexts(new StringBuilder(), texts[i], "");
+            canvas.drawText(text, (float) left, (float) rect.top - paint.ascent(), paint);
+            left = (int) (paint.measureText(text) + ((float) left));
         }
     }
 
@@ -135,7 +132,6 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & StockR
     }
 
     public final void drawValueColumn(Canvas canvas, Rect rect, Paint paint, String[] texts, int[] colors, boolean forceAlignLeft) {
-        Rect rect2 = rect;
         paint.setTextSize((float) Math.min(getDefaultTextSize(), rect.height() / 4));
         paint.setStyle(Paint.Style.FILL);
         paint.getTextBounds("1234567890", 0, 10, this.textBoundsRect);
@@ -145,14 +141,14 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & StockR
             paint.setTextAlign(Paint.Align.LEFT);
             for (int i = 0; i < 3; i++) {
                 paint.setColor(colors[i]);
-                canvas.drawText(texts[i], (float) rect2.left, (float) ((step * i) + rect2.top) - paint.ascent(), paint);
+                canvas.drawText(texts[i], (float) rect.left, (float) ((step * i) + rect.top) - paint.ascent(), paint);
             }
             return;
         }
         paint.setTextAlign(Paint.Align.RIGHT);
-        for (int i2 = 0; i2 < 3; i2++) {
-            paint.setColor(colors[i2]);
-            canvas.drawText(texts[i2], (float) rect2.right, (float) ((step * i2) + rect2.top) - paint.ascent(), paint);
+        for (int i = 0; i < 3; i++) {
+            paint.setColor(colors[i]);
+            canvas.drawText(texts[i], (float) rect.right, (float) ((step * i) + rect.top) - paint.ascent(), paint);
         }
     }
 

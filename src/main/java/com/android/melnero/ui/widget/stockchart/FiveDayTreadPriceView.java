@@ -106,10 +106,10 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
         int horAvgHeight = CommonHelper.divideReducedInt(right2, left, bottom, 4);
         this.stepWidth = isum_width;
         this.paint.setStyle(Paint.Style.FILL);
-        for (int i1 = 0; i1 < 3; i1++) {
-            if (i1 != 1) {
+        for (int row = 0; row < 3; row++) {
+            if (row != 1) {
                 this.paint.setStrokeWidth((float) getResources().getDimensionPixelSize(R.dimen.dip1));
-                int y = (horAvgHeight * (i1 + 1)) + left;
+                int y = (horAvgHeight * (row + 1)) + left;
                 for (int x = this.paddingLeft + 6; x < this.viewWidth - right; x += 6) {
                     g.drawLine((float) x, (float) y, (float) (x + 1), (float) y, this.paint);
                 }
@@ -120,8 +120,8 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
             }
         }
         this.paint.setStrokeWidth((float) getResources().getDimensionPixelSize(R.dimen.dip1));
-        for (int i12 = 0; i12 < 4; i12++) {
-            int x2 = (this.paddingLeft + ((i12 + 1) * isum_width)) - 0;
+        for (int column = 0; column < 4; column++) {
+            int x2 = (this.paddingLeft + ((column + 1) * isum_width)) - 0;
             for (int y3 = left + 6; y3 < right2 - bottom; y3 += 6) {
                 g.drawLine((float) x2, (float) y3, (float) x2, (float) (y3 + 1), this.paint);
             }
@@ -186,28 +186,28 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
                     if (shouldDrawGrid != 0) {
                         int cp = this.dataModel.getFiveCp();
                         this.paint.setTextSize((float) this.textSize);
-                        for (int i2 = 0; i2 < 3; i2++) {
-                            int priceValue = CommonHelper.subtractScaleDivideInt(dif, i2, 2, this.maxPrice);
+                        for (int row = 0; row < 3; row++) {
+                            int priceValue = CommonHelper.subtractScaleDivideInt(dif, row, 2, this.maxPrice);
                             if (priceValue >= 0) {
-                                int y = ((getHeight() - this.textSize) - 5) * i2 / 2 + 2;
+                                int y = ((getHeight() - this.textSize) - 5) * row / 2 + 2;
                                 String priceText = PriceFormat.formatPrice(priceValue, this.dataModel.getmDecimalLen());
                                 String rasefall = String.format("", new Object[]{Float.valueOf((((float) Math.abs(priceValue - cp)) * 100.0f) / ((float) cp))}) + "%";
-                                if (i2 == 2) {
+                                if (row == 2) {
                                     rasefall = CommonHelper.concatTexts("", rasefall);
                                 }
                                 if (this.dataModel.getType() == 0) {
                                     priceText = priceText.substring(0, (priceText.length() - this.dataModel.getmDecimalLen()) - 1);
                                 }
-                                if (i2 < 1) {
+                                if (row < 1) {
                                     this.paint.setColor(-1099463);
-                                } else if (i2 == 1) {
+                                } else if (row == 1) {
                                     this.paint.setColor(this.topTextColor);
                                 } else {
                                     this.paint.setColor(-11753177);
                                 }
                                 this.paint.setTextAlign(Paint.Align.LEFT);
                                 canvas.drawText(priceText, 2.0f, ((float) y) - this.paint.getFontMetrics().ascent, this.paint);
-                                if (i2 != 1) {
+                                if (row != 1) {
                                     this.paint.setTextAlign(Paint.Align.RIGHT);
                                     canvas.drawText(rasefall, (float) (this.viewWidth - 2), ((float) y) - this.paint.getFontMetrics().ascent, this.paint);
                                 }
@@ -281,14 +281,14 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
                 }
             }
             int last_data2 = 0;
-            int i2 = this.dataModel.getFiveDayDatas().length - 1;
+            int dayIndex = this.dataModel.getFiveDayDatas().length - 1;
             while (true) {
-                if (i2 >= 0) {
-                    if (this.dataModel.getFiveDayDatas()[i2] != null && this.dataModel.getFiveDayDatas()[i2].mMinData != null) {
-                        last_data2 = i2;
+                if (dayIndex >= 0) {
+                    if (this.dataModel.getFiveDayDatas()[dayIndex] != null && this.dataModel.getFiveDayDatas()[dayIndex].mMinData != null) {
+                        last_data2 = dayIndex;
                         break;
                     }
-                    i2--;
+                    dayIndex--;
                 } else {
                     break;
                 }

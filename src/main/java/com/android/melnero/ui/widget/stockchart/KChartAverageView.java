@@ -132,15 +132,15 @@ public class KChartAverageView extends View {
                     canvas.drawText(labelStr, (float) 2, ((float) textY) - this.paint.getFontMetrics().ascent, this.paint);
                     int leftPosition = dvWidth / 2 + labelWidth + 2;
                     this.paint.setTextAlign(Paint.Align.CENTER);
-                    for (int i2 = 0; i2 < mAs.length; i2++) {
+                    for (int i = 0; i < mAs.length; i++) {
                         StringBuffer averageLabel = new StringBuffer();
-                        if (screenIndex + 1 < mAs[i2]) {
-                            averageLabel.append(mAs[i2] + ":--");
+                        if (screenIndex + 1 < mAs[i]) {
+                            averageLabel.append(mAs[i] + ":--");
                         } else {
-                            averageLabel.append(mAs[i2] + ":" + PriceFormat.format((int) PriceFormat.roundToTens(preAverageData[i2]), this.dataModel.getmDecimalLen()));
+                            averageLabel.append(mAs[i] + ":" + PriceFormat.format((int) PriceFormat.roundToTens(preAverageData[i]), this.dataModel.getmDecimalLen()));
                         }
-                        this.paint.setColor(avgColors[i2]);
-                        canvas.drawText(averageLabel.toString(), (float) ((i2 * dvWidth) + leftPosition), ((float) textY) - this.paint.getFontMetrics().ascent, this.paint);
+                        this.paint.setColor(avgColors[i]);
+                        canvas.drawText(averageLabel.toString(), (float) ((i * dvWidth) + leftPosition), ((float) textY) - this.paint.getFontMetrics().ascent, this.paint);
                     }
                 }
             }

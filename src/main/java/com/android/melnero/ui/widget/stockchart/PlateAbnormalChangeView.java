@@ -994,22 +994,22 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
         } catch (Exception e) {
         }
         try {
-            int i2 = this.minuteData.length - 1;
-            while (i2 >= 0) {
-                if (this.minuteData[i2] != null && this.minuteData[i2][1] == 0) {
-                    this.minuteData[i2][1] = this.minuteData[i2 + 1][1];
+            int i = this.minuteData.length - 1;
+            while (i >= 0) {
+                if (this.minuteData[i] != null && this.minuteData[i][1] == 0) {
+                    this.minuteData[i][1] = this.minuteData[i + 1][1];
                 }
-                i2--;
+                i--;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         // Any remaining zero rows, except row 0, get the reference price.
-        for (int i3 = this.minuteData.length - 1; i3 > 0; i3--) {
+        for (int i = this.minuteData.length - 1; i > 0; i--) {
             try {
-                if (this.minuteData[i3][1] == 0) {
-                    this.minuteData[i3][1] = this.baseValue;
+                if (this.minuteData[i][1] == 0) {
+                    this.minuteData[i][1] = this.baseValue;
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
     }
