@@ -425,16 +425,16 @@ public class PlateAbnormalChangeChartView extends View {
      * 设置数据
      *
      * @param data 股票数据
-     * @param n    数据个数
-     * @param d    昨收价
-     * @param pos  小数位数
+     * @param count 数据个数
+     * @param closePrice 昨收价
+     * @param precision 小数位数
      */
-    public void setData(int[][] data, int n, int d, int pos) {
+    public void setData(int[][] data, int count, int closePrice, int precision) {
         this.dataPoints = data;
         this.pointsPerDay = data.length;
-        this.closePrice = d;
-        this.dataCount = n;
-        this.precision = pos;
+        this.closePrice = closePrice;
+        this.dataCount = count;
+        this.precision = precision;
         getMaxAndMinValue();
     }
 

@@ -293,21 +293,21 @@ public class HistorySearchView extends LinearLayout{
 	 * button hidden. An empty key lists flagged history under "历史记录" with clear shown. If
 	 * searchRecords is null, items is left empty.
 	 */
-	public void searchItems(String str){
+	public void searchItems(String key){
 		emptyView.setVisibility(View.GONE);
 		items.clear();
 		//搜索结果
 		if(AppConfig.getInstance().searchRecords != null){
-			if(!TextUtils.isEmpty(str)){
+			if(!TextUtils.isEmpty(key)){
 				List<String[]> list = new ArrayList<String[]>();
 				if(AppConfig.getInstance().searchRecords != null){
 					for(int i = 0;i < AppConfig.getInstance().searchRecords.length; i++){
 						// A record matches when its name (index 0) or code (index 1) contains the
 						// key. The two branches split the cases so that a record matching on both
 						// is added only once.
-						if (!AppConfig.getInstance().searchRecords[i][0].contains(str) && AppConfig.getInstance().searchRecords[i][1].contains(str)) {
+						if (!AppConfig.getInstance().searchRecords[i][0].contains(key) && AppConfig.getInstance().searchRecords[i][1].contains(key)) {
 							list.add(AppConfig.getInstance().searchRecords[i]);
-						} else if(AppConfig.getInstance().searchRecords[i][0].contains(str)){
+						} else if(AppConfig.getInstance().searchRecords[i][0].contains(key)){
 							list.add(AppConfig.getInstance().searchRecords[i]);
 						}
 					}
@@ -332,14 +332,14 @@ public class HistorySearchView extends LinearLayout{
 			}
 			// Reaching this line means the key was non-empty and nothing matched, so the empty
 			// image replaces the list.
-			if(!TextUtils.isEmpty(str) && items.size() == 0){
+			if(!TextUtils.isEmpty(key) && items.size() == 0){
 				historyBlock.setVisibility(View.GONE);
 				listView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
 				return;
 			}
 			//历史记录
-			if(TextUtils.isEmpty(str)){ 
+			if(TextUtils.isEmpty(key)){ 
 				List<String[]> list = new ArrayList<String[]>();
 				if(AppConfig.getInstance().searchRecords != null){
 					for(int i = 0;i < AppConfig.getInstance().searchRecords.length; i++){
