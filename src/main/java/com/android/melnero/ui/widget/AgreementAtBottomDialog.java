@@ -3,6 +3,7 @@ package com.android.melnero.ui.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -86,8 +87,8 @@ public class AgreementAtBottomDialog extends BaseDialog {
                 view.setOnClickListener(this.itemClickListener);
                 view.setTextColor(this.context.getResources().getColor(R.color.contract_color));
                 view.setPadding(this.context.getResources().getDimensionPixelOffset(R.dimen.dip20), this.context.getResources().getDimensionPixelOffset(R.dimen.dip10), this.context.getResources().getDimensionPixelOffset(R.dimen.dip20), this.context.getResources().getDimensionPixelOffset(R.dimen.dip10));
-                // 8 is Paint.UNDERLINE_TEXT_FLAG, which draws the title as a link.
-                view.getPaint().setFlags(8);
+                // The underline draws the title as a link.
+                view.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 view.getPaint().setAntiAlias(true);
                 view.setClickable(true);
                 view.setText(this.agreements.get(i).text);

@@ -94,7 +94,7 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
 
     public void init() {
         // 262144 is FOCUS_AFTER_DESCENDANTS, so children get focus before the pager.
-        this.setDescendantFocusability(262144);
+        this.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         this.setFocusable(true);
         Context context = this.getContext();
         this.scroller = new Scroller(context, scrollInterpolator);

@@ -216,10 +216,10 @@ public class FundLineView extends View {
     }
 
     @Override
-    public void onMeasure(int viewWidth, int vi) {
+    public void onMeasure(int viewWidth, int heightMeasureSpec) {
         viewWidth = MeasureSpec.getSize(viewWidth);
-        int measureHeight = MeasureSpec.getSize(vi);
-        if (MeasureSpec.getMode(vi) != 1073741824) {
+        int measureHeight = MeasureSpec.getSize(heightMeasureSpec);
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             measureHeight = 200;
         }
         setMeasuredDimension(viewWidth, measureHeight);

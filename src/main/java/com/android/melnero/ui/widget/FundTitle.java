@@ -75,14 +75,14 @@ public class FundTitle extends View {
     }
 
     @Override
-    public void onMeasure(int viewWidth, int vi) {
-        int viewHeight = MeasureSpec.getSize(viewWidth);
-        int minHeight = MeasureSpec.getMode(vi);
-        int viewHeightSize = MeasureSpec.getSize(vi);
-        if (minHeight != 1073741824) {
-            viewHeightSize = Math.min(this.minHeight, viewHeightSize);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        if (heightMode != MeasureSpec.EXACTLY) {
+            heightSize = Math.min(this.minHeight, heightSize);
         }
-        setMeasuredDimension(viewHeight, viewHeightSize);
+        setMeasuredDimension(widthSize, heightSize);
     }
 
     @Override

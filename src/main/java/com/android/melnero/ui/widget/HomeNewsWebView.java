@@ -43,7 +43,7 @@ public class HomeNewsWebView extends RelativeLayout {
         this.webView.setActivity((Activity) this.context);
         this.webView.setBackgroundColor(0);
         // Layer type 0 is LAYER_TYPE_NONE.
-        this.webView.setLayerType(0, null);
+        this.webView.setLayerType(View.LAYER_TYPE_NONE, null);
         android.webkit.WebSettings mSettings = this.webView.getSettings();
         mSettings.setUseWideViewPort(true);
         mSettings.setLoadWithOverviewMode(true);

@@ -3,6 +3,7 @@ package com.android.melnero.ui.screen.stock;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -165,7 +166,7 @@ public class SettingDefaultScreen extends BaseActivity implements DzhHeader.Chil
     public static void showToast(SettingDefaultScreen activity, String tip) {
         // Long-duration toast, centred on screen.
         Toast toast = Toast.makeText(activity, tip, Toast.LENGTH_LONG);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 

@@ -40,7 +40,7 @@ public abstract class BaseStockBondView extends View {
     public void initPaint() {
         this.paint = new Paint(1);
         try {
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         } catch (Exception e) {
         }
     }

@@ -84,7 +84,7 @@ public class StockBondPager<F extends Fragment & StockDataListener> extends View
       this.scrollState = 0;
       this.setWillNotDraw(false);
       // 262144 is FOCUS_AFTER_DESCENDANTS.
-      this.setDescendantFocusability(262144);
+      this.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
       this.setFocusable(true);
       Context viewContext = this.getContext();
       this.scroller = new Scroller(viewContext, SCROLL_INTERPOLATOR);
@@ -436,7 +436,7 @@ public class StockBondPager<F extends Fragment & StockDataListener> extends View
          if(layoutParams.needsLayout) {
             layoutParams.needsLayout = false;
             this.needsPopulate = true;
-            child.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height - paddingTop - paddingBottom, 1073741824));
+            child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height - paddingTop - paddingBottom, MeasureSpec.EXACTLY));
          }
 
          child.layout(childLeft, paddingTop, child.getMeasuredWidth() + childLeft, child.getMeasuredHeight() + paddingTop);

@@ -179,17 +179,17 @@ public class GraphicView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthModel = MeasureSpec.getMode(widthMeasureSpec);
         int widthValue = this.viewWidth;
-        if (widthModel == 1073741824) {
+        if (widthModel == MeasureSpec.EXACTLY) {
             widthValue = MeasureSpec.getSize(widthMeasureSpec);
-        } else if (widthModel == -2147483648) {
+        } else if (widthModel == MeasureSpec.AT_MOST) {
             widthValue = Math.min(this.viewWidth, MeasureSpec.getSize(widthMeasureSpec));
         }
 
         int heightModel = MeasureSpec.getMode(heightMeasureSpec);
         int heightValue = this.viewHeight;
-        if (heightModel == 1073741824) {
+        if (heightModel == MeasureSpec.EXACTLY) {
             heightValue = MeasureSpec.getSize(heightMeasureSpec);
-        } else if (heightModel == -2147483648) {
+        } else if (heightModel == MeasureSpec.AT_MOST) {
             heightValue = Math.min(this.viewHeight, MeasureSpec.getSize(heightMeasureSpec));
         }
         setMeasuredDimension(widthValue, heightValue);

@@ -166,7 +166,7 @@ public class HKQueueView extends View implements HkBrokerCache.UpdateListener {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        if (heightMode != 1073741824) {
+        if (heightMode != MeasureSpec.EXACTLY) {
             heightSize = (((this.textSize + this.lineSpacing) * 10) + getPaddingTop()) + getPaddingBottom();
         }
         setMeasuredDimension(widthSize, heightSize);

@@ -3,6 +3,7 @@ package com.android.melnero.ui.delegate.screen.margin;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -292,7 +293,7 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Heade
                 if (!packet.isSuccess()) {
                     Toast toast = Toast.makeText(this, packet.getErrorMessage(), Toast.LENGTH_SHORT);
                     // 17 is Gravity.CENTER and 0 is Toast.LENGTH_SHORT.
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
                 }

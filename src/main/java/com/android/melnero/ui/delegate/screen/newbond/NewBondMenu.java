@@ -3,6 +3,7 @@ package com.android.melnero.ui.delegate.screen.newbond;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -140,7 +141,7 @@ public class NewBondMenu extends DelegateBaseActivity implements  DzhHeader.Head
                     Toast toast = Toast.makeText(mContext, rp.getMessage(), Toast.LENGTH_SHORT);
                     // 17 is Gravity.CENTER, so the error toast appears in the middle of the
                     // screen.
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
                 }

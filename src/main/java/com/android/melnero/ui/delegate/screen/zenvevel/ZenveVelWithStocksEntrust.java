@@ -3,6 +3,7 @@ package com.android.melnero.ui.delegate.screen.zenvevel;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -157,7 +158,7 @@ public class ZenveVelWithStocksEntrust extends DelegateBaseActivity implements D
                 } else {
                     // Toast duration 0 is LENGTH_SHORT and gravity 17 is CENTER.
                     Toast toast = Toast.makeText(this, resp.getErrorMessage(), Toast.LENGTH_SHORT);
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
                 }
