@@ -171,7 +171,7 @@ public class DropDownEditTextView3 extends RelativeLayout {
 						// Dimming must go on the popup's window root. From API 23 that root sits
 						// two parents above the content view; below 23 it is the direct parent. If
 						// neither is a View, the content view's own params are used.
-						if(android.os.Build.VERSION.SDK_INT>= 23)
+						if(android.os.Build.VERSION.SDK_INT>= android.os.Build.VERSION_CODES.M)
 							popupRoot = popupWindow.getContentView().getParent()
 								.getParent(); //拿到弹出popwindow的控件
 						else

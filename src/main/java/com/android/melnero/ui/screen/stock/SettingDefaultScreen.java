@@ -56,7 +56,7 @@ public class SettingDefaultScreen extends BaseActivity implements DzhHeader.Chil
     @Override
     public void init(Bundle savedInstanceState) {
         setContentView(R.layout.setting_default_page);
-        this.preferences = getSharedPreferences("DefaultScreen", 0);
+        this.preferences = getSharedPreferences("DefaultScreen", Context.MODE_PRIVATE);
         this.pageSwitch = this.preferences.getInt("Page_Switch_Tag", 0);
         this.pageTabIndex = this.preferences.getInt("Page_Tab_Index_Tag", 0);
         // With nothing stored, the time range defaults to 9:00 to 16:00.
