@@ -145,10 +145,10 @@ public class DetailTradeQueueScreen extends BaseActivity {
 							CommonHelper.flushThrice(reader);
 						}
 						reader.readShort();
-						int short3 = reader.readShort();
+						int buyCount = reader.readShort();
 						int[] detailBuys = null;
-						detailBuys = new int[short3 * 2];
-						for (int i = 0; i < short3; i++) {
+						detailBuys = new int[buyCount * 2];
+						for (int i = 0; i < buyCount; i++) {
 							detailBuys[i * 2] = reader.readInt();
 							detailBuys[i * 2 + 1] = reader.readInt();
 						}

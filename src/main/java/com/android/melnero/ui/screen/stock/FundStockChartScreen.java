@@ -189,12 +189,12 @@ public class FundStockChartScreen extends BaseActivity implements FundLineView.I
                         }
                         int i = 0;
                         PacketReader reader2 = new PacketReader(data);
-                        int number2 = reader2.readShort();
-                        if (number2 >= 1) {
-                            // This allocates a number2-by-3 int table with one row per record:
+                        int recordCount = reader2.readShort();
+                        if (recordCount >= 1) {
+                            // This allocates a recordCount-by-3 int table with one row per record:
                             // field 0, then two price fields formatted with decimalCount.
-                            int[][] systemTime = (int[][]) Array.newInstance(Integer.TYPE, new int[]{number2, 3});
-                            while (i < number2) {
+                            int[][] systemTime = (int[][]) Array.newInstance(Integer.TYPE, new int[]{recordCount, 3});
+                            while (i < recordCount) {
                                 systemTime[i][0] = reader2.readInt();
                                 systemTime[i][1] = reader2.readInt();
                                 systemTime[i][2] = reader2.readInt();
@@ -202,7 +202,7 @@ public class FundStockChartScreen extends BaseActivity implements FundLineView.I
                             }
                             reader2.close();
                             // the last record is shown, compared with the one before it
-                            this.fundTitle.setFundData(new String[]{PriceFormat.formatIntOrBlank(systemTime[number2 - 1][1], this.decimalCount), number2 > 1 ? PriceFormat.formatPercentInt(systemTime[number2 - 1][1], systemTime[number2 - 2][1]) : null, PriceFormat.formatIntOrBlank(systemTime[number2 - 1][2], this.decimalCount), String.valueOf(systemTime[number2 - 1][0])});
+                            this.fundTitle.setFundData(new String[]{PriceFormat.formatIntOrBlank(systemTime[recordCount - 1][1], this.decimalCount), recordCount > 1 ? PriceFormat.formatPercentInt(systemTime[recordCount - 1][1], systemTime[recordCount - 2][1]) : null, PriceFormat.formatIntOrBlank(systemTime[recordCount - 1][2], this.decimalCount), String.valueOf(systemTime[recordCount - 1][0])});
                             return;
                         }
                         return;

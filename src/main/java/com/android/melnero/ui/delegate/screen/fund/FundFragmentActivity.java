@@ -51,9 +51,9 @@ public class FundFragmentActivity extends com.android.dazhihui.ui.delegate.model
             // For this category the right button reads "开户" (set in createTitleObj), so it opens
             // the tip screen instead of switching layouts.
             if (flag == 11926) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("type", 6);
-                startActivity(TipActivity.class, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putInt("type", 6);
+                startActivity(TipActivity.class, bundle);
             } else if (pageType == 1) {
                 // The icon chosen here must match the style branch in createTitleObj. Otherwise
                 // the header shows the wrong layout icon after a tap.

@@ -142,13 +142,13 @@ public class GgtQuiryActivity extends TradeBaseFragmentActivity {
                 } else {
                     fragment = new app.ggt.ui.HoldingFragment();
                 }
-                Bundle arguments2 = new Bundle();
-                arguments2.putInt("category", category);
+                Bundle arguments = new Bundle();
+                arguments.putInt("category", category);
 
                 //插入沪深通还是深港通的内容
-                arguments2.putInt("sh_sz_type", shSzType);
+                arguments.putInt("sh_sz_type", shSzType);
 
-                fragment.setArguments(arguments2);
+                fragment.setArguments(arguments);
                 break;
         }
         // Any index other than 1 or 2 returns null.
