@@ -629,24 +629,24 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
             time_tv.setText(this.abnormalList.get(i).time);
             time_tv.setMaxLines(1);
             time_tv.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.dip1Px * 37, -2);
-            layoutParams2.gravity = Gravity.CENTER_VERTICAL;
-            title_layout.addView(time_tv, layoutParams2);
+            LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(this.dip1Px * 37, -2);
+            timeParams.gravity = Gravity.CENTER_VERTICAL;
+            title_layout.addView(time_tv, timeParams);
             this.timeViewsByKey.put(this.abnormalList.get(i).time + "+" + this.abnormalList.get(i).code, time_tv);
             ImageView marker_iv = new ImageView(getContext());
             marker_iv.setImageResource(this.noChangeRoundImage);
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.dip1Px * 10, this.dip1Px * 10);
-            layoutParams3.leftMargin = this.dip1Px * 5;
-            layoutParams3.gravity = Gravity.CENTER_VERTICAL;
-            title_layout.addView(marker_iv, layoutParams3);
+            LinearLayout.LayoutParams markerParams = new LinearLayout.LayoutParams(this.dip1Px * 10, this.dip1Px * 10);
+            markerParams.leftMargin = this.dip1Px * 5;
+            markerParams.gravity = Gravity.CENTER_VERTICAL;
+            title_layout.addView(marker_iv, markerParams);
             TextView msg_tv = new TextView(getContext());
             msg_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             msg_tv.setTextColor(this.nameTextColor);
             msg_tv.setText(this.abnormalList.get(i).name);
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams4.leftMargin = this.dip1Px * 5;
-            layoutParams4.gravity = Gravity.CENTER_VERTICAL;
-            title_layout.addView(msg_tv, layoutParams4);
+            LinearLayout.LayoutParams msgParams = new LinearLayout.LayoutParams(-2, -2);
+            msgParams.leftMargin = this.dip1Px * 5;
+            msgParams.gravity = Gravity.CENTER_VERTICAL;
+            title_layout.addView(msg_tv, msgParams);
             TextView type_tv = new TextView(getContext());
             type_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             if (this.abnormalList.get(i).type == 6 || this.abnormalList.get(i).type == 8) {
@@ -655,10 +655,10 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
                 type_tv.setTextColor(this.typeColor);
             }
             type_tv.setText(this.typeNames.get(Integer.valueOf(this.abnormalList.get(i).type)));
-            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams5.leftMargin = this.dip1Px * 2;
-            layoutParams5.gravity = Gravity.CENTER_VERTICAL;
-            title_layout.addView(type_tv, layoutParams5);
+            LinearLayout.LayoutParams typeParams = new LinearLayout.LayoutParams(-2, -2);
+            typeParams.leftMargin = this.dip1Px * 2;
+            typeParams.gravity = Gravity.CENTER_VERTICAL;
+            title_layout.addView(type_tv, typeParams);
             item_layout.addView(title_layout);
             int printNum = 1;
             if (this.abnormalList.get(i).stks != null && this.abnormalList.get(i).stks.size() > 0) {
@@ -690,20 +690,20 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
                         stkCode = this.abnormalList.get(i).stks.get(j - 1).sc;
                     }
                     msg_left_tv.setText(stkName);
-                    RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-2, -2);
-                    layoutParams6.addRule(9);
-                    layoutParams6.addRule(15);
-                    layoutParams6.leftMargin = this.dip1Px * 5;
-                    left_layout.addView(msg_left_tv, layoutParams6);
+                    RelativeLayout.LayoutParams msgLeftParams = new RelativeLayout.LayoutParams(-2, -2);
+                    msgLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    msgLeftParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                    msgLeftParams.leftMargin = this.dip1Px * 5;
+                    left_layout.addView(msg_left_tv, msgLeftParams);
                     TextView price_tv = new TextView(getContext());
                     price_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     price_tv.setTextColor(this.highlightColor);
                     price_tv.setText("--");
-                    RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-2, -2);
-                    layoutParams7.addRule(11);
-                    layoutParams7.addRule(15);
-                    layoutParams7.rightMargin = this.dip1Px * 5;
-                    left_layout.addView(price_tv, layoutParams7);
+                    RelativeLayout.LayoutParams priceLeftParams = new RelativeLayout.LayoutParams(-2, -2);
+                    priceLeftParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    priceLeftParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                    priceLeftParams.rightMargin = this.dip1Px * 5;
+                    left_layout.addView(price_tv, priceLeftParams);
                     // Codes are only added to the price polling list here, and each code at most
                     // once.
                     if (!this.stockCodeList.contains(stkCode)) {
@@ -722,9 +722,9 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
                 }
                 // Height 0 is used when a cell has no content. With weight 1 it still takes half
                 // the row, so a lone left cell keeps the same width.
-                LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(0, height, 1.0f);
-                layoutParams8.rightMargin = this.dip1Px * 5;
-                print_layout.addView(left_layout, layoutParams8);
+                LinearLayout.LayoutParams leftLayoutParams = new LinearLayout.LayoutParams(0, height, 1.0f);
+                leftLayoutParams.rightMargin = this.dip1Px * 5;
+                print_layout.addView(left_layout, leftLayoutParams);
                 left_layout.setOnClickListener(this);
                 RelativeLayout right_layout = new RelativeLayout(getContext());
                 right_layout.setPadding(this.dip1Px * 2, this.dip1Px * 2, this.dip1Px * 2, this.dip1Px * 2);
@@ -740,20 +740,20 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
                     String stkName2 = this.abnormalList.get(i).stks.get(j).snm;
                     msg_right_tv.setText(stkName2);
                     String stkCode2 = this.abnormalList.get(i).stks.get(j).sc;
-                    RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(-2, -2);
-                    layoutParams9.addRule(9);
-                    layoutParams9.addRule(15);
-                    layoutParams9.leftMargin = this.dip1Px * 5;
-                    right_layout.addView(msg_right_tv, layoutParams9);
+                    RelativeLayout.LayoutParams msgRightParams = new RelativeLayout.LayoutParams(-2, -2);
+                    msgRightParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    msgRightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                    msgRightParams.leftMargin = this.dip1Px * 5;
+                    right_layout.addView(msg_right_tv, msgRightParams);
                     TextView price_tv2 = new TextView(getContext());
                     price_tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     price_tv2.setTextColor(this.highlightColor);
                     price_tv2.setText("--");
-                    RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(-2, -2);
-                    layoutParams10.addRule(11);
-                    layoutParams10.addRule(15);
-                    layoutParams10.rightMargin = this.dip1Px * 5;
-                    right_layout.addView(price_tv2, layoutParams10);
+                    RelativeLayout.LayoutParams priceRightParams = new RelativeLayout.LayoutParams(-2, -2);
+                    priceRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    priceRightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                    priceRightParams.rightMargin = this.dip1Px * 5;
+                    right_layout.addView(price_tv2, priceRightParams);
                     if (!this.stockCodeList.contains(stkCode2)) {
                         this.stockCodeList.add(stkCode2);
                     }
@@ -766,23 +766,23 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
                     right_layout.setTag(R.id.tag_code, stkCode2);
                     right_layout.setTag(R.id.tag_name, stkName2);
                 }
-                LinearLayout.LayoutParams layoutParams82 = new LinearLayout.LayoutParams(0, height2, 1.0f);
-                layoutParams82.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dip5);
-                print_layout.addView(right_layout, layoutParams82);
+                LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(0, height2, 1.0f);
+                rightLayoutParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dip5);
+                print_layout.addView(right_layout, rightLayoutParams);
                 right_layout.setOnClickListener(this);
-                LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(-1, -2);
-                layoutParams11.leftMargin = this.dip1Px * 50;
-                layoutParams11.rightMargin = this.dip1Px * 20;
-                layoutParams11.topMargin = this.dip1Px * 10;
-                item_layout.addView(print_layout, layoutParams11);
+                LinearLayout.LayoutParams printParams = new LinearLayout.LayoutParams(-1, -2);
+                printParams.leftMargin = this.dip1Px * 50;
+                printParams.rightMargin = this.dip1Px * 20;
+                printParams.topMargin = this.dip1Px * 10;
+                item_layout.addView(print_layout, printParams);
             }
-            LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams12.topMargin = this.dip1Px * 5;
-            layout_list.addView(item_layout, layoutParams12);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+            itemParams.topMargin = this.dip1Px * 5;
+            layout_list.addView(item_layout, itemParams);
         }
-        FrameLayout.LayoutParams layoutParams13 = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams13.leftMargin = this.dip1Px * 10;
-        this.changes_list_layout.addView(layout_list, layoutParams13);
+        FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(-1, -2);
+        listParams.leftMargin = this.dip1Px * 10;
+        this.changes_list_layout.addView(layout_list, listParams);
         this.no_change_iv_layout.setVisibility(View.GONE);
         // Fetches prices at once for the labels just created; they show "--" until the reply
         // arrives.
