@@ -175,18 +175,18 @@ public class TradeRequester extends TradePresenter {
         // listeners are attached.
         new BuilderListener() {
             @Override
-            public void onBuilt(CachedRequest.Builder builder1) {
+            public void onBuilt(CachedRequest.Builder builder) {
                 // 0 maps to 11110, 1 to 12130, and 2 to 5 to 12124. Any other value leaves
                 // functionId as the builder had it.
                 if (entrustType == 0) {
-                    builder1.functionId = 11110;
+                    builder.functionId = 11110;
                 } else if (entrustType == 1) {
-                    builder1.functionId = 12130;
+                    builder.functionId = 12130;
                 } else if (entrustType == 2
                         || entrustType == 3
                         || entrustType == 5
                         || entrustType == 4) {
-                    builder1.functionId = 12124;
+                    builder.functionId = 12124;
                 }
             }
         }.onBuilt(builder);

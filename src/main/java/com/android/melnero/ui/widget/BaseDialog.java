@@ -464,10 +464,10 @@ public class BaseDialog extends DialogFragment {
 		afterInflate();// 供用户自定义扩展，做一些控件的处理
 
 		if (!TextUtils.isEmpty(protocolText)) {
-			FrameLayout root1 = (FrameLayout) root.findViewById(R.id.flInsideContent);
-			root1.setVisibility(View.VISIBLE);
+			FrameLayout contentFrame = (FrameLayout) root.findViewById(R.id.flInsideContent);
+			contentFrame.setVisibility(View.VISIBLE);
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.protocol_check_item, null);
-			root1.addView(view);
+			contentFrame.addView(view);
 			// The prefix string is added before the indexes are taken, so the span lands on the
 			// prefixed text. Example: with a prefix "P", "《A》" becomes "P《A》". The span then
 			// covers indexes 1 to 4, and url is "《A": it includes 《 but not 》. The first 《 must
@@ -761,11 +761,11 @@ public class BaseDialog extends DialogFragment {
 	 * finishing.
 	 */
 	public void showMessage(String title, String msg) {
-		BaseDialog baseDialog1 = new BaseDialog();
-		baseDialog1.setTitle(title);
-		baseDialog1.setContent(msg);
-		baseDialog1.setConfirmButton("确认", null);
-		baseDialog1.showSafely(getActivity());
+		BaseDialog dialog = new BaseDialog();
+		dialog.setTitle(title);
+		dialog.setContent(msg);
+		dialog.setConfirmButton("确认", null);
+		dialog.showSafely(getActivity());
 	}
 
 	public void showSafely(Activity activity) {

@@ -209,12 +209,12 @@ public class HomeListView extends ExpandableListView implements SelfStockRefresh
     public int totalItemCount;
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem2, int visibleItemCount2, int totalItemCount2) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // isAtTop and isAtBottom read these values, so they are only as current as the last
         // onScroll.
-        this.firstVisibleItem = firstVisibleItem2;
-        this.visibleItemCount = visibleItemCount2;
-        this.totalItemCount = totalItemCount2;
+        this.firstVisibleItem = firstVisibleItem;
+        this.visibleItemCount = visibleItemCount;
+        this.totalItemCount = totalItemCount;
     }
 
     public int getFirstVisibleItem() {

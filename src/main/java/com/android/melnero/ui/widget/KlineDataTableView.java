@@ -199,8 +199,8 @@ public class KlineDataTableView extends View {
             CanvasTextUtils.drawTextAlignedWithPaint(sellDw, CommonHelper.scaleDivideAdd(colWidth, 9, 2, rectMargin), curHeight + 2, Align.CENTER, canvas, paint);
             curHeight = curHeight + textSpacing + PriceFormat.textSizeSmall;
             for (KLineCjhbVo.MinData minData : cjhbItem.minDataItems) {
-                int viewWidthTemp2 = colWidth * 3 - 2 * rectMargin;
-                ArrayList<String> textList = (ArrayList<String>) CanvasTextUtils.splitTextByWidth(minData.yybmc,viewWidthTemp2,paint);
+                int textWidth = colWidth * 3 - 2 * rectMargin;
+                ArrayList<String> textList = (ArrayList<String>) CanvasTextUtils.splitTextByWidth(minData.yybmc,textWidth,paint);
                 int textCount = textList.size();
 
                 // draw stroke rect
@@ -250,9 +250,9 @@ public class KlineDataTableView extends View {
             CanvasTextUtils.fillRect(rectMargin, curHeight, viewWidth - rectMargin * 2, textSpacing * 2 + PriceFormat.textSizeSmall, 0xff676767,canvas);
 
             for (Map.Entry<String, String> entry : dataMap.entrySet()) {
-                int viewWidthTemp2 = viewWidth - rectMargin * 4 - titleWidth;
+                int textWidth = viewWidth - rectMargin * 4 - titleWidth;
 
-                ArrayList<String> textList = (ArrayList<String>) CanvasTextUtils.splitTextByWidth(entry.getValue(), viewWidthTemp2, paint);
+                ArrayList<String> textList = (ArrayList<String>) CanvasTextUtils.splitTextByWidth(entry.getValue(), textWidth, paint);
                 int textCount = textList.size();
 
                 // draw stroke rect

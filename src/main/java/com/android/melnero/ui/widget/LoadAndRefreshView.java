@@ -365,17 +365,17 @@ public class LoadAndRefreshView extends LinearLayout{
         case MotionEvent.ACTION_MOVE:
         	int deltaY = y - downY;
             if(pullRefreshEnabled && pullDirection == 1) {
-            	int topMargin2 = moveHeaderBy(deltaY);
-                int topPadding = (topMargin2 + headerHeight - headerHeight / 2) * 100 / (headerHeight + scrollTreshold);
+            	int newTopMargin = moveHeaderBy(deltaY);
+                int topPadding = (newTopMargin + headerHeight - headerHeight / 2) * 100 / (headerHeight + scrollTreshold);
                 // The release state is entered only once, when the header is fully shown plus
                 // scrollTreshold px.
-                if (topMargin2 - scrollTreshold >= 0
+                if (newTopMargin - scrollTreshold >= 0
                         && headerState != HEADER_STATE_RELEASE_REFRESH) {
                     headerText.setText(R.string.pull_to_refresh_release_label);
                     arrowFlipped = false;
                     refreshOrRelease = true;
                     headerState = HEADER_STATE_RELEASE_REFRESH;
-                } else if (topMargin2 - scrollTreshold < 0 && topMargin2 > -headerHeight) {
+                } else if (newTopMargin - scrollTreshold < 0 && newTopMargin > -headerHeight) {
                 	arrowFlipped = true;
                     long now = new Date().getTime();
                     String dateStirng;
@@ -397,8 +397,8 @@ public class LoadAndRefreshView extends LinearLayout{
                 }
             } else if(pullLoadEnabled && !lastPage && pullDirection == 0) {
             	footerView.setVisibility(View.VISIBLE);
-            	int topMargin2 = moveHeaderBy(deltaY);
-            	if (Math.abs(topMargin2) >= headerHeight + footerHeight && footerState != FOOTER_STATE_PULl_LOAD) {
+            	int newTopMargin = moveHeaderBy(deltaY);
+            	if (Math.abs(newTopMargin) >= headerHeight + footerHeight && footerState != FOOTER_STATE_PULl_LOAD) {
             		footerText.setText(R.string.pull_to_refresh_footer_release_label);
             		// arrowFlipped records the arrow's orientation, so each flip animation runs
             		// only on a change of state.
@@ -408,7 +408,7 @@ public class LoadAndRefreshView extends LinearLayout{
                     }
             		arrowFlipped = true;
             		footerState = FOOTER_STATE_PULl_LOAD;
-            	} else if (Math.abs(topMargin2) < headerHeight + footerHeight) {
+            	} else if (Math.abs(newTopMargin) < headerHeight + footerHeight) {
             		if (arrowFlipped) {
             			footerArrow.clearAnimation();
                 		footerArrow.startAnimation(flipUpAnimation);

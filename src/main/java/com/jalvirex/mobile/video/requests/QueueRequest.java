@@ -45,15 +45,15 @@ public class QueueRequest implements CallBack.SchedulerCallBack {
         // with session "a1" becomes "/svc;jsessionid=a1?".
         String url = mParameter.getString("url").replace("?", "");
         String jsessionid = mParameter.getString("jsessionid");
-        String url2 = url + ";jsessionid=" + jsessionid + "?";
+        String sessionUrl = url + ";jsessionid=" + jsessionid + "?";
         // This writes into the caller's Parameter, so the same object afterwards also carries
         // funcNo.
         mParameter.addParameter("funcNo", "501990");
         RequestBean mRequestBean = new RequestBean();
-        mRequestBean.setUrlName(url2);
+        mRequestBean.setUrlName(sessionUrl);
         mRequestBean.setParam(mParameter.getParams());
         HashMap<String, String> requestParamsMap = mRequestBean.getParam();
-        HttpService.getInstance().jsonRequest(url2, requestParamsMap, 15000, 0, new ResponseListener<JSONObject>() {
+        HttpService.getInstance().jsonRequest(sessionUrl, requestParamsMap, 15000, 0, new ResponseListener<JSONObject>() {
             @Override
             public void onErrorResponse(Exception error) {
                 // Every error reaches both the callback and the message action.

@@ -117,11 +117,11 @@ public class FiveDayVolumnView extends StockChartBaseView {
                                     } else {
                                         nowColor = this.downColor;
                                     }
-                                    float a3 = this.paint.getStrokeWidth();
+                                    float oldStrokeWidth = this.paint.getStrokeWidth();
                                     this.paint.setColor(nowColor);
                                     this.paint.setStrokeWidth((float) 3);
                                     canvas.drawLine((float) drawPriceX, (float) volumY, (float) drawPriceX, (float) (h - 1), this.paint);
-                                    this.paint.setStrokeWidth(a3);
+                                    this.paint.setStrokeWidth(oldStrokeWidth);
                                 }
                                 j++;
                             }
