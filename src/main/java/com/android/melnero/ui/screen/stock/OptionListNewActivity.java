@@ -332,18 +332,18 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Hea
     @Override
     public void createTitleObj(Context context, DzhHeader.HeaderParams params) {
         Bundle extras = getIntent().getExtras();
-        String str;
+        String title;
         if (extras != null) {
-            str = extras.getString("BUNDLE_OPTION_TITLE");
+            title = extras.getString("BUNDLE_OPTION_TITLE");
         } else {
-            str = "";
+            title = "";
         }
         // An empty or missing title extra falls back to the stock name. That name may still be
         // null this early.
-        if (TextUtils.isEmpty(str)) {
-            str = this.stockName;
+        if (TextUtils.isEmpty(title)) {
+            title = this.stockName;
         }
-        params.title = str;
+        params.title = title;
         params.titleStyle = 8744;
         params.showRightButton = false;
     }

@@ -55,16 +55,11 @@ public class GalviLiaElecSignActivity extends DelegateBaseActivity implements Dz
 		if (signDomin.type.equals("0")) {
 			switch (signType) {
 			case 1:
-				String typeOne = String.valueOf(12384);
-				RequestPacket requestPacket = TradeManager.createRequest(typeOne);
-				String content = signInfo.productCode;
-				requestPacket.params.put("1090", content);
-				String clientNum = signInfo.clientNum;
-				requestPacket.params.put("1115", clientNum);
-				String fileContent = signDomin.content;
-				requestPacket.params.put("1868", fileContent);
-				String fileName = signInfo.fileName;
-				requestPacket.params.put("1800", fileName);
+				RequestPacket requestPacket = TradeManager.createRequest(String.valueOf(12384));
+				requestPacket.params.put("1090", signInfo.productCode);
+				requestPacket.params.put("1115", signInfo.clientNum);
+				requestPacket.params.put("1868", signDomin.content);
+				requestPacket.params.put("1800", signInfo.fileName);
 				DataPacket[] packets = { new DataPacket(requestPacket.encode()) };
 				typeOneRequest = new ValidationRequest(packets);
 				typeOneRequest.extra = onlyPerform;
@@ -72,16 +67,12 @@ public class GalviLiaElecSignActivity extends DelegateBaseActivity implements Dz
 				sendRequest(typeOneRequest, true);
 				break;
 			case 2:
-				String typeTwo = String.valueOf(12378);
-				RequestPacket requestPacket1 = TradeManager.createRequest(typeTwo);
-				String clientNum1 = signInfo.accountNum;
-				requestPacket1.params.put("1864", clientNum1);
-				String fileContent1 = signDomin.content;
-				requestPacket1.params.put("1868", fileContent1);
-				String fileName1 = signInfo.fileName;
-				requestPacket1.params.put("1800", fileName1);
-				DataPacket[] packets1 = {new DataPacket(requestPacket1.encode())};
-				typeTwoRequest = new ValidationRequest(packets1);
+				RequestPacket typeTwoPacket = TradeManager.createRequest(String.valueOf(12378));
+				typeTwoPacket.params.put("1864", signInfo.accountNum);
+				typeTwoPacket.params.put("1868", signDomin.content);
+				typeTwoPacket.params.put("1800", signInfo.fileName);
+				DataPacket[] typeTwoPackets = {new DataPacket(typeTwoPacket.encode())};
+				typeTwoRequest = new ValidationRequest(typeTwoPackets);
 				typeTwoRequest.extra = onlyPerform;
 				registRequestListener(typeTwoRequest);
 				sendRequest(typeTwoRequest, true);

@@ -317,10 +317,10 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity implemen
     if (accountRows == null) {
       layout = null;
     } else {
-      int length1 = accountRows.length;
-      TextView[] types = new TextView[length1];
-      TextView[] codes = new TextView[length1];
-      accountCheckBoxes = new CheckBox[length1];
+      int accountCount = accountRows.length;
+      TextView[] types = new TextView[accountCount];
+      TextView[] codes = new TextView[accountCount];
+      accountCheckBoxes = new CheckBox[accountCount];
       ArrayList<String> noSelectCodes = new ArrayList<String>();
 
       boolean flag = false;
@@ -356,7 +356,7 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity implemen
       }
 
       LayoutInflater inflater = LayoutInflater.from(this);
-      for (int j = 0; j < length1; j++) {
+      for (int j = 0; j < accountCount; j++) {
         View itemLayout = inflater.inflate(R.layout.choose_account_item, null);
         types[j] = (TextView) itemLayout.findViewById(R.id.tv_type);
         codes[j] = (TextView) itemLayout.findViewById(R.id.tv_code);
@@ -494,16 +494,16 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity implemen
 
       if (!find) {
         // The clone is shallow; existing row arrays are carried over, not copied.
-        String str[][] = TradeDatabase.accountCache.clone();
-        TradeDatabase.accountCache = new String[str.length + 1][4];
-        for (int i = 0; i < str.length; i++) {
-          TradeDatabase.accountCache[i] = str[i];
+        String oldCache[][] = TradeDatabase.accountCache.clone();
+        TradeDatabase.accountCache = new String[oldCache.length + 1][4];
+        for (int i = 0; i < oldCache.length; i++) {
+          TradeDatabase.accountCache[i] = oldCache[i];
         }
 
-        TradeDatabase.accountCache[str.length][0] = type;
-        TradeDatabase.accountCache[str.length][1] = market;
-        TradeDatabase.accountCache[str.length][2] = accountCode;
-        TradeDatabase.accountCache[str.length][3] = gdCode;
+        TradeDatabase.accountCache[oldCache.length][0] = type;
+        TradeDatabase.accountCache[oldCache.length][1] = market;
+        TradeDatabase.accountCache[oldCache.length][2] = accountCode;
+        TradeDatabase.accountCache[oldCache.length][3] = gdCode;
       }
     }
     // Runs on every path, including the first-row case.
