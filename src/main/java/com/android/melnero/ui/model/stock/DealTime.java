@@ -104,13 +104,11 @@ public class DealTime
 
   public static int getHour(int t){
     // Integer division drops the minutes: 1130 gives 11, and getMin gives 30.
-    int ret = t/100;
-    return ret;
+    return t/100;
   }
 
   public static int getMin(int t){
-    int ret = t%100;
-    return ret;
+    return t%100;
   }
 
   @Override

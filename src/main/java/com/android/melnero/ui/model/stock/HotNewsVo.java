@@ -33,8 +33,7 @@ public class HotNewsVo {
 		if (json.startsWith("[")) {
 			json = json.substring(1, json.length() - 1);
 		}
-		HotNewsVo jv = CommonHelper.fromJson(json, HotNewsVo.class);
-		return jv;
+		return CommonHelper.fromJson(json, HotNewsVo.class);
 	}
 
 	/**

@@ -167,8 +167,7 @@ public class UserDataStorageManager implements RequestListener {
         Gson gson = builder.create();
         com.google.gson.reflect.TypeToken<UserDataStorageVo> bda = new com.google.gson.reflect.TypeToken<UserDataStorageVo>() {};
         Type type = bda.getType();
-        String jsonValue = gson.toJson(mUserDataStorageVo, type);
-        return jsonValue;
+        return gson.toJson(mUserDataStorageVo, type);
     }
 
     @Override
