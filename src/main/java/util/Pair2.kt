@@ -10,15 +10,15 @@ class Pair2<A, B> constructor(first: A, second: B) : Serializable {
         return "($first, $second)"
     }
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
-        if (obj !is Pair2<*, *>) {
+        if (other !is Pair2<*, *>) {
             return false
         }
         // Components are compared by value, so a null component matches only null.
-        return first == obj.first && second == obj.second
+        return first == other.first && second == other.second
     }
 
     override fun hashCode(): Int {

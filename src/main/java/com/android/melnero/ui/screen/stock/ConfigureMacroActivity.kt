@@ -119,19 +119,19 @@ class ConfigureMacroActivity: AppCompatActivity(){
         this.rlv.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
         val adapter = MacroConfigAdapter(this)
         adapter.listener = object : MacroConfigAdapter.OnItemClickListener {
-            override fun onItemClick(viewType: Int) {
+            override fun onItemClick(position: Int) {
                 // Show the option list that belongs to the selected tab
-                when (viewType) {
+                when (position) {
                     0 -> {
                         adapter.setItems(marketOptions)
                     }
                 }
-                when (viewType) {
+                when (position) {
                     1 -> {
                         adapter.setItems(tradeOptions)
                     }
                 }
-                when (viewType) {
+                when (position) {
                     2 -> {
                         adapter.setItems(featureOptions)
                     }

@@ -53,17 +53,17 @@ class BondFormView : View {
     }
 
     // Shrinks the text size until the text fits into the given height and width.
-    private fun autoFitTextSize(str: String, height: Float, width: Int, maxSize: Float) {
+    private fun autoFitTextSize(text: String, height: Float, width: Int, maxSize: Float) {
         // Steps down one unit at a time from maxSize. The final size stays in paint and the final
         // bounds stay in rect, which drawTexts reads to centre the text.
         var currentSize = maxSize
         this.paint.textSize = currentSize
-        this.paint.getTextBounds(str, 0, str.length, this.rect)
+        this.paint.getTextBounds(text, 0, text.length, this.rect)
         while (true) {
             if (this.rect.height().toFloat() > height || this.rect.width() > width) {
                 currentSize--
                 this.paint.textSize = currentSize
-                this.paint.getTextBounds(str, 0, str.length, this.rect)
+                this.paint.getTextBounds(text, 0, text.length, this.rect)
             } else {
                 return
             }
@@ -179,25 +179,25 @@ class BondFormView : View {
         this.paint.textAlign = Paint.Align.CENTER
         for (col in 0 until data.columns) {
             val lineArray = data.details[col]
-            for (row2 in 0 until data.labels.size) {
-                val value = getNonNullText(lineArray[row2])
+            for (row in 0 until data.labels.size) {
+                val value = getNonNullText(lineArray[row])
                 // Each cell takes its own colour, indexed [column][row] like the details.
-                this.paint.color = data.detailColors[col][row2]
+                this.paint.color = data.detailColors[col][row]
                 autoFitTextSize(value, rowHeight, detailWidth, this.size.detailTextSize)
                 // Text is centre-aligned, so x is the middle of the column. For col 1, detailWidth
                 // 100 and nameWidth 80, x = 230.
-                val x2 = ((col + 0.5f) * detailWidth.toFloat()) + nameWidth.toFloat()
-                val y2 = (rowHeight - this.rect.height()) / 2.0f + ((row2.toFloat() * rowHeight) + this.size.lineStroke) - this.rect.top
-                canvas.drawText(value, x2, y2, this.paint)
+                val x = ((col + 0.5f) * detailWidth.toFloat()) + nameWidth.toFloat()
+                val y = (rowHeight - this.rect.height()) / 2.0f + ((row.toFloat() * rowHeight) + this.size.lineStroke) - this.rect.top
+                canvas.drawText(value, x, y, this.paint)
             }
         }
     }
 
-    private fun getNonNullText(str: String): String {
+    private fun getNonNullText(text: String): String {
         // An empty value is shown as "--".
-        return if (TextUtils.isEmpty(str)) {
+        return if (TextUtils.isEmpty(text)) {
             "--"
-        } else str
+        } else text
     }
 
     private fun init(attrs: AttributeSet?, defStyle: Int) {
