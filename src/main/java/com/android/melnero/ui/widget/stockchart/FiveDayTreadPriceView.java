@@ -91,39 +91,39 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
         if (this.paddingLeft < 2) {
             this.paddingLeft = 2;
         }
-        int right = getPaddingRight();
-        int left = getPaddingTop();
-        int width2 = this.viewWidth - right;
-        int right2 = getHeight();
-        int bottom = getPaddingBottom();
+        int paddingRight = getPaddingRight();
+        int paddingTop = getPaddingTop();
+        int rightEdge = this.viewWidth - paddingRight;
+        int height = getHeight();
+        int paddingBottom = getPaddingBottom();
         g.save();
         this.paint.setColor(this.bgLineColor);
         this.paint.setStyle(Paint.Style.STROKE);
         float LineWidth = this.paint.getStrokeWidth();
         this.paint.setStrokeWidth((float) getResources().getDimensionPixelSize(R.dimen.dip1));
-        g.drawRect((float) this.paddingLeft, (float) left, (float) width2, (float) (right2 - bottom), this.paint);
-        int isum_width = CommonHelper.divideReducedInt(this.viewWidth, this.paddingLeft, right, 5);
-        int horAvgHeight = CommonHelper.divideReducedInt(right2, left, bottom, 4);
+        g.drawRect((float) this.paddingLeft, (float) paddingTop, (float) rightEdge, (float) (height - paddingBottom), this.paint);
+        int isum_width = CommonHelper.divideReducedInt(this.viewWidth, this.paddingLeft, paddingRight, 5);
+        int horAvgHeight = CommonHelper.divideReducedInt(height, paddingTop, paddingBottom, 4);
         this.stepWidth = isum_width;
         this.paint.setStyle(Paint.Style.FILL);
         for (int row = 0; row < 3; row++) {
             if (row != 1) {
                 this.paint.setStrokeWidth((float) getResources().getDimensionPixelSize(R.dimen.dip1));
-                int y = (horAvgHeight * (row + 1)) + left;
-                for (int x = this.paddingLeft + 6; x < this.viewWidth - right; x += 6) {
+                int y = (horAvgHeight * (row + 1)) + paddingTop;
+                for (int x = this.paddingLeft + 6; x < this.viewWidth - paddingRight; x += 6) {
                     g.drawLine((float) x, (float) y, (float) (x + 1), (float) y, this.paint);
                 }
             } else {
                 this.paint.setStrokeWidth(((LineWidth * 2.0f) + 0.0f) / 3.0f);
-                int y2 = (horAvgHeight * 2) + left;
-                g.drawLine((float) this.paddingLeft, (float) y2, (float) (this.viewWidth - right), (float) y2, this.paint);
+                int y = (horAvgHeight * 2) + paddingTop;
+                g.drawLine((float) this.paddingLeft, (float) y, (float) (this.viewWidth - paddingRight), (float) y, this.paint);
             }
         }
         this.paint.setStrokeWidth((float) getResources().getDimensionPixelSize(R.dimen.dip1));
         for (int column = 0; column < 4; column++) {
-            int x2 = (this.paddingLeft + ((column + 1) * isum_width)) - 0;
-            for (int y3 = left + 6; y3 < right2 - bottom; y3 += 6) {
-                g.drawLine((float) x2, (float) y3, (float) x2, (float) (y3 + 1), this.paint);
+            int x = (this.paddingLeft + ((column + 1) * isum_width)) - 0;
+            for (int y = paddingTop + 6; y < height - paddingBottom; y += 6) {
+                g.drawLine((float) x, (float) y, (float) x, (float) (y + 1), this.paint);
             }
         }
         this.paint.setStrokeWidth(LineWidth);

@@ -47,11 +47,11 @@ public class FiveDayVolumnView extends StockChartBaseView {
 
     @Override
     public void drawContent(Canvas g) {
-        int right = getWidth();
-        int bottom = getHeight();
+        int width = getWidth();
+        int height = getHeight();
         int top = getPaddingTop();
-        int right2 = getPaddingRight();
-        int bottom2 = getPaddingBottom();
+        int paddingRight = getPaddingRight();
+        int paddingBottom = getPaddingBottom();
         this.paddingLeft = getPaddingLeft();
         if (this.paddingLeft < 2) {
             this.paddingLeft = 2;
@@ -61,16 +61,16 @@ public class FiveDayVolumnView extends StockChartBaseView {
         this.paint.setStyle(Paint.Style.STROKE);
         float LineWidth = this.paint.getStrokeWidth();
         this.paint.setStrokeWidth((float) getResources().getDimensionPixelSize(R.dimen.dip1));
-        g.drawRect((float) this.paddingLeft, (float) top, (float) (right - right2), (float) (bottom - bottom2), this.paint);
-        int horAvgHeight = (((bottom - top) - bottom2) / 2) + top + 0;
-        for (int x = this.paddingLeft + 6; x < right - right2; x += 6) {
+        g.drawRect((float) this.paddingLeft, (float) top, (float) (width - paddingRight), (float) (height - paddingBottom), this.paint);
+        int horAvgHeight = (((height - top) - paddingBottom) / 2) + top + 0;
+        for (int x = this.paddingLeft + 6; x < width - paddingRight; x += 6) {
             g.drawLine((float) x, (float) horAvgHeight, (float) (x + 1), (float) horAvgHeight, this.paint);
         }
-        int iSum = CommonHelper.divideReducedInt(right, this.paddingLeft, right2, 5);
+        int iSum = CommonHelper.divideReducedInt(width, this.paddingLeft, paddingRight, 5);
         for (int n = 0; n < 4; n++) {
-            int x2 = this.paddingLeft + ((n + 1) * iSum) + 0;
-            for (int y = top + 6; y < bottom - bottom2; y += 6) {
-                g.drawLine((float) x2, (float) y, (float) x2, (float) (y + 1), this.paint);
+            int x = this.paddingLeft + ((n + 1) * iSum) + 0;
+            for (int y = top + 6; y < height - paddingBottom; y += 6) {
+                g.drawLine((float) x, (float) y, (float) x, (float) (y + 1), this.paint);
             }
         }
         this.paint.setStrokeWidth(LineWidth);
