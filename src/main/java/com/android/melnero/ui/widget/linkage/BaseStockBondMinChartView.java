@@ -59,14 +59,14 @@ public abstract class BaseStockBondMinChartView<F extends Fragment & StockReques
                 return true;
             }
             int index = this.lastTouchX * this.dataModel.getMinTotalPoint();
-            int position2 = index / getWidth();
+            int touchedPosition = index / getWidth();
             if (this.holder.isRefreshing()) {
-                position2 = index / (getWidth() - this.holder.getRightDistance());
+                touchedPosition = index / (getWidth() - this.holder.getRightDistance());
             }
-            if (position2 < 0) {
+            if (touchedPosition < 0) {
                 position = 0;
             } else {
-                position = position2;
+                position = touchedPosition;
             }
             if (position == this.currentPosition) {
                 return true;

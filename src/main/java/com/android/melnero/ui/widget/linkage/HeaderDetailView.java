@@ -58,7 +58,7 @@ public class HeaderDetailView extends View {
             }
             int leftSpace = getPaddingLeft();
             int rightSpace = getPaddingRight();
-            int totalWidth2 = getWidth();
+            int totalWidth = getWidth();
             int totalHeight = getHeight();
             int topSpace = getPaddingTop();
             int bottomSpace = getPaddingBottom();
@@ -75,8 +75,8 @@ public class HeaderDetailView extends View {
                         itemWidth = Math.max(measurePair(labels[i], values[i], af_textsize), itemWidth);
                     }
                 }
-                int totoalWidth2 = (this.verticalGap * (labels.length - 1)) + (labels.length * itemWidth) + leftSpace + rightSpace;
-                if (totoalWidth2 <= totalWidth2) {
+                int requiredWidth = (this.verticalGap * (labels.length - 1)) + (labels.length * itemWidth) + leftSpace + rightSpace;
+                if (requiredWidth <= totalWidth) {
                     break;
                 }
                 af_textsize--;
@@ -85,20 +85,20 @@ public class HeaderDetailView extends View {
                 }
                 this.paint.setTextSize((float) af_textsize);
             }
-            int x_cursor = (totalWidth2 - leftSpace) - rightSpace;
+            int x_cursor = (totalWidth - leftSpace) - rightSpace;
             int ax = x_cursor / this.displayData.labels.length;
             int index = 0;
             while (index < this.displayData.labels.length) {
                 int offset = (ax * index) + leftSpace;
                 this.paint.setTypeface(Typeface.DEFAULT);
                 this.paint.setColor(this.displayData.labelColors[index]);
-                Rect bonds = PaintUtil.measureTextBounds(this.paint, this.displayData.labels[index]);
-                canvas.drawText(this.displayData.labels[index], (float) offset, (((float) (((totalHeight - bonds.height()) - topSpace) - bottomSpace)) / 2.0f) + ((float) topSpace) - ((float) bonds.top), this.paint);
-                int offset2 = offset + bonds.width() + this.horizontalGap;
+                Rect labelBounds = PaintUtil.measureTextBounds(this.paint, this.displayData.labels[index]);
+                canvas.drawText(this.displayData.labels[index], (float) offset, (((float) (((totalHeight - labelBounds.height()) - topSpace) - bottomSpace)) / 2.0f) + ((float) topSpace) - ((float) labelBounds.top), this.paint);
+                int valueX = offset + labelBounds.width() + this.horizontalGap;
                 FontManager.getInstance().applyMediumFont(this.paint);
                 this.paint.setColor(this.displayData.valueColors[index]);
-                Rect bonds2 = PaintUtil.measureTextBounds(this.paint, this.displayData.values[index]);
-                canvas.drawText(this.displayData.values[index], (float) offset2, (((float) (((totalHeight - bonds2.height()) - topSpace) - bottomSpace)) / 2.0f) + ((float) topSpace) - ((float) bonds2.top), this.paint);
+                Rect valueBounds = PaintUtil.measureTextBounds(this.paint, this.displayData.values[index]);
+                canvas.drawText(this.displayData.values[index], (float) valueX, (((float) (((totalHeight - valueBounds.height()) - topSpace) - bottomSpace)) / 2.0f) + ((float) topSpace) - ((float) valueBounds.top), this.paint);
                 index++;
             }
         }
