@@ -161,19 +161,12 @@ public class KChartLineWidgetView extends View {
 		if (priceData != null && priceData.length > 0) {
 			StringBuffer buffer;
 			canvas.save();
-			int cWidth = getWidth();
-			int cHeight = getHeight();
-			int paddingTop2 = getPaddingTop();
-			int paddingLeft2 = getPaddingLeft();
-			int paddingRight2 = getPaddingRight();
-			int paddingBottom2 = getPaddingBottom();
-
-			canvas.clipRect(paddingLeft2, paddingTop2, cWidth - paddingRight2,
-					cHeight - paddingBottom2);
+			canvas.clipRect(paddingLeft, paddingTop, width - paddingRight,
+					height - paddingBottom);
 
 			int top = getPaddingTop() + topMargin;
 			int bottom = getPaddingBottom() + bottomMargin;
-			int right2 = getPaddingRight() + rightDistance;
+			int rightSpace = getPaddingRight() + rightDistance;
 
 			if (maValues != null && maValues.length != 0) {
 				int index = maValues.length - 1;
@@ -277,8 +270,8 @@ public class KChartLineWidgetView extends View {
 			canvas.restore();
 
 			canvas.save();
-			int cWidth2 = getWidth() - paddingLeft2 - right2;
-			int cHeight2 = getHeight() - top - bottom;
+			int plotWidth = getWidth() - paddingLeft - rightSpace;
+			int plotHeight = getHeight() - top - bottom;
 			float mPathWidth = candleSpacing - lineWidth;
 
 			if (mPathWidth < lineWidth) {
@@ -288,11 +281,11 @@ public class KChartLineWidgetView extends View {
 			float pathWidthHalf = mPathWidth / 2;
 
 			if (AppSettings.getInstance().isKChartExtended()) {
-				canvas.clipRect(paddingLeft2, top - extraGap - bottomMargin,
-						getWidth() - right2, getHeight() - bottom + extraGap
+				canvas.clipRect(paddingLeft, top - extraGap - bottomMargin,
+						getWidth() - rightSpace, getHeight() - bottom + extraGap
 								+ bottomMargin);
 			} else {
-				canvas.clipRect(paddingLeft2, top, getWidth() - right2,
+				canvas.clipRect(paddingLeft, top, getWidth() - rightSpace,
 						getHeight() - bottom);
 			}
 
@@ -315,7 +308,7 @@ public class KChartLineWidgetView extends View {
 			paint.setTextAlign(Paint.Align.CENTER);
 
 			for (int i = startIndex; i < endIndex; ++i) {
-				int 开始 = paddingLeft2 + (i - startIndex) * candleSpacing;
+				int 开始 = paddingLeft + (i - startIndex) * candleSpacing;
 
 				boolean rise = priceData[i][1] < priceData[i][4];
 				if (i > 0 && priceData[i][1] == priceData[i][4]) {
@@ -328,7 +321,7 @@ public class KChartLineWidgetView extends View {
 				int[] values = new int[4];
 				for (int j = 0; j < 4; ++j) {
 					values[j] = scaleToY(priceData[i][j + 1] - minValue,
-							maxValue - minValue, top, cHeight2);
+							maxValue - minValue, top, plotHeight);
 				}
 
 				if (priceData[i][1] != 0) {
@@ -398,7 +391,7 @@ public class KChartLineWidgetView extends View {
 
 			paint.setColor(highLabelColor);
 			int 直线 = this.textSize;
-			if (priceTextPaintWidth + 长短线 + maxminValuePoints[最高][1] < cWidth2) {
+			if (priceTextPaintWidth + 长短线 + maxminValuePoints[最高][1] < plotWidth) {
 				canvas.drawLine(maxminValuePoints[最高][1],
 						maxminValuePoints[最高][2], maxminValuePoints[最高][1] + 长短线,
 						maxminValuePoints[最高][2] - 直线 / 2, paint);
@@ -419,7 +412,7 @@ public class KChartLineWidgetView extends View {
 					maxminValuePoints[最低][0], decimalDigits);
 			paint.getTextBounds(priceLow, 0, priceLow.length(), textBounds);
 			priceTextPaintWidth = textBounds.width();
-			if (priceTextPaintWidth + 长短线 + maxminValuePoints[最低][1] < cWidth2) {
+			if (priceTextPaintWidth + 长短线 + maxminValuePoints[最低][1] < plotWidth) {
 				canvas.drawLine(maxminValuePoints[最低][1],
 						maxminValuePoints[最低][2], maxminValuePoints[最低][1] + 长短线,
 						maxminValuePoints[最低][2] + 直线 / 2, paint);
@@ -446,7 +439,7 @@ public class KChartLineWidgetView extends View {
 			if (maValues != null) {
 				canvas.save();
 
-				canvas.clipRect(paddingLeft2, top, getWidth() - right2,
+				canvas.clipRect(paddingLeft, top, getWidth() - rightSpace,
 						getHeight() - bottom);
 				paint.setStrokeWidth(lineWidth);
 				paint.setStyle(Paint.Style.FILL);
@@ -466,7 +459,7 @@ public class KChartLineWidgetView extends View {
 
 					int index = calcOffset - startIndex;
 					float startX = CommonHelper.divideAddInt(candleSpacing, 2, index
-							* candleSpacing, paddingLeft2);
+							* candleSpacing, paddingLeft);
 					int startY = scaleToY(
 							maValues[calcOffset][i] - minValue * 10, maxValue
 									* 10 - minValue * 10, top, chartHeight);
@@ -484,7 +477,7 @@ public class KChartLineWidgetView extends View {
 
 						index = dataIndex - startIndex;
 						float endX = CommonHelper.divideAddInt(candleSpacing, 2, index
-								* candleSpacing, paddingLeft2);
+								* candleSpacing, paddingLeft);
 						int endY = scaleToY(maValues[dataIndex][i] - minValue * 10,
 								maxValue * 10 - minValue * 10, top, chartHeight);
 
