@@ -729,44 +729,44 @@ public class PlateAbnormalChangeView extends FrameLayout implements RequestListe
                 RelativeLayout right_layout = new RelativeLayout(getContext());
                 right_layout.setPadding(this.dip1Px * 2, this.dip1Px * 2, this.dip1Px * 2, this.dip1Px * 2);
                 right_layout.setBackgroundColor(this.itemBgColor);
-                int height2 = 0;
+                int rightHeight = 0;
                 // The right cell shows stks[j], the stock after the one in the left cell. With an
                 // odd printNum the last row has no right cell content.
                 if (j + 1 < printNum) {
-                    height2 = -2;
+                    rightHeight = -2;
                     TextView msg_right_tv = new TextView(getContext());
                     msg_right_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     msg_right_tv.setTextColor(this.stockNameColor);
-                    String stkName2 = this.abnormalList.get(i).stks.get(j).snm;
-                    msg_right_tv.setText(stkName2);
-                    String stkCode2 = this.abnormalList.get(i).stks.get(j).sc;
+                    String rightStkName = this.abnormalList.get(i).stks.get(j).snm;
+                    msg_right_tv.setText(rightStkName);
+                    String rightStkCode = this.abnormalList.get(i).stks.get(j).sc;
                     RelativeLayout.LayoutParams msgRightParams = new RelativeLayout.LayoutParams(-2, -2);
                     msgRightParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     msgRightParams.addRule(RelativeLayout.CENTER_VERTICAL);
                     msgRightParams.leftMargin = this.dip1Px * 5;
                     right_layout.addView(msg_right_tv, msgRightParams);
-                    TextView price_tv2 = new TextView(getContext());
-                    price_tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
-                    price_tv2.setTextColor(this.highlightColor);
-                    price_tv2.setText("--");
+                    TextView price_right_tv = new TextView(getContext());
+                    price_right_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+                    price_right_tv.setTextColor(this.highlightColor);
+                    price_right_tv.setText("--");
                     RelativeLayout.LayoutParams priceRightParams = new RelativeLayout.LayoutParams(-2, -2);
                     priceRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     priceRightParams.addRule(RelativeLayout.CENTER_VERTICAL);
                     priceRightParams.rightMargin = this.dip1Px * 5;
-                    right_layout.addView(price_tv2, priceRightParams);
-                    if (!this.stockCodeList.contains(stkCode2)) {
-                        this.stockCodeList.add(stkCode2);
+                    right_layout.addView(price_right_tv, priceRightParams);
+                    if (!this.stockCodeList.contains(rightStkCode)) {
+                        this.stockCodeList.add(rightStkCode);
                     }
-                    List<TextView> tvList2 = this.valueViewsByCode.get(stkCode2);
-                    if (tvList2 == null) {
-                        tvList2 = new ArrayList<>();
+                    List<TextView> rightTvList = this.valueViewsByCode.get(rightStkCode);
+                    if (rightTvList == null) {
+                        rightTvList = new ArrayList<>();
                     }
-                    tvList2.add(price_tv2);
-                    this.valueViewsByCode.put(stkCode2, tvList2);
-                    right_layout.setTag(R.id.tag_code, stkCode2);
-                    right_layout.setTag(R.id.tag_name, stkName2);
+                    rightTvList.add(price_right_tv);
+                    this.valueViewsByCode.put(rightStkCode, rightTvList);
+                    right_layout.setTag(R.id.tag_code, rightStkCode);
+                    right_layout.setTag(R.id.tag_name, rightStkName);
                 }
-                LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(0, height2, 1.0f);
+                LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(0, rightHeight, 1.0f);
                 rightLayoutParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dip5);
                 print_layout.addView(right_layout, rightLayoutParams);
                 right_layout.setOnClickListener(this);
