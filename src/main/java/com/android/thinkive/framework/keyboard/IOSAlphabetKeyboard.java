@@ -170,9 +170,9 @@ public class IOSAlphabetKeyboard extends IOSBaseKeyboard implements View.OnClick
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp2.leftMargin = (int)ScreenUtil.dpToPx(mContext,8);
         linearLayout.addView(textView, lp2);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mHintLayout.addView(linearLayout, layoutParams1);
+        RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        hintParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        mHintLayout.addView(linearLayout, hintParams);
     }
 
     /**

@@ -227,8 +227,8 @@ public class DetailTradeQueueScreen extends BaseActivity {
 				TextView dealNumberView = (TextView) convertView.findViewById(R.id.text1);
 				TextView buyPriceView = (TextView) convertView.findViewById(R.id.text2);
 				TextView buyNumberView = (TextView) convertView.findViewById(R.id.text3);
-				TextView sellPriceView2 = (TextView) convertView.findViewById(R.id.text4);
-				TextView sellNumberView2 = (TextView) convertView.findViewById(R.id.text5);
+				TextView sellPriceView = (TextView) convertView.findViewById(R.id.text4);
+				TextView sellNumberView = (TextView) convertView.findViewById(R.id.text5);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -862,7 +862,7 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Heade
                 }
             } else {
                 MarginQuery.DealViewHolder viewHolder;
-                MarginQuery.WinViewHolder viewHolder1;
+                MarginQuery.WinViewHolder winViewHolder;
                 if (category != 12142 && category != 12146) {
                     if (category == 12510) {
                         MarginQuery.AllotViewHolder viewHoldera;
@@ -887,20 +887,20 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Heade
                     } else if (category == 12522) {
                         if (convertView == null) {
                             convertView = MarginQuery.this.inflater.inflate(R.layout.trade_query_xgzq_item, null);
-                            viewHolder1 = new MarginQuery.WinViewHolder(null);
-                            viewHolder1.col1 = (TextView) convertView.findViewById(R.id.tv_1);
-                            viewHolder1.col2 = (TextView) convertView.findViewById(R.id.tv_2);
-                            viewHolder1.col3 = (TextView) convertView.findViewById(R.id.tv_3);
-                            viewHolder1.col4 = (TextView) convertView.findViewById(R.id.tv_4);
-                            convertView.setTag(viewHolder1);
+                            winViewHolder = new MarginQuery.WinViewHolder(null);
+                            winViewHolder.col1 = (TextView) convertView.findViewById(R.id.tv_1);
+                            winViewHolder.col2 = (TextView) convertView.findViewById(R.id.tv_2);
+                            winViewHolder.col3 = (TextView) convertView.findViewById(R.id.tv_3);
+                            winViewHolder.col4 = (TextView) convertView.findViewById(R.id.tv_4);
+                            convertView.setTag(winViewHolder);
                         } else {
-                            viewHolder1 = (MarginQuery.WinViewHolder) convertView.getTag();
+                            winViewHolder = (MarginQuery.WinViewHolder) convertView.getTag();
                         }
 
-                        viewHolder1.col1.setText(MarginQuery.this.rows.get(position)[0]);
-                        viewHolder1.col2.setText(MarginQuery.this.rows.get(position)[1]);
-                        viewHolder1.col3.setText(MarginQuery.this.rows.get(position)[2]);
-                        viewHolder1.col4.setText(MarginQuery.this.rows.get(position)[3]);
+                        winViewHolder.col1.setText(MarginQuery.this.rows.get(position)[0]);
+                        winViewHolder.col2.setText(MarginQuery.this.rows.get(position)[1]);
+                        winViewHolder.col3.setText(MarginQuery.this.rows.get(position)[2]);
+                        winViewHolder.col4.setText(MarginQuery.this.rows.get(position)[3]);
                     }
                 } else {
                     if (convertView == null) {
