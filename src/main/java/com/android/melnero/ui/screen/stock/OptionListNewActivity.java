@@ -391,7 +391,7 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Hea
                 String code;
                 String name;
                 int type;
-                int openPrice2;
+                int openPrice;
                 int midPrice;
                 switch (varid) {
                     case 2939:
@@ -424,19 +424,19 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Hea
                         type = reader.readSignedByte();
                         this.priceDecimals = reader.readSignedByte();
                         reader.readShort();
-                        openPrice2 = reader.readInt();
+                        openPrice = reader.readInt();
                         reader.readInt();
                         reader.readInt();
                         PriceFormat.unpackLong(reader.readInt());
                         midPrice = reader.readInt();
                         reader.close();
                         // Types 7, 8 and 17 use midPrice as the base when it is non-zero. Every
-                        // other case uses openPrice2. The base drives the change and the colors.
+                        // other case uses openPrice. The base drives the change and the colors.
                         if (type != 7 && type != 8 && type != 17) {
-                            this.basePrice = openPrice2;
+                            this.basePrice = openPrice;
                             return;
                         } else if (midPrice == 0) {
-                            this.basePrice = openPrice2;
+                            this.basePrice = openPrice;
                             return;
                         } else {
                             this.basePrice = midPrice;
@@ -535,13 +535,13 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Hea
                 if (payload.data != null) {
                     PacketReader reader = new PacketReader(payload.data);
                     int num = 0;
-                    int varid2 = reader.readInt();
+                    int fieldMask = reader.readInt();
                     int totalCount = reader.readShort();
                     int totalNum = reader.readShort();
                     List<Stock3202Vo> resultList = new ArrayList();
                     for (int i = 0; i < totalNum; i++) {
                         Stock3202Vo object = new Stock3202Vo();
-                        object.decode(reader, varid2);
+                        object.decode(reader, fieldMask);
                         resultList.add(object);
                     }
                     reader.close();

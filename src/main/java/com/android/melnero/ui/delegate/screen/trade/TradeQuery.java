@@ -451,15 +451,15 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 			return;
 		}
 		int offset;
-		int pageSize1;
+		int requestPageSize;
 		// Table mode pages by rowOffset and pageSize. List mode always asks for the next 20 rows
 		// after those it already holds.
 		if (AppConfig.getType() == 0) {
 			offset = rowOffset;
-			pageSize1 = pageSize;
+			requestPageSize = pageSize;
 		} else {
 			offset = rows.size();
-			pageSize1 = 20;
+			requestPageSize = 20;
 		}
 		RequestPacket packet;
 		int cse;
@@ -469,7 +469,7 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 			case 11134:
 				// In every category, 1206 carries the start offset and 1277 the page size.
 				packet.params.put("1206", offset + "");
-				packet.params.put("1277", pageSize1 + "");
+				packet.params.put("1277", requestPageSize + "");
 				packet.params.put("1036", "");
 				packet.params.put("1026", "2");
 				break;
@@ -487,14 +487,14 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 				packet.params.put("1022", startDate);
 				packet.params.put("1023", endDate);
 				packet.params.put("1206", offset + "");
-				packet.params.put("1277", pageSize1 + "");
+				packet.params.put("1277", requestPageSize + "");
 				packet.params.put("1028", "" + cse);
 				break;
 			case 11150:
 				packet.params.put("1022", startDate);
 				packet.params.put("1023", endDate);
 				packet.params.put("1206", offset + "");
-				packet.params.put("1277", pageSize1 + "");
+				packet.params.put("1277", requestPageSize + "");
 				packet.params.put("1028", String.valueOf(0));
 				break;
 			case 11136:
@@ -504,12 +504,12 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 				packet.params.put("1022", startDate);
 				packet.params.put("1023", endDate);
 				packet.params.put("1206", offset + "");
-				packet.params.put("1277", pageSize1 + "");
+				packet.params.put("1277", requestPageSize + "");
 				break;
 			case 11140:
 
 				packet.params.put("1206", offset + "");
-				packet.params.put("1277", pageSize1 + "");
+				packet.params.put("1277", requestPageSize + "");
 				packet.params.put("1036", "");
 				packet.params.put("1026", "2");
 				packet.params.put("1217", String.valueOf(1));
