@@ -184,13 +184,13 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.HeaderList
 				} else {
 					DataPacket.setSessionKey(authKey, session);
 					String phoneNumber = phoneNumberInput.getText().toString();
-					String password2 = passwordInput.getText().toString();
+					String passwordText = passwordInput.getText().toString();
 					TradeDatabase config = TradeDatabase.getInstance();
 					if (TradeDatabase.mobileAccount == null || TradeDatabase.mobileAccount.length < 2) {
 						TradeDatabase.mobileAccount = new String[2];
 					}
 					TradeDatabase.mobileAccount[0] = phoneNumber;
-					TradeDatabase.mobileAccount[1] = password2;
+					TradeDatabase.mobileAccount[1] = passwordText;
 					config.save(43);
 					Bundle data = new Bundle();
 					data.putInt("sh_sz_type", shSzType);
