@@ -138,14 +138,14 @@ public class QuirysTableRowClickListener implements TableLayoutGroup.TableClickL
     }
 
     @Override
-    public void onTableColumnClick(TableLayoutGroup.TableRow2 tableRow2, int i, int i2) {
+    public void onTableColumnClick(TableLayoutGroup.TableRow2 row, int index, int column) {
     }
 
     @Override
-    public void onTableHeaderClick(int i) {
+    public void onTableHeaderClick(int column) {
     }
 
     @Override
-    public void onTablePlateClick(TableLayoutGroup.TableRow2 tableRow2) {
+    public void onTablePlateClick(TableLayoutGroup.TableRow2 row) {
     }
 }
