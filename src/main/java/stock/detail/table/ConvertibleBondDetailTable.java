@@ -11,21 +11,21 @@ public class ConvertibleBondDetailTable extends DetailTableBase {
     @Override
     public String[] getLabelNames() {
         if (labels == null) {
-            labels = getResources2().getStringArray(R.array.stock_chart_details_hide_convertible_bond);
+            labels = getResources().getStringArray(R.array.stock_chart_details_hide_convertible_bond);
         }
         return labels;
     }
 
     @Override
-    public void refresh2(StockVo vo) {
+    public void refresh(StockVo vo) {
         if (Functions.isBjsStock(vo)) {
             getLabelNames();
-            labels = getResources2().getStringArray(R.array.stock_chart_details_hide_convertible_bond_bjs);
+            labels = getResources().getStringArray(R.array.stock_chart_details_hide_convertible_bond_bjs);
             colors = new int[labels.length];
             values = new String[labels.length];
             DensityUtil.fillColumns(vo, labels, values, colors);
         } else {
-            super.refresh2(vo);
+            super.refresh(vo);
         }
     }
 }

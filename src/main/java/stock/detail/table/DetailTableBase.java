@@ -12,7 +12,7 @@ public abstract class DetailTableBase {
     public String[] values = null;
     public int[] colors = null;
 
-    public Resources getResources2() {
+    public Resources getResources() {
         return DzhApplication.instance.getResources();
     }
 
@@ -28,7 +28,7 @@ public abstract class DetailTableBase {
         DensityUtil.fillColumns(vo, labels, values, colors);
     }
 
-    public void refresh2(StockVo vo) {
+    public void refresh(StockVo vo) {
         getLabelNames();
         colors = new int[labels.length];
         values = new String[labels.length];

@@ -10,7 +10,7 @@ public class ReitDetailTable extends DetailTableBase {
     @Override
     public String[] getLabelNames() {
         if (labels == null) {
-            labels = getResources2().getStringArray(R.array.public_offering_reits);
+            labels = getResources().getStringArray(R.array.public_offering_reits);
         }
         return labels;
     }

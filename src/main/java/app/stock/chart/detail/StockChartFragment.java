@@ -2456,7 +2456,7 @@ public class StockChartFragment extends BaseStockPage implements
             } else {
                 builder = null;
             }
-            builder.refresh2(stock);
+            builder.refresh(stock);
             TITLES_FOR_LIST = builder.labels;
             stockVo.setStockChartDetailLabels(TITLES_FOR_LIST);
             data = builder.values;
@@ -7139,7 +7139,7 @@ public class StockChartFragment extends BaseStockPage implements
                     } else if (stockVo.getStockExtendRank() == 140) {
                         mDetailTable = new ReitDetailTable();
                     }
-                    mDetailTable.refresh2(stockVo);
+                    mDetailTable.refresh(stockVo);
                     data = mDetailTable.values;
                     colors = mDetailTable.colors;
                     refreshApi3329Header();
