@@ -64,12 +64,12 @@ public class ReservationDialogConfirmListener implements BaseDialog.DialogListen
             return;
         }
         if (mark == 12306) {
-            Hashtable<String, String> data2 = reservation.getRowFields(reservation.selected);
-            String requestCode2 = String.valueOf(12306);
-            String stockCode = Functions.nonNull(data2.get("1090"));
-            String rawCode2 = data2.get("1042");
-            String code = rawCode2 != null ? rawCode2 : empty;
-            RequestPacket packet4 = TradeManager.createPacket(requestCode2);
+            Hashtable<String, String> data = reservation.getRowFields(reservation.selected);
+            String requestCode = String.valueOf(12306);
+            String stockCode = Functions.nonNull(data.get("1090"));
+            String rawCode = data.get("1042");
+            String code = rawCode != null ? rawCode : empty;
+            RequestPacket packet4 = TradeManager.createPacket(requestCode);
             packet4.params.put("1042", code);
             packet4.params.put("1090", stockCode);
             packet4.params.put("1800", "1800");
@@ -78,12 +78,12 @@ public class ReservationDialogConfirmListener implements BaseDialog.DialogListen
             reservation.sendRequest(reservation.request7, true);
             reservation.resetEditText();
         } else if (mark == 12312) {
-            Hashtable<String, String> data3 = reservation.getRowFields(reservation.selected);
+            Hashtable<String, String> data = reservation.getRowFields(reservation.selected);
             String amount = reservation.et3.getText().toString();
             String stockCode = reservation.et1.getText().toString();
             String date = reservation.spinner1.getSelectedItem().toString();
-            String extraCode = Functions.nonNull(data3.get("1800"));
-            String rawExtra = data3.get("1186");
+            String extraCode = Functions.nonNull(data.get("1800"));
+            String rawExtra = data.get("1186");
             String extra1186 = rawExtra == null ? empty : rawExtra;
             packet = TradeManager.createPacket(String.valueOf(12312));
             packet.params.put("1192", amount);
