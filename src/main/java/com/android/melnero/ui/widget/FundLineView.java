@@ -240,8 +240,8 @@ public class FundLineView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int xx = (int) event.getX();
         switch (event.getAction()) {
-            case 0:
-            case 2:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 if (this.data != null) {
                     int value = (xx * this.data.length) / this.drawWidth;
                     if (value < 0) {

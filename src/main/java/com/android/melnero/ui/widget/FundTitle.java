@@ -95,7 +95,7 @@ public class FundTitle extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 int x = (int) event.getX();
                 event.getY();
                 // A tap on the left arrow passes 1, on the right arrow 0.

@@ -174,16 +174,16 @@ public class HomeListView extends ExpandableListView implements SelfStockRefresh
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.isTap = true;
                 this.isVerticalGesture = true;
                 this.dispatchDownX = ev.getX();
                 this.dispatchDownY = ev.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.isVerticalGesture = true;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - this.dispatchDownX;
                 float dy = ev.getY() - this.dispatchDownY;
                 if (Math.abs(dx) + Math.abs(dy) > 25.0f) {

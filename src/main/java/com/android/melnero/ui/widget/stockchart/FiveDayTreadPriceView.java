@@ -226,16 +226,16 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
         if (this.container.getDisplayModel() == FiveDayChartContainer.DisplayMode.NORMAL) {
             return super.onTouchEvent(event);
         }
-        switch (event.getAction() & 0xff) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 postDelayed(this.hideMoveViewTask, 1500);
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 postDelayed(this.hideMoveViewTask, 1500);
                 return true;
             default:
