@@ -473,7 +473,7 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
 
             for (int index = lastIndex; index >= 0; --index) {
                 View child = viewGroup.getChildAt(index);
-                if (child.getVisibility() == 0) {
+                if (child.getVisibility() == View.VISIBLE) {
                     int childX = x + scrollX;
                     if (childX >= child.getLeft() && childX < child.getRight()) {
                         int childY = y + scrollY;

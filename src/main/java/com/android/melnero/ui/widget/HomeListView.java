@@ -200,8 +200,7 @@ public class HomeListView extends ExpandableListView implements SelfStockRefresh
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // State 0 is SCROLL_STATE_IDLE.
-        if (scrollState == 0 && this.scrollIdleListener != null) {
+        if (scrollState == SCROLL_STATE_IDLE && this.scrollIdleListener != null) {
             this.scrollIdleListener.onScrollIdle();
         }
     }

@@ -345,10 +345,10 @@ public class FundStockChartScreen extends BaseActivity implements FundLineView.I
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Intent intent = new Intent();
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 finish();
                 break;
-            case 84:
+            case KeyEvent.KEYCODE_SEARCH:
                 intent.setClass(this, SearchStockScreen.class);
                 startActivity(intent);
                 break;

@@ -457,7 +457,7 @@ public class StockBondPager<F extends Fragment & StockDataListener> extends View
       int childCount = this.getChildCount();
 
       for(int index = 0; index < childCount; ++index) {
-         if(this.getChildAt(index).getVisibility() != 8) {
+         if(this.getChildAt(index).getVisibility() != View.GONE) {
             this.getChildAt(index).measure(widthMeasureSpec, heightMeasureSpec);
          }
       }
@@ -715,7 +715,7 @@ public class StockBondPager<F extends Fragment & StockDataListener> extends View
                int childY = y + scrollY;
                if(childY >= child.getTop() && childY < child.getBottom()
                      && this.canScrollChild(child, true, dx, childX - child.getLeft(), childY - child.getTop())
-                     && child.getVisibility() == 0) {
+                     && child.getVisibility() == View.VISIBLE) {
                   return true;
                }
             }

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import app.format.PriceFormat;
 
@@ -326,7 +327,7 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
                 }
                 this.container.screenIndex = selectedIndex >= screenLen ? screenLen - 1 : selectedIndex;
                 this.container.screenPage = min_position;
-                if (this.container.moveLineView.getVisibility() == 0) {
+                if (this.container.moveLineView.getVisibility() == View.VISIBLE) {
                     this.container.moveLineView.invalidate();
                     this.container.updateMoveInfo();
                 }
