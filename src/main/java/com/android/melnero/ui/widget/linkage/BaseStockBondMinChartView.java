@@ -3,6 +3,7 @@ package com.android.melnero.ui.widget.linkage;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,7 +20,7 @@ public abstract class BaseStockBondMinChartView<F extends Fragment & StockReques
     public final Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            BaseStockBondMinChartView.this.holder.setMoveViewVisibility(8);
+            BaseStockBondMinChartView.this.holder.setMoveViewVisibility(View.GONE);
             BaseStockBondMinChartView.this.currentPosition = -1;
             BaseStockBondMinChartView.this.postInvalidate();
             BaseStockBondMinChartView.this.holder.setScreenIndex(BaseStockBondMinChartView.this.currentPosition);

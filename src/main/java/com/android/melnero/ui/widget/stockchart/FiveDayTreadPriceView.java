@@ -40,7 +40,7 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
     public Runnable hideMoveViewTask = new Runnable() {
         @Override
         public void run() {
-            FiveDayTreadPriceView.this.container.setMoveViewVisibility(8);
+            FiveDayTreadPriceView.this.container.setMoveViewVisibility(View.GONE);
             FiveDayTreadPriceView.this.selectedMinuteIndex = -1;
             FiveDayTreadPriceView.this.selectedDayIndex = -1;
             FiveDayTreadPriceView.this.postInvalidate();
