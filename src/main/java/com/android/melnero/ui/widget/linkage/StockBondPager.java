@@ -2,6 +2,7 @@ package com.android.melnero.ui.widget.linkage;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -592,7 +593,7 @@ public class StockBondPager<F extends Fragment & StockDataListener> extends View
                }
 
                // Dragging only starts in portrait orientation.
-               if(xDiff > (float)this.touchSlop && xDiff > yDiff && canDrag && this.getResources().getConfiguration().orientation == 1) {
+               if(xDiff > (float)this.touchSlop && xDiff > yDiff && canDrag && this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                   this.isBeingDragged = true;
                   this.requestDisallowIntercept(true);
                   this.lastMotionX = x - this.initialMotionX > 0.0F?this.initialMotionX + (float)this.touchSlop:this.initialMotionX - (float)this.touchSlop;
