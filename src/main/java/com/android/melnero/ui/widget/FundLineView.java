@@ -336,7 +336,7 @@ public class FundLineView extends View {
             this.priceLineColor = getResources().getColor(R.color.minute_white_xj_color);
             this.lineColor = getResources().getColor(R.color.minute_bg_line_color_white);
         }
-        this.gradientPaint = new Paint(1);
+        this.gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.gradientPath = new Path();
     }
 

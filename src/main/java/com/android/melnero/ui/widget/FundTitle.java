@@ -32,7 +32,7 @@ public class FundTitle extends View {
     public int priceTextSize;
     public Bitmap rightArrow = null;
     public String[] texts = new String[]{"", "", "", ""};
-    public Paint textPaint = new Paint(1);
+    public Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int textColor;
     public int viewHeight;
     public int viewWidth;

@@ -18,7 +18,7 @@ public class HorizontalTextView extends TextView {
     public int charSpacing;
     public int drawablePadding;
     public Drawable drawable;
-    public Paint paint = new Paint(1);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int textColor;
     public int type = 0;
     public int viewHeight;

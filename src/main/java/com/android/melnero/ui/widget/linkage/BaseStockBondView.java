@@ -38,7 +38,7 @@ public abstract class BaseStockBondView extends View {
     }
 
     public void initPaint() {
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         try {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         } catch (Exception e) {

@@ -51,7 +51,7 @@ public class HeaderDetailView extends View {
         super.onDraw(canvas);
         if (this.displayData != null && this.displayData.labels.length != 0) {
             if (this.paint == null) {
-                this.paint = new Paint(1);
+                this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 this.textSize = getResources().getDimensionPixelSize(R.dimen.font15);
                 this.horizontalGap = getResources().getDimensionPixelSize(R.dimen.dip5);
                 this.verticalGap = getResources().getDimensionPixelSize(R.dimen.dip8);

@@ -22,7 +22,7 @@ public class HKQueueView extends View implements HkBrokerCache.UpdateListener {
     public int rightBackgroundColor;
     public int textColor;
 
-    public Paint paint = new Paint(1);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int textSize = getResources().getDimensionPixelSize(R.dimen.font13);
 
     public HKQueueView(Context context) {

@@ -42,7 +42,7 @@ public class KChartAverageView extends View {
     }
 
     public void initPaint() {
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textSize = getResources().getDimensionPixelSize(R.dimen.subMenuFontWidth);
         this.paint.setTextSize(this.textSize);
         this.spacing = getResources().getDimensionPixelSize(R.dimen.dip10);
