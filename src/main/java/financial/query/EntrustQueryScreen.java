@@ -198,27 +198,27 @@ public class EntrustQueryScreen extends TradeHistoryFragment {
 
     /**
      * Builds the cancel confirmation from a row map. A missing field shows as an empty string, and
-     * contractNo is reused as a scratch variable. Confirming sends the cancel for this same map;
+     * raw is reused as a scratch variable. Confirming sends the cancel for this same map;
      * the negative button has no listener.
      */
     public final void showDetailDialog(Hashtable data) {
-        String str = Functions
+        String entrustTime = Functions
                 .safeString((String) data.get("1039"));
-        String contractNo = (String) data
+        String raw = (String) data
                 .get("6002");
-        String stockCode = contractNo == null ? "" : contractNo;
-        contractNo = (String) data.get("2363");
-        String stockName = contractNo == null ? "" : contractNo;
-        contractNo = (String) data.get("1040");
-        String count = contractNo == null ? "" : contractNo;
-        contractNo = (String) data.get("1041");
-        String price = contractNo == null ? "" : contractNo;
-        contractNo = (String) data.get("1042");
-        String no = contractNo == null ? "" : contractNo;
-        contractNo = (String) data.get("1027");
-        String direction = contractNo == null ? "" : contractNo;
+        String stockCode = raw == null ? "" : raw;
+        raw = (String) data.get("2363");
+        String stockName = raw == null ? "" : raw;
+        raw = (String) data.get("1040");
+        String count = raw == null ? "" : raw;
+        raw = (String) data.get("1041");
+        String price = raw == null ? "" : raw;
+        raw = (String) data.get("1042");
+        String no = raw == null ? "" : raw;
+        raw = (String) data.get("1027");
+        String direction = raw == null ? "" : raw;
 
-        DialogModel model = CommonHelper.createDialogModel("合同号:", no, "委托时间:", str);
+        DialogModel model = CommonHelper.createDialogModel("合同号:", no, "委托时间:", entrustTime);
         model.add("证券代码:", stockCode);
         model.add("证券名称:", stockName);
         model.add("买卖说明:", direction);
