@@ -190,12 +190,12 @@ public class FundLineView extends View {
             j = this.minValue;
             byte precision = this.precision;
             for (i = 0; i < 5; i++) {
-                int text = CommonHelper.subtractScaledInt(val, j, i, 4, val);
-                if (text >= 0) {
+                int priceValue = CommonHelper.subtractScaledInt(val, j, i, 4, val);
+                if (priceValue >= 0) {
                     int labelY = (this.topPadding + 2) + ((this.drawHeight - this.textSize - 4) * i / 4);
-                    String str = PriceFormat.padInt(text, precision);
+                    String priceText = PriceFormat.padInt(priceValue, precision);
                     CanvasTextUtils.textPaint.setColor(-65536);
-                    PriceFormat.drawTextAnchored(canvas, str, this.x + this.leftPadding + 3, this.y + labelY, 20, this.textSize);
+                    PriceFormat.drawTextAnchored(canvas, priceText, this.x + this.leftPadding + 3, this.y + labelY, 20, this.textSize);
                 }
             }
             CanvasTextUtils.textPaint.setColor(-1);

@@ -84,10 +84,9 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & StockR
             this.colors[0] = -1775106;
             this.colors[1] = -28416;
             this.colors[2] = -12935681;
-            int[] iArr = this.titleColors;
-            iArr[0] = -1775106;
-            iArr[1] = -1775106;
-            iArr[2] = -1775106;
+            this.titleColors[0] = -1775106;
+            this.titleColors[1] = -1775106;
+            this.titleColors[2] = -1775106;
         } else {
             this.colors[0] = -13421773;
             this.colors[1] = -28416;

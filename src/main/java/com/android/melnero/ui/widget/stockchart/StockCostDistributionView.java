@@ -318,11 +318,11 @@ public class StockCostDistributionView extends View {
                     drawX = this.leftMargin;
                     this.textPaint.setTextSize(this.smallTextSize);
                     this.textPaint.setTextAlign(Paint.Align.LEFT);
-                    String[] strArr = this.textLines;
-                    int length = strArr.length;
+                    String[] lines = this.textLines;
+                    int length = lines.length;
                     for (int index = 0; index < length; index++) {
-                        canvas.drawText(strArr[index], (float) drawX, (float) drawY, this.textPaint);
-                        drawY = (drawY + CanvasTextUtils.measureTextHeight(strArr[index], this.smallTextSize)) + 20;
+                        canvas.drawText(lines[index], (float) drawX, (float) drawY, this.textPaint);
+                        drawY = (drawY + CanvasTextUtils.measureTextHeight(lines[index], this.smallTextSize)) + 20;
                     }
                 }
             }
