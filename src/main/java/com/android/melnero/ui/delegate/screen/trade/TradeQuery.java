@@ -194,112 +194,112 @@ public class TradeQuery extends DelegateBaseActivity implements DzhHeader.Header
 			// Each category has its own row layout and holder. A recycled convertView always
 			// matches, because category does not change once init has run.
 			if ((category == 11134 || category == 11136)) {
-				SevenColumnHolder holder0;
+				SevenColumnHolder holder;
 				if (convertView == null) {
 					convertView = inflater.inflate(R.layout.trade_query_wt_item, null);
-					holder0 = new SevenColumnHolder();
-					holder0.text1 = ((TextView) convertView.findViewById(R.id.tv_1));
-					holder0.text2 = ((TextView) convertView.findViewById(R.id.tv_2));
-					holder0.text3 = ((TextView) convertView.findViewById(R.id.tv_3));
-					holder0.text4 = ((TextView) convertView.findViewById(R.id.tv_4));
-					holder0.text5 = ((TextView) convertView.findViewById(R.id.tv_5));
-					holder0.text6 = ((TextView) convertView.findViewById(R.id.tv_6));
-					holder0.text7 = ((TextView) convertView.findViewById(R.id.tv_7));
-					holder0.buySellImage = ((ImageView) convertView.findViewById(R.id.img_buyorsell));
-					convertView.setTag(holder0);
+					holder = new SevenColumnHolder();
+					holder.text1 = ((TextView) convertView.findViewById(R.id.tv_1));
+					holder.text2 = ((TextView) convertView.findViewById(R.id.tv_2));
+					holder.text3 = ((TextView) convertView.findViewById(R.id.tv_3));
+					holder.text4 = ((TextView) convertView.findViewById(R.id.tv_4));
+					holder.text5 = ((TextView) convertView.findViewById(R.id.tv_5));
+					holder.text6 = ((TextView) convertView.findViewById(R.id.tv_6));
+					holder.text7 = ((TextView) convertView.findViewById(R.id.tv_7));
+					holder.buySellImage = ((ImageView) convertView.findViewById(R.id.img_buyorsell));
+					convertView.setTag(holder);
 				} else {
-					holder0 = ((SevenColumnHolder) convertView.getTag());
+					holder = ((SevenColumnHolder) convertView.getTag());
 				}
 				// Rows for 11134 and 11136 need at least seven fields, matching the seven entrust
 				// columns.
-				holder0.text1.setText(rows.get(position)[0]);
-				holder0.text2.setText(rows.get(position)[1]);
-				holder0.text3.setText(rows.get(position)[2]);
-				holder0.text4.setText(rows.get(position)[3]);
-				holder0.text5.setText(rows.get(position)[4]);
-				holder0.text6.setText(rows.get(position)[5]);
-				holder0.text7.setText(rows.get(position)[6]);
-				holder0.text1.setTextColor(rowColors.get(position).intValue());
-				holder0.text2.setTextColor(rowColors.get(position).intValue());
-				holder0.text3.setTextColor(rowColors.get(position).intValue());
-				holder0.text4.setTextColor(rowColors.get(position).intValue());
-				holder0.text5.setTextColor(rowColors.get(position).intValue());
-				holder0.text6.setTextColor(rowColors.get(position).intValue());
-				holder0.text7.setTextColor(rowColors.get(position).intValue());
+				holder.text1.setText(rows.get(position)[0]);
+				holder.text2.setText(rows.get(position)[1]);
+				holder.text3.setText(rows.get(position)[2]);
+				holder.text4.setText(rows.get(position)[3]);
+				holder.text5.setText(rows.get(position)[4]);
+				holder.text6.setText(rows.get(position)[5]);
+				holder.text7.setText(rows.get(position)[6]);
+				holder.text1.setTextColor(rowColors.get(position).intValue());
+				holder.text2.setTextColor(rowColors.get(position).intValue());
+				holder.text3.setTextColor(rowColors.get(position).intValue());
+				holder.text4.setTextColor(rowColors.get(position).intValue());
+				holder.text5.setTextColor(rowColors.get(position).intValue());
+				holder.text6.setTextColor(rowColors.get(position).intValue());
+				holder.text7.setTextColor(rowColors.get(position).intValue());
 				// -65536 is Color.RED (0xFFFF0000), which handleResponse gives to rows whose 1026
 				// value is "0". Only those rows get the buy icon; every other row gets the sell
 				// icon.
 				if ((rowColors.get(position).intValue() == -65536)) {
-					holder0.buySellImage.setBackgroundResource(R.drawable.wt_buy_small);
+					holder.buySellImage.setBackgroundResource(R.drawable.wt_buy_small);
 				} else {
-					holder0.buySellImage.setBackgroundResource(R.drawable.wt_sell_small);
+					holder.buySellImage.setBackgroundResource(R.drawable.wt_sell_small);
 				}
 			} else if ((category == 11140 || category == 11142)) {
-				SellRowHolder holder1;
+				SellRowHolder holder;
 				if (convertView == null) {
 					convertView = inflater.inflate(R.layout.trade_query_cj_item, null);
-					holder1 = new SellRowHolder();
-					holder1.text1 = ((TextView) convertView.findViewById(R.id.tv_1));
-					holder1.text2 = ((TextView) convertView.findViewById(R.id.tv_2));
-					holder1.text3 = ((TextView) convertView.findViewById(R.id.tv_3));
-					holder1.text4 = ((TextView) convertView.findViewById(R.id.tv_4));
-					holder1.text5 = ((TextView) convertView.findViewById(R.id.tv_5));
-					holder1.buySellImage = ((ImageView) convertView.findViewById(R.id.img_buyorsell));
-					convertView.setTag(holder1);
+					holder = new SellRowHolder();
+					holder.text1 = ((TextView) convertView.findViewById(R.id.tv_1));
+					holder.text2 = ((TextView) convertView.findViewById(R.id.tv_2));
+					holder.text3 = ((TextView) convertView.findViewById(R.id.tv_3));
+					holder.text4 = ((TextView) convertView.findViewById(R.id.tv_4));
+					holder.text5 = ((TextView) convertView.findViewById(R.id.tv_5));
+					holder.buySellImage = ((ImageView) convertView.findViewById(R.id.img_buyorsell));
+					convertView.setTag(holder);
 				} else {
-					holder1 = ((SellRowHolder) convertView.getTag());
+					holder = ((SellRowHolder) convertView.getTag());
 				}
-				holder1.text1.setText(rows.get(position)[0]);
-				holder1.text2.setText(rows.get(position)[1]);
-				holder1.text3.setText(rows.get(position)[2]);
-				holder1.text4.setText(rows.get(position)[3]);
-				holder1.text5.setText(rows.get(position)[4]);
-				holder1.text1.setTextColor(rowColors.get(position).intValue());
-				holder1.text2.setTextColor(rowColors.get(position).intValue());
-				holder1.text3.setTextColor(rowColors.get(position).intValue());
-				holder1.text4.setTextColor(rowColors.get(position).intValue());
-				holder1.text5.setTextColor(rowColors.get(position).intValue());
+				holder.text1.setText(rows.get(position)[0]);
+				holder.text2.setText(rows.get(position)[1]);
+				holder.text3.setText(rows.get(position)[2]);
+				holder.text4.setText(rows.get(position)[3]);
+				holder.text5.setText(rows.get(position)[4]);
+				holder.text1.setTextColor(rowColors.get(position).intValue());
+				holder.text2.setTextColor(rowColors.get(position).intValue());
+				holder.text3.setTextColor(rowColors.get(position).intValue());
+				holder.text4.setTextColor(rowColors.get(position).intValue());
+				holder.text5.setTextColor(rowColors.get(position).intValue());
 				if ((rowColors.get(position).intValue() == -65536)) {
-					holder1.buySellImage.setBackgroundResource(R.drawable.wt_buy_small);
+					holder.buySellImage.setBackgroundResource(R.drawable.wt_buy_small);
 				} else {
-					holder1.buySellImage.setBackgroundResource(R.drawable.wt_sell_small);
+					holder.buySellImage.setBackgroundResource(R.drawable.wt_sell_small);
 				}
 			} else if ((category == 11148)) {
-				FiveColumnHolder holder2;
+				FiveColumnHolder holder;
 				if (convertView == null) {
 					convertView = inflater.inflate(R.layout.trade_query_xgps_item, null);
-					holder2 = new FiveColumnHolder();
-					holder2.text1 = ((TextView) convertView.findViewById(R.id.tv_1));
-					holder2.text2 = ((TextView) convertView.findViewById(R.id.tv_2));
-					holder2.text3 = ((TextView) convertView.findViewById(R.id.tv_3));
-					holder2.text4 = ((TextView) convertView.findViewById(R.id.tv_4));
-					holder2.text5 = ((TextView) convertView.findViewById(R.id.tv_5));
-					convertView.setTag(holder2);
+					holder = new FiveColumnHolder();
+					holder.text1 = ((TextView) convertView.findViewById(R.id.tv_1));
+					holder.text2 = ((TextView) convertView.findViewById(R.id.tv_2));
+					holder.text3 = ((TextView) convertView.findViewById(R.id.tv_3));
+					holder.text4 = ((TextView) convertView.findViewById(R.id.tv_4));
+					holder.text5 = ((TextView) convertView.findViewById(R.id.tv_5));
+					convertView.setTag(holder);
 				} else {
-					holder2 = ((FiveColumnHolder) convertView.getTag());
+					holder = ((FiveColumnHolder) convertView.getTag());
 				}
-				holder2.text1.setText(rows.get(position)[0]);
-				holder2.text2.setText(rows.get(position)[1]);
-				holder2.text3.setText(rows.get(position)[2]);
-				holder2.text4.setText(rows.get(position)[3]);
-				holder2.text5.setText(rows.get(position)[4]);
+				holder.text1.setText(rows.get(position)[0]);
+				holder.text2.setText(rows.get(position)[1]);
+				holder.text3.setText(rows.get(position)[2]);
+				holder.text4.setText(rows.get(position)[3]);
+				holder.text5.setText(rows.get(position)[4]);
 			} else if ((category == 12024)) {
-				FourColumnHolder holder3;
+				FourColumnHolder holder;
 				if (convertView == null) {
 					convertView = inflater.inflate(R.layout.trade_query_xgzq_item, null);
-					holder3 = new FourColumnHolder();
-					holder3.text1 = ((TextView) convertView.findViewById(R.id.tv_1));
-					holder3.text2 = ((TextView) convertView.findViewById(R.id.tv_2));
-					holder3.text3 = ((TextView) convertView.findViewById(R.id.tv_3));
-					holder3.text4 = ((TextView) convertView.findViewById(R.id.tv_4));
-					convertView.setTag(holder3);
+					holder = new FourColumnHolder();
+					holder.text1 = ((TextView) convertView.findViewById(R.id.tv_1));
+					holder.text2 = ((TextView) convertView.findViewById(R.id.tv_2));
+					holder.text3 = ((TextView) convertView.findViewById(R.id.tv_3));
+					holder.text4 = ((TextView) convertView.findViewById(R.id.tv_4));
+					convertView.setTag(holder);
 				} else {
-					holder3 = ((FourColumnHolder) convertView.getTag());
+					holder = ((FourColumnHolder) convertView.getTag());
 				}
-				holder3.text1.setText(rows.get(position)[0]);
-				holder3.text2.setText(rows.get(position)[1]);
-				holder3.text3.setText(rows.get(position)[2]);
-				holder3.text4.setText(rows.get(position)[3]);
+				holder.text1.setText(rows.get(position)[0]);
+				holder.text2.setText(rows.get(position)[1]);
+				holder.text3.setText(rows.get(position)[2]);
+				holder.text4.setText(rows.get(position)[3]);
 			}
 			return convertView;
 		}
