@@ -821,69 +821,69 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Heade
         public View getView(int position, View convertView, ViewGroup parent) {
             int category = MarginQuery.this.category;
             if (category == 12138 || category == 12144) {
-                MarginQuery.EntrustViewHolder viewHoldernew;
+                MarginQuery.EntrustViewHolder entrustViewHolder;
                 if (convertView == null) {
                     convertView = MarginQuery.this.inflater.inflate(R.layout.trade_query_wt_item, null);
-                    viewHoldernew = new MarginQuery.EntrustViewHolder(null);
-                    viewHoldernew.col1 = (TextView) convertView.findViewById(R.id.tv_1);
-                    viewHoldernew.col2 = (TextView) convertView.findViewById(R.id.tv_2);
-                    viewHoldernew.col3 = (TextView) convertView.findViewById(R.id.tv_3);
-                    viewHoldernew.col4 = (TextView) convertView.findViewById(R.id.tv_4);
-                    viewHoldernew.col5 = (TextView) convertView.findViewById(R.id.tv_5);
-                    viewHoldernew.col6 = (TextView) convertView.findViewById(R.id.tv_6);
-                    viewHoldernew.col7 = (TextView) convertView.findViewById(R.id.tv_7);
-                    viewHoldernew.buySellImage = (ImageView) convertView.findViewById(R.id.img_buyorsell);
-                    convertView.setTag(viewHoldernew);
+                    entrustViewHolder = new MarginQuery.EntrustViewHolder(null);
+                    entrustViewHolder.col1 = (TextView) convertView.findViewById(R.id.tv_1);
+                    entrustViewHolder.col2 = (TextView) convertView.findViewById(R.id.tv_2);
+                    entrustViewHolder.col3 = (TextView) convertView.findViewById(R.id.tv_3);
+                    entrustViewHolder.col4 = (TextView) convertView.findViewById(R.id.tv_4);
+                    entrustViewHolder.col5 = (TextView) convertView.findViewById(R.id.tv_5);
+                    entrustViewHolder.col6 = (TextView) convertView.findViewById(R.id.tv_6);
+                    entrustViewHolder.col7 = (TextView) convertView.findViewById(R.id.tv_7);
+                    entrustViewHolder.buySellImage = (ImageView) convertView.findViewById(R.id.img_buyorsell);
+                    convertView.setTag(entrustViewHolder);
                 } else {
-                    viewHoldernew = (MarginQuery.EntrustViewHolder) convertView.getTag();
+                    entrustViewHolder = (MarginQuery.EntrustViewHolder) convertView.getTag();
                 }
 
-                viewHoldernew.col1.setText(MarginQuery.this.rows.get(position)[0]);
-                viewHoldernew.col2.setText(MarginQuery.this.rows.get(position)[1]);
-                viewHoldernew.col3.setText(MarginQuery.this.rows.get(position)[2]);
-                viewHoldernew.col4.setText(MarginQuery.this.rows.get(position)[3]);
-                viewHoldernew.col5.setText(MarginQuery.this.rows.get(position)[4]);
-                viewHoldernew.col6.setText(MarginQuery.this.rows.get(position)[5]);
-                viewHoldernew.col7.setText(MarginQuery.this.rows.get(position)[6]);
-                viewHoldernew.col1.setTextColor(MarginQuery.this.textColors.get(position).intValue());
-                viewHoldernew.col2.setTextColor(MarginQuery.this.textColors.get(position).intValue());
-                viewHoldernew.col3.setTextColor(MarginQuery.this.textColors.get(position).intValue());
-                viewHoldernew.col4.setTextColor(MarginQuery.this.textColors.get(position).intValue());
-                viewHoldernew.col5.setTextColor(MarginQuery.this.textColors.get(position).intValue());
-                viewHoldernew.col6.setTextColor(MarginQuery.this.textColors.get(position).intValue());
-                viewHoldernew.col7.setTextColor(MarginQuery.this.textColors.get(position).intValue());
+                entrustViewHolder.col1.setText(MarginQuery.this.rows.get(position)[0]);
+                entrustViewHolder.col2.setText(MarginQuery.this.rows.get(position)[1]);
+                entrustViewHolder.col3.setText(MarginQuery.this.rows.get(position)[2]);
+                entrustViewHolder.col4.setText(MarginQuery.this.rows.get(position)[3]);
+                entrustViewHolder.col5.setText(MarginQuery.this.rows.get(position)[4]);
+                entrustViewHolder.col6.setText(MarginQuery.this.rows.get(position)[5]);
+                entrustViewHolder.col7.setText(MarginQuery.this.rows.get(position)[6]);
+                entrustViewHolder.col1.setTextColor(MarginQuery.this.textColors.get(position).intValue());
+                entrustViewHolder.col2.setTextColor(MarginQuery.this.textColors.get(position).intValue());
+                entrustViewHolder.col3.setTextColor(MarginQuery.this.textColors.get(position).intValue());
+                entrustViewHolder.col4.setTextColor(MarginQuery.this.textColors.get(position).intValue());
+                entrustViewHolder.col5.setTextColor(MarginQuery.this.textColors.get(position).intValue());
+                entrustViewHolder.col6.setTextColor(MarginQuery.this.textColors.get(position).intValue());
+                entrustViewHolder.col7.setTextColor(MarginQuery.this.textColors.get(position).intValue());
                 // Red text (-65536) selects the buy icon. Every other colour, bule_color included,
                 // selects the sell icon. The colour chosen in handleResponse therefore also serves
                 // as the buy/sell flag.
                 if (MarginQuery.this.textColors.get(position).intValue() == -65536) {
-                    viewHoldernew.buySellImage.setBackgroundResource(R.drawable.wt_buy_small);
+                    entrustViewHolder.buySellImage.setBackgroundResource(R.drawable.wt_buy_small);
                 } else {
-                    viewHoldernew.buySellImage.setBackgroundResource(R.drawable.wt_sell_small);
+                    entrustViewHolder.buySellImage.setBackgroundResource(R.drawable.wt_sell_small);
                 }
             } else {
                 MarginQuery.DealViewHolder viewHolder;
                 MarginQuery.WinViewHolder winViewHolder;
                 if (category != 12142 && category != 12146) {
                     if (category == 12510) {
-                        MarginQuery.AllotViewHolder viewHoldera;
+                        MarginQuery.AllotViewHolder allotViewHolder;
                         if (convertView == null) {
                             convertView = MarginQuery.this.inflater.inflate(R.layout.trade_query_xgps_item, null);
-                            viewHoldera = new MarginQuery.AllotViewHolder(null);
-                            viewHoldera.col1 = (TextView) convertView.findViewById(R.id.tv_1);
-                            viewHoldera.col2 = (TextView) convertView.findViewById(R.id.tv_2);
-                            viewHoldera.col3 = (TextView) convertView.findViewById(R.id.tv_3);
-                            viewHoldera.col4 = (TextView) convertView.findViewById(R.id.tv_4);
-                            viewHoldera.col5 = (TextView) convertView.findViewById(R.id.tv_5);
-                            convertView.setTag(viewHoldera);
+                            allotViewHolder = new MarginQuery.AllotViewHolder(null);
+                            allotViewHolder.col1 = (TextView) convertView.findViewById(R.id.tv_1);
+                            allotViewHolder.col2 = (TextView) convertView.findViewById(R.id.tv_2);
+                            allotViewHolder.col3 = (TextView) convertView.findViewById(R.id.tv_3);
+                            allotViewHolder.col4 = (TextView) convertView.findViewById(R.id.tv_4);
+                            allotViewHolder.col5 = (TextView) convertView.findViewById(R.id.tv_5);
+                            convertView.setTag(allotViewHolder);
                         } else {
-                            viewHoldera = (MarginQuery.AllotViewHolder) convertView.getTag();
+                            allotViewHolder = (MarginQuery.AllotViewHolder) convertView.getTag();
                         }
 
-                        viewHoldera.col1.setText(MarginQuery.this.rows.get(position)[0]);
-                        viewHoldera.col2.setText(MarginQuery.this.rows.get(position)[1]);
-                        viewHoldera.col3.setText(MarginQuery.this.rows.get(position)[2]);
-                        viewHoldera.col4.setText(MarginQuery.this.rows.get(position)[3]);
-                        viewHoldera.col5.setText(MarginQuery.this.rows.get(position)[4]);
+                        allotViewHolder.col1.setText(MarginQuery.this.rows.get(position)[0]);
+                        allotViewHolder.col2.setText(MarginQuery.this.rows.get(position)[1]);
+                        allotViewHolder.col3.setText(MarginQuery.this.rows.get(position)[2]);
+                        allotViewHolder.col4.setText(MarginQuery.this.rows.get(position)[3]);
+                        allotViewHolder.col5.setText(MarginQuery.this.rows.get(position)[4]);
                     } else if (category == 12522) {
                         if (convertView == null) {
                             convertView = MarginQuery.this.inflater.inflate(R.layout.trade_query_xgzq_item, null);
