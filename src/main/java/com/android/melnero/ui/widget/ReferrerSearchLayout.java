@@ -124,24 +124,24 @@ public class ReferrerSearchLayout extends LinearLayout implements View.OnClickLi
 	 * result, so a null list or an item without a comma still returns.
 	 */
 	public String getReferrerInformation() {
-        StringBuilder StringBuilder;
-        String str = null;
+        StringBuilder builder;
+        String name = null;
         String information = searchInput.getText().toString().trim();
         try {
             for (int i = 0; i < filteredItems.size(); i++) {
                 String[] strs = filteredItems.get(i).split("\\,");
                 if (strs[1].equals(information)) {
-                    str = strs[0];
+                    name = strs[0];
                 }
             }
-            StringBuilder = new StringBuilder();
-            return CommonHelper.appendThreeReturn(StringBuilder, str, ",", information);
+            builder = new StringBuilder();
+            return CommonHelper.appendThreeReturn(builder, name, ",", information);
         } catch (Exception e) {
-            StringBuilder = new StringBuilder();
-            return CommonHelper.appendThreeReturn(StringBuilder, str, ",", information);
+            builder = new StringBuilder();
+            return CommonHelper.appendThreeReturn(builder, name, ",", information);
         } catch (Throwable th) {
-            StringBuilder = new StringBuilder();
-            return CommonHelper.appendThreeReturn(StringBuilder, str, ",", information);
+            builder = new StringBuilder();
+            return CommonHelper.appendThreeReturn(builder, name, ",", information);
         }
     }
 
