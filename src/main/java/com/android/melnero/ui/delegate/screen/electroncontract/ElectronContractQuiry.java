@@ -441,21 +441,21 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
         if (TradeManager.isLoggedIn()) {
             Hashtable curr = quiry.getRowData(quiry.rowIndex);
 
-            String str4 = null;
+            String serialNo = null;
 
             if (curr.get("1042") == null) {
-                str4 = "";
+                serialNo = "";
             } else {
-                str4 = (String) curr.get("1042");
+                serialNo = (String) curr.get("1042");
 
             }
 
-            String str1 = null;
+            String marketCode = null;
 
             if (curr.get("1800") == null) {
-                str1 = "";
+                marketCode = "";
             } else {
-                str1 = (String) curr.get("1800");
+                marketCode = (String) curr.get("1800");
 
             }
 
@@ -466,15 +466,15 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
             } else {
                 requestPacket = TradeManager.createRequest("12348");
             }
-            if (str4 == null) {
-                str4 = "";
+            if (serialNo == null) {
+                serialNo = "";
             }
 
-            requestPacket.params.put("1042", str4);
-            if (str1 == null) {
-                str1 = "";
+            requestPacket.params.put("1042", serialNo);
+            if (marketCode == null) {
+                marketCode = "";
             }
-            requestPacket.params.put("1800", str1);
+            requestPacket.params.put("1800", marketCode);
 
             DataPacket dataPacket = new DataPacket(requestPacket.getData());
             quiry.cancelRequest = new ValidationRequest(new DataPacket[]{dataPacket});
