@@ -1,5 +1,6 @@
 package com.android.melnero.ui.delegate.screen.electroncontract;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -381,12 +382,12 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
             default:
                 return null;
             case 0:
-                DatePickerDialog startDialog = new DatePickerDialog(this, 3, this.startDateListener, startYear, startMonth, startDay);
+                DatePickerDialog startDialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, this.startDateListener, startYear, startMonth, startDay);
                 startDialog.setTitle("请选择开始日期");
                 return startDialog;
             case 1:
         }
-        DatePickerDialog endDialog = new DatePickerDialog(this, 3, this.endDateListener, endYear, endMonth, endDay);
+        DatePickerDialog endDialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, this.endDateListener, endYear, endMonth, endDay);
         endDialog.setTitle("请选择结束日期");
         return endDialog;
     }
