@@ -58,8 +58,7 @@ public class GGTConfigManager implements RequestListener {
 					return;
 				}
 				Gson mapper = new Gson();
-				GGTMenuVo dispath = mapper.fromJson(jsonString, GGTMenuVo.class);
-				mGGTMenuVo = dispath;
+				mGGTMenuVo = mapper.fromJson(jsonString, GGTMenuVo.class);
 				if (mGGTMenuVo != null && mGGTMenuVo.header != null) {
 					// Stamps the store time so that loadGGTMenuConfig fetches again on a later
 					// calendar day.
@@ -81,14 +80,14 @@ public class GGTConfigManager implements RequestListener {
 	}
 
 	public void loadGGTMenuConfig() {
-		GGTMenuVo dispath = FileCache.getInstance(
+		GGTMenuVo cached = FileCache.getInstance(
 				DzhApplication.instance).readObject("GGTMenuVo",
 				new TypeToken<GGTMenuVo>() {
 				});
 		// A cached entry missing header or data is dropped, so isSameDay below never sees a null
 		// header.
-		if (dispath != null && dispath.header != null && dispath.data != null) {
-			this.mGGTMenuVo = dispath;
+		if (cached != null && cached.header != null && cached.data != null) {
+			this.mGGTMenuVo = cached;
 		} else {
 			this.mGGTMenuVo = null;
 		}

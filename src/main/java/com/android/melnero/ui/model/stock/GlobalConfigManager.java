@@ -55,8 +55,7 @@ public class GlobalConfigManager implements RequestListener {
 					return;
 				}
 				Gson mapper = new Gson();
-				GlobalMenuVo dispath = mapper.fromJson(jsonString, GlobalMenuVo.class);
-				mGlobalMenuVo = dispath;
+				mGlobalMenuVo = mapper.fromJson(jsonString, GlobalMenuVo.class);
 				if (mGlobalMenuVo != null && mGlobalMenuVo.header != null) {
 					// Stamps the store time so that loadGlobalMenuConfig fetches again on a later
 					// calendar day.
@@ -78,14 +77,14 @@ public class GlobalConfigManager implements RequestListener {
 	}
 
 	public void loadGlobalMenuConfig() {
-		GlobalMenuVo dispath = FileCache.getInstance(
+		GlobalMenuVo cached = FileCache.getInstance(
 				DzhApplication.instance).readObject("GlobalMenuConfigVo",
 				new TypeToken<GlobalMenuVo>() {
 				});
 		// A cached entry missing header or data is dropped, so isSameDay below never sees a null
 		// header.
-		if (dispath != null && dispath.header != null && dispath.data != null) {
-			this.mGlobalMenuVo = dispath;
+		if (cached != null && cached.header != null && cached.data != null) {
+			this.mGlobalMenuVo = cached;
 		} else {
 			this.mGlobalMenuVo = null;
 		}

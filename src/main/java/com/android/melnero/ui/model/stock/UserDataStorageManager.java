@@ -165,8 +165,8 @@ public class UserDataStorageManager implements RequestListener {
         GsonBuilder builder = new GsonBuilder();
         builder.enableComplexMapKeySerialization();
         Gson gson = builder.create();
-        com.google.gson.reflect.TypeToken<UserDataStorageVo> bda = new com.google.gson.reflect.TypeToken<UserDataStorageVo>() {};
-        Type type = bda.getType();
+        com.google.gson.reflect.TypeToken<UserDataStorageVo> typeToken = new com.google.gson.reflect.TypeToken<UserDataStorageVo>() {};
+        Type type = typeToken.getType();
         return gson.toJson(mUserDataStorageVo, type);
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.theme.LookFace;
@@ -61,11 +60,10 @@ public class AddWarningActivity extends BaseActivity implements View.OnClickList
         rightButton.setOnClickListener(this);
         FrameLayout frame = (FrameLayout) findViewById(R.id.frame);
         this.addWarningFragment = new AddWarningFragment();
-        FragmentManager fragmentManagerImpl = getSupportFragmentManager();
-        FragmentTransaction backStackRecord = fragmentManagerImpl.beginTransaction();
-        // op 1: add the fragment into the frame container
-        backStackRecord.add(R.id.frame, this.addWarningFragment, "mAddWarningFragment");
-        backStackRecord.commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // add the fragment into the frame container
+        transaction.add(R.id.frame, this.addWarningFragment, "mAddWarningFragment");
+        transaction.commitAllowingStateLoss();
         // Runs after titleLayout is assigned, so the initial theme color actually lands on it.
         changeLookFace(this.mLookFace);
     }

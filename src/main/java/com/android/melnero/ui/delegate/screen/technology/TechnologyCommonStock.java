@@ -193,8 +193,7 @@ public class TechnologyCommonStock extends DelegateBaseActivity implements DzhHe
         // Set before the transaction, so OnChildClick already targets the new page.
         currentFragment = fragment;
 
-        FragmentManager fragmentManagerImpl = fragmentManager;
-        FragmentTransaction ft = fragmentManagerImpl.beginTransaction();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // The old page gets beforeHidden() before it is passed to the transaction. On the first
         // call there is no previous page.
         if (previous != null) {
