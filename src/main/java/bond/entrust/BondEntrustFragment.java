@@ -104,8 +104,8 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
 		if (response == null) {
 			return;
 		}
-		ResponsePacket pakcet = (ResponsePacket) response;
-		DataPacket data = pakcet.message;
+		ResponsePacket packet = (ResponsePacket) response;
+		DataPacket data = packet.message;
 		boolean success = DataPacket.checkConnected(data, getActivity());
 		RequestPacket psr = RequestPacket.parse(data.payload);
 		if (success) {

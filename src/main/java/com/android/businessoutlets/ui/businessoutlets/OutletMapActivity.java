@@ -154,9 +154,9 @@ public class OutletMapActivity extends BaseActivity implements OnGetPoiSearchRes
 	public final void moveToExtraLocation() {
 		// The lon and lat extras must be numeric strings. A missing or malformed value throws, and
 		// when called from onGetPoiResult that exception is swallowed.
-		double long_ = Double.parseDouble(getIntent().getStringExtra("lon"));
-		double lat_ = Double.parseDouble(getIntent().getStringExtra("lat"));
-		LatLng latlon = new LatLng(lat_, long_);
+		double lon = Double.parseDouble(getIntent().getStringExtra("lon"));
+		double lat = Double.parseDouble(getIntent().getStringExtra("lat"));
+		LatLng latlon = new LatLng(lat, lon);
 		MapStatus.Builder builder = new MapStatus.Builder();
 		builder.target(latlon).zoom(18.0f);
 		baiduMap.animateMapStatus(MapStatusUpdateFactory

@@ -52,8 +52,8 @@ public class DatabaseStorage implements IStorage {
             try {
                 String encrydata = Base64.encodeToString(AESUtil.encrypt(data.getBytes(), AESKey.getBytes()), Base64.DEFAULT);
                 data = encrydata;
-                Context data2 = ThinkiveInitializer.getInstance().getContext();
-                PreferencesUtil.putString(data2, "tk_" + key, encry);
+                Context context = ThinkiveInitializer.getInstance().getContext();
+                PreferencesUtil.putString(context, "tk_" + key, encry);
             } catch (Exception ex) {
                 return;
             }
