@@ -72,22 +72,22 @@ public class QuirysTableRowClickListener implements TableLayoutGroup.TableClickL
         } else if (requestCode == 12382) {
             if (AppConfig.getMarketType() == 8661
                     && quirys.titleName.equals(quirys.getResources().getString(R.string.TradeMenu_FinancialAgreement))) {
-                Hashtable<String, String> data2 = quirys.getRow(quirys.selectedRow);
-                if (data2 != null) {
-                    if (Functions.nonNull(data2.get("")).equals("")) {
+                Hashtable<String, String> data = quirys.getRow(quirys.selectedRow);
+                if (data != null) {
+                    if (Functions.nonNull(data.get("")).equals("")) {
                         if (quirys.codeValue.equals("")) {
                             CacheHolder.cachedValue = "";
                         }
                         quirys.promptTrade("");
                         return;
                     }
-                    BaseDialog dialog2 = new BaseDialog();
-                    dialog2.setTitle(quirys.getString(R.string.warn));
-                    dialog2.content = CommonHelper.appendTwoTexts(new StringBuilder().append(""), data2.get(""), "");
-                    dialog2.setCancelable(false);
-                    dialog2.setConfirm(quirys.getString(R.string.confirm), new QuirysWarnConfirmListener(quirys));
-                    dialog2.setCancel(quirys.getString(R.string.cancel), (BaseDialog.DialogListener) null);
-                    dialog2.showSafely(quirys);
+                    BaseDialog dialog = new BaseDialog();
+                    dialog.setTitle(quirys.getString(R.string.warn));
+                    dialog.content = CommonHelper.appendTwoTexts(new StringBuilder().append(""), data.get(""), "");
+                    dialog.setCancelable(false);
+                    dialog.setConfirm(quirys.getString(R.string.confirm), new QuirysWarnConfirmListener(quirys));
+                    dialog.setCancel(quirys.getString(R.string.cancel), (BaseDialog.DialogListener) null);
+                    dialog.showSafely(quirys);
                     return;
                 }
                 return;
@@ -97,40 +97,40 @@ public class QuirysTableRowClickListener implements TableLayoutGroup.TableClickL
             if (position < 0 || position > quirys.tableLayout.getDataModel().size() - 1) {
                 return;
             }
-            Hashtable<String, String> data3 = quirys.getRow(quirys.selectedRow);
-            if (data3 != null) {
-                String code = Functions.nonNull(data3.get(""));
-                String name = data3.get("");
+            Hashtable<String, String> data = quirys.getRow(quirys.selectedRow);
+            if (data != null) {
+                String code = Functions.nonNull(data.get(""));
+                String name = data.get("");
                 if (name == null) {
                     name = "";
                 }
-                String yingkui = data3.get("");
+                String yingkui = data.get("");
                 if (yingkui == null) {
                     yingkui = "";
                 }
-                String yingkuil = data3.get("");
+                String yingkuil = data.get("");
                 if (yingkuil == null) {
                     yingkuil = "";
                 }
-                String cansui = data3.get("1111");
+                String cansui = data.get("1111");
                 if (cansui == null) {
                     cansui = "";
                 }
-                String fandian = data3.get("");
+                String fandian = data.get("");
                 if (fandian == null) {
                     fandian = "";
                 }
-                DialogModel model2 = CommonHelper.createDialogModel("", code, "", name);
-                model2.add("", yingkui + yingkuil);
-                model2.add("", cansui);
-                model2.add("", fandian);
-                BaseDialog dialog3 = new BaseDialog();
-                dialog3.setTitle(quirys.titleName);
-                dialog3.setTable(model2.getTableList());
-                dialog3.setCancelable(false);
-                dialog3.setConfirm(quirys.getString(R.string.confirm), new QuirysDialogConfirmListener(quirys));
-                dialog3.setCancel(quirys.getString(R.string.cancel), (BaseDialog.DialogListener) null);
-                dialog3.showSafely(quirys);
+                DialogModel model = CommonHelper.createDialogModel("", code, "", name);
+                model.add("", yingkui + yingkuil);
+                model.add("", cansui);
+                model.add("", fandian);
+                BaseDialog dialog = new BaseDialog();
+                dialog.setTitle(quirys.titleName);
+                dialog.setTable(model.getTableList());
+                dialog.setCancelable(false);
+                dialog.setConfirm(quirys.getString(R.string.confirm), new QuirysDialogConfirmListener(quirys));
+                dialog.setCancel(quirys.getString(R.string.cancel), (BaseDialog.DialogListener) null);
+                dialog.showSafely(quirys);
             }
         } else {
             quirys.refreshList(true);

@@ -228,7 +228,7 @@ public class TradeRequester extends TradePresenter {
         builder.ensureParams();
         new BuilderListener() {
             @Override
-            public void onBuilt(CachedRequest.Builder builder1) {
+            public void onBuilt(CachedRequest.Builder builder) {
 
                 // Types 0 and 1 give 12230 with flag and 12134 without. Types 2, 4 and 5 give
                 // 12232 or 12026, and type 3 gives 12026 whatever the flag. Other types leave
@@ -236,23 +236,23 @@ public class TradeRequester extends TradePresenter {
                 if (entrustType == 0
                         || entrustType == 1) {
                     if (flag) {
-                        builder1.functionId = 12230;
+                        builder.functionId = 12230;
                     } else {
-                        builder1.functionId = 12134;
+                        builder.functionId = 12134;
                     }
                 } else if (entrustType == 2
                         || entrustType == 5
                         || entrustType == 4) {
                     if (flag) {
-                        builder1.functionId = 12232;
+                        builder.functionId = 12232;
                     } else {
-                        builder1.functionId = 12026;
+                        builder.functionId = 12026;
                     }
                 } else if (entrustType == 3) {
-                    builder1.functionId = 12026;
+                    builder.functionId = 12026;
                 }
                 // userData holds the caller's map object itself, not the copy in builder.params.
-                builder1.userData = params;
+                builder.userData = params;
             }
         }.onBuilt(builder);
 
