@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class BondEntrustFragment extends BaseTradeFragment implements View.OnClickListener {
 	public ValidationRequest queryRequest = null;
-	public ValidationRequest priceRequest = null, orderRequest, orderRequest2;
+	public ValidationRequest priceRequest = null, orderRequest, altOrderRequest;
 	public View rootView;
 	public DropDownEditTextView accountSpinner;
 	public EditText codeEdit, numEdit, priceEdit;
@@ -177,7 +177,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
 						}
 					}
 				}
-			} else if (r == orderRequest || r == orderRequest2) {
+			} else if (r == orderRequest || r == altOrderRequest) {
 				if (psr.isSuccess()) {
 					String anothercontract = "" + psr.getString(0, "");
 					showResultMessage(anothercontract);
@@ -203,9 +203,9 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
 		request.params.put("", amount);//委托数量
 		DataPacket[] dataPackets = new DataPacket[1];
 		dataPackets[0] = new DataPacket(request.build());
-		orderRequest2 = new ValidationRequest(dataPackets);
-		registRequestListener(orderRequest2);
-		sendRequest(orderRequest2, true);
+		altOrderRequest = new ValidationRequest(dataPackets);
+		registRequestListener(altOrderRequest);
+		sendRequest(altOrderRequest, true);
 		clearCode();
 	}
 
