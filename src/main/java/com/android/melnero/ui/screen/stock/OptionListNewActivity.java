@@ -557,24 +557,24 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Hea
                             // ((60-1)/25)+1 = 3, so two more requests go out, at offsets 25 and
                             // 50.
                             if (pageSize > 1) {
-                                PacketWriter[] packetWriter2 = new PacketWriter[(pageSize - 1)];
+                                PacketWriter[] packetWriters = new PacketWriter[(pageSize - 1)];
                                 int sortField = this.sortField;
                                 int sortDirection = this.sortDirection;
                                 int sortMode = this.sortMode;
-                                for (int i = 0; i < packetWriter2.length; i++) {
-                                    packetWriter2[i] = new PacketWriter(3202);
-                                    packetWriter2[i].writeString(this.stockCode);
-                                    packetWriter2[i].writeInt(contractId);
-                                    packetWriter2[i].writeInt(-1206876713);
-                                    packetWriter2[i].writeByte(sortField);
-                                    packetWriter2[i].writeByte(sortDirection);
-                                    packetWriter2[i].writeByte(sortMode);
+                                for (int i = 0; i < packetWriters.length; i++) {
+                                    packetWriters[i] = new PacketWriter(3202);
+                                    packetWriters[i].writeString(this.stockCode);
+                                    packetWriters[i].writeInt(contractId);
+                                    packetWriters[i].writeInt(-1206876713);
+                                    packetWriters[i].writeByte(sortField);
+                                    packetWriters[i].writeByte(sortDirection);
+                                    packetWriters[i].writeByte(sortMode);
                                     // Offset of page i+1: i = 0 asks from row 25 and i = 1 from
                                     // row 50. Offset 0 was already sent by requestGroupQuote.
-                                    packetWriter2[i].writeShort((i + 1) * 25);
-                                    packetWriter2[i].writeShort(25);
+                                    packetWriters[i].writeShort((i + 1) * 25);
+                                    packetWriters[i].writeShort(25);
                                 }
-                                this.groupRequest = new ScreenRequest(packetWriter2);
+                                this.groupRequest = new ScreenRequest(packetWriters);
                                 RequestTag tagWriter = new RequestTag();
                                 tagWriter.contractId = contractId;
                                 // Follow-up pages must not clear the rows already gathered for

@@ -157,18 +157,16 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & StockR
 
     public final void drawHeaderLabels(int vStart, int vEnd, Canvas canvas, String[] titleParams, String[] titleCurrentParams) {
         int default_textsize = getDefaultTextSize();
-        int[] titleColors2 = this.titleColors;
-        if (titleColors2 != null && titleParams != null && titleParams.length > 0 && titleColors2.length >= titleParams.length) {
+        if (this.titleColors != null && titleParams != null && titleParams.length > 0 && this.titleColors.length >= titleParams.length) {
             int stroke = (int) paint.getStrokeWidth();
             this.labelRect.set(stroke, vStart + stroke + default_textsize, getWidth() - stroke, vEnd - stroke);
-            drawValueColumn(canvas, this.labelRect, paint, titleParams, titleColors2, true);
+            drawValueColumn(canvas, this.labelRect, paint, titleParams, this.titleColors, true);
         }
-        int[] extendedColors2 = this.extendedColors;
-        if (extendedColors2 != null && titleCurrentParams != null && titleCurrentParams.length > 0 && extendedColors2.length >= titleCurrentParams.length) {
+        if (this.extendedColors != null && titleCurrentParams != null && titleCurrentParams.length > 0 && this.extendedColors.length >= titleCurrentParams.length) {
             int stroke = (int) paint.getStrokeWidth();
             int top = vStart + stroke;
             this.labelRect.set(stroke, top, getWidth() - stroke, default_textsize + top);
-            drawTextRow(canvas, this.labelRect, paint, titleCurrentParams, extendedColors2);
+            drawTextRow(canvas, this.labelRect, paint, titleCurrentParams, this.extendedColors);
         }
     }
 
@@ -181,26 +179,23 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & StockR
 
     public final void resetPaths(int amount) {
         if (amount > 0) {
-            Path[] ps = this.paths;
-            if (ps == null || ps.length < amount) {
+            if (this.paths == null || this.paths.length < amount) {
                 this.paths = new Path[amount];
             }
             for (int i = 0; i < amount; i++) {
-                Path[] ps2 = this.paths;
-                if (ps2[i] == null) {
-                    ps2[i] = new Path();
+                if (this.paths[i] == null) {
+                    this.paths[i] = new Path();
                 } else {
-                    ps2[i].reset();
+                    this.paths[i].reset();
                 }
             }
             if (amount < this.paths.length) {
                 while (true) {
-                    Path[] ps3 = this.paths;
-                    if (amount >= ps3.length) {
+                    if (amount >= this.paths.length) {
                         break;
                     }
-                    if (ps3[amount] != null) {
-                        ps3[amount] = null;
+                    if (this.paths[amount] != null) {
+                        this.paths[amount] = null;
                     }
                     amount++;
                 }

@@ -26,11 +26,11 @@ public class HeaderDetailView extends View {
         public final String[] values;
         public final int[] valueColors;
 
-        public HeaderData(String[] labels2) {
-            this.labels = labels2;
-            this.values = new String[labels2.length];
-            this.labelColors = new int[labels2.length];
-            this.valueColors = new int[labels2.length];
+        public HeaderData(String[] labels) {
+            this.labels = labels;
+            this.values = new String[labels.length];
+            this.labelColors = new int[labels.length];
+            this.valueColors = new int[labels.length];
         }
     }
 
