@@ -44,9 +44,9 @@ public class DetailTradeQueueScreen extends BaseActivity {
 
 	public StockChartHeaderTitleView headerTitleView;
 
-	public ScreenRequest requestPacket1;
+	public ScreenRequest staticRequest;
 
-	public ScreenRequest requestPacket2;
+	public ScreenRequest queueRequest;
 
 	public int prevClose;
 
@@ -104,7 +104,7 @@ public class DetailTradeQueueScreen extends BaseActivity {
 					if (bytes.length <= 0) {
 						return;
 					}
-					if (request == requestPacket1) {
+					if (request == staticRequest) {
 						PacketReader reader = new PacketReader(bytes);
 						reader.readString();
 						reader.readString();
@@ -121,15 +121,15 @@ public class DetailTradeQueueScreen extends BaseActivity {
 							prevClose = st[7];
 						}
 						reader.close();
-						requestPacket2 = new ScreenRequest();
-						requestPacket2.name = "";
+						queueRequest = new ScreenRequest();
+						queueRequest.name = "";
 						PacketWriter writer = new PacketWriter(2940);
 						writer.writeString(stockcode);
-						requestPacket2.addPacket(writer);
-						registRequestListener(requestPacket2);
-						this.setAutoRequest(requestPacket2);
-						sendRequest(requestPacket2);
-					} else if (request == requestPacket2) {
+						queueRequest.addPacket(writer);
+						registRequestListener(queueRequest);
+						this.setAutoRequest(queueRequest);
+						sendRequest(queueRequest);
+					} else if (request == queueRequest) {
 						PacketReader reader = new PacketReader(bytes);
 						int keepValue = reader.readSignedByte();
 						latestPrice = reader.readInt();
@@ -174,26 +174,26 @@ public class DetailTradeQueueScreen extends BaseActivity {
 
 	@Override
 	public void netException(Requestable request, Exception exception){
-		if (requestPacket1 == request) {
+		if (staticRequest == request) {
 			requestQueue();
 		}
 	}
 
 	@Override
 	public void handleTimeout(Requestable request) {
-		if (requestPacket1 == request) {
+		if (staticRequest == request) {
 			requestQueue();
 		}
 	}
 
 	public final void requestQueue() {
-		requestPacket1 = new ScreenRequest();
-		requestPacket1.name = "";
+		staticRequest = new ScreenRequest();
+		staticRequest.name = "";
 		PacketWriter writer = new PacketWriter(2939);
 		writer.writeString(stockcode);
-		requestPacket1.addPacket(writer);
-		registRequestListener(requestPacket1);
-		sendRequest(requestPacket1);
+		staticRequest.addPacket(writer);
+		registRequestListener(staticRequest);
+		sendRequest(staticRequest);
 	}
 
 	public class QueueAdapter extends BaseAdapter {
