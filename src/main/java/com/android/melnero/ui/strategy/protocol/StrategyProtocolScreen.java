@@ -168,17 +168,17 @@ public class StrategyProtocolScreen extends BaseActivity {
 				JSONObject object = new JSONObject(response);
 				String code = object.optString("code", "");
 				if (code.equals("0")) {
-					JSONArray array1 = object.optJSONArray("result");
-					if (array1 != null) {
-						if (array1.length() == 1) {
+					JSONArray results = object.optJSONArray("result");
+					if (results != null) {
+						if (results.length() == 1) {
 							Bundle bundle = new Bundle();
-							JSONObject nj = array1.getJSONObject(0);
+							JSONObject nj = results.getJSONObject(0);
 							bundle.putString("name_Mark", nj.optString("name"));
 							screen.startActivity(NewRobotMain.class, bundle);
-						} else if (array1.length() > 1) {
+						} else if (results.length() > 1) {
 							ArrayList<Snapshot> items = new ArrayList<>();
-							for (int k = 0; k < array1.length(); k++) {
-								JSONObject j = array1.getJSONObject(k);
+							for (int k = 0; k < results.length(); k++) {
+								JSONObject j = results.getJSONObject(k);
                                 Snapshot snapshot = new Snapshot();
 								// StrategyMenu shows code as the title and name as the
 								// explanation, and it enables a click only when status is "1".

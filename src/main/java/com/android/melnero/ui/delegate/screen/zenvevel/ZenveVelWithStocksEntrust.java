@@ -130,7 +130,7 @@ public class ZenveVelWithStocksEntrust extends DelegateBaseActivity implements D
                     ArrayList<TableLayoutGroup.TableRow2> data = new ArrayList<>();
                     if (counts > 0) {
                         for (int i = 0; i < counts; i++) {
-                            TableLayoutGroup.TableRow2 row2 = new TableLayoutGroup.TableRow2();
+                            TableLayoutGroup.TableRow2 row = new TableLayoutGroup.TableRow2();
                             String[] strings = new String[this.headerTitles.length];
                             int[] colors = new int[this.headerTitles.length];
                             for (int j = 0; j < this.headerTitles.length; j++) {
@@ -144,12 +144,12 @@ public class ZenveVelWithStocksEntrust extends DelegateBaseActivity implements D
                                 strings[j] = TradeManager.formatValue(this.columnKeys[j], strings[j]);
                                 colors[j] = getResources().getColor(R.color.list_header_text_color);
                             }
-                            row2.values = strings;
-                            row2.colors = colors;
+                            row.values = strings;
+                            row.colors = colors;
                             // Each row keeps its stock code from "2287" separately from the
                             // displayed columns.
-                            row2.code = resp.getValue(i, "2287");
-                            data.add(row2);
+                            row.code = resp.getValue(i, "2287");
+                            data.add(row);
                         }
                         bindRows(resp, this.mIndex);
                         // The new rows are added at the current mIndex offset.
