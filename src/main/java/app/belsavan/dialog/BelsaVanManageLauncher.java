@@ -19,12 +19,12 @@ public class BelsaVanManageLauncher extends ResultCallback {
 
     @Override
     public void onFailure(Object obj) {
-        Toast.makeText(owner.getContext(), "", 1).show();
+        Toast.makeText(owner.getContext(), "", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onSuccess(Object obj) {
-        Toast.makeText(owner.getContext(), "", 1).show();
+        Toast.makeText(owner.getContext(), "", Toast.LENGTH_LONG).show();
         Intent intent = new Intent(this.context, BelsaVanManage.class);
         context.startActivity(intent);
     }

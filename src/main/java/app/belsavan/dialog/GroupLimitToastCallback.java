@@ -13,11 +13,11 @@ public class GroupLimitToastCallback extends ResultCallback {
 
     @Override
     public void onFailure(Object obj) {
-        Toast.makeText(owner.dialog, "", 1).show();
+        Toast.makeText(owner.dialog, "", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onSuccess(Object obj) {
-        Toast.makeText(owner.dialog, "", 1).show();
+        Toast.makeText(owner.dialog, "", Toast.LENGTH_LONG).show();
     }
 }

@@ -20,12 +20,12 @@ public class GroupOpenCallback extends ResultCallback {
 
     @Override
     public void onFailure(Object obj) {
-        Toast.makeText(owner.getContext(), "", 1).show();
+        Toast.makeText(owner.getContext(), "", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onSuccess(Object obj) {
-        Toast.makeText(owner.getContext(), "", 1).show();
+        Toast.makeText(owner.getContext(), "", Toast.LENGTH_LONG).show();
         Bundle args = new Bundle();
         args.putInt("type", 0);
         Intent intent = new Intent(this.context, GroupOperationDialog.class);

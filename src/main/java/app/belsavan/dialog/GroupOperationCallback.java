@@ -28,7 +28,7 @@ public class GroupOperationCallback extends ResultCallback {
             groupLimitDialog.setTitle(dialog.getResources().getString(R.string.warn));
             groupLimitDialog.content = "云端自选分组超上限，请先同步云端，再进行自选增减操作!";
             groupLimitDialog.confirmListener = () -> {
-                Toast.makeText(dialog, "自选股分组同步中，请稍候！", 1).show();
+                Toast.makeText(dialog, "自选股分组同步中，请稍候！", Toast.LENGTH_LONG).show();
                 BelsaVanManager.SingletonHolder.INSTANCE.loadGroups(new GroupLimitToastCallback(this));
             };
             groupLimitDialog.confirmText = "";

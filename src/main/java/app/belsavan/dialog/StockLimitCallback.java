@@ -27,7 +27,7 @@ public class StockLimitCallback extends ResultCallback {
             syncDialog.setTitle(this.stockManage.getResources().getString(R.string.warn));
             syncDialog.content = "云端自选超上限，请先同步云端以免自选股丢失，再进行自选增减操作!";
             syncDialog.confirmListener = () -> {
-                Toast.makeText(this.stockManage, "自选股分组同步中，请稍候！", 1).show();
+                Toast.makeText(this.stockManage, "自选股分组同步中，请稍候！", Toast.LENGTH_LONG).show();
                 BelsaVanManager.SingletonHolder.INSTANCE.loadGroups(new StockSyncToastCallback(this));
             };
             syncDialog.confirmText = "";

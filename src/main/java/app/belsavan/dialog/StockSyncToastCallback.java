@@ -13,11 +13,11 @@ public class StockSyncToastCallback extends ResultCallback {
 
     @Override
     public void onFailure(Object obj) {
-        Toast.makeText(owner.stockManage, "", 1).show();
+        Toast.makeText(owner.stockManage, "", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onSuccess(Object obj) {
-        Toast.makeText(owner.stockManage, "", 1).show();
+        Toast.makeText(owner.stockManage, "", Toast.LENGTH_LONG).show();
     }
 }

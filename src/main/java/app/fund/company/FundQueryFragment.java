@@ -113,7 +113,7 @@ public class FundQueryFragment extends BaseTradeFragment {
       LayoutInflater inflater = LayoutInflater.from(this.getActivity());
       RelativeLayout searchLayout = (RelativeLayout)inflater.inflate(R.layout.fund_trade_search_layout, (ViewGroup)null);
       if(searchLayout != null) {
-         this.contentFrame.setVisibility(0);
+         this.contentFrame.setVisibility(View.VISIBLE);
          this.contentFrame.removeAllViews();
          this.contentFrame.addView(searchLayout, new ViewGroup.LayoutParams(-1, -2));
       }
@@ -153,7 +153,7 @@ public class FundQueryFragment extends BaseTradeFragment {
       CommonHelper.appendParsedIntSuffix(this.endDate, 4, 6, builder, "-");
       builder.append(Integer.parseInt(this.endDate.substring(6, 8)));
       this.dateText.setText(builder.toString());
-      this.dateLayout.setVisibility(0);
+      this.dateLayout.setVisibility(View.VISIBLE);
       this.weekButton.setBackgroundResource(0);
       this.weekButton.setTextColor(this.getResources().getColor(R.color.fundtxtcolor));
       this.oneMonthButton.setBackgroundResource(0);
@@ -607,7 +607,7 @@ public class FundQueryFragment extends BaseTradeFragment {
             FundQueryFragment.this.threeMonthButton.setBackgroundResource(0);
             FundQueryFragment.this.threeMonthButton.setTextColor(FundQueryFragment.this.getResources().getColor(R.color.fundtxtcolor));
             FundQueryFragment.this.resetAndReload();
-            FundQueryFragment.this.dateLayout.setVisibility(8);
+            FundQueryFragment.this.dateLayout.setVisibility(View.GONE);
             ((FundNewFragmentActivity)FundQueryFragment.this.getActivity()).tabPosition = 0;
          } else if(viewId == R.id.one_month) {
             // For this channel the middle and last tabs use offsets -15 and -30, otherwise -30 and
@@ -626,7 +626,7 @@ public class FundQueryFragment extends BaseTradeFragment {
             FundQueryFragment.this.threeMonthButton.setBackgroundResource(0);
             FundQueryFragment.this.threeMonthButton.setTextColor(FundQueryFragment.this.getResources().getColor(R.color.fundtxtcolor));
             FundQueryFragment.this.resetAndReload();
-            FundQueryFragment.this.dateLayout.setVisibility(8);
+            FundQueryFragment.this.dateLayout.setVisibility(View.GONE);
             ((FundNewFragmentActivity)FundQueryFragment.this.getActivity()).tabPosition = 1;
          } else if(viewId == R.id.three_month) {
             if(AppConfig.getChannelID() == 8661) {
@@ -643,7 +643,7 @@ public class FundQueryFragment extends BaseTradeFragment {
             FundQueryFragment.this.oneMonthButton.setBackgroundResource(0);
             FundQueryFragment.this.oneMonthButton.setTextColor(FundQueryFragment.this.getResources().getColor(R.color.fundtxtcolor));
             FundQueryFragment.this.resetAndReload();
-            FundQueryFragment.this.dateLayout.setVisibility(8);
+            FundQueryFragment.this.dateLayout.setVisibility(View.GONE);
             ((FundNewFragmentActivity)FundQueryFragment.this.getActivity()).tabPosition = 2;
          } else if(viewId == R.id.img_date) {
             Intent intent = new Intent();

@@ -102,7 +102,7 @@ public class MarginEntrustPage extends TradeBaseTableFragment {
             }
         }
         this.xyShareSpinner.setItems(spinnerItems, 0, true);
-        this.xiweiLayout.setVisibility(8);
+        this.xiweiLayout.setVisibility(View.GONE);
         if (MarginData.items != null) {
             ArrayList<String> ptItems = new ArrayList<String>();
             int count = MarginData.items.size();
@@ -116,11 +116,11 @@ public class MarginEntrustPage extends TradeBaseTableFragment {
             this.ptShareSpinner.setItems(ptItems, 0, true);
         }
         if (!MarginData.hasItems()) {
-            this.ptAccountLayout.setVisibility(8);
+            this.ptAccountLayout.setVisibility(View.GONE);
         }
         this.availableCountText.setText("");
-        this.xiweiLayout.setVisibility(0);
-        this.ptAccountLayout.setVisibility(0);
+        this.xiweiLayout.setVisibility(View.VISIBLE);
+        this.ptAccountLayout.setVisibility(View.VISIBLE);
         this.codeEdit.addTextChangedListener(new CodeTextWatcher(this));
         this.submitButton.setOnClickListener(new ConfirmOrderClickListener(this));
         this.ptShareSpinner.setOnItemChangeListener(new StockNameSelectListener(this));
@@ -172,7 +172,7 @@ public class MarginEntrustPage extends TradeBaseTableFragment {
             case 1:
                 message = "";
         }
-        Toast.makeText(getActivity(), message, 0).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
+import android.view.View;
 import app.format.AppConfig;
 import app.filecache.AppUsageTracker;
 import app.trade.args.CommonHelper;
@@ -26,10 +27,10 @@ public class PriceTextWatcher2 implements TextWatcher {
         if (!this.priceScreen.isInputMode()) {
             String concat = (charSequence.length() == 0 || this.priceScreen.priceEdit.length() == 0 || CommonHelper.editTextEquals(this.priceScreen.priceEdit, "")) ? null : OrderSecondaryFragment.computeAmount(this.priceScreen, this.priceScreen.priceEdit.getText().toString(), charSequence.toString()).toString();
             if (concat != null) {
-                this.priceScreen.resultView.setVisibility(0);
+                this.priceScreen.resultView.setVisibility(View.VISIBLE);
                 CommonHelper.setTextConcat("", concat, this.priceScreen.resultView);
             } else {
-                this.priceScreen.resultView.setVisibility(4);
+                this.priceScreen.resultView.setVisibility(View.INVISIBLE);
             }
         } else {
             if (charSequence.length() == 0 || this.priceScreen.priceEdit.length() == 0 || CommonHelper.editTextEquals(this.priceScreen.priceEdit, "")) {
@@ -52,14 +53,14 @@ public class PriceTextWatcher2 implements TextWatcher {
                 amountText = OrderSecondaryFragment.computeAmount(orderSecondaryFragment4, orderSecondaryFragment4.priceEdit.getText().toString(), charSequence.toString()).toString();
             }
             if (amountText != null) {
-                this.priceScreen.resultView.setVisibility(0);
+                this.priceScreen.resultView.setVisibility(View.VISIBLE);
                 CommonHelper.setTextConcat("", amountText, this.priceScreen.resultView);
             } else {
-                this.priceScreen.resultView.setVisibility(4);
+                this.priceScreen.resultView.setVisibility(View.INVISIBLE);
             }
         }
         if (this.priceScreen.isResultHidden()) {
-            this.priceScreen.resultView.setVisibility(4);
+            this.priceScreen.resultView.setVisibility(View.INVISIBLE);
         }
         if (AppConfig.isUsageTrackingEnabled() && !TextUtils.isEmpty(charSequence.toString())) {
             AppUsageTracker.getInstance().trackedTarget = AppUsageTracker.ActionKind.ACTION_KIND_PUTONG_COUNT_EDITTEXT;

@@ -20,16 +20,16 @@ public class VerifyCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!MobileLoginSM.isConnected(loginScreen)) {
-            Toast.makeText(loginScreen.getApplicationContext(), "", 1).show();
+            Toast.makeText(loginScreen.getApplicationContext(), "", Toast.LENGTH_LONG).show();
         } else {
             String number = loginScreen.phoneEdit.getText().toString();
             boolean validPhone = false;
             if (number.length() == 0) {
-                Toast.makeText(loginScreen, "", 1).show();
+                Toast.makeText(loginScreen, "", Toast.LENGTH_LONG).show();
             } else if (number.length() == 11) {
                 validPhone = true;
             } else {
-                Toast.makeText(loginScreen, "", 1).show();
+                Toast.makeText(loginScreen, "", Toast.LENGTH_LONG).show();
             }
             if (validPhone) {
                 // Channel 8627 asks for agreement confirmation before sending the code

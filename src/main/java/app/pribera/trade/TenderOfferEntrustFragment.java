@@ -472,7 +472,7 @@ public class TenderOfferEntrustFragment extends BaseTradeFragment implements Vie
                 return;
             }
             String priceText = this.priceEdit.getText().toString();
-            if ((priceLayout.getVisibility() == 0) && (TextUtils.isEmpty(priceText))) {
+            if ((priceLayout.getVisibility() == View.VISIBLE) && (TextUtils.isEmpty(priceText))) {
                 showShortToast("");
                 return;
             }
@@ -491,7 +491,7 @@ public class TenderOfferEntrustFragment extends BaseTradeFragment implements Vie
             model.add("", code);
             CommonHelper.addTextToModel(this.nameView, model, "");
             CommonHelper.addTextToModel(this.subjectName, model, "");
-            if (priceLayout.getVisibility() == 0)
+            if (priceLayout.getVisibility() == View.VISIBLE)
                 model.add("", priceText);
             model.add(numberLabel.getText().toString() + ":", countText);
             BaseDialog dialog = new BaseDialog();
@@ -557,13 +557,13 @@ public class TenderOfferEntrustFragment extends BaseTradeFragment implements Vie
             numberLabel.setText("");
             confirmButton.setText("");
             rootView.findViewById(R.id.ll_bottom).setVisibility(View.GONE);
-            chooseButton.setVisibility(4);
+            chooseButton.setVisibility(View.INVISIBLE);
         } else {
             numberEdit.setHint("");
             numberLabel.setText("");
             confirmButton.setText("");
             if (this.accountEnabled) {
-                chooseButton.setVisibility(4);
+                chooseButton.setVisibility(View.INVISIBLE);
             }
         }
         int tradeType = AppConfig.getTradeType();

@@ -161,7 +161,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
             SelectPopup selectPopup = new SelectPopup(getActivity(), items);
             if (!TextUtils.isEmpty("")) {
                 selectPopup.tipsButton.setText("");
-                selectPopup.tipsButton.setVisibility(0);
+                selectPopup.tipsButton.setVisibility(View.VISIBLE);
             }
             selectPopup.dimOnShow = true;
             selectPopup.setWindowAlpha(0.5f);
@@ -179,7 +179,7 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
             SelectPopup selectPopup = new SelectPopup(getActivity(), items);
             if (!TextUtils.isEmpty("\u9009\u62e9\u7533\u8d2d\u6709\u6548\u671f")) {
                 selectPopup.tipsButton.setText("\u9009\u62e9\u7533\u8d2d\u6709\u6548\u671f");
-                selectPopup.tipsButton.setVisibility(0);
+                selectPopup.tipsButton.setVisibility(View.VISIBLE);
             }
             selectPopup.dimOnShow = true;
             selectPopup.setWindowAlpha(0.5f);
@@ -297,14 +297,14 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
 
     public final void setOrderMode(boolean showSetOrder) {
         if (showSetOrder) {
-            this.setOrderLayout.setVisibility(0);
-            this.setOrderContainer.setVisibility(8);
+            this.setOrderLayout.setVisibility(View.VISIBLE);
+            this.setOrderContainer.setVisibility(View.GONE);
             this.timeRangeTv.setText("\u8bf7\u9009\u62e9\u65f6\u95f4\u6bb5");
             this.validityTv.setText("\u8bf7\u9009\u62e9\u7533\u8d2d\u6709\u6548\u671f");
             return;
         }
-        this.setOrderLayout.setVisibility(8);
-        this.setOrderContainer.setVisibility(0);
+        this.setOrderLayout.setVisibility(View.GONE);
+        this.setOrderContainer.setVisibility(View.VISIBLE);
     }
 
     public final void loadStockList() {

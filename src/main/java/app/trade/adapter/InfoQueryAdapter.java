@@ -303,14 +303,14 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
             }
 
             this.holder.dateView.setBackgroundColor(-1);
-            this.holder.dateView.setVisibility(0);
+            this.holder.dateView.setVisibility(View.VISIBLE);
             this.holder.dateView.setText(this.currentItem.changeText);
             if (this.textColor != 0) {
                 this.holder.dateView.setTextColor(this.textColor);
             }
         } else if (this.extraTexts.size() > 0 && !TextUtils.isEmpty(this.extraTexts.get(position))) {
             this.holder.dateView.setBackgroundColor(-1);
-            this.holder.dateView.setVisibility(0);
+            this.holder.dateView.setVisibility(View.VISIBLE);
             this.holder.dateView.setTextColor(this.textColor);
             this.holder.dateView.setText(this.extraTexts.get(position));
         } else if (this.queryType != 3 && this.queryType != 5 && this.queryType != 11 && this.queryType != 13) {
@@ -318,7 +318,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
             // shown. dateView is hidden when none has a value. Types 0 and 2 use the same order
             // below.
             if (this.queryType == 8) {
-                this.holder.dateView.setVisibility(0);
+                this.holder.dateView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty((CharSequence) this.currentItem.values.get("1045"))) {
                     this.holder.dateView.setText(this.formatDate((String) this.currentItem.values.get("1045")));
                 } else if (!TextUtils.isEmpty((CharSequence) this.currentItem.values.get("1038"))) {
@@ -326,18 +326,18 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                 } else if (!TextUtils.isEmpty((CharSequence) this.currentItem.values.get("3126"))) {
                     this.holder.dateView.setText(this.formatDate((String) this.currentItem.values.get("3126")));
                 } else {
-                    this.holder.dateView.setVisibility(8);
+                    this.holder.dateView.setVisibility(View.GONE);
                 }
             } else if (this.queryType != 0 && this.queryType != 2) {
                 if (this.queryType == 14) {
                     this.holder.dateView.setBackgroundResource(R.drawable.selector_cancel_order);
-                    this.holder.dateView.setVisibility(0);
+                    this.holder.dateView.setVisibility(View.VISIBLE);
                     this.holder.dateView.setTextColor(-1);
                     this.holder.dateView.setTextSize(14.0F);
                     this.holder.dateView.setText("了结");
                 } else if (this.queryType == 15) {
                     this.holder.dateView.setBackgroundResource(R.drawable.btn_green_selector);
-                    this.holder.dateView.setVisibility(0);
+                    this.holder.dateView.setVisibility(View.VISIBLE);
                     this.holder.dateView.setTextColor(Color.parseColor("#1688fd"));
                     this.holder.dateView.setTextSize(14.0F);
                     this.holder.dateView.setPadding(DensityUtil.dipToPx(6.0F), DensityUtil.dipToPx(2.0F), DensityUtil.dipToPx(6.0F), DensityUtil.dipToPx(2.0F));
@@ -352,10 +352,10 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                         layout.getChildAt(i).setOnClickListener(new AgreeRejectListener(this, this.currentItem));
                     }
                 } else {
-                    this.holder.dateView.setVisibility(8);
+                    this.holder.dateView.setVisibility(View.GONE);
                 }
             } else {
-                this.holder.dateView.setVisibility(0);
+                this.holder.dateView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty((CharSequence) this.currentItem.values.get("1045"))) {
                     this.holder.dateView.setText(this.formatDate((String) this.currentItem.values.get("1045")));
                 } else if (!TextUtils.isEmpty((CharSequence) this.currentItem.values.get("1038"))) {
@@ -363,7 +363,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                 } else if (!TextUtils.isEmpty((CharSequence) this.currentItem.values.get("3126"))) {
                     this.holder.dateView.setText(this.formatDate((String) this.currentItem.values.get("3126")));
                 } else {
-                    this.holder.dateView.setVisibility(8);
+                    this.holder.dateView.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -373,7 +373,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                 this.holder.dateView.setBackgroundResource(R.drawable.fund_chedan);
             }
 
-            this.holder.dateView.setVisibility(0);
+            this.holder.dateView.setVisibility(View.VISIBLE);
             this.holder.dateView.setText("");
         }
 
@@ -415,17 +415,17 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                 iconParams.rightMargin = 5;
             }
 
-            this.holder.arrowIcon.setVisibility(0);
+            this.holder.arrowIcon.setVisibility(View.VISIBLE);
             this.holder.arrowIcon.setImageResource(this.iconRes);
             this.holder.arrowIcon.setOnClickListener(new FunctionClickListener(this, this.currentItem));
         } else {
-            this.holder.arrowIcon.setVisibility(8);
+            this.holder.arrowIcon.setVisibility(View.GONE);
         }
 
         // The footer is rebuilt on every bind, and removeAllViews keeps recycled frames from
         // stacking footers. Every id in childViewIds must exist in the footer layout, because
         // findViewById's result is used without a check.
-        this.holder.contentFrame.setVisibility(8);
+        this.holder.contentFrame.setVisibility(View.GONE);
         if (this.footerLayoutRes > 0) {
             FrameLayout frame = this.holder.contentFrame;
             final TradeRecord boundItem = this.currentItem;
@@ -452,12 +452,12 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
         // overrides the hiding done above.
         if (this.currentItem.expanded) {
             this.holder.arrowImage.setImageResource(R.drawable.list_arrow_up_selector);
-            this.holder.goneLayout.setVisibility(0);
-            this.holder.contentFrame.setVisibility(0);
+            this.holder.goneLayout.setVisibility(View.VISIBLE);
+            this.holder.contentFrame.setVisibility(View.VISIBLE);
         } else {
             this.holder.arrowImage.setImageResource(R.drawable.list_arrow_down_selector);
-            this.holder.goneLayout.setVisibility(8);
-            this.holder.contentFrame.setVisibility(8);
+            this.holder.goneLayout.setVisibility(View.GONE);
+            this.holder.contentFrame.setVisibility(View.GONE);
         }
 
         String[] pair;
@@ -574,15 +574,15 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
         int shownCount = 0;
 
         for (int i = 0; i < this.queryLabels.length; ++i) {
-            this.holder.nameViews[i].setVisibility(8);
-            this.holder.sourceViews[i].setVisibility(8);
+            this.holder.nameViews[i].setVisibility(View.GONE);
+            this.holder.sourceViews[i].setVisibility(View.GONE);
             if ((TextUtils.isEmpty(this.primaryKey) || !this.primaryKey.equals(this.queryKeys[i]))
                     && (TextUtils.isEmpty(this.secondaryKey) || !this.secondaryKey.equals(this.queryKeys[i]))) {
 
                 String text;
                 if (shownCount < this.queryLabels.length) {
-                    this.holder.nameViews[shownCount].setVisibility(0);
-                    this.holder.sourceViews[shownCount].setVisibility(0);
+                    this.holder.nameViews[shownCount].setVisibility(View.VISIBLE);
+                    this.holder.sourceViews[shownCount].setVisibility(View.VISIBLE);
                     this.holder.nameViews[shownCount].setText(this.queryLabels[i]);
                     text = TradeManager.formatValue(this.queryKeys[i], (String) this.currentItem.values.get(this.queryKeys[i]));
                     text = Functions.nonNull(text);

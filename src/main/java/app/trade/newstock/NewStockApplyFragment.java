@@ -3,6 +3,7 @@ package app.trade.newstock;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -93,7 +94,7 @@ public class NewStockApplyFragment extends TradeBaseTableFragment
       this.tipText = ((TextView)contentLayout.findViewById(R.id.tv_tip));
       this.agreementText = ((TextView)contentLayout.findViewById(R.id.tv_agreement));
       if (this.newShareSubscription) {
-        this.agreementText.setVisibility(0);
+        this.agreementText.setVisibility(View.VISIBLE);
       }
     }
     EditText codeEditView = this.codeEdit;

@@ -64,7 +64,7 @@ public class PrioritySettingFragment extends BaseTradeFragment {
                 textView = hiddenView;
                 hiddenView.setHeight(0);
                 // 8 is View.GONE; the zero height also keeps the entry from leaving a gap.
-                hiddenView.setVisibility(8);
+                hiddenView.setVisibility(View.GONE);
             } else {
                 // A null convertView stops the collapsed view from position 0 being reused for a
                 // real option.

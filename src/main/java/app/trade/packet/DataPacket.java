@@ -448,7 +448,7 @@ public class DataPacket {
     public static boolean checkConnected(DataPacket packet, Context context) {
         boolean connected = true;
         if (packet == null) {
-            Toast toast = Toast.makeText(context, "　　" + "连接失败，请重试。", 0);
+            Toast toast = Toast.makeText(context, "　　" + "连接失败，请重试。", Toast.LENGTH_SHORT);
             toast.setGravity(17, 0, 0);
             toast.show();
             connected = false;

@@ -269,7 +269,7 @@ public class Packet {
         Context context) {
         boolean bool = true;
         if (packet == null) {
-            Toast toast = Toast.makeText(context, "　　连接失败，请重试。", 0);
+            Toast toast = Toast.makeText(context, "　　连接失败，请重试。", Toast.LENGTH_SHORT);
             toast.setGravity(17, 0, 0);
             toast.show();
             bool = false;

@@ -1,5 +1,7 @@
 package app.trade.stockview;
 
+import android.view.View;
+
 public class PriceEditCallback implements StockRefreshTask.RefreshCallback {
     public final OrderInputFragment owner;
 
@@ -11,11 +13,11 @@ public class PriceEditCallback implements StockRefreshTask.RefreshCallback {
     public void onRefreshStart() {
         this.owner.selfStockLayout.setBackground(null);
         this.owner.selfStockAdapter.refresh();
-        this.owner.selfStockEmptyView.setVisibility(8);
+        this.owner.selfStockEmptyView.setVisibility(View.GONE);
     }
 
     @Override // app.trade.stockview.StockRefreshTask.RefreshCallback
     public void onRefreshStop() {
-        this.owner.selfStockEmptyView.setVisibility(0);
+        this.owner.selfStockEmptyView.setVisibility(View.VISIBLE);
     }
 }

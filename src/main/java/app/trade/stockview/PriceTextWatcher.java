@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
+import android.view.View;
 import app.filecache.AppUsageTracker;
 import app.format.AppConfig;
 import app.trade.args.CommonHelper;
@@ -38,7 +39,7 @@ public class PriceTextWatcher implements TextWatcher {
         this.owner.updateHints();
         if (!this.owner.isBondStock() || !TradeManager.isBondQuoteEnabled()) {
             if (s.length() == 0 || s.toString().equals(".") || this.owner.quantityEdit.length() == 0) {
-                this.owner.totalView.setVisibility(4);
+                this.owner.totalView.setVisibility(View.INVISIBLE);
             } else {
                 String total;
                 if (Functions.isBondCode(this.owner.stockCode) && TradeManager.isBondQuoteEnabled()) {
@@ -51,7 +52,7 @@ public class PriceTextWatcher implements TextWatcher {
                 } else {
                     total = OrderInputFragment.calcTotal(this.owner, s.toString(), this.owner.quantityEdit.getText().toString()).toString();
                 }
-                this.owner.totalView.setVisibility(0);
+                this.owner.totalView.setVisibility(View.VISIBLE);
                 CommonHelper.setTextConcat("", total, this.owner.totalView);
             }
         }

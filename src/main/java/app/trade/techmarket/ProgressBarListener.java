@@ -1,5 +1,6 @@
 package app.trade.techmarket;
 
+import android.view.View;
 import app.trade.stockview.StockRefreshTask;
 
 public class ProgressBarListener implements StockRefreshTask.RefreshCallback {
@@ -13,11 +14,11 @@ public class ProgressBarListener implements StockRefreshTask.RefreshCallback {
     public void onRefreshStart() {
         this.page.selfRecycler.setBackground(null);
         this.page.selfStockAdapter.refresh();
-        this.page.selfEmptyView.setVisibility(8);
+        this.page.selfEmptyView.setVisibility(View.GONE);
     }
 
     @Override // app.trade.stockview.StockRefreshTask.RefreshCallback
     public void onRefreshStop() {
-        this.page.selfEmptyView.setVisibility(0);
+        this.page.selfEmptyView.setVisibility(View.VISIBLE);
     }
 }

@@ -206,16 +206,16 @@ public class TradeEntrustFragment extends BaseTradeFragment
         ztText.setText("--");
         dtText.setText("--");
         availableText.setText("");
-        availableText.setVisibility(8);
+        availableText.setVisibility(View.GONE);
         tormbText.setText("");
-        tormbText.setVisibility(4);
+        tormbText.setVisibility(View.INVISIBLE);
         priceEdit.setText("");
         quantityEdit.setText("");
         accountFlag = null;
         stockCodeHint = null;
         maxBuyText = "";
         occupiedDaysValue = "";
-        occupiedDaysText.setVisibility(8);
+        occupiedDaysText.setVisibility(View.GONE);
         entrustView.reset();
         lastTimestamp = 0L;
     }
@@ -372,8 +372,8 @@ public class TradeEntrustFragment extends BaseTradeFragment
                 capitalIndicator.setBackground(null);
                 selfTabText.setTextColor(blueColor);
                 selfIndicator.setBackgroundColor(blueColor);
-                tableLayout.setVisibility(8);
-                selfMainLayout.setVisibility(0);
+                tableLayout.setVisibility(View.GONE);
+                selfMainLayout.setVisibility(View.VISIBLE);
                 if (this.selfStockHelper == null) {
                     this.selfStockHelper = new StockRefreshTask(new ProgressBarListener(this));
                 }
@@ -382,9 +382,9 @@ public class TradeEntrustFragment extends BaseTradeFragment
                     // was at creation.
                     Vector<SelfStock> stockList = (selfStockAdapter = new SelfStockAdapter(getActivity())).stockList;
                     if (stockList != null && !stockList.isEmpty()) {
-                        selfEmptyView.setVisibility(8);
+                        selfEmptyView.setVisibility(View.GONE);
                     } else {
-                        selfEmptyView.setVisibility(0);
+                        selfEmptyView.setVisibility(View.VISIBLE);
                     }
                     selfRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
                     selfRecycler.setAdapter(selfStockAdapter);
@@ -408,8 +408,8 @@ public class TradeEntrustFragment extends BaseTradeFragment
             capitalIndicator.setBackgroundColor(blueColor);
             selfTabText.setTextColor(textColor);
             selfIndicator.setBackground(null);
-            tableLayout.setVisibility(0);
-            selfMainLayout.setVisibility(8);
+            tableLayout.setVisibility(View.VISIBLE);
+            selfMainLayout.setVisibility(View.GONE);
             StockRefreshTask helper = this.selfStockHelper;
             if (helper != null) {
                 helper.stop();
@@ -857,7 +857,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                     // The occupied-days line appears only in special-account mode and only when
                     // field 6208 is present.
                     if (AppConfig.isSpecialAccountMode() && !TextUtils.isEmpty(occupiedDaysValue = parse.getField(0, "6208"))) {
-                        occupiedDaysText.setVisibility(0);
+                        occupiedDaysText.setVisibility(View.VISIBLE);
                         TextView textView = occupiedDaysText;
                         CommonHelper.setTextFromBuilderTwoTexts(CommonHelper.newBuilder("实际占款天数："), occupiedDaysValue, "天", textView);
                     }
@@ -874,7 +874,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                 maxBuyText = Functions.nonNull(parse.getField(0, "6203"));
                 String hint = parse.getField(0, "6001");
                 stockCodeHint = hint == null ? "" : hint;
-                availableText.setVisibility(0);
+                availableText.setVisibility(View.VISIBLE);
                 // Sells are labelled "可卖" and buys "可买". "_" stands in when availableQuantity is
                 // null. The unit is 张 when accountFlag is "1" and 股 otherwise. Broker 8601 shows
                 // the quantity parsed as an int.
@@ -1006,7 +1006,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                 }
                 int rowCount = parse.getRowCount();
                 if (rowCount > 0) {
-                    emptyImage.setVisibility(4);
+                    emptyImage.setVisibility(View.INVISIBLE);
                     codeList.removeAllElements();
                     dataRows.removeAllElements();
                     nameRows.removeAllElements();
@@ -1096,7 +1096,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                     }
                     holdingAdapter.setData(dataRows, codeList);
                 } else {
-                    emptyImage.setVisibility(0);
+                    emptyImage.setVisibility(View.VISIBLE);
                 }
                 // A 6-character pending code is put into the query view, which starts a fresh
                 // lookup. Otherwise the quote for the current stock is refreshed.
@@ -1129,30 +1129,30 @@ public class TradeEntrustFragment extends BaseTradeFragment
      */
     public void showTradeHint(int hint) {
         if (hint == 0) {
-            Toast makeText = Toast.makeText(getActivity(), "　　股票代码、价格、数量都必须填写。", 0);
+            Toast makeText = Toast.makeText(getActivity(), "　　股票代码、价格、数量都必须填写。", Toast.LENGTH_SHORT);
             makeText.setGravity(17, 0, 0);
             makeText.show();
         } else if (hint == 1) {
             String text = AppConfig.getBrokerId() == 8684
                     ? "您的输入股票代码格式错误，请重新输入！"
                     : "　　股票代码须为完整 6 位。";
-            Toast makeText = Toast.makeText(getActivity(), text, 0);
+            Toast makeText = Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT);
             makeText.setGravity(17, 0, 0);
             makeText.show();
         } else if (hint == 2) {
-            Toast makeText = Toast.makeText(getActivity(), "　　没有匹配的股东账号，无法交易。", 0);
+            Toast makeText = Toast.makeText(getActivity(), "　　没有匹配的股东账号，无法交易。", Toast.LENGTH_SHORT);
             makeText.setGravity(17, 0, 0);
             makeText.show();
         } else if (hint == 3) {
-            Toast makeText = Toast.makeText(getActivity(), "　　正在获取数据中，请稍候……", 0);
+            Toast makeText = Toast.makeText(getActivity(), "　　正在获取数据中，请稍候……", Toast.LENGTH_SHORT);
             makeText.setGravity(17, 0, 0);
             makeText.show();
         } else if (hint == 4) {
-            Toast makeText = Toast.makeText(getActivity(), "　　请输入委托数量", 0);
+            Toast makeText = Toast.makeText(getActivity(), "　　请输入委托数量", Toast.LENGTH_SHORT);
             makeText.setGravity(17, 0, 0);
             makeText.show();
         } else {
-            Toast makeText = Toast.makeText(getActivity(), "　　委托请求提交中，请稍候……", 0);
+            Toast makeText = Toast.makeText(getActivity(), "　　委托请求提交中，请稍候……", Toast.LENGTH_SHORT);
             makeText.setGravity(17, 0, 0);
             makeText.show();
         }
@@ -1304,8 +1304,8 @@ public class TradeEntrustFragment extends BaseTradeFragment
         if (AppConfig.getBrokerId() == 8661) {
             noStockPick = true;
         }
-        tableLayout.setVisibility(0);
-        tableGroup.setVisibility(8);
+        tableLayout.setVisibility(View.VISIBLE);
+        tableGroup.setVisibility(View.GONE);
         codeList = new Vector<>();
         dataRows = new Vector<>();
         nameRows = new Vector<>();
@@ -1330,12 +1330,12 @@ public class TradeEntrustFragment extends BaseTradeFragment
                 stockQueryView.setEtSelection(code.length());
             }
         };
-        emptyImage.setVisibility(8);
+        emptyImage.setVisibility(View.GONE);
         // The tab row appears only for buys; sells show the holdings list alone.
         if (this.tradeType == 1) {
-            tabContainer.setVisibility(8);
+            tabContainer.setVisibility(View.GONE);
         } else {
-            tabContainer.setVisibility(0);
+            tabContainer.setVisibility(View.VISIBLE);
         }
         switchTab(0);
     }
@@ -1394,10 +1394,10 @@ public class TradeEntrustFragment extends BaseTradeFragment
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         (rootView = layoutInflater.inflate(R.layout.trade_entrust_layout, viewGroup, false)).findViewById(R.id.trade_large_layout)
-                .setVisibility(8);
+                .setVisibility(View.GONE);
         // The large layout is hidden and the compact trade content is shown.
-        rootView.findViewById(R.id.trade_content).setVisibility(0);
-        rootView.findViewById(R.id.btnTradeType).setVisibility(8);
+        rootView.findViewById(R.id.trade_content).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.btnTradeType).setVisibility(View.GONE);
         quoteLayout = rootView.findViewById(R.id.content1);
         accountSpinner = (DropDownEditTextView) rootView.findViewById(R.id.sp_account);
         stockQueryView = (TradeStockFuzzyQueryView) rootView.findViewById(R.id.tradestock_fuzzyquery);
@@ -1673,14 +1673,14 @@ public class TradeEntrustFragment extends BaseTradeFragment
             dtText.setText("--");
             availableText.setText("");
             tormbText.setText("");
-            tormbText.setVisibility(4);
+            tormbText.setVisibility(View.INVISIBLE);
             priceEdit.setText("");
             quantityEdit.setText("");
             accountFlag = null;
             stockCodeHint = null;
             maxBuyText = "";
             occupiedDaysValue = "";
-            occupiedDaysText.setVisibility(8);
+            occupiedDaysText.setVisibility(View.GONE);
             entrustView.reset();
             lastTimestamp = 0L;
         }

@@ -15,32 +15,32 @@ public class OptionListViewResetTask implements Runnable {
 
    @Override
    public void run() {
-      this.list.leftArrow.setVisibility(0);
-      this.list.rightArrow.setVisibility(0);
-      this.list.leftArrow2.setVisibility(0);
-      this.list.rightArrow2.setVisibility(0);
+      this.list.leftArrow.setVisibility(View.VISIBLE);
+      this.list.rightArrow.setVisibility(View.VISIBLE);
+      this.list.leftArrow2.setVisibility(View.VISIBLE);
+      this.list.rightArrow2.setVisibility(View.VISIBLE);
       this.list.leftHeaderScroll.setScrollViewListener(null);
       this.list.rightHeaderScroll.setScrollViewListener(null);
       if(this.list.scrollSource == 0) {
          this.list.leftHeaderScroll.scrollTo(this.list.scrollPosition, 0);
          this.list.rightHeaderScroll.scrollTo(this.list.maxScroll - this.list.scrollPosition, 0);
          if(this.list.maxScroll == this.list.scrollPosition) {
-            this.list.leftArrow.setVisibility(8);
-            this.list.rightArrow2.setVisibility(8);
+            this.list.leftArrow.setVisibility(View.GONE);
+            this.list.rightArrow2.setVisibility(View.GONE);
          } else if(this.list.scrollPosition == 0) {
-            this.list.rightArrow.setVisibility(8);
-            this.list.leftArrow2.setVisibility(8);
+            this.list.rightArrow.setVisibility(View.GONE);
+            this.list.leftArrow2.setVisibility(View.GONE);
          }
       } else if (this.list.scrollSource == 1) {
          this.list.leftHeaderScroll.scrollTo(this.list.maxScroll - this.list.scrollPosition, 0);
          this.list.rightHeaderScroll.scrollTo(this.list.scrollPosition, 0);
          if (this.list.maxScroll == this.list.scrollPosition) {
-            this.list.rightArrow.setVisibility(8);
-            this.list.leftArrow2.setVisibility(8);
+            this.list.rightArrow.setVisibility(View.GONE);
+            this.list.leftArrow2.setVisibility(View.GONE);
          }
          else if (this.list.scrollPosition == 0) {
-            this.list.leftArrow.setVisibility(8);
-            this.list.rightArrow2.setVisibility(8);
+            this.list.leftArrow.setVisibility(View.GONE);
+            this.list.rightArrow2.setVisibility(View.GONE);
          }
       }
       this.list.leftHeaderScroll.setScrollViewListener(this.list.leftScrollListener);

@@ -22,12 +22,12 @@ public class PullDownResetTask implements Runnable {
       View header = this.pullDownView.getChildAt(0);
       View content = this.pullDownView.getChildAt(1);
       View footer = this.pullDownView.getChildAt(2);
-      header.findViewById(R.id.iv_arrow).setVisibility(0);
-      header.findViewById(R.id.pb).setVisibility(8);
-      header.setVisibility(8);
-      footer.findViewById(R.id.iv_arrow).setVisibility(0);
-      footer.findViewById(R.id.pb).setVisibility(8);
-      footer.setVisibility(8);
+      header.findViewById(R.id.iv_arrow).setVisibility(View.VISIBLE);
+      header.findViewById(R.id.pb).setVisibility(View.GONE);
+      header.setVisibility(View.GONE);
+      footer.findViewById(R.id.iv_arrow).setVisibility(View.VISIBLE);
+      footer.findViewById(R.id.pb).setVisibility(View.GONE);
+      footer.setVisibility(View.GONE);
       // This delta leaves the header's top at -refreshViewHeight, just above the view.
       header.offsetTopAndBottom(-header.getTop() - this.pullDownView.refreshViewHeight);
       content.offsetTopAndBottom(-content.getTop());

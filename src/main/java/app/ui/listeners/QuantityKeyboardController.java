@@ -207,7 +207,7 @@ public class QuantityKeyboardController {
    }
 
    public boolean isKeyboardShowing() {
-      return this.keyboardView.getVisibility() == 0;
+      return this.keyboardView.getVisibility() == View.VISIBLE;
    }
 
    /**
@@ -229,9 +229,9 @@ public class QuantityKeyboardController {
       // Only a hidden keyboard is shown and measured. Showing it again while visible keeps the
       // current offset.
       if (visibility == 8 || visibility == 4) {
-         this.keyboardView.setVisibility(0);
-         this.hideButton.setVisibility(0);
-         this.keyboardLayout.setVisibility(0);
+         this.keyboardView.setVisibility(View.VISIBLE);
+         this.hideButton.setVisibility(View.VISIBLE);
+         this.keyboardLayout.setVisibility(View.VISIBLE);
          (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -274,10 +274,10 @@ public class QuantityKeyboardController {
    }
 
    public void hideKeyboard() {
-      if (this.keyboardView.getVisibility() == 0) {
-         this.keyboardView.setVisibility(4);
-         this.hideButton.setVisibility(4);
-         this.keyboardLayout.setVisibility(4);
+      if (this.keyboardView.getVisibility() == View.VISIBLE) {
+         this.keyboardView.setVisibility(View.INVISIBLE);
+         this.hideButton.setVisibility(View.INVISIBLE);
+         this.keyboardLayout.setVisibility(View.INVISIBLE);
          // The anchor is moved back only if its Y differs from the constructor's value. The offset
          // is cleared either way.
          if (this.scrollOffset > 0 && this.anchorView != null) {

@@ -206,7 +206,7 @@ public class SecureKeyboardController {
    }
 
    public boolean isKeyboardShowing() {
-      return this.keyboardView.getVisibility() == 0;
+      return this.keyboardView.getVisibility() == View.VISIBLE;
    }
 
    /** isKeyboardShowing under the name the OTC entrust calls. */
@@ -411,7 +411,7 @@ public class SecureKeyboardController {
       if (visibility == 8 || visibility == 4) {
          // Measuring is posted 100 ms later so the newly visible keyboard has been laid out and
          // screen positions are real.
-         this.keyboardView.setVisibility(0);
+         this.keyboardView.setVisibility(View.VISIBLE);
          (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -455,7 +455,7 @@ public class SecureKeyboardController {
       }
 
       if (visibility == 0) {
-         this.keyboardView.setVisibility(4);
+         this.keyboardView.setVisibility(View.INVISIBLE);
       }
 
    }

@@ -64,7 +64,7 @@ public class SmsCodeDialog extends DialogFragment implements RequestListener {
             RequestPacket parsed = RequestPacket.parse(packet.payload);
             if (!parsed.isSuccess()) {
                 TradeManager.pendingVerify = null;
-                Toast.makeText(getActivity(), parsed.getMessage(), 1).show();
+                Toast.makeText(getActivity(), parsed.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
             AppConfig config = AppConfig.getInstance();
@@ -74,7 +74,7 @@ public class SmsCodeDialog extends DialogFragment implements RequestListener {
             AppConfig.smsArgs[0] = this.phone;
             AppConfig.smsArgs[1] = "";
             config.sendEvent(43);
-            Toast.makeText(getActivity(), "语音短信已发送,请查收密钥。", 1).show();
+            Toast.makeText(getActivity(), "语音短信已发送,请查收密钥。", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.android.dazhihui.ui.widget.StockChartViewflow;
@@ -14,7 +15,7 @@ public class ViewflowFadeListener implements Animation.AnimationListener {
    @Override
    public void onAnimationEnd(Animation animation) {
       this.viewflow.nextView.clearAnimation();
-      this.viewflow.nextView.setVisibility(4);
+      this.viewflow.nextView.setVisibility(View.INVISIBLE);
    }
 
    @Override
@@ -23,6 +24,6 @@ public class ViewflowFadeListener implements Animation.AnimationListener {
 
    @Override
    public void onAnimationStart(Animation animation) {
-      this.viewflow.nextView.setVisibility(0);
+      this.viewflow.nextView.setVisibility(View.VISIBLE);
    }
 }

@@ -814,7 +814,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
                     ToastUtils.showShort("\u8bf7\u8f93\u5165\u5bf9\u65b9\u4ea4\u6613\u4e3b\u4f53");
                 } else if (TextUtils.isEmpty(this.typeSpinner.getEditText().getText())) {
                     ToastUtils.showShort("\u8bf7\u9009\u62e9\u5bf9\u65b9\u4ea4\u6613\u4e3b\u4f53\u7c7b\u578b");
-                } else if (this.sideNumGroup.getVisibility() == 0 && CommonHelper.isEditEmpty(this.editSideNum)) {
+                } else if (this.sideNumGroup.getVisibility() == View.VISIBLE && CommonHelper.isEditEmpty(this.editSideNum)) {
                     ToastUtils.showShort("\u8bf7\u8f93\u5165\u6210\u4ea4\u7ea6\u5b9a\u53f7");
                 } else {
                     isValid = true;
@@ -835,7 +835,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
                 CommonHelper.addEditInputToModel(this.sideBusinessEdit, dialogModel, "\u5bf9\u65b9\u4ea4\u6613\u5546\u4ee3\u7801:");
                 CommonHelper.addEditInputToModel(this.sideManEdit, dialogModel, "");
                 dialogModel.add("\u5bf9\u65b9\u4e3b\u4f53\u7c7b\u578b:", this.typeSpinner.getCurrentItem());
-                if (this.sideNumGroup.getVisibility() == 0) {
+                if (this.sideNumGroup.getVisibility() == View.VISIBLE) {
                     CommonHelper.addEditInputToModel(this.editSideNum, dialogModel, "");
                 }
 

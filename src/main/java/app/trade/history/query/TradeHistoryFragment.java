@@ -131,7 +131,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                 this.bzLayout = (LinearLayout) mainView.findViewById(R.id.ll_bz);
                 if (this.queryConfig.queryType == 5) {
                     this.bzSpinner = (DropDownEditTextView) mainView.findViewById(R.id.sp_bz);
-                    this.bzLayout.setVisibility(0);
+                    this.bzLayout.setVisibility(View.VISIBLE);
                     this.bzSpinner.setEditable(false);
                     ArrayList<String> textList = new ArrayList<>();
                     textList.add("");
@@ -139,7 +139,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                     textList.add("");
                     this.bzSpinner.setItems(textList, 0, false);
                 } else {
-                    this.bzLayout.setVisibility(8);
+                    this.bzLayout.setVisibility(View.GONE);
                 }
                 this.startDateLayout = (LinearLayout) mainView.findViewById(R.id.ll_start_date);
                 this.endDateLayout = (LinearLayout) mainView.findViewById(R.id.ll_end_date);
@@ -228,7 +228,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                 int type = this.queryConfig.queryType;
                 if (type == 17) {
                     this.bzSpinner = (DropDownEditTextView) view.findViewById(R.id.sp_bz);
-                    this.bzLayout.setVisibility(0);
+                    this.bzLayout.setVisibility(View.VISIBLE);
                     this.bzSpinner.setEditable(false);
                     ArrayList<String> textList2 = new ArrayList<>();
                     textList2.add("");
@@ -238,19 +238,19 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                     this.bzSpinner.setOnItemChangeListener(new CurrencyItemChangeListener(this));
                 } else if (type == 18) {
                     this.pageTwoLayout = (LinearLayout) view.findViewById(R.id.page_two_ll);
-                    this.pageTwoLayout.setVisibility(0);
+                    this.pageTwoLayout.setVisibility(View.VISIBLE);
                     RelativeLayout pageTwoRl = (RelativeLayout) view.findViewById(R.id.rl_selectDate);
                     if (BankAccountData.defaultValue.equals("1")) {
-                        pageTwoRl.setVisibility(0);
+                        pageTwoRl.setVisibility(View.VISIBLE);
                     } else {
-                        pageTwoRl.setVisibility(8);
+                        pageTwoRl.setVisibility(View.GONE);
                     }
                     this.bankSpinner = (DropDownEditTextView) view.findViewById(R.id.page_three_bankname);
                     this.bankSpinner.setEditable(false);
                     this.bankSpinner.loadItems();
                     this.bankSpinner.setOnItemChangeListener(new BankItemChangeListener(this));
                 } else {
-                    this.bzLayout.setVisibility(8);
+                    this.bzLayout.setVisibility(View.GONE);
                 }
                 this.weekTab = (TextView) view.findViewById(R.id.week);
                 this.oneMonthTab = (TextView) view.findViewById(R.id.one_month);
@@ -270,7 +270,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                 if (this.queryConfig.queryType != 18 || BankAccountData.defaultValue.equals("1")) {
                     updateDateText();
                 } else {
-                    this.dateShowLayout.setVisibility(8);
+                    this.dateShowLayout.setVisibility(View.GONE);
                 }
                 setTextIfNotEmpty(this.weekLabel, this.weekTab);
                 setTextIfNotEmpty(this.oneMonthLabel, this.oneMonthTab);
@@ -321,7 +321,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
         CommonHelper.appendParsedIntSuffix(this.endDate, 4, 6, builder, "");
         CommonHelper.appendParsedIntSuffix(this.endDate, 6, 8, builder, "");
         this.dateShowText.setText(builder.toString());
-        this.dateShowLayout.setVisibility(0);
+        this.dateShowLayout.setVisibility(View.VISIBLE);
     }
 
     @SuppressLint({"ResourceAsColor"})
@@ -335,7 +335,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
         CommonHelper.appendParsedIntSuffix(this.endDate, 4, 6, builder, "");
         CommonHelper.appendParsedIntSuffix(this.endDate, 6, 8, builder, "");
         this.dateShowText.setText(builder.toString());
-        this.dateShowLayout.setVisibility(0);
+        this.dateShowLayout.setVisibility(View.VISIBLE);
         this.weekTab.setBackgroundResource(0);
         this.weekTab.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         this.oneMonthTab.setBackgroundResource(0);
@@ -392,7 +392,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
     }
 
     public void showCodeError(int errorType) {
-        Toast toast = Toast.makeText(getActivity(), "", 0);
+        Toast toast = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
         toast.setGravity(17, 0, 0);
         switch (errorType) {
             case 0:
@@ -453,7 +453,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                 TradeHistoryFragment.this.etCode.clearFocus();
                 TradeHistoryFragment.this.searchLayout.setFocusable(true);
                 TradeHistoryFragment.this.searchLayout.setFocusableInTouchMode(true);
-                TradeHistoryFragment.this.delIv.setVisibility(8);
+                TradeHistoryFragment.this.delIv.setVisibility(View.GONE);
                 InputMethodManager imManager = (InputMethodManager) TradeHistoryFragment.this.getActivity().getSystemService("input_method");
                 imManager.hideSoftInputFromWindow(TradeHistoryFragment.this.getActivity().getWindow().getDecorView().getWindowToken(), 0);
             } else if (id == R.id.btn_query) {

@@ -345,7 +345,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
                     if (rowCount != 0) {
                         holdingDataRows.clear();
                         holdingDisplayRows.clear();
-                        emptyImage.setVisibility(8);
+                        emptyImage.setVisibility(View.GONE);
                         for (int row = 0; row < rowCount; row++) {
                             String[] displayRow = new String[displayColumns.length];
                             String[] dataRow = new String[dataColumns.length];
@@ -415,7 +415,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
                         }
                         return;
                     }
-                    emptyImage.setVisibility(0);
+                    emptyImage.setVisibility(View.VISIBLE);
                     if (stockCode != null && stockCode.length() == 5) {
                         fuzzyQueryView.setStockCode(stockCode);
                     }
@@ -643,7 +643,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
                 index = CommonHelper.appendAndRecordSum(builder, TradeManager.stockTypes[index][1], accountList, index, 1);
             }
         }
-        accountSpinner.setVisibility(0);
+        accountSpinner.setVisibility(View.VISIBLE);
         accountSpinner.setOnItemChangeListener(new ClickAccountSelectListener(this));
         accountSpinner.setData(accountList, 0, true);
         directionGroup.setOnCheckedChangeListener(new BuySellCheckedListener(this));
