@@ -12,8 +12,8 @@ public class CountFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        if (z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             QuantityKeyboardController quantityKeyboardController = this.fragment.keyboardController;
             if (quantityKeyboardController != null) {
                 quantityKeyboardController.showKeyboard();

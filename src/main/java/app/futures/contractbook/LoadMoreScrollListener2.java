@@ -12,8 +12,8 @@ public class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        if (i == 0) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        if (scrollState == 0) {
             if (this.marginQuery.totalCount == -1) {
                 if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && this.marginQuery.hasNextPage) {
                     this.marginQuery.sendQuery(false);
@@ -25,6 +25,6 @@ public class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

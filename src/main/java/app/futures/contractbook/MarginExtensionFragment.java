@@ -184,10 +184,10 @@ public class MarginExtensionFragment extends LazyLoadFragment implements Suitabi
 
     public DatePickerDialog.OnDateSetListener endDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-            endYear = i;
-            endMonth = i2 + 1;
-            endDay = i3;
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+            endYear = year;
+            endMonth = month + 1;
+            endDay = dayOfMonth;
             endDateText.setText("" + endYear + "-" + endMonth + "-" + endDay);
             MarginExtensionFragment.this.endDate = CommonHelper.appendSumStringReturn((endYear * 10000) + (endMonth * 100), endDay, new StringBuilder(), "");
         }
@@ -204,10 +204,10 @@ public class MarginExtensionFragment extends LazyLoadFragment implements Suitabi
 
     public DatePickerDialog.OnDateSetListener startDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-            startYear = i;
-            startMonth = i2 + 1;
-            startDay = i3;
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+            startYear = year;
+            startMonth = month + 1;
+            startDay = dayOfMonth;
             startDateText.setText("" + startYear + "-" + startMonth + "-" + startDay);
             MarginExtensionFragment.this.startDate = CommonHelper.appendSumStringReturn((startYear * 10000) + (startMonth * 100), startDay, new StringBuilder(), "");
         }

@@ -10,9 +10,9 @@ public class PriceFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (AppConfig.isUsageTrackingEnabled()) {
-            if (!z) {
+            if (!hasFocus) {
                 AppUsageTracker.getInstance().onTargetChanged(AppUsageTracker.ActionKind.ACTION_KIND_PUTONG_PRICE_EDITTEXT);
             } else {
                 AppUsageTracker.getInstance().savedTarget = AppUsageTracker.ActionKind.ACTION_KIND_PUTONG_PRICE_EDITTEXT;

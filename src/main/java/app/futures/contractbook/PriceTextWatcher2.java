@@ -22,7 +22,7 @@ public class PriceTextWatcher2 implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int i3) {
         String amountText;
         if (!this.priceScreen.isInputMode()) {
             String concat = (charSequence.length() == 0 || this.priceScreen.priceEdit.length() == 0 || CommonHelper.editTextEquals(this.priceScreen.priceEdit, "")) ? null : OrderSecondaryFragment.computeAmount(this.priceScreen, this.priceScreen.priceEdit.getText().toString(), charSequence.toString()).toString();
@@ -68,7 +68,7 @@ public class PriceTextWatcher2 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override

@@ -17,7 +17,7 @@ public class BehaviorSpinnerListener implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // position indexes declareTypeCodes, so the array must match the spinner's items; GONE
         // also frees the row's space.
         if (this.declare.declareTypeCodes[position].equals("2")) {

@@ -22,11 +22,11 @@ public class CodeTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Only a length of exactly 5 triggers the lookup; a sixth character or a deletion falls
         // through and clears name, behaviour code and quantity.
         if (charSequence.length() == 5) {

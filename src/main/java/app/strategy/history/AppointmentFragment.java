@@ -590,21 +590,21 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             List<ProtocolData> list = AppointmentFragment.this.stockList;
             if (list == null || list.size() <= 0) {
                 return null;
             }
-            return AppointmentFragment.this.stockList.get(i);
+            return AppointmentFragment.this.stockList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             if (view == null) {
                 viewHolder = new ViewHolder();
@@ -618,14 +618,14 @@ public class AppointmentFragment extends BaseTradeFragment implements View.OnCli
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            if (i % 2 == 1) {
+            if (position % 2 == 1) {
                 view.setBackgroundColor(AppointmentFragment.this.getResources().getColor(R.color.trade_tab_background));
             } else {
                 view.setBackgroundColor(AppointmentFragment.this.getResources().getColor(R.color.transparent));
             }
             List<ProtocolData> list = AppointmentFragment.this.stockList;
             if (list != null && list.size() > 0) {
-                ProtocolData protocolData = AppointmentFragment.this.stockList.get(i);
+                ProtocolData protocolData = AppointmentFragment.this.stockList.get(position);
                 viewHolder.nameTv.setText(protocolData.url);
                 viewHolder.codeTv.setText(protocolData.remark);
                 viewHolder.priceTv.setText(protocolData.content);

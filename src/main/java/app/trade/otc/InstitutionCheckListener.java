@@ -16,7 +16,7 @@ public class InstitutionCheckListener implements RadioGroup.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Switching status reloads the table and drops the loaded institutions.
         page.resetState();
         page.requestPage(true);

@@ -17,18 +17,18 @@ public class RotationListener extends OrientationEventListener {
     }
 
     @Override
-    public void onOrientationChanged(int i) {
+    public void onOrientationChanged(int angle) {
         WeakReference<Activity> weakReference = activityRef;
         if (weakReference != null && weakReference.get() != null && !activityRef.get().isFinishing()) {
             int temp = orientation;
-            if (i == -1) {
+            if (angle == ORIENTATION_UNKNOWN) {
                 orientation = -1;
                 return;
             }
-            if (i <= 350 && i >= 10) {
-                if (i <= 80 || i >= 100) {
-                    if (i <= 170 || i >= 190) {
-                        if (i <= 260 || i >= 280) {
+            if (angle <= 350 && angle >= 10) {
+                if (angle <= 80 || angle >= 100) {
+                    if (angle <= 170 || angle >= 190) {
+                        if (angle <= 260 || angle >= 280) {
                             // no op
                         } else {
                             orientation = 270;

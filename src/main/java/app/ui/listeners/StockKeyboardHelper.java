@@ -91,18 +91,18 @@ public class StockKeyboardHelper {
 
     public KeyboardView.OnKeyboardActionListener keyActionListener = new KeyboardView.OnKeyboardActionListener() {
         @Override
-        public void onKey(int i, int[] ints) {
+        public void onKey(int primaryCode, int[] ints) {
             Editable editable = editText.getText();
             // Cursor position used by delete, insert and the left and right keys.
             int start = editText.getSelectionStart();
             // Cancel either hands closing to the callback or hides the view itself, never both.
-            if (i == Keyboard.KEYCODE_CANCEL) {
+            if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 if (null != closeListener) {
                     closeListener.close();
                 } else {
                     hideKeyboardView();
                 }
-            } else if (i == Keyboard.KEYCODE_DELETE) {
+            } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
                 if (editable != null && editable.length() > 0) {
                     // Deletes the character before the cursor; a cursor at position 0 deletes
                     // nothing.
@@ -110,7 +110,7 @@ public class StockKeyboardHelper {
                         editable.delete(start - 1, start);
                     }
                 }
-            } else if (i == Keyboard.KEYCODE_SHIFT) {
+            } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
                 // Only the letter layout's keys change case; the symbol layout is never touched.
                 List<Keyboard.Key> keyList = qwertyKeyboard.getKeys();
                 if (upperCase) {// 大写切换小写
@@ -135,7 +135,7 @@ public class StockKeyboardHelper {
                 }
                 // Setting the keyboard again makes the view redraw the changed labels.
                 keyboardView.setKeyboard(qwertyKeyboard);
-            } else if (i == Keyboard.KEYCODE_MODE_CHANGE) {// 字母数字切换
+            } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {// 字母数字切换
                 if (symbolsShown) {
                     symbolsShown = false;
                     keyboardView.setKeyboard(qwertyKeyboard);
@@ -147,17 +147,17 @@ public class StockKeyboardHelper {
                     keyboardView.setKeyboard(symbolKeyboard);
                     Functions.recordEvent("", 1178);
                 }
-            } else if (i == 57419) {
+            } else if (primaryCode == 57419) {
                 // Moves the cursor one place left, stopping at the start of the text.
                 if (start > 0) {
                     editText.setSelection(start - 1);
                 }
-            } else if (i == 57421) {
+            } else if (primaryCode == 57421) {
                 // Moves the cursor one place right, stopping at the end of the text.
                 if (start < editText.length()) {
                     editText.setSelection(start + 1);
                 }
-            } else if (i == 10000) {
+            } else if (primaryCode == 10000) {
                 //键盘切换,隐藏键盘，弹出系统键盘
                 hideKeyboardView();
                 // Hides the custom keyboard and opens the system input method for the same field.
@@ -168,7 +168,7 @@ public class StockKeyboardHelper {
                 int index = 0;
                 // Looks the key up in marketCodes; index then points at the matching prefix.
                 for (; index < marketCodes.length; index++) {
-                    if (i == marketCodes[index]) {
+                    if (primaryCode == marketCodes[index]) {
                         ifMarketCode = true;
                         break;
                     }
@@ -181,18 +181,18 @@ public class StockKeyboardHelper {
                     }
                 } else {
                     // Any other key code is treated as a character and inserted at the cursor.
-                    editable.insert(start, Character.toString((char) i));
+                    editable.insert(start, Character.toString((char) primaryCode));
                 }
             }
         }
 
         @Override
-        public void onPress(int i) {
+        public void onPress(int primaryCode) {
 
         }
 
         @Override
-        public void onRelease(int i) {
+        public void onRelease(int primaryCode) {
 
         }
 

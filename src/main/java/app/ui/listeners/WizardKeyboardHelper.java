@@ -125,20 +125,20 @@ public class WizardKeyboardHelper {
 
     public KeyboardView.OnKeyboardActionListener keyActionListener = new KeyboardView.OnKeyboardActionListener() {
         @Override
-        public void onKey(int i, int[] ints) {
+        public void onKey(int primaryCode, int[] ints) {
             Editable editable = editText.getText();
             int start = editText.getSelectionStart();
             // Cancel hides both the custom keyboard and the system input method and reports -1.
-            if (i == Keyboard.KEYCODE_CANCEL) {
+            if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 hideKeyboard();
-            } else if (i == Keyboard.KEYCODE_DELETE) {
+            } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
                 if (editable != null && editable.length() > 0) {
                     // Deletes the character before the cursor; nothing happens at position 0.
                     if (start > 0) {
                         editable.delete(start - 1, start);
                     }
                 }
-            } else if (i == Keyboard.KEYCODE_SHIFT) {
+            } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
                 // Flips the case of the letter layout only; setKeyboard below makes the view
                 // redraw the new labels.
                 List<Keyboard.Key> keyList = qwertyKeyboard.getKeys();
@@ -163,7 +163,7 @@ public class WizardKeyboardHelper {
                     }
                 }
                 keyboardView.setKeyboard(qwertyKeyboard);
-            } else if (i == Keyboard.KEYCODE_MODE_CHANGE) {//切换字母数字模式
+            } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {//切换字母数字模式
                 // Moves between the symbol and letter layouts; from the system keyboard (type 2)
                 // it goes to the symbol layout.
                 if (showType == 0) {//当前数字键盘
@@ -173,23 +173,23 @@ public class WizardKeyboardHelper {
                     Functions.recordEvent("", 20364);
                     setShowType(0);
                 }
-            } else if (i == 57419) {//左
+            } else if (primaryCode == 57419) {//左
                 if (start > 0) {
                     editText.setSelection(start - 1);
                 }
-            } else if (i == 57421) {//右
+            } else if (primaryCode == 57421) {//右
                 if (start < editText.length()) {
                     editText.setSelection(start + 1);
                 }
-            } else if (i == 10000) {//切换系统键盘
+            } else if (primaryCode == 10000) {//切换系统键盘
                 Functions.recordEvent("", 20366);
                 setShowType(2);
-            } else if (i == 10002) {//清空
+            } else if (primaryCode == 10002) {//清空
                 // Clears the whole field; an empty field is left as is.
                 if (editable != null && editable.length() > 0) {
                     editable.clear();
                 }
-            } else if (i == 10001) {
+            } else if (primaryCode == 10001) {
                 if (null != callback) {
                     // Triggers login on the host screen; nothing happens without a callback.
                     LoginHost loginHost = (LoginHost) callback;
@@ -200,7 +200,7 @@ public class WizardKeyboardHelper {
                 int index = 0;
                 // Looks the key up in keyCodes; index then points at the matching prefix.
                 for (; index < keyCodes.length; index++) {
-                    if (i == keyCodes[index]) {
+                    if (primaryCode == keyCodes[index]) {
                         ifMarketCode = true;
                         break;
                     }
@@ -213,18 +213,18 @@ public class WizardKeyboardHelper {
                     }
                 } else {
                     // Any other key code is inserted at the cursor as a single character.
-                    editable.insert(start, Character.toString((char) i));
+                    editable.insert(start, Character.toString((char) primaryCode));
                 }
             }
         }
 
         @Override
-        public void onPress(int i) {
+        public void onPress(int primaryCode) {
 
         }
 
         @Override
-        public void onRelease(int i) {
+        public void onRelease(int primaryCode) {
 
         }
 

@@ -21,11 +21,11 @@ public class CodeTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // A lookup starts only at exactly six characters; any other length clears searchCode and
         // the shown results, so edits leave nothing stale.
         if (charSequence.length() == 6) {
