@@ -5,10 +5,9 @@ import java.util.Comparator;
 
 public final class LastModifiedComparator implements Comparator {
     @Override
-    public int compare(Object obj, Object obj1) {
+    public int compare(Object lhs, Object rhs) {
         // Oldest file sorts first; equal timestamps compare as 0.
-        int i = ((File) obj).lastModified() < ((File) obj1).lastModified() ? -1 : ((File) obj).lastModified() == ((File) obj1).lastModified() ? 0 : 1;
-        return i;
+        return ((File) lhs).lastModified() < ((File) rhs).lastModified() ? -1 : ((File) lhs).lastModified() == ((File) rhs).lastModified() ? 0 : 1;
 
     }
 }

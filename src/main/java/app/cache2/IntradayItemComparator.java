@@ -11,7 +11,7 @@ public class IntradayItemComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return (int) (DecimalUtils.parseLongSafe(((IntradayChartItem) obj).time) - DecimalUtils.parseLongSafe(((IntradayChartItem) obj2).time));
+    public int compare(Object lhs, Object rhs) {
+        return (int) (DecimalUtils.parseLongSafe(((IntradayChartItem) lhs).time) - DecimalUtils.parseLongSafe(((IntradayChartItem) rhs).time));
     }
 }

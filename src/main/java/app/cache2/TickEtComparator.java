@@ -11,7 +11,7 @@ public class TickEtComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return (int) (DecimalUtils.parseLongSafe(((DetailItem) obj).time) - DecimalUtils.parseLongSafe(((DetailItem) obj2).time));
+    public int compare(Object lhs, Object rhs) {
+        return (int) (DecimalUtils.parseLongSafe(((DetailItem) lhs).time) - DecimalUtils.parseLongSafe(((DetailItem) rhs).time));
     }
 }

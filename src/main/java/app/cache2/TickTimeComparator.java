@@ -11,7 +11,7 @@ public class TickTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return (int) (DecimalUtils.parseLongSafe(((OneDayChartItem) obj).time) - DecimalUtils.parseLongSafe(((OneDayChartItem) obj2).time));
+    public int compare(Object lhs, Object rhs) {
+        return (int) (DecimalUtils.parseLongSafe(((OneDayChartItem) lhs).time) - DecimalUtils.parseLongSafe(((OneDayChartItem) rhs).time));
     }
 }

@@ -18,12 +18,12 @@ public class BelsaVanManageLauncher extends ResultCallback {
     }
 
     @Override
-    public void onFailure(Object obj) {
+    public void onFailure(Object error) {
         Toast.makeText(owner.getContext(), "", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         Toast.makeText(owner.getContext(), "", Toast.LENGTH_LONG).show();
         Intent intent = new Intent(this.context, BelsaVanManage.class);
         context.startActivity(intent);

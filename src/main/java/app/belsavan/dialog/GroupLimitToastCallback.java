@@ -12,12 +12,12 @@ public class GroupLimitToastCallback extends ResultCallback {
     }
 
     @Override
-    public void onFailure(Object obj) {
+    public void onFailure(Object error) {
         Toast.makeText(owner.dialog, "", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         Toast.makeText(owner.dialog, "", Toast.LENGTH_LONG).show();
     }
 }

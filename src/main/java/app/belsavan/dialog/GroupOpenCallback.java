@@ -19,12 +19,12 @@ public class GroupOpenCallback extends ResultCallback {
     }
 
     @Override
-    public void onFailure(Object obj) {
+    public void onFailure(Object error) {
         Toast.makeText(owner.getContext(), "", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         Toast.makeText(owner.getContext(), "", Toast.LENGTH_LONG).show();
         Bundle args = new Bundle();
         args.putInt("type", 0);

@@ -19,8 +19,8 @@ public class GroupOperationCallback extends ResultCallback {
     }
 
     @Override
-    public void onFailure(Object obj) {
-        String message = (String) obj;
+    public void onFailure(Object error) {
+        String message = (String) error;
         int code = FormatUtils.parseIntSafe(message);
         // Code 5: cloud group limit reached
         if (code == 5) {
@@ -41,8 +41,8 @@ public class GroupOperationCallback extends ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        String message = (String) obj;
+    public void onSuccess(Object data) {
+        String message = (String) data;
         dialog.showShortToast("添加自选股分组成功！");
     }
 }

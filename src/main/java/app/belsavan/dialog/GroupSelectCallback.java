@@ -21,14 +21,14 @@ public class GroupSelectCallback extends ResultCallback {
     }
 
     @Override
-    public void onFailure(Object obj) {
-        String message = (String) obj;
+    public void onFailure(Object error) {
+        String message = (String) error;
         manage.showShortToast(message);
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        String message = (String) obj;
+    public void onSuccess(Object data) {
+        String message = (String) data;
         // The removed group was the selected one: fall back to the first remaining group
         if (PreferenceStore.getInstance(manage).getString("SELF_GROUP_SELECTED_ID_TAG").equals(String.valueOf(item.timestamp))) {
             PreferenceStore.getInstance(manage).putString2("SELF_GROUP_SELECTED_ID_TAG", String.valueOf(((PageResult.StockItem) list.get(0)).timestamp));

@@ -12,14 +12,14 @@ public class GroupToastCallback extends ResultCallback {
     }
 
     @Override
-    public void onFailure(Object obj) {
-        String message = (String) obj;
+    public void onFailure(Object error) {
+        String message = (String) error;
         dialog.showShortToast(message);
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        String message = (String) obj;
+    public void onSuccess(Object data) {
+        String message = (String) data;
         dialog.showShortToast(message);
     }
 }

@@ -18,8 +18,8 @@ public class StockLimitCallback extends ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        int cloudCount = ((Integer) obj).intValue();
+    public void onSuccess(Object data) {
+        int cloudCount = ((Integer) data).intValue();
         // Show the cloud-limit warning only once
         if (cloudCount == 6 && !this.stockManage.modified) {
             this.stockManage.modified = true;

@@ -12,12 +12,12 @@ public class StockSyncToastCallback extends ResultCallback {
     }
 
     @Override
-    public void onFailure(Object obj) {
+    public void onFailure(Object error) {
         Toast.makeText(owner.stockManage, "", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         Toast.makeText(owner.stockManage, "", Toast.LENGTH_LONG).show();
     }
 }
