@@ -13,14 +13,14 @@ public class DatePickerOptions {
     public static List<String> getYears(Calendar calendar, Calendar calendar2) {
         ArrayList arrayList = new ArrayList();
         int i = -49;
-        int i2 = Calendar.getInstance().get(Calendar.YEAR);
+        int startYear = Calendar.getInstance().get(Calendar.YEAR);
         if (calendar != null) {
             i = 0;
-            i2 = calendar.get(Calendar.YEAR);
+            startYear = calendar.get(Calendar.YEAR);
         }
-        int i3 = calendar2 != null ? calendar2.get(Calendar.YEAR) - i2 : 50;
-        while (i <= i3) {
-            arrayList.add((i2 + i) + "年");
+        int lastOffset = calendar2 != null ? calendar2.get(Calendar.YEAR) - startYear : 50;
+        while (i <= lastOffset) {
+            arrayList.add((startYear + i) + "年");
             i++;
         }
         return arrayList;
@@ -79,50 +79,50 @@ public class DatePickerOptions {
         }
     }
 
-    public static List<String> getMonthsInRange(int i, Calendar calendar, Calendar calendar2, Calendar calendar3) {
+    public static List<String> getMonthsInRange(int year, Calendar calendar, Calendar calendar2, Calendar calendar3) {
         ArrayList arrayList = new ArrayList();
-        int i2 = 0;
+        int month = 0;
         Calendar instance = Calendar.getInstance();
-        if (calendar == null || i != calendar.get(Calendar.YEAR)) {
-            if (calendar2 == null || i != calendar2.get(Calendar.YEAR)) {
-                if (i == instance.get(Calendar.YEAR)) {
-                    i2 = instance.get(Calendar.MONTH);
+        if (calendar == null || year != calendar.get(Calendar.YEAR)) {
+            if (calendar2 == null || year != calendar2.get(Calendar.YEAR)) {
+                if (year == instance.get(Calendar.YEAR)) {
+                    month = instance.get(Calendar.MONTH);
                 }
             } else {
-                i2 = calendar2.get(Calendar.MONTH);
+                month = calendar2.get(Calendar.MONTH);
             }
-        } else if (calendar2 != null && i == calendar2.get(Calendar.YEAR)) {
-            i2 = calendar2.get(Calendar.MONTH);
+        } else if (calendar2 != null && year == calendar2.get(Calendar.YEAR)) {
+            month = calendar2.get(Calendar.MONTH);
         }
-        int i3 = 11;
-        if (calendar3 != null && i == calendar3.get(Calendar.YEAR)) {
-            i3 = calendar3.get(Calendar.MONTH);
+        int lastMonth = 11;
+        if (calendar3 != null && year == calendar3.get(Calendar.YEAR)) {
+            lastMonth = calendar3.get(Calendar.MONTH);
         }
-        while (i2 <= i3) {
-            arrayList.add((i2 + 1) + "月");
-            i2++;
+        while (month <= lastMonth) {
+            arrayList.add((month + 1) + "月");
+            month++;
         }
         return arrayList;
     }
 
-    public static List<String> getDaysInRange(int i, int i2, int i3, Calendar calendar, Calendar calendar2, Calendar calendar3) {
+    public static List<String> getDaysInRange(int year, int month, int lastDay, Calendar calendar, Calendar calendar2, Calendar calendar3) {
         ArrayList arrayList = new ArrayList();
-        int i4 = 1;
-        if (calendar != null && i == calendar.get(Calendar.YEAR) && i2 == calendar.get(Calendar.MONTH) + 1) {
-            if (calendar2 != null && i == calendar2.get(Calendar.YEAR) && i2 == calendar2.get(Calendar.MONTH) + 1) {
-                i4 = calendar2.get(Calendar.DAY_OF_MONTH);
+        int day = 1;
+        if (calendar != null && year == calendar.get(Calendar.YEAR) && month == calendar.get(Calendar.MONTH) + 1) {
+            if (calendar2 != null && year == calendar2.get(Calendar.YEAR) && month == calendar2.get(Calendar.MONTH) + 1) {
+                day = calendar2.get(Calendar.DAY_OF_MONTH);
             }
-        } else if (calendar2 == null || i != calendar2.get(Calendar.YEAR) || i2 != calendar2.get(Calendar.MONTH) + 1) {
-            i4 = 1;
+        } else if (calendar2 == null || year != calendar2.get(Calendar.YEAR) || month != calendar2.get(Calendar.MONTH) + 1) {
+            day = 1;
         } else {
-            i4 = calendar2.get(Calendar.DAY_OF_MONTH);
+            day = calendar2.get(Calendar.DAY_OF_MONTH);
         }
-        if (calendar3 != null && i == calendar3.get(Calendar.YEAR) && i2 == calendar3.get(Calendar.MONTH) + 1) {
-            i3 = calendar3.get(Calendar.DAY_OF_MONTH);
+        if (calendar3 != null && year == calendar3.get(Calendar.YEAR) && month == calendar3.get(Calendar.MONTH) + 1) {
+            lastDay = calendar3.get(Calendar.DAY_OF_MONTH);
         }
-        while (i4 <= i3) {
-            arrayList.add(i4 + "日");
-            i4++;
+        while (day <= lastDay) {
+            arrayList.add(day + "日");
+            day++;
         }
         return arrayList;
     }
@@ -148,12 +148,12 @@ public class DatePickerOptions {
     public static List<String> getYearRange() {
         ArrayList arrayList = new ArrayList();
         Calendar instance = Calendar.getInstance();
-        int i = instance.get(Calendar.YEAR);
-        for (int i2 = 49; i2 >= 0; i2--) {
-            arrayList.add((i - i2) + "年");
+        int currentYear = instance.get(Calendar.YEAR);
+        for (int yearsBack = 49; yearsBack >= 0; yearsBack--) {
+            arrayList.add((currentYear - yearsBack) + "年");
         }
-        for (int i3 = 1; i3 < 50; i3++) {
-            arrayList.add((i + i3) + "年");
+        for (int yearsAhead = 1; yearsAhead < 50; yearsAhead++) {
+            arrayList.add((currentYear + yearsAhead) + "年");
         }
         return arrayList;
     }

@@ -66,29 +66,29 @@ public class JsonDictionaryLoader implements RequestListener {
         }
     }
 
-    public List<String[]> getColumnInfo(String str) {
-        String str2 = this.jsonCache;
-        if (str2 == null) {
+    public List<String[]> getColumnInfo(String tableKey) {
+        String json = this.jsonCache;
+        if (json == null) {
             return null;
         }
         try {
-            if (str2.startsWith("[") && str2.endsWith("]")) {
-                str2 = str2.substring(1, str2.length() - 1);
+            if (json.startsWith("[") && json.endsWith("]")) {
+                json = json.substring(1, json.length() - 1);
             }
-            JSONArray jSONArray = new JSONObject(str2).getJSONObject("data").getJSONArray(str);
-            String str3 = "";
-            String str4 = str3;
+            JSONArray jSONArray = new JSONObject(json).getJSONObject("data").getJSONArray(tableKey);
+            String fields = "";
+            String headers = fields;
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 if ("header".equals(jSONObject.getString("flag_id"))) {
-                    str4 = jSONObject.getString("info");
+                    headers = jSONObject.getString("info");
                 } else if ("field".equals(jSONObject.getString("flag_id"))) {
-                    str3 = jSONObject.getString("info");
+                    fields = jSONObject.getString("info");
                 }
             }
             ArrayList arrayList = new ArrayList();
-            arrayList.add(str3.split(","));
-            arrayList.add(str4.split(","));
+            arrayList.add(fields.split(","));
+            arrayList.add(headers.split(","));
             return arrayList;
         } catch (Exception e) {
             return null;

@@ -88,14 +88,14 @@ public class RedirectHelper {
                 Class<?> cls = rsd.fragmentClass;
                 rsd.fragment = null;
                 if (cls != null) {
-                    Object obj = null;
+                    Object instance = null;
                     try {
-                        obj = cls.newInstance();
+                        instance = cls.newInstance();
                     } catch (Exception e) {
                         Functions.logException(e);
                     }
-                    if (obj != null) {
-                        rsd.fragment = (Fragment) obj;
+                    if (instance != null) {
+                        rsd.fragment = (Fragment) instance;
                     }
                 }
             }
