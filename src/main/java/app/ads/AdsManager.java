@@ -163,8 +163,8 @@ public class AdsManager implements RequestListener {
         if (configStr == null) {
             //本地缓存没有配置时，以当前配置作为本地配置
             JSONArray array = new JSONArray(json);
-            JSONObject obj = array.getJSONObject(0);
-            localArray = obj.getJSONArray("data").getJSONObject(0).getJSONArray(AppConfig.getAdsKey());
+            JSONObject firstEntry = array.getJSONObject(0);
+            localArray = firstEntry.getJSONArray("data").getJSONObject(0).getJSONArray(AppConfig.getAdsKey());
         } else {
             localArray = new JSONArray(configStr);
         }

@@ -193,7 +193,7 @@ public final class FileCache {
             return null;
         }
         FileInputStream inputStream = null;
-        T obj = null;
+        T cached = null;
         try {
             inputStream = new FileInputStream(file);
             // Chunks are collected and decoded only once the whole file is read, so a multi-byte
@@ -207,7 +207,7 @@ public final class FileCache {
             String jsonStr = new String(bab.toByteArray(),"UTF-8");
             bab.clear();
             Gson mapper = new Gson();
-            obj = mapper.fromJson(jsonStr, adapter.getType());
+            cached = mapper.fromJson(jsonStr, adapter.getType());
         } catch (FileNotFoundException e) {
         } catch (OptionalDataException e) {
         } catch (JsonSyntaxException e) {
@@ -223,6 +223,6 @@ public final class FileCache {
         }
         // Null when there is no cache directory, the file is missing, or reading or parsing
         // failed; callers must handle null.
-        return obj;
+        return cached;
     }
 }

@@ -259,18 +259,18 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
             reader.close();
             // Fill in placeholders for indexes missing from the response
             if (stockList.size() < this.indexCodes.size()) {
-                for (int z = 0; z < this.indexCodes.size(); z++) {
-                    // Inserting at index z shifts the later entries right, so stockList stays
+                for (int index = 0; index < this.indexCodes.size(); index++) {
+                    // Inserting at index shifts the later entries right, so stockList stays
                     // aligned with indexCodes by position. The check relies on the response
                     // listing indexes in the same order as indexCodes. Placeholder names come from
-                    // names[z], so names must be at least as long as indexCodes.
-                    if (stockList.size() <= z || !this.indexCodes.get(z).equals(stockList.get(z).code)) {
+                    // names[index], so names must be at least as long as indexCodes.
+                    if (stockList.size() <= index || !this.indexCodes.get(index).equals(stockList.get(index).code)) {
                         MarketStockVo vo2 = new MarketStockVo();
-                        String code2 = this.indexCodes.get(z);
-                        String name2 = this.names[z];
+                        String code2 = this.indexCodes.get(index);
+                        String name2 = this.names[index];
                         vo2.setStockCode(code2);
                         vo2.setStockName(name2);
-                        stockList.add(z, vo2);
+                        stockList.add(index, vo2);
                     }
                 }
             }
@@ -325,12 +325,12 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
                 }
                 vo3.setJe(flows);
                 vo3.setJeColor(PriceFormat.colorBySign(stockVo.drzjlr - stockVo.drzjlc));
-                String str2 = PriceFormat.formatPercentOfInt(stockVo.hs);
+                String turnoverText = PriceFormat.formatPercentOfInt(stockVo.hs);
                 // The "--" placeholder is shown without a "%" suffix.
-                if (str2.trim().equals("--")) {
-                    vo3.setHsl(str2);
+                if (turnoverText.trim().equals("--")) {
+                    vo3.setHsl(turnoverText);
                 } else {
-                    vo3.setHsl(str2 + "%");
+                    vo3.setHsl(turnoverText + "%");
                 }
                 if (AppSettings2.getInstance().lookFace == LookFace.WHITE) {
                     vo3.setHslColor(-10066330);

@@ -26,15 +26,15 @@ public class GgtOpenStatusDialogListener implements BaseDialog.DialogListener {
     public final RequestPacket helper;
     public final String extra;
 
-    public GgtOpenStatusDialogListener(GgtTradeMenu ggtTradeMenu, String str, String str2, String str3, String str4, String str5, RequestPacket requestPacket, String str6) {
+    public GgtOpenStatusDialogListener(GgtTradeMenu ggtTradeMenu, String status, String code, String subStatus, String applyType, String riskFlag, RequestPacket requestPacket, String extra) {
         this.menu = ggtTradeMenu;
-        this.status = str;
-        this.code = str2;
-        this.subStatus = str3;
-        this.applyType = str4;
-        this.riskFlag = str5;
+        this.status = status;
+        this.code = code;
+        this.subStatus = subStatus;
+        this.applyType = applyType;
+        this.riskFlag = riskFlag;
         this.helper = requestPacket;
-        this.extra = str6;
+        this.extra = extra;
     }
 
     /**

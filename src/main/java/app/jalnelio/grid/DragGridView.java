@@ -194,9 +194,9 @@ public class DragGridView extends GridView
 			try
 			{
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
-				Object obj = c.newInstance();
+				Object dimens = c.newInstance();
 				Field field = c.getField("status_bar_height");
-				int x = Integer.parseInt(field.get(obj).toString());
+				int x = Integer.parseInt(field.get(dimens).toString());
 				statusBarHeight = context.getResources().getDimensionPixelSize(x);
 			}
 			catch (Exception e1)

@@ -136,8 +136,8 @@ public class NewStockFragment extends LazyLoadFragment implements
                     JSONObject object = (JSONObject) array.get(0);
                     JSONObject data = object.getJSONObject("data");
                     JSONArray xgsg = data.getJSONArray("xgsg");
-                    JSONObject obj = xgsg.getJSONObject(0);
-                    info = obj.getString("info");
+                    JSONObject entry = xgsg.getJSONObject(0);
+                    info = entry.getString("info");
                 } catch (Exception e) {
                     Functions.logException(e);
                 }

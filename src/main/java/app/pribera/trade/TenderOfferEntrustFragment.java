@@ -137,11 +137,11 @@ public class TenderOfferEntrustFragment extends BaseTradeFragment implements Vie
     }
 
     public final void selectDefaultAccount() {
-        String str1 = "9";
+        String marketType = "9";
         if (optionTable != null) {
             // prefer the last matching entry flagged "1", otherwise keep the first one found from the end
             for (int i = -1 + optionTable.length; i >= 0; i--) {
-                if (optionTable[i][0].equals(str1)) {
+                if (optionTable[i][0].equals(marketType)) {
                     if ((optionTable[i][2] == null) || (!optionTable[i][2].equals("1"))) {
                         accountName = optionTable[i][1];
                     } else {
@@ -153,7 +153,7 @@ public class TenderOfferEntrustFragment extends BaseTradeFragment implements Vie
             if (TextUtils.isEmpty(accountName)) {
                 if (optionTable.length > 0) {
                     accountName = Functions.formatCode(optionTable[0][1]);
-                    str1 = optionTable[0][0] != null ? optionTable[0][0] : "";
+                    marketType = optionTable[0][0] != null ? optionTable[0][0] : "";
                 }
             }
         }
@@ -173,7 +173,7 @@ public class TenderOfferEntrustFragment extends BaseTradeFragment implements Vie
 
         for (int i = 0; i < dataList.size(); i++){
             if(((String) dataList.get(i)).contains(accountName)){
-                if(((String) dataList.get(i)).contains(TradeManager.lookupOptionName(str1))){
+                if(((String) dataList.get(i)).contains(TradeManager.lookupOptionName(marketType))){
                     accountSpinner.selectItem(dataList, i, true);
                     break;
                 }

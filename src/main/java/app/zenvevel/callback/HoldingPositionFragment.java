@@ -115,13 +115,13 @@ public class HoldingPositionFragment extends TradeBaseTableFragment {
         String[] values = tableRow2.values;
         DialogModel dialogModel = DialogModel.create();
 
-        for (int i2 = 0; i2 < values.length; ++i2) {
-            String s = values[i2];
+        for (int col = 0; col < values.length; ++col) {
+            String s = values[col];
             if (s == null) {
                 s = "-";
             }
 
-            dialogModel.add(strings[i2] + ":", s);
+            dialogModel.add(strings[col] + ":", s);
         }
 
         BaseDialog dialog = new BaseDialog();

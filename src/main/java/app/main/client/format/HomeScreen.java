@@ -807,23 +807,23 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
                             if (isInfo) {
                                 itemFlags[0] = "0";
                                 for (int i = 0; i < array.length(); i++) {
-                                    JSONObject obj = array.getJSONObject(i);
+                                    JSONObject entry = array.getJSONObject(i);
                                     // An entry with a "null" key counts as no countdown. An entry
                                     // with neither key leaves its slot null, which showStep also
                                     // reads as 0.
-                                    if (obj.has("null")) {
+                                    if (entry.has("null")) {
                                         itemFlags[i + 1] = "0";
-                                    } else if (obj.has("second")) {
-                                        itemFlags[i + 1] = obj.getString("second");
+                                    } else if (entry.has("second")) {
+                                        itemFlags[i + 1] = entry.getString("second");
                                     }
                                 }
                             } else {
                                 for (int i = 0; i < array.length(); i++) {
-                                    JSONObject obj = array.getJSONObject(i);
-                                    if (obj.has("null")) {
+                                    JSONObject entry = array.getJSONObject(i);
+                                    if (entry.has("null")) {
                                         itemFlags[i] = "0";
-                                    } else if (obj.has("second")) {
-                                        itemFlags[i] = obj.getString("second");
+                                    } else if (entry.has("second")) {
+                                        itemFlags[i] = entry.getString("second");
                                     }
                                 }
                             }
