@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import app.ads.AppSettings2;
@@ -1300,7 +1301,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                         if (account.mode == 1 && AppConfig.getFunctionId() == 8606 && (rawText == null ? "" : rawText).contains("")
                                 && callback != null) {
                             Toast t = Toast.makeText(AppContext.getInstance().getActivity(), mainRes.getMessage(), Toast.LENGTH_SHORT);
-                            t.setGravity(17, 0, 0);
+                            t.setGravity(Gravity.CENTER, 0, 0);
                             t.show();
                             callback.onError(LoginErrorType.PASSWORDS_ERROR);
                             state = 0;
@@ -1308,7 +1309,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                         }
                         if (account.mode == 1 && AppConfig.getFunctionId() == 8606) {
                             Toast t1 = Toast.makeText(AppContext.getInstance().getActivity(), mainRes.getMessage(), Toast.LENGTH_SHORT);
-                            t1.setGravity(17, 0, 0);
+                            t1.setGravity(Gravity.CENTER, 0, 0);
                             t1.show();
                         } else {
                             BaseDialog dialog = new BaseDialog();
@@ -1354,7 +1355,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
                     TradeLogin.pendingSwitch = false;
                     TradeLogin.pendingAccount = null;
                     Toast t2 = Toast.makeText(AppContext.getInstance().getActivity(), TradeLogin.switchSucceeded ? "" : "", Toast.LENGTH_SHORT);
-                    t2.setGravity(17, 0, 0);
+                    t2.setGravity(Gravity.CENTER, 0, 0);
                     t2.show();
                     TradeLogin.switchSucceeded = false;
                 }
@@ -1710,7 +1711,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
             }
             if (requestable == mainRequest) {
                 Toast toast = Toast.makeText(AppContext.getInstance().getActivity(), "", Toast.LENGTH_SHORT);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
             LoginListener listener = callback;
@@ -1841,7 +1842,7 @@ public class TradeLoginManager extends Observable implements RequestListener {
             }
             if (requestable == mainRequest && AppContext.getInstance().getActivity() != null) {
                 Toast toast = Toast.makeText(AppContext.getInstance().getActivity(), "", Toast.LENGTH_SHORT);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
             LoginListener listener = callback;

@@ -1,5 +1,6 @@
 package app.cardstack.view;
 
+import android.view.WindowManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.format.AppConfig;
@@ -38,9 +39,9 @@ public class TransferPageChangeListener implements ViewPager.OnPageChangeListene
         }
         if (AppConfig.getBrokerCode() == 8680) {
             if (position == 0 || position == 1) {
-                menu.getWindow().addFlags(8192);
+                menu.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             } else {
-                menu.getWindow().clearFlags(8192);
+                menu.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
     }

@@ -115,7 +115,7 @@ public class FundQueryFragment extends BaseTradeFragment {
       if(searchLayout != null) {
          this.contentFrame.setVisibility(View.VISIBLE);
          this.contentFrame.removeAllViews();
-         this.contentFrame.addView(searchLayout, new ViewGroup.LayoutParams(-1, -2));
+         this.contentFrame.addView(searchLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       }
 
       this.weekButton = (TextView)searchLayout.findViewById(R.id.week);

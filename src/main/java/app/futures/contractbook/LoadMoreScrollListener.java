@@ -12,7 +12,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == 0) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (this.host.totalCount == -1) {
 				if (view.getLastVisiblePosition() == view.getCount() - 1 && this.host.hasMore) {
 					this.host.loadData(false);

@@ -13,7 +13,7 @@ public class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        if (scrollState == 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (this.marginQuery.totalCount == -1) {
                 if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && this.marginQuery.hasNextPage) {
                     this.marginQuery.sendQuery(false);

@@ -3,6 +3,7 @@ package app.login.listeners;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.android.melnero.ui.delegate.screen.MobileVerifed;
@@ -19,7 +20,7 @@ public class SmsRegisterDialogListener implements BaseDialog.DialogListener {
     public void onListener() {
         boolean success = false;
         Toast toast = Toast.makeText(mobileVerified, "\u3000\u3000\u6b63\u5728\u6ce8\u518c\u624b\u673a\u53f7\uff0c\u8bf7\u7a0d\u5019\u2026\u2026", Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         try {
             PendingIntent pi = PendingIntent.getBroadcast(mobileVerified, 0, new Intent(), 0);
@@ -28,12 +29,12 @@ public class SmsRegisterDialogListener implements BaseDialog.DialogListener {
             success = true;
         } catch (Exception e) {
             Toast failToast = Toast.makeText(mobileVerified, "\u3000\u3000\u53d1\u9001\u5931\u8d25\u3002", Toast.LENGTH_SHORT);
-            failToast.setGravity(17, 0, 0);
+            failToast.setGravity(Gravity.CENTER, 0, 0);
             failToast.show();
         }
         if (success) {
             Toast doneToast = Toast.makeText(mobileVerified, "\u3000\u3000\u53d1\u9001\u6210\u529f\u3002", Toast.LENGTH_SHORT);
-            doneToast.setGravity(17, 0, 0);
+            doneToast.setGravity(Gravity.CENTER, 0, 0);
             doneToast.show();
         }
     }

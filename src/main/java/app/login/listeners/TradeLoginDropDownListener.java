@@ -1,5 +1,6 @@
 package app.login.listeners;
 
+import android.text.InputType;
 import android.view.View;
 
 import app.format.CodeGenerator;
@@ -29,9 +30,9 @@ public class TradeLoginDropDownListener implements DropDownEditTextView.OnItemCh
             tradeLogin.yzmTextView.setVisibility(View.GONE);
         }
         if (TradeConstants.getTypeValues()[typeIndex].equals(tradeLogin.getString(R.string.RZKL_ID))) {
-            tradeLogin.yzmEdit.setInputType(129);
+            tradeLogin.yzmEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            tradeLogin.yzmEdit.setInputType(1);
+            tradeLogin.yzmEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         }
         if (tradeLogin.txpassChangeView != null) {
             if (TradeConstants.getTypeValues()[typeIndex].equals(tradeLogin.getString(R.string.RZKL_ID))) {

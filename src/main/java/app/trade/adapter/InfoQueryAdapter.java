@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,23 +132,23 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                     row[i] = new TableRow(this.activity);
                     // 17 is center gravity. Below, 3 | 16 is left plus vertical center, and -2 is
                     // wrap content.
-                    row[i].setGravity(17);
+                    row[i].setGravity(Gravity.CENTER);
                     labels[i] = new CustomTextView(this.activity);
                     // Zero width. The label is given weight 1.0 and the value cell 2.0 through
                     // setTableRowParams.
                     labels[i].setWidth(0);
-                    CommonHelper.setTableRowParams(-2, -2, 1.0F, labels[i]);
+                    CommonHelper.setTableRowParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F, labels[i]);
                     labels[i].setTextColor(-10192715);
-                    labels[i].setGravity(3 | 16);
+                    labels[i].setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     labels[i].setMaxSize(50);
                     labels[i].setPadding(50, 3, 10, 3);
                     row[i].addView(labels[i]);
                     labels[i].setText(this.detailLabels[i]);
                     this.detailViews[i] = new CustomTextView(this.activity);
                     this.detailViews[i].setWidth(0);
-                    CommonHelper.setTableRowParams(-2, -2, 2.0F, this.detailViews[i]);
+                    CommonHelper.setTableRowParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 2.0F, this.detailViews[i]);
                     this.detailViews[i].setTextColor(this.activity.getResources().getColor(R.color.black));
-                    this.detailViews[i].setGravity(3);
+                    this.detailViews[i].setGravity(Gravity.LEFT);
                     this.detailViews[i].setMaxSize(50);
                     this.detailViews[i].setPadding(50, 3, 50, 3);
                     row[i].addView(this.detailViews[i]);
@@ -429,7 +430,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
         if (this.footerLayoutRes > 0) {
             FrameLayout frame = this.holder.contentFrame;
             final TradeRecord boundItem = this.currentItem;
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             frame.removeAllViews();
             View footerView = inflater.inflate(this.footerLayoutRes, null);
             int[] ids = this.childViewIds;

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -751,19 +753,19 @@ public class HoldingFragment extends BaseTradeFragment {
 
             for (int j = 0; j < fragment.columnNames.length; j++) {
                 tableRows[j] = new TableRow(fragment.getActivity());
-                tableRows[j].setGravity(17);
+                tableRows[j].setGravity(Gravity.CENTER);
                 nameViews[j] = new CustomTextView(fragment.getActivity());
                 nameViews[j].setWidth(0);
-                CommonHelper.setTableRowParams(-2, -2, 1.0f, nameViews[j]);
+                CommonHelper.setTableRowParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f, nameViews[j]);
                 nameViews[j].setTextColor(-10192715);
-                nameViews[j].setGravity(3);
+                nameViews[j].setGravity(Gravity.LEFT);
                 nameViews[j].setMaxSize(50);
                 nameViews[j].setPadding(50, 5, 10, 5);
                 tableRows[j].addView(nameViews[j]);
                 nameViews[j].setText(fragment.columnNames[j]);
                 fragment.popValueViews[j] = new CustomTextView(fragment.getActivity());
                 fragment.popValueViews[j].setWidth(0);
-                CommonHelper.setTableRowParams(-2, -2, 2.0f, fragment.popValueViews[j]);
+                CommonHelper.setTableRowParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 2.0f, fragment.popValueViews[j]);
                 fragment.popValueViews[j].setTextColor(fragment.getActivity().getResources().getColor(R.color.black));
                 if (fragment.columnKeys[j].equals("1064") && fragment.columnNames[j].equals("")) {
                     String floatProfitVal = (String) row.get(fragment.columnKeys[j]);
@@ -775,7 +777,7 @@ public class HoldingFragment extends BaseTradeFragment {
                         fragment.popValueViews[j].setTextColor(-7829368);
                     }
                 }
-                fragment.popValueViews[j].setGravity(3);
+                fragment.popValueViews[j].setGravity(Gravity.LEFT);
                 fragment.popValueViews[j].setMaxSize(50);
                 fragment.popValueViews[j].setPadding(50, 5, 50, 5);
                 tableRows[j].addView(fragment.popValueViews[j]);
@@ -1185,14 +1187,14 @@ public class HoldingFragment extends BaseTradeFragment {
             holder.value4Text.setTextColor(color);
             holder.value5Text.setTextColor(color);
             holder.value6Text.setTextColor(color);
-            holder.nameText.setTextSize(2, 14.0f);
-            holder.valueText.setTextSize(2, 14.0f);
-            holder.value1Text.setTextSize(2, 14.0f);
-            holder.value2Text.setTextSize(2, 14.0f);
-            holder.value3Text.setTextSize(2, 14.0f);
-            holder.value4Text.setTextSize(2, 14.0f);
-            holder.value5Text.setTextSize(2, 14.0f);
-            holder.value6Text.setTextSize(2, 14.0f);
+            holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+            holder.valueText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+            holder.value1Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+            holder.value2Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+            holder.value3Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+            holder.value4Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+            holder.value5Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+            holder.value6Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             if (expandedIndex != -1 && position == expandedIndex) {
                 holder.fastMenuLayout.setVisibility(View.VISIBLE);
             } else {

@@ -16,7 +16,7 @@ public class ScrollPagingListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 0 is SCROLL_STATE_IDLE, so paging is checked only once scrolling stops.
-        if (scrollState == 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // A totalCount of -1 means the total is unknown, so hasMore decides whether to load
             // more.
             if (host.totalCount == -1) {

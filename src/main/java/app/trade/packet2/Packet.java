@@ -1,6 +1,7 @@
 package app.trade.packet2;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import app.format.PriceFormat;
@@ -270,7 +271,7 @@ public class Packet {
         boolean bool = true;
         if (packet == null) {
             Toast toast = Toast.makeText(context, "　　连接失败，请重试。", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             bool = false;
         }

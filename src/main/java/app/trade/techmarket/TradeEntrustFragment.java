@@ -4,7 +4,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1130,30 +1132,30 @@ public class TradeEntrustFragment extends BaseTradeFragment
     public void showTradeHint(int hint) {
         if (hint == 0) {
             Toast makeText = Toast.makeText(getActivity(), "　　股票代码、价格、数量都必须填写。", Toast.LENGTH_SHORT);
-            makeText.setGravity(17, 0, 0);
+            makeText.setGravity(Gravity.CENTER, 0, 0);
             makeText.show();
         } else if (hint == 1) {
             String text = AppConfig.getBrokerId() == 8684
                     ? "您的输入股票代码格式错误，请重新输入！"
                     : "　　股票代码须为完整 6 位。";
             Toast makeText = Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT);
-            makeText.setGravity(17, 0, 0);
+            makeText.setGravity(Gravity.CENTER, 0, 0);
             makeText.show();
         } else if (hint == 2) {
             Toast makeText = Toast.makeText(getActivity(), "　　没有匹配的股东账号，无法交易。", Toast.LENGTH_SHORT);
-            makeText.setGravity(17, 0, 0);
+            makeText.setGravity(Gravity.CENTER, 0, 0);
             makeText.show();
         } else if (hint == 3) {
             Toast makeText = Toast.makeText(getActivity(), "　　正在获取数据中，请稍候……", Toast.LENGTH_SHORT);
-            makeText.setGravity(17, 0, 0);
+            makeText.setGravity(Gravity.CENTER, 0, 0);
             makeText.show();
         } else if (hint == 4) {
             Toast makeText = Toast.makeText(getActivity(), "　　请输入委托数量", Toast.LENGTH_SHORT);
-            makeText.setGravity(17, 0, 0);
+            makeText.setGravity(Gravity.CENTER, 0, 0);
             makeText.show();
         } else {
             Toast makeText = Toast.makeText(getActivity(), "　　委托请求提交中，请稍候……", Toast.LENGTH_SHORT);
-            makeText.setGravity(17, 0, 0);
+            makeText.setGravity(Gravity.CENTER, 0, 0);
             makeText.show();
         }
     }
@@ -1421,7 +1423,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
         countUpView = (ImageView) rootView.findViewById(R.id.iv_num_up);
         countDownView = (ImageView) rootView.findViewById(R.id.iv_num_down);
         entrustPanel = rootView.findViewById(R.id.ll_trade_entrust);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, Functions.dipToPx(getContext(), 10.0F), 0, 0);
         entrustPanel.setLayoutParams(layoutParams);
         tableLayout = (LinearLayout) rootView.findViewById(R.id.ll_table);
@@ -1449,7 +1451,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
         // quote updates.
         content2Layout.removeAllViews();
         entrustView = new TechnologyMarketView(getActivity());
-        TableLayout.LayoutParams layoutParams2 = new TableLayout.LayoutParams(-1, -1);
+        TableLayout.LayoutParams layoutParams2 = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT);
         entrustView.setLayoutParams(layoutParams2);
         content2Layout.addView(entrustView);
         initTitle();
@@ -1623,10 +1625,10 @@ public class TradeEntrustFragment extends BaseTradeFragment
             try {
                 method.invoke(editText, false);
             } catch (Exception e) {
-                editText.setInputType(0);
+                editText.setInputType(InputType.TYPE_NULL);
             }
         } else {
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
         this.updateCheckBox.setOnCheckedChangeListener(new UpdateHintCheckListener(this));
 
         // 17 is Gravity.CENTER.
-        this.questionText.setGravity(17);
+        this.questionText.setGravity(Gravity.CENTER);
 
         if (!TextUtils.isEmpty(this.versionInfo)) {
             this.versionText.setText(this.versionInfo);
@@ -235,7 +236,7 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
         this.hintLayout.setVisibility(View.GONE);
         this.tipText.setVisibility(View.GONE);
         // 5 is Gravity.RIGHT.
-        this.questionText.setGravity(5);
+        this.questionText.setGravity(Gravity.RIGHT);
 
         Float sum = Float.valueOf(finished + "");
         Float max = Float.valueOf(total + "");

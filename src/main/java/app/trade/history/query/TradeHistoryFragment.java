@@ -7,9 +7,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -180,9 +183,9 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                 if (this.queryConfig.queryType == 6) {
                     InputFilter[] filters = {new InputFilter.LengthFilter(5)};
                     this.etCode.setFilters(filters);
-                    this.etCode.setInputType(2);
+                    this.etCode.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else if (this.queryConfig.queryType == 4) {
-                    this.etCode.setInputType(1);
+                    this.etCode.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
                 if (this.hintMode == 0) {
                     this.etCode.setHint("");
@@ -393,7 +396,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
 
     public void showCodeError(int errorType) {
         Toast toast = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         switch (errorType) {
             case 0:
                 toast.setText("");
@@ -675,21 +678,21 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                 this.detailValueViews = new CustomTextView[size];
                 for (int i = 0; i < items.length; i++) {
                     items1[i] = new TableRow(getActivity());
-                    items1[i].setGravity(17);
+                    items1[i].setGravity(Gravity.CENTER);
                     left[i] = new CustomTextView(getActivity());
                     left[i].setWidth(0);
-                    CommonHelper.setTableRowParams(-2, -2, 1.0f, left[i]);
+                    CommonHelper.setTableRowParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f, left[i]);
                     left[i].setTextColor(-10192715);
-                    left[i].setGravity(3);
+                    left[i].setGravity(Gravity.LEFT);
                     left[i].setMaxSize(50);
                     left[i].setPadding(50, 5, 10, 5);
                     items1[i].addView(left[i]);
                     left[i].setText(items[i]);
                     this.detailValueViews[i] = new CustomTextView(getActivity());
                     this.detailValueViews[i].setWidth(0);
-                    CommonHelper.setTableRowParams(-2, -2, 1.0f, this.detailValueViews[i]);
+                    CommonHelper.setTableRowParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f, this.detailValueViews[i]);
                     this.detailValueViews[i].setTextColor(getActivity().getResources().getColor(R.color.black));
-                    this.detailValueViews[i].setGravity(3);
+                    this.detailValueViews[i].setGravity(Gravity.LEFT);
                     this.detailValueViews[i].setMaxSize(50);
                     this.detailValueViews[i].setPadding(50, 5, 50, 5);
                     items1[i].addView(this.detailValueViews[i]);

@@ -1,5 +1,6 @@
 package app.ui.hk.listener;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Toast;
@@ -14,7 +15,7 @@ public class QueryListScrollListener implements AbsListView.OnScrollListener {
    }
 
    public void onScrollStateChanged(AbsListView view, int scrollState) {
-      if (scrollState == 0) {
+      if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
          if (view.getLastVisiblePosition() == view.getCount() - 1 && this.query.queryList.size() < this.query.footer.total) {
             this.query.footer.view.setVisibility(View.VISIBLE);
             this.query.loadMore(false);
@@ -24,7 +25,7 @@ public class QueryListScrollListener implements AbsListView.OnScrollListener {
          if (view.getLastVisiblePosition() == view.getCount() - 1 && this.query.queryList.size() == this.query.footer.total) {
             this.query.listView.removeFooterView(this.query.footer.view);
             Toast toast = Toast.makeText(this.query, "没有更多了！", Toast.LENGTH_SHORT);
-            toast.setGravity(80, 0, 0);
+            toast.setGravity(Gravity.BOTTOM, 0, 0);
             toast.show();
          }
       }
