@@ -49,7 +49,7 @@ public class DealerSearchDialog extends DialogFragment implements RequestListene
      * a submission.
      */
     public interface SelectionCallback {
-        void onAdd(DealObjectRecord obj);
+        void onAdd(DealObjectRecord record);
 
         void onDone();
     }

@@ -21,21 +21,21 @@ public class DialogResultListener implements BaseDialog.DialogListener {
         Hashtable<String, String> hashtable = this.response.values;
         MarginRepayFragment2 marginRepayFragment2 = this.fragment;
         marginRepayFragment2.scode = Functions.formatCode(hashtable.get("1036"));
-        String str = hashtable.get("1041");
-        if (str == null) {
-            str = "";
+        String codeValue = hashtable.get("1041");
+        if (codeValue == null) {
+            codeValue = "";
         }
-        marginRepayFragment2.scodeValue = str;
-        String str2 = hashtable.get("1021");
-        if (str2 == null) {
-            str2 = "";
+        marginRepayFragment2.scodeValue = codeValue;
+        String exchangeType = hashtable.get("1021");
+        if (exchangeType == null) {
+            exchangeType = "";
         }
-        marginRepayFragment2.exchangeType = str2;
-        String str3 = hashtable.get("1019");
-        if (str3 == null) {
-            str3 = "";
+        marginRepayFragment2.exchangeType = exchangeType;
+        String account = hashtable.get("1019");
+        if (account == null) {
+            account = "";
         }
-        marginRepayFragment2.saccount = str3;
+        marginRepayFragment2.saccount = account;
         MarginRepayFragment2.sendOrderRequest(this.fragment, hashtable, true);
     }
 }

@@ -128,14 +128,14 @@ public class MarginExtensionFragment extends LazyLoadFragment implements Suitabi
                 } else if (AppConfig.getBrokerId() == 8646 || AppConfig.getBrokerId() == 8626) {
                     showConfirmDialog(MarginExtensionFragment.this, tableModel.getTableList(), price);
                 } else {
-                    String str2;
+                    String contractTip;
                     Resources resources = MarginExtensionFragment.this.getResources();
                     if (AppConfig.getBrokerId() == 8628) {
-                        str2 = resources.getString(R.string.margin_contract_tip1);
+                        contractTip = resources.getString(R.string.margin_contract_tip1);
                     } else if (AppConfig.getBrokerId() == 8624) {
-                        str2 = resources.getString(R.string.nanjing_margin_contract_tip1);
+                        contractTip = resources.getString(R.string.nanjing_margin_contract_tip1);
                     } else {
-                        str2 = resources.getString(R.string.margin_contract_tip);
+                        contractTip = resources.getString(R.string.margin_contract_tip);
                     }
                     if (AppConfig.getBrokerId() == 8660) {
                         showConfirmDialog(MarginExtensionFragment.this, tableModel.getTableList(), price);
@@ -144,7 +144,7 @@ public class MarginExtensionFragment extends LazyLoadFragment implements Suitabi
                     BaseDialog confirmDialog = new BaseDialog();
                     confirmDialog.title = "";
                     confirmDialog.hideTitle = true;
-                    confirmDialog.content = str2;
+                    confirmDialog.content = contractTip;
                     String summary = price;
                     confirmDialog.setPositiveButton(MarginExtensionFragment.this.getString(R.string.confirm), new BaseDialog.DialogListener() {
                         @Override

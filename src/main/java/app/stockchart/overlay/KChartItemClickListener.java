@@ -16,7 +16,7 @@ public class KChartItemClickListener implements android.widget.AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         TextView textView = (TextView) view.findViewById(R.id.name_text);
         if (!(textView == null || textView.getTag() == null)) {
             KChartContainer.selectItem(chartContainer, textView.getTag());

@@ -317,12 +317,12 @@ public class HistoryFragment extends BaseTradeFragment {
                 if (TextUtils.isEmpty(body)) return;
                 // Any parse failure is swallowed, leaving the list unchanged.
                 try {
-                    JSONObject obj = new JSONObject(body);
-                    String code = obj.optString("code", "");
+                    JSONObject response = new JSONObject(body);
+                    String code = response.optString("code", "");
                     // Only code "0" counts as success. A missing code becomes "" and is shown as
                     // an error.
                     if (code.equals("0")) {
-                        JSONArray arr = obj.optJSONArray("result");
+                        JSONArray arr = response.optJSONArray("result");
                         // An absent or empty result array shows the empty image instead of the
                         // list.
                         if (arr == null || arr.length() <= 0) {

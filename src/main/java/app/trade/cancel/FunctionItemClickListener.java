@@ -20,7 +20,7 @@ public class FunctionItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long e) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // When not logged in or when status is not 0, the status is shown instead of opening
         // anything. When trading is locked and the fragment has not loaded, the tap is ignored.
         if (!TradeManager.isLoggedIn() || TradeManager.status != 0) {
@@ -31,7 +31,7 @@ public class FunctionItemClickListener implements AdapterView.OnItemClickListene
                 AccountFragment accountFragment = this.fragment;
                 // In icon mode the entry titled trade_function_id_11 opens the edit screen with
                 // request code 17 instead of a function.
-                if (accountFragment.menu.titles[i].equals(accountFragment.getResources().getString(R.string.trade_function_id_11))) {
+                if (accountFragment.menu.titles[position].equals(accountFragment.getResources().getString(R.string.trade_function_id_11))) {
                     Intent intent = new Intent();
                     intent.setClass(this.fragment.getActivity(), TradeMainIconFunctionEditScreen.class);
                     this.fragment.startActivityForResult(intent, 17);
@@ -41,9 +41,9 @@ public class FunctionItemClickListener implements AdapterView.OnItemClickListene
             // Icon mode opens a function by title, otherwise by id. titles and ids must line up
             // with the list positions.
             if (AppConfig.isIconMode()) {
-                TradeManager.openTitle((BaseActivity) this.fragment.getActivity(), this.fragment.menu.titles[i]);
+                TradeManager.openTitle((BaseActivity) this.fragment.getActivity(), this.fragment.menu.titles[position]);
             } else {
-                TradeManager.openCode((BaseActivity) this.fragment.getActivity(), this.fragment.menu.ids[i]);
+                TradeManager.openCode((BaseActivity) this.fragment.getActivity(), this.fragment.menu.ids[position]);
             }
         }
     }

@@ -7,23 +7,23 @@ import com.android.dazhihui.ui.delegate.screen.trade.SignProtocol;
 public class ProtocolConfirmListener implements DialogInterface.OnClickListener {
 
     public final SignProtocol screen;
-    public final String firstParam;
-    public final String secondParam;
+    public final String text;
+    public final String accountType;
 
-    public ProtocolConfirmListener(SignProtocol screen, String str, String str2) {
+    public ProtocolConfirmListener(SignProtocol screen, String text, String accountType) {
         this.screen = screen;
-        this.firstParam = str;
-        this.secondParam = str2;
+        this.text = text;
+        this.accountType = accountType;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Confirming with no account chosen shows a prompt instead. Otherwise both constructor
         // strings are passed to the confirm dialog unchanged.
         if (this.screen.selectedAccounts.isEmpty()) {
             this.screen.promptTrade("请选择账号");
         } else {
-            this.screen.showConfirmDialog(this.firstParam, this.secondParam);
+            this.screen.showConfirmDialog(this.text, this.accountType);
         }
     }
 }

@@ -32,50 +32,50 @@ public class SubmitCommitmentListener implements BaseDialog.DialogListener {
                     && (host.selectedIndex < 0 || host.selectedIndex >= host.oldTable.getDataModel().size())) {
                 return;
             }
-            String str;
-            String str2;
-            String str3;
-            String str4;
-            String str5;
-            String str6;
-            String str7;
+            String code;
+            String name;
+            String side;
+            String orderId;
+            String account;
+            String marketCode;
+            String callArg;
             if (AppConfig.getTradeMode() == 0) {
                 // Mode 0 reads fields by key, and a missing key becomes "". This means all seven
                 // params are always sent.
                 Hashtable<String, String> row = host.getRowMap(host.cancelIndex);
-                str = row.get("1036") == null ? "" : (String) row.get("1036");
-                str2 = row.get("1037") == null ? "" : (String) row.get("1037");
-                str3 = row.get("1026") == null ? "" : (String) row.get("1026");
-                str4 = row.get("1042") == null ? "" : (String) row.get("1042");
-                str5 = row.get("1019") == null ? "" : (String) row.get("1019");
-                str6 = row.get("1003") == null ? "" : (String) row.get("1003");
+                code = row.get("1036") == null ? "" : (String) row.get("1036");
+                name = row.get("1037") == null ? "" : (String) row.get("1037");
+                side = row.get("1026") == null ? "" : (String) row.get("1026");
+                orderId = row.get("1042") == null ? "" : (String) row.get("1042");
+                account = row.get("1019") == null ? "" : (String) row.get("1019");
+                marketCode = row.get("1003") == null ? "" : (String) row.get("1003");
                 if (row.get("1800") == null) {
-                    str7 = "";
+                    callArg = "";
                 } else {
-                    str7 = (String) row.get("1800");
+                    callArg = (String) row.get("1800");
                 }
             } else {
                 // Other modes read by column: 8, 0, 7, 6, 9, 10 and 11 map to keys 1036, 1037,
                 // 1026, 1042, 1019, 1003 and 1800. Each row needs at least 12 columns.
-                str = host.detailRows.get(host.cancelIndex)[8];
-                str2 = host.detailRows.get(host.cancelIndex)[0];
-                str3 = host.detailRows.get(host.cancelIndex)[7];
-                str4 = host.detailRows.get(host.cancelIndex)[6];
-                str5 = host.detailRows.get(host.cancelIndex)[9];
-                str6 = host.detailRows.get(host.cancelIndex)[10];
-                str7 = host.detailRows.get(host.cancelIndex)[11];
+                code = host.detailRows.get(host.cancelIndex)[8];
+                name = host.detailRows.get(host.cancelIndex)[0];
+                side = host.detailRows.get(host.cancelIndex)[7];
+                orderId = host.detailRows.get(host.cancelIndex)[6];
+                account = host.detailRows.get(host.cancelIndex)[9];
+                marketCode = host.detailRows.get(host.cancelIndex)[10];
+                callArg = host.detailRows.get(host.cancelIndex)[11];
             }
             // requestState is set before the request is built and sent.
             host.requestState = 1;
             RequestPacket request = TradeManager.newRequest("11114");
             request.params.put("1212", "1");
-            request.params.put("1036", str);
-            request.params.put("1037", str2);
-            request.params.put("1026", str3);
-            request.params.put("1042", str4);
-            request.params.put("1019", str5);
-            request.params.put("1003", str6);
-            request.params.put("1800", str7);
+            request.params.put("1036", code);
+            request.params.put("1037", name);
+            request.params.put("1026", side);
+            request.params.put("1042", orderId);
+            request.params.put("1019", account);
+            request.params.put("1003", marketCode);
+            request.params.put("1800", callArg);
             DataPacket[] packet = new DataPacket[]{new DataPacket(request.toBytes())};
             host.cancelRequest = new ValidationRequest(packet);
             // The listener is registered before sending, so the reply has a handler when it

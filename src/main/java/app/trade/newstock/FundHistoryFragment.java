@@ -191,11 +191,11 @@ public class FundHistoryFragment extends BaseTradeFragment implements RefreshCal
 			listView.setDividerHeight(dividerHeight/10);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+				public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 					//点击弹出框显示
 					String[] headers=headerNames;
 					String[] fields=fieldKeys;
-					Hashtable<String, String> data=getRowData(i);
+					Hashtable<String, String> data=getRowData(position);
 					if (data != null && data.size() > 0) {
 						// 获得个标题数量
 						int fieldLen = headers.length;
@@ -210,29 +210,29 @@ public class FundHistoryFragment extends BaseTradeFragment implements RefreshCal
 							TableRow[] rows = new TableRow[fieldLen];
 							CustomTextView[] nameValueViews = new CustomTextView[fieldLen];
 							popValueViews = new CustomTextView[fieldLen];
-							for (int i1 = 0; i1 < headers.length; i1++) {
-								rows[i1] = new TableRow(getActivity());
-								rows[i1].setGravity(Gravity.CENTER);
-								nameValueViews[i1] = new CustomTextView(getActivity());
-								nameValueViews[i1].setWidth(0);
-								CommonHelper.setTableRowParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, 1,nameValueViews[i1]);
-								nameValueViews[i1].setTextColor(-10192715);
-								nameValueViews[i1].setGravity(Gravity.LEFT);
-								nameValueViews[i1].setMaxSize(50);
-								nameValueViews[i1].setPadding(50, 5, 10, 5);
-								rows[i1].addView(nameValueViews[i1]);
-								nameValueViews[i1].setText(headers[i1]);
+							for (int i = 0; i < headers.length; i++) {
+								rows[i] = new TableRow(getActivity());
+								rows[i].setGravity(Gravity.CENTER);
+								nameValueViews[i] = new CustomTextView(getActivity());
+								nameValueViews[i].setWidth(0);
+								CommonHelper.setTableRowParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, 1,nameValueViews[i]);
+								nameValueViews[i].setTextColor(-10192715);
+								nameValueViews[i].setGravity(Gravity.LEFT);
+								nameValueViews[i].setMaxSize(50);
+								nameValueViews[i].setPadding(50, 5, 10, 5);
+								rows[i].addView(nameValueViews[i]);
+								nameValueViews[i].setText(headers[i]);
 								
-								popValueViews[i1] = new CustomTextView(getActivity());
-								popValueViews[i1].setWidth(0);
-								CommonHelper.setTableRowParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, 1,popValueViews[i1]);
-								popValueViews[i1].setTextColor(getActivity().getResources().getColor(R.color.black));
-								popValueViews[i1].setGravity(Gravity.LEFT);
-								popValueViews[i1].setMaxSize(50);
-								popValueViews[i1].setPadding(50, 5, 50, 5);
-								rows[i1].addView(popValueViews[i1]);
-								popValueViews[i1].setText("--");
-								tableLayout.addView(rows[i1]);
+								popValueViews[i] = new CustomTextView(getActivity());
+								popValueViews[i].setWidth(0);
+								CommonHelper.setTableRowParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, 1,popValueViews[i]);
+								popValueViews[i].setTextColor(getActivity().getResources().getColor(R.color.black));
+								popValueViews[i].setGravity(Gravity.LEFT);
+								popValueViews[i].setMaxSize(50);
+								popValueViews[i].setPadding(50, 5, 50, 5);
+								rows[i].addView(popValueViews[i]);
+								popValueViews[i].setText("--");
+								tableLayout.addView(rows[i]);
 							}
 							popWindow = new SelfPopwindow(getActivity());
 							popWindow.setContentLayout(windowView);
@@ -241,15 +241,15 @@ public class FundHistoryFragment extends BaseTradeFragment implements RefreshCal
 							popWindow.titleView.setText(popWindow.title);
 						}
 						// Blank or missing values show as "--".
-						for (int i2 = 0; i2 < fieldLen; i2++) 
+						for (int i = 0; i < fieldLen; i++) 
 						{
-							if (!CommonHelper.isBlankAfterTrim(data.get(fields[ i2])))
+							if (!CommonHelper.isBlankAfterTrim(data.get(fields[ i])))
 							{
-								popValueViews[i2].setText(TradeManager.formatField(fields[ i2], data.get(fields[i2])));
+								popValueViews[i].setText(TradeManager.formatField(fields[ i], data.get(fields[i])));
 							}
 							else
 							{
-								popValueViews[i2].setText("--");
+								popValueViews[i].setText("--");
 							}
 						}
 						popWindow.showAt(getActivity().getWindow().getDecorView());

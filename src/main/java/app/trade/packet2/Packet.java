@@ -214,8 +214,8 @@ public class Packet {
 
                     byte[] hash = Md5Digest.hmacSecondary(bodyTemp);
                     boolean first16 = true;
-                    for (int i2 = 0; i2 < firstbyte16.length; i2++) {
-                        if (firstbyte16[i2] != hash[i2]) {
+                    for (int i = 0; i < firstbyte16.length; i++) {
+                        if (firstbyte16[i] != hash[i]) {
                             first16 = false;
                             break;
                         }

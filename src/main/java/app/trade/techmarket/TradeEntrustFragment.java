@@ -1165,9 +1165,9 @@ public class TradeEntrustFragment extends BaseTradeFragment
             // java.util.Observable ignores notifyObservers unless setChanged was called first, so
             // this subclass sets it on every call.
             @Override
-            public void notifyObservers(Object obj) {
+            public void notifyObservers(Object arg) {
                 setChanged();
-                super.notifyObservers(obj);
+                super.notifyObservers(arg);
             }
         }).addObserver(entrustView);
         // The width is 4/7 of the display width with integer division first: 1080 px gives 1080 /

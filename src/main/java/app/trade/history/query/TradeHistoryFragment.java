@@ -363,10 +363,8 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
     public RequestPacket postprocessResponse(RequestPacket request) {
         int type = this.queryConfig.queryType;
         if (type == 1 || type == 5 || type == 8 || type == 9 || type == 16 || type == 17 || type == 18) {
-            String str = this.startDate;
-            request.params.put("1022", str);
-            String str2 = this.endDate;
-            request.params.put("1023", str2);
+            request.params.put("1022", this.startDate);
+            request.params.put("1023", this.endDate);
         }
         int type2 = this.queryConfig.queryType;
         if (type2 == 4 || type2 == 6) {
@@ -704,11 +702,11 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                 this.detailPopup.title = "";
                 this.detailPopup.titleView.setText("");
             }
-            for (int i2 = 0; i2 < size; i2++) {
-                if (!CommonHelper.isBlankAfterTrim(data.get(items2[i2]))) {
-                    this.detailValueViews[i2].setText(TradeManager.formatValue(items2[i2], data.get(items2[i2])));
+            for (int i = 0; i < size; i++) {
+                if (!CommonHelper.isBlankAfterTrim(data.get(items2[i]))) {
+                    this.detailValueViews[i].setText(TradeManager.formatValue(items2[i], data.get(items2[i])));
                 } else {
-                    this.detailValueViews[i2].setText("--");
+                    this.detailValueViews[i].setText("--");
                 }
             }
             this.detailPopup.show(getActivity().getWindow().getDecorView());

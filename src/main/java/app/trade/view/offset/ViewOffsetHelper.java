@@ -48,18 +48,17 @@ public class ViewOffsetHelper {
         ViewCompat.offsetLeftAndRight(this.view, this.targetLeftAndRight - (this.view.getLeft() - this.initialLeftAndRight));
         // Below API 23, nudge the translation of the view and its parent so they redraw.
         if (Build.VERSION.SDK_INT < 23) {
-            View view2 = this.view;
-            float translationY = view2.getTranslationY();
+            float translationY = this.view.getTranslationY();
             // Setting +1 and then the old value leaves the translation as it was.
-            view2.setTranslationY(translationY + 1.0f);
-            view2.setTranslationY(translationY);
+            this.view.setTranslationY(translationY + 1.0f);
+            this.view.setTranslationY(translationY);
             ViewParent parent = this.view.getParent();
             // A parent that is not a View is skipped.
             if (parent instanceof View) {
-                View view3 = (View) parent;
-                float translationY2 = view3.getTranslationY();
-                view3.setTranslationY(1.0f + translationY2);
-                view3.setTranslationY(translationY2);
+                View parentView = (View) parent;
+                float parentTranslationY = parentView.getTranslationY();
+                parentView.setTranslationY(1.0f + parentTranslationY);
+                parentView.setTranslationY(parentTranslationY);
             }
         }
     }
