@@ -302,14 +302,13 @@ public class DispatchManager implements RequestListener {
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = inflater.inflate(R.layout.xgsg_info_dialog_item,parent,false);
-			StockViewHolder stockViewHolder = new StockViewHolder(view);
-			return stockViewHolder;
+			return new StockViewHolder(view);
 		}
 
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			StockViewHolder stockViewHolder = (StockViewHolder) holder;
-			NewStockInfo.DataBean dataBean = (NewStockInfo.DataBean) info.getData().get(position);
+			NewStockInfo.DataBean dataBean = info.getData().get(position);
 			stockViewHolder.nameView.setText(dataBean.getName());
 			stockViewHolder.codeView.setText(dataBean.getCode());
 			stockViewHolder.priceView.setText(String.valueOf(dataBean.getFxj()));
@@ -564,7 +563,7 @@ public class DispatchManager implements RequestListener {
 
 			if(dispatchInfo.getStartimg()!=null && dispatchInfo.getStartimg().getData() !=null && dispatchInfo.getStartimg().getData().size()>0) {
 				// 缓存全商启动图片的数据配置
-				localDataStore.saveString("OPEN_ADS_PICTURE_CONFIG", new Gson().toJson(((DispatchBean.StartData) dispatchInfo.getStartimg().getData().get(0)).getQuanshang()));
+				localDataStore.saveString("OPEN_ADS_PICTURE_CONFIG", new Gson().toJson(dispatchInfo.getStartimg().getData().get(0).getQuanshang()));
 			}
 
 		} catch (JSONException e) {
@@ -577,7 +576,7 @@ public class DispatchManager implements RequestListener {
 	 */
 	public final String selectAndCacheAds(DispatchBean.StartImg startimg, LocalDataStore localDataStore) throws JSONException, IOException {
 		if(startimg==null || startimg.getData() ==null || startimg.getData().size() ==0) return "";
-		List<DispatchBean.ImgBean> beanList = ((DispatchBean.StartData) startimg.getData().get(0)).getQuanshang();
+		List<DispatchBean.ImgBean> beanList = startimg.getData().get(0).getQuanshang();
 
 		// is_ads_local_cache_has_change 表示传进来的数据和缓存的不一样
 		boolean is_ads_local_cache_has_change = false;
@@ -590,7 +589,7 @@ public class DispatchManager implements RequestListener {
 			// If nothing is stored yet, the incoming list serves as its own cache, so every entry
 			// matches and only a missing picture triggers a download.
 			if (ads_config_string == null) {
-				ads_config_list = ((DispatchBean.StartData) startimg.getData().get(0)).getQuanshang();
+				ads_config_list = startimg.getData().get(0).getQuanshang();
 			} else {
 				ads_config_list = new Gson().fromJson(ads_config_string, new TypeToken<List<DispatchBean.ImgBean>>() {}.getType());
 			}

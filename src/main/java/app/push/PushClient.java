@@ -727,16 +727,14 @@ public class PushClient {
 					url += "&sub=1";
 				}
 				url += "&qid=%s";
-				String result = String.format(Locale.getDefault(), url, stockcode, period.value, start, count != 0 ? count : 150, split.code, getQid());
-				return result;
+				return String.format(Locale.getDefault(), url, stockcode, period.value, start, count != 0 ? count : 150, split.code, getQid());
 			} else if (type == RequestType.ShuangTu) {
 				String url = "/indicator/calc?obj=%s&name=TT&period=min&start=%d&submod=2";
 				if (subscribe) {
 					url += "&sub=1";
 				}
 				url += "&qid=%s";
-				url = String.format(Locale.getDefault(), url, stockcode, start, getQid());
-				return url;
+				return String.format(Locale.getDefault(), url, stockcode, start, getQid());
 			}
 
 			else if (type == RequestType.BoDuanWang) {
@@ -746,8 +744,7 @@ public class PushClient {
 					url += "&sub=1";
 				}
 				url += "&qid=%s";
-				String result = String.format(Locale.getDefault(), url, stockcode, period.value, start, count != 0 ? count : 150, split.code, getQid());
-				return result;
+				return String.format(Locale.getDefault(), url, stockcode, period.value, start, count != 0 ? count : 150, split.code, getQid());
 			} else if (type == RequestType.GC) {
 
 				String url = "/indicator/calc?obj=%s&name=GC&period=%s&start=%d&count=%d&split=%d";
@@ -755,8 +752,7 @@ public class PushClient {
 					url += "&sub=1";
 				}
 				url += "&qid=%s";
-				String result = String.format(Locale.getDefault(), url, stockcode, period.value, start, count != 0 ? count : 150, split.code, getQid());
-				return result;
+				return String.format(Locale.getDefault(), url, stockcode, period.value, start, count != 0 ? count : 150, split.code, getQid());
 			}
 
 			else if (type == RequestType.ACE) {
@@ -769,8 +765,7 @@ public class PushClient {
 					url += "&sub=1";
 				}
 				url += "&start=%d&qid=%s";
-				url = String.format(Locale.getDefault(), url, stockcode, bigField, start, getQid());
-				return url;
+				return String.format(Locale.getDefault(), url, stockcode, bigField, start, getQid());
 			}
 			return null;
 		}

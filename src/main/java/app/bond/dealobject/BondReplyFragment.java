@@ -384,7 +384,7 @@ public class BondReplyFragment extends TradeHistoryFragment {
             return;
         }
         // The entrust code comes from row field "1800", not the "1036" the dialog shows.
-        String stockCode = (String) responseFields.get("1800");
+        String stockCode = responseFields.get("1800");
         stockCode = Functions.nonNull(stockCode);
         RequestPacket request = null;
         switch (category) {

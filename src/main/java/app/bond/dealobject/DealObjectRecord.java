@@ -80,8 +80,7 @@ public class DealObjectRecord
     public String getRecordId()
     {
         // The record id is stored under key 9035.
-        String res = fields.get("9035");
-        return res;
+        return fields.get("9035");
     }
 
     /**

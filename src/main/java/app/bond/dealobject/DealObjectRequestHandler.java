@@ -41,7 +41,7 @@ public class DealObjectRequestHandler implements RequestListener {
                 // Without params, the success warning shows an empty message.
                 if (packet.params != null)
                 {
-                    msg = (String) packet.params.get("1208");
+                    msg = packet.params.get("1208");
                 }
                 dialog.showWarning(msg);
                 // 需要刷新界面

@@ -120,7 +120,7 @@ public class DealReplyFragment extends BaseTradeFragment {
     public void switchBusinessType(final int newType) {
         // The outgoing page is kept so it can be hidden in the same transaction. It is null on the
         // first call, so there is nothing to hide then.
-        BaseStockPage cursFragment = (BaseStockPage) currentFragment;
+        BaseStockPage cursFragment = currentFragment;
         if (fragmentManager != null) {
             // 从缓存中寻找是否已有对应的fragment
             BaseStockPage newFragment = null;

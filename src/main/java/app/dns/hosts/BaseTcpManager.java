@@ -278,7 +278,7 @@ public abstract class BaseTcpManager {
                 // two market keys resolve to the same address, the later market's codes join the
                 // first connection, and its tasks run on the executor of the connection's own
                 // market.
-                connections.put((String) entry.getKey(), mq);
+                connections.put(entry.getKey(), mq);
                 ExecutorService me = marketExecutors.get(mq.sessionId);
                 if (me == null) {
                     me = Executors.newSingleThreadExecutor();
@@ -522,19 +522,19 @@ public abstract class BaseTcpManager {
             // Unsubscribing only happens if the market already has an executor.
             mq.subscribed.removeAll(subCodes);
             for (int i = 0; i < subCodes.size(); i++) {
-                String md = (String) entry.getKey();
+                String md = entry.getKey();
                 String code = (String) subCodes.get(i);
                 Iterator iterator = manager.codesByType.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, CopyOnWriteArrayList<String>> entry1 = (Map.Entry<String, CopyOnWriteArrayList<String>>) iterator.next();
-                    CopyOnWriteArrayList<String> subscribedCodes = (CopyOnWriteArrayList<String>) entry1.getValue();
+                    CopyOnWriteArrayList<String> subscribedCodes = entry1.getValue();
                     if (subscribedCodes.contains(subCodes.get(i))) { // 如果当前市场中存在当前取消订阅的代码
                         subscribedCodes.remove(subCodes.get(i));
                     }
                 }
             }
             if (!subCodes.isEmpty()) {
-                ExecutorService me = (ExecutorService) manager.marketExecutors.get(mq.sessionId);
+                ExecutorService me = manager.marketExecutors.get(mq.sessionId);
                 if (me != null) {
                     me.submit(new SubscribeTask(manager, mq, subCodes));
                 }

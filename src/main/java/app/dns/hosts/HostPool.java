@@ -368,7 +368,7 @@ public class HostPool {
                     QuoteManager.getInstance().updateLevel(host.replace("", ""), "level1");
                 }
             } else {
-                String[] sevs = (String[])hostMap.get(host + "");
+                String[] sevs = hostMap.get(host + "");
                 if (MarketCodeResolver.getInstance().isAllowedCode(host)) {
                     if (sevs != null && sevs.length != 0) {
                         return;
@@ -425,11 +425,11 @@ public class HostPool {
                     String[] tcpecho;
                     if (tcpList.size() > 0) {
                         if (splitSub[0].contains("tcp")) {
-                            tcpecho = (String[])tcpList.toArray(new String[tcpList.size()]);
+                            tcpecho = tcpList.toArray(new String[tcpList.size()]);
                             shuffle(tcpecho);
                             hostMap.put(splitSub[0], tcpecho);
                         } else {
-                            tcpecho = (String[])tcpList.toArray(new String[tcpList.size()]);
+                            tcpecho = tcpList.toArray(new String[tcpList.size()]);
                             shuffle(tcpecho);
                             hostMap.put("" + splitSub[0], tcpecho);
                         }
@@ -599,7 +599,7 @@ public class HostPool {
 
         try {
             if (hostMap != null && hostMap.containsKey(key)) {
-                serverCount = ((String[])hostMap.get(key)).length;
+                serverCount = hostMap.get(key).length;
             }
         } catch (Exception e) {
         }
@@ -618,7 +618,7 @@ public class HostPool {
             if(TextUtils.isEmpty(appName)){
                 appName="";
             }
-            String[] httpServers = (String[])hostMap.get(hostName);
+            String[] httpServers = hostMap.get(hostName);
             if(hostName.contains("")&&httpServers!=null&&httpServers.length>0){
                 if(hostName.contains("tcp")){
                     chooseHostPort=httpServers[0];
@@ -627,12 +627,12 @@ public class HostPool {
                 }
             }else{
                 String sn=hostName.replace("","");
-                httpServers = (String[])hostMap.get(sn);
+                httpServers = hostMap.get(sn);
                 if (httpServers == null || httpServers.length == 0) {
                     //如果可能不存在，则尝试去查找一遍
                     this.findFirstHost(sn, AppConfig.getInstance().getHostConfig());
                     this.pingStates.put(sn, sn);
-                    httpServers = (String[])hostMap.get(sn);
+                    httpServers = hostMap.get(sn);
                     if (httpServers == null || httpServers.length == 0) {
                         return null;
                     }

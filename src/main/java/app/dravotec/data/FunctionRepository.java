@@ -66,7 +66,7 @@ public class FunctionRepository {
      */
     public static FunctionItemInfo findItem(FunctionRepository repository, String fid, List list) {
         FunctionItemInfo result = null;
-        List _groups = (List) list;
+        List _groups = list;
         outer:
         for (Iterator groupIt = _groups.iterator(); groupIt.hasNext(); ) {
             List subList = (List) groupIt.next();

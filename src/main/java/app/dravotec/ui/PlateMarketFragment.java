@@ -580,7 +580,7 @@ public class PlateMarketFragment extends BaseMarketFragment implements
                 refresh();
             }
         });
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         headerView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.market_plate_list_header_layout, null);
         listView.addHeaderView(headerView);

@@ -18,8 +18,7 @@ public class TableScrollListener implements TableLayoutGroup.ContentScrollListen
      */
     @Override
     public int clampOffset(int accumulatedDy) {
-        int returnValue = ScrollOffsets.clampOffset(this, accumulatedDy);
-        return returnValue;
+        return ScrollOffsets.clampOffset(this, accumulatedDy);
     }
 
     @Override

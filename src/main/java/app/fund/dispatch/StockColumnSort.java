@@ -123,7 +123,7 @@ public class StockColumnSort {
      */
     public static void sortStocks(RequestPacket result) {
         Hashtable[] rows = result.rows;
-        if (rows != null && !TextUtils.isEmpty((String) columnKeys.get(getSortType()))) {
+        if (rows != null && !TextUtils.isEmpty(columnKeys.get(getSortType()))) {
             sortKey = columnKeys.get(getSortType());
             Vector ht = new Vector();
 

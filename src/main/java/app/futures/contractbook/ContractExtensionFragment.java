@@ -727,7 +727,7 @@ public class ContractExtensionFragment extends LazyLoadFragment
 			}
 		});
 
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 
 		if (AppInfo.getBrokerId()==8628) {
 			tipsText.setText(getString(R.string.margin_contract_tip1));

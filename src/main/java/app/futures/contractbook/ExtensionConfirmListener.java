@@ -33,7 +33,7 @@ public class ExtensionConfirmListener implements BaseDialog.DialogListener {
                 arrayList = (List) new Gson().fromJson(json, new com.google.gson.reflect.TypeToken<List<TipJson>>() {
                 }.getType());
                 if (arrayList != null && arrayList.size() > 0) {
-                    str = ((TipJson.Content) ((TipJson) arrayList.get(0)).getData().getHyzq().get(0)).getInfo();
+                    str = ((TipJson) arrayList.get(0)).getData().getHyzq().get(0).getInfo();
                 }
             } catch (Exception e) {
                 Functions.logException(e);
@@ -42,7 +42,7 @@ public class ExtensionConfirmListener implements BaseDialog.DialogListener {
             if (arrayList == null) {
                 dialog.setTitle("");
             } else {
-                dialog.setTitle(((TipJson.Content) ((TipJson) arrayList.get(0)).getData().getHyzq().get(0)).getFlag_id());
+                dialog.setTitle(((TipJson) arrayList.get(0)).getData().getHyzq().get(0).getFlag_id());
             }
             dialog.content = str;
             dialog.cancelText = "";

@@ -92,10 +92,10 @@ public class MarginExtensionFragment extends LazyLoadFragment implements Suitabi
                     }
                     if (selected) {
                         Hashtable<String, String> contractData = getRowData(i);
-                        sum += FormatUtils.parseDoubleSafe(Functions.normalizeNumber((String) contractData.get("1921")));
-                        tableModel.add("", (String) contractData.get("1037"));
+                        sum += FormatUtils.parseDoubleSafe(Functions.normalizeNumber(contractData.get("1921")));
+                        tableModel.add("", contractData.get("1037"));
                         if (AppConfig.getBrokerId() != 8662) {
-                            tableModel.add("归还截止日期:", (String) contractData.get("1621"));
+                            tableModel.add("归还截止日期:", contractData.get("1621"));
                         }
                         if (AppConfig.getBrokerId() == 8628) {
                             String field6188Value = contractData.get("6188");
@@ -103,16 +103,16 @@ public class MarginExtensionFragment extends LazyLoadFragment implements Suitabi
                                 field6188Value = "";
                             }
                             if (!TextUtils.isEmpty(field6188Value)) {
-                                tableModel.add("", (String) contractData.get("1911"));
-                                tableModel.add("展期后负债到期日期:", (String) contractData.get("6188"));
+                                tableModel.add("", contractData.get("1911"));
+                                tableModel.add("展期后负债到期日期:", contractData.get("6188"));
                             } else {
-                                tableModel.add("", (String) contractData.get("1911"));
+                                tableModel.add("", contractData.get("1911"));
                             }
                         } else {
-                            tableModel.add("", (String) contractData.get("1911"));
+                            tableModel.add("", contractData.get("1911"));
                         }
                         List<String> list2 = selectedContractIds;
-                        String str = (String) contractData.get("1800");
+                        String str = contractData.get("1800");
                         if (str == null) {
                             str = "";
                         }

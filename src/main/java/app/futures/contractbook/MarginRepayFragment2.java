@@ -132,7 +132,7 @@ public class MarginRepayFragment2
                 if(table.rows.get(i).cells[0].equals("1")){
                     TableLayoutGroup.TableRow2 rd = new TableLayoutGroup.TableRow2();
                     rd.cells = table.rows.get(i).cells.clone();
-                    rd.cells[0] = ((String)codeList.get(i));
+                    rd.cells[0] = codeList.get(i);
                     qryRows.add(rd);
                 }
             }
@@ -141,7 +141,7 @@ public class MarginRepayFragment2
         ArrayList<Hashtable<String, String>> selectList =
                 new ArrayList<>();
         for(int i=0; i<selected.size(); i++){
-            selectList.add(getRowData(((Integer)selected.get(i)).intValue()));
+            selectList.add(getRowData(selected.get(i).intValue()));
         }
         // The empty-selection check runs after selectList is built, but nothing is handed off
         // before this point.
@@ -603,7 +603,7 @@ public class MarginRepayFragment2
             model.add(new StringBuilder().append(labels[i]).append(":")
                             .toString(),
                     TradeManager.formatValue(values[i],
-                            (String)map.get(values[i])));
+                            map.get(values[i])));
         }
         ArrayList list = model.getTableList();
         BaseDialog dialog = new BaseDialog();
@@ -613,7 +613,7 @@ public class MarginRepayFragment2
         dialog.setConfirmButton(getString(R.string.confirm),
                 new ConfirmDialogListener(this, map));
         // Unlike showCancelConfirmDialog, the direction here is taken from field 1026 of the row.
-        this.codeType = ((String)map.get("1026"));
+        this.codeType = map.get("1026");
         if(!TextUtils.isEmpty(this.codeType)){
             if(this.codeType.equals("0")){
                 String text = getString(R.string.cancelandbuy);

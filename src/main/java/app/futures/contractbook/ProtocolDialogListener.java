@@ -30,13 +30,13 @@ public class ProtocolDialogListener implements BaseDialog.DialogListener {
             try {
                 list = (List) new Gson().fromJson(tipsJson, new TipListTypeToken(this.fragment).getType());
                 if (list != null && list.size() > 0) {
-                    info = ((TipJson.Content) ((TipJson) list.get(0)).getData().getHyzq().get(0)).getInfo();
+                    info = ((TipJson) list.get(0)).getData().getHyzq().get(0).getInfo();
                 }
             } catch (Exception e) {
                 Functions.logException(e);
             }
             BaseDialog protocolBaseDialog = new ProtocolBaseDialog();
-            protocolBaseDialog.setTitle(list == null || list.isEmpty() ? "" : ((TipJson.Content) ((TipJson) list.get(0)).getData().getHyzq().get(0)).getFlag_id());
+            protocolBaseDialog.setTitle(list == null || list.isEmpty() ? "" : ((TipJson) list.get(0)).getData().getHyzq().get(0).getFlag_id());
             protocolBaseDialog.content = info;
             protocolBaseDialog.cancelText = "";
             protocolBaseDialog.hasCancel = true;

@@ -177,8 +177,7 @@ public class LocationUtils {
 			activityThread.setAccessible(true);
 			Object thread = activityThread.get(boundApplication);
 			Method method = thread.getClass().getDeclaredMethod("getProcessName");
-			String name = (String) method.invoke(thread);
-			return name;
+			return (String) method.invoke(thread);
 		} catch (Exception e) {
 		}
 
@@ -190,8 +189,7 @@ public class LocationUtils {
 	public static Drawable getDrawableAttr(Context context, TypedArray a, int attr) {
 		int resId = a.getResourceId(attr, 0);
 		// Resource id 0 means the attribute is unset, so null is returned.
-		Drawable dra = resId != 0 ? context.getResources().getDrawable(resId) : null;
-		return dra;
+		return resId != 0 ? context.getResources().getDrawable(resId) : null;
 	}
 
 	@Nullable

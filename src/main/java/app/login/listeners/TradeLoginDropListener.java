@@ -44,7 +44,7 @@ public class TradeLoginDropListener implements DropDownEditTextView2.OnItemSelec
             for (i = 0; i < tradeLogin.typeNames.length; i++) {
                 if (TradeDatabase.savedAccounts[accountIndex][3].equals(tradeLogin.typeNames[i])) {
                     tradeLogin.accountTypeView.setSelectedItem(tradeLogin.accountTypeView.getDataList(), i, false);
-                    tradeLogin.updateAccountFilter((String) tradeLogin.accountTypeView.getDataList().get(i));
+                    tradeLogin.updateAccountFilter(tradeLogin.accountTypeView.getDataList().get(i));
                 }
             }
         }

@@ -585,7 +585,7 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Refre
         // Pulling from the end calls onRefresh, which restarts from the first page.
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         refreshListView.setOnRefreshListener(new StockRefreshListener(this));
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
 
         headerLayout = (LinearLayout) rootView.findViewById(R.id.llHeader);
         phTipText = (TextView) rootView.findViewById(R.id.phTip);

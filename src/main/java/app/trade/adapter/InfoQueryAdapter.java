@@ -272,7 +272,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
             @Override
             public void onClick(View v) {
                 if (queryType != 3 && queryType != 11 && codeKey != null) {
-                    String code = (String) ((TradeRecord) items.get(position)).values.get(codeKey);
+                    String code = items.get(position).values.get(codeKey);
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("code", code);
@@ -282,7 +282,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                 }
             }
         });
-        this.currentItem = (TradeRecord) this.items.get(position);
+        this.currentItem = this.items.get(position);
         // dateView content is chosen in this order: changeText when profit colouring is on, then
         // this position's entry in extraTexts, then the queryType rules. A non-empty extraTexts
         // must hold an entry for every position.
@@ -321,11 +321,11 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
             if (this.queryType == 8) {
                 this.holder.dateView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty((CharSequence) this.currentItem.values.get("1045"))) {
-                    this.holder.dateView.setText(this.formatDate((String) this.currentItem.values.get("1045")));
+                    this.holder.dateView.setText(this.formatDate(this.currentItem.values.get("1045")));
                 } else if (!TextUtils.isEmpty((CharSequence) this.currentItem.values.get("1038"))) {
-                    this.holder.dateView.setText(this.formatDate((String) this.currentItem.values.get("1038")));
+                    this.holder.dateView.setText(this.formatDate(this.currentItem.values.get("1038")));
                 } else if (!TextUtils.isEmpty((CharSequence) this.currentItem.values.get("3126"))) {
-                    this.holder.dateView.setText(this.formatDate((String) this.currentItem.values.get("3126")));
+                    this.holder.dateView.setText(this.formatDate(this.currentItem.values.get("3126")));
                 } else {
                     this.holder.dateView.setVisibility(View.GONE);
                 }
@@ -358,11 +358,11 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
             } else {
                 this.holder.dateView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty((CharSequence) this.currentItem.values.get("1045"))) {
-                    this.holder.dateView.setText(this.formatDate((String) this.currentItem.values.get("1045")));
+                    this.holder.dateView.setText(this.formatDate(this.currentItem.values.get("1045")));
                 } else if (!TextUtils.isEmpty((CharSequence) this.currentItem.values.get("1038"))) {
-                    this.holder.dateView.setText(this.formatDate((String) this.currentItem.values.get("1038")));
+                    this.holder.dateView.setText(this.formatDate(this.currentItem.values.get("1038")));
                 } else if (!TextUtils.isEmpty((CharSequence) this.currentItem.values.get("3126"))) {
-                    this.holder.dateView.setText(this.formatDate((String) this.currentItem.values.get("3126")));
+                    this.holder.dateView.setText(this.formatDate(this.currentItem.values.get("3126")));
                 } else {
                     this.holder.dateView.setVisibility(View.GONE);
                 }
@@ -467,14 +467,14 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
             while (this.keyPairs.parames.size() > 0) {
                 // Each tried pair is removed, including the one chosen, so every bind consumes
                 // entries. Once the list is empty, the keys from the previous bind are kept.
-                pair = (String[]) this.keyPairs.parames.remove(this.keyPairs.parames.size() - 1);
+                pair = this.keyPairs.parames.remove(this.keyPairs.parames.size() - 1);
                 if ((
                         !TextUtils.isEmpty(pair[0])
-                                && !TextUtils.isEmpty((String) this.currentItem.values.get(pair[0]))
+                                && !TextUtils.isEmpty(this.currentItem.values.get(pair[0]))
                 )
                         || (
                         !TextUtils.isEmpty(pair[1])
-                                && !TextUtils.isEmpty((String) this.currentItem.values.get(pair[1]))
+                                && !TextUtils.isEmpty(this.currentItem.values.get(pair[1]))
                 )) {
                     this.primaryKey = pair[0];
                     this.secondaryKey = pair[1];
@@ -564,7 +564,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
             if (this.rowColors != null && this.rowColors[position] != null && this.rowColors[position].length > 0) {
                 this.holder.dateView.setTextColor(this.rowColors[position][0]);
             } else if (this.rowColorList != null && this.rowColorList.size() > position) {
-                this.holder.dateView.setTextColor(((Integer) this.rowColorList.get(position)).intValue());
+                this.holder.dateView.setTextColor(this.rowColorList.get(position).intValue());
             }
         }
 
@@ -585,7 +585,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ActionHandler {
                     this.holder.nameViews[shownCount].setVisibility(View.VISIBLE);
                     this.holder.sourceViews[shownCount].setVisibility(View.VISIBLE);
                     this.holder.nameViews[shownCount].setText(this.queryLabels[i]);
-                    text = TradeManager.formatValue(this.queryKeys[i], (String) this.currentItem.values.get(this.queryKeys[i]));
+                    text = TradeManager.formatValue(this.queryKeys[i], this.currentItem.values.get(this.queryKeys[i]));
                     text = Functions.nonNull(text);
                     // Values that are empty after formatting and trimming show "--".
                     if (text.trim().equals("")) {

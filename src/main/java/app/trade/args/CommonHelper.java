@@ -498,8 +498,7 @@ public class CommonHelper {
 	 */
 	public static int clipCanvasAndOffset(int a, int b, int c, Canvas canvas, int l, int t, int r, int itemHeight, int itemGap, int k) {
 		canvas.clipRect(l, t, r, a - b + c);
-		int i = k - (itemHeight + itemGap);
-		return i;
+		return k - (itemHeight + itemGap);
 	}
 
 	public static void appendSubstringWithSuffix(String showText, int start, int end, StringBuilder builder, String str) {
@@ -519,8 +518,7 @@ public class CommonHelper {
 	 */
 	public static int clipCanvasHeight(int a, int b, Canvas canvas, int l, int t, int r, int itemHeight, int itemGap, int k) {
 		canvas.clipRect(l, t, r, a - b);
-		int i = k - (itemHeight + itemGap);
-		return i;
+		return k - (itemHeight + itemGap);
 	}
 
 	public static void launchActivityWithExtras(Intent intent, Context context, Class cls, Bundle extras, Intent activityIntent) {

@@ -51,9 +51,9 @@ public class MainIconFunctionClickListener implements View.OnClickListener
 					TradeFunctionCategory category = screen.otherFunctionCategory.get(i);
 					for (int j = 0; j < category.getFunctions().size(); j++)
 					{
-						if (id.equals(((TradeFunction) category.getFunctions().get(j)).getFunctionId()))
+						if (id.equals(category.getFunctions().get(j).getFunctionId()))
 						{
-							((TradeFunction) category.getFunctions().get(j)).setIsSelected(false);
+							category.getFunctions().get(j).setIsSelected(false);
 							break;
 						}
 					}
@@ -81,9 +81,9 @@ public class MainIconFunctionClickListener implements View.OnClickListener
 						TradeFunctionCategory category = screen.otherFunctionCategory.get(i);
 						for (int j = 0; j < category.getFunctions().size(); j++)
 						{
-							if (id.equals(((TradeFunction) category.getFunctions().get(j)).getFunctionId()))
+							if (id.equals(category.getFunctions().get(j).getFunctionId()))
 							{
-								((TradeFunction) category.getFunctions().get(j)).setIsSelected(true);
+								category.getFunctions().get(j).setIsSelected(true);
 								break;
 							}
 						}

@@ -43,16 +43,16 @@ public class SubmitCommitmentListener implements BaseDialog.DialogListener {
                 // Mode 0 reads fields by key, and a missing key becomes "". This means all seven
                 // params are always sent.
                 Hashtable<String, String> row = host.getRowMap(host.cancelIndex);
-                code = row.get("1036") == null ? "" : (String) row.get("1036");
-                name = row.get("1037") == null ? "" : (String) row.get("1037");
-                side = row.get("1026") == null ? "" : (String) row.get("1026");
-                orderId = row.get("1042") == null ? "" : (String) row.get("1042");
-                account = row.get("1019") == null ? "" : (String) row.get("1019");
-                marketCode = row.get("1003") == null ? "" : (String) row.get("1003");
+                code = row.get("1036") == null ? "" : row.get("1036");
+                name = row.get("1037") == null ? "" : row.get("1037");
+                side = row.get("1026") == null ? "" : row.get("1026");
+                orderId = row.get("1042") == null ? "" : row.get("1042");
+                account = row.get("1019") == null ? "" : row.get("1019");
+                marketCode = row.get("1003") == null ? "" : row.get("1003");
                 if (row.get("1800") == null) {
                     callArg = "";
                 } else {
-                    callArg = (String) row.get("1800");
+                    callArg = row.get("1800");
                 }
             } else {
                 // Other modes read by column: 8, 0, 7, 6, 9, 10 and 11 map to keys 1036, 1037,

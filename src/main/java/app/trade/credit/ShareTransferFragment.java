@@ -83,7 +83,7 @@ public class ShareTransferFragment extends TradeBaseTableFragment
     {
         Hashtable<String, String> item = getRow(position);
         
-        agreementNoView.setText(Functions.toDisplayText((String) item.get("")));
+        agreementNoView.setText(Functions.toDisplayText(item.get("")));
         
         applyType = item.get("");
         applyType = applyType != null ? applyType : "";

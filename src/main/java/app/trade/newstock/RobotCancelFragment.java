@@ -165,7 +165,7 @@ public class RobotCancelFragment extends LazyLoadFragment {
 
                         Hashtable<String, String> hash = table[index];
                         item.remark = hash.containsKey("1800") ? (hash
-                                .get("1800") == null ? "" : (String) hash
+                                .get("1800") == null ? "" : hash
                                 .get("1800")) : "";
 
                         items.add(item);

@@ -28,7 +28,7 @@ public class EntrustItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         OtcEntrust.EntrustItem entity;
-        entity = (OtcEntrust.EntrustItem) entrust.entrustList.get(index);
+        entity = entrust.entrustList.get(index);
 
         // Action "0" withdraws the entry, "1" opens its content in the browser and "5" shows it as
         // a notice. Other values do nothing.

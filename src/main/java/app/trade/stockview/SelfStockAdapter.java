@@ -70,20 +70,20 @@ public class SelfStockAdapter extends RecyclerView.Adapter {
     public final Vector<SelfStock> filterStocks(final Vector<SelfStock> vec) {
         Vector<SelfStock> list = new Vector<SelfStock>();
         for (int i = 0; i < vec.size(); ++i) {
-            final int type = ((SelfStock)vec.get(i)).getType();
+            final int type = vec.get(i).getType();
             if (type != 0 && type != 6 && type != 7 
                 && type != 5 && type != 8 && type != 13 
                 && type != 17 && type != 21) {
                 if (this.hhOnly) {
-                    if (this.marketFilter == 0 && ((SelfStock)vec.get(i)).code.startsWith("HH")) {
-                        list.add((SelfStock)vec.get(i));
+                    if (this.marketFilter == 0 && vec.get(i).code.startsWith("HH")) {
+                        list.add(vec.get(i));
                     }
-                    else if (this.marketFilter == 1 && ((SelfStock)vec.get(i)).code.startsWith("")) {
-                        list.add((SelfStock)vec.get(i));
+                    else if (this.marketFilter == 1 && vec.get(i).code.startsWith("")) {
+                        list.add(vec.get(i));
                     }
                 }
                 else {
-                    list.add((SelfStock)vec.get(i));
+                    list.add(vec.get(i));
                 }
             }
         }

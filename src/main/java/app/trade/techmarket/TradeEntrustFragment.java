@@ -1059,7 +1059,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                         if (first != null && first.length >= 2) {
                             if (second != null && second.length >= 2) {
                                 double doubleValue = Functions.parseDouble(second[1]);
-                                return (int) CommonHelper.compareValue(first[1], doubleValue);
+                                return CommonHelper.compareValue(first[1], doubleValue);
                             }
                             return 1;
                         }
@@ -1070,7 +1070,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
                         if (first != null && first.length >= 2) {
                             if (second != null && second.length >= 2) {
                                 double doubleValue = Functions.parseDouble(second[sortColumn]);
-                                return (int) CommonHelper.compareValue(first[sortColumn], doubleValue);
+                                return CommonHelper.compareValue(first[sortColumn], doubleValue);
                             }
                             return 1;
                         }

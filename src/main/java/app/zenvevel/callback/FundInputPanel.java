@@ -270,7 +270,7 @@ public class FundInputPanel extends TradeBaseTableFragment {
             items.add(entrustModeNames[i]);
         }
 
-        ((DropDownEditTextView) entrustModeSpinner).setItems(items, 0, true);
+        entrustModeSpinner.setItems(items, 0, true);
         if (posType == 0) {
             stockSearchImage.setVisibility(View.VISIBLE);
             operateButton.setText("开仓");
@@ -415,7 +415,7 @@ public class FundInputPanel extends TradeBaseTableFragment {
         // The selected table order is dropped together with the inputs.
         selectedOrderCode = null;
         priceMode = 0;
-        ((DropDownEditTextView) entrustModeSpinner).setItems(((DropDownEditTextView) entrustModeSpinner).items, 0, true);
+        entrustModeSpinner.setItems(entrustModeSpinner.items, 0, true);
     }
 
     /** 清空报价相关字段 */
@@ -446,7 +446,7 @@ public class FundInputPanel extends TradeBaseTableFragment {
         sell05NumText.setText("--");
         // A null stockCode makes queryQuote a no-op until a code is set again.
         stockCode = null;
-        ((DropDownEditTextView) entrustModeSpinner).setItems(((DropDownEditTextView) entrustModeSpinner).items, 0, true);
+        entrustModeSpinner.setItems(entrustModeSpinner.items, 0, true);
     }
 
     public void queryCanNum() {
@@ -552,79 +552,79 @@ public class FundInputPanel extends TradeBaseTableFragment {
             // replaced by a newer one matches no branch and is ignored.
             if (request == this.quoteQueryRequest) {
                 responseData = RequestPacket.parse(responsePacket.payload);
-                if (!((RequestPacket) responseData).isSuccess()) {
+                if (!responseData.isSuccess()) {
                     return;
                 }
-                if (((RequestPacket) responseData).getRowCount() == 0) {
+                if (responseData.getRowCount() == 0) {
                     return;
                 }
-                String latestPrice = ((RequestPacket) responseData).getString(0, "1181");
-                String preClosePrice = ((RequestPacket) responseData).getString(0, "1178");
+                String latestPrice = responseData.getString(0, "1181");
+                String preClosePrice = responseData.getString(0, "1178");
                 // The scale is taken from the raw latest price, before normalizePrice rewrites it.
                 priceScale = WarrantUtils.decimalPlaces(latestPrice);
                 latestPrice = TradeManager.normalizePrice(latestPrice);
                 preClosePrice = TradeManager.normalizePrice(preClosePrice);
-                nameEdit.setText(((RequestPacket) responseData).getString(0, "1037"));
+                nameEdit.setText(responseData.getString(0, "1037"));
 
-                String buy01Price = ((RequestPacket) responseData).getString(0, "1156");
+                String buy01Price = responseData.getString(0, "1156");
                 buy01PriceText.setText(buy01Price);
                 // Each level's text colour compares that price against the previous close.
                 buy01PriceText.setTextColor(PriceFormat.compareStrings(buy01Price, preClosePrice));
 
-                String sell01Price = ((RequestPacket) responseData).getString(0, "1167");
+                String sell01Price = responseData.getString(0, "1167");
                 sell01PriceText.setText(sell01Price);
                 sell01PriceText.setTextColor(PriceFormat.compareStrings(sell01Price, preClosePrice));
 
-                String buy02Price = ((RequestPacket) responseData).getString(0, "1157");
+                String buy02Price = responseData.getString(0, "1157");
                 buy02PriceText.setText(buy02Price);
                 buy02PriceText.setTextColor(PriceFormat.compareStrings(buy02Price, preClosePrice));
 
-                String sell02Price = ((RequestPacket) responseData).getString(0, "1168");
+                String sell02Price = responseData.getString(0, "1168");
                 sell02PriceText.setText(sell02Price);
                 sell02PriceText.setTextColor(PriceFormat.compareStrings(sell02Price, preClosePrice));
 
-                String buy03Price = ((RequestPacket) responseData).getString(0, "1158");
+                String buy03Price = responseData.getString(0, "1158");
                 buy03PriceText.setText(buy03Price);
                 buy03PriceText.setTextColor(PriceFormat.compareStrings(buy03Price, preClosePrice));
 
-                String sell03Price = ((RequestPacket) responseData).getString(0, "1169");
+                String sell03Price = responseData.getString(0, "1169");
                 sell03PriceText.setText(sell03Price);
                 sell03PriceText.setTextColor(PriceFormat.compareStrings(sell03Price, preClosePrice));
 
-                String buy04Price = ((RequestPacket) responseData).getString(0, "1160");
+                String buy04Price = responseData.getString(0, "1160");
                 buy04PriceText.setText(buy04Price);
                 buy04PriceText.setTextColor(PriceFormat.compareStrings(buy04Price, preClosePrice));
 
-                String sell04Price = ((RequestPacket) responseData).getString(0, "1170");
+                String sell04Price = responseData.getString(0, "1170");
                 sell04PriceText.setText(sell04Price);
                 sell04PriceText.setTextColor(PriceFormat.compareStrings(sell04Price, preClosePrice));
 
-                String buy05Price = ((RequestPacket) responseData).getString(0, "1161");
+                String buy05Price = responseData.getString(0, "1161");
                 buy05PriceText.setText(buy05Price);
                 buy05PriceText.setTextColor(PriceFormat.compareStrings(buy05Price, preClosePrice));
 
-                String sell05Price = ((RequestPacket) responseData).getString(0, "1171");
+                String sell05Price = responseData.getString(0, "1171");
                 sell05PriceText.setText(sell05Price);
                 sell05PriceText.setTextColor(PriceFormat.compareStrings(sell05Price, preClosePrice));
 
-                buy01NumText.setText(((RequestPacket) responseData).getString(0, "1151"));
-                buy02NumText.setText(((RequestPacket) responseData).getString(0, "1152"));
-                buy03NumText.setText(((RequestPacket) responseData).getString(0, "1153"));
-                buy04NumText.setText(((RequestPacket) responseData).getString(0, "1154"));
-                buy05NumText.setText(((RequestPacket) responseData).getString(0, "1155"));
-                sell01NumText.setText(((RequestPacket) responseData).getString(0, "1162"));
-                sell02NumText.setText(((RequestPacket) responseData).getString(0, "1163"));
-                sell03NumText.setText(((RequestPacket) responseData).getString(0, "1164"));
-                sell04NumText.setText(((RequestPacket) responseData).getString(0, "1165"));
-                sell05NumText.setText(((RequestPacket) responseData).getString(0, "1166"));
+                buy01NumText.setText(responseData.getString(0, "1151"));
+                buy02NumText.setText(responseData.getString(0, "1152"));
+                buy03NumText.setText(responseData.getString(0, "1153"));
+                buy04NumText.setText(responseData.getString(0, "1154"));
+                buy05NumText.setText(responseData.getString(0, "1155"));
+                sell01NumText.setText(responseData.getString(0, "1162"));
+                sell02NumText.setText(responseData.getString(0, "1163"));
+                sell03NumText.setText(responseData.getString(0, "1164"));
+                sell04NumText.setText(responseData.getString(0, "1165"));
+                sell05NumText.setText(responseData.getString(0, "1166"));
 
                 // The price is auto-filled at most once per selected code. It only happens in a
                 // limit mode, only while priceFilled is false, and only while autoFillCount is
                 // still 0.
                 if (!priceFilled && !isMarketPrice() && autoFillCount == 0) {
                     // 平仓取买一价，开仓取卖一价；无效时依次回退到最新价、昨收价
-                    String autoFillPrice = ((RequestPacket) responseData).getString(0, "1156");
-                    String autoFillSellPrice = ((RequestPacket) responseData).getString(0, "1167");
+                    String autoFillPrice = responseData.getString(0, "1156");
+                    String autoFillSellPrice = responseData.getString(0, "1167");
                     // posType 1 keeps the buy-1 price and posType 0 takes the sell-1 price. Any
                     // other posType uses "0.00", which always drops through to the fallbacks
                     // below.
@@ -657,14 +657,14 @@ public class FundInputPanel extends TradeBaseTableFragment {
                 return;
             } else if (request == canNumRequest) {
                 responseData = RequestPacket.parse(responsePacket.payload);
-                if (!((RequestPacket) responseData).isSuccess()) {
+                if (!responseData.isSuccess()) {
                     return;
                 }
-                if (((RequestPacket) responseData).getRowCount() == 0) {
+                if (responseData.getRowCount() == 0) {
                     // Zero rows are shown as "0" so an earlier value does not linger.
                     canNumValueText.setText("0");
                 } else {
-                    canNumValueText.setText(((RequestPacket) responseData).getString(0, "1462"));
+                    canNumValueText.setText(responseData.getString(0, "1462"));
                 }
                 return;
             } else if (request == this.entrustRequest || request == this.entrustRetryRequest) {
@@ -672,13 +672,13 @@ public class FundInputPanel extends TradeBaseTableFragment {
                 // Inputs are reset before the result is checked, so a rejected order also clears
                 // the form.
                 resetAll();
-                if (((RequestPacket) responseData).isSuccess()) {
-                    showMessage("  委托请求提交成功，委托号为：" + ((RequestPacket) responseData).getString(0, "1042"));
+                if (responseData.isSuccess()) {
+                    showMessage("  委托请求提交成功，委托号为：" + responseData.getString(0, "1042"));
                     resetState();
                     // The table is reloaded only after a successful order.
                     requestPage(false);
                 } else {
-                    showMessage(((RequestPacket) responseData).getErrorMessage());
+                    showMessage(responseData.getErrorMessage());
                 }
                 return;
             }

@@ -63,8 +63,8 @@ public class ZenveVelSearchFragment extends TradeBaseTableFragment implements
 				.findViewById(R.id.lay_sh);
 		mShareholdersSzLay = (LinearLayout) contentView
 				.findViewById(R.id.lay_sz);
-		mShareholdersShV = (View) contentView.findViewById(R.id.v_sh);
-		mShareholdersSzV = (View) contentView.findViewById(R.id.v_sz);
+		mShareholdersShV = contentView.findViewById(R.id.v_sh);
+		mShareholdersSzV = contentView.findViewById(R.id.v_sz);
 		mShareholdersShTv = (TextView) contentView.findViewById(R.id.tv_sh);
 		mShareholdersSzTv = (TextView) contentView.findViewById(R.id.tv_sz);
 

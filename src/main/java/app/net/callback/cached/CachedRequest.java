@@ -115,7 +115,7 @@ public class CachedRequest extends BaseRequest implements RequestLifecycle, Trad
                     }
                     if (!(cachedRequest.params == null || cachedRequest.params.isEmpty())) {
                         for (Map.Entry<String, String> entry : cachedRequest.params.entrySet()) {
-                            tradePacket.fields.put((String) entry.getKey(), Functions.encodeValue((String) entry.getValue()));
+                            tradePacket.fields.put(entry.getKey(), Functions.encodeValue(entry.getValue()));
                         }
                     }
                     if (!TextUtils.isEmpty(cachedRequest.extraParam)) {
@@ -246,7 +246,7 @@ public class CachedRequest extends BaseRequest implements RequestLifecycle, Trad
                     if (this.parsers == null || this.parsers.isEmpty()) {
                         this.parser = new ReflectParser(this.dataClass);
                     } else {
-                        this.parser = (Parser) this.parsers.get(0);
+                        this.parser = this.parsers.get(0);
                     }
                     AppExecutors.getInstance().workExecutor.execute(new Runnable() {
                         @Override

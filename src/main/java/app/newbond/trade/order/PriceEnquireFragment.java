@@ -266,7 +266,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
             }
             if (pass) {
                 DialogModel dialogModel = DialogModel.create();
-                dialogModel.add("", (String) accountSpinner.getDataList().get(accountSpinner.getSelectedItemPosition()));
+                dialogModel.add("", accountSpinner.getDataList().get(accountSpinner.getSelectedItemPosition()));
                 CommonHelper.addStockInputToModel(stockCodeInput, dialogModel, "");
                 dialogModel.add("", stockCodeInput.getStockName());
                 dialogModel.add("", getDirection() == 0 ? "" : "");

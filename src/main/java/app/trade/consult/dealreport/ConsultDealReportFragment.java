@@ -194,7 +194,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
         List<String[]> columnInfo = JsonDictionaryLoader.DictionaryHolder.instance.getColumnInfo("22201");
         if (columnInfo != null) {
             this.holdingColumns = columnInfo.get(0);
-            String[] feeColumnInfo = (String[]) columnInfo.get(1);
+            String[] feeColumnInfo = columnInfo.get(1);
         }
         this.holdingIndexes = new Vector<>();
         this.holdingRows = new Vector<>();
@@ -826,7 +826,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
 
             if (isValid) {
                 DialogModel dialogModel = DialogModel.create();
-                dialogModel.add("", (String) this.accountSelect.getDataList().get(this.accountSelect.getSelectedItemPosition()));
+                dialogModel.add("", this.accountSelect.getDataList().get(this.accountSelect.getSelectedItemPosition()));
                 CommonHelper.addStockInputToModel(this.stockQuery, dialogModel, "");
                 dialogModel.add("", this.stockQuery.getStockName());
                 dialogModel.add("", this.getDirection() == 0 ? "" : "");

@@ -556,7 +556,7 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
             ToastUtils.showShort("");
             return;
         }
-        String account = (String) accountSpinner.getDataList().get(accountSpinner.getSelectedItemPosition());
+        String account = accountSpinner.getDataList().get(accountSpinner.getSelectedItemPosition());
         DialogModel model = DialogModel.create();
         model.add("", account);
         CommonHelper.addStockInputToModel(fuzzyQueryView, model, "");

@@ -21,39 +21,39 @@ public class TableRowClickListener implements TableLayoutGroup.TableClickListene
 	public void onTableRowClick(TableLayoutGroup.TableRow2 row, int position) {
 		if (entrust.dataCount != 0) {
 			Hashtable<String, String> map = entrust.getRowData(position);
-			String stockCode = (String) map.get("6002");
+			String stockCode = map.get("6002");
 			stockCode = Functions.normalizeCode(stockCode);
-			String stockName = (String) map.get("2363");
+			String stockName = map.get("2363");
 			if (stockName == null) {
 				stockName = "";
 			}
-			String orderType = (String) map.get("1250");
-			String orderState = (String) map.get("1336");
+			String orderType = map.get("1250");
+			String orderState = map.get("1336");
 			if (orderState == null) {
 				orderState = "";
 			}
-			String totalBuyAmount = (String) map.get("1098");
+			String totalBuyAmount = map.get("1098");
 			if (totalBuyAmount == null) {
 				totalBuyAmount = "";
 			}
-			String buyAmount = (String) map.get("1065");
+			String buyAmount = map.get("1065");
 			if (buyAmount == null) {
 				buyAmount = "";
 			}
-			String aimDate = (String) map.get("1110");
+			String aimDate = map.get("1110");
 			if (aimDate == null) {
 				aimDate = "";
 			}
-			String aimDateFee = (String) map.get("1062");
+			String aimDateFee = map.get("1062");
 			if (aimDateFee == null) {
 				aimDateFee = "";
 			}
 
-			String buyPrice = (String) map.get("1094");
+			String buyPrice = map.get("1094");
 			if (buyPrice == null) {
 				buyPrice = "";
 			}
-			String wtbh = (String) map.get("6003");
+			String wtbh = map.get("6003");
 			entrust.planNo = wtbh != null ? wtbh : "";
 
 			entrust.refresh();

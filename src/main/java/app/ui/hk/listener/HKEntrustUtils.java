@@ -77,8 +77,8 @@ public class HKEntrustUtils {
          return null;
       } else {
          for(int i = 0; i < exchangeRates.size(); ++i) {
-            if (currency.equals(((HKExchangeRate)exchangeRates.get(i)).getCurrency())) {
-               return ((HKExchangeRate)exchangeRates.get(i)).getExchangeRate();
+            if (currency.equals(exchangeRates.get(i).getCurrency())) {
+               return exchangeRates.get(i).getExchangeRate();
             }
          }
 
@@ -157,7 +157,7 @@ public class HKEntrustUtils {
          dropDown.currentPosition = current;
          dropDown.setText((CharSequence)lst.get(current));
          if (dropDown.listener != null) {
-            dropDown.listener.onPick((String)lst.get(current), current);
+            dropDown.listener.onPick(lst.get(current), current);
          }
       } else {
          dropDown.setText("");
@@ -176,7 +176,7 @@ public class HKEntrustUtils {
       Vector<String[]> output = new Vector();
 
       for(int i = 0; i < input.size(); ++i) {
-         if (matchesFilter(((String[])input.get(i))[column], flag)) {
+         if (matchesFilter(input.get(i)[column], flag)) {
             output.add(input.get(i));
          }
       }
@@ -188,7 +188,7 @@ public class HKEntrustUtils {
       Vector<Integer> output = new Vector();
 
       for(int i = 0; i < input.size(); ++i) {
-         if (matchesFilter(((String[])input.get(i))[column], flag)) {
+         if (matchesFilter(input.get(i)[column], flag)) {
             output.add(indexMap.get(i));
          }
       }
