@@ -134,8 +134,8 @@ public class FundInputPanel {
         }
     }
 
-    public final synchronized void remove(String str) {
-        this.entries.remove(str);
+    public final synchronized void remove(String symbol) {
+        this.entries.remove(symbol);
     }
 
     private void sort(List<OneDayChartItem> list) {

@@ -35,11 +35,11 @@ public class TickCache {
         public static final TickCache INSTANCE = new TickCache();
     }
 
-    public final void fetch(final String str) {
-        final QuoteRecord quoteRecord = (QuoteRecord) CommonHelper.getMapValue(str, "", ChartSubscriptionManager.getInstance().subscriptions);
+    public final void fetch(final String symbol) {
+        final QuoteRecord quoteRecord = (QuoteRecord) CommonHelper.getMapValue(symbol, "", ChartSubscriptionManager.getInstance().subscriptions);
         if (quoteRecord != null) {
-            String code = CommonHelper.substringAfterIndex(str, "", 1);
-            String market = str.substring(str.indexOf(".") + 1);
+            String code = CommonHelper.substringAfterIndex(symbol, "", 1);
+            String market = symbol.substring(symbol.indexOf(".") + 1);
             String level = QuoteManager.getInstance().getLevel(market);
             final String param2 = CommonHelper.appendIntAndText(CommonHelper.newBuilder(""), this.limit, "");
 
@@ -48,7 +48,7 @@ public class TickCache {
                 if (MarketCodeResolver.getInstance().isAllowedCode(code)) {
                     TickIndexRequest jConnectHelper = new TickIndexRequest();
                     String assetType = quoteRecord.assetType;
-                    jConnectHelper.requestTickIndex(str, param2, assetType, new ErrorAwareListener() {
+                    jConnectHelper.requestTickIndex(symbol, param2, assetType, new ErrorAwareListener() {
                         @Override
                         public void handleResult(ErrorInfo errorInfo) {
                             int errorCode = errorInfo.code;
@@ -59,7 +59,7 @@ public class TickCache {
                             TickListResponse intradaysResponse = (TickListResponse) baseResponse;
                             TickCache.this.sort(intradaysResponse.ticks);
                             IntradayChartResult intradayChartResult = new IntradayChartResult();
-                            intradayChartResult.setData(str, intradaysResponse.ticks, intradaysResponse.symbol);
+                            intradayChartResult.setData(symbol, intradaysResponse.ticks, intradaysResponse.symbol);
                             Message obtain = Message.obtain();
                             obtain.what = 2;
                             obtain.obj = intradayChartResult;
@@ -72,7 +72,7 @@ public class TickCache {
             }
 
             TickLoader jConnectHelper = new TickLoader();
-            jConnectHelper.requestTick(str, param2, quoteRecord.assetType, new ErrorAwareListener() {
+            jConnectHelper.requestTick(symbol, param2, quoteRecord.assetType, new ErrorAwareListener() {
                 @Override
                 public void handleResult(ErrorInfo errorInfo) {
                     int errorCode = errorInfo.code;
@@ -83,7 +83,7 @@ public class TickCache {
                     StockDetailResponse intradaysResponse = (StockDetailResponse) baseResponse;
                     TickCache.this.sort(intradaysResponse.items);
                     IntradayChartResult intradayChartResult = new IntradayChartResult();
-                    intradayChartResult.setData(str, intradaysResponse.items, intradaysResponse.symbol);
+                    intradayChartResult.setData(symbol, intradaysResponse.items, intradaysResponse.symbol);
                     Message obtain = Message.obtain();
                     obtain.what = 2;
                     obtain.obj = intradayChartResult;
@@ -93,40 +93,40 @@ public class TickCache {
         }
     }
 
-    public final synchronized void put(String str, List<IntradayChartItem> items) {
-        List<IntradayChartItem> list2 = (List) entries.get(str);
-        if (list2 == null) {
-            list2 = new ArrayList();
-            entries.put(str, list2);
+    public final synchronized void put(String symbol, List<IntradayChartItem> items) {
+        List<IntradayChartItem> list = (List) entries.get(symbol);
+        if (list == null) {
+            list = new ArrayList();
+            entries.put(symbol, list);
         }
-        list2.addAll(items);
+        list.addAll(items);
         // Request more entries while the cache is below its limit, otherwise drop the oldest
-        if (list2.size() < limit) {
-            fetch(str);
+        if (list.size() < limit) {
+            fetch(symbol);
             return;
         }
-        while (list2.size() > limit) {
-            list2.remove(0);
+        while (list.size() > limit) {
+            list.remove(0);
         }
     }
 
-    public final synchronized void removeAll(String[] strArr) {
-        if (!(strArr == null || strArr.length == 0)) {
-            for (String remove : strArr) {
+    public final synchronized void removeAll(String[] symbols) {
+        if (!(symbols == null || symbols.length == 0)) {
+            for (String remove : symbols) {
                 entries.remove(remove);
             }
         }
     }
 
-    public final synchronized IntradayChartResult get(String str) {
-        List<IntradayChartItem> list = (List) entries.get(str);
+    public final synchronized IntradayChartResult get(String symbol) {
+        List<IntradayChartItem> list = (List) entries.get(symbol);
         IntradayChartResult intradayChartResult = new IntradayChartResult();
-        intradayChartResult.setData(str, list == null ? new ArrayList() : new ArrayList(list), null);
+        intradayChartResult.setData(symbol, list == null ? new ArrayList() : new ArrayList(list), null);
         return intradayChartResult;
     }
 
-    public final synchronized void remove(String str) {
-        entries.remove(str);
+    public final synchronized void remove(String symbol) {
+        entries.remove(symbol);
     }
 
     private void sort(List<IntradayChartItem> list) {

@@ -35,10 +35,10 @@ public class TickEtCache {
         public static final TickEtCache INSTANCE = new TickEtCache();
     }
 
-    public final void fetch(final String str) {
-        final QuoteRecord quoteRecord = (QuoteRecord) CommonHelper.getMapValue(str, "", ChartSubscriptionManager.getInstance().subscriptions);
+    public final void fetch(final String symbol) {
+        final QuoteRecord quoteRecord = (QuoteRecord) CommonHelper.getMapValue(symbol, "", ChartSubscriptionManager.getInstance().subscriptions);
         if (quoteRecord != null) {
-            final String code = CommonHelper.substringAfterIndex(str, "", 1);
+            final String code = CommonHelper.substringAfterIndex(symbol, "", 1);
             final String param2 = CommonHelper.appendIntAndText(CommonHelper.newBuilder(""), this.limit, "");
 
             if (MarketCodeResolver.getInstance().isWhitelisted(code)) {
@@ -55,17 +55,17 @@ public class TickEtCache {
                     public void onSuccess(BaseResponse baseResponse) {
                         LevelListResponse response = (LevelListResponse) baseResponse;
                         TickEtCache.this.sort(response.levels);
-                        QuoteManager.getInstance().pushHandler.obtainMessage(10, new FiveDayChartResult(str, response.levels)).sendToTarget();
+                        QuoteManager.getInstance().pushHandler.obtainMessage(10, new FiveDayChartResult(symbol, response.levels)).sendToTarget();
                     }
                 };
-                if (!TextUtils.isEmpty(str)) {
-                    String code2 = CommonHelper.substringAfterIndex(str, "", 1);
+                if (!TextUtils.isEmpty(symbol)) {
+                    String code2 = CommonHelper.substringAfterIndex(symbol, "", 1);
                     if (StockUtils.isAshareCode(code2, assetType)) {
                         if (MarketCodeResolver.getInstance().isWhitelisted(code2)) {
                             String marketCode = MarketCodeResolver.getInstance().toMarketSuffix(code2);
                             String appended = MarketCodeResolver.getInstance().getPlusSuffix(code2);
 
-                            String[][] args = new String[][]{new String[]{"Token", DeviceInfo.appKeyPrefix}, new String[]{"Symbol", str}, new String[]{"Param", param2}, new String[]{"permis", marketCode}};
+                            String[][] args = new String[][]{new String[]{"Token", DeviceInfo.appKeyPrefix}, new String[]{"Symbol", symbol}, new String[]{"Param", param2}, new String[]{"permis", marketCode}};
                             DetailCallback callback = new DetailCallback(detailSender, code, assetType, listener);
                             detailSender.sendRequestWithTag(appended, "/tick_et", args, callback, "");
                             return;
@@ -79,42 +79,42 @@ public class TickEtCache {
         }
     }
 
-    public final synchronized FiveDayChartResult get(String str) {
+    public final synchronized FiveDayChartResult get(String symbol) {
         List list;
-        list = (List) this.entries.get(str);
+        list = (List) this.entries.get(symbol);
         if (list == null) {
-            return new FiveDayChartResult(str, new ArrayList());
+            return new FiveDayChartResult(symbol, new ArrayList());
         }
-        return new FiveDayChartResult(str, new ArrayList(list));
+        return new FiveDayChartResult(symbol, new ArrayList(list));
     }
 
-    public final synchronized void put(String str, List<DetailItem> list) {
-        List<DetailItem> list2 = (List) this.entries.get(str);
-        if (list2 == null) {
-            list2 = new ArrayList();
-            this.entries.put(str, list2);
+    public final synchronized void put(String symbol, List<DetailItem> items) {
+        List<DetailItem> list = (List) this.entries.get(symbol);
+        if (list == null) {
+            list = new ArrayList();
+            this.entries.put(symbol, list);
         }
-        list2.addAll(list);
+        list.addAll(items);
         // Request more entries while the cache is below its limit, otherwise drop the oldest
-        if (list2.size() < this.limit) {
-            fetch(str);
+        if (list.size() < this.limit) {
+            fetch(symbol);
             return;
         }
-        while (list2.size() > this.limit) {
-            list2.remove(0);
+        while (list.size() > this.limit) {
+            list.remove(0);
         }
     }
 
-    public final synchronized void removeAll(String[] strArr) {
-        if (!(strArr == null || strArr.length == 0)) {
-            for (String remove : strArr) {
+    public final synchronized void removeAll(String[] symbols) {
+        if (!(symbols == null || symbols.length == 0)) {
+            for (String remove : symbols) {
                 this.entries.remove(remove);
             }
         }
     }
 
-    public final synchronized void remove(String str) {
-        this.entries.remove(str);
+    public final synchronized void remove(String symbol) {
+        this.entries.remove(symbol);
     }
 
     private void sort(List<DetailItem> list) {
