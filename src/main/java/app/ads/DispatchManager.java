@@ -77,13 +77,13 @@ public class DispatchManager implements RequestListener {
 		return instance;
 	}
 
-	public String getAddrSeparator(String str){
+	public String getAddrSeparator(String address){
 		String ssstr1=":";
 		String ssstr2="/";
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(address)) {
 			return ssstr1;
 		}
-		String[] ss=str.split(":");
+		String[] ss=address.split(":");
 		if (ss.length>3) {
 			return ssstr2;
 		}

@@ -175,8 +175,7 @@ public class AppUsageTracker implements RequestListener {
                             if (cachedFiles == null) {
                                 String path = DzhApplication.instance.getCacheDir().getPath() + File.separator;
                                 StringBuilder builder = CommonHelper.newBuilder(path);
-                                String str = AppConfig.getCacheVersion();
-                                builder.append(str);
+                                builder.append(AppConfig.getCacheVersion());
                                 String t = builder.append("tempdata").toString();
                                 final List<CachedFile> cachedFiles = new ArrayList<>();
                                 String[] config = AppContext.getInstance().getContext().getResources().getStringArray(R.array.key_file_name);

@@ -1999,9 +1999,9 @@ public class LocalDataStore {
 		this.database = getWritableDb();
 		ContentValues localContentValues = new ContentValues();
 		localContentValues.put("all_isread", Integer.valueOf(readState));
-		String str = "all_message_id = ?";
-		String[] arrayOfString = { String.valueOf(messageId) };
-		this.database.update("push_all_table", localContentValues, str, arrayOfString);
+		String whereClause = "all_message_id = ?";
+		String[] whereArgs = { String.valueOf(messageId) };
+		this.database.update("push_all_table", localContentValues, whereClause, whereArgs);
 	}
 
 	/**
@@ -2012,9 +2012,9 @@ public class LocalDataStore {
 		this.database = getWritableDb();
 		ContentValues localContentValues = new ContentValues();
 		localContentValues.put("all_push_time", Long.valueOf(allMessage.pushTime));
-		String str = "all_message_id = ?";
-		String[] arrayOfString = { String.valueOf(allMessage.messageId) };
-		this.database.update("push_all_table", localContentValues, str, arrayOfString);
+		String whereClause = "all_message_id = ?";
+		String[] whereArgs = { String.valueOf(allMessage.messageId) };
+		this.database.update("push_all_table", localContentValues, whereClause, whereArgs);
 	}
 
 	//判断用户是否已经同意隐私协议

@@ -374,8 +374,8 @@ public class WebNavigator implements RequestListener {
 						in.close();
 
 						if (arrayOfString3.length > 0 && arrayOfString3[0].length() > 0) {
-							String str = Functions.joinFields(arrayOfString3, (int[]) null);
-							String[] arrayOfString4 = Functions.splitFields(str);
+							String joined = Functions.joinFields(arrayOfString3, (int[]) null);
+							String[] arrayOfString4 = Functions.splitFields(joined);
 							AppSettings2.getContext().setAccount(arrayOfString4[0]);
 							AppSettings2.getContext().setCode(Integer.parseInt(arrayOfString4[1]));
 							NetworkManager.getInstance().setLoggedIn(false);

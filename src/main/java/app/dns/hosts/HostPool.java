@@ -412,11 +412,11 @@ public class HostPool {
                     List<String> httpList = new ArrayList();
 
                     try {
-                        for (String str : splitSub[1].split(",")) {
-                            if (str.contains("tcp")) {
-                                tcpList.add(str);
+                        for (String server : splitSub[1].split(",")) {
+                            if (server.contains("tcp")) {
+                                tcpList.add(server);
                             } else {
-                                httpList.add(str);
+                                httpList.add(server);
                             }
                         }
                     } catch (Exception e) {
@@ -539,8 +539,8 @@ public class HostPool {
                     if(tcpStr!=null){
                        ipsList= new ArrayList();
                         try {
-                            for (String str : splitSub[1].split(",")) {
-                                ipsList.add(str);
+                            for (String server : splitSub[1].split(",")) {
+                                ipsList.add(server);
                             }
                         } catch (Exception e) {
                         }

@@ -103,8 +103,8 @@ public class ForexMarketScreen extends BaseMarketFragment {
         codeList.clear();
 
         requests[0] = new PacketWriter(2955);
-        for (String str : rmbCodes) {
-            codeList.add(str);
+        for (String code : rmbCodes) {
+            codeList.add(code);
         }
         requests[0].writeShort(107);
         requests[0].writeShort(0);
@@ -113,8 +113,8 @@ public class ForexMarketScreen extends BaseMarketFragment {
 
         requests[1] = new PacketWriter(2955);
         codeList.clear();
-        for (String str : rmbMidCodes) {
-            codeList.add(str);
+        for (String code : rmbMidCodes) {
+            codeList.add(code);
         }
 
         requests[1].writeShort(107);
@@ -125,8 +125,8 @@ public class ForexMarketScreen extends BaseMarketFragment {
 
         requests[2] = new PacketWriter(2955);
         codeList.clear();
-        for (String str : globalCodes) {
-            codeList.add(str);
+        for (String code : globalCodes) {
+            codeList.add(code);
         }
 
         requests[2].writeShort(107);
@@ -137,8 +137,8 @@ public class ForexMarketScreen extends BaseMarketFragment {
 
         requests[3] = new PacketWriter(2955);
         codeList.clear();
-        for (String str : metalCodes) {
-            codeList.add(str);
+        for (String code : metalCodes) {
+            codeList.add(code);
         }
 
         requests[3].writeShort(107);
@@ -149,8 +149,8 @@ public class ForexMarketScreen extends BaseMarketFragment {
 
         requests[4] = new PacketWriter(2955);
         codeList.clear();
-        for (String str : usIndexCodes) {
-            codeList.add(str);
+        for (String code : usIndexCodes) {
+            codeList.add(code);
         }
 
         requests[4].writeShort(107);

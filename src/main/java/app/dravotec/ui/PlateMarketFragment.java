@@ -1301,7 +1301,7 @@ public class PlateMarketFragment extends BaseMarketFragment implements
             AppConfig.getInstance().requestToken = reader.readInt();
             if (type == 401) {
                 int flags = reader.readInt();
-                String str = null;
+                String json = null;
                 reader.readInt(); // skip
                 if ((flags & (1 << 1)) == (1 << 1)) {
                     // compress
@@ -1309,17 +1309,17 @@ public class PlateMarketFragment extends BaseMarketFragment implements
                         int compressLen = reader.readShort();
                         byte[] compressData = reader.readBytes(compressLen);
                         byte[] temp = DensityUtil.decompress(compressData);
-                        str = new String(temp, "");
+                        json = new String(temp, "");
                     } catch (Exception ex) {
-                        str = null;
+                        json = null;
                     }
                 } else {
                     // not compress
-                    str = reader.readString();
+                    json = reader.readString();
                 }
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(json)) {
                     Gson mapper = new Gson();
-                    AbnormalChangeVo value = mapper.fromJson(str.trim(),
+                    AbnormalChangeVo value = mapper.fromJson(json.trim(),
                             AbnormalChangeVo.class);
                     ArrayList<MarketStockVo> stockTempList = stockLists
                             .get(2);

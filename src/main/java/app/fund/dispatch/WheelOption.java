@@ -10,13 +10,13 @@ public class WheelOption implements Comparable {
     public String resolveSelected() {
         if (this.resolved == null) {
             int selectedIndex = 0;
-            String str = this.key;
-            if (str != null) {
+            String selectedKey = this.key;
+            if (selectedKey != null) {
                 int i = 0;
                 while (true) {
                     String[] strArr = this.options;
                     if (i < strArr.length) {
-                        if (str.equals(strArr[i].subSequence(0, 1))) {
+                        if (selectedKey.equals(strArr[i].subSequence(0, 1))) {
                             selectedIndex = i;
                             break;
                         }

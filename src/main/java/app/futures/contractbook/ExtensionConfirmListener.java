@@ -27,13 +27,13 @@ public class ExtensionConfirmListener implements BaseDialog.DialogListener {
         if (AppConfig.getBrokerId() == 8646) {
             MarginExtensionFragment f = fragment;
             String json = PreferenceStore.getInstance(f.getActivity()).getString("");
-            String str = "";
+            String tipInfo = "";
             List arrayList = null;
             try {
                 arrayList = (List) new Gson().fromJson(json, new com.google.gson.reflect.TypeToken<List<TipJson>>() {
                 }.getType());
                 if (arrayList != null && arrayList.size() > 0) {
-                    str = ((TipJson) arrayList.get(0)).getData().getHyzq().get(0).getInfo();
+                    tipInfo = ((TipJson) arrayList.get(0)).getData().getHyzq().get(0).getInfo();
                 }
             } catch (Exception e) {
                 Functions.logException(e);
@@ -44,7 +44,7 @@ public class ExtensionConfirmListener implements BaseDialog.DialogListener {
             } else {
                 dialog.setTitle(((TipJson) arrayList.get(0)).getData().getHyzq().get(0).getFlag_id());
             }
-            dialog.content = str;
+            dialog.content = tipInfo;
             dialog.cancelText = "";
             dialog.hasCancelButton = true;
             dialog.cancelListener = null;

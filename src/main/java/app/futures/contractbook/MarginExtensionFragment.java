@@ -111,12 +111,11 @@ public class MarginExtensionFragment extends LazyLoadFragment implements Suitabi
                         } else {
                             tableModel.add("", contractData.get("1911"));
                         }
-                        List<String> list2 = selectedContractIds;
-                        String str = contractData.get("1800");
-                        if (str == null) {
-                            str = "";
+                        String contractId = contractData.get("1800");
+                        if (contractId == null) {
+                            contractId = "";
                         }
-                        list2.add(str);
+                        selectedContractIds.add(contractId);
                         selectedCount++;
                     }
                 }
@@ -213,12 +212,12 @@ public class MarginExtensionFragment extends LazyLoadFragment implements Suitabi
         }
     };
 
-    public static void showConfirmDialog(MarginExtensionFragment fragment, ArrayList arrayList, String str) {
+    public static void showConfirmDialog(MarginExtensionFragment fragment, ArrayList tableList, String content) {
         BaseDialog confirmDialog = new BaseDialog();
         confirmDialog.title = "";
         confirmDialog.hideTitle = true;
-        confirmDialog.setTableList(arrayList);
-        confirmDialog.content = str;
+        confirmDialog.setTableList(tableList);
+        confirmDialog.content = content;
         ExtensionConfirmListener listener = new ExtensionConfirmListener(fragment, confirmDialog);
         confirmDialog.confirmText = "";
         confirmDialog.hasConfirmButton = true;
@@ -237,9 +236,9 @@ public class MarginExtensionFragment extends LazyLoadFragment implements Suitabi
     }
 
     @Override
-    public void onError(String str) {
-        if (str != null) {
-            showMessage(str);
+    public void onError(String message) {
+        if (message != null) {
+            showMessage(message);
         }
     }
 
@@ -259,9 +258,7 @@ public class MarginExtensionFragment extends LazyLoadFragment implements Suitabi
             dataPack.params.put("1023", this.endDate);
             dataPack.params.put("1206", String.valueOf(this.startIndex));
             dataPack.params.put("1277", String.valueOf(this.pageSize));
-            Hashtable<String, String> hashtable = dataPack.params;
-            String str = this.nextPageKey;
-            hashtable.put("1972", str != null ? str : "");
+            dataPack.params.put("1972", this.nextPageKey != null ? this.nextPageKey : "");
             if (AppConfig.getBrokerId() == 8628 || AppConfig.getBrokerId() == 8662) {
                 dataPack.params.put("1010", String.valueOf(1));
             }

@@ -23,9 +23,8 @@ public class SubmitOrderListener implements BaseDialog.DialogListener {
     public void onListener() {
         // With no account rows nothing is sent, but clearCode below still runs.
         if (this.declare.accountRows != null && this.declare.accountRows.length != 0) {
-            String str = "";
             // Type "2" sends an empty quantity.
-            String declareNum = !this.declare.declareTypeCodes[this.declare.declareTypeSpinner.getSelectedItemPosition()].equals("2") ? this.declare.declareNumInput.getText().toString() : str;
+            String declareNum = !this.declare.declareTypeCodes[this.declare.declareTypeSpinner.getSelectedItemPosition()].equals("2") ? this.declare.declareNumInput.getText().toString() : "";
             String code = this.declare.codeInput.getText().toString();
             RequestPacket packet = TradeManager.createRequest("12772");
             // Account row column 0 goes under 1021 and column 1 under 1019.

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -295,7 +296,7 @@ public class NewStockFragment extends LazyLoadFragment implements
                     // result rows in the order the checked entries were submitted, and with no
                     // more rows than were submitted.
                     for (int i = 0; i < count; i++) {
-                        String str = "";
+                        String line = "";
                         String int_code = entrusts.get(selectedIndexes[i]).getCode();
                         String int_name = entrusts.get(selectedIndexes[i]).getName();
                         String status = q.getField(i, "6146");// 0：失败 1：成功
@@ -303,23 +304,20 @@ public class NewStockFragment extends LazyLoadFragment implements
                         // Rows whose status is neither "0" nor "1" add nothing to the dialog.
                         if ("0".equals(status)) {
                             StringBuilder append = CommonHelper.buildFiveTexts(int_name, "(", int_code, ") 申购失败\n原因：", int_code2);
-                            str = append.append("\n").toString();
-                            builder.append(str);
+                            line = append.append("\n").toString();
+                            builder.append(line);
                             ForegroundColorSpan fgcspan = new ForegroundColorSpan(Color.RED);
-                            CharSequence tmpBuilder = str;
                             // s holds exactly the text already in builder, so the span runs from
-                            // s.length() to s.length() + str.length() and colours just the line
+                            // s.length() to s.length() + line.length() and colours just the line
                             // appended above. s is then extended so the next span starts after it.
-                            // Flag 34 is Spannable.SPAN_EXCLUSIVE_INCLUSIVE.
-                            builder.setSpan(fgcspan, s.length(), tmpBuilder.length() + s.length(), 34);
-                            s = CommonHelper.appendTwoTexts(new StringBuilder(), s, str);
+                            builder.setSpan(fgcspan, s.length(), line.length() + s.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                            s = CommonHelper.appendTwoTexts(new StringBuilder(), s, line);
                         } else if ("1".equals(status)) {
-                            str = CommonHelper.buildFiveTexts(int_name, "(", int_code, ") 申购成功\n委托编号：", int_code2).append("\n").toString();
-                            builder.append(str);
+                            line = CommonHelper.buildFiveTexts(int_name, "(", int_code, ") 申购成功\n委托编号：", int_code2).append("\n").toString();
+                            builder.append(line);
                             ForegroundColorSpan fgcspan = new ForegroundColorSpan(Color.parseColor("#ff4691ee"));
-                            CharSequence tmpBuilder = str;
-                            builder.setSpan(fgcspan, s.length(), tmpBuilder.length() + s.length(), 34);
-                            s = CommonHelper.appendTwoTexts(new StringBuilder(), s, str);
+                            builder.setSpan(fgcspan, s.length(), line.length() + s.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                            s = CommonHelper.appendTwoTexts(new StringBuilder(), s, line);
                         }
                     }
                     // Checks are cleared before the result dialog is shown.

@@ -308,8 +308,7 @@ public class NewStockHistoryFragment2 extends BaseTradeFragment implements Refre
             request.params.put("1206", String.valueOf(this.pageStart));
             request.params.put("1277", String.valueOf(this.pageSize));
             // A null pageKey is sent as an empty string, which asks for the first page.
-            String str = this.pageKey == null ? "" : this.pageKey;
-            request.params.put("1972", str);
+            request.params.put("1972", this.pageKey == null ? "" : this.pageKey);
             // In filter mode, field 1026 is sent with an empty value.
             if (this.filterMode) {
                 request.params.put("1026", "");

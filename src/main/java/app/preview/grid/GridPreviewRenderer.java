@@ -52,8 +52,8 @@ public class GridPreviewRenderer extends BasePreviewRenderer implements GLSurfac
 			this.surfaceTexture.setOnFrameAvailableListener(frameListener);
 			this.camera.setPreviewTexture(this.surfaceTexture);
 			this.camera.startPreview();
-		} catch (Exception localException) {
-			Log.e("GridPreviewRenderer", "Failed to set up camera preview", localException);
+		} catch (Exception e) {
+			Log.e("GridPreviewRenderer", "Failed to set up camera preview", e);
 		}
 	}
 

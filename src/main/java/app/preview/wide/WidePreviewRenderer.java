@@ -49,8 +49,8 @@ public class WidePreviewRenderer extends BasePreviewRenderer {
 			this.surfaceTexture.setOnFrameAvailableListener(frameListener);
 			this.camera.setPreviewTexture(this.surfaceTexture);
 			this.camera.startPreview();
-		} catch (Exception localException) {
-			Log.e("WidePreviewRenderer", "Could not start camera preview", localException);
+		} catch (Exception e) {
+			Log.e("WidePreviewRenderer", "Could not start camera preview", e);
 		}
 	}
 }

@@ -21,11 +21,11 @@ public class DialogConfirmListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        String str = (String) this.params.get("1036");
+        String code = (String) this.params.get("1036");
         // host.stockScreen must be a TradeCommonStock2 or the cast throws; the code is stored
         // before refresh runs.
         TradeCommonStock2 stockScreen = (TradeCommonStock2) this.host.stockScreen;
-        stockScreen.stockCode = str;
+        stockScreen.stockCode = code;
         stockScreen.refresh(0, false);
     }
 }

@@ -77,10 +77,10 @@ public class HomeScreen extends BaseTradeFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             TextView textView = view.findViewById(R.id.child_tv);
-            String str = textView.getText().toString();
+            String label = textView.getText().toString();
             Bundle bundle = new Bundle();
             Resources resource = getResources();
-            if (str.equals(resource.getString(R.string.NewStockMenu_RGXX))) {
+            if (label.equals(resource.getString(R.string.NewStockMenu_RGXX))) {
                 if (TradeManager.tradeMode == 0) {
                     bundle.putInt("id_Mark", 12926);
                 } else {
@@ -89,7 +89,7 @@ public class HomeScreen extends BaseTradeFragment {
                 bundle.putInt("mark_type", 1);
                 bundle.putString("name_Mark", resource.getString(R.string.NewStockMenu_RGXX));
                 startActivity(NewStockFragmentActivity.class, bundle);
-            } else if (str.equals(resource.getString(R.string.NewStockMenu_ZQCX))) {
+            } else if (label.equals(resource.getString(R.string.NewStockMenu_ZQCX))) {
                 if (AppConfig.getBrokerId() == 8661) {
                     bundle.putString("name_Mark", getString(R.string.TradeQueryMenu_ZQ));
                     bundle.putInt("mark_type", 0x1102);
@@ -104,7 +104,7 @@ public class HomeScreen extends BaseTradeFragment {
                     bundle.putString("name_Mark", resource.getString(R.string.NewStockMenu_ZQCX));
                     startActivity(NewStockFragmentActivity.class, bundle);
                 }
-            } else if (str.equals(resource.getString(R.string.NewStockMenu_YXJ))) {
+            } else if (label.equals(resource.getString(R.string.NewStockMenu_YXJ))) {
                 if (TradeManager.tradeMode == 0) {
                     bundle.putInt("id_Mark", 18406);
                 } else {
@@ -113,7 +113,7 @@ public class HomeScreen extends BaseTradeFragment {
                 bundle.putInt("mark_type", 2);
                 bundle.putString("name_Mark", resource.getString(R.string.NewStockMenu_YXJ));
                 startActivity(NewStockFragmentActivity.class, bundle);
-            } else if (str.equals(resource.getString(R.string.NewStockMenu_PHCX))) {
+            } else if (label.equals(resource.getString(R.string.NewStockMenu_PHCX))) {
                 if (getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
                     bundle.putString("name_Mark", getString(R.string.TradeQueryMenu_PH));
                     bundle.putInt("mark_type", 0x1101);
@@ -128,7 +128,7 @@ public class HomeScreen extends BaseTradeFragment {
                     bundle.putString("name_Mark", resource.getString(R.string.NewStockMenu_PHCX));
                     startActivity(NewStockFragmentActivity.class, bundle);
                 }
-            } else if (str.equals(resource.getString(R.string.NewStockMenu_ZQFQ))) {
+            } else if (label.equals(resource.getString(R.string.NewStockMenu_ZQFQ))) {
                 if (TradeManager.tradeMode == 0) {
                     bundle.putInt("id_Mark", 12926);
                 } else {
@@ -137,7 +137,7 @@ public class HomeScreen extends BaseTradeFragment {
                 bundle.putInt("mark_type", 4);
                 bundle.putString("name_Mark", resource.getString(R.string.NewStockMenu_ZQFQ));
                 startActivity(NewStockFragmentActivity.class, bundle);
-            } else if (str.equals(resource.getString(R.string.NewStockMenu_PSQYCX))) {
+            } else if (label.equals(resource.getString(R.string.NewStockMenu_PSQYCX))) {
                 if (TradeManager.tradeMode == 0) {
                     bundle.putInt("id_Mark", 12556);
                 } else {
@@ -146,29 +146,29 @@ public class HomeScreen extends BaseTradeFragment {
                 bundle.putInt("mark_type", 1);
                 bundle.putString("name_Mark", resource.getString(R.string.NewStockMenu_PSQYCX));
                 startActivity(NewStockFragmentActivity.class, bundle);
-            } else if (str.equals(resource.getString(R.string.NewStockMenu_XGXG))) {
+            } else if (label.equals(resource.getString(R.string.NewStockMenu_XGXG))) {
                 Bundle bundle1 = CommonHelper.stringBundle("B_URL", "");
                 startActivity(TradeBrowser.class, bundle1);
-            } else if (str.equals(getResources().getString(R.string.shot_search))) {
+            } else if (label.equals(getResources().getString(R.string.shot_search))) {
                 bundle.putInt("mark_type", 5);
-                bundle.putString("name_Mark", str);
+                bundle.putString("name_Mark", label);
                 bundle.putBoolean("gotoFlag", true);
                 startActivity(NewStockFragmentActivity.class, bundle);
-            } else if (str.equals(resource.getString(R.string.ConvertibleBondMenu_ZQCX))) {
+            } else if (label.equals(resource.getString(R.string.ConvertibleBondMenu_ZQCX))) {
                 bundle.putInt("mark_type", 4662);
-                bundle.putString("name_Mark", str);
+                bundle.putString("name_Mark", label);
                 startActivity(NewStockFragmentActivity.class, bundle);
-            } else if (str.equals(resource.getString(R.string.ConvertibleBondMenu_PHCX))) {
+            } else if (label.equals(resource.getString(R.string.ConvertibleBondMenu_PHCX))) {
                 bundle.putInt("mark_type", 4664);
-                bundle.putString("name_Mark", str);
+                bundle.putString("name_Mark", label);
                 startActivity(NewStockFragmentActivity.class, bundle);
-            } else if (str.equals(resource.getString(R.string.ConvertibleBondMenu_ZG))) {
+            } else if (label.equals(resource.getString(R.string.ConvertibleBondMenu_ZG))) {
                 bundle.putInt("type", 0);
                 startActivity(ReSaleActivity.class, bundle);
-            } else if (str.equals(resource.getString(R.string.ConvertibleBondMenu_HS))) {
+            } else if (label.equals(resource.getString(R.string.ConvertibleBondMenu_HS))) {
                 bundle.putInt("type", 1);
                 startActivity(ReSaleActivity.class, bundle);
-            } else if (resource.getString(R.string.NewStockMenu_ZJJD).equals(str)) {
+            } else if (resource.getString(R.string.NewStockMenu_ZJJD).equals(label)) {
                 showDialog();// 资金解冻
             }
         }

@@ -6,9 +6,9 @@ public class ModeSelectListener implements BaseDialog.DialogListener {
     public final NewSharePage page;
     public final String mode;
 
-    public ModeSelectListener(NewSharePage newSharePage, String str) {
+    public ModeSelectListener(NewSharePage newSharePage, String mode) {
         page = newSharePage;
-        mode = str;
+        this.mode = mode;
     }
 
     /**

@@ -288,13 +288,13 @@ public class Packet {
         int ch;
         while (j < length) {
             if (mode == 0) {
-                String str =
+                String kind =
                     random.nextInt(2) % 2 == 0 ? "char" : "num";
-                if ("char".equalsIgnoreCase(str)) {
+                if ("char".equalsIgnoreCase(kind)) {
                     int base = random.nextInt(2) % 2 == 0 ? 65 : 97;
                     ch = random.nextInt(26) + base;
                     result += (char) ch;
-                } else if ("num".equalsIgnoreCase(str)) {
+                } else if ("num".equalsIgnoreCase(kind)) {
                     result += String.valueOf(random.nextInt(10));
                 }
             } else if (mode == 1) {

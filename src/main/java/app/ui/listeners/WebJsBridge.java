@@ -255,9 +255,9 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 		if (TradeManager.isLoggedIn() == false)
 		{
 			inString = arg1; // 这里保存页面传过来的数据,等登录后再处理
-			String str = "login_deal_close"; // 直接进入交易登录界面
+			String gotoFlag = "login_deal_close"; // 直接进入交易登录界面
 			Bundle bundle = CommonHelper.bundleOf(
-					"gotoFlag", str);
+					"gotoFlag", gotoFlag);
 			WebNavigator.getInstance().setBundle(bundle);
 			WebNavigator.getInstance().urlListener = this;
 			// 触发TradeManager登录过程

@@ -483,7 +483,7 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
     }
 
     @Override
-    public void onQuestionnaireError(String str) {
+    public void onQuestionnaireError(String message) {
         // Errors also clear the pending follow-up and move the flow on.
         pendingType = null;
         isRequesting = false;
@@ -511,8 +511,7 @@ public class HomeScreen implements RequestListener, QuestionnaireCallback {
             if (requestable == this.availableRequest) {
                 // A failure message is shown, but the first row is still read when one is present.
                 if (!requestPacket.isSuccess()) {
-                    String str = requestPacket.getErrorMessage();
-                    callback.onMessage(str);
+                    callback.onMessage(requestPacket.getErrorMessage());
                 }
                 if (requestPacket.getRowCount() == 0) {
                     return;
