@@ -602,7 +602,7 @@ public class ImageLoader {
 			     	InputStream in = null;
 			      	HttpURLConnection conn = null;			      
 			      	ByteArrayOutputStream baos = null;
-			      	FileOutputStream localFileOutputStream = null;
+			      	FileOutputStream out = null;
 			      	byte[] bs = null;
 
 		      		File diskCacheDir = getDiskCacheDir(c[0], "UnceasingUpdateImageCache");
@@ -610,16 +610,16 @@ public class ImageLoader {
 						diskCacheDir.mkdirs();
 					}
 					String key = UrlFileNameHelper.hashKey(url);
-					File localFile = new File(diskCacheDir, key);
+					File cacheFile = new File(diskCacheDir, key);
 					// A forced reload drops the local copy, so the request below asks with
 					// If-Modified-Since set to the epoch.
-					if (localFile.exists() && reloadImage) {
-						localFile.delete();
+					if (cacheFile.exists() && reloadImage) {
+						cacheFile.delete();
 					}
 			        long ims = 0L;
 			        long lastModified = 0L;
-				 	if (localFile.exists() && !reloadImage) {
-			        	ims = localFile.lastModified();
+				 	if (cacheFile.exists() && !reloadImage) {
+			        	ims = cacheFile.lastModified();
 			        }
 			     
 			      	try
@@ -631,15 +631,15 @@ public class ImageLoader {
 				         conn.setReadTimeout(20000); // milliseconds
 				         conn.setConnectTimeout(10000); // milliseconds
 				        
-				         Calendar localCalendar = Calendar.getInstance();
-				         localCalendar.setTimeInMillis(ims);
-				         SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+				         Calendar calendar = Calendar.getInstance();
+				         calendar.setTimeInMillis(ims);
+				         SimpleDateFormat dateFormat = new SimpleDateFormat(
 				             "EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-				         localSimpleDateFormat.setTimeZone(TimeZone
+				         dateFormat.setTimeZone(TimeZone
 				             .getTimeZone("GMT"));
 				         // With ims 0 this sends "Thu, 01 Jan 1970 00:00:00 GMT".
 				         conn.setRequestProperty("If-Modified-Since",
-				             localSimpleDateFormat.format(localCalendar.getTime()));
+				             dateFormat.format(calendar.getTime()));
 				         
 				         switch (conn.getResponseCode()) {
 					         case 200:
@@ -648,35 +648,35 @@ public class ImageLoader {
 					           lastModified = conn.getLastModified();
 					           conn.getExpiration();
 					           in = conn.getInputStream();
-					           if(localFile.exists())
+					           if(cacheFile.exists())
 					           {
-					        	   localFile.delete();
+					        	   cacheFile.delete();
 					           }
-					           localFileOutputStream = new FileOutputStream(localFile);
+					           out = new FileOutputStream(cacheFile);
 
 					           baos = new ByteArrayOutputStream();
-					           byte[] arrayOfByte = new byte[4096];
+					           byte[] buffer = new byte[4096];
 
 					           // Each chunk goes to both the file and memory, so the bitmap is
 					           // decoded without reading the file back.
 					           while (true) {
-					        	   int j;
-					        	   if (-1 == (j = in.read(arrayOfByte)))
+					        	   int bytesRead;
+					        	   if (-1 == (bytesRead = in.read(buffer)))
 					        	   {
-					        		   localFileOutputStream.flush();
-					        		   localFileOutputStream.close();
-					        		   localFile.setLastModified(lastModified);
+					        		   out.flush();
+					        		   out.close();
+					        		   cacheFile.setLastModified(lastModified);
 					        		   bs  = baos.toByteArray();
 					        		   baos.close();
 					        		   break;
 					        	   }
-					        	   localFileOutputStream.write(arrayOfByte, 0, j);
-					        	   baos.write(arrayOfByte, 0, j);
+					        	   out.write(buffer, 0, bytesRead);
+					        	   baos.write(buffer, 0, bytesRead);
 					           }
 					           break;
 					         case 304:
 					           // not modified, read the local copy
-					           in = new FileInputStream(localFile);
+					           in = new FileInputStream(cacheFile);
 					           bs = readStream(in);
 					           break;
 					         case 404:	
@@ -685,7 +685,7 @@ public class ImageLoader {
 				         }
 			      	}catch (Exception e) {
 			      		// drop a possibly incomplete local copy
-			      		localFile.delete();
+			      		cacheFile.delete();
 			      		bs = null;
 					}
 					finally {
@@ -702,10 +702,10 @@ public class ImageLoader {
 			                 } catch (IOException e) {}
 			              }
 			                   
-			              if (localFileOutputStream != null)
+			              if (out != null)
 			              {
 			                 try {
-			                 localFileOutputStream.close();
+			                 out.close();
 			                 } catch (IOException e) {}
 			              }
 						if (null != conn) {

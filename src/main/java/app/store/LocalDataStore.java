@@ -1997,11 +1997,11 @@ public class LocalDataStore {
 	 */
 	public synchronized void updateReadState(int messageId,int readState) {
 		this.database = getWritableDb();
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("all_isread", Integer.valueOf(readState));
+		ContentValues values = new ContentValues();
+		values.put("all_isread", Integer.valueOf(readState));
 		String whereClause = "all_message_id = ?";
 		String[] whereArgs = { String.valueOf(messageId) };
-		this.database.update("push_all_table", localContentValues, whereClause, whereArgs);
+		this.database.update("push_all_table", values, whereClause, whereArgs);
 	}
 
 	/**
@@ -2010,11 +2010,11 @@ public class LocalDataStore {
 	 */
 	public synchronized void updateAllPushTime(final AppContext.AllMessage allMessage) {
 		this.database = getWritableDb();
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("all_push_time", Long.valueOf(allMessage.pushTime));
+		ContentValues values = new ContentValues();
+		values.put("all_push_time", Long.valueOf(allMessage.pushTime));
 		String whereClause = "all_message_id = ?";
 		String[] whereArgs = { String.valueOf(allMessage.messageId) };
-		this.database.update("push_all_table", localContentValues, whereClause, whereArgs);
+		this.database.update("push_all_table", values, whereClause, whereArgs);
 	}
 
 	//判断用户是否已经同意隐私协议

@@ -337,7 +337,7 @@ public class WebNavigator implements RequestListener {
 				try {
 					url2.append("&encrypt_data").append("=").append(FormatUtils.urlEncode(encryptedToken));
 					url2.append("&target_url").append("=").append(FormatUtils.urlEncode(urlStr));
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 
 				Intent intent = new Intent();
@@ -358,34 +358,34 @@ public class WebNavigator implements RequestListener {
 					case 1000:
 					case 10001:
 						PacketReader in = new PacketReader(payload.data);
-						String[] arrayOfString1 = in.readStringArray();
+						String[] serverEntries = in.readStringArray();
 
-						if (arrayOfString1.length > 0 && arrayOfString1[0].length() > 0) {
-							String[] arrayOfString2 = Functions.splitFields(arrayOfString1[0]);
+						if (serverEntries.length > 0 && serverEntries[0].length() > 0) {
+							String[] hostAndPort = Functions.splitFields(serverEntries[0]);
 							// A non-numeric port makes parseInt throw. An empty or missing first
 							// entry resets the host to null and the port to -1.
-							serverHost = arrayOfString2[0];
-							serverPort = (arrayOfString2[1] != null ? Integer.parseInt(arrayOfString2[1]) : -1);
+							serverHost = hostAndPort[0];
+							serverPort = (hostAndPort[1] != null ? Integer.parseInt(hostAndPort[1]) : -1);
 						} else {
 							serverHost = null;
 							serverPort = -1;
 						}
-						String[] arrayOfString3 = in.readStringArray();
+						String[] accountEntries = in.readStringArray();
 						in.close();
 
-						if (arrayOfString3.length > 0 && arrayOfString3[0].length() > 0) {
-							String joined = Functions.joinFields(arrayOfString3, (int[]) null);
-							String[] arrayOfString4 = Functions.splitFields(joined);
-							AppSettings2.getContext().setAccount(arrayOfString4[0]);
-							AppSettings2.getContext().setCode(Integer.parseInt(arrayOfString4[1]));
+						if (accountEntries.length > 0 && accountEntries[0].length() > 0) {
+							String joined = Functions.joinFields(accountEntries, (int[]) null);
+							String[] accountFields = Functions.splitFields(joined);
+							AppSettings2.getContext().setAccount(accountFields[0]);
+							AppSettings2.getContext().setCode(Integer.parseInt(accountFields[1]));
 							NetworkManager.getInstance().setLoggedIn(false);
 							// A flag of "1" enables serverFlagEnabled and any other non-empty
 							// value disables it. A missing or empty flag keeps the previous
 							// setting.
-							if(arrayOfString4.length>2&&!TextUtils.isEmpty(arrayOfString4[2]))
+							if(accountFields.length>2&&!TextUtils.isEmpty(accountFields[2]))
 							{
-								AppConfig.serverFlagEnabled = "1".equals(arrayOfString4[2]);
-								AppSettings2.getContext().serverFlag = arrayOfString4[2];
+								AppConfig.serverFlagEnabled = "1".equals(accountFields[2]);
+								AppSettings2.getContext().serverFlag = accountFields[2];
 							}
 							retryCounts.clear();
 						}

@@ -483,7 +483,7 @@ public class QuoteManager {
                         try {
                             getLevel(key);
                             configListener.onConfigChanged(key, level);
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                         }
                     return true;
                 }

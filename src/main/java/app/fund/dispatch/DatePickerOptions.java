@@ -11,7 +11,7 @@ public class DatePickerOptions {
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
 
     public static List<String> getYears(Calendar calendar, Calendar calendar2) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList years = new ArrayList();
         int i = -49;
         int startYear = Calendar.getInstance().get(Calendar.YEAR);
         if (calendar != null) {
@@ -20,10 +20,10 @@ public class DatePickerOptions {
         }
         int lastOffset = calendar2 != null ? calendar2.get(Calendar.YEAR) - startYear : 50;
         while (i <= lastOffset) {
-            arrayList.add((startYear + i) + "年");
+            years.add((startYear + i) + "年");
             i++;
         }
-        return arrayList;
+        return years;
     }
 
     public static String getCurrentDate() {
@@ -31,62 +31,62 @@ public class DatePickerOptions {
     }
 
     public static List<String> getMonths() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList months = new ArrayList();
         for (int i = 1; i <= 12; i++) {
-            arrayList.add(i + "月");
+            months.add(i + "月");
         }
-        return arrayList;
+        return months;
     }
 
     public static List<String> getDays30() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList days = new ArrayList();
         for (int i = 1; i <= 30; i++) {
-            arrayList.add(i + "日");
+            days.add(i + "日");
         }
-        return arrayList;
+        return days;
     }
 
     public static List<String> getDays31() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList days = new ArrayList();
         for (int i = 1; i <= 31; i++) {
-            arrayList.add(i + "日");
+            days.add(i + "日");
         }
-        return arrayList;
+        return days;
     }
 
     public static List<String> getFebruaryDays() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList days = new ArrayList();
         for (int i = 1; i <= 28; i++) {
-            arrayList.add(i + "日");
+            days.add(i + "日");
         }
-        return arrayList;
+        return days;
     }
 
     public static List<String> getLeapFebruaryDays() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList days = new ArrayList();
         for (int i = 1; i <= 29; i++) {
-            arrayList.add(i + "日");
+            days.add(i + "日");
         }
-        return arrayList;
+        return days;
     }
 
-    public static boolean isLeapYear(String str) {
+    public static boolean isLeapYear(String year) {
         try {
-            int parseInt = Integer.parseInt(str);
-            return parseInt % 4 == 0 && parseInt % 100 != 0 || parseInt % 400 == 0;
+            int yearNumber = Integer.parseInt(year);
+            return yearNumber % 4 == 0 && yearNumber % 100 != 0 || yearNumber % 400 == 0;
         } catch (Exception e) {
             return false;
         }
     }
 
     public static List<String> getMonthsInRange(int year, Calendar calendar, Calendar calendar2, Calendar calendar3) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList months = new ArrayList();
         int month = 0;
-        Calendar instance = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         if (calendar == null || year != calendar.get(Calendar.YEAR)) {
             if (calendar2 == null || year != calendar2.get(Calendar.YEAR)) {
-                if (year == instance.get(Calendar.YEAR)) {
-                    month = instance.get(Calendar.MONTH);
+                if (year == now.get(Calendar.YEAR)) {
+                    month = now.get(Calendar.MONTH);
                 }
             } else {
                 month = calendar2.get(Calendar.MONTH);
@@ -99,14 +99,14 @@ public class DatePickerOptions {
             lastMonth = calendar3.get(Calendar.MONTH);
         }
         while (month <= lastMonth) {
-            arrayList.add((month + 1) + "月");
+            months.add((month + 1) + "月");
             month++;
         }
-        return arrayList;
+        return months;
     }
 
     public static List<String> getDaysInRange(int year, int month, int lastDay, Calendar calendar, Calendar calendar2, Calendar calendar3) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList days = new ArrayList();
         int day = 1;
         if (calendar != null && year == calendar.get(Calendar.YEAR) && month == calendar.get(Calendar.MONTH) + 1) {
             if (calendar2 != null && year == calendar2.get(Calendar.YEAR) && month == calendar2.get(Calendar.MONTH) + 1) {
@@ -121,40 +121,40 @@ public class DatePickerOptions {
             lastDay = calendar3.get(Calendar.DAY_OF_MONTH);
         }
         while (day <= lastDay) {
-            arrayList.add(day + "日");
+            days.add(day + "日");
             day++;
         }
-        return arrayList;
+        return days;
     }
 
     public static List<String> getWeekdayNames() {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("周一");
-        arrayList.add("周二");
-        arrayList.add("周三");
-        arrayList.add("周四");
-        arrayList.add("周五");
-        return arrayList;
+        ArrayList names = new ArrayList();
+        names.add("周一");
+        names.add("周二");
+        names.add("周三");
+        names.add("周四");
+        names.add("周五");
+        return names;
     }
 
     public static List<String> getDayNumbers() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList days = new ArrayList();
         for (int i = 1; i < 31; i++) {
-            arrayList.add("" + i);
+            days.add("" + i);
         }
-        return arrayList;
+        return days;
     }
 
     public static List<String> getYearRange() {
-        ArrayList arrayList = new ArrayList();
-        Calendar instance = Calendar.getInstance();
-        int currentYear = instance.get(Calendar.YEAR);
+        ArrayList years = new ArrayList();
+        Calendar now = Calendar.getInstance();
+        int currentYear = now.get(Calendar.YEAR);
         for (int yearsBack = 49; yearsBack >= 0; yearsBack--) {
-            arrayList.add((currentYear - yearsBack) + "年");
+            years.add((currentYear - yearsBack) + "年");
         }
         for (int yearsAhead = 1; yearsAhead < 50; yearsAhead++) {
-            arrayList.add((currentYear + yearsAhead) + "年");
+            years.add((currentYear + yearsAhead) + "年");
         }
-        return arrayList;
+        return years;
     }
 }

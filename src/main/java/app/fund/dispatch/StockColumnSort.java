@@ -39,9 +39,9 @@ public class StockColumnSort {
         int k = defaultKey.length;
 
         for (int i = 0; i < k; ++i) {
-            Pair localTableHeader = n[i];
-            if (localTableHeader != null) {
-                map.put(localTableHeader.first, localTableHeader.second);
+            Pair header = n[i];
+            if (header != null) {
+                map.put(header.first, header.second);
             }
         }
 
@@ -108,8 +108,8 @@ public class StockColumnSort {
      * "市值", so the lookup in sortStocks always finds a field id.
      */
     public static String getSortType() {
-        LocalDataStore localDB = LocalDataStore.getInstance();
-        String tempType = localDB.getData("stock_sort_type");
+        LocalDataStore store = LocalDataStore.getInstance();
+        String tempType = store.getData("stock_sort_type");
         if (TextUtils.isEmpty(tempType) || !columnKeys.containsKey(tempType)) {
             tempType = "市值";
         }

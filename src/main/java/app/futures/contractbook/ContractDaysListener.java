@@ -13,9 +13,9 @@ public class ContractDaysListener implements OnePicker.ItemSelectedListener {
     }
 
     @Override
-    public void onSelected(String str, int i) {
-        this.screen.selected = i;
-        this.screen.et_days.setText(String.format(this.screen.getContext().getResources().getString(R.string.contract_days), new Object[]{str}));
+    public void onSelected(String text, int index) {
+        this.screen.selected = index;
+        this.screen.et_days.setText(String.format(this.screen.getContext().getResources().getString(R.string.contract_days), new Object[]{text}));
         this.screen.tv_rate.setText(Functions.multiply(this.screen.items1.get(this.screen.selected), "100").setScale(2).toString() + "%");
     }
 }

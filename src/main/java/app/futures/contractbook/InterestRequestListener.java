@@ -47,22 +47,22 @@ public class InterestRequestListener implements BaseDialog.DialogListener {
                 value1800 = screen.rowDataList.get(screen.selectedRow)[11];
                 value1021 = null;
             } else {
-                Hashtable hashtable = screen.getRowData(screen.selectedRow);
-                value1036 = hashtable.get("1036") == null ? "" : (String) hashtable.get("1036");
-                value1037 = hashtable.get("1037") == null ? "" : (String) hashtable.get("1037");
-                value1026 = hashtable.get("1026") == null ? "" : (String) hashtable.get("1026");
-                value1042 = hashtable.get("1042") == null ? "" : (String) hashtable.get("1042");
-                if (hashtable.get("1019") == null) {
+                Hashtable rowData = screen.getRowData(screen.selectedRow);
+                value1036 = rowData.get("1036") == null ? "" : (String) rowData.get("1036");
+                value1037 = rowData.get("1037") == null ? "" : (String) rowData.get("1037");
+                value1026 = rowData.get("1026") == null ? "" : (String) rowData.get("1026");
+                value1042 = rowData.get("1042") == null ? "" : (String) rowData.get("1042");
+                if (rowData.get("1019") == null) {
                     value1019 = "";
                 } else {
-                    value1019 = (String) hashtable.get("1019");
+                    value1019 = (String) rowData.get("1019");
                 }
-                value1021 = hashtable.get("1021") == null ? "" : (String) hashtable.get("1021");
-                value1003 = hashtable.get("1003") == null ? "" : (String) hashtable.get("1003");
-                if (hashtable.get("1800") == null) {
+                value1021 = rowData.get("1021") == null ? "" : (String) rowData.get("1021");
+                value1003 = rowData.get("1003") == null ? "" : (String) rowData.get("1003");
+                if (rowData.get("1800") == null) {
                     value1800 = "";
                 } else {
-                    value1800 = (String) hashtable.get("1800");
+                    value1800 = (String) rowData.get("1800");
                 }
             }
             screen.requestFlag = 1;

@@ -288,13 +288,13 @@ public class MarginRepayFragment2
         // The cast requires the host activity to be MarginCommonScreen2, or it throws
         // ClassCastException. Tab 0 is switched in place instead of starting a new screen.
         if(this.category == 12154 && gotoFlag){
-            Hashtable hashtable = getRowData(index);
-            ((MarginCommonScreen2) getActivity()).stockCode = (String) hashtable.get("1036");
-            ((MarginCommonScreen2) getActivity()).contractCode = (String) hashtable.get("6187");
+            Hashtable rowData = getRowData(index);
+            ((MarginCommonScreen2) getActivity()).stockCode = (String) rowData.get("1036");
+            ((MarginCommonScreen2) getActivity()).contractCode = (String) rowData.get("6187");
             ((MarginCommonScreen2) getActivity()).switchTab(0, false);
         }else if(this.category == 12252 && gotoFlag){
-            Hashtable hashtable = getRowData(index);
-            ((MarginCommonScreen2) getActivity()).stockCode = (String) hashtable.get("1036");
+            Hashtable rowData = getRowData(index);
+            ((MarginCommonScreen2) getActivity()).stockCode = (String) rowData.get("1036");
             ((MarginCommonScreen2) getActivity()).switchTab(0, false);
         }else if(this.category == 12154 && !gotoFlag){
             // Without gotoFlag, a fresh MarginCommonScreen2 is opened in mode 1 for the row's
@@ -730,7 +730,7 @@ public class MarginRepayFragment2
                 // activity always finishes, even without extras or with an unlisted hk_type, and
                 // then no result is set.
                 if(index >= 0 && index < tableLayout.getDataModel().size()){
-                    Hashtable hashtable = getRowData(index);
+                    Hashtable rowData = getRowData(index);
                     Bundle extras = getActivity().getIntent().getExtras();
                     if(extras != null){
                         // hk_type 0 returns the repayment fields as a result, with every missing
@@ -738,32 +738,32 @@ public class MarginRepayFragment2
                         if(extras.getInt("hk_type") == 0){
                             Bundle bundle = CommonHelper.intBundle("also_assi_back_index", 1);
                             bundle.putString("total_repayment",
-                                    Functions.nonNull((String) hashtable.get("1463")));
+                                    Functions.nonNull((String) rowData.get("1463")));
                             String principal;
                             String interest;
                             if(AppConfig.getChannel() == 8662){
-                                principal = (String) hashtable.get("1512");
-                                interest = (String) hashtable.get("1986");
+                                principal = (String) rowData.get("1512");
+                                interest = (String) rowData.get("1986");
                             }else{
-                                principal = (String) hashtable.get("1830");
-                                interest = (String) hashtable.get("1921");
+                                principal = (String) rowData.get("1830");
+                                interest = (String) rowData.get("1921");
                             }
                             bundle.putString("principal_repayment", principal == null ? "" : principal);
                             bundle.putString("interest_repayment", interest == null ? "" : interest);
-                            String contractNum = (String) hashtable.get("1911");
+                            String contractNum = (String) rowData.get("1911");
                             bundle.putString("alsocontractnum_repayment", contractNum == null ? "" : contractNum);
-                            String serialNum = (String) hashtable.get("1221");
+                            String serialNum = (String) rowData.get("1221");
                             bundle.putString("alsoserialnum_repayment", serialNum == null ? "" : serialNum);
                             String needAmount;
                             // Field 1463 is preferred for the needed amount, and 1469 is used only
                             // when 1463 is empty.
-                            if(!TextUtils.isEmpty((CharSequence) hashtable.get("1463"))){
-                                needAmount = (String) hashtable.get("1463");
+                            if(!TextUtils.isEmpty((CharSequence) rowData.get("1463"))){
+                                needAmount = (String) rowData.get("1463");
                             }else{
-                                needAmount = (String) hashtable.get("1469");
+                                needAmount = (String) rowData.get("1469");
                             }
                             bundle.putString("aslsosssineed_repayment", needAmount == null ? "" : needAmount);
-                            String code = (String) hashtable.get("1036");
+                            String code = (String) rowData.get("1036");
                             bundle.putString("code_repayment", code == null ? "" : code);
                             Intent intent = new Intent();
                             intent.putExtras(bundle);
@@ -771,18 +771,18 @@ public class MarginRepayFragment2
                         }else if(extras.getInt("hk_type") == 1){
                             // hk_type 1 passes values through static fields on RepayEntryFragment.
                             // Unlike the bundle path, these may be null.
-                            RepayEntryFragment.contractNum = (String) hashtable.get("1911");
-                            RepayEntryFragment.serialNum = (String) hashtable.get("1221");
-                            RepayEntryFragment.needAmount = (String) hashtable.get("1463");
+                            RepayEntryFragment.contractNum = (String) rowData.get("1911");
+                            RepayEntryFragment.serialNum = (String) rowData.get("1221");
+                            RepayEntryFragment.needAmount = (String) rowData.get("1463");
                             if(TextUtils.isEmpty(RepayEntryFragment.needAmount)){
-                                RepayEntryFragment.needAmount = (String) hashtable.get("1469");
+                                RepayEntryFragment.needAmount = (String) rowData.get("1469");
                             }
-                            RepayEntryFragment.stockCode = (String) hashtable.get("1036");
+                            RepayEntryFragment.stockCode = (String) rowData.get("1036");
                         }else if(extras.getInt("hk_type") == 2){
                             // hk_type 2 returns only the serial number.
                             Bundle bundle = new Bundle();
                             bundle.putString("alse_serialnum",
-                                    Functions.nonNull((String) hashtable.get("1221")));
+                                    Functions.nonNull((String) rowData.get("1221")));
                             Intent intent = new Intent();
                             intent.putExtras(bundle);
                             getActivity().setResult(1, intent);

@@ -8,7 +8,7 @@ public class TableClickAdapter implements TableLayoutGroup.TableClickListener {
     }
 
     @Override
-    public void onTableHeaderClick(int i) {
+    public void onTableHeaderClick(int column) {
     }
 
     @Override

@@ -27,13 +27,13 @@ public class BehaviorLoadMoreListener implements TableLayoutGroup.LoadingListene
     }
 
     @Override
-    public void loadingDown(int i) {
+    public void loadingDown(int startRow) {
         // With countFieldIndex at -1 the hasMoreRecords flag decides. Otherwise it is the row
-        // bound, so i=30 against 30 stops loading.
+        // bound, so startRow=30 against 30 stops loading.
         if (behaviorInfo.countFieldIndex == -1) {
             if (behaviorInfo.hasMoreRecords) {
                 behaviorInfo.pageSize = 10;
-                behaviorInfo.startIndex = i;
+                behaviorInfo.startIndex = startRow;
                 if (behaviorInfo.bussType.equals("H63"))
                     behaviorInfo.requestBehaviorInfo();
                 else
@@ -42,9 +42,9 @@ public class BehaviorLoadMoreListener implements TableLayoutGroup.LoadingListene
                 behaviorInfo.tableLayout.setNoMoreData();
             }
         } else {
-            if (i < behaviorInfo.countFieldIndex) {
+            if (startRow < behaviorInfo.countFieldIndex) {
                 behaviorInfo.pageSize = 10;
-                behaviorInfo.startIndex = i;
+                behaviorInfo.startIndex = startRow;
                 if (behaviorInfo.bussType.equals("H63"))
                     behaviorInfo.requestBehaviorInfo();
                 else

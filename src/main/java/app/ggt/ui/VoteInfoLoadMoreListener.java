@@ -22,20 +22,20 @@ public class VoteInfoLoadMoreListener implements TableLayoutGroup.LoadingListene
     }
 
     @Override
-    public void loadingDown(int i) {
+    public void loadingDown(int startRow) {
         // sortColumnIndex serves as the row bound. At -1 the hasMore flag decides instead.
         if (voteInfo.sortColumnIndex == -1) {
             if (voteInfo.hasMore) {
                 voteInfo.maxRows = 10;
-                voteInfo.startPosition = i;
+                voteInfo.startPosition = startRow;
                 voteInfo.requestVoteList();
             } else {
                 voteInfo.tableGroup.finishLoading();
             }
         } else {
-            if (i < voteInfo.sortColumnIndex) {
+            if (startRow < voteInfo.sortColumnIndex) {
                 voteInfo.maxRows = 10;
-                voteInfo.startPosition = i;
+                voteInfo.startPosition = startRow;
                 voteInfo.requestVoteList();
             } else {
                 voteInfo.tableGroup.finishLoading();

@@ -13,14 +13,14 @@ public class AccountSelectListener implements DropDownEditTextView.OnItemChangeL
 
     public final TenderOfferEntrustFragment fragment;
 
-    public AccountSelectListener(TenderOfferEntrustFragment paramFragment) {
-        this.fragment = paramFragment;
+    public AccountSelectListener(TenderOfferEntrustFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemChange(String paramString, int paramInt) {
-        this.fragment.accountCode = this.fragment.optionTable[paramInt][0];
-        this.fragment.accountName = this.fragment.optionTable[paramInt][1];
+    public void onItemChange(String text, int position) {
+        this.fragment.accountCode = this.fragment.optionTable[position][0];
+        this.fragment.accountName = this.fragment.optionTable[position][1];
         if (this.fragment.pageType == 4099) {
             String code = this.fragment.subjectCode.getText().toString();
             String name = this.fragment.accountName;
@@ -33,18 +33,18 @@ public class AccountSelectListener implements DropDownEditTextView.OnItemChangeL
             if (TextUtils.isEmpty(name)) {
                 return;
             }
-            RequestPacket localRequestPacket = TradeManager.createRequestPacket("22032");
-            localRequestPacket.params.put("1026", "1");
-            localRequestPacket.params.put("1019", name);
-            localRequestPacket.params.put("1036", code);
-            localRequestPacket.params.put("1206", "0");
-            localRequestPacket.params.put("1277", "1");
-            localRequestPacket.params.put("1972", "");
-            DataPacket[] arrayOfDataPacket = {
-                    new DataPacket(localRequestPacket.toBytes())
+            RequestPacket request = TradeManager.createRequestPacket("22032");
+            request.params.put("1026", "1");
+            request.params.put("1019", name);
+            request.params.put("1036", code);
+            request.params.put("1206", "0");
+            request.params.put("1277", "1");
+            request.params.put("1972", "");
+            DataPacket[] packets = {
+                    new DataPacket(request.toBytes())
             };
-            this.fragment.priceRequest = new ValidationRequest(arrayOfDataPacket);
-            this.fragment.priceRequest.extra = localRequestPacket;
+            this.fragment.priceRequest = new ValidationRequest(packets);
+            this.fragment.priceRequest.extra = request;
             this.fragment.registRequestListener(this.fragment.priceRequest);
             this.fragment.sendRequest(this.fragment.priceRequest, true);
         }

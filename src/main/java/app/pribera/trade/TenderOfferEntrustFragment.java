@@ -194,10 +194,10 @@ public class TenderOfferEntrustFragment extends BaseTradeFragment implements Vie
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        PacketWriter localPacketWriter = new PacketWriter(2939);
-        localPacketWriter.writeString("" + code);
+        PacketWriter writer = new PacketWriter(2939);
+        writer.writeString("" + code);
 
-        this.quoteRequest = new ScreenRequest(localPacketWriter);
+        this.quoteRequest = new ScreenRequest(writer);
         this.quoteRequest.extra = code;
         this.quoteRequest.timeoutMillis = 5000L;
         registRequestListener(this.quoteRequest);

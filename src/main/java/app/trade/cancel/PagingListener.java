@@ -20,15 +20,15 @@ public class PagingListener implements TableLayoutGroup.LoadingListener {
     }
 
     @Override
-    public void loadingDown(int i) {
-        // i is the count already loaded. Example: i of 20 with totalCount 35 asks for 10 rows from
+    public void loadingDown(int startRow) {
+        // startRow is the count already loaded. Example: startRow of 20 with totalCount 35 asks for 10 rows from
         // index 20.
-        if (i >= this.fragment.totalCount) {
+        if (startRow >= this.fragment.totalCount) {
             this.fragment.oldTable.finishLoading();
             return;
         } else {
             this.fragment.pageSize = 10;
-            this.fragment.startIndex = i;
+            this.fragment.startIndex = startRow;
         }
         this.fragment.sendQuery(false);
     }

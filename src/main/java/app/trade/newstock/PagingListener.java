@@ -15,7 +15,7 @@ public class PagingListener implements TableLayoutGroup.LoadingListener {
     }
 
     @Override
-    public void loadingDown(int i) {
+    public void loadingDown(int startRow) {
         owner.tableGroup.finishLoading();
     }
 }

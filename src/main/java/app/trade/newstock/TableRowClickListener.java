@@ -50,7 +50,7 @@ public class TableRowClickListener implements TableLayoutGroup.TableClickListene
     }
 
     @Override
-    public void onTableHeaderClick(int i) {
+    public void onTableHeaderClick(int column) {
 
     }
 

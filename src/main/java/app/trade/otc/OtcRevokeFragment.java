@@ -105,8 +105,8 @@ public class OtcRevokeFragment extends TradeHistoryFragment {
     public void onRowSelected(TableLayoutGroup.TableRow2 row2, int position, String[] customHeaders, String[] customColumnNames) {
         // Only category 12698 offers revoke from a row.
         if (category == 12698) {
-            Hashtable hashtable = getRowData(position);
-            showRevokeConfirm(hashtable);
+            Hashtable rowData = getRowData(position);
+            showRevokeConfirm(rowData);
         }
     }
 
@@ -114,19 +114,19 @@ public class OtcRevokeFragment extends TradeHistoryFragment {
      * Missing fields show as empty text in the dialog. The order number (1800) is kept in orderNo
      * for RevokeConfirmListener, and RevokeCancelListener clears it.
      */
-    public final void showRevokeConfirm(Hashtable hashtable) {
-        String orderTime = Functions.formatText((String) hashtable.get("1039"));
-        String stockCode = (String) hashtable.get("6002");
+    public final void showRevokeConfirm(Hashtable rowData) {
+        String orderTime = Functions.formatText((String) rowData.get("1039"));
+        String stockCode = (String) rowData.get("6002");
         stockCode = stockCode == null ? "" : stockCode;
-        String stockName = (String) hashtable.get("2363");
+        String stockName = (String) rowData.get("2363");
         stockName = stockName == null ? "" : stockName;
-        String number = (String) hashtable.get("1040");
+        String number = (String) rowData.get("1040");
         number = number == null ? "" : number;
-        String price = (String) hashtable.get("1041");
+        String price = (String) rowData.get("1041");
         price = price == null ? "" : price;
-        String contractNo2 = (String) hashtable.get("1042");
+        String contractNo2 = (String) rowData.get("1042");
         contractNo2 = contractNo2 == null ? "" : contractNo2;
-        String direction = (String) hashtable.get("1027");
+        String direction = (String) rowData.get("1027");
         direction = direction == null ? "" : direction;
         // 填充展示列表
         DialogModel model = CommonHelper.createDialogModel("合同号:", contractNo2, "委托时间:", orderTime);
@@ -137,7 +137,7 @@ public class OtcRevokeFragment extends TradeHistoryFragment {
         model.add("委托数量:", number);
 
         ArrayList tableList = model.getTableList();
-        this.orderNo = (String) hashtable.get("1800");
+        this.orderNo = (String) rowData.get("1800");
 
         BaseDialog dialog = new BaseDialog();
         dialog.title = "您确认撤单么？";

@@ -752,7 +752,7 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                 }
                 try {
                     Thread.sleep(500L);
-                } catch (InterruptedException localInterruptedException) {
+                } catch (InterruptedException e) {
                 }
             }
         }
@@ -774,12 +774,12 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
             return items.size();
         }
 
-        public Object getItem(int paramInt) {
-            return items.get(paramInt);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         public View getView(int index, View convertView, ViewGroup parent) {

@@ -257,14 +257,11 @@ public class CdrPermissionFragment extends BaseTradeFragment implements Suitabil
             showProtocolDialog("", "", "", list);
         } else if ("0".equals(list.get(0).items.get(0).flag)) {
             RequestPacket packet = TradeManager.createRequest("12378");
-            String localValue = list.get(0).sessionKey;
-            packet.params.put("1864", localValue);
+            packet.params.put("1864", list.get(0).sessionKey);
 
-            String paramValue = list.get(0).items.get(0).title;
-            packet.params.put("1868", paramValue);
+            packet.params.put("1868", list.get(0).items.get(0).title);
 
-            String paramValue2 = list.get(0).protocolText;
-            packet.params.put("1800", paramValue2);
+            packet.params.put("1800", list.get(0).protocolText);
 
             DataPacket[] dataPackets = {new DataPacket(packet.build())};
             signRequest = new ValidationRequest(dataPackets);
@@ -357,8 +354,7 @@ public class CdrPermissionFragment extends BaseTradeFragment implements Suitabil
         pkg.params.put("1800", protocolText);
 
         if (!TextUtils.isEmpty(this.extraCode)) {
-            String paramValue = this.extraCode;
-            pkg.params.put("6225", paramValue);
+            pkg.params.put("6225", this.extraCode);
         }
         DataPacket[] dataPackets = {new DataPacket(pkg.build())};
         confirmRequest = new ValidationRequest(dataPackets);

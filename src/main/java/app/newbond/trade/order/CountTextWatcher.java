@@ -21,19 +21,19 @@ public class CountTextWatcher extends AmountAdjustView.AmountTextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
-        if (paramEditable.length() == 0 || fragment.priceInput.getEdAmount().length() == 0
+    public void afterTextChanged(Editable s) {
+        if (s.length() == 0 || fragment.priceInput.getEdAmount().length() == 0
                 || fragment.priceInput.getText().equals(".")) {
             fragment.amountMoneyText.setVisibility(View.INVISIBLE);
         } else {
-            String amount = PriceEnquireFragment.computeAmount(fragment, fragment.priceInput.getText(), paramEditable
+            String amount = PriceEnquireFragment.computeAmount(fragment, fragment.priceInput.getText(), s
                     .toString()).toString();
             fragment.amountMoneyText.setVisibility(View.VISIBLE);
             CommonHelper.setTextConcat("", amount, fragment.amountMoneyText);
         }
 
         // 记录数量输入框的操作
-        if (AppConfig.isCountActionEnabled() && !TextUtils.isEmpty(paramEditable.toString())) {
+        if (AppConfig.isCountActionEnabled() && !TextUtils.isEmpty(s.toString())) {
             AppUsageTracker.getInstance().trackedTarget = AppUsageTracker.ActionKind.ACTION_KIND_PUTONG_COUNT_EDITTEXT;
         }
     }

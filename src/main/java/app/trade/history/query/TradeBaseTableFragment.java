@@ -94,15 +94,15 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
    * descending string order, which is lexicographic, so "9" comes before "10".
    */
   public Comparator<Hashtable> sortComparator =
-      (hashtable, hashtable1) -> {
-        if ((hashtable == null) || TextUtils.isEmpty((String) hashtable.get(sortMode))) {
-          return ((hashtable1 == null) || TextUtils.isEmpty((String) hashtable1.get(sortMode)))
+      (lhs, rhs) -> {
+        if ((lhs == null) || TextUtils.isEmpty((String) lhs.get(sortMode))) {
+          return ((rhs == null) || TextUtils.isEmpty((String) rhs.get(sortMode)))
               ? 0 : -1;
         }
-        if ((hashtable1 == null) || TextUtils.isEmpty((String) hashtable1.get(sortMode))) {
+        if ((rhs == null) || TextUtils.isEmpty((String) rhs.get(sortMode))) {
           return 1;
         }
-        return ((String) hashtable1.get(sortMode)).compareTo(((String) hashtable.get(sortMode)));
+        return ((String) rhs.get(sortMode)).compareTo(((String) lhs.get(sortMode)));
       };
 
   /**
