@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.text.Editable;
 import android.view.View;
@@ -176,16 +177,16 @@ public class KeyboardController {
         }
 
         /**
-         * -3 hides the keyboard, -5 deletes the character before the cursor,
+         * KEYCODE_CANCEL hides the keyboard, KEYCODE_DELETE deletes the character before the cursor,
          * 99000 enters "000"; any other code is inserted as a character at the cursor.
          */
         @Override
         public void onKey(int keyCode, int[] codes) {
             Editable editable = editText.getText();
             int start = editText.getSelectionStart();
-            if (keyCode == -3) {
+            if (keyCode == Keyboard.KEYCODE_CANCEL) {
                 hide();
-            } else if (keyCode == -5) {
+            } else if (keyCode == Keyboard.KEYCODE_DELETE) {
                 if (editable != null && editable.length() > 0 && start > 0) {
                     editable.delete(start - 1, start);
                 }

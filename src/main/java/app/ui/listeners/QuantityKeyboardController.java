@@ -113,9 +113,9 @@ public class QuantityKeyboardController {
       public void onKey(int primaryCode, int[] keyCodes) {
          Editable text = QuantityKeyboardController.this.editText.getText();
          int selectionStart = QuantityKeyboardController.this.editText.getSelectionStart();
-         if (primaryCode == -3) {
+         if (primaryCode == Keyboard.KEYCODE_CANCEL) {
             QuantityKeyboardController.this.hideKeyboard();
-         } else if (primaryCode == -5) {
+         } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
             if (text != null && text.length() > 0 && selectionStart > 0) {
                text.delete(selectionStart - 1, selectionStart);
             }

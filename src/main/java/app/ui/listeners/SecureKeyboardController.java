@@ -63,20 +63,20 @@ public class SecureKeyboardController {
       public void onKey(int primaryCode, int[] keyCodes) {
          Editable text = SecureKeyboardController.this.editText.getText();
          int selectionStart = SecureKeyboardController.this.editText.getSelectionStart();
-         // -4 is Keyboard.KEYCODE_DONE. A registered done listener replaces the default hide.
-         if (primaryCode == -4) {
+         // A registered done listener replaces the default hide.
+         if (primaryCode == Keyboard.KEYCODE_DONE) {
             if (SecureKeyboardController.this.hideListener != null) {
                SecureKeyboardController.this.hideListener.onDone();
             } else {
                SecureKeyboardController.this.hideKeyboard();
             }
-         } else if (primaryCode == -3) {
+         } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
             SecureKeyboardController.this.hideKeyboard();
-         } else if (primaryCode == -5) {
+         } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
             if (text != null && text.length() > 0 && selectionStart > 0) {
                text.delete(selectionStart - 1, selectionStart);
             }
-         } else if (primaryCode == -1) {
+         } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
             Iterator<Keyboard.Key> keyIterator = SecureKeyboardController.this.qwertyKeyboard.getKeys().iterator();
             if (SecureKeyboardController.this.shifted) {
                SecureKeyboardController.this.shifted = false;
@@ -107,7 +107,7 @@ public class SecureKeyboardController {
 
             // Setting the keyboard again makes the view redraw the changed labels.
             SecureKeyboardController.this.keyboardView.setKeyboard(SecureKeyboardController.this.qwertyKeyboard);
-         } else if (primaryCode == -2) {
+         } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
             if (SecureKeyboardController.this.symbolMode) {
                SecureKeyboardController.this.symbolMode = false;
                SecureKeyboardController.this.keyboardView.setKeyboard(SecureKeyboardController.this.qwertyKeyboard);
