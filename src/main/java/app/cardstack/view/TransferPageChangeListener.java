@@ -20,8 +20,7 @@ public class TransferPageChangeListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void onPageSelected(int i) {
-        final int position = i;
+    public void onPageSelected(int position) {
         Navigator navigator = indicator.navigator;
         if (navigator != null) {
             navigator.onPageSelected(position);

@@ -16,7 +16,7 @@ public class TableClickAdapter implements TableLayoutGroup.TableClickListener {
     }
 
     @Override
-    public void onTableRowClick(TableLayoutGroup.TableRow2 tableRow2, int i) {
+    public void onTableRowClick(TableLayoutGroup.TableRow2 tableRow2, int index) {
     }
 
     @Override

@@ -847,9 +847,9 @@ public abstract class TradeBaseTableFragment extends BaseTradeFragment
    * Color comes from 1026. "0" or "109" uses the buy color, and "1" or "110" uses the sell color.
    * Missing or other values are black.
    */
-  public int getCellColor(RequestPacket requestPacket, int i, int j) {
+  public int getCellColor(RequestPacket requestPacket, int row, int column) {
     int color = Color.BLACK;
-    String strColor = requestPacket.getValue(i, "1026");
+    String strColor = requestPacket.getValue(row, "1026");
     if (strColor == null) {
       return color;
     }
