@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -61,7 +62,7 @@ public class TransferFragment extends BaseTradeFragment implements View.OnClickL
         if ("" == null) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
-            getActivity().getWindow().setSoftInputMode(3);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             //通过反射调用EditText的方法
             try {
                 Method method = EditText.class.getMethod("", new Class[]{Boolean.TYPE});

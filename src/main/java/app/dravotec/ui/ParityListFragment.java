@@ -213,7 +213,7 @@ public class ParityListFragment extends BaseMarketFragment {
 
 			tableLayout = (TableLayoutGroup) contentView.findViewById(R.id.tablelayout);
 			// 1 is View.LAYER_TYPE_SOFTWARE.
-			tableLayout.setLayerType(1, null);
+			tableLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			headerTitles = getResources().getStringArray(R.array.ah_module_table_header);
 			getResources().getDimension(R.dimen.dip17);
 			textSize = getResources().getDimension(R.dimen.dip15);

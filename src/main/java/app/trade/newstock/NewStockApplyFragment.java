@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -98,7 +99,7 @@ public class NewStockApplyFragment extends TradeBaseTableFragment
       }
     }
     EditText codeEditView = this.codeEdit;
-    getActivity().getWindow().setSoftInputMode(3);
+    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     // keep the system soft keyboard from showing when the code field gets focus
     try
     {

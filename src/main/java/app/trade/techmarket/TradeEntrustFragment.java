@@ -1608,7 +1608,7 @@ public class TradeEntrustFragment extends BaseTradeFragment
 
     public final void disableSoftInput(EditText editText) {
         // Soft input mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-        getActivity().getWindow().setSoftInputMode(3);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Method method = null;
         // Tries both method names by reflection. If neither exists or the call fails, input type 0
         // (TYPE_NULL) keeps the keyboard from opening.
