@@ -265,12 +265,10 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
                     // listing indexes in the same order as indexCodes. Placeholder names come from
                     // names[index], so names must be at least as long as indexCodes.
                     if (stockList.size() <= index || !this.indexCodes.get(index).equals(stockList.get(index).code)) {
-                        MarketStockVo vo2 = new MarketStockVo();
-                        String code2 = this.indexCodes.get(index);
-                        String name2 = this.names[index];
-                        vo2.setStockCode(code2);
-                        vo2.setStockName(name2);
-                        stockList.add(index, vo2);
+                        MarketStockVo placeholder = new MarketStockVo();
+                        placeholder.setStockCode(this.indexCodes.get(index));
+                        placeholder.setStockName(this.names[index]);
+                        stockList.add(index, placeholder);
                     }
                 }
             }
@@ -423,9 +421,8 @@ public class ChuangYeBanFragment extends BaseMarketFragment implements LeftMenuC
                 }
             } else if (i == 0) {
                 this.divider.setBackgroundResource(R.color.theme_black_market_divider_block);
-                LinearLayout linearLayout2 = this.headerLayout;
-                if (linearLayout2 != null) {
-                    linearLayout2.setBackgroundResource(R.color.theme_black_market_bg_color);
+                if (this.headerLayout != null) {
+                    this.headerLayout.setBackgroundResource(R.color.theme_black_market_bg_color);
                     ((TextView) this.headerLayout.findViewById(R.id.sz_text)).setTextColor(getActivity().getResources().getColor(R.color.theme_black_market_text));
                     ((TextView) this.headerLayout.findViewById(R.id.pp_text)).setTextColor(getActivity().getResources().getColor(R.color.theme_black_market_text));
                     ((TextView) this.headerLayout.findViewById(R.id.xd_text)).setTextColor(getActivity().getResources().getColor(R.color.theme_black_market_text));

@@ -36,21 +36,17 @@ public class PriceTextWatcher2 implements TextWatcher {
             if (charSequence.length() == 0 || this.priceScreen.priceEdit.length() == 0 || CommonHelper.editTextEquals(this.priceScreen.priceEdit, "")) {
                 amountText = null;
             } else if (Functions.isBondCode(this.priceScreen.productCode) && TradeManager.isTradeReady()) {
-                OrderSecondaryFragment orderSecondaryFragment = this.priceScreen;
                 BigDecimal count = new BigDecimal(charSequence.toString());
-                amountText = CommonHelper.concatTexts((orderSecondaryFragment.unitType.equals("") ? CommonHelper.multiply("1000", count, 0, 4)
-                        : orderSecondaryFragment.unitType.equals("") ? CommonHelper.multiply("100", count, 0, 4) : CommonHelper.multiply("100", count, 0, 4)).toString(), "");
+                amountText = CommonHelper.concatTexts((this.priceScreen.unitType.equals("") ? CommonHelper.multiply("1000", count, 0, 4)
+                        : this.priceScreen.unitType.equals("") ? CommonHelper.multiply("100", count, 0, 4) : CommonHelper.multiply("100", count, 0, 4)).toString(), "");
             } else if (Functions.isIntegerAmountCode(this.priceScreen.productCode) && TradeManager.isTradeReady()) {
                 if (this.priceScreen.isCountMode()) {
-                    OrderSecondaryFragment orderSecondaryFragment2 = this.priceScreen;
-                    amountText = Functions.formatNumber(OrderSecondaryFragment.computeAmount(orderSecondaryFragment2, orderSecondaryFragment2.lastPriceEdit.getText().toString(), this.priceScreen.countEdit.getText().toString()).toString(), 0, new int[0]);
+                    amountText = Functions.formatNumber(OrderSecondaryFragment.computeAmount(this.priceScreen, this.priceScreen.lastPriceEdit.getText().toString(), this.priceScreen.countEdit.getText().toString()).toString(), 0, new int[0]);
                 } else {
-                    OrderSecondaryFragment orderSecondaryFragment3 = this.priceScreen;
-                    amountText = Functions.formatNumber(OrderSecondaryFragment.computeAmount(orderSecondaryFragment3, orderSecondaryFragment3.priceEdit.getText().toString(), charSequence.toString()).toString(), 0, new int[0]);
+                    amountText = Functions.formatNumber(OrderSecondaryFragment.computeAmount(this.priceScreen, this.priceScreen.priceEdit.getText().toString(), charSequence.toString()).toString(), 0, new int[0]);
                 }
             } else {
-                OrderSecondaryFragment orderSecondaryFragment4 = this.priceScreen;
-                amountText = OrderSecondaryFragment.computeAmount(orderSecondaryFragment4, orderSecondaryFragment4.priceEdit.getText().toString(), charSequence.toString()).toString();
+                amountText = OrderSecondaryFragment.computeAmount(this.priceScreen, this.priceScreen.priceEdit.getText().toString(), charSequence.toString()).toString();
             }
             if (amountText != null) {
                 this.priceScreen.resultView.setVisibility(View.VISIBLE);
