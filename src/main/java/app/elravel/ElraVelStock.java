@@ -149,12 +149,12 @@ public class ElraVelStock {
 		DecimalFormat nand = new DecimalFormat("#0.00");
 		yingkui = String.valueOf(nand.format(numberYingkui).toString());
 		//收益率=(最新价-资金成本)/资金成本
-		float f1 = (Float.valueOf(zhixinCopy)-Float.valueOf(capitalCost))/Float.valueOf(capitalCost);
+		float returnRate = (Float.valueOf(zhixinCopy)-Float.valueOf(capitalCost))/Float.valueOf(capitalCost);
     	NumberFormat percent = NumberFormat.getPercentInstance();
 		percent.setMinimumFractionDigits(2);
 		// The percent format scales by 100 and keeps at least two decimals, so 0.1234 gives
 		// "12.34%".
-		shouyilv = percent.format(f1);
+		shouyilv = percent.format(returnRate);
 	}
 
 	/**

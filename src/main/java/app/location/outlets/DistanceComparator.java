@@ -27,8 +27,8 @@ public class DistanceComparator implements Comparator
 	{
 		OutletInfo item1 = (OutletInfo) o1;
 		OutletInfo item2 = (OutletInfo) o2;
-		float d11 = OutletsLoader.distanceMeters(loader, item1.location, origin);
-		float d2 = OutletsLoader.distanceMeters(loader, item2.location, origin);
-		return Float.compare(d11, d2);
+		float distance1 = OutletsLoader.distanceMeters(loader, item1.location, origin);
+		float distance2 = OutletsLoader.distanceMeters(loader, item2.location, origin);
+		return Float.compare(distance1, distance2);
 	}
 }
