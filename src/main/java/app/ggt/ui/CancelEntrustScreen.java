@@ -73,15 +73,11 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 if (!TextUtils.isEmpty((String) entry.get("1026"))) {
                     dialog0.dialogType = 2;
                     if (((String) entry.get("1026")).equals("0")) {
-                        String butttext1 = getString(R.string.cancelandbuy);
-                        BuyConfirmListener Listener1 = new BuyConfirmListener(this, entry);
-                        dialog0.secondConfirmText = butttext1;
-                        dialog0.secondConfirmListener = Listener1;
+                        dialog0.secondConfirmText = getString(R.string.cancelandbuy);
+                        dialog0.secondConfirmListener = new BuyConfirmListener(this, entry);
                     } else if (((String) entry.get("1026")).equals("1")) {
-                        String butttext2 = getString(R.string.cancelandsell);
-                        SellConfirmListener Listener2 = new SellConfirmListener(this, entry);
-                        dialog0.secondConfirmText = butttext2;
-                        dialog0.secondConfirmListener = Listener2;
+                        dialog0.secondConfirmText = getString(R.string.cancelandsell);
+                        dialog0.secondConfirmListener = new SellConfirmListener(this, entry);
                     }
                 } else {
                     dialog0.dialogType = 1;
@@ -103,15 +99,11 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 if (!TextUtils.isEmpty((String) entry.get("1026"))) {
                     dialog0.dialogType = 2;
                     if (((String) entry.get("1026")).equals("0")) {
-                        String butttext1 = getString(R.string.cancelandbuy);
-                        BuyConfirmListener Listener1 = new BuyConfirmListener(this, entry);
-                        dialog0.secondConfirmText = butttext1;
-                        dialog0.secondConfirmListener = Listener1;
+                        dialog0.secondConfirmText = getString(R.string.cancelandbuy);
+                        dialog0.secondConfirmListener = new BuyConfirmListener(this, entry);
                     } else if (((String) entry.get("1026")).equals("1")) {
-                        String butttext2 = getString(R.string.cancelandsell);
-                        SellConfirmListener Listener2 = new SellConfirmListener(this, entry);
-                        dialog0.secondConfirmText = butttext2;
-                        dialog0.secondConfirmListener = Listener2;
+                        dialog0.secondConfirmText = getString(R.string.cancelandsell);
+                        dialog0.secondConfirmListener = new SellConfirmListener(this, entry);
                     }
                 } else {
                     dialog0.dialogType = 1;

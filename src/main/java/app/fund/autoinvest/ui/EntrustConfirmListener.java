@@ -16,13 +16,11 @@ public class EntrustConfirmListener implements BaseDialog.DialogListener {
     @Override
     public void onListener() {
         if (AppInfo.isFundMode()) {
-            FundEntrustNew owner = this.owner;
-            owner.pageIndex++;
-            owner.sendConfirmRequest(null);
+            this.owner.pageIndex++;
+            this.owner.sendConfirmRequest(null);
         } else {
-            FundEntrustNew owner2 = this.owner;
-            owner2.submitMode = "1";
-            owner2.sendEntrustRequest(null);
+            this.owner.submitMode = "1";
+            this.owner.sendEntrustRequest(null);
         }
         FundEntrustNew.clearAmount(this.owner);
     }
