@@ -23,29 +23,29 @@ public class TimePickListener implements TimePickerDialog.OnTimeSetListener {
         // new 申购时间
         String time = TradeManager.formatTwoDigits(hour) + ":" + TradeManager.formatTwoDigits(minute);
         // 起始申购时间
-        String sp2 = "09:30";
+        String startTime = "09:30";
         // 最高申购时间
-        String sp3 = "15:00";
+        String endTime = "15:00";
         DateFormat formatter = new SimpleDateFormat("");
-        Calendar date2 = Calendar.getInstance();
-        Calendar date3 = Calendar.getInstance();
-        Calendar date4 = Calendar.getInstance();
+        Calendar pickedDate = Calendar.getInstance();
+        Calendar startDate = Calendar.getInstance();
+        Calendar endDate = Calendar.getInstance();
 
-        boolean flag = true;
+        boolean inRange = true;
         try {
-            date2.setTime(formatter.parse(time));
-            date3.setTime(formatter.parse(sp2));
-            date4.setTime(formatter.parse(sp3));
+            pickedDate.setTime(formatter.parse(time));
+            startDate.setTime(formatter.parse(startTime));
+            endDate.setTime(formatter.parse(endTime));
 
         } catch (ParseException e) {
             // 解析失败时保留当前时间
         }
-        if (date2.compareTo(date3) > 0 && date2.compareTo(date4) < 0) {
-            flag = true;
+        if (pickedDate.compareTo(startDate) > 0 && pickedDate.compareTo(endDate) < 0) {
+            inRange = true;
         } else {
-            flag = false;
+            inRange = false;
         }
-        if (!flag) {
+        if (!inRange) {
             owner.showShortToast("");
         } else {
             owner.timeText.setText(time);
