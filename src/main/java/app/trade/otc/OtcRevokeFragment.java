@@ -81,8 +81,7 @@ public class OtcRevokeFragment extends TradeHistoryFragment {
     public void onResume() {
         super.onResume();
 
-        AppSettings2 settings2 = AppSettings2.getInstance();
-        queryConfig = settings2.historyQueryConfig;
+        queryConfig = AppSettings2.getInstance().historyQueryConfig;
         buildQueryConfig(queryConfig);
     }
 
@@ -96,8 +95,7 @@ public class OtcRevokeFragment extends TradeHistoryFragment {
         }
 
         reload();
-        AppSettings2 settings2 = AppSettings2.getInstance();
-        queryConfig = settings2.historyQueryConfig;
+        queryConfig = AppSettings2.getInstance().historyQueryConfig;
         buildQueryConfig(queryConfig);
     }
 

@@ -1195,14 +1195,10 @@ public class TradeEntrustFragment extends BaseTradeFragment
         }
         // The four info lines pair labels two by two, and only when there are exactly 8.
         if (this.priceLabels.length == 8) {
-            TextView textView = infoText1;
-            CommonHelper.setTextFromBuilderText(new StringBuilder().append(this.priceLabels[0]).append("/"), this.priceLabels[1], textView);
-            TextView textView2 = infoText2;
-            CommonHelper.setTextFromBuilderText(new StringBuilder().append(this.priceLabels[2]).append("/"), this.priceLabels[3], textView2);
-            TextView textView3 = infoText3;
-            CommonHelper.setTextFromBuilderText(new StringBuilder().append(this.priceLabels[4]).append("/"), this.priceLabels[5], textView3);
-            TextView textView4 = infoText4;
-            CommonHelper.setTextFromBuilderText(new StringBuilder().append(this.priceLabels[6]).append("/"), this.priceLabels[7], textView4);
+            CommonHelper.setTextFromBuilderText(new StringBuilder().append(this.priceLabels[0]).append("/"), this.priceLabels[1], infoText1);
+            CommonHelper.setTextFromBuilderText(new StringBuilder().append(this.priceLabels[2]).append("/"), this.priceLabels[3], infoText2);
+            CommonHelper.setTextFromBuilderText(new StringBuilder().append(this.priceLabels[4]).append("/"), this.priceLabels[5], infoText3);
+            CommonHelper.setTextFromBuilderText(new StringBuilder().append(this.priceLabels[6]).append("/"), this.priceLabels[7], infoText4);
         }
         blueColor = getResources().getColor(R.color.bule_color);
         textColor = getResources().getColor(R.color.textColor);
