@@ -22,7 +22,7 @@ public class PriceTextWatcher2 implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int start, int before, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         String amountText;
         if (!this.priceScreen.isInputMode()) {
             String concat = (charSequence.length() == 0 || this.priceScreen.priceEdit.length() == 0 || CommonHelper.editTextEquals(this.priceScreen.priceEdit, "")) ? null : OrderSecondaryFragment.computeAmount(this.priceScreen, this.priceScreen.priceEdit.getText().toString(), charSequence.toString()).toString();
@@ -36,9 +36,9 @@ public class PriceTextWatcher2 implements TextWatcher {
             if (charSequence.length() == 0 || this.priceScreen.priceEdit.length() == 0 || CommonHelper.editTextEquals(this.priceScreen.priceEdit, "")) {
                 amountText = null;
             } else if (Functions.isBondCode(this.priceScreen.productCode) && TradeManager.isTradeReady()) {
-                BigDecimal count = new BigDecimal(charSequence.toString());
-                amountText = CommonHelper.concatTexts((this.priceScreen.unitType.equals("") ? CommonHelper.multiply("1000", count, 0, 4)
-                        : this.priceScreen.unitType.equals("") ? CommonHelper.multiply("100", count, 0, 4) : CommonHelper.multiply("100", count, 0, 4)).toString(), "");
+                BigDecimal quantity = new BigDecimal(charSequence.toString());
+                amountText = CommonHelper.concatTexts((this.priceScreen.unitType.equals("") ? CommonHelper.multiply("1000", quantity, 0, 4)
+                        : this.priceScreen.unitType.equals("") ? CommonHelper.multiply("100", quantity, 0, 4) : CommonHelper.multiply("100", quantity, 0, 4)).toString(), "");
             } else if (Functions.isIntegerAmountCode(this.priceScreen.productCode) && TradeManager.isTradeReady()) {
                 if (this.priceScreen.isCountMode()) {
                     amountText = Functions.formatNumber(OrderSecondaryFragment.computeAmount(this.priceScreen, this.priceScreen.lastPriceEdit.getText().toString(), this.priceScreen.countEdit.getText().toString()).toString(), 0, new int[0]);

@@ -12,7 +12,7 @@ public class TableClickAdapter implements TableLayoutGroup.TableClickListener {
     }
 
     @Override
-    public void onTableColumnClick(TableLayoutGroup.TableRow2 tableRow2, int i, int i2) {
+    public void onTableColumnClick(TableLayoutGroup.TableRow2 tableRow2, int index, int column) {
     }
 
     @Override

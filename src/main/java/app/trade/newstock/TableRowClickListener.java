@@ -55,7 +55,7 @@ public class TableRowClickListener implements TableLayoutGroup.TableClickListene
     }
 
     @Override
-    public void onTableColumnClick(TableLayoutGroup.TableRow2 tableRow, int i, int i1) {
+    public void onTableColumnClick(TableLayoutGroup.TableRow2 tableRow, int index, int column) {
 
     }
 }
