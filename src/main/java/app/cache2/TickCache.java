@@ -47,8 +47,7 @@ public class TickCache {
             if (!MarketCodeResolver.getInstance().isMarketEnabled(code) && "level2".equals(level)) {
                 if (MarketCodeResolver.getInstance().isAllowedCode(code)) {
                     TickIndexRequest jConnectHelper = new TickIndexRequest();
-                    String assetType = quoteRecord.assetType;
-                    jConnectHelper.requestTickIndex(symbol, param2, assetType, new ErrorAwareListener() {
+                    jConnectHelper.requestTickIndex(symbol, param2, quoteRecord.assetType, new ErrorAwareListener() {
                         @Override
                         public void handleResult(ErrorInfo errorInfo) {
                             int errorCode = errorInfo.code;

@@ -388,10 +388,8 @@ public class AppUsageTracker implements RequestListener {
         RequestPacket request = TradeManager.createRequest("40002");
         request.params.put("7005", "");
         request.params.put("7000", "1");
-        String d1 = TradeConstants.tag7001Value;
-        request.params.put("7001", d1);
-        String d2 = TradeConstants.tag7002Value;
-        request.params.put("7002", d2);
+        request.params.put("7001", TradeConstants.tag7001Value);
+        request.params.put("7002", TradeConstants.tag7002Value);
         request.params.put("7006", "100");
         String ver = TradeManager.getAccountId();
         request.params.put("7008", ver);

@@ -27,8 +27,7 @@ public class TransferSubmitListener implements BaseDialog.DialogListener {
             RequestPacket packet = TradeManager.createRequest("12094");
             packet.params.put("1405", outAccountCode);
             packet.params.put("1406", inAccountCode);
-            String flag = transfer.pendingSelection;
-            packet.params.put("1028", flag);
+            packet.params.put("1028", transfer.pendingSelection);
             String amount = transfer.outAmountEdit.getText().toString();
             packet.params.put("1192", amount);
             String psw = transfer.passwordEdit.getText().toString();

@@ -21,8 +21,7 @@ public class QuoteCallback extends ErrorAwareListener {
     @Override
     public void onSuccess(BaseResponse response) {
         OhlcResponse response2 = (OhlcResponse) response;
-        QuoteRecord qi = quote;
-        String code = qi.code;
+        String code = quote.code;
         ((QuoteDataHandler) CommandRegistry.INSTANCE.head).mergeOhlc(response2, code, type);
     }
     QuoteCallback(BaseTcpManager owner, QuoteRecord event, String type) {

@@ -132,8 +132,7 @@ public enum RequestThrottle {
 			}
 
 			if (application != null) {
-				final Context context = application;
-				ThreadHandler.InstanceHolder.instance.mainHandler.post(new ToastTask(this,context,msg));
+				ThreadHandler.InstanceHolder.instance.mainHandler.post(new ToastTask(this,application,msg));
 			}
 			return;
 		}

@@ -61,8 +61,7 @@ public class SymbolRequest extends MqttConnection {
                     }
                 }
 
-                String newKey3 = market;
-                keyMap.put(newKey3, market);
+                keyMap.put(market, market);
             }
         }
         return keyMap;

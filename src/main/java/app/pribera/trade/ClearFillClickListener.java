@@ -15,8 +15,7 @@ public class ClearFillClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!CommonHelper.textEquals(page.dtStockPrice, "--")) {
-			EditText priceEdit = page.priceInput;
-			CommonHelper.copyTextToEdit(page.dtStockPrice, priceEdit);
+			CommonHelper.copyTextToEdit(page.dtStockPrice, page.priceInput);
 		}
 	}
 }

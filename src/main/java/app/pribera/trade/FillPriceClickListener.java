@@ -15,8 +15,7 @@ public class FillPriceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!CommonHelper.textEquals(page.lowerLimitText, "--")) {
-			EditText priceEdit = page.priceEdit;
-			CommonHelper.copyTextToEdit(page.lowerLimitText, priceEdit);
+			CommonHelper.copyTextToEdit(page.lowerLimitText, page.priceEdit);
 		}
 	}
 }

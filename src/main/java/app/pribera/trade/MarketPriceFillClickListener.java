@@ -18,8 +18,7 @@ public class MarketPriceFillClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!CommonHelper.isTextEmpty(activity.latestPriceText)
 				&& !CommonHelper.textEqualsReversed(activity.latestPriceText, "--")) {
-			EditText priceEdit = activity.priceEdit;
-			CommonHelper.copyTextToEdit(activity.latestPriceText, priceEdit);
+			CommonHelper.copyTextToEdit(activity.latestPriceText, activity.priceEdit);
 		}
 	}
 }

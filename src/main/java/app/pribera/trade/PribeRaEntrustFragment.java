@@ -491,8 +491,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
         dataPacket.params.put("1021", zhlb);
         String accountCode = selectedAccountRow[1];
         dataPacket.params.put("1019", accountCode);
-        String mobileStock = stockCode;
-        dataPacket.params.put("1036", mobileStock);
+        dataPacket.params.put("1036", stockCode);
         String DrawPrice = Functions.nonNull(price);
         dataPacket.params.put("1041", DrawPrice);
         if (isFiveModeWithSelection()) {

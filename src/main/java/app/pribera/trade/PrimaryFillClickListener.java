@@ -15,8 +15,7 @@ public class PrimaryFillClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!CommonHelper.textEquals(page.avgPriceText, "--")) {
-			EditText priceEdit = page.priceInput;
-			CommonHelper.copyTextToEdit(page.avgPriceText, priceEdit);
+			CommonHelper.copyTextToEdit(page.avgPriceText, page.priceInput);
 		}
 	}
 }

@@ -15,8 +15,7 @@ public class ReverseVolumeFillClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!CommonHelper.textEquals(page.upperLimitText, "--")) {
-			EditText priceEdit = page.priceEdit;
-			CommonHelper.copyTextToEdit(page.upperLimitText, priceEdit);
+			CommonHelper.copyTextToEdit(page.upperLimitText, page.priceEdit);
 		}
 	}
 }

@@ -299,8 +299,7 @@ public class TenderOfferEntrustFragment extends BaseTradeFragment implements Vie
             }
         } else {
             ResponsePacket responsePacket = (ResponsePacket) response;
-            DataPacket dataPacket = responsePacket.message;
-            boolean isConnected = DataPacket.checkConnected(dataPacket, getActivity());
+            boolean isConnected = DataPacket.checkConnected(responsePacket.message, getActivity());
             RequestPacket requestPacket = RequestPacket.parseResponse(responsePacket.message.payload);
 
             if (isConnected) {

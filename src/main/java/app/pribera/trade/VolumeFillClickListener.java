@@ -15,8 +15,7 @@ public class VolumeFillClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!CommonHelper.textEquals(page.stockPrice, "--")) {
-			EditText priceEdit = page.priceInput;
-			CommonHelper.copyTextToEdit(page.stockPrice, priceEdit);
+			CommonHelper.copyTextToEdit(page.stockPrice, page.priceInput);
 		}
 	}
 }

@@ -857,8 +857,7 @@ public class CommonHelper {
 	 * lost.
 	 */
 	public static String appendFormattedDecimal(BigDecimal bigDecimal, DecimalFormat decimalFormat, StringBuilder strBuilder, String str) {
-		BigDecimal newAmount = bigDecimal;
-		strBuilder.append(String.valueOf(decimalFormat.format(newAmount.doubleValue())));
+		strBuilder.append(String.valueOf(decimalFormat.format(bigDecimal.doubleValue())));
 		strBuilder.append(str);
 		return strBuilder.toString();
 	}

@@ -53,8 +53,7 @@ public class DelistCommitListener implements BaseDialog.DialogListener {
         request.params.put("1021", itemsStr);
         String marketStr = markets.toString();
         request.params.put("1019", marketStr);
-        String typeCode = screen.typeCode;
-        request.params.put("1820", typeCode);
+        request.params.put("1820", screen.typeCode);
 
         DataPacket[] os = {new DataPacket(request.build())};
         // closeRequest is stored before it is registered and sent, so the screen can match the

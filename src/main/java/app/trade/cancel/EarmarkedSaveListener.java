@@ -36,8 +36,7 @@ public class EarmarkedSaveListener implements View.OnClickListener {
             throw null;
         }
         RequestPacket request = TradeManager.createRequest("13036");
-        String infoStr = screen.infoText;
-        request.params.put("9007", infoStr);
+        request.params.put("9007", screen.infoText);
         // lastInput is sent too only for type 8623. A null or empty value goes as "".
         if (AppConfig.getCurrentType() == 8623) {
             String capitalStr = TextUtils.isEmpty(EarmarkedEitor.lastInput) ? "" : EarmarkedEitor.lastInput;

@@ -250,8 +250,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
         super.handleResponse(req, resp);
         DataPacket dataPkt = ((ResponsePacket) resp).message;
         if (DataPacket.checkConnected(dataPkt, getActivity())) {
-            ValidationRequest defaultValueRequest = stockInfoRequest;
-            if (req == defaultValueRequest) {
+            if (req == stockInfoRequest) {
                 RequestPacket recPkt = RequestPacket.parse(dataPkt.payload);
                 // Stock info and the two follow-up lookups fail silently: nothing is shown and the
                 // chain stops.
@@ -305,8 +304,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                     sendRequest(financingBalanceRequest, false);
                 }
             } else {
-                ValidationRequest zyrzRequest = financingBalanceRequest;
-                if (req == zyrzRequest) {
+                if (req == financingBalanceRequest) {
                     RequestPacket recPkt = RequestPacket.parse(dataPkt.payload);
                     if (!recPkt.isSuccess()) {
                         return;
@@ -336,8 +334,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                     registRequestListener(marketValueRequest);
                     sendRequest(marketValueRequest, false);
                 } else {
-                    ValidationRequest scsgsl = minCollateralRequest;
-                    if (req == scsgsl) {
+                    if (req == minCollateralRequest) {
                         RequestPacket recPkt = RequestPacket.parse(dataPkt.payload);
                         if (!recPkt.isSuccess()) {
                             return;
@@ -347,8 +344,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                         minCollateralQty = FormatUtils.parseIntSafe(Functions.toPlainNumber(recPkt.getString(0, "1040")));
                         collateralQtyInput.setText("" + minCollateralQty);
                     } else {
-                        ValidationRequest drzyrz = marketValueRequest;
-                        if (req == drzyrz) {
+                        if (req == marketValueRequest) {
                             RequestPacket recPkt = RequestPacket.parse(dataPkt.payload);
                             if (!recPkt.isSuccess()) {
                                 return;
@@ -356,8 +352,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                             String marketValue = recPkt.getString(0, "2444") != null ? recPkt.getString(0, "2444") : "";
                             marketValueInput.setText(marketValue);
                         } else {
-                            ValidationRequest zysl = detailRequest;
-                            if (req == zysl) {
+                            if (req == detailRequest) {
                                 RequestPacket recPkt = RequestPacket.parse(dataPkt.payload);
                                 if (!recPkt.isSuccess()) {
                                     showMessage(recPkt.getMessage());
@@ -397,8 +392,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                                     }
                                 }
                             } else {
-                                ValidationRequest zysq = entrustRequest;
-                                if (req == zysq) {
+                                if (req == entrustRequest) {
                                     RequestPacket recPkt = RequestPacket.parse(dataPkt.payload);
                                     if (!recPkt.isSuccess()) {
                                         // On failure the code input is cleared as well as showing
@@ -622,16 +616,14 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
         reqPkt.fields.put("1730", financingAmount);
         String collateralQty = collateralQtyInput.getText().toString();
         reqPkt.fields.put("2431", collateralQty);
-        String contract = contractNo;
-        reqPkt.fields.put("2432", contract);
+        reqPkt.fields.put("2432", contractNo);
         // Field 2434 is the displayed text of value row 4, which the detail reply fills in. Until
         // a detail reply with rows arrives, it holds the "--" placeholder.
         String offset = valueViews[4].getText().toString();
         reqPkt.fields.put("2434", offset);
         String settleType = "";
         reqPkt.fields.put("2435", settleType);
-        String actionStr = action;
-        reqPkt.fields.put("2436", actionStr);
+        reqPkt.fields.put("2436", action);
         String side = String.valueOf(0);
         reqPkt.fields.put("1552", side);
         String allocType = "0";

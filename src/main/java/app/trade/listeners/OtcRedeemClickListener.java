@@ -33,8 +33,7 @@ public class OtcRedeemClickListener implements View.OnClickListener {
         // Nothing happens until the adapter has a listener, and it must be an OtcListListener or
         // the cast below throws ClassCastException.
         if (this.host.listener != null) {
-            TradeRecord fundInfo = this.model;
-            Hashtable<String, String> fields = fundInfo.fields;
+            Hashtable<String, String> fields = this.model.fields;
             String empty = "";
             OtcProductInfo productInfo = new OtcProductInfo();
             // Trimming strips surrounding whitespace, so a value " 1.05 " is stored as "1.05".

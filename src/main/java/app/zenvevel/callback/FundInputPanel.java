@@ -454,8 +454,7 @@ public class FundInputPanel extends TradeBaseTableFragment {
         // filter on codeEdit.
         if (CommonHelper.editTextLength(codeEdit) == 8 && entrustDirection != null && TradeManager.accountTable.length > 0) {
             RequestPacket canNumPacket = TradeManager.newRequest("12570");
-            String direction = entrustDirection;
-            canNumPacket.fields.put("1026", direction);
+            canNumPacket.fields.put("1026", entrustDirection);
             // Account and market both come from row 0 of TradeManager.accountTable.
             String account = TradeManager.accountTable[0][0];
             canNumPacket.fields.put("1021", account);

@@ -17,7 +17,6 @@ public class ClearInputClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FundInputPanel panel = this.owner;
-        EditText target = panel.targetEdit;
-        CommonHelper.copyTextToEdit(panel.sourceText, target);
+        CommonHelper.copyTextToEdit(panel.sourceText, panel.targetEdit);
     }
 }

@@ -35,8 +35,7 @@ public class SubmitDiagnoseListener implements View.OnClickListener {
         List<PositionData> data = new ArrayList<>();
         //选择配置一
         if(screen.configCheck1.isChecked()){
-            List<PositionItem> positions_1 = screen.positions1;
-            for(PositionItem item : positions_1) {
+            for(PositionItem item : screen.positions1) {
                 PositionData posData = new PositionData();
                 String holdRatio = item.holdRatio;
                 posData.stockCode = item.stockCode;
@@ -46,8 +45,7 @@ public class SubmitDiagnoseListener implements View.OnClickListener {
         }
         //选择配置二
         else if(screen.configCheck2.isChecked()) {
-            List<PositionItem> positions_2 = screen.positions2;
-            for(PositionItem item : positions_2) {
+            for(PositionItem item : screen.positions2) {
                 PositionData posData = new PositionData();
                 String holdRatio = item.holdRatio;
                 posData.stockCode = item.stockCode;
@@ -57,8 +55,7 @@ public class SubmitDiagnoseListener implements View.OnClickListener {
         }
         //选择配置三
         else if(screen.configCheck3.isChecked()){
-            List<PositionItem> positions_3 = screen.positions3;
-            for(PositionItem item : positions_3) {
+            for(PositionItem item : screen.positions3) {
                 PositionData posData = new PositionData();
                 String holdRatio = item.holdRatio;
                 posData.stockCode = item.stockCode;
