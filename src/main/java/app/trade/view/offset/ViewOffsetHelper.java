@@ -47,7 +47,7 @@ public class ViewOffsetHelper {
         ViewCompat.offsetTopAndBottom(this.view, this.targetTopAndBottom - (this.view.getTop() - this.initialTopAndBottom));
         ViewCompat.offsetLeftAndRight(this.view, this.targetLeftAndRight - (this.view.getLeft() - this.initialLeftAndRight));
         // Below API 23, nudge the translation of the view and its parent so they redraw.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             float translationY = this.view.getTranslationY();
             // Setting +1 and then the old value leaves the translation as it was.
             this.view.setTranslationY(translationY + 1.0f);
