@@ -52,7 +52,7 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
     public void onRowSelected(TableLayoutGroup.TableRow2 clickedRow, int index, String[] headers, String[] values) {
         Hashtable entry;
         DialogModel dialogModel;
-        BaseDialog dialog0;
+        BaseDialog dialog;
 
         switch (category) {
             case 12774:
@@ -67,24 +67,24 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                     dialogModel.add(CommonHelper.appendTwoTexts(new StringBuilder(), headers[i], ""), entry.get(values[i]) == null ? "" : TradeManager.formatValue(values[i], (String) entry.get(values[i])));
                 }
                 ArrayList result = dialogModel.getTableList();
-                dialog0 = new BaseDialog();
-                dialog0.setTitle(getString(R.string.ifwantcancel));
-                dialog0.setTable(result);
+                dialog = new BaseDialog();
+                dialog.setTitle(getString(R.string.ifwantcancel));
+                dialog.setTable(result);
                 if (!TextUtils.isEmpty((String) entry.get("1026"))) {
-                    dialog0.dialogType = 2;
+                    dialog.dialogType = 2;
                     if (((String) entry.get("1026")).equals("0")) {
-                        dialog0.secondConfirmText = getString(R.string.cancelandbuy);
-                        dialog0.secondConfirmListener = new BuyConfirmListener(this, entry);
+                        dialog.secondConfirmText = getString(R.string.cancelandbuy);
+                        dialog.secondConfirmListener = new BuyConfirmListener(this, entry);
                     } else if (((String) entry.get("1026")).equals("1")) {
-                        dialog0.secondConfirmText = getString(R.string.cancelandsell);
-                        dialog0.secondConfirmListener = new SellConfirmListener(this, entry);
+                        dialog.secondConfirmText = getString(R.string.cancelandsell);
+                        dialog.secondConfirmListener = new SellConfirmListener(this, entry);
                     }
                 } else {
-                    dialog0.dialogType = 1;
+                    dialog.dialogType = 1;
                 }
-                dialog0.setConfirmButton(getString(R.string.confirm), new ReloadConfirmListener(this, entry));
-                dialog0.setCancelButton(getString(R.string.cancel), (BaseDialog.DialogListener) null);
-                dialog0.showSafely(this.getActivity());
+                dialog.setConfirmButton(getString(R.string.confirm), new ReloadConfirmListener(this, entry));
+                dialog.setCancelButton(getString(R.string.cancel), (BaseDialog.DialogListener) null);
+                dialog.showSafely(this.getActivity());
                 break;
             case 12656:
                 entry = getRowValues(index);
@@ -93,24 +93,24 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                     dialogModel.add(CommonHelper.appendTwoTexts(new StringBuilder(), headers[i], ""), entry.get(values[i]) == null ? "" : TradeManager.formatValue(values[i], (String) entry.get(values[i])));
                 }
                 ArrayList result2 = dialogModel.getTableList();
-                dialog0 = new BaseDialog();
-                dialog0.setTitle(getString(R.string.ifwantcancel));
-                dialog0.setTable(result2);
+                dialog = new BaseDialog();
+                dialog.setTitle(getString(R.string.ifwantcancel));
+                dialog.setTable(result2);
                 if (!TextUtils.isEmpty((String) entry.get("1026"))) {
-                    dialog0.dialogType = 2;
+                    dialog.dialogType = 2;
                     if (((String) entry.get("1026")).equals("0")) {
-                        dialog0.secondConfirmText = getString(R.string.cancelandbuy);
-                        dialog0.secondConfirmListener = new BuyConfirmListener(this, entry);
+                        dialog.secondConfirmText = getString(R.string.cancelandbuy);
+                        dialog.secondConfirmListener = new BuyConfirmListener(this, entry);
                     } else if (((String) entry.get("1026")).equals("1")) {
-                        dialog0.secondConfirmText = getString(R.string.cancelandsell);
-                        dialog0.secondConfirmListener = new SellConfirmListener(this, entry);
+                        dialog.secondConfirmText = getString(R.string.cancelandsell);
+                        dialog.secondConfirmListener = new SellConfirmListener(this, entry);
                     }
                 } else {
-                    dialog0.dialogType = 1;
+                    dialog.dialogType = 1;
                 }
-                dialog0.setConfirmButton(getString(R.string.confirm), new ReloadConfirmListener(this, entry));
-                dialog0.setCancelButton(getString(R.string.cancel), (BaseDialog.DialogListener) null);
-                dialog0.showSafely(this.getActivity());
+                dialog.setConfirmButton(getString(R.string.confirm), new ReloadConfirmListener(this, entry));
+                dialog.setCancelButton(getString(R.string.cancel), (BaseDialog.DialogListener) null);
+                dialog.showSafely(this.getActivity());
                 break;
             case 7:
             case 12662:
@@ -125,17 +125,17 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                 for (int i = 0; i < values.length; i++) {
                     dialogModel.add(CommonHelper.appendTwoTexts(new StringBuilder(), headers[i], ""), entry.get(values[i]) == null ? "" : TradeManager.formatValue(values[i], (String) entry.get(values[i])));
                 }
-                dialog0 = new BaseDialog();
-                dialog0.titleText = "";
-                dialog0.showTitle = true;
-                dialog0.setTable(dialogModel.getTableList());
-                dialog0.confirmText = "";
-                dialog0.showConfirm = true;
-                dialog0.confirmListener = new TradeConfirmListener(this, entry);
-                dialog0.cancelText = "";
-                dialog0.showCancel = true;
-                dialog0.cancelListener = null;
-                dialog0.showSafely(this.getActivity());
+                dialog = new BaseDialog();
+                dialog.titleText = "";
+                dialog.showTitle = true;
+                dialog.setTable(dialogModel.getTableList());
+                dialog.confirmText = "";
+                dialog.showConfirm = true;
+                dialog.confirmListener = new TradeConfirmListener(this, entry);
+                dialog.cancelText = "";
+                dialog.showCancel = true;
+                dialog.cancelListener = null;
+                dialog.showSafely(this.getActivity());
                 break;
             default:
                 break;
@@ -420,23 +420,23 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                         // 取该行数据
                         Hashtable detail = rowData.values;
 
-                        BaseDialog dialog0 = new BaseDialog();
-                        dialog0.titleText = "";
-                        dialog0.showTitle = true;
+                        BaseDialog dialog = new BaseDialog();
+                        dialog.titleText = "";
+                        dialog.showTitle = true;
                         DialogModel dialogModel = DialogModel.create();
                         for (int i = 0; i < defaultHeaders.length; i++)
                             dialogModel.add(CommonHelper.appendTwoTexts(new StringBuilder(), defaultHeaders[i], ""), !CommonHelper.isBlankAfterTrim((String) detail.get(defaultKeys[i])) ? TradeManager.formatValue(defaultKeys[i], (String) detail.get(defaultKeys[i])) : "--");
-                        dialog0.setTable(dialogModel.getTableList());
+                        dialog.setTable(dialogModel.getTableList());
                         // 股票直接跳转交易买入页面
                         if (AppConfig.isNewTradeUi()) {
-                            dialog0.confirmText = "";
-                            dialog0.showConfirm = true;
-                            dialog0.confirmListener = new OpenStockListener(CancelEntrustScreen.this, detail);
+                            dialog.confirmText = "";
+                            dialog.showConfirm = true;
+                            dialog.confirmListener = new OpenStockListener(CancelEntrustScreen.this, detail);
                         }
-                        dialog0.cancelText = "";
-                        dialog0.showCancel = true;
-                        dialog0.cancelListener = null;
-                        dialog0.showSafely(CancelEntrustScreen.this.getActivity());
+                        dialog.cancelText = "";
+                        dialog.showCancel = true;
+                        dialog.cancelListener = null;
+                        dialog.showSafely(CancelEntrustScreen.this.getActivity());
                     }
 
                     @Override
@@ -521,10 +521,10 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
             RequestPacket dataPacket2 = RequestPacket.parse(firstPacket.payload);
             final boolean flag = ((Boolean) request2.extra).booleanValue();
             if (dataPacket2.isSuccess()) {
-                BaseDialog dialog0 = new BaseDialog();
-                dialog0.setTitle(getResources().getString(R.string.warn));
-                dialog0.content = dataPacket2.getValue(0, "1208");
-                dialog0.setConfirmButton(getResources().getString(R.string.confirm), new BaseDialog.DialogListener() {
+                BaseDialog dialog = new BaseDialog();
+                dialog.setTitle(getResources().getString(R.string.warn));
+                dialog.content = dataPacket2.getValue(0, "1208");
+                dialog.setConfirmButton(getResources().getString(R.string.confirm), new BaseDialog.DialogListener() {
                     @Override
                     public void onListener() {
                         reload();
@@ -545,8 +545,8 @@ public class CancelEntrustScreen extends TradeHistoryFragment {
                         }
                     }
                 });
-                dialog0.setCancelable(false);
-                dialog0.showSafely(this.getActivity());
+                dialog.setCancelable(false);
+                dialog.showSafely(this.getActivity());
                 reload();
             } else {
                 showError(dataPacket2.getError());
