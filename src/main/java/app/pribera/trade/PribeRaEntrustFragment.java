@@ -492,8 +492,7 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
         String accountCode = selectedAccountRow[1];
         dataPacket.params.put("1019", accountCode);
         dataPacket.params.put("1036", stockCode);
-        String DrawPrice = Functions.nonNull(price);
-        dataPacket.params.put("1041", DrawPrice);
+        dataPacket.params.put("1041", Functions.nonNull(price));
         if (isFiveModeWithSelection()) {
             String wtfs = TradeManager.getOptionCodes("9")[entrustTypeSpinner.getRealPosition()];
             dataPacket.params.put("1213", wtfs);
