@@ -26,6 +26,6 @@ public class CameraUploadCallback implements MenuHelper.ItemCache {
             return;
         }
 
-        Toast.makeText(this.permissionListener.clickListener.activity, "图片上传失败!", 1).show();
+        Toast.makeText(this.permissionListener.clickListener.activity, "图片上传失败!", Toast.LENGTH_LONG).show();
     }
 }

@@ -26,7 +26,7 @@ public class AddEditStockFocusTouchListener implements View.OnTouchListener {
                 activity.keyboard.showKeyboard();
                 // Show the result list only when the last search found something.
                 if (activity.resultCount > 0) {
-                    activity.resultList.setVisibility(0);
+                    activity.resultList.setVisibility(View.VISIBLE);
                 }
                 activity.inputView.requestFocus();
             }

@@ -2,6 +2,7 @@ package app.stock.chart.detail;
 
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
+import android.view.View;
 
 import app.stock.redpoint.RedPointItem;
 import app.web.AdvertManager;
@@ -27,7 +28,7 @@ public class AdvertScrollListener implements AbsListView.OnScrollListener {
 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Report the advert items when the list is scrolled back to the top with the advert shown
-        if (!(this.lastFirstVisible == firstVisibleItem || firstVisibleItem != 0 || AdvertManager.getInstance().advertVo == null || this.advertLayout.getVisibility() != 0)) {
+        if (!(this.lastFirstVisible == firstVisibleItem || firstVisibleItem != 0 || AdvertManager.getInstance().advertVo == null || this.advertLayout.getVisibility() != View.VISIBLE)) {
             AdvertVo.AdvertData advert = AdvertManager.getInstance().advertVo.getAdvert(113);
             if (!(advert == null || advert.advList == null || advert.advList.size() <= 0)) {
                 ArrayList<RedPointItem> redPointItems = new ArrayList<>();

@@ -2,6 +2,7 @@ package app.stock.chart.detail;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.android.dazhihui.ui.screen.stock.LoginScreen;
 
@@ -14,12 +15,11 @@ public class LoginInputWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i10, int i11, int i12) {
-        // 0 is View.VISIBLE and 8 is View.GONE. The clear button shows only while the field holds
-        // text.
+        // The clear button shows only while the field holds text.
         if (charSequence.length() > 0) {
-            this.screen.clearButton.setVisibility(0);
+            this.screen.clearButton.setVisibility(View.VISIBLE);
         } else {
-            this.screen.clearButton.setVisibility(8);
+            this.screen.clearButton.setVisibility(View.GONE);
         }
     }
 

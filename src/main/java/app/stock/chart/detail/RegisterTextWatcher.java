@@ -2,6 +2,7 @@ package app.stock.chart.detail;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.android.melnero.R;
 import com.android.dazhihui.ui.screen.stock.NormalRegisterScreen;
@@ -30,18 +31,18 @@ public class RegisterTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Every edit marks the form edited, even one that empties the field.
         owner.edited = true;
-        // Only a visible hint (0) triggers the reset. It becomes INVISIBLE (4), keeping its layout
+        // Only a visible hint triggers the reset. It becomes INVISIBLE, keeping its layout
         // space, and the button regains its normal background and black text.
-        if (owner.errorTip.getVisibility() == 0) {
-            owner.errorTip.setVisibility(4);
+        if (owner.errorTip.getVisibility() == View.VISIBLE) {
+            owner.errorTip.setVisibility(View.INVISIBLE);
             owner.submitButton.setBackgroundResource(R.drawable.login_submit_bg1);
             owner.submitButton.setTextColor(owner.getResources().getColor(R.color.black));
         }
-        // Null or empty text sets the clear button to GONE (8).
+        // Null or empty text sets the clear button to GONE.
         if (s == null || s.length() <= 0) {
-            owner.clearButton.setVisibility(8);
+            owner.clearButton.setVisibility(View.GONE);
         } else {
-            owner.clearButton.setVisibility(0);
+            owner.clearButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -694,11 +694,11 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
             this.inputViewGroup = this.inputView.findViewById(R.id.input_viewgroup);
             this.recentStockLabel = (TextView) this.inputView.findViewById(R.id.label_recent_stock);
             if (this.searchType != 0) {
-                this.recentStockLabel.setVisibility(8);
-                this.labelMenu.setVisibility(0);
+                this.recentStockLabel.setVisibility(View.GONE);
+                this.labelMenu.setVisibility(View.VISIBLE);
             } else {
-                this.recentStockLabel.setVisibility(0);
-                this.labelMenu.setVisibility(8);
+                this.recentStockLabel.setVisibility(View.VISIBLE);
+                this.labelMenu.setVisibility(View.GONE);
             }
             this.keyboardTitle = this.inputView.findViewById(R.id.keyboard_title);
             this.keyboardNumeral = (TextView) this.inputView.findViewById(R.id.keyboard_numeral);
@@ -725,7 +725,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
             wizardKeyboardHelper.callback = new LoginHost(SearchStockFragment.this);
             this.listView = (ListView) this.inputView.findViewById(R.id.searchstock_listview);
             this.cancelButton = (ImageView) this.inputView.findViewById(R.id.searchstock_cancel);
-            this.cancelButton.setVisibility(8);
+            this.cancelButton.setVisibility(View.GONE);
         }
         this.screenHeight = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
         this.editText.setOnTouchListener(new FocusTouchListener(this));
@@ -747,7 +747,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
         this.keyboardChinese.setOnClickListener(this);
         this.keyboardClose.setOnClickListener(this);
         this.keyboardTitle.addOnLayoutChangeListener(new KeyboardLayoutChangeListener(this));
-        Toast.makeText(getActivity(), "", 0);
+        Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
         this.keyboardSpeech.setVisibility(View.GONE);
         // Delayed so keyboardChinese has been laid out. showTipPopup uses its width and height for
         // the offsets.
@@ -809,10 +809,10 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
         }
         this.pageIndex = 0;
         if (this.inputText.length() > 0) {
-            this.labelMenu.setVisibility(8);
-            this.recentStockLabel.setVisibility(8);
-            this.searchResultLabel.setVisibility(0);
-            this.cancelButton.setVisibility(0);
+            this.labelMenu.setVisibility(View.GONE);
+            this.recentStockLabel.setVisibility(View.GONE);
+            this.searchResultLabel.setVisibility(View.VISIBLE);
+            this.cancelButton.setVisibility(View.VISIBLE);
             // Hidden input codes open the secret screens
             if (this.inputText.toString().equalsIgnoreCase("max911")) {
                 ((BaseActivity) getActivity()).startActivity(ScrectScreen.class);
@@ -848,7 +848,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
                 }
             }
             if (this.cancelButton.getVisibility() == View.VISIBLE) {
-                this.cancelButton.setVisibility(8);
+                this.cancelButton.setVisibility(View.GONE);
             }
         }
     }
@@ -1171,36 +1171,36 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
             if (TextUtils.isEmpty(this.items.get(position).tag)) {
                 // An empty tag is made INVISIBLE rather than GONE, so its view keeps its space in
                 // the layout.
-                holder.typeView.setVisibility(4);
+                holder.typeView.setVisibility(View.INVISIBLE);
             } else {
-                holder.typeView.setVisibility(0);
+                holder.typeView.setVisibility(View.VISIBLE);
                 holder.typeView.setText(this.items.get(position).tag);
             }
             if (TextUtils.isEmpty(this.items.get(position).tag) || !this.items.get(position).tag.equals("搜")) {
-                holder.searchIconView.setVisibility(8);
+                holder.searchIconView.setVisibility(View.GONE);
             } else {
-                holder.searchIconView.setVisibility(0);
+                holder.searchIconView.setVisibility(View.VISIBLE);
             }
             // Rows without a ucode, and every row when searchType is 1, get no add, delete or
             // "added" controls.
             if (TextUtils.isEmpty(this.items.get(position).ucode)) {
-                holder.addIconView.setVisibility(8);
-                holder.delIconView.setVisibility(8);
-                holder.addedView.setVisibility(8);
+                holder.addIconView.setVisibility(View.GONE);
+                holder.delIconView.setVisibility(View.GONE);
+                holder.addedView.setVisibility(View.GONE);
             } else if (SearchStockFragment.this.searchType == 1) {
-                holder.addIconView.setVisibility(8);
-                holder.delIconView.setVisibility(8);
-                holder.addedView.setVisibility(8);
+                holder.addIconView.setVisibility(View.GONE);
+                holder.delIconView.setVisibility(View.GONE);
+                holder.addedView.setVisibility(View.GONE);
             } else {
                 if (this.items.get(position).isMineStock) {
-                    holder.addIconView.setVisibility(8);
-                    holder.delIconView.setVisibility(0);
-                    holder.addedView.setVisibility(0);
+                    holder.addIconView.setVisibility(View.GONE);
+                    holder.delIconView.setVisibility(View.VISIBLE);
+                    holder.addedView.setVisibility(View.VISIBLE);
                     holder.addedView.setText(SearchStockFragment.this.getString(R.string.alreadyadd));
                 } else {
-                    holder.addIconView.setVisibility(0);
-                    holder.delIconView.setVisibility(8);
-                    holder.addedView.setVisibility(8);
+                    holder.addIconView.setVisibility(View.VISIBLE);
+                    holder.delIconView.setVisibility(View.GONE);
+                    holder.addedView.setVisibility(View.GONE);
                 }
                 // A new listener is set on every bind, so a recycled view acts on the position it
                 // currently shows.

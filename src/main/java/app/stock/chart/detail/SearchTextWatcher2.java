@@ -2,6 +2,7 @@ package app.stock.chart.detail;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.melnero.ui.screen.stock.ScrectScreen;
@@ -35,14 +36,13 @@ public class SearchTextWatcher2
         owner.lastInputTime = System.currentTimeMillis();
         String lastInputCopy =
                 owner.lastInput;
-        // Non-empty text hides the stock and history panels (8 is GONE) and shows results (0 is
-        // VISIBLE).
+        // Non-empty text hides the stock and history panels and shows results.
         if (owner.inputText.length() > 0) {
-            owner.stockPanel.setVisibility(8);
-            owner.historyPanel.setVisibility(8);
-            owner.resultPanel.setVisibility(0);
-            if (owner.clearIcon.getVisibility() == 8) {
-                owner.clearIcon.setVisibility(0);
+            owner.stockPanel.setVisibility(View.GONE);
+            owner.historyPanel.setVisibility(View.GONE);
+            owner.resultPanel.setVisibility(View.VISIBLE);
+            if (owner.clearIcon.getVisibility() == View.GONE) {
+                owner.clearIcon.setVisibility(View.VISIBLE);
             }
             // "03" and "04" search fixed codes instead of the typed text. "max911" matches in any
             // case and opens ScrectScreen without searching.
@@ -62,19 +62,19 @@ public class SearchTextWatcher2
             if (!(owner.locked || (owner.stockPanel.isShown() &&
                     owner.historyPanel.isShown()))) {
                 if (owner.tabIndex == 0) {
-                    owner.historyPanel.setVisibility(0);
+                    owner.historyPanel.setVisibility(View.VISIBLE);
                 } else {
-                    owner.stockPanel.setVisibility(0);
+                    owner.stockPanel.setVisibility(View.VISIBLE);
                 }
-                owner.resultPanel.setVisibility(8);
+                owner.resultPanel.setVisibility(View.GONE);
                 if (owner.historyMode) {
                     owner.showHistoryPanel();
                 } else {
                     owner.showStockPanel();
                 }
             }
-            if (owner.clearIcon.getVisibility() == 0) {
-                owner.clearIcon.setVisibility(8);
+            if (owner.clearIcon.getVisibility() == View.VISIBLE) {
+                owner.clearIcon.setVisibility(View.GONE);
             }
         }
     }

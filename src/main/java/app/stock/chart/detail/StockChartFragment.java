@@ -1733,7 +1733,7 @@ public class StockChartFragment extends BaseStockPage implements
             this.chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().switchTo(MinChartDetailSwitchView.DetailDataType.TRADE_QUEUE_DATA);
         }
         this.headerTitleView.setStockVo(dataModel);
-        if (this.indexBottomWidget != null && this.indexBottomWidget.getVisibility() == 0) {
+        if (this.indexBottomWidget != null && this.indexBottomWidget.getVisibility() == View.VISIBLE) {
             this.indexBottomWidget.refreshData();
         }
         refresh();
@@ -1862,7 +1862,7 @@ public class StockChartFragment extends BaseStockPage implements
                 this.currentIndex = 0;
             }
             this.stockVo = this.stockList.get(this.currentIndex);
-            if (this.bottomFastWidget.getVisibility() == 0) {
+            if (this.bottomFastWidget.getVisibility() == View.VISIBLE) {
                 this.bottomFastWidget.setStockVo(this.stockVo);
             }
             // A stock with a code but no name takes its name from ConfigStore, with the code
@@ -4795,7 +4795,7 @@ public class StockChartFragment extends BaseStockPage implements
 
             @Override
             public void handleResult(ErrorInfo error) {
-                Toast.makeText(getActivity(), error.code + error.message, 1).show();
+                Toast.makeText(getActivity(), error.code + error.message, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -6115,14 +6115,14 @@ public class StockChartFragment extends BaseStockPage implements
 		unregisterMinChartRequest();
 
 		// 8 is View.GONE.
-		fastDealMenu.setVisibility(8);
-		fastDealsView.setVisibility(8);
+		fastDealMenu.setVisibility(View.GONE);
+		fastDealsView.setVisibility(View.GONE);
 		fastDealsView.clear();
 		if (indexBottomWidget != null) {
 			indexBottomWidget.stopRefresh();
 		}
 		// 0 is View.VISIBLE.
-		if (this.minChartView != null && this.minChartView.getVisibility() == 0) {
+		if (this.minChartView != null && this.minChartView.getVisibility() == View.VISIBLE) {
 			this.minChartView.setVisibility(View.GONE);
 		}
 		if (chartContainer != null) {
@@ -6529,8 +6529,8 @@ public class StockChartFragment extends BaseStockPage implements
 	}
 
 	public void hideFastDeals() {
-		fastDealMenu.setVisibility(8);
-		fastDealsView.setVisibility(8);
+		fastDealMenu.setVisibility(View.GONE);
+		fastDealsView.setVisibility(View.GONE);
 		// Hiding the fast deals lets the detail switch view change mode again.
 		chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().setEnableChange(true);
 		fastDealsView.clear();
@@ -9114,29 +9114,29 @@ public class StockChartFragment extends BaseStockPage implements
         StockVo dataModel;
         int n22;
         int n3;
-        // Orientation 1 is portrait and 2 is landscape; visibility 0 is VISIBLE and 8 is GONE.
+        // Orientation 1 is portrait and 2 is landscape.
         if (getResources().getConfiguration().orientation == 1) {
             if (this.indexBottomWidget != null) {
                 adjustBottomMargin();
                 this.indexBottomWidget.applyPortrait();
             }
-            this.headerView.setVisibility(0);
-            this.bottomDivider.setVisibility(8);
-            this.landView.setVisibility(8);
+            this.headerView.setVisibility(View.VISIBLE);
+            this.bottomDivider.setVisibility(View.GONE);
+            this.landView.setVisibility(View.GONE);
             this.chartContainer.setPanelVisibility(0);
-            this.listView.setVisibility(8);
+            this.listView.setVisibility(View.GONE);
             if (this.bottomFastWidget != null) {
-                this.bottomFastWidget.setVisibility(0);
+                this.bottomFastWidget.setVisibility(View.VISIBLE);
                 this.bottomFastWidget.hideTitle();
             }
         } else {
             if (this.bottomFastWidget != null) {
-                this.bottomFastWidget.setVisibility(8);
+                this.bottomFastWidget.setVisibility(View.GONE);
                 this.bottomFastWidget.clearAccountState();
             }
             if (this.indexBottomWidget != null) {
-                if (isAdded() && this.indexBottomWidget != null && this.chartPager != null && (this.indexBottomWidget.getVisibility() != 8 || getResources().getConfiguration().orientation == 2)) {
-                    this.indexBottomWidget.setVisibility(8);
+                if (isAdded() && this.indexBottomWidget != null && this.chartPager != null && (this.indexBottomWidget.getVisibility() != View.GONE || getResources().getConfiguration().orientation == 2)) {
+                    this.indexBottomWidget.setVisibility(View.GONE);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.chartPager.getLayoutParams();
                     // Inside the landscape branch the orientation is not portrait, so the chart
                     // pager's bottom margin becomes dip35 here.
@@ -9152,18 +9152,18 @@ public class StockChartFragment extends BaseStockPage implements
                 this.indexBottomWidget.applyLandscape();
             }
             this.chartContainer.setPanelVisibility(8);
-            this.fastDealMenu.setVisibility(8);
-            this.fastDealsView.setVisibility(8);
+            this.fastDealMenu.setVisibility(View.GONE);
+            this.fastDealsView.setVisibility(View.GONE);
             this.chartContainer.getMinChartContainer().<MinChartDetailSwitchView>getDetailSwitchView().setEnableChange(true);
             this.fastDealsView.reset();
-            this.headerView.setVisibility(8);
-            this.bottomDivider.setVisibility(0);
+            this.headerView.setVisibility(View.GONE);
+            this.bottomDivider.setVisibility(View.VISIBLE);
             this.landTitle.setHolder(this.chartContainer);
-            this.landView.setVisibility(0);
+            this.landView.setVisibility(View.VISIBLE);
             // The list mode is 2 with several web tabs and a visible list, 1 with several tabs and
             // a hidden list, and 0 with at most one tab.
             if (this.dataManager.stockList.size() > 1) {
-                if (this.listView.getVisibility() == 0) {
+                if (this.listView.getVisibility() == View.VISIBLE) {
                     this.landTitle.setmExistList(2);
                 } else {
                     this.landTitle.setmExistList(1);
