@@ -182,7 +182,7 @@ public class ImageLoader {
       if (bitmapCache.containsKey(str)) {
         WeakReference<Bitmap> weakReference = bitmapCache.get(str);
         if (weakReference != null)
-          bitmap = (Bitmap)weakReference.get();
+          bitmap = weakReference.get();
       }
 
       if (bitmap == null) {

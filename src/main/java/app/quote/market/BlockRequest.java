@@ -218,7 +218,7 @@ public class BlockRequest extends RequestBase {
 	  public static CopyOnWriteArrayList<OHLCItem> mergeItems(BlockRequest blockRequest, CopyOnWriteArrayList<OHLCItem> oldItems, CopyOnWriteArrayList<OHLCItem> newItems) {
 		    OHLCItem lastItem = null;
 		    if (oldItems.size() > 0) {
-		      lastItem = (OHLCItem) oldItems.get(oldItems.size() - 1);
+		      lastItem = oldItems.get(oldItems.size() - 1);
 		    }
 		    long oldLastTime = DecimalUtils.parseLongSafe(oldItems.size() > 0 && lastItem != null ? lastItem.time : "-1");
 

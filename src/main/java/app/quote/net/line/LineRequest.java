@@ -47,7 +47,7 @@ public class LineRequest extends RequestBase{
       CopyOnWriteArrayList<OHLCItem> bars =
           app.dortetra.DorteTra.getInstance().getList(quoteItem.code);
       if (bars != null && bars.isEmpty() == false) {
-        OHLCItem ch = (OHLCItem) bars.get(bars.size() - 1);
+        OHLCItem ch = bars.get(bars.size() - 1);
         if (ch != null) {
           lastTime = ch.time;
         }

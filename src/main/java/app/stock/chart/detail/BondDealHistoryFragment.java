@@ -214,7 +214,7 @@ public class BondDealHistoryFragment extends BaseStockPage implements PullToRefr
         this.valueTextView = (android.widget.TextView) root.findViewById(R.id.value_text_view);
         this.timeTextView = (android.widget.TextView) root.findViewById(R.id.time_text_view);
         this.refreshListView = (DzhRefreshListView) root.findViewById(R.id.refresh_list_view);
-        this.listView = (ListView) this.refreshListView.getRefreshableView();
+        this.listView = this.refreshListView.getRefreshableView();
         this.dealAdapter = new BondDealAdapter(getActivity(), this.closePrice, this.decimalLength, AppSettings2.getAppContext().longPress);
         this.listView.setAdapter(this.dealAdapter);
         this.listView.setDivider(null);

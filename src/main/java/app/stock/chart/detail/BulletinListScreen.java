@@ -103,8 +103,8 @@ public class BulletinListScreen extends BaseFragment {
 			} else {
 				viewHolder = (ViewHolder) view.getTag();
 			}
-			viewHolder.title.setText(((DispatchBean.Notice) BulletinListScreen.this.notices.get(i)).getTitle());
-			viewHolder.time.setText(((DispatchBean.Notice) BulletinListScreen.this.notices.get(i)).getOtime());
+			viewHolder.title.setText(BulletinListScreen.this.notices.get(i).getTitle());
+			viewHolder.time.setText(BulletinListScreen.this.notices.get(i).getOtime());
 			return view;
 		}
 

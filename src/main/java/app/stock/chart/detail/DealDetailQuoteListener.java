@@ -37,7 +37,7 @@ public class DealDetailQuoteListener extends ErrorAwareListener {
             return;
         }
         // Only the first quote is used; any others are ignored.
-        QuoteRecord quote = (QuoteItem) quoteList.get(0);
+        QuoteRecord quote = quoteList.get(0);
         activity.priceScale = 2;
         // Empty or non-positive prices are stored as 0, not parsed.
         if (!TextUtils.isEmpty(quote.basePrice) && Functions.parseFloat(quote.basePrice) > 0.0f) {

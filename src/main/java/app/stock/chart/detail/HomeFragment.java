@@ -1530,7 +1530,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
 
             if (info.getResults() != null) {
                 for (int i = 0; i < info.getResults().size() && i != 2; i++) {
-                    final FinancialProducts.ProductItem item = (FinancialProducts.ProductItem) info.getResults().get(i);
+                    final FinancialProducts.ProductItem item = info.getResults().get(i);
                     addFinancialItem(item, i + 1, i + 1 == info.getResults().size());
                 }
             }

@@ -151,7 +151,7 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
             // StockEditPanel pages.
             if (manager != null && f.isHidden() && !(f instanceof StockEditPanel)) {
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.show((Fragment) f);
+                transaction.show(f);
                 transaction.commitAllowingStateLoss();
             }
             return f;

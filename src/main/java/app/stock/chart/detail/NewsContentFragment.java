@@ -256,7 +256,7 @@ public class NewsContentFragment extends BaseFragment {
                 // At most four stock chips are shown per row, whatever the list holds.
                 int stockSize = Math.min(4, news.getStockName().size());
                 for (int i = 0; i < stockSize; i++) {
-                    NewsPersonalizedVo.Stock stock = (NewsPersonalizedVo.Stock) news.getStockName().get(i);
+                    NewsPersonalizedVo.Stock stock = news.getStockName().get(i);
                     TextView textView = new TextView(this.context);
                     textView.setText(stock.getStockname());
                     textView.setTextColor(this.context.getResources().getColorStateList(R.drawable.news_stock_color));

@@ -8,7 +8,6 @@ import app.dns.hosts.QuoteManager;
 import app.quote.core.model.IntradayChartItem;
 import app.quote.model.error.ErrorInfo;
 
-import com.drateto.core.QuoteItem;
 
 import java.util.List;
 
@@ -34,7 +33,7 @@ public class QuoteDataCallback extends ErrorAwareListener {
         QuoteManager.getInstance().addListener(owner.klineCallback);
         // The "_ti" subscription uses only the first quote item, so quoteItems must be non-empty
         // here.
-        ChartSubscriptionManager.getInstance().submitRecordAsync((QuoteItem) owner.quoteItems.get(0), "_ti");
+        ChartSubscriptionManager.getInstance().submitRecordAsync(owner.quoteItems.get(0), "_ti");
     }
 
     @Override

@@ -5667,7 +5667,7 @@ public class StockChartFragment extends BaseStockPage implements
         refreshPager.setCanScrool(screenOrientation == Configuration.ORIENTATION_PORTRAIT);
         // chartPager is the refreshable view inside refreshPager, so it must be looked up after
         // refreshPager.
-        chartPager = (StockChartPager) refreshPager.getRefreshableView();
+        chartPager = refreshPager.getRefreshableView();
         headerView = portratiView.findViewById(R.id.titleLayout);
         landView = (StockLandView) portratiView.findViewById(R.id.stock_land_bottom);
         landView.setHolder(this);
@@ -6933,8 +6933,8 @@ public class StockChartFragment extends BaseStockPage implements
             // oldVal comes from column 7 of the newest cached deal row, which holds the previous
             // vl. With no usable row it equals vl, so np becomes 0.
             if (stockVo.getMinDealData() != null && stockVo.getMinDealData().size() > 0
-                    && ((int[]) stockVo.getMinDealData().get(stockVo.getMinDealData().size() - 1)).length > 7) {
-                oldVal = ((int[]) stockVo.getMinDealData().get(stockVo.getMinDealData().size() - 1))[7];
+                    && stockVo.getMinDealData().get(stockVo.getMinDealData().size() - 1).length > 7) {
+                oldVal = stockVo.getMinDealData().get(stockVo.getMinDealData().size() - 1)[7];
             } else {
                 oldVal = vl;
             }

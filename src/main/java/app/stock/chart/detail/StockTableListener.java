@@ -48,7 +48,7 @@ public class StockTableListener implements TableLayoutGroup.TableClickListener {
             if (rowData == row) {
                 index = i;
             }
-            list.add(new StockVo(rowData.marketIds[0], (String) rowData.values[0], rowData.nameField, rowData.extraField));
+            list.add(new StockVo(rowData.marketIds[0], rowData.values[0], rowData.nameField, rowData.extraField));
         }
         Bundle bd = new Bundle();
         bd.putParcelable("stock_vo", list.get(index));

@@ -235,7 +235,7 @@ public class WarnListFragment extends BaseStockPage implements View.OnClickListe
 		this.rootView = rootView;
 		this.editButton = (Button) rootView.findViewById(R.id.edit);
 		this.listView = (ListView) rootView.findViewById(R.id.message_warn_listview);
-		this.addButton = (View) rootView.findViewById(R.id.add_warn_set);
+		this.addButton = rootView.findViewById(R.id.add_warn_set);
 
 		config = AppConfig.getInstance();
 

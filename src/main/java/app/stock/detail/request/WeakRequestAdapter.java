@@ -26,9 +26,9 @@ public class WeakRequestAdapter extends RequestAdapter {
     public void handleResponseEx(Requestable request, Response response) {
         // The callback is dropped silently when the activity is gone or finishing, or when the
         // listener has been collected. The same rule applies to timeouts and network errors.
-        FragmentActivity activity = (FragmentActivity) this.activityRef.get();
+        FragmentActivity activity = this.activityRef.get();
         if (activity != null && !activity.isFinishing()) {
-            RequestListener listener = (RequestListener) this.listenerRef.get();
+            RequestListener listener = this.listenerRef.get();
             if (listener != null) {
                 listener.handleResponse(request, response);
             }
@@ -37,9 +37,9 @@ public class WeakRequestAdapter extends RequestAdapter {
 
     @Override
     public void handleTimeoutEx(Requestable request) {
-        FragmentActivity activity = (FragmentActivity) this.activityRef.get();
+        FragmentActivity activity = this.activityRef.get();
         if (activity != null && !activity.isFinishing()) {
-            RequestListener listener = (RequestListener) this.listenerRef.get();
+            RequestListener listener = this.listenerRef.get();
             if (listener != null) {
                 listener.handleTimeout(request);
             }
@@ -48,9 +48,9 @@ public class WeakRequestAdapter extends RequestAdapter {
 
     @Override
     public void netExceptionEx(Requestable request, Exception e) {
-        FragmentActivity activity = (FragmentActivity) this.activityRef.get();
+        FragmentActivity activity = this.activityRef.get();
         if (activity != null && !activity.isFinishing()) {
-            RequestListener listener = (RequestListener) this.listenerRef.get();
+            RequestListener listener = this.listenerRef.get();
             if (listener != null) {
                 listener.netException(request, e);
             }
