@@ -6565,7 +6565,7 @@ public class StockChartFragment extends BaseStockPage implements
 		}
 		// 1 is Configuration.ORIENTATION_PORTRAIT. The margin is set only in portrait while the
 		// index bottom widget is not visible.
-		if (getResources().getConfiguration().orientation == 1) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			RelativeLayout bottomWidget = indexBottomWidget;
 			if (bottomWidget != null && chartPager != null && bottomWidget.getVisibility() != View.VISIBLE) {
 				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.chartPager.getLayoutParams();
@@ -7235,7 +7235,7 @@ public class StockChartFragment extends BaseStockPage implements
         if (AppConfig.isBelsaVanEnabled()) {
             if (BelsaVanManager.SingletonHolder.INSTANCE.isSingleGroup()) {
                 if (BelsaVanManager.SingletonHolder.INSTANCE.isInSelectedGroup(this.stockVo.getCode())) {
-                    if (this.getResources().getConfiguration().orientation != 2) {
+                    if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         this.popupMenu.setVisibility(View.VISIBLE);
                         this.popupMenu.show();
                     } else {
@@ -7252,7 +7252,7 @@ public class StockChartFragment extends BaseStockPage implements
                 BelsaVanStockManage.start(this.getContext(), this.stockVo.getCode(), this.stockVo.getName());
             }
         } else if (SelfSelectedStockManager.getInstance().exitSelfStock(selfCode)) {
-            if (this.getResources().getConfiguration().orientation != 2) {
+            if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 this.popupMenu.setVisibility(View.VISIBLE);
                 this.popupMenu.show();
             } else {
@@ -9114,8 +9114,7 @@ public class StockChartFragment extends BaseStockPage implements
         StockVo dataModel;
         int n22;
         int n3;
-        // Orientation 1 is portrait and 2 is landscape.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (this.indexBottomWidget != null) {
                 adjustBottomMargin();
                 this.indexBottomWidget.applyPortrait();
@@ -9135,12 +9134,12 @@ public class StockChartFragment extends BaseStockPage implements
                 this.bottomFastWidget.clearAccountState();
             }
             if (this.indexBottomWidget != null) {
-                if (isAdded() && this.indexBottomWidget != null && this.chartPager != null && (this.indexBottomWidget.getVisibility() != View.GONE || getResources().getConfiguration().orientation == 2)) {
+                if (isAdded() && this.indexBottomWidget != null && this.chartPager != null && (this.indexBottomWidget.getVisibility() != View.GONE || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
                     this.indexBottomWidget.setVisibility(View.GONE);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.chartPager.getLayoutParams();
                     // Inside the landscape branch the orientation is not portrait, so the chart
                     // pager's bottom margin becomes dip35 here.
-                    if (getResources().getConfiguration().orientation == 1) {
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         n3 = 0;
                     } else {
                         n3 = getActivity().getResources().getDimensionPixelSize(R.dimen.dip35);
@@ -9200,9 +9199,9 @@ public class StockChartFragment extends BaseStockPage implements
         this.updateChart(b);
         if (this.landView != null) {
             // Full screen in landscape always selects tab 1, whatever the chart type.
-            if (this.chartContainer.isFullScreen() && getResources().getConfiguration().orientation == 2) {
+            if (this.chartContainer.isFullScreen() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.landView.setSelected(1);
-            } else if (getResources().getConfiguration().orientation == 2) {
+            } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 StockChartContainer.ChartSwitchType switchType = this.chartContainer.getSwitchType();
                 if (switchType == StockChartContainer.ChartSwitchType.MIN_CHART) {
                     this.chartContainer.setPanelVisibility(8);
@@ -9241,7 +9240,7 @@ public class StockChartFragment extends BaseStockPage implements
                 } else if (switchType == StockChartContainer.ChartSwitchType.BOND_QUOTE) {
                     this.chartContainer.setPanelVisibility(8);
                     this.landView.setSelected(9);
-                } else if (this.stockVo != null && Functions.isBondStock(this.stockVo) && getResources().getConfiguration().orientation == 2) {
+                } else if (this.stockVo != null && Functions.isBondStock(this.stockVo) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     this.chartContainer.setPanelVisibility(8);
                     this.landView.setSelected(8);
                 }
