@@ -2,6 +2,7 @@ package app.format;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.pm.ActivityInfo;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.hardware.Sensor;
@@ -30,7 +31,7 @@ public class OrientationSensorHelper {
                 if (msg.arg1 > 45 && msg.arg1 < 135) {
                     if (OrientationSensorHelper.this.orientation != 8) {
                         OrientationSensorHelper.this.orientation = 8;
-                        OrientationSensorHelper.this.activity.setRequestedOrientation(8);
+                        OrientationSensorHelper.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     }
                 } else if (msg.arg1 > 135 && msg.arg1 < 225) {
                     // upside down: keep the current orientation
@@ -38,11 +39,11 @@ public class OrientationSensorHelper {
                     if (msg.arg1 > 225 && msg.arg1 < 315) {
                         if (OrientationSensorHelper.this.orientation != 0) {
                             OrientationSensorHelper.this.orientation = 0;
-                            OrientationSensorHelper.this.activity.setRequestedOrientation(0);
+                            OrientationSensorHelper.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
                     } else if (((msg.arg1 > 315 && msg.arg1 < 360) || (msg.arg1 > 0 && msg.arg1 < 45)) && OrientationSensorHelper.this.orientation != 1) {
                         OrientationSensorHelper.this.orientation = 1;
-                        OrientationSensorHelper.this.activity.setRequestedOrientation(1);
+                        OrientationSensorHelper.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 }
             }
@@ -50,13 +51,13 @@ public class OrientationSensorHelper {
     };
 
     public OrientationSensorHelper(Context context) {
-        this.sensorManager = (SensorManager) context.getSystemService("sensor");
-        this.accelerometer = this.sensorManager.getDefaultSensor(1);
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         this.sensorListener = new OrientationSensorListener(this.handler);
         this.resolver = context.getContentResolver();
         this.rotationObserver = new RotationSettingObserver(this.handler);
-        this.resolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), false, this.rotationObserver);
-        this.resolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), false, this.rotationObserver);
+        this.resolver.registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, this.rotationObserver);
+        this.resolver.registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, this.rotationObserver);
         this.orientation = context.getResources().getConfiguration().orientation;
     }
 
@@ -80,7 +81,7 @@ public class OrientationSensorHelper {
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
             if (OrientationSensorHelper.this.getAutoRotateSetting(OrientationSensorHelper.this.activity) == 1) {
-                OrientationSensorHelper.this.sensorManager.registerListener(OrientationSensorHelper.this.sensorListener, OrientationSensorHelper.this.accelerometer, 2);
+                OrientationSensorHelper.this.sensorManager.registerListener(OrientationSensorHelper.this.sensorListener, OrientationSensorHelper.this.accelerometer, SensorManager.SENSOR_DELAY_UI);
             } else {
                 OrientationSensorHelper.this.sensorManager.unregisterListener(OrientationSensorHelper.this.sensorListener);
             }
@@ -123,7 +124,7 @@ public class OrientationSensorHelper {
 
     public int getAutoRotateSetting(Context context) {
         try {
-            return Settings.System.getInt(context.getContentResolver(), "accelerometer_rotation");
+            return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
         } catch (Settings.SettingNotFoundException e) {
             return 0;
         }
@@ -131,9 +132,9 @@ public class OrientationSensorHelper {
 
     public void enable(Activity activity) {
         this.activity = activity;
-        this.resolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), false, this.rotationObserver);
+        this.resolver.registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, this.rotationObserver);
         if (getAutoRotateSetting(this.activity) == 1) {
-            this.sensorManager.registerListener(this.sensorListener, this.accelerometer, 2);
+            this.sensorManager.registerListener(this.sensorListener, this.accelerometer, SensorManager.SENSOR_DELAY_UI);
         } else {
             this.sensorManager.unregisterListener(this.sensorListener);
         }
