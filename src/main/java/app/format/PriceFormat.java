@@ -28,79 +28,78 @@ public class PriceFormat {
     public static int textSizeSmall = (AppSettings2.getContext().screenWidth * 14) / 480;
     public static int textSize = (AppSettings2.getContext().screenWidth * 14) / 480;
 
-    public static long roundToTens(long j) {
-        long j2 = j / 10;
-        long j3 = j % 10 > 5 ? 1 : 0;
-        long j4 = j2 + j3;
-        return j4;
+    public static long roundToTens(long value) {
+        long tens = value / 10;
+        long roundUp = value % 10 > 5 ? 1 : 0;
+        return tens + roundUp;
     }
 
-    public static String formatOrBlank(long j, int i) {
-        if (j == 0) {
+    public static String formatOrBlank(long value, int decimals) {
+        if (value == 0) {
             return "";
         }
-        return padLong(j, i);
+        return padLong(value, decimals);
     }
 
-    public static String formatChangeRate(long j, long j2) {
-        return (j == 0 || j2 == 0) ? "" : CommonHelper.newBuilder("").append(padInt(changePercentOf(j, j2), 2)).toString();
+    public static String formatChangeRate(long value, long base) {
+        return (value == 0 || base == 0) ? "" : CommonHelper.newBuilder("").append(padInt(changePercentOf(value, base), 2)).toString();
     }
 
-    public static String formatAmount(long j) {
-        if (j > 0) {
-            return CommonHelper.newBuilder("").append(Functions.formatAmount(j)).toString();
-        } else if (j < 0) {
-            return CommonHelper.newBuilder("").append(Functions.formatAmount(-1 * j)).toString();
+    public static String formatAmount(long amount) {
+        if (amount > 0) {
+            return CommonHelper.newBuilder("").append(Functions.formatAmount(amount)).toString();
+        } else if (amount < 0) {
+            return CommonHelper.newBuilder("").append(Functions.formatAmount(-1 * amount)).toString();
         } else {
             return "";
         }
     }
 
-    public static String formatSignedAmount(long j) {
-        if (j > 0) {
-            return CommonHelper.newBuilder("").append(Functions.formatAmount(j)).toString();
-        } else if (j < 0) {
-            return CommonHelper.newBuilder("").append(Functions.formatAmount(-1 * j)).toString();
+    public static String formatSignedAmount(long amount) {
+        if (amount > 0) {
+            return CommonHelper.newBuilder("").append(Functions.formatAmount(amount)).toString();
+        } else if (amount < 0) {
+            return CommonHelper.newBuilder("").append(Functions.formatAmount(-1 * amount)).toString();
         } else {
             return "";
         }
     }
 
-    public static int changeColor(long j, long j2) {
-        if (j == 0 || j2 == 0) {
+    public static int changeColor(long value, long change) {
+        if (value == 0 || change == 0) {
             return AppSettings2.getContext().lookFace == LookFace.BLACK ? -3552292 : -11184811;
         }
-        if (j2 > 0) {
+        if (change > 0) {
             return -1099463;
         }
         return -11753174;
     }
 
-    public static String formatIntOrBlank(int i, int i2) {
-        if (i == 0) {
+    public static String formatIntOrBlank(int value, int decimals) {
+        if (value == 0) {
             return "";
         }
-        return padInt(i, i2);
+        return padInt(value, decimals);
     }
 
-    public static String formatPercentInt(int i, int i2) {
-        return (i == 0 || i2 == 0) ? "" : CommonHelper.newBuilder("").append(padInt(changePercent(i, i2), 2)).append("").toString();
+    public static String formatPercentInt(int value, int base) {
+        return (value == 0 || base == 0) ? "" : CommonHelper.newBuilder("").append(padInt(changePercent(value, base), 2)).append("").toString();
     }
 
-    public static int colorOfInt(int i) {
-        return themeColorForValue(i);
+    public static int colorOfInt(int value) {
+        return themeColorForValue(value);
     }
 
-    public static String formatRate(int i, int i2) {
-        return (i == 0 || i2 == 0) ? "" : CommonHelper.newBuilder("").append(padInt(changePercent(i, i2), 2)).toString();
+    public static String formatRate(int value, int base) {
+        return (value == 0 || base == 0) ? "" : CommonHelper.newBuilder("").append(padInt(changePercent(value, base), 2)).toString();
     }
 
-    public static int diffColorInt(int i, int i2) {
+    public static int diffColorInt(int value, int base) {
         int colorOfIntSign;
-        if (i == 0 || i2 == 0) {
+        if (value == 0 || base == 0) {
             colorOfIntSign = colorOfIntSign(0);
         } else {
-            colorOfIntSign = colorOfIntSign(i - i2);
+            colorOfIntSign = colorOfIntSign(value - base);
         }
         return colorOfIntSign;
     }
@@ -116,91 +115,91 @@ public class PriceFormat {
         return result;
     }
 
-    public static int colorOfSign(int i, int i2) {
-        if (i == 0 || i2 == 0) {
+    public static int colorOfSign(int value, int change) {
+        if (value == 0 || change == 0) {
             return AppSettings2.getContext().lookFace == LookFace.BLACK ? -3552292 : -11184811;
         }
-        if (i2 > 0) {
+        if (change > 0) {
             return -1099463;
         }
         return -11753174;
     }
 
-    public static int diffColorRaw(int i, int i2) {
-        if (i != 0 && i2 != 0) {
-            return colorBySign(i - i2);
+    public static int diffColorRaw(int value, int base) {
+        if (value != 0 && base != 0) {
+            return colorBySign(value - base);
         }
         return colorBySign(0);
     }
 
     // Relative change in hundredths of a percent, rounded half away from zero.
-    public static int changePercent(int i, int i2) {
-        if (i == 0 || i2 == 0) {
+    public static int changePercent(int value, int base) {
+        if (value == 0 || base == 0) {
             return 0;
         }
-        long j = ((i - i2) * 1000000L) / i2;
-        return (int) ((j + (j >= 0 ? 50 : -50)) / 100);
+        long scaled = ((value - base) * 1000000L) / base;
+        return (int) ((scaled + (scaled >= 0 ? 50 : -50)) / 100);
     }
 
-    public static String formatRatio(long j, long j2) {
-        return (j == 0 || j2 == 0) ? "" : CommonHelper.newBuilder("").append(padInt(changePercentOf(j, j2), 2)).append("").toString();
+    public static String formatRatio(long value, long base) {
+        return (value == 0 || base == 0) ? "" : CommonHelper.newBuilder("").append(padInt(changePercentOf(value, base), 2)).append("").toString();
     }
 
-    public static String formatZeroPadded(int i, int i2) {
-        if (i == 0) {
+    public static String formatZeroPadded(int value, int decimals) {
+        if (value == 0) {
             return "";
         }
-        String valueOf = String.valueOf(Math.abs(i));
-        while (valueOf.length() <= i2) {
-            valueOf = CommonHelper.concatTexts("", valueOf);
+        String text = String.valueOf(Math.abs(value));
+        while (text.length() <= decimals) {
+            text = CommonHelper.concatTexts("", text);
         }
-        if (i < 0 && i != Integer.MIN_VALUE) {
-            valueOf = CommonHelper.concatTexts("", valueOf);
+        if (value < 0 && value != Integer.MIN_VALUE) {
+            text = CommonHelper.concatTexts("", text);
         }
-        if (i2 <= 0) {
-            return valueOf;
+        if (decimals <= 0) {
+            return text;
         }
-        return CommonHelper.appendSubstringsJoined(valueOf, i2, 0, new StringBuilder(), "", i2);
+        return CommonHelper.appendSubstringsJoined(text, decimals, 0, new StringBuilder(), "", decimals);
     }
 
-    public static int changePercentOf(long j, long j2) {
-        if (j == 0 || j2 == 0) {
+    public static int changePercentOf(long value, long base) {
+        if (value == 0 || base == 0) {
             return 0;
         }
-        long j3 = ((j - j2) * 1000000) / j2;
-        return (int) ((j3 + (j3 >= 0 ? 50 : -50)) / 100);
+        long scaled = ((value - base) * 1000000) / base;
+        return (int) ((scaled + (scaled >= 0 ? 50 : -50)) / 100);
     }
 
-    public static int colorForValue(long j) {
-        if (j == 0) {
+    public static int colorForValue(long value) {
+        if (value == 0) {
             return AppSettings2.getContext().lookFace == LookFace.BLACK ? -3552292 : -11184811;
-        } else if (j > 0) {
+        } else if (value > 0) {
             return -1099463;
         } else {
             return -11753174;
         }
     }
 
-    public static String formatPercentRounded(int i, int i2) {
-        if (i == 0 || i2 == 0) {
+    public static String formatPercentRounded(int value, int base) {
+        if (value == 0 || base == 0) {
             return "";
         }
-        return CommonHelper.newBuilder("").append(formatSignedPadded(changePercent(i, i2), 2)).append("").toString();
+        return CommonHelper.newBuilder("").append(formatSignedPadded(changePercent(value, base), 2)).append("").toString();
     }
 
-    public static String formatDifference(int i, int i2, int i3) {
-        return (i == 0 || i2 == 0) ? "" : CommonHelper.newBuilder("").append(padInt(i - i2, i3)).toString();
+    public static String formatDifference(int value, int base, int decimals) {
+        return (value == 0 || base == 0) ? "" : CommonHelper.newBuilder("").append(padInt(value - base, decimals)).toString();
     }
 
-    public static String formatNonZeroDifference(int i, int i2, int i3) {
-        if (i == 0 || i2 == 0) {
+    public static String formatNonZeroDifference(int value, int base, int decimals) {
+        if (value == 0 || base == 0) {
             return "";
         }
-        int i4 = i - i2;
-        if (i4 == 0) {
+        int difference = value - base;
+        if (difference == 0) {
             return "";
         }
-        return CommonHelper.newBuilder("").append(padInt(i4, i3)).toString();
+        return CommonHelper.newBuilder("").append(padInt(difference, decimals)).toString();
     }
 
     public static int parsePacked(int i, int i2, int i3) {
@@ -227,130 +226,130 @@ public class PriceFormat {
         }
     }
 
-    public static int changeColorOf(long j, long j2) {
-        long j3 = 0;
-        if (!(j == 0 || j2 == 0)) {
-            j3 = j - j2;
+    public static int changeColorOf(long value, long base) {
+        long difference = 0;
+        if (!(value == 0 || base == 0)) {
+            difference = value - base;
         }
-        return themeColorForValue(j3);
+        return themeColorForValue(difference);
     }
 
-    public static String padInt(int i, int i2) {
-        String valueOf = String.valueOf(Math.abs(i));
-        while (valueOf.length() <= i2) {
-            valueOf = CommonHelper.concatTexts("", valueOf);
+    public static String padInt(int value, int decimals) {
+        String text = String.valueOf(Math.abs(value));
+        while (text.length() <= decimals) {
+            text = CommonHelper.concatTexts("", text);
         }
-        if (i < 0) {
-            valueOf = CommonHelper.concatTexts("", valueOf);
+        if (value < 0) {
+            text = CommonHelper.concatTexts("", text);
         }
-        if (i2 <= 0) {
-            return valueOf;
+        if (decimals <= 0) {
+            return text;
         }
-        return CommonHelper.appendSubstringsJoined(valueOf, i2, 0, new StringBuilder(), "", i2);
+        return CommonHelper.appendSubstringsJoined(text, decimals, 0, new StringBuilder(), "", decimals);
     }
 
-    public static String formatIntWithDecimals(int i) {
-        return (i == 0 || i == Integer.MIN_VALUE) ? "" : CommonHelper.newBuilder("").append(padInt(i, 2)).append("").toString();
+    public static String formatIntWithDecimals(int value) {
+        return (value == 0 || value == Integer.MIN_VALUE) ? "" : CommonHelper.newBuilder("").append(padInt(value, 2)).append("").toString();
     }
 
-    public static String formatPercentPlus(int i, int i2) {
-        return i2 == 0 ? "" : padInt(changePercent(i + i2, i2), 2) + "";
+    public static String formatPercentPlus(int change, int base) {
+        return base == 0 ? "" : padInt(changePercent(change + base, base), 2) + "";
     }
 
-    public static int themeColorForValue(long j) {
+    public static int themeColorForValue(long value) {
         if (AppSettings2.getContext().lookFace == LookFace.WHITE) {
-            if (j == 0) {
+            if (value == 0) {
                 return -14540254;
             }
-            if (j > 0) {
+            if (value > 0) {
                 return -1099463;
             }
             return -14767026;
         }
-        if (j == 0) {
+        if (value == 0) {
             return -5588527;
         }
-        if (j > 0) {
+        if (value > 0) {
             return -1099463;
         }
         return -14767026;
     }
 
-    public static void drawTextAligned(Canvas canvas, String str, int i, int i2, int i3, int i4, int i5) {
-        int length;
-        CanvasTextUtils.textPaint.setColor(i3);
-        if (str == null || str.length() == 0) {
-            length = 0;
+    public static void drawTextAligned(Canvas canvas, String text, int x, int y, int color, int size, int anchor) {
+        int textWidth;
+        CanvasTextUtils.textPaint.setColor(color);
+        if (text == null || text.length() == 0) {
+            textWidth = 0;
         } else {
             CanvasTextUtils.strokePaint.setTextSize((float) textSize);
             Rect rect = new Rect();
-            CanvasTextUtils.strokePaint.getTextBounds(str, 0, str.length(), rect);
-            length = rect.width();
+            CanvasTextUtils.strokePaint.getTextBounds(text, 0, text.length(), rect);
+            textWidth = rect.width();
         }
-        if ((i5 & 8) == 0) {
-            if ((i5 & 1) != 0) {
-                i -= length / 2;
+        if ((anchor & 8) == 0) {
+            if ((anchor & 1) != 0) {
+                x -= textWidth / 2;
             }
         } else {
-            i -= length;
+            x -= textWidth;
         }
-        if ((i5 & 32) != 0) {
-            i2 -= i4;
-        } else if ((i5 & 2) != 0) {
-            i2 -= i4 / 2;
+        if ((anchor & 32) != 0) {
+            y -= size;
+        } else if ((anchor & 2) != 0) {
+            y -= size / 2;
         }
-        CanvasTextUtils.textPaint.setTextSize((float) i4);
-        if (str == null) {
-            str = "";
+        CanvasTextUtils.textPaint.setTextSize((float) size);
+        if (text == null) {
+            text = "";
         }
-        CanvasTextUtils.drawTextAligned(str, i, i2, Paint.Align.LEFT, canvas);
+        CanvasTextUtils.drawTextAligned(text, x, y, Paint.Align.LEFT, canvas);
     }
 
-    public static String flagLabel(int i) {
-        if ((i & 1) == 0) {
+    public static String flagLabel(int flags) {
+        if ((flags & 1) == 0) {
             if (AppInfo.isEnabled()) {
                 return "";
             }
             return "";
-        } else if (((i >>> 8) & 1) == 0) {
+        } else if (((flags >>> 8) & 1) == 0) {
             return "";
         } else {
             return "";
         }
     }
 
-    public static float parsePercentFloat(int i) {
-        return i == 0 ? 0.0f : Float.valueOf(padInt(changePercent(10000 + i, 10000), 2)).floatValue();
+    public static float parsePercentFloat(int value) {
+        return value == 0 ? 0.0f : Float.valueOf(padInt(changePercent(10000 + value, 10000), 2)).floatValue();
     }
 
     public static String formatPercentOrBlank(int a, int b) {
         return (b == 0 || a == 0) ? "" : padInt(changePercent(a + b, b), 2) + "";
     }
 
-    public static String formatLongOrBlank(long j) {
-        return j == 0 ? "" : String.valueOf(j);
+    public static String formatLongOrBlank(long value) {
+        return value == 0 ? "" : String.valueOf(value);
     }
 
-    public static String formatPercentOfInt(int i) {
-        return i == 0 ? "" : CommonHelper.newBuilder("").append(padInt(changePercent(i + 10000, 10000), 2)).toString();
+    public static String formatPercentOfInt(int value) {
+        return value == 0 ? "" : CommonHelper.newBuilder("").append(padInt(changePercent(value + 10000, 10000), 2)).toString();
     }
 
-    public static String formatIntOrEmpty(int i) {
-        return i == 0 ? "" : String.valueOf(i);
+    public static String formatIntOrEmpty(int value) {
+        return value == 0 ? "" : String.valueOf(value);
     }
 
-    public static String padLong(long j, int i) {
-        String valueOf = String.valueOf(Math.abs(j));
-        while (valueOf.length() <= i) {
-            valueOf = CommonHelper.concatTexts("", valueOf);
+    public static String padLong(long value, int decimals) {
+        String text = String.valueOf(Math.abs(value));
+        while (text.length() <= decimals) {
+            text = CommonHelper.concatTexts("", text);
         }
-        if (j < 0) {
-            valueOf = CommonHelper.concatTexts("", valueOf);
+        if (value < 0) {
+            text = CommonHelper.concatTexts("", text);
         }
-        if (i <= 0) {
-            return valueOf;
+        if (decimals <= 0) {
+            return text;
         }
-        return CommonHelper.appendSubstringsJoined(valueOf, i, 0, new StringBuilder(), "", i);
+        return CommonHelper.appendSubstringsJoined(text, decimals, 0, new StringBuilder(), "", decimals);
     }
 
     public static String formatDiffOrBlank(int a, int b, int d) {
@@ -387,17 +386,17 @@ public class PriceFormat {
         return formatIntOrBlank(e, d);
     }
 
-    public static String formatFlaggedAlt(char c, int i, int i1, int i2, int i3) {
+    public static String formatFlaggedAlt(char c, int value, int other, int decimals, int fallback) {
         if ((c != 'T' && c != 'C')) {
             return "";
         }
-        if (i == i1 && i != 0) {
+        if (value == other && value != 0) {
             return "";
         }
-        if (i == 0) {
-            return formatIntOrBlank(i3, i2);
+        if (value == 0) {
+            return formatIntOrBlank(fallback, decimals);
         }
-        return formatIntOrBlank(i, i2);
+        return formatIntOrBlank(value, decimals);
     }
 
     public static String formatPercentIfSet(int i, String str) {
@@ -407,93 +406,92 @@ public class PriceFormat {
         return i == 0 ? "" : CommonHelper.newBuilder("").append(padInt(changePercent(i + 10000, 10000), 2)).toString();
     }
 
-    public static void drawTextRight(Canvas c, String s, int i, int i1, int i2, int i3) {
-        int i4 = (s.length() * i2) / 2;
-        if ((i3 & 8) == 0) {
-            if ((i3 & 1) != 0) {
-                i -= i4 / 2;
+    public static void drawTextRight(Canvas canvas, String text, int x, int y, int size, int anchor) {
+        int textWidth = (text.length() * size) / 2;
+        if ((anchor & 8) == 0) {
+            if ((anchor & 1) != 0) {
+                x -= textWidth / 2;
             }
         } else {
-            i -= i4;
+            x -= textWidth;
         }
-        if ((i3 & 32) != 0) {
-            i1 -= i2;
-        } else if ((i3 & 2) != 0) {
-            i1 -= i2 / 2;
+        if ((anchor & 32) != 0) {
+            y -= size;
+        } else if ((anchor & 2) != 0) {
+            y -= size / 2;
         }
-        CanvasTextUtils.textPaint.setTextSize((float) i2);
-        CanvasTextUtils.drawTextAligned(s, i, i1, Paint.Align.LEFT, c);
+        CanvasTextUtils.textPaint.setTextSize((float) size);
+        CanvasTextUtils.drawTextAligned(text, x, y, Paint.Align.LEFT, canvas);
     }
 
-    public static void drawTextAlign(Canvas canvas, String str, int i, int i2, int i3, int i4, int i5) {
-        int i6 = i4;
-        CanvasTextUtils.textPaint.setTextSize((float) i6);
-        int i7 = i6;
+    public static void drawTextAlign(Canvas canvas, String text, int x, int y, int anchor, int size, int maxWidth) {
+        CanvasTextUtils.textPaint.setTextSize((float) size);
+        int fittedSize = size;
         // Shrink the text until it fits within 90% of the available width.
-        while (CanvasTextUtils.textPaint.measureText(str) >= ((float) i5) * 0.9f) {
-            i7--;
-            CanvasTextUtils.textPaint.setTextSize((float) i7);
+        while (CanvasTextUtils.textPaint.measureText(text) >= ((float) maxWidth) * 0.9f) {
+            fittedSize--;
+            CanvasTextUtils.textPaint.setTextSize((float) fittedSize);
         }
         Paint.Align align = Paint.Align.LEFT;
-        if ((i3 & 8) != 0) {
+        if ((anchor & 8) != 0) {
             align = Paint.Align.RIGHT;
-        } else if ((i3 & 1) != 0) {
+        } else if ((anchor & 1) != 0) {
             align = Paint.Align.CENTER;
         }
-        if ((i3 & 32) == 0) {
-            if ((i3 & 2) == 0) {
-                i2 = CommonHelper.divideOffsetInt(i6, i7, 2, i2);
+        if ((anchor & 32) == 0) {
+            if ((anchor & 2) == 0) {
+                y = CommonHelper.divideOffsetInt(size, fittedSize, 2, y);
             } else {
-                i2 -= i6 / 2;
+                y -= size / 2;
             }
         } else {
-            i2 -= i6;
+            y -= size;
         }
-        if (str == null) {
-            str = "";
+        if (text == null) {
+            text = "";
         }
-        if (str.equals("")) {
-            str = "";
+        if (text.equals("")) {
+            text = "";
         }
-        CanvasTextUtils.drawTextAligned(str, i, i2, align, canvas);
+        CanvasTextUtils.drawTextAligned(text, x, y, align, canvas);
     }
 
-    public static String formatSignedPadded(int i, int i2) {
-        String valueOf = String.valueOf(Math.abs(i));
-        while (valueOf.length() <= i2) {
-            valueOf = CommonHelper.concatTexts("", valueOf);
+    public static String formatSignedPadded(int value, int decimals) {
+        String text = String.valueOf(Math.abs(value));
+        while (text.length() <= decimals) {
+            text = CommonHelper.concatTexts("", text);
         }
-        if (i < 0) {
-            valueOf = CommonHelper.concatTexts("", valueOf);
-        } else if (i > 0) {
-            valueOf = CommonHelper.concatTexts("", valueOf);
+        if (value < 0) {
+            text = CommonHelper.concatTexts("", text);
+        } else if (value > 0) {
+            text = CommonHelper.concatTexts("", text);
         }
-        if (i2 <= 0) {
-            return valueOf;
+        if (decimals <= 0) {
+            return text;
         }
-        return CommonHelper.appendSubstringsJoined(valueOf, i2, 0, new StringBuilder(), "", i2);
+        return CommonHelper.appendSubstringsJoined(text, decimals, 0, new StringBuilder(), "", decimals);
     }
 
-    public static void drawTextAnchored(Canvas canvas, String str, int i, int i2, int i3, int i4) {
+    public static void drawTextAnchored(Canvas canvas, String text, int x, int y, int anchor, int size) {
         Paint.Align align = Paint.Align.LEFT;
-        if ((i3 & 8) != 0) {
+        if ((anchor & 8) != 0) {
             align = Paint.Align.RIGHT;
-        } else if ((i3 & 1) != 0) {
+        } else if ((anchor & 1) != 0) {
             align = Paint.Align.CENTER;
         }
-        if ((i3 & 32) != 0) {
-            i2 -= i4;
-        } else if ((i3 & 2) != 0) {
-            i2 -= i4 / 2;
+        if ((anchor & 32) != 0) {
+            y -= size;
+        } else if ((anchor & 2) != 0) {
+            y -= size / 2;
         }
-        CanvasTextUtils.textPaint.setTextSize((float) i4);
-        if (str == null) {
-            str = "";
+        CanvasTextUtils.textPaint.setTextSize((float) size);
+        if (text == null) {
+            text = "";
         }
-        if (str.equals("")) {
-            str = "";
+        if (text.equals("")) {
+            text = "";
         }
-        CanvasTextUtils.drawTextAligned(str, i, i2, align, canvas);
+        CanvasTextUtils.drawTextAligned(text, x, y, align, canvas);
     }
 
     public static String formatLargeLong(long j) {
@@ -530,22 +528,22 @@ public class PriceFormat {
         return s;
     }
 
-    public static String formatDateTime(int i, int i2, int i3, int i4, int i5, int i6) {
+    public static String formatDateTime(int year, int month, int day, int hour, int minute, int second) {
         try {
-            StringBuffer buffer = new StringBuffer().append(i).append("")
-                    .append(i2 < 10 ? (Object) ("" + i2) : (Object) Integer.valueOf(i2)).append("")
-                    .append(i3 < 10 ? (Object) ("" + i3) : (Object) Integer.valueOf(i3));
+            StringBuffer buffer = new StringBuffer().append(year).append("")
+                    .append(month < 10 ? (Object) ("" + month) : (Object) Integer.valueOf(month)).append("")
+                    .append(day < 10 ? (Object) ("" + day) : (Object) Integer.valueOf(day));
             StringBuilder builder;
-            if (i4 < 10) {
+            if (hour < 10) {
                 builder = new StringBuilder();
                 builder.append("");
             } else {
                 builder = new StringBuilder();
                 builder.append(" ");
             }
-            return buffer.append(builder.append(i4).toString()).append("")
-                    .append(i5 < 10 ? (Object) ("" + i5) : (Object) Integer.valueOf(i5)).append("")
-                    .append(i6 < 10 ? (Object) ("" + i6) : (Object) Integer.valueOf(i6)).toString();
+            return buffer.append(builder.append(hour).toString()).append("")
+                    .append(minute < 10 ? (Object) ("" + minute) : (Object) Integer.valueOf(minute)).append("")
+                    .append(second < 10 ? (Object) ("" + second) : (Object) Integer.valueOf(second)).toString();
         } catch (Exception e) {
             return "";
         }
@@ -662,24 +660,24 @@ public class PriceFormat {
         }
     }
 
-    public static String formatVolumeLot(int i, int i2, boolean flag) {
+    public static String formatVolumeLot(int volume, int lotSize, boolean flag) {
         if (flag) {
-            if (i2 == 0) {
-                i2 = 1;
+            if (lotSize == 0) {
+                lotSize = 1;
             }
-            return ValueFormatter.formatLongAmount(((long) i) * 1 * ((long) i2));
+            return ValueFormatter.formatLongAmount(((long) volume) * 1 * ((long) lotSize));
         }
-        if (i2 == 0) {
-            i2 = 100;
+        if (lotSize == 0) {
+            lotSize = 100;
         }
         String s;
-        if (i == 0) {
+        if (volume == 0) {
             s = "";
         } else {
             // Round half up to whole lots.
-            int tmp = ((i % i2) * 2 < i2 ? 0 : 1);
+            int tmp = ((volume % lotSize) * 2 < lotSize ? 0 : 1);
             s = CommonHelper.newBuilder("")
-                    .append((i / i2) + tmp)
+                    .append((volume / lotSize) + tmp)
                     .toString();
         }
         return s;
@@ -739,29 +737,28 @@ public class PriceFormat {
         return "";
     }
 
-    public static String formatLongWithDigits(long j, int i, int i2) {
-        String valueOf;
-        if (j == 0) {
+    public static String formatLongWithDigits(long value, int decimals, int shownDecimals) {
+        String result;
+        if (value == 0) {
             return "";
         }
-        String valueOf2 = String.valueOf(Math.abs(j));
-        while (valueOf2.length() <= i) {
-            valueOf2 = CommonHelper.concatTexts("", valueOf2);
+        String digits = String.valueOf(Math.abs(value));
+        while (digits.length() <= decimals) {
+            digits = CommonHelper.concatTexts("", digits);
         }
-        String str = valueOf2;
-        if (j < 0) {
-            str = CommonHelper.concatTexts("", str);
+        if (value < 0) {
+            digits = CommonHelper.concatTexts("", digits);
         }
-        if (j > 0) {
-            int length = str.length() - i;
-            int min = Math.min(str.length(), str.length() - i + i2);
+        if (value > 0) {
+            int length = digits.length() - decimals;
+            int min = Math.min(digits.length(), digits.length() - decimals + shownDecimals);
             StringBuilder sb = new StringBuilder();
-            CommonHelper.appendSubstringWithSuffix(str, 0, length, sb, "");
-            valueOf = CommonHelper.appendSubstringBuilder(str, length, min, sb);
+            CommonHelper.appendSubstringWithSuffix(digits, 0, length, sb, "");
+            result = CommonHelper.appendSubstringBuilder(digits, length, min, sb);
         } else {
-            valueOf = str;
+            result = digits;
         }
-        return valueOf;
+        return result;
     }
 
     public static String labelForInt(int i) {
@@ -873,8 +870,7 @@ public class PriceFormat {
         } else {
             j2 = j2 & j3;
         }
-        int i2 = tag * 4;
-        return j2 << i2;
+        return j2 << (tag * 4);
     }
 
     public static int diffColorAlt(int a, int b) {
