@@ -551,21 +551,21 @@ public class QuoteChartParser {
                         snapshot.code.endsWith("hk") ||
                         snapshot.code.endsWith("sh")) {
                     for (int i = 0; i < array.size(); i++) {
-                        OHLCItem obj = array.get(i);
+                        OHLCItem ohlcItem = array.get(i);
                         // Bars at 1300 add their volume but not to the divisor. Example: volumes
                         // 100 and 200 at 0930 and 0931 give an average of 150 after the second
                         // bar, and with a base of 50 a ratio of 3.000. datetime must have at least
                         // 12 characters.
-                        if (!obj.datetime.substring(8, 12).equals("1300")) {
+                        if (!ohlcItem.datetime.substring(8, 12).equals("1300")) {
                             valueCount++;
                         }
-                        count += DecimalUtils.parseDoubleSafe(obj.tradeVolume);
+                        count += DecimalUtils.parseDoubleSafe(ohlcItem.tradeVolume);
                         double value = count / valueCount;
                         QuoteDataCache quoteDataCache = QuoteDataCache.getInstance();
                         Number volumeBase = quoteDataCache.volumeBaseCache != null
                                 ? quoteDataCache.volumeBaseCache.get(snapshot.code) : null;
                         if (volumeBase != null && volumeBase.doubleValue() != 0) {
-                            obj.ratio = DecimalUtils.formatDecimal(value / volumeBase.doubleValue(), 3);
+                            ohlcItem.ratio = DecimalUtils.formatDecimal(value / volumeBase.doubleValue(), 3);
                         }
                     }
                 }
@@ -858,14 +858,14 @@ public class QuoteChartParser {
                                 clone.referencePrice = (price);
                                 clone.closePrice = (price);
                                 resetVolume(clone);
-                                String unique_string;
+                                String preIopv;
                                 if (fullData.pinyins != null
                                         && !TextUtils.isEmpty(fullData.pinyins.get(clone.datetime.substring(0, 8)))) {
-                                    unique_string = fullData.pinyins.get(clone.datetime.substring(0, 8));
+                                    preIopv = fullData.pinyins.get(clone.datetime.substring(0, 8));
                                 } else {
-                                    unique_string = snapshot.preIopv;
+                                    preIopv = snapshot.preIopv;
                                 }
-                                clone.iopvPre = (unique_string);
+                                clone.iopvPre = (preIopv);
                                 // webCache also gets the day-0 open bar, so calcRange sees it.
                                 webCache.add(0, clone);
                                 if (fullData.ohlcItems.size() < position) {
@@ -873,14 +873,14 @@ public class QuoteChartParser {
                                 }
                             }
                         } else {//其他天数据
-                            OHLCItem obj = null;
+                            OHLCItem ohlcItem = null;
                             try {
-                                // An index past the end leaves obj null, so an open bar is created
+                                // An index past the end leaves ohlcItem null, so an open bar is created
                                 // for that day.
-                                obj = fullData.ohlcItems.get(dayStart);
+                                ohlcItem = fullData.ohlcItems.get(dayStart);
                             } catch (ArrayIndexOutOfBoundsException err) {
                             }
-                            if (obj == null || !obj.datetime.substring(8, obj.datetime.length()).equals(f1.replace(":", ""))) {
+                            if (ohlcItem == null || !ohlcItem.datetime.substring(8, ohlcItem.datetime.length()).equals(f1.replace(":", ""))) {
                                 OHLCItem clone = new OHLCItem();
                                 clone.datetime = dayString + f1.replace(":", "");
                                 String price;
@@ -892,14 +892,14 @@ public class QuoteChartParser {
                                 clone.referencePrice = (price);
                                 clone.closePrice = (price);
                                 resetVolume(clone);
-                                String unique_string;
+                                String preIopv;
                                 if (fullData.pinyins != null
                                         && !TextUtils.isEmpty(fullData.pinyins.get(clone.datetime.substring(0, 8)))) {
-                                    unique_string = fullData.pinyins.get(clone.datetime.substring(0, 8));
+                                    preIopv = fullData.pinyins.get(clone.datetime.substring(0, 8));
                                 } else {
-                                    unique_string = snapshot.preIopv;
+                                    preIopv = snapshot.preIopv;
                                 }
-                                clone.iopvPre = (unique_string);
+                                clone.iopvPre = (preIopv);
                                 if (fullData.ohlcItems.size() < position) {
                                     fullData.ohlcItems.add(dayStart, clone);
                                 }
@@ -923,23 +923,23 @@ public class QuoteChartParser {
                             Date date = new Date();
                             date.setTime(startDate.getTime() + (p - dayStart) * 1000 * 60);
                             String strDate = codes.get(i).substring(0, 8) + formatHHmm(date);
-                            OHLCItem obj = fullData.ohlcItems.get(idx);
-                            if (obj == null) break;
-                            if (!obj.datetime.equals(strDate)) {
+                            OHLCItem ohlcItem = fullData.ohlcItems.get(idx);
+                            if (ohlcItem == null) break;
+                            if (!ohlcItem.datetime.equals(strDate)) {
                                 // A missing minute is filled with a zero-volume copy of the
                                 // previous bar's prices. At the tail of the list the current bar
                                 // is copied instead.
                                 if (p <= idx || idx != fullData.ohlcItems.size() - 1) {
-                                    obj = fullData.ohlcItems.get(idx - 1);
+                                    ohlcItem = fullData.ohlcItems.get(idx - 1);
                                 }
                                 OHLCItem clone = new OHLCItem();
-                                clone.averagePrice = obj.averagePrice;
-                                clone.closePrice = (obj.closePrice);
+                                clone.averagePrice = ohlcItem.averagePrice;
+                                clone.closePrice = (ohlcItem.closePrice);
                                 clone.datetime = strDate;
                                 resetVolume(clone);
-                                clone.referencePrice = (obj.referencePrice);
-                                clone.iopv = obj.iopv;
-                                clone.iopvPre = obj.iopvPre;
+                                clone.referencePrice = (ohlcItem.referencePrice);
+                                clone.iopv = ohlcItem.iopv;
+                                clone.iopvPre = ohlcItem.iopvPre;
                                 if (fullData.ohlcItems.size() < position) {
                                     fullData.ohlcItems.add(p, clone);
                                 }
@@ -958,8 +958,8 @@ public class QuoteChartParser {
                         // added and the bar is removed. Example: 11:30 with 300 plus 11:31 with 50
                         // gives 11:30 with 350.
                         if (afternoonPos < dayEnd) {
-                            OHLCItem obj = fullData.ohlcItems.get(idx);
-                            String datetime = obj.datetime;
+                            OHLCItem ohlcItem = fullData.ohlcItems.get(idx);
+                            String datetime = ohlcItem.datetime;
                             Date date = new Date();
                             date.setTime(endDate.getTime() + 60 * 1000L);
                             Date d2 = new Date();
@@ -967,14 +967,14 @@ public class QuoteChartParser {
                             if (datetime.endsWith(formatHHmm(date)) || datetime.endsWith(formatHHmm(d2))) {
                                 //午盘 首分钟数据合并  处理
                                 int last = afternoonPos - 1;
-                                fullData.ohlcItems.get(last).averagePrice = obj.averagePrice;
-                                fullData.ohlcItems.get(last).closePrice = (obj.closePrice);
+                                fullData.ohlcItems.get(last).averagePrice = ohlcItem.averagePrice;
+                                fullData.ohlcItems.get(last).closePrice = (ohlcItem.closePrice);
                                 fullData.ohlcItems.get(last).tradeVolume =
-                                        "" + (DecimalUtils.parseIntSafe(fullData.ohlcItems.get(last).tradeVolume) + DecimalUtils.parseIntSafe(obj.tradeVolume));//量合并
-                                fullData.ohlcItems.get(last).referencePrice = (obj.referencePrice);
-                                fullData.ohlcItems.get(last).iopv = obj.iopv;
-                                fullData.ohlcItems.get(last).iopvPre = obj.iopvPre;
-                                fullData.ohlcItems.remove(obj);
+                                        "" + (DecimalUtils.parseIntSafe(fullData.ohlcItems.get(last).tradeVolume) + DecimalUtils.parseIntSafe(ohlcItem.tradeVolume));//量合并
+                                fullData.ohlcItems.get(last).referencePrice = (ohlcItem.referencePrice);
+                                fullData.ohlcItems.get(last).iopv = ohlcItem.iopv;
+                                fullData.ohlcItems.get(last).iopvPre = ohlcItem.iopvPre;
+                                fullData.ohlcItems.remove(ohlcItem);
                                 if (idx >= fullData.ohlcItems.size()) {
                                     idx -= 1;//防止越界
                                 }
@@ -991,30 +991,30 @@ public class QuoteChartParser {
                             Date date = new Date();
                             date.setTime(nextDate.getTime() + (afternoonPos - dayStart - morningCount) * 1000 * 60);
                             String f = codes.get(i).substring(0, 8) + formatHHmm(date);
-                            OHLCItem obj = fullData.ohlcItems.get(idx);
-                            if (obj == null) break;
-                            if (!obj.datetime.equals(f)) {
+                            OHLCItem ohlcItem = fullData.ohlcItems.get(idx);
+                            if (ohlcItem == null) break;
+                            if (!ohlcItem.datetime.equals(f)) {
                                 if (afternoonPos <= idx || idx != fullData.ohlcItems.size() - 1) {
-                                    obj = fullData.ohlcItems.get(idx - 1);
+                                    ohlcItem = fullData.ohlcItems.get(idx - 1);
                                 } else if (ruleType == 1) {
                                     try {
                                         SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMddHHmm");
                                         int prev = idx - 1;
                                         long prevSeconds = format1.parse(fullData.ohlcItems.get(prev).datetime).getTime() / 1000L;
-                                        if (format1.parse(obj.datetime).getTime() / 1000L - prevSeconds > 60L) {
-                                            obj = fullData.ohlcItems.get(prev);
+                                        if (format1.parse(ohlcItem.datetime).getTime() / 1000L - prevSeconds > 60L) {
+                                            ohlcItem = fullData.ohlcItems.get(prev);
                                         }
                                     } catch (Exception ignored) {
                                     }
                                 }
                                 OHLCItem clone = new OHLCItem();
-                                clone.averagePrice = obj.averagePrice;
-                                clone.closePrice = (obj.closePrice);
+                                clone.averagePrice = ohlcItem.averagePrice;
+                                clone.closePrice = (ohlcItem.closePrice);
                                 clone.datetime = f;
                                 resetVolume(clone);
-                                clone.referencePrice = (obj.referencePrice);
-                                clone.iopv = obj.iopv;
-                                clone.iopvPre = obj.iopvPre;
+                                clone.referencePrice = (ohlcItem.referencePrice);
+                                clone.iopv = ohlcItem.iopv;
+                                clone.iopvPre = ohlcItem.iopvPre;
                                 if (fullData.ohlcItems.size() <= position) {
                                     if (ruleType == 2){
                                         fullData.ohlcItems.add(afternoonPos, clone);
@@ -1043,7 +1043,7 @@ public class QuoteChartParser {
                 // position. This happens only when the day has a cached five-day price, and that
                 // day is then put into slot 0.
                 fullData.ohlcItems = new CopyOnWriteArrayList<>();
-                String unique_string = resolvePriceText(snapshot, isOptionOrFund);
+                String priceText = resolvePriceText(snapshot, isOptionOrFund);
                 String str = new SimpleDateFormat("yyyyMMdd").format(nowDate);
                 if (full_code == null) {
                     if (snapshot.datetime != null) {
@@ -1058,14 +1058,14 @@ public class QuoteChartParser {
                         Date date = new Date();
                         date.setTime(startDate.getTime() + j * 1000 * 60);
                         String datetime = (str + (formatHHmm(date)));//0930
-                        OHLCItem obj = new OHLCItem();
-                        obj.closePrice = (unique_string);
-                        obj.datetime = datetime;
-                        resetVolume(obj);
-                        obj.referencePrice = (unique_string);
-                        obj.iopv = snapshot.iopv;
-                        obj.iopvPre = snapshot.preIopv;
-                        fullData.ohlcItems.add(obj);
+                        OHLCItem ohlcItem = new OHLCItem();
+                        ohlcItem.closePrice = (priceText);
+                        ohlcItem.datetime = datetime;
+                        resetVolume(ohlcItem);
+                        ohlcItem.referencePrice = (priceText);
+                        ohlcItem.iopv = snapshot.iopv;
+                        ohlcItem.iopvPre = snapshot.preIopv;
+                        fullData.ohlcItems.add(ohlcItem);
                     }
                     if (position < count) {
                         count = position;
@@ -1081,14 +1081,14 @@ public class QuoteChartParser {
                         Date date = new Date();
                         date.setTime(nextDate.getTime() + (j - morningCount) * 1000 * 60);//1300
                         String datetime = (str + formatHHmm(date));
-                        OHLCItem obj = new OHLCItem();
-                        obj.closePrice = (unique_string);
-                        obj.datetime = datetime;
-                        resetVolume(obj);
-                        obj.referencePrice = (unique_string);
-                        obj.iopv = snapshot.iopv;
-                        obj.iopvPre = snapshot.preIopv;
-                        fullData.ohlcItems.add(obj);
+                        OHLCItem ohlcItem = new OHLCItem();
+                        ohlcItem.closePrice = (priceText);
+                        ohlcItem.datetime = datetime;
+                        resetVolume(ohlcItem);
+                        ohlcItem.referencePrice = (priceText);
+                        ohlcItem.iopv = snapshot.iopv;
+                        ohlcItem.iopvPre = snapshot.preIopv;
+                        fullData.ohlcItems.add(ohlcItem);
                     }
                     codes.set(0, str);//数据header 日期刻度赋值到主图codes内
                 }
@@ -1234,14 +1234,14 @@ public class QuoteChartParser {
                         clone.referencePrice = (price);
                         clone.closePrice = (price);
                         resetVolume(clone);
-                        String unique_string;
+                        String preIopv;
                         if (fullData.pinyins != null
                                 && !TextUtils.isEmpty(fullData.pinyins.get(clone.datetime.substring(0, 8)))) {
-                            unique_string = fullData.pinyins.get(clone.datetime.substring(0, 8));
+                            preIopv = fullData.pinyins.get(clone.datetime.substring(0, 8));
                         } else {
-                            unique_string = snapshot.preIopv;
+                            preIopv = snapshot.preIopv;
                         }
-                        clone.iopvPre = (unique_string);
+                        clone.iopvPre = (preIopv);
                         webCache.add(0, clone);
                         if (fullData.ohlcItems.size() < temp) {
                             fullData.ohlcItems.add(0, clone);
@@ -1386,7 +1386,7 @@ public class QuoteChartParser {
             } else {
                 // 如果为null的时候，以当前的时间为0 补充
                 fullData.ohlcItems = new CopyOnWriteArrayList<>();
-                String unique_string = resolvePriceText(snapshot, isOptionOrFund);
+                String priceText = resolvePriceText(snapshot, isOptionOrFund);
                 String str = new SimpleDateFormat("yyyyMMdd").format(nowDate);
                 if (full_code == null) {
                     if (snapshot.datetime != null) {
@@ -1400,14 +1400,14 @@ public class QuoteChartParser {
                     Date date = new Date();
                     date.setTime(startDate.getTime() + j * 1000 * 60);
                     String datetime = (str + (formatHHmm(date)));//0930
-                    OHLCItem obj = new OHLCItem();
-                    obj.closePrice = (unique_string);
-                    obj.datetime = datetime;
-                    resetVolume(obj);
-                    obj.referencePrice = (unique_string);
-                    obj.iopv = snapshot.iopv;
-                    obj.iopvPre = snapshot.preIopv;
-                    fullData.ohlcItems.add(obj);
+                    OHLCItem ohlcItem = new OHLCItem();
+                    ohlcItem.closePrice = (priceText);
+                    ohlcItem.datetime = datetime;
+                    resetVolume(ohlcItem);
+                    ohlcItem.referencePrice = (priceText);
+                    ohlcItem.iopv = snapshot.iopv;
+                    ohlcItem.iopvPre = snapshot.preIopv;
+                    fullData.ohlcItems.add(ohlcItem);
                 }
                 if (temp < count) {
                     count = temp;
@@ -1423,14 +1423,14 @@ public class QuoteChartParser {
                     Date date = new Date();
                     date.setTime(nextDate.getTime() + (p - morningCount) * 1000 * 60);
                     String datetime = (str + (formatHHmm(date)));//1300
-                    OHLCItem obj = new OHLCItem();
-                    obj.closePrice = (unique_string);
-                    obj.datetime = datetime;
-                    resetVolume(obj);
-                    obj.referencePrice = (unique_string);
-                    obj.iopv = snapshot.iopv;
-                    obj.iopvPre = snapshot.preIopv;
-                    fullData.ohlcItems.add(obj);
+                    OHLCItem ohlcItem = new OHLCItem();
+                    ohlcItem.closePrice = (priceText);
+                    ohlcItem.datetime = datetime;
+                    resetVolume(ohlcItem);
+                    ohlcItem.referencePrice = (priceText);
+                    ohlcItem.iopv = snapshot.iopv;
+                    ohlcItem.iopvPre = snapshot.preIopv;
+                    fullData.ohlcItems.add(ohlcItem);
                 }
             }
         }
@@ -1538,31 +1538,31 @@ public class QuoteChartParser {
         return temp;
     }
 
-    public static void resetVolume(OHLCItem obj) {
+    public static void resetVolume(OHLCItem ohlcItem) {
         DecimalUtils.isEnabled();
-        obj.tradeVolume = ("0");
+        ohlcItem.tradeVolume = ("0");
     }
 
-    public static void convertItemUnits(OHLCItem obj, String market, String market2) {
+    public static void convertItemUnits(OHLCItem ohlcItem, String market, String market2) {
         // Buy and sell counts are read before scaling, so timeDiff is the raw difference, scaled
         // once afterwards.
-        long item_long1 = DecimalUtils.parseLongSafe(obj.buyNum);
-        long item_long2 = DecimalUtils.parseLongSafe(obj.sellNum);
+        long buyCount = DecimalUtils.parseLongSafe(ohlcItem.buyNum);
+        long sellCount = DecimalUtils.parseLongSafe(ohlcItem.sellNum);
 
-        obj.openPrice = (DecimalUtils.DoPrecision(obj.openPrice, market, market2));
-        obj.highPrice = (DecimalUtils.DoPrecision(obj.highPrice, market, market2));
-        obj.lowPrice = (DecimalUtils.DoPrecision(obj.lowPrice, market, market2));
-        obj.closePrice = (DecimalUtils.DoPrecision(obj.closePrice, market, market2));
+        ohlcItem.openPrice = (DecimalUtils.DoPrecision(ohlcItem.openPrice, market, market2));
+        ohlcItem.highPrice = (DecimalUtils.DoPrecision(ohlcItem.highPrice, market, market2));
+        ohlcItem.lowPrice = (DecimalUtils.DoPrecision(ohlcItem.lowPrice, market, market2));
+        ohlcItem.closePrice = (DecimalUtils.DoPrecision(ohlcItem.closePrice, market, market2));
         // An average price of zero or less is left as is.
-        if (DecimalUtils.parseFloatSafe(obj.averagePrice) > 0)
-            obj.averagePrice = (DecimalUtils.getPriceScale(obj.averagePrice, market, market2));
+        if (DecimalUtils.parseFloatSafe(ohlcItem.averagePrice) > 0)
+            ohlcItem.averagePrice = (DecimalUtils.getPriceScale(ohlcItem.averagePrice, market, market2));
 
-        obj.iopv = (DecimalUtils.DoPrecision(obj.iopv, market, market2));
-        obj.tradeVolume = (applyRatioIfValid(obj.tradeVolume, market, market2));
-        obj.sellNum = (applyRatioIfValid(obj.sellNum, market, market2));
-        obj.buyNum = (applyRatioIfValid(obj.buyNum, market, market2));
+        ohlcItem.iopv = (DecimalUtils.DoPrecision(ohlcItem.iopv, market, market2));
+        ohlcItem.tradeVolume = (applyRatioIfValid(ohlcItem.tradeVolume, market, market2));
+        ohlcItem.sellNum = (applyRatioIfValid(ohlcItem.sellNum, market, market2));
+        ohlcItem.buyNum = (applyRatioIfValid(ohlcItem.buyNum, market, market2));
 
-        obj.timeDiff = (formatWithRatio(item_long1 - item_long2, market, market2));
+        ohlcItem.timeDiff = (formatWithRatio(buyCount - sellCount, market, market2));
     }
 
     /**
@@ -1612,9 +1612,9 @@ public class QuoteChartParser {
         return (DecimalUtils.divideByVolumeUnit(tradeVolume, market, market1));
     }
 
-    public static String formatWithRatio(long itemlong1, String market, String market2) {
-        if (TextUtils.isEmpty(market) || TextUtils.isEmpty(market2) || itemlong1 == 0)
-            return itemlong1 + "";
-        return DecimalUtils.divideByVolumeUnit(itemlong1 + "", market, market2);
+    public static String formatWithRatio(long count, String market, String market2) {
+        if (TextUtils.isEmpty(market) || TextUtils.isEmpty(market2) || count == 0)
+            return count + "";
+        return DecimalUtils.divideByVolumeUnit(count + "", market, market2);
     }
 }
