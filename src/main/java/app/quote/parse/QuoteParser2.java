@@ -38,12 +38,12 @@ public class QuoteParser2 {
             26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55,
             56, 57, 58, 59, 60, 61, 62, 63};
 
-    public static void parseQuotes(int[] types, ArrayList<QuoteItem> list, String str) {
-        if (TextUtils.isEmpty(str)) return;
+    public static void parseQuotes(int[] types, ArrayList<QuoteItem> list, String text) {
+        if (TextUtils.isEmpty(text)) return;
         if (types == null || types.length == 0) return;
         boolean match = isIndexMode(types);
 
-        String[] ss = str.split(SeparatorConstants.SEPARATOR_3);
+        String[] ss = text.split(SeparatorConstants.SEPARATOR_3);
         for (String s2 : ss) {
             QuoteItem item = new QuoteItem();
             ConcurrentHashMap<String, String> extraMap = item.getFields();
@@ -352,8 +352,8 @@ public class QuoteParser2 {
         map.put(key, val == null ? "" : val);
     }
 
-    public static void parseBrokers(ArrayList<BrokerInfoItem> list, String str) {
-        String[] brokerParts = str.split(SeparatorConstants.SEPARATOR_4);
+    public static void parseBrokers(ArrayList<BrokerInfoItem> list, String text) {
+        String[] brokerParts = text.split(SeparatorConstants.SEPARATOR_4);
         for (int i = 0; i < brokerParts.length; i++) {
             String[] groups = brokerParts[i].split(SeparatorConstants.SEPARATOR_3);
             for (String grp : groups) {
@@ -476,8 +476,8 @@ public class QuoteParser2 {
         }
     }
 
-    public static void parseOrderQuantities(ArrayList<OrderQuantityItem> list, String str) {
-        String[] segments = str.split(SeparatorConstants.SEPARATOR_4);
+    public static void parseOrderQuantities(ArrayList<OrderQuantityItem> list, String text) {
+        String[] segments = text.split(SeparatorConstants.SEPARATOR_4);
         for (int i = 0; i < segments.length; i++) {
             String[] items = segments[i].split(SeparatorConstants.SEPARATOR_3);
             OrderQuantityItem oq = new OrderQuantityItem();
@@ -565,89 +565,89 @@ public class QuoteParser2 {
             case "29":
                 if (!TextUtils.isEmpty(val)) {
                     try {
-                        JSONObject obj = new JSONObject(val);
-                        item.zh = obj.optString("");
-                        item.hh = obj.optString("hh");
-                        item.st = obj.optString("");
-                        item.bu = obj.optString("");
-                        item.su = obj.optString("");
-                        item.hs = obj.optString("");
-                        item.ac = obj.optString("");
-                        item.qf = obj.optString("");
-                        item.qc = obj.optString("");
-                        item.rp = obj.optString("");
-                        item.cd = obj.optString("");
-                        item.hg = obj.optString("");
-                        item.sg = obj.optString("");
-                        item.fx = obj.optString("");
-                        item.ts = obj.optString("");
-                        item.delta = obj.optString("");
-                        item.impliedVolatility = obj.optString("");
-                        item.gamma = obj.optString("");
-                        item.vega = obj.optString("");
-                        putSafe(item.getFields(), "29n", obj.optString(""));
-                        putSafe(item.getFields(), "29o", obj.optString("") + "|" + obj.optString(""));
-                        item.ahCode = obj.optString("");
+                        JSONObject extraFields = new JSONObject(val);
+                        item.zh = extraFields.optString("");
+                        item.hh = extraFields.optString("hh");
+                        item.st = extraFields.optString("");
+                        item.bu = extraFields.optString("");
+                        item.su = extraFields.optString("");
+                        item.hs = extraFields.optString("");
+                        item.ac = extraFields.optString("");
+                        item.qf = extraFields.optString("");
+                        item.qc = extraFields.optString("");
+                        item.rp = extraFields.optString("");
+                        item.cd = extraFields.optString("");
+                        item.hg = extraFields.optString("");
+                        item.sg = extraFields.optString("");
+                        item.fx = extraFields.optString("");
+                        item.ts = extraFields.optString("");
+                        item.delta = extraFields.optString("");
+                        item.impliedVolatility = extraFields.optString("");
+                        item.gamma = extraFields.optString("");
+                        item.vega = extraFields.optString("");
+                        putSafe(item.getFields(), "29n", extraFields.optString(""));
+                        putSafe(item.getFields(), "29o", extraFields.optString("") + "|" + extraFields.optString(""));
+                        item.ahCode = extraFields.optString("");
 
-                        String val1 = obj.optString("");
-                        if ("1".equals(val1)) {
+                        String fieldValue = extraFields.optString("");
+                        if ("1".equals(fieldValue)) {
                             item.ahChangeRate = "";
-                        } else if ("0".equals(val1)) {
+                        } else if ("0".equals(fieldValue)) {
                             item.ahChangeRate = "";
                         } else {
-                            item.ahChangeRate = val1;
+                            item.ahChangeRate = fieldValue;
                         }
 
-                        val1 = obj.optString("");
-                        if ("1".equals(val1)) {
+                        fieldValue = extraFields.optString("");
+                        if ("1".equals(fieldValue)) {
                             item.ahPremium = "";
-                        } else if ("0".equals(val1)) {
+                        } else if ("0".equals(fieldValue)) {
                             item.ahPremium = "";
                         } else {
-                            item.ahPremium = val1;
+                            item.ahPremium = fieldValue;
                         }
 
-                        val1 = obj.optString("pos");
-                        if ("1".equals(val1)) {
+                        fieldValue = extraFields.optString("pos");
+                        if ("1".equals(fieldValue)) {
                             item.ahRatio = "";
-                        } else if ("0".equals(val1)) {
+                        } else if ("0".equals(fieldValue)) {
                             item.ahRatio = "";
                         } else {
-                            item.ahRatio = val1;
+                            item.ahRatio = fieldValue;
                         }
 
-                        item.positionVolume = obj.optString("");
-                        item.prePositionVolume = obj.optString("");
-                        item.nav = obj.optString("");
-                        item.accumulatedNav = obj.optString("");
-                        item.navDate = obj.optString("");
-                        item.navChangeRate = obj.optString("");
-                        item.ahPrice = obj.optString("");
-                        item.ahChange = obj.optString("");
-                        item.longOpen = obj.optString("");
-                        item.shortClose = obj.optString("");
-                        item.multiplier = obj.optString("");
-                        item.vote = obj.optString("vote", null);
-                        item.profitFlag = obj.optString("", null);
-                        item.repoDays = obj.optString("", null);
-                        item.udflag = obj.optString("udflag", null);
-                        item.auctionAmount = obj.optString("", null);
-                        item.unmatchedVolume = obj.optString("", null);
-                        item.unmatchedSide = obj.optString("", null);
-                        item.afterHoursStatus = obj.optString("", null);
-                        item.afterHoursTime = obj.optString("", null);
-                        item.preMarketStatus = obj.optString("", null);
-                        item.preMarketTime = obj.optString("", null);
-                        item.vcmStartTime = obj.optString("", null);
-                        item.listedSector = obj.optString("", null);
-                        item.tradeStatusText = obj.optString("", null);
-                        item.suspendReason = obj.optString("", null);
-                        item.reg = obj.optString("reg", null);
-                        item.largeOrderRatio = obj.optString("", null);
-                        item.fiveDayChangeRate = obj.optString("", null);
-                        item.twentyDayChangeRate = obj.optString("", null);
-                        item.yearChangeRate = obj.optString("", null);
-                        item.securityLabel = obj.optString("", null);
+                        item.positionVolume = extraFields.optString("");
+                        item.prePositionVolume = extraFields.optString("");
+                        item.nav = extraFields.optString("");
+                        item.accumulatedNav = extraFields.optString("");
+                        item.navDate = extraFields.optString("");
+                        item.navChangeRate = extraFields.optString("");
+                        item.ahPrice = extraFields.optString("");
+                        item.ahChange = extraFields.optString("");
+                        item.longOpen = extraFields.optString("");
+                        item.shortClose = extraFields.optString("");
+                        item.multiplier = extraFields.optString("");
+                        item.vote = extraFields.optString("vote", null);
+                        item.profitFlag = extraFields.optString("", null);
+                        item.repoDays = extraFields.optString("", null);
+                        item.udflag = extraFields.optString("udflag", null);
+                        item.auctionAmount = extraFields.optString("", null);
+                        item.unmatchedVolume = extraFields.optString("", null);
+                        item.unmatchedSide = extraFields.optString("", null);
+                        item.afterHoursStatus = extraFields.optString("", null);
+                        item.afterHoursTime = extraFields.optString("", null);
+                        item.preMarketStatus = extraFields.optString("", null);
+                        item.preMarketTime = extraFields.optString("", null);
+                        item.vcmStartTime = extraFields.optString("", null);
+                        item.listedSector = extraFields.optString("", null);
+                        item.tradeStatusText = extraFields.optString("", null);
+                        item.suspendReason = extraFields.optString("", null);
+                        item.reg = extraFields.optString("reg", null);
+                        item.largeOrderRatio = extraFields.optString("", null);
+                        item.fiveDayChangeRate = extraFields.optString("", null);
+                        item.twentyDayChangeRate = extraFields.optString("", null);
+                        item.yearChangeRate = extraFields.optString("", null);
+                        item.securityLabel = extraFields.optString("", null);
                     } catch (Exception ignored) {}
                 }
                 break;
