@@ -50,34 +50,34 @@ public class QuoteParser {
                         item.priceTable = new String[length][5];
                         for (int sub = 0; sub < length; sub++) {
                             String subItem = items[sub];
-                            String[] str = subItem.split(SeparatorConstants.SEPARATOR_2);
+                            String[] values = subItem.split(SeparatorConstants.SEPARATOR_2);
                             // Capping at 5 keeps the column index inside the row array.
-                            int len = str.length > 5 ? 5 : str.length;
+                            int len = values.length > 5 ? 5 : values.length;
                             for (int i = 0; i < len; i++) {
                                 if (i == 3) {
                                     // Column 3 is a Base93-encoded volume, formatted for exchange
                                     // and marketCode.
-                                    str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.priceTable[sub][i] = DecimalUtils.divideByVolumeUnit(str[i], item.exchange, item.marketCode);
+                                    values[i] = Base93.getDecodeNumber(values[i]);
+                                    item.priceTable[sub][i] = DecimalUtils.divideByVolumeUnit(values[i], item.exchange, item.marketCode);
                                 } else if (i == 1) {
-                                    str[i] = Base93.getDecodeNumber(str[i]);
+                                    values[i] = Base93.getDecodeNumber(values[i]);
                                     // Column 1 is zero-padded to 8 digits, so a decoded 93000
                                     // becomes "00093000".
-                                    str[i] = String.format("%08d", Long.valueOf(DecimalUtils.parseLongSafe(str[i])));
-                                    item.priceTable[sub][i] = str[i];
+                                    values[i] = String.format("%08d", Long.valueOf(DecimalUtils.parseLongSafe(values[i])));
+                                    item.priceTable[sub][i] = values[i];
                                 } else if (i == 4) {
-                                    str[i] = Base93.getDecodeNumber(str[i]);
-                                    str[i] = com.android.dazhihui.util.Functions.formatAmount(str[i]);
-                                    item.priceTable[sub][i] = str[i];
+                                    values[i] = Base93.getDecodeNumber(values[i]);
+                                    values[i] = com.android.dazhihui.util.Functions.formatAmount(values[i]);
+                                    item.priceTable[sub][i] = values[i];
                                 } else if (i == 0) {
                                     // Column 0 is stored raw, without Base93 decoding.
-                                    item.priceTable[sub][i] = str[i];
+                                    item.priceTable[sub][i] = values[i];
                                 } else if (i == 2) {
-                                    str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(str[i], item.exchange, item.marketCode);
+                                    values[i] = Base93.getDecodeNumber(values[i]);
+                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(values[i], item.exchange, item.marketCode);
                                 } else {
-                                    str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.priceTable[sub][i] = str[i];
+                                    values[i] = Base93.getDecodeNumber(values[i]);
+                                    item.priceTable[sub][i] = values[i];
                                 }
                             }
                         }
@@ -161,28 +161,28 @@ public class QuoteParser {
                         item.priceTable = new String[length][5];
                         for (int sub = 0; sub < length; sub++) {
                             String subItem = items[sub];
-                            String[] str = subItem.split(SeparatorConstants.SEPARATOR_2);
-                            int len = str.length > 5 ? 5 : str.length;
+                            String[] values = subItem.split(SeparatorConstants.SEPARATOR_2);
+                            int len = values.length > 5 ? 5 : values.length;
                             for (int i = 0; i < len; i++) {
                                 if (i == 3) {
-                                    str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.priceTable[sub][i] = DecimalUtils.divideByVolumeUnit(str[i], item.exchange, item.marketCode);
+                                    values[i] = Base93.getDecodeNumber(values[i]);
+                                    item.priceTable[sub][i] = DecimalUtils.divideByVolumeUnit(values[i], item.exchange, item.marketCode);
                                 } else if (i == 1) {
-                                    str[i] = Base93.getDecodeNumber(str[i]);
-                                    str[i] = String.format("%08d", Long.valueOf(DecimalUtils.parseLongSafe(str[i])));
-                                    item.priceTable[sub][i] = str[i];
+                                    values[i] = Base93.getDecodeNumber(values[i]);
+                                    values[i] = String.format("%08d", Long.valueOf(DecimalUtils.parseLongSafe(values[i])));
+                                    item.priceTable[sub][i] = values[i];
                                 } else if (i == 4) {
-                                    str[i] = Base93.getDecodeNumber(str[i]);
-                                    str[i] = com.android.dazhihui.util.Functions.formatAmount(str[i]);
-                                    item.priceTable[sub][i] = str[i];
+                                    values[i] = Base93.getDecodeNumber(values[i]);
+                                    values[i] = com.android.dazhihui.util.Functions.formatAmount(values[i]);
+                                    item.priceTable[sub][i] = values[i];
                                 } else if (i == 0) {
-                                    item.priceTable[sub][i] = str[i];
+                                    item.priceTable[sub][i] = values[i];
                                 } else if (i == 2) {
-                                    str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(str[i], item.exchange, item.marketCode);
+                                    values[i] = Base93.getDecodeNumber(values[i]);
+                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(values[i], item.exchange, item.marketCode);
                                 } else {
-                                    str[i] = Base93.getDecodeNumber(str[i]);
-                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(str[i], item.exchange, item.marketCode);
+                                    values[i] = Base93.getDecodeNumber(values[i]);
+                                    item.priceTable[sub][i] = DecimalUtils.DoPrecision(values[i], item.exchange, item.marketCode);
                                 }
                             }
                         }
@@ -280,7 +280,7 @@ public class QuoteParser {
                 } else if (xx == 5) {
                     if (block[5] == null || block[5].length() <= 0)
                         continue;
-                    String[] str;
+                    String[] values;
                     QuoteItem item = quotes.get(0);
                     String mkt = item.exchange;
 
@@ -297,25 +297,25 @@ public class QuoteParser {
                         quotes.get(0).sellOrderQuantities = new ArrayList<OrderQuantityItem>();
                         QuoteParser2.parseOrderQuantities(quotes.get(0).sellOrderQuantities, block[5]);
                     } else {
-                        str = block[5].split(SeparatorConstants.SEPARATOR_2);
-                        for (int i = 0; i < str.length; i++) {
+                        values = block[5].split(SeparatorConstants.SEPARATOR_2);
+                        for (int i = 0; i < values.length; i++) {
                             if (i == 0) {
-                                item.sumSell = Base93.getDecodeNumber(str[i]);
+                                item.sumSell = Base93.getDecodeNumber(values[i]);
                                 item.sumSell = DecimalUtils.DoPrecision(item.sumSell, item.exchange, item.marketCode);
                             } else if (i == 1) {
-                                item.sumBuy = Base93.getDecodeNumber(str[i]);
+                                item.sumBuy = Base93.getDecodeNumber(values[i]);
                                 item.sumBuy = DecimalUtils.DoPrecision(item.sumBuy, item.exchange, item.marketCode);
                             } else if (i == 2) {
-                                item.averageBuy = Base93.getDecodeNumber(str[i]);
+                                item.averageBuy = Base93.getDecodeNumber(values[i]);
                                 item.averageBuy = DecimalUtils.divideByVolumeUnit(item.averageBuy, item.exchange, item.marketCode);
                             } else if (i == 3) {
-                                item.averageSell = Base93.getDecodeNumber(str[i]);
+                                item.averageSell = Base93.getDecodeNumber(values[i]);
                                 item.averageSell = DecimalUtils.divideByVolumeUnit(item.averageSell, item.exchange, item.marketCode);
                             }
                         }
                     }
                 } else if (xx == 6) {
-                    String[] str;
+                    String[] values;
                     QuoteItem item = quotes.get(0);
                     String mkt = item.exchange;
 
@@ -325,19 +325,19 @@ public class QuoteParser {
                     // For HK these four values arrive one block later, in block 6. Other markets
                     // store block 6 raw in n1.
                     if (mkt.equalsIgnoreCase("hk")) {
-                        str = block[6].split(SeparatorConstants.SEPARATOR_2);
-                        for (int i = 0; i < str.length; ++i) {
+                        values = block[6].split(SeparatorConstants.SEPARATOR_2);
+                        for (int i = 0; i < values.length; ++i) {
                             if (i == 0) {
-                                item.sumSell = Base93.getDecodeNumber(str[i]);
+                                item.sumSell = Base93.getDecodeNumber(values[i]);
                                 item.sumSell = DecimalUtils.DoPrecision(item.sumSell, item.exchange, item.marketCode);
                             } else if (i == 1) {
-                                item.sumBuy = Base93.getDecodeNumber(str[i]);
+                                item.sumBuy = Base93.getDecodeNumber(values[i]);
                                 item.sumBuy = DecimalUtils.DoPrecision(item.sumBuy, item.exchange, item.marketCode);
                             } else if (i == 2) {
-                                item.averageBuy = Base93.getDecodeNumber(str[i]);
+                                item.averageBuy = Base93.getDecodeNumber(values[i]);
                                 item.averageBuy = DecimalUtils.divideByVolumeUnit(item.averageBuy, item.exchange, item.marketCode);
                             } else if (i == 3) {
-                                item.averageSell = Base93.getDecodeNumber(str[i]);
+                                item.averageSell = Base93.getDecodeNumber(values[i]);
                                 item.averageSell = DecimalUtils.divideByVolumeUnit(item.averageSell, item.exchange, item.marketCode);
                             }
                         }
