@@ -26,50 +26,49 @@ import org.json.JSONObject;
 public class KlineLoader extends RequestBase {
     public static Pattern commaPattern = Pattern.compile(",");
 
-    public void requestKline(String str, String selectTemp, String symbol, int paramInt, ResponseListener2 listener) {
-        String str2 = str;
-        String symbol2 = symbol;
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(selectTemp)) {
-            String bz = MarketCodeResolver.getInstance().formatCode(str);
+    public void requestKline(String stockCode, String selectTemp, String symbol, int paramInt, ResponseListener2 listener) {
+        String endParam = symbol;
+        if (!TextUtils.isEmpty(stockCode) && !TextUtils.isEmpty(selectTemp)) {
+            String bz = MarketCodeResolver.getInstance().formatCode(stockCode);
             if (TextUtils.isEmpty(bz)) {
                 deliverStatus(listener, 9999, "No Permission");
                 return;
             }
             boolean flag = TextUtils.isEmpty(symbol);
-            String cacheKey = str + "_" + paramInt;
-            // begin parameter of the request; symbol2 is the end parameter
-            String str1;
+            String cacheKey = stockCode + "_" + paramInt;
+            // begin parameter of the request; endParam is the end parameter
+            String beginParam;
             if (flag) {
                 synchronized (cacheKey.intern())
                 {
                     CopyOnWriteArrayList<OHLCItem> localBarList = DorteTra.getInstance().getBarsByPeriod(selectTemp, cacheKey);
-                    symbol2 = "-1";
+                    endParam = "-1";
                     if (localBarList != null && !localBarList.isEmpty()) {
                         OHLCItem localFirst = localBarList.get(localBarList.size() - 1);
                         if (selectTemp.startsWith("") && !"monthk".equals(selectTemp)) {
-                            str1 = localFirst.date + (Long.valueOf(localFirst.timeOfDay) / 100);
+                            beginParam = localFirst.date + (Long.valueOf(localFirst.timeOfDay) / 100);
                         } else {
-                            str1 = localFirst.date;
+                            beginParam = localFirst.date;
                         }
-                        symbol2 = isInRange(paramInt) ? paramInt + "" : "300";
+                        endParam = isInRange(paramInt) ? paramInt + "" : "300";
                     } else {
-                        str1 = isInRange(paramInt) ? "-" + (paramInt +1) : "-301";
+                        beginParam = isInRange(paramInt) ? "-" + (paramInt +1) : "-301";
                     }
                 }
             } else if (!symbol.endsWith("#")) {
-                str1 = isInRange(paramInt) ? paramInt + "" : "300";
+                beginParam = isInRange(paramInt) ? paramInt + "" : "300";
             } else {
-                str1 = CommonHelper.suffixSubstringReversed(symbol, 1, 0);
-                symbol2 = isInRange(paramInt) ? paramInt + "" : "300";
+                beginParam = CommonHelper.suffixSubstringReversed(symbol, 1, 0);
+                endParam = isInRange(paramInt) ? paramInt + "" : "300";
             }
 
             ResultCallback handler = new ResultCallback() {
                 @Override
                 public void onMessage(Message2 message) {
                     String s = message.market;
-                    String str1 = "tradeDay,time,highBlockIndex,blockIndex,openBlockIndex,lowBlockIndex,preCloseBlockIndex,totalTrdVolume,totalTradeMoney";
+                    String fieldList = "tradeDay,time,highBlockIndex,blockIndex,openBlockIndex,lowBlockIndex,preCloseBlockIndex,totalTrdVolume,totalTradeMoney";
                     Pattern dishu = commaPattern;
-                    String[] fields = dishu.split(str1);
+                    String[] fields = dishu.split(fieldList);
                     OhlcFqResponse localBarResponse = new OhlcFqResponse();
 
                     if (!TextUtils.isEmpty(s)) {
@@ -159,43 +158,43 @@ public class KlineLoader extends RequestBase {
                 }
             };
             String[][] headers;
-            int flag3 = -1;
+            int periodIndex = -1;
             switch (selectTemp) {
                 case "monthk":
-                    flag3 = 2;
+                    periodIndex = 2;
                     break;
                 case "weekk":
-                    flag3 = 1;
+                    periodIndex = 1;
                     break;
                 case "dayk":
-                    flag3 = 0;
+                    periodIndex = 0;
                     break;
                 case "m120":
-                    flag3 = 9;
+                    periodIndex = 9;
                     break;
                 case "m60":
-                    flag3 = 8;
+                    periodIndex = 8;
                     break;
                 case "m30":
-                    flag3 = 7;
+                    periodIndex = 7;
                     break;
                 case "m15":
-                    flag3 = 6;
+                    periodIndex = 6;
                     break;
                 case "m5":
-                    flag3 = 5;
+                    periodIndex = 5;
                     break;
                 case "m1":
-                    flag3 = 4;
+                    periodIndex = 4;
                     break;
                 case "yeark":
-                    flag3 = 3;
+                    periodIndex = 3;
                     break;
             }
             // only minute periods use the "/minbk" path
-            String symbol3 = "";
+            String pathPrefix = "";
             String period = "";
-            switch (flag3) {
+            switch (periodIndex) {
                 case 0:
                     period = "day";
                     break;
@@ -210,54 +209,54 @@ public class KlineLoader extends RequestBase {
                     break;
                 case 4:
                     period = "1";
-                    symbol3 = "/minbk";
+                    pathPrefix = "/minbk";
                     break;
                 case 5:
                     period = "5";
-                    symbol3 = "/minbk";
+                    pathPrefix = "/minbk";
                     break;
                 case 6:
                     period = "15";
-                    symbol3 = "/minbk";
+                    pathPrefix = "/minbk";
                     break;
                 case 7:
                     period = "30";
-                    symbol3 = "/minbk";
+                    pathPrefix = "/minbk";
                     break;
                 case 8:
                     period = "60";
-                    symbol3 = "/minbk";
+                    pathPrefix = "/minbk";
                     break;
                 case 9:
                     period = "120";
-                    symbol3 = "/minbk";
+                    pathPrefix = "/minbk";
                     break;
             }
 
-            String permis = MarketCodeResolver.getInstance().formatCode(str);
+            String permis = MarketCodeResolver.getInstance().formatCode(stockCode);
             headers = new String[][]{
                     {"Token", DeviceInfo.appKeyPrefix},
                     {"Symbol", "getaddvaluelinenew"},
                     {"permis", permis},
             };
-            String url = MarketCodeResolver.getInstance().toStandardCode(MarketCodeResolver.getInstance().formatCode(str));
+            String url = MarketCodeResolver.getInstance().toStandardCode(MarketCodeResolver.getInstance().formatCode(stockCode));
 
             StringBuilder sb = new StringBuilder();
-            CommonHelper.appendFourNoReturn(sb, "", symbol3, "/", str.contains(".") ? str.substring(0, str.indexOf(".")) : str2);
+            CommonHelper.appendFourNoReturn(sb, "", pathPrefix, "/", stockCode.contains(".") ? stockCode.substring(0, stockCode.indexOf(".")) : stockCode);
             sb.append("?");
-            if (!TextUtils.isEmpty(str1)) {
-                CommonHelper.appendThreeNoReturn(sb, "begin=", str1, "&");
+            if (!TextUtils.isEmpty(beginParam)) {
+                CommonHelper.appendThreeNoReturn(sb, "begin=", beginParam, "&");
             }
 
-            String str3 = "";
-            if (!TextUtils.isEmpty(symbol2)) {
-                CommonHelper.appendThreeNoReturn(sb, "end=", symbol2, "&");
+            String today = "";
+            if (!TextUtils.isEmpty(endParam)) {
+                CommonHelper.appendThreeNoReturn(sb, "end=", endParam, "&");
             }
             if (!TextUtils.isEmpty(period)) {
                 CommonHelper.appendThreeNoReturn(sb, "period=", period, "&");
             }
-            if (!TextUtils.isEmpty(str3)) {
-                CommonHelper.appendThreeNoReturn(sb, "today=", str3, "&");
+            if (!TextUtils.isEmpty(today)) {
+                CommonHelper.appendThreeNoReturn(sb, "today=", today, "&");
             }
             String fieldsStr = "tradeDay,time,highBlockIndex,blockIndex,openBlockIndex,lowBlockIndex,preCloseBlockIndex,totalTrdVolume,totalTradeMoney";
             if (!TextUtils.isEmpty(fieldsStr)) {
@@ -265,7 +264,7 @@ public class KlineLoader extends RequestBase {
                 sb.append(fieldsStr);
             }
 
-            sendRequestWithTag(url, sb.toString(), headers, handler, str3);
+            sendRequestWithTag(url, sb.toString(), headers, handler, today);
             return;
         } else {
             if (listener != null) {
@@ -275,48 +274,47 @@ public class KlineLoader extends RequestBase {
     }
 
     // Inserts the fetched bars into the cached list at the matching time and keeps everything up to them.
-    public static CopyOnWriteArrayList<OHLCItem> mergeKlines(KlineLoader loader, String period, CopyOnWriteArrayList<OHLCItem> paramArrayList1, CopyOnWriteArrayList<OHLCItem> paramList2) {
-        String str1;
-        if (paramList2 == null || paramList2.size() == 0) {
-            CopyOnWriteArrayList<OHLCItem> localArrayList = new CopyOnWriteArrayList<>(paramArrayList1);
-            return localArrayList;
+    public static CopyOnWriteArrayList<OHLCItem> mergeKlines(KlineLoader loader, String period, CopyOnWriteArrayList<OHLCItem> cachedBars, CopyOnWriteArrayList<OHLCItem> fetchedBars) {
+        String time;
+        if (fetchedBars == null || fetchedBars.size() == 0) {
+            return new CopyOnWriteArrayList<>(cachedBars);
         }
-        long beginTime = DecimalUtils.parseLongSafe(paramList2.get(0).date);
+        long beginTime = DecimalUtils.parseLongSafe(fetchedBars.get(0).date);
         if (period.startsWith("") && !"monthk".equals(period)) {
-            str1 = paramList2.get(0).date + paramList2.get(0).timeOfDay;
-            beginTime = DecimalUtils.parseLongSafe(str1);
+            time = fetchedBars.get(0).date + fetchedBars.get(0).timeOfDay;
+            beginTime = DecimalUtils.parseLongSafe(time);
         }
-        int index = paramArrayList1.size() - 1;
+        int index = cachedBars.size() - 1;
         CopyOnWriteArrayList<OHLCItem> localArrayList = new CopyOnWriteArrayList<>();
-        int i = paramArrayList1.size();
+        int i = cachedBars.size();
         while (i - 1 >= 0) {
             i--;
-            OHLCItem item = paramArrayList1.get(i);
+            OHLCItem item = cachedBars.get(i);
             if (item != null) {
-                str1 = item.date;
+                time = item.date;
             } else {
-                str1 = "-1";
+                time = "-1";
             }
             if (period.startsWith("") && !"monthk".equals(period)) {
                 if (item != null) {
-                    str1 = item.date+item.timeOfDay;
+                    time = item.date+item.timeOfDay;
                 } else {
-                    str1 = "-1";
+                    time = "-1";
                 }
             }
-            long currentTime = DecimalUtils.parseLongSafe(str1);
+            long currentTime = DecimalUtils.parseLongSafe(time);
             if (beginTime > currentTime) {
                 index = i + 1;
-                paramArrayList1.addAll(index, paramList2);
+                cachedBars.addAll(index, fetchedBars);
                 break;
             }
             if (beginTime == currentTime) {
                 index = i;
-                paramArrayList1.addAll(index, paramList2);
+                cachedBars.addAll(index, fetchedBars);
                 break;
             }
         }
-        localArrayList.addAll(paramArrayList1.subList(0, index + paramList2.size()));
+        localArrayList.addAll(cachedBars.subList(0, index + fetchedBars.size()));
         return localArrayList;
     }
 
