@@ -637,7 +637,7 @@ public class QuoteChartParser {
     /**
      * 判断数据时间是否早于给定的开盘时间
      */
-    public static boolean isBeforeTime(long currentMilliTime, String str) {
+    public static boolean isBeforeTime(long currentMilliTime, String barTime) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         String currentTime = CommonHelper.currentDateText(format);
         Date date = null;
@@ -651,7 +651,7 @@ public class QuoteChartParser {
 
 
         try {
-            date = format.parse(insertSeparatorAt(DecimalUtils.formatPreMinuteShow(str), ":", 2));
+            date = format.parse(insertSeparatorAt(DecimalUtils.formatPreMinuteShow(barTime), ":", 2));
         } catch (ParseException e) {
 
         }
@@ -1044,20 +1044,20 @@ public class QuoteChartParser {
                 // day is then put into slot 0.
                 fullData.ohlcItems = new CopyOnWriteArrayList<>();
                 String priceText = resolvePriceText(snapshot, isOptionOrFund);
-                String str = new SimpleDateFormat("yyyyMMdd").format(nowDate);
+                String dayKey = new SimpleDateFormat("yyyyMMdd").format(nowDate);
                 if (full_code == null) {
                     if (snapshot.datetime != null) {
-                        str = snapshot.datetime.substring(0, 8);
+                        dayKey = snapshot.datetime.substring(0, 8);
                     }
                 } else {
-                    str = full_code.substring(0, 8);
+                    dayKey = full_code.substring(0, 8);
                 }
-                if (!TextUtils.isEmpty(DorteTra.getInstance().getFieldMap("ChartTypeFiveDay", snapshot.code).get(str))) {
+                if (!TextUtils.isEmpty(DorteTra.getInstance().getFieldMap("ChartTypeFiveDay", snapshot.code).get(dayKey))) {
                     int temp = position >= morningCount ? morningCount : position;
                     for (int j = 0; j < temp; j++) {
                         Date date = new Date();
                         date.setTime(startDate.getTime() + j * 1000 * 60);
-                        String datetime = (str + (formatHHmm(date)));//0930
+                        String datetime = (dayKey + (formatHHmm(date)));//0930
                         OHLCItem ohlcItem = new OHLCItem();
                         ohlcItem.closePrice = (priceText);
                         ohlcItem.datetime = datetime;
@@ -1080,7 +1080,7 @@ public class QuoteChartParser {
                     for (; j < count; j++) {
                         Date date = new Date();
                         date.setTime(nextDate.getTime() + (j - morningCount) * 1000 * 60);//1300
-                        String datetime = (str + formatHHmm(date));
+                        String datetime = (dayKey + formatHHmm(date));
                         OHLCItem ohlcItem = new OHLCItem();
                         ohlcItem.closePrice = (priceText);
                         ohlcItem.datetime = datetime;
@@ -1090,7 +1090,7 @@ public class QuoteChartParser {
                         ohlcItem.iopvPre = snapshot.preIopv;
                         fullData.ohlcItems.add(ohlcItem);
                     }
-                    codes.set(0, str);//数据header 日期刻度赋值到主图codes内
+                    codes.set(0, dayKey);//数据header 日期刻度赋值到主图codes内
                 }
             }
         }
@@ -1387,19 +1387,19 @@ public class QuoteChartParser {
                 // 如果为null的时候，以当前的时间为0 补充
                 fullData.ohlcItems = new CopyOnWriteArrayList<>();
                 String priceText = resolvePriceText(snapshot, isOptionOrFund);
-                String str = new SimpleDateFormat("yyyyMMdd").format(nowDate);
+                String dayKey = new SimpleDateFormat("yyyyMMdd").format(nowDate);
                 if (full_code == null) {
                     if (snapshot.datetime != null) {
-                        str = snapshot.datetime.substring(0, 8);
+                        dayKey = snapshot.datetime.substring(0, 8);
                     }
                 } else {
-                    str = full_code.substring(0, 8);
+                    dayKey = full_code.substring(0, 8);
                 }
                 int morningEnd = temp >= morningCount ? morningCount : temp;
                 for (int j = 0; j < morningEnd; j++) {
                     Date date = new Date();
                     date.setTime(startDate.getTime() + j * 1000 * 60);
-                    String datetime = (str + (formatHHmm(date)));//0930
+                    String datetime = (dayKey + (formatHHmm(date)));//0930
                     OHLCItem ohlcItem = new OHLCItem();
                     ohlcItem.closePrice = (priceText);
                     ohlcItem.datetime = datetime;
@@ -1422,7 +1422,7 @@ public class QuoteChartParser {
                 for (; p < count; p++) {
                     Date date = new Date();
                     date.setTime(nextDate.getTime() + (p - morningCount) * 1000 * 60);
-                    String datetime = (str + (formatHHmm(date)));//1300
+                    String datetime = (dayKey + (formatHHmm(date)));//1300
                     OHLCItem ohlcItem = new OHLCItem();
                     ohlcItem.closePrice = (priceText);
                     ohlcItem.datetime = datetime;
