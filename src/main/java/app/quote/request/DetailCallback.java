@@ -46,20 +46,20 @@ public class DetailCallback extends ResultCallback  {
             if (res.length > 0) {
                 response.levels = new ArrayList<DetailItem>();
 
-                JSONObject obj;
+                JSONObject json;
 
                 for (String ret : res) {
                     DetailItem item = new DetailItem();
 
                     try {
 
-                        obj = new JSONObject(ret);
+                        json = new JSONObject(ret);
 
-                        item.code = Base93.getDecodeNumber(obj.optString(""));
-                        DecimalUtils.DoPrecision(Base93.getDecodeNumber(obj.optString("")), args, parms);
-                        DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(obj.optString("")), args, parms);
-                        obj.optString("");
-                        String.format("", Long.parseLong(Base93.getDecodeNumber(obj.optString(""))));
+                        item.code = Base93.getDecodeNumber(json.optString(""));
+                        DecimalUtils.DoPrecision(Base93.getDecodeNumber(json.optString("")), args, parms);
+                        DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(json.optString("")), args, parms);
+                        json.optString("");
+                        String.format("", Long.parseLong(Base93.getDecodeNumber(json.optString(""))));
                     } catch (Exception e) {
                         // keep the partially filled item
                     }

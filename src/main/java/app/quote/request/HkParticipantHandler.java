@@ -37,7 +37,7 @@ public class HkParticipantHandler extends ResultCallback {
     @Override
     public void onMessage(Message2 message) {
         AppConfig appConfig = AppConfig.getInstance();
-        String str = message.market;
+        String participantData = message.market;
         SharedPreferences.Editor edit = null;
         if (appConfig == null) {
             throw null;
@@ -48,7 +48,7 @@ public class HkParticipantHandler extends ResultCallback {
         }
 
         if (edit != null) {
-            edit.putString("All_HK_Participant", str);
+            edit.putString("All_HK_Participant", participantData);
             edit.commit();
         }
         this.callback.onSuccess(KeyValueParser.parse(message.market));

@@ -7,12 +7,12 @@ import app.quote.kline.RequestBuilder;
 
 public class KlineRequest extends RequestBase {
     /**
-     * Requests up to 300 bars of the given period for str; time, when given, anchors the window.
+     * Requests up to 300 bars of the given period for code; time, when given, anchors the window.
      */
-    public void requestKline(String str, String time, int count, String period, final ResponseListener2 responseListener2) {
+    public void requestKline(String code, String time, int count, String period, final ResponseListener2 responseListener2) {
         String timeFormat;
         RequestBuilder request = new RequestBuilder();
-        request.setCode(str);
+        request.setCode(code);
 
 
         // Only these nine periods are served; any other gets status -4 and no request is sent.

@@ -19,17 +19,17 @@ import app.quote.model.error.ErrorInfo;
 public class RequestInfo extends RequestBase {
 
     /**
-     * Sends str to the echo service and reports an EchoResponse carrying str as text, the reply
+     * Sends text to the echo service and reports an EchoResponse carrying it as text, the reply
      * time "t" and the first three comma-separated parts of "ex".
      */
-    public void requestEcho(final String str, final ResponseListener2 responseListener) {
+    public void requestEcho(final String text, final ResponseListener2 responseListener) {
         ResultCallback resultCallback = new ResultCallback() {
             @Override
             public void onMessage(Message2 msg) {
 
                 EchoResponse echoResponse = new EchoResponse();
                 echoResponse.echo = new Echo();
-                echoResponse.text=str;
+                echoResponse.text=text;
                 // The JSON body is tried first; the message properties are only a fallback when it
                 // yields no time.
                 if (!TextUtils.isEmpty(msg.market)) {
@@ -94,6 +94,6 @@ public class RequestInfo extends RequestBase {
         String[][] headers = new String[2][];
         headers[0] = new String[]{"Token", DeviceInfo.appKeyPrefix};
         headers[1] = new String[]{"hid", DeviceInfo.deviceKey};
-        sendSimpleRequest(str, "/v1/service/echo", headers, resultCallback);
+        sendSimpleRequest(text, "/v1/service/echo", headers, resultCallback);
     }
 }

@@ -51,13 +51,13 @@ public class TickCallback extends ResultCallback {
                 for (int i = 0; i < length; i++) {
                     OneDayChartItem item = new OneDayChartItem();
                     try {
-                        JSONObject obj = new JSONObject(ret[i]);
+                        JSONObject json = new JSONObject(ret[i]);
 
-                        item.avgPrice = DecimalUtils.DoPrecision(Base93.getDecodeNumber(obj.optString("")), CODE, parms);
-                        item.time = String.format("", Long.parseLong(Base93.getDecodeNumber(obj.optString(""))));
-                        item.setDate(obj.optString(""));
-                        item.price = DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(obj.optString("")), CODE, parms);
-                        item.trend = Base93.getDecodeNumber(obj.optString(""));
+                        item.avgPrice = DecimalUtils.DoPrecision(Base93.getDecodeNumber(json.optString("")), CODE, parms);
+                        item.time = String.format("", Long.parseLong(Base93.getDecodeNumber(json.optString(""))));
+                        item.setDate(json.optString(""));
+                        item.price = DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(json.optString("")), CODE, parms);
+                        item.trend = Base93.getDecodeNumber(json.optString(""));
 
                     } catch (JSONException e) {
                         // keep the partially filled item
