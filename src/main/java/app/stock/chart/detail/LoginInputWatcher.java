@@ -14,9 +14,9 @@ public class LoginInputWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i10, int i11, int i12) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The clear button shows only while the field holds text.
-        if (charSequence.length() > 0) {
+        if (s.length() > 0) {
             this.screen.clearButton.setVisibility(View.VISIBLE);
         } else {
             this.screen.clearButton.setVisibility(View.GONE);
@@ -28,6 +28,6 @@ public class LoginInputWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i10, int i11, int i12) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 }

@@ -148,8 +148,8 @@ public class MarketTabFragment extends BaseStockPage {
         }
 
         @Override
-        public void setPrimaryItem(ViewGroup container, int position, Object obj) {
-            Fragment fragment = (Fragment) obj;
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            Fragment fragment = (Fragment) object;
             if (fragment != currentFragment) {
                 if (currentFragment != null) {
                     currentFragment.setMenuVisibility(false);

@@ -22,11 +22,11 @@ public class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every keystroke clears the pending flag and stores the latest text.
         fragment.flag = false;
         fragment.inputText = s;

@@ -10,18 +10,18 @@ public class TabPagerListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         TabPagerHost self = host;
         // pageIndex is stored before selectPage runs, so selectPage already sees the new index.
-        self.pageIndex = i;
-        self.selectPage(i);
+        self.pageIndex = position;
+        self.selectPage(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
