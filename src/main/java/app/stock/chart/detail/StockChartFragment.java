@@ -705,11 +705,7 @@ public class StockChartFragment extends BaseStockPage implements
                 final ArrayList<String> sellVolumes = quoteItem.sellVolumes;
                 fillRangeData(StockChartFragment.this, startPos, buyPrices, buyVolumes, sellPrices, sellVolumes);
 
-                final String r01 = quoteItem.buyPrice;
-                final String s0 = quoteItem.sellPrice;
-                final String t0 = quoteItem.buyVolume;
-                final String u01 = quoteItem.sellVolume;
-                updateOrderBook(StockChartFragment.this, bids, asks, r01, s0, t0, u01);
+                updateOrderBook(StockChartFragment.this, bids, asks, quoteItem.buyPrice, quoteItem.sellPrice, quoteItem.buyVolume, quoteItem.sellVolume);
 
                 // Extended-status stocks ask for quote detail on every matching push.
                 if (isExtendedStatus()) {
@@ -5456,8 +5452,8 @@ public class StockChartFragment extends BaseStockPage implements
             }
             initMenuPopup();
 
-            View v2 = LayoutInflater.from(getActivity()).inflate(R.layout.stock_hkfuse_pop_layout, null);
-            View parent = v2.findViewById(R.id.hk_parent_id);
+            View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.stock_hkfuse_pop_layout, null);
+            View parent = popupView.findViewById(R.id.hk_parent_id);
             int color = 0;
 
             if (mLookFace == LookFace.BLACK) {
@@ -5473,18 +5469,18 @@ public class StockChartFragment extends BaseStockPage implements
             paralayout.width = anchorView.getWidth() * 8 / 12;
             paralayout.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
-            TextView begin_time = (TextView) v2.findViewById(R.id.begin_time_id);
-            TextView end_time = (TextView) v2.findViewById(R.id.end_time_id);
-            TextView advice_price = (TextView) v2.findViewById(R.id.advice_price_id);
-            TextView up_price = (TextView) v2.findViewById(R.id.up_price_id);
-            TextView low_price = (TextView) v2.findViewById(R.id.low_price_id);
-            TextView title = (TextView) v2.findViewById(R.id.hk_pop_title);
+            TextView begin_time = (TextView) popupView.findViewById(R.id.begin_time_id);
+            TextView end_time = (TextView) popupView.findViewById(R.id.end_time_id);
+            TextView advice_price = (TextView) popupView.findViewById(R.id.advice_price_id);
+            TextView up_price = (TextView) popupView.findViewById(R.id.up_price_id);
+            TextView low_price = (TextView) popupView.findViewById(R.id.low_price_id);
+            TextView title = (TextView) popupView.findViewById(R.id.hk_pop_title);
 
-            TextView begin_time_content = (TextView) v2.findViewById(R.id.begin_time_content_id);
-            TextView end_time_content = (TextView) v2.findViewById(R.id.end_time_content_id);
-            TextView advice_price_content = (TextView) v2.findViewById(R.id.advice_price_content_id);
-            TextView up_price_content = (TextView) v2.findViewById(R.id.up_price_content_id);
-            TextView low_price_content = (TextView) v2.findViewById(R.id.low_price_content_id);
+            TextView begin_time_content = (TextView) popupView.findViewById(R.id.begin_time_content_id);
+            TextView end_time_content = (TextView) popupView.findViewById(R.id.end_time_content_id);
+            TextView advice_price_content = (TextView) popupView.findViewById(R.id.advice_price_content_id);
+            TextView up_price_content = (TextView) popupView.findViewById(R.id.up_price_content_id);
+            TextView low_price_content = (TextView) popupView.findViewById(R.id.low_price_content_id);
 
             title.setTextColor(color);
             begin_time.setTextColor(color);
@@ -5503,7 +5499,7 @@ public class StockChartFragment extends BaseStockPage implements
             String[] fusedata = stockVo.get2997Data();
             if (fusedata != null) {
                 // Tapping anywhere on the content closes the popup.
-                v2.setOnClickListener(new View.OnClickListener() {
+                popupView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -5519,7 +5515,7 @@ public class StockChartFragment extends BaseStockPage implements
                 advice_price_content.setText(fusedata[2]);
                 up_price_content.setText(fusedata[3]);
                 low_price_content.setText(fusedata[4]);
-                popupWindow.setContentView(v2);
+                popupWindow.setContentView(popupView);
                 popupWindow.setWidth(anchorView.getWidth());
                 popupWindow.setHeight(anchorView.getHeight());
                 popupWindow.setBackgroundDrawable(new ColorDrawable(getResources()
@@ -8918,9 +8914,9 @@ public class StockChartFragment extends BaseStockPage implements
                 this.indexRequest.addPacket(assemble10);
                 this.selfStocks = SelfSelectedStockManager.getInstance().getSelfStockVector();
                 this.selfStockCodes.clear();
-                for (int i2 = 0; i2 < this.selfStocks.size(); i2++) {
-                    if ((this.selfStocks.get(i2)).type == 1) {
-                        this.selfStockCodes.add((this.selfStocks.get(i2)).getStockCode());
+                for (int i = 0; i < this.selfStocks.size(); i++) {
+                    if ((this.selfStocks.get(i)).type == 1) {
+                        this.selfStockCodes.add((this.selfStocks.get(i)).getStockCode());
                     }
                 }
                 PacketWriter m2 = new PacketWriter(3205);
@@ -9008,7 +9004,7 @@ public class StockChartFragment extends BaseStockPage implements
                 PacketWriter assemble17 = new PacketWriter(2955);
                 SanbanData instance = SanbanData.getInstance();
                 String code = this.stockVo.getCode();
-                int i3 = -1;
+                int blockId = -1;
                 // throw null raises a NullPointerException, so a missing SanbanData instance stops
                 // the request before any packet is added.
                 if (instance == null) {
@@ -9019,22 +9015,22 @@ public class StockChartFragment extends BaseStockPage implements
                     // replace drops every "SO" in the code, not only a leading one. "SO899001"
                     // becomes "899001" before it is compared with the flag ids.
                     String replace = code.replace("SO", "");
-                    // i3 stays -1 when the config table is absent or no flag id matches, and -1 is
+                    // blockId stays -1 when the config table is absent or no flag id matches, and -1 is
                     // then written as the block number.
                     if (instance.sanbanCfg != null) {
-                        List<SanbanCfg.DetailData> sbcfg2 = instance.sanbanCfg.getData().getSbcfg();
-                        for (int i4 = 0; i4 < sbcfg2.size(); i4++) {
-                            if (replace.equals(sbcfg2.get(i4).getFlag_id())) {
-                                i3 = Functions.parseIntInfo(sbcfg2.get(i4).getInfo());
+                        List<SanbanCfg.DetailData> configs = instance.sanbanCfg.getData().getSbcfg();
+                        for (int i = 0; i < configs.size(); i++) {
+                            if (replace.equals(configs.get(i).getFlag_id())) {
+                                blockId = Functions.parseIntInfo(configs.get(i).getInfo());
                                 break;
                             }
                         }
                     }
                 } else {
                     // Without the config, SO899001 maps to 139 and every other code maps to 138.
-                    i3 = ("SO899001".equals(code) ? 139 : 138);
+                    blockId = ("SO899001".equals(code) ? 139 : 138);
                 }
-                assemble17.writeShort(i3);
+                assemble17.writeShort(blockId);
                 assemble17.writeShort(34833);
                 assemble17.writeByte(1);
                 assemble17.writeByte(0);
