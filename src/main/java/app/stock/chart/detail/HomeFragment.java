@@ -630,18 +630,18 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
 
         if (DzhApplication.instance.getResources().getBoolean(R.bool.SUPPORT_GGTOPEN)) {
             PreferenceStore mStore = PreferenceStore.getInstance(getActivity());
-            String str = mStore.getString(RISK_TIP);
-            if (TextUtils.isEmpty(str)) {
+            String riskTip = mStore.getString(RISK_TIP);
+            if (TextUtils.isEmpty(riskTip)) {
                 try {
                     if (AppInfo.getProductId() == 8621) {
-                        str = Functions.readStream(getActivity().getAssets().open(AppInfo.getProductId() + "huarong.txt"));
+                        riskTip = Functions.readStream(getActivity().getAssets().open(AppInfo.getProductId() + "huarong.txt"));
                     } else {
-                        str = Functions.readStream(getActivity().getAssets().open(AppInfo.getProductId() + HGTKT_ASSETS));
+                        riskTip = Functions.readStream(getActivity().getAssets().open(AppInfo.getProductId() + HGTKT_ASSETS));
                     }
                 } catch (Exception e) {
                     Functions.logException(e);
                 }
-                mStore.putString2(RISK_TIP, str);
+                mStore.putString2(RISK_TIP, riskTip);
             }
 
             hgtktVersionRequest = new MapRequest();
@@ -967,9 +967,9 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                                 LocalDataStore mStore = LocalDataStore.getInstance();
                                 try {
                                     JSONObject jsonObject;
-                                    for (String str : strs) {
-                                        Functions.logTag("HomeFragment", "521 str: " + str);
-                                        jsonObject = new JSONObject(str);
+                                    for (String messageText : strs) {
+                                        Functions.logTag("HomeFragment", "521 str: " + messageText);
+                                        jsonObject = new JSONObject(messageText);
                                         AppContext.AllMessage allMessage = new AppContext.AllMessage();
 
                                         allMessage.messageId = (int) (jsonObject.optLong("md") & 0xffffffL);
@@ -1038,9 +1038,9 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
 
             try {
                 byte[] buffer = r.bytes;
-                String str = new String(buffer, StandardCharsets.UTF_8);
-                str = str.substring(str.indexOf("["));
-                JSONArray jsonArray = new JSONArray(str);
+                String responseText = new String(buffer, StandardCharsets.UTF_8);
+                responseText = responseText.substring(responseText.indexOf("["));
+                JSONArray jsonArray = new JSONArray(responseText);
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONObject header = jsonObject.getJSONObject("header");
@@ -1064,10 +1064,10 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
 
             try {
                 byte[] buffer = r.bytes;
-                String str = new String(buffer, StandardCharsets.UTF_8);
-                Functions.log("公告：" + str);
-                str = str.substring(str.indexOf("["));
-                JSONArray jsonArray = new JSONArray(str);
+                String responseText = new String(buffer, StandardCharsets.UTF_8);
+                Functions.log("公告：" + responseText);
+                responseText = responseText.substring(responseText.indexOf("["));
+                JSONArray jsonArray = new JSONArray(responseText);
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 handleNotices(jsonObject);
 
@@ -1083,7 +1083,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
             byte[] buffer = r.bytes;
             try {
                 int type = (Integer) request.getData();
-                String str = new String(buffer, StandardCharsets.UTF_8);
+                String responseText = new String(buffer, StandardCharsets.UTF_8);
                 PreferenceStore mStore = PreferenceStore.getInstance(getActivity());
                 String localversionStr = "";
                 if (type == 0) {
@@ -1094,7 +1094,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                     localversionStr = mStore.getString(TIP_JSON);
                 }
                 String localTipVersion = new JSONArray(localversionStr).getJSONObject(0).getJSONObject("header").getString("vs");
-                JSONObject jsonObject = getVersionObject(str, type);
+                JSONObject jsonObject = getVersionObject(responseText, type);
                 String tipVersion = jsonObject.getString("vs");
                 String downloadUrl = jsonObject.getString("downloadUrl");
                 if (!tipVersion.equals(localTipVersion)) { // 版本不同，请求
@@ -1116,17 +1116,17 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
             }
             byte[] buffer = r.bytes;
             try {
-                String str = new String(buffer, StandardCharsets.UTF_8);
+                String responseText = new String(buffer, StandardCharsets.UTF_8);
                 int type = (Integer) request.getData();
                 if (type == 0) {
-                    PreferenceStore.getInstance(getActivity()).putString2(RISK_TIP, str);
+                    PreferenceStore.getInstance(getActivity()).putString2(RISK_TIP, responseText);
                 } else if (type == 1) {
-                    PreferenceStore.getInstance(getActivity()).putString2(PATH_JJKH_JSON, str);
+                    PreferenceStore.getInstance(getActivity()).putString2(PATH_JJKH_JSON, responseText);
                 } else if (type == 2) {
-                    parseIpAddresses(str);
-                    parseNewsAddress(str);
-                    PreferenceStore.getInstance(getActivity()).putString2(TIP_JSON, str);
-                    parseKcbConfig(str);
+                    parseIpAddresses(responseText);
+                    parseNewsAddress(responseText);
+                    PreferenceStore.getInstance(getActivity()).putString2(TIP_JSON, responseText);
+                    parseKcbConfig(responseText);
                     TradeManager.initTradeConfig(getActivity());
 
                     if (AppInfo.getProductId() == 8663) {
@@ -1146,10 +1146,10 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
             }
             byte[] buffer = r.bytes;
 
-            String str = new String(buffer, StandardCharsets.UTF_8);
-            parseFinancialProducts(str);
+            String responseText = new String(buffer, StandardCharsets.UTF_8);
+            parseFinancialProducts(responseText);
             LinkedHashMap<String, String> datatmap = new LinkedHashMap<>();
-            datatmap.put(currentDate, str);
+            datatmap.put(currentDate, responseText);
             DensityUtil.saveMap(getActivity(), HOME_FINANCIAL_PRODUCTS_TXT, datatmap);
         } else if (request == appParRequest) {
             BinaryResponse r = (BinaryResponse) response;
@@ -1158,9 +1158,9 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
             }
             byte[] buffer = r.bytes;
             try {
-                String str = new String(buffer, StandardCharsets.UTF_8);
+                String responseText = new String(buffer, StandardCharsets.UTF_8);
                 PreferenceStore mStore = PreferenceStore.getInstance(getActivity());
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(responseText);
                 mStore.putString2(CD_PUBLIC_OBJECT, jsonObject.toString());
                 //动态底部网页
                 String bottomUrl = jsonObject.getString("CDZQHomeViewBottomWebUrl");
@@ -1590,22 +1590,22 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
 
             TextView tvrisk = (TextView) container.findViewById(R.id.tv_risk_level);
 
-            String str = "";
+            String riskLabel = "";
             String level = item.getRisk_level();
             if (level != null) {
                 if (level.equals("0")) {
-                    str = "低风险";
+                    riskLabel = "低风险";
                 } else if (level.equals("1")) {
-                    str = "中低风险";
+                    riskLabel = "中低风险";
                 } else if (level.equals("2")) {
-                    str = "中风险";
+                    riskLabel = "中风险";
                 } else if (level.equals("3")) {
-                    str = "中高风险";
+                    riskLabel = "中高风险";
                 } else if (level.equals("4")) {
-                    str = "高风险";
+                    riskLabel = "高风险";
                 }
             }
-            tvrisk.setText(str);
+            tvrisk.setText(riskLabel);
         } else {
             container.findViewById(R.id.ll_qgsj).setVisibility(View.VISIBLE);
             container.findViewById(R.id.tv_risk_level).setVisibility(View.GONE);
@@ -2237,13 +2237,13 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
         return jsonObject;
     }
 
-    public final void parseIpAddresses(String str) {
+    public final void parseIpAddresses(String json) {
         if (!AppInfo.supportsIpConfig()) {
             return;
         }
 
         try {
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(json);
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             JSONObject data = jsonObject.getJSONObject(PARAM_DATA);
             JSONArray addressArray = data.getJSONArray("IPaddress");
@@ -2270,9 +2270,9 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
         }
     }
 
-    public final void parseKcbConfig(String str) {
+    public final void parseKcbConfig(String json) {
         try {
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(json);
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             JSONObject data = jsonObject.getJSONObject(PARAM_DATA);
             JSONArray riskArray = data.optJSONArray("kcbshougu");
@@ -2286,10 +2286,10 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
         }
     }
 
-    public final void parseNewsAddress(String str) {
+    public final void parseNewsAddress(String json) {
         if (AppInfo.getProductId() == 8706 || AppInfo.getProductId() == 8680 || AppInfo.getProductId() == 8636) {
             try {
-                String info = newsUrl = new JSONArray(str).getJSONObject(0).getJSONObject(PARAM_DATA).getJSONArray("SYZX")
+                String info = newsUrl = new JSONArray(json).getJSONObject(0).getJSONObject(PARAM_DATA).getJSONArray("SYZX")
                         .getJSONObject(0).getString(PARAM_INFO);
                 newsType = 1;
                 homeNewsView.requestNews(info);
