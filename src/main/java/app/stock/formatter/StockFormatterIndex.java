@@ -20,10 +20,10 @@ public class StockFormatterIndex implements ColumnFiller {
     int cp = stockVo.getCp();
     long zs = stockVo.getmVol();
     long nzs = stockVo.getmNpVol();
-    int z = stockVo.getmUp();
-    int d = stockVo.getmDp();
-    int j = stockVo.getmJj();
-    int k = stockVo.getmOp();
+    int high = stockVo.getmUp();
+    int low = stockVo.getmDp();
+    int averagePrice = stockVo.getmJj();
+    int openPrice = stockVo.getmOp();
     int totalAmount = stockVo.getmTotalAmount();
     StockVo.Api2955_4416 api55_4416 = stockVo.getApi2955_4416Data();
 
@@ -34,11 +34,11 @@ public class StockFormatterIndex implements ColumnFiller {
     colors[0] = PriceFormat.priceColor(data2939[4], cp);
     strCols[8] = PriceFormat.formatDecimal(data2939[5], decimalLen);
     colors[8] = PriceFormat.priceColor(data2939[5], cp);
-    strCols[9] = PriceFormat.formatDecimal(j, decimalLen);
+    strCols[9] = PriceFormat.formatDecimal(averagePrice, decimalLen);
     colors[9] = -2628628;
-    strCols[10] = PriceFormat.formatDecimal(k, decimalLen);
-    colors[10] = PriceFormat.priceColor(k, cp);
-    strCols[1] = PriceFormat.formatDiffValue(z - d, cp);
+    strCols[10] = PriceFormat.formatDecimal(openPrice, decimalLen);
+    colors[10] = PriceFormat.priceColor(openPrice, cp);
+    strCols[1] = PriceFormat.formatDiffValue(high - low, cp);
     colors[1] = -2628628;
     strCols[2] = QuoteFormat.formatIntOrBlank(api55_4416.wb, 2);
     colors[2] = QuoteFormat.colorBySign(api55_4416.wb);
