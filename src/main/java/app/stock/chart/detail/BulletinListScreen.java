@@ -39,8 +39,8 @@ public class BulletinListScreen extends BaseFragment {
 			BinaryResponse binaryResponse = (BinaryResponse) response;
 			if (binaryResponse != null) {
 				try {
-					String str = new String(binaryResponse.bytes, "UTF-8");
-					JSONObject jSONObject = new JSONArray(str.substring(str.indexOf("["))).getJSONObject(0);
+					String responseText = new String(binaryResponse.bytes, "UTF-8");
+					JSONObject jSONObject = new JSONArray(responseText.substring(responseText.indexOf("["))).getJSONObject(0);
 					try {
 						this.notices = (List) new Gson().fromJson(jSONObject.getJSONArray("data").toString(),
 								new TypeToken<List<DispatchBean.Notice>>() {}.getType());

@@ -304,8 +304,8 @@ public class DrawerMenuFragment
 		{
 			if ((this.phoneAltText != null) && (app.format.AppConfig.phoneNumbers != null) && (app.format.AppConfig.phoneNumbers.length > 0) && (!TextUtils.isEmpty(app.format.AppConfig.phoneNumbers[0])))
 			{
-				String str = app.format.AppConfig.phoneNumbers[0];
-				CommonHelper.setTextConcat("",str.substring(0, 3) + "" + str.substring(-4 + str.length(), str.length()), this.phoneAltText);
+				String phoneNumber = app.format.AppConfig.phoneNumbers[0];
+				CommonHelper.setTextConcat("",phoneNumber.substring(0, 3) + "" + phoneNumber.substring(-4 + phoneNumber.length(), phoneNumber.length()), this.phoneAltText);
 				this.phoneAltText.setVisibility(View.VISIBLE);
 			}
 			else
@@ -315,12 +315,12 @@ public class DrawerMenuFragment
 		}
 		else if ((this.phoneText != null) && (UserManager.getInstance().isLogin()))
 		{
-			LocalDataStore localLocalDataStore = LocalDataStore.getInstance();
-			String str = localLocalDataStore.getData("PHONE_NUMBER");
-			localLocalDataStore.closeCursorAndDatabase();
-			if (!TextUtils.isEmpty(str))
+			LocalDataStore dataStore = LocalDataStore.getInstance();
+			String phoneNumber = dataStore.getData("PHONE_NUMBER");
+			dataStore.closeCursorAndDatabase();
+			if (!TextUtils.isEmpty(phoneNumber))
 			{
-				CommonHelper.setTextConcat("",str.substring(0, 3) + "" + str.substring(-4 + str.length(), str.length()), this.phoneText);
+				CommonHelper.setTextConcat("",phoneNumber.substring(0, 3) + "" + phoneNumber.substring(-4 + phoneNumber.length(), phoneNumber.length()), this.phoneText);
 				this.phoneText.setVisibility(View.VISIBLE);
 			}
 		}

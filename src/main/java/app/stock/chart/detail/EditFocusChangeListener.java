@@ -14,13 +14,13 @@ public class EditFocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         EditText editText = (EditText) view;
-        String str = editText.getText().toString();
+        String text = editText.getText().toString();
         // Gaining focus always ticks the checkbox. Losing focus keeps it ticked only while the
         // field holds text. updateState runs in both cases.
         if (hasFocus == true) {
             fragment.checkBox.setChecked(true);
         } else {
-            if (str == null || "".equals(str)) {
+            if (text == null || "".equals(text)) {
                 fragment.checkBox.setChecked(false);
             } else {
                 fragment.checkBox.setChecked(true);

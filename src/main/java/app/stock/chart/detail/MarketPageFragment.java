@@ -176,8 +176,7 @@ public class MarketPageFragment extends BaseStockPage implements NetworkManager.
                 updateTabs(true, false);
             } else {
                 // 1. 首先使用缓存创建界面
-                Object obj = FileCache.getInstance(DzhApplication.instance).readObject("MarketMenu", new MarketMenuTypeToken(this));
-                GlobalData.getInstance().marketMenu = (MarketMenuVo) obj;
+                GlobalData.getInstance().marketMenu = FileCache.getInstance(DzhApplication.instance).readObject("MarketMenu", new MarketMenuTypeToken(this));
                 marketMenu = (MarketMenuVo) GlobalData.getInstance().marketMenu;
                 menuRequest = new MapRequest();
                 menuRequest.label = AppConfig.getMarketMenuLabel();

@@ -385,11 +385,11 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
      * percent-encoded with Uri.encode. loading is cleared again by handleResponse, handleTimeout
      * or netException.
      */
-    public void requestHuiSou(String str) {
-        if (!TextUtils.isEmpty(str) && str.length() >= 3) {
+    public void requestHuiSou(String keyword) {
+        if (!TextUtils.isEmpty(keyword) && keyword.length() >= 3) {
             this.loading = true;
             this.huiSouRequest = new MapRequest();
-            this.huiSouRequest.label = CommonHelper.concat("https://stocksearch.example/stock/query?q=", Uri.encode(str));
+            this.huiSouRequest.label = CommonHelper.concat("https://stocksearch.example/stock/query?q=", Uri.encode(keyword));
             this.huiSouRequest.setListener(this);
             NetworkManager.getInstance().sendRequest(this.huiSouRequest);
         }
