@@ -31,83 +31,82 @@ public class ApkUpdater {
     }
 
     /**
-     * The callback is assigned before w() is called, so it is in place when w() runs. Any
+     * The callback is assigned before start() is called, so it is in place when the download runs. Any
      * exception is logged rather than rethrown.
      */
     public final void downloadAndInstall(final boolean showDialog) {
         try {
             this.downloader.setMinIntervalUpdateSpeed(500);
-            BaseDownloadTask aVar = this.downloader;
-            aVar.setPath(buildApkPath(aVar.getUrl()));
+            BaseDownloadTask task = this.downloader;
+            task.setPath(buildApkPath(task.getUrl()));
             this.downloader.setListener(new FileDownloadListener() {
 
                 @Override
-                protected void error(BaseDownloadTask aVar, Throwable th) {
-                    Log.e("ApkUpdater", "apk download error", th);
+                protected void error(BaseDownloadTask task, Throwable e) {
+                    Log.e("ApkUpdater", "apk download error", e);
                     if (ApkUpdater.this.dialog != null) {
                         ApkUpdater.this.dialog.dismissDialog(false, ApkUpdater.this.dialog.forceUpdate);
                     }
                 }
 
                 @Override
-                protected void paused(BaseDownloadTask aVar, int i, int i2) {
+                protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                protected void warn(BaseDownloadTask aVar) {
+                protected void warn(BaseDownloadTask task) {
                 }
 
                 @Override
-                protected void progress(BaseDownloadTask aVar, int i, int i2) {
-                    // When i2 is -1, it is replaced by totalSize, or by fallbackSize if totalSize
-                    // is 0, or left at -1 if both are 0. Otherwise lowSpeed is set when i2 is
+                protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    // When totalBytes is -1, it is replaced by totalSize, or by fallbackSize if totalSize
+                    // is 0, or left at -1 if both are 0. Otherwise lowSpeed is set when totalBytes is
                     // below 5242880 (5 × 1024 × 1024).
-                    if (i2 == -1) {
-                        int i3 = ApkUpdater.this.totalSize;
-                        if (i3 != 0) {
-                            i2 = i3;
+                    if (totalBytes == -1) {
+                        int keptTotal = ApkUpdater.this.totalSize;
+                        if (keptTotal != 0) {
+                            totalBytes = keptTotal;
                         } else {
-                            int i4 = ApkUpdater.this.fallbackSize;
-                            if (i4 != 0) {
-                                i2 = i4;
+                            int fallback = ApkUpdater.this.fallbackSize;
+                            if (fallback != 0) {
+                                totalBytes = fallback;
                             }
                         }
-                    } else if (i2 < 5242880) {
+                    } else if (totalBytes < 5242880) {
                         ApkUpdater.this.lowSpeed = true;
                     } else {
                         ApkUpdater.this.lowSpeed = false;
                     }
-                    BaseDownloadTask aVar2 = aVar;
-                    aVar2.getSpeed();
+                    task.getSpeed();
                     if (ApkUpdater.this.dialog != null) {
-                        ApkUpdater.this.dialog.updateProgress(i, i2, aVar2.getSpeed());
+                        ApkUpdater.this.dialog.updateProgress(soFarBytes, totalBytes, task.getSpeed());
                     }
                 }
 
                 @Override
-                protected void pending(BaseDownloadTask aVar, int i, int i2) {
+                protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     // totalSize is only kept for values above 5242880; smaller values leave the
                     // previous one in place.
-                    if (i2 > 5242880) {
-                        ApkUpdater.this.totalSize = i2;
+                    if (totalBytes > 5242880) {
+                        ApkUpdater.this.totalSize = totalBytes;
                     }
                 }
 
                 @Override
-                protected void completed(BaseDownloadTask aVar) {
-                    boolean z = ApkUpdater.this.lowSpeed;
+                protected void completed(BaseDownloadTask task) {
+                    boolean wasLowSpeed = ApkUpdater.this.lowSpeed;
                     // totalSize is reset so the next run starts over. With lowSpeed set, the APK
                     // directory is emptied and nothing is installed.
                     ApkUpdater.this.totalSize = 0;
-                    if (!z) {
+                    if (!wasLowSpeed) {
                         // UPDATE_WIFI is stored as true only when the dialog was requested and
                         // this was not a wifi update. In that case the dialog is shown again
                         // rather than installing at once.
                         PreferenceStore.getInstance(DzhApplication.instance).putFunctionFlag("UPDATE_WIFI", showDialog && !ApkUpdater.this.wifiUpdate);
-                        String str = aVar.getTargetFilePath();
+                        String apkPath = task.getTargetFilePath();
                         if (!showDialog || ApkUpdater.this.wifiUpdate) {
                             ApkUpdater.this.dialog.dismissDialog(false, false);
-                            FileProviderUtil.install(new File(str), DzhApplication.instance);
+                            FileProviderUtil.install(new File(apkPath), DzhApplication.instance);
                             return;
                         }
                         ApkUpdater.this.showUpdateDialog(false, true, false);
