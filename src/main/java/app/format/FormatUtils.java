@@ -55,7 +55,7 @@ public class FormatUtils {
 
     public static String[] formatNumberWithUnit(String value) {
         String[] result = new String[2];
-        String str = "#.####";
+        String pattern = "#.####";
         String str2 = "";
         if (TextUtils.isEmpty(value)) {
             return result;
@@ -70,12 +70,12 @@ public class FormatUtils {
         int compare_100 = CommonHelper.compareToDecimalString(str2, decimal.abs());
         if (compare_10000 >= 0) {
             BigDecimal divide = CommonHelper.divideByString(str2, decimal, 4, 1);
-            result[0] = String.valueOf(CommonHelper.createDecimalFormat(str).format(divide.doubleValue()));
+            result[0] = String.valueOf(CommonHelper.createDecimalFormat(pattern).format(divide.doubleValue()));
             result[1] = str2;
         } else if (compare_100 >= 0) {
-            str = "#.##";
+            pattern = "#.##";
             BigDecimal divide = CommonHelper.divideByString(str2, decimal, 2, 1);
-            result[0] = String.valueOf(CommonHelper.createDecimalFormat(str).format(divide.doubleValue()));
+            result[0] = String.valueOf(CommonHelper.createDecimalFormat(pattern).format(divide.doubleValue()));
             result[1] = str2;
         } else {
             result[0] = value;
@@ -92,22 +92,22 @@ public class FormatUtils {
         }
     }
 
-    public static String toDateInt(String str) {
-        String[] ymd = str.split("-");
+    public static String toDateInt(String date) {
+        String[] ymd = date.split("-");
         return String.valueOf((Functions.toInt(ymd[0]) * 10000) + (Functions.toInt(ymd[1]) * 100) + Functions.toInt(ymd[2]));
     }
 
-    public static String reformatDate(String str) {
+    public static String reformatDate(String text) {
         try {
-            Date date = new SimpleDateFormat("").parse(str);
+            Date date = new SimpleDateFormat("").parse(text);
             return new SimpleDateFormat("yyyy-M-d").format(date);
         } catch (ParseException e) {
             return "";
         }
     }
 
-    public static String emptyToDash(String str) {
-        return TextUtils.isEmpty(str) ? "--" : str;
+    public static String emptyToDash(String text) {
+        return TextUtils.isEmpty(text) ? "--" : text;
     }
 
     public static String formatPercent(String s) {
@@ -185,9 +185,9 @@ public class FormatUtils {
         return parseIntSafe(s);
     }
 
-    public static long parseLongSafe(String str) {
+    public static long parseLongSafe(String text) {
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(text);
         } catch (NumberFormatException n) {
             return 0;
         }
@@ -209,7 +209,7 @@ public class FormatUtils {
     }
 
     public static String readAssetFile(String name) {
-        StringBuffer str = new StringBuffer();
+        StringBuffer content = new StringBuffer();
         InputStreamReader isr = null;
         BufferedReader buf = null;
         try {
@@ -220,7 +220,7 @@ public class FormatUtils {
                 if (line == null) {
                     break;
                 }
-                str.append(line);
+                content.append(line);
             }
         } catch (IOException e) {
             Functions.printException(e);
@@ -228,18 +228,18 @@ public class FormatUtils {
             closeQuietly(isr);
             closeQuietly(buf);
         }
-        return str.toString();
+        return content.toString();
     }
 
-    public static String normalizeDate(String str) {
+    public static String normalizeDate(String text) {
         try {
             SimpleDateFormat oldSdf = new SimpleDateFormat("");
             oldSdf.setLenient(false);
-            Date date = oldSdf.parse(str);
-            str = new SimpleDateFormat("yyyy-MM-dd").format(date);
+            Date date = oldSdf.parse(text);
+            text = new SimpleDateFormat("yyyy-MM-dd").format(date);
         } catch (ParseException e) {
         }
-        return str;
+        return text;
     }
 
     public static int compareDecimal(double a, double b) {
@@ -273,7 +273,7 @@ public class FormatUtils {
         if (TextUtils.isEmpty(value)) {
             return defValue;
         }
-        String str = "#.####";
+        String pattern = "#.####";
         String number = "";
         BigDecimal decimal;
         try {
@@ -285,13 +285,13 @@ public class FormatUtils {
         int compare_100 = CommonHelper.compareToDecimalString(number, decimal.abs());
         if (compare_10000 >= 0) {
             BigDecimal divide = CommonHelper.divideByString(number, decimal, 4, 1);
-            return CommonHelper.appendFormattedDecimal(divide, CommonHelper.createDecimalFormat(str), new StringBuilder(), number);
+            return CommonHelper.appendFormattedDecimal(divide, CommonHelper.createDecimalFormat(pattern), new StringBuilder(), number);
         } else if (compare_100 < 0) {
             return value;
         } else {
-            str = "#.##";
+            pattern = "#.##";
             BigDecimal divide2 = CommonHelper.divideByString(number, decimal, 2, 1);
-            return CommonHelper.appendFormattedDecimal(divide2, CommonHelper.createDecimalFormat(str), new StringBuilder(), number);
+            return CommonHelper.appendFormattedDecimal(divide2, CommonHelper.createDecimalFormat(pattern), new StringBuilder(), number);
         }
     }
 
@@ -329,7 +329,7 @@ public class FormatUtils {
         return calendar;
     }
 
-    public static String encryptAes(String str, String key, String iv) throws Exception {
+    public static String encryptAes(String plainText, String key, String iv) throws Exception {
         if (key == null) {
             return null;
         }
@@ -344,10 +344,10 @@ public class FormatUtils {
         if (iv.length() != 16) {
             return null;
         }
-        byte[] plainByte = str.getBytes("utf-8");
+        byte[] plainByte = plainText.getBytes("utf-8");
         SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("utf-8"), "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(1, keySpec, new IvParameterSpec(iv.getBytes("utf-8")));
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(iv.getBytes("utf-8")));
         return Base64Utils.encodeToString(cipher.doFinal(plainByte));
     }
 
