@@ -7,130 +7,128 @@ import java.text.DecimalFormat;
 public class VolumeFormatter {
 	public static final DecimalFormat formatter = new DecimalFormat("");
 
-	public static String formatCount(String tempData, boolean isNoUnit,
+	public static String formatCount(String text, boolean isNoUnit,
 			boolean needPadding) {
-		String str = tempData;
-		if (!"".equals(str)) {
-			int length = str.length();
-			String tempData2;
+		if (!"".equals(text)) {
+			int length = text.length();
+			String formatted;
 			long count;
 			StringBuffer sb;
 			try {
-				count = Long.valueOf(str).longValue();
+				count = Long.valueOf(text).longValue();
 				if (length < 5) {
 					DecimalFormat df = CommonHelper.createDecimalFormat("");
 					df.setRoundingMode(RoundingMode.HALF_UP);
-					tempData2 = df.format((((double) count) * 1.0d) / 100.0d);
+					formatted = df.format((((double) count) * 1.0d) / 100.0d);
 					if (isNoUnit) {
-						str = stripUnit(tempData2);
+						text = stripUnit(formatted);
 					} else {
-						str = tempData2;
+						text = formatted;
 					}
 				} else if (length == 5) {
 					if (needPadding) {
 						count += 5;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					int index = CommonHelper.replaceTail(length, -2, sb, length, "");
-					sb.append(str.substring(index, index + 1));
+					sb.append(text.substring(index, index + 1));
 					if (isNoUnit) {
-						str = stripUnit(sb.toString());
+						text = stripUnit(sb.toString());
 					} else {
-						str = sb.toString();
+						text = sb.toString();
 					}
 				} else if (length == 6) {
 					if (needPadding) {
 						count += 50;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					sb.delete(length - 2, length);
-					str = sb.toString();
+					text = sb.toString();
 				} else if (length <= 8) {
 					if (needPadding) {
 						count += 5000;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					int index = CommonHelper.replaceTail(length, -6, sb, length, "");
-					sb.append(str.substring(index, index + 2));
+					sb.append(text.substring(index, index + 2));
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				} else if (length == 9) {
 					if (needPadding) {
 						count += 50000;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					int index = CommonHelper.replaceTail(length, -6, sb, length, "");
-					sb.append(str.substring(index, index + 1));
+					sb.append(text.substring(index, index + 1));
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				} else if (length == 10) {
 					if (needPadding) {
 						count += 500000;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					sb.delete(length - 6, length);
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				} else if (length <= 12) {
 					if (needPadding) {
 						count += 50000000;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					int index = CommonHelper.replaceTail(length, -10, sb, length, "");
-					sb.append(str.substring(index, index + 2));
+					sb.append(text.substring(index, index + 2));
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				} else if (length == 13) {
 					if (needPadding) {
 						count += 500000000;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					int index = CommonHelper.replaceTail(length, -10, sb, length, "");
-					sb.append(str.substring(index, index + 1));
+					sb.append(text.substring(index, index + 1));
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				} else if (length == 14) {
 					if (needPadding) {
 						count += 5000000000L;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					sb.delete(length - 10, length);
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				} else {
 					if (needPadding) {
 						count += 500000000000L;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					int index = CommonHelper.replaceTail(length, -14, sb, length, "");
-					sb.append(str.substring(index, index + 2));
+					sb.append(text.substring(index, index + 2));
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				}
 			} catch (NumberFormatException ignore) {
 			}
 		}
-		return str;
+		return text;
 	}
 
 	public static String shortenNumber(String data) {
-		String tempData = data;
 		try {
-			long tempData2 = Long.parseLong(tempData);
-			if (tempData2 >= 10000 && tempData2 < 100000000) {
-				data = formatter.format((((float) tempData2) * 1.0f) / 10000.0f)
+			long value = Long.parseLong(data);
+			if (value >= 10000 && value < 100000000) {
+				data = formatter.format((((float) value) * 1.0f) / 10000.0f)
 						+ "";
-			} else if (tempData2 >= 100000000) {
-				data = (tempData2 / 100000000) + "";
+			} else if (value >= 100000000) {
+				data = (value / 100000000) + "";
 			}
 		} catch (Exception ignore) {
 		}
@@ -138,7 +136,7 @@ public class VolumeFormatter {
 	}
 
 	public static String formatLargeAmount(long value) {
-		String str = String.valueOf(value);
+		String digits = String.valueOf(value);
 		String formatted;
 		if (value < 10000) {
 			formatted = PriceFormat.formatDouble(
@@ -165,12 +163,12 @@ public class VolumeFormatter {
 			formatted = CommonHelper.appendFormattedDouble(
 					(((double) value) * 1.0d) / 10000.0d / 100.0d, 0,
 					builder1, "");
-		} else if (str.length() < 13) {
+		} else if (digits.length() < 13) {
 			StringBuilder builder1 = new StringBuilder();
 			formatted = CommonHelper.appendFormattedDouble(
 					(((double) value) * 1.0d) / 10000.0d / 10000.0d / 100.0d,
 					2, builder1, "");
-		} else if (str.length() == 13) {
+		} else if (digits.length() == 13) {
 			StringBuilder builder1 = new StringBuilder();
 			formatted = CommonHelper.appendFormattedDouble(
 					(((double) value) * 1.0d) / 10000.0d / 10000.0d / 100.0d,
@@ -197,9 +195,9 @@ public class VolumeFormatter {
 		return stripUnit(formatted);
 	}
 
-	public static String stripUnit(String str) {
-		return str != null && str.indexOf("") > 0 ? str.replaceAll("", "")
-				.replaceAll("", "") : str;
+	public static String stripUnit(String text) {
+		return text != null && text.indexOf("") > 0 ? text.replaceAll("", "")
+				.replaceAll("", "") : text;
 	}
 
 	public static String formatLong(long value) {
@@ -212,105 +210,104 @@ public class VolumeFormatter {
 		return String.valueOf(value);
 	}
 
-	public static String formatCountLimit(String tempData, boolean isNoUnit,
+	public static String formatCountLimit(String text, boolean isNoUnit,
 			boolean needPadding, int maxLength) {
-		String str = tempData;
-		if (!"".equals(str)) {
-			int length = str.length();
-			String tempData2;
+		if (!"".equals(text)) {
+			int length = text.length();
+			String formatted;
 			long count;
 			StringBuffer sb;
 			try {
-				count = Long.valueOf(str).longValue();
+				count = Long.valueOf(text).longValue();
 				if (length <= maxLength) {
 					DecimalFormat df = CommonHelper.createDecimalFormat("");
 					df.setRoundingMode(RoundingMode.HALF_UP);
-					tempData2 = df.format((((double) count) * 1.0d) / 100.0d);
+					formatted = df.format((((double) count) * 1.0d) / 100.0d);
 					if (isNoUnit) {
-						str = stripUnit(tempData2);
+						text = stripUnit(formatted);
 					} else {
-						str = tempData2;
+						text = formatted;
 					}
 				} else if (length == 6) {
 					if (needPadding) {
 						count += 50;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					sb.delete(length - 2, length);
-					str = sb.toString();
+					text = sb.toString();
 				} else if (length <= 8) {
 					if (needPadding) {
 						count += 5000;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					int index = CommonHelper.replaceTail(length, -6, sb, length, "");
-					sb.append(str.substring(index, index + 2));
+					sb.append(text.substring(index, index + 2));
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				} else if (length == 9) {
 					if (needPadding) {
 						count += 50000;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					int index = CommonHelper.replaceTail(length, -6, sb, length, "");
-					sb.append(str.substring(index, index + 1));
+					sb.append(text.substring(index, index + 1));
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				} else if (length == 10) {
 					if (needPadding) {
 						count += 500000;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					sb.delete(length - 6, length);
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				} else if (length <= 12) {
 					if (needPadding) {
 						count += 50000000;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					int index = CommonHelper.replaceTail(length, -10, sb, length, "");
-					sb.append(str.substring(index, index + 2));
+					sb.append(text.substring(index, index + 2));
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				} else if (length == 13) {
 					if (needPadding) {
 						count += 500000000;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					int index = CommonHelper.replaceTail(length, -10, sb, length, "");
-					sb.append(str.substring(index, index + 1));
+					sb.append(text.substring(index, index + 1));
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				} else if (length == 14) {
 					if (needPadding) {
 						count += 5000000000L;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					sb.delete(length - 10, length);
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				} else {
 					if (needPadding) {
 						count += 500000000000L;
 					}
-					str = String.valueOf(count);
-					sb = new StringBuffer(str);
+					text = String.valueOf(count);
+					sb = new StringBuffer(text);
 					int index = CommonHelper.replaceTail(length, -14, sb, length, "");
-					sb.append(str.substring(index, index + 2));
+					sb.append(text.substring(index, index + 2));
 					sb.append("");
-					str = sb.toString();
+					text = sb.toString();
 				}
 			} catch (NumberFormatException ignore) {
 			}
 		}
-		return str;
+		return text;
 	}
 }
