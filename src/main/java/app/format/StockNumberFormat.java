@@ -22,12 +22,11 @@ public class StockNumberFormat {
         if (volume == 0L) return "--";
         if(volume < 1.0E4D) return String.valueOf(volume);
         if(volume < 1.0E8D){
-            float f2 = (volume * 1.0F / 10000.0F);
-            String str = decimalFormat.format(f2);
-            return str+"";
+            float inTenThousands = (volume * 1.0F / 10000.0F);
+            return decimalFormat.format(inTenThousands)+"";
         }
-        long l1 = volume / 10000L / 10000L;
-        return l1+"";
+        long inHundredMillions = volume / 10000L / 10000L;
+        return inHundredMillions+"";
     }
 
     public static String formatValue(StockVo stock, String strVal, boolean modeText){
@@ -42,14 +41,13 @@ public class StockNumberFormat {
             }
         } else {
             try{
-                long l1 = Long.parseLong(strVal);
-                if(l1 >= 10000 && l1 < 100000000){
-                    float f2 = (l1 * 1.0F / 10000.0F);
-                    String str = decimalFormat.format(f2);
-                    local = str+"";
-                } else if(l1 >= 100000000){
-                    long l2 = l1 / 100000000L;
-                    local = l2+"";
+                long value = Long.parseLong(strVal);
+                if(value >= 10000 && value < 100000000){
+                    float inTenThousands = (value * 1.0F / 10000.0F);
+                    local = decimalFormat.format(inTenThousands)+"";
+                } else if(value >= 100000000){
+                    long inHundredMillions = value / 100000000L;
+                    local = inHundredMillions+"";
                 }
             }catch (Exception e){
             }
