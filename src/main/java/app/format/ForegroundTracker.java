@@ -135,8 +135,8 @@ public class ForegroundTracker
     }
 
     public static abstract interface ForegroundListener {
-        public abstract void onForeground(Activity paramActivity);
+        public abstract void onForeground(Activity activity);
 
-        public abstract void onBackground(Activity paramActivity);
+        public abstract void onBackground(Activity activity);
     }
 }

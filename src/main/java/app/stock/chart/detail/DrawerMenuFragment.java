@@ -95,9 +95,9 @@ public class DrawerMenuFragment
 	}
 
 	@Override
-	public void changeLookFace(LookFace paramLookFace)
+	public void changeLookFace(LookFace lookFace)
 	{
-		switch (paramLookFace) {
+		switch (lookFace) {
 		case BLACK:
 			this.titleLayout.setBackgroundResource(R.drawable.menu_bg_black);
 			this.altTitleLayout.setBackgroundResource(R.drawable.menu_bg_black);
@@ -127,13 +127,13 @@ public class DrawerMenuFragment
 	}
 
 	@Override
-	public void handleResponse(Requestable paramRequestable, Response paramResponse)
+	public void handleResponse(Requestable requestable, Response response)
 	{
 		try
 		{
-			if (paramRequestable == phoneRequest)
+			if (requestable == phoneRequest)
 			{
-				BinaryResponse localBinaryResponse = (BinaryResponse) paramResponse;
+				BinaryResponse localBinaryResponse = (BinaryResponse) response;
 				if (localBinaryResponse == null)
 					return;
 				this.servicePhone = new JSONArray(new String(localBinaryResponse.bytes, "UTF-8")).getJSONObject(0).getJSONArray("phone").getString(0);
@@ -272,12 +272,12 @@ public class DrawerMenuFragment
 	}
 
 	@Override
-	public void handleTimeout(Requestable paramRequestable)
+	public void handleTimeout(Requestable requestable)
 	{
 	}
 
 	@Override
-	public void netException(Requestable paramRequestable, Exception paramException)
+	public void netException(Requestable requestable, Exception exception)
 	{
 	}
 

@@ -84,8 +84,8 @@ public class MarketTabFragment extends BaseStockPage {
         }
 
         @Override
-        public Fragment getItem(int paramInt) {
-            return fragmentList[paramInt];
+        public Fragment getItem(int position) {
+            return fragmentList[position];
         }
 
         @Override
@@ -220,14 +220,14 @@ public class MarketTabFragment extends BaseStockPage {
     }
 
     @Override
-    public void changeLookFace(LookFace paramLookFace) {
-        super.changeLookFace(paramLookFace);
-        if (paramLookFace == null || getActivity() == null)
+    public void changeLookFace(LookFace lookFace) {
+        super.changeLookFace(lookFace);
+        if (lookFace == null || getActivity() == null)
             return;
         if (indicator != null) {
             indicator.refreshLookFace();
         }
-        switch (paramLookFace.ordinal()) {
+        switch (lookFace.ordinal()) {
             case 0:
                 mLookFace = LookFace.BLACK;
                 if (view != null) {
@@ -246,7 +246,7 @@ public class MarketTabFragment extends BaseStockPage {
                 int currIdx = vPager.getCurrentItem();
                 if (currIdx >= 0 && currIdx < fragmentList.length) {
                     if (fragmentList[currIdx] != null) {
-                        fragmentList[currIdx].changeLookFace(paramLookFace);
+                        fragmentList[currIdx].changeLookFace(lookFace);
                         if (fragmentList[currIdx] instanceof BaseFragment) {
                             if (fragmentList[currIdx].isVisible())
                                 ((BaseFragment) fragmentList[currIdx]).fragmentChanged(false);
@@ -258,8 +258,8 @@ public class MarketTabFragment extends BaseStockPage {
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         fm = getChildFragmentManager();
         pagerAdapter = new MarketPagerAdapter(fm);
         vPager.setAdapter(pagerAdapter);
@@ -421,13 +421,13 @@ public class MarketTabFragment extends BaseStockPage {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        paramLayoutInflater = paramLayoutInflater.cloneInContext(new ContextThemeWrapper(getActivity(),
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        inflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(),
                 R.style.MarketPageIndicator));
 
         if (!AppConfig.hasBelsaVanTab()) {
@@ -463,8 +463,8 @@ public class MarketTabFragment extends BaseStockPage {
                             "", "", "" };
             }
         }
-        view = paramLayoutInflater.inflate(R.layout.money_parent_layout,
-                paramViewGroup, false);
+        view = inflater.inflate(R.layout.money_parent_layout,
+                container, false);
         vPager = (MyViewPager) view.findViewById(R.id.market_money_pager);
         vPager.setIsCanScroll(false);
         indicator = (TabPageIndicatorNew) view.findViewById(R.id.market_tab);
