@@ -22,11 +22,11 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class PlateIndexHandler extends ResultCallback {
-    public final int[] paramInt;
+    public final int[] fieldCodes;
 
-    public PlateIndexHandler(PlateIndexLoader loader, int[] paramInt, ResponseListener2 listener) {
+    public PlateIndexHandler(PlateIndexLoader loader, int[] fieldCodes, ResponseListener2 listener) {
         this.loader = loader;
-        this.paramInt = paramInt;
+        this.fieldCodes = fieldCodes;
         this.listener = listener;
     }
 
@@ -41,26 +41,25 @@ public class PlateIndexHandler extends ResultCallback {
         String separator3 = SeparatorConstants.SEPARATOR_3;
         if (!TextUtils.isEmpty(rawData)) {
             String separator2 = SeparatorConstants.SEPARATOR_2;
-            int[] paramint = paramInt;
-            if (paramint == null) {
-                paramint = IndexLineParser.allFieldCodes;
+            int[] codes = fieldCodes;
+            if (codes == null) {
+                codes = IndexLineParser.allFieldCodes;
             }
             ArrayList<PlateIndexItem> parsedList = new ArrayList();
             for (String line : rawData.split(separator3)) {
                 String[] parts = line.split(separator2);
-                int count = Math.min(parts.length, paramint.length);
+                int count = Math.min(parts.length, codes.length);
                 PlateIndexItem item = new PlateIndexItem();
                 for (int i = 0; i < count; i++) {
                     String value = parts[i];
-                    switch (paramint[i]) {
+                    switch (codes[i]) {
                         case 1:
                             item.datetime = value;
                             break;
                         case 2:
                             // continuation of the datetime field (code 1)
                             StringBuilder b = new StringBuilder();
-                            String combined = CommonHelper.appendTwoTexts(b, item.datetime, value);
-                            item.datetime = combined;
+                            item.datetime = CommonHelper.appendTwoTexts(b, item.datetime, value);
                             break;
                         case 3:
                             item.lastPrice = value;
