@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class KlineLoader extends RequestBase {
     public static Pattern commaPattern = Pattern.compile(",");
 
-    public void requestKline(String stockCode, String selectTemp, String symbol, int paramInt, ResponseListener2 listener) {
+    public void requestKline(String stockCode, String selectTemp, String symbol, int barCount, ResponseListener2 listener) {
         String endParam = symbol;
         if (!TextUtils.isEmpty(stockCode) && !TextUtils.isEmpty(selectTemp)) {
             String bz = MarketCodeResolver.getInstance().formatCode(stockCode);
@@ -35,31 +35,31 @@ public class KlineLoader extends RequestBase {
                 return;
             }
             boolean flag = TextUtils.isEmpty(symbol);
-            String cacheKey = stockCode + "_" + paramInt;
+            String cacheKey = stockCode + "_" + barCount;
             // begin parameter of the request; endParam is the end parameter
             String beginParam;
             if (flag) {
                 synchronized (cacheKey.intern())
                 {
-                    CopyOnWriteArrayList<OHLCItem> localBarList = DorteTra.getInstance().getBarsByPeriod(selectTemp, cacheKey);
+                    CopyOnWriteArrayList<OHLCItem> cachedBars = DorteTra.getInstance().getBarsByPeriod(selectTemp, cacheKey);
                     endParam = "-1";
-                    if (localBarList != null && !localBarList.isEmpty()) {
-                        OHLCItem localFirst = localBarList.get(localBarList.size() - 1);
+                    if (cachedBars != null && !cachedBars.isEmpty()) {
+                        OHLCItem lastBar = cachedBars.get(cachedBars.size() - 1);
                         if (selectTemp.startsWith("") && !"monthk".equals(selectTemp)) {
-                            beginParam = localFirst.date + (Long.valueOf(localFirst.timeOfDay) / 100);
+                            beginParam = lastBar.date + (Long.valueOf(lastBar.timeOfDay) / 100);
                         } else {
-                            beginParam = localFirst.date;
+                            beginParam = lastBar.date;
                         }
-                        endParam = isInRange(paramInt) ? paramInt + "" : "300";
+                        endParam = isInRange(barCount) ? barCount + "" : "300";
                     } else {
-                        beginParam = isInRange(paramInt) ? "-" + (paramInt +1) : "-301";
+                        beginParam = isInRange(barCount) ? "-" + (barCount +1) : "-301";
                     }
                 }
             } else if (!symbol.endsWith("#")) {
-                beginParam = isInRange(paramInt) ? paramInt + "" : "300";
+                beginParam = isInRange(barCount) ? barCount + "" : "300";
             } else {
                 beginParam = CommonHelper.suffixSubstringReversed(symbol, 1, 0);
-                endParam = isInRange(paramInt) ? paramInt + "" : "300";
+                endParam = isInRange(barCount) ? barCount + "" : "300";
             }
 
             ResultCallback handler = new ResultCallback() {
@@ -69,7 +69,7 @@ public class KlineLoader extends RequestBase {
                     String fieldList = "tradeDay,time,highBlockIndex,blockIndex,openBlockIndex,lowBlockIndex,preCloseBlockIndex,totalTrdVolume,totalTradeMoney";
                     Pattern dishu = commaPattern;
                     String[] fields = dishu.split(fieldList);
-                    OhlcFqResponse localBarResponse = new OhlcFqResponse();
+                    OhlcFqResponse barResponse = new OhlcFqResponse();
 
                     if (!TextUtils.isEmpty(s)) {
                         try {
@@ -80,7 +80,7 @@ public class KlineLoader extends RequestBase {
                             int end = jsonObject.optInt("end");
                             JSONArray klineArray = jsonObject.getJSONArray("kline");
                             if (klineArray != null && klineArray.length() > 0) {
-                                localBarResponse.ohlcItems = new CopyOnWriteArrayList<>();
+                                barResponse.ohlcItems = new CopyOnWriteArrayList<>();
                                 int count = klineArray.length();
                                 for (int i = 0; i < count; i++) {
                                     OHLCItem item = new OHLCItem();
@@ -121,34 +121,34 @@ public class KlineLoader extends RequestBase {
                                         item.timeOfDay = "0" + item.timeOfDay;
                                     }
                                     item.date = tradeDay;
-                                    localBarResponse.ohlcItems.add(item);
+                                    barResponse.ohlcItems.add(item);
                                 }
                             }
-                        } catch (JSONException  localJSONException) {
+                        } catch (JSONException  e) {
                         }
                     }
                     if (flag) {
                         synchronized (cacheKey.intern()) {
-                            CopyOnWriteArrayList<OHLCItem> localList = DorteTra.getInstance().getBarsByPeriod(selectTemp, cacheKey);
+                            CopyOnWriteArrayList<OHLCItem> cachedBars = DorteTra.getInstance().getBarsByPeriod(selectTemp, cacheKey);
                             CopyOnWriteArrayList<OHLCItem> ohlcItems;
 
-                            if (localList != null && !localList.isEmpty()) {
-                                if (localBarResponse.ohlcItems == null || localBarResponse.ohlcItems.isEmpty()) {
-                                    ohlcItems = localList;
+                            if (cachedBars != null && !cachedBars.isEmpty()) {
+                                if (barResponse.ohlcItems == null || barResponse.ohlcItems.isEmpty()) {
+                                    ohlcItems = cachedBars;
                                 } else {
-                                    ohlcItems = mergeKlines(KlineLoader.this, selectTemp, localList, localBarResponse.ohlcItems);
+                                    ohlcItems = mergeKlines(KlineLoader.this, selectTemp, cachedBars, barResponse.ohlcItems);
                                 }
                             } else {
-                                ohlcItems = localBarResponse.ohlcItems;
+                                ohlcItems = barResponse.ohlcItems;
                             }
-                            localBarResponse.ohlcItems = ohlcItems;
+                            barResponse.ohlcItems = ohlcItems;
                             if (ohlcItems != null && !ohlcItems.isEmpty()) {
                                 DorteTra.getInstance().putBars(selectTemp, cacheKey, ohlcItems);
                             }
                         }
                     }
                     if (listener != null) {
-                        listener.onSuccess(localBarResponse);
+                        listener.onSuccess(barResponse);
                     }
                 }
 
@@ -285,7 +285,7 @@ public class KlineLoader extends RequestBase {
             beginTime = DecimalUtils.parseLongSafe(time);
         }
         int index = cachedBars.size() - 1;
-        CopyOnWriteArrayList<OHLCItem> localArrayList = new CopyOnWriteArrayList<>();
+        CopyOnWriteArrayList<OHLCItem> merged = new CopyOnWriteArrayList<>();
         int i = cachedBars.size();
         while (i - 1 >= 0) {
             i--;
@@ -314,12 +314,12 @@ public class KlineLoader extends RequestBase {
                 break;
             }
         }
-        localArrayList.addAll(cachedBars.subList(0, index + fetchedBars.size()));
-        return localArrayList;
+        merged.addAll(cachedBars.subList(0, index + fetchedBars.size()));
+        return merged;
     }
 
-    public final boolean isInRange(int paramInt) {
-        if (paramInt > 0 && paramInt <= 300) {
+    public final boolean isInRange(int barCount) {
+        if (barCount > 0 && barCount <= 300) {
             return true;
         }
         return false;
