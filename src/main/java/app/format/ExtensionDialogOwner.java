@@ -391,7 +391,7 @@ public class ExtensionDialogOwner {
             if (!Settings.canDrawOverlays(this.activity)) {
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse
                         (CommonHelper.newBuilder("package:").append(this.activity.getPackageName()).toString()));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (this.fragment != null) {
                     this.fragment.startActivityForResult(intent, this.overlayRequestCode);
                 }
@@ -412,7 +412,7 @@ public class ExtensionDialogOwner {
             if (!Settings.System.canWrite(this.activity)) {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse
                         (CommonHelper.newBuilder("package:").append(this.activity.getPackageName()).toString()));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (this.fragment != null) {
                     this.fragment.startActivityForResult(intent, this.writeSettingsRequestCode);
                 }

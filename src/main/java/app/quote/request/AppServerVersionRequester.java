@@ -22,7 +22,7 @@ public class AppServerVersionRequester extends RequestBase {
         }
         Context context = HostPool.appContext;
         if (context != null) {
-            cache = context.getSharedPreferences("AppServerVersion", 0);
+            cache = context.getSharedPreferences("AppServerVersion", Context.MODE_PRIVATE);
             cache.edit();
         }
         String configuredVersion = "";

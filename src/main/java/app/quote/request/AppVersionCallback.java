@@ -37,7 +37,7 @@ public class AppVersionCallback extends ResultCallback {
             if (!TextUtils.isEmpty(version)) {
                 Context context = HostPool.appContext;
                 if (context != null) {
-                    editor = context.getSharedPreferences("AppServerVersion", 0).edit();
+                    editor = context.getSharedPreferences("AppServerVersion", Context.MODE_PRIVATE).edit();
                 }
                 if (editor != null) {
                     editor.putString("AppServerVersion", version);

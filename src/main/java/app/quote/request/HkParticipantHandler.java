@@ -44,7 +44,7 @@ public class HkParticipantHandler extends ResultCallback {
         }
         Context context = HostPool.appContext;
         if (context != null) {
-            edit = context.getSharedPreferences("All_HK_Participant", 0).edit();
+            edit = context.getSharedPreferences("All_HK_Participant", Context.MODE_PRIVATE).edit();
         }
 
         if (edit != null) {

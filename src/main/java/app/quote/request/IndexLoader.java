@@ -29,7 +29,7 @@ public class IndexLoader {
                     SharedPreferences.Editor editor = null;
                     Context context = AppConfig.getInstance().getAppContext();
                     if (context != null) {
-                        editor = context.getSharedPreferences("INDEX", 0).edit();
+                        editor = context.getSharedPreferences("INDEX", Context.MODE_PRIVATE).edit();
                     }
                     if (editor != null) {
                         editor.putString("INDEX", data);

@@ -52,7 +52,7 @@ public class EntrustDetailMenuItemClickListener implements AdapterView.OnItemCli
                // selectedKey is static, so it stays set after the shared state instance is
                // replaced.
                EntrustNavigationState.selectedKey = this.activity.entrustName;
-               intent.addFlags(67108864);
+               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                this.activity.startActivity(intent);
                this.activity.finish();
             } else if(position == 2) {
@@ -101,7 +101,7 @@ public class EntrustDetailMenuItemClickListener implements AdapterView.OnItemCli
                Bundle bundle = CommonHelper.buildBundle("TAB_ID", 805306368, "fragment_index", 0);
                intent.setClass(this.activity.getApplicationContext(), MainScreen.class);
                intent.putExtras(bundle);
-               intent.addFlags(67108864);
+               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                this.activity.startActivity(intent);
             }
          } else if(position == 1) {
@@ -132,7 +132,7 @@ public class EntrustDetailMenuItemClickListener implements AdapterView.OnItemCli
             EntrustNavigationState.getInstance().editPending = true;
             EntrustNavigationState.getInstance().returnPending = false;
             EntrustNavigationState.selectedKey = this.activity.accountKey;
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.activity.startActivity(intent);
             this.activity.finish();
          }

@@ -1,5 +1,6 @@
 package app.stock.chart.detail;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -268,7 +269,7 @@ public class NewsContentFragment extends BaseFragment {
                     int dip8 = this.context.getResources().getDimensionPixelSize(R.dimen.dip8);
                     int dip9 = this.context.getResources().getDimensionPixelSize(R.dimen.dip9);
                     textView.setPadding(dip9, dip0, dip9, dip0);
-                    textView.setTextSize(2, 13.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
                     // All chips share the adapter as their click listener; onClick tells them
                     // apart by the tag.
                     textView.setOnClickListener(this);

@@ -1,5 +1,7 @@
 package app.stock.chart.detail;
 
+import android.view.Gravity;
+import android.util.TypedValue;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -140,7 +142,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()
                 && fragment.getActivity().getWindow().getDecorView() != null) {
             // Mode 0 is MODE_PRIVATE; commit writes synchronously.
-            SharedPreferences sp = fragment.getActivity().getSharedPreferences("SearchStockScreenNewFragment_MB", 0);
+            SharedPreferences sp = fragment.getActivity().getSharedPreferences("SearchStockScreenNewFragment_MB", Context.MODE_PRIVATE);
             int i = sp.getInt("showCount", 0);
             sp.edit().putInt("showCount", i + 1).commit();
             RelativeLayout relativeLayout = new RelativeLayout(fragment.getActivity());
@@ -157,10 +159,10 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
             tv.setId(tv.hashCode());
             // -1 is opaque white, 17 is Gravity.CENTER, and text size unit 1 is dip.
             tv.setTextColor(-1);
-            tv.setTextSize(1, 16.0f);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             tv.setText("想搜什么搜什么");
             tv.setSingleLine();
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             tv.setPadding(pandding_left, padding_top, pandding_left, padding_top);
             tv.setBackgroundResource(R.drawable.tip_popuwindow_bg);
             relativeLayout.addView(tv, new RelativeLayout.LayoutParams(-2, -2));
@@ -197,7 +199,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
      */
     public static void checkShowTip(SearchStockFragment fragment) {
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            SharedPreferences sp = fragment.getActivity().getSharedPreferences("SearchStockScreenNewFragment_MB", 0);
+            SharedPreferences sp = fragment.getActivity().getSharedPreferences("SearchStockScreenNewFragment_MB", Context.MODE_PRIVATE);
             int i = sp.getInt("showCount", 0);
             if (i < 1) {
                 if (i == 0) {
@@ -711,7 +713,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
             drawable.setBounds(5, 0, (int) (20.0f * this.densityScale), (int) (this.densityScale * 32.0f));
             this.keyboardSpeech.setCompoundDrawables(drawable, null, null, null);
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-            getActivity().getWindow().setSoftInputMode(3);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             try {
                 // Keeps the system keyboard from opening when the field gets focus, leaving input
                 // to WizardKeyboardHelper. The method is looked up by name, and any failure is

@@ -116,20 +116,18 @@ public class SettingsMenuClickListener implements AdapterView.OnItemClickListene
       } else {
         String title = screen.getString(R.string.synchro_set);
         ScrollView scrollView = new ScrollView(screen);
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-        scrollView.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        scrollView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         LinearLayout layout = new LinearLayout(screen);
-        layout.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-        // 1 is LinearLayout.VERTICAL.
-        layout.setOrientation(1);
+        layout.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+        layout.setOrientation(LinearLayout.VERTICAL);
         RadioGroup group = new RadioGroup(screen);
-        group.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        group.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         String[] options = screen.getResources()
             .getStringArray(R.array.mainmenu_sub_setting_array_11);
         RadioButton[] buttons = new RadioButton[options.length];
         for (int i = 0; i < options.length; i++) {
           buttons[i] = new RadioButton(screen);
-          buttons[i].setLayoutParams(new TableRow.LayoutParams(-1, -2));
+          buttons[i].setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
           buttons[i].setText(options[i]);
           buttons[i].setTextColor(screen.getResources().getColor(R.color.black));
           // Each button's id equals its index in options.

@@ -9306,12 +9306,12 @@ public class StockChartFragment extends BaseStockPage implements
 
     public void updatePriceTextSize(int what, int textSize) {
         // Unit 2 is scaled pixels. Sizes above 16 post message what after 100 ms.
-        this.fastDealsView.getPriceTextView().setTextSize(2, (float) textSize);
+        this.fastDealsView.getPriceTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
         if (textSize > 16) {
             this.uiHandler2.sendEmptyMessageDelayed(what, 100L);
         } else {
             // At 16 or below the size is forced to 16, so a smaller request still ends at 16.
-            this.fastDealsView.getPriceTextView().setTextSize(2, 16.0f);
+            this.fastDealsView.getPriceTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         }
     }
 
@@ -9364,7 +9364,7 @@ public class StockChartFragment extends BaseStockPage implements
                 // Without an application context no preferences are read, and release falls back
                 // to true, so nothing is cleared.
                 if (releaseContext != null) {
-                    sharedPreferences = releaseContext.getSharedPreferences("SDKRelease", 0);
+                    sharedPreferences = releaseContext.getSharedPreferences("SDKRelease", Context.MODE_PRIVATE);
                     sharedPreferences.edit();
                 }
                 else {
@@ -9389,7 +9389,7 @@ public class StockChartFragment extends BaseStockPage implements
                     for (int index = 0; index < prefNames.length; index++) {
                         Context context = HostPool.appContext;
                         // A null context gives a null editor, which the clearing loop skips.
-                        editors[index] = context != null ? context.getSharedPreferences(prefNames[index], 0).edit() : null;
+                        editors[index] = context != null ? context.getSharedPreferences(prefNames[index], Context.MODE_PRIVATE).edit() : null;
                     }
                     for (SharedPreferences.Editor editor : editors) {
                         if (editor != null) {
@@ -9404,7 +9404,7 @@ public class StockChartFragment extends BaseStockPage implements
                 Context context = HostPool.appContext;
                 SharedPreferences.Editor releaseEditor;
                 if (context != null) {
-                    releaseEditor = context.getSharedPreferences("SDKRelease", 0).edit();
+                    releaseEditor = context.getSharedPreferences("SDKRelease", Context.MODE_PRIVATE).edit();
                 }
                 else {
                     releaseEditor = null;

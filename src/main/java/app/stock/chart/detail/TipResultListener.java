@@ -29,7 +29,7 @@ public class TipResultListener implements BaseDialog.DialogListener {
             intent.putExtras(bundle);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing instance
             // of the target are cleared.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             Intent redirectIntent = RedirectHelper.getRedirectIntent(
                     new RedirectServiceData(this.activity, intent, 2)
