@@ -273,7 +273,7 @@ public class NewsContentFragment extends BaseFragment {
                     // All chips share the adapter as their click listener; onClick tells them
                     // apart by the tag.
                     textView.setOnClickListener(this);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.rightMargin = dip8;
                     lp.topMargin = tvPadding;
                     holder.stockContainer.addView(textView, lp);

@@ -165,7 +165,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
             tv.setGravity(Gravity.CENTER);
             tv.setPadding(pandding_left, padding_top, pandding_left, padding_top);
             tv.setBackgroundResource(R.drawable.tip_popuwindow_bg);
-            relativeLayout.addView(tv, new RelativeLayout.LayoutParams(-2, -2));
+            relativeLayout.addView(tv, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             ImageView iv = new ImageView(fragment.getActivity());
             iv.setId(iv.hashCode());
             iv.setImageDrawable(fragment.getResources().getDrawable(R.drawable.icon_tip_arrow_down));
@@ -178,7 +178,7 @@ public class SearchStockFragment extends BaseStockPage implements View.OnClickLi
             // edge.
             lp.topMargin = -fragment.getResources().getDimensionPixelOffset(R.dimen.dip1);
             relativeLayout.addView(iv, lp);
-            relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The popup size comes from this measure pass, so the content must be fully built
             // first.
             relativeLayout.measure(-2, -2);

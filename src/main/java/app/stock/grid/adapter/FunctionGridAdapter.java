@@ -135,7 +135,7 @@ public class FunctionGridAdapter extends BaseAdapter {
 				child.destroyDrawingCache();
 				ImageView animView = new ImageView(grid.context);
 				animView.setImageBitmap(bitmap);
-				AbsListView.LayoutParams params = new AbsListView.LayoutParams(-2, -2);
+				AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT);
 				grid.deleteAnimView.addView(animView, params);
 				// A snapshot of the cell flies to the last cell, shrinking to half size and fading
 				// out over 500 ms.
