@@ -1184,10 +1184,10 @@ public class StockChartFragment extends BaseStockPage implements
                             // Ex-rights mapping: getExRights() 1 writes 1, 0 writes 2, anything
                             // else writes 0; the same mapping is repeated in the 3313 and main
                             // packets.
-                            int localInt = StockVo.getExRights();
-                            if (localInt == 1) {
+                            int exRights = StockVo.getExRights();
+                            if (exRights == 1) {
                                 localAnsChartKDJPacket.writeByte(1);
-                            } else if (localInt == 0) {
+                            } else if (exRights == 0) {
                                 localAnsChartKDJPacket.writeByte(2);
                             } else {
                                 localAnsChartKDJPacket.writeByte(0);
