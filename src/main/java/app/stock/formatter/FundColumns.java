@@ -28,7 +28,7 @@ public class FundColumns implements ColumnFiller {
 		StockVo.Api2955_4416 api2955_4416 = stockVo.getApi2955_4416Data();
 		StockVo.Api2994 api2994 = stockVo.getApi2994Data();
 
-		String d1 = null;
+		String text = null;
 
 		int zf_price1 = array_2939[4];
 		columnsCode[0] = PriceFormat.formatDecimal(zf_price1, cp);
@@ -55,23 +55,23 @@ public class FundColumns implements ColumnFiller {
 		columnsCode[14] = PriceFormat.formatDecimal(dp, cp);
 		columnsColor[14] = PriceFormat.colorOfPrice(dp, zf);
 
-		d1 = (PriceFormat.formatVolume(vol));
-		if (d1.length() < 5) {
-			columnsCode[5] = d1;
+		text = (PriceFormat.formatVolume(vol));
+		if (text.length() < 5) {
+			columnsCode[5] = text;
 		} else {
-			columnsCode[5] = Functions.shortenNumber(d1);
+			columnsCode[5] = Functions.shortenNumber(text);
 		}
 		columnsColor[5] = 0xFF52FFFF;
 
 		columnsCode[15] = PriceFormat
 				.formatVolume(vol - wpvol);
 		columnsColor[15] = 0xFFFF0000;
-		d1 = PriceFormat.formatVolume(PriceFormat.toLong(amount));
-		if (d1.length() < 5) {
-			d1 = d1 + "";
-			columnsCode[6] = d1;
+		text = PriceFormat.formatVolume(PriceFormat.toLong(amount));
+		if (text.length() < 5) {
+			text = text + "";
+			columnsCode[6] = text;
 		} else {
-			columnsCode[6] = formatPrice(d1) + "";
+			columnsCode[6] = formatPrice(text) + "";
 		}
 		columnsColor[6] = 0xFFD6CE23;
 		columnsCode[16] = FormatUtil.formatAmount(wpvol);

@@ -26,7 +26,7 @@ public class IndexColumns implements ColumnFiller {
 		int amount = stockVo.getmTotalAmount();
 		StockVo.Api2955_4416 api2955_4416 = stockVo.getApi2955_4416Data();
 
-		String d1 = null;
+		String text = null;
 		
 		String totalStock = stockVo.getTotalMarketValue();
 		String weightagestock = stockVo.getCirculationValue();
@@ -38,43 +38,43 @@ public class IndexColumns implements ColumnFiller {
 		columnsCode[7] = (PriceFormat.formatDecimal(op, cp));
 		columnsColor[7] = PriceFormat.colorOfPrice(op, zf);
 
-		d1 = PriceFormat.formatVolume(vol);
-		if (d1.length() < 5) {
-			columnsCode[1] = d1;
+		text = PriceFormat.formatVolume(vol);
+		if (text.length() < 5) {
+			columnsCode[1] = text;
 		} else {
-			columnsCode[1] = Functions.shortenNumber(d1);
+			columnsCode[1] = Functions.shortenNumber(text);
 		}
 		columnsColor[1] = 0xFF52FFFF;
 
-		d1 = PriceFormat.formatVolume(PriceFormat.toLong(amount));
-		if (d1.length() < 5) {
-			d1 = d1 + "";
-			columnsCode[2] = d1;
+		text = PriceFormat.formatVolume(PriceFormat.toLong(amount));
+		if (text.length() < 5) {
+			text = text + "";
+			columnsCode[2] = text;
 		} else {
-			columnsCode[2] = formatPrice(d1) + "";
+			columnsCode[2] = formatPrice(text) + "";
 		}
 		columnsColor[2] = 0xFFD6CE23;
 		
-		d1 = FormatUtil
+		text = FormatUtil
 				.formatAmount(PriceFormat
 						.toLong(array_2939[6])
 						* array_2939[2]);
-		if (d1.length() < 5) {
-			columnsCode[3] = d1;
+		if (text.length() < 5) {
+			columnsCode[3] = text;
 		} else {
-			columnsCode[3] = Functions.shortenNumber(d1);
+			columnsCode[3] = Functions.shortenNumber(text);
 		}
 		columnsColor[3] = 0xFFD6CE23;
 		
 		columnsCode[8] = weightagestock;
 		columnsColor[8] = 0xFFD6CE23;
 		
-		d1 = PriceFormat.formatVolume(PriceFormat.toLong(array_2939[7])
+		text = PriceFormat.formatVolume(PriceFormat.toLong(array_2939[7])
 				* array_2939[2]);
-		if (d1.length() < 5) {
-			columnsCode[4] = d1;
+		if (text.length() < 5) {
+			columnsCode[4] = text;
 		} else {
-			columnsCode[4] = Functions.shortenNumber(d1);
+			columnsCode[4] = Functions.shortenNumber(text);
 		}
 		columnsColor[4] = 0xFFD6CE23;
 		columnsCode[9] = totalStock;

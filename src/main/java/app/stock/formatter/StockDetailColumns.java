@@ -75,40 +75,40 @@ public class StockDetailColumns implements ColumnFiller {
 		columnsCode[1] = PriceFormat.formatChange(up - dp, zf);
 		columnsColor[1] = 0xFFD7E3EC;
 
-		String d1 = (PriceFormat.formatVolume(vol));
-		if (d1.length() < 5) {
-			columnsCode[3] = d1;
+		String text = (PriceFormat.formatVolume(vol));
+		if (text.length() < 5) {
+			columnsCode[3] = text;
 		} else {
-			columnsCode[3] = Functions.shortenNumber(d1);
+			columnsCode[3] = Functions.shortenNumber(text);
 		}
 		columnsColor[3] = 0xFF52FFFF;
 		columnsCode[12] = PriceFormat
 				.formatVolume(vol - wpvol);
 		columnsColor[12] = 0xFFFF0000;
-		d1 = PriceFormat.formatVolume(PriceFormat.toLong(amount));
-		if (d1.length() < 5) {
-			d1 = d1 + "";
-			columnsCode[4] = d1;
+		text = PriceFormat.formatVolume(PriceFormat.toLong(amount));
+		if (text.length() < 5) {
+			text = text + "";
+			columnsCode[4] = text;
 		} else {
-			columnsCode[4] = formatPrice(d1) + "";
+			columnsCode[4] = formatPrice(text) + "";
 		}
 		columnsColor[4] = 0xFFD6CE23;
 		columnsCode[13] = FormatUtil.formatAmount(wpvol);
 		columnsColor[13] = 0xFF4CA92A;
 		boolean cat = Functions.hasOwnQuoteData(stockVo);
 		if (cat == true) {
-			d1 = FormatUtil.formatAmount(stockVo.getmFlowStockNum());
-			if (d1.length() < 5) {
-				columnsCode[5] = d1;
+			text = FormatUtil.formatAmount(stockVo.getmFlowStockNum());
+			if (text.length() < 5) {
+				columnsCode[5] = text;
 			} else {
-				columnsCode[5] = Functions.shortenNumber(d1);
+				columnsCode[5] = Functions.shortenNumber(text);
 			}
 			columnsColor[5] = 0xFFD6CE23;
-			d1 = PriceFormat.formatVolume(stockVo.getmTotalStock());
-			if (d1.length() < 5) {
-				columnsCode[6] = d1;
+			text = PriceFormat.formatVolume(stockVo.getmTotalStock());
+			if (text.length() < 5) {
+				columnsCode[6] = text;
 			} else {
-				columnsCode[6] = Functions.shortenNumber(d1);
+				columnsCode[6] = Functions.shortenNumber(text);
 			}
 			columnsColor[6] = 0xFFD6CE23;
 			int syl = stockVo.getmSyl();
@@ -126,21 +126,21 @@ public class StockDetailColumns implements ColumnFiller {
 			columnsColor[16] = 0xFFD7E3EC;
 		} else {
 
-			d1 = FormatUtil
+			text = FormatUtil
 					.formatAmount(PriceFormat.toLong(array_2939[6])
 							* array_2939[2]);
-			if (d1.length() < 5) {
-				columnsCode[5] = d1;
+			if (text.length() < 5) {
+				columnsCode[5] = text;
 			} else {
-				columnsCode[5] = Functions.shortenNumber(d1);
+				columnsCode[5] = Functions.shortenNumber(text);
 			}
 			columnsColor[5] = 0xFFD6CE23;
-			d1 = PriceFormat.formatVolume(PriceFormat.toLong(array_2939[7])
+			text = PriceFormat.formatVolume(PriceFormat.toLong(array_2939[7])
 					* array_2939[2]);
-			if (d1.length() < 5) {
-				columnsCode[6] = d1;
+			if (text.length() < 5) {
+				columnsCode[6] = text;
 			} else {
-				columnsCode[6] = Functions.shortenNumber(d1);
+				columnsCode[6] = Functions.shortenNumber(text);
 			}
 			columnsColor[6] = 0xFFD6CE23;
 			int syl = api2955_4416.syl;

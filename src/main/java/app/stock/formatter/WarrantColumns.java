@@ -26,112 +26,112 @@ public class WarrantColumns implements ColumnFiller {
 		int amount = stockVo.getmTotalAmount();
 		StockVo.Api2955_4416 api2955_4416 = stockVo.getApi2955_4416Data();
 		Stock3216Vo cdr = stockVo.getmStock3216Vo();
-		String d1 = null;
+		String text = null;
 
-		d1 = (PriceFormat.formatDecimal(sv[4], cp));
+		text = (PriceFormat.formatDecimal(sv[4], cp));
 		int norc = PriceFormat.colorForSign(0) ;
 		int upc1 = PriceFormat.colorForSign(1) ;
-		columnsCode[0] = (d1);
+		columnsCode[0] = (text);
 		columnsColor[0] = PriceFormat.colorOfPrice(sv[4], zf);
 
-		d1 = (PriceFormat.formatChange(up - dp, zf));
-		columnsCode[1] = (d1);
+		text = (PriceFormat.formatChange(up - dp, zf));
+		columnsCode[1] = (text);
 		columnsColor[1] = 0xFFD7E3EC;
 		columnsCode[2] = (FormatUtil.formatNumber(api2955_4416.wb, 2));
 		columnsColor[2] = (FormatUtil.signColor(api2955_4416.wb));
 
-		d1 = (PriceFormat.formatVolume(vol));
-		if (d1.length() < 5) {
-			columnsCode[3] = d1;
+		text = (PriceFormat.formatVolume(vol));
+		if (text.length() < 5) {
+			columnsCode[3] = text;
 		} else {
-			columnsCode[3] = Functions.shortenNumber(d1);
+			columnsCode[3] = Functions.shortenNumber(text);
 		}
 		columnsColor[3] = 0xFF52FFFF;
 
-		d1 = PriceFormat.formatVolume((long) amount);
-		if (d1.length() < 5) {
-			d1 = d1 + "";
-			columnsCode[4] = d1;
+		text = PriceFormat.formatVolume((long) amount);
+		if (text.length() < 5) {
+			text = text + "";
+			columnsCode[4] = text;
 		} else {
-			columnsCode[4] = formatPrice(d1) + "";
+			columnsCode[4] = formatPrice(text) + "";
 		}
 		columnsColor[4] = 0xFFD6CE23;
 
 		if (cdr != null) {
-			d1 = PriceFormat.formatVolume(cdr.zlCDR * 1L * sv[2]);
+			text = PriceFormat.formatVolume(cdr.zlCDR * 1L * sv[2]);
 		} else {
-			d1 = "--";
+			text = "--";
 		}
-		if (d1.length() < 5) {
-			columnsCode[5] = d1;
+		if (text.length() < 5) {
+			columnsCode[5] = text;
 		} else {
-			columnsCode[5] = Functions.shortenNumber(d1);
+			columnsCode[5] = Functions.shortenNumber(text);
 		}
 		columnsColor[5] = 0xFFD6CE23;
 
 		columnsCode[6] = ("");
 		columnsColor[6] = 0xFFD7E3EC;
-		d1 = (cdr != null ? cdr.getzsj() : "--");
-		columnsCode[7] = (d1);
+		text = (cdr != null ? cdr.getzsj() : "--");
+		columnsCode[7] = (text);
 		columnsColor[7] = 0xFFD7E3EC;
 		int downColor = norc;
 		if (cdr != null) {
-			d1 = (cdr.getyjl());
-			downColor = d1.equals("--") ? norc : (d1
+			text = (cdr.getyjl());
+			downColor = text.equals("--") ? norc : (text
 					.startsWith("-") ? PriceFormat.colorForSign(-1) : upc1);
 		} else {
-			d1 = "--";
+			text = "--";
 			downColor = 0xFFD7E3EC;
 		}
-		columnsCode[8] = (d1);
+		columnsCode[8] = (text);
 		columnsColor[8] = downColor;
-		d1 = (PriceFormat.formatDecimal(sv[5], cp));
-		columnsCode[9] = (d1);
+		text = (PriceFormat.formatDecimal(sv[5], cp));
+		columnsCode[9] = (text);
 		columnsColor[9] = PriceFormat.colorOfPrice(sv[5], zf);
 
-		d1 = (PriceFormat.formatDecimal(jj, cp));
-		columnsCode[10] = (d1);
+		text = (PriceFormat.formatDecimal(jj, cp));
+		columnsCode[10] = (text);
 		columnsColor[10] = 0xFFD7E3EC;
 
-		d1 = (PriceFormat.formatDecimal(op, cp));
-		columnsCode[11] = (d1);
+		text = (PriceFormat.formatDecimal(op, cp));
+		columnsCode[11] = (text);
 		columnsColor[11] = PriceFormat.colorOfPrice(op, zf);
 
-		d1 = (PriceFormat.formatVolume(vol - wpvol));
-		columnsCode[12] = (d1);
+		text = (PriceFormat.formatVolume(vol - wpvol));
+		columnsCode[12] = (text);
 		columnsColor[12] = 0xFFFF0000;
 
-		d1 = FormatUtil.formatAmount(wpvol);
-		columnsCode[13] = (d1);
+		text = FormatUtil.formatAmount(wpvol);
+		columnsCode[13] = (text);
 		columnsColor[13] = 0xFF4CA92A;
 
 		if (cdr != null) {
 			int pow = (int) Math.pow(10, cdr.denCDR);
 			int powc = pow > 0 ? pow: 1;
-			d1 = PriceFormat
+			text = PriceFormat
 					.formatVolume(cdr.zlCDR * 1l * sv[2] * cdr.zxCDR/powc);
 		} else {
-			d1 = "--";
+			text = "--";
 		}
-		if (d1.length() < 5) {
-			columnsCode[14] = d1;
+		if (text.length() < 5) {
+			columnsCode[14] = text;
 		} else {
-			columnsCode[14] = Functions.shortenNumber(d1);
+			columnsCode[14] = Functions.shortenNumber(text);
 		}
 		columnsColor[14] = 0xFFD6CE23;
 
-		d1 = (cdr != null ? cdr.getZhuanhuan() : "--");
-		columnsCode[15] = (d1);
+		text = (cdr != null ? cdr.getZhuanhuan() : "--");
+		columnsCode[15] = (text);
 		columnsColor[15] = 0xFFD7E3EC;
 
 		if (cdr != null) {
-			d1 = (cdr.getyj());
-			norc = d1.equals("--") ? norc
-					: (d1.startsWith("-") ? PriceFormat.colorForSign(-1) : upc1);
+			text = (cdr.getyj());
+			norc = text.equals("--") ? norc
+					: (text.startsWith("-") ? PriceFormat.colorForSign(-1) : upc1);
 		} else {
 			norc = 0xFFD7E3EC;
 		}
-		columnsCode[16] = (d1);
+		columnsCode[16] = (text);
 		columnsColor[16] = norc;
 
 		if (getTheme() == LookFace.WHITE) {
