@@ -17,25 +17,17 @@ public class SearchTextWatcher2
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        String lastInput =
-                owner.lastInput;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String lastInput =
-                owner.lastInput;
         owner.inputText = s;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        String lastInput =
-                owner.lastInput;
         // The edit time is stored on every change, including clearing the field.
         owner.lastInputTime = System.currentTimeMillis();
-        String lastInputCopy =
-                owner.lastInput;
         // Non-empty text hides the stock and history panels and shows results.
         if (owner.inputText.length() > 0) {
             owner.stockPanel.setVisibility(View.GONE);
