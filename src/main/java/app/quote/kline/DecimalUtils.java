@@ -556,51 +556,51 @@ public class DecimalUtils {
         return hhmmss;
     }
 
-    public static float parseFloatSafe(String str) {
+    public static float parseFloatSafe(String text) {
         float f = 0f;
         try {
-            if (DecimalUtils.isBlank(str)) {
+            if (DecimalUtils.isBlank(text)) {
                 return 0.0f;
             }
-            f = Float.parseFloat(str);
+            f = Float.parseFloat(text);
         } catch (Exception e) {
             return 0.0f;
         }
         return f;
     }
 
-    public static long parseLongSafe(String str) {
+    public static long parseLongSafe(String text) {
         long f = 0;
         try {
-            if (DecimalUtils.isBlank(str)) {
+            if (DecimalUtils.isBlank(text)) {
                 return 0;
             }
-            f = Long.parseLong(str);
+            f = Long.parseLong(text);
         } catch (Exception e) {
         }
         return f;
     }
 
-    public static int parseIntSafe(String str) {
+    public static int parseIntSafe(String text) {
         int f = 0;
         try {
-            if (DecimalUtils.isBlank(str)) {
+            if (DecimalUtils.isBlank(text)) {
                 return 0;
             }
-            f = Integer.parseInt(str);
+            f = Integer.parseInt(text);
         } catch (Exception e) {
             return 0;
         }
         return f;
     }
 
-    public static double parseDoubleSafe(String str) {
+    public static double parseDoubleSafe(String text) {
         double f = 0;
         try {
-            if (DecimalUtils.isBlank(str)) {
+            if (DecimalUtils.isBlank(text)) {
                 return 0;
             }
-            f = Double.parseDouble(str);
+            f = Double.parseDouble(text);
         } catch (Exception e) {
         }
         return f;
@@ -685,9 +685,9 @@ public class DecimalUtils {
         return result;
     }
 
-    public static boolean isNumeric(String str) {
+    public static boolean isNumeric(String text) {
         try {
-            Float.parseFloat(str);
+            Float.parseFloat(text);
             return true;
         } catch (Exception e) {
 

@@ -292,8 +292,8 @@ public class StockUtils {
         }
     }
 
-    public static String toHalfWidth(String str) {
-        char[] chars = str.toCharArray();
+    public static String toHalfWidth(String text) {
+        char[] chars = text.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             // 12288 is the ideographic space U+3000, mapped to ASCII space; 65281–65374
             // (U+FF01–U+FF5E) shift down by 65248, e.g. fullwidth 'Ａ' 65313 → 65 'A'.

@@ -10,12 +10,12 @@ public class KeyValueParser {
     /**
      * 解析分组的键值资料，键中以“_”分隔的每个名称都对应同一个值
      */
-    public static MapResponse parse(String str) {
+    public static MapResponse parse(String text) {
         MapResponse result = new MapResponse();
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(text)) {
                 result.map = new Hashtable<String, String>();
-                String[] elements = str.split(SeparatorConstants.SEPARATOR_3);
+                String[] elements = text.split(SeparatorConstants.SEPARATOR_3);
                 for (int i = 0; i < elements.length; i++) {
                     String[] item = elements[i].split(SeparatorConstants.SEPARATOR_2);
                     if (item == null || item.length == 0) {
