@@ -592,11 +592,11 @@ public class PriceFormat {
         return "";
     }
 
-    public static String formatRateOf(long j, long j2) {
-        if (j2 == 0) {
+    public static String formatRateOf(long change, long base) {
+        if (base == 0) {
             return "";
         }
-        return padInt(changePercentOf(j + j2, j2), 2) + "";
+        return padInt(changePercentOf(change + base, base), 2) + "";
     }
 
     public static String formatOptional(String s, boolean flag) {
@@ -771,12 +771,12 @@ public class PriceFormat {
         }
     }
 
-    public static int colorOfDiffLong(long j, long j2) {
+    public static int colorOfDiffLong(long value, long base) {
         long tmp;
-        if (j == 0 || j2 == 0) {
+        if (value == 0 || base == 0) {
             tmp = 0;
         } else {
-            tmp = j - j2;
+            tmp = value - base;
         }
         if (tmp == 0) {
             return -6776680;

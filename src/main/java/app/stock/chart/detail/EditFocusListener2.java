@@ -10,11 +10,11 @@ public class EditFocusListener2 implements View.OnFocusChangeListener {
 		this.owner = fragment;
 	}
 
-	public void onFocusChange(View view, boolean z) {
-		String obj = ((EditText) view).getText().toString();
-		if (z) {
+	public void onFocusChange(View view, boolean hasFocus) {
+		String text = ((EditText) view).getText().toString();
+		if (hasFocus) {
 			owner.checkBox.setChecked(true);
-		} else if (obj == null || "".equals(obj)) {
+		} else if (text == null || "".equals(text)) {
 			owner.checkBox.setChecked(false);
 		} else {
 			owner.checkBox.setChecked(true);
