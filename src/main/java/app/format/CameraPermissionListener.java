@@ -50,7 +50,7 @@ public class CameraPermissionListener implements PermissionRequester.PermissionC
                 pFile.mkdirs();
             }
 
-            if(Build.VERSION.SDK_INT > 23) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 menuHelper.photoUri = FileProvider.getUriForFile(menuHelper.activity, FileProviderUtil.getAuthority(), menuHelper.photoFile);
             }
             else {

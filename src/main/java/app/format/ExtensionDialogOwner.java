@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
@@ -316,7 +317,7 @@ public class ExtensionDialogOwner {
                             denied.add(permission);
                         }
                     }
-                    else if (permission != null && ContextCompat.checkSelfPermission(context, permission) != 0) {
+                    else if (permission != null && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         denied.add(permission);
                     }
                 }
@@ -358,7 +359,7 @@ public class ExtensionDialogOwner {
                         this.needWriteSettings = true;
                     }
                 }
-                else if (permission != null && ContextCompat.checkSelfPermission(this.activity, permission) == -1) {
+                else if (permission != null && ContextCompat.checkSelfPermission(this.activity, permission) == PackageManager.PERMISSION_DENIED) {
                     denied.add(permission);
                 }
             }

@@ -27,7 +27,7 @@ public class StatusBarUtil {
     public static final int fakeStatusBarId = R.id.statusbarutil_fake_status_bar_view;
 
     public static void setStatusBarColor2(Activity activity, int statusColor, int alph) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
