@@ -187,9 +187,9 @@ public class DrawerMenuFragment
 	}
 
 	@Override
-	public void onActivityResult(int reqestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.onActivityResult(reqestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
