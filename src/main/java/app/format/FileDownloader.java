@@ -62,10 +62,10 @@ public class FileDownloader {
 		}
 		InputStream is = null;
 		FileOutputStream fos = null;
-		HttpURLConnection exception = null;
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(uri);
-			exception = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 
 			if (url.getProtocol().equalsIgnoreCase("https")) {
 				SSLContext sc = SSLContext.getInstance("TLS");
@@ -73,34 +73,33 @@ public class FileDownloader {
 				// TLS context built from the platform defaults.
 				if ("content.example".equals(url.getHost())) {
 					SSLContext sslcontext = base.util.SslContexts.getSslContext();
-					HttpsURLConnection connection = (HttpsURLConnection) exception;
-					connection.setSSLSocketFactory(sslcontext.getSocketFactory());
+					((HttpsURLConnection) connection).setSSLSocketFactory(sslcontext.getSocketFactory());
 				} else {
 					// platform default trust managers
 					sc.init(null, null, null);
-					((HttpsURLConnection) exception)
+					((HttpsURLConnection) connection)
 							.setSSLSocketFactory(sc.getSocketFactory());
 				}
 			}
-			exception.setRequestMethod("GET");
-			exception.setUseCaches(true);
+			connection.setRequestMethod("GET");
+			connection.setUseCaches(true);
 			// Read timeout is 20 s and connect timeout is 10 s, both in milliseconds.
-			exception.setReadTimeout(20 * 1000);
-			exception.setConnectTimeout(10 * 1000);
-			exception.setRequestProperty("Charset", "utf-8");
+			connection.setReadTimeout(20 * 1000);
+			connection.setConnectTimeout(10 * 1000);
+			connection.setRequestProperty("Charset", "utf-8");
 
-			int responseCode = exception.getResponseCode();
+			int responseCode = connection.getResponseCode();
 			if (responseCode == 200) {
-				is = exception.getInputStream();
+				is = connection.getInputStream();
 
 				// A non-numeric Content-Length makes parseLong throw, which the catch below
 				// reports as failed. Without the header, getContentLength gives -1, so listeners
 				// must accept -1 as the total.
-				String lengthHeader = exception.getHeaderField("Content-Length");
+				String lengthHeader = connection.getHeaderField("Content-Length");
 				if (!TextUtils.isEmpty(lengthHeader)) {
 					totalBytes = Long.parseLong(lengthHeader);
 				} else {
-					totalBytes = exception.getContentLength();
+					totalBytes = connection.getContentLength();
 				}
 
 				if (progressListener != null) {
@@ -159,8 +158,8 @@ public class FileDownloader {
 			} catch (IOException e) {
 
 			}
-			if (exception != null)
-				exception.disconnect();
+			if (connection != null)
+				connection.disconnect();
 		}
 		return result;
 	}
