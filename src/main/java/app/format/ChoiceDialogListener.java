@@ -16,11 +16,9 @@ public class ChoiceDialogListener implements BaseDialog.DialogListener {
     @Override
     public void onListener() {
         if (this.choice.equals("8")) {
-            HomeScreen homeScreen = this.owner;
-            homeScreen.handleSignStatus(homeScreen.signData);
+            this.owner.handleSignStatus(this.owner.signData);
         } else if (this.choice.equals("0")) {
-            HomeScreen homeScreen2 = this.owner;
-            homeScreen2.handleSignStatus(homeScreen2.validData);
+            this.owner.handleSignStatus(this.owner.validData);
         }
     }
 }

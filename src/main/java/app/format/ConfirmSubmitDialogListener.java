@@ -22,8 +22,7 @@ public class ConfirmSubmitDialogListener implements BaseDialog.DialogListener {
 
     @Override
     public void onListener() {
-        HomeScreen homeScreen = this.owner;
-        homeScreen.isRequesting = false;
-        homeScreen.showStep(this.code, this.activity, this.item);
+        this.owner.isRequesting = false;
+        this.owner.showStep(this.code, this.activity, this.item);
     }
 }

@@ -20,9 +20,8 @@ public class ExitDialogListener implements BaseDialog.DialogListener {
     @Override
     public void onListener() {
         if (this.owner.countdownMillis < 0 || this.code <= 0) {
-            HomeScreen homeScreen = this.owner;
-            homeScreen.isRequesting = false;
-            HomeScreen.refreshAfterCancel(homeScreen, this.activity);
+            this.owner.isRequesting = false;
+            HomeScreen.refreshAfterCancel(this.owner, this.activity);
             return;
         }
         HomeScreen.currentDialog.suppressDismiss = true;

@@ -105,14 +105,13 @@ public class PriceFormat {
     }
 
     public static int diffColorWithDefault(int a, int b) {
-        int tmp, result;
+        int tmp;
         if (a == 0 || b == 0) {
             tmp = 0;
         } else {
             tmp = a - b;
         }
-        result = themeColorForValue(tmp);
-        return result;
+        return themeColorForValue(tmp);
     }
 
     public static int colorOfSign(int value, int change) {

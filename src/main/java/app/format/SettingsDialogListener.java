@@ -21,8 +21,7 @@ public class SettingsDialogListener implements BaseDialog.DialogListener {
     @Override
     public void onListener() {
         if (this.owner.countdownMillis < 0 || this.code <= 0) {
-            HomeScreen homeScreen = this.owner;
-            homeScreen.isRequesting = false;
+            this.owner.isRequesting = false;
             TradeManager.openTradePage(this.activity, 2);
             return;
         }

@@ -28,8 +28,7 @@ public class StockTableListener implements TableLayoutGroup.TableClickListener {
         }
         // Clicking the current sort column toggles the order, another column starts at order 0
         if (this.screen.sortColumn == id) {
-            PagedListLoader pagedListLoader = this.screen;
-            pagedListLoader.sortOrder = (byte) (pagedListLoader.sortOrder == 0 ? 1 : 0);
+            this.screen.sortOrder = (byte) (this.screen.sortOrder == 0 ? 1 : 0);
         } else {
             this.screen.sortColumn = id;
             this.screen.sortOrder = 0;
