@@ -37,7 +37,7 @@ public class FormatUtils {
     public static String[] emulatorFiles = {"/system/lib/libc_malloc_debug_qemu.so", "", "/system/bin/qemu-props"};
 
     public interface ResultCallback {
-        void onResult(String str, String str2, String str3);
+        void onResult(String screenId, String type, String url);
     }
 
     public static ResultCallback callback;

@@ -1,5 +1,5 @@
 package app.format;
 
 public interface StringCallback {
-    void onResult(String str);
+    void onResult(String response);
 }
