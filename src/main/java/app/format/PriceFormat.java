@@ -398,11 +398,11 @@ public class PriceFormat {
         return formatIntOrBlank(value, decimals);
     }
 
-    public static String formatPercentIfSet(int i, String str) {
-        if (str.equals("")) {
+    public static String formatPercentIfSet(int change, String priceText) {
+        if (priceText.equals("")) {
             return "";
         }
-        return i == 0 ? "" : CommonHelper.newBuilder("").append(padInt(changePercent(i + 10000, 10000), 2)).toString();
+        return change == 0 ? "" : CommonHelper.newBuilder("").append(padInt(changePercent(change + 10000, 10000), 2)).toString();
     }
 
     public static void drawTextRight(Canvas canvas, String text, int x, int y, int size, int anchor) {
