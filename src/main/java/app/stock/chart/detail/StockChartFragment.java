@@ -1365,7 +1365,7 @@ public class StockChartFragment extends BaseStockPage implements
 
     public final BroadcastReceiver selfStockReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Only the self-stock add-or-delete action is handled; other actions are ignored.
             if (intent.getAction().equals("com.android.dazhihui.action.SELF_STOCK_ADD_OR_DEL")) {
                 if (indexBottomWidget != null) {
@@ -2181,7 +2181,7 @@ public class StockChartFragment extends BaseStockPage implements
         selfTitle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 StockVo stockVo2 = StockChartFragment.this.stockVo;
                 // The tap is ignored if no stock is bound.
                 if (stockVo2 == null) {
@@ -2219,7 +2219,7 @@ public class StockChartFragment extends BaseStockPage implements
         cancelTitle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PopupWindow window = popupWindow;
                 if (window != null) {
                     window.dismiss();
@@ -8919,13 +8919,13 @@ public class StockChartFragment extends BaseStockPage implements
                         this.selfStockCodes.add((this.selfStocks.get(i)).getStockCode());
                     }
                 }
-                PacketWriter m2 = new PacketWriter(3205);
-                m2.writeByte(0);
-                m2.writeInt(-1);
-                m2.writeShort(4);
-                m2.writeInt(ShortThreadConfig.getInstance().computeFlags(true));
-                m2.writeStrings(this.selfStockCodes);
-                this.indexRequest.addPacket(m2);
+                PacketWriter selfStockPacket = new PacketWriter(3205);
+                selfStockPacket.writeByte(0);
+                selfStockPacket.writeInt(-1);
+                selfStockPacket.writeShort(4);
+                selfStockPacket.writeInt(ShortThreadConfig.getInstance().computeFlags(true));
+                selfStockPacket.writeStrings(this.selfStockCodes);
+                this.indexRequest.addPacket(selfStockPacket);
                 // fundRequest is a separate request with its own listener. It is sent right here,
                 // before indexRequest is sent at the end of the method.
                 if (this.stockVo != null) {
@@ -9108,8 +9108,8 @@ public class StockChartFragment extends BaseStockPage implements
     public final void updateLayoutForOrientation(boolean b) {
         TextView viewWithTag = null;
         StockVo dataModel;
-        int n22;
-        int n3;
+        int periodIndex;
+        int bottomMargin;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (this.indexBottomWidget != null) {
                 adjustBottomMargin();
@@ -9136,11 +9136,11 @@ public class StockChartFragment extends BaseStockPage implements
                     // Inside the landscape branch the orientation is not portrait, so the chart
                     // pager's bottom margin becomes dip35 here.
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        n3 = 0;
+                        bottomMargin = 0;
                     } else {
-                        n3 = getActivity().getResources().getDimensionPixelSize(R.dimen.dip35);
+                        bottomMargin = getActivity().getResources().getDimensionPixelSize(R.dimen.dip35);
                     }
-                    layoutParams.bottomMargin = n3;
+                    layoutParams.bottomMargin = bottomMargin;
                     this.chartPager.setLayoutParams(layoutParams);
                     this.indexBottomWidget.requestLayout();
                 }
@@ -9210,24 +9210,24 @@ public class StockChartFragment extends BaseStockPage implements
                         this.chartContainer.switchChart(StockChartContainer.ChartSwitchType.BOND_DEAL);
                     } else if (this.chartContainer.getKChartContainer() != null) {
                         this.chartContainer.setPanelVisibility(8);
-                        // n22 is the K-line period value minus one, so the period value must be at
-                        // least 1. Values giving n22 of 5 or more, other than 9 and 11, select tab
-                        // n22 - 4; for example, a period value of 7 gives n22 6 and tab 2. All
+                        // periodIndex is the K-line period value minus one, so the period value must be at
+                        // least 1. Values giving periodIndex of 5 or more, other than 9 and 11, select tab
+                        // periodIndex - 4; for example, a period value of 7 gives periodIndex 6 and tab 2. All
                         // other periods share tab 5 and show their label from periodLabels.
-                        n22 = this.chartContainer.getKChartContainer().getKLinePeriodValue() - 1;
-                        if (n22 >= 5 && n22 != 9 && n22 != 11) {
-                            this.landView.setSelected(n22 - 4);
+                        periodIndex = this.chartContainer.getKChartContainer().getKLinePeriodValue() - 1;
+                        if (periodIndex >= 5 && periodIndex != 9 && periodIndex != 11) {
+                            this.landView.setSelected(periodIndex - 4);
                         } else {
                             this.landView.setSelected(5);
                             // Periods 9 and 11 are remapped to label indexes 5 and 6, so
                             // periodLabels needs at least seven entries. For example, a period
-                            // value of 10 gives n22 9 and shows periodLabels[5].
-                            if (n22 == 9) {
-                                n22 = 5;
-                            } else if (n22 == 11) {
-                                n22 = 6;
+                            // value of 10 gives periodIndex 9 and shows periodLabels[5].
+                            if (periodIndex == 9) {
+                                periodIndex = 5;
+                            } else if (periodIndex == 11) {
+                                periodIndex = 6;
                             }
-                            this.landView.setViewText(this.periodLabels[n22]);
+                            this.landView.setViewText(this.periodLabels[periodIndex]);
                         }
                     }
                 } else if (switchType == StockChartContainer.ChartSwitchType.BOND_DEAL) {
@@ -10181,7 +10181,7 @@ public class StockChartFragment extends BaseStockPage implements
                     rlTip.setOnClickListener(new OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             confirmPopup.dismiss();
                         }
                     });
@@ -10216,7 +10216,7 @@ public class StockChartFragment extends BaseStockPage implements
                     rlTip.setOnClickListener(new OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             confirmPopup.dismiss();
                         }
                     });
