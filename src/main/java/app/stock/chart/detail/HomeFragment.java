@@ -1554,19 +1554,19 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
         String viewTitle = "";
         String viewSYV = "";
 
-        String f1 = "";
+        String valueLabel = "";
         if (isBaoben && !isJingzhi) { //保本净值
             viewTitle = item.getTags();
             viewSYV = item.getCurrent_price();
-            f1 = "单位净值";
+            valueLabel = "单位净值";
         } else if (isBaoben) { //保本收益
             viewTitle = item.getTags();
             viewSYV = CommonHelper.formatDecimal(FormatUtils.parseDoubleSafe(item.getAnnual_profit()), 2, new StringBuilder(), "%");
-            f1 = "七日年化收益率";
+            valueLabel = "七日年化收益率";
         } else { //净值
             viewTitle = "限期" + item.getInvestment_horizon() + "天";
             viewSYV = CommonHelper.formatDecimal(FormatUtils.parseDoubleSafe(item.getIncomeunit()) * 100.0d, 2, new StringBuilder(), "%");
-            f1 = "预期年化收益率";
+            valueLabel = "预期年化收益率";
         }
 
         TextView tvDealLine = (TextView) container.findViewById(R.id.tvDealLine);
@@ -1579,7 +1579,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
         tvRate.setText(viewSYV);
 
         TextView tv_syl_name = (TextView) container.findViewById(R.id.tv_syl_name);
-        tv_syl_name.setText(f1);
+        tv_syl_name.setText(valueLabel);
 
         long buymix = (long) FormatUtils.parseDoubleSafe(item.getPer_buy_limit());
         TextView tvMinAmount = (TextView) container.findViewById(R.id.tvMinAmount);
@@ -1696,11 +1696,11 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
     }
 
     @Override
-    public void onHiddenChanged(boolean arg0) {
-        super.onHiddenChanged(arg0);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         int size = (marqueeView.getNotices()).size();
         if (size > 0) {
-            if (arg0) {
+            if (hidden) {
                 marqueeView.stopFlipping();
             } else if (size > 1) {
                 marqueeView.startFlipping();
