@@ -40,8 +40,8 @@ public final class HttpsRequestThread extends Thread {
             conn = (HttpsURLConnection) new URL(NetUtil.buildUrl(this.urlStr, this.params)).openConnection();
             conn.setHostnameVerifier(new HostnameVerifier() {
                 @Override
-                public boolean verify(String arg0, SSLSession arg1) {
-                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(arg0, arg1);
+                public boolean verify(String hostname, SSLSession session) {
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
             conn.setSSLSocketFactory(ssf3);
