@@ -84,28 +84,28 @@ public class BulletinListScreen extends BaseFragment {
 			return 0;
 		}
 
-		public Object getItem(int i) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int i) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
-		public View getView(int i, View view, ViewGroup viewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder;
-			if (view == null) {
-				view = LayoutInflater.from(BulletinListScreen.this.getActivity()).inflate(R.layout.bulletin_list_item, (ViewGroup) null);
+			if (convertView == null) {
+				convertView = LayoutInflater.from(BulletinListScreen.this.getActivity()).inflate(R.layout.bulletin_list_item, (ViewGroup) null);
 				viewHolder = new ViewHolder((BulletinItemClickListener) null);
-				viewHolder.time = (TextView) view.findViewById(R.id.tv_time);
-				viewHolder.title = (TextView) view.findViewById(R.id.tv_title);
-				view.setTag(viewHolder);
+				viewHolder.time = (TextView) convertView.findViewById(R.id.tv_time);
+				viewHolder.title = (TextView) convertView.findViewById(R.id.tv_title);
+				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (ViewHolder) view.getTag();
+				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			viewHolder.title.setText(BulletinListScreen.this.notices.get(i).getTitle());
-			viewHolder.time.setText(BulletinListScreen.this.notices.get(i).getOtime());
-			return view;
+			viewHolder.title.setText(BulletinListScreen.this.notices.get(position).getTitle());
+			viewHolder.time.setText(BulletinListScreen.this.notices.get(position).getOtime());
+			return convertView;
 		}
 
 		public class ViewHolder {

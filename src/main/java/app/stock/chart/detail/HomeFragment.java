@@ -1443,13 +1443,13 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
         }
 
         @Override
-        public Object getItem(int i) {
-            return bannerItems.get(i);
+        public Object getItem(int position) {
+            return bannerItems.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -287,9 +287,9 @@ public class NewsContentFragment extends BaseFragment {
          * index vo.news when a header is present. Only one header is assumed, however many are
          * attached.
          */
-        public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             int headCount = 0;
-            if (((ListView) adapterView).getHeaderViewsCount() > 0) {
+            if (((ListView) parent).getHeaderViewsCount() > 0) {
                 headCount = 1;
             }
             if (headCount != 0) {
@@ -458,7 +458,7 @@ public class NewsContentFragment extends BaseFragment {
             return retView;
         }
 
-        public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             // Position indexes items directly; the carousel has no header rows to skip.
             NewsPersonalizedVo.BigImgNews bigImgNews = items.get(position);
             String countId = String.valueOf(bigImgNews.getCountid());

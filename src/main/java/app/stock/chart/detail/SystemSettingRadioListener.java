@@ -12,11 +12,11 @@ public class SystemSettingRadioListener implements RadioGroup.OnCheckedChangeLis
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup group, int i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
 
         // Radio index and mode differ: index 0 selects mode 1, index 1 selects 2, and index 2
         // selects 0. Any other index leaves the mode unchanged.
-        switch (i) {
+        switch (checkedId) {
             case 0:
                 screen.actionFlag = 1;
                 break;
