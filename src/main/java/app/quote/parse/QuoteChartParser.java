@@ -725,30 +725,30 @@ public class QuoteChartParser {
             return;
         }
         String[][] internalTime = internalSession.timezoneRanges;
-        String f1 = insertSeparatorAt(internalTime[0][0], ":", 2);
-        String l1 = insertSeparatorAt(internalTime[0][1], ":", 2);
-        String f2 = insertSeparatorAt(internalTime[1][0], ":", 2);
-        String l2 = insertSeparatorAt(internalTime[1][1], ":", 2);
+        String morningStartText = insertSeparatorAt(internalTime[0][0], ":", 2);
+        String morningEndText = insertSeparatorAt(internalTime[0][1], ":", 2);
+        String afternoonStartText = insertSeparatorAt(internalTime[1][0], ":", 2);
+        String afternoonEndText = insertSeparatorAt(internalTime[1][1], ":", 2);
         final SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         fill:
         {
             Date startDate;
             Date endDate;
             Date nextDate;
-            Date lunchDate;
+            Date closeDate;
             Date nowDate;
             Date recentDate;
             int morningCount;
             int count;
             try {
-                startDate = format.parse(f1);
-                endDate = format.parse(l1);
-                nextDate = format.parse(f2);
-                lunchDate = format.parse(l2);
+                startDate = format.parse(morningStartText);
+                endDate = format.parse(morningEndText);
+                nextDate = format.parse(afternoonStartText);
+                closeDate = format.parse(afternoonEndText);
                 // The cast to int applies before the division. A same-day difference is at most
                 // 86,400,000 ms, which fits in an int.
                 morningCount = (int) (endDate.getTime() - startDate.getTime()) / 1000 / 60 + 1;
-                int afternoonCount = (int) (lunchDate.getTime() - nextDate.getTime()) / 1000 / 60;
+                int afternoonCount = (int) (closeDate.getTime() - nextDate.getTime()) / 1000 / 60;
                 // Slots per day are the morning minutes counted at both ends plus the afternoon
                 // minutes, plus one more when ruleType is 2. Example: 09:30–11:30 and 13:00–15:00
                 // give 121 + 120 = 241, or 242 with ruleType 2. pointCount covers five days.
@@ -801,7 +801,7 @@ public class QuoteChartParser {
                             && !TextUtils.isEmpty(last_datetime) && full_code.length() >= 8
                             && last_datetime.length() >= 8
                             && full_code.substring(0, 8).equals(last_datetime.substring(0, 8))
-                            && f1.replace(":", "").equals(last_datetime
+                            && morningStartText.replace(":", "").equals(last_datetime
                             .substring(8, last_datetime.length()))) {
                         // Before the open, the day's open-minute bar, if present, counts as one
                         // slot.
@@ -816,12 +816,12 @@ public class QuoteChartParser {
                     && (recentDate.getTime() - nextDate.getTime() < 0)) {
                 position += morningCount;
             } else if ((recentDate.getTime() - nextDate.getTime() >= 0)
-                    && (recentDate.getTime() - lunchDate.getTime() < 0)) {
+                    && (recentDate.getTime() - closeDate.getTime() < 0)) {
                 position += (int) (morningCount + (recentDate.getTime() - nextDate.getTime()) / 1000L / 60L);
                 if (ruleType == 2) {
                     position += 1;
                 }
-            } else if ((recentDate.getTime() - lunchDate.getTime() >= 0)) {
+            } else if ((recentDate.getTime() - closeDate.getTime() >= 0)) {
                 position += count;
             }
             if (fullData.ohlcItems != null && fullData.ohlcItems.size() > 0) {
@@ -846,9 +846,9 @@ public class QuoteChartParser {
                             // If a day does not start at the open minute, an open bar is added
                             // using that day's cached price, or unique when none is cached. It has
                             // zero volume and the cached iopvPre.
-                            if (!first.datetime.substring(8, first.datetime.length()).equals(f1.replace(":", ""))) {
+                            if (!first.datetime.substring(8, first.datetime.length()).equals(morningStartText.replace(":", ""))) {
                                 OHLCItem clone = new OHLCItem();
-                                clone.datetime = dayString + f1.replace(":", "");
+                                clone.datetime = dayString + morningStartText.replace(":", "");
                                 String price;
                                 if (fullData.names != null && !TextUtils.isEmpty(fullData.names.get(clone.datetime.substring(0, 8)))) {
                                     price = fullData.names.get(clone.datetime.substring(0, 8));
@@ -880,9 +880,9 @@ public class QuoteChartParser {
                                 ohlcItem = fullData.ohlcItems.get(dayStart);
                             } catch (ArrayIndexOutOfBoundsException err) {
                             }
-                            if (ohlcItem == null || !ohlcItem.datetime.substring(8, ohlcItem.datetime.length()).equals(f1.replace(":", ""))) {
+                            if (ohlcItem == null || !ohlcItem.datetime.substring(8, ohlcItem.datetime.length()).equals(morningStartText.replace(":", ""))) {
                                 OHLCItem clone = new OHLCItem();
-                                clone.datetime = dayString + f1.replace(":", "");
+                                clone.datetime = dayString + morningStartText.replace(":", "");
                                 String price;
                                 if (fullData.names != null && !TextUtils.isEmpty(fullData.names.get(clone.datetime.substring(0, 8)))) {
                                     price = fullData.names.get(clone.datetime.substring(0, 8));
@@ -962,9 +962,9 @@ public class QuoteChartParser {
                             String datetime = ohlcItem.datetime;
                             Date date = new Date();
                             date.setTime(endDate.getTime() + 60 * 1000L);
-                            Date d2 = new Date();
-                            d2.setTime(lunchDate.getTime() + 60 * 1000L);
-                            if (datetime.endsWith(formatHHmm(date)) || datetime.endsWith(formatHHmm(d2))) {
+                            Date afterClose = new Date();
+                            afterClose.setTime(closeDate.getTime() + 60 * 1000L);
+                            if (datetime.endsWith(formatHHmm(date)) || datetime.endsWith(formatHHmm(afterClose))) {
                                 //午盘 首分钟数据合并  处理
                                 int last = afternoonPos - 1;
                                 fullData.ohlcItems.get(last).averagePrice = ohlcItem.averagePrice;
@@ -1135,28 +1135,28 @@ public class QuoteChartParser {
             return;
         }
         String[][] internalTime = internalSession.timezoneRanges;
-        String f1 = insertSeparatorAt(internalTime[0][0], ":", 2);
-        String l1 = insertSeparatorAt(internalTime[0][1], ":", 2);
-        String f2 = insertSeparatorAt(internalTime[1][0], ":", 2);
-        String l2 = insertSeparatorAt(internalTime[1][1], ":", 2);
+        String morningStartText = insertSeparatorAt(internalTime[0][0], ":", 2);
+        String morningEndText = insertSeparatorAt(internalTime[0][1], ":", 2);
+        String afternoonStartText = insertSeparatorAt(internalTime[1][0], ":", 2);
+        String afternoonEndText = insertSeparatorAt(internalTime[1][1], ":", 2);
         final SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         fill:
         {
             Date startDate;
             Date endDate;
             Date nextDate;
-            Date lunchDate;
+            Date closeDate;
             Date nowDate;
             Date recentDate;
             int morningCount;
             int count;
             try {
-                startDate = format.parse(f1);
-                endDate = format.parse(l1);
-                nextDate = format.parse(f2);
-                lunchDate = format.parse(l2);
+                startDate = format.parse(morningStartText);
+                endDate = format.parse(morningEndText);
+                nextDate = format.parse(afternoonStartText);
+                closeDate = format.parse(afternoonEndText);
                 morningCount = (int) (endDate.getTime() - startDate.getTime()) / 1000 / 60 + 1;
-                int afternoonCount = (int) (lunchDate.getTime() - nextDate.getTime()) / 1000 / 60;
+                int afternoonCount = (int) (closeDate.getTime() - nextDate.getTime()) / 1000 / 60;
                 count = morningCount + (ruleType == 2 ? afternoonCount + 1 : afternoonCount);
                 fullData.count = count;
                 nowDate = new Date();
@@ -1207,12 +1207,12 @@ public class QuoteChartParser {
                     && (recentDate.getTime() - nextDate.getTime() < 0)) {
                 temp = morningCount;
             } else if ((recentDate.getTime() - nextDate.getTime() >= 0)
-                    && (recentDate.getTime() - lunchDate.getTime() < 0)) {
+                    && (recentDate.getTime() - closeDate.getTime() < 0)) {
                 temp = (int) (morningCount + (recentDate.getTime() - nextDate.getTime()) / 1000L / 60L);
                 if (ruleType == 2) {
                     temp += 1;
                 }
-            } else if ((recentDate.getTime() - lunchDate.getTime() >= 0)) {
+            } else if ((recentDate.getTime() - closeDate.getTime() >= 0)) {
                 temp = count;
             } else {
                 temp = 0;
@@ -1222,9 +1222,9 @@ public class QuoteChartParser {
                 if (fullData.ohlcItems.size() < temp) {
                     // 0930
                     final OHLCItem first = fullData.ohlcItems.get(0);
-                    if (!first.datetime.substring(8, first.datetime.length()).equals(f1.replace(":", ""))) {
+                    if (!first.datetime.substring(8, first.datetime.length()).equals(morningStartText.replace(":", ""))) {
                         OHLCItem clone = new OHLCItem();
-                        clone.datetime = fullData.ohlcItems.get(0).datetime.substring(0, 8) + f1.replace(":", "");
+                        clone.datetime = fullData.ohlcItems.get(0).datetime.substring(0, 8) + morningStartText.replace(":", "");
                         String price;
                         if (fullData.names != null && !TextUtils.isEmpty(fullData.names.get(clone.datetime.substring(0, 8)))) {
                             price = fullData.names.get(clone.datetime.substring(0, 8));
@@ -1296,9 +1296,9 @@ public class QuoteChartParser {
                         final String datetime = item.datetime;
                         Date d = new Date();
                         d.setTime(endDate.getTime() + 60000L);
-                        Date d2 = new Date();
-                        d2.setTime(lunchDate.getTime() + 60000L);
-                        if (datetime.endsWith(formatHHmm(d)) || datetime.endsWith(formatHHmm(d2))) {
+                        Date afterClose = new Date();
+                        afterClose.setTime(closeDate.getTime() + 60000L);
+                        if (datetime.endsWith(formatHHmm(d)) || datetime.endsWith(formatHHmm(afterClose))) {
                             int last = morningCount - 1;
                             fullData.ohlcItems.get(last).averagePrice = item.averagePrice;
                             fullData.ohlcItems.get(last).closePrice = (item.closePrice);
@@ -1362,7 +1362,7 @@ public class QuoteChartParser {
                         Date date = new Date();
                         date.setTime(nextDate.getTime());
                         String datetime = day + formatHHmm(date);
-                        if (!fullData.ohlcItems.get(morningCount).datetime.substring(8, 12).equals(f2.replace(":", ""))) {
+                        if (!fullData.ohlcItems.get(morningCount).datetime.substring(8, 12).equals(afternoonStartText.replace(":", ""))) {
                             OHLCItem clone = new OHLCItem();
                             clone.averagePrice = item.averagePrice;
                             clone.closePrice = item.closePrice;
