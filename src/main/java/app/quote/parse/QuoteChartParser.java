@@ -278,8 +278,8 @@ public class QuoteChartParser {
         if (tempDataArr.length > 1 && !TextUtils.isEmpty(tempDataArr[1])) {//价格数据
             String[] priceItems = tempDataArr[1].split(SeparatorConstants.SEPARATOR_3);
             if (priceItems.length > 0) {
-                for (String s1 : priceItems) {
-                    String[] itemArr = s1.split(SeparatorConstants.SEPARATOR_2);
+                for (String priceItem : priceItems) {
+                    String[] itemArr = priceItem.split(SeparatorConstants.SEPARATOR_2);
                     if (itemArr.length > 1) {
                         if (itemArr.length>2){
                             DorteTra.getInstance().putPrice(market, key, DecimalUtils.parseDoubleSafe(itemArr[2]) / QuoteParser2.decimalScale(l2, market1));
@@ -298,13 +298,13 @@ public class QuoteChartParser {
                 }
             }
         }
-        String s1 = tempDataArr[0];//K线数据
+        String klineSection = tempDataArr[0];//K线数据
         ConcurrentHashMap<String, String> dateNameMap = DorteTra.getInstance().getExtraMap(market, key);
         if (dateNameMap == null) {
             dateNameMap = new ConcurrentHashMap<>();
         }
-        if (!TextUtils.isEmpty(s1)) {
-            String[] dataItems = s1.split(SeparatorConstants.SEPARATOR_3);
+        if (!TextUtils.isEmpty(klineSection)) {
+            String[] dataItems = klineSection.split(SeparatorConstants.SEPARATOR_3);
             if (dataItems.length > 0) {
                 fullData.ohlcItems = new CopyOnWriteArrayList<>();
                 for (String dataItem : dataItems) {
