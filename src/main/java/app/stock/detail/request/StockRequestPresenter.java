@@ -78,7 +78,7 @@ public abstract class StockRequestPresenter<F extends Fragment & StockDataListen
     }
 
     @Override
-    public void setAutoRequestPeriod(long l) {
-        requester.setAutoRequestPeriod(l);
+    public void setAutoRequestPeriod(long period) {
+        requester.setAutoRequestPeriod(period);
     }
 }
