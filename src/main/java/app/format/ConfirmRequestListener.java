@@ -28,9 +28,9 @@ public class ConfirmRequestListener implements BaseDialog.DialogListener {
     public final int count;
     public final Activity activity;
 
-    public ConfirmRequestListener(HomeScreen owner, int i, Activity activity) {
+    public ConfirmRequestListener(HomeScreen owner, int count, Activity activity) {
         this.owner = owner;
-        this.count = i;
+        this.count = count;
         this.activity = activity;
     }
 

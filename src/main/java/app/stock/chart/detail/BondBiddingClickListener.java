@@ -15,7 +15,7 @@ public class BondBiddingClickListener implements TableLayoutGroup.TableClickList
     }
 
     @Override
-    public void onTableRowClick(TableLayoutGroup.RowData rowData, int j) {
+    public void onTableRowClick(TableLayoutGroup.RowData rowData, int index) {
         // Only type 3 rows open details. extras[0] holds the item key stored when the rows were
         // built.
         if (fragment.type == 3) {
@@ -25,8 +25,8 @@ public class BondBiddingClickListener implements TableLayoutGroup.TableClickList
     }
 
     @Override
-    public void onTableColumnClick(TableLayoutGroup.RowData rowData, int columnIndex, int j) {
-        onTableRowClick(rowData, columnIndex);
+    public void onTableColumnClick(TableLayoutGroup.RowData rowData, int index, int column) {
+        onTableRowClick(rowData, index);
     }
 
     @Override

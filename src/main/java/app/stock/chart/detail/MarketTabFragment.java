@@ -56,9 +56,9 @@ public class MarketTabFragment extends BaseStockPage {
             fm = fragmentManager;
         }
 
-        public final String makeTag(int i, long j, int marketType) {
+        public final String makeTag(int viewId, long id, int marketType) {
             return CommonHelper.appendTextAndInt(
-                    new StringBuilder().append("android:zijin:switcher:").append(i).append(":").append(j),
+                    new StringBuilder().append("android:zijin:switcher:").append(viewId).append(":").append(id),
                     "", marketType);
         }
 

@@ -15,9 +15,9 @@ public class TipResultListener implements BaseDialog.DialogListener {
 
     public final int resultCode;
 
-    public TipResultListener(TipActivity tipActivity, int i) {
+    public TipResultListener(TipActivity tipActivity, int resultCode) {
         this.activity = tipActivity;
-        this.resultCode = i;
+        this.resultCode = resultCode;
     }
 
     @Override
