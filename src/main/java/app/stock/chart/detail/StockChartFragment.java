@@ -8805,7 +8805,7 @@ public class StockChartFragment extends BaseStockPage implements
        方法：requestExtendData
        ================================================================ */
 
-    public final void requestExtendData(boolean b, boolean isSanban) {
+    public final void requestExtendData(boolean isSpecialStatus, boolean isSanban) {
         // Without a stock or its 2939 data, the method returns before creating a new indexRequest,
         // so the previous one is kept.
         if (this.stockVo == null) {
@@ -8817,8 +8817,8 @@ public class StockChartFragment extends BaseStockPage implements
         // Each call replaces indexRequest with a fresh request.
         this.indexRequest = new ScreenRequest();
         this.indexRequest.name = "mReqExtend";
-        // loadDataRequest runs only when b or isSanban is set.
-        if (b || isSanban) {
+        // loadDataRequest runs only when isSpecialStatus or isSanban is set.
+        if (isSpecialStatus || isSanban) {
             loadDataRequest(this.indexRequest);
         }
         StockChartContainer.ChartSwitchType switchType = this.chartContainer.getSwitchType();
