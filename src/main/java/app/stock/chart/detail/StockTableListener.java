@@ -18,10 +18,9 @@ public class StockTableListener implements TableLayoutGroup.TableClickListener {
     }
 
     public void onTableHeaderClick(int columnIndex) {
-        PagedListLoader page = this.screen;
         int id = 0;
         if (columnIndex >= 0) {
-            int[] columnIds = page.columnMap;
+            int[] columnIds = this.screen.columnMap;
             if (columnIndex < columnIds.length) {
                 id = columnIds[columnIndex];
             }
