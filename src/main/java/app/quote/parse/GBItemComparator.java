@@ -11,12 +11,11 @@ public final class GBItemComparator implements Comparator {
     public int compare(Object lhs, Object rhs) {
         GBItem gbItem0 = (GBItem) lhs;
         GBItem gbItem1 = (GBItem) rhs;
-        long l0 = DecimalUtils.parseLongSafe(gbItem0.date);
-        long l1 = DecimalUtils.parseLongSafe(gbItem1.date);
-        if (l0 == l1) {
+        long lhsDate = DecimalUtils.parseLongSafe(gbItem0.date);
+        long rhsDate = DecimalUtils.parseLongSafe(gbItem1.date);
+        if (lhsDate == rhsDate) {
             return 0;
         }
-        long result = l1 - l0;
-        return (int) result;
+        return (int) (rhsDate - lhsDate);
     }
 }
