@@ -200,12 +200,12 @@ public class MinuteDataHandler implements RequestListener {
                         stock.setZxj(zxj);
                         int jy = pr.readInt();
                         stock.setmOp(jy);
-                        int s1 = pr.readInt();
-                        stock.setmUp(s1);
-                        int s2 = pr.readInt();
-                        stock.setmDp(s2);
-                        int s3 = pr.readInt();
-                        stock.setmVol(PriceFormat.decodeVolume(s3));
+                        int high = pr.readInt();
+                        stock.setmUp(high);
+                        int low = pr.readInt();
+                        stock.setmDp(low);
+                        int volume = pr.readInt();
+                        stock.setmVol(PriceFormat.decodeVolume(volume));
                         int fz1 = pr.readInt();//成交额
                         stock.setmTotalAmount(fz1);
                         int jj = pr.readInt();//内盘
