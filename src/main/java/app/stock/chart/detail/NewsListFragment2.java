@@ -270,26 +270,26 @@ public class NewsListFragment2 extends BaseStockPage implements
 					fragment = NewsListFragment3.newInstance(item.getNavigationname(),
 							true, 2);
 				} else if (type == 4 || type == 5) {
-					String[] values1 = StockNavigator.parseLink(item.getLinkurl(), "");
-					String url1 = values1[1];
-					String target1 = values1[0];
+					String[] linkParts = StockNavigator.parseLink(item.getLinkurl(), "");
+					String url = linkParts[1];
+					String target = linkParts[0];
 					if (type == 5) {
-						url1 = SelfSelectedStockManager.getInstance()
-								.appendSelfStockCodes(url1);// 加入自选股
+						url = SelfSelectedStockManager.getInstance()
+								.appendSelfStockCodes(url);// 加入自选股
 					} else {
 						if (type == 4) {
 							if (item.getNavigationname().equals("")) {
-								if (url1.contains("?")) {
-									url1 = CommonHelper.concatTexts(url1, "");
+								if (url.contains("?")) {
+									url = CommonHelper.concatTexts(url, "");
 								} else {
-									url1 = CommonHelper.concatTexts(url1, "");
+									url = CommonHelper.concatTexts(url, "");
 								}
 							}
 						}
 					}
 					fragment = new Fragment();
-					if (!target1.equals("0") && !target1.equals("1")) {
-						Bundle bundle = CommonHelper.stringBundle("nexturl", url1);
+					if (!target.equals("0") && !target.equals("1")) {
+						Bundle bundle = CommonHelper.stringBundle("nexturl", url);
 						bundle.putString("names", item.getNavigationname());
 						bundle.putInt("api_type", 0);
 						bundle.putBoolean("ISSHOWTITLE", false);
@@ -297,7 +297,7 @@ public class NewsListFragment2 extends BaseStockPage implements
 								item.getCountid());
 						BrowserFragment fragment1 = BrowserFragment.newInstance(bundle);
 						if (type == 5) {
-							fragment1.selfLink = url1;
+							fragment1.selfLink = url;
 						}
 						fragment = fragment1;
 					}
