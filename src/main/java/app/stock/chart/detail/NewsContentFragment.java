@@ -303,9 +303,9 @@ public class NewsContentFragment extends BaseFragment {
                 notifyDataSetChanged();
             }
             String countId = String.valueOf(n.getCountid());
-            String id2 = n.getId();
-            if ((countId != null && !countId.isEmpty()) || (id2 != null && !id2.isEmpty())) {
-                Functions.reportCount(id2, countId != null && !countId.isEmpty() ? Integer.parseInt(countId) : 0);
+            String newsId = n.getId();
+            if ((countId != null && !countId.isEmpty()) || (newsId != null && !newsId.isEmpty())) {
+                Functions.reportCount(newsId, countId != null && !countId.isEmpty() ? Integer.parseInt(countId) : 0);
             }
             // Type "2" opens the special report screen, "0" the native detail page; every other
             // type, null included, goes to the browser with the raw URL.
@@ -316,7 +316,7 @@ public class NewsContentFragment extends BaseFragment {
                 intent.putExtras(bundle);
                 this.context.startActivity(intent);
             } else if ("0".equals(n.getType())) {
-                NewsDetailInfo.open(this.context, n.getUrl(), id2, n.getTitle(), this.channelName, n.getSource(), n.getSummary(), "", n.getAdvTypeShare());
+                NewsDetailInfo.open(this.context, n.getUrl(), newsId, n.getTitle(), this.channelName, n.getSource(), n.getSummary(), "", n.getAdvTypeShare());
             } else {
                 Intent intent = new Intent(this.context, BrowserActivity.class);
                 Bundle bundle1 = new Bundle();
