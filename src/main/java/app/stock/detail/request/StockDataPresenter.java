@@ -1075,12 +1075,12 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
         int max;
         int min;
         int range = 28;
-        int temp1;
+        int highDistance;
         if (Functions.isSanBan(stockVo.getMarketType()) && stockVo.getmTransferType() == 'C') {
-            int max_cp = stockVo.getmDp();
-            int min_cp = stockVo.getmUp();
-            int temp = Integer.MIN_VALUE;
-            int temp2 = Integer.MAX_VALUE;
+            int low = stockVo.getmDp();
+            int high = stockVo.getmUp();
+            int highest = Integer.MIN_VALUE;
+            int lowest = Integer.MAX_VALUE;
             Map<Integer, Integer> map = stockVo.getSanBanReferencesPriceMap();
             int[][] data = stockVo.getMinData();
             if (data == null) {
@@ -1088,100 +1088,100 @@ public class StockDataPresenter<F extends Fragment & StockDataListener,
             }
             int count = stockVo.getMinIndex();
             for (int i = 0; i < count; i++) {
-                if (data[i][1] > temp) {
-                    temp = data[i][1];
+                if (data[i][1] > highest) {
+                    highest = data[i][1];
                 }
-                if (data[i][1] < temp2) {
-                    temp2 = data[i][1];
+                if (data[i][1] < lowest) {
+                    lowest = data[i][1];
                 }
                 int key = data[i][0];
                 Integer val = map.get(key);
                 if (val != null) {
-                    if (val > temp) {
-                        temp = val;
+                    if (val > highest) {
+                        highest = val;
                     }
 
-                    if (val < temp2) {
-                        temp2 = val;
+                    if (val < lowest) {
+                        lowest = val;
                     }
                 }
             }
             // The extremes are widened to include getmUp and getmDp and the SanBan reference
             // prices. The axis is then symmetric around the close.
-            temp = Math.max(min_cp, temp);
-            temp2 = Math.min(max_cp, temp2);
+            highest = Math.max(high, highest);
+            lowest = Math.min(low, lowest);
             int cp = stockVo.getCp();
-            temp1 = Math.abs(temp - cp);
-            range = CommonHelper.clampedDistance(temp2, cp, temp1);
+            highDistance = Math.abs(highest - cp);
+            range = CommonHelper.clampedDistance(lowest, cp, highDistance);
             // Minimum range is 2. The fallback of 28 applies only when the range equals the close
             // and both extremes are 0.
-            range = (range < 2) ? 2 : (range != cp || temp != 0 || temp2 != 0) ? range : 28;
+            range = (range < 2) ? 2 : (range != cp || highest != 0 || lowest != 0) ? range : 28;
             max = cp + range;
             min = cp - range;
             stockVo.setStockDrawMaxMin(max, min);
         } else {
             int[][] minData = stockVo.getMinData();
             int count = stockVo.getMinIndex();
-            int max_cp = stockVo.getmDp();
-            int min_cp = stockVo.getmUp();
-            int temp = Integer.MIN_VALUE;
-            int temp2 = Integer.MAX_VALUE;
+            int low = stockVo.getmDp();
+            int high = stockVo.getmUp();
+            int highest = Integer.MIN_VALUE;
+            int lowest = Integer.MAX_VALUE;
             if (count > 0) {
                 if (minData != null)
                     for (int i = 0; i < count && i <= minData.length - 1; i++) {
-                        if (minData[i][1] > temp) {
-                            temp = minData[i][1];
+                        if (minData[i][1] > highest) {
+                            highest = minData[i][1];
                             // Remember the index of the highest price.
                             stockVo.mApiDoubleVol.dayHight = i;
                         }
-                        if (minData[i][1] < temp2) {
-                            temp2 = minData[i][1];
+                        if (minData[i][1] < lowest) {
+                            lowest = minData[i][1];
                         }
 
-                        if (minData[i][2] > temp) {
-                            temp = minData[i][2];
+                        if (minData[i][2] > highest) {
+                            highest = minData[i][2];
                         }
-                        if (minData[i][2] < temp2) {
-                            temp2 = minData[i][2];
+                        if (minData[i][2] < lowest) {
+                            lowest = minData[i][2];
                         }
                     }
                 // The price and average extremes are merged with getmUp and getmDp. A non-positive
                 // getmDp is ignored.
-                min_cp = Math.max(min_cp, temp);
-                if (max_cp > 0) {
-                    max_cp = Math.min(max_cp, temp2);
+                high = Math.max(high, highest);
+                if (low > 0) {
+                    low = Math.min(low, lowest);
                 } else {
-                    max_cp = temp2;
+                    low = lowest;
                 }
             }
-            int cp_1 = stockVo.getCp();
+            int cp = stockVo.getCp();
             if (stockVo.getType() == 0) {
-                temp1 = Math.abs(min_cp - cp_1);
-                range = CommonHelper.clampedDistance(max_cp, cp_1, temp1);
+                highDistance = Math.abs(high - cp);
+                range = CommonHelper.clampedDistance(low, cp, highDistance);
                 // Range equal to the close with both extremes 0 means no data, so the default
                 // half-range of 28 is used.
-                range = (range == cp_1 && min_cp == 0 && max_cp == 0) ? 28 : range;
+                range = (range == cp && high == 0 && low == 0) ? 28 : range;
                 max = 2;
                 min = 0;
                 // 按百分比取整
-                if (cp_1 != 0) {
+                if (cp != 0) {
                     // Type 0 widens the range up to the next half-percent step of the close. c
                     // counts half-percent steps, rounded down plus one. Example: cp 1000 and range
                     // 37 give c = 7400/1000 + 1 = 8 and half = 8*1000/200 = 40, so the axis is
                     // 960..1040 (±4%). When cp is 0 the axis stays at 0..2.
-                    int c = range * 100 * 2 / cp_1 + 1;
-                    int half = c * cp_1 / 200;
-                    max = cp_1 + half;
-                    min = cp_1 - half;
+                    int c = range * 100 * 2 / cp + 1;
+                    int half = c * cp / 200;
+                    max = cp + half;
+                    min = cp - half;
                 }
             } else {
-                temp1 = Math.abs(min_cp - cp_1);
-                range = CommonHelper.clampedDistance(max_cp, cp_1, temp1);
-                range = (range == cp_1 && min_cp == 0 && max_cp == 0) ? 28 : range;
+                highDistance = Math.abs(high - cp);
+                range = CommonHelper.clampedDistance(low, cp, highDistance);
+                range = (range == cp && high == 0 && low == 0) ? 28 : range;
                 // Non-type-0 stocks get a symmetric axis of at least ±2 around the close.
                 range = range < 2 ? 2 : range;
-                max = cp_1 + range;
-                min = cp_1 - range;
+                max = cp + range;
+                min = cp - range;
             }
             stockVo.setStockDrawMaxMin(max, min);
         }
