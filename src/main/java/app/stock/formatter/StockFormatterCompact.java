@@ -13,7 +13,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
  */
 public class StockFormatterCompact implements ColumnFiller {
   @Override
-  public void fillColumns(StockVo stockVo, String[] strCols2, String[] strCols, int[] colors) {
+  public void fillColumns(StockVo stockVo, String[] columnsName, String[] columnsCode, int[] colors) {
     int[] data2939 = stockVo.getmData2939();
     long off = PriceFormat.toLong(data2939[6]);
     int decimalLen = stockVo.getmDecimalLen();
@@ -32,37 +32,37 @@ public class StockFormatterCompact implements ColumnFiller {
     int transferWay = stockVo.getTransferWay();
     int stockExtendRank = stockVo.getStockExtendRank();
     int tradeNumForNewThreeMarket = stockVo.getTradeNumForNewThreeMarket();
-    strCols[0] = PriceFormat.formatDecimal(data2939[4], decimalLen);
+    columnsCode[0] = PriceFormat.formatDecimal(data2939[4], decimalLen);
     colors[0] = PriceFormat.priceColor(data2939[4], cp);
-    strCols[1] = PriceFormat.formatDecimal(m31LB, 2);
+    columnsCode[1] = PriceFormat.formatDecimal(m31LB, 2);
     colors[1] = -2628628;
-    strCols[2] = PriceFormat.formatVolumeRatio(m5Vol + off, off);
+    columnsCode[2] = PriceFormat.formatVolumeRatio(m5Vol + off, off);
     colors[2] = -2699741;
-    strCols[3] = PriceFormat.formatDiffValue(m3Up - m5Dp, cp);
+    columnsCode[3] = PriceFormat.formatDiffValue(m3Up - m5Dp, cp);
     colors[3] = -2628628;
-    strCols[4] = QuoteFormat.formatIntOrBlank(api55_4416.wb, 2);
+    columnsCode[4] = QuoteFormat.formatIntOrBlank(api55_4416.wb, 2);
     colors[4] = QuoteFormat.colorBySign(api55_4416.wb);
-    strCols[5] = PriceFormat.formatLongValue(m5Vol);
-    if (strCols[5].length() >= 5) {
-      strCols[5] = formatPrice(strCols[5]) + "";
+    columnsCode[5] = PriceFormat.formatLongValue(m5Vol);
+    if (columnsCode[5].length() >= 5) {
+      columnsCode[5] = formatPrice(columnsCode[5]) + "";
     }
 
     colors[5] = -11337729;
-    strCols[6] = PriceFormat.formatLongValue(PriceFormat.toLong(totalAmount));
+    columnsCode[6] = PriceFormat.formatLongValue(PriceFormat.toLong(totalAmount));
 
-    if (strCols[6].length() >= 5) {
-      strCols[6] = formatPrice(strCols[6]) + "";
+    if (columnsCode[6].length() >= 5) {
+      columnsCode[6] = formatPrice(columnsCode[6]) + "";
     } else {
-      strCols[6] = CommonHelper.concatTexts(strCols[6], "");
+      columnsCode[6] = CommonHelper.concatTexts(columnsCode[6], "");
     }
     colors[6] = -2699741;
 
     if (stockExtendRank == 2) {
-      strCols[7] = "";
+      columnsCode[7] = "";
     } else if (stockExtendRank == 1) {
-      strCols[7] = "";
+      columnsCode[7] = "";
     } else {
-      strCols[7] = "";
+      columnsCode[7] = "";
     }
     colors[7] = -2628628;
 
@@ -71,42 +71,42 @@ public class StockFormatterCompact implements ColumnFiller {
     boolean bs15_9 = ((stockStatus >>> 9) & 1) == 1;
     boolean bs15_10 = ((stockStatus >>> 10) & 1) == 1;
     if (isSecond) {
-      strCols[8] = isNoFreeze ? "" : "";
+      columnsCode[8] = isNoFreeze ? "" : "";
     } else if (bs15_9) {
-      strCols[8] = "";
+      columnsCode[8] = "";
     } else if (bs15_10) {
-      strCols[8] = "";
+      columnsCode[8] = "";
     } else {
-      strCols[8] = "";
+      columnsCode[8] = "";
     }
     colors[8] = -2628628;
-    strCols[9] = PriceFormat.formatDecimal(data2939[5], decimalLen);
+    columnsCode[9] = PriceFormat.formatDecimal(data2939[5], decimalLen);
     colors[9] = PriceFormat.priceColor(data2939[5], cp);
-    strCols[10] = PriceFormat.formatDecimal(m1Jj, decimalLen);
+    columnsCode[10] = PriceFormat.formatDecimal(m1Jj, decimalLen);
     colors[10] = -2628628;
-    strCols[11] = PriceFormat.formatDecimal(m2Op, decimalLen);
+    columnsCode[11] = PriceFormat.formatDecimal(m2Op, decimalLen);
     colors[11] = PriceFormat.priceColor(m2Op, cp);
-    strCols[12] = PriceFormat.formatDecimal(m3Up, decimalLen);
+    columnsCode[12] = PriceFormat.formatDecimal(m3Up, decimalLen);
     colors[12] = PriceFormat.priceColor(m3Up, cp);
-    strCols[13] = PriceFormat.formatDecimal(m5Dp, decimalLen);
+    columnsCode[13] = PriceFormat.formatDecimal(m5Dp, decimalLen);
     colors[13] = PriceFormat.priceColor(m5Dp, cp);
-    strCols[14] = PriceFormat.formatLongValue(m5Vol - npVol);
+    columnsCode[14] = PriceFormat.formatLongValue(m5Vol - npVol);
     colors[14] = -65536;
-    strCols[15] = QuoteFormat.formatLongOrBlank(npVol);
+    columnsCode[15] = QuoteFormat.formatLongOrBlank(npVol);
     colors[15] = -11753174;
     if (transferWay == 84) {
-      strCols[16] = "";
+      columnsCode[16] = "";
     } else if (transferWay == 77) {
-      strCols[16] = "";
+      columnsCode[16] = "";
     } else if (transferWay == 66) {
-      strCols[16] = "";
+      columnsCode[16] = "";
     } else if (transferWay == 67) {
-      strCols[16] = "";
+      columnsCode[16] = "";
     } else if (transferWay == 48) {
-      strCols[16] = "";
+      columnsCode[16] = "";
     }
     colors[16] = -2628628;
-    strCols[17] = CommonHelper.concatInt(tradeNumForNewThreeMarket, "");
+    columnsCode[17] = CommonHelper.concatInt(tradeNumForNewThreeMarket, "");
     colors[17] = -2628628;
     if (ColumnHelper.getTheme(this) == LookFace.WHITE) {
       colors[1] = -14540254;

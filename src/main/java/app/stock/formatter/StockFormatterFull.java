@@ -16,7 +16,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
  */
 public class StockFormatterFull implements ColumnFiller {
   @Override
-  public void fillColumns(StockVo stockVo, String[] strCols2, String[] strCols, int[] colors) {
+  public void fillColumns(StockVo stockVo, String[] columnsName, String[] columnsCode, int[] colors) {
     int[] data2939 = stockVo.getmData2939();
     long off = PriceFormat.toLong(data2939[6]);
     int decimalLen = stockVo.getmDecimalLen();
@@ -36,117 +36,117 @@ public class StockFormatterFull implements ColumnFiller {
     int stockExtendRank = stockVo.getStockExtendRank();
     int tradeNumForNewThreeMarket = stockVo.getTradeNumForNewThreeMarket();
     colors[0] = PriceFormat.priceColor(data2939[4], cp);
-    strCols[0] = PriceFormat.formatDecimal(data2939[4], decimalLen);
-    strCols[1] = PriceFormat.formatDecimal(m31LB, 2);
+    columnsCode[0] = PriceFormat.formatDecimal(data2939[4], decimalLen);
+    columnsCode[1] = PriceFormat.formatDecimal(m31LB, 2);
     colors[1] = -2628628;
-    strCols[2] = PriceFormat.formatVolumeRatio(m5Vol + off, off);
+    columnsCode[2] = PriceFormat.formatVolumeRatio(m5Vol + off, off);
     colors[2] = -2699741;
-    strCols[3] = PriceFormat.formatDiffValue(m3Up - m5Dp, cp);
+    columnsCode[3] = PriceFormat.formatDiffValue(m3Up - m5Dp, cp);
     colors[3] = -2628628;
-    strCols[4] = QuoteFormat.formatIntOrBlank(api55_4416.wb, 2);
+    columnsCode[4] = QuoteFormat.formatIntOrBlank(api55_4416.wb, 2);
     colors[4] = QuoteFormat.colorBySign(api55_4416.wb);
-    strCols[5] = PriceFormat.formatLongValue(m5Vol);
-    if (strCols[5].length() >= 5) {
-      strCols[5] = formatPrice(strCols[5]) + "";
+    columnsCode[5] = PriceFormat.formatLongValue(m5Vol);
+    if (columnsCode[5].length() >= 5) {
+      columnsCode[5] = formatPrice(columnsCode[5]) + "";
     }
     colors[5] = -11337729;
-    strCols[6] = PriceFormat.formatLongValue(PriceFormat.toLong(totalAmount));
-    if (strCols[6].length() >= 5) {
-      strCols[6] = formatPrice(strCols[6]) + "";
+    columnsCode[6] = PriceFormat.formatLongValue(PriceFormat.toLong(totalAmount));
+    if (columnsCode[6].length() >= 5) {
+      columnsCode[6] = formatPrice(columnsCode[6]) + "";
     } else {
-      strCols[6] = CommonHelper.concatTexts(strCols[6], "");
+      columnsCode[6] = CommonHelper.concatTexts(columnsCode[6], "");
     }
     colors[6] = -2699741;
-    strCols[7] = DensityUtil.formatStockField(stockVo, "");
+    columnsCode[7] = DensityUtil.formatStockField(stockVo, "");
     colors[7] = -2699741;
-    strCols[8] = DensityUtil.formatStockField(stockVo, "");
+    columnsCode[8] = DensityUtil.formatStockField(stockVo, "");
     colors[8] = -2699741;
-    strCols[9] = DensityUtil.formatStockField(stockVo, "");
+    columnsCode[9] = DensityUtil.formatStockField(stockVo, "");
     colors[9] = -2628628;
-    strCols[10] = DensityUtil.formatStockField(stockVo, "");
+    columnsCode[10] = DensityUtil.formatStockField(stockVo, "");
     colors[10] = -2628628;
     if (SanBanFaXing.isSanBanFaXing(stockVo) || SanBanYaoYue.isSanBanYaoYue(stockVo)) {
-      strCols[11] = "--";
+      columnsCode[11] = "--";
     } else if (((stockStatus >> 9) & 1) == 1) {
-      strCols[11] = "";
+      columnsCode[11] = "";
     } else if (((stockStatus >> 10) & 1) == 1) {
-      strCols[11] = "";
+      columnsCode[11] = "";
     } else {
-      strCols[11] = "";
+      columnsCode[11] = "";
     }
     colors[11] = -2628628;
     if (transferWay == 84) {
-      strCols[12] = "";
+      columnsCode[12] = "";
     } else if (transferWay == 77) {
-      strCols[12] = "";
+      columnsCode[12] = "";
     } else if (transferWay == 66) {
-      strCols[12] = "";
+      columnsCode[12] = "";
     } else if (transferWay == 67) {
-      strCols[12] = "";
+      columnsCode[12] = "";
     } else if (transferWay == 48) {
-      strCols[12] = "";
+      columnsCode[12] = "";
     }
     colors[12] = -2628628;
     if (stockExtendRank == 1) {
-      strCols[13] = "";
+      columnsCode[13] = "";
     } else if (stockExtendRank == 2) {
-      strCols[13] = "";
+      columnsCode[13] = "";
     } else if (stockExtendRank == 3) {
-      strCols[13] = "";
+      columnsCode[13] = "";
     }
     colors[13] = -2628628;
     boolean isSecond = ((stockStatus >> 6) & 1) == 1;
     boolean isNoFreeze = ((stockStatus >> 7) & 1) == 1;
     if (isSecond) {
-      strCols[14] = isNoFreeze ? "" : "";
+      columnsCode[14] = isNoFreeze ? "" : "";
     } else {
-      strCols[14] = isNoFreeze ? "" : "--";
+      columnsCode[14] = isNoFreeze ? "" : "--";
     }
     colors[14] = -2628628;
-    strCols[15] = PriceFormat.formatDecimal(data2939[5], decimalLen);
+    columnsCode[15] = PriceFormat.formatDecimal(data2939[5], decimalLen);
     colors[15] = PriceFormat.priceColor(data2939[5], cp);
-    strCols[16] = PriceFormat.formatDecimal(m1Jj, decimalLen);
+    columnsCode[16] = PriceFormat.formatDecimal(m1Jj, decimalLen);
     colors[16] = PriceFormat.priceColor(m1Jj, cp);
-    strCols[17] = PriceFormat.formatDecimal(m2Op, decimalLen);
+    columnsCode[17] = PriceFormat.formatDecimal(m2Op, decimalLen);
     colors[17] = PriceFormat.priceColor(m2Op, cp);
-    strCols[18] = PriceFormat.formatDecimal(m3Up, decimalLen);
+    columnsCode[18] = PriceFormat.formatDecimal(m3Up, decimalLen);
     colors[18] = PriceFormat.priceColor(m3Up, cp);
-    strCols[19] = PriceFormat.formatDecimal(m5Dp, decimalLen);
+    columnsCode[19] = PriceFormat.formatDecimal(m5Dp, decimalLen);
     colors[19] = PriceFormat.priceColor(m5Dp, cp);
-    strCols[20] = PriceFormat.formatLongValue(m5Vol - npVol);
+    columnsCode[20] = PriceFormat.formatLongValue(m5Vol - npVol);
     colors[20] = -65536;
-    strCols[21] = QuoteFormat.formatLongOrBlank(npVol);
+    columnsCode[21] = QuoteFormat.formatLongOrBlank(npVol);
     colors[21] = -11753174;
-    strCols[22] = DensityUtil.formatStockField(stockVo, "");
+    columnsCode[22] = DensityUtil.formatStockField(stockVo, "");
     colors[22] = -2699741;
-    strCols[23] = DensityUtil.formatStockField(stockVo, "");
+    columnsCode[23] = DensityUtil.formatStockField(stockVo, "");
     colors[23] = -2699741;
-    strCols[24] = DensityUtil.formatStockField(stockVo, "");
+    columnsCode[24] = DensityUtil.formatStockField(stockVo, "");
     colors[24] = -2628628;
-    strCols[25] = DensityUtil.formatStockField(stockVo, "");
+    columnsCode[25] = DensityUtil.formatStockField(stockVo, "");
     colors[25] = -2628628;
     if (SanBanFaXing.isSanBanFaXing(stockVo) || SanBanYaoYue.isSanBanYaoYue(stockVo)) {
-      strCols[26] = "--";
+      columnsCode[26] = "--";
     } else {
       int state = stockStatus & 1;
       if (state == 1 && ((stockStatus >> 8) & 1) == 0) {
-        strCols[26] = "";
+        columnsCode[26] = "";
       } else if (state == 1 && ((stockStatus >> 8) & 1) == 1) {
-        strCols[26] = "停牌不可申报";
+        columnsCode[26] = "停牌不可申报";
       } else {
-        strCols[26] = "";
+        columnsCode[26] = "";
       }
     }
     colors[26] = -2628628;
-    strCols[27] = CommonHelper.concatInt(tradeNumForNewThreeMarket, "");
+    columnsCode[27] = CommonHelper.concatInt(tradeNumForNewThreeMarket, "");
     colors[27] = -2628628;
     boolean isSuspend =
         (transferWay != 77 && m5Vol == 0 && data2939[4] == 0)
             || (transferWay == 77 && m5Vol == 0 && cp == 0);
     if (SanBanFaXing.isSanBanFaXing(stockVo) || SanBanYaoYue.isSanBanYaoYue(stockVo)) {
-      strCols[28] = "--";
+      columnsCode[28] = "--";
     } else {
-      strCols[28] = isSuspend ? "--" : "";
+      columnsCode[28] = isSuspend ? "--" : "";
     }
     colors[28] = -2628628;
     if (ColumnHelper.getTheme(this) == LookFace.WHITE) {

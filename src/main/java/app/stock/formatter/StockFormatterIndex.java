@@ -11,7 +11,7 @@ import com.android.dazhihui.util.Functions;
 
 public class StockFormatterIndex implements ColumnFiller {
   @Override
-  public void fillColumns(StockVo stockVo, String[] strCols2, String[] strCols, int[] colors) {
+  public void fillColumns(StockVo stockVo, String[] columnsName, String[] columnsCode, int[] colors) {
     int[] data2939 = stockVo.getmData2939();
     int off = data2939[6];
     int decimalLen = stockVo.getmDecimalLen();
@@ -30,67 +30,67 @@ public class StockFormatterIndex implements ColumnFiller {
     String shzs = stockVo.getTotalMarketValue();
     String zzzs = stockVo.getCirculationValue();
     String ywzt = stockVo.getTransactionStatus();
-    strCols[0] = PriceFormat.formatDecimal(data2939[4], decimalLen);
+    columnsCode[0] = PriceFormat.formatDecimal(data2939[4], decimalLen);
     colors[0] = PriceFormat.priceColor(data2939[4], cp);
-    strCols[8] = PriceFormat.formatDecimal(data2939[5], decimalLen);
+    columnsCode[8] = PriceFormat.formatDecimal(data2939[5], decimalLen);
     colors[8] = PriceFormat.priceColor(data2939[5], cp);
-    strCols[9] = PriceFormat.formatDecimal(averagePrice, decimalLen);
+    columnsCode[9] = PriceFormat.formatDecimal(averagePrice, decimalLen);
     colors[9] = -2628628;
-    strCols[10] = PriceFormat.formatDecimal(openPrice, decimalLen);
+    columnsCode[10] = PriceFormat.formatDecimal(openPrice, decimalLen);
     colors[10] = PriceFormat.priceColor(openPrice, cp);
-    strCols[1] = PriceFormat.formatDiffValue(high - low, cp);
+    columnsCode[1] = PriceFormat.formatDiffValue(high - low, cp);
     colors[1] = -2628628;
-    strCols[2] = QuoteFormat.formatIntOrBlank(api55_4416.wb, 2);
+    columnsCode[2] = QuoteFormat.formatIntOrBlank(api55_4416.wb, 2);
     colors[2] = QuoteFormat.colorBySign(api55_4416.wb);
-    strCols[3] = PriceFormat.formatLongValue(zs);
-    if (strCols[3].length() >= 5) {
-      strCols[3] = Functions.shortenText(strCols[3]);
+    columnsCode[3] = PriceFormat.formatLongValue(zs);
+    if (columnsCode[3].length() >= 5) {
+      columnsCode[3] = Functions.shortenText(columnsCode[3]);
     }
     colors[3] = -11337729;
-    strCols[11] = PriceFormat.formatLongValue(zs - nzs);
+    columnsCode[11] = PriceFormat.formatLongValue(zs - nzs);
     colors[11] = -65536;
-    strCols[4] = PriceFormat.formatLongValue(PriceFormat.toLong(totalAmount));
+    columnsCode[4] = PriceFormat.formatLongValue(PriceFormat.toLong(totalAmount));
 
-    if (strCols[4].length() >= 5) {
-      strCols[4] = formatPrice(strCols[4]) + "";
+    if (columnsCode[4].length() >= 5) {
+      columnsCode[4] = formatPrice(columnsCode[4]) + "";
     } else {
-      strCols[4] = CommonHelper.concatTexts(strCols[4], "");
+      columnsCode[4] = CommonHelper.concatTexts(columnsCode[4], "");
     }
     colors[4] = -2699741;
 
-    strCols[12] = QuoteFormat.formatLongOrBlank(nzs);
+    columnsCode[12] = QuoteFormat.formatLongOrBlank(nzs);
     colors[12] = -11753174;
-    strCols[5] =
+    columnsCode[5] =
         QuoteFormat.formatLongOrBlank(PriceFormat.toLong(data2939[6]) * (long) data2939[2]);
 
-    if (strCols[5].length() >= 5) {
-      strCols[5] = Functions.shortenText(strCols[5]);
+    if (columnsCode[5].length() >= 5) {
+      columnsCode[5] = Functions.shortenText(columnsCode[5]);
     }
     colors[5] = -2699741;
-    strCols[6] = PriceFormat.formatLongValue(PriceFormat.toLong(data2939[7]) * (long) data2939[2]);
+    columnsCode[6] = PriceFormat.formatLongValue(PriceFormat.toLong(data2939[7]) * (long) data2939[2]);
 
-    if (strCols[6].length() >= 5) {
-      strCols[6] = Functions.shortenText(strCols[6]);
+    if (columnsCode[6].length() >= 5) {
+      columnsCode[6] = Functions.shortenText(columnsCode[6]);
     }
     colors[6] = -2699741;
-    strCols[7] = String.valueOf(ywzt);
+    columnsCode[7] = String.valueOf(ywzt);
     colors[7] = -2628628;
-    strCols[13] = zzzs;
+    columnsCode[13] = zzzs;
     colors[13] = -2699741;
-    strCols[14] = shzs;
+    columnsCode[14] = shzs;
     colors[14] = -2699741;
-    strCols[15] = PriceFormat.labelForInt(type);
+    columnsCode[15] = PriceFormat.labelForInt(type);
     colors[15] = -2628628;
     if (Functions.isSpecialType(type)
         || (type == 7 && marketType == 10)
         || Functions.isSuspendedType(type)) {
-      strCols[13] = "--";
+      columnsCode[13] = "--";
       colors[13] = -2699741;
-      strCols[14] = "--";
+      columnsCode[14] = "--";
       colors[14] = -2699741;
-      strCols[5] = "--";
+      columnsCode[5] = "--";
       colors[5] = -2699741;
-      strCols[6] = "--";
+      columnsCode[6] = "--";
       colors[6] = -2699741;
     }
     if (ColumnHelper.getTheme(this) == LookFace.WHITE) {
