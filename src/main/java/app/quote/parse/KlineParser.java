@@ -69,13 +69,13 @@ public class KlineParser {
 
         }
 
-        int[] ints = getTimeRange(code, period);
+        int[] timeRange = getTimeRange(code, period);
         if (ohlcResult.items != null) {
             DorteTra.getInstance().put(cacheKeyPrefix, new CopyOnWriteArrayList<OHLCItem>(ohlcResult.items));
         }
-        if (ints != null) {
+        if (timeRange != null) {
             try {
-                fillMissingPeriods(ohlcResult, ints[0], ints[1], oPrice, lastPx);
+                fillMissingPeriods(ohlcResult, timeRange[0], timeRange[1], oPrice, lastPx);
             } catch (Exception e) {
             }
         }
@@ -97,7 +97,7 @@ public class KlineParser {
             timeStart = DecimalUtils.parseIntSafe(tradingSession.afterTradingRanges[0][0]);
             timeEnd = DecimalUtils.parseIntSafe(tradingSession.afterTradingRanges[0][1]);
         }
-        int[] ints = null;
+        int[] timeRange = null;
         if (!(timeStart == 0 || timeEnd == 0)) {
             TradingSession ts2 = CommonHelper.lookupConcatenated(code, period);
             if (ts2 == null) {
@@ -121,11 +121,11 @@ public class KlineParser {
 
             }
 
-            ints = new int[] {
+            timeRange = new int[] {
                     timeStart, timeEnd, datasizeOfAK
             };
         }
-        return ints;
+        return timeRange;
     }
 
     /**
@@ -138,11 +138,11 @@ public class KlineParser {
         String lastPx = "0";
         String decodeNumber = Base93.getDecodeNumber(controller.properties.get(""));
         ohlcResult.symbol = decodeNumber;
-        int[] ints = getTimeRange(code, period);
-        if (ints == null) {
+        int[] timeRange = getTimeRange(code, period);
+        if (timeRange == null) {
             return ohlcResult;
         }
-        ohlcResult.period = String.valueOf(ints[2]);
+        ohlcResult.period = String.valueOf(timeRange[2]);
         if (TextUtils.isEmpty(controller.market)) {
             return ohlcResult;
         }

@@ -52,11 +52,11 @@ public class QuoteChartParser {
         }
         OHLCResult result = new OHLCResult();
         result.symbol = itCode;
-        // With no time range for this market nothing is merged; ints[2] becomes the result's
+        // With no time range for this market nothing is merged; timeRange[2] becomes the result's
         // period.
-        int[] ints = KlineParser.getTimeRange(market, l2);
-        if (ints == null) { return; }
-        result.period = String.valueOf(ints[2]);
+        int[] timeRange = KlineParser.getTimeRange(market, l2);
+        if (timeRange == null) { return; }
+        result.period = String.valueOf(timeRange[2]);
         CopyOnWriteArrayList<OHLCItem> kLineData = null;
         if (!TextUtils.isEmpty(quickData)) {
             kLineData = new CopyOnWriteArrayList<>();

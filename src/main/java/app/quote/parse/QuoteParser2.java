@@ -43,11 +43,11 @@ public class QuoteParser2 {
         if (types == null || types.length == 0) return;
         boolean match = isIndexMode(types);
 
-        String[] ss = text.split(SeparatorConstants.SEPARATOR_3);
-        for (String s2 : ss) {
+        String[] records = text.split(SeparatorConstants.SEPARATOR_3);
+        for (String record : records) {
             QuoteItem item = new QuoteItem();
             ConcurrentHashMap<String, String> extraMap = item.getFields();
-            String[] pairs = s2.split(SeparatorConstants.SEPARATOR_1);
+            String[] pairs = record.split(SeparatorConstants.SEPARATOR_1);
             int iVal;
             if (pairs.length > 0) {
                 String[] values = pairs[0].split(SeparatorConstants.SEPARATOR_2);
