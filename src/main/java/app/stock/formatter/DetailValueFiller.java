@@ -32,11 +32,11 @@ public class DetailValueFiller implements ColumnFiller {
         colors[1] = 0xffd7e3ec;
         columnsCode[2] = StockFormat.formatIntOrBlank(api2955_4416Data.wb, 2);
         colors[2] = StockFormat.colorBySign(api2955_4416Data.wb);
-        String tempStr = PriceFormat.formatVolume(vol);
-        columnsCode[3] = tempStr.length() >= 5 ? Functions.shortenNumber(tempStr) : tempStr;
+        String text = PriceFormat.formatVolume(vol);
+        columnsCode[3] = text.length() >= 5 ? Functions.shortenNumber(text) : text;
         colors[3] = 0xff52ffff;
-        tempStr = PriceFormat.formatVolume(PriceFormat.decodeAmount(amount));
-        columnsCode[4] = tempStr.length() >= 5 ? formatPrice(tempStr) + "" : tempStr + "";
+        text = PriceFormat.formatVolume(PriceFormat.decodeAmount(amount));
+        columnsCode[4] = text.length() >= 5 ? formatPrice(text) + "" : text + "";
         colors[4] = 0xffd6ce23;
         columnsCode[5] = (api2990Data.kyr == -1 ? "--" : api2990Data.kyr) + "";
         colors[5] = 0xffd7e3ec;

@@ -54,8 +54,8 @@ implements ColumnFiller {
         String volume = PriceFormat.formatLongValue(vol);
         values[3] = volume.length() >= 5 ? Functions.formatWithUnit(volume) : volume;
         flags[3] = -11337729;
-        String str_amount = PriceFormat.formatLongValue((long)totalAmount);
-        values[4] = str_amount.length() >= 5 ? formatPrice(str_amount) + "" : CommonHelper.concatTexts(str_amount, "");
+        String amountText = PriceFormat.formatLongValue((long)totalAmount);
+        values[4] = amountText.length() >= 5 ? formatPrice(amountText) + "" : CommonHelper.concatTexts(amountText, "");
         flags[4] = -2699741;
         String sShares = "--";
         if (stock3216Vo != null) {
@@ -108,20 +108,20 @@ implements ColumnFiller {
         flags[15] = -65536;
         values[16] = PriceFormat.formatLongOrBlank(npVol);
         flags[16] = -11753174;
-        String str_temp = "--";
+        String depositaryText = "--";
         if (stock3216Vo != null) {
             if (Functions.isCdrStatus(stockStatus)) {
                 int dec = data2939[2];
-                str_temp = PriceFormat.formatLongValue((stock3216Vo.zlCDR * 1L + stock3216Vo.cdrAdd) * (long)dec);
+                depositaryText = PriceFormat.formatLongValue((stock3216Vo.zlCDR * 1L + stock3216Vo.cdrAdd) * (long)dec);
             } else if (Functions.isGdrStock(vo)) {
                 int dec = data2939[2];
-                str_temp = PriceFormat.formatLongValue((stock3216Vo.zlADR * 1L + stock3216Vo.cdrAdd) * (long)dec);
+                depositaryText = PriceFormat.formatLongValue((stock3216Vo.zlADR * 1L + stock3216Vo.cdrAdd) * (long)dec);
             }
-            if (str_temp.length() >= 5) {
-                str_temp = Functions.formatWithUnit(str_temp);
+            if (depositaryText.length() >= 5) {
+                depositaryText = Functions.formatWithUnit(depositaryText);
             }
         }
-        values[17] = str_temp;
+        values[17] = depositaryText;
         flags[17] = -2628628;
         int syl = apiData.syl;
         values[18] = syl == 0 ? PriceFormat.formatIntOrBlank(syl, 2) : PriceFormat.formatIntOrBlank(syl, 2);
