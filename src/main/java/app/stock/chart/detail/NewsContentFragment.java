@@ -90,25 +90,25 @@ public class NewsContentFragment extends BaseFragment {
 
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            View convertView2;
+            View itemView;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView2 = LayoutInflater.from(context).inflate(R.layout.news_personalized_item, parent, false);
-                holder.image = (ImageView) convertView2.findViewById(R.id.img);
-                holder.title = (TextView) convertView2.findViewById(R.id.title);
-                holder.source = (TextView) convertView2.findViewById(R.id.source);
-                holder.resType = (TextView) convertView2.findViewById(R.id.resType);
-                holder.commentCount = (TextView) convertView2.findViewById(R.id.pinglun);
-                holder.summary = (TextView) convertView2.findViewById(R.id.summary);
-                holder.time = (TextView) convertView2.findViewById(R.id.time);
-                holder.topRightInfo = (TextView) convertView2.findViewById(R.id.topRightInfo);
-                holder.topLeftIco = (ImageView) convertView2.findViewById(R.id.topLeftIco);
-                holder.stockContainer = (LinearLayout) convertView2.findViewById(R.id.stockContent);
-                holder.contentView = convertView2.findViewById(R.id.contentView);
-                convertView2.setTag(holder);
+                itemView = LayoutInflater.from(context).inflate(R.layout.news_personalized_item, parent, false);
+                holder.image = (ImageView) itemView.findViewById(R.id.img);
+                holder.title = (TextView) itemView.findViewById(R.id.title);
+                holder.source = (TextView) itemView.findViewById(R.id.source);
+                holder.resType = (TextView) itemView.findViewById(R.id.resType);
+                holder.commentCount = (TextView) itemView.findViewById(R.id.pinglun);
+                holder.summary = (TextView) itemView.findViewById(R.id.summary);
+                holder.time = (TextView) itemView.findViewById(R.id.time);
+                holder.topRightInfo = (TextView) itemView.findViewById(R.id.topRightInfo);
+                holder.topLeftIco = (ImageView) itemView.findViewById(R.id.topLeftIco);
+                holder.stockContainer = (LinearLayout) itemView.findViewById(R.id.stockContent);
+                holder.contentView = itemView.findViewById(R.id.contentView);
+                itemView.setTag(holder);
             } else {
-                convertView2 = convertView;
-                holder = (ViewHolder) convertView2.getTag();
+                itemView = convertView;
+                holder = (ViewHolder) itemView.getTag();
             }
             // Rows are recycled, so every branch below sets visibility, text and color both ways;
             // a value left unset here would carry over from the item this view showed before.
@@ -279,7 +279,7 @@ public class NewsContentFragment extends BaseFragment {
                     holder.stockContainer.addView(textView, lp);
                 }
             }
-            return convertView2;
+            return itemView;
         }
 
         /**
