@@ -3873,13 +3873,13 @@ public class StockChartFragment extends BaseStockPage implements
     public int missedPushCount;
 
     @Override
-    public void handleResponse(Requestable baseRequest1, Response baseStruct1) {
-        super.handleResponse(baseRequest1, baseStruct1);
+    public void handleResponse(Requestable requestable, Response response) {
+        super.handleResponse(requestable, response);
         // While stopped, no response updates the page. A 2978 packet with data additionally
         // cancels the trade request and unregisters the minute chart request.
         if (pageState == PageState.STOP) {
-            if (baseStruct1 instanceof Packet) {
-                Packet.Payload payload = ((Packet) baseStruct1).payload;
+            if (response instanceof Packet) {
+                Packet.Payload payload = ((Packet) response).payload;
                 if (payload != null && payload.data != null && payload.code == 2978) {
                     unregisterMinuteInfo();
                     unregisterMinChartRequest();
@@ -3887,33 +3887,33 @@ public class StockChartFragment extends BaseStockPage implements
             }
             return;
         }
-        if (baseStruct1 instanceof Packet) {
+        if (response instanceof Packet) {
             // A null request also lands in this list whenever any listed field is still null. Such
             // packets then go through the code switch below rather than the null-request branch
             // further down.
-            if (baseRequest1 == autoRequest || baseRequest1 == quoteRequest || baseRequest1 == activeRequest
-                    || baseRequest1 == detailRequest2 || baseRequest1 == batchRequest || baseRequest1 == dealDetailRequest
-                    || baseRequest1 == cjRequest || baseRequest1 == dataRequest || baseRequest1 == klineRequest
-                    || baseRequest1 == capitalPlan || baseRequest1 == kChartRequest || baseRequest1 == indexRequest
-                    || baseRequest1 == cbRequest || baseRequest1 == detailRequest4 || baseRequest1 == minChartRequest
-                    || baseRequest1 == tradeRequest || baseRequest1 == detailRequest3
-                    || baseRequest1 == depthRequest || baseRequest1 == extendedRequest || baseRequest1 == bondRequest
-                    || baseRequest1 == extraRequest) {
-                Packet packet = (Packet) baseStruct1;
+            if (requestable == autoRequest || requestable == quoteRequest || requestable == activeRequest
+                    || requestable == detailRequest2 || requestable == batchRequest || requestable == dealDetailRequest
+                    || requestable == cjRequest || requestable == dataRequest || requestable == klineRequest
+                    || requestable == capitalPlan || requestable == kChartRequest || requestable == indexRequest
+                    || requestable == cbRequest || requestable == detailRequest4 || requestable == minChartRequest
+                    || requestable == tradeRequest || requestable == detailRequest3
+                    || requestable == depthRequest || requestable == extendedRequest || requestable == bondRequest
+                    || requestable == extraRequest) {
+                Packet packet = (Packet) response;
                 // Packets without a payload or data are dropped before any request flag is read.
                 if (packet.payload == null || packet.payload.data == null) {
                     return;
                 }
                 // extra must be a non-null Boolean here, or the unboxing throws. True means the
                 // refresh indicator is finished on this reply.
-                if (baseRequest1 == dealDetailRequest && (Boolean) (dealDetailRequest.extra)) {
+                if (requestable == dealDetailRequest && (Boolean) (dealDetailRequest.extra)) {
                     refreshPager.onRefreshComplete();
                 }
                 boolean isDataRequest = false;
                 // Any activeRequest reply resets missedPushCount. It also sets isDataRequest,
                 // which tells the 2922, 2923, 2924 and 2965 parsers to treat the data as a full
                 // load rather than an update at an offset.
-                if (baseRequest1 == activeRequest) {
+                if (requestable == activeRequest) {
                     missedPushCount = 0;
                     if ((Boolean) (activeRequest.extra)) {
                         ChartSwitchType switchType = chartContainer.getSwitchType();
@@ -3937,7 +3937,7 @@ public class StockChartFragment extends BaseStockPage implements
                 // Empty data is skipped for every request except quoteRequest. For quoteRequest,
                 // an empty 2939 reply is meaningful: it may drop the stock from the browsed list
                 // below.
-                if (data != null && (data.length != 0 || baseRequest1 == quoteRequest)) {
+                if (data != null && (data.length != 0 || requestable == quoteRequest)) {
                     int s = packet.payload.code;
                     if (s == 2939) {
                         if (stockVo != null) {
@@ -4174,7 +4174,7 @@ public class StockChartFragment extends BaseStockPage implements
                         // position, count 30), 2930, 2973 (with 4), and 2922, 2923 and 2924 from
                         // the current minute index. Each appendAndCreate call takes the previous
                         // writer, and the last writer is added with addPacket.
-                        if (baseRequest1 == detailRequest4 && hasFastTradeRight(stockVo)) {
+                        if (requestable == detailRequest4 && hasFastTradeRight(stockVo)) {
                             batchRequest = new ScreenRequest();
                             PacketWriter writer = new PacketWriter(2931);
                             writer.writeString(stockVo.getCode());
@@ -4214,10 +4214,10 @@ public class StockChartFragment extends BaseStockPage implements
                         StockVo mCurStock = stockVo;
                         PriceFormat.formatPrice(mCurStock.getZxj(), mCurStock.getmDecimalLen());
                     } else if (s == 2942) {//分时数据
-                        onMinDataReceived(data, baseStruct1);
+                        onMinDataReceived(data, response);
                         // detailRequest4 replies skip this call, because their 2940 packet already
                         // sends the batch above.
-                        if (hasFastTradeRight(stockVo) && baseRequest1 != detailRequest4) {
+                        if (hasFastTradeRight(stockVo) && requestable != detailRequest4) {
                             requestQuoteDetail();
                         }
                     } else if (s == 2922) {
@@ -4253,7 +4253,7 @@ public class StockChartFragment extends BaseStockPage implements
                     } else if (s == 2924) {
                         parseMinBsVol(data, isDataRequest);
                     } else if (s == 2944) {
-                        ScreenRequest screenRequest = (ScreenRequest) baseRequest1;
+                        ScreenRequest screenRequest = (ScreenRequest) requestable;
                         applyKLineData(data);
                         // The deal timer, message 2, is rescheduled unless all of these hold:
                         // isSupportSzy is set, the market right is held, the stock is
@@ -4348,29 +4348,29 @@ public class StockChartFragment extends BaseStockPage implements
                     } else if (s == 3315) {
                         handleStock3315Data(data);
                     } else if (s == 3353 || s == 3354 || s == 0x0d2c || s == 0x0d2d || s == 0x0d2e || s == 3360) {
-                        DensityUtil.handleBondResponse((ScreenRequest) baseRequest1, packet, baseRequest1 == null, this);
+                        DensityUtil.handleBondResponse((ScreenRequest) requestable, packet, requestable == null, this);
                     }
                 }
-            } else if (baseRequest1 == null || baseRequest1 == bondLevel2Request || baseRequest1 == bondExtraRequest
-                    || baseRequest1 == bondDetailRequest || baseRequest1 == bondQuoteRequest) {
-                Packet p = (Packet) baseStruct1;
+            } else if (requestable == null || requestable == bondLevel2Request || requestable == bondExtraRequest
+                    || requestable == bondDetailRequest || requestable == bondQuoteRequest) {
+                Packet p = (Packet) response;
                 int code = p.payload.code;
                 boolean isBondCode = code == 3353 || code == 3354 || code == 3360
                         || code == 3356 || code == 3357 || code == 3358
                         || code == 3372 || code == 3373 || code == 3374;
                 if (isBondCode) {
-                    DensityUtil.handleBondResponse((ScreenRequest) baseRequest1, p, baseRequest1 == null, this);
+                    DensityUtil.handleBondResponse((ScreenRequest) requestable, p, requestable == null, this);
                 }
                 // Bond detail and quote replies end the pull-down refresh whatever their code.
-                if (baseRequest1 == bondDetailRequest || baseRequest1 == bondQuoteRequest) {
+                if (requestable == bondDetailRequest || requestable == bondQuoteRequest) {
                     BondContainer bondContainer = chartContainer != null ? chartContainer.getBondContainer() : null;
                     BondDetailSwitchView<BondContainer> detailSwitchView = bondContainer != null ? bondContainer.getDetailSwitchView() : null;
                     if (detailSwitchView != null) {
                         detailSwitchView.onRefreshComplete();
                     }
                 }
-            } else if (baseRequest1 == fundRequest) {
-                Packet.Payload payload = ((Packet) baseStruct1).payload;
+            } else if (requestable == fundRequest) {
+                Packet.Payload payload = ((Packet) response).payload;
                 if (payload != null && payload.data != null) {
                     if (payload.data.length == 0) {
                         return;
@@ -4378,41 +4378,41 @@ public class StockChartFragment extends BaseStockPage implements
                     updateMinContribs(payload.data);
                     fundRequest = null;
                 }
-            } else if (baseRequest1 == capitalRequest) {
-                Packet.Payload payload = ((Packet) baseStruct1).payload;
+            } else if (requestable == capitalRequest) {
+                Packet.Payload payload = ((Packet) response).payload;
                 if (payload != null && payload.data != null) {
                     if (payload.data.length == 0) {
                         return;
                     }
                     applyApi2930(payload.data);
                 }
-            } else if (baseRequest1 == orderRequest) {
-                Packet.Payload payload = ((Packet) baseStruct1).payload;
+            } else if (requestable == orderRequest) {
+                Packet.Payload payload = ((Packet) response).payload;
                 if (payload != null && payload.data != null) {
                     if (payload.data.length == 0) {
                         return;
                     }
                     applyApi2990Data(payload.data);
                 }
-            } else if (baseRequest1 == capitalFourRequest) {
+            } else if (requestable == capitalFourRequest) {
                 // The payload is passed on without a null check here.
-                applyApi2930(((Packet) baseStruct1).payload.data);
-            } else if (baseRequest1 == infoRequest1) {
-                Packet.Payload payload = ((Packet) baseStruct1).payload;
+                applyApi2930(((Packet) response).payload.data);
+            } else if (requestable == infoRequest1) {
+                Packet.Payload payload = ((Packet) response).payload;
                 if (payload != null && payload.data != null) {
                     if (payload.data.length == 0) {
                         return;
                     }
-                    parseFiveDayMinData(payload.data, ((Packet) baseStruct1).compressed);
+                    parseFiveDayMinData(payload.data, ((Packet) response).compressed);
                 }
-            } else if (baseRequest1 != infoRequest && baseRequest1 != deal1Request) {
-                Packet.Payload payload = ((Packet) baseStruct1).payload;
+            } else if (requestable != infoRequest && requestable != deal1Request) {
+                Packet.Payload payload = ((Packet) response).payload;
                 if (payload != null && payload.data != null) {
                     byte[] data = payload.data;
                     int code = payload.code;
                     if (code == 3010) {
                         try {
-                            onMinDataReceived(data, (ChartSwitchType) baseRequest1.getExtra());
+                            onMinDataReceived(data, (ChartSwitchType) requestable.getExtra());
                         } catch (Exception ignored) {
                         }
                     } else if (code == 2933) {
@@ -4425,7 +4425,7 @@ public class StockChartFragment extends BaseStockPage implements
                     }
                 }
             } else {
-                Packet packet = (Packet) baseStruct1;
+                Packet packet = (Packet) response;
                 Packet.Payload payload = packet.payload;
                 if (payload != null && payload.data != null) {
                     if (payload.data.length == 0) {
@@ -4434,11 +4434,11 @@ public class StockChartFragment extends BaseStockPage implements
                     parseFiveDayMinData(payload.data, packet.compressed);
                 }
             }
-        } else if (baseStruct1 instanceof BinaryResponse) {
+        } else if (response instanceof BinaryResponse) {
             // A null body, invalid JSON, or a missing vs, time, title or urlPath key hides the
             // tip.
-            if (baseRequest1 == bondStatus) {
-                byte[] content = ((BinaryResponse) baseStruct1).bytes;
+            if (requestable == bondStatus) {
+                byte[] content = ((BinaryResponse) response).bytes;
                 if (stockVo == null) return;
 
                 if (content == null) {
