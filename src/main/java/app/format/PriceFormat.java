@@ -493,34 +493,34 @@ public class PriceFormat {
         CanvasTextUtils.drawTextAligned(text, x, y, align, canvas);
     }
 
-    public static String formatLargeLong(long j) {
-        String valueOf = String.valueOf(j);
+    public static String formatLargeLong(long amount) {
+        String digits = String.valueOf(amount);
         String str = "";
         String s;
-        if (j < 10000) {
-            s = formatDouble((double) j, 0);
-        } else if (j >= 10000 && j < 1000000) {
-            double d = (double) j;
+        if (amount < 10000) {
+            s = formatDouble((double) amount, 0);
+        } else if (amount >= 10000 && amount < 1000000) {
+            double d = (double) amount;
             Double.isNaN(d);
             s = CommonHelper.appendFormattedDouble(d / 10000.0d, 2, new StringBuilder(), str);
-        } else if (j >= 1000000 && j < 10000000) {
-            double d2 = (double) j;
+        } else if (amount >= 1000000 && amount < 10000000) {
+            double d2 = (double) amount;
             Double.isNaN(d2);
             s = CommonHelper.appendFormattedDouble(d2 / 10000.0d, 1, new StringBuilder(), str);
-        } else if (j >= 10000000 && j < 100000000) {
-            double d3 = (double) j;
+        } else if (amount >= 10000000 && amount < 100000000) {
+            double d3 = (double) amount;
             Double.isNaN(d3);
             s = CommonHelper.appendFormattedDouble(d3 / 10000.0d, 0, new StringBuilder(), str);
-        } else if (j >= 100000000 && valueOf.length() < 11) {
-            double d4 = (double) j;
+        } else if (amount >= 100000000 && digits.length() < 11) {
+            double d4 = (double) amount;
             Double.isNaN(d4);
             s = CommonHelper.appendFormattedDouble(d4 / 1.0E8d, 2, new StringBuilder(), str);
-        } else if (valueOf.length() >= 11 && valueOf.length() < 12) {
-            double d5 = (double) j;
+        } else if (digits.length() >= 11 && digits.length() < 12) {
+            double d5 = (double) amount;
             Double.isNaN(d5);
             s = CommonHelper.appendFormattedDouble(d5 / 1.0E8d, 1, new StringBuilder(), str);
         } else {
-            double d6 = (double) j;
+            double d6 = (double) amount;
             Double.isNaN(d6);
             s = CommonHelper.appendFormattedDouble(d6 / 1.0E8d, 0, new StringBuilder(), str);
         }
@@ -626,34 +626,34 @@ public class PriceFormat {
         return decimalFormat.format(d);
     }
 
-    public static String formatLargeFloat(float f) {
-        String valueOf = String.valueOf(f);
-        if (f < 10000.0f) {
-            return formatDouble((double) f, 0);
+    public static String formatLargeFloat(float amount) {
+        String digits = String.valueOf(amount);
+        if (amount < 10000.0f) {
+            return formatDouble((double) amount, 0);
         }
         String str = "";
-        if (f >= 10000.0f && f < 1000000.0f) {
-            double d = (double) f;
+        if (amount >= 10000.0f && amount < 1000000.0f) {
+            double d = (double) amount;
             Double.isNaN(d);
             return CommonHelper.appendFormattedDouble(d / 10000.0d, 2, new StringBuilder(), str);
-        } else if (f >= 1000000.0f && f < 1.0E7f) {
-            double d2 = (double) f;
+        } else if (amount >= 1000000.0f && amount < 1.0E7f) {
+            double d2 = (double) amount;
             Double.isNaN(d2);
             return CommonHelper.appendFormattedDouble(d2 / 10000.0d, 1, new StringBuilder(), str);
-        } else if (f >= 1.0E7f && f < 1.0E8f) {
-            double d3 = (double) f;
+        } else if (amount >= 1.0E7f && amount < 1.0E8f) {
+            double d3 = (double) amount;
             Double.isNaN(d3);
             return CommonHelper.appendFormattedDouble(d3 / 10000.0d, 0, new StringBuilder(), str);
-        } else if (f >= 1.0E8f && valueOf.length() < 11) {
-            double d4 = (double) f;
+        } else if (amount >= 1.0E8f && digits.length() < 11) {
+            double d4 = (double) amount;
             Double.isNaN(d4);
             return CommonHelper.appendFormattedDouble(d4 / 1.0E8d, 2, new StringBuilder(), str);
-        } else if (valueOf.length() < 11 || valueOf.length() >= 12) {
-            double d5 = (double) f;
+        } else if (digits.length() < 11 || digits.length() >= 12) {
+            double d5 = (double) amount;
             Double.isNaN(d5);
             return CommonHelper.appendFormattedDouble(d5 / 1.0E8d, 0, new StringBuilder(), str);
         } else {
-            double d6 = (double) f;
+            double d6 = (double) amount;
             Double.isNaN(d6);
             return CommonHelper.appendFormattedDouble(d6 / 1.0E8d, 1, new StringBuilder(), str);
         }
