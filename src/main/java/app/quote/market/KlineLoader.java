@@ -36,7 +36,7 @@ public class KlineLoader extends RequestBase {
             }
             boolean flag = TextUtils.isEmpty(symbol);
             String cacheKey = stockCode + "_" + barCount;
-            // begin parameter of the request; endParam is the end parameter
+            // beginParam and endParam are the request's begin and end parameters
             String beginParam;
             if (flag) {
                 synchronized (cacheKey.intern())
