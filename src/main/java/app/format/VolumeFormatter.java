@@ -149,34 +149,28 @@ public class VolumeFormatter {
 			formatted = PriceFormat.formatDouble(
 					(((double) value) * 1.0d) / 100.0d, 0);
 		} else if (value < 100000000) {
-			StringBuilder builder1 = new StringBuilder();
 			formatted = CommonHelper.appendFormattedDouble(
 					(((double) value) * 1.0d) / 10000.0d / 100.0d, 2,
-					builder1, "");
+					new StringBuilder(), "");
 		} else if (value < 1000000000) {
-			StringBuilder builder1 = new StringBuilder();
 			formatted = CommonHelper.appendFormattedDouble(
 					(((double) value) * 1.0d) / 10000.0d / 100.0d, 1,
-					builder1, "");
+					new StringBuilder(), "");
 		} else if (value < 10000000000L) {
-			StringBuilder builder1 = new StringBuilder();
 			formatted = CommonHelper.appendFormattedDouble(
 					(((double) value) * 1.0d) / 10000.0d / 100.0d, 0,
-					builder1, "");
+					new StringBuilder(), "");
 		} else if (digits.length() < 13) {
-			StringBuilder builder1 = new StringBuilder();
 			formatted = CommonHelper.appendFormattedDouble(
 					(((double) value) * 1.0d) / 10000.0d / 10000.0d / 100.0d,
-					2, builder1, "");
+					2, new StringBuilder(), "");
 		} else if (digits.length() == 13) {
-			StringBuilder builder1 = new StringBuilder();
 			formatted = CommonHelper.appendFormattedDouble(
 					(((double) value) * 1.0d) / 10000.0d / 10000.0d / 100.0d,
-					1, builder1, "");
+					1, new StringBuilder(), "");
 		} else {
-			StringBuilder builder1 = new StringBuilder();
 			formatted = CommonHelper.appendFormattedDouble(
-					(((double) value) * 1.0d) / 10000.0d / 10000.0d / 100.0d,	0, builder1, "");
+					(((double) value) * 1.0d) / 10000.0d / 10000.0d / 100.0d,	0, new StringBuilder(), "");
 		}
 		return formatted;
 	}
