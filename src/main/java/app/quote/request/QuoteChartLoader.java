@@ -398,31 +398,31 @@ public class QuoteChartLoader extends RequestBase {
                 || symbol.equals(codeSzzxb) || symbol.equals(codeSzcyb)) {
             if (ohlcResponse.ohlcItems != null && ohlcResponse.ohlcItems.size() > 0) {
                 CopyOnWriteArrayList<OHLCItem> dataMList = ohlcResponse.ohlcItems;
-                ArrayList<Float> tempA1 = new ArrayList<Float>();
-                ArrayList<Float> tempB1 = new ArrayList<Float>();
+                ArrayList<Float> seriesA = new ArrayList<Float>();
+                ArrayList<Float> seriesB = new ArrayList<Float>();
                 // With g the average, the recurrences are A_i = (A_{i-1} + 2*g_i) / 3 and B_i =
                 // (2*B_{i-1} + 2*g_i) / 4, both seeded with the first g, and averageMacd = A - B.
                 // Example: g = 10 then 13 gives A = 12, B = 11.5, averageMacd = 0.5. The first bar
                 // gets averageMacd = null.
                 for (int i = 0; i < dataMList.size(); i++) {
                     if (i == 0) {
-                        tempA1.add(DecimalUtils.parseFloatSafe(dataMList.get(0).average));
-                        tempB1.add(DecimalUtils.parseFloatSafe(dataMList.get(0).average));
+                        seriesA.add(DecimalUtils.parseFloatSafe(dataMList.get(0).average));
+                        seriesB.add(DecimalUtils.parseFloatSafe(dataMList.get(0).average));
                         dataMList.get(i).averageMacd = null;
                     } else {
-                        // tempA1 and tempB1 grow by one entry per bar. Index i always matches bar
+                        // seriesA and seriesB grow by one entry per bar. Index i always matches bar
                         // i, and the fallbacks to the first average are not reached.
-                        float last1 = tempA1.size() > 0 ? tempA1.get(tempA1.size() - 1) : DecimalUtils.parseFloatSafe(dataMList.get(0).average);
-                        float aV = (last1 * 1.0f
+                        float lastA = seriesA.size() > 0 ? seriesA.get(seriesA.size() - 1) : DecimalUtils.parseFloatSafe(dataMList.get(0).average);
+                        float aV = (lastA * 1.0f
                                 + DecimalUtils.parseFloatSafe(dataMList.get(i).average) * 2.0f) / 3.0f;
-                        tempA1.add(aV);
+                        seriesA.add(aV);
 
-                        float last2 = tempB1.size() > 0 ? tempB1.get(tempB1.size() - 1) : DecimalUtils.parseFloatSafe(dataMList.get(0).average);
-                        float bV = (last2 * 2.0f
+                        float lastB = seriesB.size() > 0 ? seriesB.get(seriesB.size() - 1) : DecimalUtils.parseFloatSafe(dataMList.get(0).average);
+                        float bV = (lastB * 2.0f
                                 + DecimalUtils.parseFloatSafe(dataMList.get(i).average) * 2.0f) / 4.0f;
-                        tempB1.add(bV);
+                        seriesB.add(bV);
 
-                        dataMList.get(i).averageMacd = tempA1.get(i) - tempB1.get(i);
+                        dataMList.get(i).averageMacd = seriesA.get(i) - seriesB.get(i);
                     }
                     // dataMList is the same list as ohlcItems, so this writes each averageMacd
                     // value back onto itself.
