@@ -143,8 +143,8 @@ public class QuoteParser {
             ArrayList<QuoteItem> quotes = resp.quotes;
             ArrayList<OrderQuantityItem> oos = resp.buyOrders;
             ArrayList<BrokerInfoItem> bis = resp.brokers;
-            ArrayList<OrderQuantityItem> bufferJ4 = resp.sellOrders;
-            ArrayList<OrderQuantityItem> bufferL4 = resp.orders;
+            ArrayList<OrderQuantityItem> sellOrders = resp.sellOrders;
+            ArrayList<OrderQuantityItem> buyOrders = resp.orders;
 
             ArrayList<BrokerInfoItem> qb = resp.brokerQueue;
             String[] block = body.split(SeparatorConstants.SEPARATOR_4);
@@ -262,19 +262,19 @@ public class QuoteParser {
                             if (oos.size() > 0) {
                                 for (int back = 0; back < oos.size(); back++) {
                                     if (back < 10) {
-                                        // bufferL4 is resp.orders and bufferJ4 is resp.sellOrders,
+                                        // buyOrders is resp.orders and sellOrders is resp.sellOrders,
                                         // so J3 and K3 end up as the same list objects.
-                                        bufferL4.add(oos.get(back));
+                                        buyOrders.add(oos.get(back));
                                     } else {
-                                        bufferJ4.add(oos.get(back));
+                                        sellOrders.add(oos.get(back));
                                     }
                                 }
                             }
                         }
                         // Assigned even when block 4 has no items, which leaves J3 and K3 as empty
                         // lists.
-                        quotes.get(0).buyOrderQuantities = bufferL4;
-                        quotes.get(0).sellOrderQuantities = bufferJ4;
+                        quotes.get(0).buyOrderQuantities = buyOrders;
+                        quotes.get(0).sellOrderQuantities = sellOrders;
                     }
 
                 } else if (xx == 5) {

@@ -351,36 +351,36 @@ public class QuoteChartLoader extends RequestBase {
         long temp_time_C = 0;
         long temp_time_T = 0;
 
-        OHLCItem ohlcItem1 = null;
-        OHLCItem ohlcItem2 = null;
+        OHLCItem lastCachedBar = null;
+        OHLCItem lastFileBar = null;
         if (tempOhlcArrayList.size() > 0) {
             // Only the last element is checked. A null last bar counts as no bar even when earlier
             // bars exist.
-            ohlcItem1 = tempOhlcArrayList.get(tempOhlcArrayList.size() - 1);
-            if (ohlcItem1 != null) {
-                temp_time_C = DecimalUtils.parseLongSafe(ohlcItem1.date);
+            lastCachedBar = tempOhlcArrayList.get(tempOhlcArrayList.size() - 1);
+            if (lastCachedBar != null) {
+                temp_time_C = DecimalUtils.parseLongSafe(lastCachedBar.date);
             }
         }
 
         if (klineFilesResponsesList.size() > 0) {
-            ohlcItem2 = klineFilesResponsesList.get(klineFilesResponsesList.size() - 1);
-            if (ohlcItem2 != null) {
-                temp_time_T = DecimalUtils.parseLongSafe(ohlcItem2.date);
+            lastFileBar = klineFilesResponsesList.get(klineFilesResponsesList.size() - 1);
+            if (lastFileBar != null) {
+                temp_time_T = DecimalUtils.parseLongSafe(lastFileBar.date);
 
             }
         }
         // When both caches have a last bar, the later time wins. On a tie, the kline cache's bar
         // is used.
-        if (ohlcItem1 != null && ohlcItem2 != null) {
+        if (lastCachedBar != null && lastFileBar != null) {
             if (temp_time_C > temp_time_T) {
-                temp_time = ohlcItem1.date;
+                temp_time = lastCachedBar.date;
             } else {
-                temp_time = ohlcItem2.date;
+                temp_time = lastFileBar.date;
             }
-        } else if (ohlcItem1 != null) {
-            temp_time = ohlcItem1.date;
-        } else if (ohlcItem2 != null) {
-            temp_time = ohlcItem2.date;
+        } else if (lastCachedBar != null) {
+            temp_time = lastCachedBar.date;
+        } else if (lastFileBar != null) {
+            temp_time = lastFileBar.date;
         }
         return temp_time;
     }

@@ -221,31 +221,31 @@ public class StockQuoteRequester extends RequestBase {
             }
             return;
         }
-        String requestKey2 = MarketCodeResolver.getInstance().formatCode(code);
-        if (TextUtils.isEmpty(requestKey2)) {
+        String formattedCode = MarketCodeResolver.getInstance().formatCode(code);
+        if (TextUtils.isEmpty(formattedCode)) {
             deliverStatus(listener, 9999, "No Permission");
             return;
         }
         String[][] noResponseParams;
         if (list != null) {
-            noResponseParams = new String[][]{{"Token", DeviceInfo.appKeyPrefix}, {"Symbol", symbol}, {"Param", list}, {"permis", requestKey2}};
+            noResponseParams = new String[][]{{"Token", DeviceInfo.appKeyPrefix}, {"Symbol", symbol}, {"Param", list}, {"permis", formattedCode}};
         } else {
-            noResponseParams = new String[][]{{"Token", DeviceInfo.appKeyPrefix}, {"Symbol", symbol}, {"permis", requestKey2}};
+            noResponseParams = new String[][]{{"Token", DeviceInfo.appKeyPrefix}, {"Symbol", symbol}, {"permis", formattedCode}};
         }
         if (marketCode.equalsIgnoreCase("")) {
-            sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(requestKey2), "/quotentrd5", noResponseParams, qListener, "");
+            sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(formattedCode), "/quotentrd5", noResponseParams, qListener, "");
         } else if (!marketCode.equalsIgnoreCase("") && !marketCode.equalsIgnoreCase("")) {
             if ("".equals(marketCode)) {
-                sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(requestKey2), "/quotentrd5", noResponseParams, qListener, "");
+                sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(formattedCode), "/quotentrd5", noResponseParams, qListener, "");
             } else if (MarketCodeResolver.getInstance().isAllowedCode(marketCode)) {
-                sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(requestKey2), "/quotentrd10", noResponseParams, qListener, "");
+                sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(formattedCode), "/quotentrd10", noResponseParams, qListener, "");
             } else if (MarketCodeResolver.getInstance().isMarketEnabled(marketCode)) {
-                sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(requestKey2), "/quotentrd5", noResponseParams, qListener, "");
+                sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(formattedCode), "/quotentrd5", noResponseParams, qListener, "");
             } else {
                 deliverStatus(listener, 9999, "No Permission");
             }
         } else {
-            sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(requestKey2), "/quotentrd5", noResponseParams, qListener, "");
+            sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(formattedCode), "/quotentrd5", noResponseParams, qListener, "");
         }
     }
 
