@@ -2217,22 +2217,22 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
     }
 
     public final JSONObject getVersionObject(String data, int type) throws JSONException, IOException {
-        JSONObject jsonObject2 = new JSONObject(data).getJSONObject("data");
+        JSONObject dataObject = new JSONObject(data).getJSONObject("data");
         JSONObject jsonObject = null;
         if (type == 0) {
             if (AppInfo.getProductId() == 8621) {
-                jsonObject = jsonObject2.getJSONObject("8621huarong.json");
+                jsonObject = dataObject.getJSONObject("8621huarong.json");
             } else {
-                jsonObject = jsonObject2.getJSONObject(AppInfo.getProductId() + "_HGTKT.json");
+                jsonObject = dataObject.getJSONObject(AppInfo.getProductId() + "_HGTKT.json");
             }
         } else if (type == 1) {
             if (AppInfo.getProductId() == 8635) {
-                jsonObject = jsonObject2.getJSONObject(AppInfo.getProductId() + "_JJKH.json");
+                jsonObject = dataObject.getJSONObject(AppInfo.getProductId() + "_JJKH.json");
             } else {
-                jsonObject = jsonObject2.getJSONObject(AppInfo.getProductId() + ".json");
+                jsonObject = dataObject.getJSONObject(AppInfo.getProductId() + ".json");
             }
         } else if (type == 2) {
-            jsonObject = jsonObject2.getJSONObject(AppInfo.getProductId() + ".json");
+            jsonObject = dataObject.getJSONObject(AppInfo.getProductId() + ".json");
         }
         return jsonObject;
     }
