@@ -5077,26 +5077,26 @@ public class StockChartFragment extends BaseStockPage implements
         int topData = stockVo.getmUp();
         // If the loop runs zero times, these sentinels lose to mUp and mDp in the max/min below,
         // so the day's high and low are kept.
-        int tmpData = Integer.MIN_VALUE;
-        int tmpData1 = Integer.MAX_VALUE;
+        int highest = Integer.MIN_VALUE;
+        int lowest = Integer.MAX_VALUE;
         int totalPoint = stockVo.getMinIndex();
         // The loop stops at getMinIndex() or at the end of the array, whichever comes first.
         // Columns 1 and 2 both widen the same running max and min.
         for(int i = 0;i < totalPoint && i <= datas.length -1;i++){
-            if (datas[i][1] > tmpData) {
-                tmpData = datas[i][1];
+            if (datas[i][1] > highest) {
+                highest = datas[i][1];
                 // Only a new maximum from column 1 moves this index. A higher column 2 value
-                // raises tmpData without updating it.
+                // raises highest without updating it.
                 stockVo.mApiDoubleVol.dayHight = i;
             }
-            if (datas[i][1] < tmpData1) {
-                tmpData1 = datas[i][1];
+            if (datas[i][1] < lowest) {
+                lowest = datas[i][1];
             }
-            if (datas[i][2] > tmpData) {
-                tmpData = datas[i][2];
+            if (datas[i][2] > highest) {
+                highest = datas[i][2];
             }
-            if (datas[i][2] < tmpData1) {
-                tmpData1 = datas[i][2];
+            if (datas[i][2] < lowest) {
+                lowest = datas[i][2];
             }
         }
 
@@ -5106,8 +5106,8 @@ public class StockChartFragment extends BaseStockPage implements
             chartContainer.getMinChartContainer().getTreadPriceView().invalidate();
         }
 
-        topData = Math.max(topData, tmpData);
-        baseData = Math.min(baseData, tmpData1);
+        topData = Math.max(topData, highest);
+        baseData = Math.min(baseData, lowest);
         int cp = stockVo.getCp();
         // These defaults reach setStockDrawMaxMin only for type 0 with cp 0.
         int drawMax = 2;
