@@ -172,6 +172,7 @@ import com.android.dazhihui.ui.model.stock.Stock2990Vo;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import app.trade.TradeLoginManager;
 import app.fund.dispatch.AccountInfo;
@@ -7321,11 +7322,11 @@ public class StockChartFragment extends BaseStockPage implements
         }
         String priceText = "" + this.fastDealsView.getDealPrice();
         final SpannableString spannableString = new SpannableString(priceText);
-        spannableString.setSpan(new ForegroundColorSpan(-65536), 3, spannableString.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(-65536), 3, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv6.setText(spannableString);
         String countText = "" + this.fastDealsView.getDealCount();
         final SpannableString spannableString2 = new SpannableString(countText);
-        spannableString2.setSpan(new ForegroundColorSpan(-65536), 3, spannableString2.length(), 33);
+        spannableString2.setSpan(new ForegroundColorSpan(-65536), 3, spannableString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv5.setText(spannableString2);
         tv7.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public void onClick(final View view) {
