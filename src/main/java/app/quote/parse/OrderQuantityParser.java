@@ -13,29 +13,29 @@ import java.util.Hashtable;
  */
 public class OrderQuantityParser {
     /**
-     * @param strorg 原始资料
+     * @param raw 原始资料
      */
-    public static ArrayList<OrderQuantityItem> parse(String strorg) {
-        if (strorg == null || strorg.length() == 0) {
+    public static ArrayList<OrderQuantityItem> parse(String raw) {
+        if (raw == null || raw.length() == 0) {
             return null;
         }
-        String[] strinfo2 = strorg.trim().split(",");
+        String[] parts = raw.trim().split(",");
         ArrayList<OrderQuantityItem> list = new ArrayList<OrderQuantityItem>();
 
         OrderQuantityItem orderQuantityItem;
         orderQuantityItem = new OrderQuantityItem();
-        orderQuantityItem.quantities = new ArrayList<>(strinfo2.length);
-        orderQuantityItem.keys = new ArrayList<>(strinfo2.length);
+        orderQuantityItem.quantities = new ArrayList<>(parts.length);
+        orderQuantityItem.keys = new ArrayList<>(parts.length);
         if (DensityUtil.mapResponse == null) {
             DensityUtil.mapResponse = KeyValueParser.parse(AppConfig.getInstance().getConfig());
         }
 
         Hashtable<String, String> hash = DensityUtil.mapResponse.map;
-        for (int i = 0, size = strinfo2.length; i < size; i++) {
-            orderQuantityItem.keys.add(i, strinfo2[i].trim());
+        for (int i = 0, size = parts.length; i < size; i++) {
+            orderQuantityItem.keys.add(i, parts[i].trim());
             orderQuantityItem.quantities.add(i,
                     hash == null
-                            || hash.get(strinfo2[i].trim()) == null ? "" : hash.get(strinfo2[i].trim()));
+                            || hash.get(parts[i].trim()) == null ? "" : hash.get(parts[i].trim()));
         }
         list.add(orderQuantityItem);
         return list;
