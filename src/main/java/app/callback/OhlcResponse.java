@@ -25,6 +25,6 @@ public class OhlcResponse extends BaseResponse {
 
     public CopyOnWriteArrayList<OHLCItem> ohlcItems;
     public Map<String, List<PriceLevel>> extras;
-    public ConcurrentHashMap<String, String> names;
-    public ConcurrentHashMap<String, String> pinyins;
+    public ConcurrentHashMap<String, String> referencePrices;
+    public ConcurrentHashMap<String, String> preIopvPrices;
 }

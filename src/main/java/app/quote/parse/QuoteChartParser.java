@@ -127,9 +127,9 @@ public class QuoteChartParser {
         // Sections after splitting: [0] bars, [1] tick data, [2] per-day price data. Price data is
         // read first so the bar loop can look up each day's price.
         String s = tempDataArr[0];//K线数据
-        ConcurrentHashMap<String, String> dateNameMap = DorteTra.getInstance().getExtraMap(market, key);
-        if (dateNameMap == null) {
-            dateNameMap = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, String> preIopvMap = DorteTra.getInstance().getExtraMap(market, key);
+        if (preIopvMap == null) {
+            preIopvMap = new ConcurrentHashMap<>();
         }
         if (!TextUtils.isEmpty(s)) {
             String[] dataItems = s.split(SeparatorConstants.SEPARATOR_3);
@@ -163,11 +163,11 @@ public class QuoteChartParser {
                             // The first iopvPre seen for a day is cached and reused for every
                             // later bar of that day, including across responses.
                             if (j == 6) {
-                                String iopvPre = dateNameMap.get(item.datetime.substring(0, 8));
+                                String iopvPre = preIopvMap.get(item.datetime.substring(0, 8));
                                 if (TextUtils.isEmpty(iopvPre)) {
                                     String value = DecimalUtils.DoPrecision(Base93.getDecodeNumber(itemArr[j]), l2, market1);
                                     setItemField(fieldNames[j], item, value);
-                                    DensityUtil.putSafely(dateNameMap, item.datetime.substring(0, 8), value);
+                                    DensityUtil.putSafely(preIopvMap, item.datetime.substring(0, 8), value);
                                 } else {
                                     setItemField(fieldNames[j], item, iopvPre);
                                 }
@@ -186,12 +186,12 @@ public class QuoteChartParser {
                 }
             }
         }
-        // fullData.names and fullData.pinyins hold the same map objects that are handed to the
-        // cache.
+        // fullData.referencePrices and fullData.preIopvPrices hold the same map objects that are
+        // handed to the cache.
         DorteTra.getInstance().putFieldMap(market, key, priceMap);
-        fullData.names = priceMap;
-        DorteTra.getInstance().putExtraMap(market, key, dateNameMap);
-        fullData.pinyins = dateNameMap;
+        fullData.referencePrices = priceMap;
+        DorteTra.getInstance().putExtraMap(market, key, preIopvMap);
+        fullData.preIopvPrices = preIopvMap;
         // Arguments map by position: market goes in as code, fullData.code as itCode, key as
         // chartType, l2 as market and market1 as l2.
         applyTickData(fullData, market, tempDataArr.length > 1 ? tempDataArr[1] : null, referencePrice, fullData.code, key, l2, market1);
@@ -299,9 +299,9 @@ public class QuoteChartParser {
             }
         }
         String klineSection = tempDataArr[0];//K线数据
-        ConcurrentHashMap<String, String> dateNameMap = DorteTra.getInstance().getExtraMap(market, key);
-        if (dateNameMap == null) {
-            dateNameMap = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, String> preIopvMap = DorteTra.getInstance().getExtraMap(market, key);
+        if (preIopvMap == null) {
+            preIopvMap = new ConcurrentHashMap<>();
         }
         if (!TextUtils.isEmpty(klineSection)) {
             String[] dataItems = klineSection.split(SeparatorConstants.SEPARATOR_3);
@@ -327,11 +327,11 @@ public class QuoteChartParser {
                                 continue;
                             }
                             if (j == 6) {
-                                referencePrice = dateNameMap.get(item.datetime.substring(0, 8));
+                                referencePrice = preIopvMap.get(item.datetime.substring(0, 8));
                                 if (TextUtils.isEmpty(referencePrice)) {
                                     referencePrice = DecimalUtils.DoPrecision(Base93.getDecodeNumber(itemArr[j]), l2, market1);
                                     setItemField(fieldNames[j], item, referencePrice);
-                                    DensityUtil.putSafely(dateNameMap, item.datetime.substring(0, 8), referencePrice);
+                                    DensityUtil.putSafely(preIopvMap, item.datetime.substring(0, 8), referencePrice);
                                 } else {
                                     setItemField(fieldNames[j], item, referencePrice);
                                 }
@@ -349,9 +349,9 @@ public class QuoteChartParser {
             }
         }
         DorteTra.getInstance().putFieldMap(market, key, priceMap);
-        fullData.names = priceMap;
-        DorteTra.getInstance().putExtraMap(market, key, dateNameMap);
-        fullData.pinyins = dateNameMap;
+        fullData.referencePrices = priceMap;
+        DorteTra.getInstance().putExtraMap(market, key, preIopvMap);
+        fullData.preIopvPrices = preIopvMap;
         return fullData;
     }
 
@@ -375,9 +375,9 @@ public class QuoteChartParser {
             }
         }
         ConcurrentHashMap<String, String> priceMap = DorteTra.getInstance().getFieldMap(l2, market1);
-        ConcurrentHashMap<String, String> dateNameMap = DorteTra.getInstance().getExtraMap(l2, market1);
-        fullData.names = priceMap;
-        fullData.pinyins = dateNameMap;
+        ConcurrentHashMap<String, String> preIopvMap = DorteTra.getInstance().getExtraMap(l2, market1);
+        fullData.referencePrices = priceMap;
+        fullData.preIopvPrices = preIopvMap;
         return fullData;
     }
 
@@ -850,8 +850,8 @@ public class QuoteChartParser {
                                 OHLCItem clone = new OHLCItem();
                                 clone.datetime = dayString + morningStartText.replace(":", "");
                                 String price;
-                                if (fullData.names != null && !TextUtils.isEmpty(fullData.names.get(clone.datetime.substring(0, 8)))) {
-                                    price = fullData.names.get(clone.datetime.substring(0, 8));
+                                if (fullData.referencePrices != null && !TextUtils.isEmpty(fullData.referencePrices.get(clone.datetime.substring(0, 8)))) {
+                                    price = fullData.referencePrices.get(clone.datetime.substring(0, 8));
                                 } else {
                                     price = unique + "";
                                 }
@@ -859,9 +859,9 @@ public class QuoteChartParser {
                                 clone.closePrice = (price);
                                 resetVolume(clone);
                                 String preIopv;
-                                if (fullData.pinyins != null
-                                        && !TextUtils.isEmpty(fullData.pinyins.get(clone.datetime.substring(0, 8)))) {
-                                    preIopv = fullData.pinyins.get(clone.datetime.substring(0, 8));
+                                if (fullData.preIopvPrices != null
+                                        && !TextUtils.isEmpty(fullData.preIopvPrices.get(clone.datetime.substring(0, 8)))) {
+                                    preIopv = fullData.preIopvPrices.get(clone.datetime.substring(0, 8));
                                 } else {
                                     preIopv = snapshot.preIopv;
                                 }
@@ -884,8 +884,8 @@ public class QuoteChartParser {
                                 OHLCItem clone = new OHLCItem();
                                 clone.datetime = dayString + morningStartText.replace(":", "");
                                 String price;
-                                if (fullData.names != null && !TextUtils.isEmpty(fullData.names.get(clone.datetime.substring(0, 8)))) {
-                                    price = fullData.names.get(clone.datetime.substring(0, 8));
+                                if (fullData.referencePrices != null && !TextUtils.isEmpty(fullData.referencePrices.get(clone.datetime.substring(0, 8)))) {
+                                    price = fullData.referencePrices.get(clone.datetime.substring(0, 8));
                                 } else {
                                     price = "" + unique;
                                 }
@@ -893,9 +893,9 @@ public class QuoteChartParser {
                                 clone.closePrice = (price);
                                 resetVolume(clone);
                                 String preIopv;
-                                if (fullData.pinyins != null
-                                        && !TextUtils.isEmpty(fullData.pinyins.get(clone.datetime.substring(0, 8)))) {
-                                    preIopv = fullData.pinyins.get(clone.datetime.substring(0, 8));
+                                if (fullData.preIopvPrices != null
+                                        && !TextUtils.isEmpty(fullData.preIopvPrices.get(clone.datetime.substring(0, 8)))) {
+                                    preIopv = fullData.preIopvPrices.get(clone.datetime.substring(0, 8));
                                 } else {
                                     preIopv = snapshot.preIopv;
                                 }
@@ -1226,8 +1226,8 @@ public class QuoteChartParser {
                         OHLCItem clone = new OHLCItem();
                         clone.datetime = fullData.ohlcItems.get(0).datetime.substring(0, 8) + morningStartText.replace(":", "");
                         String price;
-                        if (fullData.names != null && !TextUtils.isEmpty(fullData.names.get(clone.datetime.substring(0, 8)))) {
-                            price = fullData.names.get(clone.datetime.substring(0, 8));
+                        if (fullData.referencePrices != null && !TextUtils.isEmpty(fullData.referencePrices.get(clone.datetime.substring(0, 8)))) {
+                            price = fullData.referencePrices.get(clone.datetime.substring(0, 8));
                         } else {
                             price = "" + unique;
                         }
@@ -1235,9 +1235,9 @@ public class QuoteChartParser {
                         clone.closePrice = (price);
                         resetVolume(clone);
                         String preIopv;
-                        if (fullData.pinyins != null
-                                && !TextUtils.isEmpty(fullData.pinyins.get(clone.datetime.substring(0, 8)))) {
-                            preIopv = fullData.pinyins.get(clone.datetime.substring(0, 8));
+                        if (fullData.preIopvPrices != null
+                                && !TextUtils.isEmpty(fullData.preIopvPrices.get(clone.datetime.substring(0, 8)))) {
+                            preIopv = fullData.preIopvPrices.get(clone.datetime.substring(0, 8));
                         } else {
                             preIopv = snapshot.preIopv;
                         }
