@@ -701,10 +701,10 @@ public class StockChartFragment extends BaseStockPage implements
                 }
 
                 final ArrayList<String> buyPrices = quoteItem.buyPrices;
-                final ArrayList<String> sellPrices = quoteItem.buyVolumes;
-                final ArrayList<String> buyVolumes = quoteItem.sellPrices;
+                final ArrayList<String> buyVolumes = quoteItem.buyVolumes;
+                final ArrayList<String> sellPrices = quoteItem.sellPrices;
                 final ArrayList<String> sellVolumes = quoteItem.sellVolumes;
-                fillRangeData(StockChartFragment.this, startPos, buyPrices, buyVolumes, sellPrices, sellVolumes);
+                fillRangeData(StockChartFragment.this, startPos, buyPrices, sellPrices, buyVolumes, sellVolumes);
 
                 updateOrderBook(StockChartFragment.this, bids, asks, quoteItem.buyPrice, quoteItem.sellPrice, quoteItem.buyVolume, quoteItem.sellVolume);
 
