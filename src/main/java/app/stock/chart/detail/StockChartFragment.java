@@ -2850,7 +2850,7 @@ public class StockChartFragment extends BaseStockPage implements
 			return;
 		}
 		quoteRequest = new ScreenRequest();
-		// Stocks for which refresh2 is true are routed to the SZ market.
+		// Stocks for which isTargetMarketStock is true are routed to the SZ market.
 		if (isTargetMarketStock(stockVo)) {
 			quoteRequest.marketType = BaseRequest.MarketType.SZMARKET;
 		}
