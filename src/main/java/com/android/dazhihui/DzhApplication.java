@@ -282,7 +282,7 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
         // One Toast is reused, so repeated switches to the background update the same toast
         // instead of queuing new ones. Duration 0 is Toast.LENGTH_SHORT.
         if (this.toast == null) {
-            this.toast = Toast.makeText(this, text, 0);
+            this.toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         } else {
             this.toast.setText(text);
         }

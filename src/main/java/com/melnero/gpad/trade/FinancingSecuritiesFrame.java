@@ -3,6 +3,7 @@ package com.melnero.gpad.trade;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 import android.widget.TableLayout;
 
 import com.melnero.gpad.trade.panel.CollateralTransferPanel;
@@ -44,8 +45,8 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
 
     @Override
     public final TableLayout getTopMenuLayout() {
-        // 8 is View.GONE, so the menu table takes no layout space.
-        this.topMenuLayout.setVisibility(8);
+        // the menu table takes no layout space.
+        this.topMenuLayout.setVisibility(View.GONE);
         return this.topMenuLayout;
     }
 

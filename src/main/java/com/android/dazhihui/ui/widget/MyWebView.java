@@ -364,7 +364,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 if (MyWebView.this.getContext() != null && !TextUtils.isEmpty(message)) {
-                    Toast.makeText(MyWebView.this.getContext(), message, 1).show();
+                    Toast.makeText(MyWebView.this.getContext(), message, Toast.LENGTH_LONG).show();
                 }
                 result.cancel();
                 return true;
@@ -768,7 +768,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 if (MyWebView.this.getContext() != null && !TextUtils.isEmpty(message)) {
-                    Toast.makeText(MyWebView.this.getContext(), message, 1).show();
+                    Toast.makeText(MyWebView.this.getContext(), message, Toast.LENGTH_LONG).show();
                 }
                 result.cancel();
                 return true;

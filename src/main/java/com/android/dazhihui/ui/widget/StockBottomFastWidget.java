@@ -339,10 +339,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 widget.pendingPrice = null;
                 widget.pendingName = null;
                 widget.pendingCode = null;
-                widget.bottomBar.setVisibility(0);
+                widget.bottomBar.setVisibility(View.VISIBLE);
                 LinearLayout tradeLayout = StockBottomFastWidget.this.tradeLayout;
                 if (tradeLayout != null) {
-                    tradeLayout.setVisibility(8);
+                    tradeLayout.setVisibility(View.GONE);
                 }
                 StockBottomFastWidget.this.updateMenuTabs();
             } else {
@@ -352,7 +352,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     if (Functions.isBondType(StockBottomFastWidget.this.stockVo.getType()) && AppConfig.isStockTradeEnabled()) {
                         if (TradeManager.isEnabled()) {
                             if (CommonHelper.textLength(StockBottomFastWidget.this.quantityEdit) == 0) {
-                                StockBottomFastWidget.this.totalText.setVisibility(4);
+                                StockBottomFastWidget.this.totalText.setVisibility(View.INVISIBLE);
                             } else {
                                 StockBottomFastWidget widget = StockBottomFastWidget.this;
                                 String amount = widget.quantityEdit.getText().toString();
@@ -368,7 +368,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                                     decimal = new BigDecimal(0);
                                 }
                                 String total = decimal.toString();
-                                StockBottomFastWidget.this.totalText.setVisibility(0);
+                                StockBottomFastWidget.this.totalText.setVisibility(View.VISIBLE);
                                 StockBottomFastWidget.this.totalText.setText("" + total + "");
                             }
                         } else {
@@ -378,19 +378,19 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                                     String total = Functions.multiply(CommonHelper.appendIntText(new StringBuilder(),
                                             StockBottomFastWidget.this.fixedPrice, ""),
                                             StockBottomFastWidget.this.quantityEdit.getText().toString()).toString();
-                                    StockBottomFastWidget.this.totalText.setVisibility(0);
+                                    StockBottomFastWidget.this.totalText.setVisibility(View.VISIBLE);
                                     CommonHelper.setTextConcat("", total, StockBottomFastWidget.this.totalText);
                                 } else {
-                                    StockBottomFastWidget.this.totalText.setVisibility(4);
+                                    StockBottomFastWidget.this.totalText.setVisibility(View.INVISIBLE);
                                 }
                             } else if (!CommonHelper.textEquals(widget.priceEdit, "") && StockBottomFastWidget.this.priceEdit.length() != 0
                                     && CommonHelper.textLength(StockBottomFastWidget.this.quantityEdit) != 0) {
                                 String total = Functions.multiply(StockBottomFastWidget.this.priceEdit.getText().toString(),
                                         StockBottomFastWidget.this.quantityEdit.getText().toString()).toString();
-                                StockBottomFastWidget.this.totalText.setVisibility(0);
+                                StockBottomFastWidget.this.totalText.setVisibility(View.VISIBLE);
                                 CommonHelper.setTextConcat("", total, StockBottomFastWidget.this.totalText);
                             } else {
-                                StockBottomFastWidget.this.totalText.setVisibility(4);
+                                StockBottomFastWidget.this.totalText.setVisibility(View.INVISIBLE);
                             }
                         }
                     } else if (Functions.isRepoType(StockBottomFastWidget.this.stockVo.getType()) && TradeManager.isEnabled()) {
@@ -409,10 +409,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                             String total = Functions.formatDecimal((remark != null && remark.equals("")
                                     ? CommonHelper.divideByString("10", priceDecimal.multiply(amountDecimal), scale, 4)
                                     : priceDecimal.multiply(amountDecimal).setScale(scale, 4)).toString(), 0, new int[0]);
-                            StockBottomFastWidget.this.totalText.setVisibility(0);
+                            StockBottomFastWidget.this.totalText.setVisibility(View.VISIBLE);
                             CommonHelper.setTextConcat("", total, StockBottomFastWidget.this.totalText);
                         } else {
-                            StockBottomFastWidget.this.totalText.setVisibility(4);
+                            StockBottomFastWidget.this.totalText.setVisibility(View.INVISIBLE);
                         }
                     } else if (StockBottomFastWidget.this.isStockMarket()) {
                         StockBottomFastWidget widget = StockBottomFastWidget.this;
@@ -423,10 +423,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                             BigDecimal amountDecimal = new BigDecimal(widget.quantityEdit.getText().toString());
                             BigDecimal unitDecimal = new BigDecimal(widget.unitPair.first);
                             BigDecimal total = priceDecimal.multiply(amountDecimal).multiply(unitDecimal).setScale(2, 4);
-                            widget.totalText.setVisibility(0);
+                            widget.totalText.setVisibility(View.VISIBLE);
                             widget.totalText.setText("" + total);
                         } else {
-                            widget.totalText.setVisibility(4);
+                            widget.totalText.setVisibility(View.INVISIBLE);
                             widget.totalText.setText("");
                         }
                     } else if (!CommonHelper.textEquals(StockBottomFastWidget.this.priceEdit, "")
@@ -434,10 +434,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                             && CommonHelper.textLength(StockBottomFastWidget.this.quantityEdit) != 0) {
                         String total = Functions.multiply(StockBottomFastWidget.this.priceEdit.getText().toString(),
                                 StockBottomFastWidget.this.quantityEdit.getText().toString()).toString();
-                        StockBottomFastWidget.this.totalText.setVisibility(0);
+                        StockBottomFastWidget.this.totalText.setVisibility(View.VISIBLE);
                         CommonHelper.setTextConcat("", total, StockBottomFastWidget.this.totalText);
                     } else {
-                        StockBottomFastWidget.this.totalText.setVisibility(4);
+                        StockBottomFastWidget.this.totalText.setVisibility(View.INVISIBLE);
                     }
                 } else if (what == 2) {
                     StockBottomFastWidget.resetInput(StockBottomFastWidget.this);
@@ -1304,22 +1304,22 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 case 10:
                 case 11:
                 case 12:
-                    this.buyTab.setVisibility(0);
-                    this.sellTab.setVisibility(0);
+                    this.buyTab.setVisibility(View.VISIBLE);
+                    this.sellTab.setVisibility(View.VISIBLE);
                     // The cancel tab appears only for that one broker id. All other brokers get
                     // buy and sell without cancel.
                     if (AppConfig.getBrokerId() == 8659) {
-                        this.cancelTab.setVisibility(0);
+                        this.cancelTab.setVisibility(View.VISIBLE);
                     } else {
-                        this.cancelTab.setVisibility(8);
+                        this.cancelTab.setVisibility(View.GONE);
                     }
-                    this.warningTab.setVisibility(0);
-                    this.moreTab.setVisibility(0);
-                    this.refreshTab.setVisibility(8);
-                    this.hfTab.setVisibility(8);
-                    this.shareTab.setVisibility(8);
-                    this.disclaimerTab.setVisibility(8);
-                    this.customTab.setVisibility(8);
+                    this.warningTab.setVisibility(View.VISIBLE);
+                    this.moreTab.setVisibility(View.VISIBLE);
+                    this.refreshTab.setVisibility(View.GONE);
+                    this.hfTab.setVisibility(View.GONE);
+                    this.shareTab.setVisibility(View.GONE);
+                    this.disclaimerTab.setVisibility(View.GONE);
+                    this.customTab.setVisibility(View.GONE);
                     requestAccountInfo();
                     // Only the trade-capable modes register as the idle listener. The quote-only
                     // modes below clear it, so an idle logout reaches this widget only while
@@ -1328,13 +1328,13 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     // When logged in, the trade menu replaces the quote menu. The break inside the
                     // if skips the quote-menu lines below.
                     if (TradeManager.isTradeLoggedIn()) {
-                        this.quoteMenuLayout.setVisibility(8);
-                        this.tradeMenuLayout.setVisibility(0);
+                        this.quoteMenuLayout.setVisibility(View.GONE);
+                        this.tradeMenuLayout.setVisibility(View.VISIBLE);
                         refreshOptionItems(); // the account area's number, name and list of the other accounts
                         break;
                     }
-                    this.quoteMenuLayout.setVisibility(0);
-                    this.tradeMenuLayout.setVisibility(8);
+                    this.quoteMenuLayout.setVisibility(View.VISIBLE);
+                    this.tradeMenuLayout.setVisibility(View.GONE);
                     break;
                 case 2:
                 case 5:
@@ -1345,69 +1345,69 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     if (this.otherMenuItems == null) {
                         this.otherMenuItems = getResources().getStringArray(R.array.stock_bottom_others_menu);
                     }
-                    this.buyTab.setVisibility(8);
-                    this.sellTab.setVisibility(8);
-                    this.cancelTab.setVisibility(8);
-                    this.moreTab.setVisibility(0);
-                    this.warningTab.setVisibility(8);
-                    this.refreshTab.setVisibility(8);
-                    this.hfTab.setVisibility(8);
-                    this.shareTab.setVisibility(8);
-                    this.disclaimerTab.setVisibility(8);
-                    this.customTab.setVisibility(8);
+                    this.buyTab.setVisibility(View.GONE);
+                    this.sellTab.setVisibility(View.GONE);
+                    this.cancelTab.setVisibility(View.GONE);
+                    this.moreTab.setVisibility(View.VISIBLE);
+                    this.warningTab.setVisibility(View.GONE);
+                    this.refreshTab.setVisibility(View.GONE);
+                    this.hfTab.setVisibility(View.GONE);
+                    this.shareTab.setVisibility(View.GONE);
+                    this.disclaimerTab.setVisibility(View.GONE);
+                    this.customTab.setVisibility(View.GONE);
                     // A tab is shown when its label contains one of the configured menu items.
                     // Each item turns on at most one tab, the first in this order whose label
                     // matches. Tabs with no matching item stay hidden.
                     for (String str : this.otherMenuItems) {
                         if (CommonHelper.textContains(this.warningText, str)) {
-                            this.warningTab.setVisibility(0);
+                            this.warningTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.refreshText, str)) {
-                            this.refreshTab.setVisibility(0);
+                            this.refreshTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.hfText, str)) {
-                            this.hfTab.setVisibility(0);
+                            this.hfTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.shareText, str)) {
-                            this.shareTab.setVisibility(0);
+                            this.shareTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.disclaimerText, str)) {
-                            this.disclaimerTab.setVisibility(0);
+                            this.disclaimerTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.customText, str)) {
-                            this.customTab.setVisibility(0);
+                            this.customTab.setVisibility(View.VISIBLE);
                         }
                     }
                     IdleLogoutTask.getInstance(getContext()).idleListener = null;
-                    this.quoteMenuLayout.setVisibility(0);
-                    this.tradeMenuLayout.setVisibility(8);
+                    this.quoteMenuLayout.setVisibility(View.VISIBLE);
+                    this.tradeMenuLayout.setVisibility(View.GONE);
                     break;
                 case 3:
                     if (this.hkMenuItems == null) {
                         this.hkMenuItems = getResources().getStringArray(R.array.stock_bottom_hk_menu);
                     }
-                    this.buyTab.setVisibility(8);
-                    this.sellTab.setVisibility(8);
-                    this.cancelTab.setVisibility(8);
-                    this.warningTab.setVisibility(8);
-                    this.refreshTab.setVisibility(8);
-                    this.hfTab.setVisibility(8);
-                    this.shareTab.setVisibility(8);
-                    this.disclaimerTab.setVisibility(8);
-                    this.customTab.setVisibility(8);
+                    this.buyTab.setVisibility(View.GONE);
+                    this.sellTab.setVisibility(View.GONE);
+                    this.cancelTab.setVisibility(View.GONE);
+                    this.warningTab.setVisibility(View.GONE);
+                    this.refreshTab.setVisibility(View.GONE);
+                    this.hfTab.setVisibility(View.GONE);
+                    this.shareTab.setVisibility(View.GONE);
+                    this.disclaimerTab.setVisibility(View.GONE);
+                    this.customTab.setVisibility(View.GONE);
                     for (String str : this.hkMenuItems) {
                         if (CommonHelper.textContains(this.warningText, str)) {
-                            this.warningTab.setVisibility(0);
+                            this.warningTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.refreshText, str)) {
-                            this.refreshTab.setVisibility(0);
+                            this.refreshTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.hfText, str)) {
-                            this.hfTab.setVisibility(0);
+                            this.hfTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.shareText, str)) {
-                            this.shareTab.setVisibility(0);
+                            this.shareTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.disclaimerText, str)) {
-                            this.disclaimerTab.setVisibility(0);
+                            this.disclaimerTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.customText, str)) {
-                            this.customTab.setVisibility(0);
+                            this.customTab.setVisibility(View.VISIBLE);
                         }
                     }
                     IdleLogoutTask.getInstance(getContext()).idleListener = null;
-                    this.quoteMenuLayout.setVisibility(0);
-                    this.tradeMenuLayout.setVisibility(8);
+                    this.quoteMenuLayout.setVisibility(View.VISIBLE);
+                    this.tradeMenuLayout.setVisibility(View.GONE);
                     break;
                 case 4:
                     if (this.hhMenuItems == null) {
@@ -1416,41 +1416,41 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     // The quote menu is set first and replaced only when HH fast trade is enabled
                     // and the user is logged in. With the flag off, buy and sell stay hidden and
                     // the quote menu remains.
-                    this.quoteMenuLayout.setVisibility(0);
-                    this.tradeMenuLayout.setVisibility(8);
+                    this.quoteMenuLayout.setVisibility(View.VISIBLE);
+                    this.tradeMenuLayout.setVisibility(View.GONE);
                     if (DzhApplication.instance.getResources().getBoolean(R.bool.SUPPORT_HH_STOCK_FAST_TRADE)) {
-                        this.buyTab.setVisibility(0);
-                        this.sellTab.setVisibility(0);
+                        this.buyTab.setVisibility(View.VISIBLE);
+                        this.sellTab.setVisibility(View.VISIBLE);
                         if (TradeManager.isTradeLoggedIn()) {
-                            this.quoteMenuLayout.setVisibility(8);
-                            this.tradeMenuLayout.setVisibility(0);
+                            this.quoteMenuLayout.setVisibility(View.GONE);
+                            this.tradeMenuLayout.setVisibility(View.VISIBLE);
                             refreshOptionItems(); // the account area's number, name and list of the other accounts
                         }
                     } else {
-                        this.buyTab.setVisibility(8);
-                        this.sellTab.setVisibility(8);
+                        this.buyTab.setVisibility(View.GONE);
+                        this.sellTab.setVisibility(View.GONE);
                     }
-                    this.cancelTab.setVisibility(8);
-                    this.moreTab.setVisibility(0);
-                    this.warningTab.setVisibility(8);
-                    this.refreshTab.setVisibility(8);
-                    this.hfTab.setVisibility(8);
-                    this.shareTab.setVisibility(8);
-                    this.disclaimerTab.setVisibility(8);
-                    this.customTab.setVisibility(8);
+                    this.cancelTab.setVisibility(View.GONE);
+                    this.moreTab.setVisibility(View.VISIBLE);
+                    this.warningTab.setVisibility(View.GONE);
+                    this.refreshTab.setVisibility(View.GONE);
+                    this.hfTab.setVisibility(View.GONE);
+                    this.shareTab.setVisibility(View.GONE);
+                    this.disclaimerTab.setVisibility(View.GONE);
+                    this.customTab.setVisibility(View.GONE);
                     for (String str : this.hhMenuItems) {
                         if (CommonHelper.textContains(this.warningText, str)) {
-                            this.warningTab.setVisibility(0);
+                            this.warningTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.refreshText, str)) {
-                            this.refreshTab.setVisibility(0);
+                            this.refreshTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.hfText, str)) {
-                            this.hfTab.setVisibility(0);
+                            this.hfTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.shareText, str)) {
-                            this.shareTab.setVisibility(0);
+                            this.shareTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.disclaimerText, str)) {
-                            this.disclaimerTab.setVisibility(0);
+                            this.disclaimerTab.setVisibility(View.VISIBLE);
                         } else if (CommonHelper.textContains(this.customText, str)) {
-                            this.customTab.setVisibility(0);
+                            this.customTab.setVisibility(View.VISIBLE);
                         }
                     }
                     // Account info is refreshed for HH stocks even when fast trade is off, but the
@@ -1465,7 +1465,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         // This config check runs after the switch and overrides it. When the flag is false the
         // More tab is hidden for every mode, including the ones that just made it visible.
         if (!DzhApplication.instance.getResources().getBoolean(R.bool.IS_SUPPORT_HQ_BOTTOM_MORE)) {
-            this.moreTab.setVisibility(8);
+            this.moreTab.setVisibility(View.GONE);
         }
     }
 
@@ -1492,7 +1492,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 cancelIcon.setImageResource(R.drawable.img_fest_trade_cancel_white);
                 moreIcon.setImageResource(R.drawable.img_fest_more_white);
                 // The switch icon uses the same black drawable in both themes.
-                switchIcon.setVisibility(0);
+                switchIcon.setVisibility(View.VISIBLE);
                 switchIcon.setImageResource(R.drawable.switch_black);
                 warningIcon.setImageResource(R.drawable.stockchart_bottom_tab_warning_whitestyle);
                 refreshIcon.setImageResource(R.drawable.stockchart_bottom_tab_refresh_whitestyle);
@@ -1530,7 +1530,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             sellIcon.setImageResource(R.drawable.img_fest_trade_sell);
             cancelIcon.setImageResource(R.drawable.img_fest_trade_cancel);
             moreIcon.setImageResource(R.drawable.img_fest_more_black);
-            switchIcon.setVisibility(0);
+            switchIcon.setVisibility(View.VISIBLE);
             switchIcon.setImageResource(R.drawable.switch_black);
             warningIcon.setImageResource(R.drawable.stockchart_bottom_tab_warning_blackstyle);
             refreshIcon.setImageResource(R.drawable.stockchart_bottom_tab_refresh_blackstyle);
@@ -1596,7 +1596,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     public void showToast(String msg) {
         // With no context the message is dropped silently. Duration 0 is Toast.LENGTH_SHORT.
         if (this.context != null) {
-            Toast.makeText(this.context, msg, 0).show();
+            Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1631,10 +1631,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         // The occupied-days line appears only for a repo type with a nonzero actualDay and
         // repo-trade support. Otherwise it is removed from the layout.
         if (Functions.isRepoType(this.stockVo.getType()) && this.actualDay != 0 && AppConfig.supportsRepoTrade()) {
-            this.actualDaysText.setVisibility(0);
+            this.actualDaysText.setVisibility(View.VISIBLE);
             CommonHelper.appendAndSetText(CommonHelper.newBuilder("实际占款天数:"), this.actualDay, "天", this.actualDaysText);
         } else {
-            this.actualDaysText.setVisibility(8);
+            this.actualDaysText.setVisibility(View.GONE);
         }
         this.priceDecimals = this.stockVo.getmDecimalLen();
         // Buy-side types 1, 5, 7, 9 and 12 get the red frames and buy button. Every other type,
@@ -1675,14 +1675,14 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         // Types 12 and 13 make the side action layouts visible. Nothing in this method hides them
         // for other types.
         if (this.entrustType == 12) {
-            this.leftActionLayout.setVisibility(0);
-            this.rightActionLayout.setVisibility(0);
+            this.leftActionLayout.setVisibility(View.VISIBLE);
+            this.rightActionLayout.setVisibility(View.VISIBLE);
             this.leftActionLayout.setBackgroundResource(R.drawable.wt_button_buy);
             this.rightActionLayout.setBackgroundResource(R.drawable.wt_button_buy);
         }
         if (this.entrustType == 13) {
-            this.leftActionLayout.setVisibility(0);
-            this.rightActionLayout.setVisibility(0);
+            this.leftActionLayout.setVisibility(View.VISIBLE);
+            this.rightActionLayout.setVisibility(View.VISIBLE);
             this.leftActionLayout.setBackgroundResource(R.drawable.wt_button_sell);
             this.rightActionLayout.setBackgroundResource(R.drawable.wt_button_sell);
         }
@@ -1701,8 +1701,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         } else if (this.entrustType == 7) {
             this.tradeButton.setText("融资买入");
         }
-        this.tabLayout.setVisibility(8);
-        this.orderPanel.setVisibility(0);
+        this.tabLayout.setVisibility(View.GONE);
+        this.orderPanel.setVisibility(View.VISIBLE);
         // The flag is cleared before refreshOrderData, so the refresh always starts from the
         // non-special state for a newly opened panel.
         this.isSpecialStock = false;
@@ -4036,7 +4036,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             // Returning false lets the EditText still process the touch, for example to move the
             // cursor. The function row is hidden (GONE) while the custom keyboard is shown.
             public boolean onTouch(View v, MotionEvent event) {
-                funcLayout.setVisibility(8);
+                funcLayout.setVisibility(View.GONE);
                 inputController.attach(priceEdit);
                 priceEdit.requestFocus();
                 return false;
@@ -4047,9 +4047,9 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             // hidden. This is the only place the keyboard is hidden for this field.
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    funcLayout.setVisibility(8);
+                    funcLayout.setVisibility(View.GONE);
                 } else {
-                    funcLayout.setVisibility(0);
+                    funcLayout.setVisibility(View.VISIBLE);
                     inputController.hide();
                 }
             }
@@ -4057,7 +4057,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         setInputType(quantityEdit);
         quantityEdit.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                funcLayout.setVisibility(8);
+                funcLayout.setVisibility(View.GONE);
                 inputController.attach(quantityEdit);
                 quantityEdit.requestFocus();
                 return false;
@@ -4068,9 +4068,9 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 if (hasFocus) {
                     // The count field is prepared before the function row is hidden.
                     inputController.attach(quantityEdit);
-                    funcLayout.setVisibility(8);
+                    funcLayout.setVisibility(View.GONE);
                 } else {
-                    funcLayout.setVisibility(0);
+                    funcLayout.setVisibility(View.VISIBLE);
                     inputController.hide();
                 }
             }
@@ -4166,7 +4166,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
     @Override
     public void onClose() {
-        funcLayout.setVisibility(0);
+        funcLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.model.stock;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.net.protocol.Packet;
 import app.net.protocol.PacketReader;
@@ -338,7 +339,7 @@ public class NewsStockManger implements RequestListener {
                     for (NewsStockView item : list) {
                         // Only views that are attached and VISIBLE (0) are refreshed. The others
                         // get the quote on a later response or through addStock.
-                        if (item != null && item.getParent() != null && item.getVisibility() == 0) {
+                        if (item != null && item.getParent() != null && item.getVisibility() == View.VISIBLE) {
                             item.setStock(stockItem);
                         }
                     }

@@ -317,7 +317,7 @@ public class DealDeatilActivity extends AdvertBaseActivity implements View.OnCli
         this.headerTitleView.setStockTitle(this.stock.getName(), this.stock.getCode());
         this.headerTitleView.setHasRong(this.stock.getLoanable());
         if(StockChartFragment.hasMarketRight(this.stock)) {
-            this.bottomLayout.setVisibility(8);
+            this.bottomLayout.setVisibility(View.GONE);
         } else {
             this.bottomLayout.setVisibility(View.VISIBLE);
         }

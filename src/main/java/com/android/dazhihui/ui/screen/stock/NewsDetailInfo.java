@@ -119,7 +119,7 @@ public class NewsDetailInfo extends BaseActivity {
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key: close the open dialog of the detail page, or return to the first page
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A null or non-comment page also lands here: back jumps to page 0 and is consumed
             // instead of closing the screen.
             if (!(this.pagerAdapter.currentPrimaryItem instanceof CommentDialogHost)) {

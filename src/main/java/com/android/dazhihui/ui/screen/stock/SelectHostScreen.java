@@ -129,7 +129,7 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderLi
         });
         this.stockChangeLayout = (FrameLayout) findViewById(R.id.fl_stock_change);
         if (getResources().getBoolean(R.bool.isSupportSzy)) {
-            this.stockChangeLayout.setVisibility(0);
+            this.stockChangeLayout.setVisibility(View.VISIBLE);
             this.szyCheckBox = (CheckBox) findViewById(R.id.cb_stock_szy);
             boolean isShowed = LocalDataStore.getInstance().getInt("szy_switch", 0) != 0;
             this.szyCheckBox.setChecked(isShowed);
@@ -144,7 +144,7 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderLi
                 }
             });
         }
-        this.stockChangeLayout.setVisibility(8);
+        this.stockChangeLayout.setVisibility(View.GONE);
         this.dispatchAddrs = AppSettings2.getInstance().getDispatchAddrs();
         boolean isServerTest = AppConfig.isTestServer() && !DzhApplication.instance.getResources().getBoolean(R.bool.common_json_test);
         if (isServerTest) {
@@ -497,9 +497,9 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderLi
                 holder.speedText.setText("");
             }
             if (position == SelectHostScreen.this.selectedIndex) {
-                holder.stateImage.setVisibility(0);
+                holder.stateImage.setVisibility(View.VISIBLE);
             } else {
-                holder.stateImage.setVisibility(8);
+                holder.stateImage.setVisibility(View.GONE);
             }
             return convertView;
         }

@@ -346,7 +346,7 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
                 dataModel.setKLineOffset(offset);
                 this.lineView.postInvalidate();
                 this.paramView.postInvalidate();
-                if (this.moveLineView.getVisibility() == 0) {
+                if (this.moveLineView.getVisibility() == View.VISIBLE) {
                     this.moveLineView.postInvalidate();
                 }
             }
@@ -361,7 +361,7 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
         if (this.moveLineView.getVisibility() != v || v != 0) {
             if (v == 0) {
                 this.displayModel = KLineContainer.DisplayMode.CURSOR;
-                this.moveLineView.setVisibility(0);
+                this.moveLineView.setVisibility(View.VISIBLE);
                 // Stops parents from intercepting touches, so drags move the crosshair instead of
                 // scrolling.
                 this.moveLineView.getParent().requestDisallowInterceptTouchEvent(true);
@@ -376,7 +376,7 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
             }
             this.screenIndex = -1;
             this.displayModel = KLineContainer.DisplayMode.NORMAL;
-            this.moveLineView.setVisibility(8);
+            this.moveLineView.setVisibility(View.GONE);
             this.paramView.invalidate();
             this.moveLineView.getParent().requestDisallowInterceptTouchEvent(false);
             this.holder.setKChartDetailViewVisible(false);
@@ -405,7 +405,7 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
         // Redraws and refreshes the holder only when the selection actually changes.
         if (kMax != this.screenIndex) {
             this.screenIndex = kMax;
-            if (this.moveLineView.getVisibility() == 0) {
+            if (this.moveLineView.getVisibility() == View.VISIBLE) {
                 this.moveLineView.invalidate();
             }
             updateKLineRange();
@@ -422,7 +422,7 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
         addView(ll, new FrameLayout.LayoutParams(-1, -1));
         this.moveLineView = new StockBondKChartMoveLineView(getContext());
         this.moveLineView.setRightDistance(this.rightDistance);
-        this.moveLineView.setVisibility(8);
+        this.moveLineView.setVisibility(View.GONE);
         addView(this.moveLineView, new FrameLayout.LayoutParams(-1, -1));
         this.lineView = new StockBondKChartLineView(getContext());
         this.lineView.setRightDistance(this.rightDistance);

@@ -52,7 +52,7 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
         outerContainer.setOrientation(0);
         addView(outerContainer, new FrameLayout.LayoutParams(-1, -1));
         this.moveViewNew = new StockBondMinMoveLineView(getContext());
-        this.moveViewNew.setVisibility(8);
+        this.moveViewNew.setVisibility(View.GONE);
         // Added after outerContainer so the cursor overlay draws above every chart. It starts
         // GONE, which is normal mode.
         addView(this.moveViewNew, new FrameLayout.LayoutParams(-1, -1));
@@ -203,7 +203,7 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
         this.lookFace = face;
         // The icon follows the detail panel: "right" images while it is shown, "left" images while
         // hidden. This must stay in step with onClick.
-        if (this.moveView.getVisibility() == 0) {
+        if (this.moveView.getVisibility() == View.VISIBLE) {
             if (this.lookFace == LookFace.BLACK) {
                 this.tubiao.setImageResource(R.drawable.minute_mode_right);
             } else {
@@ -251,7 +251,7 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
         this.screenIndex = screenIndex;
         // Only in cursor mode, when the overlay line is showing, does a new index move the line
         // and refresh the holder's detail.
-        if (this.moveViewNew.getVisibility() == 0) {
+        if (this.moveViewNew.getVisibility() == View.VISIBLE) {
             Functions.invalidateView(this.moveViewNew);
             this.holder.setMinChartDetailViewVisible(true);
             this.holder.updateMinChartDetail();
@@ -267,8 +267,8 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
         } else if (v == this.tubiao) {
             // Toggles the detail panel. Hiding it with GONE lets the chart column take the full
             // width.
-            if (this.moveView.getVisibility() == 0) {
-                this.moveView.setVisibility(8);
+            if (this.moveView.getVisibility() == View.VISIBLE) {
+                this.moveView.setVisibility(View.GONE);
                 if (this.lookFace == LookFace.BLACK) {
                     this.tubiao.setImageResource(R.drawable.minute_mode_left);
                 } else {
@@ -279,7 +279,7 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
                 this.moveViewNew.postInvalidate();
                 return;
             }
-            this.moveView.setVisibility(0);
+            this.moveView.setVisibility(View.VISIBLE);
             if (this.lookFace == LookFace.BLACK) {
                 this.tubiao.setImageResource(R.drawable.minute_mode_right);
             } else {

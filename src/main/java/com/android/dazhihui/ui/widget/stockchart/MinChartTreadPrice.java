@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.View;
 
 import app.ads.AppSettings2;
 import app.ui.theme.LookFace;
@@ -534,7 +535,7 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (h > 0 && h != oldh && this.holder != null && this.holder.infoView.getVisibility() == 0) {
+        if (h > 0 && h != oldh && this.holder != null && this.holder.infoView.getVisibility() == View.VISIBLE) {
             this.holder.infoView.setContentHeight(this.holder.priceChart.getHeight());
         }
     }

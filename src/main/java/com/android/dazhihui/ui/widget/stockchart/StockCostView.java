@@ -90,15 +90,15 @@ public class StockCostView extends RelativeLayout {
         this.minDetailsTableLand = new StockCostDetailsTableLand(context);
         // Only the distribution view and the portrait minute table start visible, which matches
         // the default chartType of MIN_CHART.
-        this.minDetailsTableLand.setVisibility(8);
+        this.minDetailsTableLand.setVisibility(View.GONE);
         this.detailsContainer.addView(this.minDetailsTableLand, paramsMinDetailsTableLand);
         LinearLayout.LayoutParams paramsKlineDetailsTable = new LinearLayout.LayoutParams(-1, 0, 1.0f);
         this.klineDetailsTable = new StockCostDetailsTableKline(context);
-        this.klineDetailsTable.setVisibility(8);
+        this.klineDetailsTable.setVisibility(View.GONE);
         this.detailsContainer.addView(this.klineDetailsTable, paramsKlineDetailsTable);
         LinearLayout.LayoutParams paramsKlineDetailsTableLand = new LinearLayout.LayoutParams(-1, 0, 1.0f);
         this.klineDetailsTableLand = new StockCostDetailsTableKlineLand(context);
-        this.klineDetailsTableLand.setVisibility(8);
+        this.klineDetailsTableLand.setVisibility(View.GONE);
         this.detailsContainer.addView(this.klineDetailsTableLand, paramsKlineDetailsTableLand);
         RelativeLayout.LayoutParams paramsDetailsContainer = new RelativeLayout.LayoutParams(-1, -1);
         addView(this.detailsContainer, paramsDetailsContainer);
@@ -113,7 +113,7 @@ public class StockCostView extends RelativeLayout {
         noLimitButtonParams.addRule(13);
         this.noLimitLayout.addView(this.noLimitButton, noLimitButtonParams);
         RelativeLayout.LayoutParams noLimitParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.noLimitLayout.setVisibility(8);
+        this.noLimitLayout.setVisibility(View.GONE);
         addView(this.noLimitLayout, noLimitParams);
         this.noLimitButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -146,21 +146,21 @@ public class StockCostView extends RelativeLayout {
     public final void updateTableVisibility() {
         if (this.chartType == StockChartContainer.ChartSwitchType.MIN_CHART) {
             if (getResources().getConfiguration().orientation != 1) {
-                this.minDetailsTable.setVisibility(8);
-                this.minDetailsTableLand.setVisibility(0);
+                this.minDetailsTable.setVisibility(View.GONE);
+                this.minDetailsTableLand.setVisibility(View.VISIBLE);
                 return;
             }
-            this.minDetailsTable.setVisibility(0);
-            this.minDetailsTableLand.setVisibility(8);
+            this.minDetailsTable.setVisibility(View.VISIBLE);
+            this.minDetailsTableLand.setVisibility(View.GONE);
             return;
         }
         if (getResources().getConfiguration().orientation != 1) {
-            this.klineDetailsTable.setVisibility(8);
-            this.klineDetailsTableLand.setVisibility(0);
+            this.klineDetailsTable.setVisibility(View.GONE);
+            this.klineDetailsTableLand.setVisibility(View.VISIBLE);
             return;
         }
-        this.klineDetailsTable.setVisibility(0);
-        this.klineDetailsTableLand.setVisibility(8);
+        this.klineDetailsTable.setVisibility(View.VISIBLE);
+        this.klineDetailsTableLand.setVisibility(View.GONE);
     }
 
     @Override // android.view.View
@@ -175,7 +175,7 @@ public class StockCostView extends RelativeLayout {
             if (this.chartContainer != null && h > 0 && h != oldh) {
                 if (this.chartContainer.switchType == StockChartContainer.ChartSwitchType.MIN_CHART) {
                     MinChartContainer minChart = this.chartContainer.minChartContainer;
-                    if (minChart.stockCostView.getVisibility() == 0) {
+                    if (minChart.stockCostView.getVisibility() == View.VISIBLE) {
                         // The minute chart's height becomes the distribution view's height, so the
                         // cost curve lines up with the price chart beside it.
                         minChart.stockCostView.scheduleTitleHeight(minChart.minChartView.getHeight());
@@ -199,9 +199,9 @@ public class StockCostView extends RelativeLayout {
     public void setVisibility(int visibility) {
         if (visibility == 0) {
             if (this.chartContainer == null || this.chartType != StockChartContainer.ChartSwitchType.MIN_CHART || AppSettings.getInstance().hasCostRight()) {
-                this.noLimitLayout.setVisibility(8);
+                this.noLimitLayout.setVisibility(View.GONE);
             } else {
-                this.noLimitLayout.setVisibility(0);
+                this.noLimitLayout.setVisibility(View.VISIBLE);
             }
         }
         super.setVisibility(visibility);
@@ -236,7 +236,7 @@ public class StockCostView extends RelativeLayout {
             if (this.chartType == StockChartContainer.ChartSwitchType.MIN_CHART) {
                 // Visibility, set by updateTableVisibility, decides which of the pair gets the
                 // height.
-                if (this.minDetailsTableLand.getVisibility() == 0) {
+                if (this.minDetailsTableLand.getVisibility() == View.VISIBLE) {
                     LinearLayout.LayoutParams lpMinTableLand = (LinearLayout.LayoutParams) this.minDetailsTableLand.getLayoutParams();
                     if (lpMinTableLand.height != adjustHeight) {
                         lpMinTableLand.height = adjustHeight;
@@ -250,7 +250,7 @@ public class StockCostView extends RelativeLayout {
                     lpMinTable.height = adjustHeight;
                     this.minDetailsTable.setLayoutParams(lpMinTable);
                 }
-            } else if (this.klineDetailsTableLand.getVisibility() == 0) {
+            } else if (this.klineDetailsTableLand.getVisibility() == View.VISIBLE) {
                 LinearLayout.LayoutParams lpKlineTableLand = (LinearLayout.LayoutParams) this.klineDetailsTableLand.getLayoutParams();
                 if (lpKlineTableLand.height != adjustHeight) {
                     lpKlineTableLand.height = adjustHeight;
@@ -413,10 +413,10 @@ public class StockCostView extends RelativeLayout {
                         // Without an item, the detail panel is collapsed and its button hidden
                         // before refreshResultDetail redraws it.
                         klineLand.statusText.setText("暂无异动");
-                        if (klineLand.extraInfoLayout.getVisibility() == 0) {
-                            klineLand.extraInfoLayout.setVisibility(8);
+                        if (klineLand.extraInfoLayout.getVisibility() == View.VISIBLE) {
+                            klineLand.extraInfoLayout.setVisibility(View.GONE);
                         }
-                        klineLand.statusImage.setVisibility(8);
+                        klineLand.statusImage.setVisibility(View.GONE);
                         klineLand.updateStatus();
                         klineLand.timeText.setText("--");
                         klineLand.profitBar.setText("--");
@@ -429,12 +429,12 @@ public class StockCostView extends RelativeLayout {
                         // panel is also collapsed so it cannot stay open on a bar without a
                         // result.
                         if (kChart3010Item.result > 0) {
-                            klineLand.statusImage.setVisibility(0);
+                            klineLand.statusImage.setVisibility(View.VISIBLE);
                         } else {
-                            if (klineLand.extraInfoLayout.getVisibility() == 0) {
-                                klineLand.extraInfoLayout.setVisibility(8);
+                            if (klineLand.extraInfoLayout.getVisibility() == View.VISIBLE) {
+                                klineLand.extraInfoLayout.setVisibility(View.GONE);
                             }
-                            klineLand.statusImage.setVisibility(8);
+                            klineLand.statusImage.setVisibility(View.GONE);
                         }
                         klineLand.updateStatus();
                         String s = String.valueOf(kChart3010Item.time);
@@ -501,10 +501,10 @@ public class StockCostView extends RelativeLayout {
                 }
                 if (kChart3010Item == null) {
                     kline.statusText.setText("暂无异动");
-                    if (kline.extraInfoLayout.getVisibility() == 0) {
-                        kline.extraInfoLayout.setVisibility(8);
+                    if (kline.extraInfoLayout.getVisibility() == View.VISIBLE) {
+                        kline.extraInfoLayout.setVisibility(View.GONE);
                     }
-                    kline.statusImage.setVisibility(8);
+                    kline.statusImage.setVisibility(View.GONE);
                     kline.updateStatus();
                     kline.timeText.setText("--");
                     kline.rateText.setText("--");
@@ -514,12 +514,12 @@ public class StockCostView extends RelativeLayout {
                     kline.senvenText.setText("--");
                 } else {
                     if (kChart3010Item.result > 0) {
-                        kline.statusImage.setVisibility(0);
+                        kline.statusImage.setVisibility(View.VISIBLE);
                     } else {
-                        if (kline.extraInfoLayout.getVisibility() == 0) {
-                            kline.extraInfoLayout.setVisibility(8);
+                        if (kline.extraInfoLayout.getVisibility() == View.VISIBLE) {
+                            kline.extraInfoLayout.setVisibility(View.GONE);
                         }
-                        kline.statusImage.setVisibility(8);
+                        kline.statusImage.setVisibility(View.GONE);
                     }
                     kline.updateStatus();
                     String s = String.valueOf(kChart3010Item.time);

@@ -16,7 +16,7 @@ public class LendingItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Hides the suggestion list (8 is View.GONE). codeList and nameList must stay aligned by
         // position.
-        this.lending.listLayout.setVisibility(8);
+        this.lending.listLayout.setVisibility(View.GONE);
         // The flag is true only while the two texts below are written. Keep both writes between
         // the set and the reset.
         this.lending.isSettingText = true;

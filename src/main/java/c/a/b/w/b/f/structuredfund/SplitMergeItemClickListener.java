@@ -15,8 +15,8 @@ public class SplitMergeItemClickListener implements AdapterView.OnItemClickListe
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.page.listLayout.setVisibility(0);
-        this.page.hintLayout.setVisibility(4);
+        this.page.listLayout.setVisibility(View.VISIBLE);
+        this.page.hintLayout.setVisibility(View.INVISIBLE);
         this.page.arrowButton.setBackgroundResource(R.drawable.fund_cancle);
         this.page.dropDownOpen = false;
         if (this.page.operation.equals("hebing")) {

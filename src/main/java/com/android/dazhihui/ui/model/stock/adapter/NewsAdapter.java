@@ -237,7 +237,7 @@ public class NewsAdapter {
 
 			String news_summary = item.getSummary();
 			// 要更改标题的颜色
-			holder.newsTitle.setVisibility(0);
+			holder.newsTitle.setVisibility(View.VISIBLE);
 			holder.newsTitle.setText(item.getTitle());
 
 			if (mLookFace == LookFace.WHITE) {
@@ -259,15 +259,15 @@ public class NewsAdapter {
 			}
 
 			if (news_summary != null && !news_summary.isEmpty()) {
-				holder.news_summary.setVisibility(0);
+				holder.news_summary.setVisibility(View.VISIBLE);
 				holder.news_summary.setText(news_summary);
 			} else {
-				holder.news_summary.setVisibility(8);
+				holder.news_summary.setVisibility(View.GONE);
 			}
 
 			String imgUrl = item.getImg();
 			if (imgUrl != null && !imgUrl.isEmpty()) {// 如果有图片
-				holder.newsLeftImg.setVisibility(0);
+				holder.newsLeftImg.setVisibility(View.VISIBLE);
 				ImageLoader loader = ImageLoader.getInstance(context);
 
 				loader.load(imgUrl, holder.newsLeftImg,
@@ -275,7 +275,7 @@ public class NewsAdapter {
 
 			} else {
 				holder.newsLeftImg.setImageBitmap(null);
-				holder.newsLeftImg.setVisibility(8);
+				holder.newsLeftImg.setVisibility(View.GONE);
 
 			}// 处理时间
 
@@ -407,7 +407,7 @@ public class NewsAdapter {
 			String newsBiaoZhi = item.getContent();
 			String newsTime = null;
 			// 要更改标题的颜色
-			holder.newsTitle.setVisibility(0);
+			holder.newsTitle.setVisibility(View.VISIBLE);
 			holder.newsTitle.setText(item.getTitle());
 			holder.newsTitle.setMaxLines(2);
 			if (NewsListFragment.hasLooked(item.getId())) {
@@ -418,27 +418,27 @@ public class NewsAdapter {
 
 			// 如果摘要内容存在 则显示
 			if (newsBiaoZhi != null && !newsBiaoZhi.isEmpty()) {
-				holder.news_summary.setVisibility(0);
+				holder.news_summary.setVisibility(View.VISIBLE);
 				holder.news_summary.setText(newsBiaoZhi);
 				holder.newsTitle.setMaxLines(1);
 			} else {
-				holder.news_summary.setVisibility(8);
+				holder.news_summary.setVisibility(View.GONE);
 			}
 
 			// 如果有图片这个显示 无图隐藏
 			String imgUrl = item.getImgUrl();
 			if (imgUrl != null && !imgUrl.isEmpty()) {// 如果有图片
-				holder.layout_img.setVisibility(0);
-				holder.newsLeftImg.setVisibility(0);
+				holder.layout_img.setVisibility(View.VISIBLE);
+				holder.newsLeftImg.setVisibility(View.VISIBLE);
 				ImageLoader loader = ImageLoader.getInstance(context);
 
 				loader.load(imgUrl, holder.newsLeftImg,
 						BitmapFactory.decodeResource(loader.resources, R.drawable.news_default_img), null);
 
 			} else {
-				holder.layout_img.setVisibility(8);
+				holder.layout_img.setVisibility(View.GONE);
 				holder.newsLeftImg.setImageBitmap(null);
-				holder.newsLeftImg.setVisibility(8);
+				holder.newsLeftImg.setVisibility(View.GONE);
 
 			}// 处理时间
 			newsTime = Functions.formatTime(item.getTime());
@@ -470,9 +470,9 @@ public class NewsAdapter {
 				listCount = list.size();
 			}
 
-			holder.ll_stock.setVisibility(0);
+			holder.ll_stock.setVisibility(View.VISIBLE);
 			if (listCount == 0) {
-				holder.ll_stock.setVisibility(8);
+				holder.ll_stock.setVisibility(View.GONE);
 				holder.stock1.setNewsStock(null);
 				holder.stock2.setNewsStock(null);
 				holder.stock3.setNewsStock(null);

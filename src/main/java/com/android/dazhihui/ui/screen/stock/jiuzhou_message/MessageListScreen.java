@@ -173,8 +173,8 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
     public final void loadMessages() {
         RefreshThread.reset(this.refreshThread);
         if (!TradeManager.isLoggedIn()) {
-            this.recyclerView.setVisibility(8);
-            this.noRecordImage.setVisibility(0);
+            this.recyclerView.setVisibility(View.GONE);
+            this.noRecordImage.setVisibility(View.VISIBLE);
             return;
         }
         LocalDataStore dataStore = this.messageDb;
@@ -233,8 +233,8 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
         this.messageDb.closeCursorAndDatabase();
         int length = messageList.size();
         if (length == 0) {
-            this.recyclerView.setVisibility(8);
-            this.noRecordImage.setVisibility(0);
+            this.recyclerView.setVisibility(View.GONE);
+            this.noRecordImage.setVisibility(View.VISIBLE);
             return;
         }
         int count = Math.min(100, length);
@@ -458,12 +458,12 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
             refreshThread.addTimestamp(this.groupedMessages.get(i).get(0).time);
         }
         if (this.groupedMessages == null || this.groupedMessages.size() == 0) {
-            this.recyclerView.setVisibility(8);
-            this.noRecordImage.setVisibility(0);
+            this.recyclerView.setVisibility(View.GONE);
+            this.noRecordImage.setVisibility(View.VISIBLE);
             return;
         }
-        this.noRecordImage.setVisibility(8);
-        this.recyclerView.setVisibility(0);
+        this.noRecordImage.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -733,10 +733,10 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                     text2 = TextUtils.isEmpty(message.title) ? message.description : message.title;
                 }
                 if (unReadCount > 0) {
-                    messageHolder.newsRedDot.setVisibility(0);
+                    messageHolder.newsRedDot.setVisibility(View.VISIBLE);
                     messageHolder.infoText.setText("[" + unReadCount + "" + text2);
                 } else {
-                    messageHolder.newsRedDot.setVisibility(8);
+                    messageHolder.newsRedDot.setVisibility(View.GONE);
                     messageHolder.infoText.setText(text2);
                 }
                 messageHolder.nameText.setText(text);

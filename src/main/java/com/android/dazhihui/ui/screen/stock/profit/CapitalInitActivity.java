@@ -72,10 +72,10 @@ public class CapitalInitActivity extends BaseActivity implements View.OnClickLis
         this.manualBookkeepingButton = (Button) findViewById(R.id.shougongjizhang_bt);
         this.agreeCheckbox = (android.widget.ImageView) findViewById(R.id.iv_tongyi);
 
-        this.syncButton.setVisibility(0);
+        this.syncButton.setVisibility(View.VISIBLE);
 
-        this.manualBookkeepingButton.setVisibility(8);
-        this.manualBookkeepingButton.setVisibility(8);
+        this.manualBookkeepingButton.setVisibility(View.GONE);
+        this.manualBookkeepingButton.setVisibility(View.GONE);
 
         boolean b = agreed;
 

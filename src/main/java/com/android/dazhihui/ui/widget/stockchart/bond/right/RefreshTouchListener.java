@@ -51,9 +51,8 @@ public class RefreshTouchListener implements View.OnTouchListener {
         this.mVelocityTracker.addMovement(event);
         float nowX = event.getX();
         float nowY = event.getY();
-        // Action codes: 0 down, 1 up, 2 move, 3 cancel.
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastX = nowX;
                 this.lastY = nowY;
                 // Touching during a fling stops it and counts as a drag at once, so the content is
@@ -66,8 +65,8 @@ public class RefreshTouchListener implements View.OnTouchListener {
                 // Blocks the parent from intercepting until the move direction is known.
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.getParent().requestDisallowInterceptTouchEvent(false);
                 // Velocity is in pixels per second, capped at the system maximum.
                 this.mVelocityTracker.computeCurrentVelocity(1000, (float) this.mMaximumVelocity);
@@ -87,7 +86,7 @@ public class RefreshTouchListener implements View.OnTouchListener {
                 }
                 endDrag();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // lastX and lastY only advance while dragging. Until then the deltas measure total
                 // movement from the down point, and the slop check uses that.
                 float deltaX = nowX - this.lastX;
