@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -77,9 +79,9 @@ public class PadAuthCodeRegister extends TradeBaseActivity {
         super.initViews();
         // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView. 1024 is
         // FLAG_FULLSCREEN.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.pad_auth_code_register);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Intent intent = this.getIntent();
         if(intent != null) {
             Bundle extras = intent.getExtras();

@@ -3,6 +3,8 @@ package com.melnero.gpad.trade;
 import android.app.Activity;
 import android.database.Cursor;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -79,9 +81,9 @@ public class PadDelAccount extends TradeBaseActivity  implements OnItemSelectLis
     @Override
     public final void initViews() {
         super.initViews();
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.transaction_remove_account);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         this.accountListView = (ListView) this.findViewById(R.id.account_list);
         this.exitButton = (ImageButton) this.findViewById(R.id.btn_exit);

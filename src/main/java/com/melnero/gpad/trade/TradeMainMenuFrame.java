@@ -2,6 +2,7 @@ package com.melnero.gpad.trade;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -872,10 +873,9 @@ public class TradeMainMenuFrame extends TradeBaseActivity implements ScreenEvent
 	public void onInit(){
 		super.onInit();
 		if(DeviceInfo.isRotationEnabled()){
-			// -1 and 0 are the Android orientation constants for unspecified and landscape.
-			setRequestedOrientation(-1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}else {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		initWindow();
 		AppDatabase.getInstance(this).saveUserData(TradeSession.getUserData());

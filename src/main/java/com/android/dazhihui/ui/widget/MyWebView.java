@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -409,7 +410,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                     } else if ("image/*".equals(type)) {
                         try {
                             Intent takePhotoIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                            takePhotoIntent.setFlags(3);
+                            takePhotoIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             MyWebView.this.captureUri = MyWebView.createCaptureUri(MyWebView.this, ".jpg");
                             takePhotoIntent.putExtra("output", MyWebView.this.captureUri);
                             takePhotoIntent.setClipData(ClipData.newUri(MyWebView.this.getContext().getContentResolver(), "com.android.dazhihui", MyWebView.this.captureUri));
@@ -477,18 +478,18 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
             public void onFullscreenChanged(boolean fullscreen) {
                 if (fullscreen) {
                     WindowManager.LayoutParams attrs = AppContext.getInstance().getCurrentActivity().getWindow().getAttributes();
-                    attrs.flags |= 1024;
-                    attrs.flags |= 128;
+                    attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     AppContext.getInstance().getCurrentActivity().getWindow().setAttributes(attrs);
-                    AppContext.getInstance().getCurrentActivity().getWindow().getDecorView().setSystemUiVisibility(1);
-                    AppContext.getInstance().getCurrentActivity().setRequestedOrientation(6);
+                    AppContext.getInstance().getCurrentActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+                    AppContext.getInstance().getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 } else {
                     WindowManager.LayoutParams attrs = AppContext.getInstance().getCurrentActivity().getWindow().getAttributes();
-                    attrs.flags &= -1025;
-                    attrs.flags &= -129;
+                    attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     AppContext.getInstance().getCurrentActivity().getWindow().setAttributes(attrs);
-                    AppContext.getInstance().getCurrentActivity().getWindow().getDecorView().setSystemUiVisibility(0);
-                    AppContext.getInstance().getCurrentActivity().setRequestedOrientation(7);
+                    AppContext.getInstance().getCurrentActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+                    AppContext.getInstance().getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
                 MyWebView.this.clearFocus();
                 MyWebView.this.orientationDetector.locked = fullscreen;
@@ -594,7 +595,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                     intent.setClass(MyWebView.this.getContext(), BrowserActivity.class);
                     intent.putExtras(bundle3);
                     if (!(MyWebView.this.getContext() instanceof Activity)) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     MyWebView.this.getContext().startActivity(intent);
                     return true;
@@ -737,7 +738,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                     } else if ("image/*".equals(type)) {
                         try {
                             Intent takePhotoIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                            takePhotoIntent.setFlags(3);
+                            takePhotoIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             MyWebView.this.captureUri = MyWebView.createCaptureUri(MyWebView.this, ".jpg");
                             takePhotoIntent.putExtra("output", MyWebView.this.captureUri);
                             takePhotoIntent.setClipData(ClipData.newUri(MyWebView.this.getContext().getContentResolver(), "com.android.dazhihui", MyWebView.this.captureUri));
@@ -872,14 +873,14 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                     return;
                 }
                 if (myurl.contains("cdvshow")) {
-                    setLayerType(2, null);
+                    setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }
             }
             if (AppConfig.getChannelId() == 8650 && handleJzAction(myurl)) {
                 return;
             }
             if (myurl.contains("insure.portal.example/index.php")) {
-                setLayerType(1, null);
+                setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             myurl = applyThemeStyle(myurl, AppSettings2.getInstance().lookFace, this.addThemeStyleVs);
             HashMap<String, String> additionalHeaders = new HashMap<>();
@@ -900,14 +901,14 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                     return;
                 }
                 if (myurl.contains("cdvshow")) {
-                    setLayerType(2, null);
+                    setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }
             }
             if (AppConfig.getChannelId() == 8650 && handleJzAction(myurl)) {
                 return;
             }
             if (myurl.contains("insure.portal.example/index.php")) {
-                setLayerType(1, null);
+                setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             myurl = applyThemeStyle(myurl, theme, this.addThemeStyleVs);
             HashMap<String, String> additionalHeaders = new HashMap<>();

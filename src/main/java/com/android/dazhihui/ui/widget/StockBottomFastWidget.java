@@ -96,11 +96,13 @@ import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import android.content.IntentFilter;
 import android.util.AttributeSet;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import app.ui.listeners.SwitchAccountCallback;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import java.util.Iterator;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -471,7 +473,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     }
 
     public static void hideKeyboard(StockBottomFastWidget widget) {
-        AppContext.getInstance().getCurrentActivity().getWindow().setSoftInputMode(3);
+        AppContext.getInstance().getCurrentActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         ((InputMethodManager) AppContext.getInstance().getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(widget.priceEdit.getWindowToken(), 0);
     }
@@ -480,7 +482,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         if (changingAccountDialog == null) {
             (changingAccountDialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar))
                     .setContentView(R.layout.trade_relogin_dialog);
-            changingAccountDialog.getWindow().getAttributes().gravity = 17;
+            changingAccountDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
             changingAccountDialog.setCancelable(true);
         }
         return changingAccountDialog;
@@ -488,7 +490,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
     // keeps the system soft keyboard from showing when the field gets focus
     private void setInputType(EditText editText) {
-        AppContext.getInstance().getCurrentActivity().getWindow().setSoftInputMode(3);
+        AppContext.getInstance().getCurrentActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Method method = null;
         try {
             method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
@@ -504,10 +506,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             try {
                 method.invoke(editText, false);
             } catch (Exception e) {
-                editText.setInputType(0);
+                editText.setInputType(InputType.TYPE_NULL);
             }
         } else {
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
         }
     }
 

@@ -27,9 +27,9 @@ public class BondListScreen extends BaseActivity implements DzhHeader.HeaderList
     public static void startDealList(Context context, String str, int i, int i2) {
         Intent intent = new Intent(context, BondListScreen.class);
         if (!(context instanceof Activity)) {
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Starting an activity from a non-Activity
-            // context such as an application or service context needs it, or startActivity throws.
-            intent.addFlags(268435456);
+            // Starting an activity from a non-Activity context such as an application or service
+            // context needs FLAG_ACTIVITY_NEW_TASK, or startActivity throws.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("code", str);
         intent.putExtra("type", 5);
@@ -45,7 +45,7 @@ public class BondListScreen extends BaseActivity implements DzhHeader.HeaderList
     public static void startBuyBiddingList(Context context, String str, int i, int i2) {
         Intent intent = new Intent(context, BondListScreen.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("code", str);
         intent.putExtra("type", 3);
@@ -58,7 +58,7 @@ public class BondListScreen extends BaseActivity implements DzhHeader.HeaderList
     public static void startRespondBiddingList(Context context, String str, int i, int i2) {
         Intent intent = new Intent(context, BondListScreen.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("code", str);
         intent.putExtra("type", 4);
@@ -71,7 +71,7 @@ public class BondListScreen extends BaseActivity implements DzhHeader.HeaderList
     public static void startRelatedBondList(Context context, String str, int i) {
         Intent intent = new Intent(context, BondListScreen.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("type", 1);
         intent.putExtra("title", "关联债券");

@@ -93,7 +93,7 @@ public class NewsDetailInfo extends BaseActivity {
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Android requires it when starting an
         // activity from a context that is not an Activity.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -110,7 +110,7 @@ public class NewsDetailInfo extends BaseActivity {
         bundle.putString("newsId", newsId);
         Intent intent = new Intent(context, NewsDetailInfo.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtras(bundle);
         context.startActivity(intent);

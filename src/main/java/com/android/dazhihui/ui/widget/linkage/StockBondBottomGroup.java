@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -159,7 +160,7 @@ public class StockBondBottomGroup extends FrameLayout implements RequestListener
         this.requestAdapter.startAutoRequestPeriod();
         this.textSize = getResources().getDimension(R.dimen.dip15);
         this.smallTextSize = getResources().getDimension(R.dimen.font_smallest);
-        this.table.setLayerType(1, null);
+        this.table.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         MarketVo marketVo = this.marketVo;
         this.continuousLoadingDisabled = false;
         this.marketId = marketVo.getId();

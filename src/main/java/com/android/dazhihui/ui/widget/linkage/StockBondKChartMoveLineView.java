@@ -134,7 +134,7 @@ public class StockBondKChartMoveLineView<F extends Fragment & StockDataListener>
         try {
             // 1 is LAYER_TYPE_SOFTWARE. Any failure is ignored and drawing continues on the
             // default layer.
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         } catch (Exception e) {
         }
         // 1 is Paint.ANTI_ALIAS_FLAG.

@@ -49,7 +49,7 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
 
     public final void initView() {
         LinearLayout outerContainer = new LinearLayout(getContext());
-        outerContainer.setOrientation(0);
+        outerContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(outerContainer, new FrameLayout.LayoutParams(-1, -1));
         this.moveViewNew = new StockBondMinMoveLineView(getContext());
         this.moveViewNew.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
         // GONE, which is normal mode.
         addView(this.moveViewNew, new FrameLayout.LayoutParams(-1, -1));
         LinearLayout container = new LinearLayout(getContext());
-        container.setOrientation(1);
+        container.setOrientation(LinearLayout.VERTICAL);
         // Chart column and detail panel share the width 16:9.
         outerContainer.addView(container, new LinearLayout.LayoutParams(0, -1, 16.0f));
         this.moveView = new StockBondMinDetailSwitchView<>(getContext());

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -77,7 +79,7 @@ public class StockCostView extends RelativeLayout {
 
     public void initViews(Context context) {
         this.detailsContainer = new LinearLayout(context);
-        this.detailsContainer.setOrientation(1);
+        this.detailsContainer.setOrientation(LinearLayout.VERTICAL);
         // Every child starts with height 0 and weight 1, so the visible children share the height
         // equally until adjustChildHeights gives them explicit heights.
         LinearLayout.LayoutParams paramsDistributionView = new LinearLayout.LayoutParams(-1, 0, 1.0f);
@@ -106,11 +108,11 @@ public class StockCostView extends RelativeLayout {
         // view when shown. It starts hidden; setVisibility decides when it appears.
         this.noLimitLayout = new RelativeLayout(context);
         this.noLimitButton = new TextView(context);
-        this.noLimitButton.setTextSize(2, 13.0f);
+        this.noLimitButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         this.noLimitButton.setText("去开启");
-        this.noLimitButton.setGravity(17);
+        this.noLimitButton.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams noLimitButtonParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip85), getResources().getDimensionPixelOffset(R.dimen.dip25));
-        noLimitButtonParams.addRule(13);
+        noLimitButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.noLimitLayout.addView(this.noLimitButton, noLimitButtonParams);
         RelativeLayout.LayoutParams noLimitParams = new RelativeLayout.LayoutParams(-1, -1);
         this.noLimitLayout.setVisibility(View.GONE);

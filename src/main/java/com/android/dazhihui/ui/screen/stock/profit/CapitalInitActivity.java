@@ -185,7 +185,7 @@ public class CapitalInitActivity extends BaseActivity implements View.OnClickLis
                 Bundle bundle = CommonHelper.twoIntBundle("TAB_ID", 805306368, "fragment_index", 0);
                 intent.setClass(getApplicationContext(), MainScreen.class);
                 intent.putExtras(bundle);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
             }

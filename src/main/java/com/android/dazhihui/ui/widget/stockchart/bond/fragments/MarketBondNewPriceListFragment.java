@@ -90,7 +90,7 @@ public class MarketBondNewPriceListFragment extends BaseMarketBondListFragment i
                     break;
                 case 2:
                     Intent intent = new Intent(getActivity(), SearchStockScreen.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivity().startActivity(intent);
                     break;
                 case 3:
