@@ -78,37 +78,37 @@ public abstract class DataTranslateHandler implements DzhNative.IDispatchReceive
 
     @Override
     public void run() {
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.running = true;
         while (this.running) {
-            boolean z = false;
+            boolean stillCurrent = false;
             this.connecting = true;
             // Captured before connecting so later connect() calls can be detected.
             int currentGeneration = this.generation;
             this.state = 1;
             onConnectionStateChanged(this.state);
-            int createConnection = DzhNative.getInstance().createConnection(this.host, this.port, this.proxyHost, this.proxyPort, this.proxyMode);
+            int newConnectionId = DzhNative.getInstance().createConnection(this.host, this.port, this.proxyHost, this.proxyPort, this.proxyMode);
             // Also catches an interrupt from connect(), so the superseded thread discards its
             // connection.
             if (this.thread == null || !Thread.currentThread().equals(this.thread) || this.thread.isInterrupted()) {
-                DzhNative.getInstance().closeConnection(createConnection);
-            } else if (createConnection >= 0) {
-                z = true;
-                this.connectionId = createConnection;
+                DzhNative.getInstance().closeConnection(newConnectionId);
+            } else if (newConnectionId >= 0) {
+                stillCurrent = true;
+                this.connectionId = newConnectionId;
                 DzhNative.getInstance().registDispatchReceive(this, this.connectionId);
                 this.state = 2;
                 if (currentGeneration == this.generation) {
                     onConnectionStateChanged(this.state);
                 }
             } else {
-                z = true;
+                stillCurrent = true;
                 this.state = 0;
                 if (currentGeneration == this.generation) {
                     onConnectionStateChanged(this.state);
                 }
             }
-            // z stays false only for a discarded attempt, and that thread exits.
-            if (!z) {
+            // stillCurrent stays false only for a discarded attempt, and that thread exits.
+            if (!stillCurrent) {
                 break;
             }
             synchronized (this) {

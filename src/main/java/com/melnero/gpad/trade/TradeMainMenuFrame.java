@@ -729,13 +729,11 @@ public class TradeMainMenuFrame extends TradeBaseActivity implements ScreenEvent
 			LinkedList parentStack = new LinkedList();
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
-				String str4;
 				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
 					LogUtil.log();
 					break;
 				case XmlPullParser.START_TAG:
-					String str3 = "START: " + parser.getName();
 					LogUtil.log();
 					MenuItem menuItem = new MenuItem(parser.getName(), parentItem);
 					// Depth counts from 1 at the document root. A direct child of the root gets
@@ -756,7 +754,6 @@ public class TradeMainMenuFrame extends TradeBaseActivity implements ScreenEvent
 					// becomes the parent of the items that follow. Otherwise nextTag() returned
 					// this element's own end tag, which the loop then handles as an END_TAG.
 					if (eventType == XmlPullParser.START_TAG) {
-						str4 = "Sub StartTag: " + parser.getName();
 						LogUtil.log();
 						menuItem.setParent(parentItem);
 						menuItem.setHasChildren(true);
@@ -772,7 +769,6 @@ public class TradeMainMenuFrame extends TradeBaseActivity implements ScreenEvent
 					// nextTag() has already advanced the parser
 					continue;
 				case XmlPullParser.END_TAG:
-					String str2 = "END: " + parser.getName();
 					LogUtil.log();
 					// The end tag of the current group restores the parent it had before it opened.
 					if (parentItem != null && parser.getDepth() - 2 == parentItem.getLevel()) {

@@ -430,11 +430,11 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                         }
                     }
                 }
-                Intent i2 = new Intent("android.intent.action.GET_CONTENT");
-                i2.addCategory("android.intent.category.OPENABLE");
-                i2.setType("*/*");
+                Intent fileIntent = new Intent("android.intent.action.GET_CONTENT");
+                fileIntent.addCategory("android.intent.category.OPENABLE");
+                fileIntent.setType("*/*");
                 try {
-                    ((Activity) MyWebView.this.getContext()).startActivityForResult(Intent.createChooser(i2, "File Browser"), MyWebView.FILECHOOSER_RESULTCODE_LOLLIPOP);
+                    ((Activity) MyWebView.this.getContext()).startActivityForResult(Intent.createChooser(fileIntent, "File Browser"), MyWebView.FILECHOOSER_RESULTCODE_LOLLIPOP);
                     return true;
                 } catch (Exception e3) {
                     MyWebView.this.uploadMessageArray = null;
@@ -754,11 +754,11 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                         }
                     }
                 }
-                Intent i2 = new Intent("android.intent.action.GET_CONTENT");
-                i2.addCategory("android.intent.category.OPENABLE");
-                i2.setType("*/*");
+                Intent fileIntent = new Intent("android.intent.action.GET_CONTENT");
+                fileIntent.addCategory("android.intent.category.OPENABLE");
+                fileIntent.setType("*/*");
                 try {
-                    ((Activity) MyWebView.this.getContext()).startActivityForResult(Intent.createChooser(i2, "File Browser"), MyWebView.FILECHOOSER_RESULTCODE_LOLLIPOP);
+                    ((Activity) MyWebView.this.getContext()).startActivityForResult(Intent.createChooser(fileIntent, "File Browser"), MyWebView.FILECHOOSER_RESULTCODE_LOLLIPOP);
                     return true;
                 } catch (Exception e3) {
                     MyWebView.this.uploadMessageArray = null;

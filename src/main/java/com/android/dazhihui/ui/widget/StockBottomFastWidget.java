@@ -125,7 +125,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     }
 
     public interface ToggleListener {
-        void onResult2(boolean z);
+        void onResult2(boolean result);
     }
 
     public class AccountItem {

@@ -125,7 +125,7 @@ public class MacdData extends LocalMinParam<int[][]> {
     @Override
     public boolean support() {
         boolean isIndex;
-        boolean z = true;
+        boolean supported = true;
         String stockCode = this.stockVo.getCode();
         if (Functions.isAlwaysSupportedCode(stockCode) || "SZ399006".equalsIgnoreCase(stockCode)) {
             return true;
@@ -203,9 +203,9 @@ public class MacdData extends LocalMinParam<int[][]> {
         // Every special category above returns true first. Only other stocks reach this check, and
         // a null decision then means unsupported.
         if (this.decision == null || !this.decision.support("MACD")) {
-            z = false;
+            supported = false;
         }
-        return z;
+        return supported;
     }
 
     @Override

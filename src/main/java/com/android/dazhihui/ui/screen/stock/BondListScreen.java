@@ -13,7 +13,6 @@ import app.ui.theme.LookFace;
 import app.stock.chart.detail.BondBiddingFragment;
 import app.stock.chart.detail.BondDealFragment;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.dazhihui.R;
@@ -24,69 +23,69 @@ public class BondListScreen extends BaseActivity implements DzhHeader.HeaderList
     public DzhHeader header;
     public String title;
 
-    public static void startDealList(Context context, String str, int i, int i2) {
+    public static void startDealList(Context context, String code, int closePrice, int decimalLength) {
         Intent intent = new Intent(context, BondListScreen.class);
         if (!(context instanceof Activity)) {
             // Starting an activity from a non-Activity context such as an application or service
             // context needs FLAG_ACTIVITY_NEW_TASK, or startActivity throws.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.putExtra("code", str);
+        intent.putExtra("code", code);
         intent.putExtra("type", 5);
         intent.putExtra("title", "成交");
         intent.putExtra("listType", (byte) 13);
         intent.putExtra("sortField", (byte) 1);
         intent.putExtra("sortType", (byte) 0);
-        intent.putExtra("closePrice", i);
-        intent.putExtra("decimalLength", i2);
+        intent.putExtra("closePrice", closePrice);
+        intent.putExtra("decimalLength", decimalLength);
         context.startActivity(intent);
     }
 
-    public static void startBuyBiddingList(Context context, String str, int i, int i2) {
+    public static void startBuyBiddingList(Context context, String code, int closePrice, int decimalLength) {
         Intent intent = new Intent(context, BondListScreen.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.putExtra("code", str);
+        intent.putExtra("code", code);
         intent.putExtra("type", 3);
         intent.putExtra("title", "竞买");
-        intent.putExtra("closePrice", i);
-        intent.putExtra("decimalLength", i2);
+        intent.putExtra("closePrice", closePrice);
+        intent.putExtra("decimalLength", decimalLength);
         context.startActivity(intent);
     }
 
-    public static void startRespondBiddingList(Context context, String str, int i, int i2) {
+    public static void startRespondBiddingList(Context context, String code, int closePrice, int decimalLength) {
         Intent intent = new Intent(context, BondListScreen.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.putExtra("code", str);
+        intent.putExtra("code", code);
         intent.putExtra("type", 4);
         intent.putExtra("title", "应价");
-        intent.putExtra("closePrice", i);
-        intent.putExtra("decimalLength", i2);
+        intent.putExtra("closePrice", closePrice);
+        intent.putExtra("decimalLength", decimalLength);
         context.startActivity(intent);
     }
 
-    public static void startRelatedBondList(Context context, String str, int i) {
+    public static void startRelatedBondList(Context context, String bondCode, int publisherCode) {
         Intent intent = new Intent(context, BondListScreen.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("type", 1);
         intent.putExtra("title", "关联债券");
-        intent.putExtra("bondCode", str);
+        intent.putExtra("bondCode", bondCode);
         // Type 1 hands the whole extras bundle to BondListFragment, so these keys are read there
         // as they stand: bondCode as a String, publisherCode as an int.
-        intent.putExtra("publisherCode", i);
+        intent.putExtra("publisherCode", publisherCode);
         context.startActivity(intent);
     }
 
     @Override
-    public boolean OnChildClick(View view2) {
+    public boolean OnChildClick(View view) {
         // Only the header child tagged 0 closes the screen, yet every click is reported as
         // handled.
-        if (((Integer) view2.getTag()).intValue() == 0) {
+        if (((Integer) view.getTag()).intValue() == 0) {
             finish();
         }
         return true;
@@ -112,45 +111,42 @@ public class BondListScreen extends BaseActivity implements DzhHeader.HeaderList
         if (intent != null) {
             this.title = intent.getStringExtra("title");
             // A missing "type" gives 0, which matches no branch below.
-            int intExtra = intent.getIntExtra("type", 0);
+            int type = intent.getIntExtra("type", 0);
             this.header.setup(this, this);
             Bundle extras = intent.getExtras();
             // Without extras no transaction is built and the container stays empty.
             if (extras != null) {
-                FragmentManager fragmentManagerImpl = getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManagerImpl.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // type 1: a publisher's related bonds, 3 and 4: bidding lists, 5: bidding deals
-                if (intExtra == 1) {
+                if (type == 1) {
                     Fragment fragment = new BondListFragment();
                     fragment.setArguments(extras);
                     transaction.add(R.id.fragment_container, fragment, "PublisherBondListFragment");
                 } else {
-                    String str = "closePrice";
-                    String str2 = "code";
                     // Types 3 and 4 share one fragment, so "type" is copied into its arguments to
                     // tell the two lists apart.
-                    if (intExtra == 3 || intExtra == 4) {
-                        String string = extras.getString(str2);
+                    if (type == 3 || type == 4) {
+                        String code = extras.getString("code");
                         // A missing closePrice or decimalLength is read as 0.
-                        int i = extras.getInt(str);
-                        int i2 = extras.getInt("decimalLength");
+                        int closePrice = extras.getInt("closePrice");
+                        int decimalLength = extras.getInt("decimalLength");
                         Fragment fragment = new BondBiddingFragment();
                         Bundle arguments = new Bundle();
-                        arguments.putInt("type", intExtra);
-                        arguments.putString(str2, string);
-                        arguments.putInt(str, i);
-                        arguments.putInt("decimalLength", i2);
+                        arguments.putInt("type", type);
+                        arguments.putString("code", code);
+                        arguments.putInt("closePrice", closePrice);
+                        arguments.putInt("decimalLength", decimalLength);
                         fragment.setArguments(arguments);
                         transaction.add(R.id.fragment_container, fragment, "BondBiddingListFragment");
-                    } else if (intExtra == 5) {
-                        String string2 = extras.getString(str2);
-                        int i3 = extras.getInt(str);
-                        int i4 = extras.getInt("decimalLength");
+                    } else if (type == 5) {
+                        String code = extras.getString("code");
+                        int closePrice = extras.getInt("closePrice");
+                        int decimalLength = extras.getInt("decimalLength");
                         Fragment fragment = new BondDealFragment();
                         Bundle arguments = new Bundle();
-                        arguments.putString(str2, string2);
-                        arguments.putInt(str, i3);
-                        arguments.putInt("decimalLength", i4);
+                        arguments.putString("code", code);
+                        arguments.putInt("closePrice", closePrice);
+                        arguments.putInt("decimalLength", decimalLength);
                         fragment.setArguments(arguments);
                         transaction.add(R.id.fragment_container, fragment, "BondBiddingDealListFragment");
                     }

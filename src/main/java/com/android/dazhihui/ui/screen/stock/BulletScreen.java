@@ -72,11 +72,11 @@ public class BulletScreen extends BaseActivity {
     }
 
     /**
-     * The download starts only when z is true on the update screen (screenId 2). The screen
+     * The download starts only when accepted is true on the update screen (screenId 2). The screen
      * finishes either way.
      */
-    public static void finishWithUpdate(BulletScreen bulletScreen, boolean z) {
-        if (z && bulletScreen.screenId == 2) {
+    public static void finishWithUpdate(BulletScreen bulletScreen, boolean accepted) {
+        if (accepted && bulletScreen.screenId == 2) {
             bulletScreen.updateAccepted = true;
             // Falls back to opening the download link in a browser when the download service doesn't take it
             if (!DownloadService.startDownload(bulletScreen, AppSettings.getInstance().downloadUrl, false, true, false,

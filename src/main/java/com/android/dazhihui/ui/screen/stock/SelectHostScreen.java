@@ -365,7 +365,7 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderLi
         }
         this.permissionUtil = new PermissionRequester(this, new String[]{"android.permission.READ_PHONE_STATE"}, new PermissionRequester.PermissionCallback() {
             @Override
-            public void onGranted(boolean z, int permissionRequestCode) {
+            public void onGranted(boolean allGranted, int permissionRequestCode) {
                 String text;
                 String operatorName = SelectHostScreen.getOperatorName(SelectHostScreen.this, SelectHostScreen.this);
                 if (operatorName == null) {

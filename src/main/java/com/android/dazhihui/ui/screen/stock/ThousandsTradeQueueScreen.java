@@ -533,23 +533,23 @@ public class ThousandsTradeQueueScreen extends BaseActivity {
                         for (int i = 0; i < buyLen + sellLen; i++) {
                             int rank = snapPacket.readInt();
                             int price = snapPacket.readInt();
-                            int v1 = snapPacket.readInt();// 总量
+                            int volume = snapPacket.readInt();// 总量
                             int count = snapPacket.readInt();// 笔数
                             if (rank < 0) {
                                 if (rank < -buyLen) {
                                     continue;
                                 }
                                 int diffValue = 0;
-                                int value1 = 0;
-                                int value2 = 0;
+                                int cachedVolume = 0;
+                                int newVolume = 0;
                                 if (buyCache.get(price) != null) {
-                                    value1 = buyCache.get(price);
-                                    value2 = v1;
-                                    diffValue = value2 - value1;
+                                    cachedVolume = buyCache.get(price);
+                                    newVolume = volume;
+                                    diffValue = newVolume - cachedVolume;
                                 }
-                                buyCache.put(price, v1);
+                                buyCache.put(price, volume);
                                 buyQueue[Math.abs(rank) - 1][0] = price;
-                                buyQueue[Math.abs(rank) - 1][1] = v1;
+                                buyQueue[Math.abs(rank) - 1][1] = volume;
                                 buyQueue[Math.abs(rank) - 1][2] = diffValue;
                                 buyQueue[Math.abs(rank) - 1][3] = count;
                                 buyQueue[Math.abs(rank) - 1][4] = Math.abs(rank);
@@ -558,16 +558,16 @@ public class ThousandsTradeQueueScreen extends BaseActivity {
                                     continue;
                                 }
                                 int diffValue = 0;
-                                int value1 = 0;
-                                int value2 = 0;
+                                int cachedVolume = 0;
+                                int newVolume = 0;
                                 if (sellCache.get(price) != null) {
-                                    value1 = sellCache.get(price);
-                                    value2 = v1;
-                                    diffValue = value2 - value1;
+                                    cachedVolume = sellCache.get(price);
+                                    newVolume = volume;
+                                    diffValue = newVolume - cachedVolume;
                                 }
-                                sellCache.put(price, v1);
+                                sellCache.put(price, volume);
                                 sellQueue[sellLen - rank][0] = price;
-                                sellQueue[sellLen - rank][1] = v1;
+                                sellQueue[sellLen - rank][1] = volume;
                                 sellQueue[sellLen - rank][2] = diffValue;
                                 sellQueue[sellLen - rank][3] = count;
                                 sellQueue[sellLen - rank][4] = rank;

@@ -282,8 +282,8 @@ public class StockBondBottomGroup extends FrameLayout implements RequestListener
         canvas.save();
         if (text.contains("#")) {
             String[] values = text.split("#");
-            String v1 = values[0];
-            String v2 = values[1];
+            String upperText = values[0];
+            String lowerText = values[1];
             int left = rect.left;
             int datePadding = (rect.width() * 3) / 4 + left;
             rect.left += 10;
@@ -294,9 +294,9 @@ public class StockBondBottomGroup extends FrameLayout implements RequestListener
             paint.setColor(textColor);
             paint.setTextSize(this.textSize);
             int gap = (int) (rect.height() - this.textSize - this.smallTextSize) / 3;
-            this.table.drawText(v1, datePadding, rect.top + gap, Paint.Align.RIGHT, canvas, paint);
+            this.table.drawText(upperText, datePadding, rect.top + gap, Paint.Align.RIGHT, canvas, paint);
             paint.setTextSize(this.smallTextSize);
-            this.table.drawText(v2, datePadding, (gap * 2) + rect.top + (int) this.textSize, Paint.Align.RIGHT, canvas, paint);
+            this.table.drawText(lowerText, datePadding, (gap * 2) + rect.top + (int) this.textSize, Paint.Align.RIGHT, canvas, paint);
         }
         canvas.restore();
     }

@@ -402,14 +402,14 @@ public class FiveDayChartContainer extends FrameLayout implements View.OnLongCli
                 if (dayData != null && dayData.minLen > 0) {
                     labels = new String[2];
                     colors = new int[2];
-                    String str1 = PriceFormat.formatDate(dayData.dateTime) + " "
+                    String timeText = PriceFormat.formatDate(dayData.dateTime) + " "
                             + PriceFormat.formatTime((long) dayData.mMinData[dayData.minLen - 1][0]);// 时分
-                    String str2 = CommonHelper.newBuilder("")
+                    String priceText = CommonHelper.newBuilder("")
                             .append(PriceFormat.formatPriceFixed(
                                     dayData.mMinData[dayData.minLen - 1][2],
                                     stockVo.getmDecimalLen())).toString();
-                    labels[0] = str1;
-                    labels[1] = str2;
+                    labels[0] = timeText;
+                    labels[1] = priceText;
                     colors[0] = lineTextColor;
                     colors[1] = priceTextColor;
                 }

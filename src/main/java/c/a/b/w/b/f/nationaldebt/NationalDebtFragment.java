@@ -81,34 +81,33 @@ public class NationalDebtFragment extends BaseTradeFragment implements View.OnCl
         if (response != null && isAdded() && requestable == this.balanceRequest) {
             DataPacket dataPacket = ((ResponsePacket) response).message;
             if (DataPacket.isValid(dataPacket, getActivity())) {
-                RequestPacket loadFromBytes = RequestPacket.parse(dataPacket.data);
-                if (loadFromBytes.isSuccess()) {
-                    int dataSize = loadFromBytes.getRowCount();
+                RequestPacket answer = RequestPacket.parse(dataPacket.data);
+                if (answer.isSuccess()) {
+                    int dataSize = answer.getRowCount();
                     if (dataSize > 0) {
                         // Uses the first row whose "1415" field is "1". If no row matches, it
                         // falls back to row 0.
-                        int i = 0;
-                        for (int i2 = 0; i2 < dataSize; i2++) {
-                            String flag = loadFromBytes.getString(i2, "1415");
+                        int row = 0;
+                        for (int i = 0; i < dataSize; i++) {
+                            String flag = answer.getString(i, "1415");
                             if (flag != null && flag.equals("1")) {
-                                i = i2;
+                                row = i;
                                 break;
                             }
                         }
-                        String value = Functions.formatValue(loadFromBytes.getString(i, "1078"));
-                        TextView textView = this.tvMoney;
+                        String value = Functions.formatValue(answer.getString(row, "1078"));
                         // An empty formatted amount is shown as "--".
                         if (TextUtils.isEmpty(value)) {
                             value = "--";
                         }
-                        textView.setText(value);
+                        this.tvMoney.setText(value);
                         return;
                     }
                     // A successful reply with zero rows leaves the displayed amount unchanged.
                     return;
                 }
                 // A failed reply is reported as a toast instead of updating the amount.
-                CommonHelper.showToastAt(loadFromBytes, getActivity(), 0, 17, 0, 0);
+                CommonHelper.showToastAt(answer, getActivity(), 0, 17, 0, 0);
             }
         }
     }

@@ -19,10 +19,10 @@ public class RegionSaver implements FinishListener.TaskMapper {
     }
 
     @Override
-    public Object apply(Object obj) {
-        String str = (String) obj;
+    public Object apply(Object input) {
+        String regionText = (String) input;
         PreferenceStore.getInstance(this.activity).putString2("smTrade_region_crc_tag", RegionConfig.Holder.instance.crcTag);
-        PreferenceStore.getInstance(this.activity).putString2("smTrade_region_tag", str);
-        return PriceFormat.parseRegions(str);
+        PreferenceStore.getInstance(this.activity).putString2("smTrade_region_tag", regionText);
+        return PriceFormat.parseRegions(regionText);
     }
 }

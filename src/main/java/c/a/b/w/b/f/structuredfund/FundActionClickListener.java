@@ -40,8 +40,8 @@ public class FundActionClickListener implements View.OnClickListener {
         int id = v.getId();
         Bundle bundle = new Bundle();
         String code = Functions.formatCode((String) params.get("1090"));
-        String str1 = (String) params.get("1019");
-        String str2 = str1 == null ? "" : str1;
+        String storedAccount = (String) params.get("1019");
+        String account = storedAccount == null ? "" : storedAccount;
 
         // 申购
         if (id == R.id.ll_buy) {
@@ -68,7 +68,7 @@ public class FundActionClickListener implements View.OnClickListener {
             } else {
                 if (fundType.equals("3") && businessType.equals("1") || businessType.equals("2") || businessType.equals("3")) {
                     bundle.putString("scode", code);
-                    bundle.putString("saccount", str2);
+                    bundle.putString("saccount", account);
                     bundle.putInt("type", 1);
                     bundle.putBoolean("typefund", owner.isFundType);
                     owner.openScreen(StructuredFundCommonActivity.class, bundle);

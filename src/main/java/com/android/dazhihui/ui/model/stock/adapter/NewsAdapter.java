@@ -85,8 +85,7 @@ public class NewsAdapter {
 		@Override
 		public Object getItem(int position) {
 			if (mineStockNewsList != null && mineStockNewsList.size() > position) {
-				Object obj = mineStockNewsList.get(position);
-				return obj;
+				return mineStockNewsList.get(position);
 			} else {
 				return null;
 			}
@@ -194,8 +193,7 @@ public class NewsAdapter {
 
 		@Override
 		public Object getItem(int position) {
-			Object obj = mStockNewsVo.getNews().get(position);
-			return obj;
+			return mStockNewsVo.getNews().get(position);
 		}
 
 		@Override

@@ -97,18 +97,18 @@ public class CapitalInitActivity extends BaseActivity implements View.OnClickLis
             // the list having held exactly one entry here.
             selectedAccount = accountList.get(0);
             String name = selectedAccount.name;
-            String str4 = "";
-            String str5 = "";
+            String brokerName = "";
+            String accountNumber = "";
             // the entrust name has the form "<broker>_<account>"
             if (name != null && name.contains("_")) {
                 String[] split = name.split("_");
-                str4 = split[0];
-                str5 = split[1];
+                brokerName = split[0];
+                accountNumber = split[1];
             }
             boolean isLoggedInForTradeOutside = TradeManager.isTradeLoggedIn();
             // Example: entry "X_123" shows the plain view label only if a trade session is logged
             // in with broker "X" and account "123". Otherwise the user must log in first.
-            if (!isLoggedInForTradeOutside || accountInfo == null || !str4.equals(accountInfo.brokerName) || !str5.equals(accountInfo.accountNumber)) {
+            if (!isLoggedInForTradeOutside || accountInfo == null || !brokerName.equals(accountInfo.brokerName) || !accountNumber.equals(accountInfo.accountNumber)) {
                 syncButton.setText("登录并查看我的资产");
             } else {
                 syncButton.setText("查看我的资产");
