@@ -101,9 +101,8 @@ public class X509cer {
 			byte[] data = new byte[length];
 			System.arraycopy(oids, position + 1, data, 0, length);
 			try {
-				String str = new String(data, "UTF-16BE");
-				int i = str.indexOf(AppConfig.getCertSubjectPrefix() +"委托服务器证书");
-				return i == 0;
+				String subject = new String(data, "UTF-16BE");
+				return subject.indexOf(AppConfig.getCertSubjectPrefix() +"委托服务器证书") == 0;
 			} catch (UnsupportedEncodingException e) {
 				Functions.logException(e);
 			}

@@ -158,16 +158,16 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 		sendRequest(request);
 	}
 	
-	private void setDataLen(int i){//设置每页最大数据条数
-		m_s2942new = new int[i][];
-		scjArr = new int[i];
-		m_shuju2942dpjj = new int[i];
-		m_shuju2942dj = new int[i];
-		m_shuju2942smjl = new int[i];
-		m_shuju2942dpcj = new int[i];
-		timeArr = new int[i];
+	private void setDataLen(int maxCount){//设置每页最大数据条数
+		m_s2942new = new int[maxCount][];
+		scjArr = new int[maxCount];
+		m_shuju2942dpjj = new int[maxCount];
+		m_shuju2942dj = new int[maxCount];
+		m_shuju2942smjl = new int[maxCount];
+		m_shuju2942dpcj = new int[maxCount];
+		timeArr = new int[maxCount];
 		if(minutePriceView!=null){//初始化界面
-			minutePriceView.set2942TotalPoint(i);
+			minutePriceView.set2942TotalPoint(maxCount);
 		}
 	}
 

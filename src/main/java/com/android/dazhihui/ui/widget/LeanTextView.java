@@ -71,12 +71,12 @@ public class LeanTextView extends TextView implements AdvertListener {
 		 bgPaint.setColor(bgColor);
 
 		 textColor = Color.WHITE;
-		 String str = " 热销 ";
-		 setText(str);
+		 String label = " 热销 ";
+		 setText(label);
 		 setTextSize(11);
 		 // Measured after setTextSize(11), so this is the width of the default label text at 11sp.
 		 // setAdText pads shorter ad text up to at least this width.
-		 labelWidth = getPaint().measureText(str);
+		 labelWidth = getPaint().measureText(label);
 
 		 int padding = (int)getContext().getResources().getDimension(R.dimen.dip4);
 		 setPadding(padding, padding, padding, padding);
@@ -159,30 +159,30 @@ public class LeanTextView extends TextView implements AdvertListener {
 		if (advert == null || advert.advList == null || advert.advList.size() <= 0) {
 			return;
 		}
-		String str = advert.advList.get(0).text;
+		String text = advert.advList.get(0).text;
 		// An all single-byte string may have up to 4 chars, otherwise only up to 2. For example,
 		// "HOT" shows, but a 3-char CJK string is rejected. Empty text is rejected too.
 		final boolean canShow = !(
-				TextUtils.isEmpty(str) ||
-						(str.length() == str.getBytes().length ? str.length() > 4 : str.length() > 2)
+				TextUtils.isEmpty(text) ||
+						(text.length() == text.getBytes().length ? text.length() > 4 : text.length() > 2)
 		);
 		if (canShow) {
 			if (getVisibility() != View.VISIBLE) {
 				setVisibility(View.VISIBLE);
 			}
-			setAdText(str);
+			setAdText(text);
 		}
 	}
 
-	public void setAdText(String str) {
+	public void setAdText(String text) {
 		// Adds one space on each side per pass until the text is at least labelWidth wide.
-		while(getPaint().measureText(str) < labelWidth) {
-			str = CommonHelper.concatThree(" ", str, " ");
+		while(getPaint().measureText(text) < labelWidth) {
+			text = CommonHelper.concatThree(" ", text, " ");
 		}
-		setText(str);
-		adText = str;
+		setText(text);
+		adText = text;
 		textPaint = getPaint();
-		adTextWidth = (int)textPaint.measureText(str);
+		adTextWidth = (int)textPaint.measureText(text);
 		postInvalidate();
 	}
 

@@ -37,7 +37,7 @@ public class MessageListView extends ListView implements SelfStockRefreshLayout.
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override

@@ -18,16 +18,16 @@ public class MacdData extends LocalMinParam<int[][]> {
     }
 
     public static String formatNumberWithDecimal(float d, int decimalLen) {
-        String str;
+        String decimalPattern;
         String pattern;
         // A decimalLen of 0 or below, or exactly 2, gives two decimals. A decimalLen of 3 builds
         // "###0.000".
         if (decimalLen > 0 && decimalLen != 2) {
-            str = "###0.";
+            decimalPattern = "###0.";
             for (int i = 0; i < decimalLen; i++) {
-                str = str + "0";
+                decimalPattern = decimalPattern + "0";
             }
-            pattern = str;
+            pattern = decimalPattern;
         } else {
             pattern = "###0.00";
         }
@@ -35,16 +35,15 @@ public class MacdData extends LocalMinParam<int[][]> {
     }
 
     public static String getParamSettingText() {
-        String str = "";
-        int[] m1 = AppSettings.getInstance().macdParams;
-        if (m1 == null) {
-            return str;
+        int[] macdParams = AppSettings.getInstance().macdParams;
+        if (macdParams == null) {
+            return "";
         }
         // For {12,26,9} this gives "MACD(12,26,9)  " with two trailing spaces.
         StringBuilder builder = CommonHelper.newBuilder("MACD(");
-        for (int i = 0; i < m1.length; i++) {
-            builder.append(m1[i]);
-            if (i < m1.length - 1) {
+        for (int i = 0; i < macdParams.length; i++) {
+            builder.append(macdParams[i]);
+            if (i < macdParams.length - 1) {
                 builder.append(",");
             }
         }
@@ -53,10 +52,10 @@ public class MacdData extends LocalMinParam<int[][]> {
 
     @Override
     public void doParam() {
-        int[] m1 = AppSettings.getInstance().macdParams;
-        int param1 = m1[0];
-        int param2 = m1[1];
-        int param3 = m1[2];
+        int[] macdParams = AppSettings.getInstance().macdParams;
+        int shortPeriod = macdParams[0];
+        int longPeriod = macdParams[1];
+        int signalPeriod = macdParams[2];
         int[][] minute = this.stockVo.getMinData();
         int len = minute.length;
         double[] ma1 = new double[len];
@@ -85,10 +84,10 @@ public class MacdData extends LocalMinParam<int[][]> {
             if (minute[i] != null) {
                 // Both averages are EMAs on the price scaled by 10: (n-1)·prev + 2·x over n+1. For
                 // n=12, prev 1000 and x 1100 this gives (11·1000 + 2·1100)/13 ≈ 1015.4.
-                ma1[i] = ((((double) (param1 - 1)) * ma1[i - 1]) + ((double) ((minute[i][1] * 10) * 2))) / ((double) (param1 + 1));
-                ma2[i] = ((((double) (param2 - 1)) * ma2[i - 1]) + ((double) ((minute[i][1] * 10) * 2))) / ((double) (param2 + 1));
+                ma1[i] = ((((double) (shortPeriod - 1)) * ma1[i - 1]) + ((double) ((minute[i][1] * 10) * 2))) / ((double) (shortPeriod + 1));
+                ma2[i] = ((((double) (longPeriod - 1)) * ma2[i - 1]) + ((double) ((minute[i][1] * 10) * 2))) / ((double) (longPeriod + 1));
                 diff[i] = ma1[i] - ma2[i];
-                dea[i] = ((((double) (param3 - 1)) * dea[i - 1]) + (2.0d * diff[i])) / ((double) (param3 + 1));
+                dea[i] = ((((double) (signalPeriod - 1)) * dea[i - 1]) + (2.0d * diff[i])) / ((double) (signalPeriod + 1));
                 macd[i] = diff[i] - dea[i];
                 this.mPaintData[i][0] = (int) ma1[i];
                 this.mPaintData[i][1] = (int) ma2[i];

@@ -91,8 +91,8 @@ public abstract class SanBanYaoYue {
         }
     }
 
-    private void parseData(PacketReader packet, int i) {
-        switch (i) {
+    private void parseData(PacketReader packet, int bit) {
+        switch (bit) {
             case 0:
                 yaoYueCode = packet.readString();
                 break;
@@ -124,7 +124,7 @@ public abstract class SanBanYaoYue {
                 price = packet.readCompactLong();
                 break;
             default:
-                Functions.log(TAG, "data for bit " + i + " did not parse");
+                Functions.log(TAG, "data for bit " + bit + " did not parse");
         }
     }
 

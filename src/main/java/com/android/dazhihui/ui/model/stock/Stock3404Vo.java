@@ -217,9 +217,8 @@ public class Stock3404Vo {
                         result[i] = "" + up + "/" + equal + "/" + down + "/" + upLimit;
                         color[i] = 0xffffffff;
                     } else if (capIDArray[i].equals("资金净额") || capIDArray[i].equals("净额")) {
-                        long j = inflow;
-                        result[i] = Functions.formatAmount(j);
-                        color[i] = PriceFormat.getAmountColor(j);
+                        result[i] = Functions.formatAmount(inflow);
+                        color[i] = PriceFormat.getAmountColor(inflow);
                     } else if (capIDArray[i].equals("五日涨幅%") || capIDArray[i].equals("5日涨幅%")) {
                         // If bit 1 was not set, close7 is still 0.
                         result[i] = PriceFormat.getChangeRate(price, close7);

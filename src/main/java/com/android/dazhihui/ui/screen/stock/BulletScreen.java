@@ -45,17 +45,17 @@ public class BulletScreen extends BaseActivity {
         // A saved state means the activity is being recreated, so the update check or dialog is
         // not started a second time.
         if (bundle == null) {
-            int i = this.screenId;
+            int screenId = this.screenId;
             // screenId 2 runs an update check, 3 shows the bulletin dialog, and any other value
             // closes at once.
-            if (i == 2) {
+            if (screenId == 2) {
                 UpdateManager.getInstance().checkUpdate(false, true, new AppUpdateDialog.OnCancelCallback() {
                     @Override
                     public void onCancel() {
                         BulletScreen.this.finish();
                     }
                 });
-            } else if (i == 3) {
+            } else if (screenId == 3) {
                 BaseDialog baseDialog = new BaseDialog();
                 baseDialog.setTitle(this.title);
                 // The dialog body comes from the stored bulletin content, not from the "message"

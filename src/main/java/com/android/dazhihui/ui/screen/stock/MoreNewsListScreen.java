@@ -140,13 +140,13 @@ public class MoreNewsListScreen extends BaseActivity {
         super.onPause();
         // When logged in, the name compared is the selected group name plus "新闻"; otherwise it is
         // the stock_self_news string.
-        String string = getResources().getString(R.string.stock_self_news);
+        String defaultName = getResources().getString(R.string.stock_self_news);
         String name = "";
         if (AppConfig.isLoggedIn()) {
             String groupName = BelsaVanManager.getInstance().getSelectedGroupName();
             name = groupName + "新闻";
         } else {
-            name = string;
+            name = defaultName;
         }
         // The empty check also keeps a null title, from a missing "name" extra, away from
         // equals().
@@ -158,13 +158,13 @@ public class MoreNewsListScreen extends BaseActivity {
     @Override // com.android.dazhihui.ui.screen.BaseActivity, android.app.Activity
     public void onResume() {
         super.onResume();
-        String string = getResources().getString(R.string.stock_self_news);
+        String defaultName = getResources().getString(R.string.stock_self_news);
         String name = "";
         if (AppConfig.isLoggedIn()) {
             String groupName = BelsaVanManager.getInstance().getSelectedGroupName();
             name = groupName + "新闻";
         } else {
-            name = string;
+            name = defaultName;
         }
         if (!TextUtils.isEmpty(this.title) && this.title.equals(name) && DzhApplication.instance == null) {
             throw new NullPointerException();

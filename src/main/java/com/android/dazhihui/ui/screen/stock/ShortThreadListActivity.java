@@ -540,11 +540,11 @@ public class ShortThreadListActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.head_menu_left) {
+		int id = v.getId();
+		if (id == R.id.head_menu_left) {
 			finish(); //退出并返回上一层
 
-		} else if (i == R.id.head_menu_set) {
+		} else if (id == R.id.head_menu_set) {
 			Functions.reportEvent("", 20376);
 			startActivity(ShortThreadSettingActivity.class);
 
@@ -553,7 +553,7 @@ public class ShortThreadListActivity extends BaseActivity implements
 		/**
 		 * tab切换
 		 */
-		else if (i == R.id.tab_stock) {
+		else if (id == R.id.tab_stock) {
 			// Tapping the tab that is already selected does nothing. A new tab clears the list and
 			// refreshes before the new request goes out, so old rows are never shown under the new
 			// tab.
@@ -564,7 +564,7 @@ public class ShortThreadListActivity extends BaseActivity implements
 				adapter.refresh();
 				requestData();
 			}
-		} else if (i == R.id.tab_all) {
+		} else if (id == R.id.tab_all) {
 			if (tabIndex != 0) {
 				tabIndex = 0;
 				updateTabs();
@@ -572,7 +572,7 @@ public class ShortThreadListActivity extends BaseActivity implements
 				adapter.refresh();
 				requestData();
 			}
-		} else if (i == R.id.tab_self_stock) {
+		} else if (id == R.id.tab_self_stock) {
 			if (tabIndex != 1) {
 				tabIndex = 1;
 				updateTabs();
@@ -580,7 +580,7 @@ public class ShortThreadListActivity extends BaseActivity implements
 				adapter.refresh();
 				requestData();
 			}
-		} else if (i == R.id.tab_hu_all) {
+		} else if (id == R.id.tab_hu_all) {
 			if (tabIndex != 3) {
 				tabIndex = 3;
 				updateTabs();
@@ -588,7 +588,7 @@ public class ShortThreadListActivity extends BaseActivity implements
 				adapter.refresh();
 				requestData();
 			}
-		} else if (i == R.id.tab_shen_all) {
+		} else if (id == R.id.tab_shen_all) {
 			if (tabIndex != 4) {
 				tabIndex = 4;
 				updateTabs();

@@ -152,7 +152,7 @@ public class ThousandsTradeQueueScreen extends BaseActivity {
 
         filterButtonLayout.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (filterLayout.getVisibility() == View.VISIBLE) {
                     setKeyboardVisible(false, filterEdit);
                     filterLayout.setVisibility(View.GONE);
@@ -205,14 +205,14 @@ public class ThousandsTradeQueueScreen extends BaseActivity {
                     int price = buyInfo.get(position)[0];
                     requestDetail(price, buy);
                     selectedIndex = position;
-                    String str = "";
+                    String hintText = "";
                     if (buy == 0) {
-                        str = CommonHelper.newBuilder("").append(queueAdapter.buyCount - position).toString();
+                        hintText = CommonHelper.newBuilder("").append(queueAdapter.buyCount - position).toString();
                     } else {
-                        str = CommonHelper.newBuilder("").append(position - queueAdapter.buyCount + 1).toString();
+                        hintText = CommonHelper.newBuilder("").append(position - queueAdapter.buyCount + 1).toString();
                     }
-                    str =
-                            str + "(" + PriceFormat.formatPrice(buyInfo.get(position)[0], decimals) + ""
+                    hintText =
+                            hintText + "(" + PriceFormat.formatPrice(buyInfo.get(position)[0], decimals) + ""
                                     + PriceFormat.formatNumber(buyInfo.get(position)[3]) + "";
                     int lines = 0;
                     if (buyInfo.get(position)[3] % 4 == 0) {
@@ -223,7 +223,7 @@ public class ThousandsTradeQueueScreen extends BaseActivity {
                     if (detailPopup == null || selectedIndex == -1) {
                         return;
                     }
-                    selectedAdapter(str, view, lines);
+                    selectedAdapter(hintText, view, lines);
                 }
             }
         });
@@ -802,7 +802,7 @@ public class ThousandsTradeQueueScreen extends BaseActivity {
         }
     }
 
-    private void selectedAdapter(String str, View view, int lines) {
+    private void selectedAdapter(String hintText, View view, int lines) {
         queueAdapter.notifyDataSetChanged();
         popupAdapter.volumes = null;
         popupAdapter.notifyDataSetChanged();
@@ -822,7 +822,7 @@ public class ThousandsTradeQueueScreen extends BaseActivity {
                         * getResources().getDimensionPixelOffset(R.dimen.dip30);
         int contentHeight = smallPadding * 2 + textHeight;
         if (position[1] > queueListView.getHeight() / 5 * 4) {
-            bottomHintText.setText(str);
+            bottomHintText.setText(hintText);
             bottomHintText.setVisibility(View.VISIBLE);
             topHintText.setVisibility(View.GONE);
             LayoutParams lo =
@@ -830,7 +830,7 @@ public class ThousandsTradeQueueScreen extends BaseActivity {
             detailContent.setLayoutParams(lo);
             detailPopup.showAsDropDown(view, 0, -contentHeight - view.getHeight() + smallPadding);
         } else {
-            topHintText.setText(str);
+            topHintText.setText(hintText);
             topHintText.setVisibility(View.VISIBLE);
             bottomHintText.setVisibility(View.GONE);
             LayoutParams lo =

@@ -64,8 +64,8 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
         return this.selectedTabIndex;
     }
 
-    public StockBondMinIndexSwitchView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public StockBondMinIndexSwitchView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void setTheme(LookFace mTheme) {
@@ -83,14 +83,14 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
     }
 
     public final String formatVolume(int vol) {
-        String str = String.valueOf(vol);
+        String text = String.valueOf(vol);
         boolean isExtends = Functions.hasExtendedStatus(this.dataModel.getStockExtendedStatus());
         if (Functions.isLotVolumeStock(this.dataModel) && vol > 0) {
-            str = Functions.formatLotVolume(str);
+            text = Functions.formatLotVolume(text);
         } else if (isExtends && vol > 0) {
-            str = ValueFormatter.formatFlagged(str, true);
+            text = ValueFormatter.formatFlagged(text, true);
         }
-        return str;
+        return text;
     }
 
     @Override

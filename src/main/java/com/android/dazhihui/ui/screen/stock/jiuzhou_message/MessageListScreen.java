@@ -538,9 +538,9 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                             AppContext gateway = AppContext.getInstance();
                             int size = strings.length;
                             for (int i = 0; i < size; i++) {
-                                String str = strings[i];
-                                Functions.log("MessageListScreen", "521 str: " + str);
-                                JSONObject accountJson = new JSONObject(str);
+                                String messageJson = strings[i];
+                                Functions.log("MessageListScreen", "521 str: " + messageJson);
+                                JSONObject accountJson = new JSONObject(messageJson);
                                 AllMessage message = new AllMessage();
                                 message.id = (int) (accountJson.optLong("") & 0xffffffL);
                                 message.type = accountJson.optInt("");

@@ -128,32 +128,32 @@ public class CapitalInitActivity extends BaseActivity implements View.OnClickLis
         Functions.log("CapitalInitActivity", capitalAccount);
 
         // the button label decides which action is taken
-        int i = -1;
+        int action = -1;
         // The hash only narrows the match and equals confirms it. A label change must update both
         // the constant and the string.
         switch (capitalAccount.hashCode()) {
             case 989068246:
                 if (capitalAccount.equals("添加A股账户")) {
-                    i = 2;
+                    action = 2;
                     break;
                 }
                 break;
             case -953171720:
                 if (capitalAccount.equals("登录并查看我的资产")) {
-                    i = 1;
+                    action = 1;
                     break;
                 }
                 break;
             case 98050172:
                 if (capitalAccount.equals("查看我的资产")) {
-                    i = 0;
+                    action = 0;
                     break;
                 }
                 break;
         }
-        // Labels that match nothing leave i at -1 and fall into the same default branch as
+        // Labels that match nothing leave action at -1 and fall into the same default branch as
         // "添加A股账户".
-        switch (i) {
+        switch (action) {
             case 0:
                 // One entry opens its detail screen by name. This relies on selectedAccount having
                 // been set in init.

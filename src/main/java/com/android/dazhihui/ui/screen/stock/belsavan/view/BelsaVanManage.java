@@ -258,12 +258,12 @@ public class BelsaVanManage extends BaseActivity implements DzhHeader.ChildClick
         if (lookFace == null) {
             return;
         }
-        int i = lookFace.ordinal();
+        int ordinal = lookFace.ordinal();
 
         // Ordinals 0 and 1 both refresh the header. Any other value, or a null header, leaves it
         // unchanged.
-        if (i != 0) {
-            if (i == 1) {
+        if (ordinal != 0) {
+            if (ordinal == 1) {
                 DzhHeader header = this.header;
                 if (header != null) {
                     header.lookFace = lookFace;

@@ -403,29 +403,29 @@ public class PushNewsScreen extends BaseActivity implements DzhHeader.HeaderList
                                     }
                                     LocalDataStore dataStore = screen.dbHelper;
                                     dataStore.database = dataStore.getWritableDb();
-                                    String str = "";
+                                    String tableName = "";
                                     // The target table follows each message's own type, not the
                                     // screen's type.
                                     switch (message.type) {
                                         case 11:
-                                            str = "push_investment_secretary_table";
+                                            tableName = "push_investment_secretary_table";
                                             break;
                                         case 12:
-                                            str = "push_trading_assistant_table";
+                                            tableName = "push_trading_assistant_table";
                                             break;
                                         case 13:
-                                            str = "push_new_tips_table";
+                                            tableName = "push_new_tips_table";
                                             break;
                                         case 14:
-                                            str = "push_system_news_table";
+                                            tableName = "push_system_news_table";
                                             break;
                                     }
                                     ContentValues values = new ContentValues();
                                     values.put("mesage_isread", message.isRead);
-                                    String[] strArr = {String.valueOf(message.id)};
+                                    String[] whereArgs = {String.valueOf(message.id)};
                                     // Rows are matched by message_id, using the id after masking to 24
                                     // bits.
-                                    dataStore.database.update(str, values, "message_id = ?", strArr);
+                                    dataStore.database.update(tableName, values, "message_id = ?", whereArgs);
                                 }
                                 // Closed once after the loop; the writable database is fetched again
                                 // for each message inside the loop.
