@@ -154,7 +154,7 @@ public class AHBottomWidget extends RelativeLayout implements View.OnClickListen
 		panelContent = new RelativeLayout(context);
 		panelContent.setId(panelContent.hashCode());
 		panelContent.setBackgroundColor(Color.TRANSPARENT);
-		params = new LayoutParams(LayoutParams.FILL_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.dip35));
+		params = new LayoutParams(LayoutParams.FILL_PARENT, getResources().getDimensionPixelSize(R.dimen.dip35));
 		params.addRule(RelativeLayout.BELOW, panelDivider.getId());
 		panel.addView(panelContent, params);
 
@@ -163,7 +163,7 @@ public class AHBottomWidget extends RelativeLayout implements View.OnClickListen
 		closeArrow.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		closeArrow.setId(closeArrow.hashCode());
 		closeArrow.setOnClickListener(this);
-		params = new LayoutParams((int) getResources().getDimensionPixelSize(R.dimen.dip60), LayoutParams.FILL_PARENT);
+		params = new LayoutParams(getResources().getDimensionPixelSize(R.dimen.dip60), LayoutParams.FILL_PARENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		panelContent.addView(closeArrow, params);
 
@@ -337,11 +337,11 @@ public class AHBottomWidget extends RelativeLayout implements View.OnClickListen
 			}
 		});
 
-		params = new LayoutParams(LayoutParams.FILL_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.dip200));
+		params = new LayoutParams(LayoutParams.FILL_PARENT, getResources().getDimensionPixelSize(R.dimen.dip200));
 		params.addRule(RelativeLayout.ABOVE, indexContainer.getId());
 		addView(panel, params);
 
-		params = new LayoutParams(LayoutParams.FILL_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.dip56));
+		params = new LayoutParams(LayoutParams.FILL_PARENT, getResources().getDimensionPixelSize(R.dimen.dip56));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		addView(indexContainer, params);
 

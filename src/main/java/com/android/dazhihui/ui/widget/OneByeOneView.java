@@ -48,11 +48,11 @@ public class OneByeOneView extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // getDimensionPixelSize already returns pixels, which paint.setTextSize expects, so no
         // further conversion is applied.
-        padding = (int) getResources().getDimensionPixelSize(R.dimen.dip1);
-        margin = (int) getResources().getDimensionPixelSize(R.dimen.dip10);//数字左右边距
+        padding = getResources().getDimensionPixelSize(R.dimen.dip1);
+        margin = getResources().getDimensionPixelSize(R.dimen.dip10);//数字左右边距
         // textWidth is the base font size; onDraw starts three pixels above it and shrinks from
         // there.
-        textWidth =(int) getResources().getDimensionPixelSize(R.dimen.subMenuFontWidth);
+        textWidth =getResources().getDimensionPixelSize(R.dimen.subMenuFontWidth);
     }
 
     public void setData(ArrayList<int[]> rows, int precision, StockVo stock){
@@ -111,7 +111,7 @@ public class OneByeOneView extends View {
                 // 绘制第二列,中间
                 int[] second = rows.get(i);
                 paint.setColor(second[3]);
-                temp = PriceFormat.formatValue((int) second[1], precision);
+                temp = PriceFormat.formatValue(second[1], precision);
                 paint.setTextAlign(Paint.Align.CENTER);
                 // Centered at a quarter of the width plus margin. For example, on an 800 px view
                 // with margin 10 that is 210.
@@ -121,7 +121,7 @@ public class OneByeOneView extends View {
                 int[] third = rows.get(i);
                 paint.setColor(third[4]);
                 paint.setTextAlign(Paint.Align.RIGHT);
-                temp = PriceFormat.formatValue((int) third[2]);
+                temp = PriceFormat.formatValue(third[2]);
                 // Whether the value is formatted raw or multiplied by 100 depends on the stock's
                 // type and market type. Otherwise it stays as formatted.
                 if (stock != null && Functions.isRawVolumeStock(stock))
@@ -168,7 +168,7 @@ public class OneByeOneView extends View {
                 // 绘制第二列,中间
                 int[] second = rows.get(i);
                 paint.setColor(second[3]);
-                temp = PriceFormat.formatValue((int) second[1], precision);
+                temp = PriceFormat.formatValue(second[1], precision);
                 paint.setTextAlign(Paint.Align.CENTER);
                 canvas.drawText(temp, (middle) / 2 + margin, startTopRight
                         - fontTopOffset, paint);
@@ -176,7 +176,7 @@ public class OneByeOneView extends View {
                 int[] third = rows.get(i);
                 paint.setColor(third[4]);
                 paint.setTextAlign(Paint.Align.RIGHT);
-                temp = PriceFormat.formatValue((int) third[2]);
+                temp = PriceFormat.formatValue(third[2]);
                 if (stock != null && Functions.isRawVolumeStock(stock))
                     temp = ValueFormatter.formatRaw(temp);
                 else if (StockChartFragment.hasTradeRight(stock)) {
@@ -203,7 +203,7 @@ public class OneByeOneView extends View {
                 // 绘制第二列,中间
                 int[] second = rows.get(i);
                 paint.setColor(second[3]);
-                temp = PriceFormat.formatValue((int) second[1], precision);
+                temp = PriceFormat.formatValue(second[1], precision);
                 paint.setTextAlign(Paint.Align.CENTER);
                 canvas.drawText(temp, (getWidth() + middle) / 2 + margin,
                         startTopLeft - fontTopOffset, paint);
@@ -211,7 +211,7 @@ public class OneByeOneView extends View {
                 int[] third = rows.get(i);
                 paint.setColor(third[4]);
                 paint.setTextAlign(Paint.Align.RIGHT);
-                temp = PriceFormat.formatValue((int) third[2]);
+                temp = PriceFormat.formatValue(third[2]);
                 if (stock != null && Functions.isRawVolumeStock(stock))
                     temp = ValueFormatter.formatRaw(temp);
                 else if (StockChartFragment.hasTradeRight(stock)) {

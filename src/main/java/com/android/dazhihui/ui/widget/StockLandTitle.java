@@ -288,7 +288,7 @@ public class StockLandTitle extends View {
                         // 短周期下时间文本不超过9位时，其余字段保持 "--"
                         boolean fillDetails = true;
                         if (mContainer.getKChartContainer().getKLinePeriodValue() <= 5) {
-                            values[0] = Functions.formatPriceText((int) kLineData[truePosition][0]);
+                            values[0] = Functions.formatPriceText(kLineData[truePosition][0]);
                             fillDetails = values[0].length() > 9;
                         }
                         if (fillDetails) {

@@ -65,7 +65,7 @@ public class MacdData extends LocalMinParam<int[][]> {
         double[] macd = new double[len];
         // The array is reused when the length is unchanged, so each row is overwritten in place
         // rather than reallocated.
-        if (this.mPaintData == null || ((int[][]) this.mPaintData).length != len) {
+        if (this.mPaintData == null || this.mPaintData.length != len) {
             this.mPaintData = (int[][]) Array.newInstance(Integer.TYPE, new int[]{len, 5});
         }
         // The first row seeds both averages with the first price, so DIFF, DEA and MACD all start

@@ -39,13 +39,13 @@ public class MinParamKdj extends LocalMinParam<int[][]> {
         int[] param = AppSettings.getInstance().kdjParams;
         int[][] minData = this.stockVo.getMinData();
         int length = minData.length;
-        if (this.mPaintData == null || ((int[][]) this.mPaintData).length != length) {
+        if (this.mPaintData == null || this.mPaintData.length != length) {
             this.mPaintData = (int[][]) Array.newInstance(Integer.TYPE, new int[]{length, 3});
         }
         // K, D and J are kept scaled by 100; the first point starts at 50.
-        ((int[][]) this.mPaintData)[0][0] = 5000;
-        ((int[][]) this.mPaintData)[0][1] = 5000;
-        ((int[][]) this.mPaintData)[0][2] = 5000;
+        this.mPaintData[0][0] = 5000;
+        this.mPaintData[0][1] = 5000;
+        this.mPaintData[0][2] = 5000;
         int maxHigh = 0;
         int minLow = 0;
         for (int i = 1; i < this.stockVo.getMinLength(); i++) {
@@ -68,11 +68,11 @@ public class MinParamKdj extends LocalMinParam<int[][]> {
                 n = 1;
             }
             int dls = (int) ((((double) (minData[i][1] - minLow)) * 10000.0d) / ((double) n));
-            n = CommonHelper.scaleOffsetInt(param[1], 1, ((int[][]) this.mPaintData)[i - 1][0], dls) / param[1];
-            mCount = CommonHelper.scaleOffsetInt(param[2], 1, ((int[][]) this.mPaintData)[i - 1][1], n) / param[2];
-            ((int[][]) this.mPaintData)[i][0] = n;
-            ((int[][]) this.mPaintData)[i][1] = mCount;
-            ((int[][]) this.mPaintData)[i][2] = (n * 3) - (mCount * 2);
+            n = CommonHelper.scaleOffsetInt(param[1], 1, this.mPaintData[i - 1][0], dls) / param[1];
+            mCount = CommonHelper.scaleOffsetInt(param[2], 1, this.mPaintData[i - 1][1], n) / param[2];
+            this.mPaintData[i][0] = n;
+            this.mPaintData[i][1] = mCount;
+            this.mPaintData[i][2] = (n * 3) - (mCount * 2);
         }
     }
 
@@ -91,7 +91,7 @@ public class MinParamKdj extends LocalMinParam<int[][]> {
             }
             this.titleArray[0] = getParamSettingText();
             for (int j = 0; j < 3; j++) {
-                this.titleArray[j + 1] = PARAM_LABELS[j] + PriceFormat.formatDecimal(((float) ((int[][]) this.mPaintData)[currentIndex][j]) / 100.0f, 1);
+                this.titleArray[j + 1] = PARAM_LABELS[j] + PriceFormat.formatDecimal(((float) this.mPaintData[currentIndex][j]) / 100.0f, 1);
             }
         }
     }
@@ -102,8 +102,8 @@ public class MinParamKdj extends LocalMinParam<int[][]> {
         this.max = 0;
         this.min = 0;
         for (int i = 0; i < stockLength; i++) {
-            this.max = Math.max(Math.max(Math.max(((int[][]) this.mPaintData)[i][0], ((int[][]) this.mPaintData)[i][1]), ((int[][]) this.mPaintData)[i][2]), this.max);
-            this.min = Math.min(Math.min(Math.min(((int[][]) this.mPaintData)[i][0], ((int[][]) this.mPaintData)[i][1]), ((int[][]) this.mPaintData)[i][2]), this.min);
+            this.max = Math.max(Math.max(Math.max(this.mPaintData[i][0], this.mPaintData[i][1]), this.mPaintData[i][2]), this.max);
+            this.min = Math.min(Math.min(Math.min(this.mPaintData[i][0], this.mPaintData[i][1]), this.mPaintData[i][2]), this.min);
         }
         this.distance = Math.abs(this.max) + Math.abs(this.min);
     }

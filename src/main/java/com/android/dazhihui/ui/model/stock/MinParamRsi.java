@@ -42,7 +42,7 @@ public class MinParamRsi extends LocalMinParam<int[][]> {
         int[] param = AppSettings.getInstance().rsiParams;
         int[][] minData = this.stockVo.getMinData();
         int length = minData.length;
-        if (this.mPaintData == null || ((int[][]) this.mPaintData).length != length) {
+        if (this.mPaintData == null || this.mPaintData.length != length) {
             this.mPaintData = (int[][]) Array.newInstance(Integer.TYPE, new int[]{length, 3});
         }
         int k;
@@ -101,19 +101,19 @@ public class MinParamRsi extends LocalMinParam<int[][]> {
         // RSI values are stored in the range 0..1000.
         for (k = 1; k < minData.length; k++) {
             if (k < param1 || down1[k] == 0.0d) {
-                ((int[][]) this.mPaintData)[k][0] = 0;
+                this.mPaintData[k][0] = 0;
             } else {
-                ((int[][]) this.mPaintData)[k][0] = doubleToInt(((1000.0d * up1[k]) / down1[k]) + 0.0d);
+                this.mPaintData[k][0] = doubleToInt(((1000.0d * up1[k]) / down1[k]) + 0.0d);
             }
             if (k < param2 || down2[k] == 0.0d) {
-                ((int[][]) this.mPaintData)[k][1] = 0;
+                this.mPaintData[k][1] = 0;
             } else {
-                ((int[][]) this.mPaintData)[k][1] = doubleToInt(((1000.0d * up2[k]) / down2[k]) + 0.0d);
+                this.mPaintData[k][1] = doubleToInt(((1000.0d * up2[k]) / down2[k]) + 0.0d);
             }
             if (k < param3 || down3[k] == 0.0d) {
-                ((int[][]) this.mPaintData)[k][2] = 0;
+                this.mPaintData[k][2] = 0;
             } else {
-                ((int[][]) this.mPaintData)[k][2] = doubleToInt(((1000.0d * up3[k]) / down3[k]) + 0.0d);
+                this.mPaintData[k][2] = doubleToInt(((1000.0d * up3[k]) / down3[k]) + 0.0d);
             }
         }
     }
@@ -133,7 +133,7 @@ public class MinParamRsi extends LocalMinParam<int[][]> {
             }
             this.titleArray[0] = getParamSettingText();
             for (int j = 0; j < 3; j++) {
-                this.titleArray[j + 1] = PARAM_LABELS[j] + PriceFormat.formatScaledInt(((int[][]) this.mPaintData)[currentIndex][j], 1);
+                this.titleArray[j + 1] = PARAM_LABELS[j] + PriceFormat.formatScaledInt(this.mPaintData[currentIndex][j], 1);
             }
         }
     }
@@ -145,8 +145,8 @@ public class MinParamRsi extends LocalMinParam<int[][]> {
         this.min = 0;
         int i = 0;
         while (i < stockLength) {
-            this.max = Math.max(Math.max(Math.max(((int[][]) this.mPaintData)[i][0], ((int[][]) this.mPaintData)[i][1]), ((int[][]) this.mPaintData)[i][2]), this.max);
-            this.min = Math.min(Math.min(Math.min(((int[][]) this.mPaintData)[i][0], ((int[][]) this.mPaintData)[i][1]), ((int[][]) this.mPaintData)[i][2]), this.min);
+            this.max = Math.max(Math.max(Math.max(this.mPaintData[i][0], this.mPaintData[i][1]), this.mPaintData[i][2]), this.max);
+            this.min = Math.min(Math.min(Math.min(this.mPaintData[i][0], this.mPaintData[i][1]), this.mPaintData[i][2]), this.min);
             i++;
         }
         this.distance = Math.abs(this.max) + Math.abs(this.min);

@@ -356,7 +356,7 @@ public class DealDeatilActivity extends AdvertBaseActivity implements View.OnCli
                 return;
             }
 
-            this.position = ((int[])this.pageStack.get(this.pageStack.size() - 3))[0];
+            this.position = this.pageStack.get(this.pageStack.size() - 3)[0];
             this.pageSize = -44;
             this.requestDetail();
         } else if(id ==  R.id.tv_down) {

@@ -81,7 +81,7 @@ public class StockBondKChartMoveLineView<F extends Fragment & StockDataListener>
         int height = (this.holder.getKLineViewHeight() - topPadding) - infoHeight;
         if (!(screenIndex == -1 || avgPrice == null || kline == null)) {
             // Centre of the selected bar, counted from the left edge plus the margin.
-            float x = (float) (((getPaddingLeft() + this.holder.getKlineLeftMargin()) + (screenIndex * kLineWidth)) + (kLineWidth / 2.0f));
+            float x = ((getPaddingLeft() + this.holder.getKlineLeftMargin()) + (screenIndex * kLineWidth)) + (kLineWidth / 2.0f);
             canvas.drawLine(x, (float) this.averageViewHeight, x, (float) this.holder.getKLineViewHeight(), this.paint);
             int y2 = this.holder.getKLineViewHeight();
             canvas.drawLine(x, (float) y2, x, (float) (this.holder.getParamsViewHeight() + y2), this.paint);

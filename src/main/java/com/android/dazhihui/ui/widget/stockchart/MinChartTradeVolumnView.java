@@ -155,7 +155,7 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 			canvas.drawLine(dLeft, dTop, w - dRight, dTop, paint);// 上
 		}
 
-		int cy = (int) (((h - dTop - dBottom) / 2) + dTop);
+		int cy = ((h - dTop - dBottom) / 2) + dTop;
 		// 中间虚线
 		for (int i = dLeft + 6; i < w - dRight; i += 6) {
 			canvas.drawLine(i, cy, i + 1, cy, paint);

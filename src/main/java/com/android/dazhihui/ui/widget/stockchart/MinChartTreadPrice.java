@@ -580,7 +580,7 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
                         newPrice = this.currentPrices[0];
                     }
                 } else {
-                    newPrice = ((Integer) this.sanBanPriceMap.get(Integer.valueOf(this.minDataArray[j][0]))).intValue();
+                    newPrice = this.sanBanPriceMap.get(Integer.valueOf(this.minDataArray[j][0])).intValue();
                     break;
                 }
             }

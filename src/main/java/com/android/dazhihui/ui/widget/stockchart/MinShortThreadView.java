@@ -133,10 +133,10 @@ public class MinShortThreadView extends RelativeLayout implements
 		selfStockTab = (TextView) findViewById(R.id.self_stock_tv);
 		currentTab = (TextView) findViewById(R.id.current_tv);
 		listLayout = (LinearLayout) findViewById(R.id.listView_ll);
-		headView = (View) findViewById(R.id.head);
-		divider = (View) findViewById(R.id.div);
-		dividerLine1 = (View) findViewById(R.id.div_line1);
-		dividerLine2 = (View) findViewById(R.id.div_line2);
+		headView = findViewById(R.id.head);
+		divider = findViewById(R.id.div);
+		dividerLine1 = findViewById(R.id.div_line1);
+		dividerLine2 = findViewById(R.id.div_line2);
 
 		emptyTextOne = (TextView) findViewById(R.id.empty_tv_one);
 		emptyTextTwo = (TextView) findViewById(R.id.empty_tv_two);
@@ -328,7 +328,7 @@ public class MinShortThreadView extends RelativeLayout implements
 					.findViewById(R.id.title_item_type);
 			TextView amount = (TextView) view
 					.findViewById(R.id.title_item_amount);
-			View div = (View) view.findViewById(R.id.div);
+			View div = view.findViewById(R.id.div);
 
 			time.setText(tempThreads.get(index).time);
 			name.setText(tempThreads.get(index).name);

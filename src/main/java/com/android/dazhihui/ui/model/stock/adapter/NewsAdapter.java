@@ -288,7 +288,7 @@ public class NewsAdapter {
 			timeTextView.lineLimit = 2;
 			timeTextView.useEllipsis = false;
 
-			String type = (String) mStockNewsVo.getTypes().get(item.getType());
+			String type = mStockNewsVo.getTypes().get(item.getType());
 			if(type != null) {
 				type = CommonHelper.suffixSubstringReversed(type, 1, 1);
 			} else {
@@ -390,7 +390,7 @@ public class NewsAdapter {
 				holder.news_summary = (TextView) convertView.findViewById(R.id.news_summary);
 				holder.news_biaozhi = (TextView) convertView.findViewById(R.id.news_biaozhi);
 				holder.news_time = (TextView) convertView.findViewById(R.id.news_time);
-				holder.diliver = (View) convertView.findViewById(R.id.divider);
+				holder.diliver = convertView.findViewById(R.id.divider);
 				holder.news_yuedu = (TextView) convertView.findViewById(R.id.news_yuedu);
 				holder.ll_stock = (LinearLayout) convertView.findViewById(R.id.ll_stock);
 				holder.stock1 = (NewsStockView) convertView.findViewById(R.id.stock1);
@@ -401,7 +401,7 @@ public class NewsAdapter {
 				holder = (Holder) convertView.getTag();
 			}
 			// 获取item
-			NewsVo item = (NewsVo) mDataVo.getDataList().get(position);
+			NewsVo item = mDataVo.getDataList().get(position);
 			String newsBiaoZhi = item.getContent();
 			String newsTime = null;
 			// 要更改标题的颜色
@@ -1007,13 +1007,13 @@ public class NewsAdapter {
 			View convertView = LayoutInflater.from(context).inflate(R.layout.ui_news_kx_ad_item, parent, false);
 			holder.rightImage = (ImageView) convertView.findViewById(R.id.rightImg);
 			holder.news_title = (TextView) convertView.findViewById(R.id.news_title);
-			holder.ll_ads = (View) convertView.findViewById(R.id.ll_ads);
+			holder.ll_ads = convertView.findViewById(R.id.ll_ads);
 			holder.iv_ad1 = (ImageView) convertView.findViewById(R.id.iv_ad1);
 			holder.iv_ad2 = (ImageView) convertView.findViewById(R.id.iv_ad2);
 			holder.iv_ad3 = (ImageView) convertView.findViewById(R.id.iv_ad3);
 			holder.iv_big = (ImageView) convertView.findViewById(R.id.iv_big);
 			holder.close_ad = (ImageView) convertView.findViewById(R.id.close_ad);
-			holder.ll_iv = (View) convertView.findViewById(R.id.ll_iv);
+			holder.ll_iv = convertView.findViewById(R.id.ll_iv);
 			convertView.setTag(holder);
 
 			return convertView;
@@ -1037,8 +1037,8 @@ public class NewsAdapter {
 			holder.stock2 = (NewsStockView) convertView.findViewById(R.id.stock2);
 			holder.stock3 = (NewsStockView) convertView.findViewById(R.id.stock3);
 			holder.blank = convertView.findViewById(R.id.blank);
-			holder.ll_iv = (View) convertView.findViewById(R.id.ll_iv);
-			holder.ll_center_iv = (View) convertView.findViewById(R.id.ll_center_iv);
+			holder.ll_iv = convertView.findViewById(R.id.ll_iv);
+			holder.ll_center_iv = convertView.findViewById(R.id.ll_center_iv);
 			holder.iv_zx0 = (ImageView) convertView.findViewById(R.id.iv_zx0);
 			holder.iv_zx1 = (ImageView) convertView.findViewById(R.id.iv_zx1);
 			holder.iv_zx2 = (ImageView) convertView.findViewById(R.id.iv_zx2);

@@ -160,7 +160,7 @@ public class BondDealMoveDetailView<C extends ViewGroup & IBondContainer<C>> ext
 			Rect labelBounds = PaintUtil.measureTextBounds(paint, name);
 			// Restores the fitted size, which the previous detail may have shrunk.
 			paint.setTextSize(defaultTextHeight);
-			int labelX = (int) (splitWidth * i + left);
+			int labelX = splitWidth * i + left;
 			// Centres the text box vertically: with height 105, bounds top -24 and bounds height
 			// 30, the baseline is 61.5.
 			float labelY = (height - labelBounds.height()) / 2f - labelBounds.top;

@@ -337,9 +337,9 @@ public class BondDetailSwitchView<C extends ViewGroup & IBondContainer<C>> exten
         TextView sellView = (TextView) layout.findViewById(R.id.trade_sell_view);// 挂卖按钮
         TextView delTextView = (TextView) layout.findViewById(R.id.del_view);// 删除按钮
         TextView clearTextView = (TextView) layout.findViewById(R.id.move_view);// 移动按钮
-        View divideLine1_ = (View) layout.findViewById(R.id.divide_line1);
-        View divideLine2_ = (View) layout.findViewById(R.id.divide_line2);
-        View divideLine3_ = (View) layout.findViewById(R.id.divide_line3);
+        View divideLine1_ = layout.findViewById(R.id.divide_line1);
+        View divideLine2_ = layout.findViewById(R.id.divide_line2);
+        View divideLine3_ = layout.findViewById(R.id.divide_line3);
         // Only buy and sell are visible. Delete gets its text and listener but stays hidden.
         clearTextView.setVisibility(View.GONE);
         divideLine3_.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class BondListFilterPop extends PopupWindow implements RequestListener{
         // The activity must be a BaseActivity, or this cast throws.
         baseActivity = (BaseActivity) activity;
         // The popup takes 80% of the display height. For example, a 2000 px display gives 1600 px.
-        double dd = ((Activity) activity).getWindowManager().getDefaultDisplay().getHeight() * 0.8;
+        double dd = activity.getWindowManager().getDefaultDisplay().getHeight() * 0.8;
         setHeight((int) dd);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setOutsideTouchable(true);

@@ -51,9 +51,9 @@ public class BelsaVanManage extends BaseActivity implements DzhHeader.ChildClick
         this.mainLayout = (LinearLayout) findViewById(R.id.llMain);
         this.itemContainer = (LinearLayout) findViewById(R.id.ll);
         this.editButton = (TextView) findViewById(R.id.tvEdit);
-        this.divider1 = (View) findViewById(R.id.v1);
-        this.divider2 = (View) findViewById(R.id.v2);
-        this.divider3 = (View) findViewById(R.id.v3);
+        this.divider1 = findViewById(R.id.v1);
+        this.divider2 = findViewById(R.id.v2);
+        this.divider3 = findViewById(R.id.v3);
         this.selfTab = (TextView) findViewById(R.id.tvSelf);
         this.capitalTab = (TextView) findViewById(R.id.tvCapital);
         this.headLayout = (FrameLayout) findViewById(R.id.flHead);

@@ -175,7 +175,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
         canvas.drawPath(bubblePath, fillPaint);
         // Shrinks about the centre by the stroke width. For example, at width 300 and stroke 2 the
         // factor is 298/300, which leaves a rim of the shadowed fill visible.
-        canvas.scale((float) (width - bubbleStrokeWidth) / width, (float) (height - bubbleStrokeWidth) / height, width / 2f, height / 2f);
+        canvas.scale((width - bubbleStrokeWidth) / width, (height - bubbleStrokeWidth) / height, width / 2f, height / 2f);
         canvas.drawPath(bubblePath, whitePaint);
     }
 }

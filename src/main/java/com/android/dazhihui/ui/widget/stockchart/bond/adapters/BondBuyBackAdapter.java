@@ -81,7 +81,7 @@ public class BondBuyBackAdapter extends BaseIndicatorAdapter<BondDetailItem, Bon
             return "--";
         }
 
-        float yield = (float) yieldRatio * 10000 * occupyDay / 365f;
+        float yield = yieldRatio * 10000 * occupyDay / 365f;
         return String.format("", yield);
     }
 

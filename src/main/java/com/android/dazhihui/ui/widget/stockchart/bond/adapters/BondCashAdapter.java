@@ -46,7 +46,7 @@ public class BondCashAdapter extends BaseIndicatorAdapter<BondDetailItem, BondCa
 
         String inst = PriceFormat.formatDifference(detailItem.couponRate, detailItem.rateDecimal, 2);
         holder.tvInst.setText(inst + "%");
-        int instColor = (int) detailItem.couponRate == 0 ? AppSettings2.getAppContext().lookFace == LookFace.BLACK ? 0xFFC9CBDC : 0xFF555555 : (int) detailItem.couponRate > 0 ? 0xFFEF3939 : 0xFF4CA92A;
+        int instColor = detailItem.couponRate == 0 ? AppSettings2.getAppContext().lookFace == LookFace.BLACK ? 0xFFC9CBDC : 0xFF555555 : detailItem.couponRate > 0 ? 0xFFEF3939 : 0xFF4CA92A;
         holder.tvInst.setTextColor(BondDetailItem.getColor(inst, color, instColor));
 
         holder.tvDeadline.setText(BondVo.formatYear(detailItem.leftPeriod) + "");

@@ -162,7 +162,7 @@ public class MarketBondNewPriceListFragment extends BaseMarketBondListFragment i
      */
     private int getParam(Map<Integer, BondFilterItem> map, int key, int defaultValue) {
         if (map != null) {
-            BondFilterItem item = (BondFilterItem) map.get(Integer.valueOf(key));
+            BondFilterItem item = map.get(Integer.valueOf(key));
             if (item != null) {
                 defaultValue = item.getId();
             }
@@ -243,12 +243,12 @@ public class MarketBondNewPriceListFragment extends BaseMarketBondListFragment i
                 TableLayoutGroup.TableRow2 row = new TableLayoutGroup.TableRow2();
                 String[] data = new String[this.headerNames.length];
                 int[] colors = new int[this.headerNames.length];
-                BondDetailItem.getData(this.headerNames, data, colors, (BondDetailItem) items.get(i));
+                BondDetailItem.getData(this.headerNames, data, colors, items.get(i));
                 row.values = data;
                 row.colors = colors;
-                row.code = Functions.formatCode(((BondDetailItem) items.get(i)).code);
-                row.type = ((BondDetailItem) items.get(i)).type;
-                row.extras = new Object[]{((BondDetailItem) items.get(i)).code};
+                row.code = Functions.formatCode(items.get(i).code);
+                row.type = items.get(i).type;
+                row.extras = new Object[]{items.get(i).code};
                 this.tableLayoutDataList.add(row);
             }
             // Without an extra, the rows are placed at offset 0.

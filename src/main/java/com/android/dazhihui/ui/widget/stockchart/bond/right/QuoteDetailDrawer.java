@@ -132,7 +132,7 @@ public class QuoteDetailDrawer<C extends ViewGroup & IBondContainer<C>> extends 
         Rect rect = PaintUtil.measureTextBounds(paint, "loading....");
         // The band's top is area.top + fixedHeight - loadingHeight - scrollY. It sits just above
         // the first row and only comes into view while scrollY is negative during a pull-down.
-        canvas.drawText("loading....", (float) this.area.centerX(), CommonHelper.divideOffsetFloat(this.loadingHeight, (float) rect.height(), 2.0f, ((((float) this.area.top) + ((float) this.fixedHeight)) - this.loadingHeight) - ((float) this.scrollY)) - ((float) rect.top), paint);
+        canvas.drawText("loading....", (float) this.area.centerX(), CommonHelper.divideOffsetFloat(this.loadingHeight, (float) rect.height(), 2.0f, ((((float) this.area.top) + this.fixedHeight) - this.loadingHeight) - this.scrollY) - ((float) rect.top), paint);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class QuoteDetailDrawer<C extends ViewGroup & IBondContainer<C>> extends 
         }
         // scrollY maps the touch into content position. Example: top 0, title 40, y 90, scrollY
         // 100, row height 32.5 gives 150 / 32.5, so row 4.
-        int index = (int) ((((float) ((y - this.area.top) - this.size.titleHeight)) + ((float) this.scrollY)) / this.itemHeight);
+        int index = (int) ((((float) ((y - this.area.top) - this.size.titleHeight)) + this.scrollY) / this.itemHeight);
         // A tap in the empty space below the last row maps to no row.
         if (index >= this.quoteDetailData.getItemCount()) {
             return -1;

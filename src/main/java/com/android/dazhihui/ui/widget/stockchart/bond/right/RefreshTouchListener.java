@@ -91,7 +91,7 @@ public class RefreshTouchListener implements View.OnTouchListener {
                 // movement from the down point, and the slop check uses that.
                 float deltaX = nowX - this.lastX;
                 float deltaY2 = nowY - this.lastY;
-                float scrollY = (float) this.component.getScrollY();
+                float scrollY = this.component.getScrollY();
                 if (!this.isDrag) {
                     if (Math.abs(deltaY2) > ((float) this.mTouchSlop) && Math.abs(deltaY2) > Math.abs(deltaX)) {
                         // A downward pull near the top, where this move would pass the top, starts
@@ -101,7 +101,7 @@ public class RefreshTouchListener implements View.OnTouchListener {
                             v.getParent().requestDisallowInterceptTouchEvent(true);
                         } else if (scrollY >= this.component.getScrollRange() && deltaY2 < 0.0f) {
                             v.getParent().requestDisallowInterceptTouchEvent(false);
-                        } else if (scrollY > (-((float) this.component.getLoadingHeight())) || deltaY2 <= 0.0f) {
+                        } else if (scrollY > (-this.component.getLoadingHeight()) || deltaY2 <= 0.0f) {
                             this.state = RefreshState.PULL;
                             this.isDrag = true;
                             v.getParent().requestDisallowInterceptTouchEvent(true);
