@@ -425,7 +425,7 @@ public class IndexTopWidget extends RelativeLayout implements RequestListener, I
 			setOrientation(LinearLayout.HORIZONTAL);
 
 			nameView = new TextView(getContext());
-			LinearLayout.LayoutParams item0 = new LinearLayout.LayoutParams(0, -1, 1.0f);
+			LinearLayout.LayoutParams item0 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 			item0.leftMargin = this.getResources().getDimensionPixelSize(R.dimen.dip10);
 
 			nameView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

@@ -318,7 +318,7 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
         }
 
         this.minuteLayout.setOnClickListener(this);
-        this.addView(v, new LayoutParams(-1, -2));
+        this.addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // This must run last, because the theme reaches every view looked up above.
         this.applyTheme(AppSettings2.getAppContext().lookFace);
     }

@@ -33,7 +33,7 @@ public class ScreenFrame {
         if (Globals.titleImage != null) {
             ImageView titleImage = new ImageView(activity);
             titleImage.setImageBitmap(Globals.titleImage);
-            root.addView(titleImage, new LinearLayout.LayoutParams(-1, Globals.titleImage.getHeight()));
+            root.addView(titleImage, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Globals.titleImage.getHeight()));
         }
         LinearLayout titleBar = new LinearLayout(activity);
         titleButtons[0] = new Button(activity);
@@ -44,15 +44,15 @@ public class ScreenFrame {
         if (TradeSession.menuTitles != null) {
             titleView.setText(TradeSession.menuTitles[Globals.tradeMenuState][2]);
         }
-        titleBar.addView(titleView, new LinearLayout.LayoutParams(0, -1, 1));
-        root.addView(titleBar, new LinearLayout.LayoutParams(-1, barHeight));
+        titleBar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        root.addView(titleBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, barHeight));
         contentLayout = new FrameLayout(activity);
-        root.addView(contentLayout, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(contentLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout menuBar = new LinearLayout(activity);
         menuButtons[0] = new Button(activity);
         menuButtons[0].setText("菜单");
         menuBar.addView(menuButtons[0]);
-        root.addView(menuBar, new LinearLayout.LayoutParams(-1, barHeight));
+        root.addView(menuBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, barHeight));
         activity.setContentView(root);
     }
 

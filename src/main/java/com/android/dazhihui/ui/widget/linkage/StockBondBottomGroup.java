@@ -104,7 +104,7 @@ public class StockBondBottomGroup extends FrameLayout implements RequestListener
     public final void initTable() {
         this.table = new TableLayoutGroup(getContext());
         this.table.setDisableRefresh(true);
-        addView(this.table, new FrameLayout.LayoutParams(-1, -2));
+        addView(this.table, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private void setAutoRefresh(int begin) {

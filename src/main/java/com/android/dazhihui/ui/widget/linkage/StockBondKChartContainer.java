@@ -419,22 +419,22 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
         LinearLayout ll = new LinearLayout(getContext());
         ll.setOrientation(LinearLayout.VERTICAL);
         // Added before the crosshair view so the overlay draws on top. -1 is MATCH_PARENT.
-        addView(ll, new FrameLayout.LayoutParams(-1, -1));
+        addView(ll, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.moveLineView = new StockBondKChartMoveLineView(getContext());
         this.moveLineView.setRightDistance(this.rightDistance);
         this.moveLineView.setVisibility(View.GONE);
-        addView(this.moveLineView, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.moveLineView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.lineView = new StockBondKChartLineView(getContext());
         this.lineView.setRightDistance(this.rightDistance);
         // Height 0 with weight 3, against weight 1 for the indicator panel, gives the chart three
         // quarters of the height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 3.0f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 3.0f);
         params.leftMargin = this.klineMargin;
         params.rightMargin = this.klineMargin;
         ll.addView(this.lineView, params);
         this.paramView = new StockBondKChartParamView<>(getContext());
         this.paramView.setRightDistance(this.rightDistance);
-        params = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         params.leftMargin = this.klineMargin;
         params.rightMargin = this.klineMargin;
         ll.addView(this.paramView, params);

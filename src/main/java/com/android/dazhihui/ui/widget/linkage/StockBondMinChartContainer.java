@@ -50,34 +50,34 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
     public final void initView() {
         LinearLayout outerContainer = new LinearLayout(getContext());
         outerContainer.setOrientation(LinearLayout.HORIZONTAL);
-        addView(outerContainer, new FrameLayout.LayoutParams(-1, -1));
+        addView(outerContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.moveViewNew = new StockBondMinMoveLineView(getContext());
         this.moveViewNew.setVisibility(View.GONE);
         // Added after outerContainer so the cursor overlay draws above every chart. It starts
         // GONE, which is normal mode.
-        addView(this.moveViewNew, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.moveViewNew, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         LinearLayout container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
         // Chart column and detail panel share the width 16:9.
-        outerContainer.addView(container, new LinearLayout.LayoutParams(0, -1, 16.0f));
+        outerContainer.addView(container, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 16.0f));
         this.moveView = new StockBondMinDetailSwitchView<>(getContext());
         int padding = getResources().getDimensionPixelOffset(R.dimen.dip4);
         this.moveView.setPadding(padding, 0, padding, 0);
-        outerContainer.addView(this.moveView, new LinearLayout.LayoutParams(0, -1, 9.0f));
+        outerContainer.addView(this.moveView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 9.0f));
         this.treadPriceView = new StockBondMinPriceView(getContext());
         // The price chart takes two thirds of the height left after the fixed-height time axis;
         // the index area takes the rest.
-        container.addView(this.treadPriceView, new LinearLayout.LayoutParams(-1, 0, 2.0f));
+        container.addView(this.treadPriceView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 2.0f));
         this.timeView = new StockBondTimeView(getContext());
-        container.addView(this.timeView, new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelOffset(R.dimen.dip15)));
+        container.addView(this.timeView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dip15)));
         FrameLayout bottomContainer = new FrameLayout(getContext());
-        container.addView(bottomContainer, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        container.addView(bottomContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         this.indexSwitchView = new StockBondMinIndexSwitchView<>(getContext());
-        bottomContainer.addView(this.indexSwitchView, new FrameLayout.LayoutParams(-1, -1));
+        bottomContainer.addView(this.indexSwitchView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.tubiao = new ImageView(getContext());
         this.tubiao.setPadding(getResources().getDimensionPixelOffset(R.dimen.dip10), 0, 0, 0);
         this.tubiao.setMaxHeight(getResources().getDimensionPixelOffset(R.dimen.dip55));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip26), -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip26), FrameLayout.LayoutParams.MATCH_PARENT);
         // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL, which pins the toggle icon to the right
         // edge of the index area.
         layoutParams.gravity = 21;

@@ -82,27 +82,27 @@ public class StockCostView extends RelativeLayout {
         this.detailsContainer.setOrientation(LinearLayout.VERTICAL);
         // Every child starts with height 0 and weight 1, so the visible children share the height
         // equally until adjustChildHeights gives them explicit heights.
-        LinearLayout.LayoutParams paramsDistributionView = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        LinearLayout.LayoutParams paramsDistributionView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         this.distributionView = new StockCostDistributionView(context);
         this.detailsContainer.addView(this.distributionView, paramsDistributionView);
-        LinearLayout.LayoutParams paramsMinDetailsTable = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        LinearLayout.LayoutParams paramsMinDetailsTable = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         this.minDetailsTable = new StockCostDetailsTable(context);
         this.detailsContainer.addView(this.minDetailsTable, paramsMinDetailsTable);
-        LinearLayout.LayoutParams paramsMinDetailsTableLand = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        LinearLayout.LayoutParams paramsMinDetailsTableLand = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         this.minDetailsTableLand = new StockCostDetailsTableLand(context);
         // Only the distribution view and the portrait minute table start visible, which matches
         // the default chartType of MIN_CHART.
         this.minDetailsTableLand.setVisibility(View.GONE);
         this.detailsContainer.addView(this.minDetailsTableLand, paramsMinDetailsTableLand);
-        LinearLayout.LayoutParams paramsKlineDetailsTable = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        LinearLayout.LayoutParams paramsKlineDetailsTable = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         this.klineDetailsTable = new StockCostDetailsTableKline(context);
         this.klineDetailsTable.setVisibility(View.GONE);
         this.detailsContainer.addView(this.klineDetailsTable, paramsKlineDetailsTable);
-        LinearLayout.LayoutParams paramsKlineDetailsTableLand = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        LinearLayout.LayoutParams paramsKlineDetailsTableLand = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         this.klineDetailsTableLand = new StockCostDetailsTableKlineLand(context);
         this.klineDetailsTableLand.setVisibility(View.GONE);
         this.detailsContainer.addView(this.klineDetailsTableLand, paramsKlineDetailsTableLand);
-        RelativeLayout.LayoutParams paramsDetailsContainer = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams paramsDetailsContainer = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(this.detailsContainer, paramsDetailsContainer);
         // The overlay is added after detailsContainer, so it draws above it and covers the whole
         // view when shown. It starts hidden; setVisibility decides when it appears.
@@ -114,7 +114,7 @@ public class StockCostView extends RelativeLayout {
         RelativeLayout.LayoutParams noLimitButtonParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip85), getResources().getDimensionPixelOffset(R.dimen.dip25));
         noLimitButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.noLimitLayout.addView(this.noLimitButton, noLimitButtonParams);
-        RelativeLayout.LayoutParams noLimitParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams noLimitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.noLimitLayout.setVisibility(View.GONE);
         addView(this.noLimitLayout, noLimitParams);
         this.noLimitButton.setOnClickListener(new View.OnClickListener() {

@@ -91,20 +91,20 @@ public class BondContainer extends FrameLayout
 		mScrollView.setHorizontalFadingEdgeEnabled(false);
 		mScrollView.setOverScrollMode(OVER_SCROLL_NEVER);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		addView(mScrollView, new LayoutParams(-1, -1));
+		addView(mScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// 滑动的内容
 		scrollLayout = createVerticalLinearLayout();
-		mScrollView.addView(scrollLayout, new FrameLayout.LayoutParams(-1, -2));
+		mScrollView.addView(scrollLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		// TopGroup
 		mTopGroup = new FrameLayout(context);
-		scrollLayout.addView(mTopGroup, new LinearLayout.LayoutParams(-1, -1));
+		scrollLayout.addView(mTopGroup, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// 底部View
 		mBottomView = createVerticalLinearLayout();
-		scrollLayout.addView(mBottomView, new LinearLayout.LayoutParams(-1, -2));
+		scrollLayout.addView(mBottomView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// 上下分割
 		mTopLayout = createVerticalLinearLayout();
-		mTopGroup.addView(mTopLayout, new LayoutParams(-1, -1));
+		mTopGroup.addView(mTopLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		// 5dp的padding
 		final int padding = getResources().getDimensionPixelOffset(R.dimen.dip5);
@@ -116,23 +116,23 @@ public class BondContainer extends FrameLayout
 		quoteMoveDetailView.setPadding(padding, 0, padding, 0);
 		// Added after mTopLayout, so inside the FrameLayout it draws over the indicator area when
 		// made visible.
-		mTopGroup.addView(quoteMoveDetailView, new LayoutParams(-1, -2));
+		mTopGroup.addView(quoteMoveDetailView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		// dealMoveDetailView
 		dealMoveDetailView = new BondDealMoveDetailView<>(context);
 		dealMoveDetailView.setContainer(this);
 		dealMoveDetailView.setVisibility(View.GONE);// 默认不显示
 		dealMoveDetailView.setPadding(padding, 0, padding, 0);
-		mTopGroup.addView(dealMoveDetailView, new LayoutParams(-1, -2));
+		mTopGroup.addView(dealMoveDetailView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		// 指标滑动View
 		bondIndicator = createBondIndicator();
-		mTopLayout.addView(bondIndicator, new LinearLayout.LayoutParams(-1, -2));
+		mTopLayout.addView(bondIndicator, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// CenterLayout
 		centerLayout = new BondCenterLayout(context);
 		centerLayout.setContainer(this);
-		mTopLayout.addView(centerLayout, new LinearLayout.LayoutParams(-1, -1));
+		mTopLayout.addView(centerLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		// 底部list
 		bondListView = new BondListView<>(context);
@@ -141,7 +141,7 @@ public class BondContainer extends FrameLayout
 		// The bottom list has a fixed 100dp height, e.g. 300px at a density of 3.
 		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100,
 				getResources().getDisplayMetrics());
-		mBottomView.addView(bondListView, new LinearLayout.LayoutParams(-1, height));
+		mBottomView.addView(bondListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 
 	}
 
