@@ -28,7 +28,7 @@ public class FileProviderUtil {
 
     /** A content Uri for the file from Android 7 on, a file Uri before. */
     public static Uri getUriForFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, getAuthority(), file);
         }
         return Uri.fromFile(file);

@@ -30,6 +30,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -835,14 +836,14 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
         getSettings().setDisplayZoomControls(false);
         getSettings().setUseWideViewPort(true);
         getSettings().setLoadWithOverviewMode(true);
-        setScrollBarStyle(33554432);
+        setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         getSettings().setSavePassword(false);
         getSettings().setGeolocationEnabled(true);
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        getSettings().setCacheMode(2);
+        getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         addJavascriptInterface(this, "TouchEventIntercept");
         this.jsBridge = new JsBridge();
@@ -932,7 +933,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                 }
             }
             File file = File.createTempFile(String.valueOf(System.currentTimeMillis()), suffix, _s);
-            uri = Build.VERSION.SDK_INT >= 21 ? FileProvider.getUriForFile(_this.context, FileProviderUtil.getAuthority(), file)
+            uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? FileProvider.getUriForFile(_this.context, FileProviderUtil.getAuthority(), file)
                     : Uri.fromFile(file);
         } catch (IOException e) {
         }

@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.widget.linkage;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -80,7 +81,7 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip26), FrameLayout.LayoutParams.MATCH_PARENT);
         // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL, which pins the toggle icon to the right
         // edge of the index area.
-        layoutParams.gravity = 21;
+        layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         bottomContainer.addView(this.tubiao, layoutParams);
         this.tubiao.setImageResource(R.drawable.white_mode_right);
         this.treadPriceView.setHolder(this);

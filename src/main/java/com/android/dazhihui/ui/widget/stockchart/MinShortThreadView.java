@@ -266,7 +266,7 @@ public class MinShortThreadView extends RelativeLayout implements
 			// From API 28, starting an activity from a non-Activity context without
 			// FLAG_ACTIVITY_NEW_TASK throws. The flag covers a root view whose context is not an
 			// Activity.
-			if (android.os.Build.VERSION.SDK_INT >= 28) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			getRootView().getContext().startActivity(intent);
@@ -463,7 +463,7 @@ public class MinShortThreadView extends RelativeLayout implements
 				}
 				intent.setClass(getRootView().getContext(),
 						ShortThreadListActivity.class);
-				if (android.os.Build.VERSION.SDK_INT >= 28) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
 				getRootView().getContext().startActivity(intent);

@@ -1,5 +1,6 @@
 package c.a.b.w.b.f.agreedrepurchase;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
@@ -44,12 +45,12 @@ public class RepurchaseRowClickListener implements TableLayoutGroup.TableClickLi
                 this.page.valueViews = new CustomTextView[rowCount];
                 for (int i = 0; i < titles.length; i++) {
                     mTableRow[i] = new TableRow(this.page);
-                    mTableRow[i].setGravity(17);
+                    mTableRow[i].setGravity(Gravity.CENTER);
                     columnViews[i] = new CustomTextView(this.page);
                     columnViews[i].setWidth(0);
                     CommonHelper.setTableRowParams(-2, -2, 1.0f, columnViews[i]);
                     columnViews[i].setTextColor(-10192715);
-                    columnViews[i].setGravity(3);
+                    columnViews[i].setGravity(Gravity.LEFT);
                     columnViews[i].setMaxSize(50);
                     columnViews[i].setPadding(50, 5, 10, 5);
                     mTableRow[i].addView(columnViews[i]);
@@ -58,7 +59,7 @@ public class RepurchaseRowClickListener implements TableLayoutGroup.TableClickLi
                     this.page.valueViews[i].setWidth(0);
                     CommonHelper.setTableRowParams(-2, -2, 1.0f, this.page.valueViews[i]);
                     this.page.valueViews[i].setTextColor(this.page.getResources().getColor(R.color.black));
-                    this.page.valueViews[i].setGravity(3);
+                    this.page.valueViews[i].setGravity(Gravity.LEFT);
                     this.page.valueViews[i].setMaxSize(50);
                     this.page.valueViews[i].setPadding(50, 5, 50, 5);
                     mTableRow[i].addView(this.page.valueViews[i]);
