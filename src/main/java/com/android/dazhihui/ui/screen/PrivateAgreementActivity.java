@@ -291,11 +291,12 @@ public class PrivateAgreementActivity extends Activity implements PermissionRequ
     }
 
     /**
-     * list, list2 and list3 are the protocol names, contents and flags, index-aligned. map holds
-     * rb values by flag, and the rb of flag decides URL mode as in showKjxyDialog. Unlike there,
-     * any lb other than "0" shows both the message view and the checkbox.
+     * nameList, contentList and flagList are the protocol names, contents and flags,
+     * index-aligned. map holds rb values by flag, and the rb of flag decides URL mode as in
+     * showKjxyDialog. Unlike there, any lb other than "0" shows both the message view and the
+     * checkbox.
      */
-    public static void showReconfirmDialog(PrivateAgreementActivity activity, String title, String content, String flag, List list, List list2, List list3, String forceRead, Map map, String version) {
+    public static void showReconfirmDialog(PrivateAgreementActivity activity, String title, String content, String flag, List nameList, List contentList, List flagList, String forceRead, Map map, String version) {
         ProtocolBaseDialog protocolBaseDialog = new ProtocolBaseDialog();
         protocolBaseDialog.setCancelable(false);
         protocolBaseDialog.mustCheck = true;
@@ -312,13 +313,13 @@ public class PrivateAgreementActivity extends Activity implements PermissionRequ
         } else {
             protocolBaseDialog.title = title;
             protocolBaseDialog.showTitle = true;
-            if (list.size() > 0) {
+            if (nameList.size() > 0) {
                 protocolBaseDialog.protocolMessage = content;
-                String[] nameArray = (String[]) list.toArray(new String[list.size()]);
-                String[] contentArray = (String[]) list2.toArray(new String[list2.size()]);
+                String[] nameArray = (String[]) nameList.toArray(new String[nameList.size()]);
+                String[] contentArray = (String[]) contentList.toArray(new String[contentList.size()]);
                 boolean[] checked = new boolean[nameArray.length];
                 for (int i = 0; i < checked.length; i++) {
-                    checked[i] = map.get(list3.get(i)) != null && !((String) map.get(list3.get(i))).equals("0");
+                    checked[i] = map.get(flagList.get(i)) != null && !((String) map.get(flagList.get(i))).equals("0");
                 }
                 protocolBaseDialog.addRequiredProtocols(activity, nameArray, contentArray, checked, true);
                 if (forceRead.equals("0")) {

@@ -591,10 +591,10 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                 if (ShortThreadConfig.getInstance().isAvailable() && targetUrl.startsWith("appurldxjl://")) {
                     String nextUrl = targetUrl.substring("appurldxjl://".length()).replace("/0t2t/", ":");
                     Intent intent = new Intent();
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString("nexturl", nextUrl);
+                    Bundle extras = new Bundle();
+                    extras.putString("nexturl", nextUrl);
                     intent.setClass(MyWebView.this.getContext(), BrowserActivity.class);
-                    intent.putExtras(bundle3);
+                    intent.putExtras(extras);
                     if (!(MyWebView.this.getContext() instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
@@ -824,11 +824,11 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
             }
         });
         if (AppConfig.getChannelId() == 8678 || AppConfig.getChannelId() == 8650) {
-            StringBuilder stringbuilder2 = new StringBuilder();
-            stringbuilder2.append(getSettings().getUserAgentString());
-            stringbuilder2.append(" MELNERO/");
-            stringbuilder2.append(AppSettings2.getInstance().getVersionName());
-            getSettings().setUserAgentString(stringbuilder2.toString());
+            StringBuilder userAgent = new StringBuilder();
+            userAgent.append(getSettings().getUserAgentString());
+            userAgent.append(" MELNERO/");
+            userAgent.append(AppSettings2.getInstance().getVersionName());
+            getSettings().setUserAgentString(userAgent.toString());
         }
         getSettings().getUserAgentString();
         getSettings().setJavaScriptEnabled(true);

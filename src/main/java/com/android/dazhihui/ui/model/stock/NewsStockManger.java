@@ -122,13 +122,13 @@ public class NewsStockManger implements RequestListener {
             }
         }
         if (!TextUtils.isEmpty(stockCode)) {
-            List<NewsStockView> list2 = this.map.get(stockCode);
-            if (list2 == null) {
-                list2 = new ArrayList<>();
-                this.map.put(stockCode, list2);
+            List<NewsStockView> stockViews = this.map.get(stockCode);
+            if (stockViews == null) {
+                stockViews = new ArrayList<>();
+                this.map.put(stockCode, stockViews);
             }
-            if (!list2.contains(newsStockView)) {
-                list2.add(newsStockView);
+            if (!stockViews.contains(newsStockView)) {
+                stockViews.add(newsStockView);
             }
             if (this.stockList.size() > 0) {
                 Iterator it = this.stockList.iterator();

@@ -177,8 +177,8 @@ public class ScrectScreen extends BaseActivity {
             TextView tv_sdk_version = (TextView) findViewById(R.id.tv_sdk_version);
             findViewById(R.id.tr_sdk_version).setVisibility(View.VISIBLE);
             Intent intent = RedirectHelper.getRedirectIntent(new RedirectServiceData(ScrectScreen.this, null, 5039));
-            Bundle bundle2 = intent.getExtras();
-            tv_sdk_version.setText(bundle2.getString("data"));
+            Bundle extras = intent.getExtras();
+            tv_sdk_version.setText(extras.getString("data"));
         }
 
         ((Button) findViewById(R.id.btn_kill)).setOnClickListener(new View.OnClickListener() {

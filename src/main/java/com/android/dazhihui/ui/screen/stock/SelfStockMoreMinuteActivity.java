@@ -147,9 +147,9 @@ public class SelfStockMoreMinuteActivity extends BaseActivity implements View.On
                         Bundle bundle = CommonHelper.bundleStringInt("BUNDLE_OPTION_TITLE", "上证50ETF期权", "option_type", 20296);
                         bundle.putInt("option_bs_type", 2);
                         bundle.putParcelable("stock_vo", new StockVo(SelfStockMoreMinuteActivity.this.selfStocks.get(position).getStockName(), SelfStockMoreMinuteActivity.this.selfStocks.get(position).getStockCode(), 10, false));
-                        Intent intent2 = new Intent(SelfStockMoreMinuteActivity.this, OptionListNewActivity.class);
-                        intent2.putExtras(bundle);
-                        SelfStockMoreMinuteActivity.this.startActivity(intent2);
+                        Intent optionIntent = new Intent(SelfStockMoreMinuteActivity.this, OptionListNewActivity.class);
+                        optionIntent.putExtras(bundle);
+                        SelfStockMoreMinuteActivity.this.startActivity(optionIntent);
                         return;
                     }
                     // The whole list is passed so the detail screen can page through every stock,
@@ -159,9 +159,9 @@ public class SelfStockMoreMinuteActivity extends BaseActivity implements View.On
                         SelfStock selStk = SelfStockMoreMinuteActivity.this.selfStocks.get(i);
                         stocks.add(new StockVo(selStk.getName(), selStk.getCode(), selStk.getType(), selStk.isLoan(), selStk.getSelfLatestPrice(), selStk.getSelfGrowthRate(), selStk.getSelfUpDown()));
                     }
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putParcelable("stock_vo", stocks.get(position));
-                    StockNavigator.openStockDetail(SelfStockMoreMinuteActivity.this, stocks, position, bundle2);
+                    Bundle extras = new Bundle();
+                    extras.putParcelable("stock_vo", stocks.get(position));
+                    StockNavigator.openStockDetail(SelfStockMoreMinuteActivity.this, stocks, position, extras);
                 }
             }
         });

@@ -48,12 +48,12 @@ public class GroupOperationDialog extends BaseActivity {
     public void init(Bundle bundle) {
         setContentView(R.layout.self_group_dialog_layout);
         Intent intent = getIntent();
-        Bundle bundle1 = intent.getExtras();
+        Bundle extras = intent.getExtras();
         // Missing extras fall back to create mode, group id -1 and an empty name. With any other
         // type the title stays unset, and confirming only closes.
-        this.dialogType = bundle1.getInt("type", 0);
-        this.groupId = bundle1.getLong("groupId", -1L);
-        this.groupName = bundle1.getString("groupName", "");
+        this.dialogType = extras.getInt("type", 0);
+        this.groupId = extras.getLong("groupId", -1L);
+        this.groupName = extras.getString("groupName", "");
         this.titleText = (TextView) findViewById(R.id.title);
         this.nameInput = (EditText) findViewById(R.id.et);
         this.clearIcon = (ImageView) findViewById(R.id.ivDelete);
