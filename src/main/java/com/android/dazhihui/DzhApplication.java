@@ -280,7 +280,7 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
     public void onBackground(Activity activity) {
         String text = activity.getResources().getString(R.string.app_name) + "已切换至后台运行";
         // One Toast is reused, so repeated switches to the background update the same toast
-        // instead of queuing new ones. Duration 0 is Toast.LENGTH_SHORT.
+        // instead of queuing new ones.
         if (this.toast == null) {
             this.toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         } else {

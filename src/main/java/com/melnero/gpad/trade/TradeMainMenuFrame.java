@@ -895,16 +895,15 @@ public class TradeMainMenuFrame extends TradeBaseActivity implements ScreenEvent
 		
 		rootLayout = menuHelper.getContentLayout();
 		menuRootLayout = (RelativeLayout) DialogUtil.inflate(R.layout.table_pad_layout, this);
-		// -1 is MATCH_PARENT. The height is the screen minus the title image and the frame's top
-		// and bottom bars, the same formula used in toggleTree.
+		// The height is the screen minus the title image and the frame's top and bottom bars,
+		// the same formula used in toggleTree.
 		menuRootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Globals.screenHeight - Globals.titleImage.getHeight() - menuHelper.getTopHeight()  - menuHelper.getBottomHeight()));
 		pageContainer = (LinearLayout) menuRootLayout.findViewById(R.id.table_pad_list_layout);
 		pageContainer.setOrientation(LinearLayout.VERTICAL);
 		
 		treeLayout = (RelativeLayout)menuRootLayout.findViewById(R.id.table_pad_tree_layout_out);
 		treeListView = (ListView)menuRootLayout.findViewById(R.id.table_pad_tree_menu);
-		// -2 is WRAP_CONTENT. The tree padding is subtracted twice, once for the top and once for
-		// the bottom.
+		// The tree padding is subtracted twice, once for the top and once for the bottom.
 		treeListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Globals.screenHeight - Globals.titleImage.getHeight() - menuHelper.getTopHeight()  - menuHelper.getBottomHeight() - ActivityUtil.getDimensionSize(this, R.dimen.tree_menu_padding) * 2));
 		// This must run before the adapter is built, because the adapter is given topMenuItems.
 		loadMenu();

@@ -1596,7 +1596,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     }
 
     public void showToast(String msg) {
-        // With no context the message is dropped silently. Duration 0 is Toast.LENGTH_SHORT.
+        // With no context the message is dropped silently.
         if (this.context != null) {
             Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
         }

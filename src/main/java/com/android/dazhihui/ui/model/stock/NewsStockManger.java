@@ -337,7 +337,7 @@ public class NewsStockManger implements RequestListener {
                 List<NewsStockView> list = this.map.get(stockItem.getStockCode());
                 if (list != null && list.size() != 0) {
                     for (NewsStockView item : list) {
-                        // Only views that are attached and VISIBLE (0) are refreshed. The others
+                        // Only views that are attached and VISIBLE are refreshed. The others
                         // get the quote on a later response or through addStock.
                         if (item != null && item.getParent() != null && item.getVisibility() == View.VISIBLE) {
                             item.setStock(stockItem);

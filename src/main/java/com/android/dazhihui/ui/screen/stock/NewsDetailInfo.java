@@ -90,8 +90,8 @@ public class NewsDetailInfo extends BaseActivity {
         bundle.putString("newsId", newsId);
         bundle.putString("advTypeShare", advTypeShare);
         Intent intent = new Intent(context, NewsDetailInfo.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Android requires it when starting an
-        // activity from a context that is not an Activity.
+        // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a context that
+        // is not an Activity.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -35,12 +35,12 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
     public StockBondKChartMoveLineView moveLineView;
     public int defaultKLineWidth;
     /**
-     * Posted by delayHideMoveView to hide the crosshair; 8 is View.GONE.
+     * Posted by delayHideMoveView to hide the crosshair.
      */
     public final Runnable hideMoveRunnable = new Runnable() {
         @Override
         public void run() {
-            StockBondKChartContainer.this.setMoveViewVisibility(8);
+            StockBondKChartContainer.this.setMoveViewVisibility(View.GONE);
         }
     };
     public int kLineSize;
@@ -316,8 +316,7 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
     public boolean onLongClick(View v) {
         StockVo dataModel = this.holder.getDataModel();
         if (v == this.lineView && dataModel != null && dataModel.getKData() != null) {
-            // 0 is View.VISIBLE.
-            setMoveViewVisibility(0);
+            setMoveViewVisibility(View.VISIBLE);
             this.lineView.handleTouchX(this.lineView.touchX);
         }
         return true;
@@ -357,9 +356,9 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
      * 0 shows the crosshair and 8 hides it. Showing is skipped when already visible, but hiding
      * always runs its cleanup.
      */
-    public void setMoveViewVisibility(int v) {
-        if (this.moveLineView.getVisibility() != v || v != 0) {
-            if (v == 0) {
+    public void setMoveViewVisibility(int visibility) {
+        if (this.moveLineView.getVisibility() != visibility || visibility != View.VISIBLE) {
+            if (visibility == View.VISIBLE) {
                 this.displayModel = KLineContainer.DisplayMode.CURSOR;
                 this.moveLineView.setVisibility(View.VISIBLE);
                 // Stops parents from intercepting touches, so drags move the crosshair instead of
@@ -418,7 +417,7 @@ public class StockBondKChartContainer<F extends Fragment & StockRequestListener>
         this.rightDistance = getResources().getDimensionPixelSize(R.dimen.kchart_right_distance);
         LinearLayout ll = new LinearLayout(getContext());
         ll.setOrientation(LinearLayout.VERTICAL);
-        // Added before the crosshair view so the overlay draws on top. -1 is MATCH_PARENT.
+        // Added before the crosshair view so the overlay draws on top.
         addView(ll, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.moveLineView = new StockBondKChartMoveLineView(getContext());
         this.moveLineView.setRightDistance(this.rightDistance);

@@ -79,8 +79,7 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
         this.tubiao.setPadding(getResources().getDimensionPixelOffset(R.dimen.dip10), 0, 0, 0);
         this.tubiao.setMaxHeight(getResources().getDimensionPixelOffset(R.dimen.dip55));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip26), FrameLayout.LayoutParams.MATCH_PARENT);
-        // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL, which pins the toggle icon to the right
-        // edge of the index area.
+        // Pins the toggle icon to the right edge of the index area.
         layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         bottomContainer.addView(this.tubiao, layoutParams);
         this.tubiao.setImageResource(R.drawable.white_mode_right);
@@ -170,14 +169,13 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
     @Override // app.stock.chart.MinChartContainer2
     public void setMoveViewVisibility(int visibility) {
         this.moveViewNew.setVisibility(visibility);
-        // 0 is View.VISIBLE. A visible overlay means cursor mode; any other value returns to
-        // normal mode. holder must be set before this is called.
-        if (visibility == 0) {
+        // A visible overlay means cursor mode; any other value returns to normal mode. holder must be set before this is called.
+        if (visibility == View.VISIBLE) {
             this.displayModel = MinChartContainer2.DisplayMode.CURSOR;
         } else {
             this.displayModel = MinChartContainer2.DisplayMode.NORMAL;
         }
-        this.holder.setMinChartDetailViewVisible(visibility == 0);
+        this.holder.setMinChartDetailViewVisible(visibility == View.VISIBLE);
     }
 
     @Override // app.stock.chart.MinChartContainer2
@@ -298,7 +296,7 @@ public class StockBondMinChartContainer<F extends Fragment & StockDataListener> 
         // Must come before setScreenIndex below. That method updates the detail only while
         // moveViewNew is visible, so showing it first makes the long press fill the detail at
         // once.
-        setMoveViewVisibility(0);
+        setMoveViewVisibility(View.VISIBLE);
         BaseStockBondMinChartView view = (BaseStockBondMinChartView) v;
         view.setDataModel(view.getHolder().getDataModel());
         StockVo dataModel = view.getDataModel();

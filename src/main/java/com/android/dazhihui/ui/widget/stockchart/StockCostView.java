@@ -199,7 +199,7 @@ public class StockCostView extends RelativeLayout {
      */
     @Override // android.view.View
     public void setVisibility(int visibility) {
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             if (this.chartContainer == null || this.chartType != StockChartContainer.ChartSwitchType.MIN_CHART || AppSettings.getInstance().hasCostRight()) {
                 this.noLimitLayout.setVisibility(View.GONE);
             } else {

@@ -14,7 +14,7 @@ public class LendingItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // Hides the suggestion list (8 is View.GONE). codeList and nameList must stay aligned by
+        // Hides the suggestion list. codeList and nameList must stay aligned by
         // position.
         this.lending.listLayout.setVisibility(View.GONE);
         // The flag is true only while the two texts below are written. Keep both writes between

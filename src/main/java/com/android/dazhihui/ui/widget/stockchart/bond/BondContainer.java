@@ -90,7 +90,6 @@ public class BondContainer extends FrameLayout
 		mScrollView.setVerticalFadingEdgeEnabled(false);
 		mScrollView.setHorizontalFadingEdgeEnabled(false);
 		mScrollView.setOverScrollMode(OVER_SCROLL_NEVER);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		addView(mScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// 滑动的内容
 		scrollLayout = createVerticalLinearLayout();
