@@ -68,8 +68,8 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements Requ
         finish();
     }
 
-    private static String pairValue(String str) {
-        String[] parts = str.split("=");
+    private static String pairValue(String pair) {
+        String[] parts = pair.split("=");
         return parts.length > 1 ? parts[1] : null;
     }
 

@@ -3478,8 +3478,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
     public TextView toastText;
 
-    public StockBottomFastWidget(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public StockBottomFastWidget(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView(context);
     }
 
@@ -3768,12 +3768,12 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         showMessageDialog(error);
     }
 
-    public void showMessageDialog(String str) {
-        if (str != null) {
+    public void showMessageDialog(String message) {
+        if (message != null) {
             BaseDialog cd = new BaseDialog();
             cd.title = "";
             cd.hasTitle = true;
-            cd.content = str;
+            cd.content = message;
             cd.confirmText = "";
             cd.hasConfirmButton = true;
             cd.confirmListener = null;
@@ -3782,104 +3782,104 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
     }
 
-    public static void resetInput(final StockBottomFastWidget paramStockBottomDefaultWidget) {
+    public static void resetInput(final StockBottomFastWidget widget) {
         RequestPacket requestPacket;
         if ((TradeManager.isLoggedIn())
-                && (paramStockBottomDefaultWidget.accountName != null)
-                && (paramStockBottomDefaultWidget.accountCode != null)
-                && ((paramStockBottomDefaultWidget.entrustType != 1
-                && paramStockBottomDefaultWidget.entrustType != 5
-                && paramStockBottomDefaultWidget.entrustType != 7
-                && paramStockBottomDefaultWidget.entrustType != 9)
-                || (CommonHelper.editTextLength(paramStockBottomDefaultWidget.priceEdit) != 0))) {
-            if ((paramStockBottomDefaultWidget.entrustType == 1) || (paramStockBottomDefaultWidget.entrustType == 5)) {
+                && (widget.accountName != null)
+                && (widget.accountCode != null)
+                && ((widget.entrustType != 1
+                && widget.entrustType != 5
+                && widget.entrustType != 7
+                && widget.entrustType != 9)
+                || (CommonHelper.editTextLength(widget.priceEdit) != 0))) {
+            if ((widget.entrustType == 1) || (widget.entrustType == 5)) {
                 requestPacket = TradeManager.createRequest("11110");
-                requestPacket.params.put("1021", paramStockBottomDefaultWidget.accountCode);
-                requestPacket.params.put("1019", paramStockBottomDefaultWidget.accountName);
-                String tempExtraText = paramStockBottomDefaultWidget.extraParam;
+                requestPacket.params.put("1021", widget.accountCode);
+                requestPacket.params.put("1019", widget.accountName);
+                String tempExtraText = widget.extraParam;
                 if (tempExtraText == null)
                     tempExtraText = "0";
                 requestPacket.params.put("1003", tempExtraText);
-                requestPacket.params.put("1036", paramStockBottomDefaultWidget.stockVo.getCode().substring(2));
-                requestPacket.params.put("1041", paramStockBottomDefaultWidget.priceEdit.getText()
+                requestPacket.params.put("1036", widget.stockVo.getCode().substring(2));
+                requestPacket.params.put("1041", widget.priceEdit.getText()
                         .toString());
                 requestPacket.params.put("1078", "0");
                 requestPacket.params.put("1247", "0");
-            } else if (paramStockBottomDefaultWidget.entrustType == 2) {
+            } else if (widget.entrustType == 2) {
                 requestPacket = TradeManager.createRequest("11146");
-                requestPacket.params.put("1019", paramStockBottomDefaultWidget.accountName);
-                requestPacket.params.put("1036", paramStockBottomDefaultWidget.stockVo.getCode().substring(2));
+                requestPacket.params.put("1019", widget.accountName);
+                requestPacket.params.put("1036", widget.stockVo.getCode().substring(2));
                 requestPacket.params.put("1206", "0");
                 requestPacket.params.put("1277", "1");
-            } else if (paramStockBottomDefaultWidget.entrustType == 6) {
+            } else if (widget.entrustType == 6) {
                 requestPacket = TradeManager.createRequest("12130");
-                requestPacket.params.put("1019", paramStockBottomDefaultWidget.accountName);
-                requestPacket.params.put("1036", paramStockBottomDefaultWidget.stockVo.getCode().substring(2));
+                requestPacket.params.put("1019", widget.accountName);
+                requestPacket.params.put("1036", widget.stockVo.getCode().substring(2));
                 requestPacket.params.put("1206", "0");
                 requestPacket.params.put("1277", "1");
                 requestPacket.params.put("1026", "2");
-            } else if (paramStockBottomDefaultWidget.entrustType == 7) {
+            } else if (widget.entrustType == 7) {
                 requestPacket = TradeManager.createRequest("12124");
-                requestPacket.params.put("1021", paramStockBottomDefaultWidget.accountCode);
-                requestPacket.params.put("1019", paramStockBottomDefaultWidget.accountName);
-                requestPacket.params.put("1036", paramStockBottomDefaultWidget.stockVo.getCode().substring(2));
-                requestPacket.params.put("1041", paramStockBottomDefaultWidget.priceEdit.getText()
+                requestPacket.params.put("1021", widget.accountCode);
+                requestPacket.params.put("1019", widget.accountName);
+                requestPacket.params.put("1036", widget.stockVo.getCode().substring(2));
+                requestPacket.params.put("1041", widget.priceEdit.getText()
                         .toString());
                 requestPacket.params.put("1026", "1");
-            } else if (paramStockBottomDefaultWidget.entrustType == 8) {
+            } else if (widget.entrustType == 8) {
                 requestPacket = TradeManager.createRequest("12124");
-                requestPacket.params.put("1021", paramStockBottomDefaultWidget.accountCode);
-                requestPacket.params.put("1019", paramStockBottomDefaultWidget.accountName);
-                requestPacket.params.put("1036", paramStockBottomDefaultWidget.stockVo.getCode().substring(2));
-                requestPacket.params.put("1041", paramStockBottomDefaultWidget.priceEdit.getText()
+                requestPacket.params.put("1021", widget.accountCode);
+                requestPacket.params.put("1019", widget.accountName);
+                requestPacket.params.put("1036", widget.stockVo.getCode().substring(2));
+                requestPacket.params.put("1041", widget.priceEdit.getText()
                         .toString());
                 requestPacket.params.put("1026", "2");
-            } else if (paramStockBottomDefaultWidget.entrustType == 9) {
+            } else if (widget.entrustType == 9) {
                 requestPacket = TradeManager.createRequest("12124");
                 requestPacket.params.put("1026", "44");
-                requestPacket.params.put("1021", paramStockBottomDefaultWidget.accountCode);
-                requestPacket.params.put("1019", paramStockBottomDefaultWidget.accountName);
-                requestPacket.params.put("1036", paramStockBottomDefaultWidget.stockVo.getCode().substring(2));
-                requestPacket.params.put("1041", paramStockBottomDefaultWidget.priceEdit.getText()
+                requestPacket.params.put("1021", widget.accountCode);
+                requestPacket.params.put("1019", widget.accountName);
+                requestPacket.params.put("1036", widget.stockVo.getCode().substring(2));
+                requestPacket.params.put("1041", widget.priceEdit.getText()
                         .toString());
-            } else if (paramStockBottomDefaultWidget.entrustType == 10) {
+            } else if (widget.entrustType == 10) {
                 requestPacket = TradeManager.createRequest("12124");
                 requestPacket.params.put("1026", "45");
-                requestPacket.params.put("1021", paramStockBottomDefaultWidget.accountCode);
-                requestPacket.params.put("1019", paramStockBottomDefaultWidget.accountName);
-                requestPacket.params.put("1036", paramStockBottomDefaultWidget.stockVo.getCode().substring(2));
-                requestPacket.params.put("1041", paramStockBottomDefaultWidget.priceEdit.getText()
+                requestPacket.params.put("1021", widget.accountCode);
+                requestPacket.params.put("1019", widget.accountName);
+                requestPacket.params.put("1036", widget.stockVo.getCode().substring(2));
+                requestPacket.params.put("1041", widget.priceEdit.getText()
                         .toString());
             } else {
-                if (!paramStockBottomDefaultWidget.isStockMarket()) {
+                if (!widget.isStockMarket()) {
                     return;
                 }
                 requestPacket = TradeManager.createRequest("12124");
                 String str;
-                if (paramStockBottomDefaultWidget.entrustType == 12) {
+                if (widget.entrustType == 12) {
                     str = "54";
 
                 } else {
                     str = "55";
                 }
                 requestPacket.params.put("1026", str);
-                requestPacket.params.put("1021", paramStockBottomDefaultWidget.accountCode);
-                requestPacket.params.put("1019", paramStockBottomDefaultWidget.accountName);
-                requestPacket.params.put("1036", paramStockBottomDefaultWidget.stockVo.getCode().substring(2));
-                requestPacket.params.put("1041", paramStockBottomDefaultWidget.priceEdit.getText()
+                requestPacket.params.put("1021", widget.accountCode);
+                requestPacket.params.put("1019", widget.accountName);
+                requestPacket.params.put("1036", widget.stockVo.getCode().substring(2));
+                requestPacket.params.put("1041", widget.priceEdit.getText()
                         .toString());
                 requestPacket.params.put("2315", "3");
             }
             DataPacket[] dataPackets = {new DataPacket(requestPacket.encode())};
-            paramStockBottomDefaultWidget.quoteHolder = new ValidationRequest(dataPackets);
-            paramStockBottomDefaultWidget.registRequestListener(paramStockBottomDefaultWidget.quoteHolder);
+            widget.quoteHolder = new ValidationRequest(dataPackets);
+            widget.registRequestListener(widget.quoteHolder);
             if (TradeLoginManager.getInstance().state == 5) {
                 NetworkManager.getInstance()
-                        .send(paramStockBottomDefaultWidget.quoteHolder);
+                        .send(widget.quoteHolder);
                 return;
             }
-            paramStockBottomDefaultWidget
-                    .netException(paramStockBottomDefaultWidget.quoteHolder, null);
+            widget
+                    .netException(widget.quoteHolder, null);
         }
     }
 

@@ -9,21 +9,21 @@ import android.widget.LinearLayout;
 public class ToastMaker$ToastLinearLayout extends LinearLayout {
     public Paint paint = new Paint();
 
-    public ToastMaker$ToastLinearLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public ToastMaker$ToastLinearLayout(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
         initPaint();
     }
 
-    public ToastMaker$ToastLinearLayout(Context paramContext, AttributeSet paramAttributeSet)
+    public ToastMaker$ToastLinearLayout(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         initPaint();
     }
 
-    public ToastMaker$ToastLinearLayout(Context paramContext)
+    public ToastMaker$ToastLinearLayout(Context context)
     {
-        super(paramContext);
+        super(context);
         initPaint();
     }
 
@@ -32,13 +32,13 @@ public class ToastMaker$ToastLinearLayout extends LinearLayout {
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
-        paramCanvas.save();
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.save();
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setAntiAlias(true);
         this.paint.setStrokeWidth(2.0F);
-        paramCanvas.drawRect(0.0F, 0.0F, getWidth() - this.paint.getStrokeWidth(), getHeight() - this.paint.getStrokeWidth(), this.paint);
-        paramCanvas.restore();
+        canvas.drawRect(0.0F, 0.0F, getWidth() - this.paint.getStrokeWidth(), getHeight() - this.paint.getStrokeWidth(), this.paint);
+        canvas.restore();
     }
 }

@@ -13,12 +13,12 @@ public class StockSelectListener implements DropDownEditTextView.OnItemChangeLis
     }
 
     @Override
-    public void onItemChange(String str, int i) {
-        // A null item leaves the previous account in place. Index i selects a row of
+    public void onItemChange(String item, int index) {
+        // A null item leaves the previous account in place. The index selects a row of
         // TradeManager.accounts, where column 0 is the type and column 1 is the number.
-        if (str != null) {
-            this.lending.accountType = TradeManager.accounts[i][0];
-            this.lending.accountNumber = TradeManager.accounts[i][1];
+        if (item != null) {
+            this.lending.accountType = TradeManager.accounts[index][0];
+            this.lending.accountNumber = TradeManager.accounts[index][1];
         }
     }
 }

@@ -20,9 +20,9 @@ public class VarietyItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("stock", this.variety.stocks.get(i));
+        bundle.putSerializable("stock", this.variety.stocks.get(position));
         bundle.putInt("type", this.variety.marketType);
         // A pick from this list always carries inletType 1.
         bundle.putInt("inletType", 1);

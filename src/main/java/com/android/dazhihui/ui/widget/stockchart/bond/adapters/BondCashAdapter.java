@@ -64,8 +64,8 @@ public class BondCashAdapter extends BaseIndicatorAdapter<BondDetailItem, BondCa
         holder.tvRank.setTextColor(color);
     }
 
-    private String getValue(String str) {
-        return TextUtils.isEmpty(str) ? "--" : str;
+    private String getValue(String value) {
+        return TextUtils.isEmpty(value) ? "--" : value;
     }
 
     public class ViewHolder extends IndicatorViewHolder {

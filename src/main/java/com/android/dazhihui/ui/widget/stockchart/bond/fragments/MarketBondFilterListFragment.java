@@ -142,8 +142,8 @@ public class MarketBondFilterListFragment extends BaseMarketBondListFragment imp
         sendDefRequest(requestNextPagePosition);
     }
 
-    private void sendDefRequest(int paramInt) {
-        ScreenRequest localScreenRequest = getBondFilterRequest(paramInt);
+    private void sendDefRequest(int position) {
+        ScreenRequest localScreenRequest = getBondFilterRequest(position);
         sendRequest(localScreenRequest);
     }
     /**
@@ -152,7 +152,7 @@ public class MarketBondFilterListFragment extends BaseMarketBondListFragment imp
     private ScreenRequest getBondFilterRequest(int position) {
 
         // each value is the chosen filter option's id, or the default when that option is unset
-        PacketWriter paramPacketWriter = DensityUtil.buildFilterPacket((short)getParam(filterEntity,8,0)
+        PacketWriter writer = DensityUtil.buildFilterPacket((short)getParam(filterEntity,8,0)
                 ,(byte)getParam(filterEntity,4,0)
                 ,(byte)getParam(filterEntity,7,2)
                 ,(byte)getParam(filterEntity,5,0)
@@ -166,7 +166,7 @@ public class MarketBondFilterListFragment extends BaseMarketBondListFragment imp
                 ,1023L);
 
         ScreenRequest localScreenRequest = new ScreenRequest();
-        localScreenRequest.addPacket(paramPacketWriter);
+        localScreenRequest.addPacket(writer);
         // handleResponse reads the start row back from extra to decide where the returned page
         // goes.
         localScreenRequest.extra = position;

@@ -154,8 +154,8 @@ public class MarketBondMoreListFragment extends BaseMarketBondListFragment imple
         sendDefRequest(requestNextPagePosition);
     }
 
-    private void sendDefRequest(int paramInt) {
-        ScreenRequest localScreenRequest = obtainRequest(paramInt);
+    private void sendDefRequest(int position) {
+        ScreenRequest localScreenRequest = obtainRequest(position);
         NetworkManager.getInstance().sendRequest(localScreenRequest);
     }
 
@@ -164,16 +164,16 @@ public class MarketBondMoreListFragment extends BaseMarketBondListFragment imple
         super.autoLoopRequest(reqCount);
         sendDefRequest(reqCount);
     }
-    private ScreenRequest obtainRequest(int paramInt) {
+    private ScreenRequest obtainRequest(int position) {
         // The request carries market type, start row, page length, list type, sequence id and sort
         // direction.
-        PacketWriter paramPacketWriter = DensityUtil.createRequestPacket((short) marketType, paramInt, requestLength, (byte) bondListType
+        PacketWriter writer = DensityUtil.createRequestPacket((short) marketType, position, requestLength, (byte) bondListType
                 , (byte) sequenceID, sortType, 2047);
         ScreenRequest localScreenRequest = new ScreenRequest();
-        localScreenRequest.addPacket(paramPacketWriter);
+        localScreenRequest.addPacket(writer);
         localScreenRequest.name = "债券列表-3359";
         // handleResponse reads the start row back from extra as the page position.
-        localScreenRequest.extra = paramInt;
+        localScreenRequest.extra = position;
         localScreenRequest.setListener(this);
         return localScreenRequest;
     }

@@ -181,17 +181,17 @@ public class MarketBondNewPriceListFragment extends BaseMarketBondListFragment i
     private ScreenRequest getNioRequest(int start) {
         // The ids are narrowed to byte or short, which wraps large values: an id of 200 becomes
         // -56 in a byte field.
-        byte paramB = (byte) getParam(this.filterEntity, 4, 0);
-        byte paramB2 = (byte) getParam(this.filterEntity, 7, 2);
-        byte paramB3 = (byte) getParam(this.filterEntity, 5, 0);
-        byte paramB4 = (byte) getParam(this.filterEntity, 6, 0);
-        byte paramB5 = (byte) getParam(this.filterEntity, 3, -1);
-        byte paramB6 = (byte) getParam(this.filterEntity, 2, -1);
-        short paramS = (short) getParam(this.filterEntity, 0, -1);
-        short paramS1 = (short) getParam(this.filterEntity, 1, -1);
+        byte term = (byte) getParam(this.filterEntity, 4, 0);
+        byte cityInvest = (byte) getParam(this.filterEntity, 7, 2);
+        byte issuerRating = (byte) getParam(this.filterEntity, 5, 0);
+        byte bondRating = (byte) getParam(this.filterEntity, 6, 0);
+        byte bondType = (byte) getParam(this.filterEntity, 3, -1);
+        byte nature = (byte) getParam(this.filterEntity, 2, -1);
+        short industry = (short) getParam(this.filterEntity, 0, -1);
+        short area = (short) getParam(this.filterEntity, 1, -1);
         // This always evaluates to 1023, the ten low bits set.
-        long longValue = 1023 & 1023;
-        PacketWriter writer = DensityUtil.buildFilterPacket((short) getParam(this.filterEntity, 8, 0), paramB, paramB2, paramB3, paramB4, paramB5, paramB6, paramS, paramS1, start, this.requestLength, longValue);
+        long mask = 1023 & 1023;
+        PacketWriter writer = DensityUtil.buildFilterPacket((short) getParam(this.filterEntity, 8, 0), term, cityInvest, issuerRating, bondRating, bondType, nature, industry, area, start, this.requestLength, mask);
         ScreenRequest request = new ScreenRequest();
         request.addPacket(writer);
         // The start offset travels with the request so that handleResponse can place the rows at
