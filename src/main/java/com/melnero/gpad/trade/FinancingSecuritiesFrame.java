@@ -29,12 +29,12 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
      * An open RepaymentPanel is reused and only switches page. Any other panel is replaced by a
      * new RepaymentPanel.
      */
-    private void openSubFrame(int paramInt) {
+    private void openSubFrame(int page) {
         if (!(this.currentPage instanceof RepaymentPanel)) {
-            this.currentPage = new RepaymentPanel(this.pageContainer, this, paramInt);
+            this.currentPage = new RepaymentPanel(this.pageContainer, this, page);
             this.currentPage.show();
         } else {
-            ((RepaymentPanel) this.currentPage).switchPage(paramInt);
+            ((RepaymentPanel) this.currentPage).switchPage(page);
         }
     }
 
@@ -106,142 +106,142 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
     }
 
     @Override
-    protected final void handleMessage(Message paramMessage) {
+    protected final void handleMessage(Message message) {
         // These three codes go to the current panel instead of the base class. currentPage must
         // already be set when they arrive, because it is used without a check.
-        switch (paramMessage.what) {
+        switch (message.what) {
             case 12027:
             case 12135:
             case 12327:
-                this.currentPage.handleMessage(paramMessage);
+                this.currentPage.handleMessage(message);
                 return;
             default:
-                super.handleMessage(paramMessage);
+                super.handleMessage(message);
                 return;
         }
     }
 
     @Override
-    public final void onSubMenuItemClick(SubMenuItem paramSubMenuItem, int paramInt1, int paramInt2) {
-        super.onSubMenuItemClick(paramSubMenuItem, paramInt1, paramInt2);
+    public final void onSubMenuItemClick(SubMenuItem subMenuItem, int secondPosition, int thirdPosition) {
+        super.onSubMenuItemClick(subMenuItem, secondPosition, thirdPosition);
     }
 
     @Override
-    protected final void onMenuItemClick(MenuItem paramMenuItem) {
+    protected final void onMenuItemClick(MenuItem menuItem) {
         // Pages are chosen by exact title, so titles in the tree menu file must match these
         // literals. Several titles are aliases for one page. A title that matches nothing opens
         // nothing but still sets the frame title below.
-        String str = paramMenuItem.getName();
-        if (str.equals("普通买入")) {
+        String name = menuItem.getName();
+        if (name.equals("普通买入")) {
             showEntrust(304, null);
-        } else if (str.equals("普通卖出")) {
+        } else if (name.equals("普通卖出")) {
             showEntrust(305, null);
-        } else if (str.equals("融资买入")) {
+        } else if (name.equals("融资买入")) {
             showEntrust(306, null);
-        } else if (str.equals("融资卖出")) {
+        } else if (name.equals("融资卖出")) {
             showEntrust(307, null);
-        } else if (str.equals("卖券还款")) {
+        } else if (name.equals("卖券还款")) {
             showEntrust(308, null);
-        } else if (str.equals("买券还券")) {
+        } else if (name.equals("买券还券")) {
             showEntrust(309, null);
-        } else if (str.equals("撤单") || str.equals("委托撤单")) {
+        } else if (name.equals("撤单") || name.equals("委托撤单")) {
             showPage(310);
-        } else if (str.equals("现金还款")) {
+        } else if (name.equals("现金还款")) {
             openSubFrame(372);
-        } else if (str.equals("现券还券")) {
+        } else if (name.equals("现券还券")) {
             openSubFrame(373);
-        } else if (str.equals("资金股份")) {
+        } else if (name.equals("资金股份")) {
             showDefaultPage();
-        } else if (str.equals("当日委托")) {
+        } else if (name.equals("当日委托")) {
             showPage(311);
-        } else if (str.equals("当日成交")) {
+        } else if (name.equals("当日成交")) {
             showPage(312);
-        } else if (str.equals("未了结融资负债订单")) {
+        } else if (name.equals("未了结融资负债订单")) {
             showPage(317);
-        } else if (str.equals("未了结融券负债订单")) {
+        } else if (name.equals("未了结融券负债订单")) {
             showPage(318);
-        } else if (str.equals("历史委托")) {
+        } else if (name.equals("历史委托")) {
             showPage(313);
-        } else if (str.equals("历史成交")) {
+        } else if (name.equals("历史成交")) {
             showPage(314);
-        } else if (str.equals("信用资产查询")) {
+        } else if (name.equals("信用资产查询")) {
             // Choosing this again while the panel is shown keeps the existing panel and its state.
             if (!(this.currentPage instanceof CreditAssetPanel)) {
                 this.currentPage = new CreditAssetPanel(this.pageContainer, this);
                 this.currentPage.show();
             }
-        } else if (str.equals("资金流水查询") || str.equals("资金流水")) {
+        } else if (name.equals("资金流水查询") || name.equals("资金流水")) {
             showPage(315);
-        } else if (str.equals("配号查询") || str.equals("新股配号")) {
+        } else if (name.equals("配号查询") || name.equals("新股配号")) {
             showNewStocks();
-        } else if (str.equals("新股中签") || str.equals("中签查询")) {
+        } else if (name.equals("新股中签") || name.equals("中签查询")) {
             showWinning();
-        } else if (str.equals("新股配售权益查询")) {
+        } else if (name.equals("新股配售权益查询")) {
             showQuotaQuery();
-        } else if (str.equals("可划转担保品查询") || str.equals("担保品证券查询")) {
+        } else if (name.equals("可划转担保品查询") || name.equals("担保品证券查询")) {
             showPage(368);
-        } else if (str.equals("银行转证券")) {
+        } else if (name.equals("银行转证券")) {
             showQueryPage(263);
-        } else if (str.equals("证券转银行")) {
+        } else if (name.equals("证券转银行")) {
             showQueryPage(264);
-        } else if (str.equals("银行余额")) {
+        } else if (name.equals("银行余额")) {
             showQueryPage(265);
-        } else if (str.equals("转账查询")) {
+        } else if (name.equals("转账查询")) {
             showTransferQuery();
-        } else if (paramMenuItem.getName().equals("转账查询")) {
+        } else if (menuItem.getName().equals("转账查询")) {
             showTransferQuery();
-        } else if (paramMenuItem.getName().equals("资金归集")) {
+        } else if (menuItem.getName().equals("资金归集")) {
             showCapitalAllocation(274);
-        } else if (paramMenuItem.getName().equals("资金调拨") || str.equals("资金内转")) {
+        } else if (menuItem.getName().equals("资金调拨") || name.equals("资金内转")) {
             showCapitalAllocation(275);
-        } else if (paramMenuItem.getName().equals("当日调拨流水") || str.equals("当日内转流水")) {
+        } else if (menuItem.getName().equals("当日调拨流水") || name.equals("当日内转流水")) {
             showDailyTransfer();
-        } else if (paramMenuItem.getName().equals("历史调拨流水") || str.equals("历史内转流水")) {
+        } else if (menuItem.getName().equals("历史调拨流水") || name.equals("历史内转流水")) {
             showHistoryTransfer();
-        } else if (str.equals("担保品划转")) {
+        } else if (name.equals("担保品划转")) {
             // Same reuse rule as the credit asset panel: an open transfer panel is not rebuilt.
             if (!(this.currentPage instanceof CollateralTransferPanel)) {
                 this.currentPage = new CollateralTransferPanel(this.pageContainer, this);
                 this.currentPage.show();
             }
-        } else if (str.equals("担保品划转撤单")) {
+        } else if (name.equals("担保品划转撤单")) {
             showPage(369);
-        } else if (str.equals("融券券源查询")) {
+        } else if (name.equals("融券券源查询")) {
             showPage(371);
-        } else if (str.equals("可融资标的")) {
+        } else if (name.equals("可融资标的")) {
             showPage(354);
-        } else if (str.equals("可融券标的")) {
+        } else if (name.equals("可融券标的")) {
             showPage(355);
             showPage(355);
-        } else if (str.equals("担保品证券查询")) {
+        } else if (name.equals("担保品证券查询")) {
             showPage(368);
-        } else if (str.equals("退出委托")) {
+        } else if (name.equals("退出委托")) {
             showQuitDialog();
-        } else if (str.equals("切换账号")) {
+        } else if (name.equals("切换账号")) {
             showSwitchAccountDialog();
-        } else if (str.equals("修改交易密码")) {
+        } else if (name.equals("修改交易密码")) {
             showPasswordPage(356);
-        } else if (str.equals("修改资金密码")) {
+        } else if (name.equals("修改资金密码")) {
             showPasswordPage(303);
-        } else if (str.equals("融资情况查询") || str.equals("未平仓融资查询")) {
+        } else if (name.equals("融资情况查询") || name.equals("未平仓融资查询")) {
             showPage(317);
-        } else if (str.equals("融券情况查询") || str.equals("未平仓融券查询")) {
+        } else if (name.equals("融券情况查询") || name.equals("未平仓融券查询")) {
             showPage(318);
-        } else if (str.equals("历史融资情况") || str.equals("已平仓融资查询")) {
+        } else if (name.equals("历史融资情况") || name.equals("已平仓融资查询")) {
             showPage(384);
-        } else if (str.equals("历史融券情况") || str.equals("已平仓融券查询")) {
+        } else if (name.equals("历史融券情况") || name.equals("已平仓融券查询")) {
             showPage(385);
-        } else if (str.equals("交割单查询")) {
+        } else if (name.equals("交割单查询")) {
             showPage(328);
-        } else if (str.equals("信用上限查询")) {
+        } else if (name.equals("信用上限查询")) {
             showPage(387);
-        } else if (str.equals("新股申购额度查询")) {
+        } else if (name.equals("新股申购额度查询")) {
             showQuotaQuery();
         }
         // Transfer-related titles share one frame title. Every other title is appended after the
         // "融资融券-" prefix.
-        if (!str.equals("银行转证券") && !str.equals("证券转银行") && !str.equals("银行余额查询") && !str.equals("转账查询") && !str.equals("资金账号明细") && !str.equals("资金归集") && !str.equals("资金内转") && !str.equals("当日内转流水") && !str.equals("历史内转流水")) {
-            setPageTitle("融资融券-" + str);
+        if (!name.equals("银行转证券") && !name.equals("证券转银行") && !name.equals("银行余额查询") && !name.equals("转账查询") && !name.equals("资金账号明细") && !name.equals("资金归集") && !name.equals("资金内转") && !name.equals("当日内转流水") && !name.equals("历史内转流水")) {
+            setPageTitle("融资融券-" + name);
         } else {
             setPageTitle("融资融券-银证转账");
         }
@@ -253,14 +253,14 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
     }
 
     @Override
-    public final void showQueryPage(int paramInt) {
+    public final void showQueryPage(int subType) {
         // An open BankTransferPanel only switches page. Otherwise a new panel replaces the current
         // one.
         if (this.currentPage instanceof BankTransferScreen) {
-            ((BankTransferScreen) this.currentPage).setType(paramInt);
+            ((BankTransferScreen) this.currentPage).setType(subType);
             return;
         }
-        this.currentPage = new BankTransferScreen(this.pageContainer, this, paramInt);
+        this.currentPage = new BankTransferScreen(this.pageContainer, this, subType);
         this.currentPage.show();
     }
 
