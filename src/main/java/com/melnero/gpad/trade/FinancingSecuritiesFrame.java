@@ -52,12 +52,12 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame {
 
     @Override
     protected final void dispatchBargainType() {
-        Intent localIntent = getIntent();
-        if (localIntent != null) {
-            Bundle localBundle = localIntent.getExtras();
-            if (localBundle != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
                 // A missing key reads as 0, which leads to the default query.
-                this.bargainType = localBundle.getInt("bargain_type");
+                this.bargainType = extras.getInt("bargain_type");
             }
         }
         if (this.bargainType != 0) {

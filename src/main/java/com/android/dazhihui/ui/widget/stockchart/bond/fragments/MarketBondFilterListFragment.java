@@ -143,8 +143,7 @@ public class MarketBondFilterListFragment extends BaseMarketBondListFragment imp
     }
 
     private void sendDefRequest(int position) {
-        ScreenRequest localScreenRequest = getBondFilterRequest(position);
-        sendRequest(localScreenRequest);
+        sendRequest(getBondFilterRequest(position));
     }
     /**
      * Builds one page request starting at row position, of requestLength rows.
@@ -165,14 +164,14 @@ public class MarketBondFilterListFragment extends BaseMarketBondListFragment imp
                 ,requestLength
                 ,1023L);
 
-        ScreenRequest localScreenRequest = new ScreenRequest();
-        localScreenRequest.addPacket(writer);
+        ScreenRequest request = new ScreenRequest();
+        request.addPacket(writer);
         // handleResponse reads the start row back from extra to decide where the returned page
         // goes.
-        localScreenRequest.extra = position;
-        localScreenRequest.name = "债券筛选-3362";
-        localScreenRequest.setListener(this);
-        return localScreenRequest;
+        request.extra = position;
+        request.name = "债券筛选-3362";
+        request.setListener(this);
+        return request;
     }
 
     /**

@@ -155,8 +155,7 @@ public class MarketBondMoreListFragment extends BaseMarketBondListFragment imple
     }
 
     private void sendDefRequest(int position) {
-        ScreenRequest localScreenRequest = obtainRequest(position);
-        NetworkManager.getInstance().sendRequest(localScreenRequest);
+        NetworkManager.getInstance().sendRequest(obtainRequest(position));
     }
 
     @Override
@@ -169,13 +168,13 @@ public class MarketBondMoreListFragment extends BaseMarketBondListFragment imple
         // direction.
         PacketWriter writer = DensityUtil.createRequestPacket((short) marketType, position, requestLength, (byte) bondListType
                 , (byte) sequenceID, sortType, 2047);
-        ScreenRequest localScreenRequest = new ScreenRequest();
-        localScreenRequest.addPacket(writer);
-        localScreenRequest.name = "债券列表-3359";
+        ScreenRequest request = new ScreenRequest();
+        request.addPacket(writer);
+        request.name = "债券列表-3359";
         // handleResponse reads the start row back from extra as the page position.
-        localScreenRequest.extra = position;
-        localScreenRequest.setListener(this);
-        return localScreenRequest;
+        request.extra = position;
+        request.setListener(this);
+        return request;
     }
 
     @Override
