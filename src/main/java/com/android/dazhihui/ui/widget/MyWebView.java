@@ -1008,8 +1008,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
             splitLast = myurl.substring(endIndex);
         }
         buffer.append(splitLast);
-        String ret = buffer.toString();
-        return ret;
+        return buffer.toString();
     }
 
     public final String resolvePreHandleUrl(String url) {

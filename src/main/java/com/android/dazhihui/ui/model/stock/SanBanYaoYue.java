@@ -143,8 +143,7 @@ public abstract class SanBanYaoYue {
     }
 
     public String getCode() {
-        String code = getData("要约代码");
-        return code;
+        return getData("要约代码");
     }
 
     public String getData(String name) {
@@ -267,8 +266,7 @@ public abstract class SanBanYaoYue {
 
     public int getColor(String name) {
         // Always -1, for every name.
-        int value = -1;
-        return value;
+        return -1;
 
     }
 

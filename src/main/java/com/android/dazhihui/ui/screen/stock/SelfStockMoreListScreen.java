@@ -31,8 +31,7 @@ public class SelfStockMoreListScreen extends BaseActivity implements TabIndicato
      * only by this tag.
      */
     public final String fragmentTag(int tabId) {
-        String tag = CommonHelper.concatStringInt("dzh:ZiJinTab2:", tabId);
-        return tag;
+        return CommonHelper.concatStringInt("dzh:ZiJinTab2:", tabId);
     }
 
     @Override
