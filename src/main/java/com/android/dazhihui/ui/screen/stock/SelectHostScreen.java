@@ -305,10 +305,10 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderLi
             for (int i = 0; i < dispatchAddrs.size(); i++) {
                 String[] addrs = Functions.splitAddress(dispatchAddrs.get(i));
                 ConnectionHandler handler = this.marketHandlers[i];
-                String trim = addrs[0].trim();
-                int parseInt = Integer.parseInt(addrs[1].trim());
-                handler.host = trim;
-                handler.port = parseInt;
+                String host = addrs[0].trim();
+                int port = Integer.parseInt(addrs[1].trim());
+                handler.host = host;
+                handler.port = port;
                 this.marketHandlers[i].connect();
                 this.startTimes[i] = System.currentTimeMillis();
             }
@@ -440,10 +440,10 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderLi
         request.callback = connectionHandler;
         String[] addrs = Functions.splitAddress(dispatchAddr);
         ConnectionHandler hostHandler = selectHostScreen.tradeHandler;
-        String trim = addrs[0].trim();
-        int parseInt = Integer.parseInt(addrs[1].trim());
-        hostHandler.host = trim;
-        hostHandler.port = parseInt;
+        String host = addrs[0].trim();
+        int port = Integer.parseInt(addrs[1].trim());
+        hostHandler.host = host;
+        hostHandler.port = port;
         selectHostScreen.tradeHandler.connect();
         selectHostScreen.marketIpText.setText("--");
         selectHostScreen.tradeIpText.setText("--");
