@@ -461,11 +461,11 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                         intent.setType("image/*");
                         ((Activity) MyWebView.this.getContext()).startActivityForResult(intent, 2456);
                     } else if ("video/*".equals(acceptType)) {
-                        Intent i = new Intent("android.media.action.VIDEO_CAPTURE");
-                        ((Activity) MyWebView.this.getContext()).startActivityForResult(i, 2456);
+                        Intent videoIntent = new Intent("android.media.action.VIDEO_CAPTURE");
+                        ((Activity) MyWebView.this.getContext()).startActivityForResult(videoIntent, 2456);
                     } else if ("audio/*".equals(acceptType)) {
-                        Intent i = new Intent("android.provider.MediaStore.RECORD_SOUND");
-                        ((Activity) MyWebView.this.getContext()).startActivityForResult(i, 2456);
+                        Intent soundIntent = new Intent("android.provider.MediaStore.RECORD_SOUND");
+                        ((Activity) MyWebView.this.getContext()).startActivityForResult(soundIntent, 2456);
                     } else {
                         intent.addCategory("android.intent.category.OPENABLE");
                         intent.setType("*/*");
@@ -541,8 +541,8 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                 }
                 try {
                     if (MyWebView.isAllowedScheme(MyWebView.this, targetUrl)) {
-                        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(targetUrl));
-                        MyWebView.this.getContext().startActivity(i);
+                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(targetUrl));
+                        MyWebView.this.getContext().startActivity(viewIntent);
                         return true;
                     }
                 } catch (Exception e) {
@@ -800,11 +800,11 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.PullRef
                         intent.setType("image/*");
                         ((Activity) MyWebView.this.getContext()).startActivityForResult(intent, 2456);
                     } else if ("video/*".equals(acceptType)) {
-                        Intent i = new Intent("android.media.action.VIDEO_CAPTURE");
-                        ((Activity) MyWebView.this.getContext()).startActivityForResult(i, 2456);
+                        Intent videoIntent = new Intent("android.media.action.VIDEO_CAPTURE");
+                        ((Activity) MyWebView.this.getContext()).startActivityForResult(videoIntent, 2456);
                     } else if ("audio/*".equals(acceptType)) {
-                        Intent i = new Intent("android.provider.MediaStore.RECORD_SOUND");
-                        ((Activity) MyWebView.this.getContext()).startActivityForResult(i, 2456);
+                        Intent soundIntent = new Intent("android.provider.MediaStore.RECORD_SOUND");
+                        ((Activity) MyWebView.this.getContext()).startActivityForResult(soundIntent, 2456);
                     } else {
                         intent.addCategory("android.intent.category.OPENABLE");
                         intent.setType("*/*");

@@ -118,8 +118,8 @@ public class MoreNewsListScreen extends BaseActivity {
                                 MoreNewsListScreen.this.listFragment.refresh();
                                 return true;
                             case 3:
-                                Intent i = new Intent(MoreNewsListScreen.this.getApplicationContext(), SearchStockScreen.class);
-                                MoreNewsListScreen.this.startActivity(i);
+                                Intent searchIntent = new Intent(MoreNewsListScreen.this.getApplicationContext(), SearchStockScreen.class);
+                                MoreNewsListScreen.this.startActivity(searchIntent);
                                 return true;
                         }
                     }
