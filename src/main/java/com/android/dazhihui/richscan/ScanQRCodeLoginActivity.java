@@ -33,19 +33,19 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements Requ
         if (!TextUtils.isEmpty(resultString)) {
             // Pairs match by key prefix and take the piece between the first and second "=". For
             // example, "uuid=ab=c" gives "ab". Later pairs override earlier ones.
-            String[] strArr = resultString.split("&");
-            if (strArr != null) {
-                int length = strArr.length;
+            String[] pairs = resultString.split("&");
+            if (pairs != null) {
+                int length = pairs.length;
                 while (i < length) {
-                    String str = strArr[i];
-                    if (str.startsWith("product_id")) {
-                        this.productId = pairValue(str);
-                    } else if (str.startsWith("uuid")) {
-                        this.uuid = pairValue(str);
-                    } else if (str.startsWith("push_id")) {
-                        this.pushId = pairValue(str);
-                    } else if (str.startsWith("msg")) {
-                        this.message = pairValue(str);
+                    String pair = pairs[i];
+                    if (pair.startsWith("product_id")) {
+                        this.productId = pairValue(pair);
+                    } else if (pair.startsWith("uuid")) {
+                        this.uuid = pairValue(pair);
+                    } else if (pair.startsWith("push_id")) {
+                        this.pushId = pairValue(pair);
+                    } else if (pair.startsWith("msg")) {
+                        this.message = pairValue(pair);
                     }
                     i++;
                 }

@@ -193,11 +193,11 @@ public class ScrectScreen extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String add = CommonHelper.editTextTrimmed(tradeEdit);
-                String[] s = add.split(":");
-                if (s.length > 1 && TradeManager.isIpv4Address(s[0])) {
+                String[] ipv4Parts = add.split(":");
+                if (ipv4Parts.length > 1 && TradeManager.isIpv4Address(ipv4Parts[0])) {
                 } else {
-                    String[] s2 = add.split("/");
-                    if (s2.length > 1 && TradeManager.isIpv6Address(s2[0])) {
+                    String[] ipv6Parts = add.split("/");
+                    if (ipv6Parts.length > 1 && TradeManager.isIpv6Address(ipv6Parts[0])) {
                     } else {
                         showShortToast("非法地址!");
                         return;
@@ -215,11 +215,11 @@ public class ScrectScreen extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String add = CommonHelper.editTextTrimmed(dispatchEdit);
-                String[] s = add.split(":");
-                if (s.length > 1 && TradeManager.isIpv4Address(s[0])) {
+                String[] ipv4Parts = add.split(":");
+                if (ipv4Parts.length > 1 && TradeManager.isIpv4Address(ipv4Parts[0])) {
                 } else {
-                    String[] s2 = add.split("/");
-                    if (s2.length > 1 && TradeManager.isIpv6Address(s2[0])) {
+                    String[] ipv6Parts = add.split("/");
+                    if (ipv6Parts.length > 1 && TradeManager.isIpv6Address(ipv6Parts[0])) {
                     } else {
                         showShortToast("非法地址!");
                         return;

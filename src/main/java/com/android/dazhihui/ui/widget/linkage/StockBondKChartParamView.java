@@ -284,16 +284,16 @@ public class StockBondKChartParamView<F extends Fragment & StockRequestListener>
                 dataIndex = dmaArr.length - 1;
             }
             String[][] dmaRs = new String[2][];
-            String[] strArr = new String[2];
-            strArr[0] = "DDD:";
-            double d = dmaArr[dataIndex][0];
-            strArr[1] = PriceFormat.formatValue((float) CommonHelper.divideByPower(10.0, this.dataModel.getmDecimalLen(), d, d), 2);
-            dmaRs[0] = strArr;
-            String[] strArr2 = new String[2];
-            strArr2[0] = "";
-            double d2 = dmaArr[dataIndex][1];
-            strArr2[1] = PriceFormat.formatValue((float) CommonHelper.divideByPower(10.0, this.dataModel.getmDecimalLen(), d2, d2), 2);
-            dmaRs[1] = strArr2;
+            String[] dddLegend = new String[2];
+            dddLegend[0] = "DDD:";
+            double ddd = dmaArr[dataIndex][0];
+            dddLegend[1] = PriceFormat.formatValue((float) CommonHelper.divideByPower(10.0, this.dataModel.getmDecimalLen(), ddd, ddd), 2);
+            dmaRs[0] = dddLegend;
+            String[] amaLegend = new String[2];
+            amaLegend[0] = "";
+            double ama = dmaArr[dataIndex][1];
+            amaLegend[1] = PriceFormat.formatValue((float) CommonHelper.divideByPower(10.0, this.dataModel.getmDecimalLen(), ama, ama), 2);
+            dmaRs[1] = amaLegend;
             drawLegend(canvas, dmaRs, indexColorList);
         }
         canvas.restore();
@@ -996,21 +996,21 @@ public class StockBondKChartParamView<F extends Fragment & StockRequestListener>
                                 dataIndex = macdFactor.length - 1;
                             }
                             String[][] rs = new String[3][];
-                            String[] strArr = new String[2];
-                            strArr[0] = "DIFF:";
+                            String[] diffLegend = new String[2];
+                            diffLegend[0] = "DIFF:";
                             double diff = macdFactor[dataIndex][2];
-                            strArr[1] = PriceFormat.formatValue((float) (diff / Math.pow(10.0, this.dataModel.getmDecimalLen() + 1)), 2);
-                            rs[0] = strArr;
-                            String[] strArr2 = new String[2];
-                            strArr2[0] = "";
+                            diffLegend[1] = PriceFormat.formatValue((float) (diff / Math.pow(10.0, this.dataModel.getmDecimalLen() + 1)), 2);
+                            rs[0] = diffLegend;
+                            String[] deaLegend = new String[2];
+                            deaLegend[0] = "";
                             double dea = macdFactor[dataIndex][3];
-                            strArr2[1] = PriceFormat.formatValue((float) (dea / Math.pow(10.0, this.dataModel.getmDecimalLen() + 1)), 2);
-                            rs[1] = strArr2;
-                            String[] strArr3 = new String[2];
-                            strArr3[0] = "MACD:";
+                            deaLegend[1] = PriceFormat.formatValue((float) (dea / Math.pow(10.0, this.dataModel.getmDecimalLen() + 1)), 2);
+                            rs[1] = deaLegend;
+                            String[] macdLegend = new String[2];
+                            macdLegend[0] = "MACD:";
                             double macd = macdFactor[dataIndex][4];
-                            strArr3[1] = PriceFormat.formatValue((float) (macd / Math.pow(10.0, this.dataModel.getmDecimalLen() + 1)), 2);
-                            rs[2] = strArr3;
+                            macdLegend[1] = PriceFormat.formatValue((float) (macd / Math.pow(10.0, this.dataModel.getmDecimalLen() + 1)), 2);
+                            rs[2] = macdLegend;
                             drawLegend(canvas, rs, indexColorList);
                             canvas.restore();
                         }

@@ -436,14 +436,14 @@ public class StructuredFundCapital extends TradeBaseTableFragment implements Vie
 
 		}
 		for (int i = 0; i < k + 1; i++) {
-			for (int j2 = 0; j2 < rowModel.size(); j2++) {
+			for (int row = 0; row < rowModel.size(); row++) {
 				String contractId = contractIds[i];
-				String contractId2 = rowModel.get(j2).get("6111");
-				if (contractId2 == null) {
-					contractId2 = "";
+				String rowContractId = rowModel.get(row).get("6111");
+				if (rowContractId == null) {
+					rowContractId = "";
 				}
-				if (contractId.equals(contractId2)) {
-					String react = rowModel.get(j2).get("1065");
+				if (contractId.equals(rowContractId)) {
+					String react = rowModel.get(row).get("1065");
 					if (react == null) {
 						react = "";
 					}
