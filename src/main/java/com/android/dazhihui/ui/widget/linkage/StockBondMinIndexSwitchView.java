@@ -130,35 +130,35 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
     public void onClick(View view) {
         if (this.holder != null && this.holder.getDataModel() != null) {
             this.dataModel = this.holder.getDataModel();
-            int tabIndex2 = getSelectedTabIndex();
+            int currentTabIndex = getSelectedTabIndex();
             List<String> titles = getList();
             if (titles.size() > 0) {
-                int tabIndex = (tabIndex2 + 1) % titles.size();
+                int tabIndex = (currentTabIndex + 1) % titles.size();
                 if (tabIndex != getSelectedTabIndex()) {
                     this.selectedTabIndex = tabIndex;
                     String text = titles.get(tabIndex);
-                    int tabIndex3 = -1;
+                    int modeIndex = -1;
                     switch (text) {
                         case "\u91cf\u6bd4":
-                            tabIndex3 = 5;
+                            modeIndex = 5;
                             break;
                         case "\u6301\u4ed3\u91cf":
-                            tabIndex3 = 4;
+                            modeIndex = 4;
                             break;
                         case "\u6210\u4ea4\u91cf":
-                            tabIndex3 = 0;
+                            modeIndex = 0;
                             break;
                         case "MACD":
-                            tabIndex3 = 1;
+                            modeIndex = 1;
                             break;
                         case "KDJ":
-                            tabIndex3 = 3;
+                            modeIndex = 3;
                             break;
                         case "RSI":
-                            tabIndex3 = 2;
+                            modeIndex = 2;
                             break;
                     }
-                    switch (tabIndex3) {
+                    switch (modeIndex) {
                         case  0:
                             this.mode = IndexMode.DEAL_VOL;
                             break;

@@ -295,18 +295,18 @@ public class NewsAdapter {
 				type = "";
 			}
 			if (item.getType() == 2) {
-				String time2 = Functions.formatDate(time);
+				String formattedTime = Functions.formatDate(time);
 				String text = item.getSource()
 					+ "      "
 					+ type
 					+ "     "
-					+ time2;
+					+ formattedTime;
 				timeTextView.setStyledText(text, context.getResources().getDimensionPixelSize(R.dimen.font12),
 						context.getResources().getColor(R.color.zixun_time));
 
 			} else {
-				String time2 = Functions.formatTime(time);
-				String text = CommonHelper.concatThree(type, "     ", time2);
+				String formattedTime = Functions.formatTime(time);
+				String text = CommonHelper.concatThree(type, "     ", formattedTime);
 				timeTextView.setStyledText(text, context.getResources().getDimensionPixelSize(R.dimen.font12),
 						context.getResources().getColor(R.color.zixun_time));
 			}

@@ -728,16 +728,16 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                 messageHolder.iconImage.setImageResource(MessageUtils.getTypeIconRes(messageType));
                 String text = MessageUtils.getTypeTitle(messageType);
                 int unReadCount = MessageListScreen.this.getUnReadMessageCount(messageList);
-                String text2 = message.description;
+                String summary = message.description;
                 if (messageType == 11) {
-                    text2 = TextUtils.isEmpty(message.title) ? message.description : message.title;
+                    summary = TextUtils.isEmpty(message.title) ? message.description : message.title;
                 }
                 if (unReadCount > 0) {
                     messageHolder.newsRedDot.setVisibility(View.VISIBLE);
-                    messageHolder.infoText.setText("[" + unReadCount + "" + text2);
+                    messageHolder.infoText.setText("[" + unReadCount + "" + summary);
                 } else {
                     messageHolder.newsRedDot.setVisibility(View.GONE);
-                    messageHolder.infoText.setText(text2);
+                    messageHolder.infoText.setText(summary);
                 }
                 messageHolder.nameText.setText(text);
                 // date for older messages, otherwise hours or minutes ago
