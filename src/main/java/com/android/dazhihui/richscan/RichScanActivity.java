@@ -97,7 +97,7 @@ public abstract class RichScanActivity extends FragmentActivity implements Surfa
         this.viewfinderView = findViewById(R.id.viewfinder_view);
         ((ImageView) findViewById(R.id.head_back)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 RichScanActivity.this.finish();
             }
         });

@@ -361,7 +361,7 @@ public class GGTVolumeDataView extends RelativeLayout implements android.view.Vi
 	public RequestAdapter requestAdapter = new RequestAdapter() {
 
 		@Override
-		public void handleTimeoutEx(Requestable arg0) {
+		public void handleTimeoutEx(Requestable requestable) {
 
 		}
 
@@ -421,7 +421,7 @@ public class GGTVolumeDataView extends RelativeLayout implements android.view.Vi
 		}
 
 		@Override
-		public void netExceptionEx(Requestable arg0, Exception arg1) {
+		public void netExceptionEx(Requestable requestable, Exception e) {
 
 		}
 	};

@@ -759,23 +759,23 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             buySellList.setAdapter(buySellAdapter);
             buySellPopup.setContentView(buySellPopContent);
             buySellList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					if (!TradeManager.isLoggedIn()) {
-						if (arg2 == 0) {
+						if (position == 0) {
 							// The code is sent without its first two characters, so it must be at
 							// least two characters long or substring throws.
 							TradeManager.loginAndOpen(context, stockVo.getType(), stockVo
 									.getCode().substring(2), null, 17);
-						} else if (arg2 == 1) {
+						} else if (position == 1) {
 							TradeManager.loginAndOpen(context, stockVo.getType(), stockVo
 									.getCode().substring(2), null, 3);
 						}
 					} else {
 					    // Positions 0 and 1 follow the order of buyLabels; the logged-out path
 					    // above maps the same positions to its own codes.
-					    if (arg2 == 0) {
+					    if (position == 0) {
                             accessSwitchTradeType(StockBottomFastWidget.this, 5);
-                        } else if (arg2 == 1) {
+                        } else if (position == 1) {
                             accessSwitchTradeType(StockBottomFastWidget.this, 7);
                         }
                     }
@@ -894,15 +894,15 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             morePopup.setContentView(morePopContent);
             moreList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // These labels are matched against literal text, so the string array entries
                     // must match them exactly; the other labels are compared through string
                     // resources.
-                    if (moreMenuItems[arg2].equals("分享")) {
+                    if (moreMenuItems[position].equals("分享")) {
                         showShareMenu();
-                    } else if (moreMenuItems[arg2].equals("预警")) {
+                    } else if (moreMenuItems[position].equals("预警")) {
                         openWarnScreen();
-                    } else if (moreMenuItems[arg2].equals(context.getResources().getString(R.string.stock_bottom_more_menu_xzzg))) {
+                    } else if (moreMenuItems[position].equals(context.getResources().getString(R.string.stock_bottom_more_menu_xzzg))) {
 
                         String url = "";
                         if (AppConfig.getChannelId() == 8646) {
@@ -938,17 +938,17 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         // here.
                         StockNavigator.openUrl(url, context, null, null);
 
-                    } else if(moreMenuItems[arg2].equals("添至桌面")){
+                    } else if(moreMenuItems[position].equals("添至桌面")){
                         Functions.addToDesktop(context,stockVo);
-                    } else if(moreMenuItems[arg2].equals("换肤")){
+                    } else if(moreMenuItems[position].equals("换肤")){
                         // This entry only stops the request timer.
                         StockBottomFastWidget.this.toggleLookFace();
                     }
-                    else if (moreMenuItems[arg2].equals(getResources().getString(R.string.stock_bottom_more_cssz))) {
+                    else if (moreMenuItems[position].equals(getResources().getString(R.string.stock_bottom_more_cssz))) {
                         Intent intent = new Intent();
                         intent.setClass(context, SettingKlineIndicator.class);
                         context.startActivity(intent);
-                    } else if (moreMenuItems[arg2].equals(getResources().getString(R.string.stock_bottom_more_dpsz))) {
+                    } else if (moreMenuItems[position].equals(getResources().getString(R.string.stock_bottom_more_dpsz))) {
                         //点击定盘设置
 
                         if (!TradeManager.isLoggedIn()) {
@@ -1015,18 +1015,18 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 			marginList.setAdapter(marginAdapter);
 			marginPopup.setContentView(marginPopContent);
 			marginList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					if (!TradeManager.isLoggedIn()) {
-						if (arg2 == 0) {
+						if (position == 0) {
 							TradeManager.loginAndOpen(context, stockVo.getType(), stockVo
 									.getCode().substring(2), null, 18);
-						} else if (arg2 == 1) {
+						} else if (position == 1) {
 							TradeManager.loginAndOpen(context, stockVo.getType(), stockVo
 									.getCode().substring(2), null, 4);
 						}
-					} else if (arg2 == 0) {
+					} else if (position == 0) {
                         accessSwitchTradeType(StockBottomFastWidget.this, 6);
-                    } else if (arg2 == 1) {
+                    } else if (position == 1) {
                         accessSwitchTradeType(StockBottomFastWidget.this, 8);
                     }
 					if (marginPopup.isShowing()) {
@@ -4441,12 +4441,12 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
 	public int currentMode = 0;
 
-	public void onRequestFailed(Requestable arg0) {
+	public void onRequestFailed(Requestable requestable) {
 
 		// Only the order request gets this dialog. A failure here may still mean the order reached
 		// the server, so the user is sent to check order queries rather than to resubmit. The
 		// dialog cannot be cancelled, so it must be confirmed.
-		if (arg0 == entrustRequest) {
+		if (requestable == entrustRequest) {
 			BaseDialog dialog = new BaseDialog();
 			dialog.title = "提示";
 			dialog.hasTitle = true;

@@ -157,8 +157,8 @@ public class SelfStockMoreListScreen extends BaseActivity implements TabIndicato
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -284,7 +284,7 @@ public class BondTouchLayout extends LinearLayout implements View.OnLongClickLis
      * 长按时，在当前触摸位置显示移动视图
      */
     @Override
-    public boolean onLongClick(View arg0) {
+    public boolean onLongClick(View v) {
         // Shows the move view only when not dragging or pinching. It uses the coordinates of the
         // last intercepted event and returns false, so the long click is not consumed.
         if (mTouchModel == SINGLE_TOUCH_STATUS) {
