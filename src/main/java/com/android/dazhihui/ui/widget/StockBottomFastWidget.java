@@ -2713,12 +2713,11 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     } else if (TradeManager.isMarginAccount()) {
                         if (price > 0.0d) {
                             float priceValue = Functions.parseFloatSafe(CanvasTextUtils.formatNumber(price - 0.005d, ""));
-                            EditText editText = this.priceEdit;
                             CharSequence charSequence = "";
                             if (!(priceValue <= 0.0f)) {
                                 charSequence = CommonHelper.concatFloat(priceValue, "");
                             }
-                            editText.setText(charSequence);
+                            this.priceEdit.setText(charSequence);
                         } else {
                             this.priceEdit.setText("");
                         }
@@ -2726,21 +2725,19 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         if (price > 0.0d) {
                             if (TextUtils.equals(this.extraParam, "")) {
                                 float priceValue = Functions.parseFloatSafe(CanvasTextUtils.formatNumber(price - 0.005d, ""));
-                                EditText editText = this.priceEdit;
                                 CharSequence charSequence = "";
                                 if (!(priceValue <= 0.0f)) {
                                     charSequence = CommonHelper.concatFloat(priceValue, "");
                                 }
-                                editText.setText(charSequence);
+                                this.priceEdit.setText(charSequence);
                                 return;
                             }
                             float priceValue = Functions.parseFloatSafe(CanvasTextUtils.formatNumber(price - 0.001d, ""));
-                            EditText editText = this.priceEdit;
                             CharSequence charSequence = "";
                             if (!(priceValue <= 0.0f)) {
                                 charSequence = CommonHelper.concatFloat(priceValue, "");
                             }
-                            editText.setText(charSequence);
+                            this.priceEdit.setText(charSequence);
                             return;
                         }
                         this.priceEdit.setText("");

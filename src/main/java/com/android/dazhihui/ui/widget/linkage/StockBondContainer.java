@@ -506,10 +506,8 @@ public class StockBondContainer<F extends Fragment & StockDataListener> extends 
      * data is requested on every state; the switch view redraws only when login ends.
      */
     public void notifyState(LoginCallbacks.LoginState state) {
-        StockBondMinChartContainer<F> minChartContainer = this.minChartContainer;
         if (state == LoginCallbacks.LoginState.END_LOGIN) {
-            StockBondMinDetailSwitchView<F> minDetailSwitchView = minChartContainer.moveView;
-            minDetailSwitchView.invalidate();
+            this.minChartContainer.moveView.invalidate();
         }
 
         StockDataPresenter<F, StockBondContainer<F>> stockBondRequestManager = this.stockBondRequestManager;

@@ -241,11 +241,9 @@ public class StockBondMinPriceView<F extends Fragment & StockDataListener> exten
                     this.fillPaint.setShader(fillGradient);
                 }
                 int dataLength = this.dataModel.getMinLength();
-                StockVo typeModel = this.dataModel;
-                int stockType = typeModel.getType();
+                int stockType = this.dataModel.getType();
                 int minTotal = this.dataModel.getMinTotalPoint();
-                StockVo pointModel = this.dataModel;
-                int minShow = pointModel.getMinTotalPoint();
+                int minShow = this.dataModel.getMinTotalPoint();
                 float averageWidth = (canvasWidth - this.startX) * 1.0f;
                 float minPointWidth = isRefresh ? averageWidth - this.holder.getRightDistance() : averageWidth;
 
@@ -316,8 +314,7 @@ public class StockBondMinPriceView<F extends Fragment & StockDataListener> exten
                 this.paint.setStyle(Paint.Style.STROKE);
                 this.paint.setStrokeWidth(this.lineWidth);
                 this.paint.setColor(this.jjColor);
-                StockVo marketModel = this.dataModel;
-                boolean skipAvg = Functions.isSanBanMarket(marketModel.getMarketType()) && this.dataModel.getmTransferType() == 'C';
+                boolean skipAvg = Functions.isSanBanMarket(this.dataModel.getMarketType()) && this.dataModel.getmTransferType() == 'C';
                 if (!skipAvg && !Functions.hidesAverageLine(this.dataModel)) {
                     canvas.drawPath(this.averagePath, this.paint);
                 }
