@@ -3,6 +3,7 @@ package com.android.dazhihui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -259,7 +260,7 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
                 DzhService.stop(this);
                 DzhService.start(this);
                 createServiceConnection();
-                bindService(this.serviceIntent, this.serviceConnection, 1);
+                bindService(this.serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
             }
         } catch (Exception e2) {
             android.util.Log.e(TAG, "bindDzhService failed", e2);

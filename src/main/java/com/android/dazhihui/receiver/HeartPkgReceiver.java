@@ -15,10 +15,10 @@ public class HeartPkgReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
-        Intent intent2 = new Intent(context, HeartPkgReceiver.class);
+        Intent alarmIntent = new Intent(context, HeartPkgReceiver.class);
         // Each broadcast re-arms a one-shot wake-up alarm 60000 ms ahead, so the receiver keeps
         // firing about once a minute.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000L, PendingIntent.getBroadcast(context, 0, intent2, 0));
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000L, PendingIntent.getBroadcast(context, 0, alarmIntent, 0));
         AppConfig.getInstance().refresh();
     }
 }

@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.screen.stock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -141,7 +142,7 @@ public class ShortThreadSettingActivity extends BaseActivity implements View.OnC
                 // Preferences file "ShortThreadPreferences" is opened with mode 0, which is
                 // private to the app. The flag is written through the editor rather than through
                 // a config setter.
-                SharedPreferences preferences = config.context.getSharedPreferences("ShortThreadPreferences", 0);
+                SharedPreferences preferences = config.context.getSharedPreferences("ShortThreadPreferences", Context.MODE_PRIVATE);
                 // The stored value and the in-memory field change only while this check passes.
                 // The icons are redrawn either way.
                 if (UserManager.getInstance().isLogin() && ShortThreadConfig.isServiceAuthorized()) {
@@ -161,7 +162,7 @@ public class ShortThreadSettingActivity extends BaseActivity implements View.OnC
                 // Same flow as dbmr, but it uses the ShortThreadSwitchDBMC key and the
                 // bigOrderSellEnabled field.
                 boolean enabled = !ShortThreadConfig.getInstance().bigOrderSellEnabled;
-                SharedPreferences preferences = config.context.getSharedPreferences("ShortThreadPreferences", 0);
+                SharedPreferences preferences = config.context.getSharedPreferences("ShortThreadPreferences", Context.MODE_PRIVATE);
                 if (UserManager.getInstance().isLogin() && ShortThreadConfig.isServiceAuthorized()) {
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("ShortThreadSwitchDBMC", enabled).commit();
@@ -206,7 +207,7 @@ public class ShortThreadSettingActivity extends BaseActivity implements View.OnC
             // dbmr, they are written through the editor to "ShortThreadPreferences".
             ShortThreadConfig config = ShortThreadConfig.getInstance();
             boolean enabled = !ShortThreadConfig.getInstance().summaryEnabled;
-            SharedPreferences.Editor editor = config.context.getSharedPreferences("ShortThreadPreferences", 0).edit();
+            SharedPreferences.Editor editor = config.context.getSharedPreferences("ShortThreadPreferences", Context.MODE_PRIVATE).edit();
             editor.putBoolean("ShortThreadSwitchHJFS", enabled).commit();
             // The field is updated after the write so the redraw below shows the new value.
             config.summaryEnabled = enabled;
@@ -214,7 +215,7 @@ public class ShortThreadSettingActivity extends BaseActivity implements View.OnC
         } else if (id == R.id.jsxd_sw) {
             ShortThreadConfig config = ShortThreadConfig.getInstance();
             boolean enabled = !ShortThreadConfig.getInstance().orderDetailEnabled;
-            SharedPreferences.Editor editor = config.context.getSharedPreferences("ShortThreadPreferences", 0).edit();
+            SharedPreferences.Editor editor = config.context.getSharedPreferences("ShortThreadPreferences", Context.MODE_PRIVATE).edit();
             editor.putBoolean("ShortThreadSwitchJSXD", enabled).commit();
             config.orderDetailEnabled = enabled;
             refreshSwitches();
