@@ -375,8 +375,8 @@ public class GGTVolumeDataView extends RelativeLayout implements android.view.Vi
 					}
 					applyQuotes(GGTVolumeDataView.this, packet.payload);
 				}else if(request1 == request_l){
-					BinaryResponse response2 = (BinaryResponse) response;
-					if (response2 == null) {
+					BinaryResponse binaryResponse = (BinaryResponse) response;
+					if (binaryResponse == null) {
 						return;
 					}
 
@@ -385,7 +385,7 @@ public class GGTVolumeDataView extends RelativeLayout implements android.view.Vi
 					boolean shouldOpen = (Boolean)request1.getExtra();
 
 					try {
-						byte bys[] = response2.bytes;
+						byte bys[] = binaryResponse.bytes;
 						String result = new String(bys, "utf-8");
 
 						Gson mapper = new Gson();

@@ -171,8 +171,8 @@ public class MacdData extends LocalMinParam<int[][]> {
             if (this.stockVo.getType() == 7) {
                 isFutures = true;
             } else {
-                String code2 = this.stockVo.getCode();
-                if (code2 == null || !code2.toUpperCase().startsWith("SF")) {
+                String code = this.stockVo.getCode();
+                if (code == null || !code.toUpperCase().startsWith("SF")) {
                     isFutures = this.stockVo.getMarketType() == 20;
                 } else {
                     isFutures = true;

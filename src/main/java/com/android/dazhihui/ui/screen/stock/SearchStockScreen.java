@@ -96,8 +96,8 @@ public class SearchStockScreen extends AdvertBaseActivity {
     public void handleResponse(Requestable request, Response response) {
         // Only responses to this screen's own request are handled; all others are ignored.
         if (request == this.request) {
-            BinaryResponse response2 = (BinaryResponse) response;
-            String s = new String(response2.bytes);
+            BinaryResponse binaryResponse = (BinaryResponse) response;
+            String s = new String(binaryResponse.bytes);
         }
     }
 
