@@ -175,10 +175,10 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
 
     public final int volumeToY(int value) {
         int height = getHeight();
-        int i = this.maxVolumeDelta;
+        int maxDelta = this.maxVolumeDelta;
         int result = height - 2;
-        int scale = (int) (((value * 1.0f) / i) * result);
-        if (i == 0) {
+        int scale = (int) (((value * 1.0f) / maxDelta) * result);
+        if (maxDelta == 0) {
             return result;
         }
         return result - scale;
@@ -347,14 +347,14 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
                     } else if (this.mode == IndexMode.DEAL_CHALIANG) {
                         canvas.clipRect(0, 0, width, height);
                         if (this.dealChaLiangData != null) {
-                            for (int i2 = 0; i2 < minLength && i2 < this.dealChaLiangData.length; i2++) {
-                                int x2 = CommonHelper.scaleDivideAdd(xLeft - left, i2 + 1, maxPointPlus, left);
-                                if (this.dealChaLiangData[i2] >= 0) {
+                            for (int i = 0; i < minLength && i < this.dealChaLiangData.length; i++) {
+                                int x2 = CommonHelper.scaleDivideAdd(xLeft - left, i + 1, maxPointPlus, left);
+                                if (this.dealChaLiangData[i] >= 0) {
                                     paint.setColor(this.upVolumeColor);
                                 } else {
                                     paint.setColor(this.downVolumeColor);
                                 }
-                                canvas.drawLine((float) x2, (float) dealChaValueToY(this.dealChaLiangData[i2]), (float) x2, (float) dealChaValueToY(0), paint);
+                                canvas.drawLine((float) x2, (float) dealChaValueToY(this.dealChaLiangData[i]), (float) x2, (float) dealChaValueToY(0), paint);
                             }
                         }
                         paint.setTextSize((float) this.textSizePx);
@@ -367,12 +367,12 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
                             float lx = (float) left;
                             int y2 = bsVolumeToY(this.bsVolumeData[0][0]);
                             int ys = bsVolumeToY(this.bsVolumeData[0][1]);
-                            for (int i3 = 0; i3 < minLength; i3++) {
-                                float x3 = (float) CommonHelper.scaleDivideAdd(xLeft - left, i3 + 1, maxPointPlus, left);
-                                int y3 = bsVolumeToY(this.bsVolumeData[i3][0]);
+                            for (int i = 0; i < minLength; i++) {
+                                float x3 = (float) CommonHelper.scaleDivideAdd(xLeft - left, i + 1, maxPointPlus, left);
+                                int y3 = bsVolumeToY(this.bsVolumeData[i][0]);
                                 paint.setColor(this.buyColor);
                                 canvas.drawLine(lx, (float) y2, x3, (float) y3, paint);
-                                int ys2 = bsVolumeToY(this.bsVolumeData[i3][1]);
+                                int ys2 = bsVolumeToY(this.bsVolumeData[i][1]);
                                 paint.setColor(this.sellColor);
                                 canvas.drawLine(lx, (float) ys, x3, (float) ys2, paint);
                                 ys = ys2;
@@ -403,17 +403,17 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
                         if (kechuang) {
                             this.maxVolumeDelta = Math.max(this.maxVolumeDelta, this.stockVo.getStock3301Vo().getMaxVol());
                         }
-                        for (int i4 = 0; i4 < minLength2; i4++) {
-                            int x4 = ((xLeft - left) * (i4 + 1)) / maxPointPlus + left;
+                        for (int i = 0; i < minLength2; i++) {
+                            int x4 = ((xLeft - left) * (i + 1)) / maxPointPlus + left;
                             if (this.minVolumeDelta != null) {
-                                int vy = volumeToY(this.minVolumeDelta[i4]);
+                                int vy = volumeToY(this.minVolumeDelta[i]);
                                 int color = -1099463;
                                 if (this.minVolumes != null) {
-                                    if (i4 == 0) {
+                                    if (i == 0) {
                                         if (this.minVolumes[0] - gm < 0) {
                                             color = -11753174;
                                         }
-                                    } else if (this.minVolumes[i4] - this.minVolumes[i4 - 1] < 0) {
+                                    } else if (this.minVolumes[i] - this.minVolumes[i - 1] < 0) {
                                         color = -11753174;
                                     }
                                 } else {
@@ -431,9 +431,9 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
                             Stock3301Vo vo = this.stockVo.getStock3301Vo();
                             int count = vo.getCount();
                             int a2 = this.stockVo.getMinTotalPoint();
-                            for (int i5 = 0; i5 < count; i5++) {
-                                int x5 = (((width - left) * (i5 + a2 + 1)) / maxPointPlus) + left;
-                                Stock3301Vo.Item item = vo.getItem(i5);
+                            for (int i = 0; i < count; i++) {
+                                int x5 = (((width - left) * (i + a2 + 1)) / maxPointPlus) + left;
+                                Stock3301Vo.Item item = vo.getItem(i);
                                 if (item != null) {
                                     int vy2 = volumeToY(item.getDeltaVol());
                                     if (lastItem == null) {
@@ -529,19 +529,19 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
                                 this.zjPath.reset();
                                 paint.setStrokeWidth((float) this.dip1Px);
                                 int x6 = 0;
-                                for (int i6 = 0; i6 < minLength && i6 < this.stockVo.mZhuBiDataVo.mDKZH.length; i6++) {
-                                    x6 = ((xLeft - left) * i6) / this.stockVo.getMinTotalPoint() + left;
-                                    int vy3 = zjValueToY(this.stockVo.mZhuBiDataVo.mDKZH[i6][0], this.stockVo.mZhuBiDataVo.maxZiJinLeiJi, this.stockVo.mZhuBiDataVo.minZiJinLeiJi);
-                                    if (i6 == 0) {
+                                for (int i = 0; i < minLength && i < this.stockVo.mZhuBiDataVo.mDKZH.length; i++) {
+                                    x6 = ((xLeft - left) * i) / this.stockVo.getMinTotalPoint() + left;
+                                    int vy3 = zjValueToY(this.stockVo.mZhuBiDataVo.mDKZH[i][0], this.stockVo.mZhuBiDataVo.maxZiJinLeiJi, this.stockVo.mZhuBiDataVo.minZiJinLeiJi);
+                                    if (i == 0) {
                                         this.zjPath.moveTo((float) x6, (float) vy3);
                                     } else {
                                         this.zjPath.lineTo((float) x6, (float) vy3);
                                     }
-                                    float zjLeijiHeight = (((float) (height - this.textSizePx)) * Math.abs(this.stockVo.mZhuBiDataVo.mDKZH[i6][1])) / range;
+                                    float zjLeijiHeight = (((float) (height - this.textSizePx)) * Math.abs(this.stockVo.mZhuBiDataVo.mDKZH[i][1])) / range;
                                     if (!(zjLeijiHeight > 0.0f)) {
                                         zjLeijiHeight = 1.0f;
                                     }
-                                    if (this.stockVo.mZhuBiDataVo.mDKZH[i6][1] >= 0.0f) {
+                                    if (this.stockVo.mZhuBiDataVo.mDKZH[i][1] >= 0.0f) {
                                         paint.setColor(this.upLineColor);
                                         canvas.drawLine((float) x6, zero - zjLeijiHeight, (float) x6, zero, paint);
                                     } else {
@@ -574,30 +574,30 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
                                 float lastX = (float) left;
                                 boolean findButtomChange = false;
                                 boolean findTopChange = false;
-                                for (int i7 = 0; i7 < minLength && i7 < this.stockVo.mZhuBiDataVo.mDKZH.length; i7++) {
-                                    x7 = ((xLeft - left) * i7) / this.stockVo.getMinTotalPoint() + left;
-                                    int vy4 = zjValueToY(this.stockVo.mZhuBiDataVo.mDKZH[i7][0], this.stockVo.mZhuBiDataVo.maxDuoKong, this.stockVo.mZhuBiDataVo.minDuoKong);
+                                for (int i = 0; i < minLength && i < this.stockVo.mZhuBiDataVo.mDKZH.length; i++) {
+                                    x7 = ((xLeft - left) * i) / this.stockVo.getMinTotalPoint() + left;
+                                    int vy4 = zjValueToY(this.stockVo.mZhuBiDataVo.mDKZH[i][0], this.stockVo.mZhuBiDataVo.maxDuoKong, this.stockVo.mZhuBiDataVo.minDuoKong);
                                     // On crossing a threshold, finish the current segment and start a new one in the new colour.
-                                    if (i7 > 0) {
-                                        if (this.stockVo.mZhuBiDataVo.mDKZH[i7][0] > 0.05d && this.stockVo.mZhuBiDataVo.mDKZH[i7 - 1][0] <= 0.05d) {
+                                    if (i > 0) {
+                                        if (this.stockVo.mZhuBiDataVo.mDKZH[i][0] > 0.05d && this.stockVo.mZhuBiDataVo.mDKZH[i - 1][0] <= 0.05d) {
                                             paint.setColor(this.neutralLineColor);
                                             canvas.drawPath(this.zjPath, paint);
                                             this.zjPath.reset();
                                             this.zjPath.moveTo(lastX, (float) lastY);
                                             paint.setColor(this.upLineColor);
-                                        } else if (this.stockVo.mZhuBiDataVo.mDKZH[i7][0] < -0.05d && this.stockVo.mZhuBiDataVo.mDKZH[i7 - 1][0] >= -0.05d) {
+                                        } else if (this.stockVo.mZhuBiDataVo.mDKZH[i][0] < -0.05d && this.stockVo.mZhuBiDataVo.mDKZH[i - 1][0] >= -0.05d) {
                                             paint.setColor(this.neutralLineColor);
                                             canvas.drawPath(this.zjPath, paint);
                                             this.zjPath.reset();
                                             this.zjPath.moveTo(lastX, (float) lastY);
                                             paint.setColor(this.downLineColor);
-                                        } else if (this.stockVo.mZhuBiDataVo.mDKZH[i7][0] > -0.05d && this.stockVo.mZhuBiDataVo.mDKZH[i7 - 1][0] <= -0.05d) {
+                                        } else if (this.stockVo.mZhuBiDataVo.mDKZH[i][0] > -0.05d && this.stockVo.mZhuBiDataVo.mDKZH[i - 1][0] <= -0.05d) {
                                             paint.setColor(this.downLineColor);
                                             canvas.drawPath(this.zjPath, paint);
                                             this.zjPath.reset();
                                             this.zjPath.moveTo(lastX, (float) lastY);
                                             paint.setColor(this.neutralLineColor);
-                                        } else if (this.stockVo.mZhuBiDataVo.mDKZH[i7][0] < 0.05d && this.stockVo.mZhuBiDataVo.mDKZH[i7 - 1][0] >= 0.05d) {
+                                        } else if (this.stockVo.mZhuBiDataVo.mDKZH[i][0] < 0.05d && this.stockVo.mZhuBiDataVo.mDKZH[i - 1][0] >= 0.05d) {
                                             paint.setColor(this.upLineColor);
                                             canvas.drawPath(this.zjPath, paint);
                                             this.zjPath.reset();
@@ -605,14 +605,14 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
                                             paint.setColor(this.neutralLineColor);
                                         }
                                     }
-                                    if (i7 == 0) {
+                                    if (i == 0) {
                                         this.zjPath.moveTo((float) x7, (float) vy4);
                                     } else {
                                         this.zjPath.lineTo((float) x7, (float) vy4);
                                     }
                                     lastX = (float) x7;
-                                    if (this.stockVo.mZhuBiDataVo.mDKZH[i7][0] <= 0.05d || (i7 != 0 && findButtomChange)) {
-                                        if (this.stockVo.mZhuBiDataVo.mDKZH[i7][0] >= -0.05d || (i7 != 0 && findTopChange)) {
+                                    if (this.stockVo.mZhuBiDataVo.mDKZH[i][0] <= 0.05d || (i != 0 && findButtomChange)) {
+                                        if (this.stockVo.mZhuBiDataVo.mDKZH[i][0] >= -0.05d || (i != 0 && findTopChange)) {
                                             lastY = vy4;
                                         } else {
                                             findTopChange = true;

@@ -71,11 +71,11 @@ public class RepurchaseRowClickListener implements TableLayoutGroup.TableClickLi
                 this.page.popupWindow.text = "";
                 this.page.popupWindow.textView.setText("");
             }
-            for (int i2 = 0; i2 < rowCount; i2++) {
-                if (!CommonHelper.isBlankAfterTrim(data.get(keys[i2]))) {
-                    this.page.valueViews[i2].setText(TradeManager.formatField(keys[i2], data.get(keys[i2])));
+            for (int i = 0; i < rowCount; i++) {
+                if (!CommonHelper.isBlankAfterTrim(data.get(keys[i]))) {
+                    this.page.valueViews[i].setText(TradeManager.formatField(keys[i], data.get(keys[i])));
                 } else {
-                    this.page.valueViews[i2].setText("--");
+                    this.page.valueViews[i].setText("--");
                 }
             }
             this.page.popupWindow.showAt(this.page.getWindow().getDecorView());

@@ -251,8 +251,8 @@ public class QuoteDetailDrawer<C extends ViewGroup & IBondContainer<C>> extends 
         // With no rows, price and volume widths stay 0 and the text size is never reduced.
         if (this.displayData.getItemCount() > 0) {
             // Only visible rows are measured, so column widths follow scrolling.
-            for (int i2 = this.firstVisibleItem; i2 <= this.lastVisibleItem; i2++) {
-                String[] itemDisplays = this.displayData.getItemDisplay(i2);
+            for (int i = this.firstVisibleItem; i <= this.lastVisibleItem; i++) {
+                String[] itemDisplays = this.displayData.getItemDisplay(i);
                 String displayPrice1 = itemDisplays[1];
                 int price1Width = PaintUtil.measureTextBounds(paint, displayPrice1).width();
                 if (price1Width > this.contentWidth[1]) {
