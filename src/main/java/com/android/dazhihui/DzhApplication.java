@@ -206,7 +206,6 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
         this.serviceConnection = new ServiceConnection() {
             @Override // android.content.ServiceConnection
             public void onServiceConnected(ComponentName name, IBinder service) {
-                String str = DzhApplication.TAG;
                 DzhApplication.this.serviceClient = new CallbackHolder(ServiceCallback.ServiceCallbackStub.asInterface(service));
                 CallbackHolder client = DzhApplication.this.serviceClient;
                 if (client != null) {
@@ -223,7 +222,6 @@ public class DzhApplication extends MultiDexApplication implements StatusNotifie
 
             @Override // android.content.ServiceConnection
             public void onServiceDisconnected(ComponentName name) {
-                String str = DzhApplication.TAG;
                 CallbackHolder client = DzhApplication.this.serviceClient;
                 if (client != null) {
                     try {

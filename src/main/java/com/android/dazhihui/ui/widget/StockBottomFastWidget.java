@@ -579,8 +579,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
      * 查询账户信息
      */
     public final void requestAccountInfo() {
-        String str = this.stockVo.getCode().substring(2);
-        if (str == null) {
+        String code = this.stockVo.getCode().substring(2);
+        if (code == null) {
             return;
         }
         if (!TradeManager.isReady()) {
@@ -614,7 +614,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         RequestPacket  requestPacket = TradeManager.createRequest("11102");
         String market = this.stockVo.getCode().substring(0, 2);
         requestPacket.params.put("1003", market);
-        requestPacket.params.put("1036", str);
+        requestPacket.params.put("1036", code);
 
         DataPacket[] dataPackets2 = {new DataPacket(requestPacket.build())};
         this.quoteRequest = new ValidationRequest(dataPackets2);
@@ -3992,11 +3992,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 handle_object.sendEmptyMessageDelayed(1, 500);
                 handle_object.removeMessages(3);
                 handle_object.sendEmptyMessageDelayed(3, 500);
-                int i = entrustType;
                 // For these entrust types, a price picked by the user posts message 2 at once. Any
                 // other price change posts it 2000 ms after the last edit. For all other types,
                 // only a user-picked price posts message 2.
-                if (i == 1 || i == 5 || i == 7 || i == 8 || i == 9 || i == 12) {
+                if (entrustType == 1 || entrustType == 5 || entrustType == 7 || entrustType == 8 || entrustType == 9 || entrustType == 12) {
                     if (s.length() == 0) {
                         return;
                     } else if (priceFromUser) {
