@@ -319,18 +319,18 @@ public class MinChartListView extends View {
 							paint.setTextSize( stockNameTextSize );
 							paint.setColor( nameColor );
 
-							String str = stockData.get( i ).values[0];
-							paint.getTextBounds( str, 0, str.length(), textBounds );
+							String label = stockData.get( i ).values[0];
+							paint.getTextBounds( label, 0, label.length(), textBounds );
 							boolean isClipped = false;
 							while ( textBounds.width() > colWid / 2 * 3 ) {
-								str = CommonHelper.trimEnd( str, -1, 0 );
-								paint.getTextBounds( str, 0, str.length(), textBounds );
+								label = CommonHelper.trimEnd( label, -1, 0 );
+								paint.getTextBounds( label, 0, label.length(), textBounds );
 								isClipped = true;
 							}
 							if ( isClipped ) {
-								str = str.substring( 0, str.length() - 1 ) + "...";
+								label = label.substring( 0, label.length() - 1 ) + "...";
 							}
-							canvas.drawText( str, padding,
+							canvas.drawText( label, padding,
 									CommonHelper.baselineInRow( rowHeightPx - stockNameTextSize, stockCodeTextSize, 3, height, stockNameTextSize ), paint );
 
 							paint.setTextSize( stockCodeTextSize );
@@ -444,17 +444,17 @@ public class MinChartListView extends View {
 							paint.setTextSize(stockNameTextSize);
 							paint.setColor(nameColor);
 							width = CommonHelper.columnWidth(padding, 2, viewWidth, 6);
-							String str = stockData.get(i).values[0];
-							paint.getTextBounds(str, 0, str.length(), textBounds);
+							String label = stockData.get(i).values[0];
+							paint.getTextBounds(label, 0, label.length(), textBounds);
 							boolean isClipped = false;
 							while (textBounds.width() > width / 2 * 3) {
-								str = CommonHelper.trimEnd(str, -1, 0);
-								paint.getTextBounds(str, 0, str.length(), textBounds);
+								label = CommonHelper.trimEnd(label, -1, 0);
+								paint.getTextBounds(label, 0, label.length(), textBounds);
 								isClipped = true;
 							}
 							if (isClipped)
-								str = str.substring(0, str.length() - 1) + "...";
-							canvas.drawText(str, padding, CommonHelper.baselineInRow( rowHeightPx - stockNameTextSize, stockCodeTextSize, 3, height , stockNameTextSize ), paint);
+								label = label.substring(0, label.length() - 1) + "...";
+							canvas.drawText(label, padding, CommonHelper.baselineInRow( rowHeightPx - stockNameTextSize, stockCodeTextSize, 3, height , stockNameTextSize ), paint);
 
 							paint.setTextSize(stockCodeTextSize);
 							paint.setColor(codeColor);
@@ -577,20 +577,20 @@ public class MinChartListView extends View {
 
 							paint.setTextSize(stockNameTextSize);
 							paint.setColor(nameColor);
-							String str = list.get(i).name;
-							if (!TextUtils.isEmpty(str)) {
-								paint.getTextBounds(str, 0, str.length(), textBounds);
+							String label = list.get(i).name;
+							if (!TextUtils.isEmpty(label)) {
+								paint.getTextBounds(label, 0, label.length(), textBounds);
 								boolean isClipped = false;
 								while (textBounds.width() > colWid / 2
 										* 3) {
-									str = CommonHelper.trimEnd(str, -1, 0);
-									paint.getTextBounds(str, 0, str.length(), textBounds);
+									label = CommonHelper.trimEnd(label, -1, 0);
+									paint.getTextBounds(label, 0, label.length(), textBounds);
 									isClipped = true;
 								}
 								if (isClipped) {
-									str = str.substring(0, str.length() - 1) + "...";
+									label = label.substring(0, label.length() - 1) + "...";
 								}
-								canvas.drawText(str, 0 + padding,CommonHelper.baselineInRow( rowHeightPx - stockNameTextSize, stockCodeTextSize, 3, top , stockNameTextSize ), paint);
+								canvas.drawText(label, 0 + padding,CommonHelper.baselineInRow( rowHeightPx - stockNameTextSize, stockCodeTextSize, 3, top , stockNameTextSize ), paint);
 							}
 
 							paint.setTextSize(stockCodeTextSize);
@@ -729,18 +729,18 @@ public class MinChartListView extends View {
 				paint.setTextSize(stockNameTextSize);
 				paint.setColor(nameColor);
 
-				String str = stockData.get(count).values[0];
-				paint.getTextBounds(str, 0, str.length(), textBounds);
+				String label = stockData.get(count).values[0];
+				paint.getTextBounds(label, 0, label.length(), textBounds);
 				boolean isClipped = false;
 				while (textBounds.width() > width) {
-					str = CommonHelper.trimEnd(str, -1, 0);
-					paint.getTextBounds(str, 0, str.length(), textBounds);
+					label = CommonHelper.trimEnd(label, -1, 0);
+					paint.getTextBounds(label, 0, label.length(), textBounds);
 					isClipped = true;
 				}
 				if (isClipped) {
-					str = str.substring(0, str.length() - 1) + "...";
+					label = label.substring(0, label.length() - 1) + "...";
 				}
-				canvas.drawText(str, 0 + padding,
+				canvas.drawText(label, 0 + padding,
 						CommonHelper.baselineInRow( rowHeightPx - stockNameTextSize, stockCodeTextSize, 3, top , stockNameTextSize ),
 						paint);
 
@@ -847,17 +847,17 @@ public class MinChartListView extends View {
 
 				paint.setTextSize(stockNameTextSize);
 				paint.setColor(nameColor);
-				String str = plateData.get(i).values[0];
-				paint.getTextBounds(str, 0, str.length(), textBounds);
+				String label = plateData.get(i).values[0];
+				paint.getTextBounds(label, 0, label.length(), textBounds);
 				boolean isClipped = false;
 				while (textBounds.width() > width) {
-					str = CommonHelper.trimEnd( str, -1, 0);
-					paint.getTextBounds(str, 0, str.length(), textBounds);
+					label = CommonHelper.trimEnd( label, -1, 0);
+					paint.getTextBounds(label, 0, label.length(), textBounds);
 					isClipped = true;
 				}
 				if (isClipped)
-					str = str.substring(0, str.length() - 1) + "...";
-				canvas.drawText(str, 0 + padding, CommonHelper.baselineInRow( rowHeightPx - stockNameTextSize, stockCodeTextSize , 3, top , stockNameTextSize), paint);
+					label = label.substring(0, label.length() - 1) + "...";
+				canvas.drawText(label, 0 + padding, CommonHelper.baselineInRow( rowHeightPx - stockNameTextSize, stockCodeTextSize , 3, top , stockNameTextSize), paint);
 
 				paint.setTextSize(stockCodeTextSize);
 				paint.setColor(codeColor);
@@ -1104,20 +1104,20 @@ public class MinChartListView extends View {
 				paint.setTextSize(stockNameTextSize);
 				paint.setColor(nameColor);
 				colWid = CommonHelper.columnWidth(padding,2, l_columnWidthPx,6);
-				String str = stockData.get(i).values[0];
-				if (!TextUtils.isEmpty(str)) {
-					paint.getTextBounds(str, 0, str.length(), textBounds);
+				String label = stockData.get(i).values[0];
+				if (!TextUtils.isEmpty(label)) {
+					paint.getTextBounds(label, 0, label.length(), textBounds);
 					boolean isClipped = false;
 					while (textBounds.width() > colWid / 2
 							* 3) {
-						str = CommonHelper.trimEnd(str, -1, 0);
-						paint.getTextBounds(str, 0, str.length(), textBounds);
+						label = CommonHelper.trimEnd(label, -1, 0);
+						paint.getTextBounds(label, 0, label.length(), textBounds);
 						isClipped = true;
 					}
 					if (isClipped) {
-						str = str.substring( 0, str.length() - 1) + "...";
+						label = label.substring( 0, label.length() - 1) + "...";
 					}
-					canvas.drawText( str, 0 + padding,
+					canvas.drawText( label, 0 + padding,
 							CommonHelper.baselineInRow( rowHeightPx - stockNameTextSize, stockCodeTextSize, 3, top , stockNameTextSize ),
 							paint);
 				}
