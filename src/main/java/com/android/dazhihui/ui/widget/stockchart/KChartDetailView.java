@@ -166,14 +166,14 @@ public class KChartDetailView extends View {
                 boolean isG = Functions.hasExtendedKData(holder);
                 values = new String[!isHK && !isG ? 10 : 12];
                 valueColors = new int[!isHK && !isG ? 10 : 12];
-                int i = screenIndex + offset;
-                if (i > avgPrice.length - 1) {
-                    i = avgPrice.length - 1;
+                int dataIndex = screenIndex + offset;
+                if (dataIndex > avgPrice.length - 1) {
+                    dataIndex = avgPrice.length - 1;
                 }
-                if (i < 0 || i >= values20.length) {
+                if (dataIndex < 0 || dataIndex >= values20.length) {
                     return;
                 }
-                String date = String.valueOf(values20[i][0]);
+                String date = String.valueOf(values20[dataIndex][0]);
                 if (date.length() <= 2) {
                     return;
                 }
@@ -185,38 +185,38 @@ public class KChartDetailView extends View {
                 }
                 values[0] = date;
                 if (chartContainer.getKChartContainer().getKLinePeriodValue() <= 5) {
-                    values[0] = Functions.formatKLineTime(values20[i][0]);
+                    values[0] = Functions.formatKLineTime(values20[dataIndex][0]);
                     if (values[0].length() <= 9) {
                         return;
                     }
                 }
                 valueColors[0] = accentColor;
-                values[1] = PriceFormat.formatPrice(values20[i][4], m_decimal);
-                valueColors[1] = getChangeColor(i, 4);
-                if (i > 0) {
-                    values[2] = PriceFormat.formatChange(values20[i][4], values20[i - 1][4], m_decimal);
-                    valueColors[2] = PriceFormat.compareColor(values20[i][4], values20[i - 1][4]);
+                values[1] = PriceFormat.formatPrice(values20[dataIndex][4], m_decimal);
+                valueColors[1] = getChangeColor(dataIndex, 4);
+                if (dataIndex > 0) {
+                    values[2] = PriceFormat.formatChange(values20[dataIndex][4], values20[dataIndex - 1][4], m_decimal);
+                    valueColors[2] = PriceFormat.compareColor(values20[dataIndex][4], values20[dataIndex - 1][4]);
                 } else {
                     values[2] = "--";
                     valueColors[2] = 0;
                 }
-                if (i > 0) {
-                    values[3] = PriceFormat.formatChangeRate(values20[i][4], values20[i - 1][4]);
-                    valueColors[3] = PriceFormat.compareColor(values20[i][4], values20[i - 1][4]);
+                if (dataIndex > 0) {
+                    values[3] = PriceFormat.formatChangeRate(values20[dataIndex][4], values20[dataIndex - 1][4]);
+                    valueColors[3] = PriceFormat.compareColor(values20[dataIndex][4], values20[dataIndex - 1][4]);
                 } else {
                     values[3] = "--";
                     valueColors[3] = 0;
                 }
-                values[4] = PriceFormat.formatPrice(values20[i][1], m_decimal);
-                valueColors[4] = getChangeColor(i, 1);
+                values[4] = PriceFormat.formatPrice(values20[dataIndex][1], m_decimal);
+                valueColors[4] = getChangeColor(dataIndex, 1);
                 if (cctag == 1) {
-                    if (i > 0) {
-                        values[5] = PriceFormat.formatPrice(values20[i - 1][4], m_decimal);
+                    if (dataIndex > 0) {
+                        values[5] = PriceFormat.formatPrice(values20[dataIndex - 1][4], m_decimal);
                     } else {
                         values[5] = "--";
                     }
                     valueColors[5] = textColor;
-                    values[9] = Functions.formatCount(String.valueOf(values20[i][7]));
+                    values[9] = Functions.formatCount(String.valueOf(values20[dataIndex][7]));
                     valueColors[9] = textColor;
                 } else {
                     long baseValue = 0;
@@ -224,38 +224,38 @@ public class KChartDetailView extends View {
                         baseValue = PriceFormat.toLong(holder.getmData2939()[6]);
                     }
                     if (baseValue != 0) {
-                        values[5] = PriceFormat.formatRatio(values27[i] + baseValue, baseValue);
+                        values[5] = PriceFormat.formatRatio(values27[dataIndex] + baseValue, baseValue);
                         valueColors[5] = textColor;
                     } else {
                         values[5] = "--";
                         valueColors[5] = textColor;
                     }
-                    if (values33 == null || values33[i] == 0) {
+                    if (values33 == null || values33[dataIndex] == 0) {
                         values[9] = "--";
                     } else {
-                        values[9] = Functions.formatLargeNumber(String.valueOf(values33[i]) + "0000");
+                        values[9] = Functions.formatLargeNumber(String.valueOf(values33[dataIndex]) + "0000");
                     }
                     valueColors[9] = textColor;
                 }
-                values[6] = PriceFormat.formatPrice(values20[i][2], m_decimal);
-                valueColors[6] = getChangeColor(i, 2);
-                values[7] = PriceFormat.formatPrice(values20[i][3], m_decimal);
-                valueColors[7] = getChangeColor(i, 3);
-                values[8] = Functions.formatLargeNumber(String.valueOf(values27[i]));
+                values[6] = PriceFormat.formatPrice(values20[dataIndex][2], m_decimal);
+                valueColors[6] = getChangeColor(dataIndex, 2);
+                values[7] = PriceFormat.formatPrice(values20[dataIndex][3], m_decimal);
+                valueColors[7] = getChangeColor(dataIndex, 3);
+                values[8] = Functions.formatLargeNumber(String.valueOf(values27[dataIndex]));
                 if (isHK) {
-                    values[8] = ValueFormatter.formatFlagged(String.valueOf(values27[i] * StockVo.getUnit(holder)), true);
+                    values[8] = ValueFormatter.formatFlagged(String.valueOf(values27[dataIndex] * StockVo.getUnit(holder)), true);
                 } else if (isG) {
-                    values[8] = Functions.formatLargeNumber(String.valueOf(values27[i]));
+                    values[8] = Functions.formatLargeNumber(String.valueOf(values27[dataIndex]));
                 }
                 valueColors[8] = textColor;
                 if (isHK) {
-                    Stock3303Vo.Item item = holder.getStock3303Vo().getItem(i);
+                    Stock3303Vo.Item item = holder.getStock3303Vo().getItem(dataIndex);
                     values[10] = ValueFormatter.formatFlagged(String.valueOf(item.getVolume()), true);
                     valueColors[10] = textColor;
                     values[11] = Functions.formatLargeNumber(String.valueOf(item.getAmount()));
                     valueColors[11] = textColor;
                 } else if (isG) {
-                    Stock3303Vo.Item item = holder.getStock3313Vo().getItem(i);
+                    Stock3303Vo.Item item = holder.getStock3313Vo().getItem(dataIndex);
                     values[10] = Functions.formatLargeNumber(String.valueOf(item.getVolume()));
                     valueColors[10] = textColor;
                     values[11] = Functions.formatLargeNumber(String.valueOf(item.getAmount()));

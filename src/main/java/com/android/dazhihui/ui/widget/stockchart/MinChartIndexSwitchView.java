@@ -453,9 +453,9 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
                         }
                     } else if (this.mode == IndexMode.ZJLX) {
                         // Without a touch position the latest point is shown, unless a selection is set.
-                        int d = this.currentPosition;
-                        if ((d == -1 || d > minLength - 1 || d < 0) && this.selectedIndex == -1) {
-                            d = minLength - 1;
+                        int position = this.currentPosition;
+                        if ((position == -1 || position > minLength - 1 || position < 0) && this.selectedIndex == -1) {
+                            position = minLength - 1;
                         }
                         if (Functions.showsZiJinLeiJi(this.stockVo.getCode())) {
                             if (this.stockVo.mZhuBiDataVo.mDKZH == null || this.stockVo.mZhuBiDataVo.mDKZH.length <= 0) {
@@ -470,20 +470,20 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
                                 paint.setColor(this.zjTextColorB);
                                 canvas.drawText("\u4e3b\u52a8\u8d44\u91d1\u7d2f\u8ba1:", (float) CommonHelper.scaleAddInt(this.gapPx, 10, this.textBounds.width(), w2), 1.0f - paint.getFontMetrics().ascent, paint);
                             } else {
-                                if (d > this.stockVo.mZhuBiDataVo.mDKZH.length - 1) {
-                                    d = this.stockVo.mZhuBiDataVo.mDKZH.length - 1;
+                                if (position > this.stockVo.mZhuBiDataVo.mDKZH.length - 1) {
+                                    position = this.stockVo.mZhuBiDataVo.mDKZH.length - 1;
                                 }
                                 paint.setColor(this.zjTextColorA);
                                 canvas.drawText("", (float) left, 1.0f - paint.getFontMetrics().ascent, paint);
                                 paint.getTextBounds("", 0, 4, this.textBounds);
                                 int w3 = CommonHelper.scaleAddInt(this.gapPx, 10, this.textBounds.width(), left);
                                 paint.setColor(this.zjTextColorA);
-                                String value = "" + ((((float) Math.round(this.stockVo.mZhuBiDataVo.mDKZH[d][1] * 100.0f)) * 1.0f) / 100.0f) + "";
+                                String value = "" + ((((float) Math.round(this.stockVo.mZhuBiDataVo.mDKZH[position][1] * 100.0f)) * 1.0f) / 100.0f) + "";
                                 canvas.drawText(value, (float) w3, 1.0f - paint.getFontMetrics().ascent, paint);
                                 paint.getTextBounds(value, 0, value.length(), this.textBounds);
                                 int w4 = CommonHelper.scaleAddInt(this.gapPx, 10, this.textBounds.width(), w3);
                                 paint.setColor(this.zjTextColorB);
-                                canvas.drawText("\u4e3b\u52a8\u8d44\u91d1\u7d2f\u8ba1:" + ((((float) Math.round(this.stockVo.mZhuBiDataVo.mDKZH[d][0] * 100.0f)) * 1.0f) / 100.0f) + "", (float) w4, 1.0f - paint.getFontMetrics().ascent, paint);
+                                canvas.drawText("\u4e3b\u52a8\u8d44\u91d1\u7d2f\u8ba1:" + ((((float) Math.round(this.stockVo.mZhuBiDataVo.mDKZH[position][0] * 100.0f)) * 1.0f) / 100.0f) + "", (float) w4, 1.0f - paint.getFontMetrics().ascent, paint);
                             }
                         } else if (this.stockVo.mZhuBiDataVo.mDKZH == null || this.stockVo.mZhuBiDataVo.mDKZH.length <= 0) {
                             paint.setColor(this.zjTextColorA);
@@ -497,11 +497,11 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements Vi
                             paint.setColor(this.downLineColor);
                             canvas.drawText("", (float) w6, 1.0f - paint.getFontMetrics().ascent, paint);
                         } else {
-                            if (d > this.stockVo.mZhuBiDataVo.mDKZH.length - 1) {
-                                d = this.stockVo.mZhuBiDataVo.mDKZH.length - 1;
+                            if (position > this.stockVo.mZhuBiDataVo.mDKZH.length - 1) {
+                                position = this.stockVo.mZhuBiDataVo.mDKZH.length - 1;
                             }
                             paint.setColor(this.zjTextColorA);
-                            String value = "" + (((float) Math.round(this.stockVo.mZhuBiDataVo.mDKZH[d][0] * 100.0f)) / 100.0f);
+                            String value = "" + (((float) Math.round(this.stockVo.mZhuBiDataVo.mDKZH[position][0] * 100.0f)) / 100.0f);
                             canvas.drawText(value, (float) left, 1.0f - paint.getFontMetrics().ascent, paint);
                             paint.getTextBounds(value, 0, value.length(), this.textBounds);
                             int w7 = CommonHelper.scaleAddInt(this.gapPx, 10, this.textBounds.width(), left);
