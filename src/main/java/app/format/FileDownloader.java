@@ -167,13 +167,13 @@ public class FileDownloader {
 	public static class TrustAllManager implements X509TrustManager {
 		@Override
 		public void checkClientTrusted(
-				java.security.cert.X509Certificate[] arg0, String arg1)
+				java.security.cert.X509Certificate[] chain, String authType)
 				throws CertificateException {
 		}
 
 		@Override
 		public void checkServerTrusted(
-				java.security.cert.X509Certificate[] arg0, String arg1)
+				java.security.cert.X509Certificate[] chain, String authType)
 				throws CertificateException {
 		}
 

@@ -30,5 +30,5 @@ public class PhoneNumberWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {}
+    public void afterTextChanged(Editable s) {}
 }

@@ -18,7 +18,7 @@ public class SignProtocolItemClickListener implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Each row maps by position to one protocol array. The receiver must read it with the same
 		// string resource key.

@@ -13,7 +13,7 @@ public class SearchTouchListener implements View.OnTouchListener  {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         screen.keyboard.hideSystemKeyboard();
 
         screen.keyboard.show();

@@ -224,7 +224,7 @@ public class GalviLiaElectronSignForGuohai extends DelegateBaseActivity implemen
 		{
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!(yiJingCheck.isChecked())){
 					promptTrade("");
 					return;
@@ -288,7 +288,7 @@ public class GalviLiaElectronSignForGuohai extends DelegateBaseActivity implemen
 		{
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				finish();
 			}

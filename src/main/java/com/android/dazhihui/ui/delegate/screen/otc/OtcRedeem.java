@@ -211,7 +211,7 @@ public class OtcRedeem extends DelegateBaseActivity implements DzhHeader.TitlePr
     }
 
     @Override
-    public void getTitle(DzhHeader arg0) {
+    public void getTitle(DzhHeader header) {
     }
 
     @Override

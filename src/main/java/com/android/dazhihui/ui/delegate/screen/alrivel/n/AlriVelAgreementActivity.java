@@ -66,7 +66,7 @@ public class AlriVelAgreementActivity extends BaseActivity implements
 		readButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only this button returns RESULT_OK with the launching intent. Leaving any other
 				// way keeps Android's default RESULT_CANCELED.
 				setResult(Activity.RESULT_OK, getIntent());
