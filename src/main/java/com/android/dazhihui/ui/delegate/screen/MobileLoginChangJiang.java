@@ -121,15 +121,15 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
         this.phoneInput = (EditText) findViewById(R.id.ml_phone);
         this.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         this.phoneInput.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                if (arg0.length() == 0) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() == 0) {
                     MobileLoginChangJiang.this.loginButton.setBackgroundResource(R.drawable.btn_gray_1);
                     MobileLoginChangJiang.this.loginButton.setTextColor(-16777216);
                     MobileLoginChangJiang.this.loginButton.setEnabled(false);
@@ -156,14 +156,14 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
                     toast.show();
                     return;
                 } else if (inputPhone.length() != 11) {
-                    Toast toast2 = Toast.makeText(MobileLoginChangJiang.this, "　　手机号码须为 11 位。", Toast.LENGTH_SHORT);
-                    toast2.setGravity(Gravity.CENTER, 0, 0);
-                    toast2.show();
+                    Toast toast = Toast.makeText(MobileLoginChangJiang.this, "　　手机号码须为 11 位。", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                     return;
                 } else {
-                    Toast toast3 = Toast.makeText(MobileLoginChangJiang.this, "", Toast.LENGTH_SHORT);
-                    toast3.setGravity(Gravity.CENTER, 0, 0);
-                    toast3.show();
+                    Toast toast = Toast.makeText(MobileLoginChangJiang.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
 
                     String phone = MobileLoginChangJiang.this.phoneInput.getText()
                             .toString();
@@ -192,7 +192,7 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Hea
         this.sendPasswordView = (TextView) findViewById(R.id.ml_sendpassword);
         this.sendPasswordView.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String phone;
                 if (!MobileLoginChangJiang.isConnected(MobileLoginChangJiang.this)) {
                     Toast.makeText(MobileLoginChangJiang.this.getApplicationContext(), "", Toast.LENGTH_LONG).show();
