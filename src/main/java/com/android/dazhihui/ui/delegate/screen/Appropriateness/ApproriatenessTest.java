@@ -128,7 +128,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
     }
 
     @Override
-    public void onQuestionnaireResult(String str, String str2) {
+    public void onQuestionnaireResult(String first, String second) {
         SuitabilityFlow.getAltInstance().submitWithCallback(this, null);
     }
 
@@ -160,11 +160,11 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         }
         if (this.category == 7) {
             request.fields.put("2315", "2");
-            String str = this.otcInstitutionCode;
-            if (str == null) {
-                str = "";
+            String institutionCode = this.otcInstitutionCode;
+            if (institutionCode == null) {
+                institutionCode = "";
             }
-            request.fields.put("6110", str);
+            request.fields.put("6110", institutionCode);
         } else {
             request.fields.put("2315", "0");
         }
@@ -197,11 +197,11 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         }
         if (this.category == 7) {
             request.fields.put("2315", "2");
-            String str = this.otcInstitutionCode;
-            if (str == null) {
-                str = "";
+            String institutionCode = this.otcInstitutionCode;
+            if (institutionCode == null) {
+                institutionCode = "";
             }
-            request.fields.put("6110", str);
+            request.fields.put("6110", institutionCode);
         } else {
             request.fields.put("2315", "0");
         }
@@ -517,7 +517,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                             }
                         }
                         if (!TextUtils.isEmpty(status4)) {
-                            String str = getResources().getString(R.string.tishixinxi);
+                            String title = getResources().getString(R.string.tishixinxi);
                             ProtocolBaseDialog dialog = new ProtocolBaseDialog();
                             dialog.checkRequired = false;
                             if (resultpage.equals("1") || resultpage.equals("2")) {
@@ -533,7 +533,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                             } else {
                                 dialog.content = status4;
                             }
-                            dialog.headerText = str;
+                            dialog.headerText = title;
                             dialog.showHeader = true;
                             dialog.confirmText = "";
                             dialog.showConfirm = true;
@@ -959,7 +959,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         }
 
         @Override
-        public View getView(final int postion, View convertView, ViewGroup arg2) {
+        public View getView(final int postion, View convertView, ViewGroup parent) {
             ViewHolder holder;
             QuestionItem question = ApproriatenessTest.this.questions.get(postion);
             int opts = question.optionCount;
@@ -1167,7 +1167,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             boolean needSkip = false;
             if (!TextUtils.isEmpty(ApproriatenessTest.this.questions.get(this.questionIndex).answer)) {
                 return;
