@@ -133,17 +133,16 @@ public class DrawerMenuFragment
 		{
 			if (requestable == phoneRequest)
 			{
-				BinaryResponse localBinaryResponse = (BinaryResponse) response;
-				if (localBinaryResponse == null)
+				BinaryResponse binaryResponse = (BinaryResponse) response;
+				if (binaryResponse == null)
 					return;
-				this.servicePhone = new JSONArray(new String(localBinaryResponse.bytes, "UTF-8")).getJSONObject(0).getJSONArray("phone").getString(0);
+				this.servicePhone = new JSONArray(new String(binaryResponse.bytes, "UTF-8")).getJSONObject(0).getJSONArray("phone").getString(0);
 				if ((AppConfig.getChannelId() == 8647) || (AppConfig.getChannelId() == 8680)|| (AppConfig.getChannelId() == 8627))
 				{
-					BaseDialog localBaseDialog = new BaseDialog();
-					String str = "";
+					BaseDialog dialog = new BaseDialog();
 
-					localBaseDialog.setTitle(getResources().getString(R.string.DrawerSettingMenu_CustomeServiceHotline));
-					localBaseDialog.content = (str + AppConfig.getHotlineLabel() + "" + this.servicePhone );
+					dialog.setTitle(getResources().getString(R.string.DrawerSettingMenu_CustomeServiceHotline));
+					dialog.content = ("" + AppConfig.getHotlineLabel() + "" + this.servicePhone );
 					BaseDialog.DialogListener dialogListener = new BaseDialog.DialogListener()
 					{
 						@Override
@@ -153,13 +152,13 @@ public class DrawerMenuFragment
 						}
 
 					};
-					localBaseDialog.confirmText="";
-					localBaseDialog.hasConfirmButton = true;
-					localBaseDialog.confirmListener =dialogListener;
-					localBaseDialog.cancelText = "";
-					localBaseDialog.hasCancelButton =true;
-					localBaseDialog.cancelListener =null;
-					localBaseDialog.showSafely(getActivity());
+					dialog.confirmText="";
+					dialog.hasConfirmButton = true;
+					dialog.confirmListener =dialogListener;
+					dialog.cancelText = "";
+					dialog.hasCancelButton =true;
+					dialog.cancelListener =null;
+					dialog.showSafely(getActivity());
 				}
 				else
 				{
@@ -355,51 +354,51 @@ public class DrawerMenuFragment
 		public View getView(int position, View convertView, final ViewGroup parent)
 		{
 
-			MenuItemHolder localMenuItemHolder;
+			MenuItemHolder holder;
 			if (convertView == null)
 			{
 				convertView = DrawerMenuFragment.this.inflater.inflate(R.layout.homemenu_func_layout, null);
-				localMenuItemHolder = new MenuItemHolder();
-				localMenuItemHolder.titleText = ((TextView) convertView.findViewById(R.id.tv));
-				localMenuItemHolder.iconImage = ((ImageView) convertView.findViewById(R.id.img));
-				localMenuItemHolder.arrowImage = ((ImageView) convertView.findViewById(R.id.img_arrow));
-				localMenuItemHolder.checkBox = ((CheckBox) convertView.findViewById(R.id.checkbox));
-				localMenuItemHolder.dividerView = convertView.findViewById(R.id.deliver3);
-				convertView.setTag(localMenuItemHolder);
+				holder = new MenuItemHolder();
+				holder.titleText = ((TextView) convertView.findViewById(R.id.tv));
+				holder.iconImage = ((ImageView) convertView.findViewById(R.id.img));
+				holder.arrowImage = ((ImageView) convertView.findViewById(R.id.img_arrow));
+				holder.checkBox = ((CheckBox) convertView.findViewById(R.id.checkbox));
+				holder.dividerView = convertView.findViewById(R.id.deliver3);
+				convertView.setTag(holder);
 			}
 			else
 			{
-				localMenuItemHolder = (MenuItemHolder) convertView.getTag();
+				holder = (MenuItemHolder) convertView.getTag();
 			}
-			localMenuItemHolder.titleText.setText(getMenuTitles(DrawerMenuFragment.this)[position]);
+			holder.titleText.setText(getMenuTitles(DrawerMenuFragment.this)[position]);
 			int[] icons = DrawerMenuFragment.this.getMIcons();
 			// fall back to the default icon when the position has no entry
-			int i = R.drawable.icon;
+			int iconRes = R.drawable.icon;
 			if (position >= 0 && position < icons.length)
-				i = icons[position];
-			localMenuItemHolder.iconImage.setImageResource(i);
+				iconRes = icons[position];
+			holder.iconImage.setImageResource(iconRes);
 
-			localMenuItemHolder.arrowImage.setVisibility(View.GONE);
+			holder.arrowImage.setVisibility(View.GONE);
 			switch (mLookFace)
 			{
 			case BLACK:
-				localMenuItemHolder.dividerView.setBackgroundColor(-14404792);
-				localMenuItemHolder.titleText.setTextColor(-6776936);
+				holder.dividerView.setBackgroundColor(-14404792);
+				holder.titleText.setTextColor(-6776936);
 				convertView.setBackgroundResource(R.drawable.left_selector_black);
 				break;
 			case WHITE:
-				localMenuItemHolder.dividerView.setBackgroundColor(-13347456);
-				localMenuItemHolder.titleText.setTextColor(-13421773);
+				holder.dividerView.setBackgroundColor(-13347456);
+				holder.titleText.setTextColor(-13421773);
 				convertView.setBackgroundResource(R.drawable.bg_white);
 			default:
 			}
 			if (getMenuTitles(DrawerMenuFragment.this)[position].equals(DrawerMenuFragment.this.getResources().getString(R.string.DrawerSettingMenu_ChangeLook)))
 			{
-				localMenuItemHolder.checkBox.setVisibility(View.VISIBLE);
+				holder.checkBox.setVisibility(View.VISIBLE);
 				if (AppSettings2.getInstance().lookFace == LookFace.BLACK)
-					localMenuItemHolder.checkBox.setChecked(true);
+					holder.checkBox.setChecked(true);
 				else
-					localMenuItemHolder.checkBox.setChecked(false);
+					holder.checkBox.setChecked(false);
 				CompoundButton.OnCheckedChangeListener lookFaceListener = new CompoundButton.OnCheckedChangeListener()
 				{
 					@Override
@@ -440,15 +439,15 @@ public class DrawerMenuFragment
 
 					}
 				};
-				localMenuItemHolder.checkBox.setOnCheckedChangeListener(lookFaceListener);
+				holder.checkBox.setOnCheckedChangeListener(lookFaceListener);
 			}
 			else if (getMenuTitles(DrawerMenuFragment.this)[position].equals(DrawerMenuFragment.this.getResources().getString(R.string.DrawerSettingMenu_LargeSwitch)))
 			{
-				localMenuItemHolder.checkBox.setVisibility(View.VISIBLE);
+				holder.checkBox.setVisibility(View.VISIBLE);
 				if (AppSettings2.getInstance().fontSizeMode == FontSizeMode.NORMAL)
-					localMenuItemHolder.checkBox.setChecked(false);
+					holder.checkBox.setChecked(false);
 				else
-					localMenuItemHolder.checkBox.setChecked(true);
+					holder.checkBox.setChecked(true);
 				CompoundButton.OnCheckedChangeListener dzhTypeFaceListener = new CompoundButton.OnCheckedChangeListener()
 				{
 					@Override
@@ -479,15 +478,15 @@ public class DrawerMenuFragment
 						DrawerMenuFragment.this.changeDzhTypeFace(DrawerMenuFragment.this.mDzhTypeFace);
 					}
 				};
-				localMenuItemHolder.checkBox.setOnCheckedChangeListener(dzhTypeFaceListener);
+				holder.checkBox.setOnCheckedChangeListener(dzhTypeFaceListener);
 
 			}
 			else if (DrawerMenuFragment.getMenuTitles(DrawerMenuFragment.this)[position].equals(DrawerMenuFragment.this.getResources().getString(R.string.DrawerSettingMenu_ShortWizard))) {
-				localMenuItemHolder.checkBox.setVisibility(View.VISIBLE);
+				holder.checkBox.setVisibility(View.VISIBLE);
 				if (ShortThreadConfig.getInstance().isAvailable())
-					localMenuItemHolder.checkBox.setChecked(true);
+					holder.checkBox.setChecked(true);
 				else
-					localMenuItemHolder.checkBox.setChecked(false);
+					holder.checkBox.setChecked(false);
 				CompoundButton.OnCheckedChangeListener wizardListener = new CompoundButton.OnCheckedChangeListener()
 				{
 					@Override
@@ -508,11 +507,11 @@ public class DrawerMenuFragment
 						}
 					}
 				};
-				localMenuItemHolder.checkBox.setOnCheckedChangeListener(wizardListener);
+				holder.checkBox.setOnCheckedChangeListener(wizardListener);
 			}
 			else
 			{
-				localMenuItemHolder.checkBox.setVisibility(View.GONE);
+				holder.checkBox.setVisibility(View.GONE);
 			}
 			return convertView;
 		}
