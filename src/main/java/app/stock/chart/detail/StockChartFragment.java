@@ -1169,49 +1169,47 @@ public class StockChartFragment extends BaseStockPage implements
                         if (isTargetMarketStock(stockVo)) {
                             minChartRequest.marketType = BaseRequest.MarketType.SZMARKET;
                         }
-                        String name = "mAutoKChartReq";
-                        minChartRequest.name = name;
+                        minChartRequest.name = "mAutoKChartReq";
                         // This writer is filled and added only after the optional 3303 and 3313
                         // packets, so it always comes last in the request.
                         PacketWriter packetWriter = new PacketWriter(2944);
                         loadDataRequest(minChartRequest);// 请求k线图
-                        boolean flag = isExtendedLongPeriod();
-                        if (flag) {
-                            PacketWriter localAnsChartKDJPacket = new PacketWriter(3303);
-                            localAnsChartKDJPacket.writeString(stockVo.getCode());
-                            localAnsChartKDJPacket.writeByte(chartContainer.getKChartContainer().getKLinePeriodValue());
-                            localAnsChartKDJPacket.writeShort(stockVo.getStock3303Vo().getTime());
-                            localAnsChartKDJPacket.writeInt(150);
+                        if (isExtendedLongPeriod()) {
+                            PacketWriter packet3303 = new PacketWriter(3303);
+                            packet3303.writeString(stockVo.getCode());
+                            packet3303.writeByte(chartContainer.getKChartContainer().getKLinePeriodValue());
+                            packet3303.writeShort(stockVo.getStock3303Vo().getTime());
+                            packet3303.writeInt(150);
                             // Ex-rights mapping: getExRights() 1 writes 1, 0 writes 2, anything
                             // else writes 0; the same mapping is repeated in the 3313 and main
                             // packets.
                             int exRights = StockVo.getExRights();
                             if (exRights == 1) {
-                                localAnsChartKDJPacket.writeByte(1);
+                                packet3303.writeByte(1);
                             } else if (exRights == 0) {
-                                localAnsChartKDJPacket.writeByte(2);
+                                packet3303.writeByte(2);
                             } else {
-                                localAnsChartKDJPacket.writeByte(0);
+                                packet3303.writeByte(0);
                             }
-                            minChartRequest.addPacket(localAnsChartKDJPacket);
+                            minChartRequest.addPacket(packet3303);
                             Functions.log("KeChuang", "request 3303");
                         }
                         // 请求创业板的相关信息
                         if (isLongPeriodKLine()) {
-                            PacketWriter localAnsChartKDJPacket = new PacketWriter(3313);
-                            localAnsChartKDJPacket.writeString(stockVo.getCode());
-                            localAnsChartKDJPacket.writeByte(chartContainer.getKChartContainer().getKLinePeriodValue());
-                            localAnsChartKDJPacket.writeShort(stockVo.getStock3313Vo().getTime());
-                            localAnsChartKDJPacket.writeInt(150);
-                            int i = StockVo.getExRights();
-                            if (i == 1) {
-                                localAnsChartKDJPacket.writeByte(1);
-                            } else if (i == 0) {
-                                localAnsChartKDJPacket.writeByte(2);
+                            PacketWriter packet3313 = new PacketWriter(3313);
+                            packet3313.writeString(stockVo.getCode());
+                            packet3313.writeByte(chartContainer.getKChartContainer().getKLinePeriodValue());
+                            packet3313.writeShort(stockVo.getStock3313Vo().getTime());
+                            packet3313.writeInt(150);
+                            int exRights = StockVo.getExRights();
+                            if (exRights == 1) {
+                                packet3313.writeByte(1);
+                            } else if (exRights == 0) {
+                                packet3313.writeByte(2);
                             } else {
-                                localAnsChartKDJPacket.writeByte(0);
+                                packet3313.writeByte(0);
                             }
-                            minChartRequest.addPacket(localAnsChartKDJPacket);
+                            minChartRequest.addPacket(packet3313);
                             Functions.log("ChuangYeBan", "request 3313");
                         }
                         packetWriter.writeString(stockVo.getCode());
