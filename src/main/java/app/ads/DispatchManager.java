@@ -78,16 +78,16 @@ public class DispatchManager implements RequestListener {
 	}
 
 	public String getAddrSeparator(String address){
-		String ssstr1=":";
-		String ssstr2="/";
+		String defaultSeparator=":";
+		String ipv6Separator="/";
 		if (TextUtils.isEmpty(address)) {
-			return ssstr1;
+			return defaultSeparator;
 		}
 		String[] ss=address.split(":");
 		if (ss.length>3) {
-			return ssstr2;
+			return ipv6Separator;
 		}
-		return ssstr1;
+		return defaultSeparator;
 	}
 
 	/**
@@ -472,22 +472,22 @@ public class DispatchManager implements RequestListener {
 			SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// A start time that cannot be parsed stays 0, so the window opens at the epoch. An end
 			// time that cannot be parsed stays 0, so the window is always closed.
-			long andSoOn2 = 0;
+			long startMillis = 0;
 			try {
-				andSoOn2 = sdf.parse(stime).getTime();
+				startMillis = sdf.parse(stime).getTime();
 			} catch (ParseException e) {
 			}
 
 			String etime = updateMsg.getEtime();
 			SimpleDateFormat sdf1= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			long andSoOn3 = 0;
+			long endMillis = 0;
 			try {
-				andSoOn3 = sdf1.parse(etime).getTime();
+				endMillis = sdf1.parse(etime).getTime();
 			} catch (ParseException e) {
 			}
-			long andSoOn = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 
-			if (andSoOn >= andSoOn2 && andSoOn <= andSoOn3) {
+			if (now >= startMillis && now <= endMillis) {
 
 				if(Functions.isNewVersion(AppSettings2.getInstance().getAppVersion(), updateMsg.getSjbb())){
 					//判断当前版本是否在需要升级的版本中
