@@ -495,34 +495,34 @@ public class PriceFormat {
 
     public static String formatLargeLong(long amount) {
         String digits = String.valueOf(amount);
-        String str = "";
+        String suffix = "";
         String s;
         if (amount < 10000) {
             s = formatDouble((double) amount, 0);
         } else if (amount >= 10000 && amount < 1000000) {
             double d = (double) amount;
             Double.isNaN(d);
-            s = CommonHelper.appendFormattedDouble(d / 10000.0d, 2, new StringBuilder(), str);
+            s = CommonHelper.appendFormattedDouble(d / 10000.0d, 2, new StringBuilder(), suffix);
         } else if (amount >= 1000000 && amount < 10000000) {
             double d2 = (double) amount;
             Double.isNaN(d2);
-            s = CommonHelper.appendFormattedDouble(d2 / 10000.0d, 1, new StringBuilder(), str);
+            s = CommonHelper.appendFormattedDouble(d2 / 10000.0d, 1, new StringBuilder(), suffix);
         } else if (amount >= 10000000 && amount < 100000000) {
             double d3 = (double) amount;
             Double.isNaN(d3);
-            s = CommonHelper.appendFormattedDouble(d3 / 10000.0d, 0, new StringBuilder(), str);
+            s = CommonHelper.appendFormattedDouble(d3 / 10000.0d, 0, new StringBuilder(), suffix);
         } else if (amount >= 100000000 && digits.length() < 11) {
             double d4 = (double) amount;
             Double.isNaN(d4);
-            s = CommonHelper.appendFormattedDouble(d4 / 1.0E8d, 2, new StringBuilder(), str);
+            s = CommonHelper.appendFormattedDouble(d4 / 1.0E8d, 2, new StringBuilder(), suffix);
         } else if (digits.length() >= 11 && digits.length() < 12) {
             double d5 = (double) amount;
             Double.isNaN(d5);
-            s = CommonHelper.appendFormattedDouble(d5 / 1.0E8d, 1, new StringBuilder(), str);
+            s = CommonHelper.appendFormattedDouble(d5 / 1.0E8d, 1, new StringBuilder(), suffix);
         } else {
             double d6 = (double) amount;
             Double.isNaN(d6);
-            s = CommonHelper.appendFormattedDouble(d6 / 1.0E8d, 0, new StringBuilder(), str);
+            s = CommonHelper.appendFormattedDouble(d6 / 1.0E8d, 0, new StringBuilder(), suffix);
         }
         return s;
     }
@@ -631,31 +631,31 @@ public class PriceFormat {
         if (amount < 10000.0f) {
             return formatDouble((double) amount, 0);
         }
-        String str = "";
+        String suffix = "";
         if (amount >= 10000.0f && amount < 1000000.0f) {
             double d = (double) amount;
             Double.isNaN(d);
-            return CommonHelper.appendFormattedDouble(d / 10000.0d, 2, new StringBuilder(), str);
+            return CommonHelper.appendFormattedDouble(d / 10000.0d, 2, new StringBuilder(), suffix);
         } else if (amount >= 1000000.0f && amount < 1.0E7f) {
             double d2 = (double) amount;
             Double.isNaN(d2);
-            return CommonHelper.appendFormattedDouble(d2 / 10000.0d, 1, new StringBuilder(), str);
+            return CommonHelper.appendFormattedDouble(d2 / 10000.0d, 1, new StringBuilder(), suffix);
         } else if (amount >= 1.0E7f && amount < 1.0E8f) {
             double d3 = (double) amount;
             Double.isNaN(d3);
-            return CommonHelper.appendFormattedDouble(d3 / 10000.0d, 0, new StringBuilder(), str);
+            return CommonHelper.appendFormattedDouble(d3 / 10000.0d, 0, new StringBuilder(), suffix);
         } else if (amount >= 1.0E8f && digits.length() < 11) {
             double d4 = (double) amount;
             Double.isNaN(d4);
-            return CommonHelper.appendFormattedDouble(d4 / 1.0E8d, 2, new StringBuilder(), str);
+            return CommonHelper.appendFormattedDouble(d4 / 1.0E8d, 2, new StringBuilder(), suffix);
         } else if (digits.length() < 11 || digits.length() >= 12) {
             double d5 = (double) amount;
             Double.isNaN(d5);
-            return CommonHelper.appendFormattedDouble(d5 / 1.0E8d, 0, new StringBuilder(), str);
+            return CommonHelper.appendFormattedDouble(d5 / 1.0E8d, 0, new StringBuilder(), suffix);
         } else {
             double d6 = (double) amount;
             Double.isNaN(d6);
-            return CommonHelper.appendFormattedDouble(d6 / 1.0E8d, 1, new StringBuilder(), str);
+            return CommonHelper.appendFormattedDouble(d6 / 1.0E8d, 1, new StringBuilder(), suffix);
         }
     }
 

@@ -677,8 +677,8 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
             double rate = DecimalUtils.parseDoubleSafe(change);
             // Done in double so a small change keeps its fraction. preClose is non-zero here
             // because of the guard above.
-            double paramChangeRate = rate / DecimalUtils.parseDoubleSafe(preClose);
-            retData = DecimalUtils.fillZero(Double.toString(paramChangeRate * 100), 2);
+            double ratio = rate / DecimalUtils.parseDoubleSafe(preClose);
+            retData = DecimalUtils.fillZero(Double.toString(ratio * 100), 2);
 
         }
         return retData;

@@ -130,16 +130,16 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
      * text is returned.
      */
     public static String encodeParam(String param) {
-        String paramNew = "";
+        String encoded = "";
         if (param != null) {
-            paramNew = Base64Utils.encode(param.getBytes());
+            encoded = Base64Utils.encode(param.getBytes());
             try {
-                paramNew = URLEncoder.encode(paramNew, "GBK");
+                encoded = URLEncoder.encode(encoded, "GBK");
             } catch (UnsupportedEncodingException e) {
                 Functions.logException(e);
             }
         }
-        return paramNew;
+        return encoded;
     }
 
     @Override
@@ -321,10 +321,10 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
 
         // Cached categories are shown first, so the screen fills before the network reply. The
         // request sent at the end re-parses the data and replaces them through handleResponse.
-        LinkedHashMap<String, String> obj = (LinkedHashMap<String, String>) DensityUtil.readObject(this, "/moreFunctionDate.txt");
-        if (obj != null) {
+        LinkedHashMap<String, String> cachedFunctions = (LinkedHashMap<String, String>) DensityUtil.readObject(this, "/moreFunctionDate.txt");
+        if (cachedFunctions != null) {
             moreFunctionCache.clear();
-            moreFunctionCache.putAll(obj);
+            moreFunctionCache.putAll(cachedFunctions);
 
             Set key = moreFunctionCache.keySet();
             Iterator it = key.iterator();
