@@ -1220,10 +1220,10 @@ public class StockChartFragment extends BaseStockPage implements
                         // The ex-rights byte is written only when getNeedExRight() is true;
                         // otherwise the packet ends after the 150 count.
                         if (chartContainer.getKChartContainer().getNeedExRight()) {
-                            int i = StockVo.getExRights();
-                            if (i == 1) {
+                            int exRights = StockVo.getExRights();
+                            if (exRights == 1) {
                                 packetWriter.writeByte(1);
-                            } else if (i == 0) {
+                            } else if (exRights == 0) {
                                 packetWriter.writeByte(2);
                             } else {
                                 packetWriter.writeByte(0);
@@ -1282,9 +1282,8 @@ public class StockChartFragment extends BaseStockPage implements
                     int startIndex = data != null ? data.minLen - 1 : 0;
                     packetWriter.writeInt(startIndex < 0 ? 0 : startIndex);
                     packetWriter.writeInt(0);
-                    String name2 = "mAuto2985Req";
                     infoRequest = new ScreenRequest(packetWriter);
-                    infoRequest.name = name2;
+                    infoRequest.name = "mAuto2985Req";
                     registRequestListener(infoRequest);
                     sendRequest(infoRequest);
                     // Re-posted on every run without checking pageState; only a null stockVo or
@@ -3937,8 +3936,8 @@ public class StockChartFragment extends BaseStockPage implements
                 // an empty 2939 reply is meaningful: it may drop the stock from the browsed list
                 // below.
                 if (data != null && (data.length != 0 || requestable == quoteRequest)) {
-                    int s = packet.payload.code;
-                    if (s == 2939) {
+                    int functionId = packet.payload.code;
+                    if (functionId == 2939) {
                         if (stockVo != null) {
                             // An empty 2939 reply removes the code from browsed stocks, unless the
                             // code has a name stored under keyboard_selfstock_name.
@@ -3946,8 +3945,8 @@ public class StockChartFragment extends BaseStockPage implements
                                 Activity activity = getActivity();
                                 View mainView = activity.getWindow().getDecorView();
                                 if (!activity.isFinishing() && mainView != null) {
-                                    String temp = ConfigStore.getInstance().get("keyboard_selfstock_name", stockVo.getCode());
-                                    if (TextUtils.isEmpty(temp)) {
+                                    String storedName = ConfigStore.getInstance().get("keyboard_selfstock_name", stockVo.getCode());
+                                    if (TextUtils.isEmpty(storedName)) {
                                         SelfSelectedStockManager.getInstance().removeBrowseStock(stockVo.getCode());
                                     }
                                 }
@@ -4167,7 +4166,7 @@ public class StockChartFragment extends BaseStockPage implements
                                 }
                             }
                         }
-                    } else if (s == 2940) {
+                    } else if (functionId == 2940) {
                         parseDetailData(data);
                         // Only a detailRequest4 reply chains the batch. The batch holds 2931 (from
                         // position, count 30), 2930, 2973 (with 4), and 2922, 2923 and 2924 from
@@ -4212,14 +4211,14 @@ public class StockChartFragment extends BaseStockPage implements
                         }
                         StockVo mCurStock = stockVo;
                         PriceFormat.formatPrice(mCurStock.getZxj(), mCurStock.getmDecimalLen());
-                    } else if (s == 2942) {//分时数据
+                    } else if (functionId == 2942) {//分时数据
                         onMinDataReceived(data, response);
                         // detailRequest4 replies skip this call, because their 2940 packet already
                         // sends the batch above.
                         if (hasFastTradeRight(stockVo) && requestable != detailRequest4) {
                             requestQuoteDetail();
                         }
-                    } else if (s == 2922) {
+                    } else if (functionId == 2922) {
                         PacketReader reader = new PacketReader(data);
                         // The data is a short count followed by that many packed ints.
                         int minRecon = reader.readShort();
@@ -4247,11 +4246,11 @@ public class StockChartFragment extends BaseStockPage implements
 
                             }
                         }
-                    } else if (s == 2923) {
+                    } else if (functionId == 2923) {
                         onMinChaLiangReceived(data, isDataRequest);
-                    } else if (s == 2924) {
+                    } else if (functionId == 2924) {
                         parseMinBsVol(data, isDataRequest);
-                    } else if (s == 2944) {
+                    } else if (functionId == 2944) {
                         ScreenRequest screenRequest = (ScreenRequest) requestable;
                         applyKLineData(data);
                         // The deal timer, message 2, is rescheduled unless all of these hold:
@@ -4264,89 +4263,89 @@ public class StockChartFragment extends BaseStockPage implements
                                 uiHandler.sendEmptyMessageDelayed(2, AppConfig.getInstance().getDealRefreshSeconds() * 1000);
                             }
                         }
-                    } else if (s == 2933) {
+                    } else if (functionId == 2933) {
                         parseBsTagData(data);
-                    } else if (s == 2958) {
+                    } else if (functionId == 2958) {
                         parseExRights(data);
-                    } else if (s == 2918) {
+                    } else if (functionId == 2918) {
                         updateKddx(data);
-                    } else if (s == 2919) {
+                    } else if (functionId == 2919) {
                         updateKddy(data);
-                    } else if (s == 2920) {
+                    } else if (functionId == 2920) {
                         updateKddz(data);
-                    } else if (s == 2928) {
+                    } else if (functionId == 2928) {
                         updateKsupl(data);
-                    } else if (s == 2204) {
+                    } else if (functionId == 2204) {
                         parseFiveRangeResponse(data);
-                    } else if (s == 2941) {
+                    } else if (functionId == 2941) {
                         parseDealData(data);
-                    } else if (s == 2990) {
+                    } else if (functionId == 2990) {
                         applyApi2990Data(data);
-                    } else if (s == 3211) {
+                    } else if (functionId == 3211) {
                         parseDealData(data);
-                    } else if (s == 3212) {
+                    } else if (functionId == 3212) {
                         decodeSanBanPrices(data);
-                    } else if (s == 3216) {
+                    } else if (functionId == 3216) {
                         updateStock3216(data);
-                    } else if (s == 3214) {
+                    } else if (functionId == 3214) {
                         applyStock3214List(data);
-                    } else if (s == 3217) {
+                    } else if (functionId == 3217) {
                         updateStock3217(data);
-                    } else if (s == 2965) {
+                    } else if (functionId == 2965) {
                         parseZdNum(data, isDataRequest);
-                    } else if (s == 2931) {
+                    } else if (functionId == 2931) {
                         applyApi2931(data);
-                    } else if (s == 2930) {
+                    } else if (functionId == 2930) {
                         applyApi2930(data);
-                    } else if (s == 2955) {
+                    } else if (functionId == 2955) {
                         parse2955(data);
-                    } else if (s == 2915) {
+                    } else if (functionId == 2915) {
                         parseTradeQueueData(data);
-                    } else if (s == 2917) {
+                    } else if (functionId == 2917) {
                         parseTradeQueue(data);
-                    } else if (s == 2206) {
+                    } else if (functionId == 2206) {
                         parseMarketStatistics(data);
-                    } else if (s == 2978) {
+                    } else if (functionId == 2978) {
                         handleQuotePush(data);
                         StockVo mCurStock = stockVo;
                         PriceFormat.formatPrice(mCurStock.getZxj(), mCurStock.getmDecimalLen());
-                    } else if (s == 2994) {
+                    } else if (functionId == 2994) {
                         applyApi2994Data(data);
-                    } else if (s == 2987) {
+                    } else if (functionId == 2987) {
                         applyApi2987(data);
-                    } else if (s == 2997) {
+                    } else if (functionId == 2997) {
                         parse2997Data(data);
-                    } else if (s == 2973) {
+                    } else if (functionId == 2973) {
                         parse2973(data);
-                    } else if (s == 2976) {
+                    } else if (functionId == 2976) {
                         applyApi2976(data);
-                    } else if (s == 3205) {
+                    } else if (functionId == 3205) {
                         applyApi3205Data(data);
-                    } else if (s == 3301) {
+                    } else if (functionId == 3301) {
                         applyStock3301(data);
-                    } else if (s == 3302) {
+                    } else if (functionId == 3302) {
                         updateStock3302(data);
-                    } else if (s == 3303) {
+                    } else if (functionId == 3303) {
                         applyStock3303(data);
-                    } else if (s == 3304) {
+                    } else if (functionId == 3304) {
                         decodeStock3304(data);
-                    } else if (s == 3305) {
+                    } else if (functionId == 3305) {
                         applyDealDetail(data);
-                    } else if (s == 3331) {
+                    } else if (functionId == 3331) {
                         handleStock3331Data(data);
-                    } else if (s == 3333) {
+                    } else if (functionId == 3333) {
                         handleStock3333Data(data);
-                    } else if (s == 3311) {
+                    } else if (functionId == 3311) {
                         parseStock3311(data);
-                    } else if (s == 3312) {
+                    } else if (functionId == 3312) {
                         applyStock3312(data);
-                    } else if (s == 3313) {
+                    } else if (functionId == 3313) {
                         applyStock3313(data);
-                    } else if (s == 3314) {
+                    } else if (functionId == 3314) {
                         applyStock3314(data);
-                    } else if (s == 3315) {
+                    } else if (functionId == 3315) {
                         handleStock3315Data(data);
-                    } else if (s == 3353 || s == 3354 || s == 0x0d2c || s == 0x0d2d || s == 0x0d2e || s == 3360) {
+                    } else if (functionId == 3353 || functionId == 3354 || functionId == 0x0d2c || functionId == 0x0d2d || functionId == 0x0d2e || functionId == 3360) {
                         DensityUtil.handleBondResponse((ScreenRequest) requestable, packet, requestable == null, this);
                     }
                 }
@@ -5051,8 +5050,7 @@ public class StockChartFragment extends BaseStockPage implements
         }
 
         // These trailing fields come after the book in the packet and must be read in this order.
-        int tmp = packetReader.readInt();
-        stockVo.setmRatioAH(tmp);
+        stockVo.setmRatioAH(packetReader.readInt());
         long plateTotalMarketValue = packetReader.readCompactLong();
         stockVo.setPlateTotalMarketValue(plateTotalMarketValue);// 板块总市值
 
@@ -7143,13 +7141,13 @@ public class StockChartFragment extends BaseStockPage implements
                     if (Functions.isSpecialStatus(stockVo.getStockExtendedStatus()) || Functions.isSpecialCode(stockVo.getCode())) {
                         // The same index is removed from values and colors so the two stay
                         // aligned. A null result keeps the untrimmed array.
-                        String[] strArr = removeAt(data, 13);
-                        if (strArr != null) {
-                            data = strArr;
+                        String[] trimmedData = removeAt(data, 13);
+                        if (trimmedData != null) {
+                            data = trimmedData;
                         }
-                        int[] iArr = removeAt(colors, 13);
-                        if (iArr != null) {
-                            colors = iArr;
+                        int[] trimmedColors = removeAt(colors, 13);
+                        if (trimmedColors != null) {
+                            colors = trimmedColors;
                         }
                     }
                 }
@@ -7273,9 +7271,9 @@ public class StockChartFragment extends BaseStockPage implements
                 }
                 reader.readInt();
                 reader.readInt();
-                final int short4 = reader.readShort();
+                final int itemCount = reader.readShort();
                 listType.items.clear();
-                for (int i = 0; i < short4; ++i) {
+                for (int i = 0; i < itemCount; ++i) {
                     final ShortThreadVo shortThreadVo = new ShortThreadVo();
                     shortThreadVo.decode3205(reader);
                     listType.items.add(0, shortThreadVo);
@@ -7341,13 +7339,13 @@ public class StockChartFragment extends BaseStockPage implements
         }
         tv8.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public void onClick(final View view) {
-                boolean b = true;
+                boolean closeFastDeal = true;
                 if (StockChartFragment.this.stockVo != null) {
-                    b = false;
+                    closeFastDeal = false;
                     if (dealSide == FastDealsView.DealSide.Buyer) {
                         if (Functions.isDirectTradeMarket(StockChartFragment.this.stockVo.getType(), StockChartFragment.this.stockVo.getMarketType())) {
                             BondDetailSwitchHost.getInstance().submitFastDeal(StockChartFragment.this.fastDealsView.getDealPrice(), StockChartFragment.this.fastDealsView.getDealCount(), 0, StockChartFragment.this.stockVo.getCode().substring(2));
-                            b = true;
+                            closeFastDeal = true;
                         }
                         else {
                             if (AppConfig.isSuitabilityCheckEnabled()) {
@@ -7355,21 +7353,21 @@ public class StockChartFragment extends BaseStockPage implements
                             }
                             else {
                                 BondDetailSwitchHost.getInstance().submitFastDealOrder(StockChartFragment.this.fastDealsView.getDealPrice(), StockChartFragment.this.fastDealsView.getDealCount(), 0, StockChartFragment.this.stockVo.getCode().substring(2), null);
-                                b = true;
+                                closeFastDeal = true;
                             }
                         }
                     }
                     else if (Functions.isDirectTradeMarket(StockChartFragment.this.stockVo.getType(), StockChartFragment.this.stockVo.getMarketType())) {
                         BondDetailSwitchHost.getInstance().submitFastDeal(StockChartFragment.this.fastDealsView.getDealPrice(), StockChartFragment.this.fastDealsView.getDealCount(), 1, StockChartFragment.this.stockVo.getCode().substring(2));
-                        b = true;
+                        closeFastDeal = true;
                     }
                     else {
                         BondDetailSwitchHost.getInstance().submitFastDealOrder(StockChartFragment.this.fastDealsView.getDealPrice(), StockChartFragment.this.fastDealsView.getDealCount(), 1, StockChartFragment.this.stockVo.getCode().substring(2), null);
-                        b = true;
+                        closeFastDeal = true;
                     }
                 }
                 StockChartFragment.this.popupWindow.dismiss();
-                if (b) {
+                if (closeFastDeal) {
                     StockChartFragment.this.fastDealsView.reset();
                     StockChartFragment.this.fastDealsView.setVisibility(View.GONE);
                     StockChartFragment.this.fastDealsView.setKeyViewVisibility(View.GONE);
@@ -7619,11 +7617,11 @@ public class StockChartFragment extends BaseStockPage implements
     }
 
     public final String getDecimalPlaceholder() {
-        String string = "";
+        String placeholder = "";
         for (int i = 0; i < this.stockVo.getmDecimalLen(); ++i) {
-            string += "";
+            placeholder += "";
         }
-        return string;
+        return placeholder;
     }
 
 	public ScreenRequest bondDealRequest;
@@ -8506,8 +8504,7 @@ public class StockChartFragment extends BaseStockPage implements
         // This value is captured before decoding so that a change caused by this packet can be
         // detected.
         int lastKeChuangPoint = stockVo.getKeChuangPoint();
-        boolean b = stockVo.getStock3302Vo().decode(data);
-        if (b) {
+        if (stockVo.getStock3302Vo().decode(data)) {
             MinChartContainer minChartContainer = chartContainer != null ? chartContainer.getMinChartContainer() : null;
             boolean afterHours = isAfterHoursTrading3();
             // The price and volume views are redrawn only after hours, or when the decoded point
@@ -11937,13 +11934,13 @@ public class StockChartFragment extends BaseStockPage implements
             if (ps == 1002) {
                 final int ver = page.readInt();
                 final int ds = page.readShort();
-                byte[] b = null;
+                byte[] decompressed = null;
                 try {
-                    b = DensityUtil.decompress(page.readBytes(ds));
+                    decompressed = DensityUtil.decompress(page.readBytes(ds));
                 }
                 catch (IOException ex) {}
-                if (b != null) {
-                    final PacketReader ds2p = new PacketReader(b);
+                if (decompressed != null) {
+                    final PacketReader ds2p = new PacketReader(decompressed);
                     final int peroid = ds2p.readShort();
                     if (peroid > 0) {
                         final ArrayList<StockVo.Api3010Item> list = new ArrayList<>();
@@ -12140,7 +12137,7 @@ public class StockChartFragment extends BaseStockPage implements
                 int num = reader.readShort();
                 int len = stockVo.getMinTotalPoint();
                 int[][] minData = stockVo.getMinData();
-                int len2 = stockVo.getMinLength();
+                int minLength = stockVo.getMinLength();
                 long[] curVolume = stockVo.getMinTradeVolum();
                 int[] minTime = stockVo.getMinTime();
                 int lastOffset = stockVo.getCp();
@@ -12199,25 +12196,25 @@ public class StockChartFragment extends BaseStockPage implements
                     // with new data starting at 934 gives a copy from index 4. With no match, the
                     // new points are appended after the old length. minOffset records where the
                     // write began.
-                    if (len2 != 0) {
+                    if (minLength != 0) {
                         int start_index = 0;
-                        for (int i = len2 - 1; i >= 0; i--) {
+                        for (int i = minLength - 1; i >= 0; i--) {
                             if (minData[i][0] == data1[start_index][0]) {
-                                len2 = i;
+                                minLength = i;
                                 break;
                             }
                         }
-                        System.arraycopy(data1, start_index, minData, len2, num);
-                        System.arraycopy(price, start_index, curVolume, len2, num);
-                        minOffset = len2;
+                        System.arraycopy(data1, start_index, minData, minLength, num);
+                        System.arraycopy(price, start_index, curVolume, minLength, num);
+                        minOffset = minLength;
                         // The new length is the write position plus the incoming count. With the
                         // example above, 4 + num.
-                        num += len2;
+                        num += minLength;
                     } else {
                         System.arraycopy(data1, 0, minData, 0, num);
                         System.arraycopy(price, 0, curVolume, 0, num);
                     }
-                    len2 = num;
+                    minLength = num;
                     try {
                         // The first point has no predecessor, so zero values in columns 1 and 2
                         // take stockVo.getCp().
@@ -12284,7 +12281,7 @@ public class StockChartFragment extends BaseStockPage implements
                 }
                 stockVo.setMinTotalPoint(len);
                 stockVo.setMinData(minData);
-                stockVo.setMinLength(len2);
+                stockVo.setMinLength(minLength);
                 stockVo.setMinTradeVolum(curVolume);
                 stockVo.setMinTime(minTime);
                 stockVo.setMinOffset(minOffset);
