@@ -256,7 +256,6 @@ public class QuoteChartLoader extends RequestBase {
                     ohlcResponse.ohlcItems = oldOhlcItems;
                 } else {
                     if (chartType.equals("ChartTypeOneDay")) {
-                        CopyOnWriteArrayList<OHLCItem> oldOhlcItems2 = oldOhlcItems;
                         String newTime = null;
                         String oldTime = null;
 
@@ -290,13 +289,11 @@ public class QuoteChartLoader extends RequestBase {
                         if (DecimalUtils.parseIntSafe(newTimeS) > DecimalUtils.parseIntSafe(oldTimeS)) {
                             MarketDataCache.getInstance().removeKey(key);
                         } else {
-                            CopyOnWriteArrayList<OHLCItem> temList = mergeOhlc(oldOhlcItems2, ohlcResponse.ohlcItems);
-                            ohlcResponse.ohlcItems = temList;
+                            ohlcResponse.ohlcItems = mergeOhlc(oldOhlcItems, ohlcResponse.ohlcItems);
                         }
                     } else if (chartType.equals("ChartTypeFiveDay")) {
-                        CopyOnWriteArrayList<OHLCItem> oldL = oldOhlcItems;
                         //取出五天数据
-                        CopyOnWriteArrayList<OHLCItem> temList = mergeOhlc(oldL, ohlcResponse.ohlcItems);
+                        CopyOnWriteArrayList<OHLCItem> temList = mergeOhlc(oldOhlcItems, ohlcResponse.ohlcItems);
                         // The merged five-day list is cut to the five most recent days.
                         temList = trimToDays(temList);
                         ohlcResponse.ohlcItems = temList;
@@ -562,15 +559,15 @@ public class QuoteChartLoader extends RequestBase {
         // on a day change.
         synchronized (symbol.intern()) {
             String key = QuoteChartParser.normalizeSymbol(symbol);
-            CopyOnWriteArrayList<OHLCItem> tempOhlcArrayList2 =
+            CopyOnWriteArrayList<OHLCItem> cachedBars =
                 DorteTra.getInstance().getBars(chartType, key);
-            if (tempOhlcArrayList2 == null) {
-                tempOhlcArrayList2 = new CopyOnWriteArrayList<OHLCItem>();
+            if (cachedBars == null) {
+                cachedBars = new CopyOnWriteArrayList<OHLCItem>();
             }
 
             String time = null;
-            if (tempOhlcArrayList2.size() > 0) {
-                OHLCItem ohlcItem = tempOhlcArrayList2.get(tempOhlcArrayList2.size() - 1);
+            if (cachedBars.size() > 0) {
+                OHLCItem ohlcItem = cachedBars.get(cachedBars.size() - 1);
                 if (ohlcItem != null) {
                     time = ohlcItem.date;
                 }
