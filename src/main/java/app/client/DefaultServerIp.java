@@ -104,8 +104,7 @@ public class DefaultServerIp implements ServerIpHandler {
                             HostPool.getInstance().hostMap.put(key, new String[0]);
                             // The paired entry without "tcp" is emptied as well, e.g. "tcpshl2"
                             // also clears "shl2".
-                            String key1 = key.replace("tcp", "");
-                            HostPool.getInstance().hostMap.put(key1, new String[0]);
+                            HostPool.getInstance().hostMap.put(key.replace("tcp", ""), new String[0]);
                             // 提交 ping 任务重新获取地址
                             HostPool hostPool = HostPool.getInstance();
                             hostPool.executor.submit(new HostPool.PingTask(hostPool, key, "httpfail"));

@@ -270,12 +270,12 @@ public class CachedRequest extends BaseRequest implements RequestLifecycle, Trad
                                 dataResult.setExtraData(request.getExtra());
                                 dataResult.setDataHolder(cachePacket);
                                 if (CachedRequest.this.valueListener != null) {
-                                    final DataResult dataResult2 = dataResult;
+                                    final DataResult cachedResult = dataResult;
                                     AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (CachedRequest.this.valueListener != null) {
-                                                CachedRequest.this.valueListener.onValue(dataResult2);
+                                                CachedRequest.this.valueListener.onValue(cachedResult);
                                             }
                                         }
                                     });
