@@ -296,11 +296,11 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                         if (TextUtils.isEmpty(opts)) {
                             ans = new String[]{"", "", "", "", "", "", "", "", "", ""};
                             multiple = new boolean[]{false, false, false, false, false, false, false, false, false, false};
-                            String len2 = resp.getString(i, "1381");
-                            if (len2 == null) {
-                                len2 = "";
+                            String countText = resp.getString(i, "1381");
+                            if (countText == null) {
+                                countText = "";
                             }
-                            len = Functions.parseInt(len2);
+                            len = Functions.parseInt(countText);
                             String[] ansTemp = {resp.getString(i, "1361"), resp.getString(i, "1362"), resp.getString(i, "1363"), resp.getString(i, "1364"), resp.getString(i, "1365"), resp.getString(i, "1366"), resp.getString(i, "1367"), resp.getString(i, "1368"), resp.getString(i, "1369"), resp.getString(i, "1370")};
                             ans[0] = ansTemp[0] == null ? "" : ansTemp[0];
                             ans[1] = ansTemp[1] == null ? "" : ansTemp[1];
@@ -317,8 +317,8 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                             len = ans.length;
                             multiple = new boolean[ans.length];
                             for (int j = 0; j < ans.length; j++) {
-                                String ansTemp2 = ans[j];
-                                ans[j] = ansTemp2 == null ? "" : ansTemp2;
+                                String answer = ans[j];
+                                ans[j] = answer == null ? "" : answer;
                                 multiple[j] = false;
                             }
                         }
@@ -350,7 +350,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                 if (resp.isSuccess()) {
                     if (resp.getRowCount() > 0) {
                         if (AppConfig.getAppId() == 8650) {
-                            String status2 = resp.getStringOrDefault(0, "1208", "");
+                            String status = resp.getStringOrDefault(0, "1208", "");
                             String uploadText = resp.getString(0, "1800");
                             String sep = new String(new byte[]{2});
                             String oneTitle = resp.getString(0, "6219");
@@ -384,10 +384,10 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                     cDialog.cancelListener = null;
                                     cDialog.confirmText = "";
                                     cDialog.showConfirm = true;
-                                    cDialog.confirmListener = new TradeTipListener(this, status2, condition, uploadText);
+                                    cDialog.confirmListener = new TradeTipListener(this, status, condition, uploadText);
                                     cDialog.showDialog(this);
-                                } else if (!TextUtils.isEmpty(status2)) {
-                                    showTipDialog(condition, "", status2, "", "", "");
+                                } else if (!TextUtils.isEmpty(status)) {
+                                    showTipDialog(condition, "", status, "", "", "");
                                 } else {
                                     sendAnswers();
                                 }
@@ -413,7 +413,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                 cDialog2.cancelListener = null;
                                 cDialog2.confirmText = "";
                                 cDialog2.showConfirm = true;
-                                cDialog2.confirmListener = new WebTipListener(this, condition, uploadText, status2);
+                                cDialog2.confirmListener = new WebTipListener(this, condition, uploadText, status);
                                 cDialog2.showDialog(this);
                             }
                         } else if (AppConfig.getAppId() == 8677) {
@@ -425,12 +425,12 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                 sendAnswers();
                             }
                         } else {
-                            String status3 = resp.getStringOrDefault(0, "1208", "");
+                            String status = resp.getStringOrDefault(0, "1208", "");
                             String upload = resp.getString(0, "1800");
                             BaseDialog cDialog3 = new BaseDialog();
                             cDialog3.headerText = "";
                             cDialog3.showHeader = true;
-                            cDialog3.content = status3;
+                            cDialog3.content = status;
                             if (AppConfig.getAppId() == 8635) {
                                 cDialog3.confirmText = "";
                                 cDialog3.showConfirm = true;
@@ -457,12 +457,12 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
             } else if (request == this.submitRequest) {
                 if (resp.isSuccess()) {
                     TradeLoginInfoScreen.pendingTest = false;
-                    String status4;
+                    String status;
                     String resultpage;
                     String isSuccess;
                     String msg3;
                     if (resp.getRowCount() > 0) {
-                        status4 = Functions.nonNull(resp.getString(0, "1208"));
+                        status = Functions.nonNull(resp.getString(0, "1208"));
                         resultpage = resp.getString(0, "6224");
                         if (resultpage == null) {
                             resultpage = "";
@@ -479,7 +479,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                         }
                     } else {
                         Hashtable hashtable = resp.fields;
-                        status4 = Functions.nonNull(hashtable == null ? "" : RequestPacket.lookup(hashtable, "1208"));
+                        status = Functions.nonNull(hashtable == null ? "" : RequestPacket.lookup(hashtable, "1208"));
                         Hashtable hashtable2 = resp.fields;
                         resultpage = hashtable2 == null ? "" : RequestPacket.lookup(hashtable2, "6224");
                         if (resultpage == null) {
@@ -503,8 +503,8 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                         msg3 = msg3Str == null ? "" : msg3Str;
                     }
                     if (8 == this.category) {
-                        if (!TextUtils.isEmpty(status4)) {
-                            showMessage(status4, true);
+                        if (!TextUtils.isEmpty(status)) {
+                            showMessage(status, true);
                         }
                     } else if (AppConfig.getAppId() == 8677) {
                         if (resp.getInt(0, "6221") == 1) {
@@ -516,7 +516,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                 flow.submitConfirmRequest("7", msg3, null, null, null);
                             }
                         }
-                        if (!TextUtils.isEmpty(status4)) {
+                        if (!TextUtils.isEmpty(status)) {
                             String title = getResources().getString(R.string.tishixinxi);
                             ProtocolBaseDialog dialog = new ProtocolBaseDialog();
                             dialog.checkRequired = false;
@@ -525,13 +525,13 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                 LinearLayout oneLayout3 = (LinearLayout) factory3.inflate(R.layout.dialog_webview, (ViewGroup) null);
                                 MyWebView webView3 = (MyWebView) oneLayout3.findViewById(R.id.webview);
                                 if (resultpage.equals("2")) {
-                                    webView3.loadDataWithBaseURL(null, status4, "text/html", "utf-8", null);
+                                    webView3.loadDataWithBaseURL(null, status, "text/html", "utf-8", null);
                                 } else {
-                                    webView3.loadUrl(status4);
+                                    webView3.loadUrl(status);
                                 }
                                 dialog.customView = oneLayout3;
                             } else {
-                                dialog.content = status4;
+                                dialog.content = status;
                             }
                             dialog.headerText = title;
                             dialog.showHeader = true;
@@ -545,20 +545,20 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                         launchRiskAbilityQuery();
                         finish();
                     } else if (!this.isNewGgtOpen && this.category != 11) {
-                        if (!TextUtils.isEmpty(status4)) {
+                        if (!TextUtils.isEmpty(status)) {
                             String title = getResources().getString(R.string.tishixinxi);
                             String buttonTitle = getResources().getString(R.string.confirm);
                             if (AppConfig.getAppId() == 8638) {
                                 Hashtable hashtable7 = resp.fields;
                                 title = Functions.nonNull(hashtable7 == null ? "" : RequestPacket.lookup(hashtable7, "6219"));
                                 if (TradeManager.loginType == 1) {
-                                    status4 = status4.split("\\|")[0];
+                                    status = status.split("\\|")[0];
                                     buttonTitle = "";
                                 }
                             }
                             BaseDialog dialog2 = new BaseDialog();
                             dialog2.setTitleText(title);
-                            dialog2.content = status4;
+                            dialog2.content = status;
                             String key = msg3;
                             dialog2.setButton(buttonTitle, new BaseDialog.DialogListener() {
                                 @Override
@@ -577,9 +577,9 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                             finish();
                         }
                     } else if (isSuccess.equals("1")) {
-                        promptTrade("", status4, "", null, new FinishWithResultListener(this), null, null);
+                        promptTrade("", status, "", null, new FinishWithResultListener(this), null, null);
                     } else {
-                        promptTrade("", status4, "", "", retestListener(), new ConfirmExitListener(this), null);
+                        promptTrade("", status, "", "", retestListener(), new ConfirmExitListener(this), null);
                     }
                 } else {
                     promptTrade(resp.getMessage());
