@@ -38,15 +38,13 @@ public class BlockRequest extends RequestBase {
 	    }
 	    String select = "tradeDay,time,blockIndex,totalTrdVolume,preCloseBlockIndex";
 
-		CommonHelper hp = null;
-	    final String key = hp.concatTexts("chart", code);
+	    final String key = CommonHelper.concatTexts("chart", code);
 	    // The interned key is also locked in onMessage, so cache reads and the merge for one code
 	    // do not interleave.
 	    synchronized (key.intern()) {
 
 	      // 获取缓存中数据个数
-	     DorteTra mh = null;
-	      CopyOnWriteArrayList<OHLCItem> bars = mh.getInstance().getBarsByPeriod(type, code);
+	      CopyOnWriteArrayList<OHLCItem> bars = DorteTra.getInstance().getBarsByPeriod(type, code);
 
 	      int count = 0;
 	      if (bars != null && bars.size() > 0) {
@@ -72,7 +70,7 @@ public class BlockRequest extends RequestBase {
 	        deliverStatus(callback, -4, "参数有误");
 	        return;
 	      }
-	      ResultCallback lsn = new ResultCallback() {
+	      ResultCallback resultCallback = new ResultCallback() {
 	        @Override
 	        public void onMessage(Message2 message) {
 
@@ -83,17 +81,17 @@ public class BlockRequest extends RequestBase {
 	            CopyOnWriteArrayList<OHLCItem> bars =
 	                DorteTra.getInstance().getBarsByPeriod(type, code);
 
-	            IndexLineParser bhp = new IndexLineParser();
+	            IndexLineParser parser = new IndexLineParser();
 	            String[] fields = {"tradeDay", "time", "blockIndex", "totalTrdVolume",
 	                "preCloseBlockIndex"};
-	            OhlcResponse info = bhp.parseLines(message.market, fields);
-	            CopyOnWriteArrayList<OHLCItem> bars2= info.ohlcItems;
+	            OhlcResponse info = parser.parseLines(message.market, fields);
+	            CopyOnWriteArrayList<OHLCItem> parsedBars= info.ohlcItems;
 	            // With a non-empty cache the reply is merged into the cached list in place, and
 	            // that list becomes the result. With an empty cache the parsed list is used as is.
 	            if (bars != null && bars.size() > 0) {
 
-	              if (bars2 != null && bars2.size() != 0) {
-	                mergeItems(BlockRequest.this, bars, bars2);
+	              if (parsedBars != null && parsedBars.size() != 0) {
+	                mergeItems(BlockRequest.this, bars, parsedBars);
 	              }
 	              info.ohlcItems = bars;
 	            }
@@ -122,8 +120,7 @@ public class BlockRequest extends RequestBase {
 	                    // For one-day charts a new date clears the cache, and the response carries
 	                    // no items.
 	                    if (type.equals("ChartTypeOneDay")) {
-	                      DorteTra mh = null;
-	                      mh.getInstance().clearCache("ChartTypeOneDay", code);
+	                      DorteTra.getInstance().clearCache("ChartTypeOneDay", code);
 	                      info.ohlcItems = null;
 
 	                    } else if (type.equals("ChartTypeFiveDay")) {
@@ -183,7 +180,7 @@ public class BlockRequest extends RequestBase {
 
 	      String standardCode = MarketCodeResolver.getInstance().toStandardCode(permis);
 
-	      sendRequestWithTag(standardCode, identify, property, lsn, "v1");
+	      sendRequestWithTag(standardCode, identify, property, resultCallback, "v1");
 	    }
 
 	  }
@@ -200,13 +197,11 @@ public class BlockRequest extends RequestBase {
 	    } else if ("ChartTypeFiveDay".equals(typeCode)) {
 	      count = -4;
 	    }
-	    CommonHelper hp = null;
 	    // symbol must contain "."; only the part before the first "." goes into the path.
-	    String url = hp.newBuilder("/cna/bkline/")
+	    return CommonHelper.newBuilder("/cna/bkline/")
 	        .append(symbol.substring(0, symbol.indexOf("."))).append("?begin=").append(begin)
 	        .append("&end=").append(-1).append("&select=").append(select).append("&period=")
 	        .append(count).toString();
-	    return url;
 	  }
 	  
 	  /**
