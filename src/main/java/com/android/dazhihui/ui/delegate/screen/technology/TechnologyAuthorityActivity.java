@@ -305,29 +305,29 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
                         if (TradeManager.accountList != null) {
                             Iterator<AccountItem> it = candidates.iterator();
                             while (it.hasNext()) {
-                                AccountItem accountItem2 = it.next();
-                                Iterator<AccountItem> it2 = openedAccounts.iterator();
-                                while (it2.hasNext()) {
-                                    AccountItem accountItem3 = it2.next();
-                                    if (accountItem2.account.equals(accountItem3.account)) {
-                                        accountItem2.status = accountItem3.status;
+                                AccountItem candidate = it.next();
+                                Iterator<AccountItem> openedIt = openedAccounts.iterator();
+                                while (openedIt.hasNext()) {
+                                    AccountItem opened = openedIt.next();
+                                    if (candidate.account.equals(opened.account)) {
+                                        candidate.status = opened.status;
                                     }
                                 }
-                                merged.add(accountItem2);
+                                merged.add(candidate);
                             }
                             // preferred accounts are listed first
-                            Iterator<AccountItem> it3 = merged.iterator();
-                            while (it3.hasNext()) {
-                                AccountItem accountItem4 = it3.next();
-                                if (accountItem4.preferred) {
-                                    this.accountItems.add(accountItem4);
+                            Iterator<AccountItem> preferredIt = merged.iterator();
+                            while (preferredIt.hasNext()) {
+                                AccountItem item = preferredIt.next();
+                                if (item.preferred) {
+                                    this.accountItems.add(item);
                                 }
                             }
-                            Iterator<AccountItem> it4 = merged.iterator();
-                            while (it4.hasNext()) {
-                                AccountItem accountItem5 = it4.next();
-                                if (!accountItem5.preferred) {
-                                    this.accountItems.add(accountItem5);
+                            Iterator<AccountItem> otherIt = merged.iterator();
+                            while (otherIt.hasNext()) {
+                                AccountItem item = otherIt.next();
+                                if (!item.preferred) {
+                                    this.accountItems.add(item);
                                 }
                             }
                             ArrayList<AccountItem> items = this.accountItems;
