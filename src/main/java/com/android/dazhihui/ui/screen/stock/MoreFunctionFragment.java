@@ -227,8 +227,8 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
     @Override
     public void handleResponse(Requestable request, Response response) {
         if (request == moreFunctionRequest) {
-            BinaryResponse r = (BinaryResponse)response;
-            if (r == null) {
+            BinaryResponse binaryResponse = (BinaryResponse)response;
+            if (binaryResponse == null) {
                 return;
             }
 
@@ -237,7 +237,7 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
                 // Only replies whose extra is 0 are parsed; loadFunctionData sets that value when
                 // it builds the request.
                 if ((Integer)request.getExtra() == 0) {
-                    data = r.bytes;
+                    data = binaryResponse.bytes;
                     String json = new String(data, "utf-8");
                     // Everything before the first '[' is dropped. If there is no '[', indexOf
                     // gives -1, substring throws, and the catch below discards the reply.
@@ -282,13 +282,13 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
     public void loadFunctionData() {
         // Default functions are read before the categories so that the binds triggered by
         // parseCategories can already mark them as fixed.
-        LinkedHashMap<String, String> objLoad = (LinkedHashMap<String, String>) DensityUtil.readObject(this, "/defaultFunctionDate.txt");
-        if (objLoad != null) {
-            Set set = objLoad.keySet();
+        LinkedHashMap<String, String> savedDefaults = (LinkedHashMap<String, String>) DensityUtil.readObject(this, "/defaultFunctionDate.txt");
+        if (savedDefaults != null) {
+            Set set = savedDefaults.keySet();
             Iterator<String> it = set.iterator();
             while (it.hasNext()) {
                 String key = it.next();
-                String text = objLoad.get(key);
+                String text = savedDefaults.get(key);
                 try {
                     JSONObject jsonObject = new JSONObject(text);
                     JSONArray jsonArray = jsonObject.getJSONArray("columnMap");
@@ -354,12 +354,12 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
      */
     public final void parseCategories(JSONObject body) {
         try {
-            Iterator<String> it1 = body.keys();
+            Iterator<String> keys = body.keys();
             // 解析分类数据
             List<String> category = new ArrayList<String>();
             int cn = 0;
-            while (it1.hasNext()) {
-                String key = it1.next();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 // getJSONArray throws if any key maps to a non-array. That aborts the whole pass
                 // in the outer catch before the views are rebuilt and before the loading dialog is
                 // dismissed.
@@ -370,15 +370,15 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
 
                     List<FunctionItemInfo> subll = new ArrayList<FunctionItemInfo>();
                     for (int i = 0; i < fCloumnBody.length(); i++) {
-                        JSONObject array2 = fCloumnBody.getJSONObject(i);
+                        JSONObject itemJson = fCloumnBody.getJSONObject(i);
                         FunctionItemInfo it = new FunctionItemInfo();
-                        it.setCompversion(array2.getString("compversion"));
-                        it.setSgamer(array2.getString("sgamer"));
-                        it.setFunname(array2.getString("funname"));
-                        it.setLinkurl(array2.getString("linkurl"));
-                        it.setImgurl(array2.getString("imgurl"));
-                        it.setLinktype(array2.getString("linktype"));
-                        it.setFunid(array2.getString("funid"));
+                        it.setCompversion(itemJson.getString("compversion"));
+                        it.setSgamer(itemJson.getString("sgamer"));
+                        it.setFunname(itemJson.getString("funname"));
+                        it.setLinkurl(itemJson.getString("linkurl"));
+                        it.setImgurl(itemJson.getString("imgurl"));
+                        it.setLinktype(itemJson.getString("linktype"));
+                        it.setFunid(itemJson.getString("funid"));
                         if(Functions.isFunctionSupported(it.getFunid())){
                             // For app type 8646 an item must pass isFunctionAllowed as well as
                             // isFunctionSupported. Every other app type only needs the latter.
@@ -610,19 +610,19 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Chil
                     RedirectHelper.getRedirectIntent(new RedirectServiceData(this, null, b, 0, 5030));
                     return;
                 }else if(item.getFunid().equals("40030") && AppConfig.getAppType() == 8642){
-                    String tempLinku_New1 = "";
+                    String linkUrl = "";
                     if(TradeManager.isLoggedIn()){
                         // String.replace swaps every occurrence of the literal words "mobilecode"
                         // and "khh" in the link. "-1" is used where the phone number or customer
                         // id is not known.
-                        tempLinku_New1 = url.replace("mobilecode", app.format.AppConfig.phoneNumbers[0]).replace("khh", TradeConstants.customerId);
+                        linkUrl = url.replace("mobilecode", app.format.AppConfig.phoneNumbers[0]).replace("khh", TradeConstants.customerId);
                     }else if(TradeManager.isMobileLoggedIn()){
-                        tempLinku_New1 = url.replace("mobilecode", app.format.AppConfig.phoneNumbers[0]).replace("khh", "-1");
+                        linkUrl = url.replace("mobilecode", app.format.AppConfig.phoneNumbers[0]).replace("khh", "-1");
                     }else{
-                        tempLinku_New1 = url.replace("mobilecode", "-1").replace("khh", "-1");
+                        linkUrl = url.replace("mobilecode", "-1").replace("khh", "-1");
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("nexturl", tempLinku_New1);
+                    bundle.putString("nexturl", linkUrl);
                     bundle.putBoolean("ISSHOWTITLE", false);
                     bundle.putBoolean("isNeedVisibleRefresh", false);
                     Intent intent = new Intent();
