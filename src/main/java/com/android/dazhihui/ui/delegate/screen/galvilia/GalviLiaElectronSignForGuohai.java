@@ -327,15 +327,15 @@ public class GalviLiaElectronSignForGuohai extends DelegateBaseActivity implemen
 	 * 查询电子签名
 	 */
 	public final void sendSignRequest(ElectronSignItem item) {
-		String accountType = "";
+		String funcId = "";
 		if (this.mark == 12376) {
-			accountType = String.valueOf(12378);
+			funcId = String.valueOf(12378);
 			String pro = Functions.safeString(protocolUrl);
 			String requestType = item.value;
 			if (requestType == null) requestType = "";
 			String arg = callArg;
 			if (arg == null) arg = "";
-			RequestPacket packet = TradeManager.createPacket(accountType);
+			RequestPacket packet = TradeManager.createPacket(funcId);
 			packet.params.put("1864", pro);
 			packet.params.put("1868", requestType);
 			packet.params.put("1800", arg);
@@ -344,14 +344,14 @@ public class GalviLiaElectronSignForGuohai extends DelegateBaseActivity implemen
 			registRequestListener(signRequest);
 			sendRequest(signRequest, true);
 		} else if (this.mark == 12382) {
-			accountType = String.valueOf(12384);
+			funcId = String.valueOf(12384);
 			String fundCodeStr = Functions.safeString(fundCode);
 			String fundCompanyStr = fundCompany == null ? "" : fundCompany;
 			String requestType = item.value;
 			if (requestType == null) requestType = "";
 			String arg = callArg;
 			if (arg == null) arg = "";
-			RequestPacket packet = TradeManager.createPacket(accountType);
+			RequestPacket packet = TradeManager.createPacket(funcId);
 			packet.params.put("1090", fundCodeStr);
 			packet.params.put("1115", fundCompanyStr);
 			packet.params.put("1868", requestType);
@@ -367,7 +367,7 @@ public class GalviLiaElectronSignForGuohai extends DelegateBaseActivity implemen
 	 * 请求绑定关系
 	 */
 	public final void submitSelectedAccounts(){
-		String accountType = String.valueOf(12380);//提交选择的股东账号的绑定请求
+		String funcId = String.valueOf(12380);//提交选择的股东账号的绑定请求
 		String pro = Functions.safeString(protocolUrl);
 		String arg = callArg;
 		if (arg == null) arg = "";
@@ -382,7 +382,7 @@ public class GalviLiaElectronSignForGuohai extends DelegateBaseActivity implemen
 			}
 		}
 
-		RequestPacket packet = TradeManager.createPacket(accountType);
+		RequestPacket packet = TradeManager.createPacket(funcId);
 		packet.params.put("1864", pro);
 		packet.params.put("1026", "0");
 		packet.params.put("1021", nameBuilder.toString());
@@ -405,13 +405,13 @@ public class GalviLiaElectronSignForGuohai extends DelegateBaseActivity implemen
 	 * 请求绑定
 	 */
 	public final void requestBind(){
-		String accountType = String.valueOf(12386);//提交绑定
+		String funcId = String.valueOf(12386);//提交绑定
 		String fundCodeStr = Functions.safeString(fundCode);
 		String fundCompanyStr = fundCompany == null ? "" : fundCompany;
 		String arg = callArg;
 		if (arg == null) arg = "";
 
-		RequestPacket packet = TradeManager.createPacket(accountType);
+		RequestPacket packet = TradeManager.createPacket(funcId);
 		packet.params.put("1090", fundCodeStr);
 		packet.params.put("1115", fundCompanyStr);
 		packet.params.put("1026", "0");
