@@ -821,15 +821,15 @@ public class QuoteItem extends QuoteRecord implements Parcelable {
             } else {
                 // Session T builds each side from its own ends. The buy band runs from buyRangeLow
                 // up to the preferred buy-side price times (1 + au). The sell band runs from the
-                // preferred sell-side price times (1 - au) up to sellRangeHigh. turnoverRateStr
-                // and turnoverRateStrOpened2 hold the two buy bounds. For example, buyRefPrice
+                // preferred sell-side price times (1 - au) up to sellRangeHigh. buyLow
+                // and buyHigh hold the two buy bounds. For example, buyRefPrice
                 // 20.00 with au 0.02 gives an upper buy bound of 20.40 before the limitUp clamp.
-                String turnoverRateStr = DecimalUtils.DoPrecision(buyRangeLow, market, subtype);
-                String turnoverRateStrOpened2 = DecimalUtils.DoPrecision(
+                String buyLow = DecimalUtils.DoPrecision(buyRangeLow, market, subtype);
+                String buyHigh = DecimalUtils.DoPrecision(
                         DecimalUtils.multiplyDecimal(getPreferredPrice(true),
                                 DecimalUtils.Add("1", au)), market, subtype);
-                buyPriceRange[0] = turnoverRateStr;
-                buyPriceRange[1] = turnoverRateStrOpened2;
+                buyPriceRange[0] = buyLow;
+                buyPriceRange[1] = buyHigh;
                 // The two sides are validated separately in this branch, so one may end up null
                 // while the other holds a band. Only the buy upper bound is clamped, to limitUp;
                 // buyRangeLow is used as rounded.

@@ -192,10 +192,10 @@ public class BelsaVanManage extends BaseActivity implements DzhHeader.ChildClick
                     nameView.setTextColor(getResources().getColor(R.color.theme_black_home_view_self_group_text_unselected));
                     int resId = R.drawable.selfstock_menu_edit_image;
 
-                    int c = this.getResources().getColor(R.color.theme_black_home_view_self_group_text_unselected);
+                    int tintColor = this.getResources().getColor(R.color.theme_black_home_view_self_group_text_unselected);
                     Drawable drawable = this.getResources().getDrawable(resId);
                     // SRC_IN tints the icon with the unselected text color used in the dark theme.
-                    drawable.setColorFilter(c, PorterDuff.Mode.SRC_IN);
+                    drawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
                     editIcon.setImageDrawable(drawable);
                 }
 
