@@ -2180,13 +2180,13 @@ public class StockChartFragment extends BaseStockPage implements
 
             @Override
             public void onClick(View v) {
-                StockVo stockVo2 = StockChartFragment.this.stockVo;
+                StockVo stock = StockChartFragment.this.stockVo;
                 // The tap is ignored if no stock is bound.
-                if (stockVo2 == null) {
+                if (stock == null) {
                     return;
                 }
 
-                String code = stockVo2.getCode();
+                String code = stock.getCode();
 
                 // The stock is removed through the group manager or the plain self-stock manager,
                 // depending on config. In both cases the add/delete broadcast follows.
@@ -7303,41 +7303,41 @@ public class StockChartFragment extends BaseStockPage implements
         layoutParams.width = this.anchorView.getWidth() * 2 / 3;
         layoutParams.height = -2;
         final TextView tv = inflate.findViewById(R.id.fast_pop_tips);
-        final TextView tv2 = inflate.findViewById(R.id.fastdeal_pop_userinfo_id);
-        final TextView tv3 = inflate.findViewById(R.id.fastdeal_pop_name);
-        final TextView tv4 = inflate.findViewById(R.id.fastdeal_pop_code);
-        final TextView tv5 = inflate.findViewById(R.id.fastdeal_pop_count);
-        final TextView tv6 = inflate.findViewById(R.id.fastdeal_pop_price);
-        final TextView tv7 = inflate.findViewById(R.id.fastdeal_pop_cancel);
-        final TextView tv8 = inflate.findViewById(R.id.fastdeal_pop_confirm);
-        tv4.setText("" + this.stockVo.getCode());
-        tv3.setText("" + this.stockVo.getName());
+        final TextView userInfoView = inflate.findViewById(R.id.fastdeal_pop_userinfo_id);
+        final TextView nameView = inflate.findViewById(R.id.fastdeal_pop_name);
+        final TextView codeView = inflate.findViewById(R.id.fastdeal_pop_code);
+        final TextView countView = inflate.findViewById(R.id.fastdeal_pop_count);
+        final TextView priceView = inflate.findViewById(R.id.fastdeal_pop_price);
+        final TextView cancelView = inflate.findViewById(R.id.fastdeal_pop_cancel);
+        final TextView confirmView = inflate.findViewById(R.id.fastdeal_pop_confirm);
+        codeView.setText("" + this.stockVo.getCode());
+        nameView.setText("" + this.stockVo.getName());
         final AccountInfo info = TradeLoginManager.getInstance().account;
         if (info != null) {
-            tv2.setText("" + info.accountNo + " " + info.clientName);
+            userInfoView.setText("" + info.accountNo + " " + info.clientName);
         }
         String priceText = "" + this.fastDealsView.getDealPrice();
-        final SpannableString spannableString = new SpannableString(priceText);
-        spannableString.setSpan(new ForegroundColorSpan(-65536), 3, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv6.setText(spannableString);
+        final SpannableString priceSpan = new SpannableString(priceText);
+        priceSpan.setSpan(new ForegroundColorSpan(-65536), 3, priceSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        priceView.setText(priceSpan);
         String countText = "" + this.fastDealsView.getDealCount();
-        final SpannableString spannableString2 = new SpannableString(countText);
-        spannableString2.setSpan(new ForegroundColorSpan(-65536), 3, spannableString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv5.setText(spannableString2);
-        tv7.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        final SpannableString countSpan = new SpannableString(countText);
+        countSpan.setSpan(new ForegroundColorSpan(-65536), 3, countSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        countView.setText(countSpan);
+        cancelView.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 StockChartFragment.this.popupWindow.dismiss();
             }
         });
         if (dealSide == FastDealsView.DealSide.Buyer) {
-            tv8.setText((CharSequence) "");
-            tv8.setBackgroundColor(this.getResources().getColor(R.color.red));
+            confirmView.setText("");
+            confirmView.setBackgroundColor(this.getResources().getColor(R.color.red));
         }
         else {
-            tv8.setText((CharSequence) "");
-            tv8.setBackgroundColor(this.getResources().getColor(R.color.fastdeal_buyer_bg));
+            confirmView.setText("");
+            confirmView.setBackgroundColor(this.getResources().getColor(R.color.fastdeal_buyer_bg));
         }
-        tv8.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        confirmView.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 boolean closeFastDeal = true;
                 if (StockChartFragment.this.stockVo != null) {
