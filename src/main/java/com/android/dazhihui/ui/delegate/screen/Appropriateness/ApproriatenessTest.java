@@ -367,8 +367,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                     BaseDialog cDialog = new BaseDialog();
                                     cDialog.setTitleText(this.dialogTitles[0]);
                                     if (this.dialogTypes[0].equals("1") || this.dialogTypes[0].equals("2")) {
-                                        LayoutInflater factory = getLayoutInflater();
-                                        LinearLayout oneLayout = (LinearLayout) factory.inflate(R.layout.dialog_webview, (ViewGroup) null);
+                                        LinearLayout oneLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_webview, null);
                                         MyWebView webView = (MyWebView) oneLayout.findViewById(R.id.webview);
                                         if (this.dialogTypes[0].equals("2")) {
                                             webView.loadDataWithBaseURL(null, this.dialogContents[0], "text/html", "utf-8", null);
@@ -392,29 +391,28 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                     sendAnswers();
                                 }
                             } else {
-                                BaseDialog cDialog2 = new BaseDialog();
-                                cDialog2.setTitleText(this.dialogTitles[0]);
-                                cDialog2.content = this.dialogContents[0];
+                                BaseDialog cDialog = new BaseDialog();
+                                cDialog.setTitleText(this.dialogTitles[0]);
+                                cDialog.content = this.dialogContents[0];
                                 if (this.dialogTypes[0].equals("1") || this.dialogTypes[0].equals("2")) {
-                                    LayoutInflater factory2 = getLayoutInflater();
-                                    LinearLayout oneLayout2 = (LinearLayout) factory2.inflate(R.layout.dialog_webview, (ViewGroup) null);
-                                    MyWebView webView2 = (MyWebView) oneLayout2.findViewById(R.id.webview);
+                                    LinearLayout oneLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_webview, null);
+                                    MyWebView webView = (MyWebView) oneLayout.findViewById(R.id.webview);
                                     if (this.dialogTypes[0].equals("2")) {
-                                        webView2.loadDataWithBaseURL(null, this.dialogContents[0], "text/html", "utf-8", null);
+                                        webView.loadDataWithBaseURL(null, this.dialogContents[0], "text/html", "utf-8", null);
                                     } else {
-                                        webView2.loadUrl(this.dialogContents[0]);
+                                        webView.loadUrl(this.dialogContents[0]);
                                     }
-                                    cDialog2.customView = oneLayout2;
+                                    cDialog.customView = oneLayout;
                                 } else {
-                                    cDialog2.content = this.dialogContents[0];
+                                    cDialog.content = this.dialogContents[0];
                                 }
-                                cDialog2.cancelText = "";
-                                cDialog2.showCancel = true;
-                                cDialog2.cancelListener = null;
-                                cDialog2.confirmText = "";
-                                cDialog2.showConfirm = true;
-                                cDialog2.confirmListener = new WebTipListener(this, condition, uploadText, status);
-                                cDialog2.showDialog(this);
+                                cDialog.cancelText = "";
+                                cDialog.showCancel = true;
+                                cDialog.cancelListener = null;
+                                cDialog.confirmText = "";
+                                cDialog.showConfirm = true;
+                                cDialog.confirmListener = new WebTipListener(this, condition, uploadText, status);
+                                cDialog.showDialog(this);
                             }
                         } else if (AppConfig.getAppId() == 8677) {
                             if (Functions.parseFloat(resp.getString(0, "1393")) <= 20.0f && this.questions.size() > 15) {
@@ -427,28 +425,28 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                         } else {
                             String status = resp.getStringOrDefault(0, "1208", "");
                             String upload = resp.getString(0, "1800");
-                            BaseDialog cDialog3 = new BaseDialog();
-                            cDialog3.headerText = "";
-                            cDialog3.showHeader = true;
-                            cDialog3.content = status;
+                            BaseDialog cDialog = new BaseDialog();
+                            cDialog.headerText = "";
+                            cDialog.showHeader = true;
+                            cDialog.content = status;
                             if (AppConfig.getAppId() == 8635) {
-                                cDialog3.confirmText = "";
-                                cDialog3.showConfirm = true;
-                                cDialog3.confirmListener = new OpenTestListener(this, upload);
-                                cDialog3.setCancelable(false);
+                                cDialog.confirmText = "";
+                                cDialog.showConfirm = true;
+                                cDialog.confirmListener = new OpenTestListener(this, upload);
+                                cDialog.setCancelable(false);
                             } else if (AppConfig.getAppId() == 8684) {
-                                cDialog3.buttonStyle = 2;
-                                cDialog3.confirmText = "";
-                                cDialog3.showConfirm = true;
-                                cDialog3.confirmListener = new OpenRiskBrowserListener(this);
-                                cDialog3.neutralText = "";
-                                cDialog3.neutralListener = new ClearAnswersListener(this);
-                                cDialog3.cancelText = "";
-                                cDialog3.showCancel = true;
-                                cDialog3.cancelListener = new CancelListener(this);
-                                cDialog3.setCancelable(false);
+                                cDialog.buttonStyle = 2;
+                                cDialog.confirmText = "";
+                                cDialog.showConfirm = true;
+                                cDialog.confirmListener = new OpenRiskBrowserListener(this);
+                                cDialog.neutralText = "";
+                                cDialog.neutralListener = new ClearAnswersListener(this);
+                                cDialog.cancelText = "";
+                                cDialog.showCancel = true;
+                                cDialog.cancelListener = new CancelListener(this);
+                                cDialog.setCancelable(false);
                             }
-                            cDialog3.showDialog(this);
+                            cDialog.showDialog(this);
                         }
                     }
                 } else {
@@ -521,15 +519,14 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                             ProtocolBaseDialog dialog = new ProtocolBaseDialog();
                             dialog.checkRequired = false;
                             if (resultpage.equals("1") || resultpage.equals("2")) {
-                                LayoutInflater factory3 = getLayoutInflater();
-                                LinearLayout oneLayout3 = (LinearLayout) factory3.inflate(R.layout.dialog_webview, (ViewGroup) null);
-                                MyWebView webView3 = (MyWebView) oneLayout3.findViewById(R.id.webview);
+                                LinearLayout oneLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_webview, null);
+                                MyWebView webView = (MyWebView) oneLayout.findViewById(R.id.webview);
                                 if (resultpage.equals("2")) {
-                                    webView3.loadDataWithBaseURL(null, status, "text/html", "utf-8", null);
+                                    webView.loadDataWithBaseURL(null, status, "text/html", "utf-8", null);
                                 } else {
-                                    webView3.loadUrl(status);
+                                    webView.loadUrl(status);
                                 }
-                                dialog.customView = oneLayout3;
+                                dialog.customView = oneLayout;
                             } else {
                                 dialog.content = status;
                             }
@@ -556,11 +553,11 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                     buttonTitle = "";
                                 }
                             }
-                            BaseDialog dialog2 = new BaseDialog();
-                            dialog2.setTitleText(title);
-                            dialog2.content = status;
+                            BaseDialog dialog = new BaseDialog();
+                            dialog.setTitleText(title);
+                            dialog.content = status;
                             String key = msg3;
-                            dialog2.setButton(buttonTitle, new BaseDialog.DialogListener() {
+                            dialog.setButton(buttonTitle, new BaseDialog.DialogListener() {
                                 @Override
                                 public void onListener() {
                                     if (AppConfig.getAppId() == 8638 && TradeManager.loginType == 1) {
@@ -571,7 +568,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                     }
                                 }
                             });
-                            dialog2.showDialog(this);
+                            dialog.showDialog(this);
                         } else {
                             launchRiskAbilityQuery();
                             finish();
@@ -595,16 +592,15 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                     if (infos.length < 2) {
                         return;
                     }
-                    LayoutInflater factory5 = getLayoutInflater();
-                    LinearLayout oneLayout5 = (LinearLayout) factory5.inflate(R.layout.dialog_webview, (ViewGroup) null);
-                    ((MyWebView) oneLayout5.findViewById(R.id.webview)).loadUrl(infos[1]);
-                    BaseDialog cDialog4 = new BaseDialog();
-                    cDialog4.customView = oneLayout5;
-                    cDialog4.headerText = "";
-                    cDialog4.showHeader = true;
-                    cDialog4.confirmText = "马上重新评估";
-                    cDialog4.showConfirm = true;
-                    cDialog4.confirmListener = new BaseDialog.DialogListener() {
+                    LinearLayout oneLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_webview, null);
+                    ((MyWebView) oneLayout.findViewById(R.id.webview)).loadUrl(infos[1]);
+                    BaseDialog cDialog = new BaseDialog();
+                    cDialog.customView = oneLayout;
+                    cDialog.headerText = "";
+                    cDialog.showHeader = true;
+                    cDialog.confirmText = "马上重新评估";
+                    cDialog.showConfirm = true;
+                    cDialog.confirmListener = new BaseDialog.DialogListener() {
                         @Override
                         public void onListener() {
                             ApproriatenessTest.this.questions.clear();
@@ -613,17 +609,17 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                             ApproriatenessTest.this.requestQuestions();
                         }
                     };
-                    cDialog4.cancelText = "";
-                    cDialog4.showCancel = true;
-                    cDialog4.cancelListener = new BaseDialog.DialogListener() {
+                    cDialog.cancelText = "";
+                    cDialog.showCancel = true;
+                    cDialog.cancelListener = new BaseDialog.DialogListener() {
                         @Override
                         public void onListener() {
                             ApproriatenessTest.callLaunchRiskAbilityQuery(ApproriatenessTest.this);
                             ApproriatenessTest.this.finish();
                         }
                     };
-                    cDialog4.setCancelable(false);
-                    cDialog4.showDialog(this);
+                    cDialog.setCancelable(false);
+                    cDialog.showDialog(this);
                 } else {
                     launchRiskAbilityQuery();
                     finish();
@@ -702,8 +698,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         dialog.headerText = title;
         dialog.showHeader = true;
         if (content.equals("1") || content.equals("2")) {
-            LayoutInflater factory = test.getLayoutInflater();
-            LinearLayout oneLayout = (LinearLayout) factory.inflate(R.layout.dialog_webview, (ViewGroup) null);
+            LinearLayout oneLayout = (LinearLayout) test.getLayoutInflater().inflate(R.layout.dialog_webview, null);
             MyWebView webView = (MyWebView) oneLayout.findViewById(R.id.webview);
             if (content.equals("2")) {
                 webView.loadDataWithBaseURL(null, negativeBtnText, "text/html", "utf-8", null);
@@ -967,7 +962,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                 opts = 10;
             }
             if (convertView == null) {
-                convertView = ApproriatenessTest.this.inflater.inflate(R.layout.investment_test_layout, (ViewGroup) null);
+                convertView = ApproriatenessTest.this.inflater.inflate(R.layout.investment_test_layout, null);
                 holder = new ViewHolder();
                 holder.title = (TextView) convertView.findViewById(R.id.tv_title);
                 holder.checkContainer = (LinearLayout) convertView.findViewById(R.id.checkviewLL);
