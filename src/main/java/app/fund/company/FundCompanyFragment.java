@@ -140,8 +140,7 @@ public class FundCompanyFragment extends BaseTradeFragment {
                     List<CompanyItem> tempItems = new ArrayList<CompanyItem>();
                     for (int i = 0; i < count; i++) {
                         CompanyItem item = new CompanyItem();
-                        String val = result.getValue(i, "1288").trim();
-                        item.openDate = Functions.formatDate(val);
+                        item.openDate = Functions.formatDate(result.getValue(i, "1288").trim());
                         String fundAccount = result.getValue(i, "1114").trim();
                         fundAccount = fundAccount==null ? "" : fundAccount;
                         if(fundAccount.equals("")){
