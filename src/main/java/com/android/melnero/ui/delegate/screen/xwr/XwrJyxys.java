@@ -38,10 +38,10 @@ public class XwrJyxys extends DelegateBaseActivity implements DzhHeader.ChildCli
 
 
 	@Override
-	public void createTitleObj(Context list_title, DzhHeader.TitleConfig columnHead) {
-		columnHead.style = 40;
-		columnHead.title = "小微融交易协议书";
-		columnHead.childClickListener = this;
+	public void createTitleObj(Context context, DzhHeader.TitleConfig params) {
+		params.style = 40;
+		params.title = "小微融交易协议书";
+		params.childClickListener = this;
 	}
 
 	@Override
