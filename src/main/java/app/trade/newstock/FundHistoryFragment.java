@@ -389,8 +389,7 @@ public class FundHistoryFragment extends BaseTradeFragment implements RefreshCal
 		if(header!=null)
 			header.setVisibility(View.GONE);
 		rootView.findViewById(R.id.fund_trade_search_layout).setVisibility(View.VISIBLE);
-		LinearLayout ll=(LinearLayout) rootView.findViewById(R.id.ll_main_date);
-		ll.setVisibility(View.GONE);
+		rootView.findViewById(R.id.ll_main_date).setVisibility(View.GONE);
 		refreshListView = (DzhRefreshListView) rootView.findViewById(R.id.listView);
 		refreshListView.setScrollingWhileRefreshingEnabled(true);
 		refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -445,11 +444,11 @@ public class FundHistoryFragment extends BaseTradeFragment implements RefreshCal
 		adapter=new HistoryAdapter();
 		stockAdapter=new InfoQueryAdapter((BaseActivity)getActivity());
 		stockAdapter.setLabelsAndKeys(headers[0],headers[1]);
-		String zwfy="温馨提示：\n对于中签新股,如果12个月累计出现3次中签后未足缴款,\n6个月内将不允许参与新股申购。";
+		String tipMessage="温馨提示：\n对于中签新股,如果12个月累计出现3次中签后未足缴款,\n6个月内将不允许参与新股申购。";
 		String highlight="6个月内将不允许参与新股申购。";
-		SpannableStringBuilder style=new SpannableStringBuilder(zwfy);
-		// highlight must be a substring of zwfy. Otherwise indexOf gives -1 and setSpan throws.
-		int start=zwfy.indexOf(highlight);
+		SpannableStringBuilder style=new SpannableStringBuilder(tipMessage);
+		// highlight must be a substring of tipMessage. Otherwise indexOf gives -1 and setSpan throws.
+		int start=tipMessage.indexOf(highlight);
 		int end=start+highlight.length();
 		style.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		tipText.setText(style);
