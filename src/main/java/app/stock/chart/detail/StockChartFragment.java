@@ -2687,9 +2687,9 @@ public class StockChartFragment extends BaseStockPage implements
                     vector.clear();
                     vector.add(stock);
                     AppConfig.getInstance().currentIndex = 0;
-                    Intent intent1 = new Intent();
-                    intent1.setClass(context, StockChartScreen.class);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.setClass(context, StockChartScreen.class);
+                    context.startActivity(intent);
                 }
             });
             if (mLookFace == LookFace.BLACK) {
@@ -4125,12 +4125,12 @@ public class StockChartFragment extends BaseStockPage implements
                                         orderRequest = new ScreenRequest();
                                         Vector<String> arr = new Vector<>();
                                         arr.add(stockVo.getCode());
-                                        PacketWriter packetWriter1 = new PacketWriter(2990);
-                                        packetWriter1.writeShort(106);
-                                        packetWriter1.writeInt(0x06C00000);
-                                        packetWriter1.writeStrings(arr);
-                                        packetWriter1.tag = "分时-逆回购数据2990";
-                                        orderRequest.addPacket(packetWriter1);
+                                        PacketWriter packet2990 = new PacketWriter(2990);
+                                        packet2990.writeShort(106);
+                                        packet2990.writeInt(0x06C00000);
+                                        packet2990.writeStrings(arr);
+                                        packet2990.tag = "分时-逆回购数据2990";
+                                        orderRequest.addPacket(packet2990);
                                         registRequestListener(orderRequest);
                                         sendRequest(orderRequest);
                                     }
@@ -4182,10 +4182,10 @@ public class StockChartFragment extends BaseStockPage implements
                             pktWriter.writeString(stockVo.getCode());
                             batchRequest.addPacket(pktWriter);
 
-                            PacketWriter pktWriter1 = new PacketWriter(2973);
-                            pktWriter1.writeShort(4);
-                            pktWriter1.writeString(stockVo.getCode());
-                            pktWriter = CommonHelper.appendAndCreate(batchRequest, pktWriter1, 2922);
+                            PacketWriter packet2973 = new PacketWriter(2973);
+                            packet2973.writeShort(4);
+                            packet2973.writeString(stockVo.getCode());
+                            pktWriter = CommonHelper.appendAndCreate(batchRequest, packet2973, 2922);
                             pktWriter.writeString(stockVo.getCode());
                             pktWriter.writeInt(stockVo.getMinIndex());
 
