@@ -11014,13 +11014,13 @@ public class StockChartFragment extends BaseStockPage implements
                         if (fragment.isExtendedLongPeriod() && datas.afterHoursVolume != null && datas.afterHoursAmount != null) {
                             float vol = Functions.toFloat(datas.afterHoursVolume);
                             String amount = "0";
-                            fundItem.setVolume(Functions.multiply(vol == 0.0F ? "0" : datas.afterHoursVolume, "100").setScale(0, 4)
+                            fundItem.setVolume(Functions.multiply(vol == 0.0F ? "0" : datas.afterHoursVolume, "100").setScale(0, BigDecimal.ROUND_HALF_UP)
                                     .longValue());
                             if (Functions.toLong(datas.afterHoursAmount) != 0L) {
                                 amount = datas.afterHoursAmount;
                             }
 
-                            fundItem.setAmount((new BigDecimal(amount)).setScale(0, 4).longValue());
+                            fundItem.setAmount((new BigDecimal(amount)).setScale(0, BigDecimal.ROUND_HALF_UP).longValue());
                             fundItem.setTime(newKDatas[mPeriod][0]);
                             item3303.put(newKDatas[mPeriod][0], fundItem);
                         }
@@ -11065,9 +11065,9 @@ public class StockChartFragment extends BaseStockPage implements
                         // is volume / 10000, so 1,234,567 gives 123.
                         if (((OHLCItem) items.get(mPeriod)).rawVolume != null && Functions.toFloat(datas.rawVolume) > 0.0F) {
                             if (Functions.hasDecimalVolume(fragment.stockVo)) {
-                                newKVolDatas[mPeriod] = (new BigDecimal(datas.rawVolume)).setScale(0, 4).longValue();
+                                newKVolDatas[mPeriod] = (new BigDecimal(datas.rawVolume)).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
                             } else {
-                                newKVolDatas[mPeriod] = (new BigDecimal(datas.volume)).setScale(0, 4).longValue();
+                                newKVolDatas[mPeriod] = (new BigDecimal(datas.volume)).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
                             }
 
                             newKDatas[mPeriod][5] = (int) (newKVolDatas[mPeriod] / 10000L);
@@ -11079,15 +11079,15 @@ public class StockChartFragment extends BaseStockPage implements
                         // The amount array keeps l / 10,000. Column 6 keeps l / 1,000,000, rounded
                         // half-up, so 2,500,000 gives 3.
                         if (Functions.toFloat(datas.amount) > 0.0F) {
-                            newKAmountDatas[mPeriod] = Functions.divide(datas.amount, "10000").setScale(0, 4).longValue();
-                            newKDatas[mPeriod][6] = Functions.divide(datas.amount, "1000000").setScale(0, 4).intValue();
+                            newKAmountDatas[mPeriod] = Functions.divide(datas.amount, "10000").setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
+                            newKDatas[mPeriod][6] = Functions.divide(datas.amount, "1000000").setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                         } else {
                             newKAmountDatas[mPeriod] = 0L;
                             newKDatas[mPeriod][6] = 0;
                         }
 
                         if (datas.openInterest != null && Functions.toFloat(datas.openInterest) > 0.0F) {
-                            newKDatas[mPeriod][7] = (new BigDecimal(datas.openInterest)).setScale(0, 4).intValue();
+                            newKDatas[mPeriod][7] = (new BigDecimal(datas.openInterest)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                         } else {
                             newKDatas[mPeriod][7] = 0;
                         }
@@ -11348,7 +11348,7 @@ public class StockChartFragment extends BaseStockPage implements
                 stockChartFragment.stockVo.setmVol(Functions.multiply(quoteItem.volume, dp + "").longValue());
             } else {
                 // Rounding mode 4 is ROUND_HALF_UP, so "1234.5" is stored as 1235.
-                stockChartFragment.stockVo.setmVol(new BigDecimal(quoteItem.volume).setScale(0, 4).longValue());
+                stockChartFragment.stockVo.setmVol(new BigDecimal(quoteItem.volume).setScale(0, BigDecimal.ROUND_HALF_UP).longValue());
             }
         }
 
@@ -11356,7 +11356,7 @@ public class StockChartFragment extends BaseStockPage implements
             stockChartFragment.stockVo.setmTotalAmount(0);
         } else {
             // The amount is stored in units of 10000, rounded half up; "123456789" becomes 12346.
-            stockChartFragment.stockVo.setmTotalAmount(Functions.divide(quoteItem.amount, "10000").setScale(0, 4).intValue());
+            stockChartFragment.stockVo.setmTotalAmount(Functions.divide(quoteItem.amount, "10000").setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
         }
 
         if (TextUtils.isEmpty(quoteItem.sellVolume) || Functions.toFloat(quoteItem.sellVolume) <= 0.0f) {
@@ -11365,9 +11365,9 @@ public class StockChartFragment extends BaseStockPage implements
             if (Functions.usesScaledVolume(stockChartFragment.stockVo)) {
                 // Rounding mode 0 is ROUND_UP (away from zero), unlike the half-up mode 4 used
                 // elsewhere; for example "12.001" times 100 gives 1200.1 and becomes 1201.
-                stockChartFragment.stockVo.setmNpVol(Functions.multiply(quoteItem.sellVolume, "100").setScale(0, 0).intValue());
+                stockChartFragment.stockVo.setmNpVol(Functions.multiply(quoteItem.sellVolume, "100").setScale(0, BigDecimal.ROUND_UP).intValue());
             } else {
-                stockChartFragment.stockVo.setmNpVol(new BigDecimal(quoteItem.sellVolume).setScale(0, 0).intValue());
+                stockChartFragment.stockVo.setmNpVol(new BigDecimal(quoteItem.sellVolume).setScale(0, BigDecimal.ROUND_UP).intValue());
             }
         }
 
@@ -11375,9 +11375,9 @@ public class StockChartFragment extends BaseStockPage implements
             stockChartFragment.stockVo.setmWpVol(0);
         } else {
             if (Functions.usesScaledVolume(stockChartFragment.stockVo)) {
-                stockChartFragment.stockVo.setmWpVol(Functions.multiply(quoteItem.buyVolume, "100").setScale(0, 0).intValue());
+                stockChartFragment.stockVo.setmWpVol(Functions.multiply(quoteItem.buyVolume, "100").setScale(0, BigDecimal.ROUND_UP).intValue());
             } else {
-                stockChartFragment.stockVo.setmWpVol(new BigDecimal(quoteItem.buyVolume).setScale(0, 0).intValue());
+                stockChartFragment.stockVo.setmWpVol(new BigDecimal(quoteItem.buyVolume).setScale(0, BigDecimal.ROUND_UP).intValue());
             }
         }
         if (TextUtils.isEmpty(quoteItem.circulatingShares) || Functions.toLong(quoteItem.circulatingShares) <= 0) {
@@ -11507,9 +11507,9 @@ public class StockChartFragment extends BaseStockPage implements
                 minData[i][3] = 0;
             } else {
                 if (Functions.usesScaledVolume(stockChartFragment.stockVo)) {
-                    minData[i][3] = (Functions.multiply(item.volume, dp)).setScale(0, 4).intValue();
+                    minData[i][3] = (Functions.multiply(item.volume, dp)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                 } else {
-                    minData[i][3] = (new BigDecimal(item.volume)).setScale(0, 4).intValue();
+                    minData[i][3] = (new BigDecimal(item.volume)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                 }
             }
 
@@ -11525,14 +11525,14 @@ public class StockChartFragment extends BaseStockPage implements
             if (TextUtils.isEmpty(item.average) || Functions.toFloat(item.average) <= 0.0f) {
                 minData[i][2] = 0;
             } else {
-                minData[i][2] = (Functions.multiply(item.average, dp)).setScale(0, 4).intValue();
+                minData[i][2] = (Functions.multiply(item.average, dp)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
             }
             if (TextUtils.isEmpty(item.openInterest)) {
                 minData[i][4] = 0;
             } else {
                 // p is not checked for sign, so negative values are kept; only an empty string
                 // gives 0.
-                minData[i][4] = (new BigDecimal(item.openInterest)).setScale(0, 4).intValue();
+                minData[i][4] = (new BigDecimal(item.openInterest)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
             }
             if (i == minItems.size() - 1) {
                 // The last row supplies the value stored with setmJj and the time passed to the
@@ -11583,7 +11583,7 @@ public class StockChartFragment extends BaseStockPage implements
                     for (k = 0; k < buyVolumes.size(); k++) {
                         // Each volume is rounded half up to a whole number before formatting;
                         // "150.5" becomes "151".
-                        data.buyList[k] = new BigDecimal(buyVolumes.get(k)).setScale(0, 4).toString();
+                        data.buyList[k] = new BigDecimal(buyVolumes.get(k)).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
                         data.buyList[k] = extended ? Functions.formatKeChuangVolume(data.buyList[k]) : Functions.formatVolume(data.buyList[k]);
                     }
                 }
@@ -11594,7 +11594,7 @@ public class StockChartFragment extends BaseStockPage implements
                 if (sellVolumes != null && sellVolumes.size() > 0) {
                     data.sellList = new String[sellVolumes.size()];
                     for (k = 0; k < sellVolumes.size(); k++) {
-                        data.sellList[k] = new BigDecimal(sellVolumes.get(k)).setScale(0, 4).toString();
+                        data.sellList[k] = new BigDecimal(sellVolumes.get(k)).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
                         data.sellList[k] = extended ? Functions.formatKeChuangVolume(data.sellList[k]) : Functions.formatVolume(data.sellList[k]);
                     }
                 }
@@ -11665,8 +11665,8 @@ public class StockChartFragment extends BaseStockPage implements
                     if (Functions.isScaledVolume(fragment.stockVo)) {
                         arrays[index][1] = Functions.parsePrice(list_sell_volume.get(i), placeholder).intValue();
                     } else {
-                        // setScale(0, 4) rounds half up to a whole number, so "152.5" becomes 153.
-                        arrays[index][1] = (new BigDecimal(list_sell_volume.get(i))).setScale(0, 4).intValue();
+                        // ROUND_HALF_UP rounds to a whole number, so "152.5" becomes 153.
+                        arrays[index][1] = (new BigDecimal(list_sell_volume.get(i))).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                     }
                 }
 
@@ -11693,7 +11693,7 @@ public class StockChartFragment extends BaseStockPage implements
                     if (Functions.isScaledVolume(fragment.stockVo)) {
                         arrays[index][1] = Functions.parsePrice(list_buy_volume.get(i), placeholder).intValue();
                     } else {
-                        arrays[index][1] = (new BigDecimal(list_buy_volume.get(i))).setScale(0, 4).intValue();
+                        arrays[index][1] = (new BigDecimal(list_buy_volume.get(i))).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                     }
                 }
                 arrays[index][2] = PriceFormat.compareColor(arrays[index][0], point);
@@ -11724,7 +11724,7 @@ public class StockChartFragment extends BaseStockPage implements
                     if (Functions.isScaledVolume(fragment.stockVo)) {
                         twentys[indexLevel][1] = Functions.parsePrice(list_sell_volume.get(i), placeholder).intValue();
                     } else {
-                        twentys[indexLevel][1] = (new BigDecimal(list_sell_volume.get(i))).setScale(0, 4).intValue();
+                        twentys[indexLevel][1] = (new BigDecimal(list_sell_volume.get(i))).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                     }
 
                 }
@@ -11750,7 +11750,7 @@ public class StockChartFragment extends BaseStockPage implements
                     if (Functions.isScaledVolume(fragment.stockVo)) {
                         twentys[indexLevel][1] = Functions.parsePrice(list_buy_volume.get(i), placeholder).intValue();
                     } else {
-                        twentys[indexLevel][1] = (new BigDecimal(list_buy_volume.get(i))).setScale(0, 4).intValue();
+                        twentys[indexLevel][1] = (new BigDecimal(list_buy_volume.get(i))).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                     }
                 }
                 twentys[indexLevel][2] = PriceFormat.compareColor(twentys[indexLevel][0], point);
