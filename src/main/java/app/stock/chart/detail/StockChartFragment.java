@@ -7301,7 +7301,7 @@ public class StockChartFragment extends BaseStockPage implements
         final View inflate = LayoutInflater.from(this.getActivity()).inflate(R.layout.fastdeal_confirm_pop, null);
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) inflate.findViewById(R.id.fast_pop_root).getLayoutParams();
         layoutParams.width = this.anchorView.getWidth() * 2 / 3;
-        layoutParams.height = -2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         final TextView tv = inflate.findViewById(R.id.fast_pop_tips);
         final TextView userInfoView = inflate.findViewById(R.id.fastdeal_pop_userinfo_id);
         final TextView nameView = inflate.findViewById(R.id.fastdeal_pop_name);

@@ -999,7 +999,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                 holder.labels[i].setTextColor(-16777216);
                 holder.labels[i].setPadding(10, 15, 10, 15);
                 holder.dividers[i] = new View(ApproriatenessTest.this);
-                holder.dividers[i].setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                holder.dividers[i].setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                 holder.dividers[i].setBackgroundColor(-1710619);
                 holder.rows[i].addView(holder.labels[i]);
                 holder.checkContainer.addView(holder.rows[i]);
