@@ -76,17 +76,17 @@ public class StockDiagnosisFragment extends BaseTradeFragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return stocks.get(arg0);
+		public Object getItem(int position) {
+			return stocks.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ViewHolder viewHolder;
 			RobotClickListener clickListener;

@@ -21,9 +21,9 @@ public class EmptyStockItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The adapter's items must be EmptyAccountData or this cast fails.
-        EmptyAccountData data = (EmptyAccountData) arg0.getItemAtPosition(position);
+        EmptyAccountData data = (EmptyAccountData) parent.getItemAtPosition(position);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // The receiving activity must read the data under this same "emptydata" key.

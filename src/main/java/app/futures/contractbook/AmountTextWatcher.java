@@ -16,7 +16,7 @@ public class AmountTextWatcher implements TextWatcher {
 
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         String baseString = screen.dailyCapitalField.getText().toString();
         if (baseString.length() != 0 && !baseString.equals(".")) {
             if (Functions.nonNull(screen.creditLimit).length() == 0) {
@@ -33,10 +33,10 @@ public class AmountTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

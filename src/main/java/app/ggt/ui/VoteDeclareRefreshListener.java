@@ -15,7 +15,7 @@ public class VoteDeclareRefreshListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         VoteDeclare.clearCodeInput(voteDeclare); // 清股票代码
         voteDeclare.clearFields(); // 清其他字段
     }

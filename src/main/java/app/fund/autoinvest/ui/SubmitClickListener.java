@@ -16,7 +16,7 @@ public class SubmitClickListener implements View.OnClickListener {
 public final FundEntrustFragment owner;
 public SubmitClickListener(FundEntrustFragment owner) { this.owner=owner;}
 @Override
-public void onClick(View arg0) {
+public void onClick(View v) {
    // Fewer than six characters is an incomplete code, matching FundCodeWatcher, which only queries
    // at exactly six.
    if (CommonHelper.editTextLength(owner.codeEdit) < 6) {

@@ -110,8 +110,8 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
     }
 
     @Override
-    public boolean OnChildClick(View arg0) {
-        switch ((Integer) arg0.getTag()) {
+    public boolean OnChildClick(View v) {
+        switch ((Integer) v.getTag()) {
             case 0://返回按钮
                 getActivity().finish();
                 break;
@@ -508,8 +508,8 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == R.id.setOne) {//点击配置一
                 if (settingKey.equals("1"))
                     return;

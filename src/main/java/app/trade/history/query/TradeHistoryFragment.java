@@ -447,8 +447,8 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
 
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            int id = arg0.getId();
+        public void onClick(View v) {
+            int id = v.getId();
             if (id == R.id.del_iv) {
                 TradeHistoryFragment.this.etCode.setText("");
                 TradeHistoryFragment.this.etCode.clearFocus();
@@ -521,8 +521,8 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
 
         @Override
         @SuppressLint({"ResourceAsColor"})
-        public void onClick(View arg0) {
-            int id = arg0.getId();
+        public void onClick(View v) {
+            int id = v.getId();
             if (id == R.id.week) {
                 if (TradeHistoryFragment.this.selectedRange != 0) {
                     if (TradeHistoryFragment.this.weekOffset != 0) {

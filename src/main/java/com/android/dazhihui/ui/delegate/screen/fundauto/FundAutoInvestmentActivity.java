@@ -285,8 +285,8 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
     }
 
     @Override
-    public void onActivityResult(int arg0, int resultCode, Intent data) {
-        super.onActivityResult(arg0, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result 0 reloads the list, keeping the current range in the stopped-investment view;
         // result 1 carries a picked range from the date selector.
         if (resultCode == 0) {

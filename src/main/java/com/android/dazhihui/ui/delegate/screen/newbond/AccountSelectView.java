@@ -97,7 +97,7 @@ public class AccountSelectView extends RelativeLayout {
         selectIcon = (ImageView) findViewById(R.id.btn_select);
         dropDownArea.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 {
                     // 无数据，不处理；多于一项时才弹出下拉框
                     if (dropDownAdapter.getCount() <= 0) {

@@ -209,7 +209,7 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
         this.queryButton = (Button) findViewById(R.id.InputCodeBtn);
         this.queryButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ThreeMarketTableNew.this.stockCode = ThreeMarketTableNew.this.codeInput.getText().toString();
                 if (ThreeMarketTableNew.this.stockCode.length() != 6) {
                     ThreeMarketTableNew.this.promptTrade("股票代码必须为6位");

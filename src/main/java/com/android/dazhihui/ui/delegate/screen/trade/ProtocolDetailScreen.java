@@ -176,11 +176,11 @@ public class AccountAdapter extends BaseAdapter{
 		return accountRows.length;
 	}
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	@Override
