@@ -229,13 +229,13 @@ public class RegisterRequest {
                     IndexLoader indexLoader = new IndexLoader();
 
                     Context context = AppConfig.getInstance().getAppContext();
-                    SharedPreferences pref2 = null;
+                    SharedPreferences tokenStatusPrefs = null;
                     if (context != null) {
-                        pref2 = context.getSharedPreferences("TokenStatus", Context.MODE_PRIVATE);
-                        pref2.edit();
+                        tokenStatusPrefs = context.getSharedPreferences("TokenStatus", Context.MODE_PRIVATE);
+                        tokenStatusPrefs.edit();
                     }
                     boolean isReToken = true;
-                    if (pref2 != null) isReToken = pref2.getBoolean("TokenStatus", true);
+                    if (tokenStatusPrefs != null) isReToken = tokenStatusPrefs.getBoolean("TokenStatus", true);
                     if (isReToken) {
                         AppConfig.getInstance().setTokenValid(false);
                         indexLoader.loadParticipant();
@@ -251,13 +251,13 @@ public class RegisterRequest {
 
                         try {
                             context = AppConfig.getInstance().getAppContext();
-                            SharedPreferences pref3 = null;
+                            SharedPreferences indexPrefs = null;
                             if (context != null) {
-                                pref3 = context.getSharedPreferences("INDEX", Context.MODE_PRIVATE);
-                                pref3.edit();
+                                indexPrefs = context.getSharedPreferences("INDEX", Context.MODE_PRIVATE);
+                                indexPrefs.edit();
                             }
                             String index = "";
-                            if (pref3 != null) index = pref3.getString("INDEX", "");
+                            if (indexPrefs != null) index = indexPrefs.getString("INDEX", "");
                             if (TextUtils.isEmpty(index)) indexLoader.loadIndex();
                             else if (QuoteManager.sharedCache.isEmpty())
                                 indexLoader.cacheSearchResults(
@@ -269,12 +269,12 @@ public class RegisterRequest {
                     PushMessageHandler pushMessageHandler = new PushMessageHandler(chartRequest);
                     String hkt = "";
                     context = AppConfig.getInstance().getAppContext();
-                    SharedPreferences pref4 = null;
+                    SharedPreferences hktVersionPrefs = null;
                     if (context != null) {
-                        pref4 = context.getSharedPreferences("HktCodesVersion", Context.MODE_PRIVATE);
-                        pref4.edit();
+                        hktVersionPrefs = context.getSharedPreferences("HktCodesVersion", Context.MODE_PRIVATE);
+                        hktVersionPrefs.edit();
                     }
-                    if (pref4 != null) hkt = pref4.getString("HktCodesVersion", "");
+                    if (hktVersionPrefs != null) hkt = hktVersionPrefs.getString("HktCodesVersion", "");
                     String[][] params = TextUtils.isEmpty(hkt)
                                         ? new String[][]{
                                                 {"Token", DeviceInfo.appKeyPrefix},
