@@ -166,16 +166,16 @@ public class FormatUtils {
         if (parsed) {
             return Integer.parseInt(s);
         }
-        boolean parsed2 = false;
+        boolean parsedAsDouble = false;
         if (!TextUtils.isEmpty(s)) {
             try {
                 Double.parseDouble(s);
-                parsed2 = true;
+                parsedAsDouble = true;
             } catch (NumberFormatException e2) {
-                parsed2 = false;
+                parsedAsDouble = false;
             }
         }
-        if (parsed2) {
+        if (parsedAsDouble) {
             return (int) Double.parseDouble(s);
         }
         return 0;
@@ -243,9 +243,7 @@ public class FormatUtils {
     }
 
     public static int compareDecimal(double a, double b) {
-        BigDecimal bigDecimal1 = new BigDecimal(a);
-        BigDecimal bigDecimal2 = new BigDecimal(b);
-        return bigDecimal1.compareTo(bigDecimal2);
+        return new BigDecimal(a).compareTo(new BigDecimal(b));
     }
 
     public static int compareDouble(double a, double b) {
@@ -358,11 +356,11 @@ public class FormatUtils {
             }
         }
         int diff = 16 - key.getBytes().length;
-        String dif2 = "";
+        String padding = "";
         for (int i = 0; i < diff; i++) {
-            dif2 = CommonHelper.concatTexts(dif2, "");
+            padding = CommonHelper.concatTexts(padding, "");
         }
-        return CommonHelper.concatTexts(key, dif2);
+        return CommonHelper.concatTexts(key, padding);
     }
 
     public static Map<String, String> buildSignParams() {
