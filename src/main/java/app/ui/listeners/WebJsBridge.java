@@ -181,10 +181,10 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 
 	// 跳转支付宝支付页面
 	@JavascriptInterface
-	public void evokeDZHAlipayPayment(String arg1)
+	public void evokeDZHAlipayPayment(String payInfo)
 	{
 		Bundle bundle = CommonHelper.bundleOf(
-				"info", arg1);
+				"info", payInfo);
 		RedirectHelper.dispatch(new RedirectServiceData(
 				5035, null,
 				activity, webView, bundle));
@@ -192,10 +192,10 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 
 	// 跳转一般的链接页面
 	@JavascriptInterface
-	public void evokeDZHCommonWebView(String arg1, boolean isShowTitleBar)
+	public void evokeDZHCommonWebView(String url, boolean isShowTitleBar)
 	{
 		Bundle bundle = new Bundle();
-		bundle.putString("nexturl", arg1);
+		bundle.putString("nexturl", url);
 		bundle.putBoolean("ISSHOWTITLE", isShowTitleBar);
 		bundle.putBoolean("isNeedVisibleRefresh", false);
 		Intent intent = new Intent();
@@ -203,9 +203,8 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 		intent.setClass(activity, BrowserActivity.class);
 		activity.startActivity(intent);
 
-		String javaScriptString = String.format(
+		final String functionName = String.format(
 				"javascript:evokeDZHCommonWebViewResult('%s')", "1");
-		final String functionName = String.valueOf(javaScriptString);
 		activity.runOnUiThread(new Runnable()
 		{
 			public void run()
@@ -235,10 +234,10 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 
 	// 跳转微信支付页面
 	@JavascriptInterface
-	public void evokeDZHWeixinPayment(String arg1)
+	public void evokeDZHWeixinPayment(String payInfo)
 	{
 		Bundle bundle = CommonHelper.bundleOf(
-				"info", arg1);
+				"info", payInfo);
 		RedirectHelper.dispatch(new RedirectServiceData(
 				5036, null,
 				activity, webView, bundle));
@@ -249,12 +248,12 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 
 	// 发送登录的动态数据
 	@JavascriptInterface
-	public void getDZHAppLoginAccountInfo(String arg1)
+	public void getDZHAppLoginAccountInfo(String encryptedInfo)
 	{
 		requestType = 0;
 		if (TradeManager.isLoggedIn() == false)
 		{
-			inString = arg1; // 这里保存页面传过来的数据,等登录后再处理
+			inString = encryptedInfo; // 这里保存页面传过来的数据,等登录后再处理
 			String gotoFlag = "login_deal_close"; // 直接进入交易登录界面
 			Bundle bundle = CommonHelper.bundleOf(
 					"gotoFlag", gotoFlag);
@@ -265,24 +264,23 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 		}
 		else
 		{
-			sendAccountInfo(arg1);
+			sendAccountInfo(encryptedInfo);
 		}
 	}
 
 	// 跳转到分时界面
 	@JavascriptInterface
-	public void jumpDZHMinuteView(String arg1)
+	public void jumpDZHMinuteView(String code)
 	{
-		if (!TextUtils.isEmpty(arg1))
+		if (!TextUtils.isEmpty(code))
 		{
-			StockVo stockVo = new StockVo("", arg1, 1, false);
+			StockVo stockVo = new StockVo("", code, 1, false);
 			Bundle mBundle = CommonHelper.bundleOf(
-					"code", arg1);
+					"code", code);
 			StockNavigator.openStockDetail(activity, stockVo, mBundle);
 		}
-		String javaScriptString = String.format(
+		final String functionName = String.format(
 				"javascript:getDZHDownLoadURLResult('%s')", "1");
-		final String functionName = String.valueOf(javaScriptString);
 		activity.runOnUiThread(new Runnable()
 		{
 			public void run()
@@ -345,14 +343,14 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 
 	// 设置状态栏的颜色
 	@JavascriptInterface
-	public void setDZHAppStatusBarBackgroundColor(final String arg1)
+	public void setDZHAppStatusBarBackgroundColor(final String color)
 	{
 		activity.runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
 				StatusBarUtil.setStatusBarColor2(activity,
-						Color.parseColor(arg1), 0);
+						Color.parseColor(color), 0);
 			}
 		});
 
@@ -360,14 +358,14 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 
 	// 状态栏文字颜色
 	@JavascriptInterface
-	public void setDZHAppStatusBarColor(final String arg1)
+	public void setDZHAppStatusBarColor(final String darkIconFlag)
 	{
 		activity.runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
 				StatusBarUtil.setDarkStatusBarIcon(activity,
-						!"0".equals(arg1));
+						!"0".equals(darkIconFlag));
 			}
 		});
 
@@ -461,7 +459,7 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 		}
 	}
 
-	public final void sendAccountInfo(String arg1)
+	public final void sendAccountInfo(String encryptedInfo)
 	{
 		inString ="";
 		String pubKeyStr = "";
@@ -477,7 +475,7 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 			}
 			pubKeyStr = out.toString();
 			decryString = new String(DensityUtil.decrypt(
-					arg1.trim().getBytes(), pubKeyStr));
+					encryptedInfo.trim().getBytes(), pubKeyStr));
 		}
 		catch (Exception e1)
 		{
