@@ -645,11 +645,11 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 			if (value1042 == null) {
 				value1042 = "";
 			}
-			RequestPacket rePacket1 = TradeManager.createRequest(handStr);
-			rePacket1.params.put("1042", value1042);
-			rePacket1.params.put("1090", fundCode);
-			rePacket1.params.put("1800", callARG);
-			quirys.firstRequest = new ValidationRequest(new DataPacket[] { new DataPacket(rePacket1.getData()) });
+			RequestPacket rePacket = TradeManager.createRequest(handStr);
+			rePacket.params.put("1042", value1042);
+			rePacket.params.put("1090", fundCode);
+			rePacket.params.put("1800", callARG);
+			quirys.firstRequest = new ValidationRequest(new DataPacket[] { new DataPacket(rePacket.getData()) });
 			quirys.registRequestListener(quirys.firstRequest);
 			quirys.sendRequest(quirys.firstRequest, true);
 		}
@@ -675,14 +675,14 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 			if(amount == null){
 				amount = "";
 			}
-				RequestPacket rePacket1 = TradeManager.createRequest(handStr);
-				rePacket1.params.put("1026", "2");
-				rePacket1.params.put("1287", date);
-				rePacket1.params.put("1192", type);
-				rePacket1.params.put("1090", fundcode);
-				rePacket1.params.put("1186", amount);
-				rePacket1.params.put("1800", callARG);
-				quirys.secondRequest = new ValidationRequest(new DataPacket[] { new DataPacket(rePacket1.getData()) });
+				RequestPacket rePacket = TradeManager.createRequest(handStr);
+				rePacket.params.put("1026", "2");
+				rePacket.params.put("1287", date);
+				rePacket.params.put("1192", type);
+				rePacket.params.put("1090", fundcode);
+				rePacket.params.put("1186", amount);
+				rePacket.params.put("1800", callARG);
+				quirys.secondRequest = new ValidationRequest(new DataPacket[] { new DataPacket(rePacket.getData()) });
 				quirys.registRequestListener(quirys.secondRequest);
 				quirys.sendRequest(quirys.secondRequest, true);
 		}
@@ -702,9 +702,9 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 		{
 			String handStr = String.valueOf(12008);
 			String callARG = Functions.nonNull(quirys.getTableRowData(quirys.selectedRow).get("1800"));
-			RequestPacket rePacket1 = TradeManager.createRequest(handStr);
-			rePacket1.params.put("1800", callARG);
-			quirys.thirdRequest = new ValidationRequest(new DataPacket[] { new DataPacket(rePacket1.getData()) });
+			RequestPacket rePacket = TradeManager.createRequest(handStr);
+			rePacket.params.put("1800", callARG);
+			quirys.thirdRequest = new ValidationRequest(new DataPacket[] { new DataPacket(rePacket.getData()) });
 			quirys.registRequestListener(quirys.thirdRequest);
 			quirys.sendRequest(quirys.thirdRequest, true);
 		}
@@ -774,13 +774,12 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 	}
 	
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		// 84 is KeyEvent.KEYCODE_SEARCH. It opens stock search and is still passed on to the
-		// default handling.
-		if (i == 84) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// The search key opens stock search and is still passed on to the default handling.
+		if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 			startActivity(SearchStockScreen.class);
 		}
-		return super.onKeyDown(i, keyevent);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -839,7 +838,7 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 		if (!TradeManager.isTradeLogin()) {
 			return;
 		}
-		RequestPacket rePacket1 = null;
+		RequestPacket rePacket = null;
 		switch (markId) {
 		case 12294:
 		case 12298:
@@ -849,136 +848,127 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 		case 12314:
 		case 12520:
 		{
-			rePacket1 = TradeManager.createRequest(String.valueOf(markId));
+			rePacket = TradeManager.createRequest(String.valueOf(markId));
 		}
 		break;
 		case 12316:
 		{
 			// 12316 lists with the 12314 request, so both screens show the same records. They
 			// differ only in what confirmAction sends.
-			rePacket1 = TradeManager.createRequest("12314");
+			rePacket = TradeManager.createRequest("12314");
 		}
 			break;
 		case 12376:
 		{
-				rePacket1 = TradeManager.createRequest(String.valueOf(markId));
+				rePacket = TradeManager.createRequest(String.valueOf(markId));
 				if(isGgTopen){
 					if(protocoltype == 0){
-						rePacket1.params.put("1026", "0");
+						rePacket.params.put("1026", "0");
 					}else{
 						if(shsztype == 0){
-							rePacket1.params.put("1026", "4");
+							rePacket.params.put("1026", "4");
 						}else if(shsztype == 1){
-							rePacket1.params.put("1026", "9");
+							rePacket.params.put("1026", "9");
 						}
 					}
 				}else{
 					if(isxwrsign){
-						rePacket1.params.put("1026", "5");
+						rePacket.params.put("1026", "5");
 					}else{
-						int type = AppInfo.getEntryId();
-						switch(type){
+						switch(AppInfo.getEntryId()){
 						case 8606:
 						case 8621:
-							rePacket1.params.put("1026", "0");
+							rePacket.params.put("1026", "0");
 							break;
 						case 8626:
-							rePacket1.params.put("1026", "6");
+							rePacket.params.put("1026", "6");
 							break;
 						case 8657:
-							rePacket1.params.put("1026", "0");
+							rePacket.params.put("1026", "0");
 							break;
 						case 8665:
 							if(protocoltype == 0){
-								rePacket1.params.put("1026", "0");
+								rePacket.params.put("1026", "0");
 							}else{
-								rePacket1.params.put("1026", "");
+								rePacket.params.put("1026", "");
 							}
 							break;
 						case 8661:
 						case 8662:
-							rePacket1.params.put("1026", "0");
+							rePacket.params.put("1026", "0");
 							break;
 						default:
-							rePacket1.params.put("1026", "");
+							rePacket.params.put("1026", "");
 						}
 					}
 				}
 				// A non-blank str1026 from the caller replaces any 1026 value chosen above.
 				if(str1026 != null && str1026.trim().length() > 0){
-					rePacket1.params.put("1026", str1026);
+					rePacket.params.put("1026", str1026);
 				}
 		}
 			break;
 		case 12382:// 产品查询
 		{
-			rePacket1 = TradeManager.createRequest(String.valueOf(markId));
+			rePacket = TradeManager.createRequest(String.valueOf(markId));
 			if(codeQueryMark){
-				rePacket1.params.put("6002", codeValue);
+				rePacket.params.put("6002", codeValue);
 			}else{
 				if(AppInfo.isCodeMarkMode()){
 					if("2".equals(idtype)){
-						rePacket1.params.put("1026", "4");
-						rePacket1.params.put("6002", codemark);
+						rePacket.params.put("1026", "4");
+						rePacket.params.put("6002", codemark);
 					}
 				}else{
-				int type = AppInfo.getEntryId();
-					if(type == 8606){
-						rePacket1.params.put("1026", "4");
+					if(AppInfo.getEntryId() == 8606){
+						rePacket.params.put("1026", "4");
 					}
 				}
 			}
 			if(str1026 != null && str1026.trim().length() > 0){
-				rePacket1.params.put("1026", str1026);
+				rePacket.params.put("1026", str1026);
 			}
 			// This runs after the str1026 override, so with otcsign the 1026 value is always "4".
 			if (this.otcsign) {
-				rePacket1.params.put("1026", "4");
-				rePacket1.params.put("2315", "2");
+				rePacket.params.put("1026", "4");
+				rePacket.params.put("2315", "2");
 			}
 			// This is set last, so a non-null appropriatenesscode replaces the 6002 value taken
 			// from codeValue or codemark.
 			if(appropriatenesscode != null ){
-				rePacket1.params.put("6002", appropriatenesscode);
+				rePacket.params.put("6002", appropriatenesscode);
 			}
 		}
 		break;
 		case 12454:{
-			rePacket1 = TradeManager.createRequest(String.valueOf(markId));
-			String begin = beginDate;
-			String end = endDate;
-			rePacket1.params.put("1022", begin);
-			rePacket1.params.put("1023", end);
+			rePacket = TradeManager.createRequest(String.valueOf(markId));
+			rePacket.params.put("1022", beginDate);
+			rePacket.params.put("1023", endDate);
 			// Only 12454, 12456 and 12976 send the date range and the paging fields. The other
 			// queries send no pageIndex or pageSize.
-			rePacket1.params.put("1206", String.valueOf(pageIndex));
-			rePacket1.params.put("1277", String.valueOf(pageSize));
-			rePacket1.params.put("1214", "");
+			rePacket.params.put("1206", String.valueOf(pageIndex));
+			rePacket.params.put("1277", String.valueOf(pageSize));
+			rePacket.params.put("1214", "");
 		}
 			break;
 		case 12456:{
-			rePacket1 = TradeManager.createRequest(String.valueOf(markId));
-			String begin = beginDate;
-			String end = endDate;
-			rePacket1.params.put("1022", begin);
-			rePacket1.params.put("1023", end);
-			rePacket1.params.put("1206", String.valueOf(pageIndex));
-			rePacket1.params.put("1277", String.valueOf(pageSize));
+			rePacket = TradeManager.createRequest(String.valueOf(markId));
+			rePacket.params.put("1022", beginDate);
+			rePacket.params.put("1023", endDate);
+			rePacket.params.put("1206", String.valueOf(pageIndex));
+			rePacket.params.put("1277", String.valueOf(pageSize));
 		}
 			break;
 		case 12976:{
-			rePacket1 = TradeManager.createRequest(String.valueOf(markId));
-			String begin = beginDate;
-			String end = endDate;
-			rePacket1.params.put("1022", begin);
-			rePacket1.params.put("1023", end);
-			rePacket1.params.put("1206", String.valueOf(pageIndex));
-			rePacket1.params.put("1277", String.valueOf(pageSize));
+			rePacket = TradeManager.createRequest(String.valueOf(markId));
+			rePacket.params.put("1022", beginDate);
+			rePacket.params.put("1023", endDate);
+			rePacket.params.put("1206", String.valueOf(pageIndex));
+			rePacket.params.put("1277", String.valueOf(pageSize));
 		}
 			break;
 		}
-		ValidationRequest request = new ValidationRequest(new DataPacket[] { new DataPacket(rePacket1.getData()) });
-		this.queryRequest = request;
+		this.queryRequest = new ValidationRequest(new DataPacket[] { new DataPacket(rePacket.getData()) });
 		registRequestListener(this.queryRequest);
 		sendRequest(queryRequest, needProgress);
 	}
@@ -1061,12 +1051,12 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 				// appropriatenesscode. This check and the one above can both fire on the same
 				// reply.
 				if(recordCount > 0 && markId == 12382){
-					String a = Functions.nonNull(appropriatenesscode);
-					String b = unpacket.getString(0, "1090");
-					if(b == null){
-						b = "";
+					String wantedCode = Functions.nonNull(appropriatenesscode);
+					String firstCode = unpacket.getString(0, "1090");
+					if(firstCode == null){
+						firstCode = "";
 					}
-					if(a.equals(b)){
+					if(wantedCode.equals(firstCode)){
 						selectedRow = 0;
 						openSign();
 					}
