@@ -153,13 +153,13 @@ public class BondListFilterPop extends PopupWindow implements RequestListener{
     private void setData(Bond3361 bond3361){
         List<BondFilterItem> bondFilterItems = bond3361.bondFilterItems;
         try {
-            String localBondChooseInfo = PreferenceStore.getInstance(baseActivity).getString(BOND_CHOOSE_RESULT_KEY);
-            Map<Integer, BondFilterItem> localChoose = null;
+            String savedChoiceJson = PreferenceStore.getInstance(baseActivity).getString(BOND_CHOOSE_RESULT_KEY);
+            Map<Integer, BondFilterItem> savedChoices = null;
             if (bondFilterItems != null) {
-                if (!TextUtils.isEmpty(localBondChooseInfo)){
+                if (!TextUtils.isEmpty(savedChoiceJson)){
                     Type type = new TypeToken<HashMap<Integer, BondFilterItem>>(){}.getType();
                     try {
-                        localChoose = (Map<Integer, BondFilterItem>) JsonUtil.getInstance().getFromJson(localBondChooseInfo, type);
+                        savedChoices = (Map<Integer, BondFilterItem>) JsonUtil.getInstance().getFromJson(savedChoiceJson, type);
                     } catch (Exception e) {
                         // an unreadable saved selection falls back to the defaults
                     }
@@ -173,10 +173,10 @@ public class BondListFilterPop extends PopupWindow implements RequestListener{
                             // if the saved entry for its chooseType has the same id, otherwise
                             // cleared. With no saved map, only "全部" items are set to selected, and
                             // the others keep their parsed state.
-                            if (localChoose != null){
+                            if (savedChoices != null){
                                 itemList.get(j).setSelected(
-                                        localChoose.get(chooseType) != null &&
-                                        localChoose.get(chooseType).getId() == itemList.get(j).getId());
+                                        savedChoices.get(chooseType) != null &&
+                                        savedChoices.get(chooseType).getId() == itemList.get(j).getId());
                             } else if (TextUtils.equals(itemList.get(j).getTitle(), "全部")) {
                                 itemList.get(j).setSelected(true);
                             }
