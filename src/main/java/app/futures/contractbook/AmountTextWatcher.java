@@ -22,13 +22,13 @@ public class AmountTextWatcher implements TextWatcher {
             if (Functions.nonNull(screen.creditLimit).length() == 0) {
                 return;
             }
-            BigDecimal  num1 = new BigDecimal(baseString);
-            BigDecimal  num2 = new BigDecimal(screen.creditLimit);
-            BigDecimal  num3 = num1.multiply(num2);
-            screen.adjustQuotaField.setText(num3.toString());
+            BigDecimal  dailyCapital = new BigDecimal(baseString);
+            BigDecimal  creditLimit = new BigDecimal(screen.creditLimit);
+            BigDecimal  quota = dailyCapital.multiply(creditLimit);
+            screen.adjustQuotaField.setText(quota.toString());
 
-            screen.shortLimitField.setText(num3.divide(new BigDecimal (2)).toString());
-            screen.shortQtyField.setText(num3.divide(new BigDecimal (2)).toString());
+            screen.shortLimitField.setText(quota.divide(new BigDecimal (2)).toString());
+            screen.shortQtyField.setText(quota.divide(new BigDecimal (2)).toString());
         }
     }
 
