@@ -139,7 +139,7 @@ public class CapitalDao {
 	 * first matching row is read.
 	 */
 	public static ElraVelStock findCapital(String quanshang_name, String code) {
-		ElraVelStock elraVelSock = null;
+		ElraVelStock capital = null;
 		LocalDataStore localDataStore = LocalDataStore.getInstance();
 		// Held under the store's lock, as its own methods are, so no other thread swaps this cursor.
 		synchronized (localDataStore) {
@@ -154,7 +154,7 @@ public class CapitalDao {
 					if (localDataStore.cursor != null && localDataStore.cursor.moveToNext()) {
 						// Columns 1 to 9 are read by position, so the constructor order depends on the
 						// table's column order. Column 0 is skipped.
-						elraVelSock = new ElraVelStock(
+						capital = new ElraVelStock(
 								localDataStore.cursor.getString(1),
 								localDataStore.cursor.getString(2),
 								localDataStore.cursor.getString(3),
@@ -179,7 +179,7 @@ public class CapitalDao {
 
 			localDataStore.closeCursorAndDatabase();
 		}
-		return elraVelSock;
+		return capital;
 	}
 
 	/**
