@@ -39,8 +39,6 @@ public class SnapshotCallback extends ResultCallback {
             // type must be non-null; "1" takes the trade-quote path and any other value the plain
             // quote path.
             if (type.equals("1")) {
-                RequestBase requestBase = this.requester;
-                ResponseListener2 responseListener = this.callback;
                 String data = msg.market;
                 String[] names = this.fields;
                 EmptyResponse response = new EmptyResponse();
@@ -100,50 +98,48 @@ public class SnapshotCallback extends ResultCallback {
 
                 }
                 // The response is delivered even when the reply could not be parsed.
-                requestBase.deliverResult(responseListener, response);
+                this.requester.deliverResult(this.callback, response);
                 return;
             }
-            RequestBase requestBase2 = this.requester;
-            ResponseListener2 responseListener2 = this.callback;
-            String data2 = msg.market;
+            String data = msg.market;
             // As in the trade path, without caller fields the short field list names each position.
-            String[] names2 = this.fields;
-            if (names2 == null || names2.length == 0) {
-                names2 = QuoteFieldParser.shortFieldNames;
+            String[] names = this.fields;
+            if (names == null || names.length == 0) {
+                names = QuoteFieldParser.shortFieldNames;
             }
-            QuoteListResponse response2 = new QuoteListResponse();
+            QuoteListResponse response = new QuoteListResponse();
             // Empty data leaves quotes unset, yet the response is still delivered.
-            if (!TextUtils.isEmpty(data2)) {
+            if (!TextUtils.isEmpty(data)) {
                 try {
-                    JSONObject s = new JSONObject(data2);
-                    JSONArray values2 = s.optJSONArray("snap");
-                    int size2 = values2.length();
-                    ArrayList<QuoteItem> items2 = new ArrayList<>();
-                    QuoteItem item2 = new QuoteItem();
-                    item2.datetime = parser.buildDateTime(s);
-                    item2.market = code;
-                    for (int i2 = 0; i2 < size2; i2++) {
+                    JSONObject root = new JSONObject(data);
+                    JSONArray values = root.optJSONArray("snap");
+                    int size = values.length();
+                    ArrayList<QuoteItem> items = new ArrayList<>();
+                    QuoteItem item = new QuoteItem();
+                    item.datetime = parser.buildDateTime(root);
+                    item.market = code;
+                    for (int i = 0; i < size; i++) {
 
                         try {
-                            parser.parseItemField(values2, item2,i2,  names2[i2]);
-                        } catch (Exception e3) {
+                            parser.parseItemField(values, item, i, names[i]);
+                        } catch (Exception e) {
 
                         }
                     }
-                    parser.normalizeItem(item2);
-                    items2.add(item2);
-                    response2.quotes = items2;
-                } catch (Exception e4) {
+                    parser.normalizeItem(item);
+                    items.add(item);
+                    response.quotes = items;
+                } catch (Exception e) {
 
                 }
             }
-            requestBase2.deliverResult(responseListener2, response2);
+            this.requester.deliverResult(this.callback, response);
         }
     }
 
-    public SnapshotCallback(QuoteRequest quoteRequest, ResponseListener2 responseListener2, String symbol, String type, String[] fields) {
+    public SnapshotCallback(QuoteRequest quoteRequest, ResponseListener2 listener, String symbol, String type, String[] fields) {
         this.requester = quoteRequest;
-        this.callback = responseListener2;
+        this.callback = listener;
         this.symbol = symbol;
         this.type = type;
         this.fields = fields;
