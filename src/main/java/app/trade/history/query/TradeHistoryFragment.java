@@ -101,7 +101,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
     public void onPrepareQuery() {
     }
 
-    public void onRowSelected(TableLayoutGroup.TableRow2 row2, int row, String[] headers, String[] values) {
+    public void onRowSelected(TableLayoutGroup.TableRow2 row, int rowIndex, String[] headers, String[] values) {
     }
 
     public QueryConfig buildQueryConfig(QueryConfig config) {
@@ -170,12 +170,12 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                 break;
             case 4:
             case 6:
-                RelativeLayout mainView2 = (RelativeLayout) this.layoutInflater.inflate(R.layout.trade_base_subject_query_layout, null);
-                setContentView(mainView2);
-                this.searchLayout = (RelativeLayout) mainView2.findViewById(R.id.search_rl);
-                this.etCode = (EditText) mainView2.findViewById(R.id.et_code);
-                this.delIv = (ImageView) mainView2.findViewById(R.id.del_iv);
-                this.codeSearchButton = (Button) mainView2.findViewById(R.id.btn_codesearch);
+                RelativeLayout subjectView = (RelativeLayout) this.layoutInflater.inflate(R.layout.trade_base_subject_query_layout, null);
+                setContentView(subjectView);
+                this.searchLayout = (RelativeLayout) subjectView.findViewById(R.id.search_rl);
+                this.etCode = (EditText) subjectView.findViewById(R.id.et_code);
+                this.delIv = (ImageView) subjectView.findViewById(R.id.del_iv);
+                this.codeSearchButton = (Button) subjectView.findViewById(R.id.btn_codesearch);
                 this.delIv.setOnClickListener(this.clickListener);
                 this.codeSearchButton.setOnClickListener(this.clickListener);
                 this.etCode.setOnEditorActionListener(new CodeEditorActionListener(this));
@@ -233,11 +233,11 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                     this.bzSpinner = (DropDownEditTextView) view.findViewById(R.id.sp_bz);
                     this.bzLayout.setVisibility(View.VISIBLE);
                     this.bzSpinner.setEditable(false);
-                    ArrayList<String> textList2 = new ArrayList<>();
-                    textList2.add("");
-                    textList2.add("");
-                    textList2.add("");
-                    this.bzSpinner.setItems(textList2, 0, false);
+                    ArrayList<String> currencyNames = new ArrayList<>();
+                    currencyNames.add("");
+                    currencyNames.add("");
+                    currencyNames.add("");
+                    this.bzSpinner.setItems(currencyNames, 0, false);
                     this.bzSpinner.setOnItemChangeListener(new CurrencyItemChangeListener(this));
                 } else if (type == 18) {
                     this.pageTwoLayout = (LinearLayout) view.findViewById(R.id.page_two_ll);
@@ -366,8 +366,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
             request.params.put("1022", this.startDate);
             request.params.put("1023", this.endDate);
         }
-        int type2 = this.queryConfig.queryType;
-        if (type2 == 4 || type2 == 6) {
+        if (type == 4 || type == 6) {
             if (request.functionId.equals(String.valueOf(11916))) {
                 request.params.put("1090", this.code);
             } else {
@@ -508,11 +507,11 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                 intent.setClass(TradeHistoryFragment.this.getActivity(), HistoryDateSelecteActivity.class);
                 TradeHistoryFragment.this.startActivityForResult(intent, 1);
             } else if (id == R.id.img_date) {
-                Intent intent2 = new Intent();
-                intent2.setClass(TradeHistoryFragment.this.getActivity(), HistoryDateSelecteActivity.class);
-                intent2.putExtra("parm_sDate", FormatUtils.reformatDate(TradeHistoryFragment.this.startDate));
-                intent2.putExtra("parm_eDate", FormatUtils.reformatDate(TradeHistoryFragment.this.endDate));
-                TradeHistoryFragment.this.startActivityForResult(intent2, 1);
+                Intent intent = new Intent();
+                intent.setClass(TradeHistoryFragment.this.getActivity(), HistoryDateSelecteActivity.class);
+                intent.putExtra("parm_sDate", FormatUtils.reformatDate(TradeHistoryFragment.this.startDate));
+                intent.putExtra("parm_eDate", FormatUtils.reformatDate(TradeHistoryFragment.this.endDate));
+                TradeHistoryFragment.this.startActivityForResult(intent, 1);
             }
         }
     };
@@ -620,7 +619,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
     }
 
     @Override
-    public void fillRow(TableLayoutGroup.TableRow2 row2, int rowIndex, String[] headers, String[] keys) {
+    public void fillRow(TableLayoutGroup.TableRow2 row, int rowIndex, String[] headers, String[] keys) {
         switch (this.queryConfig.queryType) {
             case 1:
             case 2:
@@ -628,30 +627,30 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
             case 5:
             case 17:
                 if (this.category == 6) {
-                    onRowSelected(row2, rowIndex, headers, keys);
+                    onRowSelected(row, rowIndex, headers, keys);
                     return;
                 } else {
-                    showDetailPopup(row2, rowIndex, headers, keys);
+                    showDetailPopup(row, rowIndex, headers, keys);
                     return;
                 }
             case 3:
             case 8:
             case 9:
             case 16:
-                onRowSelected(row2, rowIndex, headers, keys);
+                onRowSelected(row, rowIndex, headers, keys);
                 return;
             case 6:
                 if (AppConfig.isOptionEnabled()) {
-                    onRowSelected(row2, rowIndex, headers, keys);
+                    onRowSelected(row, rowIndex, headers, keys);
                     return;
                 } else {
-                    showDetailPopup(row2, rowIndex, headers, keys);
+                    showDetailPopup(row, rowIndex, headers, keys);
                     return;
                 }
             case 7:
                 return;
             default:
-                showDetailPopup(row2, rowIndex, headers, keys);
+                showDetailPopup(row, rowIndex, headers, keys);
                 return;
         }
     }
@@ -662,21 +661,21 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
         }
     }
 
-    public void showDetailPopup(TableLayoutGroup.TableRow2 row2, int rowIndex, String[] headers, String[] keys) {
-        String[] items = this.defaultHeaders;
-        String[] items2 = this.defaultKeys;
+    public void showDetailPopup(TableLayoutGroup.TableRow2 row, int rowIndex, String[] headers, String[] keys) {
+        String[] detailHeaders = this.defaultHeaders;
+        String[] detailKeys = this.defaultKeys;
         Hashtable<String, String> data = getRowData(rowIndex);
         if (data != null && data.size() > 0) {
-            int size = items.length;
+            int size = detailHeaders.length;
             if (this.detailPopup == null) {
                 LinearLayout popLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fund_detail_popwin, null);
                 TableLayout tableLayout = (TableLayout) popLayout.findViewById(R.id.auto_table);
-                TableRow[] items1 = new TableRow[size];
+                TableRow[] rows = new TableRow[size];
                 CustomTextView[] left = new CustomTextView[size];
                 this.detailValueViews = new CustomTextView[size];
-                for (int i = 0; i < items.length; i++) {
-                    items1[i] = new TableRow(getActivity());
-                    items1[i].setGravity(Gravity.CENTER);
+                for (int i = 0; i < detailHeaders.length; i++) {
+                    rows[i] = new TableRow(getActivity());
+                    rows[i].setGravity(Gravity.CENTER);
                     left[i] = new CustomTextView(getActivity());
                     left[i].setWidth(0);
                     CommonHelper.setTableRowParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f, left[i]);
@@ -684,8 +683,8 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                     left[i].setGravity(Gravity.LEFT);
                     left[i].setMaxSize(50);
                     left[i].setPadding(50, 5, 10, 5);
-                    items1[i].addView(left[i]);
-                    left[i].setText(items[i]);
+                    rows[i].addView(left[i]);
+                    left[i].setText(detailHeaders[i]);
                     this.detailValueViews[i] = new CustomTextView(getActivity());
                     this.detailValueViews[i].setWidth(0);
                     CommonHelper.setTableRowParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f, this.detailValueViews[i]);
@@ -693,9 +692,9 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                     this.detailValueViews[i].setGravity(Gravity.LEFT);
                     this.detailValueViews[i].setMaxSize(50);
                     this.detailValueViews[i].setPadding(50, 5, 50, 5);
-                    items1[i].addView(this.detailValueViews[i]);
+                    rows[i].addView(this.detailValueViews[i]);
                     this.detailValueViews[i].setText("--");
-                    tableLayout.addView(items1[i]);
+                    tableLayout.addView(rows[i]);
                 }
                 this.detailPopup = new SelfPopwindow(getActivity());
                 this.detailPopup.setLayout(popLayout);
@@ -703,8 +702,8 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
                 this.detailPopup.titleView.setText("");
             }
             for (int i = 0; i < size; i++) {
-                if (!CommonHelper.isBlankAfterTrim(data.get(items2[i]))) {
-                    this.detailValueViews[i].setText(TradeManager.formatValue(items2[i], data.get(items2[i])));
+                if (!CommonHelper.isBlankAfterTrim(data.get(detailKeys[i]))) {
+                    this.detailValueViews[i].setText(TradeManager.formatValue(detailKeys[i], data.get(detailKeys[i])));
                 } else {
                     this.detailValueViews[i].setText("--");
                 }
