@@ -221,10 +221,10 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
         }
         super.handleResponse(request, response);
         if ((response instanceof ResponsePacket)) {
-            DataPacket pakcet = ((ResponsePacket) response).message;
-            if (DataPacket.checkConnected(pakcet, getActivity())) {
+            DataPacket packet = ((ResponsePacket) response).message;
+            if (DataPacket.checkConnected(packet, getActivity())) {
                 if (request == accountRequest) {
-                    RequestPacket wtbspacket = RequestPacket.parse(pakcet.payload);// 得到内容。
+                    RequestPacket wtbspacket = RequestPacket.parse(packet.payload);// 得到内容。
                     if (wtbspacket.isSuccess()) {
                         if (settingKey.equals("1")
                                 && captialAmount != null
@@ -244,28 +244,28 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                                     if (character == null) {
                                         character = "";
                                     }
-                                    String cost = wtbspacket.getString(i, "1060");
-                                    if (cost == null) {
-                                        cost = "";
+                                    String amount = wtbspacket.getString(i, "1060");
+                                    if (amount == null) {
+                                        amount = "";
                                     }
                                     wtbspacket.getString(i, "1064");
                                     String lastPrice = wtbspacket.getString(i, "1181");
                                     if (lastPrice == null) {
                                         lastPrice = "";
                                     }
-                                    String curPrice = wtbspacket.getString(i, "1062");
-                                    if (curPrice == null) {
-                                        curPrice = "";
+                                    String costPrice = wtbspacket.getString(i, "1062");
+                                    if (costPrice == null) {
+                                        costPrice = "";
                                     }
                                     //持仓比例 = 现价（1181）* 数量（1060）/ 账户资产
-                                    String rate = Functions.divide(Functions.multiply(lastPrice, cost).toString(), captialAmount, 4).toString();
-                                    if (CommonHelper.parseFloat(cost) != 0 && CommonHelper.parseFloat(curPrice) != 0) {
+                                    String rate = Functions.divide(Functions.multiply(lastPrice, amount).toString(), captialAmount, 4).toString();
+                                    if (CommonHelper.parseFloat(amount) != 0 && CommonHelper.parseFloat(costPrice) != 0) {
                                         //盈亏比例 = (现价（1181） - 成本价（1062）) / 成本价（1062）
-                                        String zhiz = Functions.subtract(lastPrice, curPrice).toString();
-                                        String price = Functions.divide(zhiz, curPrice, 4).toString();
+                                        String priceGain = Functions.subtract(lastPrice, costPrice).toString();
+                                        String profitRate = Functions.divide(priceGain, costPrice, 4).toString();
 
-                                        PositionItem positionItem = new PositionItem(Functions.getStockCode(code, character), curPrice, name,
-                                                cost, rate, lastPrice, price);
+                                        PositionItem positionItem = new PositionItem(Functions.getStockCode(code, character), costPrice, name,
+                                                amount, rate, lastPrice, profitRate);
                                         positions.add(positionItem);
                                         //调仓明细比例计算
                                         TransferItem transferItem = new TransferItem(Functions.getStockCode(code, character), name,
@@ -326,7 +326,7 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                         }
                     }
                 } else if (request == quoteRequest) {
-                    RequestPacket wtbspacket = RequestPacket.parse(pakcet.payload);
+                    RequestPacket wtbspacket = RequestPacket.parse(packet.payload);
                     boolean isRefresh = true;
                     if (settingKey.equals("1")) {
                         if (positions == null || positions.size() == 0) {
@@ -422,8 +422,8 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                         positions.get(i).name = name;
                         positions.get(i).price = PortfolioUtil.formatPrice(curPrice, market);
                         //收益继续更新
-                        String yyyy = Functions.divide(Functions.subtract(PortfolioUtil.formatPrice(curPrice, market), positions.get(i).costPrice).toString(), positions.get(i).costPrice, 4).toString();
-                        positions.get(i).profitRate = yyyy;
+                        String profitRate = Functions.divide(Functions.subtract(PortfolioUtil.formatPrice(curPrice, market), positions.get(i).costPrice).toString(), positions.get(i).costPrice, 4).toString();
+                        positions.get(i).profitRate = profitRate;
                     }
                 }
                 reader.close();
@@ -436,8 +436,8 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
 
                 for (int i = 0; i < positions.size(); i++) {
                     //持仓比例 等于单支证券的数量 *  现价除以总资产
-                    String record = Functions.multiply(positions.get(i).amount, positions.get(i).price).toString();
-                    positions.get(i).ratio = Functions.divide(record, totalCost, 4).toString();
+                    String marketValue = Functions.multiply(positions.get(i).amount, positions.get(i).price).toString();
+                    positions.get(i).ratio = Functions.divide(marketValue, totalCost, 4).toString();
                     //更新持仓比例
                     PortfolioDatabase.getInstance().savePosition(accountId,
                             settingKey, positions.get(i).code,
@@ -462,13 +462,13 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
         if (resultCode != 2) {
             return;
         }
-        ArrayList<TransferItem> record2 = PortfolioDatabase.getInstance().getRecords(accountId, "2");
-        ArrayList<TransferItem> record3 = PortfolioDatabase.getInstance().getRecords(accountId, "3");
-        if (record3.size() > 0) {
+        ArrayList<TransferItem> settingTwoRecords = PortfolioDatabase.getInstance().getRecords(accountId, "2");
+        ArrayList<TransferItem> settingThreeRecords = PortfolioDatabase.getInstance().getRecords(accountId, "3");
+        if (settingThreeRecords.size() > 0) {
             setTwoButton.setVisibility(View.VISIBLE);
             setThreeButton.setVisibility(View.VISIBLE);
         } else {
-            if (record2.size() > 0) {
+            if (settingTwoRecords.size() > 0) {
                 setTwoButton.setVisibility(View.VISIBLE);
                 setThreeButton.setVisibility(View.INVISIBLE);
             } else {
@@ -542,9 +542,9 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                 setTwoButton.setBackgroundResource(R.drawable.blue_frame_bottom_line_shape);
                 setThreeButton.setTextColor(getResources().getColor(R.color.captial_stock_gray));
                 setThreeButton.setBackgroundResource(R.color.captial_analysis_bg);
-                PortfolioDatabase dbInstance2 = PortfolioDatabase.getInstance();
-                positions = dbInstance2.getPositions(accountId, "2");
-                transferItems = dbInstance2.getRecords(accountId, "2");
+                PortfolioDatabase dbInstance = PortfolioDatabase.getInstance();
+                positions = dbInstance.getPositions(accountId, "2");
+                transferItems = dbInstance.getRecords(accountId, "2");
                 positionAdapter.items = positions;
                 positionAdapter.notifyDataSetChanged();
                 transferAdapter.setRecords(transferItems);
@@ -564,9 +564,9 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                 setTwoButton.setBackgroundResource(R.color.captial_analysis_bg);
                 setThreeButton.setTextColor(getResources().getColor(R.color.captial_stock_blue));
                 setThreeButton.setBackgroundResource(R.drawable.blue_frame_bottom_line_shape);
-                PortfolioDatabase dbInstance3 = PortfolioDatabase.getInstance();
-                positions = dbInstance3.getPositions(accountId, "3");
-                transferItems = dbInstance3.getRecords(accountId, "3");
+                PortfolioDatabase dbInstance = PortfolioDatabase.getInstance();
+                positions = dbInstance.getPositions(accountId, "3");
+                transferItems = dbInstance.getRecords(accountId, "3");
                 positionAdapter.items = positions;
                 positionAdapter.notifyDataSetChanged();
                 transferAdapter.setRecords(transferItems);
@@ -599,12 +599,12 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                     }
                 }
         } else if (id == R.id.changePosHistory) {//调仓历史
-                Intent intent1 = new Intent();
+                Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("seting_key", settingKey);
-                intent1.setClass(getActivity(), ChangePosHisScreen.class);
-                intent1.putExtras(bundle);
-                startActivity(intent1);
+                intent.setClass(getActivity(), ChangePosHisScreen.class);
+                intent.putExtras(bundle);
+                startActivity(intent);
         }
     }
 
@@ -648,13 +648,13 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
             transferItems = PortfolioDatabase.getInstance().getRecords(accountId, "1");
         }
         //设置配置Id（二和三）的界面开关
-        ArrayList<TransferItem> transferItem2 = PortfolioDatabase.getInstance().getRecords(accountId, "2");
-        ArrayList<TransferItem> transferItem3 = PortfolioDatabase.getInstance().getRecords(accountId, "3");
-        if (transferItem3.size() > 0) {
+        ArrayList<TransferItem> settingTwoRecords = PortfolioDatabase.getInstance().getRecords(accountId, "2");
+        ArrayList<TransferItem> settingThreeRecords = PortfolioDatabase.getInstance().getRecords(accountId, "3");
+        if (settingThreeRecords.size() > 0) {
             setTwoButton.setVisibility(View.VISIBLE);
             setThreeButton.setVisibility(View.VISIBLE);
         } else {
-            if (transferItem2.size() > 0) {
+            if (settingTwoRecords.size() > 0) {
                 setTwoButton.setVisibility(View.VISIBLE);
                 setThreeButton.setVisibility(View.INVISIBLE);
             } else {
