@@ -477,8 +477,8 @@ public class StockBondKChartLineView extends BaseStockBondView{
                 if (kCat && !showAvg) {
                     // For a rising bar, column 4 maps above column 1, so the height is positive. A
                     // zero height is forced to 1 so a flat bar still shows.
-                    int height0 = ys[0] - ys[3];
-                    height0 = (height0 == 0) ? 1 : height0;
+                    int bodyHeight = ys[0] - ys[3];
+                    bodyHeight = (bodyHeight == 0) ? 1 : bodyHeight;
                     paint.setColor(peculiar);
 
                     float solidKSize = 0, solidTop = 0;
@@ -494,7 +494,7 @@ public class StockBondKChartLineView extends BaseStockBondView{
                         paint.setStyle(Style.STROKE);
                     }
 
-                    canvas.drawRect(kx + solidTop, ys[3], kx + solidKSize, ys[3] + height0, paint);
+                    canvas.drawRect(kx + solidTop, ys[3], kx + solidKSize, ys[3] + bodyHeight, paint);
                     paint.setStyle(Style.FILL);
                 } else if (!showAvg) {
                     paint.setColor(peculiar);
@@ -556,45 +556,45 @@ public class StockBondKChartLineView extends BaseStockBondView{
             FontManager.getInstance().applyMediumFont(paint);
 
             int margin = (int) getResources().getDimension(R.dimen.dip15);
-            String txt1 = PriceFormat.format(labelPoints[0][0], dataModel.getmDecimalLen());
+            String lowText = PriceFormat.format(labelPoints[0][0], dataModel.getmDecimalLen());
             paint.setTextSize(textSize);
-            paint.getTextBounds(txt1, 0, txt1.length(), textBounds);
-            int x1Width = textBounds.width();
+            paint.getTextBounds(lowText, 0, lowText.length(), textBounds);
+            int lowWidth = textBounds.width();
             paint.setColor(maTextColor);
 
             int fontHeight = textSize;
             // The callout goes to the right of the point if its text fits within the plot width;
             // otherwise it flips to the left.
-            if (x1Width + margin + labelPoints[0][1] < canvasWidth) {
+            if (lowWidth + margin + labelPoints[0][1] < canvasWidth) {
                 canvas.drawLine(labelPoints[0][1], labelPoints[0][2], labelPoints[0][1] + margin, labelPoints[0][2]
                         - (float) fontHeight / 2, paint);
                 paint.setTextAlign(Align.LEFT);
                 // The low label is placed above its point, while the high label below sits under
                 // its point.
-                canvas.drawText(txt1, labelPoints[0][1] + margin, labelPoints[0][2] - fontHeight * 1.5f
+                canvas.drawText(lowText, labelPoints[0][1] + margin, labelPoints[0][2] - fontHeight * 1.5f
                         - paint.getFontMetrics().ascent, paint);
             } else {
                 canvas.drawLine(labelPoints[0][1], labelPoints[0][2], labelPoints[0][1] - margin, labelPoints[0][2]
                         - (float) fontHeight / 2, paint);
                 paint.setTextAlign(Align.RIGHT);
-                canvas.drawText(txt1, labelPoints[0][1] - margin, labelPoints[0][2] - fontHeight * 1.5f
+                canvas.drawText(lowText, labelPoints[0][1] - margin, labelPoints[0][2] - fontHeight * 1.5f
                         - paint.getFontMetrics().ascent, paint);
             }
 
-            String txt2 = PriceFormat.format(labelPoints[1][0], dataModel.getmDecimalLen());
-            paint.getTextBounds(txt2, 0, txt2.length(), textBounds);
-            int x2Width = textBounds.width();
-            if (x2Width + margin + labelPoints[1][1] < canvasWidth) {
+            String highText = PriceFormat.format(labelPoints[1][0], dataModel.getmDecimalLen());
+            paint.getTextBounds(highText, 0, highText.length(), textBounds);
+            int highWidth = textBounds.width();
+            if (highWidth + margin + labelPoints[1][1] < canvasWidth) {
                 canvas.drawLine(labelPoints[1][1], labelPoints[1][2], labelPoints[1][1] + margin, labelPoints[1][2]
                         + fontHeight * 1.5f, paint);
                 paint.setTextAlign(Align.LEFT);
-                canvas.drawText(txt2, labelPoints[1][1] + margin, labelPoints[1][2] + 1 + fontHeight
+                canvas.drawText(highText, labelPoints[1][1] + margin, labelPoints[1][2] + 1 + fontHeight
                         - paint.getFontMetrics().ascent, paint);
             } else {
                 canvas.drawLine(labelPoints[1][1], labelPoints[1][2], labelPoints[1][1] - margin, labelPoints[1][2]
                         + fontHeight * 1.5f, paint);
                 paint.setTextAlign(Align.RIGHT);
-                canvas.drawText(txt2, labelPoints[1][1] - margin, labelPoints[1][2] + 1 + fontHeight
+                canvas.drawText(highText, labelPoints[1][1] - margin, labelPoints[1][2] + 1 + fontHeight
                         - paint.getFontMetrics().ascent, paint);
             }
             paint.setTypeface(old);
