@@ -59,29 +59,29 @@ public class PinyinGen {
         return strJaggedArray[0];
     }
 
-    public static String[] getPinyins(String str) {
+    public static String[] getPinyins(String text) {
         // Blank input returns null rather than an empty array.
-        if (str == null || str.trim().equalsIgnoreCase("")) {
+        if (text == null || text.trim().equalsIgnoreCase("")) {
             return null;
         }
-        char[] charArray = str.toCharArray();
+        char[] charArray = text.toCharArray();
         HanyuPinyinOutputFormat outputFormat = new HanyuPinyinOutputFormat();
         // 大写
         outputFormat.caseType = HanyuPinyinCaseType.UPPERCASE;
         outputFormat.toneType = HanyuPinyinToneType.WITHOUT_TONE;
         // ü 用 v 表示
         outputFormat.vCharType = HanyuPinyinVCharType.WITH_V;
-        // One slot per char, since str.length() equals charArray.length.
-        String[][] str_ret = new String[str.length()][];
+        // One slot per char, since text.length() equals charArray.length.
+        String[][] initials = new String[text.length()][];
         for (int i = 0; i < charArray.length; i++) {
             // Only the range 4E00–9FA5 is looked up. Other characters fall to the Latin check or
             // the blank case below.
             if (String.valueOf(charArray[i]).matches("[\\u4E00-\\u9FA5]+")) {
                 try {
                     // 中文转拼音首字母
-                    str_ret[i] = getHeaderLetters(charArray[i], outputFormat);
-                    if (str_ret[i] == null) {
-                        str_ret[i] = new String[]{""};
+                    initials[i] = getHeaderLetters(charArray[i], outputFormat);
+                    if (initials[i] == null) {
+                        initials[i] = new String[]{""};
                     }
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     continue;
@@ -90,15 +90,15 @@ public class PinyinGen {
                     && charArray[i] <= 'z') {
                 // Latin letters pass through in their original case. Only the pinyin is
                 // upper-cased.
-                str_ret[i] = new String[]{String.valueOf(charArray[i])};
+                initials[i] = new String[]{String.valueOf(charArray[i])};
             } else {
                 // An empty string fills the slot without adding letters or changing the
                 // combination count.
-                str_ret[i] = new String[]{""};
+                initials[i] = new String[]{""};
             }
         }
         // Example: "A" followed by a character with initials Z and C gives {"AZ","AC"}.
-        return Exchange(str_ret);
+        return Exchange(initials);
     }
 
     /**
