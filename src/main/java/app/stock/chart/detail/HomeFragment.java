@@ -945,29 +945,29 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
             if (payload != null) {
                 byte[] data = payload.data;
                 if (data != null && payload.code == 3001) {
-                    PacketReader r = new PacketReader(data);
+                    PacketReader reader = new PacketReader(data);
                     int action;
                     try {
-                        action = r.readByte();
+                        action = reader.readByte();
                     } catch (Exception e) {
-                        r.close();
+                        reader.close();
                         return;
                     }
                     if (action == 2) {
-                        int subId = r.readShort();
-                        r.readShort();
-                        r.readShort();
-                        DataPacket.sessionId = r.readInt();
+                        int subId = reader.readShort();
+                        reader.readShort();
+                        reader.readShort();
+                        DataPacket.sessionId = reader.readInt();
 
                         if (subId == 521) {
-                            if (r.readShort() > 0) {
+                            if (reader.readShort() > 0) {
 
-                                String[] strs = r.readStringArray();
+                                String[] messageTexts = reader.readStringArray();
 
                                 LocalDataStore mStore = LocalDataStore.getInstance();
                                 try {
                                     JSONObject jsonObject;
-                                    for (String messageText : strs) {
+                                    for (String messageText : messageTexts) {
                                         Functions.logTag("HomeFragment", "521 str: " + messageText);
                                         jsonObject = new JSONObject(messageText);
                                         AppContext.AllMessage allMessage = new AppContext.AllMessage();
@@ -1022,7 +1022,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                                 }
 
                             } else {
-                                Functions.logTag("HomeFragment", "521 error code:   " + r.readInt() + "     message:    " + r.readString());
+                                Functions.logTag("HomeFragment", "521 error code:   " + reader.readInt() + "     message:    " + reader.readString());
                             }
                         }
                     }
@@ -1031,13 +1031,13 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
         }
 
         if (request == functionRequest) {
-            BinaryResponse r = (BinaryResponse) response;
-            if (r == null) {
+            BinaryResponse binaryResponse = (BinaryResponse) response;
+            if (binaryResponse == null) {
                 return;
             }
 
             try {
-                byte[] buffer = r.bytes;
+                byte[] buffer = binaryResponse.bytes;
                 String responseText = new String(buffer, StandardCharsets.UTF_8);
                 responseText = responseText.substring(responseText.indexOf("["));
                 JSONArray jsonArray = new JSONArray(responseText);
@@ -1057,13 +1057,13 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
             }
         } else if (request == noticeRequest) {
             //处理公告
-            BinaryResponse r = (BinaryResponse) response;
-            if (r == null) {
+            BinaryResponse binaryResponse = (BinaryResponse) response;
+            if (binaryResponse == null) {
                 return;
             }
 
             try {
-                byte[] buffer = r.bytes;
+                byte[] buffer = binaryResponse.bytes;
                 String responseText = new String(buffer, StandardCharsets.UTF_8);
                 Functions.log("公告：" + responseText);
                 responseText = responseText.substring(responseText.indexOf("["));
@@ -1076,28 +1076,28 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
             }
 
         } else if (request == tipVersionRequest || request == jjkhVersionRequest || request == hgtktVersionRequest) {
-            BinaryResponse r = (BinaryResponse) response;
-            if (r == null) {
+            BinaryResponse binaryResponse = (BinaryResponse) response;
+            if (binaryResponse == null) {
                 return;
             }
-            byte[] buffer = r.bytes;
+            byte[] buffer = binaryResponse.bytes;
             try {
                 int type = (Integer) request.getData();
                 String responseText = new String(buffer, StandardCharsets.UTF_8);
                 PreferenceStore mStore = PreferenceStore.getInstance(getActivity());
-                String localversionStr = "";
+                String storedJson = "";
                 if (type == 0) {
-                    localversionStr = mStore.getString(RISK_TIP);
+                    storedJson = mStore.getString(RISK_TIP);
                 } else if (type == 1) {
-                    localversionStr = mStore.getString(PATH_JJKH_JSON);
+                    storedJson = mStore.getString(PATH_JJKH_JSON);
                 } else if (type == 2) {
-                    localversionStr = mStore.getString(TIP_JSON);
+                    storedJson = mStore.getString(TIP_JSON);
                 }
-                String localTipVersion = new JSONArray(localversionStr).getJSONObject(0).getJSONObject("header").getString("vs");
+                String storedVersion = new JSONArray(storedJson).getJSONObject(0).getJSONObject("header").getString("vs");
                 JSONObject jsonObject = getVersionObject(responseText, type);
                 String tipVersion = jsonObject.getString("vs");
                 String downloadUrl = jsonObject.getString("downloadUrl");
-                if (!tipVersion.equals(localTipVersion)) { // 版本不同，请求
+                if (!tipVersion.equals(storedVersion)) { // 版本不同，请求
                     updateRequest = new MapRequest();
                     updateRequest.label = downloadUrl;
                     updateRequest.data = type;
@@ -1110,11 +1110,11 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
             }
 
         } else if (request == updateRequest) { // 下载最新版本
-            BinaryResponse r = (BinaryResponse) response;
-            if (r == null) {
+            BinaryResponse binaryResponse = (BinaryResponse) response;
+            if (binaryResponse == null) {
                 return;
             }
-            byte[] buffer = r.bytes;
+            byte[] buffer = binaryResponse.bytes;
             try {
                 String responseText = new String(buffer, StandardCharsets.UTF_8);
                 int type = (Integer) request.getData();
@@ -1140,11 +1140,11 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
             }
 
         } else if (financialRequest == request) {
-            BinaryResponse r = (BinaryResponse) response;
-            if (r == null) {
+            BinaryResponse binaryResponse = (BinaryResponse) response;
+            if (binaryResponse == null) {
                 return;
             }
-            byte[] buffer = r.bytes;
+            byte[] buffer = binaryResponse.bytes;
 
             String responseText = new String(buffer, StandardCharsets.UTF_8);
             parseFinancialProducts(responseText);
@@ -1152,11 +1152,11 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
             datatmap.put(currentDate, responseText);
             DensityUtil.saveMap(getActivity(), HOME_FINANCIAL_PRODUCTS_TXT, datatmap);
         } else if (request == appParRequest) {
-            BinaryResponse r = (BinaryResponse) response;
-            if (r == null) {
+            BinaryResponse binaryResponse = (BinaryResponse) response;
+            if (binaryResponse == null) {
                 return;
             }
-            byte[] buffer = r.bytes;
+            byte[] buffer = binaryResponse.bytes;
             try {
                 String responseText = new String(buffer, StandardCharsets.UTF_8);
                 PreferenceStore mStore = PreferenceStore.getInstance(getActivity());
@@ -1640,9 +1640,9 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
         if (index % 2 == 1 && !islast) {
             View vertical = new View(getActivity());
             vertical.setBackgroundColor(getResources().getColor(R.color.divider_black));
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(2, LinearLayout.LayoutParams.MATCH_PARENT);
-            params2.setMargins(0, getResources().getDimensionPixelOffset(R.dimen.dip10), 0, getResources().getDimensionPixelOffset(R.dimen.dip10));
-            financialContainer.addView(vertical, params2);
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(2, LinearLayout.LayoutParams.MATCH_PARENT);
+            dividerParams.setMargins(0, getResources().getDimensionPixelOffset(R.dimen.dip10), 0, getResources().getDimensionPixelOffset(R.dimen.dip10));
+            financialContainer.addView(vertical, dividerParams);
         }
     }
 
