@@ -596,11 +596,11 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
                     if (TextUtils.isEmpty(dialogMessage)) {
                         proceedNextStep();
                     } else {
-                        String defaultTitle1 = "提示信息";
+                        String defaultTitle = "提示信息";
                         if (!TextUtils.isEmpty(dialogTitle))
-                            defaultTitle1 = dialogTitle;
+                            defaultTitle = dialogTitle;
                         BaseDialog dialog = new BaseDialog();
-                        dialog.setTitleText(defaultTitle1);
+                        dialog.setTitleText(defaultTitle);
                         dialog.message = dialogMessage;
                         dialog.cancelText = "取消";
                         dialog.showCancel = true;
@@ -619,11 +619,11 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
                         dialog.showSafely(activity);
                     }
                 } else if (approriatenessType == 27) {
-                    String defaultTitle1 = "提示信息";
+                    String defaultTitle = "提示信息";
                     if (!TextUtils.isEmpty(dialogTitle))
-                        defaultTitle1 = dialogTitle;
+                        defaultTitle = dialogTitle;
                     BaseDialog dialog = new BaseDialog();
-                    dialog.setTitleText(defaultTitle1);
+                    dialog.setTitleText(defaultTitle);
                     dialog.message = dialogMessage;
                     dialog.cancelText = "取消";
                     dialog.showCancel = true;
@@ -786,63 +786,63 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
     public final void showRiskWarningDialog() {
         if (activity == null || callback  == null)
             return;
-        LinearLayout dialog1 = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.approriateness_risk_dialog1, null);
-        TextView tvTip = (TextView) dialog1
+        LinearLayout contentView = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.approriateness_risk_dialog1, null);
+        TextView tvTip = (TextView) contentView
                 .findViewById(R.id.tv_tip);
 
-        LinearLayout llFxcs = (LinearLayout) dialog1
+        LinearLayout llFxcs = (LinearLayout) contentView
                 .findViewById(R.id.ll_fxcsnl);
-        TextView tvFxcslx = (TextView) dialog1
+        TextView tvFxcslx = (TextView) contentView
                 .findViewById(R.id.tv_fxcslx);
-        ImageView imgFxcslx = (ImageView) dialog1
+        ImageView imgFxcslx = (ImageView) contentView
                 .findViewById(R.id.img_fxcslx);
 
-        LinearLayout llJjtz = (LinearLayout) dialog1
+        LinearLayout llJjtz = (LinearLayout) contentView
                 .findViewById(R.id.ll_tzpz);
-        TextView tvJjtz = (TextView) dialog1
+        TextView tvJjtz = (TextView) contentView
                 .findViewById(R.id.tv_tzpz);
-        ImageView imgJjtz = (ImageView) dialog1
+        ImageView imgJjtz = (ImageView) contentView
                 .findViewById(R.id.img_tzpz);
 
-        LinearLayout llZqtz = (LinearLayout) dialog1
+        LinearLayout llZqtz = (LinearLayout) contentView
                 .findViewById(R.id.ll_tzqx);
-        TextView tvZqtz = (TextView) dialog1
+        TextView tvZqtz = (TextView) contentView
                 .findViewById(R.id.tv_tzqx);
-        ImageView imgZqtz = (ImageView) dialog1
+        ImageView imgZqtz = (ImageView) contentView
                 .findViewById(R.id.img_tzqx);
 
-        LinearLayout llQywdx = (LinearLayout) dialog1
+        LinearLayout llQywdx = (LinearLayout) contentView
                 .findViewById(R.id.ll_yqsy);
-        TextView tvQywdx = (TextView) dialog1
+        TextView tvQywdx = (TextView) contentView
                 .findViewById(R.id.ctv_yqsy);
-        TextView tvTyqqy = (TextView) dialog1
+        TextView tvTyqqy = (TextView) contentView
                 .findViewById(R.id.tv_yqsy);
-        ImageView imgQywdx = (ImageView) dialog1
+        ImageView imgQywdx = (ImageView) contentView
                 .findViewById(R.id.img_yqsy);
 
-        LinearLayout llQysy = (LinearLayout) dialog1
+        LinearLayout llQysy = (LinearLayout) contentView
                 .findViewById(R.id.ll_zdksl);
-        TextView tvQysy = (TextView) dialog1
+        TextView tvQysy = (TextView) contentView
                 .findViewById(R.id.tv_zdksl);
-        ImageView imgQysy = (ImageView) dialog1
+        ImageView imgQysy = (ImageView) contentView
                 .findViewById(R.id.img_zdksl);
-        TextView tvYxks = (TextView) dialog1
+        TextView tvYxks = (TextView) contentView
                 .findViewById(R.id.tv_yxks_name);
 
         if (AppConfig.productId() == 8647 || AppConfig.productId() == 8601) {
             tvQywdx.setText("期望收益");
         } else if (AppConfig.productId() == 8635) {
             llQywdx.setGravity(Gravity.TOP);
-            TextView tvQywdx1 = (TextView) dialog1
+            TextView tvQywdxBohai = (TextView) contentView
                     .findViewById(R.id.tv_yqsy_name_bohai);
-            tvQywdx1.setVisibility(View.VISIBLE);
+            tvQywdxBohai.setVisibility(View.VISIBLE);
             tvQywdx.setVisibility(View.GONE);
-            int small_size = dialog1.getResources().getDimensionPixelOffset(R.dimen.font_smaller1);
-            int normal_size = dialog1.getResources().getDimensionPixelOffset(R.dimen.font12);
+            int small_size = contentView.getResources().getDimensionPixelOffset(R.dimen.font_smaller1);
+            int normal_size = contentView.getResources().getDimensionPixelOffset(R.dimen.font12);
             SpannableString spannableString = new SpannableString("期望收益\n（可承受的最大投资损失）");
             spannableString.setSpan(new AbsoluteSizeSpan(small_size), 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new AbsoluteSizeSpan(normal_size), 5, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            tvQywdx1.setText(spannableString);
+            tvQywdxBohai.setText(spannableString);
         }
 
         tvTip.setText(dialogMessage);
@@ -852,11 +852,11 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
             llFxcs.setVisibility(View.VISIBLE);
             tvFxcslx.setText(riskText);
             if ((fundFlag == null ? "" : fundFlag).equals("0")) {
-                imgFxcslx.setImageDrawable(dialog1.getResources().getDrawable(R.drawable.not_adapt));
-                tvFxcslx.setTextColor(dialog1.getResources().getColor(R.color.not_adapt));
+                imgFxcslx.setImageDrawable(contentView.getResources().getDrawable(R.drawable.not_adapt));
+                tvFxcslx.setTextColor(contentView.getResources().getColor(R.color.not_adapt));
             } else if ((fundFlag == null ? "" : fundFlag).equals("1")) {
-                imgFxcslx.setImageDrawable(dialog1.getResources().getDrawable(R.drawable.adapt));
-                tvFxcslx.setTextColor(dialog1.getResources().getColor(R.color.adapt));
+                imgFxcslx.setImageDrawable(contentView.getResources().getDrawable(R.drawable.adapt));
+                tvFxcslx.setTextColor(contentView.getResources().getColor(R.color.adapt));
             } else {
                 imgFxcslx.setVisibility(View.GONE);
             }
@@ -868,11 +868,11 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
             llJjtz.setVisibility(View.VISIBLE);
             tvJjtz.setText(fundText);
             if ((stockFlag == null ? "" : stockFlag).equals("0")) {
-                imgJjtz.setImageDrawable(dialog1.getResources().getDrawable(R.drawable.not_adapt));
-                tvJjtz.setTextColor(dialog1.getResources().getColor(R.color.not_adapt));
+                imgJjtz.setImageDrawable(contentView.getResources().getDrawable(R.drawable.not_adapt));
+                tvJjtz.setTextColor(contentView.getResources().getColor(R.color.not_adapt));
             } else if ((stockFlag == null ? "" : stockFlag).equals("1")) {
-                imgJjtz.setImageDrawable(dialog1.getResources().getDrawable(R.drawable.adapt));
-                tvJjtz.setTextColor(dialog1.getResources().getColor(R.color.adapt));
+                imgJjtz.setImageDrawable(contentView.getResources().getDrawable(R.drawable.adapt));
+                tvJjtz.setTextColor(contentView.getResources().getColor(R.color.adapt));
             } else {
                 imgJjtz.setVisibility(View.GONE);
             }
@@ -885,11 +885,11 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
             llZqtz.setVisibility(View.VISIBLE);
             tvZqtz.setText(this.stockText);
             if ((bondFlag == null ? "" : bondFlag).equals("0")) {
-                imgZqtz.setImageDrawable(dialog1.getResources().getDrawable(R.drawable.not_adapt));
-                tvZqtz.setTextColor(dialog1.getResources().getColor(R.color.not_adapt));
+                imgZqtz.setImageDrawable(contentView.getResources().getDrawable(R.drawable.not_adapt));
+                tvZqtz.setTextColor(contentView.getResources().getColor(R.color.not_adapt));
             } else if ((bondFlag == null ? "" : bondFlag).equals("1")) {
-                imgZqtz.setImageDrawable(dialog1.getResources().getDrawable(R.drawable.adapt));
-                tvZqtz.setTextColor(dialog1.getResources().getColor(R.color.adapt));
+                imgZqtz.setImageDrawable(contentView.getResources().getDrawable(R.drawable.adapt));
+                tvZqtz.setTextColor(contentView.getResources().getColor(R.color.adapt));
             } else {
                 imgZqtz.setVisibility(View.GONE);
             }
@@ -902,11 +902,11 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
             llQywdx.setVisibility(View.VISIBLE);
             tvTyqqy.setText(profitText != null ? profitText : "");
             if ((moneyFlag == null ? "" : moneyFlag).equals("0")) {
-                imgQywdx.setImageDrawable(dialog1.getResources().getDrawable(R.drawable.not_adapt));
-                tvTyqqy.setTextColor(dialog1.getResources().getColor(R.color.not_adapt));
+                imgQywdx.setImageDrawable(contentView.getResources().getDrawable(R.drawable.not_adapt));
+                tvTyqqy.setTextColor(contentView.getResources().getColor(R.color.not_adapt));
             } else if ((moneyFlag == null ? "" : moneyFlag).equals("1")) {
-                imgQywdx.setImageDrawable(dialog1.getResources().getDrawable(R.drawable.adapt));
-                tvTyqqy.setTextColor(dialog1.getResources().getColor(R.color.adapt));
+                imgQywdx.setImageDrawable(contentView.getResources().getDrawable(R.drawable.adapt));
+                tvTyqqy.setTextColor(contentView.getResources().getColor(R.color.adapt));
             } else {
                 imgQywdx.setVisibility(View.GONE);
             }
@@ -923,14 +923,14 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
             NumberFormat.getPercentInstance().setMaximumFractionDigits(2);
             tvQysy.setText(yieldText != null ? yieldText : "");
             if ((optionFlag == null ? "" : optionFlag).equals("0")) {
-                imgQysy.setImageDrawable(dialog1.getResources()
+                imgQysy.setImageDrawable(contentView.getResources()
                         .getDrawable(R.drawable.not_adapt));
-                tvQysy.setTextColor(dialog1.getResources().getColor(
+                tvQysy.setTextColor(contentView.getResources().getColor(
                         R.color.not_adapt));
             } else if ((optionFlag == null ? "" : optionFlag).equals("1")) {
-                imgQysy.setImageDrawable(dialog1.getResources()
+                imgQysy.setImageDrawable(contentView.getResources()
                         .getDrawable(R.drawable.adapt));
-                tvQysy.setTextColor(dialog1.getResources().getColor(
+                tvQysy.setTextColor(contentView.getResources().getColor(
                         R.color.adapt));
             } else {
                 imgQysy.setVisibility(View.GONE);
@@ -941,7 +941,7 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
         BaseDialog dialog = new BaseDialog();
         dialog.title = "风险警示";
         dialog.showTitle = true;
-        dialog.contentView = dialog1;
+        dialog.contentView = contentView;
         DialogListener listener;
         if (approriatenessType == 3) {
             if (!hasFinancialMenu() && (redirectUrl != null ? redirectUrl : "").trim().length() == 0) {
@@ -1172,25 +1172,25 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
     public final void showApproriatenessDialog(boolean witAccordTip) {
         if (activity == null || callback  == null)
             return;
-        RelativeLayout dialog1 = (RelativeLayout) LayoutInflater
+        RelativeLayout contentView = (RelativeLayout) LayoutInflater
                 .from(activity).inflate(
                         R.layout.newadapter_dialog_layout, null);
-        TextView test_result = (TextView) dialog1
+        TextView test_result = (TextView) contentView
                 .findViewById(R.id.tv_result);
-        TextView risk_level = (TextView) dialog1
+        TextView risk_level = (TextView) contentView
                 .findViewById(R.id.tv_riskLevel);
-        TextView product_level = (TextView) dialog1
+        TextView product_level = (TextView) contentView
                 .findViewById(R.id.tv_productLevel);
-        TextView risk_tolerance_level = (TextView) dialog1
+        TextView risk_tolerance_level = (TextView) contentView
                 .findViewById(R.id.tv_riskTolerance);
         if (approriatenessType != 1) {
             test_result.setText("不匹配");
             test_result
-                    .setTextColor(dialog1.getResources().getColor(R.color.approriateness_orange));
+                    .setTextColor(contentView.getResources().getColor(R.color.approriateness_orange));
         } else if (approriatenessType == 1) {
             test_result.setText("匹配");
             test_result
-                    .setTextColor(dialog1.getResources().getColor(R.color.approriateness_blue));
+                    .setTextColor(contentView.getResources().getColor(R.color.approriateness_blue));
         }
         if (!"1".equals(fundFlag))
             risk_level.setText("不匹配");
@@ -1203,7 +1203,7 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
         AgreementAtBottomDialog dialog = new AgreementAtBottomDialog();
         dialog.title = witAccordTip ? "适当性确认" : "不适当性确认";
         dialog.showTitle = true;
-        dialog.contentView = dialog1;
+        dialog.contentView = contentView;
         dialog.context  = activity;
         dialog.agreements  = riskItems;
         dialog.setCancelable(false);
@@ -1275,13 +1275,13 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
             return;
         final RiskMisMatchBaseDialog riskDialog = new RiskMisMatchBaseDialog();
         riskDialog.keepOpen = true;
-        int start = dialogTip.msg.indexOf("姓名/名称：");
-        int start1 = dialogTip.msg.indexOf("资金账号：");
+        int nameStart = dialogTip.msg.indexOf("姓名/名称：");
+        int accountStart = dialogTip.msg.indexOf("资金账号：");
         StringBuilder span = new StringBuilder(dialogTip.msg);
-        if (start != -1)
-            span.insert(start + 7, TradeConstants.labelName);
-        if (start1 != -1)
-            span.insert(start1 + 6 + TradeConstants.labelName
+        if (nameStart != -1)
+            span.insert(nameStart + 7, TradeConstants.labelName);
+        if (accountStart != -1)
+            span.insert(accountStart + 6 + TradeConstants.labelName
                     .length(), TradeManager.getAccountNo());
         riskDialog.message = span.toString();
         String[] val = dialogTip.value.split(";");
@@ -1310,7 +1310,7 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
             }
         }
 
-        DialogListener dialogListener2 = new DialogListener() {
+        DialogListener confirmListener = new DialogListener() {
 
             @Override
             public void onListener() {
@@ -1331,14 +1331,14 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
 
             }
         };
-        riskDialog.setConfirmButton(dialogTip.lbtn, dialogListener2);
-        DialogListener dialogListener3 = new DialogListener() {
+        riskDialog.setConfirmButton(dialogTip.lbtn, confirmListener);
+        DialogListener cancelListener = new DialogListener() {
             @Override
             public void onListener() {
                 riskDialog.dismiss();
             }
         };
-        riskDialog.setCancelButton(dialogTip.rbtn, dialogListener3);
+        riskDialog.setCancelButton(dialogTip.rbtn, cancelListener);
         riskDialog.setCancelable(false);
 
         if (!TextUtils.isEmpty(dialogTip.value)) {
@@ -2097,11 +2097,11 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
         StringBuilder st = CommonHelper.buildFiveTexts(reqNo, "|", typeCode, "|", remark);
         CommonHelper.appendFourNoReturn(st, "|", orderId, "|", accountType);
         CommonHelper.appendFourNoReturn(st, "|", channelId, "|", actionType);
-        String str = st.append("|").toString();
+        String recordText = st.append("|").toString();
         RequestPacket rp = TradeManager.createRequest("22010");
         rp.params.put("1026", "10");
-        if (str != null)
-            rp.params.put("1273", str);
+        if (recordText != null)
+            rp.params.put("1273", recordText);
         rp.params.put("1010", "1");
         rp.params.put("2315", "0");
         ValidationRequest tr = new ValidationRequest(new DataPacket[]{new DataPacket(rp.toBytes())});
