@@ -1207,7 +1207,7 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
         dialog.context  = activity;
         dialog.agreements  = riskItems;
         dialog.setCancelable(false);
-        DialogListener button11 = new DialogListener() {
+        DialogListener cancelListener = new DialogListener() {
             @Override
             public void onListener() {
                 if (callback != null && activity != null && !activity.isFinishing())
@@ -1217,9 +1217,9 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
         };
         dialog.cancelText = "取消";
         dialog.showCancel = true;
-        dialog.cancelListener = button11;
+        dialog.cancelListener = cancelListener;
         String doneText = ("8".equals(productType) && "3".equals(businessType)) || "23".equals(productType) ? "继续" : "继续购买";
-        DialogListener button12 = new DialogListener() {
+        DialogListener confirmListener = new DialogListener() {
             @Override
             public void onListener() {
                 proceedNextStep();
@@ -1227,7 +1227,7 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
         };
         dialog.confirmText = doneText;
         dialog.showConfirm = true;
-        dialog.confirmListener = button12;
+        dialog.confirmListener = confirmListener;
         dialog.showSafely(activity);
     }
 
@@ -1392,7 +1392,7 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
         BaseDialog dialog = new BaseDialog();
         dialog.setTitleText(Functions.nullToEmpty(title));
         dialog.message = msg == null ? "" : msg;
-        DialogListener button11 = new DialogListener() {
+        DialogListener confirmListener = new DialogListener() {
             @Override
             public void onListener() {
                 proceedNextStep();
@@ -1400,10 +1400,10 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
         };
         dialog.confirmText = "确定";
         dialog.showConfirm = true;
-        dialog.confirmListener = button11;
+        dialog.confirmListener = confirmListener;
         dialog.setCancelable(false);
         if (showCancel) {
-            DialogListener button12 = new DialogListener() {
+            DialogListener cancelListener = new DialogListener() {
                 @Override
                 public void onListener() {
                     if (callback != null && activity != null && !activity.isFinishing()) {
@@ -1414,7 +1414,7 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
             };
             dialog.cancelText = "取消";
             dialog.showCancel = true;
-            dialog.cancelListener = button12;
+            dialog.cancelListener = cancelListener;
         }
         dialog.showSafely(activity);
     }
