@@ -129,7 +129,7 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
             // login fields.
             PacketWriter packet = new PacketWriter(2972);
             packet.writeByte(2);
-            PacketWriter packet1 = new PacketWriter(175);
+            PacketWriter subPacket = new PacketWriter(175);
             Map<String, String> items = new HashMap();
             items.put("uname", UserManager.getInstance().getUserName());
             String pwd = null;
@@ -146,8 +146,8 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
             items.put("push_id", this.pushId);
             items.put("msg", this.message);
             items.put("uuid", this.uuid);
-            packet1.writeString(new JSONObject(items).toString());
-            packet.embedPacket(packet1);
+            subPacket.writeString(new JSONObject(items).toString());
+            packet.embedPacket(subPacket);
             this.loginRequest = new ScreenRequest(packet, ScreenRequest.ScreenType.SCREEN);
             this.loginRequest.setListener(this);
             NetworkManager.getInstance().sendRequest(this.loginRequest);
