@@ -148,8 +148,7 @@ public class StrategyProtocolScreen extends BaseActivity {
 						screen.showMsg("协议签署失败");
 					}
 				} else {
-					String error = DensityUtil.errorMessage(code);
-					screen.showMsg(error);
+					screen.showMsg(DensityUtil.errorMessage(code));
 				}
 			} catch (Exception e) {
 				return;
@@ -172,19 +171,19 @@ public class StrategyProtocolScreen extends BaseActivity {
 					if (results != null) {
 						if (results.length() == 1) {
 							Bundle bundle = new Bundle();
-							JSONObject nj = results.getJSONObject(0);
-							bundle.putString("name_Mark", nj.optString("name"));
+							JSONObject strategy = results.getJSONObject(0);
+							bundle.putString("name_Mark", strategy.optString("name"));
 							screen.startActivity(NewRobotMain.class, bundle);
 						} else if (results.length() > 1) {
 							ArrayList<Snapshot> items = new ArrayList<>();
 							for (int k = 0; k < results.length(); k++) {
-								JSONObject j = results.getJSONObject(k);
+								JSONObject strategy = results.getJSONObject(k);
                                 Snapshot snapshot = new Snapshot();
 								// StrategyMenu shows code as the title and name as the
 								// explanation, and it enables a click only when status is "1".
-								snapshot.code = j.optString("name", "");
-								snapshot.name = j.optString("depict", "");
-								snapshot.status = j.optString("icon", "");
+								snapshot.code = strategy.optString("name", "");
+								snapshot.name = strategy.optString("depict", "");
+								snapshot.status = strategy.optString("icon", "");
 								items.add(snapshot);
 							}
 
@@ -195,8 +194,7 @@ public class StrategyProtocolScreen extends BaseActivity {
 						}
 					}
 				} else {
-					String error = DensityUtil.errorMessage(code);
-					screen.showMsg(error);
+					screen.showMsg(DensityUtil.errorMessage(code));
 				}
 			} catch (Exception e) {
 				return;
