@@ -260,9 +260,9 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
         this.listView.setOnItemClickListener(new FundAutoInvestmentItemClickListener(this));
         // type stays 0 unless the launching intent supplies it; 1 selects the stopped-investment
         // view with the date filter, anything else the plain list with no date filter.
-        Bundle bundle2 = getIntent().getExtras();
-        if (bundle2 != null) {
-            this.type = bundle2.getInt("type");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            this.type = extras.getInt("type");
         }
         if (this.type == 1) {
             this.bottomLayout.setVisibility(View.GONE);

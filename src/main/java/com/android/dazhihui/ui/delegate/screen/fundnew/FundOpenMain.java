@@ -110,14 +110,14 @@ public class FundOpenMain
     }
 
     @Override
-    public void handleResponse(Requestable r, Response response) {
-        super.handleResponse(r, response);
+    public void handleResponse(Requestable request, Response response) {
+        super.handleResponse(request, response);
         if (response == null) {
             return;
         }
 
         int size;
-        if (r == null) {
+        if (request == null) {
             DataPacket data = ((ResponsePacket) response).message;
             // Only responses delivered with a null request are handled here, as a company lookup
             // result. Only row 0 is used to open the form.
