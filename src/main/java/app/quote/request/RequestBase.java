@@ -85,21 +85,19 @@ public class RequestBase {
      * @param messageCallback 消息回调
      */
     public void sendFormRequest(RequestBuilder builder, MessageCallback messageCallback) {
-        String ip = builder.permissionName;
-        String formattedPath = builder.sessionId;
-        String exchange = builder.exchange;
+        String siteType = builder.permissionName;
+        String requestPath = builder.sessionId;
+        String channel = builder.exchange;
         String[][] formParams = new String[builder.params.size()][2];
         int i = 0;
         for (Map.Entry<String, String> entry : builder.params.entrySet()) {
-            String key = entry.getKey();
-            String value = entry.getValue();
-            formParams[i][0] = key;
-            formParams[i][1] = value;
+            formParams[i][0] = entry.getKey();
+            formParams[i][1] = entry.getValue();
             i++;
         }
         builder.params.clear();
         builder.params = null;
-        sendRequest(ip, formattedPath, exchange, formParams, builder.code, messageCallback, builder.action);
+        sendRequest(siteType, requestPath, channel, formParams, builder.code, messageCallback, builder.action);
     }
 
     public final void sendRequest(String siteType, String requestPath, String channel, String[][] params, String market, MessageCallback messageCallback, String urlPrefix) {
@@ -263,23 +261,23 @@ public class RequestBase {
     /**
      * 以空URL前缀发送请求
      *
-     * @param ip 站点类型
+     * @param siteType 站点类型
      * @param path 请求路径
      * @param params 请求参数
      * @param callback 消息回调
      */
-    public void sendSimpleRequest(String ip, String path, String[][] params, MessageCallback callback) {
-        sendRequestWithTag(ip, path, params, callback, "");
+    public void sendSimpleRequest(String siteType, String path, String[][] params, MessageCallback callback) {
+        sendRequestWithTag(siteType, path, params, callback, "");
     }
 
     /**
      * 发送指定URL前缀的请求
      */
-    public void sendRequestWithTag(String ip, String path, String[][] params, MessageCallback callback, String urlPrefix) {
-        if (TextUtils.isEmpty(ip)) {
+    public void sendRequestWithTag(String siteType, String path, String[][] params, MessageCallback callback, String urlPrefix) {
+        if (TextUtils.isEmpty(siteType)) {
             callback.onError(-2, "站点类型为空");
             return;
         }
-        sendRequest(ip, path, null, params, null, callback, urlPrefix);
+        sendRequest(siteType, path, null, params, null, callback, urlPrefix);
     }
 }
