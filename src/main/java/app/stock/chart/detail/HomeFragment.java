@@ -2436,7 +2436,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                 if (this.zdpUrl == null) {
                     this.zdpUrl = getResources().getString(R.string.ZDP_URL);
                 }
-                homeNewsView.addView(newsWebView, -1, -2);
+                homeNewsView.addView(newsWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             newsWebView.loadUrl(MyWebView.applyThemeStyle(this.zdpUrl, AppSettings2.getInstance().lookFace, true));
             return;
@@ -2454,7 +2454,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
             if (isSpecialEdition) {
                 View view = inflater.inflate(R.layout.home_financial_product_guoyuan, null);
                 financialContainer = (LinearLayout) view.findViewById(R.id.llContent);
-                homeNewsView.addView(view, -1, -2);
+                homeNewsView.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 LinkedHashMap<String, String> tempStr = (LinkedHashMap<String, String>) DensityUtil.loadMap(getActivity(), HOME_FINANCIAL_PRODUCTS_TXT);
                 if (tempStr != null) {
                     for (String key : tempStr.keySet()) {
@@ -2477,7 +2477,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                     public void onProgressChanged2(WebView view, int progress) {
                         if (progress == 100) {
                             homeNewsView.removeView(newsWebView);
-                            homeNewsView.addView(newsWebView, -1, -2);
+                            homeNewsView.addView(newsWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         }
                     }
 
@@ -2515,7 +2515,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                 newsUrl = newsUrl + THEME_STYLE_FLAG;
                 newsWebView.loadUrlWithTheme(newsUrl, LookFace.WHITE);
             } else {
-                homeNewsView.addView(newsWebView, -1, -2);
+                homeNewsView.addView(newsWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 newsWebView.setBackgroundColor(Color.TRANSPARENT);
                 if (mLookFace == LookFace.BLACK) {
                     newsUrl = newsUrl.replace(THEME_STYLE_FLAG, "");

@@ -315,7 +315,7 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 84:
+            case KeyEvent.KEYCODE_SEARCH:
                 startActivity(SearchStockScreen.class);
                 break;
         }
