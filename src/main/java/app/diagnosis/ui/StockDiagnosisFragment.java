@@ -122,10 +122,10 @@ public class StockDiagnosisFragment extends BaseTradeFragment {
 			viewHolder.nameText.setText(stocks.get(position).name);
 			viewHolder.codeText.setText(stocks.get(position).code);
 
-			String pandian = stocks.get(position).profit;
+			String profit = stocks.get(position).profit;
 			// The sign of the profit picks one color for all four number columns: above zero up,
 			// exactly zero flat, below zero down.
-			float value = Functions.parseFloatOrDefault(pandian, "0").floatValue();
+			float value = Functions.parseFloatOrDefault(profit, "0").floatValue();
 			int color;
 			if (value > 0) {
 				color = upColor;
@@ -136,7 +136,7 @@ public class StockDiagnosisFragment extends BaseTradeFragment {
 			}
 
 			viewHolder.profitText.setTextColor(color);
-			viewHolder.profitText.setText(pandian);
+			viewHolder.profitText.setText(profit);
 			viewHolder.costText.setTextColor(color);
 			viewHolder.costText.setText(stocks.get(position).cost);
 			viewHolder.priceText.setTextColor(color);
