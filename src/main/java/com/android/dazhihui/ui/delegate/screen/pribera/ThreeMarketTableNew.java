@@ -175,19 +175,19 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
                     status_mark = 5;
                 }
                 if (!market.equals("") && ThreeMarketTableNew.this.selectedRow >= 0 && ThreeMarketTableNew.this.selectedRow <= ThreeMarketTableNew.this.table.getDataModel().size() - 1) {
-                    String[] row_strings = ThreeMarketTableNew.this.selectedItem.values;
-                    if (row_strings != null) {
-                        StringBuilder lable = new StringBuilder();
+                    String[] rowValues = ThreeMarketTableNew.this.selectedItem.values;
+                    if (rowValues != null) {
+                        StringBuilder detailText = new StringBuilder();
                         HashMap<String, String> map = new HashMap<>();
                         int len = ThreeMarketTableNew.this.fieldCodes.length;
                         for (int iLoop = 0; iLoop < len; iLoop++) {
-                            lable.append(ThreeMarketTableNew.this.headerNames[iLoop]);
-                            lable.append(":\t");
-                            lable.append(row_strings[iLoop]);
-                            lable.append("\n");
-                            map.put(ThreeMarketTableNew.this.fieldCodes[iLoop], row_strings[iLoop]);
+                            detailText.append(ThreeMarketTableNew.this.headerNames[iLoop]);
+                            detailText.append(":\t");
+                            detailText.append(rowValues[iLoop]);
+                            detailText.append("\n");
+                            map.put(ThreeMarketTableNew.this.fieldCodes[iLoop], rowValues[iLoop]);
                         }
-                        ThreeMarketTableNew.this.promptTrade(ThreeMarketTableNew.this.getString(com.android.dazhihui.R.string.PribeRaMenu_DJSBHQ) + "", lable.toString(), "", "", new OrderConfirmDialogListener(ThreeMarketTableNew.this, code, marketcode, price, status_mark), null, null);
+                        ThreeMarketTableNew.this.promptTrade(ThreeMarketTableNew.this.getString(com.android.dazhihui.R.string.PribeRaMenu_DJSBHQ) + "", detailText.toString(), "", "", new OrderConfirmDialogListener(ThreeMarketTableNew.this, code, marketcode, price, status_mark), null, null);
                     }
                 }
             }
@@ -254,8 +254,7 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
         super.handleResponse(request, response);
         DataPacket packet = ((ResponsePacket) response).message;
         if (DataPacket.checkConnected(packet, this) && request == this.request) {
-            byte[] content = packet.payload;
-            RequestPacket result = RequestPacket.fromBytes(content);
+            RequestPacket result = RequestPacket.fromBytes(packet.payload);
             if (!result.isSuccess()) {
                 promptTrade(result.getErrorMessage());
                 return;
@@ -274,18 +273,18 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
             if (this.rowCount > 0) {
                 for (int r = 0; r < this.rowCount; r++) {
                     TableLayoutGroup.RowData rowdata = new TableLayoutGroup.RowData();
-                    String[] strs = new String[this.headerNames.length];
+                    String[] cells = new String[this.headerNames.length];
                     int[] colors = new int[this.headerNames.length];
                     for (int i = 0; i < this.headerNames.length; i++) {
                         try {
-                            strs[i] = result.getString(r, this.fieldCodes[i]).trim();
+                            cells[i] = result.getString(r, this.fieldCodes[i]).trim();
                         } catch (Exception e) {
-                            strs[i] = "-";
+                            cells[i] = "-";
                         }
-                        strs[i] = TradeManager.formatValue(this.fieldCodes[i], strs[i]);
+                        cells[i] = TradeManager.formatValue(this.fieldCodes[i], cells[i]);
                         colors[i] = getResources().getColor(R.color.list_header_text_color);
                     }
-                    rowdata.values = strs;
+                    rowdata.values = cells;
                     rowdata.colors = colors;
                     items.add(rowdata);
                 }
