@@ -31,8 +31,8 @@ public class RsaUtil {
      */
     public static String encryptString(String data, String key) {
         try {
-            byte[] decode = Base64Utils.decode(key);
-            RSAPublicKey pubRsa = (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(decode));
+            byte[] keyBytes = Base64Utils.decode(key);
+            RSAPublicKey pubRsa = (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
             Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, pubRsa);
             byte[] srcData = data.getBytes("UTF-8");
@@ -40,7 +40,7 @@ public class RsaUtil {
             byte[] enBytes = null;
             int j = 0;
             int segNo = 0;
-            ByteArrayOutputStream ou = new ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             // Each segment is a separate RSA block. E.g. 300 bytes split into 117+117+66, which
             // gives 3×128 = 384 bytes with a 1024-bit key.
             while (dataLen > j) {
@@ -49,12 +49,12 @@ public class RsaUtil {
                 } else {
                     enBytes = cipher.doFinal(srcData, j, dataLen - j);
                 }
-                ou.write(enBytes);
+                out.write(enBytes);
                 // The offset is recomputed from the segment count, not added up.
                 j = (++segNo) * SEGMENT_LENGTH;
             }
-            ou.close();
-            return Base64Utils.encode(ou.toByteArray());
+            out.close();
+            return Base64Utils.encode(out.toByteArray());
         } catch (InvalidKeyException | InvalidKeySpecException | NoSuchAlgorithmException
                 | NoSuchPaddingException | IllegalBlockSizeException | BadPaddingException | IOException e) {
             return null;
@@ -71,7 +71,7 @@ public class RsaUtil {
         // With isBase64 set, the key is decoded again with android.util.Base64 and the first
         // result is dropped.
         if (isBase64) {
-            publicKeyBytes = Base64.decode(publicKeyStr, 0);
+            publicKeyBytes = Base64.decode(publicKeyStr, Base64.DEFAULT);
         }
         // 将公钥字节数组转换为X509EncodedKeySpec对象
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyBytes);
@@ -92,14 +92,14 @@ public class RsaUtil {
 
         // 分段加密数据
         while (inputLen - offset > 0) {
-            if (inputLen - offset > 117) {
-                cache = cipher.doFinal(data, offset, 117);
+            if (inputLen - offset > SEGMENT_LENGTH) {
+                cache = cipher.doFinal(data, offset, SEGMENT_LENGTH);
             } else {
                 cache = cipher.doFinal(data, offset, inputLen - offset);
             }
             out.write(cache, 0, cache.length);
             i++;
-            offset = i * 117;
+            offset = i * SEGMENT_LENGTH;
         }
 
         byte[] encryptedData = out.toByteArray();
