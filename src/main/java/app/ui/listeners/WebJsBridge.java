@@ -372,13 +372,13 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 	}
 
 	static public String aesDecrypt(String content, String accessToken,
-			String randomKey1) throws Exception
+			String randomKey) throws Exception
 	{
 		if (accessToken == null)
 		{
 			return null;
 		}
-		if (randomKey1 == null)
+		if (randomKey == null)
 		{
 			return null;
 		}
@@ -386,7 +386,7 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 
 		try {
 			String key = padTo16(accessToken);
-			String iv =padTo16(randomKey1);
+			String iv =padTo16(randomKey);
 			if (key.length() != 16)
 			{
 				return null;
@@ -412,20 +412,20 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 	}
 
 	static public String aesEncrypt(String content, String accessToken,
-			String randomKey1) throws Exception
+			String randomKey) throws Exception
 	{
 
 		if (accessToken == null)
 		{
 			return null;
 		}
-		if (randomKey1 == null)
+		if (randomKey == null)
 		{
 			return null;
 		}
 
 		String key = padTo16(accessToken);
-		String iv = padTo16(randomKey1);
+		String iv = padTo16(randomKey);
 		 if (key.length() != 16)
 		{
 			return null;
