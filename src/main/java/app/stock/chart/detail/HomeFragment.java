@@ -1264,19 +1264,19 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
             }
             if (31001 == Functions.parseIntOrZero(funcInfo.getFunid())) {
                 String type = "1";
-                String xz;
+                String accountOrPhone;
                 if (TradeManager.isSignedIn()) {
-                    xz = TradeManager.getAccountId();
+                    accountOrPhone = TradeManager.getAccountId();
                     type = "3";
                 } else {
                     String[] phones = AppConfig.phoneNumbers;
-                    xz = phones != null && phones.length > 0 && !TextUtils.isEmpty(phones[0]) ? AppConfig.phoneNumbers[0] : "";
+                    accountOrPhone = phones != null && phones.length > 0 && !TextUtils.isEmpty(phones[0]) ? AppConfig.phoneNumbers[0] : "";
                 }
 
                 if (TextUtils.isEmpty(url)) {
                     url = "";
                 } else {
-                    url = url + "&LX=" + encodeParam(type) + "&ZBZ=" + encodeParam(xz);
+                    url = url + "&LX=" + encodeParam(type) + "&ZBZ=" + encodeParam(accountOrPhone);
                 }
             }
 
