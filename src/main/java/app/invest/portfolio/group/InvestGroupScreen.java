@@ -187,15 +187,15 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
             settingRateView.setText("--");
         } else {
             //更新盈亏
-            String zzc = "";
+            String totalProfit = "";
             for (int i = 0; i < positions.size(); i++) {
                 //盈亏 = 单支证券持仓  *  ( 现价 - 成本价)
-                String yk = Functions.multiply(Functions.subtract(positions.get(i).price, positions.get(i).costPrice).toString(), positions.get(i).amount).toString();
-                zzc = Functions.add(zzc, yk).toString();//相加
+                String profit = Functions.multiply(Functions.subtract(positions.get(i).price, positions.get(i).costPrice).toString(), positions.get(i).amount).toString();
+                totalProfit = Functions.add(totalProfit, profit).toString();//相加
             }
-            settingProfitView.setText(new StringBuilder().append((int) CommonHelper.parseFloat(zzc)).append("").toString());//盈亏
+            settingProfitView.setText(new StringBuilder().append((int) CommonHelper.parseFloat(totalProfit)).append("").toString());//盈亏
             //更新收益率
-            float rate = Functions.divide(zzc, totalCost, 4).floatValue();
+            float rate = Functions.divide(totalProfit, totalCost, 4).floatValue();
             settingRateView.setText(percentFormat.format(rate));//收益率
         }
     }
@@ -203,12 +203,12 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
     //股价红绿颜色设置
     private int profitColor(String price) {
         int color = 0;
-        float a = Functions.subtract(price, "0").floatValue();
-        if (a > 0.0f) {
+        float value = Functions.subtract(price, "0").floatValue();
+        if (value > 0.0f) {
             color = getResources().getColor(R.color.single_stock_diagosis_red);
-        } else if (a == 0.0f) {
+        } else if (value == 0.0f) {
             color = getResources().getColor(R.color.captial_stock_gray);
-        } else if (a < 0.0f) {
+        } else if (value < 0.0f) {
             color = getResources().getColor(R.color.single_stock_diagosis_blue);
         }
         return color;
