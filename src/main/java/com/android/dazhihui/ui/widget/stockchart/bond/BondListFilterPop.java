@@ -67,8 +67,8 @@ public class BondListFilterPop extends PopupWindow implements RequestListener{
         // The activity must be a BaseActivity, or this cast throws.
         baseActivity = (BaseActivity) activity;
         // The popup takes 80% of the display height. For example, a 2000 px display gives 1600 px.
-        double dd = activity.getWindowManager().getDefaultDisplay().getHeight() * 0.8;
-        setHeight((int) dd);
+        double popupHeight = activity.getWindowManager().getDefaultDisplay().getHeight() * 0.8;
+        setHeight((int) popupHeight);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setOutsideTouchable(true);
         setFocusable(true);
