@@ -286,9 +286,9 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
 
             @Override
             public void onClick(View v) { // 启动搜索页面。
-                Bundle b = new Bundle();
-                b.putInt(PARAMS_SEARCH_TYPE, REQUEST_SEARCH_STOCK);
-                ((BaseActivity) getActivity()).startActivity(SearchStockScreen.class, b);
+                Bundle bundle = new Bundle();
+                bundle.putInt(PARAMS_SEARCH_TYPE, REQUEST_SEARCH_STOCK);
+                ((BaseActivity) getActivity()).startActivity(SearchStockScreen.class, bundle);
             }
         });
 
