@@ -359,18 +359,18 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                     int count = wtbspacket.getRowCount();
                     if (count > 0) {
                         //查找此id的返回值，找不到时取第一行
-                        int p = 0;
-                        for (; p < count; p++) {
-                            String id = wtbspacket.getString(p, "1415");
+                        int row = 0;
+                        for (; row < count; row++) {
+                            String id = wtbspacket.getString(row, "1415");
                             if (id != null && id.equals("1")) {
                                 break;
                             }
                         }
-                        if (p >= count) {
-                            p = 0;
+                        if (row >= count) {
+                            row = 0;
                         }
-                        captialAmount = Functions.nonNull(wtbspacket.getString(p, "1087"));
-                        priceText = wtbspacket.getString(p, "1064");
+                        captialAmount = Functions.nonNull(wtbspacket.getString(row, "1087"));
+                        priceText = wtbspacket.getString(row, "1064");
                         if (priceText == null) {
                             priceText = "";
                         }

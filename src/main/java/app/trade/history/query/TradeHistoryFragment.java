@@ -110,8 +110,8 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
 
     @Override
     public void prepareQuery() {
-        int t = this.queryConfig.queryType;
-        if (t == 4 || t == 6) {
+        int type = this.queryConfig.queryType;
+        if (type == 4 || type == 6) {
             this.etCode.setText("");
             this.code = "";
         }
