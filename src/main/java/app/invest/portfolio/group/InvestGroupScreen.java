@@ -389,9 +389,9 @@ public class InvestGroupScreen extends PortfolioBaseFragment implements DzhHeade
                 }
             }
         } else if ((response instanceof Packet)) {
-            Packet p = (Packet) response;
+            Packet packet = (Packet) response;
 
-            Packet.Payload payload = p.payload;
+            Packet.Payload payload = packet.payload;
             if (payload == null)
                 return;
             byte[] data = payload.data;
