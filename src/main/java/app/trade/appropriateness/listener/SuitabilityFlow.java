@@ -1429,8 +1429,7 @@ public class SuitabilityFlow implements RequestListener, QuestionnaireHelper.Que
                     .getJSONObject("data")
                     .getJSONArray("fxts")
                     .getJSONObject(0);
-            String[] result = new String[]{fxtsObj.getString("flag_id"), fxtsObj.getString("info")};
-            return result;
+            return new String[]{fxtsObj.getString("flag_id"), fxtsObj.getString("info")};
         } catch (Exception e) {
             Functions.logError(e);
             return null;
