@@ -414,8 +414,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
             TradeHistoryFragment.this.startMonth = month + 1;
             TradeHistoryFragment.this.startDay = day;
             TradeHistoryFragment.this.startDateText.setText(TradeHistoryFragment.this.startYear + "-" + TradeHistoryFragment.this.startMonth + "-" + TradeHistoryFragment.this.startDay);
-            TradeHistoryFragment tradeHistoryFragment = TradeHistoryFragment.this;
-            tradeHistoryFragment.startDate = CommonHelper.appendSumStringReturn((TradeHistoryFragment.this.startYear * 10000) + (TradeHistoryFragment.this.startMonth * 100), TradeHistoryFragment.this.startDay, new StringBuilder(), "");
+            TradeHistoryFragment.this.startDate = CommonHelper.appendSumStringReturn((TradeHistoryFragment.this.startYear * 10000) + (TradeHistoryFragment.this.startMonth * 100), TradeHistoryFragment.this.startDay, new StringBuilder(), "");
         }
     };
 
@@ -426,8 +425,7 @@ public class TradeHistoryFragment extends TradeBaseTableFragment {
             TradeHistoryFragment.this.endMonth = month + 1;
             TradeHistoryFragment.this.endDay = day;
             TradeHistoryFragment.this.endDateText.setText(TradeHistoryFragment.this.endYear + "-" + TradeHistoryFragment.this.endMonth + "-" + TradeHistoryFragment.this.endDay);
-            TradeHistoryFragment tradeHistoryFragment = TradeHistoryFragment.this;
-            tradeHistoryFragment.endDate = CommonHelper.appendSumStringReturn((TradeHistoryFragment.this.endYear * 10000) + (TradeHistoryFragment.this.endMonth * 100), TradeHistoryFragment.this.endDay, new StringBuilder(), "");
+            TradeHistoryFragment.this.endDate = CommonHelper.appendSumStringReturn((TradeHistoryFragment.this.endYear * 10000) + (TradeHistoryFragment.this.endMonth * 100), TradeHistoryFragment.this.endDay, new StringBuilder(), "");
         }
     };
 
