@@ -1480,10 +1480,10 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                         int imgHeight = bm.getHeight();
                         int imgWidth = bm.getWidth();
                         Functions.log("imgHeight = " + imgHeight + ",imgWidth = " + imgWidth);
-                        int hei = AppSettings2.getInstance().screenWidth * imgHeight / imgWidth;
-                        bannerHeight = hei;
+                        int scaledHeight = AppSettings2.getInstance().screenWidth * imgHeight / imgWidth;
+                        bannerHeight = scaledHeight;
                         messageHandler.sendEmptyMessage(1);
-                        bannerFlow.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, hei));
+                        bannerFlow.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaledHeight));
                         holder.imageView.setImageBitmap(bm);
                     }
                 }
@@ -1501,10 +1501,10 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                             int imgHeight = bm.getHeight();
                             int imgWidth = bm.getWidth();
                             Functions.log("imgHeight = " + imgHeight + ",imgWidth = " + imgWidth);
-                            int hei = AppSettings2.getInstance().screenWidth * imgHeight / imgWidth;
-                            bannerHeight = hei;
+                            int scaledHeight = AppSettings2.getInstance().screenWidth * imgHeight / imgWidth;
+                            bannerHeight = scaledHeight;
                             messageHandler.sendEmptyMessage(1);
-                            bannerFlow.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, hei));
+                            bannerFlow.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaledHeight));
                             if (url.equals(finalHolder.imageView.getTag())) {
                                 finalHolder.imageView.setImageBitmap(bm);
                             }
@@ -1953,7 +1953,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
         }
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String _today = CommonHelper.currentDateText(format);
+        String today = CommonHelper.currentDateText(format);
 
         for (DispatchBean.Notice notice : noticeList) {
             String otime = TextUtils.isEmpty(notice.getOtime()) ? "" :
@@ -1963,7 +1963,7 @@ public class HomeFragment extends BaseStockPage implements View.OnClickListener,
                 continue;
             }
 
-            if (_today.equals(otime)) {
+            if (today.equals(otime)) {
                 todayNoticeList.add(notice);
             }
         }
