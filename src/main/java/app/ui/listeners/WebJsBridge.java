@@ -80,12 +80,12 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 				key = CommonHelper.shorten(key, -1, 0);
 			}
 		}
-		String tmkey = "";
+		String padding = "";
 		for (int i = 0, cnt = 0; cnt < 16 - key.getBytes().length; i++, cnt++)
 		{
-			tmkey = CommonHelper.concat(tmkey, "");
+			padding = CommonHelper.concat(padding, "");
 		}
-		return CommonHelper.concat(key, tmkey);
+		return CommonHelper.concat(key, padding);
 	}
 
 	public final String randomKeyHex()
@@ -102,28 +102,28 @@ public class WebJsBridge implements View.OnClickListener, WebNavigator.UrlCallba
 		kgen.init(128);
 		SecretKey skey = kgen.generateKey(); // 此処后去得出来的密钥key只有16字节长的
 		byte[] raw = skey.getEncoded();
-		StringBuffer verify = new StringBuffer();
+		StringBuffer hex = new StringBuffer();
 		for (int i = 0; i < raw.length; i++)
 		{
 			String code = Integer.toHexString(raw[i]);
 			if (code.length() > 3)
 			{
-				verify.append(code.substring(6));
+				hex.append(code.substring(6));
 			}
 			else
 			{
 				if (code.length() < 2)
 				{
-					verify.append("0" + code);
+					hex.append("0" + code);
 				}
 				else
 				{
-					verify.append(code);
+					hex.append(code);
 				}
 
 			}
 		}
-		return verify.toString();
+		return hex.toString();
 	}
 
 	// 分享的弹出窗口
