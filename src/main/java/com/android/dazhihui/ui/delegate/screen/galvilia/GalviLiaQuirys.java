@@ -414,10 +414,8 @@ public class GalviLiaQuirys extends DelegateBaseActivity implements DzhHeader.Ch
 		if (selectedRow < 0 || selectedRow > tableLayout.getDataModel().size() - 1) {
 			return;
 		}
-		String[] keys = null;
-		String[] values = null;
-		keys = this.headerColumns;
-		values = this.columnKeys;
+		String[] keys = this.headerColumns;
+		String[] values = this.columnKeys;
 		
 		Hashtable<String, String> dic = getTableRowData(selectedRow);
 		if (dic == null || dic.size() <= 0) {
