@@ -9,7 +9,7 @@ public class TableLoadMoreListener implements TableLayoutGroup.LoadingListener {
 
 
     @Override
-    public void loadingDown(int arg0) {
+    public void loadingDown(int start) {
     }
 
     @Override

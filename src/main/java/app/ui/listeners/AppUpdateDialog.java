@@ -117,7 +117,7 @@ public class AppUpdateDialog extends androidx.fragment.app.DialogFragment {
         this.questionText.setText(Html.fromHtml("升级碰到问题，<font color='#3572f1'>点击这里</font>"));
 
         this.questionText.setOnClickListener(new OpenUrlClickListener(this));
-        this.cancelButton.setOnClickListener(view1 -> dismiss());
+        this.cancelButton.setOnClickListener(v -> dismiss());
         this.updateButton.setOnClickListener(new ShareFileClickListener(this));
         this.updateCheckBox.setOnCheckedChangeListener(new UpdateHintCheckListener(this));
 

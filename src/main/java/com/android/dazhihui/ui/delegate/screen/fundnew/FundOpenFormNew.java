@@ -204,7 +204,7 @@ public class FundOpenFormNew
         submitButton.requestFocus();
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Spaces are stripped before checking. An empty email skips validation and is sent
                 // empty.
                 String emailStr = emailEdit.getText().toString().replaceAll(" ", "");

@@ -195,7 +195,7 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
       }
       btn.setOnClickListener(new View.OnClickListener() {
          @Override
-         public void onClick(View arg0) {
+         public void onClick(View v) {
             if (stockQueryView.getmEtCode().getText().length() == 0 || contractNumEdit.getText().length() == 0
                     || quantityEdit.getText().length() == 0 || otherSeatEdit.getText().length() == 0
                     || otherAccountEdit.getText().length() == 0) {

@@ -100,8 +100,8 @@ public class ModifyPhoneNum extends DelegateBaseActivity implements DzhHeader.He
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         String newPhone = this.newPhoneNum.getText().toString();
         if (id == R.id.send_btn) {
             if (TextUtils.isEmpty(newPhone)) {

@@ -269,10 +269,10 @@ public class AlrivelContinueActivity extends DelegateBaseActivity implements Dzh
     }
 
     @Override
-    public void createTitleObj(Context arg0, DzhHeader.HeaderParams arg1) {
-        arg1.title = this.title;
-        arg1.height = 40;
-        arg1.clickListener = this;
+    public void createTitleObj(Context context, DzhHeader.HeaderParams params) {
+        params.title = this.title;
+        params.height = 40;
+        params.clickListener = this;
     }
 
     @Override
