@@ -537,21 +537,21 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                             }
                         }
                         // 按市值列排序
-                        Collections.sort(this.holdingRowsExtra, (arg0, arg1) -> {
+                        Collections.sort(this.holdingRowsExtra, (left, right) -> {
 							// Only the sign of subtractFromString (right minus left) is used, so
 							// the larger value comes first: 10.5 sorts before 10.2, and equal values
 							// keep arrival order because the sort is stable. A null or short left
 							// row sorts before the other row.
-							if(arg0 != null && arg0.length >= 2) {
-								return (arg1 != null && arg1.length >= 2) ? Double.compare(CommonHelper.subtractFromString(arg0[1], Double.valueOf(arg1[1])), 0.0) : 1;
+							if(left != null && left.length >= 2) {
+								return (right != null && right.length >= 2) ? Double.compare(CommonHelper.subtractFromString(left[1], Double.valueOf(right[1])), 0.0) : 1;
 							} else {
 								return -1;
 							}
 						});
-                        int finalI = valueColumn;
-                        Collections.sort(this.holdingRows, (arg0, arg1) -> {
-							if(arg0 != null && arg0.length >= 2) {
-								return (arg1 != null && arg1.length >= 2) ? Double.compare(CommonHelper.subtractFromString(arg0[finalI], Double.valueOf(arg1[finalI])), 0.0) : 1;
+                        int sortColumn = valueColumn;
+                        Collections.sort(this.holdingRows, (left, right) -> {
+							if(left != null && left.length >= 2) {
+								return (right != null && right.length >= 2) ? Double.compare(CommonHelper.subtractFromString(left[sortColumn], Double.valueOf(right[sortColumn])), 0.0) : 1;
 							} else {
 								return -1;
 							}
