@@ -16,7 +16,7 @@ public class FundCodeWatcher implements TextWatcher {
    public final FundEntrustFragment owner;
    public FundCodeWatcher(FundEntrustFragment owner) { this.owner=owner;}
    @Override
-   public void afterTextChanged(Editable arg0) {
+   public void afterTextChanged(Editable s) {
 
    }
    @Override
@@ -31,11 +31,10 @@ public class FundCodeWatcher implements TextWatcher {
       if(s.length() == 6){
          owner.getSelectedAccountInfo();//更新当前股东账号信息
          //请求基金信息包
-         String type = "11102";
          // The code sent is read from owner.codeEdit, not from s, so this watcher is only
          // meaningful on that field.
          String stockCode = owner.codeEdit.getText().toString();
-         RequestPacket requestData = TradeManager.createRequest(String.valueOf(type));
+         RequestPacket requestData = TradeManager.createRequest("11102");
          requestData.fields.put("1003", "0");
          requestData.fields.put("1036", stockCode);
          DataPacket[] data = new DataPacket[1];
