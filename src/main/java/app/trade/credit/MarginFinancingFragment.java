@@ -73,7 +73,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
     public String[] labelNames = {"融资方式", "产品天数", "融资利率", "初始交易日", "购回交易日", "授信系数"};
 
     public String stockCode;
-    public String paramCode;
+    public String productCode;
     public String shareholderAccount;
     public String interestRate;
     public String marginRatio;
@@ -90,7 +90,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
         Bundle args = getArguments();
         if (args != null) {
             category = args.getInt("category", 0);
-            paramCode = args.getString("code");
+            productCode = args.getString("code");
         }
     }
 
@@ -214,10 +214,9 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
     @Override
     public void loadData() {
         // Without a "code" argument no detail request is sent, and the info rows stay at "--".
-        if (paramCode != null) {
+        if (productCode != null) {
             RequestPacket reqPkt = TradeManager.buildRequest("12730");
-            String code = paramCode;
-            reqPkt.fields.put("1878", code);
+            reqPkt.fields.put("1878", productCode);
             reqPkt.fields.put("1552", String.valueOf(0));
             reqPkt.fields.put("2315", "0");
 
@@ -285,10 +284,8 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                     creditSellPkt.fields.put("1026", creditSellCredit);
                     String fundMethodCredit = TradeManager.accountList[methodSpinner.getSelectedItemPosition()][0];
                     creditSellPkt.fields.put("1021", fundMethodCredit);
-                    String dueCode = stockCode;
-                    creditSellPkt.fields.put("1036", dueCode);
-                    String paramCodeSell = paramCode;
-                    creditSellPkt.fields.put("1878", paramCodeSell);
+                    creditSellPkt.fields.put("1036", stockCode);
+                    creditSellPkt.fields.put("1878", productCode);
                     creditSellPkt.fields.put("1730", "");
                     creditSellPkt.fields.put("1887", "");
                     String shareholderAccountSell = shareholderAccount;
@@ -320,8 +317,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                     RequestPacket marketValuePkt = TradeManager.buildRequest("12732");
                     String fundMethodCredit = TradeManager.accountList[methodSpinner.getSelectedItemPosition()][0];
                     marketValuePkt.fields.put("1021", fundMethodCredit);
-                    String dueCode = stockCode;
-                    marketValuePkt.fields.put("1036", dueCode);
+                    marketValuePkt.fields.put("1036", stockCode);
                     String shareholderAccountSell = shareholderAccount;
                     marketValuePkt.fields.put("2427", shareholderAccountSell);
                     marketValuePkt.fields.put("2428", "");
@@ -521,10 +517,8 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                         reqPkt.fields.put("1026", creditSellStatus);
                         String fundMethodCredit = TradeManager.accountList[methodSpinner.getSelectedItemPosition()][0];
                         reqPkt.fields.put("1021", fundMethodCredit);
-                        String dueCode = stockCode;
-                        reqPkt.fields.put("1036", dueCode);
-                        String paramCodeSell = paramCode;
-                        reqPkt.fields.put("1878", paramCodeSell);
+                        reqPkt.fields.put("1036", stockCode);
+                        reqPkt.fields.put("1878", productCode);
                         String financingAmount = financingAmountInput.getText().toString();
                         reqPkt.fields.put("1730", financingAmount);
                         reqPkt.fields.put("1887", "");
@@ -608,10 +602,8 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
         reqPkt.fields.put("1021", fundMethod);
         String fundMethodText = TradeManager.accountList[methodSpinner.getSelectedItemPosition()][1];
         reqPkt.fields.put("1019", fundMethodText);
-        String dueCode = stockCode;
-        reqPkt.fields.put("1036", dueCode);
-        String paramCodeSell = paramCode;
-        reqPkt.fields.put("1878", paramCodeSell);
+        reqPkt.fields.put("1036", stockCode);
+        reqPkt.fields.put("1878", productCode);
         String financingAmount = financingAmountInput.getText().toString();
         reqPkt.fields.put("1730", financingAmount);
         String collateralQty = collateralQtyInput.getText().toString();
