@@ -631,10 +631,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             return;
         }
         String s;
-        String str = remarkText;
-        if (TextUtils.equals("", str)) {
+        String remark = remarkText;
+        if (TextUtils.equals("", remark)) {
             s = "";
-        } else if (TextUtils.equals("", str)) {
+        } else if (TextUtils.equals("", remark)) {
             s = "";
         } else {
             s = "";
@@ -1360,18 +1360,18 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     // A tab is shown when its label contains one of the configured menu items.
                     // Each item turns on at most one tab, the first in this order whose label
                     // matches. Tabs with no matching item stay hidden.
-                    for (String str : this.otherMenuItems) {
-                        if (CommonHelper.textContains(this.warningText, str)) {
+                    for (String menuItem : this.otherMenuItems) {
+                        if (CommonHelper.textContains(this.warningText, menuItem)) {
                             this.warningTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.refreshText, str)) {
+                        } else if (CommonHelper.textContains(this.refreshText, menuItem)) {
                             this.refreshTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.hfText, str)) {
+                        } else if (CommonHelper.textContains(this.hfText, menuItem)) {
                             this.hfTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.shareText, str)) {
+                        } else if (CommonHelper.textContains(this.shareText, menuItem)) {
                             this.shareTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.disclaimerText, str)) {
+                        } else if (CommonHelper.textContains(this.disclaimerText, menuItem)) {
                             this.disclaimerTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.customText, str)) {
+                        } else if (CommonHelper.textContains(this.customText, menuItem)) {
                             this.customTab.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1392,18 +1392,18 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     this.shareTab.setVisibility(View.GONE);
                     this.disclaimerTab.setVisibility(View.GONE);
                     this.customTab.setVisibility(View.GONE);
-                    for (String str : this.hkMenuItems) {
-                        if (CommonHelper.textContains(this.warningText, str)) {
+                    for (String menuItem : this.hkMenuItems) {
+                        if (CommonHelper.textContains(this.warningText, menuItem)) {
                             this.warningTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.refreshText, str)) {
+                        } else if (CommonHelper.textContains(this.refreshText, menuItem)) {
                             this.refreshTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.hfText, str)) {
+                        } else if (CommonHelper.textContains(this.hfText, menuItem)) {
                             this.hfTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.shareText, str)) {
+                        } else if (CommonHelper.textContains(this.shareText, menuItem)) {
                             this.shareTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.disclaimerText, str)) {
+                        } else if (CommonHelper.textContains(this.disclaimerText, menuItem)) {
                             this.disclaimerTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.customText, str)) {
+                        } else if (CommonHelper.textContains(this.customText, menuItem)) {
                             this.customTab.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1440,18 +1440,18 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     this.shareTab.setVisibility(View.GONE);
                     this.disclaimerTab.setVisibility(View.GONE);
                     this.customTab.setVisibility(View.GONE);
-                    for (String str : this.hhMenuItems) {
-                        if (CommonHelper.textContains(this.warningText, str)) {
+                    for (String menuItem : this.hhMenuItems) {
+                        if (CommonHelper.textContains(this.warningText, menuItem)) {
                             this.warningTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.refreshText, str)) {
+                        } else if (CommonHelper.textContains(this.refreshText, menuItem)) {
                             this.refreshTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.hfText, str)) {
+                        } else if (CommonHelper.textContains(this.hfText, menuItem)) {
                             this.hfTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.shareText, str)) {
+                        } else if (CommonHelper.textContains(this.shareText, menuItem)) {
                             this.shareTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.disclaimerText, str)) {
+                        } else if (CommonHelper.textContains(this.disclaimerText, menuItem)) {
                             this.disclaimerTab.setVisibility(View.VISIBLE);
-                        } else if (CommonHelper.textContains(this.customText, str)) {
+                        } else if (CommonHelper.textContains(this.customText, menuItem)) {
                             this.customTab.setVisibility(View.VISIBLE);
                         }
                     }
@@ -3702,8 +3702,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         }
     }
 
-    public BigDecimal addPrices(String paramString1, String paramString2) {
-        return new BigDecimal(paramString1).add(new BigDecimal(paramString2));
+    public BigDecimal addPrices(String value1, String value2) {
+        return new BigDecimal(value1).add(new BigDecimal(value2));
     }
 
     public String formatVolume(int volume, int unit) {
@@ -3852,14 +3852,14 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     return;
                 }
                 requestPacket = TradeManager.createRequest("12124");
-                String str;
+                String direction;
                 if (widget.entrustType == 12) {
-                    str = "54";
+                    direction = "54";
 
                 } else {
-                    str = "55";
+                    direction = "55";
                 }
-                requestPacket.params.put("1026", str);
+                requestPacket.params.put("1026", direction);
                 requestPacket.params.put("1021", widget.accountCode);
                 requestPacket.params.put("1019", widget.accountName);
                 requestPacket.params.put("1036", widget.stockVo.getCode().substring(2));
