@@ -478,8 +478,8 @@ public class CommonHelper {
 		t.setText(builder.toString());
 	}
 
-	public static void putIntInTable(int i, Hashtable table, String str) {
-		table.put(str, new Integer(i));
+	public static void putIntInTable(int value, Hashtable table, String key) {
+		table.put(key, new Integer(value));
 	}
 
 	public static void setTextFromBuilderIntText(StringBuilder builder, int i, String str, TextView t) {
@@ -814,8 +814,8 @@ public class CommonHelper {
 		return bd.compareTo(new BigDecimal(i));
 	}
 
-	public static String appendBuiltText(RequestPacket requestPacket, int type, String str, StringBuilder strBuilder, String empty) {
-		strBuilder.append(requestPacket.getValue(type, str));
+	public static String appendBuiltText(RequestPacket requestPacket, int row, String key, StringBuilder strBuilder, String empty) {
+		strBuilder.append(requestPacket.getValue(row, key));
 		strBuilder.append(empty);
 		return strBuilder.toString();
 	}
