@@ -661,8 +661,6 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 		}
 		String str1021 = info.get("1021");
 		String accountType = str1021 == null ? "" : str1021;
-		String str1862 = info.get("1862");
-		String fundName = info.get("1043");
 		String str1819 = info.get("1819");
 		String signType = str1819 == null ? "" : str1819;
 		String str1090 = info.get("1090");
@@ -673,7 +671,6 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 		String protocolContent = str1864 == null ? "" : str1864;
 		String str1865 = info.get("1865");
 		String promptText = str1865 == null ? "" : str1865;
-		String str1866 = info.get("1866");
 		String str1867 = info.get("1867");
 		String document = str1867 == null ? "" : str1867;
 		String str1800 = info.get("1800");
