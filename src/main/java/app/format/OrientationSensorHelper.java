@@ -103,14 +103,14 @@ public class OrientationSensorHelper {
             int orientation = -1;
             // only use the reading when the device is not lying flat; 57.29578 converts radians to degrees
             if ((tempY * tempY + tempX * tempX) * 4.0f >= tempZ * tempZ) {
-                int orientation2 = 90 - Math.round((float) Math.atan2(-tempY, tempX) * 57.29578f);
-                while (orientation2 >= 360) {
-                    orientation2 -= 360;
+                int angle = 90 - Math.round((float) Math.atan2(-tempY, tempX) * 57.29578f);
+                while (angle >= 360) {
+                    angle -= 360;
                 }
-                while (orientation2 < 0) {
-                    orientation2 += 360;
+                while (angle < 0) {
+                    angle += 360;
                 }
-                orientation = orientation2;
+                orientation = angle;
             }
             if (this.handler != null) {
                 this.handler.obtainMessage(OrientationSensorHelper.this.messageWhat, orientation, 0).sendToTarget();
