@@ -91,13 +91,12 @@ public class QuoteUrlBuilder {
     public String[][] buildHeaders() {
         String permission = MarketCodeResolver.getInstance().formatCode(this.symbol);
         String code = StockUtils.getMarketCode(this.symbol);
-        String symbol = permission;
         String method = this.methodByExchange.get(code);
         String[][] headers = new String[3][];
         headers[0] = new String[]{"Token", DeviceInfo.appKeyPrefix};
         headers[1] = new String[]{"Symbol", method};
         // permis carries the formatted code without lowercasing.
-        headers[2] = new String[]{"permis", symbol};
+        headers[2] = new String[]{"permis", permission};
         return headers;
     }
 
