@@ -205,16 +205,16 @@ public abstract class BaseTcpManager {
         }
     }
 
-    public final void createTcpConnect(String[] codess, String market, String type, final CopyOnWriteArrayList<String> mMCodes) {
-        String ccc = "";
+    public final void createTcpConnect(String[] codes, String market, String type, final CopyOnWriteArrayList<String> mMCodes) {
+        String address = "";
         if (isPlusCode(type)) {
             // For plus types the permission is checked on the market without "plus", e.g. "szplus"
             // becomes "sz". The host key keeps it: "tcpszplus".
             if (!MarketCodeResolver.getInstance().isWhitelisted(market.replace("plus", ""))) return;
-            ccc = HostPool.getInstance().getUrl("tcp" + market.toLowerCase());
+            address = HostPool.getInstance().getUrl("tcp" + market.toLowerCase());
         } else if (!TextUtils.isEmpty(type) && type.endsWith("_t") || "tick_detail".equals(type)) {
             if (!MarketCodeResolver.getInstance().isAllowedCode(market)) return;
-            ccc = HostPool.getInstance().getUrl("tcp" + market.toLowerCase() + "l2");
+            address = HostPool.getInstance().getUrl("tcp" + market.toLowerCase() + "l2");
         } else {
             // sh and sz prefer L2 when the code is allowed, fall back to level-1 when the market
             // is enabled, and otherwise get no address.
@@ -222,54 +222,54 @@ public abstract class BaseTcpManager {
                 case "sh":
                 case "sz":
                     if (MarketCodeResolver.getInstance().isAllowedCode(market)) {
-                        ccc = HostPool.getInstance().getUrl("tcp" + market + "l2");
+                        address = HostPool.getInstance().getUrl("tcp" + market + "l2");
                     } else if (MarketCodeResolver.getInstance().isMarketEnabled(market)) {
-                        ccc = HostPool.getInstance().getUrl("tcp" + market);
+                        address = HostPool.getInstance().getUrl("tcp" + market);
                     }
                     break;
                 case "shopt":
                     if (MarketCodeResolver.getInstance().isMarketEnabled(market) || MarketCodeResolver.getInstance().isAllowedCode(market)) {
-                        ccc = HostPool.getInstance().resolveUrl("tcpsh", "v1");
+                        address = HostPool.getInstance().resolveUrl("tcpsh", "v1");
                     }
                     break;
                 case "shindex":
                     if (MarketCodeResolver.getInstance().isMarketEnabled(market) || MarketCodeResolver.getInstance().isAllowedCode(market)) {
-                        ccc = HostPool.getInstance().resolveUrl("tcpshl2", "v1");
+                        address = HostPool.getInstance().resolveUrl("tcpshl2", "v1");
                     }
                     break;
                 case "szopt":
                     if (MarketCodeResolver.getInstance().isMarketEnabled(market) || MarketCodeResolver.getInstance().isAllowedCode(market)) {
-                        ccc = HostPool.getInstance().resolveUrl("tcpsz", "v1");
+                        address = HostPool.getInstance().resolveUrl("tcpsz", "v1");
                     }
                     break;
                 default:
                     // Other markets get an address without any permission check.
-                    ccc = HostPool.getInstance().getUrl("tcp" + market);
+                    address = HostPool.getInstance().getUrl("tcp" + market);
                     break;
             }
         }
         try {
-            String log = "TCPManager:createtcpConnect:" + " " + "[codess, market]=" + " " + market + " " + String.valueOf(Arrays.asList(codess)) + " " + ccc;
+            String log = "TCPManager:createtcpConnect:" + " " + "[codess, market]=" + " " + market + " " + String.valueOf(Arrays.asList(codes)) + " " + address;
         } catch (Exception e) {
         }
 
         // Without an address nothing is subscribed, but the codes stay in codesByType and are
         // retried by resubscribeAll.
-        if (TextUtils.isEmpty(ccc)) return;
+        if (TextUtils.isEmpty(address)) return;
         // 已有相同地址的连线：更新代码后复用
         for (Iterator it = connections.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, SymbolRequest> entry = (Map.Entry<String, SymbolRequest>) it.next();
             SymbolRequest mq = entry.getValue();
-            // The caches drop the connection's symbols as they were before codess are added.
-            if (!TextUtils.isEmpty(ccc) && ccc.equals(mq.address)) {
+            // The caches drop the connection's symbols as they were before codes are added.
+            if (!TextUtils.isEmpty(address) && address.equals(mq.address)) {
                 TickCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 TickL2Cache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 ParamCache.instance.removeAll(mq.toSymbolArray());
                 TickEtCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 TickRestoreCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 SecondaryParamCache.instance.removeSecondaryAll(mq.toSymbolArray());
-                mq.addSymbols(codess);
-                mq.address = ccc;
+                mq.addSymbols(codes);
+                mq.address = address;
                 try {
                     String log = "mMarketCodes:" + "==" + mq.sessionId + "连线已存在更新code" + mq.address + " " + mq.subscribed;
                 } catch (Exception e) {
@@ -320,8 +320,8 @@ public abstract class BaseTcpManager {
                 TickEtCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 TickRestoreCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
                 SecondaryParamCache.instance.removeSecondaryAll(mq.toSymbolArray());
-                mq.address = ccc;
-                mq.addSymbols(codess);
+                mq.address = address;
+                mq.addSymbols(codes);
                 connections.put(market, mq);
                 ExecutorService me = marketExecutors.get(mq.sessionId);
                 if (me == null) {
@@ -350,13 +350,13 @@ public abstract class BaseTcpManager {
                 return;
             }
         }
-        final SymbolRequest DMapMarketCodes = new SymbolRequest(ccc, DeviceInfo.appKeyPrefix);
-        DMapMarketCodes.sessionId = market;
-        DMapMarketCodes.addSymbols(codess);
+        final SymbolRequest connection = new SymbolRequest(address, DeviceInfo.appKeyPrefix);
+        connection.sessionId = market;
+        connection.addSymbols(codes);
 
-        DMapMarketCodes.listener = new RequestListener(this, DMapMarketCodes);
+        connection.listener = new RequestListener(this, connection);
 
-        connections.put(market, DMapMarketCodes);
+        connections.put(market, connection);
 
         // A new market executor replaces any one already mapped for the market.
         ExecutorService me = Executors.newSingleThreadExecutor();
@@ -365,7 +365,7 @@ public abstract class BaseTcpManager {
         me.submit(new Runnable() {
             @Override
             public void run() {
-                runSubscribe(BaseTcpManager.this, DMapMarketCodes, type, mMCodes);
+                runSubscribe(BaseTcpManager.this, connection, type, mMCodes);
             }
         });
     }
