@@ -364,10 +364,10 @@ public class QuoteParser {
                 QuoteItem item = resp.quotes.get(0);
                 if (item != null && !TextUtils.isEmpty(item.exchange) && !TextUtils.isEmpty(item.symbol)) {
                     if (item.exchange.equalsIgnoreCase("hk")) {
-                        String mktCode3 = app.permission.MarketCodeResolver.getInstance().formatCode(item.symbol);
+                        String marketCode = app.permission.MarketCodeResolver.getInstance().formatCode(item.symbol);
                         // Market codes ending in "10" or "5" keep their queues; every other suffix
                         // clears them.
-                        if (!mktCode3.endsWith("10") && !mktCode3.endsWith("5")) {
+                        if (!marketCode.endsWith("10") && !marketCode.endsWith("5")) {
                             if (resp.orders != null)
                                 resp.orders.removeAll(resp.orders);
                             if (resp.buyOrders != null)
@@ -394,11 +394,11 @@ public class QuoteParser {
         try {
             if (item != null && !TextUtils.isEmpty(item.exchange) && !TextUtils.isEmpty(item.symbol)) {
                 if (item.exchange.equalsIgnoreCase("hk")) {
-                    String mktCode3 = app.permission.MarketCodeResolver.getInstance().formatCode(item.symbol);
+                    String marketCode = app.permission.MarketCodeResolver.getInstance().formatCode(item.symbol);
                     int limits = 10;
-                    if (mktCode3.endsWith("5"))
+                    if (marketCode.endsWith("5"))
                         limits = 5;
-                    else if (mktCode3.endsWith("1"))
+                    else if (marketCode.endsWith("1"))
                         limits = 1;
                     item.trimBrokers(limits);
 
