@@ -321,17 +321,17 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
                             // 将aList中bList没有的账号加入bList
                             Iterator<AccountItem> it = aList.iterator();
                             while (it.hasNext()) {
-                                AccountItem item1 = it.next();
-                                boolean aBoolean = false;
+                                AccountItem aItem = it.next();
+                                boolean found = false;
                                 Iterator<AccountItem> it2 = bList.iterator();
                                 while (it2.hasNext()) {
-                                    AccountItem item2 = it2.next();
-                                    if (item1.accountNo.equals(item2.accountNo)) {
-                                        aBoolean = true;
+                                    AccountItem bItem = it2.next();
+                                    if (aItem.accountNo.equals(bItem.accountNo)) {
+                                        found = true;
                                     }
                                 }
-                                if (!aBoolean) {
-                                    bList.add(item1);
+                                if (!found) {
+                                    bList.add(aItem);
                                 }
                             }
                             tipsLayout.setVisibility(View.GONE);
@@ -350,15 +350,15 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements DzhH
                                 if (!isOpen) {
                                     requestAccountList();
                                 }
-                                for (AccountItem item3 : bList) {
-                                    if (item3.isMain) {
+                                for (AccountItem account : bList) {
+                                    if (account.isMain) {
                                         // Main accounts are inserted at index 0, so with several
                                         // mains the last one seen comes first. Index 0 is what
                                         // OpenClickListener passes to the suitability flow for
                                         // 8650.
-                                        accountItems.add(0, item3);
+                                        accountItems.add(0, account);
                                     } else {
-                                        accountItems.add(item3);
+                                        accountItems.add(account);
                                     }
                                 }
                                 if (isOpen) {
