@@ -161,8 +161,8 @@ public class ModifyPhoneNum extends DelegateBaseActivity implements DzhHeader.He
                     this.bindDept = bindDept == null ? "" : bindDept;
                     String bindFlag = res.getString(0, "1185");
                     this.bindFlag = bindFlag == null ? "" : bindFlag;
-                    String bindStatus1 = res.getString(0, "1182");
-                    this.bindStatus = bindStatus1 == null ? "" : bindStatus1;
+                    String bindStatus = res.getString(0, "1182");
+                    this.bindStatus = bindStatus == null ? "" : bindStatus;
                     String bindExtra = res.getString(0, "1853");
                     this.bindExtra = bindExtra == null ? "" : bindExtra;
                 }
@@ -250,8 +250,7 @@ public class ModifyPhoneNum extends DelegateBaseActivity implements DzhHeader.He
                         pack.params.put("1853", this.bindExtra);
                         String phone=Functions.nonNull(this.newPhoneNum.getText().toString());
                         pack.params.put("2002", phone);
-                        DataPacket data1 = new DataPacket(pack.getData());
-                        confirmRequest = new ValidationRequest(new DataPacket[]{data1});
+                        confirmRequest = new ValidationRequest(new DataPacket[]{new DataPacket(pack.getData())});
                         this.registRequestListener(confirmRequest);
                         this.sendRequest(confirmRequest, true);
                     }
