@@ -451,8 +451,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     } else {
                         StockBottomFastWidget widget = StockBottomFastWidget.this;
                         widget.referencePriceText.setText(widget.referencePrice);
-                        StockBottomFastWidget widget1 = StockBottomFastWidget.this;
-                        widget1.referencePriceLabel.setText(widget1.referencePrice);
+                        widget.referencePriceLabel.setText(widget.referencePrice);
                     }
                 }
             }
