@@ -95,8 +95,8 @@ public class StockBondContainer<F extends Fragment & StockDataListener> extends 
         Resources res = getResources();
         int padding5 = res.getDimensionPixelOffset(R.dimen.dip5);
         int padding6 = res.getDimensionPixelOffset(R.dimen.dip6);
-        int verticalPadding1 = res.getDimensionPixelOffset(R.dimen.dip1);
-        int horizontalPadding2 = res.getDimensionPixelOffset(R.dimen.dip2);
+        int padding1 = res.getDimensionPixelOffset(R.dimen.dip1);
+        int padding2 = res.getDimensionPixelOffset(R.dimen.dip2);
         int padding8 = res.getDimensionPixelOffset(R.dimen.dip8);
         int dip42 = res.getDimensionPixelOffset(R.dimen.dip42);
 
@@ -160,13 +160,13 @@ public class StockBondContainer<F extends Fragment & StockDataListener> extends 
         relatedPlateTipView.setBackgroundResource(R.drawable.bg_bond_stock_related);
         relatedPlateTipView.setTextColor(0xFFFFFFFF);
         relatedPlateTipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
-        relatedPlateTipView.setPadding(padding8, verticalPadding1, padding8, horizontalPadding2);
+        relatedPlateTipView.setPadding(padding8, padding1, padding8, padding2);
 
         FrameLayout.LayoutParams relatedPlateTipViewLp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Pins the tip badge to the top-right corner, over the related-plate view.
         relatedPlateTipViewLp.gravity = Gravity.TOP | Gravity.RIGHT;
-        relatedPlateTipViewLp.rightMargin = horizontalPadding2;
-        relatedPlateTipViewLp.topMargin = horizontalPadding2;
+        relatedPlateTipViewLp.rightMargin = padding2;
+        relatedPlateTipViewLp.topMargin = padding2;
         relatedPlateLayout.addView(relatedPlateTipView, relatedPlateTipViewLp);
 
         // The whole plate area is clickable, not only the inner view. onClick opens the first
