@@ -417,8 +417,8 @@ public class CommonHelper {
 	 * The product is formed before division, so it can overflow long even when the final result
 	 * would fit.
 	 */
-	public static long longScaleDiff(long longScaleDiff, long longScaleDiff2, long longScaleDiff3, long longScaleDiff4) {
-		return longScaleDiff4 - (longScaleDiff * longScaleDiff2) / longScaleDiff3;
+	public static long longScaleDiff(long a, long b, long c, long d) {
+		return d - (a * b) / c;
 	}
 
 	public static Bundle intBundle(String s, int i) {
