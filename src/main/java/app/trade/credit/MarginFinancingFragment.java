@@ -280,16 +280,14 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                 // request, so the three requests always run in this order.
                 if (stockCodeTarget != null && stockCodeTarget.length() == 6) {
                     RequestPacket creditSellPkt = TradeManager.buildRequest("12750");
-                    String creditSellCredit = String.valueOf(3);
-                    creditSellPkt.fields.put("1026", creditSellCredit);
+                    creditSellPkt.fields.put("1026", String.valueOf(3));
                     String fundMethodCredit = TradeManager.accountList[methodSpinner.getSelectedItemPosition()][0];
                     creditSellPkt.fields.put("1021", fundMethodCredit);
                     creditSellPkt.fields.put("1036", stockCode);
                     creditSellPkt.fields.put("1878", productCode);
                     creditSellPkt.fields.put("1730", "");
                     creditSellPkt.fields.put("1887", "");
-                    String shareholderAccountSell = shareholderAccount;
-                    creditSellPkt.fields.put("2427", shareholderAccountSell);
+                    creditSellPkt.fields.put("2427", shareholderAccount);
                     creditSellPkt.fields.put("1800", "");
                     creditSellPkt.fields.put("1552", String.valueOf(0));
                     creditSellPkt.fields.put("2315", "0");
@@ -318,8 +316,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                     String fundMethodCredit = TradeManager.accountList[methodSpinner.getSelectedItemPosition()][0];
                     marketValuePkt.fields.put("1021", fundMethodCredit);
                     marketValuePkt.fields.put("1036", stockCode);
-                    String shareholderAccountSell = shareholderAccount;
-                    marketValuePkt.fields.put("2427", shareholderAccountSell);
+                    marketValuePkt.fields.put("2427", shareholderAccount);
                     marketValuePkt.fields.put("2428", "");
                     marketValuePkt.fields.put("1552", String.valueOf(0));
                     marketValuePkt.fields.put("2315", "0");
@@ -513,8 +510,7 @@ public class MarginFinancingFragment extends TradeBaseTableFragment {
                     // The stock-info reply sends the same code with 1026=3 instead.
                     if (stockCodeTarget != null && stockCodeTarget.length() == 6) {
                         RequestPacket reqPkt = TradeManager.buildRequest("12750");
-                        String creditSellStatus = String.valueOf(1);
-                        reqPkt.fields.put("1026", creditSellStatus);
+                        reqPkt.fields.put("1026", String.valueOf(1));
                         String fundMethodCredit = TradeManager.accountList[methodSpinner.getSelectedItemPosition()][0];
                         reqPkt.fields.put("1021", fundMethodCredit);
                         reqPkt.fields.put("1036", stockCode);
