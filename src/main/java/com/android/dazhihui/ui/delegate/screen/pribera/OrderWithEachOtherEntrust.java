@@ -285,24 +285,24 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
                return;
             }
             if (CommonHelper.queryCodeLength(stockQueryView) > 0) {
-               int my_v;
-               String price = quantityEdit.getText().toString();
-               if (price == null || CommonHelper.editTextEquals(quantityEdit, "")) {
+               int quantity;
+               String quantityText = quantityEdit.getText().toString();
+               if (quantityText == null || CommonHelper.editTextEquals(quantityEdit, "")) {
                   return;
                } else {
-                  my_v = CommonHelper.parseEditInt(quantityEdit);
+                  quantity = CommonHelper.parseEditInt(quantityEdit);
                }
 
                if (currentCode.substring(0, 2).equals("83")
                        || currentCode.substring(0, 2).equals("43")
                        || currentCode.substring(0, 2).equals("82")
                        || currentCode.substring(0, 2).equals("87")) {
-                  if (my_v >= 1000) {
-                     quantityEdit.setText(my_v - 1000 + "");
+                  if (quantity >= 1000) {
+                     quantityEdit.setText(quantity - 1000 + "");
                   }
                } else {
-                  if (my_v >= 100) {
-                     quantityEdit.setText(my_v - 100 + "");
+                  if (quantity >= 100) {
+                     quantityEdit.setText(quantity - 100 + "");
                   }
                }
             }
@@ -310,7 +310,7 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
          }
       });
       numAddBtn.setOnClickListener(new View.OnClickListener() {
-         int my_v;
+         int quantity;
 
          @Override
          public void onClick(View v) {
@@ -318,8 +318,8 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
                return;
             }
             if (CommonHelper.queryCodeLength(stockQueryView) > 0) {
-               String my_s1 = quantityEdit.getText().toString();
-               if (my_s1 == null || CommonHelper.editTextEquals(quantityEdit, "")) {
+               String quantityText = quantityEdit.getText().toString();
+               if (quantityText == null || CommonHelper.editTextEquals(quantityEdit, "")) {
                   if (currentCode.substring(0, 2).equals("83")
                           || currentCode.substring(0, 2).equals("43")
                           || currentCode.substring(0, 2).equals("82")
@@ -330,22 +330,22 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
                   }
                   return;
                } else {
-                  my_v = CommonHelper.parseEditInt(quantityEdit);
+                  quantity = CommonHelper.parseEditInt(quantityEdit);
                }
                if (currentCode.substring(0, 2).equals("83")
                        || currentCode.substring(0, 2).equals("43")
                        || currentCode.substring(0, 2).equals("82")
                        || currentCode.substring(0, 2).equals("87")) {
-                  quantityEdit.setText(my_v + 1000 + "");
+                  quantityEdit.setText(quantity + 1000 + "");
                } else {
-                  quantityEdit.setText(my_v + 100 + "");
+                  quantityEdit.setText(quantity + 100 + "");
                }
             }
 
          }
       });
       priceReduceBtn.setOnClickListener(new View.OnClickListener() {
-         double my_v;
+         double price;
 
          @Override
          public void onClick(View v) {
@@ -353,23 +353,23 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
                return;
             }
             if (CommonHelper.queryCodeLength(stockQueryView) > 0) {
-               String price = priceEdit.getText().toString();
-               if (price == null || CommonHelper.editTextEquals(priceEdit, "")) {
+               String priceText = priceEdit.getText().toString();
+               if (priceText == null || CommonHelper.editTextEquals(priceEdit, "")) {
                   return;
                } else {
-                  my_v = CommonHelper.parseEditDouble(priceEdit);
+                  price = CommonHelper.parseEditDouble(priceEdit);
                }
 
-               if (my_v > 0) {
+               if (price > 0) {
                   switch (priceDecimals) {
                      case 2:
-                        CommonHelper.setDiffText(my_v, 0.01, "0.00", priceEdit);
+                        CommonHelper.setDiffText(price, 0.01, "0.00", priceEdit);
                         break;
                      case 3:
-                        CommonHelper.setDiffText(my_v, 0.001, "0.000", priceEdit);
+                        CommonHelper.setDiffText(price, 0.001, "0.000", priceEdit);
                         break;
                      default:
-                        CommonHelper.setDiffText(my_v, 0.01, "0.00", priceEdit);
+                        CommonHelper.setDiffText(price, 0.01, "0.00", priceEdit);
                         break;
                   }
                }
@@ -377,7 +377,7 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
          }
       });
       priceAddBtn.setOnClickListener(new View.OnClickListener() {
-         double my_v;
+         double price;
 
          @Override
          public void onClick(View v) {
@@ -389,18 +389,18 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
                   priceEdit.setText("0.01");
                   return;
                } else {
-                  my_v = CommonHelper.parseEditDouble(priceEdit);
+                  price = CommonHelper.parseEditDouble(priceEdit);
                }
 
                switch (priceDecimals) {
                   case 2:
-                     CommonHelper.setSumText(my_v, 0.01, "", priceEdit);
+                     CommonHelper.setSumText(price, 0.01, "", priceEdit);
                      break;
                   case 3:
-                     CommonHelper.setSumText(my_v, 0.001, "", priceEdit);
+                     CommonHelper.setSumText(price, 0.001, "", priceEdit);
                      break;
                   default:
-                     CommonHelper.setSumText(my_v, 0.01, "", priceEdit);
+                     CommonHelper.setSumText(price, 0.01, "", priceEdit);
                      break;
                }
             }
