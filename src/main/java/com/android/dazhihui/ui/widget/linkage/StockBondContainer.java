@@ -510,8 +510,7 @@ public class StockBondContainer<F extends Fragment & StockDataListener> extends 
             this.minChartContainer.moveView.invalidate();
         }
 
-        StockDataPresenter<F, StockBondContainer<F>> stockBondRequestManager = this.stockBondRequestManager;
-        stockBondRequestManager.requestLevel2Data();
+        this.stockBondRequestManager.requestLevel2Data();
     }
 
     @Override
