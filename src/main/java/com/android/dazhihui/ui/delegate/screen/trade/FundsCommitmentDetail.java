@@ -129,16 +129,16 @@ public class FundsCommitmentDetail extends DelegateBaseActivity implements
 			if (generalInfo != null) {
 				ArrayList<AgreementItem> agreementItems = new ArrayList<AgreementItem>();
 			    AgreementItem item = null;
-			    String[] strings = CommonHelper.splitByKey("", String.valueOf('\u0002'), generalInfo, -1);
+			    String[] parts = CommonHelper.splitByKey("", String.valueOf('\u0002'), generalInfo, -1);
 			    int i = 0, j = 0;
-			    int k = strings.length / 4;
+			    int k = parts.length / 4;
 				for ( j = 0; j < k; j++) {
 					item = new AgreementItem();
-			        item.title = strings[i++];
-				    item.content = strings[i++];
-				    item.signMethod = strings[i++];
+			        item.title = parts[i++];
+				    item.content = parts[i++];
+				    item.signMethod = parts[i++];
 				    String signMethod = item.signMethod;
-				    item.signData = strings[i++];
+				    item.signData = parts[i++];
 					if (signMethod.equals("1")) {
 						if (TextUtils.isEmpty(item.signData)) 
 							continue;
