@@ -456,8 +456,8 @@ public class CommonHelper {
 		t.setText(base + suffix);
 	}
 
-	public static void appendMaskedText(String getmEtTextDitial, StringBuilder builder, String str) {
-		builder.append(TradeManager.format(getmEtTextDitial));
+	public static void appendMaskedText(String text, StringBuilder builder, String str) {
+		builder.append(TradeManager.format(text));
 		builder.append(str);
 	}
 
