@@ -159,14 +159,14 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 		DataPacket packet = ((ResponsePacket) response).message;
 		if (DataPacket.checkConnected(packet, this)) {
 
-			RequestPacket response1 = RequestPacket.parse(packet.payload);
-			if (!response1.isSuccess()) {
-				this.showShortToast(response1.getErrorMessage());
+			RequestPacket reply = RequestPacket.parse(packet.payload);
+			if (!reply.isSuccess()) {
+				this.showShortToast(reply.getErrorMessage());
 			} else {
 				if (request == this.accountRequest) {
 					// In field 6069 of row 0, "1" means the permission is already open. Anything
 					// else, including a missing value, maps to status "0" (not open).
-					String openStatus = Functions.nullToEmpty(response1.getValue(0, "6069"));
+					String openStatus = Functions.nullToEmpty(reply.getValue(0, "6069"));
 					// Without userInfo, accounts keeps its old value. On the first load it stays
 					// null, and then the confirm and cancel clicks do nothing.
 					if (TradeManager.userInfo != null) {
@@ -229,7 +229,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 					}
 
 					// 6202 适当性信息
-					String str6202 = response1.getValue(0, "6202");
+					String str6202 = reply.getValue(0, "6202");
 					// A missing 6202 is treated as empty so that parseRiskRows is not given null.
 					if (str6202 == null) {
 						str6202 = "";
@@ -301,9 +301,9 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 				} else if (request == this.signRequest) {
 					// signInfo is replaced only when exactly one row comes back. Otherwise the
 					// previous value, possibly null, is passed to showSignDialog.
-					if (response1.getCount() > 0) {
-						if (response1.rows != null && response1.rows.length == 1) {
-							this.signInfo = response1.rows[0];
+					if (reply.getCount() > 0) {
+						if (reply.rows != null && reply.rows.length == 1) {
+							this.signInfo = reply.rows[0];
 						}
 						boolean cancel = (Boolean) request.getExtra();
 						boolean showDialog = (Boolean) request.getData();
@@ -314,8 +314,8 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 						if (cancel) {
 							this.showSignDialog(this.signInfo, true);
 						} else if (!showDialog) {
-							String contractId = Functions.nullToEmpty(response1.getValue(0, "1864"));
-							String str1800 = response1.getValue(0, "1800");
+							String contractId = Functions.nullToEmpty(reply.getValue(0, "1864"));
+							String str1800 = reply.getValue(0, "1800");
 							String apiKey = str1800 != null ? str1800 : "";
 
 							// The contract id (1864) and key (1800) from the sign reply are echoed
@@ -338,10 +338,10 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 					}
 
 				} else if (request == this.confirmRequest) {
-					if (!response1.isSuccess()) {
-						promptTrade(response1.getErrorMessage());
+					if (!reply.isSuccess()) {
+						promptTrade(reply.getErrorMessage());
 					} else {
-						String message = Functions.nullToEmpty(response1.getValue(0, "1208"));
+						String message = Functions.nullToEmpty(reply.getValue(0, "1208"));
 						this.showMessage(message, new BaseDialog.DialogListener() {
 							@Override
 							public void onListener() {
@@ -563,18 +563,18 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 		activity.startActivity(i);
 	}
 
-	public final void showTips(ArrayList<RetryTask> strings) {
+	public final void showTips(ArrayList<RetryTask> tips) {
 		tipContentLayout.removeAllViews();
-		ImageView[] im = new ImageView[strings.size()];
-		ImageView[] imgDetail = new ImageView[strings.size()];
-		TextView[] tip = new TextView[strings.size()];
-		Button[] test = new Button[strings.size()];
-		for (int i = 0; i < strings.size(); i++) {
-			final RetryTask tipTask = strings.get(i);
+		ImageView[] im = new ImageView[tips.size()];
+		ImageView[] imgDetail = new ImageView[tips.size()];
+		TextView[] tip = new TextView[tips.size()];
+		Button[] test = new Button[tips.size()];
+		for (int i = 0; i < tips.size(); i++) {
+			final RetryTask tipTask = tips.get(i);
 			final View c = this.getLayoutInflater().inflate(R.layout.ggt_authority_tip_item, null);
 
 			tip[i] = (TextView) c.findViewById(R.id.tv_tips);
-			tip[i].setText(strings.get(i).info);
+			tip[i].setText(tips.get(i).info);
 
 			test[i] = (Button) c.findViewById(R.id.btn_test);
 
@@ -610,7 +610,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 			}
 			im[i] = (ImageView) c.findViewById(R.id.img);
 			imgDetail[i] = (ImageView) c.findViewById(R.id.img_detail);
-			if ("0".equals((strings.get(i)).status)) {
+			if ("0".equals((tips.get(i)).status)) {
 				im[i].setImageResource(R.drawable.disfit);
 				// The risk level condition gets no detail icon. Its remedy is the re-test button.
 				if (!tipTask.flagId.equals("2")) {
@@ -630,7 +630,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 				imgDetail[i].setVisibility(View.GONE);
 			}
 			// The last row hides its bottom line.
-			if (strings.size() - 1 == i) {
+			if (tips.size() - 1 == i) {
 				c.findViewById(R.id.line).setVisibility(View.GONE);
 			}
 			this.tipContentLayout.addView(c);
