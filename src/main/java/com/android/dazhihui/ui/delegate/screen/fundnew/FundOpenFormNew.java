@@ -385,13 +385,13 @@ public class FundOpenFormNew
     }
 
     @Override
-    public void handleResponse(Requestable r, Response response) {
-        super.handleResponse(r, response);
+    public void handleResponse(Requestable request, Response response) {
+        super.handleResponse(request, response);
         DataPacket result = ((ResponsePacket) response).message;
         // A reply with no message is reported only for the open request. Other requests are
         // dropped silently.
         if (result == null) {
-            if (r == openAccountRequest) {
+            if (request == openAccountRequest) {
                 requesting = false;
                 Toast toast = Toast.makeText(this, "　　网络连接异常，未收到开户请求的返回信息。", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -403,25 +403,25 @@ public class FundOpenFormNew
         int size, i;
         // Only row 0 is used. Its values are copied into cachedResult so that later open requests
         // resend them.
-        if (r == accountInfoRequest) {
-            RequestPacket response1 = RequestPacket.parse(result.payload);
-            if (response1.isSuccess() && response1.getRowCount() > 0) {
+        if (request == accountInfoRequest) {
+            RequestPacket reply = RequestPacket.parse(result.payload);
+            if (reply.isSuccess() && reply.getRowCount() > 0) {
                 cachedResult = new RequestPacket(null);
-                String[] fields = response1.getRowKeys(0);
+                String[] fields = reply.getRowKeys(0);
                 for (i = 0; i < fields.length; i++) {
-                    cachedResult.params.put(fields[i], response1.getString(0, fields[i]));
+                    cachedResult.params.put(fields[i], reply.getString(0, fields[i]));
                 }
-                idCardEdit.setText(response1.getString(0, "1182"));
-                nameEdit.setText(response1.getString(0, "1185"));
-                mobileEdit.setText(response1.getString(0, "1290"));
-                idNumberEdit.setText(response1.getString(0, "2002"));
-                emailEdit.setText(response1.getString(0, "1025"));
+                idCardEdit.setText(reply.getString(0, "1182"));
+                nameEdit.setText(reply.getString(0, "1185"));
+                mobileEdit.setText(reply.getString(0, "1290"));
+                idNumberEdit.setText(reply.getString(0, "2002"));
+                emailEdit.setText(reply.getString(0, "1025"));
             }
-        } else if (r == openAccountRequest) {
+        } else if (request == openAccountRequest) {
             requesting = false;
-            RequestPacket response2 = RequestPacket.parse(result.payload);
-            if (response2.isSuccess()) {
-                String name = response2.getString(0, "1042");
+            RequestPacket reply = RequestPacket.parse(result.payload);
+            if (reply.isSuccess()) {
+                String name = reply.getString(0, "1042");
                 BaseDialog dialog = new BaseDialog();
                 dialog.setTitle("提示");
                 dialog.setTitleState(true);
@@ -457,41 +457,41 @@ public class FundOpenFormNew
                 dialog.setCancelable(false);
                 dialog.showSafely(this);
             } else {
-                promptTrade(response2.getMessage());
+                promptTrade(reply.getMessage());
             }
         }
 
         // This is checked separately from the chain above. If several rows are named "深市TA", the
         // last one wins. If none match, the companyId from the intent is kept.
-        if (r == queryCompanyRequest) {
-            RequestPacket response2 = RequestPacket.parse(result.payload);
-            if (!response2.isSuccess()) {
-                Toast toast = Toast.makeText(this, response2.getMessage()
+        if (request == queryCompanyRequest) {
+            RequestPacket reply = RequestPacket.parse(result.payload);
+            if (!reply.isSuccess()) {
+                Toast toast = Toast.makeText(this, reply.getMessage()
                         + "　　读取失败", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;
             }
 
-            size = response2.getRowCount();
+            size = reply.getRowCount();
             for (i = 0; i < size; i++) {
-                if (response2.getString(i, "1089")
+                if (reply.getString(i, "1089")
                         .equals("深市TA")) {
-                    companyId = response2.getString(i, "1115");
+                    companyId = reply.getString(i, "1115");
                 }
             }
         }
     }
 
     @Override
-    public void netException(Requestable r, Exception error) {
-        super.netException(r, error);
-        if (r == openAccountRequest) {
+    public void netException(Requestable request, Exception error) {
+        super.netException(request, error);
+        if (request == openAccountRequest) {
             requesting = false;
         }
         // Errors are reported only while this activity is in the foreground.
         if (this == AppContext.getInstance().getCurrentActivity()) {
-            if (r == openAccountRequest) {
+            if (request == openAccountRequest) {
                 requesting = false;
                 Toast toast = Toast.makeText(this, "　　网络异常，请检查网络。", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -503,13 +503,13 @@ public class FundOpenFormNew
     }
 
     @Override
-    public void handleTimeout(Requestable r) {
-        super.handleTimeout(r);
-        if (r == openAccountRequest) {
+    public void handleTimeout(Requestable request) {
+        super.handleTimeout(request);
+        if (request == openAccountRequest) {
             requesting = false;
         }
         if (this == AppContext.getInstance().getCurrentActivity()) {
-            if (r == openAccountRequest) {
+            if (request == openAccountRequest) {
                 requesting = false;
                 Toast toast = Toast.makeText(this, "　　开户请求委托超时，请检查网络。", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
