@@ -4463,7 +4463,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 		int upMax = 0;
 		int downMin = 0;
 
-		String tempString2 = "0";
+		String priceStep = "0";
 		priceText2 = "0";
 		if (CommonHelper.editTextEquals(priceEdit, ""))
 			return;
@@ -4474,14 +4474,14 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 				// goes on to the later passes.
 				if (subtractPrices(sellPrice1, menuItems[i][0]).doubleValue() > 0
 						&& subtractPrices(sellPrice1, menuItems[i][1]).doubleValue() < 0) {
-					tempString2 = menuItems[i][2];
+					priceStep = menuItems[i][2];
 					break;
 				}
 			}
 		}
-		if (!tempString2.equals("0")) {
-			priceText2 = tempString2;
-			lastPrice = tempString2;
+		if (!priceStep.equals("0")) {
+			priceText2 = priceStep;
+			lastPrice = priceStep;
 			return;
 		} else {
 			if (menuItems != null) {
@@ -4506,18 +4506,18 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 			}
 			if (subtractPrices(sellPrice1, upPrice).doubleValue() == 0) {
 				if (menuItems != null && menuItems.length > 0) {
-					tempString2 = menuItems[upMax][2];
+					priceStep = menuItems[upMax][2];
 				}
 			} else if (subtractPrices(sellPrice1, downPrice).doubleValue() == 0) {
 				if (menuItems != null && menuItems.length > 0) {
-					tempString2 = menuItems[downMin][2];
+					priceStep = menuItems[downMin][2];
 				}
 			}
 
 		}
-		if (!tempString2.equals("0")) {
-			priceText2 = tempString2;
-			lastPrice = tempString2;
+		if (!priceStep.equals("0")) {
+			priceText2 = priceStep;
+			lastPrice = priceStep;
 			return;
 		} else {
 			boolean shang = false;
@@ -4533,8 +4533,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 						// Actions 0 and 1 take the row where the price is the lower bound for both
 						// fields: b and b in the example above.
 						if (action == 0 || action == 1) {
-							tempString2 = menuItems[i][2];
-							priceText2 = tempString2;
+							priceStep = menuItems[i][2];
+							priceText2 = priceStep;
 							break;
 						}
 						priceText2 = menuItems[i][2];
@@ -4546,7 +4546,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 					}
 					if (subtractPrices(sellPrice1, menuItems[i][0]).doubleValue() > 0
 							&& subtractPrices(sellPrice1, menuItems[i][1]).doubleValue() <= 0) {
-						tempString2 = menuItems[i][2];
+						priceStep = menuItems[i][2];
 						if (shang) {
 							break;
 						} else {
@@ -4557,8 +4557,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 			}
 		}
 		// If pass 3 finds nothing, lastPrice keeps its earlier value.
-		if (!tempString2.equals("0")) {
-			lastPrice = tempString2;
+		if (!priceStep.equals("0")) {
+			lastPrice = priceStep;
 		} else {
 			return;
 		}
@@ -4710,35 +4710,35 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 			if (view == null) {
 				view = mInflater.inflate(R.layout.trade_title_pop_item, null);
 				holder = new AccountViewHolder();
-				holder.textView1 = (CustomTextView) view.findViewById(R.id.entrust_name);
-				holder.textView2 = (CustomTextView) view.findViewById(R.id.entrust_account);
+				holder.nameText = (CustomTextView) view.findViewById(R.id.entrust_name);
+				holder.accountText = (CustomTextView) view.findViewById(R.id.entrust_account);
 				view.setTag(holder);
 			} else {
 				holder = (AccountViewHolder) view.getTag();
 			}
 			switch (theme) {
 			case BLACK:
-				holder.textView1.setTextColor(getResources().getColor(R.color.white_color));
-				holder.textView2.setTextColor(getResources().getColor(R.color.white_color));
+				holder.nameText.setTextColor(getResources().getColor(R.color.white_color));
+				holder.accountText.setTextColor(getResources().getColor(R.color.white_color));
 				break;
 			case WHITE:
-				holder.textView1.setTextColor(getResources().getColor(R.color.theme_white_stock_bottom_text));
-				holder.textView2.setTextColor(getResources().getColor(R.color.theme_white_stock_bottom_text));
+				holder.nameText.setTextColor(getResources().getColor(R.color.theme_white_stock_bottom_text));
+				holder.accountText.setTextColor(getResources().getColor(R.color.theme_white_stock_bottom_text));
 				break;
 			}
-			holder.textView1.setText(accountItems.get(pos).name);
+			holder.nameText.setText(accountItems.get(pos).name);
 			// protectAccount shows a masked account number instead of the full one.
 			if (protectAccount) {
-				holder.textView2.setText(FormatUtils.maskString(accountItems.get(pos).account));
+				holder.accountText.setText(FormatUtils.maskString(accountItems.get(pos).account));
 			} else {
-				holder.textView2.setText(accountItems.get(pos).account);
+				holder.accountText.setText(accountItems.get(pos).account);
 			}
 			return view;
 		}
 
 		public class AccountViewHolder {
-			public CustomTextView textView1;
-			public CustomTextView textView2;
+			public CustomTextView nameText;
+			public CustomTextView accountText;
 		}
 	}
 }
