@@ -259,33 +259,33 @@ public abstract class BaseTcpManager {
         // 已有相同地址的连线：更新代码后复用
         for (Iterator it = connections.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, SymbolRequest> entry = (Map.Entry<String, SymbolRequest>) it.next();
-            SymbolRequest mq = entry.getValue();
+            SymbolRequest existing = entry.getValue();
             // The caches drop the connection's symbols as they were before codes are added.
-            if (!TextUtils.isEmpty(address) && address.equals(mq.address)) {
-                TickCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
-                TickL2Cache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
-                ParamCache.instance.removeAll(mq.toSymbolArray());
-                TickEtCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
-                TickRestoreCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
-                SecondaryParamCache.instance.removeSecondaryAll(mq.toSymbolArray());
-                mq.addSymbols(codes);
-                mq.address = address;
+            if (!TextUtils.isEmpty(address) && address.equals(existing.address)) {
+                TickCache.InstanceHolder.INSTANCE.removeAll(existing.toSymbolArray());
+                TickL2Cache.InstanceHolder.INSTANCE.removeAll(existing.toSymbolArray());
+                ParamCache.instance.removeAll(existing.toSymbolArray());
+                TickEtCache.InstanceHolder.INSTANCE.removeAll(existing.toSymbolArray());
+                TickRestoreCache.InstanceHolder.INSTANCE.removeAll(existing.toSymbolArray());
+                SecondaryParamCache.instance.removeSecondaryAll(existing.toSymbolArray());
+                existing.addSymbols(codes);
+                existing.address = address;
                 try {
-                    String log = "mMarketCodes:" + "==" + mq.sessionId + "连线已存在更新code" + mq.address + " " + mq.subscribed;
+                    String log = "mMarketCodes:" + "==" + existing.sessionId + "连线已存在更新code" + existing.address + " " + existing.subscribed;
                 } catch (Exception e) {
                 }
                 // The connection is re-stored under its existing key, not under this market. When
                 // two market keys resolve to the same address, the later market's codes join the
                 // first connection, and its tasks run on the executor of the connection's own
                 // market.
-                connections.put(entry.getKey(), mq);
-                ExecutorService me = marketExecutors.get(mq.sessionId);
-                if (me == null) {
-                    me = Executors.newSingleThreadExecutor();
-                    marketExecutors.put(mq.sessionId, me);
+                connections.put(entry.getKey(), existing);
+                ExecutorService marketExecutor = marketExecutors.get(existing.sessionId);
+                if (marketExecutor == null) {
+                    marketExecutor = Executors.newSingleThreadExecutor();
+                    marketExecutors.put(existing.sessionId, marketExecutor);
                 }
-                final SymbolRequest finalQs = mq;
-                me.submit(new Runnable() {
+                final SymbolRequest finalQs = existing;
+                marketExecutor.submit(new Runnable() {
                     @Override
                     public void run() {
                         // A connected connection keeps its session and only resubscribes. A
@@ -311,25 +311,25 @@ public abstract class BaseTcpManager {
         // 同一市场已有连线：切换地址后重连
         for (Iterator it = connections.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, SymbolRequest> entry = (Map.Entry<String, SymbolRequest>) it.next();
-            SymbolRequest mq = entry.getValue();
-            if (market.equals(mq.sessionId)) {
+            SymbolRequest existing = entry.getValue();
+            if (market.equals(existing.sessionId)) {
 
-                TickCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
-                TickL2Cache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
-                ParamCache.instance.removeAll(mq.toSymbolArray());
-                TickEtCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
-                TickRestoreCache.InstanceHolder.INSTANCE.removeAll(mq.toSymbolArray());
-                SecondaryParamCache.instance.removeSecondaryAll(mq.toSymbolArray());
-                mq.address = address;
-                mq.addSymbols(codes);
-                connections.put(market, mq);
-                ExecutorService me = marketExecutors.get(mq.sessionId);
-                if (me == null) {
-                    me = Executors.newSingleThreadExecutor();
-                    marketExecutors.put(mq.sessionId, me);
+                TickCache.InstanceHolder.INSTANCE.removeAll(existing.toSymbolArray());
+                TickL2Cache.InstanceHolder.INSTANCE.removeAll(existing.toSymbolArray());
+                ParamCache.instance.removeAll(existing.toSymbolArray());
+                TickEtCache.InstanceHolder.INSTANCE.removeAll(existing.toSymbolArray());
+                TickRestoreCache.InstanceHolder.INSTANCE.removeAll(existing.toSymbolArray());
+                SecondaryParamCache.instance.removeSecondaryAll(existing.toSymbolArray());
+                existing.address = address;
+                existing.addSymbols(codes);
+                connections.put(market, existing);
+                ExecutorService marketExecutor = marketExecutors.get(existing.sessionId);
+                if (marketExecutor == null) {
+                    marketExecutor = Executors.newSingleThreadExecutor();
+                    marketExecutors.put(existing.sessionId, marketExecutor);
                 }
-                final SymbolRequest finalQs = mq;
-                me.submit(new Runnable() {
+                final SymbolRequest finalQs = existing;
+                marketExecutor.submit(new Runnable() {
                     @Override
                     public void run() {
                         // Unlike a match by address, this path always disconnects and restarts,
@@ -359,10 +359,10 @@ public abstract class BaseTcpManager {
         connections.put(market, connection);
 
         // A new market executor replaces any one already mapped for the market.
-        ExecutorService me = Executors.newSingleThreadExecutor();
-        ExecutorService previous = marketExecutors.put(market, me);
+        ExecutorService marketExecutor = Executors.newSingleThreadExecutor();
+        ExecutorService previous = marketExecutors.put(market, marketExecutor);
         if (previous != null) previous.shutdown();
-        me.submit(new Runnable() {
+        marketExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 runSubscribe(BaseTcpManager.this, connection, type, mMCodes);
@@ -382,31 +382,31 @@ public abstract class BaseTcpManager {
         }
     }
 
-    public final void subscribeByType(String md, CopyOnWriteArrayList<String> lt) {
-        if ("szplus".equals(md)) {
-            String[] codes = lt.toArray(new String[lt.size()]);
+    public final void subscribeByType(String market, CopyOnWriteArrayList<String> codeList) {
+        if ("szplus".equals(market)) {
+            String[] codes = codeList.toArray(new String[codeList.size()]);
             // The plus types route the connection through isPlusCode to the plus host.
-            createTcpConnect(codes, md, "sz_plus", null);
-        } else if ("shplus".equals(md)) {
-            String[] codes = lt.toArray(new String[lt.size()]);
-            createTcpConnect(codes, md, "sh_plus", null);
-        } else if ("sh".equals(md) || "sz".equals(md)) {
-            CopyOnWriteArrayList<String> ts = new CopyOnWriteArrayList<>();
-            CopyOnWriteArrayList<String> ds = new CopyOnWriteArrayList<>();
-            for (Iterator<String> iterator = lt.iterator(); iterator.hasNext(); ) {
+            createTcpConnect(codes, market, "sz_plus", null);
+        } else if ("shplus".equals(market)) {
+            String[] codes = codeList.toArray(new String[codeList.size()]);
+            createTcpConnect(codes, market, "sh_plus", null);
+        } else if ("sh".equals(market) || "sz".equals(market)) {
+            CopyOnWriteArrayList<String> tickCodes = new CopyOnWriteArrayList<>();
+            CopyOnWriteArrayList<String> plainCodes = new CopyOnWriteArrayList<>();
+            for (Iterator<String> iterator = codeList.iterator(); iterator.hasNext(); ) {
                 String code = iterator.next();
-                if (code.endsWith("_t")) ts.add(code);
-                else ds.add(code);
+                if (code.endsWith("_t")) tickCodes.add(code);
+                else plainCodes.add(code);
             }
             // A code goes to the L2 "tick_detail" connection only if it ends in "_t".
             // "600000sh_ti" ends in "_ti", so it goes with the plain codes.
-            String[] codes = ts.toArray(new String[ts.size()]);
-            createTcpConnect(codes, md, "tick_detail", null);
-            codes = ds.toArray(new String[ds.size()]);
-            createTcpConnect(codes, md, null, null);
+            String[] codes = tickCodes.toArray(new String[tickCodes.size()]);
+            createTcpConnect(codes, market, "tick_detail", null);
+            codes = plainCodes.toArray(new String[plainCodes.size()]);
+            createTcpConnect(codes, market, null, null);
         } else {
-            String[] codes = lt.toArray(new String[lt.size()]);
-            createTcpConnect(codes, md, null, null);
+            String[] codes = codeList.toArray(new String[codeList.size()]);
+            createTcpConnect(codes, market, null, null);
         }
     }
 
@@ -470,11 +470,11 @@ public abstract class BaseTcpManager {
         final Set<Map.Entry<String, CopyOnWriteArrayList<String>>> dataSets = subCodes.entrySet();
         for (Iterator<Map.Entry<String, CopyOnWriteArrayList<String>>> it = dataSets.iterator(); it.hasNext(); ) {
             final Map.Entry<String, CopyOnWriteArrayList<String>> entry = it.next();
-            final CopyOnWriteArrayList<String> tmp = codesByType.get(entry.getKey());
-            String[] newCodes = tmp.toArray(new String[tmp.size()]);
-            String md = entry.getKey();
+            final CopyOnWriteArrayList<String> allCodes = codesByType.get(entry.getKey());
+            String[] newCodes = allCodes.toArray(new String[allCodes.size()]);
+            String market = entry.getKey();
             final CopyOnWriteArrayList<String> mMCodes = entry.getValue();
-            createTcpConnect(newCodes, md, type, mMCodes);
+            createTcpConnect(newCodes, market, type, mMCodes);
         }
     }
 
@@ -483,7 +483,7 @@ public abstract class BaseTcpManager {
         Iterator it;
         for (it = manager.connections.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, SymbolRequest> entry = (Map.Entry<String, SymbolRequest>) it.next();
-            SymbolRequest mq = entry.getValue();
+            SymbolRequest connection = entry.getValue();
             ArrayList subCodes = new ArrayList();
             for (int i = 0; i < size; i++) {
                 String code = codes[i];
@@ -509,7 +509,7 @@ public abstract class BaseTcpManager {
                         continue;
                     }
                     if (!TextUtils.isEmpty(c)) {
-                        if (mq.subscribed.contains(c)) {
+                        if (connection.subscribed.contains(c)) {
                             subCodes.add(c);
                         }
                     }
@@ -520,23 +520,23 @@ public abstract class BaseTcpManager {
             }
             // Codes are removed from this connection and from every market's list in codesByType.
             // Unsubscribing only happens if the market already has an executor.
-            mq.subscribed.removeAll(subCodes);
+            connection.subscribed.removeAll(subCodes);
             for (int i = 0; i < subCodes.size(); i++) {
                 String md = entry.getKey();
                 String code = (String) subCodes.get(i);
                 Iterator iterator = manager.codesByType.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, CopyOnWriteArrayList<String>> entry1 = (Map.Entry<String, CopyOnWriteArrayList<String>>) iterator.next();
-                    CopyOnWriteArrayList<String> subscribedCodes = entry1.getValue();
+                    Map.Entry<String, CopyOnWriteArrayList<String>> marketEntry = (Map.Entry<String, CopyOnWriteArrayList<String>>) iterator.next();
+                    CopyOnWriteArrayList<String> subscribedCodes = marketEntry.getValue();
                     if (subscribedCodes.contains(subCodes.get(i))) { // 如果当前市场中存在当前取消订阅的代码
                         subscribedCodes.remove(subCodes.get(i));
                     }
                 }
             }
             if (!subCodes.isEmpty()) {
-                ExecutorService me = manager.marketExecutors.get(mq.sessionId);
-                if (me != null) {
-                    me.submit(new SubscribeTask(manager, mq, subCodes));
+                ExecutorService marketExecutor = manager.marketExecutors.get(connection.sessionId);
+                if (marketExecutor != null) {
+                    marketExecutor.submit(new SubscribeTask(manager, connection, subCodes));
                 }
             }
         }
