@@ -34,14 +34,14 @@ public class QuoteParser {
             // A body with fewer blocks leaves the later fields untouched. Blocks after 0 call
             // quotes.get(0), so they rely on block 0 producing at least one quote.
             String[] block = body.split(SeparatorConstants.SEPARATOR_4);
-            for (int xx = 0; xx < block.length; xx++) {
-                if (xx == 0) {
+            for (int blockIndex = 0; blockIndex < block.length; blockIndex++) {
+                if (blockIndex == 0) {
                     // parse quotes without order quantities
-                    QuoteParser2.parseQuotes(idx, quotes, block[xx]);
+                    QuoteParser2.parseQuotes(idx, quotes, block[blockIndex]);
 
-                } else if (xx == 1) {
+                } else if (blockIndex == 1) {
                     // parse K
-                    String[] items = block[xx].split(SeparatorConstants.SEPARATOR_3);
+                    String[] items = block[blockIndex].split(SeparatorConstants.SEPARATOR_3);
                     int length = items.length;
                     if (length > 0) {
                         QuoteItem item = quotes.get(0);
@@ -82,20 +82,20 @@ public class QuoteParser {
                             }
                         }
                     }
-                } else if (xx == 2) {
+                } else if (blockIndex == 2) {
                     // parse extra fields
-                    if (block[xx].trim().length() > 0) {
-                        String[] m = block[xx].split(SeparatorConstants.SEPARATOR_2);
+                    if (block[blockIndex].trim().length() > 0) {
+                        String[] m = block[blockIndex].split(SeparatorConstants.SEPARATOR_2);
                         QuoteItem item = quotes.get(0);
                         for (int mi = 0; mi < m.length; mi++) {
                             QuoteParser2.storeExtraField(mi, item, m[mi]);
                         }
                     }
 
-                } else if (xx == 3) {
+                } else if (blockIndex == 3) {
                     // parse indexed values
-                    if (block[xx].trim().length() > 0) {
-                        String[] n = block[xx].split(SeparatorConstants.SEPARATOR_2);
+                    if (block[blockIndex].trim().length() > 0) {
+                        String[] n = block[blockIndex].split(SeparatorConstants.SEPARATOR_2);
                         QuoteItem item = quotes.get(0);
                         for (int ni = 0; ni < n.length; ni++) {
                             QuoteParser2.applyIndexedValue(ni, item, n[ni]);
@@ -105,7 +105,7 @@ public class QuoteParser {
                         // the item those values filled.
                         QuoteParser2.computeRemainingDays(item);
                     }
-                } else if (xx == 4) {
+                } else if (blockIndex == 4) {
                     QuoteItem item = quotes.get(0);
                     item.fundType = block[4];
                 }
@@ -148,13 +148,13 @@ public class QuoteParser {
 
             ArrayList<BrokerInfoItem> qb = resp.brokerQueue;
             String[] block = body.split(SeparatorConstants.SEPARATOR_4);
-            for (int xx = 0; xx < block.length; xx++) {
-                if (xx == 0) {
+            for (int blockIndex = 0; blockIndex < block.length; blockIndex++) {
+                if (blockIndex == 0) {
                     // parse quotes without brokers or order quantities
-                    QuoteParser2.parseQuotes(idx, quotes, block[xx]);
-                } else if (xx == 1) {
+                    QuoteParser2.parseQuotes(idx, quotes, block[blockIndex]);
+                } else if (blockIndex == 1) {
                     // parse K
-                    String[] items = block[xx].split(SeparatorConstants.SEPARATOR_3);
+                    String[] items = block[blockIndex].split(SeparatorConstants.SEPARATOR_3);
                     int length = items.length;
                     if (length > 0) {
                         QuoteItem item = quotes.get(0);
@@ -187,20 +187,20 @@ public class QuoteParser {
                             }
                         }
                     }
-                } else if (xx == 2) {
+                } else if (blockIndex == 2) {
                     // parse extra fields
-                    if (block[xx].trim().length() > 0) {
-                        String[] m = block[xx].split(SeparatorConstants.SEPARATOR_2);
+                    if (block[blockIndex].trim().length() > 0) {
+                        String[] m = block[blockIndex].split(SeparatorConstants.SEPARATOR_2);
                         QuoteItem item = quotes.get(0);
                         for (int mi = 0; mi < m.length; mi++) {
                             QuoteParser2.storeExtraField(mi, item, m[mi]);
                         }
                     }
 
-                } else if (xx == 3) {
+                } else if (blockIndex == 3) {
                     // parse indexed values
-                    if (block[xx].trim().length() > 0) {
-                        String[] n = block[xx].split(SeparatorConstants.SEPARATOR_2);
+                    if (block[blockIndex].trim().length() > 0) {
+                        String[] n = block[blockIndex].split(SeparatorConstants.SEPARATOR_2);
                         QuoteItem item = quotes.get(0);
                         for (int ni = 0; ni < n.length; ni++) {
                             QuoteParser2.applyIndexedValue(ni, item, n[ni]);
@@ -208,7 +208,7 @@ public class QuoteParser {
 
                         QuoteParser2.computeRemainingDays(item);
                     }
-                } else if (xx == 4) {
+                } else if (blockIndex == 4) {
                     // parse JK
                     if (block[4] == null || block[4].length() <= 0)
                         continue;
@@ -277,7 +277,7 @@ public class QuoteParser {
                         quotes.get(0).sellOrderQuantities = sellOrders;
                     }
 
-                } else if (xx == 5) {
+                } else if (blockIndex == 5) {
                     if (block[5] == null || block[5].length() <= 0)
                         continue;
                     String[] values;
@@ -314,7 +314,7 @@ public class QuoteParser {
                             }
                         }
                     }
-                } else if (xx == 6) {
+                } else if (blockIndex == 6) {
                     String[] values;
                     QuoteItem item = quotes.get(0);
                     String mkt = item.exchange;
@@ -344,7 +344,7 @@ public class QuoteParser {
                     } else {
                         item.fundType = block[6];
                     }
-                } else if (xx == 7) {
+                } else if (blockIndex == 7) {
                     // Overwrites any n1 already taken from block 6.
                     QuoteItem item = quotes.get(0);
                     item.fundType = block[7];
