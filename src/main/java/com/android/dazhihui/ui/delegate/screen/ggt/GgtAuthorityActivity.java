@@ -197,13 +197,13 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 							this.accountViews = new TextView[ls.size()];
 							this.checkViews = new ImageView[ls.size()];
 							for (int i = 0; i < ls.size(); i++) {
-								View c = this.getLayoutInflater().inflate(R.layout.ggt_authority_account_item, null);
-								this.checkBoxes[i] = (CheckBox) c.findViewById(R.id.cb);
-								this.marketViews[i] = (TextView) c.findViewById(R.id.tvMarket);
+								View itemView = this.getLayoutInflater().inflate(R.layout.ggt_authority_account_item, null);
+								this.checkBoxes[i] = (CheckBox) itemView.findViewById(R.id.cb);
+								this.marketViews[i] = (TextView) itemView.findViewById(R.id.tvMarket);
 								this.marketViews[i].setText(TradeManager.getMarketName((ls.get(i)).market));
-								this.accountViews[i] = (TextView) c.findViewById(R.id.tvAccount);
+								this.accountViews[i] = (TextView) itemView.findViewById(R.id.tvAccount);
 								this.accountViews[i].setText(ls.get(i).account);
-								this.checkViews[i] = (ImageView) c.findViewById(R.id.ivOpen);
+								this.checkViews[i] = (ImageView) itemView.findViewById(R.id.ivOpen);
 								// Status "0" (not open) leaves the row selectable and pre-checked.
 								// An open account is shown disabled and unchecked.
 								if ("0".equals((ls.get(i)).status)) {
@@ -220,9 +220,9 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 
 								// The first row hides its top divider.
 								if (i == 0) {
-									c.findViewById(R.id.vLine).setVisibility(View.GONE);
+									itemView.findViewById(R.id.vLine).setVisibility(View.GONE);
 								}
-								this.accountLayout.addView(c);
+								this.accountLayout.addView(itemView);
 							}
 							this.contentLayout.setVisibility(View.VISIBLE);
 						}
@@ -245,15 +245,15 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 						JSONArray array = new JSONArray(conditionsJson);
 						for (int i = 0; i < array.length(); i++) {
 							RetryTask task = new RetryTask();
-							JSONObject o = array.getJSONObject(i);
-							task.info = o.getString("info");
+							JSONObject condition = array.getJSONObject(i);
+							task.info = condition.getString("info");
 							boolean matched = false;
 							// The first column of a 6202 row is the flag id and the second is its
 							// status. The optional third column is the detail text, and "" is used
 							// when it is absent. If several rows share a flag id, the last one
 							// wins.
 							for (int j = 0; j < info.length; j++) {
-								if (info[j][0].equals(o.getString("flag_id"))) {
+								if (info[j][0].equals(condition.getString("flag_id"))) {
 									task.status = info[j][1];
 									task.flagId = info[j][0];
 									if (info[j].length >= 3) {
@@ -274,11 +274,11 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 							// its detail is left null.
 							if (!matched) {
 								task.status = "0";
-								task.flagId = o.getString("flag_id");
+								task.flagId = condition.getString("flag_id");
 							}
 							// Only an unmet test score (3) or risk level (2) gets a re-test
 							// button. The other conditions cannot be fixed from this page.
-							if (o.getString("flag_id").equals("3") || o.getString("flag_id").equals("2")) {
+							if (condition.getString("flag_id").equals("3") || condition.getString("flag_id").equals("2")) {
 								if (task.status.equals("0")) {
 									task.hasAction = true;
 								} else {
@@ -571,12 +571,12 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 		Button[] test = new Button[tips.size()];
 		for (int i = 0; i < tips.size(); i++) {
 			final RetryTask tipTask = tips.get(i);
-			final View c = this.getLayoutInflater().inflate(R.layout.ggt_authority_tip_item, null);
+			final View itemView = this.getLayoutInflater().inflate(R.layout.ggt_authority_tip_item, null);
 
-			tip[i] = (TextView) c.findViewById(R.id.tv_tips);
+			tip[i] = (TextView) itemView.findViewById(R.id.tv_tips);
 			tip[i].setText(tips.get(i).info);
 
-			test[i] = (Button) c.findViewById(R.id.btn_test);
+			test[i] = (Button) itemView.findViewById(R.id.btn_test);
 
 			if (tipTask.hasAction) {
 				test[i].setVisibility(View.VISIBLE);
@@ -608,8 +608,8 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 			} else {
 				test[i].setVisibility(View.GONE);
 			}
-			im[i] = (ImageView) c.findViewById(R.id.img);
-			imgDetail[i] = (ImageView) c.findViewById(R.id.img_detail);
+			im[i] = (ImageView) itemView.findViewById(R.id.img);
+			imgDetail[i] = (ImageView) itemView.findViewById(R.id.img_detail);
 			if ("0".equals((tips.get(i)).status)) {
 				im[i].setImageResource(R.drawable.disfit);
 				// The risk level condition gets no detail icon. Its remedy is the re-test button.
@@ -631,9 +631,9 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 			}
 			// The last row hides its bottom line.
 			if (tips.size() - 1 == i) {
-				c.findViewById(R.id.line).setVisibility(View.GONE);
+				itemView.findViewById(R.id.line).setVisibility(View.GONE);
 			}
-			this.tipContentLayout.addView(c);
+			this.tipContentLayout.addView(itemView);
 
 		}
 		this.conditionLayout.setVisibility(View.VISIBLE);
