@@ -258,19 +258,19 @@ public class HistoryFragment extends BaseTradeFragment {
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void onActivityResult(int x, int y, Intent intent) {
-        super.onActivityResult(x, y, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Result code 1 means dates were picked. Any other result leaves the range and list
         // unchanged.
-        if (y == 1) {
+        if (resultCode == 1) {
             final Bundle extras = intent.getExtras();
             if (extras != null) {
-                final String tmpSdate = extras.getString("startdate");
-                final String tmpEdate = extras.getString("enddate");
+                final String pickedStartDate = extras.getString("startdate");
+                final String pickedEndDate = extras.getString("enddate");
                 // Both picked dates must convert to at least eight characters, or the substring
                 // calls below throw.
-                startDate = FormatUtils.toDateInt(tmpSdate);
-                endDate = FormatUtils.toDateInt(tmpEdate);
+                startDate = FormatUtils.toDateInt(pickedStartDate);
+                endDate = FormatUtils.toDateInt(pickedEndDate);
                 records.clear();
                 adapter.notifyDataSetChanged();
                 loadRecords();
