@@ -56,7 +56,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.HeaderLi
     public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int postion, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             String itemName = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
             // Labels carry the "n." numbering added in init, so that prefix has to be removed
             // before the name can match the plain string resources below.
