@@ -55,7 +55,7 @@ public class FqQueryService extends RequestBase {
                                 // Rows are merged per code. Several rows with the same code fill
                                 // different fields of one FQItem, and fqItems keeps the order in
                                 // which codes were first seen.
-                                HashMap<String, FQItem> tempHm = new HashMap<String, FQItem>();
+                                HashMap<String, FQItem> itemsByCode = new HashMap<String, FQItem>();
                                 for (int i = 0; i < arr.length(); i++) {
                                     JSONArray subArr = arr.getJSONArray(i);
                                     String codeDate = subArr.optString(0);
@@ -65,10 +65,10 @@ public class FqQueryService extends RequestBase {
                                     String[] codeSplits = codeDate.split(" ");
                                     // 处理日期
                                     String code = codeSplits[0].replaceAll("-", "");
-                                    String oc = subArr.optString(3);
+                                    String rowType = subArr.optString(3);
                                     String cdate = subArr.optString(1);
                                     String fqRatio = subArr.optString(2);
-                                    FQItem fqItem = tempHm.get(code);
+                                    FQItem fqItem = itemsByCode.get(code);
                                     if (fqItem == null) {
                                         fqItem = new FQItem();
                                         fqItems.add(fqItem);
@@ -76,20 +76,20 @@ public class FqQueryService extends RequestBase {
                                     fqItem.date = code;
                                     // Column 3 picks which fields the row fills. An unknown value
                                     // still creates an item holding only the code.
-                                    if (oc.equals("05")) {
+                                    if (rowType.equals("05")) {
                                         fqItem.d = cdate;
-                                    } else if (oc.equals("04")) {
+                                    } else if (rowType.equals("04")) {
                                         fqItem.c = cdate;
                                         fqItem.h = fqRatio;
-                                    } else if (oc.equals("03")) {
+                                    } else if (rowType.equals("03")) {
                                         fqItem.b = cdate;
                                         fqItem.g = fqRatio;
-                                    } else if (oc.equals("01")) {
+                                    } else if (rowType.equals("01")) {
                                         fqItem.e = fqRatio;
-                                    } else if (oc.equals("02")) {
+                                    } else if (rowType.equals("02")) {
                                         fqItem.f = fqRatio;
                                     }
-                                    tempHm.put(fqItem.date, fqItem);
+                                    itemsByCode.put(fqItem.date, fqItem);
                                 }
                             }
                         }
