@@ -85,12 +85,11 @@ public class AdsManager implements RequestListener {
                 return;
             }
             try {
-                byte[] b = binaryResponse.bytes;
-                String tmp = new String(b, "UTF-8");
+                String responseText = new String(binaryResponse.bytes, "UTF-8");
                 LocalDataStore store = LocalDataStore.getInstance();
                 try {
                     // This may also start pictureRequest as a side effect.
-                    String json = parseAdsConfig(tmp, store);
+                    String json = parseAdsConfig(responseText, store);
                     if (json != null) {
                         store.saveString("OPEN_ADS_PICTURE_CONFIG", json);
                     }
@@ -220,21 +219,21 @@ public class AdsManager implements RequestListener {
         targetJson = jsonArray.getJSONObject(target);
         boolean fresh = false;
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject tmp = jsonArray.getJSONObject(i);
+            JSONObject entry = jsonArray.getJSONObject(i);
 
             boolean cached = false;
             for (int j = 0; j < localArray.length(); j++) {
                 JSONObject local = localArray.getJSONObject(j);
                 // The stored object replaces the fresh one in the returned list.
-                if (tmp.getString("pi").equals(local.getString("pi")) && tmp.getInt("vs") == local.getInt("vs")) {
+                if (entry.getString("pi").equals(local.getString("pi")) && entry.getInt("vs") == local.getInt("vs")) {
                     //将已有的缓存存入需要缓存的数组
                     jsonArray.put(i, local);
                     cached = true;
                 }
             }
-            // tmp was read before any replacement, so the identity check with targetJson still
+            // entry was read before any replacement, so the identity check with targetJson still
             // works.
-            if (tmp == targetJson) {
+            if (entry == targetJson) {
                 fresh = !cached;
             }
         }
