@@ -146,10 +146,10 @@ public class SyncGroupsCallback extends ResultCallback {
                     }
                 }
 
-                Vector<SelfStock> temp = SelfSelectedStockManager.getInstance().getRealSelfStockVecByShallowCopy();
+                Vector<SelfStock> selfStocks = SelfSelectedStockManager.getInstance().getRealSelfStockVecByShallowCopy();
                 Vector<SelfStock> localGroupStocks = new Vector<>();
                 // pinned stocks come first in the vector
-                for (SelfStock stock : temp) {
+                for (SelfStock stock : selfStocks) {
                     // Stops at the first unpinned stock. Pinned stocks found in any group keep
                     // their place at the front.
                     if (!stock.pingTop) {
