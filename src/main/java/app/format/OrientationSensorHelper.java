@@ -29,20 +29,20 @@ public class OrientationSensorHelper {
         public void handleMessage(Message msg) {
             if (msg.what == OrientationSensorHelper.this.messageWhat) {
                 if (msg.arg1 > 45 && msg.arg1 < 135) {
-                    if (OrientationSensorHelper.this.orientation != 8) {
-                        OrientationSensorHelper.this.orientation = 8;
+                    if (OrientationSensorHelper.this.orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                        OrientationSensorHelper.this.orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                         OrientationSensorHelper.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     }
                 } else if (msg.arg1 > 135 && msg.arg1 < 225) {
                     // upside down: keep the current orientation
                 } else {
                     if (msg.arg1 > 225 && msg.arg1 < 315) {
-                        if (OrientationSensorHelper.this.orientation != 0) {
-                            OrientationSensorHelper.this.orientation = 0;
+                        if (OrientationSensorHelper.this.orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                            OrientationSensorHelper.this.orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                             OrientationSensorHelper.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
-                    } else if (((msg.arg1 > 315 && msg.arg1 < 360) || (msg.arg1 > 0 && msg.arg1 < 45)) && OrientationSensorHelper.this.orientation != 1) {
-                        OrientationSensorHelper.this.orientation = 1;
+                    } else if (((msg.arg1 > 315 && msg.arg1 < 360) || (msg.arg1 > 0 && msg.arg1 < 45)) && OrientationSensorHelper.this.orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                        OrientationSensorHelper.this.orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                         OrientationSensorHelper.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 }
