@@ -48,12 +48,12 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
     public int volumeTextColor;
     public int volumes[];
 
-    public StockBondMinIndexSwitchView(Context paramContext) {
-        super(paramContext);
+    public StockBondMinIndexSwitchView(Context context) {
+        super(context);
     }
 
-    public StockBondMinIndexSwitchView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public StockBondMinIndexSwitchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private List<String> getList() {
@@ -273,20 +273,20 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
             canvas.drawText(volume, (float) (getPaddingLeft() + 2), 2.0f - this.paint.ascent(), this.paint);
         } else {
             if (this.mode == IndexMode.MACD) {
-                LocalMinParam paramMacd = this.dataModel.getLocalMinParam().getMacdData();
-                if (paramMacd != null) {
-                    paramMacd.setDecision(this);
+                LocalMinParam macdParam = this.dataModel.getLocalMinParam().getMacdData();
+                if (macdParam != null) {
+                    macdParam.setDecision(this);
                 }
                 if (this.dataModel != null) {
                     boolean visible = hasMacdSupport();
                     if (visible) {
-                        paramMacd = this.dataModel.getLocalMinParam().getMacdData();
-                        if (ensureParamData(paramMacd)) {
+                        macdParam = this.dataModel.getLocalMinParam().getMacdData();
+                        if (ensureParamData(macdParam)) {
                             MinChartIndexSwitchView.IndexMode mode = MinChartIndexSwitchView.IndexMode.MACD;
                             initColors();
-                            paramMacd.setCurrentIndex(this.currentPosition);
+                            macdParam.setCurrentIndex(this.currentPosition);
                             int textHeight = getDefaultTextSize();
-                            int[][] paintData = (int[][]) paramMacd.getPaintData();
+                            int[][] paintData = (int[][]) macdParam.getPaintData();
                             int right = getWidth() - getMyRightMargin();
                             int wClip = getHeight();
                             int wx = getPaddingLeft();
@@ -301,8 +301,8 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
                             resetPaths(2);
                             Path difPath = this.paths[0];
                             Path deaPath = this.paths[1];
-                            int min = paramMacd.getMin();
-                            int max = paramMacd.getMax();
+                            int min = macdParam.getMin();
+                            int max = macdParam.getMax();
                             int ys = toPixelY(top, height, 0L, max, min);
                             for (int i = 0; i < size; i = i + 1) {
                                 int v = toPixelX(i, wx, oldHeight, maxPoint);
@@ -331,41 +331,41 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
                             canvas.drawPath(deaPath, this.paint);
                             this.paint.setStrokeWidth(strokeWidth);
                             canvas.restore();
-                            drawHeaderLabels(0, getHeight(), canvas, paramMacd.getLabelArray(), paramMacd.getTitleTextArray());
+                            drawHeaderLabels(0, getHeight(), canvas, macdParam.getLabelArray(), macdParam.getTitleTextArray());
                         }
                     }
                 }
             } else {
-                LocalMinParam paramKdj;
+                LocalMinParam indexParam;
                 if (this.mode == IndexMode.KDJ) {
                     StockVo stockVo = this.holder.getDataModel();
                     if (stockVo != null) {
-                        paramKdj = stockVo.getLocalMinParam().getKdjData();
-                        if (ensureParamData(paramKdj)) {
-                            paramKdj.getDistance();
+                        indexParam = stockVo.getLocalMinParam().getKdjData();
+                        if (ensureParamData(indexParam)) {
+                            indexParam.getDistance();
                             int textSize = getDefaultTextSize();
-                            drawIndexLines(canvas, stockVo, paramKdj, textSize);
+                            drawIndexLines(canvas, stockVo, indexParam, textSize);
                         }
                     }
                 } else if (this.mode == IndexMode.RSI) {
                     this.dataModel = this.holder.getDataModel();
                     if (this.dataModel != null) {
-                        paramKdj = this.dataModel.getLocalMinParam().getRsiData();
-                        if (ensureParamData(paramKdj)) {
+                        indexParam = this.dataModel.getLocalMinParam().getRsiData();
+                        if (ensureParamData(indexParam)) {
                             int textSize = getDefaultTextSize();
-                            drawIndexLines(canvas, this.dataModel, paramKdj, textSize);
+                            drawIndexLines(canvas, this.dataModel, indexParam, textSize);
                         }
                     }
                 } else if (this.mode == IndexMode.CCL) {
                     this.dataModel = this.holder.getDataModel();
                     if (this.dataModel != null) {
-                        paramKdj = this.dataModel.getLocalMinParam().getCclData();
-                        if (ensureParamData(paramKdj)) {
+                        indexParam = this.dataModel.getLocalMinParam().getCclData();
+                        if (ensureParamData(indexParam)) {
                             MinChartIndexSwitchView.IndexMode mode = MinChartIndexSwitchView.IndexMode.CCL;
                             initColors();
-                            paramKdj.setCurrentIndex(this.currentPosition);
+                            indexParam.setCurrentIndex(this.currentPosition);
                             int textHeight = getDefaultTextSize();
-                            int[][] paintData = (int[][]) paramKdj.getPaintData();
+                            int[][] paintData = (int[][]) indexParam.getPaintData();
                             int right = getWidth();
                             int wClip = getHeight();
                             int wx = getPaddingLeft();
@@ -378,8 +378,8 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
                             int height = wClip - (bottom + top);
                             resetPaths(1);
                             Path path = this.paths[0];
-                            int max = paramKdj.getMax();
-                            int min = paramKdj.getMin();
+                            int max = indexParam.getMax();
+                            int min = indexParam.getMin();
                             int lastColorLine = 0;
                             for (int i = 0; i < size; i = i + 1) {
                                 int k = paintData[i][4];
@@ -404,7 +404,7 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
                             this.paint.setStrokeWidth(strokeWidth);
                             this.paint.setStyle(style);
                             canvas.restore();
-                            drawHeaderLabels(0, getHeight(), canvas, paramKdj.getLabelArray(), paramKdj.getTitleTextArray());
+                            drawHeaderLabels(0, getHeight(), canvas, indexParam.getLabelArray(), indexParam.getTitleTextArray());
                         }
                     }
                 } else if (this.mode == IndexMode.LB) {
@@ -461,11 +461,11 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
                             this.paint.setStyle(style);
                             canvas.restore();
                             int labelBottom = getHeight();
-                            int[] p2 = this.titleColors;
-                            String[] titles2 = stock3345Vo.getLabels();
-                            if (p2 != null) {
+                            int[] labelColors = this.titleColors;
+                            String[] labels = stock3345Vo.getLabels();
+                            if (labelColors != null) {
                                 this.labelRect.set(borderWidth, 0 + borderWidth + textSize, getWidth() - borderWidth, labelBottom - borderWidth);
-                                drawValueColumn(canvas, labelRect, this.paint, titles2, p2, false);
+                                drawValueColumn(canvas, labelRect, this.paint, labels, labelColors, false);
                             }
                         }
                     }
