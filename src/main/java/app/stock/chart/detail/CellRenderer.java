@@ -18,13 +18,13 @@ public class CellRenderer implements TableLayoutGroup.CellRenderer {
 	}
 
 	@Override
-	public void drawCell(Canvas canvas, Paint paint, Rect rect, String str, int i) {
+	public void drawCell(Canvas canvas, Paint paint, Rect rect, String text, int color) {
 		canvas.save();
-		if (str.contains("#")) {
-			String[] split = str.split("#");
-			String s = split[0];
-			String s2 = split[1] + " " + split[2];
-			int i2 = rect.left + (rect.width() / 2);
+		if (text.contains("#")) {
+			String[] split = text.split("#");
+			String name = split[0];
+			String subtitle = split[1] + " " + split[2];
+			int centerX = rect.left + (rect.width() / 2);
 			rect.left += 10;
 			rect.top += 10;
 			rect.right -= 10;
@@ -43,27 +43,27 @@ public class CellRenderer implements TableLayoutGroup.CellRenderer {
 			paint.setColor(-1);
 			paint.setTextSize(this.host.bigTextSize);
 			int height = (int) (((float) rect.height()) - this.host.bigTextSize - this.host.smallTextSize) / 3;
-			this.host.textUtils.drawText(s, i2, rect.top + height, Paint.Align.CENTER, canvas, paint);
+			this.host.textUtils.drawText(name, centerX, rect.top + height, Paint.Align.CENTER, canvas, paint);
 			paint.setTextSize(this.host.smallTextSize);
-			this.host.textUtils.drawText(s2, i2, (height * 2) + rect.top + ((int) this.host.bigTextSize),
+			this.host.textUtils.drawText(subtitle, centerX, (height * 2) + rect.top + ((int) this.host.bigTextSize),
 					Paint.Align.CENTER, canvas, paint);
-		} else if (str.contains("/")) {
-			String[] split2 = str.split("/");
-			String str2 = split2[0];
-			String str3 = CommonHelper.appendAndToString(CommonHelper.newBuilder(""), split2[1], "");
-			String str4 = split2[2];
+		} else if (text.contains("/")) {
+			String[] parts = text.split("/");
+			String risePart = parts[0];
+			String flatPart = CommonHelper.appendAndToString(CommonHelper.newBuilder(""), parts[1], "");
+			String fallPart = parts[2];
 			paint.setFakeBoldText(false);
 			paint.setTextSize(this.host.textSize);
-			int width = rect.left + ((rect.width() - CanvasTextUtils.getTextWidth(str, paint)) / 2);
-			int height2 = rect.top + ((int) (rect.height() - this.host.textSize)) / 2;
+			int width = rect.left + ((rect.width() - CanvasTextUtils.getTextWidth(text, paint)) / 2);
+			int textY = rect.top + ((int) (rect.height() - this.host.textSize)) / 2;
 			paint.setColor(PriceFormat.getTrendColor(1));
-			this.host.textUtils.drawText(str2, width, height2, Paint.Align.LEFT, canvas, paint);
-			int offset = CanvasTextUtils.getTextWidth(str2, paint);
+			this.host.textUtils.drawText(risePart, width, textY, Paint.Align.LEFT, canvas, paint);
+			int offset = CanvasTextUtils.getTextWidth(risePart, paint);
 			paint.setColor(PriceFormat.getTrendColor(0));
-			this.host.textUtils.drawText(str3, width + offset, height2, Paint.Align.LEFT, canvas, paint);
-			int offset2 = offset + CanvasTextUtils.getTextWidth(str3, paint);
+			this.host.textUtils.drawText(flatPart, width + offset, textY, Paint.Align.LEFT, canvas, paint);
+			int offset2 = offset + CanvasTextUtils.getTextWidth(flatPart, paint);
 			paint.setColor(PriceFormat.getTrendColor(-1));
-			this.host.textUtils.drawText(str4, offset2 + width, height2, Paint.Align.LEFT, canvas, paint);
+			this.host.textUtils.drawText(fallPart, offset2 + width, textY, Paint.Align.LEFT, canvas, paint);
 		}
 		canvas.restore();
 	}
