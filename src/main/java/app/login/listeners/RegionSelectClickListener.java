@@ -19,7 +19,7 @@ public class RegionSelectClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         Intent intent = new Intent();
         Bundle bundle = new Bundle();

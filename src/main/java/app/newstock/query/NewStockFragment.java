@@ -649,11 +649,11 @@ public class NewStockFragment extends LazyLoadFragment implements
         public int position;
 
         @Override
-        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-            entrusts.get(position).setIschecked(arg1);
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            entrusts.get(position).setIschecked(isChecked);
             boolean flag = true;
-            for (StockBatchEntrust entrusts2 : entrusts) {
-                if (!entrusts2.ischecked()) {
+            for (StockBatchEntrust entrust : entrusts) {
+                if (!entrust.ischecked()) {
                     flag = false;
                     break;
                 }

@@ -180,8 +180,8 @@ public class AppropriatenessMenu extends DelegateBaseActivity implements DzhHead
     public class MenuItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            String path = CommonHelper.substringAfterIndex(((TextView) arg1.findViewById(R.id.child_tv)).getText().toString(), ".", 1);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            String path = CommonHelper.substringAfterIndex(((TextView) view.findViewById(R.id.child_tv)).getText().toString(), ".", 1);
             Resources res = getResources();
             if (path.equals(res.getString(R.string.TradeAppropriatenessMenu_FXCSNLPC))) {
                 // Only client 8677 checks field 6280 before logging in. Other clients go straight

@@ -68,8 +68,8 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
     public FundAutoDetailActivity() {
         // Newest records first; entries without a time sort to the end.
         this.dateComparator = new Comparator<FundAutoRecordModel>() {
-            public int compare(FundAutoRecordModel arg0, FundAutoRecordModel arg1) {
-                return arg0 != null && !TextUtils.isEmpty(arg0.time) ? (arg1 != null && !TextUtils.isEmpty(arg1.time) ? arg1.time.compareTo(arg0.time) : 1) : -1;
+            public int compare(FundAutoRecordModel o1, FundAutoRecordModel o2) {
+                return o1 != null && !TextUtils.isEmpty(o1.time) ? (o2 != null && !TextUtils.isEmpty(o2.time) ? o2.time.compareTo(o1.time) : 1) : -1;
             }
         };
     }
@@ -360,12 +360,12 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements DzhH
             return FundAutoDetailActivity.this.records.size();
         }
 
-        public Object getItem(int arg0) {
-            return FundAutoDetailActivity.this.records.get(arg0);
+        public Object getItem(int position) {
+            return FundAutoDetailActivity.this.records.get(position);
         }
 
-        public long getItemId(int arg0) {
-            return (long)arg0;
+        public long getItemId(int position) {
+            return (long)position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {

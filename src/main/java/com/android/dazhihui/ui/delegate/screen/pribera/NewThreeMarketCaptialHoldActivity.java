@@ -177,7 +177,7 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
 	}
 
 	@Override
-	public void init(Bundle arg0) {
+	public void init(Bundle savedInstanceState) {
 		setContentView(R.layout.three_market_chicang);
 		titleHeader = (DzhHeader) findViewById(R.id.addTitle);
 		titleHeader.setup(this, this);

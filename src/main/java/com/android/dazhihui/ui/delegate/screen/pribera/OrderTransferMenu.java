@@ -126,8 +126,8 @@ public class OrderTransferMenu extends DelegateBaseActivity implements DzhHeader
         }
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            String indexStr = CommonHelper.substringAfterIndex(((TextView) arg1.findViewById(R.id.child_tv)).getText().toString(), "", 1);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            String indexStr = CommonHelper.substringAfterIndex(((TextView) view.findViewById(R.id.child_tv)).getText().toString(), "", 1);
             Resources resources = OrderTransferMenu.this.getResources();
             Bundle bundle = CommonHelper.stringBundle("name", indexStr);
             if (indexStr.equals(resources.getString(R.string.PribeRaMenu_DJMR))) {
