@@ -19,9 +19,9 @@ public class DayWheelListener implements OnWheelSelectedListener {
   }
 
   @Override
-  public void onItemSelected(int v) {
-    panel.selectedDayIndex = v;
-    String item = panel.dayList.get(v);
+  public void onItemSelected(int index) {
+    panel.selectedDayIndex = index;
+    String item = panel.dayList.get(index);
     // With startDate set the wheel item is always used. Otherwise the first selection takes
     // today's day of month; field 5 is Calendar.DAY_OF_MONTH.
     if (panel.startDate != null) {

@@ -21,11 +21,11 @@ public class YearWheelListener implements OnWheelSelectedListener {
   }
 
   @Override
-  public void onItemSelected(int v) {
+  public void onItemSelected(int index) {
     // While selectedYear is still empty, the current calendar year is used instead of the wheel
     // item. After that the item's "年" suffix is stripped, for example "1990年" becomes "1990".
-    panel.pendingIndex = v;
-    String item = panel.yearList.get(v);
+    panel.pendingIndex = index;
+    String item = panel.yearList.get(index);
     if (TextUtils.isEmpty(panel.selectedYear)) {
       panel.selectedYear = calendar.get(Calendar.YEAR) + "";
     } else {

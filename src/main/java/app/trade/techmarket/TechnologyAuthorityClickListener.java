@@ -17,15 +17,15 @@ import java.util.List;
 public class TechnologyAuthorityClickListener implements View.OnClickListener {
     public final TechnologyAuthorityActivity activity;
 
-    public TechnologyAuthorityClickListener(TechnologyAuthorityActivity activity2) {
-        this.activity = activity2;
+    public TechnologyAuthorityClickListener(TechnologyAuthorityActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         if (AppConfig.getBusinessCode() == 8628) {
-            Intent intent2 = RedirectHelper.getRedirectIntent(new RedirectServiceData(this.activity, null, null, 0, 5024));
-            this.activity.startActivity(intent2);
+            Intent intent = RedirectHelper.getRedirectIntent(new RedirectServiceData(this.activity, null, null, 0, 5024));
+            this.activity.startActivity(intent);
             return;
         }
         if (this.activity.accountItems != null && !this.activity.accountItems.isEmpty()) {
@@ -71,10 +71,10 @@ public class TechnologyAuthorityClickListener implements View.OnClickListener {
                 if (isTechLogin) {
                     StringBuilder builder = new StringBuilder();
                     StringBuilder accountKind = new StringBuilder();
-                    for (int i2 = 0; i2 < selectList.size(); i2++) {
-                        builder.append(selectList.get(i2).market);
-                        accountKind.append(selectList.get(i2).account);
-                        if (i2 < selectList.size() - 1) {
+                    for (int i = 0; i < selectList.size(); i++) {
+                        builder.append(selectList.get(i).market);
+                        accountKind.append(selectList.get(i).account);
+                        if (i < selectList.size() - 1) {
                             builder.append(",");
                             accountKind.append(",");
                         }
