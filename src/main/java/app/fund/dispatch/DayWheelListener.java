@@ -23,11 +23,11 @@ public class DayWheelListener implements OnWheelSelectedListener {
     panel.selectedDayIndex = index;
     String item = panel.dayList.get(index);
     // With startDate set the wheel item is always used. Otherwise the first selection takes
-    // today's day of month; field 5 is Calendar.DAY_OF_MONTH.
+    // today's day of month.
     if (panel.startDate != null) {
       panel.selectedDay = item.replace("日", "");
     } else if (TextUtils.isEmpty(panel.selectedDay)) {
-      int day = calendar.get(5);
+      int day = calendar.get(Calendar.DAY_OF_MONTH);
       panel.selectedDay = day + "";
     } else {
       panel.selectedDay = item.replace("日", "");
