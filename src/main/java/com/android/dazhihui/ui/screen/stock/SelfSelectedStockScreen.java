@@ -356,7 +356,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.T
 				}
 				for (int i = 0; i < stockRows.size() - 1; i++) {
 					for (int j = i + 1; j < stockRows.size(); j++) {
-						boolean r = true;
+						boolean inOrder = true;
 						String value1 = stockRows.get(i).values[sortColumn];
 						String value2 = stockRows.get(j).values[sortColumn];
 						double a1 = 0;
@@ -387,17 +387,17 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.T
 						}
 						if (sortDescending == 0) {
 							if (a1 < a2) {
-								r = false;
+								inOrder = false;
 							}
 						} else {
 							if (a1 > a2) {
-								r = false;
+								inOrder = false;
 							}
 						}
-						if (!r) {
-							TableLayoutGroup.RowData rr = stockRows.get(i);
+						if (!inOrder) {
+							TableLayoutGroup.RowData temp = stockRows.get(i);
 							stockRows.set(i, stockRows.get(j));
-							stockRows.set(j, rr);
+							stockRows.set(j, temp);
 						}
 					}
 				}
