@@ -253,10 +253,10 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                         template.id = message.id;
                         template.description = message.description;
                         template.time = message.time;
-                        JSONObject template2 = (message.extra == null || message.extra.equals("")) ? null : new JSONObject(message.extra);
-                        if (template2 != null) {
-                            template.name = template2.optString("");
-                            template.value = template2.optString("");
+                        JSONObject json = (message.extra == null || message.extra.equals("")) ? null : new JSONObject(message.extra);
+                        if (json != null) {
+                            template.name = json.optString("");
+                            template.value = json.optString("");
                         }
                         List<WarnMessage> warnMessageList = this.messageDb.getWarnMessages();
                         this.messageDb.closeCursorAndDatabase();
@@ -275,12 +275,12 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                         template.id = message.id;
                         template.content = message.description;
                         template.time = message.time;
-                        JSONObject template2 = (message.extra == null || message.extra.equals("")) ? null : new JSONObject(message.extra);
-                        if (template2 != null) {
-                            template.name = template2.optString("");
-                            template.category = template2.optInt("");
-                            template.url = template2.optString("url");
-                            template.code = template2.optString("code");
+                        JSONObject json = (message.extra == null || message.extra.equals("")) ? null : new JSONObject(message.extra);
+                        if (json != null) {
+                            template.name = json.optString("");
+                            template.category = json.optInt("");
+                            template.url = json.optString("url");
+                            template.code = json.optString("code");
                         }
                         template.templateType = 0;
                         List<TemplateMessage> templateMessageList = this.messageDb.getTemplates(0);
@@ -296,37 +296,37 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                             this.messageManager.addTemplateMessage(template, false);
                         }
                     } else if (message.type == 2) {
-                        PublicMessage template2 = new PublicMessage();
-                        template2.id = message.id;
-                        template2.content = message.description;
-                        template2.time = message.time;
+                        PublicMessage template = new PublicMessage();
+                        template.id = message.id;
+                        template.content = message.description;
+                        template.time = message.time;
                         JSONObject json = (message.extra == null || message.extra.equals("")) ? null : new JSONObject(message.extra);
                         if (json != null) {
-                            template2.url = json.optString("Url");
+                            template.url = json.optString("Url");
                         }
                         List<PublicMessage> publicMessageList = this.messageDb.getPublicMessages();
                         this.messageDb.closeCursorAndDatabase();
                         boolean sta = true;
                         for (int l = 0; l < publicMessageList.size(); l++) {
-                            if (publicMessageList.get(l).id == template2.id) {
+                            if (publicMessageList.get(l).id == template.id) {
                                 sta = false;
                                 break;
                             }
                         }
                         if (sta) {
-                            this.messageManager.addPublicMessage(template2, false);
+                            this.messageManager.addPublicMessage(template, false);
                         }
                     } else if (message.type == 3) {
                         TemplateMessage template = new TemplateMessage();
                         template.id = message.id;
                         template.content = message.description;
                         template.time = message.time;
-                        JSONObject template2 = (message.extra == null || message.extra.equals("")) ? null : new JSONObject(message.extra);
-                        if (template2 != null) {
-                            template.name = template2.optString("");
-                            template.category = template2.optInt("");
-                            template.url = template2.optString("url");
-                            template.code = template2.optString("code");
+                        JSONObject json = (message.extra == null || message.extra.equals("")) ? null : new JSONObject(message.extra);
+                        if (json != null) {
+                            template.name = json.optString("");
+                            template.category = json.optInt("");
+                            template.url = json.optString("url");
+                            template.code = json.optString("code");
                         }
                         template.templateType = 3;
                         List<TemplateMessage> emphasisTemplateMessageList = this.messageDb.getTemplates(3);
@@ -348,15 +348,15 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
                         template.content = message.description;
                         template.time = message.time;
                         template.category = message.category;
-                        JSONObject template2 = (message.extra == null || message.extra.equals("")) ? null : new JSONObject(message.extra);
-                        if (template2 != null) {
-                            template.url = template2.optString("URL");
-                            template.code = template2.optString("Code");
-                            String name = template2.optString("Name");
-                            String strategy = template2.optString("Strategy");
-                            String price = template2.optString("Price");
-                            String center = template2.optString("Center");
-                            long time = template2.optLong("Time");
+                        JSONObject json = (message.extra == null || message.extra.equals("")) ? null : new JSONObject(message.extra);
+                        if (json != null) {
+                            template.url = json.optString("URL");
+                            template.code = json.optString("Code");
+                            String name = json.optString("Name");
+                            String strategy = json.optString("Strategy");
+                            String price = json.optString("Price");
+                            String center = json.optString("Center");
+                            long time = json.optLong("Time");
                             if (center != null) {
                                 // fill the placeholders of the text template
                                 center = center.replace("{0}", new SimpleDateFormat("", Locale.getDefault()).format(new Date(1000 * time)));
@@ -433,24 +433,24 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
         for (int i = 0; i < typeCount; i++) {
             int type = types.get(i);
             if ((type != 0 && type != 1 && type != 10) || !isTechSignal) {
-                List<AllMessage> messageList2 = new ArrayList<>();
+                List<AllMessage> group = new ArrayList<>();
                 for (int k = 0; k < count; k++) {
                     AllMessage message = messageList.get(k);
                     if (message.phone.equals(AppConfig.phoneNumbers[0])) {
                         if (type == 0 || type == 1 || type == 10) {
                             if (message.type == 0 || message.type == 1 || message.type == 10) {
-                                messageList2.add(message);
+                                group.add(message);
                                 isTechSignal = true;
                                 continue;
                             }
                         }
                         if (type == message.type) {
-                            messageList2.add(message);
+                            group.add(message);
                         }
                     }
                 }
-                if (messageList2.size() > 0) {
-                    this.groupedMessages.append(this.groupedMessages.size(), messageList2);
+                if (group.size() > 0) {
+                    this.groupedMessages.append(this.groupedMessages.size(), group);
                 }
             }
         }
