@@ -228,12 +228,12 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
                     return;
                 }
                 Object[] signExtra = (Object[]) requestable.getExtra();
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("data", (Serializable) signExtra[0]);
-                bundle2.putString("title", this.title);
-                bundle2.putInt("type", this.commitmentType);
-                bundle2.putString("key_manager", manager);
-                startActivity(InvestorStatement.class, bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("data", (Serializable) signExtra[0]);
+                bundle.putString("title", this.title);
+                bundle.putInt("type", this.commitmentType);
+                bundle.putString("key_manager", manager);
+                startActivity(InvestorStatement.class, bundle);
                 if (((Boolean) signExtra[1]).booleanValue()) {
                     finish();
                 }
