@@ -16,7 +16,7 @@ public class ConsultBuySellCheckedListener implements RadioGroup.OnCheckedChange
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        owner.operableText2 = "";
+        owner.operableQuantity = "";
         owner.requestOperableAmount();
 
         // 切换买卖方向时，改变背景图片

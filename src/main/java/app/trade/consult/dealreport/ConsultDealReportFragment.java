@@ -86,7 +86,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
     public Vector<String[]> holdingNames;
     public String seatCode;
     public String accountCode;
-    public String operableText2;
+    public String operableQuantity;
     public String priceText;
     public int priceScale;
     public int stockScale;
@@ -296,7 +296,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
         this.stockScale = 0;
         this.refreshOperableText();
         this.feeText = "";
-        this.operableText2 = "";
+        this.operableQuantity = "";
         this.firstFill = true;
         this.quoteThread.quotePending = false;
     }
@@ -702,9 +702,9 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
                     }
 
                     if (responseData.getRecordCount() > 0) {
-                        this.operableText2 = responseData.getValueOrDefault(0, "1462", "--");
+                        this.operableQuantity = responseData.getValueOrDefault(0, "1462", "--");
                         String direction = this.getDirection() != 0 ? "" : "";
-                        this.operableText.setText(String.format("", direction, this.operableText2));
+                        this.operableText.setText(String.format("", direction, this.operableQuantity));
                     }
                 } else if (request == this.entrustRequest) {
                     this.pendingState = -1;
@@ -724,7 +724,7 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
 
                     if (responseData.getRecordCount() > 0) {
                         String operateTitle = this.getDirection() != 0 ? "" : "";
-                        String realOperable = !TextUtils.isEmpty(this.operableText2) ? this.operableText2 : "";
+                        String realOperable = !TextUtils.isEmpty(this.operableQuantity) ? this.operableQuantity : "";
                         this.operableText.setText(String.format("", operateTitle, realOperable, displayFee));
                         if (Functions.isStockMarket(this.marketType) || Functions.isFundMarket(this.marketType)) {
                             if (TextUtils.equals("", this.feeText)) {
