@@ -251,10 +251,10 @@ public class NewStockFragment extends LazyLoadFragment implements
                     if (temp == null) {
                         temp = "0";
                     } else if (FormatUtils.parseDoubleSafe(oneNum) > 0) {
-                        int a = (int) FormatUtils.parseDoubleSafe(temp);
-                        int b = (int) FormatUtils.parseDoubleSafe(oneNum);
-                        int c = a / b;
-                        temp = c * b + "";
+                        int quota = (int) FormatUtils.parseDoubleSafe(temp);
+                        int unit = (int) FormatUtils.parseDoubleSafe(oneNum);
+                        int units = quota / unit;
+                        temp = units * unit + "";
                     }
                     numPrice.setAvanum(temp);
                     // Each row's quantity starts at its full usable quota.
@@ -332,11 +332,11 @@ public class NewStockFragment extends LazyLoadFragment implements
                     dialog.showSafely(getActivity());
                 } else {
                     String errorInfo = q.getErrorMessage();
-                    String content2 = CommonHelper.concatTexts(s, errorInfo);
+                    String content = CommonHelper.concatTexts(s, errorInfo);
                     // The red span starts at the first occurrence of errorInfo in the combined
                     // text.
-                    int index = content2.indexOf(errorInfo);
-                    SpannableStringBuilder spanStr = new SpannableStringBuilder(content2);
+                    int index = content.indexOf(errorInfo);
+                    SpannableStringBuilder spanStr = new SpannableStringBuilder(content);
                     spanStr.setSpan(new ForegroundColorSpan(Color.RED), index, errorInfo.length() + index, 34);
                     BaseDialog dialog = new BaseDialog();
                     dialog.title = "申购结果";
@@ -356,16 +356,16 @@ public class NewStockFragment extends LazyLoadFragment implements
                     req = "12938";
                 }
 
-                RequestPacket q2 = TradeManager.createPacket(req);// 查询可申购额度
-                q2.fields.put("1036", "");
-                q2.fields.put("1022", "");
-                q2.fields.put("1023", "");
-                q2.fields.put("1206", "");
-                q2.fields.put("1277", "");
-                q2.fields.put("2315", "4");
-                q2.fields.put("1972", "");
-                DataPacket req2 = new DataPacket(q2.getBytes());
-                quotaRequest = new ValidationRequest(new DataPacket[]{req2});
+                RequestPacket quotaPacket = TradeManager.createPacket(req);// 查询可申购额度
+                quotaPacket.fields.put("1036", "");
+                quotaPacket.fields.put("1022", "");
+                quotaPacket.fields.put("1023", "");
+                quotaPacket.fields.put("1206", "");
+                quotaPacket.fields.put("1277", "");
+                quotaPacket.fields.put("2315", "4");
+                quotaPacket.fields.put("1972", "");
+                DataPacket quotaData = new DataPacket(quotaPacket.getBytes());
+                quotaRequest = new ValidationRequest(new DataPacket[]{quotaData});
                 this.registRequestListener(quotaRequest);
                 sendRequest(quotaRequest, true);
             }
