@@ -38,16 +38,16 @@ public class PlateIndexHandler extends ResultCallback {
         List<PlateIndexItem> resultList = null;
         Object paramMap = IndexLineParser.primaryFieldMap;
         String rawData = message.market;
-        String separator3 = SeparatorConstants.SEPARATOR_3;
+        String lineSeparator = SeparatorConstants.SEPARATOR_3;
         if (!TextUtils.isEmpty(rawData)) {
-            String separator2 = SeparatorConstants.SEPARATOR_2;
+            String fieldSeparator = SeparatorConstants.SEPARATOR_2;
             int[] codes = fieldCodes;
             if (codes == null) {
                 codes = IndexLineParser.allFieldCodes;
             }
             ArrayList<PlateIndexItem> parsedList = new ArrayList();
-            for (String line : rawData.split(separator3)) {
-                String[] parts = line.split(separator2);
+            for (String line : rawData.split(lineSeparator)) {
+                String[] parts = line.split(fieldSeparator);
                 int count = Math.min(parts.length, codes.length);
                 PlateIndexItem item = new PlateIndexItem();
                 for (int i = 0; i < count; i++) {
