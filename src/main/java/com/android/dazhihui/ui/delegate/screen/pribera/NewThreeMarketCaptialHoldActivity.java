@@ -777,9 +777,9 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
      */
     public Comparator<TableLayoutGroup.TableRow2>rowComparator = new Comparator(){
         @Override
-        public int compare(Object obj1, Object obj2) {
-            TableLayoutGroup.TableRow2 row1 = (TableLayoutGroup.TableRow2)obj1;
-            TableLayoutGroup.TableRow2 row2 = (TableLayoutGroup.TableRow2)obj2;
+        public int compare(Object o1, Object o2) {
+            TableLayoutGroup.TableRow2 row1 = (TableLayoutGroup.TableRow2)o1;
+            TableLayoutGroup.TableRow2 row2 = (TableLayoutGroup.TableRow2)o2;
             String[] data1 = (String[]) row1.data;
             String[] data2 = (String[]) row2.data;
             if(data1 == null || data1.length < sortColumn){
