@@ -213,7 +213,7 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
             String sPriceVolume;
             int start = getPaddingLeft();
             int wx = getWidth();
-            int w = getHeight();
+            int viewHeight = getHeight();
             if (start == 0) {
                 start = 1;
             }
@@ -239,20 +239,20 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
                     hStart -= volumeHeight;
                 }
                 // Bar colour follows the price change against the previous minute (or the close for the first one)
-                int c = -11753174;
+                int barColor = -11753174;
                 if (this.prices != null) {
                     if (i == 0) {
                         if (this.prices[0] - cp >= 0) {
-                            c = -1099463;
+                            barColor = -1099463;
                         }
                     } else if (this.prices[i] - this.prices[i - 1] >= 0) {
-                        c = -1099463;
+                        barColor = -1099463;
                     }
                 }
                 float oldStrokeWidth = this.paint.getStrokeWidth();
-                this.paint.setColor(c);
+                this.paint.setColor(barColor);
                 this.paint.setStrokeWidth(3.0f);
-                canvas.drawLine((float) v, (float) hStart, (float) v, (float) (w - 1), this.paint);
+                canvas.drawLine((float) v, (float) hStart, (float) v, (float) (viewHeight - 1), this.paint);
                 this.paint.setStrokeWidth(oldStrokeWidth);
             }
             sPriceVolume = formatVolume(this.maxVolume);
