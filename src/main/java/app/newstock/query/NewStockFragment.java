@@ -297,13 +297,13 @@ public class NewStockFragment extends LazyLoadFragment implements
                     // more rows than were submitted.
                     for (int i = 0; i < count; i++) {
                         String line = "";
-                        String int_code = entrusts.get(selectedIndexes[i]).getCode();
-                        String int_name = entrusts.get(selectedIndexes[i]).getName();
+                        String code = entrusts.get(selectedIndexes[i]).getCode();
+                        String name = entrusts.get(selectedIndexes[i]).getName();
                         String status = q.getField(i, "6146");// 0：失败 1：成功
-                        String int_code2 = q.getField(i, "6147");// status=0，返回申购失败原因；status=1，返回委托单号
+                        String result = q.getField(i, "6147");// status=0，返回申购失败原因；status=1，返回委托单号
                         // Rows whose status is neither "0" nor "1" add nothing to the dialog.
                         if ("0".equals(status)) {
-                            StringBuilder append = CommonHelper.buildFiveTexts(int_name, "(", int_code, ") 申购失败\n原因：", int_code2);
+                            StringBuilder append = CommonHelper.buildFiveTexts(name, "(", code, ") 申购失败\n原因：", result);
                             line = append.append("\n").toString();
                             builder.append(line);
                             ForegroundColorSpan fgcspan = new ForegroundColorSpan(Color.RED);
@@ -313,7 +313,7 @@ public class NewStockFragment extends LazyLoadFragment implements
                             builder.setSpan(fgcspan, s.length(), line.length() + s.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             s = CommonHelper.appendTwoTexts(new StringBuilder(), s, line);
                         } else if ("1".equals(status)) {
-                            line = CommonHelper.buildFiveTexts(int_name, "(", int_code, ") 申购成功\n委托编号：", int_code2).append("\n").toString();
+                            line = CommonHelper.buildFiveTexts(name, "(", code, ") 申购成功\n委托编号：", result).append("\n").toString();
                             builder.append(line);
                             ForegroundColorSpan fgcspan = new ForegroundColorSpan(Color.parseColor("#ff4691ee"));
                             builder.setSpan(fgcspan, s.length(), line.length() + s.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
