@@ -449,27 +449,27 @@ public class ConsultDealReportFragment extends BaseTradeFragment implements Trad
             if (dataFormat == 2939) {
                 packetData = ((Packet) response).payload.data;
                 if (packetData != null && packetData.length > 0) {
-                    PacketReader reader1 = new PacketReader(packetData);
-                    reader1.readString();
-                    String stockName = reader1.readString();
-                    this.marketType = reader1.readSignedByte();
-                    this.priceScale = reader1.readSignedByte();
-                    reader1.readShort();
-                    this.stockScale = reader1.readInt();
-                    reader1.readInt();
-                    reader1.readInt();
-                    reader1.readInt();
-                    reader1.readInt();
-                    reader1.readInt();
-                    reader1.readSignedByte();
-                    reader1.readInt();
-                    reader1.readSignedByte();
-                    reader1.readShort();
-                    reader1.readInt();
-                    reader1.readString();
-                    reader1.readShort();
-                    reader1.readSignedByte();
-                    reader1.close();
+                    PacketReader reader = new PacketReader(packetData);
+                    reader.readString();
+                    String stockName = reader.readString();
+                    this.marketType = reader.readSignedByte();
+                    this.priceScale = reader.readSignedByte();
+                    reader.readShort();
+                    this.stockScale = reader.readInt();
+                    reader.readInt();
+                    reader.readInt();
+                    reader.readInt();
+                    reader.readInt();
+                    reader.readInt();
+                    reader.readSignedByte();
+                    reader.readInt();
+                    reader.readSignedByte();
+                    reader.readShort();
+                    reader.readInt();
+                    reader.readString();
+                    reader.readShort();
+                    reader.readSignedByte();
+                    reader.close();
                     this.stockQuery.setStockName(stockName);
                     this.hasStockName = true;
                 }
