@@ -337,7 +337,7 @@ public class NewStockFragment extends LazyLoadFragment implements
                     // text.
                     int index = content.indexOf(errorInfo);
                     SpannableStringBuilder spanStr = new SpannableStringBuilder(content);
-                    spanStr.setSpan(new ForegroundColorSpan(Color.RED), index, errorInfo.length() + index, 34);
+                    spanStr.setSpan(new ForegroundColorSpan(Color.RED), index, errorInfo.length() + index, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     BaseDialog dialog = new BaseDialog();
                     dialog.title = "申购结果";
                     dialog.titleVisible = true;
