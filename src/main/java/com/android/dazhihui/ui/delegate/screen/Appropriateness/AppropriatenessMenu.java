@@ -75,17 +75,17 @@ public class AppropriatenessMenu extends DelegateBaseActivity implements DzhHead
     }
 
     @Override
-    public void createTitleObj(Context context, DzhHeader.TitleConfig p) {
-        p.title = getResources().getString(R.string.TradeMenu_Appropriateness);
-        p.type = 40;
-        p.listener = this;
+    public void createTitleObj(Context context, DzhHeader.TitleConfig params) {
+        params.title = getResources().getString(R.string.TradeMenu_Appropriateness);
+        params.type = 40;
+        params.listener = this;
     }
 
     @Override
     public boolean OnChildClick(View v) {
-        int tg = ((Integer) v.getTag()).intValue();
+        int tag = ((Integer) v.getTag()).intValue();
         // tag 0 is the back button
-        if (tg == 0) {
+        if (tag == 0) {
             finish();
         }
         return false;
