@@ -281,11 +281,11 @@ public class KlineLoader extends RequestBase {
 
             if (periodType.equals("dayk")) {
                 // 日
-                boolean is = curr.volume != null && prev.volume != null && !"".equals(curr.volume) && !"".equals(prev.volume)
+                boolean volumeGrew = curr.volume != null && prev.volume != null && !"".equals(curr.volume) && !"".equals(prev.volume)
                         && DecimalUtils.parseFloatSafe(curr.volume)
                         > DecimalUtils.parseFloatSafe(prev.volume);
 
-                if (currTs == prevTs && is) {
+                if (currTs == prevTs && volumeGrew) {
                     int index = bars.size() - 1;
                     mergeBar(curr, prev, false);
                     bars.set(index, curr);
