@@ -384,8 +384,8 @@ public class QuoteManager {
         }
 
         if (configListener instanceof MessageListener) {
-            String string = levels.get("iptype");
-            if (TextUtils.isEmpty(string) || !string.equals(type)) {
+            String ipType = levels.get("iptype");
+            if (TextUtils.isEmpty(ipType) || !ipType.equals(type)) {
                 levels.put("iptype", type);
                 ((MessageListener)configListener).onMessage(type);
             }
