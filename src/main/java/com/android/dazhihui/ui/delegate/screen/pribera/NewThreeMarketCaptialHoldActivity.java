@@ -682,7 +682,7 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
 			ViewHolder holder;
 			View view;
 
-			StringRecord tmp = null;
+			StringRecord capital = null;
 
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -712,28 +712,28 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
 			}
 
 			if (position == 0) {
-				tmp = rmbCapital;
+				capital = rmbCapital;
 			} else if (position == 1) {
-				tmp = usdCapital;
+				capital = usdCapital;
 			} else if (position == 2) {
-				tmp = hkdCapital;
+				capital = hkdCapital;
 			}
             holder.transferButton.setText("银证转账");
 			// Before the first account reply the records are null, and every field shows "--".
-			if (tmp != null) {
-				holder.capitalText.setText(FormatUtils.formatNumberOr(Functions.formatAmount(tmp.first), "--"));
-                holder.valueText.setText(FormatUtils.formatNumberOr(tmp.second == null ? "" : tmp.second, "--"));
-				holder.profitText.setText(FormatUtils.formatNumberOr(tmp.third == null ? "" : tmp.third, "--"));
-				holder.availableText.setText(FormatUtils.formatNumberOr(tmp.fourth == null ? "" : tmp.fourth, "--"));
-				holder.takeText.setText(FormatUtils.formatNumberOr(tmp.fifth != null ? tmp.fifth : "", "--"));
+			if (capital != null) {
+				holder.capitalText.setText(FormatUtils.formatNumberOr(Functions.formatAmount(capital.first), "--"));
+                holder.valueText.setText(FormatUtils.formatNumberOr(capital.second == null ? "" : capital.second, "--"));
+				holder.profitText.setText(FormatUtils.formatNumberOr(capital.third == null ? "" : capital.third, "--"));
+				holder.availableText.setText(FormatUtils.formatNumberOr(capital.fourth == null ? "" : capital.fourth, "--"));
+				holder.takeText.setText(FormatUtils.formatNumberOr(capital.fifth != null ? capital.fifth : "", "--"));
 
 				int color = 0xFF000000;
 				// Profit color: positive is red, negative uses color_FF0DB800, and zero or empty
 				// is black.
-				if (!TextUtils.isEmpty(tmp.third)) {
-					if (FormatUtils.parseDoubleSafe(tmp.third) > 0) {
+				if (!TextUtils.isEmpty(capital.third)) {
+					if (FormatUtils.parseDoubleSafe(capital.third) > 0) {
 						color = 0xFFFF0000;
-					} else if (FormatUtils.parseDoubleSafe(tmp.third) < 0) {
+					} else if (FormatUtils.parseDoubleSafe(capital.third) < 0) {
 						color = getResources().getColor(R.color.color_FF0DB800);
 					}
 				}
