@@ -54,7 +54,7 @@ public class StockQuoteRequester extends RequestBase {
         String marketCode = CommonHelper.substringAfterIndex(code, "", 1);
         if (StockUtils.isFuturesCode2(code)) {
             String[] fields = QuoteFieldParser.getFieldNames(normalizeIds(ids), 1);
-            QuoteRequest tmpRequest = new QuoteRequest();
+            QuoteRequest futuresRequest = new QuoteRequest();
             if (!TextUtils.isEmpty(code) && StockUtils.isFuturesCode(code)) {
                 StringBuilder selectBuilder = new StringBuilder();
                 for (String field : fields) {
@@ -62,14 +62,14 @@ public class StockQuoteRequester extends RequestBase {
                     selectBuilder.append(",");
                 }
                 String select = selectBuilder.substring(0, selectBuilder.length() - 1);
-                SnapshotCallback callback = new SnapshotCallback(tmpRequest, listener, code, "0", fields);
+                SnapshotCallback callback = new SnapshotCallback(futuresRequest, listener, code, "0", fields);
                 QuoteUrlBuilder urlBuilder = new QuoteUrlBuilder();
                 urlBuilder.path = "/snap";
                 urlBuilder.symbol = code;
                 urlBuilder.select = select;
-                tmpRequest.sendRequestWithTag(urlBuilder.getPermission(), urlBuilder.buildUrl(), urlBuilder.buildHeaders(), callback, urlBuilder.getVersion());
+                futuresRequest.sendRequestWithTag(urlBuilder.getPermission(), urlBuilder.buildUrl(), urlBuilder.buildHeaders(), callback, urlBuilder.getVersion());
             } else if (listener != null) {
-                tmpRequest.deliverStatus(listener, -4, "");
+                futuresRequest.deliverStatus(listener, -4, "");
             }
             return;
         }
@@ -212,12 +212,12 @@ public class StockQuoteRequester extends RequestBase {
                 deliverStatus(listener, -8, "");
                 return;
             }
-            String[][] use50Params = {{"Token", DeviceInfo.appKeyPrefix}, {"Symbol", symbol}, {"permis", requestKey}, {"Param", list}};
+            String[][] params = {{"Token", DeviceInfo.appKeyPrefix}, {"Symbol", symbol}, {"permis", requestKey}, {"Param", list}};
             boolean use10 = "".equalsIgnoreCase(requestKey) || "".equalsIgnoreCase(requestKey);
             if (!"".equalsIgnoreCase(requestKey) && !use10) {
-                sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(requestKey), "/quotentrd5", use50Params, qListener, "");
+                sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(requestKey), "/quotentrd5", params, qListener, "");
             } else {
-                sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(requestKey), "/quotentrd10", use50Params, qListener, "");
+                sendRequestWithTag(MarketCodeResolver.getInstance().toStandardCode(requestKey), "/quotentrd10", params, qListener, "");
             }
             return;
         }
