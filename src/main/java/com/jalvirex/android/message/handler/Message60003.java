@@ -48,7 +48,7 @@ public class Message60003 implements IMessageHandler {
         String configValue = ConfigManager.getInstance(context).getSystemConfigValue("LICENSE");
         CertificateManager certificateManager = CertificateManager.getInstance(context, configValue);
         try {
-            pkcs10 = certificateManager.createP10(context, userId,"",1024);
+            pkcs10 = certificateManager.createP10(context, userId,"",2048);
         } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchProviderException | SignatureException e) {
         }
         JSONArray array = new JSONArray();
