@@ -549,7 +549,7 @@ public class TransferTwoFragment extends BaseTradeFragment implements View.OnCli
                                 bankNameView.setData(
                                         ((TransferMenuNew) getActivity()).bankList,
                                         position, true);
-                            } else {
+                            } else if (rowCount > 0) {
                                 for (int j = 0; j < ((TransferMenuNew) getActivity()).bankNames.length; j++) {
                                     String bankNameStr = ((TransferMenuNew) getActivity()).bankNames[j];
                                     if (bankNameStr != null
@@ -605,7 +605,7 @@ public class TransferTwoFragment extends BaseTradeFragment implements View.OnCli
                                 bankNameView.setData(
                                         ((TransferMenuNew) getActivity()).bankList,
                                         position, true);
-                            } else {
+                            } else if (rowCount > 0) {
                                 String strBankName;
                                 for (int k = 0; k < ((TransferMenuNew) getActivity()).bankCodes.length; k++) {
                                     strBankName = CommonHelper

@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import app.format.AppConfig;
 import app.fund.FundTrade;
 import app.fund.dispatch.JsonDictionaryLoader;
 import app.trade.TradeSessionTest;
+import app.net.protocol.ResponsePacket;
 import app.trade.cancel.CancelOrderFragment;
+import app.trade.packet.DataPacket;
+import app.trade.packet.RequestPacket;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
@@ -42,6 +46,7 @@ public class TransferTabsTest {
     @After
     public void tearDown() throws Exception {
         FundTrade.logout();
+        AppConfig.set("broker_id", null);
         JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = null;
         TradeSessionTest.stop(server);
     }
@@ -104,6 +109,24 @@ public class TransferTabsTest {
         assertEquals("工商银行", transferOut.bankSpinner.getEditText().getText().toString()); // the 银行 field it shows
         transferOut(transferOut);
         await(() -> funds.equals(server.funds()));
+    }
+
+    @Test
+    public void aBankListWithNoRowsLeavesTheTransferOutTabUp() throws Exception {
+        AppConfig.set("broker_id", "8647"); // a build whose tab picks its bank from the list it asks for
+        server = TradeSessionTest.serve();
+        TransferMenuNew menu = openTransfers();
+        await(() -> menu.bankNames != null && menu.bankNames.length == 1);
+        TransferTwoFragment transferOut = (TransferTwoFragment) menu.fragments.get(1);
+        transferOut.queryBankList(-1);
+        transferOut.handleResponse(transferOut.bankListRequest,
+                new ResponsePacket(new DataPacket(new RequestPacket("11104").toBytes()), 0));
+        assertEquals(0, transferOut.bankInfoTable.length);
+        AppConfig.set("broker_id", "8682"); // one that picks it by the bank codes
+        transferOut.queryBankList(-1);
+        transferOut.handleResponse(transferOut.bankListRequest,
+                new ResponsePacket(new DataPacket(new RequestPacket("11104").toBytes()), 0));
+        assertEquals(0, transferOut.bankDetailTable.length);
     }
 
     /** 100 to the bank with the bank password and the funds password, confirmed. */
