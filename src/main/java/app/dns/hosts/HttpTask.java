@@ -195,7 +195,7 @@ public class HttpTask implements Runnable {
 
         String contentEncoding = connection.getContentEncoding();
         byte[] buffer = new byte[1024];
-        int len = config.params.length;
+        int len = 0;
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         is = connection.getInputStream();
