@@ -78,7 +78,7 @@ public class QuoteManager {
                     QuoteRecord quote = snapshot.quote;
                     if (quote != null && quote.code != null && quote.subCodes != null && quote.subCodes.size() > 0) {
                         quote.subCodes.size();
-                    } else {
+                    } else if (quote != null) {
                         String code = quote.code;
                     }
 
