@@ -304,10 +304,12 @@ public class QuoteManager {
                                 pendingRequests.remove(entry.getKey());
                                 ServerIpManager.getInstance().impl.removeTask(task);
                             } else {
-                                for (String[] key : httpTask.request.params) {
-                                    if (key[0].equalsIgnoreCase("Token")) {
-                                        key[1] = DeviceInfo.appKeyPrefix;
-                                        break;
+                                if (httpTask.request.params != null) {
+                                    for (String[] key : httpTask.request.params) {
+                                        if (key[0].equalsIgnoreCase("Token")) {
+                                            key[1] = DeviceInfo.appKeyPrefix;
+                                            break;
+                                        }
                                     }
                                 }
                                 ServerIpManager.getInstance().impl.submitTask(task);
