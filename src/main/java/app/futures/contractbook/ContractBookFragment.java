@@ -183,6 +183,7 @@ public class ContractBookFragment extends TradeBaseTableFragment implements View
 					decimalScale = reader.readSignedByte();
 					fg_flush_available = true;
 				}
+				return;
 			} else if (((Packet) response).payload != null && ((Packet) response).payload.code == 2940) {
 
 				byte[] info = ((Packet) response).payload.data;

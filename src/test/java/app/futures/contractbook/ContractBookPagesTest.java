@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.fund.FundTrade;
 import app.trade.TradeSessionTest;
+import app.net.protocol.Packet;
+import app.net.protocol.PacketWriter;
 import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.trade.packet.DataPacket;
@@ -321,5 +323,20 @@ public class ContractBookPagesTest {
         Intent text = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(TradeText.class.getName(), text.getComponent().getClassName());
         assertTrue(text.getStringExtra("str").contains("100"));
+    }
+
+    @Test
+    public void thePrecisionReplyOfTheFirstQuotePollSetsTheScaleWithoutFailing() {
+        ContractBookFragment book = show(new ContractBookFragment());
+        PacketWriter body = new PacketWriter();
+        body.writeString("SH600000");
+        body.writeString("浦发银行");
+        body.writeByte(1);
+        body.writeByte(3);
+        Packet reply = new Packet(2939, (byte) 0);
+        reply.setPayload(body.toByteArray());
+        book.handleResponse(null, reply);
+        assertEquals(3, book.decimalScale);
+        assertTrue(book.fg_flush_available);
     }
 }
