@@ -28,12 +28,14 @@ public class ExtensionConfirmListener implements BaseDialog.DialogListener {
             MarginExtensionFragment f = fragment;
             String json = PreferenceStore.getInstance(f.getActivity()).getString("");
             String tipInfo = "";
+            String tipTitle = "";
             List arrayList = null;
             try {
                 arrayList = (List) new Gson().fromJson(json, new com.google.gson.reflect.TypeToken<List<TipJson>>() {
                 }.getType());
                 if (arrayList != null && arrayList.size() > 0) {
                     tipInfo = ((TipJson) arrayList.get(0)).getData().getHyzq().get(0).getInfo();
+                    tipTitle = ((TipJson) arrayList.get(0)).getData().getHyzq().get(0).getFlag_id();
                 }
             } catch (Exception e) {
                 Functions.logException(e);
@@ -42,7 +44,7 @@ public class ExtensionConfirmListener implements BaseDialog.DialogListener {
             if (arrayList == null) {
                 dialog.setTitle("");
             } else {
-                dialog.setTitle(((TipJson) arrayList.get(0)).getData().getHyzq().get(0).getFlag_id());
+                dialog.setTitle(tipTitle);
             }
             dialog.content = tipInfo;
             dialog.cancelText = "";

@@ -26,17 +26,19 @@ public class ProtocolDialogListener implements BaseDialog.DialogListener {
         if (AppConfig.getBrokerId() == 8646) {
             String tipsJson = PreferenceStore.getInstance(this.fragment.getActivity()).getString("");
             String info = "";
+            String title = "";
             List list = null;
             try {
                 list = (List) new Gson().fromJson(tipsJson, new TipListTypeToken(this.fragment).getType());
                 if (list != null && list.size() > 0) {
                     info = ((TipJson) list.get(0)).getData().getHyzq().get(0).getInfo();
+                    title = ((TipJson) list.get(0)).getData().getHyzq().get(0).getFlag_id();
                 }
             } catch (Exception e) {
                 Functions.logException(e);
             }
             BaseDialog protocolBaseDialog = new ProtocolBaseDialog();
-            protocolBaseDialog.setTitle(list == null || list.isEmpty() ? "" : ((TipJson) list.get(0)).getData().getHyzq().get(0).getFlag_id());
+            protocolBaseDialog.setTitle(list == null || list.isEmpty() ? "" : title);
             protocolBaseDialog.content = info;
             protocolBaseDialog.cancelText = "";
             protocolBaseDialog.hasCancel = true;

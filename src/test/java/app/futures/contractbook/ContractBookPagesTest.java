@@ -13,6 +13,8 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.format.AppConfig;
+import app.format.PreferenceStore;
 import app.fund.FundTrade;
 import app.trade.TradeSessionTest;
 import app.net.protocol.Packet;
@@ -30,12 +32,14 @@ import com.android.dazhihui.ui.delegate.screen.fund.HistoryDateSelecteActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.PayMarginInterest;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
+import com.android.melnero.ui.widget.BaseDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -338,5 +342,35 @@ public class ContractBookPagesTest {
         book.handleResponse(null, reply);
         assertEquals(3, book.decimalScale);
         assertTrue(book.fg_flush_available);
+    }
+
+    private static void storeTips(String json) {
+        AppConfig.set("broker_id", "8646");
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString2("", json);
+    }
+
+    private static void dropTips() {
+        AppConfig.set("broker_id", null);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).yyzPrefs.edit().remove("").commit();
+    }
+
+    @Test
+    public void theExtensionsConfirmGoesOnWhenTheStoredTipsAreEmpty() {
+        try {
+            storeTips("[]");
+            new ExtensionConfirmListener(new MarginExtensionFragment(), new BaseDialog()).onListener();
+        } finally {
+            dropTips();
+        }
+    }
+
+    @Test
+    public void theContractListsConfirmGoesOnWhenTheStoredTipHasNoEntries() {
+        try {
+            storeTips("[{\"data\":{\"hyzq\":[]}}]");
+            new ProtocolDialogListener(new ContractExtensionFragment(), new BaseDialog()).onListener();
+        } finally {
+            dropTips();
+        }
     }
 }
