@@ -17,7 +17,7 @@ public class StateCheckedTask implements Runnable {
 	@Override
 	public void run() {
 
-		if (((BaseActivity) owner.getActivity()).isStateEnable())
+		if (owner.getActivity() != null && ((BaseActivity) owner.getActivity()).isStateEnable())
 			owner.showMessage(message);
 
 	}

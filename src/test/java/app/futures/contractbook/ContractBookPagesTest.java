@@ -373,4 +373,9 @@ public class ContractBookPagesTest {
             dropTips();
         }
     }
+
+    @Test
+    public void aDelayedMessageOfAPageNoLongerShownIsDropped() {
+        new StateCheckedTask(new OrderSecondaryFragment(), "委托已提交").run();
+    }
 }
