@@ -133,7 +133,8 @@ public class HistoryOrderFragment extends TradeHistoryFragment {
         if (tableLayout == null) {
             return;
         }
-        reload();
+        // The shared config is re-applied first, so the reload asks with this page's query type.
         buildQueryConfig(queryConfig = AppSettings2.getInstance().queryConfig);
+        reload();
     }
 }

@@ -2,12 +2,15 @@ package app.fund.company;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import app.ads.AppSettings2;
+import app.fund.FundTrade;
 import app.trade.history.query.TradeHistoryFragment;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
@@ -63,5 +66,22 @@ public class HistoryOrderFragmentTest {
     public void historyCategoriesAskForADateRange() {
         assertEquals(16, page(11908).buildQueryConfig(new TradeHistoryFragment.QueryConfig()).queryType);
         assertEquals(2, page(1).buildQueryConfig(new TradeHistoryFragment.QueryConfig()).queryType);
+    }
+
+    @Test
+    public void showAsksWithItsOwnQueryTypeAfterTheTodayPagesChangedIt() throws Exception {
+        FundTrade.login();
+        try {
+            Intent intent = new Intent().putExtra("name_Mark", "历史查询");
+            FundTabFragmentActivity tabs = FundTrade.start(FundTabFragmentActivity.class, intent);
+            HistoryOrderFragment orders = (HistoryOrderFragment) tabs.currentPage;
+            assertEquals(11908, orders.category);
+            // the today screen's pages set the shared query config for themselves
+            page(1).buildQueryConfig(AppSettings2.getInstance().queryConfig);
+            orders.show();
+            assertTrue(FundTrade.sent(orders.request).params.containsKey("1022"));
+        } finally {
+            FundTrade.logout();
+        }
     }
 }
