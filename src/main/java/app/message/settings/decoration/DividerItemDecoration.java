@@ -65,20 +65,24 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         layoutParams.getViewLayoutPosition();
 
         outRect.set(0, 0, 0, 0);
-        // Reserves dividerSize pixels below each item and nothing on the other sides, whatever the
-        // orientation.
-        outRect.set(0, 0, 0, dividerSize);
+        // Reserves dividerSize pixels where onDraw draws the bar: below each item of a VERTICAL
+        // list, to the right of each item of a HORIZONTAL one.
+        if(orientation == LinearLayoutManager.VERTICAL){
+            outRect.set(0, 0, 0, dividerSize);
+        }else{
+            outRect.set(0, 0, dividerSize, 0);
+        }
     }
 
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent,RecyclerView.State state) {
-        // VERTICAL draws bars to the right of each child, and anything else draws bars under each
-        // child.
+        // VERTICAL (a list of rows) draws bars under each child, and anything else draws bars to the
+        // right of each child.
         if(orientation == LinearLayoutManager.VERTICAL){
-            drawVertical(c,parent);
-        }else{
             drawHorizontal(c,parent);
+        }else{
+            drawVertical(c,parent);
         }
     }
 

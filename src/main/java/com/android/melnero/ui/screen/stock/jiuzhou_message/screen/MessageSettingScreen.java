@@ -93,7 +93,7 @@ public class MessageSettingScreen extends BaseActivity implements DzhHeader.Head
         recyclerView.setAdapter(adapter);
         // The adapter uses this holder to reach back to the screen.
         adapter.listener = new SettingScreenHolder(this);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0,
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL,
                 getResources().getDimensionPixelOffset(R.dimen.dip1), getResources().getColor(R.color.color_E0E1E3)));
 
         Bundle extras = getIntent().getExtras();
