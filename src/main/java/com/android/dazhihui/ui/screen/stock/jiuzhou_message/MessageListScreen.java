@@ -132,7 +132,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.HeaderL
         this.header.setup(this, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, getResources().getDimensionPixelOffset(R.dimen.dip1), getResources().getColor(R.color.color_E0E1E3)));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, getResources().getDimensionPixelOffset(R.dimen.dip1), getResources().getColor(R.color.color_E0E1E3)));
         this.adapter = new MessageAdapter();
         this.recyclerView.setAdapter(this.adapter);
         this.refreshThread = new RefreshThread(this);
