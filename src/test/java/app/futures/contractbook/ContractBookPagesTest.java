@@ -375,6 +375,21 @@ public class ContractBookPagesTest {
     }
 
     @Test
+    public void theContractListsConfirmShowsTheStoredTipUnderItsTitle() {
+        MarginContractExtensionMain screen = start();
+        try {
+            storeTips("[{\"data\":{\"hyzq\":[{\"flag_id\":\"合约展期须知\",\"info\":\"展期前请阅读\"}]}}]");
+            new ProtocolDialogListener((ContractExtensionFragment) screen.getSupportFragmentManager()
+                    .findFragmentById(com.android.dazhihui.R.id.trade_content), new BaseDialog()).onListener();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            BaseDialog shown = (BaseDialog) screen.getFragmentManager().findFragmentByTag("");
+            assertEquals("合约展期须知", shown.titleView.getText().toString());
+        } finally {
+            dropTips();
+        }
+    }
+
+    @Test
     public void aDelayedMessageOfAPageNoLongerShownIsDropped() {
         new StateCheckedTask(new OrderSecondaryFragment(), "委托已提交").run();
     }
