@@ -427,7 +427,7 @@ public class PriceFormat {
         CanvasTextUtils.textPaint.setTextSize((float) size);
         int fittedSize = size;
         // Shrink the text until it fits within 90% of the available width.
-        while (CanvasTextUtils.textPaint.measureText(text) >= ((float) maxWidth) * 0.9f) {
+        while (text != null && maxWidth > 0 && CanvasTextUtils.textPaint.measureText(text) >= ((float) maxWidth) * 0.9f) {
             fittedSize--;
             CanvasTextUtils.textPaint.setTextSize((float) fittedSize);
         }
