@@ -458,7 +458,7 @@ public class CanvasTextUtils {
         if (textWidth > maxWidth) {
             int startOffset = 0;
             // characters per line estimated from the width of the first character
-            int lineCharCount = maxWidth / measureTextWidthWithPaint(text.substring(0, 1), textPaint);
+            int lineCharCount = maxWidth / Math.max(1, measureTextWidthWithPaint(text.substring(0, 1), textPaint));
             int endOffset = lineCharCount;
             if (endOffset > text.length()) {
                 endOffset = text.length();
