@@ -67,12 +67,13 @@ public class SanbanData implements RequestListener {
                 if(scs==null || scs.size()==0){
                     return;
                 }
-                sanbanCfg = scs.get(0);
-                if(sanbanCfg==null || sanbanCfg.getData()==null ||
-                        sanbanCfg.getData().getSbcfg()==null ||
-                        sanbanCfg.getData().getSbcfg().size()==0){
+                SanbanCfg cfg = scs.get(0);
+                if(cfg==null || cfg.getData()==null ||
+                        cfg.getData().getSbcfg()==null ||
+                        cfg.getData().getSbcfg().size()==0){
                     return;
                 }
+                sanbanCfg = cfg;
                 PreferenceStore store = PreferenceStore.getInstance(DzhApplication.instance);
                 store.putString2("SANBAN_CFG",jsons);
             } catch (Exception e){
