@@ -473,7 +473,8 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
         if (stockCode == null || stockCode.length() != 6 || null == selectedAccountRow) {
             return;
         }
-        refreshThread.canNumPending = false;
+        PeriodicRefreshThread thread = refreshThread; // null once the page is destroyed, while its last tick may still ask
+        if (thread != null) thread.canNumPending = false;
         String price = (CommonHelper.editTextLength(priceEdit)) > 0 ? priceEdit.getText().toString() : stockPrice;
         String tmpOperateType;
         if (screenId == 0) {
@@ -624,7 +625,8 @@ public class PribeRaEntrustFragment extends TradeBaseTableFragment implements Su
         quoteRequest = req;
         registRequestListener(req);
         sendRequest(req, showDialog);
-        refreshThread.quoteTicks = 0;
+        PeriodicRefreshThread thread = refreshThread; // null once the page is destroyed, while its last tick may still ask
+        if (thread != null) thread.quoteTicks = 0;
 
     }
 

@@ -103,7 +103,7 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
     public int rawReferencePrice;
     public int decimalDigits;
     public String operableQuantity;
-    public boolean isFirstLoad = true;
+    public volatile boolean isFirstLoad = true;
     public String unitText;
     public boolean hasStockName = false;
     // holdingColumnKeys 存放可变key
@@ -526,7 +526,8 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
     // 查询可操作数量
     public void queryOperable() {
         if (stockCode != null && stockCode.length() == 6 && shareholderCode != null) {
-            refreshThread.isOperateRateTickStart = false;
+            RefreshThread thread = refreshThread; // null once the page is destroyed, while its last tick may still ask
+            if (thread != null) thread.isOperateRateTickStart = false;
             String price = "";
             if (priceInput.getText().length() > 0) {
                 price = priceInput.getText();
@@ -648,7 +649,8 @@ public class PriceEnquireFragment extends BaseTradeFragment implements View.OnCl
         quoteRequest = new ScreenRequest(writers);
         registRequestListener(quoteRequest);
         sendRequest(quoteRequest, refresh);
-        refreshThread.priceTickCount = 0;
+        RefreshThread thread = refreshThread; // null once the page is destroyed, while its last tick may still ask
+        if (thread != null) thread.priceTickCount = 0;
     }
 
     @Override

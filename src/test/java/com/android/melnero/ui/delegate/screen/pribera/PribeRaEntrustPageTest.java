@@ -67,6 +67,20 @@ public class PribeRaEntrustPageTest {
         controller.destroy(); // its refresh thread stops with it, and sends nothing into later tests
     }
 
+    @Test(timeout = 60000)
+    public void aRefreshTickUnderwayAsThePageIsDestroyedEndsQuietly() throws InterruptedException {
+        NewThreeMarketCaptialHoldActivity hold = Robolectric.buildActivity(NewThreeMarketCaptialHoldActivity.class).setup().get();
+        NewThreeMarketCaptialHoldActivity.openBuyScreen(hold, new Bundle(), "830001", "5");
+        ActivityController<PribeRaFragmentActivity> controller = Robolectric.buildActivity(PribeRaFragmentActivity.class,
+                shadowOf(hold).getNextStartedActivity()).setup();
+        PribeRaEntrustFragment page = (PribeRaEntrustFragment) controller.get().currentFragment;
+        TradeLoginHandshakeTest.await(() -> page.stockQuoteRequest.finished);
+        controller.destroy();
+        // the refresh thread's tick that passed its check just before the destroy goes on to ask
+        page.requestCanNum();
+        page.requestQuote(false);
+    }
+
     @Test
     public void theMutualOrderPageStandsItsPriceAndQuantityBetweenTheirSteps() {
         OrderWithEachOtherEntrust page = Robolectric.buildActivity(OrderWithEachOtherEntrust.class, new Intent(
