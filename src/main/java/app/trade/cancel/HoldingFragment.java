@@ -200,8 +200,13 @@ public class HoldingFragment extends BaseTradeFragment {
                 fragment.startActivity(GgtEntrust.class, bundle);
             }
         } else if (AppConfig.isAShareTradeSupported()) {
-            ((TradeCommonStock)fragment.getActivity()).stockCode = stockCode;
-            ((TradeCommonStock)fragment.getActivity()).switchTab(0, false);
+            if (fragment.getActivity() instanceof TradeCommonStock) {
+                ((TradeCommonStock)fragment.getActivity()).stockCode = stockCode;
+                ((TradeCommonStock)fragment.getActivity()).switchTab(0, false);
+            } else if (fragment.getActivity() instanceof TradeCommonStock2) {
+                ((TradeCommonStock2)fragment.getActivity()).stockCode = stockCode;
+                ((TradeCommonStock2)fragment.getActivity()).showTab(0, false);
+            }
         } else if (!AppConfig.isNeeqTradeSupported()) {
             fragment.showShortToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u65b0\u4e09\u677f\u4ea4\u6613");
         } else {
@@ -923,9 +928,15 @@ public class HoldingFragment extends BaseTradeFragment {
                 fragment.startActivity(GgtEntrust.class, bundle);
             }
         } else if (AppConfig.isAShareTradeSupported()) {
-            ((TradeCommonStock)fragment.getActivity()).stockCode = stockCode;
-            ((TradeCommonStock)fragment.getActivity()).account = account;
-            ((TradeCommonStock)fragment.getActivity()).switchTab(1, false);
+            if (fragment.getActivity() instanceof TradeCommonStock) {
+                ((TradeCommonStock)fragment.getActivity()).stockCode = stockCode;
+                ((TradeCommonStock)fragment.getActivity()).account = account;
+                ((TradeCommonStock)fragment.getActivity()).switchTab(1, false);
+            } else if (fragment.getActivity() instanceof TradeCommonStock2) {
+                ((TradeCommonStock2)fragment.getActivity()).stockCode = stockCode;
+                ((TradeCommonStock2)fragment.getActivity()).stockAccount = account;
+                ((TradeCommonStock2)fragment.getActivity()).showTab(1, false);
+            }
         } else if (!AppConfig.isNeeqTradeSupported()) {
             fragment.showShortToast("\u73b0\u6709\u4ea4\u6613\u529f\u80fd\u6682\u4e0d\u652f\u6301\u65b0\u4e09\u677f\u4ea4\u6613");
         } else if (AppConfig.isNeeqSellSupported()) {

@@ -203,6 +203,20 @@ public class OrderAndCancelTest {
     }
 
     @Test
+    public void aThirdBoardHoldingsBuyAndSellOnTheConnectTradeScreenOpenItsTabs() throws Exception {
+        TradeCommonStock2 screen = Robolectric.buildActivity(TradeCommonStock2.class, new Intent(
+                RuntimeEnvironment.getApplication(), TradeCommonStock2.class).putExtra("type", 3)).setup().get();
+        HoldingFragment holdings = page(screen, HoldingFragment.class);
+        HoldingFragment.openBuyOrder(holdings, "830001", "", "9", "A100000001");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, screen.currentTab);
+        assertTrue(screen.currentPage instanceof EntrustFragment);
+        HoldingFragment.openSellOrder(holdings, "830001", "", "9", "A100000001");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, screen.currentTab);
+    }
+
+    @Test
     public void theOtherCancelPageStaysThroughTheHeadersStyleSwitch() throws Exception {
         AppConfig.set("cancel_page_mode", "1"); // the cancel tab holds TradeCancelFragment
         try {
