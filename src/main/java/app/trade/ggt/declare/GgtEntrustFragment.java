@@ -299,9 +299,9 @@ public class GgtEntrustFragment extends BaseTradeFragment implements Suitability
     if (code == null) {
       return;
     }
-    if (matchedCode.trim().equals("")) {
+    if (Functions.nonNull(matchedCode).trim().equals("")) {
       code = CommonHelper.concatTexts("", code);
-    } else if (matchedCode.trim().equals("")) {
+    } else if (Functions.nonNull(matchedCode).trim().equals("")) {
       code = CommonHelper.concatTexts("", code);
     }
 
