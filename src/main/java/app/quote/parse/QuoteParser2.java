@@ -285,7 +285,7 @@ public class QuoteParser2 {
             for (String row : rows) {
                 QuoteExtra extra = new QuoteExtra();
                 String[] parts = row.split(SeparatorConstants.SEPARATOR_2, -1);
-                int len = match ? indexSequence.length : types.length;
+                int len = Math.min(parts.length, match ? indexSequence.length : types.length);
 
                 for (int j = 0; j < len; j++) {
                     String value = parts[j];
