@@ -151,7 +151,7 @@ public class KlineParser {
         if (klines.length != 0) {
             rawKline = new CopyOnWriteArrayList<OHLCItem>();
             //各种资料解析
-            String[] parts = klines[1].split(SeparatorConstants.SEPARATOR_3);
+            String[] parts = klines.length > 1 ? klines[1].split(SeparatorConstants.SEPARATOR_3) : null;
             //获取OriginalPrice和LastPrice
 
             String[] overData = null;
