@@ -38,8 +38,8 @@ public class FiveDayChartPushHandler extends ChainedHandler {
 
         ArrayList<DetailItem> items = new ArrayList<>(deltas.size());
         for (HashMap<String, String> dic : deltas) {
-            // Only "sn" ends up on the item. The other fields are still decoded, so a bad "t"
-            // throws NumberFormatException.
+            // Only "sn" and "t" end up on the item. Price and volume are still decoded, and a bad
+            // "t" throws NumberFormatException.
             DetailItem m = new DetailItem();
             if (!dic.isEmpty()) {
                 String k, v;
@@ -51,12 +51,12 @@ public class FiveDayChartPushHandler extends ChainedHandler {
                             String index = Base93.getDecodeNumber(v);
                             m.sortKey = index;
                             break;
-                        // 以下各项只做解码计算，结果未保存
+                        // 以下价格与数量只做解码计算，结果未保存
                         case "p":
                             DecimalUtils.DoPrecision(Base93.getDecodeNumber(v), q.basePrice, q.scale);
                             break;
                         case "t":
-                            String.format(Locale.CHINA, "%08d", Long.parseLong(Base93.getDecodeNumber(v)));
+                            m.time = String.format(Locale.CHINA, "%08d", Long.parseLong(Base93.getDecodeNumber(v)));
                             break;
                         case "q":
                             DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(v), q.basePrice, q.scale);
