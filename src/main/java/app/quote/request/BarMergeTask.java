@@ -126,6 +126,10 @@ public class BarMergeTask extends ResultCallback {
             }
         }
 
+        if(response.ohlcItems == null) {
+            response.ohlcItems = new CopyOnWriteArrayList<OHLCItem>();
+        }
+
         CopyOnWriteArrayList<OHLCItem> cachedBars = new CopyOnWriteArrayList<OHLCItem>();
         cachedBars.addAll(response.ohlcItems);
         DorteTra.getInstance().putBars(this.period, this.market, cachedBars);

@@ -20,13 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A month K-line reply: the live quote's bar is appended after the bars the reply gives. */
+/** A K-line reply: the live quote's bar is appended after the bars the reply gives; a reply with no bars still answers. */
 @RunWith(RobolectricTestRunner.class)
 public class BarMergeTaskTest {
 
     @After
     public void forget() {
         DorteTra.getInstance().putBars("monthk", "SHTEST", new CopyOnWriteArrayList<OHLCItem>());
+        DorteTra.getInstance().putBars("m5", "SHTEST", new CopyOnWriteArrayList<OHLCItem>());
     }
 
     @Test
@@ -59,5 +60,25 @@ public class BarMergeTaskTest {
         assertEquals("093000", bar.timeOfDay);
         assertEquals("10.40", bar.close);
         assertEquals("0", bar.volume);
+    }
+
+    @Test
+    public void aMinutePeriodWithNoBarsYetIsAnsweredWithNone() {
+        List<BaseResponse> replies = new ArrayList<>();
+        ResponseListener2 listener = new ResponseListener2() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                replies.add(data);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        };
+        QuoteItem quote = new QuoteItem();
+        quote.symbol = "SHTEST";
+        new BarMergeTask(new KlineLoader(), "m5", "SHTEST", quote, "SHTEST", 0, "", "", listener).onMessage(new Message2());
+
+        assertEquals(0, ((OhlcFqResponse) replies.get(0)).ohlcItems.size());
     }
 }
