@@ -90,6 +90,9 @@ public class QuoteBarRepository extends RequestBase {
             else if(StockUtils.isHkCode(quoteItem.symbol)) {
                 this.deliverStatus(callback, -8, "");
             }
+            else {
+                this.deliverStatus(callback, 9999, "");
+            }
         }
     }
 
