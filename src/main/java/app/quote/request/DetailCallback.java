@@ -59,7 +59,7 @@ public class DetailCallback extends ResultCallback  {
                         DecimalUtils.DoPrecision(Base93.getDecodeNumber(json.optString("")), args, parms);
                         DecimalUtils.divideByVolumeUnit(Base93.getDecodeNumber(json.optString("")), args, parms);
                         json.optString("");
-                        String.format("", Long.parseLong(Base93.getDecodeNumber(json.optString(""))));
+                        item.time = String.format("", Long.parseLong(Base93.getDecodeNumber(json.optString(""))));
                     } catch (Exception e) {
                         // keep the partially filled item
                     }
