@@ -251,6 +251,9 @@ public class NewStockQueryFragment extends BaseTradeFragment implements View.OnC
                 holder.nameView.setText(data.getStockName());
                 holder.codeView.setText(data.getStockCode());
                 holder.priceView.setText(data.getBuyPrice());
+                holder.phView.setText("");
+                holder.zqView.setText("");
+                holder.zqContentView.setText("");
 
                 if (TextUtils.isEmpty(data.getNewStockTip())) {
                     return convertView;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,9 +16,11 @@ import app.trade.packet.TradeManager;
 import app.trade.packet.sessionkeys.KeyHolder;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.domain.NewStockData;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,5 +101,29 @@ public class NewStockQueryFragmentTest {
 
         page.handleResponse(page.pendingRequest, reply(new String[][]{{"732001", "20261210", "0", "0"}}));
         assertEquals(View.GONE, page.yzButton.getVisibility());
+    }
+
+    private static NewStockData stock(String tip) {
+        NewStockData data = new NewStockData();
+        data.setStockCode("732002");
+        data.setBuyTime("20261214");
+        data.setPhTime("20261215");
+        data.setZqDate("20261216");
+        data.setZqNum("500");
+        data.setNeedPay("4900.5");
+        data.setNewStockTip(tip);
+        return data;
+    }
+
+    @Test
+    public void aRowReusedForAStockWithoutATipShowsNoWinningTexts() {
+        NewStockQueryFragment page = Robolectric.buildActivity(Host.class).setup().get().query;
+        ShadowLooper.idleMainLooper();
+        page.adapter.items = new ArrayList<>(Arrays.asList(stock("2")));
+        View row = page.adapter.getView(0, null, page.listView);
+        page.adapter.items = new ArrayList<>(Arrays.asList(stock("")));
+        page.adapter.getView(0, row, page.listView);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_xgph)).getText().toString()
+                + ((TextView) row.findViewById(R.id.tv_xgzq)).getText() + ((TextView) row.findViewById(R.id.tv_xgzq_content)).getText());
     }
 }
