@@ -91,9 +91,12 @@ public class ShareTransferFragment extends TradeBaseTableFragment
         String transferDate = item.get("");
         transferDateEdit.setText(transferDate != null ? transferDate : "");
         
-        year = CommonHelper.parseEditSubstring(transferDateEdit, 0, 4);
-        month = Integer.valueOf(transferDateEdit.getText().toString().substring(4, 6)).intValue() - 1;
-        day = CommonHelper.parseEditSubstring(transferDateEdit, 6, 8);
+        if (CommonHelper.editTextLength(transferDateEdit) >= 8)
+        {
+            year = CommonHelper.parseEditSubstring(transferDateEdit, 0, 4);
+            month = Integer.valueOf(transferDateEdit.getText().toString().substring(4, 6)).intValue() - 1;
+            day = CommonHelper.parseEditSubstring(transferDateEdit, 6, 8);
+        }
     }
     
     public DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener()
