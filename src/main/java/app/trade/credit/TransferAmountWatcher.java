@@ -9,6 +9,8 @@ import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 
+import com.android.dazhihui.util.Functions;
+
 public class TransferAmountWatcher implements TextWatcher
 {
     public final ShareTransferFragment fragment;
@@ -23,7 +25,7 @@ public class TransferAmountWatcher implements TextWatcher
     {
         if (editable.toString().length() != 0)
         {
-            if (Double.parseDouble(editable.toString()) - Double.parseDouble(fragment.transferDateEdit.getText().toString()) > 0D)
+            if (Functions.parseDouble(editable.toString()) - Functions.parseDouble(fragment.transferDateEdit.getText().toString()) > 0D)
                 fragment.categoryEdit.setText("");
             else
                 fragment.categoryEdit.setText("");
