@@ -139,9 +139,9 @@ public class HistoryFragment extends BaseTradeFragment {
         Map<String, String> map = DensityUtil.createParams();
         String account = TradeLoginManager.getInstance().account.acct;
         map.put("userAcct", account);
-        // startDate is converted from yyyyMMdd to yyyy-MM-dd before sending.
+        // Both dates are converted from yyyyMMdd to yyyy-MM-dd before sending.
         map.put("startDate", DensityUtil.convertDate(startDate, "yyyyMMdd", "yyyy-MM-dd"));
-        map.put("endDate", endDate);
+        map.put("endDate", DensityUtil.convertDate(endDate, "yyyyMMdd", "yyyy-MM-dd"));
         // The signature covers the sorted parameters, so every parameter must be put into map
         // before this line.
         List<Map.Entry<String, String>> sorted = DensityUtil.sortedEntries(map);
