@@ -392,6 +392,8 @@ public class DrawerMenuFragment
 				convertView.setBackgroundResource(R.drawable.bg_white);
 			default:
 			}
+			// a reused row still holds the listener of the switch it showed before
+			holder.checkBox.setOnCheckedChangeListener(null);
 			if (getMenuTitles(DrawerMenuFragment.this)[position].equals(DrawerMenuFragment.this.getResources().getString(R.string.DrawerSettingMenu_ChangeLook)))
 			{
 				holder.checkBox.setVisibility(View.VISIBLE);

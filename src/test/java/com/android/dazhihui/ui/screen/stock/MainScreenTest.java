@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.ads.AppSettings2;
@@ -82,6 +83,19 @@ public class MainScreenTest {
         } finally {
             AppSettings2.getInstance().lookFace = LookFace.BLACK;
         }
+    }
+
+    @Test
+    public void aDrawerSwitchRowScrolledIntoAnotherSwitchsPlaceChangesNothing() {
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get(); // the black look, the normal font
+        DrawerMenuFragment drawer = (DrawerMenuFragment) screen.getSupportFragmentManager().findFragmentById(R.id.main_drawer_menu);
+        int[] told = new int[1];
+        drawer.lookFaceListener = () -> told[0]++;
+        View row = drawer.funcList.getAdapter().getView(0, null, drawer.funcList); // 切换皮肤, on in the black look
+        row = drawer.funcList.getAdapter().getView(1, row, drawer.funcList); // the same row reused as the list scrolls
+        assertEquals("大字版切换", ((TextView) row.findViewById(R.id.tv)).getText().toString());
+        assertFalse(((CompoundButton) row.findViewById(R.id.checkbox)).isChecked());
+        assertEquals(0, told[0]);
     }
 
     @Test
