@@ -135,7 +135,7 @@ public class StockBondScreen extends BaseStockPage implements View.OnClickListen
     public void onStockChanged(StockVo stockVo, String linkageCode) {
         // 转债为空且回调的是当前正股时，补上转债
         if (bondVo == null && this.stockVo == stockVo) {
-            bondVo = new StockVo("", bondCode, 12, false);
+            bondVo = new StockVo("", linkageCode, 12, false);
             syncContainerModel();
         }
     }

@@ -81,6 +81,16 @@ public class StockBondScreenTest {
     }
 
     @Test
+    public void aStockOpenedWithoutItsBondTakesTheBondItsQuoteNames() throws Exception {
+        StockBondLinkageScreen.start(RuntimeEnvironment.getApplication(), null, "SH600000");
+        controller = Robolectric.buildActivity(StockBondLinkageScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StockBondScreen page = controller.get().page;
+        QuoteServerTest.await(() -> page.bondVo != null);
+        assertEquals("SH110059", page.bondVo.getCode());
+        assertEquals("SH110059", page.containerGroup.topContainer.getDataModel().getCode());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the header's texts measured and drawn as shown
     public void theBondsHeaderDrawsATitleTooLongForItsThirdShortened() throws Exception {
         StockBondLinkageScreen.start(RuntimeEnvironment.getApplication(), "SH110059", "SH600000");
