@@ -72,7 +72,7 @@ public class TradeColumns implements ColumnFiller {
         columnsColor[8] = decimalColorForIndex0;
 
         val = (PriceFormat.formatDecimal(api2206.avgPrice == 0 ? stockVo.getmJj() : api2206.avgPrice, decimalLen));
-        decimalColorForIndex0 = FormatUtil.colorOfPrice(sv[4], cp);
+        decimalColorForIndex0 = FormatUtil.colorOfPrice(api2206.avgPrice == 0 ? stockVo.getmJj() : api2206.avgPrice, cp);
         columnsCode[9] = (val);
         columnsColor[9] = decimalColorForIndex0;
 
