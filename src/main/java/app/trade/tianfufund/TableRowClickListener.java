@@ -31,7 +31,7 @@ public class TableRowClickListener implements TableLayoutGroup.TableClickListene
             if (position < 0 || position > screen.countIndex) {
                 return;
             }
-            String[] values = rowData.texts;
+            String[] values = rowData.values;
             StringBuffer stringBuffer = new StringBuffer();
             String value;
             for (int j = 0, i = values.length; j < i; j = CommonHelper.appendThreeAndSum(stringBuffer, screen.columnNames[j], "", value, j, 1)) {
@@ -46,7 +46,7 @@ public class TableRowClickListener implements TableLayoutGroup.TableClickListene
         }
         if (position < 0 || position > screen.tableLayout.getDataModel().size() - 1)
             return;
-        String[] values = screen.pageInfo.texts;
+        String[] values = screen.pageInfo.values;
         if (values != null) {
             DialogModel dialogModel = DialogModel.create();
             for (int i = 0, count = screen.columnKeys.length; i < count; i++) {

@@ -2,17 +2,22 @@ package com.android.melnero.ui.delegate.screen.tianfufund;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import app.fund.FundTrade;
+import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
-import app.trade.TradeSessionTest;
+import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
-import app.trade.packet.sessionkeys.KeyHolder;
+import app.trade.tianfufund.TableRowClickListener;
 import app.trade.tianfufund.TableScrollListener;
 
 import com.android.dazhihui.ui.delegate.screen.TradeLoginHandshakeTest;
+import com.android.dazhihui.ui.delegate.screen.TradeText;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,20 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class TianfuFundQuiryTest {
 
     @Before
-    public void login() {
-        KeyHolder.key = new byte[16];
-        TradeManager.sessionActive = true;
+    public void login() throws Exception {
+        FundTrade.login(); // the trade dictionary names the screen's columns
     }
 
     @After
     public void logout() {
-        KeyHolder.key = null;
-        TradeSessionTest.logout();
+        FundTrade.logout();
     }
 
     private static RequestPacket sent(ValidationRequest request) {
@@ -47,6 +51,38 @@ public class TianfuFundQuiryTest {
         intent.putExtra("mark_name", "query");
         intent.putExtra("mark_Cancel", cancelable);
         return Robolectric.buildActivity(TianfuFundQuiry.class, intent).setup().get();
+    }
+
+    /** The screen's first query failed (no server); a reply of one row, with the total count when count >= 0. */
+    private static TianfuFundQuiry answered(int count) throws InterruptedException {
+        TianfuFundQuiry screen = start(12344, false);
+        ValidationRequest firstRequest = screen.queryRequest;
+        TradeLoginHandshakeTest.await(() -> firstRequest.finished);
+        RequestPacket packet = TradeManager.createRequest("12344");
+        if (count >= 0) {
+            packet.setField("1289", String.valueOf(count));
+        }
+        packet.startTable(1);
+        packet.startRow(0);
+        packet.setField(screen.columnKeys[0], "F0001");
+        packet.endRow(0);
+        packet.endTable(1);
+        screen.handleResponse(screen.queryRequest, new ResponsePacket(new DataPacket(packet.build()), 0));
+        return screen;
+    }
+
+    private static String detailOfFirstRow(TianfuFundQuiry screen) {
+        TableLayoutGroup.RowData row = screen.tableLayout.getDataModel().get(0);
+        new TableRowClickListener(screen).onTableRowClick(row, 0);
+        Intent detail = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(TradeText.class.getName(), detail.getComponent().getClassName());
+        return detail.getStringExtra("str");
+    }
+
+    @Test(timeout = 60000)
+    public void anOrderRowTappedOpensItsDetail() throws InterruptedException {
+        TianfuFundQuiry screen = answered(1);
+        assertTrue(detailOfFirstRow(screen).contains("F0001"));
     }
 
     @Test
