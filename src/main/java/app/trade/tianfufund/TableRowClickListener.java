@@ -28,7 +28,7 @@ public class TableRowClickListener implements TableLayoutGroup.TableClickListene
         screen.queryType = position;
         screen.pageInfo = rowData;
         if (!screen.cancelable) {
-            if (position < 0 || position > screen.countIndex) {
+            if (position < 0 || position > screen.tableLayout.getDataModel().size() - 1) {
                 return;
             }
             String[] values = rowData.values;

@@ -85,6 +85,12 @@ public class TianfuFundQuiryTest {
         assertTrue(detailOfFirstRow(screen).contains("F0001"));
     }
 
+    @Test(timeout = 60000)
+    public void anOrderRowTappedBeforeTheTotalIsKnownOpensItsDetail() throws InterruptedException {
+        TianfuFundQuiry screen = answered(-1);
+        assertTrue(detailOfFirstRow(screen).contains("F0001"));
+    }
+
     @Test
     public void cancelQueryAsksForTheFirstPageOfCancelableOrders() {
         RequestPacket packet = sent(start(12344, true).queryRequest);
