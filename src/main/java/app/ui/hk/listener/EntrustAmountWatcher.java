@@ -18,7 +18,7 @@ public class EntrustAmountWatcher implements TextWatcher {
          this.entrust.handler.removeMessages(1);
       }
 
-      if (!this.entrust.codeEdit.getText().equals("")) {
+      if (!this.entrust.codeEdit.getText().toString().equals("")) {
          if (!this.entrust.modified && !this.entrust.lastAmount.equals(this.entrust.amountEdit.getText().toString())) {
             this.entrust.modified = true;
          }

@@ -24,8 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HKEntrustFormTest {
 
-    @Test
-    public void aQuantityShowsTheOrdersMoneyAndAnotherCodeForgetsTheOrder() {
+    private static HKEntrust form() {
         HKEntrust entrust = Robolectric.buildActivity(HKEntrust.class).create().get();
         entrust.codeEdit = new EditText(entrust);
         entrust.priceEdit = new EditText(entrust);
@@ -34,6 +33,13 @@ public class HKEntrustFormTest {
         entrust.priceLabel = new TextView(entrust);
         entrust.codeEdit.addTextChangedListener(new EntrustInputWatcher(entrust));
         entrust.amountEdit.addTextChangedListener(new EntrustAmountWatcher(entrust));
+        return entrust;
+    }
+
+    @Test
+    public void aQuantityShowsTheOrdersMoneyAndAnotherCodeForgetsTheOrder() {
+        HKEntrust entrust = form();
+        entrust.codeEdit.setText("00700");
 
         entrust.priceList = new String[0][];
         entrust.priceEdit.setText("10.5");
@@ -45,6 +51,17 @@ public class HKEntrustFormTest {
 
         entrust.codeEdit.setText("0070");
         assertNull(entrust.priceList);
+        assertFalse(entrust.modified);
+    }
+
+    @Test
+    public void aQuantityTypedBeforeAnyCodeSetsNoPriceAndNoMoney() {
+        HKEntrust entrust = form();
+        entrust.priceList = new String[0][];
+        entrust.priceEdit.setText("10.5");
+        entrust.amountEdit.setText("200");
+        assertEquals("", entrust.amountLabel.getText().toString());
+        assertEquals("0", entrust.displayPrice);
         assertFalse(entrust.modified);
     }
 }
