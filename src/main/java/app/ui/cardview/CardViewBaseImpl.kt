@@ -34,7 +34,7 @@ open class CardViewBaseImpl : CardViewImpl {
     }
 
     override fun getMaxElevation(cardView: SCardView2): Float {
-        return getRoundRectDrawable(cardView).rawShadowSize
+        return getRoundRectDrawable(cardView).rawMaxShadowSize
     }
 
     override fun getRadius(cardView: SCardView2): Float {
@@ -83,7 +83,7 @@ open class CardViewBaseImpl : CardViewImpl {
     }
 
     override fun getShadowSize(cardView: SCardView2): Float {
-        return getRoundRectDrawable(cardView).rawMaxShadowSize
+        return getRoundRectDrawable(cardView).rawShadowSize
     }
 
     override fun setMaxElevation(cardView: SCardView2, elevation: Float) {
