@@ -508,6 +508,7 @@ public class ZenveVelMenuFragment extends BaseTradeFragment implements IdleLogou
                     return;
                 }
                 int rows = requestPacket.getRowCount();
+                lastResponse = requestPacket;
                 if (rows > 0) {
                     int selectedRowIndex;
                     String hasBj;
@@ -520,7 +521,6 @@ public class ZenveVelMenuFragment extends BaseTradeFragment implements IdleLogou
                         }
                     }
                     capitalViewLarge.setCapitalData(requestPacket, selectIndex);
-                    lastResponse = requestPacket;
                     selectedRow = selectIndex;
                 }
                 boolean clickFlag = (Boolean) request.getExtra();
