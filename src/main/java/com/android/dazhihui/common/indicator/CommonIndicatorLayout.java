@@ -133,7 +133,7 @@ public class CommonIndicatorLayout extends LinearLayout {
                 // Clicking the already selected tab does nothing.
                 if (selectedPosition != position1) {
                     if (tabListener != null) {
-                        tabListener.onTabSelected(selectedPosition, item);
+                        tabListener.onTabSelected(position1, item);
                     }
                     // Rebinding happens on a later layout pass, after selectedPosition is updated
                     // below, so the new tab is drawn as selected.

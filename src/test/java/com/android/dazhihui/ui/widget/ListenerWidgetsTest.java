@@ -154,14 +154,18 @@ public class ListenerWidgetsTest {
         activity.setContentView(indicator, new ViewGroup.LayoutParams(600, 100));
         List<TitledItem> tabs = Arrays.<TitledItem>asList(() -> "沪深", () -> "港股", () -> "美股");
         indicator.setTabData(tabs);
-        Object[] heard = {null};
-        indicator.setIndicatorTabListener((position, data) -> heard[0] = data);
+        Object[] heard = {null, null};
+        indicator.setIndicatorTabListener((position, data) -> {
+            heard[0] = data;
+            heard[1] = position;
+        });
         ShadowLooper.idleMainLooper();
         TextView second = (TextView) indicator.recyclerView.getChildAt(1).findViewById(R.id.text);
         assertEquals("港股", second.getText().toString());
         second.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(tabs.get(1), heard[0]);
+        assertEquals(1, heard[1]);
         assertEquals(1, indicator.adapter.selectedPosition);
     }
 
