@@ -71,6 +71,25 @@ public class TradeMenuTargetTest {
     }
 
     @Test
+    public void theFundHomeOfTheSecondFundSystemListsTheHoldingsItsPagesBring() {
+        AppConfig.set("isFundV2", "true");
+        try {
+            // the holdings page's columns as a broker's downloaded dictionary names them
+            JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = JsonDictionaryLoader.DictionaryHolder.instance.jsonCache
+                    .replace("\"11907\":", "\"12697\":[{\"flag_id\":\"header\",\"info\":\"基金代码,基金名称\"},"
+                            + "{\"flag_id\":\"field\",\"info\":\"1090,1091\"}], \"11907\":");
+            FundActivityNew home = Robolectric.buildActivity(FundActivityNew.class, open(31200)).setup().get();
+            home.handleResponse(home.initRequest, FundTrade.reply("12710", new String[]{"1415", "1"}));
+            assertEquals("12696", FundTrade.sent(home.pagedRequest).funcId);
+            home.handleResponse(home.pagedRequest, FundTrade.reply("12696", new String[]{"1090", "000001"},
+                    new String[]{"1091", "华夏成长"}));
+            assertEquals(1, home.recyclerView.getAdapter().getItemCount());
+        } finally {
+            AppConfig.set("isFundV2", null);
+        }
+    }
+
+    @Test
     public void theFundHomesAutoInvestButtonOpensThePlans() {
         FundActivityNew home = Robolectric.buildActivity(FundActivityNew.class, open(31200)).setup().get();
         home.dingtouLayout.performClick();

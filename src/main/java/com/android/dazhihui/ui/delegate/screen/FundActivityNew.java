@@ -416,6 +416,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.H
                                         }
                                     }
                                 }
+                                fundListAdapter.appendData(packet, loadedCount);
                                 loadedCount += totalCount;
                                 if (totalLimit == -1) {//用于过滤下一页
                                     if (totalCount == pageSize) {
