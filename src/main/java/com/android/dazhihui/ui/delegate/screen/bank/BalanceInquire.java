@@ -105,7 +105,7 @@ public class BalanceInquire extends DelegateBaseActivity
 								String outMoney;
 								// 该版本需显示资金账户
 								if (AppConfig.getVersionType() == 8647) {
-									String _bankId = money.substring(money.length() - 2, money.length());
+									String _bankId = money == null || money.length() < 2 ? Functions.safeString(money) : money.substring(money.length() - 2, money.length());
 									outMoney = CommonHelper.buildThreeTexts(bankName, "", _bankId)
 											.append(typeNames[bankTypes[i]]).append(")").toString();
 									bankItems.add(outMoney);
