@@ -155,6 +155,8 @@ public class BankCapitalMerge extends DelegateBaseActivity
 							}
 						}
 						validAmountView.setText(fmt.format(validAmount));
+					} else if (accountItems.isEmpty()) {
+						showMessage("未取到资金账号", true);
 					} else {
 						validAmount = 0;
 						BankAccountData.BankAccountInfo accountInfo = accountItems.get(0);

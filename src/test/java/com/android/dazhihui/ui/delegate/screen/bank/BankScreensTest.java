@@ -1,12 +1,14 @@
 package com.android.dazhihui.ui.delegate.screen.bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.cardstack.view.FundQueryFragment;
+import app.format.AppConfig;
 import app.fund.FundTrade;
 import app.net.protocol.ResponsePacket;
 import app.trade.packet.DataPacket;
@@ -62,6 +64,29 @@ public class BankScreensTest {
         assertEquals("100200(工行)", screen.accountView.getText().toString());
         // the main account's own balance is not counted (BankAccountData.defaultCount 1 reads 1078)
         assertEquals("21.75", screen.validAmountView.getText().toString());
+    }
+
+    @Test
+    public void mergeWithNoAccountOfTheMainKindSaysSoAndCloses() {
+        BankCapitalMerge screen = FundTrade.start(BankCapitalMerge.class, null);
+        String[][] other = {{"1028", "1"}, {"1415", "1"}, {"1017", "100201"}, {"1187", "建行"}, {"1078", "20.50"}};
+        screen.handleResponse(screen.mergeRequest, rows("12092", other));
+        FundTrade.confirm(screen);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theBalanceScreenWhichShowsFundAccountsListsABankWhoseAccountIsOneCharacter() {
+        AppConfig.set("broker_id", "8647");
+        try {
+            BalanceInquire screen = FundTrade.start(BalanceInquire.class, null);
+            screen.handleResponse(screen.bankListRequest,
+                    rows("11130", new String[][]{{"1017", "7"}, {"1187", "工行"}, {"1028", "0"}}));
+            assertEquals(1, screen.bankItems.size());
+            assertEquals("7", screen.accountNameView.getText().toString());
+        } finally {
+            AppConfig.set("broker_id", null);
+        }
     }
 
     @Test
