@@ -225,7 +225,7 @@ public class VoteDeclare extends DelegateBaseActivity implements DzhHeader.Heade
 			codeEdit.setText(selectedCode);
 			announceCodeEdit.setText(data.getExtras().getString("announceCode"));
 			proposalCodeEdit.setText(data.getExtras().getString("proposalCode"));
-			if (AppConfig.getChannelId() == 8626 && selectedCode != null) {
+			if (AppConfig.getChannelId() == 8626 && selectedCode != null && accountRows != null && accountRows.length > 0) {
 				String marketTypeStr = (marketType == 1) ? "21" : "17";
 				RequestPacket requestPacket = TradeManager.createRequest("12990");
 				requestPacket.params.put("1036", selectedCode);
