@@ -165,11 +165,11 @@ public class Warrant extends DelegateBaseActivity implements DzhHeader.HeaderLis
         if (accountTable != null)
         {
             // the helper adds the entry to the list and returns the next index
-            for (int i = 0; i < TradeManager.accounts.length; )
+            for (int i = 0; i < accountTable.length; )
             {
-                String item = TradeManager.accounts[i][1];
+                String item = accountTable[i][1];
                 StringBuilder sb = new StringBuilder();
-                CommonHelper.appendMaskedText(TradeManager.accounts[i][0], sb, "");
+                CommonHelper.appendMaskedText(accountTable[i][0], sb, "");
                 i = CommonHelper.appendAndRecordSum(sb, item, list, i, 1);
             }
         }
