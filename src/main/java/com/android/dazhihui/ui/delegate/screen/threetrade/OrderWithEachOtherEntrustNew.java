@@ -228,12 +228,6 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
         this.priceReduceButton.setOnClickListener(new PriceRoundClickListener(this));
         this.priceAddButton.setOnClickListener(new PriceAdjustClickListener(this));
 
-        if (this.initialStockCode != null) {
-            this.stockQueryView.setStockCode(this.initialStockCode);
-            this.stockCode = this.initialStockCode;
-            queryStockInfo();
-        }
-
         this.latestPriceLayout.setOnClickListener(new MarketPriceFillClickListener(this));
         this.highPriceLayout.setOnClickListener(new EachOtherNewFillListener(this));
         this.lowPriceLayout.setOnClickListener(new OrderFieldOneClickListener(this));
@@ -302,6 +296,11 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
         }
 
         clearInputs();
+        if (this.initialStockCode != null) {
+            this.stockQueryView.setStockCode(this.initialStockCode);
+            this.stockCode = this.initialStockCode;
+            queryStockInfo();
+        }
         RequestPacket requestAccounts = TradeManager.createRequest("11154");
         DataPacket[] dataPacketArray = new DataPacket[1];
         dataPacketArray[0] = new DataPacket(requestAccounts.build());
