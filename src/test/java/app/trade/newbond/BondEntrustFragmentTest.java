@@ -8,13 +8,16 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.trade.newbond.entrust.BondEntrustFragment;
 import app.trade.newbond.entrust.ClickAccountSelectListener;
 import app.trade.newbond.entrust.OrderSubmitListener;
+import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.packet.sessionkeys.KeyHolder;
+import app.trade.stockview.EntrustAdapter;
 
 import com.android.dazhihui.R;
 
@@ -94,5 +97,34 @@ public class BondEntrustFragmentTest {
         fragment.amountView.setText("4");
         assertEquals(View.VISIBLE, fragment.amountMoneyText.getVisibility());
         assertEquals("10.00", fragment.amountMoneyText.getText().toString());
+    }
+
+    @Test
+    public void eachHoldingRowKeepsItsOwnCodeAfterTheSort() {
+        fragment.displayColumns = new String[]{"1037", "1064", "1062"};
+        fragment.dataColumns = new String[]{"1036", "1061", "1019", "1021"};
+        fragment.holdingDisplayRows = new java.util.Vector<>();
+        fragment.holdingDataRows = new java.util.Vector<>();
+        fragment.holdingColors = new java.util.Vector<>();
+        fragment.holdingAdapter = new EntrustAdapter(activity);
+        fragment.emptyImage = new android.widget.ImageView(activity);
+        fragment.fetchRequest = new ValidationRequest(new DataPacket[]{new DataPacket(new RequestPacket("22200").buildBytes())});
+        RequestPacket holdings = new RequestPacket("22200");
+        String[][] rows = {{"110001", "国债A", "5", "100"}, {"110002", "国债B", "10", "50"}};
+        for (int i = 0; i < rows.length; i++) {
+            holdings.selectRow(i);
+            holdings.putField("1036", rows[i][0]);
+            holdings.putField("1037", rows[i][1]);
+            holdings.putField("1064", rows[i][2]);
+            holdings.putField("1062", "0");
+            holdings.putField("1061", rows[i][3]);
+            holdings.endRow(i);
+        }
+        fragment.handleResponse(fragment.fetchRequest, new ResponsePacket(new DataPacket(holdings.toBytes()), 0));
+
+        // a row's click reads its code from the data rows and its name from the shown rows
+        assertEquals("国债B", fragment.holdingDisplayRows.get(0)[0]);
+        assertEquals("110002", fragment.holdingDataRows.get(0)[0]);
+        assertEquals("110001", fragment.holdingDataRows.get(1)[0]);
     }
 }

@@ -51,7 +51,9 @@ import com.blankj.utilcode.util.ToastUtils;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 public class BondEntrustFragment extends BaseTradeFragment implements View.OnClickListener, TradeStockFuzzyQueryView.FuzzyQueryListener {
@@ -369,6 +371,12 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
                                 break;
                             }
                         }
+                        final int sortIndex = sortColumn;
+                        // a data row sorts by its display row's value, so row n of both lists stays one holding
+                        final Map<String[], String[]> displayRowOf = new IdentityHashMap<>();
+                        for (int row = 0; row < holdingDataRows.size(); row++) {
+                            displayRowOf.put(holdingDataRows.get(row), holdingDisplayRows.get(row));
+                        }
                         Collections.sort(holdingDataRows, (left, right) -> {
                             if (left == null || left.length < 2) {
                                 return -1;
@@ -376,9 +384,8 @@ public class BondEntrustFragment extends BaseTradeFragment implements View.OnCli
                             if (right == null || right.length < 2) {
                                 return 1;
                             }
-                            return Double.compare(CommonHelper.subtractFromString(left[1], Double.valueOf(right[1])), 0.0);
+                            return Double.compare(CommonHelper.subtractFromString(displayRowOf.get(left)[sortIndex], Double.valueOf(displayRowOf.get(right)[sortIndex])), 0.0);
                         });
-                        final int sortIndex = sortColumn;
                         Collections.sort(holdingDisplayRows, (left, right) -> {
                             if (left == null || left.length < 2) {
                                 return -1;
