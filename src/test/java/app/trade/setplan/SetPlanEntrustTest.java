@@ -114,4 +114,22 @@ public class SetPlanEntrustTest {
         TradeBrowser browser = Robolectric.buildActivity(TradeBrowser.class, opened).setup().get();
         assertEquals("http://127.0.0.1/plan.html", browser.getIntent().getStringExtra("nexturl"));
     }
+
+    @Test
+    public void aChangeRowWithoutItsFeeFillsTheFormAndItsBalance() {
+        SetPlanEntrust screen = start(20486);
+        RequestPacket plans = new RequestPacket("12702");
+        plans.selectRow(0);
+        plans.putField("6002", "000001");
+        plans.putField("2363", "稳健定投");
+        plans.putField("1065", "100");
+        plans.putField("1110", "3");
+        plans.putField("6003", "P01");
+        plans.endRow(0);
+        screen.showPlans(plans);
+        screen.tableLayout.listView.performItemClick(null, 0, 0);
+        assertEquals("P01", screen.planNo);
+        assertEquals("100", screen.amountView.getText().toString());
+        assertEquals("100.0", screen.balanceView.getText().toString());
+    }
 }

@@ -71,9 +71,9 @@ public class TableRowClickListener implements TableLayoutGroup.TableClickListene
 				entrust.priceView.setText(buyPrice);
 				entrust.amountView.setText(buyAmount);
 				entrust.detailView.setText(aimDate);
-				float price = Float.parseFloat(buyAmount);
-				float amount = Float.parseFloat(aimDate);
-				Float total = price - Float.parseFloat(aimDateFee) * amount;
+				float price = Functions.parseFloat(buyAmount);
+				float amount = Functions.parseFloat(aimDate);
+				Float total = price - Functions.parseFloat(aimDateFee) * amount;
 				entrust.balanceView.setText(String.valueOf(total));
 			} else if (entrustTag == 20481
 					|| entrustTag == 20482) {
