@@ -77,6 +77,7 @@ public class StockRefreshTask implements RequestListener {
                     else {
                         task.callback.onRefreshStop();
                         task.stop();
+                        return;
                     }
                     sendEmptyMessageDelayed(0, 5000L);
                 }

@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -157,6 +158,22 @@ public class TradeJobsTest {
         } finally {
             self.setLocalSelfStockVector(kept);
             app.request.QuoteServerTest.stop(quotes);
+        }
+    }
+
+    @Test
+    public void anEmptySelfListShowsItsEmptyViewAndStopsRefreshing() throws Exception {
+        SelfSelectedStockManager self = SelfSelectedStockManager.getInstance();
+        Vector<SelfStock> kept = new Vector<>(self.selfStocks);
+        try {
+            self.setLocalSelfStockVector(new Vector<>());
+            OrderInputFragment page = orderPage(open(0));
+            page.rootView.findViewById(R.id.llSelfTab).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, page.selfStockEmptyView.getVisibility());
+            assertFalse(page.selfStockTask.refreshHandler.hasMessages(0));
+        } finally {
+            self.setLocalSelfStockVector(kept);
         }
     }
 
