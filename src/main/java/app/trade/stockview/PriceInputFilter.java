@@ -19,12 +19,12 @@ public class PriceInputFilter implements InputFilter {
                 return null;
             }
             return "";
-        } else if (dstart < 5) {
+        } else if (dstart <= indexOf) {
             if (indexOf >= 5) {
                 return "";
             }
             return null;
-        } else if (dstart < 5 || dest.length() - indexOf < this.owner.priceDecimals + 1) {
+        } else if (dstart <= indexOf || dest.length() - indexOf < this.owner.priceDecimals + 1) {
             return null;
         } else {
             return "";

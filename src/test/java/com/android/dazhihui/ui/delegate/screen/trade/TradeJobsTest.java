@@ -178,6 +178,15 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void thePriceTakesNoMoreDecimalsThanThePageAllows() throws Exception {
+        OrderInputFragment page = orderPage(open(0));
+        page.priceEdit.setText("1.2");
+        page.priceEdit.getText().insert(3, "3");
+        page.priceEdit.getText().insert(4, "4");
+        assertEquals("1.23", page.priceEdit.getText().toString());
+    }
+
+    @Test
     public void aCodeTheServerRefusesShowsItsRefusalAndNoName() throws Exception {
         TradeCommonStock screen = open(0);
         OrderInputFragment page = orderPage(screen);
