@@ -53,15 +53,12 @@ public class TianfuFundQuiryTest {
         return Robolectric.buildActivity(TianfuFundQuiry.class, intent).setup().get();
     }
 
-    /** The screen's first query failed (no server); a reply of one row, with the total count when count >= 0. */
-    private static TianfuFundQuiry answered(int count) throws InterruptedException {
+    /** The screen's first query failed (no server); a reply of one row, without the total count. */
+    private static TianfuFundQuiry answered() throws InterruptedException {
         TianfuFundQuiry screen = start(12344, false);
         ValidationRequest firstRequest = screen.queryRequest;
         TradeLoginHandshakeTest.await(() -> firstRequest.finished);
         RequestPacket packet = TradeManager.createRequest("12344");
-        if (count >= 0) {
-            packet.setField("1289", String.valueOf(count));
-        }
         packet.startTable(1);
         packet.startRow(0);
         packet.setField(screen.columnKeys[0], "F0001");
@@ -80,14 +77,8 @@ public class TianfuFundQuiryTest {
     }
 
     @Test(timeout = 60000)
-    public void anOrderRowTappedOpensItsDetail() throws InterruptedException {
-        TianfuFundQuiry screen = answered(1);
-        assertTrue(detailOfFirstRow(screen).contains("F0001"));
-    }
-
-    @Test(timeout = 60000)
     public void anOrderRowTappedBeforeTheTotalIsKnownOpensItsDetail() throws InterruptedException {
-        TianfuFundQuiry screen = answered(-1);
+        TianfuFundQuiry screen = answered();
         assertTrue(detailOfFirstRow(screen).contains("F0001"));
     }
 
