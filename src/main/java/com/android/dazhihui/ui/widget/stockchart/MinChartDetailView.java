@@ -131,7 +131,7 @@ public class MinChartDetailView extends View {
 			}
 
 			c.drawText(text, x, y - ascent, paint);
-			paint.getTextBounds(text, 0, labels[i].length(), textBounds);
+			paint.getTextBounds(text, 0, text.length(), textBounds);
 			int labelWidth = textBounds.width();
 			int valueX = CommonHelper.scaleAddInt(margin, 10, labelWidth, x);
 			paint.setColor(datas[i][1]);

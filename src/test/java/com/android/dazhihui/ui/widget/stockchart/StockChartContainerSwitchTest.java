@@ -78,4 +78,18 @@ public class StockChartContainerSwitchTest {
         assertFalse(draw.isAlive());
         assertEquals(size, detail.valueTextSize);
     }
+
+    @Test
+    public void theCursorOnAMinutePastTheDaysPointsIsStillDrawn() {
+        StockChartContainer container = new StockChartContainer(RuntimeEnvironment.getApplication());
+        StockVo stock = new StockVo("浦发银行", "SH600000", 1, false, "10.00", "1.01%", "0.10");
+        stock.setMinData(new int[][] {{930, 1000, 0, 0}, {931, 1001, 0, 0}});
+        stock.setMinLength(2);
+        stock.setMinTotalPoint(1);
+        container.setDataModel(stock);
+        container.getMinChartContainer().setScreenIndex(1); // a minute past the day's points: four values
+        MinChartDetailView detail = container.minChartDetailView;
+        detail.layout(0, 0, 400, 40);
+        detail.draw(new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888)));
+    }
 }
