@@ -104,4 +104,15 @@ public class MarketBondListActivityTest {
         list.stopLoopRequest();
         screen.finish();
     }
+
+    @Test
+    public void theFilterListComesBackAsTheFilterListInANewProcess() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketBondListActivity.startFromChooseFilter(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        MarketBondListActivity.fromType = MarketBondListActivity.FROM_BOND_MORE; // a new process's value
+        MarketBondListActivity screen = Robolectric.buildActivity(MarketBondListActivity.class, intent).setup().get();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("MarketBondFilterListFragment"));
+        screen.finish();
+    }
 }

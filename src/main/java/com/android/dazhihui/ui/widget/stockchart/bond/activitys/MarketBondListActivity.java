@@ -21,6 +21,7 @@ public class MarketBondListActivity extends BaseActivity {
     public static void startScreen(Context context, int bondType, int marketType, String title) {
         fromType = FROM_BOND_MORE;
         Intent intent = new Intent(context, MarketBondListActivity.class);
+        intent.putExtra("FROM_TYPE_KEY", fromType);
         intent.putExtra("BOND_TYPE_KEY", bondType);
         intent.putExtra("MARKET_TYPE_KEY", marketType);
         intent.putExtra("TITLE_KEY", title);
@@ -33,6 +34,7 @@ public class MarketBondListActivity extends BaseActivity {
     public static void startFromChooseFilter(Context context) {
         fromType = FROM_FILTER;
         Intent intent = new Intent(context, MarketBondListActivity.class);
+        intent.putExtra("FROM_TYPE_KEY", fromType);
         if(!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -42,6 +44,7 @@ public class MarketBondListActivity extends BaseActivity {
     public static void startFromNewPrice(Context context,String title) {
         fromType = FROM_NEW_PRICE;
         Intent intent = new Intent(context, MarketBondListActivity.class);
+        intent.putExtra("FROM_TYPE_KEY", fromType);
         intent.putExtra("TITLE_KEY", title);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -52,6 +55,7 @@ public class MarketBondListActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setContentView(R.layout.market_bond_list_content);
+        fromType = getIntent().getIntExtra("FROM_TYPE_KEY", fromType);
         Bundle extras = getIntent().getExtras();
         if (fromType == FROM_BOND_MORE) {
             MarketBondMoreListFragment bondListFragment = MarketBondMoreListFragment.newInstance(extras);
