@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 
 import app.format.AppConfig;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketWriter;
 import app.net.protocol.ScreenRequest;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.bond.BondDetailItem;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.widget.stockchart.bond.activitys.MarketBondListActivity;
+import com.android.dazhihui.ui.widget.stockchart.bond.adapters.BondConvertibleAdapter;
 import com.android.dazhihui.ui.widget.stockchart.bond.fragments.MarketBondMoreListFragment;
 
 import java.util.Vector;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +120,17 @@ public class MarketBondListActivityTest {
         MarketBondListActivity screen = Robolectric.buildActivity(MarketBondListActivity.class, intent).setup().get();
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("MarketBondFilterListFragment"));
         screen.finish();
+    }
+
+    @Test
+    public void aConvertiblesPriceInWhiteIsShownInTheTextColor() {
+        Context context = RuntimeEnvironment.getApplication();
+        BondConvertibleAdapter adapter = new BondConvertibleAdapter(context);
+        BondConvertibleAdapter.ViewHolder holder = adapter.new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_bond_convertible, null));
+        BondDetailItem item = new BondDetailItem();
+        item.code = "SH110059";
+        item.colors = new int[] {-1, -1, -1};
+        adapter.convert(holder, item);
+        assertEquals(context.getResources().getColor(R.color.text_color), holder.tvBondPrice.getCurrentTextColor());
     }
 }

@@ -89,7 +89,7 @@ public class BondConvertibleAdapter extends BaseIndicatorAdapter<BondDetailItem,
     private int getColor(int index) {
         switch (index) {
             case -1:
-                return R.color.text_color;
+                return context.getResources().getColor(R.color.text_color);
             default:
                 return index;
         }
