@@ -1,6 +1,7 @@
 package app.stock.detail.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,23 @@ public class StockBondScreenTest {
             }
         }
         assertTrue(inked > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStocksHeaderTooNarrowForItsPriceRowIsStillDrawn() throws Exception {
+        StockBondLinkageScreen.start(RuntimeEnvironment.getApplication(), "SH110059", "SH600000");
+        controller = Robolectric.buildActivity(StockBondLinkageScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        HeaderPriceView header = controller.get().page.containerGroup.bottomContainer.headerPriceView; // title above subtitle
+        QuoteServerTest.await(() -> "浦发银行".equals(header.getDisplayData().title) && !"--".equals(header.getDisplayData().price));
+        int width = (header.dimens.narrowGap * 3 + header.dimens.tinyGap) * 3 / 2 - 1; // the row's gaps alone wider than its two thirds
+        header.layout(0, 0, width, header.getHeight());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(width, header.getHeight(), Bitmap.Config.ARGB_8888));
+        Thread draw = new Thread(() -> header.draw(canvas));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(30000);
+        assertFalse(draw.isAlive());
     }
 
     @Test

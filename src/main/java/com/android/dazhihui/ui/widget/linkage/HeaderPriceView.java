@@ -195,6 +195,9 @@ public class HeaderPriceView extends View {
                     rateBounds = PaintUtil.measureTextBounds(this.paint, rate);
                     rateWidth = rateBounds.width();
                     rowTextSize--;
+                    if (rowTextSize <= 0) {
+                        return;
+                    }
                 }
                 this.paint.setTypeface(typeface);
                 this.paint.setFakeBoldText(true);
