@@ -20,6 +20,7 @@ import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.screen.stock.linkage.StockBondLinkageScreen;
 import com.android.dazhihui.ui.screen.stock.linkage.ZHFXScreen;
 import com.android.dazhihui.ui.widget.linkage.HeaderPriceView;
+import com.android.dazhihui.ui.widget.linkage.StockBondContainer;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPager;
 
 import java.util.ArrayList;
@@ -134,6 +135,18 @@ public class StockBondScreenTest {
         draw.start();
         draw.join(30000);
         assertFalse(draw.isAlive());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a canvas that counts its saves and restores
+    public void theMinuteIndexIsDrawnBeforeTheDaysFirstMinute() throws Exception {
+        StockBondLinkageScreen.start(RuntimeEnvironment.getApplication(), "SH110059", "SH600000");
+        controller = Robolectric.buildActivity(StockBondLinkageScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StockBondContainer top = controller.get().page.containerGroup.topContainer;
+        StockVo bond = top.getDataModel();
+        QuoteServerTest.await(() -> bond.getMinLength() > 0);
+        bond.setMinLength(0); // its minutes but none yet, as right after the open
+        top.minChartContainer.indexSwitchView.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -204,7 +204,6 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
             return ;
         }
         if (this.dataModel.getMinLength() == 0) {
-            canvas.restore();
             return ;
         }
         canvas.save();
