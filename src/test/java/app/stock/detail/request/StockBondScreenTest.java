@@ -21,6 +21,8 @@ import com.android.dazhihui.ui.screen.stock.linkage.StockBondLinkageScreen;
 import com.android.dazhihui.ui.screen.stock.linkage.ZHFXScreen;
 import com.android.dazhihui.ui.widget.linkage.HeaderPriceView;
 import com.android.dazhihui.ui.widget.linkage.StockBondContainer;
+import com.android.dazhihui.ui.widget.linkage.StockBondMinIndexSwitchView;
+import app.stock.chart.IndexSwitchable;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPager;
 
 import java.util.ArrayList;
@@ -147,6 +149,19 @@ public class StockBondScreenTest {
         QuoteServerTest.await(() -> bond.getMinLength() > 0);
         bond.setMinLength(0); // its minutes but none yet, as right after the open
         top.minChartContainer.indexSwitchView.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a canvas that counts its saves and restores
+    public void theStocksMinuteIndexIsDrawnAsKdj() throws Exception {
+        StockBondLinkageScreen.start(RuntimeEnvironment.getApplication(), "SH110059", "SH600000");
+        controller = Robolectric.buildActivity(StockBondLinkageScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StockBondContainer bottom = controller.get().page.containerGroup.bottomContainer;
+        QuoteServerTest.await(() -> bottom.getDataModel().getMinLength() > 0);
+        StockBondMinIndexSwitchView index = bottom.minChartContainer.indexSwitchView;
+        index.mode = IndexSwitchable.IndexMode.KDJ; // as a tap on the index's title sets it
+        assertTrue(bottom.getDataModel().getLocalMinParam().getKdjData().support());
+        index.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

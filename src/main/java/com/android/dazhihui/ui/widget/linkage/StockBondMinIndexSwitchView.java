@@ -294,6 +294,7 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
                             int bottom = getPaddingBottom() + 3;
                             int size = this.dataModel.getMinLength();
                             int maxPoint = this.dataModel.getMinTotalPoint();
+                            canvas.save();
                             int oldHeight = CommonHelper.clipCanvasAndOffset(wClip, bottom, 3, canvas, wx, top - 3, right - yStart, yStart, wx, right);
                             int height = wClip - (bottom + top);
                             this.paint.setStyle(Style.STROKE);
@@ -373,6 +374,7 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
                             int bottom = getPaddingBottom() + 3;
                             int size = this.dataModel.getMinLength();
                             int maxPoint = this.dataModel.getMinTotalPoint();
+                            canvas.save();
                             int oldHeight = CommonHelper.clipCanvasAndOffset(wClip, bottom, 3, canvas, wx, top - 3, right - yStart, yStart, wx, right);
                             int height = wClip - (bottom + top);
                             resetPaths(1);
@@ -430,6 +432,7 @@ public class StockBondMinIndexSwitchView<F extends Fragment & StockRequestListen
                             int bottom = getPaddingBottom() + 3;
                             int size = this.dataModel.getMinLength();
                             int maxPoint = this.dataModel.getMinTotalPoint();
+                            canvas.save();
                             int oldHeight = CommonHelper.clipCanvasAndOffset(wClip, bottom, 3, canvas, wx, top - 3, right - yStart, yStart, wx, right);
                             int height = wClip - (bottom + top);
                             resetPaths(1);

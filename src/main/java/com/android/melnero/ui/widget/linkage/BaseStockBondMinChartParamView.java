@@ -218,6 +218,7 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & StockR
         int bottomSpace = getPaddingBottom() + 3;
         int distance = stockItem.getMinLength();
         int totalCount = stockItem.getMinTotalPoint();
+        canvas.save();
         int destWidth = CommonHelper.clipCanvasAndOffset(height, bottomSpace, 3, canvas, startX, startY - 3, width - rightSpace, rightSpace, startX, width);
         int destHeight = height - (bottomSpace + startY);
         resetPaths(3);
