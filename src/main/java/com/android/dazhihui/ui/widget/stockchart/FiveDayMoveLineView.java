@@ -93,9 +93,9 @@ public class FiveDayMoveLineView extends View {
         }
         int[][] mMinData = fiveDayData.mMinData;
         if (mMinData == null) return;
-        if (mMinData[currIndex] == null) return;
         int len = mMinData.length;
         if (len == 0 || currIndex < 0 || currIndex >= len) return;
+        if (mMinData[currIndex] == null) return;
         canvas.save();
         int width = getWidth();
         int leftPadding = getPaddingLeft();

@@ -92,4 +92,18 @@ public class StockChartContainerSwitchTest {
         detail.layout(0, 0, 400, 40);
         detail.draw(new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888)));
     }
+
+    @Test
+    public void theFiveDayCursorLineIsDrawnBeforeAMinuteIsPicked() {
+        StockChartContainer container = new StockChartContainer(RuntimeEnvironment.getApplication());
+        StockVo stock = new StockVo("浦发银行", "SH600000", 1, false);
+        StockVo.FiveDayData day = new StockVo.FiveDayData();
+        day.mMinData = new int[][] {{930, 1000, 1000, 100}};
+        day.minLen = 1;
+        stock.getFiveDayDatas()[4] = day;
+        container.setDataModel(stock);
+        FiveDayMoveLineView line = container.getFiveDayChartLayout().moveLineView;
+        line.layout(0, 0, 400, 300); // no minute picked yet, as after a long press on the volume chart
+        line.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+    }
 }
