@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import app.request.NetworkManager;
@@ -21,6 +22,8 @@ import com.android.dazhihui.ui.screen.stock.linkage.StockBondLinkageScreen;
 import com.android.dazhihui.ui.screen.stock.linkage.ZHFXScreen;
 import com.android.dazhihui.ui.widget.linkage.HeaderPriceView;
 import com.android.dazhihui.ui.widget.linkage.StockBondContainer;
+import com.android.dazhihui.ui.widget.linkage.StockBondKChartContainer;
+import com.android.dazhihui.ui.widget.linkage.StockBondKChartParamView;
 import com.android.dazhihui.ui.widget.linkage.StockBondMinIndexSwitchView;
 import app.stock.chart.IndexSwitchable;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPager;
@@ -162,6 +165,42 @@ public class StockBondScreenTest {
         index.mode = IndexSwitchable.IndexMode.KDJ; // as a tap on the index's title sets it
         assertTrue(bottom.getDataModel().getLocalMinParam().getKdjData().support());
         index.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void biasLinesAllAboveZeroAreDrawnWithinTheirChart() {
+        StockBondKChartContainer holder = new StockBondKChartContainer(RuntimeEnvironment.getApplication()) {
+            @Override
+            public StockVo getDataModel() {
+                return new StockVo();
+            }
+
+            @Override
+            public int[][] getBias() {
+                return new int[][] {{10, 20, 30}, {20, 30, 40}};
+            }
+
+            @Override
+            public int[] getIndexColors() {
+                return new int[] {Color.RED, Color.RED, Color.RED};
+            }
+        };
+        holder.kLineSize = 2;
+        holder.kLineWidth = 100;
+        StockBondKChartParamView view = holder.paramView;
+        view.setMode(4); // BIAS
+        view.layout(0, 0, 200, 100);
+        Bitmap drawn = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int red = 0;
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 100; y++) {
+                int p = drawn.getPixel(x, y);
+                red += Color.alpha(p) > 128 && Color.red(p) > 200 && Color.green(p) < 80 ? 1 : 0;
+            }
+        }
+        assertTrue(red > 0);
     }
 
     @Test

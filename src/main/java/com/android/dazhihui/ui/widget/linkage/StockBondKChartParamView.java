@@ -150,7 +150,7 @@ public class StockBondKChartParamView<F extends Fragment & StockRequestListener>
             if (minValue < 0) {
                 zeroOffset = chartHeight - Math.abs(minValue) * chartHeight / absMax;
             } else {
-                zeroOffset = 0;
+                zeroOffset = chartHeight;
             }
             float kLineWidth = this.kParamHolder.getKLineWidth();
             int[] indexColorList = this.kParamHolder.getIndexColors();
