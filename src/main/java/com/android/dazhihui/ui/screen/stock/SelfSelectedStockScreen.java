@@ -500,7 +500,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.T
 				int page = pr.readShort();
 				// 字段
 				int field = pr.readShort();
-				if (page != 0x6B) {
+				if (page != 0x6B || field != requestType) {
 					return;
 				}
 				pr.readShort();

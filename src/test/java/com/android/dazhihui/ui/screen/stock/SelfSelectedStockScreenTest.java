@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
+import app.net.protocol.Packet;
+import app.net.protocol.PacketWriter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,5 +56,26 @@ public class SelfSelectedStockScreenTest {
         // the name column sorts nothing
         screen.tableLayout.clickListener.onTableHeaderClick(0);
         assertEquals("SH600519", screen.stockRows.get(0).tags[0]);
+    }
+
+    @Test
+    public void aReplyForTheWiderStockModeThatLandsAfterASwitchIsDropped() {
+        SelfSelectedStockScreen screen = Robolectric.buildActivity(SelfSelectedStockScreen.class).setup().get();
+        screen.findViewById(R.id.mode_zjl).performClick();
+        PacketWriter w = new PacketWriter();
+        w.writeShort(0x6B);
+        w.writeShort(0x80F9);
+        w.writeShort(0);
+        w.writeShort(1);
+        w.writeString("SH600000");
+        w.writeString("浦发银行");
+        for (int i = 0; i < 60; i++) {
+            w.writeByte(0);
+        }
+        Packet reply = new Packet(0xB8B, (byte) 0);
+        reply.setPayload(w.toByteArray());
+
+        screen.handleResponse(screen.quoteRequest, reply);
+        assertTrue(screen.stockRows.isEmpty());
     }
 }
