@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
+import android.widget.FrameLayout;
+
+import com.android.dazhihui.ui.screen.stock.jiuzhou_message.widget.BubbleRelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +73,23 @@ public class WidgetRulesTest {
         assertTrue(view.getTextSize() < 50);
         assertTrue(view.getPaint().measureText(view.getText().toString()) <= 12
                 || view.getTextSize() <= CustomTextView.MIN_SIZE);
+    }
+
+    @Test
+    public void aBubbleInsideALayoutDrawsItsShape() {
+        boolean[] drawn = {false};
+        BubbleRelativeLayout bubble = new BubbleRelativeLayout(context) {
+            @Override
+            public void onDraw(Canvas canvas) {
+                drawn[0] = true;
+                super.onDraw(canvas);
+            }
+        };
+        FrameLayout parent = new FrameLayout(context);
+        parent.addView(bubble);
+        parent.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 300, 200);
+        parent.draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+        assertTrue(drawn[0]);
     }
 }

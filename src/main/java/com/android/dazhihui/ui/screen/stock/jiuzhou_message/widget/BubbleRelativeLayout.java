@@ -111,6 +111,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
         // The same padding insets children into the bubble body, leaving room for the leg and
         // shadow.
         setPadding(padding, padding, padding, padding);
+        setWillNotDraw(false);
     }
 
     @Override
