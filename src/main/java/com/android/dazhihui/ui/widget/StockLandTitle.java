@@ -563,7 +563,7 @@ public class StockLandTitle extends View {
         if (heightMode != MeasureSpec.EXACTLY) {
             measuredHeight = Math.min(minHeight, height);
         }
-        if (heightMode != MeasureSpec.EXACTLY) {
+        if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
             measuredWidth = Math.min(minWidth, width);
         }
         setMeasuredDimension(measuredWidth, measuredHeight);

@@ -92,4 +92,12 @@ public class WidgetRulesTest {
         parent.draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
         assertTrue(drawn[0]);
     }
+
+    @Test
+    public void aLandTitleGivenAnExactWidthTakesItWhateverItsHeight() {
+        StockLandTitle title = new StockLandTitle(context);
+        title.measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST));
+        assertEquals(800, title.getMeasuredWidth());
+        assertEquals(title.minHeight, title.getMeasuredHeight());
+    }
 }
