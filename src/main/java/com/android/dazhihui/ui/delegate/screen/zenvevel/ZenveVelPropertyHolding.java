@@ -19,6 +19,7 @@ import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
 import app.push.AppContext;
 import app.format.AppConfig;
+import app.format.PriceFormat;
 import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
@@ -128,6 +129,13 @@ public class ZenveVelPropertyHolding extends DelegateBaseActivity implements Dzh
             }
         });
 
+        String[][] columns = PriceFormat.getTableColumns("12581");
+        headerTitles = columns[0];
+        listFieldCodes = columns[1];
+        if (headerTitles == null || listFieldCodes == null) {
+            headerTitles = new String[]{""};
+            listFieldCodes = new String[]{""};
+        }
         WarrantUtils.reorderColumns(headerTitles, listFieldCodes);
         this.tableGroup = (TableLayoutGroup) findViewById(R.id.funkstock_tableLayout);
         this.tableGroup.setHeaderColumn(this.headerTitles);
