@@ -3,7 +3,10 @@ package app.zenvevel.callback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import app.fund.dispatch.JsonDictionaryLoader;
+import app.net.protocol.ResponsePacket;
 import app.net.protocol.ValidationRequest;
+import app.trade.packet.DataPacket;
 import app.trade.packet.RequestPacket;
 import app.trade.packet.TradeManager;
 import app.trade.packet.sessionkeys.KeyHolder;
@@ -87,5 +90,27 @@ public class ZenveVelWarrantTest {
         assertEquals("", screen.nameEdit.getText().toString());
         screen.confirmButton.performClick();
         assertNull(screen.entrustRequest);
+    }
+
+    @Test
+    public void aListedWarrantShowsInItsRowAndATapTakesItsCode() {
+        String dictionary = JsonDictionaryLoader.DictionaryHolder.instance.jsonCache;
+        JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = "{\"data\":{\"12581\":["
+                + "{\"flag_id\":\"header\",\"info\":\"合约编码\"},{\"flag_id\":\"field\",\"info\":\"2285\"}]}}";
+        try {
+            controller = Robolectric.buildActivity(ZenveVelWarrant.class).setup();
+        } finally {
+            JsonDictionaryLoader.DictionaryHolder.instance.jsonCache = dictionary;
+        }
+        ZenveVelWarrant screen = controller.get();
+        RequestPacket reply = TradeManager.createRequest("12580");
+        reply.startTable(1);
+        reply.startRow(0);
+        reply.setField("2285", "10000001");
+        reply.endRow(0);
+        reply.endTable(1);
+        screen.handleResponse(screen.listRequest, new ResponsePacket(new DataPacket(reply.build()), 0));
+        new WarrantTableClickListener(screen).onTableRowClick(screen.table.getDataModel().get(0), 0);
+        assertEquals("10000001", screen.codeEdit.getText().toString());
     }
 }

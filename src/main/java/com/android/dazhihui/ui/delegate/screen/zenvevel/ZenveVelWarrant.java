@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.format.PriceFormat;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ResponsePacket;
@@ -251,8 +252,14 @@ public class ZenveVelWarrant extends DelegateBaseActivity
     this.pollThread = thread;
     if (!thread.running)
       thread.start();
-    this.headers = null;
-    this.fieldKeys = null;
+    String[][] columns = PriceFormat.getTableColumns("12581");
+    this.headers = columns[0];
+    this.fieldKeys = columns[1];
+    if ((this.headers == null) || (this.fieldKeys == null))
+    {
+      this.headers = new String[] { "" };
+      this.fieldKeys = new String[] { "" };
+    }
     WarrantUtils.reorderColumns(null, null);
     this.table.setHeaderColumn(this.headers);
     this.table.setPullDownLoading(false);
