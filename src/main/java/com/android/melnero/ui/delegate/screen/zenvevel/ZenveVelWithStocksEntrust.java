@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.format.PriceFormat;
 import app.net.protocol.Requestable;
 import app.net.protocol.Response;
 import app.net.protocol.ValidationRequest;
@@ -289,8 +290,13 @@ public class ZenveVelWithStocksEntrust extends DelegateBaseActivity implements D
             finish();
         }
         this.et_code.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
-        this.headerTitles = null;
-        this.columnKeys = null;
+        String[][] columns = PriceFormat.getTableColumns("12587");
+        this.headerTitles = columns[0];
+        this.columnKeys = columns[1];
+        if (this.headerTitles == null || this.columnKeys == null) {
+            this.headerTitles = new String[]{""};
+            this.columnKeys = new String[]{""};
+        }
         WarrantUtils.reorderColumns(null, null);
         this.mTable.setHeaderColumn(this.headerTitles);
         this.mTable.setPullDownLoading(false);
