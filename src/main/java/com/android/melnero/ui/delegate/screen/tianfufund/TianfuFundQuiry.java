@@ -250,17 +250,17 @@ public class TianfuFundQuiry extends DelegateBaseActivity implements DzhHeader.H
             dialog.setConfirmButton(getString(R.string.confirm), new BaseDialog.DialogListener() {
                 @Override
                 public void onListener() {
-                    queryData(true);
                     startPos = 0;
                     tableLayout.clearData();
+                    queryData(true);
                 }
             });
             dialog.onCancel(new DialogInterface() {
                 @Override
                 public void cancel() {
-                    queryData(true);
                     startPos = 0;
                     tableLayout.clearData();
+                    queryData(true);
                 }
 
                 @Override

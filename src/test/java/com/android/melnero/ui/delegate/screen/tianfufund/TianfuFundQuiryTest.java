@@ -113,4 +113,19 @@ public class TianfuFundQuiryTest {
         scroll.loadingDown(30);
         assertSame(last, screen.queryRequest);
     }
+
+    @Test(timeout = 60000)
+    public void aCancelConfirmedOnALaterPageReloadsTheFirstPage() throws InterruptedException {
+        TianfuFundQuiry screen = start(12344, true);
+        ValidationRequest firstPage = screen.queryRequest;
+        screen.countIndex = 30;
+        new TableScrollListener(screen).loadingDown(20);
+        ValidationRequest nextPage = screen.queryRequest;
+        // both pages' queries fail (no server) and their prompts come before the cancel's
+        TradeLoginHandshakeTest.await(() -> firstPage.finished && nextPage.finished);
+        screen.cancelRequest = new ValidationRequest(new DataPacket[0]);
+        screen.handleResponse(screen.cancelRequest, FundTrade.reply("12348", new String[]{"1208", "撤单成功"}));
+        FundTrade.confirm(screen);
+        assertEquals("0", sent(screen.queryRequest).params.get("1206"));
+    }
 }
