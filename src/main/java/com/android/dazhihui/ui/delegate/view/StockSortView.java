@@ -68,7 +68,7 @@ public class StockSortView extends LinearLayout implements View.OnClickListener 
 		int position = indexOfChild(v);
 		int index = sortKeys.indexOf(sortKey);
 		SortItemView lastSortView = (SortItemView) getChildAt(index);
-		for (int i = 0; i < lastSortView.texts.length; i++) {
+		for (int i = 0; lastSortView != null && i < lastSortView.texts.length; i++) {
 			TextView childAt = (TextView) lastSortView.getChildAt(i);
 			childAt.setTextColor(ContextCompat.getColor(lastSortView.getContext(), R.color.gray));
 			childAt.setCompoundDrawables(null, null, null, null);

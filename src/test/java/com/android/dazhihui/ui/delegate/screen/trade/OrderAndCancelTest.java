@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.ads.AppSettings2;
 import app.format.AppConfig;
 import app.fund.dispatch.JsonDictionaryLoader;
+import app.fund.dispatch.StockColumnSort;
 import app.request.NetworkManager;
 import app.trade.TradeSessionTest;
 import app.trade.cancel.CancelOrderFragment;
@@ -227,6 +228,14 @@ public class OrderAndCancelTest {
         } finally {
             AppConfig.set("cancel_page_mode", null);
         }
+    }
+
+    /** A tap on a sort item of the holdings, the sort kept (市值 when none) not among the page's sort keys, takes the item's sort. */
+    @Test
+    public void aTapOnAHoldingsSortItemTakesItsSort() throws Exception {
+        HoldingFragment holdings = page(3, HoldingFragment.class);
+        holdings.sortView.getChildAt(1).performClick();
+        assertEquals(StockColumnSort.SELECT_PROFIT, holdings.sortView.getSortPosition());
     }
 
     /** A finger's tap, through the window, on the middle of a view of a list's row, the list scrolled to show it. */
