@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import app.format.AppConfig;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketWriter;
 import app.net.protocol.ScreenRequest;
@@ -26,6 +27,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -120,6 +122,19 @@ public class QuoteRulesTest {
         }
         assertTrue(home.requestAdapter.requests.contains(other));
         assertFalse(home.requestAdapter.requests.contains(view.autoRequest));
+    }
+
+    /** On channel 8650 a self stock news column the channel does not show is left out, and the home news view still builds. */
+    @Test
+    public void aSelfStockColumnThatChannel8650LeavesOutLeavesNoEmptySlot() throws Exception {
+        AppConfig.set("broker_id", "8650");
+        try {
+            HomeNewsView news = new HomeNewsView(Robolectric.buildActivity(Activity.class).setup().get());
+            news.bindNews(new JSONObject("{\"9\":{\"name\":\"自选\",\"type\":1,\"showver\":2,\"moreurl\":\"\"}}"));
+            assertEquals(0, news.selfStockViews.length);
+        } finally {
+            AppConfig.set("broker_id", null);
+        }
     }
 
     @Test

@@ -236,6 +236,7 @@ public class HomeNewsView extends LinearLayout implements RequestListener {
 				adapterIndex++;
 			}
 		}
+		selfStockViews = Arrays.copyOf(selfStockViews, stockViewIndex);
 		refreshSelfStockViews();
 
 		if (selfStockViews != null && selfStockViews.length > 0) {
