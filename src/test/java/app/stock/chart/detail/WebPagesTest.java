@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
@@ -37,6 +38,7 @@ import app.ui.theme.LookFace;
 import app.ui.theme.TabIds;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.view.FunctionsView;
 import com.android.dazhihui.ui.model.stock.JpNewsVo;
 import com.android.dazhihui.ui.model.stock.MenuManager;
 import com.android.dazhihui.ui.screen.BrowserActivity;
@@ -196,7 +198,7 @@ public class WebPagesTest {
             MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
             HomeFragment home = (HomeFragment) screen.tabHost.currentFragment;
             await(() -> home.functionItems != null && home.functionItems.stream().anyMatch(f -> !f.isMore()) && home.functionsView.findViewById(R.id.recyclerView) != null
-                    && ((ViewGroup) home.functionsView.findViewById(R.id.recyclerView)).getChildCount() == home.functionItems.size());
+                    && ((ViewGroup) home.functionsView.findViewById(R.id.recyclerView)).getChildCount() == home.functionItems.size() + 1); // and 更多
             ViewGroup grid = home.functionsView.findViewById(R.id.recyclerView);
             grid.getChildAt(grid.getChildCount() - 1).performClick();
             MoreFunctionFragment more = Robolectric.buildActivity(MoreFunctionFragment.class,
@@ -208,6 +210,18 @@ public class WebPagesTest {
         } finally {
             AppSettings2.getInstance().lookFace = LookFace.BLACK;
         }
+    }
+
+    /** A home function list given again is left as it was given and shows 更多 once. */
+    @Test
+    public void aFunctionListGivenAgainShowsMoreOnce() {
+        FunctionsView grid = new FunctionsView(Robolectric.buildActivity(Activity.class).setup().get());
+        ArrayList<FunctionItemInfo> functions = new ArrayList<>();
+        functions.add(new FunctionItemInfo());
+        grid.setData(functions);
+        grid.setData(functions);
+        assertEquals(1, functions.size());
+        assertEquals(2, grid.pages.get(0).size());
     }
 
     /** A function list of fewer groups than the one shown before still gives its groups the look's colours. */

@@ -125,7 +125,7 @@ public class FunctionsView extends LinearLayout {
                     pages.add(list);
                 }
             } else {
-                pages.add(this.functions);
+                pages.add(new ArrayList<>(this.functions));
                 pages.get(0).add(new FunctionItemInfo("", R.drawable.add_func, 0, new ArrayList<GridPlaceholder>(), true));
             }
         }
