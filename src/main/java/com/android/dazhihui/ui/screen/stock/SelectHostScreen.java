@@ -143,8 +143,9 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderLi
                     }
                 }
             });
+        } else {
+            this.stockChangeLayout.setVisibility(View.GONE);
         }
-        this.stockChangeLayout.setVisibility(View.GONE);
         this.dispatchAddrs = AppSettings2.getInstance().getDispatchAddrs();
         boolean isServerTest = AppConfig.isTestServer() && !DzhApplication.instance.getResources().getBoolean(R.bool.common_json_test);
         if (isServerTest) {
