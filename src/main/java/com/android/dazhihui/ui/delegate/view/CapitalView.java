@@ -323,9 +323,9 @@ public class CapitalView extends RelativeLayout implements View.OnClickListener 
 
     public void setTipVisible(boolean visible) {
         if (visible) {
-            tipLayout.setVisibility(View.INVISIBLE);
-        } else {
             tipLayout.setVisibility(View.VISIBLE);
+        } else {
+            tipLayout.setVisibility(View.INVISIBLE);
         }
     }
 }
