@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.widget.stockchart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -90,7 +91,9 @@ public class StockChartContainerSwitchTest {
         container.getMinChartContainer().setScreenIndex(1); // a minute past the day's points: four values
         MinChartDetailView detail = container.minChartDetailView;
         detail.layout(0, 0, 400, 40);
-        detail.draw(new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888)));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888));
+        detail.draw(canvas);
+        assertEquals("成交量", shadowOf(canvas).getDrawnTextEvent(6).text); // the fourth value is the volume
     }
 
     @Test
